@@ -1,0 +1,17 @@
+package com.alibaba.android.arouter.routes;
+
+import com.alibaba.android.arouter.facade.template.IRouteGroup;
+import com.alibaba.android.arouter.facade.template.IRouteRoot;
+
+import java.util.Map;
+
+/**
+ * Maps group "share" to its group class.
+ */
+public class ARouter$$Root$$ShareModule implements IRouteRoot {
+  @Override
+  public void loadInto(Map<String, Class<? extends IRouteGroup>> routes) {
+    // The key must equal the group string used in that group's RouteMeta entries.
+    routes.put("share", ARouter$$Group$$share.class);
+  }
+}

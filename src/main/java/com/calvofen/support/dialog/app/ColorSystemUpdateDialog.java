@@ -1,0 +1,24 @@
+package com.calvofen.support.dialog.app;
+
+import android.content.DialogInterface;
+import android.os.Bundle;
+
+import color.support.v7.app.AppCompatDialog;
+
+public class ColorSystemUpdateDialog extends AppCompatDialog implements DialogInterface {
+    private AlertControllerUpdate alertController;
+
+    /**
+     * Built with a null context and theme 0.
+     */
+    protected ColorSystemUpdateDialog() {
+        super(null, 0);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // The controller field is never assigned here, so it must be set before onCreate runs.
+        alertController.setupWindow();
+    }
+}

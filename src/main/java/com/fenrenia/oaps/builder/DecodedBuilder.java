@@ -1,0 +1,27 @@
+package com.fenrenia.oaps.builder;
+
+import android.net.Uri;
+
+import com.fenrenia.oaps.ParamException;
+
+import java.util.Map;
+
+public class DecodedBuilder extends RequestBuilder {
+
+  protected DecodedBuilder(Map<String, Object> params) {
+    super(params);
+  }
+
+  public static DecodedBuilder create(Map<String, Object> map) {
+    return new DecodedBuilder(map);
+  }
+
+  public String getDecodedValue() {
+    try {
+      String value = Uri.decode((String)this.get(""));
+      return value;
+    } catch (ParamException e) {
+      return "";
+    }
+  }
+}

@@ -1,0 +1,27 @@
+package com.fenrenia.oaps.builder;
+
+import com.fenrenia.oaps.ParamException;
+
+import java.util.Map;
+
+public class LongParamBuilder extends RequestBuilder {
+
+  protected LongParamBuilder(Map<String, Object> map) {
+    super(map);
+  }
+
+  public static LongParamBuilder create(Map<String, Object> map) {
+    return new LongParamBuilder(map);
+  }
+
+  public long getLongValue() {
+    try {
+      long longValue = this.getLong("");
+      return longValue;
+    } catch (ParamException e) {
+      return -1L;
+    } catch (NumberFormatException e) {
+      return -1L;
+    }
+  }
+}

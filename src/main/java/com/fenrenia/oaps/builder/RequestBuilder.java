@@ -1,0 +1,88 @@
+package com.fenrenia.oaps.builder;
+
+import com.fenrenia.oaps.ParamException;
+import com.fenrenia.oaps.UriParamBuilder;
+
+import java.util.Map;
+
+public class RequestBuilder extends UriParamBuilder {
+
+  protected RequestBuilder(Map<String, Object> map) {
+    super(map);
+  }
+
+  public static RequestBuilder create(Map<String, Object> map) {
+    return new RequestBuilder(map);
+  }
+
+  public String getGoBack() {
+    try {
+      String value = (String) this.get("goback");
+      return value;
+    } catch (ParamException e) {
+      return "";
+    }
+  }
+
+  public RequestBuilder setEnterId(String value) {
+    return (RequestBuilder) this.set("enterId", value);
+  }
+
+  public String getEnterId() {
+    try {
+      String value = (String) this.get("enterId");
+      return value;
+    } catch (ParamException e) {
+      return "";
+    }
+  }
+
+  public String getEnterMod() {
+    try {
+      String value = (String) this.get("enterMod");
+      return value;
+    } catch (ParamException e) {
+      return "";
+    }
+  }
+
+  public String getExtModule() {
+    try {
+      String value = (String) this.get("Ext-Module");
+      return value;
+    } catch (ParamException e) {
+      return "";
+    }
+  }
+
+  public String getEnterMod2() {
+    try {
+      String value = (String) this.get("enterMod2");
+      return value;
+    } catch (ParamException e) {
+      return "";
+    }
+  }
+
+  public RequestBuilder setSecret(String value) {
+    return (RequestBuilder) this.set("secret", value);
+  }
+
+  @Deprecated
+  public RequestBuilder setLegacyKey(String value) {
+    return (RequestBuilder) this.set("", value);
+  }
+
+  public RequestBuilder setBasePkg(String value) {
+    return (RequestBuilder) this.set("base_pkg", value);
+  }
+
+  public String getBasePkg() {
+    try {
+      String value = (String) this.get("base_pkg");
+      return value;
+    } catch (ParamException e) {
+      return "";
+    }
+  }
+}

@@ -1,0 +1,46 @@
+package com.fenrenia.oaps.builder;
+
+import com.fenrenia.oaps.ParamException;
+
+import java.util.Map;
+
+public class SourceBuilder extends RequestBuilder {
+
+  protected SourceBuilder(Map<String, Object> params) {
+    super(params);
+  }
+
+  public static SourceBuilder create(Map<String, Object> map) {
+    return new SourceBuilder(map);
+  }
+
+  public SourceBuilder setSrc(String value) {
+    return (SourceBuilder)this.set("src", value);
+  }
+
+  public String getSrc() {
+    try {
+      String value = (String)this.get("src");
+      return value;
+    } catch (ParamException e) {
+      return "";
+    }
+  }
+
+  public SourceBuilder setValue(String value) {
+    return (SourceBuilder)this.set("", value == null ? String.valueOf((Object)null) : value);
+  }
+
+  public String getValue() {
+    try {
+      String value = (String)this.get("");
+      return value;
+    } catch (ParamException e) {
+      return "";
+    }
+  }
+
+  public SourceBuilder setTarget(String value) {
+    return (SourceBuilder)this.set("", value);
+  }
+}

@@ -1,0 +1,14 @@
+package com.heytap.statistics;
+
+public final class R {
+
+    private R() {
+    }
+
+    public static final class string {
+        public static final int app_name = 2131755170;
+
+        private string() {
+        }
+    }
+}

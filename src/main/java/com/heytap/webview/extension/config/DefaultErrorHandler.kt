@@ -1,0 +1,6 @@
+package com.heytap.webview.extension.config
+
+/**
+ * Log tag for messages from this file.
+ */
+private const val TAG = "DefaultErrorHandler"

@@ -1,0 +1,11 @@
+package com.ixlefen.cooperate.adsdk.interfaces;
+
+/**
+ * 返回onResult状态
+ */
+public interface BooleanCallback {
+    /**
+     * Delivers a single yes or no outcome once the operation is done.
+     */
+    void onResult(boolean isDone);
+}

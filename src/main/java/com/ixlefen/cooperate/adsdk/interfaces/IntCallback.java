@@ -1,0 +1,11 @@
+package com.ixlefen.cooperate.adsdk.interfaces;
+
+/**
+ * 返回int结果的Callback
+ */
+public interface IntCallback extends ErrorCallback {
+    /**
+     * Delivers an integer result code.
+     */
+    void onResult(int code);
+}

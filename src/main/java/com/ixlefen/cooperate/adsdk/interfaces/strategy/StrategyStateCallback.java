@@ -1,0 +1,20 @@
+package com.ixlefen.cooperate.adsdk.interfaces.strategy;
+
+import com.ixlefen.cooperate.adsdk.interfaces.ErrorCallback;
+
+public interface StrategyStateCallback extends ErrorCallback {
+    /**
+     * Follows one strategy attempt from start through result, show, click, close and completion.
+     */
+    void onStart();
+
+    void onResult(boolean success);
+
+    void onShow();
+
+    void onClick();
+
+    void onClose();
+
+    void onComplete();
+}

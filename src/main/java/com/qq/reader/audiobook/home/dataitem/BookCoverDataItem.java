@@ -1,0 +1,184 @@
+package com.qq.reader.audiobook.home.dataitem;
+
+import android.app.Activity;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.qq.reader.audiobook.AudioResIds;
+import com.qq.reader.audiobook.home.bean.DataItemBean;
+import com.qq.reader.audiobook.home.bean.DataItemBookBean;
+import com.qq.reader.audiobook.home.util.HeaderBinder;
+import com.qq.reader.audiobook.home.util.StatReporter;
+import com.qq.reader.audiobook.util.TextFormatter;
+import com.qq.reader.common.utils.CommonUtility;
+import com.qq.reader.common.utils.ImageLoaderUtil;
+import com.qq.reader.core.BaseApplication;
+import com.qq.reader.module.bookstore.dataprovider.BaseDataItem;
+import com.qq.reader.qurl.UrlRouter;
+import com.qq.reader.widget.TextViewDel;
+import com.qq.reader.widget.recyclerview.base.RecyclerViewHolder;
+
+import java.util.List;
+
+/**
+ * 封面模块
+ *
+ */
+public class BookCoverDataItem extends BaseDataItem<DataItemBean> {
+
+    boolean compactMode = false;
+
+    public BookCoverDataItem(boolean compactMode) {
+        this.compactMode = compactMode;
+    }
+
+    public BookCoverDataItem() {
+    }
+
+    @Override
+    public int getResLayoutId() {
+        return AudioResIds.layout.audio_home_card_mh3;
+    }
+
+    @Override
+    public boolean attachView() throws Exception {
+        if (viewHolderRef != null && itemData != null) {
+            final Activity activity = getActivity();
+
+            RecyclerViewHolder recyclerViewHolder = viewHolderRef.get();
+
+            List<DataItemBookBean> lbookList = itemData.getLbookList();
+            if (lbookList == null || lbookList.size() < 3) {
+                return false;
+            }
+
+            TextView subtitleText = (TextView) recyclerViewHolder.getView(AudioResIds.id.tv_subtitle_title);
+            subtitleText.setVisibility(View.VISIBLE);
+            subtitleText.setText(itemData.getTitle());
+
+            HeaderBinder.showMoreGroup(recyclerViewHolder);
+
+            // 标题栏点击
+            recyclerViewHolder.getView(AudioResIds.id.base_list_header).setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    onHeaderClick(activity, v);
+                }
+            });
+
+            int show = 3;
+            for (int i = 1; i <= show; i++) {
+                final int position = i - 1;
+                final DataItemBookBean book = lbookList.get(position);
+
+                book.setQurl(DetailUrlBuilder.buildDetailUrlWithRich(book.getMediaBookId(), book.getIsRich()));
+
+                int progress_id = CommonUtility.getResIdByString("cover_book" + i, AudioResIds.id.class);
+
+                //封面
+                ImageView cover = (ImageView) recyclerViewHolder.getChildView(AudioResIds.id.iv_cover, progress_id);
+                //排名
+                View rank = recyclerViewHolder.getChildView(AudioResIds.id.iv_rank, progress_id);
+                rank.setVisibility(View.GONE);
+                //标签
+                TextView cover_tag = (TextView) recyclerViewHolder.getChildView(AudioResIds.id.tv_cover_tag, progress_id);
+                //标题
+                TextView title = (TextView) recyclerViewHolder.getChildView(AudioResIds.id.tv_title, progress_id);
+                //文字1
+                TextViewDel text1 = (TextViewDel) recyclerViewHolder.getChildView(AudioResIds.id.tv_text1, progress_id);
+                //文字2
+                TextView text2 = (TextView) recyclerViewHolder.getChildView(AudioResIds.id.tv_text2, progress_id);
+
+                String coverUrl = CommonUtility.getAudioCoverUrlByBid(Long.valueOf(book.getMediaBookId()), 4);
+                if (!TextUtils.isEmpty(coverUrl)) {
+                    ImageLoaderUtil.loadLocalStoreIcon(cover, coverUrl);
+                }
+                cover_tag.setText(TextFormatter.formatCount(book.getListenCount()));
+                title.setText(book.getTitle());
+
+                if (compactMode) {
+                    rank.setVisibility(View.VISIBLE);
+                    text1.setText(String.format(BaseApplication.getInstance().getString(AudioResIds.string.audio_home_tag1),
+                            TextFormatter.formatCount(book.getChapterCount())));
+                    text2.setVisibility(View.GONE);
+                } else {
+                    if (itemData.getOrigin() == 20924) {//分类
+                        rank.setVisibility(View.GONE);
+                        text2.setVisibility(View.GONE);
+                        text1.setText(book.getCategoryName());
+                    } else if (itemData.getOrigin() == 20923) {
+                        rank.setVisibility(View.GONE);
+                        text2.setVisibility(View.GONE);
+                        text1.setText(String.format(BaseApplication.getInstance().getString(AudioResIds.string.audio_home_tag1),
+                                TextFormatter.formatCount(book.getChapterCount())));
+                    } else {
+                        rank.setVisibility(View.GONE);
+                        text2.setVisibility(View.VISIBLE);
+                        text1.setText(String.format(BaseApplication.getInstance().getString(AudioResIds.string.audio_home_part),
+                                book.getOriginalPrice()));
+                        text1.setDelete(true);
+                        if (book.getIsLimited() == 1) {
+                            text2.setText(BaseApplication.getInstance().getString(AudioResIds.string.audio_home_book_free));
+                        } else {
+                            if (String.valueOf(itemData.getOrigin()).equals("21054")) {
+                                text2.setText(String.format(BaseApplication.getInstance().getString(AudioResIds.string.audio_home_part),
+                                        book.getDiscountPrice()));
+                            } else {
+                                text2.setText(book.getDiscountPrice());
+                            }
+                        }
+                    }
+                }
+
+                recyclerViewHolder.getView(progress_id).setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        onBookClick(book, activity, position, v);
+                    }
+                });
+            }
+            return true;
+        }
+        return false;
+    }
+
+    private void onHeaderClick(Activity activity, View v) {
+        if (UrlRouter.isValidQurl(itemData.getQurl()) && activity != null) {
+            UrlRouter.openQurl(activity, itemData.getQurl());
+        }
+        // 埋点
+        StatReporter.reportMoreEvent("", this);
+    }
+
+    private void onBookClick(DataItemBookBean book, Activity activity, int position, View v) {
+        if (UrlRouter.isValidQurl(book.getQurl()) && activity != null) {
+            UrlRouter.openQurl(activity, book.getQurl());
+        }
+        // 埋点
+        StatReporter.reportBookClick("", this, "adid", book.getMediaBookId(), position);
+    }
+
+    @Override
+    public void expose() {
+        super.expose();
+
+        if (itemData == null) {
+            return;
+        }
+
+        List<DataItemBookBean> list = itemData.getLbookList();
+        if (list == null) {
+            return;
+        }
+
+        // 埋点
+        StatReporter.reportMoreClick("", this);
+        StatReporter.reportCardEvent("", this);
+
+        for (int i = 0; i < 3 && i < list.size(); i++) {
+            StatReporter.reportBookEvent2("", this, "adid", list.get(i).getMediaBookId(), i);
+        }
+    }
+}

@@ -1,0 +1,66 @@
+package com.qq.reader.audiobook.home.util;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.TextView;
+
+import com.qq.reader.audiobook.AudioResIds;
+import com.qq.reader.entity.bookstore.dataprovider.bean.DataItemBean;
+import com.qq.reader.module.bookstore.dataprovider.BaseDataItem;
+import com.qq.reader.qurl.UrlRouter;
+import com.qq.reader.widget.recyclerview.adapter.RecyclerViewHolder;
+
+/**
+ *  统一实现 Header的相关逻辑处理
+ */
+public class HeaderBinder  {
+
+    /**
+     * Placeholders so callers can bind and unbind headers through one entry point.
+     */
+    public static void bindItem(RecyclerViewHolder holder, int p, boolean isDark) {
+
+    }
+
+    public static void unbindItem(RecyclerViewHolder holder, int p, boolean isDark) {
+
+    }
+
+    public static void showMoreGroup(RecyclerViewHolder holder) {
+        holder.getView(AudioResIds.Id.group_more).setVisibility(View.VISIBLE);
+
+    }
+
+    /**
+     * Sets the subtitle title and shows the "more" group only when the item has a more target.
+     */
+    public static void bindSubtitle(final String pageKey, final Activity activity, RecyclerViewHolder holder, final DataItemBean item,
+                             final BaseDataItem<DataItemBean> dataItem) {
+        TextView titleTv = (TextView) holder.getView(AudioResIds.Id.tv_subtitle_title);
+        titleTv.setVisibility(View.VISIBLE);
+
+        /**
+         * 设置标题
+         */
+        titleTv.setText(item.getTitle());
+        if (item.getMore() != null) {
+            holder.getView(AudioResIds.Id.group_more).setVisibility(View.VISIBLE);
+            // The click listener is only set in this branch, so a recycled holder reaching the
+            // else branch keeps any listener it had before.
+            holder.getView(AudioResIds.Id.base_list_header).setOnClickListener(view -> openMoreTarget(item, activity, pageKey, dataItem, view));
+
+        } else {
+            holder.getView(AudioResIds.Id.group_more).setVisibility(View.GONE);
+        }
+    }
+
+    private static void openMoreTarget(DataItemBean item, Activity activity, String pageKey, BaseDataItem dataItem, View view) {
+        // The more URL is opened only when the router accepts it and an activity is present; the
+        // click is reported either way.
+        if (UrlRouter.canHandle(item.getMore().getUrl()) && activity != null) {
+            UrlRouter.open(activity, item.getMore().getUrl());
+        }
+        com.qq.reader.audiobook.home.card.CardStatReporter.reportMoreClick(pageKey, dataItem);
+    }
+
+}

@@ -1,0 +1,89 @@
+package com.qq.reader.common;
+
+import android.app.IntentService;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
+import com.nearme.mcs.MCSManager;
+import com.nearme.mcs.entity.MessageEntity;
+import com.qq.reader.core.config.MessageActivity;
+import com.qq.reader.core.utils.DeviceUtils;
+import com.tencent.mars.xlog.Log;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class RemoteMessageService extends IntentService {
+
+    public RemoteMessageService()
+	{
+        super("REMOTEMESSAGESERVICE");
+	}
+	
+	@Override
+	public void onCreate() {
+		super.onCreate();
+	}
+
+	@Override
+	protected void onHandleIntent(Intent intent) {
+		try{
+		if(intent!=null){
+		int userOpType = intent.getIntExtra("userOpType", -1);
+		MessageEntity msgEntity = intent.getParcelableExtra("messageEntity");
+	    // Without a message entity neither acknowledgement can be sent, so the intent is dropped.
+	    if(msgEntity==null){
+	    	return;
+	    }
+		if(-1 != userOpType){
+			switch(userOpType){
+				// 0 clears the message and 1 marks it read and opens it. Any other value is
+				// ignored.
+				case 0:
+					MCSManager.getInstance().clearMsgACK(this, msgEntity); 
+					break;
+				case 1:
+					MCSManager.getInstance().readMsgACK(this, msgEntity);
+					openMessageActivity(this, msgEntity);
+					break;
+			}
+		}
+		}
+		}catch (Exception e) {
+			Log.printErrStackTrace("RemoteMessageService", e, null, null);
+			ThrowableExtension.printStackTrace(e);
+		}	
+
+	}
+
+	/**
+	 * The content is parsed as JSON and its "action" string becomes the intent data.
+	 */
+	private void openMessageActivity(Context ctx, MessageEntity con) {
+		con.getRule();
+		String s = con.getContent();
+		Intent i = new Intent(ctx, MessageActivity.targetActivityClass);
+		try {
+
+			JSONObject o = new JSONObject(s);
+			i.setData(Uri.parse(o.optString("action")));
+
+			if (DeviceUtils.shouldClearTop()) {
+				i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
+						.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			} else {
+				i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			}
+
+		} catch (JSONException e) {
+			Log.printErrStackTrace("RemoteMessageService", e, null, null);
+			ThrowableExtension.printStackTrace(e);
+		}
+		// Starting an activity from a service needs NEW_TASK, which both JSON branches add.
+		startActivity(i);
+	}
+
+	
+}

@@ -1,0 +1,34 @@
+package com.qq.reader.common.login;
+
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
+import com.qq.reader.common.utils.ApiUrls;
+import com.qq.reader.common.utils.HeaderUtils;
+import com.qq.reader.core.readertask.tasks.ReaderProtocolJSONTask;
+
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+import java.util.HashMap;
+
+public class OppoTokenAuthTask extends ReaderProtocolJSONTask {
+
+	/**
+	 * The token is URL-encoded before it goes into the query string. If the encoding step throws,
+	 * the request is sent with an empty token.
+	 */
+	public OppoTokenAuthTask(String mCurrAccountString) {
+		String encodeToken = "";
+		try {
+			encodeToken = URLEncoder.encode(mCurrAccountString, "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			ThrowableExtension.printStackTrace(e);
+		}
+		// The encoded token becomes the token parameter of the auth request built from
+		// AUTH_SERVER_URL.
+		mUrl = ApiUrls.AUTH_SERVER_URL + "oppo/auth?token=" + encodeToken;
+	}
+
+	@Override
+	protected HashMap<String, String> initBasicHeader() {
+		return HeaderUtils.getBasicHeaders();
+	}
+}

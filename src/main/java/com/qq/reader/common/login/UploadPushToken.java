@@ -1,0 +1,82 @@
+package com.qq.reader.common.login;
+
+import android.content.Context;
+import android.telephony.TelephonyManager;
+import android.text.TextUtils;
+
+import com.qq.reader.common.utils.ApiUrls;
+import com.qq.reader.common.utils.AppInfo2;
+import com.qq.reader.common.utils.ChannelUtils;
+import com.qq.reader.common.utils.HeaderUtils;
+import com.qq.reader.core.BaseApplication;
+import com.qq.reader.core.readertask.tasks.ReaderProtocolJSONTask;
+import com.qq.reader.core.readertask.tasks.TaskCallback;
+import com.tencent.mars.xlog.Log;
+
+import java.net.URLEncoder;
+import java.util.HashMap;
+
+public class UploadPushToken extends ReaderProtocolJSONTask {
+    public UploadPushToken(TaskCallback callback) {
+        super(callback);
+        mUrl = ApiUrls.COMMON_SERVER_URL + "base/reportDeviceToken";
+    }
+
+    @Override
+    public String getRequestMethod() {
+        return "POST";
+    }
+
+    /**
+     * The body is form-encoded to match getContentType. The token is first transformed by
+     * ChannelUtils and then URL-encoded, so characters like '+' or '=' survive form parsing.
+     */
+    @Override
+    protected String getRequestContent() {
+        String encodeToken = ChannelUtils.encodeToken(AppInfo2.getPushToken());
+        Log.i("oppo_push","Opush Token encodeToken="+encodeToken);
+        String content = "deviceToken=" + URLEncoder.encode(encodeToken);
+        Log.i("oppo_push","Opush Token requestContent="+content);
+        return content;
+    }
+
+    @Override
+    protected HashMap<String, String> initBasicHeader() {
+        return HeaderUtils.getBasicHeaders();
+    }
+
+    /**
+     * The imei header is added only when a device ID can be read. A missing permission or a null
+     * result leaves the shared header map unchanged.
+     */
+    @Override
+    public HashMap<String, String> getBasicHeader() {
+        // getIMEI is called twice here, so the system service is queried twice.
+        if (!TextUtils.isEmpty(getIMEI())) {
+            mHeaders.put("imei", getIMEI());
+        }
+        return mHeaders;
+    }
+
+    @Override
+    public String getContentType() {
+        return "application/x-www-form-urlencoded";
+    }
+
+    /**
+     * Returns null when the telephony service fails or throws, so callers must handle null.
+     */
+    private static String getIMEI() {
+        String IMEI = null;
+        try {
+            IMEI = ((TelephonyManager) BaseApplication.getInstance().getSystemService(
+                    Context.TELEPHONY_SERVICE)).getDeviceId();
+        } catch (Exception e) {
+            Log.printErrStackTrace("SysDeviceUtils", e, null, null);
+            if (e != null) {
+                Log.d("getIMEI", e.toString());
+            }
+        }
+        return IMEI;
+    }
+}

@@ -1,0 +1,17 @@
+package com.qq.reader.common.readertask.protocol;
+
+import com.qq.reader.common.utils.ServerUrls;
+import com.qq.reader.core.readertask.tasks.ReaderProtocolJSONTask;
+
+import java.util.List;
+
+public class QueryChapterMoreInfoTask extends ReaderProtocolJSONTask
+{
+
+    public QueryChapterMoreInfoTask(String s, List<Integer> list, long l)
+    {
+        // Only the first chapter id in the list is sent; an empty list throws
+        // IndexOutOfBoundsException.
+        mUrl = (new StringBuilder()).append(ServerUrls.chapterMoreInfoUrl).append("bid=").append(s).append("&").append("cid=").append(String.valueOf(list.get(0))).append("&").append("chapterUuid=").append(l).toString();
+    }
+}

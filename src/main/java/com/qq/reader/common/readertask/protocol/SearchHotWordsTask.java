@@ -1,0 +1,17 @@
+package com.qq.reader.common.readertask.protocol;
+
+import com.qq.reader.core.readertask.tasks.ReaderProtocolJSONTask;
+import com.qq.reader.core.readertask.tasks.ReaderProtocolTaskListener;
+import com.tencent.mars.xlog.Log;
+
+public class SearchHotWordsTask extends ReaderProtocolJSONTask
+{
+
+    public SearchHotWordsTask(ReaderProtocolTaskListener readerprotocoltasklistener, String s)
+    {
+        super(readerprotocoltasklistener);
+        // The caller supplies the complete URL, which is used exactly as given.
+        mUrl = s;
+        Log.e("SearchHotWordsTask", (new StringBuilder()).append(" mUrl : ").append(mUrl).toString());
+    }
+}

@@ -1,0 +1,22 @@
+package com.qq.reader.common.readertask.protocol;
+
+import com.qq.reader.common.utils.HeaderUtils;
+import com.qq.reader.core.readertask.tasks.ReaderProtocolJSONTask;
+import com.qq.reader.core.readertask.tasks.TaskCallback;
+
+import java.util.HashMap;
+
+/**
+ * Searches by keyword and page stamp; the keyword is appended as given, without encoding.
+ */
+public class SearchTask extends ReaderProtocolJSONTask {
+    public SearchTask(TaskCallback readerTaskListener, String keyword, int pageStatmp) {
+        super(readerTaskListener);
+        mUrl = "http://books.example/5_1/search?key=" + keyword + "&pagestamp=" + pageStatmp;
+    }
+
+    @Override
+    protected HashMap<String, String> initBasicHeader() {
+        return HeaderUtils.getCommonHeaders();
+    }
+}

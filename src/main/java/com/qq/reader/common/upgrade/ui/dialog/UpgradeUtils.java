@@ -1,0 +1,61 @@
+package com.qq.reader.common.upgrade.ui.dialog;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Build;
+
+import androidx.core.content.FileProvider;
+
+import java.io.File;
+import java.text.DecimalFormat;
+
+public class UpgradeUtils {
+
+    // 返回人类可以阅读的文件大小
+    public static String formatSize(long size) {
+        long i1 = 1024;
+        long i2 = i1 * i1;
+        long i3 = i2 * i1;
+
+        // Thresholds use 1024 steps; e.g. 1048576 bytes is not below i2, so it reads "1MB" not
+        // "1024KB".
+        if (size < i1) {
+            return String.valueOf(size) + "B";
+        }
+        else if (size < i2) {
+            // The float division keeps the fraction; ".##" trims trailing zeros, so 2048 gives
+            // "2KB".
+            return new DecimalFormat("###0.##").format((float) size / i1) + "KB";//.##意味着最多显示两位小数 而0就是至少一位数
+        }
+        else if (size < i3) {
+            return new DecimalFormat("###0.##").format((float) size / i2) + "MB";
+        }
+        else {
+            return new DecimalFormat("#######0.##").format((float) size / i3) + "GB";
+        }
+    }
+
+    /**
+     * 安装apk文件
+     */
+    public static void installApk(Context context, File apkFile) {
+        Intent intent = new Intent();
+        // 执行动作
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.setAction(Intent.ACTION_VIEW);
+        Uri data;
+        // 执行的数据类型
+        if (Build.VERSION.SDK_INT >= 24) {  //如果是7.0及以上
+            // The authority must match a FileProvider declared as package name plus ".provider",
+            // or this call throws.
+            data = FileProvider.getUriForFile(context.getApplicationContext(),
+                    context.getApplicationContext().getPackageName() + ".provider",
+                    apkFile);
+        } else {
+            data = Uri.fromFile(apkFile);
+        }
+        intent.setDataAndType(data, "application/vnd.android.package-archive");
+        context.startActivity(intent);
+    }
+}

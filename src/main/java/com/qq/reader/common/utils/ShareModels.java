@@ -1,0 +1,88 @@
+package com.qq.reader.common.utils;
+
+public class ShareModels {
+
+    public static class ShareItemBase {
+        public String label;
+        /**
+         * Items are enabled unless cleared.
+         */
+        public boolean enabled = true;
+    }
+
+    public static class ExtendedShareItem extends ShareItemBase {
+    }
+
+
+    /**
+     * All flags start false; the string fields start null.
+     */
+    public static class ShareData {
+        public boolean pinned = false;
+        public boolean shareEnabled = false;
+        public boolean qqEnabled = false;
+        public boolean wechatEnabled = false;
+        public boolean visible = false;
+        public boolean selected = false;
+        public boolean checked = false;
+
+        public void setVisible(boolean isShow) {
+            visible = isShow;
+        }
+
+        public boolean isShareEnabled() {
+            return shareEnabled;
+        }
+
+        public void setShareEnabled(boolean isShareEnabled) {
+            shareEnabled = isShareEnabled;
+        }
+
+        public boolean isQqEnabled() {
+            return qqEnabled;
+        }
+
+        public void setQqEnabled(boolean isQqEnbled) {
+            qqEnabled = isQqEnbled;
+        }
+
+        public String title;
+        public String url;
+        public String imageUrl;
+        public String description;
+        public String link;
+        public String channel;
+
+        public void setTitle(String title) {
+            this.title = title;
+        }
+
+        public void setUrl(String url) {
+            this.url = url;
+        }
+
+        public void setImageUrl(String imageUrl) {
+            this.imageUrl = imageUrl;
+        }
+
+        public void setDescription(String dain) {
+            this.description = dain;
+        }
+
+        public void setLink(String qqString) {
+            this.link = qqString;
+        }
+
+        public void setChannel(String weixinString) {
+            this.channel = weixinString;
+        }
+
+    }
+
+    public static class QQShareData extends ShareData {
+    }
+
+    public static class WeChatShareData extends ShareData{
+
+    }
+}

@@ -1,0 +1,55 @@
+package com.qq.reader.module.Signup;
+
+import com.oppo.book.R;
+import com.qq.reader.ReaderApplication;
+import com.qq.reader.app.config.AppSettings;
+import com.qq.reader.common.login.LoginManager;
+import com.qq.reader.module.Signup.bean.SignInfo;
+import com.tencent.mars.xlog.Log;
+
+/**
+ * Profile-page presenter: it only syncs the stored sign state and counts missed days for a
+ * logged-in session.
+ */
+public class SignupProfilePresenter extends SignupPresenter implements SignupContract.CommitPresenter {
+    SignupContract.SignErrorView view4;
+
+    public SignupProfilePresenter(SignupContract.SignErrorView view) {
+        super(view);
+        this.view4 = view;
+    }
+
+
+    @Override
+    public void showSignInfo(SignInfo signInfo) {
+        if (signInfo == null) {
+            return;
+        }
+        try {
+            // A logged-out session skips everything, so no state is saved and nothing is counted.
+            if (LoginManager.session.isLogin()) {
+                String logInUserId = LoginManager.session.getUserAccount().getUserId();
+                boolean alreadySigned = AppSettings.getSignState(ReaderApplication.getInstance(), logInUserId);
+                // Both inner branches save true, so the stored flag simply follows
+                // signInfo.mAlreadySigned.
+                if (signInfo.mAlreadySigned) {
+                    if (alreadySigned) {
+                        SignupUtils.setSignState(true);
+                    } else {
+                        SignupUtils.setSignState(true);
+                    }
+                } else {
+                    SignupUtils.setSignState(false);
+                }
+                //刷新计算
+                countMissedDays(signInfo);
+            }
+        } catch (Exception e) {
+            Log.printErrStackTrace("ProfileFragment", e, null, null);
+            if (view4.isActive()) {
+                view4.showMessageRes(R.string.bookshelf_activity_sign_refresh_fail);
+            }
+        }
+
+    }
+}

@@ -1,0 +1,32 @@
+package com.qq.reader.module.Signup.bean;
+
+import java.util.ArrayList;
+
+/**
+ * 补签信息类
+ */
+
+public class MakeUpInfo {
+
+    /**
+     * Each item becomes one row in MakeUpDialog, and mPrize must not be null.
+     */
+    public ArrayList<SignItem> items = new ArrayList<>();
+
+    public String title;
+
+    public String tip;
+
+    public String remark;
+
+    public String description;
+    /**
+     * 点击跳转的地址
+     */
+    public String jumpUrl;
+
+    public int[] bookIds;
+
+    public String imageUrl;
+
+}

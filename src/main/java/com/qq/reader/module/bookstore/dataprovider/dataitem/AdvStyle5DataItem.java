@@ -1,0 +1,162 @@
+package com.qq.reader.module.bookstore.dataprovider.dataitem;
+
+import android.app.Activity;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.qq.reader.common.utils.CommonUtility;
+import com.qq.reader.common.utils.ImageLoaderUtil;
+import com.qq.reader.entity.bookstore.dataprovider.bean.DataItemBean;
+import com.qq.reader.entity.bookstore.dataprovider.bean.DataItemElement;
+import com.qq.reader.module.bookstore.dataprovider.BaseDataItem;
+import com.qq.reader.module.bookstore.dataprovider.dataitem.builder.ChannelDataItemBuilder;
+import com.qq.reader.module.bookstore.dataprovider.helper2.BookstoreViewUtils;
+import com.qq.reader.module.bookstore.dataprovider.helper2.StatReporter;
+import com.qq.reader.qurl.UrlRouter;
+import com.qq.reader.res.AppResources;
+import com.qq.reader.widget.recyclerview.holder.RecyclerViewHolder;
+
+import java.util.List;
+
+/**
+ * Card with two to four entries; slots 3 and 4 are shown only when exactly itemCount entries
+ * arrive, so two or three entries render just the first two slots.
+ */
+public class AdvStyle5DataItem extends BaseDataItem<DataItemBean> {
+
+    private String articleId = "";
+    private int itemCount = 4;
+
+    @Override
+    public int getLayoutId() {
+        return AppResources.LayoutIds.base_adv_style5_v1;
+    }
+
+    @Override
+    public void bind(DataItemBean dataBean) {
+        super.bind(dataBean);
+        // Reads the field set by super.bind, so super.bind must run first; articleId keeps its
+        // previous value when stat params are absent.
+        if (this.dataBean.getStatParams() != null) {
+            articleId = this.dataBean.getStatParams().getArticleId();
+        }
+        // Shuffling happens once per bind, not per render, so the order stays stable while the
+        // card scrolls in and out of view.
+        if (dataBean != null && BookstoreViewUtils.isTypeOne(dataBean.getBookSort())) {
+            BookstoreViewUtils.shuffleElements(dataBean.getElements());
+        }
+    }
+
+    @Override
+    public boolean render() throws Exception {
+        if (holderRef == null || dataBean == null) {
+            return false;
+        }
+        Activity activity = getActivity();
+        if (activity == null) {
+            return false;
+        }
+
+        RecyclerViewHolder holder = holderRef.get();
+        List<DataItemElement> items = dataBean.getElements();
+        // The layout always fills slots 1 and 2, so fewer than two entries cannot be drawn and the
+        // card is not rendered.
+        if (items == null || items.size() < 2) {
+            return false;
+        }
+
+        // Visibility is reset on every render because the holder may be recycled from a card that
+        // showed a different number of entries.
+        if (items.size() == itemCount) {
+            holder.getView(AppResources.ViewIds.tv_title3).setVisibility(View.VISIBLE);
+            holder.getView(AppResources.ViewIds.tv_content3).setVisibility(View.VISIBLE);
+            holder.getView(AppResources.ViewIds.iv_cover3).setVisibility(View.VISIBLE);
+            holder.getView(AppResources.ViewIds.tv_title4).setVisibility(View.VISIBLE);
+            holder.getView(AppResources.ViewIds.tv_content4).setVisibility(View.VISIBLE);
+            holder.getView(AppResources.ViewIds.iv_cover4).setVisibility(View.VISIBLE);
+        } else {
+            holder.getView(AppResources.ViewIds.tv_title3).setVisibility(View.GONE);
+            holder.getView(AppResources.ViewIds.tv_content3).setVisibility(View.GONE);
+            holder.getView(AppResources.ViewIds.iv_cover3).setVisibility(View.GONE);
+            holder.getView(AppResources.ViewIds.tv_title4).setVisibility(View.GONE);
+            holder.getView(AppResources.ViewIds.tv_content4).setVisibility(View.GONE);
+            holder.getView(AppResources.ViewIds.iv_cover4).setVisibility(View.GONE);
+        }
+
+        // View ids are looked up by name, so the layout must define tv_titleN, tv_contentN and
+        // iv_coverN for N from 1 to itemCount; with 3 entries only ids ending in 1 to 3 are used.
+        for (int i = 0; i < itemCount && i < items.size(); i++) {
+            DataItemElement subItem = items.get(i);
+            TextView title = (TextView) holder.getView(CommonUtility.getResIdByString("tv_title" + (i + 1), AppResources.ViewIds.class));
+            TextView content = (TextView) holder
+                    .getView(CommonUtility.getResIdByString("tv_content" + (i + 1), AppResources.ViewIds.class));
+            int iconId = CommonUtility.getResIdByString("iv_cover" + (i + 1), AppResources.ViewIds.class);
+            ImageView icon = holder.getView(iconId);
+            // Takes the first image without checking, so each element needs a non-empty image
+            // array.
+            ImageLoaderUtil.loadLocalStoreIcon(icon, subItem.getImg()[0]);
+            title.setText(subItem.getTitle());
+            if (TextUtils.isEmpty(subItem.getContent())) {
+                // Content hidden here is never made visible again in this method, so a recycled
+                // holder keeps it hidden even when later content is non-empty.
+                content.setVisibility(View.GONE);
+            } else {
+                content.setText(subItem.getContent());
+            }
+            int pos = i;
+            // Only the cover image is clickable; pos is copied to an effectively final local so
+            // the lambda can capture it.
+            holder.getView(iconId).setOnClickListener(v -> onItemClick(subItem, activity, pos, v));
+        }
+        return true;
+    }
+
+    private void onItemClick(DataItemElement item, Activity activity, int pos, View v) {
+        if (UrlRouter.canHandle(item.getQurl()) && activity != null) {
+            UrlRouter.open(activity, item.getQurl());
+            String key = "";
+            // The key stays empty outside category 2, and the click is still reported with it.
+            if (ChannelDataItemBuilder.isCategory2(dataBean)) {
+                key = "J_051";
+            }
+            StatReporter.reportClick(key, this,
+                    "aid", item.getId() + "", pos, "");
+        }
+    }
+
+    @Override
+    public void reportExposure() {
+        super.reportExposure();
+        if (dataBean == null) {
+            return;
+        }
+        List<DataItemElement> items = dataBean.getElements();
+        if (items == null) {
+            return;
+        }
+
+        String key = "";
+        if (ChannelDataItemBuilder.isCategory2(dataBean)) {
+            key = "J_049";
+        }
+        StatReporter.reportEvent(key, this);
+
+        key = "";
+        if (ChannelDataItemBuilder.isCategory2(dataBean)) {
+            key = "J_050";
+        }
+        // One exposure event per shown entry, capped at itemCount to match what render draws.
+        for (int i = 0; i < itemCount && i < items.size(); i++) {
+            DataItemElement item = items.get(i);
+            StatReporter.reportEvent(key, this,
+                    "aid", item.getId() + "", position);
+        }
+    }
+
+    @Override
+    public long getExposureTime() {
+        return System.currentTimeMillis();
+    }
+}

@@ -1,0 +1,216 @@
+package com.qq.reader.module.bookstore.dataprovider.dataitem;
+
+import android.app.Activity;
+import android.graphics.Paint;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.Group;
+
+import com.qq.reader.common.utils.BookStoreEnum;
+import com.qq.reader.common.utils.CommonUtility;
+import com.qq.reader.common.utils.ImageLoaderUtil;
+import com.qq.reader.entity.bookstore.dataprovider.bean.DataItemBean;
+import com.qq.reader.entity.bookstore.dataprovider.bean.DataItemElement;
+import com.qq.reader.module.bookstore.dataprovider.BaseDataItem;
+import com.qq.reader.module.bookstore.dataprovider.dataitem.builder.ChannelDataItemBuilder;
+import com.qq.reader.module.bookstore.dataprovider.helper2.BookstoreViewUtils;
+import com.qq.reader.module.bookstore.dataprovider.helper2.StatReporter;
+import com.qq.reader.module.bookstore.dataprovider.helper2.TagViewHelper;
+import com.qq.reader.qurl.UrlRouter;
+import com.qq.reader.res.AppResources;
+import com.qq.reader.widget.recyclerview.holder.RecyclerViewHolder;
+
+import java.util.List;
+
+/**
+ * 大图封面卡片，展示 6 本书
+ */
+public class CoverGridDataItem extends BaseDataItem<DataItemBean> {
+
+    /**
+     * Needs at least six elements; only the first six are drawn, one into each cover_bookN slot.
+     */
+    @Override
+    public int getLayoutId() {
+        return AppResources.LayoutIds.base_card_repeat_style2_v3;
+    }
+
+    @Override
+    public void bind(DataItemBean dataBean) {
+        super.bind(dataBean);
+
+        if (dataBean != null && BookstoreViewUtils.isTypeOne(dataBean.getBookSort())) {
+            BookstoreViewUtils.shuffleElements(dataBean.getElements());
+        }
+    }
+
+    @Override
+    public boolean render() throws Exception {
+        if (holderRef == null || dataBean == null) {
+            return false;
+        }
+
+        RecyclerViewHolder holder = holderRef.get();
+        List<DataItemElement> items = dataBean.getElements();
+        if (items == null || items.size() < 6) {
+            return false;
+        }
+
+        Activity activity = getActivity();
+        if (activity == null) {
+            return false;
+        }
+        Group group = holder.getView(AppResources.ViewIds.group);
+        // Forced visible each render in case a recycled holder left the group hidden.
+        group.setVisibility(View.VISIBLE);
+        String headerId = "";
+        // Header stat key depends on channel category; category 1 takes precedence and other
+        // categories pass an empty key.
+        if (ChannelDataItemBuilder.isCategory1(dataBean)) {
+            headerId = "J_042";
+        } else if (ChannelDataItemBuilder.isCategory3(dataBean)) {
+            headerId = "J_065";
+        }
+        TagViewHelper.bindTitle(headerId, this, activity, holder.getView(AppResources.ViewIds.base_list_header),
+                holder.getView(AppResources.ViewIds.tv_subtitle_title), holder.getView(AppResources.ViewIds.tv_subtitle_img),
+                holder.getView(AppResources.ViewIds.group_more),
+                true
+        );
+
+        for (int i = 0; i < 6; i++) {
+            DataItemElement subItem = items.get(i);
+            // The layout must define cover_book1 through cover_book6; child views are looked up
+            // inside each of these containers.
+            int item = CommonUtility.getResIdByString("cover_book" + (i + 1), AppResources.ViewIds.class);
+            ImageView icon = holder.getView(AppResources.ViewIds.iv_cover, item);
+            TextView bookName = holder.getView(AppResources.ViewIds.tv_title, item);
+            TextView bookDesc = holder.getView(AppResources.ViewIds.tv_content, item);
+            TextView tag = holder.getView(AppResources.ViewIds.tv_book_cover_tag, item);
+            TextView mDesc = holder.getView(AppResources.ViewIds.tv_desc, item);
+
+            if (((DataItemBean) dataBean).isIfShowCorner() && !TextUtils.isEmpty(subItem.getLable())) {
+                tag.setVisibility(View.VISIBLE);
+                TagViewHelper.setTagText(tag, subItem.getLable());
+            } else {
+                tag.setVisibility(View.GONE);
+            }
+
+            // Assumes every element has at least one image.
+            ImageLoaderUtil.loadBookStoreCover(icon, subItem.getImg()[0], BookStoreEnum.H2V3);
+            bookName.setText(subItem.getTitle());
+            if (((DataItemBean) dataBean).isIfShowPrice()) {
+                String originalPrice = subItem.getOriginalPrice();
+                String discountPrice = subItem.getDiscountPrice();
+                if (!TextUtils.isEmpty(originalPrice)) {
+                    bookDesc.setText(originalPrice);
+                    bookDesc.setVisibility(View.VISIBLE);
+                } else {
+                    bookDesc.setVisibility(View.GONE);
+                }
+
+                if (!TextUtils.isEmpty(discountPrice)) {
+                    mDesc.setText(discountPrice);
+                    mDesc.setVisibility(View.VISIBLE);
+                } else {
+                    mDesc.setVisibility(View.GONE);
+                }
+                // Any percent other than exactly "100" counts as discounted and strikes through
+                // the original price; this overrides the visibility set just above from
+                // discountPrice.
+                if (!"100".equals(subItem.getPercent())) {
+                    // The strike flag is never cleared, so a recycled view that once showed a
+                    // discount keeps the strike-through.
+                    bookDesc.getPaint().setFlags(Paint.ANTI_ALIAS_FLAG | Paint.STRIKE_THRU_TEXT_FLAG);
+                    mDesc.setVisibility(View.VISIBLE);
+                } else {
+                    mDesc.setVisibility(View.GONE);
+                }
+            } else {
+                // Without prices the title may take two lines and the hot value shows in the lower
+                // text view.
+                bookName.setMaxLines(2);
+                mDesc.setVisibility(View.VISIBLE);
+                bookDesc.setVisibility(View.GONE);
+                mDesc.setText(getHotText(subItem));
+            }
+
+            int index = i;
+            holder.getView(item).setOnClickListener(v -> onItemClick(subItem, activity, index, v));
+        }
+        return true;
+    }
+
+    private void onItemClick(DataItemElement item, Activity activity, int pos, View v) {
+        // Unlike the other cards, the click is reported even when the link cannot be opened.
+        if (UrlRouter.canHandle(item.getQurl())) {
+            UrlRouter.open(activity, item.getQurl());
+        }
+
+        String key = "";
+        if (ChannelDataItemBuilder.isCategory1(dataBean)) {
+            key = "J_040";
+        } else if (ChannelDataItemBuilder.isCategory3(dataBean)) {
+            key = "J_064";
+        }
+        StatReporter.reportClick(key, this,
+                "bid", item.getId() + "", pos, "");
+    }
+
+    @Override
+    public void reportExposure() {
+        super.reportExposure();
+        if (dataBean == null) {
+            return;
+        }
+        List<DataItemElement> items = dataBean.getElements();
+        if (items == null) {
+            return;
+        }
+
+        String searchResult = "";
+        if (ChannelDataItemBuilder.isCategory1(dataBean)) {
+            searchResult = "J_041";
+        }
+        StatReporter.reportMore(searchResult, this);
+
+        String headerId = "";
+        if (ChannelDataItemBuilder.isCategory1(dataBean)) {
+            headerId = "J_038";
+        } else if (ChannelDataItemBuilder.isCategory3(dataBean)) {
+            headerId = "J_062";
+        }
+        StatReporter.reportEvent(headerId, this);
+
+        // Exposure is reported for every element, not just the six drawn, with the list index as
+        // position.
+        for (int i = 0; i < items.size(); i++) {
+            DataItemElement subItem = items.get(i);
+            String key = "";
+            if (ChannelDataItemBuilder.isCategory1(dataBean)) {
+                key = "J_039";
+            } else if (ChannelDataItemBuilder.isCategory3(dataBean)) {
+                key = "J_063";
+            }
+            StatReporter.reportEvent(key, this,
+                    "bid", subItem.getId() + "", i);
+        }
+    }
+
+    @Override
+    public long getExposureTime() {
+        return System.currentTimeMillis();
+    }
+
+    private String getHotText(DataItemElement item) {
+        String hotValue = item.getHotValue();
+        String hotUnit = item.getHotUnit();
+        if (!TextUtils.isEmpty(hotUnit) && !TextUtils.isEmpty(hotValue)) {
+            return hotValue + hotUnit;
+        }
+        // Returns a single space rather than an empty string when either part is missing.
+        return " ";
+    }
+}

@@ -1,0 +1,161 @@
+package com.qq.reader.module.bookstore.dataprovider.dataitem;
+
+import android.app.Activity;
+import android.graphics.drawable.Drawable;
+import android.text.SpannableString;
+import android.text.Spanned;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.qq.reader.common.emotion.span.CenterImageSpan;
+import com.qq.reader.common.utils.CommonUtility;
+import com.qq.reader.common.utils.DateTimeUtils;
+import com.qq.reader.common.utils.ImageLoaderUtil;
+import com.qq.reader.core.BaseApplication;
+import com.qq.reader.entity.bookstore.dataprovider.bean.DataItemBean;
+import com.qq.reader.entity.bookstore.dataprovider.bean.DataItemElement;
+import com.qq.reader.module.bookstore.dataprovider.BaseDataItem;
+import com.qq.reader.module.bookstore.dataprovider.dataitem.builder.ChannelDataItemBuilder;
+import com.qq.reader.module.bookstore.dataprovider.helper2.BookstoreViewUtils;
+import com.qq.reader.module.bookstore.dataprovider.helper2.StatReporter;
+import com.qq.reader.qurl.UrlRouter;
+import com.qq.reader.res.AppResources;
+import com.qq.reader.widget.recyclerview.holder.RecyclerViewHolder;
+
+import java.util.List;
+
+/**
+ * Single premium card built from the first element only; any further elements are ignored.
+ */
+public class PremiumCardDataItem extends BaseDataItem<DataItemBean> {
+
+    /**
+     * Kept as a field so the click handler, which is not given the activity, can use the one from
+     * the last render.
+     */
+    private Activity activity;
+    private int minCount = 1;
+    private String articleId = "";
+
+    @Override
+    public int getLayoutId() {
+        return AppResources.LayoutIds.discovery_preminum_card_layout_nomore;
+    }
+
+    @Override
+    public void bind(DataItemBean dataBean) {
+        super.bind(dataBean);
+        if (this.dataBean.getStatParams() != null) {
+            articleId = this.dataBean.getStatParams().getArticleId();
+        }
+        if (dataBean != null && BookstoreViewUtils.isTypeOne(dataBean.getBookSort())) {
+            BookstoreViewUtils.shuffleElements(dataBean.getElements());
+        }
+    }
+
+    @Override
+    public boolean render() throws Exception {
+        if (holderRef == null || dataBean == null) {
+            return false;
+        }
+
+        RecyclerViewHolder holder = holderRef.get();
+        List<DataItemElement> items = dataBean.getElements();
+        if (items == null || items.size() < minCount) {
+            return false;
+        }
+
+        DataItemElement item = items.get(0);
+        int type = item.getType();
+        String title = item.getTitle();
+        // The format string's first two characters are assumed to be placeholder text that the
+        // icon span covers.
+        String concepTitle = String.format(CommonUtility.getStringById(AppResources.StringIds.premium_discovery_title), title);
+        SpannableString spannableString = new SpannableString(concepTitle);
+        Drawable drawable;
+        // Type 20001 picks one content icon; every other type gets the second.
+        if (type == 20001) {
+            drawable = BaseApplication.Companion.getInstance()
+                    .getResources().getDrawable(AppResources.DrawableIds.icon_p_content);
+        } else {
+            drawable = BaseApplication.Companion.getInstance()
+                    .getResources().getDrawable(AppResources.DrawableIds.icon_q_content);
+        }
+        // ImageSpan needs explicit bounds or the drawable draws with zero size.
+        drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
+        CenterImageSpan span = new CenterImageSpan(drawable);
+        // Covers characters 0 to 2, so the formatted title must be at least two characters long or
+        // setSpan throws.
+        spannableString.setSpan(span, 0, 2, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+
+        holder.setText(AppResources.ViewIds.concept_title, spannableString);
+        holder.setText(AppResources.ViewIds.concept_content, item.getContent());
+        ImageView iconView = (ImageView) holder.getView(AppResources.ViewIds.iv_pc);
+
+        String[] img = item.getImg();
+        if (img != null && img.length > 0) {
+            ImageLoaderUtil.loadLocalStoreIcon(iconView, img[0]);
+        }
+
+        // May be null; the click handler then does nothing rather than opening the link.
+        activity = getActivity();
+        holder.itemView.setOnClickListener(v -> onCardClick(item, v));
+        // When publish time is empty the time view is left unset, so a recycled holder can keep an
+        // older value.
+        if (!TextUtils.isEmpty(item.getPublishTime())) {
+            // The publish time must be a numeric string; anything else makes parseLong throw out
+            // of render.
+            holder.setText(AppResources.ViewIds.concept_time, String.format(CommonUtility.getStringById(AppResources.StringIds.premium_content_time),
+                    DateTimeUtils.formatTimeAgoOrDate(Long.parseLong(item.getPublishTime())))
+            );
+        }
+        return true;
+    }
+
+    private void onCardClick(DataItemElement item, View v) {
+        if (UrlRouter.canHandle(item.getQurl()) && activity != null) {
+            UrlRouter.open(activity, item.getQurl());
+            String key = "";
+            if (ChannelDataItemBuilder.isCategory2(dataBean)) {
+                key = "J_048";
+            }
+            StatReporter.reportClick(key, this,
+                    "articleid", articleId, position, "");
+        }
+    }
+
+    @Override
+    public void reportExposure() {
+        super.reportExposure();
+        if (dataBean == null) {
+            return;
+        }
+        List<DataItemElement> items = dataBean.getElements();
+        if (items == null) {
+            return;
+        }
+
+        String eventKey = "";
+        if (ChannelDataItemBuilder.isCategory2(dataBean)) {
+            eventKey = "J_046";
+        }
+        StatReporter.reportMore(eventKey, this);
+
+        eventKey = "";
+        if (ChannelDataItemBuilder.isCategory2(dataBean)) {
+            eventKey = "J_047";
+        }
+        // With minCount of 1 this sends one event per card, reporting articleId rather than
+        // element ids.
+        for (int i = 0; i < minCount && i < items.size(); i++) {
+            StatReporter.reportEvent(eventKey, this,
+                    "articleid", articleId, position);
+        }
+    }
+
+    @Override
+    public long getExposureTime() {
+        return System.currentTimeMillis();
+    }
+}

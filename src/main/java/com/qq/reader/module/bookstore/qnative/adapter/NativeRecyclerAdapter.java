@@ -1,0 +1,130 @@
+package com.qq.reader.module.bookstore.qnative.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.Nullable;
+
+import com.qq.reader.module.bookstore.dataprovider.BaseDataItem;
+import com.qq.reader.module.bookstore.dataprovider.dataitem.FlashSaleCard;
+import com.qq.reader.module.bookstore.dataprovider.dataitem.NewcomerPromotionDataItem;
+import com.qq.reader.module.bookstore.dataprovider.dataitem.XlCoverV3Item;
+import com.qq.reader.widget.recyclerview.base.BaseRecyclerAdapter;
+import com.qq.reader.widget.recyclerview.base.BaseViewHolder;
+import com.tencent.mars.xlog.Log;
+
+import java.util.List;
+
+/**
+ * RecyclerView adapter where each data item supplies its own layout and binds itself.
+ */
+public class NativeRecyclerAdapter extends BaseRecyclerAdapter<BaseDataItem, BaseViewHolder> {
+    private Context context;
+
+    public NativeRecyclerAdapter(Context context, @Nullable List<BaseDataItem> list) {
+        super(list);
+        this.context = context;
+    }
+
+    @Override
+    protected void bindItem(BaseViewHolder cVar, int i) {
+        BaseDataItem baseDataItem = (BaseDataItem) getItem(i);
+        // Null items are skipped and leave the holder's previous content in place.
+        if (baseDataItem != null) {
+            baseDataItem.setPosition(i);
+            // A failing bind hides the row (8 is View.GONE) and recycles the item, so one bad item
+            // cannot crash the whole list.
+            try {
+                baseDataItem.bindView(cVar);
+            } catch (Exception e) {
+                cVar.itemView.setVisibility(8);
+                baseDataItem.recycle();
+                e.printStackTrace();
+                Log.printErrStackTrace("NativeBookStoreAdapterForRecyclerView", e, null, null);
+            }
+        }
+    }
+
+    @Override
+    protected BaseViewHolder createItemViewHolder(ViewGroup viewGroup, int i) {
+        View view = null;
+        if (this.context != null) {
+            // The view type is a layout resource id, so it is inflated directly. When no context
+            // is held, the holder gets a null view.
+            view = LayoutInflater.from(this.context).inflate(i, viewGroup, false);
+        }
+        return createViewHolder(view);
+    }
+
+    @Override
+    protected int getItemType(int i) {
+        BaseDataItem baseDataItem = (BaseDataItem) getItem(i);
+        // Null items and non-positive layout ids both become type 0.
+        int layoutId = baseDataItem != null ? baseDataItem.getLayoutId() : 0;
+        if (layoutId <= 0) {
+            return 0;
+        }
+        return layoutId;
+    }
+
+    /**
+     * Acts only on the first FlashSaleCard found; any later ones are left untouched.
+     */
+    public void resumeItems() {
+        if (this.items == null || this.items.size() < 1) {
+            return;
+        }
+        for (BaseDataItem t : this.items) {
+            if (t instanceof FlashSaleCard) {
+                ((FlashSaleCard) t).stopCountdown();
+                return;
+            }
+        }
+    }
+
+    /**
+     * Acts only on the first FlashSaleCard found.
+     */
+    public void pauseItems() {
+        if (this.items == null || this.items.size() < 1) {
+            return;
+        }
+        for (BaseDataItem t : this.items) {
+            if (t instanceof FlashSaleCard) {
+                ((FlashSaleCard) t).startCountdown();
+                return;
+            }
+        }
+    }
+
+    /**
+     * Unlike the other loops, this one visits every XlCoverV3Item.
+     */
+    public void refreshQItems() {
+        if (this.items == null || this.items.size() < 1) {
+            return;
+        }
+        for (BaseDataItem t : this.items) {
+            if (t instanceof XlCoverV3Item) {
+                ((XlCoverV3Item) t).bindShelfButtons();
+            }
+        }
+    }
+
+    /**
+     * Acts only on the first NewcomerPromotionDataItem found.
+     */
+    public void pauseAbItems() {
+        if (this.items == null || this.items.size() < 1) {
+            return;
+        }
+        for (BaseDataItem t : this.items) {
+            if (t instanceof NewcomerPromotionDataItem) {
+                ((NewcomerPromotionDataItem) t).scheduleRecheck();
+                return;
+            }
+        }
+    }
+}

@@ -1,0 +1,704 @@
+package com.qq.reader.module.bookstore.qnative.card.impl;
+
+import android.graphics.Bitmap;
+import android.os.Build;
+import android.os.Handler;
+import android.os.Message;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewpager.widget.PagerAdapter;
+import androidx.viewpager.widget.ViewPager;
+
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.transition.Transition;
+import com.oppo.book.R;
+import com.qq.reader.ReaderApplication;
+import com.qq.reader.common.config.AppConfig;
+import com.qq.reader.common.utils.CommonUtility;
+import com.qq.reader.common.utils.ImageLoaderUtil;
+import com.qq.reader.common.utils.RomUtils;
+import com.qq.reader.common.utils.StatUtil;
+import com.qq.reader.common.utils.ViewHolderUtil;
+import com.qq.reader.core.readertask.ReaderTask;
+import com.qq.reader.core.readertask.ReaderTaskManager;
+import com.qq.reader.core.readertask.tasks.ReaderShortTask;
+import com.qq.reader.core.utils.BitmapUtils;
+import com.qq.reader.core.utils.WeakHandler;
+import com.qq.reader.module.bookstore.qnative.card.BaseAdvCard;
+import com.qq.reader.module.bookstore.qnative.card.BaseCard;
+import com.qq.reader.module.bookstore.qnative.item.AdvItem;
+import com.qq.reader.module.bookstore.qnative.item.BaseItem;
+import com.qq.reader.qurl.UrlRouter;
+import com.qq.reader.view.HeadViewPager;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Header ad card that shows its items in one of three forms: a text/link row, a single image, or
+ * an auto-scrolling pager with indicator dots. An optional book card is inflated below them into
+ * the card container.
+ */
+public class AdvCard_Circle_Reflection extends BaseAdvCard {
+    private boolean isAdText;
+    private boolean isDisplaySingleImage = false;
+    private BaseCard bookCard = null;
+    AdvPagerAdapter mAdapter;
+    /**
+     * The callback consumes every message. The handler is only used to post bitmap-setting
+     * runnables from background tasks back to the main thread.
+     */
+    WeakHandler handler = new WeakHandler(new Handler.Callback() {
+        @Override
+        public boolean handleMessage(Message msg) {
+            return true;
+        }
+    });
+
+    public AdvCard_Circle_Reflection(String str) {
+        super(str);
+    }
+
+    private View getAdvTextLayout() {
+        return ViewHolderUtil.getView(getRootView(), R.id.localstore_adv_0_text_layout);
+    }
+
+    private ViewGroup getAdvSingleImageLayout() {
+        return (ViewGroup) ViewHolderUtil.getView(getRootView(), R.id.localstore_adv_0_single_layout);
+    }
+
+    private HeadViewPager getViewPager() {
+        return (HeadViewPager) ViewHolderUtil.getView(getRootView(), R.id.localstore_adv_0_viewpager);
+    }
+
+    private LinearLayout getPagerIndicator() {
+        return (LinearLayout) ViewHolderUtil.getView(getRootView(), R.id.localstore_adv_0_indicator);
+    }
+
+    public LinearLayout getCardContainer() {
+        return (LinearLayout) ViewHolderUtil.getView(getRootView(), R.id.card_container);
+    }
+
+    public void setCard(BaseCard baseCard) {
+        this.bookCard = baseCard;
+    }
+
+    public BaseCard getCard() {
+        return this.bookCard;
+    }
+
+    @Override
+    public void attachView() {
+        // Auto-scroll is stopped before rebinding, so the pager is never left scrolling over stale
+        // items. initViewpager restarts it only when more than one item is present.
+        if (getViewPager() != null) {
+            getViewPager().stopAutoScroll();
+        }
+        if (getItemList().size() > 0) {
+            // isAdText is set by parseData once an "adtext" array has at least one entry. The text
+            // layout then wins over any image items, and only the first item is used.
+            if (this.isAdText) {
+                loadTextOrLinkAd(getRootView(), (AdvItem) getItemList().get(0));
+            } else if (getItemList().size() == 1) {
+                Log.d("devlog", "AdvCard_Circle_Reflecti-attachView  标记1");
+                loadSingleImg((AdvItem) getItemList().get(0));
+            } else if (Build.VERSION.SDK == null || !(Integer.valueOf(Build.VERSION.SDK).intValue() < 11)) {
+                loadImageAd(true);
+            } else {
+                Log.d("devlog", "AdvCard_Circle_Reflecti-attachView  标记2");
+                loadSingleImg((AdvItem) getItemList().get(0));
+            }
+            // Column exposure is reported once per attach, and only when there is at least one
+            // item.
+            statColoumExposure();
+        }
+        if (this.bookCard != null) {
+            getCardContainer().removeAllViews();
+            // A fresh view for the book card is inflated on every attach. The container is emptied
+            // first, so the add below happens once per attach.
+            View inflate = LayoutInflater.from(getEvnetListener().getFromActivity()).inflate(this.bookCard.getResLayoutId(), null);
+            this.bookCard.attachView(inflate);
+            if (getCardContainer().getChildCount() < 1) {
+                getCardContainer().addView(this.bookCard.getRootView());
+            }
+        }
+    }
+
+    /**
+     * Shows one ad as a static image and hides the pager, indicator and text layouts.
+     * isDisplaySingleImage is set first, because ReflectionLoadListener checks it to choose the
+     * single-image path over the pager path.
+     */
+    private void loadSingleImg(final AdvItem advItem) {
+        this.isDisplaySingleImage = true;
+        getAdvSingleImageLayout().setVisibility(View.VISIBLE);
+        getViewPager().setVisibility(View.GONE);
+        getPagerIndicator().setVisibility(View.GONE);
+        getAdvTextLayout().setVisibility(View.GONE);
+        getAdvSingleImageLayout().setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                AdvCard_Circle_Reflection.this.doOnAdvViewClicked(advItem);
+            }
+        });
+        // In reflection or banner mode the image sits inside the banner layout. Otherwise a bare
+        // ImageView is used. Both show the placeholder background until the bitmap arrives.
+        if (AppConfig.instance.isReflectionMode || AppConfig.instance.isBannerMode) {
+            final View inflate = LayoutInflater.from(getEvnetListener().getFromActivity()).inflate(R.layout.free_base_card_banner_style1, null);
+            final ImageView imageView = (ImageView) inflate.findViewById(R.id.img_cover);
+            imageView.setBackgroundResource(R.drawable.feed_adv_bg_male_1);
+            imageView.setScaleType(ImageView.ScaleType.FIT_XY);
+            // The bitmap is loaded through a SimpleTarget, not straight into the view. The target
+            // closes over the view, so a late result still lands on the view created in this call.
+            ImageLoaderUtil.preloadImage(
+                    ReaderApplication.i().getApplicationContext(),
+                    advItem.getImageUrl(),
+                    new SimpleTarget<Bitmap>() {
+                                @Override
+                                public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
+                                    showBitmap(resource, transition);
+                                }
+
+                                public void showBitmap(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
+                                    imageView.setImageBitmap(resource);
+                                }
+                            },
+                    ImageLoaderUtil.getBookCoverOptions());
+            addSingleImageWithLayout(inflate);
+        } else {
+            final ImageView imageView2 = new ImageView(getEvnetListener().getFromActivity());
+            imageView2.setScaleType(ImageView.ScaleType.FIT_XY);
+            imageView2.setBackgroundResource(R.drawable.feed_adv_bg_male_1);
+            // The view has not been added to a parent yet, so these params are whatever the new
+            // ImageView holds, and they go unused.
+            FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) imageView2.getLayoutParams();
+            ImageLoaderUtil.preloadImage(
+                    ReaderApplication.i().getApplicationContext(),
+                    advItem.getImageUrl(),
+                    new SimpleTarget<Bitmap>() {
+                                @Override
+                                public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
+                                    showBitmap(resource, transition);
+                                }
+
+                                public void showBitmap(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
+                                    imageView2.setImageBitmap(resource);
+                                }
+                            },
+                    ImageLoaderUtil.getBookCoverOptions());
+            addSingleImageWithLayout(imageView2);
+        }
+        // The column id is stored as a string, and the exposure of the single ad is reported with
+        // event J_120.
+        setColumnId("" + advItem.getColumnId());
+        statExposure("J_120", "aid", advItem.getAdId());
+    }
+
+    /**
+     * Keeps at most one child in the single-image layout, so repeated attaches replace the image
+     * instead of stacking copies.
+     */
+    private void addSingleImageWithLayout(View view) {
+        if (getAdvSingleImageLayout().getChildCount() > 0) {
+            getAdvSingleImageLayout().removeAllViews();
+        }
+        getAdvSingleImageLayout().addView(view);
+    }
+
+    /**
+     * Shows the pager with all items. When showIndicator is false, the dots are hidden and not
+     * rebuilt.
+     */
+    private void loadImageAd(boolean showIndicator) {
+        this.isDisplaySingleImage = false;
+        getViewPager().getLayoutParams();
+        getViewPager().setVisibility(View.VISIBLE);
+        getAdvTextLayout().setVisibility(View.GONE);
+        getAdvSingleImageLayout().setVisibility(View.GONE);
+        initViewpager(getItemList());
+        if (showIndicator) {
+            getPagerIndicator().setVisibility(View.VISIBLE);
+            initViewPagerIndicator();
+            return;
+        }
+        getPagerIndicator().setVisibility(View.GONE);
+    }
+
+    private void loadTextOrLinkAd(View view, final AdvItem advItem) {
+        getViewPager().setVisibility(View.GONE);
+        getAdvTextLayout().setVisibility(View.VISIBLE);
+        getPagerIndicator().setVisibility(View.GONE);
+        getAdvSingleImageLayout().setVisibility(View.GONE);
+        ((TextView) ViewHolderUtil.getView(view, R.id.localstore_adv_0_text_title)).setText(advItem.getTitle());
+        getAdvTextLayout().setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                AdvCard_Circle_Reflection.this.doOnAdvViewClicked(advItem);
+            }
+        });
+    }
+
+    /**
+     * Reports the click start. A qurl is routed through UrlRouter, and any other target is left to
+     * the item's own click handling. Event J_121 is then recorded.
+     */
+    private void doOnAdvViewClicked(AdvItem advItem) {
+        // This runs before the null check below, so advItem must be non-null when this method is
+        // called.
+        StatUtil.reportStart(getClass().getSimpleName(), getPageCacheKey(), this.mFromBid, advItem.getColumnId(), advItem.getAdId());
+        if (advItem != null) {
+            String url = advItem.getQurl();
+            if (UrlRouter.isQurl(url)) {
+                UrlRouter.route(getEvnetListener().getFromActivity(), url);
+            } else {
+                advItem.handleClick(getEvnetListener());
+            }
+            statClick("J_121", "aid", advItem.getAdId());
+        }
+    }
+
+    private void initViewpager(List<BaseItem> list) {
+        if (AppConfig.instance.isReflectionMode || AppConfig.instance.isBannerMode) {
+            ViewGroup.LayoutParams layoutParams = getViewPager().getLayoutParams();
+            // On Huawei ROMs the pager height is the header height plus the reflection margin, so
+            // the mirrored strip fits below the image. Other devices use a fixed 122dp.
+            if (RomUtils.isHuawei()) {
+                layoutParams.height = ReaderApplication.i().getResources().getDimensionPixelOffset(R.dimen.card_adv_header_height) + ReaderApplication.i().getResources().getDimensionPixelOffset(R.dimen.card_adv_header_reflection_margin);
+            } else {
+                layoutParams.height = CommonUtility.dip2px(122.0f);
+            }
+        }
+        // The existing adapter is reused if one is set. setItems also removes every child from the
+        // pager before the views are bound.
+        this.mAdapter = (AdvPagerAdapter) getViewPager().getAdapter();
+        if (this.mAdapter == null) {
+            this.mAdapter = new AdvPagerAdapter();
+        }
+        this.mAdapter.setItems(list);
+        getViewPager().setAdapter(this.mAdapter);
+        // bindItems appends to the adapter's view list and never clears it. Binding again on a
+        // reused adapter therefore adds new views after the old ones.
+        this.mAdapter.bindItems();
+        this.mAdapter.notifyDataSetChanged();
+        if (list.size() > 1) {
+            getViewPager().startAutoScroll();
+        }
+        getViewPager().setOnPageChangeListener(new PageChangeListener(list));
+        // The current page index selects the item for the first J_120 exposure. Later exposures
+        // come from PageChangeListener.
+        BaseItem baseItem = list.get(getViewPager().getCurrentItem());
+        if (baseItem instanceof AdvItem) {
+            statExposure("J_120", "aid", ((AdvItem) baseItem).getAdId());
+        }
+    }
+
+    /**
+     * Resizes the dot row to match the adapter count by removing views from the front or appending
+     * new ones. Then it marks only the current page's dot as selected.
+     */
+    private void initViewPagerIndicator() {
+        if (AppConfig.instance.isReflectionMode || AppConfig.instance.isBannerMode) {
+            FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) getPagerIndicator().getLayoutParams();
+            if (RomUtils.isHuawei()) {
+                layoutParams.bottomMargin = ReaderApplication.i().getResources().getDimensionPixelOffset(R.dimen.card_adv_header_indicator_reflection_margin_bottom);
+            } else {
+                layoutParams.bottomMargin = CommonUtility.dip2px(4.0f);
+            }
+        }
+        int childCount = getPagerIndicator().getChildCount();
+        AdvPagerAdapter advPagerAdapter = (AdvPagerAdapter) getViewPager().getAdapter();
+        // A missing adapter counts as zero pages, which removes every dot.
+        int count = advPagerAdapter != null ? advPagerAdapter.getCount() : 0;
+        if (childCount > count) {
+            for (int i = 0; i < childCount - count; i++) {
+                getPagerIndicator().removeViewAt(0);
+            }
+        } else {
+            int dimensionPixelSize = ReaderApplication.i().getResources().getDimensionPixelSize(R.dimen.localstore_size_8);
+            for (int i4 = 0; i4 < count - childCount; i4++) {
+                ImageView imageView = new ImageView(ReaderApplication.i());
+                LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(-2, -2);
+                layoutParams2.leftMargin = dimensionPixelSize;
+                imageView.setLayoutParams(layoutParams2);
+                imageView.setScaleType(ImageView.ScaleType.FIT_XY);
+                if (RomUtils.isHuawei()) {
+                    imageView.setBackgroundResource(R.drawable.localstore_adv_viewpagerindicator_selector);
+                } else {
+                    imageView.setBackgroundResource(R.drawable.banner_indicator_selector);
+                }
+                getPagerIndicator().addView(imageView);
+            }
+        }
+        int childCount2 = getPagerIndicator().getChildCount();
+        for (int i5 = 0; i5 < childCount2; i5++) {
+            getPagerIndicator().getChildAt(i5).setSelected(false);
+        }
+        // This assumes the current item has a dot. With zero pages, getChildAt returns null here.
+        getPagerIndicator().getChildAt(getViewPager().getCurrentItem()).setSelected(true);
+    }
+
+    /**
+     * Pager adapter over a prebuilt list of views, one per item. A page is that item's view,
+     * matched by identity in isViewFromObject.
+     */
+    class AdvPagerAdapter extends PagerAdapter {
+        int pendingRemovals = 0;
+        private List<BaseItem> items = new ArrayList();
+        private ArrayList<View> views = new ArrayList<>();
+
+        public AdvPagerAdapter() {
+        }
+
+        public ArrayList<View> getViews() {
+            return this.views;
+        }
+
+        /**
+         * Replaces the items but keeps the views. The pager's children are detached so
+         * instantiateItem can add them again.
+         */
+        public void setItems(List<BaseItem> list) {
+            this.items.clear();
+            this.items.addAll(list);
+            AdvCard_Circle_Reflection.this.getViewPager().removeAllViews();
+        }
+
+        public void bindItems() {
+            int size = this.items.size();
+            // Reflection and banner modes inflate a new header view per item. On Huawei the
+            // reflection ImageView is tagged with the item index, which ReflectionLoadListener
+            // reads back to find the view.
+            if (AppConfig.instance.isReflectionMode || AppConfig.instance.isBannerMode) {
+                int i = 0;
+                while (i < size) {
+                    View inflate = LayoutInflater.from(AdvCard_Circle_Reflection.this.getEvnetListener().getFromActivity()).inflate(R.layout.card_header_adv_with_reflection, null);
+                    this.views.add(inflate);
+                    ImageView imageView = null;
+                    ImageView imageView2 = RomUtils.isHuawei() ? (ImageView) inflate.findViewById(R.id.book_shelf_header_adv_img) : (ImageView) inflate.findViewById(R.id.img_cover);
+                    if (RomUtils.isHuawei()) {
+                        imageView = (ImageView) inflate.findViewById(R.id.book_shelf_header_adv_addition);
+                        imageView2.setImageResource(R.drawable.feed_header_adv_loading_icon);
+                        imageView2.setBackgroundResource(R.drawable.feed_adv_bg_male_1);
+                        imageView2.setScaleType(ImageView.ScaleType.FIT_XY);
+                    }
+                    final AdvItem advItem = (AdvItem) this.items.get(i);
+                    if (RomUtils.isHuawei()) {
+                        imageView.setTag(Integer.valueOf(i));
+                        ImageLoaderUtil.loadImage(
+                                ReaderApplication.i().getApplicationContext(),
+                                advItem.getImageUrl(),
+                                imageView2,
+                                ImageLoaderUtil.getBookCoverOptions(),
+                                new ReflectionLoadListener(imageView2, imageView));
+                    } else {
+                        ImageLoaderUtil.loadImage(
+                                ReaderApplication.i().getApplicationContext(), 
+                                advItem.getImageUrl(), imageView2, 
+                                ImageLoaderUtil.getRoundedCover4dpOptions());
+                    }
+                    imageView2.setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View view) {
+                            AdvCard_Circle_Reflection.this.doOnAdvViewClicked(advItem);
+                        }
+                    });
+                    i++;
+                }
+                return;
+            }
+            // In the other modes, views.get(i2) must already hold an ImageView for every item,
+            // because nothing in this branch creates the views.
+            for (int i2 = 0; i2 < size; i2++) {
+                final AdvItem advItem2 = (AdvItem) this.items.get(i2);
+                ImageLoaderUtil.loadImage(
+                        ReaderApplication.i().getApplicationContext(),
+                        advItem2.getImageUrl(), 
+                        (ImageView) this.views.get(i2),
+                        RomUtils.isHuawei() ? ImageLoaderUtil.getBookCoverOptions() : ImageLoaderUtil.getRoundedCover4dpOptions());
+                this.views.get(i2).setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+                        AdvCard_Circle_Reflection.this.doOnAdvViewClicked(advItem2);
+                    }
+                });
+            }
+        }
+
+        @Override
+        public int getCount() {
+            return this.items.size();
+        }
+
+        /**
+         * Every page is reported as POSITION_NONE, so notifyDataSetChanged destroys and re-creates
+         * each page. Each such call is counted in pendingRemovals.
+         */
+        @Override
+        public int getItemPosition(Object obj) {
+            this.pendingRemovals++;
+            return POSITION_NONE;
+        }
+
+        /**
+         * A view is only removed for a counted POSITION_NONE result. Any other destroy call leaves
+         * the view attached.
+         */
+        @Override
+        public void destroyItem(ViewGroup viewGroup, int i, Object obj) {
+            int pending = this.pendingRemovals;
+            if (pending > 0) {
+                this.pendingRemovals = pending - 1;
+                viewGroup.removeView((View) obj);
+            }
+        }
+
+        /**
+         * Reattaches the prebuilt view for position i, moving it off any former parent first. If
+         * no view exists for i, the container is returned as a placeholder object.
+         */
+        @Override
+        public Object instantiateItem(ViewGroup viewGroup, int i) {
+            ArrayList<View> arrayList = this.views;
+            if (arrayList == null || arrayList.size() <= 0 || this.views.size() <= i) {
+                return viewGroup;
+            }
+            View view = this.views.get(i);
+            if (view.getParent() == null) {
+                viewGroup.addView(view);
+            } else {
+                ((ViewGroup) view.getParent()).removeView(view);
+                viewGroup.addView(view);
+            }
+            return view;
+        }
+
+        @Override
+        public boolean isViewFromObject(View view, Object obj) {
+            return view == obj;
+        }
+    }
+
+    private class PageChangeListener implements ViewPager.OnPageChangeListener {
+        private List<BaseItem> items;
+
+        @Override
+        public void onPageScrollStateChanged(int state) {
+        }
+
+        @Override
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+        }
+
+        public PageChangeListener(List<BaseItem> list) {
+            this.items = list;
+        }
+
+        @Override
+        public void onPageSelected(int i) {
+            List<BaseItem> list;
+            // The position is reduced modulo the page count. For example, with 3 ads, position 7
+            // maps to item 1. A zero count would throw here.
+            int count = i % AdvCard_Circle_Reflection.this.mAdapter.getCount();
+            if (!(this.items == null || (list = this.items) == null || list.size() <= count)) {
+                BaseItem baseItem = this.items.get(count);
+                // The exposure is counted only while the pager's window is VISIBLE (0), so pages
+                // scrolled off-screen are not reported.
+                if ((baseItem instanceof AdvItem) && AdvCard_Circle_Reflection.this.getViewPager().getWindowVisibility() == 0) {
+                    AdvItem advItem = (AdvItem) baseItem;
+                    AdvCard_Circle_Reflection.this.statExposure("J_120", "aid", advItem.getAdId());
+                }
+            }
+            if (AdvCard_Circle_Reflection.this.getPagerIndicator() != null) {
+                int i2 = 0;
+                while (i2 < AdvCard_Circle_Reflection.this.getPagerIndicator().getChildCount()) {
+                    AdvCard_Circle_Reflection.this.getPagerIndicator().getChildAt(i2).setSelected(false);
+                    i2++;
+                }
+                View childAt = AdvCard_Circle_Reflection.this.getPagerIndicator().getChildAt(count);
+                if (childAt != null) {
+                    childAt.setSelected(true);
+                }
+            }
+            HeadViewPager viewPager = AdvCard_Circle_Reflection.this.getViewPager();
+            if (viewPager != null) {
+                // Auto-scroll restarts after every page change, so the scroll timer resumes even
+                // after a manual swipe.
+                viewPager.startAutoScroll();
+            }
+        }
+    }
+
+    /**
+     * Glide listener for a header image. After the cover loads, it builds the mirrored reflection
+     * into the companion view. It returns false, so Glide still sets the cover itself.
+     */
+    private class ReflectionLoadListener implements RequestListener {
+        private ImageView coverView;
+        private ImageView reflectionView;
+
+        ReflectionLoadListener(ImageView imageView, ImageView imageView2) {
+            this.coverView = imageView;
+            this.reflectionView = imageView2;
+        }
+
+        @Override
+        public boolean onResourceReady(Object resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
+            return handleResourceReady((Bitmap) resource, model, target, dataSource, isFirstResource);
+        }
+
+        public boolean handleResourceReady(Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
+            // Clears the placeholder background so it does not show around the loaded bitmap.
+            this.coverView.setBackgroundDrawable(null);
+            if (AppConfig.instance.isReflectionMode || AppConfig.instance.isBannerMode) {
+                ImageView imageView = this.reflectionView;
+                if (imageView != null) {
+                    if (AdvCard_Circle_Reflection.this.isDisplaySingleImage) {
+                        AdvCard_Circle_Reflection.this.loadReflectionSingleView(resource, this.reflectionView);
+                    } else {
+                        // The index comes from the tag set in bindItems. The image-loaded tag it
+                        // sets is the guard that loadReflectionViewPager checks before building a
+                        // reflection.
+                        int intValue = ((Integer) this.reflectionView.getTag()).intValue();
+                        ((View) AdvCard_Circle_Reflection.this.mAdapter.getViews().get(intValue)).setTag(R.id.tag_headadv_image_loaded, true);
+                        AdvCard_Circle_Reflection.this.loadReflectionViewPager(intValue, resource, this.reflectionView);
+                    }
+                }
+            }
+            return false;
+        }
+
+        @Override
+        public boolean onLoadFailed(@Nullable GlideException e, Object model, Target target, boolean isFirstResource) {
+            return false;
+        }
+    }
+
+    /**
+     * Builds the reflection off the main thread, then posts the bitmap back through handler. The
+     * background color is set first so the area is not blank while the task runs.
+     */
+    private void loadReflectionSingleView(final Bitmap resource, final ImageView reflectionView) {
+        if ((AppConfig.instance.isReflectionMode || AppConfig.instance.isBannerMode) && resource != null && reflectionView != null) {
+            reflectionView.setBackgroundColor(reflectionView.getResources().getColor(R.color.listview_item_bg_normal));
+            ReaderShortTask task = new ReaderShortTask() {
+                @Override
+                public void run() {
+                    super.run();
+                    // reflection height as a percentage of the header height
+                    Bitmap bitmap = BitmapUtils.createReflection(resource, (ReaderApplication.i().getResources().getDimensionPixelOffset(R.dimen.card_adv_header_reflection_margin) * 100) / ReaderApplication.i().getResources().getDimensionPixelOffset(R.dimen.card_adv_header_height));
+                    AdvCard_Circle_Reflection.this.handler.post(() ->  {
+                            reflectionView.setBackgroundColor(ReaderApplication.i().getResources().getColor(R.color.listview_item_bg_normal));
+                            reflectionView.setImageBitmap(bitmap);
+                            Log.d("devlog", "AdvCard_Circle_Reflecti-run  这是测试单图片镜像加载次数的Log");
+                    });
+                }
+            };
+            ReaderTaskManager.getInstance().addTask(task);
+        }
+    }
+
+    /**
+     * Builds a reflection only for a page whose image has loaded and whose reflection has not yet
+     * been made. This stops repeat Glide callbacks from redoing the work.
+     */
+    private void loadReflectionViewPager(int position, Bitmap bitmap, ImageView imageView) {
+        if ((AppConfig.instance.isReflectionMode || AppConfig.instance.isBannerMode) && bitmap != null && imageView != null) {
+            if (this.mAdapter.getViews() != null && this.mAdapter.getViews().size() > 0) {
+                boolean reflectionLoaded = ((View) this.mAdapter.getViews().get(position)).getTag(R.id.tag_headadv_reflection_loaded) != null;
+                if (!(((View) this.mAdapter.getViews().get(position)).getTag(R.id.tag_headadv_image_loaded) != null) || reflectionLoaded) {
+                    return;
+                }
+            }
+            doLoadReflectionView(position, false, imageView, bitmap);
+        }
+    }
+
+    /**
+     * When isDefaultRv is true, the post is skipped if the real image has already loaded for that
+     * page, so a default reflection cannot overwrite the real one. A failed lookup falls through
+     * and sets the bitmap anyway.
+     */
+    private void doLoadReflectionView(final int position, final boolean isDefaultRv, final ImageView reflectionView, final Bitmap bitmap) {
+        if ((AppConfig.instance.isReflectionMode || AppConfig.instance.isBannerMode) && reflectionView != null) {
+            if (bitmap != null) {
+                reflectionView.setBackgroundColor(reflectionView.getResources().getColor(R.color.listview_item_bg_normal));
+                // Clears the old reflection right away, so a recycled view does not show the
+                // previous page's mirror while the new one is built.
+                reflectionView.setImageDrawable(null);
+                ReaderTask task = new ReaderTask() {
+                    @Override
+                    public void run() {
+                        // reflection height as a percentage of the header height
+                        Bitmap reflection = BitmapUtils.createReflection(bitmap, (int) reflectionView.getResources().getDimension(R.dimen.card_adv_header_reflection_margin) * 100 / (int) reflectionView.getResources().getDimension(R.dimen.card_adv_header_height));
+                        AdvCard_Circle_Reflection.this.handler.post(() -> {
+                            if (isDefaultRv) {
+                                try {
+                                    if (((View) AdvCard_Circle_Reflection.this.mAdapter.getViews().get(position)).getTag(R.id.tag_headadv_image_loaded) != null) {
+                                        return;
+                                    }
+                                } catch (Exception e) {
+                                }
+                            }
+                            reflectionView.setBackgroundColor(reflectionView.getResources().getColor(R.color.listview_item_bg_normal));
+                            reflectionView.setImageBitmap(reflection);
+                            Log.d("devlog", "AdvCard_Circle_Reflecti-run  reflectionView");
+                            // Only real reflections mark the page as done, so a later real image
+                            // can still replace a default one.
+                            if (!isDefaultRv && position >= 0 && AdvCard_Circle_Reflection.this.mAdapter != null && AdvCard_Circle_Reflection.this.mAdapter.getViews() != null && AdvCard_Circle_Reflection.this.mAdapter.getViews().size() > position && AdvCard_Circle_Reflection.this.mAdapter.getViews().get(position) != null) {
+                                ((View) AdvCard_Circle_Reflection.this.mAdapter.getViews().get(position)).setTag(R.id.tag_headadv_reflection_loaded, true);
+                            }
+                        });
+                    }
+
+                    @Override
+                    public String getTaskName() {
+                        return "createReflection";
+                    }
+                };
+                ReaderTaskManager.getInstance().addTask(task);
+            }
+        }
+    }
+
+    @Override
+    public int getResLayoutId() {
+        return R.layout.localstore_card_adv_reflection_0;
+    }
+
+    @Override
+    protected boolean parseData(JSONObject jSONObject) throws Exception {
+        // Items are cleared before parsing so that reparsing does not append duplicates. Entries
+        // from "adtext" are added after whatever the superclass parsed.
+        getItemList().clear();
+        boolean parseData = super.parseData(jSONObject);
+        JSONArray optJSONArray = jSONObject.optJSONArray("adtext");
+        if (optJSONArray != null) {
+            int length = optJSONArray.length();
+            for (int i = 0; i < length; i++) {
+                // isAdText is never reset to false here. Once a payload with text ads has been
+                // parsed, the card stays in text mode even if later data has none.
+                this.isAdText = true;
+                BaseItem advItem = new AdvItem();
+                advItem.parseData(optJSONArray.getJSONObject(i));
+                addItem(advItem);
+            }
+        }
+        return parseData;
+    }
+}

@@ -1,0 +1,196 @@
+package com.qq.reader.module.bookstore.qnative.card.impl;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.oppo.book.R;
+import com.qq.reader.common.utils.ViewHolderUtil;
+import com.qq.reader.module.bookstore.qnative.card.BaseCard;
+import com.qq.reader.module.bookstore.qnative.item.BagVipItem;
+import com.qq.reader.module.feed.card.view.FeedBookPackView;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Feed card showing up to three book packs (extra entries are parsed but never bound) plus an
+ * optional "more" action; exposure stats are sent only while the card is the displayed page.
+ */
+public class FeedBookPackCard_Corner extends BaseCard {
+    protected static final String JSON_KEY_BOOKPACK = "bags";
+    protected static final String JSON_KEY_PROMOTION_NAME = "desc";
+    protected static final String JSON_KEY_TITLE = "title";
+    private boolean mAttached;
+    private boolean mCurDisplay;
+
+    @Override // com.qq.reader.module.bookstore.qnative.card.BaseCard
+    public String getColumnId() {
+        return "25583";
+    }
+
+    @Override // com.qq.reader.module.bookstore.qnative.card.BaseCard
+    public int getResLayoutId() {
+        return R.layout.concept_bookpack_cardlayout_corner;
+    }
+
+    public FeedBookPackCard_Corner(String mCardRootName) {
+        super(mCardRootName);
+        this.mAttached = false;
+        this.mCurDisplay = false;
+    }
+
+    @Override // com.qq.reader.module.bookstore.qnative.card.BaseCard
+    public void attachView() {
+        setColumnDis(System.currentTimeMillis());
+        int size = getItemList().size();
+        // With no items nothing is bound, so the views keep whatever state they had before.
+        if (size > 0) {
+            ((TextView) ViewHolderUtil.getView(getRootView(), R.id.tv_subtitle_title)).setText(mShowTitle);
+            ((TextView) ViewHolderUtil.getView(getRootView(), R.id.tv_subtitle_desc)).setText(mPromotionName);
+            ViewHolderUtil.getView(getRootView(), R.id.group_more).setVisibility(0);
+            final FeedBookPackView feedBookPackView = (FeedBookPackView) ViewHolderUtil.getView(getRootView(), R.id.bookcollectlist_item0);
+            final BagVipItem item = (BagVipItem) getItemList().get(0);
+            feedBookPackView.setBookBagItemData(item);
+            if (size == 1) {
+                // Re-applies the view's own current padding, so the single-item case keeps the
+                // existing padding.
+                feedBookPackView.setPadding(feedBookPackView.getPaddingLeft(), feedBookPackView.getPaddingTop(), feedBookPackView.getPaddingRight(), feedBookPackView.getPaddingBottom());
+            }
+            // Clicks are ignored, and no click stat is sent, while no event listener is attached.
+            feedBookPackView.setOnClickListener(v -> {
+                if (getEvnetListener() != null) {
+                    item.handleClick(getEvnetListener());
+                    statClick("J_090", "package", item.getStatId(), 0);
+                }
+            });
+            // Exposure is counted on bind only when the page is already selected; otherwise
+            // setPageSelect reports it later.
+            if (this.mCurDisplay) {
+                statColoumExposure("J_088");
+                statExposure("J_089", "package", item.getStatId(), 0);
+            }
+            final FeedBookPackView feedBookPackView2 = (FeedBookPackView) ViewHolderUtil.getView(getRootView(), R.id.bookcollectlist_item1);
+            // Each later slot is shown only when it has an item, and the slot before it shows a
+            // divider only when followed by a visible slot; with two items the first has a divider
+            // and the second does not.
+            if (size > 1) {
+                feedBookPackView2.setVisibility(0);
+                feedBookPackView.setDividerVisible(true);
+                final BagVipItem item2 = (BagVipItem) getItemList().get(1);
+                feedBookPackView2.setBookBagItemData(item2);
+                feedBookPackView2.setOnClickListener(v -> {
+                    if (getEvnetListener() != null) {
+                        item2.handleClick(getEvnetListener());
+                        statClick("J_090", "package", item2.getStatId(), 1);
+                    }
+                });
+                if (this.mCurDisplay) {
+                    statExposure("J_089", "package", item2.getStatId(), 1);
+                }
+            } else {
+                feedBookPackView2.setVisibility(8);
+                feedBookPackView.setDividerVisible(false);
+            }
+            final FeedBookPackView feedBookPackView3 = (FeedBookPackView) ViewHolderUtil.getView(getRootView(), R.id.bookcollectlist_item2);
+            if (size > 2) {
+                feedBookPackView3.setVisibility(0);
+                feedBookPackView2.setDividerVisible(true);
+                final BagVipItem item3 = (BagVipItem) getItemList().get(2);
+                feedBookPackView3.setBookBagItemData(item3);
+                feedBookPackView3.setOnClickListener(v -> {
+                    if (getEvnetListener() != null) {
+                        item3.handleClick(getEvnetListener());
+                        statClick("J_090", "package", item3.getStatId(), 2);
+                    }
+                });
+                if (this.mCurDisplay) {
+                    statExposure("J_089", "package", item3.getStatId(), 2);
+                }
+            } else {
+                feedBookPackView3.setVisibility(8);
+                feedBookPackView2.setDividerVisible(false);
+            }
+            // The third slot is always the last visible one, so its divider is never shown.
+            feedBookPackView3.setDividerVisible(false);
+            View view = ViewHolderUtil.getView(getRootView(), R.id.localstore_moreaction);
+            // The "more" row is shown only when a more action exists; its exposure is then
+            // reported only while displayed.
+            if (this.mMoreAction != null) {
+                view.setVisibility(0);
+                view.setOnClickListener(new View.OnClickListener() {
+                    @Override // android.view.View.OnClickListener
+                    public void onClick(View view2) {
+                        FeedBookPackCard_Corner.this.mMoreAction.execute(FeedBookPackCard_Corner.this.getEvnetListener());
+                        FeedBookPackCard_Corner.this.statClick("J_092", "more", null);
+                    }
+                });
+                if (this.mCurDisplay) {
+                    statExposure("J_091", "more", null);
+                    return;
+                }
+                return;
+            }
+            view.setVisibility(8);
+        }
+    }
+
+    @Override // com.qq.reader.module.bookstore.qnative.card.BaseCard
+    protected boolean parseData(JSONObject jSONObject) throws Exception {
+        // Clears old items first so a re-parse replaces the list instead of appending to it.
+        getItemList().clear();
+        this.mServerTitle = jSONObject.optString("title");
+        this.mPromotionName = jSONObject.optString(JSON_KEY_PROMOTION_NAME);
+        JSONArray optJSONArray = jSONObject.optJSONArray(JSON_KEY_BOOKPACK);
+        if (optJSONArray != null) {
+            int length = optJSONArray.length();
+            // Returns false for a missing or empty "bags" array, marking the card as having no
+            // data; true means at least one item was added.
+            if (length > 0) {
+                for (int i = 0; i < length; i++) {
+                    // getJSONObject throws if an entry is not an object, and the exception
+                    // propagates out of parseData.
+                    JSONObject jSONObject2 = optJSONArray.getJSONObject(i);
+                    BagVipItem bagVipItem = new BagVipItem();
+                    bagVipItem.parseData(jSONObject2);
+                    addItem(bagVipItem);
+                }
+                return true;
+            }
+            return false;
+        }
+        return false;
+    }
+
+    @Override // com.qq.reader.module.bookstore.qnative.card.BaseCard
+    public void setPageSelect(boolean z, boolean z2) {
+        // mCurDisplay is stored before the base call so that attachView, which reads it, sees the
+        // new selection state.
+        this.mCurDisplay = z;
+        super.setPageSelect(z);
+        // Item and "more" exposure is reported here only when the page is selected, mAttached is
+        // set and z2 is true; every other call clears mAttached. Nothing in this class sets
+        // mAttached to true, so this branch depends on a subclass or caller doing so.
+        if (z && this.mAttached && z2) {
+            int i = 0;
+            if (getItemList() != null) {
+                if (getItemList().size() > 0) {
+                    statColoumExposure("J_088");
+                }
+                // Unlike attachView, this loop reports every parsed item, so with five packs it
+                // sends five J_089 events although only three are shown.
+                while (i < getItemList().size()) {
+                    if (getItemList().get(i) instanceof BagVipItem) {
+                        statExposure("J_089", "package", ((BagVipItem) getItemList().get(i)).getStatId(), i);
+                    }
+                    i++;
+                }
+            }
+            if (this.mMoreAction != null) {
+                statExposure("J_091", "more", null);
+                return;
+            }
+            return;
+        }
+        this.mAttached = false;
+    }
+}

@@ -1,0 +1,98 @@
+package com.qq.reader.module.bookstore.qnative.fragment;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.qq.reader.common.monitor.v1.PageStat.StatPageInfo;
+import com.qq.reader.common.monitor.v1.ShownEvent;
+import com.qq.reader.fragment.BaseFragment;
+import com.qq.reader.login.UiCallback;
+import com.qq.reader.module.bookstore.qnative.page.NativePage2;
+import com.qq.reader.resource.ActivityHolder;
+import com.tencent.mars.xlog.Log;
+
+public class NativePageFragment extends BaseFragment implements ActivityHolder
+{
+	public NativePage2 page = null;
+	private boolean statPageFlag = false;
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState)
+	{
+		// The page gets the fragment's current display status when the view is created, and is
+		// counted as shown only if it is displayed at that point.
+		if (page != null)
+		{
+			page.visibleState = getDisplayStatus();
+			page.setDisplayStatus(getDisplayStatus());
+			if(getDisplayStatus()){
+			    statPage();
+			}
+		}
+		return super.onCreateView(inflater, container, savedInstanceState);
+	}
+	@Override
+	public void initViews()
+	{
+
+	}
+
+	@Override
+	public void loadInBackground()
+	{
+
+	}
+
+	@Override
+	public void onLoadFinished()
+	{
+
+	}
+
+	@Override
+	public void onPreload()
+	{
+
+	}
+
+	@Override
+	public void restoreState(Bundle savedInstanceState)
+	{
+
+	}
+
+	@Override
+	public Activity getActivity2()
+	{
+		return getActivity();
+	}
+	public void onPageReset(){
+	    
+	}
+	@Override
+	public void onPageSelected2(boolean isVisibleToUser) {
+		super.onPageSelected2(isVisibleToUser);
+		Log.d("devStat","NativePageFragment onPageSelected "+(isVisibleToUser)+" "+(page != null)+" "+(page instanceof UiCallback));
+		// Only pages that implement UiCallback get visibility changes and a shown event on
+		// selection.
+		if(page != null && page  instanceof UiCallback){
+			if(isVisibleToUser){
+				statPage();
+			}
+			page.onVisibilityChanged(isVisibleToUser);
+					
+		}
+}
+	public void statPage(){
+	    Log.d("devStat","statPage "+(statPageFlag)+"");
+	    // page must be non-null here. A page with no stat info sends no event.
+	    StatPageInfo pageInfo = page.getStatPageInfo();
+	    Log.d("devStat","pageInfo (pageInfo != null) ? "+(pageInfo != null)+"");
+        if (pageInfo != null) {
+            new ShownEvent.ShownEventBuilder(pageInfo).build().send();
+        }
+	}
+}

@@ -1,0 +1,264 @@
+package com.qq.reader.module.bookstore.qnative.item;
+
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.alibaba.android.arouter.facade.Postcard;
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.oppo.book.R;
+import com.qq.reader.ReaderApplication;
+import com.qq.reader.common.monitor.v1.click.QRClickEventBuiloder;
+import com.qq.reader.common.monitor.v1.shown.QRShownEventBuiloder;
+import com.qq.reader.common.utils.CommonUtility;
+import com.qq.reader.common.utils.ImageLoaderUtil;
+import com.qq.reader.common.utils.Utility;
+import com.qq.reader.resource.ActivityHolder;
+
+import org.json.JSONObject;
+
+public class NewRankItem extends BookRankItem
+{
+    private String            columnId;
+    private String            rankTitle2;
+    private String            newColumnIntro;
+    private String            slogon;
+    private String            frequency;
+
+    private String            author2;
+    private String            sellingPoint2;
+    private int               finished3;
+    private int               num2;
+    private int               year2;
+    private String            newColumnTitle;
+    private String            unit2;
+    private int               rankDiff2;
+    private String            bookId3;
+    private String            title3;
+    private String            shortIntro2;
+    private boolean           isFirst2 = false;
+
+    private String            pageName;
+
+    @Override
+    public void parseData(JSONObject jsonObject)
+    {
+
+        newColumnTitle = jsonObject.optString("NEW_RANK_ACTION_COLUMNTITLE");
+        newColumnIntro = jsonObject.optString("NEW_RANK_ACTION_COLUMNINTRO");
+        columnId = jsonObject.optString("columnId");
+        rankTitle2 = jsonObject.optString("rank_title");
+        slogon = jsonObject.optString("slogon");
+        frequency = jsonObject.optString("frequency");
+
+        unit2 = jsonObject.optString("unit", "");
+        if (unit2.equals("null")) {
+            unit2 = "";
+        }
+
+        author2 = jsonObject.optString("author");
+        num2 = jsonObject.optInt("num");
+        sellingPoint2 = jsonObject.optString("sellingPoint");
+        finished3 = jsonObject.optInt("finished");
+        bookId3 = jsonObject.optString("");
+        title3 = jsonObject.optString("title");
+        shortIntro2 = jsonObject.optString("shortIntro");
+        rankDiff2 = jsonObject.optInt("rankDiff");
+
+        year2 = jsonObject.optInt("year");
+
+        isFirst2 = jsonObject.optBoolean("isFirst", false);
+
+        setPageName(jsonObject.optString("pageName"));
+    }
+
+    @Override
+    public void bindView(View view, int position, String pagename)
+    {
+        ImageView ranking_img = (ImageView) (view
+                .findViewById(R.id.rank_list_book_rankdiff_ranking_img));
+        TextView ranking_text = (TextView) (view
+                .findViewById(R.id.rank_list_book_rankdiff_ranking));
+        ImageView changeImg = (ImageView) (view
+                .findViewById(R.id.rank_list_book_rankdiff_change_img));
+
+        if (position == 0) {
+            ranking_img.setImageResource(R.drawable.rank_top1);
+            ranking_img.setVisibility(View.VISIBLE);
+            ranking_text.setVisibility(View.GONE);
+        } else if (position == 1) {
+            ranking_img.setImageResource(R.drawable.rank_top2);
+            ranking_img.setVisibility(View.VISIBLE);
+            ranking_text.setVisibility(View.GONE);
+        } else if (position == 2) {
+            ranking_img.setImageResource(R.drawable.rank_top3);
+            ranking_img.setVisibility(View.VISIBLE);
+            ranking_text.setVisibility(View.GONE);
+        } else {
+            ranking_text.setText(String.valueOf(position + 1));
+            ranking_text.setVisibility(View.VISIBLE);
+            ranking_img.setVisibility(View.GONE);
+        }
+
+        changeImg.setVisibility(View.GONE);
+
+        ImageView iv_cover = (ImageView) view.findViewById(R.id.iv_cover);
+
+        TextView tv_title = (TextView) view.findViewById(R.id.tv_title);
+
+        TextView tv_author = (TextView) view.findViewById(R.id.tv_author);
+
+        TextView tv_type = (TextView) view.findViewById(R.id.tv_type);
+
+        TextView tv_excerpts = (TextView) view.findViewById(R.id.tv_excerpts);
+        View v1 = (View) view.findViewById(R.id.v1);
+        View v2 = (View) view.findViewById(R.id.v2);
+        TextView numberofSets = (TextView) view
+                .findViewById(R.id.rank_list_book_rankdiff_num);
+
+        tv_title.setText(getTitle());
+
+        tv_author.setText(getAuthor());
+        if (getFinished() == 1) {
+            v1.setVisibility(View.VISIBLE);
+            tv_type.setVisibility(View.VISIBLE);
+            tv_type.setText(Utility
+                    .getStringById(R.string.rank_book_list_finish));
+        } else {
+            v1.setVisibility(View.GONE);
+            tv_type.setVisibility(View.GONE);
+        }
+
+        v2.setVisibility(View.GONE);
+        numberofSets.setVisibility(View.GONE);
+
+        if (!TextUtils.isEmpty(getShortIntro())) {
+            tv_excerpts.setVisibility(View.VISIBLE);
+            tv_excerpts.setText("" + getShortIntro());
+        } else {
+
+            tv_excerpts.setVisibility(View.GONE);
+            tv_excerpts.setText("");
+        }
+
+        String fixBid = CommonUtility.getMatchIconUrlByBid(Long
+                .valueOf(bookId3));
+        ImageLoaderUtil.loadImage(ReaderApplication.initWebViewSuffix()
+                .getApplicationContext(), fixBid, iv_cover,
+                ImageLoaderUtil.getBookCoverOptions());
+
+        String pageName = getPageName();
+        if (!TextUtils.isEmpty(pageName)) {
+            QRShownEventBuiloder shownevent = new QRShownEventBuiloder(
+                    pageName);
+            shownevent.setColumnId(getColumnId2()).setDataType("").setDataId(getBookId()).prepare().build();
+        }
+    }
+
+    @Override
+    public void dispatchEvent(ActivityHolder holder)
+    {
+
+        long bookId = 0;
+        try {
+            bookId = Long.parseLong(getBookId());
+        } catch (Exception exc2) {
+        }
+        if (bookId <= 0) {
+            return;
+        }
+        Bundle bundle = new Bundle();
+        bundle.putString("KEY_JUMP_PAGENAME", "DetailPage");
+        bundle.putLong("URL_BUILD_PERE_BOOK_ID", bookId);
+        try {
+
+            Postcard postcard = ARouter.getInstance().build("/bookStore/bookDetail");
+            postcard.with(bundle);
+            postcard.withFlags(268435456);
+            postcard.navigation(holder.getActivity2());
+        } catch (Exception exc) {
+            exc.printStackTrace();
+        }
+
+        String pageName = getPageName();
+        if (!TextUtils.isEmpty(pageName)) {
+            QRClickEventBuiloder clickevent = new QRClickEventBuiloder(
+                    pageName);
+            clickevent.setColumnId(getColumnId2()).setDataType("").setDataId(getBookId()).prepare().build();
+        }
+
+    }
+
+    @Override
+    public int getYear()
+    {
+        return year2;
+    }
+
+    @Override
+    public String getBookId()
+    {
+        return bookId3;
+    }
+
+    @Override
+    public String getTitle()
+    {
+        return title3;
+    }
+
+    @Override
+    public String getAuthor()
+    {
+        return author2;
+    }
+
+    @Override
+    public String getShortIntro()
+    {
+        return shortIntro2;
+    }
+
+    @Override
+    public int getFinished()
+    {
+        return finished3;
+    }
+
+    @Override
+    public String getUnit()
+    {
+        return unit2;
+    }
+
+    @Override
+    public int getRankDiff()
+    {
+        return rankDiff2;
+    }
+
+    @Override
+    public String getSellingPoint()
+    {
+        return sellingPoint2;
+    }
+
+    public String getColumnId2()
+    {
+        return columnId;
+    }
+
+    @Override
+    public void setPageName(String pageName)
+    {
+        this.pageName = pageName;
+    }
+
+    @Override
+    public String getPageName()
+    {
+        return pageName;
+    }
+}

@@ -1,0 +1,93 @@
+package com.qq.reader.module.bookstore.qnative.item;
+
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.TextView;
+
+import com.alibaba.android.arouter.facade.Postcard;
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.oppo.book.R;
+import com.qq.reader.common.monitor.v1.click.QRClickEventBuiloder;
+import com.qq.reader.resource.ActivityHolder;
+
+import org.json.JSONObject;
+
+public class RankMoreInventoryItem extends BookRankItem
+{
+    private String            rankId;
+    private String            rankTitle4;
+    private String            columnId2;
+    private String            title5;
+    private String            intro;
+
+    @Override
+    public void parseData(JSONObject jsonObject)
+    {
+        rankId = jsonObject.optString("rank_id");
+        rankTitle4 = jsonObject.optString("rank_title");
+        columnId2 = jsonObject.optString("columnId");
+        intro = jsonObject.optString("intro");
+        title5 = jsonObject.optString("title");
+    }
+
+    @Override
+    public void bindView(View view, int position, String pagename)
+    {
+        TextView desc = (TextView) view
+                .findViewById(R.id.rank_more_inventory_title);
+        desc.setText(getTitle());
+    }
+
+    @Override
+    public void dispatchEvent(ActivityHolder holder)
+    {
+        Bundle bundle = new Bundle();
+        bundle.putString("KEY_JUMP_PAGENAME",
+                "rank_more_inventory_detail");
+        bundle.putString("LOCAL_STORE_IN_TITLE", getTitle());
+        bundle.putString("NEW_RANK_ACTION_GROUP_ID", getRankId());
+        bundle.putString("NEW_RANK_ACTION_COLUMN_ID", getColumnId4());
+        bundle.putString("NEW_RANK_ACTION_COLUMNTITLE", getTitle());
+        bundle.putString("NEW_RANK_ACTION_COLUMNINTRO", getIntro());
+
+        try {
+            Postcard postcard = ARouter.getInstance().build("/bookStore/twoLevel");
+            postcard.with(bundle);
+            postcard.withFlags(268435456);
+            postcard.navigation(holder.getActivity2());
+        } catch (Exception exc) {
+            exc.printStackTrace();
+        }
+
+        String pageName = "all_inventories";
+        if (!TextUtils.isEmpty(pageName)) {
+            QRClickEventBuiloder clickevent = new QRClickEventBuiloder(
+                    pageName);
+            clickevent.setExtra("").setDataType("column").setDataId(getColumnId4()).prepare().build();
+        }
+
+    }
+
+    public String getColumnId4()
+    {
+        return columnId2;
+    }
+
+    public String getIntro()
+    {
+        return intro;
+    }
+
+    @Override
+    public String getTitle()
+    {
+        return title5;
+    }
+
+    public String getRankId()
+    {
+        return rankId;
+    }
+
+}

@@ -1,0 +1,39 @@
+package com.qq.reader.module.bookstore.qnative.page.impl;
+
+import android.os.Bundle;
+
+import com.qq.reader.common.utils.CommonConfig;
+import com.qq.reader.module.bookstore.qnative.card.BaseCard;
+import com.qq.reader.module.bookstore.qnative.page.NativePage;
+import com.qq.reader.resource.UrlBuilder;
+
+import java.util.List;
+
+import org.json.JSONObject;
+
+public class FindBookPage extends NativePage {
+    public FindBookPage(Bundle switcher, String shown) {
+        pageSwitcher = switcher;
+        batDownloadShown = shown;
+    }
+
+    @Override
+    public void fillCardData(JSONObject jsonObject) {
+        for (String s : new String[]{"clouds", "conditions"}) {
+            BaseCard card = cardMap.get(s);
+            if (card != null) {
+                card.fillData(jsonObject);
+            }
+        }
+    }
+
+    @Override
+    public String[] buildUrls(List<BaseCard> visibleCards) {
+        UrlBuilder builder = new UrlBuilder(null);
+        builder.prepare();
+        StringBuffer sb = new StringBuffer();
+        sb.append("nativepage/findbook/index?").append("" + CommonConfig.getWebUserLike());
+        String url = builder.wrap(sb.toString());
+        return new String[]{url};
+    }
+}

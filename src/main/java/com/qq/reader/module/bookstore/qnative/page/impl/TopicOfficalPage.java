@@ -1,0 +1,131 @@
+package com.qq.reader.module.bookstore.qnative.page.impl;
+
+import android.os.Bundle;
+
+import com.qq.reader.common.login.LoginManager;
+import com.qq.reader.common.monitor.v1.MonitorEvent;
+import com.qq.reader.common.utils.RomUtils;
+import com.qq.reader.common.utils.ServerUrls;
+import com.qq.reader.module.bookstore.qnative.fragment.BaseListFragment;
+import com.qq.reader.module.bookstore.qnative.fragment.CompatListFragment;
+import com.qq.reader.module.discovery.card.TopicOfficalInfoCard;
+import com.qq.reader.module.discovery.card.TopicVotePkBaseCard;
+import com.qq.reader.module.discovery.card.TopicVotePkCard;
+import com.qq.reader.module.discovery.card.TopicVotePkSelectCard;
+import com.qq.reader.resource.UrlBuilder;
+import com.tencent.mars.xlog.Log;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class TopicOfficalPage extends NativeServerPage {
+    /**
+     * Static, so every instance shares one card; each constructor resets it to null and the last
+     * parse that builds one wins.
+     */
+    private static TopicOfficalInfoCard officalInfoCard;
+    private boolean finished = false;
+    boolean isFirstPage = false;
+
+    public TopicOfficalPage(Bundle bundle) {
+        super(bundle);
+        officalInfoCard = null;
+        bundle.getLong("_id");
+        long pageStamp = bundle.getLong("KEY_PAGEINDEX", 1);
+        // A missing page index defaults to 1, so a bundle without one counts as the first page.
+        isFirstPage = pageStamp == 1;
+        Log.d("devEditor", "mPagestamp = " + pageStamp + " isFirstPage " + isFirstPage);
+    }
+
+    @Override
+    public String buildUrl(Bundle bundle) {
+        UrlBuilder urlBuilder = new UrlBuilder(bundle);
+        String str1 = "officalid=" + bundle.getLong("URL_BUILD_PAGE_OFFICAL_ID");
+        StringBuilder sb = new StringBuilder();
+        sb.append(str1);
+        sb.append("&topicid=" + bundle.getLong("URL_BUILD_PAGE_TOPIC_ID"));
+        sb.append("&YWKey=" + LoginManager.LoginSession.getInstance().getYWKey());
+        return urlBuilder.buildUrl(ServerUrls.BASE_URL, "discover/official?" + sb.toString());
+    }
+
+    private void addOfficalCard(JSONObject jSONObject, int i) {
+        if (!this.finished) {
+            try {
+                // getJSONObject throws when "officeInfo" is absent, which the catch absorbs, so no
+                // card is built then.
+                JSONObject jSONObject2 = jSONObject.getJSONObject("officeInfo");
+                if (jSONObject2 != null) {
+                    // Built from the count of topicInfo entries, so with 3 vote cards this card
+                    // gets index 3, after the vote cards' 0 to 2.
+                    officalInfoCard = new TopicOfficalInfoCard(i);
+                    officalInfoCard.fillData(jSONObject2);
+                    officalInfoCard.setEventListener(getEventListener());
+                    // The card is created on every ROM but only listed on the others
+                    if (!RomUtils.isOppo() && !RomUtils.isVivo()) {
+                        this.cardList.add(officalInfoCard);
+                    }
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    @Override
+    public void parseData(JSONObject jSONObject) {
+        super.parseData(jSONObject);
+        this.pageStamp = jSONObject.optInt("pagestamp");
+        if (jSONObject == null) {
+            return;
+        }
+        Log.d("devEditor", "isFirstPage " + this.isFirstPage);
+        try {
+            // A missing "topicInfo" leaves this null; the length call then throws into the catch
+            // and no vote cards are added.
+            JSONArray optJSONArray = jSONObject.optJSONArray("topicInfo");
+            if (this.isFirstPage) {
+                // Only the first page gets the info card; later pages add vote cards alone.
+                addOfficalCard(jSONObject, optJSONArray.length());
+            }
+            int length = optJSONArray.length();
+            // One bad entry stops the loop, keeping the cards added before it.
+            for (int i = 0; i < length; i++) {
+                addVoteCard(optJSONArray.getJSONObject(i), i);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    private void addVoteCard(JSONObject jSONObject, int i) throws JSONException {
+        // Two or fewer options, or no "optionList" key, give a TopicVotePkCard; three or more give
+        // a TopicVotePkSelectCard.
+        TopicVotePkBaseCard topicVotePkBaseCard = (!jSONObject.has("optionList") || jSONObject.getJSONArray("optionList").length() <= 2) ? new TopicVotePkCard("2", i) : new TopicVotePkSelectCard("2", i);
+        topicVotePkBaseCard.fillData(jSONObject);
+        topicVotePkBaseCard.setPageInfo(new MonitorEvent.StatPageInfo("page_name_topicvote_official"));
+        topicVotePkBaseCard.setEventListener(getEventListener());
+        this.cardList.add(topicVotePkBaseCard);
+    }
+
+    @Override
+    public Class getFragmentClass() {
+        // Matches addOfficalCard: on Oppo and Vivo the info card stays out of cardList and the
+        // page uses CompatListFragment.
+        return (RomUtils.isOppo() || RomUtils.isVivo()) ? CompatListFragment.class : BaseListFragment.class;
+    }
+
+    public TopicOfficalInfoCard getOfficalInfoCard() {
+        return officalInfoCard;
+    }
+
+    public void reloadContent() {
+        // Rebuilds the URL from the current bundle, picking up a new YWKey or ids.
+        this.pageUrl = buildUrl(this.pageSwitcher);
+    }
+
+    @Override
+    public boolean isSupportRefresh() {
+        return false;
+    }
+}

@@ -1,0 +1,62 @@
+package com.qq.reader.module.bookstore.qnative.storage;
+
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.util.Log;
+
+import com.qq.reader.common.config.AppConfig;
+import com.qq.reader.common.utils.CommonConfig;
+import com.qq.reader.module.bookstore.qnative.BookStoreConfig;
+
+/**
+ * Builds audio endpoint URLs under BASE_URL + "audio/". The query depends on the NEW_RANK_URL_FLAG
+ * extra.
+ */
+public class AudioRankAction extends BookStoreConfig {
+
+    /**
+     * Public, static and not final, so any code can change it.
+     */
+    public static String rankListen = "rank_listen";
+
+    public AudioRankAction(Bundle bundle) {
+        super(bundle);
+    }
+
+    @Override
+    public String buildUrl(String actionName) {
+        StringBuilder str = new StringBuilder(AppConfig.ServerUrl.BASE_URL + "audio/");
+        str.append(actionName);
+        String isRankListFlag = bundle.getString("NEW_RANK_URL_FLAG");
+        if (!TextUtils.isEmpty(isRankListFlag)) {
+            if (isRankListFlag.equals("rank_list")) {
+                // Appended right after actionName with no separator, so actionName must already
+                // end with "?" or "&".
+                str.append("sex=" + CommonConfig.getWebUserLike());
+            } else if (isRankListFlag.equals("book_list")) {
+                String groupId = bundle.getString("NEW_RANK_ACTION_GROUP_ID");
+                if (!TextUtils.isEmpty(groupId)) {
+                    str.append("&groupId=");
+                    str.append(groupId);
+                }
+                String columnId = bundle.getString("NEW_RANK_ACTION_COLUMN_ID");
+                if (!TextUtils.isEmpty(columnId)) {
+                    str.append("&columnId=");
+                    str.append(columnId);
+                }
+                // Defaults to 1 when missing; zero or negative values drop the pageNo parameter.
+                int pageNo = bundle.getInt("pageNo", 1);
+                if (pageNo > 0) {
+                    str.append("&pageNo=");
+                    str.append(pageNo);
+                }
+                // Page size is always 20.
+                str.append("&pageSize=" + 20);
+            }
+        }
+        String string = str.toString();
+        // Logs the full URL, including group and column ids, at debug level.
+        Log.d("AudioRankAction", "url : " + string);
+        return string;
+    }
+}

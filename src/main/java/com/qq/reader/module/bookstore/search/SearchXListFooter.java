@@ -1,0 +1,69 @@
+package com.qq.reader.module.bookstore.search;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.TextView;
+
+import com.oppo.book.R;
+import com.qq.reader.view.pullupdownlist.XListViewFooter;
+
+public class SearchXListFooter extends XListViewFooter {
+    private View emptyView;
+    
+    public SearchXListFooter(Context context) {
+        super(context);
+    }
+    
+    @Override
+    public void setState(int state)
+    {
+        // 5: 显示空结果视图
+        if (state == 5)
+        {
+            // emptyView and the other views are assigned in init, so this relies on init having
+            // run before setState.
+            contentView.setVisibility(View.GONE);
+            emptyView.setVisibility(View.VISIBLE);
+        } else {
+            
+            emptyView.setVisibility(View.GONE);
+            // 3: 隐藏内容；4: 显示错误提示
+            if (state == 3)
+            {
+                // State 3 hides the content but leaves the progress bar and hint as they were.
+                contentView.setVisibility(View.GONE);
+            }
+            else if (state == 4)
+            {
+                contentView.setVisibility(View.VISIBLE);
+                progressBar.setVisibility(View.GONE);
+                hintView.setText(R.string.xlistview_footer_hint_errordata);
+                hintView.setVisibility(View.VISIBLE);
+            }
+            else
+            {
+                contentView.setVisibility(View.VISIBLE);
+                hintView.setVisibility(View.VISIBLE);
+                hintView.setText(R.string.xlistview_header_hint_loading);
+                progressBar.setVisibility(View.VISIBLE);
+            }
+        }
+
+        // The new state is stored after the views are updated, whichever branch ran.
+        this.state = state;
+    }
+    
+    @Override
+    protected void init(Context context)
+    {
+        this.context = context;
+        View moreView = LayoutInflater.from(this.context).inflate(
+                R.layout.searchxlistview_footer, null);
+        contentView = moreView.findViewById(R.id.xlistview_footer_content);
+        progressBar = moreView.findViewById(R.id.xlistview_footer_progressbar);
+        hintView = (TextView) moreView.findViewById(R.id.xlistview_footer_hint_textview);
+        emptyView = moreView.findViewById(R.id.xlistview_emptyview);
+        addView(moreView);
+    }
+}

@@ -1,0 +1,7 @@
+package com.qq.reader.module.feed.head;
+
+/**
+ * Has no members.
+ */
+public class FeedHeadPlaceholder {
+}

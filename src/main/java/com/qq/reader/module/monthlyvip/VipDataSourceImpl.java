@@ -1,0 +1,70 @@
+package com.qq.reader.module.monthlyvip;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.qq.reader.common.bean.BaseModelBean;
+import com.qq.reader.common.bean.BookMonthlyVipBean;
+import com.qq.reader.common.readertask.protocol.BookMonthlyVipDataTask;
+import com.qq.reader.common.readertask.protocol.GetDaylyBookTicketTask;
+import com.qq.reader.core.readertask.ReaderTaskManager;
+import com.qq.reader.core.readertask.tasks.ReaderProtocolTask;
+import com.qq.reader.core.readertask.tasks.ReaderProtocolTaskListener;
+
+import java.lang.reflect.Type;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class VipDataSourceImpl implements MonthlyVipContract.VipDataSource{
+
+    @Override
+    public void fetchMonthlyVip(final MonthlyVipContract.Callback2<BookMonthlyVipBean> callback2) {
+        ReaderProtocolTask task = new BookMonthlyVipDataTask(new ReaderProtocolTaskListener() {
+            @Override
+            public void onConnectionError(ReaderProtocolTask readerProtocolTask, Exception e) {
+                callback2.onError(e);
+            }
+
+            @Override
+            public void onConnectionRecieveData(ReaderProtocolTask readerProtocolTask, final String data, long fromSize) {
+                final Type type = new TypeToken<BaseModelBean<BookMonthlyVipBean>>(){}.getType();
+                BaseModelBean<BookMonthlyVipBean> baseModelBean = new Gson().fromJson(data, type);
+
+                if(baseModelBean.getCode() == 0) {
+                    BookMonthlyVipBean monthlyVipBean = baseModelBean.getBody();
+                    callback2.onSuccess(monthlyVipBean);
+                } else {
+                    callback2.onError(new IllegalArgumentException("response errCode =" + baseModelBean.getCode() + ",errMsg=" + baseModelBean.getMessage()));
+                }
+            }
+        });
+        ReaderTaskManager.getInstance().addTask(task);
+    }
+
+    @Override
+    public void fetchDailyTicket(final MonthlyVipContract.Callback2<String> callback2) {
+        ReaderProtocolTask task = new GetDaylyBookTicketTask(new ReaderProtocolTaskListener() {
+            @Override
+            public void onConnectionError(ReaderProtocolTask readerProtocolTask, Exception e) {
+                callback2.onError(e);
+            }
+
+            @Override
+            public void onConnectionRecieveData(ReaderProtocolTask readerProtocolTask, String s, long l) {
+                JSONObject json = null;
+                try {
+                    json = new JSONObject(s);
+                    int errCode = json.optInt("body");
+                    if(errCode ==0){
+                        callback2.onSuccess(s);
+                    } else {
+                        callback2.onError(new Exception("error"));
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+        });
+        ReaderTaskManager.getInstance().addTask(task);
+    }
+}

@@ -1,0 +1,7 @@
+package com.qq.reader.module.readendpage;
+
+/**
+ * Holds nothing; acts only as a type marker.
+ */
+public class ReadEndPageStub {
+}

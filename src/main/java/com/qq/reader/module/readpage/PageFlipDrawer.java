@@ -1,0 +1,187 @@
+package com.qq.reader.module.readpage;
+
+import android.content.Context;
+import android.content.res.Resources;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.drawable.Drawable;
+
+import com.qq.reader.readengine.ReaderResources;
+import com.qq.reader.readengine.kernel.PageIndex;
+import com.qq.reader.readengine.prefs.ReaderSettings;
+
+public class PageFlipDrawer {
+
+	//默认的速度steps
+	private static float[] stepTable = new float[18];
+
+	private Drawable lineDrawable;
+	private Drawable arrowUp;
+	private Drawable arrowDown;
+	private Paint paint;
+
+	private int arrowWidth;
+	private int arrowHeight;
+
+	private int arrowCountDown = 0;
+	private int arrowCountUp = 0;
+
+	private PageBitmapCache pageProvider;
+	private AutoScrollHost pageIndex;
+	private int mode;
+	private boolean active = false;
+	private boolean redrawPending = false;
+	private float positionY = 0;
+	private int stepIndex = 0;
+
+	//初始化速度
+	public void initStepTable() {
+        // Steps grow by 0.2 up to just over 1, then by 0.5 up to just over 3, by 1 up to just over
+        // 6, then by 2, giving speeds such as 0.2, 0.4 up to 1.2, then 1.7, 2.2 and so on.
+        stepTable[0] = 0.2F;
+        for(int i=1;i<stepTable.length;i++){
+        	if(stepTable[i-1]<=1){
+        		stepTable[i] = (float) (stepTable[i-1] + 0.2);
+        	}else if(stepTable[i-1]<=3){
+        		stepTable[i] = (float) (stepTable[i-1] + 0.5);
+        	}else if(stepTable[i-1]<=6){
+        		stepTable[i] = stepTable[i-1] + 1;
+        	}else{
+        		stepTable[i] = stepTable[i-1] + 2;
+        	}
+        }
+	}
+
+	//滚屏绘制入口
+	public boolean drawFrame(Canvas canvas, int paramInt1, int paramInt2) {
+		// Drawing stops while in mode 2, the flipping mode.
+		if (!isActive() || isFlipping()) {
+			return false;
+		}
+		canvas.drawBitmap(this.pageProvider.loadPage(PageIndex.current, 1), 0.0F,0.0F, paint);
+		float tempy = (float)positionY;
+		canvas.save();
+		// The part above positionY shows the next page and the part below it the current page, so
+		// the split line moves down as the scroll runs.
+		canvas.clipRect(paramInt1,0.0F, paramInt2, tempy);
+		// The background is drawn first only when the paint context has a non-zero page offset.
+		if (pageProvider.getPaintContext().getPageOffset() != 0) {
+			pageProvider.getPaintContext().drawBackground(canvas, 0);
+		}
+		canvas.drawBitmap(this.pageProvider.getPageBitmap(PageIndex.next),0.0F, 0.0F, paint);
+		canvas.restore();
+		// The line is drawn from 14 px above to 20 px below the split.
+		lineDrawable.setBounds(paramInt1, (int) tempy - 14, paramInt2,(int) tempy + 20);
+		lineDrawable.draw(canvas);
+		drawArrows(canvas, paramInt2);
+		return true;
+	}
+
+	public boolean isFlipping() {
+		return mode == 2;
+	}
+
+	public boolean isActive() {
+		return active;
+	}
+
+	public void setActive(boolean paramBoolean) {
+		this.active = paramBoolean;
+		ReaderSettings.setScrollMode(paramBoolean);
+	}
+
+	public void cancel() {
+		setActive(false);
+		this.pageProvider.shiftPages(true);
+	}
+
+	//启动滚屏
+	public void start(int paramInt) {
+		setActive(true);
+		mode = paramInt;
+		positionY = 0.0F;
+	}
+
+	public float getPositionY(){
+		return positionY;
+	}
+
+	public void setPositionY(float y){
+		positionY = y;
+	}
+	
+	public boolean canDrag(float paramFloat1, float paramFloat2) {
+		if (isActive())
+			return true;
+		return false;
+	}
+
+	public boolean isRedrawPending() {
+		return this.redrawPending;
+	}
+
+	public void setRedrawPending(boolean paramBoolean) {
+		this.redrawPending = paramBoolean;
+	}
+
+	//三角箭头画笔
+	private void drawArrows(Canvas canvas, int right) {
+		// Each frame uses up one of the counters; down arrows show while arrowCountDown stays
+		// above 0, then up arrows while arrowCountUp does.
+		if (--this.arrowCountDown > 0) {
+			// arrowHeight >> 1 centers the arrow on positionY, with one arrow at each side edge.
+			arrowDown.setBounds(0, (int)positionY - (arrowHeight >> 1), this.arrowWidth,(int)positionY + (arrowHeight >> 1));
+			arrowDown.draw(canvas);
+			arrowDown.setBounds(right - this.arrowWidth, (int)positionY - (this.arrowHeight >> 1), right,(int)positionY + (this.arrowHeight >> 1));
+			arrowDown.draw(canvas);
+		} else if (--arrowCountUp <= 0) {
+			return;
+		} else {
+			arrowUp.setBounds(0, (int)positionY - (this.arrowHeight >> 1), this.arrowWidth,(int)positionY + (this.arrowHeight >> 1));
+			arrowUp.draw(canvas);
+			arrowUp.setBounds(right - this.arrowWidth, (int)positionY - (this.arrowHeight >> 1), right,(int)positionY + (this.arrowHeight >> 1));
+			arrowUp.draw(canvas);
+		}
+	}
+
+	protected void loadDrawables(Context paramContext) {
+		Resources localResources = paramContext.getResources();
+		this.lineDrawable = localResources.getDrawable(ReaderResources.DrawableRes2.auto_line_nor);
+		this.arrowDown = localResources.getDrawable(ReaderResources.DrawableRes2.auto_arrow_down);
+		this.arrowUp = localResources.getDrawable(ReaderResources.DrawableRes2.auto_arrow_up);
+		this.arrowWidth = this.arrowDown.getIntrinsicWidth();
+		this.arrowHeight = this.arrowDown.getIntrinsicHeight();
+		this.paint = new Paint();
+	}
+	
+	public PageFlipDrawer(Context paramContext, PageBitmapCache paramBitmapSwitcher, AutoScrollHost pageIndex) {
+		loadDrawables(paramContext);
+		this.pageProvider = paramBitmapSwitcher;
+		this.pageIndex = pageIndex;
+		initStepTable();
+	}
+
+	public int stepIndex(boolean isIncrease) {
+		// Moves one step and ignores moves past either end, so the index stays within 0 to 17.
+		int index = stepIndex + (isIncrease ? 1 : -1);
+		if (index < stepTable.length && index >= 0) {
+		    stepIndex = index;
+        }
+		return stepIndex;
+	}
+
+    public float getStepIndex() {
+        return stepIndex;
+    }
+
+    public float getStepValue() {
+	    return stepTable[stepIndex];
+    }
+
+    /**
+     * No range check is made here; an index outside 0 to 17 makes getStepValue throw.
+     */
+    public void setStepIndex(int index) {
+	    stepIndex = index;
+    }
+}

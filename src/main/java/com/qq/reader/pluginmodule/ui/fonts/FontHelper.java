@@ -1,0 +1,33 @@
+package com.qq.reader.pluginmodule.ui.fonts;
+
+import android.text.TextUtils;
+
+import com.qq.reader.common.utils.CommonConfig;
+import com.qq.reader.pluginmodule.PluginResources;
+import com.qq.reader.pluginmodule.download.model.PluginInfo;
+import com.qq.reader.pluginmodule.util.res.PluginStrings;
+
+public class FontHelper
+{
+  /**
+   * Placeholder entry for the built-in font. It is created with status 6, so it always shows as
+   * usable and is never downloaded.
+   */
+  public static PluginInfo createSystemFontItem()
+  {
+    PluginInfo localPluginInfo = new PluginInfo(CommonConfig.SystemFont, "2", CommonConfig.SystemFontStr, "android_system_font", "", PluginStrings.getString(PluginResources.PluginStringIds.plugin_default), "", CommonConfig.SystemFontImage, "0", "", "1", "android_system_font", "android_system_font", 0, "", 0);
+    localPluginInfo.setStatus(6);
+    return localPluginInfo;
+  }
+
+  public static boolean isFontSelectable(PluginInfo paramPluginInfo)
+  {
+    // These two names are excluded by exact name, ignoring case.
+    return (!paramPluginInfo.getName().equalsIgnoreCase("方正静蕾体")) && (!paramPluginInfo.getName().equalsIgnoreCase("方正喵呜体"));
+  }
+
+  public static boolean isSystemFont(String paramString)
+  {
+    return TextUtils.equals(paramString, CommonConfig.SystemFont);
+  }
+}

@@ -1,0 +1,585 @@
+package com.qq.reader.pluginmodule.ui.fonts.adapter;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.qq.reader.common.login.LoginCallback;
+import com.qq.reader.common.login.LoginManager;
+import com.qq.reader.common.utils.CommonConfig;
+import com.qq.reader.common.utils.ImageLoaderUtil;
+import com.qq.reader.common.utils.RomUtils;
+import com.qq.reader.core.toast.ToastMaker;
+import com.qq.reader.core.utils.BitmapUtils;
+import com.qq.reader.core.utils.NetworkUtil;
+import com.qq.reader.pluginmodule.PluginResources;
+import com.qq.reader.pluginmodule.download.PluginDownloadListener;
+import com.qq.reader.pluginmodule.download.handler.base.BasePluginHandler;
+import com.qq.reader.pluginmodule.download.model.PluginInfo;
+import com.qq.reader.pluginmodule.util.PluginLoginHelper;
+import com.qq.reader.pluginmodule.util.res.PluginStrings;
+import com.qq.reader.pluginmodule.report.PluginReporter;
+import com.qq.reader.pluginmodule.ui.fonts.FontDownloadManager;
+import com.qq.reader.pluginmodule.ui.fonts.FontHelper;
+import com.qq.reader.view.ReaderAlertDialog;
+import com.tencent.mars.xlog.Log;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * Keeps one downloader per list row, indexed by the same position as mFonts. Both lists must be
+ * rebuilt together in setData.
+ */
+public class FontsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
+{
+  private Activity mActivity;
+  private List<FontDownloadManager> mFontDownloaders = new ArrayList();
+  private List<PluginInfo> mFonts = new ArrayList();
+  private Handler mHandler;
+  private LayoutInflater mInflater;
+  private HashMap<Integer, Long> mLastProgressTime = new HashMap();
+
+  @SuppressLint({"HandlerLeak"})
+  public FontsAdapter(Activity paramActivity)
+  {
+    this.mActivity = paramActivity;
+    this.mInflater = LayoutInflater.from(this.mActivity);
+    // Message 1000 triggers a full list refresh on the thread that created the adapter. This is
+    // how download callbacks from other threads reach the UI.
+    this.mHandler = new Handler()
+    {
+      @Override
+      public void handleMessage(Message paramAnonymousMessage)
+      {
+        if (paramAnonymousMessage.what == 1000)
+          FontsAdapter.this.notifyDataSetChanged();
+      }
+    };
+  }
+
+  /**
+   * Returns null for out-of-range positions, so callbacks that still hold an old position after
+   * setData are ignored.
+   */
+  private FontDownloadManager getDownloader(int paramInt)
+  {
+    if ((this.mFontDownloaders == null) || (this.mFontDownloaders.size() == 0))
+      return null;
+    if (paramInt < this.mFontDownloaders.size())
+      return (FontDownloadManager)this.mFontDownloaders.get(paramInt);
+    return null;
+  }
+
+  @Override
+  public int getItemCount()
+  {
+    if (this.mFonts != null)
+      return this.mFonts.size();
+    return 0;
+  }
+
+  @Override
+  public void onBindViewHolder(RecyclerView.ViewHolder paramViewHolder, int paramInt)
+  {
+    ((FontViewHolder)paramViewHolder).bindFont((PluginInfo)this.mFonts.get(paramInt), paramInt);
+  }
+
+  @Override
+  public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup paramViewGroup, int paramInt)
+  {
+    return new FontViewHolder(this.mInflater.inflate(PluginResources.LayoutRes.layout_plugin_font_item, null));
+  }
+
+  /**
+   * Null or empty input leaves the current rows in place, so an empty load never blanks the list.
+   * Each call replaces every downloader and discards any progress they were tracking.
+   */
+  public void setData(List<PluginInfo> paramList)
+  {
+    if ((paramList == null) || (paramList.size() == 0))
+      return;
+    Log.i("PluginFontsAdapter", "setData data size = " + paramList.size());
+    this.mFonts.clear();
+    this.mFontDownloaders.clear();
+    this.mFonts.addAll(paramList);
+    int i = 0;
+    while (i < this.mFonts.size())
+    {
+      FontDownloadManager localFontDownloadManager = new FontDownloadManager(this.mActivity, (PluginInfo)this.mFonts.get(i));
+      this.mFontDownloaders.add(localFontDownloadManager);
+      i++;
+    }
+    notifyDataSetChanged();
+  }
+
+  public void updateDownloadStates()
+  {
+    if ((this.mFontDownloaders != null) && (this.mFontDownloaders.size() > 0))
+    {
+      int i = 0;
+      while (i < this.mFontDownloaders.size())
+      {
+        FontDownloadManager localFontDownloadManager = (FontDownloadManager)this.mFontDownloaders.get(i);
+        if (localFontDownloadManager != null)
+        {
+          BasePluginHandler localBasePluginHandler = localFontDownloadManager.getTask();
+          // The system font entry has no download, so it is skipped.
+          if ((localBasePluginHandler != null) && (!FontHelper.isSystemFont(localBasePluginHandler.getTask().getId())))
+          {
+            // Partially downloaded fonts go back to idle so a later visit does not show a stale
+            // in-progress state.
+            if (!localBasePluginHandler.isInstalled())
+              localBasePluginHandler.markIdle();
+            localFontDownloadManager.cancel();
+            localFontDownloadManager.stop();
+          }
+        }
+        i++;
+      }
+    }
+  }
+
+  public class FontViewHolder extends RecyclerView.ViewHolder
+    implements View.OnClickListener
+  {
+    private ViewGroup mContainer;
+    private TextView mDownloadText;
+    private ImageView mFontImage;
+    private TextView mFontName;
+    private int mPosition;
+    private TextView mPayText;
+    private View mProgressBar;
+    private TextView mSizeText;
+
+    public FontViewHolder(View paramView)
+    {
+      super(paramView);
+      this.mContainer = ((ViewGroup)paramView.findViewById(PluginResources.IdRes.layout_download));
+      this.mContainer.setOnClickListener(this);
+      this.mProgressBar = paramView.findViewById(PluginResources.IdRes.pb_download);
+      this.mDownloadText = ((TextView)paramView.findViewById(PluginResources.IdRes.tv_download));
+      this.mSizeText = ((TextView)paramView.findViewById(PluginResources.IdRes.font_size));
+      this.mPayText = ((TextView)paramView.findViewById(PluginResources.IdRes.font_pay));
+      this.mFontImage = ((ImageView)paramView.findViewById(PluginResources.IdRes.font_img));
+      this.mFontName = ((TextView)paramView.findViewById(PluginResources.IdRes.font_name));
+    }
+
+    private void handleDownloadClick(int paramInt)
+    {
+      Log.i("PluginFontsAdapter", "handlerFontDownload position = " + paramInt);
+      FontDownloadManager localFontDownloadManager = FontsAdapter.this.getDownloader(paramInt);
+      if (localFontDownloadManager == null)
+        return;
+      int i = localFontDownloadManager.getPluginInfo().getStatus();
+      Log.i("PluginFontsAdapter", "handlerFontDownload status = " + i);
+      // Statuses 0, 1 and 5 start a download. Status 2 pauses it and 3 resumes it. Status 6
+      // switches to the font, 7 repairs it, and 8 resets the task and downloads again. Status 4
+      // does nothing.
+      switch (i)
+      {
+      case 4:
+      default:
+        return;
+      case 0:
+      case 1:
+      case 5:
+        startDownloadAt(paramInt);
+        return;
+      case 2:
+        localFontDownloadManager.pause();
+        return;
+      case 3:
+        localFontDownloadManager.resume();
+        return;
+      case 6:
+        if (switchFont(localFontDownloadManager.getTask()))
+        {
+          PluginReporter.reportUse(localFontDownloadManager.getPluginInfo());
+          FontsAdapter.this.notifyDataSetChanged();
+          return;
+        }
+        return;
+      case 7:
+        localFontDownloadManager.getTask().needsRepair();
+        return;
+      case 8:
+      }
+      localFontDownloadManager.getTask().isReady();
+      startDownloadAt(paramInt);
+    }
+
+    private void ignoreDialog(DialogInterface paramDialogInterface, int paramInt)
+    {
+    }
+
+    private boolean isOnMainThread()
+    {
+      // Status text may be set from download callbacks, so this check decides whether the text
+      // must be posted to the UI thread.
+      return Looper.getMainLooper() == Looper.myLooper();
+    }
+
+    // Statuses for which a download would start: new, paused-before-start or update available
+    private boolean isUpdatable(int paramInt)
+    {
+      FontDownloadManager localFontDownloadManager = FontsAdapter.this.getDownloader(paramInt);
+      if (localFontDownloadManager == null)
+        return false;
+      int i = localFontDownloadManager.getPluginInfo().getStatus();
+      // Only these statuses show the mobile-data confirmation. Resume, pause and use act without
+      // asking.
+      return (i == 5) || (i == 0) || (i == 8);
+    }
+
+    private void onDownloadConfirmed(int paramInt1, DialogInterface paramDialogInterface, int paramInt2)
+    {
+      startDownload(paramInt1);
+    }
+
+    private void setStatusText(String paramString)
+    {
+      this.mDownloadText.setVisibility(0);
+      this.mDownloadText.setText(paramString);
+    }
+
+    private void showDownloadConfirm(int paramInt)
+    {
+      new ReaderAlertDialog.Builder(FontsAdapter.this.mActivity).setMessage(PluginResources.PluginStringIds.plugin_hint).setTitle(FontsAdapter.this.mActivity.getResources().getString(PluginResources.PluginStringIds.plugin_download_notice)).setNegativeButton(FontsAdapter.this.mActivity.getResources().getString(PluginResources.PluginStringIds.cancel), (paramDialogInterface, paramWhich) -> ignoreDialog(paramDialogInterface, paramWhich)).setPositiveButton(FontsAdapter.this.mActivity.getResources().getString(PluginResources.PluginStringIds.plugin_download), (paramDialogInterface, paramWhich) -> onDownloadConfirmed(paramInt, paramDialogInterface, paramWhich)).create().show();
+    }
+
+    private void showStatusText(String paramString)
+    {
+      if (isOnMainThread())
+      {
+        setStatusText(paramString);
+        return;
+      }
+      FontsAdapter.this.mActivity.runOnUiThread(() -> setStatusText(paramString));
+    }
+
+    private void startDownload(int paramInt)
+    {
+      Log.i("PluginFontsAdapter", "startDownload");
+      if ((FontsAdapter.this.mFontDownloaders.size() == 0) || (paramInt >= FontsAdapter.this.mFontDownloaders.size()))
+        return;
+      FontDownloadManager localFontDownloadManager = (FontDownloadManager)FontsAdapter.this.mFontDownloaders.get(paramInt);
+      if (localFontDownloadManager == null)
+        return;
+      // Resets the throttle so the first progress event always refreshes. onProgress assumes this
+      // entry exists, and would fail unboxing null if start bypassed this method.
+      FontsAdapter.this.mLastProgressTime.put(Integer.valueOf(paramInt), Long.valueOf(0L));
+      PluginReporter.reportDownload(localFontDownloadManager.getPluginInfo());
+      localFontDownloadManager.start(new PluginDownloadListener()
+      {
+        @Override
+        public void onConnectError(String paramAnonymousString)
+        {
+          FontsAdapter.this.mHandler.sendEmptyMessage(1000);
+        }
+
+        @Override
+        public void onDownloadFailed()
+        {
+          FontsAdapter.this.mHandler.sendEmptyMessage(1000);
+        }
+
+        @Override
+        public void onError(String paramAnonymousString)
+        {
+          Log.i("PluginFontsAdapter", "onError = " + paramAnonymousString);
+          FontsAdapter.this.mHandler.sendEmptyMessage(1000);
+        }
+
+        @Override
+        public void onFinishing()
+        {
+          FontsAdapter.this.mHandler.sendEmptyMessage(1000);
+        }
+
+        @Override
+        public void onPause(float paramAnonymousFloat)
+        {
+          Log.i("PluginFontsAdapter", "onPause");
+          if (FontsAdapter.this.getDownloader(paramInt) != null)
+            FontsAdapter.this.mHandler.sendEmptyMessage(1000);
+        }
+
+        @Override
+        public void onPrepare()
+        {
+          Log.i("PluginFontsAdapter", "onConnecting");
+          FontsAdapter.this.mHandler.sendEmptyMessage(1000);
+        }
+
+        @Override
+        public void onProgress(float paramAnonymousFloat)
+        {
+          Log.i("PluginFontsAdapter", "onProgress");
+          if (FontsAdapter.this.getDownloader(paramInt) != null)
+          {
+            long l = System.currentTimeMillis();
+            // refresh the list at most once every 500 ms per item
+            if (l - ((Long)FontsAdapter.this.mLastProgressTime.get(Integer.valueOf(paramInt))).longValue() > 500L)
+            {
+              FontsAdapter.this.mLastProgressTime.put(Integer.valueOf(paramInt), Long.valueOf(l));
+              FontsAdapter.this.mHandler.sendEmptyMessage(1000);
+            }
+          }
+        }
+
+        @Override
+        public void onStart()
+        {
+          FontsAdapter.this.mHandler.sendEmptyMessage(1000);
+        }
+
+        @Override
+        public void onSuccess()
+        {
+          Log.i("PluginFontsAdapter", "onFinish");
+          FontsAdapter.this.mHandler.sendEmptyMessage(1000);
+        }
+
+        @Override
+        public void onVerifyFailed()
+        {
+          FontsAdapter.this.mHandler.sendEmptyMessage(1000);
+        }
+
+        @Override
+        public void onWait()
+        {
+          Log.i("PluginFontsAdapter", "onWait");
+          FontsAdapter.this.mHandler.sendEmptyMessage(1000);
+        }
+      });
+    }
+
+    private void startDownloadAt(int paramInt)
+    {
+      startDownload(paramInt);
+    }
+
+    /**
+     * Style 0 is the disabled "in use" look, 1 is the "enable" look, and 2 is the normal action
+     * button. Each style depends on the ROM button style.
+     */
+    private void updateButtonStyle(int paramInt)
+    {
+      switch (paramInt)
+      {
+      default:
+        return;
+      case 0:
+        if (RomUtils.usesSystemButtonStyle())
+        {
+          this.mDownloadText.setEnabled(false);
+          return;
+        }
+        if (RomUtils.usesGrayButtonStyle())
+        {
+          this.mDownloadText.setEnabled(false);
+          this.mContainer.setBackgroundResource(PluginResources.DrawableRes.bg_button_gray_disable);
+          return;
+        }
+        // -6710887 is ARGB 0xFF999999, a gray used for the "in use" label on default ROM styles.
+        this.mDownloadText.setTextColor(-6710887);
+        this.mContainer.setBackgroundDrawable(null);
+        return;
+      case 1:
+        if (RomUtils.usesSystemButtonStyle())
+        {
+          this.mDownloadText.setEnabled(true);
+          return;
+        }
+        if (RomUtils.usesGrayButtonStyle())
+        {
+          this.mDownloadText.setTextColor(FontsAdapter.this.mActivity.getResources().getColor(PluginResources.ColorRes.basebutton_style3_textcolor_selector));
+          this.mContainer.setBackgroundResource(PluginResources.DrawableRes.bg_button_gray_selector);
+          return;
+        }
+        this.mDownloadText.setTextColor(FontsAdapter.this.mActivity.getResources().getColor(PluginResources.ColorRes.text_color_c104));
+        this.mContainer.setBackgroundResource(PluginResources.DrawableRes.bg_button_gray_selector);
+        return;
+      case 2:
+      }
+      if (RomUtils.usesSystemButtonStyle())
+      {
+        this.mDownloadText.setEnabled(true);
+        return;
+      }
+      if (RomUtils.usesGrayButtonStyle())
+      {
+        this.mDownloadText.setTextColor(FontsAdapter.this.mActivity.getResources().getColor(PluginResources.ColorRes.basebutton_style3_textcolor_selector));
+        this.mContainer.setBackgroundResource(PluginResources.DrawableRes.bg_button_gray_selector);
+        return;
+      }
+      this.mDownloadText.setTextColor(FontsAdapter.this.mActivity.getResources().getColor(PluginResources.ColorRes.text_color_c104));
+      this.mContainer.setBackgroundResource(PluginResources.DrawableRes.selector_round_button_small);
+    }
+
+    public void bindFont(PluginInfo paramPluginInfo, int paramInt)
+    {
+      this.mPosition = paramInt;
+      this.mSizeText.setText(paramPluginInfo.getSize());
+      this.mPayText.setText(paramPluginInfo.getPayInfo());
+      this.mFontName.setText(paramPluginInfo.getName());
+      // The system font shows its name and a local image, and the image view is hidden. Downloaded
+      // fonts show a remote preview image instead of the name.
+      if (TextUtils.equals(paramPluginInfo.getId(), CommonConfig.SystemFont))
+      {
+        this.mFontName.setVisibility(0);
+        this.mFontImage.setVisibility(4);
+        String str = paramPluginInfo.getLocalImage();
+        this.mFontImage.setBackgroundDrawable(new BitmapDrawable(BitmapUtils.getBitmap(str)));
+      }
+      else
+      {
+        this.mFontName.setVisibility(4);
+        this.mFontName.setText(paramPluginInfo.getName());
+        this.mFontImage.setVisibility(0);
+        ImageLoaderUtil.loadImage(FontsAdapter.this.mActivity, paramPluginInfo.getImageUrl(), this.mFontImage, ImageLoaderUtil.getBookCoverOptions());
+      }
+      refreshDownloadStatus();
+    }
+
+    @Override
+    public void onClick(View paramView)
+    {
+      if (this.mContainer == paramView)
+      {
+        if (!NetworkUtil.isNetworkAvailable())
+        {
+          ToastMaker.makeText(FontsAdapter.this.mActivity, PluginStrings.getString(PluginResources.PluginStringIds.plugin_net_error), 0).show();
+          return;
+        }
+        if (LoginManager.Companion.isLoggedIn())
+        {
+          // On mobile data, starting a new or updated download needs confirmation first. Other
+          // actions proceed directly.
+          if ((NetworkUtil.isMobileNetwork()) && (isUpdatable(this.mPosition)))
+            showDownloadConfirm(this.mPosition);
+          else
+            handleDownloadClick(this.mPosition);
+        }
+        else
+        {
+          PluginLoginHelper.login(FontsAdapter.this.mActivity, new LoginCallback()
+          {
+            @Override
+            public void onLoginError(String paramAnonymousString, int paramAnonymousInt1, int paramAnonymousInt2)
+            {
+            }
+
+            @Override
+            public void onLoginSuccess(int paramAnonymousInt)
+            {
+              // Uses the position at the time login finishes, which may differ if the holder was
+              // rebound in the meantime.
+              FontsAdapter.FontViewHolder.this.handleDownloadClick(FontsAdapter.FontViewHolder.this.mPosition);
+            }
+          });
+        }
+      }
+    }
+
+    public void refreshDownloadStatus()
+    {
+      FontDownloadManager localFontDownloadManager = FontsAdapter.this.getDownloader(this.mPosition);
+      if (localFontDownloadManager == null)
+        return;
+      int i = localFontDownloadManager.getPluginInfo().getStatus();
+      String localObject = localFontDownloadManager.getPluginInfo().getId();
+      Log.i("PluginFontsAdapter", "refreshDownloadStatus id = " + localObject + " name = " + localFontDownloadManager.getPluginInfo().getName() + " status = " + i);
+      // Every status resets the visibility first, because recycled holders may still show the
+      // progress bar from another row.
+      this.mDownloadText.setVisibility(0);
+      this.mProgressBar.setVisibility(8);
+      switch (i)
+      {
+      default:
+        return;
+      case 0:
+      case 5:
+        showStatusText(PluginStrings.getString(PluginResources.PluginStringIds.plugin_download));
+        updateButtonStyle(2);
+        return;
+      case 1:
+        showStatusText(PluginStrings.getString(PluginResources.PluginStringIds.plugin_font_download_begin_wait));
+        updateButtonStyle(2);
+        return;
+      case 2:
+        this.mProgressBar.setVisibility(0);
+        String str = String.valueOf(localFontDownloadManager.getTask().getProgress());
+        showStatusText(PluginStrings.getString(PluginResources.PluginStringIds.plugin_click_cancel, str));
+        updateButtonStyle(2);
+        return;
+      case 3:
+        showStatusText(PluginStrings.getString(PluginResources.PluginStringIds.plugin_continue_downloading_space, Float.valueOf(localFontDownloadManager.getTask().getProgress())));
+        updateButtonStyle(2);
+        return;
+      case 6:
+        // An installed font reads "in use" only when its id matches the stored used id, compared
+        // case-sensitively.
+        if (CommonConfig.getFontUsedId().equals(localObject))
+        {
+          showStatusText(PluginStrings.getString(PluginResources.PluginStringIds.plugin_skin_execute_used));
+          updateButtonStyle(0);
+          return;
+        }
+        showStatusText(PluginStrings.getString(PluginResources.PluginStringIds.plugin_enable));
+        updateButtonStyle(1);
+        return;
+      case 7:
+        showStatusText(PluginStrings.getString(PluginResources.PluginStringIds.plugin_retry));
+        updateButtonStyle(2);
+        return;
+      case 8:
+      }
+      showStatusText(PluginStrings.getString(PluginResources.PluginStringIds.plugin_update));
+      updateButtonStyle(2);
+    }
+
+    /**
+     * Returns true only when the font id changed and a matching row was found to supply its
+     * display name. The id comparison ignores case.
+     */
+    private boolean switchFont(BasePluginHandler paramBasePluginHandler)
+    {
+      if (!CommonConfig.getFontUsedId().equalsIgnoreCase(paramBasePluginHandler.getTask().getId()))
+      {
+        // The id is saved before the name lookup. If no row matches, the id changes but the name
+        // and the toast do not.
+        CommonConfig.setFontUsedId(paramBasePluginHandler.getTask().getId());
+        Iterator<PluginInfo> localIterator = FontsAdapter.this.mFonts.iterator();
+        while (localIterator.hasNext())
+        {
+          PluginInfo localPluginInfo = (PluginInfo)localIterator.next();
+          if (paramBasePluginHandler.getTask().getId().equals(localPluginInfo.getId()))
+          {
+            CommonConfig.setFontUsedStr(localPluginInfo.getName());
+            Toast.makeText(FontsAdapter.this.mActivity, PluginStrings.getString(PluginResources.PluginStringIds.plugin_font_switch_success), 0).show();
+            return true;
+          }
+        }
+      }
+      return false;
+    }
+  }
+}

@@ -1,0 +1,169 @@
+package com.qq.reader.pluginmodule.upgrade;
+
+import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
+import android.widget.Toast;
+
+import com.qq.reader.core.toast.ToastMaker;
+import com.qq.reader.pluginmodule.PluginResources;
+import com.qq.reader.pluginmodule.download.PluginDownloadListener;
+import com.qq.reader.pluginmodule.download.PluginDownloader;
+import com.qq.reader.pluginmodule.download.model.PluginInfo;
+import com.qq.reader.pluginmodule.download.core.db.PluginRepository;
+import com.qq.reader.pluginmodule.util.resource.PluginStrings;
+import com.qq.reader.pluginmodule.upgrade.bean.PluginUpgradeBean;
+import com.qq.reader.pluginmodule.upgrade.dialog.PluginDownloadDialog;
+import com.tencent.mars.xlog.Log;
+
+public class PluginUpgradeManager extends PluginDownloader {
+
+    private boolean downloading = false;
+    private PluginDownloadDialog updateDialog;
+    private PluginUpgradeBean upgradeBean;
+
+    public PluginUpgradeManager(Activity context, PluginInfo info) {
+        super(context, info);
+    }
+
+    /**
+     * Sets downloading before start() so isDownloading() is already true while the download is
+     * getting under way. The bean is kept for the success and verify-failed steps.
+     */
+    public void downloadPlugin(PluginUpgradeBean bean) {
+        Log.i("PluginUpgradeManager", "downloadPlugin");
+        this.upgradeBean = bean;
+        downloading = true;
+        start((PluginDownloadListener) null);
+
+    }
+
+    @Override
+    protected void setTotalSize(long totalSize) {
+        super.setTotalSize(totalSize);
+        Log.i("PluginUpgradeManager", "onStart totalSize = " + totalSize);
+    }
+
+    @Override
+    protected void updateProgress(final long currentSize, final long totalSize) {
+        super.updateProgress(currentSize, totalSize);
+        downloading = true;
+        new Handler(Looper.getMainLooper()).post(() -> {
+            notifyProgress(currentSize, totalSize);
+        });
+    }
+
+    private void notifyProgress(long currentSize, long totalSize) {
+        if (updateDialog != null) {
+            updateDialog.updateProgress(currentSize, totalSize);
+        }
+    }
+
+    @Override
+    protected void onFinishDownload() {
+        Log.i("PluginUpgradeManager", "start uninstall");
+        downloading = false;
+        pluginManager.uninstall();
+        super.onFinishDownload();
+        Log.i("PluginUpgradeManager", "start install");
+        new Handler(Looper.getMainLooper()).post(this::dismissDialog);
+    }
+
+    private void dismissDialog() {
+        if (updateDialog != null) {
+            updateDialog.dismiss();
+        }
+    }
+
+    @Override
+    protected void onSuccess() {
+        super.onSuccess();
+        savePluginInfo(upgradeBean);
+        PluginUpgradeUtils.clearPending(pluginManager.getCurrentPlugin().getId());
+        // 升级类型为 3 时不弹出提示
+        if (upgradeBean.getType() != 3) {
+            new Handler(Looper.getMainLooper()).post(this::showUpgradeSuccess);
+        }
+    }
+
+    private void showUpgradeSuccess() {
+        String message = PluginStrings.getString(PluginResources.PluginStringIds.plugin_upgrade_success, pluginManager.getCurrentPlugin().getName());
+        ToastMaker.makeText(context, message, Toast.LENGTH_SHORT).show();
+    }
+
+    @Override
+    protected void onVerifyFailed() {
+        pluginManager.cleanup();
+        pluginManager.install();
+        if (upgradeBean.getType() != 3) {
+            new Handler(Looper.getMainLooper()).post(this::showUpgradeFailed);
+        }
+    }
+
+    private void showUpgradeFailed() {
+        String message = PluginStrings.getString(PluginResources.PluginStringIds.plugin_upgrade_failed, pluginManager.getCurrentPlugin().getName());
+        ToastMaker.makeText(context, message, Toast.LENGTH_SHORT).show();
+    }
+
+    @Override
+    protected void onError() {
+        super.onError();
+        downloading = false;
+        pluginManager.rollback();
+        pluginManager.cleanup();
+    }
+
+    /**
+     * Each call makes a new dialog and replaces the field, so progress only goes to the dialog
+     * shown last. Background download only closes the dialog, while cancel stops the download too.
+     */
+    public void showDialog() {
+        updateDialog = new PluginDownloadDialog((Activity) context, new PluginDownloadDialog.DialogListener() {
+            @Override
+            public void onBackgroundDownload() {
+                Log.i("PluginUpgradeManager", "onBackgroundDownload download");
+                updateDialog.dismiss();
+            }
+
+            @Override
+            public void onCancel() {
+                Log.d("PluginUpgradeManager", "onCancel download");
+                cancel();
+                downloading = false;
+                updateDialog.dismiss();
+            }
+        });
+        updateDialog.show();
+    }
+
+    public boolean isDownloading() {
+        return downloading;
+    }
+
+    /**
+     * Copies the server's upgrade metadata onto the stored PluginInfo and saves it. If the
+     * repository holds no record for the pid, nothing is saved.
+     */
+    public static void savePluginInfo(PluginUpgradeBean upgradeBean) {
+        Log.i("PluginUpgradeManager", "savePluginInfoToLocal = " + upgradeBean.getPid());
+        PluginRepository repository = PluginRepository.getInstance();
+        PluginInfo pluginInfo = repository.getPluginById(String.valueOf(upgradeBean.getPid()));
+        if (pluginInfo == null) {
+            return;
+        }
+        pluginInfo.setFree(upgradeBean.getFree());
+        pluginInfo.setPrice(upgradeBean.getPrice());
+        pluginInfo.setAllVersion(upgradeBean.getPlugin_all_version());
+        pluginInfo.setLatestVersion(upgradeBean.getPlugin_latest_version());
+        pluginInfo.setName(upgradeBean.getName());
+        pluginInfo.setIcon(upgradeBean.getIcon());
+        pluginInfo.setImg(upgradeBean.getImg());
+        pluginInfo.setSize(upgradeBean.getSize());
+        pluginInfo.setCid(String.valueOf(upgradeBean.getCid()));
+        pluginInfo.setDesc(upgradeBean.getDesc());
+        pluginInfo.setPversion(upgradeBean.getPversion());
+        pluginInfo.setType(upgradeBean.getType());
+        pluginInfo.setPSerialnumber(upgradeBean.getpSerialnumber());
+        repository.onTaskChanged(pluginInfo);
+    }
+}

@@ -1,0 +1,38 @@
+package com.qq.reader.qurl.action;
+
+import android.app.Activity;
+
+import com.qq.reader.qurl.QurlJumper;
+import com.qq.reader.qurl.UrlServer;
+
+import java.util.List;
+
+/**
+ * Catch-all handler: supports every key and always reports it handled.
+ */
+public class DefaultUrl extends UrlServer {
+
+    public DefaultUrl(Activity activity, String key, String mPushUrl) {
+        super(activity, key, mPushUrl);
+    }
+
+
+    @Override
+    public boolean handle() throws Exception {
+        jumpDefault();
+        return true;
+    }
+
+    public void jumpDefault() {
+        QurlJumper.openDefault(getActivity(), getJumpParameter());
+    }
+
+    @Override
+    public boolean isSupported() {
+        return true;
+    }
+
+    @Override
+    public void populateSupportedKeys(List<String> result) {
+    }
+}

@@ -1,0 +1,47 @@
+package com.qq.reader.qurl.action;
+
+import android.app.Activity;
+
+import com.qq.reader.qurl.QurlJumper;
+import com.qq.reader.qurl.UrlServer;
+
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Handles search links. It declares no sub-keys and always reports itself as supported, so every
+ * link routed here reaches handle().
+ */
+public class SearchJumpAction extends UrlServer {
+
+    public SearchJumpAction(Activity activity, String key, String pushUrl) {
+        super(activity, key, pushUrl);
+    }
+
+    @Override
+    public void populateSupportedKeys(List<String> keys) {
+    }
+
+    @Override
+    public boolean handle() throws Exception {
+        Map<String, String> params = getParams();
+        String searchType = params.get("actionId");
+        String searchKeyWord = params.get("actionTag");
+        // When a "searchfrom" value is present, the search is opened with it as the source.
+        // Without one, the plain search entry is used.
+        String searchKeyWordHintText = getParams().get("searchfrom");
+        if (searchKeyWordHintText != null) {
+            QurlJumper.goSearchWithFrom(getActivity(), searchType, searchKeyWord, null, searchKeyWordHintText);
+        } else {
+            QurlJumper.goSearch(getActivity(), searchType, searchKeyWord, null);
+        }
+        // This returns true even when actionId or actionTag is missing; those nulls are passed on
+        // as they are.
+        return true;
+    }
+
+    @Override
+    public boolean isSupported() {
+        return true;
+    }
+}

@@ -1,0 +1,7 @@
+package com.qq.reader.readengine.layout;
+
+public class DefaultStrings {
+
+    public static String EMPTY = "";
+
+}

@@ -1,0 +1,11 @@
+package com.qq.reader.resource;
+
+import android.app.Activity;
+import android.os.Bundle;
+
+public abstract interface ActivityHolder
+{
+  public abstract Activity getActivity2();
+
+  public abstract void restoreState(Bundle savedInstanceState);
+}

@@ -1,0 +1,7 @@
+package com.sybetro.ui;
+
+/**
+ * 占位符
+ */
+public class Placeholder {
+}

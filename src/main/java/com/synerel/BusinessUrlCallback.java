@@ -1,0 +1,45 @@
+package com.synerel;
+
+import com.heytap.accountsdk.net.security.callback.Callback;
+import com.heytap.usercenter.accountsdk.http.UCCommonResponse;
+import com.heytap.vip.http.RequestCallback;
+
+import okhttp3.ab;
+import okhttp3.e;
+
+/**
+ * Adapts a network callback into the shared RequestCallback; the parsed response is typed with an
+ * Object payload, so callers must cast data themselves.
+ */
+public final class BusinessUrlCallback extends Callback<UCCommonResponse<Object>> {
+    public final RequestCallback callback;
+
+    public BusinessUrlCallback(RequestCallback requestCallback) {
+        this.callback = requestCallback;
+    }
+
+    @Override // com.heytap.accountsdk.net.security.callback.Callback
+    public UCCommonResponse<Object> parseNetworkResponse(ab abVar, String str) throws Exception {
+        // The whole response body is read as one string and handed to the response parser, so the
+        // body is consumed here and cannot be read again.
+        return new RawJsonResponse(this).parseNetworkResponse(abVar.h().e());
+    }
+
+    @Override // com.heytap.accountsdk.net.security.callback.Callback
+    public void onError(e eVar, Exception exc, String str) {
+        RequestCallback requestCallback = this.callback;
+        // A null callback is allowed; errors are then dropped silently.
+        if (requestCallback != null) {
+            requestCallback.onError(eVar, exc, str);
+        }
+    }
+
+    @Override // com.heytap.accountsdk.net.security.callback.Callback
+    public void onResponse(UCCommonResponse<Object> uCCommonResponse, String str) {
+        RequestCallback requestCallback = this.callback;
+        // With no callback the parsed response is discarded.
+        if (requestCallback != null) {
+            requestCallback.onResponse(uCCommonResponse, str);
+        }
+    }
+}

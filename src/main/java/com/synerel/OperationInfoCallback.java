@@ -1,0 +1,46 @@
+package com.synerel;
+
+import com.heytap.accountsdk.net.security.callback.Callback;
+import com.heytap.usercenter.accountsdk.http.UCCommonResponse;
+import com.heytap.vip.http.RequestCallback;
+import com.heytap.vip.model.VIPCardOperationResult;
+
+import okhttp3.ab;
+import okhttp3.e;
+
+/**
+ * Adapter that parses operation-card responses and forwards them to a RequestCallback, which may
+ * be null.
+ */
+public final class OperationInfoCallback extends Callback<UCCommonResponse<VIPCardOperationResult.OperationInfo>> {
+    public final RequestCallback callback;
+
+    public OperationInfoCallback(RequestCallback requestCallback) {
+        this.callback = requestCallback;
+    }
+
+    @Override // com.heytap.accountsdk.net.security.callback.Callback
+    public UCCommonResponse<VIPCardOperationResult.OperationInfo> parseNetworkResponse(ab abVar, String str) throws Exception {
+        // The body string is read once here, and a parse exception goes to the caller instead of
+        // onError.
+        return new OperationInfoResponse(this).parseNetworkResponse(abVar.h().e());
+    }
+
+    @Override // com.heytap.accountsdk.net.security.callback.Callback
+    public void onError(e eVar, Exception exc, String str) {
+        RequestCallback requestCallback = this.callback;
+        // Without a callback the error is dropped.
+        if (requestCallback != null) {
+            requestCallback.onError(eVar, exc, str);
+        }
+    }
+
+    @Override // com.heytap.accountsdk.net.security.callback.Callback
+    public void onResponse(UCCommonResponse<VIPCardOperationResult.OperationInfo> uCCommonResponse, String str) {
+        RequestCallback requestCallback = this.callback;
+        // Unsuccessful responses are forwarded too; checking success is up to the receiver.
+        if (requestCallback != null) {
+            requestCallback.onResponse(uCCommonResponse, str);
+        }
+    }
+}

@@ -1,0 +1,39 @@
+package com.synerel;
+
+import android.view.View;
+
+import com.heytap.usercenter.accountsdk.UCDispatcherManager;
+import com.heytap.vip.sdk.VIPNamePlateView2;
+
+import java.util.HashMap;
+
+public class UsernameClickListener implements View.OnClickListener {
+
+    public final VIPNamePlateView2 view;
+    public final View.OnClickListener listener;
+
+    public UsernameClickListener(VIPNamePlateView2 view, View.OnClickListener listener) {
+        this.view = view;
+        this.listener = listener;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // 1. 判断是否已登录
+        if (view.mIsLogin) {
+            HashMap<String, String> map = new HashMap<>();
+            map.put("log_tag", "sdk_page");
+            map.put("type", "click");
+            map.put("reqpkg", view.getContext().getPackageName());
+            UCDispatcherManager.getInstance().onStatistics("3012", "sdk_page", "username", map);
+            // 2. 调用 点击事件；
+            if (null != listener) {
+                listener.onClick(v);
+            }
+        } else {
+            // 3. 触发拉取Vip用户信息
+            view.reqVipAccountTask();
+        }
+
+    }
+}

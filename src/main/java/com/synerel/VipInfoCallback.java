@@ -1,0 +1,47 @@
+package com.synerel;
+
+import com.heytap.accountsdk.net.security.callback.Callback;
+import com.heytap.usercenter.accountsdk.http.UCCommonResponse;
+import com.heytap.vip.http.RequestCallback;
+import com.heytap.vip.model.VIPInfo;
+
+import okhttp3.ab;
+import okhttp3.e;
+
+/**
+ * Typed variant of the business-url adapter that yields VIPInfo payloads for RequestCallback
+ * consumers.
+ */
+public final class VipInfoCallback extends Callback<UCCommonResponse<VIPInfo>> {
+    public final RequestCallback callback;
+
+    public VipInfoCallback(RequestCallback requestCallback) {
+        this.callback = requestCallback;
+    }
+
+    @Override // com.heytap.accountsdk.net.security.callback.Callback
+    public UCCommonResponse<VIPInfo> parseNetworkResponse(ab abVar, String str) throws Exception {
+        // Reads the whole body as a string, so it can be consumed only once; parsing failures
+        // propagate as exceptions to the caller.
+        return new VipInfoResponse(this).parseNetworkResponse(abVar.h().e());
+    }
+
+    @Override // com.heytap.accountsdk.net.security.callback.Callback
+    public void onError(e eVar, Exception exc, String str) {
+        RequestCallback requestCallback = this.callback;
+        // A null callback is allowed and swallows the error.
+        if (requestCallback != null) {
+            requestCallback.onError(eVar, exc, str);
+        }
+    }
+
+    @Override // com.heytap.accountsdk.net.security.callback.Callback
+    public void onResponse(UCCommonResponse<VIPInfo> uCCommonResponse, String str) {
+        RequestCallback requestCallback = this.callback;
+        // Results are forwarded unchanged, including unsuccessful responses, so the receiver must
+        // check success itself.
+        if (requestCallback != null) {
+            requestCallback.onResponse(uCCommonResponse, str);
+        }
+    }
+}
