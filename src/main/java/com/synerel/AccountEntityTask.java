@@ -33,7 +33,6 @@ public class AccountEntityTask extends VipAgent.AccountLoadTask {
         this.callback = vipAccountResultCallback;
     }
 
-    @Override // com.synerel.VipAgent.AccountLoadTask
     public AccountEntity fetchAccountEntity(String... strArr) {
         String token;
         // The account result is captured for the later restoreVipState call.

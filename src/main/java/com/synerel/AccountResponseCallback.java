@@ -8,7 +8,7 @@ import com.heytap.usercenter.accountsdk.model.AccountEntity;
 import com.heytap.vip.http.RequestCallback;
 import com.heytap.vip.sdk.VipAccountResultCallback;
 
-import okhttp3.e;
+import okhttp3.Call;
 
 /**
  * Handles the VIP info response, loading the account first if none was given, and then optionally
@@ -59,6 +59,6 @@ public class AccountResponseCallback implements RequestCallback {
      * Errors are ignored, so no result reaches the callback on failure.
      */
     @Override // com.heytap.vip.http.RequestCallback
-    public void onError(e eVar, Exception exc, String str) {
+    public void onError(Call eVar, Exception exc, String str) {
     }
 }

@@ -4,8 +4,8 @@ import com.heytap.accountsdk.net.security.callback.Callback;
 import com.heytap.usercenter.accountsdk.http.UCCommonResponse;
 import com.heytap.vip.http.RequestCallback;
 
-import okhttp3.ab;
-import okhttp3.e;
+import okhttp3.Response;
+import okhttp3.Call;
 
 /**
  * Adapts a network callback into the shared RequestCallback; the parsed response is typed with an
@@ -19,14 +19,14 @@ public final class BusinessUrlCallback extends Callback<UCCommonResponse<Object>
     }
 
     @Override // com.heytap.accountsdk.net.security.callback.Callback
-    public UCCommonResponse<Object> parseNetworkResponse(ab abVar, String str) throws Exception {
+    public UCCommonResponse<Object> parseNetworkResponse(Response abVar, String str) throws Exception {
         // The whole response body is read as one string and handed to the response parser, so the
         // body is consumed here and cannot be read again.
-        return new RawJsonResponse(this).parseNetworkResponse(abVar.h().e());
+        return new RawJsonResponse(this).parseNetworkResponse(abVar.body().bytes());
     }
 
     @Override // com.heytap.accountsdk.net.security.callback.Callback
-    public void onError(e eVar, Exception exc, String str) {
+    public void onError(Call eVar, Exception exc, String str) {
         RequestCallback requestCallback = this.callback;
         // A null callback is allowed; errors are then dropped silently.
         if (requestCallback != null) {

@@ -8,7 +8,7 @@ import com.heytap.vip.http.RequestCallback;
 import com.heytap.vip.model.VIPCardOperationResult;
 import com.heytap.vip.sdk.VipAccountResultCallback;
 
-import okhttp3.e;
+import okhttp3.Call;
 
 /**
  * Stores and forwards successful operation-card results; failures and a null callback produce
@@ -24,7 +24,7 @@ public class OperationCardCallback implements RequestCallback {
     }
 
     @Override // com.heytap.vip.http.RequestCallback
-    public void onError(e eVar, Exception exc, String str) {
+    public void onError(Call eVar, Exception exc, String str) {
     }
 
     @Override // com.heytap.vip.http.RequestCallback

@@ -5,8 +5,8 @@ import com.heytap.usercenter.accountsdk.http.UCCommonResponse;
 import com.heytap.vip.http.RequestCallback;
 import com.heytap.vip.model.VIPCardOperationResult;
 
-import okhttp3.ab;
-import okhttp3.e;
+import okhttp3.Response;
+import okhttp3.Call;
 
 /**
  * Adapter that parses operation-card responses and forwards them to a RequestCallback, which may
@@ -20,14 +20,14 @@ public final class OperationInfoCallback extends Callback<UCCommonResponse<VIPCa
     }
 
     @Override // com.heytap.accountsdk.net.security.callback.Callback
-    public UCCommonResponse<VIPCardOperationResult.OperationInfo> parseNetworkResponse(ab abVar, String str) throws Exception {
+    public UCCommonResponse<VIPCardOperationResult.OperationInfo> parseNetworkResponse(Response abVar, String str) throws Exception {
         // The body string is read once here, and a parse exception goes to the caller instead of
         // onError.
-        return new OperationInfoResponse(this).parseNetworkResponse(abVar.h().e());
+        return new OperationInfoResponse(this).parseNetworkResponse(abVar.body().bytes());
     }
 
     @Override // com.heytap.accountsdk.net.security.callback.Callback
-    public void onError(e eVar, Exception exc, String str) {
+    public void onError(Call eVar, Exception exc, String str) {
         RequestCallback requestCallback = this.callback;
         // Without a callback the error is dropped.
         if (requestCallback != null) {

@@ -9,6 +9,9 @@ import android.view.Window;
 import com.heytap.accountsdk.net.security.OKHttpUtils;
 import com.heytap.accountsdk.net.security.callback.Callback;
 import com.nearme.platform.opensdk.pay.PayRequest;
+import com.platform.usercenter.common.device.DeviceHelper;
+import com.platform.usercenter.common.helper.AppInfoHelper;
+import com.platform.usercenter.common.lib.util.VersionUtils;
 
 import java.security.KeyFactory;
 import java.security.PublicKey;
@@ -147,7 +150,7 @@ public class PayHelper {
             JSONObject jsonObject = json.getJSONObject("pay_params");
             // Amount must arrive as a string, e.g. "6.00"; a JSON number fails the cast.
             payRequest.mAmount = Double.parseDouble((String) jsonObject.get("amount"));
-            payRequest.mAppVersion = com.platform.usercenter.common.helper.a.b(context);
+            payRequest.mAppVersion = AppInfoHelper.getAppVersion(context);
             payRequest.mProductName = (String) jsonObject.get("product_name");
             payRequest.mPartnerOrder = (String) jsonObject.get("partner_order");
             payRequest.mNotifyUrl = (String) jsonObject.get("notify_url");
@@ -167,7 +170,7 @@ public class PayHelper {
             payRequest.mPackageName = jsonObject.optString("package_name", context.getPackageName());
             payRequest.mToken = token;
             payRequest.mSign = jsonObject.optString("sign");
-            payRequest.mCountryCode = com.platform.usercenter.common.d.f.l();
+            payRequest.mCountryCode = DeviceHelper.getRegion();
             payRequest.mCurrencyCode = "CNY";
             payRequest.mAppKey = jsonObject.optString("app_key");
             payRequest.mAutoOrderChannel = jsonObject.optString("auto_order_channel");
@@ -185,12 +188,12 @@ public class PayHelper {
      */
     public static void setStatusBarFlags(Window window) {
 
-        if (com.platform.usercenter.common.lib.b.j.d()) {
+        if (VersionUtils.isSupportLightStatusBar()) {
             // Integer.MIN_VALUE is bit 31, the window flag that lets the app draw system bar
             // backgrounds.
             window.addFlags(Integer.MIN_VALUE);
             // This repeats the outer check, so the navigation-bar branch is never reached.
-            if (com.platform.usercenter.common.lib.b.j.d()) {
+            if (VersionUtils.isSupportLightStatusBar()) {
                 window.getDecorView().setSystemUiVisibility(window.getDecorView()
                         .getSystemUiVisibility() & ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
             } else if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {

@@ -10,7 +10,7 @@ import com.heytap.vip.sdk.VIPAgent;
 
 import java.net.URLEncoder;
 
-import okhttp3.e;
+import okhttp3.Call;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -33,7 +33,7 @@ public class RouterRequestCallback implements RequestCallback {
     }
 
     @Override // com.heytap.vip.http.RequestCallback
-    public void onError(e eVar, Exception exc, String str) {
+    public void onError(Call eVar, Exception exc, String str) {
         // On any network error the router closes with no further feedback.
         this.activity.finish();
     }

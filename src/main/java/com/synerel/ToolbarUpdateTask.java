@@ -6,6 +6,7 @@ import android.text.SpannableString;
 import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 
+import com.heytap.nearx.theme1.com.color.support.util.DrawableTintUtil;
 import com.heytap.vip.sdk.R;
 import com.heytap.vip.webview.JsHelp;
 import com.heytap.vip.webview.VipFragment;
@@ -42,7 +43,7 @@ public class ToolbarUpdateTask implements Runnable {
             Drawable backIcon = fragment.mToolbar.getNavigationIcon();
             // Tints whichever icon was set just above, so the icon must be chosen first or the
             // tint lands on the previous one.
-            com.heytap.nearx.theme1.com.color.support.util.k.a(backIcon, backColor);
+            DrawableTintUtil.tintDrawable(backIcon, backColor);
         }
         String title = apiObject.getString("title", "");
         String titleColor = apiObject.getString("titleColor", "");

@@ -80,18 +80,18 @@ public class VipAgent implements VIPAgentInterface {
     @SuppressLint("StaticFieldLeak")
     @Override
     public void getVipAccount(final Context context, final boolean reqCardInfo, final VipAccountResultCallback vipAccountResultCallback) {
-        new GetVipAccountTask(this, context, context, reqCardInfo, vipAccountResultCallback).execute(new String[]{VipHelper.cachedPublicKey});
+        new AccountEntityTask(this, context, context, reqCardInfo, vipAccountResultCallback).execute(new String[]{PayHelper.cachedPublicKey});
     }
 
     @SuppressLint("StaticFieldLeak")
     @Override
     public void getVipBusinessUrl(final Context context, final String businessCode, final RequestCallback<UCCommonResponse<String>> requestCallback) {
-        new GetVipBusinessUrlTask(this, context, businessCode, requestCallback).execute(new String[]{VipHelper.cachedPublicKey});
+        new BusinessUrlTask(this, context, businessCode, requestCallback).execute(new String[]{PayHelper.cachedPublicKey});
     }
 
     @Override
     public void openBuyVipPage(Context context, final PayTaskCallback payTaskCallback) {
-        if (TextUtils.isEmpty(VipHelper.cachedSign)) {
+        if (TextUtils.isEmpty(PayHelper.cachedSign)) {
             return;
         }
         PayResultReceiver2 resultReceiver = new PayResultReceiver2(this, payTaskCallback);
@@ -110,7 +110,7 @@ public class VipAgent implements VIPAgentInterface {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        Uri buyVIPUri = Uri.parse(VipHelper.cachedSign);
+        Uri buyVIPUri = Uri.parse(PayHelper.cachedSign);
         openUcvipUri(context, buyVIPUri, jsonObject.toString());
     }
 
@@ -131,7 +131,7 @@ public class VipAgent implements VIPAgentInterface {
         JsApiRegister.INSTANCE.registerJsApiExecutor("vip.onStartSmsCode", StartSmsCodeExecutor.class);
         JsApiRegister.INSTANCE.registerJsApiExecutor("vip.statisticsDCS", StatisticsExecutor.class);
         StyleFragmentRegister.INSTANCE.registerFragment("vip", VipFragment.class);
-        VipHelper.cachedPublicKey = publicKey;
+        PayHelper.cachedPublicKey = publicKey;
         Logger2.setTag(logTag);
 
         WebExtManager.INSTANCE.init(new WebExtConfiguration.Builder().build());
@@ -141,8 +141,8 @@ public class VipAgent implements VIPAgentInterface {
     @SuppressLint("HandlerLeak")
     @Override
     public void reqSignInVipAccount(final Context context, final boolean reqCardInfo, final VipAccountResultCallback vipAccountResultCallback) {
-        LoginResultHandler uiHandler = new LoginResultHandler(this, Looper.getMainLooper(), context, reqCardInfo, vipAccountResultCallback);
-        new LoginThread(this, context, uiHandler).start();
+        AccountHandler uiHandler = new AccountHandler(this, Looper.getMainLooper(), context, reqCardInfo, vipAccountResultCallback);
+        new AccountLoginThread(this, context, uiHandler).start();
     }
 
     @Override
@@ -194,8 +194,8 @@ public class VipAgent implements VIPAgentInterface {
 
     @Override
     public void startVipMainPage(Context context) {
-        if (!TextUtils.isEmpty(VipHelper.cachedToken)) {
-            Uri uri = Uri.parse("ucvip://vip.usercenter.example/vipMain?html=" + URLEncoder.encode(VipHelper.cachedToken));
+        if (!TextUtils.isEmpty(PayHelper.cachedToken)) {
+            Uri uri = Uri.parse("ucvip://vip.usercenter.example/vipMain?html=" + URLEncoder.encode(PayHelper.cachedToken));
             startLinkActivity(context, uri);
         }
     }
@@ -230,7 +230,7 @@ public class VipAgent implements VIPAgentInterface {
     public final void handleLoginMessage(@NonNull Message msg, Context context, boolean reqCardInfo, VipAccountResultCallback vipAccountResultCallback) {
         UserEntity userEntity = (UserEntity) msg.obj;
         if (userEntity != null && userEntity.getResult() == 30001001) {
-            requestVipInfo(context, userEntity.getAuthToken(), null, VipHelper.cachedPublicKey, reqCardInfo, vipAccountResultCallback);
+            requestVipInfo(context, userEntity.getAuthToken(), null, PayHelper.cachedPublicKey, reqCardInfo, vipAccountResultCallback);
         } else {
             if (vipAccountResultCallback != null) {
                 VIPAccount vipAccount = new VIPAccount();
@@ -251,7 +251,7 @@ public class VipAgent implements VIPAgentInterface {
         }
         AccountResponseCallback accountResponseCallback = new AccountResponseCallback(this, accountEntity, context, vipAccountResultCallback, publicKey, reqCardInfo, token);
         VIPAccountProtocol.VIPInfoParam vipInfoParam = new VIPAccountProtocol.VIPInfoParam(token);
-        VipHelper.postRequest(vipInfoParam.getUrl(), vipInfoParam.getRequestBody(), new VipInfoCallback(accountResponseCallback));
+        PayHelper.postRequest(vipInfoParam.getUrl(), vipInfoParam.getRequestBody(), new VipInfoCallback(accountResponseCallback));
     }
 
     public final void handleVipInfoResponse(Context context, AccountEntity accountEntity, UCCommonResponse<VIPInfo> vipInfoResponse, VipAccountResultCallback vipAccountResultCallback) {
@@ -291,10 +291,10 @@ public class VipAgent implements VIPAgentInterface {
             }
             vipAccount.jsonString = vipInfoResponse.data.toJson();
             if (!TextUtils.isEmpty(vipAccount.vipInfo.portalUrl)) {
-                VipHelper.cachedToken = vipAccount.vipInfo.portalUrl;
+                PayHelper.cachedToken = vipAccount.vipInfo.portalUrl;
             }
             if (!TextUtils.isEmpty(vipAccount.vipInfo.payUrl)) {
-                VipHelper.cachedSign = vipAccount.vipInfo.payUrl;
+                PayHelper.cachedSign = vipAccount.vipInfo.payUrl;
             }
             sp_key = "key_sp_vip_account_info" + (TextUtils.isEmpty(vipAccount.vipInfo.ssoid) ? accountEntity.accountName : vipAccount.vipInfo.ssoid);
             String content = vipAccount.jsonString;
@@ -337,10 +337,10 @@ public class VipAgent implements VIPAgentInterface {
                     vipAccount.deviceId = accountEntity.deviceId;
                     vipAccount.jsonString = vipInfo.toJson();
                     if (!TextUtils.isEmpty(vipInfo.portalUrl)) {
-                        VipHelper.cachedToken = vipInfo.portalUrl;
+                        PayHelper.cachedToken = vipInfo.portalUrl;
                     }
                     if (!TextUtils.isEmpty(vipInfo.payUrl)) {
-                        VipHelper.cachedSign = vipInfo.payUrl;
+                        PayHelper.cachedSign = vipInfo.payUrl;
                     }
                     vipAccountResultCallback.onVipAccountResult(vipAccount);
                 } else {
@@ -383,7 +383,7 @@ public class VipAgent implements VIPAgentInterface {
         OperationCardCallback operationCardCallback = new OperationCardCallback(this, vipAccountResultCallback, context);
         VIPCardOperationProtocol.VIPCardOperationParam cardOperationParam = new VIPCardOperationProtocol.VIPCardOperationParam(operationType);
         OperationInfoCallback operationInfoCallback = new OperationInfoCallback(operationCardCallback);
-        VipHelper.postRequest(cardOperationParam.getUrl(), cardOperationParam.getRequestBody(), operationInfoCallback);
+        PayHelper.postRequest(cardOperationParam.getUrl(), cardOperationParam.getRequestBody(), operationInfoCallback);
     }
 
     public static class AccountLoadTask extends AsyncTask<String, Void, AccountEntity> {

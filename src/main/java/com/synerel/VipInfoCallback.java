@@ -5,8 +5,8 @@ import com.heytap.usercenter.accountsdk.http.UCCommonResponse;
 import com.heytap.vip.http.RequestCallback;
 import com.heytap.vip.model.VIPInfo;
 
-import okhttp3.ab;
-import okhttp3.e;
+import okhttp3.Response;
+import okhttp3.Call;
 
 /**
  * Typed variant of the business-url adapter that yields VIPInfo payloads for RequestCallback
@@ -20,14 +20,14 @@ public final class VipInfoCallback extends Callback<UCCommonResponse<VIPInfo>> {
     }
 
     @Override // com.heytap.accountsdk.net.security.callback.Callback
-    public UCCommonResponse<VIPInfo> parseNetworkResponse(ab abVar, String str) throws Exception {
+    public UCCommonResponse<VIPInfo> parseNetworkResponse(Response abVar, String str) throws Exception {
         // Reads the whole body as a string, so it can be consumed only once; parsing failures
         // propagate as exceptions to the caller.
-        return new VipInfoResponse(this).parseNetworkResponse(abVar.h().e());
+        return new VipInfoResponse(this).parseNetworkResponse(abVar.body().bytes());
     }
 
     @Override // com.heytap.accountsdk.net.security.callback.Callback
-    public void onError(e eVar, Exception exc, String str) {
+    public void onError(Call eVar, Exception exc, String str) {
         RequestCallback requestCallback = this.callback;
         // A null callback is allowed and swallows the error.
         if (requestCallback != null) {

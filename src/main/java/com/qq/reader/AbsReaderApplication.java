@@ -135,7 +135,7 @@ public abstract class AbsReaderApplication extends BaseApplication implements Ap
 		super.onCreate();
 		RePlugin.App.onCreate();
 		isSubProcess = CommonUtility.isSubBusinessProcess();
-		LoginManager.init(getInstance2().getApplicationContext());
+		LoginManager.registerProviders(getInstance2().getApplicationContext());
 		registerActivityLifecycleCallbacks(this);
 		HttpClientManager.getInstance().addInterceptor(new HeaderInterceptor());
 		// MMKV must be initialized before any code in this process reads or writes MMKV storage.
@@ -153,7 +153,7 @@ public abstract class AbsReaderApplication extends BaseApplication implements Ap
 		initWebViewSuffix();
 
 		powerManager = (PowerManager) getSystemService(Context.POWER_SERVICE);
-		com.alibaba.android.arouter.b.a.a(this);
+		com.alibaba.android.arouter.launcher.ARouter.init(this);
 		AppInitializer.init();
 		initAdManagers();
 		// Sub-processes take a lighter setup and have shouldInit cleared, so appNetworkStart never
@@ -409,7 +409,7 @@ public abstract class AbsReaderApplication extends BaseApplication implements Ap
 		super.attachBaseContext(context);
 		// 集成初始化代码
 		RePluginConfig config = new RePluginConfig();
-		config.a(true);
+		config.setUseHostClassIfNotFound(true);
 		// 启动RePlugin
 		RePlugin.App.attachBaseContext(this, config);
 

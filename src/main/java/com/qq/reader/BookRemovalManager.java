@@ -90,8 +90,8 @@ public class BookRemovalManager {
                             FileUtils2.deleteFile(new File(DrmFileHelper.getDrmKeyFilePath(mark.getBookPath())));
                             format.epub.common.cache.EpubCacheCleaner.deleteCache(mark.getBookPath());
                         }
-                        com.qq.reader.bookhandle.local.mark.LocalMarkCleaner.deleteMarkRecords(ReaderApplication.initWebViewSuffix().getApplicationContext(), mark);
-                        com.qq.reader.bookhandle.local.mark.LocalMarkCleaner.deleteMarkExtras(ReaderApplication.initWebViewSuffix().getApplicationContext(), mark);
+                        com.qq.reader.bookhandle.local.mark.LocalMarkCleaner.deleteMarkRecords(ReaderApplication.getReaderApplication().getApplicationContext(), mark);
+                        com.qq.reader.bookhandle.local.mark.LocalMarkCleaner.deleteMarkExtras(ReaderApplication.getReaderApplication().getApplicationContext(), mark);
                         // CHM books are unpacked into a temp folder named after the book name.
                         // That folder is deleted as well.
                         if (mark.getBookPath().toLowerCase(Locale.CHINA).endsWith(".chm")) {
@@ -175,7 +175,7 @@ public class BookRemovalManager {
                 }
                 // This path clears only the mark records. The expiry cleanup also calls
                 // deleteMarkExtras.
-                com.qq.reader.bookhandle.local.mark.LocalMarkCleaner.deleteMarkRecords(ReaderApplication.initWebViewSuffix().getApplicationContext(), mark);
+                com.qq.reader.bookhandle.local.mark.LocalMarkCleaner.deleteMarkRecords(ReaderApplication.getReaderApplication().getApplicationContext(), mark);
                 if (mark.getBookPath().toLowerCase(Locale.CHINA).endsWith(".chm")) {
                     String chmDir = com.qq.reader.common.config2.AppConfig.chmTempDir + mark.getBookName() + "/";
                     File file = new File(chmDir);

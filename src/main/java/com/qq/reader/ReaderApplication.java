@@ -97,7 +97,7 @@ public class ReaderApplication extends AbsReaderApplication {
 				if (LoginManager.Companion.isLogin()) {
 					// The cache cleanup is posted to the main thread; the login check runs on the
 					// background task.
-					mainHandler.post(() -> LoginCacheCleaner.clean(ReaderApplication.this.getApplicationContext(), LoginManager.Companion.getLoginUser().getUserId(), true));
+					mainHandler.post(() -> LoginCacheCleaner.scheduleAlarm(ReaderApplication.this.getApplicationContext(), LoginManager.Companion.getLoginUser().getLoginType(), true));
 				}
 			}
 		});

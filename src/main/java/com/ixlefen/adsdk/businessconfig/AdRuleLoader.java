@@ -45,8 +45,8 @@ public class AdRuleLoader {
                         ruleCallback.onSuccess(null);
                         return;
                     }
-                    // A rule that fails to parse is passed on as whatever fromJson3 returns.
-                    AdBusinessRule rule = GsonUtils.fromJson3(strategiesBean.getRule(), AdBusinessRule.class);
+                    // A rule that fails to parse is passed on as whatever fromJson returns.
+                    AdBusinessRule rule = GsonUtils.fromJson(strategiesBean.getRule(), AdBusinessRule.class);
                     ruleCallback.onSuccess(rule);
                     return;
                 } else {
@@ -74,7 +74,7 @@ public class AdRuleLoader {
                 if (TextUtils.isEmpty(strategiesBean.getRule())) {
                     return null;
                 }
-                return GsonUtils.fromJson3(strategiesBean.getRule(), AdBusinessRule.class);
+                return GsonUtils.fromJson(strategiesBean.getRule(), AdBusinessRule.class);
             }
             return null;
         }

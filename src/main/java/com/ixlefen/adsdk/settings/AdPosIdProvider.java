@@ -13,7 +13,7 @@ public class AdPosIdProvider {
      * A package other than the two known ones gets "", as does a scene that isn't handled.
      */
     public static String getAdPosId(int feedAdScene) {
-        String appId = BaseApplication.Companion.getApplication().getApplicationInfo().packageName;
+        String appId = BaseApplication.Companion.getInstance().getApplicationInfo().packageName;
         Log.i("AdManager", "----> appId = " + appId);
         if (appId.equals("com.heytap.book")) {
             return getPrimaryAppPosId(feedAdScene);

@@ -131,13 +131,13 @@ public class AdvFragment extends BaseFragment implements Handler.Callback {
                     AdvItem item = (AdvItem) msg.obj;
                     long nowMillis = System.currentTimeMillis();
                     String str = DateTimeUtils.formatDate(nowMillis);
-                    int closeCount = AdvShowPrefs.getDialogCount(ReaderApplication.initWebViewSuffix().getApplicationContext());
+                    int closeCount = AdvShowPrefs.getDialogCount(ReaderApplication.getReaderApplication().getApplicationContext());
                     if (closeCount == 0) {
-                        AdvShowPrefs.setFirstShowTime(ReaderApplication.initWebViewSuffix().getApplicationContext(), nowMillis);
+                        AdvShowPrefs.setFirstShowTime(ReaderApplication.getReaderApplication().getApplicationContext(), nowMillis);
                     }
-                    AdvShowPrefs.setDialogCount(ReaderApplication.initWebViewSuffix().getApplicationContext(), closeCount + 1);
+                    AdvShowPrefs.setDialogCount(ReaderApplication.getReaderApplication().getApplicationContext(), closeCount + 1);
                     if (item.updateShowDate(str)) {
-                        AdvManager.getInstance(ReaderApplication.initWebViewSuffix().getApplicationContext()).updateAdv(item);
+                        AdvManager.getInstance(ReaderApplication.getReaderApplication().getApplicationContext()).updateAdv(item);
                     }
                     if ("2".equalsIgnoreCase(item.getShowType())) {
                         AdvManager.batDownloadShown.add(item.getId());
@@ -259,7 +259,7 @@ public class AdvFragment extends BaseFragment implements Handler.Callback {
 
     private void showAllDone() {
         if (getActivity() != null && getActivity().getTheme() != null) {
-            AdvItem item = AdvManager.getInstance(ReaderApplication.initWebViewSuffix().getApplicationContext()).getAdvForPage(getClass().getName());
+            AdvItem item = AdvManager.getInstance(ReaderApplication.getReaderApplication().getApplicationContext()).getAdvForPage(getClass().getName());
             if (item != null) {
                 FragmentActivity fa = getActivity();
                 if (isActive()) {

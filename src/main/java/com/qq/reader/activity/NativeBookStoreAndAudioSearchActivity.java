@@ -65,7 +65,7 @@ import com.qq.reader.module.bookstore.search.SearchHistoryManager;
 import com.qq.reader.module.bookstore.search.SearchHotWord;
 import com.qq.reader.module.bookstore.search.SearchSuggestAdapter;
 import com.qq.reader.netconfig.AppBuildInfo;
-import com.qq.reader.netconfig.cache.AppSettings;
+import com.qq.reader.netconfig.ChannelConfig.AppSettings;
 import com.qq.reader.qurl.JumpActivityParameter;
 import com.qq.reader.qurl.QurlJumper;
 import com.qq.reader.qurl.QurlRouter;

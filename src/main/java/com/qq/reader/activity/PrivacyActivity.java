@@ -57,7 +57,7 @@ public class PrivacyActivity extends ReaderBaseActivity implements WebPageCallba
         netSetLayout = findViewById(R.id.set_net_layout);
         webView.getSettings().setSavePassword(false);
 
-        getReaderActionBar().setTitleRes(com.qq.e.R.string.app_name);
+        getReaderActionBar().setTitleRes(R.string.app_name);
 
         // These calls must run before the anonymous chrome client below, because that later
         // setWebChromeClient replaces the one installed by initWebChromeClient.

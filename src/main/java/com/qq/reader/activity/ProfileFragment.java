@@ -676,7 +676,7 @@ public class ProfileFragment extends AdvFragment implements View.OnClickListener
         ReadDayManager.getInstance().setReadDayRecorded(getActivity(), false);
         Intent intent = new Intent();
         intent.setAction(AppConfig.myselfNewTipAction);
-        ReaderApplication.initWebViewSuffix().getApplicationContext().sendBroadcast(intent, CommonConstant.BROADCAST_PERMISSION);
+        ReaderApplication.getReaderApplication().getApplicationContext().sendBroadcast(intent, CommonConstant.BROADCAST_PERMISSION);
         CommonUtility.setGiftReddot(LoginManager.session.getUserAccount());
     }
 
@@ -1080,7 +1080,7 @@ public class ProfileFragment extends AdvFragment implements View.OnClickListener
                 Log.d("ProfileFragment", "handler to gift");
                 if (isLogin) {
                     QurlJumper.openGift(getActivity());
-                    ChannelConfig.AppSettings.setGiftFlag(ReaderApplication.initWebViewSuffix(), false);
+                    ChannelConfig.AppSettings.setGiftFlag(ReaderApplication.getReaderApplication(), false);
                 } else {
                     requestLoginThen(3013);
                 }

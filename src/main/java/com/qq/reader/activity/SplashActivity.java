@@ -26,7 +26,7 @@ import com.qq.reader.common.config2.AppConfig;
 import com.qq.reader.common.monitor.performance.launch.PerformanceMonitor;
 import com.qq.reader.core.BaseApplication;
 import com.qq.reader.monitor.MonitorHelper;
-import com.qq.reader.netconfig.channel.AppSettings;
+import com.qq.reader.netconfig.ChannelConfig.AppSettings;
 import com.qq.reader.qurl.QurlJumper;
 import com.qq.reader.view.ReaderAlertDialog;
 import com.qq.reader.view.ReaderDialog;

@@ -46,7 +46,7 @@ public abstract class AdLogicManager implements IProvider {
 
     public abstract void setAdEnabled(boolean enable);
 
-    public abstract void setAdEnabledWithListener(boolean enable, UserUpdateListener onUserUpdateListener);
+    public abstract void setAdEnabledWithListener(boolean enable, AdvDataListener onUserUpdateListener);
 
     public abstract void queryAd(long adId, AdLogicCallback<String> callBack);
 

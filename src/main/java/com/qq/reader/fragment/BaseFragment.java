@@ -259,9 +259,9 @@ public abstract class BaseFragment extends BaseTask implements Handler.Callback,
 
     }
 
-    ArrayList<PresenterContract.Presenter> presenters = new ArrayList<>();
+    ArrayList<PresenterContract.Callback2> presenters = new ArrayList<>();
 
-    public void addPresenterToList(PresenterContract.Presenter presenter) {
+    public void addPresenterToList(PresenterContract.Callback2 presenter) {
         presenters.add(presenter);
     }
 

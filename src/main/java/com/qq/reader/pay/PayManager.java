@@ -7,6 +7,7 @@ import android.os.Bundle;
 
 import com.qq.reader.core.BaseApplication;
 import com.qq.reader.netconfig.HttpEnvironment;
+import com.qq.reader.pay.status.PayStatus;
 import com.tencent.mars.xlog.Log;
 import com.ixlefen.paylibrary.YWPayCallback;
 import com.ixlefen.paylibrary.YWPayResponse;
@@ -74,6 +75,8 @@ public class PayManager {
         payRequest.couponsJson = parems.getString("coupons");
         // Results come back asynchronously and are forwarded in bundle form to the caller's
         // callback.
+        // The pay channel takes over; the hot-start check must not count the return.
+        PayStatus.setChargingActive(true);
         YWPayApi.launchPay(parentActivity, payRequest, responseResult -> notifyChargeResult(chargeCallback, responseResult));
     }
 
@@ -86,13 +89,13 @@ public class PayManager {
      * exists but has no message key, the result is null, not the default text.
      */
     public static String parseChargeMessage(Intent intent) {
-        String errorInfor = BaseApplication.Companion.b().getResources().getString(R.string.charge_failed);
+        String errorInfor = BaseApplication.Companion.getInstance().getResources().getString(R.string.charge_failed);
         if (intent != null) {
             Bundle bundle = intent.getExtras();
             if (bundle != null) {
                 errorInfor = bundle.getString("resultMsg");
                 if (errorInfor != null && errorInfor.trim().length() > 0) {
-                    errorInfor = BaseApplication.Companion.b().getResources().getString(R.string.charge_failed) + "[" + errorInfor + "]";
+                    errorInfor = BaseApplication.Companion.getInstance().getResources().getString(R.string.charge_failed) + "[" + errorInfor + "]";
                 }
             }
         }

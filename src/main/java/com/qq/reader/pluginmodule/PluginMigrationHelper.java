@@ -8,7 +8,7 @@ import com.qq.reader.common.utils.RomUtils;
 import com.qq.reader.pluginmodule.download.core.db.PluginRepository;
 import com.qq.reader.pluginmodule.download.handler2.PluginHandlerManager;
 import com.qq.reader.pluginmodule.download.handler.PdfPluginHandler;
-import com.qq.reader.pluginmodule.download.model.PluginInfo;
+import com.qq.reader.pluginmodule.download.entity.PluginInfo;
 import com.qq.reader.pluginmodule.prefs.PluginConfig;
 
 /**

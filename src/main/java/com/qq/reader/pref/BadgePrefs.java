@@ -105,4 +105,18 @@ public class BadgePrefs extends BasePreference {
     public static boolean getFirstStartInSettings() {
         return getBoolean(getSectionName(), isFirstStart, false);
     }
+
+    /**
+     * Called when a launch has been handled: the first handled launch of a day sets the
+     * first-start flag of the "SETTING" section, later ones that day clear it.
+     */
+    public static void setLaunchHandled(boolean handled) {
+        if (!handled) {
+            return;
+        }
+        String today = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date());
+        boolean firstToday = !today.equals(getString(getSectionName(), firstStartDay, ""));
+        putString(getSectionName(), firstStartDay, today);
+        putBoolean(getSectionName(), isFirstStart, firstToday);
+    }
 }

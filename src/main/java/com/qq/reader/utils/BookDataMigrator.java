@@ -48,7 +48,7 @@ public class BookDataMigrator {
      * Parent of the app's external files directory; the rename path moves OppoBook under it and
      * renames it to "files".
      */
-    private static String externalParentDir = BaseApplication.Companion.getApplication().getExternalFilesDir(null)
+    private static String externalParentDir = BaseApplication.Companion.getInstance().getExternalFilesDir(null)
             .getParentFile().getPath();
 
     private static String externalFilesDir = BaseApplication.Companion
@@ -99,7 +99,7 @@ public class BookDataMigrator {
     public boolean isMigrationNeeded() {
         // Migration applies only to this package, on API 29 or higher, when the old OppoBook
         // directory exists and the migrated flag is not yet set.
-        if (!BaseApplication.Companion.getApplication().getApplicationInfo().packageName.equals("com.heytap.book")) {
+        if (!BaseApplication.Companion.getInstance().getApplicationInfo().packageName.equals("com.heytap.book")) {
             return false;
         }
         if (Build.VERSION.SDK_INT < 29) {

@@ -159,7 +159,7 @@ public class CommentDetailContentView extends LinearLayout {
 										// the aspect ratio. For example with screen width 1080,
 										// padding 30, and a 500x250 image: (1080-60)*250/500 =
 										// 510.
-										int realHeigth = (AppConstant.screenWidth - 2 * ReaderApplication.initWebViewSuffix().getResources().getDimensionPixelOffset(R.dimen.comment_detail_content_pic_padding))*h/w;
+										int realHeigth = (AppConstant.screenWidth - 2 * ReaderApplication.getReaderApplication().getResources().getDimensionPixelOffset(R.dimen.comment_detail_content_pic_padding))*h/w;
 
 										LayoutParams imgParams =
 												new LayoutParams(LayoutParams.MATCH_PARENT,
@@ -228,7 +228,7 @@ public class CommentDetailContentView extends LinearLayout {
                     // 让Spannable里面文字的点击事件起作用
 					textView.setMovementMethod(SpanClickMovement.getInstance());
                     textView.setText(EmotionDrawableSpan.parseEmotion(
-                            ReaderApplication.initWebViewSuffix()
+                            ReaderApplication.getReaderApplication()
                                     .getApplicationContext(), spanStr, textView.getTextSize()));
                     this.addView(view);
                     textIndex++;

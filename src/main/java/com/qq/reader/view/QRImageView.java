@@ -34,7 +34,7 @@ public class QRImageView extends ImageView {
     }
 
     private void initPaintAndShadow() {
-        strokePaint.setColor(BaseApplication.Companion.getApplication().getResources().getColor(ResourceIds.color
+        strokePaint.setColor(BaseApplication.Companion.getInstance().getResources().getColor(ResourceIds.color
                 .common_cover_bound_stroke_color));
         strokePaint.setStrokeWidth(1.2f);
         strokePaint.setStyle(Paint.Style.STROKE);

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.heytap.nearx.theme1.color.support.v7.app.AlertDialog;
 import com.brivozo.dialog.NearAlertDialog;
+import com.heytap.nearx.theme1.com.heytap.support.state.StateHolder;
 import com.qq.reader.databinding.ResourceIds;
 
 /**
@@ -18,7 +19,7 @@ public class ReaderAlertDialog extends NearAlertDialog implements ReaderDialog {
 
     @Override
     public TextView getButton(int id) {
-        return super.b(id);
+        return super.getButton(id);
     }
 
     public ReaderAlertDialog(Context context, int theme, boolean mAutoDismiss, int state) {
@@ -26,10 +27,13 @@ public class ReaderAlertDialog extends NearAlertDialog implements ReaderDialog {
     }
 
     /**
-     * The single-letter overrides forward to the named setters below, so both call styles fill in
+     * The single-letter forms forward to the named setters below, so both call styles fill in
      * the same builder fields.
      */
-    public static class Builder extends AlertDialog.a {
+    public static class Builder extends AlertDialog.Builder {
+
+        /** Passed to the dialog as its state and dialog type; see setState. */
+        private int dialogState;
 
         public Builder(Context context) {
             super(context);
@@ -39,215 +43,205 @@ public class ReaderAlertDialog extends NearAlertDialog implements ReaderDialog {
          * Despite the parameter name, this one-int overload sets the message, while b(int) sets
          * the title.
          */
-        @Override
-        public AlertDialog.a a(int titleId) {
+        public AlertDialog.Builder a(int titleId) {
             return setMessage(titleId);
         }
 
-        @Override
-        public AlertDialog.a a(int textId, DialogInterface.OnClickListener listener) {
+        public AlertDialog.Builder a(int textId, DialogInterface.OnClickListener listener) {
             // a with a listener maps to the positive button and b with a listener to the negative
             // one.
             return setPositiveButton(textId, listener);
         }
 
-        @Override
-        public AlertDialog.a a(DialogInterface.OnCancelListener listener) {
+        public AlertDialog.Builder a(DialogInterface.OnCancelListener listener) {
             return setOnCancelListener(listener);
         }
 
-        @Override
-        public AlertDialog.a a(Drawable icon) {
+        public AlertDialog.Builder a(Drawable icon) {
             return setIcon(icon);
         }
 
-        @Override
-        public AlertDialog.a a(View titleSpecialView) {
+        public AlertDialog.Builder a(View titleSpecialView) {
             return setView(titleSpecialView);
         }
 
-        @Override
-        public AlertDialog.a a(View customTitleSpecialView, int padLeft, int padTop, int padRight, int padBottom) {
+        public AlertDialog.Builder a(View customTitleSpecialView, int padLeft, int padTop, int padRight, int padBottom) {
             return setView(customTitleSpecialView, padLeft, padTop, padRight, padBottom);
         }
 
-        @Override
-        public AlertDialog.a a(CharSequence textId) {
+        public AlertDialog.Builder a(CharSequence textId) {
             return setMessage(textId);
         }
 
-        @Override
-        public AlertDialog.a a(CharSequence textId, DialogInterface.OnClickListener listener) {
+        public AlertDialog.Builder a(CharSequence textId, DialogInterface.OnClickListener listener) {
             return setPositiveButton(textId, listener);
         }
 
-        @Override
-        public AlertDialog.a a(CharSequence[] items, int checkedItem, DialogInterface.OnClickListener listener) {
+        public AlertDialog.Builder a(CharSequence[] items, int checkedItem, DialogInterface.OnClickListener listener) {
             return setSingleChoiceItems(items, checkedItem, listener);
         }
 
-        @Override
-        public AlertDialog.a a(CharSequence[] items, boolean[] checkedItems,
+        public AlertDialog.Builder a(CharSequence[] items, boolean[] checkedItems,
             DialogInterface.OnMultiChoiceClickListener listener) {
             return setMultiChoiceItems(items, checkedItems, listener);
         }
 
-        @Override
-        public AlertDialog.a b(int titleId) {
+        public AlertDialog.Builder b(int titleId) {
             return setTitle(titleId);
         }
 
-        @Override
-        public AlertDialog.a b(int textId, DialogInterface.OnClickListener listener) {
+        public AlertDialog.Builder b(int textId, DialogInterface.OnClickListener listener) {
             return setNegativeButton(textId, listener);
         }
 
-        @Override
-        public AlertDialog.a b(CharSequence textId) {
+        public AlertDialog.Builder b(CharSequence textId) {
             return setTitle(textId);
         }
 
-        @Override
-        public AlertDialog.a b(CharSequence textId, DialogInterface.OnClickListener listener) {
+        public AlertDialog.Builder b(CharSequence textId, DialogInterface.OnClickListener listener) {
             return setNegativeButton(textId, listener);
         }
 
-        @Override
         public AlertDialog b() {
             return create();
         }
 
         /**
-         * Resource ids are turned into text right away through a_4.a_4, so later resource changes
+         * Resource ids are turned into text right away through mAlert.mContext, so later resource changes
          * do not reach this builder.
          */
         public ReaderAlertDialog.Builder setMessage(int messageId) {
-            a_4.f = a_4.a_4.getText(messageId);
+            mAlert.mMessage = mAlert.mContext.getText(messageId);
             return this;
         }
 
         public ReaderAlertDialog.Builder setMessage(CharSequence message) {
-            a_4.f = message;
+            mAlert.mMessage = message;
             return this;
         }
 
         public ReaderAlertDialog.Builder setTitle(int titleId) {
-            a_4.h = a_4.a_4.getText(titleId);
+            mAlert.mTitle = mAlert.mContext.getText(titleId);
             return this;
         }
 
         public ReaderAlertDialog.Builder setTitle(CharSequence title) {
-            a_4.h = title;
+            mAlert.mTitle = title;
             return this;
         }
 
         public ReaderAlertDialog.Builder setType(int type) {
-            a_4.c_3 = type;
+            mAlert.mDialogType = type;
+            return this;
+        }
+
+        public ReaderAlertDialog.Builder setIcon(int iconId) {
+            mAlert.mIconId = iconId;
             return this;
         }
 
         public ReaderAlertDialog.Builder setIcon(Drawable icon) {
-            a_4.d_3 = icon;
+            mAlert.mIcon = icon;
             return this;
         }
 
         public ReaderAlertDialog.Builder setPositiveButton(int textId, OnClickListener listener) {
-            a_4.i_3 = a_4.a_4.getText(textId);
-            a_4.j = listener;
+            mAlert.mPositiveButtonText = mAlert.mContext.getText(textId);
+            mAlert.mPositiveButtonListener = listener;
             return this;
         }
 
         public ReaderAlertDialog.Builder setPositiveButton(CharSequence text, OnClickListener listener) {
-            a_4.i_3 = text;
-            a_4.j = listener;
+            mAlert.mPositiveButtonText = text;
+            mAlert.mPositiveButtonListener = listener;
             return this;
         }
 
         public ReaderAlertDialog.Builder setNegativeButton(int textId, OnClickListener listener) {
-            a_4.k = a_4.a_4.getText(textId);
-            a_4.l = listener;
+            mAlert.mNegativeButtonText = mAlert.mContext.getText(textId);
+            mAlert.mNegativeButtonListener = listener;
             return this;
         }
 
         public ReaderAlertDialog.Builder setNegativeButton(CharSequence text, OnClickListener listener) {
-            a_4.k = text;
-            a_4.l = listener;
+            mAlert.mNegativeButtonText = text;
+            mAlert.mNegativeButtonListener = listener;
             return this;
         }
 
         public ReaderAlertDialog.Builder setNeutralButton(int textId, OnClickListener listener) {
-            a_4.m = a_4.a_4.getText(textId);
-            a_4.n = listener;
+            mAlert.mNeutralButtonText = mAlert.mContext.getText(textId);
+            mAlert.mNeutralButtonListener = listener;
             return this;
         }
 
         public ReaderAlertDialog.Builder setCancelable(boolean cancelable) {
-            a_4.o = cancelable;
+            mAlert.mCancelable = cancelable;
             return this;
         }
 
         public ReaderAlertDialog.Builder setOnCancelListener(OnCancelListener onCancelListener) {
-            a_4.p = onCancelListener;
+            mAlert.mOnCancelListener = onCancelListener;
             return this;
         }
 
         public ReaderAlertDialog.Builder setOnDismissListener(OnDismissListener onDismissListener) {
-            a_4.q = onDismissListener;
+            mAlert.mOnDismissListener = onDismissListener;
             return this;
         }
 
         public ReaderAlertDialog.Builder setItems(int itemsId, OnClickListener listener) {
-            a_4.s = a_4.a_4.getResources().getTextArray(itemsId);
-            a_4.u = listener;
+            mAlert.mItems = mAlert.mContext.getResources().getTextArray(itemsId);
+            mAlert.mOnClickListener = listener;
             return this;
         }
 
         public ReaderAlertDialog.Builder setItems(CharSequence[] items, OnClickListener listener) {
-            a_4.s = items;
-            a_4.u = listener;
+            mAlert.mItems = items;
+            mAlert.mOnClickListener = listener;
             return this;
         }
 
         /**
-         * Multi-choice and single-choice items both write a_4.s, so the last items call made
+         * Multi-choice and single-choice items both write mAlert.mItems, so the last items call made
          * decides the list shown.
          */
         public ReaderAlertDialog.Builder setMultiChoiceItems(CharSequence[] items, boolean[] checkedItems,
             OnMultiChoiceClickListener listener) {
-            a_4.s = items;
-            a_4.G = listener;
-            a_4.C = checkedItems;
-            a_4.D = true;
+            mAlert.mItems = items;
+            mAlert.mOnCheckboxClickListener = listener;
+            mAlert.mCheckedItems = checkedItems;
+            mAlert.mIsMultiChoice = true;
             return this;
         }
 
         public ReaderAlertDialog.Builder setSingleChoiceItems(CharSequence[] items, int checkedItem,
             OnClickListener listener) {
-            a_4.s = items;
-            a_4.u = listener;
-            a_4.F = checkedItem;
-            a_4.E = true;
+            mAlert.mItems = items;
+            mAlert.mOnClickListener = listener;
+            mAlert.mCheckedItem = checkedItem;
+            mAlert.mIsSingleChoice = true;
             return this;
         }
 
         public ReaderAlertDialog.Builder setView(View view) {
-            a_4.w = view;
+            mAlert.mView = view;
             // Without spacing arguments the spacing flag is cleared and earlier spacing values
             // stay stored but unused.
-            a_4.v = 0;
-            a_4.B = false;
+            mAlert.mViewLayoutResId = 0;
+            mAlert.mViewSpacingSpecified = false;
             return this;
         }
 
         public ReaderAlertDialog.Builder setView(View view, int viewSpacingLeft, int viewSpacingTop,
             int viewSpacingRight, int viewSpacingBottom) {
-            a_4.w = view;
-            a_4.v = 0;
-            a_4.B = true;
-            a_4.x = viewSpacingLeft;
-            a_4.y = viewSpacingTop;
-            a_4.z = viewSpacingRight;
-            a_4.A = viewSpacingBottom;
+            mAlert.mView = view;
+            mAlert.mViewLayoutResId = 0;
+            mAlert.mViewSpacingSpecified = true;
+            mAlert.mViewSpacingLeft = viewSpacingLeft;
+            mAlert.mViewSpacingTop = viewSpacingTop;
+            mAlert.mViewSpacingRight = viewSpacingRight;
+            mAlert.mViewSpacingBottom = viewSpacingBottom;
             return this;
         }
 
@@ -256,13 +250,13 @@ public class ReaderAlertDialog extends NearAlertDialog implements ReaderDialog {
          * dialog type.
          */
         public ReaderAlertDialog.Builder setState(int state) {
-            b = state;
-            com.heytap.nearx.theme1.com.heytap.support.a.a.a(state);
+            dialogState = state;
+            StateHolder.setState(state);
             return this;
         }
 
         public ReaderAlertDialog.Builder setId(int id) {
-            a_4.V = id;
+            mAlert.mId = id;
             return this;
         }
 
@@ -270,16 +264,16 @@ public class ReaderAlertDialog extends NearAlertDialog implements ReaderDialog {
          * Auto-dismiss is always passed as false here.
          */
         public ReaderAlertDialog create() {
-            ReaderAlertDialog dialog = new ReaderAlertDialog(a_4.a_4, this.c, false, this.b);
-            dialog.setDialogType(this.b);
-            a_4.a(dialog.a_4);
-            dialog.setCancelable(a_4.o);
-            dialog.setOnCancelListener(a_4.p);
-            dialog.setOnDismissListener(a_4.q);
+            ReaderAlertDialog dialog = new ReaderAlertDialog(mAlert.mContext, mTheme, false, this.dialogState);
+            dialog.setDialogType(this.dialogState);
+            mAlert.apply(dialog.mAlert);
+            dialog.setCancelable(mAlert.mCancelable);
+            dialog.setOnCancelListener(mAlert.mOnCancelListener);
+            dialog.setOnDismissListener(mAlert.mOnDismissListener);
             // A key listener is set only when one was given, so a null never replaces the dialog's
             // default.
-            if (a_4.r != null) {
-                dialog.setOnKeyListener(a_4.r);
+            if (mAlert.mOnKeyListener != null) {
+                dialog.setOnKeyListener(mAlert.mOnKeyListener);
             }
             return dialog;
         }
@@ -298,7 +292,7 @@ public class ReaderAlertDialog extends NearAlertDialog implements ReaderDialog {
         // Goes through button ids BUTTON_POSITIVE down to -3; ids with no button return null and
         // are skipped.
         for (int i = BUTTON_POSITIVE; i > -4; i--) {
-            TextView button = b(i);
+            TextView button = getButton(i);
             if (button != null) {
                 button.setTextColor(button.getResources().getColor(ResourceIds.color.new_oppo_color_c301));
             }
@@ -325,5 +319,18 @@ public class ReaderAlertDialog extends NearAlertDialog implements ReaderDialog {
     @Override
     public Dialog getDialog() {
         return this;
+    }
+
+    @Override
+    public void setCustomView(View view) {
+        setView(view);
+    }
+
+    /**
+     * Puts view in the dialog's custom view area, with the given spacing around it.
+     */
+    @Override
+    public void showAtAnchor(View view, int spacingLeft, int spacingTop, int spacingRight, int spacingBottom) {
+        setView(view, spacingLeft, spacingTop, spacingRight, spacingBottom);
     }
 }

@@ -15,7 +15,7 @@ import com.qq.reader.common.monitor.UserActionReporter;
 import com.qq.reader.common.monitor.performance.startup.PerformanceMonitor;
 import com.qq.reader.common.utils.HotStartSplashManager;
 import com.qq.reader.pluginmodule.download.handler2.PluginHandlerManager;
-import com.qq.reader.pluginmodule.download.model.PluginInfo;
+import com.qq.reader.pluginmodule.download.entity.PluginInfo;
 import com.qq.reader.pluginmodule.download.core.db.PluginRepository;
 import com.qq.reader.query.DisplayUtil;
 import com.qq.reader.utils.BookDataMigrator;

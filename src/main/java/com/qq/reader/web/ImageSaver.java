@@ -33,12 +33,12 @@ public class ImageSaver {
 
     public static String getErrorUrl() {
         Log.d("destUrl", "error url");
-        return OfflinePaths.ERROR_URL;
+        return OfflinePaths.errorPageUrl;
     }
 
     public static String getDataErrorUrl() {
         Log.d("destUrl", "dataError url");
-        return OfflinePaths.DATA_ERROR_URL;
+        return OfflinePaths.dataErrorPageUrl;
     }
 
     public static boolean isNullOrEmpty(String str) {

@@ -71,7 +71,7 @@ public class WhiteListManager {
             ie.printStackTrace();
         }
         try {
-            BaseApplication application = BaseApplication.Companion.b();
+            BaseApplication application = BaseApplication.Companion.getInstance();
             InputStream InputStream = application.getResources().getAssets().open("whitelist.json");
             byte[] buff = new byte[InputStream.available()];
             InputStream.read(buff);

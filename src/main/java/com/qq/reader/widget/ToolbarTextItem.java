@@ -29,7 +29,7 @@ public class ToolbarTextItem implements ToolbarController.ToolbarItem {
 
     @Override
     public void setIconRes(int resId) {
-        setIcon(BaseApplication.Companion.getApplication().getResources().getDrawable(resId));
+        setIcon(BaseApplication.Companion.getInstance().getResources().getDrawable(resId));
     }
 
     @Override
@@ -69,7 +69,7 @@ public class ToolbarTextItem implements ToolbarController.ToolbarItem {
 
     @Override
     public void setTitleRes(int resId) {
-        setTitle(BaseApplication.Companion.getApplication().getResources().getString(resId));
+        setTitle(BaseApplication.Companion.getInstance().getResources().getString(resId));
     }
 
     @Override

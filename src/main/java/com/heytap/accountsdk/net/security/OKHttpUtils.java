@@ -33,11 +33,11 @@ public class OKHttpUtils {
         // client is used unchanged.
         if (okHttpClient == null) {
             mOkHttpClient = new OkHttpClient.Builder()
-                    .a(DEFAULT_MILLISECONDS, TimeUnit.MILLISECONDS)
-                    .b(DEFAULT_MILLISECONDS, TimeUnit.MILLISECONDS)
-                    .a(new UCSecurityBizDefaultHeaderInterceptor())
-                    .a(new UCSecurityRequestInterceptor())
-                    .a();
+                    .connectTimeout(DEFAULT_MILLISECONDS, TimeUnit.MILLISECONDS)
+                    .readTimeout(DEFAULT_MILLISECONDS, TimeUnit.MILLISECONDS)
+                    .addInterceptor(new UCSecurityBizDefaultHeaderInterceptor())
+                    .addInterceptor(new UCSecurityRequestInterceptor())
+                    .build();
         } else {
             mOkHttpClient = okHttpClient;
         }
@@ -140,7 +140,7 @@ public class OKHttpUtils {
         Call call = okHttpRequestCall.getCall();
 
         /*异步执行请求，需要确保实现回调的线程和使用的线程一致，留意回调中抛出的异常*/
-        call.enqueue(new com.heytap.accountsdk.net.security.callback.Callback() {
+        call.enqueue(new okhttp3.Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 sendFailResultCallback(call, e, finalCallback, url);
@@ -157,7 +157,7 @@ public class OKHttpUtils {
 
                     if (!finalCallback.validateReponse(response, url)) {
                         sendFailResultCallback(call, new IOException
-                                        ("request failed , reponse's code is : " + response.c())
+                                        ("request failed , reponse's code is : " + response.code())
                                 , finalCallback, url);
                         return;
                     }
@@ -173,8 +173,8 @@ public class OKHttpUtils {
                 } finally {
                     // Runs after every outcome, including early returns and exceptions, so parsing
                     // must finish with the response before it returns.
-                    if (response.h() != null) {
-                        response.h().close();
+                    if (response.body() != null) {
+                        response.body().close();
                     }
                 }
             }
@@ -234,13 +234,13 @@ public class OKHttpUtils {
     public void cancelTag(Object tag) {
         // tag must not be null, since equals is called on it. Both collections of calls are
         // checked.
-        for (Call call : mOkHttpClient.t().c()) {
-            if (tag.equals(call.request().e())) {
+        for (Call call : mOkHttpClient.dispatcher().queuedCalls()) {
+            if (tag.equals(call.request().tag())) {
                 call.cancel();
             }
         }
-        for (Call call : mOkHttpClient.t().d()) {
-            if (tag.equals(call.request().e())) {
+        for (Call call : mOkHttpClient.dispatcher().runningCalls()) {
+            if (tag.equals(call.request().tag())) {
                 call.cancel();
             }
         }

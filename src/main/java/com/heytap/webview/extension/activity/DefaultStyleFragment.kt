@@ -25,7 +25,7 @@ class DefaultStyleFragment : BaseStyleFragment() {
     }
 
     private fun initView(view: View) {
-        val mToolbar: Toolbar = view.findViewById(R.id.default_style_toolbar)
+        val mToolbar: Toolbar = view.findViewById(R.id.default_style_toolbar)!!
         // Null when the fragment has no arguments or the "DefaultStyle.title" key is absent.
         val title = arguments?.getString("DefaultStyle.title")
         mToolbar.title = title

@@ -27,7 +27,7 @@ class ThemeManger {
          */
         private set
 
-    internal fun onCreate(webView: WebView) {
+    fun onCreate(webView: WebView) {
         this.webView = webView
         val context = webView.context
         val configuration = context.resources.configuration
@@ -37,12 +37,12 @@ class ThemeManger {
         webView.addJavascriptInterface(this, "HeytapTheme")
     }
 
-    internal fun onDestroy() {
+    fun onDestroy() {
         // With webView cleared, later theme changes are silently dropped.
         webView = null
     }
 
-    internal fun onConfigurationChanged(configuration: Configuration) {
+    fun onConfigurationChanged(configuration: Configuration) {
         val newIsNight = H5ThemeHelper.isNightMode(configuration)
         // Notify only on a real switch, so repeated configuration events don't re-run page hooks.
         if (newIsNight != isNight) {

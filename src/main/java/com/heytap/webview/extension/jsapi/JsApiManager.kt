@@ -1,7 +1,6 @@
 package com.heytap.webview.extension.jsapi
 
 import androidx.annotation.UiThread
-import com.heytap.baselib.utils.ReflectUtil
 import com.heytap.webview.extension.utils.ThreadUtil
 import org.json.JSONObject
 
@@ -89,8 +88,8 @@ class JsApiManager(private val fragment: IJsApiFragmentInterface) {
         JsApiRegister.getJsApiExecutor(methodName)?.let { clazz ->
             val jsApi = clazz.getAnnotation(JsApi::class.java)
             try {
-                return (ReflectUtil.newInstance(clazz) as IJsApiExecutor?)?.let {
-                    ExecutorInfo(it, jsApi?.uiThread() ?: true)
+                return (clazz.newInstance() as IJsApiExecutor?)?.let {
+                    ExecutorInfo(it, jsApi?.uiThread ?: true)
                 }
             } catch (ignore: InstantiationException) {
             } catch (ignore: IllegalAccessException) {

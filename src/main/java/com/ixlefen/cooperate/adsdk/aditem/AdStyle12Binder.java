@@ -19,7 +19,7 @@ import com.ixlefen.cooperate.adsdk.model.AdvBean;
 import com.ixlefen.cooperate.adsdk.model.AdvMaterialBean;
 import com.ixlefen.cooperate.adsdk.util.ScreenUtil;
 import com.ixlefen.cooperate.adsdk.view.AdLogoView;
-import com.ixlefen.cooperate.adsdk.view.AdRadiusRelativeLayout;
+import com.qq.reader.view.RoundRelativeLayout;
 
 import java.util.List;
 
@@ -68,7 +68,7 @@ public class AdStyle12Binder extends AdItemHolder<AdvBean> {
                 widthDp = height - paddingHeightPx;
             }
         }
-        AdRadiusRelativeLayout videoContainer = (AdRadiusRelativeLayout) holder.getView(AdResId.external_ad_sdk_item_rl_video_container);
+        RoundRelativeLayout videoContainer = (RoundRelativeLayout) holder.getView(AdResId.external_ad_sdk_item_rl_video_container);
         // The width is height * 1080 / 1920, a 9:16 portrait shape. Integer division rounds down,
         // so 1278px becomes 718px.
         this.setViewSize(videoContainer, widthDp * 1080 / 1920, widthDp);

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.qq.reader.common.utils.LocalStoreImageLoader;
-import com.qq.reader.core.imageloader.core.ReaderImageLoader;
+import com.qq.reader.core.imageloader.core.ImageLoader;
 import com.qq.reader.widget.recyclerview.base.RecyclerViewHolder;
 import com.ixlefen.cooperate.adsdk.AdSdkResources;
 import com.ixlefen.cooperate.adsdk.item.AdItemHolder;
@@ -71,9 +71,9 @@ public class CenterCropImageAdItem extends AdItemHolder<AdvBean> {
                 // Both branches load the same way; the flag only records which source the URL came
                 // from.
                 if (isImg) {
-                    ReaderImageLoader.getInstance().displayImage(url, ivAdImg, LocalStoreImageLoader.getLocalStoreOptions(), 3);
+                    ImageLoader.getInstance().displayImage(url, ivAdImg, LocalStoreImageLoader.getLocalStoreOptions(), 3);
                 } else {
-                    ReaderImageLoader.getInstance().displayImage(url, ivAdImg, LocalStoreImageLoader.getLocalStoreOptions(), 3);
+                    ImageLoader.getInstance().displayImage(url, ivAdImg, LocalStoreImageLoader.getLocalStoreOptions(), 3);
                 }
             }
             AdLogoView adLogoView = (AdLogoView) holder.getView(AdSdkResources.AdResId.external_ad_sdk_item_ad_logo_view);

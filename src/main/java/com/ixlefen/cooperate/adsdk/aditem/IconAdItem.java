@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.qq.reader.common.utils.LocalStoreImageLoader;
-import com.qq.reader.core.imageloader.core.ReaderImageLoader;
+import com.qq.reader.core.imageloader.core.ImageLoader;
 import com.qq.reader.widget.recyclerview.base.RecyclerViewHolder;
 import com.ixlefen.cooperate.adsdk.AdSdkResources;
 import com.ixlefen.cooperate.adsdk.item.AdItemHolder;
@@ -52,7 +52,7 @@ public class IconAdItem extends AdItemHolder<AdvBean> {
             List<String> imgUrls = adMaterialBean.getIconUrls();
             // Only the first icon is shown; an empty or null list leaves the view as recycled.
             if(ivAdImg != null && imgUrls != null && imgUrls.size() > 0) {
-                ReaderImageLoader.getInstance().displayImage(imgUrls.get(0), ivAdImg, LocalStoreImageLoader.getLocalStoreOptions(), 3);
+                ImageLoader.getInstance().displayImage(imgUrls.get(0), ivAdImg, LocalStoreImageLoader.getLocalStoreOptions(), 3);
             }
             AdLogoView adLogoView = (AdLogoView) holder.getView(AdSdkResources.AdResId.external_ad_sdk_item_ad_logo_view);
             if(adLogoView != null) {

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.qq.reader.common.utils.DisplayUtils;
 import com.qq.reader.common.utils.LocalStoreImageLoader;
-import com.qq.reader.core.imageloader.core.ReaderImageLoader;
+import com.qq.reader.core.imageloader.core.ImageLoader;
 import com.qq.reader.widget.recyclerview.base.RecyclerViewHolder;
 import com.ixlefen.cooperate.adsdk.AdSdkResources;
 import com.ixlefen.cooperate.adsdk.item.AdItemHolder;
@@ -58,7 +58,7 @@ public class ImageAdItem extends AdItemHolder<AdvBean> {
             String[] imgUrls = adMaterialBean.getImageUrls();
             // The image view is not null-checked here, so this layout is expected to contain it.
             if(imgUrls != null && imgUrls.length > 0) {
-                ReaderImageLoader.getInstance().displayImage(imgUrls[0], ivAdImg, LocalStoreImageLoader.getLocalStoreOptions(), 3);
+                ImageLoader.getInstance().displayImage(imgUrls[0], ivAdImg, LocalStoreImageLoader.getLocalStoreOptions(), 3);
                 // Scaling uses the material's declared style width and height, not the loaded
                 // bitmap's size.
                 fitImageToWidth(ivAdImg, DisplayUtils.dpToPx(context,107f), adMaterialBean.getStyleWidth(), adMaterialBean.getStyleHeight());

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.qq.reader.common.utils.DisplayUtils;
 import com.qq.reader.common.utils.LocalStoreImageLoader;
-import com.qq.reader.core.imageloader.core.ReaderImageLoader;
+import com.qq.reader.core.imageloader.core.ImageLoader;
 import com.qq.reader.widget.recyclerview.base.RecyclerViewHolder;
 import com.ixlefen.cooperate.adsdk.AdSdkResources;
 import com.ixlefen.cooperate.adsdk.item.AdItemHolder;
@@ -97,7 +97,7 @@ public class ScaledImageAdItem extends AdItemHolder<AdvBean> {
                 // The size is applied before loading so the image is decoded into the final
                 // bounds.
                 setViewSize(ivAdImg, realWidth, realHeight);
-                ReaderImageLoader.getInstance().displayImage(imgUrls[0], ivAdImg, LocalStoreImageLoader.getLocalStoreOptions(), 3);
+                ImageLoader.getInstance().displayImage(imgUrls[0], ivAdImg, LocalStoreImageLoader.getLocalStoreOptions(), 3);
             }
             AdLogoView adLogoView = (AdLogoView) holder.getView(AdSdkResources.AdResId.external_ad_sdk_item_ad_logo_view);
             if (adLogoView != null) {

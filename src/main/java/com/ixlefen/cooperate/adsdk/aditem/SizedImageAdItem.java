@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.qq.reader.common.utils.DisplayUtils;
 import com.qq.reader.common.utils.LocalStoreImageLoader;
-import com.qq.reader.core.imageloader.core.ReaderImageLoader;
+import com.qq.reader.core.imageloader.core.ImageLoader;
 import com.qq.reader.widget.recyclerview.base.RecyclerViewHolder;
 import com.ixlefen.cooperate.adsdk.AdSdkResources;
 import com.ixlefen.cooperate.adsdk.item.AdItemHolder;
@@ -63,7 +63,7 @@ public class SizedImageAdItem extends AdItemHolder<AdvBean> {
                 // The height is fixed first and the width follows the material's declared style
                 // ratio; the view's own context is used, so the view must exist.
                 fitImageToHeight(ivAdImg, DisplayUtils.dpToPx(ivAdImg.getContext(),38f), adMaterialBean.getStyleWidth(), adMaterialBean.getStyleHeight());
-                ReaderImageLoader.getInstance().displayImage(imgUrls[0], ivAdImg, LocalStoreImageLoader.getLocalStoreOptions(), 3);
+                ImageLoader.getInstance().displayImage(imgUrls[0], ivAdImg, LocalStoreImageLoader.getLocalStoreOptions(), 3);
             }
             AdLogoView adLogoView = (AdLogoView) holder.getView(AdSdkResources.AdResId.external_ad_sdk_item_ad_logo_view);
             if(adLogoView != null) {

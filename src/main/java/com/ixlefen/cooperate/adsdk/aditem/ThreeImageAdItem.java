@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.qq.reader.common.utils.LocalStoreImageLoader;
-import com.qq.reader.core.imageloader.core.ReaderImageLoader;
+import com.qq.reader.core.imageloader.core.ImageLoader;
 import com.qq.reader.widget.recyclerview.base.RecyclerViewHolder;
 import com.ixlefen.cooperate.adsdk.AdSdkResources;
 import com.ixlefen.cooperate.adsdk.item.AdItemHolder;
@@ -68,13 +68,13 @@ public class ThreeImageAdItem extends AdItemHolder<AdvBean> {
             // remaining image views showing whatever they held before.
             if(imgUrls != null){
                 if (imgUrls.length > 0 && ivAdImg1 != null) {
-                    ReaderImageLoader.getInstance().displayImage(imgUrls[0], ivAdImg1, LocalStoreImageLoader.getLocalStoreOptions(), 3);
+                    ImageLoader.getInstance().displayImage(imgUrls[0], ivAdImg1, LocalStoreImageLoader.getLocalStoreOptions(), 3);
                 }
                 if (imgUrls.length > 1 && ivAdImg2 != null) {
-                    ReaderImageLoader.getInstance().displayImage(imgUrls[1], ivAdImg2, LocalStoreImageLoader.getLocalStoreOptions(), 3);
+                    ImageLoader.getInstance().displayImage(imgUrls[1], ivAdImg2, LocalStoreImageLoader.getLocalStoreOptions(), 3);
                 }
                 if (imgUrls.length > 2 && ivAdImg3 != null) {
-                    ReaderImageLoader.getInstance().displayImage(imgUrls[2], ivAdImg3, LocalStoreImageLoader.getLocalStoreOptions(), 3);
+                    ImageLoader.getInstance().displayImage(imgUrls[2], ivAdImg3, LocalStoreImageLoader.getLocalStoreOptions(), 3);
                 }
             }
             // The logo view may be absent from the layout, so it is looked up and null-checked.

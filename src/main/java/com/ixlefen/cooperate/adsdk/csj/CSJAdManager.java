@@ -21,8 +21,8 @@ import com.ixlefen.cooperate.adsdk.csj.util.InteractionTypeMapper;
 import com.ixlefen.cooperate.adsdk.csj.model.CSJNativeVideoAdWrapper;
 import com.ixlefen.cooperate.adsdk.csj.view.BannerAdView;
 import com.ixlefen.cooperate.adsdk.csj.view.InteractionAdView;
-import com.ixlefen.cooperate.adsdk.csj.view.RewardVideoAdView;
-import com.ixlefen.cooperate.adsdk.csj.view.SplashAdView;
+import com.ixlefen.cooperate.adsdk.csj.view.CsjRewardVideoView;
+import com.ixlefen.cooperate.adsdk.csj.view.CsjSplashView;
 import com.ixlefen.cooperate.adsdk.interfaces.AdStatusCallback;
 import com.ixlefen.cooperate.adsdk.interfaces.IntCallback;
 import com.ixlefen.cooperate.adsdk.interfaces.MessageCallback;
@@ -95,7 +95,7 @@ public class CSJAdManager extends AbsAdManager {
      * Holds at most one reward video view per position. A view is stored only after it has loaded
      * successfully.
      */
-    private final Map<Long, RewardVideoAdView> mRewardVideoCachedMap = new ConcurrentHashMap<>();//消重没使用的激励视频广告View
+    private final Map<Long, CsjRewardVideoView> mRewardVideoCachedMap = new ConcurrentHashMap<>();//消重没使用的激励视频广告View
 
     @Override
     public void updateInitParam(AdInitParam adInitParam) {
@@ -150,10 +150,10 @@ public class CSJAdManager extends AbsAdManager {
         }
 
         AdLogger.logWithTag(TAG, "showSplashViewAd() -> start", adSelectStrategyBean);
-            SplashAdView splashAdView = new SplashAdView();
+            CsjSplashView splashAdView = new CsjSplashView();
             // Loading is asynchronous, so the splash container may have become unusable before the
             // view arrives.
-            splashAdView.loadAd(ttAdNative, adSelectStrategyBean, null, new ViewCallback() {
+            splashAdView.loadSplashAd(ttAdNative, adSelectStrategyBean, null, new ViewCallback() {
                 @Override
                 public void onView(View view) {
                     // Validity is rechecked when the callback runs. A view is attached only while
@@ -165,7 +165,7 @@ public class CSJAdManager extends AbsAdManager {
                         adSplashAdWrapper.getAdLayout().removeAllViews();
                         adSplashAdWrapper.getAdLayout().addView(view);
                         if (adStatusCallback != null) {
-                            adStatusCallback.show();
+                            adStatusCallback.onShow();
                         }
                     } else {
                         AdLogger.logWithTag(TAG, "showSplashViewAd() -> error，container不可用", adSelectStrategyBean);
@@ -456,7 +456,7 @@ public class CSJAdManager extends AbsAdManager {
             return false;
         }
         // Ready means the view is cached for this position and its own isReady check passes.
-        RewardVideoAdView rewardVideoAdView = mRewardVideoCachedMap.get(adSelectStrategyBean.getPositionsBean().getId());
+        CsjRewardVideoView rewardVideoAdView = mRewardVideoCachedMap.get(adSelectStrategyBean.getPositionsBean().getId());
         return rewardVideoAdView != null && rewardVideoAdView.isReady();
     }
 
@@ -471,7 +471,7 @@ public class CSJAdManager extends AbsAdManager {
         }
         // Reward video is created from the application context, but the Activity is still passed
         // to load.
-        TTAdNative ttAdNative = getTTAdNative(BaseApplication.Companion.b());
+        TTAdNative ttAdNative = getTTAdNative(BaseApplication.Companion.getInstance());
         if (ttAdNative == null) {
             AdLogger.logWithTag(TAG, "downloadRewardVideo() -> error = 广告配置数据错误", adSelectStrategyBean);
             if (callback != null) {
@@ -482,7 +482,7 @@ public class CSJAdManager extends AbsAdManager {
 
         // An already loaded, ready video is reused and reported finished at once, with no second
         // load.
-        RewardVideoAdView rewardVideoAdView = mRewardVideoCachedMap.get(adSelectStrategyBean.getPositionsBean().getId());
+        CsjRewardVideoView rewardVideoAdView = mRewardVideoCachedMap.get(adSelectStrategyBean.getPositionsBean().getId());
         if (rewardVideoAdView != null && rewardVideoAdView.isReady()) {
             if (callback != null) {
                 callback.onFinish();
@@ -490,8 +490,8 @@ public class CSJAdManager extends AbsAdManager {
             return;
         }
 
-        RewardVideoAdView rewardVideoAdViewNew = new RewardVideoAdView();
-        rewardVideoAdViewNew.load(activity, adSelectStrategyBean, ttAdNative, new StrategyFinishCallback() {
+        CsjRewardVideoView rewardVideoAdViewNew = new CsjRewardVideoView();
+        rewardVideoAdViewNew.loadRewardVideo(activity, adSelectStrategyBean, ttAdNative, new StrategyFinishCallback() {
             @Override
             public void onFinish() {
                 AdLogger.logWithTag(TAG, "downloadRewardVideo() -> onSuccess()", adSelectStrategyBean);
@@ -522,9 +522,9 @@ public class CSJAdManager extends AbsAdManager {
             public void onFinish() {
                 // The map is read again after the download finishes; only a view that is ready is
                 // played.
-                RewardVideoAdView rewardVideoAdView = mRewardVideoCachedMap.get(adSelectStrategyBean.getPositionsBean().getId());
+                CsjRewardVideoView rewardVideoAdView = mRewardVideoCachedMap.get(adSelectStrategyBean.getPositionsBean().getId());
                 if (rewardVideoAdView != null && rewardVideoAdView.isReady()) {
-                    rewardVideoAdView.play(activity, stateCallback);
+                    rewardVideoAdView.playRewardVideo(activity, stateCallback);
                 } else {
                     if (stateCallback != null) {
                         stateCallback.onFail("CSJAdManager.playRewardVideo() -> 没有可播放的激励视频");
@@ -575,9 +575,9 @@ public class CSJAdManager extends AbsAdManager {
         AdLogger.logWithTag(TAG, "releaseVideoFile()", null);
         // The view is removed from the map first, so a later isVideoAdCached call returns false
         // even while release runs.
-        RewardVideoAdView rewardVideoAdView = mRewardVideoCachedMap.remove(positionId);
+        CsjRewardVideoView rewardVideoAdView = mRewardVideoCachedMap.remove(positionId);
         if (rewardVideoAdView != null) {
-            rewardVideoAdView.release();
+            rewardVideoAdView.reset();
         }
     }
 
@@ -596,7 +596,7 @@ public class CSJAdManager extends AbsAdManager {
 
         //获取TTAdNative实例
         if (mAppTTNativeAd == null) {
-            mAppTTNativeAd = getTTAdNative(BaseApplication.Companion.b());
+            mAppTTNativeAd = getTTAdNative(BaseApplication.Companion.getInstance());
         }
         if (mAppTTNativeAd == null) {
             if (callback != null) {
@@ -1020,7 +1020,7 @@ public class CSJAdManager extends AbsAdManager {
     private TTAdNative getTTAdNative(Context context) {
         // The ad manager is always fetched with the application context and app id; only the ad
         // native uses the given context. Returns null when no ad manager is available.
-        TTAdManager ttAdManager = CSJSdkInitializer.getAdManager(BaseApplication.Companion.b(), getAppId());
+        TTAdManager ttAdManager = CSJSdkInitializer.getAdManager(BaseApplication.Companion.getInstance(), getAppId());
         if (ttAdManager != null) {
             return ttAdManager.createAdNative(context);
         }

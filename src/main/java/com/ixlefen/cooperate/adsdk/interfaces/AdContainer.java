@@ -33,9 +33,9 @@ public interface AdContainer {
     /**
      * Called back by the loader when the ad in this container is shown.
      */
-    void onAdShow();
+    void show();
 
-    void onAdClose();
+    void hide();
 
     /**
      * The integer written into the request by StrategySelector.buildParamWrapper, which stores it

@@ -20,13 +20,13 @@ import java.util.List;
  */
 public interface AdLoader {
     /**
-     * Reports whether init has already been run.
+     * Reports the flag set by setEnabled; the platform SDKs read it as their debug switch.
      */
-    boolean isInitialized();
+    boolean isDebug();
 
-    void requestAd(Activity activity, long adId, MessageCallback callback);
+    void loadNativeAd(Activity activity, long adId, MessageCallback callback);
 
-    void loadRewardVideo(Activity activity, AdRequestParam adRequestParam, RewardVideoCallback callback);
+    void showRewardVideo(Activity activity, AdRequestParam adRequestParam, RewardVideoCallback callback);
 
     /**
      * Looks up the manager for one platform id; AdReportHelper checks the result for null, so a
@@ -46,13 +46,13 @@ public interface AdLoader {
      * Refreshes the ad configuration, with force asking for a reload even when cached config
      * exists.
      */
-    void updateConfig(boolean force, CompleteCallback callback);
+    void requestConfig(boolean force, CompleteCallback callback);
 
     void reportShow(AdShowReportWrapper adShowReportWrapper);
 
-    void getPosition(long positionId, PositionListener callback);
+    void loadPositionConfig(long positionId, PositionListener callback);
 
-    void preloadConfig(long positionId);
+    void cancelRequest(long positionId);
 
     /**
      * Shows a prepared ad in the given layout; videoStatus is passed on unchanged to video
@@ -62,19 +62,19 @@ public interface AdLoader {
 
     void attachActivity(Activity context);
 
-    void detachActivity(Activity activity);
+    void destroyActivity(Activity activity);
 
     /**
-     * Turns ad loading on or off as a whole.
+     * Stores the flag that isDebug reports.
      */
     void setEnabled(boolean enabled);
 
-    void reset();
+    void pause();
 
-    void release();
+    void destroy();
 
     /**
      * Returns the loader itself so that calls can be chained.
      */
-    AdLoader setManagerClasses(AdManagerClassBean managerClass, List<AdManagerClassBean> managerClasses, List<AdManagerClassBean> extraManagerClasses);
+    AdLoader selectManagers(AdManagerClassBean managerClass, List<AdManagerClassBean> managerClasses, List<AdManagerClassBean> extraManagerClasses);
 }

@@ -9,5 +9,5 @@ public interface AdParamCallback extends ErrorCallback {
     /**
      * Delivers the built ad parameters; failures arrive through onFail instead.
      */
-    void onSuccess(AdParamWrapper adParamWrapper);
+    void onParamReady(AdParamWrapper adParamWrapper);
 }

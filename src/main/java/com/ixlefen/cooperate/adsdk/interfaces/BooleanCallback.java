@@ -7,5 +7,5 @@ public interface BooleanCallback {
     /**
      * Delivers a single yes or no outcome once the operation is done.
      */
-    void onResult(boolean isDone);
+    void onChanged(boolean isDone);
 }

@@ -12,13 +12,13 @@ public interface ClickAreaChecker {
 
     boolean isClickInTitleArea(int x, int y);
 
-    boolean isClickInDescArea(int x, int y);
+    boolean isClickInLinkArea(int x, int y);
 
-    boolean isClickInIconArea(int x, int y);
+    boolean isClickInCoverArea(int x, int y);
 
     boolean isClickInImageArea(int x, int y);
 
-    boolean isClickInVideoArea(int x, int y);
+    boolean isClickInDownloadArea(int x, int y);
 
     boolean isClickInButtonArea(int x, int y);
 
@@ -26,7 +26,7 @@ public interface ClickAreaChecker {
 
     boolean isClickInSkipArea(int x, int y);
 
-    boolean isClickInBlankArea(int x, int y);
+    boolean isClickInBannerArea(int x, int y);
 
-    boolean isClickInContentArea(int x, int y);
+    boolean isClickInAdArea(int x, int y);
 }

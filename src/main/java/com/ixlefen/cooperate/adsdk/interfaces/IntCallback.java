@@ -7,5 +7,5 @@ public interface IntCallback extends ErrorCallback {
     /**
      * Delivers an integer result code.
      */
-    void onResult(int code);
+    void onCode(int code);
 }

@@ -7,11 +7,11 @@ public interface MessageCallback extends ErrorCallback {
     /**
      * Several message shapes share one callback; the implementer handles the one the caller sends.
      */
-    void onMessageType(Object messageType);
+    void onMessage(Object messageType);
 
-    void onMessageText(String messageText);
+    void onInstallCompleted(String messageText);
 
     void onMessages(Object... message);
 
-    void onExtraMessages(Object... message);
+    void onEvent(Object... message);
 }

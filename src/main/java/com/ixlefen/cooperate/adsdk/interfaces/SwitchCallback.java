@@ -7,5 +7,5 @@ public interface SwitchCallback {
     /**
      * Delivers the current on or off state of a switch.
      */
-    void onSwitch(boolean get);
+    void onChanged(boolean get);
 }

@@ -6,5 +6,5 @@ public interface ViewCallback extends ErrorCallback {
     /**
      * Delivers the loaded ad view.
      */
-    void onViewLoaded(View view);
+    void onView(View view);
 }

@@ -75,7 +75,7 @@ public abstract class AdItemBase<T extends BaseEntity> {
             // On Huawei devices the detail wording replaces the default show label.
             btnMsg = RomUtils.isHuawei() ?
                     BaseApplication.getInstance().getResources().getString(AdSdkResources.string.ad_show_detail) :
-                    BaseApplication.Companion.getContext().getResources().getString(AdSdkResources.string.ad_click_to_show);
+                    BaseApplication.Companion.getInstance().getResources().getString(AdSdkResources.string.ad_click_to_show);
         }
         if (txv instanceof TextView) {
             txv.setText(btnMsg);

@@ -93,10 +93,10 @@ public abstract class AdItemHolder<T extends BaseEntity> extends AdItemBase<T> {
         String btnMsg;
         // An adtype of "2" gets the download label; null or any other value gets the show label.
         if (adtype != null && adtype.equals("2")) {
-            btnMsg = BaseApplication.Companion.getContext().getResources().getString(AdSdkResources.string.ad_click_to_download);
+            btnMsg = BaseApplication.Companion.getInstance().getResources().getString(AdSdkResources.string.ad_click_to_download);
         } else {
             btnMsg =
-                    BaseApplication.Companion.getContext().getResources().getString(AdSdkResources.string.ad_click_to_show);
+                    BaseApplication.Companion.getInstance().getResources().getString(AdSdkResources.string.ad_click_to_show);
         }
         if (txv instanceof TextView) {
             txv.setText(btnMsg);

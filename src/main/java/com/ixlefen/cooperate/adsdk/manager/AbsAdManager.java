@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.ixlefen.cooperate.adsdk.interfaces.strategy.StrategyCallback;
 import com.ixlefen.cooperate.adsdk.interfaces.strategy.StrategyFinishCallback;
-import com.ixlefen.cooperate.adsdk.callback.ad.VideoPlayCallback;
+import com.ixlefen.cooperate.adsdk.interfaces.strategy.StrategyStateCallback;
 import com.ixlefen.cooperate.adsdk.interfaces.AdStatusCallback;
 import com.ixlefen.cooperate.adsdk.interfaces.ViewCallback;
 import com.ixlefen.cooperate.adsdk.interfaces.MessageCallback;
@@ -160,7 +160,7 @@ public abstract class AbsAdManager {
     /**
      * 播放已经加载好的广告
      */
-    public abstract void playRewardVideo(Activity activity, AdRequestParam adRequestParam, AdSelectStrategyBean bean, VideoPlayCallback callback);
+    public abstract void playRewardVideo(Activity activity, AdRequestParam adRequestParam, AdSelectStrategyBean bean, StrategyStateCallback callback);
 
     /**
      * 释放视频

@@ -134,12 +134,12 @@ public class AdManager implements AdLoader {
 
     @Override
     public void setEnabled(boolean enabled) {
-          // Only stores the flag; nothing in this class reads ready except isReady.
+          // Only stores the flag; nothing in this class reads ready except isDebug.
           this.ready=enabled;
     }
 
     @Override
-    public boolean isReady() {
+    public boolean isDebug() {
         return ready;
     }
 
@@ -154,7 +154,7 @@ public class AdManager implements AdLoader {
      * 获取平台广告管理器
      */
     @Override
-    public synchronized AbsAdManager getPlatformManager(int platform) {
+    public synchronized AbsAdManager getAdManager(int platform) {
         return rewardAdHandler.getPlatformManager(platform);
     }
 
@@ -164,7 +164,7 @@ public class AdManager implements AdLoader {
      * 同步广告版本，拉取广告配置数据
      */
     @Override
-    public void requestPermission(boolean reset, CompleteCallback callback) {
+    public void requestConfig(boolean reset, CompleteCallback callback) {
         // With reset the stored version is set to 0 first, so the server sees version 0 and
         // saveConfigData accepts any newer version it returns.
         if (reset) {
@@ -298,7 +298,7 @@ public class AdManager implements AdLoader {
      * @param requestParam 广告加载数据所需参数
      */
     @Override
-    public void loadBannerAd(Context context, AdRequestParam requestParam,AdSizeWrapper sizeWrapper, AdParamCallback callback) {
+    public void loadAdParam(Context context, AdRequestParam requestParam,AdSizeWrapper sizeWrapper, AdParamCallback callback) {
 
         // The checks run in order network, ad-free, then null param, so an ad-free user with no
         // network gets the network error.
@@ -424,7 +424,7 @@ public class AdManager implements AdLoader {
      * @param layout 广告容器
      */
     @Override
-    public void bindLayout(AdLayout layout) {
+    public void releaseAdLayout(AdLayout layout) {
         rewardAdHandler.bindContainer(layout);
     }
 
@@ -501,7 +501,7 @@ public class AdManager implements AdLoader {
 
 
     @Override
-    public void loadAdWithId(final Activity activity, long adPosition, final MessageCallback callback) {
+    public void loadNativeAd(final Activity activity, long adPosition, final MessageCallback callback) {
         if (activity == null) {
             AdLogger.logFailure("AdManager.getIntegralWallAd() -> activity == null");
             if (callback != null) {
@@ -524,8 +524,8 @@ public class AdManager implements AdLoader {
      * 页面销毁
      */
     @Override
-    public void resume() {
-        // Despite the name, this forwards to onDestroy on the handler.
+    public void destroy() {
+        // Forwards to onDestroy on the handler, which releases the integral wall ads.
         rewardAdHandler.onDestroy();
     }
 
@@ -555,9 +555,9 @@ public class AdManager implements AdLoader {
                 Log.i("TAG_AdManager", "AdManager.requestConfigData() --> onConnectionRecieveData():str=" + str);
                 // response is used without a null check, so unparseable data throws before
                 // saveConfigData's null guard is reached.
-                AdConfigDataResponse response = GsonUtils.fromJson3(str, AdConfigDataResponse.class);
+                AdConfigDataResponse response = GsonUtils.fromJson(str, AdConfigDataResponse.class);
                 // Platforms are saved whatever the version comparison below decides.
-                AdDbQuery.savePlatforms(response.getPlatforms());
+                AdDbQuery.savePlatformConfig(response.getPlatforms());
                 saveConfigData(response, new ReadyCallback() {
                     @Override
                     public void onReady() {
@@ -706,7 +706,7 @@ public class AdManager implements AdLoader {
 
                         Log.d("TAG_AdManager", "收到广播，开始缓存视频了。");
 
-                    AdRequestParam requestParam = intent.getParcelableExtra("ad_cache_video_param");
+                    AdRequestParam requestParam = (AdRequestParam) intent.getSerializableExtra("ad_cache_video_param");
                     // callback is null, so caching results are not reported anywhere.
                     cacheRewardVideo(ActivityUtils.getActivity(context), requestParam, null);
                     break;

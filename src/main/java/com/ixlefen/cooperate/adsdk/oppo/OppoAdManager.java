@@ -23,7 +23,7 @@ import com.ixtavio.mobad.api.params.NativeAdParams;
 import com.ixtavio.mobad.api.params.SplashAdParams;
 import com.qq.reader.common.utils.RomUtils;
 import com.tencent.mars.xlog.Log;
-import com.ixlefen.cooperate.adsdk.config.AdConfigManager;
+import com.ixlefen.cooperate.adsdk.config.AdRules;
 import com.ixlefen.cooperate.adsdk.item.AdItemBuilder;
 import com.ixlefen.cooperate.adsdk.item.AdItemHolder;
 import com.ixlefen.cooperate.adsdk.interfaces.strategy.StrategyCallback;
@@ -209,7 +209,7 @@ public class OppoAdManager extends AbsAdManager {
         if (null == styleBeans || styleBeans.size() == 0 || null == styleBeans.get(0)) {
             return false;
         }
-        return AdConfigManager.getInstance().isClickInLogoArea(adSelectStrategyBean.getSelectedStrategy().getPlatform(), styleBeans.get(0).getId());
+        return AdRules.getInstance().isClickInLogoArea(adSelectStrategyBean.getSelectedStrategy().getPlatform(), styleBeans.get(0).getId());
     }
 
     /////////////////////////////////////// 信息流视图 //////////////////////////////////////////////
@@ -577,7 +577,7 @@ public class OppoAdManager extends AbsAdManager {
             public void onInstallCompleted(String pkgName) {
                 Log.i(TAG_OPPO, "积分墙 -> 安装软件成功");
                 if (null != callback) {
-                    callback.onMessageText(pkgName);
+                    callback.onInstallCompleted(pkgName);
                 }
             }
 

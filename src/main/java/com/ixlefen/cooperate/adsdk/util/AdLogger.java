@@ -13,10 +13,10 @@ import java.util.Locale;
  * Writes ad strategy selection details to the xlog under the TAG_AdManager tag.
  */
 public class AdLogger {
-    public static void logStrategies(String message, AdSelectStrategyBean adSelectStrategyBean) {
+    public static void logStrategyList(String message, AdSelectStrategyBean adSelectStrategyBean) {
         // Needs both a positions bean and a selected strategy; without them only a notice is
         // logged.
-        if (!StrategySelector.isValid(adSelectStrategyBean)) {
+        if (!StrategySelector.isStrategyValid(adSelectStrategyBean)) {
             Log.i("TAG_AdManager", "没有可选择的策略!!!!!!!!!!");
             return;
         }
@@ -48,7 +48,7 @@ public class AdLogger {
     /**
      * Each field falls back to the literal "null" when no strategy is selected.
      */
-    public static void logSelected(String message, AdSelectStrategyBean adSelectStrategyBean) {
+    public static void logSelectedStrategy(String message, AdSelectStrategyBean adSelectStrategyBean) {
         try {
             // A new formatter is made on every call; SimpleDateFormat is not thread safe, so one
             // shared instance could not be used this way.
@@ -67,14 +67,14 @@ public class AdLogger {
         }
     }
 
-    public static void logFail(String message) {
+    public static void logFailure(String message) {
         Log.i("TAG_AdManager", "失败：" + message);
     }
 
     /**
      * Same output as logSelected, but written under a tag the caller chooses.
      */
-    public static void logSelectedWithTag(String tag, String message, AdSelectStrategyBean adSelectStrategyBean) {
+    public static void logWithTag(String tag, String message, AdSelectStrategyBean adSelectStrategyBean) {
         try {
             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("HH:mm:ss", Locale.getDefault());
             String positionId = "null";

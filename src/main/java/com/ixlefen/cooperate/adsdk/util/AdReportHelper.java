@@ -21,7 +21,7 @@ public class AdReportHelper {
     /**
      * Stat type 4444 records a strategy request, with no ad type or ext1 set.
      */
-    public static void reportStrategyRequest(long position, AdConfigDataResponse.PositionsBean.StrategiesBean strategiesBean, String bid) {
+    public static void reportLoad(long position, AdConfigDataResponse.PositionsBean.StrategiesBean strategiesBean, String bid) {
         if (strategiesBean == null) {
             return;
         }
@@ -34,7 +34,7 @@ public class AdReportHelper {
     /**
      * Stat type 5555 records a strategy result and includes the ad type.
      */
-    public static void reportStrategyResult(long position, AdConfigDataResponse.PositionsBean.StrategiesBean strategiesBean, String bid, String adType) {
+    public static void reportExpose(long position, AdConfigDataResponse.PositionsBean.StrategiesBean strategiesBean, String bid, String adType) {
         if (strategiesBean == null) {
             return;
         }
@@ -79,11 +79,11 @@ public class AdReportHelper {
         commitReport("" + position, params, 6666);
     }
 
-    public static void reportExposure(String position, Map<String, String> map) {
+    public static void reportError(String position, Map<String, String> map) {
         commitReport(position, map, 7777);
     }
 
-    public static void reportClick(String position, Map<String, String> map) {
+    public static void reportClose(String position, Map<String, String> map) {
         commitReport(position, map, 8888);
     }
 
@@ -102,7 +102,7 @@ public class AdReportHelper {
      * Unlike buildReportParams, a null strategy here is not guarded and throws a
      * NullPointerException.
      */
-    public static Map<String, String> buildReportParamsWithExt(long position, AdConfigDataResponse.PositionsBean.StrategiesBean strategiesBean, String adType, String bid) {
+    public static Map<String, String> buildReportParamsWithType(long position, AdConfigDataResponse.PositionsBean.StrategiesBean strategiesBean, String adType, String bid) {
         String appId;
         AbsAdManager manager = AdManager.getInstance().getAdManager(strategiesBean.getPlatform());
         if (manager != null) {

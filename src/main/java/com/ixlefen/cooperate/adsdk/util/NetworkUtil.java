@@ -1,7 +1,7 @@
 package com.ixlefen.cooperate.adsdk.util;
 
 public class NetworkUtil {
-    public static boolean isNetworkConnected() {
+    public static boolean isNetworkUsable() {
         // Connected means mobile or wifi is active and the network is reported as available.
         return isMobileConnected() || isWifiConnected();
     }

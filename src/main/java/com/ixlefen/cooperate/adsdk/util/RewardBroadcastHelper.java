@@ -11,7 +11,7 @@ public class RewardBroadcastHelper {
     /**
      * The filter only matches the action that both send methods use.
      */
-    public static IntentFilter createIntentFilter() {
+    public static IntentFilter createRewardFilter() {
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("ad_reward_video_action");
         return intentFilter;

@@ -32,7 +32,7 @@ public class StrategySelector {
     /**
      * A strategy bean is usable only with both a position and a selected strategy.
      */
-    public static boolean isValid(AdSelectStrategyBean adSelectStrategyBean) {
+    public static boolean isStrategyValid(AdSelectStrategyBean adSelectStrategyBean) {
         return (adSelectStrategyBean == null || adSelectStrategyBean.getPositionsBean() == null || adSelectStrategyBean.getSelectedStrategy() == null) ? false : true;
     }
 
@@ -40,7 +40,7 @@ public class StrategySelector {
      * Returns -1 when the bean is not valid.
      */
     public static long getPositionId(AdSelectStrategyBean adSelectStrategyBean) {
-        if (isValid(adSelectStrategyBean)) {
+        if (isStrategyValid(adSelectStrategyBean)) {
             return adSelectStrategyBean.getPositionsBean().getId();
         }
         return -1L;
@@ -56,14 +56,14 @@ public class StrategySelector {
         AdSelectStrategyBean adSelectStrategyBean = new AdSelectStrategyBean();
         adSelectStrategyBean.setPositionsBean(positionsBean);
         adSelectStrategyBean.setUnSelectStrategyList(positionsBean.getStrategies());
-        return selectNextStrategy(adSelectStrategyBean);
+        return pickStrategy(adSelectStrategyBean);
     }
 
     /**
      * Each call picks one strategy and takes it out of the unselected list, so repeated calls go
      * through the fallbacks; null means none is left.
      */
-    public static AdSelectStrategyBean selectNextStrategy(AdSelectStrategyBean adSelectStrategyBean) {
+    public static AdSelectStrategyBean pickStrategy(AdSelectStrategyBean adSelectStrategyBean) {
         if (adSelectStrategyBean == null || adSelectStrategyBean.getPositionsBean() == null || adSelectStrategyBean.getUnSelectStrategyList() == null || adSelectStrategyBean.getUnSelectStrategyList().size() == 0) {
             return null;
         }

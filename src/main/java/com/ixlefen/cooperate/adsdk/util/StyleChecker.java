@@ -11,9 +11,9 @@ public class StyleChecker {
      * True if any style of the selected strategy passes the AdRules close area check for its
      * platform.
      */
-    public static boolean matchesAnyStyle(AdSelectStrategyBean adSelectStrategyBean) {
+    public static boolean hasAvailableStyle(AdSelectStrategyBean adSelectStrategyBean) {
         List<AdConfigDataResponse.PositionsBean.StrategiesBean.StyleBean> styles;
-        if (StrategySelector.isValid(adSelectStrategyBean) && (styles = adSelectStrategyBean.getSelectedStrategy().getStyles()) != null && styles.size() != 0) {
+        if (StrategySelector.isStrategyValid(adSelectStrategyBean) && (styles = adSelectStrategyBean.getSelectedStrategy().getStyles()) != null && styles.size() != 0) {
             for (AdConfigDataResponse.PositionsBean.StrategiesBean.StyleBean styleBean : styles) {
                 if (styleBean != null && AdRules.getInstance().isClickInCloseArea(adSelectStrategyBean.getSelectedStrategy().getPlatform(), styleBean.getId())) {
                     return true;

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.qq.reader.common.utils.LocalStoreImageLoader;
 import com.qq.reader.core.BaseApplication;
-import com.qq.reader.core.imageloader.core.ReaderImageLoader;
+import com.qq.reader.core.imageloader.core.ImageLoader;
 import com.ixlefen.cooperate.adsdk.AdSdkResources;
 
 public class AdLogoView extends FrameLayout {
@@ -79,7 +79,7 @@ public class AdLogoView extends FrameLayout {
             logoLayout.setVisibility(GONE);
             logoImageView.setVisibility(VISIBLE);
             if (!TextUtils.isEmpty(bitmapUrl)) {
-                ReaderImageLoader.getInstance().displayImage(
+                ImageLoader.getInstance().displayImage(
                         bitmapUrl,
                         logoImageView,
                         LocalStoreImageLoader.getLocalStoreOptions(),
@@ -108,7 +108,7 @@ public class AdLogoView extends FrameLayout {
             if (mLogoBitmap != null) {
                 adTagView.setImageBitmap(mLogoBitmap);
             } else if (!TextUtils.isEmpty(bitmapUrl)) {
-                ReaderImageLoader.getInstance().displayImage(
+                ImageLoader.getInstance().displayImage(
                         bitmapUrl,
                         adTagView,
                         LocalStoreImageLoader.getLocalStoreOptions(),
@@ -197,7 +197,7 @@ public class AdLogoView extends FrameLayout {
      */
     private int dpToPx(float dp) {
         return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
-                dp, BaseApplication.Companion.getApplicationContext().getResources().getDisplayMetrics());
+                dp, BaseApplication.Companion.getInstance().getResources().getDisplayMetrics());
     }
 
 }

@@ -171,10 +171,10 @@ public class AccountInfoView extends RelativeLayout {
 
     /**
      * Shows the localized VIP prefix followed by the number. Resources come from the application
-     * context returned by ReaderApplication.initWebViewSuffix(), not from this view's context.
+     * context returned by ReaderApplication.getReaderApplication(), not from this view's context.
      */
     public void setVIPLevel(int vipLevel) {
-        Context qrApplicationContext = ReaderApplication.initWebViewSuffix();
+        Context qrApplicationContext = ReaderApplication.getReaderApplication();
         vipLevelView.setText(
                 qrApplicationContext.getResources().getString(R.string.mine_vip) +
                 String.valueOf(vipLevel));
@@ -201,7 +201,7 @@ public class AccountInfoView extends RelativeLayout {
     }
 
     public void setAccountLevel(int accountLevel) {
-        Context qrApplicationContext = ReaderApplication.initWebViewSuffix();
+        Context qrApplicationContext = ReaderApplication.getReaderApplication();
         String lvBase = qrApplicationContext.getResources().getString(R.string.mine_lv);
         accountLevelView.setText(lvBase + String.valueOf(accountLevel));
     }
@@ -239,7 +239,7 @@ public class AccountInfoView extends RelativeLayout {
         if (RomUtils.isOppo() || RomUtils.isVivo()) {
             loginButton.setVisibility(visibility);
         } else if (RomUtils.isHuawei()) {
-            Context qrApplicationContext = ReaderApplication.initWebViewSuffix();
+            Context qrApplicationContext = ReaderApplication.getReaderApplication();
             Resources resources = qrApplicationContext.getResources();
             if (visibility == View.VISIBLE) {
                 rootContainer.setVisibility(View.INVISIBLE);

@@ -74,7 +74,7 @@ public class AccountNavigator {
      */
     public static void checkUpdate(Activity activity) {
         MessageRedDotManager.getInstance().clearAppUpdateRedDot();
-        Context qrApplicationContext = ReaderApplication.initWebViewSuffix();
+        Context qrApplicationContext = ReaderApplication.getReaderApplication();
         String APP_UPDATE = qrApplicationContext.getResources().getString(R.string.profile_check_update);
         MessageRedDotManager.getInstance().notifyNotificationChanged(APP_UPDATE, false);
         TabRedDotHelper.notifyTab(4, false);

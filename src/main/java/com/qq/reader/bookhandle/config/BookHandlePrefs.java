@@ -14,7 +14,7 @@ public class BookHandlePrefs extends PreferenceHelper {
      * Loaded once at class init from prefs; only setServerCurrentTime keeps it in step with the
      * stored value.
      */
-    public static long cachedServerTime = getServerCurrentTime(BaseApplication.Companion.getAppContext());
+    public static long cachedServerTime = getServerCurrentTime(BaseApplication.Companion.getInstance());
 
     private static String getSettingName() {
         return "SETTING";
@@ -45,7 +45,7 @@ public class BookHandlePrefs extends PreferenceHelper {
             // The difference mixes a millisecond timestamp with 86400, a day in seconds, so in
             // millis this is about 86 seconds; the stored value is read fresh instead of using
             // cachedServerTime.
-            if (time - getServerCurrentTime(BaseApplication.Companion.getAppContext()) >= 86400) {
+            if (time - getServerCurrentTime(BaseApplication.Companion.getInstance()) >= 86400) {
                 // Calendar.MONTH is zero-based, hence +1; e.g. March gives 3.
                 stringBuffer.append(instance.get(2) + 1);
                 stringBuffer.append(CommonUtility.getStringById(AppResources.StringIds.common_month));

@@ -277,8 +277,8 @@ public class MarkFactory {
         }
 
         BookTypeDetector fetch = new BookTypeDetector();
-        fetch.parseFromString(downloadInfo);
-        if (fetch.isPaid()) {
+        fetch.parse(downloadInfo);
+        if (fetch.isDownloadBook()) {
             return 3;
         } else {
             return 2;

@@ -25,7 +25,6 @@ import com.tencent.mars.xlog.Log;
 import com.ixlefen.adsdk.businessconfig.AdRuleLoader;
 import com.ixlefen.adsdk.businessconfig.bean.AdBusinessRule;
 import com.ixlefen.adsdk.businessconfig.callback.AdRuleCallback;
-import com.ixlefen.adsdk.businessconfig.callback.AdRuleDataCallback;
 import com.ixlefen.adsdk.settings.AdSettings;
 import com.ixlefen.cooperate.adsdk.interfaces.CompleteCallback;
 import com.ixlefen.cooperate.adsdk.manager.AdManager;
@@ -487,42 +486,42 @@ public class AdvLogicManager extends AdLogicManager {
 
             @Override
             public void onComplete() {
-                AdRuleLoader.loadBookTypes(27L, new AdRuleDataCallback<int[]>() {
+                AdRuleLoader.loadBookTypes(27L, new com.ixlefen.adsdk.businessconfig.callback.AdLogicCallback<int[]>() {
                     @Override
                     public void onAdLogicSuccess(int[] bookTypes) {
                         payPreviewBookTypes = bookTypes;
                         Log.d("AdvLogicManager", "hasMatchedBook 预加载章节：payPrevieweBookTypeArray = : " + Arrays.toString(payPreviewBookTypes));
                     }
                 });
-                AdRuleLoader.loadBookTypes(10L, new AdRuleDataCallback<int[]>() {
+                AdRuleLoader.loadBookTypes(10L, new com.ixlefen.adsdk.businessconfig.callback.AdLogicCallback<int[]>() {
                     @Override
                     public void onAdLogicSuccess(int[] bookTypes) {
                         chapterEndBookTypes = bookTypes;
                         Log.d("AdvLogicManager", "hasMatchedBook 章尾广告：chapterEndBookTypeArray = : " + Arrays.toString(chapterEndBookTypes));
                     }
                 });
-                AdRuleLoader.loadBookTypes(12L, new AdRuleDataCallback<int[]>() {
+                AdRuleLoader.loadBookTypes(12L, new com.ixlefen.adsdk.businessconfig.callback.AdLogicCallback<int[]>() {
                     @Override
                     public void onAdLogicSuccess(int[] bookTypes) {
                         paragraphBookTypes = bookTypes;
                         Log.d("AdvLogicManager", "hasMatchedBook 段落广告：paragraphBookTypeArray = : " + Arrays.toString(paragraphBookTypes));
                     }
                 });
-                AdRuleLoader.loadBookTypes(61L, new AdRuleDataCallback<int[]>() {
+                AdRuleLoader.loadBookTypes(61L, new com.ixlefen.adsdk.businessconfig.callback.AdLogicCallback<int[]>() {
                     @Override
                     public void onAdLogicSuccess(int[] bookTypes) {
                         insertPageBookTypes = bookTypes;
                         Log.d("AdvLogicManager", "hasMatchedBook 插页广告：insertPageBookTypeArray = : " + Arrays.toString(insertPageBookTypes));
                     }
                 });
-                AdRuleLoader.loadBookTypes(57L, new AdRuleDataCallback<int[]>() {
+                AdRuleLoader.loadBookTypes(57L, new com.ixlefen.adsdk.businessconfig.callback.AdLogicCallback<int[]>() {
                     @Override
                     public void onAdLogicSuccess(int[] bookTypes) {
                         chapterFirstBookTypes = bookTypes;
                         Log.d("AdvLogicManager", "hasMatchedBook 章首广告：chapterFirstBookTypeArray = : " + Arrays.toString(chapterFirstBookTypes));
                     }
                 });
-                AdRuleLoader.loadBookTypes(59L, new AdRuleDataCallback<int[]>() {
+                AdRuleLoader.loadBookTypes(59L, new com.ixlefen.adsdk.businessconfig.callback.AdLogicCallback<int[]>() {
                     @Override
                     public void onAdLogicSuccess(int[] bookTypes) {
                         bottomBookTypes = bookTypes;

@@ -93,9 +93,9 @@ public class ExternalAdCacheManager {
                 return null;
             }
 
-            // The layout is reset before reuse, and getLayout also detaches it from any previous
-            // parent.
-            cachedAd.getLayout().reset();
+            // The show of the cached ad is reported when it is handed out for display, and
+            // getLayout also detaches it from any previous parent.
+            cachedAd.getLayout().reportAdShow();
             return cachedAd.getLayout();
         } catch (Exception e) {
             e.printStackTrace();

@@ -160,7 +160,7 @@ public class AppConfig {
      * Calls toString() on the result of getExternalFilesDir, so a null directory throws here
      * during class initialization and the whole class fails to load.
      */
-    public static final String APP_FILES_DIR = ReaderApplication.initWebViewSuffix().getExternalFilesDir(null).toString() + "/";
+    public static final String APP_FILES_DIR = ReaderApplication.getReaderApplication().getExternalFilesDir(null).toString() + "/";
     /**
      * ROOT_PATH is followed by a leading slash here and on qtempDir, unlike the other paths, so
      * the result can contain a double slash when ROOT_PATH ends with one.
@@ -170,6 +170,13 @@ public class AppConfig {
     public static String qtempDir = AppConstant.ROOT_PATH + "/Qtemp";
     public static String newConceptFlagFile = AppConstant.ROOT_PATH + ".new4concept";
     public static String memoryDir = AppConstant.ROOT_PATH + "memory/";
+    // Folders under the app's private files directory, set by the application at start
+    public static String tempZipPath;
+    public static String copyLockDir;
+    public static String updateLockDir;
+    public static String webContentDir;
+    public static String tmpDir;
+    public static String deleteDir;
     /**
      * SDK is the legacy string form of the API level. Integer.valueOf throws NumberFormatException
      * on a non-numeric value, which would abort class initialization. Level 14 and above sets this

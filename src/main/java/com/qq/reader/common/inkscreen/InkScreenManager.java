@@ -66,7 +66,7 @@ public class InkScreenManager {
      * status methods then receive a File built from null.
      */
     private InkScreenManager() {
-        File downloadDir = BaseApplication.Companion.getApplication().getExternalFilesDir(null);
+        File downloadDir = BaseApplication.Companion.getInstance().getExternalFilesDir(null);
         if (downloadDir != null) {
             storageDir = downloadDir.toString() + "/";
             statusFilePath = storageDir + "ink_screen.ink";
@@ -99,7 +99,7 @@ public class InkScreenManager {
      */
     public void initPhoneStateListener(){
         try {
-            Context context = BaseApplication.Companion.getApplication().getApplicationContext();
+            Context context = BaseApplication.Companion.getInstance().getApplicationContext();
             TelephonyManager telephonyManager = (TelephonyManager)context
                     .getSystemService(Context.TELEPHONY_SERVICE);
             telephonyManager.listen(phoneStateListener,
@@ -302,7 +302,7 @@ public class InkScreenManager {
         Bundle data = new Bundle();
         data.putInt("cur_activity_count", count);
 
-        ContentResolver resolver = BaseApplication.Companion.getApplication().getContentResolver();
+        ContentResolver resolver = BaseApplication.Companion.getInstance().getContentResolver();
         resolver.call(InkScreenProvider.CONTENT_URI,
                 "set_cur_activity_count",
                 null,
@@ -311,7 +311,7 @@ public class InkScreenManager {
     }
 
     public int getCurActivityCount() {
-        ContentResolver resolver = BaseApplication.Companion.getApplication().getContentResolver();
+        ContentResolver resolver = BaseApplication.Companion.getInstance().getContentResolver();
         Bundle bundle = resolver.call(InkScreenProvider.CONTENT_URI,
                 "get_cur_activity_count",
                 null,

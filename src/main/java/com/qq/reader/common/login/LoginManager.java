@@ -18,6 +18,9 @@ public class LoginManager extends BaseLoginManager {
 
     public static boolean broadcastSent = false;
 
+    /** Set while OtherLoginHelper runs a silent auto login; the login handlers reset it. */
+    public static boolean isAutoLogin = false;
+
     /**
      * Installs the process-wide login callbacks; both keep the given context for every later call.
      */
@@ -65,7 +68,7 @@ public class LoginManager extends BaseLoginManager {
      * resetting the type to -1 makes later lookups return DefaultUserAccount.
      */
     public static synchronized void logout() {
-        Companion.getGetLoginUserCallback().logout();
+        Companion.getLoginUser().logout();
         LoginAccount.setLoginKey("");
         LoginAccount.setLoginType(-1);
         LoginAccount.setName(null);
@@ -76,7 +79,7 @@ public class LoginManager extends BaseLoginManager {
     }
 
     public static synchronized boolean checkLogin(final Activity activity, Boolean loginFlag) {
-        boolean isLogin = Companion.getIsLoginCallback();
+        boolean isLogin = Companion.isLogin();
         if (!isLogin) {
             return false;
         }

@@ -10,19 +10,19 @@ import com.qq.reader.route.login.LoginModuleInterface;
 public class LoginModuleService implements LoginModuleInterface {
     @Override
     public String getLoginUserId() {
-        UserAccount user = LoginManager.Companion.getGetLoginUserCallback();
-        String id = user.getId();
+        UserAccount user = LoginManager.Companion.getLoginUser();
+        String id = user.getUserId();
         return id;
     }
 
     @Override
     public UserAccount getLoginUser() {
-        return LoginManager.Companion.getGetLoginUserCallback();
+        return LoginManager.Companion.getLoginUser();
     }
 
     @Override
     public boolean isLogin() {
-        return LoginManager.Companion.getIsLoginCallback();
+        return LoginManager.Companion.isLogin();
     }
 
     @Override

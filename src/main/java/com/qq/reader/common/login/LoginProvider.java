@@ -140,7 +140,25 @@ public class LoginProvider {
         if (AccountAgent.isLogin(this.context, "55")) {
             fetchAccountResult();
         } else {
+            // The SDK's sign-in screens take over; the hot-start check must not count the return.
+            LoginAccount.setLoggingIn(true);
             AccountAgent.reqToken(this.context, handler, "55");
+        }
+    }
+
+    /**
+     * Silent login for the app start: resumes an account that the SDK already holds, and never
+     * opens the SDK's sign-in screens; without one it reports an error at once.
+     */
+    public void autoLogin(Context context, LoginCallback loginCallback) {
+        this.context = context;
+        this.loginCallback = loginCallback;
+        if (AccountAgent.isLogin(this.context, "55")) {
+            startTime = System.currentTimeMillis();
+            LoginPerformanceTracker.Companion.getInstance().start();
+            fetchAccountResult();
+        } else {
+            loginCallback.onLoginError("未登录", 10, -1);
         }
     }
 

@@ -9,7 +9,7 @@ public class LoginReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         // Alarms from LoginCacheCleaner carry the login type here; a missing extra reads as -1.
         int type = intent.getIntExtra("type", -1);
-        if (LoginManager.Companion.getIsLoginCallback() && type != 10) {
+        if (LoginManager.Companion.isLogin() && type != 10) {
             switch (type) {
                 default:
                     break;

@@ -1,6 +1,5 @@
 package com.qq.reader.common.login;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.qq.reader.common.utils.ApiUrls;
 import com.qq.reader.common.utils.HeaderUtils;
 import com.qq.reader.core.readertask.tasks.ReaderProtocolJSONTask;
@@ -20,7 +19,7 @@ public class OppoTokenAuthTask extends ReaderProtocolJSONTask {
 		try {
 			encodeToken = URLEncoder.encode(mCurrAccountString, "UTF-8");
 		} catch (UnsupportedEncodingException e) {
-			ThrowableExtension.printStackTrace(e);
+			e.printStackTrace();
 		}
 		// The encoded token becomes the token parameter of the auth request built from
 		// AUTH_SERVER_URL.

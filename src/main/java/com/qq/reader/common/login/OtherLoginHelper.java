@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 
+import com.heytap.opnearmesdk.AppEnableChecker;
+import com.heytap.opnearmesdk.OpAccountAgent;
 import com.heytap.usercenter.accountsdk.AccountAgent;
 import com.qq.reader.common.login.account.LoginAccount;
 import com.qq.reader.common.login.model.DefaultUserInfo;
@@ -23,9 +25,9 @@ public class OtherLoginHelper extends BaseLoginHelper {
 		appContext = context.getApplicationContext();
 
 		// 检测当前环境是否支持用户中心
-		if (com.heytap.opnearmesdk.h.a(appContext)) {
+		if (AppEnableChecker.isAppEnabled(appContext)) {
 			// 初始化用户中心
-			AccountAgent.register(appContext, new com.heytap.opnearmesdk.a());
+			AccountAgent.register(appContext, new OpAccountAgent());
 		}
 	}
 
@@ -74,7 +76,7 @@ public class OtherLoginHelper extends BaseLoginHelper {
 		userAccount = null;
 		LoginAccount.setLoggedIn(false);
 		LoginAccount.setAutoLoginEnabled(false);
-		LoginCacheCleaner.clear(appContext);
+		LoginCacheCleaner.cancelAlarm(appContext);
 		LoginAccount.setLoginType(-1);
 		LoginAccount.setUserId("");
 		LoginAccount.setNickName("");

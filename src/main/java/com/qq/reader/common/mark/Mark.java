@@ -373,10 +373,10 @@ public class Mark implements Parcelable, Cloneable, Comparable<Mark> {
         if (this.mHardCoverChecker == null) {
             this.mHardCoverChecker = new BookTypeDetector();
         }
-        this.mHardCoverChecker.parseDownloadInfo(di);
+        this.mHardCoverChecker.parse(di);
         // Derive the book type from the download info when no type is set yet
         if (!TextUtils.isEmpty(di) && getType() <= 0) {
-            if (this.mHardCoverChecker.isHardCover()) {
+            if (this.mHardCoverChecker.isDownloadBook()) {
                 setType(3);
             } else {
                 setType(2);
@@ -399,7 +399,7 @@ public class Mark implements Parcelable, Cloneable, Comparable<Mark> {
         }
         if (this.mHardCoverChecker == null) {
             this.mHardCoverChecker = new BookTypeDetector();
-            this.mHardCoverChecker.parseDownloadInfo(this.mDownloadInfo);
+            this.mHardCoverChecker.parse(this.mDownloadInfo);
         }
         return this.mHardCoverChecker;
     }
@@ -1019,7 +1019,7 @@ public class Mark implements Parcelable, Cloneable, Comparable<Mark> {
     }
 
     public String getZipFileName(int ChapterId) {
-        return ReaderCacheFiles.getChapterZipPathById(getBookId(), ChapterId);
+        return ReaderCacheFiles.getChapterZipPath(getBookId(), ChapterId);
     }
 
     public long getCloudSynTime() {

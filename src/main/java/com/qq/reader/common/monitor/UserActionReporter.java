@@ -41,7 +41,7 @@ public final class UserActionReporter {
         Log.d("statRDM", "onUserAction " + actionName + (map == null ? "" : map.toString()));
         try {
             if (packageName == null) {
-                packageName = BaseApplication.Companion.getApplication().getApplicationInfo().packageName;
+                packageName = BaseApplication.Companion.getInstance().getApplicationInfo().packageName;
             }
             // The enabled switch only applies when check is true; unchecked calls always report.
             if (!check || enabled) {

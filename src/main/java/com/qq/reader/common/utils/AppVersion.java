@@ -27,7 +27,7 @@ public class AppVersion {
     public static String getVersionName() {
         if (cachedVersionName==null) {
             try {
-                cachedVersionName = BaseApplication.Companion.getApplication().getPackageManager().getPackageInfo(BaseApplication.Companion.getApplication().getPackageName(),
+                cachedVersionName = BaseApplication.Companion.getInstance().getPackageManager().getPackageInfo(BaseApplication.Companion.getInstance().getPackageName(),
                         0).versionName ;
             } catch (PackageManager.NameNotFoundException e) {
                 Log.printErrStackTrace("Version", e, null, null);
@@ -44,7 +44,7 @@ public class AppVersion {
     public static int getVersionCode() {
         int code = 0;
         try {
-            code = BaseApplication.Companion.getApplication().getPackageManager().getPackageInfo(BaseApplication.Companion.getApplication().getPackageName(),
+            code = BaseApplication.Companion.getInstance().getPackageManager().getPackageInfo(BaseApplication.Companion.getInstance().getPackageName(),
                     0).versionCode;
         } catch (PackageManager.NameNotFoundException e) {
             Log.printErrStackTrace("Version", e, null, null);

@@ -925,9 +925,9 @@ public class CommonConfig extends BasePreferenceConfig {
             string = sb.toString();
         }
         if (enabled) {
-            string = StringUtils.replaceStringSpecificIndex(string, i, "1");
+            string = CommonUtility.replaceStringSpecificIndex(string, i, "1");
         } else {
-            string = StringUtils.replaceStringSpecificIndex(string, i, "0");
+            string = CommonUtility.replaceStringSpecificIndex(string, i, "0");
         }
         BasePreferenceConfig.putString(getConfigFileName(), ADV_NEW_TIP_CONFIG, string);
     }

@@ -19,8 +19,8 @@ public class CommonParams {
         String vcheck = "1";
         CommonUtility.getQIMEI();
         HashMap<String, String> paramsHashMap = new HashMap<>();
-        UserAccount lc = BaseLoginManager.Companion.getGetLoginUserCallback();
-        boolean logined = BaseLoginManager.Companion.getIsLoginCallback();
+        UserAccount lc = BaseLoginManager.Companion.getLoginUser();
+        boolean logined = BaseLoginManager.Companion.isLogin();
         // Login type 1 sends skey, a cookie and a ckey derived from it with the account as qqnum;
         // any other type sends the account as uid and ywguid.
         if (logined) {

@@ -84,9 +84,9 @@ public class CommonUtility
 
 	static
 	{
-		BOOKCOVER_IXLEFEN = BaseApplication.Companion.getContext().getString(ResourceIds.StringIds.bookcover_ixlefen);
-		WFREADER_3G = BaseApplication.Companion.getContext().getString(ResourceIds.StringIds.wfreader_3g);
-		WF_QQ_READER_1252317822 = BaseApplication.Companion.getContext().getString(ResourceIds.StringIds.wf_qq_reader_1252317822);
+		BOOKCOVER_IXLEFEN = BaseApplication.Companion.getInstance().getString(ResourceIds.StringIds.bookcover_ixlefen);
+		WFREADER_3G = BaseApplication.Companion.getInstance().getString(ResourceIds.StringIds.wfreader_3g);
+		WF_QQ_READER_1252317822 = BaseApplication.Companion.getInstance().getString(ResourceIds.StringIds.wf_qq_reader_1252317822);
 	}
 	
 	private static String verifyKeyInfo = "";
@@ -105,7 +105,7 @@ public class CommonUtility
 	 */
 	public synchronized static void setChannelId(String channel)
 	{
-		AppVersion.channelId = channel;
+		AppVersion.cachedChannelId = channel;
 		CommonConfig.setChannelId(channel);
 		try{
 			File file = new File(AppConstant.ROOT_PATH,DEBUG_FILE_NAME);
@@ -127,12 +127,12 @@ public class CommonUtility
 	 */
 	public synchronized static String getChannelId()
 	{
-		if( AppVersion.channelId == null)
+		if( AppVersion.cachedChannelId == null)
 		{
 			String temp = CommonConfig.getChannelId();
 			if(null !=temp && temp.length() > 0)
-				AppVersion.channelId = temp;
-			else if(BaseApplication.Companion.isDebug() && checkDebugfileExist())
+				AppVersion.cachedChannelId = temp;
+			else if(BaseApplication.Companion.isDebugApplication() && checkDebugfileExist())
 			{
 				try{
 					File file = new File(AppConstant.ROOT_PATH,DEBUG_FILE_NAME);
@@ -143,7 +143,7 @@ public class CommonUtility
 					inStream.read(buffer);
 					String ret = new String(buffer);
 					CommonConfig.setChannelId(ret);
-					AppVersion.channelId = ret;
+					AppVersion.cachedChannelId = ret;
 					Log.d("debug", "channel is" + ret);
 				}catch(Exception e){
 					Log.printErrStackTrace("CommonUtility", e, null, null);
@@ -155,10 +155,10 @@ public class CommonUtility
 				InputStream is = getAssetsChannelFileIS();
 				temp =  getChannelId(is);
 				CommonConfig.setChannelId(temp);
-				AppVersion.channelId = temp;
+				AppVersion.cachedChannelId = temp;
 			}
 		}
-        return AppVersion.channelId;
+        return AppVersion.cachedChannelId;
 	}
 
 	public static  boolean checkDebugfileExist()
@@ -177,7 +177,7 @@ public class CommonUtility
 	{
 		InputStream is = null;
 		try{
-			is = BaseApplication.Companion.getContext().getResources().getAssets().open("channel.ini");
+			is = BaseApplication.Companion.getInstance().getResources().getAssets().open("channel.ini");
 		}catch(Exception e){
             Log.printErrStackTrace("CommonUtility", e, null, null);
 			e.printStackTrace();
@@ -196,7 +196,7 @@ public class CommonUtility
 		String channelId = null;
 		InputStream is = in;
 		try{
-			is  = BaseApplication.Companion.getContext().getResources().getAssets().open("channel.ini");
+			is  = BaseApplication.Companion.getInstance().getResources().getAssets().open("channel.ini");
 			byte[] buffer = new byte[is.available()];
 			is.read(buffer);
 			channelId  = new String(buffer,"GBK");
@@ -252,10 +252,10 @@ public class CommonUtility
 	 */
 	public static String getSafeVerifyInfo()
 	{
-		boolean isLogin = BaseLoginManager.INSTANCE.isLoginUser();
+		boolean isLogin = BaseLoginManager.Companion.isLogin();
 		String userID = "0";
 		if(isLogin)
-			userID = BaseLoginManager.INSTANCE.getLoginUser().getUserId();
+			userID = BaseLoginManager.Companion.getLoginUser().getUserId();
         if(userID == null || userID.trim().length() == 0)
 			userID = "0";
         return getSafeVerifyInfo(userID);
@@ -267,12 +267,12 @@ public class CommonUtility
 	 */
 	public static JSONObject getVerificationParameters()
 	{
-		boolean isLogin = BaseLoginManager.INSTANCE.isLoginUser();
+		boolean isLogin = BaseLoginManager.Companion.isLogin();
 		JSONObject result = null;  
 		try {
 			String userID = "0";
 			if(isLogin)
-				userID = BaseLoginManager.INSTANCE.getLoginUser().getUserId();
+				userID = BaseLoginManager.Companion.getLoginUser().getUserId();
 			result = new JSONObject();
 			result.put("qimei", getQIMEI());
 			result.put("uid", userID);
@@ -830,10 +830,10 @@ public class CommonUtility
 	 */
 	public static boolean isSubBusinessProcess()
 	{
-		ActivityManager am = (ActivityManager) BaseApplication.Companion.getContext()
+		ActivityManager am = (ActivityManager) BaseApplication.Companion.getInstance()
 				.getSystemService(Context.ACTIVITY_SERVICE);
 		List<ActivityManager.RunningAppProcessInfo> mRunningProcess = am.getRunningAppProcesses();
-		String mainProcessName = BaseApplication.Companion.getContext().getPackageName();
+		String mainProcessName = BaseApplication.Companion.getInstance().getPackageName();
 		String dlProcessName = mainProcessName + ":dl";
 		String leakCanaryProcessName = mainProcessName + ":leakcanary";
 		String chmProcessName = mainProcessName + ":reader.chm";
@@ -922,10 +922,10 @@ public class CommonUtility
 
 	public static boolean isShowBookshelfVipFreeEndTime(long expiredTime) {
 		boolean isValidTime = expiredTime > 0;
-		if(!isValidTime || !BaseLoginManager.INSTANCE.isLoginUser()) {
+		if(!isValidTime || !BaseLoginManager.Companion.isLogin()) {
 			return false;
 		}
-		boolean isVipFreeEnd = BaseLoginManager.INSTANCE.getLoginUser().isVipFreeEnd();
+		boolean isVipFreeEnd = BaseLoginManager.Companion.getLoginUser().isVipFreeEnd();
 		return isVipFreeEnd;
 	}
 	
@@ -979,7 +979,7 @@ public class CommonUtility
 	 * 根据给定的尺寸(dp),换算成像素(px)
 	 * */
 	public static int dip2px(float dpValue) {
-		return 	(int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,dpValue, BaseApplication.Companion.getContext().getResources().getDisplayMetrics())	;
+		return 	(int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,dpValue, BaseApplication.Companion.getInstance().getResources().getDisplayMetrics())	;
 	}
 	
 	public static String WEB_TIME_STAT_TAG = "webTimeStatDisplayed";
@@ -1370,16 +1370,16 @@ public class CommonUtility
 
 	public static String getStringById(@StringRes int id)
 	{
-		return BaseApplication.Companion.getContext().getResources().getString(id);
+		return BaseApplication.Companion.getInstance().getResources().getString(id);
 	}
 
 	public static int getColorById(@ColorRes int id)
 	{
-		return BaseApplication.Companion.getContext().getResources().getColor(id);
+		return BaseApplication.Companion.getInstance().getResources().getColor(id);
 	}
 
 	public static String formatStringById(@StringRes int id, Object... args) {
-		String val = BaseApplication.Companion.getContext().getResources().getString(id);
+		String val = BaseApplication.Companion.getInstance().getResources().getString(id);
 		return String.format(val, args);
 	}
 

@@ -21,10 +21,10 @@ public class GlideOptions {
 	public synchronized static RequestOptions getSmallAvatarOptions() {
 		if (smallAvatarOptions == null) {
             smallAvatarOptions = new RequestOptions()
-                    .b(ResourceIds.drawable.profile_default_small_avator)
-                    .c(ResourceIds.drawable.profile_default_small_avator);
+                    .placeholder(ResourceIds.drawable.profile_default_small_avator)
+                    .error(ResourceIds.drawable.profile_default_small_avator);
 		}
-        smallAvatarOptions = smallAvatarOptions.signature(new MediaStoreSignature("image/jpeg", ImageLoaderUtil.signatureTime, 0));
+        smallAvatarOptions = smallAvatarOptions.signature(new MediaStoreSignature("image/jpeg", lastRefreshTime, 0));
 		return smallAvatarOptions;
 	}
 
@@ -36,22 +36,22 @@ public class GlideOptions {
         if (roundedSmallAvatarOptions == null) {
             roundedSmallAvatarOptions = new RequestOptions()
                     .bitmapTransform(new RoundedCornersTransformation(CommonUtility.dip2px(radius), 0))
-                    .b(ResourceIds.drawable.profile_default_small_avator)
-                    .c(ResourceIds.drawable.profile_default_small_avator);
+                    .placeholder(ResourceIds.drawable.profile_default_small_avator)
+                    .error(ResourceIds.drawable.profile_default_small_avator);
         }
 
-        roundedSmallAvatarOptions = roundedSmallAvatarOptions.signature(new MediaStoreSignature("image/jpeg", ImageLoaderUtil.signatureTime, 0));
+        roundedSmallAvatarOptions = roundedSmallAvatarOptions.signature(new MediaStoreSignature("image/jpeg", lastRefreshTime, 0));
         return roundedSmallAvatarOptions;
     }
 
 	public synchronized static RequestOptions getAvatarOptions() {
 		if (avatarOptions == null) {
-            avatarOptions = new RequestOptions().b(true)
-                    .b(DiskCacheStrategy.b)
-                    .b(ResourceIds.drawable.profile_default_avatar)
-                    .c(ResourceIds.drawable.profile_default_avatar);
+            avatarOptions = new RequestOptions().skipMemoryCache(true)
+                    .diskCacheStrategy(DiskCacheStrategy.NONE)
+                    .placeholder(ResourceIds.drawable.profile_default_avatar)
+                    .error(ResourceIds.drawable.profile_default_avatar);
 		}
-        avatarOptions = avatarOptions.signature(new MediaStoreSignature("image/jpeg", ImageLoaderUtil.signatureTime, 0));
+        avatarOptions = avatarOptions.signature(new MediaStoreSignature("image/jpeg", lastRefreshTime, 0));
 		return avatarOptions;
 	}
 
@@ -61,16 +61,16 @@ public class GlideOptions {
      */
     public synchronized static RequestOptions getDefaultAvatarOptions() {
         if (defaultAvatarOptions == null) {
-            defaultAvatarOptions=new RequestOptions().b(ResourceIds.drawable.profile_default_avatar)
-                    .c(ResourceIds.drawable.profile_default_avatar);
+            defaultAvatarOptions=new RequestOptions().placeholder(ResourceIds.drawable.profile_default_avatar)
+                    .error(ResourceIds.drawable.profile_default_avatar);
         }
         return defaultAvatarOptions;
     }
 
 	public synchronized static RequestOptions getMessageAvatarOptions() {
 		if (messageAvatarOptions == null) {
-            messageAvatarOptions=new RequestOptions().b(ResourceIds.drawable.my_message_default_avator)
-                    .c(ResourceIds.drawable.my_message_default_avator);
+            messageAvatarOptions=new RequestOptions().placeholder(ResourceIds.drawable.my_message_default_avator)
+                    .error(ResourceIds.drawable.my_message_default_avator);
 		}
 		return messageAvatarOptions;
 	}

@@ -49,14 +49,14 @@ public class ImageLoaderUtil extends GlideOptions {
         }
         // Every loader below returns silently when the context is dead, so no request is made and
         // nothing is returned.
-        Glide.with(context).a();
+        Glide.with(context).resumeRequests();
     }
 
     public static void pauseLoading(final Context context) {
         if (!isContextAlive(context)) {
             return;
         }
-        Glide.with(context).b();
+        Glide.with(context).pauseRequests();
     }
 
     /**
@@ -79,52 +79,52 @@ public class ImageLoaderUtil extends GlideOptions {
         loadImage(context, url, view, options, null);
     }
 
-    public static void loadImage(final Context context, final String url, final ImageView view, final RequestOptions options, final com.bumptech.glide.request.f listener) {
+    public static void loadImage(final Context context, final String url, final ImageView view, final RequestOptions options, final com.bumptech.glide.request.RequestListener listener) {
         if (!isContextAlive(context)) {
             return;
         }
 
-        Glide.with(context).c().load(url).apply(options).a(listener).into(view);
+        Glide.with(context).asBitmap().load(url).apply(options).listener(listener).into(view);
     }
 
-    public static void loadImageResId(final Context context, final int resourceId, final ImageView view, final RequestOptions options, final com.bumptech.glide.request.f listener) {
+    public static void loadImageResId(final Context context, final int resourceId, final ImageView view, final RequestOptions options, final com.bumptech.glide.request.RequestListener listener) {
         if (!isContextAlive(context)) {
             return;
         }
 
-        Glide.with(context).c().load(resourceId).apply(options).a(listener).into(view);
+        Glide.with(context).asBitmap().load(resourceId).apply(options).listener(listener).into(view);
     }
 
-    public static void loadImageTarget(final Context context, final String url, final com.bumptech.glide.request.a.i target) {
+    public static void loadImageTarget(final Context context, final String url, final com.bumptech.glide.request.target.Target target) {
         if (!isContextAlive(context)) {
             return;
         }
 
-        Glide.with(context).c().load(url).into(target);
+        Glide.with(context).asBitmap().load(url).into(target);
     }
 
-    public static void loadImageTarget(final Context context, final String url, final com.bumptech.glide.request.a.i target, final RequestOptions options) {
+    public static void loadImageTarget(final Context context, final String url, final com.bumptech.glide.request.target.Target target, final RequestOptions options) {
         if (!isContextAlive(context)) {
             return;
         }
 
-        Glide.with(context).c().load(url).apply(options).into(target);
+        Glide.with(context).asBitmap().load(url).apply(options).into(target);
     }
 
-    public static void preloadImage(final Context context, final String url, final com.bumptech.glide.request.f listener) {
+    public static void preloadImage(final Context context, final String url, final com.bumptech.glide.request.RequestListener listener) {
         if (!isContextAlive(context)) {
             return;
         }
 
-        Glide.with(context).c().load(url).a(listener).d();
+        Glide.with(context).asBitmap().load(url).listener(listener).preload();
     }
 
-    public static void preloadImage(final Context context, final String url, final RequestOptions options, final com.bumptech.glide.request.f listener) {
+    public static void preloadImage(final Context context, final String url, final RequestOptions options, final com.bumptech.glide.request.RequestListener listener) {
         if (!isContextAlive(context)) {
             return;
         }
 
-        Glide.with(context).c().load(url).apply(options).a(listener).d();
+        Glide.with(context).asBitmap().load(url).apply(options).listener(listener).preload();
     }
 
     /**
@@ -136,7 +136,7 @@ public class ImageLoaderUtil extends GlideOptions {
         }
 
         try {
-            return Glide.with(context).c().load(url).apply(options).c().get();
+            return Glide.with(context).asBitmap().load(url).apply(options).submit().get();
         } catch (final Exception e) {
             e.printStackTrace();
         }
@@ -166,9 +166,9 @@ public class ImageLoaderUtil extends GlideOptions {
     public synchronized static RequestOptions getCoverOptionsForView(ImageView imageView) {
         if (defaultCoverOptions == null) {
             defaultCoverOptions = new RequestOptions()
-                    .b(ResourceIds.Images.book_default_cover)
+                    .placeholder(ResourceIds.Images.book_default_cover)
                     .override(imageView.getWidth(), imageView.getHeight())
-                    .c(ResourceIds.Images.book_default_cover);
+                    .error(ResourceIds.Images.book_default_cover);
         }
         return defaultCoverOptions;
     }
@@ -176,8 +176,8 @@ public class ImageLoaderUtil extends GlideOptions {
     public synchronized static RequestOptions getBookCoverOptions() {
         if (defaultCoverOptions == null) {
             defaultCoverOptions = new RequestOptions()
-                    .b(ResourceIds.Images.book_default_cover)
-                    .c(ResourceIds.Images.book_default_cover);
+                    .placeholder(ResourceIds.Images.book_default_cover)
+                    .error(ResourceIds.Images.book_default_cover);
         }
         return defaultCoverOptions;
     }
@@ -185,8 +185,8 @@ public class ImageLoaderUtil extends GlideOptions {
     public synchronized static RequestOptions getCoverOptions() {
         if (coverOptions == null) {
             coverOptions = new RequestOptions()
-                    .b(ResourceIds.Images.book_default_cover)
-                    .c(ResourceIds.Images.book_default_cover);
+                    .placeholder(ResourceIds.Images.book_default_cover)
+                    .error(ResourceIds.Images.book_default_cover);
         }
         return coverOptions;
     }
@@ -194,8 +194,8 @@ public class ImageLoaderUtil extends GlideOptions {
     public synchronized static RequestOptions getCoverOptionsSimple() {
         if (coverOptionsSimple == null) {
             coverOptionsSimple = new RequestOptions()
-                    .b(ResourceIds.Images.book_default_cover)
-                    .c(ResourceIds.Images.book_default_cover);
+                    .placeholder(ResourceIds.Images.book_default_cover)
+                    .error(ResourceIds.Images.book_default_cover);
         }
         return coverOptionsSimple;
     }
@@ -203,9 +203,9 @@ public class ImageLoaderUtil extends GlideOptions {
     public synchronized static RequestOptions getCoverOptionsNoCache() {
         if (coverOptionsNoCache == null) {
             coverOptionsNoCache = new RequestOptions()
-                    .d(Integer.MIN_VALUE)
-                    .b(ResourceIds.Images.book_default_cover)
-                    .c(ResourceIds.Images.book_default_cover);
+                    .override(Integer.MIN_VALUE)
+                    .placeholder(ResourceIds.Images.book_default_cover)
+                    .error(ResourceIds.Images.book_default_cover);
         }
         return coverOptionsNoCache;
     }
@@ -213,8 +213,8 @@ public class ImageLoaderUtil extends GlideOptions {
     public synchronized static RequestOptions getCoverOptionsRgb() {
         if (coverOptionsRgb == null) {
             coverOptionsRgb = new RequestOptions()
-                    .b(ResourceIds.Images.book_default_cover)
-                    .c(ResourceIds.Images.book_default_cover);
+                    .placeholder(ResourceIds.Images.book_default_cover)
+                    .error(ResourceIds.Images.book_default_cover);
         }
         return coverOptionsRgb;
     }
@@ -224,8 +224,8 @@ public class ImageLoaderUtil extends GlideOptions {
         if (roundedCover4dpOptions == null) {
             roundedCover4dpOptions = new RequestOptions()
                     .bitmapTransform(new RoundedCornersTransformation(CommonUtility.dip2px(4), 0))
-                    .b(ResourceIds.Images.book_default_cover)
-                    .c(ResourceIds.Images.book_default_cover);
+                    .placeholder(ResourceIds.Images.book_default_cover)
+                    .error(ResourceIds.Images.book_default_cover);
         }
         return roundedCover4dpOptions;
     }
@@ -238,8 +238,8 @@ public class ImageLoaderUtil extends GlideOptions {
         if (roundedCover4dpOptions == null) {
             roundedCover4dpOptions = new RequestOptions()
                     .bitmapTransform(new RoundedCornersTransformation(CommonUtility.dip2px(deviceDp), 0))
-                    .b(ResourceIds.Images.book_default_cover)
-                    .c(ResourceIds.Images.book_default_cover);
+                    .placeholder(ResourceIds.Images.book_default_cover)
+                    .error(ResourceIds.Images.book_default_cover);
         }
         return roundedCover4dpOptions;
     }
@@ -248,8 +248,8 @@ public class ImageLoaderUtil extends GlideOptions {
         if (roundedCover7dpOptions == null) {
             roundedCover7dpOptions = new RequestOptions()
                     .bitmapTransform(new RoundedCornersTransformation(CommonUtility.dip2px(7), 0))
-                    .b(ResourceIds.Images.book_default_cover)
-                    .c(ResourceIds.Images.book_default_cover);
+                    .placeholder(ResourceIds.Images.book_default_cover)
+                    .error(ResourceIds.Images.book_default_cover);
         }
         return roundedCover7dpOptions;
     }
@@ -259,8 +259,8 @@ public class ImageLoaderUtil extends GlideOptions {
             // 圆角半径足够大，近似圆形
             circleCoverOptions = new RequestOptions()
                     .bitmapTransform(new RoundedCornersTransformation(1000, 0))
-                    .b(ResourceIds.Images.book_default_cover)
-                    .c(ResourceIds.Images.book_default_cover);
+                    .placeholder(ResourceIds.Images.book_default_cover)
+                    .error(ResourceIds.Images.book_default_cover);
         }
         return circleCoverOptions;
     }
@@ -268,9 +268,9 @@ public class ImageLoaderUtil extends GlideOptions {
     public synchronized static RequestOptions getBlurOptions() {
         if (blurOptions == null) {
             blurOptions = new RequestOptions()
-                    .bitmapTransform(new jp.wasabeef.glide.transformations.b(25))
-                    .b(ResourceIds.Images.book_default_cover)
-                    .c(ResourceIds.Images.book_default_cover);
+                    .bitmapTransform(new jp.wasabeef.glide.transformations.BlurTransformation(25))
+                    .placeholder(ResourceIds.Images.book_default_cover)
+                    .error(ResourceIds.Images.book_default_cover);
         }
         return blurOptions;
     }
@@ -278,8 +278,8 @@ public class ImageLoaderUtil extends GlideOptions {
     public synchronized static RequestOptions getAdTextOptions() {
         if (adTextOptions == null) {
             adTextOptions = new RequestOptions()
-                    .b(ResourceIds.Images.icon_booshelf_adtext_default)
-                    .c(ResourceIds.Images.icon_booshelf_adtext_default);
+                    .placeholder(ResourceIds.Images.icon_booshelf_adtext_default)
+                    .error(ResourceIds.Images.icon_booshelf_adtext_default);
         }
         return adTextOptions;
     }
@@ -287,8 +287,8 @@ public class ImageLoaderUtil extends GlideOptions {
     public synchronized static RequestOptions getBookShelfCoverOptions() {
         if (bookShelfCoverOptions == null) {
             bookShelfCoverOptions = new RequestOptions()
-                    .b(ResourceIds.Images.book_default_cover)
-                    .c(ResourceIds.Images.book_default_cover);
+                    .placeholder(ResourceIds.Images.book_default_cover)
+                    .error(ResourceIds.Images.book_default_cover);
         }
         return bookShelfCoverOptions;
     }
@@ -314,7 +314,7 @@ public class ImageLoaderUtil extends GlideOptions {
         }
         RequestOptions cover = getCoverOptions();
         if (pageType != null) {
-            CardSize size = GlideOptions.getCardSize(pageType);
+            ImageSize size = GlideOptions.getCardSize(pageType);
             if (size != null) {
                 // This mutates the cached shared coverOptions, so the size and format applied for
                 // one page type carry over to every later getCoverOptions user.

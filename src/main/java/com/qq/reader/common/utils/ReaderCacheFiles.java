@@ -39,7 +39,7 @@ public class ReaderCacheFiles {
         switch (mark.getType()) {
         case 2:
         case 3:
-            buf.append(SERVER_URL.CHAPTER_DOWNLOAD_URL);
+            buf.append(ServerUrls.CHAPTER_DOWNLOAD_URL);
             buf.append("bookId=");
             // When isCofree is set and a book name is given, the name replaces the numeric id and
             // the platform parameter follows it, so the query holds both "bookId=<name>" and
@@ -64,7 +64,7 @@ public class ReaderCacheFiles {
             buf.append("scids=");
             break;
         case 4:
-            buf.append(SERVER_URL.TEXT_CHAPTER_DOWNLOAD_URL);
+            buf.append(ServerUrls.TEXT_CHAPTER_DOWNLOAD_URL);
             buf.append("bookId=");
             if (RomUtils.isCofree() && !TextUtils.isEmpty(bookName)) {
                 buf.append(bookName);

@@ -13,9 +13,9 @@ public class StatisticsDispatcher implements UCIStatisticsDispatcher {
     public void onStatistics(String str, String str2, String str3, Map<String, String> map) {
         Log.d("systemID。。。。", str);
         // Fails with a NullPointerException when the map is null, before anything is forwarded.
-        com.platform.usercenter.common.lib.b.h.c("埋点log:systemID" + str + ",categoryID" + str2 + ",eventID" + str3 + ",hashMap" + map.toString());
+        com.platform.usercenter.common.lib.log.LogUtil.log("StatisticsDispatcher", "埋点log:systemID" + str + ",categoryID" + str2 + ",eventID" + str3 + ",hashMap" + map.toString());
         // The system id arrives as a string and must parse as an integer. A non-numeric value
         // throws NumberFormatException to the caller.
-        NearMeStatistics.onCommon(ReaderApplication.initWebViewSuffix().getApplicationContext(), Integer.valueOf(str).intValue(), str2, str3, map);
+        NearMeStatistics.onCommon(ReaderApplication.getReaderApplication().getApplicationContext(), Integer.valueOf(str).intValue(), str2, str3, map);
     }
 }

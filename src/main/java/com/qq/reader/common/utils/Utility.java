@@ -45,7 +45,7 @@ import android.view.inputmethod.InputMethodManager;
 import com.oppo.book.R;
 import com.q.Qt;
 import com.qq.reader.ReaderApplication;
-import com.qq.reader.bookhandle.db.handle.DbWriter;
+import com.qq.reader.bookhandle.db.handle.BookExtraDbHandler;
 import com.qq.reader.bookhandle.db.handle.MarkDbHandler;
 import com.qq.reader.bookhandle.download.task.TaskModuleCenter;
 import com.qq.reader.bookhandle.download.task.url.BookTaskDbHandler;
@@ -79,7 +79,7 @@ import com.qq.reader.module.bookstore.qnative.model.LinkItem;
 import com.qq.reader.module.bookstore.qweb.channel.ChannelDataManager;
 import com.qq.reader.module.bookstore.qweb.channel.ChannelUpdater;
 import com.qq.reader.netconfig.ChannelConfig;
-import com.qq.reader.netconfig.settings.AppSettings;
+import com.qq.reader.netconfig.ChannelConfig.AppSettings;
 import com.qq.reader.pluginmodule.download.core.db.PluginRepository;
 import com.qq.reader.pluginmodule.download.model.PluginInfo;
 import com.qq.reader.plugin.audiobook.MusicOnlineTag;
@@ -217,7 +217,7 @@ public class Utility extends CommonUtility {
     private static void copyPluginIcons(final Context ctx) {
         (new Thread(() -> {
             TypedArray plugins = ctx.getResources().obtainTypedArray(R.array.prePluginRes);
-            FileUtils2.copyResourcesToDir(plugins, AppConfig.plugInImgDir, "pluginIcon/");
+            FileUtils2.copyResourcesToDir(plugins, AppConfig.PLUGIN_IMAGE_DIR, "pluginIcon/");
             plugins.recycle();
         })).start();
     }
@@ -629,12 +629,12 @@ public class Utility extends CommonUtility {
                     bookIdsForNoDisplay.append(",");
                 }
 
-                if(MarkDbHandler.getInstance().queryMark(bookid) == null) {
+                if(MarkDbHandler.getInstance().getMark(bookid) == null) {
                     if(bookTaskDB.queryTask(Long.parseLong(bookid)) == null) {
-                        Mark bookMark = MarkFactory.createFromAsset(bookJson);
+                        Mark bookMark = MarkFactory.fromJsonSummary(bookJson);
                         boolean inSDSuccess = copyOnlineAssetsToSDcard(context, bookMark, key, false, bookMark.getDrmflag());
                         if(inSDSuccess) {
-                            DbWriter.getInstance().saveChannelSource(new ChannelSource("" + bookMark.getBookId(), bookMark.getNetChannelId()));
+                            BookExtraDbHandler.getInstance().saveChannelSource(new ChannelSource("" + bookMark.getBookId(), bookMark.getNetChannelId()));
                             MarkDbHandler.getInstance().addMark(bookMark);
                         }
                     }
@@ -689,9 +689,9 @@ public class Utility extends CommonUtility {
                                 bookIdsForNoDisplay.append(",");
                             }
 
-                            if(MarkDbHandler.getInstance().queryMark(bookid) == null && bookTaskDB.queryTask(Long.parseLong(bookid)) == null) {
-                                Mark bookMark = MarkFactory.createFromNet(bookJson);
-                                DbWriter.getInstance().saveChannelSource(new ChannelSource("" + bookMark.getBookId(), bookMark.getNetChannelId()));
+                            if(MarkDbHandler.getInstance().getMark(bookid) == null && bookTaskDB.queryTask(Long.parseLong(bookid)) == null) {
+                                Mark bookMark = MarkFactory.fromJsonDetail(bookJson);
+                                BookExtraDbHandler.getInstance().saveChannelSource(new ChannelSource("" + bookMark.getBookId(), bookMark.getNetChannelId()));
                                 MarkDbHandler.getInstance().addMark(bookMark);
                             }
                         }
@@ -1296,7 +1296,7 @@ public class Utility extends CommonUtility {
     }
 
     public static int getScreenOrientation() {
-        Configuration cfg = ReaderApplication.getInstance().getApplicationContext().getResources().getConfiguration();
+        Configuration cfg = ReaderApplication.getReaderApplication().getApplicationContext().getResources().getConfiguration();
         return cfg.orientation == 1?0:1;
     }
 
@@ -1383,7 +1383,7 @@ public class Utility extends CommonUtility {
     }
 
     public static boolean isNeedAutoUpdateShelfCloud(Context context) {
-        if(!LoginManager.Companion.isLoggedIn()) {
+        if(!LoginManager.Companion.isLogin()) {
             return false;
         } else {
             long lastupdate = AppSettings.getLastShelfCloudUpdateTime(context);
@@ -1752,7 +1752,7 @@ public class Utility extends CommonUtility {
     private static String getQQNumOrWXNum() {
         String qqNum = "";
         UserAccount userAccount = LoginManager.Companion.getLoginUser();
-        if(LoginManager.Companion.isLoggedIn() && userAccount != null) {
+        if(LoginManager.Companion.isLogin() && userAccount != null) {
             switch(userAccount.getLoginType()) {
                 case 1:
                 case 2:
@@ -1769,7 +1769,7 @@ public class Utility extends CommonUtility {
     private static String getOpenId() {
         String qpenid = "";
         UserAccount userAccount = LoginManager.Companion.getLoginUser();
-        if(LoginManager.Companion.isLoggedIn() && userAccount != null) {
+        if(LoginManager.Companion.isLogin() && userAccount != null) {
             switch(userAccount.getLoginType()) {
                 case 1:
                 case 2:
@@ -1796,7 +1796,7 @@ public class Utility extends CommonUtility {
             jb.put("", "1193");
             String openId = getOpenId();
             String nickName = LoginAccount.getNickName();
-            String headImgUrl = AppSettings.getHeadImageUrl(ReaderApplication.getInstance());
+            String headImgUrl = AppSettings.getHeadImageUrl(ReaderApplication.getReaderApplication());
             String token = getH5SupportLoginParamString();
             String qqNum = getQQNumOrWXNum();
             byte[] data = ("openid=" + openId + "&" + "nickname=" + nickName + "&headimgurl=" + headImgUrl + "&token=" + token + "&" + qqNum).getBytes();
@@ -1946,7 +1946,7 @@ public class Utility extends CommonUtility {
     public static void stopNetWork() {
         if(!needResumeNetWork) {
             needResumeNetWork = true;
-            Qt.isAllowNetworkConnections(ReaderApplication.getInstance().getApplicationContext(), false);
+            Qt.isAllowNetworkConnections(ReaderApplication.getReaderApplication().getApplicationContext(), false);
             ReaderTask.stopRetry();
             StatisticsManager.getInstance().pause();
 
@@ -1958,7 +1958,7 @@ public class Utility extends CommonUtility {
             }
 
             if(!RomUtils.isHuawei()) {
-                BookFollowHelper.stop(ReaderApplication.getInstance().getApplicationContext());
+                BookFollowHelper.stop(ReaderApplication.getReaderApplication().getApplicationContext());
             }
 
             TaskScheduler.getInstance().pause();
@@ -1969,44 +1969,44 @@ public class Utility extends CommonUtility {
         if(needResumeNetWork) {
             needResumeNetWork = false;
             TaskScheduler.getInstance().resume();
-            Qt.isAllowNetworkConnections(ReaderApplication.getInstance().getApplicationContext(), true);
+            Qt.isAllowNetworkConnections(ReaderApplication.getReaderApplication().getApplicationContext(), true);
             ReaderTask.resumeRetry();
             StatisticsManager.getInstance().resume();
-            if(!ReaderApplication.getInstance().shouldInit && RomUtils.isHuawei()) {
-                CrashReport.UserStrategy strategy = new CrashReport.UserStrategy(ReaderApplication.getInstance().getApplicationContext());
+            if(!ReaderApplication.getReaderApplication().shouldInit && RomUtils.isHuawei()) {
+                CrashReport.UserStrategy strategy = new CrashReport.UserStrategy(ReaderApplication.getReaderApplication().getApplicationContext());
                 strategy.setAppChannel(getChannelId());
                 strategy.setAppVersion(AppVersion.getVersionName());
-                strategy.setAppPackageName(ReaderApplication.getInstance().getPackageName());
-                CrashReport.initCrashReport(ReaderApplication.getInstance().getApplicationContext(), TokenConstants.token, false, strategy);
-                CrashReport.putUserData(ReaderApplication.getInstance().getApplicationContext(), "", getQIMEI());
+                strategy.setAppPackageName(ReaderApplication.getReaderApplication().getPackageName());
+                CrashReport.initCrashReport(ReaderApplication.getReaderApplication().getApplicationContext(), TokenConstants.token, false, strategy);
+                CrashReport.putUserData(ReaderApplication.getReaderApplication().getApplicationContext(), "", getQIMEI());
                 String userId = LoginManager.Companion.getLoginUser().getUserId();
                 if(userId != null && userId.length() > 0) {
-                    CrashReport.setUserId(ReaderApplication.getInstance().getApplicationContext(), userId);
+                    CrashReport.setUserId(ReaderApplication.getReaderApplication().getApplicationContext(), userId);
                 }
             }
 
             if(!RomUtils.isHuawei()) {
-                BookFollowHelper.start(ReaderApplication.getInstance().getApplicationContext());
+                BookFollowHelper.start(ReaderApplication.getReaderApplication().getApplicationContext());
             }
         }
     }
 
     public static void setUserSignInFlag(boolean type) {
-        if(BaseLoginManager.Companion.isLoggedIn()) {
-            AppSettings.setUserSignInFlag(ReaderApplication.getInstance(), type, BaseLoginManager.Companion.getLoginUser().getUserId());
+        if(BaseLoginManager.Companion.isLogin()) {
+            AppSettings.setUserSignInFlag(ReaderApplication.getReaderApplication(), type, BaseLoginManager.Companion.getLoginUser().getUserId());
         }
     }
 
     public static void setRequestSignDay(int day) {
-        if(BaseLoginManager.Companion.isLoggedIn()) {
-            AppSettings.setRequestSignDay(ReaderApplication.getInstance(), day, BaseLoginManager.Companion.getLoginUser().getUserId());
+        if(BaseLoginManager.Companion.isLogin()) {
+            AppSettings.setRequestSignDay(ReaderApplication.getReaderApplication(), day, BaseLoginManager.Companion.getLoginUser().getUserId());
         }
     }
 
     public static int getRequestSignDay() {
-        if(BaseLoginManager.Companion.isLoggedIn()) {
+        if(BaseLoginManager.Companion.isLogin()) {
             UserAccount userAccount = BaseLoginManager.Companion.getLoginUser();
-            return AppSettings.getRequestSignDay(ReaderApplication.getInstance(),userAccount.getUserId());
+            return AppSettings.getRequestSignDay(ReaderApplication.getReaderApplication(),userAccount.getUserId());
         } else {
             return 0;
         }
@@ -2205,7 +2205,7 @@ public class Utility extends CommonUtility {
         String filePath = null;
         try {
             String[] filePathColumn = { MediaStore.Images.Media.DATA};
-            Context context = ReaderApplication.getInstance().getApplicationContext();
+            Context context = ReaderApplication.getReaderApplication().getApplicationContext();
             ContentResolver resolver = context.getContentResolver();
             Cursor c = resolver.query(fileUri, filePathColumn, null, null, null);
             if (c == null) {

@@ -41,21 +41,21 @@ public class HttpClientManager {
                 if (instance == null) {
 
                     OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
-                    clientBuilder.a(10000L, TimeUnit.MILLISECONDS);
-                    clientBuilder.b(10000L, TimeUnit.MILLISECONDS);
-                    clientBuilder.a(HttpDefaults.DEFAULT_CONFIG);
+                    clientBuilder.connectTimeout(10000L, TimeUnit.MILLISECONDS);
+                    clientBuilder.readTimeout(10000L, TimeUnit.MILLISECONDS);
+                    clientBuilder.connectionSpecs(HttpDefaults.DEFAULT_CONFIG);
 
                     if (ProxyConfig.getInstance().getClientOption()!=null)
                     {
-                        clientBuilder.a(ProxyConfig.getInstance().getClientOption());
+                        clientBuilder.proxy(ProxyConfig.getInstance().getClientOption());
                     }
 
                     // Interceptors run in this order for every request: log, then extra, then
                     // stat, then client.
-                    clientBuilder.a(new LogInterceptor())
-                            .a(new ExtraInterceptor())
-                            .a(new StatInterceptor())
-                            .a(new ClientInterceptor());
+                    clientBuilder.addInterceptor(new LogInterceptor())
+                            .addInterceptor(new ExtraInterceptor())
+                            .addInterceptor(new StatInterceptor())
+                            .addInterceptor(new ClientInterceptor());
                     // The hook may return a different builder; everything after this line
                     // configures whatever it returned.
                     clientBuilder = HttpClientBuilderHooks.getInstance().configure(clientBuilder);
@@ -81,6 +81,14 @@ public class HttpClientManager {
     }
 
     /**
+     * Adds an application interceptor to the shared client: it runs in the place of the
+     * ExtraInterceptor, after the ones added before it.
+     */
+    public void addInterceptor(Interceptor interceptor) {
+        ExtraInterceptor.add(interceptor);
+    }
+
+    /**
      * 返回一个带有interceptors的client
      */
     public OkHttpClient withInterceptors(List<Interceptor> i, List<Interceptor> n, OkHttpClient cl) {
@@ -90,12 +98,12 @@ public class HttpClientManager {
         OkHttpClient.Builder builder = cl.newBuilder();
         if (i != null && i.size() > 0) {
             for (Interceptor interceptor : i) {
-                builder.a(interceptor);
+                builder.addInterceptor(interceptor);
             }
         }
         if (n != null && n.size() > 0) {
             for (Interceptor interceptor : n) {
-                builder.b(interceptor);
+                builder.addNetworkInterceptor(interceptor);
             }
         }
         if (customizer != null) {
@@ -125,12 +133,12 @@ public class HttpClientManager {
         if (tag == null) {
             return;
         }
-        for (Call call : client.dispatcher().c()) {
+        for (Call call : client.dispatcher().queuedCalls()) {
             if (tag.equals(call.request().tag())) {
                 call.cancel();
             }
         }
-        for (Call call : client.dispatcher().d()) {
+        for (Call call : client.dispatcher().runningCalls()) {
             if (tag.equals(call.request().tag())) {
                 call.cancel();
             }

@@ -5,7 +5,7 @@ import com.qq.reader.core.readertask.tasks.NetTaskCallback;
 import java.util.HashMap;
 
 /**
- * getTask ignores the url and always returns the single defaultTask, shared by every request.
+ * getTask returns the callback registered for the url (registerListener), else the defaultTask.
  */
 public class TaskManager {
     private static volatile TaskManager instance = null;
@@ -34,14 +34,24 @@ public class TaskManager {
         return instance;
     }
 
-    public NetTaskCallback getTask(String url) {
+    /**
+     * Registers the callback for the requests to url, until one of them has been reported.
+     */
+    public synchronized void registerListener(String url, NetTaskCallback listener) {
+        if (tasks == null) {
+            tasks = new HashMap<>();
+        }
+        tasks.put(url, listener);
+    }
+
+    public synchronized NetTaskCallback getTask(String url) {
+        if (tasks != null && tasks.containsKey(url)) {
+            return tasks.get(url);
+        }
         return defaultTask;
     }
 
-    /**
-     * tasks is never assigned here, so this does nothing unless it is set elsewhere.
-     */
-    public void removeTask(String url) {
+    public synchronized void removeTask(String url) {
         if (tasks != null && tasks.containsKey(url)) {
             tasks.remove(url);
         }

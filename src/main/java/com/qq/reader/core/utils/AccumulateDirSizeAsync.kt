@@ -9,4 +9,4 @@ import kotlinx.coroutines.withContext
  * @param unit 大小单位
  * @return 返回一个文件夹中的总大小
  * */
-suspend fun accumulateDirSizeAsync(file: File, unit: SizeUnit): Long = withContext(Dispatchers.IO) { accumulateDirSizeBody(file, unit) }
+suspend fun accumulateDirSizeAsync(file: File, unit: SizeUnit): Long = withContext(Dispatchers.IO) { accumulateDirSize(file, unit) }

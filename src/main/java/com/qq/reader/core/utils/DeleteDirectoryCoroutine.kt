@@ -8,4 +8,4 @@ import java.io.File
  * Shifts the blocking delete onto the IO dispatcher; the receiver and the argument are both passed
  * on.
  */
-suspend fun File.deleteDirectoryAsync(file: File) = withContext(Dispatchers.IO) { deleteDirectory(this@deleteDirectoryAsync, file) }
+suspend fun File.deleteDirectoryAsync(file: File) = withContext(Dispatchers.IO) { this@deleteDirectoryAsync.deleteDirectory(file) }

@@ -8,4 +8,4 @@ import java.io.File
  * Shifts the blocking forced delete onto the IO dispatcher, suspending the caller until it
  * finishes.
  */
-suspend fun File.forceDeleteAsync() = withContext(Dispatchers.IO) { forceDelete(this@forceDeleteAsync) }
+suspend fun File.forceDeleteAsync() = withContext(Dispatchers.IO) { this@forceDeleteAsync.forceDelete() }

@@ -7,4 +7,4 @@ import kotlinx.coroutines.withContext
 /**
  * 获取存在的文件(异步)
  * */
-suspend fun getAccessFileOrNullAsync(fileAbsolutePath: String): File? = withContext(Dispatchers.IO) { getAccessFileOrNullBody(fileAbsolutePath) }
+suspend fun getAccessFileOrNullAsync(fileAbsolutePath: String): File? = withContext(Dispatchers.IO) { getAccessFileOrNull(fileAbsolutePath) }

@@ -1,3 +1,5 @@
+@file:JvmName("LibraryLoaderKt")
+
 package com.qq.reader.core.utils
 
 import com.getkeepsafe.relinker.ReLinker
@@ -7,7 +9,7 @@ fun loadLibrary(libraryName: String) {
         try {
             // ReLinker needs a Context; without an application instance, fall back to plain
             // System.loadLibrary.
-            BaseApplication.instance?.let {
+            BaseApplication.INSTANCE?.let {
                 ReLinker.loadLibrary(it, libraryName)
             }?: run {
                 System.loadLibrary(libraryName)

@@ -7,4 +7,4 @@ import kotlinx.coroutines.withContext
 /**
  * 文件夹不存在时创建
  * */
-suspend fun File.mkDirIfNotExitAsync(): Boolean = withContext(Dispatchers.IO) { mkDirIfNotExitBody(this@mkDirIfNotExitAsync) }
+suspend fun File.mkDirIfNotExitAsync(): Boolean = withContext(Dispatchers.IO) { this@mkDirIfNotExitAsync.mkDirIfNotExit() }

@@ -206,7 +206,7 @@ public class PermissionManager {
     static {
         // Runs once at class load and needs the application context already set; both branches
         // fill DEFAULT and REQUIRED, so neither is left null for the null-permissions fallback.
-        if (BaseApplication.Companion.getContext().getApplicationInfo().packageName.equals("com.heytap.book")) {
+        if (BaseApplication.Companion.getInstance().getApplicationInfo().packageName.equals("com.heytap.book")) {
             if (Build.VERSION.SDK_INT < 29) {
                 DEFAULT_PERMISSIONS = new String[]{"android.permission.READ_PHONE_STATE"};
                 REQUIRED_PERMISSIONS = new String[]{"android.permission.READ_PHONE_STATE"};

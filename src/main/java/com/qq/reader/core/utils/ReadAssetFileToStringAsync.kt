@@ -6,4 +6,4 @@ import kotlinx.coroutines.withContext
 /**
  * 读取asset资源文件字符串
  */
-suspend fun readAssetFileToStringAsync(fileName: String): String = withContext(Dispatchers.IO) { readAssetFileToStringBody(fileName) }
+suspend fun readAssetFileToStringAsync(fileName: String): String = withContext(Dispatchers.IO) { readAssetFileToString(fileName) }

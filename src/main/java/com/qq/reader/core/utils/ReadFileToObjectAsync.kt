@@ -7,4 +7,4 @@ import kotlinx.coroutines.withContext
 /**
  * 读取文件为对象
  * */
-suspend fun readFileToObjectAsync(file: File): Any? = withContext(Dispatchers.IO) { readFileToObjectBody(file) }
+suspend fun readFileToObjectAsync(file: File): Any? = withContext(Dispatchers.IO) { readFileToObject(file) }

@@ -7,4 +7,4 @@ import kotlinx.coroutines.withContext
 /**
  * 读取文件为字符串
  * */
-suspend fun readFileToStringAsync(file: File): String = withContext(Dispatchers.IO) { readFileToStringBody(file) }
+suspend fun readFileToStringAsync(file: File): String = withContext(Dispatchers.IO) { readFileToString(file) }

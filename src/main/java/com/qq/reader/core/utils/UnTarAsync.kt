@@ -8,4 +8,4 @@ import kotlinx.coroutines.withContext
 /**
  * 解压tar包成文件
  * */
-suspend fun unTarAsync(tarInput: InputStream, outputDir: String): List<File> = withContext(Dispatchers.IO) { unTarBody(tarInput, outputDir) }
+suspend fun unTarAsync(tarInput: InputStream, outputDir: String): List<File> = withContext(Dispatchers.IO) { unTar(tarInput, outputDir) }

@@ -7,4 +7,4 @@ import kotlinx.coroutines.withContext
 /**
  * 将普通字节数组写入文件
  * */
-suspend fun writeFileByByteAsync(file: File, byteArray: ByteArray): Boolean = withContext(Dispatchers.IO) { writeFileByByteBody(file, byteArray) }
+suspend fun writeFileByByteAsync(file: File, byteArray: ByteArray): Boolean = withContext(Dispatchers.IO) { writeFileByByte(file, byteArray) }

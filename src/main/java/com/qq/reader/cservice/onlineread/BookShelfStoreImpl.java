@@ -81,7 +81,7 @@ public class BookShelfStoreImpl implements BookShelfStore {
             // one being deleted.
             if (mark.getType() == 4 && songInfo != null
                     && songInfo.getBookId() == mark.getBookId()) {
-                playerController.release(BaseApplication.Companion.getApplication());
+                playerController.release(BaseApplication.Companion.getInstance());
             }
         }
         deleteCloudBooks(bookIds, null);

@@ -140,20 +140,20 @@ public class OnlineBookActions {
 
 			BookHandlePrefs.addNewBookId(String.valueOf(bookMark.getBookId()));
 			if(showToast) {
-				showToast(null, BaseApplication.Companion.getApplication().getString(R.string.bookshelf_add_success));
+				showToast(null, BaseApplication.Companion.getInstance().getString(R.string.bookshelf_add_success));
 			}
 			ReaderDownloadTask downloadTask = new ReaderDownloadTask(
-					BaseApplication.Companion.getApplication(), bookMark.getImagePath(),bookMark.getImageURI());
+					BaseApplication.Companion.getInstance(), bookMark.getImagePath(),bookMark.getImageURI());
 			ReaderTaskManager.getInstance().addTask(downloadTask);
 			// The cloud shelf is updated only when logged in; the local mark is saved regardless.
-			if (LoginHelper.isLoggedIn(BaseApplication.Companion.getApplication())) {
+			if (LoginHelper.isLoggedIn(BaseApplication.Companion.getInstance())) {
 				CloudAddBookAction action = new CloudAddBookAction(
 						bookMark.getBookId(), 1,
 						0, 0l);
-				CloudConfigManager.getInstance(BaseApplication.Companion.getApplication()).submitAction(action, false, null);
+				CloudConfigManager.getInstance(BaseApplication.Companion.getInstance()).submitAction(action, false, null);
 			}
 		} else if(showToast) {
-			showToast(null, BaseApplication.Companion.getApplication().getString(R.string.bookshelf_had_book));
+			showToast(null, BaseApplication.Companion.getInstance().getString(R.string.bookshelf_had_book));
 		}
 	}
 
@@ -494,7 +494,7 @@ public class OnlineBookActions {
 	}
 
 	private static void showToast(String text) {
-		BinderPoolUi.showToast(BaseApplication.Companion.getApplication(), text, 0);
+		BinderPoolUi.showToast(BaseApplication.Companion.getInstance(), text, 0);
 	}
 
 	public void setIntroCallback(IntroCallback introCallback) {

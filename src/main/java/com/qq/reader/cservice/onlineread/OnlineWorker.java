@@ -654,7 +654,7 @@ public class OnlineWorker extends Thread {
             chapterRangeBuffer.append(this.mark.getFetchChapterId());
             // A paying request stays on a single chapter, so auto-pay or auto-coupon charges only
             // the chapter actually being opened.
-            if (!AppModuleRouter.isLogin(BaseApplication.Companion.getApplication()) && !z) {
+            if (!AppModuleRouter.isLogin(BaseApplication.Companion.getInstance()) && !z) {
                 // On a slow line, a fetch chapter of 7 yields "7-10" (three ahead). Chapter 1 is
                 // never widened here.
                 if (!ipRecord.isHighSpeed()) {

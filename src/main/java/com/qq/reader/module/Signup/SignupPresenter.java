@@ -65,10 +65,10 @@ public class SignupPresenter implements SignupContract.Model.SignUpCallback, Sig
             if (signInfo == null) return;
             if (day.contains(Utility.getStringById(R.string.sign_miss_text))) {
                 view.showSignInfo(signInfo);
-            } else if (day.equals(ReaderApplication.i().getString(R.string.sign_get_reward))) {
+            } else if (day.equals(ReaderApplication.getReaderApplication().getString(R.string.sign_get_reward))) {
                 pendingReward = false;
                 claimReward();//领取奖励
-            } else if (day.equals(ReaderApplication.i().getString(R.string.sign_write_contact))) {
+            } else if (day.equals(ReaderApplication.getReaderApplication().getString(R.string.sign_write_contact))) {
                 view.showContactForm();
             } else {//补签
                 submitMissedDays(new int[0], 0);
@@ -107,16 +107,16 @@ public class SignupPresenter implements SignupContract.Model.SignUpCallback, Sig
             if (isSign) {// 今日已签
                 if (info.getCurrentSignDay() == 7) {// 第七天签到
                     if (size != 0) {// 补签提示
-                        view.setButtonText(String.format(ReaderApplication.i().getString(R.string.sign_miss_btn), missed));
-                    } else if (!ChannelConfig.AppSettings.isRewardClaimed(ReaderApplication.i(), LoginManager.Companion.getLoginUser().getUserId())) {// 领取奖励
-                        view.setButtonText(ReaderApplication.i().getString(R.string.sign_get_reward));
-                    } else if (!TextUtils.isEmpty(ChannelConfig.AppSettings.getPrizeInfo(ReaderApplication.i(), userId)) && !ChannelConfig.AppSettings.isContactSubmitted(ReaderApplication.i(), LoginManager.Companion.getLoginUser().getUserId())) {
-                        view.setButtonText(ReaderApplication.i().getString(R.string.sign_write_contact));
+                        view.setButtonText(String.format(ReaderApplication.getReaderApplication().getString(R.string.sign_miss_btn), missed));
+                    } else if (!ChannelConfig.AppSettings.isRewardClaimed(ReaderApplication.getReaderApplication(), LoginManager.Companion.getLoginUser().getUserId())) {// 领取奖励
+                        view.setButtonText(ReaderApplication.getReaderApplication().getString(R.string.sign_get_reward));
+                    } else if (!TextUtils.isEmpty(ChannelConfig.AppSettings.getPrizeInfo(ReaderApplication.getReaderApplication(), userId)) && !ChannelConfig.AppSettings.isContactSubmitted(ReaderApplication.getReaderApplication(), LoginManager.Companion.getLoginUser().getUserId())) {
+                        view.setButtonText(ReaderApplication.getReaderApplication().getString(R.string.sign_write_contact));
                     } else {
                         view.showAllDone();
                     }
                 } else if (size != 0) {// 1-6天补签提示
-                    view.setButtonText(String.format(ReaderApplication.i().getString(R.string.sign_miss_btn), missed));
+                    view.setButtonText(String.format(ReaderApplication.getReaderApplication().getString(R.string.sign_miss_btn), missed));
                 } else {
                     view.showAllDone();
                 }
@@ -159,9 +159,9 @@ public class SignupPresenter implements SignupContract.Model.SignUpCallback, Sig
                     Log.i("Sign", "onSignUpReturned info.mCurrentSignDay=" + info.getCurrentSignDay());
                     if (info.getCurrentSignDay() != 7 && BaseLoginManager.Companion.isLogin()) {
                         Log.i("Sign", "onSignUpReturned info.mCurrentSignDay=" + info.getCurrentSignDay());
-                        ChannelConfig.AppSettings.setRewardClaimed(ReaderApplication.i(), false, BaseLoginManager.Companion.getLoginUser().getUserId());
-                        ChannelConfig.AppSettings.setPrizeInfo(ReaderApplication.i(), "", LoginManager.Companion.getLoginUser().getUserId());
-                        ChannelConfig.AppSettings.setContactSubmitted(ReaderApplication.i(), false, LoginManager.Companion.getLoginUser().getUserId());
+                        ChannelConfig.AppSettings.setRewardClaimed(ReaderApplication.getReaderApplication(), false, BaseLoginManager.Companion.getLoginUser().getUserId());
+                        ChannelConfig.AppSettings.setPrizeInfo(ReaderApplication.getReaderApplication(), "", LoginManager.Companion.getLoginUser().getUserId());
+                        ChannelConfig.AppSettings.setContactSubmitted(ReaderApplication.getReaderApplication(), false, LoginManager.Companion.getLoginUser().getUserId());
                     }
                     SignupUtils.setSignDay(Calendar.getInstance().get(Calendar.DAY_OF_MONTH));
                     if (!view.isActive()) return;
@@ -183,12 +183,12 @@ public class SignupPresenter implements SignupContract.Model.SignUpCallback, Sig
                     String userId = BaseLoginManager.Companion.getLoginUser().getUserId();
                     SignItem item = (SignItem) object;
                     if (item.mNeedAddress) {// 实物奖励
-                        ChannelConfig.AppSettings.setNeedAddress(ReaderApplication.i(), true, userId);
-                        ChannelConfig.AppSettings.setContactSubmitted(ReaderApplication.i(), false, userId);
+                        ChannelConfig.AppSettings.setNeedAddress(ReaderApplication.getReaderApplication(), true, userId);
+                        ChannelConfig.AppSettings.setContactSubmitted(ReaderApplication.getReaderApplication(), false, userId);
                     } else { // 虚拟奖励
-                        ChannelConfig.AppSettings.setNeedAddress(ReaderApplication.i(), false, userId);
+                        ChannelConfig.AppSettings.setNeedAddress(ReaderApplication.getReaderApplication(), false, userId);
                     }
-                    ChannelConfig.AppSettings.setRewardClaimed(ReaderApplication.i(), true, BaseLoginManager.Companion.getLoginUser().getUserId());
+                    ChannelConfig.AppSettings.setRewardClaimed(ReaderApplication.getReaderApplication(), true, BaseLoginManager.Companion.getLoginUser().getUserId());
                     if (!view.isActive()) return;
                     handler.post(() -> showSignItem(item));
                 }
@@ -201,7 +201,7 @@ public class SignupPresenter implements SignupContract.Model.SignUpCallback, Sig
                 break;
             case 5:// 实物信息提交成功
                 String userId = BaseLoginManager.Companion.getLoginUser().getUserId();
-                ChannelConfig.AppSettings.setContactSubmitted(ReaderApplication.i(), true, userId);
+                ChannelConfig.AppSettings.setContactSubmitted(ReaderApplication.getReaderApplication(), true, userId);
                 if (!view.isActive()) return;
                 handler.post(() -> showCommitSuccess());
                 break;
@@ -340,12 +340,12 @@ public class SignupPresenter implements SignupContract.Model.SignUpCallback, Sig
 
     private void handleLuckyResult(int errorCode) {
         if (errorCode == -2) {// 已抽奖不能重复抽奖
-            ChannelConfig.AppSettings.setRewardClaimed(ReaderApplication.i(), true, BaseLoginManager.Companion.getLoginUser().getUserId());
+            ChannelConfig.AppSettings.setRewardClaimed(ReaderApplication.getReaderApplication(), true, BaseLoginManager.Companion.getLoginUser().getUserId());
             if (!view.isActive()) return;
             view.showMessageRes(R.string.bookshelf_activity_luckied);
             view.showAllDone();
         } else if (errorCode == 0) {// 本周已参与抽奖
-            ChannelConfig.AppSettings.setRewardClaimed(ReaderApplication.i(), true, BaseLoginManager.Companion.getLoginUser().getUserId());
+            ChannelConfig.AppSettings.setRewardClaimed(ReaderApplication.getReaderApplication(), true, BaseLoginManager.Companion.getLoginUser().getUserId());
             if (!view.isActive()) return;
             view.showMessageRes(R.string.bookshelf_activity_luckied_this_week);
             view.showAllDone();
@@ -357,7 +357,7 @@ public class SignupPresenter implements SignupContract.Model.SignUpCallback, Sig
         //提交实物信息失败的提示
         view.showToast(Utility.getStringById(R.string.commit_failed_try_wait));
         String userId = BaseLoginManager.Companion.getLoginUser().getUserId();
-        ChannelConfig.AppSettings.setContactSubmitted(ReaderApplication.i(), true, userId);
+        ChannelConfig.AppSettings.setContactSubmitted(ReaderApplication.getReaderApplication(), true, userId);
         showSignInfo(model.getSignInfo());//刷新提交地址按钮
     }
 

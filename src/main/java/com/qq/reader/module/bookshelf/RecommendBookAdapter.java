@@ -100,7 +100,7 @@ public class RecommendBookAdapter extends PagerAdapter {
             }
         } else {
             ToastMaker.makeText(activity,
-                    ReaderApplication.getAppInstance().getResources().getString(R.string.net_error_tip),
+                    ReaderApplication.getReaderApplication().getResources().getString(R.string.net_error_tip),
                     0).show();
         }
     }

@@ -215,7 +215,7 @@ public class RecommendBookCard implements Handler.Callback, View.OnClickListener
                 UserActionReporter.onUserAction("event_XA201", params);
 
                 rewardVideoContainer.setVisibility(View.VISIBLE);
-                rewardVideoText.setText(ReaderApplication.getAppInstance().getString(R.string.sign_watch_video_get_book_coupon));
+                rewardVideoText.setText(ReaderApplication.getReaderApplication().getString(R.string.sign_watch_video_get_book_coupon));
                 break;
             }
             // 隐藏激励视频入口

@@ -69,7 +69,7 @@ public  class BookItemViewHolder
     }
     
     public void setDiscountColor(int color){
-        discountView.setTextColor(ReaderApplication.initWebViewSuffix().getResources().getColor(color));
+        discountView.setTextColor(ReaderApplication.getReaderApplication().getResources().getColor(color));
     }
     
     public void setChecked(boolean value){
@@ -120,7 +120,7 @@ public  class BookItemViewHolder
 		{
 			typeView.setVisibility(View.VISIBLE);
 			coverView.setImageResource(R.drawable.book_default_cover);
-			typeView.setText(ReaderApplication.initWebViewSuffix().getString(com.qq.e.R.string.app_name));
+			typeView.setText(ReaderApplication.getReaderApplication().getString(com.qq.e.R.string.app_name));
 		}
 		
 	}

@@ -121,10 +121,10 @@ public class MarkListAdapter extends BookShelfAdapter{
                 if (book.getVipFreeEndTime() > BookHandlePrefs.cachedServerTime) {
 
                     StringBuilder vipBookTip = new StringBuilder();
-                    vipBookTip.append(BaseLoginManager.Companion.getGetLoginUserCallback().isVip() ? ReaderApplication.initWebViewSuffix().getString(R.string.bookshelf_is_vip) : ReaderApplication.initWebViewSuffix().getString(R.string.bookshelf_open_vip)).
+                    vipBookTip.append(BaseLoginManager.Companion.getGetLoginUserCallback().isVip() ? ReaderApplication.getReaderApplication().getString(R.string.bookshelf_is_vip) : ReaderApplication.getReaderApplication().getString(R.string.bookshelf_open_vip)).
 
 
-                            append(book.getType() == 4 ? ReaderApplication.initWebViewSuffix().getString(R.string.bookshelf_listen) : ReaderApplication.initWebViewSuffix().getString(R.string.bookshelf_read)).
+                            append(book.getType() == 4 ? ReaderApplication.getReaderApplication().getString(R.string.bookshelf_listen) : ReaderApplication.getReaderApplication().getString(R.string.bookshelf_read)).
 
 
                             append(BookHandlePrefs.formatRemainingTime(book.getVipFreeEndTime()));

@@ -39,7 +39,7 @@ public class AuthorTabHolder {
     public void select() {
         container.setBackgroundResource(R.color.listen_tab_background_selected);
         // Colour resources are read through the application context returned here.
-        titleView.setTextColor(ReaderApplication.initWebViewSuffix().getResources().getColor(R.color.listen_tab_text_selected));
+        titleView.setTextColor(ReaderApplication.getReaderApplication().getResources().getColor(R.color.listen_tab_text_selected));
         titleView.setTypeface(TypefaceUtils.hwChineseMediumTypeface);
 
         // Only these ROMs show the underline; unselect hides it again for the same ROMs.
@@ -54,7 +54,7 @@ public class AuthorTabHolder {
 
     public void unselect() {
         container.setBackgroundResource(R.color.listen_tab_background_normal);
-        titleView.setTextColor(ReaderApplication.initWebViewSuffix().getResources().getColor(R.color.listen_tab_text_normal));
+        titleView.setTextColor(ReaderApplication.getReaderApplication().getResources().getColor(R.color.listen_tab_text_normal));
         titleView.setTypeface(TypefaceUtils.sansSerifTypeface);
         if (RomUtils.isOppo() || RomUtils.isVivo()) {
             line.setVisibility(View.GONE);

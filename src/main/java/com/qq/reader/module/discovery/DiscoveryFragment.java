@@ -456,7 +456,7 @@ public class DiscoveryFragment extends AdvFragment implements ActivityHolder {
         feedListView.addHeaderView(headerView.getContainer());
         initHeaderCard();
         initBookstoreCard();
-        actionBarColor = ReaderApplication.initWebViewSuffix().getResources().getColor(R.color.findpage_actionbar_bg);
+        actionBarColor = ReaderApplication.getReaderApplication().getResources().getColor(R.color.findpage_actionbar_bg);
         refreshView.setPullToRefreshEnabled(true);
 
         int topMargin = getActivity().getResources().getDimensionPixelOffset(R.dimen.refresh_view_padding_top);

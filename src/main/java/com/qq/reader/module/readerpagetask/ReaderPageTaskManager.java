@@ -204,9 +204,9 @@ public class ReaderPageTaskManager {
                                 if (tasksEntity.getType() == 1) {
                                     // The threshold is in milliseconds and is shown in minutes;
                                     // for example, 1,800,000 ms gives 30.
-                                    rewardTips.set(0, String.format(BaseApplication.Companion.b().getString(ReaderResources.StringRes2.readtask_taskfinished1), cycleEntity.getThreshold() / (60 * 1000)));
+                                    rewardTips.set(0, String.format(BaseApplication.Companion.getInstance().getString(ReaderResources.StringRes2.readtask_taskfinished1), cycleEntity.getThreshold() / (60 * 1000)));
                                 } else if (tasksEntity.getType() == 3) {
-                                    rewardTips.set(1, BaseApplication.Companion.b().getString(ReaderResources.StringRes2.readtask_taskfinished3));
+                                    rewardTips.set(1, BaseApplication.Companion.getInstance().getString(ReaderResources.StringRes2.readtask_taskfinished3));
                                 }
                             }
                         }
@@ -263,7 +263,7 @@ public class ReaderPageTaskManager {
                 }
             }
         });
-        UserTaskManager.getInstance(BaseApplication.Companion.b()).requestTask(request);
+        UserTaskManager.getInstance(BaseApplication.Companion.getInstance()).requestTask(request);
     }
 
     private void startReadTask() {

@@ -49,7 +49,7 @@ public class ActiveExposureView extends View {
     protected void onDraw(Canvas canvas) {
         // The link is read again on every draw, so adLink and hitRect reflect the last frame
         // drawn.
-        List<AdLinkBean> adlinkList = AppModuleRouter.getAdLinks(BaseApplication.Companion.b(), DefaultStrings.EMPTY);
+        List<AdLinkBean> adlinkList = AppModuleRouter.getAdLinks(BaseApplication.Companion.getInstance(), DefaultStrings.EMPTY);
         if (adlinkList != null && adlinkList.size() > 0) {
             adLink = adlinkList.get(0);
             //画字

@@ -32,7 +32,7 @@ public class AdExposureLayer extends PageLayer implements VoteViewGroup.Invalida
     public AdExposureLayer(final Context context) {
         layerView = LayoutInflater.from(context).inflate(ReaderResources.LayoutRes2.readerpage_active_exposure_layer, null);
         layerView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-        List<AdLinkBean> adLinks = AppModuleRouter.getAdLinks(BaseApplication.Companion.b(), DefaultStrings.EMPTY);
+        List<AdLinkBean> adLinks = AppModuleRouter.getAdLinks(BaseApplication.Companion.getInstance(), DefaultStrings.EMPTY);
         if (null != adLinks && adLinks.size() > 0) {
             final AdLinkBean link = adLinks.get(0);
             TextView tv = (TextView) layerView.findViewById(ReaderResources.IdRes2.tv_active);

@@ -102,7 +102,7 @@ public class TruePageCalForTxt {
                 Log.e("calPagePages", "calPageTime:" + (SystemClock.elapsedRealtime() - start));
 
                 //计算完成之后广播，通知阅读页刷新
-                LocalBroadcastManager.getInstance(BaseApplication.Companion.getContext()).sendBroadcast(new Intent("com.qq.reader.pagecal.finished"));
+                LocalBroadcastManager.getInstance(BaseApplication.Companion.getInstance()).sendBroadcast(new Intent("com.qq.reader.pagecal.finished"));
 
                 //将结果写入文件，下次读取时对比排版样式是否变化
                 try {
@@ -144,7 +144,7 @@ public class TruePageCalForTxt {
                         // the offsets.
                         if (pageOffsets.size() != 0) {
                             //读取完成之后广播，通知阅读页刷新
-                            LocalBroadcastManager.getInstance(BaseApplication.Companion.getContext()).sendBroadcast(new Intent("com.qq.reader.pagecal.finished"));
+                            LocalBroadcastManager.getInstance(BaseApplication.Companion.getInstance()).sendBroadcast(new Intent("com.qq.reader.pagecal.finished"));
                             needReCal = false;
                         }
                     } catch (FileNotFoundException e) {
@@ -198,7 +198,7 @@ public class TruePageCalForTxt {
             //文本和页面排版特征有改变，需要重新计算
             if (!fontID.equals(CommonConfig.mUsedFontId) ||
                     textSize != (int) CommonConfig.getTextSize() ||
-                    ImageMode != ReaderSettings.getFormatStyle(BaseApplication.Companion.getContext()) ||
+                    ImageMode != ReaderSettings.getFormatStyle(BaseApplication.Companion.getInstance()) ||
                     height != pageConfig.getPageHeight() ||
                     width != pageConfig.getPageWidth()) {
                 // Returns with the list left empty, which the load task treats as a signal to
@@ -215,7 +215,7 @@ public class TruePageCalForTxt {
             out.writeInt(size());
             out.writeObject(CommonConfig.mUsedFontId);
             out.writeInt((int)CommonConfig.getTextSize());
-            out.writeInt(ReaderSettings.getFormatStyle(BaseApplication.Companion.getContext()));
+            out.writeInt(ReaderSettings.getFormatStyle(BaseApplication.Companion.getInstance()));
             out.writeInt(pageConfig.getPageHeight());
             out.writeInt(pageConfig.getPageWidth());
             for (int i = 0; i < size(); i++) {
@@ -245,7 +245,7 @@ public class TruePageCalForTxt {
         pageIndex = 0;
         // Sent with an empty or stale list so the reading page refreshes at once instead of
         // waiting for the new result.
-        LocalBroadcastManager.getInstance(BaseApplication.Companion.getContext()).sendBroadcast(new Intent("com.qq.reader.pagecal.finished"));
+        LocalBroadcastManager.getInstance(BaseApplication.Companion.getInstance()).sendBroadcast(new Intent("com.qq.reader.pagecal.finished"));
         if (this.bookParser == null)
             this.bookParser = bookParser;
         this.pageConfig = pageConfig;

@@ -6,7 +6,7 @@ import com.qq.reader.common.monitor.UserActionReporter;
 import com.qq.reader.common.utils.CommonUtility;
 import com.qq.reader.netconfig.AppBuildInfo;
 import com.qq.reader.pluginmodule.download.core.db.PluginRepository;
-import com.qq.reader.pluginmodule.download.model.PluginInfo;
+import com.qq.reader.pluginmodule.download.entity.PluginInfo;
 
 import java.util.HashMap;
 
@@ -16,7 +16,7 @@ public class PluginReporter {
      */
     public static void reportXE200(PluginInfo plugInInfo){
         if(plugInInfo != null){
-            sendXE200(plugInInfo.getPluginClass(), plugInInfo.getPluginId(), plugInInfo.getPluginName(), plugInInfo.getPluginVersion());
+            sendXE200(plugInInfo.getPluginTypeId(), plugInInfo.getPluginId(), plugInInfo.getPluginName(), plugInInfo.getPluginVersion());
         }
     }
 
@@ -40,7 +40,7 @@ public class PluginReporter {
     
     public static void reportXE201(PluginInfo plugInInfo){
         if(plugInInfo != null){
-            sendXE201(plugInInfo.getPluginClass(), plugInInfo.getPluginId(), plugInInfo.getPluginName(), plugInInfo.getPluginVersion());
+            sendXE201(plugInInfo.getPluginTypeId(), plugInInfo.getPluginId(), plugInInfo.getPluginName(), plugInInfo.getPluginVersion());
         }
     }
 

@@ -188,10 +188,10 @@ public class ChannelUrl extends UrlServer {
         if (!TextUtils.isEmpty(tabIndex)) {
             QurlJumper.openTab(getActivity(),
                     Integer.parseInt(tabIndex), getJumpParameter(),
-                    BaseApplication.Companion.b().getResources().getString(ResourceIds.StringRes2.bookrecommend));
+                    BaseApplication.Companion.getInstance().getResources().getString(ResourceIds.StringRes2.bookrecommend));
         } else {
             QurlJumper.openBookRecommend(getActivity(), getJumpParameter(),
-                    BaseApplication.Companion.b().getResources().getString(ResourceIds.StringRes2.bookrecommend));
+                    BaseApplication.Companion.getInstance().getResources().getString(ResourceIds.StringRes2.bookrecommend));
         }
     }
 
@@ -214,7 +214,7 @@ public class ChannelUrl extends UrlServer {
             param.setParam(pageType);
         }
         QurlJumper.openVipZone(getActivity(), param,
-                BaseApplication.Companion.b().getResources().getString(ResourceIds.StringRes2.bookrecommend));
+                BaseApplication.Companion.getInstance().getResources().getString(ResourceIds.StringRes2.bookrecommend));
     }
 
     public void jumpFinishBook() {

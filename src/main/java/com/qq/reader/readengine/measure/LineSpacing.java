@@ -61,7 +61,7 @@ public class LineSpacing {
      */
     public static float getLineHeightAtBaseSize(Paint paint) {
         float origSize = paint.getTextSize();
-        paint.setTextSize(ReaderSettings.getTitleSize(BaseApplication.Companion.getAppContext()));
+        paint.setTextSize(ReaderSettings.getTitleSize(BaseApplication.Companion.getInstance()));
         float baseline = paint.descent() - paint.ascent();
         paint.setTextSize(origSize);
         return baseline * lineSpacingMultiplier;
@@ -85,7 +85,7 @@ public class LineSpacing {
      * 从用户设置加载行间距
      */
     public static void updateFromSettings() {
-        int formatStyle = ReaderSettings.getFormatStyle(BaseApplication.Companion.getAppContext());
+        int formatStyle = ReaderSettings.getFormatStyle(BaseApplication.Companion.getInstance());
         
         // 根据格式化样式调整行间距
         if (formatStyle == 0) {

@@ -198,7 +198,7 @@ public class TextSearcher {
                         IBook m = bookParser.getBook();
                         int chapterId = currentFile.getChapterId();
                         String filename = ChapterFileCache.prepareChapterFile(
-                                BaseApplication.Companion.getAppContext(), path,
+                                BaseApplication.Companion.getInstance(), path,
                                 m.getBookNetId(), chapterId);
                         cache = filename;
                         BookTxt book = new BookTxt(m.getBookName(),
@@ -302,7 +302,7 @@ public class TextSearcher {
                 String path = currentFile.getBookPath();
                 IBook m = bookParser.getBook();
                 int chapterId = currentFile.getChapterId();
-                String filename = ChapterFileCache.prepareChapterFile(BaseApplication.Companion.getAppContext(),
+                String filename = ChapterFileCache.prepareChapterFile(BaseApplication.Companion.getInstance(),
                         path, m.getBookNetId(), chapterId);
                 cache = filename;
                 BookTxt book = new BookTxt(m.getBookName(), filename,

@@ -58,7 +58,7 @@ public class ScreenBrightnessUtils {
      * Returns 0 for portrait and 1 for every other orientation, including undefined.
      */
     public static int getScreenOrientation() {
-        Configuration config = BaseApplication.Companion.getApplication().getApplicationContext().getResources().getConfiguration();
+        Configuration config = BaseApplication.Companion.getInstance().getApplicationContext().getResources().getConfiguration();
         if (config.orientation == Configuration.ORIENTATION_PORTRAIT) {
             return 0;
         } else {

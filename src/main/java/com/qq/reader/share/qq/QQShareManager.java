@@ -33,7 +33,7 @@ public class QQShareManager extends ShareChannel
         {
             // Creating the SDK instance can throw, so the failure is logged and tencent stays
             // null, which makes both share methods return without doing anything.
-            tencent = Tencent.createInstance(shareSource, BaseApplication.Companion.getApplication());
+            tencent = Tencent.createInstance(shareSource, BaseApplication.Companion.getInstance());
         }
         catch (Throwable e)
         {
@@ -122,7 +122,7 @@ public class QQShareManager extends ShareChannel
             params.putString("summary", summary);
             params.putString("site", "http://reading.example");
             params.putString("appName",
-                    BaseApplication.Companion.getApplication().getString(R.string.app_name));
+                    BaseApplication.Companion.getInstance().getString(R.string.app_name));
             params.putInt("req_type", 1);
             break;
         case 2:

@@ -121,7 +121,7 @@ public class BookMenu extends BaseLinearMenu {
             typeView.setVisibility(View.VISIBLE);
         } else {
             typeView.setVisibility(View.VISIBLE);
-            typeView.setText(ReaderApplication.initWebViewSuffix().getString(com.qq.e.R.string.app_name));
+            typeView.setText(ReaderApplication.getReaderApplication().getString(com.qq.e.R.string.app_name));
         }
     }
 
@@ -174,7 +174,7 @@ public class BookMenu extends BaseLinearMenu {
      */
     public void setCpInfo(String cpInfo) {
         if (cpInfo == null || cpInfo.length() == 0) {
-            cpInfoView.setText(Utility.getStringById(R.string.book_resource) + ReaderApplication.initWebViewSuffix().getString(com.qq.e.R.string.app_name));
+            cpInfoView.setText(Utility.getStringById(R.string.book_resource) + ReaderApplication.getReaderApplication().getString(com.qq.e.R.string.app_name));
         } else {
             cpInfoView.setText(Utility.getStringById(R.string.book_resource) + cpInfo);
         }

@@ -65,7 +65,7 @@ public class ShelfAdDialog extends WebDialog implements DialogInterface.OnKeyLis
                 public void onClick(View v) {
                     if (mDialog != null) {
                         long currentTime = System.currentTimeMillis();
-                        AdCloseRecorder.saveCloseTime(ReaderApplication.getApplicationImp().getApplicationContext(), currentTime);
+                        AdCloseRecorder.saveCloseTime(ReaderApplication.getReaderApplication().getApplicationContext(), currentTime);
                         mDialog.dismiss();
                     }
                 }

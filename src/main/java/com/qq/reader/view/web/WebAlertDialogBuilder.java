@@ -381,7 +381,7 @@ public class WebAlertDialogBuilder extends AlertDialog.Builder {
     public static Spannable createDeleteSpannable() {
 
         Spannable wordtoSpan = new SpannableString(
-                ReaderApplication.initWebViewSuffix().getString(R.string.common_delete));
+                ReaderApplication.getReaderApplication().getString(R.string.common_delete));
         wordtoSpan.setSpan(new ForegroundColorSpan(Color.parseColor("")), 0,
                 wordtoSpan.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         return wordtoSpan;

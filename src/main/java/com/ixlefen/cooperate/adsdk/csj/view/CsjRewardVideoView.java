@@ -115,13 +115,13 @@ public class CsjRewardVideoView {
                     return;
                 }
 
-                // The listener is bound before loaded is set and onSuccess fires, so a play
-                // started from onSuccess already has its events wired.
+                // The listener is bound before loaded is set and onFinish fires, so a play
+                // started from onFinish already has its events wired.
                 bindInteractionListener(activity, strategy, CsjRewardVideoView.this.rewardVideoAd);
 
                 loaded = true;
                 if (finishCallback != null) {
-                    finishCallback.onSuccess();
+                    finishCallback.onFinish();
                 }
             }
         });

@@ -9,8 +9,8 @@ import com.qq.e.ads.rewardAD.TangramRewardADData;
 import com.qq.e.ads.rewardAD.TangramRewardADListener;
 import com.qq.e.comm.constants.LoadAdParams;
 import com.qq.e.comm.util.AdError;
-import com.ixlefen.cooperate.adsdk.callback.video.RewardVideoLoadCallback;
-import com.ixlefen.cooperate.adsdk.callback.video.RewardVideoShowCallback;
+import com.ixlefen.cooperate.adsdk.interfaces.strategy.StrategyFinishCallback;
+import com.ixlefen.cooperate.adsdk.interfaces.strategy.StrategyStateCallback;
 import com.ixlefen.cooperate.adsdk.gdt.login.GdtAdLoginUtils;
 import com.ixlefen.cooperate.adsdk.model.AdConfigDataResponse;
 import com.ixlefen.cooperate.adsdk.model.AdRequestParam;
@@ -29,7 +29,7 @@ public class GdtRewardVideoView {
 
     private TangramRewardAD rewardAD;
     private boolean adLoaded;
-    private RewardVideoShowCallback callback;
+    private StrategyStateCallback callback;
     private long loadStartTime;
 
     /**
@@ -41,7 +41,7 @@ public class GdtRewardVideoView {
     }
 
     public void load(final Activity activity,String appId,AdRequestParam requestParam,
-                     final AdSelectStrategyBean strategy,final RewardVideoLoadCallback finishCallback){
+                     final AdSelectStrategyBean strategy,final StrategyFinishCallback finishCallback){
         // Cleared first, so a failed or rejected load never leaves an earlier ad counted as ready.
         adLoaded = false;
         // Read before the validity check, so it is taken even on the failure path.
@@ -118,12 +118,12 @@ public class GdtRewardVideoView {
                 @Override
                 public void onADExpose() {
                     AdLogger.logWithTag("GDTAdManager","GDTAdRewardVideoView.load() -> onADExpose()",strategy);
-                    Map<String, Object> reportParams = AdReportHelper.buildReportParams(positionId, selectedStrategy, null, null);
+                    Map<String, String> reportParams = AdReportHelper.buildReportParams(positionId, selectedStrategy, null, null);
                     AdReportHelper.reportStat("" + positionId, reportParams);
                     AdReportHelper.reportError("" + positionId, reportParams);
 
                     if (callback != null) {
-                        callback.onRequest();
+                        callback.onShow();
                     }
                 }
 
@@ -142,7 +142,7 @@ public class GdtRewardVideoView {
                     if(!rewardNotified) {
                         rewardNotified = true;
                         if (callback != null) {
-                            callback.onTimeout();
+                            callback.onReward();
                         }
                     }
                 }
@@ -151,12 +151,12 @@ public class GdtRewardVideoView {
                 public void onADClick() {
                     AdLogger.logWithTag("GDTAdManager", "GDTAdRewardVideoView.load() -> onADClick()", strategy);
 
-                    Map<String, Object> reportParams = AdReportHelper.buildReportParamsWithType(positionId, selectedStrategy, null, null);
+                    Map<String, String> reportParams = AdReportHelper.buildReportParamsWithType(positionId, selectedStrategy, null, null);
                     AdReportHelper.reportEvent(String.valueOf("" + positionId), reportParams);
                     AdReportHelper.reportClose(String.valueOf("" + positionId), reportParams);
 
                     if (callback != null) {
-                        callback.onSuccess();
+                        callback.onClick();
                     }
                 }
 
@@ -172,7 +172,7 @@ public class GdtRewardVideoView {
                             1);
 
                     if (callback != null) {
-                        callback.onNoAd();
+                        callback.onVideoComplete();
                     }
                 }
 
@@ -188,7 +188,7 @@ public class GdtRewardVideoView {
                     if (callback != null) {
                         // Always reports the result, including false when the user closes before
                         // the reward.
-                        callback.onResult(rewarded);
+                        callback.onClose(rewarded);
                     }
                 }
 
@@ -235,7 +235,7 @@ public class GdtRewardVideoView {
      * The callback is stored before the ready check, so failure is reported to it and later ad
      * events go to it too.
      */
-    public void show(Activity activity, RewardVideoShowCallback _callback){
+    public void show(Activity activity, StrategyStateCallback _callback){
         this.callback = _callback;
         // isReady() also covers an ad that was never loaded, already shown or reset, yet the
         // failure text only names the activity.

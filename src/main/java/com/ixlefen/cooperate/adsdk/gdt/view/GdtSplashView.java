@@ -16,7 +16,7 @@ import com.qq.e.comm.constants.LoadAdParams;
 import com.qq.e.comm.util.AdError;
 import com.qq.reader.common.utils.DisplayUtils;
 import com.qq.reader.core.BaseApplication;
-import com.ixlefen.cooperate.adsdk.callback.SplashAdCallback;
+import com.ixlefen.cooperate.adsdk.interfaces.AdStatusCallback;
 import com.ixlefen.cooperate.adsdk.gdt.GdtResourceIds;
 import com.ixlefen.cooperate.adsdk.gdt.login.GdtAdLoginUtils;
 import com.ixlefen.cooperate.adsdk.model.AdConfigDataResponse;
@@ -36,7 +36,7 @@ import java.util.Map;
  */
 public class GdtSplashView {
 
-    public void show(final String appId, final boolean isColdStart, AdSplashAdWrapper adWrapper, final AdSelectStrategyBean strategy, final SplashAdCallback callback){
+    public void show(final String appId, final boolean isColdStart, AdSplashAdWrapper adWrapper, final AdSelectStrategyBean strategy, final AdStatusCallback callback){
 
         if(!TextUtils.isEmpty(appId)
                 && adWrapper != null && adWrapper.isAvalid()
@@ -71,7 +71,7 @@ public class GdtSplashView {
 
             // Kept for the preload that runs after dismiss or failure.
             final String posId = strategy.getSelectedStrategy().getPosid();
-            showSplash(activity, appId, isColdStart, adWrapper, strategy, new SplashAdCallback() {
+            showSplash(activity, appId, isColdStart, adWrapper, strategy, new AdStatusCallback() {
                 @Override
                 public void onShow() {
                     if(callback != null){
@@ -125,7 +125,7 @@ public class GdtSplashView {
     /**
      * Checks its inputs again, since the strategy and wrapper are read again here.
      */
-    private void showSplash(final Activity activity, String appId, boolean isColdStart, AdSplashAdWrapper adWrapper, final AdSelectStrategyBean strategy, final SplashAdCallback callback){
+    private void showSplash(final Activity activity, String appId, boolean isColdStart, AdSplashAdWrapper adWrapper, final AdSelectStrategyBean strategy, final AdStatusCallback callback){
 
         if(adWrapper == null || !adWrapper.isAvalid() || !StrategySelector.isStrategyValid(strategy)){
             if(callback != null){
@@ -163,7 +163,7 @@ public class GdtSplashView {
                         }
                     }
 
-                    private void dismissCallback(SplashAdCallback callback){
+                    private void dismissCallback(AdStatusCallback callback){
                         if(callback != null){
                             callback.onDismiss();
                         }
@@ -197,7 +197,7 @@ public class GdtSplashView {
                             callback.onShow();
                         }
 
-                        Map<String, Object> reportParams = AdReportHelper.buildReportParams(positionId, selectedStrategy, null, null);
+                        Map<String, String> reportParams = AdReportHelper.buildReportParams(positionId, selectedStrategy, null, null);
                         AdReportHelper.reportStat("" + positionId, reportParams);
                         AdReportHelper.reportError("" + positionId, reportParams);
                     }
@@ -213,7 +213,7 @@ public class GdtSplashView {
                             callback.onProgress(1);
                         }
 
-                        Map<String, Object> reportParams = AdReportHelper.buildReportParamsWithType(positionId, selectedStrategy, null, null);
+                        Map<String, String> reportParams = AdReportHelper.buildReportParamsWithType(positionId, selectedStrategy, null, null);
 
                         AdReportHelper.reportEvent("" + positionId, reportParams);
 

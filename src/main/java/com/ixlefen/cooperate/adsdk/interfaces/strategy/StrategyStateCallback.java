@@ -8,13 +8,13 @@ public interface StrategyStateCallback extends ErrorCallback {
      */
     void onStart();
 
-    void onResult(boolean success);
+    void onClose(boolean success);
 
     void onShow();
 
     void onClick();
 
-    void onClose();
+    void onReward();
 
-    void onComplete();
+    void onVideoComplete();
 }

@@ -123,7 +123,7 @@ public class AdHandler implements AdManagerApi {
                     obj.updateInitParam(initParam);
                     // Managers are initialised with the application context, not the context
                     // passed to init, so they do not keep an Activity alive.
-                    Context appContext = BaseApplication.Companion.getAppContext();
+                    Context appContext = BaseApplication.Companion.getInstance();
                     obj.init(appContext, platform, appid);
                     adManager = obj;
                     platformManagers.put(platform, adManager);

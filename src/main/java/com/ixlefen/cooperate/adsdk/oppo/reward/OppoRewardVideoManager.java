@@ -46,12 +46,12 @@ public class OppoRewardVideoManager {
         adLoaded = false;
         // Read before the validity check and used in the play reports inside the listener.
         final long positionId = StrategySelector.getPositionId(strategy);
-        if (null != activity && StrategySelector.isValid(strategy)) {
+        if (null != activity && StrategySelector.isStrategyValid(strategy)) {
             Log.i("OppoAdManager", "RewardVideoAd loadRewardVideo(), startTime = " + System.currentTimeMillis());
             final long startTime = System.currentTimeMillis();
             // The request is reported before the SDK call, so the load duration below covers the
             // whole fetch.
-            AdReportHelper.reportRequest(strategy.getPositionsBean().getId(), strategy.getSelectedStrategy(), null);
+            AdReportHelper.reportLoad(strategy.getPositionsBean().getId(), strategy.getSelectedStrategy(), null);
             rewardVideoAd = new RewardVideoAd(activity, strategy.getSelectedStrategy().getPosid(), new IRewardVideoAdListener() {
 
                 // These flags belong to this listener and start again at false on every load.
@@ -62,8 +62,8 @@ public class OppoRewardVideoManager {
                 @Override
                 public void onAdSuccess() {
                     Log.i("OppoAdManager", "RewardVideoAd onAdSuccess(), time = " + System.currentTimeMillis());
-                    AdReportHelper.reportLoadSuccess(strategy.getPositionsBean().getId(), strategy.getSelectedStrategy(), null, "");
-                    AdReportHelper.reportLoadDuration(strategy.getPositionsBean().getId(), strategy.getSelectedStrategy(), "", System.currentTimeMillis() - startTime);
+                    AdReportHelper.reportExpose(strategy.getPositionsBean().getId(), strategy.getSelectedStrategy(), null, "");
+                    AdReportHelper.reportTime(strategy.getPositionsBean().getId(), strategy.getSelectedStrategy(), "", System.currentTimeMillis() - startTime);
 
                     // The field may already be null if destroyRewardVideo ran while loading, so
                     // this is treated as a failure.
@@ -98,9 +98,9 @@ public class OppoRewardVideoManager {
                 @Override
                 public void onAdClick(long l) {
                     Log.i("OppoAdManager", "RewardVideoAd onAdClick(), time = " + System.currentTimeMillis());
-                    Map reportParam = AdReportHelper.getClickParams(strategy.getPositionsBean().getId(), strategy.getSelectedStrategy(), "", null);
-                    AdReportHelper.reportClick(strategy.getPositionsBean().getId() + "", reportParam);
-                    AdReportHelper.reportClickStat(strategy.getPositionsBean().getId() + "", reportParam);
+                    Map reportParam = AdReportHelper.buildReportParamsWithType(strategy.getPositionsBean().getId(), strategy.getSelectedStrategy(), "", null);
+                    AdReportHelper.reportClose(strategy.getPositionsBean().getId() + "", reportParam);
+                    AdReportHelper.reportEvent(strategy.getPositionsBean().getId() + "", reportParam);
                     if (playCallback != null) {
                         playCallback.onClick();
                     }
@@ -109,9 +109,9 @@ public class OppoRewardVideoManager {
                 @Override
                 public void onVideoPlayStart() {
                     Log.i("OppoAdManager", "RewardVideoAd onVideoPlayStart(), time = " + System.currentTimeMillis());
-                    Map reportParam = AdReportHelper.getExposureParams(strategy.getPositionsBean().getId(), strategy.getSelectedStrategy(), "", null);
-                    AdReportHelper.reportExposure(strategy.getPositionsBean().getId() + "", reportParam);
-                    AdReportHelper.reportExposureStat(strategy.getPositionsBean().getId() + "", reportParam);
+                    Map reportParam = AdReportHelper.buildReportParams(strategy.getPositionsBean().getId(), strategy.getSelectedStrategy(), "", null);
+                    AdReportHelper.reportError(strategy.getPositionsBean().getId() + "", reportParam);
+                    AdReportHelper.reportStat(strategy.getPositionsBean().getId() + "", reportParam);
                     if (playCallback != null) {
                         playCallback.onShow();
                     }
@@ -121,8 +121,8 @@ public class OppoRewardVideoManager {
                 public void onVideoPlayComplete() {
                     Log.i("OppoAdManager", "RewardVideoAd onVideoPlayComplete(), time = " + System.currentTimeMillis());
                     // Both play stages, 1 and 2, are reported together when playback completes.
-                    AdReportHelper.reportVideoPlay(positionId, strategy.getSelectedStrategy(), null, 1);
-                    AdReportHelper.reportVideoPlay(positionId, strategy.getSelectedStrategy(), null, 2);
+                    AdReportHelper.reportFinish(positionId, strategy.getSelectedStrategy(), null, 1);
+                    AdReportHelper.reportFinish(positionId, strategy.getSelectedStrategy(), null, 2);
                     adLoaded = false;
                     // Set before onReward and onClose run, so a close that follows completion
                     // carries true.

@@ -43,7 +43,7 @@ public abstract class DownloadQueue {
         runningTasks = new Vector();
         completedCount = 0;
         failedCount = 0;
-        context = BaseApplication.Companion.getContext();
+        context = BaseApplication.Companion.getInstance();
     }
 
     /** 所有任务全部重置：清空数据，停止下载 */

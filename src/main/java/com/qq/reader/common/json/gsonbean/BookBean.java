@@ -1,10 +1,12 @@
 package com.qq.reader.common.json.gsonbean;
 
+import com.qq.reader.common.gsonbean.BaseEntity;
+
 /**
  * Gson bean for one book entry. Absent JSON fields keep Java defaults: 0 for ints, 0.0 for the
  * score and null for strings and nested entities.
  */
-public class BookBean extends BaseGsonBean {
+public class BookBean extends BaseEntity {
 
     private int bid;
     private String title;
@@ -192,7 +194,7 @@ public class BookBean extends BaseGsonBean {
      * A non-static inner class, so an instance needs an enclosing BookBean. That affects how Gson
      * can construct it.
      */
-    public class StatParamsEntity extends BaseGsonBean {
+    public class StatParamsEntity extends BaseEntity {
         private String alg;
         private int data_type;
         private int origin;
@@ -222,7 +224,7 @@ public class BookBean extends BaseGsonBean {
         }
     }
 
-    public class ExtEntity extends BaseGsonBean {
+    public class ExtEntity extends BaseEntity {
         /**
          * Held as text, so no numeric range is enforced on it here.
          */

@@ -21,10 +21,10 @@ public class LoginInterceptor implements IInterceptor {
     @Override
     public void process(Postcard postcard, InterceptorCallback callback) {
         // Only routes flagged with 100000 are checked; all others continue directly
-        if (postcard.s() == 100000) {
+        if (postcard.getExtra() == 100000) {
             // Flagged routes carry the target web address under the WebContent key. Without extras
             // there is nothing to check, so the route continues.
-            Bundle extras = postcard.g();
+            Bundle extras = postcard.getExtras();
             if (extras != null) {
                 String url = extras.getString("com.qq.reader.WebContent");
                 if (url == null || !url.contains("todaytask.html")) {
@@ -34,7 +34,7 @@ public class LoginInterceptor implements IInterceptor {
                     } else {
                         // The optask page continues whether or not the user is logged in. The
                         // login state is only logged here.
-                        if (!LoginManager.instance.isLoggedIn()) {
+                        if (!LoginManager.Companion.isLogin()) {
                             callback.onContinue(postcard);
                             Log.d("LoginInterceptor", url.contains("task/optask") + "=optask");
                         } else {
@@ -43,7 +43,7 @@ public class LoginInterceptor implements IInterceptor {
                     }
                 } else {
                     Log.d("LoginInterceptor", url.contains("todaytask.html") + "=todaytask");
-                    if (LoginManager.instance.isLoggedIn()) {
+                    if (LoginManager.Companion.isLogin()) {
                         callback.onContinue(postcard);
                     } else {
                         // Not logged in: ask for a login by broadcast instead of continuing the route

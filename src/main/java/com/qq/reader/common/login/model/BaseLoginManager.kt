@@ -7,10 +7,13 @@ open class BaseLoginManager {
     }
 
     interface GetLoginUserCallback {
-        val loginUser: LoginUser
+        val loginUser: UserAccount
     }
 
     companion object {
+        // Java callers use getIsLoginCallback/setIsLoginCallback, not Kotlin's isLoginCallback/setLoginCallback.
+        @get:JvmName("getIsLoginCallback")
+        @set:JvmName("setIsLoginCallback")
         var isLoginCallback: IsLoginCallback? = null
 
         /**
@@ -27,7 +30,7 @@ open class BaseLoginManager {
         /**
          * Throws if getLoginUserCallback is null, like isLogin.
          */
-        val loginUser: LoginUser
+        val loginUser: UserAccount
             get() {
                 return getLoginUserCallback!!.loginUser
             }

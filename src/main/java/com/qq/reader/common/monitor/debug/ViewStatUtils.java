@@ -25,7 +25,7 @@ public class ViewStatUtils {
         String viewName = view.getClass().getName();
         int resourceid = view.getId();
         //-1时，资源不存在
-        String viewResourceName = resourceid > 0 ? BaseApplication.Companion.getApplication().getResources().getResourceName(resourceid) : "";
+        String viewResourceName = resourceid > 0 ? BaseApplication.Companion.getInstance().getResources().getResourceName(resourceid) : "";
 
         JSONObject viewObject = new JSONObject();
         try {
@@ -67,7 +67,7 @@ public class ViewStatUtils {
             // only the fields already put, here none.
             String viewResourceName ="";
             if(resourceid>0) //-1时，资源不存在
-              viewResourceName = BaseApplication.Companion.getApplication().getResources().getResourceName(resourceid);
+              viewResourceName = BaseApplication.Companion.getInstance().getResources().getResourceName(resourceid);
             viewObject.put("event", event.toString());
             viewObject.put("action", touchaction);
             viewObject.put("touchpointx", touchpoint[0]);

@@ -389,7 +389,7 @@ public class RedDotManager {
         }
 
         Log.d("DiscoveryPageReddotHandler", "saveRedDotKeyList " + stringBuilder.toString());
-        RedDotPrefs.putReddotString(BaseApplication.Companion.getContext(),"REDDOT_KEY_LIST", stringBuilder.toString());
+        RedDotPrefs.putReddotString(BaseApplication.Companion.getInstance(),"REDDOT_KEY_LIST", stringBuilder.toString());
 
     }
 
@@ -465,14 +465,14 @@ public class RedDotManager {
 
     public static String getStoredValue(String key) {
 
-        return RedDotPrefs.getReddotString(BaseApplication.Companion.getContext(),key);
+        return RedDotPrefs.getReddotString(BaseApplication.Companion.getInstance(),key);
 
     }
 
     //存入SharedPreferences
     public void storeValue(String key, String jsonStr) {
 
-        RedDotPrefs.putReddotString(BaseApplication.Companion.getContext(),key, jsonStr);
+        RedDotPrefs.putReddotString(BaseApplication.Companion.getInstance(),key, jsonStr);
 
     }
 

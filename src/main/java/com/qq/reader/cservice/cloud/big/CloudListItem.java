@@ -63,9 +63,9 @@ public class CloudListItem extends RelativeLayout
 		if (item != null)
 		{
 			titleView.setText(item.getBookShortName());
-			if (item.isVipFreeAndVip() && item.getVipFreeEndTime() > BookHandlePrefs.getServerCurrentTime(BaseApplication.Companion.getAppContext()))
+			if (item.isVipFreeAndVip() && item.getVipFreeEndTime() > BookHandlePrefs.getServerCurrentTime(BaseApplication.Companion.getInstance()))
 			{
-				String str = BaseApplication.Companion.getAppContext().getString(AppResources.string.free_for_vip_until) + BookHandlePrefs.formatTimestamp(item.getVipFreeEndTime());
+				String str = BaseApplication.Companion.getInstance().getString(AppResources.string.free_for_vip_until) + BookHandlePrefs.formatTimestamp(item.getVipFreeEndTime());
 				discountView.setText(str);
 				discountView.setTextColor(getResources().getColor(AppResources.color.pay_edu_reward_text_color));
 			}

@@ -200,7 +200,7 @@ public class LuckyDrawDialog {
             playRollAnimation(luckyID,item.mNeedAddress);
             // Built after the animation starts; onAnimationEnd reads this field later, and the
             // animation is asynchronous, so it is already set by then.
-            resultText =  String.format( ReaderApplication.initWebViewSuffix().getString(R.string.sign_lucky_draw_get) + ReaderApplication.initWebViewSuffix().getString(R.string.sign_exp_inc), item.mPrize, item.mCount);
+            resultText =  String.format( ReaderApplication.getReaderApplication().getString(R.string.sign_lucky_draw_get) + ReaderApplication.getReaderApplication().getString(R.string.sign_exp_inc), item.mPrize, item.mCount);
             return;
         } else {
             tipsText.setGravity(Gravity.CENTER);

@@ -67,8 +67,8 @@ public class MakeUpDialog {
                 image2.setImageResource(R.drawable.default_sign_book_cover);
 
                 ImageLoaderUtil.loadImage(activity, CommonUtility.getMatchIconUrlByBid(makeUpInfo.items.get(i).mBookid), image2, ImageLoaderUtil.getBookCoverOptions());
-                textView1.setText(String.format(ReaderApplication.initWebViewSuffix().getString(R.string.sign_reward_unlock_detail), makeUpInfo.items.get(i).mPrize));
-                textView2.setText(String.format(ReaderApplication.initWebViewSuffix().getString(R.string.sign_reward_unlock_chapter_count), makeUpInfo.items.get(i).mCount));
+                textView1.setText(String.format(ReaderApplication.getReaderApplication().getString(R.string.sign_reward_unlock_detail), makeUpInfo.items.get(i).mPrize));
+                textView2.setText(String.format(ReaderApplication.getReaderApplication().getString(R.string.sign_reward_unlock_chapter_count), makeUpInfo.items.get(i).mCount));
                 // Adds the unlocked book to the shelf, using mExtInfo as the book data.
                 new JSAddToBookShelf(activity).addBook(makeUpInfo.items.get(i).mExtInfo);
             }else{
@@ -81,21 +81,21 @@ public class MakeUpDialog {
 
                 ImageLoaderUtil.loadImage(activity, CommonUtility.getMatchIconUrlByBid(makeUpInfo.items.get(i).mBookid), image2, ImageLoaderUtil.getBookCoverOptions());
                 textView1.setText(makeUpInfo.items.get(i).mPrize);
-                textView2.setText(ReaderApplication.initWebViewSuffix().getString(R.string.bookshelf_activity_limit_free, makeUpInfo.items.get(i).mCount));
+                textView2.setText(ReaderApplication.getReaderApplication().getString(R.string.bookshelf_activity_limit_free, makeUpInfo.items.get(i).mCount));
                 // mCount is hours. For example, 2 gives now + 7,200,000 ms. The product is int
                 // math, so counts above about 596 hours overflow.
                 long expiredTime = System.currentTimeMillis() + makeUpInfo.items.get(i).mCount * 60 * 60 * 1000;
                 // Needs a logged-in user; getLoginUser() is dereferenced directly.
                 String userLoginkey = LoginManager.Companion.getLoginUser().getLoginKey();
-                ChannelConfig.AppSettings.setLimitFreeBookExpiredTime(ReaderApplication.initWebViewSuffix(), makeUpInfo.items.get(i).mBookid, expiredTime, userLoginkey);
+                ChannelConfig.AppSettings.setLimitFreeBookExpiredTime(ReaderApplication.getReaderApplication(), makeUpInfo.items.get(i).mBookid, expiredTime, userLoginkey);
             }
             LinearLayout.LayoutParams t = new LinearLayout.LayoutParams(
                     ViewGroup.LayoutParams.WRAP_CONTENT,
-                    ReaderApplication.initWebViewSuffix().getResources().getDimensionPixelOffset(
+                    ReaderApplication.getReaderApplication().getResources().getDimensionPixelOffset(
                             R.dimen.bookshelf_resign_item_height));
             // 13 dp top margin. The density is truncated to an int before multiplying, so at 2.75
             // density you get 26 px, not 35.75.
-            t.setMargins(0, 13 * (int) ReaderApplication.initWebViewSuffix().getResources().getDisplayMetrics().density, 0, 0);
+            t.setMargins(0, 13 * (int) ReaderApplication.getReaderApplication().getResources().getDisplayMetrics().density, 0, 0);
             container.addView(itemView, t);
         }
         dialog = new LeakFixDialog(activity);

@@ -57,7 +57,7 @@ public class ReadTimeView implements Handler.Callback {
         readTimeData = new UserReadTimeData();
 
         readTimeData.parse(ReaderSettings.AppSettings.getReadTimeJson(
-                ReaderApplication.getApplicationImp().getApplicationContext()));
+                ReaderApplication.getReaderApplication().getApplicationContext()));
         initViews();
     }
 
@@ -133,15 +133,15 @@ public class ReadTimeView implements Handler.Callback {
                 if (readTime.parse(s)) {
                     MonitorFlags.startTime = ReadTimeStatistics.getTotalReadTime();
                     ReaderSettings.AppSettings.setReadTimeJson(
-                            ReaderApplication.getApplicationImp().getApplicationContext(), s);
+                            ReaderApplication.getReaderApplication().getApplicationContext(), s);
                     if (readTime.getRankRatio() <= 0) {
                         ReaderSettings.AppSettings.saveRankRatio(
-                                ReaderApplication.getApplicationImp().getApplicationContext(),
+                                ReaderApplication.getReaderApplication().getApplicationContext(),
                                 ReaderSettings.AppSettings.getDefaultRankRatio(
-                                        ReaderApplication.getApplicationImp().getApplicationContext()));
+                                        ReaderApplication.getReaderApplication().getApplicationContext()));
                     } else {
                         ReaderSettings.AppSettings.saveRankRatio(
-                                ReaderApplication.getApplicationImp().getApplicationContext(),
+                                ReaderApplication.getReaderApplication().getApplicationContext(),
                                 readTime.getRankRatio());
                     }
                     readTimeData = readTime;

@@ -72,7 +72,7 @@ public class ListAppAdvTopCard extends BaseCard {
      */
     private void loadImage() {
         try {
-            com.qq.reader.common.utils.ImageLoaderUtil.loadImageResId(ReaderApplication.initWebViewSuffix().getApplicationContext(), R.drawable.app_adv_top_banner, ivBanner, ImageLoaderUtil.getBookCoverOptions(), new RequestListener() {
+            com.qq.reader.common.utils.ImageLoaderUtil.loadImageResId(ReaderApplication.getReaderApplication().getApplicationContext(), R.drawable.app_adv_top_banner, ivBanner, ImageLoaderUtil.getBookCoverOptions(), new RequestListener() {
                 @Override
                 public boolean onResourceReady(Object o, Object o2, Target target, DataSource dataSource, boolean b) {
                     return onBitmapReady((Bitmap) o, o2, target, dataSource, b);

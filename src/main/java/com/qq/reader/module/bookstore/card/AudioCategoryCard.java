@@ -50,11 +50,11 @@ public class AudioCategoryCard extends BaseDataItem<AudioCategory> {
     }
 
     private void loadCover(ImageView imageView, String url) {
-        ImageLoaderUtil.loadImage(ReaderApplication.initWebViewSuffix().getApplicationContext(), url, imageView, ImageLoaderUtil.getCoverOptionsRgb());
+        ImageLoaderUtil.loadImage(ReaderApplication.getReaderApplication().getApplicationContext(), url, imageView, ImageLoaderUtil.getCoverOptionsRgb());
     }
 
     private void jumpToCategory() {
-        String title = ReaderApplication.initWebViewSuffix().getResources().getString(R.string.classify_back_title);
+        String title = ReaderApplication.getReaderApplication().getResources().getString(R.string.classify_back_title);
         // The fixed ",-1,-1,-1,-1,-1" string is passed unchanged as the filter argument for the
         // "audioCat" category.
         QurlJumper.gotoTypedCategory(getActivity(), "audioCat", ",-1,-1,-1,-1,-1", String.valueOf(itemData.getActionId()),title,null);

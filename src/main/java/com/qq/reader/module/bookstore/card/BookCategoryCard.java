@@ -103,11 +103,11 @@ public class BookCategoryCard extends BaseDataItem<BookCategory> {
     }
 
     private void loadCover(ImageView imageView, String url) {
-        ImageLoaderUtil.loadImage(ReaderApplication.initWebViewSuffix().getApplicationContext(), url, imageView, ImageLoaderUtil.getCoverOptionsRgb());
+        ImageLoaderUtil.loadImage(ReaderApplication.getReaderApplication().getApplicationContext(), url, imageView, ImageLoaderUtil.getCoverOptionsRgb());
     }
 
     private void jumpToCategory() {
-        String title = ReaderApplication.initWebViewSuffix().getResources().getString(R.string.classify_back_title);
+        String title = ReaderApplication.getReaderApplication().getResources().getString(R.string.classify_back_title);
         JumpActivityParameter param = new JumpActivityParameter();
         Bundle bundle = new Bundle();
         // Tells the category page whether it was opened from the free book store.

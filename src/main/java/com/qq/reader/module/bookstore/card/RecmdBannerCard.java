@@ -110,7 +110,7 @@ public class RecmdBannerCard extends BaseDataItem<BaseRecmdResponseBean> {
     }
 
     private void loadCover(ImageView imageView, String url) {
-        ImageLoaderUtil.loadImage(ReaderApplication.initWebViewSuffix().getApplicationContext(), url, imageView, ImageLoaderUtil.getCoverOptionsRgb());
+        ImageLoaderUtil.loadImage(ReaderApplication.getReaderApplication().getApplicationContext(), url, imageView, ImageLoaderUtil.getCoverOptionsRgb());
     }
 
     private void onRecmdClicked(int i) {

@@ -103,7 +103,7 @@ public class PageDataLoader extends ReaderCacheBase {
     File file = new File(FilePaths.nativeDataPath);
     try {
       // 50 MB disk cache
-      this.diskCache = ImageCacheFactory.createDiskCache(ReaderApplication.getAppContext(), ImageCacheFactory.createNameGenerator(), 52428800L, 0, file.getAbsolutePath());
+      this.diskCache = ImageCacheFactory.createDiskCache(ReaderApplication.getReaderApplication(), ImageCacheFactory.createNameGenerator(), 52428800L, 0, file.getAbsolutePath());
     } catch (IOException exception) {
       Log.printErrStackTrace("PageDataLoader", exception, null, null);
       exception.printStackTrace();

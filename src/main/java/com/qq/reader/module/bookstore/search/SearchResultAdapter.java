@@ -228,7 +228,7 @@ public class SearchResultAdapter extends BaseAdapter implements DropDownEditText
                 // format string. The highlight then applies to the keyword inside the formatted
                 // text.
                 if (!isHistory && position == 0 && !RomUtils.isHuawei()) {
-                    title.setText(highlightKeyword(String.format(BaseApplication.Companion.b().getString(R.string.search_by_this_keyword), searchWord.getKeyWord()), keyword));
+                    title.setText(highlightKeyword(String.format(BaseApplication.Companion.getInstance().getString(R.string.search_by_this_keyword), searchWord.getKeyWord()), keyword));
                 } else {
                     // Made visible explicitly because a recycled row may have had the title
                     // hidden.

@@ -66,7 +66,7 @@ public class ListArticleTopCard extends BaseCard {
             TextView tvTitle = (TextView) ViewHolderUtil.getView(getRootView(), R.id.tv_subtitle_title);
             SpannableStringBuilder spanStr = new SpannableStringBuilder();
             TextAppearanceSpan textSpan = new TextAppearanceSpan(
-                    BaseApplication.Companion.b(), R.style.premium_content_text_title);
+                    BaseApplication.Companion.getInstance(), R.style.premium_content_text_title);
             String temp = String.format(Utility.getStringById(R.string.premium_header_title),
                     content, getCount());
             spanStr.append(temp);
@@ -136,8 +136,8 @@ public class ListArticleTopCard extends BaseCard {
 
                 // Radius is dp_20 * 100 / dp_93 in pixels; at 3x density 60 * 100 / 279 gives 21.
                 // Each dimension is cast to int before the division.
-                int bluredRadius = (int) BaseApplication.Companion.b().getResources().getDimension(
-                        R.dimen.common_dp_20) * 100 / (int) BaseApplication.Companion.b()
+                int bluredRadius = (int) BaseApplication.Companion.getInstance().getResources().getDimension(
+                        R.dimen.common_dp_20) * 100 / (int) BaseApplication.Companion.getInstance()
                         .getResources().getDimension(R.dimen.common_dp_93);
                 // The cast assumes createFromStream returned a BitmapDrawable.
                 BitmapUtils.blur(((BitmapDrawable) drawable).getBitmap(),

@@ -74,7 +74,7 @@ public class TopicOfficalInfoCard extends BaseCard {
 
         // Empty fields are skipped, so a recycled view keeps the text or icon it had before.
         if (!TextUtils.isEmpty(mTopVotePkOfficeInfoData.getIcon())) {
-            ImageLoaderUtil.loadImage(ReaderApplication.i().getApplicationContext(),
+            ImageLoaderUtil.loadImage(ReaderApplication.getReaderApplication().getApplicationContext(),
                     mTopVotePkOfficeInfoData.getIcon(), iconImg, ImageLoaderUtil.getBookCoverOptions());
         }
         if (!TextUtils.isEmpty(mTopVotePkOfficeInfoData.getTitle())) {

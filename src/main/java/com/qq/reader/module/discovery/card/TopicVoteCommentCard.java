@@ -249,7 +249,7 @@ public class TopicVoteCommentCard extends BookClubTopicCard {
             Spanned spanned = Html.fromHtml(commentContentText);
             commentContent.setEllipsize(TextUtils.TruncateAt.END);
             commentContent.setBackground(null);
-            CharSequence withSmiledSpanned = EmotionDrawableSpan.replaceEmotions(BaseApplication.Companion.getApplication().getApplicationContext(), spanned, commentContent.getTextSize());
+            CharSequence withSmiledSpanned = EmotionDrawableSpan.replaceEmotions(BaseApplication.Companion.getInstance().getApplicationContext(), spanned, commentContent.getTextSize());
             // The colour span offsets come from the raw pre-HTML string, while the span is applied
             // to the parsed, emoji-replaced text. The offsets match only when parsing and emoji
             // replacement leave the text before the colon the same length.
@@ -261,7 +261,7 @@ public class TopicVoteCommentCard extends BookClubTopicCard {
                 // ':'. For example, "回复Tom:hi" colours characters 2 to 5, "Tom". The flag 17 is
                 // SPAN_INCLUSIVE_EXCLUSIVE.
                 if (replyUserEndIndex > 0) {
-                    redSpanned.setSpan(new ForegroundColorSpan(BaseApplication.Companion.getApplication().getApplicationContext().getResources().getColor(R.color.new_oppo_color_c107)), 2, replyUserEndIndex, 17);
+                    redSpanned.setSpan(new ForegroundColorSpan(BaseApplication.Companion.getInstance().getApplicationContext().getResources().getColor(R.color.new_oppo_color_c107)), 2, replyUserEndIndex, 17);
                 }
             }
             commentContent.setText(redSpanned);

@@ -142,7 +142,7 @@ public abstract class TopicVotePkBaseCard extends DiscoveryBaseCard {
 
 
         if (!TextUtils.isEmpty(officeInfo.getIcon())) {
-            ImageLoaderUtil.loadImage(ReaderApplication.initWebViewSuffix().getApplicationContext(),
+            ImageLoaderUtil.loadImage(ReaderApplication.getReaderApplication().getApplicationContext(),
                     officeInfo.getIcon(), imgIcon, ImageLoaderUtil.getBookCoverOptions().setImageSize(Integer.MIN_VALUE));
         }
         if (!TextUtils.isEmpty(officeInfo.getTitle())) {
@@ -287,7 +287,7 @@ public abstract class TopicVotePkBaseCard extends DiscoveryBaseCard {
         if (userData != null) {
 
             if (!TextUtils.isEmpty(userData.getIcon())) {
-                ImageLoaderUtil.loadImage(ReaderApplication.initWebViewSuffix().getApplicationContext(),
+                ImageLoaderUtil.loadImage(ReaderApplication.getReaderApplication().getApplicationContext(),
                         userData.getIcon(), imgIcon, ImageLoaderUtil.getBookCoverOptions().setImageSize(Integer.MIN_VALUE));
 
             }
@@ -363,7 +363,7 @@ public abstract class TopicVotePkBaseCard extends DiscoveryBaseCard {
 
 
                 if (!TextUtils.isEmpty(LoginManager.INSTANCE.getLoginUser().getAvatarUrl())) {
-                    ImageLoaderUtil.loadImage(ReaderApplication.initWebViewSuffix().getApplicationContext(),
+                    ImageLoaderUtil.loadImage(ReaderApplication.getReaderApplication().getApplicationContext(),
                             LoginManager.INSTANCE.getLoginUser().getAvatarUrl(), imgIcon, ImageLoaderUtil.getBookCoverOptions().setImageSize(Integer.MIN_VALUE));
 
                 } else {

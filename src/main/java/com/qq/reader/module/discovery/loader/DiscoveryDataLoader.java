@@ -252,11 +252,11 @@ public class DiscoveryDataLoader {
     }
 
     public static String getStringPref(String key) {
-        return getStringPref(BaseApplication.Companion.getContext(), key);
+        return getStringPref(BaseApplication.Companion.getInstance(), key);
     }
 
     public static long getLongPref(String key) {
-        return getLongPref(BaseApplication.Companion.getContext(), key);
+        return getLongPref(BaseApplication.Companion.getInstance(), key);
     }
 
     public void putStringPref(Context context, String key, String value) {
@@ -272,11 +272,11 @@ public class DiscoveryDataLoader {
     }
 
     public void putStringPref(String key, String value) {
-        putStringPref(BaseApplication.Companion.getContext(), key, value);
+        putStringPref(BaseApplication.Companion.getInstance(), key, value);
     }
 
     public void putLongPref(String key, long value) {
-        putLongPref(BaseApplication.Companion.getContext(), key, value);
+        putLongPref(BaseApplication.Companion.getInstance(), key, value);
     }
 
 }

@@ -57,7 +57,7 @@ public class PremiumContentHeader extends BaseDataItem<PremiumContentResponseBea
         if (RomUtils.isOppo() || RomUtils.isVivo()) {
             TextView tv_subtitle_title = (TextView) viewHolder.getView(R.id.tv_subtitle_title);
             SpannableStringBuilder builder = new SpannableStringBuilder();
-            TextAppearanceSpan textAppearanceSpan = new TextAppearanceSpan(BaseApplication.Companion.getContext(), R.style.premium_content_text_title);
+            TextAppearanceSpan textAppearanceSpan = new TextAppearanceSpan(BaseApplication.Companion.getInstance(), R.style.premium_content_text_title);
             String temp = String.format(Utility.getStringById(R.string.premium_header_title), title, bean.getTotal());
             builder.append(temp);
             builder.setSpan(textAppearanceSpan, 5, temp.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -99,8 +99,8 @@ public class PremiumContentHeader extends BaseDataItem<PremiumContentResponseBea
                 if (cover == null) {
                     return;
                 }
-                int width = (int) BaseApplication.Companion.getContext().getResources().getDimension(R.dimen.common_dp_20);
-                int height = (int) BaseApplication.Companion.getContext().getResources().getDimension(R.dimen.common_dp_93);
+                int width = (int) BaseApplication.Companion.getInstance().getResources().getDimension(R.dimen.common_dp_20);
+                int height = (int) BaseApplication.Companion.getInstance().getResources().getDimension(R.dimen.common_dp_93);
                 int ration = width * 100 / height;
                 BitmapUtils.applyRatio(((BitmapDrawable) cover).getBitmap(), ration);
                 final Drawable finalCover = cover;

@@ -127,7 +127,7 @@ public class Feed4HorBooksGroupCard extends FeedMultiClickBaseCard {
                         url = CommonUtility.getMatchIconUrlByBid(book.bid);
                     }
 
-                    ImageLoaderUtil.loadImage(ReaderApplication.initWebViewSuffix().getApplicationContext(), url, iconIV, ImageLoaderUtil.getCoverOptionsNoCache());
+                    ImageLoaderUtil.loadImage(ReaderApplication.getReaderApplication().getApplicationContext(), url, iconIV, ImageLoaderUtil.getCoverOptionsNoCache());
                     titleTv.setText(book.bookTitle);
                     authorTv.setText(book.author);
                     // The tag is what doClick reads to find the qurl, so it must be set whenever a
@@ -151,17 +151,17 @@ public class Feed4HorBooksGroupCard extends FeedMultiClickBaseCard {
                                 // The value is shown in tenths: 80 shows as 8, and 85 shows as 8.5
                                 // through floating division.
                                 if (discount % 10 == 0) {
-                                    tagCoverText.setText((discount / 10) + ReaderApplication.initWebViewSuffix().getString(R.string.charge_price_discount));
+                                    tagCoverText.setText((discount / 10) + ReaderApplication.getReaderApplication().getString(R.string.charge_price_discount));
                                 } else {
-                                    tagCoverText.setText((discount / 10.0) + ReaderApplication.initWebViewSuffix().getString(R.string.charge_price_discount));
+                                    tagCoverText.setText((discount / 10.0) + ReaderApplication.getReaderApplication().getString(R.string.charge_price_discount));
                                 }
                             }  else if (RomUtils.isHuawei()) {
                                     tv_tag_top.setVisibility(View.VISIBLE);
                                     tv_tag_top.setBackgroundResource(R.drawable.bg_tag_yellow);
                                     if (discount % 10 == 0) {
-                                        tv_tag_top.setText((discount / 10) + ReaderApplication.initWebViewSuffix().getString(R.string.charge_price_discount));
+                                        tv_tag_top.setText((discount / 10) + ReaderApplication.getReaderApplication().getString(R.string.charge_price_discount));
                                     } else {
-                                        tv_tag_top.setText((discount / 10.0) + ReaderApplication.initWebViewSuffix().getString(R.string.charge_price_discount));
+                                        tv_tag_top.setText((discount / 10.0) + ReaderApplication.getReaderApplication().getString(R.string.charge_price_discount));
                                     }
                             }
                         }

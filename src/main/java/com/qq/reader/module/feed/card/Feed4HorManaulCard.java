@@ -84,7 +84,7 @@ public class Feed4HorManaulCard extends FeedMultiClickBaseCard {
                     if (mBookType == BOOK_TYPE_NORMAL) {
                         url = CommonUtility.getMatchIconUrlByBid(book.bid);
                     }
-                    ImageLoaderUtil.loadImage(ReaderApplication.initWebViewSuffix().getApplicationContext(), url, iconIV, ImageLoaderUtil.getCoverOptionsNoCache());
+                    ImageLoaderUtil.loadImage(ReaderApplication.getReaderApplication().getApplicationContext(), url, iconIV, ImageLoaderUtil.getCoverOptionsNoCache());
                     titleTv.setText(book.bookTitle);
                     authorTv.setText(book.author);
                     bookContainer.setTag(R.string.obj_tag, book);

@@ -27,7 +27,7 @@ public class FeedAdvLocalImageCard extends FeedBaseCard {
     public void attachView() {
         FeedAdvLocalImageBinding binding = (FeedAdvLocalImageBinding) DataBindingUtil.getBinding(getFeedCardRootView());
         binding.setCard(this);
-        ImageLoaderUtil.loadImageResId(ReaderApplication.initWebViewSuffix().getApplicationContext(),imageResId, binding.topImage, ImageLoaderUtil.getCoverOptionsNoCache(),
+        ImageLoaderUtil.loadImageResId(ReaderApplication.getReaderApplication().getApplicationContext(),imageResId, binding.topImage, ImageLoaderUtil.getCoverOptionsNoCache(),
                 new RequestListener() {
                     @Override
                     public boolean onLoadFailed(@Nullable GlideException e, Object model, Target target, boolean isFirstResource) {

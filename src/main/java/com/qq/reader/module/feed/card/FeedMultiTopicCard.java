@@ -76,7 +76,7 @@ public class FeedMultiTopicCard extends FeedBaseCard implements View.OnClickList
 			if (info != null) {
 				topicView.setVisibility(View.VISIBLE);
 
-				ImageLoaderUtil.loadImage(ReaderApplication.initWebViewSuffix().getApplicationContext(), info.coverUrl,
+				ImageLoaderUtil.loadImage(ReaderApplication.getReaderApplication().getApplicationContext(), info.coverUrl,
 						topicGreadView, ImageLoaderUtil.getCoverOptionsNoCache());
 				topicNameView.setText(info.title);
 				// The click handler reads both tags back, so a slot with no tag is ignored on

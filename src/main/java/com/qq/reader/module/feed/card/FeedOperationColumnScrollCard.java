@@ -84,7 +84,7 @@ public class FeedOperationColumnScrollCard extends FeedMultiClickBaseCard {
       for(int i = 0; i < this.operationColumInfos.size(); ++i) {
          FeedOperationColumnScrollCard.OperationColumnInfo info = (FeedOperationColumnScrollCard.OperationColumnInfo)this.operationColumInfos.get(i);
          ImageView coverView = (ImageView)ViewHolderUtil.getView(this.getRootView(), this.imageResIds[i]);
-         ImageLoaderUtil.loadImage(ReaderApplication.initWebViewSuffix().getApplicationContext(), info.imageUrl, coverView, ImageLoaderUtil.getBookCoverOptions());
+         ImageLoaderUtil.loadImage(ReaderApplication.getReaderApplication().getApplicationContext(), info.imageUrl, coverView, ImageLoaderUtil.getBookCoverOptions());
          View contentView = ViewHolderUtil.getView(this.getRootView(), this.contentResIds[i]);
          contentView.setVisibility(0);
          // the position is read back by the click listener

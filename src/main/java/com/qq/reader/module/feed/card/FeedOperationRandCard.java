@@ -55,7 +55,7 @@ public class FeedOperationRandCard extends FeedBaseCard {
       this.setColumnDis(System.currentTimeMillis());
       this.setTitle();
       ImageView coverView = (ImageView)ViewHolderUtil.getView(this.getRootView(), R.id.img_cover);
-      ImageLoaderUtil.loadImage(ReaderApplication.initWebViewSuffix().getApplicationContext(), this.model.getCoverUrl(), coverView, ImageLoaderUtil.getBookCoverOptions());
+      ImageLoaderUtil.loadImage(ReaderApplication.getReaderApplication().getApplicationContext(), this.model.getCoverUrl(), coverView, ImageLoaderUtil.getBookCoverOptions());
       ArrayList bookBeans = this.model.getBookBeans();
       StringBuilder builder = (new StringBuilder()).append("bookBeans ");
       String countText;

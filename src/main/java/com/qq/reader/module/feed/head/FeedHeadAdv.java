@@ -242,7 +242,7 @@ public class FeedHeadAdv extends FeedHeadBase implements OnPageChangeListener, A
             cover.setImageResource(R.drawable.feed_header_adv_loading_icon);
             cover.setBackgroundResource(R.drawable.feed_adv_bg_male_1);
             cover.setScaleType(ScaleType.FIT_XY);
-            ImageLoaderUtil.preloadImage(ReaderApplication.initWebViewSuffix()
+            ImageLoaderUtil.preloadImage(ReaderApplication.getReaderApplication()
                     .getApplicationContext(), item.getImageUrl(), new g<Bitmap>() {
                 public void onResourceReady(@NonNull Bitmap resource,
                         @Nullable com.bumptech.glide.request.b.b<? super Bitmap> transition) {
@@ -279,7 +279,7 @@ public class FeedHeadAdv extends FeedHeadBase implements OnPageChangeListener, A
                 stub.inflate();
                 final ImageView infoImage = ((ImageView) v
                         .findViewById(R.id.feedheadadv_infopiclayout));
-                ImageLoaderUtil.loadImage(ReaderApplication.initWebViewSuffix()
+                ImageLoaderUtil.loadImage(ReaderApplication.getReaderApplication()
                         .getApplicationContext(), item.getImageUrl(), infoImage,
                         ImageLoaderUtil.getBookShelfCoverOptions());
 
@@ -609,7 +609,7 @@ public class FeedHeadAdv extends FeedHeadBase implements OnPageChangeListener, A
             }
         } else {
             for (int i = 0; i < newLength - existLength; i++) {
-                ImageView v = new ImageView(ReaderApplication.initWebViewSuffix());
+                ImageView v = new ImageView(ReaderApplication.getReaderApplication());
                 LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
                         LinearLayout.LayoutParams.WRAP_CONTENT,
                         LinearLayout.LayoutParams.WRAP_CONTENT);

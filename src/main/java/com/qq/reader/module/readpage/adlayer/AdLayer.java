@@ -423,7 +423,7 @@ public class AdLayer extends PageLayer implements Handler.Callback, ActivityHold
         //在白天的情况下
         if (!CommonConfig.isNightMode) {
             if (style < 8) {//内置皮肤
-                TypedArray textStyles = BaseApplication.Companion.b()
+                TypedArray textStyles = BaseApplication.Companion.getInstance()
                         .getResources().obtainTypedArray(ReaderResources.ArrayRes2.textStyles);
                 // The TypedArray is recycled right after reading, as the platform requires.
                 color = textStyles.getColor(style, 0);
@@ -438,7 +438,7 @@ public class AdLayer extends PageLayer implements Handler.Callback, ActivityHold
             if ("2017".equals(SkinPrefs.getSkinId(context))) {
                 color = ReaderSettings.tipTextColor;
             } else {
-                color = BaseApplication.Companion.b().getResources().getColor(ReaderResources.ColorRes2.skin_set_reading_textcolor_night);
+                color = BaseApplication.Companion.getInstance().getResources().getColor(ReaderResources.ColorRes2.skin_set_reading_textcolor_night);
             }
         }
         return color;
@@ -461,7 +461,7 @@ public class AdLayer extends PageLayer implements Handler.Callback, ActivityHold
                 if ("2017".equals(SkinPrefs.getSkinId(context))) {
                     nightBgColor = adjustBrightness(ReaderSettings.nightTextColor);
                 } else {
-                    Drawable bgDrawable2 = BaseApplication.Companion.b().getResources().getDrawable(
+                    Drawable bgDrawable2 = BaseApplication.Companion.getInstance().getResources().getDrawable(
                             ReaderResources.DrawableRes2.skin_read_bg_set_night);
                     nightBgColor = adjustBrightness(getDrawableColor(bgDrawable2));
                 }
@@ -476,7 +476,7 @@ public class AdLayer extends PageLayer implements Handler.Callback, ActivityHold
                 }
                 cachedBgStyle = style;
                 //获得bkStyles数组中的颜色值
-                TypedArray bkStyles = BaseApplication.Companion.b().getResources().obtainTypedArray(ReaderResources.ArrayRes2.bkStyles);
+                TypedArray bkStyles = BaseApplication.Companion.getInstance().getResources().obtainTypedArray(ReaderResources.ArrayRes2.bkStyles);
                 // These styles are read as plain colors; the others are image backgrounds sampled
                 // through getDrawableColor. Style 8 cannot reach this point because of the style
                 // check above.

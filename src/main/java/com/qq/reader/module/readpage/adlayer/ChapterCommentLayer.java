@@ -205,16 +205,16 @@ public class ChapterCommentLayer extends PageLayer {
     private void updateTextStyle() {
         if (discussTextView != null) {
             if (CommonConfig.isNightMode) {
-                discussTextView.setTextColor(BaseApplication.Companion.b().getResources().getColor(
+                discussTextView.setTextColor(BaseApplication.Companion.getInstance().getResources().getColor(
                       ReaderResources.ColorRes2.oppo_color_c203));
                 discussTextView.setCompoundDrawablesWithIntrinsicBounds(
-                      BaseApplication.Companion.b().getResources().getDrawable(
+                      BaseApplication.Companion.getInstance().getResources().getDrawable(
                       ReaderResources.DrawableRes2.readpage_chapter_comment_icon_night_mode),null, null, null);
             }else {
-                discussTextView.setTextColor(BaseApplication.Companion.b().getResources().getColor(
+                discussTextView.setTextColor(BaseApplication.Companion.getInstance().getResources().getColor(
                       ReaderResources.ColorRes2.oppo_color_c201));
                 discussTextView.setCompoundDrawablesWithIntrinsicBounds(
-                       BaseApplication.Companion.b().getResources().getDrawable(
+                       BaseApplication.Companion.getInstance().getResources().getDrawable(
                        ReaderResources.DrawableRes2.readpage_chapter_comment_icon),null, null, null);
             }
         }
@@ -277,7 +277,7 @@ public class ChapterCommentLayer extends PageLayer {
 
           // contentView is used for its text size before the null check below, so a missing view
           // throws here.
-          CharSequence spannable = EmotionDrawableSpan.parseEmotions(BaseApplication.Companion.b(), content, contentView.getTextSize());
+          CharSequence spannable = EmotionDrawableSpan.parseEmotions(BaseApplication.Companion.getInstance(), content, contentView.getTextSize());
           if (contentView != null && !TextUtils.isEmpty(spannable)) {
               contentView.setText(spannable);
           }else {

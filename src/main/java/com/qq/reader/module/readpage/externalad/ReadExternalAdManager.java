@@ -281,7 +281,7 @@ public class ReadExternalAdManager {
                     TextView readView1 = createReadPageErrorView();
                     // The width computed with 20dp margins on both sides is used as the height of
                     // the default text area.
-                    int height = ReadEngineUtils.getContentWidth(BaseApplication.Companion.b(), CommonUtility.dip2px(20.0f), CommonUtility.dip2px(20.0f));
+                    int height = ReadEngineUtils.getContentWidth(BaseApplication.Companion.getInstance(), CommonUtility.dip2px(20.0f), CommonUtility.dip2px(20.0f));
                     FrameLayout.LayoutParams adLayoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, height);
                     adLayoutParams.gravity = Gravity.TOP;
 
@@ -544,7 +544,7 @@ public class ReadExternalAdManager {
             // Styles below 8 index the textStyles array. Higher styles use the first custom reader
             // color, or 0 if none is set.
             if (style < 8) {
-                TypedArray ar = BaseApplication.Companion.b().getResources().obtainTypedArray(
+                TypedArray ar = BaseApplication.Companion.getInstance().getResources().obtainTypedArray(
                         ReaderResources.ArrayRes.textStyles);
                 defaultColor = ar.getColor(style, 0);
                 ar.recycle();
@@ -559,7 +559,7 @@ public class ReadExternalAdManager {
             if ("2017".equals(skinId)) {
                 defaultColor = ReaderSettings.tipTextColor;
             } else {
-                defaultColor = BaseApplication.Companion.b().getResources().getColor(ReaderResources.ColorRes2.skin_set_reading_textcolor_night);
+                defaultColor = BaseApplication.Companion.getInstance().getResources().getColor(ReaderResources.ColorRes2.skin_set_reading_textcolor_night);
             }
         }
         return defaultColor;

@@ -86,8 +86,8 @@ public class RewardTaskDialog {
         task2View.setVisibility(View.VISIBLE);
       }
     }
-    couponView.setText(BaseApplication.Companion.getApplication().getString(R.string.readtask_reward_coupons) + coupons);
-    experienceView.setText(BaseApplication.Companion.getApplication().getString(R.string.readtask_reward_experiences) + experiences);
+    couponView.setText(BaseApplication.Companion.getInstance().getString(R.string.readtask_reward_coupons) + coupons);
+    experienceView.setText(BaseApplication.Companion.getInstance().getString(R.string.readtask_reward_experiences) + experiences);
     dialog.show();
     shown = true;
   }

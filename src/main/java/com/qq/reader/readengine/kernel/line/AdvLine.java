@@ -15,10 +15,10 @@ public class AdvLine extends ReadSettings {
 
         // On Oppo devices only the height is set, and the type and width stay at their defaults.
         if (RomUtils.isOppo()) {
-            setHeight(BaseApplication.Companion.b().getResources().getDimension(ReaderResources.DimenRes.readerpage_chapter_adv_line_margintop));
+            setHeight(BaseApplication.Companion.getInstance().getResources().getDimension(ReaderResources.DimenRes.readerpage_chapter_adv_line_margintop));
         } else {
             setType(104);
-            final Resources resources = BaseApplication.Companion.b().getResources();
+            final Resources resources = BaseApplication.Companion.getInstance().getResources();
             // The width field here is given the advert line height plus one.
             setWidth(resources.getDimension(ReaderResources.DimenRes.readerpage_chapter_adv_line_height) + 1);
             setHeight(resources.getDimension(ReaderResources.DimenRes.readerpage_chapter_adv_line_margintop));

@@ -11,8 +11,8 @@ public class CommentLine extends ReadSettings {
 	 * Both heights are read from resources once at class load; totalHeight is the discussion
 	 * height plus the popup height.
 	 */
-	public static final int discussHeight = BaseApplication.Companion.b().getResources().getDimensionPixelSize(ReaderResources.DimenRes.read_endpage_comment_layer_discusscount_height);
-	public static final	int totalHeight =  discussHeight + BaseApplication.Companion.b().getResources().getDimensionPixelSize(ReaderResources.DimenRes.read_endpage_comment_layer_popup_height);
+	public static final int discussHeight = BaseApplication.Companion.getInstance().getResources().getDimensionPixelSize(ReaderResources.DimenRes.read_endpage_comment_layer_discusscount_height);
+	public static final	int totalHeight =  discussHeight + BaseApplication.Companion.getInstance().getResources().getDimensionPixelSize(ReaderResources.DimenRes.read_endpage_comment_layer_popup_height);
 	private OnlineChapter chapter;
 
 	/**
@@ -23,7 +23,7 @@ public class CommentLine extends ReadSettings {
 		super(path);
 		// Type 105 marks this as a comment line.
 		this.setType(105);
-		setHeight(BaseApplication.Companion.b().getResources().getDimension(ReaderResources.DimenRes.readerpage_chapter_comment_line_margintop));
+		setHeight(BaseApplication.Companion.getInstance().getResources().getDimension(ReaderResources.DimenRes.readerpage_chapter_comment_line_margintop));
 	}
 
 	public OnlineChapter getChapter() {

@@ -17,7 +17,7 @@ import java.io.File;
 
 /**
  * Maps a page URL to the URL the WebView should load; any URL that cannot be served offline
- * becomes ImageSaver.getFallbackUrl().
+ * becomes ImageSaver.getErrorUrl().
  */
 public class OfflineUrlHelper {
 
@@ -26,7 +26,7 @@ public class OfflineUrlHelper {
         String scheme, authority, path;
         boolean isJavascriptCallMethods = !TextUtils.isEmpty(url) && url.startsWith("javascript");
         if (TextUtils.isEmpty(url)) {
-            return ImageSaver.getFallbackUrl();
+            return ImageSaver.getErrorUrl();
         }
         uri = Uri.parse(url);
         scheme = uri.getScheme();
@@ -40,12 +40,12 @@ public class OfflineUrlHelper {
         if (url.startsWith("javascript")) {
             return url;
         }
-        if (!NetworkUtils.isNetworkAvailable() && !isJavascriptCallMethods) return ImageSaver.getFallbackUrl();
+        if (!NetworkUtils.isNetworkAvailable() && !isJavascriptCallMethods) return ImageSaver.getErrorUrl();
 
         if (uri.isAbsolute() && !TextUtils.isEmpty(scheme)) {
 
             if (RomUtils.isHuawei() && scheme.equalsIgnoreCase("http") && !HttpEnvironment.isTestEnv()) {
-                return ImageSaver.getFallbackUrl();
+                return ImageSaver.getErrorUrl();
             }
         } else {
             // Relative addresses with no host are resolved under OfflineConfig.baseDir; scheme
@@ -57,7 +57,7 @@ public class OfflineUrlHelper {
 
         // The flag is skipped when "isDarkMode" already appears, so repeated calls never append it
         // twice; "a?" becomes "a?isDarkMode=true", "a?b=1" becomes "a?b=1&isDarkMode=true".
-        if(DarkModeUtils.isDarkMode(BaseApplication.Companion.getAppContext()) && !url.contains("isDarkMode")) {
+        if(DarkModeUtils.isDarkMode(BaseApplication.Companion.getInstance()) && !url.contains("isDarkMode")) {
             if(url.endsWith("?")) {
                 url += "isDarkMode=true";
             } else {
@@ -72,7 +72,7 @@ public class OfflineUrlHelper {
         // The cache lookup runs on the URL after the dark-mode parameter was appended.
         if (!HttpEnvironment.isTestEnv() && !"file".equals(scheme) && !OfflineCache.getInstance().isCached(url)) {
 
-            return ImageSaver.getFallbackUrl();
+            return ImageSaver.getErrorUrl();
         }
         Log.d("OfflineHelper", "destUrl:" + url);
         return url;

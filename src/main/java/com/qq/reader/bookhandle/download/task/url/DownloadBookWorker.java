@@ -46,14 +46,14 @@ public class DownloadBookWorker extends BaseDownloadWorker {
 		// Receive is sent right after queueing.
 		if (!this.isIconDownloaded()) {
 			if (downloadIcon(downloadTask)) {
-				this.manager.a(downloadTask, TaskActionEnum.Receive);
+				this.manager.dispatchAction(downloadTask, TaskActionEnum.Receive);
 			}
 		}
 
 		if (downloadTask instanceof DownloadBookTask) {
 			// Icon-only tasks are paused after the icon step and the book download is skipped.
 			if (((DownloadBookTask) downloadTask).getIsOnlyDownLoadIcon()) {
-				this.manager.a(downloadTask, TaskActionEnum.Pause);
+				this.manager.dispatchAction(downloadTask, TaskActionEnum.Pause);
 				return false;
 			}
 		}
@@ -121,7 +121,7 @@ public class DownloadBookWorker extends BaseDownloadWorker {
 			if (task instanceof DownloadBookTask) {
 				// Updates the saved mark's path to the task's file path before the download
 				// starts.
-				Mark mark = MarkDbHandler.getInstance().findMark(String.valueOf(task.getId()), true);
+				Mark mark = MarkDbHandler.getInstance().getMark(String.valueOf(task.getId()), true);
 				MarkDbHandler.getInstance().updateMarkPath(mark, task.getFilePath());
 			}
 			bookWorker.download();
@@ -129,7 +129,7 @@ public class DownloadBookWorker extends BaseDownloadWorker {
 			Log.printErrStackTrace("DownloadBookWorker", e, null, null);
 			Log.e(getTag(), e.toString());
 			// An IOException becomes an Err action on the manager rather than being thrown.
-			this.manager.a(task, TaskActionEnum.Err);
+			this.manager.dispatchAction(task, TaskActionEnum.Err);
 		}
 	}
 

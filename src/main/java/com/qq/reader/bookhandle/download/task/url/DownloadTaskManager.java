@@ -12,14 +12,14 @@ import com.qq.reader.common.download.TaskStateEnum;
 
 public class DownloadTaskManager extends BaseTaskManager
 {
-  private DownloadTaskStore taskStore = DownloadTaskStore.getInstance();
+  private BookTaskStore taskStore = BookTaskStore.getInstance();
   private DownloadTaskListener listener;
   private String downloadedFilePath;
   // Called when a task reaches the Finished state
   private final TaskCallback taskStateListener = new TaskCallback()
   {
 	@Override
-	public void onTaskStateChanged(TaskRecord taskRecord) 
+	public void onTaskChanged(TaskRecord taskRecord) 
 	{
       if (listener == null)
       {
@@ -114,6 +114,23 @@ public class DownloadTaskManager extends BaseTaskManager
   {
     super.stop();
     taskHandler.removeListener(TaskStateEnum.Finished, taskStateListener);
+  }
+
+  /** Adds the book's download and starts it. */
+  public boolean startDownload(DownloadBookTask task)
+  {
+    boolean added = addTask(task);
+    if (added)
+    {
+      taskHandler.submit(task);
+    }
+    return added;
+  }
+
+  /** Whether the book file of this name is in the book folder. */
+  public boolean hasDownloadedFile(String fileName)
+  {
+    return new java.io.File(com.qq.reader.common.config2.AppConfig.bookDir, fileName).exists();
   }
 
   public void notifyError()

@@ -149,7 +149,7 @@ public class OnlineChapterSync {
                         Intent intent = new Intent();
                         intent.setAction(BookPaths.SYNC_CHAPTER_ACTION);
                         intent.putExtra("syncresult", result);
-                        LocalBroadcastManager.getInstance(BaseApplication.Companion.getContext()).sendBroadcast(intent);
+                        LocalBroadcastManager.getInstance(BaseApplication.Companion.getInstance()).sendBroadcast(intent);
                     }
                     if (needDelIds.size() > 0) {
                         Map<String, String> bidMap = new HashMap<>();

@@ -43,9 +43,9 @@ public class JSCouponTree extends com.qq.reader.web.js.core.JsBridge.JsHandler {
 	public String getBookList() {
 		String bookList = "";
 		ReadEndManager.getInstance().removeExpiredReadEnds(
-				ReaderApplication.getAppContext());
+				ReaderApplication.getReaderApplication());
 		String book_read_end = ReaderSettings
-				.getDontReadEndBook(ReaderApplication.getAppContext(), LoginManager.LoginSession.getLoginUser()
+				.getDontReadEndBook(ReaderApplication.getReaderApplication(), LoginManager.LoginSession.getLoginUser()
 						.getUserId());
 		List<ReadEndBean> books = GsonUtils.fromJsonList(book_read_end,
 				ReadEndBean.class);
@@ -83,9 +83,9 @@ public class JSCouponTree extends com.qq.reader.web.js.core.JsBridge.JsHandler {
 			}
 
 			String d_rbook = GsonUtils.toJson(books);
-			ReaderSettings.setDontReadEndBook(ReaderApplication.getAppContext(), LoginManager.LoginSession.getLoginUser().getUserId(), d_rbook);
+			ReaderSettings.setDontReadEndBook(ReaderApplication.getReaderApplication(), LoginManager.LoginSession.getLoginUser().getUserId(), d_rbook);
 
-			String nolimitIds = CommonConfig.getInternalBookIds(ReaderApplication.getAppContext());
+			String nolimitIds = CommonConfig.getInternalBookIds(ReaderApplication.getReaderApplication());
 			if(num < 3) {
 				List<Mark> bookshelf = MarkDbHandler.getInstance().getAllMarks();
 				long currentTime = System.currentTimeMillis();
@@ -143,13 +143,13 @@ public class JSCouponTree extends com.qq.reader.web.js.core.JsBridge.JsHandler {
 	public void isPick(String isPropagate) {
 		if (isPropagate != null && "2".equals(isPropagate)) {
 			ChannelConfig.AppSettings.pickFrom = 2;
-			int num = ChannelConfig.AppSettings.getPickCount(ReaderApplication.getAppContext());
-			ChannelConfig.AppSettings.setPickCount(ReaderApplication.getAppContext(), ++num);
+			int num = ChannelConfig.AppSettings.getPickCount(ReaderApplication.getReaderApplication());
+			ChannelConfig.AppSettings.setPickCount(ReaderApplication.getReaderApplication(), ++num);
 		}
 		if (isPropagate != null && "1".equals(isPropagate)) {
 			ChannelConfig.AppSettings.pickFrom = 1;
-			int num = ChannelConfig.AppSettings.getPickCount(ReaderApplication.getAppContext());
-			ChannelConfig.AppSettings.setPickCount(ReaderApplication.getAppContext(), ++num);
+			int num = ChannelConfig.AppSettings.getPickCount(ReaderApplication.getReaderApplication());
+			ChannelConfig.AppSettings.setPickCount(ReaderApplication.getReaderApplication(), ++num);
 		}
 	}
 

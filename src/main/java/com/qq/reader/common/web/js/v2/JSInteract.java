@@ -20,7 +20,7 @@ import com.qq.reader.activity.ReaderBaseActivity;
 import com.qq.reader.activity.WebBrowserForContents;
 import com.qq.reader.adv.AdLogicCallback;
 import com.qq.reader.common.adv.AdvLogicManager;
-import com.qq.reader.common.monitor.v1.ShownEventBuilder;
+import com.qq.reader.common.monitor.v1.ShownEvent.ShownEventBuilder;
 import com.qq.reader.common.utils.CommonUtility;
 import com.qq.reader.common.utils.DarkModeUtils;
 import com.qq.reader.common.utils.ImageLoaderUtil;
@@ -104,10 +104,10 @@ public class JSInteract extends JsBridge.JsHandler {
         String[] negtiveActionKV = null;
         String[] finalNegtiveActionKV;
         ReaderAlertDialog.Builder mDialog;
-        if(!ImageSaver.isEmpty(positiveAction)){
+        if(!TextUtils.isEmpty(positiveAction)){
             positiveActionKV = positiveAction.split(":");
         }
-        if(!ImageSaver.isEmpty(negativeAction)){
+        if(!TextUtils.isEmpty(negativeAction)){
             negtiveActionKV = negativeAction.split(":");
         }
         mDialog = new ReaderAlertDialog.Builder(mActivity).setIcon(com.oppo.book.R.drawable.alert_dialog_icon)
@@ -115,7 +115,7 @@ public class JSInteract extends JsBridge.JsHandler {
                 .setTitle(title);
         finalPositiveActionKV = positiveActionKV;
         finalNegtiveActionKV = negtiveActionKV;
-        if (!ImageSaver.isEmpty(negativeAction)) {
+        if (!TextUtils.isEmpty(negativeAction)) {
             mDialog
             .setPositiveButton(positiveActionKV[0], new DialogInterface.OnClickListener() {
                 @Override
@@ -134,7 +134,7 @@ public class JSInteract extends JsBridge.JsHandler {
             });
             mDialog.create().show();
 
-        } else if (ImageSaver.isEmpty(positiveAction)){
+        } else if (TextUtils.isEmpty(positiveAction)){
             mDialog
             .setPositiveButton("", new DialogInterface.OnClickListener() {
                 @Override
@@ -154,7 +154,7 @@ public class JSInteract extends JsBridge.JsHandler {
     }
 
     public void setTitleBar(String title) {
-        if (!ImageSaver.isEmpty(title)) {
+        if (!TextUtils.isEmpty(title)) {
             mActivity.getReaderActionBar().setTitle(title);
         }
    }
@@ -163,14 +163,14 @@ public class JSInteract extends JsBridge.JsHandler {
         ToolbarItem rightItem;
         ToolbarItem secondRightItem;
 
-        if (!ImageSaver.isEmpty(title)) {
+        if (!TextUtils.isEmpty(title)) {
             if(!title.equals(this.title)){
                 this.setTitleBar(title);
             }
         }
         rightItem = mActivity.getReaderActionBar().findItem(com.oppo.book.R.id.action_share);
         secondRightItem = mActivity.getReaderActionBar().findItem(com.oppo.book.R.id.action_collection);
-        if(!ImageSaver.isEmpty(leftBtn)){
+        if(!TextUtils.isEmpty(leftBtn)){
             if(!leftBtn.equals(this.leftBtn)){
                 leftJSButtonInfo = gson.fromJson(leftBtn, JSButtonInfo.class);
                 if (leftJSButtonInfo.getType().equals("text")) {
@@ -183,7 +183,7 @@ public class JSInteract extends JsBridge.JsHandler {
             mActivity.getReaderActionBar().setElevation(com.oppo.book.R.drawable.titlebar_icon_back_selector);
         }
         if(rightItem!=null){
-            if(!ImageSaver.isEmpty(rightBtn)){
+            if(!TextUtils.isEmpty(rightBtn)){
                 if(!rightBtn.equals(this.rightBtn)){
                     rightJSButtonInfo = gson.fromJson(rightBtn, JSButtonInfo.class);
                     if (rightJSButtonInfo.getType().equals("text")) {
@@ -200,7 +200,7 @@ public class JSInteract extends JsBridge.JsHandler {
             }
         }
         if(secondRightItem!=null){
-            if(!ImageSaver.isEmpty(secondRightBtn)){
+            if(!TextUtils.isEmpty(secondRightBtn)){
                 if(!secondRightBtn.equals(this.secondRightBtn)) {
                     secondRightJSButtonInfo = gson.fromJson(secondRightBtn, JSButtonInfo.class);
                     if (secondRightJSButtonInfo.getType().equals("text")) {
@@ -243,7 +243,7 @@ public class JSInteract extends JsBridge.JsHandler {
 
     public void reload(){
         if(mReloader!=null){
-            mReloader.reload();
+            mReloader.reloadPage();
         }
     }
 
@@ -393,7 +393,7 @@ public class JSInteract extends JsBridge.JsHandler {
         }else{
             url = iconName;
         }
-        ImageLoaderUtil.loadBitmap(mActivity,url, new RequestListener<Bitmap>() {
+        ImageLoaderUtil.preloadImage(mActivity,url, new RequestListener<Bitmap>() {
 
             @Override
             public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {

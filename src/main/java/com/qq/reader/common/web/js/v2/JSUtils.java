@@ -52,11 +52,11 @@ public class JSUtils extends JsBridge.JsHandler {
 
 	public String getAppInfo() {
 		try {
-			PackageManager pm = ReaderApplication.i().getPackageManager();
-			String pkgName = ReaderApplication.i().getPackageName();
+			PackageManager pm = ReaderApplication.getReaderApplication().getPackageManager();
+			String pkgName = ReaderApplication.getReaderApplication().getPackageName();
 
 			PackageInfo pkgInfo = pm.getPackageInfo(pkgName, 0);
-			String appName = String.valueOf(((pm.getApplicationLabel(ReaderApplication.i().getApplicationInfo()))));
+			String appName = String.valueOf(((pm.getApplicationLabel(ReaderApplication.getReaderApplication().getApplicationInfo()))));
 			String versionName = pkgInfo.versionName;
 			int versionCode = pkgInfo.versionCode;
 			String cur_version = AppVersion.versionTag;

@@ -51,8 +51,8 @@ public class AdvRewardDialog {
      * views updated but no dialog is shown.
      */
     public void showReward(int rewardNum, int rewardNumDesc) {
-        rewardContentView.setText(ReaderApplication.initWebViewSuffix().getString(R.string.readtask_reward_coupons) + rewardNum);
-        rewardDescView.setText(String.format(ReaderApplication.initWebViewSuffix().getString(R.string.pay_edu_dialog_coupons_intro), rewardNumDesc));
+        rewardContentView.setText(ReaderApplication.getReaderApplication().getString(R.string.readtask_reward_coupons) + rewardNum);
+        rewardDescView.setText(String.format(ReaderApplication.getReaderApplication().getString(R.string.pay_edu_dialog_coupons_intro), rewardNumDesc));
 
         // Showing a dialog on a finishing activity would fail with a bad window token, so it
         // returns silently instead.

@@ -125,7 +125,7 @@ public class BookDetailFirstChapterHelper {
                 // The text is read through ChapterFileCache with the mark, not from the passed
                 // file; the file is only checked for existence.
                 String chpterStrInCache = ChapterFileCache.readContent(
-                        ReaderApplication.initWebViewSuffix(),
+                        ReaderApplication.getReaderApplication(),
                         mark);
                 // loadChapter must come before prepare and getContent, which read the loaded
                 // chapter.

@@ -271,14 +271,14 @@ public class NativeBookStoreExclusiveRecommendActivity extends NativeBookStoreTw
                     return;
                 }
                 final Bitmap blurBitmap = BitmapUtil.tintBitmap(tiledBitmap,
-                        ReaderApplication.initWebViewSuffix().getResources().getColor(R.color.personal_books_photo_foreground));
+                        ReaderApplication.getReaderApplication().getResources().getColor(R.color.personal_books_photo_foreground));
                 // coverBitmap, the cropped copy used for the card background, is only produced on
                 // these ROMs, so applyCoverBackground does nothing on others.
                 if(RomUtils.isBuiltInRom() || RomUtils.isVivo())
                 {
-                    int needHeight = (int)(ReaderApplication.initWebViewSuffix().getResources()
+                    int needHeight = (int)(ReaderApplication.getReaderApplication().getResources()
                             .getDimension(R.dimen.common_dp_164));
-                    int contentHeight = (int)(ReaderApplication.initWebViewSuffix().getResources().getDimension(R.dimen.gradient_view_height));
+                    int contentHeight = (int)(ReaderApplication.getReaderApplication().getResources().getDimension(R.dimen.gradient_view_height));
                     // Passes the crop height as a percentage of the gradient view height, e.g. 164
                     // dp out of 200 gives 82.
                     coverBitmap = BitmapUtils.cropByHeightPercent(blurBitmap, needHeight * 100 / contentHeight);

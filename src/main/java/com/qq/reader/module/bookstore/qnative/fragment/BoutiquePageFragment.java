@@ -35,7 +35,7 @@ public class BoutiquePageFragment extends BaseListFragment implements Handler.Ca
         super.onViewReady(rootView, needAnimation);
         // The stock footer is replaced with the big-book style, and its click listener is cleared
         // so tapping it does nothing.
-        XListViewFooter footer = new BigBookListViewFooter(ReaderApplication.initWebViewSuffix());
+        XListViewFooter footer = new BigBookListViewFooter(ReaderApplication.getReaderApplication());
         footer.setOnClickListener(null);
         this.listView.setXListFooter(footer);
         // A page that is already complete disables pull-to-load, so the no-more footer is the

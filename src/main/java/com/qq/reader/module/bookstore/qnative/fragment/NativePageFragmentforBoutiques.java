@@ -37,7 +37,7 @@ public class NativePageFragmentforBoutiques extends NativePageFragmentforOther i
     @Override
     public void initCardListView(View view, boolean isLocal) {
         super.initCardListView(view, isLocal);
-        XListViewFooter footer = new BigBookListViewFooter(ReaderApplication.getAppContext());
+        XListViewFooter footer = new BigBookListViewFooter(ReaderApplication.getReaderApplication());
         // Clearing the listener keeps a tap on the footer from triggering a load.
         footer.setOnClickListener(null);
         this.mXListView.setXListFooter(footer);

@@ -39,7 +39,7 @@ public class AudioBookItem extends BookDetailCardItem
             icon_lt.setVisibility(View.GONE);
         }
         bindTags(tvFirstCorner, tvSecondCorner);
-        ImageLoaderUtil.loadImage(ReaderApplication.getApplicationImp().getApplicationContext(), getCoverUrl(), ivCover, ImageLoaderUtil.getBookCoverOptions());
+        ImageLoaderUtil.loadImage(ReaderApplication.getReaderApplication().getApplicationContext(), getCoverUrl(), ivCover, ImageLoaderUtil.getBookCoverOptions());
         String name = getTitle();
         // A null title shows as an empty string rather than the text "null".
         tvTitle.setText(name == null ? "" : name);

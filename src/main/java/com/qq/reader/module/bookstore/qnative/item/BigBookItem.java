@@ -226,9 +226,9 @@ public class BigBookItem extends CallbackItem {
         // The main cover uses the density-sized URL, while the blurred background uses the icon
         // URL.
         conbuttonInlayout.setBackgroundResource(R.color.localstore_div_bg);
-        ImageLoaderUtil.loadImage(ReaderApplication.initWebViewSuffix().getApplicationContext(),
+        ImageLoaderUtil.loadImage(ReaderApplication.getReaderApplication().getApplicationContext(),
             buildCoverUrl(bookId), detailLogo, getCoverOptions());
-        ImageLoaderUtil.loadImage(ReaderApplication.initWebViewSuffix().getApplicationContext(),
+        ImageLoaderUtil.loadImage(ReaderApplication.getReaderApplication().getApplicationContext(),
             getCoverUrl(), detailGaussianBlurBackground, getBlurOptions());
         // Limited-free books always show the monthly badge, and their label name is ignored.
         if (isLimitedFree()) {
@@ -277,7 +277,7 @@ public class BigBookItem extends CallbackItem {
             buyButton.setBackgroundResource(R.drawable.bigbook_btn_bg);
             buyImage.setBackgroundResource(R.drawable.bigbook_btn_icon);
             buyText.setText("加入书架");
-            buyText.setTextColor(ReaderApplication.initWebViewSuffix().getResources()
+            buyText.setTextColor(ReaderApplication.getReaderApplication().getResources()
                     .getColorStateList(R.color.bigbook_item_text_color_selector));
             buyButton.setOnClickListener(new View.OnClickListener() {
 
@@ -288,7 +288,7 @@ public class BigBookItem extends CallbackItem {
                     // After adding, the count is bumped locally by one instead of being reloaded.
                     // The button stays enabled here, so only a later bind disables it.
                     buyText.setText(ConvertUtil.formatLongCount(favor + 1));
-                    buyText.setTextColor(ReaderApplication.initWebViewSuffix().getResources().getColor(
+                    buyText.setTextColor(ReaderApplication.getReaderApplication().getResources().getColor(
                         R.color.text_color_c103));
                     buyButton.setBackgroundResource(R.drawable.greenlinebt_dis_24);
                     buyImage.setBackgroundResource(R.drawable.bigbook_btn2);
@@ -303,14 +303,14 @@ public class BigBookItem extends CallbackItem {
                 // Showing favor + 1 for a shelved book matches the count shown right after a
                 // click.
                 buyText.setText(ConvertUtil.formatLongCount(favor + 1));
-                buyText.setTextColor(ReaderApplication.initWebViewSuffix().getResources().getColor(
+                buyText.setTextColor(ReaderApplication.getReaderApplication().getResources().getColor(
                     R.color.text_color_c103));
             } else {
                 buyButton.setEnabled(true);
                 buyButton.setBackgroundResource(R.drawable.bigbook_btn_bg);
                 buyImage.setBackgroundResource(R.drawable.bigbook_btn_icon);
                 buyText.setText(ConvertUtil.formatLongCount(favor));
-                buyText.setTextColor(ReaderApplication.initWebViewSuffix().getResources()
+                buyText.setTextColor(ReaderApplication.getReaderApplication().getResources()
                         .getColorStateList(R.color.bigbook_item_text_color_selector));
                 buyButton.setOnClickListener(new View.OnClickListener() {
 
@@ -319,7 +319,7 @@ public class BigBookItem extends CallbackItem {
                         OnlineBookActions books = new OnlineBookActions(bookId + "");
                         books.addToBookshelf(true);
                         buyText.setText(ConvertUtil.formatLongCount(favor + 1));
-                        buyText.setTextColor(ReaderApplication.initWebViewSuffix().getResources().getColor(
+                        buyText.setTextColor(ReaderApplication.getReaderApplication().getResources().getColor(
                             R.color.text_color_c103));
                         buyButton.setBackgroundResource(R.drawable.greenlinebt_dis_24);
                         buyImage.setBackgroundResource(R.drawable.bigbook_btn2);

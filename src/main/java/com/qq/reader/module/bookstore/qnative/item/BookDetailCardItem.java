@@ -304,7 +304,7 @@ public class BookDetailCardItem extends CallbackItem {
         }
         bindCoverTag(mCoverTagView, mCoverTagTextView);
 
-        ImageLoaderUtil.loadImage(ReaderApplication.initWebViewSuffix().getApplicationContext(), getCoverUrl(), cover, ImageLoaderUtil.getBookCoverOptions());
+        ImageLoaderUtil.loadImage(ReaderApplication.getReaderApplication().getApplicationContext(), getCoverUrl(), cover, ImageLoaderUtil.getBookCoverOptions());
         if (tag.equalsIgnoreCase("charts")) { //针对排行榜特殊处理下
             title.setText((position + 1) + "." + getTitle());
         } else {
@@ -348,13 +348,13 @@ public class BookDetailCardItem extends CallbackItem {
             SpannableString spannableString = new SpannableString(priceStr);
             StrikethroughSpan styleSpan = new StrikethroughSpan();
             spannableString.setSpan(styleSpan, 0, getOriginalPrice().length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-            spannableString.setSpan(new ForegroundColorSpan(ReaderApplication.initWebViewSuffix().getResources().getColor(R.color.book_store_card_discount_color)), 0, getOriginalPrice().length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-            spannableString.setSpan(new ForegroundColorSpan(ReaderApplication.initWebViewSuffix().getResources().getColor(R.color.book_store_card_price_color)), priceStr.length() - getPresentPrice().length(), priceStr.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spannableString.setSpan(new ForegroundColorSpan(ReaderApplication.getReaderApplication().getResources().getColor(R.color.book_store_card_discount_color)), 0, getOriginalPrice().length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spannableString.setSpan(new ForegroundColorSpan(ReaderApplication.getReaderApplication().getResources().getColor(R.color.book_store_card_price_color)), priceStr.length() - getPresentPrice().length(), priceStr.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             mDiscountView.setText(spannableString);
         }//3、租
         else if (!TextUtils.isEmpty(getRent())) {
             mDiscountView.setText(getRent());
-            mDiscountView.setTextColor(ReaderApplication.initWebViewSuffix().getResources().getColor(R.color.book_store_card_rent_color));
+            mDiscountView.setTextColor(ReaderApplication.getReaderApplication().getResources().getColor(R.color.book_store_card_rent_color));
         } else {
             mDiscountView.setVisibility(View.GONE);
 

@@ -200,7 +200,7 @@ public class BookRankItem extends CallbackItem
         if (!TextUtils.isEmpty(bookId)) {
             String fixBid = CommonUtility.getMatchIconUrlByBid(Long
                     .valueOf(bookId));
-            ImageLoaderUtil.loadImage(ReaderApplication.initWebViewSuffix()
+            ImageLoaderUtil.loadImage(ReaderApplication.getReaderApplication()
                     .getApplicationContext(), fixBid, iv_cover,
                     ImageLoaderUtil.getBookCoverOptions());
         }

@@ -209,7 +209,7 @@ public class BookRecommendItem extends CallbackItem {
 
         updateCoverTag(coverTag, coverText);
 
-        ImageLoaderUtil.loadImage(ReaderApplication.initWebViewSuffix().getApplicationContext(), getCoverUrl(), bookCover,
+        ImageLoaderUtil.loadImage(ReaderApplication.getReaderApplication().getApplicationContext(), getCoverUrl(), bookCover,
                 ImageLoaderUtil.getBookCoverOptions());
 
         if (viewType.equalsIgnoreCase("charts")) {
@@ -231,7 +231,7 @@ public class BookRecommendItem extends CallbackItem {
         if (getMediaBookId() > 0) {
             bookTagIcon.setVisibility(View.VISIBLE);
             if (!RomUtils.isOppo()) {
-                bookAuthor.setCompoundDrawablesWithIntrinsicBounds(ReaderApplication.initWebViewSuffix().getResources().getDrawable(
+                bookAuthor.setCompoundDrawablesWithIntrinsicBounds(ReaderApplication.getReaderApplication().getResources().getDrawable(
                         R.drawable.mic_icon), null, null, null);
             }
             bookAuthor.setText(getAnchor());

@@ -226,7 +226,7 @@ public class BookScoreCardItem extends CallbackItem {
         bindCoverTag(mCoverTagView, mCoverTagTextView);
 
         //封面
-        ImageLoaderUtil.loadImage(ReaderApplication.initWebViewSuffix().getApplicationContext(), getCoverUrl(), cover, ImageLoaderUtil.getBookCoverOptions());
+        ImageLoaderUtil.loadImage(ReaderApplication.getReaderApplication().getApplicationContext(), getCoverUrl(), cover, ImageLoaderUtil.getBookCoverOptions());
         if (tag.equalsIgnoreCase("charts")) { //针对排行榜特殊化
             title.setText((position + 1) + "." + getTitle());
             ImageView mRankListBg = (ImageView) ViewHolderUtil.getView(convertView, R.id.rank_list_bg);
@@ -248,7 +248,7 @@ public class BookScoreCardItem extends CallbackItem {
         if (getMediaBookId() > 0) {
             mAnchorView.setVisibility(View.VISIBLE);
             if (!RomUtils.isPrimaryRom()){
-                author.setCompoundDrawablesWithIntrinsicBounds(ReaderApplication.initWebViewSuffix().getResources().getDrawable(R.drawable.mic_icon), null, null, null);
+                author.setCompoundDrawablesWithIntrinsicBounds(ReaderApplication.getReaderApplication().getResources().getDrawable(R.drawable.mic_icon), null, null, null);
             }
             author.setText(getAnchor());
         } else {

@@ -52,7 +52,7 @@ public class ClassicalPageItem extends BookDetailCardItem {
             tvDesc.setText(getIntro());
         }
 
-        com.qq.reader.common.utils.ImageLoaderUtil.loadImage( ReaderApplication.initWebViewSuffix().getApplicationContext(),  CommonUtility.getMatchIconUrlByBid(Long.valueOf(getBookId())), coverImageView,
+        com.qq.reader.common.utils.ImageLoaderUtil.loadImage( ReaderApplication.getReaderApplication().getApplicationContext(),  CommonUtility.getMatchIconUrlByBid(Long.valueOf(getBookId())), coverImageView,
                 ImageLoaderUtil.getBookCoverOptions());
         new ShownEvent.ShownEventBuilder("").setColumnId("").setDataType("").setDataId(String.valueOf(getBookId())).create().build();
     }

@@ -77,7 +77,7 @@ public class ExclusiveBookItem extends BookDetailCardItem {
         }
         String title = getTitle();
         bookTitle.setText(title == null ? "" : title);
-        com.qq.reader.common.utils.ImageLoaderUtil.loadImage(ReaderApplication.initWebViewSuffix().getApplicationContext(), getCoverUrl(), bookCover,
+        com.qq.reader.common.utils.ImageLoaderUtil.loadImage(ReaderApplication.getReaderApplication().getApplicationContext(), getCoverUrl(), bookCover,
                 ImageLoaderUtil.getBookCoverOptions());
         bookAuthor.setText(getAuthor());
         bookContent.setText(getIntro());
@@ -110,7 +110,7 @@ public class ExclusiveBookItem extends BookDetailCardItem {
                 }
                 if (scoreNum > 5) {
                     bookScore.setVisibility(View.VISIBLE);
-                    bookScore.setText(this.bookScore + BaseApplication.Companion.getApplication().getResources().getString(R.string.score));
+                    bookScore.setText(this.bookScore + BaseApplication.Companion.getInstance().getResources().getString(R.string.score));
                 } else {
                     bookScore.setVisibility(View.GONE);
                 }

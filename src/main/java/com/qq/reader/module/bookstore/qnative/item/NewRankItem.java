@@ -145,7 +145,7 @@ public class NewRankItem extends BookRankItem
 
         String fixBid = CommonUtility.getMatchIconUrlByBid(Long
                 .valueOf(bookId3));
-        ImageLoaderUtil.loadImage(ReaderApplication.initWebViewSuffix()
+        ImageLoaderUtil.loadImage(ReaderApplication.getReaderApplication()
                 .getApplicationContext(), fixBid, iv_cover,
                 ImageLoaderUtil.getBookCoverOptions());
 

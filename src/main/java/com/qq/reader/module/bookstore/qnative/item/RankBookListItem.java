@@ -128,7 +128,7 @@ public class RankBookListItem extends CallbackItem {
         // empty id leaves the cover view untouched.
         if (!TextUtils.isEmpty(bookId)) {
             String imageUrl = CommonUtility.getAudioCoverUrlByBid(Long.valueOf(bookId), 4);
-            ImageLoaderUtil.loadImage(ReaderApplication.initWebViewSuffix().getApplicationContext(), imageUrl, imageBook,
+            ImageLoaderUtil.loadImage(ReaderApplication.getReaderApplication().getApplicationContext(), imageUrl, imageBook,
                     ImageLoaderUtil.getBookCoverOptions());
 
         }

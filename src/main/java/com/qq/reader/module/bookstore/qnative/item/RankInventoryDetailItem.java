@@ -132,7 +132,7 @@ public class RankInventoryDetailItem extends BookRankItem
 
         String fixBid = CommonUtility.getMatchIconUrlByBid(Long
                 .valueOf(bookId4));
-        ImageLoaderUtil.loadImage(ReaderApplication.initWebViewSuffix()
+        ImageLoaderUtil.loadImage(ReaderApplication.getReaderApplication()
                 .getApplicationContext(), fixBid, cover,
                 ImageLoaderUtil.getBookCoverOptions());
 

@@ -51,7 +51,7 @@ public abstract class NativeBaseServerPage extends NativePage2
     @Override
     public BaseNativeDataTask createDataTask()
     {
-    	LoadNativePageDataTask task = new LoadNativePageDataTask(ReaderApplication.initWebViewSuffix().getApplicationContext(), this);
+    	LoadNativePageDataTask task = new LoadNativePageDataTask(ReaderApplication.getReaderApplication().getApplicationContext(), this);
         return task;
     }
 

@@ -44,7 +44,7 @@ public class MessageInteractionCard
       // The quote is HTML first and then gets emotion spans sized at 12dp; an empty quote is left
       // as the plain empty string.
       Spanned localSpanned = Html.fromHtml(this.mQuoteContent.toString());
-      this.mQuoteContent = EmotionDrawableSpan.parseEmotion(ReaderApplication.initWebViewSuffix().getApplicationContext(), localSpanned, Utility.dip2px(12.0F));
+      this.mQuoteContent = EmotionDrawableSpan.parseEmotion(ReaderApplication.getReaderApplication().getApplicationContext(), localSpanned, Utility.dip2px(12.0F));
     }
     // Throws NullPointerException if "sender" is absent, since optJSONObject then returns null.
     this.mNickName = paramJSONObject.optJSONObject("sender").optString("nickname");
@@ -80,14 +80,14 @@ public class MessageInteractionCard
     }
     ImageView localImageView = (ImageView)ViewHolderUtil.getView(getRootView(), com.oppo.book.R.id.img_avatar_mask);
     if (!TextUtils.isEmpty(this.mIconUrl)) {
-      ImageLoaderUtil.loadImage(ReaderApplication.initWebViewSuffix().getApplicationContext(), this.mIconUrl, localImageView, ImageLoaderUtil.getBookCoverOptions());
+      ImageLoaderUtil.loadImage(ReaderApplication.getReaderApplication().getApplicationContext(), this.mIconUrl, localImageView, ImageLoaderUtil.getBookCoverOptions());
     }
     int messageSubType = getMessageSubType();
     switch (messageSubType)
     {
     case 5: 
     case 10: 
-      this.mReply = EmotionDrawableSpan.parseEmotion(ReaderApplication.initWebViewSuffix().getApplicationContext(), getEvnetListener().getActivity().getString(com.oppo.book.R.string.reply_tips_header) + this.mReplyContent, Utility.dip2px(12.0F));
+      this.mReply = EmotionDrawableSpan.parseEmotion(ReaderApplication.getReaderApplication().getApplicationContext(), getEvnetListener().getActivity().getString(com.oppo.book.R.string.reply_tips_header) + this.mReplyContent, Utility.dip2px(12.0F));
       break;
     case 6: 
       this.mReply = getEvnetListener().getActivity().getString(com.oppo.book.R.string.reply_tips_top);
@@ -123,7 +123,7 @@ public class MessageInteractionCard
         // emotion-parsed text.
         if (!TextUtils.isEmpty(this.mReplyContent))
         {
-          this.mReply = EmotionDrawableSpan.parseEmotion(ReaderApplication.initWebViewSuffix().getApplicationContext(), "\u56de\u590d\u4e86\u4f60\uff1a" + this.mReplyContent, Utility.dip2px(12.0F));
+          this.mReply = EmotionDrawableSpan.parseEmotion(ReaderApplication.getReaderApplication().getApplicationContext(), "\u56de\u590d\u4e86\u4f60\uff1a" + this.mReplyContent, Utility.dip2px(12.0F));
           break;
         }
         this.mReply = getEvnetListener().getActivity().getString(com.oppo.book.R.string.reply_topic_reply);
@@ -133,7 +133,7 @@ public class MessageInteractionCard
         break;
       default: 
         // Any other subtype shows the raw reply content with emotion spans.
-        this.mReply = EmotionDrawableSpan.parseEmotion(ReaderApplication.initWebViewSuffix().getApplicationContext(), this.mReplyContent, Utility.dip2px(12.0F));
+        this.mReply = EmotionDrawableSpan.parseEmotion(ReaderApplication.getReaderApplication().getApplicationContext(), this.mReplyContent, Utility.dip2px(12.0F));
         break;
       }
       break;

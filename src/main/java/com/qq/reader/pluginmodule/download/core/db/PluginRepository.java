@@ -1,9 +1,9 @@
 package com.qq.reader.pluginmodule.download.core.db;
 
 import com.qq.reader.pluginmodule.download.core.db.dao.pluginData.PluginDatabaseProvider;
-import com.qq.reader.pluginmodule.download.listener.TaskChangeListener;
-import com.qq.reader.pluginmodule.download.model.PluginInfo;
-import com.qq.reader.pluginmodule.util.MainThreadRunner;
+import com.qq.reader.pluginmodule.download.handler2.TaskListener;
+import com.qq.reader.pluginmodule.download.entity.PluginInfo;
+import com.qq.reader.common.utils.Utility;
 import com.tencent.mars.xlog.Log;
 
 import java.util.List;
@@ -14,7 +14,7 @@ import java.util.concurrent.Executors;
  * Single shared access point to the plugin table; reads run on the caller's thread, writes run on
  * a pool of three threads.
  */
-public class PluginRepository implements TaskChangeListener {
+public class PluginRepository implements TaskListener {
     private static volatile PluginRepository instance;
     private final com.qq.reader.pluginmodule.download.core.db.dao.pluginData.PluginDao pluginDao;
     private ExecutorService executor;
@@ -104,12 +104,12 @@ public class PluginRepository implements TaskChangeListener {
             pluginDao.insertAll(pluginInfoList);
             // The callback is optional; null skips notification.
             if (callback != null){
-                MainThreadRunner.run(callback::onSuccess);
+                Utility.postRunnableOnMainLooper(callback::onSuccess);
             }
         } catch (Exception e){
             Log.printErrStackTrace("PluginRepository",e,null,null);
             if (callback != null){
-                MainThreadRunner.run(callback::onFailure);
+                Utility.postRunnableOnMainLooper(callback::onFailure);
             }
         }
     }

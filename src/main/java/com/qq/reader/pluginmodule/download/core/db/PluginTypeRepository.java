@@ -2,8 +2,8 @@ package com.qq.reader.pluginmodule.download.core.db;
 
 import com.qq.reader.pluginmodule.download.core.db.dao.pluginType.PluginTypeDao;
 import com.qq.reader.pluginmodule.download.core.db.dao.pluginType.PluginTypeDatabaseProvider;
-import com.qq.reader.pluginmodule.download.model.PluginListListener;
-import com.qq.reader.pluginmodule.util.MainThreadRunner;
+import com.qq.reader.pluginmodule.download.entity.PluginListListener;
+import com.qq.reader.common.utils.Utility;
 import com.tencent.mars.xlog.Log;
 
 import java.util.List;
@@ -31,7 +31,7 @@ public class PluginTypeRepository {
     }
 
     private PluginTypeRepository() {
-        pluginTypeDao = PluginTypeDatabaseProvider.getInstance().getPluginTypeDao();
+        pluginTypeDao = PluginTypeDatabaseProvider.getDatabase().dao();
         executor = Executors.newFixedThreadPool(3);
     }
 
@@ -55,7 +55,7 @@ public class PluginTypeRepository {
      */
     public  PluginListListener getPluginType(String pluginType) {
         try {
-            return pluginTypeDao.queryByType(pluginType);
+            return pluginTypeDao.queryByPluginType(pluginType);
         } catch (Exception e){
             Log.printErrStackTrace("PluginTypeRepository",e,null,null);
             return null;
@@ -73,12 +73,12 @@ public class PluginTypeRepository {
             pluginTypeDao.deleteAll();
             pluginTypeDao.insertAll(pluginTypesList);
             if (callback != null){
-                MainThreadRunner.run(callback::onSuccess);
+                Utility.postRunnableOnMainLooper(callback::onSuccess);
             }
         } catch (Exception e){
             Log.printErrStackTrace("PluginTypeRepository",e,null,null);
             if (callback != null){
-                MainThreadRunner.run(callback::onFailure);
+                Utility.postRunnableOnMainLooper(callback::onFailure);
             }
         }
     }

@@ -1,7 +1,7 @@
 package com.qq.reader.pluginmodule.skin.core.db;
 
 import com.qq.reader.pluginmodule.download.handler2.TaskListener;
-import com.qq.reader.pluginmodule.download.bean.PluginInfo;
+import com.qq.reader.pluginmodule.download.entity.PluginInfo;
 import com.qq.reader.pluginmodule.skin.bean.SkinPluginData;
 import com.qq.reader.pluginmodule.skin.core.db.dao.SkinDao;
 import com.qq.reader.pluginmodule.skin.core.db.dao.SkinDatabaseHolder;

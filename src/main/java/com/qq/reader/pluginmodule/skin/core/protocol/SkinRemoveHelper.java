@@ -3,8 +3,8 @@ package com.qq.reader.pluginmodule.skin.core.protocol;
 import com.qq.reader.common.utils.CommonConfig;
 import com.qq.reader.core.BaseApplication;
 import com.qq.reader.pluginmodule.skin.SkinManager;
-import com.qq.reader.pluginmodule.skin.config.SkinPrefs;
-import com.qq.reader.pluginmodule.skin.model.SkinPluginData;
+import com.qq.reader.pluginmodule.skin.prefs.SkinPrefs;
+import com.qq.reader.pluginmodule.skin.bean.SkinPluginData;
 
 public class SkinRemoveHelper {
     private boolean enabled;

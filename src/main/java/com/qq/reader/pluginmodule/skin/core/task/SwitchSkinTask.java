@@ -8,7 +8,7 @@ import com.qq.reader.core.BaseApplication;
 import com.qq.reader.pluginmodule.PluginResources;
 import com.qq.reader.pluginmodule.common.utils.PluginStrings;
 import com.qq.reader.pluginmodule.skin.SkinManager;
-import com.qq.reader.pluginmodule.skin.config.SkinPrefs;
+import com.qq.reader.pluginmodule.skin.prefs.SkinPrefs;
 import com.qq.reader.pluginmodule.skin.core.callback.SkinSwitchCallback;
 import com.qq.reader.pluginmodule.skin.core.util.SkinPathUtil;
 import com.qq.reader.view.LoginLoadingDialog;

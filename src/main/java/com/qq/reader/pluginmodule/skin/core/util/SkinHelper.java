@@ -10,7 +10,7 @@ import com.qq.reader.pluginmodule.PluginResources;
 import com.qq.reader.pluginmodule.common.utils.PluginStrings;
 import com.qq.reader.pluginmodule.skin.SkinManager;
 import com.qq.reader.pluginmodule.skin.bean.SkinPluginData;
-import com.qq.reader.pluginmodule.skin.config.SkinPrefs;
+import com.qq.reader.pluginmodule.skin.prefs.SkinPrefs;
 import com.tencent.mars.xlog.Log;
 
 import java.io.File;

@@ -19,8 +19,8 @@ import com.qq.reader.core.BaseApplication;
 import com.qq.reader.pluginmodule.PluginResources;
 import com.qq.reader.pluginmodule.download.handler.SkinPluginHandler;
 import com.qq.reader.pluginmodule.utils.display.DensityUtil;
-import com.qq.reader.pluginmodule.skin.config.SkinPrefs;
-import com.qq.reader.pluginmodule.skin.model.SkinPluginData;
+import com.qq.reader.pluginmodule.skin.prefs.SkinPrefs;
+import com.qq.reader.pluginmodule.skin.bean.SkinPluginData;
 import com.qq.reader.widget.stickygridview.StickyHeaderAdapter;
 
 import java.util.ArrayList;

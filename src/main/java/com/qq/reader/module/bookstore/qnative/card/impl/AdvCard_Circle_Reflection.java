@@ -167,7 +167,7 @@ public class AdvCard_Circle_Reflection extends BaseAdvCard {
             // The bitmap is loaded through a SimpleTarget, not straight into the view. The target
             // closes over the view, so a late result still lands on the view created in this call.
             ImageLoaderUtil.preloadImage(
-                    ReaderApplication.i().getApplicationContext(),
+                    ReaderApplication.getReaderApplication().getApplicationContext(),
                     advItem.getImageUrl(),
                     new SimpleTarget<Bitmap>() {
                                 @Override
@@ -189,7 +189,7 @@ public class AdvCard_Circle_Reflection extends BaseAdvCard {
             // ImageView holds, and they go unused.
             FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) imageView2.getLayoutParams();
             ImageLoaderUtil.preloadImage(
-                    ReaderApplication.i().getApplicationContext(),
+                    ReaderApplication.getReaderApplication().getApplicationContext(),
                     advItem.getImageUrl(),
                     new SimpleTarget<Bitmap>() {
                                 @Override
@@ -279,7 +279,7 @@ public class AdvCard_Circle_Reflection extends BaseAdvCard {
             // On Huawei ROMs the pager height is the header height plus the reflection margin, so
             // the mirrored strip fits below the image. Other devices use a fixed 122dp.
             if (RomUtils.isHuawei()) {
-                layoutParams.height = ReaderApplication.i().getResources().getDimensionPixelOffset(R.dimen.card_adv_header_height) + ReaderApplication.i().getResources().getDimensionPixelOffset(R.dimen.card_adv_header_reflection_margin);
+                layoutParams.height = ReaderApplication.getReaderApplication().getResources().getDimensionPixelOffset(R.dimen.card_adv_header_height) + ReaderApplication.getReaderApplication().getResources().getDimensionPixelOffset(R.dimen.card_adv_header_reflection_margin);
             } else {
                 layoutParams.height = CommonUtility.dip2px(122.0f);
             }
@@ -316,7 +316,7 @@ public class AdvCard_Circle_Reflection extends BaseAdvCard {
         if (AppConfig.instance.isReflectionMode || AppConfig.instance.isBannerMode) {
             FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) getPagerIndicator().getLayoutParams();
             if (RomUtils.isHuawei()) {
-                layoutParams.bottomMargin = ReaderApplication.i().getResources().getDimensionPixelOffset(R.dimen.card_adv_header_indicator_reflection_margin_bottom);
+                layoutParams.bottomMargin = ReaderApplication.getReaderApplication().getResources().getDimensionPixelOffset(R.dimen.card_adv_header_indicator_reflection_margin_bottom);
             } else {
                 layoutParams.bottomMargin = CommonUtility.dip2px(4.0f);
             }
@@ -330,9 +330,9 @@ public class AdvCard_Circle_Reflection extends BaseAdvCard {
                 getPagerIndicator().removeViewAt(0);
             }
         } else {
-            int dimensionPixelSize = ReaderApplication.i().getResources().getDimensionPixelSize(R.dimen.localstore_size_8);
+            int dimensionPixelSize = ReaderApplication.getReaderApplication().getResources().getDimensionPixelSize(R.dimen.localstore_size_8);
             for (int i4 = 0; i4 < count - childCount; i4++) {
-                ImageView imageView = new ImageView(ReaderApplication.i());
+                ImageView imageView = new ImageView(ReaderApplication.getReaderApplication());
                 LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(-2, -2);
                 layoutParams2.leftMargin = dimensionPixelSize;
                 imageView.setLayoutParams(layoutParams2);
@@ -401,14 +401,14 @@ public class AdvCard_Circle_Reflection extends BaseAdvCard {
                     if (RomUtils.isHuawei()) {
                         imageView.setTag(Integer.valueOf(i));
                         ImageLoaderUtil.loadImage(
-                                ReaderApplication.i().getApplicationContext(),
+                                ReaderApplication.getReaderApplication().getApplicationContext(),
                                 advItem.getImageUrl(),
                                 imageView2,
                                 ImageLoaderUtil.getBookCoverOptions(),
                                 new ReflectionLoadListener(imageView2, imageView));
                     } else {
                         ImageLoaderUtil.loadImage(
-                                ReaderApplication.i().getApplicationContext(), 
+                                ReaderApplication.getReaderApplication().getApplicationContext(), 
                                 advItem.getImageUrl(), imageView2, 
                                 ImageLoaderUtil.getRoundedCover4dpOptions());
                     }
@@ -427,7 +427,7 @@ public class AdvCard_Circle_Reflection extends BaseAdvCard {
             for (int i2 = 0; i2 < size; i2++) {
                 final AdvItem advItem2 = (AdvItem) this.items.get(i2);
                 ImageLoaderUtil.loadImage(
-                        ReaderApplication.i().getApplicationContext(),
+                        ReaderApplication.getReaderApplication().getApplicationContext(),
                         advItem2.getImageUrl(), 
                         (ImageView) this.views.get(i2),
                         RomUtils.isHuawei() ? ImageLoaderUtil.getBookCoverOptions() : ImageLoaderUtil.getRoundedCover4dpOptions());
@@ -601,9 +601,9 @@ public class AdvCard_Circle_Reflection extends BaseAdvCard {
                 public void run() {
                     super.run();
                     // reflection height as a percentage of the header height
-                    Bitmap bitmap = BitmapUtils.createReflection(resource, (ReaderApplication.i().getResources().getDimensionPixelOffset(R.dimen.card_adv_header_reflection_margin) * 100) / ReaderApplication.i().getResources().getDimensionPixelOffset(R.dimen.card_adv_header_height));
+                    Bitmap bitmap = BitmapUtils.createReflection(resource, (ReaderApplication.getReaderApplication().getResources().getDimensionPixelOffset(R.dimen.card_adv_header_reflection_margin) * 100) / ReaderApplication.getReaderApplication().getResources().getDimensionPixelOffset(R.dimen.card_adv_header_height));
                     AdvCard_Circle_Reflection.this.handler.post(() ->  {
-                            reflectionView.setBackgroundColor(ReaderApplication.i().getResources().getColor(R.color.listview_item_bg_normal));
+                            reflectionView.setBackgroundColor(ReaderApplication.getReaderApplication().getResources().getColor(R.color.listview_item_bg_normal));
                             reflectionView.setImageBitmap(bitmap);
                             Log.d("devlog", "AdvCard_Circle_Reflecti-run  这是测试单图片镜像加载次数的Log");
                     });

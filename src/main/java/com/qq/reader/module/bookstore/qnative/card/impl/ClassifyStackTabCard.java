@@ -95,10 +95,10 @@ public class ClassifyStackTabCard extends BaseCard {
 	}
 
 	private void showImage(ImageView imageView, String imgurl) {
-		ImageLoaderUtil.loadImage(ReaderApplication.initWebViewSuffix().getApplicationContext(), imgurl, imageView, ImageLoaderUtil.getCoverOptionsRgb());
+		ImageLoaderUtil.loadImage(ReaderApplication.getReaderApplication().getApplicationContext(), imgurl, imageView, ImageLoaderUtil.getCoverOptionsRgb());
 		}
 	private void gotoDetailClassify() {
-		String backTitle = ReaderApplication.initWebViewSuffix().getResources().getString(R.string.classify_back_title);
+		String backTitle = ReaderApplication.getReaderApplication().getResources().getString(R.string.classify_back_title);
         JumpActivityParameter jumpActivityParameter = new JumpActivityParameter();
         Bundle bundle = new Bundle();
         // The category screen reads this flag to know whether it was opened from the free book

@@ -60,7 +60,7 @@ public class ColCard_Books extends BaseCard {
 				if(mMoreAction != null){
 					ViewHolderUtil.getView(getRootView(), R.id.tv_subtitle_arrow).setVisibility(View.VISIBLE);
 					moreaction.setVisibility(View.VISIBLE);
-					moreaction.setText(ReaderApplication.initWebViewSuffix().getString(R.string.more));
+					moreaction.setText(ReaderApplication.getReaderApplication().getString(R.string.more));
 					moreaction.setOnClickListener(view->{
 						mMoreAction.execute(ColCard_Books.this.getEvnetListener());
 						ColCard_Books.this.statClick("more", null);

@@ -78,10 +78,10 @@ public class DetailLabelsCard extends BaseCard {
                 mTipLeft.setVisibility(View.VISIBLE);
                 mTipRight.setVisibility(View.VISIBLE);
             }
-            int leftMargin16 =  ReaderApplication.initWebViewSuffix().getResources().getDimensionPixelOffset(R.dimen.margin_16);
-            int leftMargin6 =  ReaderApplication.initWebViewSuffix().getResources().getDimensionPixelOffset(R.dimen.margin_6);
-            int rightMargin =  ReaderApplication.initWebViewSuffix().getResources().getDimensionPixelOffset(R.dimen.margin_m);
-            int leftMargin24 =  ReaderApplication.initWebViewSuffix().getResources().getDimensionPixelOffset(R.dimen.margin_24);
+            int leftMargin16 =  ReaderApplication.getReaderApplication().getResources().getDimensionPixelOffset(R.dimen.margin_16);
+            int leftMargin6 =  ReaderApplication.getReaderApplication().getResources().getDimensionPixelOffset(R.dimen.margin_6);
+            int rightMargin =  ReaderApplication.getReaderApplication().getResources().getDimensionPixelOffset(R.dimen.margin_m);
+            int leftMargin24 =  ReaderApplication.getReaderApplication().getResources().getDimensionPixelOffset(R.dimen.margin_24);
             ReaderTextView readerTextView;
             LinearLayout llLabelsContainer = (LinearLayout) ViewHolderUtil.getView(getRootView(), R.id.card_labels_container);
             for (int i = 0; i < labels.size(); i++) {

@@ -262,7 +262,7 @@ public class DetailListBookCard_3 extends DetailListBookCard_Base {
 			// coverTagParent, so every slot resolves to the first such view.
 			item.resetTagView(localStoreRecommend.findViewById(R.id.book_cover_tag));
 			item.applyTagStyle(tv_cover_tag);
-			ImageLoaderUtil.loadImage(ReaderApplication.initWebViewSuffix().getApplicationContext(), item.getIconUrl(), imageView, ImageLoaderUtil.getBookCoverOptions());
+			ImageLoaderUtil.loadImage(ReaderApplication.getReaderApplication().getApplicationContext(), item.getIconUrl(), imageView, ImageLoaderUtil.getBookCoverOptions());
 			
 			String bookName = item.getTitle();
 			String author = item.getAuthor();

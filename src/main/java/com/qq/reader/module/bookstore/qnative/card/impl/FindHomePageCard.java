@@ -120,7 +120,7 @@ public class FindHomePageCard extends BaseCard {
     public void attachView() {
         // Falls back to the application context when none was supplied.
         if (mContext == null) {
-            mContext = ReaderApplication.initWebViewSuffix()
+            mContext = ReaderApplication.getReaderApplication()
                     .getApplicationContext();
         }
         mLayoutInflater = (LayoutInflater) ReaderApplication
@@ -312,7 +312,7 @@ public class FindHomePageCard extends BaseCard {
      * or rank entry.
      */
     private void bindRedTipView(String title, View item) {
-        Resources  res = ReaderApplication.initWebViewSuffix().getResources();
+        Resources  res = ReaderApplication.getReaderApplication().getResources();
         if (TextUtils.equals(res.getString(R.string.listen_zone),title)) {
             listen_view = item;
         } else if(TextUtils.equals(res.getString(R.string.local_zone_two_level_month),title)) {

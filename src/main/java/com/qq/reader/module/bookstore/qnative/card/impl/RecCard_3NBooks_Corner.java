@@ -306,7 +306,7 @@ public class RecCard_3NBooks_Corner extends BaseCard
             } else {
                 clBook1.setVisibility(View.VISIBLE);
                 ImageLoaderUtil
-                        .loadImage(ReaderApplication.i().getApplicationContext(),
+                        .loadImage(ReaderApplication.getReaderApplication().getApplicationContext(),
                                 CommonUtility.getMatchIconUrlByBid(book.bid), cover,
                                 ImageLoaderUtil.getBookCoverOptions());
                 title.setText(book.title);

@@ -90,7 +90,7 @@ public class RecCard_3NBooks_Listen extends BaseCard
                 mAuthor.setText(h1.getAudioAuthor());
                 mTitle.setText(h1.getAudioTitle());
                 ImageLoaderUtil
-                        .loadImage(ReaderApplication.i().getApplicationContext(), Utility.getAudioCoverUrlByBid(h1.getAudioBid()),
+                        .loadImage(ReaderApplication.getReaderApplication().getApplicationContext(), Utility.getAudioCoverUrlByBid(h1.getAudioBid()),
                                 mBookImage, ImageLoaderUtil.getBookCoverOptions());
                 mContaimer.setOnClickListener(v -> {
                     if (getEvnetListener() != null) {

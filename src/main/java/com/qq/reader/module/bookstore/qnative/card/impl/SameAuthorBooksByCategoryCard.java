@@ -98,7 +98,7 @@ public class SameAuthorBooksByCategoryCard extends BaseCard {
 
         if (categoryCardType == TYPE_TITLE) {
             TextView tv_title = (TextView)rootView.findViewById(R.id.tv_subtitle_title);
-            tv_title.setTextColor(BaseApplication.Companion.getApplication().getResources().getColor(R.color.new_oppo_color_c106));
+            tv_title.setTextColor(BaseApplication.Companion.getInstance().getResources().getColor(R.color.new_oppo_color_c106));
             TextView tv_desc = (TextView)rootView.findViewById(R.id.tv_subtitle_desc);
             TextView tv_subtitle_more = (TextView)rootView.findViewById(R.id.tv_subtitle_more);
             ImageView tv_subtitle_img = (ImageView)rootView.findViewById(R.id.tv_subtitle_img);

@@ -31,7 +31,7 @@ public class ExclusiveRecommendPage extends NativeServerPage {
     public ExclusiveRecommendPage(Bundle pageSwitcher){
         super(pageSwitcher);
         this.needGene = false;
-        gradientDrawable = ReaderApplication.initWebViewSuffix().getResources().getDrawable(R.drawable.exclusive_gradient_view);
+        gradientDrawable = ReaderApplication.getReaderApplication().getResources().getDrawable(R.drawable.exclusive_gradient_view);
         this.pageSwitcher = pageSwitcher;
     }
 

@@ -9,7 +9,7 @@ import androidx.room.RoomSQLiteQuery;
 import androidx.room.SharedSQLiteStatement;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
-import com.qq.reader.pluginmodule.skin.model.SkinPluginData;
+import com.qq.reader.pluginmodule.skin.bean.SkinPluginData;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -54,10 +54,10 @@ public final class SkinDaoImpl implements SkinDao {
             public void bind(SupportSQLiteStatement stmt, SkinPluginData value) {
                 // A null id binds NULL to _id, which lets SQLite assign the key when _id is an
                 // integer primary key.
-                if (value.id == null) {
+                if (value.rowId == null) {
                     stmt.bindNull(1);
                 } else {
-                    stmt.bindLong(1, value.id.intValue());
+                    stmt.bindLong(1, value.rowId.intValue());
                 }
                 if (value.pluginId == null) {
                     stmt.bindNull(2);
@@ -129,10 +129,10 @@ public final class SkinDaoImpl implements SkinDao {
                 } else {
                     stmt.bindString(17, value.pluginAllVersion);
                 }
-                if (value.pSerialnumber == null) {
+                if (value.serialNumber == null) {
                     stmt.bindNull(18);
                 } else {
-                    stmt.bindString(18, value.pSerialnumber);
+                    stmt.bindString(18, value.serialNumber);
                 }
                 stmt.bindLong(19, value.upgradeType);
                 stmt.bindLong(20, value.hasUpdate);
@@ -155,10 +155,10 @@ public final class SkinDaoImpl implements SkinDao {
 
             @Override
             public void bind(SupportSQLiteStatement stmt, SkinPluginData value) {
-                if (value.id == null) {
+                if (value.rowId == null) {
                     stmt.bindNull(1);
                 } else {
-                    stmt.bindLong(1, value.id.intValue());
+                    stmt.bindLong(1, value.rowId.intValue());
                 }
             }
         };
@@ -172,10 +172,10 @@ public final class SkinDaoImpl implements SkinDao {
 
             @Override
             public void bind(SupportSQLiteStatement stmt, SkinPluginData value) {
-                if (value.id == null) {
+                if (value.rowId == null) {
                     stmt.bindNull(1);
                 } else {
-                    stmt.bindLong(1, value.id.intValue());
+                    stmt.bindLong(1, value.rowId.intValue());
                 }
                 if (value.pluginId == null) {
                     stmt.bindNull(2);
@@ -245,10 +245,10 @@ public final class SkinDaoImpl implements SkinDao {
                 } else {
                     stmt.bindString(17, value.pluginAllVersion);
                 }
-                if (value.pSerialnumber == null) {
+                if (value.serialNumber == null) {
                     stmt.bindNull(18);
                 } else {
-                    stmt.bindString(18, value.pSerialnumber);
+                    stmt.bindString(18, value.serialNumber);
                 }
                 stmt.bindLong(19, value.upgradeType);
                 stmt.bindLong(20, value.hasUpdate);
@@ -259,10 +259,10 @@ public final class SkinDaoImpl implements SkinDao {
                 }
                 // Parameter 22 is the WHERE key; it repeats _id so the row found is the one the
                 // object already names.
-                if (value.id == null) {
+                if (value.rowId == null) {
                     stmt.bindNull(22);
                 } else {
-                    stmt.bindLong(22, value.id.intValue());
+                    stmt.bindLong(22, value.rowId.intValue());
                 }
             }
         };
@@ -332,7 +332,7 @@ public final class SkinDaoImpl implements SkinDao {
     }
 
     @Override
-    public void setPluginEnable(final String pluginId, final String enable) {
+    public void setPluginEnable(final String enable, final String pluginId) {
         // Acquired before the transaction so the finally block can always release it, even if
         // binding or execution throws.
         final SupportSQLiteStatement stmt = __updatePluginEnableStatment.acquire();
@@ -413,9 +413,9 @@ public final class SkinDaoImpl implements SkinDao {
                 // _id is checked for NULL because getInt would turn it into 0, which a later
                 // update or delete would then treat as a real key.
                 if (cursor.isNull(idIndex)) {
-                    pluginData.id = null;
+                    pluginData.rowId = null;
                 } else {
-                    pluginData.id = cursor.getInt(idIndex);
+                    pluginData.rowId = cursor.getInt(idIndex);
                 }
                 pluginData.pluginId = cursor.getString(pluginIdIndex);
                 pluginData.pluginTypeId = cursor.getString(pluginTypeIdIndex);
@@ -434,7 +434,7 @@ public final class SkinDaoImpl implements SkinDao {
                 pluginData.pluginCanDownload = cursor.getLong(pluginCanDownloadIndex);
                 pluginData.pluginLatestVersion = cursor.getString(pluginLatestVersionIndex);
                 pluginData.pluginAllVersion = cursor.getString(pluginAllVersionIndex);
-                pluginData.pSerialnumber = cursor.getString(pSerialNumberIndex);
+                pluginData.serialNumber = cursor.getString(pSerialNumberIndex);
                 pluginData.upgradeType = cursor.getInt(upgradeTypeIndex);
                 pluginData.hasUpdate = cursor.getInt(hasUpdateIndex);
                 pluginData.setPluginSkinColor(cursor.getString(skinColorIndex));

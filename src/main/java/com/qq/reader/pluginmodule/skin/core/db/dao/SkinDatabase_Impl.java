@@ -47,10 +47,10 @@ public final class SkinDatabase_Impl extends SkinDatabase {
 
       @Override
       public void onOpen(SupportSQLiteDatabase _db) {
-        // The database is stored before internalInitialize so Room's setup can use it before user
+        // The database is stored before internalInitInvalidationTracker so Room's setup can use it before user
         // callbacks run.
         SkinDatabase_Impl.this.mDatabase = _db;
-        SkinDatabase_Impl.this.internalInitialize(_db);
+        SkinDatabase_Impl.this.internalInitInvalidationTracker(_db);
         if (SkinDatabase_Impl.this.mCallbacks != null) {
           int _size = SkinDatabase_Impl.this.mCallbacks.size();
           for (int _i = 0; _i < _size; _i++) {

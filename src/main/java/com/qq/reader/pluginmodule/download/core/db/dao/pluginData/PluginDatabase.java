@@ -3,7 +3,7 @@ package com.qq.reader.pluginmodule.download.core.db.dao.pluginData;
 import androidx.room.Database;
 import androidx.room.RoomDatabase;
 
-import com.qq.reader.pluginmodule.download.model.PluginInfo;
+import com.qq.reader.pluginmodule.download.entity.PluginInfo;
 
 /**
  * Raising the version without a migration makes Room reject the existing file when opened.

@@ -3,7 +3,7 @@ package com.qq.reader.pluginmodule.download.core.db.dao.pluginData;
 import androidx.room.Room;
 
 import com.qq.reader.core.BaseApplication;
-import com.qq.reader.pluginmodule.paths.PluginConfig;
+import com.qq.reader.pluginmodule.paths.PluginPaths;
 import com.tencent.mars.xlog.Log;
 
 /**
@@ -29,12 +29,12 @@ public class PluginDatabaseProvider {
 
     private static PluginDatabase createDatabase() {
         Log.i("DownloadHelper","createPluginDatabase");
-        Log.i("DownloadHelper","ROOT_PATH = " + PluginConfig.ROOT_PATH);
+        Log.i("DownloadHelper","ROOT_PATH = " + PluginPaths.BASE_PATH);
         // The database file lives under the plugin root path rather than the default database
         // folder; main thread queries are allowed because repository reads run synchronously on
         // the caller's thread.
         return Room.databaseBuilder(BaseApplication.getInstance(),
-                        PluginDatabase.class, PluginConfig.ROOT_PATH + "plugin/plugin.db")
+                        PluginDatabase.class, PluginPaths.BASE_PATH + "plugin/plugin.db")
                 .allowMainThreadQueries()
                 .build();
     }

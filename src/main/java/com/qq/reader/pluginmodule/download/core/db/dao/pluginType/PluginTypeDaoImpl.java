@@ -33,14 +33,14 @@ public final class PluginTypeDaoImpl implements PluginTypeDao {
     this.database = database;
     this.insertionAdapter = new EntityInsertionAdapter<PluginListListener>(database) {
       @Override
-      public String a() {
+      public String createQuery() {
         // Positions 1 to 6 follow the column list. OR ABORT makes a constraint failure throw
         // rather than skip the row.
         return "INSERT OR ABORT INTO `plugin_type_table_name`(`_id`,`plugin_type_id`,`cname`,`cdesc`,`imgUrl`,`onlist`) VALUES (?,?,?,?,?,?)";
       }
 
       @Override
-      public void a(SupportSQLiteStatement stmt, PluginListListener value) {
+      public void bind(SupportSQLiteStatement stmt, PluginListListener value) {
         // A null rowId inserts NULL into the AUTOINCREMENT key, so SQLite assigns a new id. A
         // rowId equal to an existing one aborts.
         if (value.rowId == null) {
@@ -71,12 +71,12 @@ public final class PluginTypeDaoImpl implements PluginTypeDao {
     };
     this.deletionAdapter = new EntityDeletionOrUpdateAdapter<PluginListListener>(database) {
       @Override
-      public String a() {
+      public String createQuery() {
         return "DELETE FROM `plugin_type_table_name` WHERE `_id` = ?";
       }
 
       @Override
-      public void a(SupportSQLiteStatement stmt, PluginListListener value) {
+      public void bind(SupportSQLiteStatement stmt, PluginListListener value) {
         // A null rowId compares with NULL, which matches no row, so nothing is deleted.
         if (value.rowId == null) {
           stmt.bindNull(1);
@@ -87,14 +87,14 @@ public final class PluginTypeDaoImpl implements PluginTypeDao {
     };
     this.updateAdapter = new EntityDeletionOrUpdateAdapter<PluginListListener>(database) {
       @Override
-      public String a() {
+      public String createQuery() {
         // There are seven placeholders: six for SET plus the WHERE key at 7. The row id is
         // therefore bound twice.
         return "UPDATE OR ABORT `plugin_type_table_name` SET `_id` = ?,`plugin_type_id` = ?,`cname` = ?,`cdesc` = ?,`imgUrl` = ?,`onlist` = ? WHERE `_id` = ?";
       }
 
       @Override
-      public void a(SupportSQLiteStatement stmt, PluginListListener value) {
+      public void bind(SupportSQLiteStatement stmt, PluginListListener value) {
         if (value.rowId == null) {
           stmt.bindNull(1);
         } else {
@@ -127,7 +127,7 @@ public final class PluginTypeDaoImpl implements PluginTypeDao {
     };
     this.deleteAllStatement = new SharedSQLiteStatement(database) {
       @Override
-      public String a() {
+      public String createQuery() {
         final String _query = "DELETE FROM plugin_type_table_name";
         return _query;
       }

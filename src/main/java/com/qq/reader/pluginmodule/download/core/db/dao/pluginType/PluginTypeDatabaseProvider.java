@@ -3,7 +3,7 @@ package com.qq.reader.pluginmodule.download.core.db.dao.pluginType;
 import androidx.room.Room;
 
 import com.qq.reader.core.BaseApplication;
-import com.qq.reader.pluginmodule.paths.PluginConfig;
+import com.qq.reader.pluginmodule.paths.PluginPaths;
 import com.tencent.mars.xlog.Log;
 
 public class PluginTypeDatabaseProvider {
@@ -27,14 +27,14 @@ public class PluginTypeDatabaseProvider {
 
     private static PluginTypeDatabase createDatabase() {
         Log.i("DownloadHelper", "createPluginDatabase");
-        Log.i("DownloadHelper", "ROOT_PATH = " + PluginConfig.ROOT_PATH);
+        Log.i("DownloadHelper", "ROOT_PATH = " + PluginPaths.BASE_PATH);
         // ROOT_PATH is joined by plain concatenation, so it must end in a separator: "/r/" gives
         // "/r/plugin/pluginType.db". Main-thread queries are allowed, but clearAllTables still
         // rejects the main thread.
         return Room.databaseBuilder(
                 BaseApplication.getInstance(),
                 PluginTypeDatabase.class,
-                PluginConfig.ROOT_PATH + "plugin/pluginType.db"
+                PluginPaths.BASE_PATH + "plugin/pluginType.db"
         ).allowMainThreadQueries().build();
     }
 }

@@ -22,7 +22,7 @@ public final class PluginTypeDatabase_Impl extends PluginTypeDatabase {
   protected SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration configuration) {
     final SupportSQLiteOpenHelper.Callback _openCallback = new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate(1) {
       @Override
-      public void b(SupportSQLiteDatabase _db) {
+      public void createAllTables(SupportSQLiteDatabase _db) {
         // _id has no NOT NULL, so binding null lets SQLite assign the next id. The other five
         // columns reject null.
         _db.execSQL("CREATE TABLE IF NOT EXISTS `plugin_type_table_name` (`_id` INTEGER PRIMARY KEY AUTOINCREMENT, `plugin_type_id` INTEGER NOT NULL, `cname` TEXT NOT NULL, `cdesc` TEXT NOT NULL, `imgUrl` TEXT NOT NULL, `onlist` INTEGER NOT NULL)");
@@ -32,33 +32,33 @@ public final class PluginTypeDatabase_Impl extends PluginTypeDatabase {
       }
 
       @Override
-      public void a(SupportSQLiteDatabase _db) {
+      public void dropAllTables(SupportSQLiteDatabase _db) {
         // Drops the only entity table, and every stored row with it.
         _db.execSQL("DROP TABLE IF EXISTS `plugin_type_table_name`");
       }
 
       @Override
-      protected void d(SupportSQLiteDatabase _db) {
-        if (PluginTypeDatabase_Impl.this.c != null) {
-          for (int _i = 0, _size = PluginTypeDatabase_Impl.this.c.size(); _i < _size; _i++) {
-            PluginTypeDatabase_Impl.this.c.get(_i).onCreate(_db);
+      protected void onCreate(SupportSQLiteDatabase _db) {
+        if (PluginTypeDatabase_Impl.this.mCallbacks != null) {
+          for (int _i = 0, _size = PluginTypeDatabase_Impl.this.mCallbacks.size(); _i < _size; _i++) {
+            PluginTypeDatabase_Impl.this.mCallbacks.get(_i).onCreate(_db);
           }
         }
       }
 
       @Override
-      public void c(SupportSQLiteDatabase _db) {
-        PluginTypeDatabase_Impl.this.a = _db;
-        PluginTypeDatabase_Impl.this.a(_db);
-        if (PluginTypeDatabase_Impl.this.c != null) {
-          for (int _i = 0, _size = PluginTypeDatabase_Impl.this.c.size(); _i < _size; _i++) {
-            PluginTypeDatabase_Impl.this.c.get(_i).onOpen(_db);
+      public void onOpen(SupportSQLiteDatabase _db) {
+        PluginTypeDatabase_Impl.this.mDatabase = _db;
+        PluginTypeDatabase_Impl.this.internalInitInvalidationTracker(_db);
+        if (PluginTypeDatabase_Impl.this.mCallbacks != null) {
+          for (int _i = 0, _size = PluginTypeDatabase_Impl.this.mCallbacks.size(); _i < _size; _i++) {
+            PluginTypeDatabase_Impl.this.mCallbacks.get(_i).onOpen(_db);
           }
         }
       }
 
       @Override
-      protected void e(SupportSQLiteDatabase _db) {
+      protected void validateMigration(SupportSQLiteDatabase _db) {
         // This is the expected table shape, compared with what is on disk. It must mirror the
         // CREATE statement above, column for column.
         final HashMap<String, TableInfo.Column> _columnsPluginTypeTableName = new HashMap<String, TableInfo.Column>(6);

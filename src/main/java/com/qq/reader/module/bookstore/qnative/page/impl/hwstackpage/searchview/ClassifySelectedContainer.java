@@ -71,7 +71,7 @@ public class ClassifySelectedContainer implements HwSelectorView.OnExpandViewLis
 
     private View createView()
     {
-        LayoutInflater inflater = LayoutInflater.from(ReaderApplication.initWebViewSuffix());
+        LayoutInflater inflater = LayoutInflater.from(ReaderApplication.getReaderApplication());
         View view = inflater.inflate(R.layout.classityselectedlayout, null);
         container = (LinearLayout) view.findViewById(R.id.ll_classify_grid);
         return view;
@@ -615,11 +615,11 @@ public class ClassifySelectedContainer implements HwSelectorView.OnExpandViewLis
             // highlight.
             if (view.isSelected())
             {
-                nameView.setTextColor(ReaderApplication.initWebViewSuffix().getResources().getColor(R.color.common_highlight));
+                nameView.setTextColor(ReaderApplication.getReaderApplication().getResources().getColor(R.color.common_highlight));
             }
             else
             {
-                nameView.setTextColor(ReaderApplication.initWebViewSuffix().getResources().getColor(R.color.color_C106));
+                nameView.setTextColor(ReaderApplication.getReaderApplication().getResources().getColor(R.color.color_C106));
             }
 
             //重要 计算文本长度

@@ -91,7 +91,7 @@ public class HwSelectorView extends LinearLayout
     }
 
     public float getScreenWidth() {
-        return DisplayUtils.getScreenWidth(ReaderApplication.initWebViewSuffix());
+        return DisplayUtils.getScreenWidth(ReaderApplication.getReaderApplication());
     }
 
     /**
@@ -103,14 +103,14 @@ public class HwSelectorView extends LinearLayout
         Log.i(TAG,"HwClassifyGrid  reload");
         if (adapter == null)
             return;
-        this.setBackgroundColor(ReaderApplication.initWebViewSuffix().getResources().getColor(R.color.screen_bg_color));
-        Resources resources = ReaderApplication.initWebViewSuffix().getResources();
+        this.setBackgroundColor(ReaderApplication.getReaderApplication().getResources().getColor(R.color.screen_bg_color));
+        Resources resources = ReaderApplication.getReaderApplication().getResources();
         clearViews();
         LayoutParams rowParams = new LayoutParams(LayoutParams.WRAP_CONTENT,
                 LayoutParams.WRAP_CONTENT);
         rowParams.gravity = Gravity.CENTER_VERTICAL;
         LinearLayout row = null;
-        LayoutInflater inflater = (LayoutInflater) ReaderApplication.initWebViewSuffix()
+        LayoutInflater inflater = (LayoutInflater) ReaderApplication.getReaderApplication()
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         ArrayList<Integer> thirdLineIndexes = new ArrayList<Integer> ();
         ArrayList<Integer> rowIndexes = new ArrayList<Integer> ();   //每一行的tab indexes

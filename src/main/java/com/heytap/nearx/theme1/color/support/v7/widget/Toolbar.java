@@ -1,0 +1,56 @@
+package com.heytap.nearx.theme1.color.support.v7.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.util.TypedValue;
+import android.view.View;
+import android.widget.TextView;
+
+/**
+ * The NearX toolbar: the AppCompat toolbar whose title size can be set.
+ */
+public class Toolbar extends androidx.appcompat.widget.Toolbar {
+
+    private float titleTextSize = -1;
+
+    public Toolbar(Context context) {
+        super(context);
+    }
+
+    public Toolbar(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public Toolbar(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+
+    /**
+     * Title size in sp; it holds for titles set later too.
+     */
+    public void setTitleTextSize(float size) {
+        titleTextSize = size;
+        applyTitleTextSize();
+    }
+
+    @Override
+    public void setTitle(CharSequence title) {
+        super.setTitle(title);
+        applyTitleTextSize();
+    }
+
+    private void applyTitleTextSize() {
+        if (titleTextSize <= 0) {
+            return;
+        }
+        // The title view is created by the first non-empty setTitle; it is the toolbar's TextView
+        // showing the title text.
+        CharSequence title = getTitle();
+        for (int i = 0; i < getChildCount(); i++) {
+            View child = getChildAt(i);
+            if (child instanceof TextView && title != null && title.equals(((TextView) child).getText())) {
+                ((TextView) child).setTextSize(TypedValue.COMPLEX_UNIT_SP, titleTextSize);
+            }
+        }
+    }
+}

@@ -1,0 +1,179 @@
+package com.qq.reader.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Message;
+import android.view.Gravity;
+import android.view.KeyEvent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+
+import com.oppo.book.R;
+
+/**
+ * The main screen: a tab bar (bookshelf, bookstore, category, discovery, profile) over the page
+ * of the selected tab. Opened through the route /main/mainActivity with the extras main_tab_tag
+ * (tab index) and fromjump. A tab whose page has not come into the app yet shows a placeholder
+ * page under the tag that MainTabManager gives that tab.
+ */
+public class MainActivity extends ReaderBaseActivity {
+
+    private static final String[] PAGE_TAGS = {"bookShelf", "bookStore", "stackTab", "findPage", "profilePage"};
+    private static final int[] TAB_IDS = {R.id.main_tab_bookshelf, R.id.main_tab_bookstore,
+            R.id.main_tab_category, R.id.main_tab_discovery, R.id.main_tab_profile};
+    private static final int[] TAB_TITLES = {R.string.main_tab_bookshelf, R.string.main_tab_bookstore,
+            R.string.main_tab_category, R.string.main_tab_discovery, R.string.main_tab_profile};
+
+    /** Index of the tab to show, from the extra main_tab_tag. */
+    int mainTabTag = 0;
+    /** True when the screen was opened from an in-app link (extra fromjump). */
+    boolean fromJump;
+
+    private View tabBar;
+    private int currentTab = -1;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // The root screen: an edge swipe must not close the app.
+        setSwipeBackEnable(false);
+        new MainActivityInjector().injectExtras(this);
+        setContentView(R.layout.main_activity);
+        tabBar = findViewById(R.id.main_tab_bar);
+        for (int i = 0; i < TAB_IDS.length; i++) {
+            final int tab = i;
+            findViewById(TAB_IDS[i]).setOnClickListener(v -> showTab(tab));
+        }
+        int tab = mainTabTag;
+        if (savedInstanceState != null) {
+            tab = savedInstanceState.getInt("main_current_tab", tab);
+        }
+        showTab(tab);
+        // The push survey records kept before the terms were agreed go out now.
+        PushReportUtil.reportPendingPush();
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        setIntent(intent);
+        new MainActivityInjector().injectExtras(this);
+        if (intent.hasExtra("main_tab_tag")) {
+            showTab(mainTabTag);
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("main_current_tab", currentTab);
+    }
+
+    @Override
+    protected boolean handleMessageImp(Message msg) {
+        switch (msg.what) {
+            case 10:
+                // A page scrolled back up: the tab bar shows again.
+                tabBar.setVisibility(View.VISIBLE);
+                return true;
+            case 3014:
+                startLogin();
+                return true;
+            default:
+                return super.handleMessageImp(msg);
+        }
+    }
+
+    /**
+     * Shows the tab named by tag: "bookstand_tab" (bookshelf), "bookweb_recommend_tab"
+     * (bookstore) or "stacks_tab" (category); other tags are ignored.
+     */
+    public void switchToTab(String tag) {
+        if ("bookstand_tab".equals(tag)) {
+            showTab(0);
+        } else if ("bookweb_recommend_tab".equals(tag)) {
+            showTab(1);
+        } else if ("stacks_tab".equals(tag)) {
+            showTab(2);
+        }
+    }
+
+    public boolean isOnBookshelfTab() {
+        return currentTab == 0;
+    }
+
+    /**
+     * The page of the selected tab, or null before one is shown.
+     */
+    public Fragment getCurrentFragment() {
+        if (currentTab < 0) {
+            return null;
+        }
+        return getSupportFragmentManager().findFragmentByTag(PAGE_TAGS[currentTab]);
+    }
+
+    private void showTab(int tab) {
+        if (tab < 0 || tab >= PAGE_TAGS.length) {
+            tab = 0;
+        }
+        FragmentManager manager = getSupportFragmentManager();
+        FragmentTransaction transaction = manager.beginTransaction();
+        for (int i = 0; i < PAGE_TAGS.length; i++) {
+            Fragment page = manager.findFragmentByTag(PAGE_TAGS[i]);
+            if (i == tab) {
+                if (page == null) {
+                    transaction.add(android.R.id.tabcontent,
+                            TabPlaceholderFragment.newInstance(TAB_TITLES[i]), PAGE_TAGS[i]);
+                } else {
+                    transaction.show(page);
+                }
+            } else if (page != null) {
+                transaction.hide(page);
+            }
+            findViewById(TAB_IDS[i]).setSelected(i == tab);
+        }
+        transaction.commitAllowingStateLoss();
+        currentTab = tab;
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        // Back on another tab goes to the bookshelf first, and leaves from there.
+        if (keyCode == KeyEvent.KEYCODE_BACK && currentTab > 0) {
+            showTab(0);
+            return true;
+        }
+        return super.onKeyDown(keyCode, event);
+    }
+
+    /**
+     * The page of a tab that has not come into the app yet: its title on a plain page.
+     */
+    public static class TabPlaceholderFragment extends Fragment {
+
+        static TabPlaceholderFragment newInstance(int titleRes) {
+            TabPlaceholderFragment fragment = new TabPlaceholderFragment();
+            Bundle args = new Bundle();
+            args.putInt("title", titleRes);
+            fragment.setArguments(args);
+            return fragment;
+        }
+
+        @Override
+        public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+            TextView view = new TextView(inflater.getContext());
+            view.setGravity(Gravity.CENTER);
+            view.setText(getArguments().getInt("title"));
+            view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                    ViewGroup.LayoutParams.MATCH_PARENT));
+            return view;
+        }
+    }
+}

@@ -1,0 +1,296 @@
+package com.qq.reader.bookhandle.db.handle;
+
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+
+import com.qq.reader.bookhandle.markfactory.MarkFactory;
+import com.qq.reader.common.config2.AppConfig;
+import com.qq.reader.common.mark.Mark;
+import com.tencent.mars.xlog.Log;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The books the user reads, one row a book (Mark.getId(): the book id, or the file path of a local
+ * file) in AppConfig.defaultMarkDb. A row is on the bookshelf (inshelf = 1) or only remembers the
+ * reading position of a book that was opened; a book's whole download adds its key and whether it
+ * is complete.
+ */
+public class MarkDbHandler {
+
+    private static final String TAG = "MarkDbHandler";
+    private static final String TABLE = "mark";
+
+    /** The columns in the order MarkFactory.fromCursor reads them. */
+    private static final String[] MARK_COLUMNS = {"type", "bookid", "path", "author", "bookname",
+            "encoding", "startpoint", "isread", "operatetime", "percent", "sortindex", "categoryid",
+            "private", "description", "filelength", "hasnew", "totalchapter", "lastupdatetime",
+            "lastupdatechapter", "finished", "netchannel", "downloadinfo", "chapterid", "chaptername",
+            "drmflag", "autopay", "autocoupon", "cloudsyntime", "LimitFreeEndTime", "discount",
+            "vipFreeEndTime", "downloadurl"};
+
+    private static volatile MarkDbHandler instance;
+
+    private SQLiteDatabase db;
+
+    public static MarkDbHandler getInstance() {
+        if (instance == null) {
+            synchronized (MarkDbHandler.class) {
+                if (instance == null) {
+                    instance = new MarkDbHandler();
+                }
+            }
+        }
+        return instance;
+    }
+
+    /** Closes the database; the next getInstance opens it again. */
+    public static synchronized void resetInstance() {
+        synchronized (MarkDbHandler.class) {
+            if (instance != null) {
+                instance.close();
+                instance = null;
+            }
+        }
+    }
+
+    private synchronized SQLiteDatabase db() {
+        if (db == null || !db.isOpen()) {
+            File file = new File(AppConfig.defaultMarkDb);
+            File dir = file.getParentFile();
+            if (dir != null && !dir.exists()) {
+                dir.mkdirs();
+            }
+            db = SQLiteDatabase.openOrCreateDatabase(file, null);
+            db.execSQL("CREATE TABLE IF NOT EXISTS " + TABLE + " (id TEXT PRIMARY KEY, type INTEGER,"
+                    + " bookid INTEGER, path TEXT, author TEXT, bookname TEXT, encoding INTEGER,"
+                    + " startpoint INTEGER, isread INTEGER, operatetime INTEGER, percent TEXT,"
+                    + " sortindex INTEGER, categoryid INTEGER, private INTEGER, description TEXT,"
+                    + " filelength INTEGER, hasnew INTEGER, totalchapter INTEGER, lastupdatetime INTEGER,"
+                    + " lastupdatechapter TEXT, finished INTEGER, netchannel TEXT, downloadinfo TEXT,"
+                    + " chapterid INTEGER, chaptername TEXT, drmflag INTEGER, autopay INTEGER,"
+                    + " autocoupon INTEGER, cloudsyntime INTEGER, LimitFreeEndTime TEXT, discount INTEGER,"
+                    + " vipFreeEndTime INTEGER, downloadurl TEXT, inshelf INTEGER DEFAULT 0,"
+                    + " downloadkey TEXT, downloadfinished INTEGER DEFAULT 0)");
+        }
+        return db;
+    }
+
+    private synchronized void close() {
+        if (db != null) {
+            db.close();
+            db = null;
+        }
+    }
+
+    private static ContentValues toValues(Mark mark) {
+        ContentValues v = new ContentValues();
+        v.put("id", mark.getId());
+        v.put("type", mark.getType());
+        v.put("bookid", mark.getBookId());
+        v.put("path", mark.getBookPath());
+        v.put("author", mark.getAuthor());
+        v.put("bookname", mark.getBookName());
+        v.put("encoding", mark.getEncoding());
+        v.put("startpoint", mark.getStartPoint());
+        v.put("isread", mark.isRead() ? 1 : 0);
+        v.put("operatetime", mark.getOperateTime());
+        v.put("percent", mark.getPercentStr());
+        v.put("sortindex", mark.getSortIndex());
+        v.put("categoryid", mark.getCategoryID());
+        v.put("private", mark.isPrivateProperty() ? 1 : 0);
+        v.put("description", mark.getDescriptionStr());
+        v.put("filelength", mark.getFileLength());
+        v.put("hasnew", mark.hasNewContent() ? 1 : 0);
+        v.put("totalchapter", mark.getTotalChapterCount());
+        v.put("lastupdatetime", mark.getLastUpdateTime());
+        v.put("lastupdatechapter", mark.getLastUpdateChapter());
+        v.put("finished", mark.isFinished() ? 1 : 0);
+        v.put("netchannel", mark.getNetChannelId());
+        v.put("downloadinfo", mark.getDownloadInfo());
+        v.put("chapterid", mark.getCurChapterId());
+        v.put("chaptername", mark.getChapterName());
+        v.put("drmflag", mark.getDrmflag());
+        v.put("autopay", mark.isAutoPay() ? 1 : 0);
+        v.put("autocoupon", mark.isAutoCoupon() ? 1 : 0);
+        v.put("cloudsyntime", mark.getCloudSynTime());
+        v.put("LimitFreeEndTime", mark.getLimitFreeEndTime());
+        v.put("discount", mark.getDiscount());
+        v.put("vipFreeEndTime", mark.getVipFreeEndTime());
+        v.put("downloadurl", mark.getDownloadUrl());
+        return v;
+    }
+
+    private static Mark fromCursor(Cursor c) {
+        Mark mark = MarkFactory.fromCursor(c);
+        mark.setDownloadUrl(c.getString(c.getColumnIndex("downloadurl")));
+        return mark;
+    }
+
+    private List<Mark> query(String selection, String[] args, String orderBy) {
+        List<Mark> marks = new ArrayList<Mark>();
+        Cursor c = null;
+        try {
+            synchronized (this) {
+                c = db().query(TABLE, MARK_COLUMNS, selection, args, null, null, orderBy);
+                while (c.moveToNext()) {
+                    marks.add(fromCursor(c));
+                }
+            }
+        } catch (Exception e) {
+            Log.e(TAG, "query: " + e);
+        } finally {
+            if (c != null) {
+                c.close();
+            }
+        }
+        return marks;
+    }
+
+    private synchronized int update(ContentValues values, String selection, String[] args) {
+        try {
+            return db().update(TABLE, values, selection, args);
+        } catch (Exception e) {
+            Log.e(TAG, "update: " + e);
+            return 0;
+        }
+    }
+
+    /** The stored mark of the book (id or local path), or null. */
+    public Mark getMark(String id) {
+        return getMark(id, false);
+    }
+
+    /**
+     * @param shelfOnly only a book that is on the bookshelf, not one that was only opened
+     */
+    public Mark getMark(String id, boolean shelfOnly) {
+        if (id == null) {
+            return null;
+        }
+        List<Mark> marks = query(shelfOnly ? "id = ? AND inshelf = 1" : "id = ?", new String[]{id}, null);
+        return marks.isEmpty() ? null : marks.get(0);
+    }
+
+    public Mark getMarkByPath(String path, boolean shelfOnly) {
+        if (path == null) {
+            return null;
+        }
+        List<Mark> marks = query(shelfOnly ? "path = ? AND inshelf = 1" : "path = ?", new String[]{path}, null);
+        return marks.isEmpty() ? null : marks.get(0);
+    }
+
+    /** The books on the bookshelf, most recently read first. */
+    public List<Mark> getAllMarks() {
+        return query("inshelf = 1", null, "operatetime DESC");
+    }
+
+    /** Puts the book on the bookshelf; false when it was there already. */
+    public boolean addMark(Mark mark) {
+        return addMark(mark, true);
+    }
+
+    /**
+     * Stores the book; with inShelf it is on the bookshelf. False when it was stored with that
+     * shelf state already.
+     */
+    public synchronized boolean addMark(Mark mark, boolean inShelf) {
+        Mark old = getMark(mark.getId(), inShelf);
+        saveMark(mark, inShelf);
+        return old == null;
+    }
+
+    /** Keeps the mark (reading position and book data), adding it if new, off the shelf. */
+    public void saveMark(Mark mark) {
+        saveMark(mark, false);
+    }
+
+    /**
+     * Keeps the mark, adding it if new; with inShelf the book is (also) put on the bookshelf,
+     * without it a book on the shelf stays there.
+     */
+    public synchronized void saveMark(Mark mark, boolean inShelf) {
+        ContentValues values = toValues(mark);
+        if (inShelf) {
+            values.put("inshelf", 1);
+        }
+        if (update(values, "id = ?", new String[]{mark.getId()}) == 0) {
+            try {
+                db().insert(TABLE, null, values);
+            } catch (Exception e) {
+                Log.e(TAG, "saveMark: " + e);
+            }
+        }
+    }
+
+    /** Writes the mark over the stored one; a mark that is not stored stays away. */
+    public void updateMark(Mark mark) {
+        update(toValues(mark), "id = ?", new String[]{mark.getId()});
+    }
+
+    public synchronized void deleteMark(String id) {
+        try {
+            db().delete(TABLE, "id = ?", new String[]{id});
+        } catch (Exception e) {
+            Log.e(TAG, "deleteMark: " + e);
+        }
+    }
+
+    /** The file of the book's whole download. */
+    public void updateBookPath(long bookId, String path) {
+        ContentValues values = new ContentValues();
+        values.put("path", path);
+        update(values, "bookid = ?", new String[]{String.valueOf(bookId)});
+    }
+
+    /** Gives the mark the path of its downloaded file and keeps it; returns the mark. */
+    public Mark updateMarkPath(Mark mark, String path) {
+        if (mark == null) {
+            return null;
+        }
+        mark.setBookPath(path);
+        updateBookPath(mark.getBookId(), path);
+        return mark;
+    }
+
+    /** A whole download of the book begins: its row exists and is not complete. */
+    public synchronized void prepareDownloadMark(String id) {
+        if (getMark(id) == null) {
+            try {
+                Mark mark = MarkFactory.markForBook(Long.valueOf(id)).setType(Mark.TYPE_ONLINE_EPUB)
+                        .setOperateTime(System.currentTimeMillis());
+                saveMark(mark, false);
+            } catch (NumberFormatException e) {
+                Log.e(TAG, "prepareDownloadMark: bad id " + id);
+                return;
+            }
+        }
+        setDownloadFinished(id, false);
+    }
+
+    public void updateDownloadKey(long bookId, String key) {
+        ContentValues values = new ContentValues();
+        values.put("downloadkey", key);
+        update(values, "bookid = ?", new String[]{String.valueOf(bookId)});
+    }
+
+    public void setDownloadFinished(String id, boolean finished) {
+        ContentValues values = new ContentValues();
+        values.put("downloadfinished", finished ? 1 : 0);
+        update(values, "id = ?", new String[]{id});
+    }
+
+    /** Removes a downloaded cover picture. */
+    public void deleteCover(String imagePath) {
+        if (imagePath == null) {
+            return;
+        }
+        File file = new File(imagePath);
+        if (file.exists() && !file.delete()) {
+            Log.e(TAG, "cannot delete cover " + imagePath);
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.qq.reader.core.utils;
+
+/**
+ * Notification builders under the name some callers use: the same as NotificationUtil.
+ */
+public class NotificationUtils extends NotificationUtil {
+}

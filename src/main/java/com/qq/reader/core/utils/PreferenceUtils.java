@@ -1,0 +1,8 @@
+package com.qq.reader.core.utils;
+
+/**
+ * Settings holder base under the name its subclasses use: the same named SharedPreferences
+ * reads and writes as BasePreferenceConfig.
+ */
+public class PreferenceUtils extends BasePreferenceConfig {
+}

@@ -1,0 +1,18 @@
+// Stand-in for the OPPO mobile ad SDK (its com.ixtavio.mobad API, the parts the tree lacks), which no registry
+// serves: init succeeds, every ad request reports "no ad" through its failure callback and nothing is shown.
+package com.ixtavio.mobad.api.params;
+
+public class NativeAdParams {
+    private NativeAdParams() {
+    }
+
+    public static class Builder {
+        public Builder setFetchTimeout(long timeout) {
+            return this;
+        }
+
+        public NativeAdParams build() {
+            return new NativeAdParams();
+        }
+    }
+}

@@ -1,0 +1,13 @@
+// Stand-in for the Tencent GDT (Youlianghui) ad SDK, com.qq.e, which no registry serves: init succeeds,
+// every ad request reports "no ad" through its error callback and nothing is shown.
+package com.qq.e.ads.nativ;
+
+import com.qq.e.comm.util.AdError;
+
+import java.util.List;
+
+public interface NativeADUnifiedListener {
+    void onADLoaded(List<NativeUnifiedADData> adList);
+
+    void onNoAD(AdError error);
+}
