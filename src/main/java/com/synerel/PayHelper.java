@@ -111,7 +111,7 @@ public class PayHelper {
      * A null input returns null. getString converts non-string values to text, and duplicate keys
      * cannot occur in a JSONObject.
      */
-    public static Map<String, String> jsonToMap(JSONObject json) {
+    public static Map<String, String> jsonToMap(JSONObject json) throws org.json.JSONException {
         try {
             if (null == json) {
                 return null;

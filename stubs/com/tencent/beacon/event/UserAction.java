@@ -16,4 +16,9 @@ public class UserAction {
         android.util.Log.d("UserAction", eventName + " success=" + isSuccess + " " + params);
         return true;
     }
+
+    /** The SDK assigns no device id here: callers fall back to their own. */
+    public static String getQIMEI() {
+        return "";
+    }
 }

@@ -39,7 +39,7 @@ public class NearPreferenceCategory extends PreferenceCategory {
         View divider = view.findViewById(R.id.preference_category_divider);
         if (divider != null) {
             // Applied after super so the divider has already been inflated and bound.
-            ButtonUtils.applyState(divider, false);
+            ButtonUtils.setForceDarkAllowed(divider, false);
         }
     }
 }

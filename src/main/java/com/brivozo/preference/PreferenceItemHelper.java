@@ -79,7 +79,7 @@ class PreferenceItemHelper {
             holder.setBackgroundResource(itemBackgrounds[adapterPosition]);
         } else {
             holder.setBackgroundResource(R.drawable.color_group_list_selector_item);
-            ButtonUtils.setColorButtonTouchAnimation(holder, false);
+            ButtonUtils.setForceDarkAllowed(holder, false);
         }
         View iconFrame = holder.findViewById(android.R.id.icon);
         if (iconFrame instanceof NearRoundImageView) {

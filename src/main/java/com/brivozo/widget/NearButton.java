@@ -10,7 +10,7 @@ import android.graphics.drawable.RippleDrawable;
 import android.os.Build;
 import android.util.AttributeSet;
 
-import com.heytap.nearx.core.theme.ThemeConfig;
+import com.heytap.nearx.core.theme.NearThemeManager;
 import com.heytap.nearx.theme1.com.color.support.util.DrawableTintUtil;
 import com.heytap.nearx.theme1.com.color.support.widget.Theme1Button;
 import com.brivozo.R;
@@ -39,7 +39,7 @@ public class NearButton extends Theme1Button {
      * replaced by bg_ripple when there is none, then tinted by enabled state.
      */
     private void setupRipple(Context context) {
-        if (ThemeConfig.getBrand().equals("BP") && Build.VERSION.SDK_INT >= 21) {
+        if (NearThemeManager.getTheme().equals("BP") && Build.VERSION.SDK_INT >= 21) {
 
             final Drawable background = getBackground();
             Drawable rippleBackground =
@@ -68,7 +68,7 @@ public class NearButton extends Theme1Button {
     public void setEnabled(boolean enabled) {
         // The tint is applied again on every enabled change so a "BP" background follows the new
         // state; no API level check is done here.
-        if (ThemeConfig.getBrand().equals("BP")) {
+        if (NearThemeManager.getTheme().equals("BP")) {
             Drawable background = getBackground();
             if (enabled) {
                 DrawableTintUtil.tintDrawable(background, drawableColor);

@@ -36,7 +36,7 @@ public class NearCircleProgressBar extends ProgressBar {
         super(context, attrs, defStyleAttr);
         // The touch animation is turned off because a progress bar is not meant to react to
         // presses.
-        ButtonUtils.setColorButtonTouchAnimation(NearCircleProgressBar.this, false);
+        ButtonUtils.setForceDarkAllowed(NearCircleProgressBar.this, false);
 
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.colorCircleProgressBar, defStyleAttr, 0);
         progressType = a.getInteger(R.styleable.colorCircleProgressBar_colorCircleProgressBarType, 0);

@@ -72,7 +72,7 @@ public class NearSwitch extends CompoundButton implements Checkable {
      */
     public NearSwitch(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        ButtonUtils.apply(this, false);
+        ButtonUtils.setForceDarkAllowed(this, false);
         // The default style comes from the renderer chosen by theme name. If it has no entry for
         // version 0, -1 is passed as the default style resource.
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.Theme1Switch, defStyleAttr, themeDelegate.getStyleValue(0));

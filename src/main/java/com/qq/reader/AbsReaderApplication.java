@@ -186,7 +186,7 @@ public abstract class AbsReaderApplication extends BaseApplication implements Ap
 					File nomediaFile;
 					try {
 						nomediaFile = new File(
-								AppConfig.nomediaFile);
+								AppConfig.noMediaFile);
 						if (!nomediaFile.exists()) {
 							nomediaFile.createNewFile();
 						}
@@ -333,7 +333,7 @@ public abstract class AbsReaderApplication extends BaseApplication implements Ap
 									.addSplit("initStatisticsAgent");
 							setUIN();
 							if (SysDeviceUtils.isDlProcess()) {
-								PluginReporter.report("1");
+								PluginReporter.reportXE201ById("1");
 							}
 						}
 					}, 20L);

@@ -64,7 +64,7 @@ public class BookRemovalManager {
                         }
                         // The bookmark drives every file path below. Without one there is nothing
                         // to delete or save.
-                        Mark mark = MarkDbHandler.getInstance().getMarkById(data.bookMarkId, true);
+                        Mark mark = MarkDbHandler.getInstance().getMark(data.bookMarkId, true);
                         if (mark == null) {
                             continue;
                         }

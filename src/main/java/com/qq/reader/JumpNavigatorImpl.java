@@ -31,6 +31,8 @@ import com.qq.reader.readengine.util.ReadEngineViewUtils;
 import com.qq.reader.route.appmodule.AppModuleService;
 
 import java.util.List;
+import com.qq.reader.qurl.UrlRouter;
+import com.qq.reader.common.utils.ServerUrls;
 
 /**
  * 跳转路由服务
@@ -40,12 +42,12 @@ public class JumpNavigatorImpl implements AppModuleService {
 
    @Override
    public void launchHome(Activity activity) {
-      ActivityJumper.launchHome(activity);
+      ActivityJumper.toMainActivity(activity, null);
    }
 
    @Override
    public void startForResult(Activity activity, int requestCode) {
-      ActivityJumper.startForResult(activity, requestCode, null);
+      QurlJumper.openLocalImport(activity, requestCode);
    }
 
    @Override
@@ -62,17 +64,17 @@ public class JumpNavigatorImpl implements AppModuleService {
       qurl.append(usbType);
       qurl.append("&index=0");
       // The query string comes out as, for example, "viptype=2&index=0" for a VIP user.
-      QurlJumper.jumpWithQuery(activity, null, qurl.toString());
+      QurlJumper.openWebPage(activity, ServerUrls.VIP_RIGHTS_URL + "?" + qurl, null);
    }
 
    @Override
    public void openUrl(Activity activity, String url) {
-      ActivityJumper.openUrl(activity, url);
+      UrlRouter.route(activity, url);
    }
 
    @Override
    public void openBook(Activity activity, long bookId, int bookFormat, String fromSchema, boolean encrypt, boolean islocal, boolean autoBuy) {
-      ActivityJumper.openBook(activity, bookId, bookFormat, fromSchema, encrypt, islocal, autoBuy);
+      QurlJumper.openReader(activity, String.valueOf(bookId), bookFormat, -1, null);
    }
 
    @Override
@@ -82,17 +84,17 @@ public class JumpNavigatorImpl implements AppModuleService {
 
    @Override
    public void jump(Activity activity, JumpActivityParameter jumpActivityParameter) {
-      ActivityJumper.jump(activity, jumpActivityParameter);
+      ActivityJumper.toMainActivity(activity, jumpActivityParameter);
    }
 
    @Override
    public void jumpWithRange(Activity activity, String url, int type, int id, JumpActivityParameter jumpActivityParameter) {
-      ActivityJumper.jumpWithRange(activity, url, type, id, jumpActivityParameter);
+      UrlRouter.route(activity, url, jumpActivityParameter);
    }
 
    @Override
    public void showDialog(boolean isInit, Activity activity, int position, String title) {
-      ActivityJumper.showDialog(isInit, activity, position, title);
+      QurlJumper.openTodayFree(activity, position, null, title);
    }
 
    @Override
@@ -103,18 +105,18 @@ public class JumpNavigatorImpl implements AppModuleService {
          NativeBookStoreBaseSearchActivity nbssa = (NativeBookStoreBaseSearchActivity) activity;
          nbssa.handleQurl(qurl, nbssa.getSearchFrom(), false);
       } else {
-         QurlJumper.handleQurl(activity, qurl);
+         UrlRouter.route(activity, qurl);
       }
    }
 
    @Override
    public void showAlert(boolean isInit, Activity activity, int postion) {
-      ActivityJumper.showAlert(isInit, activity, postion);
+      QurlJumper.openCouponPage(isInit, activity, postion);
    }
 
    @Override
    public void jumpForResult(Activity activity, int requestCode, JumpActivityParameter jumpActivityParameter) {
-      ActivityJumper.jumpForResult(activity, requestCode, jumpActivityParameter);
+      ActivityJumper.toMainActivity(activity, (jumpActivityParameter != null ? jumpActivityParameter : new JumpActivityParameter()).setRequestCode(requestCode));
    }
 
    @Override
@@ -129,12 +131,12 @@ public class JumpNavigatorImpl implements AppModuleService {
 
    @Override
    public void openSettings(Activity activity) {
-      ActivityJumper.openSettings(activity);
+      QurlJumper.openSetting(activity);
    }
 
    @Override
    public void openWebView(Activity activity, String url, boolean isDetail, boolean isFullScreen) {
-      ActivityJumper.openWebView(activity, url, isDetail, isFullScreen);
+      QurlJumper.openWebPage(activity, url, isFullScreen, null);
    }
 
    @Override
@@ -263,7 +265,7 @@ public class JumpNavigatorImpl implements AppModuleService {
 
    @Override
    public void showPopup(boolean isInit, Activity activity, int position) {
-      ActivityJumper.showPopup(isInit, activity, position);
+      QurlJumper.openActivityZone(isInit, activity, position);
    }
 
    @Override

@@ -2,8 +2,8 @@ package com.qq.reader;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.qq.reader.adv.AdApi;
-import com.qq.reader.route.audio.AudioPlayerService;
-import com.qq.reader.route.audio.PlayerReportService;
+import com.qq.reader.route.service.AudioPlayerService;
+import com.qq.reader.route.service.PlayerReportService;
 import com.qq.reader.route.skin.SkinService;
 
 public class ServiceLocator {

@@ -60,7 +60,6 @@ import com.qq.reader.module.bookchapter.online.BatchBuyAdapter;
 import com.qq.reader.module.bookchapter.online.GroupExpandListener;
 import com.qq.reader.pay.PayManager;
 import com.qq.reader.readengine.ReaderResources;
-import com.qq.reader.route.login.LoginHelper;
 import com.qq.reader.route.charge.ChargeHelper;
 import com.qq.reader.view.BatchBuyTipDialog;
 import com.qq.reader.view.ReaderAlertDialog;
@@ -76,6 +75,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.json.JSONObject;
+import com.qq.reader.common.login.LoginManager;
 
 
 /**
@@ -259,7 +259,7 @@ public class ChapterBatDownloadActivity extends ChapterBatDownloadBaseActivity i
             }
         });
         downloadFailedDialog = new ReaderAlertDialog.Builder(this)
-                .setDialogType(ReaderResources.DrawableRes2.alert_dialog_icon)
+                .setIcon(ReaderResources.DrawableRes2.alert_dialog_icon)
                 .setMessage(CommonUtility.getStringById(ReaderResources.StringRes2.hint))
                 .setTitle(CommonUtility.getStringById(ReaderResources.StringRes2.download_faild_free_try))
                 .setPositiveButton(ReaderResources.StringRes2.download,
@@ -602,7 +602,7 @@ public class ChapterBatDownloadActivity extends ChapterBatDownloadBaseActivity i
                                 reportEvent("event_XB517");
                             }
 
-                            boolean getGift = !TextUtils.isEmpty(CommonUtility.getGift(LoginHelper.getUserId(ChapterBatDownloadActivity.this)));
+                            boolean getGift = !TextUtils.isEmpty(CommonUtility.getGift(LoginManager.Companion.getLoginUser().getUserId()));
                             reportDownload("charge", pendingVoucherCount > 0 ? "1" : "0", getGift ? "1" : "0");
 
                             startChargeFlow(null);
@@ -610,7 +610,7 @@ public class ChapterBatDownloadActivity extends ChapterBatDownloadBaseActivity i
                     });
 
                     reportPage("charge");
-                    String giftStr = CommonUtility.getGift(LoginHelper.getUserId(this));
+                    String giftStr = CommonUtility.getGift(LoginManager.Companion.getLoginUser().getUserId());
 
                     if (!TextUtils.isEmpty(giftStr)) {
                         buyTipText.setVisibility(View.VISIBLE);
@@ -652,7 +652,7 @@ public class ChapterBatDownloadActivity extends ChapterBatDownloadBaseActivity i
                             pendingBuyCoins = purchaseMode - total;
                             payForChapters(pendingBuyCoins);
 
-                            boolean getGift = !TextUtils.isEmpty(CommonUtility.getGift(LoginHelper.getUserId(ChapterBatDownloadActivity.this)));
+                            boolean getGift = !TextUtils.isEmpty(CommonUtility.getGift(LoginManager.Companion.getLoginUser().getUserId()));
                             reportDownload("quickbuy", pendingVoucherCount > 0 ? "1" : "0", getGift ? "1" : "0");
 
                             reportEvent("event_XB504");
@@ -1209,10 +1209,10 @@ public class ChapterBatDownloadActivity extends ChapterBatDownloadBaseActivity i
      * The charge amount is chargeType from the latest refresh. deliverType is not used.
      */
     private void startChargeFlow(String deliverType) {
-        ChargeHelper.reset(this);
+        ChargeHelper.init(this);
 
         String tempDeliveryType = pendingVoucherCount > 0 ? "CHARGE_FROM_TYPE_BUY_READ_NEWUSER_BENEFIT" : "";
-        ChargeHelper.startCharge(ChapterBatDownloadActivity.this, tempDeliveryType, chargeType, payFromType);
+        ChargeHelper.charge(ChapterBatDownloadActivity.this, tempDeliveryType, chargeType, payFromType);
     }
 
     @Override
@@ -1308,7 +1308,7 @@ public class ChapterBatDownloadActivity extends ChapterBatDownloadBaseActivity i
                 needRefresh = true;
             }
             loadUserBalance();
-            CommonUtility.setGiftUsed(LoginHelper.getUserId(this));
+            CommonUtility.setGiftUsed(LoginManager.Companion.getLoginUser().getUserId());
         } else if (resultCode == -3) {
             hasRetriedLogin = false;
             if (pendingVoucherCount > 0 && AppConfig.Companion.newUserVoucherMode) {
@@ -1382,7 +1382,7 @@ public class ChapterBatDownloadActivity extends ChapterBatDownloadBaseActivity i
             @Override
             public void onConnectionRecieveData(ReaderProtocolTask readerProtocolTask, String s, long l) {
                 Log.d(logTag, "requestMonthVipInfo s = " + s);
-                monthVipInfo = GsonUtils.fromJson3(s, MonthVipInfo.class);
+                monthVipInfo = GsonUtils.fromJson(s, MonthVipInfo.class);
                 if (monthVipInfo != null && MonthVipUtil.INSTANCE.isShowGuide(monthVipInfo.getStatus())) {
                     // The response arrives off the UI thread, so the guide is posted to the
                     // handler before any views are touched.

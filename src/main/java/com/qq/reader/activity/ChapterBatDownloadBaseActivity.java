@@ -22,7 +22,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.qq.reader.adv.AdApi;
 import com.qq.reader.adv.AdItem;
 import com.qq.reader.bookhandle.buy.chapter.ChapterPayResult;
-import com.qq.reader.bookhandle.buy.info.BuyInfoManager;
+import com.qq.reader.bookhandle.buy.db.BuyInfoManager;
 import com.qq.reader.bookhandle.buy.task.ObtainNewUserBenefitTask;
 import com.qq.reader.bookhandle.buy.task.QueryNewUserRewardTask;
 import com.qq.reader.bookhandle.buy.task.QueryUserBalanceTask;
@@ -57,7 +57,6 @@ import com.qq.reader.pay.ChargeManager;
 import com.qq.reader.pay.PayManager;
 import com.qq.reader.readengine.ReaderResources;
 import com.qq.reader.route.charge.ChargeHelper;
-import com.qq.reader.route.login.LoginHelper;
 import com.qq.reader.view.ReaderAlertDialog;
 import com.qq.reader.widget.CooperateLoadingView;
 import com.tencent.mars.xlog.Log;
@@ -71,6 +70,7 @@ import java.util.Map;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.qq.reader.common.login.LoginManager;
 
 public class ChapterBatDownloadBaseActivity extends ReaderBaseActivity implements ChapterBatchDownloadListener {
     protected static String logTag = "ChapterBatDownload";
@@ -466,8 +466,8 @@ public class ChapterBatDownloadBaseActivity extends ReaderBaseActivity implement
     }
 
     private void startChargeFlow(String chargeUrl) {
-        ChargeHelper.initCharge(this);
-        ChargeHelper.startCharge(this, this.newUserBill > 0 ? "CHARGE_FROM_TYPE_BUY_READ_NEWUSER_BENEFIT" : "", chargeType, 0);
+        ChargeHelper.init(this);
+        ChargeHelper.charge(this, this.newUserBill > 0 ? "CHARGE_FROM_TYPE_BUY_READ_NEWUSER_BENEFIT" : "", chargeType, 0);
     }
 
     @Override
@@ -530,7 +530,7 @@ public class ChapterBatDownloadBaseActivity extends ReaderBaseActivity implement
             });
             return;
         }
-        if (!LoginHelper.isLogin(this)) {
+        if (!LoginManager.Companion.isLogin()) {
             mLoginNextTask = new LoginTask() {
                 @Override
                 public void doTask(int resultCode) {
@@ -548,7 +548,7 @@ public class ChapterBatDownloadBaseActivity extends ReaderBaseActivity implement
                 int resultCode = result.getInt("resultCode");
                 mHandler.post(() -> handleChargeResult(result, resultCode));
                 if (resultCode == 0) {
-                    CommonUtility.setGiftUsed(LoginHelper.getUserId(ChapterBatDownloadBaseActivity.this));
+                    CommonUtility.setGiftUsed(LoginManager.Companion.getLoginUser().getUserId());
                 }
             }
 
@@ -770,7 +770,7 @@ public class ChapterBatDownloadBaseActivity extends ReaderBaseActivity implement
     }
 
     protected synchronized void saveBookIfAbsent() {
-        Mark localMark = MarkDbHandler.getInstance().getMarkById(this.bookMark.getId());
+        Mark localMark = MarkDbHandler.getInstance().getMark(this.bookMark.getId());
         // 未保存过书架
         if (localMark == null) {
             new Thread(() -> saveBookToDb()).start();

@@ -62,7 +62,6 @@ import com.qq.reader.readengine.prefs.ReaderSettings;
 import com.qq.reader.resource.ResourceHelper;
 import com.qq.reader.route.appmodule.AppModuleRouter;
 import com.qq.reader.route.charge.ChargeHelper;
-import com.qq.reader.route.login.LoginHelper;
 import com.qq.reader.view.ReaderAlertDialog;
 import com.qq.reader.view.ReaderDialog;
 import com.tencent.mars.xlog.Log;
@@ -74,6 +73,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.json.JSONObject;
+import com.qq.reader.common.login.LoginManager;
 
 /**
  * Bottom-sheet popup for buying and downloading a batch of chapters. It offers up to four discount
@@ -274,7 +274,7 @@ public class ChapterBatDownloadPopupActivity extends ChapterBatDownloadBaseActiv
         ReaderAlertDialog.Builder builder = new ReaderAlertDialog.Builder(this);
         // Retry dialog for a failed download. The positive button calls doPay(true), which
         // restarts the download without buying again. Cancel restores the normal bottom bar.
-        downloadFailedDialog = builder.setDialogType(R.drawable.alert_dialog_icon)
+        downloadFailedDialog = builder.setIcon(R.drawable.alert_dialog_icon)
                 .setMessage(CommonUtility.getStringById(R.string.hint))
                 .setTitle(CommonUtility.getStringById(R.string.download_faild_free_try))
                 .setPositiveButton(R.string.download, new DialogInterface.OnClickListener() {
@@ -802,15 +802,14 @@ public class ChapterBatDownloadPopupActivity extends ChapterBatDownloadBaseActiv
                         @Override
                         public void onClick(View view) {
                             startChargeFlow("event_XB571");
-                            String gift = CommonUtility.getGift(LoginHelper.getUserId(ChapterBatDownloadPopupActivity.this));
+                            String gift = CommonUtility.getGift(LoginManager.Companion.getLoginUser().getUserId());
                             reportDownload("charge", ((newUserBill > 0) ? "1" : "0"), (TextUtils.isEmpty(gift) ? "0" : "1"));
                             openRechargePage(null);
                         }
                     });
                     reportPage("charge");
 
-                    String buyTip = CommonUtility.getGift(LoginHelper.getUserId(
-                            ChapterBatDownloadPopupActivity.this));
+                    String buyTip = CommonUtility.getGift(LoginManager.Companion.getLoginUser().getUserId());
                     if (!TextUtils.isEmpty(buyTip)) {
                         buyTipView.setVisibility(View.VISIBLE);
                         buyTipView.setText(buyTip);
@@ -838,7 +837,7 @@ public class ChapterBatDownloadPopupActivity extends ChapterBatDownloadBaseActiv
                             // One-key buy charges only the shortfall. oneKeyBuying then makes the
                             // 21016 refresh call doPay once the balance arrives.
                             payForChapters(purchaseMode - totalBalance);
-                            String gift = CommonUtility.getGift(LoginHelper.getUserId(ChapterBatDownloadPopupActivity.this));
+                            String gift = CommonUtility.getGift(LoginManager.Companion.getLoginUser().getUserId());
                             reportDownload("quickbuy", ((newUserBill > 0) ? "1" : "0"), (TextUtils.isEmpty(gift) ? "0" : "1"));
                             startChargeFlow("event_XB573");
                             if (newUserBill > 0 && !AppConfig.INSTANCE.newUserGiftDisabled) {
@@ -1456,7 +1455,7 @@ public class ChapterBatDownloadPopupActivity extends ChapterBatDownloadBaseActiv
 
     private void openRechargePage(String eventPostFix) {
         ChargeHelper.init(this);
-        ChargeHelper.openChargePage(this, "", chargeType, jumpSourceCode);
+        ChargeHelper.charge(this, "", chargeType, jumpSourceCode);
     }
 
     @Override
@@ -1535,7 +1534,7 @@ public class ChapterBatDownloadPopupActivity extends ChapterBatDownloadBaseActiv
             @Override
             public void onConnectionRecieveData(ReaderProtocolTask readerProtocolTask, String s, long l) {
                 Log.d(TAG, "requestMonthVipInfo s = "+s);
-                monthVipInfo = GsonUtils.fromJson3(s,MonthVipInfo.class);
+                monthVipInfo = GsonUtils.fromJson(s,MonthVipInfo.class);
                 if(monthVipInfo!=null&& MonthVipUtil.INSTANCE.isShowGuide(monthVipInfo.getStatus())){
                     // The callback arrives off the main thread, so the guide is posted to the
                     // handler.

@@ -939,7 +939,7 @@ public class ChapterViewActivity extends ReaderBaseActivity implements
 
 		switch (id) {
 		case DIALOG_CLEAR_BOOKMARKS:
-			return new ReaderAlertDialog.Builder(this).setDialogType(
+			return new ReaderAlertDialog.Builder(this).setIcon(
 					R.drawable.alert_dialog_icon).setMessage(
 					R.string.bookmarklist_menu_clear).setTitle(
 					R.string.bookmarklist_dialog_clear).setPositiveButton(
@@ -959,7 +959,7 @@ public class ChapterViewActivity extends ReaderBaseActivity implements
 
 		case DIALOG_CLEAR_CHAPTERS:
 
-			return new ReaderAlertDialog.Builder(this).setDialogType(
+			return new ReaderAlertDialog.Builder(this).setIcon(
 					R.drawable.alert_dialog_icon).setMessage(
 					R.string.chapterlist_menu_clear).setTitle(
 					R.string.chapterlist_dialog_clear).setPositiveButton(

@@ -27,7 +27,7 @@ public class LoginErrorAlertActivity extends ReaderBaseActivity {
 		 // Every button and cancel path ends with finish(), so this activity lives only as long as
 		 // the dialog.
 		 alertDialog = new ReaderAlertDialog.Builder(this)
-				.setDialogType(R.drawable.alert_dialog_icon).setTitle(R.string.login_fail_tip)
+				.setIcon(R.drawable.alert_dialog_icon).setTitle(R.string.login_fail_tip)
 				.setPositiveButton(R.string.login_fail_toqq, new DialogInterface.OnClickListener() {
     					@Override
                         public void onClick(DialogInterface dialog, int which) {

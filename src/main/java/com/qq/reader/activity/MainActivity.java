@@ -16,6 +16,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.oppo.book.R;
+import com.qq.reader.core.BaseApplication;
 
 /**
  * The main screen: a tab bar (bookshelf, bookstore, category, discovery, profile) over the page
@@ -56,6 +57,9 @@ public class MainActivity extends ReaderBaseActivity {
             tab = savedInstanceState.getInt("main_current_tab", tab);
         }
         showTab(tab);
+        // The front page starts the app's network work that start-up left for it (the terms are
+        // agreed by now).
+        BaseApplication.getInstance().appNetworkStart(true);
         // The push survey records kept before the terms were agreed go out now.
         PushReportUtil.reportPendingPush();
     }

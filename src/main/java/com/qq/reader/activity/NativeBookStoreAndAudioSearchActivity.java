@@ -68,7 +68,6 @@ import com.qq.reader.netconfig.AppBuildInfo;
 import com.qq.reader.netconfig.ChannelConfig.AppSettings;
 import com.qq.reader.qurl.JumpActivityParameter;
 import com.qq.reader.qurl.QurlJumper;
-import com.qq.reader.qurl.QurlRouter;
 import com.qq.reader.view.BaseDialog;
 import com.qq.reader.widget.SearchTopView;
 import com.tencent.mars.xlog.Log;
@@ -84,6 +83,7 @@ import java.util.Random;
 import java.util.Set;
 
 import org.json.JSONObject;
+import com.qq.reader.qurl.UrlRouter;
 
 public class NativeBookStoreAndAudioSearchActivity extends NativeBookStoreConfigBaseActivity
         implements ViewPager.OnPageChangeListener {
@@ -263,7 +263,7 @@ public class NativeBookStoreAndAudioSearchActivity extends NativeBookStoreConfig
                     ReaderToast.makeText(this, R.string.enter_search_key, 0).show();
                 } else {
                     if (searchBackState == 0) {
-                        QurlJumper.jump("/bookStore/commonSearch", this, searchHint,
+                        QurlJumper.openSearchPage("/bookStore/commonSearch", this, searchHint,
                                 "", searchHint,
                                 1);
                     } else {
@@ -284,7 +284,7 @@ public class NativeBookStoreAndAudioSearchActivity extends NativeBookStoreConfig
                         searchBar.getText().toString()).
                         setDataType("key").build().report();
                 if (searchBackState == 0) {
-                    QurlJumper.jump("/bookStore/commonSearch", this, searchBar.getText().toString(),
+                    QurlJumper.openSearchPage("/bookStore/commonSearch", this, searchBar.getText().toString(),
                             "", searchHint,
                             1);
                 } else {  //关键字结果展示
@@ -489,10 +489,10 @@ public class NativeBookStoreAndAudioSearchActivity extends NativeBookStoreConfig
                 }
             }
             if (!isSorSet) {
-                QurlRouter.open(this, words.getQurl());
+                UrlRouter.route(this, words.getQurl());
             }
         } else {
-            QurlRouter.open(this, words.getQurl());
+            UrlRouter.route(this, words.getQurl());
         }
     }
 
@@ -512,7 +512,7 @@ public class NativeBookStoreAndAudioSearchActivity extends NativeBookStoreConfig
                 }
             }
         } else {
-            QurlRouter.open(this, words.getQurl());
+            UrlRouter.route(this, words.getQurl());
         }
     }
 
@@ -575,7 +575,7 @@ public class NativeBookStoreAndAudioSearchActivity extends NativeBookStoreConfig
                 case 10:
                 case 11:
                 case 12:
-                    QurlRouter.open(this, words.getQurl());
+                    UrlRouter.route(this, words.getQurl());
                     break;
                 case 5:
                     openMatchingBook(words, fromHistory);
@@ -595,8 +595,8 @@ public class NativeBookStoreAndAudioSearchActivity extends NativeBookStoreConfig
                     map.put("key", words.getKeyWord());
                     map.put("origin", "909");
                     map.put("keyword", keyword);
-                    QurlRouter.open(this, words.getQurl(),
-                            (new JumpActivityParameter()).a(map));
+                    UrlRouter.route(this, words.getQurl(),
+                            (new JumpActivityParameter()).setParams(map));
                     break;
                 case 15:
                     if (!fromHistory) {
@@ -615,7 +615,7 @@ public class NativeBookStoreAndAudioSearchActivity extends NativeBookStoreConfig
                     clearSearchHistory();
                     break;
                 default:
-                    QurlRouter.open(this, words.getQurl());
+                    UrlRouter.route(this, words.getQurl());
                     break;
             }
             if (words.mType != 14 && words.mType != 16) {
@@ -1100,7 +1100,7 @@ public class NativeBookStoreAndAudioSearchActivity extends NativeBookStoreConfig
     private void openMark(final Mark mark) {
         final Intent intent = new Intent();
         intent.putExtra("com.qq.reader.mark", mark);
-        IntentRouter.toReader(intent, NativeBookStoreAndAudioSearchActivity.this);
+        IntentRouter.route(intent, NativeBookStoreAndAudioSearchActivity.this);
     }
 
     private SearchHistory toSearchHistory(SearchData searchData) {

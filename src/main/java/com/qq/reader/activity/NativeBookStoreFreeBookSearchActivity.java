@@ -8,6 +8,7 @@ import com.qq.reader.common.utils.ServerUrls;
 import com.qq.reader.common.utils.Utility;
 import com.qq.reader.module.bookstore.qnative.page.impl.SearchResultPage;
 import com.qq.reader.qurl.QurlJumper;
+import com.qq.reader.qurl.UrlRouter;
 
 /**
  * Search screen for free books; when no result list is shown it offers a jump to a server-provided
@@ -77,7 +78,7 @@ public class NativeBookStoreFreeBookSearchActivity extends NativeBookStoreBaseSe
             jumpUrl = "";
         }
 
-        QurlJumper.jump(NativeBookStoreFreeBookSearchActivity.this, jumpUrl);
+        UrlRouter.route(NativeBookStoreFreeBookSearchActivity.this, jumpUrl);
     }
 
     @Override
@@ -105,7 +106,7 @@ public class NativeBookStoreFreeBookSearchActivity extends NativeBookStoreBaseSe
             jumpUrl = "";
         }
 
-        QurlJumper.jump(NativeBookStoreFreeBookSearchActivity.this, jumpUrl);
+        UrlRouter.route(NativeBookStoreFreeBookSearchActivity.this, jumpUrl);
     }
 
     @Override

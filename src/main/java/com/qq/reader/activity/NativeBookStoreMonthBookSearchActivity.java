@@ -9,6 +9,7 @@ import com.qq.reader.common.utils.ServerUrls;
 import com.qq.reader.common.utils.Utility;
 import com.qq.reader.module.bookstore.qnative.page.impl.SearchResultPage;
 import com.qq.reader.qurl.QurlJumper;
+import com.qq.reader.qurl.UrlRouter;
 
 /**
  * Search screen for monthly-subscription books; it mirrors the free-book screen with its own
@@ -83,7 +84,7 @@ public class NativeBookStoreMonthBookSearchActivity extends NativeBookStoreBaseS
             jumpUrl = "";
         }
 
-        QurlJumper.jump(NativeBookStoreMonthBookSearchActivity.this, jumpUrl);
+        UrlRouter.route(NativeBookStoreMonthBookSearchActivity.this, jumpUrl);
     }
 
     @Override
@@ -106,7 +107,7 @@ public class NativeBookStoreMonthBookSearchActivity extends NativeBookStoreBaseS
                         jumpUrl = "";
                     }
 
-                    QurlJumper.jump(NativeBookStoreMonthBookSearchActivity.this, jumpUrl);
+                    UrlRouter.route(NativeBookStoreMonthBookSearchActivity.this, jumpUrl);
                 }
 
             });

@@ -111,7 +111,7 @@ public class PrivacyActivity extends ReaderBaseActivity implements WebPageCallba
             }
             // only the privacy and terms pages may be shown here
             if(url == null || !(url.equals(privaccyUrl) || url.equals(termUrl))){
-                url = ImageSaver.getDefaultUrl();
+                url = ImageSaver.getErrorUrl();
             }
             if (!NetworkUtil.isNetworkConnected()) {
                 netErrorLayout.setVisibility(View.VISIBLE);
@@ -130,7 +130,7 @@ public class PrivacyActivity extends ReaderBaseActivity implements WebPageCallba
                 });
                 // Offline, the default page is loaded while the error and settings layouts stay
                 // visible.
-                webView.loadUrl(ImageSaver.getDefaultUrl());
+                webView.loadUrl(ImageSaver.getErrorUrl());
             } else {
                 netErrorLayout.setVisibility(View.GONE);
                 netSetLayout.setVisibility(View.GONE);

@@ -136,7 +136,7 @@ public class ProfileFragment extends AdvFragment implements View.OnClickListener
             if (LoginManager.session.isLogin()) {
                 ReaderBaseActivity activity = (ReaderBaseActivity) getActivity();
                 if (activity != null) {
-                    ActivityJumper.openAccountPage(activity);
+                    QurlJumper.openAccount(activity);
                 }
             } else {
                 requestLoginThen(3017);
@@ -504,7 +504,7 @@ public class ProfileFragment extends AdvFragment implements View.OnClickListener
 //                -点击联系客服
                 UserActionReporter.onUserAction("event_XE058", null);
                 UserActionReporter.onUserAction("event_XE059", null);
-                QurlJumper.openHelpPage(getActivity(), "helpIndex.html");
+                QurlJumper.openWebPage(getActivity(), "helpIndex.html", null);
                 break;
             case R.id.rl_about:// 点击"关于我们"
                 QurlJumper.openAboutPage(getActivity());
@@ -779,7 +779,7 @@ public class ProfileFragment extends AdvFragment implements View.OnClickListener
                             return;
                         }
                         UserActionReporter.onUserAction("event_XE048", propertys);
-                        QurlJumper.openUrl(getActivity(), readDayUrl);
+                        QurlJumper.openWebPage(getActivity(), readDayUrl, null);
                     }
                 });
                 UserActionReporter.onUserAction("event_XE047", propertys);
@@ -832,7 +832,7 @@ public class ProfileFragment extends AdvFragment implements View.OnClickListener
         } else {
             UserActionReporter.onUserAction("event_XE229", null);
         }
-        QurlJumper.openStyleStore(etag, bannerStyle, FreeUserManager.getInstance().getDays());
+        QurlJumper.openPayOrFree(etag, bannerStyle, FreeUserManager.getInstance().getDays());
     }
 
 
@@ -1091,7 +1091,7 @@ public class ProfileFragment extends AdvFragment implements View.OnClickListener
                 }
                 Log.d("ProfileFragment", "handler to everyday task");
                 if (isLogin) {
-                    QurlJumper.openEveryDayTask((Activity) getActivity(), null, null);
+                    QurlJumper.openTodayTask((Activity) getActivity(), null, null);
                 } else {
                     requestLoginThen(3014);
                 }
@@ -1100,7 +1100,7 @@ public class ProfileFragment extends AdvFragment implements View.OnClickListener
                 if (!adjustLayout()) {
                     return true;
                 }
-                QurlJumper.openWebPage(getActivity(), ServerUrls.cvUrl, false, false);
+                QurlJumper.openWebPage(getActivity(), ServerUrls.cvUrl, false, null);
                 return true;
             case 3038:
                 if (!adjustLayout()) {

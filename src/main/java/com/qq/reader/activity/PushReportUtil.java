@@ -4,7 +4,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import com.qq.reader.common.monitor.UserActionReporter;
-import com.qq.reader.config.push.AppSettings;
+import com.qq.reader.netconfig.ChannelConfig.AppSettings;
 import com.qq.reader.core.readertask.ReaderTaskManager;
 
 import java.util.HashMap;

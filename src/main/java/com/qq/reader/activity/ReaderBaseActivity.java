@@ -23,11 +23,9 @@ import androidx.fragment.app.FragmentManager;
 import com.oppo.book.R;
 import com.qq.reader.actionbar.ActivityDelegate;
 import com.qq.reader.actionbar.ActivityOptions;
-import com.qq.reader.common.login.LoginManager;
 import com.qq.reader.common.login.LoginTask;
 import com.qq.reader.common.login.OtherLoginHelper;
 import com.qq.reader.common.utils.CommonConstant;
-import com.qq.reader.common.utils.RomUtils;
 import com.qq.reader.core.utils.PermissionManager;
 import com.qq.reader.core.utils.PresenterContract;
 import com.qq.reader.core.utils.ToastHelper;
@@ -250,11 +248,7 @@ public class ReaderBaseActivity extends AppCompatActivity implements Handler.Cal
     }
 
     public void startLogin() {
-        if (RomUtils.isHuawei()) {
-            OtherLoginHelper.getInstance(this).login(this, null);
-        } else {
-            LoginManager.startLogin(this, 3);
-        }
+        OtherLoginHelper.getInstance(this).login(this, null);
     }
 
     /**

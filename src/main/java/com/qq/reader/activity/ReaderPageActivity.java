@@ -243,13 +243,12 @@ import com.qq.reader.pluginmodule.download.callback.FontFileConverter;
 import com.qq.reader.pluginmodule.download.core.db.PluginRepository;
 import com.qq.reader.pluginmodule.download.expire.PluginExpireChecker;
 import com.qq.reader.pluginmodule.download.manager.PluginDownloadManager;
-import com.qq.reader.pluginmodule.download.model.PluginInfo;
+import com.qq.reader.pluginmodule.download.entity.PluginInfo;
 import com.qq.reader.pluginmodule.prefs.PluginConfig;
 import com.qq.reader.pluginmodule.report.PluginReporter;
 import com.qq.reader.pluginmodule.upgrade.PluginUpgradeManager;
 import com.qq.reader.pluginmodule.upgrade.PluginUpgradeUtils;
 import com.qq.reader.qurl.JumpActivityParameter;
-import com.qq.reader.qurl.QurlDispatcher;
 import com.qq.reader.qurl.QurlJumper;
 import com.qq.reader.readengine.R;
 import com.qq.reader.readengine.ReaderResources;
@@ -312,8 +311,7 @@ import com.qq.reader.readengine.view.VoteDialog;
 import com.qq.reader.readengine.view.menu.MenuDialog;
 import com.qq.reader.readengine.view.menu.ReaderMenuHelper;
 import com.qq.reader.route.appmodule.AppModuleRouter;
-import com.qq.reader.route.login.LoginHelper;
-import com.qq.reader.route.schema.SchemaJumper;
+import com.qq.reader.common.login.LoginManager;
 import com.qq.reader.share.local.LocalShareHelper;
 import com.qq.reader.stat.chapter.ChapterReadStat;
 import com.qq.reader.view.AuthorityDialog;
@@ -363,6 +361,8 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.qq.reader.common.utils.ActivityJumper;
+import com.qq.reader.qurl.UrlRouter;
 
 /**
  * 阅读页面.
@@ -1555,7 +1555,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                 }
                 int chapterId = markInfo.getChapterIndex();
                 ReaderPageActivity.batDownloadShown = true;
-                QurlJumper.toAudioBook((Activity) ReaderPageActivity.this, bookId, chapterId,
+                QurlJumper.openAudioPlayer((Activity) ReaderPageActivity.this, bookId, chapterId,
                         (JumpActivityParameter) null);
             }
 
@@ -1841,7 +1841,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                             String url = ReadDayManager.getInstance()
                                     .getUrl(ReaderPageActivity.this.getApplicationContext());
                             ReaderPageActivity.batDownloadShown = true;
-                            QurlJumper.toWebPage(ReaderPageActivity.this, url);
+                            QurlJumper.openWebPage(ReaderPageActivity.this, url, null);
                             break;
                         }
                     case 1011:
@@ -2617,7 +2617,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
      * @param fontId 字体 ID
      */
     private void reportFontPlugin(String fontId) {
-        PluginReporter.report(fontId);
+        PluginReporter.reportXE201ById(fontId);
     }
 
     /**
@@ -2851,7 +2851,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
         if (bundle != null && "READER_PAGE_AUTHOR_WORDS_ICON_ONCLICK"
                 .equals(bundle.getString("PARA_READER_PAGE_CONTEXT_ONCLICK_EVENT_TYPE"))) {
             // 点击作者的话头像,跳转作者主页
-            QurlDispatcher.dispatch(this,
+            UrlRouter.route(this,
                     String.format("uniteqqreader://nativepage/authors/mainpage?authorId=%s&name=%s&iconUrl=%s",
                     bundle.getString("AUTHORPAGE_KEY_AUTHORID"), bundle.getString("AUTHORPAGE_KEY_AUTHOR_NAME"),
                     bundle.getString("AUTHORPAGE_KEY_AVATAR_URL")), null);
@@ -3222,7 +3222,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                         //黑白天
                         AppModuleRouter.setNightMode(ReaderPageActivity.this, bookInfo.getNightMode()==1?true:false);
 
-                        UserAccount accout = LoginHelper.getLoginUser(ReaderPageActivity.this.getApplicationContext());
+                        UserAccount accout = LoginManager.Companion.getLoginUser();
                         String logTag = "getCurBookAdInfoReceiver";
                         Log.d(logTag, (accout == null || accout instanceof UserNotLogin) ?
                                 "没登录" : (accout.isVip() + " "));
@@ -3562,7 +3562,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                 public void onFinish() {
                     // After a pay or VIP flow finishes, the logged-in user is marked as VIP
                     // locally.
-                    UserAccount account = LoginHelper.getLoginUser(ReaderPageActivity.this.getApplicationContext());
+                    UserAccount account = LoginManager.Companion.getLoginUser();
                     if (account != null && !account.isVip()) {
                         account.setVip(true);
                     }
@@ -3873,7 +3873,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
         try {
             // The stored mark is preferred; the mark passed in the intent is used only when the
             // database has none for this id.
-            currentMark = MarkDbHandler.getInstance().getMarkById(mark.getId(), false);
+            currentMark = MarkDbHandler.getInstance().getMark(mark.getId(), false);
             if (currentMark == null)
                 currentMark = (Mark) this.getIntent().getParcelableExtra("com.qq.reader.mark");
 
@@ -4510,7 +4510,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
         ScreenBrightnessUtils.initBrightness(this);
         ScreenBrightnessUtils.applyBrightness(this);
 		this.initReaderOnStart();
-		StatisticsManager.getInstance().onEvent("event_reader", null, 2);
+		StatisticsManager.getInstance().reportEvent("event_reader", null, 2);
 		blackBarShown = false;
 		mHandler.sendEmptyMessageDelayed(1243, 100);
 		ReadDayManager.getInstance().resumeReadTask();
@@ -4957,7 +4957,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
 		// bookType 0 is a local book, and 1 is an online book.
 		if (bookType == 0) {
 			if (currentMark != null) {
-				Mark onlineMark = MarkDbHandler.getInstance().queryShelfMark(String.valueOf(currentMark.getBookId()));
+				Mark onlineMark = MarkDbHandler.getInstance().getMark(String.valueOf(currentMark.getBookId()), true);
 				if (onlineMark != null) {
 					currentMark.setVipFreeEndTime(onlineMark.getVipFreeEndTime());
 				}
@@ -5014,7 +5014,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
 				// The intent's mark is replaced so that later reads of "com.qq.reader.mark", such
 				// as in onPause or the jump dialog, see the saved progress.
 				this.getIntent().putExtra("com.qq.reader.mark", mark);
-				Mark existingMark = MarkDbHandler.getInstance().queryShelfMark(mark.getId());
+				Mark existingMark = MarkDbHandler.getInstance().getMark(mark.getId(), true);
 				// The shelf copy is updated only when the book was just added or is already
 				// shelved. If it is shelved, that entry must be an online book.
 				if ((addedToShelf || existingMark != null)
@@ -5114,7 +5114,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
         // a background DB task, in the database. The task reads currentMark when it runs, which is
         // after this method returns.
         if (currentMark != null) {
-            Mark mark = MarkDbHandler.getInstance().queryByBookId(String.valueOf(currentMark.getBookId()));
+            Mark mark = MarkDbHandler.getInstance().getMark(String.valueOf(currentMark.getBookId()));
             if (mark != null) {
                 if (mark.getVipFreeEndTime() == -1) {
                     currentMark.setVipFreeEndTime(-2);
@@ -5771,7 +5771,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                             data.put("bid", String.valueOf(((Mark) getIntent()
                                     .getParcelableExtra("com.qq.reader.mark")).getBookId()));
                         }
-                        UserActionReporter.report("event_XB554", data);
+                        UserActionReporter.onUserAction("event_XB554", data);
                     } else {
                         Log.i("InkScreenManager", "open Ink Screen");
                         InkScreenManager.getInstance().open(ScreenUtils.getScreenInfo(ReaderPageActivity.this));
@@ -5781,8 +5781,8 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                             dataIn.put("bid", String.valueOf(((Mark) getIntent()
                                     .getParcelableExtra("com.qq.reader.mark")).getBookId()));
                         }
-                        UserActionReporter.report("event_XB554", dataIn);
-                        UserActionReporter.report("event_XG012", null);
+                        UserActionReporter.onUserAction("event_XB554", dataIn);
+                        UserActionReporter.onUserAction("event_XG012", null);
                     }
                     createMenu().cancel();
                     getReaderMenu2().dismiss();
@@ -6514,7 +6514,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                 // batDownloadShown is set each time this page hands off to another page (actions
                 // 15, 14, 0 and 11).
                 batDownloadShown = true;
-                QurlJumper.openWebPage(this, url);
+                QurlJumper.openWebPage(this, url, null);
                 return true;
             }
             case 2: {
@@ -6542,8 +6542,8 @@ public class ReaderPageActivity extends ReaderBaseActivity {
             case 14: {
                 reportEvent("event_XB023");
                 batDownloadShown = true;
-                QurlJumper.openBookDetail(this, Long.valueOf(book.getBookNetId()),
-                        book.getBookName(), 0, new JumpActivityParameter());
+                QurlJumper.openBookDetail(this, String.valueOf(book.getBookNetId()),
+                        null, null, new JumpActivityParameter());
                 return true;
             }
             case 9: {
@@ -7092,7 +7092,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
         // The mark comes from the "com.qq.reader.mark" intent extra, and its id is looked up in
         // the mark database.
         Mark tag = getIntent().getParcelableExtra("com.qq.reader.mark");
-        return MarkDbHandler.getInstance().findMark(tag.getId()) == null;
+        return MarkDbHandler.getInstance().getMark(tag.getId()) == null;
     }
 
     private void reportCurrentMark() {
@@ -7165,7 +7165,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
         }
         // Without a download URL the book must be fetched chapter by chapter, which needs a
         // logged-in user; the login task retries this same method only when the login result is 1.
-        if(!LoginHelper.isLogin(getApplicationContext()))
+        if(!LoginManager.Companion.isLogin())
         {
             mLoginNextTask = new LoginTask() {
 
@@ -7366,7 +7366,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
         Log.e("ReaderPage", "downLoadHardCoverBook->");
         if(TextUtils.isEmpty(mark.getDownloadUrl()))
         {
-            if(!LoginHelper.isLogin(getApplicationContext()))
+            if(!LoginManager.Companion.isLogin())
             {
                 // Only one login attempt is launched per activity; the flag is never reset here,
                 // so a later call while still logged out returns true without prompting again.
@@ -7456,7 +7456,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
             // user never presses the button.
             OnlineReadException e = new OnlineReadException();
             e.setMessage(msg).setTime(System.currentTimeMillis()).setScene("bookstand_open")
-                    .setUin(LoginHelper.getUin((Context) this)).setDetail("").setRemark("");
+                    .setUin(LoginManager.Companion.getLoginUser().getUin()).setDetail("").setRemark("");
             OnlineReadExceptionReporter.getInstance().report(e);
 
             // errorCode is set to -1 as soon as this dialog is built, not when the user presses
@@ -7555,7 +7555,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                                             int arg1) {
 							// Logs out before starting login, so the user signs in again with a
 							// fresh session.
-							LoginHelper.logout(getApplicationContext());
+							LoginManager.logout();
 							startLogin();
 						}
 					});
@@ -7770,7 +7770,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
 						final FontFileConverter converter = new FontFileConverter(getApplicationContext(), mHandler);
 						// When logged out, the conversion waits in a login task and starts only on
 						// status 1; when logged in, it starts at once.
-						if (!LoginHelper.isLoggedIn(getApplicationContext())) {
+						if (!LoginManager.Companion.isLogin()) {
 							LoginTask task = new LoginTask() {
 								@Override
 								public void doTask(int status) {
@@ -8074,7 +8074,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
 							}
 
                             Log.i("PluginUpgradeManager", "onClick upgrade");
-                            PluginInfo info = PluginRepository.getInstance().getPlugin("29");
+                            PluginInfo info = PluginRepository.getInstance().getPluginById("29");
                             
                             // A new manager is created on every press, replacing any earlier one
                             // kept in upgradeHelper.
@@ -8134,7 +8134,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                     if (onlineReader == null) {
                         // Without a live provider the mark comes from the database by book id; it
                         // can be null, in which case no jump happens.
-                        mark = MarkDbHandler.getInstance().queryMark(String.valueOf(bookId), true);
+                        mark = MarkDbHandler.getInstance().getMark(String.valueOf(bookId), true);
                     } else {
                         // Works on a clone so the reposition below does not alter the live
                         // provider's own mark.
@@ -8167,7 +8167,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
         mSdAlert.show();
     }
     private void openMarkById(long markId){
-        Mark mark = MarkDbHandler.getInstance().getMarkById(markId+"");
+        Mark mark = MarkDbHandler.getInstance().getMark(markId+"");
         if( mark != null){
             String bookPath = mark.getBookPath();
             File file = new File(bookPath);
@@ -8306,10 +8306,10 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                 // and the login page (1005) is shown at PageIndex.next. A valid login only stops
                 // TTS.
                 if (readResult != null && readResult.getCode() == -1) {
-                    if (LoginHelper.isLogin(getApplicationContext())) {
+                    if (LoginManager.Companion.isLogin()) {
                         new Bundle().putString("message", readResult.getErrorMsg());
-                        if (!LoginHelper.isLoginValid(this, Boolean.valueOf(true))) {
-                            LoginHelper.clearLogin(getApplicationContext());
+                        if (!LoginManager.checkLogin(this, Boolean.valueOf(true))) {
+                            LoginManager.logout();
                             showPayPage(1005, fetchChapterId, "", -1,
                                     getString(R.string.paypage_needlogin), readResult.getErrorMsg(),
                                     PageIndex.next, "", readResult);
@@ -8337,7 +8337,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                 String chapterName = readResult.getChapterName();
                 onlineReader.getMark().setChapterName(chapterName);
                 PageIndex index = pageSwitcher.getBookCore().getPayPageManager().getCurrentPayPage().getPageIndex();
-                if (LoginHelper.isLogin(getApplicationContext())) {
+                if (LoginManager.Companion.isLogin()) {
                     new Bundle().putString("message", readResult.getErrorMsg());
                     // arg1 -5 selects the open-VIP page instead of any purchase page.
                     if (message.arg1 == -5) {
@@ -8547,7 +8547,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                     if (("" + mark.getBookId()).equals(urlResult.getBookId())) {
                         try {
                             DownloadBookTask downloadTask = mark.getDownloadTask();
-                            downloadTask.setNetChannel(ChannelConfig.getNetChannel("" + mark.getBookId()));
+                            downloadTask.setNetChannel(ChannelConfig.getChannelInfo("" + mark.getBookId()));
                             AppModuleRouter.startDownload(downloadTask, this, true);
                         } catch (Exception e) {
                             Log.printErrStackTrace("ReaderPageActivity", e, null, null);
@@ -8777,8 +8777,8 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                 // Code -2 shows a message only when the login has also become invalid. A
                 // still-valid login drops the failure silently.
                 if (code == -2) {
-                    if (!LoginHelper.isLoginValid(this, Boolean.valueOf(true))) {
-                        LoginHelper.clearLogin(getApplicationContext());
+                    if (!LoginManager.checkLogin(this, Boolean.valueOf(true))) {
+                        LoginManager.logout();
                         bundle.putString("message",
                                 getString(R.string.payment_problem_try_again));
                         showFragmentDialog(607, bundle);
@@ -8861,7 +8861,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                         }
                         break;
                     }
-                    if (LoginHelper.isLogin(getApplicationContext())) {
+                    if (LoginManager.Companion.isLogin()) {
                         expireChecker.renew();
                     }
                 }
@@ -9084,7 +9084,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                     LocalBookMatchHelper.computeMd5(book, chapterMarks, mHandler);
                     LocalBookMatchHelper.attachParser(book, fileParser);
                 }
-                if (LoginHelper.isLogin(getApplicationContext())
+                if (LoginManager.Companion.isLogin()
                         && (!(message.obj instanceof Mark) || ((Mark) message.obj).getBookId() != 0L)) {
                     syncCloudProgress(message.obj);
                 }
@@ -9152,7 +9152,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
             case 10010: {
                 CloudNoteSyncResult syncResult = (CloudNoteSyncResult) message.obj;
                 ReaderPageActivity activity = this;
-                CloudNoteSyncHelper.handleResult(notes -> activity.onCloudNotesSynced(notes), this, syncResult);
+                CloudNoteSyncHelper.mergeNotes(notes -> activity.onCloudNotesSynced(notes), this, syncResult);
                 break;
             }
             case 21000: {
@@ -10570,7 +10570,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
 
 
     private void commitBookToCloud() {
-        if (!LoginHelper.isLogin(getApplicationContext())) {
+        if (!LoginManager.Companion.isLogin()) {
             return;
         }
         // A local book cannot be committed before its chapter marks are loaded; online books skip
@@ -10584,7 +10584,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
         if (chapterHelper.getFirstCloudTask() == null) {
             Log.i("CLOUD", "doCloudSynCommitBook theFirstcloudTask == null");
         } else {
-            ChapterInfo info = NoteDbHandler.getInstance().queryNoteInfo(LoginHelper.getLoginAccount(this), book.getBookNetId());
+            ChapterInfo info = NoteDbHandler.getInstance().queryNoteInfo(LoginManager.Companion.getLoginUser().getUserId(), book.getBookNetId());
             // Nothing is uploaded when no local note record exists or it has never been updated
             // (update time 0).
             if (info == null || info.getUpdateTime() == 0L) {
@@ -10593,7 +10593,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
             info.setOpenType(bookOpenType);
             List<ChapterInfo> uploadList = new ArrayList<>();
             uploadList.add(info);
-            NoteSyncManager.getInstance().commit(uploadList);
+            NoteSyncManager.getInstance().saveNotes(uploadList);
         }
     }
 
@@ -10649,7 +10649,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
     public void checkRentBookThenLogin() {
         // A logged-in user goes straight to the rent dialog; otherwise the rent check runs as the
         // task after login completes.
-        if (LoginHelper.isLogin(ReaderPageActivity.this.getApplicationContext())) {
+        if (LoginManager.Companion.isLogin()) {
             showFragmentDialog(610);
             return;
         }
@@ -10678,7 +10678,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                              * 协议结果回调后在主线程执行。
                              */
                             private void refreshAfterLogin() {
-                                if (LoginHelper.getLoginUser(ReaderPageActivity.this.getApplicationContext()) == null) {
+                                if (LoginManager.Companion.getLoginUser() == null) {
                                     return;
                                 }
                             }
@@ -10764,7 +10764,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
     public void finish() {
         // Reading-end state is recorded only for a book that still has a saved mark, so a removed
         // book does not leave a stale end record.
-        if (currentMark != null && MarkDbHandler.getInstance().queryMark("" + currentMark.getBookId()) != null) {
+        if (currentMark != null && MarkDbHandler.getInstance().getMark("" + currentMark.getBookId()) != null) {
             recordMarkByType();
         }
         Bundle extras = getIntent().getExtras();
@@ -10776,7 +10776,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
         // Source 11002 returns to the main screen before finishing; a missing extra defaults to
         // 11000, which just finishes.
         if (readFrom == 11002) {
-            QurlJumper.backToMain(this);
+            ActivityJumper.toMainActivity(this, null);
         }
         super.finish();
     }
@@ -10799,16 +10799,16 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                 if (currentMark.isFinished()) {
                     ReadEndManager.getInstance().removeReadEnd("" + currentMark.getBookId(), getApplicationContext());
                 } else {
-                    ReadEndManager.getInstance().saveReadEnd(currentMark, true, getApplicationContext());
+                    ReadEndManager.getInstance().recordReadEnd(currentMark, true, getApplicationContext());
                 }
             } else {
-                ReadEndManager.getInstance().saveReadEnd(currentMark, false, getApplicationContext());
+                ReadEndManager.getInstance().recordReadEnd(currentMark, false, getApplicationContext());
                 // The core's end state is cleared after saving so a stale end state does not carry
                 // into the next session.
                 pageSwitcher.getBookCore().clearReadEnd();
             }
         } else {
-            ReadEndManager.getInstance().saveReadEnd(currentMark, false, getApplicationContext());
+            ReadEndManager.getInstance().recordReadEnd(currentMark, false, getApplicationContext());
         }
     }
 
@@ -10817,12 +10817,12 @@ public class ReaderPageActivity extends ReaderBaseActivity {
             // For type 3 marks, a ".trial" path at the end keeps a read-end record flagged true;
             // any other path removes the record.
             if (currentMark.getBookPath().endsWith(".trial")) {
-                ReadEndManager.getInstance().saveReadEnd(currentMark, true, getApplicationContext());
+                ReadEndManager.getInstance().recordReadEnd(currentMark, true, getApplicationContext());
             } else {
                 ReadEndManager.getInstance().removeReadEnd("" + currentMark.getBookId(), getApplicationContext());
             }
         } else {
-            ReadEndManager.getInstance().saveReadEnd(currentMark, false, getApplicationContext());
+            ReadEndManager.getInstance().recordReadEnd(currentMark, false, getApplicationContext());
             pageSwitcher.getBookCore().clearReadEnd();
         }
     }
@@ -10922,7 +10922,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
      * 打开TTS插件时上报
      */
     private void reportTtsStart() {
-        PluginReporter.report("29");
+        PluginReporter.reportXE201ById("29");
     }
 
 
@@ -10974,7 +10974,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
         if (ChannelConfig.getChannelInfo(str).length() == 0) {
             ChannelSource channelSource = DbWriter.getInstance().queryChannelSource(str);
             if (channelSource != null) {
-                ChannelConfig.saveChannelSource(new ChannelSource(str, channelSource.getChannelName()));
+                ChannelConfig.setProvider(new ChannelSource(str, channelSource.getSourceInfo()));
             }
         }
     }
@@ -11129,7 +11129,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
     }
 
     public void openSchemaLink(String url, String from) {
-        SchemaJumper.open(this, url, from);
+        UrlRouter.route(this, url, from, null, null);
     }
 
     private boolean hideRentProgress() {
@@ -11503,7 +11503,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
         super.excuteOnSwitchAccount(context);
         // Auto-buy is told of the login only for read type 1005 and only when a user is now logged
         // in.
-        if (this.pageSwitcher.getBookCore().getBookInput().getReadType() == 1005 && LoginHelper.isLoggedIn(getApplicationContext())) {
+        if (this.pageSwitcher.getBookCore().getBookInput().getReadType() == 1005 && LoginManager.Companion.isLogin()) {
             this.autoBuyHelper.onLoginStateChanged();
         }
     }

@@ -23,6 +23,7 @@ import com.tencent.mars.xlog.Log;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.qq.reader.common.utils.ActivityJumper;
 
 /**
  * Screen offering paid or free reading, driven by the intent extras "style" and "day". A style of
@@ -155,7 +156,7 @@ public class ReaderPayOrFree extends ReaderBaseActivity {
                     if (code == 0) {
                         // The jump is made directly from the listener callback, while the failure
                         // toasts are posted with runOnUiThread.
-                        QurlJumper.jump(ReaderPayOrFree.this, true, null);
+                        ActivityJumper.toMainActivity(ReaderPayOrFree.this, true, null);
                     } else {
                         runOnUiThread(new Runnable() {
                             @Override

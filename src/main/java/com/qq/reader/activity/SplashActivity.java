@@ -23,7 +23,7 @@ import androidx.core.app.ActivityCompat;
 
 import com.oppo.book.R;
 import com.qq.reader.common.config2.AppConfig;
-import com.qq.reader.common.monitor.performance.launch.PerformanceMonitor;
+import com.qq.reader.common.monitor.performance.PerformanceMonitor;
 import com.qq.reader.core.BaseApplication;
 import com.qq.reader.monitor.MonitorHelper;
 import com.qq.reader.netconfig.ChannelConfig.AppSettings;
@@ -161,13 +161,13 @@ public class SplashActivity extends AbsSplashActivity implements
             // 801 is the permission-failure dialog id used by onRequestPermissionsResult.
             case 801:
                 alert = new ReaderAlertDialog.Builder(this)
-                        .setDialogType(R.drawable.alert_dialog_icon)
+                        .setIcon(R.drawable.alert_dialog_icon)
                         .setTitle("权限获取失败")
                         .setMessage("软件需要获取必要的权限以保证你正常使用")
                         .setPositiveButton("授予权限", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                QurlJumper.jumpToPermissionSettings(SplashActivity.this, null);
+                                QurlJumper.jumpToPermissionSetting(SplashActivity.this, null);
                                 finish();
                             }
                         }).create();
@@ -382,9 +382,9 @@ public class SplashActivity extends AbsSplashActivity implements
             // order in showTermsDialog.
             if (isPrivacyAccepted(activity)) {
                 if (linkType == 1) {
-                    QurlJumper.openTermsProtocol();
+                    QurlJumper.openUserAgreement();
                 } else {
-                    QurlJumper.openTermsDetail();
+                    QurlJumper.openPrivacyPolicy();
                 }
             } else {
                 // When network use is not yet allowed, the network prompt comes first. Declining
@@ -394,9 +394,9 @@ public class SplashActivity extends AbsSplashActivity implements
                     public void onAgree() {
                         AppSettings.setNetAllowed(activity, true);
                         if (linkType == 1) {
-                            QurlJumper.openTermsProtocol();
+                            QurlJumper.openUserAgreement();
                         } else {
-                            QurlJumper.openTermsDetail();
+                            QurlJumper.openPrivacyPolicy();
                         }
                     }
 

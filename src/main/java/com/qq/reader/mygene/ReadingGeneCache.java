@@ -252,7 +252,7 @@ public class ReadingGeneCache extends ReaderCacheBase {
      * code holding the old instance keeps using it.
      */
     @Override
-    public void onChangeAccount() {
+    public void release() {
         synchronized (ReadingGeneData.class) {
             geneData = null;
             Log.d("ReadingGeneCache", "onChangeAccount");

@@ -439,5 +439,63 @@ public class ChannelConfig {
                 return "";
             }
         }
+
+        /** The push survey steps not yet reported, as a JSON array each. */
+        public static String getSurveyStep0Records() {
+            return prefs().getString("survey_step0", "[]");
+        }
+
+        public static void setSurveyStep0Records(String records) {
+            prefs().edit().putString("survey_step0", records).apply();
+        }
+
+        public static String getSurveyStep1Records() {
+            return prefs().getString("survey_step1", "[]");
+        }
+
+        public static void setSurveyStep1Records(String records) {
+            prefs().edit().putString("survey_step1", records).apply();
+        }
+
+        public static String getSurveyStep2Records() {
+            return prefs().getString("survey_step2", "[]");
+        }
+
+        public static void setSurveyStep2Records(String records) {
+            prefs().edit().putString("survey_step2", records).apply();
+        }
+
+        /** The coupon tree entrance: closed for this run, and its server switch (1 and 2 hide it). */
+        public static boolean treeClosed;
+        public static int treeSwitchState;
+
+        public static int getTreeCloseCount(Context context) {
+            return settings(context).getInt("tree_close_count", 0);
+        }
+
+        public static void setTreeCloseCount(Context context, int count) {
+            put(context, "tree_close_count", count);
+        }
+
+        public static int getTreeLoginCount(Context context) {
+            return settings(context).getInt("tree_login_count", 0);
+        }
+
+        /** Set while a guest's tree progress waits to be shown; the first showing clears it. */
+        public static boolean isTreeGuestFlagSet(Context context) {
+            return settings(context).getBoolean("tree_guest_flag", true);
+        }
+
+        public static void resetTreeGuestFlag(Context context) {
+            put(context, "tree_guest_flag", false);
+        }
+
+        public static boolean shouldShowEntranceToast(Context context) {
+            return settings(context).getBoolean("tree_entrance_toast", true);
+        }
+
+        public static void clearEntranceToastFlag(Context context) {
+            put(context, "tree_entrance_toast", false);
+        }
     }
 }

@@ -73,7 +73,7 @@ public class HeaderInterceptor implements Interceptor {
                                 + SysDeviceUtils.getImei());
                 // Assumes the callback never returns null; a null user would throw here and fail
                 // the request.
-                UserAccount user = BaseLoginManager.Companion.getGetLoginUserCallback();
+                UserAccount user = BaseLoginManager.Companion.getLoginUser();
                 // Authorization is added only when a token exists, formatted as
                 // "Vendor/<name>/<code> <user>:<token>".
                 if (!TextUtils.isEmpty(user.getAuthToken())) {

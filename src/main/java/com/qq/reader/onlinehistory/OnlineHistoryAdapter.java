@@ -226,7 +226,7 @@ public class OnlineHistoryAdapter extends BaseAdapter {
                         QurlJumper.openBookDetail(activity, String.valueOf(historyItem.bookId), null, null, null);
 
                     } else if (historyItem.type == 2) {
-                        QurlJumper.openAudioDetail(activity, historyItem.bookId);
+                        QurlJumper.openAudioBookDetail(activity, historyItem.bookId, null);
                     } else {
 
                         Intent intent = new Intent();
@@ -291,7 +291,7 @@ public class OnlineHistoryAdapter extends BaseAdapter {
 
             // A saved mark for this book means it is already on the shelf, so the button offers to
             // continue reading. Otherwise it offers to add the book to the shelf.
-            if (MarkDbHandler.getInstance().getMarkById(bookId) != null) {
+            if (MarkDbHandler.getInstance().getMark(bookId, true) != null) {
                 continueButton.setText(DisplayUtil.getString(R.string.history_continue_read));
                 continueButton.setTextColor(activity.getResources().getColor(R.color.new_oppo_color_c301));
                 continueButton.setBackgroundResource(R.drawable.second_button_bg_selector);

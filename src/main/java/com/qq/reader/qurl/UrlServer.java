@@ -3,7 +3,6 @@ package com.qq.reader.qurl;
 import android.app.Activity;
 import android.net.Uri;
 
-import com.qq.reader.jump.util.JumpHelper;
 import com.tencent.mars.xlog.Log;
 
 import java.lang.ref.WeakReference;
@@ -51,9 +50,13 @@ public abstract class UrlServer {
     }
 
     public void jump() {
-        // The Activity is weakly held and may already be collected, in which case null is passed
-        // on.
-        JumpHelper.handleJump(this.activity.get());
+        // The Activity is weakly held and may already be collected; the handler then opens
+        // nothing.
+        try {
+            handle();
+        } catch (Exception e) {
+            Log.printErrStackTrace("URLServer", e, null, null);
+        }
     }
 
     /**
@@ -118,7 +121,7 @@ public abstract class UrlServer {
 
     public void dispatchPushMessage() {
         String message = parsePushMessage(getPushUrl());
-        getJumpParameter().setExtra((Object) message);
+        getJumpParameter().setData((Object) message);
 
     }
 

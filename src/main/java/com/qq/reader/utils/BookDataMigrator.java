@@ -52,7 +52,7 @@ public class BookDataMigrator {
             .getParentFile().getPath();
 
     private static String externalFilesDir = BaseApplication.Companion
-            .getApplication().getExternalFilesDir(null) + "/";
+            .getInstance().getExternalFilesDir(null) + "/";
 
     /**
      * Shared by every async copy task; each run sets it before the finally block reads it, and it
@@ -166,7 +166,7 @@ public class BookDataMigrator {
      */
     public void showExitDialog(Context context) {
         ReaderDialog dialog = new ReaderAlertDialog.Builder(context)
-                .setDialogType(R.drawable.alert_dialog_icon)
+                .setIcon(R.drawable.alert_dialog_icon)
                 .setMessage(R.string.splash_dialog_unExecuted_title)
                 .setTitle(R.string.splash_dialog_unExecuted_message)
                 .create();
@@ -191,7 +191,7 @@ public class BookDataMigrator {
      */
     public void showMoveFailedDialog(Context context, Handler mHandler) {
         ReaderDialog dialog = new ReaderAlertDialog.Builder(context)
-                .setDialogType(R.drawable.alert_dialog_icon)
+                .setIcon(R.drawable.alert_dialog_icon)
                 .setMessage(R.string.splash_dialog_moveFailed_title)
                 .setTitle(R.string.splash_dialog_moveFailed_message)
                 .create();

@@ -81,12 +81,12 @@ public class AnnouncementView extends FrameLayout {
         Log.d("AnnouncementView", "parseData linkUrl : " + linkUrl);
         // The click handler is attached only for supported links. A bind without a link does not
         // remove a listener left from an earlier bind.
-        if (!TextUtils.isEmpty(linkUrl) && UrlRouter.isSupportedUrl(linkUrl)) {
+        if (!TextUtils.isEmpty(linkUrl) && UrlRouter.isQurl(linkUrl)) {
             contentLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // This cast assumes the view was inflated with an Activity context.
-                    UrlRouter.openUrl((Activity) getContext(), linkUrl);
+                    UrlRouter.route((Activity) getContext(), linkUrl);
                     UserActionReporter.onUserAction("event_B016", null);
                 }
             });

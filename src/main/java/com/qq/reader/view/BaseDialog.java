@@ -139,6 +139,12 @@ public class BaseDialog {
         }
     }
 
+    public void setCanceledOnTouchOutside(boolean cancel) {
+        if (mDialog != null) {
+            mDialog.setCanceledOnTouchOutside(cancel);
+        }
+    }
+
     public boolean isShowing() {
         return mDialog != null && mDialog.isShowing();
     }

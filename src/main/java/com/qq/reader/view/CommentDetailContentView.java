@@ -27,7 +27,7 @@ import com.qq.reader.common.utils.ImageLoaderUtil;
 import com.qq.reader.common.utils.Utility;
 import com.qq.reader.core.config.AppConstant;
 import com.qq.reader.module.bookstore.qnative.model.ImageItem;
-import com.qq.reader.module.bookstore.qnative.model.LinkItem;
+import com.qq.reader.module.bookstore.qnative.model.link.LinkItem;
 import com.qq.reader.qurl.UrlRouter;
 import com.qq.reader.resource.ActivityHolder;
 import com.tencent.mars.xlog.Log;
@@ -128,7 +128,7 @@ public class CommentDetailContentView extends LinearLayout {
 							.b(R.drawable.comment_pic_default_bg);
 
 					// 处理图片内容
-					ImageLoaderUtil.loadImage(this.getContext(), imgItem.imageUrl, imgView, options,
+					ImageLoaderUtil.loadImage(this.getContext(), imgItem.url, imgView, options,
 							new RequestListener() {
 
 								@Override
@@ -180,8 +180,8 @@ public class CommentDetailContentView extends LinearLayout {
                             if (eventListener == null)
                                 return;
 
-                            if (imgItem != null && !TextUtils.isEmpty(imgItem.jumpUrl)) {
-                                UrlRouter.route(eventListener.getActivity2(), imgItem.jumpUrl);
+                            if (imgItem != null && !TextUtils.isEmpty(imgItem.linkUrl)) {
+                                UrlRouter.route(eventListener.getActivity2(), imgItem.linkUrl);
                             }
                         }
                     });
@@ -194,8 +194,8 @@ public class CommentDetailContentView extends LinearLayout {
 
                     final LinkItem linkItem = linkList.get(linkIndex);
                     TextView textView = (TextView)view.findViewById(R.id.tv_text);
-                    if (linkItem != null && !TextUtils.isEmpty(linkItem.text)) {
-                        textView.setText(linkItem.text);
+                    if (linkItem != null && !TextUtils.isEmpty(linkItem.getTitle())) {
+                        textView.setText(linkItem.getTitle());
                     }
                     // 点击链接
                     textView.setOnClickListener(new android.view.View.OnClickListener() {
@@ -204,8 +204,8 @@ public class CommentDetailContentView extends LinearLayout {
                             if (eventListener == null)
                                 return;
 
-                            if (linkItem != null && !TextUtils.isEmpty(linkItem.url)) {
-                                UrlRouter.route(eventListener.getActivity2(), linkItem.url);
+                            if (linkItem != null && !TextUtils.isEmpty(linkItem.getUrl())) {
+                                UrlRouter.route(eventListener.getActivity2(), linkItem.getUrl());
                             }
                         }
                     });

@@ -23,6 +23,10 @@ public class LoginLoadingDialog extends BaseDialog {
 		}
 	}
 	
+	public void setCanceledOnTouchOutside(boolean cancel) {
+		mDialog.setCanceledOnTouchOutside(cancel);
+	}
+
 	@Override
 	public void setOnKeyListener(DialogInterface.OnKeyListener keyListener) {
 		// A null listener is ignored, so an installed listener cannot be cleared through this

@@ -53,6 +53,7 @@ import java.util.Map;
 import java.util.Random;
 
 import org.json.JSONObject;
+import com.qq.reader.common.utils.JumpHelper;
 
 public class SignDialog extends BaseDialog implements View.OnClickListener {
     private LinearLayout containerLayout;
@@ -299,7 +300,7 @@ public class SignDialog extends BaseDialog implements View.OnClickListener {
                 .setAction("jump")
                 .setContent(mTextReward)
                 .withDefaults()
-                .build();
+                .buildEvent();
         }
     }
 
@@ -318,13 +319,13 @@ public class SignDialog extends BaseDialog implements View.OnClickListener {
             case R.id.container:
                 Bundle bundle = new Bundle();
                 bundle.putString("from", "book_digest");
-                QurlJumper.jump(activity, jumpUrl, null, bundle, null);
+                QurlJumper.openBookDetail(activity, jumpUrl, null, bundle, null);
                 if (signData != null && !TextUtils.isEmpty(signData.remark)) {
                     new ClickEvent.ClickEventBuilder("signdialog")
                         .setAction("")
                         .setTarget(signData.remark)
                         .withDefaults()
-                        .build();
+                        .buildEvent();
                 }
                 break;
             case R.id.award_area:
@@ -334,7 +335,7 @@ public class SignDialog extends BaseDialog implements View.OnClickListener {
                         .setAction("jump")
                         .setContent(rewardDescText.getText().toString())
                         .withDefaults()
-                        .build();
+                        .buildEvent();
                     reportAwardEvent();
                 }
                 break;
@@ -380,25 +381,25 @@ public class SignDialog extends BaseDialog implements View.OnClickListener {
         if (currentAward != null) {
             switch (currentAward.mAwardType) {
                 case 3:
-                    QurlJumper.openUrl(activity, null);
+                    QurlJumper.openAssets(activity);
                     break;
                 case 1:
-                    QurlJumper.jump(activity, 0, null);
+                    JumpHelper.getInstance().openMonthlyVip(activity, null);
                     break;
                 case 0:
-                    QurlJumper.openUrl(activity, null);
+                    QurlJumper.openAssets(activity);
                     break;
                 case 2:
                     if (!TextUtils.isEmpty(currentAward.mAwardBid)) {
-                        QurlJumper.jump(activity, currentAward.mAwardBid, (String) null, (Bundle) null,
+                        QurlJumper.openBookDetail(activity, currentAward.mAwardBid, (String) null, (Bundle) null,
                                 (JumpActivityParameter) null);
                     }
                     break;
                 case 4:
-                    ActivityJumper.jumpTo(false, activity, 0);
+                    QurlJumper.openCouponPage(false, activity, 0);
                     break;
                 case 5:
-                    ActivityJumper.jumpTo(false, activity, 0);
+                    QurlJumper.openCouponPage(false, activity, 0);
                     break;
                 default:
                     break;
@@ -479,7 +480,7 @@ public class SignDialog extends BaseDialog implements View.OnClickListener {
 
     public void requestRewardAd(final SignVideoAdvConfig advConfig) {
         AdvLogicManager.getInstance()
-                .loadVideoAdv(32L, 2, new AdLogicCallback() {
+                .loadAdWithRetry(32L, 2, new AdLogicCallback() {
                     @Override
                     public void onAdLogicSuccess(Object obj) {
                         String response = (String) obj;
@@ -531,7 +532,7 @@ public class SignDialog extends BaseDialog implements View.OnClickListener {
     private void loadBannerAd() {
         AdRequestParam reqParam =
                 new AdRequestParam(33L, 2, null, null);
-        AdManager.getInstance().loadRewardVideo(activity, reqParam, null, new AdParamCallback() {
+        AdManager.getInstance().loadAdParam(activity, reqParam, null, new AdParamCallback() {
             @Override
             public void onParamReady(AdParamWrapper adParam) {
                 AdManager.getInstance().showAd(adLayout, adParam, new AdStatusCallback() {
@@ -594,7 +595,7 @@ public class SignDialog extends BaseDialog implements View.OnClickListener {
                         @Override
                         public void onPlayToReward() {
                             AdvLogicManager.getInstance()
-                                    .requestVideoAdvInfo(32L, new AdLogicCallback() {
+                                    .queryAd(32L, new AdLogicCallback() {
                                         @Override
                                         public void onAdLogicSuccess(Object obj) {
                                             String response = (String) obj;
@@ -608,7 +609,7 @@ public class SignDialog extends BaseDialog implements View.OnClickListener {
 
                                         private void onQueryDone(String response) {
                                             AdvLogicManager.getInstance()
-                                            .loadVideoAdvInfo(32L, new AdLogicCallback() {
+                                            .fetchAd(32L, new AdLogicCallback() {
                                                 @Override
                                                 public void onAdLogicSuccess(Object obj) {
                                                     String response = (String) obj;

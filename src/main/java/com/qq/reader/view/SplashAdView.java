@@ -12,12 +12,12 @@ import com.oppo.book.R;
 import com.qq.reader.activity.AbsSplashActivity;
 import com.qq.reader.activity.SplashCallback;
 import com.qq.reader.common.monitor.UserActionReporter;
-import com.qq.reader.common.monitor.performance.startup.PerformanceMonitor;
+import com.qq.reader.common.monitor.performance.PerformanceMonitor;
 import com.qq.reader.common.utils.HotStartSplashManager;
 import com.qq.reader.pluginmodule.download.handler2.PluginHandlerManager;
 import com.qq.reader.pluginmodule.download.entity.PluginInfo;
 import com.qq.reader.pluginmodule.download.core.db.PluginRepository;
-import com.qq.reader.query.DisplayUtil;
+import com.qq.reader.common.utils.CommonUtility;
 import com.qq.reader.utils.BookDataMigrator;
 import com.tencent.mars.xlog.Log;
 import com.ixlefen.cooperate.adsdk.interfaces.AdStatusCallback;
@@ -75,13 +75,13 @@ public class SplashAdView implements ISplashAdListener, SplashCallback {
             // is not lost; every branch uses progressTask, which showProgress has just set.
             BookDataMigrator.getInstance().setCallback(new BookDataMigrator.MigrationCallback() {
                 @Override
-                public void onSuccess() {
+                public void onMigrationSucceeded() {
                     Log.d(TAG, "moveDataSuccess!");
                     PluginInfo info = PluginRepository.getInstance().getPluginById("1");
                     if (info != null) {
                         // Plugin "1" is started only when the repository knows it; a null lookup
                         // skips it without failing the migration.
-                        PluginHandlerManager.getInstance().createHandler(activity, info).start();
+                        PluginHandlerManager.getInstance().createHandler(activity, info).needsRepair();
                     }
                     BookDataMigrator.getInstance().updateDatabasesAsync(activity);
                     // Cancelling makes onCancelled jump the bar to 100 before the splash moves on.
@@ -92,7 +92,7 @@ public class SplashAdView implements ISplashAdListener, SplashCallback {
                 }
 
                 @Override
-                public void onError() {
+                public void onMigrationFailed() {
                     progressTask.cancel(true);
 
                     BookDataMigrator.getInstance().showMoveFailedDialog(activity, handler);
@@ -100,7 +100,7 @@ public class SplashAdView implements ISplashAdListener, SplashCallback {
                 }
 
                 @Override
-                public void onCompleted(boolean isEnoughStorage) {
+                public void onMigrationUnavailable(boolean isEnoughStorage) {
                     progressTask.cancel(true);
                     Log.d(TAG, "moveDataFailed Cause by Not enough storage available!");
                     // A true flag shows the exit dialog, while a false one goes through the same
@@ -108,7 +108,7 @@ public class SplashAdView implements ISplashAdListener, SplashCallback {
                     if (isEnoughStorage) {
                         BookDataMigrator.getInstance().showExitDialog(activity);
                     } else {
-                        onError();
+                        onMigrationFailed();
                     }
                 }
             });
@@ -154,7 +154,7 @@ public class SplashAdView implements ISplashAdListener, SplashCallback {
                 // goNext, so the failure cannot move the splash on a second time.
                 final boolean[] js = {false};
                 AdRequestParam adRequestParam = new AdRequestParam(17, 2, null, null);
-                AdManager.getInstance().showSplashAd(adRequestParam, adSplashAdWrapper, new AdStatusCallback() {
+                AdManager.getInstance().loadSplashAd(adRequestParam, adSplashAdWrapper, new AdStatusCallback() {
                     @Override
                     public void onShow() {
                         Log.d(TAG, "isFirstShowAdv onShow");
@@ -199,7 +199,7 @@ public class SplashAdView implements ISplashAdListener, SplashCallback {
 
                 final boolean[] js = {false};
                 AdRequestParam adRequestParam = new AdRequestParam(31, 2, null, null);
-                AdManager.getInstance().showSplashAd(adRequestParam, adSplashAdWrapper, new AdStatusCallback() {
+                AdManager.getInstance().loadSplashAd(adRequestParam, adSplashAdWrapper, new AdStatusCallback() {
                     @Override
                     public void onShow() {
                         adLayout.setVisibility(View.VISIBLE);
@@ -334,14 +334,14 @@ public class SplashAdView implements ISplashAdListener, SplashCallback {
         @Override
         protected void onProgressUpdate(Integer... values) {
             progressBar.setProgress(values[0]);
-            tipText.setText(String.format(DisplayUtil.getString(R.string.splash_tip_loading), values[0]));
+            tipText.setText(String.format(CommonUtility.getStringById(R.string.splash_tip_loading), values[0]));
         }
 
         @Override
         protected void onCancelled() {
             // onCancelled runs on the UI thread, so setting 100 here is safe for the views.
             progressBar.setProgress(100);
-            tipText.setText(String.format(DisplayUtil.getString(R.string.splash_tip_loading), 100));
+            tipText.setText(String.format(CommonUtility.getStringById(R.string.splash_tip_loading), 100));
         }
     }
 }

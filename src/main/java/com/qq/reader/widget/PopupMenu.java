@@ -14,8 +14,8 @@ import com.qq.reader.common.utils.CommonUtility;
 import com.qq.reader.core.BaseApplication;
 import com.qq.reader.core.config.AppConstant;
 import com.qq.reader.resource.R;
-import com.tencent.widget.AdapterView;
-import com.tencent.widget.XListView;
+import android.widget.AdapterView;
+import android.widget.ListView;
 
 /**
  * 弹出式菜单
@@ -23,7 +23,7 @@ import com.tencent.widget.XListView;
 public class PopupMenu{
 
     private View popupView;
-    private XListView listView;
+    private ListView listView;
     private PopupMenuAdapter adapter;
 
     private Context context;
@@ -46,7 +46,7 @@ public class PopupMenu{
                     AppConstant.statusBarHeight + (int) BaseApplication.Companion.getInstance().getResources().getDimension(R.dimen.bookstore_titlerbar_height), 0, 0);
             popupView.setLayoutParams(layoutParams);
         }
-        listView = (XListView) popupView.findViewById(R.id.webpage_popupmenu_listview);
+        listView = (ListView) popupView.findViewById(R.id.webpage_popupmenu_listview);
         listView.setOnTouchListener(new View.OnTouchListener() {
             
             // 触摸列表项下方的空白区域时关闭菜单

@@ -420,6 +420,13 @@ public class ReaderActionBar implements
         }
     }
 
+    /** Hides the title bar, e.g. on full-screen pages. */
+    public void hide() {
+        if (titleLayout != null) {
+            titleLayout.setVisibility(View.GONE);
+        }
+    }
+
     @Override
     public void showBar() {
 

@@ -18,7 +18,7 @@ import android.widget.Toast;
 import com.oppo.book.R;
 import com.qq.reader.activity.ReaderBaseActivity;
 import com.qq.reader.activity.WebBrowserForContents;
-import com.qq.reader.base.config.AppSettings;
+import com.qq.reader.netconfig.ChannelConfig.AppSettings;
 import com.qq.reader.common.json.GsonUtils;
 import com.qq.reader.common.login.LoginManager;
 import com.qq.reader.common.login.LoginTask;
@@ -113,7 +113,7 @@ public class TokenTreeController implements View.OnClickListener {
 			public void onConnectionRecieveData(ReaderProtocolTask task, String responseData, long statusCode) {
 				// treeBean is replaced on a callback thread, and then read by the UI thread in
 				// startCountdown.
-				treeBean = GsonUtils.fromJson3(responseData, TreeBean.class);
+				treeBean = GsonUtils.fromJson(responseData, TreeBean.class);
 				refreshUi();
 				// 592 is sent on success and on error alike, so the handler is told in both cases.
 				if (handler != null) {
@@ -329,8 +329,8 @@ public class TokenTreeController implements View.OnClickListener {
 		} else {
 			treeLayout.setVisibility(View.VISIBLE);
 		}
-		HashMap<String, Object> map = new HashMap<String, Object>();
-		map.put("ext", 0);
+		HashMap<String, String> map = new HashMap<String, String>();
+		map.put("ext", "0");
 		if(pageType == 0){
 			UserActionReporter.onUserAction("event_XA050", map);
 		} else if(pageType == 1){
@@ -347,8 +347,8 @@ public class TokenTreeController implements View.OnClickListener {
 			return true;
 		}
 		treeLayout.setVisibility(View.VISIBLE);
-		HashMap<String, Object> map = new HashMap<String, Object>();
-		map.put("ext", 0);
+		HashMap<String, String> map = new HashMap<String, String>();
+		map.put("ext", "0");
 		if(pageType == 0){
 			UserActionReporter.onUserAction("event_XA050", map);
 		} else if(pageType == 1){
@@ -363,7 +363,7 @@ public class TokenTreeController implements View.OnClickListener {
 		}
 		// The tree animates only for a guest with the guest flag, or when the fruit is first-enter
 		// or pickable.
-		if ((AppSettings.isTreeGuestFlagSet(context) && !LoginManager.session.isLoggedIn()) || (treeBean != null && (treeBean.isFirstEnterFlag() || treeBean.isPickFlag()))) {
+		if ((AppSettings.isTreeGuestFlagSet(context) && !LoginManager.Companion.isLogin()) || (treeBean != null && (treeBean.isFirstEnterFlag() || treeBean.isPickFlag()))) {
 			fruitImage.setVisibility(View.VISIBLE);
 			Animation animation1 = AnimationUtils.loadAnimation(context,R.anim.token_tree_1);
 			treeImage.startAnimation(animation1);
@@ -374,11 +374,11 @@ public class TokenTreeController implements View.OnClickListener {
 		if (showIfAllowed()) {
 			return;
 		}
-		if ((AppSettings.isTreeGuestFlagSet(context) && !LoginManager.session.isLoggedIn()) || (treeBean != null && (treeBean.isFirstEnterFlag() || treeBean.isPickFlag()))) {
+		if ((AppSettings.isTreeGuestFlagSet(context) && !LoginManager.Companion.isLogin()) || (treeBean != null && (treeBean.isFirstEnterFlag() || treeBean.isPickFlag()))) {
 			Animation animation2 = AnimationUtils.loadAnimation(context,R.anim.token_tree_2);
 			fruitImage.startAnimation(animation2);
-			HashMap<String, Object> map = new HashMap<String, Object>();
-			map.put("ext", 1);
+			HashMap<String, String> map = new HashMap<String, String>();
+			map.put("ext", "1");
 			if(pageType == 0){
 				UserActionReporter.onUserAction("event_XA050", map);
 			} else if(pageType == 1){
@@ -413,13 +413,13 @@ public class TokenTreeController implements View.OnClickListener {
 
 			// A guest with the guest flag sees the dialog without logging in; other guests are
 			// asked to log in only when the tree login count is at least 1.
-			if (AppSettings.isTreeGuestFlagSet(context) && !LoginManager.session.isLoggedIn()) {
+			if (AppSettings.isTreeGuestFlagSet(context) && !LoginManager.Companion.isLogin()) {
 				showContentDialog();
-			} else if (LoginManager.session.isLoggedIn()) {
+			} else if (LoginManager.Companion.isLogin()) {
 				if (treeBean != null && (treeBean.isFirstEnterFlag() || treeBean.isPickFlag())) {
 					showContentDialog();
-					HashMap<String, Object> map = new HashMap<String, Object>();
-					map.put("ext", 1);
+					HashMap<String, String> map = new HashMap<String, String>();
+					map.put("ext", "1");
 					if(pageType == 0){
 						UserActionReporter.onUserAction("event_XA051", map);
 					} else if(pageType == 1){
@@ -427,8 +427,8 @@ public class TokenTreeController implements View.OnClickListener {
 					}
 				} else {
 					openWebPage();
-					HashMap<String, Object> map = new HashMap<String, Object>();
-					map.put("ext", 0);
+					HashMap<String, String> map = new HashMap<String, String>();
+					map.put("ext", "0");
 					if(pageType == 0){
 						UserActionReporter.onUserAction("event_XA051", map);
 					} else if(pageType == 1){

@@ -13,4 +13,8 @@ public class Logger2 {
     public static void d(String subTag, String msg) {
         Log.d(tag, subTag + ": " + msg);
     }
+
+    public static void log(String subTag, String msg) {
+        Log.i(tag, subTag + ": " + msg);
+    }
 }

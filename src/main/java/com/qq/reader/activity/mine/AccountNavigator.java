@@ -44,7 +44,7 @@ public class AccountNavigator {
     public static void openUrlPage(Activity activity, String target) {
         ReaderBaseActivity readerActivity = (ReaderBaseActivity) activity;
         if (readerActivity != null) {
-            QurlJumper.jumpToUrl(readerActivity, null, target);
+            QurlJumper.openWebPage(readerActivity, target, null);
         }
     }
 
@@ -53,7 +53,7 @@ public class AccountNavigator {
         if (readerActivity != null) {
             // Assumes a login user exists, because getLoginUser() is dereferenced without a null
             // check.
-            QurlJumper.jumpToUserPage(readerActivity, LoginManager.Companion.getLoginUser().getUserId(), null);
+            QurlJumper.openUserCenter(readerActivity, LoginManager.Companion.getLoginUser().getUserId(), null, null, null);
         }
     }
 
@@ -61,7 +61,7 @@ public class AccountNavigator {
         ReaderBaseActivity readerActivity = (ReaderBaseActivity) activity;
         if (readerActivity != null) {
 
-            QurlJumper.jumpToRechargePage(readerActivity,
+            QurlJumper.openRecharge(readerActivity,
                     ChannelConfig.AppSettings.getChannelId(readerActivity),
                     LoginManager.Companion.getLoginUser().getLoginKey(),
                     LoginManager.Companion.getLoginUser().getLoginType(), null);

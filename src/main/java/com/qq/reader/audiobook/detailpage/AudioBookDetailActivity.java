@@ -107,6 +107,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import com.qq.reader.common.utils.ActivityJumper;
 
 public class AudioBookDetailActivity extends ReaderBaseListProviderActivity implements BuyCallback, ActivityHolder {
     private final String logTag = "AudioBookDetailActivity";
@@ -645,7 +646,7 @@ public class AudioBookDetailActivity extends ReaderBaseListProviderActivity impl
 
     private void openPlayer() {
         try {
-            QurlJumper.jumpToPlayer(this, audioBookId, null);
+            QurlJumper.openAudioPlayer(this, audioBookId, null);
         } catch (Exception e2) {
             Log.printErrStackTrace("NativeBookStoreConfigDetailActivity", e2, null, null);
             e2.printStackTrace();
@@ -1015,7 +1016,7 @@ public class AudioBookDetailActivity extends ReaderBaseListProviderActivity impl
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (isFromWeb()) {
-                QurlJumper.jumpToMain(this);
+                ActivityJumper.toMainActivity(this, null);
             } else {
                 setResult(RESULT_CANCELED);
                 finish();
@@ -1283,7 +1284,7 @@ public class AudioBookDetailActivity extends ReaderBaseListProviderActivity impl
             ShareDialog shareDialog = new ShareDialog(this, bookId, audio.getAudioName(), audio.getIntro().replaceAll("", ""), 14);
             shareDialog.setListenBook(true);
             shareDialog.show();
-            UserActionReporter.report("event_XC004", null);
+            UserActionReporter.onUserAction("event_XC004", null);
             return true;
         }
         return false;

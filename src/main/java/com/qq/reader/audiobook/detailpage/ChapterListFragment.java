@@ -26,7 +26,7 @@ import com.qq.reader.audiobook.AudioResIds;
 import com.qq.reader.audiobook.player.control.PlayController;
 import com.qq.reader.audiobook.util.AudioUtility;
 import com.qq.reader.audiobook.util.ClickThrottle;
-import com.qq.reader.bookhandle.buy.info.BuyInfoManager;
+import com.qq.reader.bookhandle.buy.db.BuyInfoManager;
 import com.qq.reader.bookhandle.db.handle.BookExtraDbHandler;
 import com.qq.reader.bookhandle.download.audio.AudioActions;
 import com.qq.reader.bookhandle.download.audio.AudioBookAuthCheckTask;
@@ -774,7 +774,7 @@ public class ChapterListFragment extends BaseFragment
         }
         else
         {
-          QurlJumper.jumpToChapter(
+          QurlJumper.openAudioPlayer(
               (Activity) getActivity(),
               Long.parseLong(bookId),
               chapter.getChapterId(), (JumpActivityParameter) null);

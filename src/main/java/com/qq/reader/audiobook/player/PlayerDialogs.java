@@ -65,7 +65,7 @@ public class PlayerDialogs {
         Log.d("Player", "createClockDialog");
 
         final ReaderDialog dialog = new ReaderAlertDialog.Builder(context)
-                .setDialogType(3)
+                .setState(3)
                 .setPositiveButton(context.getString(AudioResIds.string.cancel), (dialog1, which) -> onClockCancelClicked(dialog1, which)) // 取消
                 .create();
 
@@ -92,7 +92,7 @@ public class PlayerDialogs {
         Log.d("Player", "createPlaySpeedDialog");
 
         final ReaderDialog dialog = new ReaderAlertDialog.Builder(context)
-                .setDialogType(3)
+                .setState(3)
                 .setPositiveButton(context.getString(AudioResIds.string.cancel), (dialog1, which) -> onSpeedCancelClicked(dialog1, which)) // 取消
                 .create();
 
@@ -143,7 +143,7 @@ public class PlayerDialogs {
             final CooperateSwitchCompat switchView = (CooperateSwitchCompat) contentView
                     .findViewById(AudioResIds.id.player_more_switch);
             switchView.setChecked(isLock);
-            final ReaderDialog dialog = new ReaderAlertDialog.Builder(context).setDialogType(3).setPositiveButton(context.getString(AudioResIds.string.cancel), (dialog1, which) -> onMoreCancelClicked(dialog1, which)).create();
+            final ReaderDialog dialog = new ReaderAlertDialog.Builder(context).setState(3).setPositiveButton(context.getString(AudioResIds.string.cancel), (dialog1, which) -> onMoreCancelClicked(dialog1, which)).create();
             dialog.setTitle(AudioResIds.string.audio_player_dialog_more_title);
             // Enabled explicitly so the first toggle is accepted before the dialog closes.
             switchView.setClickable(true);

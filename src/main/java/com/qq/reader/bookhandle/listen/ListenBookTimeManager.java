@@ -10,7 +10,8 @@ import android.util.Log;
 
 import com.qq.reader.core.BaseApplication;
 import com.qq.reader.core.utils.NetworkUtil;
-import com.qq.reader.route.player.PlayerReportService;
+import com.qq.reader.ServiceLocator;
+import com.qq.reader.route.service.PlayerReportService;
 
 /**
  * Singleton that listens for connectivity changes and tells the player report service when the
@@ -71,9 +72,9 @@ public class ListenBookTimeManager {
             if (TextUtils.equals(action, ConnectivityManager.CONNECTIVITY_ACTION)) {
                 // Only the available transition is reported; loss of connectivity is ignored.
                 if (NetworkUtil.isNetworkAvailable()) {
-                    PlayerReportService reportService = PlayerReportService.getInstance();
+                    PlayerReportService reportService = ServiceLocator.getPlayerReportService();
                     if (reportService != null) {
-                        reportService.onNetworkAvailable();
+                        reportService.reportTime();
                     }
                 }
             }

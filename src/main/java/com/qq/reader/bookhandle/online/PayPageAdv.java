@@ -12,7 +12,6 @@ import com.qq.reader.core.readertask.ReaderTaskManager;
 import com.qq.reader.core.readertask.tasks.ReaderProtocolTask;
 import com.qq.reader.core.readertask.tasks.ReaderProtocolTaskListener;
 import com.qq.reader.route.charge.ChargeHelper;
-import com.qq.reader.qurl.QurlHandler;
 import com.tencent.mars.xlog.Log;
 
 import java.util.ArrayList;
@@ -24,6 +23,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.qq.reader.qurl.UrlRouter;
 
 /**
  * One promotion entry on the pay page; the static fields hold the last parsed list and the entry
@@ -174,19 +174,19 @@ public class PayPageAdv {
                 return;
             case 3:
                 reportEvent("event_XB314", activity);
-                QurlHandler.open(activity, this.href);
+                UrlRouter.route(activity, this.href);
                 return;
             case 4:
                 reportEvent("event_XB316", activity);
-                QurlHandler.open(activity, this.href);
+                UrlRouter.route(activity, this.href);
                 return;
             case 5:
                 reportEvent("event_XB318", activity);
-                QurlHandler.open(activity, this.href);
+                UrlRouter.route(activity, this.href);
                 return;
             case 6:
                 reportEvent("event_XB320", activity, payPageAdv != null ? payPageAdv.intro : "");
-                ChargeHelper.prepare(activity);
+                ChargeHelper.init(activity);
                 ChargeHelper.openCharge(activity, "5");
                 return;
             default:

@@ -3,10 +3,10 @@ package com.qq.reader.bookhandle.util;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.qq.reader.core.utils.crypto.AesUtils;
-import com.qq.reader.core.utils.crypto.Base64Utils;
-import com.qq.reader.core.utils.crypto.ByteUtils;
-import com.qq.reader.core.utils.crypto.RsaKeys;
+import com.qq.reader.crypto.AesCipherUtil;
+import com.qq.reader.crypto.Base64Util2;
+import com.qq.reader.crypto.HexUtil;
+import com.qq.reader.crypto.RsaConstants;
 import com.qq.reader.core.utils.crypto.RsaUtils;
 import com.qq.reader.entity.EncryptKVBean;
 
@@ -33,11 +33,11 @@ public class ParamEncryptor {
         }
         try {
 
-            byte[] key = RsaUtils.encryptByPublicKey(data, RsaKeys.PUBLIC_KEY);
-            enValue = Base64Utils.encode(key);
-            Log.d(AesUtils.TAG, "RSA 加密后的数据为=====" + enValue);
+            byte[] key = RsaUtils.encryptByPublicKey(data, RsaConstants.PUBLIC_KEY);
+            enValue = Base64Util2.encodeBase64(key);
+            Log.d(AesCipherUtil.TAG, "RSA 加密后的数据为=====" + enValue);
         } catch (Exception e) {
-            Log.d(AesUtils.TAG, "encrypt e = " + e.toString());
+            Log.d(AesCipherUtil.TAG, "encrypt e = " + e.toString());
             e.printStackTrace();
         }
         return enValue;
@@ -52,19 +52,19 @@ public class ParamEncryptor {
         if (TextUtils.isEmpty(orignal)) {
             return encyptKeyValue;
         }
-        // Key and IV come from the shared key map; both must be non-empty or an empty bean is
+        // Key and IV are newly generated random bytes; both must be non-empty or an empty bean is
         // returned.
-        byte[] key = (byte[]) AesUtils.getKeyMap().get("dkey");
-        byte[] iv = (byte[]) AesUtils.getKeyMap().get("iv");
+        byte[] key = (byte[]) AesCipherUtil.generateKeyIvMap().get("dkey");
+        byte[] iv = (byte[]) AesCipherUtil.generateKeyIvMap().get("iv");
 
-        if (ByteUtils.isEmpty(key) || ByteUtils.isEmpty(iv)) {
+        if (HexUtil.isEmpty(key) || HexUtil.isEmpty(iv)) {
             return encyptKeyValue;
         }
         String encryptValue = null;
         try {
             // On AES failure the encrypted value stays unset but the key is still RSA-encrypted
             // and set below.
-            encryptValue = AesUtils.encrypt(orignal, key, iv);
+            encryptValue = AesCipherUtil.encryptToHex(orignal, key, iv);
             encyptKeyValue.setEncryptValue(encryptValue);
             Log.d("ParamEncryptHelper", "AES encryptValue = "
                     + encryptValue);
@@ -73,11 +73,11 @@ public class ParamEncryptor {
             Log.d("ParamEncryptHelper", "AES Exception = " + e.toString());
         }
 
-        if (!ByteUtils.isEmpty(key) && !ByteUtils.isEmpty(iv)) {
+        if (!HexUtil.isEmpty(key) && !HexUtil.isEmpty(iv)) {
             // The payload is key hex and IV hex joined by "_", sent RSA-encrypted so the receiver
             // can recover both.
-            String toEncr = ByteUtils.toHexString(key) + "_"
-                    + ByteUtils.toHexString(iv);
+            String toEncr = HexUtil.toHex(key) + "_"
+                    + HexUtil.toHex(iv);
             // Returns null when RSA encryption fails, leaving the key unset.
             encyptKeyValue.setEncryptKey(encryptRsa(toEncr));
         }

@@ -602,8 +602,8 @@ public class AdvLogicManager extends AdLogicManager {
                             JSONObject body = json.optJSONObject("body");
                             int num = body.optInt("num");
                             long getTime = body.optLong("lastGeTTime");
-                            ReaderSettings.setObtainNum(num);
-                            ReaderSettings.setObtainTime(new SimpleDateFormat(
+                            ReaderSettings.setOppoObtainNum(num);
+                            ReaderSettings.setOppoObtainTime(new SimpleDateFormat(
                                     "yyyy.MM.dd").format(new Date(getTime)));
                         }
                     } else {

@@ -19,11 +19,11 @@ import com.qq.reader.common.utils.ActivityJumper;
 import com.qq.reader.core.utils.SysDeviceUtils;
 import com.qq.reader.mygene.activity.MyReadingGeneActivity;
 import com.qq.reader.qurl.JumpActivityParameter;
-import com.qq.reader.qurl.QurlHandler;
 import com.qq.reader.qurl.QurlJumper;
 import com.qq.reader.qurl.UrlRouter;
 import com.qq.reader.resource.ActivityHolder;
 import com.tencent.mars.xlog.Log;
+import com.qq.reader.common.utils.JumpHelper;
 
 public class DispatchCenter
 {
@@ -153,7 +153,7 @@ public class DispatchCenter
     String errorStr = null;
     if ((scheme != null) && ((TextUtils.equals(UrlRouter.mainScheme, scheme)) || (TextUtils.equals(UrlRouter.extraScheme, scheme)) || (TextUtils.equals("routerqqreader", scheme))))
     {
-      QurlHandler.handle(activity, intent.getDataString(), !SysDeviceUtils.isAppRunning() ? new JumpActivityParameter().setRequestCode(10000) : null);
+      UrlRouter.route(activity, intent.getDataString(), !SysDeviceUtils.isAppRunning() ? new JumpActivityParameter().setRequestCode(10000) : null);
     }
     else if ((scheme != null) && (scheme.equals("androidqqreader50")))
     {
@@ -162,11 +162,11 @@ public class DispatchCenter
         String page = intent.getData().getPath().substring(1);
         if ((page != null) && (page.equals("Feed")))
         {
-          QurlJumper.toFeed(activity, (JumpActivityParameter) null);
+          QurlJumper.openMainTab(activity, 1, (JumpActivityParameter) null);
         }
         else if ((page != null) && (page.equals("Book_Stacks")))
         {
-          QurlJumper.toBookStacks(activity, (JumpActivityParameter) null);
+          QurlJumper.openMainTab(activity, 2, (JumpActivityParameter) null);
         }
         else if ((page != null) && (page.equals("ReadGene")))
         {
@@ -187,13 +187,13 @@ public class DispatchCenter
             Log.d("DispatchCenter", "Book_Classify_Detail");
             actionTag = "";
           }
-          QurlJumper.toClassifyDetail(activity, actionTag, actionId,
+          QurlJumper.openClassifyDetail(activity, actionTag, actionId,
               ReaderApplication.getInstance().getResources().getString(R.string.classify_back_title),
               new JumpActivityParameter().setFlag(67108864));
         }
         else if (page.equals("Rank"))
         {
-          QurlJumper.toRank(activity, null, null, new JumpActivityParameter().setFlag(67108864), "");
+          QurlJumper.openRank(activity, null, null, new JumpActivityParameter().setFlag(67108864), "");
         }
         else if (page.equals("Rank_Detail"))
         {
@@ -211,7 +211,7 @@ public class DispatchCenter
             Log.printErrStackTrace("DispatchCenter", e, null, null);
             Log.d("DispatchCenter", "Rank_Detail");
           }
-          QurlJumper.toRankDetail(activity, title, actionId, actionTag, new JumpActivityParameter().setFlag(67108864));
+          QurlJumper.openRankDetail(activity, title, actionId, actionTag, new JumpActivityParameter().setFlag(67108864));
         }
         else if (page.equals("ProfileLevel"))
         {
@@ -219,15 +219,15 @@ public class DispatchCenter
         }
         else if (page.equals("MonthPrivilege"))
         {
-          QurlJumper.toMonthPrivilege(activity, new JumpActivityParameter().setFlag(67108864), "");
+          JumpHelper.getInstance().openMonthlyVipFrom(activity, new JumpActivityParameter().setFlag(67108864), "");
         }
         else if (page.equals("TodayTask"))
         {
-          QurlJumper.toTodayTask(activity, new JumpActivityParameter().setFlag(67108864), null);
+          QurlJumper.openTodayTask(activity, new JumpActivityParameter().setFlag(67108864), null);
         }
         else if (page.equals("CommentSquare"))
         {
-          QurlJumper.toCommentSquare(activity, (String) null, new JumpActivityParameter().setFlag(67108864));
+          QurlJumper.openCommentSquare(activity, (String) null, new JumpActivityParameter().setFlag(67108864));
         }
         else if (page.equals("SpecialTopic"))
         {
@@ -242,15 +242,15 @@ public class DispatchCenter
             Log.d("DispatchCenter", "Rank_Detail");
             actionTag = "";
           }
-          QurlJumper.toSpecialTopic(activity, null, actionTag, new JumpActivityParameter().setFlag(67108864));
+          QurlJumper.openSpecialTopic(activity, null, actionTag, new JumpActivityParameter().setFlag(67108864));
         }
         else if (page.equals("MonthArea"))
         {
-          QurlJumper.toMonthArea(activity, new JumpActivityParameter().setFlag(67108864), "");
+          QurlJumper.openVipZone(activity, new JumpActivityParameter().setFlag(67108864), "");
         }
         else if (page.equals("TodayFree"))
         {
-          QurlJumper.toTodayFree(activity, new JumpActivityParameter().setFlag(67108864), "");
+          QurlJumper.openTodayFree(activity, new JumpActivityParameter().setFlag(67108864), "");
         }
         else if (page.equals("HallOfFame"))
         {
@@ -298,7 +298,7 @@ public class DispatchCenter
         }
         else if (page.equals("FeedBack"))
         {
-          QurlJumper.toFeedback(activity, new JumpActivityParameter().setFlag(67108864));
+          JumpHelper.getInstance().openSuggest(activity, new JumpActivityParameter().setFlag(67108864));
         }
         else if (page.equals("OfficialClassifyComment"))
         {
@@ -331,7 +331,7 @@ public class DispatchCenter
             Log.d("DispatchCenter", "H5Game");
             url = "";
           }
-          QurlJumper.toH5Game(activity, url, true, new JumpActivityParameter().setFlag(67108864));
+          QurlJumper.openWebPage(activity, url, true, new JumpActivityParameter().setFlag(67108864));
         }
       }
     }
@@ -371,11 +371,11 @@ public class DispatchCenter
             Log.d("DispatchCenter", "LBStoreConfigDetailActivity");
             statInfo = "";
           }
-          QurlJumper.toBookDetail(activity, bid, statInfo, (Bundle) null, new JumpActivityParameter().setFlag(67108864));
+          QurlJumper.openBookDetail(activity, bid, statInfo, (Bundle) null, new JumpActivityParameter().setFlag(67108864));
         }
         else if (page.equals("ReaderPageActivity"))
         {
-          QurlJumper.toReaderPage(activity, bid, -1, -1, new JumpActivityParameter().setFlag(67108864));
+          QurlJumper.openReader(activity, bid, -1, -1, new JumpActivityParameter().setFlag(67108864));
         }
         else if (page.equals("CommentsList"))
         {
@@ -485,7 +485,7 @@ public class DispatchCenter
             Log.e("URLServerOfCommont", e.getMessage());
             showKeyboard = false;
           }
-          QurlJumper.toCommentDetail(activity, Long.valueOf(bid), commentId, commentType, null, index, next, shouldLocate, 0, activeReplyLayout, showKeyboard,
+          QurlJumper.openCommentDetail(activity, Long.valueOf(bid), commentId, commentType, null, index, next, shouldLocate, 0, activeReplyLayout, showKeyboard,
               new JumpActivityParameter().setFlag(67108864));
         }
         else if (page.equals("SelectedComment"))
@@ -513,7 +513,7 @@ public class DispatchCenter
     }
     else if (CommonConstants.searchSuggestClickAction.equals(intent.getAction()))
     {
-      UrlRouter.openUrl(activity, intent.getStringExtra("suggest_intent_extra_data") + "&globalSearh=1");
+      UrlRouter.route(activity, intent.getStringExtra("suggest_intent_extra_data") + "&globalSearh=1");
     }
     else
     {

@@ -925,7 +925,7 @@ public class CommonUtility
 		if(!isValidTime || !BaseLoginManager.Companion.isLogin()) {
 			return false;
 		}
-		boolean isVipFreeEnd = BaseLoginManager.Companion.getLoginUser().isVipFreeEnd();
+		boolean isVipFreeEnd = BaseLoginManager.Companion.getLoginUser().isVip();
 		return isVipFreeEnd;
 	}
 	

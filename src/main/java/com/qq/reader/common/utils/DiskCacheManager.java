@@ -96,7 +96,7 @@ public class DiskCacheManager {
 
         long size = 0;
         for (int i = 0; i < bookList.size(); i++) {
-            mark = MarkDbHandler.getInstance().getMarkByBookId(bookList.get(i).getBookId() + "", true);
+            mark = MarkDbHandler.getInstance().getMark(bookList.get(i).getBookId() + "", true);
             if (mark == null) {
                 continue;
             }

@@ -67,13 +67,13 @@ public class JumpHelper {
         if (parameter == null) {
             parameter = new com.qq.reader.qurl.JumpActivityParameter();
         }
-        postcard.with(parameter.b());
+        postcard.with(parameter.getBundle());
         // The qurl string is attached only when it is non-empty.
-        if (!TextUtils.isEmpty(parameter.d()))
-            postcard.withString("URL_DATA_QURL", parameter.d());
+        if (!TextUtils.isEmpty(parameter.getPushUrl()))
+            postcard.withString("URL_DATA_QURL", parameter.getPushUrl());
 
-        if (parameter.c() != -1) {
-            postcard.navigation(activity, parameter.c());
+        if (parameter.getRequestCode() != -1) {
+            postcard.navigation(activity, parameter.getRequestCode());
         } else {
             postcard.navigation(activity);
         }

@@ -190,7 +190,7 @@ public class NotificationHelper {
 					if (task instanceof DownloadBookTask) {
 						// The mark is looked up by the task id as a string, so the notification
 						// reopens that book.
-						Mark tmp = MarkDbHandler.getInstance().queryMark(
+						Mark tmp = MarkDbHandler.getInstance().getMark(
 								"" + ((DownloadBookTask) task).getId(), true);
 						intent.putExtra("com.qq.reader.mark", tmp);
 					}

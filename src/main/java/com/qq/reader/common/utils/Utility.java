@@ -73,15 +73,15 @@ import com.qq.reader.core.readertask.ReaderTask;
 import com.qq.reader.core.utils.FileUtils2;
 import com.qq.reader.core.utils.crypto.DataEncryptor;
 import com.qq.reader.core.utils.crypto.TokenEncoder;
-import com.qq.reader.cservice.bookfollow.BookFollowHelper;
+import com.qq.reader.cservice.bookfollow.BookFollowManager;
 import com.qq.reader.module.bookstore.qnative.model.ImageItem;
-import com.qq.reader.module.bookstore.qnative.model.LinkItem;
+import com.qq.reader.module.bookstore.qnative.model.link.LinkItem;
 import com.qq.reader.module.bookstore.qweb.channel.ChannelDataManager;
 import com.qq.reader.module.bookstore.qweb.channel.ChannelUpdater;
 import com.qq.reader.netconfig.ChannelConfig;
 import com.qq.reader.netconfig.ChannelConfig.AppSettings;
 import com.qq.reader.pluginmodule.download.core.db.PluginRepository;
-import com.qq.reader.pluginmodule.download.model.PluginInfo;
+import com.qq.reader.pluginmodule.download.entity.PluginInfo;
 import com.qq.reader.plugin.audiobook.MusicOnlineTag;
 import com.qq.reader.pref.BadgePrefs;
 import com.qq.reader.readengine.model.IBook;
@@ -1131,10 +1131,10 @@ public class Utility extends CommonUtility {
     public static File getDestFontFile(String destFontName) {
         try {
             if(destFontName != null && destFontName.length() > 0) {
-                PluginInfo pluginInfo = PluginRepository.getInstance().queryPlugin(destFontName);
+                PluginInfo pluginInfo = PluginRepository.getInstance().getPluginById(destFontName);
                 String zipName = null;
                 if(pluginInfo != null) {
-                    zipName = pluginInfo.getFileName();
+                    zipName = pluginInfo.getPluginId();
                 }
 
                 if(!TextUtils.isEmpty(zipName)) {
@@ -1157,10 +1157,10 @@ public class Utility extends CommonUtility {
     public static File getUsingFontFile() {
         try {
             if(CommonConfig.mUsedFontId != null && CommonConfig.mUsedFontId.length() > 0) {
-                PluginInfo pluginInfo = PluginRepository.getInstance().queryPlugin(CommonConfig.mUsedFontId);
+                PluginInfo pluginInfo = PluginRepository.getInstance().getPluginById(CommonConfig.mUsedFontId);
                 String zipName = null;
                 if(pluginInfo != null) {
-                    zipName = pluginInfo.getFileName();
+                    zipName = pluginInfo.getPluginId();
                 }
 
                 if(!TextUtils.isEmpty(zipName)) {
@@ -1686,8 +1686,8 @@ public class Utility extends CommonUtility {
 
                 if(!isUrlOfImg) {
                     LinkItem linkItem = new LinkItem();
-                    linkItem.url = Html.fromHtml(link).toString();
-                    linkItem.text = Html.fromHtml(url).toString();
+                    linkItem.setUrl(Html.fromHtml(link).toString());
+                    linkItem.setTitle(Html.fromHtml(url).toString());
                     if(links != null) {
                         links.add(linkItem);
                     }
@@ -1775,7 +1775,7 @@ public class Utility extends CommonUtility {
                 case 2:
                 case 10:
                 case 50:
-                    qpenid = userAccount.getOpenId();
+                    qpenid = userAccount.getUserId();
             }
         }
 
@@ -1958,7 +1958,7 @@ public class Utility extends CommonUtility {
             }
 
             if(!RomUtils.isHuawei()) {
-                BookFollowHelper.stop(ReaderApplication.getReaderApplication().getApplicationContext());
+                BookFollowManager.stopOrderService(ReaderApplication.getReaderApplication().getApplicationContext());
             }
 
             TaskScheduler.getInstance().pause();
@@ -1986,7 +1986,7 @@ public class Utility extends CommonUtility {
             }
 
             if(!RomUtils.isHuawei()) {
-                BookFollowHelper.start(ReaderApplication.getReaderApplication().getApplicationContext());
+                BookFollowManager.startOrderService(ReaderApplication.getReaderApplication().getApplicationContext());
             }
         }
     }

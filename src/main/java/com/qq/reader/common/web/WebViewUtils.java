@@ -12,12 +12,12 @@ import com.qq.reader.common.monitor.channel.ChannelConfig;
 import com.qq.reader.common.monitor.channel.ChannelSource;
 import com.qq.reader.common.readertask.protocol.ReaderProtocolTask2;
 import com.qq.reader.pay.PayCallback;
-import com.qq.reader.route.login.LoginHelper;
 import com.qq.reader.view.web.MonthlyDialog;
 import com.qq.reader.web.ImageSaver;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.qq.reader.activity.ReaderBaseActivity;
 
 public class WebViewUtils {
 
@@ -82,7 +82,7 @@ public class WebViewUtils {
 
     public static LoginTask buyPackWithLogin(final int packid, final Activity activity,
                                              final PayCallback callback) {
-        boolean isLogin = LoginManager.Companion.getIsLoginCallback();
+        boolean isLogin = LoginManager.Companion.isLogin();
         if (!isLogin) {
             final LoginTask loginTask = new LoginTask(){
                 @Override
@@ -117,7 +117,7 @@ public class WebViewUtils {
                 }
             };
 
-            LoginHelper.launchLogin(activity);
+            ((ReaderBaseActivity) activity).startLogin();
             return loginTask;
         } else {
             showBuyPackDialog(packid, activity, callback);
@@ -136,7 +136,7 @@ public class WebViewUtils {
             JSONObject retJson = new JSONObject(returnValue);
             String ext = retJson.optString("stat_params");
             ChannelSource source = new ChannelSource(activityName, ext);
-            ChannelConfig.report(source);
+            ChannelConfig.setProvider(source);
         } catch (JSONException e) {
             com.tencent.mars.xlog.Log.e("WebUtils", "parseDataAndStat");
             e.printStackTrace();

@@ -7,12 +7,12 @@ import com.qq.reader.bookhandle.AppResources;
 import com.qq.reader.bookhandle.db.handle.NoteDbHandler;
 import com.qq.reader.common.bookmark.ChapterInfo;
 import com.qq.reader.common.utils.CommonUtility;
-import com.qq.reader.route.login.LoginHelper;
 import com.qq.reader.view.ReaderAlertDialog;
 import com.qq.reader.view.ReaderDialog;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.qq.reader.common.login.LoginManager;
 
 /**
  * Merges cloud notes into the local note store and raises a conflict dialog when the local and
@@ -95,7 +95,7 @@ public class CloudNoteSyncHelper {
                 }
             }
         } else if (result.resultCode == -1000) {
-            LoginHelper.startLogin(activity, Boolean.valueOf(false));
+            LoginManager.checkLogin(activity, Boolean.valueOf(false));
         }
     }
 	

@@ -9,10 +9,10 @@ import com.qq.reader.audiobook.player.control.PlayController;
 import com.qq.reader.bookhandle.chapter.cache.ChapterFileCache;
 import com.qq.reader.bookhandle.db.handle.MarkDbHandler;
 import com.qq.reader.bookhandle.download.audio.AudioDownloadManager;
-import com.qq.reader.bookhandle.download.audio.AudioDownloadTaskStore;
+import com.qq.reader.bookhandle.download.audio.AudioDownloadDbHandler;
 import com.qq.reader.bookhandle.download.task.TaskModuleCenter;
 import com.qq.reader.bookhandle.download.task.url.DownloadTaskManager;
-import com.qq.reader.bookhandle.download.task.url.DownloadTaskStore;
+import com.qq.reader.bookhandle.download.task.url.BookTaskStore;
 import com.qq.reader.cservice.cloud.CloudConfigManager;
 import com.qq.reader.cservice.cloud.action.CloudBatDelBookAction;
 import com.qq.reader.cservice.cloud.action.CloudBookAction;
@@ -44,7 +44,7 @@ public class BookShelfStoreImpl implements BookShelfStore {
     public void deleteBook(Mark mark, boolean isDeleteFile, Handler handler) {
         if (mark != null)
         {
-            DownloadBookTask dlTask = DownloadTaskStore.getInstance().getTaskByPath(mark.getBookPath());
+            DownloadBookTask dlTask = BookTaskStore.getInstance().getTaskByPath(mark.getBookPath());
             DownloadTaskManager downloadManager = (DownloadTaskManager) TaskModuleCenter.getOrCreateManager(1001);
             if (dlTask != null) {
                 downloadManager.removeTask(dlTask);
@@ -124,7 +124,7 @@ public class BookShelfStoreImpl implements BookShelfStore {
 
                     for (Mark mark : deleteMarks) {
                         if (mark.getType() == 4) {
-                            AudioDownloadTaskStore
+                            AudioDownloadDbHandler
                                     .getInstance().removeBook(mark.getBookId());
                             AudioDownloadManager
                                     .promoteNext().refreshTaskList();
@@ -150,7 +150,7 @@ public class BookShelfStoreImpl implements BookShelfStore {
         if (bookIds.size() > 0) {
             CloudBookAction action = new CloudBatDelBookAction(bookIds);
             action.setStatus(hashCode());
-            CloudConfigManager.getInstance(ReaderApplication.getInstance().getApplicationContext()).submitAction(action, false, callback);
+            CloudConfigManager.getInstance(ReaderApplication.getInstance().getApplicationContext()).addAction(action, false, callback);
         }
     }
 

@@ -13,7 +13,6 @@ import com.qq.reader.bookhandle.common.readertask.QueryBookIntroTask;
 import com.qq.reader.bookhandle.config.BookHandlePrefs;
 import com.qq.reader.bookhandle.config.BookPaths;
 import com.qq.reader.bookhandle.db.handle.BookExtraDbHandler;
-import com.qq.reader.bookhandle.db.handle.DbWriter;
 import com.qq.reader.bookhandle.db.handle.MarkDbHandler;
 import com.qq.reader.bookhandle.download.task.TaskModuleCenter;
 import com.qq.reader.bookhandle.download.task.url.DownloadTaskManager;
@@ -35,7 +34,7 @@ import com.qq.reader.core.readertask.tasks.ReaderDownloadTask;
 import com.qq.reader.core.readertask.tasks.ReaderProtocolTask;
 import com.qq.reader.core.readertask.tasks.ReaderProtocolTaskListener;
 import com.qq.reader.route.appmodule.AppModuleRouter;
-import com.qq.reader.route.login.LoginHelper;
+import com.qq.reader.common.login.LoginManager;
 import com.qq.reader.view.AlertDialog;
 import com.tencent.mars.xlog.Log;
 
@@ -131,12 +130,12 @@ public class OnlineBookActions {
 			};
 			return;
 		}
-		DbWriter.getInstance().saveCopyright(bookMark.getBookId() + "", bookIntro.optString("copyright"));
+		BookExtraDbHandler.getInstance().saveCopyright(bookMark.getBookId() + "", bookIntro.optString("copyright"));
 		if (MarkDbHandler.getInstance().getMark(bookMark.getId()) == null) {
 			MarkDbHandler.getInstance().saveMark(bookMark);
 			final String origin = bookIntro.optString("origin");
 			BookExtraDbHandler.getInstance().saveChannelSource(new ChannelSource(bookMark.getBookId() + "", origin));
-			ChannelConfig.putChannel(new ChannelSource(bookMark.getBookId() + "", origin));
+			ChannelConfig.setProvider(new ChannelSource(bookMark.getBookId() + "", origin));
 
 			BookHandlePrefs.addNewBookId(String.valueOf(bookMark.getBookId()));
 			if(showToast) {
@@ -146,11 +145,11 @@ public class OnlineBookActions {
 					BaseApplication.Companion.getInstance(), bookMark.getImagePath(),bookMark.getImageURI());
 			ReaderTaskManager.getInstance().addTask(downloadTask);
 			// The cloud shelf is updated only when logged in; the local mark is saved regardless.
-			if (LoginHelper.isLoggedIn(BaseApplication.Companion.getInstance())) {
+			if (LoginManager.Companion.isLogin()) {
 				CloudAddBookAction action = new CloudAddBookAction(
 						bookMark.getBookId(), 1,
 						0, 0l);
-				CloudConfigManager.getInstance(BaseApplication.Companion.getInstance()).submitAction(action, false, null);
+				CloudConfigManager.getInstance(BaseApplication.Companion.getInstance()).addAction(action, false, null);
 			}
 		} else if(showToast) {
 			showToast(null, BaseApplication.Companion.getInstance().getString(R.string.bookshelf_had_book));
@@ -163,10 +162,10 @@ public class OnlineBookActions {
 	 */
 	public void openChapter(final Activity activity, int chapterId) {
 		String statParams = bookIntro.optString("stat_params");
-		ChannelConfig.putChannel(new ChannelSource(bookMark.getBookId() + "", statParams));
+		ChannelConfig.setProvider(new ChannelSource(bookMark.getBookId() + "", statParams));
 		// A stored mark takes priority over the one built from the intro, so saved reading
 		// progress is kept.
-		Mark localMark = MarkDbHandler.getInstance().loadMark(bookMark.getId(), true);
+		Mark localMark = MarkDbHandler.getInstance().getMark(bookMark.getId(), true);
 		if (localMark != null)
 			bookMark = localMark;
 		if (chapterId > 0) {
@@ -176,7 +175,7 @@ public class OnlineBookActions {
 		ARouter.getInstance()
 				.build("/reader/bookChapter/online/onlineChapter")
 				.withBoolean("onlineChapterActivityFromWeb", true)
-				.a("com.qq.reader.mark", bookMark)
+				.withParcelable("com.qq.reader.mark", bookMark)
 				.navigation(activity);
 	}
 
@@ -222,7 +221,7 @@ public class OnlineBookActions {
 					case 1:
 					{
 						if (bookMark != null) {
-							Mark localMark = MarkDbHandler.getInstance().loadMark(bookMark.getId(), true);
+							Mark localMark = MarkDbHandler.getInstance().getMark(bookMark.getId(), true);
 							if (localMark != null) {
 								Intent intent = new Intent();
 								intent.putExtra("current_chapter", chapterId);
@@ -257,7 +256,7 @@ public class OnlineBookActions {
 					case 2:
 					{
 						if (bookMark != null) {
-							Mark localMark = MarkDbHandler.getInstance().loadMark(bookMark.getId(), true);
+							Mark localMark = MarkDbHandler.getInstance().getMark(bookMark.getId(), true);
 							if (localMark != null) {
 								bookMark = localMark;
 							}
@@ -322,18 +321,18 @@ public class OnlineBookActions {
 		{
 			case 0:
 			{
-				if (taskManager.dispatchTask(task))
+				if (taskManager.startDownload(task))
 				{
 					Log.e("downLoad","JSDownLoad downLoadBook createTask task=" + task.toString());
 					CloudAddBookAction action = new CloudAddBookAction(task.getId(), 1, 0, 0l);
-					CloudConfigManager.getInstance(activity.getApplicationContext()).submitAction(action, false, null);
+					CloudConfigManager.getInstance(activity.getApplicationContext()).addAction(action, false, null);
 					Intent gotoAllIntent = new Intent(BookPaths.APP_CATEGORY_GOTO_ALL_ACTION);
 					activity.getApplicationContext().sendBroadcast(gotoAllIntent, CommonConstant.BROADCAST_PERMISSION);
 					if(showToast)
 						showToast(activity, "《" + task.getName() + "》已开始下载");
 
-					if(TextUtils.isEmpty(ChannelConfig.getChannel(String.valueOf(task.getId())))) {
-						ChannelConfig.putChannel(new ChannelSource(String.valueOf(task.getId()), task.getNetChannelId()));
+					if(TextUtils.isEmpty(ChannelConfig.getChannelInfo(String.valueOf(task.getId())))) {
+						ChannelConfig.setProvider(new ChannelSource(String.valueOf(task.getId()), task.getNetChannelId()));
 					}
 					return true;
 				} else {
@@ -387,7 +386,7 @@ public class OnlineBookActions {
 	 * installed file is missing and 6 when the task is paused or failed.
 	 */
 	private static int checkDownloadState(DownloadTaskManager downloadTaskManager, String bookName, int version, String bookFormat) {
-		DownloadBookTask task = downloadTaskManager.getTaskByName(bookName);
+		DownloadBookTask task = downloadTaskManager.findTaskByName(bookName);
 		Log.e("downLoad","needdownload task=" + task);
 		if(task != null) {
 			Log.e("downLoad","needdownload bookFormat=" + bookFormat + " task.getBookFormat()=" + task.getBookFormat());
@@ -449,7 +448,7 @@ public class OnlineBookActions {
 									activity.getApplicationContext().sendBroadcast(gotoAllIntent, CommonConstant.BROADCAST_PERMISSION);
 								} else {
 									if (!taskManager
-											.dispatchTask(task)) {
+											.startDownload(task)) {
 										showToast(activity, "下载失败，请稍后再试");
 										return;
 									}

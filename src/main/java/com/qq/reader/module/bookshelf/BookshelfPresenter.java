@@ -45,7 +45,6 @@ import com.qq.reader.cservice.onlineread.OnlineTagHandler;
 import com.qq.reader.module.bookshelf.listitem.BookShelfAdapter;
 import com.qq.reader.module.bookstore.qnative.model.PrivateBookItem;
 import com.qq.reader.netconfig.ChannelConfig;
-import com.qq.reader.qurl.QurlNavigator;
 import com.ixlefen.adsdk.businessconfig.AdRuleLoader;
 import com.ixlefen.cooperate.adsdk.view.AdLayout;
 
@@ -56,6 +55,7 @@ import java.util.List;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.qq.reader.qurl.QurlJumper;
 
 /**
  * Presenter for the bookshelf list. It holds the current mark and the selection, and hands results
@@ -108,7 +108,7 @@ public class BookshelfPresenter implements BookshelfContract.Presenter {
         }
         // The hint falls back to the built-in string when the manager has no search tip. The
         // context must be an Activity.
-        QurlNavigator.openSearch((Activity) context, "", searchTip, "1");
+        QurlJumper.openSearch((Activity) context, "", searchTip, "1");
     }
 
     @Override public void onDestroy() {
@@ -445,7 +445,7 @@ public class BookshelfPresenter implements BookshelfContract.Presenter {
         CloudBookAction action = new CloudBookSyncAction();
         action.setStatus(hashCode());
         CloudConfigManager.getInstance(BaseApplication.getInstance())
-                .submitAction(action, false, cloudListener);
+                .addAction(action, false, cloudListener);
     }
 
     /**

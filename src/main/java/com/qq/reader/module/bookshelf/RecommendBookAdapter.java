@@ -96,7 +96,7 @@ public class RecommendBookAdapter extends PagerAdapter {
         if (NetworkUtil.isNetworkAvailable()) {
             if (element != null) {
                 reportClick(element);
-                QurlJumper.openBookDetail(activity, String.valueOf(element.getId()), 0, 0, null);
+                QurlJumper.openBookDetail(activity, String.valueOf(element.getId()), null, null, null);
             }
         } else {
             ToastMaker.makeText(activity,

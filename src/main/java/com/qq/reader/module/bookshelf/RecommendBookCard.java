@@ -407,7 +407,7 @@ public class RecommendBookCard implements Handler.Callback, View.OnClickListener
     public void setItemSigned(int pos, boolean isMake) {
 
         final boolean isFirstItem = pos == 0;
-        QurlJumper.openUrl(activity, ServerUrls.SIGN_PAGE_URL, isMake, isFirstItem);
+        QurlJumper.openSignInPage(activity, ServerUrls.SIGN_PAGE_URL, isMake, isFirstItem);
         SignupManager.getInstance().setSignInfo(null);
         SignupManager.getInstance().setAlreadySigned(false);
     }

@@ -176,14 +176,14 @@ public class NativeListenZoneTabActivity extends NativeBookStoreTwoLevelActivity
                             .onUserAction(
                                     "event_XF021",
                                     null);
-                    QurlJumper.jumpToSearch(this);
+                    QurlJumper.openSearchPage("/bookStore/listenSearch", this, null, null, null, 0);
                     return true;
                 case R.id.action_settings:
                     UserActionReporter
                             .onUserAction(
                                     "event_XF021",
                                     null);
-                    QurlJumper.jumpToSearch(this);
+                    QurlJumper.openSearchPage("/bookStore/listenSearch", this, null, null, null, 0);
                     return true;
             }
             return false;

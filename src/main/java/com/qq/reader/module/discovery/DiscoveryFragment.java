@@ -696,7 +696,7 @@ public class DiscoveryFragment extends AdvFragment implements ActivityHolder {
                 canSearchClick = false;
                 String initialHit = RomUtils.isHuawei() ? searchTopView.getSearchHit() : searchHintView.getHint().toString();
 
-                QurlJumper.jumpToSearch(getActivity(), "4", initialHit, String.valueOf(tag));
+                QurlJumper.openSearch(getActivity(), "4", initialHit, String.valueOf(tag));
                 UserActionReporter.onUserAction("event_XF101",null);
                 new ClickEvent.ClickEventBuilder("search").setPageName("find").create().build();
             }
@@ -846,7 +846,7 @@ public class DiscoveryFragment extends AdvFragment implements ActivityHolder {
             }
             case 12:
                 if (LoginManager.LoginSession.isLogin()) {
-                    QurlJumper.jumpToActivity(getActivity(), (JumpActivityParameter) null, (String) null);
+                    QurlJumper.openTodayTask(getActivity(), (JumpActivityParameter) null, (String) null);
                 } else {
                     requestLoginThen(12);
                 }

@@ -391,7 +391,7 @@ public class BookMonthlyVipActivity extends ReaderBaseActivity implements View.O
     }
 
     private void onBookItemClick(BookMonthlyVipBean.MonthBookListBean books, View view) {
-        QurlJumper.openBook((Activity) this, books.getBookid(), "", (Bundle) null, (JumpActivityParameter) null);
+        QurlJumper.openBookDetail((Activity) this, books.getBookid(), "", (Bundle) null, (JumpActivityParameter) null);
 
         new ClickEvent.ClickEventBuilder("PayMonth").setEventId("25584")
             .setParam("")
@@ -408,7 +408,7 @@ public class BookMonthlyVipActivity extends ReaderBaseActivity implements View.O
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                UrlRouter.openUrl(BookMonthlyVipActivity.this, icon.getIconurl());
+                UrlRouter.route(BookMonthlyVipActivity.this, icon.getIconurl());
                 if (!TextUtils.isEmpty(eventId)) {
                     Map<String, String> data = new HashMap<>();
                     data.put("", icon.getIconName());
@@ -672,7 +672,7 @@ public class BookMonthlyVipActivity extends ReaderBaseActivity implements View.O
                 getRedPacketButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        QurlJumper.jumpToRedPacket(false, BookMonthlyVipActivity.this, 0);
+                        QurlJumper.openCouponPage(false, BookMonthlyVipActivity.this, 0);
                         UserActionReporter.onUserAction("event_XE243", null);
                     }
                 });
@@ -828,7 +828,7 @@ public class BookMonthlyVipActivity extends ReaderBaseActivity implements View.O
         int id = view.getId();
         if (id == R.id.tv_books_more) {
             // 书城
-            QurlJumper.openBookStore(this, null, "");
+            QurlJumper.openMainTab(this, 1, null);
 
             new ClickEvent.ClickEventBuilder("PayMonth")
                 .setEventId("25584")
@@ -885,7 +885,7 @@ public class BookMonthlyVipActivity extends ReaderBaseActivity implements View.O
     }
 
     private void openVipPage() {
-        QurlJumper.openVipWebPage((Activity) this, (JumpActivityParameter) null, (String) null);
+        QurlJumper.openVipIntroduce((Activity) this, (JumpActivityParameter) null, (String) null);
     }
 
     @Override

@@ -45,7 +45,7 @@ public class ReadTaskSnackBar extends BaseDialog {
         mDialog.findViewById(ReaderResources.IdRes2.task_detail).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                QurlJumper.jumpToReadTaskDetail(activity,null,"readpage");
+                QurlJumper.openTodayTask(activity,null,"readpage");
                 // The click event carries the book id only when the launching intent has a Mark;
                 // otherwise it is sent with no parameters.
                 if (activity!=null){

@@ -60,7 +60,7 @@ public class AdExposureLayer extends PageLayer implements VoteViewGroup.Invalida
 
                     // The cast requires this layer to be built with an Activity context; any other
                     // Context fails here at click time.
-                    UrlRouter.openUrl((Activity) context, link.getDestUrl());
+                    UrlRouter.route((Activity) context, link.getDestUrl());
                 }
             });
         }

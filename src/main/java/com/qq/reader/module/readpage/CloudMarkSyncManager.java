@@ -106,7 +106,7 @@ public class CloudMarkSyncManager {
 	}
 
 	public void registerCallback() {
-		CloudConfigManager.getInstance(context).addCallback(hashCode(), cloudCallback);
+		CloudConfigManager.getInstance(context).addListener(hashCode(), cloudCallback);
 	}
 
 	public void setMarks(Mark[] marks) {
@@ -128,7 +128,7 @@ public class CloudMarkSyncManager {
 			cloudAction.setRetryCount(0);
 			cloudAction.setErrorCode(0);
 		}
-		CloudConfigManager.getInstance(context).submitAction(cloudAction, false, this.cloudCallback);
+		CloudConfigManager.getInstance(context).addAction(cloudAction, false, this.cloudCallback);
 	}
 
 	public void initCurrentMark(BaseKernel kernel, IBook book, Object argObj) {
@@ -224,7 +224,7 @@ public class CloudMarkSyncManager {
 			mark.setStartPoint(saveCurrentBookMark.getStartPoint());
 			MarkDbHandler.getInstance().saveMark(mark);
 			cloudAction.setStatus(this.hashCode());
-			CloudConfigManager.getInstance(context).submitAction(cloudAction, false, this.cloudCallback);
+			CloudConfigManager.getInstance(context).addAction(cloudAction, false, this.cloudCallback);
 		}
 	}
 

@@ -58,7 +58,7 @@ public class UserTaskManager {
                try {
                    // The second argument holds the response body despite its name; parsing errors
                    // go to the catch below.
-                   UserTaskBean bean=GsonUtils.fromJson3(ipAddress,UserTaskBean.class);
+                   UserTaskBean bean=GsonUtils.fromJson(ipAddress,UserTaskBean.class);
                    if(request.getListener()!=null) {
                        // Success can still bring a null bean if the parser returns null for an
                        // empty body.

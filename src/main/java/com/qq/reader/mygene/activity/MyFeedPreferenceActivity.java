@@ -398,7 +398,7 @@ public class MyFeedPreferenceActivity extends ReaderBaseActivity implements View
             new ClickEvent.ClickEventBuilder("generec")
                     .setAction("jump")
                     .build().report();
-            QurlJumper.jumpTo(MyFeedPreferenceActivity.this, null);
+            QurlJumper.openExclusiveRecommend(MyFeedPreferenceActivity.this, null, null);
 
             setResult(Activity.RESULT_OK);
             finish();

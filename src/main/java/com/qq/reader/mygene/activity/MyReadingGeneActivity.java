@@ -42,7 +42,7 @@ import com.qq.reader.mygene.ReadingGeneCache;
 import com.qq.reader.mygene.model.ReadingGeneData;
 import com.qq.reader.mygene.widget.CustomScrollView;
 import com.qq.reader.mygene.widget.ReadingGeneView;
-import com.qq.reader.mygene.widget.RoundRelativeLayout;
+import com.qq.reader.view.RoundRelativeLayout;
 import com.qq.reader.res.R;
 import com.qq.reader.share.ShareDialog;
 import com.qq.reader.widget.BaseTagView;

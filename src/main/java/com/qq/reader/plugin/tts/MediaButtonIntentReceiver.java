@@ -5,7 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
 
-import com.qq.reader.audio.player.AudioPlayerService;
+import com.qq.reader.ServiceLocator;
+import com.qq.reader.route.service.AudioPlayerService;
 
 /**
  * Handles only the audio-becoming-noisy broadcast; music playback is paused and TTS is stopped so
@@ -23,13 +24,13 @@ public class MediaButtonIntentReceiver extends BroadcastReceiver {
 			// 耳机拔出去的广播推送
 			if (AudioManager.ACTION_AUDIO_BECOMING_NOISY.equals(intentAction)) {
 				//Music
-				AudioPlayerService playerService = AudioPlayerService.getInstance();
+				AudioPlayerService playerService = ServiceLocator.getPlayerService();
 				if (playerService != null) {
 					// Music is paused only when the service is active and in state 0; any other
 					// state is left alone.
-					if (playerService.isActive()
-							&& playerService.getState() == 0) {
-						playerService.pause();
+					if (playerService.isServiceConnected()
+							&& playerService.getPlayState() == 0) {
+						playerService.becomingNoisy();
 					} 
 				}
 

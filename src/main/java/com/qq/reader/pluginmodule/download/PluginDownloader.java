@@ -12,7 +12,7 @@ import com.qq.reader.pluginmodule.download.core.DownloadTaskBuilder;
 import com.qq.reader.pluginmodule.download.core.callback.DownloadCallback;
 import com.qq.reader.pluginmodule.download.handler2.PluginHandlerManager;
 import com.qq.reader.pluginmodule.download.handler.base.BasePluginHandler;
-import com.qq.reader.pluginmodule.download.model.PluginInfo;
+import com.qq.reader.pluginmodule.download.entity.PluginInfo;
 import com.qq.reader.pluginmodule.prefs.PluginConfig;
 import com.qq.reader.pluginmodule.ui.download.task.PluginDownloadTask;
 

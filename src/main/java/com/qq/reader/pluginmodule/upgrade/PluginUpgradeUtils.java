@@ -10,7 +10,7 @@ import com.qq.reader.core.readertask.tasks.ReaderProtocolTask;
 import com.qq.reader.core.readertask.tasks.ReaderProtocolTaskListener;
 import com.qq.reader.pluginmodule.download.handler2.PluginHandlerManager;
 import com.qq.reader.pluginmodule.download.handler.base.BasePluginHandler;
-import com.qq.reader.pluginmodule.download.model.PluginInfo;
+import com.qq.reader.pluginmodule.download.entity.PluginInfo;
 import com.qq.reader.pluginmodule.download.core.db.PluginRepository;
 import com.qq.reader.pluginmodule.prefs.PluginConfig;
 import com.qq.reader.pluginmodule.upgrade.bean.PluginUpgradeBean;
@@ -98,7 +98,7 @@ public class PluginUpgradeUtils {
                             // getJSONObject throws rather than returning null when the key is
                             // missing. The JSONException catch handles that case.
                             if (pluginJson != null) {
-                                PluginUpgradeBean upgradeBean = GsonUtils.fromJson3(pluginJson.toString(), PluginUpgradeBean.class);
+                                PluginUpgradeBean upgradeBean = GsonUtils.fromJson(pluginJson.toString(), PluginUpgradeBean.class);
                                 Log.i("PluginUpgradeUtils", "checkUpdateWithId exist new version");
                                 upgradeBeans.put(pluginId, upgradeBean);
                                 setPending(pluginId);

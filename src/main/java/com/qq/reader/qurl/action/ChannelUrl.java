@@ -12,6 +12,7 @@ import com.tencent.mars.xlog.Log;
 
 import java.util.List;
 import java.util.Map;
+import com.qq.reader.common.utils.ActivityJumper;
 
 /**
  * 首页频道相关
@@ -177,7 +178,7 @@ public class ChannelUrl extends UrlServer {
 
     public void jumpTodayFree() {
         // Runs before the tab check, so both branches see its effect.
-        prepareJump();
+        dispatchPushMessage();
 
         String tabIndex = "";
         if (getParams() != null) {
@@ -186,17 +187,17 @@ public class ChannelUrl extends UrlServer {
         // Only a non-empty "tab" selects a tab; a missing or empty one falls back to the recommend
         // page. A non-numeric value such as "2a" makes parseInt throw out of handle().
         if (!TextUtils.isEmpty(tabIndex)) {
-            QurlJumper.openTab(getActivity(),
+            QurlJumper.openTodayFree(getActivity(),
                     Integer.parseInt(tabIndex), getJumpParameter(),
                     BaseApplication.Companion.getInstance().getResources().getString(ResourceIds.StringRes2.bookrecommend));
         } else {
-            QurlJumper.openBookRecommend(getActivity(), getJumpParameter(),
+            QurlJumper.openTodayFree(getActivity(), getJumpParameter(),
                     BaseApplication.Companion.getInstance().getResources().getString(ResourceIds.StringRes2.bookrecommend));
         }
     }
 
     public void jumpIndex() {
-        QurlJumper.openIndex(getActivity(), getJumpParameter());
+        QurlJumper.openMainTab(getActivity(), 1, getJumpParameter());
     }
 
     public void jumpVipZone() {
@@ -218,7 +219,7 @@ public class ChannelUrl extends UrlServer {
     }
 
     public void jumpFinishBook() {
-        QurlJumper.openFinishBook(getActivity(), null);
+        ActivityJumper.gotoFinishBookZone(getActivity(), 1, null);
     }
 
     public void jumpListenZone() {
@@ -230,7 +231,7 @@ public class ChannelUrl extends UrlServer {
     }
 
     public void jumpClassic() {
-        QurlJumper.openPage(getActivity(), null);
+        QurlJumper.openClassic(getActivity(), null);
     }
 
     public void jumpAuthorsIndex() {

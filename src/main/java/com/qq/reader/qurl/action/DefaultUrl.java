@@ -6,6 +6,7 @@ import com.qq.reader.qurl.QurlJumper;
 import com.qq.reader.qurl.UrlServer;
 
 import java.util.List;
+import com.qq.reader.common.utils.ActivityJumper;
 
 /**
  * Catch-all handler: supports every key and always reports it handled.
@@ -24,7 +25,7 @@ public class DefaultUrl extends UrlServer {
     }
 
     public void jumpDefault() {
-        QurlJumper.openDefault(getActivity(), getJumpParameter());
+        ActivityJumper.toMainActivity(getActivity(), getJumpParameter());
     }
 
     @Override

@@ -40,6 +40,6 @@ public class IndexUrl extends UrlServer {
     public void jumpIndex() {
         // Unlike ChannelUrl's index jump, this one opens home and attaches the push URL to the
         // jump parameter, which must not be null here.
-        QurlJumper.openHome(getActivity(), getJumpParameter().withUrl(getPushUrl()));
+        QurlJumper.openMainTab(getActivity(), 1, getJumpParameter().setPushUrl(getPushUrl()));
     }
 }

@@ -79,7 +79,7 @@ public class MainTabAction extends UrlServer implements ActivityHolder {
     public void openIndex() {
         // CLEAR_TOP is added so an existing main tab instance is brought forward and the
         // activities above it are removed.
-        QurlJumper.openMainTab(getActivity(), null,0, getJumpParameter().addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
+        QurlJumper.openMainTab(getActivity(), 0, getJumpParameter().addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
     }
 
     public void openMainPage() {
@@ -96,13 +96,13 @@ public class MainTabAction extends UrlServer implements ActivityHolder {
         String authorId = params.get("authorId");
 
         // Passes this object as an ActivityHolder rather than the activity, so the callee reaches
-        // the host through getHostActivity().
+        // the host through getActivity2().
         QurlJumper.openAuthorAllBooks(this, authorId, outerId);
 
     }
 
     @Override
-    public Activity getHostActivity() {
+    public Activity getActivity2() {
         return getActivity();
     }
 

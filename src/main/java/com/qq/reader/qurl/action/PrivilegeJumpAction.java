@@ -6,6 +6,7 @@ import com.qq.reader.qurl.QurlJumper;
 import com.qq.reader.qurl.UrlServer;
 
 import java.util.List;
+import com.qq.reader.common.utils.JumpHelper;
 
 /**
  * Handles privilege links through five sub-keys. Any other key makes handle() return false.
@@ -60,11 +61,11 @@ public class PrivilegeJumpAction extends UrlServer {
     public void openPrivilege(Activity activity) {
         // 67108864 is 0x04000000, which is Intent.FLAG_ACTIVITY_CLEAR_TOP. An existing privilege
         // screen is brought back to the top instead of being stacked again.
-        QurlJumper.goPrivilege(activity, getJumpParameter().setFlag(67108864).setPushUrl(getPushUrl()), "");
+        JumpHelper.getInstance().openMonthlyVipFrom(activity, getJumpParameter().setFlag(67108864).setPushUrl(getPushUrl()), "");
     }
 
     public void openMain() {
-        QurlJumper.goPrivilegeOpen(getActivity());
+        JumpHelper.getInstance().openMonthlyVip(getActivity(), null);
     }
 
     public void openHotlist() {
@@ -83,11 +84,11 @@ public class PrivilegeJumpAction extends UrlServer {
             // Integer.parseInt throws NumberFormatException if "prefer" is missing or not a
             // number. That exception leaves through handle().
             int hotStackId = Integer.parseInt(getParams().get("prefer"));
-            QurlJumper.goBookStack(getActivity(), hotStackId);
+            QurlJumper.openBookStack(getActivity(), String.valueOf(hotStackId), null, null);
         }
     }
 
     private void openPrivilegeIntroduce() {
-        QurlJumper.goPrivilegeIntroduce(getActivity());
+        QurlJumper.openVipIntroduce(getActivity(), null, null);
     }
 }

@@ -9,6 +9,7 @@ import com.tencent.mars.xlog.Log;
 
 import java.util.List;
 import java.util.Map;
+import com.qq.reader.common.utils.ActivityJumper;
 
 public class RankListUrl extends UrlServer {
 
@@ -104,11 +105,11 @@ public class RankListUrl extends UrlServer {
     }
 
     public void jumpFinishBook() {
-        QurlJumper.openFinishBook(getActivity(), null);
+        ActivityJumper.gotoFinishBookZone(getActivity(), 1, null);
     }
 
     public void jumpRank() {
-        QurlJumper.openPage(getActivity(), null);
+        QurlJumper.openRank(getActivity(), null, null, null, null);
     }
 
     /**

@@ -45,7 +45,7 @@ public class ReadZoneUrl extends UrlServer {
             // value.
             String _int = getParams().get("index");
             String title = getParams().get("title");
-            QurlJumper.openReadZone(getActivity(), title, Integer.valueOf(_int), null);
+            QurlJumper.openTodayFree(getActivity(), Integer.valueOf(_int), null, title);
         }
     }
 }

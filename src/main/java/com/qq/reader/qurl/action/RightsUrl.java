@@ -7,6 +7,7 @@ import com.qq.reader.qurl.UrlServer;
 
 import java.util.List;
 import java.util.Map;
+import com.qq.reader.common.utils.JumpHelper;
 
 /**
  * 权益系统
@@ -47,7 +48,7 @@ public class RightsUrl extends UrlServer {
             from = param.get("from");
         }
         // Called with a null source when the URL carries no params.
-        QurlJumper.openFromIndex(getActivity(), from);
+        JumpHelper.getInstance().openMonthlyVipFrom(getActivity(), null, from);
     }
 
     private void jumpRights() {

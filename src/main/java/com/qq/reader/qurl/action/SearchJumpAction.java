@@ -31,9 +31,9 @@ public class SearchJumpAction extends UrlServer {
         // Without one, the plain search entry is used.
         String searchKeyWordHintText = getParams().get("searchfrom");
         if (searchKeyWordHintText != null) {
-            QurlJumper.goSearchWithFrom(getActivity(), searchType, searchKeyWord, null, searchKeyWordHintText);
+            QurlJumper.openSearch(getActivity(), searchType, searchKeyWord, null, searchKeyWordHintText);
         } else {
-            QurlJumper.goSearch(getActivity(), searchType, searchKeyWord, null);
+            QurlJumper.openSearch(getActivity(), searchType, searchKeyWord, null, null);
         }
         // This returns true even when actionId or actionTag is missing; those nulls are passed on
         // as they are.

@@ -9,7 +9,7 @@ import com.qq.reader.common.utils.CommonConfig;
 import com.qq.reader.qurl.JumpActivityParameter;
 import com.qq.reader.qurl.QurlJumper;
 import com.qq.reader.qurl.UrlServer;
-import com.qq.reader.query.DisplayUtil;
+import com.qq.reader.common.utils.Utility;
 import com.qq.reader.resource.ResourceIds;
 
 import java.util.List;
@@ -91,13 +91,13 @@ public class StoreTabAction extends UrlServer {
             if (searchFrom.equalsIgnoreCase("film")) {
                 // The film source ignores actionId, actionTag and the incoming jump parameters; it
                 // opens the stack with a fixed title and also logs a "moviebook" click.
-                QurlJumper.openBookStack(getActivity(), (String) null, DisplayUtil.getString(ResourceIds.StringRes2.title_movie_book_stack), (JumpActivityParameter)null);
-                new ClickEvent.ClickEventBuilder("moviebook").setPageName("store").withDefaults().build();
+                QurlJumper.openBookStack(getActivity(), (String) null, Utility.getStringById(ResourceIds.StringRes2.title_movie_book_stack), (JumpActivityParameter)null);
+                new ClickEvent.ClickEventBuilder("moviebook").setPageName("store").withDefaults().buildEvent();
             } else {
                 QurlJumper.openSearchCategoryList(getActivity(),title,  id,  getJumpParameter(),searchFrom);
             }
         } else {
-            QurlJumper.openCategoryList(getActivity(), title, id, titleFrom, getJumpParameter());
+            QurlJumper.openClassifyDetail(getActivity(), title, id, titleFrom, getJumpParameter());
         }
     }
 
@@ -116,7 +116,7 @@ public class StoreTabAction extends UrlServer {
         Bundle bundle = new Bundle();
         bundle.putBoolean("IS_FROM_FREE_BOOK_STORE", true);
         jumpActivityParameter.setBundle(bundle);
-        QurlJumper.openCategoryList(getActivity(), title, id, titleFrom, jumpActivityParameter);
+        QurlJumper.openClassifyDetail(getActivity(), title, id, titleFrom, jumpActivityParameter);
     }
 
     public void openLibrary() {
@@ -151,7 +151,7 @@ public class StoreTabAction extends UrlServer {
         if (null == getParams()) {
             return;
         }
-        QurlJumper.openStoreIndex(getActivity(), getJumpParameter());
+        QurlJumper.openMainTab(getActivity(), 3, getJumpParameter());
     }
 
 

@@ -49,7 +49,7 @@ public class TopicJumpAction extends UrlServer {
             String subtitle = getParams().get("ctype");
             // Only the detail page gets the push URL attached to its jump parameters; the reply
             // list does not.
-            QurlJumper.goTopicDetail(getActivity(), topicId, subtitle, getJumpParameter().setPushUrl(getPushUrl()));
+            QurlJumper.openTopicDetail(getActivity(), topicId, subtitle, getJumpParameter().setPushUrl(getPushUrl()));
         }
     }
 

@@ -86,12 +86,12 @@ public class UrlJumpAction extends UrlServer {
     }
 
     public void openUrl(String url) {
-        QurlJumper.goWebBrowser(getActivity(), url, false, new JumpActivityParameter().setRequestCode(10000));
+        QurlJumper.openWebPage(getActivity(), url, false, new JumpActivityParameter().setRequestCode(10000));
     }
 
     public void openUrlClearTop(String url) {
         // 268435456 is 0x10000000, which is Intent.FLAG_ACTIVITY_NEW_TASK.
-        QurlJumper.goWebBrowserNewTask(getActivity(), url, new JumpActivityParameter().setFlag(268435456).setRequestCode(10000));
+        QurlJumper.openWebPage(getActivity(), url, new JumpActivityParameter().setFlag(268435456).setRequestCode(10000));
     }
 
     /**

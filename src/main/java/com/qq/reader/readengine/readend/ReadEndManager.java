@@ -7,7 +7,7 @@ import com.qq.reader.common.mark.Mark;
 import com.qq.reader.common.utils.CommonConfig;
 import com.qq.reader.entity.ReadEndBean;
 import com.qq.reader.readengine.prefs.ReaderSettings;
-import com.qq.reader.route.login.LoginHelper;
+import com.qq.reader.common.login.LoginManager;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -64,7 +64,7 @@ public class ReadEndManager {
 
         String bookId = readEndBean.getBookId();
 
-        String loginKey = LoginHelper.getLoginKey(ctx);
+        String loginKey = LoginManager.Companion.getLoginUser().getUserId();
         String dontReadEndBook = ReaderSettings.getDontReadEndBook(ctx, loginKey);
         List<ReadEndBean> readEndBookList = GsonUtils.fromJsonList(dontReadEndBook, ReadEndBean.class);
         Iterator<ReadEndBean> iterator = readEndBookList.iterator();
@@ -83,7 +83,7 @@ public class ReadEndManager {
     }
 
     public void removeReadEnd(String bookId, Context ctx) {
-        String loginKey = LoginHelper.getLoginKey(ctx);
+        String loginKey = LoginManager.Companion.getLoginUser().getUserId();
         String dontReadEndBook = ReaderSettings.getDontReadEndBook(ctx, loginKey);
         List<ReadEndBean> readEndBookList = GsonUtils.fromJsonList(dontReadEndBook, ReadEndBean.class);
 
@@ -101,7 +101,7 @@ public class ReadEndManager {
      * 删除最后阅读时间已超过90天的记录。
      */
     public void removeExpiredReadEnds(Context ctx) {
-        String loginKey = LoginHelper.getLoginKey(ctx);
+        String loginKey = LoginManager.Companion.getLoginUser().getUserId();
         String dontReadEndBook = ReaderSettings.getDontReadEndBook(ctx, loginKey);
         List<ReadEndBean> list = GsonUtils.fromJsonList(dontReadEndBook, ReadEndBean.class);
 

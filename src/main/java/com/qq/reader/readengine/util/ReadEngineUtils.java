@@ -17,7 +17,7 @@ import com.qq.reader.core.config.AppConstant;
 import com.qq.reader.core.utils.FileUtils2;
 import com.qq.reader.entity.AdLinkBean;
 import com.qq.reader.pluginmodule.download.core.db.PluginRepository;
-import com.qq.reader.pluginmodule.download.model.PluginInfo;
+import com.qq.reader.pluginmodule.download.entity.PluginInfo;
 import com.qq.reader.readengine.R;
 import com.qq.reader.readengine.layout.DefaultStrings;
 import com.qq.reader.readengine.layout.ReadEngineConfig;
@@ -301,7 +301,7 @@ public class ReadEngineUtils {
                 PluginInfo pluginInfo = PluginRepository.getInstance().getPluginById(fontId);
                 String fontName = null;
                 if (pluginInfo != null) {
-                    fontName = pluginInfo.getFileName();
+                    fontName = pluginInfo.getPluginId();
                 }
                 if (!TextUtils.isEmpty(fontName)) {
                     String strPath = getFontPath(fontName);
@@ -328,7 +328,7 @@ public class ReadEngineUtils {
                 PluginInfo pluginInfo = PluginRepository.getInstance().getPluginById(CommonConfig.mUsedFontId);
                 String fontName = null;
                 if (pluginInfo != null) {
-                    fontName = pluginInfo.getFileName();
+                    fontName = pluginInfo.getPluginId();
                 }
                 if (!TextUtils.isEmpty(fontName)) {
                     String strPath = getFontPath(fontName);

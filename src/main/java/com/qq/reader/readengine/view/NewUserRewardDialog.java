@@ -28,12 +28,12 @@ import com.qq.reader.core.readertask.tasks.ReaderProtocolTaskListener;
 import com.qq.reader.core.utils.ToastHelper;
 import com.qq.reader.readengine.ReaderResources;
 import com.qq.reader.readengine.layout.ReadEngineConfig;
-import com.qq.reader.route.login.LoginHelper;
 import com.qq.reader.view.BaseDialog;
 import com.tencent.mars.xlog.Log;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.qq.reader.common.login.LoginManager;
 
 public class NewUserRewardDialog extends BaseDialog {
 
@@ -94,7 +94,7 @@ public class NewUserRewardDialog extends BaseDialog {
 
             //展示头像
             loadAuthorAvatar(authorAvatarView, authorAvatar);
-            LoginHelper.ensureLogin(mActivity);
+            LoginManager.checkLogin(mActivity, Boolean.valueOf(false));
             introText.setText(String.format(CommonUtility.getStringById(ReaderResources.StringRes2.pay_edu_dialog_intro1), rewardBills/100));
             String couponsSum = String.format(CommonUtility.getStringById(ReaderResources.StringRes2.pay_edu_dialog_num_coupons), rewardBills);
 

@@ -22,12 +22,12 @@ import com.qq.reader.core.readertask.tasks.ReaderProtocolTask;
 import com.qq.reader.core.readertask.tasks.ReaderProtocolTaskListener;
 import com.qq.reader.core.utils.ToastHelper;
 import com.qq.reader.readengine.R;
-import com.qq.reader.route.login.LoginHelper;
 import com.qq.reader.view.BaseDialog;
 import com.tencent.mars.xlog.Log;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.qq.reader.common.login.LoginManager;
 
 /**
  * 页面领取弹窗
@@ -123,7 +123,7 @@ public class RewardDialog extends BaseDialog {
             loadAvatar(authorAvatarView1, authorAvatar);
             loadAvatar(authorAvatarView2, authorAvatar);
             loadAvatar(authorAvatarView3, authorAvatar);
-            LoginHelper.getInstance(mActivity).checkLogin();
+            LoginManager.checkLogin(mActivity, Boolean.valueOf(false));
 
             introView.setText(Html.fromHtml(CommonUtility.formatStringById(R.string.reward_text, rewardBills / 100)));
             couponsView.setText(CommonUtility.formatStringById(R.string.book_coupon_add, rewardBills));

@@ -94,7 +94,7 @@ public class AdDialog extends WebDialog implements DialogInterface.OnKeyListener
             msgRewardAd.arg1 = 64;
             handler.sendMessage(msgRewardAd);
         } else {
-            if (UrlRouter.isRoutable(url)) {
+            if (UrlRouter.isQurl(url)) {
                 UrlRouter.route(activity3, url);
             } else {
                 Intent intent = new Intent();

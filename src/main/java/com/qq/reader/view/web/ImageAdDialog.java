@@ -60,7 +60,7 @@ public class ImageAdDialog extends WebDialog {
 
     public void bindAdImage(final AdItem adInfoAd, final Handler handler) {
         String adUrl = adInfoAd.getImageUrl();
-        ImageLoaderUtil.ImageLoader(hostActivity, adUrl, adImage, buildImageOptions(AppConstant.screenWidth), new RequestListener() {
+        ImageLoaderUtil.loadImage(hostActivity, adUrl, adImage, buildImageOptions(AppConstant.screenWidth), new RequestListener() {
             @Override
             public boolean onLoadFailed(@Nullable GlideException e, Object model, Target target, boolean isFirstResource) {
                 return false;

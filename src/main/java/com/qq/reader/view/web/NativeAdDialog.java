@@ -152,7 +152,7 @@ public class NativeAdDialog extends WebDialog implements DialogInterface.OnKeyLi
         clickEvent.commit();
         String jumpUrl = adInfoAd.getLinkUrl();
         if (UrlRouter.isQurl(jumpUrl)) {
-            UrlRouter.jump(hostActivity, jumpUrl);
+            UrlRouter.route(hostActivity, jumpUrl);
         } else {
             Intent intent = new Intent();
             intent.setClass(hostActivity, WebBrowserForContents.class);

@@ -93,7 +93,7 @@ public class ShelfAdDialog extends WebDialog implements DialogInterface.OnKeyLis
         clickEvent.commit();
         String jumpUrl = adLinkBean.getDestUrl();
         if (UrlRouter.isQurl(jumpUrl)) {
-            UrlRouter.jump(hostActivity, jumpUrl);
+            UrlRouter.route(hostActivity, jumpUrl);
         } else {
             Intent intent = new Intent();
             intent.setClass(hostActivity, WebBrowserForContents.class);

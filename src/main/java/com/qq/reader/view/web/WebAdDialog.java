@@ -34,7 +34,7 @@ public class WebAdDialog extends BaseDialog {
 
     public WebAdDialog(Activity activity) {
         super();
-        jsLogin = new JSLogin(this.activity);
+        jsLogin = new JSLogin(activity);
         this.activity = activity;
         if (null == mDialog) {
             initDialog(activity, null, R.layout.tree_dialog_layout, 0,false,false,true);

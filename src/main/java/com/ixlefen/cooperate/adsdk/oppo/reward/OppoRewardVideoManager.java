@@ -139,7 +139,7 @@ public class OppoRewardVideoManager {
                         playCallback.onVideoComplete();
                     }
                     // 播放完成时直接通知关闭
-                    if (RomUtils.needCloseOnVideoComplete()) {
+                    if (RomUtils.isSpecialRom()) {
                         // closeSent guards against duplicates, so onClose runs only once whether
                         // it comes from completion, close, or the landing page closing.
                         if (!closeSent) {

@@ -38,7 +38,7 @@ public class AudioInfoItem extends BaseDataItem<AudioDetailProviderResponseBean.
             public void onClick(View v) {
                 String bid = audio.getAdid();
                 if(!TextUtils.isEmpty(bid) && !bid.equals("0")){
-                    QurlJumper.jumpToBookDetail(activity,Long.parseLong(bid),null);
+                    QurlJumper.openAudioBookDetail(activity,Long.parseLong(bid),null);
                 }
                 new ClickEvent.ClickEventBuilder("DetailPage_listen ")
                         .setBid(bid)
@@ -68,7 +68,7 @@ public class AudioInfoItem extends BaseDataItem<AudioDetailProviderResponseBean.
 
     private void openCategory() {
         String title = activity.getResources().getString(AudioResIds.string.classify_back_title);
-        QurlJumper.jumpToCategory(activity, "audioCat", ",-1,-1,-1,-1,-1",
+        QurlJumper.openClassifyDetail(activity, "audioCat", ",-1,-1,-1,-1,-1",
                 String.valueOf(body.getAudio().getSubcategoryId()), title, (JumpActivityParameter) null);
     }
 }

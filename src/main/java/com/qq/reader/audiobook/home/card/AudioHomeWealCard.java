@@ -141,7 +141,7 @@ public class AudioHomeWealCard extends BaseDataItem<DataItemBean> {
   }
 
   private void handleItemClick(DataItemElement element, Activity activity, View v) {
-    if (UrlRouter.canRoute(element.getQurl()) && activity != null) {
+    if (UrlRouter.isQurl(element.getQurl()) && activity != null) {
       UrlRouter.route(activity, element.getQurl());
     }
     StatReporter.reportClick("", this, "tab", element.getId() + "");
@@ -219,7 +219,7 @@ public class AudioHomeWealCard extends BaseDataItem<DataItemBean> {
                   public void run() {
                     try {
                       AudioHomeGiftResponseBean audioHomeGiftResponseBean =
-                          GsonUtils.fromJson3(s, AudioHomeGiftResponseBean.class);
+                          GsonUtils.fromJson(s, AudioHomeGiftResponseBean.class);
                       switch (audioHomeGiftResponseBean.getCode()) {
                         case 0:
                           {

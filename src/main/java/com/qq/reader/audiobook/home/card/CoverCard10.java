@@ -135,7 +135,7 @@ public class CoverCard10 extends BaseDataItem<DataItemBean> {
     }
 
     private void onItemClick(DataItemElement dataItemElement, Activity activity, View view) {
-        if (UrlRouter.canRoute(dataItemElement.getQurl()) && activity != null) {
+        if (UrlRouter.isQurl(dataItemElement.getQurl()) && activity != null) {
             UrlRouter.route(activity, dataItemElement.getQurl());
         }
         StatReporter.statEvent("J_017", this, "adid",
@@ -143,7 +143,7 @@ public class CoverCard10 extends BaseDataItem<DataItemBean> {
     }
 
     private void onIndexedItemClick(DataItemElement dataItemElement, Activity activity, int index, View view) {
-        if (UrlRouter.canRoute(dataItemElement.getQurl()) && activity != null) {
+        if (UrlRouter.isQurl(dataItemElement.getQurl()) && activity != null) {
             UrlRouter.route(activity, dataItemElement.getQurl());
         }
         StatReporter.statEvent("J_017", this,

@@ -156,7 +156,7 @@ public class RankCard extends BaseDataItem<DataItemBean>{
     }
 
     private void onIndexedItemClick(DataItemElement dataItemElement, Activity activity, int index, View view) {
-        if (UrlRouter.canRoute(dataItemElement.getQurl()) && activity != null) {
+        if (UrlRouter.isQurl(dataItemElement.getQurl()) && activity != null) {
             UrlRouter.route(activity, dataItemElement.getQurl());
         }
         StatReporter.statEvent("J_017", this,

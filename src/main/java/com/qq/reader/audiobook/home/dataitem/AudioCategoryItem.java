@@ -82,7 +82,7 @@ public class AudioCategoryItem extends BaseDataItem<AudioCategory> {
         Bundle bundle = new Bundle();
         bundle.putString("from",source);
         parameter.setBundle(bundle);
-        QurlJumper.openListPage(getActivity(), "audioCat",",-1,-1,-1,-1,-1",
+        QurlJumper.openClassifyDetail(getActivity(), "audioCat",",-1,-1,-1,-1,-1",
                 String.valueOf(data.getActionId()), title, parameter);
     }
 

@@ -104,7 +104,7 @@ public class AudioRecommendItem extends BaseDataItem<AudioDetailRecommendListRes
     private void openAdUrl(AudioDetailRecommendListResponseBean.AudioRecBean element, View v) {
         String adid = element.getAdid();
         if (!TextUtils.isEmpty(adid)) {
-            QurlJumper.openUrl(getActivity(), adid);
+            QurlJumper.openAudioBookDetail(getActivity(), adid, 0);
         }
     }
 

@@ -270,7 +270,7 @@ public class BaseDataItemBanner extends BaseDataItem<DataItemBean> {
             return;
         }
         if (UrlRouter.isQurl(url)) {
-            UrlRouter.open(activity,
+            UrlRouter.route(activity,
                     url);
         } else {
             try {

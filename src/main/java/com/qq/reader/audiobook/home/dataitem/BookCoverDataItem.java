@@ -145,16 +145,16 @@ public class BookCoverDataItem extends BaseDataItem<DataItemBean> {
     }
 
     private void onHeaderClick(Activity activity, View v) {
-        if (UrlRouter.isValidQurl(itemData.getQurl()) && activity != null) {
-            UrlRouter.openQurl(activity, itemData.getQurl());
+        if (UrlRouter.isQurl(itemData.getQurl()) && activity != null) {
+            UrlRouter.route(activity, itemData.getQurl());
         }
         // 埋点
         StatReporter.reportMoreEvent("", this);
     }
 
     private void onBookClick(DataItemBookBean book, Activity activity, int position, View v) {
-        if (UrlRouter.isValidQurl(book.getQurl()) && activity != null) {
-            UrlRouter.openQurl(activity, book.getQurl());
+        if (UrlRouter.isQurl(book.getQurl()) && activity != null) {
+            UrlRouter.route(activity, book.getQurl());
         }
         // 埋点
         StatReporter.reportBookClick("", this, "adid", book.getMediaBookId(), position);

@@ -197,8 +197,8 @@ public class ColumnListDataItem extends BaseDataItem<DataItemBookBean> {
     }
 
     private void onColumnClick(DataItemBookBean book, Activity activity, View v) {
-        if (UrlRouter.isValidQurl(book.getQurl()) && activity != null) {
-            UrlRouter.openQurl(activity, book.getQurl());
+        if (UrlRouter.isQurl(book.getQurl()) && activity != null) {
+            UrlRouter.route(activity, book.getQurl());
         }
         // 埋点
         StatReporter.reportBookEvent3("", this, "adid", itemData.getMediaBookId(), itemIndex);

@@ -41,8 +41,8 @@ public class FooterDataItem extends BaseDataItem<DataItemBean> {
     }
 
     private void onFooterClick(Activity activity, View v) {
-        if (UrlRouter.isValidQurl(itemData.getQurl()) && activity != null) {
-            UrlRouter.openQurl(activity, itemData.getQurl());
+        if (UrlRouter.isQurl(itemData.getQurl()) && activity != null) {
+            UrlRouter.route(activity, itemData.getQurl());
         }
         // 埋点
         StatReporter.reportItemClick("", this, "jump", "");

@@ -30,8 +30,8 @@ public class GiftDialog extends BaseDialog {
                     new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            if (UrlRouter.isValidQurl(url) && activity != null) {
-                                UrlRouter.openQurl(activity, url);
+                            if (UrlRouter.isQurl(url) && activity != null) {
+                                UrlRouter.route(activity, url);
                             }
                             sendStat("jump", "");
                         }
@@ -70,7 +70,7 @@ public class GiftDialog extends BaseDialog {
                 builder.setAction(action);
             }
             builder.setValue(elementBid);
-            builder.build().send();
+            builder.build().report();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -103,7 +103,7 @@ public class HomeCardMv3DataItem extends BaseDataItem<DataItemBean> {
 
     private void onHeaderClick(Activity a, View v) {
         if (UrlRouter.isQurl(this.itemData.getQurl()) && a != null) {
-            UrlRouter.openQurl(a, this.itemData.getQurl());
+            UrlRouter.route(a, this.itemData.getQurl());
         }
         //点击上报
         StatReporter.reportHeaderClick("", this);
@@ -111,7 +111,7 @@ public class HomeCardMv3DataItem extends BaseDataItem<DataItemBean> {
 
     private void onBookClickWithIndex(DataItemBookBean bookJson, Activity a, int position, View v) {
         if (UrlRouter.isQurl(bookJson.getQurl()) && a != null) {
-            UrlRouter.openQurl(a, bookJson.getQurl());
+            UrlRouter.route(a, bookJson.getQurl());
         }
         //点击上报
         StatReporter.reportBookClick("", this, "adid", bookJson.getMediaBookId(), position);

@@ -78,8 +78,8 @@ public class LanternDataItem extends BaseDataItem<DataItemBean> {
     }
 
     private void onLanternClick(DataItemElement element, Activity activity, int position, View v) {
-        if (UrlRouter.isValidQurl(element.getQurl()) && activity != null) {
-            UrlRouter.openQurl(activity, element.getQurl());
+        if (UrlRouter.isQurl(element.getQurl()) && activity != null) {
+            UrlRouter.route(activity, element.getQurl());
         }
         // 埋点
         StatReporter.reportBookClick("", this, "tab", element.getBid(), position);

@@ -106,7 +106,7 @@ public class WelfareDataItem extends BaseDataItem<DataItemBean>{
 
     private void onHeaderClick(DataItemElement elem0, Activity a, View v) {
         if (UrlRouter.isQurl(elem0.getQurl()) && a != null) {
-            UrlRouter.openQurl(a, elem0.getQurl());
+            UrlRouter.route(a, elem0.getQurl());
         }
         //点击上报
         StatReporter.reportElementClick("", this, "tab", elem0.getBid());
@@ -166,7 +166,7 @@ public class WelfareDataItem extends BaseDataItem<DataItemBean>{
                     @Override
                     public void run() {
                         try{
-                            AudioHomeGiftResponseBean giftResult = GsonUtils.fromJson3(rawData, AudioHomeGiftResponseBean.class);
+                            AudioHomeGiftResponseBean giftResult = GsonUtils.fromJson(rawData, AudioHomeGiftResponseBean.class);
                             switch (giftResult.getCode()){
                                 case 0:
                                     //领取成功

@@ -57,8 +57,8 @@ public class HeaderBinder  {
     private static void openMoreTarget(DataItemBean item, Activity activity, String pageKey, BaseDataItem dataItem, View view) {
         // The more URL is opened only when the router accepts it and an activity is present; the
         // click is reported either way.
-        if (UrlRouter.canHandle(item.getMore().getUrl()) && activity != null) {
-            UrlRouter.open(activity, item.getMore().getUrl());
+        if (UrlRouter.isQurl(item.getMore().getUrl()) && activity != null) {
+            UrlRouter.route(activity, item.getMore().getUrl());
         }
         com.qq.reader.audiobook.home.card.CardStatReporter.reportMoreClick(pageKey, dataItem);
     }

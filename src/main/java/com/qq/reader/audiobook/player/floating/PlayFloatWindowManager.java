@@ -349,7 +349,7 @@ public class PlayFloatWindowManager extends BaseFloatPresenter implements AudioP
                 SongInfo info = PlayController.getInstance().getCurrentSong();
                 if (info != null) {
 
-                    QurlJumper.jumpToAudioBook((Activity) activity, info.getBookId(), (int) info.getId(), (JumpActivityParameter) null);
+                    QurlJumper.openAudioPlayer((Activity) activity, info.getBookId(), (int) info.getId(), (JumpActivityParameter) null);
                 }
             }
         });
@@ -433,7 +433,7 @@ public class PlayFloatWindowManager extends BaseFloatPresenter implements AudioP
         SongInfo info = PlayController.getInstance().getCurrentSong();
         if (info != null) {
             long bookId = info.getBookId();
-            return MarkDbHandler.getInstance().getMarkByBookId(bookId + "");
+            return MarkDbHandler.getInstance().getMark(bookId + "");
         }
 
         return null;

@@ -22,7 +22,7 @@ public class BookOpener {
 
         // An existing mark is updated and opened directly; otherwise the intro is loaded first to
         // obtain one.
-        Mark mark = MarkDbHandler.getInstance().getMarkById(bookId, false);
+        Mark mark = MarkDbHandler.getInstance().getMark(bookId, false);
         if (mark != null) {
             // A chapter of 0 or below keeps the saved chapter and start point unchanged.
             if (chapter > 0) {

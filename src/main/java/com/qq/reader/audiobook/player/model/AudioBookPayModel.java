@@ -6,7 +6,7 @@ import android.os.Handler;
 import com.qq.reader.audiobook.player.playlist.PlaylistListener;
 import com.qq.reader.audiobook.player.playlist.PlaylistObserver;
 import com.qq.reader.audiobook.player.jump.BookOpener;
-import com.qq.reader.bookhandle.buy.cache.BuyInfoManager;
+import com.qq.reader.bookhandle.buy.db.BuyInfoManager;
 import com.qq.reader.bookhandle.download.audio.AudioBookAuthCheckTask;
 import com.qq.reader.bookhandle.download.audio.QueryAudioChapterBuyInfoTask;
 import com.qq.reader.core.BaseApplication;
@@ -105,10 +105,10 @@ public class AudioBookPayModel {
                     // parseChapterIds returns null only on a malformed number; then nothing is
                     // saved and no callback fires.
                     if (buyInfoChapterIds != null) {
-                        BuyInfoManager.getInstance(BaseApplication.getInstance()).saveBuyChapterIds(String.valueOf(bid), buyInfoChapterIds);
+                        BuyInfoManager.getInstance(BaseApplication.getInstance()).saveBoughtChapters(String.valueOf(bid), buyInfoChapterIds);
                         // The listener gets the list read back from BuyInfoManager after saving,
                         // not the parsed list itself.
-                        final List<Integer> listPlaySongIds = BuyInfoManager.getInstance(BaseApplication.getInstance()).getBuyChapterIds(String.valueOf(bid));
+                        final List<Integer> listPlaySongIds = BuyInfoManager.getInstance(BaseApplication.getInstance()).getBoughtChapterIds(String.valueOf(bid));
                         //查询购买信息结束
                         if(listener!=null){
                             listener.onPlaylistChanged(listPlaySongIds);

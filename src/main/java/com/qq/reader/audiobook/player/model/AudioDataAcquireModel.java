@@ -167,7 +167,7 @@ public class AudioDataAcquireModel implements Handler.Callback {
      */
     public boolean hasSavedHistory() {
         return mark != null && BookOpener.isPositive(mark.getBookId())
-                && MarkDbHandler.getInstance().getMarkByBookId(String.valueOf(mark.getBookId())) != null;
+                && MarkDbHandler.getInstance().getMark(String.valueOf(mark.getBookId())) != null;
     }
 
     /**
@@ -261,7 +261,7 @@ public class AudioDataAcquireModel implements Handler.Callback {
         mark.setFinished(onlineBookInfo.getFinished());
 
         Log.i("AudioDataAcquireModel", "chapterid = " + mark.getCurChapterId());
-        Mark dbTag = MarkDbHandler.getInstance().getMarkByBookId(onlineBookInfo.getBookId());
+        Mark dbTag = MarkDbHandler.getInstance().getMark(onlineBookInfo.getBookId());
         // Chapter priority is the saved mark for this book id, then a lookup by mark id, then
         // chapter 1.
         if (dbTag == null) {
@@ -401,7 +401,7 @@ public class AudioDataAcquireModel implements Handler.Callback {
                             try {
                                 JSONObject jsonObject = new JSONObject(jsonResult);
                                 if (jsonObject.has("body")) {
-                                    PlayRecColumnBean bean = GsonUtils.fromJson3(jsonObject.getJSONObject("body").toString(), PlayRecColumnBean.class);
+                                    PlayRecColumnBean bean = GsonUtils.fromJson(jsonObject.getJSONObject("body").toString(), PlayRecColumnBean.class);
                                     sendMessageWithObj(1001004, bean);
                                 } else {
                                     sendMessageWhat(1001005);

@@ -181,14 +181,14 @@ public class AudioPlaySyncModel {
      */
     private void prepareCloudSync(Mark mark){
         CloudSyncManager.resetInstance(BaseApplication.getInstance());
-        CloudSyncManager.attachHandler(BaseApplication.getInstance(),handler);
+        CloudSyncManager.setHandler(BaseApplication.getInstance(),handler);
 
         CloudSyncManager.setSyncMark(BaseApplication.getInstance(), mark);
     }
 
     private boolean isBookStored(Mark mark) {
         if (mark != null) {
-            Mark storeMark = MarkDbHandler.getInstance().getMarkByBookId(String.valueOf(mark.getBookId()));
+            Mark storeMark = MarkDbHandler.getInstance().getMark(String.valueOf(mark.getBookId()));
             return storeMark != null ? true : false;
         }
         return false;

@@ -233,7 +233,7 @@ public class AudioPlayReceiver extends BaseBroadcastReceiver {
         SongInfo currentSong = PlayController.getInstance().getCurrentSong();
         if (currentSong != null) {
             long bookId = currentSong.getBookId();
-            mark = MarkDbHandler.getInstance().getMarkByBookId("" + bookId);
+            mark = MarkDbHandler.getInstance().getMark("" + bookId);
         }
         return mark;
     }

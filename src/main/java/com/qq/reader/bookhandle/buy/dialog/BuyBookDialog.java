@@ -210,7 +210,7 @@ public class BuyBookDialog {
                 @Override
                 public void onConnectionRecieveData(ReaderProtocolTask readerProtocolTask, String s, long l) {
                     com.tencent.mars.xlog.Log.d("BuyBookDialog", "requestMonthVipInfo s = " + s);
-                    monthVipInfo = GsonUtils.fromJson3(s, MonthVipInfo.class);
+                    monthVipInfo = GsonUtils.fromJson(s, MonthVipInfo.class);
                     handler.post(() -> showVipGuide(showGuide));
                 }
 
@@ -345,7 +345,7 @@ public class BuyBookDialog {
             ivCouponTip.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    QurlJumper.openCouponPage(activity);
+                    QurlJumper.openCouponPage(false, activity, 0);
                 }
             });
         } else {
@@ -569,7 +569,7 @@ public class BuyBookDialog {
                 ivCouponTip.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        QurlJumper.openCouponPage(activity);
+                        QurlJumper.openCouponPage(false, activity, 0);
                     }
                 });
             } else {

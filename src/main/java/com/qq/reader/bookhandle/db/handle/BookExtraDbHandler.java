@@ -122,6 +122,15 @@ public class BookExtraDbHandler {
         put(bookId, values);
     }
 
+    /** Forgets what is kept about the book. */
+    public synchronized void deleteBookExtra(String bookId) {
+        try {
+            db().delete(TABLE, "bookid = ?", new String[]{bookId});
+        } catch (Exception e) {
+            Log.e(TAG, "deleteBookExtra: " + e);
+        }
+    }
+
     /** The kept comment counts by book id. */
     public synchronized HashMap<Long, CommentCount> getCommentCounts() {
         HashMap<Long, CommentCount> counts = new HashMap<Long, CommentCount>();

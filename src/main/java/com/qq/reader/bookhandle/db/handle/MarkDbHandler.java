@@ -1,7 +1,9 @@
 package com.qq.reader.bookhandle.db.handle;
 
 import android.content.ContentValues;
+import android.content.Context;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.qq.reader.bookhandle.markfactory.MarkFactory;
@@ -11,7 +13,9 @@ import com.tencent.mars.xlog.Log;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * The books the user reads, one row a book (Mark.getId(): the book id, or the file path of a local
@@ -35,6 +39,9 @@ public class MarkDbHandler {
     private static volatile MarkDbHandler instance;
 
     private SQLiteDatabase db;
+
+    /** Old database files whose books were taken over by upgradeDatabase, until finishUpgrade. */
+    private final List<File> upgradedFiles = new ArrayList<File>();
 
     public static MarkDbHandler getInstance() {
         if (instance == null) {
@@ -239,6 +246,39 @@ public class MarkDbHandler {
         }
     }
 
+    /** Removes the books (shelf entry and reading position) in one go; false when that failed. */
+    public synchronized boolean deleteMarks(List<Mark> marks) {
+        if (marks == null || marks.isEmpty()) {
+            return true;
+        }
+        SQLiteDatabase database = db();
+        database.beginTransaction();
+        try {
+            for (Mark mark : marks) {
+                database.delete(TABLE, "id = ?", new String[]{mark.getId()});
+            }
+            database.setTransactionSuccessful();
+            return true;
+        } catch (Exception e) {
+            Log.e(TAG, "deleteMarks: " + e);
+            return false;
+        } finally {
+            database.endTransaction();
+        }
+    }
+
+    /** Removes what is kept about the books besides their marks (BookExtraDbHandler). */
+    public void deleteMarkRelatedData(List<Mark> marks) {
+        if (marks == null) {
+            return;
+        }
+        for (Mark mark : marks) {
+            if (mark.getBookId() > 0) {
+                BookExtraDbHandler.getInstance().deleteBookExtra(String.valueOf(mark.getBookId()));
+            }
+        }
+    }
+
     /** The file of the book's whole download. */
     public void updateBookPath(long bookId, String path) {
         ContentValues values = new ContentValues();
@@ -292,5 +332,86 @@ public class MarkDbHandler {
         if (file.exists() && !file.delete()) {
             Log.e(TAG, "cannot delete cover " + imagePath);
         }
+    }
+
+    /** The file of the database at the given path. */
+    public File getDatabaseFile(String path) {
+        return new File(path);
+    }
+
+    /**
+     * Takes over the books of an old database file (the mark table of an earlier version, moved in
+     * with the user's data): the columns this table has too are copied, a book stored here already
+     * keeps its row. A missing file, or one without a mark table, is skipped.
+     */
+    public synchronized void upgradeDatabase(Context context, File oldDbFile) {
+        if (oldDbFile == null || !oldDbFile.exists()
+                || oldDbFile.getAbsolutePath().equals(new File(AppConfig.defaultMarkDb).getAbsolutePath())) {
+            return;
+        }
+        Set<String> columns = new HashSet<String>();
+        Cursor info = null;
+        try {
+            info = db().rawQuery("PRAGMA table_info(" + TABLE + ")", null);
+            while (info.moveToNext()) {
+                columns.add(info.getString(info.getColumnIndex("name")));
+            }
+        } finally {
+            if (info != null) {
+                info.close();
+            }
+        }
+        SQLiteDatabase old = null;
+        Cursor c = null;
+        int count = 0;
+        try {
+            old = SQLiteDatabase.openDatabase(oldDbFile.getPath(), null, SQLiteDatabase.OPEN_READONLY);
+            c = old.query(TABLE, null, null, null, null, null, null);
+            while (c.moveToNext()) {
+                ContentValues values = new ContentValues();
+                DatabaseUtils.cursorRowToContentValues(c, values);
+                if (!values.containsKey("id")) {
+                    // The id as Mark.getId() forms it: the path of a local file, else the book id.
+                    values.put("id", "1".equals(values.getAsString("type"))
+                            ? values.getAsString("path") : values.getAsString("bookid"));
+                }
+                if (!values.containsKey("inshelf")) {
+                    values.put("inshelf", 1);
+                }
+                for (String key : new ArrayList<String>(values.keySet())) {
+                    if (!columns.contains(key)) {
+                        values.remove(key);
+                    }
+                }
+                if (values.getAsString("id") != null
+                        && db().insertWithOnConflict(TABLE, null, values, SQLiteDatabase.CONFLICT_IGNORE) != -1) {
+                    count++;
+                }
+            }
+            upgradedFiles.add(oldDbFile);
+            Log.i(TAG, "upgradeDatabase: " + count + " books from " + oldDbFile);
+        } catch (Exception e) {
+            Log.e(TAG, "upgradeDatabase " + oldDbFile + ": " + e);
+        } finally {
+            if (c != null) {
+                c.close();
+            }
+            if (old != null) {
+                old.close();
+            }
+        }
+    }
+
+    /**
+     * Ends an upgrade: the old files whose books were taken over are removed, so that a later
+     * upgrade doesn't bring back books the user has removed since.
+     */
+    public synchronized void finishUpgrade() {
+        for (File file : upgradedFiles) {
+            if (!file.delete()) {
+                Log.e(TAG, "finishUpgrade: cannot delete " + file);
+            }
+        }
+        upgradedFiles.clear();
     }
 }

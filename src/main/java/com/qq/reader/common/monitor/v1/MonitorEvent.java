@@ -129,5 +129,22 @@ public class MonitorEvent {
         public MonitorEventBuilder putExtra(String key, String value) {
             return put(key, value);
         }
+
+        public MonitorEventBuilder setAction(String action) {
+            return put("action", action);
+        }
+
+        public MonitorEventBuilder setContent(String content) {
+            return put("content", content);
+        }
+
+        public MonitorEventBuilder setTarget(String target) {
+            return put("target", target);
+        }
+
+        /** The builder's defaults are those its constructor set; it goes on as it is. */
+        public MonitorEventBuilder withDefaults() {
+            return this;
+        }
     }
 }

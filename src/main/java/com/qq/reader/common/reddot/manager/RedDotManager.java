@@ -425,7 +425,7 @@ public class RedDotManager {
 
                 try {
                     // A bad JSON entry is logged and skipped, so the rest of the keys still load.
-                    RedDotData redDotData = GsonUtils.fromJson3(keyData, RedDotData.class);
+                    RedDotData redDotData = GsonUtils.fromJson(keyData, RedDotData.class);
                     redDotMap.put(key, redDotData);
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -39,7 +39,7 @@ public class ReddotTaskHandler {
                     try {
                         // A parse failure or null response lands in the outer catch and nothing is
                         // updated.
-                        ReddotResponse response = GsonUtils.fromJson3(str, ReddotResponse.class);
+                        ReddotResponse response = GsonUtils.fromJson(str, ReddotResponse.class);
 
                         if (response.getCode() == 0) {
                             List<ReddotResponse.ReddotResponseItem> data = response.getData();

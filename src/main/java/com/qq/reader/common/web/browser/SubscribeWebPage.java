@@ -259,7 +259,7 @@ public class SubscribeWebPage extends WebPageManager implements ISubscribeSucces
             if (s.contains((CharSequence)"tel:")) {
                 return false;
             }
-            if (UrlRouter.isRoutable(s)) {
+            if (UrlRouter.isQurl(s)) {
                 UrlRouter.route(SubscribeWebPage.this.activity, s);
                 return true;
             }
@@ -335,7 +335,7 @@ public class SubscribeWebPage extends WebPageManager implements ISubscribeSucces
             // After the monthly pack purchase completes, the page reloads to show the new state.
             WebViewUtils.buyPackFromJson(s, SubscribeWebPage.this.activity, new PayCallback() {
                 @Override
-                public void onComplete() {
+                public void onSuccess() {
                     SubscribeClient.this.stopAndReload();
                 }
             });

@@ -628,7 +628,7 @@ public class WebPageManager implements WebPageCallback, JSContent.JsContentCallB
 
         @Override
         public boolean shouldOverrideUrlLoading(android.webkit.WebView view, String url) {
-            if (UrlRouter.isRouteUrl(url)) {
+            if (UrlRouter.isQurl(url)) {
                 UrlRouter.route(activity, url);
                 return true;
             }

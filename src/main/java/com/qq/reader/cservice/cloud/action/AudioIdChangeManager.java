@@ -5,7 +5,7 @@ import android.content.Context;
 import com.qq.reader.bookhandle.buy.db.BuyInfoManager;
 import com.qq.reader.bookhandle.db.handle.HistoryInfoHandler;
 import com.qq.reader.bookhandle.db.handle.MarkDbHandler;
-import com.qq.reader.bookhandle.download.audio.AudioDownloadDBHandler;
+import com.qq.reader.bookhandle.download.audio.AudioDownloadDbHandler;
 import com.qq.reader.common.mark.Mark;
 import com.qq.reader.common.utils.ReaderCacheFiles;
 import com.qq.reader.cservice.cloud.CloudConfigManager;
@@ -57,7 +57,7 @@ public class AudioIdChangeManager {
             String newBookDir = ReaderCacheFiles.getBookDir(aid);
 
             //本地下载DB
-            boolean success1 = AudioDownloadDBHandler.getInstance().updateBookId(bid, aid, newBookDir);
+            boolean success1 = AudioDownloadDbHandler.getInstance().updateBookId(bid, aid, newBookDir);
             if(success1){
                 Log.d("AudioDownloadDBHandler audio update。。。。。", "success1");
             }

@@ -15,7 +15,7 @@ public class SignSuccessDialog {
      */
     public SignSuccessDialog(final Activity activity){
         dialog = new ReaderAlertDialog.Builder(activity)
-                .setDialogType(R.drawable.alert_dialog_icon)
+                .setIcon(R.drawable.alert_dialog_icon)
                 .setMessage(R.string.bookshelf_activity_sign_success)
                 .setTitle(R.string.bookshelf_activity_luck_once)
                 .setPositiveButton(R.string.dialog_change_ok, new DialogInterface.OnClickListener() {

@@ -12,7 +12,7 @@ public class SignSuccessDialog2 {
     ReaderDialog dialog;
 
     public SignSuccessDialog2(final Activity activity) {
-        dialog = new ReaderAlertDialog.Builder(activity).setDialogType(R.drawable.alert_dialog_icon).setMessage(R.string.bookshelf_activity_sign_success)
+        dialog = new ReaderAlertDialog.Builder(activity).setIcon(R.drawable.alert_dialog_icon).setMessage(R.string.bookshelf_activity_sign_success)
                 .setTitle(R.string.bookshelf_activity_reward_once)
                 .setPositiveButton(R.string.dialog_change_ok, new DialogInterface.OnClickListener() {
                     @Override

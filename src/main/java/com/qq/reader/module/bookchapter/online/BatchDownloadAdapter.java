@@ -19,7 +19,7 @@ import android.widget.TextView;
 import com.oppo.book.R;
 import com.qq.reader.bookhandle.buy.chapter.ChapterBuyInfo;
 import com.qq.reader.bookhandle.buy.record.BatchBuyHelper;
-import com.qq.reader.bookhandle.buy.record.BuyInfoManager;
+import com.qq.reader.bookhandle.buy.db.BuyInfoManager;
 import com.qq.reader.bookhandle.download.audio.AudioDownloadManager;
 import com.qq.reader.bookhandle.download.audio.AudioDownloadTask;
 import com.qq.reader.bookhandle.download.audio.BatchDownloadListener;

@@ -246,13 +246,13 @@ public class BookShelfAdapter extends BaseAdapter {
 
             if (BaseLoginManager.Companion.isLogin()) {
                 StringBuilder builder = new StringBuilder();
-                if (mark.getVipFreeEndTime() > BookHandlePrefs.currentServerTime) {
+                if (mark.getVipFreeEndTime() > BookHandlePrefs.cachedServerTime) {
                     builder.append(BaseLoginManager.Companion.getLoginUser().isVip() ? ReaderApplication.getReaderApplication().getString(R.string.bookshelf_is_vip) :
                             ReaderApplication.getReaderApplication().getString(R.string.bookshelf_open_vip));
                     builder.append(mark.getType() == 4
                             ? ReaderApplication.getReaderApplication().getString(R.string.bookshelf_listen)
                             : ReaderApplication.getReaderApplication().getString(R.string.bookshelf_read));
-                    builder.append(BookHandlePrefs.formatEndTime(mark.getVipFreeEndTime()));
+                    builder.append(BookHandlePrefs.formatTimestamp(mark.getVipFreeEndTime()));
                     item.setRabate(builder.toString(), true);
                     item.setRabateColor(R.color.pay_edu_reward_text_color);
                 }

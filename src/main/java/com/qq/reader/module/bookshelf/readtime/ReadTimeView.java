@@ -172,7 +172,7 @@ public class ReadTimeView implements Handler.Callback {
         boolean from = type != 1;
         SignInfo signInfo = SignupManager.getInstance().getSignInfo();
         boolean isSignSuccess = signInfo != null && signInfo.isCheckInToday();
-        QurlJumper.openUrl(activity, ServerUrls.SIGN_URL, !isSignSuccess, from);
+        QurlJumper.openSignInPage(activity, ServerUrls.SIGN_URL, !isSignSuccess, from);
     }
 
 

@@ -48,7 +48,7 @@ public class OppoAdvDbHandler extends ReaderCacheBase {
     }
 
     @Override
-    public void clearInstance() {
+    public void release() {
         synchronized (OppoAdvDbHandler.class) {
             instance = null;
         }

@@ -459,7 +459,7 @@ public class BookStoreZoneActivity extends ReaderBaseActivity {
 
         @Override
         public void onClick(View v) {
-            QurlJumper.openCategoryPage(BookStoreZoneActivity.this, paramCollection.getJumpParams()
+            QurlJumper.openClassifyDetail(BookStoreZoneActivity.this, paramCollection.getJumpParams()
                     , String.valueOf(category.actionId)
                     , paramCollection.getJumpFrom(), null);
             reportCategoryClick(category.actionId);

@@ -57,7 +57,7 @@ public class AudioCategoryCard extends BaseDataItem<AudioCategory> {
         String title = ReaderApplication.getReaderApplication().getResources().getString(R.string.classify_back_title);
         // The fixed ",-1,-1,-1,-1,-1" string is passed unchanged as the filter argument for the
         // "audioCat" category.
-        QurlJumper.gotoTypedCategory(getActivity(), "audioCat", ",-1,-1,-1,-1,-1", String.valueOf(itemData.getActionId()),title,null);
+        QurlJumper.openClassifyDetail(getActivity(), "audioCat", ",-1,-1,-1,-1,-1", String.valueOf(itemData.getActionId()),title,null);
     }
 
     @Override

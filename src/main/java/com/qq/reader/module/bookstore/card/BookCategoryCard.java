@@ -112,8 +112,8 @@ public class BookCategoryCard extends BaseDataItem<BookCategory> {
         Bundle bundle = new Bundle();
         // Tells the category page whether it was opened from the free book store.
         bundle.putBoolean("IS_FROM_FREE_BOOK_STORE", freeBook);
-        param.setExtras(bundle);
-        QurlJumper.gotoCategory(getActivity(), null, String.valueOf(itemData.getActionId()), title, param);
+        param.setBundle(bundle);
+        QurlJumper.openClassifyDetail(getActivity(), null, String.valueOf(itemData.getActionId()), title, param);
     }
 
     @Override

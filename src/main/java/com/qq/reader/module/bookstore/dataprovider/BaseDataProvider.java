@@ -122,7 +122,7 @@ public abstract class BaseDataProvider<Q extends BaseProviderRequestBean, P exte
     public void fillData(String data) {
         this.rawData = data;
         try {
-            response = (P) GsonUtils.fromJson3(data, responseClass);
+            response = (P) GsonUtils.fromJson(data, responseClass);
             // A null response from the parser throws here and takes the failure path above.
             setExpireTime(response.expireTime);
         } catch (Exception e) {

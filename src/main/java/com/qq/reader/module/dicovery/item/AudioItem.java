@@ -86,7 +86,7 @@ public class AudioItem extends CallbackItem {
             HashMap<String, String> dataMap = new HashMap<>();
             dataMap.put("category", String.valueOf(getCategoryCode()));
             UserActionReporter.onUserAction("event_XF020", dataMap);
-            QurlJumper.jumpToAudio(activityHolder.getActivity2(), getMediaBookId(), null);
+            QurlJumper.openAudioBookDetail(activityHolder.getActivity2(), getMediaBookId(), null);
         } else if (this.callback != null) {
             this.callback.handleEvent(activityHolder);
         }

@@ -23,6 +23,7 @@ import java.net.URL;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
+import com.qq.reader.qurl.UrlRouter;
 
 /**
  * Card showing the first ad of one ad slot as a header image. The click target is only armed once
@@ -57,7 +58,7 @@ public class DiscoveryAdvCard {
 					// The id is sent as a decimal string, e.g. 103 becomes "103".
 					params.put("aid", advId + "");
 					UserActionReporter.onUserAction("event_XF103", params);
-					QurlJumper.jump(activity, advUrl, "event_XF104", null);
+					UrlRouter.route(activity, advUrl, "event_XF104", null);
 				}
 
 			}

@@ -367,14 +367,14 @@ public class DiscoveryBookCommentCard extends DiscoveryBaseCard {
                 @Override
                 public void onClick(View v) {
                     UserActionReporter.onUserAction("event_XF125", null);
-                    QurlJumper.jumpToCommentSquare(getEvnetListener().getActivity(), (String) null, (JumpActivityParameter) null);
+                    QurlJumper.openCommentSquare(getEvnetListener().getActivity(), (String) null, (JumpActivityParameter) null);
                 }
             });
 
         authorAboutView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                QurlJumper.jumpToUserCenter(getEvnetListener().getActivity(), uid, userName, userIcon, null);
+                QurlJumper.openUserCenter(getEvnetListener().getActivity(), uid, userName, userIcon, null);
             }
         });
         if (avatorIv != null) {
@@ -490,7 +490,7 @@ public class DiscoveryBookCommentCard extends DiscoveryBaseCard {
                     UserActionReporter.onUserAction("event_XF131", getExtraMap());
                     // bid must parse as a long, or this throws NumberFormatException. Book cards
                     // take bid from the server unchecked.
-                    QurlJumper.jumpToCommentDetail(getEvnetListener().getActivity(), Long.valueOf(Long.parseLong(bid)), commentId, getCommentType(), null, 0, 10, false, 0, true, false, getJumpActivityParameter());
+                    QurlJumper.openCommentDetail(getEvnetListener().getActivity(), Long.valueOf(Long.parseLong(bid)), commentId, getCommentType(), null, 0, 10, false, 0, true, false, getJumpActivityParameter());
                 }
             });
         if (bookCommentBody2View != null)
@@ -503,7 +503,7 @@ public class DiscoveryBookCommentCard extends DiscoveryBaseCard {
                     }
                     // Unlike the first body, this click reports no extra map.
                     UserActionReporter.onUserAction("event_XF131", null);
-                    QurlJumper.jumpToCommentDetail(getEvnetListener().getActivity(), Long.valueOf(Long.parseLong(bid)), commentId, getCommentType(), null, 0, 10, false, 0, true, false, getJumpActivityParameter());
+                    QurlJumper.openCommentDetail(getEvnetListener().getActivity(), Long.valueOf(Long.parseLong(bid)), commentId, getCommentType(), null, 0, 10, false, 0, true, false, getJumpActivityParameter());
                 }
             });
         // The origin exposure is computed before the footer is chosen. For book cards it queries
@@ -558,12 +558,12 @@ public class DiscoveryBookCommentCard extends DiscoveryBaseCard {
                 public void doTask(int status) {
                     // The same jump as the body click, but the eleventh argument is true here and
                     // false there.
-                    QurlJumper.jumpToCommentDetail(getEvnetListener().getActivity(), Long.valueOf(Long.parseLong(bid)), commentId, getCommentType(), null, 0, 10, false, 0, true, true, getJumpActivityParameter());
+                    QurlJumper.openCommentDetail(getEvnetListener().getActivity(), Long.valueOf(Long.parseLong(bid)), commentId, getCommentType(), null, 0, 10, false, 0, true, true, getJumpActivityParameter());
                 }
             });
             ((ReaderBaseActivity) getEvnetListener().getActivity()).startLogin();
         } else {
-            QurlJumper.jumpToCommentDetail(getEvnetListener().getActivity(), Long.valueOf(Long.parseLong(bid)), commentId, getCommentType(), null, 0, 10, false, 0, true, true, getJumpActivityParameter());
+            QurlJumper.openCommentDetail(getEvnetListener().getActivity(), Long.valueOf(Long.parseLong(bid)), commentId, getCommentType(), null, 0, 10, false, 0, true, true, getJumpActivityParameter());
         }
     }
 
@@ -734,7 +734,7 @@ public class DiscoveryBookCommentCard extends DiscoveryBaseCard {
 
         if (continueReadBt != null) {
             // The label reflects whether a bookshelf mark exists when the card is bound.
-            Mark mark = MarkDbHandler.getInstance().queryMark(bid);
+            Mark mark = MarkDbHandler.getInstance().getMark(bid, true);
             if (mark == null)
                 continueReadBt.setText(Utility.getStringById(R.string.bookinfo_add2bookshelf_ok));
             else
@@ -744,9 +744,9 @@ public class DiscoveryBookCommentCard extends DiscoveryBaseCard {
                 public void onClick(View v) {
                     // Re-queried on click, because the book may have been added or removed since
                     // binding. This also chooses the reported origin: "1" for read, "2" for add.
-                    if (MarkDbHandler.getInstance().queryMark(bid) != null) {
+                    if (MarkDbHandler.getInstance().getMark(bid, true) != null) {
                         UserActionReporter.onUserAction("event_XF137", getExtraMapForOriginClick("1"));
-                        QurlJumper.jumpToBookReading(getEvnetListener().getActivity(), bid, -1, -1, null);
+                        QurlJumper.openReader(getEvnetListener().getActivity(), bid, -1, -1, null);
                     } else {
                         UserActionReporter.onUserAction("event_XF137", getExtraMapForOriginClick("2"));
                         if (!NetworkUtil.isNetworkAvailable()) {
@@ -802,7 +802,7 @@ public class DiscoveryBookCommentCard extends DiscoveryBaseCard {
                 // Origin "0" marks a click on the book footer itself. "1", "2" and "3" are used
                 // for read, add and area.
                 UserActionReporter.onUserAction("event_XF137", getExtraMapForOriginClick("0"));
-                QurlJumper.jumpToBookInfo(getEvnetListener().getActivity(), bid, (String) null, (Bundle) null, (JumpActivityParameter) null);
+                QurlJumper.openBookDetail(getEvnetListener().getActivity(), bid, (String) null, (Bundle) null, (JumpActivityParameter) null);
             }
         });
     }
@@ -888,7 +888,7 @@ public class DiscoveryBookCommentCard extends DiscoveryBaseCard {
         // book not on the shelf.
         if (CARD_TYPE_AREA.equals(cardType)) {//综合热帖
             map.put("origin", "2");
-        } else if (MarkDbHandler.getInstance().queryMark(bid) != null) {
+        } else if (MarkDbHandler.getInstance().getMark(bid, true) != null) {
             map.put("origin", "0");
         } else {
             map.put("origin", "1");

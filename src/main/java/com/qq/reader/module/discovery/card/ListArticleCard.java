@@ -40,7 +40,7 @@ public class ListArticleCard extends BaseCard {
         }
         // A null bean means parsing failed, so the card reports false; mBean is still overwritten
         // with null in that case.
-        PremiumContentBean premiumContentBean = GsonUtils.fromJson3(jSONObject.toString(), PremiumContentBean.class);
+        PremiumContentBean premiumContentBean = GsonUtils.fromJson(jSONObject.toString(), PremiumContentBean.class);
         mBean = premiumContentBean;
         if (premiumContentBean != null) {
             return true;

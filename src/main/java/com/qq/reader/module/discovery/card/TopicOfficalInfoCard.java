@@ -39,7 +39,7 @@ public class TopicOfficalInfoCard extends BaseCard {
         if (jSONObject == null) {
             return false;
         }
-        mTopVotePkOfficeInfoData = GsonUtils.fromJson3(jSONObject.toString(),
+        mTopVotePkOfficeInfoData = GsonUtils.fromJson(jSONObject.toString(),
                 TopicVotePKData.TopVotePkOfficeInfoData.class);
         // Returns true even if parsing yields null; attachView then returns early and draws
         // nothing.

@@ -197,7 +197,7 @@ public class TopicVoteCommentCard extends BookClubTopicCard {
                 @Override
                 public void onClick(View view) {
                     UserActionReporter.onUserAction("event_XF147", null);
-                    QurlJumper.jumpToUserCenter(TopicVoteCommentCard.this.getEvnetListener().getFromActivity(), ("" + user.getUid()), user.getNickname(), user.getIcon(), null);
+                    QurlJumper.openUserCenter(TopicVoteCommentCard.this.getEvnetListener().getFromActivity(), ("" + user.getUid()), user.getNickname(), user.getIcon(), null);
                 }
             });
             if (!TextUtils.isEmpty(user.getNickname())) {
@@ -207,7 +207,7 @@ public class TopicVoteCommentCard extends BookClubTopicCard {
                 userName.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        QurlJumper.jumpToUserCenter(TopicVoteCommentCard.this.getEvnetListener().getFromActivity(), ("" + user.getUid()), user.getNickname(), user.getIcon(), null);
+                        QurlJumper.openUserCenter(TopicVoteCommentCard.this.getEvnetListener().getFromActivity(), ("" + user.getUid()), user.getNickname(), user.getIcon(), null);
                     }
                 });
             }

@@ -65,9 +65,9 @@ public abstract class TopicVotePkBaseCard extends DiscoveryBaseCard {
             // object, so both response shapes parse to the same data.
             code = jsonObject.optInt("code");
             if (jsonObject.has("vote")) {
-                mTopVotePkData = GsonUtils.fromJson3(jsonObject.getJSONObject("vote").toString(), TopicVotePKData.class);
+                mTopVotePkData = GsonUtils.fromJson(jsonObject.getJSONObject("vote").toString(), TopicVotePKData.class);
             } else {
-                mTopVotePkData = GsonUtils.fromJson3(jsonObject.toString(), TopicVotePKData.class);
+                mTopVotePkData = GsonUtils.fromJson(jsonObject.toString(), TopicVotePKData.class);
             }
 
             return true;
@@ -321,7 +321,7 @@ public abstract class TopicVotePkBaseCard extends DiscoveryBaseCard {
             resourceContent.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    QurlJumper.openTopicVoteComment(getEvnetListener().getFromActivity(), mTopVotePkData.getVoteId(), null, true, false, true);
+                    QurlJumper.openTopicVote(getEvnetListener().getFromActivity(), mTopVotePkData.getVoteId(), null, true, false, true);
                 }
             });
         }
@@ -450,7 +450,7 @@ public abstract class TopicVotePkBaseCard extends DiscoveryBaseCard {
                         // apart from clearing the cache.
                         if (receiveCode == 0) {
                             JSONObject dataObject = jsonObject.getJSONObject("vote");
-                            mTopVotePkData = GsonUtils.fromJson3(dataObject.toString(), TopicVotePKData.class);
+                            mTopVotePkData = GsonUtils.fromJson(dataObject.toString(), TopicVotePKData.class);
                             // Protocol callbacks may run off the main thread, so view updates and
                             // the broadcast are posted to the UI thread.
                             getEvnetListener().getFromActivity().runOnUiThread(new Runnable() {
@@ -535,7 +535,7 @@ public abstract class TopicVotePkBaseCard extends DiscoveryBaseCard {
                     // Any nonzero code or parse failure leaves the displayed data unchanged.
                     if (receiveCode == 0) {
                         JSONObject dataObject = jsonObject.getJSONObject("vote");
-                        mTopVotePkData = GsonUtils.fromJson3(dataObject.toString(), TopicVotePKData.class);
+                        mTopVotePkData = GsonUtils.fromJson(dataObject.toString(), TopicVotePKData.class);
 
                         getEvnetListener().getFromActivity().runOnUiThread(new Runnable() {
                             @Override

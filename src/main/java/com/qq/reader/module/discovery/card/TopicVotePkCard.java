@@ -157,7 +157,7 @@ public class TopicVotePkCard extends TopicVotePkBaseCard {
                     public void onClick(View v) {
                         // Tapping the image area opens the detail page for every type except "1".
                         if (!"1".equals(mType)) {
-                            QurlJumper.jumpToTopicVoteDetail(getEvnetListener().getFromActivity(), data.getVoteId(), null, true,false);
+                            QurlJumper.openTopicVote(getEvnetListener().getFromActivity(), data.getVoteId(), null, true,false);
                         }
                     }
                 });

@@ -133,7 +133,7 @@ public class TopicVotePkSelectCard extends TopicVotePkBaseCard {
                 selectLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        QurlJumper.jumpToTopicVoteDetail(getEvnetListener().getFromActivity(), data.getVoteId(), null, true,false);
+                        QurlJumper.openTopicVote(getEvnetListener().getFromActivity(), data.getVoteId(), null, true,false);
                     }
                 });
             }

@@ -16,6 +16,7 @@ import com.qq.reader.common.utils.Utility;
 import com.qq.reader.module.bookstore.dataprovider.BaseDataItem;
 import com.qq.reader.qurl.QurlJumper;
 import com.qq.reader.widget.recyclerview.base.RecyclerViewHolder;
+import com.qq.reader.qurl.UrlRouter;
 
 public class PremiumContentItem extends BaseDataItem<PremiumContentBean> {
     private int position =0;
@@ -67,7 +68,7 @@ public class PremiumContentItem extends BaseDataItem<PremiumContentBean> {
 
     private void onItemClick(PremiumContentBean articleBean, Activity activity, View view) {
         reportClick(articleBean.getArticleOuterId());
-        QurlJumper.jumpByUrl(activity, articleBean.getUrl(), null);
+        UrlRouter.route(activity, articleBean.getUrl(), null);
     }
 
     private void reportExposure(String articleId) {

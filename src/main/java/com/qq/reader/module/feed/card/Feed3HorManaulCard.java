@@ -190,7 +190,7 @@ public class Feed3HorManaulCard extends FeedBaseCard {
 
     @Override
     public boolean parseData(JSONObject object) {
-        mBean = GsonUtils.fromJson3(object.toString(), FeedManualHorBean.class);
+        mBean = GsonUtils.fromJson(object.toString(), FeedManualHorBean.class);
         if (mBean == null) {
             return false;
         }
@@ -254,7 +254,7 @@ public class Feed3HorManaulCard extends FeedBaseCard {
                     // throws.
                     Map<String, String> strStrMap = new HashMap<>();
                     strStrMap.put("event_feed_click", getStatString());
-                    StatisticsManager.getInstance().onEvent("event_feed_click", strStrMap);
+                    StatisticsManager.getInstance().reportEvent("event_feed_click", strStrMap);
                 } else if (type instanceof String) {
                     String tag = (String) type;
                     if (more_view_tag.equals(tag)) {

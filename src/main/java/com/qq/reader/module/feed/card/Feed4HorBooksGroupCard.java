@@ -308,7 +308,7 @@ public class Feed4HorBooksGroupCard extends FeedMultiClickBaseCard {
                     // The qurl is assumed to already contain a query string, since statInfo is
                     // joined with "&".
                     String urlStr = ((BookItem) obj).qurl + "&statInfo=" + URLEncoder.encode(statInfo.toString(), "utf-8");
-                    UrlRouter.open(getEvnetListener().getFromActivity(), urlStr);
+                    UrlRouter.route(getEvnetListener().getFromActivity(), urlStr);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -320,7 +320,7 @@ public class Feed4HorBooksGroupCard extends FeedMultiClickBaseCard {
 
             Map<String, String> eventMap = new HashMap<String, String>();
             eventMap.put("event_feed_click", getStatString(getClickIndex()));
-            StatisticsManager.getInstance().onEvent("event_feed_click", eventMap);
+            StatisticsManager.getInstance().reportEvent("event_feed_click", eventMap);
 
         } catch (Exception e) {
 

@@ -109,7 +109,7 @@ public class Feed4HorManaulCard extends FeedMultiClickBaseCard {
     @Override
     public boolean parseData(JSONObject jsonObjectData) {
         // A null jsonObjectData throws here; this method does not guard against it.
-        mBean = GsonUtils.fromJson3(jsonObjectData.toString(), FeedManualHorBean.class);
+        mBean = GsonUtils.fromJson(jsonObjectData.toString(), FeedManualHorBean.class);
         if (mBean == null) {
             return false;
         }
@@ -172,7 +172,7 @@ public class Feed4HorManaulCard extends FeedMultiClickBaseCard {
             if (obj != null && obj instanceof ManualBookItem && ((ManualBookItem) obj).qurl != null) {
                 try {
                     String urlStr = ((ManualBookItem) obj).qurl + "&statInfo=" + URLEncoder.encode(statInfo.toString(), "utf-8");
-                    UrlRouter.open(getEvnetListener().getFromActivity(), urlStr);
+                    UrlRouter.route(getEvnetListener().getFromActivity(), urlStr);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -183,7 +183,7 @@ public class Feed4HorManaulCard extends FeedMultiClickBaseCard {
 
             Map<String, String> eventMap = new HashMap<String, String>();
             eventMap.put("event_feed_click", getStatString(getClickIndex()));
-            StatisticsManager.getInstance().onEvent("event_feed_click", eventMap);
+            StatisticsManager.getInstance().reportEvent("event_feed_click", eventMap);
 
         } catch (Exception e) {
 

@@ -108,8 +108,8 @@ public class FeedColumnSetGeneCard extends FeedMultiClickBaseCard {
         JumpActivityParameter params = new JumpActivityParameter();
         Map<String, String> map = new HashMap<String, String>();
         map.put("type", "exclusiverecommend");
-        params.setPageType(30001);
-        QurlJumper.jump(activity, exFrom, params.setParams(map));
+        params.setFromType(30001);
+        QurlJumper.openExclusiveRecommend(activity, exFrom, params.setParams(map));
     }
 
     public void change() {

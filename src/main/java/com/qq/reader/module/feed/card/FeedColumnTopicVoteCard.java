@@ -80,7 +80,7 @@ public class FeedColumnTopicVoteCard extends FeedMultiClickBaseCard {
                 // Assumes the event listener and its activity are present; unlike the gene card
                 // there is no null check here.
                 String exFrom = FeedColumnTopicVoteCard.this.getEvnetListener().getActivity2().getString(R.string.bookrecommend);
-                QurlJumper.jumpToTopic(FeedColumnTopicVoteCard.this.getEvnetListener().getActivity2(), FeedColumnTopicVoteCard.this.topicId, exFrom, (JumpActivityParameter) null);
+                QurlJumper.openTopicDetail(FeedColumnTopicVoteCard.this.getEvnetListener().getActivity2(), FeedColumnTopicVoteCard.this.topicId, exFrom, (JumpActivityParameter) null);
                 FeedColumnTopicVoteCard.this.statClick("topicId", FeedColumnTopicVoteCard.this.topicId);
             }
         });

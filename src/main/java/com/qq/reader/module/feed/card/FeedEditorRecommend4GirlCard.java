@@ -223,7 +223,7 @@ public class FeedEditorRecommend4GirlCard extends FeedMultiClickBaseCard {
 
     @Override
     protected boolean parseData(JSONObject object) throws Exception {
-        FeedEditorRecommend4GirlCardBean cardInfo = GsonUtils.fromJson3(object.toString(),FeedEditorRecommend4GirlCardBean.class);
+        FeedEditorRecommend4GirlCardBean cardInfo = GsonUtils.fromJson(object.toString(),FeedEditorRecommend4GirlCardBean.class);
         // Set before the style check, so a rejected card still raises the flag.
         mIsNeedStatAlg = true;
         // Only styles 8 and 4 are accepted. Any other style makes this card reject the data.

@@ -144,7 +144,7 @@ public class FeedEditorRecommendCard extends FeedBaseCard {
                 @Override
                 public void onClick(View view) {
                     statClick("more", "");
-                    QurlJumper.jumpToMoreList(getEvnetListener().getFromActivity(), null);
+                    QurlJumper.openSubPage(getEvnetListener().getFromActivity(), null);
                 }
             });
             statExposure("more", "");
@@ -235,7 +235,7 @@ public class FeedEditorRecommendCard extends FeedBaseCard {
                         }
                     } else {
                         String bookId = String.valueOf(((BookItem) bookTag).bid);
-                        QurlJumper.jumpToBookDetail(getEvnetListener().getFromActivity(), bookId, extinfo.toString(), (Bundle) null, (JumpActivityParameter) null);
+                        QurlJumper.openBookDetail(getEvnetListener().getFromActivity(), bookId, extinfo.toString(), (Bundle) null, (JumpActivityParameter) null);
                         statClick("bid", bookId, tag);
                     }
 

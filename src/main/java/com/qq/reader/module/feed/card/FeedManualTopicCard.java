@@ -133,7 +133,7 @@ public class FeedManualTopicCard extends FeedBaseCard {
             public void onClick(View view) {
                 // The route is skipped for an invalid qurl, but the click is still reported to
                 // statistics either way.
-                if (UrlRouter.isValidQurl(mJumpQurl)) {
+                if (UrlRouter.isQurl(mJumpQurl)) {
                     UrlRouter.route(getEvnetListener().getActivity(), mJumpQurl);
                 }
                 Map<String, String> eventMap = new HashMap<String, String>();
@@ -172,7 +172,7 @@ public class FeedManualTopicCard extends FeedBaseCard {
     @Override
     public boolean parseData(JSONObject mJson) {
         Log.d("FeedTopicCard", "" + mJson.toString());
-        mBean = GsonUtils.fromJson3(mJson.toString(), FeedManualTopicBean.class);
+        mBean = GsonUtils.fromJson(mJson.toString(), FeedManualTopicBean.class);
         // A bean that cannot be built rejects the card and leaves the earlier fields untouched.
         if (mBean == null)
             return false;

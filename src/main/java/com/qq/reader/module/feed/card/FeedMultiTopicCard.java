@@ -161,7 +161,7 @@ public class FeedMultiTopicCard extends FeedBaseCard implements View.OnClickList
 			if (objTag != null && objTag instanceof TopicInfo && ((TopicInfo) objTag).qurl != null) {
 				try {
 					String qurl = ((TopicInfo) objTag).qurl;
-					UrlRouter.jump(getEvnetListener().getFromActivity(), qurl);
+					UrlRouter.route(getEvnetListener().getFromActivity(), qurl);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}

@@ -128,13 +128,13 @@ public class FeedNewUserGuideCard extends FeedBaseCard {
                     }
                     break;
                     case R.id.guide_button2: {
-                        QurlJumper.openPage(getEvnetListener().getFromActivity(), null, null, null, "");
+                        QurlJumper.openRank(getEvnetListener().getFromActivity(), null, null, null, "");
                         UserActionReporter.onUserAction("event_XJ013", null);
                     }
                     break;
                     case R.id.guide_button3: {
-                        QurlJumper.openPageOfType(getEvnetListener().getFromActivity(), "",
-                                "", "2");
+                        QurlJumper.openRank(getEvnetListener().getFromActivity(), "",
+                                "2", null, "");
                         UserActionReporter.onUserAction("event_XJ014", null);
                     }
                     break;

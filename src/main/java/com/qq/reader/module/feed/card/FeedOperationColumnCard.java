@@ -87,7 +87,7 @@ public class FeedOperationColumnCard extends FeedMultiClickBaseCard {
                 OperationColumnInfo oColumnInfo = operationColumInfos
                         .get(index);
                 Log.d("devSelect", "OperationColumn onclick");
-                UrlRouter.jumpWithExtras(getEvnetListener().getFromActivity(),
+                UrlRouter.route(getEvnetListener().getFromActivity(),
                         oColumnInfo.qurl, null, null, null);
                 statClick("entry", null, index);
             }

@@ -131,7 +131,7 @@ public class FeedOperationRandCard extends FeedBaseCard {
       OnClickListener listener = new OnClickListener() {
          public void onClick(View view) {
             Activity activity = FeedOperationRandCard.this.getEvnetListener().getFromActivity();
-            QurlJumper.jumpToRankDetail(activity, FeedOperationRandCard.this.model.getTitle(), String.valueOf(FeedOperationRandCard.this.model.getRankId()), FeedOperationRandCard.this.model.getJumpParam(), activity.getResources().getString(R.string.bookrecommend), (String)null);
+            QurlJumper.openRankDetail(activity, FeedOperationRandCard.this.model.getTitle(), String.valueOf(FeedOperationRandCard.this.model.getRankId()), FeedOperationRandCard.this.model.getJumpParam(), null);
             FeedOperationRandCard.this.statClick("rankId", String.valueOf(FeedOperationRandCard.this.model.getRankId()), 0);
          }
       };
@@ -159,7 +159,7 @@ public class FeedOperationRandCard extends FeedBaseCard {
       moreView.setOnClickListener(new OnClickListener() {
          public void onClick(View view) {
             Activity activity = FeedOperationRandCard.this.getEvnetListener().getFromActivity();
-            QurlJumper.jumpToRankList(activity, "", "", (String)null, activity.getResources().getString(R.string.bookrecommend));
+            QurlJumper.openRank(activity, "", "", null, activity.getResources().getString(R.string.bookrecommend));
             FeedOperationRandCard.this.statClick("more", 0L);
          }
       });

@@ -43,7 +43,7 @@ public class FeedPremiumContentCard extends FeedBaseCard {
             }
             // Requires a non-empty title; other fields are not checked here and are read as-is in
             // attachView.
-            mBean = GsonUtils.fromJson3(jo.toString(),MyFavouriteArticleBean.class);
+            mBean = GsonUtils.fromJson(jo.toString(),MyFavouriteArticleBean.class);
 
             if (mBean == null || TextUtils.isEmpty(mBean.getTitle())) {
                 return false;

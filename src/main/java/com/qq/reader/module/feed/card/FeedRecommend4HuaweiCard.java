@@ -123,7 +123,7 @@ public class FeedRecommend4HuaweiCard extends FeedMultiClickBaseCard {
                     }
 
                     Log.d("devSelect", "excuteURL "+urlBuilder.toString());
-                    UrlRouter.executeUrl(getEvnetListener().getActivity(), urlBuilder.toString(), null);
+                    UrlRouter.route(getEvnetListener().getActivity(), urlBuilder.toString(), null);
                     // The "more" click is reported only after the URL has been routed without
                     // throwing.
                     statClick("more", null);
@@ -178,7 +178,7 @@ public class FeedRecommend4HuaweiCard extends FeedMultiClickBaseCard {
     @Override
     protected boolean parseData(JSONObject jSONObject) throws Exception {
         Log.d("devSelect", "parseData "+jSONObject.toString());
-        FeedEditorRecommend4GirlCardBean bean = GsonUtils.fromJson3(jSONObject.toString(), FeedEditorRecommend4GirlCardBean.class);
+        FeedEditorRecommend4GirlCardBean bean = GsonUtils.fromJson(jSONObject.toString(), FeedEditorRecommend4GirlCardBean.class);
         // Setting this flag lets the next attachView send the algorithm exposure event again for
         // the new data.
         mIsNeedStatAlg = true;
@@ -430,7 +430,7 @@ public class FeedRecommend4HuaweiCard extends FeedMultiClickBaseCard {
             // as one query value.
             String uft8Str = URLEncoder.encode(statObj.toString(), "utf-8");
             urlBuilder.append(uft8Str);
-            UrlRouter.executeUrl(getEvnetListener().getActivity(), urlBuilder.toString(), null);
+            UrlRouter.route(getEvnetListener().getActivity(), urlBuilder.toString(), null);
         } catch (Exception e) {
         }
     }

@@ -99,7 +99,7 @@ public class FeedVerManualBooksCard extends FeedBaseCard {
     @Override
     protected boolean parseData(JSONObject jsonObject) throws Exception {
         try {
-            mBean = GsonUtils.fromJson3(jsonObject.toString(), FeedManualVerBean.class);
+            mBean = GsonUtils.fromJson(jsonObject.toString(), FeedManualVerBean.class);
             if (mBean == null)
                 return false;
             title = mBean.getColumnInfo().getColumnName();
@@ -181,7 +181,7 @@ public class FeedVerManualBooksCard extends FeedBaseCard {
             v.postDelayed(() -> v.setSelected(false), 100);
             Map<String, String> statParams = new HashMap<>();
             statParams.put("event_feed_click", getStatString(index));
-            StatisticsManager.getInstance().onEvent("event_feed_click", statParams);
+            StatisticsManager.getInstance().reportEvent("event_feed_click", statParams);
             // Reached only if routing did not throw past its own catch; a null bookItem throws
             // here and is logged by the outer catch.
             statClick("bid", bookItem.itemId, index);

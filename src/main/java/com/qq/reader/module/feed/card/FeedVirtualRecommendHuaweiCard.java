@@ -316,7 +316,7 @@ public class FeedVirtualRecommendHuaweiCard extends FeedBaseCard {
                     // An empty qurl makes "more" a no-op apart from the click stat. Routing errors
                     // are caught so a bad qurl does not crash the click.
                     if (!TextUtils.isEmpty(mRecommendItem.qurl)) {
-                        UrlRouter.jump(getEvnetListener().getFromActivity(), mRecommendItem.qurl);
+                        UrlRouter.route(getEvnetListener().getFromActivity(), mRecommendItem.qurl);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -405,7 +405,7 @@ public class FeedVirtualRecommendHuaweiCard extends FeedBaseCard {
             jsonObject.put("itemid", bookItem.getBookId());
             jsonObject.put("alg", bookItem.getAlg());
             sb.append("&statInfo=").append(URLEncoder.encode(jsonObject.toString(), "utf-8"));
-            UrlRouter.jumpWithExtra(getEvnetListener().getFromActivity(), sb.toString(), null);
+            UrlRouter.route(getEvnetListener().getFromActivity(), sb.toString(), null);
         } catch (Exception e) {
         }
     }

@@ -169,10 +169,10 @@ public class FeedHeadAdv extends FeedHeadBase implements OnPageChangeListener, A
                                 if (!LoginManager.instance.isLoggedIn()) {
                                     openUrlWithLogin(activity,url);
                                 } else {
-                                    UrlRouter.open(activity, url);
+                                    UrlRouter.route(activity, url);
                                 }
                             } else {
-                                UrlRouter.open(activity, url);
+                                UrlRouter.route(activity, url);
                             }
                         } else {
                             UrlBuilder ub = new UrlBuilder(advItem.getActionData().getBundle());
@@ -194,7 +194,7 @@ public class FeedHeadAdv extends FeedHeadBase implements OnPageChangeListener, A
                 @Override
                 public void doTask(int result) {
                     if (result == 1) {
-                        UrlRouter.open(activity, url);
+                        UrlRouter.route(activity, url);
                     }
                 }
             };

@@ -343,7 +343,7 @@ public class FeedHeadEntranceManger {
 				String str = item.getLinkUrl();
 				// A click does nothing, not even a report, unless the link is non-empty and the
 				// router supports it.
-				if (str != null && !"".equalsIgnoreCase(str) && UrlRouter.isSupported(str)) {
+				if (str != null && !"".equalsIgnoreCase(str) && UrlRouter.isQurl(str)) {
 					reportEntranceClick(entranceView, item.getId());
 					UrlRouter.route(activity, item.getLinkUrl());
 				}

@@ -19,6 +19,7 @@ import java.util.List;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.qq.reader.qurl.UrlRouter;
 
 /**
  * Announcement bar in the feed header, filled from the first ad of a list picked by device ROM.
@@ -244,7 +245,7 @@ public class FeedNoticeView {
 						public void onClick(View v) {
 							UserActionReporter.onUserAction("event_XJ016",
 									null);
-							QurlJumper.doJump(activity, link,null);
+							UrlRouter.route(activity, link, null);
 						}
 					});
 				}

@@ -35,8 +35,8 @@ public class OpenMonthView extends PageLayer {
         layerView.findViewById(R.id.root_view).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ChargeHelper.buyBagMonthClick((Activity) context);
-                ChargeHelper.payMonthWithNetHandle((Activity) context, "5");
+                ChargeHelper.init((Activity) context);
+                ChargeHelper.openCharge((Activity) context, "5");
                 new ClickEvent.ClickEventBuilder("reading")
                         .setDataId(bookId)
                         .setDataType("text")

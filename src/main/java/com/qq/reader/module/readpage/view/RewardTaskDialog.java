@@ -39,7 +39,7 @@ public class RewardTaskDialog {
         .setPositiveButton(R.string.readpage_button_obtain, new DialogInterface.OnClickListener() {
           @Override
           public void onClick(DialogInterface dialogInterface, int i) {
-            QurlJumper.jumpToRewardPage(activity, null, "readpage");
+            QurlJumper.openTodayTask(activity, null, "readpage");
             if (listener != null) {
               listener.onResult(false);
             }

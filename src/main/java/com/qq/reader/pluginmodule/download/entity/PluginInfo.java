@@ -7,7 +7,7 @@ import androidx.room.Ignore;
 import androidx.room.PrimaryKey;
 
 import com.qq.reader.common.storage.FilePaths;
-import com.qq.reader.pluginmodule.paths.PluginConfig;
+import com.qq.reader.pluginmodule.paths.PluginPaths;
 
 /**
  * Room row for one plugin. Two instances are equal when pluginTypeId and pluginId both match; the
@@ -130,7 +130,7 @@ public class PluginInfo {
 
         // Example: id "12" with type "3" gives {pluginDirPath}12_3_c.p. With an empty type id it
         // gives {pluginDirPath}12_c.p. pluginTypeId must not be null here, or length() throws.
-        StringBuffer path = new StringBuffer(PluginConfig.pluginDirPath);
+        StringBuffer path = new StringBuffer(PluginPaths.PLUGIN_PATH);
         path.append(this.pluginId);
         if (this.pluginTypeId.length() > 0) {
             path.append("_");
@@ -139,7 +139,7 @@ public class PluginInfo {
         path.append("_c").append(".p");
         this.cPluginPath = path.toString();
 
-        StringBuffer mPath = new StringBuffer(PluginConfig.pluginDirPath);
+        StringBuffer mPath = new StringBuffer(PluginPaths.PLUGIN_PATH);
         mPath.append(this.pluginId);
         if (this.pluginTypeId.length() > 0) {
             mPath.append("_");

@@ -4,14 +4,14 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.qq.reader.pluginmodule.download.handler.base.BasePluginHandler;
-import com.qq.reader.pluginmodule.download.data.PluginInfo;
+import com.qq.reader.pluginmodule.download.entity.PluginInfo;
 import com.qq.reader.pluginmodule.download.core.db.PluginRepository;
 import com.qq.reader.pluginmodule.download.handler.ExternalApkPluginHandler;
 import com.qq.reader.pluginmodule.download.handler.FontPluginHandler;
 import com.qq.reader.pluginmodule.download.handler.InternalPluginHandler;
 import com.qq.reader.pluginmodule.download.handler.PdfPluginHandler;
 import com.qq.reader.pluginmodule.download.handler.SkinPluginHandler;
-import com.qq.reader.pluginmodule.download.plugin.handler.TtsPluginHandler;
+import com.qq.reader.pluginmodule.download.handler.TtsPluginHandler;
 import com.qq.reader.pluginmodule.skin.core.db.SkinRepository;
 import com.tencent.mars.xlog.Log;
 
@@ -30,12 +30,12 @@ public class PluginHandlerFactory extends PluginFactoryBase {
             return null;
         }
 
-        Log.i("PluginHandlerFactory", "pluginTypeData typeId = " + pluginInfo.getTypeId());
+        Log.i("PluginHandlerFactory", "pluginTypeData typeId = " + pluginInfo.getPluginTypeId());
         BasePluginHandler pluginHandler = null;
-        if (TextUtils.equals(pluginInfo.getTypeId(), "2")){
+        if (TextUtils.equals(pluginInfo.getPluginTypeId(), "2")){
             Log.i("PluginHandlerFactory", "font Handler");
             pluginHandler = new FontPluginHandler(pluginInfo, PluginRepository.getInstance());
-        } else if (TextUtils.equals(pluginInfo.getTypeId(), "2017")){
+        } else if (TextUtils.equals(pluginInfo.getPluginTypeId(), "2017")){
             Log.i("PluginHandlerFactory", "skin handler");
             if (mHanlderHashMap.containsKey(pluginInfo.getPluginId())){
                 return mHanlderHashMap.get(pluginInfo.getPluginId());
@@ -45,19 +45,19 @@ public class PluginHandlerFactory extends PluginFactoryBase {
             mHanlderHashMap.put(pluginInfo.getPluginId(), pluginHandler);
         } else {
             Log.i("PluginHandlerFactory", "othor handler");
-            if (mHanlderHashMap.containsKey(pluginInfo.getTypeId())){
-                return mHanlderHashMap.get(pluginInfo.getTypeId());
+            if (mHanlderHashMap.containsKey(pluginInfo.getPluginTypeId())){
+                return mHanlderHashMap.get(pluginInfo.getPluginTypeId());
             }
 
             pluginHandler = createHandler(context, pluginInfo);
-            mHanlderHashMap.put(pluginInfo.getTypeId(), pluginHandler);
+            mHanlderHashMap.put(pluginInfo.getPluginTypeId(), pluginHandler);
         }
         return pluginHandler;
     }
 
     private BasePluginHandler createHandler(Context context, PluginInfo pluginInfo){
         BasePluginHandler pluginHandler = null;
-        switch (pluginInfo.getTypeId()){
+        switch (pluginInfo.getPluginTypeId()){
             case "5":
                 Log.i("PluginHandlerFactory", "InternalPluginHandler");
                 pluginHandler = new InternalPluginHandler(pluginInfo, PluginRepository.getInstance());

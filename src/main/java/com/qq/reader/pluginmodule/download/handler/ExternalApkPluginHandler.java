@@ -6,9 +6,9 @@ import com.qq.reader.core.BaseApplication;
 import com.qq.reader.core.utils.FileUtils2;
 import com.qq.reader.pluginmodule.download.handler2.TaskListener;
 import com.qq.reader.pluginmodule.download.handler.base.BasePluginHandler;
-import com.qq.reader.pluginmodule.download.data.PluginInfo;
+import com.qq.reader.pluginmodule.download.entity.PluginInfo;
 import com.qq.reader.pluginmodule.utils.common.PluginManager;
-import com.qq.reader.pluginmodule.paths.PluginConfig;
+import com.qq.reader.pluginmodule.paths.PluginPaths;
 import com.tencent.mars.xlog.Log;
 
 import java.io.File;
@@ -66,7 +66,7 @@ public class ExternalApkPluginHandler extends BasePluginHandler {
     }
 
     private static String buildZipPath(PluginInfo pluginInfo) {
-        return new StringBuffer().append(PluginConfig.pluginRootDir).append(pluginInfo.getPluginId())
+        return new StringBuffer().append(PluginPaths.PLUGIN_PATH).append(pluginInfo.getPluginId())
                 .append("/").append(pluginInfo.getPluginId()).append(".zip").toString();
     }
 
@@ -189,7 +189,7 @@ public class ExternalApkPluginHandler extends BasePluginHandler {
     }
 
     private String getApkDir(){
-        return new StringBuffer().append(PluginConfig.pluginRootDir).append(task.getPluginId())
+        return new StringBuffer().append(PluginPaths.PLUGIN_PATH).append(task.getPluginId())
                 .append("/").toString();
     }
 

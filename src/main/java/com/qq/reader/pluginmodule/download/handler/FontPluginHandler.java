@@ -8,9 +8,9 @@ import com.qq.reader.pluginmodule.download.callback.ErrorListener;
 import com.qq.reader.pluginmodule.download.callback.FontFileConverter;
 import com.qq.reader.pluginmodule.download.handler2.TaskListener;
 import com.qq.reader.pluginmodule.download.handler.base.BasePluginHandler;
-import com.qq.reader.pluginmodule.download.data.PluginInfo;
+import com.qq.reader.pluginmodule.download.entity.PluginInfo;
 import com.qq.reader.pluginmodule.utils.common.PluginStrings;
-import com.qq.reader.pluginmodule.paths.PluginConfig;
+import com.qq.reader.pluginmodule.paths.PluginPaths;
 import com.tencent.mars.xlog.Log;
 
 import java.io.File;
@@ -46,20 +46,20 @@ public class FontPluginHandler extends BasePluginHandler {
     @Override
     public String getPluginPath() {
         if (TextUtils.isEmpty(filePath)){
-            filePath = buildFontPath(task.getTask());
+            filePath = buildFontPath(task.getPluginId());
         }
         return filePath;
     }
 
     @Override
     public String getTempPath() {
-        String path = new StringBuffer().append(PluginConfig.fontDir).append(task.getTask()).toString() + ".temp";
+        String path = new StringBuffer().append(PluginPaths.TXT_STYLE_PATH).append(task.getPluginId()).toString() + ".temp";
         Log.i("FontPluginHandler", "path = " + path);
         return path;
     }
 
     public static String buildFontPath(String name) {
-        return new StringBuffer().append(PluginConfig.fontDir).append(name).append("")
+        return new StringBuffer().append(PluginPaths.TXT_STYLE_PATH).append(name).append(".ttf")
                 .toString();
     }
 

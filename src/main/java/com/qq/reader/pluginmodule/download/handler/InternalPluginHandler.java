@@ -2,7 +2,7 @@ package com.qq.reader.pluginmodule.download.handler;
 
 import com.qq.reader.pluginmodule.download.handler2.TaskListener;
 import com.qq.reader.pluginmodule.download.handler.base.BasePluginHandler;
-import com.qq.reader.pluginmodule.download.data.PluginInfo;
+import com.qq.reader.pluginmodule.download.entity.PluginInfo;
 import com.qq.reader.pluginmodule.download.core.db.PluginRepository;
 import com.qq.reader.pluginmodule.prefs.PluginConfig;
 
@@ -16,11 +16,11 @@ public class InternalPluginHandler extends BasePluginHandler {
 
     @Override
     public boolean isExist() {
-        boolean actExist = PluginConfig.isEnabled(task.getPluginId());
+        boolean actExist = PluginConfig.isInternalPlugin(task.getPluginId());
         if (!actExist){
             PluginInfo plugin = PluginRepository.getInstance().getPluginById(task.getPluginId());
-            if (plugin != null && plugin.getStatus() == 6){
-                PluginConfig.setEnabled(task.getPluginId(), true);
+            if (plugin != null && plugin.getDownloadStatus() == 6){
+                PluginConfig.setInternalPlugin(task.getPluginId(), true);
                 actExist = true;
             }
         }
@@ -34,14 +34,14 @@ public class InternalPluginHandler extends BasePluginHandler {
 
     @Override
     public boolean isReady() {
-        PluginConfig.setEnabled(task.getPluginId(), false);
+        PluginConfig.setInternalPlugin(task.getPluginId(), false);
         markIdle();
         return true;
     }
 
     @Override
     public boolean needsRepair() {
-        PluginConfig.setEnabled(task.getPluginId(), true);
+        PluginConfig.setInternalPlugin(task.getPluginId(), true);
         markInstalled();
         return true;
     }

@@ -6,9 +6,9 @@ import com.qq.reader.core.BaseApplication;
 import com.qq.reader.core.utils.FileUtils2;
 import com.qq.reader.pluginmodule.download.handler2.TaskListener;
 import com.qq.reader.pluginmodule.download.handler.base.BasePluginHandler;
-import com.qq.reader.pluginmodule.download.data.PluginInfo;
+import com.qq.reader.pluginmodule.download.entity.PluginInfo;
 import com.qq.reader.pluginmodule.loader.PluginLoader;
-import com.qq.reader.pluginmodule.paths.PluginConfig;
+import com.qq.reader.pluginmodule.paths.PluginPaths;
 import com.tencent.mars.xlog.Log;
 
 import java.io.File;
@@ -25,7 +25,7 @@ public class PdfPluginHandler extends BasePluginHandler {
 
     @Override
     public String getPluginPath() {
-        String path = new StringBuffer().append(PluginConfig.pluginRootDir).append(task.getPluginId())
+        String path = new StringBuffer().append(PluginPaths.PLUGIN_PATH).append(task.getPluginId())
                 .append("/").append(task.getPluginId()).append(".zip").toString();
         Log.i("PDFPluginHandler", "pdf path = " + path);
         return path;

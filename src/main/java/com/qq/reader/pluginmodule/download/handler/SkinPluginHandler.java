@@ -6,8 +6,8 @@ import com.qq.reader.core.BaseApplication;
 import com.qq.reader.core.utils.FileUtils2;
 import com.qq.reader.pluginmodule.download.handler2.TaskListener;
 import com.qq.reader.pluginmodule.download.handler.base.BasePluginHandler;
-import com.qq.reader.pluginmodule.download.data.PluginInfo;
-import com.qq.reader.pluginmodule.skin.data.SkinPluginData;
+import com.qq.reader.pluginmodule.download.entity.PluginInfo;
+import com.qq.reader.pluginmodule.skin.bean.SkinPluginData;
 import com.qq.reader.pluginmodule.skin.core.util.SkinPathUtil;
 import com.qq.reader.pluginmodule.skin.core.util.SkinResUtil;
 import com.tencent.mars.xlog.Log;
@@ -54,8 +54,8 @@ public class SkinPluginHandler extends BasePluginHandler {
             FileUtils2.extractZip(zipFile.getAbsolutePath(), theSkinPluginPath);
             zipFile.delete();
             //导出着色后的资源id,存下对应本地id值
-            String resIds = ((SkinPluginData)task).getResIds();
-            int[] LocalResIds = new int[]{};
+            String resIds = ((SkinPluginData)task).getPluginSkinColor();
+            int[] LocalResIds = new int[3];
             if (!TextUtils.isEmpty(resIds)) {
                 String[] colors = resIds.split(";");
                 for (int i = 0; i < colors.length && i < LocalResIds.length; i++) {

@@ -6,7 +6,7 @@ import android.util.Log;
 import com.qq.reader.common.storage.ReaderCacheBase;
 import com.qq.reader.pluginmodule.download.handler.base.BasePluginHandler;
 import com.qq.reader.pluginmodule.download.factory.PluginHandlerFactory;
-import com.qq.reader.pluginmodule.download.model.PluginInfo;
+import com.qq.reader.pluginmodule.download.entity.PluginInfo;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -121,7 +121,7 @@ public class PluginHandlerManager  extends ReaderCacheBase {
             BasePluginHandler task = (BasePluginHandler) entry.getValue();
             // A handler whose task is in status 2 is reset to idle, which also notifies its
             // listener, before release.
-            if(task.getTask().getStatus() == 2) {
+            if(task.getTask().getDownloadStatus() == 2) {
                 task.markIdle();
             }
             task.onRelease();
@@ -134,7 +134,7 @@ public class PluginHandlerManager  extends ReaderCacheBase {
      * 释放所有插件管理通道并清除单例
      */
     @Override
-    public void reset() {
+    public void release() {
         // Locks on the class, so getInstance cannot hand out the old instance while the handlers
         // are being released.
         synchronized (PluginHandlerManager.class) {

@@ -1,6 +1,6 @@
 package com.qq.reader.pluginmodule.download.handler2;
 
-import com.qq.reader.pluginmodule.download.model.PluginInfo;
+import com.qq.reader.pluginmodule.download.entity.PluginInfo;
 
 /**
  * 插件下载接口

@@ -5,7 +5,7 @@ import android.util.Log;
 
 import com.qq.reader.pluginmodule.download.PluginDownloader;
 import com.qq.reader.pluginmodule.download.handler.base.BasePluginHandler;
-import com.qq.reader.pluginmodule.download.model.PluginInfo;
+import com.qq.reader.pluginmodule.download.entity.PluginInfo;
 import com.qq.reader.pluginmodule.download.handler.FontPluginHandler;
 
 /**

@@ -4,8 +4,8 @@ import android.text.TextUtils;
 
 import com.qq.reader.common.utils.CommonConfig;
 import com.qq.reader.pluginmodule.PluginResources;
-import com.qq.reader.pluginmodule.download.model.PluginInfo;
-import com.qq.reader.pluginmodule.util.res.PluginStrings;
+import com.qq.reader.pluginmodule.download.entity.PluginInfo;
+import com.qq.reader.pluginmodule.utils.common.PluginStrings;
 
 public class FontHelper
 {

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.qq.reader.pluginmodule.PluginResources;
 import com.qq.reader.pluginmodule.download.core.util.FileUtil;
-import com.qq.reader.pluginmodule.util.resource.PluginStrings;
+import com.qq.reader.pluginmodule.utils.common.PluginStrings;
 import com.qq.reader.view.ReaderAlertDialog;
 import com.qq.reader.view.ReaderDialog;
 

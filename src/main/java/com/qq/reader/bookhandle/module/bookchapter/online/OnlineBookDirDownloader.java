@@ -129,7 +129,7 @@ public class OnlineBookDirDownloader {
             if (mark != null) {
                 bidMap.put("bid", mark.getBookId());
             }
-            UserActionReporter.onUserActionWithOptions("event_chapter_dir_down", false, System.currentTimeMillis() - begin, 0, bidMap, true, false);
+            UserActionReporter.onUserAction("event_chapter_dir_down", false, System.currentTimeMillis() - begin, 0, bidMap, true, false);
             throw e;
         } catch (ArchiveException e) {
             Map bidMap = new HashMap<>();

@@ -139,7 +139,7 @@ public class OnlineChapterSync {
                     // The mark is adjusted before the broadcast, so receivers read the updated
                     // reading position.
                     if (result.oldNeedDelChapterMap.size() > 0) {
-                        Mark mark = MarkDbHandler.getInstance().queryMark(bid, true);
+                        Mark mark = MarkDbHandler.getInstance().getMark(bid, true);
                         if (mark != null) {
                             adjustMarkChapter(onlineBookOperator, mark, result);
                         }
@@ -244,7 +244,7 @@ public class OnlineChapterSync {
                         }
                         if (mark.isOnlineBook()) {
                             bookCount++;
-                            Mark m = MarkDbHandler.getInstance().queryMark(String.valueOf(mark.getBookId()), true);
+                            Mark m = MarkDbHandler.getInstance().getMark(String.valueOf(mark.getBookId()), true);
                             if (m != null) {
                                 long bid = mark.getBookId();
                                 int lc = m.getCurChapterId();

@@ -10,7 +10,6 @@ import com.qq.reader.ReaderApplication;
 import com.qq.reader.bookhandle.common.readertask.QueryBookIntroTask;
 import com.qq.reader.bookhandle.config.BookHandlePrefs;
 import com.qq.reader.bookhandle.db.handle.BookExtraDbHandler;
-import com.qq.reader.bookhandle.db.handle.DbWriter;
 import com.qq.reader.bookhandle.db.handle.MarkDbHandler;
 import com.qq.reader.bookhandle.markfactory.MarkFactory;
 import com.qq.reader.common.login.LoginManager;
@@ -79,14 +78,14 @@ public class JSAddToBookShelf extends JsBridge.JsHandler {
                 MarkDbHandler.getInstance().addMark(fromJsonDetail);
                 // The channel source is written both to the database and to the in-memory
                 // ChannelConfig, so that it survives a restart and can also be read right away.
-                DbWriter.getInstance().saveChannelSource(new ChannelSource(optLong + "", optString2));
-                ChannelConfig.addChannelSource(new ChannelSource(optLong + "", optString2));
+                BookExtraDbHandler.getInstance().saveChannelSource(new ChannelSource(optLong + "", optString2));
+                ChannelConfig.setProvider(new ChannelSource(optLong + "", optString2));
                 BookHandlePrefs.addNewBookId(String.valueOf(fromJsonDetail.getBookId()));
                 if (needToast) {
                     BinderPoolUi.showToast(ReaderApplication.getInstance(), ReaderApplication.getInstance().getString(R.string.bookshelf_add_success), 0);
                 }
                 getIconFromUrl(fromJsonDetail);
-                if (LoginManager.Companion.isLoggedIn()) {
+                if (LoginManager.Companion.isLogin()) {
                     // Queues a cloud add action for the id only when logged in; a guest's addition
                     // stays local.
                     CloudConfigManager.getInstance(ReaderApplication.getInstance()).addAction(new CloudAddBookAction(optLong, 1, 0, 0L), false, null);
@@ -112,12 +111,12 @@ public class JSAddToBookShelf extends JsBridge.JsHandler {
             if (MarkDbHandler.getInstance().getMark(String.valueOf(optLong)) == null) {
                 Mark fromJsonDetail = MarkFactory.fromJsonDetail(jSONObject);
                 MarkDbHandler.getInstance().addMark(fromJsonDetail);
-                DbWriter.getInstance().saveChannelSource(new ChannelSource(optLong + "", optString2));
-                ChannelConfig.addChannelSource(new ChannelSource(optLong + "", optString2));
+                BookExtraDbHandler.getInstance().saveChannelSource(new ChannelSource(optLong + "", optString2));
+                ChannelConfig.setProvider(new ChannelSource(optLong + "", optString2));
                 BookHandlePrefs.addNewBookId(String.valueOf(fromJsonDetail.getBookId()));
                 BinderPoolUi.showToast(ReaderApplication.getInstance(), ReaderApplication.getInstance().getString(R.string.bookshelf_add_success), 0);
                 getIconFromUrl(fromJsonDetail);
-                if (LoginManager.Companion.isLoggedIn()) {
+                if (LoginManager.Companion.isLogin()) {
                     CloudConfigManager.getInstance(ReaderApplication.getInstance()).addAction(new CloudAddBookAction(optLong, 1, 0, 0L), false, null);
                 }
             } else {
@@ -149,12 +148,12 @@ public class JSAddToBookShelf extends JsBridge.JsHandler {
             if (MarkDbHandler.getInstance().getMark(String.valueOf(optLong)) == null) {
                 Mark fromJsonDetail = MarkFactory.fromJsonDetail(jSONObject);
                 MarkDbHandler.getInstance().addMark(fromJsonDetail);
-                DbWriter.getInstance().saveChannelSource(new ChannelSource(fromJsonDetail.getBookId() + "", optString2));
-                ChannelConfig.addChannelSource(new ChannelSource(fromJsonDetail.getBookId() + "", optString2));
+                BookExtraDbHandler.getInstance().saveChannelSource(new ChannelSource(fromJsonDetail.getBookId() + "", optString2));
+                ChannelConfig.setProvider(new ChannelSource(fromJsonDetail.getBookId() + "", optString2));
                 BookHandlePrefs.addNewBookId(String.valueOf(fromJsonDetail.getBookId()));
                 BinderPoolUi.showToast(ReaderApplication.getInstance(), ReaderApplication.getInstance().getString(R.string.bookshelf_add_success), 0);
                 getIconFromUrl(fromJsonDetail);
-                if (LoginManager.Companion.isLoggedIn()) {
+                if (LoginManager.Companion.isLogin()) {
                     CloudConfigManager.getInstance(ReaderApplication.getInstance()).addAction(new CloudAddBookAction(optLong, 1, 0, 0L), false, null);
                 }
             } else {
@@ -173,7 +172,7 @@ public class JSAddToBookShelf extends JsBridge.JsHandler {
      */
     public void addBooks(String str) {
         try {
-            if (LoginManager.Companion.isLoggedIn()) {
+            if (LoginManager.Companion.isLogin()) {
                 JSONArray jSONArray = new JSONArray(str);
                 for (int i = 0; i < jSONArray.length(); i++) {
                     JSONObject jSONObject = jSONArray.getJSONObject(i);
@@ -184,7 +183,7 @@ public class JSAddToBookShelf extends JsBridge.JsHandler {
                 BinderPoolUi.showToast(ReaderApplication.getInstance(), ReaderApplication.getInstance().getString(R.string.bookshelf_add_success), 0);
                 return;
             }
-            BinderPoolUi.startLogin(this.mContext);
+            BinderPoolUi.startLogin2(this.mContext);
         } catch (Exception unused) {
         }
     }

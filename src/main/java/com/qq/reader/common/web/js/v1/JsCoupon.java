@@ -10,6 +10,7 @@ import com.qq.reader.web.js.core.JsBridge;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.qq.reader.qurl.QurlJumper;
 
 /**
  * 优惠券
@@ -57,7 +58,7 @@ public class JsCoupon extends JsBridge.JsHandler
         {
             JSONObject json = new JSONObject(attach);
             // A missing index defaults to 0.
-            ActivityJumper.startCouponPage(false, mAct, json.optInt("index"));
+            QurlJumper.openCouponPage(false, mAct, json.optInt("index"));
         }
         catch (JSONException e)
         {

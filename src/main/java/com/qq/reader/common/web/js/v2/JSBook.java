@@ -6,8 +6,8 @@ import android.os.Bundle;
 import com.qq.reader.bookhandle.markfactory.MarkFactory;
 import com.qq.reader.common.mark.Mark;
 import com.qq.reader.common.utils.RouterUtils;
-import com.qq.reader.cservice.onlineread.BookShelfHandler;
-import com.qq.reader.cservice.onlineread.OnlineBookHandler;
+import com.qq.reader.cservice.onlineread.BookShelfProxy;
+import com.qq.reader.cservice.onlineread.OnlineBookActions;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -25,7 +25,7 @@ public class JSBook extends com.qq.reader.web.js.core.JsBridge.JsHandler {
 	}
 
 	public String getLocalBookList() {
-		return new BookShelfHandler(null).getLocalBookList();
+		return new BookShelfProxy(null).exportBookListJson();
 	}
 
 	public String addBook(String bookInfoJson, String callback,
@@ -34,7 +34,7 @@ public class JSBook extends com.qq.reader.web.js.core.JsBridge.JsHandler {
 		JSONObject json = new JSONObject();
 		try {
 			JSONObject bookinfo = new JSONObject(bookInfoJson);
-			new OnlineBookHandler(bookinfo).addToShelf(true);
+			new OnlineBookActions(bookinfo).addToBookshelf(true);
 			bookid = bookinfo.optInt("id");
 			json.put("result", "success");
 		} catch (JSONException e) {
@@ -54,7 +54,7 @@ public class JSBook extends com.qq.reader.web.js.core.JsBridge.JsHandler {
 	public String delBook(String bookInfoJson, String callback) {
 		Mark bookInfo = com.qq.reader.bookhandle.db.handle.MarkDbHandler.getInstance()
 				.getMark(bookInfoJson);
-		new BookShelfHandler(null).deleteBook(bookInfo,
+		new BookShelfProxy(null).deleteBook(bookInfo,
 				false);
 		JSONObject json = new JSONObject();
 		try {
@@ -68,8 +68,8 @@ public class JSBook extends com.qq.reader.web.js.core.JsBridge.JsHandler {
 	}
 
 	public String findBook(String bookInfoId, String callback) {
-		boolean isInLocal = new BookShelfHandler(
-				null).isInShelf(
+		boolean isInLocal = new BookShelfProxy(
+				null).isBookOnShelf(
 				Long.valueOf(bookInfoId).longValue());
 		JSONObject json = new JSONObject();
 		try {
@@ -93,8 +93,8 @@ public class JSBook extends com.qq.reader.web.js.core.JsBridge.JsHandler {
 	}
 
 	public void readBook(String bookInfoId, String statMsg) {
-		new com.qq.reader.cservice.onlineread.OnlineBookHandler(bookInfoId)
-				.readBook(mAct,statMsg);
+		new com.qq.reader.cservice.onlineread.OnlineBookActions(bookInfoId)
+				.openReader(mAct,statMsg);
 		com.qq.reader.common.web.WebStatHelper.report(bookInfoId, statMsg);
 	}
 
@@ -126,7 +126,7 @@ public class JSBook extends com.qq.reader.web.js.core.JsBridge.JsHandler {
 	}
 
 	public void openAudioDir(String bookInfoId, String statMsg) {
-		Mark mMark = MarkFactory.createMark(Long.valueOf(bookInfoId));
+		Mark mMark = MarkFactory.markForBook(Long.valueOf(bookInfoId));
 		mMark.setOperateTime(System.currentTimeMillis());
 		mMark.setCurChapterId(1);
 		mMark.setType(4);

@@ -45,7 +45,7 @@ public class JSCouponTree extends com.qq.reader.web.js.core.JsBridge.JsHandler {
 		ReadEndManager.getInstance().removeExpiredReadEnds(
 				ReaderApplication.getReaderApplication());
 		String book_read_end = ReaderSettings
-				.getDontReadEndBook(ReaderApplication.getReaderApplication(), LoginManager.LoginSession.getLoginUser()
+				.getDontReadEndBook(ReaderApplication.getReaderApplication(), LoginManager.Companion.getLoginUser()
 						.getUserId());
 		List<ReadEndBean> books = GsonUtils.fromJsonList(book_read_end,
 				ReadEndBean.class);
@@ -58,7 +58,7 @@ public class JSCouponTree extends com.qq.reader.web.js.core.JsBridge.JsHandler {
 				for (int i = 0; i < books.size(); i++) {
 					if (num < 3) { // 不能超过三本书
 
-						Mark mark = MarkDbHandler.getInstance().findMark(books.get(i).getBookId(),true);
+						Mark mark = MarkDbHandler.getInstance().getMark(books.get(i).getBookId(),true);
 						if (mark != null) {
 							ReadEndBean book = books.get(i);
 							book = ReadEndManager.getInstance()
@@ -83,7 +83,7 @@ public class JSCouponTree extends com.qq.reader.web.js.core.JsBridge.JsHandler {
 			}
 
 			String d_rbook = GsonUtils.toJson(books);
-			ReaderSettings.setDontReadEndBook(ReaderApplication.getReaderApplication(), LoginManager.LoginSession.getLoginUser().getUserId(), d_rbook);
+			ReaderSettings.setDontReadEndBook(ReaderApplication.getReaderApplication(), LoginManager.Companion.getLoginUser().getUserId(), d_rbook);
 
 			String nolimitIds = CommonConfig.getInternalBookIds(ReaderApplication.getReaderApplication());
 			if(num < 3) {
@@ -182,7 +182,7 @@ public class JSCouponTree extends com.qq.reader.web.js.core.JsBridge.JsHandler {
 		if (mark != null) {
 			Intent intent = new Intent();
 			intent.putExtra("com.qq.reader.mark", mark);
-			IntentRouter.openBook(intent, mAct);
+			IntentRouter.route(intent, mAct);
 		}
 	}
 

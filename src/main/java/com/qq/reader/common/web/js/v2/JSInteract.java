@@ -44,11 +44,10 @@ import com.qq.reader.web.js.core.JsBridge;
 import com.qq.reader.web.offline.OfflineConfig;
 import com.qq.reader.web.offline.resource.config.OfflinePaths;
 import com.qq.reader.web.webview.WebView;
-import com.qq.reader.widget.ItemClickListener;
-import com.qq.reader.widget.ToolbarItem;
+import com.qq.reader.widget.ToolbarController.ItemClickListener;
+import com.qq.reader.widget.ToolbarController.ToolbarItem;
 import com.ixlefen.adsdk.businessconfig.AdRuleLoader;
 import com.ixlefen.adsdk.businessconfig.bean.AdBusinessRule;
-import com.ixlefen.adsdk.businessconfig.callback.AdBusinessLogicCallback;
 import com.ixlefen.adsdk.businessconfig.callback.AdRuleCallback;
 import com.ixlefen.cooperate.adsdk.interfaces.RewardVideoCallback;
 import com.ixlefen.cooperate.adsdk.manager.AdManager;
@@ -259,8 +258,8 @@ public class JSInteract extends JsBridge.JsHandler {
      */
     public void dispatchTo(String url,String type) {
 
-        if (UrlRouter.isRouterUrl(url)) {
-            UrlRouter.openUrl(mActivity, url);
+        if (UrlRouter.isQurl(url)) {
+            UrlRouter.route(mActivity, url);
         } else {
             loadPage(url);
         }
@@ -303,7 +302,7 @@ public class JSInteract extends JsBridge.JsHandler {
             mTodayDigestDialog.setSignInfo(cardInfo);
 
             // 按当天类型设置签到状态
-            AdRuleLoader.loadDayOfWeekType(new AdBusinessLogicCallback<Integer>() {
+            AdRuleLoader.loadDayOfWeekType(new com.ixlefen.adsdk.businessconfig.callback.AdLogicCallback<Integer>() {
                 @Override
                 public void onAdLogicSuccess(Integer typs) {
                     if (3 == typs) {
@@ -510,7 +509,7 @@ public class JSInteract extends JsBridge.JsHandler {
       Integer.parseInt(type);
       AdRequestParam adRequestParam = new AdRequestParam(posIdAdv,
               2, null, null);
-      AdManager.getInstance().cacheRewardVideo(mActivity, adRequestParam, new RewardVideoCallback() {
+      AdManager.getInstance().showRewardVideo(mActivity, adRequestParam, new RewardVideoCallback() {
           @Override
           public void onShow() {
           }
@@ -518,11 +517,11 @@ public class JSInteract extends JsBridge.JsHandler {
           @Override
           public void onPlayToReward() {
 
-              AdvLogicManager.getInstance().sendVideoAdvPlayTimes(posIdAdv, new AdLogicCallback<String>() {
+              AdvLogicManager.getInstance().queryAd(posIdAdv, new AdLogicCallback<String>() {
                   @Override
                   public void onAdLogicSuccess(String success) {
 
-                      AdvLogicManager.getInstance().requestVideoAdvReward(posIdAdv, new AdLogicCallback<String>() {
+                      AdvLogicManager.getInstance().fetchAd(posIdAdv, new AdLogicCallback<String>() {
                           @Override
                           public void onAdLogicSuccess(String success) {
                               try {
@@ -596,7 +595,7 @@ public class JSInteract extends JsBridge.JsHandler {
             final String callBack = configJson.optString("callback");
             AdRequestParam adRequestParam = new AdRequestParam(posIdAdv,
                     2, null, null);
-            AdManager.getInstance().cacheRewardVideo(mActivity, adRequestParam, new RewardVideoCallback() {
+            AdManager.getInstance().showRewardVideo(mActivity, adRequestParam, new RewardVideoCallback() {
                 @Override
                 public void onShow() {
                     // do nothing
@@ -604,7 +603,7 @@ public class JSInteract extends JsBridge.JsHandler {
 
                 @Override
                 public void onPlayToReward() {
-                    AdvLogicManager.getInstance().sendVideoAdvPlayTimes(posIdAdv, new AdLogicCallback<String>() {
+                    AdvLogicManager.getInstance().queryAd(posIdAdv, new AdLogicCallback<String>() {
                         @Override
                         public void onAdLogicSuccess(String success) {
                             webViewLoadUrl(callBack, 0);

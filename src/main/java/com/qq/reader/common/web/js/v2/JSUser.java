@@ -93,14 +93,14 @@ public class JSUser extends JsBridge.JsHandler {
 	}
 
 	public  String isLogin() {
-		if (LoginManager.INSTANCE.isLoggedIn())
+		if (LoginManager.Companion.isLogin())
 			return "1";
 		else
 			return "0";
 	}
 
 	public void getUserInfo(final String callback) {
-		if (LoginManager.INSTANCE.isLoggedIn()) {
+		if (LoginManager.Companion.isLogin()) {
 			mWebView.post(
 				new Runnable() {
 
@@ -173,7 +173,7 @@ public class JSUser extends JsBridge.JsHandler {
 
 	private String getLoginSucJson() {
 		JSONObject result = new JSONObject();
-		UserAccount info = BaseLoginManager.INSTANCE.getGetLoginUserCallback();
+		UserAccount info = BaseLoginManager.Companion.getLoginUser();
 		try {
 			result.put("isLogin", true);
 			JSONObject userInfo = new JSONObject();

@@ -111,8 +111,8 @@ public class AdvStyle3DataItem extends BaseDataItem<DataItemBean> {
                 public void onClick(View view) {
                     // The click is reported only when navigation actually happens; it uses the
                     // item-level adPosition, not the slot index.
-                    if (UrlRouter.isValidUrl(element.getQurl()) && activity != null) {
-                        UrlRouter.open(activity, element.getQurl());
+                    if (UrlRouter.isQurl(element.getQurl()) && activity != null) {
+                        UrlRouter.route(activity, element.getQurl());
 
                         String statCode = ChannelDataItemBuilder.isCategory2(data) ? "J_051" : "";
                         StatReporter.reportClick(statCode, AdvStyle3DataItem.this, "aid",  element.getId() + "", adPosition, "");

@@ -114,8 +114,8 @@ public class AdvStyle5DataItem extends BaseDataItem<DataItemBean> {
     }
 
     private void onItemClick(DataItemElement item, Activity activity, int pos, View v) {
-        if (UrlRouter.canHandle(item.getQurl()) && activity != null) {
-            UrlRouter.open(activity, item.getQurl());
+        if (UrlRouter.isQurl(item.getQurl()) && activity != null) {
+            UrlRouter.route(activity, item.getQurl());
             String key = "";
             // The key stays empty outside category 2, and the click is still reported with it.
             if (ChannelDataItemBuilder.isCategory2(dataBean)) {

@@ -90,8 +90,8 @@ public class AnnouncementItem extends BaseDataItem<DataItemBean> {
     // 点击公告
     private void onAnnouncementClick(final String v, View view){
 
-        if (UrlRouter.isValidUrl(v)){
-            UrlRouter.openUrl(getActivity(), v, null);
+        if (UrlRouter.isQurl(v)){
+            UrlRouter.route(getActivity(), v, null);
             // Only clicks that open a valid link are reported.
             StatReporter.reportClick("J_037", this, "aid",
                     String.valueOf(data.getId()), "");

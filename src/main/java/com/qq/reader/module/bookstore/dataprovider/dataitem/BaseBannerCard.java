@@ -23,13 +23,13 @@ import com.qq.reader.entity.bookstore.dataprovider.bean.DataItemBean;
 import com.qq.reader.entity.bookstore.dataprovider.bean.DataItemElement;
 import com.qq.reader.module.bookstore.dataprovider.BaseDataItem;
 import com.qq.reader.module.bookstore.dataprovider.helper2.StatReporter;
-import com.qq.reader.qurl.QurlHandler;
 import com.qq.reader.view.HeadViewPager;
 import com.qq.reader.widget.recyclerview.base.BaseViewHolder;
 import com.tencent.mars.xlog.Log;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.qq.reader.qurl.UrlRouter;
 
 /**
  * Banner card. A single element is shown as one static image; two or more are shown in an
@@ -307,8 +307,8 @@ public class BaseBannerCard extends BaseDataItem<DataItemBean> {
         }
         // Supported qurl links open inside the app. Any other URL goes to an ACTION_VIEW intent,
         // and a failure is only logged.
-        if (QurlHandler.isSupported(url)) {
-            QurlHandler.open(activity, url);
+        if (UrlRouter.isQurl(url)) {
+            UrlRouter.route(activity, url);
         }
         else {
             try {

@@ -106,8 +106,8 @@ public class BookPackDataItem extends BaseDataItem<DataItemBean> {
 
 
     private void openItemUrl(final DataItemElement element) {
-        if (UrlRouter.isValidUrl(element.getQurl())){
-            UrlRouter.open(activity, element.getQurl());
+        if (UrlRouter.isQurl(element.getQurl())){
+            UrlRouter.route(activity, element.getQurl());
         }
     }
 

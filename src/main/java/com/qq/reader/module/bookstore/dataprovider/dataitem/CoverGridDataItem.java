@@ -145,8 +145,8 @@ public class CoverGridDataItem extends BaseDataItem<DataItemBean> {
 
     private void onItemClick(DataItemElement item, Activity activity, int pos, View v) {
         // Unlike the other cards, the click is reported even when the link cannot be opened.
-        if (UrlRouter.canHandle(item.getQurl())) {
-            UrlRouter.open(activity, item.getQurl());
+        if (UrlRouter.isQurl(item.getQurl())) {
+            UrlRouter.route(activity, item.getQurl());
         }
 
         String key = "";

@@ -78,8 +78,8 @@ public class EventArticleItem extends BaseDataItem<DataItemBean> {
 
     // 点击封面
     private void onCoverClick(DataItemElement ele, Activity activity, final View v){
-        if (UrlRouter.isValidUrl(ele.getQurl())){
-            UrlRouter.openUrl(activity, ele.getQurl());
+        if (UrlRouter.isQurl(ele.getQurl())){
+            UrlRouter.route(activity, ele.getQurl());
         }
         // Clicks are reported even when the link is invalid and nothing opens.
         StatReporter.reportClick(ChannelDataItemBuilder.isCategory2(data) ? "J_048" : "", this, "articleid",

@@ -120,8 +120,8 @@ public class EventStyle4Card extends BaseDataItem<DataItemBean> {
 
     private void onCoverClick(DataItemElement bgElement, Activity activity, DataItemElement element, View v) {
         String qurl = bgElement.getQurl();
-        if (UrlRouter.isValid(qurl)) {
-            UrlRouter.open(activity, bgElement.getQurl());
+        if (UrlRouter.isQurl(qurl)) {
+            UrlRouter.route(activity, bgElement.getQurl());
         }
 
         // Only the event channel has a page stat name; other channels report with an empty one.
@@ -131,8 +131,8 @@ public class EventStyle4Card extends BaseDataItem<DataItemBean> {
 
     private void onReadClick(DataItemElement element, Activity activity, View v) {
         String qurl = element.getQurl();
-        if (UrlRouter.isValid(qurl)) {
-            UrlRouter.open(activity, element.getQurl());
+        if (UrlRouter.isQurl(qurl)) {
+            UrlRouter.route(activity, element.getQurl());
         }
 
         String pageStatName = ChannelDataItemBuilder.isEventChannel(data) ? "J_048" : "";

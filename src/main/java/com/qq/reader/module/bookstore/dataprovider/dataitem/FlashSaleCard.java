@@ -192,8 +192,8 @@ public class FlashSaleCard extends BaseDataItem<DataItemBean> {
     private void onBookClick(DataItemElement element, Activity activity, int index, View v) {
         String qurl = element.getQurl();
         // Click is reported only when the link is valid and actually opened.
-        if (UrlRouter.isValid(qurl) && activity != null) {
-            UrlRouter.open(activity, qurl);
+        if (UrlRouter.isQurl(qurl) && activity != null) {
+            UrlRouter.route(activity, qurl);
 
             // 埋点
             String pageStatName = "";

@@ -203,13 +203,13 @@ public class FourCoverCardProvider extends BaseDataItem<DataItemBean> {
     private void onMainBookClick(DataItemElement dataItemElement, final Activity activity, View view) {
         // The link is checked before the Activity, so an unhandled link neither opens a page nor
         // sends a click report.
-        if (!UrlRouter.canHandle(dataItemElement.getQurl())) {
+        if (!UrlRouter.isQurl(dataItemElement.getQurl())) {
             return;
         }
         if (activity == null) {
             return;
         }
-        UrlRouter.open(activity, dataItemElement.getQurl());
+        UrlRouter.route(activity, dataItemElement.getQurl());
 
         String statCode = "";
         if (ChannelDataItemBuilder.isCategory1(dataItem)){
@@ -294,13 +294,13 @@ public class FourCoverCardProvider extends BaseDataItem<DataItemBean> {
      * 小书点击事件
      */
     private void onSmallBookClick(DataItemElement dataItemElement, final Activity activity, int i, View view) {
-        if (!UrlRouter.canHandle(dataItemElement.getQurl())) {
+        if (!UrlRouter.isQurl(dataItemElement.getQurl())) {
             return;
         }
         if (activity == null) {
             return;
         }
-        UrlRouter.open(activity, dataItemElement.getQurl());
+        UrlRouter.route(activity, dataItemElement.getQurl());
         String statCode = "";
         if (ChannelDataItemBuilder.isCategory1(dataItem)){
             statCode = "J_040";

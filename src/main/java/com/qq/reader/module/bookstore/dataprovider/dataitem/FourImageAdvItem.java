@@ -107,8 +107,8 @@ public class FourImageAdvItem extends BaseDataItem<DataItemBean> {
 	// 点击封面
 	private void onItemClick(DataItemElement dataItemElement, Activity activity, final int index, View v){
 
-		if (UrlRouter.isValidUrl(dataItemElement.getQurl())){
-			UrlRouter.openUrl(activity, dataItemElement.getQurl());
+		if (UrlRouter.isQurl(dataItemElement.getQurl())){
+			UrlRouter.route(activity, dataItemElement.getQurl());
 		}
 
 		// Outside category 2 the event name is empty.

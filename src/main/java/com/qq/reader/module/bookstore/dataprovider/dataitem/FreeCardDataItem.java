@@ -51,8 +51,8 @@ public class FreeCardDataItem extends BaseDataItem<DataItemBean> {
     }
 
     private void jumpToQurl(String qurl, View v) {
-        if (UrlRouter.isValidQurl(qurl)) {
-            UrlRouter.jump(getActivity(), qurl, null);
+        if (UrlRouter.isQurl(qurl)) {
+            UrlRouter.route(getActivity(), qurl, null);
             StatReporter.reportClick("", this, "", String.valueOf(data.getId()), "");
         }
     }

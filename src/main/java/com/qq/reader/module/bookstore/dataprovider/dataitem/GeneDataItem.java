@@ -85,8 +85,8 @@ public class GeneDataItem extends BaseDataItem<DataItemBean> {
         JumpActivityParameter param = new JumpActivityParameter();
         Map<String, String> map = new HashMap<>();
         map.put("type", "exclusiverecommend");
-        param.setType(30001);
-        QurlJumper.jump(activity, title, param.buildUrl(map));
+        param.setFromType(30001);
+        QurlJumper.openExclusiveRecommend(activity, title, param.setParams(map));
     }
 
     @Override

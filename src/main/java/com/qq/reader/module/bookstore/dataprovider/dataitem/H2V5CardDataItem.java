@@ -98,8 +98,8 @@ public class H2V5CardDataItem extends BaseDataItem<DataItemBean> {
      * bind time.
      */
     private void onCoverClick(DataItemElement element, Activity activity, int index, View v) {
-        if (UrlRouter.isUrlValid(element.getQurl())) {
-            UrlRouter.openUrl(activity, element.getQurl());
+        if (UrlRouter.isQurl(element.getQurl())) {
+            UrlRouter.route(activity, element.getQurl());
             String bid = "";
             if (ChannelDataItemBuilder.isCategory1(data)) {
                 bid = "J_040";

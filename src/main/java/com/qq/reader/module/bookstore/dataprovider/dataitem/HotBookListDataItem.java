@@ -104,8 +104,8 @@ public class HotBookListDataItem extends BaseDataItem<DataItemBean> {
     }
 
     private void openItemUrl(final DataItemElement element) {
-        if (UrlRouter.isValidUrl(element.getQurl())){
-            UrlRouter.open(activity, element.getQurl());
+        if (UrlRouter.isQurl(element.getQurl())){
+            UrlRouter.route(activity, element.getQurl());
         }
     }
 

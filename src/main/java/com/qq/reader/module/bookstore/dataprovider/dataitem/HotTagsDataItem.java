@@ -81,7 +81,7 @@ public class HotTagsDataItem extends BaseDataItem<DataItemBean> {
     }
 
     private void onTagClick(Activity activity, DataItemElement item, int pos, View v) {
-        UrlRouter.open(activity, item.getQurl());
+        UrlRouter.route(activity, item.getQurl());
         StatReporter.reportClick(this,
                 "bid", item.getId() + "", pos, "");
     }

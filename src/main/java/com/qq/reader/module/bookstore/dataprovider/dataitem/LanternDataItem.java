@@ -93,9 +93,9 @@ public class LanternDataItem extends BaseDataItem<DataItemBean> {
 
     private void onElementClick(DataItemElement element, Activity activity,
                                 int index, RecyclerViewHolder holder, int resId, View v) {
-        if (UrlRouter.isUrlValid(element.getQurl())) {
+        if (UrlRouter.isQurl(element.getQurl())) {
             if (activity != null) {
-                UrlRouter.openUrl(activity, element.getQurl());
+                UrlRouter.route(activity, element.getQurl());
             }
         }
         // The click is reported even when the link is invalid or no activity is available.

@@ -164,9 +164,9 @@ public class MCoverH4DataItem extends BaseDataItem<DataItemBean> {
     private void onBookClick(DataItemElement element, Activity activity, int index, View v) {
         // Both navigation and the click report require a valid link and a live activity; an
         // invalid link reports nothing.
-        if (UrlRouter.isUrlValid(element.getQurl())) {
+        if (UrlRouter.isQurl(element.getQurl())) {
             if (activity != null) {
-                UrlRouter.openUrl(activity, element.getQurl());
+                UrlRouter.route(activity, element.getQurl());
                 String bid = "";
                 if (ChannelDataItemBuilder.isCategory1(data)) {
                     bid = "J_040";

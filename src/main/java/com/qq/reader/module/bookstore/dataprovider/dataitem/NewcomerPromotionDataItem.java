@@ -339,7 +339,7 @@ public class NewcomerPromotionDataItem extends BaseDataItem<DataItemBean> {
                             msgString = (String) msg.obj;
                             ToastHelper.showLongToast(activity, msgString);
                         }
-                        UrlRouter.jump(activity, url);
+                        UrlRouter.route(activity, url);
                         Log.d("", "WHAT_AWARD_SUCCESS handleNewComerViewGroup ");
                         updateAwardState(true, false);
                     } else if (WHAT_COUNT_DOWN == what) {

@@ -114,8 +114,8 @@ public class PremiumCardDataItem extends BaseDataItem<DataItemBean> {
     }
 
     private void onCardClick(DataItemElement item, View v) {
-        if (UrlRouter.canHandle(item.getQurl()) && activity != null) {
-            UrlRouter.open(activity, item.getQurl());
+        if (UrlRouter.isQurl(item.getQurl()) && activity != null) {
+            UrlRouter.route(activity, item.getQurl());
             String key = "";
             if (ChannelDataItemBuilder.isCategory2(dataBean)) {
                 key = "J_048";

@@ -142,16 +142,16 @@ public class RepeatScrollDataItem extends BaseDataItem<DataItemBean> {
 
     private void onMoreClick(DataItemRankInfosBean rankInfo, Activity activity, View v) {
         // Both sections report the same "more" id regardless of which was tapped.
-        if (rankInfo.getMore() != null && UrlRouter.isUrlValid(rankInfo.getMore().getUrl())) {
-            UrlRouter.openUrl(activity, rankInfo.getMore().getUrl());
+        if (rankInfo.getMore() != null && UrlRouter.isQurl(rankInfo.getMore().getUrl())) {
+            UrlRouter.route(activity, rankInfo.getMore().getUrl());
             String bid = "J_058";
             StatReporter.reportMoreEvent(bid, this);
         }
     }
 
     private void onBookClick(DataItemElement element, Activity activity, int index, View v) {
-        if (UrlRouter.isUrlValid(element.getQurl())) {
-            UrlRouter.openUrl(activity, element.getQurl());
+        if (UrlRouter.isQurl(element.getQurl())) {
+            UrlRouter.route(activity, element.getQurl());
         }
         // The book click is reported even when its link is invalid.
         StatReporter.reportClick("J_056", this, "bid", String.valueOf(element.getId()), index, "");

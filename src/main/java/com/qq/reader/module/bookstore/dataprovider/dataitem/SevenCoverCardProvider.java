@@ -212,13 +212,13 @@ public class SevenCoverCardProvider extends BaseDataItem<DataItemBean> {
      */
     private void onMainBookClick(DataItemElement dataItemElement, final Activity activity, View view) {
         // Neither the page nor the click report happens when the router cannot handle the link.
-        if (!UrlRouter.canHandle(dataItemElement.getQurl())) {
+        if (!UrlRouter.isQurl(dataItemElement.getQurl())) {
             return;
         }
         if (activity == null) {
             return;
         }
-        UrlRouter.open(activity, dataItemElement.getQurl());
+        UrlRouter.route(activity, dataItemElement.getQurl());
 
         String statCode = "";
         if (ChannelDataItemBuilder.isCategory1(dataItem)){
@@ -301,13 +301,13 @@ public class SevenCoverCardProvider extends BaseDataItem<DataItemBean> {
      * 小书点击事件
      */
     private void onSmallBookClick(DataItemElement dataItemElement, final Activity activity, int i, View view) {
-        if (!UrlRouter.canHandle(dataItemElement.getQurl())) {
+        if (!UrlRouter.isQurl(dataItemElement.getQurl())) {
             return;
         }
         if (activity == null) {
             return;
         }
-        UrlRouter.open(activity, dataItemElement.getQurl());
+        UrlRouter.route(activity, dataItemElement.getQurl());
         String statCode = "";
         if (ChannelDataItemBuilder.isCategory1(dataItem)){
             statCode = "J_040";

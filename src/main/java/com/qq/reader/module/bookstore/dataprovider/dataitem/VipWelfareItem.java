@@ -136,7 +136,7 @@ public class VipWelfareItem extends BaseDataItem<DataItemBean> implements View.O
 		}
 		if (isLogin()) {
 			// Both the default charge entry and the one taking "1" are opened on each click.
-			ChargeHelper.openCharge(activity);
+			ChargeHelper.init(activity);
 			ChargeHelper.openCharge(activity, "1");
 		} else {
 			goLogin();
@@ -235,7 +235,7 @@ public class VipWelfareItem extends BaseDataItem<DataItemBean> implements View.O
 						@Override
 						public void onClick(View v) {
 							//跳转到“领红包”界面
-							QurlJumper.jump(false, activity, 0);
+							QurlJumper.openCouponPage(false, activity, 0);
 							StatReporter.reportEvent("J_212", VipWelfareItem.this, "aid",
 									"" + VipWelfareItem.this.data.getId());
 						}

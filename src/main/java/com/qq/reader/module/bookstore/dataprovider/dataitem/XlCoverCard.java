@@ -195,8 +195,8 @@ public class XlCoverCard extends BaseDataItem<DataItemBean> {
 
     private void onBookClick(DataItemElement element, Activity activity, View v) {
         String qurl = element.getQurl();
-        if (UrlRouter.isValid(qurl)) {
-            UrlRouter.open(activity, qurl);
+        if (UrlRouter.isQurl(qurl)) {
+            UrlRouter.route(activity, qurl);
         }
 
         // 埋点

@@ -232,8 +232,8 @@ public class XlCoverDataItem extends BaseDataItem<DataItemBean> {
      * code is empty unless the data is category 1 or 3.
      */
     private void onElementClick(DataItemElement element, Activity activity, int position, View itemView) {
-        if (UrlRouter.isValidUrl(element.getQurl())) {
-            UrlRouter.open(activity, element.getQurl());
+        if (UrlRouter.isQurl(element.getQurl())) {
+            UrlRouter.route(activity, element.getQurl());
         }
         String stat = "";
         if (ChannelDataItemBuilder.isCategory1(data)) {

@@ -173,8 +173,8 @@ public class XlCoverH3Item extends BaseDataItem<DataItemBean> {
 
     private void onBookClicked(DataItemElement element, Activity activity, int pos, View view) {
         // Nothing is opened or reported when the qurl is invalid or the activity is gone.
-        if (UrlRouter.isUrlValid(element.getQurl()) && activity != null) {
-            UrlRouter.openUrl(activity, element.getQurl());
+        if (UrlRouter.isQurl(element.getQurl()) && activity != null) {
+            UrlRouter.route(activity, element.getQurl());
             String statBlockCode = "";
             if (special) {
                 statBlockCode = "J_068";

@@ -150,9 +150,9 @@ public class XlCoverStyleH3Card extends BaseDataItem<DataItemBean> {
     }
 
     private void onElementClicked(DataItemElement element, int position, View v) {
-        if (UrlRouter.isValidQurl(element.getQurl())) {
+        if (UrlRouter.isQurl(element.getQurl())) {
             if (activity != null) {
-                UrlRouter.openQurl(activity, element.getQurl());
+                UrlRouter.route(activity, element.getQurl());
                 String pagerName = "";
                 if (ChannelDataItemBuilder.isCategory1(dataBean)) {
                     pagerName = "";

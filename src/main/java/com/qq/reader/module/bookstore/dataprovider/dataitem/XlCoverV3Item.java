@@ -241,8 +241,8 @@ public class XlCoverV3Item extends BaseDataItem<DataItemBean> {
     private void onBookClicked(DataItemElement element, Activity activity, int pos, View view) {
         // Unlike XlCoverH3Item, the click is reported even when the qurl is invalid, and the
         // activity is not null-checked here.
-        if (UrlRouter.isUrlValid(element.getQurl())) {
-            UrlRouter.openUrl(activity, element.getQurl());
+        if (UrlRouter.isQurl(element.getQurl())) {
+            UrlRouter.route(activity, element.getQurl());
         }
         String statBlockCode = "";
         if (special) {

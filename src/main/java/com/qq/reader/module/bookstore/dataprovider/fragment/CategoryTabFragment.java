@@ -142,7 +142,7 @@ public class CategoryTabFragment extends AdvFragment implements ActivityHolder {
                 StatisticsManager.getInstance().reportAction(7);
                 if (getActivity() != null) {
                     String searchText = searchHintView.getHint().toString();
-                    QurlJumper.jumpToSearch(getActivity(), "4", searchText, String.valueOf(CategoryTabFragment.this.tag));
+                    QurlJumper.openSearch(getActivity(), "4", searchText, String.valueOf(CategoryTabFragment.this.tag));
                     UserActionReporter.onUserAction("event_XF101", null);
                     new ClickEvent.ClickEventBuilder("search")
                             .setColumn("class")

@@ -304,7 +304,7 @@ public class ChannelProviderFragment extends BookstoreListFragment implements Im
                                 }
                             }
                             if (!statDisabled) {
-                                new ShownEvent.ShownEventBuilder(statPageInfo).build().commit();
+                                new ShownEvent.ShownEventBuilder(statPageInfo).build().report();
                             }
                         }
                         hideLoadingView();

@@ -266,7 +266,7 @@ public class ChannelProviderFragment2 extends BookstoreListFragment implements F
                                 }
                             }
                             if (!firstLoad) {
-                                new ShownEvent.ShownEventBuilder(statPageInfo).build().commit();
+                                new ShownEvent.ShownEventBuilder(statPageInfo).build().report();
                             }
                         } else if (items == null || items.size() <= 0) {
                             showErrorView();

@@ -284,7 +284,7 @@ public class NativeDynamicTabFragment extends AdvFragment {
     private void onSearchAreaClick(View view) {
         if (getActivity() != null) {
             String searchName = searchHint.getHint().toString();
-            QurlJumper.jumpToSearch(getActivity(), "2", searchName, String.valueOf(tag));
+            QurlJumper.openSearch(getActivity(), "2", searchName, String.valueOf(tag));
             reportSearchClick(searchName);
         }
     }
@@ -333,14 +333,14 @@ public class NativeDynamicTabFragment extends AdvFragment {
                 String tabJson = ChannelConfig.getChannelTabJson();
                 tabInfos = null;
                 try {
-                    tabInfos = GsonUtils.fromJson3(tabJson, ChannelTabInfo[].class);
+                    tabInfos = GsonUtils.fromJson(tabJson, ChannelTabInfo[].class);
                     if (tabInfos.length <= 0) {
                         tabJson = ChannelTabInfoManager.loadDefaultTabInfo();
-                        tabInfos = GsonUtils.fromJson3(tabJson, ChannelTabInfo[].class);
+                        tabInfos = GsonUtils.fromJson(tabJson, ChannelTabInfo[].class);
                     }
                 } catch (Exception e) {
                     tabJson = ChannelTabInfoManager.loadDefaultTabInfo();
-                    tabInfos = GsonUtils.fromJson3(tabJson, ChannelTabInfo[].class);
+                    tabInfos = GsonUtils.fromJson(tabJson, ChannelTabInfo[].class);
                     e.printStackTrace();
                 }
 
@@ -370,7 +370,7 @@ public class NativeDynamicTabFragment extends AdvFragment {
             @Override
             public void onConnectionRecieveData(ReaderProtocolTask readerProtocolTask, String responseStr, long protocolType) {
                 Log.e(TAG, "");
-                PushBookInfos pushBookInfo = GsonUtils.fromJson3(responseStr, PushBookInfos.class);
+                PushBookInfos pushBookInfo = GsonUtils.fromJson(responseStr, PushBookInfos.class);
                 if (null != pushBookInfo && null != pushBookInfo.getBody()) {
 
                     long lastShowDialogTime = ChannelConfig.getLastPushDialogTime();
@@ -428,7 +428,7 @@ public class NativeDynamicTabFragment extends AdvFragment {
     private void refreshTabs() {
         if (tabInfos == null || tabInfos.length <= 0) {
             String tabJson = ChannelTabInfoManager.loadDefaultTabInfo();
-            tabInfos = GsonUtils.fromJson3(tabJson, ChannelTabInfo[].class);
+            tabInfos = GsonUtils.fromJson(tabJson, ChannelTabInfo[].class);
         }
         tabInfoList.clear();
         tabPagerAdapter.notifyDataSetChanged();

@@ -76,7 +76,7 @@ public class FloatViewManager {
         if (floatView != null) {
             Context context = floatView.getContext();
             if (context instanceof Activity) {
-                UrlRouter.open((Activity) context, dataItem.getElements().get(0).getQurl());
+                UrlRouter.route((Activity) context, dataItem.getElements().get(0).getQurl());
                 //上报
                 reportClick(dataItem);
             }

@@ -66,7 +66,7 @@ public class BookstoreViewUtils {
         String buttonText;
         // Shelf state is read at bind time to pick the label; the click handler reads it again
         // because the book may have been added since.
-        if (MarkDbHandler.getInstance().findBook(String.valueOf(element.getId())) == null) {
+        if (MarkDbHandler.getInstance().getMark(String.valueOf(element.getId()), true) == null) {
             textView.setText(activity.getString(AppResources.StringIds.bookstore_to_shelf));
             iconImageView.setImageResource(AppResources.DrawableRes.bookstore_to_shelf);
             buttonText = activity.getString(AppResources.StringIds.bookstore_to_shelf);
@@ -85,7 +85,7 @@ public class BookstoreViewUtils {
             @Override
             public void onClick(View v) {
                 // 执行点击逻辑（添加到书架或继续阅读）
-                if (MarkDbHandler.getInstance().findBook(String.valueOf(element.getId())) == null) {
+                if (MarkDbHandler.getInstance().getMark(String.valueOf(element.getId()), true) == null) {
                     // Adding needs the online intro, so it stops early offline and reports the
                     // click anyway only if the network is up.
                     if (!NetworkUtil.isNetworkAvailable()) {

@@ -126,7 +126,7 @@ public class ItemViewBinder {
         // Non-qurl links are ignored, and the click is reported only after a successful route
         // check, not on every tap.
         if (UrlRouter.isQurl(itemBean.getMore().getUrl())) {
-            UrlRouter.openUrl(activity, itemBean.getMore().getUrl());
+            UrlRouter.route(activity, itemBean.getMore().getUrl());
             // 如果需要发送统计事件且title不为空时才发送更多事件
             if (sendStatistics) {
                 StatReporter.reportMoreEvent(cli, dataItem);

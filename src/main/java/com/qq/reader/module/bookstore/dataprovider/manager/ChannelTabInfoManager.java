@@ -149,7 +149,7 @@ public class ChannelTabInfoManager {
         Log.i("ChannelTabInfoManager", "handleRecommendForceExposure");
         // Parses the response again as a flat tab array; if parsing fails and returns null, the
         // force-show flags keep their old values.
-        ChannelTabInfo[] channelTabInfos = GsonUtils.fromJson3(serverResponseString, ChannelTabInfo[].class);
+        ChannelTabInfo[] channelTabInfos = GsonUtils.fromJson(serverResponseString, ChannelTabInfo[].class);
         if (channelTabInfos == null) {
             return;
         }

@@ -152,9 +152,9 @@ public class NativeBookStoreClassicActivity extends BaseWebTabActivity implement
      */
     private void reportPageView(int index) {
         if (index == 0) {
-            new ShownEvent.ShownEventBuilder("classicbook").build().a();
+            new ShownEvent.ShownEventBuilder("classicbook").build().report();
         } else if (index == 1) {
-            new ShownEvent.ShownEventBuilder("author").build().a();
+            new ShownEvent.ShownEventBuilder("author").build().report();
         }
     }
 

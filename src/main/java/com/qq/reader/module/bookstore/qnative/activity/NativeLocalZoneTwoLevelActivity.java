@@ -65,7 +65,7 @@ public class NativeLocalZoneTwoLevelActivity extends NativeBookStoreTwoLevelActi
     private void reportPageExposure(){
         String pageName = getPageName();
         if (!TextUtils.isEmpty(pageName)) {
-            new ShownEvent.ShownEventBuilder(pageName).build().commit();
+            new ShownEvent.ShownEventBuilder(pageName).build().report();
         }
 
     }
@@ -293,13 +293,13 @@ public class NativeLocalZoneTwoLevelActivity extends NativeBookStoreTwoLevelActi
         // values leave the item unhandled.
         if("POP_RIGHT_ICON_FROM_FREE".equalsIgnoreCase(popRightIconFrom)){
             if (item.getId() == R.id.action_settings){
-                QurlJumper.openFreeZoneSearch( this, popRightIconFrom);
+                QurlJumper.openSearchPage("/bookStore/freeSearch", this, null, null, null, 0);
                 UserActionReporter.onUserAction("event_XF099", null);
                 return true;}
         }
         else if("POP_RIGHT_ICON_FROM_MONTH".equalsIgnoreCase(popRightIconFrom)){
             if (item.getId() == R.id.action_settings){
-                QurlJumper.openMonthZoneSearch( this, popRightIconFrom);
+                QurlJumper.openSearchPage("/bookStore/monthSearch", this, null, null, null, 0);
                 UserActionReporter.onUserAction("event_XF098", null);
                 return true;}
         }

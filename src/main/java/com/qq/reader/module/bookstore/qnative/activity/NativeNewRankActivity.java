@@ -215,7 +215,7 @@ public class NativeNewRankActivity extends NativeBookStoreTwoLevelActivity imple
 
 		new ShownEvent.ShownEventBuilder(pageCurName)
 				.build()
-				.commit();
+				.report();
 
 		return true;
 	}

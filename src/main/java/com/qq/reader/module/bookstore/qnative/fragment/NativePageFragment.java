@@ -92,7 +92,7 @@ public class NativePageFragment extends BaseFragment implements ActivityHolder
 	    StatPageInfo pageInfo = page.getStatPageInfo();
 	    Log.d("devStat","pageInfo (pageInfo != null) ? "+(pageInfo != null)+"");
         if (pageInfo != null) {
-            new ShownEvent.ShownEventBuilder(pageInfo).build().send();
+            new ShownEvent.ShownEventBuilder(pageInfo).build().report();
         }
 	}
 }

@@ -554,7 +554,7 @@ public class SearchResultFragment extends NativePageFragment implements Handler.
                 @Override
                 public void onClick(View v) {
                     if (UrlRouter.isQurl(((SearchResultPage) page).noResultQurl)) {
-                        UrlRouter.jump(getActivity2(), ((SearchResultPage) page).noResultQurl);
+                        UrlRouter.route(getActivity2(), ((SearchResultPage) page).noResultQurl);
                     }
                 }
             });
@@ -863,7 +863,7 @@ public class SearchResultFragment extends NativePageFragment implements Handler.
         hash.put("exact", String.valueOf(exact));
         switch (type) {
             case 2:
-                QurlJumper.openUrl(getActivity2(), "-1,-1,6", otherSearchKeyword, "", null);
+                QurlJumper.openClassifyDetail(getActivity2(), "-1,-1,6", otherSearchKeyword, "", null);
                 break;
             case 3:
                 QurlJumper.openSearchResult(getActivity2(), otherSearchKeyword, "", null, keyword);

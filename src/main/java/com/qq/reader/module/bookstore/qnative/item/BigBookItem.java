@@ -267,7 +267,7 @@ public class BigBookItem extends CallbackItem {
         detailBookDesc.setText(getDescription());
         // Shelf state is looked up in the local mark database on every bind, so the button
         // reflects adds made elsewhere.
-        boolean inShelf = (MarkDbHandler.getInstance().findMark(bookId + "") != null);
+        boolean inShelf = (MarkDbHandler.getInstance().getMark(bookId + "", true) != null);
         // The button has three states. No favorites and not on the shelf gives an "add" label.
         // Already on the shelf gives a disabled button showing favor + 1. Not on the shelf with
         // favorites gives an enabled button showing the count. Every branch resets enabled state,

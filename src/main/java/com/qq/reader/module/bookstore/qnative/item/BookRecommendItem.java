@@ -75,7 +75,7 @@ public class BookRecommendItem extends CallbackItem {
     @Override
     public void dispatchEvent(ActivityHolder activityHolder) {
         if (getMediaBookId() > 0L) {
-            QurlJumper.openMediaBookDetail(activityHolder.getActivity(), getMediaBookId(), null);
+            QurlJumper.openAudioBookDetail(activityHolder.getActivity(), getMediaBookId(), null);
         } else if (callback != null) {
             callback.jump(activityHolder);
         }

@@ -61,7 +61,7 @@ public class RankActionItem extends BaseItem
     
     public boolean openAction(ActivityHolder holder)
     {
-        QurlJumper.jumpToAction(holder.getActivity2(), title, actionId+"",
+        QurlJumper.openRankDetail(holder.getActivity2(), title, actionId+"",
                 actionTag, null);
         return true;
     }

@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
-import com.qq.reader.account.login.LoginHelper;
+import com.qq.reader.common.login.LoginManager;
 import com.qq.reader.activity.ReaderBaseActivity;
 import com.qq.reader.bookhandle.db.handle.NoteDbHandler;
 import com.qq.reader.common.mark.Mark;
@@ -271,8 +271,8 @@ public class NoteListFragment extends BaseFragment implements MarkActionListener
         // A null uin is passed when logged out, so remarks of a logged-out session are looked up
         // under null.
         String loginUin = null;
-        if (LoginHelper.isLoggedIn(BaseApplication.Companion.getInstance())) {
-            loginUin = LoginHelper.getLoginUin(BaseApplication.Companion.getInstance());
+        if (LoginManager.Companion.isLogin()) {
+            loginUin = LoginManager.Companion.getLoginUser().getUin();
         }
         // Deletion is done only when the database still holds the remark for this user and chapter
         // offset; otherwise the list is left unchanged and a retry toast is shown.

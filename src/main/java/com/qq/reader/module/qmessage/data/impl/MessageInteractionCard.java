@@ -161,7 +161,7 @@ public class MessageInteractionCard
       }
       // Extra query parameters are appended with "&", which assumes the URL already has a query
       // string.
-      UrlRouter.openUrl(getEvnetListener().getActivity(), getURL() + "&lcoate=1&from=1");
+      UrlRouter.route(getEvnetListener().getActivity(), getURL() + "&lcoate=1&from=1");
     }
   }
   

@@ -3,11 +3,11 @@ package com.qq.reader.pluginmodule.download.handler.base;
 import android.text.TextUtils;
 
 import com.qq.reader.core.utils.FileUtils2;
+import com.qq.reader.core.utils.crypto.MD5Utils;
 import com.qq.reader.pluginmodule.download.core.util.FileUtil;
 import com.qq.reader.pluginmodule.download.handler2.TaskListener;
-import com.qq.reader.pluginmodule.download.model.PluginInfo;
+import com.qq.reader.pluginmodule.download.entity.PluginInfo;
 import com.qq.reader.pluginmodule.prefs.PluginConfig;
-import com.qq.reader.pluginmodule.verify.PluginInstallChecker;
 import com.tencent.mars.xlog.Log;
 
 import java.io.File;
@@ -51,7 +51,7 @@ public abstract class BasePluginHandler {
         boolean hasUpdate = hasUpdate();
         // The status is read before any mark call changes it, so the branches below test the
         // status the task had on entry.
-        int s = task.getStatus();
+        int s = task.getDownloadStatus();
         Log.i("BasePluginHandler", "syncLocalData " + "pluginName = " + pluginName + " status = " + s +
                 " isInstalled = " + isInstalled + " isExist = " + isExist + " hasUpdate = " + hasUpdate);
         if (isInstalled) {
@@ -97,7 +97,7 @@ public abstract class BasePluginHandler {
     }
 
     public boolean hasUpdate() { //每个插件都要有是否更新的标志位
-        int updateStat = task.getUpdateFlag();
+        int updateStat = task.getHasUpdate();
         boolean hasUpdate = updateStat == 1;
         Log.i("BasePluginHandler", "hasUpdate = " + hasUpdate);
         return hasUpdate;
@@ -108,8 +108,8 @@ public abstract class BasePluginHandler {
      * @return md5是否一致的标志位
      */
     protected boolean checksumMatches() {
-        String checksum = PluginInstallChecker.getFileChecksum(getPluginPath());
-        String targetChecksum = PluginConfig.getTargetChecksum(task.getChecksumKey());
+        String checksum = MD5Utils.getFileMd5(new File(getPluginPath()));
+        String targetChecksum = PluginConfig.getChecksum(task.getPluginId());
         Log.d("BasePluginHandler", "checksum = " + checksum);
         Log.d("BasePluginHandler", "targetChecksum = " + targetChecksum);
         // An empty checksum on either side counts as a mismatch, even when both are empty.
@@ -118,7 +118,7 @@ public abstract class BasePluginHandler {
 
     //更改状态，并通知listener
     public final void updateStatus(int paramInt) {
-        task.setStatus(paramInt);
+        task.setDownloadStatus(paramInt);
         // The listener is called with no null check, so every handler needs a listener from its
         // constructor.
         listener.onTaskChanged(task);
@@ -126,7 +126,7 @@ public abstract class BasePluginHandler {
 
     //更改状态,并不通知anyone
     public final void setStatusSilently(int paramInt) {
-        task.setStatus(paramInt);
+        task.setDownloadStatus(paramInt);
     }
 
     public final void setDownloadedSize(long size) {
@@ -135,7 +135,7 @@ public abstract class BasePluginHandler {
 
     public final float getProgress() {
         float progress = 0;
-        long totalSize = task.getTotalSize();
+        long totalSize = task.getMaxSize();
 
         if((downloadedSize != 0)&&(totalSize != 0)) {
             // Both sizes are cast to int, so sizes above Integer.MAX_VALUE overflow before the
@@ -147,40 +147,40 @@ public abstract class BasePluginHandler {
     }
 
     public final void markIdle() {
-        task.setStatus(0);
+        task.setDownloadStatus(0);
         listener.onTaskChanged(task);
     }
     public final void markDownloading() {
-        task.setStatus(1);
+        task.setDownloadStatus(1);
         listener.onTaskChanged(task);
     }
     public final void markFailed() {
-        task.setStatus(3);
+        task.setDownloadStatus(3);
         listener.onTaskChanged(task);
     }
     public final void markUpdateNeeded() {
         // The update flag is set to 0 here, so hasUpdate returns false afterwards.
-        task.setUpdateFlag(0);
-        task.setStatus(4);
+        task.setHasUpdate(0);
+        task.setDownloadStatus(4);
         listener.onTaskChanged(task);
     }
     public final void markFinishing() {
         // cleanup runs before the status changes, so the listener only sees status 5 after cleanup
         // is done.
         cleanup();
-        task.setStatus(5);
+        task.setDownloadStatus(5);
         listener.onTaskChanged(task);
     }
 
     public final void markWaiting() {
-        task.setStatus(7);
+        task.setDownloadStatus(7);
         listener.onTaskChanged(task);
     }
 
     public final void markInstalled() {
         cleanup();
-        task.setUpdateFlag(0);
-        task.setStatus(6);
+        task.setHasUpdate(0);
+        task.setDownloadStatus(6);
         listener.onTaskChanged(task);
     }
 

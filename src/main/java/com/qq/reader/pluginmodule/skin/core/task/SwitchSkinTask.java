@@ -6,7 +6,7 @@ import android.os.AsyncTask;
 
 import com.qq.reader.core.BaseApplication;
 import com.qq.reader.pluginmodule.PluginResources;
-import com.qq.reader.pluginmodule.common.utils.PluginStrings;
+import com.qq.reader.pluginmodule.utils.common.PluginStrings;
 import com.qq.reader.pluginmodule.skin.SkinManager;
 import com.qq.reader.pluginmodule.skin.prefs.SkinPrefs;
 import com.qq.reader.pluginmodule.skin.core.callback.SkinSwitchCallback;

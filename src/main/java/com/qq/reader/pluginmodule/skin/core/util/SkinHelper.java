@@ -7,7 +7,7 @@ import com.qq.reader.common.utils.CommonConfig;
 import com.qq.reader.core.BaseApplication;
 import com.qq.reader.core.utils.FileUtils2;
 import com.qq.reader.pluginmodule.PluginResources;
-import com.qq.reader.pluginmodule.common.utils.PluginStrings;
+import com.qq.reader.pluginmodule.utils.common.PluginStrings;
 import com.qq.reader.pluginmodule.skin.SkinManager;
 import com.qq.reader.pluginmodule.skin.bean.SkinPluginData;
 import com.qq.reader.pluginmodule.skin.prefs.SkinPrefs;

@@ -310,7 +310,7 @@ public class Theme1ActivityDialogPreference extends ListPreference {
         super.onBindView(view);
         View jumpImageView = view.findViewById(R.id.color_preference_widget_jump);
         if (null != jumpImageView) {
-            ButtonUtils.setViewEnabled(jumpImageView, false);
+            ButtonUtils.setForceDarkAllowed(jumpImageView, false);
 
             if (null != this.jumpMarkDrawable) {
                 jumpImageView.setBackgroundDrawable(this.jumpMarkDrawable);

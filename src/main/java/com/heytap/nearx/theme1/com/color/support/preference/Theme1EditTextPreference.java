@@ -76,7 +76,7 @@ public class Theme1EditTextPreference extends EditTextPreference {
         super.onBindView(view);
         View jumpImageView = view.findViewById(R.id.color_preference_widget_jump);
         if (null != jumpImageView) {
-            ButtonUtils.setViewEnabled(jumpImageView, false);
+            ButtonUtils.setForceDarkAllowed(jumpImageView, false);
 
             if (null != this.jumpMarkDrawable) {
                 jumpImageView.setBackgroundDrawable(this.jumpMarkDrawable);

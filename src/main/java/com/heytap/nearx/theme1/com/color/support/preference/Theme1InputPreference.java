@@ -196,7 +196,7 @@ public class Theme1InputPreference extends Theme1Preference {
 
         clearButton = (ImageView) view.findViewById(android.R.id.button1);
         if (editText != null && clearButton != null) {
-            ButtonUtils.setViewFlag(clearButton, false);
+            ButtonUtils.setForceDarkAllowed(clearButton, false);
             if (hasTitle) {
                 clearButton.setVisibility(View.GONE);
             } else {

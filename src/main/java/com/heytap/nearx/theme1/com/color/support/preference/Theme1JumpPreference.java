@@ -55,7 +55,7 @@ public class Theme1JumpPreference extends Theme1Preference {
         super.onBindView(view);
         View jumpView = view.findViewById(R.id.color_preference_widget_jump);
         if(jumpView != null){
-            ButtonUtils.setViewFlag(jumpView, false);
+            ButtonUtils.setForceDarkAllowed(jumpView, false);
             if (this.markDrawable != null) {
                 // Drawn as the background of the jump view rather than as an image source.
                 jumpView.setBackgroundDrawable(markDrawable);

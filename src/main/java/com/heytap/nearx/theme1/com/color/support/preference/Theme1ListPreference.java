@@ -50,7 +50,7 @@ public class Theme1ListPreference extends ListPreference {
         super.onBindView(view);
         View jumpView = view.findViewById(R.id.color_preference_widget_jump);
         if(jumpView != null){
-            ButtonUtils.setViewFlag(jumpView, false);
+            ButtonUtils.setForceDarkAllowed(jumpView, false);
             if (this.markDrawable != null) {
                 jumpView.setBackgroundDrawable(markDrawable);
                 jumpView.setVisibility(View.VISIBLE);

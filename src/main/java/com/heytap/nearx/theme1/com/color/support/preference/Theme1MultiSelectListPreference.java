@@ -72,7 +72,7 @@ public class Theme1MultiSelectListPreference extends MultiSelectListPreference{
 
         View arrowView = view.findViewById(R.id.color_preference_widget_jump);
         if (arrowView != null) {
-            ButtonUtils.setTapDetection(arrowView, false);
+            ButtonUtils.setForceDarkAllowed(arrowView, false);
             // Without a jump mark drawable, the arrow is hidden.
             if(jumpMark!=null){
                 arrowView.setBackgroundDrawable(jumpMark);

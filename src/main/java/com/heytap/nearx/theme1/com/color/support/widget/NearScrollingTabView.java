@@ -309,7 +309,7 @@ public class NearScrollingTabView extends HorizontalScrollView implements ViewPa
             }
         }
         selectedDrawable = DrawableUtil.getDrawable(getContext(), R.drawable.theme1_tab_selected);
-        selectedDrawable = DrawableTintUtil.tintDrawable(selectedDrawable, ScreenUtils.getThemeColor(context, R.attr.colorTintControlNormal, 0));
+        selectedDrawable = DrawableTintUtil.tintDrawable(selectedDrawable, ScreenUtils.getAttrColor(context, R.attr.colorTintControlNormal, 0));
 
         tabContainer = new TabContainer(context);
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);

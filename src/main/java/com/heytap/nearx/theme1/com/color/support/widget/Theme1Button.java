@@ -51,7 +51,7 @@ public class Theme1Button extends AppCompatButton {
 
     public Theme1Button(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        ButtonUtils.setup(this, false);
+        ButtonUtils.setForceDarkAllowed(this, false);
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.Theme1Button, defStyleAttr, 0);
         this.animColorEnable = typedArray.getBoolean(R.styleable.Theme1Button_animColorEnable, false);
         // The attribute offset is halved and rounded, so an 8px value expands the background by

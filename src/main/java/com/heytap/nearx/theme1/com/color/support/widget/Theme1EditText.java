@@ -68,7 +68,7 @@ public class Theme1EditText extends AppCompatEditText {
      */
     private void initAttributes(Context context, AttributeSet attrs, int defStyle) {
 
-        ButtonUtils.configure(this, false);
+        ButtonUtils.setForceDarkAllowed(this, false);
 
 
         boolean quickDelete;

@@ -153,7 +153,7 @@ public class Theme1LoadingView extends View {
 
     public Theme1LoadingView(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr);
-        ButtonUtils.configure(this, false);
+        ButtonUtils.setForceDarkAllowed(this, false);
         this.context = context;
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.colorLoadingView, defStyleAttr, 0);
         int defaultOutputValue = getResources().getDimensionPixelSize(R.dimen.color_loading_view_default_length);

@@ -80,7 +80,7 @@ public class Theme1TimePicker extends FrameLayout {
 
     public Theme1TimePicker(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        ButtonUtils.applyStyle(this, false);
+        ButtonUtils.setForceDarkAllowed(this, false);
         this.context = context;
         accessibilityManager = (AccessibilityManager) context.getSystemService(Context.ACCESSIBILITY_SERVICE);
 

@@ -34,7 +34,7 @@ public class BrightPointHeatCard extends BaseCard
 		try {
 			// A missing "data" array makes optJSONArray return null, so toString throws; the catch
 			// turns that into a false return, the same as an empty list.
-			heatListBeen= (List) GsonUtils.fromJson2(jsonObject.optJSONArray("data").toString(), new TypeToken<List<DetailBrightPointBean.HeatListBean>>(){}.getType());
+			heatListBeen= (List) GsonUtils.fromJson(jsonObject.optJSONArray("data").toString(), new TypeToken<List<DetailBrightPointBean.HeatListBean>>(){}.getType());
 			// Parsing succeeds only with at least one entry, so attachView normally sees a
 			// non-empty list.
 			if( heatListBeen!= null && heatListBeen.size() > 0 )

@@ -31,7 +31,7 @@ public class BrightPointRankCard extends BaseCard
 		try {
 			// A missing "data" array throws on toString and the catch reports false, the same as
 			// an empty result.
-			rankDiffListBeen= (List) GsonUtils.fromJson2(jsonObject.optJSONArray("data").toString(), new TypeToken<List<DetailBrightPointBean.RankDiffListBean>>(){}.getType());
+			rankDiffListBeen= (List) GsonUtils.fromJson(jsonObject.optJSONArray("data").toString(), new TypeToken<List<DetailBrightPointBean.RankDiffListBean>>(){}.getType());
 			if( rankDiffListBeen!= null && rankDiffListBeen.size() > 0 )
 			{
 				return true;
@@ -83,7 +83,7 @@ public class BrightPointRankCard extends BaseCard
 					bean, new View.OnClickListener() {
 				@Override
 				public void onClick(View view) {
-					QurlJumper.jumpToColumn(getEvnetListener().getFromActivity(),
+					QurlJumper.openColumn(getEvnetListener().getFromActivity(),
 							bean.getColumnName(), String.valueOf(bean.getColumnId()), bean.getSexTag(),null);
 					// The click report carries the book id this card was opened from, under the
 					// key "bid".

@@ -105,7 +105,7 @@ public class ClassifyStackTabCard extends BaseCard {
         // store.
         bundle.putBoolean("IS_FROM_FREE_BOOK_STORE", isFreeBookStore);
         jumpActivityParameter.setBundle(bundle);
-        QurlJumper.jumpToCategory(getEvnetListener().getFromActivity(), null, String.valueOf(actionId), backTitle, jumpActivityParameter);
+        QurlJumper.openClassifyDetail(getEvnetListener().getFromActivity(), null, String.valueOf(actionId), backTitle, jumpActivityParameter);
 	}
 
 	public String getCategoryName() {

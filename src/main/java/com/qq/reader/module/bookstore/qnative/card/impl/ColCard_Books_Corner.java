@@ -142,7 +142,7 @@ public class ColCard_Books_Corner extends BaseCard {
                 // position and jsonObject are captured per row, so each click reports its own bid
                 // and index.
                 feedCardSingle.setOnClickListener(v -> {
-                    QurlJumper.jumpToDetail(getEvnetListener().getFromActivity(), jsonObject.optString("bid"), (String) null, (Bundle) null, (JumpActivityParameter) null);
+                    QurlJumper.openBookDetail(getEvnetListener().getFromActivity(), jsonObject.optString("bid"), (String) null, (Bundle) null, (JumpActivityParameter) null);
                     String itemDesc = "";
                     if(isEndBookCard){
                         itemDesc = "J_126";

@@ -58,7 +58,7 @@ public class DetailBrightPointCard extends BaseCard{
         Log.d("testBright","DetailBrightPointCard parseData");
 
         try {
-            brightPointBean = GsonUtils.fromJson3(json.toString(), DetailBrightPointBean.class);
+            brightPointBean = GsonUtils.fromJson(json.toString(), DetailBrightPointBean.class);
 
             if (brightPointBean.getHeatList()!=null&&brightPointBean.getHeatList().size()>0){
                 Log.d("testBright","DetailBrightPointCard parseData success");
@@ -266,7 +266,7 @@ public class DetailBrightPointCard extends BaseCard{
             BrightPointRankView view = new BrightPointRankView(bright_point_rank_container.getContext(),rankItem,new View.OnClickListener(){
                 @Override
                 public void onClick(View v) {
-                    QurlJumper.jumpToRankColumn(getEvnetListener().getFromActivity(), rankItem.getColumnName(), String.valueOf(rankItem.getColumnId()), rankItem.getSexTag(), null);
+                    QurlJumper.openColumn(getEvnetListener().getFromActivity(), rankItem.getColumnName(), String.valueOf(rankItem.getColumnId()), rankItem.getSexTag(), null);
                     UserActionReporter.onUserAction("event_XC023", statMap);
                 }
             });

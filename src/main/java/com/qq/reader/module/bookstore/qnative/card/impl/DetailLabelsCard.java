@@ -98,9 +98,9 @@ public class DetailLabelsCard extends BaseCard {
                 // it currently shows; the click event reports the first label's book id, not this
                 // label's.
                 readerTextView.setOnClickListener((e)->{
-                    if (UrlRouter.isValidUrl(labelInfo.labelUrl)) {
+                    if (UrlRouter.isQurl(labelInfo.labelUrl)) {
                         String url = labelInfo.labelUrl + "&bookId=" + labelInfo.bookId;
-                        UrlRouter.openUrl(getEvnetListener().getActivity(), url);
+                        UrlRouter.route(getEvnetListener().getActivity(), url);
                     }
                     new ClickEvent.Builder("DetailPage").setDataType("label")
                             .setDataId(labels.get(0).bookId + "")

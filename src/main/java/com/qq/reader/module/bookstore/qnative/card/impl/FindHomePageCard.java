@@ -211,7 +211,7 @@ public class FindHomePageCard extends BaseCard {
                 // 3014 is posted to the MainActivity handler, which assumes the activity is a
                 // MainActivity.
                 if(LoginManager.LoginSession.isLoggedIn()){
-                    QurlJumper.goLoginRequiredPage(activity, (JumpActivityParameter) null, (String) null);
+                    QurlJumper.openTodayTask(activity, (JumpActivityParameter) null, (String) null);
                 }else {
                     mHandler = (WeakHandler) ((MainActivity)activity).getHandlerProvider().getHandler();
                     mHandler.obtainMessage(3014).sendToTarget();
@@ -230,7 +230,7 @@ public class FindHomePageCard extends BaseCard {
                 int activeFisrtLogin = 0;
                 // Passes 1 for a new user and 0 otherwise.
                 activeFisrtLogin = CommonConfig.isNewUser() ? 1: 0;
-                QurlJumper.goActivityZone(false, activity, activeFisrtLogin);
+                QurlJumper.openActivityZone(false, activity, activeFisrtLogin);
             }
         });
     }
@@ -262,29 +262,29 @@ public class FindHomePageCard extends BaseCard {
                 getEvnetListener().handleEvent(args);
             }
             else if (cmd.equalsIgnoreCase("gorank")) {
-                QurlJumper.goRank(activity,
+                QurlJumper.openRank(activity,
                         item.getTitle(), null, null, "");
                 UserActionReporter.onUserAction("event_XF005", null);
             } else if (cmd.equalsIgnoreCase("gocarea")) {
-                QurlJumper.goCarea(activity, item.getTitle(),new JumpActivityParameter());
+                QurlJumper.openClassic(activity, new JumpActivityParameter());
                 UserActionReporter.onUserAction("event_XF006", null);
             } else if (cmd.equalsIgnoreCase("goauthor")) {
-                QurlJumper.goAuthor(activity,
-                        item.getTitle(), 0, null);
+                QurlJumper.openAuthorsIndex(activity,
+                        null);
                 UserActionReporter.onUserAction("event_XF008", null);
             } else if (cmd.equalsIgnoreCase("goviparea")) {
-                QurlJumper.goVipArea(activity, null, "");
+                QurlJumper.openVipZone(activity, null, "");
                 UserActionReporter.onUserAction("event_XF003", null);
             } else if (cmd.equalsIgnoreCase("golistenarea")) {
                 // Ad manager is enabled before entering the listen area.
                 RouterHelper.getAdvManager().setEnabled(true);
-                QurlJumper.goListenArea(activity, false, null);
+                QurlJumper.openListenZone(activity, false, null);
                 UserActionReporter.onUserAction("event_XF002", null);
             } else if (cmd.equalsIgnoreCase("gofreearea")) {
-                QurlJumper.goFreeArea(activity, null, "");
+                QurlJumper.openTodayFree(activity, null, "");
                 UserActionReporter.onUserAction("event_XF004", null);
             } else if (cmd.equalsIgnoreCase("gotindex")) {
-                QurlJumper.goTindex(activity, item
+                QurlJumper.openSpecialTopic(activity, item
                         .getTitle(), "0", (JumpActivityParameter) null);
                 UserActionReporter.onUserAction("event_XF007", null);
             } else if (cmd.equalsIgnoreCase("gosearchtool")) {
@@ -295,13 +295,13 @@ public class FindHomePageCard extends BaseCard {
                 // has no effect and no stat is sent.
                 String url = item.getAdValue();
                 if (!TextUtils.isEmpty(url)) {
-                    if (UrlRouter.canHandle(url)) {
-                        UrlRouter.handle(activity, url);
+                    if (UrlRouter.isQurl(url)) {
+                        UrlRouter.route(activity, url);
                         return;
                     }
                 }
             }else if (cmd.equalsIgnoreCase("goboutiques")) {
-                QurlJumper.goBoutiques(activity, item.getTitle(), null);
+                QurlJumper.openSubPage(activity, null);
                 UserActionReporter.onUserAction("event_XF009", null);
             }
         }

@@ -430,7 +430,7 @@ public class RecCard_3NBooks_Corner extends BaseCard
             if (book == null || book.bid == 0) {
                 return;
             }
-            QurlJumper.jumpToBookDetail(getEvnetListener().getFromActivity(),
+            QurlJumper.openBookDetail(getEvnetListener().getFromActivity(),
                     String.valueOf(book.bid), (String) null, (Bundle) null, (JumpActivityParameter) null);
             String cpName = "";
             if (isPayMonthCard){

@@ -280,7 +280,7 @@ public class RecommendClassifyCard_Corner extends BaseCard {
             gid = RomUtils.isArrowMoreStyle() ? ",1,-1,-1,-1,6" : ",1,-1,-1,-1,-1";
         }
         if (!TextUtils.isEmpty(cfrom)) {
-            QurlJumper.gotoClassifyDetail(getEvnetListener().getFromActivity(), gid, id, cfrom, null);
+            QurlJumper.openClassifyDetail(getEvnetListener().getFromActivity(), gid, id, cfrom, null);
         }
     }
 

@@ -1,12 +1,12 @@
 package com.qq.reader.module.bookstore.qnative.model.link;
 
-import com.qq.reader.module.bookstore.qnative.model.BaseModel;
+import com.qq.reader.common.gsonbean.BaseEntity;
 
 /**
  * Plain holder for a link's title and url; both stay null until set, and the setters store
  * whatever is passed, null included.
  */
-public class LinkItem extends BaseModel{
+public class LinkItem extends BaseEntity{
     private String title;
     private String url;
 

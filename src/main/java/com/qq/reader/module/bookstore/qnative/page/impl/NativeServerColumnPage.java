@@ -174,7 +174,7 @@ public class NativeServerColumnPage extends NativeServerPage
             {
                 Map<String, String> map = new HashMap<String, String>();
                 map.put("event_feed_exposure", buildExposureStat());
-                StatisticsManager.getInstance().onEvent("event_feed_exposure", map);
+                StatisticsManager.getInstance().reportEvent("event_feed_exposure", map);
                 exposed = true;
             }
 

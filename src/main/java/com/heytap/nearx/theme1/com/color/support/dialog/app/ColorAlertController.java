@@ -553,10 +553,10 @@ public class ColorAlertController {
         ColorStateList csl = AppCompatResources.getColorStateList(this.context, R.color.theme1_dialog_button_text_color_center);
         this.buttonPositive.setTextColor(csl);
         this.buttonNegative.setTextColor(csl);
-        ButtonUtils.setButtonStyle(this.buttonPositive, false);
-        ButtonUtils.setButtonStyle(this.buttonNegative, false);
+        ButtonUtils.setForceDarkAllowed(this.buttonPositive, false);
+        ButtonUtils.setForceDarkAllowed(this.buttonNegative, false);
         if (this.dialogType == 0) {
-            ButtonUtils.setButtonStyle(this.buttonNeutral, false);
+            ButtonUtils.setForceDarkAllowed(this.buttonNeutral, false);
             this.buttonNeutral.setTextColor(csl);
             adjustPositiveButton();
         } else {

@@ -149,7 +149,7 @@ public class PopupListWindow extends PopupWindow implements View.OnLayoutChangeL
         }
         listView = (ListView) contentView
                 .findViewById(R.id.color_popup_list_view);
-        ButtonUtils.setFeatureEnabled(listView, false);
+        ButtonUtils.setForceDarkAllowed(listView, false);
 
         backgroundPadding = new Rect();
         backgroundDrawable.getPadding(backgroundPadding);

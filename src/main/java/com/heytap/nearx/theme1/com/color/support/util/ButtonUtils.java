@@ -1,0 +1,17 @@
+package com.heytap.nearx.theme1.com.color.support.util;
+
+import android.os.Build;
+import android.view.View;
+
+/**
+ * Settings the NearX widgets apply to themselves.
+ */
+public class ButtonUtils {
+
+    /** Whether the system's forced dark mode (API 29+) may recolour the view. */
+    public static void setForceDarkAllowed(View view, boolean allowed) {
+        if (view != null && Build.VERSION.SDK_INT >= 29) {
+            view.setForceDarkAllowed(allowed);
+        }
+    }
+}
