@@ -95,6 +95,13 @@ public class ReaderServer {
         }
     }
 
+    /**
+     * The classes of endpoints with logic of their own (one a part of the app), each with a static
+     * register(ReaderServer); a class not in this build is skipped.
+     */
+    private static final String[] ENDPOINT_CLASSES = {
+    };
+
     private static ReaderServer instance;
 
     private final File dataDir;
@@ -113,6 +120,13 @@ public class ReaderServer {
         if (instance == null) {
             try {
                 instance = new ReaderServer(new File("stubs/standin/data"), new File("target/standin"));
+                for (String name : ENDPOINT_CLASSES) {
+                    try {
+                        Class.forName(name).getMethod("register", ReaderServer.class).invoke(null, instance);
+                    } catch (ClassNotFoundException e) {
+                        // that part's endpoints are not in this build
+                    }
+                }
             } catch (Exception e) {
                 throw new IllegalStateException("stand-in server did not start", e);
             }

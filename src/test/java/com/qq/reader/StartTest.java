@@ -29,9 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.time.Duration;
 
-import standin.ReaderServer;
 
 /** From the launcher intent, through the terms dialog and the first-run guide, to the main screen and its tabs. */
 @RunWith(RobolectricTestRunner.class)
@@ -39,7 +37,7 @@ public class StartTest {
 
     @BeforeClass
     public static void startServer() {
-        ReaderServer.start();
+        AppFlow.server();
     }
 
     @Test
@@ -55,7 +53,7 @@ public class StartTest {
         assertNotNull("first run shows the terms", terms);
         ((ReaderAlertDialog) terms).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         // the splash asks the ad layer on its threads, which answers no ad; then it moves on
-        waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null);
+        AppFlow.waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null);
 
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertEquals(GuideActivity.class.getName(), next.getComponent().getClassName());
@@ -70,19 +68,5 @@ public class StartTest {
         assertEquals(View.VISIBLE, tabs.getVisibility());
         assertTrue(((TextView) mainActivity.findViewById(R.id.main_tab_bookshelf)).getText().length() > 0);
         assertEquals(5, tabs.getChildCount());
-    }
-
-    /** Runs the main looper until the condition holds, while the app's own threads work. */
-    static void waitFor(java.util.function.BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 20000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
     }
 }

@@ -1,0 +1,94 @@
+package com.qq.reader;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.oppo.book.R;
+import com.qq.reader.activity.MainActivity;
+import com.qq.reader.view.ReaderAlertDialog;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import standin.ReaderServer;
+
+/**
+ * How a user gets into the app, for the tests of its jobs: the server stand-in (start it in
+ * {@code @BeforeClass}, before the application reads its proxy setting), the way from the launcher
+ * to the main screen, and waiting while the app's own threads work.
+ */
+public final class AppFlow {
+    private AppFlow() {
+    }
+
+    public static ReaderServer server() {
+        return ReaderServer.start();
+    }
+
+    /** Launcher, terms (agreed), first-run guide (left), main screen. */
+    public static MainActivity openMain() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        for (int step = 0; step < 4; step++) {
+            Activity activity = Robolectric.buildActivity(activityClass(intent), intent).setup().get();
+            if (activity instanceof MainActivity) {
+                return (MainActivity) activity;
+            }
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            if (dialog instanceof ReaderAlertDialog && dialog.isShowing()) {
+                ((ReaderAlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            }
+            if (activity.findViewById(R.id.guide_enter) != null) {
+                activity.findViewById(R.id.guide_enter).performClick();
+            }
+            waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+            intent = shadowOf(activity).getNextStartedActivity();
+        }
+        throw new AssertionError("the main screen did not open");
+    }
+
+    /** The activity that the activity started last, created and shown. */
+    public static <T extends Activity> T next(Activity from, Class<T> expected) {
+        waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertTrue(intent.getComponent().getClassName(), expected.getName().equals(intent.getComponent().getClassName()));
+        return Robolectric.buildActivity(expected, intent).setup().get();
+    }
+
+    /** Runs the main looper until the condition holds, while the app's own threads work (20 s at most). */
+    public static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 20000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Class<? extends Activity> activityClass(Intent intent) {
+        try {
+            return (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+}
