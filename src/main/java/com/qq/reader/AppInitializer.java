@@ -2,7 +2,6 @@ package com.qq.reader;
 
 import com.alibaba.android.arouter.core.LogisticsCenter;
 import com.alibaba.android.arouter.facade.template.IRouteGroup;
-import com.alibaba.android.arouter.launcher.ARouter;
 import com.tencent.mars.xlog.Log;
 
 import java.lang.reflect.Method;
@@ -28,7 +27,9 @@ public class AppInitializer {
     public static void init() {
         for (String group : GROUPS) {
             try {
-                ARouter.getInstance().addRouteGroup(
+                // the group's routes go straight into the route table; ARouter.addRouteGroup would
+                // refuse a group whose paths spell its name in another case (/bookstore in bookStore)
+                LogisticsCenter.addRouteGroupDynamic(group,
                         (IRouteGroup) Class.forName(ROUTES + "Group$$" + group).getConstructor().newInstance());
             } catch (Throwable e) {
                 Log.w(TAG, "route group not in this build: " + group);
