@@ -6,7 +6,7 @@ import com.qq.reader.bookhandle.db.handle.BookLimitTimeDownloadHandler;
 import com.qq.reader.bookhandle.db.handle.MarkDbHandler;
 import com.qq.reader.bookhandle.download.task.TaskModuleCenter;
 import com.qq.reader.bookhandle.download.task.url.DownloadTaskManager;
-import com.qq.reader.bookhandle.download.task.url.DownloadTaskRegistry;
+import com.qq.reader.bookhandle.download.task.url.BookTaskStore;
 import com.qq.reader.common.download.DownloadBookTask;
 import com.qq.reader.common.drm.DrmFileHelper;
 import com.qq.reader.common.mark.Mark;
@@ -69,7 +69,7 @@ public class BookRemovalManager {
                             continue;
                         }
                         if (mark.getBookPath() != null) {
-                            DownloadBookTask task = DownloadTaskRegistry.getInstance().getTaskByPath(mark.getBookPath());
+                            DownloadBookTask task = BookTaskStore.getInstance().getTaskByPath(mark.getBookPath());
                             // The download manager is fetched even when no task exists. It is
                             // initialized only right before a task is removed, so removeTask never
                             // runs on an uninitialized manager.
@@ -86,12 +86,12 @@ public class BookRemovalManager {
                             // the EPUB cache. Each path is derived from the book path.
                             FileUtils2.deleteFile(new File(mark.getImagePath()));
                             FileUtils2.deleteFile(new File(mark.getBookPath()));
-                            FileUtils2.deleteFile(new File(DrmFileHelper.getDrmFilePath(mark.getBookPath())));
-                            FileUtils2.deleteFile(new File(DrmFileHelper.getDrmKeyFilePath(mark.getBookPath())));
-                            format.epub.common.cache.EpubCacheCleaner.deleteCache(mark.getBookPath());
+                            FileUtils2.deleteFile(new File(DrmFileHelper.getDrmInfoPath(mark.getBookPath())));
+                            FileUtils2.deleteFile(new File(DrmFileHelper.getDrmKeyPath(mark.getBookPath())));
+                            format.epub.common.cache.EpubCache.deleteCache(mark.getBookPath());
                         }
-                        com.qq.reader.bookhandle.local.mark.LocalMarkCleaner.deleteMarkRecords(ReaderApplication.getReaderApplication().getApplicationContext(), mark);
-                        com.qq.reader.bookhandle.local.mark.LocalMarkCleaner.deleteMarkExtras(ReaderApplication.getReaderApplication().getApplicationContext(), mark);
+                        com.qq.reader.bookhandle.chapter.cache.ChapterFileCache.deleteBookCache(ReaderApplication.getReaderApplication().getApplicationContext(), mark);
+                        MarkDbHandler.getInstance().deleteMarkRelatedData(java.util.Collections.singletonList(mark));
                         // CHM books are unpacked into a temp folder named after the book name.
                         // That folder is deleted as well.
                         if (mark.getBookPath().toLowerCase(Locale.CHINA).endsWith(".chm")) {
@@ -157,7 +157,7 @@ public class BookRemovalManager {
                     return;
                 }
                 if (mark.getBookPath() != null) {
-                    DownloadBookTask task = DownloadTaskRegistry.getInstance().getTaskByPath(mark.getBookPath());
+                    DownloadBookTask task = BookTaskStore.getInstance().getTaskByPath(mark.getBookPath());
                     DownloadTaskManager taskManager = (DownloadTaskManager) TaskModuleCenter.getOrCreateManager(1001);
                     if (task != null) {
                         if (!taskManager.isInitialized()) {
@@ -169,13 +169,13 @@ public class BookRemovalManager {
                 if (!TextUtils.isEmpty(mark.getBookPath())) {
                     FileUtils2.deleteFile(new File(mark.getImagePath()));
                     FileUtils2.deleteFile(new File(mark.getBookPath()));
-                    FileUtils2.deleteFile(new File(DrmFileHelper.getDrmFilePath(mark.getBookPath())));
-                    FileUtils2.deleteFile(new File(DrmFileHelper.getDrmKeyFilePath(mark.getBookPath())));
-                    format.epub.common.cache.EpubCacheCleaner.deleteCache(mark.getBookPath());
+                    FileUtils2.deleteFile(new File(DrmFileHelper.getDrmInfoPath(mark.getBookPath())));
+                    FileUtils2.deleteFile(new File(DrmFileHelper.getDrmKeyPath(mark.getBookPath())));
+                    format.epub.common.cache.EpubCache.deleteCache(mark.getBookPath());
                 }
                 // This path clears only the mark records. The expiry cleanup also calls
                 // deleteMarkExtras.
-                com.qq.reader.bookhandle.local.mark.LocalMarkCleaner.deleteMarkRecords(ReaderApplication.getReaderApplication().getApplicationContext(), mark);
+                com.qq.reader.bookhandle.chapter.cache.ChapterFileCache.deleteBookCache(ReaderApplication.getReaderApplication().getApplicationContext(), mark);
                 if (mark.getBookPath().toLowerCase(Locale.CHINA).endsWith(".chm")) {
                     String chmDir = com.qq.reader.common.config2.AppConfig.chmTempDir + mark.getBookName() + "/";
                     File file = new File(chmDir);

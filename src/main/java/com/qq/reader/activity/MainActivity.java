@@ -17,12 +17,14 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.oppo.book.R;
 import com.qq.reader.core.BaseApplication;
+import com.qq.reader.module.bookshelf.BookshelfFragment;
 
 /**
  * The main screen: a tab bar (bookshelf, bookstore, category, discovery, profile) over the page
  * of the selected tab. Opened through the route /main/mainActivity with the extras main_tab_tag
- * (tab index) and fromjump. A tab whose page has not come into the app yet shows a placeholder
- * page under the tag that MainTabManager gives that tab.
+ * (tab index) and fromjump. Each tab's page goes under the tag that MainTabManager gives that
+ * tab: the bookshelf is a BookshelfFragment; a tab whose page has not come into the app yet shows
+ * a placeholder page.
  */
 public class MainActivity extends ReaderBaseActivity {
 
@@ -133,8 +135,10 @@ public class MainActivity extends ReaderBaseActivity {
             Fragment page = manager.findFragmentByTag(PAGE_TAGS[i]);
             if (i == tab) {
                 if (page == null) {
-                    transaction.add(android.R.id.tabcontent,
-                            TabPlaceholderFragment.newInstance(TAB_TITLES[i]), PAGE_TAGS[i]);
+                    transaction.add(android.R.id.tabcontent, createPage(i), PAGE_TAGS[i]);
+                } else if (i == currentTab && page instanceof BookshelfFragment) {
+                    // the bookshelf tab chosen again: the page reloads (as MainTabManager asks it)
+                    ((BookshelfFragment) page).getHandler().sendEmptyMessage(8000007);
                 } else {
                     transaction.show(page);
                 }
@@ -147,8 +151,22 @@ public class MainActivity extends ReaderBaseActivity {
         currentTab = tab;
     }
 
+    /** The page of a tab, as MainTabManager chooses it; a placeholder for a page not in yet. */
+    private Fragment createPage(int tab) {
+        if (tab == 0) {
+            return new BookshelfFragment();
+        }
+        return TabPlaceholderFragment.newInstance(TAB_TITLES[tab]);
+    }
+
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
+        // The bookshelf sees the keys first (Back leaves its edit mode).
+        Fragment page = getCurrentFragment();
+        if (currentTab == 0 && page instanceof BookshelfFragment
+                && ((BookshelfFragment) page).handleKeyDown(keyCode, event)) {
+            return true;
+        }
         // Back on another tab goes to the bookshelf first, and leaves from there.
         if (keyCode == KeyEvent.KEYCODE_BACK && currentTab > 0) {
             showTab(0);

@@ -10,13 +10,16 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.view.Menu;
 import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.view.menu.MenuBuilder;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentManager;
 
@@ -96,6 +99,22 @@ public class ReaderBaseActivity extends AppCompatActivity implements Handler.Cal
     protected void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
         activityDelegate.applyActionBar(getDelegate());
+        buildTitleBarMenu();
+    }
+
+    /**
+     * The actions of the screen's title bar (ReaderActionBar) come from its options menu. Without a
+     * system action bar that menu is built only when the menu key asks for it, so it is built here
+     * with the screen.
+     */
+    private void buildTitleBarMenu() {
+        if (getSupportActionBar() != null || findViewById(R.id.commonTitlerLayout) == null) {
+            return;
+        }
+        Menu menu = new MenuBuilder(this);
+        if (onCreatePanelMenu(Window.FEATURE_OPTIONS_PANEL, menu)) {
+            onPreparePanel(Window.FEATURE_OPTIONS_PANEL, null, menu);
+        }
     }
 
     @Override

@@ -24,4 +24,26 @@ public class AppResources {
         public static final int alert_dialog_cloud_note_cloud = R.string.alert_dialog_cloud_note_cloud;
         public static final int episode_n = R.string.episode_n;
     }
+
+    public static final class color {
+        public static final int new_oppo_color_c101 = R.color.new_oppo_color_c101;
+        public static final int new_oppo_color_c112 = R.color.new_oppo_color_c112;
+        public static final int pay_edu_reward_text_color = R.color.pay_edu_reward_text_color;
+    }
+
+    public static final class drawable {
+        public static final int checkin_btn_normal_selector = R.drawable.checkin_btn_normal_selector;
+    }
+
+    public static final class id {
+        public static final int add_layout = R.id.add_layout;
+        public static final int iv_cover = R.id.iv_cover;
+        public static final int tv_rabate = R.id.tv_rabate;
+        public static final int tv_title = R.id.tv_title;
+    }
+
+    public static final class string {
+        public static final int add = R.string.add;
+        public static final int free_for_vip_until = R.string.free_for_vip_until;
+    }
 }

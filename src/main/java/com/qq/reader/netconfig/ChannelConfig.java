@@ -240,6 +240,14 @@ public class ChannelConfig {
             e.apply();
         }
 
+        /**
+         * Until when (milliseconds) the book is free to the user as a sign-in reward; 0 when it
+         * is not.
+         */
+        public static long getSignLimitedBookTime(Context context, String guid, long bookId) {
+            return settings(context).getLong("sign_limited_" + guid + "_" + bookId, 0);
+        }
+
         public static boolean isFirstRun(Context context) {
             return settings(context).getBoolean("first_run", true);
         }

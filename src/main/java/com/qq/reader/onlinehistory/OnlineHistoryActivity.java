@@ -13,7 +13,7 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.qq.reader.activity.ReaderBaseActivity;
-import com.qq.reader.bookhandle.db.handle.OnlineHistoryHandle;
+import com.qq.reader.bookhandle.db.handle.OnlineHistoryDbHandler;
 import com.qq.reader.common.monitor.v1.ClickEvent;
 import com.qq.reader.common.monitor.v1.ShownEvent;
 import com.qq.reader.resources.R;
@@ -35,7 +35,7 @@ public class OnlineHistoryActivity extends ReaderBaseActivity {
 	private EmptyView emptyView;
 	private ToolbarController.ToolbarItem clearItem;
 
-	private OnlineHistoryHandle.Callback historyCallback = null;
+	private OnlineHistoryDbHandler.Callback historyCallback = null;
 
 	@Override
 	protected void onCreate(Bundle bundle) {

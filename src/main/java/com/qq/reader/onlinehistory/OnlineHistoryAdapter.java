@@ -20,6 +20,7 @@ import com.qq.reader.common.ScreenSize;
 import com.qq.reader.common.mark.Mark;
 import com.qq.reader.common.monitor.v1.ClickEvent;
 import com.qq.reader.common.monitor.v1.ShownEvent;
+import com.qq.reader.common.utils.CommonUtility;
 import com.qq.reader.common.utils.DateTimeUtils;
 import com.qq.reader.common.utils.ImageLoaderUtil;
 import com.qq.reader.common.utils.RomUtils;
@@ -29,7 +30,6 @@ import com.qq.reader.core.readertask.tasks.ReaderProtocolTaskListener;
 import com.qq.reader.core.toast.ToastMaker;
 import com.qq.reader.core.utils.NetworkUtil;
 import com.qq.reader.qurl.QurlJumper;
-import com.qq.reader.query.DisplayUtil;
 import com.qq.reader.res.R;
 import com.qq.reader.view.ReaderAlertDialog;
 import com.tencent.mars.xlog.Log;
@@ -169,13 +169,13 @@ public class OnlineHistoryAdapter extends BaseAdapter {
     private void reportBrowsingStat(String act2, String act3) {
         new ClickEvent.ClickEventBuilder("browsinghistory")
                 .setDataId(act3).setDataType(act2)
-                .prepare().build();
+                .withDefaults().build().report();
     }
 
     private void reportBrowsingStatV1(String act2, String act3) {
         new ShownEvent.ShownEventBuilder("browsinghistory")
                 .setDataId(act3).setDataType(act2)
-                .prepare().build();
+                .withDefaults().build().report();
 
     }
 
@@ -206,7 +206,7 @@ public class OnlineHistoryAdapter extends BaseAdapter {
             tagImage.setVisibility(View.VISIBLE);
             titleTag = (TextView) convertView.findViewById(R.id.tv_title_tag);
             titleTag.setVisibility(View.VISIBLE);
-            titleTag.setText(DisplayUtil.getString(R.string.special_topic));
+            titleTag.setText(CommonUtility.getStringById(R.string.special_topic));
             if (RomUtils.isOppo()) {
                 continueButton = (TextView) convertView.findViewById(R.id.btn_history_item);
             }
@@ -226,7 +226,7 @@ public class OnlineHistoryAdapter extends BaseAdapter {
                         QurlJumper.openBookDetail(activity, String.valueOf(historyItem.bookId), null, null, null);
 
                     } else if (historyItem.type == 2) {
-                        QurlJumper.openAudioBookDetail(activity, historyItem.bookId, null);
+                        QurlJumper.openAudioBookDetail(activity, Long.valueOf(historyItem.bookId), null);
                     } else {
 
                         Intent intent = new Intent();
@@ -292,7 +292,7 @@ public class OnlineHistoryAdapter extends BaseAdapter {
             // A saved mark for this book means it is already on the shelf, so the button offers to
             // continue reading. Otherwise it offers to add the book to the shelf.
             if (MarkDbHandler.getInstance().getMark(bookId, true) != null) {
-                continueButton.setText(DisplayUtil.getString(R.string.history_continue_read));
+                continueButton.setText(CommonUtility.getStringById(R.string.history_continue_read));
                 continueButton.setTextColor(activity.getResources().getColor(R.color.new_oppo_color_c301));
                 continueButton.setBackgroundResource(R.drawable.second_button_bg_selector);
                 continueButton.setOnClickListener(new View.OnClickListener() {
@@ -327,7 +327,7 @@ public class OnlineHistoryAdapter extends BaseAdapter {
                 });
 
             } else {
-                continueButton.setText(DisplayUtil.getString(R.string.history_add_bookshelf));
+                continueButton.setText(CommonUtility.getStringById(R.string.history_add_bookshelf));
                 continueButton.setTextColor(activity.getResources().getColor(R.color.new_oppo_color_c103));
                 continueButton.setBackgroundResource(R.drawable.sign_button_bg_selector);
                 continueButton.setOnClickListener(new View.OnClickListener() {
@@ -337,7 +337,7 @@ public class OnlineHistoryAdapter extends BaseAdapter {
                         // Without a network the request is skipped and a toast is shown instead,
                         // so no click report is sent.
                         if (!NetworkUtil.isNetworkAvailable()) {
-                            ToastMaker.makeText(activity, DisplayUtil.getString(R.string.net_error_tip), 1).show();
+                            ToastMaker.makeText(activity, CommonUtility.getStringById(R.string.net_error_tip), 1).show();
                             return;
                         }
 

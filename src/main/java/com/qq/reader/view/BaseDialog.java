@@ -183,6 +183,14 @@ public class BaseDialog {
     public void typeCenterAction(WindowManager.LayoutParams lp) {
     }
 
+    /** Dark icons on the navigation bar under the dialog (a light bar). */
+    public void setNavigationBarIconLight() {
+        if (mDialog != null && mDialog.getWindow() != null) {
+            View decor = mDialog.getWindow().getDecorView();
+            decor.setSystemUiVisibility(decor.getSystemUiVisibility() | View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR);
+        }
+    }
+
     /**
      * Told of every key pressed while the dialog has focus; the dialog's own handling follows
      * (Back closes a cancelable dialog).

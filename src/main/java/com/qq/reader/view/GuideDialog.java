@@ -84,7 +84,7 @@ public class GuideDialog extends BaseDialog implements GuideTarget {
     }
 
     private void initViews(int showCloseBtnFlag) {
-        initDialog(this.activity, null, this.themeResId, 0, false, true, showCloseBtnFlag);
+        initDialog(this.activity, null, this.themeResId, 0, false, true, true);
         this.rootView = this.mDialog.findViewById(ResourceIds.id.root);
         // 16908308 and 16908309 are the platform ids android.R.id.text1 and text2, used here as
         // title and message.

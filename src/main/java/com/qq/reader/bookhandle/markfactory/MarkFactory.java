@@ -286,6 +286,19 @@ public class MarkFactory {
     }
 
     /**
+     * A book file of the device put on the shelf (type TYPE_LOCAL, known by its path), read from
+     * the start; its time is now, so it shows among the books read last.
+     */
+    public static Mark createLocalMark(String bookName, String bookPath) {
+        return new Mark()
+                .setType(Mark.TYPE_LOCAL)
+                .setBookName(bookName)
+                .setBookPath(bookPath)
+                .setFileLength(new java.io.File(bookPath).length())
+                .setOperateTime(System.currentTimeMillis());
+    }
+
+    /**
      * Local files are type 11 with no book id.
      */
     public static Mark forLocalFile(String bookName,String bookPath,long fileLength) {

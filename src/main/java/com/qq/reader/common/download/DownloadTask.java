@@ -1,9 +1,10 @@
 package com.qq.reader.common.download;
 
 /**
- * A file to download: its id, name, address, where it goes, its state and how far it got.
+ * A file to download: its id, name, address, where it goes, its state and how far it got. A task
+ * travels in a Bundle (e.g. the shelf's download messages).
  */
-public abstract class DownloadTask {
+public abstract class DownloadTask implements java.io.Serializable {
 
     protected long id;
     protected String name;

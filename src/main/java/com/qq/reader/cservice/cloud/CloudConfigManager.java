@@ -10,6 +10,7 @@ import com.qq.reader.core.readertask.tasks.ReaderProtocolTask;
 import com.qq.reader.core.readertask.tasks.ReaderProtocolTaskListener;
 import com.qq.reader.cservice.cloud.action.CloudBatDelBookAction;
 import com.qq.reader.cservice.cloud.action.CloudBookAction;
+import com.qq.reader.cservice.cloud.action.CloudBookSyncAction;
 import com.tencent.mars.xlog.Log;
 
 import org.json.JSONArray;
@@ -25,9 +26,10 @@ import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * Queues the cloud-shelf actions (add or delete books, reading progress) and commits them to the
- * server in one request, then tells each action's callback, and the listener registered under the
- * action's status, how every item went (onItemSynced) and that the commit is over (onSyncFinished).
+ * Queues the cloud-shelf actions (add or delete books, reading progress, a sync of the shelf's
+ * positions) and commits them to the server in one request, then tells each action's callback,
+ * and the listener registered under the action's status, how every item went (onItemSynced) and
+ * that the commit is over (onSyncFinished).
  */
 public class CloudConfigManager {
     private static final String TAG = "CloudConfigManager";
@@ -155,6 +157,9 @@ public class CloudConfigManager {
         for (int i = 0; i < batch.size(); i++) {
             CloudBookAction action = batch.get(i);
             JSONObject answer = answers != null ? answers.optJSONObject(i) : null;
+            if (code == 0 && answer != null && action instanceof CloudBookSyncAction) {
+                ((CloudBookSyncAction) action).merge(answer);
+            }
             CloudNoteItem item = toItem(action, code, answer);
             boolean success = item.getResultCode() == 0;
             List<NoteSyncCallback> callbacks = callbacksOf(action);

@@ -14,6 +14,11 @@ public interface BookshelfContract {
     interface Callback extends PresenterContract.Callback2 {
     }
 
+    /** The presenter of the shelf list; released with its host view. */
+    interface Presenter extends Callback {
+        void onDestroy();
+    }
+
     interface View extends PresenterContract.PresenterHost {
         void addMarks(ArrayList<Mark> arrayList);
 
@@ -24,5 +29,13 @@ public interface BookshelfContract {
         void showTipDialog(int i);
 
         void updateBookStatus(String str, String str2);
+
+        /** A long press chose the book at the position: offer what can be done with it. */
+        void enterEditMode(int position);
+
+        /** Asks, then removes the books from the shelf. */
+        void deleteMarks(ArrayList<Mark> marks);
+
+        void openDetail(String bookId, String bookName);
     }
 }

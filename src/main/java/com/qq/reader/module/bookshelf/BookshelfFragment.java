@@ -9,8 +9,8 @@ import android.widget.AdapterView;
 import android.widget.CompoundButton;
 import android.widget.ImageView;
 
-import com.heytap.nearx.theme1.com.color.support.widget.popupwindow.b;
-import com.heytap.nearx.theme1.com.color.support.widget.popupwindow.c;
+import com.heytap.nearx.theme1.com.color.support.widget.popupwindow.PopupItem;
+import com.heytap.nearx.theme1.com.color.support.widget.popupwindow.PopupListWindow;
 import com.oppo.book.R;
 import com.qq.reader.activity.ReaderBaseActivity;
 import com.qq.reader.common.login.LoginManager;
@@ -32,8 +32,8 @@ import java.util.List;
 
 public class BookshelfFragment extends BookshelfBaseFragment {
     private TipManager updateTipDialog;
-    private b menuPopup;
-    private List<c> menuItems;
+    private PopupListWindow menuPopup;
+    private List<PopupItem> menuItems;
 
     @Override
     public void onPageShow() {
@@ -52,7 +52,7 @@ public class BookshelfFragment extends BookshelfBaseFragment {
     @Override
     protected void onCoverClick(ImageView view) {
         if (menuPopup != null) {
-            menuPopup.a(view);
+            menuPopup.show(view);
         }
     }
 
@@ -96,14 +96,14 @@ public class BookshelfFragment extends BookshelfBaseFragment {
         menuItems = new ArrayList<>();
         // The insertion order here defines the click positions handled below (0 edit, 1 import, 2
         // category, 3 update).
-        menuItems.add(new c(getString(R.string.bookshelf_menu_edit), true));
-        menuItems.add(new c(getString(R.string.bookshelf_menu_import), true));
-        menuItems.add(new c(getString(R.string.bookshelf_menu_category), true));
-        menuItems.add(new c(getString(R.string.bookshelf_menu_update), true));
-        menuPopup = new b(getActivity());
-        menuPopup.a(menuItems);
-        menuPopup.a(true);
-        menuPopup.a(new AdapterView.OnItemClickListener() {
+        menuItems.add(new PopupItem(getString(R.string.bookshelf_menu_edit), true));
+        menuItems.add(new PopupItem(getString(R.string.bookshelf_menu_import), true));
+        menuItems.add(new PopupItem(getString(R.string.bookshelf_menu_category), true));
+        menuItems.add(new PopupItem(getString(R.string.bookshelf_menu_update), true));
+        menuPopup = new PopupListWindow(getActivity());
+        menuPopup.setItems(menuItems);
+        menuPopup.setTouchModal(true);
+        menuPopup.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, android.view.View view, int position, long id) {
                 switch (position) {
@@ -132,7 +132,7 @@ public class BookshelfFragment extends BookshelfBaseFragment {
     private void showUpdateDialog() {
         final ReaderAlertDialog dialog;
         View view = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_book_update_tip, null);
-        dialog = new ReaderAlertDialog.Builder(getActivity()).setDialogStyle(3).setMessage(R.string.bookshelf_menu_update).setView(view).setCancelButton(Utility.getStringById(R.string.cancel), (dialogInterface, i) -> ignoreDialogClick(dialogInterface, i)).create();
+        dialog = new ReaderAlertDialog.Builder(getActivity()).setState(3).setMessage(R.string.bookshelf_menu_update).setView(view).setNegativeButton(Utility.getStringById(R.string.cancel), (dialogInterface, i) -> ignoreDialogClick(dialogInterface, i)).create();
         CooperateSwitchCompat compat = view.findViewById(R.id.book_update_switch);
         // The switch starts from the stored notice state, and every toggle is saved at once.
         compat.setChecked(CommonConfig.getBookNoticeState());
@@ -173,7 +173,7 @@ public class BookshelfFragment extends BookshelfBaseFragment {
 
     @Override
     public Dialog createImportDialog() {
-        return new ReaderAlertDialog.Builder(getHostActivity()).setDialogStyle(2).setItems(R.array.bookshelf_import_title, new DialogInterface.OnClickListener() {
+        return new ReaderAlertDialog.Builder(getHostActivity()).setState(2).setItems(R.array.bookshelf_import_title, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 switch (which) {
@@ -182,7 +182,7 @@ public class BookshelfFragment extends BookshelfBaseFragment {
                         // A logged-in user goes straight to online import. Otherwise the jump is
                         // queued as the activity's post-login task and runs only when the login
                         // result is 1.
-                        if (LoginManager.LoginSession.isLoggedIn()) {
+                        if (LoginManager.Companion.isLogin()) {
                             QurlJumper.openOnlineImport(getActivity(), -1);
                             return;
                         }
@@ -205,11 +205,11 @@ public class BookshelfFragment extends BookshelfBaseFragment {
                         return;
                 }
             }
-        }, null).setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
+        }).setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
             }
-        }).build();
+        }).create();
     }
 
     @Override

@@ -48,7 +48,7 @@ import com.qq.reader.netconfig.ChannelConfig;
 import com.ixlefen.adsdk.businessconfig.AdRuleLoader;
 import com.ixlefen.cooperate.adsdk.view.AdLayout;
 
-import io.reactivex.disposables.b;
+import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -73,7 +73,7 @@ public class BookshelfPresenter implements BookshelfContract.Presenter {
     private MarkManager bookQuery;
     private DownloadTaskManager downloadManager = null;
     private NoteSyncCallback cloudListener;
-    private b disposable = null;
+    private Disposable disposable = null;
     public String pushExtra = "";
     private Context context;
     private Handler handler;
@@ -113,6 +113,12 @@ public class BookshelfPresenter implements BookshelfContract.Presenter {
 
     @Override public void onDestroy() {
 
+    }
+
+    /** The host view is going: the cloud listener goes with it. */
+    @Override
+    public void release() {
+        unregisterCloudListener();
     }
 
     public void setSelectedPosition(int selectedPosition) {
@@ -301,7 +307,7 @@ public class BookshelfPresenter implements BookshelfContract.Presenter {
         if (downloadManager == null) {
             return;
         }
-        List<DownloadTask> tasks = downloadManager.getTasks();
+        List<DownloadTask> tasks = downloadManager.getTaskList();
         if (tasks == null || tasks.size() == 0) {
             return;
         }
@@ -323,7 +329,7 @@ public class BookshelfPresenter implements BookshelfContract.Presenter {
                     if (downloadTask.getState() == TaskStateEnum.Installing) {
                         // 下载完成，但没被安装，迁移mark的数据
                         marks[markIndex] =
-                                MarkDbHandler.getInstance().attachDownloadPath(
+                                MarkDbHandler.getInstance().updateMarkPath(
                                         marks[markIndex],
                                         downloadTask.getFilePath());
                         Message msg = Message.obtain();
@@ -357,7 +363,7 @@ public class BookshelfPresenter implements BookshelfContract.Presenter {
      * Requires context to be a MainActivity.
      */
     public void openRecommendTab() {
-        ((MainActivity) context).selectTab("bookweb_recommend_tab");
+        ((MainActivity) context).switchToTab("bookweb_recommend_tab");
 
     }
 
@@ -498,7 +504,7 @@ public class BookshelfPresenter implements BookshelfContract.Presenter {
                 new ClickEvent.ClickEventBuilder("shelf").setDataType("bid")
                         .setDataId(bookMark.getId()).setPosition(position).setPushId(pushId)
                         .setCategoryId(String.valueOf(bookMark.getCategoryID()))
-                        .withDefaults().report();
+                        .withDefaults().build().report();
             }
             // This event is reported on every open, in addition to the online or local event
             // above.

@@ -3,7 +3,7 @@ package com.qq.reader.module.bookshelf;
 import com.qq.reader.bookhandle.db.handle.MarkDbHandler;
 import com.qq.reader.common.db.handle.ShelfRecordHandler;
 import com.qq.reader.common.mark.Mark;
-import com.qq.reader.common.mark.MarkFactory;
+import com.qq.reader.bookhandle.markfactory.MarkFactory;
 import com.qq.reader.common.mark.ShelfRecord;
 import com.qq.reader.common.utils.LocalBookFiles;
 

@@ -120,7 +120,7 @@ public  class BookItemViewHolder
 		{
 			typeView.setVisibility(View.VISIBLE);
 			coverView.setImageResource(R.drawable.book_default_cover);
-			typeView.setText(ReaderApplication.getReaderApplication().getString(com.qq.e.R.string.app_name));
+			typeView.setText(ReaderApplication.getReaderApplication().getString(R.string.app_name));
 		}
 		
 	}

@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.bumptech.glide.request.a.g;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.oppo.book.R;
 import com.qq.reader.ReaderApplication;
 import com.qq.reader.bookhandle.config.BookHandlePrefs;
@@ -102,7 +102,7 @@ public class MarkListAdapter extends BookShelfAdapter{
             {
                 // 限免
             	String bookTip = context2.getResources().getString(R.string.price_info_limitfree);
-            	String dateString =  DateTimeUtils.formatTimeAgoOrDate(book.getLimitFreeEndTime());
+            	String dateString =  DateTimeUtils.formatTimeAgoOrDate(DateTimeUtils.parseDateTimeOrNow(book.getLimitFreeEndTime()));
             	if(!TextUtils.isEmpty(dateString)){
             		// Joined with a full-width comma. For example, the limit-free label plus "，"
             		// plus the formatted end date.
@@ -115,13 +115,13 @@ public class MarkListAdapter extends BookShelfAdapter{
             
             // 没有登录过也不显示
             
-            if (BaseLoginManager.Companion.getIsLoginCallback()) {
+            if (BaseLoginManager.Companion.isLogin()) {
                 // Compared against the cached server time, not the device clock, so a wrong device
                 // clock does not extend the VIP-free period.
                 if (book.getVipFreeEndTime() > BookHandlePrefs.cachedServerTime) {
 
                     StringBuilder vipBookTip = new StringBuilder();
-                    vipBookTip.append(BaseLoginManager.Companion.getGetLoginUserCallback().isVip() ? ReaderApplication.getReaderApplication().getString(R.string.bookshelf_is_vip) : ReaderApplication.getReaderApplication().getString(R.string.bookshelf_open_vip)).
+                    vipBookTip.append(BaseLoginManager.Companion.getLoginUser().isVip() ? ReaderApplication.getReaderApplication().getString(R.string.bookshelf_is_vip) : ReaderApplication.getReaderApplication().getString(R.string.bookshelf_open_vip)).
 
 
                             append(book.getType() == 4 ? ReaderApplication.getReaderApplication().getString(R.string.bookshelf_listen) : ReaderApplication.getReaderApplication().getString(R.string.bookshelf_read)).
@@ -164,7 +164,7 @@ public class MarkListAdapter extends BookShelfAdapter{
                 // The holder is copied to a final local for the callback. On a recycled row a late
                 // callback can still write into a view now showing another book.
                 final BookItemViewHolder itemHolder = holder;
-                ImageLoaderUtil.loadImageTarget(context2, imageURL, new g<Bitmap>() {
+                ImageLoaderUtil.loadImageTarget(context2, imageURL, new SimpleTarget<Bitmap>() {
 					@Override
 					public void onLoadFailed(@Nullable Drawable errorDrawable) {
 						itemHolder.coverView.setImageResource(R.drawable.book_default_cover);
@@ -172,11 +172,11 @@ public class MarkListAdapter extends BookShelfAdapter{
 					}
 
 					@Override
-					public void onResourceReady(@NonNull Bitmap bitmap, @Nullable com.bumptech.glide.request.b.b<? super Bitmap> transition) {
+					public void onResourceReady(@NonNull Bitmap bitmap, @Nullable com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
 						setBitmap(bitmap, transition);
 					}
 
-					public void setBitmap(@NonNull Bitmap bitmap, @Nullable com.bumptech.glide.request.b.b<? super Bitmap> transition) {
+					public void setBitmap(@NonNull Bitmap bitmap, @Nullable com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
 						itemHolder.coverView.setImageBitmap(bitmap);
 						itemHolder.typeView.setVisibility(View.GONE);
 					}

@@ -6,9 +6,12 @@ import android.database.Cursor;
 import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 
+import com.oppo.book.R;
 import com.qq.reader.bookhandle.markfactory.MarkFactory;
 import com.qq.reader.common.config2.AppConfig;
 import com.qq.reader.common.mark.Mark;
+import com.qq.reader.common.mark.MetroItem;
+import com.qq.reader.core.BaseApplication;
 import com.tencent.mars.xlog.Log;
 
 import java.io.File;
@@ -27,6 +30,10 @@ public class MarkDbHandler {
 
     private static final String TAG = "MarkDbHandler";
     private static final String TABLE = "mark";
+    /** The user's own categories of the bookshelf; the built-in ones (Mark.CATEGORY_*) are not stored. */
+    private static final String CATEGORY_TABLE = "category";
+    /** User categories get ids from here on, clear of the built-in ones. */
+    private static final int FIRST_USER_CATEGORY = 100;
 
     /** The columns in the order MarkFactory.fromCursor reads them. */
     private static final String[] MARK_COLUMNS = {"type", "bookid", "path", "author", "bookname",
@@ -82,6 +89,8 @@ public class MarkDbHandler {
                     + " autocoupon INTEGER, cloudsyntime INTEGER, LimitFreeEndTime TEXT, discount INTEGER,"
                     + " vipFreeEndTime INTEGER, downloadurl TEXT, inshelf INTEGER DEFAULT 0,"
                     + " downloadkey TEXT, downloadfinished INTEGER DEFAULT 0)");
+            db.execSQL("CREATE TABLE IF NOT EXISTS " + CATEGORY_TABLE
+                    + " (id INTEGER PRIMARY KEY, name TEXT NOT NULL UNIQUE)");
         }
         return db;
     }
@@ -321,6 +330,144 @@ public class MarkDbHandler {
         ContentValues values = new ContentValues();
         values.put("downloadfinished", finished ? 1 : 0);
         update(values, "id = ?", new String[]{id});
+    }
+
+    /** The book on the shelf that was read last, or null before any was read. */
+    public Mark getCurrentBook() {
+        List<Mark> marks = query("inshelf = 1 AND isread = 1", null, "operatetime DESC LIMIT 1");
+        return marks.isEmpty() ? null : marks.get(0);
+    }
+
+    /** 1 keeps the book at the top of the shelf, 0 puts it back among the others. */
+    public void updateSortIndex(String id, int sortIndex) {
+        ContentValues values = new ContentValues();
+        values.put("sortindex", sortIndex);
+        update(values, "id = ?", new String[]{id});
+    }
+
+    /** The books on the shelf that the user put in one of their categories. */
+    public List<Mark> getCategoryMarks() {
+        return query("inshelf = 1 AND categoryid >= ?", new String[]{String.valueOf(FIRST_USER_CATEGORY)},
+                "operatetime DESC");
+    }
+
+    /** The local files on the shelf. */
+    public List<Mark> getLocalCategoryMarks() {
+        return query("inshelf = 1 AND type = ?", new String[]{String.valueOf(Mark.TYPE_LOCAL)}, "operatetime DESC");
+    }
+
+    /** How many books on the shelf are in the category; all of them for Mark.CATEGORY_ALL_VALUE_ID. */
+    public synchronized int getMarkCountByCategory(int categoryId) {
+        Cursor c = null;
+        try {
+            if (categoryId == Mark.CATEGORY_ALL_VALUE_ID) {
+                c = db().rawQuery("SELECT COUNT(*) FROM " + TABLE + " WHERE inshelf = 1", null);
+            } else {
+                c = db().rawQuery("SELECT COUNT(*) FROM " + TABLE + " WHERE inshelf = 1 AND categoryid = ?",
+                        new String[]{String.valueOf(categoryId)});
+            }
+            return c.moveToFirst() ? c.getInt(0) : 0;
+        } catch (Exception e) {
+            Log.e(TAG, "getMarkCountByCategory: " + e);
+            return 0;
+        } finally {
+            if (c != null) {
+                c.close();
+            }
+        }
+    }
+
+    /**
+     * The categories of the shelf with their book counts: all books, the books in no category of
+     * the user's (the unsorted ones, with those of the old online category), then the user's
+     * categories in the order they were made.
+     */
+    public synchronized ArrayList<MetroItem> getMetroItems() {
+        ArrayList<MetroItem> items = new ArrayList<MetroItem>();
+        String all = BaseApplication.Companion.getInstance().getString(R.string.bookshelf_category_all);
+        String unsorted = BaseApplication.Companion.getInstance().getString(R.string.bookshelf_category_unsorted);
+        items.add(new MetroItem(Mark.CATEGORY_ALL_VALUE_ID, all, all, getMarkCountByCategory(Mark.CATEGORY_ALL_VALUE_ID)));
+        items.add(new MetroItem(Mark.CATEGORY_UNKNOWN_VALUE_ID, unsorted, unsorted,
+                getMarkCountByCategory(Mark.CATEGORY_UNKNOWN_VALUE_ID) + getMarkCountByCategory(Mark.CATEGORY_ONLINE_VALUE_ID)));
+        Cursor c = null;
+        try {
+            c = db().query(CATEGORY_TABLE, new String[]{"id", "name"}, null, null, null, null, "id");
+            while (c.moveToNext()) {
+                int id = c.getInt(0);
+                String name = c.getString(1);
+                items.add(new MetroItem(id, name, name, getMarkCountByCategory(id)));
+            }
+        } catch (Exception e) {
+            Log.e(TAG, "getMetroItems: " + e);
+        } finally {
+            if (c != null) {
+                c.close();
+            }
+        }
+        return items;
+    }
+
+    /** Makes a category of the user's; false when one of that name exists or it could not be stored. */
+    public synchronized boolean addCategory(String name) {
+        Cursor c = null;
+        try {
+            c = db().rawQuery("SELECT MAX(id) FROM " + CATEGORY_TABLE, null);
+            int id = FIRST_USER_CATEGORY;
+            if (c.moveToFirst() && !c.isNull(0)) {
+                id = Math.max(FIRST_USER_CATEGORY, c.getInt(0) + 1);
+            }
+            ContentValues values = new ContentValues();
+            values.put("id", id);
+            values.put("name", name);
+            return db().insert(CATEGORY_TABLE, null, values) != -1;
+        } catch (Exception e) {
+            Log.e(TAG, "addCategory: " + e);
+            return false;
+        } finally {
+            if (c != null) {
+                c.close();
+            }
+        }
+    }
+
+    /** False when there is no category of the old name or the new name is taken. */
+    public synchronized boolean renameCategory(String oldName, String newName) {
+        try {
+            ContentValues values = new ContentValues();
+            values.put("name", newName);
+            return db().update(CATEGORY_TABLE, values, "name = ?", new String[]{oldName}) > 0;
+        } catch (Exception e) {
+            Log.e(TAG, "renameCategory: " + e);
+            return false;
+        }
+    }
+
+    /** Removes the category; its books stay on the shelf, unsorted. False when there was none. */
+    public synchronized boolean deleteCategory(String name) {
+        SQLiteDatabase database = db();
+        Cursor c = null;
+        database.beginTransaction();
+        try {
+            c = database.query(CATEGORY_TABLE, new String[]{"id"}, "name = ?", new String[]{name}, null, null, null);
+            if (!c.moveToFirst()) {
+                return false;
+            }
+            String id = String.valueOf(c.getInt(0));
+            ContentValues values = new ContentValues();
+            values.put("categoryid", Mark.CATEGORY_UNKNOWN_VALUE_ID);
+            database.update(TABLE, values, "categoryid = ?", new String[]{id});
+            database.delete(CATEGORY_TABLE, "id = ?", new String[]{id});
+            database.setTransactionSuccessful();
+            return true;
+        } catch (Exception e) {
+            Log.e(TAG, "deleteCategory: " + e);
+            return false;
+        } finally {
+            if (c != null) {
+                c.close();
+            }
+            database.endTransaction();
+        }
     }
 
     /** Removes a downloaded cover picture. */

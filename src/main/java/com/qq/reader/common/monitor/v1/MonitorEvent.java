@@ -142,6 +142,29 @@ public class MonitorEvent {
             return put("target", target);
         }
 
+        /** The place of the item in its list, counted from 0. */
+        public MonitorEventBuilder setPosition(int position) {
+            return put("position", String.valueOf(position));
+        }
+
+        /** The push message the user came from. */
+        public MonitorEventBuilder setPushId(String pushId) {
+            return put("pushid", pushId);
+        }
+
+        public MonitorEventBuilder setCategoryId(String categoryId) {
+            return put("categoryid", categoryId);
+        }
+
+        public MonitorEventBuilder setExtInfo(String extInfo) {
+            return put("ext", extInfo);
+        }
+
+        /** The event of this builder's type. */
+        public MonitorEvent build() {
+            return buildEvent();
+        }
+
         /** The builder's defaults are those its constructor set; it goes on as it is. */
         public MonitorEventBuilder withDefaults() {
             return this;

@@ -3,7 +3,7 @@ package com.qq.reader.common.readertask.protocol;
 import com.qq.reader.common.utils.ServerUrls;
 import com.qq.reader.core.readertask.tasks.ReaderProtocolJSONTask;
 import com.qq.reader.core.readertask.tasks.ReaderProtocolTaskListener;
-import com.qq.reader.module.bookstore.qnative.model.BookItem;
+import com.qq.reader.module.bookstore.qnative.model.PrivateBookItem;
 import com.tencent.mars.xlog.Log;
 
 import java.util.ArrayList;
@@ -22,7 +22,7 @@ public class BookSetPrivateTask extends ReaderProtocolJSONTask {
     private transient String jsonString;
 
     public BookSetPrivateTask(ReaderProtocolTaskListener readerProtocolTaskListener,
-                              ArrayList<BookItem> bookItems) {
+                              ArrayList<PrivateBookItem> bookItems) {
         super(readerProtocolTaskListener);
         mUrl = ServerUrls.BOOK_SET_PRIVATE_URL;
         jsonString = getJsonString(bookItems);
@@ -33,7 +33,7 @@ public class BookSetPrivateTask extends ReaderProtocolJSONTask {
         return jsonString;
     }
 
-    private String getJsonString(ArrayList<BookItem> bookItems) {
+    private String getJsonString(ArrayList<PrivateBookItem> bookItems) {
         JSONObject jsonObject = null;
 
         try {
@@ -41,9 +41,9 @@ public class BookSetPrivateTask extends ReaderProtocolJSONTask {
             JSONObject object = new JSONObject();
             // Value 0 is sent for selected books and 1 for unselected ones, keyed by book id; a
             // repeated id keeps the last value.
-            for(BookItem bookItem : bookItems) {
+            for(PrivateBookItem bookItem : bookItems) {
                 int value = 0;
-                if(!bookItem.isSelected()) {
+                if(!bookItem.isPrivate()) {
                     value = 1;
                 }
                 object.put(bookItem.getBookId(), value);

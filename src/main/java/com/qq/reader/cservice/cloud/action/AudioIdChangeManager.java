@@ -3,7 +3,7 @@ package com.qq.reader.cservice.cloud.action;
 import android.content.Context;
 
 import com.qq.reader.bookhandle.buy.db.BuyInfoManager;
-import com.qq.reader.bookhandle.db.handle.HistoryInfoHandler;
+import com.qq.reader.bookhandle.db.handle.OnlineHistoryDbHandler;
 import com.qq.reader.bookhandle.db.handle.MarkDbHandler;
 import com.qq.reader.bookhandle.download.audio.AudioDownloadDbHandler;
 import com.qq.reader.common.mark.Mark;
@@ -71,7 +71,7 @@ public class AudioIdChangeManager {
             }
 
             //阅读历史DB
-            boolean success3 = HistoryInfoHandler.getInstance().updateBookId(bid, aid);
+            boolean success3 = OnlineHistoryDbHandler.getInstance().updateBookId(bid, aid);
             if(success3){
                 Log.d("HistoryInfoHandler update。。。。。", "success3 ");
             }

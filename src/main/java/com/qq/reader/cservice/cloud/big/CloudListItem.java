@@ -91,7 +91,7 @@ public class CloudListItem extends RelativeLayout
 			{
 				// Hard-cover books that are not yet added get no button label or background, and
 				// their text size and color are left as before.
-				if (item.getHardCoverChecker().isHardCover())
+				if (item.isHardCoverBook())
 				{
 					addButton.setBackgroundDrawable(null);
 					addButton.setText("");

@@ -13,11 +13,11 @@ import android.widget.FrameLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.bumptech.glide.request.a.g;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.oppo.book.R;
 import com.qq.reader.ReaderApplication;
 import com.qq.reader.bookhandle.config.BookHandlePrefs;
-import com.qq.reader.common.db.handle.MarkDbHandle;
+import com.qq.reader.bookhandle.db.handle.MarkDbHandler;
 import com.qq.reader.common.login.LoginManager;
 import com.qq.reader.common.login.model.BaseLoginManager;
 import com.qq.reader.common.login.model.UserAccount;
@@ -28,11 +28,11 @@ import com.qq.reader.common.utils.Utility;
 import com.qq.reader.common.utils.ImageLoaderUtil;
 import com.qq.reader.common.utils.CommonUtility;
 import com.qq.reader.audiobook.player.control.PlayController;
-import com.qq.reader.common.monitor.v1.MonitorEventBuilder;
-import com.qq.reader.common.monitor.v1.ShownEventBuilder;
+import com.qq.reader.common.monitor.v1.MonitorEvent.MonitorEventBuilder;
+import com.qq.reader.common.monitor.v1.ShownEvent.ShownEventBuilder;
 import com.qq.reader.entity.audio.player.core.SongInfo;
 import com.qq.reader.module.bookshelf.MarkManager;
-import com.qq.reader.settings.ReaderSettings;
+import com.qq.reader.netconfig.ChannelConfig;
 import com.tencent.mars.xlog.Log;
 import com.ixlefen.cooperate.adsdk.view.AdLayout;
 
@@ -143,7 +143,7 @@ public class BookShelfAdapter extends BaseAdapter {
             if (mark.getType() == 4 && player != null) {
                 if (player.isServiceConnected()) {
                     try {
-                        int state = player.getPlayState2();
+                        int state = player.getPlayState();
                         if (state == 0 || state == 5 || state == 4) {
                             SongInfo songInfo = player.getCurrentSong();
                             if (songInfo != null && songInfo.getBookId() == mark.getBookId()) {
@@ -188,8 +188,8 @@ public class BookShelfAdapter extends BaseAdapter {
                 }
             }
 
-            if (guid != null && ReaderSettings.AppSettings.getSignLimitedBookTime(context, guid, mark.getBookId()) > 0) {
-                long limitTime = ReaderSettings.AppSettings.getSignLimitedBookTime(context, guid,
+            if (guid != null && ChannelConfig.AppSettings.getSignLimitedBookTime(context, guid, mark.getBookId()) > 0) {
+                long limitTime = ChannelConfig.AppSettings.getSignLimitedBookTime(context, guid,
                         mark.getBookId());
                 Date date = new Date(limitTime);
                 SimpleDateFormat simpleDateFormat = new SimpleDateFormat("");
@@ -214,11 +214,11 @@ public class BookShelfAdapter extends BaseAdapter {
             }
             if (!TextUtils.isEmpty(url)) {
                 BookShelfListItem finalItem = item;
-                ImageLoaderUtil.loadImage(context, url, new g<Bitmap>() {
+                ImageLoaderUtil.loadImageTarget(context, url, new SimpleTarget<Bitmap>() {
 
                     @Override
                     public void onResourceReady(@NonNull Bitmap resource,
-                                                @Nullable com.bumptech.glide.request.b.b<? super Bitmap> glideAnimation) {
+                                                @Nullable com.bumptech.glide.request.transition.Transition<? super Bitmap> glideAnimation) {
                         finalItem.coverView.setImageBitmap(resource);
                         finalItem.typeView.setVisibility(View.GONE);
                     }
@@ -277,9 +277,9 @@ public class BookShelfAdapter extends BaseAdapter {
             FrameLayout adContainer = new FrameLayout(context);
             try {
                 //先从view中移除adView，防止出现已经有parent出现crash
-                ViewGroup parent = (ViewGroup) adLayout.getParent();
-                if (parent != null) {
-                    parent.removeAllViews();
+                ViewGroup adParent = (ViewGroup) adLayout.getParent();
+                if (adParent != null) {
+                    adParent.removeAllViews();
                 }
                 adContainer.addView(adLayout);
             } catch (Exception e) {
@@ -356,7 +356,7 @@ public class BookShelfAdapter extends BaseAdapter {
                 for (int i = mk.length - 1; i >= 0; i--) {
                     if (mk[i] != null) {
                         //设置最新操作时间
-                        if (guid != null && ReaderSettings.AppSettings.getSignLimitedBookTime(context, guid, mk[i].getBookId()) > 0) {
+                        if (guid != null && ChannelConfig.AppSettings.getSignLimitedBookTime(context, guid, mk[i].getBookId()) > 0) {
                             mk[i].setOperateTime(System.currentTimeMillis());
                         }
                         marks.add(mk[i]);
@@ -393,7 +393,7 @@ public class BookShelfAdapter extends BaseAdapter {
         synchronized (marks) {
             Collections.sort(marks, MarkManager.SORT_BY_INDEX);
             //把最新打开的书籍放到第一个
-            if (MarkDbHandle.getInstance().getCurrentBook() != null) {
+            if (MarkDbHandler.getInstance().getCurrentBook() != null) {
                 Collections.sort(marks, MarkManager.SORT_CURRENT_BOOK_FIRST);
             }
             //目前只能允许header出现一条广告

@@ -172,7 +172,7 @@ public class BookShelfListItem {
             typeView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 11f);
         } else {
             typeView.setVisibility(View.VISIBLE);
-            typeView.setText(ReaderApplication.getReaderApplication().getString(com.qq.e.R.string.app_name));
+            typeView.setText(ReaderApplication.getReaderApplication().getString(R.string.app_name));
             typeView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 10f);
         }
     }

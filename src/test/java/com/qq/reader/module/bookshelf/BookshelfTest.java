@@ -1,0 +1,133 @@
+package com.qq.reader.module.bookshelf;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Environment;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.oppo.book.R;
+import com.qq.reader.AppFlow;
+import com.qq.reader.activity.CategoryBooksActivity;
+import com.qq.reader.activity.MainActivity;
+import com.qq.reader.bookhandle.db.handle.MarkDbHandler;
+import com.qq.reader.bookhandle.markfactory.MarkFactory;
+import com.qq.reader.common.mark.Mark;
+import com.qq.reader.view.ReaderAlertDialog;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.io.FileWriter;
+import java.util.Arrays;
+import java.util.Collections;
+
+/** The bookshelf tab: the books of the database, opening one, removing one, sorting them into categories. */
+@RunWith(RobolectricTestRunner.class)
+public class BookshelfTest {
+
+    @BeforeClass
+    public static void startServer() {
+        AppFlow.server();
+    }
+
+    @Before
+    public void emptyShelf() {
+        ShelfFlow.clearShelf();
+    }
+
+    @Test
+    public void shelfShowsTheBooksOfTheDatabase() throws Exception {
+        ShelfFlow.putOnShelf(1001, "山河故人", 0);
+        File file = new File(Environment.getExternalStorageDirectory(), "notes.txt");
+        try (FileWriter writer = new FileWriter(file)) {
+            writer.write("第一章");
+        }
+        MarkDbHandler.getInstance().addMark(MarkFactory.createLocalMark(file.getName(), file.getPath()), true);
+
+        MainActivity main = AppFlow.openMain();
+
+        assertEquals(Arrays.asList("notes", "山河故人"), sorted(ShelfFlow.titles(main)));
+        assertEquals(2, ShelfFlow.shelfList(main).getCount());
+    }
+
+    @Test
+    public void tapOpensTheBookInTheReader() throws Exception {
+        ShelfFlow.putOnShelf(1001, "山河故人", 0);
+        MainActivity main = AppFlow.openMain();
+
+        ListView list = ShelfFlow.shelfList(main);
+        list.performItemClick(list.getChildAt(0), 0, 0);
+
+        Intent reader = shadowOf(main).getNextStartedActivity();
+        assertEquals("com.qq.reader.activity.ReaderPageActivity", reader.getComponent().getClassName());
+        Mark mark = reader.getParcelableExtra("com.qq.reader.mark");
+        assertEquals(1001, mark.getBookId());
+    }
+
+    @Test
+    public void longPressDeleteRemovesTheBook() throws Exception {
+        ShelfFlow.putOnShelf(1001, "山河故人", 0);
+        ShelfFlow.putOnShelf(1002, "星海长歌", 0);
+        MainActivity main = AppFlow.openMain();
+        ListView list = ShelfFlow.shelfList(main);
+        int row = ShelfFlow.titles(main).indexOf("星海长歌");
+
+        list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(row), row, row);
+        ShelfFlow.chooseItem(ShelfFlow.latestAlert(), 1);
+        ShelfFlow.latestAlert().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        AppFlow.waitFor(() -> ShelfFlow.titles(main).size() == 1);
+        assertEquals("山河故人", ShelfFlow.titles(main).get(0));
+        assertNull(MarkDbHandler.getInstance().getMark("1002", true));
+    }
+
+    @Test
+    public void booksAreSortedIntoACategory() throws Exception {
+        ShelfFlow.putOnShelf(1001, "山河故人", 0);
+        ShelfFlow.putOnShelf(1002, "星海长歌", 0);
+        MainActivity main = AppFlow.openMain();
+
+        // the menu's category screen: a new category
+        ShelfFlow.chooseMenu(main, 2);
+        CategoryBooksActivity index = AppFlow.next(main, CategoryBooksActivity.class);
+        index.findViewById(R.id.profile_header_right_button).performClick();
+        ReaderAlertDialog nameDialog = ShelfFlow.latestAlert();
+        ((EditText) nameDialog.findViewById(R.id.category_name_input)).setText("武侠");
+        nameDialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ListView categories = index.findViewById(R.id.category_list);
+        AppFlow.waitFor(() -> categories.getAdapter().getCount() == 3);
+
+        // back on the shelf: a book goes into it
+        ListView list = ShelfFlow.shelfList(main);
+        int row = ShelfFlow.titles(main).indexOf("星海长歌");
+        list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(row), row, row);
+        ShelfFlow.chooseItem(ShelfFlow.latestAlert(), 4);
+        ShelfFlow.chooseItem(ShelfFlow.latestAlert(), 1);
+
+        // the category lists it
+        categories.performItemClick(categories.getChildAt(2), 2, 2);
+        CategoryBooksActivity books = AppFlow.next(index, CategoryBooksActivity.class);
+        ListView bookList = books.findViewById(R.id.category_list);
+        assertEquals(1, bookList.getAdapter().getCount());
+        assertEquals("星海长歌", ((Mark) bookList.getAdapter().getItem(0)).getBookShortName());
+        assertNotNull(MarkDbHandler.getInstance().getMark("1001", true));
+        assertTrue(MarkDbHandler.getInstance().getMark("1001", true).getCategoryID() != MarkDbHandler.getInstance()
+                .getMark("1002", true).getCategoryID());
+    }
+
+    private static java.util.List<String> sorted(java.util.List<String> titles) {
+        Collections.sort(titles);
+        return titles;
+    }
+}

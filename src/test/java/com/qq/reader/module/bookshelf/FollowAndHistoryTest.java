@@ -1,0 +1,89 @@
+package com.qq.reader.module.bookshelf;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.DialogInterface;
+import android.view.View;
+import android.widget.ListView;
+
+import com.oppo.book.R;
+import com.qq.reader.AbsReaderApplication;
+import com.qq.reader.AppFlow;
+import com.qq.reader.activity.MainActivity;
+import com.qq.reader.bookhandle.db.handle.MarkDbHandler;
+import com.qq.reader.bookhandle.db.handle.OnlineHistoryDbHandler;
+import com.qq.reader.common.mark.Mark;
+import com.qq.reader.cservice.bookfollow.BookFollowManager;
+import com.qq.reader.onlinehistory.OnlineHistoryActivity;
+import com.qq.reader.qurl.QurlJumper;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Updates of the followed books reach the shelf; the browsing history lists what was visited and is cleared. */
+@RunWith(RobolectricTestRunner.class)
+public class FollowAndHistoryTest {
+
+    @BeforeClass
+    public static void startServer() {
+        AppFlow.server();
+    }
+
+    @Before
+    public void freshStart() throws Exception {
+        ShelfFlow.clearShelf();
+        ShelfFlow.registerRoutes(RuntimeEnvironment.getApplication());
+        // a new process: the order service and the front page start again
+        BookFollowManager.stopOrderService(RuntimeEnvironment.getApplication());
+        AbsReaderApplication.isFrontPageStarted = false;
+    }
+
+    @Test
+    public void updatesOfFollowedBooksShowOnTheShelf() throws Exception {
+        // the shelf knows 1001 up to an old update; the server has a newer chapter; 1003 is known up to date
+        ShelfFlow.putOnShelf(1001, "山河故人", 1000L);
+        ShelfFlow.putOnShelf(1003, "旧城往事", 1704067200000L);
+
+        MainActivity main = AppFlow.openMain();
+
+        AppFlow.waitFor(() -> MarkDbHandler.getInstance().getMark("1001", true).hasNewContent());
+        Mark updated = MarkDbHandler.getInstance().getMark("1001", true);
+        assertEquals("第120章 归途", updated.getLastUpdateChapter());
+        assertEquals(120, updated.getTotalChapterCount());
+        assertTrue(!MarkDbHandler.getInstance().getMark("1003", true).hasNewContent());
+        // the shelf row shows the update tag and the new chapter
+        AppFlow.waitFor(() -> {
+            ListView list = ShelfFlow.shelfList(main);
+            int row = ShelfFlow.titles(main).indexOf("山河故人");
+            View item = list.getAdapter().getView(row, null, list);
+            return item.findViewById(R.id.tv_tag).getVisibility() == View.VISIBLE;
+        });
+    }
+
+    @Test
+    public void historyListsTheVisitsAndIsCleared() throws Exception {
+        OnlineHistoryDbHandler.getInstance().deleteAll();
+        // what the audiobook player and a topic page record when they are visited
+        OnlineHistoryDbHandler.getInstance().addHistory(2, "5001", "夜航船", null);
+        OnlineHistoryDbHandler.getInstance().addHistory(1, "topic-7", "春日书单", null);
+        MainActivity main = AppFlow.openMain();
+
+        QurlJumper.openHistory(main);
+        OnlineHistoryActivity history = AppFlow.next(main, OnlineHistoryActivity.class);
+        ListView list = history.findViewById(R.id.online_history_list);
+        // newest first, and the "no more" footer
+        assertEquals(3, list.getAdapter().getCount());
+        assertEquals("春日书单", ((OnlineHistoryDbHandler.HistoryItem) list.getAdapter().getItem(0)).title);
+
+        history.findViewById(R.id.profile_header_right_button).performClick();
+        ShelfFlow.latestAlert().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        AppFlow.waitFor(() -> OnlineHistoryDbHandler.getInstance().getHistoryList().isEmpty());
+        assertEquals(View.VISIBLE, history.findViewById(R.id.online_no_history_view).getVisibility());
+    }
+}

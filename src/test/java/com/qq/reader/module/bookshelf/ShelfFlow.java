@@ -1,0 +1,104 @@
+package com.qq.reader.module.bookshelf;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.os.Looper;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+
+import com.alibaba.android.arouter.core.LogisticsCenter;
+import com.alibaba.android.arouter.facade.enums.RouteType;
+import com.alibaba.android.arouter.facade.model.RouteMeta;
+import com.oppo.book.R;
+import com.qq.reader.activity.LocalBookActivity;
+import com.qq.reader.activity.MainActivity;
+import com.qq.reader.bookhandle.db.handle.MarkDbHandler;
+import com.qq.reader.bookhandle.markfactory.MarkFactory;
+import com.qq.reader.common.mark.Mark;
+import com.qq.reader.cservice.cloud.big.CloudBookListActivity;
+import com.qq.reader.onlinehistory.OnlineHistoryActivity;
+import com.qq.reader.view.ReaderAlertDialog;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** The bookshelf as its tests reach it: the shelf's books, its page, its dialogs, its screens' routes. */
+final class ShelfFlow {
+    private ShelfFlow() {
+    }
+
+    /** An empty shelf (the database outlives a test in the same test JVM). */
+    static void clearShelf() {
+        MarkDbHandler.getInstance().deleteMarks(MarkDbHandler.getInstance().getAllMarks());
+    }
+
+    /** A store book on the shelf, as the store's book summary gives it. */
+    static Mark putOnShelf(long bookId, String name, long lastUpdateTime) throws JSONException {
+        JSONObject summary = new JSONObject().put("bookid", bookId).put("bookname", name).put("author", "作者")
+                .put("chaptercount", 10);
+        Mark mark = MarkFactory.fromJsonSummary(summary).setLastUpdateTime(lastUpdateTime);
+        MarkDbHandler.getInstance().addMark(mark, true);
+        return mark;
+    }
+
+    static BookshelfFragment shelf(MainActivity main) {
+        return (BookshelfFragment) main.getCurrentFragment();
+    }
+
+    static ListView shelfList(MainActivity main) {
+        return shelf(main).getView().findViewById(R.id.bookshelf_list);
+    }
+
+    /** The titles the shelf list shows, top first. */
+    static List<String> titles(MainActivity main) {
+        BookshelfFragment shelf = shelf(main);
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < shelf.getAdapter().getMarkCount(); i++) {
+            titles.add(shelf.getAdapter().getMark(i).getBookShortName());
+        }
+        return titles;
+    }
+
+    /** The shelf's menu (title bar): 0 edit, 1 import, 2 category, 3 update reminder. */
+    static void chooseMenu(MainActivity main, int position) {
+        shelf(main).getView().findViewById(R.id.bookshelf_more).performClick();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue("the menu shows", popup != null && popup.isShowing());
+        ListView items = popup.getContentView().findViewById(R.id.color_popup_list_view);
+        items.performItemClick(items.getChildAt(position), position, position);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static ReaderAlertDialog latestAlert() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(String.valueOf(dialog), dialog instanceof ReaderAlertDialog && dialog.isShowing());
+        return (ReaderAlertDialog) dialog;
+    }
+
+    /** Taps the row of a dialog's item list. */
+    static void chooseItem(ReaderAlertDialog dialog, int position) {
+        ListView items = dialog.getListView();
+        items.performItemClick(items.getChildAt(position), position, position);
+    }
+
+    /**
+     * The routes of this part's screens as the generated tables reader, bookStore and profilemodule
+     * hold them: those tables compile only once every screen they name is in the build.
+     */
+    static void registerRoutes(Context context) throws Exception {
+        LogisticsCenter.addRouteGroupDynamic("reader", atlas -> atlas.put("/reader/localImport",
+                RouteMeta.build(RouteType.ACTIVITY, LocalBookActivity.class, "/reader/localimport", "reader", null, -1, Integer.MIN_VALUE)));
+        LogisticsCenter.addRouteGroupDynamic("bookStore", atlas -> atlas.put("/bookStore/cloudBookList",
+                RouteMeta.build(RouteType.ACTIVITY, CloudBookListActivity.class, "/bookstore/cloudbooklist", "bookstore", null, -1, Integer.MIN_VALUE)));
+        LogisticsCenter.addRouteGroupDynamic("profilemodule", atlas -> atlas.put("/profilemodule/history",
+                RouteMeta.build(RouteType.ACTIVITY, OnlineHistoryActivity.class, "/profilemodule/history", "profilemodule", null, -1, Integer.MIN_VALUE)));
+    }
+}
