@@ -103,7 +103,7 @@ public class NoteSyncManager {
         // The listener receives the raw result, including notes that were already resolved
         // automatically.
         if (listener != null && isManual) {
-            listener.onSyncConflict(result);
+            listener.onSyncResult(result);
         }
     }
 

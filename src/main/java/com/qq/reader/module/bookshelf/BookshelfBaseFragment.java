@@ -119,6 +119,11 @@ public abstract class BookshelfBaseFragment extends BaseFragment
         editController = new EditController();
 
         listView.setOnItemClickListener((parent, view, position, id) -> {
+            Mark tapped = adapter.getMark(position);
+            if (!adapter.isEditMode() && tapped != null && tapped.hasNewContent()) {
+                // the user goes to read the new chapters: the update tag goes
+                presenter.setMarkOnline(tapped, false);
+            }
             presenter.onItemClick(position);
             editController.updateCount();
         });
