@@ -30,12 +30,12 @@ import android.widget.Toast;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import com.qq.reader.bookhandle.buy.chapter.ChapterItem;
+import com.qq.reader.bookhandle.buy.chapter.ChapterBuyInfo;
 import com.qq.reader.bookhandle.buy.chapter.ChapterPayResult;
 import com.qq.reader.bookhandle.buy.monthvip.GetMonthVipInfoTask;
 import com.qq.reader.bookhandle.buy.monthvip.MonthVipInfo;
 import com.qq.reader.bookhandle.buy.monthvip.MonthVipUtil;
-import com.qq.reader.bookhandle.download.audio.AudioSelectionCallback;
+import com.qq.reader.bookhandle.download.audio.BatchDownloadListener;
 import com.qq.reader.bookhandle.module.bookchapter.online.BookChapterProvider;
 import com.qq.reader.bookhandle.module.bookchapter.online.OnlineChapterLoader;
 import com.qq.reader.common.config.AppConfig;
@@ -54,10 +54,9 @@ import com.qq.reader.core.readertask.ReaderTaskManager;
 import com.qq.reader.core.readertask.tasks.ReaderProtocolTask;
 import com.qq.reader.core.readertask.tasks.ReaderProtocolTaskListener;
 import com.qq.reader.core.utils.ToastHelper;
-import com.qq.reader.cservice.download.chapter.ChapterPayCallback;
 import com.qq.reader.cservice.onlineread.OnlineBookActions;
-import com.qq.reader.module.bookchapter.online.BatchBuyAdapter;
-import com.qq.reader.module.bookchapter.online.GroupExpandListener;
+import com.qq.reader.module.bookchapter.online.BatchDownloadAdapter;
+import com.qq.reader.module.bookchapter.online.OnGroupSelectListener;
 import com.qq.reader.pay.PayManager;
 import com.qq.reader.readengine.ReaderResources;
 import com.qq.reader.route.charge.ChargeHelper;
@@ -81,11 +80,11 @@ import com.qq.reader.common.login.LoginManager;
 /**
  * 批量下载类
  */
-public class ChapterBatDownloadActivity extends ChapterBatDownloadBaseActivity implements AudioSelectionCallback, ChapterPayCallback {
+public class ChapterBatDownloadActivity extends ChapterBatDownloadBaseActivity implements BatchDownloadListener {
 
 
     private ExpandableListView chapterListView;
-    private BatchBuyAdapter batchBuyAdapter;
+    private BatchDownloadAdapter batchBuyAdapter;
     private CheckBox selectAllCheckBox;
     private View bottomPriceInfoLayout;
     Context activityContext;
@@ -175,10 +174,10 @@ public class ChapterBatDownloadActivity extends ChapterBatDownloadBaseActivity i
             initData();
         }
         chapterListView = (ExpandableListView) findViewById(ReaderResources.IdRes2.chapter_choose_list);
-        batchBuyAdapter = new BatchBuyAdapter(this, this);
-        batchBuyAdapter.setGroupClickListener(new GroupExpandListener() {
+        batchBuyAdapter = new BatchDownloadAdapter(this, 4, this);
+        batchBuyAdapter.setSelectListener(new OnGroupSelectListener() {
             @Override
-            public void onGroupExpandChanged(int groupPosition, boolean isExpanded) {
+            public void onGroupSelect(int groupPosition, boolean isExpanded) {
                 if (isExpanded) {
                     chapterListView.expandGroup(groupPosition);
                 } else {
@@ -235,11 +234,11 @@ public class ChapterBatDownloadActivity extends ChapterBatDownloadBaseActivity i
                 @Override
                 public void onClick(View v) {
                     if (selectAllCheckBox.isChecked()) {
-                        batchBuyAdapter.setAllGroupsChecked(true);
+                        batchBuyAdapter.setAllChecked(true);
                         selectAllCheckBox.setChecked(false);
 
                     } else {
-                        batchBuyAdapter.setAllGroupsChecked(false);
+                        batchBuyAdapter.setAllChecked(false);
                         selectAllCheckBox.setChecked(true);
 
                     }
@@ -275,7 +274,7 @@ public class ChapterBatDownloadActivity extends ChapterBatDownloadBaseActivity i
                             @Override
                             public void onClick(DialogInterface dialog,
                                                 int which) {
-                                batchBuyAdapter.setAllGroupsEnabled(true);
+                                batchBuyAdapter.setAllEnabled(true);
                                 allowBatchSelect = true;
                                 invalidateOptionsMenu();
                                 batchBuyAdapter.notifyDataSetInvalidated();
@@ -314,7 +313,7 @@ public class ChapterBatDownloadActivity extends ChapterBatDownloadBaseActivity i
         });
 
         // One receiver is registered for three actions. A single unregisterReceiver in onDestroy
-        // removes all three registrations. Only the Restart action is handled.
+        // removes all three registrations. The book's download results come as 21007 and 21008.
         LocalBroadcastManager.getInstance(this).registerReceiver(chapterResultReceiver, new IntentFilter("com.qq.reader.chapter.DownloadSucess"));
         LocalBroadcastManager.getInstance(this).registerReceiver(chapterResultReceiver, new IntentFilter("com.qq.reader.chapter.DownloadFailed"));
         LocalBroadcastManager.getInstance(this).registerReceiver(chapterResultReceiver, new IntentFilter("com.qq.reader.chapter.Restart"));
@@ -360,7 +359,7 @@ public class ChapterBatDownloadActivity extends ChapterBatDownloadBaseActivity i
         }
         int selectedCount = batchBuyAdapter.getSelectedCount();
         int selectedPrice = batchBuyAdapter.getSelectedPrice();
-        purchaseMode = batchBuyAdapter.getDiscountedPrice();
+        purchaseMode = batchBuyAdapter.getDiscountPrice();
         String discountMsg = batchBuyAdapter.getDiscountMsg();
         String batchBuyDiscountMsg = batchBuyAdapter.getBatchBuyDiscountMsg();
         priceInfoView.setVisibility(View.INVISIBLE);
@@ -427,12 +426,12 @@ public class ChapterBatDownloadActivity extends ChapterBatDownloadBaseActivity i
             confirmButton2.setText(getString(ReaderResources.StringRes2.chapter_buy_tip_none_selected));
 
             // 如果未发礼券 或 订阅文案实验 不增加赠送礼券的文案提示
-            if (pendingVoucherCount > 0 && AppConfig.Companion.newUserVoucherMode) {
+            if (newUserBill > 0 && AppConfig.newUserVoucherMode) {
 
-                String couponStr = CommonUtility.formatStringById(ReaderResources.StringRes2.special_send_n_bookvoucher, pendingVoucherCount);
+                String couponStr = CommonUtility.formatStringById(ReaderResources.StringRes2.special_send_n_bookvoucher, newUserBill);
                 discountMsgText.setVisibility(View.VISIBLE);
                 discountMsgText.setText("（" + couponStr + "）");
-                balanceText.setText(CommonUtility.formatStringById(ReaderResources.StringRes2.n_bookcoins_n_bookvoucher, userBalance, userCoupon + pendingVoucherCount));
+                balanceText.setText(CommonUtility.formatStringById(ReaderResources.StringRes2.n_bookcoins_n_bookvoucher, userBalance, userCoupon + newUserBill));
 
                 reportBuyClick(newUserBillDays);
             }
@@ -484,7 +483,7 @@ public class ChapterBatDownloadActivity extends ChapterBatDownloadBaseActivity i
                 public void onClick(View v) {
                     reportEvent("event_XB502");
                     startBatchBuy(false);
-                    reportDownloadWithExtra("buy", pendingVoucherCount > 0 ? "1" : "0");
+                    reportDownloadWithExtra("buy", newUserBill > 0 ? "1" : "0");
                 }
             });
 
@@ -496,20 +495,20 @@ public class ChapterBatDownloadActivity extends ChapterBatDownloadBaseActivity i
             confirmButton2.setText(getString(ReaderResources.StringRes2.chapter_buy_confirm_buy));
 
             // 如果未发礼券 或 订阅文案实验 不增加赠送礼券的文案提示
-            if (pendingVoucherCount > 0 && AppConfig.Companion.newUserVoucherMode) {
+            if (newUserBill > 0 && AppConfig.newUserVoucherMode) {
                 // The new-user voucher is subtracted from the price and both results are clamped
                 // at zero. For example, a price of 100 with 30 vouchers gives chargeCount 0 and a
                 // price of 70. A price of 100 with 150 vouchers gives chargeCount 50 and a price
                 // of 0, and the 50 left over is added to the coupon count shown in the balance
                 // line.
-                int chargeCount = pendingVoucherCount - purchaseMode;
+                int chargeCount = newUserBill - purchaseMode;
                 chargeCount = chargeCount < 0 ? 0 : chargeCount;
-                purchaseMode = purchaseMode - pendingVoucherCount;
+                purchaseMode = purchaseMode - newUserBill;
                 purchaseMode = purchaseMode < 0 ? 0 : purchaseMode;
                 if (purchaseMode == 0) {
-                    discountMsg = CommonUtility.formatStringById(ReaderResources.StringRes2.special_send_n_bookvoucher, pendingVoucherCount);
+                    discountMsg = CommonUtility.formatStringById(ReaderResources.StringRes2.special_send_n_bookvoucher, newUserBill);
                 } else {
-                    discountMsg = CommonUtility.formatStringById(ReaderResources.StringRes2.special_sub_n_bookvoucher, pendingVoucherCount);
+                    discountMsg = CommonUtility.formatStringById(ReaderResources.StringRes2.special_sub_n_bookvoucher, newUserBill);
                 }
                 discountMsgText.setText("（" + discountMsg + "）");
 
@@ -535,14 +534,14 @@ public class ChapterBatDownloadActivity extends ChapterBatDownloadBaseActivity i
                 if (total < 0 || canAffordCount(total)) {
 
                     // 如果未发礼券 或 订阅文案实验 不增加进入购买流程的埋点
-                    if (pendingVoucherCount > 0 && !AppConfig.Companion.newUserVoucherMode) {
+                    if (newUserBill > 0 && !AppConfig.newUserVoucherMode) {
                         reportEvent("event_XB520");
                     }
                     confirmButton2.setText(getString(ReaderResources.StringRes2.alert_dialog_buy_confirm));
                     reportEvent("event_XB505");
 
                     // 如果未发礼券 或 订阅文案实验 不增加进入购买流程的埋点
-                    if (pendingVoucherCount > 0 && !AppConfig.Companion.newUserVoucherMode) {
+                    if (newUserBill > 0 && !AppConfig.newUserVoucherMode) {
                         reportEvent("event_XB521");
                     }
                     confirmButton2.setOnClickListener(new View.OnClickListener() {
@@ -551,14 +550,14 @@ public class ChapterBatDownloadActivity extends ChapterBatDownloadBaseActivity i
                             reportEvent("event_XB506");
 
                             // 如果未发礼券 或 订阅文案实验 不增加进入购买流程的埋点
-                            if (pendingVoucherCount > 0 && !AppConfig.Companion.newUserVoucherMode) {
+                            if (newUserBill > 0 && !AppConfig.newUserVoucherMode) {
                                 reportEvent("event_XB522");
                             }
 
                             // The sum is checked again when the button is clicked, because the
                             // balance may still be loading (negative) when the button is set up.
                             if (userBalance + userCoupon > 0) {
-                                reportDownloadWithExtra("buy", pendingVoucherCount > 0 ? "1" : "0");
+                                reportDownloadWithExtra("buy", newUserBill > 0 ? "1" : "0");
 
                                 startBatchBuy(false);
                             } else {
@@ -570,7 +569,7 @@ public class ChapterBatDownloadActivity extends ChapterBatDownloadBaseActivity i
                 } else {
 
                     // 如果未发礼券 或 订阅文案实验  不增加余额不足的埋点
-                    if (pendingVoucherCount > 0 && !AppConfig.Companion.newUserVoucherMode) {
+                    if (newUserBill > 0 && !AppConfig.newUserVoucherMode) {
                         reportEvent("event_XB515");
                     }
                     balanceText.setText(balanceText.getText() + CommonUtility.getStringById(ReaderResources.StringRes2.balance_not_enough));
@@ -585,7 +584,7 @@ public class ChapterBatDownloadActivity extends ChapterBatDownloadBaseActivity i
                         reportEvent("event_XB507");
                     }
                     // 如果未发礼券 或 订阅文案实验 不增加余额不足的埋点
-                    if (pendingVoucherCount > 0 && !AppConfig.Companion.newUserVoucherMode) {
+                    if (newUserBill > 0 && !AppConfig.newUserVoucherMode) {
                         reportEvent("event_XB516");
                     }
                     chargeButton.setOnClickListener(new View.OnClickListener() {
@@ -598,19 +597,19 @@ public class ChapterBatDownloadActivity extends ChapterBatDownloadBaseActivity i
                             }
 
                             // 如果未发礼券 或 订阅文案实验 不增加余额不足的埋点
-                            if (pendingVoucherCount > 0 && !AppConfig.Companion.newUserVoucherMode) {
+                            if (newUserBill > 0 && !AppConfig.newUserVoucherMode) {
                                 reportEvent("event_XB517");
                             }
 
-                            boolean getGift = !TextUtils.isEmpty(CommonUtility.getGift(LoginManager.Companion.getLoginUser().getUserId()));
-                            reportDownload("charge", pendingVoucherCount > 0 ? "1" : "0", getGift ? "1" : "0");
+                            boolean getGift = !TextUtils.isEmpty(CommonUtility.getGift(LoginManager.Companion.getLoginUser()));
+                            reportDownload("charge", newUserBill > 0 ? "1" : "0", getGift ? "1" : "0");
 
                             startChargeFlow(null);
                         }
                     });
 
                     reportPage("charge");
-                    String giftStr = CommonUtility.getGift(LoginManager.Companion.getLoginUser().getUserId());
+                    String giftStr = CommonUtility.getGift(LoginManager.Companion.getLoginUser());
 
                     if (!TextUtils.isEmpty(giftStr)) {
                         buyTipText.setVisibility(View.VISIBLE);
@@ -633,7 +632,7 @@ public class ChapterBatDownloadActivity extends ChapterBatDownloadBaseActivity i
                     reportEvent("event_XB503");
 
                     // 如果未发礼券 或 订阅文案实验 不增加一键购买流程的埋点
-                    if (pendingVoucherCount > 0 && !AppConfig.Companion.newUserVoucherMode) {
+                    if (newUserBill > 0 && !AppConfig.newUserVoucherMode) {
                         reportEvent("event_XB518");
                     }
                     confirmButton2.setOnClickListener(new View.OnClickListener() {
@@ -652,13 +651,13 @@ public class ChapterBatDownloadActivity extends ChapterBatDownloadBaseActivity i
                             pendingBuyCoins = purchaseMode - total;
                             payForChapters(pendingBuyCoins);
 
-                            boolean getGift = !TextUtils.isEmpty(CommonUtility.getGift(LoginManager.Companion.getLoginUser().getUserId()));
-                            reportDownload("quickbuy", pendingVoucherCount > 0 ? "1" : "0", getGift ? "1" : "0");
+                            boolean getGift = !TextUtils.isEmpty(CommonUtility.getGift(LoginManager.Companion.getLoginUser()));
+                            reportDownload("quickbuy", newUserBill > 0 ? "1" : "0", getGift ? "1" : "0");
 
                             reportEvent("event_XB504");
 
                             // 如果未发礼券 或 订阅文案实验 不增加一键购买流程的埋点
-                            if (pendingVoucherCount > 0 && !AppConfig.Companion.newUserVoucherMode) {
+                            if (newUserBill > 0 && !AppConfig.newUserVoucherMode) {
                                 reportEvent("event_XB519");
                             }
                         }
@@ -721,11 +720,11 @@ public class ChapterBatDownloadActivity extends ChapterBatDownloadBaseActivity i
      */
     public boolean canAffordCount(int total) {
         int selectPrice = batchBuyAdapter.getSelectedPrice();
-        if (selectPrice != batchBuyAdapter.getDiscountedPrice()) {
-            selectPrice = batchBuyAdapter.getDiscountedPrice();
+        if (selectPrice != batchBuyAdapter.getDiscountPrice()) {
+            selectPrice = batchBuyAdapter.getDiscountPrice();
         }
-        if (pendingVoucherCount > 0 && AppConfig.Companion.newUserVoucherMode) {
-            selectPrice -= pendingVoucherCount;
+        if (newUserBill > 0 && AppConfig.newUserVoucherMode) {
+            selectPrice -= newUserBill;
         }
         if (selectPrice <= total) {
             return true;
@@ -742,12 +741,12 @@ public class ChapterBatDownloadActivity extends ChapterBatDownloadBaseActivity i
         }
         if (!DialogHelper.isNewStyle() && !RomUtils.isHuawei()) {
             if (!CommonConfig.isNightMode) {
-                ActivityUtils.setNavBarColor(this, getResources().getColor(ReaderResources.ColorRes2.day_mode_navibar_color));
+                ActivityUtils.setNavigationBarColor(this, getResources().getColor(ReaderResources.ColorRes2.day_mode_navibar_color));
             } else {
-                ActivityUtils.setNavBarColor(this, getResources().getColor(ReaderResources.ColorRes2.night_mode_navibar_color));
+                ActivityUtils.setNavigationBarColor(this, getResources().getColor(ReaderResources.ColorRes2.night_mode_navibar_color));
             }
         } else {
-            ActivityUtils.setNavBarColor(this, BaseApplication.Companion.getInstance().getResources().getColor(ReaderResources.ColorRes2.new_oppo_color_c103));
+            ActivityUtils.setNavigationBarColor(this, BaseApplication.Companion.getInstance().getResources().getColor(ReaderResources.ColorRes2.new_oppo_color_c103));
         }
         getReaderActionBar().setTitle(CommonUtility.getStringById(ReaderResources.StringRes2.batch_download));
     }
@@ -761,12 +760,12 @@ public class ChapterBatDownloadActivity extends ChapterBatDownloadBaseActivity i
     }
 
     private void markChaptersPaid(List<Integer> chapterList) {
-        List<ChapterItem> selectedList = batchBuyAdapter.getSelectedChapters();
+        List<ChapterBuyInfo> selectedList = batchBuyAdapter.getSelectedChapters();
         for (int i = 0; i < chapterList.size(); i++) {
             int id = chapterList.get(i).intValue();
-            for (ChapterItem chapter : selectedList) {
+            for (ChapterBuyInfo chapter : selectedList) {
                 if (id == chapter.getChapterId()) {
-                    chapter.setSelected(true);
+                    chapter.setBought(true);
                     break;
                 }
             }
@@ -814,14 +813,14 @@ public class ChapterBatDownloadActivity extends ChapterBatDownloadBaseActivity i
             downloadMaskView.setVisibility(View.VISIBLE);
             priceInfoView.setVisibility(View.INVISIBLE);
         }
-        batchBuyAdapter.setAllGroupsEnabled(false);
+        batchBuyAdapter.setAllEnabled(false);
         allowBatchSelect = false;
         batchBuyAdapter.notifyDataSetInvalidated();
         invalidateOptionsMenu();
     }
 
     private void showNoNetToast() {
-        batchBuyAdapter.setAllGroupsEnabled(true);
+        batchBuyAdapter.setAllEnabled(true);
         allowBatchSelect = true;
         invalidateOptionsMenu();
     }
@@ -836,7 +835,8 @@ public class ChapterBatDownloadActivity extends ChapterBatDownloadBaseActivity i
         if (obj != null) {
             successList = (ArrayList<Integer>) obj;
         }
-        batchBuyAdapter.deselectChapters(successList);
+        batchBuyAdapter.removeChaptersById(successList);
+        batchBuyAdapter.removeSelectedChapters(successList);
         showNoNetToast();
         batchBuyAdapter.notifyDataSetChanged();
         String opertate = CommonUtility.formatStringById(ReaderResources.StringRes2.download_n_chapter, successList.size());
@@ -845,8 +845,8 @@ public class ChapterBatDownloadActivity extends ChapterBatDownloadBaseActivity i
         userBalance = -1;
 
         // Unlike the balance, the voucher count is only reset in voucher mode.
-        if (AppConfig.Companion.newUserVoucherMode) {
-            pendingVoucherCount = -1;
+        if (AppConfig.newUserVoucherMode) {
+            newUserBill = -1;
         }
 
         userCoupon = -1;
@@ -860,7 +860,7 @@ public class ChapterBatDownloadActivity extends ChapterBatDownloadBaseActivity i
      */
     @Override
     protected void onDownloadFailed() {
-        batchBuyAdapter.removePurchasedFromSelection();
+        batchBuyAdapter.removeBoughtChapters();
         showDownloadFailed();
         batchBuyAdapter.notifyDataSetChanged();
     }
@@ -920,9 +920,9 @@ public class ChapterBatDownloadActivity extends ChapterBatDownloadBaseActivity i
             }
             case 21000:
                 chapterProvider = (BookChapterProvider) msg.obj;
-                Log.d(logTag, "书籍类型:  Free = " + chapterProvider.getBookInfo().getBookType());
+                Log.d(logTag, "书籍类型:  Free = " + chapterProvider.getBookInfo().getFreeType());
                 // The month-VIP guide is requested only for books whose type is 2.
-                if (chapterProvider.getBookInfo().getBookType() == 2) {
+                if (chapterProvider.getBookInfo().getFreeType() == 2) {
                     requestMonthVipInfo();
                 }
 
@@ -931,10 +931,10 @@ public class ChapterBatDownloadActivity extends ChapterBatDownloadBaseActivity i
                 // as they are.
                 if (isBatchMode && (msg.arg2 != 2)) {
                     if (batchBuyAdapter != null && chapterProvider != null) {
-                        batchBuyAdapter.updateBatchBuyInfo(chapterProvider);
+                        batchBuyAdapter.updateData(chapterProvider);
                     }
                 } else {
-                    batchBuyAdapter.loadBatchBuyData(chapterProvider);
+                    batchBuyAdapter.setData(chapterProvider);
                     batchBuyAdapter.notifyDataSetChanged();
                     emptyTipView.setVisibility(View.GONE);
                     this.loadingTipView.setVisibility(View.GONE);
@@ -981,7 +981,8 @@ public class ChapterBatDownloadActivity extends ChapterBatDownloadBaseActivity i
                 // be paid before it fails.
                 ChapterPayResult result = (ChapterPayResult) msg.obj;
                 markChaptersPaid(result.getPayedChapters());
-                batchBuyAdapter.deselectChapters(result.getPayedChapters());
+                batchBuyAdapter.removeChaptersById(result.getPayedChapters());
+                batchBuyAdapter.removeSelectedChapters(new ArrayList<Integer>(result.getPayedChapters()));
                 hideLoading();
                 // Voucher usage is reported only on Huawei, and only for a positive price from the
                 // last empty-selection refresh.
@@ -994,7 +995,8 @@ public class ChapterBatDownloadActivity extends ChapterBatDownloadBaseActivity i
                 hideLoading();
                 ChapterPayResult failResult = (ChapterPayResult) msg.obj;
                 markChaptersPaid(failResult.getPayedChapters());
-                batchBuyAdapter.deselectChapters(failResult.getPayedChapters());
+                batchBuyAdapter.removeChaptersById(failResult.getPayedChapters());
+                batchBuyAdapter.removeSelectedChapters(new ArrayList<Integer>(failResult.getPayedChapters()));
                 onDataRefresh();
                 Bundle argFail = new Bundle();
                 argFail.putString("message", failResult.getResultStr());
@@ -1011,8 +1013,8 @@ public class ChapterBatDownloadActivity extends ChapterBatDownloadBaseActivity i
                 // In voucher mode with vouchers still pending, every cancel shows dialog 1004 with
                 // the voucher count, whatever the result code. Only otherwise do codes -6, -2 and
                 // the rest choose dialogs 1001, 1003 and 1000.
-                if (pendingVoucherCount > 0 && AppConfig.Companion.newUserVoucherMode) {
-                    argCharge.putString("message", String.format(getString(ReaderResources.StringRes2.pay_edu_dialog_buy_failed), pendingVoucherCount));
+                if (newUserBill > 0 && AppConfig.newUserVoucherMode) {
+                    argCharge.putString("message", String.format(getString(ReaderResources.StringRes2.pay_edu_dialog_buy_failed), newUserBill));
                     hideLoading();
                     showPayDialog(1004, argCharge);
 
@@ -1045,7 +1047,7 @@ public class ChapterBatDownloadActivity extends ChapterBatDownloadBaseActivity i
                 // cancel button.
                 if (downloadFailedDialog != null && downloadFailedDialog.isShowing()) {
                     downloadFailedDialog.cancel();
-                    batchBuyAdapter.setAllGroupsEnabled(true);
+                    batchBuyAdapter.setAllEnabled(true);
                     allowBatchSelect = true;
                     invalidateOptionsMenu();
                     batchBuyAdapter.notifyDataSetInvalidated();
@@ -1054,16 +1056,17 @@ public class ChapterBatDownloadActivity extends ChapterBatDownloadBaseActivity i
                 break;
             case 21011: {
                 List<Integer> paidList = (List<Integer>) msg.obj;
-                SparseArray<ChapterItem> chapterMap = batchBuyAdapter.getChapterMap();
+                SparseArray<ChapterBuyInfo> chapterMap = batchBuyAdapter.getChapterMap();
                 // Ids missing from the chapter map are skipped. The rest are marked before
-                // deselectChapters removes them from the selection.
+                // removeSelectedChapters takes them out of the selection.
                 for (Integer orderId : paidList) {
-                    ChapterItem item = chapterMap.get(orderId.intValue());
+                    ChapterBuyInfo item = chapterMap.get(orderId.intValue());
                     if (item != null) {
-                        item.setSelected(true);
+                        item.setBought(true);
                     }
                 }
-                batchBuyAdapter.deselectChapters(paidList);
+                batchBuyAdapter.removeChaptersById(paidList);
+                batchBuyAdapter.removeSelectedChapters(new ArrayList<Integer>(paidList));
                 batchBuyAdapter.notifyDataSetChanged();
                 onDataRefresh();
                 break;
@@ -1083,9 +1086,9 @@ public class ChapterBatDownloadActivity extends ChapterBatDownloadBaseActivity i
                 return true;
 
             case 10004006:
-                if (AppConfig.Companion.newUserVoucherMode) {
+                if (AppConfig.newUserVoucherMode) {
                     Bundle arg = new Bundle();
-                    arg.putString("message", String.format(getString(ReaderResources.StringRes2.pay_edu_dialog_buy_cancel), pendingVoucherCount));
+                    arg.putString("message", String.format(getString(ReaderResources.StringRes2.pay_edu_dialog_buy_cancel), newUserBill));
                     showPayDialog(1004, arg);
                     CommonUtility.setNewUserRewardStatus(true);
                 } else {
@@ -1093,7 +1096,7 @@ public class ChapterBatDownloadActivity extends ChapterBatDownloadBaseActivity i
                 }
                 // The voucher is treated as used up after this message. The count is zeroed before
                 // the refresh, so the price no longer subtracts it.
-                pendingVoucherCount = 0;
+                newUserBill = 0;
                 onDataRefresh();
                 updateNewUserGift(newUserBill > 0);
                 loadUserBalance();
@@ -1139,23 +1142,23 @@ public class ChapterBatDownloadActivity extends ChapterBatDownloadBaseActivity i
         if (!force) {
             chapterIds.clear();
             batchChapterIds.clear();
-            batchDownloader.attach(this);
-            List<ChapterItem> payChapters = batchBuyAdapter.getSelectedChapters();
-            int price = batchBuyAdapter.getDiscountedPrice();
+            batchDownloader.setListener(this);
+            List<ChapterBuyInfo> payChapters = batchBuyAdapter.getSelectedChapters();
+            int price = batchBuyAdapter.getDiscountPrice();
             // 如果快速支付 ，显示余额不足
             if (quickBuyPending && price > userBalance + userCoupon) {
                 showExitConfirm();
                 quickBuyPending = false;
                 return;
             }
-            for (ChapterItem chapter : payChapters) {
+            for (ChapterBuyInfo chapter : payChapters) {
                 int id = chapter.getChapterId();
                 chapterIds.add(id);
                 if (chapter.isNeedBuy()) {
                     batchChapterIds.add(id);
                 }
             }
-            batchDownloader.setChapterIds(chapterIds);
+            batchDownloader.setDownloadChapters(chapterIds);
             if (batchChapterIds.size() > 0) {
                 boolean isBookSpec = (bookMark.getType() == 4);
                 // A pending one-key buy is turned into oneKeyBuyPending so the success handler
@@ -1164,16 +1167,16 @@ public class ChapterBatDownloadActivity extends ChapterBatDownloadBaseActivity i
                     oneKeyBuyPending = true;
                     quickBuyPending = false;
                 }
-                batchDownloader.startPay(batchChapterIds, price, pendingVoucherCount > 0, isBookSpec);
+                batchDownloader.buyChapters(batchChapterIds, price, newUserBill > 0, isBookSpec);
                 showLoading();
             } else {
-                batchDownloader.finishDownload();
+                batchDownloader.startDownload();
             }
 
             saveBookIfAbsent();
         } else {
-            batchDownloader.attach(this);
-            batchDownloader.finishDownload();
+            batchDownloader.setListener(this);
+            batchDownloader.startDownload();
         }
     }
 
@@ -1211,7 +1214,7 @@ public class ChapterBatDownloadActivity extends ChapterBatDownloadBaseActivity i
     private void startChargeFlow(String deliverType) {
         ChargeHelper.init(this);
 
-        String tempDeliveryType = pendingVoucherCount > 0 ? "CHARGE_FROM_TYPE_BUY_READ_NEWUSER_BENEFIT" : "";
+        String tempDeliveryType = newUserBill > 0 ? "CHARGE_FROM_TYPE_BUY_READ_NEWUSER_BENEFIT" : "";
         ChargeHelper.charge(ChapterBatDownloadActivity.this, tempDeliveryType, chargeType, payFromType);
     }
 
@@ -1252,12 +1255,12 @@ public class ChapterBatDownloadActivity extends ChapterBatDownloadBaseActivity i
             String temp = item.getTitle().toString();
             if (temp.equals(selectAllText)) {
                 item.setTitle(cancelAllText);
-                batchBuyAdapter.setAllGroupsChecked(true);
+                batchBuyAdapter.setAllChecked(true);
                 batchBuyAdapter.notifyDataSetChanged();
 
             } else if (temp.equals(cancelAllText)) {
                 item.setTitle(selectAllText);
-                batchBuyAdapter.setAllGroupsChecked(false);
+                batchBuyAdapter.setAllChecked(false);
                 batchBuyAdapter.notifyDataSetChanged();
 
             }
@@ -1300,19 +1303,19 @@ public class ChapterBatDownloadActivity extends ChapterBatDownloadBaseActivity i
         if (resultCode == 0) {
             hasRetriedLogin = false;
             userBalance = -1;
-            if (AppConfig.Companion.newUserVoucherMode) {
-                pendingVoucherCount = -1;
+            if (AppConfig.newUserVoucherMode) {
+                newUserBill = -1;
             }
             userCoupon = -1;
             if (swipeBack) {
                 needRefresh = true;
             }
             loadUserBalance();
-            CommonUtility.setGiftUsed(LoginManager.Companion.getLoginUser().getUserId());
+            CommonUtility.setGiftUsed(LoginManager.Companion.getLoginUser());
         } else if (resultCode == -3) {
             hasRetriedLogin = false;
-            if (pendingVoucherCount > 0 && AppConfig.Companion.newUserVoucherMode) {
-                handleVoucherChargeCancel();
+            if (newUserBill > 0 && AppConfig.newUserVoucherMode) {
+                obtainNewUserBenefit();
             }
         } else if (resultCode == -6 && !hasRetriedLogin) {
             loginWithTask(3036);
@@ -1422,6 +1425,13 @@ public class ChapterBatDownloadActivity extends ChapterBatDownloadBaseActivity i
                 long bookId = intent.getLongExtra("com.qq.reader.mark.bid", 0);
                 if (0 != bookId && bookMark != null && bookId == bookMark.getBookId()) {
                     getHandler().obtainMessage(21010).sendToTarget();
+                }
+            } else if (bookMark != null && intent.getLongExtra("com.qq.reader.mark.bid", 0) == bookMark.getBookId()) {
+                // the batch downloader's result for this book
+                if ("com.qq.reader.chapter.DownloadSucess".equalsIgnoreCase(intent.getAction())) {
+                    getHandler().obtainMessage(21007, intent.getIntegerArrayListExtra("com.qq.reader.chapter.ids")).sendToTarget();
+                } else {
+                    getHandler().obtainMessage(21008).sendToTarget();
                 }
             }
         }

@@ -20,14 +20,14 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.qq.reader.adv.AdApi;
-import com.qq.reader.adv.AdItem;
+import com.qq.reader.adv.AdvItem;
 import com.qq.reader.bookhandle.buy.chapter.ChapterPayResult;
 import com.qq.reader.bookhandle.buy.db.BuyInfoManager;
-import com.qq.reader.bookhandle.buy.task.ObtainNewUserBenefitTask;
+import com.qq.reader.common.readertask.protocol.ObtainNewUserBenefitTask;
 import com.qq.reader.bookhandle.buy.task.QueryNewUserRewardTask;
 import com.qq.reader.bookhandle.buy.task.QueryUserBalanceTask;
 import com.qq.reader.bookhandle.config.BookHandlePrefs;
-import com.qq.reader.bookhandle.db.handle.DbWriter;
+import com.qq.reader.bookhandle.db.handle.BookExtraDbHandler;
 import com.qq.reader.bookhandle.db.handle.MarkDbHandler;
 import com.qq.reader.bookhandle.module.bookchapter.online.BatchBuyDiscountInfo;
 import com.qq.reader.bookhandle.module.bookchapter.online.BookChapterProvider;
@@ -39,8 +39,8 @@ import com.qq.reader.common.mark.Mark;
 import com.qq.reader.common.monitor.UserActionReporter;
 import com.qq.reader.common.monitor.channel.ChannelSource;
 import com.qq.reader.common.monitor.v1.MonitorEvent;
-import com.qq.reader.common.monitor.v1.ClickEventBuilder;
-import com.qq.reader.view.Builder;
+import com.qq.reader.common.monitor.v1.ClickEvent;
+import com.qq.reader.common.monitor.v1.ShownEvent;
 import com.qq.reader.common.readertask.protocol.QueryChapterBuyInfoTask;
 import com.qq.reader.common.utils.CommonUtility;
 import com.qq.reader.common.utils.RomUtils;
@@ -205,19 +205,19 @@ public class ChapterBatDownloadBaseActivity extends ReaderBaseActivity implement
     }
 
     public void reportBuyClick(int status) {
-        new Builder("")
-                .setStatus("" + status)
-                .setTime(this.lastQueryTime)
+        new ShownEvent.ShownEventBuilder("")
+                .putExtra("status", "" + status)
+                .putExtra("time", "" + this.lastQueryTime)
                 .setBookId(monitorBookId + "")
-                .build()
+                .buildEvent()
                 .report();
     }
 
     public void reportPage(String pageId) {
-        new Builder("")
-                .setPageId(pageId)
+        new ShownEvent.ShownEventBuilder("")
+                .setPageName(pageId)
                 .setBookId(monitorBookId + "")
-                .build()
+                .buildEvent()
                 .report();
     }
 
@@ -232,16 +232,16 @@ public class ChapterBatDownloadBaseActivity extends ReaderBaseActivity implement
     }
 
     public void reportDownload(String eventType, String status, String book) {
-        MonitorEvent event = new ClickEventBuilder("download")
+        MonitorEvent.MonitorEventBuilder event = new ClickEvent.ClickEventBuilder("download")
                 .setBookId(monitorBookId + "")
-                .setPageId(eventType);
-        if (AppConfig.batDownloadShown.enabled && status != null) {
-            event.addExtra("", status);
+                .setAction(eventType);
+        if (AppConfig.newUserVoucherMode && status != null) {
+            event.putExtra("", status);
         }
         if (book != null) {
-            event.addExtra("", book);
+            event.putExtra("", book);
         }
-        event.build().report();
+        event.buildEvent().report();
     }
 
     public void reportDownloadWithExtra(String eventType, String status) {
@@ -268,7 +268,7 @@ public class ChapterBatDownloadBaseActivity extends ReaderBaseActivity implement
         batchDownloader = new ChapterBatchDownloader(bookMark, getApplicationContext());
         batAdapter = new OnlineChapterLoader(getApplicationContext(), this.bookMark);
         batAdapter.setHandler(this.getHandler());
-        batAdapter.setEnabled(true);
+        batAdapter.loadData(true);
         Log.d("BatDownloadAdapter", "ChapterBatDownloadBaseActivity initData");
 
         String bookId = bookMark.getBookId() + "";
@@ -417,7 +417,7 @@ public class ChapterBatDownloadBaseActivity extends ReaderBaseActivity implement
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 if (payResult.getCode() == -5) {
-                                    batchDownloader.startFreeDownload();
+                                    batchDownloader.startDownload();
                                     showToast(CommonUtility.getStringById(ReaderResources.StringRes2.start_download_section));
                                 } else {
                                     boolean isSpecialBook = false;
@@ -548,7 +548,7 @@ public class ChapterBatDownloadBaseActivity extends ReaderBaseActivity implement
                 int resultCode = result.getInt("resultCode");
                 mHandler.post(() -> handleChargeResult(result, resultCode));
                 if (resultCode == 0) {
-                    CommonUtility.setGiftUsed(LoginManager.Companion.getLoginUser().getUserId());
+                    CommonUtility.setGiftUsed(LoginManager.Companion.getLoginUser());
                 }
             }
 
@@ -624,7 +624,7 @@ public class ChapterBatDownloadBaseActivity extends ReaderBaseActivity implement
         // 初始化提示区域
         this.onTipShown();
         // 从接口获取文案
-        List<AdItem> adList = null;
+        List<AdvItem> adList = null;
         AdApi api = (AdApi) ARouter.getInstance().build("/adv/service/manager").navigation();
         if (api != null) {
             adList = api.getAdList("");
@@ -634,7 +634,7 @@ public class ChapterBatDownloadBaseActivity extends ReaderBaseActivity implement
             this.tipInfoText = (TextView) findViewById(ReaderResources.IdRes2.tv_bitch_buy_tip_info);
             this.tipInfoText2 = (TextView) findViewById(ReaderResources.IdRes2.tv_bitch_buy_tip_info2);
             this.tipInfoText3 = (TextView) findViewById(ReaderResources.IdRes2.tv_bitch_buy_tip_info3);
-            String tip = adList.get(0).getContent();
+            String tip = adList.get(0).getDesc();
             // ;分割文案
             if(!TextUtils.isEmpty(tip)) {
                 String[] texts = tip.split(";");
@@ -656,7 +656,7 @@ public class ChapterBatDownloadBaseActivity extends ReaderBaseActivity implement
                     this.tipInfoText3.setText(texts[2]);
                 }
             }
-            Log.d("ChapterBatDownload", "" + adList.get(0).getContent());
+            Log.d("ChapterBatDownload", "" + adList.get(0).getDesc());
         }
         // 关闭和按钮
         this.closeButton = findViewById(ReaderResources.IdRes2.iv_tip_popup_close);
@@ -733,6 +733,14 @@ public class ChapterBatDownloadBaseActivity extends ReaderBaseActivity implement
     public void onTipShown() {
     }
 
+    /** The chosen chapters are downloaded (message 21007); obj: the ids of those that arrived. */
+    protected void onDownloadSuccess(Object obj) {
+    }
+
+    /** The download of the chosen chapters failed (message 21008). */
+    protected void onDownloadFailed() {
+    }
+
     public void onDataRefresh() {
     }
 
@@ -740,7 +748,7 @@ public class ChapterBatDownloadBaseActivity extends ReaderBaseActivity implement
         if(this.bookMark == null) {
             return;
         }
-        if (!this.bookMark.isFree() && !this.bookMark.isLimitFree() && !AppConfig.batDownloadShown.enabled) {
+        if (!this.bookMark.isFree() && !this.bookMark.isLimitFree() && !AppConfig.newUserVoucherMode) {
             View giftLayout = findViewById(ReaderResources.IdRes2.cl_new_user_gift_get);
             if (giftLayout != null) {
                 giftLayout.setVisibility(update ? View.VISIBLE : View.GONE);
@@ -782,7 +790,7 @@ public class ChapterBatDownloadBaseActivity extends ReaderBaseActivity implement
         localMark.setStartPoint(0L);
         localMark.setOperateTime(System.currentTimeMillis());
         localMark.setCurChapterId(1);
-        DbWriter.getInstance().addChannelSource(new ChannelSource(bookMark.getBookId() + "", bookMark.getNetChannelId()));
+        BookExtraDbHandler.getInstance().saveChannelSource(new ChannelSource(bookMark.getBookId() + "", bookMark.getNetChannelId()));
         MarkDbHandler.getInstance().addMark(localMark);
         BookHandlePrefs.addNewBookId(String.valueOf(localMark.getBookId()));
         ReaderDownloadTask localReaderTask = new ReaderDownloadTask(getApplicationContext(), localMark.getImagePath(), localMark.getImageURI());

@@ -29,7 +29,7 @@ import android.widget.Toast;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.qq.reader.bookhandle.buy.batch.BatchPayHelper;
-import com.qq.reader.bookhandle.buy.chapter.BuyChapterItem;
+import com.qq.reader.bookhandle.buy.chapter.ChapterBuyInfo;
 import com.qq.reader.bookhandle.buy.chapter.ChapterPayResult;
 import com.qq.reader.bookhandle.buy.monthvip.GetMonthVipInfoTask;
 import com.qq.reader.bookhandle.buy.monthvip.MonthVipInfo;
@@ -44,7 +44,7 @@ import com.qq.reader.common.monitor.UserActionReporter;
 import com.qq.reader.common.utils.ActivityUtils;
 import com.qq.reader.common.utils.CommonConfig;
 import com.qq.reader.common.utils.CommonUtility;
-import com.qq.reader.common.utils.DeviceUtils;
+import com.qq.reader.core.utils.DeviceUtils;
 import com.qq.reader.common.utils.RomUtils;
 import com.qq.reader.core.BaseApplication;
 import com.qq.reader.core.readertask.ReaderTaskManager;
@@ -59,7 +59,6 @@ import com.qq.reader.module.readpage.ImmerseReaderController;
 import com.qq.reader.pay.PayManager;
 import com.qq.reader.readengine.R;
 import com.qq.reader.readengine.prefs.ReaderSettings;
-import com.qq.reader.resource.ResourceHelper;
 import com.qq.reader.route.appmodule.AppModuleRouter;
 import com.qq.reader.route.charge.ChargeHelper;
 import com.qq.reader.view.ReaderAlertDialog;
@@ -80,8 +79,7 @@ import com.qq.reader.common.login.LoginManager;
  * tiers, an optional "remaining chapters" tier and a trailing custom option. Pay and download
  * callbacks are turned into handler messages so the UI only changes on the handler's thread.
  */
-public class ChapterBatDownloadPopupActivity extends ChapterBatDownloadBaseActivity
-        implements com.qq.reader.cservice.download.chapter.ChapterPayListener {
+public class ChapterBatDownloadPopupActivity extends ChapterBatDownloadBaseActivity {
     private static String TAG = "BATDOWNLOADPOPUP";
     private View closeView;
     private TextView bookTitleView;
@@ -114,9 +112,9 @@ public class ChapterBatDownloadPopupActivity extends ChapterBatDownloadBaseActiv
     private BatchPayHelper payHelper;
     String bookInfo;
     /**
-     * Listens for local broadcasts on the restart, success and failed actions, but only the
-     * restart action is handled here. It only reacts when the broadcast book id is non-zero and
-     * matches the current mark, so another book's restart never closes this dialog.
+     * Listens for local broadcasts on the restart, success and failed actions. It only reacts when
+     * the broadcast book id is non-zero and matches the current mark, so another book's restart
+     * never closes this dialog; success and failure become messages 21007 and 21008.
      */
     private BroadcastReceiver downloadReceiver = new BroadcastReceiver() {
         @Override
@@ -128,6 +126,12 @@ public class ChapterBatDownloadPopupActivity extends ChapterBatDownloadBaseActiv
                     // Message 21010 cancels the download-failed dialog, if it is showing, and
                     // refreshes the bottom bar.
                     getHandler().obtainMessage(21010).sendToTarget();
+                }
+            } else if (bookMark != null && intent.getLongExtra("com.qq.reader.mark.bid", 0) == bookMark.getBookId()) {
+                if ("com.qq.reader.chapter.DownloadSucess".equalsIgnoreCase(action)) {
+                    getHandler().obtainMessage(21007, intent.getIntegerArrayListExtra("com.qq.reader.chapter.ids")).sendToTarget();
+                } else {
+                    getHandler().obtainMessage(21008).sendToTarget();
                 }
             }
         }
@@ -538,7 +542,7 @@ public class ChapterBatDownloadPopupActivity extends ChapterBatDownloadBaseActiv
      */
     private void gotoCustomBatchDownload(boolean finish) {
         if (!NetworkUtil.isNetworkAvailable()) {
-            ToastHelper.showShortToast(this, ResourceHelper.getString(R.string.online_fail_net_error));
+            ToastHelper.showShortToast(this, CommonUtility.getStringById(R.string.online_fail_net_error));
             return;
         }
         Log.d("aaaabbbb", "goCustomBatchDownload " + fromSource);
@@ -549,7 +553,8 @@ public class ChapterBatDownloadPopupActivity extends ChapterBatDownloadBaseActiv
             intent.putExtra("com.qq.reader.mark", bookMark);
             intent.setClass(getApplicationContext(), ChapterBatDownloadActivity.class);
             intent.putExtra("from_jump", "reader_page_topdialog");
-            startActivityForResult(intent, 20004, R.anim.slide_in_right, R.anim.slide_out_left);
+            startActivityForResult(intent, 20004);
+            overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
         }
         // When finish is true, the popup closes right after starting the next page, using a
         // side-slide transition.
@@ -802,14 +807,14 @@ public class ChapterBatDownloadPopupActivity extends ChapterBatDownloadBaseActiv
                         @Override
                         public void onClick(View view) {
                             startChargeFlow("event_XB571");
-                            String gift = CommonUtility.getGift(LoginManager.Companion.getLoginUser().getUserId());
+                            String gift = CommonUtility.getGift(LoginManager.Companion.getLoginUser());
                             reportDownload("charge", ((newUserBill > 0) ? "1" : "0"), (TextUtils.isEmpty(gift) ? "0" : "1"));
                             openRechargePage(null);
                         }
                     });
                     reportPage("charge");
 
-                    String buyTip = CommonUtility.getGift(LoginManager.Companion.getLoginUser().getUserId());
+                    String buyTip = CommonUtility.getGift(LoginManager.Companion.getLoginUser());
                     if (!TextUtils.isEmpty(buyTip)) {
                         buyTipView.setVisibility(View.VISIBLE);
                         buyTipView.setText(buyTip);
@@ -837,22 +842,22 @@ public class ChapterBatDownloadPopupActivity extends ChapterBatDownloadBaseActiv
                             // One-key buy charges only the shortfall. oneKeyBuying then makes the
                             // 21016 refresh call doPay once the balance arrives.
                             payForChapters(purchaseMode - totalBalance);
-                            String gift = CommonUtility.getGift(LoginManager.Companion.getLoginUser().getUserId());
+                            String gift = CommonUtility.getGift(LoginManager.Companion.getLoginUser());
                             reportDownload("quickbuy", ((newUserBill > 0) ? "1" : "0"), (TextUtils.isEmpty(gift) ? "0" : "1"));
                             startChargeFlow("event_XB573");
-                            if (newUserBill > 0 && !AppConfig.INSTANCE.newUserGiftDisabled) {
+                            if (newUserBill > 0 && !AppConfig.newUserVoucherMode) {
                                 reportEvent("event_XB519");
                             }
                         }
                     });
                     reportPage("quickbuy");
                 } else {
-                    if (newUserBill > 0 && !AppConfig.INSTANCE.newUserGiftDisabled) {
+                    if (newUserBill > 0 && !AppConfig.newUserVoucherMode) {
                         reportEvent("event_XB520");
                     }
                     confirmButton3.setText(getString(R.string.alert_dialog_buy_confirm));
                     startChargeFlow("event_XB568");
-                    if (newUserBill > 0 && !AppConfig.INSTANCE.newUserGiftDisabled) {
+                    if (newUserBill > 0 && !AppConfig.newUserVoucherMode) {
                         reportEvent("event_XB521");
                     }
                     confirmButton3.setOnClickListener(new OnClickListener() {
@@ -861,7 +866,7 @@ public class ChapterBatDownloadPopupActivity extends ChapterBatDownloadBaseActiv
                         public void onClick(View view) {
                             reportEvent("event_XB506");
                             startChargeFlow("event_XB569");
-                            if (newUserBill > 0 && !AppConfig.INSTANCE.newUserGiftDisabled) {
+                            if (newUserBill > 0 && !AppConfig.newUserVoucherMode) {
                                 reportEvent("event_XB522");
                             }
                             // The confirm button stays visible while the balance is still loading,
@@ -966,13 +971,13 @@ public class ChapterBatDownloadPopupActivity extends ChapterBatDownloadBaseActiv
     private void refreshOptions() {
         chapterTitleView.setText(payHelper.getChapterTitle());
         if (chapterProvider == null) return;
-        BatchBuyDiscountInfo batchBuyDiscountInfo = chapterProvider.getBatchDiscountInfo();
+        BatchBuyDiscountInfo batchBuyDiscountInfo = chapterProvider.getBatchBuyDiscountInfo();
         if (batchBuyDiscountInfo == null) {
             Log.d(TAG, "没有折扣，需要跳转");
             skipToCustomDownload();
             return;
         }
-        List<BatchBuyDiscountInfo.DiscountOption> discountOptions = batchBuyDiscountInfo.options;
+        List<BatchBuyDiscountInfo.DiscountOption> discountOptions = batchBuyDiscountInfo.discountOptions;
         if (discountOptions == null || discountOptions.size() <= 0) {
             Log.d(TAG, "没有折扣，需要跳转");
             skipToCustomDownload();
@@ -982,7 +987,7 @@ public class ChapterBatDownloadPopupActivity extends ChapterBatDownloadBaseActiv
         // At most four discount tiers are shown. Slots five and six are kept for the
         // remaining-chapters and custom options.
         int discountCount = Math.min(discountOptions.size(), 4);
-        List<BuyChapterItem> pays = payHelper.getUnpaidChapters();
+        List<ChapterBuyInfo> pays = payHelper.getUnpaidChapters();
         int unpayCount = pays.size();
         // With an explicit start chapter, the count runs from that chapter instead of covering all
         // unpaid chapters.
@@ -1124,7 +1129,7 @@ public class ChapterBatDownloadPopupActivity extends ChapterBatDownloadBaseActiv
     private void loadOnlineBook() {
         batAdapter = new OnlineChapterLoader(getApplicationContext(), bookMark);
         batAdapter.setHandler(getHandler());
-        batAdapter.loadChapters(true);
+        batAdapter.loadData(true);
     }
 
     private void stopOnlineBookTask() {
@@ -1359,7 +1364,7 @@ public class ChapterBatDownloadPopupActivity extends ChapterBatDownloadBaseActiv
             }
 
             int checkedChapterSize = optionChapterCounts.get(selectIndex);
-            List<BuyChapterItem> buyChapterList = payHelper.getChaptersToBuy(checkedChapterSize);
+            List<ChapterBuyInfo> buyChapterList = payHelper.getChaptersToBuy(checkedChapterSize);
             int payPrice = payHelper.getDiscountPrice(checkedChapterSize);
             // Must run after getDiscountPrice, because that reads the chapter count without
             // depending on this selection.
@@ -1382,7 +1387,7 @@ public class ChapterBatDownloadPopupActivity extends ChapterBatDownloadBaseActiv
             }
             Log.d(TAG, "buyChapterList size " + buyChapterList.size());
 
-            for (BuyChapterItem chapter : buyChapterList) {
+            for (ChapterBuyInfo chapter : buyChapterList) {
                 int chapterId = chapter.getChapterId();
                 chapterIds.add(chapterId);
                 if (chapter.isNeedBuy()) {

@@ -114,7 +114,7 @@ public class BatchBuyTipDialog extends BaseDialog implements Handler.Callback, V
         // chapterProvider must not be null.
         BatchBuyDiscountInfo batchBuyDiscountInfo = chapterProvider.getBatchBuyDiscountInfo();
         if (batchBuyDiscountInfo != null) {
-            List<BatchBuyDiscountInfo.DiscountOption> discounts = batchBuyDiscountInfo.discounts;
+            List<BatchBuyDiscountInfo.DiscountOption> discounts = batchBuyDiscountInfo.discountOptions;
             if (discounts != null && discounts.size() > 0) {
                 // There are only four fixed row layouts, so at most the first four discount
                 // options are shown.

@@ -286,6 +286,21 @@ public class MarkFactory {
     }
 
     /**
+     * A chapter of a local book file, found at a place of the file by the chapter parser
+     * (type 11; the file's path and length, the book id when the file has one).
+     */
+    public static Mark createMark(String bookId, String filePath, long fileLength) {
+        Mark mark = new Mark()
+                .setType(Mark.TYPE_CHAPTER)
+                .setBookPath(filePath)
+                .setFileLength(fileLength);
+        if (bookId != null && bookId.length() > 0 && isNumeric(bookId)) {
+            mark.setBookId(Long.parseLong(bookId));
+        }
+        return mark;
+    }
+
+    /**
      * Local files are type 11 with no book id.
      */
     public static Mark forLocalFile(String bookName,String bookPath,long fileLength) {

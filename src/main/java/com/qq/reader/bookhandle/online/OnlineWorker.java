@@ -22,7 +22,7 @@ public class OnlineWorker {
         try {
             // The book id goes in as the only query parameter; map is passed through to the
             // requester unchanged.
-            inputStream = HttpRequester.request(ServerUrls.payPageAdvUrl + "?bid=" + bookId, map).getBody().getInputStream();
+            inputStream = HttpRequester.request(ServerUrls.payPageAdvUrl + "?bid=" + bookId, map).body().byteStream();
             PayPageAdv parse = PayPageAdv.parse(new JSONObject(HttpStreamUtils.readString(inputStream)));
             if (inputStream != null) {
                 try {

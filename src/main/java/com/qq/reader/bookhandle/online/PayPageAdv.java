@@ -3,11 +3,11 @@ package com.qq.reader.bookhandle.online;
 import android.app.Activity;
 import android.text.TextUtils;
 
-import com.qq.reader.bookhandle.buy.task.ObtainNewUserBenefitTask;
-import com.qq.reader.bookhandle.buy.task.ReadTimeExchangeTicket;
+import com.qq.reader.common.readertask.protocol.ObtainNewUserBenefitTask;
+import com.qq.reader.common.readertask.protocol.ReadTimeExchangeTicket;
 import com.qq.reader.common.mark.Mark;
-import com.qq.reader.common.monitor.EventReporter;
-import com.qq.reader.common.utils.ChannelUtils;
+import com.qq.reader.common.monitor.UserActionReporter;
+import com.qq.reader.common.utils.RomUtils;
 import com.qq.reader.core.readertask.ReaderTaskManager;
 import com.qq.reader.core.readertask.tasks.ReaderProtocolTask;
 import com.qq.reader.core.readertask.tasks.ReaderProtocolTaskListener;
@@ -91,7 +91,7 @@ public class PayPageAdv {
                     String optString = advObject.optString("href");
                     // Without a link, every type except 5 falls back to the recharge page
                     if (optString.trim().length() == 0 && 5 != adv.type) {
-                        if (ChannelUtils.isOppo()) {
+                        if (RomUtils.isOppo()) {
                             optString = "uniteoppobook://nativepage/coin/recharge";
                         } else {
                             optString = "uniteqqreader://nativepage/coin/recharge";
@@ -268,7 +268,7 @@ public class PayPageAdv {
     public void reportEvent(String str, Activity activity, String ext) {
         if (!TextUtils.isEmpty(str)) {
             if (activity == null || activity.getIntent() == null || activity.getIntent().getParcelableExtra("com.qq.reader.mark") == null) {
-                EventReporter.report(str, null);
+                UserActionReporter.onUserAction(str, null);
                 return;
             }
             Mark mark = (Mark) activity.getIntent().getParcelableExtra("com.qq.reader.mark");
@@ -277,7 +277,7 @@ public class PayPageAdv {
             if (!TextUtils.isEmpty(ext)) {
                 hashMap.put("ext", ext);
             }
-            EventReporter.report(str, hashMap);
+            UserActionReporter.onUserAction(str, hashMap);
         }
     }
 

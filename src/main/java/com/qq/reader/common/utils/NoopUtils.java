@@ -22,4 +22,7 @@ public class NoopUtils {
     public static void reportEvent(Context context, String tag, long beginTime, long endTime, long duration) {
     }
 
+    public static void reportVoucherUsage(Context context, long bookId, int price) {
+    }
+
 }

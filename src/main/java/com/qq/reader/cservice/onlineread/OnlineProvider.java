@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.qq.reader.bookhandle.online.ReadOnline;
 import com.qq.reader.common.mark.Mark;
-import com.qq.reader.common.monitor.performance.trace.PerformanceMonitor;
+import com.qq.reader.common.monitor.performance.PerformanceMonitor;
 import com.qq.reader.common.utils.ReaderCacheFiles;
 import com.qq.reader.core.utils.NetworkUtil;
 import com.tencent.mars.xlog.Log;
@@ -158,7 +158,7 @@ public class OnlineProvider implements ReadCallback {
         fetchingChapters.remove(task.getFetchChapterId());
         retryPending = true;
         boolean networkAvailable = NetworkUtil.isNetworkAvailable();
-        int errorCode = result != null ? result.getResultCode() : -1;
+        int errorCode = result != null ? result.getFailCode() : -1;
         // Result code 1002 on a foreground task gets one immediate background retry with prefetch
         // disabled, and only if the old cache was cleared. The disabled prefetch stops a second
         // retry.

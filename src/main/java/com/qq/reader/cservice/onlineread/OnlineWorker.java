@@ -3,23 +3,22 @@ package com.qq.reader.cservice.onlineread;
 import android.content.Context;
 import android.os.Build;
 
-import com.qq.reader.bookhandle.cache.chapter.ChapterFileCache;
+import com.qq.reader.bookhandle.chapter.cache.ChapterFileCache;
 import com.qq.reader.bookhandle.common.exception.OnlineReadException;
 import com.qq.reader.bookhandle.common.exception.OnlineReadExceptionReporter;
 import com.qq.reader.bookhandle.common.ip.IpRecord;
 import com.qq.reader.bookhandle.common.ip.OnlineIpProvider;
 import com.qq.reader.bookhandle.online.PayPageAdv;
-import com.qq.reader.bookhandle.online.PayPageAdvFetcher;
 import com.qq.reader.bookhandle.online.ReadOnline;
 import com.qq.reader.bookhandle.util.ParamEncryptor;
-import com.qq.reader.build.PlatformInfo;
+import com.qq.reader.netconfig.AppBuildInfo;
 import com.qq.reader.common.env.EnvironmentVariables;
 import com.qq.reader.common.login.model.BaseLoginManager;
 import com.qq.reader.common.login.model.UserAccount;
 import com.qq.reader.common.mark.Mark;
-import com.qq.reader.common.monitor.RequestTagUtils;
+import com.qq.reader.common.monitor.channel.ChannelConfig;
 import com.qq.reader.common.monitor.UserActionReporter;
-import com.qq.reader.common.monitor.performance.core.PerformanceMonitor;
+import com.qq.reader.common.monitor.performance.PerformanceMonitor;
 import com.qq.reader.common.monitor.performance.online.OnlineReadTracker;
 import com.qq.reader.common.utils.CommonConfig;
 import com.qq.reader.common.utils.CommonUtility;
@@ -137,13 +136,13 @@ public class OnlineWorker extends Thread {
 
         ("" + EnvironmentVariables.getLogFlag()).equals("0");
         new HashMap<>();
-        UserAccount user = BaseLoginManager.Companion.getGetLoginUserCallback();
+        UserAccount user = BaseLoginManager.Companion.getLoginUser();
         user.getUserId();
         userNick = user.getNickName();
         userAccount = user.getAccount();
 
-        HashMap<String, String> headers = RequestHeaderBuilder.build(RequestTagUtils.getTag("" + this.mark.getBookId()));
-        Log.d("online", "bid " + this.mark.getBookId() + "  " + RequestTagUtils.getTag("" + this.mark.getBookId()));
+        HashMap<String, String> headers = RequestParams.buildRequestParams(ChannelConfig.getChannelInfo("" + this.mark.getBookId()));
+        Log.d("online", "bid " + this.mark.getBookId() + "  " + ChannelConfig.getChannelInfo("" + this.mark.getBookId()));
 
         Log.i("autopay", "OnlineWorker  tag.isTsHelpPay()=" + this.mark.isTsHelpPay() + " tag.getAutoPay()=" + this.mark.getAutoPay() + " tag.isAutoCoupon()=" + this.mark.isAutoCoupon() + " tag.getCouponId()=" + this.mark.getCouponId() + " tag.getCouponType()=" + this.mark.getCouponType());
         boolean couponBought;
@@ -168,7 +167,7 @@ public class OnlineWorker extends Thread {
                 // preference. Any other code ends the run with an error result, and no read
                 // request is made.
                 if (optInt == 0 || optInt == 1) {
-                    this.mark.setAutoCoupon(OnlineReadSettings.autoCoupon);
+                    this.mark.setAutoCoupon(OnlinePayOption.autoPay);
                 } else {
                     String errorMessage;
                     ReadOnline.ReadOnlineResult readOnlineResult = new ReadOnline.ReadOnlineResult();
@@ -183,7 +182,7 @@ public class OnlineWorker extends Thread {
                     } else {
                         errorMessage = "";
                     }
-                    readOnlineResult.setErrorMessage(errorMessage);
+                    readOnlineResult.setErrorMsg(errorMessage);
                     readOnlineResult.setFailCode(optInt);
                     Log.e("OnlineWorker", "coupon/buyChapter failCode : " + optInt + " errorMsg : " + errorMessage);
                     reportResult(readOnlineResult);
@@ -238,7 +237,7 @@ public class OnlineWorker extends Thread {
                     } else if (optInt == -7) {
                         errorMessage = "书无法限免";
                     }
-                    readOnlineResult.setErrorMessage(errorMessage);
+                    readOnlineResult.setErrorMsg(errorMessage);
                     readOnlineResult.setFailCode(optInt);
                     Log.e("OnlineWorker", "coupon/buyBook failCode : " + optInt + " errorMsg : " + errorMessage);
                     reportResult(readOnlineResult);
@@ -334,7 +333,7 @@ public class OnlineWorker extends Thread {
                 // needPay is checked before the specific error codes, so a pay-required response
                 // always goes to onNeedPay with the pay-page advert attached, whatever its code.
                 if (readOnlineResult.isNeedPay()) {
-                    readOnlineResult.setPayPageAdv(PayPageAdvFetcher.fetch(headers, Long.valueOf(readOnlineResult.getBid()).longValue()));
+                    readOnlineResult.setPayPageAdv(com.qq.reader.bookhandle.online.OnlineWorker.fetchPayPageAdv(headers, Long.valueOf(readOnlineResult.getBid()).longValue()));
                     readOnlineResult.setVipFreeEndTime(PayPageAdv.vipFreeEndTime);
                     readOnlineResult.setCurrentTime(PayPageAdv.currentTime);
                     notifySuccess(readOnlineResult);
@@ -408,13 +407,13 @@ public class OnlineWorker extends Thread {
             OnlineReadExceptionReporter.getInstance().report(onlineReadException);
             ReadOnline.ReadOnlineResult readOnlineResult = new ReadOnline.ReadOnlineResult();
             readOnlineResult.setChapterIds(this.chapterIds);
-            readOnlineResult.setErrorMessage(OnlineErrorHelper.getFailMessage(th, failCode));
+            readOnlineResult.setErrorMsg(OnlineErrorHelper.getFailMessage(th, failCode));
             readOnlineResult.setFailCode(failCode);
             Log.e("OnlineWorker", "OnlineWorker failCode : " + failCode + " errorMsg : " + OnlineErrorHelper.getFailMessage(th, failCode));
             reportResult(readOnlineResult);
             // This marks the IP failed after any throwable, including a parse failure after a
             // successful connection.
-            OnlineIpProvider.getInstance().markFailed(ipRecord);
+            OnlineIpProvider.getInstance().recordFailure(ipRecord);
             th.printStackTrace();
         } finally {
             if (stream != null) {
@@ -468,7 +467,7 @@ public class OnlineWorker extends Thread {
         OnlineReadExceptionReporter.getInstance().report(onlineReadException);
         ReadOnline.ReadOnlineResult readOnlineResult = new ReadOnline.ReadOnlineResult();
         readOnlineResult.setChapterIds(this.chapterIds);
-        readOnlineResult.setErrorMessage(OnlineErrorHelper.getFailMessage(exception, failCode));
+        readOnlineResult.setErrorMsg(OnlineErrorHelper.getFailMessage(exception, failCode));
         readOnlineResult.setFailCode(failCode);
         Log.e("OnlineWorker", "OnlineWorker failCode : " + failCode + " errorMsg : " + OnlineErrorHelper.getFailMessage(exception, failCode));
         reportResult(readOnlineResult);
@@ -498,14 +497,14 @@ public class OnlineWorker extends Thread {
 
     public void notifyStart() {
         if (this.listener != null) {
-            this.listener.onStart(this.mark, this);
+            this.listener.onTaskFinished(this.mark, this);
         }
     }
 
     public void notifyBookUpdated() {
         try {
             if (this.listener != null) {
-                this.listener.onBookUpdated(this.mark);
+                this.listener.onMarkLoaded(this.mark);
             }
         } catch (Throwable th) {
             Log.printErrStackTrace("OnlineWorker", th, null, null);
@@ -516,7 +515,7 @@ public class OnlineWorker extends Thread {
     public void notifyChaptersReady(List<ReadOnline.ReadOnlineFile> list) {
         try {
             if (this.listener != null) {
-                this.listener.onChaptersReady(list);
+                this.listener.onFilesLoaded(list);
             }
         } catch (Throwable th) {
             Log.printErrStackTrace("OnlineWorker", th, null, null);
@@ -526,13 +525,13 @@ public class OnlineWorker extends Thread {
 
     public void notifySuccess(ReadOnline.ReadOnlineResult readOnlineResult) {
         if (this.listener != null) {
-            this.listener.onNeedPay(this.mark, readOnlineResult);
+            this.listener.onNeedVipOrPay(this.mark, readOnlineResult);
         }
     }
 
     public void notifyFailure(ReadOnline.ReadOnlineResult readOnlineResult) {
         if (this.listener != null) {
-            this.listener.onChapterError(this.mark, readOnlineResult);
+            this.listener.onReadResult(this.mark, readOnlineResult);
         }
     }
 
@@ -542,19 +541,19 @@ public class OnlineWorker extends Thread {
      */
     public void handleRetryCode(int i) {
         if (i == 1) {
-            this.listener.onVipUser();
+            this.listener.onFinish();
         }
     }
 
     public void notifyResultWithWorker(ReadOnline.ReadOnlineResult readOnlineResult, OnlineWorker onlineWorker) {
         if (this.listener != null) {
-            this.listener.onResult(this.mark, readOnlineResult, this);
+            this.listener.onReadResultTask(this.mark, readOnlineResult, this);
         }
     }
 
     public void notifyMessage(String str) {
         if (this.listener != null) {
-            this.listener.showMessage(str);
+            this.listener.onError(str);
         }
     }
 
@@ -589,7 +588,7 @@ public class OnlineWorker extends Thread {
         try {
             JSONObject jSONObject = new JSONObject();
             jSONObject.put("bookId", this.mark.getBookId());
-            jSONObject.put("c_platform", PlatformInfo.PLATFORM);
+            jSONObject.put("c_platform", AppBuildInfo.PLATFORM);
             jSONObject.put("usepreview", 1);
             jSONObject.put("type", 0);
             jSONObject.put("tafauth", 1);
@@ -657,7 +656,7 @@ public class OnlineWorker extends Thread {
             if (!AppModuleRouter.isLogin(BaseApplication.Companion.getInstance()) && !z) {
                 // On a slow line, a fetch chapter of 7 yields "7-10" (three ahead). Chapter 1 is
                 // never widened here.
-                if (!ipRecord.isHighSpeed()) {
+                if (!ipRecord.isWifi()) {
                     if (this.mark.getFetchChapterId() > 1 && !this.prefetchDisabled) {
                         chapterRangeBuffer.append("-");
                         chapterRangeBuffer.append(this.mark.getFetchChapterId() + 3);

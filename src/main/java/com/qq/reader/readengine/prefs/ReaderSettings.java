@@ -70,6 +70,8 @@ public class ReaderSettings extends BasePreferences
 
     //=====================缓存设置===========================
     public static volatile int maxFontSizeLevel = 4;
+    /** The screen orientation setting as last read (getOrientationType). */
+    public static int orientationType;
 
     // 是否系统自动亮度
     private static final String IS_SYS_AUTO_BRIGHTNESS = "is_sys_auto_brightness";

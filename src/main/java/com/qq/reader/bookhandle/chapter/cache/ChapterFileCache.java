@@ -14,6 +14,9 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
 
 /**
  * The chapters of an online book kept on disk (ReaderCacheFiles: "<onlineDir>/<bookId>/<n>.qct",
@@ -94,6 +97,61 @@ public class ChapterFileCache {
         }
     }
 
+    /**
+     * A chapter has arrived as a zip (Mark.getZipFileName, written by the online worker): its
+     * text is unpacked into the masked chapter file the reader reads ("<n>.qct") and the zip is
+     * removed. Returns whether the chapter file is in place.
+     */
+    public static boolean onChapterSaved(Mark mark, int chapterId) {
+        File zip = new File(mark.getZipFileName(chapterId));
+        String path = ReaderCacheFiles.getChapterFilePathById(mark.getBookId(), chapterId);
+        if (!zip.exists() || path == null) {
+            return false;
+        }
+        File target = new File(path);
+        File temp = new File(path + ".tmp");
+        ZipInputStream in = null;
+        FileOutputStream out = null;
+        try {
+            in = new ZipInputStream(new java.io.FileInputStream(zip));
+            ZipEntry entry = in.getNextEntry();
+            if (entry == null) {
+                return false;
+            }
+            out = new FileOutputStream(temp);
+            byte[] block = new byte[BLOCK];
+            while (true) {
+                int read = readBlock(in, block);
+                if (read <= 0) {
+                    break;
+                }
+                out.write(ByteCodec.transform(block), 0, read);
+            }
+            out.close();
+            out = null;
+            if (target.exists()) {
+                target.delete();
+            }
+            return temp.renameTo(target);
+        } catch (IOException e) {
+            Log.e(TAG, "onChapterSaved " + zip + ": " + e);
+            temp.delete();
+            return false;
+        } finally {
+            try {
+                if (in != null) {
+                    in.close();
+                }
+                if (out != null) {
+                    out.close();
+                }
+            } catch (IOException e) {
+                Log.e(TAG, "onChapterSaved close: " + e);
+            }
+            zip.delete();
+        }
+    }
+
     /** Removes a copy made by prepareChapterFile; other files are left alone. */
     public static void releaseChapterFile(String file) {
         if (file == null) {
@@ -111,7 +169,7 @@ public class ChapterFileCache {
     }
 
     /** Fills the block as far as the file goes; the number of bytes read. */
-    private static int readBlock(DataInputStream in, byte[] block) throws IOException {
+    private static int readBlock(InputStream in, byte[] block) throws IOException {
         int total = 0;
         while (total < block.length) {
             int read = in.read(block, total, block.length - total);

@@ -27,6 +27,8 @@ public class MarkDbHandler {
 
     private static final String TAG = "MarkDbHandler";
     private static final String TABLE = "mark";
+    /** The chapters the chapter parser found in local book files, by the file's path. */
+    private static final String CHAPTER_TABLE = "chaptermark";
 
     /** The columns in the order MarkFactory.fromCursor reads them. */
     private static final String[] MARK_COLUMNS = {"type", "bookid", "path", "author", "bookname",
@@ -82,6 +84,9 @@ public class MarkDbHandler {
                     + " autocoupon INTEGER, cloudsyntime INTEGER, LimitFreeEndTime TEXT, discount INTEGER,"
                     + " vipFreeEndTime INTEGER, downloadurl TEXT, inshelf INTEGER DEFAULT 0,"
                     + " downloadkey TEXT, downloadfinished INTEGER DEFAULT 0)");
+            db.execSQL("CREATE TABLE IF NOT EXISTS " + CHAPTER_TABLE + " (path TEXT, idx INTEGER,"
+                    + " bookid INTEGER, startpoint INTEGER, encoding INTEGER, description TEXT,"
+                    + " filelength INTEGER, PRIMARY KEY (path, idx))");
         }
         return db;
     }
@@ -264,6 +269,99 @@ public class MarkDbHandler {
             return false;
         } finally {
             database.endTransaction();
+        }
+    }
+
+    /**
+     * Keeps the chapters found in the local book file at path, in their order; with replace the
+     * chapters kept for the file before are dropped first.
+     */
+    public synchronized boolean saveMarks(String path, Mark[] chapters, boolean replace) {
+        if (path == null || chapters == null) {
+            return false;
+        }
+        SQLiteDatabase database = db();
+        database.beginTransaction();
+        try {
+            if (replace) {
+                database.delete(CHAPTER_TABLE, "path = ?", new String[]{path});
+            }
+            for (int i = 0; i < chapters.length; i++) {
+                Mark chapter = chapters[i];
+                ContentValues values = new ContentValues();
+                values.put("path", path);
+                values.put("idx", i);
+                values.put("bookid", chapter.getBookId());
+                values.put("startpoint", chapter.getStartPoint());
+                values.put("encoding", chapter.getEncoding());
+                values.put("description", chapter.getDescriptionStr());
+                values.put("filelength", chapter.getFileLength());
+                database.insertWithOnConflict(CHAPTER_TABLE, null, values, SQLiteDatabase.CONFLICT_REPLACE);
+            }
+            database.setTransactionSuccessful();
+            return true;
+        } catch (Exception e) {
+            Log.e(TAG, "saveMarks: " + e);
+            return false;
+        } finally {
+            database.endTransaction();
+        }
+    }
+
+    /** The chapters kept for the local book file at path, in order; null when there are none. */
+    public Mark[] getChapterMarks(String path) {
+        if (path == null) {
+            return null;
+        }
+        List<Mark> chapters = new ArrayList<Mark>();
+        Cursor c = null;
+        try {
+            synchronized (this) {
+                c = db().query(CHAPTER_TABLE, new String[]{"bookid", "startpoint", "encoding", "description",
+                        "filelength"}, "path = ?", new String[]{path}, null, null, "idx");
+                while (c.moveToNext()) {
+                    Mark chapter = MarkFactory.createMark(String.valueOf(c.getLong(0)), path, c.getLong(4));
+                    chapter.setStartPoint(c.getLong(1)).setEncoding(c.getInt(2)).setDescriptionStr(c.getString(3));
+                    if (c.getLong(0) <= 0) {
+                        chapter.setBookId(0);
+                    }
+                    chapters.add(chapter);
+                }
+            }
+        } catch (Exception e) {
+            Log.e(TAG, "getChapterMarks: " + e);
+        } finally {
+            if (c != null) {
+                c.close();
+            }
+        }
+        return chapters.isEmpty() ? null : chapters.toArray(new Mark[0]);
+    }
+
+    /**
+     * Drops the chapters kept for the local book file at path; with keepFirst the first chapter
+     * stays. False when that failed.
+     */
+    public synchronized boolean deleteChapterMarks(String path, boolean keepFirst) {
+        if (path == null) {
+            return false;
+        }
+        try {
+            db().delete(CHAPTER_TABLE, keepFirst ? "path = ? AND idx > 0" : "path = ?", new String[]{path});
+            return true;
+        } catch (Exception e) {
+            Log.e(TAG, "deleteChapterMarks: " + e);
+            return false;
+        }
+    }
+
+    /** Removes every book and every kept chapter list (a database that can't be restored). */
+    public synchronized void clearAll() {
+        try {
+            db().delete(TABLE, null, null);
+            db().delete(CHAPTER_TABLE, null, null);
+        } catch (Exception e) {
+            Log.e(TAG, "clearAll: " + e);
         }
     }
 

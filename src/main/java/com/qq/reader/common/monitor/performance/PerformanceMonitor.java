@@ -11,6 +11,7 @@ import java.util.Map;
 /**
  * Launch time: from the application's start to the first time the splash screen is resumed (and
  * to the splash ad, if one shows), logged and reported once per process.
+ * Also the load time of an online chapter, from the reader's request to the chapter on screen.
  */
 public class PerformanceMonitor {
 
@@ -21,6 +22,9 @@ public class PerformanceMonitor {
     private static volatile PerformanceMonitor instance;
 
     private long startTime;
+    private long loadStart;
+    private long fetchStart;
+    private long responseTime;
     private boolean splashReported;
     private boolean adReported;
 
@@ -64,6 +68,36 @@ public class PerformanceMonitor {
         }
         adReported = true;
         report("event_launch_splash_ad", SystemClock.elapsedRealtime() - startTime);
+    }
+
+    /** An online chapter starts loading (the reader asked for it). */
+    public synchronized void recordLoadStart() {
+        loadStart = SystemClock.elapsedRealtime();
+        responseTime = 0;
+    }
+
+    /** The request for the chapter goes out. */
+    public synchronized void recordFetchStart() {
+        fetchStart = SystemClock.elapsedRealtime();
+    }
+
+    /** The server's answer for the chapter has arrived. */
+    public synchronized void onResponseReceived() {
+        responseTime = SystemClock.elapsedRealtime();
+    }
+
+    /** The chapter is on screen: reports the load time (and the server's part of it) once. */
+    public synchronized void endRecord() {
+        if (loadStart == 0) {
+            return;
+        }
+        long now = SystemClock.elapsedRealtime();
+        report("event_online_chapter_load", now - loadStart);
+        if (fetchStart != 0 && responseTime >= fetchStart) {
+            report("event_online_chapter_fetch", responseTime - fetchStart);
+        }
+        loadStart = 0;
+        fetchStart = 0;
     }
 
     private void report(String event, long cost) {

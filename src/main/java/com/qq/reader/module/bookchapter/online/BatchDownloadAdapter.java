@@ -95,6 +95,9 @@ public class BatchDownloadAdapter extends BaseExpandableListAdapter
     
     private BatchBuyDiscountInfo batchBuyDiscountInfo;
 
+    // the groups the list shows opened, as they were last bound
+    private Set<Integer> expandedGroups = new HashSet<Integer>();
+
     public BatchDownloadAdapter(Context con, int mode, BatchDownloadListener downloadListener)
     {
         this.context = con;
@@ -188,8 +191,8 @@ public class BatchDownloadAdapter extends BaseExpandableListAdapter
         super.notifyDataSetChanged();
         if (downloadListener != null)
         {
-            downloadListener.onDataChanged();
-            downloadListener.onCheckStateChanged(isAllGroupsChecked(), isAllGroupsSelectable());
+            downloadListener.onDataRefresh();
+            downloadListener.onSelectionChanged(isAllGroupsChecked(), isAllGroupsSelectable());
         }
     }
 
@@ -331,6 +334,42 @@ public class BatchDownloadAdapter extends BaseExpandableListAdapter
         return selectedSize;
     }
 
+    /**
+     * A tap on a group's header: the listener opens the group when it is closed and closes it
+     * when it is open.
+     */
+    public void onGroupClick(int groupPosition)
+    {
+        if (groupPosition < 0 || groupPosition >= groups.size())
+        {
+            return;
+        }
+        boolean expand = !expandedGroups.contains(groupPosition);
+        if (expand)
+        {
+            expandedGroups.add(groupPosition);
+        }
+        else
+        {
+            expandedGroups.remove(groupPosition);
+        }
+        if (selectListener != null)
+        {
+            selectListener.onGroupSelect(groupPosition, expand);
+        }
+    }
+
+    /** The text that advertises the book's batch discounts, or null when it has none. */
+    public String getBatchBuyDiscountMsg()
+    {
+        if (batchBuyDiscountInfo == null || batchBuyDiscountInfo.discountOptions == null
+                || batchBuyDiscountInfo.discountOptions.isEmpty())
+        {
+            return null;
+        }
+        return batchBuyDiscountInfo.commonDesc;
+    }
+
     public String getDiscountMsg()
     {
         return discountMsg;
@@ -346,8 +385,8 @@ public class BatchDownloadAdapter extends BaseExpandableListAdapter
         if(   batchBuyDiscountInfo != null 
            && batchBuyDiscountInfo.discountOptions != null){
             for(BatchBuyDiscountInfo.DiscountOption discountOption : batchBuyDiscountInfo.discountOptions){
-                if(selectedCount >= discountOption.minCount)
-                    len = discountOption.percent;
+                if(selectedCount >= discountOption.chapterCount)
+                    len = discountOption.discount;
             }
             // A percent outside 1..100 falls back to 100, meaning no discount.
             if(len > 100 || len <= 0){
@@ -618,7 +657,7 @@ public class BatchDownloadAdapter extends BaseExpandableListAdapter
         chapterCount = chapterProvider.getChapterCount();
         discountPercent = chapterProvider.getDiscountPercent();
         discountMsg = chapterProvider.getDiscountMsg();
-        batchBuyDiscountInfo = chapterProvider.getDiscountInfo();
+        batchBuyDiscountInfo = chapterProvider.getBatchBuyDiscountInfo();
         
         Log.d("BatDownloadAdapter","init batbuy");
         Log.d("BatDownloadAdapter","init batbuy mDiscountMsg:" + discountMsg);
@@ -641,7 +680,7 @@ public class BatchDownloadAdapter extends BaseExpandableListAdapter
         chapterCount = chapterProvider.getChapterCount();
         discountPercent = chapterProvider.getDiscountPercent();
         discountMsg = chapterProvider.getDiscountMsg();
-        batchBuyDiscountInfo = chapterProvider.getDiscountInfo();
+        batchBuyDiscountInfo = chapterProvider.getBatchBuyDiscountInfo();
     }
 
     /*
@@ -669,6 +708,11 @@ public class BatchDownloadAdapter extends BaseExpandableListAdapter
     public View getGroupView(final int groupPosition, final boolean isExpanded, View convertView, ViewGroup parent)
     {
         final ChapterGroup item = (ChapterGroup) getGroup(groupPosition);
+        if (isExpanded) {
+            expandedGroups.add(groupPosition);
+        } else {
+            expandedGroups.remove(groupPosition);
+        }
         if (convertView == null)
         {
             convertView = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.chapter_pay_choose_group, null);
@@ -827,7 +871,7 @@ public class BatchDownloadAdapter extends BaseExpandableListAdapter
             convertView = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.chapter_pay_choose_child, null);
         }
         
-        if(RomUtils.isProgressStyle()){
+        if(!RomUtils.isSpecialRom()){
             
             ((TextView) convertView.findViewById(R.id.tvChild_chaptername)).setText(item.getName());
             final CheckBox cbChild = (CheckBox) convertView.findViewById(R.id.chbChild);
@@ -896,7 +940,7 @@ public class BatchDownloadAdapter extends BaseExpandableListAdapter
                         if (task.isPaused())
                         {
                             // This repeats the outer style test and is always true here.
-                            if(RomUtils.isProgressStyle()){
+                            if(!RomUtils.isSpecialRom()){
                                 progressText.setText(CommonUtility.getStringById(R.string.audio_chapter_adapter_child_status_wait));
                             }
                         }
@@ -949,7 +993,7 @@ public class BatchDownloadAdapter extends BaseExpandableListAdapter
                 }
             }
             
-        }else if(RomUtils.isIconStyle() || RomUtils.isAltIconStyle()){
+        }else if(RomUtils.isHuawei() || RomUtils.isSpecialRom()){
             
             ((TextView) convertView.findViewById(R.id.tvChild_chaptername)).setText(item.getName());
             final CheckBox cbChild = (CheckBox) convertView.findViewById(R.id.chbChild);

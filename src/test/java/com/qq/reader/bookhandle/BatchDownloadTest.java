@@ -1,0 +1,78 @@
+package com.qq.reader.bookhandle;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ExpandableListView;
+import android.widget.TextView;
+
+import com.oppo.book.R;
+import com.qq.reader.AppFlow;
+import com.qq.reader.activity.ChapterBatDownloadActivity;
+import com.qq.reader.bookhandle.chapter.cache.ChapterFileCache;
+import com.qq.reader.bookhandle.markfactory.MarkFactory;
+import com.qq.reader.common.mark.Mark;
+import com.qq.reader.common.utils.ReaderCacheFiles;
+import com.qq.reader.core.utils.FileUtils2;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+
+/** Choosing chapters of an online book in the batch download screen and downloading them. */
+@RunWith(RobolectricTestRunner.class)
+public class BatchDownloadTest {
+
+    @BeforeClass
+    public static void startServer() {
+        AppFlow.server();
+    }
+
+    /** The screen as the reader's menu opens it for the book (ReaderPageActivity.showBatDownloadDialog). */
+    static ChapterBatDownloadActivity openBatchDownload(long bookId, String name) {
+        AppFlow.openMain();
+        Mark mark = MarkFactory.markForBook(bookId).setBookName(name).setType(Mark.TYPE_ONLINE_TXT).setCurChapterId(1);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChapterBatDownloadActivity.class);
+        intent.putExtra("com.qq.reader.mark", mark);
+        intent.putExtra("from_jump", "reader_page_topdialog");
+        ChapterBatDownloadActivity screen = Robolectric.buildActivity(ChapterBatDownloadActivity.class, intent).setup().get();
+        ExpandableListView list = screen.findViewById(R.id.chapter_choose_list);
+        AppFlow.waitFor(() -> list.getVisibility() == View.VISIBLE && list.isGroupExpanded(0));
+        return screen;
+    }
+
+    /** Ticks the chapter rows (1-based chapter ids of the first, opened group). */
+    static void tick(ChapterBatDownloadActivity screen, int... chapterIds) {
+        ExpandableListView list = screen.findViewById(R.id.chapter_choose_list);
+        for (int id : chapterIds) {
+            list.performItemClick(null, id, id);
+        }
+    }
+
+    @Test
+    public void freeChaptersChosenAreDownloadedWhereTheReaderReadsThem() {
+        ChapterBatDownloadActivity screen = openBatchDownload(1001, "山河行纪");
+        tick(screen, 1, 2);
+        TextView button = screen.findViewById(R.id.btn_buy_confirm);
+        assertEquals("免费下载", button.getText().toString());
+        assertEquals("2", ((TextView) screen.findViewById(R.id.tv_selected_chapter_count)).getText().toString());
+
+        button.performClick();
+        AppFlow.waitFor(() -> ShadowToast.showedToast("已下载2章"));
+        for (int chapter = 1; chapter <= 2; chapter++) {
+            String copy = ChapterFileCache.prepareChapterFile(screen, ReaderCacheFiles.getChapterFilePathById(1001, chapter), 1001, chapter);
+            assertTrue(FileUtils2.readText(new File(copy)).contains(chapter == 1 ? "林舟背起测绘包" : "渡口的老人"));
+        }
+        // the paid chapters were not chosen and are not on disk
+        assertFalse(new File(ReaderCacheFiles.getChapterFilePathById(1001, 3)).exists());
+    }
+}

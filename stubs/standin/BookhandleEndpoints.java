@@ -1,0 +1,256 @@
+/*
+ * Stand-in for the book server's endpoints of downloading, buying and online reading (the part
+ * "bookhandle" of the app): book intros, whole-book downloads, chapter lists, the chapters of
+ * online reading, balances and purchases, answered from data/bookhandle/books.json. The server
+ * has no accounts: nobody is signed in, nothing can be bought, and a chapter with a price is
+ * never handed out. The app encrypts the bodies of its chapter requests for the server it talks
+ * to (ParamEncryptor with RsaConstants.PUBLIC_KEY); this server makes its own key pair and gives
+ * the app its public key when it registers.
+ */
+package standin;
+
+import org.apache.commons.compress.archivers.tar.TarArchiveEntry;
+import org.apache.commons.compress.archivers.tar.TarArchiveOutputStream;
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.security.KeyPair;
+import java.security.KeyPairGenerator;
+import java.security.PrivateKey;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.List;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.IvParameterSpec;
+import javax.crypto.spec.SecretKeySpec;
+
+public class BookhandleEndpoints {
+    private static final String NOT_SIGNED_IN = "请先登录后再购买";
+
+    private final JSONObject library;
+    private final PrivateKey privateKey;
+
+    private BookhandleEndpoints(JSONObject library, PrivateKey privateKey) {
+        this.library = library;
+        this.privateKey = privateKey;
+    }
+
+    /** An endpoint body that may meet bad JSON. */
+    private interface Handler {
+        ReaderServer.Response handle(ReaderServer.Request request) throws Exception;
+    }
+
+    private static ReaderServer.Endpoint endpoint(Handler handler) {
+        return request -> {
+            try {
+                return handler.handle(request);
+            } catch (IOException e) {
+                throw e;
+            } catch (Exception e) {
+                throw new IOException(e);
+            }
+        };
+    }
+
+    public static void register(ReaderServer server) throws Exception {
+        JSONObject library = new JSONObject(new String(Files.readAllBytes(
+                new File("stubs/standin/data/bookhandle/books.json").toPath()), StandardCharsets.UTF_8));
+        KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
+        generator.initialize(1024);
+        KeyPair keys = generator.generateKeyPair();
+        com.qq.reader.crypto.RsaConstants.PUBLIC_KEY = Base64.getEncoder().encodeToString(keys.getPublic().getEncoded());
+        BookhandleEndpoints e = new BookhandleEndpoints(library, keys.getPrivate());
+        server.register("/querybookinfo", endpoint(e::bookIntro));
+        server.register("/bookalldown", endpoint(e::bookDownload));
+        server.register("/v8/chapterDir", endpoint(e::chapterDir));
+        server.register("/readOnline", endpoint(e::readOnline));
+        server.register("/common/cmds", endpoint(r -> json(new JSONObject().put("code", -2).put("msg", "未登录"))));
+        server.register("/common/dobuychapters", endpoint(r -> json(new JSONObject().put("code", -2).put("msg", NOT_SIGNED_IN)
+                .put("needBuy", r.param("cids") == null ? "" : r.param("cids")))));
+        server.register("/common/dobuybook", endpoint(r -> json(new JSONObject().put("code", -2).put("msg", NOT_SIGNED_IN))));
+        server.register("/v8/payOrFree/update", endpoint(r -> "reader_style_free".equals(r.param("style"))
+                ? json(new JSONObject().put("code", 0))
+                : json(new JSONObject().put("code", -1).put("msg", "付费阅读未支付"))));
+    }
+
+    private static ReaderServer.Response json(JSONObject json) {
+        return ReaderServer.Response.json(json.toString());
+    }
+
+    private JSONObject book(long bid) throws Exception {
+        JSONArray books = library.getJSONArray("books");
+        for (int i = 0; i < books.length(); i++) {
+            if (books.getJSONObject(i).getLong("bid") == bid) {
+                return books.getJSONObject(i);
+            }
+        }
+        return null;
+    }
+
+    /** querybookinfo?bid=: the book's detail, as MarkFactory.fromJsonDetail reads it. */
+    private ReaderServer.Response bookIntro(ReaderServer.Request request) throws Exception {
+        JSONObject book = book(parseLong(request.param("bid")));
+        if (book == null) {
+            return json(new JSONObject().put("code", -1).put("msg", "no such book"));
+        }
+        JSONObject info = book.getJSONObject("downloadinfo");
+        return json(new JSONObject().put("code", 0).put("id", book.getLong("bid")).put("title", book.getString("title"))
+                .put("author", book.getString("author")).put("intro", book.getString("intro"))
+                .put("totalChapters", book.getJSONArray("chapters").length()).put("finished", 1)
+                .put("downloadType", info.getInt("type") == 2 ? 0 : 1).put("downloadinfo", info)
+                .put("copyright", "").put("origin", "standin"));
+    }
+
+    /** bookalldown?bid=: where the book's file is. */
+    private ReaderServer.Response bookDownload(ReaderServer.Request request) throws Exception {
+        JSONObject book = book(parseLong(request.param("bid")));
+        if (book == null || !book.has("file")) {
+            return json(new JSONObject().put("code", -1).put("msg", "no download"));
+        }
+        return json(new JSONObject().put("code", 0)
+                .put("downloadUrl", "https://common-api.example" + book.getString("file")));
+    }
+
+    /** chapterDir: a tar whose entry "<bid>.toc" is the chapter list (OnlineBookInfo's format). */
+    private ReaderServer.Response chapterDir(ReaderServer.Request request) throws Exception {
+        JSONObject params = decrypt(request);
+        JSONObject book = book(params.getLong("bookId"));
+        if (book == null) {
+            return new ReaderServer.Response(404, "text/plain", "no such book".getBytes(StandardCharsets.UTF_8));
+        }
+        JSONObject info = new JSONObject().put("bid", book.getLong("bid")).put("bookName", book.getString("title"))
+                .put("author", book.getString("author")).put("freeType", book.getInt("freeType"))
+                .put("chargeType", book.getInt("chargeType")).put("priceRate", book.optInt("priceRate", 100))
+                .put("groupSize", book.optInt("groupSize", 20)).put("timeStamp", book.optLong("timeStamp"))
+                .put("batchBuyFlag", book.has("batchBuyDiscount") ? 1 : 0);
+        if (book.has("batchBuyDiscount")) {
+            info.put("batchBuyDiscount", book.getJSONObject("batchBuyDiscount"));
+        }
+        JSONArray chapters = new JSONArray();
+        JSONArray source = book.getJSONArray("chapters");
+        for (int i = 0; i < source.length(); i++) {
+            JSONObject c = source.getJSONObject(i);
+            chapters.put(new JSONObject().put("cid", c.getInt("cid")).put("uuid", c.getLong("uuid"))
+                    .put("name", c.getString("name")).put("price", c.getInt("price"))
+                    .put("free", c.getInt("price") == 0 ? 1 : 0).put("words", c.optInt("words"))
+                    .put("md5", Integer.toHexString(c.getString("content").hashCode())));
+        }
+        byte[] toc = new JSONObject().put("bookInfo", info).put("chapters", chapters).toString()
+                .getBytes(StandardCharsets.UTF_8);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try (TarArchiveOutputStream tar = new TarArchiveOutputStream(out)) {
+            TarArchiveEntry entry = new TarArchiveEntry(book.getLong("bid") + ".toc");
+            entry.setSize(toc.length);
+            tar.putArchiveEntry(entry);
+            tar.write(toc);
+            tar.closeArchiveEntry();
+        }
+        return new ReaderServer.Response(200, "application/x-tar", out.toByteArray());
+    }
+
+    /**
+     * readOnline: the asked chapters ("scids": "3", "3-6", "1-3,5") the user may read, with their
+     * text, as ReadOnline.parse reads it; a chapter with a price is never given (nobody has bought
+     * it), the answer then says it must be paid for.
+     */
+    private ReaderServer.Response readOnline(ReaderServer.Request request) throws Exception {
+        JSONObject params = decrypt(request);
+        JSONObject book = book(params.getLong("bookId"));
+        if (book == null) {
+            return json(new JSONObject().put("code", -3).put("msg", "书籍不存在"));
+        }
+        JSONArray source = book.getJSONArray("chapters");
+        List<Integer> asked = parseIds(params.optString("scids"));
+        JSONArray chapters = new JSONArray();
+        JSONObject firstPaid = null;
+        for (int cid : asked) {
+            if (cid < 1 || cid > source.length()) {
+                continue;
+            }
+            JSONObject c = source.getJSONObject(cid - 1);
+            if (c.getInt("price") > 0) {
+                if (firstPaid == null) {
+                    firstPaid = c;
+                }
+                continue;
+            }
+            chapters.put(new JSONObject().put("cid", cid).put("name", c.getString("name"))
+                    .put("content", c.getString("content")));
+        }
+        JSONObject answer = new JSONObject().put("bid", String.valueOf(book.getLong("bid")))
+                .put("totalChapterCount", source.length()).put("balance", 0).put("chapterPay", true);
+        // the chapter asked for first decides: free text, or its price
+        boolean firstIsPaid = firstPaid != null && !asked.isEmpty() && firstPaid.getInt("cid") == asked.get(0);
+        if (chapters.length() > 0 && !firstIsPaid) {
+            answer.put("code", 0).put("chapters", chapters)
+                    .put("chapterId", chapters.getJSONObject(0).getInt("cid"));
+        } else if (firstPaid != null) {
+            answer.put("code", -4).put("needPay", true).put("msg", "本章需要购买")
+                    .put("chapterId", firstPaid.getInt("cid")).put("chapterName", firstPaid.getString("name"))
+                    .put("price", firstPaid.getInt("price"));
+        } else {
+            answer.put("code", -3).put("msg", "章节不存在");
+        }
+        return json(answer);
+    }
+
+    /** The parameters of an encrypted body (ParamEncryptor: RSA'd "keyhex_ivhex" + AES-CBC hex). */
+    private JSONObject decrypt(ReaderServer.Request request) throws IOException {
+        try {
+            JSONObject body = new JSONObject(request.bodyText());
+            Cipher rsa = Cipher.getInstance("RSA/ECB/PKCS1Padding");
+            rsa.init(Cipher.DECRYPT_MODE, privateKey);
+            String keyText = body.getString("encryptKey").replaceAll("\\s", "");
+            String[] keyIv = new String(rsa.doFinal(Base64.getUrlDecoder().decode(keyText)),
+                    StandardCharsets.UTF_8).split("_");
+            Cipher aes = Cipher.getInstance("AES/CBC/PKCS5Padding");
+            aes.init(Cipher.DECRYPT_MODE, new SecretKeySpec(hex(keyIv[0]), "AES"), new IvParameterSpec(hex(keyIv[1])));
+            return new JSONObject(new String(aes.doFinal(hex(body.getString("encryptValue"))), StandardCharsets.UTF_8));
+        } catch (Exception e) {
+            throw new IOException("cannot read the request: " + e, e);
+        }
+    }
+
+    private static byte[] hex(String text) {
+        byte[] bytes = new byte[text.length() / 2];
+        for (int i = 0; i < bytes.length; i++) {
+            bytes[i] = (byte) Integer.parseInt(text.substring(2 * i, 2 * i + 2), 16);
+        }
+        return bytes;
+    }
+
+    private static List<Integer> parseIds(String text) {
+        List<Integer> ids = new ArrayList<>();
+        for (String part : text.split(",")) {
+            part = part.trim();
+            if (part.isEmpty()) {
+                continue;
+            }
+            int dash = part.indexOf('-');
+            if (dash > 0) {
+                int from = Integer.parseInt(part.substring(0, dash));
+                int to = Integer.parseInt(part.substring(dash + 1));
+                for (int i = from; i <= to; i++) {
+                    ids.add(i);
+                }
+            } else {
+                ids.add(Integer.parseInt(part));
+            }
+        }
+        return ids;
+    }
+
+    private static long parseLong(String text) {
+        try {
+            return text == null ? 0 : Long.parseLong(text.trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+}
