@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.oppo.book.R;
 import com.qq.reader.AppFlow;
 import com.qq.reader.activity.ChapterBatDownloadActivity;
+import com.qq.reader.activity.ChapterBatDownloadPopupActivity;
 import com.qq.reader.bookhandle.chapter.cache.ChapterFileCache;
 import com.qq.reader.bookhandle.markfactory.MarkFactory;
 import com.qq.reader.common.mark.Mark;
@@ -74,5 +75,24 @@ public class BatchDownloadTest {
         }
         // the paid chapters were not chosen and are not on disk
         assertFalse(new File(ReaderCacheFiles.getChapterFilePathById(1001, 3)).exists());
+    }
+
+    @Test
+    public void thePopupOffersTheNextChaptersAtTheBooksBatchDiscount() {
+        AppFlow.openMain();
+        Mark mark = MarkFactory.markForBook(1001L).setBookName("山河行纪").setType(Mark.TYPE_ONLINE_TXT).setCurChapterId(3);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChapterBatDownloadPopupActivity.class);
+        intent.putExtra("com.qq.reader.mark", mark);
+        intent.putExtra("from_jump", "reader_page_topdialog");
+        intent.putExtra("BAT_BUY_START_CHAPTER", 3);
+        ChapterBatDownloadPopupActivity popup = Robolectric.buildActivity(ChapterBatDownloadPopupActivity.class, intent).setup().get();
+        View first = popup.findViewById(R.id.rl_batch_buy_option1);
+        AppFlow.waitFor(() -> first.getVisibility() == View.VISIBLE);
+
+        // chapters 3 to 5 cost 10 each; from 3 chapters on the book gives 9折
+        assertEquals("后3章", ((TextView) first.findViewById(R.id.tv_batch_buy_option_chapters)).getText().toString());
+        assertEquals("9折", ((TextView) first.findViewById(R.id.tv_batch_buy_option_discount)).getText().toString());
+        assertEquals("27", ((TextView) popup.findViewById(R.id.tv_price)).getText().toString());
+        assertEquals("30书币", ((TextView) popup.findViewById(R.id.tv_origin_price)).getText().toString());
     }
 }

@@ -126,7 +126,11 @@ public class ChapterBatchDownloader {
             ChapterPayResult result = new ChapterPayResult(bookId, json.optInt("code", -1), json.optString("msg"));
             result.setPayedChapters(NumberUtil.parseIntList(json.optString("cids")));
             List<Integer> needBuy = NumberUtil.parseIntList(json.optString("needBuy"));
-            result.setNeedBuyChapters(needBuy != null && !needBuy.isEmpty() || result.getCode() == 0 ? needBuy : ids);
+            if (result.getCode() != 0 && (needBuy == null || needBuy.isEmpty())) {
+                // not bought: all of them are still to buy
+                needBuy = ids;
+            }
+            result.setNeedBuyChapters(needBuy);
             result.setRealCost(json.optInt("cost", price));
             result.setChargeUrl(json.optString("chargeUrl", null));
             if (!result.getPayedChapters().isEmpty()) {
