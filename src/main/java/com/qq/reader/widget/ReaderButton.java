@@ -3,13 +3,10 @@ package com.qq.reader.widget;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import androidx.appcompat.widget.AppCompatButton;
-
 /**
- * The app's text button (empty pages, dialogs, buy and vote cards).
+ * The app's button (the NearButton look of BaseReaderButton).
  */
-public class ReaderButton extends AppCompatButton {
-
+public class ReaderButton extends BaseReaderButton {
     public ReaderButton(Context context) {
         super(context);
     }
