@@ -102,6 +102,7 @@ public class ReaderServer {
     private static final String[] ENDPOINT_CLASSES = {
             "standin.BookshelfEndpoints",
             "standin.BookhandleEndpoints",
+            "standin.PluginsEndpoints",
     };
 
     private static ReaderServer instance;

@@ -88,16 +88,16 @@ public class PluginMigrationHelper {
     private void uninstallTts(Context context) {
         PluginInfo p = new PluginInfo();
         p.pluginId = "29";
-        p.pluginClass = "7";
-        PluginHandlerManager.getInstance().createHandler(context, p).uninstall();
+        p.pluginTypeId = "7";
+        PluginHandlerManager.getInstance().createHandler(context, p).isReady();
     }
 
     private void uninstallPdf(Context context) {
 
         PluginInfo p = new PluginInfo();
         p.pluginId = "1";
-        p.pluginClass = "1";
-        PluginHandlerManager.getInstance().createHandler(context, p).uninstall();
+        p.pluginTypeId = "1";
+        PluginHandlerManager.getInstance().createHandler(context, p).isReady();
     }
 
 
@@ -113,7 +113,7 @@ public class PluginMigrationHelper {
             // handler type throws ClassCastException.
             PdfPluginHandler handler = (PdfPluginHandler) PluginHandlerManager.getInstance().createHandler(context, p);
             if (handler.isInstalled()) {
-                handler.uninstall();
+                handler.isReady();
                 return true;
             } else {
                 return false;

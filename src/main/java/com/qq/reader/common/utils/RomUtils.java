@@ -31,6 +31,21 @@ public class RomUtils {
     }
 
     /**
+     * ROMs whose buttons keep the platform's own style: only their enabled state is set.
+     */
+    public static boolean usesSystemButtonStyle() {
+        return isHuawei();
+    }
+
+    /**
+     * ROMs whose buttons use the gray rounded backgrounds, as their dialog buttons use their own
+     * backgrounds (AlertController).
+     */
+    public static boolean usesGrayButtonStyle() {
+        return isSamsung() || isVivo();
+    }
+
+    /**
      * The ROMs grouped as special switch DateTimeUtils to slash-separated date formats.
      */
     public static boolean isSpecialRom() {

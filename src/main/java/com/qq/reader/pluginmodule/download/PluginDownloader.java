@@ -75,7 +75,7 @@ public class PluginDownloader {
                     PluginDownloader.this.listener.onConnectError(exception.toString());
                 }
             }
-        }, Integer.parseInt(task.getPluginInfo().getPluginId()), task.getPluginInfo().getType());
+        }, Integer.parseInt(task.getTask().getPluginId()), task.getTask().getPluginVersion());
         ReaderTaskManager.getInstance().addTask(t);
     }
 
@@ -91,7 +91,7 @@ public class PluginDownloader {
                 String encryption = jo.optString("encryption");//校验串
                 // The checksum is saved before the download starts so verifyFile can compare
                 // against it afterwards.
-                PluginConfig.setChecksum(task.getPluginInfo().getPluginId(), encryption);
+                PluginConfig.setChecksum(task.getTask().getPluginId(), encryption);
                 if (!TextUtils.isEmpty(downloadUrl)) {
                     onPrepare();
                     startDownload(downloadUrl);
@@ -119,8 +119,8 @@ public class PluginDownloader {
         // Without a URL or a temp path the download is not started and the listener gets
         // onDownloadFailed.
         if (!TextUtils.isEmpty(url) && !TextUtils.isEmpty(path)) {
-            String name = this.task.getPluginInfo().getPluginName();
-            long maxSize = this.task.getPluginInfo().getMaxSize();
+            String name = this.task.getTask().getPluginName();
+            long maxSize = this.task.getTask().getMaxSize();
             Log.i("PluginDownloadManager", "PluginData name = " + name + " maxSize = " + maxSize+" path"+path);
             downloader = DownloadTaskBuilder.newBuilder()
                     .setUrl(url)
@@ -128,7 +128,7 @@ public class PluginDownloader {
                     .setName(name)
                     .setMaxSize(maxSize)
                     .build()
-                    .start(downloadCallback);
+                    .execute2(downloadCallback);
         } else {
             if (listener != null) {
                 listener.onDownloadFailed();
@@ -137,7 +137,7 @@ public class PluginDownloader {
     }
 
     public PluginInfo getPluginInfo() {
-        return task.getPluginInfo();
+        return task.getTask();
     }
 
     public BasePluginHandler getTask(){
@@ -171,10 +171,15 @@ public class PluginDownloader {
         }
     }
 
+    /**
+     * DownloadCallback's methods by what ProgressHandler and DownloadManager report through them:
+     * onStart() a pause, onProgress the start, onRetry the progress, onPause the end, onSuccess an
+     * error, onCancel a wait in the queue and onFailure a cancel.
+     */
     public class PluginDownloadCallback implements DownloadCallback {
 
         @Override
-        public void onPause() {
+        public void onStart() {
             Log.i("PluginDownloadManager", "onPause");
             onPaused();
             if (listener != null) {
@@ -183,7 +188,7 @@ public class PluginDownloader {
         }
 
         @Override
-        public void onStart(long currentSize, long totalSize) {
+        public void onProgress(long currentSize, long totalSize) {
             Log.i("PluginDownloadManager", "onStart currentSize = " + currentSize +" totalSize = " + totalSize);
             setTotalSize(totalSize);
             if (listener != null) {
@@ -192,7 +197,7 @@ public class PluginDownloader {
         }
 
         @Override
-        public void onProgress(long currentSize, long totalSize) {
+        public void onRetry(long currentSize, long totalSize) {
             Log.i("PluginDownloadManager", "onProgress currentSize = " + currentSize +" totalSize = " + totalSize);
             updateProgress(currentSize, totalSize);
             if (listener != null) {
@@ -201,13 +206,13 @@ public class PluginDownloader {
         }
 
         @Override
-        public void onFinish() {
+        public void onPause() {
             Log.i("PluginDownloadManager", "onFinish");
             onFinishDownload();
         }
 
         @Override
-        public void onError(String message) {
+        public void onSuccess(String message) {
             Log.i("PluginDownloadManager", "onError = "+message);
             PluginDownloader.this.onError();
             if (listener != null) {
@@ -216,7 +221,7 @@ public class PluginDownloader {
         }
 
         @Override
-        public void onWait() {
+        public void onCancel() {
             Log.i("PluginDownloadManager", "onWait");
             if (listener != null) {
                 listener.onWait();
@@ -224,7 +229,7 @@ public class PluginDownloader {
         }
 
         @Override
-        public void onCancel() {
+        public void onFailure() {
             Log.i("PluginDownloadManager", "onCancel");
             onCancelled();
         }
@@ -237,7 +242,7 @@ public class PluginDownloader {
      * 设置插件总大小
      */
     protected void setTotalSize(long totalSize) {
-        task.getPluginInfo().setMaxSize(totalSize);
+        task.getTask().setMaxSize(totalSize);
     }
 
     protected void updateProgress(long current, long total) {
@@ -254,7 +259,7 @@ public class PluginDownloader {
     }
 
     protected void onPaused() {
-        task.markPaused();
+        task.markFailed();
     }
 
     /**
@@ -303,7 +308,7 @@ public class PluginDownloader {
     }
 
     protected void onVerifyFailed(){
-        task.markVerifyFailed();
+        task.markFinishing();
         if (listener != null) {
             listener.onVerifyFailed();
         }

@@ -40,6 +40,28 @@ public class PluginConfig extends PreferenceUtils {
     }
 
     /**
+     * Version of the plug-in type list stored here; "" makes the next request fetch the whole list.
+     */
+    public static void setPluginTypeVersion(String version) {
+        putString("plugin_sp", "plugin_type_version", version);
+    }
+
+    public static String getPluginTypeVersion() {
+        return getString("plugin_sp", "plugin_type_version", "");
+    }
+
+    /**
+     * Version of the plug-in list stored here; "" makes the next request fetch the whole list.
+     */
+    public static void setPluginListVersion(String version) {
+        putString("plugin_sp", "plugin_list_version", version);
+    }
+
+    public static String getPluginListVersion() {
+        return getString("plugin_sp", "plugin_list_version", "");
+    }
+
+    /**
      * 插件升级提醒开关
      */
     public static void setUpgradeRemind(String pluginId, boolean isRemind) {

@@ -63,7 +63,7 @@ public class PluginUpgradeManager extends PluginDownloader {
     protected void onFinishDownload() {
         Log.i("PluginUpgradeManager", "start uninstall");
         downloading = false;
-        pluginManager.uninstall();
+        task.isReady();
         super.onFinishDownload();
         Log.i("PluginUpgradeManager", "start install");
         new Handler(Looper.getMainLooper()).post(this::dismissDialog);
@@ -79,7 +79,7 @@ public class PluginUpgradeManager extends PluginDownloader {
     protected void onSuccess() {
         super.onSuccess();
         savePluginInfo(upgradeBean);
-        PluginUpgradeUtils.clearPending(pluginManager.getCurrentPlugin().getId());
+        PluginUpgradeUtils.clearPending(task.getTask().getPluginId());
         // 升级类型为 3 时不弹出提示
         if (upgradeBean.getType() != 3) {
             new Handler(Looper.getMainLooper()).post(this::showUpgradeSuccess);
@@ -87,21 +87,21 @@ public class PluginUpgradeManager extends PluginDownloader {
     }
 
     private void showUpgradeSuccess() {
-        String message = PluginStrings.getString(PluginResources.PluginStringIds.plugin_upgrade_success, pluginManager.getCurrentPlugin().getName());
+        String message = PluginStrings.getString(PluginResources.PluginStringIds.plugin_upgrade_success, task.getTask().getPluginName());
         ToastMaker.makeText(context, message, Toast.LENGTH_SHORT).show();
     }
 
     @Override
     protected void onVerifyFailed() {
-        pluginManager.cleanup();
-        pluginManager.install();
+        task.cleanup();
+        task.needsRepair();
         if (upgradeBean.getType() != 3) {
             new Handler(Looper.getMainLooper()).post(this::showUpgradeFailed);
         }
     }
 
     private void showUpgradeFailed() {
-        String message = PluginStrings.getString(PluginResources.PluginStringIds.plugin_upgrade_failed, pluginManager.getCurrentPlugin().getName());
+        String message = PluginStrings.getString(PluginResources.PluginStringIds.plugin_upgrade_failed, task.getTask().getPluginName());
         ToastMaker.makeText(context, message, Toast.LENGTH_SHORT).show();
     }
 
@@ -109,8 +109,8 @@ public class PluginUpgradeManager extends PluginDownloader {
     protected void onError() {
         super.onError();
         downloading = false;
-        pluginManager.rollback();
-        pluginManager.cleanup();
+        task.markIdle();
+        task.cleanup();
     }
 
     /**
@@ -155,15 +155,15 @@ public class PluginUpgradeManager extends PluginDownloader {
         pluginInfo.setPrice(upgradeBean.getPrice());
         pluginInfo.setAllVersion(upgradeBean.getPlugin_all_version());
         pluginInfo.setLatestVersion(upgradeBean.getPlugin_latest_version());
-        pluginInfo.setName(upgradeBean.getName());
-        pluginInfo.setIcon(upgradeBean.getIcon());
-        pluginInfo.setImg(upgradeBean.getImg());
-        pluginInfo.setSize(upgradeBean.getSize());
-        pluginInfo.setCid(String.valueOf(upgradeBean.getCid()));
-        pluginInfo.setDesc(upgradeBean.getDesc());
-        pluginInfo.setPversion(upgradeBean.getPversion());
-        pluginInfo.setType(upgradeBean.getType());
-        pluginInfo.setPSerialnumber(upgradeBean.getpSerialnumber());
+        pluginInfo.setPluginName(upgradeBean.getName());
+        pluginInfo.setIconUrl(upgradeBean.getIcon());
+        pluginInfo.setImageUrl(upgradeBean.getImg());
+        pluginInfo.setPluginStrSize(upgradeBean.getSize());
+        pluginInfo.setPluginTypeId(String.valueOf(upgradeBean.getCid()));
+        pluginInfo.setPluginInfo(upgradeBean.getDesc());
+        pluginInfo.setPluginVersion(upgradeBean.getPversion());
+        pluginInfo.setUpgradeType(upgradeBean.getType());
+        pluginInfo.setSerialNumber(upgradeBean.getpSerialnumber());
         repository.onTaskChanged(pluginInfo);
     }
 }

@@ -60,7 +60,7 @@ public class PluginUpgradeUtils {
         PluginInfo pluginData = repository.getPluginById(pluginId);
         // A plugin with no version or serial number cannot be checked, because both go into the
         // request.
-        if (pluginData == null || TextUtils.isEmpty(pluginData.getVersion()) || TextUtils.isEmpty(pluginData.getSerialnumber())) {
+        if (pluginData == null || TextUtils.isEmpty(pluginData.getPluginVersion()) || TextUtils.isEmpty(pluginData.getSerialNumber())) {
             Log.i("PluginUpgradeUtils", "插件信息有误");
             return;
         }
@@ -70,8 +70,8 @@ public class PluginUpgradeUtils {
             return;
         }
         Log.i("PluginUpgradeUtils", "pluginId = " + pluginId);
-        Log.i("PluginUpgradeUtils", "pluginData.getId() = " + pluginData.getId() + " version = " + pluginData.getVersion() + " pSerialnumber = " + pluginData.getSerialnumber());
-        checkUpdate(pluginData.getId(), pluginData.getVersion(), pluginData.getSerialnumber(), upgradeCallback);
+        Log.i("PluginUpgradeUtils", "pluginData.getPluginId() = " + pluginData.getPluginId() + " version = " + pluginData.getPluginVersion() + " pSerialnumber = " + pluginData.getSerialNumber());
+        checkUpdate(pluginData.getPluginId(), pluginData.getPluginVersion(), pluginData.getSerialNumber(), upgradeCallback);
     }
 
     /**
@@ -151,7 +151,7 @@ public class PluginUpgradeUtils {
                 break;
         }
         // Along with the in-memory flag, the plugin's persisted config flag is reset to false.
-        PluginConfig.setFlag(pluginId, false);
+        PluginConfig.setUpgradeRemind(pluginId, false);
     }
 
     public static boolean isPending(String pluginId) {

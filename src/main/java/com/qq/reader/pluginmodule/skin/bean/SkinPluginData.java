@@ -40,6 +40,13 @@ public class SkinPluginData extends PluginInfo {
         return getDownloadStatus();
     }
 
+    /**
+     * Bought by the user: a skin that is not free may be downloaded once it is bought.
+     */
+    public boolean isBought() {
+        return getCanDownload() == 1;
+    }
+
     public String getPluginSkinColor() {
         return pluginSkinColor;
     }

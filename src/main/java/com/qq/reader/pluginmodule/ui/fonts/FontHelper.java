@@ -16,14 +16,14 @@ public class FontHelper
   public static PluginInfo createSystemFontItem()
   {
     PluginInfo localPluginInfo = new PluginInfo(CommonConfig.SystemFont, "2", CommonConfig.SystemFontStr, "android_system_font", "", PluginStrings.getString(PluginResources.PluginStringIds.plugin_default), "", CommonConfig.SystemFontImage, "0", "", "1", "android_system_font", "android_system_font", 0, "", 0);
-    localPluginInfo.setStatus(6);
+    localPluginInfo.setDownloadStatus(6);
     return localPluginInfo;
   }
 
   public static boolean isFontSelectable(PluginInfo paramPluginInfo)
   {
     // These two names are excluded by exact name, ignoring case.
-    return (!paramPluginInfo.getName().equalsIgnoreCase("方正静蕾体")) && (!paramPluginInfo.getName().equalsIgnoreCase("方正喵呜体"));
+    return (!paramPluginInfo.getPluginName().equalsIgnoreCase("方正静蕾体")) && (!paramPluginInfo.getPluginName().equalsIgnoreCase("方正喵呜体"));
   }
 
   public static boolean isSystemFont(String paramString)

@@ -17,13 +17,13 @@ import com.qq.reader.common.utils.CommonConfig;
 import com.qq.reader.pluginmodule.PluginResources;
 import com.qq.reader.pluginmodule.prefs.PluginConfig;
 import com.qq.reader.pluginmodule.download.entity.PluginInfo;
-import com.qq.reader.pluginmodule.download.model.PluginListListener;
+import com.qq.reader.pluginmodule.download.entity.PluginListListener;
 import com.qq.reader.pluginmodule.download.core.db.PluginRepository;
 import com.qq.reader.pluginmodule.utils.common.PluginStrings;
 import com.qq.reader.pluginmodule.ui.fonts.adapter.FontsAdapter;
-import com.qq.reader.pluginmodule.ui.pluginlist.loader.PluginListLoader;
+import com.qq.reader.pluginmodule.ui.pluginlist.presenter.PluginListLoader;
 import com.qq.reader.pluginmodule.ui.pluginlist.callback.PluginListCallback;
-import com.qq.reader.widget.ToolbarItem;
+import com.qq.reader.widget.ToolbarController.ToolbarItem;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -91,7 +91,7 @@ public class FontsListActivity extends ReaderBaseActivity
     }
     // Runs after the cached list is shown, so the screen has content before the remote load
     // returns.
-    new PluginListLoader().load(this);
+    new PluginListLoader().loadPluginList(this);
   }
 
   private boolean onActionBarItemSelected(ToolbarItem paramToolbarItem)
@@ -151,7 +151,7 @@ public class FontsListActivity extends ReaderBaseActivity
   }
 
   @Override
-  public void onListLoaded(List<PluginInfo> paramList)
+  public void onUpdateSuccess(List<PluginInfo> paramList)
   {
     // The loader's list is ignored and the repository is read again. This callback may run off the
     // main thread, so only the adapter refresh is posted to the main looper.
@@ -167,17 +167,17 @@ public class FontsListActivity extends ReaderBaseActivity
   }
 
   @Override
-  public void onListUpdated(List<PluginListListener> paramList)
+  public void onUpdateTypeSuccess(List<PluginListListener> paramList)
   {
   }
 
   @Override
-  public void onLoadStart()
+  public void onUpdateTypeError()
   {
   }
 
   @Override
-  public void onLoadFinish()
+  public void onUpdateError()
   {
   }
 

@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.qq.reader.activity.ReaderBaseActivity;
 import com.qq.reader.common.monitor.UserActionReporter;
+import com.qq.reader.common.utils.CommonUtility;
 import com.qq.reader.common.utils.RomUtils;
 import com.qq.reader.pluginmodule.PluginResources;
 import com.qq.reader.pluginmodule.download.core.db.PluginRepository;
@@ -24,7 +25,6 @@ import com.qq.reader.pluginmodule.prefs.PluginConfig;
 import com.qq.reader.pluginmodule.ui.pluginlist.adapter.PluginListAdapter;
 import com.qq.reader.pluginmodule.ui.pluginlist.callback.PluginListCallback;
 import com.qq.reader.pluginmodule.ui.pluginlist.presenter.PluginListLoader;
-import com.qq.reader.pluginmodule.utils.common.DensityUtil;
 import com.qq.reader.pluginmodule.utils.common.PluginStrings;
 import com.qq.reader.view.EmptyView;
 import com.qq.reader.widget.recyclerview.decoration.DividerItemDecoration;
@@ -84,7 +84,7 @@ public class PluginListActivity extends ReaderBaseActivity implements PluginList
         // On Cofree ROMs the divider gets an explicit 1dp height and the list divider color.
         // Elsewhere the decoration's defaults apply.
         DividerItemDecoration dividerItemDecoration = RomUtils.isCofree() ?
-                new DividerItemDecoration(this, 1, DensityUtil.dp2px(1.0f), ContextCompat.getColor(this, PluginResources.color.list_common_divider)) :
+                new DividerItemDecoration(this, 1, CommonUtility.dip2px(1.0f), ContextCompat.getColor(this, PluginResources.color.list_common_divider)) :
                 new DividerItemDecoration(this, 1);
         recyclerView.addItemDecoration(dividerItemDecoration);
         recyclerView.setLayoutManager(layoutManager);

@@ -88,6 +88,14 @@ public abstract class BasePluginHandler {
         return false;
     }
 
+    /**
+     * After a download: installs the downloaded file; each plug-in's install checks what it needs
+     * (the checksum, the archive), so false means the file is not usable.
+     */
+    public boolean verifyFile() {
+        return needsRepair();
+    }
+
     public PluginInfo getTask() {
         return task;
     }

@@ -62,7 +62,7 @@ public class DeleteSkinTask extends AsyncTask<Object, Object, Object> {
 			// 删除文件
 			if (skinTask != null) {
 				if (skinTask.isExist()) {
-					skinTask.delete();
+					skinTask.isReady();
 				}
 			}
 			// Runs on the background thread, so the listener must not touch views directly.

@@ -13,12 +13,12 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.bumptech.glide.request.RequestOptions;
+import com.qq.reader.common.utils.CommonUtility;
 import com.qq.reader.common.utils.DisplayUtils;
 import com.qq.reader.common.utils.ImageLoaderUtil;
 import com.qq.reader.core.BaseApplication;
 import com.qq.reader.pluginmodule.PluginResources;
 import com.qq.reader.pluginmodule.download.handler.SkinPluginHandler;
-import com.qq.reader.pluginmodule.utils.display.DensityUtil;
 import com.qq.reader.pluginmodule.skin.prefs.SkinPrefs;
 import com.qq.reader.pluginmodule.skin.bean.SkinPluginData;
 import com.qq.reader.widget.stickygridview.StickyHeaderAdapter;
@@ -67,7 +67,7 @@ public class SkinGridAdapter extends BaseAdapter implements StickyHeaderAdapter 
     public SkinPluginData findSkin(String skinId) {
         if (skinId != null && skins != null) {
             for (SkinPluginData data : skins) {
-                if (skinId.equals(data.getId())) {
+                if (skinId.equals(data.getSkinId())) {
                     return data;
                 }
             }
@@ -131,10 +131,10 @@ public class SkinGridAdapter extends BaseAdapter implements StickyHeaderAdapter 
             SkinPluginData item = skins.get(position);
 
             if (item != null) {
-                viewHolder.nameText.setText(item.getName());
-                viewHolder.priceText.setText(item.getPriceText());
+                viewHolder.nameText.setText(item.getPluginName());
+                viewHolder.priceText.setText(item.getPrice());
                 // The bought badge shows only for bought skins whose kind is not KIND_FOUR.
-                if (!SkinPluginHandler.KIND_FOUR.equals(item.getKind()) && item.isBought()) {
+                if (!SkinPluginHandler.KIND_FOUR.equals(item.getPluginFree()) && item.isBought()) {
                     viewHolder.boughtText.setVisibility(View.VISIBLE);
                 } else {
                     viewHolder.boughtText.setVisibility(View.GONE);
@@ -142,19 +142,19 @@ public class SkinGridAdapter extends BaseAdapter implements StickyHeaderAdapter 
                 // The current skin id is read on every bind and compared by calling equals on it,
                 // so it must not be null.
                 String curSkinId = SkinPrefs.getCurrentSkinId(BaseApplication.getInstance().getApplicationContext());
-                if (curSkinId.equals(item.getId())) {
+                if (curSkinId.equals(item.getSkinId())) {
                     viewHolder.selectBox.setVisibility(View.VISIBLE);
                 } else {
                     viewHolder.selectBox.setVisibility(View.GONE);
                 }
 
                 // Id "2017" uses a bundled drawable instead of loading a remote image.
-                if ("2017".equals(item.getId())) {// 如果是默认皮肤
+                if ("2017".equals(item.getSkinId())) {// 如果是默认皮肤
                     viewHolder.themeImage.setImageResource(PluginResources.DrawableRes2.skin_default_img);
                 } else {
                     // The same default background is passed to both request options, so it appears
                     // while loading and also when loading fails.
-                    RequestOptions options = new RequestOptions().b(PluginResources.DrawableRes2.plugin_skin_default_bg).c(PluginResources.DrawableRes2.plugin_skin_default_bg);
+                    RequestOptions options = new RequestOptions().placeholder(PluginResources.DrawableRes2.plugin_skin_default_bg).error(PluginResources.DrawableRes2.plugin_skin_default_bg);
                     ImageLoaderUtil.loadImage(context, item.getImageUrl(), viewHolder.themeImage, options);
                 }
             }
@@ -163,7 +163,7 @@ public class SkinGridAdapter extends BaseAdapter implements StickyHeaderAdapter 
                 // Items in the first row get 16dp of top padding; every other row resets it to
                 // zero, because views are recycled.
                 if (position < firstRowCount) {
-                    viewHolder.layoutRoot.setPadding(0, DensityUtil.dp2px(16.0F), 0, 0);
+                    viewHolder.layoutRoot.setPadding(0, CommonUtility.dip2px(16.0F), 0, 0);
                 } else {
                     viewHolder.layoutRoot.setPadding(0, 0, 0, 0);
                 }
@@ -179,7 +179,7 @@ public class SkinGridAdapter extends BaseAdapter implements StickyHeaderAdapter 
      * height is width / 0.5652174, so a 300px width gives about 530px.
      */
     private void computeItemSize() {
-        int spaceTotal = 2 * DensityUtil.dp2px(16.0F) + 2 * DensityUtil.dp2px(8.0F);
+        int spaceTotal = 2 * CommonUtility.dip2px(16.0F) + 2 * CommonUtility.dip2px(8.0F);
         itemWidth = (DisplayUtils.getScreenWidth(context) - spaceTotal)/3;
         itemHeight = (int) (itemWidth / 0.5652174f);
         Log.i("SkinListActivity", "mItemWidth = " + itemWidth + " mItemHeight = " + itemHeight);

@@ -140,7 +140,7 @@ public class FontsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         {
           BasePluginHandler localBasePluginHandler = localFontDownloadManager.getTask();
           // The system font entry has no download, so it is skipped.
-          if ((localBasePluginHandler != null) && (!FontHelper.isSystemFont(localBasePluginHandler.getTask().getId())))
+          if ((localBasePluginHandler != null) && (!FontHelper.isSystemFont(localBasePluginHandler.getTask().getPluginId())))
           {
             // Partially downloaded fonts go back to idle so a later visit does not show a stale
             // in-progress state.
@@ -186,7 +186,7 @@ public class FontsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
       FontDownloadManager localFontDownloadManager = FontsAdapter.this.getDownloader(paramInt);
       if (localFontDownloadManager == null)
         return;
-      int i = localFontDownloadManager.getPluginInfo().getStatus();
+      int i = localFontDownloadManager.getPluginInfo().getDownloadStatus();
       Log.i("PluginFontsAdapter", "handlerFontDownload status = " + i);
       // Statuses 0, 1 and 5 start a download. Status 2 pauses it and 3 resumes it. Status 6
       // switches to the font, 7 repairs it, and 8 resets the task and downloads again. Status 4
@@ -210,7 +210,7 @@ public class FontsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
       case 6:
         if (switchFont(localFontDownloadManager.getTask()))
         {
-          PluginReporter.reportUse(localFontDownloadManager.getPluginInfo());
+          PluginReporter.reportXE201(localFontDownloadManager.getPluginInfo());
           FontsAdapter.this.notifyDataSetChanged();
           return;
         }
@@ -241,7 +241,7 @@ public class FontsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
       FontDownloadManager localFontDownloadManager = FontsAdapter.this.getDownloader(paramInt);
       if (localFontDownloadManager == null)
         return false;
-      int i = localFontDownloadManager.getPluginInfo().getStatus();
+      int i = localFontDownloadManager.getPluginInfo().getDownloadStatus();
       // Only these statuses show the mobile-data confirmation. Resume, pause and use act without
       // asking.
       return (i == 5) || (i == 0) || (i == 8);
@@ -284,7 +284,7 @@ public class FontsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
       // Resets the throttle so the first progress event always refreshes. onProgress assumes this
       // entry exists, and would fail unboxing null if start bypassed this method.
       FontsAdapter.this.mLastProgressTime.put(Integer.valueOf(paramInt), Long.valueOf(0L));
-      PluginReporter.reportDownload(localFontDownloadManager.getPluginInfo());
+      PluginReporter.reportXE200(localFontDownloadManager.getPluginInfo());
       localFontDownloadManager.start(new PluginDownloadListener()
       {
         @Override
@@ -437,22 +437,22 @@ public class FontsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     public void bindFont(PluginInfo paramPluginInfo, int paramInt)
     {
       this.mPosition = paramInt;
-      this.mSizeText.setText(paramPluginInfo.getSize());
-      this.mPayText.setText(paramPluginInfo.getPayInfo());
-      this.mFontName.setText(paramPluginInfo.getName());
+      this.mSizeText.setText(paramPluginInfo.getPluginStrSize());
+      this.mPayText.setText(paramPluginInfo.getPrice());
+      this.mFontName.setText(paramPluginInfo.getPluginName());
       // The system font shows its name and a local image, and the image view is hidden. Downloaded
       // fonts show a remote preview image instead of the name.
-      if (TextUtils.equals(paramPluginInfo.getId(), CommonConfig.SystemFont))
+      if (TextUtils.equals(paramPluginInfo.getPluginId(), CommonConfig.SystemFont))
       {
         this.mFontName.setVisibility(0);
         this.mFontImage.setVisibility(4);
-        String str = paramPluginInfo.getLocalImage();
+        String str = paramPluginInfo.getImageUrl();
         this.mFontImage.setBackgroundDrawable(new BitmapDrawable(BitmapUtils.getBitmap(str)));
       }
       else
       {
         this.mFontName.setVisibility(4);
-        this.mFontName.setText(paramPluginInfo.getName());
+        this.mFontName.setText(paramPluginInfo.getPluginName());
         this.mFontImage.setVisibility(0);
         ImageLoaderUtil.loadImage(FontsAdapter.this.mActivity, paramPluginInfo.getImageUrl(), this.mFontImage, ImageLoaderUtil.getBookCoverOptions());
       }
@@ -469,7 +469,7 @@ public class FontsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
           ToastMaker.makeText(FontsAdapter.this.mActivity, PluginStrings.getString(PluginResources.PluginStringIds.plugin_net_error), 0).show();
           return;
         }
-        if (LoginManager.Companion.isLoggedIn())
+        if (LoginManager.Companion.isLogin())
         {
           // On mobile data, starting a new or updated download needs confirmation first. Other
           // actions proceed directly.
@@ -504,9 +504,9 @@ public class FontsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
       FontDownloadManager localFontDownloadManager = FontsAdapter.this.getDownloader(this.mPosition);
       if (localFontDownloadManager == null)
         return;
-      int i = localFontDownloadManager.getPluginInfo().getStatus();
-      String localObject = localFontDownloadManager.getPluginInfo().getId();
-      Log.i("PluginFontsAdapter", "refreshDownloadStatus id = " + localObject + " name = " + localFontDownloadManager.getPluginInfo().getName() + " status = " + i);
+      int i = localFontDownloadManager.getPluginInfo().getDownloadStatus();
+      String localObject = localFontDownloadManager.getPluginInfo().getPluginId();
+      Log.i("PluginFontsAdapter", "refreshDownloadStatus id = " + localObject + " name = " + localFontDownloadManager.getPluginInfo().getPluginName() + " status = " + i);
       // Every status resets the visibility first, because recycled holders may still show the
       // progress bar from another row.
       this.mDownloadText.setVisibility(0);
@@ -562,18 +562,18 @@ public class FontsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
      */
     private boolean switchFont(BasePluginHandler paramBasePluginHandler)
     {
-      if (!CommonConfig.getFontUsedId().equalsIgnoreCase(paramBasePluginHandler.getTask().getId()))
+      if (!CommonConfig.getFontUsedId().equalsIgnoreCase(paramBasePluginHandler.getTask().getPluginId()))
       {
         // The id is saved before the name lookup. If no row matches, the id changes but the name
         // and the toast do not.
-        CommonConfig.setFontUsedId(paramBasePluginHandler.getTask().getId());
+        CommonConfig.setFontUsedId(paramBasePluginHandler.getTask().getPluginId());
         Iterator<PluginInfo> localIterator = FontsAdapter.this.mFonts.iterator();
         while (localIterator.hasNext())
         {
           PluginInfo localPluginInfo = (PluginInfo)localIterator.next();
-          if (paramBasePluginHandler.getTask().getId().equals(localPluginInfo.getId()))
+          if (paramBasePluginHandler.getTask().getPluginId().equals(localPluginInfo.getPluginId()))
           {
-            CommonConfig.setFontUsedStr(localPluginInfo.getName());
+            CommonConfig.setFontUsedStr(localPluginInfo.getPluginName());
             Toast.makeText(FontsAdapter.this.mActivity, PluginStrings.getString(PluginResources.PluginStringIds.plugin_font_switch_success), 0).show();
             return true;
           }

@@ -6,6 +6,8 @@ import com.qq.reader.core.BaseApplication;
 import com.qq.reader.pluginmodule.skin.core.util.SkinPathUtil;
 import com.tencent.mars.xlog.Log;
 
+import java.io.File;
+
 public class SkinDatabaseHolder {
 
     /**
@@ -29,6 +31,8 @@ public class SkinDatabaseHolder {
     private static SkinDatabase createDatabase() {
         final String skinListPath = SkinPathUtil.getSkinListDbFile();
         Log.i("DownloadHelper", "createSkinDatabase skinListPath = " + skinListPath);
+        // the skin folder may not be there yet, and the database can't be made without it
+        new File(skinListPath).getParentFile().mkdirs();
         return Room
                 .databaseBuilder(BaseApplication.getInstance(), SkinDatabase.class, skinListPath)
                 .allowMainThreadQueries()
