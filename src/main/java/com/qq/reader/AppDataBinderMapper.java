@@ -11,7 +11,7 @@ import androidx.databinding.ViewDataBinding;
 import com.qq.reader.databinding2.FeedHeadBindingImpl;
 import com.qq.reader.databinding2.FeedAdvLocalImageBindingImpl;
 import com.qq.reader.databinding2.FeedSingleBookCardBinding;
-import com.qq.reader.databinding2.FeedHeadBinding2;
+import com.qq.reader.databinding2.FeedHeadBindingTwo;
 import com.qq.reader.databinding2.ListenTabsItemBindingImpl;
 import com.qq.reader.databinding2.LocalStoreCardAudioBindingImpl;
 import com.qq.reader.databinding2.MessageDividerCardBindingImpl;
@@ -109,7 +109,7 @@ public class AppDataBinderMapper extends DataBinderMapper {
         }
         case  LAYOUT_FEEDNOMORECARDLAYOUT: {
           if ("layout/feed_no_more_card_layout_0".equals(tag)) {
-            return new FeedHeadBinding2(component, view);
+            return new FeedHeadBindingTwo(component, view);
           }
           throw new IllegalArgumentException("The tag for feed_no_more_card_layout is invalid. Received: " + tag);
         }

@@ -14,7 +14,7 @@ import com.qq.reader.common.concession.ConcessionLinkDataHandler;
 import com.qq.reader.common.download.DownloadBookTask;
 import com.qq.reader.common.freeuser.FreeUserManager;
 import com.qq.reader.common.login.LoginTask;
-import com.qq.reader.common.login.LoginSession;
+import com.qq.reader.common.login.LoginManager;
 import com.qq.reader.common.mark.Mark;
 import com.qq.reader.common.utils.ActivityJumper;
 import com.qq.reader.common.utils.NotificationHelper;
@@ -58,7 +58,7 @@ public class JumpNavigatorImpl implements AppModuleService {
    @Override
    public void showPrompt(Activity activity) {
    // 2 means a VIP user and 0 a non-VIP one, the same encoding getStatus returns.
-   int usbType = LoginSession.getLoginUser().isVip() ? 2 : 0;
+   int usbType = LoginManager.Companion.getLoginUser().isVip() ? 2 : 0;
       StringBuilder qurl = new StringBuilder();
       qurl.append("viptype=");
       qurl.append(usbType);
@@ -271,12 +271,12 @@ public class JumpNavigatorImpl implements AppModuleService {
    @Override
    public int getStatus() {
       // Same encoding as showPrompt: 2 for VIP, 0 otherwise.
-      return LoginSession.getLoginUser().isVip() ? 2 : 0;
+      return LoginManager.Companion.getLoginUser().isVip() ? 2 : 0;
    }
 
    @Override
    public boolean isAvailable() {
-      return LoginSession.isLoggedIn();
+      return LoginManager.Companion.isLogin();
    }
 
    @Override

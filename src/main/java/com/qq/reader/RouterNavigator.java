@@ -5,8 +5,8 @@ import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import com.alibaba.android.arouter.b.a;
-import com.qq.reader.resource.ResourceIds.AnimRes;
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.oppo.book.R;
 
 public class RouterNavigator {
 
@@ -16,6 +16,6 @@ public class RouterNavigator {
             return;
         }
 
-        a.a().a(Uri.parse(url)).a(Intent.FLAG_ACTIVITY_CLEAR_TOP).a(AnimRes.slide_in_right, AnimRes.slide_out_left).a(activity);
+        ARouter.getInstance().build(Uri.parse(url)).withFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).withTransition(R.anim.slide_in_right, R.anim.slide_out_left).navigation(activity);
     }
 }

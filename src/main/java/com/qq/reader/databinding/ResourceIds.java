@@ -37,10 +37,17 @@ public final class ResourceIds {
         public static final int my_message_default_avator = R.drawable.my_message_default_avator;
         public static final int profile_default_avatar = R.drawable.profile_default_avatar;
         public static final int profile_default_small_avator = R.drawable.profile_default_small_avator;
+        public static final int common_cover_shadow = R.drawable.common_cover_shadow;
+    }
+
+    public static final class dimen {
+        public static final int common_cover_shadow_width = R.dimen.common_cover_shadow_width;
+        public static final int common_cover_shadow_height = R.dimen.common_cover_shadow_height;
     }
 
     public static final class color {
         public static final int new_oppo_color_c301 = R.color.new_oppo_color_c301;
+        public static final int common_cover_bound_stroke_color = R.color.common_cover_bound_stroke_color;
     }
 
     public static final class Images {

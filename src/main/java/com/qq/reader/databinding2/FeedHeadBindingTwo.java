@@ -36,7 +36,7 @@ public class FeedHeadBindingTwo extends ListItemBaseBinding {
     }
 
     public FeedHeadBindingTwo(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, a(bindingComponent, root, 3, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds));
     }
     private FeedHeadBindingTwo(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 1
@@ -45,7 +45,7 @@ public class FeedHeadBindingTwo extends ListItemBaseBinding {
             , (android.view.View) bindings[2]
             );
         this.rootLayout.setTag(null);
-        a(root);
+        setRootTag(root);
         invalidateAll();
     }
 
@@ -58,7 +58,7 @@ public class FeedHeadBindingTwo extends ListItemBaseBinding {
         }
         // The child is invalidated too, so a full rebind reaches the included views.
         styleBinding.invalidateAll();
-        c();
+        requestRebind();
     }
 
     @Override
@@ -94,7 +94,7 @@ public class FeedHeadBindingTwo extends ListItemBaseBinding {
             dirtyFlags |= 0x2L;
         }
         notifyPropertyChanged(1);
-        super.c();
+        super.requestRebind();
     }
     @Override
     public void setLifecycleOwner(@Nullable LifecycleOwner lifecycleOwner) {
@@ -105,7 +105,7 @@ public class FeedHeadBindingTwo extends ListItemBaseBinding {
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
                 return onStyleBindingChanged((com.qq.reader.databinding2.FeedHeadBinding) object, fieldId);
@@ -127,7 +127,7 @@ public class FeedHeadBindingTwo extends ListItemBaseBinding {
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = this.dirtyFlags;
@@ -138,7 +138,7 @@ public class FeedHeadBindingTwo extends ListItemBaseBinding {
             this.styleBinding.setItem(listItem);
         }
         // Runs the child's pending bindings after its item has been set in this pass.
-        a(this.styleBinding);
+        executeBindingsOn(this.styleBinding);
     }
     // dirty flag
     private  long dirtyFlags = -1;

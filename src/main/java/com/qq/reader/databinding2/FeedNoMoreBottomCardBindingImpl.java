@@ -54,7 +54,7 @@ public class FeedNoMoreBottomCardBindingImpl extends FeedNoMoreBottomCardBinding
         synchronized(this) {
                 mDirtyFlags = 0x2L;
         }
-        c();
+        requestRebind();
     }
 
     @Override
@@ -87,7 +87,7 @@ public class FeedNoMoreBottomCardBindingImpl extends FeedNoMoreBottomCardBinding
             mDirtyFlags |= 0x1L;
         }
         notifyPropertyChanged(4);
-        super.c();
+        super.requestRebind();
     }
 
     @Override
@@ -96,7 +96,7 @@ public class FeedNoMoreBottomCardBindingImpl extends FeedNoMoreBottomCardBinding
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = mDirtyFlags;

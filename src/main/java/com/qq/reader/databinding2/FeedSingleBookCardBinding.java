@@ -43,7 +43,7 @@ public class FeedSingleBookCardBinding extends FeedSingleBookBinding {
     public FeedSingleBookCardBinding(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         // The view count 18 must equal the highest slot used plus one. Slot 17 is divider_bottom,
         // so 17 + 1 = 18.
-        this(bindingComponent, root, a(bindingComponent, root, 18, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 18, sIncludes, sViewsWithIds));
     }
     private FeedSingleBookCardBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // The constructor arguments are positional, so each cast index must match the order of the
@@ -82,8 +82,8 @@ public class FeedSingleBookCardBinding extends FeedSingleBookBinding {
         this.tailIconText.setTag(null);
         this.rootLayout2 = (android.widget.RelativeLayout) bindings[0];
         this.rootLayout2.setTag(null);
-        a(root);
-        // Sets the invalidate-all bit so the first b() pass binds every view, even if setCard is
+        setRootTag(root);
+        // Sets the invalidate-all bit so the first executeBindings() pass binds every view, even if setCard is
         // never called.
         invalidateAll();
     }
@@ -91,11 +91,11 @@ public class FeedSingleBookCardBinding extends FeedSingleBookBinding {
     @Override
     public void invalidateAll() {
         synchronized(this) {
-                // Bit 0x2 is the invalidate-all bit and bit 0x1 is the card bit. b() runs its work
+                // Bit 0x2 is the invalidate-all bit and bit 0x1 is the card bit. executeBindings() runs its work
                 // when either bit is set (mask 0x3).
                 dirtyFlags = 2L;
         }
-        c();
+        requestRebind();
     }
 
     @Override
@@ -131,16 +131,16 @@ public class FeedSingleBookCardBinding extends FeedSingleBookBinding {
             dirtyFlags |= 1L;
         }
         notifyPropertyChanged(4);
-        super.c();
+        super.requestRebind();
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             // The flags are copied and cleared under the lock, so a setCard that runs during

@@ -11,7 +11,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LifecycleOwner;
 
 import com.oppo.book.R;
-import com.qq.reader.common.utils.WeChatShareData;
+import com.qq.reader.common.utils.ShareModels.WeChatShareData;
 
 /**
  * Binding for a LinearLayout root that wraps one included layout. The item set on this binding is
@@ -67,7 +67,7 @@ public class IncludedBookItemBinding extends CardInfoBinding {
   
   @Override
   public void setItem(@Nullable WeChatShareData paramWeChatShareData) {
-    this.mItem = paramWeChatShareData;
+    this.item = paramWeChatShareData;
     synchronized (this) {
       // Only the item bit is set here, under the same lock that executeBindings uses to read and
       // clear the flags.
@@ -87,7 +87,7 @@ public class IncludedBookItemBinding extends CardInfoBinding {
       l = this.mDirtyFlags;
       this.mDirtyFlags = 0L;
     } 
-    WeChatShareData weChatShareData = this.mItem;
+    WeChatShareData weChatShareData = this.item;
     // The mask 0x3 forwards the item when it changed or after invalidateAll. For example, after
     // invalidateAll the flags are 2, and 2 & 3 is not zero.
     if ((l & 0x3L) != 0L)

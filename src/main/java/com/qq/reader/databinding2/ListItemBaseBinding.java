@@ -36,7 +36,7 @@ public abstract class ListItemBaseBinding extends ViewDataBinding {
         super(_bindingComponent, _root, _localFieldCount);
         this.styleBinding = styleBinding;
         // Registers the included binding as a child so it is executed together with this one.
-        b(this.styleBinding);
+        setContainedBinding(this.styleBinding);
         this.rootLayout = rootLayout;
         this.headDivider = headDivider;
     }

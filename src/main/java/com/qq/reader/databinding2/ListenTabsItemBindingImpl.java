@@ -31,7 +31,7 @@ public class ListenTabsItemBindingImpl extends ListenTabsItemBinding {
 
     public ListenTabsItemBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         // Slots 0 to 5 are bound views and 6 to 8 come from the id table, so 9 views in all.
-        this(bindingComponent, root, a(bindingComponent, root, 9, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 9, sIncludes, sViewsWithIds));
     }
     private ListenTabsItemBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
@@ -51,7 +51,7 @@ public class ListenTabsItemBindingImpl extends ListenTabsItemBinding {
         this.thirdText.setTag(null);
         this.fourthText.setTag(null);
         this.rightContainer.setTag(null);
-        a(root);
+        setRootTag(root);
         invalidateAll();
     }
 
@@ -60,7 +60,7 @@ public class ListenTabsItemBindingImpl extends ListenTabsItemBinding {
         synchronized(this) {
                 dirtyFlags = 0x2L;
         }
-        c();
+        requestRebind();
     }
 
     @Override
@@ -94,16 +94,16 @@ public class ListenTabsItemBindingImpl extends ListenTabsItemBinding {
             dirtyFlags |= 0x1L;
         }
         notifyPropertyChanged(2);
-        super.c();
+        super.requestRebind();
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = this.dirtyFlags;

@@ -37,16 +37,16 @@ public class LocalStoreCardAudioBindingImpl extends LocalStoreCardAudioBinding {
     private final android.widget.LinearLayout rootLayout;
 
     public LocalStoreCardAudioBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, a(bindingComponent, root, 2, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 2, sIncludes, sViewsWithIds));
     }
     private LocalStoreCardAudioBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             );
         this.audioRightBinding = (com.qq.reader.databinding2.ListenTabsItemBinding) bindings[1];
-        b(this.audioRightBinding);
+        setContainedBinding(this.audioRightBinding);
         this.rootLayout = (android.widget.LinearLayout) bindings[0];
         this.rootLayout.setTag(null);
-        a(root);
+        setRootTag(root);
         invalidateAll();
     }
 
@@ -57,7 +57,7 @@ public class LocalStoreCardAudioBindingImpl extends LocalStoreCardAudioBinding {
         }
         // The child is invalidated together with this binding so that a full rebind reaches it.
         audioRightBinding.invalidateAll();
-        c();
+        requestRebind();
     }
 
     @Override
@@ -92,7 +92,7 @@ public class LocalStoreCardAudioBindingImpl extends LocalStoreCardAudioBinding {
             dirtyFlags |= 0x1L;
         }
         notifyPropertyChanged(2);
-        super.c();
+        super.requestRebind();
     }
 
     @Override
@@ -102,12 +102,12 @@ public class LocalStoreCardAudioBindingImpl extends LocalStoreCardAudioBinding {
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = this.dirtyFlags;
@@ -119,7 +119,7 @@ public class LocalStoreCardAudioBindingImpl extends LocalStoreCardAudioBinding {
             this.audioRightBinding.setCardData(cardData);
         }
         // Executes the child's bindings in this same pass.
-        a(audioRightBinding);
+        executeBindingsOn(audioRightBinding);
     }
     // dirty flag
     private  long dirtyFlags = -1;

@@ -47,7 +47,7 @@ public class MessageDividerCardBindingImpl extends MessageDividerBinding  {
                 // pending.
                 mDirtyFlags = 0x2L;
         }
-        c();
+        requestRebind();
     }
 
     @Override
@@ -84,7 +84,7 @@ public class MessageDividerCardBindingImpl extends MessageDividerBinding  {
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             // Flags are read and cleared under the same lock, so changes made after this point

@@ -11,7 +11,7 @@ import androidx.databinding.ViewDataBinding;
 import com.qq.reader.module.qmessage.data.impl.MessageInteractionCard;
 import com.qq.reader.widget.BaseTagView;
 import com.qq.reader.widget.ReaderTextView;
-import com.qq.reader.widget.UserCircleImageView;
+import com.qq.reader.widget.CircleImageView;
 
 /**
  * Base binding for the interaction message layout; subclasses assign the seven views once in the
@@ -23,7 +23,7 @@ public abstract class MessageInteractionCardBinding extends ViewDataBinding {
         @NonNull
     public final ReaderTextView chapterView;
         @NonNull
-    public final UserCircleImageView avatarView;
+    public final CircleImageView avatarView;
         @NonNull
     public final ReaderTextView nickView;
         @NonNull
@@ -43,7 +43,7 @@ public abstract class MessageInteractionCardBinding extends ViewDataBinding {
     protected MessageInteractionCardBinding(DataBindingComponent bindingComponent, View root, int localFieldCount
         , BaseTagView tagView
         , ReaderTextView chapterView
-        , UserCircleImageView avatarView
+        , CircleImageView avatarView
         , ReaderTextView nickView
         , ReaderTextView quoteView
         , ReaderTextView replyView

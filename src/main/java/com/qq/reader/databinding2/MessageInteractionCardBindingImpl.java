@@ -15,7 +15,7 @@ import com.qq.reader.click.ClickListener;
 import com.qq.reader.module.qmessage.data.impl.MessageInteractionCard;
 import com.qq.reader.widget.BaseTagView;
 import com.qq.reader.widget.ReaderTextView;
-import com.qq.reader.widget.UserCircleImageView;
+import com.qq.reader.widget.CircleImageView;
 
 /**
  * Binds a MessageInteractionCard to its layout and forwards clicks on the inner container to the
@@ -55,7 +55,7 @@ public class MessageInteractionCardBindingImpl extends MessageInteractionCardBin
         super(bindingComponent, root, 0
             , (BaseTagView) bindings[3]
             , (ReaderTextView) bindings[7]
-            , (UserCircleImageView) bindings[8]
+            , (CircleImageView) bindings[8]
             , (ReaderTextView) bindings[2]
             , (ReaderTextView) bindings[6]
             , (ReaderTextView) bindings[5]
@@ -84,7 +84,7 @@ public class MessageInteractionCardBindingImpl extends MessageInteractionCardBin
                 // are applied as well as the click listener.
                 mDirtyFlags = 0x2L;
         }
-        c();
+        requestRebind();
     }
 
     @Override
@@ -119,7 +119,7 @@ public class MessageInteractionCardBindingImpl extends MessageInteractionCardBin
         }
         // 4 is the same variable id that setVariable accepts for the card.
         notifyPropertyChanged(4);
-        super.c();
+        super.requestRebind();
     }
 
     @Override
@@ -128,7 +128,7 @@ public class MessageInteractionCardBindingImpl extends MessageInteractionCardBin
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = mDirtyFlags;

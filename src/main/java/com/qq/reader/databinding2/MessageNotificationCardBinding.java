@@ -10,7 +10,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.qq.reader.module.qmessage.data.impl.MessageNotificationCard;
 import com.qq.reader.widget.ReaderTextView;
-import com.qq.reader.widget.UserCircleImageView;
+import com.qq.reader.widget.CircleImageView;
 
 /**
  * Base binding for the notification message layout, holding four views and two bindable variables.
@@ -19,7 +19,7 @@ public abstract class MessageNotificationCardBinding extends ViewDataBinding {
     @NonNull
     public final ReaderTextView contentView;
         @NonNull
-    public final UserCircleImageView iconView;
+    public final CircleImageView iconView;
         @NonNull
     public final ReaderTextView timeView;
         @NonNull
@@ -36,7 +36,7 @@ public abstract class MessageNotificationCardBinding extends ViewDataBinding {
      */
     protected MessageNotificationCardBinding(DataBindingComponent bindingComponent, View root, int localFieldCount
         , ReaderTextView contentView
-        , UserCircleImageView iconView
+        , CircleImageView iconView
         , ReaderTextView timeView
         , ReaderTextView titleView
     ) {

@@ -14,7 +14,7 @@ import com.oppo.book.R;
 import com.qq.reader.click.ClickListener;
 import com.qq.reader.module.qmessage.data.impl.MessageNotificationCard;
 import com.qq.reader.widget.ReaderTextView;
-import com.qq.reader.widget.UserCircleImageView;
+import com.qq.reader.widget.CircleImageView;
 
 /**
  * Binds a MessageNotificationCard to its layout and forwards clicks on the inner container to the
@@ -50,7 +50,7 @@ public class MessageNotificationCardBindingImpl extends MessageNotificationCardB
     private MessageNotificationCardBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (ReaderTextView) bindings[4]
-            , (UserCircleImageView) bindings[5]
+            , (CircleImageView) bindings[5]
             , (ReaderTextView) bindings[3]
             , (ReaderTextView) bindings[2]
             );
@@ -74,7 +74,7 @@ public class MessageNotificationCardBindingImpl extends MessageNotificationCardB
                 // slot; the mask 0x5 in b covers this bit and the card bit.
                 mDirtyFlags = 0x4L;
         }
-        c();
+        requestRebind();
     }
 
     @Override
@@ -111,7 +111,7 @@ public class MessageNotificationCardBindingImpl extends MessageNotificationCardB
             mDirtyFlags |= 0x1L;
         }
         notifyPropertyChanged(4);
-        super.c();
+        super.requestRebind();
     }
     @Override
     public void setFlag(@Nullable Boolean flag) {
@@ -126,7 +126,7 @@ public class MessageNotificationCardBindingImpl extends MessageNotificationCardB
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = mDirtyFlags;

@@ -96,7 +96,7 @@ public class RankItemBindingImpl extends RankItemBinding {
         synchronized(this) {
                 mDirtyFlags = 0x2L;
         }
-        c();
+        requestRebind();
     }
 
     @Override
@@ -130,7 +130,7 @@ public class RankItemBindingImpl extends RankItemBinding {
             mDirtyFlags |= 0x1L;
         }
         notifyPropertyChanged(2);
-        super.c();
+        super.requestRebind();
     }
 
     @Override
@@ -139,7 +139,7 @@ public class RankItemBindingImpl extends RankItemBinding {
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = mDirtyFlags;

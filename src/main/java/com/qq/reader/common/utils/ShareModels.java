@@ -83,6 +83,19 @@ public class ShareModels {
     }
 
     public static class WeChatShareData extends ShareData{
+        // a book row of a list (RankItemBinding): its texts, cover and tags
+        public String subtitle;
+        public String author;
+        public String coverUrl;
+        public String zoneTag;
+        public String listenTag;
 
+        public boolean hasZoneTag() {
+            return zoneTag != null && zoneTag.length() > 0;
+        }
+
+        public boolean hasListenTag() {
+            return listenTag != null && listenTag.length() > 0;
+        }
     }
 }

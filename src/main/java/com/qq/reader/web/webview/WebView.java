@@ -18,6 +18,7 @@ import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
 
 import com.qq.reader.web.js.core.JsBridge;
+import com.qq.reader.web.offline.request.OfflineRequestManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -36,6 +37,7 @@ public class WebView extends android.webkit.WebView {
     }
 
     private JsBridge jsBridge;
+    private OfflineRequestManager offlineRequestManager;
     private final List<ScrollListener> scrollListeners = new ArrayList<>();
     private float radius;
     private final Path clipPath = new Path();
@@ -59,6 +61,17 @@ public class WebView extends android.webkit.WebView {
     private void init() {
         jsBridge = new JsBridge(getContext(), script -> post(() -> loadUrl("javascript:" + script)));
         super.setWebChromeClient(new BridgeChromeClient(null));
+    }
+
+    /**
+     * Runs the requests this page asks the app to make (JSOfflineInterface); their answers run as
+     * script in the page.
+     */
+    public OfflineRequestManager getOfflineRequestManager() {
+        if (offlineRequestManager == null) {
+            offlineRequestManager = new OfflineRequestManager(script -> post(() -> loadUrl("javascript:" + script)));
+        }
+        return offlineRequestManager;
     }
 
     public void registerJsHandler(JsBridge.JsHandler handler, String name) {

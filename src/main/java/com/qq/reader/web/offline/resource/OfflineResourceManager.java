@@ -8,11 +8,10 @@ import com.qq.reader.core.readertask.tasks.ReaderProtocolTask;
 import com.qq.reader.core.readertask.tasks.ReaderProtocolTaskListener;
 import com.qq.reader.core.utils.FileUtils2;
 import com.qq.reader.web.offline.resource.config.OfflinePaths;
-import com.qq.reader.web.offline.resource.config.OfflineVersionStore;
+import com.qq.reader.web.offline.resource.config.OfflineConfig;
 import com.qq.reader.web.offline.resource.db.OfflineDbHelper;
 import com.qq.reader.web.offline.resource.utils.FileVerifier;
 import com.qq.reader.web.offline.resource.task.OfflineCheckVersionTask;
-import com.qq.reader.web.offline.resource.task.OfflineDownloadTask;
 import com.tencent.mars.xlog.Log;
 
 import java.io.File;
@@ -203,7 +202,7 @@ public class OfflineResourceManager {
 
         // The version is recorded right away, before any file is downloaded; if downloads fail,
         // later starts still retry them through prefetch.
-        OfflineVersionStore.setOfflineVersion(newerVersion);
+        OfflineConfig.setOfflineVersion(newerVersion);
 
         //有新版
         callback.requestFinish(0);
@@ -220,7 +219,7 @@ public class OfflineResourceManager {
         try {
             JSONObject jsonObject = new JSONObject(getOfflineInfo());
             lastestVersion = jsonObject.getLong("version");
-            currentVersionCode = OfflineVersionStore.getOfflineVersion();
+            currentVersionCode = OfflineConfig.getOfflineVersion();
             Log.i("OFFLINE_TEST_TAG", "lastestVersion：" + lastestVersion);
         } catch (Exception e) {
             e.printStackTrace();
@@ -306,7 +305,7 @@ public class OfflineResourceManager {
      * @param destPath    保存的文件路径(绝对路径)
      */
     protected synchronized void downloadResource(String url, String destPath) {
-        OfflineDownloadTask task = new OfflineDownloadTask();
+        ReaderProtocolTask task = new ReaderProtocolTask();
         task.registerNetTaskListener(new ReaderDownloadListener() {
             @Override
             public void onDataReceived(ReaderProtocolTask task, InputStream inputStream, long contentlength) {

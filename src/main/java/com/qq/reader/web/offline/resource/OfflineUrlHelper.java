@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.qq.reader.common.utils.RomUtils;
 import com.qq.reader.core.BaseApplication;
-import com.qq.reader.core.utils.DarkModeUtils;
+import com.qq.reader.common.utils.DarkModeUtils;
 import com.qq.reader.core.utils.NetworkUtils;
 import com.qq.reader.netconfig.HttpEnvironment;
 import com.qq.reader.web.ImageSaver;
@@ -57,7 +57,7 @@ public class OfflineUrlHelper {
 
         // The flag is skipped when "isDarkMode" already appears, so repeated calls never append it
         // twice; "a?" becomes "a?isDarkMode=true", "a?b=1" becomes "a?b=1&isDarkMode=true".
-        if(DarkModeUtils.isDarkMode(BaseApplication.Companion.getInstance()) && !url.contains("isDarkMode")) {
+        if(DarkModeUtils.isDarkModeEnabled(BaseApplication.Companion.getInstance()) && !url.contains("isDarkMode")) {
             if(url.endsWith("?")) {
                 url += "isDarkMode=true";
             } else {
