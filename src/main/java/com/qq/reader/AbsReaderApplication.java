@@ -47,6 +47,7 @@ import com.qq.reader.core.BaseApplication;
 import com.qq.reader.core.config.AppConstant;
 import com.qq.reader.core.http.HttpClientManager;
 import com.qq.reader.core.readertask.ReaderTaskManager;
+import com.qq.reader.web.offline.resource.OfflineResourceManager;
 import com.qq.reader.core.readertask.tasks.ReaderIOTask;
 import com.qq.reader.core.readertask.tasks.ReaderShortTask;
 import com.qq.reader.core.utils.SysDeviceUtils;
@@ -312,6 +313,8 @@ public abstract class AbsReaderApplication extends BaseApplication implements Ap
 							CrashReport.putUserData(AbsReaderApplication.this,"QIMEI",CommonUtility.getQIMEI());
 
 							StartupConfigLoader.getInstance().load();
+							// the offline web package: its version, then the files it lacks
+							OfflineResourceManager.getInstance().start();
 
 							if(!RomUtils.isOppo()){
 								// 添加换肤插件

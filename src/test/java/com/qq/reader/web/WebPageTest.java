@@ -1,0 +1,58 @@
+package com.qq.reader.web;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.net.Uri;
+import android.webkit.JsPromptResult;
+
+import com.oppo.book.R;
+import com.qq.reader.AppFlow;
+import com.qq.reader.activity.MainActivity;
+import com.qq.reader.activity.WebBrowserForContents;
+import com.qq.reader.common.utils.ServerUrls;
+import com.qq.reader.qurl.QurlJumper;
+import com.qq.reader.web.webview.WebView;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The web page screen loads its page, and the page's scripts reach the app's bridges the way
+ * they do in a page: prompt("jsbridge://name/method?p=[args]").
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WebPageTest {
+
+    @BeforeClass
+    public static void startServer() {
+        AppFlow.server();
+    }
+
+    @Test
+    public void pageLoadsAndItsScriptsCallTheApp() {
+        MainActivity main = AppFlow.openMain();
+        QurlJumper.openWebPage(main, "club.html", null);
+        WebBrowserForContents page = AppFlow.next(main, WebBrowserForContents.class);
+        WebView webView = page.findViewById(R.id.web_content);
+        assertEquals(ServerUrls.WEB_CONTENT_URL + "/club.html", shadowOf(webView).getLastLoadedUrl());
+
+        // app info: whether an app (here this one) is installed
+        assertEquals("1", prompt(webView, "JSApp", "isInstalled", "\"" + page.getPackageName() + "\""));
+        // the user: the sign-in stand-in has no one signed in
+        assertEquals("0", prompt(webView, "JSUser", "isLogin", ""));
+        // open a screen: an in-app link from the page
+        prompt(webView, "JSInteract", "dispatchTo", "\"uniteqqreader://webpage/rank.html\",\"\"");
+        WebBrowserForContents next = AppFlow.next(page, WebBrowserForContents.class);
+        assertEquals(ServerUrls.WEB_CONTENT_URL + "/rank.html", next.getIntent().getStringExtra("com.qq.reader.WebContent"));
+    }
+
+    private static String prompt(WebView webView, String handler, String method, String args) {
+        String message = "jsbridge://" + handler + "/" + method + "?p=" + Uri.encode("[" + args + "]");
+        JsPromptResult result = new JsPromptResult(r -> { });
+        shadowOf(webView).getWebChromeClient().onJsPrompt(webView, webView.getUrl(), message, "", result);
+        return result.getStringResult();
+    }
+}
