@@ -40,6 +40,10 @@ public final class ResourceIds {
         public static final int common_cover_shadow = R.drawable.common_cover_shadow;
     }
 
+    public static final class DimenRes {
+        public static final int common_dp_2 = R.dimen.common_dp_2;
+    }
+
     public static final class dimen {
         public static final int common_cover_shadow_width = R.dimen.common_cover_shadow_width;
         public static final int common_cover_shadow_height = R.dimen.common_cover_shadow_height;

@@ -129,7 +129,7 @@ public class WebViewUtils {
      * 上报统计参数
      */
     public static void reportStatParams(String activityName, String returnValue){
-        if (ImageSaver.isValid(returnValue)) {
+        if (ImageSaver.isNullOrEmpty(returnValue)) {
             return;
         }
         try {

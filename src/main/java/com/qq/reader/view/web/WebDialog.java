@@ -22,6 +22,10 @@ public class WebDialog extends BaseDialog {
         public void OnDialogClose(String string, boolean isRefresh);
     }
 
+    public Activity getActivity() {
+        return activity;
+    }
+
     public void attachActivity(Activity activity) {
         this.activity = activity;
         this.webController = new StorageWebPage((ReaderBaseActivity) this.activity, this.webView);

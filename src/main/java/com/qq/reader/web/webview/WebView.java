@@ -93,6 +93,13 @@ public class WebView extends android.webkit.WebView {
         super.setWebChromeClient(new BridgeChromeClient(client));
     }
 
+    /**
+     * Forgets the pages before the current one (after the page came back from the error page).
+     */
+    public void resetHistory() {
+        clearHistory();
+    }
+
     public void setRadius(int radius) {
         this.radius = radius;
         invalidate();

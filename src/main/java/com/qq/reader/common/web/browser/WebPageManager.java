@@ -56,7 +56,7 @@ import com.qq.reader.common.web.js.v2.JSUtils;
 import com.qq.reader.netconfig.AppBuildInfo;
 import com.qq.reader.core.toast.ToastMaker;
 import com.qq.reader.core.utils.SysDeviceUtils;
-import com.qq.reader.pay.PayResultUtils;
+import com.qq.reader.pay.PayManager;
 import com.qq.reader.qurl.UrlRouter;
 import com.qq.reader.view.ProgressBar;
 import com.qq.reader.view.web.ResultCallback;
@@ -442,7 +442,7 @@ public class WebPageManager implements WebPageCallback, JSContent.JsContentCallB
     }
 
     private JSONObject buildUserInfo() {
-        UserAccount account = BaseLoginManager.Companion.getGetLoginUserCallback();
+        UserAccount account = BaseLoginManager.Companion.getLoginUser();
         JSONObject userjson = new JSONObject();
         try {
             userjson.put("uid", account.getUid());
@@ -485,7 +485,7 @@ public class WebPageManager implements WebPageCallback, JSContent.JsContentCallB
             } else {
                 charge = Integer.parseInt(data.getStringExtra("realSaveNum"));
             }
-            String errMsg = PayResultUtils.getErrorMsg(data);
+            String errMsg = PayManager.parseChargeMessage(data);
             if (resultCode == 0) {
                 forceReload();
                 notifyPayResult(0, errMsg, charge);
@@ -709,6 +709,21 @@ public class WebPageManager implements WebPageCallback, JSContent.JsContentCallB
             webView.reload();
         }
 
+        /**
+         * The page's progress bar shows while a page asks the app to wait (JSAdv).
+         */
+        public void showLoading() {
+            if (progressBar != null) {
+                progressBar.setVisibility(View.VISIBLE);
+            }
+        }
+
+        public void hideLoading() {
+            if (progressBar != null) {
+                progressBar.setVisibility(View.GONE);
+            }
+        }
+
         public void scheduleRestore() {
             webView.post(this::restoreOfflinePage);
         }
@@ -725,7 +740,7 @@ public class WebPageManager implements WebPageCallback, JSContent.JsContentCallB
         }
 
         public void checkNetworkReload() {
-            if (SysDeviceUtils.isWebProcess() && (!SysDeviceUtils.isWebProcess() || !BinderPool.isConnected)) {
+            if (SysDeviceUtils.isWebProcess() && (!SysDeviceUtils.isWebProcess() || !BinderPool.batDownloadShown)) {
                 loadOnConnect = false;
             } else {
                 if (webView != null) {
