@@ -3,6 +3,7 @@ package com.qq.reader.web;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.webkit.WebResourceResponse;
@@ -13,6 +14,7 @@ import com.qq.reader.activity.MainActivity;
 import com.qq.reader.activity.WebBrowserForContents;
 import com.qq.reader.common.utils.ServerUrls;
 import com.qq.reader.qurl.QurlJumper;
+import com.qq.reader.web.offline.resource.config.OfflinePaths;
 import com.qq.reader.web.offline.resource.utils.FileVerifier;
 import com.qq.reader.web.webview.WebView;
 
@@ -52,5 +54,14 @@ public class OfflinePageTest {
         assertNotNull("served from the package", script);
         assertArrayEquals(Files.readAllBytes(new File("stubs/standin/data/webapp/js/app.js").toPath()),
                 script.getData().readAllBytes());
+
+        // a file changed on the device is not served (it goes, and comes again from the network),
+        // nor is a path out of the package
+        File stored = new File(OfflinePaths.webContentDir, "index.html");
+        Files.write(stored.toPath(), "<html>changed</html>".getBytes("UTF-8"));
+        assertNull(shadowOf(webView).getWebViewClient().shouldInterceptRequest(webView, pageUrl));
+        assertNull(shadowOf(webView).getWebViewClient()
+                .shouldInterceptRequest(webView, ServerUrls.WEBAPP_ROOT + "/js/../../shared_prefs/x.xml"));
+        AppFlow.waitFor(() -> FileVerifier.verifyFile("index.html"));
     }
 }

@@ -1,6 +1,7 @@
 package com.qq.reader.web;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.net.Uri;
@@ -47,6 +48,10 @@ public class WebPageTest {
         prompt(webView, "JSInteract", "dispatchTo", "\"uniteqqreader://webpage/rank.html\",\"\"");
         WebBrowserForContents next = AppFlow.next(page, WebBrowserForContents.class);
         assertEquals(ServerUrls.WEB_CONTENT_URL + "/rank.html", next.getIntent().getStringExtra("com.qq.reader.WebContent"));
+        // a request the page has the app make; the answer comes back in the page's function
+        prompt(webView, "mclient", "req", "\"" + ServerUrls.SERVER_URL + "config.json\",\"onConfig\",\"1\"");
+        AppFlow.waitFor(() -> shadowOf(webView).getLastLoadedUrl().startsWith("javascript:onConfig("));
+        assertTrue(shadowOf(webView).getLastLoadedUrl().contains("\\\"version\\\":1"));
     }
 
     private static String prompt(WebView webView, String handler, String method, String args) {
