@@ -1,0 +1,65 @@
+package com.qq.reader.common.login;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.qq.reader.AppFlow;
+import com.qq.reader.activity.MainActivity;
+import com.qq.reader.common.login.account.LoginAccount;
+import com.qq.reader.route.login.LoginModuleInterface;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.concurrent.atomic.AtomicInteger;
+
+/** Sign-in through the account SDK stand-in, which has no account: the app stays signed out. */
+@RunWith(RobolectricTestRunner.class)
+public class SignInTest {
+
+    @BeforeClass
+    public static void startServer() {
+        AppFlow.server();
+    }
+
+    @Test
+    public void signInFromTheMainScreenEndsSignedOutWithNoKeys() {
+        MainActivity main = AppFlow.openMain();
+        AtomicInteger result = new AtomicInteger();
+        main.setLoginNextTask(result::set);
+        // what the profile's and the store's sign-in entries post to the main screen
+        main.getHandler().obtainMessage(3014).sendToTarget();
+        AppFlow.waitFor(() -> result.get() != 0);
+
+        assertEquals("the login broadcast reports a failure", 2, result.get());
+        LoginModuleInterface login = (LoginModuleInterface) ARouter.getInstance().build("/login/loginMoudleService").navigation();
+        assertFalse(login.isLogin());
+        assertEquals("", LoginAccount.getUserId());
+        assertEquals("", LoginAccount.getSessionKey());
+        assertEquals("", LoginAccount.getToken());
+    }
+
+    @Test
+    public void aStoredSessionWithoutTheSdkAccountReadsSignedOutAndSignOutClearsIt() {
+        AppFlow.openMain();
+        // what an earlier session left in the store
+        LoginAccount.setLoginType(10);
+        LoginAccount.setUserId("20001");
+        LoginAccount.setSessionKey("key");
+        LoginAccount.setToken("token");
+        LoginModuleInterface login = (LoginModuleInterface) ARouter.getInstance().build("/login/loginMoudleService").navigation();
+        assertFalse("the account SDK holds no account", login.isLogin());
+
+        login.logout();
+        assertEquals(-1, LoginAccount.getLoginType());
+        assertEquals("", LoginAccount.getUserId());
+        assertEquals("", LoginAccount.getSessionKey());
+        assertEquals("", LoginAccount.getToken());
+        assertTrue(LoginManager.Companion.getLoginUser().getUserId() == null
+                || LoginManager.Companion.getLoginUser().getUserId().isEmpty());
+    }
+}
