@@ -4,7 +4,7 @@ import com.heytap.vip.model.VIPAccount;
 import com.heytap.vip.model.VIPCardOperationResult;
 import com.heytap.vip.sdk.BaseVIPNamePlateView;
 import com.heytap.vip.sdk.VipAccountResultCallback;
-import com.platform.usercenter.common.lib.util.LogUtil;
+import com.platform.usercenter.common.lib.log.LogUtil;
 
 /**
  * Applies account and operation-card results to the name plate; the external refresh callback is

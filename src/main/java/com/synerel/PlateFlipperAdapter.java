@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.heytap.vip.model.VIPCardOperationResult;
 import com.heytap.vip.sdk.R;
+import com.platform.usercenter.common.lib.utils.CollectionUtils;
 
 import java.util.List;
 
@@ -29,7 +30,7 @@ public class PlateFlipperAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        return com.platform.usercenter.common.lib.b.i.a(items) ? 0 : items.size();
+        return CollectionUtils.isEmpty(items) ? 0 : items.size();
     }
 
     @Override
@@ -39,7 +40,7 @@ public class PlateFlipperAdapter extends BaseAdapter {
 
     @Override
     public VIPCardOperationResult.OperationInfo.VipEntrance getItem(int position) {
-        if (com.platform.usercenter.common.lib.b.i.a(items)) {
+        if (CollectionUtils.isEmpty(items)) {
             return null;
         }
         if (position < items.size()) {

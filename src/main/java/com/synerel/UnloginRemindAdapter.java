@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.heytap.vip.model.VIPCardOperationResult;
 import com.heytap.vip.sdk.R;
+import com.platform.usercenter.common.lib.utils.CollectionUtils;
 
 import java.util.List;
 
@@ -32,7 +33,7 @@ public class UnloginRemindAdapter extends BaseAdapter {
     @Override
     public int getCount() {
         // The list is checked through this helper before size() is read.
-        return com.platform.usercenter.common.lib.b.i.a(items) ? 0 : items.size();
+        return CollectionUtils.isEmpty(items) ? 0 : items.size();
     }
 
     @Override
@@ -42,7 +43,7 @@ public class UnloginRemindAdapter extends BaseAdapter {
 
     @Override
     public VIPCardOperationResult.OperationInfo.LoginRemind getItem(int position) {
-        if (com.platform.usercenter.common.lib.b.i.a(items)) {
+        if (CollectionUtils.isEmpty(items)) {
             return null;
         }
         // Positions past the end yield null instead of throwing. Negative positions are not

@@ -116,7 +116,7 @@ public class BaseVIPNamePlateView extends FrameLayout implements View.OnClickLis
      */
     public void init(boolean isCustomSignInBtn, final OnClickListener signInclickListener, RefreshResultCallback callback) {
         mIsCustomSignInBtn = isCustomSignInBtn;
-        mAppCode = PayHelper.appCode;
+        mAppCode = PayHelper.cachedPublicKey;
         mRefreshResultCallback = callback;
         if (!isCustomSignInBtn) {
             mBtnSignin = (Button)findViewById(R.id.nearx_btn_sign_in);

@@ -5,7 +5,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import com.heytap.nearx.a.d.a;
+import com.heytap.nearx.core.theme.NearThemeManager;
 import com.heytap.nearx.theme1.com.color.support.dialog.app.NearRotatingSpinnerDialog;
 import com.synerel.RouterRequestCallback;
 
@@ -46,8 +46,8 @@ public class RouterActivity extends Activity {
         } else {
             loadingDialog = new NearRotatingSpinnerDialog(this);
 
-            // The title is left off only when a.a() returns "BP".
-            if (!a.a().equals("BP")) {
+            // The title is left off only under the "BP" theme.
+            if (!NearThemeManager.getTheme().equals("BP")) {
                 loadingDialog.setTitle(R.string.default_loading_title);
             }
             loadingDialog.show();

@@ -4,6 +4,10 @@ package com.platform.usercenter.common.lib.log;
 import android.util.Log;
 
 public class LogUtil {
+    public static void log(String msg) {
+        Log.d("UserCenter", msg);
+    }
+
     public static void log(String tag, String msg) {
         Log.d(tag, msg);
     }

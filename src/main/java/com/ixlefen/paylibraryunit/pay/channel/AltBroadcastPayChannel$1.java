@@ -1,7 +1,7 @@
 package com.ixlefen.paylibraryunit.pay.channel;
 
 import android.os.Bundle;
-import android.os.Parcel;
+import android.os.Handler;
 import android.os.ResultReceiver;
 
 import com.ixlefen.paylibrary.channel.YWPayChannelResult;
@@ -17,6 +17,6 @@ import com.ixlefen.paylibrary.channel.YWPayChannelResult;
 	}
 
 	protected AltBroadcastPayChannel$1() {
-		super((Parcel) null);
+		super((Handler) null);
 	}
 }
