@@ -1,7 +1,7 @@
 package com.qq.reader.common.login;
 
 import com.qq.reader.common.utils.ApiUrls;
-import com.qq.reader.common.utils.HeaderUtils;
+import com.qq.reader.common.utils.CommonParams;
 import com.qq.reader.core.readertask.tasks.ReaderProtocolJSONTask;
 
 import java.io.UnsupportedEncodingException;
@@ -28,6 +28,6 @@ public class OppoTokenAuthTask extends ReaderProtocolJSONTask {
 
 	@Override
 	protected HashMap<String, String> initBasicHeader() {
-		return HeaderUtils.getBasicHeaders();
+		return CommonParams.buildCommonParams();
 	}
 }

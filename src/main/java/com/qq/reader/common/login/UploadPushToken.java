@@ -5,12 +5,12 @@ import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
 import com.qq.reader.common.utils.ApiUrls;
-import com.qq.reader.common.utils.AppInfo2;
-import com.qq.reader.common.utils.ChannelUtils;
-import com.qq.reader.common.utils.HeaderUtils;
+import com.qq.reader.common.utils.CommonConfig;
+import com.qq.reader.common.utils.CommonParams;
 import com.qq.reader.core.BaseApplication;
 import com.qq.reader.core.readertask.tasks.ReaderProtocolJSONTask;
 import com.qq.reader.core.readertask.tasks.TaskCallback;
+import com.qq.reader.core.utils.codec.ByteStringCodec;
 import com.tencent.mars.xlog.Log;
 
 import java.net.URLEncoder;
@@ -28,12 +28,12 @@ public class UploadPushToken extends ReaderProtocolJSONTask {
     }
 
     /**
-     * The body is form-encoded to match getContentType. The token is first transformed by
-     * ChannelUtils and then URL-encoded, so characters like '+' or '=' survive form parsing.
+     * The body is form-encoded to match getContentType. The push token is first Base64-encoded
+     * and then URL-encoded, so characters like '+' or '=' survive form parsing.
      */
     @Override
     protected String getRequestContent() {
-        String encodeToken = ChannelUtils.encodeToken(AppInfo2.getPushToken());
+        String encodeToken = ByteStringCodec.encode(CommonConfig.getOpushToken());
         Log.i("oppo_push","Opush Token encodeToken="+encodeToken);
         String content = "deviceToken=" + URLEncoder.encode(encodeToken);
         Log.i("oppo_push","Opush Token requestContent="+content);
@@ -42,7 +42,7 @@ public class UploadPushToken extends ReaderProtocolJSONTask {
 
     @Override
     protected HashMap<String, String> initBasicHeader() {
-        return HeaderUtils.getBasicHeaders();
+        return CommonParams.buildCommonParams();
     }
 
     /**
