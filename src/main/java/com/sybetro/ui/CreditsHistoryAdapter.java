@@ -12,8 +12,8 @@ import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import com.heytap.uccreditlib.R;
-import com.heytap.uccreditlib.model.CreditsRecordGroup;
-import com.heytap.uccreditlib.model.CreditsRecordItem;
+import com.heytap.uccreditlib.model.CreditsRecord.CreditsRecordGroup;
+import com.heytap.uccreditlib.model.CreditsRecord.CreditsRecordItem;
 import com.platform.usercenter.common.lib.utils.CollectionUtils;
 
 import java.util.ArrayList;

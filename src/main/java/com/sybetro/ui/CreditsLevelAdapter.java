@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.heytap.uccreditlib.R;
-import com.heytap.uccreditlib.model.SignRule;
+import com.heytap.uccreditlib.model.SignInInfo.SignRule;
 import com.platform.usercenter.common.lib.utils.CollectionUtils;
 
 import java.util.List;

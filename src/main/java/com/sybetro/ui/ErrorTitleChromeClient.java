@@ -6,7 +6,7 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
 import com.heytap.uccreditlib.internal.BaseWebActivity;
-import com.platform.usercenter.common.lib.utils.Logger2;
+import com.platform.usercenter.common.lib.util.Logger2;
 
 /**
  * Below M, error pages are detected by the title, since this client has no other error hook on
@@ -28,8 +28,8 @@ public class ErrorTitleChromeClient extends WebChromeClient {
             // Any title containing "404", "500" or "error" counts, so a normal page with such a
             // title also shows the error view.
             if (!TextUtils.isEmpty(title) && (title.contains("404") || title.contains("500") || (title.contains("error")))) {
-                BaseWebActivity.getWebView(activity).stopLoading();
-                BaseWebActivity.showError(activity);
+                activity.webView.stopLoading();
+                activity.showError();
             }
         }
     }

@@ -1,14 +1,14 @@
 package com.sybetro.ui;
 
-import com.heytap.uccreditlib.internal.BaseWebActivity;
 import com.heytap.usercenter.accountsdk.http.UCBaseResult;
+import com.heytap.usercenter.accountsdk.http.UCRequestCallBack;
 
 /**
  * Discards every response body; the callback gets null as the parsed result.
  */
 public class NullResultParser implements UCBaseResult {
 
-    public NullResultParser(BaseWebActivity.ReqCallBack owner) {
+    public NullResultParser(UCRequestCallBack<UCBaseResult> owner) {
     }
 
     @Override

@@ -18,7 +18,7 @@ public class ScrollToTopTask implements Runnable {
 
     @Override
     public void run() {
-        HeadZoomScrollView scrollView = CreditSignMainActivity.getContentScrollView(activity);
+        HeadZoomScrollView scrollView = activity.contentScrollView;
         // FOCUS_UP scrolls to the very top of the content scroll view.
         scrollView.fullScroll(ScrollView.FOCUS_UP);
     }

@@ -1,7 +1,7 @@
 package com.sybetro.ui;
 
 import com.heytap.uccreditlib.data.CreditConfig;
-import com.platform.usercenter.config.UserCenterConfig;
+import com.platform.usercenter.config.ExpConfig;
 
 /**
  * 服务端接口
@@ -87,7 +87,7 @@ public class ServerUrls {
             case 2:
             case 3:
                 // Picks the international test API host when this flag is set.
-                if (UserCenterConfig.batDownloadShown) {
+                if (ExpConfig.isOppoExp) {
                     if (useTestServer) {
                         hostUrl = "http://api-intl.test.example/";
                     } else {

@@ -19,12 +19,12 @@ public class WebActionClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (NetworkUtils.isNetworkAvailable(activity.getActivity())) {
-            BaseWebActivity.getErrorView(activity).startLoading();
+            activity.errorView.showLoading();
             // Posts the activity's url again with an empty body, using the activity's own request
             // callback.
-            UCDispatcherManager.getInstance().post(activity.getActivity(), activity.url, "", BaseWebActivity.getReqCallBack(activity));
+            UCDispatcherManager.getInstance().post(activity.getActivity(), activity.url, "", activity.reqCallback);
         } else {
-            BaseWebActivity.getErrorView(activity).showErrorState(false);
+            activity.errorView.showError(false);
         }
     }
 }

@@ -6,8 +6,8 @@ import android.view.View;
 import android.view.Window;
 
 import com.heytap.usercenter.accountsdk.UCDispatcherManager;
-import com.platform.usercenter.common.lib.utils.Logger2;
-import com.platform.usercenter.common.lib.utils.VersionUtils;
+import com.platform.usercenter.common.lib.util.Logger2;
+import com.platform.usercenter.common.lib.util.VersionUtils;
 
 import java.lang.reflect.Field;
 import java.util.HashMap;

@@ -1,4 +1,4 @@
-// Stand-in for the HeyTap user-center platform library (com.platform.usercenter), which is not served: ROM facts and header value cleaning.
+// Stand-in for the HeyTap user-center platform library (com.platform.usercenter), which is not served: ROM facts, header value cleaning, the device region, language and model; no IMEI can be read here.
 package com.platform.usercenter.common.util;
 
 public class DeviceInfo {
@@ -20,5 +20,23 @@ public class DeviceInfo {
             }
         }
         return sb.toString();
+    }
+
+    /** The device's region: the country of its locale. */
+    public static String getDeviceRegion() {
+        return java.util.Locale.getDefault().getCountry();
+    }
+
+    /** No IMEI can be read here. */
+    public static String getImei(android.content.Context context) {
+        return "";
+    }
+
+    public static String getLanguage() {
+        return java.util.Locale.getDefault().toLanguageTag();
+    }
+
+    public static String getModel() {
+        return android.os.Build.MODEL;
     }
 }

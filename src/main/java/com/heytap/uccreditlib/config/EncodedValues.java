@@ -1,6 +1,6 @@
 package com.heytap.uccreditlib.config;
 
-import com.platform.usercenter.config.BrandConfig;
+import com.platform.usercenter.util.BrandConfig;
 
 /**
  * 编码后的常量，运行时解码

@@ -23,7 +23,7 @@ import com.heytap.usercenter.accountsdk.AccountAgent;
 import com.heytap.usercenter.accountsdk.UCDispatcherManager;
 import com.heytap.usercenter.accountsdk.http.UCRequestCallBack;
 import com.nearme.aidl.UserEntity;
-import com.platform.usercenter.common.lib.util.CollectionUtils;
+import com.platform.usercenter.common.lib.utils.CollectionUtils;
 import com.platform.usercenter.common.lib.util.Logger2;
 
 import java.util.List;
@@ -188,7 +188,7 @@ public abstract class AbsCreditsCenterActivity extends BaseActivity {
                 linearLayout.addView(textView, params);
             }
             if (!activity.isFinishing()) {
-                new AlertDialog.a(activity).a(R.string.user_credits_reset_instructions_title).a(linearLayout, 0, topPadding, 0, topPadding - textDensity).a(R.string.activity_login_more_error_sure, null).c();
+                new AlertDialog.Builder(activity).setTitle(R.string.user_credits_reset_instructions_title).setView(linearLayout, 0, topPadding, 0, topPadding - textDensity).setPositiveButton(R.string.activity_login_more_error_sure, null).show();
             }
         }
     }

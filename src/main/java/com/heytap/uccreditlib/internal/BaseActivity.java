@@ -24,7 +24,7 @@ import com.heytap.nearx.theme1.color.support.v7.app.AlertDialog;
 import com.heytap.nearx.theme1.color.support.v7.widget.Toolbar;
 import com.heytap.uccreditlib.R;
 import com.heytap.uccreditlib.data.CreditPrefs;
-import com.platform.usercenter.common.device.DeviceInfo;
+import com.platform.usercenter.common.util.DeviceInfo;
 import com.platform.usercenter.common.helper.NetworkUtils;
 import com.platform.usercenter.common.lib.util.VersionUtils;
 
@@ -92,11 +92,11 @@ public class BaseActivity extends AppCompatActivity {
 		if (null == lastSelectedRegion) {
 			CreditPrefs.saveLastSelectedRegion(getActivity(), currentRegion);
 		} else if (!TextUtils.equals(lastSelectedRegion, currentRegion)) {
-			AlertDialog dialog = new AlertDialog.a(getActivity())
-					.a(R.string.asset_changed_reminder)
-					.b(R.string.asset_changed_reminder_msg)
-					.a(R.string.get_it, new ActionClickListener(this, currentRegion))
-					.b();
+			AlertDialog dialog = new AlertDialog.Builder(getActivity())
+					.setTitle(R.string.asset_changed_reminder)
+					.setMessage(R.string.asset_changed_reminder_msg)
+					.setPositiveButton(R.string.get_it, new ActionClickListener(this, currentRegion))
+					.create();
 
 			if (isActive()) {
 				dialog.show();
@@ -167,7 +167,7 @@ public class BaseActivity extends AppCompatActivity {
 		});
 
 		if (isTransparent) {
-			toolbar.c();
+			toolbar.setBackgroundColor(Color.TRANSPARENT);
 			appBarLayout.setBackgroundColor(getResources().getColor(R.color.transparent));
 		}
 		if (isTransparent) {

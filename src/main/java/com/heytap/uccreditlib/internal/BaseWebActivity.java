@@ -96,7 +96,7 @@ public abstract class BaseWebActivity extends BaseActivity {
         setupStatusBar(false, contentContainer);
         getSupportActionBar().setHomeAsUpIndicator(R.drawable.color_actionbar_back_normal);
         toolbar.setTitle(getTitle());
-        errorView = findViewById(R.id.credits_error_loading_view);
+        errorView = findViewById(R.id.web_error_view);
         errorView.setOnClickListener(new WebActionClickListener(this));
         webView.loadUrl(url);
     }
@@ -196,7 +196,7 @@ public abstract class BaseWebActivity extends BaseActivity {
         }
     };
 
-    private void showError() {
+    public void showError() {
         errorView.showError(false);
         contentContainer.setVisibility(View.GONE);
     }

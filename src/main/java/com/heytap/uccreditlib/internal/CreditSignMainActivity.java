@@ -28,7 +28,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.sybetro.CalendarAdapter;
+import com.sybetro.ui.CalendarGridAdapter;
 import com.sybetro.ui.CancelFinishListener;
 import com.sybetro.ui.CreditsLevelAdapter;
 import com.sybetro.ui.ScrollToTopTask;
@@ -53,9 +53,9 @@ import com.heytap.usercenter.accountsdk.http.UCRequestCallBack;
 import com.nearme.aidl.UserEntity;
 import com.platform.usercenter.common.helper.HandlerHelper;
 import com.platform.usercenter.common.helper.NetworkUtils;
-import com.platform.usercenter.common.lib.utils.ListUtils;
-import com.platform.usercenter.common.lib.utils.Logger2;
-import com.platform.usercenter.common.lib.utils.VersionUtils;
+import com.platform.usercenter.common.lib.util.Logger2;
+import com.platform.usercenter.common.lib.utils.CollectionUtils;
+import com.platform.usercenter.common.lib.util.VersionUtils;
 import com.platform.usercenter.common.lib.utils.WeakHandler;
 import com.platform.usercenter.sdk.captcha.CaptchaPageResponse;
 import com.platform.usercenter.sdk.captcha.UCVerifyCaptcha;
@@ -89,7 +89,7 @@ public class CreditSignMainActivity extends BaseActivity implements View.OnClick
     public HeadZoomScrollView contentScrollView;
     public MenuItem historyMenuItem;
     public List<DayItem> dayItems = new ArrayList<>();
-    public CalendarAdapter calendarAdapter;
+    public CalendarGridAdapter calendarAdapter;
 
     public int signCredit = 0;
     public int signResult = 0;
@@ -102,7 +102,7 @@ public class CreditSignMainActivity extends BaseActivity implements View.OnClick
      * Loads today's sign status. onReqLoading parses the bytes and caches them before onReqFinish
      * runs, so the prefs copy is written even if the UI part later finds nothing to show.
      */
-    public UCRequestCallBack<SignInInfo.SignInfoResult> queryCallback = new UCRequestCallBack() {
+    public UCRequestCallBack<SignInInfo.SignInInfoResult> queryCallback = new UCRequestCallBack() {
 
         @Override
         public void onReqStart() {
@@ -113,7 +113,7 @@ public class CreditSignMainActivity extends BaseActivity implements View.OnClick
         public Object onReqLoading(byte[] response) {
             try {
                 String jsonV = new String(response, "utf-8");
-                SignInInfo.SignInfoResult result = SignInInfo.SignInfoResult.fromJson(jsonV);
+                SignInInfo.SignInInfoResult result = SignInInfo.SignInInfoResult.fromJson(jsonV);
                 CreditSignMainActivity.this.saveSignRecord(result, jsonV, CreditSignMainActivity.this);
                 return result;
             } catch (UnsupportedEncodingException e) {
@@ -124,7 +124,7 @@ public class CreditSignMainActivity extends BaseActivity implements View.OnClick
 
         @Override
         public void onReqFinish(Object signResultObj) {
-            SignInInfo.SignInfoResult signResult = (SignInInfo.SignInfoResult) signResultObj;
+            SignInInfo.SignInInfoResult signResult = (SignInInfo.SignInInfoResult) signResultObj;
             if (signResult != null) {
                 // 10000 with data means success. 20003 replaces the content with the error view
                 // and hides the history menu item. Any other code only dismisses the dialog.
@@ -179,12 +179,12 @@ public class CreditSignMainActivity extends BaseActivity implements View.OnClick
                 if (signResult.getResultCode() == 10000 && signResult.getData() != null) {
                     playScoreAnimation();
                     setSignResult(SIGN_RESULT_SUCCESS);
-                    if (calendarAdapter.dayItems != null && calendarAdapter.dayItems.size() > 0) {
-                        for (int i = 0; i < calendarAdapter.dayItems.size(); i++) {
+                    if (calendarAdapter.items != null && calendarAdapter.items.size() > 0) {
+                        for (int i = 0; i < calendarAdapter.items.size(); i++) {
                             // Marks only the cell whose label equals today's day number. Weekday
                             // headers and blank padding cells never match a number.
-                            if (calendarAdapter.dayItems.get(i).label.equals(String.valueOf(calendarAdapter.currentDay))) {
-                                calendarAdapter.dayItems.get(i).setSigned(1);
+                            if (calendarAdapter.items.get(i).label.equals(String.valueOf(calendarAdapter.today))) {
+                                calendarAdapter.items.get(i).setSigned(1);
                             }
                         }
                     }
@@ -208,7 +208,7 @@ public class CreditSignMainActivity extends BaseActivity implements View.OnClick
                         // Shown only when the server sent captcha HTML. The dialog is opened from
                         // getCaptchaResponse().
                         if (signResult.getData() != null && !TextUtils.isEmpty(signResult.getData().getCaptchaHtml())) {
-                            showCaptchaDialog(signResult.getData().getCaptchaResponse());
+                            showCaptchaDialog(signResult.getData().toCaptchaPage());
                         }
                     } else {
                         handleSignError(signResult.getResultCode(), signResult.getResultMsg());
@@ -345,7 +345,7 @@ public class CreditSignMainActivity extends BaseActivity implements View.OnClick
         // A null date builds a calendar for the current month so the grid has content before any
         // data arrives. The adapter is built from the filled dayItems.
         buildCalendar(null, null);
-        calendarAdapter = new CalendarAdapter(this, dayItems, currentDay);
+        calendarAdapter = new CalendarGridAdapter(this, dayItems, currentDay);
         calendarGrid.setAdapter(calendarAdapter);
         calendarGrid.setFocusable(false);
         contentScrollView.post(new ScrollToTopTask(CreditSignMainActivity.this));
@@ -354,7 +354,7 @@ public class CreditSignMainActivity extends BaseActivity implements View.OnClick
             userName = AccountAgent.getUserName(this, own);
             // Shows the cached sign info for this account at once. The network refresh below
             // replaces it.
-            SignInInfo.SignInfoResult info = CreditPrefs.getSignInfo(this, userName);
+            SignInInfo.SignInInfoResult info = CreditPrefs.getSignInfo(this, userName);
             if (info != null) {
                 applySignInfo(info);
             }
@@ -366,7 +366,7 @@ public class CreditSignMainActivity extends BaseActivity implements View.OnClick
             signedImageView.setVisibility(View.VISIBLE);
 
             // When logged out, only the cached reward guide is shown, and the score shows "--".
-            SignInInfo.SignInfoResult info = CreditPrefs.getSignInGuide(CreditSignMainActivity.this);
+            SignInInfo.SignInInfoResult info = CreditPrefs.getSignInGuide(CreditSignMainActivity.this);
             if (info != null) {
                 bindRewardList(info.getData());
             }
@@ -411,7 +411,7 @@ public class CreditSignMainActivity extends BaseActivity implements View.OnClick
      * Caches a successful status response per user, keyed by its currentTime. It runs on the
      * request's loading step. Without a user name nothing is stored.
      */
-    public final void saveSignRecord(SignInInfo.SignInfoResult signInfoResult, String jsonFromServer, Context context) {
+    public final void saveSignRecord(SignInInfo.SignInInfoResult signInfoResult, String jsonFromServer, Context context) {
 
         if (signInfoResult != null
                 && signInfoResult.getResultCode() == 10000
@@ -444,7 +444,7 @@ public class CreditSignMainActivity extends BaseActivity implements View.OnClick
             if (0 != pendingSignTime) {
                 try {
                     CreditPrefs.recordSignStatus(context, pendingSignTime, userName);
-                    SignInInfo.SignInfoResult info = CreditPrefs.getSignInfo(context, userName);
+                    SignInInfo.SignInInfoResult info = CreditPrefs.getSignInfo(context, userName);
                     if (info != null && info.getData() != null) {
                         info.getData().setTodayStatus(1);
 
@@ -452,7 +452,7 @@ public class CreditSignMainActivity extends BaseActivity implements View.OnClick
                         // and leaves only the recordSignStatus write done.
                         info.getData().getContinuousDate().add(info.getData().getCurrentTime());
 
-                        String jsonFromServer = SignInInfo.SignInfoResult.toJson(info);
+                        String jsonFromServer = SignInInfo.SignInInfoResult.toJson(info);
                         CreditPrefs.saveSignInfo(context, jsonFromServer, userName, pendingSignTime);
                     }
 
@@ -471,12 +471,12 @@ public class CreditSignMainActivity extends BaseActivity implements View.OnClick
         // 0 is sent when no server time has been received yet.
         long time = currentDate != null ? currentDate.getTime() : 0L;
         String token = CreditApi.getToken(this, CreditConfig.appCode);
-        SignInInfo.SignInfoParam param = new SignInInfo.SignInfoParam(this, token);
+        SignInInfo.SignInInfoParam param = new SignInInfo.SignInInfoParam(this, token);
         param.reservedTime = time;
         param.reservedText = userName;
         // 90000000 selects the status query URL, and 90000001 the sign-in URL.
         String url = ServerUrls.getSignUrl(90000000);
-        String json = SignInInfo.SignInfoParam.toJson(param);
+        String json = SignInInfo.SignInInfoParam.toJson(param);
         UCDispatcherManager.getInstance().post(getActivity(), url, json, queryCallback);
     }
 
@@ -610,11 +610,11 @@ public class CreditSignMainActivity extends BaseActivity implements View.OnClick
         }
     }
 
-    public final void applySignInfo(SignInInfo.SignInfoResult signResult) {
+    public final void applySignInfo(SignInInfo.SignInInfoResult signResult) {
         if (signResult == null) {
             return;
         }
-        SignInInfo.SignInfoData data = signResult.getData();
+        SignInInfo.SignInInfoData data = signResult.getData();
         if (data != null) {
             // An empty reward list returns here, leaving the score, status and calendar unchanged.
             if (bindRewardList(data)) return;
@@ -646,7 +646,7 @@ public class CreditSignMainActivity extends BaseActivity implements View.OnClick
 
                 buildCalendar(currentDate, timeIntervalList);
                 if (dayItems.size() > 0) {
-                    calendarAdapter.dayItems = dayItems;
+                    calendarAdapter.items = dayItems;
                     calendarAdapter.notifyDataSetChanged();
                 }
             }
@@ -657,9 +657,9 @@ public class CreditSignMainActivity extends BaseActivity implements View.OnClick
      * Returns true when there are no rules, which applySignInfo uses to stop. The grid gets one
      * column per rule.
      */
-    public final boolean bindRewardList(SignInInfo.SignInfoData data) {
+    public final boolean bindRewardList(SignInInfo.SignInInfoData data) {
         List<SignInInfo.SignRule> rewardList = data.getRuleList();
-        if (ListUtils.isEmpty(rewardList)) {
+        if (CollectionUtils.isEmpty(rewardList)) {
             return true;
         }
         guideGridView.setNumColumns(rewardList.size());

@@ -2,8 +2,8 @@ package com.heytap.uccreditlib.internal;
 
 import com.sybetro.ui.ServerUrls;
 import com.sybetro.ui.WindowUtils;
-import com.platform.usercenter.common.device.DeviceInfo;
-import com.platform.usercenter.common.lib.utils.Logger2;
+import com.platform.usercenter.common.util.DeviceInfo;
+import com.platform.usercenter.common.lib.util.Logger2;
 
 /**
  * Web page with the credit rules, opened in the device language.

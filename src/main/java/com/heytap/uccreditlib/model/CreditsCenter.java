@@ -5,7 +5,7 @@ import android.content.Context;
 import com.sybetro.ui.ServerUrls;
 import com.heytap.uccreditlib.data.CreditConfig;
 import com.heytap.usercenter.accountsdk.http.UCBaseResult;
-import com.platform.usercenter.common.device.DeviceInfo;
+import com.platform.usercenter.common.util.DeviceInfo;
 import com.platform.usercenter.common.helper.DateHelper;
 import com.platform.usercenter.common.lib.util.CommonUtil;
 import com.platform.usercenter.common.lib.util.Logger2;

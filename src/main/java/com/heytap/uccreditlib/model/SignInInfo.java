@@ -7,8 +7,8 @@ import com.sybetro.ui.ServerUrls;
 import com.heytap.uccreditlib.data.CreditConfig;
 import com.heytap.usercenter.accountsdk.http.UCBaseResult;
 import com.platform.usercenter.common.util.DeviceInfo;
-import com.platform.usercenter.common.lib.utils.Logger2;
-import com.platform.usercenter.common.lib.utils.MD5Util;
+import com.platform.usercenter.common.lib.util.Logger2;
+import com.platform.usercenter.tools.Md5Utils;
 import com.platform.usercenter.tools.DeviceIdUtil;
 
 import java.util.ArrayList;
@@ -89,7 +89,7 @@ public class SignInInfo {
             // The long is converted to a string and joined to the path directly; it is not added
             // to it as a number.
             bufToMd5.append(timestamp + ServerUrls.getSignPath(90000000));
-            sign = MD5Util.md5(bufToMd5.toString().getBytes());
+            sign = Md5Utils.md5(bufToMd5.toString().getBytes());
             Logger2.d("sign = " + sign);
         }
 

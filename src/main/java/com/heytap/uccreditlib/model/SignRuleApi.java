@@ -10,8 +10,8 @@ import com.heytap.uccreditlib.data.CreditConfig;
 import com.heytap.usercenter.accountsdk.UCDispatcherManager;
 import com.heytap.usercenter.accountsdk.http.UCBaseResult;
 import com.heytap.usercenter.accountsdk.http.UCRequestCallBack;
-import com.platform.usercenter.common.lib.utils.Logger2;
-import com.platform.usercenter.common.lib.utils.MD5Util;
+import com.platform.usercenter.common.lib.util.Logger2;
+import com.platform.usercenter.tools.Md5Utils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -60,7 +60,7 @@ public class SignRuleApi {
             param.imei = imei;
             param.timestamp = System.currentTimeMillis();
             param.model = Build.MODEL;
-            param.sign = MD5Util.md5(concatSortedFields(param).getBytes());
+            param.sign = Md5Utils.md5(concatSortedFields(param).getBytes());
             return param;
         }
 

@@ -7,8 +7,8 @@ import com.sybetro.ui.ServerUrls;
 import com.heytap.uccreditlib.data.CreditConfig;
 import com.heytap.usercenter.accountsdk.http.UCBaseResult;
 import com.platform.usercenter.common.util.DeviceInfo;
-import com.platform.usercenter.common.lib.utils.Logger2;
-import com.platform.usercenter.common.lib.utils.MD5Util;
+import com.platform.usercenter.common.lib.util.Logger2;
+import com.platform.usercenter.tools.Md5Utils;
 import com.platform.usercenter.sdk.captcha.CaptchaPageResponse;
 import com.platform.usercenter.tools.DeviceIdUtil;
 
@@ -60,7 +60,7 @@ public class UserSign {
             bufToMd5.append((token + "&"));
             bufToMd5.append((appPackage + "&"));
             bufToMd5.append(timestamp + ServerUrls.getSignPath(90000001));
-            sign = MD5Util.md5(bufToMd5.toString().getBytes());
+            sign = Md5Utils.md5(bufToMd5.toString().getBytes());
             Logger2.d("sign = " + sign);
         }
 

@@ -6,7 +6,7 @@ import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 
 import com.heytap.uccreditlib.data.CreditConfig;
-import com.platform.usercenter.common.device.DeviceInfo;
+import com.platform.usercenter.common.util.DeviceInfo;
 import com.platform.usercenter.common.device.OpenIdUtils;
 
 import java.util.Calendar;

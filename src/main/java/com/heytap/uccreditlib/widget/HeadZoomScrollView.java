@@ -57,27 +57,27 @@ public class HeadZoomScrollView extends ScrollView {
         if (this.scrollListener != null) {
             WindowZoomListener listener = (WindowZoomListener) this.scrollListener;
             BaseActivity baseActivity = listener.activity;
-            if (baseActivity.toolbarFadeEnabled) {
-                int measuredHeight = baseActivity.toolbarContainer.getMeasuredHeight();
+            if (baseActivity.statusBarTransparent) {
+                int measuredHeight = baseActivity.appBarLayout.getMeasuredHeight();
                 // Switch the toolbar style once the header has almost scrolled out of view
                 if ((float) Math.min(Math.max(t, 0), measuredHeight) / measuredHeight > 0.9) {
                     listener.activity.getSupportActionBar().setHomeAsUpIndicator(CreditResources.drawable.icon_home_red);
                     CreditSignMainActivity activity = listener.activity;
                     activity.toolbar.setTitleTextColor(activity.getResources().getColor(CreditResources.color.heytap_action_bar_title_text_color));
-                    if (CreditSignMainActivity.getMenuItem(listener.activity) != null) {
-                        CreditSignMainActivity.getMenuItem(listener.activity).setIcon(CreditResources.drawable.uc_icon_right_red);
+                    if (listener.activity.historyMenuItem != null) {
+                        listener.activity.historyMenuItem.setIcon(CreditResources.drawable.uc_icon_right_red);
                     }
-                    activity.toolbarContainer.setBackgroundColor(activity.getResources().getColor(CreditResources.color.usercenter_white_text_color));
-                    WindowUtils.setLightStatusBar(listener.window);
+                    activity.appBarLayout.setBackgroundColor(activity.getResources().getColor(CreditResources.color.usercenter_white_text_color));
+                    WindowUtils.addLightStatusFlags(listener.window);
                 } else {
                     listener.activity.getSupportActionBar().setHomeAsUpIndicator(CreditResources.drawable.color_back_arrow_inverse_selector);
                     CreditSignMainActivity activity = listener.activity;
                     activity.toolbar.setTitleTextColor(activity.getResources().getColor(CreditResources.color.color_actionbar_back_title_text_selector));
-                    if (CreditSignMainActivity.getMenuItem(listener.activity) != null) {
-                        CreditSignMainActivity.getMenuItem(listener.activity).setIcon(CreditResources.drawable.uc_ic_checked_normal);
+                    if (listener.activity.historyMenuItem != null) {
+                        listener.activity.historyMenuItem.setIcon(CreditResources.drawable.uc_ic_checked_normal);
                     }
-                    activity.toolbarContainer.setBackgroundColor(activity.getResources().getColor(CreditResources.color.transparent));
-                    WindowUtils.setDarkStatusBar(listener.window);
+                    activity.appBarLayout.setBackgroundColor(activity.getResources().getColor(CreditResources.color.transparent));
+                    WindowUtils.clearLightStatusFlags(listener.window);
                 }
             }
         }

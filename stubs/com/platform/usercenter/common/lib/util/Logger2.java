@@ -17,4 +17,16 @@ public class Logger2 {
     public static void error(String msg) {
         Log.e(TAG, msg);
     }
+
+    public static void d(String msg) {
+        Log.d(TAG, msg);
+    }
+
+    public static void e(String msg) {
+        Log.e(TAG, msg);
+    }
+
+    public static void log(String subTag, String msg) {
+        Log.i(TAG, subTag + ": " + msg);
+    }
 }

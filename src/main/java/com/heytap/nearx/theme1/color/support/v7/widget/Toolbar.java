@@ -1,17 +1,25 @@
 package com.heytap.nearx.theme1.color.support.v7.widget;
 
 import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.View;
 import android.widget.TextView;
 
 /**
- * The NearX toolbar: the AppCompat toolbar whose title size can be set.
+ * The NearX toolbar: the AppCompat toolbar whose title size and bottom divider colour can be set.
  */
 public class Toolbar extends androidx.appcompat.widget.Toolbar {
 
     private float titleTextSize = -1;
+    /** No divider until a colour is set. */
+    private final Paint dividerPaint = new Paint();
+
+    {
+        dividerPaint.setColor(0);
+    }
 
     public Toolbar(Context context) {
         super(context);
@@ -51,6 +59,20 @@ public class Toolbar extends androidx.appcompat.widget.Toolbar {
             if (child instanceof TextView && title != null && title.equals(((TextView) child).getText())) {
                 ((TextView) child).setTextSize(TypedValue.COMPLEX_UNIT_SP, titleTextSize);
             }
+        }
+    }
+
+    /** The colour of the one-pixel line along the bottom edge; a transparent colour hides it. */
+    public void setBottomDividerBackground(int color) {
+        dividerPaint.setColor(color);
+        invalidate();
+    }
+
+    @Override
+    protected void dispatchDraw(Canvas canvas) {
+        super.dispatchDraw(canvas);
+        if (dividerPaint.getAlpha() != 0) {
+            canvas.drawRect(0, getHeight() - 1, getWidth(), getHeight(), dividerPaint);
         }
     }
 }

@@ -1,0 +1,51 @@
+package com.heytap.uccreditlib.internal;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.heytap.uccreditlib.R;
+import com.qq.reader.AppFlow;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Calendar;
+
+/** The credits sign-in page without an account: the month's calendar, no score, and a sign-in that is answered not signed in. */
+@RunWith(RobolectricTestRunner.class)
+public class CreditsTest {
+
+    @BeforeClass
+    public static void startServer() {
+        AppFlow.server();
+    }
+
+    @Test
+    public void signInPageWithoutAnAccountShowsTheMonthAndAsksToSignIn() {
+        AppFlow.openMain();
+        CreditSignMainActivity page = Robolectric.buildActivity(CreditSignMainActivity.class).setup().get();
+        assertEquals("--", ((TextView) page.findViewById(R.id.credits_score)).getText().toString());
+        assertEquals(page.getString(R.string.credits_sign_tips_unlogin),
+                ((TextView) page.findViewById(R.id.credits_sign_status_tips)).getText().toString());
+        // seven weekday heads, the blank days before the 1st, then the days of this month
+        GridView calendar = page.findViewById(R.id.activity_credit_main_calendar);
+        Calendar today = Calendar.getInstance();
+        Calendar first = (Calendar) today.clone();
+        first.set(Calendar.DATE, 1);
+        assertEquals(7 + first.get(Calendar.DAY_OF_WEEK) - 1 + today.getActualMaximum(Calendar.DATE),
+                calendar.getAdapter().getCount());
+
+        page.findViewById(R.id.activity_credit_main_sign_btn).performClick();
+        AppFlow.waitFor(() -> !page.loadingDialog.isShowing());
+        assertEquals("--", ((TextView) page.findViewById(R.id.credits_score)).getText().toString());
+        assertEquals(View.VISIBLE, page.findViewById(R.id.credits_signed_img).getVisibility());
+        assertTrue(page.signButton.isEnabled());
+    }
+}
