@@ -10,6 +10,8 @@ import java.io.UnsupportedEncodingException;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
+import okio.ByteString;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
