@@ -2,7 +2,9 @@ package com.qq.reader.common.login;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.qq.reader.AppFlow;
@@ -14,6 +16,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -61,5 +64,15 @@ public class SignInTest {
         assertEquals("", LoginAccount.getToken());
         assertTrue(LoginManager.Companion.getLoginUser().getUserId() == null
                 || LoginManager.Companion.getLoginUser().getUserId().isEmpty());
+    }
+
+    @Test
+    public void theTodayTaskPageAsksForSignInInsteadOfOpeningWhileSignedOut() {
+        MainActivity main = AppFlow.openMain();
+        ARouter.getInstance().build("/webpage/webbrower")
+                .withString("com.qq.reader.WebContent", "https://web.example/task/todaytask.html").navigation(main);
+        AppFlow.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
+                .anyMatch(i -> LoginManager.COOP_SDK_ACTION.equals(i.getAction())));
+        assertNull("the page does not open", shadowOf(main).peekNextStartedActivity());
     }
 }
