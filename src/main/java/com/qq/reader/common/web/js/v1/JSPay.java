@@ -1,79 +1,65 @@
 package com.qq.reader.common.web.js.v1;
 
 import android.app.Activity;
+import android.os.Bundle;
 
-import com.qq.reader.common.utils.RomUtils;
-import com.qq.reader.common.utils.RouterHelper;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.qq.reader.web.js.core.JsBridge;
 import com.qq.reader.web.webview.WebView;
 
 /**
- * Script bridge "pay": a page (or the app) opens the coin recharge or the monthly VIP purchase.
- * Both are started for a result, which the page's host hands on to the page (request codes 20001
- * recharge and 20002 monthly VIP, see WebPageManager.onPayResult).
+ * Script bridge "pay", also used by the native pages: opens the coin charge page (its result
+ * comes back under request code 20001) and the monthly plan page (request code 20002).
  */
 public class JSPay extends JsBridge.JsHandler {
-    public static final int REQUEST_CHARGE = 20001;
-    public static final int REQUEST_MONTHLY = 20002;
+    public static final int REQUEST_CHARGE_COIN = 20001;
+    public static final int REQUEST_CHARGE_MONTH = 20002;
 
     private final Activity mAct;
+    private WebView mWebView;
+    /** Where a coin charge was asked for (10: the account page); told to the charge page. */
     private int coinChargeSource;
 
     public JSPay(Activity act) {
         mAct = act;
     }
 
-    /**
-     * The page's web view is not needed: results reach the page through its host.
-     */
     public JSPay(Activity act, WebView webView) {
         mAct = act;
+        mWebView = webView;
     }
 
-    /**
-     * Where later coin recharges come from (the source codes of the pay module).
-     */
     public void setCoinChargeSource(int source) {
         coinChargeSource = source;
     }
 
-    public int getCoinChargeSource() {
-        return coinChargeSource;
-    }
-
-    /**
-     * Opens the coin recharge.
-     */
+    /** The coin charge page; from names the source (CHARGE_FROM_TYPE_...). */
     public void charge(String from) {
-        if (mAct == null) {
-            return;
-        }
-        mAct.runOnUiThread(() -> RouterHelper.navigateForResult(mAct, REQUEST_CHARGE, "/profilemodule/pay/charge/coin"));
+        charge(from, 0, coinChargeSource);
     }
 
-    /**
-     * The pay service's recharge (route /pay/payService): the type and the place it was asked from
-     * become the source of the recharge.
-     */
     public void charge(String from, int chargeType, int payFrom) {
-        if (payFrom != 0) {
-            coinChargeSource = payFrom;
-        }
-        charge(from);
-    }
-
-    /**
-     * Opens the monthly VIP purchase.
-     */
-    public void openVip() {
         if (mAct == null) {
             return;
         }
-        String path = RomUtils.isOppo() ? "/pay/charge/month" : "/pay/charge/month_hw";
-        mAct.runOnUiThread(() -> RouterHelper.navigateForResult(mAct, REQUEST_MONTHLY, path));
+        Bundle extras = new Bundle();
+        extras.putString("CHARGE_FROM_TYPE", from);
+        extras.putInt("chargeType", chargeType);
+        extras.putInt("payFrom", payFrom);
+        ARouter.getInstance().build("/profilemodule/pay/charge/coin").with(extras)
+                .navigation(mAct, REQUEST_CHARGE_COIN);
+    }
+
+    /** The monthly plan page. */
+    public void openVip() {
+        openVip("");
     }
 
     public void openVip(String from) {
-        openVip();
+        if (mAct == null) {
+            return;
+        }
+        ARouter.getInstance().build("/pay/charge/month").withString("CHARGE_FROM_TYPE", from)
+                .navigation(mAct, REQUEST_CHARGE_MONTH);
     }
 }
