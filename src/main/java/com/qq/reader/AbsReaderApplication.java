@@ -22,6 +22,7 @@ import com.qihoo360.replugin.RePluginConfig;
 import com.qq.reader.activity.SplashActivity;
 import com.qq.reader.pref.BadgePrefs;
 import com.qq.reader.badge.BadgeManager;
+import com.qq.reader.common.concession.ConcessionLinkDataHandler;
 import com.qq.reader.common.config2.AppConfig;
 import com.qq.reader.common.config2.TokenConstants;
 import com.qq.reader.common.inkscreen.InkScreenManager;
@@ -374,6 +375,8 @@ public abstract class AbsReaderApplication extends BaseApplication implements Ap
 				UserActionReporter.onUserAction("event_startup1", null);
 
 				postLoginTask();
+				// The reader's activity links (concessions) of the user's positions.
+				ConcessionLinkDataHandler.getInstance().requestActivityAdData();
 
 			}
 			this.shouldInit = false;

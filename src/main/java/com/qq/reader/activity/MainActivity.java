@@ -16,7 +16,15 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.oppo.book.R;
+import com.qq.reader.common.reddot.listener.WatchedKeysListener;
+import com.qq.reader.common.reddot.manager.MessageRedDotManager;
+import com.qq.reader.common.reddot.manager.RedDotManager;
+import com.qq.reader.common.reddot.manager.TabRedDotHelper;
+import com.qq.reader.common.utils.BaseUiSettings;
 import com.qq.reader.core.BaseApplication;
+import com.tencent.mars.xlog.Log;
+
+import java.util.HashSet;
 
 /**
  * The main screen: a tab bar (bookshelf, bookstore, category, discovery, profile) over the page
@@ -31,6 +39,27 @@ public class MainActivity extends ReaderBaseActivity {
             R.id.main_tab_category, R.id.main_tab_discovery, R.id.main_tab_profile};
     private static final int[] TAB_TITLES = {R.string.main_tab_bookshelf, R.string.main_tab_bookstore,
             R.string.main_tab_category, R.string.main_tab_discovery, R.string.main_tab_profile};
+    /**
+     * The page class of each tab, as MainTabManager chooses them; a tab whose page is not in this
+     * build (null, or a class that is not there) shows its placeholder.
+     */
+    private static final String[] PAGE_CLASSES = {null, null, null,
+            "com.qq.reader.module.discovery.DiscoveryFragment", "com.qq.reader.activity.ProfileFragment"};
+
+    /** The discovery tab's dot follows the DISCOVERY red dot. */
+    private final WatchedKeysListener discoveryDotListener = new WatchedKeysListener() {
+        @Override
+        public HashSet<String> getWatchedKeys() {
+            HashSet<String> keys = new HashSet<>();
+            keys.add("DISCOVERY");
+            return keys;
+        }
+
+        @Override
+        public void onFlagChanged(String key, boolean visible) {
+            setTabRedDot(3, visible);
+        }
+    };
 
     /** Index of the tab to show, from the extra main_tab_tag. */
     int mainTabTag = 0;
@@ -62,6 +91,41 @@ public class MainActivity extends ReaderBaseActivity {
         BaseApplication.getInstance().appNetworkStart(true);
         // The push survey records kept before the terms were agreed go out now.
         PushReportUtil.reportPendingPush();
+        initTabRedDots();
+    }
+
+    /**
+     * The tab bar shows the red dots of the tabs (TabRedDotHelper: 3 discovery, 4 profile); the
+     * discovery dots and the message dots are asked for now.
+     */
+    private void initTabRedDots() {
+        TabRedDotHelper.setListener(this::setTabRedDot);
+        RedDotManager.getInstance().registerListener(discoveryDotListener);
+        setTabRedDot(3, RedDotManager.getInstance().getRedDotFlag("DISCOVERY", false));
+        TabRedDotHelper.refreshMyTabRedDot();
+        RedDotManager.getInstance().startRedDotTask();
+        MessageRedDotManager.getInstance().checkMessageRedDot();
+    }
+
+    /** Shows or hides the red dot on a tab of the bar. */
+    public void setTabRedDot(int tab, boolean visible) {
+        if (tab < 0 || tab >= TAB_IDS.length) {
+            return;
+        }
+        TextView tabView = findViewById(TAB_IDS[tab]);
+        tabView.setCompoundDrawablesWithIntrinsicBounds(0, 0, visible ? R.drawable.main_tab_red_dot : 0, 0);
+        tabView.setTag(R.id.main_tab_red_dot, visible);
+    }
+
+    public boolean isTabRedDotShown(int tab) {
+        return Boolean.TRUE.equals(findViewById(TAB_IDS[tab]).getTag(R.id.main_tab_red_dot));
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        RedDotManager.getInstance().unregisterListener(discoveryDotListener);
+        TabRedDotHelper.setListener(null);
     }
 
     @Override
@@ -133,8 +197,7 @@ public class MainActivity extends ReaderBaseActivity {
             Fragment page = manager.findFragmentByTag(PAGE_TAGS[i]);
             if (i == tab) {
                 if (page == null) {
-                    transaction.add(android.R.id.tabcontent,
-                            TabPlaceholderFragment.newInstance(TAB_TITLES[i]), PAGE_TAGS[i]);
+                    transaction.add(android.R.id.tabcontent, newTabPage(i), PAGE_TAGS[i]);
                 } else {
                     transaction.show(page);
                 }
@@ -145,6 +208,22 @@ public class MainActivity extends ReaderBaseActivity {
         }
         transaction.commitAllowingStateLoss();
         currentTab = tab;
+        if (tab == 3) {
+            // As MainTabManager does: opening the discovery tab counts as seeing its news.
+            BaseUiSettings.setDiscoveryClicked(true);
+        }
+    }
+
+    /** The page of a tab: its fragment when that is in this build, else the placeholder. */
+    private Fragment newTabPage(int tab) {
+        if (PAGE_CLASSES[tab] != null) {
+            try {
+                return (Fragment) Class.forName(PAGE_CLASSES[tab]).getConstructor().newInstance();
+            } catch (Exception e) {
+                Log.w("MainActivity", "tab page not in this build: " + PAGE_CLASSES[tab]);
+            }
+        }
+        return TabPlaceholderFragment.newInstance(TAB_TITLES[tab]);
     }
 
     @Override

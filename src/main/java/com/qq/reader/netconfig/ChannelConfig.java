@@ -416,6 +416,20 @@ public class ChannelConfig {
             put(context, "sign_in_flag_" + userId, signed);
         }
 
+        /** Whether the user signed in today, as setUserSignInFlag stored it. */
+        public static boolean getSignState(Context context, String userId) {
+            return settings(context).getBoolean("sign_in_flag_" + userId, false);
+        }
+
+        /** On the first call of a new day the stored sign-in flag of the user is cleared. */
+        public static void updateSignState(Context context, String userId) {
+            int today = Calendar.getInstance().get(Calendar.DAY_OF_YEAR);
+            if (settings(context).getInt("sign_in_flag_day_" + userId, -1) != today) {
+                put(context, "sign_in_flag_" + userId, false);
+                put(context, "sign_in_flag_day_" + userId, today);
+            }
+        }
+
         public static void setRequestSignDay(Context context, int day, String userId) {
             put(context, "request_sign_day_" + userId, day);
         }

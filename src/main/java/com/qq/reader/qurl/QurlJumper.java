@@ -50,7 +50,6 @@ public class QurlJumper {
     private static final String PAGE_RED_PACKET_RULES = "redPacketRules.html";
     private static final String PAGE_ACTIVITY_ZONE = "activityZone.html";
     private static final String PAGE_EXCHANGE = "exchange.html";
-    private static final String PAGE_GIFT = "gift.html";
     private static final String PAGE_BOOK_TICKET = "bookTicket.html";
     private static final String PAGE_COLLECTION = "collection.html";
 
@@ -230,8 +229,11 @@ public class QurlJumper {
         openWebPage(activity, PAGE_EXCHANGE, null);
     }
 
+    /**
+     * The weekly sign-in panel with its rewards.
+     */
     public static void openGift(Activity activity) {
-        openWebPage(activity, PAGE_GIFT, null);
+        navigate(build("/profile/signDetails"), activity, null);
     }
 
     /**

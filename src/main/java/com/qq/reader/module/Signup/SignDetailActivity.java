@@ -72,6 +72,8 @@ public class SignDetailActivity extends ReaderBaseActivity implements View.OnCre
         // The presenter is created last, after the listener above; a click can only arrive once
         // the activity is running, so presenter is set by then.
         presenter = new SignupRefreshPresenter(this);
+        // This week's sign-in state is asked for at once; the panel is painted when it comes.
+        presenter.signUp();
     }
 
     @Override
@@ -82,7 +84,7 @@ public class SignDetailActivity extends ReaderBaseActivity implements View.OnCre
         // reach this view.
         presenter.attachListener();
 
-        getReaderActionBar().setTitle(R.string.sign);
+        getReaderActionBar().setTitleRes(R.string.sign);
     }
 
     public boolean isHomeAsUpEnabled() {
@@ -301,7 +303,7 @@ public class SignDetailActivity extends ReaderBaseActivity implements View.OnCre
     @Override
     public void showRewardResult(MakeUpInfo makeUpInfo) {
         MakeUpDialog makeUpDialog = new MakeUpDialog(this,this,makeUpInfo);
-        makeUpDialog.show();
+        makeUpDialog.showThenAutoDismiss();
     }
 
     @Override

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.oppo.book.R;
 import com.qq.reader.ReaderApplication;
-import com.qq.reader.app.config.AppSettings;
+import com.qq.reader.netconfig.ChannelConfig.AppSettings;
 import com.qq.reader.common.login.model.BaseLoginManager;
 import com.qq.reader.common.monitor.UserActionReporter;
 import com.qq.reader.common.utils.RomUtils;
@@ -55,13 +55,13 @@ public class SignupBookShelfPresenter extends SignupPresenter implements SignupC
         }
         if (!NetworkUtil.isNetworkAvailable()) {
             if (view2.isActive()) {
-                view2.showToast(ReaderApplication.getInstance().getResources().getString(R.string.net_error_tip));
+                view2.showToast(ReaderApplication.getReaderApplication().getResources().getString(R.string.net_error_tip));
             }
             return;
         }
         // A logged-in user's click is routed by the title text the card currently shows, not by
         // the button label.
-        if (BaseLoginManager.Companion.getIsLoginCallback()) {
+        if (BaseLoginManager.Companion.isLogin()) {
             SignInfo signInfo = model.getSignInfo();
             // With no cached SignInfo there is nothing to act on yet, so the click ends here and
             // is not reported.
@@ -75,7 +75,7 @@ public class SignupBookShelfPresenter extends SignupPresenter implements SignupC
                     view2.setItemSigned(1, false);
                 } else if (title.equals(SignTexts.noSignText)) {
                     view2.setItemSigned(1, true);
-                } else if (title.equals(ReaderApplication.getInstance().getString(R.string.sign_write_contact))) {
+                } else if (title.equals(ReaderApplication.getReaderApplication().getString(R.string.sign_write_contact))) {
                     view2.showContactForm();
                 }
             }
@@ -97,7 +97,7 @@ public class SignupBookShelfPresenter extends SignupPresenter implements SignupC
                 });
                 UserActionReporter.onUserAction("event_XA040", null);
             } else if (view2.isActive()) {
-                view2.showToast(ReaderApplication.getInstance().getResources().getString(R.string.net_error_tip));
+                view2.showToast(ReaderApplication.getReaderApplication().getResources().getString(R.string.net_error_tip));
             }
         }
         // The click is reported with the button text for both logged-in and logged-out users, but
@@ -115,12 +115,12 @@ public class SignupBookShelfPresenter extends SignupPresenter implements SignupC
     @Override
     public void signUp() {
         // Logged-in users always get here; logged-out users only while the view is active.
-        if (!BaseLoginManager.Companion.getIsLoginCallback() && !view2.isActive()) return;
+        if (!BaseLoginManager.Companion.isLogin() && !view2.isActive()) return;
         // A login state change since the last call clears the already-signed flag, so one
         // account's state does not carry over to another.
-        if (loginState != BaseLoginManager.Companion.getIsLoginCallback()) {
+        if (loginState != BaseLoginManager.Companion.isLogin()) {
             SignupManager.getInstance().setAlreadySigned(false);
-            loginState = BaseLoginManager.Companion.getIsLoginCallback();
+            loginState = BaseLoginManager.Companion.isLogin();
         }
         int day = SignupUtils.getSignDay();
         showMessageRes(day);
@@ -146,9 +146,9 @@ public class SignupBookShelfPresenter extends SignupPresenter implements SignupC
                 final SignInfo signInfo = (SignInfo) result;
                 Log.i("Sign", "onSignUpReturned info.mCurrentSignDay=" + signInfo.getCurrentSignDay());
                 // Outside day 7 of the cycle, a logged-in user's draw state is reset to false.
-                if (signInfo.getCurrentSignDay() != 7 && BaseLoginManager.Companion.getIsLoginCallback()) {
+                if (signInfo.getCurrentSignDay() != 7 && BaseLoginManager.Companion.isLogin()) {
                     Log.i("Sign", "onSignUpReturned info.mCurrentSignDay=" + signInfo.getCurrentSignDay());
-                    AppSettings.setDrawState(ReaderApplication.getInstance(), false, BaseLoginManager.Companion.getGetLoginUserCallback().getUserId());
+                    AppSettings.setDrawState(ReaderApplication.getReaderApplication(), false, BaseLoginManager.Companion.getLoginUser().getUserId());
                 }
                 // The day of the month is stored, for example 15, and is passed to showMessageRes
                 // after a later login.
@@ -250,18 +250,18 @@ public class SignupBookShelfPresenter extends SignupPresenter implements SignupC
                 if (result == null) return;
 
                 final SignItem submitItem = (SignItem) result;
-                String logInUserId = BaseLoginManager.Companion.getGetLoginUserCallback().getUserId();
+                String logInUserId = BaseLoginManager.Companion.getLoginUser().getUserId();
                 // The address flags are saved per user id. A new address requirement also resets
                 // "submitted" to false.
                 if (submitItem.mNeedAddress) {
                     //还没有提交过
-                    AppSettings.setNeedAddress(ReaderApplication.getInstance(), true, logInUserId);
-                    AppSettings.setAddressSubmitted(ReaderApplication.getInstance(), false, logInUserId);
+                    AppSettings.setNeedAddress(ReaderApplication.getReaderApplication(), true, logInUserId);
+                    AppSettings.setAddressSubmitted(ReaderApplication.getReaderApplication(), false, logInUserId);
 
                 } else {
-                    AppSettings.setNeedAddress(ReaderApplication.getInstance(), false, logInUserId);
+                    AppSettings.setNeedAddress(ReaderApplication.getReaderApplication(), false, logInUserId);
                 }
-                AppSettings.setDrawState(ReaderApplication.getInstance(), true, BaseLoginManager.Companion.getGetLoginUserCallback().getUserId());
+                AppSettings.setDrawState(ReaderApplication.getReaderApplication(), true, BaseLoginManager.Companion.getLoginUser().getUserId());
                 if (!view2.isActive()) return;
                 handler.post(new Runnable() {
                     @Override
@@ -282,7 +282,7 @@ public class SignupBookShelfPresenter extends SignupPresenter implements SignupC
         showSignInfo(signInfo);
         // The result prompt is shown only once after a login from onButtonClick, because
         // pendingLogin is cleared here.
-        if (BaseLoginManager.Companion.getIsLoginCallback() && pendingLogin) {
+        if (BaseLoginManager.Companion.isLogin() && pendingLogin) {
             pendingLogin = false;
             if (!signInfo.mAlreadySigned) {
                 // A new user who has not yet signed gets no signed-in prompt.
@@ -290,7 +290,7 @@ public class SignupBookShelfPresenter extends SignupPresenter implements SignupC
                     view2.showSignedIn();
                 }
             } else {
-                view2.showToast(ReaderApplication.getInstance().getResources().getString(R.string.sign_reward_got));
+                view2.showToast(ReaderApplication.getReaderApplication().getResources().getString(R.string.sign_reward_got));
             }
         }
     }
@@ -322,7 +322,7 @@ public class SignupBookShelfPresenter extends SignupPresenter implements SignupC
     private void showSignItem(SignItem item) {
         if (!view2.isActive()) return;
         Log.i("Sign", "onSignUpReturned setAlreadyDrawState=");
-        boolean isLogin = BaseLoginManager.Companion.getIsLoginCallback();
+        boolean isLogin = BaseLoginManager.Companion.isLogin();
         if (isLogin) {
             Log.i("Sign", "onSignUpReturned setAlreadyDrawState=true");
             // A null item list shows the empty draw state instead of the draw list.
@@ -351,9 +351,9 @@ public class SignupBookShelfPresenter extends SignupPresenter implements SignupC
 
             // An empty or missing item list falls back to the no-data card.
             if (signInfo == null || signInfo.mItems == null || signInfo.mItems.size() <= 0) {
-                message = ReaderApplication.getInstance().getString(R.string.sign_tips_daily_gift);
+                message = ReaderApplication.getReaderApplication().getString(R.string.sign_tips_daily_gift);
                 title = SignTexts.noDataText;
-                buttonText = ReaderApplication.getInstance().getString(R.string.sign_btn);
+                buttonText = ReaderApplication.getReaderApplication().getString(R.string.sign_btn);
                 if (signInfo == null) {
                     Log.e("SignupPresenterBookShelf", "SignupPresenterBookShelf -> changeSignBtnState -> signInfo is null");
                 }
@@ -377,58 +377,58 @@ public class SignupBookShelfPresenter extends SignupPresenter implements SignupC
                 // The checks run in priority order: unsigned today (state 1), then the monthly
                 // reward waiting (state 1), then state 5, then missed days, then states 6 and 2.
                 if (todaySignInfo.mState == 1) {
-                    message = ReaderApplication.getInstance().getString(R.string.sign_tips_daily_gift);
+                    message = ReaderApplication.getReaderApplication().getString(R.string.sign_tips_daily_gift);
                     title = SignTexts.noSignText;
                     // The limited-book prize gets its own label; any other prize shows count plus
                     // prize name. On Oppo both are replaced by the generic label.
-                    buttonText = ReaderApplication.getInstance().getString(R.string.sign_tips_three_days_limit).equals(todaySignInfo.mPrize) ? ReaderApplication.getInstance().getString(R.string.sign_tips_get_limit_book) : (ReaderApplication.getInstance().getString(R.string.sign_tips_get) + todaySignInfo.mCount + todaySignInfo.mPrize);
+                    buttonText = ReaderApplication.getReaderApplication().getString(R.string.sign_tips_three_days_limit).equals(todaySignInfo.mPrize) ? ReaderApplication.getReaderApplication().getString(R.string.sign_tips_get_limit_book) : (ReaderApplication.getReaderApplication().getString(R.string.sign_tips_get) + todaySignInfo.mCount + todaySignInfo.mPrize);
                     if (RomUtils.isOppo()) {
-                        buttonText = ReaderApplication.getInstance().getString(R.string.sign_btn);
+                        buttonText = ReaderApplication.getReaderApplication().getString(R.string.sign_btn);
                     }
                     hasRedPoint = true;
                 } else if (signInfo.monthSignItem.state == 1) {
-                    message = ReaderApplication.getInstance().getString(R.string.sign_tips_twenty_days);
+                    message = ReaderApplication.getReaderApplication().getString(R.string.sign_tips_twenty_days);
                     title = SignTexts.acceptAwardText;
-                    buttonText = ReaderApplication.getInstance().getString(R.string.sign_button_text_reward);
+                    buttonText = ReaderApplication.getReaderApplication().getString(R.string.sign_button_text_reward);
                     if (RomUtils.isOppo()) {
-                        buttonText = ReaderApplication.getInstance().getString(R.string.sign_get_walfare);
+                        buttonText = ReaderApplication.getReaderApplication().getString(R.string.sign_get_walfare);
                     }
                     hasRedPoint = true;
                 } else {
                     if (todaySignInfo.mState == 5) {
-                        message = ReaderApplication.getInstance().getString(R.string.sign_tips_full_sign);
+                        message = ReaderApplication.getReaderApplication().getString(R.string.sign_tips_full_sign);
                         title = SignTexts.awardText;
-                        buttonText = ReaderApplication.getInstance().getString(R.string.sign_button_text_draw);
+                        buttonText = ReaderApplication.getReaderApplication().getString(R.string.sign_button_text_draw);
                         if (RomUtils.isOppo()) {
-                            buttonText = ReaderApplication.getInstance().getString(R.string.sign_get_walfare);
+                            buttonText = ReaderApplication.getReaderApplication().getString(R.string.sign_get_walfare);
                         }
                         hasRedPoint = true;
                     } else {
                         // The missed-day count from getMissDaysTillNow is shown in the resign
                         // button text.
                         if (signInfo.getMissDaysTillNow(signInfo.getCurrentSignDay()).size() > 0) {
-                            message = ReaderApplication.getInstance().getString(R.string.sign_tips_miss_sign_on_sunday);
+                            message = ReaderApplication.getReaderApplication().getString(R.string.sign_tips_miss_sign_on_sunday);
                             title = SignTexts.signMissText;
-                            buttonText = String.format(ReaderApplication.getInstance().getString(R.string.sign_button_text_resign), String.valueOf(signInfo.getMissDaysTillNow(signInfo.getCurrentSignDay()).size()));
+                            buttonText = String.format(ReaderApplication.getReaderApplication().getString(R.string.sign_button_text_resign), String.valueOf(signInfo.getMissDaysTillNow(signInfo.getCurrentSignDay()).size()));
                             if (RomUtils.isOppo()) {
-                                buttonText = ReaderApplication.getInstance().getString(R.string.sign_get_walfare);
+                                buttonText = ReaderApplication.getReaderApplication().getString(R.string.sign_get_walfare);
                             }
                         } else if (todaySignInfo.mState == 6) {
                             // After state 6, the tomorrow hint uses day 1's item (index 0), which
                             // suggests the cycle wraps to the next week.
-                            message = ReaderApplication.getInstance().getString(R.string.sign_tips_tomorrow_gift) + signInfo.mItems.get(0).mCount + signInfo.mItems.get(0).mPrize;
+                            message = ReaderApplication.getReaderApplication().getString(R.string.sign_tips_tomorrow_gift) + signInfo.mItems.get(0).mCount + signInfo.mItems.get(0).mPrize;
                             title = SignTexts.signedText;
-                            buttonText = ReaderApplication.getInstance().getString(R.string.sign_button_come_tomorrow);
+                            buttonText = ReaderApplication.getReaderApplication().getString(R.string.sign_button_come_tomorrow);
                             if (RomUtils.isOppo()) {
-                                buttonText = ReaderApplication.getInstance().getString(R.string.sign_get_walfare);
+                                buttonText = ReaderApplication.getReaderApplication().getString(R.string.sign_get_walfare);
                             }
                         } else if (todaySignInfo.mState == 2) {
                             if (tomorrowSignInfo != null)
-                                message = ReaderApplication.getInstance().getString(R.string.sign_tips_tomorrow_gift) + todaySignInfo.mCount + tomorrowSignInfo.mPrize;
+                                message = ReaderApplication.getReaderApplication().getString(R.string.sign_tips_tomorrow_gift) + todaySignInfo.mCount + tomorrowSignInfo.mPrize;
                             title = SignTexts.signedText;
-                            buttonText = ReaderApplication.getInstance().getString(R.string.sign_button_come_tomorrow);
+                            buttonText = ReaderApplication.getReaderApplication().getString(R.string.sign_button_come_tomorrow);
                             if (RomUtils.isOppo()) {
-                                buttonText = ReaderApplication.getInstance().getString(R.string.sign_get_walfare);
+                                buttonText = ReaderApplication.getReaderApplication().getString(R.string.sign_get_walfare);
                             }
                         }
                     }
@@ -438,9 +438,9 @@ public class SignupBookShelfPresenter extends SignupPresenter implements SignupC
             view2.showSignSuccess(buttonText, title, hasRedPoint, alreadySign, weekTotal);
         } catch (Exception e) {
             if (view2.isActive()) {
-                message = ReaderApplication.getInstance().getString(R.string.sign_tips_daily_gift);
+                message = ReaderApplication.getReaderApplication().getString(R.string.sign_tips_daily_gift);
                 title = SignTexts.noDataText;
-                buttonText = ReaderApplication.getInstance().getString(R.string.sign_btn);
+                buttonText = ReaderApplication.getReaderApplication().getString(R.string.sign_btn);
                 view2.showMessage(message);
                 view2.showSignSuccess(buttonText, title, false, false, 0);
             }

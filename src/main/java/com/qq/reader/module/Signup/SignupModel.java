@@ -73,7 +73,7 @@ public class SignupModel implements SignupContract.Model {
                             // When not logged in the weekday is shifted by 7; with weekday 3 the
                             // stored day becomes 10, which the panel maps back to Wednesday
                             // through % 7.
-                            if (BaseLoginManager.Companion.getIsLoginCallback())
+                            if (BaseLoginManager.Companion.isLogin())
                                 info.setCurrentSignDay(signData.optInt("weekday"));
                             else
                                 info.setCurrentSignDay(signData.optInt("weekday")+7);
@@ -171,6 +171,7 @@ public class SignupModel implements SignupContract.Model {
                                 makeupinfo.remark = bookDesc.optString("bid");
                                 makeupinfo.title = bookDesc.optString("content");
                             }
+                            makeupinfo.madeUpDays = days;
                             JSONArray array = data.optJSONArray("weekinfo");
                             data.optJSONArray("days");
                             for (int j = 0; j < array.length(); ++j) {
@@ -248,9 +249,9 @@ public class SignupModel implements SignupContract.Model {
             @Override
             public void onAdLogicSuccess(Integer result) {
                 if (3 == result) {
-                    AdRuleLoader.<SignVideoAdvConfig>loadRule(32L, new AdRuleCallback<SignVideoAdvConfig>() {
+                    AdRuleLoader.loadRule(32L, new AdRuleCallback() {
                         @Override
-                        public void onSuccess(AdBusinessRule<SignVideoAdvConfig> result) {
+                        public void onSuccess(AdBusinessRule result) {
                             if (result != null && !TextUtils.isEmpty(result.getText())) {
                                 SignVideoAdvConfig signVideoAdvConfig = new SignVideoAdvConfig();
                                 signVideoAdvConfig.setText(result.getText());
@@ -261,9 +262,9 @@ public class SignupModel implements SignupContract.Model {
                         }
                     });
                 } else if (2 == result) {
-                    AdRuleLoader.loadRule(33L, new AdRuleCallback<String>() {
+                    AdRuleLoader.loadRule(33L, new AdRuleCallback() {
                         @Override
-                        public void onSuccess(AdBusinessRule<String> result) {
+                        public void onSuccess(AdBusinessRule result) {
                             if (result != null) {
                                 listener.onItemResult(2, null);
                             } else {
@@ -396,7 +397,7 @@ public class SignupModel implements SignupContract.Model {
     @Override
     public void reset() {
         // Only logged-in users' sign info is written to disk; guest data stays in memory.
-        if (BaseLoginManager.Companion.getIsLoginCallback() && SignupManager.getInstance().getSignInfo() != null) {
+        if (BaseLoginManager.Companion.isLogin() && SignupManager.getInstance().getSignInfo() != null) {
             Log.d("Sign", "file path:" + FilePaths.signCachePath);
             FileUtils2.writeObject(FilePaths.signCachePath, SignupManager.getInstance().getSignInfo());
         }
@@ -407,7 +408,7 @@ public class SignupModel implements SignupContract.Model {
         if(SignupManager.getInstance().getSignInfo() != null){
             return SignupManager.getInstance().getSignInfo();
         }else{
-            if(BaseLoginManager.Companion.getIsLoginCallback())
+            if(BaseLoginManager.Companion.isLogin())
                 SignupManager.getInstance().setSignInfo((SignInfo) FileUtils2.readObject(FilePaths.signCachePath));
             return SignupManager.getInstance().getSignInfo();
         }

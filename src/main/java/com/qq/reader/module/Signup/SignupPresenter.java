@@ -34,7 +34,7 @@ public class SignupPresenter implements SignupContract.Model.SignUpCallback, Sig
     SignupContract.SignView view;
 
     @Override
-    public void onDetach() {
+    public void release() {
         model.setResultListener(null);
     }
 
@@ -224,12 +224,12 @@ public class SignupPresenter implements SignupContract.Model.SignUpCallback, Sig
     private void handleReward(MakeUpInfo makeUpInfo, SignInfo info) {
         if (!view.isActive()) return;
         // 没有领取到奖励
-        if (makeUpInfo.rewardItems.size() == 0) {
+        if (makeUpInfo.items.size() == 0) {
             SignupUtils.setSignState(true);// 设置当天已签
             info.mItems.get(info.getCurrentSignDay() - 1).mSignedType = 1;// 0未签 1正常 2补签
             view.showNoReward();
         } else {// 领取到奖励
-            if (makeUpInfo.rewardItems.get(0).mItemType == 1) {// 补签奖励
+            if (makeUpInfo.items.get(0).mItemType == 1) {// 补签奖励
                 view.showRewardResult(makeUpInfo);
                 // 补签成功的日期标记为补签
                 for (int day : makeUpInfo.madeUpDays) {
@@ -238,7 +238,7 @@ public class SignupPresenter implements SignupContract.Model.SignUpCallback, Sig
             } else {
                 SignupUtils.setSignState(true);// 设置当天已签
                 info.mItems.get(info.getCurrentSignDay() - 1).mSignedType = 1;
-                view.showSignItem(makeUpInfo.rewardItems.get(0));
+                view.showSignItem(makeUpInfo.items.get(0));
             }
         }
         showSignInfo(info);

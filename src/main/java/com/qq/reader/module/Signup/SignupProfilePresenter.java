@@ -2,7 +2,7 @@ package com.qq.reader.module.Signup;
 
 import com.oppo.book.R;
 import com.qq.reader.ReaderApplication;
-import com.qq.reader.app.config.AppSettings;
+import com.qq.reader.netconfig.ChannelConfig.AppSettings;
 import com.qq.reader.common.login.LoginManager;
 import com.qq.reader.module.Signup.bean.SignInfo;
 import com.tencent.mars.xlog.Log;
@@ -27,9 +27,9 @@ public class SignupProfilePresenter extends SignupPresenter implements SignupCon
         }
         try {
             // A logged-out session skips everything, so no state is saved and nothing is counted.
-            if (LoginManager.session.isLogin()) {
-                String logInUserId = LoginManager.session.getUserAccount().getUserId();
-                boolean alreadySigned = AppSettings.getSignState(ReaderApplication.getInstance(), logInUserId);
+            if (LoginManager.Companion.isLogin()) {
+                String logInUserId = LoginManager.Companion.getLoginUser().getUserId();
+                boolean alreadySigned = AppSettings.getSignState(ReaderApplication.getReaderApplication(), logInUserId);
                 // Both inner branches save true, so the stored flag simply follows
                 // signInfo.mAlreadySigned.
                 if (signInfo.mAlreadySigned) {

@@ -2,7 +2,7 @@ package com.qq.reader.module.Signup;
 
 import com.oppo.book.R;
 import com.qq.reader.ReaderApplication;
-import com.qq.reader.app.config.AppSettings;
+import com.qq.reader.netconfig.ChannelConfig.AppSettings;
 import com.qq.reader.common.login.model.BaseLoginManager;
 import com.qq.reader.common.utils.Utility;
 import com.qq.reader.module.Signup.bean.SignInfo;
@@ -33,14 +33,14 @@ public class SignupRefreshPresenter extends SignupPresenter implements SignupCon
             Log.i("Sign", "refreshSignUpPanel 1");
             // res is the missed-day count, formatted into the share notice for logged-in users.
             int res = view.countMissedDays(signInfo);
-            if (BaseLoginManager.Companion.getIsLoginCallback()) {
+            if (BaseLoginManager.Companion.isLogin()) {
                 Log.i("Sign", "refreshSignUpPanel 2");
-                ((SignupContract.SignShareView) view).showShareText(String.format(ReaderApplication.getInstance().getString(R.string.sign_in_add_notice_full_msg), res));
-                String logInUserId = BaseLoginManager.Companion.getGetLoginUserCallback().getUserId();
+                ((SignupContract.SignShareView) view).showShareText(String.format(ReaderApplication.getReaderApplication().getString(R.string.sign_in_add_notice_full_msg), res));
+                String logInUserId = BaseLoginManager.Companion.getLoginUser().getUserId();
                 // The stored state is read before updateSignState, although both branches below
                 // save the same value.
-                boolean alreadySigned = AppSettings.getSignState(ReaderApplication.getInstance(), logInUserId);
-                AppSettings.updateSignState(ReaderApplication.getInstance(), logInUserId);
+                boolean alreadySigned = AppSettings.getSignState(ReaderApplication.getReaderApplication(), logInUserId);
+                AppSettings.updateSignState(ReaderApplication.getReaderApplication(), logInUserId);
                 if (signInfo.mAlreadySigned) {
                     if (alreadySigned) {
                         SignupUtils.setSignState(true);

@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 
 import com.oppo.book.R;
 import com.qq.reader.ReaderApplication;
-import com.qq.reader.app.config.AppSettings;
+import com.qq.reader.netconfig.ChannelConfig.AppSettings;
 import com.qq.reader.common.login.model.BaseLoginManager;
 import com.qq.reader.common.login.model.UserAccount;
 
@@ -23,22 +23,22 @@ public class SignupUtils {
      * 签到过后将状态保存起来
      */
     public static void setSignState(boolean signState) {
-        if (BaseLoginManager.Companion.getIsLoginCallback()) {
-            AppSettings.setSignState(ReaderApplication.getInstance(), signState, BaseLoginManager.Companion.getGetLoginUserCallback().getUserId());
+        if (BaseLoginManager.Companion.isLogin()) {
+            AppSettings.setUserSignInFlag(ReaderApplication.getReaderApplication(), signState, BaseLoginManager.Companion.getLoginUser().getUserId());
         }
     }
 
     public static void setSignDay(int day) {
-        if (BaseLoginManager.Companion.getIsLoginCallback()) {
-            AppSettings.setSignDay(ReaderApplication.getInstance(), day, BaseLoginManager.Companion.getGetLoginUserCallback().getUserId());
+        if (BaseLoginManager.Companion.isLogin()) {
+            AppSettings.setRequestSignDay(ReaderApplication.getReaderApplication(), day, BaseLoginManager.Companion.getLoginUser().getUserId());
         }
     }
 
     public static int getSignDay() {
         int signDay = 0;
-        if (BaseLoginManager.Companion.getIsLoginCallback()) {
-            UserAccount userAccount = BaseLoginManager.Companion.getGetLoginUserCallback();
-            signDay = AppSettings.getSignDay(ReaderApplication.getInstance(), userAccount.getUserId());
+        if (BaseLoginManager.Companion.isLogin()) {
+            UserAccount userAccount = BaseLoginManager.Companion.getLoginUser();
+            signDay = AppSettings.getRequestSignDay(ReaderApplication.getReaderApplication(), userAccount.getUserId());
         }
         return signDay;
     }

@@ -28,7 +28,7 @@ public class CheckUserActivityConcessionLinkTask extends ReaderProtocolJSONTask 
         // Positions and account are taken once when the task is built, so later changes are not
         // seen.
         positionIds = ConcessionLinkDataHandler.getInstance().getActivityIds();
-        userInfo = LoginManager.session.getUserAccount();
+        userInfo = LoginManager.Companion.getLoginUser();
         mUrl = ServerUrls.BASE_URL + "bookad/batchQueryAds";
         Log.d("CheckActivityAreaReddotTask", "CheckActivityAreaReddotTask mUrl=" + mUrl);
     }

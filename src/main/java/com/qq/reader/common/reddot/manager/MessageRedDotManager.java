@@ -3,6 +3,7 @@ package com.qq.reader.common.reddot.manager;
 import android.app.Activity;
 import android.os.Handler;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.qq.reader.common.login.model.BaseLoginManager;
 import com.qq.reader.common.reddot.MainThreadPoster;
 import com.qq.reader.common.reddot.RedDotPrefs;
@@ -10,8 +11,15 @@ import com.qq.reader.common.reddot.listener.KeyFlagCallback;
 import com.qq.reader.common.reddot.listener.KeyFlagListener;
 import com.qq.reader.common.utils.CommonConfig;
 import com.qq.reader.common.utils.RomUtils;
+import com.qq.reader.core.readertask.ReaderTaskManager;
+import com.qq.reader.core.readertask.tasks.ReaderProtocolTask;
+import com.qq.reader.core.readertask.tasks.ReaderProtocolTaskListener;
+import com.qq.reader.module.qmessage.data.CheckMessageRedDotTask;
+import com.qq.reader.service.MessageService;
 import com.qq.reader.route.appmodule.AppModuleRouter;
 import com.tencent.mars.xlog.Log;
+
+import org.json.JSONObject;
 
 /**
  * 消息设置相关的 红点管理器
@@ -55,6 +63,53 @@ public class MessageRedDotManager extends RedDotNotifier {
 
         }
 
+    }
+
+    /**
+     * Asks the server whether the notification and interaction tabs have messages newer than the
+     * newest stored one; the messages it reports are stored, and each tab's dot flag is set from
+     * the answer. A dot to show also shows the message icon dot and the profile tab's dot.
+     */
+    public void checkMessageRedDot() {
+        final MessageService store = (MessageService) ARouter.getInstance().build("/message/messageDatabaseHandler").navigation();
+        long start = CommonConfig.getCheckMessageRedDotStartTime();
+        long noticeStart = store == null ? start : Math.max(start, store.getLatestTime(1));
+        long interactionStart = store == null ? start : Math.max(start, store.getLatestTime(2));
+        CheckMessageRedDotTask task = new CheckMessageRedDotTask(noticeStart, interactionStart);
+        task.registerNetTaskListener(new ReaderProtocolTaskListener() {
+            @Override
+            public void onConnectionRecieveData(ReaderProtocolTask t, String str, long time) {
+                try {
+                    JSONObject json = new JSONObject(str);
+                    if (json.optInt("code", -1) != 0) {
+                        return;
+                    }
+                    if (store != null) {
+                        store.saveMessages(str);
+                    }
+                    boolean notice = json.optBoolean(CheckMessageRedDotTask.KEY_DISPLAY_NOTICE_RED);
+                    boolean interaction = json.optBoolean(CheckMessageRedDotTask.KEY_DISPLAY_INTERACTION_RED);
+                    if (notice) {
+                        CommonConfig.setShowNotificationMessageRedDot(true);
+                    }
+                    if (interaction) {
+                        CommonConfig.setShowInteractionMessageRedDot(true);
+                    }
+                    if (notice || interaction) {
+                        CommonConfig.isShowMessageIconRedDot = true;
+                        TabRedDotHelper.notifyTab(4, true);
+                    }
+                } catch (Exception e) {
+                    Log.printErrStackTrace("MessageRedDotManager", e, null, null);
+                }
+            }
+
+            @Override
+            public void onConnectionError(ReaderProtocolTask t, Exception e) {
+                Log.e("MessageRedDotManager", "checkMessageRedDot " + e);
+            }
+        });
+        ReaderTaskManager.getInstance().addTask(task);
     }
 
     public void hideMessageRedDotDelayed(final String key, final int type) {
@@ -244,7 +299,7 @@ public class MessageRedDotManager extends RedDotNotifier {
 
         // Needs a logged-in user, the icon flag, and at least one of the notification or
         // interaction flags.
-        return (BaseLoginManager.LoginState.isLoggedIn()
+        return (BaseLoginManager.Companion.isLogin()
                 && CommonConfig.isShowMessageIconRedDot)
                 && (hasNotification || hasInteraction);
 

@@ -27,6 +27,11 @@ public class MakeUpInfo {
 
     public int[] bookIds;
 
+    /**
+     * 补签成功的日期（周内第几天，从1开始）
+     */
+    public int[] madeUpDays;
+
     public String imageUrl;
 
 }

@@ -96,7 +96,7 @@ public class LuckyDrawDialog {
             cells.add(view);
             LuckyDrawItem item1 = prizeList.get(i);
             ImageView imageView = (ImageView) view.findViewById(R.id.image);
-            TextView textView = (TextView) view.findViewById(androidx.room.R.id.text);
+            TextView textView = (TextView) view.findViewById(R.id.text);
             view.setTag(item1);
             switch (item1.type) {
                 case 1000:
@@ -135,7 +135,7 @@ public class LuckyDrawDialog {
             cells.add(view);
             LuckyDrawItem item1 = prizeList.get(i + 3);
             ImageView imageView = (ImageView) view.findViewById(R.id.image);
-            TextView textView = (TextView) view.findViewById(androidx.room.R.id.text);
+            TextView textView = (TextView) view.findViewById(R.id.text);
             view.setTag(item1);
             switch (item1.type) {
                 case 1000:

@@ -39,7 +39,7 @@ public class MakeUpDialog {
         for (int i=0;i<makeUpInfo.items.size();i++) {
             View itemView = activity.getLayoutInflater().inflate(R.layout.bookshelf_resign_item_normal, null);
             TextView textView1 = (TextView) itemView.findViewById(R.id.text1);
-            TextView textView2 = (TextView) itemView.findViewById(androidx.room.R.id.text2);
+            TextView textView2 = (TextView) itemView.findViewById(R.id.text2);
 
             View image1 = itemView.findViewById(R.id.image1);
             ImageView image2 = (ImageView) itemView.findViewById(R.id.image2);

@@ -186,7 +186,7 @@ public class MakeUpTipDialog {
         String text;
         // A logged-in user with missed days gets the paid or free make-up offer; anyone else falls
         // through to the else branch.
-        if (LoginManager.session.getInstance().isLogin() && mMissItems != null) {
+        if (LoginManager.Companion.isLogin() && mMissItems != null) {
             rmdArea.setClickable(false);
             openVipButton.setTextColor(ReaderApplication.getInstance2().getResources().getColor(R.color.text_color_c103));
             openVipButton.setText(R.string.sign_make_up_tip3);
@@ -223,7 +223,7 @@ public class MakeUpTipDialog {
                         }
                         // The coin check always uses (missed days - 1) * 10, even when the label
                         // shows mTotalSupplyCount, so the two can differ.
-                        if (LoginManager.session.getInstance().getCoin() >= (mMissItems.size() - 1) * 10) {
+                        if (LoginManager.Companion.getLoginUser().getGold() >= (mMissItems.size() - 1) * 10) {
                             int[] daysSubmit;
                             daysSubmit = new int[mMissItems.size()];
                             for (int i = 0; i < mMissItems.size(); i++) {
@@ -255,7 +255,7 @@ public class MakeUpTipDialog {
                     }
                     // A null missed list goes to the failure dialog rather than submitting an
                     // empty array.
-                    if (mMissItems != null && LoginManager.session.getInstance().getCoin() >= mMissItems.size() * 10) {
+                    if (mMissItems != null && LoginManager.Companion.getLoginUser().getGold() >= mMissItems.size() * 10) {
                         int[] daysSubmit;
                         daysSubmit = new int[mMissItems.size()];
                         for (int i = 0; i < mMissItems.size(); i++) {
@@ -273,7 +273,7 @@ public class MakeUpTipDialog {
         final View.OnClickListener clickListener = listener;
         ReaderAlertDialog.Builder builder = new ReaderAlertDialog.Builder(activity);
         dialog = builder.setMessage(String.format(ReaderApplication.getInstance2().getString(R.string.sign_miss),
-                mMissItems != null ? mMissItems.size() : 0)).setCustomView(view).setPositiveButton(text,
+                mMissItems != null ? mMissItems.size() : 0)).setView(view).setPositiveButton(text,
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
                         // The handlers ignore their View argument, so passing null is acceptable

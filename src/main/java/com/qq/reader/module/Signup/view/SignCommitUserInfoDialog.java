@@ -26,7 +26,7 @@ public class SignCommitUserInfoDialog {
         final EditText phoneEditText = (EditText) inflateView.findViewById(R.id.input_phone_edittext);
         dialog = new ReaderAlertDialog.Builder(activity)
                 .setMessage(R.string.sign_write_contact)
-                .setCustomView(inflateView)
+                .setView(inflateView)
                 .setPositiveButton(R.string.sign_lucky_draw_commit_info, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {

@@ -37,7 +37,7 @@ public class SignOkDialog {
     public SignOkDialog(final Activity activity, final SignupContract.SignView signView, final SignItem signItem) {
         View view = activity.getLayoutInflater().inflate(R.layout.bookshelf_sign_ok_pop_window, null);
         final TextView titleTv = (TextView) view.findViewById(R.id.text1);
-        final TextView subTitleTv = (TextView) view.findViewById(androidx.room.R.id.text2);
+        final TextView subTitleTv = (TextView) view.findViewById(R.id.text2);
         final View imageIcon = view.findViewById(R.id.image1);
         final ImageView iconImg = (ImageView) view.findViewById(R.id.image2);
         final RelativeLayout frame = (RelativeLayout) view.findViewById(R.id.frame);
@@ -88,7 +88,7 @@ public class SignOkDialog {
             // mCount here is a number of hours, converted to milliseconds, e.g. 24 gives
             // 86,400,000 ms past now.
             long expireTime = System.currentTimeMillis() + signItem.mCount * 60 * 60 * 1000;
-            String id = LoginManager.session.getInstance().getUserId();
+            String id = LoginManager.Companion.getLoginUser().getUserId();
             // The limited-free book is stored under the current user id, so it is tied to that
             // account.
             ChannelConfig.AppSettings.addFreeBook(ReaderApplication.getInstance2(), signItem.mBookid, expireTime, id);

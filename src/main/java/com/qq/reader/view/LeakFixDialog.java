@@ -1,0 +1,36 @@
+package com.qq.reader.view;
+
+import android.app.Dialog;
+import android.content.Context;
+
+/**
+ * A dialog that lets go of what it holds once it leaves the window: its listeners (which keep
+ * the activity reachable through their messages) are dropped and release() runs, where a
+ * subclass stops its animations.
+ */
+public class LeakFixDialog extends Dialog {
+
+    public LeakFixDialog(Context context) {
+        super(context);
+    }
+
+    public LeakFixDialog(Context context, int themeResId) {
+        super(context, themeResId);
+    }
+
+    @Override
+    public void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        release();
+    }
+
+    /**
+     * Drops the listeners of the dialog; subclasses add their own clean-up.
+     */
+    protected void release() {
+        setOnDismissListener(null);
+        setOnCancelListener(null);
+        setOnShowListener(null);
+        setOnKeyListener(null);
+    }
+}

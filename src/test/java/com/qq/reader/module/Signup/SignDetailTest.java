@@ -1,0 +1,47 @@
+package com.qq.reader.module.Signup;
+
+import static org.junit.Assert.assertEquals;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.oppo.book.R;
+import com.qq.reader.AppFlow;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** Daily sign-in: the sign-in panel paints this week's days and rewards from the server. */
+@RunWith(RobolectricTestRunner.class)
+public class SignDetailTest {
+
+    @BeforeClass
+    public static void startServer() {
+        AppFlow.server();
+    }
+
+    @Test
+    public void signPanelShowsTheWeekOfTheServer() {
+        AppFlow.openMain();
+        // the screen of the route /profile/signDetails
+        SignDetailActivity sign = Robolectric.buildActivity(SignDetailActivity.class).setup().get();
+        TextView mondayTip = sign.findViewById(R.id.day1).findViewById(R.id.day_text_tip);
+        AppFlow.waitFor(() -> mondayTip.getText().length() > 0);
+
+        String[] weekdays = {"Mon", "Tue", "Wed", "Thu", "Fri", "Sat", "Sun"};
+        int[] days = {R.id.day1, R.id.day2, R.id.day3, R.id.day4, R.id.day5, R.id.day6, R.id.day7};
+        for (int i = 0; i < 7; i++) {
+            assertEquals(weekdays[i], ((TextView) sign.findViewById(days[i]).findViewById(R.id.day_text)).getText().toString());
+        }
+        // the server's prizes: Monday a book ticket, Wednesday chapters, Saturday a free book
+        assertEquals("Book ticket", mondayTip.getText().toString());
+        assertEquals("Unlock chapters", ((TextView) sign.findViewById(R.id.day3).findViewById(R.id.day_text_tip)).getText().toString());
+        assertEquals("Free book", ((TextView) sign.findViewById(R.id.day6).findViewById(R.id.day_text_tip)).getText().toString());
+        // no user is signed in: the panel asks to sign in instead of showing the streak
+        assertEquals(View.VISIBLE, sign.findViewById(R.id.login_tips).getVisibility());
+        assertEquals(View.GONE, sign.findViewById(R.id.sign_status).getVisibility());
+    }
+}

@@ -1,0 +1,163 @@
+/*
+ * Stand-in for the app's servers: the endpoints of the discovery part (daily sign-in, red dots,
+ * messages, activity links) with logic of their own, answering from the data under
+ * stubs/standin/data/discovery and from the state the app's requests leave here.
+ */
+package standin;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Calendar;
+
+public class DiscoveryEndpoints {
+    private static final File DATA = new File("stubs/standin/data/discovery");
+
+    /** Sign-in state of the week: which days (1 = Monday) are signed. */
+    private static final boolean[] signed = new boolean[8];
+
+    /** An answer built from JSON (whose classes throw checked exceptions here). */
+    private interface JsonAnswer {
+        JSONObject answer(ReaderServer.Request request) throws Exception;
+    }
+
+    private static void json(ReaderServer server, String path, JsonAnswer answer) {
+        server.register(path, request -> {
+            try {
+                return ReaderServer.Response.json(answer.answer(request).toString());
+            } catch (IOException e) {
+                throw e;
+            } catch (Exception e) {
+                throw new IOException(e);
+            }
+        });
+    }
+
+    public static void register(ReaderServer server) {
+        json(server, "/v8/usersign/native/query", request -> signQuery());
+        json(server, "/v8/usersign/native/sign", DiscoveryEndpoints::sign);
+        json(server, "/v8/nativepage/message/red", DiscoveryEndpoints::messageRed);
+        json(server, "/readflow/red-point", DiscoveryEndpoints::redPoint);
+        json(server, "/bookad/batchQueryAds", DiscoveryEndpoints::activityLinks);
+    }
+
+    private static JSONObject read(String name) throws Exception {
+        return new JSONObject(new String(Files.readAllBytes(new File(DATA, name).toPath()), StandardCharsets.UTF_8));
+    }
+
+    /** Monday is 1, Sunday 7. */
+    private static int today() {
+        int day = Calendar.getInstance().get(Calendar.DAY_OF_WEEK) - 1;
+        return day == 0 ? 7 : day;
+    }
+
+    private static JSONObject signQuery() throws Exception {
+        JSONObject week = read("sign_week.json");
+        JSONArray days = week.getJSONArray("weekinfo");
+        int today = today();
+        int signedDays = 0;
+        for (int i = 0; i < days.length(); i++) {
+            JSONObject day = days.getJSONObject(i);
+            int d = i + 1;
+            // state 1: today not signed yet, 2: signed, 3: a past day that was missed, 0: to come
+            int state = signed[d] ? 2 : d == today ? 1 : d < today ? 3 : 0;
+            day.put("state", state);
+            day.put("signed", signed[d] ? 1 : 0);
+            if (signed[d]) {
+                signedDays++;
+            }
+        }
+        JSONObject results = new JSONObject();
+        results.put("weekinfo", days);
+        results.put("continuedays", signedDays);
+        results.put("hasSignedToday", signed[today]);
+        results.put("isNewUser", false);
+        results.put("weekday", today);
+        results.put("totalSupplyCost", 0);
+        results.put("weekTotal", signedDays);
+        results.put("monthSign", week.getJSONObject("monthSign"));
+        return new JSONObject().put("code", 0).put("results", results);
+    }
+
+    /** Signs in today (or makes up the posted days): answers the reward of each signed day. */
+    private static JSONObject sign(ReaderServer.Request request) throws Exception {
+        JSONObject body = request.body.length > 0 ? new JSONObject(request.bodyText()) : new JSONObject();
+        JSONArray asked = body.optJSONArray("days");
+        JSONArray daysToSign = new JSONArray();
+        if (asked == null || asked.length() == 0) {
+            daysToSign.put(today());
+        } else {
+            daysToSign = asked;
+        }
+        JSONArray week = read("sign_week.json").getJSONArray("weekinfo");
+        JSONArray rewards = new JSONArray();
+        for (int i = 0; i < daysToSign.length(); i++) {
+            int d = daysToSign.getInt(i);
+            if (signed[d]) {
+                return new JSONObject().put("code", -2).put("isLogin", true);
+            }
+            signed[d] = true;
+            JSONObject day = week.getJSONObject(d - 1);
+            rewards.put(new JSONObject().put("prize", day.getString("prize")).put("pcount", day.getInt("pcount"))
+                    .put("innerid", 0).put("awardType", 1).put("extinfo", "").put("state", 2));
+        }
+        return new JSONObject().put("code", 0).put("isLogin", true)
+                .put("results", new JSONObject().put("weekinfo", rewards));
+    }
+
+    /** The messages newer than the start time of their tab, and whether each tab has any. */
+    private static JSONObject messageRed(ReaderServer.Request request) throws Exception {
+        long noticeStart = Long.parseLong(request.query.getOrDefault("noticeStartTime", "0"));
+        long interactionStart = Long.parseLong(request.query.getOrDefault("interactionStartTime", "0"));
+        JSONArray all = read("messages.json").getJSONArray("messages");
+        JSONArray fresh = new JSONArray();
+        boolean notice = false;
+        boolean interaction = false;
+        for (int i = 0; i < all.length(); i++) {
+            JSONObject message = all.getJSONObject(i);
+            long start = message.getInt("type") == 1 ? noticeStart : interactionStart;
+            if (message.getLong("time") > start) {
+                fresh.put(message);
+                notice |= message.getInt("type") == 1;
+                interaction |= message.getInt("type") == 2;
+            }
+        }
+        return new JSONObject().put("code", 0).put("displayNoticeRed", notice)
+                .put("displayInteractionRed", interaction).put("messages", fresh);
+    }
+
+    /** The discovery dots whose news is newer than the time the app last saw. */
+    private static JSONObject redPoint(ReaderServer.Request request) throws Exception {
+        JSONObject asked = new JSONObject(request.bodyText());
+        JSONArray params = asked.optJSONArray("param");
+        JSONObject news = read("red_points.json");
+        JSONArray data = new JSONArray();
+        for (int i = 0; params != null && i < params.length(); i++) {
+            JSONObject param = params.getJSONObject(i);
+            String key = param.getString("type");
+            long last = Long.parseLong(param.optString("lastTime", "0"));
+            long time = news.optLong(key, 0);
+            data.put(new JSONObject().put("id", key).put("count", "1").put("time", String.valueOf(time))
+                    .put("status", time > last ? "1" : "0"));
+        }
+        return new JSONObject().put("code", 0).put("data", data);
+    }
+
+    /** The activity links of the asked positions. */
+    private static JSONObject activityLinks(ReaderServer.Request request) throws Exception {
+        JSONArray positions = new JSONObject(request.bodyText()).optJSONArray("positionIds");
+        JSONObject links = read("activity_links.json");
+        JSONObject body = new JSONObject();
+        for (int i = 0; positions != null && i < positions.length(); i++) {
+            String id = positions.getString(i);
+            if (links.has(id)) {
+                body.put(id, links.getJSONArray(id));
+            }
+        }
+        return new JSONObject().put("code", 0).put("body", body);
+    }
+}
