@@ -24,6 +24,13 @@ public final class ResourceIds {
         public static final int text1 = R.id.text1;
         public static final int checkbox = R.id.checkbox;
         public static final int divider = R.id.divider;
+        public static final int view_holder_key = R.id.view_holder_key;
+    }
+
+    public static final class styleable {
+        public static final int[] CircleImage = R.styleable.CircleImage;
+        public static final int CircleImage_border_width = R.styleable.CircleImage_border_width;
+        public static final int CircleImage_border_color = R.styleable.CircleImage_border_color;
     }
 
     public static final class style {

@@ -56,7 +56,7 @@ import com.qq.reader.view.ReaderDialog;
 import com.qq.reader.widget.ReaderTextView;
 import com.qq.reader.widget.StateChangeTitler;
 import com.qq.reader.widget.ToolbarController;
-import com.qq.reader.widget.UserCircleImageView;
+import com.qq.reader.widget.CircleImageView;
 import com.qq.reader.widget.recyclerview.base.BaseMultiItemAdapter;
 import com.qq.reader.widget.recyclerview.base.RecyclerViewHolder;
 import com.tencent.mars.xlog.Log;
@@ -81,7 +81,7 @@ public class BookMonthlyVipActivity extends ReaderBaseActivity implements View.O
     private ReaderTextView saveMoneyTips;
     private ReaderTextView vipOpenDesc;
     private ReaderTextView contractCloseButton;
-    private UserCircleImageView userAvatar;
+    private CircleImageView userAvatar;
     private ReaderTextView userName;
     private ImageView userOpenFlag;
     /**
@@ -151,7 +151,7 @@ public class BookMonthlyVipActivity extends ReaderBaseActivity implements View.O
     protected void onResume() {
         super.onResume();
         if (getImmerseMode() == 0) {
-            ActivityUtils.setStatusBarLight(this, isTitleDefault);
+            ActivityUtils.setStatusBarDark(this, !isTitleDefault);
         }
     }
 
@@ -185,7 +185,7 @@ public class BookMonthlyVipActivity extends ReaderBaseActivity implements View.O
         scrollView.setOnScrollListener(new CustomScrollView.OnScrollListener() {
             @Override
             public void onScrollChanged(int l, int t, int oldl, int oldt) {
-                titler.onScroll(t);
+                titler.setScrollOffset(t);
             }
         });
         scrollView.setOverScrollMode(View.OVER_SCROLL_NEVER);
@@ -193,13 +193,13 @@ public class BookMonthlyVipActivity extends ReaderBaseActivity implements View.O
         titler.setConTrollerModel(new TitlerControlModel(TitlerControlModel.POSITION_Y_MODE, 0, 32));
         titler.setStateChangeListener(new StateChangeTitler.StateChangeListener() {
             @Override
-            public void onTitleScrolled() {
+            public void onScrolledState() {
                 titler.setScrolledStyle();
                 isTitleDefault = false;
             }
 
             @Override
-            public void onTitleDefault() {
+            public void onDefaultState() {
                 titler.setDefaultStyle();
                 isTitleDefault = true;
             }
@@ -313,8 +313,8 @@ public class BookMonthlyVipActivity extends ReaderBaseActivity implements View.O
 
         new ShownEvent.ShownEventBuilder("")
                 .setEventId("25584")
-                .setSource()
-                .build();
+                .withDefaults()
+                .buildEvent();
 
         for (int i = 0; i < datas.size() && i < 6; i++) {
             View bookItem = getBookItemView(i);
@@ -384,20 +384,20 @@ public class BookMonthlyVipActivity extends ReaderBaseActivity implements View.O
 
         new ShownEvent.ShownEventBuilder("")
                 .setEventId("25584")
-                .setParam("")
+                .setExtra("")
                 .setBookId(monthlyBook.getBookid())
-                .setSource()
-                .build();
+                .withDefaults()
+                .buildEvent();
     }
 
     private void onBookItemClick(BookMonthlyVipBean.MonthBookListBean books, View view) {
         QurlJumper.openBookDetail((Activity) this, books.getBookid(), "", (Bundle) null, (JumpActivityParameter) null);
 
         new ClickEvent.ClickEventBuilder("PayMonth").setEventId("25584")
-            .setParam("")
+            .setExtra("")
             .setBookId(books.getBookid())
-            .setSource()
-            .build();
+            .withDefaults()
+            .buildEvent();
     }
 
     private void bindLanternItem(View view, BookMonthlyVipBean.Icon icon, String eventId) {
@@ -478,16 +478,16 @@ public class BookMonthlyVipActivity extends ReaderBaseActivity implements View.O
                     SpanUtils build = new SpanUtils()
                             .append(getString(R.string.monthly_vip_open_success_message_1))
                             .append(buildOpenSuccessMessage(payLevelBean))
-                            .setColor(getResources().getColor(R.color.new_oppo_color_c502));
+                            .setForegroundColor(getResources().getColor(R.color.new_oppo_color_c502));
                     if (userCoin == 1 && !TextUtils.isEmpty(payLevelBean.getActivityText())) {
                         build.append(getString(R.string.monthly_vip_open_success_message_4))
                                 .append(payLevelBean.getActivityText())
-                                .setColor(getResources().getColor(R.color.new_oppo_color_c502))
+                                .setForegroundColor(getResources().getColor(R.color.new_oppo_color_c502))
                                 .append(getString(R.string.monthly_vip_open_success_message_6))
                                 .setFontSize(12, true)
-                                .setColor(getResources().getColor(R.color.new_oppo_color_c112));
+                                .setForegroundColor(getResources().getColor(R.color.new_oppo_color_c112));
                     }
-                    message = build.build();
+                    message = build.create();
                 }
                 dialog = new ReaderAlertDialog.Builder(this)
                         .setMessage(R.string.monthly_vip_open_success_title)
@@ -602,7 +602,7 @@ public class BookMonthlyVipActivity extends ReaderBaseActivity implements View.O
                 SpanUtils.with(saveMoneyTips)
                         .append(getString(R.string.monthly_vip_has_save_money_tips))
                         .append(formatCoin(presenter.getVipType())).apply()
-                        .append("").build();
+                        .append("").create();
             }
         } else {
             // 未开通：显示('预估可为您节省')
@@ -616,7 +616,7 @@ public class BookMonthlyVipActivity extends ReaderBaseActivity implements View.O
                     .append(formatCoin(36000))
                     .apply()
                     .append("")
-                    .build();
+                    .create();
         }
 
 
@@ -667,7 +667,7 @@ public class BookMonthlyVipActivity extends ReaderBaseActivity implements View.O
                         .append(String.valueOf(redPacket.getCount()))
                         .setFontSize(18, true)
                         .apply()
-                        .build();
+                        .create();
                 redPacketTitle.setText(redPacket.getGiftText());
                 getRedPacketButton.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -685,7 +685,7 @@ public class BookMonthlyVipActivity extends ReaderBaseActivity implements View.O
                         .append(String.valueOf(dailyTicket.getCount()))
                         .setFontSize(18, true)
                         .apply()
-                        .build();
+                        .create();
                 daylyTicketTitle.setText(dailyTicket.getGiftText());
                 getDaylyTicketButton.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -832,9 +832,9 @@ public class BookMonthlyVipActivity extends ReaderBaseActivity implements View.O
 
             new ClickEvent.ClickEventBuilder("PayMonth")
                 .setEventId("25584")
-                .setParam("more")
-                .setSource()
-                .build();
+                .setExtra("more")
+                .withDefaults()
+                .buildEvent();
 
         } else if (id == R.id.tv_vip_faqs || id == R.id.tv_vip_contract_date_desc) {
             // 顶部信息区的文字也可以点击跳转到介绍页
@@ -901,7 +901,7 @@ public class BookMonthlyVipActivity extends ReaderBaseActivity implements View.O
         }
 
         @Override
-        protected void bindViewHolder(RecyclerViewHolder helper, int position) {
+        protected void convertItem(RecyclerViewHolder helper, int position) {
             BookMonthlyVipBean.PayLevelBean payLevelBean = getData().get(position);
             helper.getView(R.id.ll_monthly_vip_type_item_content).setSelected(payLevelBean.isSelected());
             helper.setText(R.id.tv_type_name,
@@ -933,10 +933,10 @@ public class BookMonthlyVipActivity extends ReaderBaseActivity implements View.O
                     .setFontSize(24, true);
             if (DiscountFormatter.isValidDiscount(bean.getDiscount())) {
                 spanUtils.append(bean.getAmount())
-                        .setColor(helper.getItemView().getResources().getColor(R.color.new_oppo_color_c112))
-                        .setStrikeThrough();
+                        .setForegroundColor(helper.getItemView().getResources().getColor(R.color.new_oppo_color_c112))
+                        .setStrikethrough();
             }
-            spanUtils.build();
+            spanUtils.create();
         }
 
         private String buildPerDayText(BookMonthlyVipBean.PayLevelBean payLevel) {

@@ -19,7 +19,7 @@ public class MonthlyVipContract {
 
     }
 
-    interface VipPresenter extends PresenterContract.BasePresenter {
+    interface VipPresenter extends PresenterContract.Callback2 {
 
         void loadData();
 

@@ -125,7 +125,7 @@ public class MonthlyVipPresenter implements MonthlyVipContract.VipPresenter {
    }
 
    @Override
-   public int getBookIndex() {
+   public int getPayLevel() {
       return selectedIndex;
    }
 
@@ -283,7 +283,7 @@ public class MonthlyVipPresenter implements MonthlyVipContract.VipPresenter {
    }
 
    @Override
-   public String getRemainingTime() {
+   public String getBookIndex() {
       if (vipBean == null) {
          return null;
       }
@@ -291,12 +291,12 @@ public class MonthlyVipPresenter implements MonthlyVipContract.VipPresenter {
    }
 
    @Override
-   public long getIcons() {
+   public long getRemainingTime() {
       return vipBean.getVipEndTime();
    }
 
    @Override
-   public List<BookMonthlyVipBean.Icon> getGifts() {
+   public List<BookMonthlyVipBean.Icon> getIcons() {
       if (vipBean == null) {
          return null;
       }
@@ -304,7 +304,7 @@ public class MonthlyVipPresenter implements MonthlyVipContract.VipPresenter {
    }
 
    @Override
-   public List<BookMonthlyVipBean.Gift> getStatusList() {
+   public List<BookMonthlyVipBean.Gift> getGifts() {
       if (vipBean == null) {
          return null;
       }
@@ -313,7 +313,7 @@ public class MonthlyVipPresenter implements MonthlyVipContract.VipPresenter {
 
    @Override
    public boolean isMonthlyVip() {
-      List<BookMonthlyVipBean.Gift> statusList = getStatusList();
+      List<BookMonthlyVipBean.Gift> statusList = getGifts();
       // This needs at least two entries, not just one, and the first entry must be of type 1.
       return statusList != null && statusList.size() > 1 && statusList.get(0).getType() == 1;
    }
@@ -365,7 +365,7 @@ public class MonthlyVipPresenter implements MonthlyVipContract.VipPresenter {
    }
 
    @Override
-   public void onDestroy() {
+   public void release() {
 
    }
 }

@@ -308,7 +308,7 @@ public class MyReadingGeneActivity extends ReaderBaseActivity implements View.On
         // status bar is not touched here.
         int immorseMode = getImmerseMode();
         if (immorseMode == 0) {
-            ActivityUtils.setLightStatusBar(this, isTitleDefault);
+            ActivityUtils.setStatusBarDark(this, !isTitleDefault);
         }
     }
 

@@ -1,0 +1,75 @@
+package com.qq.reader.common.utils;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Build;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+
+/**
+ * The window look of the app's screens: status bar icons, full-screen layout and dialog
+ * backgrounds.
+ */
+public class ActivityUtils {
+
+    /**
+     * Dark status bar icons (for a light page under the status bar) when dark, light icons
+     * otherwise.
+     */
+    public static void setStatusBarDark(Activity activity, boolean dark) {
+        if (activity == null || activity.getWindow() == null || Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
+            return;
+        }
+        View decor = activity.getWindow().getDecorView();
+        int flags = decor.getSystemUiVisibility();
+        if (dark) {
+            flags |= View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
+        } else {
+            flags &= ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
+        }
+        decor.setSystemUiVisibility(flags);
+    }
+
+    /** The status bar of the app's screens: drawn over by the page, transparent. */
+    public static void initStatusBar(Activity activity) {
+        if (activity == null || activity.getWindow() == null) {
+            return;
+        }
+        Window window = activity.getWindow();
+        window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+        window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+        window.setStatusBarColor(0);
+    }
+
+    /** In night mode the status bar icons are light (dark when dark is asked for). */
+    public static void setNightStatusBar(Activity activity, boolean dark) {
+        setStatusBarDark(activity, dark);
+    }
+
+    /** The page is laid out under the status bar, which stays visible over it. */
+    public static void setFullScreen(Activity activity) {
+        if (activity == null || activity.getWindow() == null) {
+            return;
+        }
+        initStatusBar(activity);
+        View decor = activity.getWindow().getDecorView();
+        decor.setSystemUiVisibility(decor.getSystemUiVisibility()
+                | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
+    }
+
+    /** Lays a page's view out again after its window changed (a tab shown again). */
+    public static void adjustLayout(View view) {
+        if (view != null) {
+            view.requestLayout();
+        }
+    }
+
+    /** The colour behind a dialog's content. */
+    public static void setDialogBackgroundColor(Dialog dialog, int color) {
+        if (dialog != null && dialog.getWindow() != null) {
+            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(color));
+        }
+    }
+}
