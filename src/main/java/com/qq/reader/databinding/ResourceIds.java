@@ -31,6 +31,10 @@ public final class ResourceIds {
         public static final int[] CircleImage = R.styleable.CircleImage;
         public static final int CircleImage_border_width = R.styleable.CircleImage_border_width;
         public static final int CircleImage_border_color = R.styleable.CircleImage_border_color;
+        public static final int[] BaseTagView = R.styleable.BaseTagView;
+        public static final int BaseTagView_is_big_tag = R.styleable.BaseTagView_is_big_tag;
+        public static final int BaseTagView_is_solid = R.styleable.BaseTagView_is_solid;
+        public static final int BaseTagView_tag_color = R.styleable.BaseTagView_tag_color;
     }
 
     public static final class style {
@@ -48,6 +52,12 @@ public final class ResourceIds {
 
     public static final class color {
         public static final int new_oppo_color_c301 = R.color.new_oppo_color_c301;
+        public static final int new_oppo_color_c101 = R.color.new_oppo_color_c101;
+        public static final int new_oppo_color_c106 = R.color.new_oppo_color_c106;
+        public static final int new_oppo_color_c401 = R.color.new_oppo_color_c401;
+        public static final int new_oppo_color_c501 = R.color.new_oppo_color_c501;
+        public static final int new_oppo_color_c502 = R.color.new_oppo_color_c502;
+        public static final int feed_books_score_bg_color = R.color.feed_books_score_bg_color;
     }
 
     public static final class Images {

@@ -6,7 +6,7 @@ import com.qq.reader.core.BaseApplication;
 import com.qq.reader.core.imageloader.cache.disk.DiskCacheDirs;
 import com.qq.reader.core.imageloader.cache.disk.impl.file.FileDiskCache;
 import com.qq.reader.core.imageloader.cache.disk.naming.DefaultFileNameGenerator;
-import com.qq.reader.core.imageloader.core.DiskCacheFactory;
+import com.qq.reader.core.imageloader.core.ImageCacheFactory;
 import com.qq.reader.core.readertask.ReaderTaskManager;
 import com.qq.reader.core.readertask.tasks.ReaderNetTaskListener;
 import com.qq.reader.core.readertask.tasks.ReaderProtocolTask;
@@ -41,7 +41,7 @@ public class GeneListHandler {
         try {
             // Disk cache of up to 10 MB (10 * 1024 * 1024 = 10485760 bytes); on failure cache
             // stays null and the next read or save tries again.
-            cache = (FileDiskCache) DiskCacheFactory.createDiskCache(BaseApplication.getInstance(), new DefaultFileNameGenerator(), 10 * 1024 * 1024, 0, file
+            cache = (FileDiskCache) ImageCacheFactory.createDiskCache(BaseApplication.getInstance(), new DefaultFileNameGenerator(), 10 * 1024 * 1024, 0, file
                     .getAbsolutePath());
         } catch (IOException e) {
             Log.printErrStackTrace("GeneListHandler", e, null, null);

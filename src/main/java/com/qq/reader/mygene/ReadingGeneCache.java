@@ -4,12 +4,12 @@ import android.text.TextUtils;
 
 import com.qq.reader.common.storage.FilePaths;
 import com.qq.reader.common.storage.ReaderCacheBase;
-import com.qq.reader.common.login.model.LoginAccount;
+import com.qq.reader.common.login.account.LoginAccount;
 import com.qq.reader.common.utils.CommonConfig;
 import com.qq.reader.core.BaseApplication;
 import com.qq.reader.core.imageloader.cache.disk.impl.file.FileDiskCache;
 import com.qq.reader.core.imageloader.cache.disk.naming.DefaultFileNameGenerator;
-import com.qq.reader.core.imageloader.core.DiskCacheFactory;
+import com.qq.reader.core.imageloader.core.ImageCacheFactory;
 import com.qq.reader.core.readertask.ReaderTaskManager;
 import com.qq.reader.core.readertask.tasks.ReaderNetTaskListener;
 import com.qq.reader.core.readertask.tasks.ReaderProtocolTask;
@@ -109,7 +109,7 @@ public class ReadingGeneCache extends ReaderCacheBase {
     private void initCache() {
         File file = new File(FilePaths.selectedTagPath);
         try {
-            cache = (FileDiskCache) DiskCacheFactory.createDiskCache(BaseApplication.getInstance(),
+            cache = (FileDiskCache) ImageCacheFactory.createDiskCache(BaseApplication.getInstance(),
                     new DefaultFileNameGenerator(), 10 * 1024 * 1024, 0,
                     file.getAbsolutePath());
         } catch (IOException e) {
@@ -238,7 +238,7 @@ public class ReadingGeneCache extends ReaderCacheBase {
                 tagObject.put("tagName", GeneTagResolver.findTag(selectTags.get(i)).name);
                 categories.add(new GeneCategory(tagObject));
             }
-            userGene.categories = categories;
+            userGene.geneCategories = categories;
 
             saveToCache(userGene.toString());
         } catch (Exception e) {

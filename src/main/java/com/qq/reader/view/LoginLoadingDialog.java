@@ -35,4 +35,16 @@ public class LoginLoadingDialog extends BaseDialog {
 			mDialog.setOnKeyListener(keyListener);
 		}
 	}
+
+	public void setCancelable(boolean cancelable) {
+		if (mDialog != null) {
+			mDialog.setCancelable(cancelable);
+		}
+	}
+
+	public void setOnCancelListener(DialogInterface.OnCancelListener listener) {
+		if (mDialog != null) {
+			mDialog.setOnCancelListener(listener);
+		}
+	}
 }

@@ -7,4 +7,9 @@ package com.qq.reader.common.config;
 public class AppConfig {
     public static boolean showNavigationEnabled = true;
     public static boolean defaultAddToShelfGuideShown = false;
+
+    /** Where shares made from the app say they come from. */
+    public static class Share {
+        public static final String source = "oppo_reader";
+    }
 }

@@ -18,6 +18,9 @@ import com.qq.reader.databinding.ResourceIds;
 import jp.wasabeef.glide.transformations.RoundedCornersTransformation;
 
 public class ImageLoaderUtil extends GlideOptions {
+    /** The version of the user's avatar in the image caches; a new avatar gets a new one. */
+    public static long signature = 0L;
+
 
     /**
      * Glide must not be started with a destroyed Activity. Wrappers are unwrapped recursively down

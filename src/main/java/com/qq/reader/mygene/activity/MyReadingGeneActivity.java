@@ -39,7 +39,7 @@ import com.qq.reader.core.config.AppConstant;
 import com.qq.reader.module.bookstore.qnative.model.TitlerControlModel;
 import com.qq.reader.mygene.GeneListHandler;
 import com.qq.reader.mygene.ReadingGeneCache;
-import com.qq.reader.mygene.model.ReadingGeneData;
+import com.qq.reader.mygene.data.ReadingGeneData;
 import com.qq.reader.mygene.widget.CustomScrollView;
 import com.qq.reader.mygene.widget.ReadingGeneView;
 import com.qq.reader.view.RoundRelativeLayout;
@@ -168,7 +168,7 @@ public class MyReadingGeneActivity extends ReaderBaseActivity implements View.On
         geneData = ReadingGeneCache.getInstance().getCachedUserGene();
 
         // The gene list handler's cache is reset each time this page is created.
-        GeneListHandler.getInstance().saveCache(null);
+        GeneListHandler.getInstance().fetchFromNet(null);
 
         initViews();
         // When the user is not logged in, loading waits for the login flow to deliver
@@ -480,10 +480,10 @@ public class MyReadingGeneActivity extends ReaderBaseActivity implements View.On
      */
     public RequestOptions buildAvatarOptions() {
         RequestOptions options = new RequestOptions();
-        return options.a(new RoundedCornersTransformation(1000, 0))
-                .b(R.drawable.profile_default_avatar)
-                .c(R.drawable.profile_default_avatar)
-                .b(new MediaStoreSignature("image/jpeg", ImageLoaderUtil.signature, 0));
+        return options.transform(new RoundedCornersTransformation(1000, 0))
+                .placeholder(R.drawable.profile_default_avatar)
+                .error(R.drawable.profile_default_avatar)
+                .signature(new MediaStoreSignature("image/jpeg", ImageLoaderUtil.signature, 0));
     }
 
     private void updateActionList() {
