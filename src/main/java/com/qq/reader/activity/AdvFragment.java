@@ -43,7 +43,6 @@ import com.qq.reader.core.utils.NetworkUtil;
 import com.qq.reader.core.utils.PresenterContract;
 import com.qq.reader.core.utils.WeakHandler;
 import com.qq.reader.fragment.BaseFragment;
-import com.qq.reader.module.bookshelf.BookshelfFragment;
 import com.qq.reader.view.NetErrorTipView;
 import com.qq.reader.view.web.NativeAdDialog;
 import com.tencent.mars.xlog.Log;
@@ -127,7 +126,7 @@ public class AdvFragment extends BaseFragment implements Handler.Callback {
     protected boolean onHandleMessage(Message msg) {
         switch (msg.what) {
             case 65538:
-                if (!(this.advDialog == null || this.advDialog.isShowing() || !(getActivity() instanceof MainActivity) || (((MainActivity) getActivity()).getCurrentFragment() instanceof BookshelfFragment))) {
+                if (!(this.advDialog == null || this.advDialog.isShowing() || !(getActivity() instanceof MainActivity) || ((MainActivity) getActivity()).isOnBookshelfTab())) {
                     AdvItem item = (AdvItem) msg.obj;
                     long nowMillis = System.currentTimeMillis();
                     String str = DateTimeUtils.formatDate(nowMillis);
@@ -317,7 +316,7 @@ public class AdvFragment extends BaseFragment implements Handler.Callback {
     }
 
     public void updateAccountRedDot() {
-        List<AdvItem> itemlist = AdCacheManager.getInstance(BaseApplication.getInstance()).getAdvList("");
+        List<AdvItem> itemlist = AdCacheManager.getInstance(BaseApplication.getInstance()).getAdList("");
         if (itemlist.size() > 0 && !TextUtils.isEmpty(itemlist.get(0).getTitle())) {
             TabRedDotHelper.notifyTab(4, true);
             CommonConfig.setShowAccountReddot(true);

@@ -133,7 +133,7 @@ public class ProfileFragment extends AdvFragment implements View.OnClickListener
         @Override
         public void onUserIconClick() {
             LoginAccount.setNeedRefresh(true);
-            if (LoginManager.session.isLogin()) {
+            if (LoginManager.Companion.isLogin()) {
                 ReaderBaseActivity activity = (ReaderBaseActivity) getActivity();
                 if (activity != null) {
                     QurlJumper.openAccount(activity);
@@ -191,10 +191,10 @@ public class ProfileFragment extends AdvFragment implements View.OnClickListener
         public void onThirdLayoutClick() {
             UserActionReporter.onUserAction("event_XE005", null);
             uiHandler.obtainMessage(3011).sendToTarget();
-            boolean hasGift = !TextUtils.isEmpty(CommonUtility.getGift(LoginManager.session
-                    .getUserAccount()));
-            new ClickEvent.ClickEventBuilder("mine").setKey("charge").setParam("", hasGift ? "1" :
-                    "0").withTime().build();
+            boolean hasGift = !TextUtils.isEmpty(CommonUtility.getGift(LoginManager.Companion
+                    .getLoginUser()));
+            new ClickEvent.ClickEventBuilder("mine").setAction("charge").putExtra("", hasGift ? "1" :
+                    "0").withDefaults().buildEvent();
         }
 
         @Override
@@ -225,7 +225,7 @@ public class ProfileFragment extends AdvFragment implements View.OnClickListener
                 if (isLoginSuccess) {
                     onVisibilityChanged(true);
                     loadProfileInfo();
-                    AdvLogicManager.getInstance().requestAdsRefresh(true,null);
+                    AdvLogicManager.getInstance().setAdEnabledWithListener(true,null);
                     uiHandler.sendEmptyMessage(1);
                 }
             }
@@ -239,7 +239,7 @@ public class ProfileFragment extends AdvFragment implements View.OnClickListener
                 Log.i("ProfileFragment", "mLogoutReceiver");
                 LoginManager.logout();
                 onVisibilityChanged(false);
-                AdvLogicManager.getInstance().requestAdsRefresh(true,null);
+                AdvLogicManager.getInstance().setAdEnabledWithListener(true,null);
             }
         }
     };
@@ -300,7 +300,7 @@ public class ProfileFragment extends AdvFragment implements View.OnClickListener
 
     private void unregisterNetworkListener() {
         CommonConfig.isShowMessageIconRedDot = true;
-        MessageRedDotManager.getInstance().setItemRedDotListener(new KeyFlagListener() {
+        MessageRedDotManager.getInstance().setNotificationListener(new KeyFlagListener() {
             @Override
             public void onFlagChanged(String key, boolean hasKey) {
                 Log.d("ProfileFragment", "profilefrag showMyItemReddot " + key + " " + hasKey);
@@ -339,7 +339,7 @@ public class ProfileFragment extends AdvFragment implements View.OnClickListener
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        MessageRedDotManager.getInstance().setItemRedDotListener(null);
+        MessageRedDotManager.getInstance().setNotificationListener(null);
         ReaderBaseActivity readerBaseActivity = (ReaderBaseActivity) getActivity();
         if (readerBaseActivity != null) {
             readerBaseActivity.unregisterReceiver(loginReceiver);
@@ -421,7 +421,7 @@ public class ProfileFragment extends AdvFragment implements View.OnClickListener
         CustomScrollView scrollView = (CustomScrollView) findChildView(R.id.profile_content);
         scrollView.setOnScrollListener((l, t, oldl, oldt) -> onScrollChanged(l, t, oldl, oldt));
         if (RomUtils.isOppo()) {
-            List ads = RouterHelper.getAdvManager().getAdsByKey("");
+            List ads = RouterHelper.getAdvManager().getAdList("");
             if (ads != null && ads.size() > 0) {//初次进入有没有图书金币
                 hasHeyTapCpin = true;
             }
@@ -434,8 +434,8 @@ public class ProfileFragment extends AdvFragment implements View.OnClickListener
      * 长按反馈入口时显示用户openId
      */
     private boolean onFeedbackLongClick(View view) {
-        if (LoginManager.session.isLogin()) {
-            Toast.makeText(getActivity(), LoginManager.session.getUserAccount().getOpenId(), Toast.LENGTH_LONG).show();
+        if (LoginManager.Companion.isLogin()) {
+            Toast.makeText(getActivity(), LoginManager.Companion.getLoginUser().getOpenId(), Toast.LENGTH_LONG).show();
         }
         return true;
     }
@@ -461,7 +461,7 @@ public class ProfileFragment extends AdvFragment implements View.OnClickListener
                 if (!NetworkUtil.isNetworkAvailable()) {
                     ToastMaker.makeText(context, R.string.net_disconnect_toast, Toast.LENGTH_SHORT).show();
                 } else {
-                    if (LoginManager.session.isLogin()) {
+                    if (LoginManager.Companion.isLogin()) {
                         QurlJumper.openExchangePage(getActivity());
                     } else {
                         LoginTask exchangeTask = new LoginTask() {
@@ -601,15 +601,15 @@ public class ProfileFragment extends AdvFragment implements View.OnClickListener
         LoginAccount.setNeedRefresh(false);
         Log.d("ProfileFragment", "IOnResume");
         UserActionReporter.onUserAction("event_XE002", null);
-        onVisibilityChanged(LoginManager.session.isLogin());
+        onVisibilityChanged(LoginManager.Companion.isLogin());
         refreshReadDayGift();
-        if ((RomUtils.isOppo() || RomUtils.isVivo()) && !LoginManager.session.isLogin()) {
+        if ((RomUtils.isOppo() || RomUtils.isVivo()) && !LoginManager.Companion.isLogin()) {
             LoginManager.logout();
             Intent intent = new Intent();
             intent.setAction("com.qq.reader.loginout");
             context.sendBroadcast(intent, CommonConstant.BROADCAST_PERMISSION);
         }
-        if (RomUtils.isHuawei() && !LoginManager.session.isLogin() && getActivity() != null) {
+        if (RomUtils.isHuawei() && !LoginManager.Companion.isLogin() && getActivity() != null) {
             OtherLoginHelper.getInstance(context).autoLogin(getActivity());
         }
         if (RomUtils.isHuawei()) {
@@ -677,7 +677,7 @@ public class ProfileFragment extends AdvFragment implements View.OnClickListener
         Intent intent = new Intent();
         intent.setAction(AppConfig.myselfNewTipAction);
         ReaderApplication.getReaderApplication().getApplicationContext().sendBroadcast(intent, CommonConstant.BROADCAST_PERMISSION);
-        CommonUtility.setGiftReddot(LoginManager.session.getUserAccount());
+        CommonUtility.setGiftReddot(LoginManager.Companion.getLoginUser());
     }
 
     /**
@@ -685,7 +685,7 @@ public class ProfileFragment extends AdvFragment implements View.OnClickListener
      */
     private void refreshAccountTip() {
         if (accountInfoView != null) {
-            boolean isInTest = MessageRedDotManager.getInstance().isAccountTipEnabled();
+            boolean isInTest = MessageRedDotManager.getInstance().hasAccountRedDot();
             if (isInTest) {
                 String text = getAdvTipText();
                 if (TextUtils.isEmpty(text)) {
@@ -738,7 +738,7 @@ public class ProfileFragment extends AdvFragment implements View.OnClickListener
             return;
         }
         signPresenter.signUp();
-        MessageRedDotManager.getInstance().notifyNotificationChanged(getActivity().getResources().getString(R.string.setting_titile), MessageRedDotManager.getInstance().hasSettingRedDot(getActivity()));
+        MessageRedDotManager.getInstance().notifyNotificationChanged(getActivity().getResources().getString(R.string.setting_titile), MessageRedDotManager.getInstance().hasNewPluginTip(getActivity()));
         MessageRedDotManager.getInstance().notifyNotificationChanged(getActivity().getResources().getString(R.string.message_my_message), MessageRedDotManager.getInstance().hasMessageRedDot());
         if (RomUtils.isHuawei()) {
             MessageRedDotManager.getInstance().notifyNotificationChanged(getActivity().getResources().getString(R.string.profile_check_update), MessageRedDotManager.getInstance().hasAppUpdateRedDot());
@@ -907,7 +907,7 @@ public class ProfileFragment extends AdvFragment implements View.OnClickListener
     @Override
     public boolean onHandleMessage(Message msg) {
         int what = msg.what;
-        boolean isLogin = LoginManager.session.isLogin();
+        boolean isLogin = LoginManager.Companion.isLogin();
         Log.d("ProfileFragment", "handleMessageImp");
         switch (what) {
             case 1:
@@ -994,7 +994,7 @@ public class ProfileFragment extends AdvFragment implements View.OnClickListener
                 return false;
             case 8012:
                 if (RomUtils.isOppo()) {
-                    List ads = RouterHelper.getAdvManager().getAdsByKey("");
+                    List ads = RouterHelper.getAdvManager().getAdList("");
                     if (ads != null && ads.size() > 0) {
                         hasHeyTapCpin = true;
                     } else {
@@ -1135,7 +1135,7 @@ public class ProfileFragment extends AdvFragment implements View.OnClickListener
      * oppo图书金币刷新
      */
     public void refreshHeyTapCpin() {
-        if (!LoginManager.session.isLogin()) {
+        if (!LoginManager.Companion.isLogin()) {
             return;
         }
         if (accountInfoView != null) {
@@ -1147,14 +1147,14 @@ public class ProfileFragment extends AdvFragment implements View.OnClickListener
      * 显示账户信息
      */
     private void showProfileAccountInfo() {
-        UserAccount account = LoginManager.session.getUserAccount();
-        if (!LoginManager.session.isLogin()) {
+        UserAccount account = LoginManager.Companion.getLoginUser();
+        if (!LoginManager.Companion.isLogin()) {
             return;
         }
 
         String gift = CommonUtility.getGift(account);
         if (accountInfoView != null) {
-            accountInfoView.setAccountInfoVisibility(View.VISIBLE);
+            accountInfoView.setAccountLevelVisibility(View.VISIBLE);
             accountInfoView.setLoginButtonVisibility(View.GONE);
             accountInfoView.setAccountGold(account.getGold(), account.getBookTicket());
             accountInfoView.setAccountLevel(account.getLevel());//성장 등급
@@ -1171,10 +1171,10 @@ public class ProfileFragment extends AdvFragment implements View.OnClickListener
         }
 
         new ShownEvent.ShownEventBuilder("")
-                .setKey("charge")
-                .setParam("", !TextUtils.isEmpty(gift) ? "1" : "0")
-                .withTime()
-                .build();
+                .setAction("charge")
+                .putExtra("", !TextUtils.isEmpty(gift) ? "1" : "0")
+                .withDefaults()
+                .buildEvent();
         if (RomUtils.isHuawei()) {
             refreshAccountTip();
         }
@@ -1183,7 +1183,7 @@ public class ProfileFragment extends AdvFragment implements View.OnClickListener
     private void updateAccountView() {
 
         if (accountInfoView != null) {
-            if (LoginManager.session.isLogin()) {
+            if (LoginManager.Companion.isLogin()) {
                 Log.d("ProfileFragment", "show");
                 accountInfoView.setLoginButtonVisibility(View.GONE);
                 showNickName();
@@ -1197,7 +1197,7 @@ public class ProfileFragment extends AdvFragment implements View.OnClickListener
     }
 
     private void showNickName() {
-        String nickName = LoginManager.session.getUserAccount().getNickName();
+        String nickName = LoginManager.Companion.getLoginUser().getNickName();
         Log.i("ProfileFragment", "show NickName is" + nickName);
         String prefix = getString(R.string.nick_name_label);
         accountInfoView.setNickName(prefix + nickName);
@@ -1206,7 +1206,7 @@ public class ProfileFragment extends AdvFragment implements View.OnClickListener
     private void loadAvatar() {
         String userId = "";
         if (accountInfoView != null) {
-            if (LoginManager.session.isLogin()) {
+            if (LoginManager.Companion.isLogin()) {
                 try {
                     userId = LoginAccount.getUserId();
                 } catch (Exception e) {
@@ -1251,7 +1251,7 @@ public class ProfileFragment extends AdvFragment implements View.OnClickListener
             public void onTaskFinished(int ret, boolean isSuccess) {
 
                 if (!isSuccess) {// 失败时已登录则最多重试3次
-                    if (LoginManager.session.isLogin()
+                    if (LoginManager.Companion.isLogin()
                             && retryCount < 3) {
                         retryCount++;
                         uiHandler.sendEmptyMessage(3021);
@@ -1272,7 +1272,7 @@ public class ProfileFragment extends AdvFragment implements View.OnClickListener
     private void hideProfileAccount() {
         if (accountInfoView != null) {
             accountInfoView.setLoginButtonVisibility(View.VISIBLE);
-            accountInfoView.setAccountInfoVisibility(View.INVISIBLE);
+            accountInfoView.setAccountLevelVisibility(View.INVISIBLE);
             Log.i("ProfileFragment", "hideProfileAccount GONE");
             accountInfoView.setRechargeTipVisibility(View.GONE);
         }
@@ -1280,7 +1280,7 @@ public class ProfileFragment extends AdvFragment implements View.OnClickListener
     }
 
     private String getAdvTipText() {
-        List<AdvItem> adItems = AdCacheManager.getInstance(context).getAdsByKey("");
+        List<AdvItem> adItems = AdCacheManager.getInstance(context).getAdList("");
         if (adItems.size() > 0) {
             AdvItem item = adItems.get(0);
             return item.getText();
@@ -1306,7 +1306,7 @@ public class ProfileFragment extends AdvFragment implements View.OnClickListener
                             @Override
                             public void onRefresh() {
                                 if (NetworkUtil.isNetworkConnected()) {
-                                    onVisibilityChanged(LoginManager.session.isLogin());
+                                    onVisibilityChanged(LoginManager.Companion.isLogin());
                                 }
                             }
                         });

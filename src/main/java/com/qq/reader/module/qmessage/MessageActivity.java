@@ -26,7 +26,7 @@ public class MessageActivity extends BaseWebTabActivity {
     @Override protected void onResume() {
         super.onResume();
         getReaderActionBar().setTitle(getResources().getString(R.string.message_my_message));
-        getReaderActionBar().show();
+        getReaderActionBar().showBar();
     }
 
     @Override protected void onDestroy() {
@@ -60,7 +60,7 @@ public class MessageActivity extends BaseWebTabActivity {
                         if (pos == selectedTabPos) {
                             BaseFragment fragment = adapter.getFragment(pos);
                             if (fragment != null) {
-                                fragment.refresh();
+                                fragment.onReload();
                             } else {
                                 // fragment may not be created yet, retry later
                                 mHandler.postDelayed(new Runnable() {
@@ -68,7 +68,7 @@ public class MessageActivity extends BaseWebTabActivity {
                                         BaseFragment fragment =
                                                 adapter.getFragment(pos);
                                         if (fragment != null) {
-                                            fragment.refresh();
+                                            fragment.onReload();
                                         }
                                     }
                                 }, 700);
