@@ -103,6 +103,7 @@ public class ReaderServer {
             "standin.BookshelfEndpoints",
             "standin.BookhandleEndpoints",
             "standin.WebEndpoints",
+            "standin.DiscoveryEndpoints",
     };
 
     private static ReaderServer instance;
