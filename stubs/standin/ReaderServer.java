@@ -103,6 +103,8 @@ public class ReaderServer {
             "standin.BookshelfEndpoints",
             "standin.BookhandleEndpoints",
             "standin.PluginsEndpoints",
+            "standin.WebEndpoints",
+            "standin.DiscoveryEndpoints",
     };
 
     private static ReaderServer instance;

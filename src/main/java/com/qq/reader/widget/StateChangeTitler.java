@@ -4,30 +4,31 @@ import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.util.TypedValue;
-import android.view.Gravity;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.AbsListView;
-import android.widget.FrameLayout;
+import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.oppo.book.R;
 import com.qq.reader.module.bookstore.qnative.model.TitlerControlModel;
 
 /**
- * A title bar over scrolling content: it has a normal look over the top of the content and a
- * scrolled look once the content has moved past the point its TitlerControlModel names, and tells
- * its listener when it changes between them.
+ * A title bar over a scrolling page that changes its look as the page scrolls: transparent with
+ * its title hidden at the top (default state), solid with the title once the page has scrolled as
+ * far as its TitlerControlModel says (scrolled state). The listener is told on each change.
  */
-public class StateChangeTitler extends FrameLayout {
+public class StateChangeTitler extends RelativeLayout {
 
     public interface StateChangeListener {
-        void onStateScrolled();
+        void onScrolledState();
 
-        void onStateNormal();
+        void onDefaultState();
     }
 
-    private final TextView title;
-    private final View divider;
-    private TitlerControlModel model = new TitlerControlModel(TitlerControlModel.POSITION_Y_MODE, 0, 0);
+    private TextView title;
+    private View divider;
+    private TitlerControlModel model;
     private StateChangeListener listener;
     private boolean scrolled;
     private int scrollY;
@@ -40,25 +41,11 @@ public class StateChangeTitler extends FrameLayout {
         this(context, attrs, 0);
     }
 
-    public StateChangeTitler(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
-        title = new TextView(context);
-        title.setGravity(Gravity.CENTER);
-        title.setTextSize(TypedValue.COMPLEX_UNIT_SP, 17);
-        addView(title, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-        divider = new View(context);
-        divider.setBackgroundColor(0x1F000000);
-        addView(divider, new LayoutParams(LayoutParams.MATCH_PARENT, 1, Gravity.BOTTOM));
-        setDefaultStyle();
-    }
-
-    public TextView getTitle() {
-        return title;
-    }
-
-    /** The line under the bar. */
-    public View getBlckDivider() {
-        return divider;
+    public StateChangeTitler(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+        LayoutInflater.from(context).inflate(R.layout.state_change_titler, this, true);
+        title = findViewById(R.id.titler_title);
+        divider = findViewById(R.id.titler_divider);
     }
 
     public void setConTrollerModel(TitlerControlModel model) {
@@ -69,52 +56,63 @@ public class StateChangeTitler extends FrameLayout {
         this.listener = listener;
     }
 
+    public TextView getTitle() {
+        return title;
+    }
+
+    public View getBlckDivider() {
+        return divider;
+    }
+
     public void setDividerBackground(Drawable drawable) {
         divider.setBackground(drawable);
     }
 
-    /** The look over the top of the content: see-through, no line. */
-    public void setDefaultStyle() {
-        setBackgroundColor(0x00FFFFFF);
-        divider.setVisibility(View.GONE);
-    }
-
-    /** The look over scrolled content: opaque, with its line. */
+    /** The solid look: background, title and divider shown. */
     public void setScrolledStyle() {
-        setBackgroundColor(0xFFFFFFFF);
-        divider.setVisibility(View.VISIBLE);
+        setBackgroundColor(getResources().getColor(R.color.state_change_titler_background));
+        title.setVisibility(VISIBLE);
+        divider.setVisibility(VISIBLE);
     }
 
-    /** Back to the normal state, as over unscrolled content. */
+    /** The look over the top of the page: transparent, without title and divider. */
+    public void setDefaultStyle() {
+        setBackgroundColor(0);
+        title.setVisibility(INVISIBLE);
+        divider.setVisibility(GONE);
+    }
+
+    /** Back to the top-of-page state, without telling the listener. */
     public void resetState() {
-        scrollY = 0;
         scrolled = false;
+        scrollY = 0;
     }
 
-    /** The content's scroll position (POSITION_Y_MODE). */
+    /** The page scrolled to y pixels (POSITION_Y_MODE). */
     public void setScrollOffset(int y) {
         scrollY = y;
-        update(y - model.position > dp(model.offset));
+        if (model == null) {
+            return;
+        }
+        float start = dp(model.start);
+        update(y - start > dp(model.threshold));
     }
 
-    /** The content scrolled to y (POSITION_Y_MODE). */
-    public void onScroll(int y) {
-        setScrollOffset(y);
-    }
-
-    /** The content scrolled by dy (POSITION_Y_MODE). */
+    /** The page scrolled by dy pixels (POSITION_Y_MODE). */
     public void handleScroll(int dy) {
-        setScrollOffset(scrollY + dy);
+        setScrollOffset(Math.max(0, scrollY + dy));
     }
 
-    /** A list under the bar scrolled (POSITION_MODE). */
+    /** The list scrolled (POSITION_MODE): scrolled once its first item is past the model's item. */
     public void onListScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+        if (model == null) {
+            return;
+        }
         if (model.mode == TitlerControlModel.POSITION_MODE) {
-            update(firstVisibleItem > model.position);
-        } else {
+            update(firstVisibleItem > model.start + model.threshold);
+        } else if (view != null && view.getChildCount() > 0) {
             View first = view.getChildAt(0);
-            int top = first == null ? 0 : -first.getTop();
-            setScrollOffset(firstVisibleItem > 0 ? Integer.MAX_VALUE / 2 : top);
+            setScrollOffset(firstVisibleItem == 0 ? -first.getTop() : Integer.MAX_VALUE / 2);
         }
     }
 
@@ -125,14 +123,14 @@ public class StateChangeTitler extends FrameLayout {
         scrolled = nowScrolled;
         if (listener != null) {
             if (scrolled) {
-                listener.onStateScrolled();
+                listener.onScrolledState();
             } else {
-                listener.onStateNormal();
+                listener.onDefaultState();
             }
         }
     }
 
-    private int dp(int value) {
-        return (int) (value * getResources().getDisplayMetrics().density);
+    private float dp(int value) {
+        return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, value, getResources().getDisplayMetrics());
     }
 }
