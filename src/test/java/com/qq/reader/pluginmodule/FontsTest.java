@@ -1,6 +1,7 @@
 package com.qq.reader.pluginmodule;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.oppo.book.R;
+import com.heytap.usercenter.accountsdk.AccountAgent;
 import com.qq.reader.AppFlow;
 import com.qq.reader.activity.MainActivity;
 import com.qq.reader.common.utils.CommonConfig;
@@ -29,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 
@@ -94,5 +97,24 @@ public class FontsTest {
         fonts.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertTrue(fonts.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(fonts).getResultCode());
+    }
+
+    /** A font is downloaded only by a signed-in user: signed out (sign-in backed out of), the tap downloads nothing. */
+    @Test
+    public void signedOutTapDownloadsNothing() {
+        AccountAgent.register(RuntimeEnvironment.getApplication(), null);
+        MainActivity main = AppFlow.openMain();
+        FontsListActivity fonts = openFonts(main);
+        RecyclerView list = fonts.findViewById(R.id.font_style_list);
+        AppFlow.waitFor(() -> list.getAdapter().getItemCount() == 3);
+
+        PluginFlow.row(list, 1).findViewById(R.id.layout_download).performClick();
+        ShadowLooper.idleMainLooper();
+        // neither the mobile-data confirmation of a download nor a download
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertFalse(dialog instanceof ReaderAlertDialog && dialog.isShowing());
+        assertEquals("Download", action(list, 1));
+        assertFalse(new File(FontPluginHandler.buildFontPath("101")).exists());
+        assertEquals(CommonConfig.SystemFont, CommonConfig.getFontUsedId());
     }
 }
