@@ -57,6 +57,7 @@ public final class ResourceIds {
         public static final int profile_default_avatar = R.drawable.profile_default_avatar;
         public static final int profile_default_small_avator = R.drawable.profile_default_small_avator;
         public static final int common_cover_shadow = R.drawable.common_cover_shadow;
+        public static final int icon_edittext_close_selector = R.drawable.icon_edittext_close_selector;
     }
 
     public static final class DimenRes {
@@ -139,5 +140,23 @@ public final class ResourceIds {
         public static final int[] CoverImageView = R.styleable.CoverImageView;
         public static final int CoverImageView_drawBorder = R.styleable.CoverImageView_drawBorder;
         public static final int CoverImageView_imageRadius = R.styleable.CoverImageView_imageRadius;
+        public static final int[] CoverImageViewForAngle = R.styleable.CoverImageViewForAngle;
+        public static final int CoverImageViewForAngle_drawBorderForAngle = R.styleable.CoverImageViewForAngle_drawBorderForAngle;
+        public static final int CoverImageViewForAngle_imageRadiusForAngle = R.styleable.CoverImageViewForAngle_imageRadiusForAngle;
+        public static final int CoverImageViewForAngle_reset_angle = R.styleable.CoverImageViewForAngle_reset_angle;
+        public static final int CoverImageViewForAngle_top_left = R.styleable.CoverImageViewForAngle_top_left;
+        public static final int CoverImageViewForAngle_top_right = R.styleable.CoverImageViewForAngle_top_right;
+        public static final int CoverImageViewForAngle_bottom_left = R.styleable.CoverImageViewForAngle_bottom_left;
+        public static final int CoverImageViewForAngle_bottom_right = R.styleable.CoverImageViewForAngle_bottom_right;
+    }
+
+    public static final class Styleable {
+        public static final int[] AudioImageView = R.styleable.AudioImageView;
+        public static final int AudioImageView_audioDrawBorder = R.styleable.AudioImageView_audioDrawBorder;
+        public static final int AudioImageView_audioImageRadius = R.styleable.AudioImageView_audioImageRadius;
+    }
+
+    public static final class string {
+        public static final int votereward_content_limit = R.string.votereward_content_limit;
     }
 }

@@ -1,0 +1,73 @@
+package com.qq.reader.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import com.oppo.book.R;
+import com.qq.reader.AppFlow;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+/** Controls of com.qq.reader.view that no screen in the build uses yet, each in a short example. */
+@RunWith(RobolectricTestRunner.class)
+public class WidgetsTest {
+
+    @Test
+    public void clearEditTextShowsItsIconWhileFocusedAndClearsOnTap() {
+        Activity activity = AppFlow.openMain();
+        ClearEditText edit = new ClearEditText(activity);
+        boolean[] told = {false};
+        edit.setFocusChangeListener(focused -> told[0] = focused);
+        FrameLayout root = new FrameLayout(activity);
+        root.addView(edit, 600, 120);
+        activity.setContentView(root);
+        root.measure(600, 120);
+        root.layout(0, 0, 600, 120);
+
+        edit.setText("words");
+        assertNull("no icon without focus", edit.getCompoundDrawables()[2]);
+        edit.requestFocus();
+        assertTrue(told[0]);
+        edit.setText("more words");
+        assertNotNull(edit.getCompoundDrawables()[2]);
+
+        StringBuilder longText = new StringBuilder();
+        for (int i = 0; i < 510; i++) longText.append('a');
+        edit.setText(longText);
+        assertEquals("cut at 500 characters", 500, edit.getText().length());
+
+        long now = SystemClock.uptimeMillis();
+        float x = edit.getWidth() - edit.getPaddingRight() - 2;
+        edit.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, 60, 0));
+        assertEquals("", edit.getText().toString());
+        assertNull(edit.getCompoundDrawables()[2]);
+    }
+
+    @Test
+    public void customProgressDialogShowsTitleAndCancels() {
+        Activity activity = AppFlow.openMain();
+        CustomProgressDialog progress = new CustomProgressDialog(activity);
+        progress.setMessage("Loading");
+        progress.show();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals("Loading", ((TextView) dialog.findViewById(R.id.comm_progress_dialog_title)).getText().toString());
+        dialog.findViewById(R.id.comm_progress_dialog_cancel).performClick();
+        ShadowLooper.idleMainLooper();
+        assertFalse(dialog.isShowing());
+    }
+}
