@@ -23,7 +23,7 @@ import com.oppo.book.R;
 import com.qq.reader.ReaderApplication;
 import com.qq.reader.adv.AdvItem;
 import com.qq.reader.adv.AdvManager;
-import com.qq.reader.adv.SearchAdvManager;
+import com.qq.reader.adv.SearchTipManager;
 import com.qq.reader.adv.handler.AdCacheManager;
 import com.qq.reader.adv.prefs.AdvShowPrefs;
 import com.qq.reader.common.login.LoginManager;
@@ -144,7 +144,7 @@ public class AdvFragment extends BaseFragment implements Handler.Callback {
                     }
                     AdvManager.shownClasses.add(getClass().getName());
                     this.advDialog.show();
-                    new ShownEvent.ShownEventBuilder("").setPositionId(item.getPositionId()).setColumnId("").setDataType("").setDataId("" + item.getId()).create().build();
+                    new ShownEvent.ShownEventBuilder("").setPositionId(item.getPositionId()).setColumnId("").setDataType("").setDataId("" + item.getId()).build().report();
                 }
                 return true;
             case 65539:
@@ -165,7 +165,7 @@ public class AdvFragment extends BaseFragment implements Handler.Callback {
                 return false;
             case 10012:
                 if (getActivity() != null) {
-                    LoginManager.showLogin(getActivity(), Boolean.valueOf(false));
+                    ((ReaderBaseActivity) getActivity()).startLogin();
                 }
                 return true;
         }
@@ -293,7 +293,7 @@ public class AdvFragment extends BaseFragment implements Handler.Callback {
     public void startLoginFlow() {
         if (getActivity() != null) {
             if (RomUtils.isOppo() || RomUtils.isVivo()) {
-                LoginManager.loginWithType(getActivity(), 3);
+                OtherLoginHelper.getInstance(getActivity()).login(getActivity(), null);
             } else if (RomUtils.isHuawei()) {
                 OtherLoginHelper.getInstance(getActivity()).login(getActivity(), null);
             }
@@ -317,7 +317,7 @@ public class AdvFragment extends BaseFragment implements Handler.Callback {
     }
 
     public void updateAccountRedDot() {
-        List<AdvItem> itemlist = AdCacheManager.getInstance(BaseApplication.getInstance()).getAdvList("");
+        List<AdvItem> itemlist = AdCacheManager.getInstance(BaseApplication.getInstance()).getAdList("");
         if (itemlist.size() > 0 && !TextUtils.isEmpty(itemlist.get(0).getTitle())) {
             TabRedDotHelper.notifyTab(4, true);
             CommonConfig.setShowAccountReddot(true);
@@ -331,7 +331,7 @@ public class AdvFragment extends BaseFragment implements Handler.Callback {
         String hint;
         String advText = ctx.getResources().getString(R.string.search_tip_top);
         String id = "";
-        AdvItem item = SearchAdvManager.getInstance(ctx).getSearchAdv();
+        AdvItem item = SearchTipManager.getInstance(ctx).getSearchAdv();
         if (item == null || TextUtils.isEmpty(item.getTitle())) {
             hint = advText;
         } else {

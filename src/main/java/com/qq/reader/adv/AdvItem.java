@@ -1,5 +1,8 @@
 package com.qq.reader.adv;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 /**
  * One operation ad of a slot (banner, dialog, notice, search hint, feed header, entrance, tip), as
  * the ad service hands it out: its id and show type, the texts and image it shows, where a tap
@@ -35,6 +38,48 @@ public class AdvItem {
     public AdvItem(long id, String showType) {
         this.id = id;
         this.showType = showType;
+    }
+
+    /**
+     * The item of slot positionId from its JSON as the ad service sends it (GetAdvTask's answer,
+     * read by AdCacheManager): id and showType, the texts, image and links, and the day it was last
+     * shown ("showDate", kept by toJson).
+     */
+    public static AdvItem fromJson(String positionId, JSONObject json) {
+        AdvItem item = new AdvItem(json.optLong("id"), json.optString("showType", "0"));
+        item.positionId = positionId;
+        item.title = json.optString("title", null);
+        item.desc = json.optString("desc", null);
+        item.text = json.optString("text", null);
+        item.imageUrl = json.optString("imageUrl", null);
+        item.linkUrl = json.optString("linkUrl", null);
+        item.qurl = json.optString("qurl", null);
+        item.color = json.optString("color", null);
+        item.origin = json.optString("origin", null);
+        item.actionType = json.optString("actionType", null);
+        item.needLogin = json.optBoolean("needLogin");
+        item.dialogType = json.optInt("dialogType");
+        item.dialogStyle = json.optInt("dialogStyle");
+        item.showDate = json.optString("showDate", null);
+        item.number = json.optLong("number");
+        item.mainText = json.optString("mainText", null);
+        item.secondText = json.optString("secondText", null);
+        item.lastText = json.optString("lastText", null);
+        item.extInfo = json.optString("extInfo", null);
+        JSONObject jump = json.optJSONObject("jumpInfo");
+        if (jump != null) {
+            item.jumpInfo = new JumpInfo();
+            item.jumpInfo.type = jump.optString("type", null);
+        }
+        item.jsonData = json.toString();
+        return item;
+    }
+
+    /** The item's JSON as the server sent it, with the day it was last shown. */
+    public JSONObject toJson() throws JSONException {
+        JSONObject json = jsonData != null ? new JSONObject(jsonData) : new JSONObject().put("id", id).put("showType", showType);
+        json.put("showDate", showDate);
+        return json;
     }
 
     public long getId() {
@@ -125,6 +170,11 @@ public class AdvItem {
         }
         showDate = date;
         return true;
+    }
+
+    /** Whether the ad was last shown on that day. */
+    public boolean wasShownOn(String date) {
+        return date != null && date.equals(showDate);
     }
 
     public long getNumber() {

@@ -31,16 +31,22 @@ public class SearchTipManager {
         return instance;
     }
 
-    /** The hint, or "" when the ad service is not there or has no such ad. */
-    public String getSearchTip() {
+    /** The first ad of the search hint slot, or null when the ad service is not there or has none. */
+    public AdvItem getSearchAdv() {
         AdApi ads = RouterHelper.getAdvManager();
         if (ads == null) {
-            return "";
+            return null;
         }
         List<AdvItem> items = ads.getAdList(SEARCH_SLOT);
-        if (items == null || items.isEmpty() || items.get(0).getTitle() == null) {
+        return items == null || items.isEmpty() ? null : items.get(0);
+    }
+
+    /** The hint, or "" when the ad service is not there or has no such ad. */
+    public String getSearchTip() {
+        AdvItem item = getSearchAdv();
+        if (item == null || item.getTitle() == null) {
             return "";
         }
-        return items.get(0).getTitle();
+        return item.getTitle();
     }
 }

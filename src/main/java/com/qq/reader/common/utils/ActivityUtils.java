@@ -1,6 +1,7 @@
 package com.qq.reader.common.utils;
 
 import android.app.Activity;
+import android.content.res.Configuration;
 import android.os.Build;
 import android.view.View;
 import android.view.Window;
@@ -37,5 +38,17 @@ public class ActivityUtils {
             flags &= ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
         }
         decor.setSystemUiVisibility(flags);
+    }
+
+    /**
+     * Keeps at least minSidePadding at the sides of a page's view in landscape, where a notch may
+     * stand; in portrait the view keeps its padding.
+     */
+    public static void adjustLayout(View view) {
+        if (view == null || view.getResources().getConfiguration().orientation != Configuration.ORIENTATION_LANDSCAPE) {
+            return;
+        }
+        view.setPadding(Math.max(view.getPaddingLeft(), minSidePadding), view.getPaddingTop(),
+                Math.max(view.getPaddingRight(), minSidePadding), view.getPaddingBottom());
     }
 }

@@ -20,11 +20,12 @@ import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.Target;
 import com.oppo.book.R;
 import com.qq.reader.activity.WebBrowserForContents;
-import com.qq.reader.adv.AdItem;
+import com.qq.reader.adv.AdvItem;
 import com.qq.reader.common.login.LoginManager;
 import com.qq.reader.common.login.LoginTask;
 import com.qq.reader.common.monitor.UserActionReporter;
 import com.qq.reader.common.monitor.v1.ClickEvent;
+import com.qq.reader.common.monitor.v1.MonitorEvent;
 import com.qq.reader.common.monitor.v1.ShownEvent;
 import com.qq.reader.common.utils.ImageLoaderUtil;
 import com.qq.reader.common.utils.RomUtils;
@@ -124,7 +125,7 @@ public class NativeAdDialog extends WebDialog implements DialogInterface.OnKeyLi
     /***
      * 加载网页型的广告
      */
-    public void bindWebAd(AdItem adInfo, WeakHandler handler) {
+    public void bindWebAd(AdvItem adInfo, WeakHandler handler) {
         this.handler = handler;
         final String src = adInfo.getLinkUrl();
         webView.post(() -> loadPageUrl(src));
@@ -144,12 +145,12 @@ public class NativeAdDialog extends WebDialog implements DialogInterface.OnKeyLi
         lp.gravity = Gravity.CENTER;
     }
 
-    private void openAdTarget(AdItem adInfoAd) {
+    private void openAdTarget(AdvItem adInfoAd) {
         Map<String, String> paraMap = new HashMap<String, String>();
         paraMap.put("origin", String.valueOf(adInfoAd.getId()));
         UserActionReporter.onUserAction("event_XG002", paraMap);
-        ClickEvent clickEvent = new ClickEvent.ClickEventBuilder("jingxuan").setDataType(adInfoAd.getActionType()).setColumnId("").setExtra("").setDataId("" + adInfoAd.getId()).build();
-        clickEvent.commit();
+        MonitorEvent clickEvent = new ClickEvent.ClickEventBuilder("jingxuan").setDataType(adInfoAd.getActionType()).setColumnId("").setExtra("").setDataId("" + adInfoAd.getId()).build();
+        clickEvent.report();
         String jumpUrl = adInfoAd.getLinkUrl();
         if (UrlRouter.isQurl(jumpUrl)) {
             UrlRouter.route(hostActivity, jumpUrl);
@@ -165,12 +166,12 @@ public class NativeAdDialog extends WebDialog implements DialogInterface.OnKeyLi
         }
     }
 
-    public void bindAdByType(final AdItem adInfo, final WeakHandler handler) {
+    public void bindAdByType(final AdvItem adInfo, final WeakHandler handler) {
         this.handler = handler;
         adId = String.valueOf(adInfo.getId());
         if (adType == 1) {// 1 原生型广告
             String adUrl = adInfo.getImageUrl();
-            ImageLoaderUtil.ImageLoader(getActivity(), adUrl, adImage, buildImageOptions(AppConstant.screenWidth), new RequestListener() {
+            ImageLoaderUtil.loadImage(getActivity(), adUrl, adImage, buildImageOptions(AppConstant.screenWidth), new RequestListener() {
                 @Override
                 public boolean onLoadFailed(@Nullable GlideException e, Object model, Target target, boolean isFirstResource) {
                     return false;
@@ -187,9 +188,9 @@ public class NativeAdDialog extends WebDialog implements DialogInterface.OnKeyLi
                     return false;
                 }
 
-                private void onAdClicked(AdItem adInfo, WeakHandler handler, View view) {
+                private void onAdClicked(AdvItem adInfo, WeakHandler handler, View view) {
                     if (null != adInfo) {
-                        if (adInfo.needLogin() && !LoginManager.LoginSession.isLoggedIn()) {
+                        if (adInfo.needLogin() && !LoginManager.Companion.isLogin()) {
                             LoginTask mLoginTask = new LoginTask() {
                                 @Override
                                 public void doTask(int resultType) {
@@ -208,8 +209,8 @@ public class NativeAdDialog extends WebDialog implements DialogInterface.OnKeyLi
                     }
                 }
             });
-            ShownEvent shownEvent = new ShownEvent.ShownEventBuilder("").setDataType(adInfo.getActionType()).setColumnId("").setExtra("").setDataId("" + adInfo.getId()).build();
-            shownEvent.commit();
+            MonitorEvent shownEvent = new ShownEvent.ShownEventBuilder("").setDataType(adInfo.getActionType()).setColumnId("").setExtra("").setDataId("" + adInfo.getId()).build();
+            shownEvent.report();
         } else if (adType == 0) {// 0 网页型广告
             bindWebAd(adInfo, handler);
         } else if (adType == 2) {// 2 webview型广告
@@ -230,7 +231,7 @@ public class NativeAdDialog extends WebDialog implements DialogInterface.OnKeyLi
                     showing) {
                 return;
             }
-            webController.prepare();
+            webController.registerJsBridges();
             mDialog.show();
             showing = true;
         } catch (Exception e) {
