@@ -3,7 +3,7 @@ package com.ixlefen.cooperate.reader.free.netmonitor
 import android.text.TextUtils
 import com.ixlefen.cooperate.reader.free.netmonitor.bean.NetData
 import com.ixlefen.cooperate.reader.free.netmonitor.datareporter.DataReportHandler
-import com.ixlefen.cooperate.reader.free.netmonitor.log.NetLogger
+import com.ixlefen.cooperate.reader.free.netmonitor.util.Logger2.NetLogger
 import com.ixlefen.cooperate.reader.free.netmonitor.config.ReportConfig
 
 class NetMonitorManager private constructor() {

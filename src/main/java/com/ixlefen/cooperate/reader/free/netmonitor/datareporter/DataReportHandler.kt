@@ -4,7 +4,7 @@ import android.os.Handler
 import android.os.Looper
 import com.iget.datareporter.DataReporter
 import com.ixlefen.cooperate.reader.free.netmonitor.bean.NetData
-import com.ixlefen.cooperate.reader.free.netmonitor.log.Logger2
+import com.ixlefen.cooperate.reader.free.netmonitor.util.Logger2
 
 class DataReportHandler {
 

@@ -3,7 +3,7 @@ package com.ixlefen.cooperate.reader.free.netmonitor.async.task
 import android.content.Context
 import android.text.TextUtils
 import com.ixlefen.cooperate.reader.free.netmonitor.async.listener.NetProtocalTaskListener
-import com.ixlefen.cooperate.reader.free.netmonitor.util.NetLogger
+import com.ixlefen.cooperate.reader.free.netmonitor.util.Logger2.NetLogger
 import com.ixlefen.cooperate.reader.free.netmonitor.util.NetworkUtils
 import com.ixlefen.cooperate.reader.free.netmonitor.util.StreamReader
 import java.io.IOException
