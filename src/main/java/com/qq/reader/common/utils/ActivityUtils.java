@@ -2,6 +2,7 @@ package com.qq.reader.common.utils;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.res.Configuration;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.view.View;
@@ -70,17 +71,22 @@ public class ActivityUtils {
                 | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
     }
 
-    /** Lays a page's view out again after its window changed (a tab shown again). */
-    public static void adjustLayout(View view) {
-        if (view != null) {
-            view.requestLayout();
-        }
-    }
-
     /** The colour behind a dialog's content. */
     public static void setDialogBackgroundColor(Dialog dialog, int color) {
         if (dialog != null && dialog.getWindow() != null) {
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(color));
         }
+    }
+
+    /**
+     * Keeps at least minSidePadding at the sides of a page's view in landscape, where a notch may
+     * stand; in portrait the view keeps its padding.
+     */
+    public static void adjustLayout(View view) {
+        if (view == null || view.getResources().getConfiguration().orientation != Configuration.ORIENTATION_LANDSCAPE) {
+            return;
+        }
+        view.setPadding(Math.max(view.getPaddingLeft(), minSidePadding), view.getPaddingTop(),
+                Math.max(view.getPaddingRight(), minSidePadding), view.getPaddingBottom());
     }
 }
