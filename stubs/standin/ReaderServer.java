@@ -101,6 +101,7 @@ public class ReaderServer {
      */
     private static final String[] ENDPOINT_CLASSES = {
             "standin.BookshelfEndpoints",
+            "standin.AudiobookEndpoints",
     };
 
     private static ReaderServer instance;

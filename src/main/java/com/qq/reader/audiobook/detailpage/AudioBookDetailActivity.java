@@ -69,6 +69,7 @@ import com.qq.reader.common.monitor.v1.StatPageInfo;
 import com.qq.reader.common.monitor.v1.ShownEventBuilder;
 import com.qq.reader.common.utils.ActivityUtils;
 import com.qq.reader.common.utils.CommonUtility;
+import com.qq.reader.common.utils.Utility;
 import com.qq.reader.common.utils.DarkModeUtils;
 import com.qq.reader.common.utils.DisplayUtils;
 import com.qq.reader.common.utils.ImageLoaderUtil;
@@ -163,7 +164,7 @@ public class AudioBookDetailActivity extends ReaderBaseListProviderActivity impl
                 if (PlayController.getInstance().isServiceConnected()) {
                     final SongInfo info = PlayController.getInstance().getCurrentSong();
                     if (info != null && info.getBookId() == audioBookId) {
-                        if (PlayController.getInstance().getPlayState2() == 0) {
+                        if (PlayController.getInstance().getPlayState() == 0) {
                             playButton.setText(getString(AudioResIds.string.webpage_audioinfo_playeronline_play));
                         } else {
                             playButton.setText(getString(AudioResIds.string.webpage_audioinfo_playeronline_pay));
@@ -348,7 +349,7 @@ public class AudioBookDetailActivity extends ReaderBaseListProviderActivity impl
 
     private void onRetryClick(View view) {
         if (pullScrollLayout != null) {
-            if (AudioUtility.isFastClick()) {
+            if (Utility.isFastClick()) {
                 return;
             }
             pullScrollLayout.scrollToClose();
@@ -492,7 +493,7 @@ public class AudioBookDetailActivity extends ReaderBaseListProviderActivity impl
         downloadButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (AudioUtility.isFastClick()) {
+                if (Utility.isFastClick()) {
                     return;
                 }
                 try {
@@ -1274,7 +1275,7 @@ public class AudioBookDetailActivity extends ReaderBaseListProviderActivity impl
                         .show();
                 return false;
             }
-            if (AudioUtility.isFastClick()) {
+            if (Utility.isFastClick()) {
                 return true;
             }
             if (audio == null) {

@@ -24,8 +24,8 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.qq.reader.audiobook.AudioResIds;
 import com.qq.reader.audiobook.player.control.PlayController;
-import com.qq.reader.audiobook.util.AudioUtility;
-import com.qq.reader.audiobook.util.ClickThrottle;
+import com.qq.reader.bookhandle.util.NumberUtil;
+import com.qq.reader.common.utils.Utility;
 import com.qq.reader.bookhandle.buy.db.BuyInfoManager;
 import com.qq.reader.bookhandle.db.handle.BookExtraDbHandler;
 import com.qq.reader.bookhandle.download.audio.AudioActions;
@@ -555,7 +555,7 @@ public class ChapterListFragment extends BaseFragment
   private void syncCurrentChapter()
   {
     if (isCurrentBook && PlayController.getInstance()
-        .getPlayState2() != -1)
+        .getPlayState() != -1)
     { // 相同书,并处于非停止状态,获取正在播放章节
       // The player index is 0-based while curChapterId is 1-based, so one is added.
       curChapterId = PlayController.getInstance()
@@ -750,7 +750,7 @@ public class ChapterListFragment extends BaseFragment
     {
       if (chapterAdapter == null)
         return;
-      if (ClickThrottle.isFastClick())
+      if (Utility.isFastClick())
         return;
       chapterAdapter.setShowMarker(true);
       // Only OnlineChapter rows react to a click. The mark is reset to the start of the chosen
@@ -829,7 +829,7 @@ public class ChapterListFragment extends BaseFragment
         String cids = body.optString("cids");
         if (body.optInt("code") == 0 && !TextUtils.isEmpty(cids))
         {
-          ArrayList<Integer> list = AudioUtility
+          ArrayList<Integer> list = NumberUtil
               .parseIntList(cids);
           if (list != null)
           {

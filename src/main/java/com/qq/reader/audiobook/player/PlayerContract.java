@@ -97,7 +97,7 @@ public interface PlayerContract {
     /**
      * Adds nothing to the base presenter contract.
      */
-    interface PlayerPresenter extends PresenterContract.Presenter {
+    interface PlayerPresenter extends PresenterContract.Callback2 {
 
     }
 }

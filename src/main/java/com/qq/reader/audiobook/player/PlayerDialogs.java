@@ -11,7 +11,7 @@ import android.widget.Switch;
 
 import com.qq.reader.audiobook.AudioResIds;
 import com.qq.reader.audiobook.player.core.PlaySpeedPanel;
-import com.qq.reader.audiobook.player.core.SleepTimerPanel;
+import com.qq.reader.audiobook.player.core.SleepTimer2;
 import com.qq.reader.common.utils.RomUtils;
 import com.qq.reader.core.utils.SysDeviceUtils;
 import com.qq.reader.view.ReaderAlertDialog;
@@ -60,7 +60,7 @@ public class PlayerDialogs {
      * callback.
      */
     public static ReaderDialog createClockDialog(Context context,
-                                                 long defaultValue, SleepTimerPanel.Callback listener) {
+                                                 long defaultValue, SleepTimer2.Callback2 listener) {
 
         Log.d("Player", "createClockDialog");
 
@@ -71,13 +71,13 @@ public class PlayerDialogs {
 
         // The panel comes from a shared instance, so each dialog reuses the same panel object to
         // build its view.
-        View contentView = SleepTimerPanel
+        View contentView = SleepTimer2
                 .getInstance()
                 .createView(context, defaultValue,
                         listener);
         dialog.setTitle(context.getResources().getString(
                 AudioResIds.string.player_dialog_time_title)); // 自动关机
-        dialog.setView(contentView);
+        dialog.setCustomView(contentView);
         dialog.setCanceledOnTouchOutside(true);
         return dialog;
     }
@@ -100,7 +100,7 @@ public class PlayerDialogs {
                 .createView(context, listener);
         dialog.setTitle(context.getResources().getString(
                 AudioResIds.string.audio_player_speed_title)); // 倍速播放
-        dialog.setView(contentView);
+        dialog.setCustomView(contentView);
         dialog.setCanceledOnTouchOutside(true);
         return dialog;
     }
@@ -124,7 +124,7 @@ public class PlayerDialogs {
             ReaderDialog dialog = new ReaderAlertDialog.Builder(
                     context).create();
             dialog.setTitle(AudioResIds.string.audio_player_dialog_more_title);
-            dialog.setView(contentView);
+            dialog.setCustomView(contentView);
             dialog.setButton(DialogInterface.BUTTON_NEGATIVE, context
                             .getString(AudioResIds.string.cancel),
                     new DialogInterface.OnClickListener() {
@@ -149,7 +149,7 @@ public class PlayerDialogs {
             switchView.setClickable(true);
             switchView.setEnabled(true);
             switchView.setOnCheckedChangeListener((buttonView, isChecked) -> onCooperateSwitchChanged(switchView, handler, dialog, listener, buttonView, isChecked));
-            dialog.setView(contentView);
+            dialog.setCustomView(contentView);
             dialog.show();
         }
     }

@@ -1,6 +1,6 @@
 package com.qq.reader.audiobook.setting;
 
-import com.qq.reader.common.config.BaseConfig;
+import com.qq.reader.core.utils.BaseConfig;
 
 /**
  * Playback preferences, all kept in the "SETTING" group.

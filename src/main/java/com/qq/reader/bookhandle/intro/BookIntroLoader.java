@@ -94,7 +94,7 @@ public class BookIntroLoader {
         // Download info is parsed only for downloadType 0 or 1, including when the key is missing
         // and optInt gives 0.
         if (type == 0 || type == 1) {
-            downloadInfo.parseFromJson(jsonObject.optJSONObject("downloadinfo"));
+            downloadInfo.parse(jsonObject.optJSONObject("downloadinfo"));
         }
 
         loaded = true;

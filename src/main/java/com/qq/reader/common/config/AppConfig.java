@@ -1,10 +1,16 @@
 package com.qq.reader.common.config;
 
 /**
- * The reader's build switches: whether the navigation-bar setting applies, and whether the
- * add-to-shelf guide counts as shown before the user has seen it.
+ * The reader's build switches: whether the navigation-bar setting applies, whether the
+ * add-to-shelf guide counts as shown before the user has seen it, and how new-user vouchers are
+ * used when buying.
  */
 public class AppConfig {
     public static boolean showNavigationEnabled = true;
     public static boolean defaultAddToShelfGuideShown = false;
+    /**
+     * The new-user voucher experiment: a pending new-user voucher is taken off the price of a
+     * purchase instead of being claimed with its own button.
+     */
+    public static boolean newUserVoucherMode = false;
 }

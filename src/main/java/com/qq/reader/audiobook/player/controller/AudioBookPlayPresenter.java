@@ -19,26 +19,26 @@ import com.qq.reader.audiobook.player.PlayServiceParams;
 import com.qq.reader.audiobook.player.PlayerDialogs;
 import com.qq.reader.audiobook.player.playlist.PlaylistListener;
 import com.qq.reader.audiobook.player.playlist.PlaylistObserver;
-import com.qq.reader.audiobook.player.PlayerPresenter;
-import com.qq.reader.audiobook.player.PlayerView;
+import com.qq.reader.audiobook.player.PlayerContract.PlayerPresenter;
+import com.qq.reader.audiobook.player.PlayerContract.PlayerView;
 import com.qq.reader.audiobook.player.control.PlayController;
 import com.qq.reader.audiobook.player.core.AudioPlaybackHelper;
 import com.qq.reader.audiobook.player.core.PlaybackUtils;
 import com.qq.reader.audiobook.player.jump.BookOpener;
 import com.qq.reader.audiobook.player.model.AudioBookPayModel;
-import com.qq.reader.audiobook.player.model.AudioPlayModel;
+import com.qq.reader.audiobook.player.model.AudioDataAcquireModel;
 import com.qq.reader.audiobook.player.model.AudioPlaySyncModel;
 import com.qq.reader.audiobook.player.model.PlayRecColumnBean;
 import com.qq.reader.audiobook.player.receiver.AudioPlayReceiver;
 import com.qq.reader.bookhandle.buy.BuyParamsBean;
-import com.qq.reader.bookhandle.buy.bean.BuyResult;
+import com.qq.reader.bookhandle.buy.callback.BuyResult;
 import com.qq.reader.bookhandle.buy.chapter.ChapterPayResult;
 import com.qq.reader.bookhandle.buy.monthvip.MonthVipUtil;
 import com.qq.reader.bookhandle.db.handle.MarkDbHandler;
 import com.qq.reader.bookhandle.download.audio.DownloadUtil;
 import com.qq.reader.bookhandle.markfactory.MarkFactory;
 import com.qq.reader.bookhandle.module.bookchapter.online.BookChapterProvider;
-import com.qq.reader.bookhandle.module.bookchapter.online.BookPackageInfo;
+import com.qq.reader.bookhandle.module.bookchapter.online.OnlineBookDetail;
 import com.qq.reader.bookhandle.util.ResourceUtil;
 import com.qq.reader.common.login.LoginManager;
 import com.qq.reader.common.mark.Mark;
@@ -67,7 +67,7 @@ public class AudioBookPlayPresenter
 
 	protected Handler handler;
 	private PlayerView view;
-	private AudioPlayModel model;
+	private AudioDataAcquireModel model;
 
 	private Activity activity;
 	private SongInfo[] songs;
@@ -96,7 +96,7 @@ public class AudioBookPlayPresenter
 		// presenter, the models and the sync singleton goes through a WeakHandler wrapping this
 		// presenter, so handleMessage below receives them all.
 		this.handler = new WeakHandler(this);
-		model = new AudioPlayModel(this.activity, this.handler);
+		model = new AudioDataAcquireModel(this.activity, this.handler);
 		// The sync singleton is pointed at this presenter's handler, so the most recently created
 		// presenter is the one that receives its messages.
 		AudioPlaySyncModel.getInstance().setHandler(this.handler);
@@ -128,7 +128,7 @@ public class AudioBookPlayPresenter
 			mark.setCurChapterId(chapterId);
 		}
 		if (isPulling) {
-			view.showError(ResourceUtil.getString(R.string.pulling_book_info));
+			view.showError(ResourceUtil.getString4(R.string.pulling_book_info));
 		}
 		Log.i("AudioBookPlayLog",
 				"initData chapterId = " + mark.getCurChapterId() + " startPoint=" + mark.getStartPoint());
@@ -143,7 +143,7 @@ public class AudioBookPlayPresenter
 	public void syncLastBookPlayProgress(long newAdid) {
 		// States 4 and 5 are treated elsewhere in this class as buffering or connecting; the
 		// progress is saved in those states too, not only while audible.
-		int playState = PlayController.getInstance().getPlayState2();
+		int playState = PlayController.getInstance().getPlayState();
 		Log.i("AudioBookPlayLog", "syncLastBookPlayProgress newAdid = " + newAdid + " platState = " + playState);
 		PlayController controllerInst = PlayController.getInstance();
 		if (controllerInst.isPlayingOnSurface() || playState == 5
@@ -169,27 +169,27 @@ public class AudioBookPlayPresenter
 					AudioPlaySyncModel.getInstance()
 							.syncProgress(curSong.getId(), curSong.getSongName(), curTime);
 				}
-				PlayController.getInstance().stop2();
+				PlayController.getInstance().stop();
 			}
 		}
 	}
 
 	@Override
-	public void showFailDialog() {
+	public void onDismissDialogs() {
 		handler.sendEmptyMessage(10000512);
 	}
 
 	@Override
-	public void onNetworkChanged() {
+	public void onNetSwitch() {
 		if (!NetworkUtil.isNetworkConnected()) {
 			showNetError();
 		}
 	}
 
 	@Override
-	public void showDownloadMessage(String message) {
+	public void onNoNetwork(String message) {
 		if (!NetworkUtil.isNetworkConnected()) {
-			ToastMaker.makeText(activity, ResourceUtil.getString(R.string.download_faile),
+			ToastMaker.makeText(activity, ResourceUtil.getString4(R.string.download_faile),
 					0).show();
 		} else if (!TextUtils.isEmpty(message)) {
 			ToastMaker.makeText(activity, message,
@@ -198,7 +198,7 @@ public class AudioBookPlayPresenter
 	}
 
 	@Override
-	public void onPlayRequested() {
+	public void onSleepTimerFinished() {
 		if (!forceDownload) {
 			view.showExtras(611, null);
 		} else {
@@ -207,7 +207,7 @@ public class AudioBookPlayPresenter
 	}
 
 	@Override
-	public void requestAuthCheck() {
+	public void onPlayFailed() {
 		SongInfo currentSongInfo = PlayController.getInstance().getCurrentSong();
 		if (currentSongInfo == null || model.getChapterSource() == null) {
 			return;
@@ -232,7 +232,7 @@ public class AudioBookPlayPresenter
 	}
 
 	@Override
-	public void onResumeRefresh() {
+	public void onPlayComplete() {
 		refreshPlayStatus();
 		SongInfo curSong = getCurSongInfo();
 		if (curSong == null) {
@@ -247,12 +247,12 @@ public class AudioBookPlayPresenter
 	}
 
 	@Override
-	public void onPlayStatusChanged(int status) {
+	public void onPlayStateChanged(int status) {
 		updatePlayStatus(status);
 	}
 
 	@Override
-	public void onChapterChanged() {
+	public void onPlayStart() {
 		resumeNeeded = false;
 		refreshBookInfo();
 		refreshControls();
@@ -261,19 +261,19 @@ public class AudioBookPlayPresenter
 	}
 
 	@Override
-	public void onPaused() {
+	public void onPlayPaused() {
 		refreshControls();
 
 		resumeNeeded = true;
 	}
 
 	@Override
-	public void onRefreshUi() {
+	public void onRefreshPlayer() {
 		refreshControls();
 	}
 
 	@Override
-	public void onProgressReset() {
+	public void onPlaySuccess() {
 		curPlayTime = 0;
 	}
 
@@ -300,12 +300,12 @@ public class AudioBookPlayPresenter
 
 	public void togglePlayPause() {
 		if (PlayController.getInstance().isServiceConnected()) {
-			int playState = PlayController.getInstance().getPlayState2();
+			int playState = PlayController.getInstance().getPlayState();
 			if (playState == 1
 					|| playState == 6) {
-				PlayController.getInstance().resume2();
+				PlayController.getInstance().resume();
 			} else {
-				PlayController.getInstance().play2();
+				PlayController.getInstance().play();
 			}
 			DownloadUtil.backgroundType = 1;
 		}
@@ -316,7 +316,7 @@ public class AudioBookPlayPresenter
 	}
 
 	public int getPlayState() {
-		return PlayController.getInstance().getPlayState2();
+		return PlayController.getInstance().getPlayState();
 	}
 
 	public void syncBookOnExit() {
@@ -421,12 +421,12 @@ public class AudioBookPlayPresenter
 
 					if (PlayController.getInstance().isPlayingOnSurface()) {
 						Log.i("AudioBookPlayLog", "playing...");
-						PlayController.getInstance().pause2();
+						PlayController.getInstance().pause();
 						DownloadUtil.backgroundType = forceDownload ? 1 : 0;
 					} else if (state == 1
 							|| state == 6) {
 						Log.i("AudioBookPlayLog", "resumePlay");
-						PlayController.getInstance().resume2();
+						PlayController.getInstance().resume();
 					} else {
 						if (resumeNeeded) {
 							PlayController.getInstance().playAt(0);
@@ -503,11 +503,11 @@ public class AudioBookPlayPresenter
 	}
 
 	public void playCurrent() {
-		PlayController.getInstance().play2();
+		PlayController.getInstance().play();
 	}
 
 	public void pausePlayback() {
-		PlayController.getInstance().stop2();
+		PlayController.getInstance().stop();
 	}
 
 	public void refreshPlayStatus() {
@@ -547,7 +547,7 @@ public class AudioBookPlayPresenter
 
 		int pos = PlayController.getInstance().getCurrentIndex();
 		Log.i("AudioBookPlayLog", "updatePrevAndNextStatus pos = " + pos);
-		Log.i("AudioBookPlayLog", "updatePrevAndNextStatus AudioPlayController.getInstance().getSize() = "
+		Log.i("AudioBookPlayLog", "updatePrevAndNextStatus AudioPlayController.getInstance().getListSize() = "
 				+ PlayController.getInstance().getListSize());
 		if (pos == 0) {
 			view.setShuffleEnabled(false);
@@ -585,13 +585,13 @@ public class AudioBookPlayPresenter
 	}
 
 	public void checkLoginAndRun() {
-		if (!LoginManager.LoginSession.isLoggedIn()) {
+		if (!LoginManager.Companion.isLogin()) {
 			if (!NetworkUtil.isNetworkConnected()) {
 				showNetError();
 			} else {
 
 				ToastMaker.makeText(activity,
-						ResourceUtil.getString(R.string.login_logging),
+						ResourceUtil.getString4(R.string.login_logging),
 						Toast.LENGTH_SHORT).show();
 				view.showLoginState(result -> onLoginResult(result));
 			}
@@ -647,7 +647,7 @@ public class AudioBookPlayPresenter
 
 				// 10001 marks a whole-book purchase started from openReadPage, so the reader
 				// opens; other sources resume audio instead.
-				if (buyResult.getBuyFrom() == 10001) {
+				if (buyResult.getSource() == 10001) {
 					QurlJumper.jumpToReader(activity, model.isNoDecryptNeeded(),
 							model.getMark(), model.getChapterMode());
 				} else {
@@ -669,10 +669,10 @@ public class AudioBookPlayPresenter
 				} else if (erCode == -2) {
 					// Error -2 clears the login only when silent re-login fails; error -6 only
 					// restores the controls.
-					if (!LoginManager.tryRelogin(activity,true)) {
-						LoginManager.clearLogin();
+					if (!LoginManager.checkLogin(activity,true)) {
+						LoginManager.logout();
 						paramer.putString("message",
-								ResourceUtil.getString(R.string.payment_problem_try_again));
+								ResourceUtil.getString4(R.string.payment_problem_try_again));
 						view.showExtras(607, paramer);
 					}
 
@@ -713,7 +713,7 @@ public class AudioBookPlayPresenter
 
 			case 2001:
 				//此处更新了mark的订阅状态
-				if (LoginManager.LoginSession.isLoggedIn()) {
+				if (LoginManager.Companion.isLogin()) {
 					// A Mark whose book id is 0 is skipped. A non-Mark object passes this check,
 					// but the cast that follows would throw.
 					if (!(msg.obj instanceof Mark) ||
@@ -724,7 +724,7 @@ public class AudioBookPlayPresenter
 				}
 				break;
 			case 10000512: {
-				Bundle paramer = new Bundle();
+				paramer = new Bundle();
 				view.showExtras(501, paramer);
 				break;
 			}
@@ -739,7 +739,7 @@ public class AudioBookPlayPresenter
 				break;
 			case 1001002:
 				view.isPaused();
-				if (!PlayerDialogs.isNetworkAvailable()) {
+				if (!PlayerDialogs.isDiskAvailable()) {
 					//无网络
 					PlayerDialogs.showDiskUnavailableDialog(activity);
 					return false;
@@ -782,7 +782,7 @@ public class AudioBookPlayPresenter
 			// 当前章节无权限，需要付费
 			case 10000506: {
 				Log.i("AudioBookPlayLog", "auth not permitted");
-				PlayController.getInstance().stop2();
+				PlayController.getInstance().stop();
 				// Playback is stopped before this check, so even downloaded content stops, but no
 				// purchase prompt is shown for it.
 				if (view.isDownloaded()) {
@@ -866,7 +866,7 @@ public class AudioBookPlayPresenter
 		Log.i("AudioBookPlayLog", "hasInitialized=" + PlayController.getInstance().isServiceConnected());
 		if (PlayController.getInstance().isServiceConnected()) {
 			logPlayState();
-			int playState = PlayController.getInstance().getPlayState2();
+			int playState = PlayController.getInstance().getPlayState();
 			if (!PlayController.getInstance().isPlayingOnSurface()
 					&& playState != 5
 					&& playState != 4) {
@@ -900,7 +900,7 @@ public class AudioBookPlayPresenter
 		Mark mark = model.getMark();
 		if (mark != null) {
 			Log.d("AudioBookPlayLog", "mIsSameBook = " + sameBook + " playState = "
-					+ PlayController.getInstance().getPlayState2()
+					+ PlayController.getInstance().getPlayState()
 					+ " bookid = " + mark.getBookId()
 					+ " chapterId = " + mark.getCurChapterId()
 					+ " isPlaying = " + PlayController.getInstance().isPlayingOnSurface()
@@ -909,7 +909,7 @@ public class AudioBookPlayPresenter
 	}
 
 	private void loadSongs(SongInfo[] songs) {
-		PlayController.getInstance().setPlayMode2(12);
+		PlayController.getInstance().setPlayMode(12);
 		SongInfo[] currentSongs = PlayController.getInstance().getPlayList();
 		// The playlist is replaced only when the service has none or a non-empty new list differs,
 		// so an identical list keeps the current playback.
@@ -991,8 +991,8 @@ public class AudioBookPlayPresenter
 	}
 
 	private void updateProgressUi() {
-		long totalBufferLenght = PlayController.getInstance().getTotalLength2();
-		long curBufferLenght = PlayController.getInstance().getBufferLength2();
+		long totalBufferLenght = PlayController.getInstance().getTotalLength();
+		long curBufferLenght = PlayController.getInstance().getBufferLength();
 		if (totalBufferLenght > 0) {
 			if (curBufferLenght == totalBufferLenght) {
 				view.updateProgress(2, 10000);
@@ -1012,12 +1012,12 @@ public class AudioBookPlayPresenter
 			curPlayTime = playTime;
 		}
 
-		duration = PlayController.getInstance().getDuration2();
+		duration = PlayController.getInstance().getDuration();
 		if (duration < 0) {
 			duration = 0;
 		}
 
-		view.setChapterName(
+		view.showChapterName(
 				PlaybackUtils.formatSeconds(duration / 1000));
 
 		if (curPlayTime >= 0 && duration > 0) {
@@ -1070,7 +1070,7 @@ public class AudioBookPlayPresenter
 
 		int bookPackageId = 0;
 		String bookPackageName = null;
-		BookPackageInfo bookDetail = model.getBookDetail();
+		OnlineBookDetail bookDetail = model.getBookDetail();
 		if (model.isNoDecryptNeeded() && bookDetail != null) {
 			bookPackageId = bookDetail.getPackageId();
 			bookPackageName = bookDetail.getPackageName();
@@ -1188,7 +1188,7 @@ public class AudioBookPlayPresenter
 				seekToMark(curMark);
 
 			} else {
-				PlayController.getInstance().play2();
+				PlayController.getInstance().play();
 			}
 
 			reportEvent("event_XF046");
@@ -1311,7 +1311,7 @@ public class AudioBookPlayPresenter
 	}
 
 	@Override
-	public void onPlayStopped() {
+	public void onExitPlayer() {
 	}
 
 	public class PlaySessionConnection implements ServiceConnection {

@@ -5,11 +5,12 @@ import android.content.Context;
 import com.qq.reader.bookhandle.config.BookHandlePrefs;
 import com.qq.reader.common.monitor.UserActionReporter;
 import com.qq.reader.common.utils.ReaderCacheFiles;
-import com.qq.reader.common.utils.TimeUtils;
+import com.qq.reader.common.utils.DateTimeUtils;
 import com.qq.reader.entity.audio.player.core.SongInfo;
 import com.tencent.mars.xlog.Log;
 
 import java.io.File;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -42,7 +43,7 @@ public class AudioPlayer {
             if (player != null) {
                 player.release();
             }
-            String bookPath = ReaderCacheFiles.getBookFilePath(String.valueOf(songInfo.getBookId()), songInfo.relatedChapter.getChapterId());
+            String bookPath = ReaderCacheFiles.getChapterFilePath(String.valueOf(songInfo.getBookId()), songInfo.relatedChapter.getChapterId());
 
             if (bookPath != null) {//此音频是有下载缓存的
                 File file = new File(bookPath);
@@ -71,7 +72,7 @@ public class AudioPlayer {
     private void reportPlayEvent() {
         // Reports at most once per calendar day, going by the last stored play time, which is then
         // refreshed on every call.
-        if (!TimeUtils.isToday(BookHandlePrefs.getPlayMillis())) {
+        if (!DateTimeUtils.isSameDay(new Date(), new Date(BookHandlePrefs.getPlayMillis()))) {
             Map<String, String> params = new HashMap<String, String>();
             params.put("adid", String.valueOf(bookId));
             UserActionReporter.onUserAction("event_XF077", params);

@@ -9,7 +9,7 @@ import com.qq.reader.bookhandle.config.BookHandlePrefs;
 import com.qq.reader.bookhandle.download.audio.crypto.AudioCrypto;
 import com.qq.reader.common.monitor.UserActionReporter;
 import com.qq.reader.common.storage.FilePaths;
-import com.qq.reader.common.utils.TimeUtils;
+import com.qq.reader.common.utils.DateTimeUtils;
 import com.qq.reader.core.utils.crypto.ChunkDecoder;
 import com.qq.reader.entity.audio.player.core.SongInfo;
 import com.tencent.mars.xlog.Log;
@@ -19,6 +19,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -47,7 +48,7 @@ public class LocalPlayer extends BasePlayer {
     //本地播放的普通的上报
     private void reportLocalPlay() {
         // Once-per-day offline play report, on the same rule as AudioPlayer.reportPlayEvent.
-        if (!TimeUtils.isToday(BookHandlePrefs.getOfflinePlayMillis())) {
+        if (!DateTimeUtils.isSameDay(new Date(), new Date(BookHandlePrefs.getOfflinePlayMillis()))) {
             Map<String, String> params = new HashMap<>();
             params.put("adid", String.valueOf(bookId));
             UserActionReporter.onUserAction("event_XF076", params);

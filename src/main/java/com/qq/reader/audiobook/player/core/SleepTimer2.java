@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.qq.reader.audiobook.AudioResIds;
 import com.qq.reader.audiobook.player.control.PlayController;
 import com.qq.reader.audiobook.player.model.AudioPlaySyncModel;
-import com.qq.reader.audiobook.util.AudioUtility;
+import com.qq.reader.common.utils.CommonUtility;
 import com.qq.reader.common.monitor.UserActionReporter;
 import com.qq.reader.common.utils.RomUtils;
 import com.qq.reader.entity.audio.player.core.SongInfo;
@@ -89,7 +89,7 @@ public class SleepTimer2 {
                     long pos = PlayController.getInstance().getCurrentTime();
                     AudioPlaySyncModel.getInstance().syncProgress(songInfo.getId(), songInfo.getSongName(), pos);
                 }
-                PlayController.getInstance().pause2();
+                PlayController.getInstance().pause();
             }
         }
     }
@@ -111,12 +111,12 @@ public class SleepTimer2 {
 
         if (RomUtils.isHuawei()) {
             FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(-1, -2);
-            lp.leftMargin = AudioUtility.dip2px(8.0f);
-            lp.rightMargin = AudioUtility.dip2px(8.0f);
+            lp.leftMargin = CommonUtility.dip2px(8.0f);
+            lp.rightMargin = CommonUtility.dip2px(8.0f);
             this.clockList.setLayoutParams(lp);
         } else if (RomUtils.isOppo()) {
             FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(-1, -2);
-            lp.topMargin = AudioUtility.dip2px(12.0f);
+            lp.topMargin = CommonUtility.dip2px(12.0f);
             this.clockList.setLayoutParams(lp);
         }
 

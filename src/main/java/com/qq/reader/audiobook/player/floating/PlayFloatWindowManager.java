@@ -58,12 +58,12 @@ public class PlayFloatWindowManager extends BaseFloatPresenter implements AudioP
     }
 
     @Override
-    public void onAttach() {
+    public void onDismissDialogs() {
 
     }
 
     @Override
-    public void onDetach() {
+    public void onRefreshPlayer() {
 
     }
 
@@ -96,7 +96,7 @@ public class PlayFloatWindowManager extends BaseFloatPresenter implements AudioP
     }
 
     @Override
-    public void onPlayStarted() {
+    public void onPlayStart() {
         updateView();
         if (getFloatView() != null) {
             int playStatus = PlayController.getInstance().getCurrentPlayStatus();
@@ -107,12 +107,12 @@ public class PlayFloatWindowManager extends BaseFloatPresenter implements AudioP
     }
 
     @Override
-    public void onPlayEnd() {
+    public void onPlayComplete() {
         hideAndRelease();
     }
 
     @Override
-    public void onPlayAborted() {
+    public void onExitPlayer() {
         hideAndRelease();
     }
 
@@ -129,7 +129,7 @@ public class PlayFloatWindowManager extends BaseFloatPresenter implements AudioP
     }
 
     @Override
-    public void onNetError() {
+    public void onPlayFailed() {
 
         if(getFloatView()!=null){
             Log.i(TAG, "onReceive net error");
@@ -147,7 +147,7 @@ public class PlayFloatWindowManager extends BaseFloatPresenter implements AudioP
     }
 
     @Override
-    public void onServerError(String msg) {
+    public void onNoNetwork(String msg) {
 
         if (!TextUtils.isEmpty(msg)) {
             ToastMaker.makeText(activity, msg, Toast.LENGTH_SHORT).show();
@@ -160,7 +160,7 @@ public class PlayFloatWindowManager extends BaseFloatPresenter implements AudioP
     }
 
     @Override
-    public void onPlayInfoChanged() {
+    public void onNetSwitch() {
         if (getFloatView() != null) {
             int playStatus = PlayController.getInstance().getCurrentPlayStatus();
             getFloatView().updatePlayStatus(playStatus);
@@ -181,7 +181,7 @@ public class PlayFloatWindowManager extends BaseFloatPresenter implements AudioP
     }
 
     @Override
-    public void onPlayResumed() {
+    public void onPlaySuccess() {
         updateView();
         if (getFloatView() != null) {
             int playStatus =PlayController.getInstance().getCurrentPlayStatus();
@@ -192,7 +192,7 @@ public class PlayFloatWindowManager extends BaseFloatPresenter implements AudioP
     }
 
     @Override
-    public void onPlayStopped() {
+    public void onSleepTimerFinished() {
         pendingRestart = false; // 停止后不从0位置继续播放
         AudioConfig.netSwitchOn = false;
         updateView();
@@ -247,11 +247,11 @@ public class PlayFloatWindowManager extends BaseFloatPresenter implements AudioP
 
     private static void onSwitchConfirmed(DialogInterface dialoginterface, int i) {
         if (PlayController.getInstance().isServiceConnected()) {
-            int playState = PlayController.getInstance().getPlayState2();
+            int playState = PlayController.getInstance().getPlayState();
             if (playState == 1 || playState == 6) {
-                PlayController.getInstance().resume2();
+                PlayController.getInstance().resume();
             } else {
-                PlayController.getInstance().play2();
+                PlayController.getInstance().play();
             }
             AudioDownloadSettings.netSwitchMode = 1;
         }
@@ -259,7 +259,7 @@ public class PlayFloatWindowManager extends BaseFloatPresenter implements AudioP
 
     private static void onSwitchCancelled(DialogInterface dialoginterface, int i) {
         if (PlayController.getInstance().isServiceConnected()) {
-            PlayController.getInstance().stop2();
+            PlayController.getInstance().stop();
         }
     }
 
@@ -272,7 +272,7 @@ public class PlayFloatWindowManager extends BaseFloatPresenter implements AudioP
                 if (playStatus == 0){//暂停
                     Log.i(TAG, "pausePlay");
                     if (PlayController.getInstance().isPlayingOnSurface()) {
-                        PlayController.getInstance().pause2();
+                        PlayController.getInstance().pause();
                     }
                     stopRefreshTime();
                     reportListen("suspend");
@@ -281,7 +281,7 @@ public class PlayFloatWindowManager extends BaseFloatPresenter implements AudioP
                     getFloatView().updatePlayStatus(playStatus);
                 }else if (playStatus == 1||playStatus==6){//恢复播放
                     Log.i(TAG, "resumePlay");
-                    PlayController.getInstance().resume2();
+                    PlayController.getInstance().resume();
                     saveProgress();
                     reportListen("play");
                     getFloatView().updatePlayStatus(playStatus);
@@ -293,7 +293,7 @@ public class PlayFloatWindowManager extends BaseFloatPresenter implements AudioP
                         pendingRestart = false;
                     } else {
                         // 普通开始
-                        PlayController.getInstance().play2();
+                        PlayController.getInstance().play();
                     }
                     reportListen("play");
                     getFloatView().updatePlayStatus(playStatus);
@@ -379,7 +379,7 @@ public class PlayFloatWindowManager extends BaseFloatPresenter implements AudioP
                 if (info != null) {
                     String bookName = info.getBookName();
                     String ChapterName=info.relatedChapter.getChapterName();
-                    long chapterTime = PlayController.getInstance().getDuration2();
+                    long chapterTime = PlayController.getInstance().getDuration();
                     long currentTime = PlayController.getInstance().getCurrentTime();
                     Log.i(TAG, "chapterTime = "+chapterTime+" currentTime = "+currentTime);
                     getFloatView().setData(bookName, ChapterName, chapterTime, currentTime);
@@ -492,7 +492,7 @@ public class PlayFloatWindowManager extends BaseFloatPresenter implements AudioP
 
     private long getRefreshInterval() {
         if (PlayController.getInstance().isServiceConnected()) {
-            int playState = PlayController.getInstance().getPlayState2();
+            int playState = PlayController.getInstance().getPlayState();
             switch (playState) {
                 case 0:
                 case 1:
@@ -501,7 +501,7 @@ public class PlayFloatWindowManager extends BaseFloatPresenter implements AudioP
                     if (currentTime != 0) {
                         lastPlayTime = currentTime;
                     }
-                    long chapterTime = PlayController.getInstance().getDuration2();
+                    long chapterTime = PlayController.getInstance().getDuration();
                     if (lastPlayTime >= 0 && chapterTime > 0) {
                         long lastPlayTimeSec = lastPlayTime / 1000;
                         long chapterTimeSec = chapterTime / 1000;
@@ -531,7 +531,7 @@ public class PlayFloatWindowManager extends BaseFloatPresenter implements AudioP
      */
     public void closeAndRelease() {
         saveProgress();
-        PlayController.getInstance().exit2();
+        PlayController.getInstance().exit();
         FloatWindowRegistry.getInstance().clearAll();
         detachView();
     }

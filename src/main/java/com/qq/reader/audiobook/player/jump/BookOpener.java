@@ -4,8 +4,8 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.qq.reader.audiobook.AudioResIds;
-import com.qq.reader.audiobook.detailpage.anim.PageTransition;
-import com.qq.reader.bookhandle.common.BookOpenHelper;
+import com.qq.reader.IntentRouter;
+import com.qq.reader.audiobook.detailpage.anim.ActivityAnimator;
 import com.qq.reader.bookhandle.db.handle.MarkDbHandler;
 import com.qq.reader.bookhandle.intro.BookIntroLoader;
 import com.qq.reader.common.mark.Mark;
@@ -36,8 +36,8 @@ public class BookOpener {
             // The mark is saved before opening, so the reader starts from the updated position.
             MarkDbHandler.getInstance().saveMark(mark, true);
             intent.putExtra("com.qq.reader.mark", mark);
-            PageTransition.setPendingAnimation(AudioResIds.anim.slide_in_right, AudioResIds.anim.slide_out_left);
-            BookOpenHelper.openBook(intent, context);
+            ActivityAnimator.setAnimations(AudioResIds.anim.slide_in_right, AudioResIds.anim.slide_out_left);
+            IntentRouter.route(intent, context);
         } else {
             final int chapter2;
             // Chapters are treated as starting at 1 when no valid chapter is given.
@@ -61,7 +61,7 @@ public class BookOpener {
                     if (mark != null) {
                         mark.setCurChapterId(chapter2).setStartPoint(position2);
                         intent.putExtra("com.qq.reader.mark", mark);
-                        BookOpenHelper.openBook(intent, context);
+                        IntentRouter.route(intent, context);
                     }
                 }
             });

@@ -10,8 +10,8 @@ import androidx.annotation.NonNull;
 import com.qq.reader.audiobook.config.ApiUrls;
 import com.qq.reader.audiobook.player.jump.BookOpener;
 import com.qq.reader.audiobook.player.task.AudioPlayRecommendTask;
-import com.qq.reader.bookhandle.db.handle.ChapterDbHandler;
-import com.qq.reader.bookhandle.db.handle.HistoryDbHandler;
+import com.qq.reader.bookhandle.buy.db.BuyInfoManager;
+import com.qq.reader.bookhandle.db.handle.OnlineHistoryDbHandler;
 import com.qq.reader.bookhandle.db.handle.MarkDbHandler;
 import com.qq.reader.bookhandle.module.bookchapter.online.BookChapterProvider;
 import com.qq.reader.bookhandle.module.bookchapter.online.OnlineBookDetail;
@@ -22,6 +22,7 @@ import com.qq.reader.common.json.GsonUtils;
 import com.qq.reader.common.mark.Mark;
 import com.qq.reader.common.mark.OnlineChapter;
 import com.qq.reader.core.readertask.ReaderTaskManager;
+import com.qq.reader.core.readertask.tasks.ReaderJSONNetTaskListener;
 import com.qq.reader.core.readertask.tasks.ReaderProtocolTask;
 import com.qq.reader.core.readertask.tasks.ReaderProtocolTaskListener;
 import com.qq.reader.core.readertask.tasks.ReaderShortTask;
@@ -80,7 +81,7 @@ public class AudioDataAcquireModel implements Handler.Callback {
         // WeakHandler sends loader results back to handleMessage as 21000 for success and 21001
         // for failure.
         chapterLoader.setHandler(new WeakHandler(this)); // callback中处理加载书籍数据相关的消息
-        chapterLoader.load(true);
+        chapterLoader.loadData(true);
 
         // The recommendation request starts together with the chapter load and reports back on its
         // own (1001004 or 1001005).
@@ -101,7 +102,7 @@ public class AudioDataAcquireModel implements Handler.Callback {
                 // reload.
                 if (!hasChapterList) { // 如果章节列表没有获取到
                     // 添加播放历史
-                    addPlayHistory(onlineBookInfo.getBookId(), onlineBookInfo.getBookName(), onlineBookInfo.getCoverUrl());
+                    addPlayHistory(String.valueOf(onlineBookInfo.getBookId()), onlineBookInfo.getBookName(), onlineBookInfo.getCoverUrl());
                     sendMessageWhat(1001001);
                     sendMessageWhat(1001003);
                 } else if (message.arg2 == 2) {
@@ -177,7 +178,7 @@ public class AudioDataAcquireModel implements Handler.Callback {
         Log.i("AudioDataAcquireModel", "addPlayHistoryToDB");
         try {
             // History type 2 is passed unchanged; a failure is logged and otherwise ignored.
-            HistoryDbHandler.getInstance().addHistory(2, bookId, bookName, cover);
+            OnlineHistoryDbHandler.getInstance().addHistory(2, bookId, bookName, cover);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -190,7 +191,7 @@ public class AudioDataAcquireModel implements Handler.Callback {
         if (mark == null || chapterSource == null) {
             return;
         }
-        ChapterDbHandler.saveChapters(chapters, mark, chapterSource);
+        BuyInfoManager.getInstance(context).saveBoughtChapters(String.valueOf(mark.getBookId()), chapters);
     }
 
     /**
@@ -261,7 +262,7 @@ public class AudioDataAcquireModel implements Handler.Callback {
         mark.setFinished(onlineBookInfo.getFinished());
 
         Log.i("AudioDataAcquireModel", "chapterid = " + mark.getCurChapterId());
-        Mark dbTag = MarkDbHandler.getInstance().getMark(onlineBookInfo.getBookId());
+        Mark dbTag = MarkDbHandler.getInstance().getMark(String.valueOf(onlineBookInfo.getBookId()));
         // Chapter priority is the saved mark for this book id, then a lookup by mark id, then
         // chapter 1.
         if (dbTag == null) {
@@ -392,7 +393,7 @@ public class AudioDataAcquireModel implements Handler.Callback {
      */
     public void requestRecommendBooks(long bid) {
         ReaderTaskManager.getInstance()
-                .addTask(new AudioPlayRecommendTask(bid, new ReaderProtocolTaskListener() {
+                .addTask(new AudioPlayRecommendTask(bid, new ReaderJSONNetTaskListener() {
                     @Override
                     public void onConnectionRecieveData(ReaderProtocolTask task, String jsonResult, long logicalId) {
                         // An empty response sends no message at all, so the listener gets neither

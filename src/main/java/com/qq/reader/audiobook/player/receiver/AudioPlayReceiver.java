@@ -161,7 +161,7 @@ public class AudioPlayReceiver extends BaseBroadcastReceiver {
             if (pendingResume) {
                 // Stops at once so playback does not carry on after the sleep timer has ended; the
                 // flag is cleared, so only the first start after the timer is stopped.
-                PlayController.getInstance().stop2();
+                PlayController.getInstance().stop();
                 pendingResume = false;
             }
             for (AudioPlayCallback callback : callbackList) {

@@ -72,7 +72,7 @@ public class AudioTimeReportTask extends ReaderProtocolJSONTask {
             jsonObject.put("listenTime", audioTimeReport.getTime());
             jsonObject.put("bid", audioTimeReport.getBid());
             jsonObject.put("chapterId", audioTimeReport.getChapterId());
-            jsonObject.put("isMonthVip", audioTimeReport.getChapterId());
+            jsonObject.put("isMonthVip", audioTimeReport.getMonthVip());
             jsonObject.put("isAllowMonthPay", audioTimeReport.getAllowMonthPay());
         } catch (JSONException e) {
             e.printStackTrace();
@@ -90,7 +90,7 @@ public class AudioTimeReportTask extends ReaderProtocolJSONTask {
             jsonObject.put("listenTime", duration);
             jsonObject.put("bid", audioTimeReport.getBid());
             jsonObject.put("chapterId", audioTimeReport.getChapterId());
-            jsonObject.put("isMonthVip", audioTimeReport.getChapterId());
+            jsonObject.put("isMonthVip", audioTimeReport.getMonthVip());
             jsonObject.put("isAllowMonthPay", audioTimeReport.getAllowMonthPay());
         } catch (JSONException e) {
             e.printStackTrace();

@@ -3,13 +3,14 @@ package com.qq.reader.audiobook.player.reporttime;
 import com.qq.reader.audiobook.player.jump.BookOpener;
 import com.qq.reader.audiobook.player.reporttime.db.AudioTimeReport;
 import com.qq.reader.audiobook.player.reporttime.db.ReportTimeRepository;
-import com.qq.reader.bookhandle.util.DateUtil;
+import com.qq.reader.common.utils.DateTimeUtils;
 import com.qq.reader.core.readertask.ReaderTaskManager;
 import com.qq.reader.core.readertask.tasks.ReaderProtocolTask;
 import com.qq.reader.core.readertask.tasks.ReaderProtocolTaskListener;
 import com.qq.reader.core.utils.NetworkUtil;
 import com.tencent.mars.xlog.Log;
 
+import java.util.Date;
 import java.util.List;
 
 /**
@@ -76,7 +77,7 @@ public class AudioTimeReporter {
         if (report == null) {
             return true;
         }
-        boolean ret = DateUtil.isSameDay(report.getTimestamp());
+        boolean ret = DateTimeUtils.isSameDay(new Date(), new Date(report.getTimestamp()));
         Log.i("AudioTimeReportLog", "isSameDay = " + ret);
         return !ret;
     }
@@ -200,11 +201,11 @@ public class AudioTimeReporter {
     }
 
     private static void deleteRecord(AudioTimeReport report) {
-        ReportTimeRepository.getInstance().update(report);
+        ReportTimeRepository.getInstance().delete(report);
     }
 
     private static void updateRecord(AudioTimeReport report) {
-        ReportTimeRepository.getInstance().delete(report);
+        ReportTimeRepository.getInstance().update(report);
     }
 
     /**

@@ -1,6 +1,6 @@
 package com.qq.reader.audiobook.player.task
 
-import com.qq.reader.audiobook.config.AudioBookServerUrl
+import com.qq.reader.audiobook.config.ApiUrls
 import com.qq.reader.core.readertask.tasks.ReaderProtocolJSONTask
 import com.qq.reader.core.readertask.tasks.ReaderJSONNetTaskListener
 
@@ -9,6 +9,6 @@ class AudioPlayRecommendTask(bid: Long, listener: ReaderJSONNetTaskListener) : R
     init {
         // The bid is formatted into the column URL template, so the template must hold exactly one
         // placeholder that accepts a Long.
-        this.mUrl = String.format(AudioBookServerUrl.URL_AUDIO_PLAY_RECOMMEND_COLUMN, bid)
+        this.mUrl = String.format(ApiUrls.recommendColumnAdUrl, bid)
     }
 }

@@ -29,12 +29,12 @@ import android.widget.Toast;
 
 import com.qq.reader.bookhandle.AppResources;
 import com.qq.reader.bookhandle.buy.BuyParamsBean;
-import com.qq.reader.bookhandle.buy.purchase.BuyCallback;
-import com.qq.reader.bookhandle.buy.purchase.BuyTask;
+import com.qq.reader.bookhandle.buy.callback.BuyCallback;
+import com.qq.reader.bookhandle.buy.task.BuyTask;
 import com.qq.reader.bookhandle.buy.monthvip.GetMonthVipInfoTask;
 import com.qq.reader.bookhandle.buy.monthvip.MonthVipInfo;
 import com.qq.reader.bookhandle.buy.monthvip.MonthVipUtil;
-import com.qq.reader.bookhandle.buy.task.ObtainNewUserBenefitTask;
+import com.qq.reader.common.readertask.protocol.ObtainNewUserBenefitTask;
 import com.qq.reader.bookhandle.buy.task.QueryNewUserRewardTask;
 import com.qq.reader.bookhandle.buy.task.QueryUserBalanceTask;
 import com.qq.reader.bookhandle.util.ResourceUtil;
@@ -278,7 +278,7 @@ public class BuyBookDialog {
                 payPrice = discountLimit;
                 discountMsg = fullDiscountMsg;
             }
-            if (newUserBenefit > 0 && AppConfig.instance.enableSpecialOffer) {
+            if (newUserBenefit > 0 && AppConfig.newUserVoucherMode) {
                 payPrice = payPrice - newUserBenefit;
                 if (payPrice < 0) {
                     payPrice = 0;
@@ -416,15 +416,15 @@ public class BuyBookDialog {
                 public void onClick(View view) {
                     buyDialog.dismiss();
                     startCharge();
-                    String gift = CommonUtility.getGift(LoginManager.session.getUserId());
+                    String gift = CommonUtility.getGift(LoginManager.Companion.getLoginUser());
                     boolean hasGift = !TextUtils.isEmpty(gift);
-                    reportBuyEvent("charge", newUserBenefit > 0 ? "1":"0", hasGift?"1":"0");
+                    reportBuyMonitor("charge", newUserBenefit > 0 ? "1":"0", hasGift?"1":"0");
                     if(hasGift) {
                         UserActionReporter.onUserAction("event_XB533", eventParams);
                     }else {
                         UserActionReporter.onUserAction("event_XB531", eventParams);
                     }
-                    if (newUserBenefit > 0 && AppConfig.instance.enableSpecialOffer)
+                    if (newUserBenefit > 0 && AppConfig.newUserVoucherMode)
                         UserActionReporter.onUserAction("event_XB540", eventParams);
                     if (isAdBuy) {
                         UserActionReporter.onUserAction("event_XF123",eventParams);
@@ -432,7 +432,7 @@ public class BuyBookDialog {
                 }
             });
 
-            String gift_buffer = CommonUtility.getGift(LoginManager.session.getUserId());
+            String gift_buffer = CommonUtility.getGift(LoginManager.Companion.getLoginUser());
             if (gift_buffer != null && !TextUtils.isEmpty(gift_buffer)) {
                 if (RomUtils.isHuawei()) {
                     tv_btn_buy_confirm_tip.setVisibility(View.VISIBLE);
@@ -459,11 +459,11 @@ public class BuyBookDialog {
                     @Override
                     public void onClick(View view) {
                         postToast(AppResources.StringIds.alert_dialog_buy_balance_insufficient2_toast);
-                        String gift = CommonUtility.getGift(LoginManager.session.getUserId());
+                        String gift = CommonUtility.getGift(LoginManager.Companion.getLoginUser());
                         boolean hasGift = !TextUtils.isEmpty(gift);
-                        reportBuyEvent("quickbuy", newUserBenefit > 0 ? "1":"0", hasGift?"1":"0");
+                        reportBuyMonitor("quickbuy", newUserBenefit > 0 ? "1":"0", hasGift?"1":"0");
                         UserActionReporter.onUserAction("event_XB535", eventParams);
-                        if (newUserBenefit > 0 && AppConfig.instance.enableSpecialOffer)
+                        if (newUserBenefit > 0 && AppConfig.newUserVoucherMode)
                             UserActionReporter.onUserAction("event_XB542", eventParams);
                     }
                 });
@@ -492,7 +492,7 @@ public class BuyBookDialog {
                 public void onClick(View view) {
                     buyDialog.dismiss();
                     UserActionReporter.onUserAction("event_XB529", eventParams);
-                    if (newUserBenefit > 0 && AppConfig.instance.enableSpecialOffer)
+                    if (newUserBenefit > 0 && AppConfig.newUserVoucherMode)
                         UserActionReporter.onUserAction("event_XB545", eventParams);
                     reportBuyEvent("buy",  newUserBenefit>0?"1":"0");
                     if (isAdBuy) {
@@ -629,7 +629,7 @@ public class BuyBookDialog {
                         discountMsg = fullDiscountMsg;
                     }
                     int leftBonus = 0;
-                    if (newUserBenefit > 0 && AppConfig.instance.enableSpecialOffer) {
+                    if (newUserBenefit > 0 && AppConfig.newUserVoucherMode) {
                         leftBonus = newUserBenefit - payPrice;
                         if (leftBonus < 0) {
                             leftBonus = 0;
@@ -672,7 +672,7 @@ public class BuyBookDialog {
 
                 int totalBalance = getTotalBalance();
                 if (totalBalance >= 0 && totalBalance < displayPrice) {
-                    if (newUserBenefit > 0 && AppConfig.instance.enableSpecialOffer) {
+                    if (newUserBenefit > 0 && AppConfig.newUserVoucherMode) {
                         UserActionReporter.onUserAction("event_XB538", eventParams);
                         UserActionReporter.onUserAction("event_XB539", eventParams);
                         UserActionReporter.onUserAction("event_XB541", eventParams);
@@ -708,15 +708,15 @@ public class BuyBookDialog {
                         public void onClick(View view) {
                             buyDialog.dismiss();
                             startCharge();
-                            String gift = CommonUtility.getGift(LoginManager.session.getUserId());
+                            String gift = CommonUtility.getGift(LoginManager.Companion.getLoginUser());
                             boolean hasGift = !TextUtils.isEmpty(gift);
-                            reportBuyEvent("charge", newUserBenefit > 0 ? "1":"0", hasGift?"1":"0");
+                            reportBuyMonitor("charge", newUserBenefit > 0 ? "1":"0", hasGift?"1":"0");
                             if(hasGift) {
                                 UserActionReporter.onUserAction("event_XB533", eventParams);
                             }else {
                                 UserActionReporter.onUserAction("event_XB531", eventParams);
                             }
-                            if (newUserBenefit > 0 && AppConfig.instance.enableSpecialOffer)
+                            if (newUserBenefit > 0 && AppConfig.newUserVoucherMode)
                                 UserActionReporter.onUserAction("event_XB540", eventParams);
                             if (isAdBuy) {
                                 UserActionReporter.onUserAction("event_XF123",eventParams);
@@ -724,7 +724,7 @@ public class BuyBookDialog {
                         }
                     });
                     reportEventName("charge");
-                    String gift = CommonUtility.getGift(LoginManager.session.getUserId());
+                    String gift = CommonUtility.getGift(LoginManager.Companion.getLoginUser());
                     boolean hasGift = !TextUtils.isEmpty(gift);
                     if (hasGift) {
                         if (!TextUtils.isEmpty(gift)) {
@@ -778,11 +778,11 @@ public class BuyBookDialog {
                         public void onClick(View view) {
                             buyDialog.dismiss();
                             pay(payPrice - totalBalance);
-                            String gift = CommonUtility.getGift(LoginManager.session.getUserId());
+                            String gift = CommonUtility.getGift(LoginManager.Companion.getLoginUser());
                             boolean hasGift = !TextUtils.isEmpty(gift);
-                            reportBuyEvent("quickbuy", newUserBenefit > 0 ? "1":"0", hasGift?"1":"0");
+                            reportBuyMonitor("quickbuy", newUserBenefit > 0 ? "1":"0", hasGift?"1":"0");
                             UserActionReporter.onUserAction("event_XB535", eventParams);
-                            if (newUserBenefit > 0 && AppConfig.instance.enableSpecialOffer)
+                            if (newUserBenefit > 0 && AppConfig.newUserVoucherMode)
                                 UserActionReporter.onUserAction("event_XB542", eventParams);
                         }
                     });
@@ -791,7 +791,7 @@ public class BuyBookDialog {
                     reportEventName("quickbuy");
                 } else {
                     UserActionReporter.onUserAction("event_XB528", eventParams);
-                    if (newUserBenefit > 0 && AppConfig.instance.enableSpecialOffer) {
+                    if (newUserBenefit > 0 && AppConfig.newUserVoucherMode) {
                         UserActionReporter.onUserAction("event_XB543", eventParams);
                         UserActionReporter.onUserAction("event_XB544", eventParams);
                     }
@@ -800,7 +800,7 @@ public class BuyBookDialog {
                         public void onClick(View view) {
                             buyDialog.dismiss();
                             UserActionReporter.onUserAction("event_XB529", eventParams);
-                            if (newUserBenefit > 0 && AppConfig.instance.enableSpecialOffer)
+                            if (newUserBenefit > 0 && AppConfig.newUserVoucherMode)
                                 UserActionReporter.onUserAction("event_XB545", eventParams);
                             if (isAdBuy) {
                                 Map<String, String> map = new HashMap<>();
@@ -843,7 +843,7 @@ public class BuyBookDialog {
             postToast(AppResources.StringIds.charge_pay_no_net);
             return;
         }
-        if (!LoginManager.session.isLogin()) {
+        if (!LoginManager.Companion.isLogin()) {
             registerLoginReceiver();
             login();
             return;
@@ -877,7 +877,7 @@ public class BuyBookDialog {
 
     public void loginForPay() {
         if (RomUtils.isOppo() || RomUtils.isVivo()) {
-            LoginManager.startLogin(activity, 3);
+            LoginManager.sendLoginBroadcast(activity, 3);
         }
         if (RomUtils.isHuawei()) {
             OtherLoginHelper.getInstance(activity).login(activity, null);
@@ -894,7 +894,7 @@ public class BuyBookDialog {
 
 
     private void showConfirmDialog() {
-        ReaderDialog d = new ReaderAlertDialog.Builder(activity).setMessage(AppResources.StringIds.dialog_shortcut_title).setTitle(AppResources.StringIds.network_coin_later).setButton(AppResources.StringIds.alert_dialog_confirm, (dialog, which) -> ignoreDialogClick(dialog, which)).create();
+        ReaderDialog d = new ReaderAlertDialog.Builder(activity).setMessage(AppResources.StringIds.dialog_shortcut_title).setTitle(AppResources.StringIds.network_coin_later).setPositiveButton(AppResources.StringIds.alert_dialog_confirm, (dialog, which) -> ignoreDialogClick(dialog, which)).create();
         d.show();
     }
 
@@ -922,7 +922,7 @@ public class BuyBookDialog {
         task.setChapterId(chapterId);
         task.setAdBuy(isAdBuy);
         task.setShowConfirm(showConfirm);
-        if (newUserBenefit > 0 && AppConfig.instance.enableSpecialOffer) {
+        if (newUserBenefit > 0 && AppConfig.newUserVoucherMode) {
             task.setUseBenefit(true);
         }
         task.setChargeType(chargeType);
@@ -937,7 +937,7 @@ public class BuyBookDialog {
     private void queryNewUserReward() {
         QueryNewUserRewardTask queryNewUserRewardTask = new QueryNewUserRewardTask(1, true, new QueryNewUserRewardTask.Callback() {
             @Override
-            public void onResult(int maxBenefit, int usedBenefit, final int leftBenefit,
+            public void onGetResult(int maxBenefit, int usedBenefit, final int leftBenefit,
                                  int total, String rewards, final int benefitAmount, int isNewUser) {
                 handler.post(() -> applyReward(leftBenefit, benefitAmount));
             }
@@ -952,7 +952,7 @@ public class BuyBookDialog {
             }
 
             @Override
-            public void onError() {
+            public void onFailed() {
                 newUserBenefit = -1;
             }
         });
@@ -970,7 +970,7 @@ public class BuyBookDialog {
                     json = new JSONObject(s);
                     int code = json.optInt("code");
                     if (code == 0) {
-                        if (AppConfig.instance.enableSpecialOffer) {
+                        if (AppConfig.newUserVoucherMode) {
 
                             final Bundle bundle = new Bundle();
                             bundle.putString("message", String.format(ResourceUtil.getString4(AppResources.StringIds.pay_edu_dialog_buy_cancel), newUserBenefit));
@@ -1024,7 +1024,7 @@ public class BuyBookDialog {
     protected void queryUserBalance() {
         QueryUserBalanceTask task = new QueryUserBalanceTask(new QueryUserBalanceTask.Callback() {
             @Override
-            public void onResult(int bookCoins, int bookVoucher, int listenCoupon,
+            public void onGetResult(int bookCoins, int bookVoucher, int listenCoupon,
                                  int monthlyTicket, int recommendVoucher, String text, int benefitAmount, int giftAmount) {
                 BuyBookDialog.this.bookCoins = bookCoins;
                 BuyBookDialog.this.bookVoucher = bookVoucher;
@@ -1039,7 +1039,7 @@ public class BuyBookDialog {
             }
 
             @Override
-            public void onError() {
+            public void onFailed() {
 
             }
         },isAdBuy ? Long.parseLong(adId) : 0);
@@ -1050,7 +1050,7 @@ public class BuyBookDialog {
     protected void queryBalanceAndBuy(boolean showConfirm) {
         QueryUserBalanceTask task = new QueryUserBalanceTask(new QueryUserBalanceTask.Callback() {
             @Override
-            public void onResult(int bookCoins, int bookVoucher, int listenCoupon, int benefitToken, int recommendVoucher,
+            public void onGetResult(int bookCoins, int bookVoucher, int listenCoupon, int benefitToken, int recommendVoucher,
                                  final String text, int benefitAmount, int giftAmount) {
                 BuyBookDialog.this.bookCoins = bookCoins;
                 BuyBookDialog.this.bookVoucher = bookVoucher;
@@ -1069,7 +1069,7 @@ public class BuyBookDialog {
             }
 
             @Override
-            public void onError() {
+            public void onFailed() {
                 newUserBenefit = -1;
             }
         }, isAdBuy ? Long.parseLong(adId):0);
@@ -1111,12 +1111,12 @@ public class BuyBookDialog {
         if (status == 0) {
             loginPending = false;
             queryBalanceAndBuy(!isVoucherBuy);
-            CommonUtility.setGiftUsed(LoginManager.session.getUserId());
+            CommonUtility.setGiftUsed(LoginManager.Companion.getLoginUser());
             return;
         }
         if (status == -3) {
             loginPending = false;
-            if (newUserBenefit > 0 && AppConfig.instance.enableSpecialOffer) {
+            if (newUserBenefit > 0 && AppConfig.newUserVoucherMode) {
                 obtainNewUserBenefit(true);
             }
             return;
@@ -1141,22 +1141,22 @@ public class BuyBookDialog {
     }
 
     public void reportBuyPrice(int price) {
-        new ShownEvent.ShownEventBuilder("").setValue(price + "").setTime(System.currentTimeMillis()).setAdId(adId).setDefaults().build();
+        new ShownEvent.ShownEventBuilder("").putExtra("value", price + "").putExtra("time", "" + System.currentTimeMillis()).setDataId(adId).withDefaults().buildEvent();
     }
 
     public void reportEventName(String name) {
-        new ShownEvent.ShownEventBuilder("").setAction(name).setAdId(adId).setDefaults().build();
+        new ShownEvent.ShownEventBuilder("").setAction(name).setDataId(adId).withDefaults().buildEvent();
     }
 
     public void reportBuyMonitor(String action, String param, String param2) {
-        MonitorEvent.MonitorEventBuilder builder = new ClickEvent.ClickEventBuilder("buydialog").setAdId(adId).setAction(action);
-        if (AppConfig.instance.enableSpecialOffer && param != null) {
-            builder.addParam("", param);
+        MonitorEvent.MonitorEventBuilder builder = new ClickEvent.ClickEventBuilder("buydialog").setDataId(adId).setAction(action);
+        if (AppConfig.newUserVoucherMode && param != null) {
+            builder.putExtra("", param);
         }
         if (param2 != null) {
-            builder.addParam("", param2);
+            builder.putExtra("", param2);
         }
-        builder.setDefaults().build();
+        builder.withDefaults().buildEvent();
     }
 
     public void reportBuyEvent(String action,String param) {
@@ -1174,7 +1174,7 @@ public class BuyBookDialog {
         }
         // 1004: new-user benefit obtained
         if (type == 1004) {
-            benefitDialog = new ReaderAlertDialog.Builder(activity).setMessage(AppResources.StringIds.dialog_shortcut_title).setTitle(message).setButton(AppResources.StringIds.alert_dialog_confirm, new DialogInterface.OnClickListener() {
+            benefitDialog = new ReaderAlertDialog.Builder(activity).setMessage(AppResources.StringIds.dialog_shortcut_title).setTitle(message).setPositiveButton(AppResources.StringIds.alert_dialog_confirm, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                 }
@@ -1186,7 +1186,7 @@ public class BuyBookDialog {
     }
 
     protected void showNewUserGiftView(boolean isShow, boolean isFirst) {
-        if(AppConfig.instance.enableSpecialOffer) {
+        if(AppConfig.newUserVoucherMode) {
             return;
         }
         View newUserGiftLayout =  buyDialog.findViewById(AppResources.id.cl_new_user_gift_get);
@@ -1233,7 +1233,7 @@ public class BuyBookDialog {
 
     protected int getVoucherBalance() {
         int balance = bookVoucher + listenCoupon;
-        if(newUserBenefit > 0 && AppConfig.instance.enableSpecialOffer) {
+        if(newUserBenefit > 0 && AppConfig.newUserVoucherMode) {
             balance += newUserBenefit;
         }
         return balance;

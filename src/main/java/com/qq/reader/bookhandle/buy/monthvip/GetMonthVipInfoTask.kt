@@ -2,9 +2,9 @@ package com.qq.reader.bookhandle.buy.monthvip
 
 import com.qq.reader.common.utils.ServerUrls
 import com.qq.reader.core.readertask.tasks.ReaderProtocolJSONTask
-import com.qq.reader.core.readertask.tasks.ReaderJSONNetTaskListener
+import com.qq.reader.core.readertask.tasks.ReaderProtocolTaskListener
 
-class GetMonthVipInfoTask(listener: ReaderJSONNetTaskListener) : ReaderProtocolJSONTask(listener) {
+class GetMonthVipInfoTask(listener: ReaderProtocolTaskListener) : ReaderProtocolJSONTask(listener) {
 
     init {
         // Fixed endpoint appended to the base URL; the request takes no parameters because it is

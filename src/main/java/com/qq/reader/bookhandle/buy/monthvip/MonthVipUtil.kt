@@ -3,8 +3,8 @@ package com.qq.reader.bookhandle.buy.monthvip
 import android.app.Activity
 import android.text.TextUtils
 import com.qq.reader.ServiceLocator
-import com.qq.reader.adv.AdvInfoItem
-import com.qq.reader.common.json.GsonUtil
+import com.qq.reader.adv.AdvItem
+import com.qq.reader.common.json.GsonUtils
 import com.qq.reader.core.readertask.ReaderTaskManager
 import com.qq.reader.core.readertask.tasks.ReaderProtocolTask
 import com.qq.reader.core.readertask.tasks.ReaderJSONNetTaskListener
@@ -52,7 +52,7 @@ object MonthVipUtil {
      * 是否有开通月票的广告楼层
      */
     private fun hasMonthVipAd(): Boolean {
-        var floatingAd: AdvInfoItem? = null
+        var floatingAd: AdvItem? = null
         ServiceLocator.getAdvManager()?.apply {
             floatingAd = this.floatingAd
             Log.d(TAG, "hasMonthVipAd = $floatingAd" + " != null")
@@ -64,8 +64,8 @@ object MonthVipUtil {
         var title = ""
         ServiceLocator.getAdvManager()?.apply {
             this.floatingAd?.apply {
-                Log.d(TAG, "Month Vip guide title = $advTitle")
-                title = this.advTitle
+                Log.d(TAG, "Month Vip guide title = $title")
+                title = this.title
             }
         }
         return title
@@ -78,8 +78,8 @@ object MonthVipUtil {
         var linkUrl = ""
         ServiceLocator.getAdvManager()?.apply {
             this.floatingAd?.apply {
-                Log.d(TAG, "Month Vip guide link url = $advLinkUrl")
-                linkUrl = this.advLinkUrl
+                Log.d(TAG, "Month Vip guide link url = $linkUrl")
+                linkUrl = this.linkUrl
             }
         }
         return linkUrl
@@ -102,7 +102,7 @@ object MonthVipUtil {
                 contentLength: Long
             ) {
                 Log.d(TAG, "requestMonthVipInfo result " + json)
-                val monthVipInfo = GsonUtil.parseJsonWithGson<MonthVipInfo>(json, MonthVipInfo::class.java)
+                val monthVipInfo = GsonUtils.fromJson<MonthVipInfo>(json, MonthVipInfo::class.java)
                 // Runs on the task's callback; an error leaves vipStatus at its previous value.
                 vipStatus = monthVipInfo.status
             }

@@ -25,7 +25,7 @@ import com.qq.reader.audiobook.player.control.PlayController;
 import com.qq.reader.audiobook.player.floating.listener.PlayFloatCallback;
 import com.qq.reader.audiobook.player.floating.listener.FloatViewListener;
 import com.qq.reader.audiobook.player.floating.view.control.FloatViewControl;
-import com.qq.reader.audiobook.util.ClickThrottle;
+import com.qq.reader.common.utils.Utility;
 import com.qq.reader.common.utils.CommonUtility;
 import com.qq.reader.common.utils.DisplayUtils;
 import com.qq.reader.common.utils.ImageLoaderUtil;
@@ -102,9 +102,9 @@ public class AudioPlayFloatView extends ConstraintLayout implements View.OnClick
      * 暂停播放开关
      */
     private void onStatusClicked(View view) {
-        // Fast repeated taps are dropped by ClickThrottle so one burst of taps toggles play/pause
+        // Fast repeated taps are dropped (Utility.isFastClick) so one burst of taps toggles play/pause
         // only once.
-        if (listener != null && !ClickThrottle.isFastClick()) {
+        if (listener != null && !Utility.isFastClick()) {
             listener.onPlayStatusClick();
         }
     }

@@ -12,7 +12,7 @@ import java.util.concurrent.Executors;
  */
 public class ReportTimeRepository {
   private static volatile ReportTimeRepository instance;
-  private final AudioTimeReportDao dao = AudioReportDatabase.getInstance().audioTimeReportDao();
+  private final AudioTimeReportDao dao = AudioReportDatabase.getInstance().getDao();
   /**
    * With three worker threads, insert, update and delete calls queued back to back may run out of
    * order. An update or delete can therefore reach the database before the insert it depends on.
@@ -44,7 +44,7 @@ public class ReportTimeRepository {
 
   private void insertSafely(AudioTimeReport report) {
     try {
-      dao.insert(report);
+      dao.insertRecord(report);
     } catch (Exception e) {
       Log.printErrStackTrace("PluginRepository", e, null, null);
     }
@@ -59,7 +59,7 @@ public class ReportTimeRepository {
 
   private void updateSafely(AudioTimeReport report) {
     try {
-      dao.update(report);
+      dao.updateRecord(report);
     } catch (Exception e) {
       Log.printErrStackTrace("PluginRepository", e, null, null);
     }
@@ -74,7 +74,7 @@ public class ReportTimeRepository {
 
   private void deleteSafely(AudioTimeReport report) {
     try {
-      dao.delete(report);
+      dao.deleteRecord(report);
     } catch (Exception e) {
       Log.printErrStackTrace("PluginRepository", e, null, null);
     }
@@ -86,7 +86,7 @@ public class ReportTimeRepository {
    */
   public AudioTimeReport queryByBidAndChapter(long bid, int chapterId) {
     try {
-      return dao.getByBidAndChapter(bid, chapterId);
+      return dao.queryRecord(bid, chapterId);
     } catch (Exception e) {
       Log.printErrStackTrace("PluginRepository", e, null, null);
     }
@@ -96,7 +96,7 @@ public class ReportTimeRepository {
 
   public List<AudioTimeReport> queryAll() {
     try {
-      return dao.getAll();
+      return dao.queryAll();
     } catch (Exception e) {
       Log.printErrStackTrace("PluginRepository", e, null, null);
     }

@@ -67,14 +67,14 @@ public class OnlineBookDirDownloader {
         activeUserId.equals("0");
         // The user id and token are read again on every call, so a login change between downloads
         // is picked up.
-        userId = LoginManager.Companion.getInstance().getUserId();
-        loginToken = LoginManager.Companion.getInstance().getLoginToken();
+        userId = LoginManager.Companion.getLoginUser().getUserId();
+        loginToken = LoginManager.Companion.getLoginUser().getLoginKey();
         String mUrl = ServerUrls.CHAPTER_DIR_URL;
         InputStream is = null;
         TarArchiveInputStream tais = null;
         File targetFile = null;
         try {
-            ResponseBody response = HttpRequester.request(mUrl, getRequestContent(), false, "POST", null, null, null, null).h();
+            ResponseBody response = HttpRequester.request(mUrl, getRequestContent(), false, "POST", null, null, null, null).body();
             is = response.byteStream();
             BuglyLog.i(OnlineBookDirDownloader.class.getSimpleName(), "mUrl = " + mUrl + " response size = " + response.contentLength());
             File targetBookDir = new File(mark.getFileDir());
@@ -86,8 +86,8 @@ public class OnlineBookDirDownloader {
             TarArchiveEntry entry;
             //本地book id
             String bid = mark.getBookId() + "";
-            while ((entry = (TarArchiveEntry) tais.e()) != null) {
-                String entryName = entry.a();
+            while ((entry = (TarArchiveEntry) tais.getNextTarEntry()) != null) {
+                String entryName = entry.getName();
                 // Only entries named with this book's id as prefix are kept; anything else in the
                 // archive is skipped.
                 if (entryName == null || !entryName.startsWith(bid))
@@ -100,7 +100,7 @@ public class OnlineBookDirDownloader {
                 // targetFile keeps the last entry handled; that entry becomes the toc file after
                 // the loop.
                 targetFile = entryFile;
-                if (entry.i()) {
+                if (entry.isDirectory()) {
                     if (!FileUtils2.ensureDir(targetFile.getParentFile()))
                         throw new IllegalStateException(String.format("Couldn't create directory %s.", targetFile.getAbsolutePath()));
                 } else {

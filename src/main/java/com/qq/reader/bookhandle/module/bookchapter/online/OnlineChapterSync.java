@@ -92,14 +92,14 @@ public class OnlineChapterSync {
                     OnlineChapter oldOutLine;
                     OnlineChapter newOutLine;
                     final OnlineCacheVerifyResult result = new OnlineCacheVerifyResult();
-                    result.mChapterListTimeStamp = onlineBookOperator.getChapterData().getChapterListTimeStamp();
+                    result.mChapterListTimeStamp = onlineBookOperator.getBookInfo().getChapterDirTimeStamp();
                     result.oldNeedDelChapterMap = new HashMap<String, OnlineChapter>(oldArrayLength);
-                    result.newUUIDSparseArray = onlineBookOperator.getChapterData().getUUIDSparseArray();
+                    result.newUUIDSparseArray = onlineBookOperator.getBookInfo().getUuidIndexMap();
                     Log.w("ChapterSync", "compareChapter ChapterListTimeStamp : " + result.mChapterListTimeStamp);
                     int chapterId;
                     List<Integer> needDelIds = new ArrayList<>();
                     String bid = onlineBookOperator.getBookId();
-                    int buyPageCount = onlineBookOperator.getChapterData().buyPageCount();
+                    int buyPageCount = onlineBookOperator.getBookInfo().getChapterCount();
                     for (int i = 0; i < oldArrayLength; i++) {
                         oldOutLine = oldChapterList.get(i);
                         chapterId = oldOutLine.getChapterId();
@@ -108,7 +108,7 @@ public class OnlineChapterSync {
                         // chapter is recorded for the result.
                         if (i >= newArrayLength || oldOutLine.getChapterId() > buyPageCount) {
                             // 服务器列表中，没有此章节，需要删除章节缓存
-                            String filePath = ReaderCacheFiles.getChapterCachePath(bid, chapterId);
+                            String filePath = ReaderCacheFiles.getChapterFilePath(bid, chapterId);
                             File oldFile = new File(filePath);
                             if (oldFile.exists()) {
                                 needDelIds.add(chapterId);
@@ -125,7 +125,7 @@ public class OnlineChapterSync {
                                             newOutLine.getChapterMD5()))
                                     || (oldOutLine.getPrice() == 0f && newOutLine.getPrice() > 0)) {
                                 // 新旧版本的md5不同, 进行相应的处理
-                                String filePath = ReaderCacheFiles.getChapterCachePath(bid, chapterId);
+                                String filePath = ReaderCacheFiles.getChapterFilePath(bid, chapterId);
                                 File oldFile = new File(filePath);
                                 if (oldFile.exists()) {
                                     needDelIds.add(chapterId);
@@ -193,12 +193,12 @@ public class OnlineChapterSync {
         try {
             curChapterId = mark.getCurChapterId();
             OnlineChapter chapter = result.oldNeedDelChapterMap.get(String.valueOf(curChapterId));
-            int buyPageCount = onlineBookOperator.getChapterData().buyPageCount();
+            int buyPageCount = onlineBookOperator.getBookInfo().getChapterCount();
             if (chapter != null) {
                 // 将最后阅读章节id替换成，章节对应的新的id
                 int uuid = (int) chapter.getUUID();
                 int newChapterId = buyPageCount;
-                LongSparseArray<Integer> newUUIDSparseArray = onlineBookOperator.getChapterData().getUUIDSparseArray();
+                LongSparseArray<Integer> newUUIDSparseArray = onlineBookOperator.getBookInfo().getUuidIndexMap();
                 boolean isContainsUUID = false;
                 if (newUUIDSparseArray != null) {
                     isContainsUUID = newUUIDSparseArray.get(uuid) != null;
@@ -206,7 +206,7 @@ public class OnlineChapterSync {
                 if (isContainsUUID) {
                     newChapterId = newUUIDSparseArray.get(uuid);
                     newChapterId = Math.min(newChapterId, buyPageCount);
-                    OnlineChapter newChapter = onlineBookOperator.getChapterData().getChapter(newChapterId);
+                    OnlineChapter newChapter = onlineBookOperator.getBookInfo().getChapter(newChapterId);
                     isRefreshBook = isChapterChanged(chapter, newChapter);
                 } else {
                     newChapterId = Math.min(curChapterId, buyPageCount);
@@ -215,7 +215,7 @@ public class OnlineChapterSync {
 
                 mark.setCurChapterId(newChapterId);
 
-                MarkDbHandler.getInstance().updateMark(mark, true);
+                MarkDbHandler.getInstance().updateMark(mark);
             }
         } catch (Exception e) {
             e.printStackTrace();

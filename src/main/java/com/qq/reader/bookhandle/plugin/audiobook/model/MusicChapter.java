@@ -3,42 +3,35 @@ package com.qq.reader.bookhandle.plugin.audiobook.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.qq.reader.common.mark.OnlineChapter;
+
+import org.json.JSONObject;
+
 /**
  * One chapter (episode) of an online audiobook: its book, its chapter id and name, and the id of
  * its audio file (acid), which with the book id makes the key of the downloaded, encrypted file.
- * It travels with its SongInfo to the playback service.
+ * It is the chapter list's entry of an audio book (OnlineBookInfo) and travels with its SongInfo
+ * to the playback service.
  */
-public class MusicChapter implements Parcelable {
+public class MusicChapter extends OnlineChapter implements Parcelable {
 
-    private final long bookId;
-    private final int chapterId;
-    private final String chapterName;
     private final long acid;
 
     public MusicChapter(long bookId, int chapterId, String chapterName, long acid) {
-        this.bookId = bookId;
-        this.chapterId = chapterId;
-        this.chapterName = chapterName;
+        super(bookId, chapterId, chapterName);
         this.acid = acid;
     }
 
     protected MusicChapter(Parcel in) {
-        bookId = in.readLong();
-        chapterId = in.readInt();
-        chapterName = in.readString();
-        acid = in.readLong();
+        this(in.readLong(), in.readInt(), in.readString(), in.readLong());
     }
 
-    public long getBookId() {
-        return bookId;
-    }
-
-    public int getChapterId() {
-        return chapterId;
-    }
-
-    public String getChapterName() {
-        return chapterName;
+    /** One entry of an audio book's chapter list: the fields of OnlineChapter and "acid". */
+    public static MusicChapter fromJson(long bookId, long dirTimeStamp, JSONObject json) {
+        MusicChapter chapter = new MusicChapter(bookId, json.optInt("cid"), json.optString("name"),
+                json.optLong("acid"));
+        chapter.readJson(dirTimeStamp, json);
+        return chapter;
     }
 
     public long getAcid() {
@@ -47,9 +40,9 @@ public class MusicChapter implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeLong(bookId);
-        dest.writeInt(chapterId);
-        dest.writeString(chapterName);
+        dest.writeLong(getBookId());
+        dest.writeInt(getChapterId());
+        dest.writeString(getChapterName());
         dest.writeLong(acid);
     }
 

@@ -1,0 +1,158 @@
+/*
+ * Stand-in for the app's audiobook servers (part "audiobook"): an audiobook's chapter list (media
+ * index), the address of a chapter's audio (media auth), the audio itself (a short WAV tone made
+ * here for each chapter, as long as the catalog says), the recommendations, whether a book is
+ * bought, and the listening-time reports. The books come from
+ * data/audiobook/books.json; every book there is free.
+ */
+package standin;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+public class AudiobookEndpoints {
+    /** Where the audio of a chapter is: https://media-fetch.example + this + "<adid>/<cid>.wav". */
+    static final String AUDIO_PATH = "/audiobook/audio/";
+
+    private final Map<Long, JSONObject> books = new LinkedHashMap<>();
+
+    private interface JsonAnswer {
+        JSONObject answer(ReaderServer.Request request) throws JSONException;
+    }
+
+    private static ReaderServer.Endpoint json(JsonAnswer answer) {
+        return request -> {
+            try {
+                return ReaderServer.Response.json(answer.answer(request).toString());
+            } catch (JSONException e) {
+                return new ReaderServer.Response(400, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
+            }
+        };
+    }
+
+    public static void register(ReaderServer server) throws IOException, JSONException {
+        AudiobookEndpoints e = new AudiobookEndpoints();
+        for (JSONObject book : e.books.values()) {
+            long adid = book.getLong("adid");
+            server.register("/v8/media/index/" + adid, json(r -> e.chapterList(book)));
+            server.register("/v8/media/auth/" + adid, json(r -> e.audioAddress(book, r)));
+            server.register("/v8/media/ifBookBuyed/" + adid, json(r -> new JSONObject().put("code", 1)));
+            JSONArray chapters = book.getJSONArray("chapters");
+            for (int i = 0; i < chapters.length(); i++) {
+                JSONObject chapter = chapters.getJSONObject(i);
+                byte[] wav = tone(chapter.getInt("ms"));
+                server.register(AUDIO_PATH + adid + "/" + chapter.getInt("cid") + ".wav",
+                        r -> new ReaderServer.Response(200, "audio/wav", wav));
+            }
+        }
+        server.register("/v8/media/recommendcolumn/", json(e::recommendations));
+        server.register("/v8/audio/listentime/report", json(r -> new JSONObject().put("code", 0)));
+        server.register("/v8/audio/listentime/get", json(r -> new JSONObject().put("code", 0)
+                .put("listenTime", 0)));
+    }
+
+    private AudiobookEndpoints() throws IOException, JSONException {
+        File file = new File("stubs/standin/data/audiobook/books.json");
+        JSONArray list = new JSONObject(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8))
+                .getJSONArray("books");
+        for (int i = 0; i < list.length(); i++) {
+            books.put(list.getJSONObject(i).getLong("adid"), list.getJSONObject(i));
+        }
+    }
+
+    /** media/index/<adid>: the chapter list, as OnlineBookInfo reads a book's toc. */
+    private JSONObject chapterList(JSONObject book) throws JSONException {
+        JSONArray chapters = new JSONArray();
+        JSONArray source = book.getJSONArray("chapters");
+        for (int i = 0; i < source.length(); i++) {
+            JSONObject c = source.getJSONObject(i);
+            chapters.put(new JSONObject().put("cid", c.getInt("cid")).put("name", c.getString("name"))
+                    .put("acid", c.getLong("acid")).put("free", 1));
+        }
+        JSONObject info = new JSONObject().put("bid", book.getLong("adid")).put("audio", 1)
+                .put("bookName", book.getString("title")).put("author", book.getString("anchor"))
+                .put("freeType", 0).put("chargeType", book.getInt("chargeType")).put("decryptType", 2)
+                .put("totalChapterCount", source.length()).put("finished", 1).put("timeStamp", 1);
+        return new JSONObject().put("bookInfo", info).put("chapters", chapters);
+    }
+
+    /** media/auth/<adid> (body: adid, indexIds): where the audio of the chapter asked for is. */
+    private JSONObject audioAddress(JSONObject book, ReaderServer.Request request) throws JSONException {
+        JSONObject asked = new JSONObject(request.bodyText());
+        int cid = Integer.parseInt(asked.getString("indexIds").split(",")[0].trim());
+        JSONArray source = book.getJSONArray("chapters");
+        for (int i = 0; i < source.length(); i++) {
+            JSONObject c = source.getJSONObject(i);
+            if (c.getInt("cid") == cid) {
+                return new JSONObject().put("code", 0).put("data", new JSONArray().put(new JSONObject()
+                        .put("acid", String.valueOf(c.getLong("acid")))
+                        .put("url", "https://media-fetch.example" + AUDIO_PATH + book.getLong("adid") + "/" + cid + ".wav")));
+            }
+        }
+        return new JSONObject().put("code", -1).put("msg", "no such chapter");
+    }
+
+    /** media/recommendcolumn/?adid=: the other books of the catalog. */
+    private JSONObject recommendations(ReaderServer.Request request) throws JSONException {
+        long adid = Long.parseLong(request.param("adid"));
+        JSONArray rec = new JSONArray();
+        for (JSONObject book : books.values()) {
+            if (book.getLong("adid") != adid) {
+                rec.put(new JSONObject().put("adid", String.valueOf(book.getLong("adid")))
+                        .put("title", book.getString("title")).put("anchorName", book.getString("anchor"))
+                        .put("intro", book.getString("intro")).put("listenCount", book.getString("listenCount"))
+                        .put("allAudioChapters", book.getJSONArray("chapters").length())
+                        .put("subcategoryName", book.getString("subcategoryName")));
+            }
+        }
+        return new JSONObject().put("code", 0).put("body", new JSONObject().put("title", "猜你喜欢").put("audioRec", rec));
+    }
+
+    /** A tone of the given length: 8 kHz, 8-bit mono PCM in a WAV file. */
+    static byte[] tone(int millis) {
+        int samples = 8000 * millis / 1000;
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        writeAscii(out, "RIFF");
+        writeInt(out, 36 + samples);
+        writeAscii(out, "WAVE");
+        writeAscii(out, "fmt ");
+        writeInt(out, 16);
+        writeShort(out, 1);
+        writeShort(out, 1);
+        writeInt(out, 8000);
+        writeInt(out, 8000);
+        writeShort(out, 1);
+        writeShort(out, 8);
+        writeAscii(out, "data");
+        writeInt(out, samples);
+        for (int i = 0; i < samples; i++) {
+            out.write(128 + (int) (40 * Math.sin(2 * Math.PI * 440 * i / 8000.0)));
+        }
+        return out.toByteArray();
+    }
+
+    private static void writeAscii(ByteArrayOutputStream out, String text) {
+        out.write(text.getBytes(StandardCharsets.US_ASCII), 0, text.length());
+    }
+
+    private static void writeInt(ByteArrayOutputStream out, int v) {
+        out.write(v & 0xff);
+        out.write((v >> 8) & 0xff);
+        out.write((v >> 16) & 0xff);
+        out.write((v >> 24) & 0xff);
+    }
+
+    private static void writeShort(ByteArrayOutputStream out, int v) {
+        out.write(v & 0xff);
+        out.write((v >> 8) & 0xff);
+    }
+}
