@@ -102,6 +102,9 @@ public class ReaderServer {
     private static final String[] ENDPOINT_CLASSES = {
             "standin.BookshelfEndpoints",
             "standin.AudiobookEndpoints",
+            "standin.BookhandleEndpoints",
+            "standin.WebEndpoints",
+            "standin.DiscoveryEndpoints",
     };
 
     private static ReaderServer instance;

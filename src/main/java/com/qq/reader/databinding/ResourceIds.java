@@ -31,6 +31,17 @@ public final class ResourceIds {
         public static final int divider = R.id.divider;
         public static final int guide_img = R.id.guide_img;
         public static final int root = R.id.root;
+        public static final int view_holder_key = R.id.view_holder_key;
+    }
+
+    public static final class styleable {
+        public static final int[] CircleImage = R.styleable.CircleImage;
+        public static final int CircleImage_border_width = R.styleable.CircleImage_border_width;
+        public static final int CircleImage_border_color = R.styleable.CircleImage_border_color;
+        public static final int[] BaseTagView = R.styleable.BaseTagView;
+        public static final int BaseTagView_is_big_tag = R.styleable.BaseTagView_is_big_tag;
+        public static final int BaseTagView_is_solid = R.styleable.BaseTagView_is_solid;
+        public static final int BaseTagView_tag_color = R.styleable.BaseTagView_tag_color;
     }
 
     public static final class style {
@@ -45,27 +56,11 @@ public final class ResourceIds {
         public static final int my_message_default_avator = R.drawable.my_message_default_avator;
         public static final int profile_default_avatar = R.drawable.profile_default_avatar;
         public static final int profile_default_small_avator = R.drawable.profile_default_small_avator;
-    }
-
-    public static final class color {
-        public static final int new_oppo_color_c301 = R.color.new_oppo_color_c301;
-    }
-
-    public static final class Images {
-        public static final int book_default_cover = R.drawable.book_default_cover;
-        public static final int icon_booshelf_adtext_default = R.drawable.icon_booshelf_adtext_default;
-        public static final int external_ad_default_loading = R.drawable.external_ad_default_loading;
-    }
-
-    public static final class LocalStoreImages {
-        public static final int localstore_img_loading = R.drawable.localstore_img_loading;
-    }
-
-    public static final class ColorRes {
-        public static final int new_oppo_color_c115 = R.color.new_oppo_color_c115;
+        public static final int common_cover_shadow = R.drawable.common_cover_shadow;
     }
 
     public static final class DimenRes {
+        public static final int common_dp_2 = R.dimen.common_dp_2;
         public static final int audio_and_read_tip_marginright = R.dimen.audio_and_read_tip_marginright;
         public static final int audio_and_read_tip_margintop = R.dimen.audio_and_read_tip_margintop;
         public static final int batdownload_tip_marginRight = R.dimen.batdownload_tip_marginRight;
@@ -87,6 +82,36 @@ public final class ResourceIds {
         public static final int radius_m = R.dimen.radius_m;
         public static final int vote_tip_marginright = R.dimen.vote_tip_marginright;
         public static final int vote_tip_margintop = R.dimen.vote_tip_margintop;
+    }
+
+    public static final class dimen {
+        public static final int common_cover_shadow_width = R.dimen.common_cover_shadow_width;
+        public static final int common_cover_shadow_height = R.dimen.common_cover_shadow_height;
+    }
+
+    public static final class color {
+        public static final int new_oppo_color_c301 = R.color.new_oppo_color_c301;
+        public static final int common_cover_bound_stroke_color = R.color.common_cover_bound_stroke_color;
+        public static final int new_oppo_color_c101 = R.color.new_oppo_color_c101;
+        public static final int new_oppo_color_c401 = R.color.new_oppo_color_c401;
+        public static final int new_oppo_color_c501 = R.color.new_oppo_color_c501;
+        public static final int new_oppo_color_c502 = R.color.new_oppo_color_c502;
+        public static final int new_oppo_color_c106 = R.color.new_oppo_color_c106;
+        public static final int feed_books_score_bg_color = R.color.feed_books_score_bg_color;
+    }
+
+    public static final class Images {
+        public static final int book_default_cover = R.drawable.book_default_cover;
+        public static final int icon_booshelf_adtext_default = R.drawable.icon_booshelf_adtext_default;
+        public static final int external_ad_default_loading = R.drawable.external_ad_default_loading;
+    }
+
+    public static final class LocalStoreImages {
+        public static final int localstore_img_loading = R.drawable.localstore_img_loading;
+    }
+
+    public static final class ColorRes {
+        public static final int new_oppo_color_c115 = R.color.new_oppo_color_c115;
     }
 
     public static final class DrawableRes {

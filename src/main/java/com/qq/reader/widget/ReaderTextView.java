@@ -6,11 +6,10 @@ import android.util.AttributeSet;
 import androidx.appcompat.widget.AppCompatTextView;
 
 /**
- * The app's text view: the base of its labels, tags and buttons that draw text (BaseTagView,
- * ProgressButton) and the text of the bookstore cards.
+ * The app's text view (layouts and cards name it for their texts); it adds nothing to the AppCompat
+ * text view but its place in the app's widgets, which tags and progress buttons build on.
  */
 public class ReaderTextView extends AppCompatTextView {
-
     public ReaderTextView(Context context) {
         super(context);
     }

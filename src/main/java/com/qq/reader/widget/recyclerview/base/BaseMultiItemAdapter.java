@@ -14,7 +14,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Adapter of the app's lists: the items, one view type per item (its layout id by default), and a
+ * Adapter of the app's lists: the items, one view type per item (getMultiItemType gives a layout
+ * id; 0 takes the adapter's own layout), and a
  * load-more footer after the items. The footer asks the ListStateCallback for the next page when it
  * comes into view; loadMoreComplete, loadMoreEnd and loadMoreFail set what it shows next.
  */
@@ -26,6 +27,9 @@ public abstract class BaseMultiItemAdapter<T, VH extends RecyclerViewHolder> ext
     /** Told when the list wants its next page, and when a page ends. */
     public interface ListStateCallback {
         void onLoadMore();
+
+        default void onRetry() {
+        }
 
         default void onLoadComplete() {
         }
@@ -62,8 +66,8 @@ public abstract class BaseMultiItemAdapter<T, VH extends RecyclerViewHolder> ext
     /** Binds the item at position to the holder. */
     protected abstract void convertItem(VH holder, int position);
 
-    protected VH createItemViewHolder(ViewGroup parent, int viewType) {
-        return createBaseViewHolder(LayoutInflater.from(parent.getContext()).inflate(layoutResId, parent, false));
+    protected VH createItemViewHolder(ViewGroup parent, int layoutId) {
+        return createBaseViewHolder(LayoutInflater.from(parent.getContext()).inflate(layoutId, parent, false));
     }
 
     protected int getMultiItemType(int position) {
@@ -194,7 +198,7 @@ public abstract class BaseMultiItemAdapter<T, VH extends RecyclerViewHolder> ext
             });
             return holder;
         }
-        VH holder = createItemViewHolder(parent, viewType);
+        VH holder = createItemViewHolder(parent, viewType != 0 ? viewType : layoutResId);
         if (onItemClickListener != null) {
             holder.itemView.setOnClickListener(v -> {
                 int position = holder.getAdapterPosition() - getHeaderLayoutCount();
