@@ -761,7 +761,7 @@ public class BookMonthlyVipActivity extends ReaderBaseActivity implements View.O
         } else {
             contractDescLayout.setVisibility(View.GONE);
         }
-        payLevelAdapter.setData(presenter.getPayLevels());
+        payLevelAdapter.setNewData(presenter.getPayLevels());
     }
 
     private String formatEndDate() {
