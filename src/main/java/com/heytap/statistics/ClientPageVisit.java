@@ -4,16 +4,16 @@ import android.content.Context;
 import android.os.SystemClock;
 import android.text.TextUtils;
 
-import com.heytap.statistics.agent.AppStartAgent;
+import com.oppo.statistics.agent.AppStartAgent;
 import com.heytap.statistics.dao.IPageNameCall;
-import com.heytap.statistics.data.PageVisitBean;
+import com.oppo.statistics.data.PageVisitBean;
 import com.heytap.statistics.helper.StatExecutorHelper;
 import com.heytap.statistics.provider.StatIdManager;
-import com.heytap.statistics.storage.PreferenceHandler;
-import com.heytap.statistics.upload.StrategyManager;
-import com.heytap.statistics.upload.thread.RecordThread;
-import com.heytap.statistics.util.LogUtil;
-import com.heytap.statistics.util.StatTimeUtil;
+import com.oppo.statistics.storage.PreferenceHandler;
+import com.oppo.statistics.upload.StrategyManager;
+import com.oppo.statistics.upload.thread.RecordThread;
+import com.oppo.statistics.util.LogUtil;
+import com.oppo.statistics.util.TimeInfoUtil;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -69,7 +69,7 @@ class ClientPageVisit {
         JSONObject info;
         try {
             info = new JSONObject();
-            info.put("time", StatTimeUtil.getFormatTime(
+            info.put("time", TimeInfoUtil.getFormatTime(
                     PreferenceHandler.getPageVisitStartTime(context)));
             info.put("duration", pageVisitTime);
             info.put("activities", new JSONArray(pageVisitRoutes));
@@ -81,7 +81,7 @@ class ClientPageVisit {
             LogUtil.e(TAG, e);
         }
         RecordThread.addTask(context, new PageVisitBean(fmt, info,
-                StatTimeUtil.getCurrentTime()));
+                TimeInfoUtil.getCurrentTime()));
     }
 
     private static void recordPause(Context context, String className,
@@ -108,7 +108,7 @@ class ClientPageVisit {
                     JSONArray route = new JSONArray();
                     route.put(pageName);
                     route.put(duration);
-                    route.put(StatTimeUtil.getFormatTimeMills());
+                    route.put(TimeInfoUtil.getFormatTimeMills());
                     routes.put(route);
                     PreferenceHandler.setPageVisitDuration(context, pageVisitTime + duration);
                     PreferenceHandler.setPageVisitRoutes(context, routes.toString());
@@ -147,7 +147,7 @@ class ClientPageVisit {
     private static boolean isAppStart(Context context, long currentTimeMills) {
         boolean isAppStart = false;
         long appPauseTimeout =
-                StrategyManager.getInstance(context).getAppPauseTimeout() * 1000L;
+                StrategyManager.getAppPauseTimeout(context) * 1000L;
         long activityEndTime = PreferenceHandler.getActivityEndTime(context);
         long activityStartTime = PreferenceHandler.getActivityStartTime(context);
         if (activityEndTime == -1

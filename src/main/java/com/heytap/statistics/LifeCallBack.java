@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
 
-import com.heytap.statistics.util.LogUtil;
+import com.oppo.statistics.util.LogUtil;
 
 /**
  * Counts started activities to tell when the app goes to the background, and forwards resume and

@@ -3,6 +3,12 @@ package com.heytap.statistics;
 import android.content.Context;
 import android.util.Log;
 
+import com.heytap.statistics.event.BaseEvent;
+import com.heytap.statistics.event.CustomEvent;
+import com.heytap.statistics.event.FacetEvent;
+import com.heytap.statistics.event.GeneralEvent;
+import com.oppo.statistics.agent.OnBaseEventAgent;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -60,6 +66,21 @@ public class NearMeStatistics {
                 record(ctx, event.toString());
             }
         });
+    }
+
+    /** Records an event object by its kind: custom and facet events as "ekv", general ones as "event". */
+    public static void onBaseEvent(Context context, BaseEvent event) {
+        if (context == null || event == null) {
+            Log.e(TAG, "onBaseEvent() called without context or event.");
+            return;
+        }
+        if (event instanceof CustomEvent) {
+            OnBaseEventAgent.onBaseEvent(context, (CustomEvent) event);
+        } else if (event instanceof FacetEvent) {
+            OnBaseEventAgent.onBaseEvent(context, (FacetEvent) event);
+        } else if (event instanceof GeneralEvent) {
+            OnBaseEventAgent.onBaseEvent(context, (GeneralEvent) event);
+        }
     }
 
     private static void record(Context context, String line) {

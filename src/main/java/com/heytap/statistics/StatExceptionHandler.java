@@ -5,10 +5,10 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.heytap.statistics.agent.ExceptionAgent;
-import com.heytap.statistics.data.ExceptionBean;
+import com.oppo.statistics.data.ExceptionBean;
 import com.heytap.statistics.helper.StatExecutorHelper;
-import com.heytap.statistics.util.ApkInfoUtil;
-import com.heytap.statistics.util.LogUtil;
+import com.oppo.statistics.util.ApkInfoUtil;
+import com.oppo.statistics.util.LogUtil;
 
 /**
  * Process-wide crash recorder installed as the default uncaught-exception handler; it records the

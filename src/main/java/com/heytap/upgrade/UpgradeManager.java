@@ -1,6 +1,7 @@
 package com.heytap.upgrade;
 
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.AsyncTask;
@@ -42,7 +43,7 @@ public class UpgradeManager {
     File installRootDir;
     private PhoneInfo params = new PhoneInfo();
     UpgradeCallback upgradeListener;
-    DownloadListener2 downloadListener;
+    DownloadListener downloadListener;
     UpgradeInfo upgradeInfo;
 
     UpgradeCheckTask checkTask;
@@ -131,7 +132,7 @@ public class UpgradeManager {
         this.upgradeListener = upgradeListener;
     }
 
-    public void setDownloadListener(DownloadListener2 downloadListener) {
+    public void setDownloadListener(DownloadListener downloadListener) {
         this.downloadListener = downloadListener;
         UpgradeDownloadService.setDownloadListener(downloadListener);
     }
@@ -319,8 +320,8 @@ public class UpgradeManager {
                 PrefUtil.clearInstallRootDir(context);
                 PrefUtil.clearApkMd5(context);
                 PrefUtil.clearIgnoreFlag(context);
-                PrefUtil.clearDownloadProgress(context);
-                PrefUtil.clearDownloadStatus(context);
+                PrefUtil.clearProgress(context);
+                PrefUtil.clearStatus(context);
                 PrefUtil.clearApkSize(context);
 
                 final File apk = new File(AppUtil.getApkFilePath(context));
@@ -364,6 +365,22 @@ public class UpgradeManager {
 
     public boolean isDownloading() {
         return UpgradeDownloadService.isDownloading();
+    }
+
+    /**
+     * The user declined or left the upgrade: a running download is paused (its part is kept).
+     */
+    public void cancelUpgrade() {
+        UpgradeDownloadService.pauseDownload(context);
+    }
+
+    /** Saved download progress in percent; 0 when none is saved. */
+    public int getDownloadProgress() {
+        try {
+            return Integer.parseInt(PrefUtil.getProgress(context));
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 
     /**

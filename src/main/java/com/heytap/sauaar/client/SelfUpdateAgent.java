@@ -3,20 +3,26 @@ package com.heytap.sauaar.client;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.Service;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.os.Build;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.Window;
 import android.widget.Toast;
 
 import com.heytap.sauaar.SauResources;
-import com.heytap.sauaar.ui.dialog.UpdateDialog;
+import com.heytap.sauaar.ui.UpgradeDialog;
 import com.heytap.sauaar.ui.UpdateInfoTask;
 import com.heytap.sauaar.util.Logger2;
 import com.heytap.sauaar.util.SauConstants;
 
 import java.lang.ref.WeakReference;
+import java.util.Calendar;
 
 /**
  *
@@ -145,7 +151,7 @@ public class SelfUpdateAgent {
                     // The counter is reset before the dialog is attempted, so a dialog that cannot
                     // be shown still uses up this turn.
                     sharedPreferences.edit().putInt("sp_last_pop_update_dialog", 0).apply();
-                    UpdateDialog dialog;
+                    UpgradeDialog dialog;
                     if (canShowInstallDialog(agent)) {
                         // A dialog is shown only from a live activity or from a service; any other
                         // context skips it silently and leaves dialogShown false.
@@ -243,11 +249,11 @@ public class SelfUpdateAgent {
         return manager.getDescription(packageName);
     }
 
-    private static UpdateDialog showUpdateDialog(SelfUpdateAgent agent, SauServiceStub callback) {
+    private static UpgradeDialog showUpdateDialog(SelfUpdateAgent agent, SauServiceStub callback) {
         String versionName = agent.getNewVersionName();
         String descriptionInfo = agent.getUpdateDesc();
         String fileSize = formatSize(agent.getFileSize());
-        UpdateDialog updateDialog = new UpdateDialog(agent.context, agent.themeId);
+        UpgradeDialog updateDialog = new UpgradeDialog(agent.context, agent.themeId);
         updateDialog.appendVersion(versionName);
         updateDialog.appendSize(fileSize);
         updateDialog.setDescription(descriptionInfo);
@@ -323,11 +329,11 @@ public class SelfUpdateAgent {
         return minVersion;
     }
 
-    private static UpdateDialog showDownloadDialog(SelfUpdateAgent agent, SauServiceStub callback) {
+    private static UpgradeDialog showDownloadDialog(SelfUpdateAgent agent, SauServiceStub callback) {
         String versionName = agent.getNewVersionName();
         String descriptionInfo = agent.getUpdateDesc();
         String fileSize = formatSize(agent.getFileSize());
-        UpdateDialog downloadDialog = new UpdateDialog(agent.context, agent.themeId);
+        UpgradeDialog downloadDialog = new UpgradeDialog(agent.context, agent.themeId);
         downloadDialog.appendVersion(versionName);
         downloadDialog.appendSize(fileSize);
         downloadDialog.setDescription(descriptionInfo);
@@ -380,6 +386,33 @@ public class SelfUpdateAgent {
     static boolean markDownloadStarted(SelfUpdateAgent agent) {
         agent.downloadStarted = true;
         return true;
+    }
+
+    /** Opens the app's page in the store to update from there. */
+    final void goToGooglePlay() {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName));
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        try {
+            context.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            Logger2.warn("SauSelfUpdateAgent", "no store to open: " + e);
+        }
+    }
+
+    /** Checks again at the next midnight, while the process lives. */
+    final void retryInMidnight() {
+        Calendar midnight = Calendar.getInstance();
+        midnight.add(Calendar.DAY_OF_YEAR, 1);
+        midnight.set(Calendar.HOUR_OF_DAY, 0);
+        midnight.set(Calendar.MINUTE, 0);
+        midnight.set(Calendar.SECOND, 0);
+        midnight.set(Calendar.MILLISECOND, 0);
+        new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                startUpdate();
+            }
+        }, midnight.getTimeInMillis() - System.currentTimeMillis());
     }
 
     static void startInstall(SelfUpdateAgent agent) {

@@ -2,13 +2,13 @@ package com.heytap.sauaar.client;
 
 import android.os.Process;
 
-import com.heytap.sauaar.ui.UpdateDialog;
+import com.heytap.sauaar.ui.UpgradeDialog;
 
 /**
  * Handles the self-update dialog buttons; any other button value is ignored.
  */
-final class UpdateDialogListener implements UpdateDialog.ButtonClickListener {
-    UpdateDialogListener(SelfUpdateAgent agent, SauServiceStub callback, UpdateDialog task) {
+final class UpdateDialogListener implements UpgradeDialog.ButtonClickListener {
+    UpdateDialogListener(SelfUpdateAgent agent, SauServiceStub callback, UpgradeDialog task) {
         this.updateManager = agent;
         this.callback = callback;
         this.task = task;
@@ -16,7 +16,7 @@ final class UpdateDialogListener implements UpdateDialog.ButtonClickListener {
 
     final SelfUpdateAgent updateManager;
     final SauServiceStub callback;
-    final UpdateDialog task;
+    final UpgradeDialog task;
 
     @Override
     public final void onButtonClick(int which) {

@@ -33,8 +33,8 @@ public final class UpgradeDialog {
         this.headView = (TextView) layout.findViewById(SauResources.IdRes2.color_sau_dialog_description_head);
         this.descriptionView = (TextView) layout.findViewById(SauResources.IdRes2.sau_dialog_description);
         int themeId = SelfUpdateAgent.getMinVersion();
-        AlertDialog.a builder = new AlertDialog.a(this.context, themeId);
-        this.dialog = builder.a(SauResources.StringRes2.sau_dialog_new_version).a(layout).b();
+        AlertDialog.Builder builder = new AlertDialog.Builder(this.context, themeId);
+        this.dialog = builder.setTitle(SauResources.StringRes2.sau_dialog_new_version).setView(layout).create();
         if (color != null) {
             this.versionView.setTextColor(color);
             this.sizeView.setTextColor(color);
@@ -48,8 +48,8 @@ public final class UpgradeDialog {
 
     private void setButtons(String negativeButton, String positiveButton) {
         if (this.dialog != null) {
-            this.dialog.a(-2, negativeButton, new NegativeClickListener(this));
-            this.dialog.a(-1, positiveButton, new PositiveClickListener(this));
+            this.dialog.setButton(-2, negativeButton, new NegativeClickListener(this));
+            this.dialog.setButton(-1, positiveButton, new PositiveClickListener(this));
         }
 
     }

@@ -4,9 +4,9 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.oppo.statistics.data.BaseEventBean;
-import com.oppo.statistics.event.CustomEvent;
-import com.oppo.statistics.event.FacetEvent;
-import com.oppo.statistics.event.GeneralEvent;
+import com.heytap.statistics.event.CustomEvent;
+import com.heytap.statistics.event.FacetEvent;
+import com.heytap.statistics.event.GeneralEvent;
 import com.oppo.statistics.provider.JsonProvider;
 import com.oppo.statistics.storage.PreferenceHandler;
 import com.oppo.statistics.upload.thread.RecordThread;

@@ -232,7 +232,7 @@ public class StrategyManager {
 
     public static int getAppPauseTimeout(Context context) {
         if (sessionTimeoutSeconds == 0) {
-            sessionTimeoutSeconds = PreferenceHandler.getSessionTimeoutSeconds(context);
+            sessionTimeoutSeconds = PreferenceHandler.getAppPauseTimeout(context);
         }
         return sessionTimeoutSeconds;
     }

@@ -10,12 +10,12 @@ import android.text.TextUtils;
 import android.widget.Toast;
 
 import com.heytap.nearx.theme1.com.color.support.dialog.app.NearProgressSpinnerDialog;
-import com.heytap.upgrade.a_2;
-import com.heytap.upgrade.c_2;
-import com.heytap.upgrade.d_2;
+import com.heytap.upgrade.DownloadListener;
+import com.heytap.upgrade.UpgradeCallback;
+import com.heytap.upgrade.UpgradeManager;
 import com.heytap.upgrade.model.UpgradeInfo;
-import com.heytap.upgrade.util.e;
-import com.heytap.upgrade.util.h;
+import com.heytap.upgrade.util.DebugLog;
+import com.heytap.upgrade.util.PrefUtil;
 import com.oppo.upgrade.R;
 import com.qq.reader.common.upgrade.ui.dialog.UpgradeDialogs;
 
@@ -25,7 +25,7 @@ import java.io.File;
  * @Description: 目前用于打开升级相关的dialog
  */
 
-public class UpgradeActivity extends Activity implements c_2 {
+public class UpgradeActivity extends Activity implements DownloadListener {
 
     /**
      * Shows upgrade dialogs and reacts to check and download callbacks from the upgrade manager.
@@ -38,7 +38,7 @@ public class UpgradeActivity extends Activity implements c_2 {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        upgradeManager = d_2.a(getApplicationContext());
+        upgradeManager = UpgradeManager.getInstance(getApplicationContext());
         // Registered so the service reports download progress here; cleared in onDestroy.
         UpgradeMonitorService.setUpgradeListener(this);
 
@@ -55,7 +55,7 @@ public class UpgradeActivity extends Activity implements c_2 {
         handleLaunchCommand(isCmd);
     }
 
-    d_2 upgradeManager;
+    UpgradeManager upgradeManager;
 
     /**
      * Command 2 shows a dialog for known upgrade info; command 1 starts a check on the given root
@@ -63,12 +63,12 @@ public class UpgradeActivity extends Activity implements c_2 {
      */
     private void handleLaunchCommand(int isCmd) {
         if (isCmd == 2) {
-            upgradeInfo = upgradeManager.a();
+            upgradeInfo = upgradeManager.getUpgradeInfo();
             if (null == upgradeInfo) {
                 // With no cached info, starts the service and tries the stored info; if still
                 // none, the activity closes.
                 startService(new Intent(getApplicationContext(), UpgradeMonitorService.class));
-                upgradeInfo = h.a(getApplicationContext());
+                upgradeInfo = PrefUtil.getUpgradeInfo(getApplicationContext());
             }
             if (null == upgradeInfo) {
                 finish();
@@ -80,7 +80,7 @@ public class UpgradeActivity extends Activity implements c_2 {
                 // Dialog 1002 is the download progress view, so the download is started before it
                 // is shown.
                 if (dialogId == 1002) {
-                    upgradeManager.d();
+                    upgradeManager.startDownload();
                 }
             }
 
@@ -90,25 +90,25 @@ public class UpgradeActivity extends Activity implements c_2 {
                 showDialog(dialogId);
             } else {
                 int errorCode = getIntent().getIntExtra("extra.fail.reason", -1);
-                a(errorCode);
+                onDownloadFail(errorCode);
             }
 
             boolean isFromNotify = getIntent().getBooleanExtra("extra.is.from.notify", false);
             if (isFromNotify) {
-                d_2.a(getApplicationContext()).a("u10002");
+                UpgradeManager.getInstance(getApplicationContext()).reportEvent("u10002");
             }
 
         } else if (isCmd == 1) {
-            upgradeManager.a(upgradeListener);
+            upgradeManager.setUpgradeListener(upgradeListener);
             String projectDir = getIntent().getStringExtra("extra.is.file");
             // Command 1 needs a root directory; without one nothing is checked.
             if (TextUtils.isEmpty(projectDir)) {
-                e.a("project root dir file is null !!!");
+                DebugLog.log("project root dir file is null !!!");
                 finish();
                 return;
             } else {
                 File rootFile = new File(projectDir);
-                upgradeManager.a(1, rootFile);
+                upgradeManager.checkUpgrade(1, rootFile);
             }
         }
     }
@@ -146,8 +146,8 @@ public class UpgradeActivity extends Activity implements c_2 {
                             @Override
                             public void onCancel(DialogInterface dialog) {
 
-                                d_2.a(getApplicationContext()).a("u10005");
-                                upgradeManager.f();
+                                UpgradeManager.getInstance(getApplicationContext()).reportEvent("u10005");
+                                upgradeManager.cancelUpgrade();
                                 // Declining a flag-2 upgrade makes the app exit when this activity
                                 // is destroyed.
                                 if (upgradeInfo.upgradeFlag == 2) {
@@ -156,7 +156,7 @@ public class UpgradeActivity extends Activity implements c_2 {
                                 finishDelayed();
                             }
                         });
-                d_2.a(getApplicationContext()).a("u10003");
+                UpgradeManager.getInstance(getApplicationContext()).reportEvent("u10003");
                 break;
 
             case 1002:
@@ -180,7 +180,7 @@ public class UpgradeActivity extends Activity implements c_2 {
                 dialog = UpgradeDialogs.createCheckingDialog(this, getString(R.string.upgrade_update_checking), new DialogInterface.OnCancelListener() {
                     @Override
                     public void onCancel(DialogInterface dialog) {
-                        upgradeManager.f();
+                        upgradeManager.cancelUpgrade();
                     }
                 });
                 break;
@@ -196,23 +196,23 @@ public class UpgradeActivity extends Activity implements c_2 {
     }
 
 
-    a_2 upgradeListener = new a_2() {
+    UpgradeCallback upgradeListener = new UpgradeCallback() {
 
         @Override
-        public void a(int upgradeType) {
-            e.a("onStartCheck----------->");
+        public void onCheckStart(int upgradeType) {
+            DebugLog.log("onStartCheck----------->");
             // Check started: shows the checking spinner.
             showDialog(1005);
         }
 
         @Override
-        public void a(int upgradeType, boolean isUpgradeAvailable, UpgradeInfo info) {
+        public void onCheckComplete(int upgradeType, boolean isUpgradeAvailable, UpgradeInfo info) {
             // Removes the spinner before reporting the result.
             removeDialog(1005);
-            e.a("onCompleteCheck----------->");
-            e.a("upgradeType:" + upgradeType);
-            e.a("hasUpgrade:" + isUpgradeAvailable);
-            e.a("upgradeInfo:" + (info == null ? "null" : info.toString()));
+            DebugLog.log("onCompleteCheck----------->");
+            DebugLog.log("upgradeType:" + upgradeType);
+            DebugLog.log("hasUpgrade:" + isUpgradeAvailable);
+            DebugLog.log("upgradeInfo:" + (info == null ? "null" : info.toString()));
             // Only type 1 checks are handled; no info means already up to date, so a toast is
             // shown and the activity closes.
             if (upgradeType == 1) {
@@ -226,8 +226,8 @@ public class UpgradeActivity extends Activity implements c_2 {
         }
 
         @Override
-        public void a(int upgradeType, int errorCode) {
-            e.a("onCheckError----------->" + errorCode);
+        public void onCheckError(int upgradeType, int errorCode) {
+            DebugLog.log("onCheckError----------->" + errorCode);
             // Only error 11 shows the network-failure dialog; other codes leave the spinner up.
             if (errorCode == 11) {
                 // Skips dialog work once the activity is destroyed.
@@ -242,21 +242,21 @@ public class UpgradeActivity extends Activity implements c_2 {
     };
 
     private void onCheckRetry(DialogInterface dialog, int which) {
-        upgradeManager.b();
+        upgradeManager.checkUpgradeAgain();
     }
 
     private void onUpgradeConfirmed(DialogInterface dialog, int which) {
-        d_2.a(getApplicationContext()).a("u10004");
+        UpgradeManager.getInstance(getApplicationContext()).reportEvent("u10004");
         // The progress dialog replaces the info dialog only if the download actually starts.
-        if (upgradeManager.d()) {
+        if (upgradeManager.startDownload()) {
             removeDialog(1001);
             showDialog(1002);
         }
     }
 
     private void onUpgradeCancelled(DialogInterface dialog, int which) {
-        d_2.a(getApplicationContext()).a("u10005");
-        upgradeManager.f();
+        UpgradeManager.getInstance(getApplicationContext()).reportEvent("u10005");
+        upgradeManager.cancelUpgrade();
         if (upgradeInfo.upgradeFlag == 2) {
             exitAfterUpgrade = true;
         }
@@ -265,9 +265,9 @@ public class UpgradeActivity extends Activity implements c_2 {
 
     private void onDownloadFailRetry(DialogInterface dialog, int which) {
         // Uses a fresh manager lookup to cancel a running download.
-        d_2 upgradeManager = d_2.a(getApplicationContext());
-        if (upgradeManager.e()) {
-            upgradeManager.f();
+        UpgradeManager upgradeManager = UpgradeManager.getInstance(getApplicationContext());
+        if (upgradeManager.isDownloading()) {
+            upgradeManager.cancelUpgrade();
         }
         finishDelayed();
         // The exit flag is set before the posted finish runs, so onDestroy still sees it.
@@ -280,7 +280,7 @@ public class UpgradeActivity extends Activity implements c_2 {
 
     private void onFailRetry(DialogInterface dialog, int which) {
 
-        if (upgradeManager.d()) {
+        if (upgradeManager.startDownload()) {
             removeDialog(1001);
             showDialog(1002);
         }
@@ -308,25 +308,25 @@ public class UpgradeActivity extends Activity implements c_2 {
     }
 
     @Override
-    public void a() {
+    public void onStartDownload() {
     }
 
     @Override
-    public void a(UpgradeInfo upgradeInfo) {
+    public void onStartInstall(UpgradeInfo upgradeInfo) {
     }
 
     /**
      * Download progress; ignored until the progress dialog exists.
      */
     @Override
-    public void a(int percent, long rate) {
+    public void onDownloadProgress(int percent, long rate) {
         if (progressDialog != null) {
-            progressDialog.a(percent);
+            progressDialog.setProgress(percent);
         }
     }
 
     @Override
-    public void a(int errorCode) {
+    public void onDownloadFail(int errorCode) {
         // Codes 21 and 23 both mean low space, 22 a checksum mismatch; any other code shows the
         // generic download failure.
         switch (errorCode) {
@@ -350,11 +350,11 @@ public class UpgradeActivity extends Activity implements c_2 {
     }
 
     @Override
-    public void b() {
+    public void onPauseDownload() {
     }
 
     @Override
-    public void a(File file) {
+    public void onDownloadSuccess(File file) {
         // Download finished: closes the progress view and the activity.
         removeDialog(1002);
         finishDelayed();

@@ -11,12 +11,12 @@ import android.graphics.BitmapFactory;
 import android.os.Build;
 import android.text.TextUtils;
 
-import com.heytap.sauaar.client.d;
-import com.heytap.upgrade.a_2;
-import com.heytap.upgrade.c_2;
-import com.heytap.upgrade.d_2;
+import com.heytap.sauaar.client.SelfUpdateAgent;
+import com.heytap.upgrade.DownloadListener;
+import com.heytap.upgrade.UpgradeCallback;
+import com.heytap.upgrade.UpgradeManager;
 import com.heytap.upgrade.model.UpgradeInfo;
-import com.heytap.upgrade.util.e;
+import com.heytap.upgrade.util.DebugLog;
 import com.oppo.upgrade.R;
 import com.qq.reader.common.upgrade.UpgradeHelper;
 import com.qq.reader.common.upgrade.ui.dialog.UpgradePrefs;
@@ -42,18 +42,18 @@ import java.util.Calendar;
 public class UpgradeMonitorService extends IntentService
 {
 	/** aar版本更新监听 */
-	a_2 upgradeCheckCallback = new a_2() {
+	UpgradeCallback upgradeCheckCallback = new UpgradeCallback() {
 		@Override
-		public void a(int upgradeType) {
-			e.a("onStartCheck----------->");
+		public void onCheckStart(int upgradeType) {
+			DebugLog.log("onStartCheck----------->");
 		}
 
 		@Override
-		public void a(int upgradeType, boolean hasUpgrade, UpgradeInfo upgradeInfo) {
-			e.a("onCompleteCheck----------->");
-			e.a("upgradeType:" + upgradeType);
-			e.a("hasUpgrade:" + hasUpgrade);
-			e.a("upgradeInfo:" + (upgradeInfo == null ? "null" : upgradeInfo.toString()));
+		public void onCheckComplete(int upgradeType, boolean hasUpgrade, UpgradeInfo upgradeInfo) {
+			DebugLog.log("onCompleteCheck----------->");
+			DebugLog.log("upgradeType:" + upgradeType);
+			DebugLog.log("hasUpgrade:" + hasUpgrade);
+			DebugLog.log("upgradeInfo:" + (upgradeInfo == null ? "null" : upgradeInfo.toString()));
 			Log.i("UpgradeMonitorService", "自升级： " + " upgradeType:" + upgradeType + "   hasUpgrade:" + hasUpgrade + "   upgradeInfo:" + (upgradeInfo == null ? "null" : upgradeInfo.toString()));
 			// With no self-upgrade found, fall back to the SAU check so the user still gets a
 			// chance to upgrade.
@@ -95,7 +95,7 @@ public class UpgradeMonitorService extends IntentService
 					// Flag 3 and any other flag only set the red dots and show no dialog or
 					// notification.
 					case 3:
-					    e.a("upgradeFlag----------->" + upgradeInfo.upgradeFlag);
+					    DebugLog.log("upgradeFlag----------->" + upgradeInfo.upgradeFlag);
 						break;
 				}
 			}
@@ -103,53 +103,53 @@ public class UpgradeMonitorService extends IntentService
 
 		// A failed check also falls back to the SAU check, the same as finding no upgrade.
 		@Override
-		public void a(int upgradeType, int code) {
-			e.a("onCheckError----------->" + code);
+		public void onCheckError(int upgradeType, int code) {
+			DebugLog.log("onCheckError----------->" + code);
 			Log.i("UpgradeMonitorService", "自升级检测出错，进行sau检测----------->");
 			showUpgradeDialog(UpgradeMonitorService.this);
 		}
 	};
 
 	/** 下载监听 */
-	static c_2 upgradeListener = null;
-	c_2 downloadCallback = new c_2() {
+	static DownloadListener upgradeListener = null;
+	DownloadListener downloadCallback = new DownloadListener() {
 		@Override
-		public void a(int progress, long currentSize) {
+		public void onDownloadProgress(int progress, long currentSize) {
 			if(upgradeListener != null){
-				upgradeListener.a(progress,currentSize);
+				upgradeListener.onDownloadProgress(progress,currentSize);
 			}
 			showDownloadProgress(progress);
 		}
 		@Override
-		public void a() {
-			e.a("onStartDownload:");
+		public void onStartDownload() {
+			DebugLog.log("onStartDownload:");
 			if(upgradeListener != null){
-				upgradeListener.a();
+				upgradeListener.onStartDownload();
 			}
 		}
 		@Override
-		public void b() {
-			e.a("onPauseDownload:");
+		public void onPauseDownload() {
+			DebugLog.log("onPauseDownload:");
 			if(upgradeListener != null){
-				upgradeListener.b();
+				upgradeListener.onPauseDownload();
 			}
 			// 10101 is the download progress notification id; every end of a download removes it.
 			notificationManager.cancel(10101);
 		}
 		@Override
-		public void a(File file) {
-			e.a("onDownloadSuccess:");
+		public void onDownloadSuccess(File file) {
+			DebugLog.log("onDownloadSuccess:");
 			UpgradeUtils.installApk(getApplicationContext(), file);
 			if(upgradeListener != null){
-				upgradeListener.a(file);
+				upgradeListener.onDownloadSuccess(file);
 			}
 			notificationManager.cancel(10101);
 		}
 		@Override
-		public void a(int reason) {
-			e.a("onDownloadFail:" + reason);
+		public void onDownloadFail(int reason) {
+			DebugLog.log("onDownloadFail:" + reason);
 			if(upgradeListener != null){
-				upgradeListener.a(reason);
+				upgradeListener.onDownloadFail(reason);
 			}else {
 				Intent intent = new Intent(UpgradeMonitorService.this, UpgradeActivity.class);
 				intent.putExtra("extra.is.cmd", 2);
@@ -161,10 +161,10 @@ public class UpgradeMonitorService extends IntentService
 			notificationManager.cancel(10101);
 		}
 		@Override
-		public void a(UpgradeInfo upgradeInfo) {
-			e.a("onUpgradeCancel:" + (upgradeInfo == null ? "null" : upgradeInfo.toString()));
+		public void onStartInstall(UpgradeInfo upgradeInfo) {
+			DebugLog.log("onUpgradeCancel:" + (upgradeInfo == null ? "null" : upgradeInfo.toString()));
 			if(upgradeListener != null){
-				upgradeListener.a(upgradeInfo);
+				upgradeListener.onStartInstall(upgradeInfo);
 			}
 			notificationManager.cancel(10101);
 		}
@@ -172,7 +172,7 @@ public class UpgradeMonitorService extends IntentService
 
 	NotificationManager notificationManager;
 
-	d_2 upgradeManager;
+	UpgradeManager upgradeManager;
 
 	public UpgradeMonitorService()
 	{
@@ -185,14 +185,14 @@ public class UpgradeMonitorService extends IntentService
 		super.onCreate();
 		Log.i("checkUpgrade", "onCreate");
 		notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-		upgradeManager = d_2.a(getApplicationContext());
+		upgradeManager = UpgradeManager.getInstance(getApplicationContext());
 		// Must run before the download callback is set so an upgrade already in progress is
 		// carried on.
 		if(UpgradeHelper.getInstance().isInProgress()){
-			upgradeManager.a(true,1);
+			upgradeManager.setLogConfig(true,1);
 		}
-		upgradeManager.a(SysDeviceUtils.getImei(), SysDeviceUtils.getImei());
-		upgradeManager.a(downloadCallback);
+		upgradeManager.setOpenId(SysDeviceUtils.getImei(), SysDeviceUtils.getImei());
+		upgradeManager.setDownloadListener(downloadCallback);
 	}
 
 	@Override
@@ -230,14 +230,14 @@ public class UpgradeMonitorService extends IntentService
 	private void dispatchFile(String path, int type)
 	{
 		if (TextUtils.isEmpty(path)) {
-			e.a("project root dir file is null !!!");
+			DebugLog.log("project root dir file is null !!!");
 			return;
 		}
 		File file = new File(path);
 		if (type == 0) {
 			// The check callback is set right before the check so its results reach this service.
-			upgradeManager.a(upgradeCheckCallback);
-			upgradeManager.a(0, file);
+			upgradeManager.setUpgradeListener(upgradeCheckCallback);
+			upgradeManager.checkUpgrade(0, file);
 		} else if (type == 1) {
 			Intent dialogIntent = new Intent(this, UpgradeActivity.class);
             dialogIntent.putExtra("extra.is.cmd", 1);
@@ -257,7 +257,7 @@ public class UpgradeMonitorService extends IntentService
 				// The weak reference is read at once, so the context stays strongly held by this
 				// task anyway.
 				Context context_wr = new WeakReference<>(context).get();
-				new d.a(context_wr, R.style.Theme_ColorSupport_Dialog_Alert).a(new SauLogCallback()).a(1).a().a();
+				new SelfUpdateAgent.Builder(context_wr, R.style.Theme_ColorSupport_Dialog_Alert).setCallback(new SauLogCallback()).setMaxPopCount(1).build().startUpdate();
 			}
 
 		});
@@ -265,7 +265,7 @@ public class UpgradeMonitorService extends IntentService
 
 
 
-	public static void setUpgradeListener(c_2 listener) {
+	public static void setUpgradeListener(DownloadListener listener) {
 		upgradeListener = listener;
 	}
 
@@ -303,17 +303,17 @@ public class UpgradeMonitorService extends IntentService
 	void showUpdateNotification()
 	{
 		Intent dialogIntent;
-		d_2.a(getApplicationContext()).a("u10001");
+		UpgradeManager.getInstance(getApplicationContext()).reportEvent("u10001");
 		dialogIntent = new Intent(this, UpgradeActivity.class);
         dialogIntent.putExtra("extra.is.cmd", 2);
         dialogIntent.putExtra("extra.dialog.id", 1001);
         dialogIntent.putExtra("extra.is.from.notify", true);
         // FLAG_ONE_SHOT lets the notification open the dialog only once.
         PendingIntent contentIntent = PendingIntent.getActivity(this, 0, dialogIntent, PendingIntent.FLAG_ONE_SHOT);
-		String tickerText = upgradeManager.g() + getString(R.string.upgrade_notify_upgrade_label);
+		String tickerText = upgradeManager.getAppName() + getString(R.string.upgrade_notify_upgrade_label);
 		NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 		Notification.Builder builder = NotificationHelper.createBuilder(this, notificationManager);
-		builder.setContentTitle(tickerText).setContentText(getString(R.string.upgrade_notify_upgrade_content, upgradeManager.a().versionName)).setContentIntent(contentIntent).setTicker(tickerText).setAutoCancel(true);
+		builder.setContentTitle(tickerText).setContentText(getString(R.string.upgrade_notify_upgrade_content, upgradeManager.getUpgradeInfo().versionName)).setContentIntent(contentIntent).setTicker(tickerText).setAutoCancel(true);
 		builder.setSmallIcon(R.drawable.icon_notify_small);
 		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
 			builder.setLargeIcon(loadBitmap(R.drawable.icon_notify));
@@ -331,7 +331,7 @@ public class UpgradeMonitorService extends IntentService
         dialogIntent.putExtra("extra.dialog.id", 1002);
         // FLAG_UPDATE_CURRENT keeps one PendingIntent that is updated on each progress call.
         PendingIntent contentIntent = PendingIntent.getActivity(this, 0, dialogIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-		String tickerText = upgradeManager.g();
+		String tickerText = upgradeManager.getAppName();
 		Notification.Builder builder = NotificationHelper.createBuilder(this, notificationManager);
 		// Progress runs 0 to 100, so 42 shows "42%" with the bar at 42 of 100; ongoing keeps it
 		// from being swiped away.

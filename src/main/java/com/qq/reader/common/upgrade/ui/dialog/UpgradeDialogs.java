@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.heytap.nearx.theme1.com.color.support.dialog.app.NearProgressSpinnerDialog;
-import com.heytap.upgrade.d_2;
+import com.heytap.upgrade.UpgradeManager;
 import com.heytap.upgrade.model.UpgradeInfo;
 import com.brivozo.dialog.NearAlertDialog;
 import com.oppo.upgrade.R;
@@ -26,8 +26,8 @@ public class UpgradeDialogs {
         // Progress runs on a fixed 0..100 scale; a check starts at zero, and the cancel listener
         // lets the caller abort the check.
         NearProgressSpinnerDialog dialog = new NearProgressSpinnerDialog(context);
-        dialog.b(100);
-        dialog.a(0);
+        dialog.setMax(100);
+        dialog.setProgress(0);
         dialog.setTitle(R.string.upgrade_update_checking);
         dialog.setOnCancelListener(cancelListener);
         return dialog;
@@ -37,13 +37,13 @@ public class UpgradeDialogs {
                                                            String message,
                                                            DialogInterface.OnClickListener tryAgainListener,
                                                            DialogInterface.OnClickListener laterListener) {
-        // The later listener sits on the b(...) button and try-again on the a(...) button, so both
+        // The later listener sits on the negative button and try-again on the positive one, so both
         // must be kept in step if either is swapped.
-        NearAlertDialog dialog = (NearAlertDialog) new NearAlertDialog.a(context).a(title)
-                .b(message)
-                .b(R.string.upgrade_update_later, laterListener)
-                .a(R.string.upgrade_try_again, tryAgainListener)
-                .b();
+        NearAlertDialog dialog = (NearAlertDialog) new NearAlertDialog.AlertDialogBuilder(context).setTitle(title)
+                .setMessage(message)
+                .setNegativeButton(R.string.upgrade_update_later, laterListener)
+                .setPositiveButton(R.string.upgrade_try_again, tryAgainListener)
+                .create();
         return dialog;
     }
     // 创建 检查升级时 的 升级提示框 （有新版本需要升级）
@@ -88,27 +88,27 @@ public class UpgradeDialogs {
 
         // 弹框的构建
         NearAlertDialog dialog = (NearAlertDialog) new ReaderAlertDialog.Builder(context).
-                c(R.string.upgrade_check_title).
-                b(view).
-                c(R.string.upgrade_update_now, updateListener).
-                d(R.string.upgrade_update_later, laterListener).
-                a(true).
-                b(cancelListener).
-                d();
+                setTitle(R.string.upgrade_check_title).
+                setView(view).
+                setPositiveButton(R.string.upgrade_update_now, updateListener).
+                setNegativeButton(R.string.upgrade_update_later, laterListener).
+                setCancelable(true).
+                setOnCancelListener(cancelListener).
+                create();
 
             return dialog;
     }
 
     // 创建 升级是 的下载提示框
-    public static NearProgressSpinnerDialog createDownloadProgressDialog(Context context, d_2 manager,
+    public static NearProgressSpinnerDialog createDownloadProgressDialog(Context context, UpgradeManager manager,
                                                                   DialogInterface.OnClickListener laterListener) {
         NearProgressSpinnerDialog dialog = new NearProgressSpinnerDialog(context);
-        dialog.b(100);
+        dialog.setMax(100);
         // Starts at the manager's current h() value rather than 0, so a reopened dialog resumes
         // where the download stands, on the same 0..100 scale.
-        dialog.a(manager.h());
+        dialog.setProgress(manager.getDownloadProgress());
         dialog.setTitle(R.string.upgrade_dialog_download_title);
-        dialog.a(DialogInterface.BUTTON_POSITIVE, context.
+        dialog.setButton(DialogInterface.BUTTON_POSITIVE, context.
                         getString(R.string.upgrade_update_later),
                 laterListener);
         // Non-cancelable, so the later button is the only way out, and laterListener always runs
