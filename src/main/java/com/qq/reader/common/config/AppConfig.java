@@ -13,4 +13,9 @@ public class AppConfig {
      * purchase instead of being claimed with its own button.
      */
     public static boolean newUserVoucherMode = false;
+
+    /** Where shares made from the app say they come from. */
+    public static class Share {
+        public static final String source = "oppo_reader";
+    }
 }
