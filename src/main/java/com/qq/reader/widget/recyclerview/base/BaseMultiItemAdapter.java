@@ -5,56 +5,73 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.qq.reader.widget.recyclerview.loadmore.ListAdapter2;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A list adapter over a list of data items: each item is shown in the layout of its type
- * (getMultiItemType gives a layout id; 0 takes the adapter's own layout) and bound by
- * convertItem; taps on an item go to the item click listener.
+ * Adapter of the app's lists: the items, one view type per item (getMultiItemType gives a layout
+ * id; 0 takes the adapter's own layout), and a
+ * load-more footer after the items. The footer asks the ListStateCallback for the next page when it
+ * comes into view; loadMoreComplete, loadMoreEnd and loadMoreFail set what it shows next.
  */
 public abstract class BaseMultiItemAdapter<T, VH extends RecyclerViewHolder> extends RecyclerView.Adapter<VH> {
 
-    /** A tap on the item at position. */
+    /** View type of the load-more footer. */
+    public static final int LOAD_MORE_VIEW = 0x00000222;
+
+    /** Told when the list wants its next page, and when a page ends. */
+    public interface ListStateCallback {
+        void onLoadMore();
+
+        default void onRetry() {
+        }
+
+        default void onLoadComplete() {
+        }
+
+        default void onLoadFailed() {
+        }
+
+        default void onStatusChanged(int status) {
+        }
+    }
+
     public interface OnItemClickListener {
         void onItemClick(BaseMultiItemAdapter adapter, View view, int position);
     }
 
-    /** What a list page is told of its adapter's loading. */
-    public interface ListStateCallback {
-        void onLoadMore();
-
-        void onRetry();
-
-        void onLoadComplete();
-    }
-
-    private final int layoutResId;
-    private List<T> data;
+    protected List<T> items;
+    private int layoutResId;
+    private ListAdapter2 loadMoreView = new ListAdapter2();
+    private boolean loadMoreEnabled;
+    private boolean loading;
+    private ListStateCallback listStateCallback;
     private OnItemClickListener onItemClickListener;
 
+    public BaseMultiItemAdapter(@Nullable List<T> data) {
+        this.items = data == null ? new ArrayList<>() : data;
+    }
+
+    /** One layout for every item. */
     public BaseMultiItemAdapter(int layoutResId) {
+        this((List<T>) null);
         this.layoutResId = layoutResId;
-        this.data = new ArrayList<>();
     }
 
-    public BaseMultiItemAdapter(List<T> data) {
-        this.layoutResId = 0;
-        this.data = data == null ? new ArrayList<T>() : data;
-    }
-
-    /** Binds the item at position to its views. */
+    /** Binds the item at position to the holder. */
     protected abstract void convertItem(VH holder, int position);
-
-    /** The layout of the item at position; 0 for the adapter's own. */
-    protected int getMultiItemType(int position) {
-        return 0;
-    }
 
     protected VH createItemViewHolder(ViewGroup parent, int layoutId) {
         return createBaseViewHolder(LayoutInflater.from(parent.getContext()).inflate(layoutId, parent, false));
+    }
+
+    protected int getMultiItemType(int position) {
+        return 0;
     }
 
     @SuppressWarnings("unchecked")
@@ -63,48 +80,148 @@ public abstract class BaseMultiItemAdapter<T, VH extends RecyclerViewHolder> ext
     }
 
     public List<T> getData() {
-        return data;
+        return items;
     }
 
-    public void setData(List<T> data) {
-        this.data = data == null ? new ArrayList<T>() : data;
+    public int getDataSize() {
+        return items.size();
+    }
+
+    @Nullable
+    public T getItem(int position) {
+        if (position >= 0 && position < items.size()) {
+            return items.get(position);
+        }
+        return null;
+    }
+
+    /** Replaces the items; load more starts over. */
+    public void setNewData(@Nullable List<T> data) {
+        this.items = data == null ? new ArrayList<>() : data;
+        loading = false;
+        loadMoreView.setLoadMoreStatus(ListAdapter2.STATUS_DEFAULT);
         notifyDataSetChanged();
     }
 
-    public T getItem(int position) {
-        return position >= 0 && position < data.size() ? data.get(position) : null;
+    public void addData(@NonNull List<T> data) {
+        int start = items.size();
+        items.addAll(data);
+        notifyItemRangeInserted(start + getHeaderLayoutCount(), data.size());
+    }
+
+    /** The lists have no header rows. */
+    public int getHeaderLayoutCount() {
+        return 0;
+    }
+
+    public void setLoadMoreView(ListAdapter2 loadMoreView) {
+        this.loadMoreView = loadMoreView;
+    }
+
+    public void setEnableLoadMore(boolean enable) {
+        boolean before = hasLoadMoreFooter();
+        loadMoreEnabled = enable;
+        if (before != hasLoadMoreFooter()) {
+            notifyDataSetChanged();
+        }
+    }
+
+    public void setOnLoadMoreListener(ListStateCallback callback, RecyclerView recyclerView) {
+        this.listStateCallback = callback;
+        this.loadMoreEnabled = true;
     }
 
     public void setOnItemClickListener(OnItemClickListener listener) {
         this.onItemClickListener = listener;
     }
 
+    /** The page came in and more may follow. */
+    public void loadMoreComplete() {
+        setStatus(ListAdapter2.STATUS_DEFAULT);
+        if (listStateCallback != null) {
+            listStateCallback.onLoadComplete();
+        }
+    }
+
+    /** There are no more pages. */
+    public void loadMoreEnd() {
+        setStatus(ListAdapter2.STATUS_END);
+    }
+
+    /** The page failed; a click on the footer asks again. */
+    public void loadMoreFail() {
+        setStatus(ListAdapter2.STATUS_FAIL);
+        if (listStateCallback != null) {
+            listStateCallback.onLoadFailed();
+        }
+    }
+
+    private void setStatus(int status) {
+        loading = false;
+        loadMoreView.setLoadMoreStatus(status);
+        if (listStateCallback != null) {
+            listStateCallback.onStatusChanged(status);
+        }
+        if (hasLoadMoreFooter()) {
+            notifyItemChanged(items.size() + getHeaderLayoutCount());
+        }
+    }
+
+    private boolean hasLoadMoreFooter() {
+        return loadMoreEnabled && listStateCallback != null && !items.isEmpty();
+    }
+
+    @Override
+    public int getItemCount() {
+        return items.size() + getHeaderLayoutCount() + (hasLoadMoreFooter() ? 1 : 0);
+    }
+
     @Override
     public int getItemViewType(int position) {
-        return getMultiItemType(position);
+        if (position - getHeaderLayoutCount() >= items.size()) {
+            return LOAD_MORE_VIEW;
+        }
+        return getMultiItemType(position - getHeaderLayoutCount());
     }
 
     @NonNull
     @Override
     public VH onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        return createItemViewHolder(parent, viewType != 0 ? viewType : layoutResId);
-    }
-
-    @Override
-    public void onBindViewHolder(@NonNull final VH holder, int position) {
-        convertItem(holder, position);
-        if (onItemClickListener != null && holder.itemView != null) {
+        if (viewType == LOAD_MORE_VIEW) {
+            VH holder = createBaseViewHolder(LayoutInflater.from(parent.getContext())
+                    .inflate(loadMoreView.getLoadMoreLayoutId(), parent, false));
             holder.itemView.setOnClickListener(v -> {
-                int at = holder.getAdapterPosition();
-                if (at != RecyclerView.NO_POSITION) {
-                    onItemClickListener.onItemClick(BaseMultiItemAdapter.this, v, at);
+                if (loadMoreView.getLoadMoreStatus() == ListAdapter2.STATUS_FAIL) {
+                    loadMoreView.setLoadMoreStatus(ListAdapter2.STATUS_DEFAULT);
+                    notifyItemChanged(holder.getAdapterPosition());
+                }
+            });
+            return holder;
+        }
+        VH holder = createItemViewHolder(parent, viewType != 0 ? viewType : layoutResId);
+        if (onItemClickListener != null) {
+            holder.itemView.setOnClickListener(v -> {
+                int position = holder.getAdapterPosition() - getHeaderLayoutCount();
+                if (position >= 0) {
+                    onItemClickListener.onItemClick(this, v, position);
                 }
             });
         }
+        return holder;
     }
 
     @Override
-    public int getItemCount() {
-        return data.size();
+    public void onBindViewHolder(@NonNull VH holder, int position) {
+        if (holder.getItemViewType() == LOAD_MORE_VIEW) {
+            loadMoreView.convert(holder);
+            if (loadMoreView.getLoadMoreStatus() == ListAdapter2.STATUS_DEFAULT && !loading
+                    && listStateCallback != null) {
+                loading = true;
+                loadMoreView.setLoadMoreStatus(ListAdapter2.STATUS_LOADING);
+                holder.itemView.post(() -> listStateCallback.onLoadMore());
+            }
+            return;
+        }
+        convertItem(holder, position - getHeaderLayoutCount());
     }
 }
