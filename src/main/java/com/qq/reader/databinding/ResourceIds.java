@@ -16,6 +16,7 @@ public final class ResourceIds {
 
     public static final class id {
         public static final int body = R.id.body;
+        public static final int view_holder_key = R.id.view_holder_key;
         public static final int message_dialog_title = R.id.message_dialog_title;
         public static final int message_dialog_message = R.id.message_dialog_message;
         public static final int sureButton = R.id.sureButton;

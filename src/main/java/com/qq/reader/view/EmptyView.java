@@ -16,12 +16,12 @@ import android.widget.TextView;
 import com.qq.reader.common.utils.RomUtils;
 import com.qq.reader.core.utils.SystemSettingsLauncher;
 import com.qq.reader.resources.R;
-import com.qq.reader.widget.ReaderButton;
+import com.qq.reader.widget.BaseReaderButton;
 
 public class EmptyView extends LinearLayout {
 	private TextView contentText;
 	private TextView contentTitle;
-	private ReaderButton actionButton;
+	private BaseReaderButton actionButton;
 	private TextView reloadButton;
 	private Context context;
 	private ImageView iconView;
@@ -66,7 +66,7 @@ public class EmptyView extends LinearLayout {
 		emptyContainer = findViewById(R.id.empty_container);
 		contentText = (TextView) findViewById(R.id.empty_page_content);
 		contentTitle = (TextView) findViewById(R.id.empty_page_content_title);
-		actionButton = (ReaderButton) findViewById(R.id.empty_page_button);
+		actionButton = (BaseReaderButton) findViewById(R.id.empty_page_button);
 		iconView = (ImageView) findViewById(R.id.empty_page_icon);
 		reloadButton = (TextView) findViewById(R.id.empty_page_reload);
 		gradientBg=findViewById(R.id.bookshelf_list_empty_bg);

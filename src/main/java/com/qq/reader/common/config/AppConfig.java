@@ -7,4 +7,12 @@ package com.qq.reader.common.config;
 public class AppConfig {
     public static boolean showNavigationEnabled = true;
     public static boolean defaultAddToShelfGuideShown = false;
+
+    /** The app's settings of the book store. */
+    public static final AppConfig instance = new AppConfig();
+
+    /** The address of the ranks' data (OPPO builds). */
+    public final String newRankUrl = com.qq.reader.common.utils.ServerUrls.NEW_RANK_URL;
+    /** How many book covers the wall of the exclusive recommendations shows at most. */
+    public final int maxCoverCount = 9;
 }

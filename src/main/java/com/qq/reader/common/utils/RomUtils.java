@@ -36,4 +36,59 @@ public class RomUtils {
     public static boolean isSpecialRom() {
         return RomUtils.isHuawei() || RomUtils.isCommon() || RomUtils.isCofree();
     }
+
+    /** The phone makers' own builds (OPPO, Huawei, vivo), which draw the vendor styles. */
+    public static boolean isVendorRom() {
+        return isOppo() || isHuawei() || isVivo();
+    }
+
+    /** The partners' builds (Samsung, Cofree). */
+    public static boolean isPartnerRom() {
+        return isSamsung() || isCofree();
+    }
+
+    /** OPPO's new design: book covers carry a tag at their top, cards group their "more" link. */
+    public static boolean isNewOppoStyle() {
+        return isOppo();
+    }
+
+    /** The design before OPPO's new one, kept by the other builds. */
+    public static boolean isLegacyStyle() {
+        return !isNewOppoStyle();
+    }
+
+    public static boolean isTopTagRom() {
+        return isNewOppoStyle();
+    }
+
+    public static boolean isCoverTagStyle() {
+        return isNewOppoStyle();
+    }
+
+    public static boolean isGroupMoreStyle() {
+        return isNewOppoStyle();
+    }
+
+    /** Huawei's design: a "more" arrow beside card titles, a second cover tag. */
+    public static boolean isArrowMoreStyle() {
+        return isHuawei();
+    }
+
+    public static boolean isSecondCoverTagStyle() {
+        return isHuawei();
+    }
+
+    /** vivo's design: tags as text beside the book. */
+    public static boolean isTextTagStyle() {
+        return isVivo();
+    }
+
+    /** The build the app is made for first (OPPO), and the one after it (Huawei). */
+    public static boolean isPrimaryRom() {
+        return isOppo();
+    }
+
+    public static boolean isSecondaryRom() {
+        return isHuawei();
+    }
 }

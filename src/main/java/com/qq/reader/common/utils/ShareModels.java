@@ -83,6 +83,46 @@ public class ShareModels {
     }
 
     public static class WeChatShareData extends ShareData{
+        /** What a book card built from the share data shows beside its title. */
+        private String author;
+        private String intro;
+        private String coverUrl;
+        private boolean cardVisible;
+        private boolean playCountVisible;
+        private String playCount;
+        private boolean discountVisible;
+        private String discountText;
 
+        public void setAuthor(String author) {
+            this.author = author;
+        }
+
+        public void setIntro(String intro) {
+            this.intro = intro;
+        }
+
+        public void setCoverUrl(String coverUrl) {
+            this.coverUrl = coverUrl;
+        }
+
+        public void setCardVisible(boolean cardVisible) {
+            this.cardVisible = cardVisible;
+        }
+
+        public void setPlayCountVisible(boolean playCountVisible) {
+            this.playCountVisible = playCountVisible;
+        }
+
+        public void setPlayCount(String playCount) {
+            this.playCount = playCount;
+        }
+
+        public void setDiscountVisible(boolean discountVisible) {
+            this.discountVisible = discountVisible;
+        }
+
+        public void setDiscountText(String discountText) {
+            this.discountText = discountText;
+        }
     }
 }

@@ -85,6 +85,11 @@ public class MonitorEvent {
 
         public abstract MonitorEvent buildEvent();
 
+        /** The event of the builder (subclasses give their own type). */
+        public MonitorEvent build() {
+            return buildEvent();
+        }
+
         public MonitorEventBuilder setPageName(String pageName) {
             return put("page", pageName);
         }

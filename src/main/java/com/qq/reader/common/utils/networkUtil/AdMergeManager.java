@@ -13,10 +13,10 @@ import com.qq.reader.module.adv.ExternalAdvCard;
 import com.qq.reader.module.bookstore.qnative.card.BaseCard;
 import com.qq.reader.module.bookstore.qnative.card.impl.DetailChapterCard;
 import com.qq.reader.module.bookstore.qnative.item.AdvCardItem;
-import com.qq.reader.module.bookstore.qnative.page.NativeBasePage;
-import com.qq.reader.module.bookstore.qnative.page.impl.NativeBookDetailPage;
-import com.qq.reader.module.bookstore.qnative.page.impl.NativeCardListPage;
-import com.qq.reader.module.bookstore.qnative.page.impl.NativeCategoryPage;
+import com.qq.reader.module.bookstore.qnative.page.NativePage2;
+import com.qq.reader.module.bookstore.qnative.page.impl.DetailPage;
+import com.qq.reader.module.bookstore.qnative.page.impl.NativeServerPage;
+import com.qq.reader.module.bookstore.qnative.page.impl.NativeServerClassifyPage;
 import com.qq.reader.module.bookstore.qnative.storage.task.BaseNativeDataTask;
 import com.tencent.mars.xlog.Log;
 import com.ixlefen.adsdk.businessconfig.AdRuleLoader;
@@ -67,18 +67,18 @@ public class AdMergeManager {
     /**
      * Decides whether the page has an ad rule, and sets the global outer-notify flag to match.
      */
-    public boolean needMergeNet(NativeBasePage page) {
+    public boolean needMergeNet(NativePage2 page) {
         Log.d("MergeNetWorkUtil", "needMergeNet");
         // Reset first, so unsupported pages or pages without a rule leave the flag false.
         BaseNativeDataTask.isNeedOutNotity = false;
         sourceType = -1;
         // Category pages map to 1, card lists to 2, book detail to 5; anything else stays -1 and
         // returns false.
-        if (page instanceof NativeCategoryPage) {
+        if (page instanceof NativeServerClassifyPage) {
             sourceType = 1;
-        } else if (page instanceof NativeCardListPage) {
+        } else if (page instanceof NativeServerPage) {
             sourceType = 2;
-        } else if (page instanceof NativeBookDetailPage) {
+        } else if (page instanceof DetailPage) {
             sourceType = 5;
         }
         if (sourceType == -1) {
@@ -103,7 +103,7 @@ public class AdMergeManager {
      * Merges the page's own cards with at most one external ad card, then sets the combined list
      * on the page once both streams complete.
      */
-    public void mergeAdsIntoCards(final NativeBasePage page, boolean needOutNotify, final com.qq.reader.common.utils.networkUtil.AdMergeManager.AdTaskCreator creator) {
+    public void mergeAdsIntoCards(final NativePage2 page, boolean needOutNotify, final com.qq.reader.common.utils.networkUtil.AdMergeManager.AdTaskCreator creator) {
         Observable.merge(
                 Observable.create(new ObservableOnSubscribe<Object>() {
                     @Override
@@ -127,13 +127,13 @@ public class AdMergeManager {
                                     // AdLayout; book detail inflates the corner container and
                                     // casts its root to AdLayout.
                                     if (RomUtils.isNewOppoStyle()) {
-                                        if (page instanceof NativeCategoryPage) {
+                                        if (page instanceof NativeServerClassifyPage) {
                                             tempLayout = new AdLayout(fromActivity);
                                             tempLayout.setPadding(Utility.dip2px(24), Utility.dip2px(12), Utility.dip2px(24), Utility.dip2px(12));
-                                        } else if (page instanceof NativeCardListPage) {
+                                        } else if (page instanceof NativeServerPage) {
                                             tempLayout = new AdLayout(fromActivity);
                                             tempLayout.setPadding(Utility.dip2px(24), Utility.dip2px(12), Utility.dip2px(24), Utility.dip2px(12));
-                                        } else if (page instanceof NativeBookDetailPage) {
+                                        } else if (page instanceof DetailPage) {
                                             tempLayout = (AdLayout) LayoutInflater.from(fromActivity).inflate(R.layout.adv_card_corner_container, null);
                                             tempLayout.setPadding(Utility.dip2px(24), Utility.dip2px(12), Utility.dip2px(24), Utility.dip2px(12));
                                         }
@@ -144,19 +144,19 @@ public class AdMergeManager {
                                     // with the top divider hidden, and the wrapper becomes the
                                     // card's view.
                                     if (RomUtils.isLegacyStyle()) {
-                                        if (page instanceof NativeCategoryPage) {
+                                        if (page instanceof NativeServerClassifyPage) {
                                             View rootView = LayoutInflater.from(fromActivity).inflate(R.layout.adv_card_corner_container, null);
                                             rootView.findViewById(R.id.top_adv_divider).setVisibility(View.GONE);
                                             rootView.findViewById(R.id.divider).setVisibility(View.VISIBLE);
                                             tempLayout = (AdLayout) rootView.findViewById(R.id.adv_container_root);
                                             adLayoutView = rootView;
-                                        } else if (page instanceof NativeCardListPage) {
+                                        } else if (page instanceof NativeServerPage) {
                                             View rootView = LayoutInflater.from(fromActivity).inflate(R.layout.adv_card_corner_container, null);
                                             rootView.findViewById(R.id.top_adv_divider).setVisibility(View.GONE);
                                             rootView.findViewById(R.id.divider).setVisibility(View.VISIBLE);
                                             tempLayout = (AdLayout) rootView.findViewById(R.id.adv_container_root);
                                             adLayoutView = rootView;
-                                        } else if (page instanceof NativeBookDetailPage) {
+                                        } else if (page instanceof DetailPage) {
                                             tempLayout = new AdLayout(fromActivity);
                                             tempLayout.setBackgroundColor(fromActivity.getResources().getColor(R.color.color_C109));
                                             tempLayout.setPadding(Utility.dip2px(16), Utility.dip2px(16), Utility.dip2px(16), Utility.dip2px(16));
@@ -312,12 +312,12 @@ public class AdMergeManager {
                 Log.d("MergeNetWorkUtil", "merge onComplete");
                 // Each page type has its own insertion rule; other types keep the page cards as
                 // they are.
-                if (page instanceof NativeCategoryPage) {
+                if (page instanceof NativeServerClassifyPage) {
                     Activity activity = page.getHostHolder().getFromActivity();
                     baseCards = addAdCardToFirstCard(activity, baseCards, advCards);
-                } else if (page instanceof NativeCardListPage) {
+                } else if (page instanceof NativeServerPage) {
                     baseCards = addAdCardsAtThree(baseCards, advCards);
-                } else if (page instanceof NativeBookDetailPage) {
+                } else if (page instanceof DetailPage) {
                     baseCards = addAdCardsAfterDetail(baseCards, advCards);
                 }
                 page.setCardList(baseCards);

@@ -21,6 +21,21 @@ public class BookStoreConfig extends UrlBuilder {
   public static String rankPrefer = "rank_boy";
   public static int rankPageNo = 1;
   public static int rankTabIndex = 0;
+  /** The rank page shown ("rank_boy", "free_rank_girl", ...), and its channel: 1 boy, 2 girl, 3 publish, 4 listen. */
+  public static String currentRankPage = "rank_boy";
+  public static int channelType = 1;
+  /** Whether each channel's rank has news (the red dots of its tab), as the config keeps them. */
+  public static boolean rankBoyUrl;
+  public static boolean rankGirlUrl;
+  public static boolean rankPublishUrl;
+  public static boolean rankListenUrl;
+  /** Whether the rank lists of each channel show their inventory tab. */
+  public static boolean SHOW_BOY_RANK = true;
+  public static boolean SHOW_GIRL_RANK = true;
+  public static boolean SHOW_PUBLISH_RANK = true;
+  /** The statistics names of the rank tabs and of the rank lists' books. */
+  public static final String RANK_EVENT_ID = "rank_list";
+  public static final String RANK_PAGE_NAME = "rankboard_detail";
 
   public BookStoreConfig(Bundle bundle) {
     super(bundle);
@@ -45,7 +60,7 @@ public class BookStoreConfig extends UrlBuilder {
         sb.append("&rankPrefer=");
         sb.append(prefer);
       }
-      sb.append("&uid=" + BaseLoginManager.Companion.getCurrentUser().getUid());
+      sb.append("&uid=" + BaseLoginManager.Companion.getLoginUser().getUid());
     }
     String url = sb.toString();
     Log.d("NewRankAction", "NewRankAction url " + url);

@@ -16,7 +16,7 @@ import com.qq.reader.module.bookstore.qnative.page.NativePage2;
 import com.qq.reader.module.bookstore.qnative.storage.task.BaseNativeDataTask;
 import com.tencent.mars.xlog.Log;
 
-import io.reactivex.r;
+import io.reactivex.ObservableEmitter;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
@@ -60,14 +60,14 @@ public class PageDataLoader extends ReaderCacheBase {
     if (nativePage2 == null) {
       return false;
     }
-    if (nativePage2.getType() == 1002 && !nativePage2.shouldLoad()) {
+    if (nativePage2.getLoadMode() == 1002 && !nativePage2.shouldLoad()) {
       return true;
     }
     // Used only on the ad-merge path. That flow supplies the subscriber that receives this task's
     // result.
     AdMergeManager.AdTaskCreator taskCreator = new AdMergeManager.AdTaskCreator() {
       @Override
-      public BaseNativeDataTask createTask(r<Object> subscriber) {
+      public BaseNativeDataTask createTask(ObservableEmitter<Object> subscriber) {
         BaseNativeDataTask task = nativePage2.getTaskBuilder().buildTask();
         task.setSubscriber(subscriber);
         task.setIsUseCache(useCache);

@@ -19,7 +19,7 @@ public class ListSingleBookCard extends ListCardCommon
     }
     public void startBookClick(String pageName ,String blockId  ,String ext2){
         // Builds a click event with blockId as data type and ext2 as data id.
-        new ClickEvent.ClickEventBuilder(pageName).setDataType(blockId).setDataId(ext2).prepare().build() ;
+        new ClickEvent.ClickEventBuilder(pageName).setDataType(blockId).setDataId(ext2).withDefaults().build() ;
     }
     
     /**
@@ -27,7 +27,7 @@ public class ListSingleBookCard extends ListCardCommon
      * becomes "123".
      */
     public void startBookExposure(String pageName,int realBookId){
-        new ShownEvent.ShownEventBuilder(pageName).setDataType("bid").setDataId(String.valueOf(realBookId)).prepare().build() ;
+        new ShownEvent.ShownEventBuilder(pageName).setDataType("bid").setDataId(String.valueOf(realBookId)).withDefaults().build() ;
     }
     
     

@@ -104,7 +104,7 @@ public class DiscountAudioItem extends CallbackItem {
         if (getMediaBookId() > 0) {
             QurlJumper.openAudioBookDetail(holder.getActivity2(), getMediaBookId(), null);
         } else if (this.callback != null) {
-            this.callback.handleEvent(holder);
+            this.callback.execute(holder);
         }
     }
 

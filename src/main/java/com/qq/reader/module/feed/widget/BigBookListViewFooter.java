@@ -23,23 +23,23 @@ public class BigBookListViewFooter extends XListViewFooter {
     public void setState(int state)
     {
         if (state == 5) {
-            contentView.setVisibility(8);
+            content.setVisibility(8);
             emptyView.setVisibility(0);
         } else {
             emptyView.setVisibility(8);
         
             if (state == 3) {
-                contentView.setVisibility(8);
+                content.setVisibility(8);
                 emptyView.setVisibility(0);
             } else if (state == 4) {
-                contentView.setVisibility(0);
+                content.setVisibility(0);
                 progressBar.setVisibility(8);
-                hintView.setText(R.string.xlistview_footer_hint_errordata);
-                hintView.setVisibility(0);
+                hintText.setText(R.string.xlistview_footer_hint_errordata);
+                hintText.setVisibility(0);
             } else {
-                contentView.setVisibility(0);
-                hintView.setVisibility(0);
-                hintView.setText(R.string.xlistview_header_hint_loading);
+                content.setVisibility(0);
+                hintText.setVisibility(0);
+                hintText.setText(R.string.xlistview_header_hint_loading);
                 progressBar.setVisibility(0);
             }
         }
@@ -47,14 +47,14 @@ public class BigBookListViewFooter extends XListViewFooter {
     }
     
     @Override
-    protected void initView(Context context)
+    protected void init(Context context)
     {
         this.context = context;
         View view = LayoutInflater.from(this.context).inflate(R.layout.bigbooklistview_footer, null);
         
-        contentView = view.findViewById(R.id.bigbooK_listview_footer_content);
+        content = view.findViewById(R.id.bigbooK_listview_footer_content);
         progressBar = view.findViewById(R.id.bigbooK_listview_footer_progressbar);
-        hintView = (TextView)view.findViewById(R.id.bigbooK_listview_footer_hint_textview);
+        hintText = (TextView)view.findViewById(R.id.bigbooK_listview_footer_hint_textview);
         
         emptyView = view.findViewById(R.id.bigbooK_listview_emptyview);
         

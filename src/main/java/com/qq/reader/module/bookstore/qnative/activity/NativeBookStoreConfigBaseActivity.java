@@ -67,7 +67,7 @@ public abstract class NativeBookStoreConfigBaseActivity extends ReaderBaseActivi
             {
                 public void onRefresh()
                 {
-                    NativeBookStoreConfigBaseActivity.this.refreshView.prepareRefresh();
+                    NativeBookStoreConfigBaseActivity.this.refreshView.setRefreshing(true);
                     NativeBookStoreConfigBaseActivity.this.refreshData();
                 }
                 
@@ -136,7 +136,7 @@ public abstract class NativeBookStoreConfigBaseActivity extends ReaderBaseActivi
         this.loadingLayout.setVisibility(View.VISIBLE);
         if (this.refreshView != null)
         {
-            this.refreshView.hideRefreshHeader();
+            this.refreshView.hideHeaderView();
         }
     }
 
@@ -171,7 +171,7 @@ public abstract class NativeBookStoreConfigBaseActivity extends ReaderBaseActivi
                     if (msg.obj != null)
                     {
                         NativePage2 newPage = (NativePage2) msg.obj;
-                        this.page.newPage(newPage);
+                        this.page.copyFrom(newPage);
                     }
                     showList();
                     if (refreshView != null)
@@ -195,7 +195,7 @@ public abstract class NativeBookStoreConfigBaseActivity extends ReaderBaseActivi
                     if (msg.obj != null)
                     {
                         NativePage2 newPage = (NativePage2) msg.obj;
-                        this.page.newPage(newPage);
+                        this.page.copyFrom(newPage);
                     }
                     showList();
                     if (refreshView != null)

@@ -129,7 +129,7 @@ public class NativeBookStoreConfigStackTabFragment extends ReaderBaseFragment im
         // after init(); if mRootView were null, init() would skip it and this line would throw.
         StatisticsManager.getInstance().setType(1)
                 .addParam("pagename", PAGE_LOCAL_NAME[0])
-                .commit();
+                .report();
     }
 
     private void initBaseTabUI() {
@@ -317,7 +317,7 @@ public class NativeBookStoreConfigStackTabFragment extends ReaderBaseFragment im
                         if (getActivity() != null && flag) {
                             flag = false;
                             StatisticsManager.getInstance()
-                                    .setType(7).commit();
+                                    .setType(7).report();
                             ProtocolJumper
                                     .jumpToSearch(getActivity(), "3",
                                             mSearchTextView.getHint().toString(), String.valueOf(mSearchBoxAdvId));
@@ -333,7 +333,7 @@ public class NativeBookStoreConfigStackTabFragment extends ReaderBaseFragment im
                                 if (getActivity() != null && flag) {
                                     flag = false;
                                     StatisticsManager.getInstance()
-                                            .setType(7).commit();
+                                            .setType(7).report();
                                     ProtocolJumper
                                             .jumpToSearch(getActivity(), "3",
                                                     mSearchTextView.getHint().toString(), String.valueOf(mSearchBoxAdvId));
@@ -485,7 +485,7 @@ public class NativeBookStoreConfigStackTabFragment extends ReaderBaseFragment im
                     .addParam("pagename",
                             PAGE_LOCAL_NAME[position])
                     .setType(1)
-                    .commit();
+                    .report();
             // Persists the selected tab so init() can reopen on it next time.
             AppConfig.UserConfig.setBookStoreTabIndex(getApplicationContext(), position);
         } catch (Exception e) {

@@ -14,6 +14,7 @@ import com.qq.reader.common.utils.CommonConfig;
 import com.qq.reader.common.utils.Utility;
 import com.qq.reader.fragment.BaseFragment;
 import com.qq.reader.module.bookstore.qnative.BookStoreConfig;
+import com.qq.reader.module.bookstore.qnative.fragment.NativePageFragment;
 import com.qq.reader.module.bookstore.qnative.fragment.RankBoardLeftTabFragment;
 import com.qq.reader.module.bookstore.qweb.TabInfo;
 import com.qq.reader.monitor.MonitorHelper;
@@ -64,7 +65,7 @@ public class NativeNewRankActivity extends NativeBookStoreTwoLevelActivity imple
 				if (count == currentPosition) {
 					BaseFragment fragment = pageSwitcher.getFragment(count);
 					if (fragment != null) {
-						fragment.refresh();
+						((NativePageFragment) fragment).refreshData();
 					} else {
 						// The fragment may not exist yet, so one retry is made after 500 ms; a
 						// still-missing fragment is skipped.
@@ -73,7 +74,7 @@ public class NativeNewRankActivity extends NativeBookStoreTwoLevelActivity imple
 							public void run() {
 								BaseFragment fragment = pageSwitcher.getFragment(count);
 								if (fragment != null) {
-									fragment.refresh();
+									((NativePageFragment) fragment).refreshData();
 								}
 							}
 						}, 500);
@@ -242,6 +243,7 @@ public class NativeNewRankActivity extends NativeBookStoreTwoLevelActivity imple
      * for free users; other positions leave the value unchanged.
      */
     private void updateRankCategory(int position) {
+        BookStoreConfig.channelType = position + 1;
         if(position == 0) {
             if (FreeUserManager.getInstance().isFree()) {
                 BookStoreConfig.currentRankPage = "free_rank_boy";

@@ -72,14 +72,14 @@ public class BoutiquePageFragment extends BaseListFragment implements Handler.Ca
                             // A list card without an adapter has never been rendered, so it gets a
                             // full render; otherwise only its data is refreshed.
                             if (listCard.mAdapter == null) {
-                                listCard.setFromJump(this.fromJump);
+                                listCard.setFromJump(this.jumpPageName);
                                 renderListCard(this.cardIndex, listCard);
                             } else {
                                 listCard.notifyDataSetChanged();
                             }
                         } else if (this.adapter != null) {
                             this.adapter.setPage(this.page);
-                            boolean isOutOfDate = this.adapter.updateItems();
+                            boolean isOutOfDate = this.adapter.isCardListChanged();
                             // The adapter is reattached when its items are out of date or it was
                             // never set; otherwise a change notice is enough.
                             if (isOutOfDate || this.listView.getAdapter() == null) {

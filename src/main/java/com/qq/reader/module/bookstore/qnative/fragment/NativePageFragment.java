@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.qq.reader.common.monitor.v1.PageStat.StatPageInfo;
+import com.qq.reader.common.monitor.v1.MonitorEvent.StatPageInfo;
 import com.qq.reader.common.monitor.v1.ShownEvent;
 import com.qq.reader.fragment.BaseFragment;
 import com.qq.reader.login.UiCallback;
@@ -52,7 +52,6 @@ public class NativePageFragment extends BaseFragment implements ActivityHolder
 
 	}
 
-	@Override
 	public void onPreload()
 	{
 
@@ -72,9 +71,22 @@ public class NativePageFragment extends BaseFragment implements ActivityHolder
 	public void onPageReset(){
 	    
 	}
+
+	/** Loads the fragment's page again, from the server. */
+	public void refreshData() {
+		setPageState(1001);
+		onReload();
+	}
+
+	/** How the next load of the fragment's page goes (1000: cache first, 1001: server). */
+	public void setPageState(int loadMode) {
+		if (page != null) {
+			page.setLoadMode(loadMode);
+		}
+	}
 	@Override
-	public void onPageSelected2(boolean isVisibleToUser) {
-		super.onPageSelected2(isVisibleToUser);
+	public void onPageSelected(boolean isVisibleToUser) {
+		super.onPageSelected(isVisibleToUser);
 		Log.d("devStat","NativePageFragment onPageSelected "+(isVisibleToUser)+" "+(page != null)+" "+(page instanceof UiCallback));
 		// Only pages that implement UiCallback get visibility changes and a shown event on
 		// selection.

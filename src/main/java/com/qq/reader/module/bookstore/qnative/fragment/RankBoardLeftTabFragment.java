@@ -290,7 +290,7 @@ public class RankBoardLeftTabFragment extends NativePageFragment implements Hand
             if (!TextUtils.isEmpty(blockID)) {
                 if (blockID.equals(BookStoreConfig.RANK_EVENT_ID)) {
                     new ShownEvent.ShownEventBuilder(blockID).setDataType("column")
-                            .setDataId(rankItem.getColumnId()).setExtra("").setPosition(position).create().build();
+                            .setDataId(rankItem.getColumnId()).setExtra("").setPosition(position).withDefaults().build();
                 }
             }
             return convertView;
@@ -375,7 +375,7 @@ public class RankBoardLeftTabFragment extends NativePageFragment implements Hand
             }
             if (!TextUtils.isEmpty(blockID)) {
                 new ClickEvent.ClickEventBuilder(blockID).setExtra("").setDataType("column")
-                        .setDataId(rankItem.getColumnId()).setPosition(position).create().build();
+                        .setDataId(rankItem.getColumnId()).setPosition(position).withDefaults().build();
             }
         }
     }
@@ -431,7 +431,7 @@ public class RankBoardLeftTabFragment extends NativePageFragment implements Hand
 
     public void refreshTabs() {
         tabAdapter.notifyDataSetChanged();
-        if (rankDetailFragment != null) rankDetailFragment.onPageSelected2(true);
+        if (rankDetailFragment != null) rankDetailFragment.onPageSelected(true);
         String blockID = "";
         if (TextUtils.isEmpty(jumpPageName)) return;
         if (jumpPageName.equals("BookLibTopRank_boy")) {
@@ -452,6 +452,6 @@ public class RankBoardLeftTabFragment extends NativePageFragment implements Hand
             blockID = "";
         }
 
-        new ShownEvent.ShownEventBuilder(blockID).setExtra("").create().build();
+        new ShownEvent.ShownEventBuilder(blockID).setExtra("").withDefaults().build();
     }
 }

@@ -231,7 +231,7 @@ public class RankboardDetailFragment extends BaseListFragment {
                       // picking up the current checked index.
                       columnDialog = null;
                     }
-                  }).create();
+                  }).withDefaults();
           columnDialog.show();
         }
       });
@@ -370,8 +370,8 @@ public class RankboardDetailFragment extends BaseListFragment {
   @Override
   protected void showEmptyView() {
     if (null != emptyView) {
-      emptyView.setEmptyIcon(R.drawable.ic_empty_no_file);
-      emptyView.setEmptyTitle(Utility.getStringById(R.string.empty_page_title_content_title));
+      emptyView.setIconResource(R.drawable.ic_empty_no_file);
+      emptyView.setContentTitle(Utility.getStringById(R.string.empty_page_title_content_title));
     }
   }
 

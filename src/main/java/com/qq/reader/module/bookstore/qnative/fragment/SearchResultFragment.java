@@ -256,7 +256,7 @@ public class SearchResultFragment extends NativePageFragment implements Handler.
                 HashMap<String, String> maps = new HashMap<>();
                 maps.put("type", String.valueOf(index));
                 UserActionReporter.onUserAction("event_XS018", maps);
-                if (RomUtils.isOppo()) new ClickEvent.ClickEventBuilder("search_result").setDataType("screen").setDataId(((AbsOppoSearchTabView) searchTabBar).getTabName(index)).create().build();
+                if (RomUtils.isOppo()) new ClickEvent.ClickEventBuilder("search_result").setDataType("screen").setDataId(((AbsOppoSearchTabView) searchTabBar).getTabName(index)).withDefaults().build();
             }
 
             @Override
@@ -881,7 +881,7 @@ public class SearchResultFragment extends NativePageFragment implements Handler.
 
     @Override
     public void onSubTabClicked(String origin) {
-        new ClickEvent.ClickEventBuilder("search_result").setDataType("screen").setDataId(origin).create().build();
+        new ClickEvent.ClickEventBuilder("search_result").setDataType("screen").setDataId(origin).withDefaults().build();
     }
 
     public String getTabInfoPath() {
@@ -921,10 +921,10 @@ public class SearchResultFragment extends NativePageFragment implements Handler.
     private void reportFilterStat(String filterInfo, String key_word, String result) {
         if ("".equals(searchType)) {
             new ShownEvent.ShownEventBuilder("").setDataType("listen").putExtra("filter_info", filterInfo).putExtra("key_word", key_word)
-                    .putExtra("result", result).create().build();
+                    .putExtra("result", result).withDefaults().build();
         } else {
             new ShownEvent.ShownEventBuilder("").setDataType("book").putExtra("filter_info", filterInfo).putExtra("key_word", key_word)
-                    .putExtra("result", result).create().build();
+                    .putExtra("result", result).withDefaults().build();
         }
     }
 

@@ -91,7 +91,7 @@ public class BookDetailCardItem extends CallbackItem {
                 // 统计as点击
                 if (!TextUtils.isEmpty(source) && source.equalsIgnoreCase("classify_from_movie_area")) {
                     new ClickEvent.ClickEventBuilder("moviebook_stack").setDataType("").setDataId(
-                            String.valueOf(bookId)).build().commit();
+                            String.valueOf(bookId)).build().report();
                 }
             }
         }
@@ -384,11 +384,11 @@ public class BookDetailCardItem extends CallbackItem {
         // 统计as曝光
         if (!TextUtils.isEmpty(source) &&source.equalsIgnoreCase("classify_from_movie_area")) {
             new ShownEvent.ShownEventBuilder("").setDataType(
-                    "").setDataId(String.valueOf(bookId)).build().commit();
+                    "").setDataId(String.valueOf(bookId)).build().report();
         }
 
         if (!TextUtils.isEmpty(tag)) {
-            new ShownEvent.ShownEventBuilder(tag).setOrigin(String.valueOf(origin)).setDataType("").setDataId(String.valueOf(bookId)).setEventTime(System.currentTimeMillis()).build().commit();
+            new ShownEvent.ShownEventBuilder(tag).putExtra("origin", String.valueOf(origin)).setDataType("").setDataId(String.valueOf(bookId)).putExtra("time", String.valueOf(System.currentTimeMillis())).build().report();
         }
 
         content.setText(getIntro());

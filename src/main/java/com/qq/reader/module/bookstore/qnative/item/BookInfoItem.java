@@ -157,7 +157,7 @@ public class BookInfoItem extends BaseItem {
 		// The jump request is built during parsing so setCallback can add the per-launch extras
 		// later; the title and id come from the fields just parsed.
 		jumpRequest = new UrlBuilder(null);
-		Bundle extra = jumpRequest.getExtras();
+		Bundle extra = jumpRequest.getBundle();
 		extra.putString("LOCAL_STORE_IN_TITLE", getTitle());
 		extra.putString("KEY_JUMP_PAGENAME", "DetailPage");
 		extra.putLong("URL_BUILD_PERE_BOOK_ID", getBookId());
@@ -176,7 +176,7 @@ public class BookInfoItem extends BaseItem {
 
 	public void setCallback(ActivityHolder holder) {
 		if (null != jumpRequest) {
-			Bundle ext = jumpRequest.getExtras();
+			Bundle ext = jumpRequest.getBundle();
 			// -1 means no function type, and then the key is left out of the extras.
 			if (functionType != -1) {
 				ext.putInt("function_type", functionType);

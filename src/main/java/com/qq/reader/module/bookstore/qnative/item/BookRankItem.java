@@ -10,8 +10,8 @@ import com.alibaba.android.arouter.facade.Postcard;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.oppo.book.R;
 import com.qq.reader.ReaderApplication;
-import com.qq.reader.common.monitor.v1.click.QRClickEventBuiloder;
-import com.qq.reader.common.monitor.v1.shown.QRShownEventBuiloder;
+import com.qq.reader.common.monitor.v1.ClickEvent.ClickEventBuilder;
+import com.qq.reader.common.monitor.v1.ShownEvent.ShownEventBuilder;
 import com.qq.reader.common.utils.CommonUtility;
 import com.qq.reader.common.utils.ImageLoaderUtil;
 import com.qq.reader.common.utils.Utility;
@@ -208,10 +208,10 @@ public class BookRankItem extends CallbackItem
         String pagename_shownevent = getPageName();
         if (!TextUtils.isEmpty(pagename_shownevent)
                 && pagename_shownevent.equals(BookStoreConfig.RANK_PAGE_NAME)) {
-            QRShownEventBuiloder shownevent = new QRShownEventBuiloder(
+            ShownEventBuilder shownevent = new ShownEventBuilder(
                     pagename_shownevent);
             shownevent.setDataType("").setExtra("").setDataId(getBookId()).setColumnId(getColumnId())
-                    .setColumnId(getColumnId()).setTime(System.currentTimeMillis()).prepare()
+                    .setColumnId(getColumnId()).putExtra("time", String.valueOf(System.currentTimeMillis())).withDefaults()
                     .build();
         }
     }
@@ -241,10 +241,10 @@ public class BookRankItem extends CallbackItem
 
         String pagename_clickevent = getPageName();
         if (!TextUtils.isEmpty(pagename_clickevent)) {
-            QRClickEventBuiloder clickevent = new QRClickEventBuiloder(
+            ClickEventBuilder clickevent = new ClickEventBuilder(
                     pagename_clickevent);
             clickevent.setDataType("").setExtra("").setDataId(getBookId()).setColumnId(getColumnId())
-                    .setColumnId(getColumnId()).setTime(System.currentTimeMillis()).prepare()
+                    .setColumnId(getColumnId()).putExtra("time", String.valueOf(System.currentTimeMillis())).withDefaults()
                     .build();
         }
     }

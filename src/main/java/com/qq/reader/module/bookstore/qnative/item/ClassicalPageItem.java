@@ -54,7 +54,7 @@ public class ClassicalPageItem extends BookDetailCardItem {
 
         com.qq.reader.common.utils.ImageLoaderUtil.loadImage( ReaderApplication.getReaderApplication().getApplicationContext(),  CommonUtility.getMatchIconUrlByBid(Long.valueOf(getBookId())), coverImageView,
                 ImageLoaderUtil.getBookCoverOptions());
-        new ShownEvent.ShownEventBuilder("").setColumnId("").setDataType("").setDataId(String.valueOf(getBookId())).create().build();
+        new ShownEvent.ShownEventBuilder("").setColumnId("").setDataType("").setDataId(String.valueOf(getBookId())).withDefaults().build();
     }
 
     @Override
@@ -69,6 +69,6 @@ public class ClassicalPageItem extends BookDetailCardItem {
                 .setDataType("")
                 .setColumnId("")
                 .setDataId(String.valueOf(getBookId()))
-                .create().build();
+                .withDefaults().build();
     }
 }

@@ -147,7 +147,7 @@ public class ExclusiveBookItem extends BookDetailCardItem {
                 .setColumnId("")
                 .setDataId(bookId)
                 .setPosition(position)
-                .create().build();
+                .withDefaults().build();
     }
 
     // 埋点：书籍曝光
@@ -156,7 +156,7 @@ public class ExclusiveBookItem extends BookDetailCardItem {
                 .setColumnId("")
                 .setDataId(bookId)
                 .setPosition(position)
-                .create().build();
+                .withDefaults().build();
     }
 
     private boolean exposed = false;

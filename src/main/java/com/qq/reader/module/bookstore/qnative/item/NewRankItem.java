@@ -10,8 +10,8 @@ import com.alibaba.android.arouter.facade.Postcard;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.oppo.book.R;
 import com.qq.reader.ReaderApplication;
-import com.qq.reader.common.monitor.v1.click.QRClickEventBuiloder;
-import com.qq.reader.common.monitor.v1.shown.QRShownEventBuiloder;
+import com.qq.reader.common.monitor.v1.ClickEvent.ClickEventBuilder;
+import com.qq.reader.common.monitor.v1.ShownEvent.ShownEventBuilder;
 import com.qq.reader.common.utils.CommonUtility;
 import com.qq.reader.common.utils.ImageLoaderUtil;
 import com.qq.reader.common.utils.Utility;
@@ -151,9 +151,9 @@ public class NewRankItem extends BookRankItem
 
         String pageName = getPageName();
         if (!TextUtils.isEmpty(pageName)) {
-            QRShownEventBuiloder shownevent = new QRShownEventBuiloder(
+            ShownEventBuilder shownevent = new ShownEventBuilder(
                     pageName);
-            shownevent.setColumnId(getColumnId2()).setDataType("").setDataId(getBookId()).prepare().build();
+            shownevent.setColumnId(getColumnId2()).setDataType("").setDataId(getBookId()).withDefaults().build();
         }
     }
 
@@ -184,9 +184,9 @@ public class NewRankItem extends BookRankItem
 
         String pageName = getPageName();
         if (!TextUtils.isEmpty(pageName)) {
-            QRClickEventBuiloder clickevent = new QRClickEventBuiloder(
+            ClickEventBuilder clickevent = new ClickEventBuilder(
                     pageName);
-            clickevent.setColumnId(getColumnId2()).setDataType("").setDataId(getBookId()).prepare().build();
+            clickevent.setColumnId(getColumnId2()).setDataType("").setDataId(getBookId()).withDefaults().build();
         }
 
     }

@@ -135,7 +135,7 @@ public class RankBookListItem extends CallbackItem {
         String pag = getPageName();
         // An exposure event is sent on every bind, but only on the listen ranking page.
         if (!TextUtils.isEmpty(pag) && pag.equals(AudioRankAction.rankListen)) {
-            new ShownEvent.ShownEventBuilder(pag).setDataType("abid").setEventId("J_110").setDataId(getBookId()).setColumnId(getColumnId()).setColumnId(getColumnId()).setTime(System.currentTimeMillis()).prepare().build();
+            new ShownEvent.ShownEventBuilder(pag).setDataType("abid").setEventId("J_110").setDataId(getBookId()).setColumnId(getColumnId()).setColumnId(getColumnId()).putExtra("time", String.valueOf(System.currentTimeMillis())).withDefaults().build();
 
         }
     }
@@ -160,7 +160,7 @@ public class RankBookListItem extends CallbackItem {
         // The click event needs a page name. Without one, the jump still happens but nothing is
         // logged.
         if (!TextUtils.isEmpty(pag)) {
-            new ClickEvent.ClickEventBuilder(pag).setDataType("abid").setEventId("J_111").setDataId(getBookId()).setColumnId(getColumnId()).setColumnId(getColumnId()).setTime(System.currentTimeMillis()).prepare().build();
+            new ClickEvent.ClickEventBuilder(pag).setDataType("abid").setEventId("J_111").setDataId(getBookId()).setColumnId(getColumnId()).setColumnId(getColumnId()).putExtra("time", String.valueOf(System.currentTimeMillis())).withDefaults().build();
 
         }
     }

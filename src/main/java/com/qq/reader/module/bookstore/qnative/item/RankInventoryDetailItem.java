@@ -10,8 +10,8 @@ import com.alibaba.android.arouter.facade.Postcard;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.oppo.book.R;
 import com.qq.reader.ReaderApplication;
-import com.qq.reader.common.monitor.v1.click.QRClickEventBuiloder;
-import com.qq.reader.common.monitor.v1.shown.QRShownEventBuiloder;
+import com.qq.reader.common.monitor.v1.ClickEvent.ClickEventBuilder;
+import com.qq.reader.common.monitor.v1.ShownEvent.ShownEventBuilder;
 import com.qq.reader.common.utils.CommonUtility;
 import com.qq.reader.common.utils.ImageLoaderUtil;
 import com.qq.reader.resource.ActivityHolder;
@@ -138,9 +138,9 @@ public class RankInventoryDetailItem extends BookRankItem
 
         String pageName = "inventory";
         if (!TextUtils.isEmpty(pageName)) {
-            QRShownEventBuiloder shownevent = new QRShownEventBuiloder(
+            ShownEventBuilder shownevent = new ShownEventBuilder(
                     "");
-            shownevent.setColumnId(getColumnId3()).prepare().build();
+            shownevent.setColumnId(getColumnId3()).withDefaults().build();
         }
     }
 
@@ -171,9 +171,9 @@ public class RankInventoryDetailItem extends BookRankItem
 
         String pageName = "inventory";
         if (!TextUtils.isEmpty(pageName)) {
-            QRClickEventBuiloder clickevent = new QRClickEventBuiloder(
+            ClickEventBuilder clickevent = new ClickEventBuilder(
                     pageName);
-            clickevent.setColumnId(getColumnId3()).setExtra("").setDataType("").setDataId(getBookId()).prepare()
+            clickevent.setColumnId(getColumnId3()).setExtra("").setDataType("").setDataId(getBookId()).withDefaults()
                     .build();
         }
 

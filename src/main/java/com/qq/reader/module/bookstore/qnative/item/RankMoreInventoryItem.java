@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.alibaba.android.arouter.facade.Postcard;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.oppo.book.R;
-import com.qq.reader.common.monitor.v1.click.QRClickEventBuiloder;
+import com.qq.reader.common.monitor.v1.ClickEvent.ClickEventBuilder;
 import com.qq.reader.resource.ActivityHolder;
 
 import org.json.JSONObject;
@@ -62,9 +62,9 @@ public class RankMoreInventoryItem extends BookRankItem
 
         String pageName = "all_inventories";
         if (!TextUtils.isEmpty(pageName)) {
-            QRClickEventBuiloder clickevent = new QRClickEventBuiloder(
+            ClickEventBuilder clickevent = new ClickEventBuilder(
                     pageName);
-            clickevent.setExtra("").setDataType("column").setDataId(getColumnId4()).prepare().build();
+            clickevent.setExtra("").setDataType("column").setDataId(getColumnId4()).withDefaults().build();
         }
 
     }

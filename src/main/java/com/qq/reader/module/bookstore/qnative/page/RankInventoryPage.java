@@ -4,6 +4,7 @@ import android.os.Bundle;
 
 import com.qq.reader.module.bookstore.qnative.NewRankDetailAction;
 import com.qq.reader.module.bookstore.qnative.card.BaseCard;
+import com.qq.reader.module.bookstore.qnative.card.impl.ListCardCommon;
 import com.qq.reader.module.bookstore.qnative.card.impl.RankInventoryCard;
 import com.qq.reader.module.bookstore.qnative.item.BaseItem;
 import com.qq.reader.module.bookstore.qnative.page.impl.NativeServerPage;
@@ -50,7 +51,7 @@ public class RankInventoryPage extends NativeServerPage
 		{
 			return;
 		}
-		BaseCard card = null;
+		ListCardCommon card = null;
 			// A card is added to the page only when there are books; otherwise this instance is
 			// discarded.
 			card = new RankInventoryCard("RankInventoryCard");
@@ -85,7 +86,7 @@ public class RankInventoryPage extends NativeServerPage
 	}
 	
 	@Override
-	public boolean canLoadMore()
+	public boolean hasMore()
 	{
 		return hasContent;
 	}

@@ -51,7 +51,7 @@ public class RankMoreInventoryDetailPage extends NativeServerPage
                         card.fillData(json_books);
                         card.setEventListener(this.getEventListener());
                         cards.add(card);
-                        cardsById.put(card.getCardId(), card);
+                        cardMap.put(card.getCardId(), card);
                     }
                 }
             }

@@ -17,7 +17,7 @@ public class RankMoreInventoryPage extends NativeServerPage
     public RankMoreInventoryPage(Bundle bundle)
     {
         super(bundle);
-        new ShownEvent.ShownEventBuilder("").setExtraInfo("").build().commit();
+        new ShownEvent.ShownEventBuilder("").setExtra("").build().report();
     }
 
     @Override
@@ -41,7 +41,7 @@ public class RankMoreInventoryPage extends NativeServerPage
                     card.fillData(jsonArray);
                     card.setEventListener(this.getEventListener());
                     cards.add(card);
-                    cardsById.put(card.getCardId(), card);
+                    cardMap.put(card.getCardId(), card);
                 }
             }
         }

@@ -5,6 +5,7 @@ import android.util.Log;
 
 import com.qq.reader.module.bookstore.qnative.NewRankDetailAction;
 import com.qq.reader.module.bookstore.qnative.card.BaseCard;
+import com.qq.reader.module.bookstore.qnative.card.impl.ListCardCommon;
 import com.qq.reader.module.bookstore.qnative.card.impl.RankBookListCard;
 import com.qq.reader.module.bookstore.qnative.card.impl.bean.AudioRankBookListCard;
 import com.qq.reader.module.bookstore.qnative.page.impl.NativeServerPage;
@@ -62,7 +63,7 @@ public class RankYearPage extends NativeServerPage
 			{
 				return;
 			}
-			BaseCard card = new RankBookListCard("RankBookListCard");
+			ListCardCommon card = new RankBookListCard("RankBookListCard");
 
 			int length = years_json.length();
 
@@ -106,7 +107,7 @@ public class RankYearPage extends NativeServerPage
 			// prior URL build.
 			if (isAudio)
 			{
-				BaseCard card = new AudioRankBookListCard(
+				ListCardCommon card = new AudioRankBookListCard(
 						"AudioRankBookListCard");
 
 				((AudioRankBookListCard) card).setRank_title(rank_title);
@@ -126,7 +127,7 @@ public class RankYearPage extends NativeServerPage
 			}
 			else
 			{
-				BaseCard card = new RankBookListCard(
+				ListCardCommon card = new RankBookListCard(
 						"RankBookListCard");
 
 				((RankBookListCard) card).setRank_title(rank_title);
@@ -200,7 +201,7 @@ public class RankYearPage extends NativeServerPage
 	}
 	
 	@Override
-	public boolean canLoadMore(){
+	public boolean hasMore(){
 		return false;
 	}
 }

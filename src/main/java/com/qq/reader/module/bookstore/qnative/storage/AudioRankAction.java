@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.qq.reader.common.config.AppConfig;
+import com.qq.reader.common.utils.ServerUrls;
 import com.qq.reader.common.utils.CommonConfig;
 import com.qq.reader.module.bookstore.qnative.BookStoreConfig;
 
@@ -25,7 +25,7 @@ public class AudioRankAction extends BookStoreConfig {
 
     @Override
     public String buildUrl(String actionName) {
-        StringBuilder str = new StringBuilder(AppConfig.ServerUrl.BASE_URL + "audio/");
+        StringBuilder str = new StringBuilder(ServerUrls.BASE_URL + "audio/");
         str.append(actionName);
         String isRankListFlag = bundle.getString("NEW_RANK_URL_FLAG");
         if (!TextUtils.isEmpty(isRankListFlag)) {

@@ -45,11 +45,11 @@ public class BookInfo4Chat extends LinearLayout {
     }
 
     public void setBookInfo(BookItem book, String sortId){
-        name.setText(book.getName());
+        name.setText(book.getTitle());
 
         String mAuthor = book.getAuthor();
 
-        String mClass = book.getCategory();
+        String mClass = book.getCategoryName();
         typeAndAuthor.setText(mAuthor + " | " + mClass);
         // The "updatecol" sort shows the rank value as an update time. Every other sort treats it
         // as a count. sortId must not be null.

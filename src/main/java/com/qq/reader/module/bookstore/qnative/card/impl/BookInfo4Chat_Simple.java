@@ -47,7 +47,7 @@ public class BookInfo4Chat_Simple extends LinearLayout {
         noView.setBackgroundResource(bgResId);
         noView.setText(no);
 
-        name.setText(book.getName());
+        name.setText(book.getTitle());
 
         // Only "updatecol" renders the rank value as a time. sortId must not be null.
         if (sortId.equals("updatecol")) {

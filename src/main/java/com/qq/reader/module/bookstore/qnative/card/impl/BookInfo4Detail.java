@@ -163,7 +163,7 @@ public class BookInfo4Detail extends RelativeLayout {
                         .setBookId(String.valueOf(book.getBookId()))
                         .setExtraKey("rankId")
                         .setExtraValue(String.valueOf(book.getRankId()))
-                        .create().build();
+                        .withDefaults().build();
             } else {
                 rankView.setVisibility(GONE);
             }

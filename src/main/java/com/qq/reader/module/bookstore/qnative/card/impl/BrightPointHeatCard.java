@@ -83,7 +83,7 @@ public class BrightPointHeatCard extends BaseCard
 
 					ReaderDialog dialog = new ReaderAlertDialog.Builder(getEvnetListener().getFromActivity())
 							.setMessage(R.string.brightpoint_heat_dialog_title)
-							.setView(dialogView).create();
+							.setView(dialogView).withDefaults();
 
 					dialog.setButton(DialogInterface.BUTTON_POSITIVE, view.getResources()
 							.getString(R.string.brightpoint_heat_dialog_button),

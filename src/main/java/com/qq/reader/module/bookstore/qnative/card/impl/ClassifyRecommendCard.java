@@ -134,7 +134,7 @@ public class ClassifyRecommendCard extends BaseCard {
 			// The click event is only reported once a page name has been set from categoryFlag 1,
 			// 2 or 3.
 			if (!TextUtils.isEmpty(mPageName)) {
-				new ClickEventBuilder(mPageName).setDataType("aid").setDataId(contentId).setEventId("104094").prepare().build();
+				new ClickEventBuilder(mPageName).setDataType("aid").setDataId(contentId).setEventId("104094").withDefaults().build();
 			}
 		}
 	}

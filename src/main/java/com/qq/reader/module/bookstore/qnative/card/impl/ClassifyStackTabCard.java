@@ -86,7 +86,7 @@ public class ClassifyStackTabCard extends BaseCard {
 				if (!TextUtils.isEmpty(getPageName())) {
 					new ClickEvent.ClickEventBuilder(
 							ClassifyStackTabCard.this.getPageName()).setDataType(
-							"categoryId").setDataId(String.valueOf(actionId)).prepare()
+							"categoryId").setDataId(String.valueOf(actionId)).withDefaults()
 							.build();
 				}
 				gotoDetailClassify();
@@ -141,7 +141,7 @@ public class ClassifyStackTabCard extends BaseCard {
 	public void statCategoryClick(String pageName, String categoryId) {
 		new ClickEvent.ClickEventBuilder(
 				new MonitorEvent.StatPageInfo(pageName)).setDataType("categoryId")
-				.setDataId(categoryId).prepare().build();
+				.setDataId(categoryId).withDefaults().build();
 	}
 
 	private String getPageName() {

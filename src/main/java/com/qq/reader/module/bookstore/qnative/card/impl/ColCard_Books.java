@@ -137,7 +137,7 @@ public class ColCard_Books extends BaseCard {
 					if (ColCard_Books.this.getEvnetListener() != null) {
 						bookItem.openDetail(ColCard_Books.this.getEvnetListener());
 						ColCard_Books.this
-								.statClick("bid", bookItem.getBid(), 0);
+								.statClick("bid", bookItem.getBookId(), 0);
 					}
 				}
 			});
@@ -146,7 +146,7 @@ public class ColCard_Books extends BaseCard {
 			// reports it later when the page is reselected.
 			if (mCurDisplay) {
 				ColCard_Books.this.statExposure(
-						"bid", bookItem.getBid(), 0);
+						"bid", bookItem.getBookId(), 0);
 			}
 
 			final SingleBookInfo singleBookInfo_1 = (SingleBookInfo) ViewHolderUtil
@@ -168,14 +168,14 @@ public class ColCard_Books extends BaseCard {
 						if (ColCard_Books.this.getEvnetListener() != null) {
 							bookItem1.openDetail(ColCard_Books.this.getEvnetListener());
 							ColCard_Books.this.statClick(
-									"bid", bookItem1.getBid(), 1);
+									"bid", bookItem1.getBookId(), 1);
 						}
 					}
 				});
 
 				if (mCurDisplay) {
 					ColCard_Books.this.statExposure(
-							"bid", bookItem1.getBid(), 1);
+							"bid", bookItem1.getBookId(), 1);
 				}
 			} else {
 				singleBookInfo_1.setVisibility(View.GONE);
@@ -195,14 +195,14 @@ public class ColCard_Books extends BaseCard {
 						if (ColCard_Books.this.getEvnetListener() != null) {
 							bookItem2.openDetail(ColCard_Books.this.getEvnetListener());
 							ColCard_Books.this.statClick(
-									"bid", bookItem2.getBid(), 2);
+									"bid", bookItem2.getBookId(), 2);
 						}
 					}
 				});
 
 				if (mCurDisplay) {
 					ColCard_Books.this.statExposure(
-							"bid", bookItem2.getBid(), 2);
+							"bid", bookItem2.getBookId(), 2);
 				}
 			} else {
 				singleBookInfo_2.setVisibility(View.GONE);
@@ -276,7 +276,7 @@ public class ColCard_Books extends BaseCard {
 				// used as the position.
 				for (int i = 0; i < mBookItemList.size() && i < 3; i++) {
 					ColCard_Books.this.statExposure(
-							"bid", mBookItemList.get(i).getBid(), i);
+							"bid", mBookItemList.get(i).getBookId(), i);
 				}
 			}
 		} else {

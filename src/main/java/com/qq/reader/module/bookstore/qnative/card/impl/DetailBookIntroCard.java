@@ -107,7 +107,7 @@ public class DetailBookIntroCard extends DetailBookInfoCard {
                         new ClickEvent.ClickEventBuilder("DetailPage_listen ")
                                 .setBookId(String.valueOf(item.getBookId()))
                                 .setAction("more")
-                                .asClick()
+                                .withDefaults()
                                 .build();
                     } else {
                         hideIntro(introView, arrow);

@@ -66,8 +66,8 @@ public class DetailLabelsCard extends BaseCard {
 
         // Fewer than three labels hides the whole card instead of showing a short row.
         if (labels != null && labels.size() >= 3) {
-            boolean darkMode = DarkModeUtils.isDarkModeEnabled(getEvnetListener().getActivity());
-            boolean nightMode = ActivityThemeUtils.isNightMode(getEvnetListener().getActivity());
+            boolean darkMode = DarkModeUtils.isDarkModeEnabled(getEvnetListener().getFromActivity());
+            boolean nightMode = ActivityThemeUtils.isNightMode(getEvnetListener().getFromActivity());
 
             // The decorative tips are hidden in either dark or night mode, and shown again
             // otherwise, since a reused card may switch modes.
@@ -90,7 +90,7 @@ public class DetailLabelsCard extends BaseCard {
                 // inflates at most N views over its lifetime.
                 readerTextView = sparseArray.get(i);
                 if (readerTextView == null) {
-                    readerTextView = (ReaderTextView) LayoutInflater.from(getEvnetListener().getActivity()).inflate(R.layout.localstore_book_detail_label_card_item, null);
+                    readerTextView = (ReaderTextView) LayoutInflater.from(getEvnetListener().getFromActivity()).inflate(R.layout.localstore_book_detail_label_card_item, null);
                     sparseArray.put(i, readerTextView);
                 }
                 readerTextView.setTag(labelInfo);
@@ -100,11 +100,11 @@ public class DetailLabelsCard extends BaseCard {
                 readerTextView.setOnClickListener((e)->{
                     if (UrlRouter.isQurl(labelInfo.labelUrl)) {
                         String url = labelInfo.labelUrl + "&bookId=" + labelInfo.bookId;
-                        UrlRouter.route(getEvnetListener().getActivity(), url);
+                        UrlRouter.route(getEvnetListener().getFromActivity(), url);
                     }
-                    new ClickEvent.Builder("DetailPage").setDataType("label")
+                    new ClickEvent.ClickEventBuilder("DetailPage").setDataType("label")
                             .setDataId(labels.get(0).bookId + "")
-                            .setExtraId(labelInfo.labelId + "").create().build();
+                            .putExtra("extid", labelInfo.labelId + "").withDefaults().build();
 
                 });
                 LinearLayout.LayoutParams labelItemParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, Utility.dip2px(24.0F));
@@ -146,9 +146,9 @@ public class DetailLabelsCard extends BaseCard {
                 }
                 llLabelsContainer.addView(readerTextView);
             }
-            new ShownEvent.Builder("DetailPage").setDataType("label")
+            new ShownEvent.ShownEventBuilder("DetailPage").setDataType("label")
                     .setDataId(labels.get(0).bookId + "")
-                    .create().build();
+                    .withDefaults().build();
         } else {
             mRlBookState.setVisibility(View.GONE);
             mTipLeft.setVisibility(View.GONE);

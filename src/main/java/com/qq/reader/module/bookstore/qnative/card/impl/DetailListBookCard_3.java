@@ -83,7 +83,7 @@ public class DetailListBookCard_3 extends DetailListBookCard_Base {
 		TextView tv = (TextView)ll.findViewById(R.id.tv_subtitle_title);
 		View btn = getRootView().findViewById(R.id.group_more);
 		btn.setVisibility(View.VISIBLE);
-		tv.setText(mConfigTitle);
+		tv.setText(mShowTitle);
 		
 		// Two or fewer children means only the header content is present and no book view has been
 		// added yet.
@@ -192,7 +192,7 @@ public class DetailListBookCard_3 extends DetailListBookCard_Base {
 
 	private View getMultiItemView(final List<BaseItem> list) {
 		LayoutInflater mainThreadLayoutInflater = (LayoutInflater) ReaderApplication
-				.initWebViewSuffix().getSystemService(
+				.getReaderApplication().getSystemService(
 						Context.LAYOUT_INFLATER_SERVICE);
 		View localStoreRecommend = mainThreadLayoutInflater.inflate(
 				R.layout.localstore_card_horizon_booklist, null);
@@ -211,7 +211,7 @@ public class DetailListBookCard_3 extends DetailListBookCard_Base {
 				@Override
 				public void onClick(View view) {
 					if(mMoreAction != null) {
-						Bundle b = mMoreAction.getActionInfo().getExtras();
+						Bundle b = mMoreAction.getUrlBuilder().getBundle();
 						String actionId = b.getString("KEY_ACTION");
 						if("columbooks".equals(actionId)) {
 							LinearLayout parent = (LinearLayout)(getRootView());
@@ -227,8 +227,8 @@ public class DetailListBookCard_3 extends DetailListBookCard_Base {
 							// "sameauthorbooks" action opens books by that author.
 							BookInfoItem item = (BookInfoItem) getItemList().get(0);
 							String author = item.getAuthor();
-							mMoreAction.getActionInfo().getExtras().putString("KEY_ACTIONID",author);
-							mMoreAction.doAction(getEvnetListener());
+							mMoreAction.getUrlBuilder().getBundle().putString("KEY_ACTIONID",author);
+							mMoreAction.execute(getEvnetListener());
 						}
 					}
 				}

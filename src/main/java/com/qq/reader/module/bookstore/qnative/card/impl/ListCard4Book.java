@@ -24,7 +24,7 @@ public class ListCard4Book extends ListCardCommon
      */
     public void startBookClick(String pageName, String extra, String dataType, String dataId)
     {
-        (new com.qq.reader.common.monitor.v1.ClickEvent.ClickEventBuilder(pageName)).setExtra(extra).setDataType(dataType).setDataId(dataId).setTime(System.currentTimeMillis()).create().build();
+        (new com.qq.reader.common.monitor.v1.ClickEvent.ClickEventBuilder(pageName)).setExtra(extra).setDataType(dataType).setDataId(dataId).putExtra("time", String.valueOf(System.currentTimeMillis())).withDefaults().build();
     }
 
 	@Override

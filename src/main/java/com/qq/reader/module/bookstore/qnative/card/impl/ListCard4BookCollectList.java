@@ -21,7 +21,7 @@ public class ListCard4BookCollectList extends ListCardCommon
 
     public void startBookClick(String colId, String pageName, String dataType, String dataId, int position)
     {
-        (new com.qq.reader.common.monitor.v1.ClickEvent.ClickEventBuilder(pageName)).setDataType(dataType).setDataId(dataId).setColId(colId).setPosition(position).create().build();
+        (new com.qq.reader.common.monitor.v1.ClickEvent.ClickEventBuilder(pageName)).setDataType(dataType).setDataId(dataId).setColumnId(colId).setPositionId(String.valueOf(position)).withDefaults().build();
     }
 
     /**
@@ -29,7 +29,7 @@ public class ListCard4BookCollectList extends ListCardCommon
      */
     public void startPackageExposure(String colId, String pageName, String dataId, int position)
     {
-        (new com.qq.reader.common.monitor.v1.ShownEvent.ShownEventBuilder(pageName)).setColId(colId).setDataType("booklist").setDataId(dataId).setPosition(position).create().build();
+        (new com.qq.reader.common.monitor.v1.ShownEvent.ShownEventBuilder(pageName)).setColumnId(colId).setDataType("booklist").setDataId(dataId).setPositionId(String.valueOf(position)).withDefaults().build();
     }
 
 	@Override

@@ -61,7 +61,7 @@ public class ListCardClassifyBook extends ListCardCommon
                 String dataFrom = "0";
                 if(isFromFreeBookStore)
                     dataFrom = "2";
-                (new com.qq.reader.common.monitor.v1.ShownEvent.ShownEventBuilder("classify")).setActionId(getClassifyActionId()).setDataType("bid").setDataId(String.valueOf(((DefaultBookItem)item).getBookId())).setDataFrom(dataFrom).setColId("D_008").create().build();
+                (new com.qq.reader.common.monitor.v1.ShownEvent.ShownEventBuilder("classify")).putExtra("actionid", getClassifyActionId()).setDataType("bid").setDataId(String.valueOf(((DefaultBookItem)item).getBookId())).putExtra("datafrom", dataFrom).setColumnId("D_008").withDefaults().build();
             }
         } while(true);
         return result;
@@ -84,7 +84,7 @@ public class ListCardClassifyBook extends ListCardCommon
         String dataFrom = "0";
         if(isFromFreeBookStore)
             dataFrom = "2";
-        (new com.qq.reader.common.monitor.v1.ClickEvent.ClickEventBuilder(new MonitorEvent.StatPageInfo("classify"))).setActionId(getClassifyActionId()).setDataType(dataType).setDataId(dataId).setDataFrom(dataFrom).setColId("D_009").create().build();
+        (new com.qq.reader.common.monitor.v1.ClickEvent.ClickEventBuilder(new MonitorEvent.StatPageInfo("classify"))).putExtra("actionid", getClassifyActionId()).setDataType(dataType).setDataId(dataId).putExtra("datafrom", dataFrom).setColumnId("D_009").withDefaults().build();
     }
 
     @Override

@@ -28,6 +28,6 @@ public class ListCardFreeBook extends ListCard4Book
 
     public void statFreeBookClick(String dataType, String dataId)
     {
-        (new com.qq.reader.common.monitor.v1.ClickEvent.ClickEventBuilder(new MonitorEvent.StatPageInfo(mPageName))).setDataType(dataType).setDataId(dataId).create().build();
+        (new com.qq.reader.common.monitor.v1.ClickEvent.ClickEventBuilder(new MonitorEvent.StatPageInfo(mPageName))).setDataType(dataType).setDataId(dataId).withDefaults().build();
     }
 }

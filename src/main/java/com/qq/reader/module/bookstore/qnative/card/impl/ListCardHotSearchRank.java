@@ -29,11 +29,11 @@ public class ListCardHotSearchRank extends ListCard4Book
      */
     public void statHotBookClick(String dataType, String dataId)
     {
-        (new com.qq.reader.common.monitor.v1.ClickEvent.ClickEventBuilder("search_top")).setDataType(dataType).setDataId(dataId).create().build();
+        (new com.qq.reader.common.monitor.v1.ClickEvent.ClickEventBuilder("search_top")).setDataType(dataType).setDataId(dataId).withDefaults().build();
     }
 
     public void statHotBookExposure(String dataType, String dataId)
     {
-        (new com.qq.reader.common.monitor.v1.ShownEvent.ShownEventBuilder("search_top")).setDataType(dataType).setDataId(dataId).create().build();
+        (new com.qq.reader.common.monitor.v1.ShownEvent.ShownEventBuilder("search_top")).setDataType(dataType).setDataId(dataId).withDefaults().build();
     }
 }

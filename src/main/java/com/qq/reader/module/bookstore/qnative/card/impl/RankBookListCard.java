@@ -141,7 +141,7 @@ public class RankBookListCard extends ListCardCommon {
             // sync.
             PinnedHeaderListView view = (PinnedHeaderListView) baseview;
             mAdapter = new PinnedSectionAdapter(getEvnetListener()
-                    .getActivity(), this, mFromJump, mAlphaIndexer);
+                    .getFromActivity(), this, mFromJump, mAlphaIndexer);
             ((PinnedSectionAdapter) mAdapter).setListener(getEvnetListener());
             view.setAdapter(mAdapter);
             view.setOnScrollListener((AbsListView.OnScrollListener) mAdapter);

@@ -3,7 +3,7 @@ package com.qq.reader.module.bookstore.qnative.card.impl;
 import android.view.View;
 
 import com.oppo.book.R;
-import com.qq.reader.module.bookstore.qnative.adapter.ListCardAdapter;
+import com.qq.reader.module.bookstore.qnative.adapter.CardItemAdapter;
 import com.qq.reader.module.bookstore.qnative.item.NewRankItem;
 import com.qq.reader.module.bookstore.qnative.item.BaseItem;
 import com.qq.reader.view.pullupdownlist.XListView;
@@ -76,8 +76,8 @@ public class RankInventoryCard extends ListCardCommon {
             XListView listView = (XListView) view;
             // Any failure here, including a view that is not an XListView, is logged and
             // swallowed, leaving the list without this adapter.
-            this.mAdapter = new ListCardAdapter(getEvnetListener().getFromActivity(), this, this.mFromJump);
-            ((ListCardAdapter) this.mAdapter).setListener(getEvnetListener());
+            this.mAdapter = new CardItemAdapter(getEvnetListener().getFromActivity(), this, this.mFromJump);
+            ((CardItemAdapter) this.mAdapter).setListener(getEvnetListener());
             listView.setAdapter(this.mAdapter);
         } catch (Exception e) {
             Log.e("RankInventoryCard_list", "Exception:" + e);

@@ -3,7 +3,7 @@ package com.qq.reader.module.bookstore.qnative.card.impl;
 import android.view.View;
 
 import com.oppo.book.R;
-import com.qq.reader.module.bookstore.qnative.adapter.ListCardAdapter;
+import com.qq.reader.module.bookstore.qnative.adapter.CardItemAdapter;
 import com.qq.reader.module.bookstore.qnative.item.RankMoreInventoryItem;
 import com.qq.reader.module.bookstore.qnative.item.BaseItem;
 import com.qq.reader.view.pullupdownlist.XListView;
@@ -77,8 +77,8 @@ public class RankMoreInventoryCard extends ListCardCommon {
             XListView listView = (XListView) view;
             // Failures, including a view that is not an XListView, are logged and the adapter is
             // left unset.
-            this.mAdapter = new ListCardAdapter(getEvnetListener().getFromActivity(), this, this.mFromJump);
-            ((ListCardAdapter) this.mAdapter).setListener(getEvnetListener());
+            this.mAdapter = new CardItemAdapter(getEvnetListener().getFromActivity(), this, this.mFromJump);
+            ((CardItemAdapter) this.mAdapter).setListener(getEvnetListener());
             listView.setAdapter(this.mAdapter);
         } catch (Exception e) {
             Log.e("RankMoreInventoryCard_list", "Exception:" + e);

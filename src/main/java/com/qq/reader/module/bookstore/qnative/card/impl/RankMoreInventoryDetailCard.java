@@ -3,7 +3,7 @@ package com.qq.reader.module.bookstore.qnative.card.impl;
 import android.view.View;
 
 import com.oppo.book.R;
-import com.qq.reader.module.bookstore.qnative.adapter.ListCardAdapter;
+import com.qq.reader.module.bookstore.qnative.adapter.CardItemAdapter;
 import com.qq.reader.module.bookstore.qnative.item.RankInventoryDetailItem;
 import com.qq.reader.module.bookstore.qnative.item.BaseItem;
 import com.qq.reader.view.pullupdownlist.XListView;
@@ -70,8 +70,8 @@ public class RankMoreInventoryDetailCard extends ListCardCommon {
         try {
             XListView listView = (XListView) view;
             // Errors while attaching are logged only, so the list may be left without an adapter.
-            this.mAdapter = new ListCardAdapter(getEvnetListener().getFromActivity(), this, this.mFromJump);
-            ((ListCardAdapter) this.mAdapter).setListener(getEvnetListener());
+            this.mAdapter = new CardItemAdapter(getEvnetListener().getFromActivity(), this, this.mFromJump);
+            ((CardItemAdapter) this.mAdapter).setListener(getEvnetListener());
             listView.setAdapter(this.mAdapter);
         } catch (Exception e) {
             Log.e("RankMoreInventoryDetailCard_list", "Exception:" + e);

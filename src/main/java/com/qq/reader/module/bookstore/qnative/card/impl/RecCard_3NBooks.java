@@ -80,7 +80,7 @@ public class RecCard_3NBooks extends BaseCard {
                 // just made visible.
                 if (bookdata.size() >= 3) {
                     // Only the first book decides whether the row shows as listen books.
-                    if (bookdata.get(0).getListenBookId() > 0) {
+                    if (bookdata.get(0).getAudioBookId() > 0) {
                         bookView.setListenBook(true);
                     }
                     bookView.setBookInfo(bookdata, false);

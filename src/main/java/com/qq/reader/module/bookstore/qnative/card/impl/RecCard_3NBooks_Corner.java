@@ -489,7 +489,7 @@ public class RecCard_3NBooks_Corner extends BaseCard
     private DisplayBook convertBook(BookItem from) {
         DisplayBook bookItem = new DisplayBook();
         bookItem.title = from.getTitle();
-        bookItem.bid = from.getBid();
+        bookItem.bid = from.getBookId();
         bookItem.author = from.getAuthor();
         bookItem.subtitle = from.getSubtitle();
         bookItem.score = String.valueOf(from.getScore());

@@ -87,22 +87,22 @@ public class RecCard_3NBooks_Listen extends BaseCard
                 mAuthor.setVisibility(View.VISIBLE);
                 mListenIv.setVisibility(View.VISIBLE);
 
-                mAuthor.setText(h1.getAudioAuthor());
+                mAuthor.setText(h1.getAnchor());
                 mTitle.setText(h1.getAudioTitle());
                 ImageLoaderUtil
-                        .loadImage(ReaderApplication.getReaderApplication().getApplicationContext(), Utility.getAudioCoverUrlByBid(h1.getAudioBid()),
+                        .loadImage(ReaderApplication.getReaderApplication().getApplicationContext(), h1.getAudioCoverUrl(),
                                 mBookImage, ImageLoaderUtil.getBookCoverOptions());
                 mContaimer.setOnClickListener(v -> {
                     if (getEvnetListener() != null) {
                         // A positive audio bid opens the audio page and sends the click event.
                         // Otherwise the book detail page opens.
-                        if(h1.getAudioBid() > 0){
+                        if(h1.getAudioBookId() > 0){
                             clickStatics();
                             h1.jumpToAudio(getEvnetListener());
                         }else{
-                            h1.jumpToDetail(getEvnetListener());
+                            h1.openDetail(getEvnetListener());
                         }
-                        statClick("bid", h1.getBid(), 0);
+                        statClick("bid", h1.getBookId(), 0);
                     }
                 });
             }
@@ -117,8 +117,8 @@ public class RecCard_3NBooks_Listen extends BaseCard
                         if (mMoreAction != null) {
                             // These extras are written into the shared UrlBuilder on every click,
                             // just before execute.
-                            mMoreAction.getUrlBuilder().getExtras().putString("KEY_JUMP_PAGENAME","listen_zone_more");
-                            mMoreAction.getUrlBuilder().getExtras().putString("LOCAL_STORE_IN_TITLE", mShowTitle);
+                            mMoreAction.getUrlBuilder().getBundle().putString("KEY_JUMP_PAGENAME","listen_zone_more");
+                            mMoreAction.getUrlBuilder().getBundle().putString("LOCAL_STORE_IN_TITLE", mShowTitle);
                             mMoreAction.execute(getEvnetListener());
                         }
                     });

@@ -146,7 +146,7 @@ public class SameAuthorBooksByCategoryCard extends BaseCard {
                 BookItem mItemCommon = (BookItem)baseItemList.get( i);
                 eventBuilder.setId(String.valueOf(mItemCommon.getBookId()));
                 eventBuilder.setExtra(mItemCommon.getStatExtra());
-                eventBuilder.setPosition(i);
+                eventBuilder.setPositionId(String.valueOf(i));
                 // Opens book detail and logs the click with the same item data used for the
                 // exposure.
                 bookSingleView.setOnClickListener(v -> {
@@ -160,7 +160,7 @@ public class SameAuthorBooksByCategoryCard extends BaseCard {
                             .setColumnId(getColumnId())
                             .setColumnDis(getColumnDis())
                             .setItemBuilder(eventBuilder)
-                            .prepare().build();
+                            .withDefaults().build();
                 });
                 bookSingleView.bind((BookItem) baseItemList.get(i));
                 // A shown event is logged on every attach, so rebinding the same card logs it
@@ -169,7 +169,7 @@ public class SameAuthorBooksByCategoryCard extends BaseCard {
                         .setColumnId(getColumnId())
                         .setColumnDis(getColumnDis())
                         .setItemBuilder(eventBuilder)
-                        .prepare().build();
+                        .withDefaults().build();
             }
         }
     }

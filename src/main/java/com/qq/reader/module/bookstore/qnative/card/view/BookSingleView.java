@@ -137,7 +137,7 @@ public class BookSingleView extends RelativeLayout {
         title=item.getTitle();
         readNumber=item.getReadNumber();
         score=item.getScore();
-        desc=item.getDesc();
+        desc=item.getIntro();
         categoryName=item.getCategoryName();
         author=item.getAuthor();
         serialText = item.getSerialText();

@@ -17,8 +17,8 @@ public class BigBookListPage extends NativeServerPage {
     }
 
     @Override
-    public void fillCardData(JSONObject jsonObject) {
-        super.fillCardData(jsonObject);
+    public void fillCards(JSONObject jsonObject) {
+        super.fillCards(jsonObject);
         JSONArray books = jsonObject.optJSONArray("list");
 
         if (books != null) {
@@ -26,7 +26,7 @@ public class BigBookListPage extends NativeServerPage {
             ListCardCommon categoryCard = new ListCard4BigBook("bookList");
             categoryCard.setEventListener(getEventListener());
             categoryCard.fillData(jsonObject);
-            cardList.add(categoryCard);
+            cards.add(categoryCard);
             cardMap.put(categoryCard.getCardId(), categoryCard);
         }
     }

@@ -39,7 +39,7 @@ public class BookRecommendPage extends NativeServerPage {
                 // The card is registered in both the ordered list and the id lookup, so it can be
                 // found by its id later.
                 cards.add(cardCommon);
-                cardsById.put(cardCommon.getCardId(), cardCommon);
+                cardMap.put(cardCommon.getCardId(), cardCommon);
             }
         } catch (Exception e) {
             Log.printErrStackTrace("NativeServerPage", e, null, null);
@@ -48,7 +48,7 @@ public class BookRecommendPage extends NativeServerPage {
     }
 
     @Override
-    public boolean isCacheEnabled() {
+    public boolean isCacheable() {
         return true;
     }
 }

@@ -29,16 +29,16 @@ public class ColumnPage extends NativeServerPage {
         UrlBuilder ub = new UrlBuilder(pageSwitcher);
         StringBuffer sb = new StringBuffer("listDispatch?");
         sb.append("action=column");
-        return ub.composeUrl(ServerUrls.listDispatchUrl, sb.toString());
+        return ub.build(ServerUrls.listDispatchUrl, sb.toString());
     }
 
     @Override
-    public void setListener(NativePage2 listener) {
-        super.setListener(listener);
+    public void bindContext(NativePage2 listener) {
+        super.bindContext(listener);
     }
 
     @Override
-    public void parseData(JSONObject data) {
+    public void fillCards(JSONObject data) {
 
         if (data != null) {
             JSONArray bookList_bookList = data.optJSONArray("bookList");
@@ -75,7 +75,7 @@ public class ColumnPage extends NativeServerPage {
 
             } else {
                 // 如果没有特殊情况则使用父类默认的
-                this.parseDefault(data);
+                super.fillCards(data);
             }
         }
 

@@ -6,6 +6,10 @@ import com.qq.reader.common.utils.CommonConfig;
 import com.qq.reader.common.utils.ServerUrls;
 import com.qq.reader.module.bookstore.qnative.card.BaseCard;
 import com.qq.reader.module.bookstore.qnative.card.impl.DetailBookInfoCard;
+import com.qq.reader.module.bookstore.qnative.card.impl.DetailBookIntroCard;
+import com.qq.reader.module.bookstore.qnative.card.impl.DetailChapterCard;
+import com.qq.reader.module.bookstore.qnative.card.impl.DetailLabelsCard;
+import com.qq.reader.module.bookstore.qnative.card.impl.DetailListBookCard_3;
 import com.qq.reader.module.bookstore.qnative.page.NativePage;
 import com.qq.reader.module.bookstore.qnative.page.NativePage2;
 import com.qq.reader.resource.UrlBuilder;
@@ -40,6 +44,7 @@ public class DetailPage extends NativePage
     {
         pageSwitcher = bundle;
         this.batDownloadShown = statParams;
+        bookId = bundle.getLong("URL_BUILD_PERE_BOOK_ID", 0);
     }
 
     /**
@@ -52,6 +57,21 @@ public class DetailPage extends NativePage
         // the static audio fields are shared anyway.
         DetailPage temp = (DetailPage)page;
         bookId = temp.bookId;
+    }
+
+    /**
+     * The detail cards, in the order they show: the intro, labels, chapters and the lists of
+     * related books; fillData fills them by these names.
+     */
+    @Override
+    public String[] getCardNames(List<BaseCard> outList) {
+        outList.add(new DetailBookIntroCard("introinfo"));
+        outList.add(new DetailLabelsCard("labels"));
+        outList.add(new DetailChapterCard("chapinfo"));
+        outList.add(new DetailListBookCard_3("columbooks"));
+        outList.add(new DetailListBookCard_3("expRec"));
+        outList.add(new DetailListBookCard_3("editorRec"));
+        return new String[] {"introinfo", "labels", "chapinfo", "columbooks", "expRec", "editorRec"};
     }
 
 	public void setBookId(long id)
@@ -76,7 +96,7 @@ public class DetailPage extends NativePage
     {
         BaseCard card = null;
         JSONObject jsonObject = null;
-        Iterator<BaseCard> iter = getCards().iterator();
+        Iterator<BaseCard> iter = getCardList().iterator();
         while(iter.hasNext())
         {
             card = iter.next();
@@ -107,7 +127,7 @@ public class DetailPage extends NativePage
         // must get a numeric code; a negative code empties the page.
         if(Integer.parseInt(jsonObject.optString("code")) < 0)
         {
-            cardList.clear();
+            cards.clear();
             return;
         }
         
@@ -342,12 +362,12 @@ public class DetailPage extends NativePage
 	public String[] buildJumpUrls(List<BaseCard> cards) {
 
 		UrlBuilder builder = new UrlBuilder(null);
-		Bundle bundle = builder.getParams();
+		Bundle bundle = builder.getBundle();
 		
 		bundle.putString("KEY_JUMP_PAGENAME", "DetailPage");
 
 		bundle.putLong("URL_BUILD_PERE_BOOK_ID", bookId);
-		bundle.putString("stat_params", this.statParams);
+		bundle.putString("stat_params", this.batDownloadShown);
 		return new String[] { builder.build(ServerUrls.BOOK_DETAIL_URL) };
 	}
 	

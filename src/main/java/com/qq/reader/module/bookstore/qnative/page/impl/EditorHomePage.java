@@ -48,7 +48,7 @@ public class EditorHomePage extends NativeServerPage {
             if (mEditorJson != null) {
                 VirtualRecommendEditorInfoCard card = new VirtualRecommendEditorInfoCard(this, 1);
                 boolean isFillSuc = card.fillData(mEditorJson);
-                cardList.add(card);
+                cards.add(card);
                 editorCardFilled = isFillSuc;
             }
         } catch (Exception e) {
@@ -57,7 +57,7 @@ public class EditorHomePage extends NativeServerPage {
     }
 
     @Override
-    public void fillData(JSONObject rootJson) {
+    public void fillCards(JSONObject rootJson) {
         Log.d("devEditor", "fillData ");
         super.fillData(rootJson);
         if (rootJson == null) {
@@ -96,7 +96,7 @@ public class EditorHomePage extends NativeServerPage {
                     if (i == listArr.length() - 1) {
                         mCard.setBottomItem(true);
                     }
-                    cardList.add(mCard);
+                    cards.add(mCard);
                 }
             }
             reportExposure();
@@ -110,7 +110,7 @@ public class EditorHomePage extends NativeServerPage {
     }
 
     @Override
-    public boolean hasMorePages() {
+    public boolean hasMore() {
         return false;
     }
 

@@ -49,14 +49,14 @@ public class ExclusiveRecommendPage extends NativeServerPage {
     }
 
     @Override
-    public void parseData(JSONObject data) {
-        this.cardList.clear();
+    public void fillCards(JSONObject data) {
+        this.cards.clear();
         this.cardMap.clear();
         this.rawData = data.toString();
         // The server sends seconds, while getExpiredTime is compared against
         // System.currentTimeMillis, hence the factor of 1000.
         long expiredTime = data.optLong("expireTime") * 1000L;
-        setExpiredTime(expiredTime);
+        setExpireTime(expiredTime);
         this.pageStamp = data.optLong("pagestamp");
         JSONArray cardListArray = data.optJSONArray("bookList");
         this.needGene = data.optInt("needGene") == 1;
@@ -75,7 +75,7 @@ public class ExclusiveRecommendPage extends NativeServerPage {
         }
         card.setEventListener(this.getEventListener());
         card.fillData(cardListArray);
-        this.cardList.add(card);
+        this.cards.add(card);
         this.cardMap.put(card.getCardId(), card);
         boolean hasSetExpiredTime = data.optBoolean("hasSetExpiredTime");
         // The local expiry replaces the server's expireTime only once per payload. The flag is
@@ -86,7 +86,7 @@ public class ExclusiveRecommendPage extends NativeServerPage {
                 data.put("hasSetExpiredTime", true);
                 long currentTimeStamp = computeExpireTime();
                 data.put("expireTime", currentTimeStamp);
-                setExpiredTime(currentTimeStamp * 1000L);
+                setExpireTime(currentTimeStamp * 1000L);
                 // The modified payload, now holding the flag and the new expireTime, is handed to
                 // saveData, so the persisted copy carries the rewritten deadline.
                 this.authorDialog = data;
@@ -98,7 +98,7 @@ public class ExclusiveRecommendPage extends NativeServerPage {
         // A missing bookList forces an immediate expiry, so the next load refetches instead of
         // serving an empty card. This runs last so it overrides any expiry set above.
         if (cardListArray == null) {
-            setExpiredTime(0L);
+            setExpireTime(0L);
             Log.e("NativeServerExclusiveRecommendPage", "booklist数据为null。。");
         }
     }
@@ -106,7 +106,7 @@ public class ExclusiveRecommendPage extends NativeServerPage {
     @Override
     public boolean isExpired() {
         // An expiry time of 0 or any past value counts as expired.
-        return getExpiredTime() <= System.currentTimeMillis();
+        return getExpireTime() <= System.currentTimeMillis();
     }
 
     /**
@@ -125,7 +125,7 @@ public class ExclusiveRecommendPage extends NativeServerPage {
     }
 
     @Override
-    public String buildRequestUrl(Bundle params) {
+    public String buildUrl(Bundle params) {
         UrlBuilder urlBuilder = new UrlBuilder(params);
         String needGene = params.getString("needGeneInfo");
         String appendedParam = "common/recmybooklist?sex=" + CommonConfig.getWebUserLike();

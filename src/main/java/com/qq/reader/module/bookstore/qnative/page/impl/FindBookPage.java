@@ -18,7 +18,7 @@ public class FindBookPage extends NativePage {
     }
 
     @Override
-    public void fillCardData(JSONObject jsonObject) {
+    public void fillData(JSONObject jsonObject) {
         for (String s : new String[]{"clouds", "conditions"}) {
             BaseCard card = cardMap.get(s);
             if (card != null) {
@@ -28,7 +28,7 @@ public class FindBookPage extends NativePage {
     }
 
     @Override
-    public String[] buildUrls(List<BaseCard> visibleCards) {
+    public String[] buildJumpUrls(List<BaseCard> visibleCards) {
         UrlBuilder builder = new UrlBuilder(null);
         builder.prepare();
         StringBuffer sb = new StringBuffer();

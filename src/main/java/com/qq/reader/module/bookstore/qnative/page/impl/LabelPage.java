@@ -20,13 +20,13 @@ public class LabelPage extends NativeServerClassifyPage{
     }
 
     @Override
-    public void fillData(JSONObject jsonObject) {
+    public void fillCards(JSONObject jsonObject) {
         Log.i(TAG, "NativeServerPageOfLabel pageJson = " + jsonObject);
         super.setPageData(jsonObject);
         if (jsonObject != null) {
-            cardList.clear();
+            cards.clear();
             cardMap.clear();
-            String labelAction = getBundle().getString("KEY_ACTION") ;
+            String labelAction = getArguments().getString("KEY_ACTION") ;
             //标签页列表
             JSONArray apiList = jsonObject.optJSONArray("bookList");
             if (apiList != null) {
@@ -38,7 +38,7 @@ public class LabelPage extends NativeServerClassifyPage{
                 }
                 card.setEventListener(this.getEventListener());
                 card.fillData(apiList);
-                cardList.add(card);
+                cards.add(card);
                 cardMap.put(card.getCardId(), card);
             }
         }

@@ -13,7 +13,7 @@ public class ListenTopicListPage extends NativeServerPage {
     }
 
     @Override
-    protected void fillTopicCards(JSONObject jsonObject) {
+    public void fillCards(JSONObject jsonObject) {
         JSONObject keyList = jsonObject.optJSONObject("");
         if (keyList != null) {
             String topics = pageSwitcher.getString("URL_BUILD_PERE_ADVS");
@@ -25,7 +25,7 @@ public class ListenTopicListPage extends NativeServerPage {
                         ListCard4ListenTopicList topicCard = new ListCard4ListenTopicList(key);
                         topicCard.setEventListener(getEventListener());
                         topicCard.fillData(keyCards);
-                        cardList.add(topicCard);
+                        cards.add(topicCard);
                         cardMap.put(topicCard.getCardId(), topicCard);
                     }
                 }

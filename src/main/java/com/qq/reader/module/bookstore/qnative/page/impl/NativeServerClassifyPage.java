@@ -26,15 +26,15 @@ public class NativeServerClassifyPage extends NativeServerPage
     }
 
     @Override
-    public void fillPageData(JSONObject pageJson)
+    public void fillCards(JSONObject pageJson)
     {
         Log.i(TAG, "NativeServerPageOfClassify pageJson = " + pageJson);
-        super.fillPageData(pageJson);
+        super.fillCards(pageJson);
         if (pageJson != null)
         {
             // The list and map are cleared after the base fill, so this page keeps at most one
             // card: the "bookList" card built below, or none when bookList is absent.
-            cardList.clear();
+            cards.clear();
             cardMap.clear();
             String action = getArguments().getString("KEY_ACTION");
             ListCardCommon listCardCommon = null;
@@ -52,7 +52,7 @@ public class NativeServerClassifyPage extends NativeServerPage
                 }
                 listCardCommon.setEventListener(getEventListener());
                 listCardCommon.fillData(data);
-                cardList.add(listCardCommon);
+                cards.add(listCardCommon);
                 // The card is keyed by its own id so lookups through cardMap find the same
                 // instance held in cardList.
                 cardMap.put(listCardCommon.getCardId(), listCardCommon);
@@ -131,7 +131,7 @@ public class NativeServerClassifyPage extends NativeServerPage
             return;
         } else
         {
-            super.fillPageData(json);
+            super.fillCards(json);
             return;
         }
     }

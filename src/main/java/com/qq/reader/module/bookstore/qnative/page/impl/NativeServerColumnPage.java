@@ -58,9 +58,9 @@ public class NativeServerColumnPage extends NativeServerPage
         card.fillData(jsonArray);
 
         cards.add(card);
-        cardsById.put(card.getCardId(), card);
+        cardMap.put(card.getCardId(), card);
 
-        new ShownEvent.ShownEventBuilder(getPageName()).setId(actionId).setType("").setExtraInfo("").build().commit();
+        new ShownEvent.ShownEventBuilder(getPageName()).setId(actionId).setType("").setExtra("").build().report();
     }
 
     public class TodayReadListCard extends ListCardCommon
@@ -157,8 +157,8 @@ public class NativeServerColumnPage extends NativeServerPage
         private void reportExposure()
         {
             new ClickEvent.ClickEventBuilder(NativeServerColumnPage.this.getPageName())
-                    .setId(String.valueOf(getStatId())).setType("").setExtraId(actionId).setExtraInfo("").setPosition(selectedIndex)
-                    .build().commit();
+                    .setId(String.valueOf(getStatId())).setType("").setExtraId(actionId).setExtra("").setPosition(selectedIndex)
+                    .build().report();
         }
 
         @Override
@@ -167,7 +167,7 @@ public class NativeServerColumnPage extends NativeServerPage
             super.bindView(clickView, position, csId);
             selectedIndex = position;
             new ShownEvent.ShownEventBuilder(NativeServerColumnPage.this.getPageName()).setId(actionId)
-                    .setType("").setExtraId(String.valueOf(getBookId())).setPosition(position).setExtraInfo("").build().commit();
+                    .setType("").setExtraId(String.valueOf(getBookId())).setPosition(position).setExtra("").build().report();
             Log.d("devStat", "getFeedStatString "
                     + buildExposureStat());
             if (!exposed && !TextUtils.isEmpty(buildExposureStat()))

@@ -28,7 +28,7 @@ public class SameAuthorBooksPage extends NativeServerPage {
     }
 
     @Override
-    public void fillCardData(JSONObject object) {
+    public void fillCards(JSONObject object) {
         try {
             ShownEvent e = new ShownEvent.ShownEventBuilder("").build();
             e.send();
@@ -48,7 +48,7 @@ public class SameAuthorBooksPage extends NativeServerPage {
                     categoryCard.setCornersType(BaseCard.TYPE_CORNERS_TOP);
                     categoryCard.setEventListener(getEventListener());
                     categoryCard.setCategoryInfo(catName, catBookCount);
-                    cardList.add(categoryCard);
+                    cards.add(categoryCard);
 
                     for (int j = 0; books != null && j < books.length(); j++) {
                         BookItem bookItem = new BookItem();
@@ -66,7 +66,7 @@ public class SameAuthorBooksPage extends NativeServerPage {
                         }
                         bookCategoryCard.setEventListener(getEventListener());
                         bookCategoryCard.fillData(books.get(j));
-                        cardList.add(bookCategoryCard);
+                        cards.add(bookCategoryCard);
                     }
                 }
             }
@@ -77,7 +77,7 @@ public class SameAuthorBooksPage extends NativeServerPage {
     }
 
     @Override
-    public boolean supportsRefresh() {
+    public boolean isSupportRefresh() {
         return false;
     }
 }

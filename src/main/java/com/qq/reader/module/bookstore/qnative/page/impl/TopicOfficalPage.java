@@ -63,7 +63,7 @@ public class TopicOfficalPage extends NativeServerPage {
                     officalInfoCard.setEventListener(getEventListener());
                     // The card is created on every ROM but only listed on the others
                     if (!RomUtils.isOppo() && !RomUtils.isVivo()) {
-                        this.cardList.add(officalInfoCard);
+                        this.cards.add(officalInfoCard);
                     }
                 }
             } catch (Exception e) {
@@ -73,7 +73,7 @@ public class TopicOfficalPage extends NativeServerPage {
     }
 
     @Override
-    public void parseData(JSONObject jSONObject) {
+    public void fillCards(JSONObject jSONObject) {
         super.parseData(jSONObject);
         this.pageStamp = jSONObject.optInt("pagestamp");
         if (jSONObject == null) {
@@ -105,7 +105,7 @@ public class TopicOfficalPage extends NativeServerPage {
         topicVotePkBaseCard.fillData(jSONObject);
         topicVotePkBaseCard.setPageInfo(new MonitorEvent.StatPageInfo("page_name_topicvote_official"));
         topicVotePkBaseCard.setEventListener(getEventListener());
-        this.cardList.add(topicVotePkBaseCard);
+        this.cards.add(topicVotePkBaseCard);
     }
 
     @Override

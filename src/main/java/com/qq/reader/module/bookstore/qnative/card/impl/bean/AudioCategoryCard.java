@@ -118,7 +118,7 @@ public class AudioCategoryCard extends BaseCard {
         new ClickEvent.ClickEventBuilder(new MonitorEvent.StatPageInfo(url))
                 .setDataType("categoryId")
                 .setDataId(categoryid)
-                .prepare()
+                .withDefaults()
                 .build();
     }
 

@@ -86,7 +86,7 @@ public class AudioRankBookListCard extends ListCardCommon {
             // mAlphaIndexer is passed by reference, so later changes to the map are seen by the
             // adapter.
             mAdapter = new PinnedSectionAdapter(getEvnetListener().getFromActivity(), this, mFromJump, mAlphaIndexer);
-            ((PinnedSectionAdapter) mAdapter).setEventListener(getEvnetListener());
+            ((PinnedSectionAdapter) mAdapter).setListener(getEvnetListener());
             listView.setAdapter(mAdapter);
             // The adapter also serves as the scroll listener; a ClassCastException here is caught
             // and logged, leaving the list without one.

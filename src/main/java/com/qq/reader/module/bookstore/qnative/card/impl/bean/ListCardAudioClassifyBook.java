@@ -3,6 +3,7 @@ package com.qq.reader.module.bookstore.qnative.card.impl.bean;
 import android.view.View;
 
 import com.oppo.book.R;
+import com.qq.reader.common.monitor.v1.ClickEvent;
 import com.qq.reader.common.monitor.v1.ShownEvent;
 import com.qq.reader.module.bookstore.qnative.card.impl.ListCardCommon;
 import com.qq.reader.module.bookstore.qnative.item.AudioBookItem;
@@ -41,9 +42,9 @@ public class ListCardAudioClassifyBook extends ListCardCommon {
                         .setColumnId(this.getClassifyActionId())
                         .setDataType("bid")
                         .setDataId(String.valueOf(bookItem.getBookId()))
-                        .setPosition("1")
-                        .setBlockCode("D_008")
-                        .prepare()
+                        .setPositionId("1")
+                        .putExtra("blockcode", "D_008")
+                        .withDefaults()
                         .build();
             }
         }
@@ -52,6 +53,18 @@ public class ListCardAudioClassifyBook extends ListCardCommon {
 
     @Override
     public void statClassifyExposure(String pageName, String dst, int count) {
+    }
+
+    /** A tap on an audio book of the category (blockcode D_009). */
+    public void statAudioClassifyClick(String dataType, String dataId, int position) {
+        new ClickEvent.ClickEventBuilder("classify")
+                .setColumnId(getClassifyActionId())
+                .setDataType(dataType)
+                .setDataId(dataId)
+                .setPositionId(String.valueOf(position))
+                .putExtra("blockcode", "D_009")
+                .build()
+                .report();
     }
 
     @Override

@@ -1,0 +1,236 @@
+package com.qq.reader.common.widget;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.util.AttributeSet;
+import android.util.TypedValue;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.HorizontalScrollView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.qq.reader.module.bookstore.qweb.TabInfo;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The titles of a ViewPager's pages in a row, the current one underlined: a tap shows that page,
+ * paging moves the line. A tab can carry a red dot.
+ */
+public class PagerSlidingTabStrip extends HorizontalScrollView implements ViewPager.OnPageChangeListener {
+
+    /** An adapter that draws its tabs itself. */
+    public interface TabViewProvider {
+        View getTabView(int position);
+    }
+
+    private final LinearLayout tabsContainer;
+    private final Paint indicatorPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private final Paint dotPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private final List<TabInfo> tabs = new ArrayList<>();
+    private final List<Boolean> redDots = new ArrayList<>();
+    private ViewPager pager;
+    private ViewPager.OnPageChangeListener pageListener;
+    private ViewPager.OnPageChangeListener titleListener;
+    private int currentPosition;
+    private float currentOffset;
+    private int indicatorHeight;
+    private int indicatorBottomPadding;
+    private int textSize = 15;
+    private int tabStyle;
+
+    public PagerSlidingTabStrip(Context context) {
+        this(context, null);
+    }
+
+    public PagerSlidingTabStrip(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setFillViewport(true);
+        setWillNotDraw(false);
+        tabsContainer = new LinearLayout(context);
+        tabsContainer.setOrientation(LinearLayout.HORIZONTAL);
+        addView(tabsContainer, new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        indicatorHeight = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 2,
+                getResources().getDisplayMetrics());
+        indicatorPaint.setColor(0xFF37B36B);
+        dotPaint.setColor(0xFFF24C4C);
+    }
+
+    public void setViewPager(ViewPager pager) {
+        this.pager = pager;
+        pager.addOnPageChangeListener(this);
+        notifyDataSetChanged();
+    }
+
+    /**
+     * The tabs to show; style 2 spreads them over the whole width.
+     */
+    public void setTabs(List<TabInfo> tabInfos, int style) {
+        tabs.clear();
+        if (tabInfos != null) {
+            tabs.addAll(tabInfos);
+        }
+        tabStyle = style;
+        notifyDataSetChanged();
+    }
+
+    public void notifyDataSetChanged() {
+        tabsContainer.removeAllViews();
+        while (redDots.size() < tabs.size()) {
+            redDots.add(false);
+        }
+        for (int i = 0; i < tabs.size(); i++) {
+            final int position = i;
+            TextView tab = new TextView(getContext());
+            tab.setText(tabs.get(i).title);
+            tab.setGravity(Gravity.CENTER);
+            tab.setTextSize(TypedValue.COMPLEX_UNIT_DIP, textSize);
+            tab.setSingleLine();
+            int pad = indicatorHeight * 6;
+            tab.setPadding(pad, 0, pad, 0);
+            tab.setOnClickListener(new OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if (pager != null) {
+                        pager.setCurrentItem(position);
+                    }
+                }
+            });
+            LinearLayout.LayoutParams lp = tabStyle == 2
+                    ? new LinearLayout.LayoutParams(0, LayoutParams.MATCH_PARENT, 1f)
+                    : new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
+            tabsContainer.addView(tab, lp);
+        }
+        if (pager != null) {
+            currentPosition = pager.getCurrentItem();
+        }
+        updateSelection();
+        invalidate();
+    }
+
+    private void updateSelection() {
+        for (int i = 0; i < tabsContainer.getChildCount(); i++) {
+            tabsContainer.getChildAt(i).setSelected(i == currentPosition);
+        }
+    }
+
+    public void setTextSize(int sizeDp) {
+        textSize = sizeDp;
+        for (int i = 0; i < tabsContainer.getChildCount(); i++) {
+            ((TextView) tabsContainer.getChildAt(i)).setTextSize(TypedValue.COMPLEX_UNIT_DIP, sizeDp);
+        }
+    }
+
+    public void setIndicatorColor(int color) {
+        indicatorPaint.setColor(color);
+        invalidate();
+    }
+
+    public void setIndicatorColorResource(int resId) {
+        setIndicatorColor(getResources().getColor(resId));
+    }
+
+    public void setIndicatorHeight(int height) {
+        indicatorHeight = height;
+        invalidate();
+    }
+
+    public void setIndicatorBottomPadding(int padding) {
+        indicatorBottomPadding = padding;
+        invalidate();
+    }
+
+    public void setTabBackground(int color) {
+        setBackgroundColor(color);
+    }
+
+    /** Told of page changes of the pager, beside the strip itself. */
+    public void setOnPageChangeListener(ViewPager.OnPageChangeListener listener) {
+        pageListener = listener;
+    }
+
+    /** Told of page changes for the title (statistics, titles of the screen). */
+    public void setOnPageChaneListenerForTitle(ViewPager.OnPageChangeListener listener) {
+        titleListener = listener;
+    }
+
+    /** Shows or hides the red dot of a tab. */
+    public void setRedDot(int position, boolean shown) {
+        while (redDots.size() <= position) {
+            redDots.add(false);
+        }
+        redDots.set(position, shown);
+        invalidate();
+    }
+
+    public boolean hasRedDot(int position) {
+        return position >= 0 && position < redDots.size() && redDots.get(position);
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        super.onDraw(canvas);
+        if (tabsContainer.getChildCount() == 0) {
+            return;
+        }
+        View current = tabsContainer.getChildAt(Math.min(currentPosition, tabsContainer.getChildCount() - 1));
+        float left = current.getLeft();
+        float right = current.getRight();
+        if (currentOffset > 0 && currentPosition < tabsContainer.getChildCount() - 1) {
+            View next = tabsContainer.getChildAt(currentPosition + 1);
+            left = currentOffset * next.getLeft() + (1 - currentOffset) * left;
+            right = currentOffset * next.getRight() + (1 - currentOffset) * right;
+        }
+        int bottom = getHeight() - indicatorBottomPadding;
+        canvas.drawRect(left, bottom - indicatorHeight, right, bottom, indicatorPaint);
+        for (int i = 0; i < tabsContainer.getChildCount() && i < redDots.size(); i++) {
+            if (redDots.get(i)) {
+                View tab = tabsContainer.getChildAt(i);
+                canvas.drawCircle(tab.getRight() - indicatorHeight * 4, indicatorHeight * 4, indicatorHeight * 2, dotPaint);
+            }
+        }
+    }
+
+    @Override
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+        currentPosition = position;
+        currentOffset = positionOffset;
+        invalidate();
+        if (pageListener != null) {
+            pageListener.onPageScrolled(position, positionOffset, positionOffsetPixels);
+        }
+        if (titleListener != null) {
+            titleListener.onPageScrolled(position, positionOffset, positionOffsetPixels);
+        }
+    }
+
+    @Override
+    public void onPageSelected(int position) {
+        currentPosition = position;
+        currentOffset = 0;
+        updateSelection();
+        invalidate();
+        if (pageListener != null) {
+            pageListener.onPageSelected(position);
+        }
+        if (titleListener != null) {
+            titleListener.onPageSelected(position);
+        }
+    }
+
+    @Override
+    public void onPageScrollStateChanged(int state) {
+        if (pageListener != null) {
+            pageListener.onPageScrollStateChanged(state);
+        }
+        if (titleListener != null) {
+            titleListener.onPageScrollStateChanged(state);
+        }
+    }
+}

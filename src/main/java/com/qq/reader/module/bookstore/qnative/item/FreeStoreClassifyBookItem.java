@@ -1,0 +1,8 @@
+package com.qq.reader.module.bookstore.qnative.item;
+
+/**
+ * A book of the free book store's lists (its clicks and exposures are counted apart); the book's
+ * data are those of a detail card item.
+ */
+public class FreeStoreClassifyBookItem extends BookDetailCardItem {
+}

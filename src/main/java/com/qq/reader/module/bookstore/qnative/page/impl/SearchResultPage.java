@@ -1,0 +1,123 @@
+package com.qq.reader.module.bookstore.qnative.page.impl;
+
+import android.net.Uri;
+import android.os.Bundle;
+import android.text.TextUtils;
+
+import com.qq.reader.common.utils.ServerUrls;
+import com.qq.reader.module.bookstore.qnative.card.impl.ListCard4Book;
+import com.qq.reader.module.bookstore.qnative.card.impl.ListCardCommon;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * A page of search results: the books that match the keyword ("searchkey") in a list card, and what
+ * the search says beside them: how many pages there are, whether the match was exact, the words it
+ * recommends when nothing matched, the tabs to filter by and a page to jump to.
+ */
+public class SearchResultPage extends NativeServerPage {
+    /** The pages of results, and where the next one starts. */
+    public int pageCount;
+    public int nextStart;
+    /** 1 when a book matched the keyword exactly. */
+    public int exact;
+    /** Words the search recommends (recommendState 1: instead of the keyword). */
+    public int recommendState;
+    public String recommendWords = "";
+    /** Where to go when nothing matched, and where a keyword leads straight to. */
+    public String noResultQurl = "";
+    public String jumpUrl = "";
+    /** The filter tabs of the results. */
+    public String tabTitle = "";
+    public List<String> tabList = new ArrayList<>();
+    public JSONObject tabInfo;
+
+    public SearchResultPage(Bundle bundle) {
+        super(bundle);
+    }
+
+    @Override
+    public String buildUrl(Bundle bundle) {
+        String base = bundle.getString("search_result_url");
+        if (TextUtils.isEmpty(base)) {
+            base = ServerUrls.BOOK_SEARCH_URL;
+        }
+        StringBuilder sb = new StringBuilder(base);
+        if (sb.indexOf("?") < 0) {
+            sb.append('?');
+        } else if (sb.charAt(sb.length() - 1) != '?' && sb.charAt(sb.length() - 1) != '&') {
+            sb.append('&');
+        }
+        // searchkey travels encoded already
+        sb.append("key=").append(bundle.getString("searchkey", ""));
+        sb.append("&pageNo=").append(bundle.getInt("searchpageNO", 1));
+        String type = bundle.getString("search_type");
+        if (!TextUtils.isEmpty(type)) {
+            sb.append("&searchType=").append(Uri.encode(type));
+        }
+        String params = bundle.getString("searchParams");
+        if (!TextUtils.isEmpty(params)) {
+            sb.append("&params=").append(Uri.encode(params));
+        }
+        int nextStartParam = bundle.getInt("nextstart", 0);
+        if (nextStartParam > 0) {
+            sb.append("&start=").append(nextStartParam);
+        }
+        return sb.toString();
+    }
+
+    @Override
+    public void fillCards(JSONObject json) {
+        pageCount = json.optInt("pageCount");
+        nextStart = json.optInt("nextStart");
+        exact = json.optInt("exact");
+        JSONObject recommend = json.optJSONObject("recommend");
+        if (recommend != null) {
+            recommendState = recommend.optInt("state");
+            recommendWords = recommend.optString("words");
+        }
+        noResultQurl = json.optString("noResultQurl");
+        jumpUrl = json.optString("jumpUrl");
+        tabTitle = json.optString("tabTitle");
+        tabInfo = json.optJSONObject("tabInfo");
+        tabList.clear();
+        JSONArray tabs = json.optJSONArray("tabList");
+        if (tabs != null) {
+            for (int i = 0; i < tabs.length(); i++) {
+                tabList.add(tabs.optString(i));
+            }
+        }
+        super.fillCards(json);
+    }
+
+    /** The books found, one list card over "bookList". */
+    @Override
+    public ListCardCommon createCard() {
+        return new ListCard4Book("bookList");
+    }
+
+    /** The index of this page of results (0: the first). */
+    @Override
+    public int getPageIndex() {
+        return Math.max(0, pageSwitcher.getInt("searchpageNO", 1) - 1);
+    }
+
+    @Override
+    public boolean isPageable() {
+        return true;
+    }
+
+    @Override
+    public boolean hasMore() {
+        return getPageIndex() + 1 < pageCount;
+    }
+
+    @Override
+    public boolean isCacheable() {
+        return false;
+    }
+}

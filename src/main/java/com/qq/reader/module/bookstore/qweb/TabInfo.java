@@ -1,0 +1,45 @@
+package com.qq.reader.module.bookstore.qweb;
+
+import com.qq.reader.fragment.BaseFragment;
+
+import java.util.HashMap;
+
+/**
+ * One tab of a tabbed screen: its fragment (made already, or its class, made when the tab is first
+ * shown), its title and the fragment's extras.
+ */
+public class TabInfo {
+    public BaseFragment mFragment;
+    public Class<?> cls;
+    public String id;
+    public String title;
+    public HashMap args;
+
+    public TabInfo(Class<?> cls, String id, String title, HashMap args) {
+        this.cls = cls;
+        this.id = id;
+        this.title = title;
+        this.args = args;
+    }
+
+    public TabInfo(BaseFragment fragment, String id, String title, HashMap args) {
+        this.mFragment = fragment;
+        this.cls = fragment == null ? null : fragment.getClass();
+        this.id = id;
+        this.title = title;
+        this.args = args;
+    }
+
+    /** The tab's fragment, made from its class and extras the first time. */
+    public BaseFragment getFragment() {
+        if (mFragment == null && cls != null) {
+            try {
+                mFragment = (BaseFragment) cls.newInstance();
+                mFragment.setExtras(args);
+            } catch (Exception e) {
+                throw new IllegalStateException("can't make tab fragment " + cls, e);
+            }
+        }
+        return mFragment;
+    }
+}

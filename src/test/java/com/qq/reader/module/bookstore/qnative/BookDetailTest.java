@@ -1,0 +1,60 @@
+package com.qq.reader.module.bookstore.qnative;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.oppo.book.R;
+import com.qq.reader.AppFlow;
+import com.qq.reader.activity.MainActivity;
+import com.qq.reader.bookhandle.db.handle.MarkDbHandler;
+import com.qq.reader.common.mark.Mark;
+import com.qq.reader.module.bookstore.qnative.activity.NativeBookStoreConfigDetailActivity;
+import com.qq.reader.qurl.UrlRouter;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** A book's detail page from a link: the book from the server, put on the shelf, opened to read. */
+@RunWith(RobolectricTestRunner.class)
+public class BookDetailTest {
+
+    @BeforeClass
+    public static void startServer() {
+        AppFlow.server();
+    }
+
+    @Test
+    public void detailShowsTheBookAndPutsItOnTheShelfAndReadsIt() {
+        MainActivity main = AppFlow.openMain();
+        BookstoreRoutes.register();
+        UrlRouter.route(main, "uniteoppobook://nativepage/book/detail?bid=1003");
+        NativeBookStoreConfigDetailActivity detail = AppFlow.next(main, NativeBookStoreConfigDetailActivity.class);
+        AppFlow.waitFor(() -> detail.findViewById(R.id.detail_bottom_btns).getVisibility() == View.VISIBLE);
+
+        assertEquals("Star Forge", ((TextView) detail.findViewById(R.id.bookinfo_name)).getText().toString());
+        assertEquals("Han Mo", ((TextView) detail.findViewById(R.id.bookinfo_author)).getText().toString());
+        assertTrue("the detail cards show", detail.getBookDetail() != null
+                && ((android.widget.ListView) detail.findViewById(R.id.list_layout)).getAdapter().getCount() > 1);
+
+        assertNull(MarkDbHandler.getInstance().getMark("1003", true));
+        detail.findViewById(R.id.detail_bottom_add2shelf).performClick();
+        Mark onShelf = MarkDbHandler.getInstance().getMark("1003", true);
+        assertNotNull("the book is on the shelf", onShelf);
+        assertEquals("Star Forge", onShelf.getBookName());
+        assertTrue(!detail.findViewById(R.id.detail_bottom_add2shelf).isEnabled());
+
+        detail.findViewById(R.id.detail_bottom_read).performClick();
+        Intent read = shadowOf(detail).getNextStartedActivity();
+        assertEquals("com.qq.reader.activity.ReaderPageActivity", read.getComponent().getClassName());
+        assertEquals(1003L, ((Mark) read.getParcelableExtra("com.qq.reader.mark")).getBookId());
+    }
+}

@@ -1,0 +1,154 @@
+/*
+ * Stand-in for the book store servers' native pages that depend on the request: a book's detail page,
+ * the search, an author's books. They answer from the stand-in's catalog (data/native/books.json) in
+ * the form the app's page parsers read (DetailPage, SearchResultPage, the card items).
+ */
+package standin;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+
+public class BookstoreNativeEndpoints {
+    private static final int PAGE_SIZE = 10;
+
+    private final List<JSONObject> books = new ArrayList<>();
+
+    private BookstoreNativeEndpoints(File catalog) throws IOException, JSONException {
+        JSONArray array = new JSONObject(new String(Files.readAllBytes(catalog.toPath()), StandardCharsets.UTF_8))
+                .getJSONArray("books");
+        for (int i = 0; i < array.length(); i++) {
+            books.add(array.getJSONObject(i));
+        }
+    }
+
+    public static void register(ReaderServer server) throws Exception {
+        BookstoreNativeEndpoints catalog = new BookstoreNativeEndpoints(new File("stubs/standin/data/native/books.json"));
+        server.register("/v8/nativepage/book/detail", request -> ReaderServer.Response.json(catalog.detail(request.param("bid"))));
+        server.register("/search", request -> ReaderServer.Response.json(
+                catalog.search(request.param("key"), request.param("pageNo"))));
+        server.register("/v8/nativepage/SameAuthorBooksPage", request -> ReaderServer.Response.json(
+                catalog.authorBooks(request.param("authorId"))));
+    }
+
+    private JSONObject find(String bid) {
+        for (JSONObject book : books) {
+            if (String.valueOf(book.optLong("id")).equals(bid)) {
+                return book;
+            }
+        }
+        return null;
+    }
+
+    /** A book's detail page (DetailPage.fillData): the book, its labels, chapters and related books. */
+    String detail(String bid) {
+        try {
+            JSONObject book = find(bid);
+            if (book == null) {
+                return new JSONObject().put("code", "-1").toString();
+            }
+            JSONObject b = new JSONObject(book.toString());
+            b.put("lastChapter", book.optInt("totalChapters"));
+            b.put("updateTime", 1700000000000L);
+            b.put("centerAuthorId", "a" + Math.abs(book.optString("author").hashCode()));
+            b.put("displayPrice", new JSONObject().put("text", book.optString("price")));
+            JSONObject page = new JSONObject();
+            page.put("code", "0");
+            page.put("book", b);
+            page.put("displayPrice", new JSONObject().put("text", book.optString("price")));
+            page.put("extCount", new JSONObject().put("readingNum", 1000 + book.optLong("id") % 97 * 131));
+            JSONArray labels = new JSONArray();
+            JSONArray names = book.optJSONArray("labels");
+            for (int i = 0; names != null && i < names.length(); i++) {
+                labels.put(new JSONObject().put("labelId", i + 1).put("labelName", names.getString(i))
+                        .put("url", "uniteoppobook://nativepage/key/tag?keyname=" + names.getString(i)));
+            }
+            page.put("labels", labels);
+            JSONArray same = new JSONArray();
+            JSONArray others = new JSONArray();
+            for (JSONObject other : books) {
+                if (other == book) {
+                    continue;
+                }
+                if (other.optString("categoryName").equals(book.optString("categoryName"))
+                        || other.optInt("sex") == book.optInt("sex")) {
+                    same.put(listBook(other));
+                }
+                others.put(listBook(other));
+            }
+            page.put("sameCategoryBooks", same);
+            page.put("sameReaderTo", others);
+            return page.toString();
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** A book as the lists of the store give it. */
+    private static JSONObject listBook(JSONObject book) throws JSONException {
+        return new JSONObject().put("id", book.optLong("id")).put("bid", book.optLong("id"))
+                .put("title", book.optString("title")).put("author", book.optString("author"))
+                .put("categoryName", book.optString("categoryName")).put("intro", book.optString("intro"))
+                .put("totalWords", book.optInt("totalWords")).put("finished", book.optInt("finished"))
+                // the list items read the book id under an empty key
+                .put("", book.optLong("id"));
+    }
+
+    /** The books whose title, author or category hold the keyword, a page at a time (SearchResultPage). */
+    String search(String key, String pageNo) {
+        try {
+            String keyword = key == null ? "" : java.net.URLDecoder.decode(key, "UTF-8").trim().toLowerCase(Locale.ROOT);
+            List<JSONObject> found = new ArrayList<>();
+            for (JSONObject book : books) {
+                String text = (book.optString("title") + " " + book.optString("author") + " "
+                        + book.optString("categoryName")).toLowerCase(Locale.ROOT);
+                if (!keyword.isEmpty() && text.contains(keyword)) {
+                    found.add(book);
+                }
+            }
+            int page = 1;
+            try {
+                page = Math.max(1, Integer.parseInt(pageNo));
+            } catch (Exception e) {
+                // the first page
+            }
+            JSONArray list = new JSONArray();
+            for (int i = (page - 1) * PAGE_SIZE; i < found.size() && i < page * PAGE_SIZE; i++) {
+                list.put(listBook(found.get(i)));
+            }
+            JSONObject answer = new JSONObject();
+            answer.put("pageCount", (found.size() + PAGE_SIZE - 1) / PAGE_SIZE);
+            answer.put("exact", found.size() == 1 ? 1 : 0);
+            answer.put("bookList", list);
+            if (found.isEmpty()) {
+                answer.put("recommend", new JSONObject().put("state", 0).put("words", ""));
+            }
+            return answer.toString();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The books of an author (the author's page and its "all books" list). */
+    String authorBooks(String authorId) {
+        try {
+            JSONArray list = new JSONArray();
+            for (JSONObject book : books) {
+                if (("a" + Math.abs(book.optString("author").hashCode())).equals(authorId)) {
+                    list.put(listBook(book));
+                }
+            }
+            return new JSONObject().put("bookList", list).toString();
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
