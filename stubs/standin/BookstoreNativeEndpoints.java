@@ -35,8 +35,9 @@ public class BookstoreNativeEndpoints {
         server.register("/v8/nativepage/book/detail", request -> ReaderServer.Response.json(catalog.detail(request.param("bid"))));
         server.register("/search", request -> ReaderServer.Response.json(
                 catalog.search(request.param("key"), request.param("pageNo"))));
-        server.register("/v8/nativepage/SameAuthorBooksPage", request -> ReaderServer.Response.json(
-                catalog.authorBooks(request.param("authorId"))));
+        server.register("/v8/nativepage/AuthorPage", request -> ReaderServer.Response.json(
+                catalog.authorPage(request.param("authorId"))));
+        server.register("/v8/nativepage/EndPage", request -> ReaderServer.Response.json(catalog.endPage(request.param("bid"))));
     }
 
     private JSONObject find(String bid) {
@@ -58,7 +59,7 @@ public class BookstoreNativeEndpoints {
             JSONObject b = new JSONObject(book.toString());
             b.put("lastChapter", book.optInt("totalChapters"));
             b.put("updateTime", 1700000000000L);
-            b.put("centerAuthorId", "a" + Math.abs(book.optString("author").hashCode()));
+            b.put("centerAuthorId", authorIdOf(book));
             b.put("displayPrice", new JSONObject().put("text", book.optString("price")));
             JSONObject page = new JSONObject();
             page.put("code", "0");
@@ -137,18 +138,54 @@ public class BookstoreNativeEndpoints {
         }
     }
 
-    /** The books of an author (the author's page and its "all books" list). */
-    String authorBooks(String authorId) {
+    /** An author's page: a word on the author and the author's books (NativeServerPage's cards). */
+    String authorPage(String authorId) {
         try {
             JSONArray list = new JSONArray();
+            String name = "";
             for (JSONObject book : books) {
-                if (("a" + Math.abs(book.optString("author").hashCode())).equals(authorId)) {
+                if (authorIdOf(book).equals(authorId)) {
                     list.put(listBook(book));
+                    name = book.optString("author");
                 }
             }
-            return new JSONObject().put("bookList", list).toString();
+            JSONArray cards = new JSONArray();
+            if (list.length() > 0) {
+                cards.put(new JSONObject().put("type", "RecommendWordsCard").put("id", "authorIntro")
+                        .put("content", name + " has written " + list.length() + " books here."));
+                cards.put(new JSONObject().put("type", "DetailListBookCard_3").put("id", "authorBooks")
+                        .put("title", "Books by " + name).put("bookList", list));
+            }
+            return new JSONObject().put("cards", cards).toString();
         } catch (JSONException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** The end page of a finished book: a word to the reader and the books of the same kind to read next. */
+    String endPage(String bid) {
+        try {
+            JSONObject book = find(bid);
+            JSONArray cards = new JSONArray();
+            if (book != null) {
+                JSONArray next = new JSONArray();
+                for (JSONObject other : books) {
+                    if (other != book && other.optInt("sex") == book.optInt("sex")) {
+                        next.put(listBook(other));
+                    }
+                }
+                cards.put(new JSONObject().put("type", "RecommendWordsCard").put("id", "endWords")
+                        .put("content", "You finished " + book.optString("title") + "."));
+                cards.put(new JSONObject().put("type", "DetailListBookCard_3").put("id", "readNext")
+                        .put("title", "Read next").put("bookList", next));
+            }
+            return new JSONObject().put("cards", cards).toString();
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static String authorIdOf(JSONObject book) {
+        return "a" + Math.abs(book.optString("author").hashCode());
     }
 }

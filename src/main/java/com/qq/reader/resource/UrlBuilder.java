@@ -33,6 +33,7 @@ public class UrlBuilder {
         QUERY_KEYS.put("searchkey", "key");
         QUERY_KEYS.put("search_type", "searchType");
         QUERY_KEYS.put("sex", "sex");
+        QUERY_KEYS.put("authorId", "authorId");
     }
 
     protected Bundle bundle;

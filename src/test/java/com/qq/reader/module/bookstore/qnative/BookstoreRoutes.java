@@ -5,9 +5,9 @@ import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.alibaba.android.arouter.launcher.ARouter;
 
 /**
- * The bookStore route group (ARouter$$Group$$bookStore) names the screens of the book store parts
- * together; it comes into the build once all of them do. Until then the tests add the routes of this
- * part's screens the way that group does, so that links reach them as in the app. (ARouter takes a
+ * The bookStore route group (ARouter$$Group$$bookStore, and the profile group for the skin detail)
+ * names the screens of several parts together; it comes into the build once all of them do. Until
+ * then the tests add the routes of this part's screens the way that group does, so that links reach them as in the app. (ARouter takes a
  * group added at run time only when each route's group is the one its path names: "bookStore".)
  */
 final class BookstoreRoutes {
@@ -23,24 +23,33 @@ final class BookstoreRoutes {
             {"/bookStore/endPage", "com.qq.reader.module.bookstore.qnative.activity.NativeBookStoreEndPageActivity"},
             {"/bookStore/searchTool", "com.qq.reader.module.bookstore.qnative.activity.NativeSearchToolMainActivity"},
             {"/bookStore/searchResults", "com.qq.reader.module.bookstore.qnative.activity.NativeSearchResultsActivity"},
+            {"/profile/nativeSkinDetail", "com.qq.reader.module.bookstore.qnative.activity.NativeSkinDetailActivity"},
     };
 
     private BookstoreRoutes() {
     }
 
     static void register() {
+        register("bookStore");
+        register("profile");
+    }
+
+    private static void register(String group) {
         try {
-            Class.forName("com.alibaba.android.arouter.routes.ARouter$$Group$$bookStore");
+            Class.forName("com.alibaba.android.arouter.routes.ARouter$$Group$$" + group);
             return;
         } catch (ClassNotFoundException e) {
             // not in this build yet: the part's own routes below
         }
         ARouter.getInstance().addRouteGroup(atlas -> {
             for (String[] route : ROUTES) {
+                if (!route[0].startsWith("/" + group + "/")) {
+                    continue;
+                }
                 try {
                     Class<?> target = Class.forName(route[1]);
                     atlas.put(route[0], RouteMeta.build(RouteType.ACTIVITY, target, route[0].toLowerCase(),
-                            "bookStore", null, -1, Integer.MIN_VALUE));
+                            group, null, -1, Integer.MIN_VALUE));
                 } catch (ClassNotFoundException e) {
                     // a screen not in this build
                 }

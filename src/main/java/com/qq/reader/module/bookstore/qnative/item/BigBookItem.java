@@ -337,8 +337,8 @@ public class BigBookItem extends CallbackItem {
     public synchronized RequestOptions getCoverOptions() {
         if (coverOptions == null) {
             coverOptions = new RequestOptions()
-                    .b(R.drawable.bigbook_default_img)
-                    .c(R.drawable.bigbook_default_img);
+                    .placeholder(R.drawable.bigbook_default_img)
+                    .error(R.drawable.bigbook_default_img);
         }
         return coverOptions;
     }
@@ -348,8 +348,8 @@ public class BigBookItem extends CallbackItem {
             RequestOptions options = new RequestOptions();
             // Blur radius 25 is applied to the background image only.
             blurOptions = options.bitmapTransform(new BlurTransformation(25))
-                    .b(R.drawable.bigbook_default_gauss_img)
-                    .c(R.drawable.bigbook_default_gauss_img);
+                    .placeholder(R.drawable.bigbook_default_gauss_img)
+                    .error(R.drawable.bigbook_default_gauss_img);
         }
         return blurOptions;
     }

@@ -37,7 +37,7 @@ public abstract class NativePage2 {
     /** The page's parameters. */
     protected Bundle pageSwitcher = new Bundle();
     /** The statistics parameters of the link the page was opened from. */
-    protected String batDownloadShown;
+    protected String batDownloadShown = "";
     protected List<BaseCard> cards = new ArrayList<>();
     protected HashMap<String, BaseCard> cardMap = new HashMap<>();
     /** The server JSON the page was built from, as text and parsed. */
@@ -177,9 +177,15 @@ public abstract class NativePage2 {
         return pageKey != null ? pageKey : getClass().getName() + "_" + hashKey();
     }
 
-    /** What tells this page's data apart from that of another page of the same kind. */
+    /** What tells this page's data apart from that of another page of the same kind: its parameters. */
     public int hashKey() {
-        return getTypeHash() * 31 + String.valueOf(pageSwitcher).hashCode();
+        StringBuilder sb = new StringBuilder();
+        if (pageSwitcher != null) {
+            for (String key : new java.util.TreeSet<>(pageSwitcher.keySet())) {
+                sb.append(key).append('=').append(pageSwitcher.get(key)).append('&');
+            }
+        }
+        return getTypeHash() * 31 + sb.toString().hashCode();
     }
 
     public int getTypeHash() {

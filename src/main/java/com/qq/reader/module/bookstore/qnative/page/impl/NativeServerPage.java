@@ -32,6 +32,15 @@ public class NativeServerPage extends NativeBaseServerPage {
         }
     }
 
+    /** The key of the page's data in the cache: its kind and its parameters. */
+    @Override
+    public String getPageKey() {
+        if (pageKey == null) {
+            pageKey = getClass().getName() + "_" + hashKey();
+        }
+        return super.getPageKey();
+    }
+
     /** The address of the page's data: the native page of the page's name, with its parameters. */
     public String buildUrl(Bundle bundle) {
         return new UrlBuilder(bundle).buildNativeUrl(new StringBuffer(getPageName()).append('?'));

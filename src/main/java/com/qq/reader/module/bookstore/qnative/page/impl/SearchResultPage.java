@@ -54,7 +54,7 @@ public class SearchResultPage extends NativeServerPage {
         }
         // searchkey travels encoded already
         sb.append("key=").append(bundle.getString("searchkey", ""));
-        sb.append("&pageNo=").append(bundle.getInt("searchpageNO", 1));
+        sb.append("&pageNo=").append(pageNo(bundle));
         String type = bundle.getString("search_type");
         if (!TextUtils.isEmpty(type)) {
             sb.append("&searchType=").append(Uri.encode(type));
@@ -84,6 +84,7 @@ public class SearchResultPage extends NativeServerPage {
         jumpUrl = json.optString("jumpUrl");
         tabTitle = json.optString("tabTitle");
         tabInfo = json.optJSONObject("tabInfo");
+        pageStamp = getPageIndex() + 1 < pageCount ? getPageIndex() + 2 : 0;
         tabList.clear();
         JSONArray tabs = json.optJSONArray("tabList");
         if (tabs != null) {
@@ -100,10 +101,15 @@ public class SearchResultPage extends NativeServerPage {
         return new ListCard4Book("bookList");
     }
 
+    /** The number of the page of results the bundle asks for (a next page: KEY_PAGEINDEX). */
+    private static long pageNo(Bundle bundle) {
+        return bundle.getLong("KEY_PAGEINDEX", bundle.getInt("searchpageNO", 1));
+    }
+
     /** The index of this page of results (0: the first). */
     @Override
     public int getPageIndex() {
-        return Math.max(0, pageSwitcher.getInt("searchpageNO", 1) - 1);
+        return (int) Math.max(0, pageNo(pageSwitcher) - 1);
     }
 
     @Override

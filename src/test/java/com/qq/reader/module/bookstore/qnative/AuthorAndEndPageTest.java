@@ -1,0 +1,67 @@
+package com.qq.reader.module.bookstore.qnative;
+
+import static org.junit.Assert.assertEquals;
+
+import android.widget.TextView;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.oppo.book.R;
+import com.qq.reader.AppFlow;
+import com.qq.reader.activity.MainActivity;
+import com.qq.reader.module.bookstore.qnative.activity.NativeAuthorPageActivity;
+import com.qq.reader.module.bookstore.qnative.activity.NativeBookStoreEndPageActivity;
+import com.qq.reader.module.bookstore.qnative.card.impl.DetailListBookCard_3;
+import com.qq.reader.module.bookstore.qnative.card.impl.RecommendWordsCard;
+import com.qq.reader.module.bookstore.qnative.item.BaseItem;
+import com.qq.reader.module.bookstore.qnative.item.BookInfoItem;
+import com.qq.reader.module.bookstore.qnative.page.NativePage2;
+import com.qq.reader.qurl.QurlJumper;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** An author's page (the author and the author's books) and a book's end page (what to read next). */
+@RunWith(RobolectricTestRunner.class)
+public class AuthorAndEndPageTest {
+
+    @BeforeClass
+    public static void startServer() {
+        AppFlow.server();
+    }
+
+    private static List<String> titles(NativePage2 page) {
+        List<String> titles = new ArrayList<>();
+        for (BaseItem item : NativePages.card(page, DetailListBookCard_3.class).getItemList()) {
+            titles.add(((BookInfoItem) item).getTitle());
+        }
+        return titles;
+    }
+
+    @Test
+    public void authorPageShowsTheAuthorsBooks() {
+        MainActivity main = AppFlow.openMain();
+        BookstoreRoutes.register();
+        QurlJumper.openAuthorPage(main, "a" + Math.abs("Han Mo".hashCode()), "Han Mo", null, null);
+        NativeAuthorPageActivity author = AppFlow.next(main, NativeAuthorPageActivity.class);
+        assertEquals("Han Mo", ((TextView) author.findViewById(R.id.author_page_name)).getText().toString());
+        assertEquals("[Star Forge, Iron Orchard]", titles(NativePages.loaded(author)).toString());
+    }
+
+    @Test
+    public void endPageRecommendsTheNextBooks() {
+        MainActivity main = AppFlow.openMain();
+        BookstoreRoutes.register();
+        // the reader opens the end page of a finished book through its route
+        QurlJumper.navigate(ARouter.getInstance().build("/bookStore/endPage")
+                .withLong("URL_BUILD_PERE_BOOK_ID", 1005L).withString("LOCAL_STORE_IN_TITLE", "Tea House at Midnight"), main, null);
+        NativeBookStoreEndPageActivity page = AppFlow.next(main, NativeBookStoreEndPageActivity.class);
+        NativePage2 loaded = NativePages.loaded(page);
+        assertEquals("You finished Tea House at Midnight.", NativePages.card(loaded, RecommendWordsCard.class).mContent);
+        assertEquals("[Lanterns over Xiling, Letters to the Lighthouse]", titles(loaded).toString());
+    }
+}
