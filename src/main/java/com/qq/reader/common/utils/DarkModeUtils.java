@@ -63,6 +63,11 @@ public class DarkModeUtils extends SharedPreferencesUtils {
         return getBoolean(getSettingsName(), "DARK_MODE", false);
     }
 
+    /** The screen's mode: true when it is light (dark mode off). */
+    public static boolean getMode(Context context) {
+        return !isDarkModeEnabled(context);
+    }
+
     public static boolean isImmersiveActivity(Activity activity) {
         return ImmersiveUtils.isImmersive(activity);
     }

@@ -55,7 +55,7 @@ public class NativeNewRankActivity extends NativeBookStoreTwoLevelActivity imple
 
 		RankRedDotManager.getInstance().setListener(new RedDotCountListener() {
 			@Override
-			public void onRedDotUpdated(String tag, int count) {
+			public void onCountChanged(String tag, int count) {
 				if (TextUtils.isEmpty(tag) || !tag.equals(redDotKey)) {
 					return;
 				}
@@ -84,7 +84,7 @@ public class NativeNewRankActivity extends NativeBookStoreTwoLevelActivity imple
 			}
 
 			@Override
-			public void onRedDotChanged(String tag, int count, boolean preload) {
+			public void onCountChanged(String tag, int count, boolean preload) {
 				if (TextUtils.isEmpty(tag) || !tag.equals(redDotKey)) {
 					return;
 				}

@@ -1,6 +1,5 @@
 package com.qq.reader.module.bookstore.qnative.fragment;
 
-import android.app.Activity;
 import android.os.Bundle;
 import android.os.Message;
 import android.view.LayoutInflater;
@@ -14,7 +13,6 @@ import com.qq.reader.module.bookstore.qnative.PageDataLoader;
 import com.qq.reader.module.bookstore.qnative.adapter.BookStoreCardAdapter;
 import com.qq.reader.module.bookstore.qnative.card.BaseCard;
 import com.qq.reader.module.bookstore.qnative.card.BaseListCard;
-import com.qq.reader.module.bookstore.qnative.listener.PageDataListener;
 import com.qq.reader.module.bookstore.qnative.page.NativePage2;
 import com.qq.reader.module.bookstore.qnative.page.impl.NativeServerPage;
 import com.qq.reader.view.EmptyView;
@@ -29,7 +27,7 @@ import java.util.List;
  * parameters) is made, loaded and drawn, its cards one row each, or a list card's items as the rows.
  * A paged list loads its next page when the reader reaches its end.
  */
-public class BaseListFragment extends NativePageFragment implements PageDataListener {
+public class BaseListFragment extends NativePageFragment {
     private static final String TAG = "BaseListFragment";
     public static final int MSG_LOAD_NEXT_PAGE = 500005;
 
@@ -423,17 +421,6 @@ public class BaseListFragment extends NativePageFragment implements PageDataList
         super.onDestroy();
         PageDataLoader.getInstance().detachHandler(page);
         PageDataLoader.getInstance().detachHandler(holdPage);
-    }
-
-    // ---------------------------------------------------------------- PageDataListener
-
-    @Override
-    public void doFunction(Bundle data) {
-    }
-
-    @Override
-    public Activity getFromActivity() {
-        return getActivity();
     }
 
 }

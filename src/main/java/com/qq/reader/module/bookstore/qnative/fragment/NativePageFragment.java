@@ -11,10 +11,10 @@ import com.qq.reader.common.monitor.v1.ShownEvent;
 import com.qq.reader.fragment.BaseFragment;
 import com.qq.reader.login.UiCallback;
 import com.qq.reader.module.bookstore.qnative.page.NativePage2;
-import com.qq.reader.resource.ActivityHolder;
+import com.qq.reader.module.bookstore.qnative.listener.PageDataListener;
 import com.tencent.mars.xlog.Log;
 
-public class NativePageFragment extends BaseFragment implements ActivityHolder
+public class NativePageFragment extends BaseFragment implements PageDataListener
 {
 	public NativePage2 page = null;
 	private boolean statPageFlag = false;
@@ -68,6 +68,16 @@ public class NativePageFragment extends BaseFragment implements ActivityHolder
 	{
 		return getActivity();
 	}
+	/** A command a card of the page hands to the screen; the page fragments have none of their own. */
+	@Override
+	public void doFunction(Bundle data) {
+	}
+
+	@Override
+	public Activity getFromActivity() {
+		return getActivity();
+	}
+
 	public void onPageReset(){
 	    
 	}
