@@ -22,6 +22,7 @@ import com.qihoo360.replugin.RePluginConfig;
 import com.qq.reader.activity.SplashActivity;
 import com.qq.reader.pref.BadgePrefs;
 import com.qq.reader.badge.BadgeManager;
+import com.qq.reader.common.concession.ConcessionLinkDataHandler;
 import com.qq.reader.common.config2.AppConfig;
 import com.qq.reader.common.config2.TokenConstants;
 import com.qq.reader.common.inkscreen.InkScreenManager;
@@ -47,6 +48,7 @@ import com.qq.reader.core.BaseApplication;
 import com.qq.reader.core.config.AppConstant;
 import com.qq.reader.core.http.HttpClientManager;
 import com.qq.reader.core.readertask.ReaderTaskManager;
+import com.qq.reader.web.offline.resource.OfflineResourceManager;
 import com.qq.reader.core.readertask.tasks.ReaderIOTask;
 import com.qq.reader.core.readertask.tasks.ReaderShortTask;
 import com.qq.reader.core.utils.SysDeviceUtils;
@@ -312,6 +314,8 @@ public abstract class AbsReaderApplication extends BaseApplication implements Ap
 							CrashReport.putUserData(AbsReaderApplication.this,"QIMEI",CommonUtility.getQIMEI());
 
 							StartupConfigLoader.getInstance().load();
+							// the offline web package: its version, then the files it lacks
+							OfflineResourceManager.getInstance().start();
 
 							if(!RomUtils.isOppo()){
 								// 添加换肤插件
@@ -374,6 +378,8 @@ public abstract class AbsReaderApplication extends BaseApplication implements Ap
 				UserActionReporter.onUserAction("event_startup1", null);
 
 				postLoginTask();
+				// The reader's activity links (concessions) of the user's positions.
+				ConcessionLinkDataHandler.getInstance().requestActivityAdData();
 
 			}
 			this.shouldInit = false;

@@ -52,7 +52,7 @@ public class ReaderPayOrFree extends ReaderBaseActivity {
         super.onResume();
         // Status bar mode is reapplied on every resume, so returning from another screen restores
         // it.
-        ActivityUtils.setStatusBarMode(this, DarkModeUtils.isImmersiveActivity(this));
+        ActivityUtils.setStatusBarDark(this, DarkModeUtils.isImmersiveActivity(this));
         // Runs after onCreate, so payStyle is already read when the title falls back to it.
         updateActionBarTitle();
     }
@@ -207,12 +207,12 @@ public class ReaderPayOrFree extends ReaderBaseActivity {
         // 设置状态变化监听
         titler.setStateChangeListener(new StateChangeTitler.StateChangeListener() {
             @Override
-            public void onStateScrolled() {
+            public void onScrolledState() {
                 titler.setScrolledStyle();
             }
 
             @Override
-            public void onStateNormal() {
+            public void onDefaultState() {
                 if (hasTitle) {// have titler
                     titler.getTitle().setVisibility(View.VISIBLE);
                 } else {

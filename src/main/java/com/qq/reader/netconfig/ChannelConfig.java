@@ -240,6 +240,14 @@ public class ChannelConfig {
             e.apply();
         }
 
+        /**
+         * Until when (milliseconds) the book is free to the user as a sign-in reward; 0 when it
+         * is not.
+         */
+        public static long getSignLimitedBookTime(Context context, String guid, long bookId) {
+            return settings(context).getLong("sign_limited_" + guid + "_" + bookId, 0);
+        }
+
         public static boolean isFirstRun(Context context) {
             return settings(context).getBoolean("first_run", true);
         }
@@ -414,6 +422,20 @@ public class ChannelConfig {
 
         public static void setUserSignInFlag(Context context, boolean signed, String userId) {
             put(context, "sign_in_flag_" + userId, signed);
+        }
+
+        /** Whether the user signed in today, as setUserSignInFlag stored it. */
+        public static boolean getSignState(Context context, String userId) {
+            return settings(context).getBoolean("sign_in_flag_" + userId, false);
+        }
+
+        /** On the first call of a new day the stored sign-in flag of the user is cleared. */
+        public static void updateSignState(Context context, String userId) {
+            int today = Calendar.getInstance().get(Calendar.DAY_OF_YEAR);
+            if (settings(context).getInt("sign_in_flag_day_" + userId, -1) != today) {
+                put(context, "sign_in_flag_" + userId, false);
+                put(context, "sign_in_flag_day_" + userId, today);
+            }
         }
 
         public static void setRequestSignDay(Context context, int day, String userId) {

@@ -6,7 +6,8 @@ import android.util.AttributeSet;
 import androidx.appcompat.widget.AppCompatTextView;
 
 /**
- * The app's text view (the text views of its layouts and cards).
+ * The app's text view (layouts and cards name it for their texts); it adds nothing to the AppCompat
+ * text view but its place in the app's widgets, which tags and progress buttons build on.
  */
 public class ReaderTextView extends AppCompatTextView {
     public ReaderTextView(Context context) {

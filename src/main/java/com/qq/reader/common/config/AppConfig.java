@@ -1,8 +1,9 @@
 package com.qq.reader.common.config;
 
 /**
- * The reader's build switches: whether the navigation-bar setting applies, and whether the
- * add-to-shelf guide counts as shown before the user has seen it.
+ * The reader's build switches: whether the navigation-bar setting applies, whether the
+ * add-to-shelf guide counts as shown before the user has seen it, and how new-user vouchers are
+ * used when buying.
  */
 public class AppConfig {
     public static boolean showNavigationEnabled = true;
@@ -15,4 +16,14 @@ public class AppConfig {
     public final String newRankUrl = com.qq.reader.common.utils.ServerUrls.NEW_RANK_URL;
     /** How many book covers the wall of the exclusive recommendations shows at most. */
     public final int maxCoverCount = 9;
+    /**
+     * The new-user voucher experiment: a pending new-user voucher is taken off the price of a
+     * purchase instead of being claimed with its own button.
+     */
+    public static boolean newUserVoucherMode = false;
+
+    /** Where shares made from the app say they come from. */
+    public static class Share {
+        public static final String source = "oppo_reader";
+    }
 }

@@ -84,9 +84,7 @@ public class ShareModels {
 
     public static class WeChatShareData extends ShareData{
         /** What a book card built from the share data shows beside its title. */
-        private String author;
         private String intro;
-        private String coverUrl;
         private boolean cardVisible;
         private boolean playCountVisible;
         private String playCount;
@@ -123,6 +121,21 @@ public class ShareModels {
 
         public void setDiscountText(String discountText) {
             this.discountText = discountText;
+        }
+
+        // a book row of a list (RankItemBinding): its texts, cover and tags
+        public String subtitle;
+        public String author;
+        public String coverUrl;
+        public String zoneTag;
+        public String listenTag;
+
+        public boolean hasZoneTag() {
+            return zoneTag != null && zoneTag.length() > 0;
+        }
+
+        public boolean hasListenTag() {
+            return listenTag != null && listenTag.length() > 0;
         }
     }
 }

@@ -3,8 +3,8 @@ package com.qq.reader.common.reddot.model;
 import java.util.List;
 
 /**
- * The server's answer of the red dots (Gson): a code (0: fine) and, per red dot, its key, count,
- * time and status (1: shown).
+ * The answer of the discovery red-dot query, read with Gson: code 0 and one item per dot key
+ * (id, count, time in seconds, status 1 = show).
  */
 public class ReddotResponse {
     private int code;
