@@ -37,6 +37,13 @@ public class BookstoreNativeEndpoints {
                 catalog.search(request.param("key"), request.param("pageNo"))));
         server.register("/v8/nativepage/AuthorPage", request -> ReaderServer.Response.json(
                 catalog.authorPage(request.param("authorId"))));
+        JSONObject ranks = new JSONObject(new String(Files.readAllBytes(
+                new File("stubs/standin/data/native/ranks.json").toPath()), StandardCharsets.UTF_8));
+        // the rank groups (RankGroupPage): OPPO builds ask rank/preferRank, others rank
+        server.register("/v8/rank/preferRank", request -> ReaderServer.Response.json(catalog.rankGroups(ranks)));
+        server.register("/v8/rank", request -> ReaderServer.Response.json(catalog.rankGroups(ranks)));
+        server.register("/v8/rank/book", request -> ReaderServer.Response.json(
+                catalog.rankBooks(ranks, request.param("columnId"), request.param("pageNo"))));
         server.register("/v8/nativepage/EndPage", request -> ReaderServer.Response.json(catalog.endPage(request.param("bid"))));
     }
 
@@ -182,6 +189,64 @@ public class BookstoreNativeEndpoints {
             return new JSONObject().put("cards", cards).toString();
         } catch (JSONException e) {
             throw new IllegalStateException(e);
+        }
+    }
+
+    /** The rank groups and their ranks, without their books (RankGroupPage, RankGroupItem). */
+    String rankGroups(JSONObject ranks) {
+        try {
+            JSONArray groups = new JSONArray();
+            JSONArray all = ranks.getJSONArray("groups");
+            for (int i = 0; i < all.length(); i++) {
+                JSONObject group = new JSONObject(all.getJSONObject(i).toString());
+                JSONArray items = group.getJSONArray("ranks");
+                for (int j = 0; j < items.length(); j++) {
+                    items.getJSONObject(j).remove("books");
+                }
+                groups.put(group);
+            }
+            return new JSONObject().put("code", 0).put("groups", groups).toString();
+        } catch (JSONException e) {
+            return "{\"code\":-1}";
+        }
+    }
+
+    /** A rank's books (RankYearPage "books", BookRankItem), one page: the ranks have a page each. */
+    String rankBooks(JSONObject ranks, String columnId, String pageNo) {
+        try {
+            JSONObject rank = null;
+            JSONArray all = ranks.getJSONArray("groups");
+            for (int i = 0; i < all.length() && rank == null; i++) {
+                JSONArray items = all.getJSONObject(i).getJSONArray("ranks");
+                for (int j = 0; j < items.length(); j++) {
+                    if (items.getJSONObject(j).optString("columnId").equals(columnId)) {
+                        rank = items.getJSONObject(j);
+                        break;
+                    }
+                }
+            }
+            JSONObject page = new JSONObject().put("code", 0);
+            if (rank == null) {
+                return page.toString();
+            }
+            page.put("title", rank.optString("title")).put("slogon", rank.optString("intro"))
+                    .put("frequency", rank.optString("frequency")).put("unit", "readers");
+            JSONArray list = new JSONArray();
+            if (pageNo == null || "1".equals(pageNo)) {
+                JSONArray ids = rank.getJSONArray("books");
+                for (int i = 0; i < ids.length(); i++) {
+                    JSONObject book = find(String.valueOf(ids.getLong(i)));
+                    if (book != null) {
+                        list.put(new JSONObject().put("id", book.optLong("id")).put("title", book.optString("title"))
+                                .put("author", book.optString("author")).put("shortIntro", book.optString("intro"))
+                                .put("finished", book.optInt("finished")).put("num", 5000 - i * 700)
+                                .put("rankDiff", i));
+                    }
+                }
+            }
+            return page.put("books", list).toString();
+        } catch (JSONException e) {
+            return "{\"code\":-1}";
         }
     }
 

@@ -664,7 +664,7 @@ public class ServerUrls {
         FEED_PAGE_URL = mainV8Url + "nativepage/infostream/list";
         NATIVEPAGE_BOUTIQUE = boutiquesUrl;
         NATIVEPAGE_SAME_CATE_FOR_TXT = sameAuthorUrl;
-        NEW_RANK_URL = mainV8Url + "rank/newRank?";
+        NEW_RANK_URL = mainV8Url;
         PROJECT_STATE_URL = mainV8Url + "projectState?";
         projectStateUrl = PROJECT_STATE_URL;
         READ_GENE_URL = readGeneUrl;

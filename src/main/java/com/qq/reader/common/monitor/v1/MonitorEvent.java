@@ -161,6 +161,11 @@ public class MonitorEvent {
             return put("categoryid", categoryId);
         }
 
+        /** When the event happened (ms since 1970). */
+        public MonitorEventBuilder setEventTime(long time) {
+            return put("time", String.valueOf(time));
+        }
+
         public MonitorEventBuilder setExtInfo(String extInfo) {
             return put("ext", extInfo);
         }

@@ -18,9 +18,9 @@ import com.qq.reader.common.monitor.v1.ClickEvent;
 import com.qq.reader.common.utils.RomUtils;
 import com.qq.reader.common.utils.Utility;
 import com.qq.reader.module.bookstore.qnative.BookStoreConfig;
-import com.qq.reader.module.bookstore.qnative.adapter.YearSectionAdapter;
+import com.qq.reader.module.bookstore.qnative.adapter.PinnedSectionAdapter;
 import com.qq.reader.module.bookstore.qnative.card.view.YearsIndexerSideBar;
-import com.qq.reader.module.bookstore.qnative.page.NativeServerPage;
+import com.qq.reader.module.bookstore.qnative.page.impl.NativeServerPage;
 import com.qq.reader.module.bookstore.qnative.page.RankYearPage;
 import com.qq.reader.module.bookstore.qnative.page.RankInventoryPage;
 import com.qq.reader.view.IndexerSideBar;
@@ -82,10 +82,10 @@ public class RankboardDetailFragment extends BaseListFragment {
           if (hadapter != null) {
             ListAdapter adapter = hadapter.getWrappedAdapter();
 
-            if (adapter instanceof YearSectionAdapter) {
+            if (adapter instanceof PinnedSectionAdapter) {
               // The sidebar letter is parsed as a year number; a non-numeric key would throw
               // NumberFormatException here.
-              int value = ((YearSectionAdapter) adapter).getPositionForKey(Integer.parseInt(s));
+              int value = ((PinnedSectionAdapter) adapter).getPositionForKey(Integer.parseInt(s));
               if (value != -1) {
                 // Skip the list header view
                 listView.setSelection(value + 1);
@@ -196,10 +196,9 @@ public class RankboardDetailFragment extends BaseListFragment {
           int positon = !TextUtils.isEmpty(selectedColumnId) ? columnIds.indexOf(selectedColumnId) : columnIds.indexOf(defaultColumnId);
           Log.v("NewRankAction", " positon = " + positon);
 
-          columnDialog = new ReaderAlertDialog.Builder(getHostActivity())
-              .setMessage("请选择榜单").setDialogStyle(5)
-              .setCheckedIndex(positon == -1 ? 0 : positon)
-              .setItems(titles,
+          columnDialog = new ReaderAlertDialog.Builder(getActivity())
+              .setMessage("请选择榜单").setState(5)
+              .setSingleChoiceItems(titles, positon == -1 ? 0 : positon,
                   new DialogInterface.OnClickListener() {
 
                     @Override
@@ -210,7 +209,7 @@ public class RankboardDetailFragment extends BaseListFragment {
                           .get(which));
                       // The choice is stored per parent column in a static map on
                       // RankboardFragment, so it outlives this fragment instance.
-                      RankboardFragment.selectedSubColumnIds.put(enterBundle.getString("NEW_RANK_ACTION_PARENT_COLUMN_ID"), columnIds.get(which));
+                      RankBoardLeftTabFragment.columnIdCache.put(enterBundle.getString("NEW_RANK_ACTION_PARENT_COLUMN_ID"), columnIds.get(which));
                       selectedColumnId = columnIds.get(which);
                       Log.v("NewRankAction", " title = " + enterBundle.getString("NEW_RANK_ACTION_COLUMNTITLE") + " , columnid = " + columnIds.get(which));
                       // Writing the new id into enterBundle makes the next request use it;
@@ -231,7 +230,7 @@ public class RankboardDetailFragment extends BaseListFragment {
                       // picking up the current checked index.
                       columnDialog = null;
                     }
-                  }).withDefaults();
+                  }).create();
           columnDialog.show();
         }
       });
@@ -336,11 +335,10 @@ public class RankboardDetailFragment extends BaseListFragment {
                 if (!TextUtils.isEmpty(pageName)) {
                   new ClickEvent.ClickEventBuilder(pageName)
                       .setDataId(enterBundle.getString("NEW_RANK_ACTION_COLUMN_ID"))
-                      .setEventCode("J_112")
+                      .setEventId("J_112")
                       .setDataType("more")
                       .setEventTime(System.currentTimeMillis())
-                      .enableReport()
-                      .build();
+                      .build().report();
                 }
               }
             });

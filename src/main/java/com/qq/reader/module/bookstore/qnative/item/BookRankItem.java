@@ -59,7 +59,7 @@ public class BookRankItem extends CallbackItem
         num = jsonObject.optInt("num");
         sellingPoint = jsonObject.optString("sellingPoint");
         finished = jsonObject.optInt("finished");
-        bookId = jsonObject.optString("");
+        bookId = jsonObject.optString("id");
         title = jsonObject.optString("title");
         shortIntro = jsonObject.optString("shortIntro");
         String rankState = jsonObject.optString("rankDiff");

@@ -21,7 +21,7 @@ public class RankGroupItem extends BaseItem
     @Override
     public void parseData(JSONObject jsonObject)
     {
-        rankId = jsonObject.optString("");
+        rankId = jsonObject.optString("id");
         rankTitle = jsonObject.optString("rank_title");
         columnId = jsonObject.optString("columnId");
         title = jsonObject.optString("title");

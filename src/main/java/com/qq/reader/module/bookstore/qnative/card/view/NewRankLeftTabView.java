@@ -55,7 +55,7 @@ public class NewRankLeftTabView extends RelativeLayout {
     public void setChoose() {
         titleView.setBackgroundResource(R.color.listen_tab_background_selected);
         titleView.setTextColor(getResources().getColor(R.color.rank_left_tab_choose));
-        titleView.setTypeface(TypefaceUtils.chineseMediumTypeface);
+        titleView.setTypeface(TypefaceUtils.hwChineseMediumTypeface);
         highlightView.setVisibility(View.VISIBLE);
     }
 

@@ -1,0 +1,74 @@
+package com.qq.reader.module.bookstore.qnative;
+
+import static org.junit.Assert.assertEquals;
+
+import android.view.View;
+import android.widget.ListAdapter;
+import android.widget.TextView;
+
+import com.oppo.book.R;
+import com.qq.reader.AppFlow;
+import com.qq.reader.activity.MainActivity;
+import com.qq.reader.module.bookstore.qnative.activity.NativeNewRankActivity;
+import com.qq.reader.qurl.UrlRouter;
+import com.qq.reader.view.LinearListView;
+import com.qq.reader.widget.PinnedHeaderListView;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** The rank screen from a link: the server's ranks in the left column, the chosen rank's books at the right. */
+@RunWith(RobolectricTestRunner.class)
+public class RankTest {
+
+    @BeforeClass
+    public static void startServer() {
+        AppFlow.server();
+    }
+
+    @Test
+    public void rankLinkShowsTheRanksAndTheirBooks() {
+        MainActivity main = AppFlow.openMain();
+        BookstoreRoutes.register();
+        UrlRouter.route(main, "uniteoppobook://nativepage/rank/rank");
+        NativeNewRankActivity rank = AppFlow.next(main, NativeNewRankActivity.class);
+        AppFlow.waitFor(() -> {
+            LinearListView tabs = rank.findViewById(R.id.rank_left_tab_list);
+            return tabs != null && tabs.getChildCount() > 0;
+        });
+        LinearListView tabs = rank.findViewById(R.id.rank_left_tab_list);
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < tabs.getChildCount(); i++) {
+            names.add(((TextView) tabs.getChildAt(i).findViewById(R.id.native_book_rank_left_tab_text)).getText().toString());
+        }
+        assertEquals("[Best sellers, New books, Finished books]", names.toString());
+
+        shows(rank, "[Star Forge, The River Clerk, Nine Rivers Sect, The Salt Road]");
+        tabs.getChildAt(1).performClick();
+        shows(rank, "[Letters to the Lighthouse, Tea House at Midnight, Lanterns over Xiling]");
+    }
+
+    /** Waits until the chosen rank's list shows these titles (the server's books of the rank). */
+    private static void shows(NativeNewRankActivity rank, String expected) {
+        AppFlow.waitFor(() -> expected.equals(String.valueOf(books(rank))));
+    }
+
+    /** The titles of the chosen rank's list, or null while it has none. */
+    private static List<String> books(NativeNewRankActivity rank) {
+        PinnedHeaderListView list = rank.findViewById(R.id.list_layout);
+        if (list == null || list.getVisibility() != View.VISIBLE || list.getAdapter() == null) {
+            return null;
+        }
+        ListAdapter rows = list.getAdapter();
+        List<String> titles = new ArrayList<>();
+        for (int i = list.getHeaderViewsCount(); i < rows.getCount() - list.getFooterViewsCount(); i++) {
+            titles.add(((TextView) rows.getView(i, null, list).findViewById(R.id.tv_title)).getText().toString());
+        }
+        return titles;
+    }
+}
