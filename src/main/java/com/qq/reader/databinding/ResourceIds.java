@@ -21,6 +21,7 @@ public final class ResourceIds {
 
     public static final class id {
         public static final int body = R.id.body;
+        public static final int view_holder_key = R.id.view_holder_key;
         public static final int message_dialog_title = R.id.message_dialog_title;
         public static final int message_dialog_message = R.id.message_dialog_message;
         public static final int sureButton = R.id.sureButton;
@@ -31,7 +32,6 @@ public final class ResourceIds {
         public static final int divider = R.id.divider;
         public static final int guide_img = R.id.guide_img;
         public static final int root = R.id.root;
-        public static final int view_holder_key = R.id.view_holder_key;
     }
 
     public static final class styleable {

@@ -85,6 +85,11 @@ public class MonitorEvent {
 
         public abstract MonitorEvent buildEvent();
 
+        /** The event of the builder (subclasses give their own type). */
+        public MonitorEvent build() {
+            return buildEvent();
+        }
+
         public MonitorEventBuilder setPageName(String pageName) {
             return put("page", pageName);
         }
@@ -156,13 +161,13 @@ public class MonitorEvent {
             return put("categoryid", categoryId);
         }
 
-        public MonitorEventBuilder setExtInfo(String extInfo) {
-            return put("ext", extInfo);
+        /** When the event happened (ms since 1970). */
+        public MonitorEventBuilder setEventTime(long time) {
+            return put("time", String.valueOf(time));
         }
 
-        /** The event of this builder's type. */
-        public MonitorEvent build() {
-            return buildEvent();
+        public MonitorEventBuilder setExtInfo(String extInfo) {
+            return put("ext", extInfo);
         }
 
         /** The builder's defaults are those its constructor set; it goes on as it is. */

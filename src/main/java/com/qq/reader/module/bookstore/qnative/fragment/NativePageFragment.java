@@ -6,15 +6,15 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.qq.reader.common.monitor.v1.PageStat.StatPageInfo;
+import com.qq.reader.common.monitor.v1.MonitorEvent.StatPageInfo;
 import com.qq.reader.common.monitor.v1.ShownEvent;
 import com.qq.reader.fragment.BaseFragment;
 import com.qq.reader.login.UiCallback;
 import com.qq.reader.module.bookstore.qnative.page.NativePage2;
-import com.qq.reader.resource.ActivityHolder;
+import com.qq.reader.module.bookstore.qnative.listener.PageDataListener;
 import com.tencent.mars.xlog.Log;
 
-public class NativePageFragment extends BaseFragment implements ActivityHolder
+public class NativePageFragment extends BaseFragment implements PageDataListener
 {
 	public NativePage2 page = null;
 	private boolean statPageFlag = false;
@@ -52,7 +52,6 @@ public class NativePageFragment extends BaseFragment implements ActivityHolder
 
 	}
 
-	@Override
 	public void onPreload()
 	{
 
@@ -69,12 +68,35 @@ public class NativePageFragment extends BaseFragment implements ActivityHolder
 	{
 		return getActivity();
 	}
+	/** A command a card of the page hands to the screen; the page fragments have none of their own. */
+	@Override
+	public void doFunction(Bundle data) {
+	}
+
+	@Override
+	public Activity getFromActivity() {
+		return getActivity();
+	}
+
 	public void onPageReset(){
 	    
 	}
+
+	/** Loads the fragment's page again, from the server. */
+	public void refreshData() {
+		setPageState(1001);
+		onReload();
+	}
+
+	/** How the next load of the fragment's page goes (1000: cache first, 1001: server). */
+	public void setPageState(int loadMode) {
+		if (page != null) {
+			page.setLoadMode(loadMode);
+		}
+	}
 	@Override
-	public void onPageSelected2(boolean isVisibleToUser) {
-		super.onPageSelected2(isVisibleToUser);
+	public void onPageSelected(boolean isVisibleToUser) {
+		super.onPageSelected(isVisibleToUser);
 		Log.d("devStat","NativePageFragment onPageSelected "+(isVisibleToUser)+" "+(page != null)+" "+(page instanceof UiCallback));
 		// Only pages that implement UiCallback get visibility changes and a shown event on
 		// selection.
