@@ -273,7 +273,7 @@ public class NativeBookStoreCommonSearchActivity extends NativeBookStoreBaseSear
         }
         // When logged out, the request is deferred: it runs only if the login reports status 1;
         // any other status drops it silently.
-        if (!LoginManager.session.isLogin()) {
+        if (!LoginManager.Companion.isLogin()) {
             setLoginNextTask(new LoginTask() {
                 @Override
                 public void doTask(int loginStatus) {

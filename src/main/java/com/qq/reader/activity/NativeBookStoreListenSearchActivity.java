@@ -255,7 +255,7 @@ public class NativeBookStoreListenSearchActivity extends NativeBookStoreBaseSear
         }
         // Logged-out users get the request queued until login returns status 1; other statuses
         // drop it.
-        if (!LoginManager.session.isLogin()) {
+        if (!LoginManager.Companion.isLogin()) {
             setLoginNextTask(new LoginTask() {
                 @Override
                 public void doTask(int loginStatus) {

@@ -376,6 +376,10 @@ public class ChannelConfig {
             return settings(context).getLong("next_ad_pull_time", 0L);
         }
 
+        public static void setNextAdPullTime(Context context, long time) {
+            put(context, "next_ad_pull_time", time);
+        }
+
         public static long getLastShelfUpdateTime(Context context) {
             return settings(context).getLong("last_shelf_update", -1L);
         }

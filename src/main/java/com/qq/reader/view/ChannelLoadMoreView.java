@@ -37,6 +37,6 @@ public class ChannelLoadMoreView extends ListAdapter2 {
     @Override
     protected void bindState(RecyclerViewHolder holder, boolean isPreLoading) {
         super.bindState(holder, isPreLoading);
-        holder.setVisibility(ResourceIds.Ids.view_load_end_bottom, isPreLoading);
+        holder.setVisible(ResourceIds.Ids.view_load_end_bottom, isPreLoading);
     }
 }

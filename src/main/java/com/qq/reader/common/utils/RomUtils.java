@@ -36,4 +36,12 @@ public class RomUtils {
     public static boolean isSpecialRom() {
         return RomUtils.isHuawei() || RomUtils.isCommon() || RomUtils.isCofree();
     }
+
+    /**
+     * Pages may draw under a transparent status bar (immersive channel pages) from Android 6 on,
+     * where the status bar icons can be made dark on a light page.
+     */
+    public static boolean isImmersionSupported() {
+        return android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M;
+    }
 }

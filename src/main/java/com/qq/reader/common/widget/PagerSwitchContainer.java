@@ -21,8 +21,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.qq.reader.databinding.ResourceIds;
 import com.qq.reader.module.bookstore.qweb.TabInfo;
-import com.qq.reader.query.DisplayUtil;
-import com.qq.reader.widget.RankBaseViewPager;
+import com.qq.reader.common.utils.CommonUtility;
 import com.tencent.mars.xlog.Log;
 
 import java.util.ArrayList;
@@ -46,7 +45,7 @@ public class PagerSwitchContainer extends HorizontalScrollView {
 
 	private final PageListener pageListener = new PageListener();
 
-	private RankBaseViewPager viewPager;
+	private ViewPager viewPager;
 
 	private int tabCount, currentItem = 0;
 
@@ -112,7 +111,7 @@ public class PagerSwitchContainer extends HorizontalScrollView {
 		return -1;
 	}
 
-	public void setViewPager(RankBaseViewPager viewPager) {
+	public void setViewPager(ViewPager viewPager) {
 		this.viewPager = viewPager;
 
 		lastPage = viewPager.getCurrentItem();
@@ -183,7 +182,7 @@ public class PagerSwitchContainer extends HorizontalScrollView {
 				}
 			}
 		});
-		int dip6 = DisplayUtil.dip2px(6.0f);
+		int dip6 = CommonUtility.dip2px(6.0f);
 		tabView.setPadding(dip6, 0, dip6, 0);
 		tabContainer.addView(tabView, position, tabLayoutParams);
 	}
@@ -328,7 +327,7 @@ public class PagerSwitchContainer extends HorizontalScrollView {
 		};
 	}
 
-	private class PageListener implements RankBaseViewPager.OnPageChangeListener {
+	private class PageListener implements ViewPager.OnPageChangeListener {
 
 		@Override
 		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {

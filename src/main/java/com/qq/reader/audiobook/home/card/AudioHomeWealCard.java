@@ -53,13 +53,13 @@ public class AudioHomeWealCard extends BaseDataItem<DataItemBean> {
   }
 
   @Override
-  public boolean bindData() throws Exception {
-    if (viewHolderRef == null || itemData == null) return false;
+  public boolean canShow() throws Exception {
+    if (holder == null || data == null) return false;
     Activity activity = getActivity();
     if (activity == null) return false;
-    RecyclerViewHolder holder = viewHolderRef.get();
+    RecyclerViewHolder holder = this.holder.get();
 
-    DataItemBean dataItemBean = itemData;
+    DataItemBean dataItemBean = data;
     List<DataItemElement> dataItemElements = dataItemBean.getElements();
     final DataItemElement element = dataItemElements.get(0);
 
@@ -174,8 +174,8 @@ public class AudioHomeWealCard extends BaseDataItem<DataItemBean> {
       ShownEventBuilder builder = new ShownEventBuilder("");
       builder.setDataId("");
       builder.setModuleName("");
-      builder.setBid("");
-      builder.setItemType("");
+      builder.setBookId("");
+      builder.setDataType("");
       builder.build().report();
     } catch (Exception e) {
       e.printStackTrace();
@@ -187,8 +187,8 @@ public class AudioHomeWealCard extends BaseDataItem<DataItemBean> {
       ClickEventBuilder builder = new ClickEventBuilder("Listen_zone");
       builder.setDataId("");
       builder.setModuleName("");
-      builder.setBid("");
-      builder.setItemType("");
+      builder.setBookId("");
+      builder.setDataType("");
       builder.build().report();
     } catch (Exception e) {
       e.printStackTrace();
@@ -263,13 +263,13 @@ public class AudioHomeWealCard extends BaseDataItem<DataItemBean> {
   }
 
   @Override
-  public void reportExposure() {
-    super.reportExposure();
+  public void expose() {
+    super.expose();
 
-    if (itemData == null) {
+    if (data == null) {
       return;
     }
-    List<DataItemElement> elements = itemData.getElements();
+    List<DataItemElement> elements = data.getElements();
     if (elements == null) {
       return;
     }
@@ -305,7 +305,7 @@ public class AudioHomeWealCard extends BaseDataItem<DataItemBean> {
                             .getString(AudioResIds.string.audio_home_today_listen_time),
                         listenTime);
                 final DataItemElement element =
-                    itemData.getElements().get(0);
+                    data.getElements().get(0);
                 element.setContent(format);
                 if (activity != null) {
                   activity.runOnUiThread(() -> showListenTime(element));
@@ -325,6 +325,6 @@ public class AudioHomeWealCard extends BaseDataItem<DataItemBean> {
             listenTimeView.setVisibility(View.INVISIBLE);
           }
         };
-    com.qq.reader.audiobook.player.reporttime.ListenTimeReporter.queryTodayListenTime(requestListener);
+    ReaderTaskManager.getInstance().addTask(new com.qq.reader.audiobook.player.reporttime.QueryTodayListenTimeTask(requestListener));
   }
 }

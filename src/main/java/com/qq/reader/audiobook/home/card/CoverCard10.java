@@ -17,7 +17,7 @@ import com.qq.reader.entity.bookstore.dataprovider.bean.DataItemBean;
 import com.qq.reader.entity.bookstore.dataprovider.bean.DataItemElement;
 import com.qq.reader.module.bookstore.dataprovider.BaseDataItem;
 import com.qq.reader.qurl.UrlRouter;
-import com.qq.reader.widget.recyclerview.holder.RecyclerViewHolder;
+import com.qq.reader.widget.recyclerview.base.RecyclerViewHolder;
 
 import java.util.List;
 
@@ -32,21 +32,21 @@ public class CoverCard10 extends BaseDataItem<DataItemBean> {
     }
 
     @Override
-    public boolean bindData() throws Exception {
-        if (viewHolderRef == null || itemData == null) {
+    public boolean canShow() throws Exception {
+        if (holder == null || data == null) {
             return false;
         }
         Activity activity = getActivity();
-        RecyclerViewHolder viewHolder = viewHolderRef.get();
-        List<DataItemElement> list = itemData.getElements();
+        RecyclerViewHolder viewHolder = holder.get();
+        List<DataItemElement> list = data.getElements();
         // Four is the minimum because element 0 goes to book_horizontal and elements 1 to 3 go to
         // cover_book1 to cover_book3.
         if (list == null || list.size() < 4) {
             return false;
         }
 
-        HeaderBinder.bindHeader("J_019", activity, viewHolder,
-                itemData, this);
+        HeaderBinder.bindSubtitle("J_019", activity, viewHolder,
+                data, this);
 
         DataItemElement dataItemElement1 = list.get(0);
         // Each element's route is rebuilt from its id on every bind, so the click handlers always
@@ -95,8 +95,8 @@ public class CoverCard10 extends BaseDataItem<DataItemBean> {
                 .setOnClickListener((view) -> onItemClick(dataItemElement1, activity, view));
 
         // Both dividers around the large item are hidden in this layout.
-        HeaderBinder.setBottomDividerVisible(viewHolder, bookId, false);
-        HeaderBinder.setTopDividerVisible(viewHolder, bookId, false);
+        HeaderBinder.bindItem(viewHolder, bookId, false);
+        HeaderBinder.unbindItem(viewHolder, bookId, false);
 
         // i is the list index and also the slot suffix, so element i binds to the view
         // cover_book{i}.
@@ -138,7 +138,7 @@ public class CoverCard10 extends BaseDataItem<DataItemBean> {
         if (UrlRouter.isQurl(dataItemElement.getQurl()) && activity != null) {
             UrlRouter.route(activity, dataItemElement.getQurl());
         }
-        StatReporter.statEvent("J_017", this, "adid",
+        StatReporter.reportClick("J_017", this, "adid",
                 dataItemElement.getId() + "", 0);
     }
 
@@ -146,24 +146,24 @@ public class CoverCard10 extends BaseDataItem<DataItemBean> {
         if (UrlRouter.isQurl(dataItemElement.getQurl()) && activity != null) {
             UrlRouter.route(activity, dataItemElement.getQurl());
         }
-        StatReporter.statEvent("J_017", this,
+        StatReporter.reportClick("J_017", this,
                 "adid", dataItemElement.getId() + "", index);
     }
 
     @Override
-    public void reportExposure() {
-        super.reportExposure();
-        if (itemData == null) {
+    public void expose() {
+        super.expose();
+        if (data == null) {
             return;
         }
-        List<DataItemElement> elementList = itemData.getElements();
+        List<DataItemElement> elementList = data.getElements();
         if (elementList == null) {
             return;
         }
-        StatReporter.statEvent("J_018", this);
-        StatReporter.statExposure("J_015", this);
+        StatReporter.reportMoreExposure("J_018", this);
+        StatReporter.reportExposure("J_015", this);
         for (int i = 0; i < 4 && i < elementList.size(); i++) {
-            StatReporter.statExposure("J_016", this,
+            StatReporter.reportExposure("J_016", this,
                     "adid", elementList.get(i).getId() + "", i);
         }
     }

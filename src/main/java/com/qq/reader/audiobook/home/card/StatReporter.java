@@ -24,38 +24,38 @@ public class StatReporter {
     if (dataItem == null) {
       return;
     }
-    DataItemBean dataItemBean = dataItem.getItemData();
+    DataItemBean dataItemBean = dataItem.getData();
     if (dataItemBean == null) {
       return;
     }
     try {
       ShownEventBuilder builder = new ShownEventBuilder(dataItem.getPageName());
-      builder.setColumnId(dataItem.getColumnId());
+      builder.setColumnId(dataItem.getPageName());
       if (dataItemBean.getId() != 0) {
         builder.setDataId(String.valueOf(dataItemBean.getId()));
       }
-      if (dataItem.getCardId() != -1) {
-        builder.setCardId(dataItem.getCardId());
+      if (dataItem.getItemId() != -1) {
+        builder.setCardId(String.valueOf(dataItem.getItemId()));
       }
       if (!TextUtils.isEmpty(moduleName)) {
         builder.setModuleName(moduleName);
       }
 
       if (!TextUtils.isEmpty(bid)) {
-        builder.setBid(bid);
+        builder.setBookId(bid);
       }
 
       if (position != -1) {
         builder.setPosition(position);
       }
       if (extendedParam != null) {
-        builder.setExtendedParams(extendedParam);
+        builder.setExtraInfo(extendedParam);
       }
       if (!TextUtils.isEmpty(pTrace)) {
         builder.setPTrace(pTrace);
       }
       if (!TextUtils.isEmpty(itemType)) {
-        builder.setItemType(itemType);
+        builder.setDataType(itemType);
       }
       builder.build().report();
     } catch (Exception e) {
@@ -111,7 +111,7 @@ public class StatReporter {
     if (dataItem == null) {
       return;
     }
-    DataItemBean dataItemBean = dataItem.getItemData();
+    DataItemBean dataItemBean = dataItem.getData();
     if (dataItemBean == null) {
       return;
     }
@@ -125,7 +125,7 @@ public class StatReporter {
     if (dataItem == null) {
       return;
     }
-    DataItemBean dataItemBean = dataItem.getItemData();
+    DataItemBean dataItemBean = dataItem.getData();
     if (dataItemBean == null) {
       return;
     }
@@ -145,7 +145,7 @@ public class StatReporter {
     if (dataItem == null) {
       return;
     }
-    DataItemBean dataItemBean = dataItem.getItemData();
+    DataItemBean dataItemBean = dataItem.getData();
     if (dataItemBean == null) {
       return;
     }
@@ -154,27 +154,27 @@ public class StatReporter {
       if (dataItemBean.getId() != 0) {
         builder.setDataId(String.valueOf(dataItemBean.getId()));
       }
-      builder.setColumnId(dataItem.getColumnId());
-      if (dataItem.getCardId() != -1) {
-        builder.setCardId(dataItem.getCardId());
+      builder.setColumnId(dataItem.getPageName());
+      if (dataItem.getItemId() != -1) {
+        builder.setCardId(String.valueOf(dataItem.getItemId()));
       }
       if (!TextUtils.isEmpty(moduleName)) {
         builder.setModuleName(moduleName);
       }
       if (!TextUtils.isEmpty(bid)) {
-        builder.setBid(bid);
+        builder.setBookId(bid);
       }
       if (position != -1) {
         builder.setPosition(position);
       }
       if (extendedParam != null) {
-        builder.setExtendedParams(extendedParam);
+        builder.setExtraInfo(extendedParam);
       }
       if (!TextUtils.isEmpty(pTrace)) {
         builder.setPTrace(URLEncoder.encode(pTrace));
       }
       if (!TextUtils.isEmpty(itemType)) {
-        builder.setItemType(itemType);
+        builder.setDataType(itemType);
       }
       builder.build().report();
     } catch (Exception e) {

@@ -17,7 +17,7 @@ import com.qq.reader.entity.bookstore.dataprovider.bean.DataItemBean;
 import com.qq.reader.entity.bookstore.dataprovider.bean.DataItemElement;
 import com.qq.reader.module.bookstore.dataprovider.BaseDataItem;
 import com.qq.reader.qurl.UrlRouter;
-import com.qq.reader.widget.recyclerview.holder.RecyclerViewHolder;
+import com.qq.reader.widget.recyclerview.base.RecyclerViewHolder;
 
 import java.util.List;
 
@@ -31,8 +31,8 @@ public class VerticalCard extends BaseDataItem<DataItemBean> {
     }
 
     @Override
-    public boolean bindData() throws Exception {
-        if (viewHolderRef == null || itemData == null) {
+    public boolean canShow() throws Exception {
+        if (holder == null || data == null) {
             return false;
         }
 
@@ -40,14 +40,14 @@ public class VerticalCard extends BaseDataItem<DataItemBean> {
         if(activity == null){
             return false;
         }
-        RecyclerViewHolder viewHolder = viewHolderRef.get();
-        List<DataItemElement> list = itemData.getElements();
+        RecyclerViewHolder viewHolder = holder.get();
+        List<DataItemElement> list = data.getElements();
         if (list == null || list.size() < 3) {
             return false;
         }
 
-        HeaderBinder.bindHeader("J_019", activity, viewHolder,
-                itemData, this);
+        HeaderBinder.bindSubtitle("J_019", activity, viewHolder,
+                data, this);
 
         for (int i = 1; i <4; i++){
             final DataItemElement dataItemElement = list.get(i - 1);
@@ -94,9 +94,9 @@ public class VerticalCard extends BaseDataItem<DataItemBean> {
 
             // 最后一项不显示分隔线
             if (i == 3) {
-                HeaderBinder.setBottomDividerVisible(viewHolder, id, false);
+                HeaderBinder.bindItem(viewHolder, id, false);
             } else {
-                HeaderBinder.setBottomDividerVisible(viewHolder, id, true);
+                HeaderBinder.bindItem(viewHolder, id, true);
             }
 
             // On Oppo ROMs only, the badge is shown when the label equals the monthly VIP free
@@ -115,24 +115,24 @@ public class VerticalCard extends BaseDataItem<DataItemBean> {
         if (UrlRouter.isQurl(dataItemElement.getQurl()) && activity != null) {
             UrlRouter.route(activity, dataItemElement.getQurl());
         }
-        StatReporter.statEvent("J_017", this,
+        StatReporter.reportClick("J_017", this,
                 "adid", dataItemElement.getId() + "", index);
     }
 
     @Override
-    public void reportExposure() {
-        super.reportExposure();
-        if (itemData == null){
+    public void expose() {
+        super.expose();
+        if (data == null){
             return;
         }
-        List<DataItemElement> elementList = itemData.getElements();
+        List<DataItemElement> elementList = data.getElements();
         if (elementList == null){
             return;
         }
-        StatReporter.statEvent("J_018", this);
-        StatReporter.statExposure("J_015", this);
+        StatReporter.reportMoreExposure("J_018", this);
+        StatReporter.reportExposure("J_015", this);
         for (int i = 0; i < 3 && i < elementList.size(); i++) {
-            StatReporter.statExposure("J_016", this,
+            StatReporter.reportExposure("J_016", this,
                     "adid", elementList.get(i).getId() + "", i);
         }
     }

@@ -17,7 +17,7 @@ import com.qq.reader.entity.bookstore.dataprovider.bean.DataItemBean;
 import com.qq.reader.entity.bookstore.dataprovider.bean.DataItemElement;
 import com.qq.reader.module.bookstore.dataprovider.BaseDataItem;
 import com.qq.reader.qurl.UrlRouter;
-import com.qq.reader.widget.recyclerview.holder.RecyclerViewHolder;
+import com.qq.reader.widget.recyclerview.base.RecyclerViewHolder;
 
 import java.util.List;
 
@@ -40,8 +40,8 @@ public class VerticalMultiCard extends BaseDataItem<DataItemBean> {
     }
 
     @Override
-    public boolean bindData() throws Exception {
-        if (viewHolderRef == null || itemData == null) {
+    public boolean canShow() throws Exception {
+        if (holder == null || data == null) {
             return false;
         }
 
@@ -49,14 +49,14 @@ public class VerticalMultiCard extends BaseDataItem<DataItemBean> {
         if(activity == null){
             return false;
         }
-        RecyclerViewHolder viewHolder = viewHolderRef.get();
-        List<DataItemElement> list = itemData.getElements();
+        RecyclerViewHolder viewHolder = holder.get();
+        List<DataItemElement> list = data.getElements();
         if (list == null || list.size() < 3 || maxCount < 3) {
             return false;
         }
 
-        HeaderBinder.bindHeader("J_019",  activity, viewHolder,
-                itemData, this);
+        HeaderBinder.bindSubtitle("J_019",  activity, viewHolder,
+                data, this);
 
         // The layout has six slots, so for example maxCount 8 still binds six books.
         int count = maxCount;
@@ -110,9 +110,9 @@ public class VerticalMultiCard extends BaseDataItem<DataItemBean> {
             // Only slot 6 hides its bottom divider. Every other bound slot, including the last one
             // when fewer than six are bound, keeps its divider.
             if (i == 6) {
-                HeaderBinder.setBottomDividerVisible(viewHolder, id, false);
+                HeaderBinder.bindItem(viewHolder, id, false);
             } else {
-                HeaderBinder.setBottomDividerVisible(viewHolder, id, true);
+                HeaderBinder.bindItem(viewHolder, id, true);
             }
 
             // On Oppo ROMs only, the monthly VIP free badge follows the label text.
@@ -130,22 +130,22 @@ public class VerticalMultiCard extends BaseDataItem<DataItemBean> {
         if (UrlRouter.isQurl(dataItemElement.getQurl()) && activity != null) {
             UrlRouter.route(activity, dataItemElement.getQurl());
         }
-        StatReporter.statEvent("J_017", this,
+        StatReporter.reportClick("J_017", this,
                 "adid", dataItemElement.getId() + "", index);
     }
 
     @Override
-    public void reportExposure() {
-        super.reportExposure();
-        if (itemData == null){
+    public void expose() {
+        super.expose();
+        if (data == null){
             return;
         }
-        List<DataItemElement> elementList = itemData.getElements();
+        List<DataItemElement> elementList = data.getElements();
         if (elementList == null){
             return;
         }
-        StatReporter.statEvent("J_018", this);
-        StatReporter.statExposure("J_015", this);
+        StatReporter.reportMoreExposure("J_018", this);
+        StatReporter.reportExposure("J_015", this);
         // The same cap of 6 as in bindData, further limited by the list size, so exposures cover
         // exactly the slots that can be bound.
         int count = maxCount;
@@ -153,7 +153,7 @@ public class VerticalMultiCard extends BaseDataItem<DataItemBean> {
             count = 6;
         }
         for (int i = 0; i < count && i < elementList.size(); i++) {
-            StatReporter.statExposure("J_016", this,
+            StatReporter.reportExposure("J_016", this,
                     "adid", elementList.get(i).getId() + "", i);
         }
     }

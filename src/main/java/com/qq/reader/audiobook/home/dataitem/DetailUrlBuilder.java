@@ -1,16 +1,16 @@
 package com.qq.reader.audiobook.home.dataitem;
 
-import com.qq.reader.common.config.AppConfig;
+import com.qq.reader.qurl.UrlRouter;
 
 public class DetailUrlBuilder {
 
     public static String buildDetailUrlWithRich(String mediaBookId, int isRich) {
-        String detailUrl = AppConfig.QurlConfig.SCHEME + "://nativepage/audiobook/detail?mediaBookId=";
+        String detailUrl = UrlRouter.mainScheme + "://nativepage/audiobook/detail?mediaBookId=";
         return detailUrl + mediaBookId + "&isRich=" + isRich;
     }
 
     public static String buildDetailUrl(String mediaBookId) {
-        String detailUrl = AppConfig.QurlConfig.SCHEME + "://nativepage/audiobook/detail?mediaBookId=";
+        String detailUrl = UrlRouter.mainScheme + "://nativepage/audiobook/detail?mediaBookId=";
         return detailUrl + mediaBookId;
     }
 }

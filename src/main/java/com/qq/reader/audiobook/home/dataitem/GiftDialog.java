@@ -69,7 +69,7 @@ public class GiftDialog extends BaseDialog {
             if (!TextUtils.isEmpty(action)) {
                 builder.setAction(action);
             }
-            builder.setValue(elementBid);
+            builder.setBookId(elementBid);
             builder.build().report();
         } catch (Exception e) {
             e.printStackTrace();

@@ -8,7 +8,7 @@ import com.qq.reader.audiobook.AudioResIds;
 import com.qq.reader.entity.bookstore.dataprovider.bean.DataItemBean;
 import com.qq.reader.module.bookstore.dataprovider.BaseDataItem;
 import com.qq.reader.qurl.UrlRouter;
-import com.qq.reader.widget.recyclerview.adapter.RecyclerViewHolder;
+import com.qq.reader.widget.recyclerview.base.RecyclerViewHolder;
 
 /**
  *  统一实现 Header的相关逻辑处理
@@ -60,7 +60,7 @@ public class HeaderBinder  {
         if (UrlRouter.isQurl(item.getMore().getUrl()) && activity != null) {
             UrlRouter.route(activity, item.getMore().getUrl());
         }
-        com.qq.reader.audiobook.home.card.CardStatReporter.reportMoreClick(pageKey, dataItem);
+        com.qq.reader.audiobook.home.card.StatReporter.reportMoreClick(pageKey, dataItem);
     }
 
 }

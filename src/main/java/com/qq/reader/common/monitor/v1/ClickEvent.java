@@ -6,7 +6,7 @@ package com.qq.reader.common.monitor.v1;
  */
 public class ClickEvent extends MonitorEvent {
 
-    public static class ClickEventBuilder extends MonitorEventBuilder{
+    public static class ClickEventBuilder extends MonitorEventBuilder<ClickEventBuilder> {
 
         @Override
         public MonitorEvent buildEvent() {
@@ -27,7 +27,7 @@ public class ClickEvent extends MonitorEvent {
 
     }
 
-    private ClickEvent(MonitorEventBuilder builder) {
+    private ClickEvent(MonitorEventBuilder<?> builder) {
         super(builder);
     }
 }

@@ -15,7 +15,7 @@ public class MonitorEvent {
     private final String type;
     private final Map<String, String> params;
 
-    protected MonitorEvent(MonitorEventBuilder builder) {
+    protected MonitorEvent(MonitorEventBuilder<?> builder) {
         this.type = builder.type;
         this.params = new HashMap<String, String>(builder.params);
     }
@@ -38,6 +38,8 @@ public class MonitorEvent {
     public static class StatPageInfo {
         private final String pageName;
         private final String pageId;
+        private String extInfo;
+        private String pushId;
 
         public StatPageInfo(String pageName) {
             this(pageName, null);
@@ -55,9 +57,28 @@ public class MonitorEvent {
         public String getPageId() {
             return pageId;
         }
+
+        /** Extra info the page was opened with (a push's data). */
+        public void setExtInfo(String extInfo) {
+            this.extInfo = extInfo;
+        }
+
+        public String getExtInfo() {
+            return extInfo;
+        }
+
+        /** The id of the push that opened the page. */
+        public void setPushId(String pushId) {
+            this.pushId = pushId;
+        }
+
+        public String getPushId() {
+            return pushId;
+        }
     }
 
-    public abstract static class MonitorEventBuilder {
+    /** B is the concrete builder, so that a chain of setters ends in its own build(). */
+    public abstract static class MonitorEventBuilder<B extends MonitorEventBuilder<B>> {
         private final String type;
         private final Map<String, String> params = new HashMap<String, String>();
 
@@ -71,80 +92,141 @@ public class MonitorEvent {
             if (pageInfo != null) {
                 put("page", pageInfo.getPageName());
                 put("pageid", pageInfo.getPageId());
+                put("ext", pageInfo.getExtInfo());
+                put("push_id", pageInfo.getPushId());
             }
         }
 
-        private MonitorEventBuilder put(String key, String value) {
+        private B put(String key, String value) {
             if (value != null) {
                 params.put(key, value);
             } else {
                 params.remove(key);
             }
-            return this;
+            return self();
+        }
+
+        @SuppressWarnings("unchecked")
+        private B self() {
+            return (B) this;
         }
 
         public abstract MonitorEvent buildEvent();
 
-        public MonitorEventBuilder setPageName(String pageName) {
+        public B setPageName(String pageName) {
             return put("page", pageName);
         }
 
-        public MonitorEventBuilder setColumnId(String columnId) {
+        public B setColumnId(String columnId) {
             return put("colid", columnId);
         }
 
-        public MonitorEventBuilder setPositionId(String positionId) {
+        public B setPositionId(String positionId) {
             return put("positionid", positionId);
         }
 
-        public MonitorEventBuilder setDataType(String dataType) {
+        public B setDataType(String dataType) {
             return put("datatype", dataType);
         }
 
-        public MonitorEventBuilder setDataId(String dataId) {
+        public B setDataId(String dataId) {
             return put("dataid", dataId);
         }
 
         /** The id of a data type code, keyed as ParamKeys names it. */
-        public MonitorEventBuilder setDataId(int typeCode, String dataId) {
+        public B setDataId(int typeCode, String dataId) {
             return put(ParamKeys.keyForType(typeCode), dataId);
         }
 
-        public MonitorEventBuilder setBookId(String bookId) {
+        public B setBookId(String bookId) {
             return put("bid", bookId);
         }
 
-        public MonitorEventBuilder setEventId(String eventId) {
+        public B setEventId(String eventId) {
             return put("eventid", eventId);
         }
 
-        public MonitorEventBuilder setStatParams(String statParams) {
+        public B setStatParams(String statParams) {
             return put("stat_params", statParams);
         }
 
-        public MonitorEventBuilder setExtra(String extra) {
+        public B setExtra(String extra) {
             return put("ext", extra);
         }
 
-        public MonitorEventBuilder putExtra(String key, String value) {
+        public B putExtra(String key, String value) {
             return put(key, value);
         }
 
-        public MonitorEventBuilder setAction(String action) {
+        public B setAction(String action) {
             return put("action", action);
         }
 
-        public MonitorEventBuilder setContent(String content) {
+        public B setContent(String content) {
             return put("content", content);
         }
 
-        public MonitorEventBuilder setTarget(String target) {
+        public B setTarget(String target) {
             return put("target", target);
         }
 
+        /** The id of the card (data item) the event concerns. */
+        public B setCardId(String cardId) {
+            return put("cardid", cardId);
+        }
+
+        /** The statistics id of the item. */
+        public B setStatId(long statId) {
+            return put("statid", String.valueOf(statId));
+        }
+
+        /** The index of the element in its card or list. */
+        public B setPosition(int position) {
+            return put("position", String.valueOf(position));
+        }
+
+        /** More parameters, each under its own key. */
+        public B setExtraInfo(Map<String, String> extraInfo) {
+            if (extraInfo != null) {
+                for (Map.Entry<String, String> entry : extraInfo.entrySet()) {
+                    put(entry.getKey(), entry.getValue());
+                }
+            }
+            return self();
+        }
+
+        /** The recommendation algorithm's info on the element. */
+        public B setAlgInfo(String algInfo) {
+            return put("alg_info", algInfo);
+        }
+
+        /** The code of the spot in the page (J_032, ...). */
+        public B setCli(String cli) {
+            return put("cli", cli);
+        }
+
+        /** The id of the push that opened the page. */
+        public B setPushId(String pushId) {
+            return put("push_id", pushId);
+        }
+
+        /** The id of the channel (action) the event happens in. */
+        public B setActionId(String actionId) {
+            return put("actionid", actionId);
+        }
+
+        public B setModuleName(String moduleName) {
+            return put("module", moduleName);
+        }
+
+        /** The trace id of the recommendation that made the element. */
+        public B setPTrace(String pTrace) {
+            return put("ptrace", pTrace);
+        }
+
         /** The builder's defaults are those its constructor set; it goes on as it is. */
-        public MonitorEventBuilder withDefaults() {
-            return this;
+        public B withDefaults() {
+            return self();
         }
     }
 }

@@ -6,7 +6,7 @@ package com.qq.reader.common.monitor.v1;
  */
 public class ShownEvent extends MonitorEvent {
 
-    public static class ShownEventBuilder extends MonitorEventBuilder{
+    public static class ShownEventBuilder extends MonitorEventBuilder<ShownEventBuilder> {
 
         @Override
         public MonitorEvent buildEvent() {
@@ -27,7 +27,7 @@ public class ShownEvent extends MonitorEvent {
 
     }
 
-    private ShownEvent(MonitorEventBuilder builder) {
+    private ShownEvent(MonitorEventBuilder<?> builder) {
         super(builder);
     }
 }

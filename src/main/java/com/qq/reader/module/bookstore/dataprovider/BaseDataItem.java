@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.qq.reader.common.gsonbean.BaseEntity;
 import com.qq.reader.common.monitor.v1.MonitorEvent;
-import com.qq.reader.module.bookstore.dataprovider.helper2.ContextHelper;
+import com.ixlefen.cooperate.adsdk.util.ActivityUtils;
 import com.qq.reader.widget.recyclerview.base.RecyclerViewHolder;
 import com.tencent.mars.xlog.Log;
 
@@ -98,6 +98,11 @@ public abstract class BaseDataItem<T extends BaseEntity> {
         return -1;
     }
 
+    /** The time the item's statistics report carries. */
+    public long getTimestamp() {
+        return System.currentTimeMillis();
+    }
+
     /**
      * Always records the visibility flag, but exposure only happens when index lies in the
      * inclusive range, the page is visible, and stats are wanted; an item at 3 with range 2..5 is
@@ -142,7 +147,7 @@ public abstract class BaseDataItem<T extends BaseEntity> {
             }
             context = viewHolder.itemView.getContext();
         }
-        return ContextHelper.getActivity(context);
+        return ActivityUtils.getActivity(context);
     }
 
     private String pageName;

@@ -160,6 +160,17 @@ public abstract class BaseDataProvider<Q extends BaseProviderRequestBean, P exte
         }
     }
 
+    /** True when the last load came from the cached answer, not from the network. */
+    private boolean loadFromCache;
+
+    public void setLoadFromCache(boolean loadFromCache) {
+        this.loadFromCache = loadFromCache;
+    }
+
+    public boolean isCached() {
+        return loadFromCache;
+    }
+
     private boolean needRefresh;
 
     public void setRefreshNeeded(boolean needRefresh) {

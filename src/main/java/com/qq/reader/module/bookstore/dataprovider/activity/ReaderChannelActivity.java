@@ -58,7 +58,7 @@ public class ReaderChannelActivity extends ReaderBaseActivity {
             // On Huawei the action bar title is hidden and the layout's own title bar with its
             // back button is shown instead.
             if(RomUtils.isHuawei()){
-                getReaderActionBar().hideTitle();
+                getReaderActionBar().hide();
                 findViewById(R.id.commonTitlerLayout).setVisibility(View.VISIBLE);
                 backView.setImageResource(R.drawable.titlebar_icon_back_selector);
                 backView.setVisibility(View.VISIBLE);
@@ -78,12 +78,12 @@ public class ReaderChannelActivity extends ReaderBaseActivity {
                 }
             }else {
                 getReaderActionBar().setTitle(channelTabInfo.getTitle());
-                getReaderActionBar().showBackButton();
+                getReaderActionBar().showBar();
             }
         }
         // Sent on every onCreate, re-creation included, with the channel id, or 0 when parsing
         // failed.
-        new ShownEvent.ShownEventBuilder("page_second_100").putExtra(channelTabInfo.getId() + "").setSource().build();
+        new ShownEvent.ShownEventBuilder("page_second_100").setExtra(channelTabInfo.getId() + "").withDefaults().build();
     }
 
 

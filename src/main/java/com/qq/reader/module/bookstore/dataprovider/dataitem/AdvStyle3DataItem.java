@@ -15,7 +15,7 @@ import com.qq.reader.module.bookstore.dataprovider.helper2.StatReporter;
 import com.qq.reader.qurl.UrlRouter;
 import com.qq.reader.view.CoverImageView;
 import com.qq.reader.widget.ReaderTextView;
-import com.qq.reader.widget.recyclerview.holder.RecyclerViewHolder;
+import com.qq.reader.widget.recyclerview.base.RecyclerViewHolder;
 
 import java.util.List;
 
@@ -41,8 +41,8 @@ public class AdvStyle3DataItem extends BaseDataItem<DataItemBean> {
     }
 
     @Override
-    public void bindData(DataItemBean item) {
-        super.bindData(item);
+    public void setData(DataItemBean item) {
+        super.setData(item);
         // This reads the field set by super.bindData, so a null item would fail here before the
         // null check below.
         if (data.getStatParams() != null) {
@@ -56,34 +56,34 @@ public class AdvStyle3DataItem extends BaseDataItem<DataItemBean> {
     }
 
     @Override
-    public boolean renderItems() throws Exception {
-        if (holderRef == null || data == null) {
+    public boolean canShow() throws Exception {
+        if (holder == null || data == null) {
             return false;
         }
         activity = getActivity();
         if (activity == null) {
             return false;
         }
-        RecyclerViewHolder holder = holderRef.get();
+        RecyclerViewHolder holder = this.holder.get();
         List<DataItemElement> elements = data.getElements();
         if (elements == null || elements.size() < minItemCount) {
             return false;
         }
 
         // 列表
-        ReaderTextView tvTitle1 = (ReaderTextView) holder.findView(ViewIds.tv_title1);
-        ReaderTextView tvContent1 = (ReaderTextView) holder.findView(ViewIds.tv_content1);
-        CoverImageView ivCover1 = (CoverImageView) holder.findView(ViewIds.iv_cover1);
+        ReaderTextView tvTitle1 = (ReaderTextView) holder.getView(ViewIds.tv_title1);
+        ReaderTextView tvContent1 = (ReaderTextView) holder.getView(ViewIds.tv_content1);
+        CoverImageView ivCover1 = (CoverImageView) holder.getView(ViewIds.iv_cover1);
         bindAdvItem(tvTitle1, tvContent1, ivCover1, elements.get(0));
 
-        ReaderTextView tvTitle2 = (ReaderTextView) holder.findView(ViewIds.tv_title2);
-        ReaderTextView tvContent2 = (ReaderTextView) holder.findView(ViewIds.tv_content2);
-        CoverImageView ivCover2 = (CoverImageView) holder.findView(ViewIds.iv_cover2);
+        ReaderTextView tvTitle2 = (ReaderTextView) holder.getView(ViewIds.tv_title2);
+        ReaderTextView tvContent2 = (ReaderTextView) holder.getView(ViewIds.tv_content2);
+        CoverImageView ivCover2 = (CoverImageView) holder.getView(ViewIds.iv_cover2);
         bindAdvItem(tvTitle2, tvContent2, ivCover2, elements.get(1));
 
-        ReaderTextView tvTitle3 = (ReaderTextView) holder.findView(ViewIds.tv_title3);
-        ReaderTextView tvContent3 = (ReaderTextView) holder.findView(ViewIds.tv_content3);
-        CoverImageView ivCover3 = (CoverImageView) holder.findView(ViewIds.iv_cover3);
+        ReaderTextView tvTitle3 = (ReaderTextView) holder.getView(ViewIds.tv_title3);
+        ReaderTextView tvContent3 = (ReaderTextView) holder.getView(ViewIds.tv_content3);
+        CoverImageView ivCover3 = (CoverImageView) holder.getView(ViewIds.iv_cover3);
         bindAdvItem(tvTitle3, tvContent3, ivCover3, elements.get(2));
 
         return true;
@@ -110,12 +110,12 @@ public class AdvStyle3DataItem extends BaseDataItem<DataItemBean> {
                 @Override
                 public void onClick(View view) {
                     // The click is reported only when navigation actually happens; it uses the
-                    // item-level adPosition, not the slot index.
+                    // item-level index, not the slot index.
                     if (UrlRouter.isQurl(element.getQurl()) && activity != null) {
                         UrlRouter.route(activity, element.getQurl());
 
                         String statCode = ChannelDataItemBuilder.isCategory2(data) ? "J_051" : "";
-                        StatReporter.reportClick(statCode, AdvStyle3DataItem.this, "aid",  element.getId() + "", adPosition, "");
+                        StatReporter.reportClick(statCode, AdvStyle3DataItem.this, "aid",  element.getId() + "", index, "");
                     }
                 }
             });
@@ -123,8 +123,8 @@ public class AdvStyle3DataItem extends BaseDataItem<DataItemBean> {
     }
 
     @Override
-    public void reportExposure() {
-        super.reportExposure();
+    public void expose() {
+        super.expose();
         if (data == null) {
             return;
         }
@@ -144,12 +144,12 @@ public class AdvStyle3DataItem extends BaseDataItem<DataItemBean> {
         // The bound keeps exposure within both the slot count and the list, so a list shorter than
         // three does not overrun.
         for (int i = 0; i < minItemCount && i < elements.size(); i++) {
-            StatReporter.reportEvent(stat2, this, "aid",  elements.get(i).getId() + "", adPosition);
+            StatReporter.reportEvent(stat2, this, "aid",  elements.get(i).getId() + "", index);
         }
     }
 
     @Override
-    public long getCurrentTime() {
+    public long getTimestamp() {
         return System.currentTimeMillis();
     }
 

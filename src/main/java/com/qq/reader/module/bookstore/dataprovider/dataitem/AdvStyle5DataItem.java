@@ -16,7 +16,7 @@ import com.qq.reader.module.bookstore.dataprovider.helper2.BookstoreViewUtils;
 import com.qq.reader.module.bookstore.dataprovider.helper2.StatReporter;
 import com.qq.reader.qurl.UrlRouter;
 import com.qq.reader.res.AppResources;
-import com.qq.reader.widget.recyclerview.holder.RecyclerViewHolder;
+import com.qq.reader.widget.recyclerview.base.RecyclerViewHolder;
 
 import java.util.List;
 
@@ -35,23 +35,23 @@ public class AdvStyle5DataItem extends BaseDataItem<DataItemBean> {
     }
 
     @Override
-    public void bind(DataItemBean dataBean) {
-        super.bind(dataBean);
+    public void setData(DataItemBean data) {
+        super.setData(data);
         // Reads the field set by super.bind, so super.bind must run first; articleId keeps its
         // previous value when stat params are absent.
-        if (this.dataBean.getStatParams() != null) {
-            articleId = this.dataBean.getStatParams().getArticleId();
+        if (this.data.getStatParams() != null) {
+            articleId = this.data.getStatParams().getArticleId();
         }
         // Shuffling happens once per bind, not per render, so the order stays stable while the
         // card scrolls in and out of view.
-        if (dataBean != null && BookstoreViewUtils.isTypeOne(dataBean.getBookSort())) {
-            BookstoreViewUtils.shuffleElements(dataBean.getElements());
+        if (data != null && BookstoreViewUtils.isTypeOne(data.getBookSort())) {
+            BookstoreViewUtils.shuffleElements(data.getElements());
         }
     }
 
     @Override
-    public boolean render() throws Exception {
-        if (holderRef == null || dataBean == null) {
+    public boolean canShow() throws Exception {
+        if (holder == null || data == null) {
             return false;
         }
         Activity activity = getActivity();
@@ -59,8 +59,8 @@ public class AdvStyle5DataItem extends BaseDataItem<DataItemBean> {
             return false;
         }
 
-        RecyclerViewHolder holder = holderRef.get();
-        List<DataItemElement> items = dataBean.getElements();
+        RecyclerViewHolder holder = this.holder.get();
+        List<DataItemElement> items = data.getElements();
         // The layout always fills slots 1 and 2, so fewer than two entries cannot be drawn and the
         // card is not rendered.
         if (items == null || items.size() < 2) {
@@ -118,7 +118,7 @@ public class AdvStyle5DataItem extends BaseDataItem<DataItemBean> {
             UrlRouter.route(activity, item.getQurl());
             String key = "";
             // The key stays empty outside category 2, and the click is still reported with it.
-            if (ChannelDataItemBuilder.isCategory2(dataBean)) {
+            if (ChannelDataItemBuilder.isCategory2(data)) {
                 key = "J_051";
             }
             StatReporter.reportClick(key, this,
@@ -127,36 +127,36 @@ public class AdvStyle5DataItem extends BaseDataItem<DataItemBean> {
     }
 
     @Override
-    public void reportExposure() {
-        super.reportExposure();
-        if (dataBean == null) {
+    public void expose() {
+        super.expose();
+        if (data == null) {
             return;
         }
-        List<DataItemElement> items = dataBean.getElements();
+        List<DataItemElement> items = data.getElements();
         if (items == null) {
             return;
         }
 
         String key = "";
-        if (ChannelDataItemBuilder.isCategory2(dataBean)) {
+        if (ChannelDataItemBuilder.isCategory2(data)) {
             key = "J_049";
         }
         StatReporter.reportEvent(key, this);
 
         key = "";
-        if (ChannelDataItemBuilder.isCategory2(dataBean)) {
+        if (ChannelDataItemBuilder.isCategory2(data)) {
             key = "J_050";
         }
         // One exposure event per shown entry, capped at itemCount to match what render draws.
         for (int i = 0; i < itemCount && i < items.size(); i++) {
             DataItemElement item = items.get(i);
             StatReporter.reportEvent(key, this,
-                    "aid", item.getId() + "", position);
+                    "aid", item.getId() + "", index);
         }
     }
 
     @Override
-    public long getExposureTime() {
+    public long getTimestamp() {
         return System.currentTimeMillis();
     }
 }

@@ -14,7 +14,7 @@ import com.qq.reader.module.bookstore.dataprovider.BaseDataItem;
 import com.qq.reader.module.bookstore.dataprovider.helper2.BookstoreViewUtils;
 import com.qq.reader.module.bookstore.dataprovider.helper2.StatReporter;
 import com.qq.reader.qurl.UrlRouter;
-import com.qq.reader.widget.recyclerview.holder.RecyclerViewHolder;
+import com.qq.reader.widget.recyclerview.base.RecyclerViewHolder;
 
 import java.util.List;
 
@@ -28,7 +28,7 @@ public class AnnouncementItem extends BaseDataItem<DataItemBean> {
     }
 
     @Override
-    public boolean bindData() throws Exception {
+    public boolean canShow() throws Exception {
         if (holder == null || data == null){
             return false;
         }
@@ -99,8 +99,8 @@ public class AnnouncementItem extends BaseDataItem<DataItemBean> {
     }
 
     @Override
-    public void reportExposure() {
-        super.reportExposure();
+    public void expose() {
+        super.expose();
         if (data == null){
             return;
         }

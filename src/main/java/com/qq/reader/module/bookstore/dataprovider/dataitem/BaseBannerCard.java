@@ -18,13 +18,13 @@ import com.qq.reader.common.utils.CommonUtility;
 import com.qq.reader.common.utils.ImageLoaderUtil;
 import com.qq.reader.common.utils.ViewHolderUtil;
 import com.qq.reader.core.BaseApplication;
-import com.qq.reader.resources.AppResources;
+import com.qq.reader.res.AppResources;
 import com.qq.reader.entity.bookstore.dataprovider.bean.DataItemBean;
 import com.qq.reader.entity.bookstore.dataprovider.bean.DataItemElement;
 import com.qq.reader.module.bookstore.dataprovider.BaseDataItem;
 import com.qq.reader.module.bookstore.dataprovider.helper2.StatReporter;
 import com.qq.reader.view.HeadViewPager;
-import com.qq.reader.widget.recyclerview.base.BaseViewHolder;
+import com.qq.reader.widget.recyclerview.base.RecyclerViewHolder;
 import com.tencent.mars.xlog.Log;
 
 import java.util.ArrayList;
@@ -63,12 +63,12 @@ public class BaseBannerCard extends BaseDataItem<DataItemBean> {
     }
 
     @Override
-    public boolean bindData() throws Exception {
-        if(holderRef == null || dataBean == null)
+    public boolean canShow() throws Exception {
+        if(holder == null || data == null)
         {
             return false;
         }
-        BaseViewHolder holder = holderRef.get();
+        RecyclerViewHolder holder = this.holder.get();
         // With no parsed elements the card does not bind. parseData must run first, or elements is
         // still null here.
         if (this.elements == null || this.elements.size() <= 0) {
@@ -251,7 +251,7 @@ public class BaseBannerCard extends BaseDataItem<DataItemBean> {
 
                 // Exposure is reported only when exposure is enabled and the pager's window is
                 // visible.
-                if (exposeEnabled && viewPager.getWindowVisibility() == View.VISIBLE) {
+                if (visibleToUser && viewPager.getWindowVisibility() == View.VISIBLE) {
                     StatReporter.reportEvent("J_032", BaseBannerCard.this, "aid", String.valueOf(element.getId()), position);
                 }
 
@@ -334,13 +334,13 @@ public class BaseBannerCard extends BaseDataItem<DataItemBean> {
     }
 
     @Override
-    public void parseData(DataItemBean dataBean)
+    public void setData(DataItemBean data)
     {
-        super.parseData(dataBean);
+        super.setData(data);
         // Every source element becomes a banner bean holding qurl, image, title and id. An empty
         // or null list gives an empty list, which makes bindData return false.
         List<BannerDataItemElementBean> elementBeans = new ArrayList<>();
-        List<DataItemElement> itemElements = this.dataBean.getElements();
+        List<DataItemElement> itemElements = this.data.getElements();
         if (itemElements != null && itemElements.size() > 0) {
             for (DataItemElement element : itemElements) {
                 BannerDataItemElementBean elementBean = BannerDataItemElementBean.convertBannerDataItemElement(element);

@@ -14,7 +14,7 @@ import com.qq.reader.module.bookstore.dataprovider.helper2.ItemViewBinder;
 import com.qq.reader.module.bookstore.dataprovider.helper2.StatReporter;
 import com.qq.reader.module.feed.card.view.FeedBookPackViewNew;
 import com.qq.reader.qurl.UrlRouter;
-import com.qq.reader.widget.recyclerview.holder.RecyclerViewHolder;
+import com.qq.reader.widget.recyclerview.base.RecyclerViewHolder;
 
 import java.util.List;
 
@@ -35,8 +35,8 @@ public class BookPackDataItem extends BaseDataItem<DataItemBean> {
     }
 
     @Override
-    public boolean renderItems() throws Exception {
-        RecyclerViewHolder holder = holderRef.get();
+    public boolean canShow() throws Exception {
+        RecyclerViewHolder holder = this.holder.get();
         List<DataItemElement> elements = data.getElements();
         if (elements == null || elements.size() < 1) {
             return false;
@@ -48,13 +48,13 @@ public class BookPackDataItem extends BaseDataItem<DataItemBean> {
 
         int size = elements.size();
         if (size > 0) {
-            final View headerInfo = holder.findView(ViewIds.base_list_header);
-            final TextView textView = (TextView) holder.findView(ViewIds.tv_subtitle_title);
-            final ImageView tvType = (ImageView) holder.findView(ViewIds.tv_subtitle_img);
-            final View groupMore = holder.findView(ViewIds.group_more);
+            final View headerInfo = holder.getView(ViewIds.base_list_header);
+            final TextView textView = (TextView) holder.getView(ViewIds.tv_subtitle_title);
+            final ImageView tvType = (ImageView) holder.getView(ViewIds.tv_subtitle_img);
+            final View groupMore = holder.getView(ViewIds.group_more);
             ItemViewBinder.bindTitle("J_192", this, activity, headerInfo, textView, tvType, groupMore, true);
 
-            FeedBookPackViewNew item0 = (FeedBookPackViewNew)holder.findView(ViewIds.bookcollectlist_item0);
+            FeedBookPackViewNew item0 = (FeedBookPackViewNew)holder.getView(ViewIds.bookcollectlist_item0);
             if (size == 1) {
                 // Sets the padding to its current values, so this call leaves the layout
                 // unchanged.
@@ -64,7 +64,7 @@ public class BookPackDataItem extends BaseDataItem<DataItemBean> {
             }
             bindBookPackItem(item0, elements.get(0), 0);
 
-            FeedBookPackViewNew item1 = (FeedBookPackViewNew)holder.findView(ViewIds.bookcollectlist_item1);
+            FeedBookPackViewNew item1 = (FeedBookPackViewNew)holder.getView(ViewIds.bookcollectlist_item1);
             // Dividers are owned by the row above: item0 shows a divider only when item1 is
             // visible, and item1 only when item2 is visible.
             if (size > 1) {
@@ -76,7 +76,7 @@ public class BookPackDataItem extends BaseDataItem<DataItemBean> {
                 item0.setDividerVisible(false);
             }
 
-            FeedBookPackViewNew item2 = (FeedBookPackViewNew) holder.findView(ViewIds.bookcollectlist_item2);
+            FeedBookPackViewNew item2 = (FeedBookPackViewNew) holder.getView(ViewIds.bookcollectlist_item2);
             if (size > 2) {
                 item2.setVisibility(View.VISIBLE);
                 item1.setDividerVisible(true);
@@ -117,8 +117,8 @@ public class BookPackDataItem extends BaseDataItem<DataItemBean> {
     }
 
     @Override
-    public void reportExposure() {
-        super.reportExposure();
+    public void expose() {
+        super.expose();
         if (data == null) {
             return;
         }

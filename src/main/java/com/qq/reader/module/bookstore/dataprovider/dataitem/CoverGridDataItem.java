@@ -21,7 +21,7 @@ import com.qq.reader.module.bookstore.dataprovider.helper2.StatReporter;
 import com.qq.reader.module.bookstore.dataprovider.helper2.TagViewHelper;
 import com.qq.reader.qurl.UrlRouter;
 import com.qq.reader.res.AppResources;
-import com.qq.reader.widget.recyclerview.holder.RecyclerViewHolder;
+import com.qq.reader.widget.recyclerview.base.RecyclerViewHolder;
 
 import java.util.List;
 
@@ -39,22 +39,22 @@ public class CoverGridDataItem extends BaseDataItem<DataItemBean> {
     }
 
     @Override
-    public void bind(DataItemBean dataBean) {
-        super.bind(dataBean);
+    public void setData(DataItemBean data) {
+        super.setData(data);
 
-        if (dataBean != null && BookstoreViewUtils.isTypeOne(dataBean.getBookSort())) {
-            BookstoreViewUtils.shuffleElements(dataBean.getElements());
+        if (data != null && BookstoreViewUtils.isTypeOne(data.getBookSort())) {
+            BookstoreViewUtils.shuffleElements(data.getElements());
         }
     }
 
     @Override
-    public boolean render() throws Exception {
-        if (holderRef == null || dataBean == null) {
+    public boolean canShow() throws Exception {
+        if (holder == null || data == null) {
             return false;
         }
 
-        RecyclerViewHolder holder = holderRef.get();
-        List<DataItemElement> items = dataBean.getElements();
+        RecyclerViewHolder holder = this.holder.get();
+        List<DataItemElement> items = data.getElements();
         if (items == null || items.size() < 6) {
             return false;
         }
@@ -69,9 +69,9 @@ public class CoverGridDataItem extends BaseDataItem<DataItemBean> {
         String headerId = "";
         // Header stat key depends on channel category; category 1 takes precedence and other
         // categories pass an empty key.
-        if (ChannelDataItemBuilder.isCategory1(dataBean)) {
+        if (ChannelDataItemBuilder.isCategory1(data)) {
             headerId = "J_042";
-        } else if (ChannelDataItemBuilder.isCategory3(dataBean)) {
+        } else if (ChannelDataItemBuilder.isCategory3(data)) {
             headerId = "J_065";
         }
         TagViewHelper.bindTitle(headerId, this, activity, holder.getView(AppResources.ViewIds.base_list_header),
@@ -85,13 +85,13 @@ public class CoverGridDataItem extends BaseDataItem<DataItemBean> {
             // The layout must define cover_book1 through cover_book6; child views are looked up
             // inside each of these containers.
             int item = CommonUtility.getResIdByString("cover_book" + (i + 1), AppResources.ViewIds.class);
-            ImageView icon = holder.getView(AppResources.ViewIds.iv_cover, item);
-            TextView bookName = holder.getView(AppResources.ViewIds.tv_title, item);
-            TextView bookDesc = holder.getView(AppResources.ViewIds.tv_content, item);
-            TextView tag = holder.getView(AppResources.ViewIds.tv_book_cover_tag, item);
-            TextView mDesc = holder.getView(AppResources.ViewIds.tv_desc, item);
+            ImageView icon = holder.getChildView(AppResources.ViewIds.iv_cover, item);
+            TextView bookName = holder.getChildView(AppResources.ViewIds.tv_title, item);
+            TextView bookDesc = holder.getChildView(AppResources.ViewIds.tv_content, item);
+            TextView tag = holder.getChildView(AppResources.ViewIds.tv_book_cover_tag, item);
+            TextView mDesc = holder.getChildView(AppResources.ViewIds.tv_desc, item);
 
-            if (((DataItemBean) dataBean).isIfShowCorner() && !TextUtils.isEmpty(subItem.getLable())) {
+            if (((DataItemBean) data).isIfShowCorner() && !TextUtils.isEmpty(subItem.getLable())) {
                 tag.setVisibility(View.VISIBLE);
                 TagViewHelper.setTagText(tag, subItem.getLable());
             } else {
@@ -101,7 +101,7 @@ public class CoverGridDataItem extends BaseDataItem<DataItemBean> {
             // Assumes every element has at least one image.
             ImageLoaderUtil.loadBookStoreCover(icon, subItem.getImg()[0], BookStoreEnum.H2V3);
             bookName.setText(subItem.getTitle());
-            if (((DataItemBean) dataBean).isIfShowPrice()) {
+            if (((DataItemBean) data).isIfShowPrice()) {
                 String originalPrice = subItem.getOriginalPrice();
                 String discountPrice = subItem.getDiscountPrice();
                 if (!TextUtils.isEmpty(originalPrice)) {
@@ -150,9 +150,9 @@ public class CoverGridDataItem extends BaseDataItem<DataItemBean> {
         }
 
         String key = "";
-        if (ChannelDataItemBuilder.isCategory1(dataBean)) {
+        if (ChannelDataItemBuilder.isCategory1(data)) {
             key = "J_040";
-        } else if (ChannelDataItemBuilder.isCategory3(dataBean)) {
+        } else if (ChannelDataItemBuilder.isCategory3(data)) {
             key = "J_064";
         }
         StatReporter.reportClick(key, this,
@@ -160,26 +160,26 @@ public class CoverGridDataItem extends BaseDataItem<DataItemBean> {
     }
 
     @Override
-    public void reportExposure() {
-        super.reportExposure();
-        if (dataBean == null) {
+    public void expose() {
+        super.expose();
+        if (data == null) {
             return;
         }
-        List<DataItemElement> items = dataBean.getElements();
+        List<DataItemElement> items = data.getElements();
         if (items == null) {
             return;
         }
 
         String searchResult = "";
-        if (ChannelDataItemBuilder.isCategory1(dataBean)) {
+        if (ChannelDataItemBuilder.isCategory1(data)) {
             searchResult = "J_041";
         }
         StatReporter.reportMore(searchResult, this);
 
         String headerId = "";
-        if (ChannelDataItemBuilder.isCategory1(dataBean)) {
+        if (ChannelDataItemBuilder.isCategory1(data)) {
             headerId = "J_038";
-        } else if (ChannelDataItemBuilder.isCategory3(dataBean)) {
+        } else if (ChannelDataItemBuilder.isCategory3(data)) {
             headerId = "J_062";
         }
         StatReporter.reportEvent(headerId, this);
@@ -189,9 +189,9 @@ public class CoverGridDataItem extends BaseDataItem<DataItemBean> {
         for (int i = 0; i < items.size(); i++) {
             DataItemElement subItem = items.get(i);
             String key = "";
-            if (ChannelDataItemBuilder.isCategory1(dataBean)) {
+            if (ChannelDataItemBuilder.isCategory1(data)) {
                 key = "J_039";
-            } else if (ChannelDataItemBuilder.isCategory3(dataBean)) {
+            } else if (ChannelDataItemBuilder.isCategory3(data)) {
                 key = "J_063";
             }
             StatReporter.reportEvent(key, this,
@@ -200,7 +200,7 @@ public class CoverGridDataItem extends BaseDataItem<DataItemBean> {
     }
 
     @Override
-    public long getExposureTime() {
+    public long getTimestamp() {
         return System.currentTimeMillis();
     }
 

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.qq.reader.common.utils.ImageLoaderUtil;
-import com.qq.reader.resources.AppResources;
+import com.qq.reader.res.AppResources;
 import com.qq.reader.entity.bookstore.dataprovider.bean.DataItemBean;
 import com.qq.reader.entity.bookstore.dataprovider.bean.DataItemElement;
 import com.qq.reader.module.bookstore.dataprovider.BaseDataItem;
@@ -33,10 +33,10 @@ public class EventStyle4Card extends BaseDataItem<DataItemBean> {
     }
 
     @Override
-    public boolean bindData() throws Exception {
+    public boolean canShow() throws Exception {
         // Without a bound holder or data there is nothing to draw; returning false leaves the
         // views untouched.
-        if (holderRef == null || data == null) {
+        if (holder == null || data == null) {
             return false;
         }
         List<DataItemElement> elements = ((DataItemBean) data).getElements();
@@ -55,7 +55,7 @@ public class EventStyle4Card extends BaseDataItem<DataItemBean> {
         DataItemElement bgElement = elements.get(0);
         final DataItemElement element = elements.get(1);
 
-        RecyclerViewHolder holder = holderRef.get();
+        RecyclerViewHolder holder = this.holder.get();
         ImageView ivBg = ((ImageView) holder.getView(AppResources.ViewIds.iv_bg));
         TextView tvTitle = ((TextView) holder.getView(AppResources.ViewIds.tv_title));
         TextView tvScore = ((TextView) holder.getView(AppResources.ViewIds.tv_score));
@@ -125,8 +125,8 @@ public class EventStyle4Card extends BaseDataItem<DataItemBean> {
         }
 
         // Only the event channel has a page stat name; other channels report with an empty one.
-        String pageStatName = ChannelDataItemBuilder.isEventChannel(data) ? "J_048" : "";
-        StatReporter.reportElementClick(pageStatName, EventStyle4Card.this, "articleid", String.valueOf(element.getId()), 0, "");
+        String pageStatName = ChannelDataItemBuilder.isCategory2(data) ? "J_048" : "";
+        StatReporter.reportClick(pageStatName, EventStyle4Card.this, "articleid", String.valueOf(element.getId()), 0, "");
     }
 
     private void onReadClick(DataItemElement element, Activity activity, View v) {
@@ -135,13 +135,13 @@ public class EventStyle4Card extends BaseDataItem<DataItemBean> {
             UrlRouter.route(activity, element.getQurl());
         }
 
-        String pageStatName = ChannelDataItemBuilder.isEventChannel(data) ? "J_048" : "";
-        StatReporter.reportElementClick(pageStatName, EventStyle4Card.this, "articleid", String.valueOf(element.getId()), 0, "");
+        String pageStatName = ChannelDataItemBuilder.isCategory2(data) ? "J_048" : "";
+        StatReporter.reportClick(pageStatName, EventStyle4Card.this, "articleid", String.valueOf(element.getId()), 0, "");
     }
 
     @Override
-    public void reportExposure() {
-        super.reportExposure();
+    public void expose() {
+        super.expose();
         if (data == null) {
             return;
         }
@@ -151,13 +151,13 @@ public class EventStyle4Card extends BaseDataItem<DataItemBean> {
         }
 
         // Card and element exposure use different stat names within the event channel.
-        String pageStatName = ChannelDataItemBuilder.isEventChannel(data) ? "J_046" : "";
-        StatReporter.reportCardExposure(pageStatName, this);
+        String pageStatName = ChannelDataItemBuilder.isCategory2(data) ? "J_046" : "";
+        StatReporter.reportEvent(pageStatName, this);
 
-        pageStatName = ChannelDataItemBuilder.isEventChannel(data) ? "J_047" : "";
+        pageStatName = ChannelDataItemBuilder.isCategory2(data) ? "J_047" : "";
         DataItemElement dataItemElement = elements.get(0);
         if (dataItemElement != null) {
-            StatReporter.reportElementExposure(pageStatName, this, "articleid", String.valueOf(dataItemElement.getId()), 0);
+            StatReporter.reportEvent(pageStatName, this, "articleid", String.valueOf(dataItemElement.getId()), 0);
         }
     }
 

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.qq.reader.common.utils.CommonUtility;
 import com.qq.reader.common.utils.ImageLoaderUtil;
-import com.qq.reader.resources.AppResources;
+import com.qq.reader.res.AppResources;
 import com.qq.reader.entity.bookstore.dataprovider.bean.DataItemBean;
 import com.qq.reader.entity.bookstore.dataprovider.bean.DataItemElement;
 import com.qq.reader.module.bookstore.dataprovider.BaseDataItem;
@@ -54,8 +54,8 @@ public class FlashSaleCard extends BaseDataItem<DataItemBean> {
      * binds.
      */
     @Override
-    public void bindData(DataItemBean bean) {
-        super.bindData(bean);
+    public void setData(DataItemBean bean) {
+        super.setData(bean);
         if (bean == null) {
             return;
         }
@@ -65,11 +65,11 @@ public class FlashSaleCard extends BaseDataItem<DataItemBean> {
     }
 
     @Override
-    public boolean bindData() throws Exception {
-        if (holderRef == null || data == null) {
+    public boolean canShow() throws Exception {
+        if (holder == null || data == null) {
             return false;
         }
-        RecyclerViewHolder holder = holderRef.get();
+        RecyclerViewHolder holder = this.holder.get();
 
         List<DataItemElement> elements = ((DataItemBean) data).getElements();
         // Exactly four book slots are filled, so fewer than four elements skips the card.
@@ -91,9 +91,9 @@ public class FlashSaleCard extends BaseDataItem<DataItemBean> {
         String pageStatName = "";
         // Primary and secondary channels get different stat names; any other channel reports with
         // an empty one.
-        if (ChannelDataItemBuilder.isPrimaryChannel(data)) {
+        if (ChannelDataItemBuilder.isCategory1(data)) {
             pageStatName = "J_042"; // 限时折扣
-        } else if (ChannelDataItemBuilder.isSecondaryChannel(data)) {
+        } else if (ChannelDataItemBuilder.isCategory3(data)) {
             pageStatName = "J_065"; // 限时折扣
         }
 
@@ -104,7 +104,7 @@ public class FlashSaleCard extends BaseDataItem<DataItemBean> {
         }
 
         tvSubtitleMore.setText(data.getIntro());
-        TagViewHelper.bindCardHeader(pageStatName, this,
+        TagViewHelper.bindTitleAndMore(pageStatName, this,
                 activity, groupTag, tvSubtitle, null,
                 groupMore, false, true);
 
@@ -123,12 +123,12 @@ public class FlashSaleCard extends BaseDataItem<DataItemBean> {
             int slotLayoutId = CommonUtility.getResIdByString("cl_book" + (i + 1), AppResources.ViewIds.class);
             final DataItemElement element = elements.get(i);
 
-            View vCoverTag = holder.getView(AppResources.ViewIds.book_cover_tag, slotLayoutId);
-            ImageView ivLableIcon = holder.getView(AppResources.ViewIds.tv_tag_top, slotLayoutId);
-            TextView tvLable = holder.getView(AppResources.ViewIds.tv_book_cover_tag, slotLayoutId);
-            TextView tvScore = holder.getView(AppResources.ViewIds.tv_score, slotLayoutId);
-            TextView tvText1 = holder.getView(AppResources.ViewIds.tv_text1, slotLayoutId);
-            TextView tvText2 = holder.getView(AppResources.ViewIds.tv_text2, slotLayoutId);
+            View vCoverTag = holder.getChildView(AppResources.ViewIds.book_cover_tag, slotLayoutId);
+            ImageView ivLableIcon = holder.getChildView(AppResources.ViewIds.tv_tag_top, slotLayoutId);
+            TextView tvLable = holder.getChildView(AppResources.ViewIds.tv_book_cover_tag, slotLayoutId);
+            TextView tvScore = holder.getChildView(AppResources.ViewIds.tv_score, slotLayoutId);
+            TextView tvText1 = holder.getChildView(AppResources.ViewIds.tv_text1, slotLayoutId);
+            TextView tvText2 = holder.getChildView(AppResources.ViewIds.tv_text2, slotLayoutId);
 
             // corner
             if (!TextUtils.isEmpty(element.getLable())) {
@@ -172,9 +172,9 @@ public class FlashSaleCard extends BaseDataItem<DataItemBean> {
             }
 
             // book cover and title
-            ImageView ivBook = ((ImageView) holder.getView(AppResources.ViewIds.iv_cover, slotLayoutId));
+            ImageView ivBook = ((ImageView) holder.getChildView(AppResources.ViewIds.iv_cover, slotLayoutId));
             ImageLoaderUtil.loadLocalStoreIcon(ivBook, element.getImg()[0]);
-            ((TextView) holder.getView(AppResources.ViewIds.tv_title, slotLayoutId)).setText(element.getTitle());
+            ((TextView) holder.getChildView(AppResources.ViewIds.tv_title, slotLayoutId)).setText(element.getTitle());
 
             // Copied into a final variable so the listener reports the slot index, 0 to 3.
             final int finalI = i;
@@ -197,12 +197,12 @@ public class FlashSaleCard extends BaseDataItem<DataItemBean> {
 
             // 埋点
             String pageStatName = "";
-            if (ChannelDataItemBuilder.isPrimaryChannel(data)) {
+            if (ChannelDataItemBuilder.isCategory1(data)) {
                 pageStatName = "J_040";  // 书籍点击
-            } else if (ChannelDataItemBuilder.isSecondaryChannel(data)) {
+            } else if (ChannelDataItemBuilder.isCategory3(data)) {
                 pageStatName = "J_064";  // 书籍点击
             }
-            StatReporter.reportElementClick(pageStatName, FlashSaleCard.this, "bid", String.valueOf(element.getId()), index, "");
+            StatReporter.reportClick(pageStatName, FlashSaleCard.this, "bid", String.valueOf(element.getId()), index, "");
         }
     }
 
@@ -317,8 +317,8 @@ public class FlashSaleCard extends BaseDataItem<DataItemBean> {
     }
 
     @Override
-    public void reportExposure() {
-        super.reportExposure();
+    public void expose() {
+        super.expose();
         if (data == null) {
             return;
         }
@@ -328,28 +328,28 @@ public class FlashSaleCard extends BaseDataItem<DataItemBean> {
         }
 
         // 埋点
-        String pageStatName = ChannelDataItemBuilder.isPrimaryChannel(data) ? "J_041" : ""; // 限时折扣
-        StatReporter.reportModuleExposure(pageStatName, FlashSaleCard.this);
+        String pageStatName = ChannelDataItemBuilder.isCategory1(data) ? "J_041" : ""; // 限时折扣
+        StatReporter.reportMore(pageStatName, FlashSaleCard.this);
 
         pageStatName = "";
-        if (ChannelDataItemBuilder.isPrimaryChannel(data)) {
+        if (ChannelDataItemBuilder.isCategory1(data)) {
             pageStatName = "J_038"; // 限时折扣
-        } else if (ChannelDataItemBuilder.isSecondaryChannel(data)) {
+        } else if (ChannelDataItemBuilder.isCategory3(data)) {
             pageStatName = "J_062"; // 限时折扣
         }
-        StatReporter.reportCardExposure(pageStatName, this);
+        StatReporter.reportEvent(pageStatName, this);
 
         // Every element is reported, including any beyond the four shown slots.
         for (int i = 0; i < elements.size(); i++) {
             DataItemElement element = elements.get(i);
             // 埋点
             pageStatName = "";
-            if (ChannelDataItemBuilder.isPrimaryChannel(data)) {
+            if (ChannelDataItemBuilder.isCategory1(data)) {
                 pageStatName = "J_039"; // 限时折扣
-            } else if (ChannelDataItemBuilder.isSecondaryChannel(data)) {
+            } else if (ChannelDataItemBuilder.isCategory3(data)) {
                 pageStatName = "J_063"; // 限时折扣
             }
-            StatReporter.reportElementExposure(pageStatName, this, "bid", String.valueOf(element.getId()), i);
+            StatReporter.reportEvent(pageStatName, this, "bid", String.valueOf(element.getId()), i);
         }
     }
 

@@ -33,18 +33,18 @@ public class FourCoverCardProvider extends BaseDataItem<DataItemBean> {
         return AppResources.layout.bookstore_card_combination_four_cover;
     }
     @Override
-    public void bindData(DataItemBean dataItem) {
-        super.bindData(dataItem);
-        if (dataItem != null && BookstoreViewUtils.isTypeOne(dataItem.getBookSort())) {
+    public void setData(DataItemBean data) {
+        super.setData(data);
+        if (data != null && BookstoreViewUtils.isTypeOne(data.getBookSort())) {
             // Shuffling happens here, once per bind, so the lead book and the order of the small
             // books can change each time data is bound rather than on every redraw.
-            BookstoreViewUtils.shuffleElements(dataItem.getElements());
+            BookstoreViewUtils.shuffleElements(data.getElements());
         }
     }
     @Override
-    public boolean fillCardViews() throws Exception {
-        if (holderRef == null || dataItem == null) return false;
-        final List<DataItemElement> elements = dataItem.getElements();
+    public boolean canShow() throws Exception {
+        if (holder == null || data == null) return false;
+        final List<DataItemElement> elements = data.getElements();
         // Fewer than four elements means the card is not drawn at all; indexes 0 to 3 are read
         // below without further checks.
         if (elements == null || elements.size() < 4) return false;
@@ -52,7 +52,7 @@ public class FourCoverCardProvider extends BaseDataItem<DataItemBean> {
         final Activity activity = getActivity();
         if (activity == null) return false;
 
-        final RecyclerViewHolder holder = holderRef.get();
+        final RecyclerViewHolder holder = this.holder.get();
         /* 头部信息*/
         View header = holder.getView(AppResources.id.base_list_header);
         TextView subTitle = (TextView) holder.getView(AppResources.id.tv_subtitle_title);
@@ -60,12 +60,12 @@ public class FourCoverCardProvider extends BaseDataItem<DataItemBean> {
         View moreView = holder.getView(AppResources.id.group_more);
         // The header stat code stays empty when the item is neither category 1 nor category 3.
         String statCode = "";
-        if (ChannelDataItemBuilder.isCategory1(dataItem)){
+        if (ChannelDataItemBuilder.isCategory1(data)){
             statCode = "J_042";
-        } else if (ChannelDataItemBuilder.isCategory3(dataItem)){
+        } else if (ChannelDataItemBuilder.isCategory3(data)){
             statCode = "J_065";
         }
-        TagViewHelper.bindTitleWithTag(statCode, this, activity, header, subTitle, subIcon, moreView, true);
+        TagViewHelper.bindTitle(statCode, this, activity, header, subTitle, subIcon, moreView, true);
 
         /* 封面信息*/
         bindMainBook(activity, holder, elements.get(0));
@@ -109,7 +109,7 @@ public class FourCoverCardProvider extends BaseDataItem<DataItemBean> {
         TextView tv_book_cover_tag = (TextView) holder.getView(AppResources.id.tv_book_cover_tag);
         // The corner label needs both the card-level flag and a non-empty label; the top tag image
         // is hidden whenever the label is shown.
-        if (dataItem.isIfShowCorner() && !TextUtils.isEmpty(mainBook.getLable())) {
+        if (data.isIfShowCorner() && !TextUtils.isEmpty(mainBook.getLable())) {
             book_cover_tag.setVisibility(View.VISIBLE);
             tv_tag_top.setVisibility(View.GONE);
             TagViewHelper.setTagText(tv_book_cover_tag,mainBook.getLable());
@@ -142,7 +142,7 @@ public class FourCoverCardProvider extends BaseDataItem<DataItemBean> {
         TextView discount_price = (TextView) holder.getView(AppResources.id.discount_price);
         // Exactly one of the price block and the tag row is shown, depending on the card's
         // show-price flag.
-        if (dataItem.isIfShowPrice()) {
+        if (data.isIfShowPrice()) {
             cl_tags.setVisibility(View.GONE);
             bookinfo_price.setVisibility(View.VISIBLE);
             String originPrice = mainBook.getOriginalPrice();
@@ -194,7 +194,7 @@ public class FourCoverCardProvider extends BaseDataItem<DataItemBean> {
         holder.getView(AppResources.id.top_card).setOnClickListener(v -> onMainBookClick(mainBook, activity, v));
 
         // Sets the holder state through TagViewHelper with false, after all views are filled.
-        TagViewHelper.bindHolderState(holder, false);
+        TagViewHelper.bindItemState(holder, false);
     }
 
     /**
@@ -212,9 +212,9 @@ public class FourCoverCardProvider extends BaseDataItem<DataItemBean> {
         UrlRouter.route(activity, dataItemElement.getQurl());
 
         String statCode = "";
-        if (ChannelDataItemBuilder.isCategory1(dataItem)){
+        if (ChannelDataItemBuilder.isCategory1(data)){
             statCode = "J_040";
-        } else if (ChannelDataItemBuilder.isCategory3(dataItem)){
+        } else if (ChannelDataItemBuilder.isCategory3(data)){
             statCode = "J_064";
         }
         // Position 0 identifies the lead book in click reports.
@@ -244,7 +244,7 @@ public class FourCoverCardProvider extends BaseDataItem<DataItemBean> {
         TextView tv_text2 = (TextView) view.findViewById(AppResources.id.tv_text2);
         // Without prices, tv_text1 shows the author and tv_text2 is hidden; with prices, tv_text1
         // is the original price and tv_text2 is the discounted one.
-        if (!dataItem.isIfShowPrice()) {
+        if (!data.isIfShowPrice()) {
             tv_text2.setVisibility(View.GONE);
             if (!TextUtils.isEmpty(smallBook.getAuthor())) {
                 tv_text1.setVisibility(View.VISIBLE);
@@ -279,7 +279,7 @@ public class FourCoverCardProvider extends BaseDataItem<DataItemBean> {
         View book_cover_tag = view.findViewById(AppResources.id.book_cover_tag);
         ImageView tv_tag_top = (ImageView) view.findViewById(AppResources.id.tv_tag_top);
         TextView tv_book_cover_tag = (TextView) view.findViewById(AppResources.id.tv_book_cover_tag);
-        if (dataItem.isIfShowCorner() && !TextUtils.isEmpty(smallBook.getLable())) {
+        if (data.isIfShowCorner() && !TextUtils.isEmpty(smallBook.getLable())) {
             book_cover_tag.setVisibility(View.VISIBLE);
             tv_tag_top.setVisibility(View.GONE);
             TagViewHelper.setTagText(tv_book_cover_tag,smallBook.getLable());
@@ -302,9 +302,9 @@ public class FourCoverCardProvider extends BaseDataItem<DataItemBean> {
         }
         UrlRouter.route(activity, dataItemElement.getQurl());
         String statCode = "";
-        if (ChannelDataItemBuilder.isCategory1(dataItem)){
+        if (ChannelDataItemBuilder.isCategory1(data)){
             statCode = "J_040";
-        } else if (ChannelDataItemBuilder.isCategory3(dataItem)){
+        } else if (ChannelDataItemBuilder.isCategory3(data)){
             statCode = "J_064";
         }
         StatReporter.reportClick(statCode, this, "bid", String.valueOf(dataItemElement.getId()), i,"");
@@ -330,23 +330,23 @@ public class FourCoverCardProvider extends BaseDataItem<DataItemBean> {
     }
 
     @Override
-    public void reportExposure() {
-        super.reportExposure();
-        if(dataItem == null) return;
-        List<DataItemElement> elements = dataItem.getElements();
+    public void expose() {
+        super.expose();
+        if(data == null) return;
+        List<DataItemElement> elements = data.getElements();
         if(elements == null) return;
         //曝光更多打点
         String statCode = "";
-        if (ChannelDataItemBuilder.isCategory1(dataItem)){
+        if (ChannelDataItemBuilder.isCategory1(data)){
             statCode = "J_041";
         }
         // The "more" exposure is reported with an empty code for category 3.
         StatReporter.reportMore(statCode, this);
         //曝光整体
         statCode = "";
-        if (ChannelDataItemBuilder.isCategory1(dataItem)){
+        if (ChannelDataItemBuilder.isCategory1(data)){
             statCode = "J_038";
-        } else if (ChannelDataItemBuilder.isCategory3(dataItem)){
+        } else if (ChannelDataItemBuilder.isCategory3(data)){
             statCode = "J_062";
         }
         StatReporter.reportEvent(statCode, this);
@@ -354,9 +354,9 @@ public class FourCoverCardProvider extends BaseDataItem<DataItemBean> {
         for(int i= 0; i<4 && i<elements.size(); i++){
             DataItemElement element = elements.get(i);
             statCode = "";
-            if (ChannelDataItemBuilder.isCategory1(dataItem)){
+            if (ChannelDataItemBuilder.isCategory1(data)){
                 statCode = "J_039";
-            } else if (ChannelDataItemBuilder.isCategory3(dataItem)){
+            } else if (ChannelDataItemBuilder.isCategory3(data)){
                 statCode = "J_063";
             }
             StatReporter.reportEvent(statCode, this, "bid", String.valueOf(element.getId()), i);

@@ -16,7 +16,7 @@ import com.qq.reader.module.bookstore.dataprovider.helper2.BookstoreViewUtils;
 import com.qq.reader.module.bookstore.dataprovider.helper2.StatReporter;
 import com.qq.reader.module.bookstore.dataprovider.helper2.TagViewHelper;
 import com.qq.reader.qurl.UrlRouter;
-import com.qq.reader.widget.recyclerview.holder.RecyclerViewHolder;
+import com.qq.reader.widget.recyclerview.base.RecyclerViewHolder;
 
 import java.util.List;
 
@@ -34,8 +34,8 @@ public class FourImageAdvItem extends BaseDataItem<DataItemBean> {
 	}
 
 	@Override
-	public void bindData(DataItemBean data) {
-		super.bindData(data);
+	public void setData(DataItemBean data) {
+		super.setData(data);
 
 		// 书籍随机顺序
 		if (data != null && BookstoreViewUtils.isTypeOne(data.getBookSort())){
@@ -47,7 +47,7 @@ public class FourImageAdvItem extends BaseDataItem<DataItemBean> {
 	/*****************************************总模块单元***********************************/
 	/**************************************************************************************/
 	@Override
-	public boolean bindData() throws Exception {
+	public boolean canShow() throws Exception {
 		if (holder == null || data == null){
 			return false;
 		}
@@ -117,8 +117,8 @@ public class FourImageAdvItem extends BaseDataItem<DataItemBean> {
 	}
 
 	@Override
-	public void reportExposure() {
-		super.reportExposure();
+	public void expose() {
+		super.expose();
 		if (data == null){
 			return;
 		}

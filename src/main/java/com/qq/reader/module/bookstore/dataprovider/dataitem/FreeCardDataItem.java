@@ -23,10 +23,10 @@ public class FreeCardDataItem extends BaseDataItem<DataItemBean> {
     }
 
     @Override
-    public boolean bindView() throws Exception {
-        if (holderRef == null || data == null)
+    public boolean canShow() throws Exception {
+        if (holder == null || data == null)
             return false;
-        RecyclerViewHolder holder = holderRef.get();
+        RecyclerViewHolder holder = this.holder.get();
         List<DataItemElement> elements = data.getElements();
         if (elements == null || elements.size() < 1)
             return false;
@@ -58,8 +58,8 @@ public class FreeCardDataItem extends BaseDataItem<DataItemBean> {
     }
 
     @Override
-    public void onExposure() {
-        super.onExposure();
+    public void expose() {
+        super.expose();
         if (data == null)
             return;
         List<DataItemElement> elements = data.getElements();

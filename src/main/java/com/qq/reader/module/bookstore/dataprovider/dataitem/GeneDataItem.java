@@ -35,19 +35,19 @@ public class GeneDataItem extends BaseDataItem<DataItemBean> {
     }
 
     @Override
-    public boolean bindView() throws Exception {
+    public boolean canShow() throws Exception {
         bound = true;
         activity = getActivity();
-        geneView = holderRef.get().findViewById(R.id.person_gen_view);
+        geneView = holder.get().findViewById(R.id.person_gen_view);
         geneView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 openGeneRecommend();
-                new ClickEvent.ClickEventBuilder("jingxuan").setColumnId("gene").setStatParams(getStatParam()).applyDefaults().build();
+                new ClickEvent.ClickEventBuilder("jingxuan").setColumnId("gene").setStatParams(getPageName()).withDefaults().build();
             }
         });
 
-        new ShownEvent.ShownEventBuilder("").setColumnId("gene").setStatParams(getStatParam()).applyDefaults().build();
+        new ShownEvent.ShownEventBuilder("").setColumnId("gene").setStatParams(getPageName()).withDefaults().build();
         return true;
     }
 
@@ -58,7 +58,7 @@ public class GeneDataItem extends BaseDataItem<DataItemBean> {
         }
         if (!NetworkUtil.isNetworkAvailable()) {
             ToastMaker.makeText(activity, R.string.net_disconnect_toast, Toast.LENGTH_SHORT).show();
-        } else if (!LoginManager.loginSession.isLogin()) {
+        } else if (!LoginManager.Companion.isLogin()) {
             if (activity != null) {
                 ((ReaderBaseActivity) activity).setLoginNextTask(new LoginTask() {
                     @Override
@@ -90,8 +90,8 @@ public class GeneDataItem extends BaseDataItem<DataItemBean> {
     }
 
     @Override
-    public void onExposure() {
-        super.onExposure();
+    public void expose() {
+        super.expose();
         StatReporter.reportEvent(this, "gene", null);
     }
 

@@ -32,15 +32,15 @@ public class H2V5CardDataItem extends BaseDataItem<DataItemBean> {
     }
 
     @Override
-    public void bindData(DataItemBean data) {
-        super.bindData(data);
+    public void setData(DataItemBean data) {
+        super.setData(data);
     }
 
     @Override
-    public boolean bindView() throws Exception {
-        if (holderRef == null || data == null) return false;
+    public boolean canShow() throws Exception {
+        if (holder == null || data == null) return false;
 
-        RecyclerViewHolder holder = holderRef.get();
+        RecyclerViewHolder holder = this.holder.get();
 
         List<DataItemElement> elements = data.getElements();
         // Ten elements are required for the two-by-five grid; extra ones are not displayed.
@@ -113,8 +113,8 @@ public class H2V5CardDataItem extends BaseDataItem<DataItemBean> {
     }
 
     @Override
-    public void reportExposure() {
-        super.reportExposure();
+    public void expose() {
+        super.expose();
         // 上报事件曝光
         if (this.data == null) return;
         List<DataItemElement> elements = this.data.getElements();
@@ -135,7 +135,7 @@ public class H2V5CardDataItem extends BaseDataItem<DataItemBean> {
         }else if (ChannelDataItemBuilder.isCategory2Type3(this.data)) {
             expoBid = "J_054";
         }
-        StatReporter.reportCardEvent(expoBid, this);
+        StatReporter.reportEvent(expoBid, this);
 
         // Exposure covers every element, not just the ten shown, so indexes past 9 can be
         // reported.

@@ -14,7 +14,7 @@ import com.qq.reader.module.bookstore.dataprovider.helper2.ItemViewBinder;
 import com.qq.reader.module.bookstore.dataprovider.helper2.StatReporter;
 import com.qq.reader.module.feed.card.view.BookStoreFeedHotBooklistView;
 import com.qq.reader.qurl.UrlRouter;
-import com.qq.reader.widget.recyclerview.holder.RecyclerViewHolder;
+import com.qq.reader.widget.recyclerview.base.RecyclerViewHolder;
 
 import java.util.List;
 
@@ -36,9 +36,9 @@ public class HotBookListDataItem extends BaseDataItem<DataItemBean> {
     }
 
     @Override
-    public boolean renderItems() throws Exception {
-        // Unlike other items, holderRef and data are not null-checked here before use.
-        RecyclerViewHolder holder = holderRef.get();
+    public boolean canShow() throws Exception {
+        // Unlike other items, holder and data are not null-checked here before use.
+        RecyclerViewHolder holder = this.holder.get();
         List<DataItemElement> elements = data.getElements();
         if (elements == null || elements.size() < 1) {
             return false;
@@ -53,16 +53,16 @@ public class HotBookListDataItem extends BaseDataItem<DataItemBean> {
         // Always true after the check above; only one to three elements are ever shown, and any
         // extras are ignored.
         if (size > 0) {
-            final View headerInfo = holder.findView(ViewIds.base_list_header);
-            final TextView textView = (TextView) holder.findView(ViewIds.tv_subtitle_title);
-            final ImageView tvType = (ImageView) holder.findView(ViewIds.tv_subtitle_img);
-            final View groupMore = holder.findView(ViewIds.group_more);
+            final View headerInfo = holder.getView(ViewIds.base_list_header);
+            final TextView textView = (TextView) holder.getView(ViewIds.tv_subtitle_title);
+            final ImageView tvType = (ImageView) holder.getView(ViewIds.tv_subtitle_img);
+            final View groupMore = holder.getView(ViewIds.group_more);
             ItemViewBinder.bindTitle("J_197", this, activity, headerInfo, textView, tvType, groupMore, true);
 
-            BookStoreFeedHotBooklistView item0 = (BookStoreFeedHotBooklistView)holder.findView(ViewIds.bookcollectlist_item0);
+            BookStoreFeedHotBooklistView item0 = (BookStoreFeedHotBooklistView)holder.getView(ViewIds.bookcollectlist_item0);
             bindHotBookItem(item0, elements.get(0));
 
-            BookStoreFeedHotBooklistView item1 = (BookStoreFeedHotBooklistView)holder.findView(ViewIds.bookcollectlist_item1);
+            BookStoreFeedHotBooklistView item1 = (BookStoreFeedHotBooklistView)holder.getView(ViewIds.bookcollectlist_item1);
             if (size > 1) {
                 item1.setVisibility(View.VISIBLE);
                 item1.setDividerVisible(true);
@@ -75,7 +75,7 @@ public class HotBookListDataItem extends BaseDataItem<DataItemBean> {
                 item1.setDividerVisible(false);
             }
 
-            BookStoreFeedHotBooklistView item2 = (BookStoreFeedHotBooklistView)holder.findView(ViewIds.bookcollectlist_item2);
+            BookStoreFeedHotBooklistView item2 = (BookStoreFeedHotBooklistView)holder.getView(ViewIds.bookcollectlist_item2);
             if (size > 2) {
                 item2.setVisibility(View.VISIBLE);
                 bindHotBookItem(item2, elements.get(2));
@@ -115,8 +115,8 @@ public class HotBookListDataItem extends BaseDataItem<DataItemBean> {
     }
 
     @Override
-    public void reportExposure() {
-        super.reportExposure();
+    public void expose() {
+        super.expose();
         if (data == null) {
             return;
         }

@@ -14,7 +14,7 @@ import com.qq.reader.module.bookstore.dataprovider.helper2.TagViewHelper;
 import com.qq.reader.module.bookstore.search.SearchWaterFallsView;
 import com.qq.reader.qurl.UrlRouter;
 import com.qq.reader.res.AppResources;
-import com.qq.reader.widget.recyclerview.holder.RecyclerViewHolder;
+import com.qq.reader.widget.recyclerview.base.RecyclerViewHolder;
 
 import java.util.List;
 
@@ -33,20 +33,20 @@ public class HotTagsDataItem extends BaseDataItem<DataItemBean> {
     }
 
     @Override
-    public void bind(DataItemBean dataBean) {
-        super.bind(dataBean);
-        if (this.dataBean.getStatParams() != null) {
-            articleId = this.dataBean.getStatParams().getArticleId();
+    public void setData(DataItemBean data) {
+        super.setData(data);
+        if (this.data.getStatParams() != null) {
+            articleId = this.data.getStatParams().getArticleId();
         }
     }
 
     @Override
-    public boolean render() throws Exception {
-        if (holderRef == null || dataBean == null) {
+    public boolean canShow() throws Exception {
+        if (holder == null || data == null) {
             return false;
         }
-        RecyclerViewHolder holder = holderRef.get();
-        List<DataItemElement> items = dataBean.getElements();
+        RecyclerViewHolder holder = this.holder.get();
+        List<DataItemElement> items = data.getElements();
         if (items == null || items.size() < itemCount) {
             return false;
         }
@@ -55,7 +55,7 @@ public class HotTagsDataItem extends BaseDataItem<DataItemBean> {
         if (activity == null) {
             return false;
         }
-        TagViewHelper.bindTitle(this, activity, holder.getView(AppResources.ViewIds.base_list_header),
+        TagViewHelper.bindTitleSimple(this, activity, holder.getView(AppResources.ViewIds.base_list_header),
                 (TextView) holder.getView(AppResources.ViewIds.tv_subtitle_title),
                 (ImageView) holder.getView(AppResources.ViewIds.tv_subtitle_img), holder.getView(AppResources.ViewIds.group_more),
                 true
@@ -104,12 +104,12 @@ public class HotTagsDataItem extends BaseDataItem<DataItemBean> {
     }
 
     @Override
-    public void reportExposure() {
-        super.reportExposure();
-        if (dataBean == null) {
+    public void expose() {
+        super.expose();
+        if (data == null) {
             return;
         }
-        List<DataItemElement> items = dataBean.getElements();
+        List<DataItemElement> items = data.getElements();
         if (items == null) {
             return;
         }
@@ -120,12 +120,12 @@ public class HotTagsDataItem extends BaseDataItem<DataItemBean> {
         // tags.
         for (int i = 0; i < itemCount && i < items.size(); i++) {
             StatReporter.reportEvent(this,
-                    "articleid", articleId, position);
+                    "articleid", articleId, index);
         }
     }
 
     @Override
-    public long getExposureTime() {
+    public long getTimestamp() {
         return System.currentTimeMillis();
     }
 }

@@ -31,10 +31,10 @@ public class LanternDataItem extends BaseDataItem<DataItemBean> {
     }
 
     @Override
-    public boolean bindView() throws Exception {
-        if (holderRef == null || data == null) return false;
+    public boolean canShow() throws Exception {
+        if (holder == null || data == null) return false;
 
-        RecyclerViewHolder holder = holderRef.get();
+        RecyclerViewHolder holder = this.holder.get();
         List<DataItemElement> elements = data.getElements();
         // Fewer than four elements leaves the card unbound, since the layout always has four fixed
         // slots.
@@ -112,8 +112,8 @@ public class LanternDataItem extends BaseDataItem<DataItemBean> {
     }
 
     @Override
-    public void reportExposure() {
-        super.reportExposure();
+    public void expose() {
+        super.expose();
         // 上报曝光到 J_034
         if (this.data == null) return;
         List<DataItemElement> elements = this.data.getElements();

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.view.View;
 
 import com.qq.reader.entity.bookstore.dataprovider.bean.DataItemElement;
-import com.qq.reader.widget.recyclerview.base.BaseViewHolder;
+import com.qq.reader.widget.recyclerview.base.RecyclerViewHolder;
 
 /**
  * Carries a lantern element click, with the element, its index, the holder and the adapter
@@ -15,14 +15,14 @@ public final class LanternDataItemClickListener implements View.OnClickListener 
    private final DataItemElement element;
    private final Activity activity;
    private final int elementIndex;
-   private final BaseViewHolder holder;
+   private final RecyclerViewHolder holder;
    private final int position;
 
    /**
     * The parameter i is the element index and i2 is the position. All values are captured when the
     * listener is created.
     */
-   public LanternDataItemClickListener(LanternDataItem lanternDataItem, DataItemElement dataItemElement, Activity activity, int i, BaseViewHolder holder, int i2) {
+   public LanternDataItemClickListener(LanternDataItem lanternDataItem, DataItemElement dataItemElement, Activity activity, int i, RecyclerViewHolder holder, int i2) {
       this.lanternDataItem = lanternDataItem;
       this.element = dataItemElement;
       this.activity = activity;

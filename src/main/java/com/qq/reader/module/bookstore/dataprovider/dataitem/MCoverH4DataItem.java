@@ -34,8 +34,8 @@ public class MCoverH4DataItem extends BaseDataItem<DataItemBean> {
     }
 
     @Override
-    public void bindData(DataItemBean data) {
-        super.bindData(data);
+    public void setData(DataItemBean data) {
+        super.setData(data);
         // Shuffling happens once per data bind rather than per view bind, so order stays stable
         // across rebinds.
         if (data != null && BookstoreViewUtils.isTypeOne(data.getBookSort())) {
@@ -44,8 +44,8 @@ public class MCoverH4DataItem extends BaseDataItem<DataItemBean> {
     }
 
     @Override
-    public boolean bindView() throws Exception {
-        if (holderRef == null || data == null) return false;
+    public boolean canShow() throws Exception {
+        if (holder == null || data == null) return false;
 
         List<DataItemElement> elements = data.getElements();
         // Exactly four cells are bound; extra elements are ignored and fewer than four skips the
@@ -57,7 +57,7 @@ public class MCoverH4DataItem extends BaseDataItem<DataItemBean> {
         Activity activity = getActivity();
         if (activity == null) return false;
 
-        RecyclerViewHolder holder = holderRef.get();
+        RecyclerViewHolder holder = this.holder.get();
 
         View baseListHeader = holder.getView(R.id.base_list_header);
         TextView subtitleTitle = holder.getView(R.id.tv_subtitle_title);
@@ -194,8 +194,8 @@ public class MCoverH4DataItem extends BaseDataItem<DataItemBean> {
     }
 
     @Override
-    public void reportExposure() {
-        super.reportExposure();
+    public void expose() {
+        super.expose();
 
         // 上报事件曝光
         if (this.data == null) return;
@@ -213,7 +213,7 @@ public class MCoverH4DataItem extends BaseDataItem<DataItemBean> {
         } else if (ChannelDataItemBuilder.isCategory3(this.data)) {
             expoBid = "J_062";
         }
-        StatReporter.reportCardEvent(expoBid, this);
+        StatReporter.reportEvent(expoBid, this);
 
         // Capped at four to match the bound cells; shorter lists report only what exists.
         for (int i = 0; i < 4; i++) {

@@ -56,8 +56,8 @@ public class NewcomerPromotionDataItem extends BaseDataItem<DataItemBean> {
     }
 
     @Override
-    public boolean bindView() throws Exception {
-        RecyclerViewHolder holder = holderRef.get();
+    public boolean canShow() throws Exception {
+        RecyclerViewHolder holder = this.holder.get();
         List<DataItemElement> elements = data.getElements();
         if (elements == null || elements.size() < minElementCount) {
             return false;
@@ -114,7 +114,7 @@ public class NewcomerPromotionDataItem extends BaseDataItem<DataItemBean> {
     }
 
     private void receiveCard() {
-        if (!LoginManager.loginSession.isLogin()) {
+        if (!LoginManager.Companion.isLogin()) {
             loginThenReceive();
         } else {
             if (handler != null) {
@@ -204,10 +204,10 @@ public class NewcomerPromotionDataItem extends BaseDataItem<DataItemBean> {
     private static final int WHAT_COUNT_DOWN = 1000000;
 
     private void updateEntranceView(boolean isFromAttach) {
-        if (holderRef == null || data == null || countDownView == null || handler == null) {
+        if (holder == null || data == null || countDownView == null || handler == null) {
             return;
         }
-        RecyclerViewHolder holder = holderRef.get();
+        RecyclerViewHolder holder = this.holder.get();
         List<DataItemElement> elements = data.getElements();
         if (holder == null || elements == null || elements.size() <= 0) {
             return;
@@ -218,7 +218,7 @@ public class NewcomerPromotionDataItem extends BaseDataItem<DataItemBean> {
         }
         TextView openBtn = (TextView) holder.findViewById(R.id.btn_open);
         ImageView imageView = (ImageView) holder.findViewById(R.id.iv_newcomer_zone);
-        if (LoginManager.loginSession.isLogin() && element.isAward()) {
+        if (LoginManager.Companion.isLogin() && element.isAward()) {
             String btnTxt = openBtn.getText().toString();
             openBtn.setText("");
             openBtn.setTextColor(BaseApplication.getInstance().getResources().getColor(R.color.new_oppo_color_c110));
@@ -250,7 +250,7 @@ public class NewcomerPromotionDataItem extends BaseDataItem<DataItemBean> {
         openBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (LoginManager.loginSession.isLogin() && element.isAward()) {
+                if (LoginManager.Companion.isLogin() && element.isAward()) {
                     StatReporter.reportClick("", NewcomerPromotionDataItem.this, "got", "", "");
                 } else {
                     StatReporter.reportClick("", NewcomerPromotionDataItem.this, "get", "", "");
@@ -278,12 +278,12 @@ public class NewcomerPromotionDataItem extends BaseDataItem<DataItemBean> {
             int id = CommonUtility.getResIdByString("cl_book" + (i + 2 - index), R.id.class);
             DataItemElement elem = elements.get(i);
             View bookRoot = holder.findViewById(id);
-            View coverTag = holder.findViewById(R.id.book_cover_tag, id);
-            ImageView imgCoverTag = (ImageView) holder.findViewById(R.id.tv_tag_top, id);
-            TextView tvCoverTag = (TextView) holder.findViewById(R.id.tv_book_cover_tag, id);
-            TextView tvScore = (TextView) holder.findViewById(R.id.tv_score, id);
-            TextView tv1 = (TextView) holder.findViewById(R.id.tv_text1, id);
-            TextView tv2 = (TextView) holder.findViewById(R.id.tv_text2, id);
+            View coverTag = holder.getChildView(R.id.book_cover_tag, id);
+            ImageView imgCoverTag = (ImageView) holder.getChildView(R.id.tv_tag_top, id);
+            TextView tvCoverTag = (TextView) holder.getChildView(R.id.tv_book_cover_tag, id);
+            TextView tvScore = (TextView) holder.getChildView(R.id.tv_score, id);
+            TextView tv1 = (TextView) holder.getChildView(R.id.tv_text1, id);
+            TextView tv2 = (TextView) holder.getChildView(R.id.tv_text2, id);
             if (!TextUtils.isEmpty(elem.getLable())) {
                 coverTag.setVisibility(View.GONE);
                 imgCoverTag.setVisibility(View.GONE);
@@ -305,9 +305,9 @@ public class NewcomerPromotionDataItem extends BaseDataItem<DataItemBean> {
             } else {
                 tv1.setVisibility(View.GONE);
             }
-            ImageView coverBook = (ImageView) holder.findViewById(R.id.iv_cover, id);
+            ImageView coverBook = (ImageView) holder.getChildView(R.id.iv_cover, id);
             ImageLoaderUtil.loadLocalStoreIcon(coverBook, elem.getImg()[0]);
-            TextView bookTitle = (TextView) holder.findViewById(R.id.tv_title, id);
+            TextView bookTitle = (TextView) holder.getChildView(R.id.tv_title, id);
             bookTitle.setText(elem.getTitle());
             StatReporter.reportEvent("", this, "", String.valueOf(elem.getId()), i);
             bookRoot.setOnClickListener(new View.OnClickListener() {
@@ -458,7 +458,7 @@ public class NewcomerPromotionDataItem extends BaseDataItem<DataItemBean> {
     }
 
     private void bindHeader(Activity activity, View titileLayout, TextView titleView, View moreView) {
-        String moreTitle = getMoreInfo().getTitle();
+        String moreTitle = data.getMore().getTitle();
         if (TextUtils.isEmpty(moreTitle)) {
             if (titileLayout.getVisibility() == View.VISIBLE) {
                 titileLayout.setVisibility(View.GONE);
@@ -468,7 +468,7 @@ public class NewcomerPromotionDataItem extends BaseDataItem<DataItemBean> {
                 titileLayout.setVisibility(View.VISIBLE);
             }
             moreView.setVisibility(View.VISIBLE);
-            titleView.setText(getMoreInfo().getTitle());
+            titleView.setText(data.getMore().getTitle());
 
             titileLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -482,14 +482,14 @@ public class NewcomerPromotionDataItem extends BaseDataItem<DataItemBean> {
     }
 
     @Override
-    public void onExposure() {
-        super.onExposure();
+    public void expose() {
+        super.expose();
         StatReporter.reportEvent("", this);
 
     }
 
     @Override
-    public long getReportTime() {
+    public long getTimestamp() {
         return System.currentTimeMillis();
     }
 }

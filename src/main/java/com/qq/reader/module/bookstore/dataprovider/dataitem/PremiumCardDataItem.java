@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.qq.reader.common.emotion.span.CenterImageSpan;
+import com.qq.reader.common.emotion.EmotionDrawableSpan.CenterImageSpan;
 import com.qq.reader.common.utils.CommonUtility;
 import com.qq.reader.common.utils.DateTimeUtils;
 import com.qq.reader.common.utils.ImageLoaderUtil;
@@ -21,7 +21,7 @@ import com.qq.reader.module.bookstore.dataprovider.helper2.BookstoreViewUtils;
 import com.qq.reader.module.bookstore.dataprovider.helper2.StatReporter;
 import com.qq.reader.qurl.UrlRouter;
 import com.qq.reader.res.AppResources;
-import com.qq.reader.widget.recyclerview.holder.RecyclerViewHolder;
+import com.qq.reader.widget.recyclerview.base.RecyclerViewHolder;
 
 import java.util.List;
 
@@ -44,24 +44,24 @@ public class PremiumCardDataItem extends BaseDataItem<DataItemBean> {
     }
 
     @Override
-    public void bind(DataItemBean dataBean) {
-        super.bind(dataBean);
-        if (this.dataBean.getStatParams() != null) {
-            articleId = this.dataBean.getStatParams().getArticleId();
+    public void setData(DataItemBean data) {
+        super.setData(data);
+        if (this.data.getStatParams() != null) {
+            articleId = this.data.getStatParams().getArticleId();
         }
-        if (dataBean != null && BookstoreViewUtils.isTypeOne(dataBean.getBookSort())) {
-            BookstoreViewUtils.shuffleElements(dataBean.getElements());
+        if (data != null && BookstoreViewUtils.isTypeOne(data.getBookSort())) {
+            BookstoreViewUtils.shuffleElements(data.getElements());
         }
     }
 
     @Override
-    public boolean render() throws Exception {
-        if (holderRef == null || dataBean == null) {
+    public boolean canShow() throws Exception {
+        if (holder == null || data == null) {
             return false;
         }
 
-        RecyclerViewHolder holder = holderRef.get();
-        List<DataItemElement> items = dataBean.getElements();
+        RecyclerViewHolder holder = this.holder.get();
+        List<DataItemElement> items = data.getElements();
         if (items == null || items.size() < minCount) {
             return false;
         }
@@ -117,45 +117,45 @@ public class PremiumCardDataItem extends BaseDataItem<DataItemBean> {
         if (UrlRouter.isQurl(item.getQurl()) && activity != null) {
             UrlRouter.route(activity, item.getQurl());
             String key = "";
-            if (ChannelDataItemBuilder.isCategory2(dataBean)) {
+            if (ChannelDataItemBuilder.isCategory2(data)) {
                 key = "J_048";
             }
             StatReporter.reportClick(key, this,
-                    "articleid", articleId, position, "");
+                    "articleid", articleId, index, "");
         }
     }
 
     @Override
-    public void reportExposure() {
-        super.reportExposure();
-        if (dataBean == null) {
+    public void expose() {
+        super.expose();
+        if (data == null) {
             return;
         }
-        List<DataItemElement> items = dataBean.getElements();
+        List<DataItemElement> items = data.getElements();
         if (items == null) {
             return;
         }
 
         String eventKey = "";
-        if (ChannelDataItemBuilder.isCategory2(dataBean)) {
+        if (ChannelDataItemBuilder.isCategory2(data)) {
             eventKey = "J_046";
         }
         StatReporter.reportMore(eventKey, this);
 
         eventKey = "";
-        if (ChannelDataItemBuilder.isCategory2(dataBean)) {
+        if (ChannelDataItemBuilder.isCategory2(data)) {
             eventKey = "J_047";
         }
         // With minCount of 1 this sends one event per card, reporting articleId rather than
         // element ids.
         for (int i = 0; i < minCount && i < items.size(); i++) {
             StatReporter.reportEvent(eventKey, this,
-                    "articleid", articleId, position);
+                    "articleid", articleId, index);
         }
     }
 
     @Override
-    public long getExposureTime() {
+    public long getTimestamp() {
         return System.currentTimeMillis();
     }
 }

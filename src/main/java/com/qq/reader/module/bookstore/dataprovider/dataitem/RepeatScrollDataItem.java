@@ -32,15 +32,15 @@ public class RepeatScrollDataItem extends BaseDataItem<DataItemBean> {
     }
 
     @Override
-    public void bindData(DataItemBean data) {
-        super.bindData(data);
+    public void setData(DataItemBean data) {
+        super.setData(data);
     }
 
     @Override
-    public boolean bindView() throws Exception {
-        if (holderRef == null || data == null) return false;
+    public boolean canShow() throws Exception {
+        if (holder == null || data == null) return false;
 
-        RecyclerViewHolder holder = holderRef.get();
+        RecyclerViewHolder holder = this.holder.get();
 
         List<DataItemRankInfosBean> rankInfo = data.getRankInfos();
         // Needs at least two ranking groups, each with at least three books; any shortfall skips
@@ -158,8 +158,8 @@ public class RepeatScrollDataItem extends BaseDataItem<DataItemBean> {
     }
 
     @Override
-    public void reportExposure() {
-        super.reportExposure();
+    public void expose() {
+        super.expose();
 
         // 曝光上报
         if (this.data == null) return;
@@ -174,7 +174,7 @@ public class RepeatScrollDataItem extends BaseDataItem<DataItemBean> {
         // elements are each reported twice.
         for (int i = 0; i < 2; i++) {
             StatReporter.reportMore("J_057", this);
-            StatReporter.reportCardEvent("J_054", this);
+            StatReporter.reportEvent("J_054", this);
             for (int j = 0; j < 3; j++) {
                 if (j < elements.size()) {
                     DataItemElement element = elements.get(j);

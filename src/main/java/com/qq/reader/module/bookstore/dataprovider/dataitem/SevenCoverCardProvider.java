@@ -36,19 +36,19 @@ public class SevenCoverCardProvider extends BaseDataItem<DataItemBean> {
     }
 
     @Override
-    public void bindData(DataItemBean dataItem) {
-        super.bindData(dataItem);
-        if (dataItem != null && BookstoreViewUtils.isTypeOne(dataItem.getBookSort())) {
+    public void setData(DataItemBean data) {
+        super.setData(data);
+        if (data != null && BookstoreViewUtils.isTypeOne(data.getBookSort())) {
             // Shuffling happens once per bind, so which book lands in each of the seven slots can
             // change on each bind.
-            BookstoreViewUtils.shuffleElements(dataItem.getElements());
+            BookstoreViewUtils.shuffleElements(data.getElements());
         }
     }
 
     @Override
-    public boolean fillCardViews() throws Exception {
-        if (holderRef == null || dataItem == null) return false;
-        final List<DataItemElement> elements = dataItem.getElements();
+    public boolean canShow() throws Exception {
+        if (holder == null || data == null) return false;
+        final List<DataItemElement> elements = data.getElements();
         // Fewer than seven elements means the card is not drawn; indexes 0 to 6 are read without
         // further checks.
         if (elements == null || elements.size() < 7) return false;
@@ -56,7 +56,7 @@ public class SevenCoverCardProvider extends BaseDataItem<DataItemBean> {
         final Activity activity = getActivity();
         if (activity == null) return false;
 
-        final RecyclerViewHolder holder = holderRef.get();
+        final RecyclerViewHolder holder = this.holder.get();
         /* 头部信息*/
         View header = holder.getView(AppResources.id.base_list_header);
         TextView subTitle = (TextView) holder.getView(AppResources.id.tv_subtitle_title);
@@ -64,12 +64,12 @@ public class SevenCoverCardProvider extends BaseDataItem<DataItemBean> {
         View moreView = holder.getView(AppResources.id.group_more);
         // The header stat code stays empty unless the item is category 1 or category 3.
         String statCode = "";
-        if (ChannelDataItemBuilder.isCategory1(dataItem)){
+        if (ChannelDataItemBuilder.isCategory1(data)){
             statCode = "J_042";
-        } else if (ChannelDataItemBuilder.isCategory3(dataItem)){
+        } else if (ChannelDataItemBuilder.isCategory3(data)){
             statCode = "J_065";
         }
-        TagViewHelper.bindTitleWithTag(statCode, this, activity, header, subTitle, subIcon, moreView, true);
+        TagViewHelper.bindTitle(statCode, this, activity, header, subTitle, subIcon, moreView, true);
 
         /* 封面信息*/
         bindMainBook(activity, holder, elements.get(0));
@@ -123,7 +123,7 @@ public class SevenCoverCardProvider extends BaseDataItem<DataItemBean> {
         TextView tv_book_cover_tag = (TextView) holder.getView(AppResources.id.tv_book_cover_tag);
         // The corner label needs both the card-level flag and a non-empty label; the top tag image
         // is hidden when the label is shown.
-        if (dataItem.isIfShowCorner() && !TextUtils.isEmpty(mainBook.getLable())) {
+        if (data.isIfShowCorner() && !TextUtils.isEmpty(mainBook.getLable())) {
             book_cover_tag.setVisibility(View.VISIBLE);
             tv_tag_top.setVisibility(View.GONE);
             TagViewHelper.setTagText(tv_book_cover_tag,mainBook.getLable());
@@ -155,7 +155,7 @@ public class SevenCoverCardProvider extends BaseDataItem<DataItemBean> {
         TextView discount_price = (TextView) holder.getView(AppResources.id.discount_price);
         // Either the price block or the tag row is shown, never both, according to the show-price
         // flag.
-        if (dataItem.isIfShowPrice()) {
+        if (data.isIfShowPrice()) {
             cl_tags.setVisibility(View.GONE);
             bookinfo_price.setVisibility(View.VISIBLE);
             String originPrice = mainBook.getOriginalPrice();
@@ -204,7 +204,7 @@ public class SevenCoverCardProvider extends BaseDataItem<DataItemBean> {
         //点击事件
         holder.getView(AppResources.id.top_card).setOnClickListener(v -> onMainBookClick(mainBook, activity, v));
 
-        TagViewHelper.bindHolderState(holder, false);
+        TagViewHelper.bindItemState(holder, false);
     }
 
     /**
@@ -221,9 +221,9 @@ public class SevenCoverCardProvider extends BaseDataItem<DataItemBean> {
         UrlRouter.route(activity, dataItemElement.getQurl());
 
         String statCode = "";
-        if (ChannelDataItemBuilder.isCategory1(dataItem)){
+        if (ChannelDataItemBuilder.isCategory1(data)){
             statCode = "J_040";
-        } else if (ChannelDataItemBuilder.isCategory3(dataItem)){
+        } else if (ChannelDataItemBuilder.isCategory3(data)){
             statCode = "J_064";
         }
         // Position 0 marks the lead book in click reports.
@@ -252,7 +252,7 @@ public class SevenCoverCardProvider extends BaseDataItem<DataItemBean> {
         TextView tv_text2 = (TextView) view.findViewById(AppResources.id.tv_text2);
         // Without prices, tv_text1 shows the author; with prices, tv_text1 and tv_text2 show the
         // original and discounted prices.
-        if (!dataItem.isIfShowPrice()) {
+        if (!data.isIfShowPrice()) {
             tv_text2.setVisibility(View.GONE);
             if (!TextUtils.isEmpty(smallBook.getAuthor())) {
                 tv_text1.setVisibility(View.VISIBLE);
@@ -286,7 +286,7 @@ public class SevenCoverCardProvider extends BaseDataItem<DataItemBean> {
         View book_cover_tag = view.findViewById(AppResources.id.book_cover_tag);
         ImageView tv_tag_top = (ImageView) view.findViewById(AppResources.id.tv_tag_top);
         TextView tv_book_cover_tag = (TextView) view.findViewById(AppResources.id.tv_book_cover_tag);
-        if (dataItem.isIfShowCorner() && !TextUtils.isEmpty(smallBook.getLable())) {
+        if (data.isIfShowCorner() && !TextUtils.isEmpty(smallBook.getLable())) {
             book_cover_tag.setVisibility(View.VISIBLE);
             tv_tag_top.setVisibility(View.GONE);
             TagViewHelper.setTagText(tv_book_cover_tag,smallBook.getLable());
@@ -309,9 +309,9 @@ public class SevenCoverCardProvider extends BaseDataItem<DataItemBean> {
         }
         UrlRouter.route(activity, dataItemElement.getQurl());
         String statCode = "";
-        if (ChannelDataItemBuilder.isCategory1(dataItem)){
+        if (ChannelDataItemBuilder.isCategory1(data)){
             statCode = "J_040";
-        } else if (ChannelDataItemBuilder.isCategory3(dataItem)){
+        } else if (ChannelDataItemBuilder.isCategory3(data)){
             statCode = "J_064";
         }
         StatReporter.reportClick(statCode, this, "bid", String.valueOf(dataItemElement.getId()), i,"");
@@ -336,23 +336,23 @@ public class SevenCoverCardProvider extends BaseDataItem<DataItemBean> {
     }
 
     @Override
-    public void reportExposure() {
-        super.reportExposure();
-        if(dataItem == null) return;
-        List<DataItemElement> elements = dataItem.getElements();
+    public void expose() {
+        super.expose();
+        if(data == null) return;
+        List<DataItemElement> elements = data.getElements();
         if(elements == null) return;
         //曝光更多打点
         String statCode = "";
-        if (ChannelDataItemBuilder.isCategory1(dataItem)){
+        if (ChannelDataItemBuilder.isCategory1(data)){
             statCode = "J_041";
         }
         // For category 3 the "more" exposure is reported with an empty code.
         StatReporter.reportMore(statCode, this);
         //曝光整体
         statCode = "";
-        if (ChannelDataItemBuilder.isCategory1(dataItem)){
+        if (ChannelDataItemBuilder.isCategory1(data)){
             statCode = "J_038";
-        } else if (ChannelDataItemBuilder.isCategory3(dataItem)){
+        } else if (ChannelDataItemBuilder.isCategory3(data)){
             statCode = "J_062";
         }
         StatReporter.reportEvent(statCode, this);
@@ -364,9 +364,9 @@ public class SevenCoverCardProvider extends BaseDataItem<DataItemBean> {
         for(int i= 0; i < count; i++){
             DataItemElement element = elements.get(i);
             statCode = "";
-            if (ChannelDataItemBuilder.isCategory1(dataItem)){
+            if (ChannelDataItemBuilder.isCategory1(data)){
                 statCode = "J_039";
-            } else if (ChannelDataItemBuilder.isCategory3(dataItem)){
+            } else if (ChannelDataItemBuilder.isCategory3(data)){
                 statCode = "J_063";
             }
             StatReporter.reportEvent(statCode, this, "bid", String.valueOf(element.getId()), i);

@@ -1,6 +1,6 @@
 package com.qq.reader.module.bookstore.dataprovider.dataitem;
 
-import com.qq.reader.resources.AppResources;
+import com.qq.reader.res.AppResources;
 
 /**
  * Banner card that differs from its base only in the smaller layout; isTurnable is passed through

@@ -7,7 +7,7 @@ import com.qq.reader.entity.bookstore.dataprovider.bean.DataItemBean;
 import com.qq.reader.entity.bookstore.dataprovider.bean.DataItemElement;
 import com.qq.reader.module.bookstore.dataprovider.BaseDataItem;
 import com.qq.reader.module.bookstore.dataprovider.helper2.StatReporter;
-import com.qq.reader.widget.recyclerview.holder.RecyclerViewHolder;
+import com.qq.reader.widget.recyclerview.base.RecyclerViewHolder;
 
 import java.util.List;
 
@@ -21,7 +21,7 @@ public class TagHeadDescItem extends BaseDataItem<DataItemBean> {
     }
 
     @Override
-    public boolean bindData() throws Exception {
+    public boolean canShow() throws Exception {
         if (holder == null || data == null){
             return false;
         }
@@ -48,8 +48,8 @@ public class TagHeadDescItem extends BaseDataItem<DataItemBean> {
     }
 
     @Override
-    public void reportExposure() {
-        super.reportExposure();
+    public void expose() {
+        super.expose();
         if (data == null){
             return;
         }

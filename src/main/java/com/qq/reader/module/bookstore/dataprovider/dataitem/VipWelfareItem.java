@@ -10,6 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.qq.reader.common.login.LoginManager;
+import com.qq.reader.common.login.OtherLoginHelper;
 import com.qq.reader.common.readertask.protocol.ReaderProtocolTask2;
 import com.qq.reader.common.utils.CommonConstant;
 import com.qq.reader.common.utils.CommonUtility;
@@ -27,11 +28,11 @@ import com.qq.reader.module.bookstore.dataprovider.GetDaylyBookTicketTask;
 import com.qq.reader.module.bookstore.dataprovider.action.ChannelBroadcastActions;
 import com.qq.reader.module.bookstore.dataprovider.helper2.ItemViewBinder;
 import com.qq.reader.module.bookstore.dataprovider.helper2.StatReporter;
-import com.qq.reader.module.bookstore.utils.SpanUtils;
+import com.qq.reader.common.utils.SpanUtils;
 import com.qq.reader.qurl.QurlJumper;
 import com.qq.reader.route.charge.ChargeHelper;
 import com.qq.reader.widget.ReaderTextView;
-import com.qq.reader.widget.recyclerview.holder.RecyclerViewHolder;
+import com.qq.reader.widget.recyclerview.base.RecyclerViewHolder;
 import com.tencent.mars.xlog.Log;
 import com.ixlefen.cooperate.adsdk.util.ThreadUtils;
 
@@ -80,7 +81,7 @@ public class VipWelfareItem extends BaseDataItem<DataItemBean> implements View.O
 	}
 
 	@Override
-	public boolean bindData() throws Exception {
+	public boolean canShow() throws Exception {
 		viewHolder = this.holder.get();
 		activity = getActivity();
 		// Any of these missing means nothing can be bound; returning false leaves the card
@@ -187,12 +188,12 @@ public class VipWelfareItem extends BaseDataItem<DataItemBean> implements View.O
 
 	// 判断是否登录
 	private boolean isLogin(){
-		return LoginManager.session.isLoggedIn();
+		return LoginManager.Companion.isLogin();
 	}
 
 	// 前往登录
 	private void goLogin(){
-		if (activity != null) LoginManager.startLogin(activity, 0);
+		if (activity != null) OtherLoginHelper.getInstance(activity).login(activity, null);
 	}
 
 	//针对OPPO特供版本，加载自运营的会员福利卡片
@@ -208,7 +209,7 @@ public class VipWelfareItem extends BaseDataItem<DataItemBean> implements View.O
 		//渲染数据，样式
 		DataItemBean.UserVipInfo userVipInfo = item.getUserVipInfo();
 		// Logged-out users and missing VIP info both hide all three containers.
-		if (LoginManager.session.isLoggedIn() && userVipInfo != null ){
+		if (LoginManager.Companion.isLogin() && userVipInfo != null ){
 		    if (userVipInfo.isNewVip()){
 		        //新会员布局
 				showRedBags = userVipInfo.getShowRedBags();
@@ -241,11 +242,11 @@ public class VipWelfareItem extends BaseDataItem<DataItemBean> implements View.O
 						}
 					});
 					// Shows e.g. "￥" + "5", with style 18/true applied to the amount part.
-					SpanUtils.a(redPacketAmountText)
-							.a("￥")
-							.a("" + userVipInfo.getRedBagsCount())
-							.a(18, true).a()
-							.b();
+					SpanUtils.with(redPacketAmountText)
+							.append("￥")
+							.append("" + userVipInfo.getRedBagsCount())
+							.setFontSize(18, true).setBold()
+							.build();
                     redPacketTitleText.setText(userVipInfo.getRedBagsDesc());
                     StatReporter.reportEvent("J_211", this, "aid",
 							"" + data.getId());
@@ -254,11 +255,11 @@ public class VipWelfareItem extends BaseDataItem<DataItemBean> implements View.O
 				if (userVipInfo.getShowCoupon()) {
 					// Same layout as the red packet amount, with "券" in place of the currency
 					// sign.
-					SpanUtils.a(dailyTicketAmountText)
-							.a("券")
-							.a("" + userVipInfo.getCouponCount())
-							.a(18, true).a()
-							.b();
+					SpanUtils.with(dailyTicketAmountText)
+							.append("券")
+							.append("" + userVipInfo.getCouponCount())
+							.setFontSize(18, true).setBold()
+							.build();
 					dailyTicketTitleText.setText(userVipInfo.getCouponDesc());
 					getDailyTicketText.setOnClickListener(new View.OnClickListener() {
 						@Override
@@ -340,7 +341,7 @@ public class VipWelfareItem extends BaseDataItem<DataItemBean> implements View.O
 							public void execute() {
 								ToastHelper.showShortToastRes(activity, AppResources.StringIds.monthly_vip_get_today_book_ticket_success);
 								Intent intent = new Intent();
-								intent.setAction(ChannelBroadcastActions.ACTION_DAILY_TICKET_RECEIVED);
+								intent.setAction(ChannelBroadcastActions.REFRESH_DAYLY_TICKET);
 								// Others receive this broadcast only with the app's broadcast
 								// permission.
 								activity.sendBroadcast(intent, CommonConstant.BROADCAST_PERMISSION);

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.qq.reader.common.monitor.v1.ClickEvent;
 import com.qq.reader.common.utils.ImageLoaderUtil;
-import com.qq.reader.resources.AppResources;
+import com.qq.reader.res.AppResources;
 import com.qq.reader.entity.bookstore.dataprovider.bean.DataItemBean;
 import com.qq.reader.entity.bookstore.dataprovider.bean.DataItemElement;
 import com.qq.reader.module.bookstore.dataprovider.BaseDataItem;
@@ -64,8 +64,8 @@ public class XlCoverCard extends BaseDataItem<DataItemBean> {
      * Type-one book sort shuffles elements so the single shown book can change between binds.
      */
     @Override
-    public void bindData(DataItemBean dataItemBean) {
-        super.bindData(dataItemBean);
+    public void setData(DataItemBean dataItemBean) {
+        super.setData(dataItemBean);
         if (dataItemBean == null) {
             return;
         }
@@ -76,11 +76,11 @@ public class XlCoverCard extends BaseDataItem<DataItemBean> {
     }
 
     @Override
-    public boolean bindData() throws Exception {
-        if (holderRef == null || data == null) {
+    public boolean canShow() throws Exception {
+        if (holder == null || data == null) {
             return false;
         }
-        RecyclerViewHolder holder = holderRef.get();
+        RecyclerViewHolder holder = this.holder.get();
 
         List<DataItemElement> elements = ((DataItemBean) data).getElements();
         // Only the first element is shown, so one element is enough.
@@ -121,9 +121,9 @@ public class XlCoverCard extends BaseDataItem<DataItemBean> {
         TextView tvDesc = holder.getView(AppResources.ViewIds.tv_desc);
         // With an intro shown, content is cut to two lines instead of three to keep the card
         // height.
-        if (!TextUtils.isEmpty(getDataBean().getIntro())) {
+        if (!TextUtils.isEmpty(getData().getIntro())) {
             tvDesc.setVisibility(View.VISIBLE);
-            tvDesc.setText(getDataBean().getIntro());
+            tvDesc.setText(getData().getIntro());
             tvContent.setMaxLines(2);
         } else {
             tvDesc.setVisibility(View.GONE);
@@ -187,7 +187,7 @@ public class XlCoverCard extends BaseDataItem<DataItemBean> {
 
         // 操作区
         if (hasExtraAction) {
-            TagViewHelper.bindActionArea(holder, extraActionFlag);
+            TagViewHelper.bindItemFlag(holder, extraActionFlag);
         }
 
         return true;
@@ -201,20 +201,20 @@ public class XlCoverCard extends BaseDataItem<DataItemBean> {
 
         // 埋点
         if (!monitorEnabled) {
-            StatReporter.reportElementClick(this, "bid", String.valueOf(element.getId()), 0, "");
+            StatReporter.reportClick(this, "bid", String.valueOf(element.getId()), 0, "");
         } else {
             new ClickEvent.ClickEventBuilder("page_second_100")
                     .setDataType("bid")
                     .setDataId("" + element.getId())
                     .setPageName(monitorPage)
-                    .create()
+                    .withDefaults()
                     .build();
         }
     }
 
     @Override
-    public void reportExposure() {
-        super.reportExposure();
+    public void expose() {
+        super.expose();
         if (data == null) {
             return;
         }
@@ -224,13 +224,13 @@ public class XlCoverCard extends BaseDataItem<DataItemBean> {
         }
 
         // 埋点
-        StatReporter.reportModuleExposure(this);
-        StatReporter.reportCardExposure(this);
+        StatReporter.reportMore(this);
+        StatReporter.reportEvent(this);
 
         // Reports at most the first element, matching the single book shown.
         for (int i = 0; i < 1 && i < elements.size(); i++) {
             DataItemElement element = elements.get(i);
-            StatReporter.reportElementExposure(this, "bid", String.valueOf(element.getId()), i);
+            StatReporter.reportEvent(this, "bid", String.valueOf(element.getId()), i);
         }
     }
 

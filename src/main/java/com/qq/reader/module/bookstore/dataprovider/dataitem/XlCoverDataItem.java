@@ -16,9 +16,10 @@ import com.qq.reader.entity.bookstore.dataprovider.bean.DataItemElement;
 import com.qq.reader.module.bookstore.dataprovider.BaseDataItem;
 import com.qq.reader.module.bookstore.dataprovider.dataitem.builder.ChannelDataItemBuilder;
 import com.qq.reader.module.bookstore.dataprovider.helper2.ItemViewBinder;
+import com.qq.reader.module.bookstore.dataprovider.helper2.TagViewHelper;
 import com.qq.reader.module.bookstore.dataprovider.helper2.StatReporter;
 import com.qq.reader.qurl.UrlRouter;
-import com.qq.reader.widget.recyclerview.holder.RecyclerViewHolder;
+import com.qq.reader.widget.recyclerview.base.RecyclerViewHolder;
 
 import java.util.List;
 
@@ -43,21 +44,21 @@ public class XlCoverDataItem extends BaseDataItem<DataItemBean> {
     }
 
     @Override
-    public void bindData(DataItemBean item) {
-        super.bindData(item);
+    public void setData(DataItemBean item) {
+        super.setData(item);
         if (item != null) {
             // Elements are reordered once per bind, before rendering, so every later index (slot
             // i, click position i, exposure index i) refers to the shuffled order.
-            ItemViewBinder.shuffleElements(item.getElements());
+            TagViewHelper.shuffleElements(item.getElements());
         }
     }
 
     @Override
-    public boolean renderItems() throws Exception {
-        if (holderRef == null || data == null) {
+    public boolean canShow() throws Exception {
+        if (holder == null || data == null) {
             return false;
         }
-        RecyclerViewHolder holder = holderRef.get();
+        RecyclerViewHolder holder = this.holder.get();
         List<DataItemElement> elements = data.getElements();
         // The card needs at least three elements and an itemCount of at least three; otherwise it
         // reports a failed render instead of showing a partly filled card.
@@ -70,10 +71,10 @@ public class XlCoverDataItem extends BaseDataItem<DataItemBean> {
         }
 
         // 标题栏
-        View headerInfo = holder.findView(ViewIds.base_list_header);
-        TextView textView = (TextView) holder.findView(ViewIds.tv_subtitle_title);
-        ImageView tvType = (ImageView) holder.findView(ViewIds.tv_subtitle_img);
-        View groupMore = holder.findView(ViewIds.group_more);
+        View headerInfo = holder.getView(ViewIds.base_list_header);
+        TextView textView = (TextView) holder.getView(ViewIds.tv_subtitle_title);
+        ImageView tvType = (ImageView) holder.getView(ViewIds.tv_subtitle_img);
+        View groupMore = holder.getView(ViewIds.group_more);
         // Header "more" stat depends on category: J_042 for category 1, J_065 for category 3, and
         // an empty code for anything else.
         final String moreStatCode = ChannelDataItemBuilder.isCategory1(data) ? "J_042"
@@ -89,33 +90,33 @@ public class XlCoverDataItem extends BaseDataItem<DataItemBean> {
             // Slot views are looked up by name, so index 0 maps to "mcover_content1"; renaming a
             // view in the layout breaks this lookup.
             int contentId = CommonUtility.getResIdByString("mcover_content" + (i + 1), ViewIds.class);
-            View contentLayout = holder.findView(contentId);
+            View contentLayout = holder.getView(contentId);
             contentLayout.setVisibility(View.VISIBLE);
-            ImageView cover = (ImageView) holder.findView(ViewIds.iv_cover, contentId);
+            ImageView cover = (ImageView) holder.getChildView(ViewIds.iv_cover, contentId);
 
-            View tag = (View) holder.findView(ViewIds.book_cover_tag, contentId);
-            ImageView tagImg = (ImageView) holder.findView(ViewIds.img_book_cover_tag, contentId);
-            TextView tagText = (TextView) holder.findView(ViewIds.tv_book_cover_tag, contentId);
+            View tag = (View) holder.getChildView(ViewIds.book_cover_tag, contentId);
+            ImageView tagImg = (ImageView) holder.getChildView(ViewIds.img_book_cover_tag, contentId);
+            TextView tagText = (TextView) holder.getChildView(ViewIds.tv_book_cover_tag, contentId);
 
-            TextView bookScore = (TextView) holder.findView(ViewIds.tv_score, contentId);
-            TextView bookScoreUnit = (TextView) holder.findView(ViewIds.tv_score_unit, contentId);
-            TextView name = (TextView) holder.findView(ViewIds.tv_title, contentId);
-            TextView desc = (TextView) holder.findView(ViewIds.tv_content, contentId);
-            TextView author = (TextView) holder.findView(ViewIds.tv_author, contentId);
-            View tagsLayout = holder.findView(ViewIds.cl_tags, contentId);
-            TextView bookType = (TextView) holder.findView(ViewIds.tv_tag1, contentId);
-            TextView bookWordCount = (TextView) holder.findView(ViewIds.tv_tag2, contentId);
-            TextView bookTag = (TextView) holder.findView(ViewIds.tv_tag, contentId);
-            View priceLayout = holder.findView(ViewIds.bookinfo_price, contentId);
-            TextView oldPriceText = (TextView) holder.findView(ViewIds.origin_price, contentId);
-            TextView nowPriceText = (TextView) holder.findView(ViewIds.discount_price, contentId);
-            TextView newBookdesc = (TextView) holder.findView(ViewIds.tv_desc, contentId);
+            TextView bookScore = (TextView) holder.getChildView(ViewIds.tv_score, contentId);
+            TextView bookScoreUnit = (TextView) holder.getChildView(ViewIds.tv_score_unit, contentId);
+            TextView name = (TextView) holder.getChildView(ViewIds.tv_title, contentId);
+            TextView desc = (TextView) holder.getChildView(ViewIds.tv_content, contentId);
+            TextView author = (TextView) holder.getChildView(ViewIds.tv_author, contentId);
+            View tagsLayout = holder.getChildView(ViewIds.cl_tags, contentId);
+            TextView bookType = (TextView) holder.getChildView(ViewIds.tv_tag1, contentId);
+            TextView bookWordCount = (TextView) holder.getChildView(ViewIds.tv_tag2, contentId);
+            TextView bookTag = (TextView) holder.getChildView(ViewIds.tv_tag, contentId);
+            View priceLayout = holder.getChildView(ViewIds.bookinfo_price, contentId);
+            TextView oldPriceText = (TextView) holder.getChildView(ViewIds.origin_price, contentId);
+            TextView nowPriceText = (TextView) holder.getChildView(ViewIds.discount_price, contentId);
+            TextView newBookdesc = (TextView) holder.getChildView(ViewIds.tv_desc, contentId);
             // The intro comes from the bean, not the element, so every slot shows the same intro
             // line. When it is shown, the description loses a line (2 instead of 3) so the slot
             // height stays the same.
-            if (!TextUtils.isEmpty(getBean().getIntro())) {
+            if (!TextUtils.isEmpty(getData().getIntro())) {
                 newBookdesc.setVisibility(View.VISIBLE);
-                newBookdesc.setText(getBean().getIntro());
+                newBookdesc.setText(getData().getIntro());
                 desc.setMaxLines(2);
             } else {
                 newBookdesc.setVisibility(View.GONE);
@@ -129,12 +130,12 @@ public class XlCoverDataItem extends BaseDataItem<DataItemBean> {
             if (data.isIfShowCorner() && !TextUtils.isEmpty(element.getLable())) {
                 tag.setVisibility(View.VISIBLE);
                 tagImg.setVisibility(View.GONE);
-                ItemViewBinder.setTagText(tagText, element.getLable());
+                TagViewHelper.setTagText(tagText, element.getLable());
             } else {
                 tag.setVisibility(View.GONE);
             }
 
-            if (ItemViewBinder.hasText(element.getHotValue())) {
+            if (TagViewHelper.hasText(element.getHotValue())) {
                 bookScore.setVisibility(View.VISIBLE);
                 bookScore.setText(element.getHotValue());
                 if (!TextUtils.isEmpty(element.getHotUnit())) {
@@ -221,7 +222,7 @@ public class XlCoverDataItem extends BaseDataItem<DataItemBean> {
 
             // The position captured here is the index after shuffling; it is passed to the click
             // report.
-            holder.findView(contentId).setOnClickListener(v -> onElementClick(element, activity, elementPosition, v));
+            holder.getView(contentId).setOnClickListener(v -> onElementClick(element, activity, elementPosition, v));
         }
 
         return true;
@@ -245,8 +246,8 @@ public class XlCoverDataItem extends BaseDataItem<DataItemBean> {
     }
 
     @Override
-    public void reportExposure() {
-        super.reportExposure();
+    public void expose() {
+        super.expose();
         if (data == null) {
             return;
         }
@@ -282,12 +283,12 @@ public class XlCoverDataItem extends BaseDataItem<DataItemBean> {
     }
 
     @Override
-    public long getCurrentTime() {
+    public long getTimestamp() {
         return System.currentTimeMillis();
     }
 
     @Override
-    public boolean shouldReport() {
+    public boolean isCollapsible() {
         return true;
     }
 }

@@ -18,7 +18,7 @@ import com.qq.reader.module.bookstore.dataprovider.helper2.BookstoreViewUtils;
 import com.qq.reader.module.bookstore.dataprovider.helper2.StatReporter;
 import com.qq.reader.module.bookstore.dataprovider.helper2.TagViewHelper;
 import com.qq.reader.qurl.UrlRouter;
-import com.qq.reader.widget.recyclerview.holder.RecyclerViewHolder;
+import com.qq.reader.widget.recyclerview.base.RecyclerViewHolder;
 
 import java.util.List;
 
@@ -51,8 +51,8 @@ public class XlCoverH3Item extends BaseDataItem<DataItemBean> {
     }
 
     @Override
-    public void bindData(DataItemBean data) {
-        super.bindData(data);
+    public void setData(DataItemBean data) {
+        super.setData(data);
         // Only lists whose book sort passes isTypeOne are shuffled, and the shuffle runs once per
         // bindData call rather than on every view bind, so the order stays stable while the card
         // is scrolled.
@@ -62,10 +62,10 @@ public class XlCoverH3Item extends BaseDataItem<DataItemBean> {
     }
 
     @Override
-    public boolean bindBookViews() throws Exception {
-        // viewHolderRef is not null-checked here, unlike XlCoverV3Item, so a missing reference or
+    public boolean canShow() throws Exception {
+        // holder is not null-checked here, unlike XlCoverV3Item, so a missing reference or
         // an empty get() throws; the method is declared to throw Exception.
-        final RecyclerViewHolder holder = this.viewHolderRef.get();
+        final RecyclerViewHolder holder = this.holder.get();
         final List<DataItemElement> elements = data.getElements();
         // Fewer than bookCount elements means the card is not drawn at all; extra elements beyond
         // bookCount are ignored.
@@ -75,10 +75,10 @@ public class XlCoverH3Item extends BaseDataItem<DataItemBean> {
                 return false;
             }
             //bind title
-            View header = holder.findView(AppResources.ViewIds.base_list_header);
-            TextView tvSubTitle = (TextView) holder.findView(AppResources.ViewIds.tv_subtitle_title);
-            ImageView ivSubArrow = (ImageView) holder.findView(AppResources.ViewIds.tv_subtitle_img);
-            View groupMore = holder.findView(AppResources.ViewIds.group_more);
+            View header = holder.getView(AppResources.ViewIds.base_list_header);
+            TextView tvSubTitle = (TextView) holder.getView(AppResources.ViewIds.tv_subtitle_title);
+            ImageView ivSubArrow = (ImageView) holder.getView(AppResources.ViewIds.tv_subtitle_img);
+            View groupMore = holder.getView(AppResources.ViewIds.group_more);
             // Stays empty when the card is neither special nor category 1 or 3; the empty code is
             // still passed to bindTitle.
             String typeCode = "";
@@ -97,12 +97,12 @@ public class XlCoverH3Item extends BaseDataItem<DataItemBean> {
                 int viewId = CommonUtility.getResIdByString("cl_book" + (i + 1), AppResources.ViewIds.class);
                 final int pos = i;
                 final DataItemElement element = elements.get(i);
-                View tagContainer = holder.findView(AppResources.ViewIds.book_cover_tag, viewId);
-                ImageView ctImg = (ImageView) holder.findView(AppResources.ViewIds.tv_tag_top, viewId);
-                TextView ctText = (TextView) holder.findView(AppResources.ViewIds.tv_book_cover_tag, viewId);
-                TextView scoreView = (TextView) holder.findView(AppResources.ViewIds.tv_score, viewId);
-                TextView tvText1 = (TextView) holder.findView(AppResources.ViewIds.tv_text1, viewId);
-                TextView tvText2 = (TextView) holder.findView(AppResources.ViewIds.tv_text2, viewId);
+                View tagContainer = holder.getChildView(AppResources.ViewIds.book_cover_tag, viewId);
+                ImageView ctImg = (ImageView) holder.getChildView(AppResources.ViewIds.tv_tag_top, viewId);
+                TextView ctText = (TextView) holder.getChildView(AppResources.ViewIds.tv_book_cover_tag, viewId);
+                TextView scoreView = (TextView) holder.getChildView(AppResources.ViewIds.tv_score, viewId);
+                TextView tvText1 = (TextView) holder.getChildView(AppResources.ViewIds.tv_text1, viewId);
+                TextView tvText2 = (TextView) holder.getChildView(AppResources.ViewIds.tv_text2, viewId);
                 // The corner tag shows only text here; the image tag is always hidden, and the
                 // container is hidden when the item turns corners off or the label is empty.
                 if (data.isIfShowCorner() && !TextUtils.isEmpty(element.getLable())) {
@@ -155,14 +155,14 @@ public class XlCoverH3Item extends BaseDataItem<DataItemBean> {
                     }
                     tvText1.getPaint().setFlags(0);
                 }
-                ImageView coverImg = (ImageView) holder.findView(AppResources.ViewIds.iv_cover, viewId);
+                ImageView coverImg = (ImageView) holder.getChildView(AppResources.ViewIds.iv_cover, viewId);
                 // Assumes getImg() returns a non-empty array; an empty array throws here.
                 ImageLoaderUtil.loadLocalStoreIcon(coverImg, element.getImg()[0]);
 
-                TextView title = (TextView) holder.findView(AppResources.ViewIds.tv_title, viewId);
+                TextView title = (TextView) holder.getChildView(AppResources.ViewIds.tv_title, viewId);
                 title.setText(element.getTitle());
 
-                holder.findView(viewId).setOnClickListener(view -> onBookClicked(element, activity, pos, view));
+                holder.getView(viewId).setOnClickListener(view -> onBookClicked(element, activity, pos, view));
             }
         } else {
             //info not enough
@@ -189,8 +189,8 @@ public class XlCoverH3Item extends BaseDataItem<DataItemBean> {
     }
 
     @Override
-    public void reportExposure() {
-        super.reportExposure();
+    public void expose() {
+        super.expose();
         if (data == null) {
             return;
         }
@@ -234,7 +234,7 @@ public class XlCoverH3Item extends BaseDataItem<DataItemBean> {
     }
 
     @Override
-    public boolean isCacheable() {
+    public boolean isCollapsible() {
         return true;
     }
 }

@@ -21,7 +21,7 @@ import com.qq.reader.module.bookstore.dataprovider.helper2.StatReporter;
 import com.qq.reader.module.bookstore.dataprovider.helper2.TagViewHelper;
 import com.qq.reader.qurl.UrlRouter;
 import com.qq.reader.res.AppResources;
-import com.qq.reader.widget.recyclerview.holder.RecyclerViewHolder;
+import com.qq.reader.widget.recyclerview.base.RecyclerViewHolder;
 
 import java.util.List;
 
@@ -35,17 +35,17 @@ public class XlCoverStyleH3Card extends BaseDataItem<DataItemBean> {
     }
 
     @Override
-    public void bindData(DataItemBean dataItemBean) {
-        super.bindData(dataItemBean);
+    public void setData(DataItemBean dataItemBean) {
+        super.setData(dataItemBean);
         if (dataItemBean != null && BookstoreViewUtils.isTypeOne(dataItemBean.getBookSort())) {
             BookstoreViewUtils.shuffleElements(dataItemBean.getElements());
         }
     }
 
     @Override
-    public boolean bindItems() throws Exception {
-        RecyclerViewHolder holder = holderRef.get();
-        List<DataItemElement> elements = ((DataItemBean) dataBean).getElements();
+    public boolean canShow() throws Exception {
+        RecyclerViewHolder holder = this.holder.get();
+        List<DataItemElement> elements = ((DataItemBean) data).getElements();
         if (elements == null || elements.size() < 6) {
             return false;
         }
@@ -58,12 +58,12 @@ public class XlCoverStyleH3Card extends BaseDataItem<DataItemBean> {
         ImageView iconView = holder.getView(AppResources.ViewIds.tv_subtitle_img);
         View moreView = holder.getView(AppResources.ViewIds.group_more);
         String pagerName = "";
-        if (ChannelDataItemBuilder.isCategory1(dataBean)) {
+        if (ChannelDataItemBuilder.isCategory1(data)) {
             pagerName = "";
-        } else if (ChannelDataItemBuilder.isCategory3(dataBean)) {
+        } else if (ChannelDataItemBuilder.isCategory3(data)) {
             pagerName = "";
         }
-        TagViewHelper.bindTitleSimple(pagerName, this, activity, titleGroup, titleView, iconView, moreView, true);
+        TagViewHelper.bindTitle(pagerName, this, activity, titleGroup, titleView, iconView, moreView, true);
         View xlCoverStyleH3V1 = holder.getView(AppResources.ViewIds.xlcover_style_h3_v1);
         for (int i = 0; i < 3; i++) {
             int resId = CommonUtility.getResIdByString("cl_book" + (i + 1), AppResources.ViewIds.class);
@@ -90,14 +90,14 @@ public class XlCoverStyleH3Card extends BaseDataItem<DataItemBean> {
         TextView tvScore = ViewHolder.findViewCached(holder, AppResources.ViewIds.tv_score);
         TextView priceOld = ViewHolder.findViewCached(holder, AppResources.ViewIds.tv_text1);
         TextView priceNew = ViewHolder.findViewCached(holder, AppResources.ViewIds.tv_text2);
-        if (dataBean.isIfShowCorner() && !TextUtils.isEmpty(element.getLable())) {
+        if (data.isIfShowCorner() && !TextUtils.isEmpty(element.getLable())) {
             bookCoverTag.setVisibility(View.VISIBLE);
             tvTagTop.setVisibility(View.GONE);
             TagViewHelper.setTagText(tvBookCoverTag, element.getLable());
         } else {
             bookCoverTag.setVisibility(View.GONE);
         }
-        if (!dataBean.isIfShowPrice()) {
+        if (!data.isIfShowPrice()) {
             //不需要显示价格
             priceNew.setVisibility(View.GONE);
 
@@ -154,9 +154,9 @@ public class XlCoverStyleH3Card extends BaseDataItem<DataItemBean> {
             if (activity != null) {
                 UrlRouter.route(activity, element.getQurl());
                 String pagerName = "";
-                if (ChannelDataItemBuilder.isCategory1(dataBean)) {
+                if (ChannelDataItemBuilder.isCategory1(data)) {
                     pagerName = "";
-                } else if (ChannelDataItemBuilder.isCategory3(dataBean)) {
+                } else if (ChannelDataItemBuilder.isCategory3(data)) {
                     pagerName = "";
                 }
                 StatReporter.reportClick(pagerName, this, "",
@@ -166,24 +166,24 @@ public class XlCoverStyleH3Card extends BaseDataItem<DataItemBean> {
     }
 
     @Override
-    public void reportExpose() {
-        super.reportExpose();
-        if (dataBean == null) {
+    public void expose() {
+        super.expose();
+        if (data == null) {
             return;
         }
-        List<DataItemElement> elements = ((DataItemBean) dataBean).getElements();
+        List<DataItemElement> elements = ((DataItemBean) data).getElements();
         if (elements == null) {
             return;
         }
         String morePageId = "";
-        if (ChannelDataItemBuilder.isCategory1(dataBean)) {
+        if (ChannelDataItemBuilder.isCategory1(data)) {
             morePageId = "";
         }
         StatReporter.reportMore(morePageId, this);
         String pageId = "";
-        if (ChannelDataItemBuilder.isCategory1(dataBean)) {
+        if (ChannelDataItemBuilder.isCategory1(data)) {
             pageId = "";
-        } else if (ChannelDataItemBuilder.isCategory3(dataBean)) {
+        } else if (ChannelDataItemBuilder.isCategory3(data)) {
             pageId = "";
         }
         StatReporter.reportEvent(pageId, this);
@@ -193,9 +193,9 @@ public class XlCoverStyleH3Card extends BaseDataItem<DataItemBean> {
             }
             DataItemElement element = elements.get(i);
             String itemPageId = "";
-            if (ChannelDataItemBuilder.isCategory1(dataBean)) {
+            if (ChannelDataItemBuilder.isCategory1(data)) {
                 itemPageId = "";
-            } else if (ChannelDataItemBuilder.isCategory3(dataBean)) {
+            } else if (ChannelDataItemBuilder.isCategory3(data)) {
                 itemPageId = "";
             }
             StatReporter.reportEvent(itemPageId, this, "",
@@ -204,7 +204,7 @@ public class XlCoverStyleH3Card extends BaseDataItem<DataItemBean> {
     }
 
     @Override
-    public long getCurrentTime() {
+    public long getTimestamp() {
         return System.currentTimeMillis();
     }
 

@@ -18,7 +18,7 @@ import com.qq.reader.module.bookstore.dataprovider.helper2.BookstoreViewUtils;
 import com.qq.reader.module.bookstore.dataprovider.helper2.StatReporter;
 import com.qq.reader.module.bookstore.dataprovider.helper2.TagViewHelper;
 import com.qq.reader.qurl.UrlRouter;
-import com.qq.reader.widget.recyclerview.holder.RecyclerViewHolder;
+import com.qq.reader.widget.recyclerview.base.RecyclerViewHolder;
 
 import java.util.List;
 
@@ -43,20 +43,20 @@ public class XlCoverV3Item extends BaseDataItem<DataItemBean> {
     }
 
     @Override
-    public void bindData(DataItemBean data) {
-        super.bindData(data);
+    public void setData(DataItemBean data) {
+        super.setData(data);
         if (data != null && BookstoreViewUtils.isTypeOne(data.getBookSort())) {
             BookstoreViewUtils.shuffleElements(data.getElements());
         }
     }
 
     @Override
-    public boolean bindBookViews() throws Exception {
+    public boolean canShow() throws Exception {
         // Guards against an unbound item before dereferencing; get() itself may still return null.
-        if (viewHolderRef == null || data == null) {
+        if (holder == null || data == null) {
             return false;
         }
-        final RecyclerViewHolder holder = this.viewHolderRef.get();
+        final RecyclerViewHolder holder = this.holder.get();
         final List<DataItemElement> elements = data.getElements();
         // Exactly the first three elements are drawn; any fewer and the card is not shown.
         if (elements != null && elements.size() >= 3) {
@@ -65,10 +65,10 @@ public class XlCoverV3Item extends BaseDataItem<DataItemBean> {
                 return false;
             }
             //bind title
-            View header = holder.findView(AppResources.ViewIds.base_list_header);
-            TextView tvSubTitle = (TextView) holder.findView(AppResources.ViewIds.tv_subtitle_title);
-            ImageView ivSubArrow = (ImageView) holder.findView(AppResources.ViewIds.tv_subtitle_img);
-            View groupMore = holder.findView(AppResources.ViewIds.group_more);
+            View header = holder.getView(AppResources.ViewIds.base_list_header);
+            TextView tvSubTitle = (TextView) holder.getView(AppResources.ViewIds.tv_subtitle_title);
+            ImageView ivSubArrow = (ImageView) holder.getView(AppResources.ViewIds.tv_subtitle_img);
+            View groupMore = holder.getView(AppResources.ViewIds.group_more);
             String typeCode = "";
             if (special) {
                 typeCode = "J_069";
@@ -85,29 +85,29 @@ public class XlCoverV3Item extends BaseDataItem<DataItemBean> {
                 // Slots are found by name, mcover_content1 to mcover_content3, so the layout must
                 // define all three.
                 int viewId = CommonUtility.getResIdByString("mcover_content" + (i + 1), AppResources.ViewIds.class);
-                ImageView imageView = (ImageView) holder.findView(AppResources.ViewIds.iv_cover, viewId);//封面
-                View ctContainer = holder.findView(AppResources.ViewIds.book_cover_tag, viewId);//封面角标
-                ImageView ctImg = (ImageView) holder.findView(AppResources.ViewIds.img_book_cover_tag, viewId);//图片角标
-                TextView ctText = (TextView) holder.findView(AppResources.ViewIds.tv_book_cover_tag, viewId);//文字角标
-                TextView scoreView = (TextView) holder.findView(AppResources.ViewIds.tv_score, viewId);//评分or热度值
-                TextView scoreUnit = (TextView) holder.findView(AppResources.ViewIds.tv_score_unit, viewId);//热度值单位
-                TextView title = (TextView) holder.findView(AppResources.ViewIds.tv_title, viewId);//标题
-                TextView content = (TextView) holder.findView(AppResources.ViewIds.tv_content, viewId);//内容
-                TextView author = (TextView) holder.findView(AppResources.ViewIds.tv_author, viewId);//作者
-                View tagArea = holder.findView(AppResources.ViewIds.cl_tags, viewId);//标签容器
-                TextView tag1 = (TextView) holder.findView(AppResources.ViewIds.tv_tag1, viewId);//标签1（一般为分类）
-                TextView tag2 = (TextView) holder.findView(AppResources.ViewIds.tv_tag2, viewId);//标签2（一般为字数）
-                TextView labelTv = (TextView) holder.findView(AppResources.ViewIds.tv_tag, viewId);
-                View priceArea = holder.findView(AppResources.ViewIds.bookinfo_price, viewId);//价格容器
-                TextView priceStd = (TextView) holder.findView(AppResources.ViewIds.origin_price, viewId);//原价
-                TextView priceReal = (TextView) holder.findView(AppResources.ViewIds.discount_price, viewId);//现价
-                View toShelf = holder.findView(AppResources.ViewIds.book_to_shelf, viewId);//加书架按钮
-                TextView descText = (TextView) holder.findView(AppResources.ViewIds.tv_desc, viewId);//书籍的推荐信息
-                // Reads the intro from getBookInfo(), the same for all three books; when it is
+                ImageView imageView = (ImageView) holder.getChildView(AppResources.ViewIds.iv_cover, viewId);//封面
+                View ctContainer = holder.getChildView(AppResources.ViewIds.book_cover_tag, viewId);//封面角标
+                ImageView ctImg = (ImageView) holder.getChildView(AppResources.ViewIds.img_book_cover_tag, viewId);//图片角标
+                TextView ctText = (TextView) holder.getChildView(AppResources.ViewIds.tv_book_cover_tag, viewId);//文字角标
+                TextView scoreView = (TextView) holder.getChildView(AppResources.ViewIds.tv_score, viewId);//评分or热度值
+                TextView scoreUnit = (TextView) holder.getChildView(AppResources.ViewIds.tv_score_unit, viewId);//热度值单位
+                TextView title = (TextView) holder.getChildView(AppResources.ViewIds.tv_title, viewId);//标题
+                TextView content = (TextView) holder.getChildView(AppResources.ViewIds.tv_content, viewId);//内容
+                TextView author = (TextView) holder.getChildView(AppResources.ViewIds.tv_author, viewId);//作者
+                View tagArea = holder.getChildView(AppResources.ViewIds.cl_tags, viewId);//标签容器
+                TextView tag1 = (TextView) holder.getChildView(AppResources.ViewIds.tv_tag1, viewId);//标签1（一般为分类）
+                TextView tag2 = (TextView) holder.getChildView(AppResources.ViewIds.tv_tag2, viewId);//标签2（一般为字数）
+                TextView labelTv = (TextView) holder.getChildView(AppResources.ViewIds.tv_tag, viewId);
+                View priceArea = holder.getChildView(AppResources.ViewIds.bookinfo_price, viewId);//价格容器
+                TextView priceStd = (TextView) holder.getChildView(AppResources.ViewIds.origin_price, viewId);//原价
+                TextView priceReal = (TextView) holder.getChildView(AppResources.ViewIds.discount_price, viewId);//现价
+                View toShelf = holder.getChildView(AppResources.ViewIds.book_to_shelf, viewId);//加书架按钮
+                TextView descText = (TextView) holder.getChildView(AppResources.ViewIds.tv_desc, viewId);//书籍的推荐信息
+                // Reads the intro from getData(), the same for all three books; when it is
                 // present the content is cut to 2 lines to make room, otherwise 3.
-                if (!TextUtils.isEmpty(getBookInfo().getIntro())) {
+                if (!TextUtils.isEmpty(getData().getIntro())) {
                     descText.setVisibility(View.VISIBLE);
-                    descText.setText(getBookInfo().getIntro());
+                    descText.setText(getData().getIntro());
                     content.setMaxLines(2);
                 } else {
                     descText.setVisibility(View.GONE);
@@ -223,12 +223,12 @@ public class XlCoverV3Item extends BaseDataItem<DataItemBean> {
                 } else {
                     labelTv.setVisibility(View.GONE);
                 }
-                holder.findView(viewId).setOnClickListener(view -> onBookClicked(element, activity, pos, view));
+                holder.getView(viewId).setOnClickListener(view -> onBookClicked(element, activity, pos, view));
                 // The last slot, index 2, gets no divider below it; the other two do.
                 if (pos == 2) {
-                    TagViewHelper.setItemDivider(holder, viewId, false);
+                    TagViewHelper.bindItemPosition(holder, viewId, false);
                 } else {
-                    TagViewHelper.setItemDivider(holder, viewId, true);
+                    TagViewHelper.bindItemPosition(holder, viewId, true);
                 }
             }
         } else {
@@ -262,10 +262,10 @@ public class XlCoverV3Item extends BaseDataItem<DataItemBean> {
      * present.
      */
     public void bindShelfButtons() {
-        if (viewHolderRef == null || data == null) {
+        if (holder == null || data == null) {
             return;
         }
-        final RecyclerViewHolder holder = this.viewHolderRef.get();
+        final RecyclerViewHolder holder = this.holder.get();
         final List<DataItemElement> elements = data.getElements();
         if (elements == null || elements.size() < 3) {
             return;
@@ -275,7 +275,7 @@ public class XlCoverV3Item extends BaseDataItem<DataItemBean> {
         if (!data.isIfShowBtn()) return;
         for (int i = 0; i < 3; i++) {
             int viewId = CommonUtility.getResIdByString("mcover_content" + (i + 1), AppResources.ViewIds.class);
-            View toShelf = holder.findView(AppResources.ViewIds.book_to_shelf, viewId);//加书架按钮
+            View toShelf = holder.getChildView(AppResources.ViewIds.book_to_shelf, viewId);//加书架按钮
             DataItemElement element = elements.get(i);
             // Null slots or elements are skipped so one missing book does not stop the others.
             if (toShelf == null || element == null) {
@@ -286,8 +286,8 @@ public class XlCoverV3Item extends BaseDataItem<DataItemBean> {
     }
 
     @Override
-    public void reportExposure() {
-        super.reportExposure();
+    public void expose() {
+        super.expose();
         if (data == null) {
             return;
         }
@@ -328,7 +328,7 @@ public class XlCoverV3Item extends BaseDataItem<DataItemBean> {
     }
 
     @Override
-    public boolean isCacheable() {
+    public boolean isCollapsible() {
         return true;
     }
 }

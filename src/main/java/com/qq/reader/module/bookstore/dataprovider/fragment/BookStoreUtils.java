@@ -188,7 +188,7 @@ public class BookStoreUtils extends BaseListFragment implements MessageCallback 
             Log.d("NativePageFragmentForAdv", "加载原生广告Success! 集合大小=" + this.advDataList.size());
             // Saved reward records are read only for a logged-in session. Otherwise 10000001 is
             // sent with a null obj, so the ads are shown without reward state.
-            if (LoginManager.session.isLoggedIn()) {
+            if (LoginManager.Companion.isLogin()) {
                 loadSavedOppoAdv();
             } else if (this.handler != null) {
                 Message msg = Message.obtain();

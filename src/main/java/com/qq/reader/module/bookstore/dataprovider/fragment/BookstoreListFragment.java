@@ -49,10 +49,10 @@ public class BookstoreListFragment extends BookstoreBaseFragment implements OnRe
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        initViews();
+        initListViews();
     }
 
-    private void initViews() {
+    private void initListViews() {
         if (getContext() == null) return;
         refreshLayout = (RefreshLayout) contentView.findViewById(R.id.refresh_layout);
         refreshLayout.setPullRefreshTimeSaveKey(getClass().getSimpleName());
@@ -69,9 +69,9 @@ public class BookstoreListFragment extends BookstoreBaseFragment implements OnRe
                 adapter = new NativeRecyclerAdapter(getContext(), null);
                 refreshLayout.setOnRefreshListener(this);
                 dataSource = createDataSource();
-                adapter.setDataSource(dataSource);
-                adapter.setLoadMoreEnable(true);
-                adapter.setListStateCallback(this, recyclerView);
+                adapter.setLoadMoreView(dataSource);
+                adapter.setEnableLoadMore(true);
+                adapter.setOnLoadMoreListener(this, recyclerView);
                 recyclerView.setAdapter(adapter);
             }
         }
@@ -161,6 +161,15 @@ public class BookstoreListFragment extends BookstoreBaseFragment implements OnRe
     }
 
     public void onRetry() {
+    }
+
+    /**
+     * True while the bookstore tab shows its content right under the status bar, with no search
+     * header above it.
+     */
+    protected boolean isContentTopOffsetZero() {
+        return getParentFragment() instanceof NativeDynamicTabFragment
+                && ((NativeDynamicTabFragment) getParentFragment()).getContentTopOffset() == 0;
     }
 
     @Override

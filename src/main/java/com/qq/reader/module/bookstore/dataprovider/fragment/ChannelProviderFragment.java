@@ -30,7 +30,7 @@ import com.qq.reader.module.bookstore.dataprovider.helper2.ExposureHelper;
 import com.qq.reader.module.bookstore.dataprovider.loader.ReaderDataLoader;
 import com.qq.reader.monitor.MonitorHelper;
 import com.qq.reader.view.ChannelLoadMoreView;
-import com.qq.reader.widget.recyclerview.adapter.BaseMultiItemAdapter;
+import com.qq.reader.widget.recyclerview.base.BaseMultiItemAdapter;
 import com.qq.reader.widget.recyclerview.loadmore.ListAdapter2;
 import com.tencent.mars.xlog.Log;
 
@@ -170,7 +170,7 @@ public class ChannelProviderFragment extends BookstoreListFragment implements Im
         // 父接口为空
         if (getParentFragment() == null) return;
         //  沉浸式的情况
-        if (isImmersive() && !isContextAlive()) {
+        if (isImmersive() && !isContentTopOffsetZero()) {
             // The header alpha is recomputed from the refresh state only when immersive and
             // isContextAlive() returns false.
             ChannelTabInfoManager.updateBackgroundAlphaByHeader(getBarState(), refreshLayout, getParentFragment());
@@ -222,7 +222,7 @@ public class ChannelProviderFragment extends BookstoreListFragment implements Im
         }
 
         // The false argument marks a first-page or refresh load; load more passes true.
-        dataProvider.loadData(getActivity(), handler, false);
+        dataProvider.reloadFirstPage(getActivity(), handler, false);
     }
 
 
@@ -235,14 +235,14 @@ public class ChannelProviderFragment extends BookstoreListFragment implements Im
     public void onRefresh() {
         super.onRefresh();
         if (adapter != null) {
-            adapter.pause();
+            adapter.pauseItems();
         }
-        dataProvider.loadData(getActivity(), handler, false);
+        dataProvider.reloadFirstPage(getActivity(), handler, false);
     }
 
     @Override
-    public void onPreload() {
-        super.onPreload();
+    public void onReload() {
+        super.onReload();
         if (handler == null
                 || dataProvider == null
                 || refreshLayout == null
@@ -259,13 +259,13 @@ public class ChannelProviderFragment extends BookstoreListFragment implements Im
                 || dataProvider == null
                 || refreshLayout == null
                 || recyclerView == null || adapter == null) return;
-        adapter.refreshVisibleItems();
+        adapter.refreshQItems();
     }
 
     @Override
     public void onLoadMore() {
         super.onLoadMore();
-        dataProvider.loadData(getActivity(), handler, true);
+        dataProvider.loadNextPage(getActivity(), handler, true);
     }
 
     @Override
@@ -283,17 +283,17 @@ public class ChannelProviderFragment extends BookstoreListFragment implements Im
                         BookstoreViewUtils.dismissFeedTip();
                     case 0: {
                         ExposureHelper.reportExposure(recyclerView, dataProvider, userVisible, false);
-                        List<BaseDataItem> items = dataProvider.getDataItems();
+                        List<BaseDataItem> items = dataProvider.getItems();
                         if (items == null || items.size() <= 0) {
                             showErrorView();
                             // An empty result resets the cache time so the next load does not
                             // reuse the empty cache.
-                            dataProvider.setCacheTime(0L);
+                            dataProvider.setExpireTime(0L);
                         } else {
                             adapter.setNewData(items);
                             refreshLayout.setRefreshing(false);
                             updateFooter();
-                            floatBall = dataProvider.getResponseBean().getFloatball();
+                            floatBall = dataProvider.getResponse().getFloatball();
                             if (floatBallHelper != null && userVisible) {
                                 // The float ball is shown only when it has an image, and only for
                                 // the visible tab.
@@ -312,7 +312,7 @@ public class ChannelProviderFragment extends BookstoreListFragment implements Im
                     break;
                     case 2: {
                         ExposureHelper.reportExposure(recyclerView, dataProvider, userVisible, false);
-                        List<BaseDataItem> items = dataProvider.getDataItems();
+                        List<BaseDataItem> items = dataProvider.getItems();
                         // Load more appends; an unchanged footer state means more pages remain, so
                         // the spinner just completes.
                         if (items != null) {
@@ -326,7 +326,7 @@ public class ChannelProviderFragment extends BookstoreListFragment implements Im
                     default:
                         hideLoadingView();
                 }
-                Log.d("ReaderChannelProvider", "handleMessageImp:  打印DataProvider数据: " + dataProvider.dumpData());
+                Log.d("ReaderChannelProvider", "handleMessageImp:  打印DataProvider数据: " + dataProvider.getRawData());
                 return true;
             case 11000001:
                 Log.e("ReaderChannelProvider", "handleMessageImp: load failure");
@@ -361,8 +361,8 @@ public class ChannelProviderFragment extends BookstoreListFragment implements Im
      */
     private boolean updateFooter() {
         if (dataProvider == null || adapter == null) return false;
-        List<BaseDataItem> dataItems = dataProvider.getDataItems();
-        ChannelProviderResponseBean bean = dataProvider.getResponseBean();
+        List<BaseDataItem> dataItems = dataProvider.getItems();
+        ChannelProviderResponseBean bean = dataProvider.getResponse();
 
         if (dataItems != null && dataItems.size() > 0 && bean != null && bean.isHasNext()) {
             return false;
@@ -371,9 +371,9 @@ public class ChannelProviderFragment extends BookstoreListFragment implements Im
             if (bean != null) {
                 String footer = bean.getFooter();
                 if (!TextUtils.isEmpty(footer)) {
-                    dataSource.setEndText(footer);
+                    dataSource.setLoadMoreText(footer);
                 } else {
-                    dataSource.setEndText(Utility.getStringById(R.string.load_more_status_end));
+                    dataSource.setLoadMoreText(Utility.getStringById(R.string.load_more_status_end));
                 }
 
             }
@@ -393,20 +393,20 @@ public class ChannelProviderFragment extends BookstoreListFragment implements Im
             ChannelTabInfoManager.setFragmentCallback(getParentFragment(), new ChannelTabInfoManager.ChannelTabCallback() {
                 @Override
                 public void onLoaded(String url) {
-                    dataProvider.loadData(getActivity(), handler, false);
+                    dataProvider.reloadFirstPage(getActivity(), handler, false);
                     hideErrorView();
                     showLoadingView();
                 }
 
                 @Override
                 public void onFailed() {
-                    dataProvider.loadData(getActivity(), handler, false);
+                    dataProvider.reloadFirstPage(getActivity(), handler, false);
                     hideErrorView();
                     showLoadingView();
                 }
             });
         } else {
-            dataProvider.loadData(getActivity(), handler, false);
+            dataProvider.reloadFirstPage(getActivity(), handler, false);
             hideErrorView();
             showLoadingView();
         }
@@ -424,7 +424,7 @@ public class ChannelProviderFragment extends BookstoreListFragment implements Im
         // fragment.
         ReaderDataLoader.getInstance().unReceiveData(dataProvider);
         if (adapter != null) {
-            adapter.pause();
+            adapter.pauseItems();
         }
         super.onDestroy();
     }
@@ -474,7 +474,7 @@ public class ChannelProviderFragment extends BookstoreListFragment implements Im
         if (!(getParentFragment() instanceof NativeDynamicTabFragment)) {
             return;
         }
-        ((NativeDynamicTabFragment) getParentFragment()).onChildScrollStateChanged(recyclerView, state);
+        ((NativeDynamicTabFragment) getParentFragment()).handleListScroll(recyclerView, state);
     }
 
 
@@ -493,12 +493,12 @@ public class ChannelProviderFragment extends BookstoreListFragment implements Im
         ExposureHelper.reportExposure(recyclerView, dataProvider, isVisibleToUser, true);
         if (!isVisibleToUser) {
             if (adapter != null) {
-                adapter.pause();
+                adapter.pauseItems();
             }
         } else {
             if (adapter != null) {
-                adapter.resume();
-                adapter.refreshVisibleItems();
+                adapter.resumeItems();
+                adapter.refreshQItems();
             }
         }
     }

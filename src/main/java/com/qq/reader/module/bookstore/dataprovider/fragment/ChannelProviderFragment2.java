@@ -36,8 +36,8 @@ import com.qq.reader.module.bookstore.dataprovider.helper2.ExposureHelper;
 import com.qq.reader.module.bookstore.dataprovider.loader.ReaderDataLoader;
 import com.qq.reader.module.bookstore.utils.BookstoreSettings;
 import com.qq.reader.view.ChannelLoadMoreView;
-import com.qq.reader.widget.recyclerview.adapter.BaseMultiItemAdapter;
-import com.qq.reader.widget.recyclerview.loadmore.LoadMoreView;
+import com.qq.reader.widget.recyclerview.base.BaseMultiItemAdapter;
+import com.qq.reader.widget.recyclerview.loadmore.ListAdapter2;
 import com.tencent.mars.xlog.Log;
 
 import java.util.HashMap;
@@ -85,7 +85,7 @@ public class ChannelProviderFragment2 extends BookstoreListFragment implements F
             IntentFilter intentFilter3 = new IntentFilter(AppConfig.openVipAction);
             this.getActivity().registerReceiver(this.dataRefreshReceiver, intentFilter3, CommonConstant.BROADCAST_PERMISSION, null);
             LocalBroadcastManager.getInstance(getActivity()).registerReceiver(this.hwLoginOutReceiver, new IntentFilter("com.qq.reader.hwloginout"));
-            IntentFilter intentFilter4 = new IntentFilter(ChannelBroadcastActions.ACTION);
+            IntentFilter intentFilter4 = new IntentFilter(ChannelBroadcastActions.REFRESH_DAYLY_TICKET);
             this.getActivity().registerReceiver(this.channelDataReceiver, intentFilter4, CommonConstant.BROADCAST_PERMISSION, null);
         }
     }
@@ -146,7 +146,7 @@ public class ChannelProviderFragment2 extends BookstoreListFragment implements F
                 }
             }
         });
-        this.refreshLayout.setOnPullListener(() -> {
+        this.refreshLayout.addOnPullListener(() -> {
             ChannelProviderFragment2.this.refreshChannelPage();
         });
     }
@@ -155,7 +155,7 @@ public class ChannelProviderFragment2 extends BookstoreListFragment implements F
         if (getParentFragment() == null) {
             return;
         }
-        ChannelTabInfoManager.applyImmersivePadding(
+        ChannelTabInfoManager.handleRefreshTopViewCeiling(
                 getParentFragment().getParentFragment(), this.refreshLayout);
     }
 
@@ -182,7 +182,7 @@ public class ChannelProviderFragment2 extends BookstoreListFragment implements F
                     }
                 }
                 bean.mStatPageInfo = statPageInfo;
-                bean.mStatPageInfo.setUrlDataExt(urlDataExt);
+                bean.mStatPageInfo.setExtInfo(urlDataExt);
                 bean.mStatPageInfo.setPushId(pushId);
 
                 try {
@@ -213,8 +213,8 @@ public class ChannelProviderFragment2 extends BookstoreListFragment implements F
     }
 
     @Override
-    public void onPreload() {
-        super.onPreload();
+    public void onReload() {
+        super.onReload();
         if (this.handler == null || this.dataProvider == null || this.refreshLayout == null || this.recyclerView == null || this.adapter == null) {
             return;
         }
@@ -228,7 +228,7 @@ public class ChannelProviderFragment2 extends BookstoreListFragment implements F
         if (this.handler == null || this.dataProvider == null || this.refreshLayout == null || this.recyclerView == null || this.adapter == null) {
             return;
         }
-        this.adapter.notifyVisible();
+        this.adapter.refreshQItems();
     }
 
     @Override
@@ -244,7 +244,7 @@ public class ChannelProviderFragment2 extends BookstoreListFragment implements F
         }
         switch (msg.what) {
             case 11000000:
-                Log.i("ReaderChannelProvider", "handleMessageImp: 频道数据是否缓存：" + this.dataProvider.isCacheData());
+                Log.i("ReaderChannelProvider", "handleMessageImp: 频道数据是否缓存：" + this.dataProvider.isCached());
                 switch (loadState) {
                     case 0:
                     case 1:
@@ -252,17 +252,17 @@ public class ChannelProviderFragment2 extends BookstoreListFragment implements F
                             BookstoreViewUtils.dismissFeedTip();
                         }
                         ExposureHelper.reportExposure(this.recyclerView, this.dataProvider, this.visible2, false);
-                        List<BaseDataItem> items = this.dataProvider.getDataItems();
+                        List<BaseDataItem> items = this.dataProvider.getItems();
                         if (items != null && items.size() > 0) {
                             this.adapter.setNewData(items);
                             this.refreshLayout.setRefreshing(false);
                             this.showFooterIfEnd();
-                            dataItem = dataProvider.getResponseBean().getFloatball();
+                            dataItem = dataProvider.getResponse().getFloatball();
                             if (floatballHelper != null && visible2) {
                                 if (isReady()) {
-                                    floatballHelper.showFloatView(getItem());
+                                    floatballHelper.show(getItem());
                                 } else {
-                                    floatballHelper.hideFloatView();
+                                    floatballHelper.hide();
                                 }
                             }
                             if (!firstLoad) {
@@ -270,13 +270,13 @@ public class ChannelProviderFragment2 extends BookstoreListFragment implements F
                             }
                         } else if (items == null || items.size() <= 0) {
                             showErrorView();
-                            this.dataProvider.setCacheTime(0L);
+                            this.dataProvider.setExpireTime(0L);
                         }
                         hideLoadingView();
                         break;
                     case 2:
                         ExposureHelper.reportExposure(this.recyclerView, this.dataProvider, this.visible2, false);
-                        List<BaseDataItem> items2 = this.dataProvider.getDataItems();
+                        List<BaseDataItem> items2 = this.dataProvider.getItems();
                         if (items2 != null) {
                             this.adapter.addData(items2);
                         }
@@ -288,13 +288,13 @@ public class ChannelProviderFragment2 extends BookstoreListFragment implements F
                         hideLoadingView();
                         break;
                 }
-                Log.d("ReaderChannelProvider", "handleMessageImp:  打印DataProvider数据: " + this.dataProvider.dumpData());
+                Log.d("ReaderChannelProvider", "handleMessageImp:  打印DataProvider数据: " + this.dataProvider.getRawData());
                 return true;
             case 11000001:
                 Log.e("ReaderChannelProvider", "handleMessageImp: load failure");
                 if (loadState != 2) {
                     hideLoadingView();
-                    if (this.adapter.getDataCount() <= 0) {
+                    if (this.adapter.getDataSize() <= 0) {
                         showErrorView();
                     } else {
                         hideErrorView();
@@ -312,8 +312,8 @@ public class ChannelProviderFragment2 extends BookstoreListFragment implements F
         if (this.dataProvider == null || this.adapter == null) {
             return false;
         }
-        List<BaseDataItem> baseDataItemList = this.dataProvider.getDataItems();
-        ChannelProviderResponseBean channelProviderResponseBean = this.dataProvider.getResponseBean();
+        List<BaseDataItem> baseDataItemList = this.dataProvider.getItems();
+        ChannelProviderResponseBean channelProviderResponseBean = this.dataProvider.getResponse();
         if (baseDataItemList != null && baseDataItemList.size() > 0 && channelProviderResponseBean != null && channelProviderResponseBean.isHasNext()) {
             return false;
         }
@@ -321,9 +321,9 @@ public class ChannelProviderFragment2 extends BookstoreListFragment implements F
         if (channelProviderResponseBean != null) {
             String footer = channelProviderResponseBean.getFooter();
             if (!TextUtils.isEmpty(footer)) {
-                this.dataSource.setLoadEndText(footer);
+                this.dataSource.setLoadMoreText(footer);
             } else {
-                this.dataSource.setLoadEndText(Utility.getStringById(R.string.load_more_status_end));
+                this.dataSource.setLoadMoreText(Utility.getStringById(R.string.load_more_status_end));
             }
         }
         return true;
@@ -333,7 +333,7 @@ public class ChannelProviderFragment2 extends BookstoreListFragment implements F
     public void onRetry() {
         super.onRetry();
         if (this.dataProvider != null) {
-            if (ChannelTabInfoManager.isRequesting) {
+            if (ChannelTabInfoManager.useDefaultTabInfo) {
                 ChannelTabInfoManager.setFragmentCallback(getParentFragment().getParentFragment(), new ChannelTabInfoManager.ChannelTabCallback() {
                     @Override
                     public void onLoaded(String result) {
@@ -359,7 +359,7 @@ public class ChannelProviderFragment2 extends BookstoreListFragment implements F
     }
 
     @Override
-    public LoadMoreView createDataSource() {
+    public ListAdapter2 createDataSource() {
         ChannelLoadMoreView channelListLoadMoreView = new ChannelLoadMoreView();
         return channelListLoadMoreView;
     }
@@ -368,7 +368,7 @@ public class ChannelProviderFragment2 extends BookstoreListFragment implements F
     public void onDestroy() {
         ReaderDataLoader.getInstance().unReceiveData(this.dataProvider);
         if (this.adapter != null) {
-            this.adapter.release();
+            this.adapter.pauseItems();
         }
         super.onDestroy();
     }
@@ -408,7 +408,7 @@ public class ChannelProviderFragment2 extends BookstoreListFragment implements F
         if (this.getParentFragment() != null
                 && this.getParentFragment() instanceof NativeDynamicTabFragment) {
             ((NativeDynamicTabFragment) this.getParentFragment())
-                    .onChildScrollStateChanged(recyclerView, scrollState);
+                    .handleListScroll(recyclerView, scrollState);
         }
     }
 
@@ -420,14 +420,14 @@ public class ChannelProviderFragment2 extends BookstoreListFragment implements F
         ExposureHelper.reportExposure(recyclerView, this.dataProvider, visible2, true);
         if (isVisibleToUser && this.channelTabInfo != null) {
             new ShownEvent.ShownEventBuilder("")
-                    .setPageId(String.valueOf(channelTabInfo.getId()))
-                    .setExtraInfo("")
+                    .putExtra("pageid", String.valueOf(channelTabInfo.getId()))
+                    .setExtra("")
                     .buildEvent()
-                    .commit();
+                    .report();
         }
 
         if (isVisibleToUser && this.adapter != null) {
-            this.adapter.notifyVisible();
+            this.adapter.refreshQItems();
         }
     }
 
@@ -442,7 +442,7 @@ public class ChannelProviderFragment2 extends BookstoreListFragment implements F
     BroadcastReceiver channelDataReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            if (intent != null && intent.getAction().equals(ChannelBroadcastActions.ACTION)) {
+            if (intent != null && intent.getAction().equals(ChannelBroadcastActions.REFRESH_DAYLY_TICKET)) {
                 BookstoreSettings.setDayTicketTime(System.currentTimeMillis());
                 if (adapter != null) {
                     List<BaseDataItem> dataItemList = adapter.getData();
@@ -450,7 +450,7 @@ public class ChannelProviderFragment2 extends BookstoreListFragment implements F
                         for (int i = 0; i < dataItemList.size(); i++) {
                             BaseDataItem dataItem = dataItemList.get(i);
                             if (dataItem instanceof VipWelfareItem) {
-                                ((VipWelfareItem) dataItem).refreshTicket();
+                                ((VipWelfareItem) dataItem).resetDailyTicket();
                                 break;
                             }
                         }

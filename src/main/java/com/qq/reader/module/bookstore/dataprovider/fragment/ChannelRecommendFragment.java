@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.oppo.book.R;
 import com.qq.reader.audiobook.player.floating.FloatWindowRegistry;
-import com.qq.reader.common.monitor.v1.StatPageInfo;
+import com.qq.reader.common.monitor.v1.MonitorEvent.StatPageInfo;
 import com.qq.reader.common.utils.ImageLoaderUtil;
 import com.qq.reader.common.utils.RomUtils;
 import com.qq.reader.common.utils.Utility;
@@ -31,7 +31,7 @@ import com.qq.reader.module.bookstore.dataprovider.helper2.ExposureHelper;
 import com.qq.reader.module.bookstore.dataprovider.loader.ReaderDataLoader;
 import com.qq.reader.monitor.MonitorHelper;
 import com.qq.reader.view.ChannelLoadMoreView;
-import com.qq.reader.widget.recyclerview.adapter.ListAdapter2;
+import com.qq.reader.widget.recyclerview.loadmore.ListAdapter2;
 import com.tencent.mars.xlog.Log;
 
 import java.util.HashMap;
@@ -76,19 +76,19 @@ public class ChannelRecommendFragment extends BookstoreListFragment implements I
             }
             dataExtUrl = (String) extras.get("URL_DATA_EXT");
         }
-        initViews();
+        initImmersion();
         initProviders();
     }
 
     public void updateImmersivePadding() {
-        if (contentView != null && mRefreshLayout != null) {
-            ChannelTabInfoManager.applyImmersivePadding(contentView, mRefreshLayout, getParentFragment(), getContext(), isImmersive());
+        if (contentView != null && refreshLayout != null) {
+            ChannelTabInfoManager.applyImmersivePadding(contentView, refreshLayout, getParentFragment(), getContext(), isImmersive());
         }
     }
 
-    private void initViews(){
+    private void initImmersion(){
         if (channelTabInfo != null) {
-            ChannelTabInfoManager.applyImmersivePadding(contentView, mRefreshLayout, getParentFragment(), getContext(), channelTabInfo.isImmersion());
+            ChannelTabInfoManager.applyImmersivePadding(contentView, refreshLayout, getParentFragment(), getContext(), channelTabInfo.isImmersion());
         }
         if(isImmersive()){
             // An immersive tab starts with a fully transparent header. The header update is posted
@@ -118,7 +118,7 @@ public class ChannelRecommendFragment extends BookstoreListFragment implements I
                 }
                 // 沉浸式背景alpha设置
                 if(isImmersive()){
-                    immersionAlpha = ChannelTabInfoManager.calculateImmersionAlpha(recyclerView, getParentFragment(), adapter, immersionAlpha);
+                    immersionAlpha = ChannelTabInfoManager.updateBackgroundAlphaByList(recyclerView, getParentFragment(), adapter, immersionAlpha);
                     if(getParentFragment() instanceof NativeDynamicTabFragment){
                         ((NativeDynamicTabFragment)getParentFragment()).refreshFloatLayout(false);
                     }
@@ -128,7 +128,7 @@ public class ChannelRecommendFragment extends BookstoreListFragment implements I
                     accumulatedScrollY += dy;
                     // The parent fragment may clamp or reset the running total, so the returned
                     // value replaces the local sum instead of being added to it.
-                    accumulatedScrollY = ChannelTabInfoManager.updateScrollDistance(getParentFragment(), accumulatedScrollY);
+                    accumulatedScrollY = ChannelTabInfoManager.handleTopViewCeiling(getParentFragment(), accumulatedScrollY);
                 } else {
                     accumulatedScrollY = 0;
                 }
@@ -162,7 +162,7 @@ public class ChannelRecommendFragment extends BookstoreListFragment implements I
                 }
             }
         });
-        mRefreshLayout.setOnRefreshListener(()->onRefreshRequested());
+        refreshLayout.setOnRefreshListener(()->onRefreshRequested());
     }
 
     private void onImmersionReady() {
@@ -181,9 +181,9 @@ public class ChannelRecommendFragment extends BookstoreListFragment implements I
         // The status bar mode is applied before the pull refresh only when the content is
         // immersive and not at a zero top offset.
         if(isImmersive() && !isContentTopOffsetZero()) {
-            ChannelTabInfoManager.applyStatusBarMode(getStatusBarMode(), mRefreshLayout, getParentFragment());
+            ChannelTabInfoManager.updateBackgroundAlphaByHeader(getStatusBarMode(), refreshLayout, getParentFragment());
         }
-        ChannelTabInfoManager.onPullRefresh(getParentFragment(), mRefreshLayout);
+        ChannelTabInfoManager.handleRefreshTopViewCeiling(getParentFragment(), refreshLayout);
     }
 
     private void initProviders() {
@@ -202,7 +202,7 @@ public class ChannelRecommendFragment extends BookstoreListFragment implements I
                     }
                 }
                 providerRequestBean.mStatPageInfo = new StatPageInfo("jingxuan");
-                providerRequestBean.mStatPageInfo.setDataExt(dataExtUrl);
+                providerRequestBean.mStatPageInfo.setExtInfo(dataExtUrl);
                 providerRequestBean.mStatPageInfo.setPushId(pushId);
                 // The extension data is cleared after being attached once, so later provider
                 // setups do not report the same push again.
@@ -242,7 +242,7 @@ public class ChannelRecommendFragment extends BookstoreListFragment implements I
     public void onRefresh() {
         super.onRefresh();
         if (adapter != null) {
-            adapter.pause();
+            adapter.pauseItems();
         }
         channelProvider.loadNextPage(getActivity(), handler, false);
         // Restarting the info stream index makes the next load-more begin again from its first
@@ -251,25 +251,25 @@ public class ChannelRecommendFragment extends BookstoreListFragment implements I
     }
 
     @Override
-    public void onPreload() {
-        super.onPreload();
+    public void onReload() {
+        super.onReload();
         // Nothing happens until the handler, providers and views all exist. When they do, the list
         // scrolls to the top and shows refreshing.
-        if (handler == null || channelProvider == null || mRefreshLayout == null || recyclerView == null ||adapter == null) {
+        if (handler == null || channelProvider == null || refreshLayout == null || recyclerView == null ||adapter == null) {
             return;
         }
 
-        recyclerView.smoothScrollToPosition(adapter.getTopPosition());
-        mRefreshLayout.setRefreshing(true);
+        recyclerView.smoothScrollToPosition(adapter.getHeaderLayoutCount());
+        refreshLayout.setRefreshing(true);
     }
 
     @Override
     public void onVisible() {
         super.onVisible();
-        if (handler == null || channelProvider == null || mRefreshLayout == null || recyclerView == null ||adapter == null) {
+        if (handler == null || channelProvider == null || refreshLayout == null || recyclerView == null ||adapter == null) {
             return;
         }
-        adapter.notifyVisible();
+        adapter.refreshQItems();
     }
 
     @Override
@@ -284,7 +284,7 @@ public class ChannelRecommendFragment extends BookstoreListFragment implements I
             return false;
         }
         // Every handled or ignored message past the null check ends the pull-to-refresh spinner.
-        mRefreshLayout.setRefreshing(false);
+        refreshLayout.setRefreshing(false);
         switch (msg.what) {
             case 11000000: {
                 // The branch depends on loadState. States 0 and 1 replace the list with channel
@@ -298,7 +298,7 @@ public class ChannelRecommendFragment extends BookstoreListFragment implements I
                         }
                         Log.i("ReaderRecommendProvider", "handleMessageImp: 频道数据是否缓存：" + channelProvider.isCached());
                         ExposureHelper.reportExposure(recyclerView, channelProvider, userVisible, false);
-                        List<BaseDataItem> channelDataSource = channelProvider.getDataItems();
+                        List<BaseDataItem> channelDataSource = channelProvider.getItems();
                         if (channelDataSource != null && channelDataSource.size() > 0) {
                             adapter.setNewData(channelDataSource);
                             checkNoMoreData(true);
@@ -320,14 +320,14 @@ public class ChannelRecommendFragment extends BookstoreListFragment implements I
                             // An empty channel result shows the error view and sets the cache time
                             // to 0, so that cached empty data is not served again.
                             showErrorView();
-                            channelProvider.setCacheTime(0L);
+                            channelProvider.setExpireTime(0L);
                         }
                         hideLoadingView();
                         break;
                     case 2:
                         Log.i("ReaderRecommendProvider", "handleMessageImp: 信息流数据是否缓存：" + commonProvider.isCached());
                         ExposureHelper.reportExposure(recyclerView, commonProvider, userVisible, false);
-                        List<BaseDataItem> dataSource = commonProvider.getDataItems();
+                        List<BaseDataItem> dataSource = commonProvider.getItems();
                         if (dataSource != null){
                             adapter.addData(dataSource);
                         }
@@ -341,7 +341,7 @@ public class ChannelRecommendFragment extends BookstoreListFragment implements I
                         hideLoadingView();
                         break;
                 }
-                Log.d("ReaderRecommendProvider", "handleMessageImp:  打印DataProvider数据: " + channelProvider.dumpData());
+                Log.d("ReaderRecommendProvider", "handleMessageImp:  打印DataProvider数据: " + channelProvider.getRawData());
                 return true;
             }
             // Once the list has content, a failure on the first load keeps that content and hides
@@ -351,7 +351,7 @@ public class ChannelRecommendFragment extends BookstoreListFragment implements I
                 Log.e("ReaderRecommendProvider", "handleMessageImp: load failure");
                 if (loadState != 2) {
                     hideLoadingView();
-                    if (adapter.getDataCount() <= 0) {
+                    if (adapter.getDataSize() <= 0) {
                         showErrorView();
                     } else {
                         hideErrorView();
@@ -390,7 +390,7 @@ public class ChannelRecommendFragment extends BookstoreListFragment implements I
                 return false;
             }
         } else {
-            final List<BaseDataItem> dataItems = commonProvider.getDataItems();
+            final List<BaseDataItem> dataItems = commonProvider.getItems();
             final ChannelProviderResponseBean response = commonProvider.getResponse();
             if (dataItems != null && dataItems.size() > 0 && response != null && response.isHasNext()){
                 return false;
@@ -415,9 +415,9 @@ public class ChannelRecommendFragment extends BookstoreListFragment implements I
             }
         }
         if (!TextUtils.isEmpty(footer)){
-            dataSource.setEndText(footer);
+            dataSource.setLoadMoreText(footer);
         } else {
-            dataSource.setEndText(Utility.getStringById(R.string.load_more_status_end));
+            dataSource.setLoadMoreText(Utility.getStringById(R.string.load_more_status_end));
         }
     }
 
@@ -428,7 +428,7 @@ public class ChannelRecommendFragment extends BookstoreListFragment implements I
             // When the default tab info is in use, the tab info is reloaded first. The channel
             // page is retried whether that reload succeeds or fails.
             if (ChannelTabInfoManager.useDefaultTabInfo){
-                ChannelTabInfoManager.loadChannelTabInfo(getParentFragment(), new ChannelTabInfoManager.ChannelTabCallback() {
+                ChannelTabInfoManager.setFragmentCallback(getParentFragment(), new ChannelTabInfoManager.ChannelTabCallback() {
                     @Override
                     public void onLoaded(String jsonStr) {
                         channelProvider.loadNextPage(getActivity(), handler, false);
@@ -462,7 +462,7 @@ public class ChannelRecommendFragment extends BookstoreListFragment implements I
         // late results are not delivered to this fragment.
         ReaderDataLoader.getInstance().unReceiveData(channelProvider);
         if (adapter != null) {
-            adapter.pause();
+            adapter.pauseItems();
         }
         super.onDestroy();
     }
@@ -496,7 +496,7 @@ public class ChannelRecommendFragment extends BookstoreListFragment implements I
     private void dispatchScrollState(RecyclerView mRecyclerView, int newState) {
         if (getParentFragment() != null){
             if (getParentFragment() instanceof NativeDynamicTabFragment) {
-                ((NativeDynamicTabFragment) getParentFragment()).onChildScrollStateChanged(mRecyclerView, newState);
+                ((NativeDynamicTabFragment) getParentFragment()).handleListScroll(mRecyclerView, newState);
             }
         }
     }
@@ -513,13 +513,13 @@ public class ChannelRecommendFragment extends BookstoreListFragment implements I
         ExposureHelper.reportExposure(recyclerView, channelProvider,userVisible, true);
         if (!isVisibleToUser) {
             if (adapter != null) {
-                adapter.pause();
+                adapter.pauseItems();
             }
         } else {
             // Becoming visible resumes the adapter and notifies it. Becoming hidden pauses it.
             if (adapter != null) {
-                adapter.resume();
-                adapter.notifyVisible();
+                adapter.resumeItems();
+                adapter.refreshQItems();
             }
         }
     }
@@ -536,7 +536,7 @@ public class ChannelRecommendFragment extends BookstoreListFragment implements I
 
     public void notifyDataChanged() {
         if (adapter != null) {
-            adapter.notifyDataChanged();
+            adapter.notifyDataSetChanged();
         }
     }
 

@@ -61,7 +61,7 @@ public class MultiTabProviderFragment extends AdvFragment {
 
 
     private void showAllDone() {
-        ChannelTabInfoManager.adjustRootView(rootView, null, getParentFragment(), getContext(), false);
+        ChannelTabInfoManager.applyImmersivePadding(rootView, null, getParentFragment(), getContext(), false);
         this.viewPager = (WebAdViewPager) rootView.findViewById(R.id.fragment_view_pager);
         this.tabSwitcher = (PagerSwitchContainer) rootView.findViewById(R.id.common_tab_tabs);
         this.pagerAdapter = new MultiTabChannelAdapter(getChildFragmentManager(), this.tabInfoList, this.viewPager, getActivity());
@@ -90,7 +90,7 @@ public class MultiTabProviderFragment extends AdvFragment {
         this.viewPager.setAdapter(this.pagerAdapter);
         this.pagerAdapter.notifyDataSetChanged();
         if (this.tabSwitcher != null) {
-            this.tabSwitcher.refreshTabs();
+            this.tabSwitcher.populateTabs();
         }
     }
 
@@ -121,7 +121,7 @@ public class MultiTabProviderFragment extends AdvFragment {
 
     public void rebindRootView() {
         if (rootView != null) {
-            ChannelTabInfoManager.adjustRootView(rootView, null, getParentFragment(), getContext(), false);
+            ChannelTabInfoManager.applyImmersivePadding(rootView, null, getParentFragment(), getContext(), false);
         }
     }
 

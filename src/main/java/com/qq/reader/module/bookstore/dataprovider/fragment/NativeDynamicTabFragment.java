@@ -35,7 +35,7 @@ import com.oppo.book.R;
 import com.qq.reader.activity.AdvFragment;
 import com.qq.reader.activity.MainActivity;
 import com.qq.reader.audiobook.player.floating.FloatWindowRegistry;
-import com.qq.reader.bookhandle.db.handle.LocalBookHandle;
+import com.qq.reader.bookhandle.db.handle.MarkDbHandler;
 import com.qq.reader.common.freeuser.FreeUserManager;
 import com.qq.reader.common.inkscreen.InkScreenDialogManager;
 import com.qq.reader.common.json.GsonUtils;
@@ -201,7 +201,7 @@ public class NativeDynamicTabFragment extends AdvFragment {
                 e.printStackTrace();
             }
         }
-        new ShownEvent.ShownEventBuilder("").setExt("").setPushId(push_id).build().commit();
+        new ShownEvent.ShownEventBuilder("").setExtra("").setPushId(push_id).build().report();
     }
 
 
@@ -590,7 +590,7 @@ public class NativeDynamicTabFragment extends AdvFragment {
         if (viewPager != null) {
             BaseFragment fragment = showLoginPrompt();
             if (fragment != null) {
-                fragment.refresh();
+                fragment.onReload();
             }
         }
     }
@@ -599,7 +599,7 @@ public class NativeDynamicTabFragment extends AdvFragment {
         if (viewPager != null) {
             BaseFragment baseFragment = showLoginPrompt();
             if (baseFragment != null) {
-                baseFragment.onShown();
+                baseFragment.onVisible();
             }
         }
     }
@@ -916,11 +916,11 @@ public class NativeDynamicTabFragment extends AdvFragment {
                     BaseFragment fragment = tabPagerAdapter.getFragment(i);
                     if (!immersive && fragment != null) {
                         if (fragment instanceof ChannelProviderFragment) {
-                            ((ChannelProviderFragment) fragment).onNetTipVisibilityChanged();
+                            ((ChannelProviderFragment) fragment).refreshImmersivePadding();
                         } else if (fragment instanceof ChannelRecommendFragment) {
-                            ((ChannelRecommendFragment) fragment).onNetTipVisibilityChanged();
+                            ((ChannelRecommendFragment) fragment).updateImmersivePadding();
                         } else if (fragment instanceof MultiTabProviderFragment) {
-                            ((MultiTabProviderFragment) fragment).refreshNetTipPadding();
+                            ((MultiTabProviderFragment) fragment).rebindRootView();
                         }
                     }
                 }
@@ -934,9 +934,9 @@ public class NativeDynamicTabFragment extends AdvFragment {
                 ChannelTabInfo tabInfo = tabInfos[currentTabIndex];
                 String content_id = String.valueOf(tabInfo.getId());
                 new ClickEvent.ClickEventBuilder("jingxuan")
-                        .setDataType("search").setContentId(content_id).build().commit();
+                        .setDataType("search").setDataId(content_id).build().report();
 
-                new ClickEvent.ClickEventBuilder("search").buildDefault().commit();
+                new ClickEvent.ClickEventBuilder("search").build().report();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -956,7 +956,7 @@ public class NativeDynamicTabFragment extends AdvFragment {
             ChannelTabInfo tabInfo = tabInfos[currentTabIndex];
             String content_id = String.valueOf(tabInfo.getId());
             new ShownEvent.ShownEventBuilder("")
-                    .setContentId(content_id).setExt("").setPushId(push_id).build().commit();
+                    .setDataId(content_id).setExtra("").setPushId(push_id).build().report();
         }
     }
 
@@ -1048,7 +1048,7 @@ public class NativeDynamicTabFragment extends AdvFragment {
             if (!info.isInBookshelf()) {
                 holder.addShelfText.setTag(info);
                 holder.addShelfText.setOnClickListener(addShelfClickListener);
-                new ShownEvent.ShownEventBuilder("").setColId("29185").setDataId(info.getBookId()).setDataType("addshelf").setExt("").build().commit();
+                new ShownEvent.ShownEventBuilder("").setColumnId("29185").setDataId(info.getBookId()).setDataType("addshelf").setExtra("").build().report();
             } else {
                 // 已经加入书架了
                 holder.addShelfText.setTextColor(getResources().getColor(R.color.new_oppo_color_c110));
@@ -1066,7 +1066,7 @@ public class NativeDynamicTabFragment extends AdvFragment {
             holder.coverImage.setTag(R.id.id_push_book_info, info);
             holder.coverImage.setOnClickListener(detailClickListener);
             holder.introText.setText(info.getIntro());
-            new ShownEvent.ShownEventBuilder("").setColId("29185").setDataId(info.getBookId()).setDataType("").setExt("").build().commit();
+            new ShownEvent.ShownEventBuilder("").setColumnId("29185").setDataId(info.getBookId()).setDataType("").setExtra("").build().report();
             return view;
         }
 
@@ -1093,7 +1093,7 @@ public class NativeDynamicTabFragment extends AdvFragment {
                 intent.putExtra("URL_BUILD_PERE_BOOK_ID", authorBookId);
                 startActivity(intent);
                 new ClickEvent.ClickEventBuilder("jingxuan")
-                        .setColId("29185").setDataId(info.getBookId()).setDataType("").setExt("").build().commit();
+                        .setColumnId("29185").setDataId(info.getBookId()).setDataType("").setExtra("").build().report();
             }
         };
         private View.OnClickListener addShelfClickListener = new View.OnClickListener() {
@@ -1115,7 +1115,7 @@ public class NativeDynamicTabFragment extends AdvFragment {
                     ToastMaker.makeText(getContext(), CommonUtility.getStringById(R.string.bookshelf_add_success), 0).show();
                 }
                 new ClickEvent.ClickEventBuilder("jingxuan")
-                        .setColId("29185").setDataId(info.getBookId()).setDataType("addshelf").setExt("").build().commit();
+                        .setColumnId("29185").setDataId(info.getBookId()).setDataType("addshelf").setExtra("").build().report();
             }
         };
     }
@@ -1164,7 +1164,7 @@ public class NativeDynamicTabFragment extends AdvFragment {
                     new OnlineBookActions(info.getBookId()).addToBookshelf(false);
                     bookIds[i] = info.getBookId();
                     new ClickEvent.ClickEventBuilder("jingxuan")
-                            .setColId("29185").setDataId(info.getBookId()).setDataType("addshelf").setExt("").build().commit();
+                            .setColumnId("29185").setDataId(info.getBookId()).setDataType("addshelf").setExtra("").build().report();
                 }
                 pushBookAdapter.notifyDataSetChanged();
 
@@ -1185,8 +1185,8 @@ public class NativeDynamicTabFragment extends AdvFragment {
         pushBookListView.setAdapter(pushBookAdapter);
         pushBookDialog.show();
         ChannelConfig.savePushDialogInterval((long) pushBookInfo.getBody().getIntervalHours());
-        new ShownEvent.ShownEventBuilder("").setColId("29185").setExt("").build().commit();
-        new ShownEvent.ShownEventBuilder("").setColId("29185").setDataType("addshelf").setExt("").build().commit();
+        new ShownEvent.ShownEventBuilder("").setColumnId("29185").setExtra("").build().report();
+        new ShownEvent.ShownEventBuilder("").setColumnId("29185").setDataType("addshelf").setExtra("").build().report();
     }
 
     /**
@@ -1196,7 +1196,7 @@ public class NativeDynamicTabFragment extends AdvFragment {
         if (pushBookDialog != null && pushBookDialog.isShowing() && pushBookList != null && pushBookList.size() > 0) {
             for (int i = 0; i < pushBookList.size(); i++) {
                 String bookId = pushBookList.get(i).getBookId();
-                boolean isInBookshelf = LocalBookHandle.getInstance().getBook(bookId) != null;
+                boolean isInBookshelf = MarkDbHandler.getInstance().getMark(bookId) != null;
                 pushBookList.get(i).setInBookshelf(isInBookshelf);
             }
             pushBookAdapter.notifyDataSetChanged();

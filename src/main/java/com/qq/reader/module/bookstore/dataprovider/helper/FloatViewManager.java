@@ -270,7 +270,7 @@ public class FloatViewManager {
         DataItemElement element = dataItem.getElements().get(0);
         new ShownEvent.ShownEventBuilder(pageName).setDataType("aid")
                 .setDataId(String.valueOf(element.getId()))
-                .setColumnId(String.valueOf(dataItem.getId())).applyDefaults().build();
+                .setColumnId(String.valueOf(dataItem.getId())).withDefaults().build();
 
     }
 
@@ -281,7 +281,7 @@ public class FloatViewManager {
         DataItemElement element = dataItem.getElements().get(0);
         new ClickEvent.ClickEventBuilder(pageName).setDataType("aid")
                 .setDataId(String.valueOf(element.getId()))
-                .setColumnId(String.valueOf(dataItem.getId())).applyDefaults().build();
+                .setColumnId(String.valueOf(dataItem.getId())).withDefaults().build();
 
     }
 

@@ -35,10 +35,10 @@ public class ExposureHelper {
 
         LinearLayoutManager layoutManager = (LinearLayoutManager) mRecyclerView.getLayoutManager();
         // 由item下标找view下标时需要减去头部数量
-        int first = layoutManager.findFirstVisibleItemPosition() - mAdapter.getHeaderCount();
-        int end = layoutManager.findLastVisibleItemPosition() - mAdapter.getHeaderCount();
+        int first = layoutManager.findFirstVisibleItemPosition() - mAdapter.getHeaderLayoutCount();
+        int end = layoutManager.findLastVisibleItemPosition() - mAdapter.getHeaderLayoutCount();
 
         // Both flags are forwarded unchanged; checkExposure decides what they mean.
-        mCurrItem.checkExposure(mAdapter.getDataList(), first, end, mIsExposured, isExposured);
+        mCurrItem.dispatchScroll(mAdapter.getData(), first, end, mIsExposured, isExposured);
     }
 }

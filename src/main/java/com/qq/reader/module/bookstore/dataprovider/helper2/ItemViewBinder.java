@@ -7,6 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.qq.reader.common.login.LoginManager;
+import com.qq.reader.common.login.OtherLoginHelper;
 import com.qq.reader.common.login.model.UserAccount;
 import com.qq.reader.common.utils.CommonUtility;
 import com.qq.reader.common.utils.ImageLoaderUtil;
@@ -56,7 +57,7 @@ public class ItemViewBinder {
             return;
         }
 
-        DataItemBean itemBean = dataItem.getItemData();
+        DataItemBean itemBean = dataItem.getData();
         if (itemBean == null) {
             return;
         }
@@ -257,7 +258,7 @@ public class ItemViewBinder {
     public static void openVipGuide(Activity activity) {
         if (activity!=null) {
             // Request code 0 is passed through to the login screen unchanged.
-            LoginManager.startLogin(activity, 0);
+            OtherLoginHelper.getInstance(activity).login(activity, null);
         }
     }
 

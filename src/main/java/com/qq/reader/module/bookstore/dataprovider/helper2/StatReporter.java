@@ -35,7 +35,7 @@ public class StatReporter {
             return;
         }
 
-        DataItemBean itemBean = dataItem.getItemData();
+        DataItemBean itemBean = dataItem.getData();
 
         if (itemBean == null){
             return;
@@ -43,18 +43,18 @@ public class StatReporter {
 
         try {
             ShownEvent.ShownEventBuilder builder = new ShownEvent.ShownEventBuilder(dataItem.getPageName())
-                    .setColumnId(dataItem.getColumnId())
+                    .setColumnId(dataItem.getPageName())
                     .setCardId(String.valueOf(itemBean.getId()));
 
             // 设置可选参数
-            if (dataItem.getStatId() != -1) {
-                builder.setStatId(dataItem.getStatId());
+            if (dataItem.getItemId() != -1) {
+                builder.setStatId(dataItem.getItemId());
             }
             if (!TextUtils.isEmpty(itemType)) {
                 builder.setDataType(itemType);
             }
             if (!TextUtils.isEmpty(itemId)) {
-                builder.setDataValue(itemId);
+                builder.setDataId(itemId);
             }
             if (exposureId != -1) {
                 builder.setPosition(exposureId);
@@ -169,7 +169,7 @@ public class StatReporter {
             return;
         }
 
-        DataItemBean itemBean = dataItem.getItemData();
+        DataItemBean itemBean = dataItem.getData();
 
         if (itemBean == null){
             return;
@@ -199,7 +199,7 @@ public class StatReporter {
         if (dataItem == null) {
             return;
         }
-        DataItemBean itemBean = dataItem.getItemData();
+        DataItemBean itemBean = dataItem.getData();
         if (itemBean == null){
             return;
         }
@@ -225,7 +225,7 @@ public class StatReporter {
             return;
         }
 
-        DataItemBean itemBean = dataItem.getItemData();
+        DataItemBean itemBean = dataItem.getData();
 
         if (itemBean == null){
             return;
@@ -234,17 +234,17 @@ public class StatReporter {
         try {
             ClickEvent.ClickEventBuilder builder = new ClickEvent.ClickEventBuilder(dataItem.getPageName())
                     .setCardId(String.valueOf(itemBean.getId()))
-                    .setColumnId(dataItem.getColumnId());
+                    .setColumnId(dataItem.getPageName());
 
             // 设置可选参数
-            if (dataItem.getStatId() != -1) {
-                builder.setStatId(dataItem.getStatId());
+            if (dataItem.getItemId() != -1) {
+                builder.setStatId(dataItem.getItemId());
             }
             if (!TextUtils.isEmpty(itemType)) {
                 builder.setDataType(itemType);
             }
             if (!TextUtils.isEmpty(itemId)) {
-                builder.setDataValue(String.valueOf(itemId));
+                builder.setDataId(String.valueOf(itemId));
             }
             if (exposureId != -1) {
                 builder.setPosition(exposureId);

@@ -13,7 +13,7 @@ import com.qq.reader.res.AppResources;
 import com.qq.reader.entity.bookstore.dataprovider.bean.DataItemBean;
 import com.qq.reader.entity.bookstore.dataprovider.bean.DataItemElement;
 import com.qq.reader.module.bookstore.dataprovider.BaseDataItem;
-import com.qq.reader.query.DisplayUtil;
+import com.qq.reader.common.utils.CommonUtility;
 
 import java.util.Collections;
 import java.util.List;
@@ -49,9 +49,9 @@ public class TagViewHelper  extends ItemViewBinder{
             if (RomUtils.isOppo()) {
                 if (tagView.getLayoutParams() instanceof ViewGroup.MarginLayoutParams) {
                     ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) tagView.getLayoutParams();
-                    params.leftMargin = DisplayUtil.dip2px(4.0F);
+                    params.leftMargin = CommonUtility.dip2px(4.0F);
                 }
-                tagView.setTextColor(DisplayUtil.getColorById(AppResources.ColorRes.new_oppo_color_c101));
+                tagView.setTextColor(CommonUtility.getColorById(AppResources.ColorRes.new_oppo_color_c101));
             }
 
             tagView.setText(text);
@@ -66,7 +66,7 @@ public class TagViewHelper  extends ItemViewBinder{
                     }
                     // Layout params are changed in place without requestLayout; the margin applies
                     // on the next layout pass.
-                    tagView.setPadding(DisplayUtil.dip2px(3.0F),tagView.getPaddingTop(),DisplayUtil.dip2px(3.0F),tagView.getPaddingBottom());
+                    tagView.setPadding(CommonUtility.dip2px(3.0F),tagView.getPaddingTop(),CommonUtility.dip2px(3.0F),tagView.getPaddingBottom());
                     tagView.setTextColor(Color.parseColor("#624630"));
                     tagView.setBackgroundResource(AppResources.DrawableRes.book_cover_tag_vip);
                 }else{

@@ -1,7 +1,7 @@
 package com.qq.reader.module.bookstore.dataprovider.loader;
 
-import com.qq.reader.common.livedata.ObservableLiveData;
+import androidx.lifecycle.MutableLiveData;
 
-public class LoadResultTask extends ObservableLiveData<LoadResult> {
+public class LoadResultTask extends MutableLiveData<LoadResult> {
 
 }

@@ -140,8 +140,8 @@ public class ChannelTabInfoManager {
                 }
             }
         });
-        Log.e("ChannelTabInfoManager", "onConnectionError: \u9891\u9053 TabInfo url = " + BookstoreUrls.NAV_BAR_URL + CommonConfig.getWebUserLike());
-        readerProtocolJSONTask.setUrl(BookstoreUrls.NAV_BAR_URL + CommonConfig.getWebUserLike());
+        Log.e("ChannelTabInfoManager", "onConnectionError: \u9891\u9053 TabInfo url = " + BookstoreUrls.navBarUrl + CommonConfig.getWebUserLike());
+        readerProtocolJSONTask.setUrl(BookstoreUrls.navBarUrl + CommonConfig.getWebUserLike());
         ReaderTaskManager.getInstance().addTask(readerProtocolJSONTask);
     }
 
@@ -275,7 +275,7 @@ public class ChannelTabInfoManager {
         }
         // If the first item is scrolled off screen, no view is found and the previous state is
         // returned, so alpha stays where it last was.
-        View child = layoutManager.findViewByPosition(adapter.getFirstItemPosition());
+        View child = layoutManager.findViewByPosition(adapter.getHeaderLayoutCount());
         if (child == null) {
             return state;
         }

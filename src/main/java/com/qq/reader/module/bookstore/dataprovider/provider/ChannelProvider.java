@@ -51,20 +51,20 @@ public class ChannelProvider extends BaseDataProvider<ChannelProviderRequestBean
     }
 
     @Override
-    public void loadItems() {
+    public void onFetchFinished() {
         // A new list on each call, so a reload replaces earlier items instead of adding to them.
-        dataItems = new ArrayList<>();
-        dataItems.addAll(ChannelDataItemBuilder.buildDataItems(requestBean,responseBean,useBookIdMode,useExtraFlag));
+        items = new ArrayList<>();
+        items.addAll(ChannelDataItemBuilder.buildDataItems(requestBean,response,useBookIdMode,useExtraFlag));
         // The page header item goes after the built items, so it is always the last entry.
         if (addPageHeader) {
             BaseDataItem<DataItemBean> pageHeaderDataItem = new GeneDataItem();
-            pageHeaderDataItem.setPageId(requestBean.mPageId);
-            dataItems.add(pageHeaderDataItem);
+            pageHeaderDataItem.setPageName(requestBean.mPageId);
+            items.add(pageHeaderDataItem);
         }
     }
 
     @Override
-    public String composePageUrl(ChannelProviderRequestBean requestBean) {
+    public String buildUrl(ChannelProviderRequestBean requestBean) {
         StringBuilder urlBuilder = new StringBuilder();
         // Book-id mode starts from getUrl with csbid; the other mode starts from bpUrl with the
         // device model. Every later parameter starts with '&', so both base URLs must already end
@@ -105,7 +105,7 @@ public class ChannelProvider extends BaseDataProvider<ChannelProviderRequestBean
     }
 
     @Override
-    public String getExtra(){
+    public String getBody(){
         return requestBean.extra;
     }
 
@@ -162,7 +162,7 @@ public class ChannelProvider extends BaseDataProvider<ChannelProviderRequestBean
 
 
     @Override
-    public String getHttpMethod() {
+    public String getMethod() {
         return "POST";
     }
 }

@@ -28,13 +28,13 @@ public class InfoStreamProvider extends BaseDataProvider<CommonProviderRequestBe
     }
 
     @Override
-    public void loadItems() {
-        dataItems = new ArrayList<>();
-        dataItems.addAll(ChannelDataItemBuilder.buildDataItems(requestBean,responseBean));
+    public void onFetchFinished() {
+        items = new ArrayList<>();
+        items.addAll(ChannelDataItemBuilder.buildDataItems(requestBean,response));
     }
 
     @Override
-    public String composePageUrl(CommonProviderRequestBean requestBean) {
+    public String buildUrl(CommonProviderRequestBean requestBean) {
         // Tab 5 uses the free stream URL and adds uid when logged in. Tab 3 uses the recommend URL
         // with no uid and no type. All other tabs use the feed URL with uid and type=tabType.
         if(requestBean.tabType== 5){
@@ -49,7 +49,7 @@ public class InfoStreamProvider extends BaseDataProvider<CommonProviderRequestBe
             }
 
             urlBuilder.append("&index=" + requestBean.index);
-            if(LoginManager.session.isLogin()){
+            if(LoginManager.Companion.isLogin()){
                 urlBuilder.append("&uid=" + LoginAccount.getUid());
             }
             urlBuilder.append("&recommend_flag=" + SettingConfig.getReadRecommendFlag());
@@ -80,7 +80,7 @@ public class InfoStreamProvider extends BaseDataProvider<CommonProviderRequestBe
                 urlBuilder.append("&sex=" + requestBean.sex);
             }
             urlBuilder.append("&index=" + requestBean.index);
-            if(LoginManager.session.isLogin()){
+            if(LoginManager.Companion.isLogin()){
                 urlBuilder.append("&uid=" + LoginAccount.getUid());
             }
             urlBuilder.append("&type=" + requestBean.tabType);
@@ -117,7 +117,7 @@ public class InfoStreamProvider extends BaseDataProvider<CommonProviderRequestBe
     }
 
     @Override
-    public String getHttpMethod() {
+    public String getMethod() {
         return "POST";
     }
 }

@@ -5,13 +5,14 @@ import android.text.TextUtils;
 import com.qq.reader.common.monitor.UserActionReporter;
 import com.qq.reader.core.readertask.ReaderTaskManager;
 import com.qq.reader.core.readertask.tasks.ReaderIOTask;
+import com.qq.reader.core.readertask.tasks.ReaderProtocolJSONTask;
 import com.qq.reader.core.readertask.tasks.ReaderProtocolTask;
 import com.qq.reader.core.readertask.tasks.ReaderProtocolTaskListener;
 import com.qq.reader.module.bookstore.dataprovider.BaseDataProvider;
 import com.qq.reader.module.bookstore.dataprovider.loader.ReaderDataLoader;
 import com.tencent.mars.xlog.Log;
 
-import io.reactivex.r;
+import io.reactivex.ObservableEmitter;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -27,11 +28,11 @@ public class ReaderDataTask extends ReaderIOTask implements ReaderProtocolTaskLi
     private BaseDataProvider mDataProvider;
     private File mFile;
 
-    public void setEmitter(r<BaseDataProvider> mEmitter) {
+    public void setEmitter(ObservableEmitter<BaseDataProvider> mEmitter) {
         this.mEmitter = mEmitter;
     }
 
-    private r<BaseDataProvider> mEmitter;
+    private ObservableEmitter<BaseDataProvider> mEmitter;
 
     private int cacheMode;
 
@@ -90,12 +91,12 @@ public class ReaderDataTask extends ReaderIOTask implements ReaderProtocolTaskLi
         if (mDataProvider == null) {
             return;
         }
-        LoadNetDataTask netDataTask = new LoadNetDataTask();
+        ReaderProtocolJSONTask netDataTask = new ReaderProtocolJSONTask();
         netDataTask.registerNetTaskListener(this);
         netDataTask.setUrl(mDataProvider.getUrl());
         netDataTask.setContentType(mDataProvider.getContentType());
-        netDataTask.setRequestContent(mDataProvider.getRequestContent());
-        netDataTask.setRequestMethod(mDataProvider.getRequestMethod());
+        netDataTask.setRequestContent(mDataProvider.getBody());
+        netDataTask.setRequestMethod(mDataProvider.getMethod());
         ReaderTaskManager.getInstance().addTask(netDataTask);
     }
 
@@ -156,8 +157,8 @@ public class ReaderDataTask extends ReaderIOTask implements ReaderProtocolTaskLi
     @Override
     public void onConnectionRecieveData(ReaderProtocolTask readerProtocolTask, String recieveData, long serverTime) {
         try {
-            mDataProvider.parseData(recieveData);
-            mDataProvider.fillData();
+            mDataProvider.fillData(recieveData);
+            mDataProvider.onFetchFinished();
             // Success is emitted before the cache write, so a failure while saving reaches
             // handleNetDataError after onComplete has already been sent.
             notifyLoadPageDataSuccess(false);

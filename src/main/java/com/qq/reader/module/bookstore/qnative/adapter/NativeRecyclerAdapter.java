@@ -11,8 +11,8 @@ import com.qq.reader.module.bookstore.dataprovider.BaseDataItem;
 import com.qq.reader.module.bookstore.dataprovider.dataitem.FlashSaleCard;
 import com.qq.reader.module.bookstore.dataprovider.dataitem.NewcomerPromotionDataItem;
 import com.qq.reader.module.bookstore.dataprovider.dataitem.XlCoverV3Item;
-import com.qq.reader.widget.recyclerview.base.BaseRecyclerAdapter;
-import com.qq.reader.widget.recyclerview.base.BaseViewHolder;
+import com.qq.reader.widget.recyclerview.base.BaseMultiItemAdapter;
+import com.qq.reader.widget.recyclerview.base.RecyclerViewHolder;
 import com.tencent.mars.xlog.Log;
 
 import java.util.List;
@@ -20,7 +20,7 @@ import java.util.List;
 /**
  * RecyclerView adapter where each data item supplies its own layout and binds itself.
  */
-public class NativeRecyclerAdapter extends BaseRecyclerAdapter<BaseDataItem, BaseViewHolder> {
+public class NativeRecyclerAdapter extends BaseMultiItemAdapter<BaseDataItem, RecyclerViewHolder> {
     private Context context;
 
     public NativeRecyclerAdapter(Context context, @Nullable List<BaseDataItem> list) {
@@ -29,18 +29,18 @@ public class NativeRecyclerAdapter extends BaseRecyclerAdapter<BaseDataItem, Bas
     }
 
     @Override
-    protected void bindItem(BaseViewHolder cVar, int i) {
+    protected void convertItem(RecyclerViewHolder cVar, int i) {
         BaseDataItem baseDataItem = (BaseDataItem) getItem(i);
         // Null items are skipped and leave the holder's previous content in place.
         if (baseDataItem != null) {
-            baseDataItem.setPosition(i);
+            baseDataItem.setIndex(i);
             // A failing bind hides the row (8 is View.GONE) and recycles the item, so one bad item
             // cannot crash the whole list.
             try {
                 baseDataItem.bindView(cVar);
             } catch (Exception e) {
                 cVar.itemView.setVisibility(8);
-                baseDataItem.recycle();
+                baseDataItem.collapseView();
                 e.printStackTrace();
                 Log.printErrStackTrace("NativeBookStoreAdapterForRecyclerView", e, null, null);
             }
@@ -48,18 +48,18 @@ public class NativeRecyclerAdapter extends BaseRecyclerAdapter<BaseDataItem, Bas
     }
 
     @Override
-    protected BaseViewHolder createItemViewHolder(ViewGroup viewGroup, int i) {
+    protected RecyclerViewHolder createItemViewHolder(ViewGroup viewGroup, int i) {
         View view = null;
         if (this.context != null) {
             // The view type is a layout resource id, so it is inflated directly. When no context
             // is held, the holder gets a null view.
             view = LayoutInflater.from(this.context).inflate(i, viewGroup, false);
         }
-        return createViewHolder(view);
+        return createBaseViewHolder(view);
     }
 
     @Override
-    protected int getItemType(int i) {
+    protected int getMultiItemType(int i) {
         BaseDataItem baseDataItem = (BaseDataItem) getItem(i);
         // Null items and non-positive layout ids both become type 0.
         int layoutId = baseDataItem != null ? baseDataItem.getLayoutId() : 0;

@@ -14,7 +14,7 @@ import com.qq.reader.common.utils.Utility;
 import com.qq.reader.module.bookstore.qnative.adapter.NativeRecyclerAdapter;
 import com.qq.reader.view.refresh.OnRefreshListener;
 import com.qq.reader.widget.recyclerview.base.BaseMultiItemAdapter;
-import com.qq.reader.widget.recyclerview.helper.ListAdapter2;
+import com.qq.reader.widget.recyclerview.loadmore.ListAdapter2;
 import com.qq.reader.widget.refreshlayout.RefreshLayout;
 
 /**

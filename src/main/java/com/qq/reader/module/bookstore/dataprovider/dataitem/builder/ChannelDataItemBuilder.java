@@ -13,21 +13,21 @@ import com.qq.reader.module.bookstore.dataprovider.BaseDataItem;
 import com.qq.reader.module.bookstore.dataprovider.bean.BaseProviderRequestBean;
 import com.qq.reader.module.bookstore.dataprovider.bean.ChannelProviderRequestBean;
 import com.qq.reader.module.bookstore.dataprovider.bean.ChannelProviderResponseBean;
-import com.qq.reader.module.bookstore.dataprovider.dataitem.AdvCardDataItem;
 import com.qq.reader.module.bookstore.dataprovider.dataitem.AdvStyle3DataItem;
 import com.qq.reader.module.bookstore.dataprovider.dataitem.AdvStyle5DataItem;
 import com.qq.reader.module.bookstore.dataprovider.dataitem.AnnouncementItem;
-import com.qq.reader.module.bookstore.dataprovider.dataitem.BannerStyle4Card;
 import com.qq.reader.module.bookstore.dataprovider.dataitem.BaseBannerCard;
 import com.qq.reader.module.bookstore.dataprovider.dataitem.BigBannerItem;
 import com.qq.reader.module.bookstore.dataprovider.dataitem.BookPackDataItem;
-import com.qq.reader.module.bookstore.dataprovider.dataitem.Category2Type6Style1DataItem;
-import com.qq.reader.module.bookstore.dataprovider.dataitem.Category2Type6Style2DataItem;
-import com.qq.reader.module.bookstore.dataprovider.dataitem.Category2Type6Style3DataItem;
-import com.qq.reader.module.bookstore.dataprovider.dataitem.Category2Type6Style4DataItem;
-import com.qq.reader.module.bookstore.dataprovider.dataitem.Category4Type1Style1DataItem;
-import com.qq.reader.module.bookstore.dataprovider.dataitem.Category4Type1Style3DataItem;
-import com.qq.reader.module.bookstore.dataprovider.dataitem.Category4Type2Style1DataItem;
+import com.qq.reader.module.bookstore.dataprovider.dataitem.EventArticleItem;
+import com.qq.reader.module.bookstore.dataprovider.dataitem.EventStyle4Card;
+import com.qq.reader.module.bookstore.dataprovider.dataitem.FlashSaleCard;
+import com.qq.reader.module.bookstore.dataprovider.dataitem.FourImageAdvItem;
+import com.qq.reader.module.bookstore.dataprovider.dataitem.FreeCardDataItem;
+import com.qq.reader.module.bookstore.dataprovider.dataitem.HotBookListDataItem;
+import com.qq.reader.module.bookstore.dataprovider.dataitem.NewcomerPromotionDataItem;
+import com.qq.reader.module.bookstore.dataprovider.dataitem.PremiumCardDataItem;
+import com.qq.reader.module.bookstore.dataprovider.dataitem.VipWelfareItem;
 import com.qq.reader.module.bookstore.dataprovider.dataitem.CoverGridDataItem;
 import com.qq.reader.module.bookstore.dataprovider.dataitem.FourCoverCardProvider;
 import com.qq.reader.module.bookstore.dataprovider.dataitem.H2V5CardDataItem;
@@ -237,7 +237,7 @@ public class ChannelDataItemBuilder {
                                             dataItem = new SmallBannerCard(notTagListDiv);
                                             break;
                                         case 4:
-                                            dataItem = new BannerStyle4Card();
+                                            dataItem = new EventStyle4Card();
                                             break;
                                     }
                                     break;
@@ -275,16 +275,16 @@ public class ChannelDataItemBuilder {
                                 case 6:
                                     switch (style) {
                                         case 1:
-                                            dataItem = new Category2Type6Style1DataItem();
+                                            dataItem = new PremiumCardDataItem();
                                             break;
                                         case 2:
-                                            dataItem = new Category2Type6Style2DataItem();
+                                            dataItem = new EventArticleItem();
                                             break;
                                         case 3:
-                                            dataItem = new Category2Type6Style3DataItem();
+                                            dataItem = new HotBookListDataItem();
                                             break;
                                         case 4:
-                                            dataItem = new Category2Type6Style4DataItem();
+                                            dataItem = new FlashSaleCard();
                                             break;
                                     }
                                     break;
@@ -297,7 +297,7 @@ public class ChannelDataItemBuilder {
                                             dataItem = new AdvStyle5DataItem();
                                             break;
                                         case 3:
-                                            dataItem = new AdvCardDataItem();
+                                            dataItem = new FourImageAdvItem();
                                             break;
                                     }
                                     break;
@@ -318,16 +318,16 @@ public class ChannelDataItemBuilder {
                                 case 1:
                                     switch (style) {
                                         case 1:
-                                            dataItem = new Category4Type1Style1DataItem();
+                                            dataItem = new VipWelfareItem();
                                             break;
                                         case 3:
-                                            dataItem = new Category4Type1Style3DataItem();
+                                            dataItem = new NewcomerPromotionDataItem();
                                             break;
                                     }
                                     break;
                                 case 2:
                                     if (style == 1) {
-                                        dataItem = new Category4Type2Style1DataItem();
+                                        dataItem = new FreeCardDataItem();
                                     }
                                     break;
                             }
@@ -372,15 +372,15 @@ public class ChannelDataItemBuilder {
                     }
                 }
                 if (dataItem != null) {
-                    dataItem.bindData(dataBean);
-                    dataItem.setPageId(request.mPageId);
-                    dataItem.setStatPageInfo(request.mStatPageInfo);
+                    dataItem.setData(dataBean);
+                    dataItem.setPageName(request.mPageId);
+                    dataItem.setPageInfo(request.mStatPageInfo);
                     list.add(dataItem);
                     if (logShowEvent && request instanceof ChannelProviderRequestBean) {
                         new ShownEvent.ShownEventBuilder("").setPageName("")
                                 .setDataId(dataBean.getId() + "")
                                 .setActionId(((ChannelProviderRequestBean) request).actionId + "")
-                                .prepare().build();
+                                .withDefaults().build();
                     }
                 }
             }
