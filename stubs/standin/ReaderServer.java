@@ -100,6 +100,7 @@ public class ReaderServer {
      * register(ReaderServer); a class not in this build is skipped.
      */
     private static final String[] ENDPOINT_CLASSES = {
+            "standin.BookstoreEndpoints",
     };
 
     private static ReaderServer instance;

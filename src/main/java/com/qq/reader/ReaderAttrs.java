@@ -9,5 +9,7 @@ public final class ReaderAttrs {
 
     public static final class StyleableAttrs {
         public static final int[] RoundRelativeLayout = R.styleable.RoundRelativeLayout;
+        public static final int[] PullToRefresh = R.styleable.PullToRefresh;
+        public static final int[] RefreshView = R.styleable.RefreshView;
     }
 }

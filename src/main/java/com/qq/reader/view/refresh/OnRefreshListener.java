@@ -22,4 +22,12 @@ public interface OnRefreshListener {
     /** state: 0 at rest, 1 pulling, 2 refreshing. */
     default void onStateChanged(int state) {
     }
+
+    /** The header's refresh ended and the list is back at rest. */
+    default void onHeaderRefreshReset() {
+    }
+
+    /** The footer's refresh ended and the list is back at rest. */
+    default void onFooterRefreshReset() {
+    }
 }

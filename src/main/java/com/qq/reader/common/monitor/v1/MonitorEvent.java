@@ -180,6 +180,15 @@ public class MonitorEvent {
             return put("statid", String.valueOf(statId));
         }
 
+        public B setStatId(String statId) {
+            return put("statid", statId);
+        }
+
+        /** When the event happened, in milliseconds. */
+        public B setTime(long time) {
+            return put("time", String.valueOf(time));
+        }
+
         /** The index of the element in its card or list. */
         public B setPosition(int position) {
             return put("position", String.valueOf(position));

@@ -96,7 +96,7 @@ public class BookStoreZoneActivity extends ReaderBaseActivity {
         // Only the monthly-ticket area gets a stat id. The finished-book area reports an empty id.
         String pageId = (paramCollection != null
                 && paramCollection instanceof MonthBookStoreParamCollection) ? "J_104" : "";
-        new ShownEvent.ShownEventBuilder(getZoneTypeTag(zoneType)).setStatId(pageId).setDefaults().build();
+        new ShownEvent.ShownEventBuilder(getZoneTypeTag(zoneType)).setStatId(pageId).withDefaults().build();
 
         showLoading();
     }
@@ -122,8 +122,8 @@ public class BookStoreZoneActivity extends ReaderBaseActivity {
         bookListView.setAdapter(adapter);
 
         // The foot view is built here but never added to the list.
-        if (AppConfig.batDownloadShown.sidePaddingStyle
-                || AppConfig.batDownloadShown.insetCardStyle) {
+        if (AppConfig.sidePaddingStyle
+                || AppConfig.insetCardStyle) {
             int padding = getResources().getDimensionPixelOffset(R.dimen.common_dp_6);
             bookListView.setPadding(padding, 0, padding, 0);
             View footBlankView = new View(this);
@@ -144,7 +144,7 @@ public class BookStoreZoneActivity extends ReaderBaseActivity {
         });
         refreshView.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void onPullOffsetChanged(int i) {
+            public void onPull(int i) {
             }
 
 
@@ -155,12 +155,12 @@ public class BookStoreZoneActivity extends ReaderBaseActivity {
             }
 
             @Override
-            public void onPullStarted() {
+            public void onRefreshStart() {
 
             }
 
             @Override
-            public void onPullReleased() {
+            public void onRefreshFinish() {
 
             }
         });
@@ -339,8 +339,8 @@ public class BookStoreZoneActivity extends ReaderBaseActivity {
          */
         @Override
         public int getItemViewType(int position) {
-            if (AppConfig.batDownloadShown.sidePaddingStyle
-                    || AppConfig.batDownloadShown.insetCardStyle) {
+            if (AppConfig.sidePaddingStyle
+                    || AppConfig.insetCardStyle) {
                 if (position == 0) {
                     // 第一项 版式
                     return 0;
@@ -358,8 +358,8 @@ public class BookStoreZoneActivity extends ReaderBaseActivity {
 
         @Override
         public int getViewTypeCount() {
-            if (AppConfig.batDownloadShown.sidePaddingStyle
-                    || AppConfig.batDownloadShown.insetCardStyle) {
+            if (AppConfig.sidePaddingStyle
+                    || AppConfig.insetCardStyle) {
                 // 有三种版式
                 return 3;
             } else {
@@ -396,8 +396,8 @@ public class BookStoreZoneActivity extends ReaderBaseActivity {
             ViewHolderUtil.getView(convertView, R.id.cl_content2);
             if (RomUtils.isHuawei()) {
             } else {
-                if (AppConfig.batDownloadShown.sidePaddingStyle
-                        || AppConfig.batDownloadShown.insetCardStyle) {
+                if (AppConfig.sidePaddingStyle
+                        || AppConfig.insetCardStyle) {
                     switch (getItemViewType(position)) {
                         case 0:
                             // 第一项
@@ -473,7 +473,7 @@ public class BookStoreZoneActivity extends ReaderBaseActivity {
                 .setTime(System.currentTimeMillis())
                 .setStatId(pageId).setDataType("categoryId")
                 .setDataId(String.valueOf(actionId))
-                .setPosition(-1).setDefaults()
+                .setPosition(-1).withDefaults()
                 .build();
     }
 
@@ -485,7 +485,7 @@ public class BookStoreZoneActivity extends ReaderBaseActivity {
                 ? "J_106" : "";
         new ClickEvent.ClickEventBuilder(statInfo)
                 .setTime(System.currentTimeMillis())
-                .setStatId(pageId).setDataType("categoryId").setDataId(String.valueOf(actionId)).setPosition(-1).setDefaults()
+                .setStatId(pageId).setDataType("categoryId").setDataId(String.valueOf(actionId)).setPosition(-1).withDefaults()
                 .build();
     }
 
