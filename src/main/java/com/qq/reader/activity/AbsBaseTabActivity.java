@@ -191,7 +191,7 @@ public abstract class AbsBaseTabActivity extends ReaderBaseActivity
             }
             
             tabStrip.setLineRightAndLeftPadding(0, 0);
-            tabStrip.setTabInfos(tabInfos, 2);
+            tabStrip.setTabList(tabInfos, 2);
             
         }
         
@@ -353,7 +353,7 @@ public abstract class AbsBaseTabActivity extends ReaderBaseActivity
             topShadow.setVisibility(View.GONE);
         }
         else {
-            if (tabStrip.shouldHideDivider()) {
+            if (tabStrip.shouldHideTabLine()) {
                 setLineVisibility(View.GONE);
                 topShadow.setVisibility(View.GONE);
             }
@@ -392,7 +392,7 @@ public abstract class AbsBaseTabActivity extends ReaderBaseActivity
     }
     
     public class TabPagerAdapter extends FragmentPageAdapter implements
-            PagerSlidingTabStrip.TabViewProvider {
+            PagerSlidingTabStrip.CustomTabProvider {
         
         boolean keepAlive = true;
         

@@ -36,9 +36,9 @@ public abstract class BaseWebTabActivity extends AbsBaseTabActivity implements
                     }
 
                 });
-        linearMenu.setOnCancelListener(new DialogInterface.OnCancelListener() {
+        linearMenu.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
-            public void onCancel(DialogInterface arg0) {
+            public void onDismiss(DialogInterface arg0) {
                 getWindow().closeAllPanels();
             }
         });
@@ -51,7 +51,7 @@ public abstract class BaseWebTabActivity extends AbsBaseTabActivity implements
         case 0: {// 刷新
             if (fragment instanceof BookStoreRightsFragment) {
                 BookStoreRightsFragment ws = (BookStoreRightsFragment) fragment;
-                ws.refresh();
+                ws.onReload();
             }
             return true;
         }
@@ -67,9 +67,9 @@ public abstract class BaseWebTabActivity extends AbsBaseTabActivity implements
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (null != adapter.getFragmentAt(viewPager
+        if (null != adapter.getFragment(viewPager
                 .getCurrentItem())) {
-            adapter.getFragmentAt(viewPager.getCurrentItem())
+            adapter.getFragment(viewPager.getCurrentItem())
                     .onActivityResult(requestCode, resultCode, data);
         }
 
@@ -111,7 +111,7 @@ public abstract class BaseWebTabActivity extends AbsBaseTabActivity implements
      */
     private void initTabBar() {
         if (tabInfos != null && tabInfos.size() > 1) {
-            getReaderActionBar().enableTabStyle();
+            getReaderActionBar().hideDivider();
         }
     }
 

@@ -12,7 +12,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.oppo.book.R;
-import com.qq.reader.bookhandle.buy.task.ObtainNewUserBenefitTask;
+import com.qq.reader.common.readertask.protocol.ObtainNewUserBenefitTask;
 import com.qq.reader.common.utils.CommonUtility;
 import com.qq.reader.common.utils.RomUtils;
 import com.qq.reader.common.utils.Utility;
@@ -25,8 +25,8 @@ import com.qq.reader.core.utils.ToastHelper;
 import com.qq.reader.qurl.QurlJumper;
 import com.qq.reader.view.ReaderAlertDialog;
 import com.qq.reader.view.ReaderDialog;
-import com.qq.reader.widget.ItemClickListener;
-import com.qq.reader.widget.ToolbarItem;
+import com.qq.reader.widget.ToolbarController.ItemClickListener;
+import com.qq.reader.widget.ToolbarController.ToolbarItem;
 import com.tencent.mars.xlog.Log;
 
 import java.util.ArrayList;
@@ -177,7 +177,7 @@ public class CommonExactTabActivity extends BaseWebTabActivity {
                     topRightItem.setVisible(true);
                     topRightItem.setIcon((Drawable) null);
                     topRightItem.setTitle(Utility.getStringById(R.string.red_packet_rules));
-                } else if (RomUtils.isAltVendorRom()) {
+                } else if (RomUtils.isSpecialRom()) {
                     topRightItem.setVisible(false);
                     topRightItem.setTitle("");
                 }

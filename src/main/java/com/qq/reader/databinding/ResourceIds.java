@@ -17,6 +17,8 @@ public final class ResourceIds {
         public static final int point_tip = R.layout.point_tip;
         public static final int point_tip_1 = R.layout.point_tip_1;
         public static final int tip_first_chapter_show = R.layout.tip_first_chapter_show;
+        public static final int linear_menuitem = R.layout.linear_menuitem;
+        public static final int linear_readermenu = R.layout.linear_readermenu;
     }
 
     public static final class id {
@@ -32,6 +34,10 @@ public final class ResourceIds {
         public static final int view_holder_key = R.id.view_holder_key;
         public static final int guide_img = R.id.guide_img;
         public static final int root = R.id.root;
+        public static final int divider_line = R.id.divider_line;
+        public static final int linear_menu_name = R.id.linear_menu_name;
+        public static final int linear_menu_new = R.id.linear_menu_new;
+        public static final int linear_menu_right = R.id.linear_menu_right;
     }
 
     public static final class style {
@@ -50,6 +56,7 @@ public final class ResourceIds {
         public static final int book_store_hot_words_high_bg_selector = R.drawable.book_store_hot_words_high_bg_selector;
         public static final int hotword_item_bg_selector = R.drawable.hotword_item_bg_selector;
         public static final int search_word_hot_bg = R.drawable.search_word_hot_bg;
+        public static final int profile_cloudshelf_icon = R.drawable.profile_cloudshelf_icon;
     }
 
     public static final class color {
@@ -136,6 +143,10 @@ public final class ResourceIds {
         public static final int tip_common_bg_left_bottom = R.drawable.tip_common_bg_left_bottom;
         public static final int tip_common_bg_left_top = R.drawable.tip_common_bg_left_top;
         public static final int tip_common_bg_right_bottom = R.drawable.tip_common_bg_right_bottom;
+    }
+
+    public static final class string {
+        public static final int text_menu_cloud = R.string.text_menu_cloud;
     }
 
 }

@@ -31,6 +31,15 @@ public class RomUtils {
     }
 
     /**
+     * The phone makers' own ROMs the app ships on (OPPO, Huawei, vivo): their pages get the
+     * vendor look (rounded covers, label backgrounds, coupon rules entry, storage permission
+     * prompt).
+     */
+    public static boolean isVendorRom() {
+        return isOppo() || isHuawei() || isVivo();
+    }
+
+    /**
      * The ROMs grouped as special switch DateTimeUtils to slash-separated date formats.
      */
     public static boolean isSpecialRom() {

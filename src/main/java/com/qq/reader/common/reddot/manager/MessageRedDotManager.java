@@ -244,7 +244,7 @@ public class MessageRedDotManager extends RedDotNotifier {
 
         // Needs a logged-in user, the icon flag, and at least one of the notification or
         // interaction flags.
-        return (BaseLoginManager.LoginState.isLoggedIn()
+        return (BaseLoginManager.Companion.isLogin()
                 && CommonConfig.isShowMessageIconRedDot)
                 && (hasNotification || hasInteraction);
 
