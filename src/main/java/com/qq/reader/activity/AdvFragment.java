@@ -144,7 +144,7 @@ public class AdvFragment extends BaseFragment implements Handler.Callback {
                     }
                     AdvManager.shownClasses.add(getClass().getName());
                     this.advDialog.show();
-                    new ShownEvent.ShownEventBuilder("").setPositionId(item.getPositionId()).setColumnId("").setDataType("").setDataId("" + item.getId()).create().build();
+                    new ShownEvent.ShownEventBuilder("").setPositionId(item.getPositionId()).setColumnId("").setDataType("").setDataId("" + item.getId()).build().report();
                 }
                 return true;
             case 65539:
@@ -165,7 +165,7 @@ public class AdvFragment extends BaseFragment implements Handler.Callback {
                 return false;
             case 10012:
                 if (getActivity() != null) {
-                    LoginManager.showLogin(getActivity(), Boolean.valueOf(false));
+                    LoginManager.checkLogin(getActivity(), Boolean.valueOf(false));
                 }
                 return true;
         }
@@ -293,7 +293,7 @@ public class AdvFragment extends BaseFragment implements Handler.Callback {
     public void startLoginFlow() {
         if (getActivity() != null) {
             if (RomUtils.isOppo() || RomUtils.isVivo()) {
-                LoginManager.loginWithType(getActivity(), 3);
+                LoginManager.sendLoginBroadcast(getActivity(), 3);
             } else if (RomUtils.isHuawei()) {
                 OtherLoginHelper.getInstance(getActivity()).login(getActivity(), null);
             }
@@ -317,7 +317,7 @@ public class AdvFragment extends BaseFragment implements Handler.Callback {
     }
 
     public void updateAccountRedDot() {
-        List<AdvItem> itemlist = AdCacheManager.getInstance(BaseApplication.getInstance()).getAdvList("");
+        List<AdvItem> itemlist = AdCacheManager.getInstance(BaseApplication.getInstance()).getAdList("");
         if (itemlist.size() > 0 && !TextUtils.isEmpty(itemlist.get(0).getTitle())) {
             TabRedDotHelper.notifyTab(4, true);
             CommonConfig.setShowAccountReddot(true);

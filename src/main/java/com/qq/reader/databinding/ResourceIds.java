@@ -19,6 +19,7 @@ public final class ResourceIds {
         public static final int tip_first_chapter_show = R.layout.tip_first_chapter_show;
         public static final int linear_menuitem = R.layout.linear_menuitem;
         public static final int linear_readermenu = R.layout.linear_readermenu;
+        public static final int multitab_channel_tab_item = R.layout.multitab_channel_tab_item;
     }
 
     public static final class id {
@@ -38,6 +39,7 @@ public final class ResourceIds {
         public static final int linear_menu_name = R.id.linear_menu_name;
         public static final int linear_menu_new = R.id.linear_menu_new;
         public static final int linear_menu_right = R.id.linear_menu_right;
+        public static final int tab_text = R.id.tab_text;
     }
 
     public static final class style {
@@ -62,6 +64,9 @@ public final class ResourceIds {
     public static final class color {
         public static final int new_oppo_color_c301 = R.color.new_oppo_color_c301;
         public static final int search_text_color = R.color.search_text_color;
+        public static final int new_oppo_color_c106 = R.color.new_oppo_color_c106;
+        public static final int search_hotwords_high_tab_text_color = R.color.search_hotwords_high_tab_text_color;
+        public static final int search_hotwords_low_tab_text_color = R.color.search_hotwords_low_tab_text_color;
     }
 
     public static final class Images {
@@ -93,6 +98,7 @@ public final class ResourceIds {
         public static final int radius_m = R.dimen.radius_m;
         public static final int vote_tip_marginright = R.dimen.vote_tip_marginright;
         public static final int vote_tip_margintop = R.dimen.vote_tip_margintop;
+        public static final int common_dp_2 = R.dimen.common_dp_2;
     }
 
     public static final class LayoutIds {

@@ -84,7 +84,9 @@ public class GuideDialog extends BaseDialog implements GuideTarget {
     }
 
     private void initViews(int showCloseBtnFlag) {
-        initDialog(this.activity, null, this.themeResId, 0, false, true, showCloseBtnFlag);
+        // The dialog keeps the app's dialog style; back never cancels it (setupDialog) and outside
+        // touches follow cancelOnTouchOutside, so the flag from TipManager picks nothing here.
+        initDialog(this.activity, null, this.themeResId, 0, false, true, false);
         this.rootView = this.mDialog.findViewById(ResourceIds.id.root);
         // 16908308 and 16908309 are the platform ids android.R.id.text1 and text2, used here as
         // title and message.
@@ -112,6 +114,19 @@ public class GuideDialog extends BaseDialog implements GuideTarget {
         // Uses the gravity, offsets and touchable flag stored by the setters; they default to 0
         // and false if never set.
         showAt(this.gravity, this.x, this.y, this.touchable);
+    }
+
+    /**
+     * Dark navigation bar icons under the guide (for a light page behind it); the flag exists
+     * from Android 8.
+     */
+    public void setNavigationBarIconLight() {
+        if (this.mDialog == null || this.mDialog.getWindow() == null
+                || android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.O) {
+            return;
+        }
+        View decor = this.mDialog.getWindow().getDecorView();
+        decor.setSystemUiVisibility(decor.getSystemUiVisibility() | View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR);
     }
 
     public void setTitle(CharSequence title) {

@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import com.qq.reader.AdvManager;
+import com.qq.reader.adv.AdvManager;
 import com.qq.reader.adv.AdvItem;
 import com.qq.reader.core.utils.WeakHandler;
 import com.tencent.mars.xlog.Log;
@@ -146,8 +146,9 @@ public class HeadViewPager extends ViewPager implements Handler.Callback
             
             if (advItems != null && advItems.size() > idx) {
                 AdvItem advItem = advItems.get(idx);
-                int exposureCount = exposureCounts.get(advItem.getId())!=null?exposureCounts.get(advItem.getId()):0;
-                exposureCounts.put(advItem.getId(), ++exposureCount);
+                String advId = String.valueOf(advItem.getId());
+                int exposureCount = exposureCounts.get(advId)!=null?exposureCounts.get(advId):0;
+                exposureCounts.put(advId, ++exposureCount);
             }
         } catch (Exception e) {
             Log.printErrStackTrace("HeadViewPager", e, null, null);

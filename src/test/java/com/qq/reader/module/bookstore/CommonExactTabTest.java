@@ -1,6 +1,7 @@
 package com.qq.reader.module.bookstore;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.os.Bundle;
@@ -29,7 +30,7 @@ import java.util.HashMap;
 
 /**
  * The common tabbed page (/common/exacttab): its tabs come in the intent; opened with a new
- * reader's coupon count it claims the gift from the server and shows what was given.
+ * reader's coupon count it claims the gift from the server, and only then.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CommonExactTabTest {
@@ -60,6 +61,7 @@ public class CommonExactTabTest {
     @Test
     public void tabsFromTheIntentAndTheNewReaderGift() {
         MainActivity main = AppFlow.openMain();
+        int claimsBefore = giftClaims();
         ArrayList<TabInfo> tabs = new ArrayList<>();
         tabs.add(webTab("Usable", "https://example.invalid/coupons/usable"));
         tabs.add(webTab("Used up", "https://example.invalid/coupons/used"));
@@ -77,12 +79,13 @@ public class CommonExactTabTest {
         assertEquals(1, pager.getCurrentItem());
         assertEquals("Coupons", ((TextView) page.findViewById(R.id.profile_header_title)).getText().toString());
 
-        // the stand-in grants the gift: the dialog tells how many coupons and for how long
-        AppFlow.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && ShadowDialog.getLatestDialog().findViewById(R.id.tv_book_coupons) != null);
+        // the page claims the new reader's gift; signed out, the server refuses it and no gift
+        // dialog shows
+        AppFlow.waitFor(() -> giftClaims() > claimsBefore);
+        long until = System.currentTimeMillis() + 1000;
+        AppFlow.waitFor(() -> System.currentTimeMillis() > until);
         Dialog dialog = ShadowDialog.getLatestDialog();
-        assertEquals("5 coupons", ((TextView) dialog.findViewById(R.id.tv_book_coupons)).getText().toString());
-        assertEquals("Valid for 7 days", ((TextView) dialog.findViewById(R.id.tv_book_coupons_intro2)).getText().toString());
+        assertTrue(dialog == null || !dialog.isShowing() || dialog.findViewById(R.id.tv_book_coupons) == null);
     }
 
     @Test

@@ -101,8 +101,8 @@ public class SearchWaterFallsView extends ViewGroup
 
         DisplayMetrics metrics = getResources().getDisplayMetrics();
 
-        textColor = getResources().getColor(TextSizes.search_hotwords_low_tab_text_color);
-        altTextColor = getResources().getColor(TextSizes.search_hotwords_high_tab_text_color);
+        textColor = getResources().getColor(ResourceIds.color.search_hotwords_low_tab_text_color);
+        altTextColor = getResources().getColor(ResourceIds.color.search_hotwords_high_tab_text_color);
 
         // 尺寸从 dp 转换为像素
         smallPaddingH = (int) TypedValue.applyDimension(

@@ -1,40 +1,35 @@
 package com.qq.reader.common.web.js.v1;
 
 import com.qq.reader.web.js.core.JsBridge;
-import com.tencent.mars.xlog.Log;
 
 /**
- * JS bridge "JsAdEvent": an ad page tells the native side when the user starts and stops touching
- * a gesture area of the page (a carousel, a swipe zone), so the host can stop its own pager from
- * taking the gesture while the page handles it.
+ * Script bridge "JsAdEvent": an ad page tells its host when the user touches it, so that the host
+ * stops its own gestures (tab swipes) meanwhile.
  */
 public class JsAdEvent extends JsBridge.JsHandler {
-    private static final String TAG = "JsAdEvent";
 
-    /** The host (an activity holding the web page) that is told about touches in the page. */
+    /**
+     * The host of an ad page.
+     */
     public interface TouchState {
         void setTouched(boolean touched);
     }
 
-    private final TouchState touchState;
+    private final TouchState host;
 
-    public JsAdEvent(TouchState touchState) {
-        this.touchState = touchState;
+    public JsAdEvent(TouchState host) {
+        this.host = host;
     }
 
-    /** Called by the page when a touch starts inside a gesture area. */
-    public void setStart(String area) {
-        Log.d(TAG, "setStart " + area);
-        if (touchState != null) {
-            touchState.setTouched(true);
+    public void touchStart() {
+        if (host != null) {
+            host.setTouched(true);
         }
     }
 
-    /** Called by the page when that touch ends or is cancelled. */
-    public void setEnd(String area) {
-        Log.d(TAG, "setEnd " + area);
-        if (touchState != null) {
-            touchState.setTouched(false);
+    public void touchEnd() {
+        if (host != null) {
+            host.setTouched(false);
         }
     }
 }

@@ -74,7 +74,6 @@ import com.qq.reader.module.bookstore.dataprovider.helper2.BookstoreViewUtils;
 import com.qq.reader.module.bookstore.dataprovider.helper2.ScrollUtils;
 import com.qq.reader.module.bookstore.qnative.adapter.ChannelTabAdapter;
 import com.qq.reader.module.bookstore.qnative.adapter.TabAdapter;
-import com.qq.reader.module.bookstore.qnative.activity.NativeBookStoreConfigDetailActivity;
 import com.qq.reader.module.bookstore.qweb.TabInfo;
 import com.qq.reader.module.bookstore.qweb.WebAdViewPager;
 import com.qq.reader.monitor.MonitorHelper;
@@ -1078,7 +1077,6 @@ public class NativeDynamicTabFragment extends AdvFragment {
                     ToastMaker.makeText(getContext(), CommonUtility.getStringById(R.string.net_disconnect_toast), 0).show();
                     return;
                 }
-                Intent intent = new Intent();
                 long authorBookId = 0L;
                 try {
                     authorBookId = Long.valueOf(info.getBookId());
@@ -1088,10 +1086,8 @@ public class NativeDynamicTabFragment extends AdvFragment {
                 if (authorBookId <= 0) {
                     return;
                 }
-                intent.setClass(getActivity(), NativeBookStoreConfigDetailActivity.class);
-                intent.putExtra("KEY_JUMP_PAGENAME", "DetailPage");
-                intent.putExtra("URL_BUILD_PERE_BOOK_ID", authorBookId);
-                startActivity(intent);
+                // the book detail page, through its route (/bookStore/bookDetail)
+                QurlJumper.openBookDetail(getActivity(), String.valueOf(authorBookId), null, null, null);
                 new ClickEvent.ClickEventBuilder("jingxuan")
                         .setColumnId("29185").setDataId(info.getBookId()).setDataType("").setExtra("").build().report();
             }
