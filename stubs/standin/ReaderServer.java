@@ -101,6 +101,10 @@ public class ReaderServer {
      */
     private static final String[] ENDPOINT_CLASSES = {
             "standin.BookstoreEndpoints",
+            "standin.BookshelfEndpoints",
+            "standin.BookhandleEndpoints",
+            "standin.WebEndpoints",
+            "standin.DiscoveryEndpoints",
     };
 
     private static ReaderServer instance;

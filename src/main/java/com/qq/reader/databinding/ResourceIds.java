@@ -59,6 +59,7 @@ public final class ResourceIds {
         public static final int hotword_item_bg_selector = R.drawable.hotword_item_bg_selector;
         public static final int search_word_hot_bg = R.drawable.search_word_hot_bg;
         public static final int profile_cloudshelf_icon = R.drawable.profile_cloudshelf_icon;
+        public static final int common_cover_shadow = R.drawable.common_cover_shadow;
     }
 
     public static final class color {
@@ -67,6 +68,12 @@ public final class ResourceIds {
         public static final int new_oppo_color_c106 = R.color.new_oppo_color_c106;
         public static final int search_hotwords_high_tab_text_color = R.color.search_hotwords_high_tab_text_color;
         public static final int search_hotwords_low_tab_text_color = R.color.search_hotwords_low_tab_text_color;
+        public static final int common_cover_bound_stroke_color = R.color.common_cover_bound_stroke_color;
+        public static final int new_oppo_color_c101 = R.color.new_oppo_color_c101;
+        public static final int new_oppo_color_c401 = R.color.new_oppo_color_c401;
+        public static final int new_oppo_color_c501 = R.color.new_oppo_color_c501;
+        public static final int new_oppo_color_c502 = R.color.new_oppo_color_c502;
+        public static final int feed_books_score_bg_color = R.color.feed_books_score_bg_color;
     }
 
     public static final class Images {
@@ -115,9 +122,15 @@ public final class ResourceIds {
     public static final class LocalStoreImages {
         public static final int localstore_img_loading = R.drawable.localstore_img_loading;
     }
+
     public static final class styleable {
         public static final int[] BaseTagView = R.styleable.BaseTagView;
         public static final int BaseTagView_is_big_tag = R.styleable.BaseTagView_is_big_tag;
+        public static final int[] CircleImage = R.styleable.CircleImage;
+        public static final int CircleImage_border_width = R.styleable.CircleImage_border_width;
+        public static final int CircleImage_border_color = R.styleable.CircleImage_border_color;
+        public static final int BaseTagView_is_solid = R.styleable.BaseTagView_is_solid;
+        public static final int BaseTagView_tag_color = R.styleable.BaseTagView_tag_color;
     }
 
     public static final class ColorRes {
@@ -155,4 +168,8 @@ public final class ResourceIds {
         public static final int text_menu_cloud = R.string.text_menu_cloud;
     }
 
+    public static final class dimen {
+        public static final int common_cover_shadow_width = R.dimen.common_cover_shadow_width;
+        public static final int common_cover_shadow_height = R.dimen.common_cover_shadow_height;
+    }
 }

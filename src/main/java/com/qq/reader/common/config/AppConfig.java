@@ -1,8 +1,9 @@
 package com.qq.reader.common.config;
 
 /**
- * The reader's build switches: whether the navigation-bar setting applies, and whether the
- * add-to-shelf guide counts as shown before the user has seen it, and the style of the lists.
+ * The reader's build switches: whether the navigation-bar setting applies, whether the
+ * add-to-shelf guide counts as shown before the user has seen it, the style of the lists, and how
+ * new-user vouchers are used when buying.
  */
 public class AppConfig {
     public static boolean showNavigationEnabled = true;
@@ -11,4 +12,14 @@ public class AppConfig {
     public static boolean sidePaddingStyle = false;
     /** Lists show their rows as inset cards. */
     public static boolean insetCardStyle = false;
+    /**
+     * The new-user voucher experiment: a pending new-user voucher is taken off the price of a
+     * purchase instead of being claimed with its own button.
+     */
+    public static boolean newUserVoucherMode = false;
+
+    /** Where shares made from the app say they come from. */
+    public static class Share {
+        public static final String source = "oppo_reader";
+    }
 }

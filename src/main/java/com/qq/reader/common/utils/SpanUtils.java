@@ -9,70 +9,96 @@ import android.text.style.StrikethroughSpan;
 import android.text.style.StyleSpan;
 import android.widget.TextView;
 
-import java.util.ArrayList;
-import java.util.List;
-
 /**
- * Builds styled text for a TextView piece by piece: append a piece, then set the style of that
- * piece (size, colour, bold, strike-through); build puts the text into the view.
+ * Builds styled text piece by piece: append a piece, then style it (colour, size, bold, strike-through);
+ * create() gives the text and, when made with(TextView), sets it on the view.
  */
-public final class SpanUtils {
-    private final TextView textView;
+public class SpanUtils {
+    private final TextView view;
     private final SpannableStringBuilder builder = new SpannableStringBuilder();
-    private int start = -1;
-    private final List<Object> pending = new ArrayList<>();
+    private CharSequence piece;
+    private int foregroundColor;
+    private boolean hasColor;
+    private int fontSize = -1;
+    private boolean fontSizeIsDp;
+    private boolean strikethrough;
+    private boolean bold;
 
-    private SpanUtils(TextView textView) {
-        this.textView = textView;
+    public SpanUtils() {
+        this(null);
     }
 
-    public static SpanUtils with(TextView textView) {
-        return new SpanUtils(textView);
+    private SpanUtils(TextView view) {
+        this.view = view;
     }
 
-    /** Starts a new piece; the style setters that follow apply to it. */
+    public static SpanUtils with(TextView view) {
+        return new SpanUtils(view);
+    }
+
+    /** Starts a new piece; the styles set after it apply to it. */
     public SpanUtils append(CharSequence text) {
-        applyPending();
-        start = builder.length();
-        builder.append(text == null ? "" : text);
+        apply();
+        piece = text == null ? "" : text;
         return this;
     }
 
-    /** isDp: size in dp, else in pixels. */
+    public SpanUtils setForegroundColor(int color) {
+        foregroundColor = color;
+        hasColor = true;
+        return this;
+    }
+
+    /** The size of the piece, in dp when isDp, else in pixels. */
     public SpanUtils setFontSize(int size, boolean isDp) {
-        pending.add(new AbsoluteSizeSpan(size, isDp));
+        fontSize = size;
+        fontSizeIsDp = isDp;
         return this;
     }
 
-    public SpanUtils setColor(int color) {
-        pending.add(new ForegroundColorSpan(color));
+    public SpanUtils setStrikethrough() {
+        strikethrough = true;
         return this;
     }
 
     public SpanUtils setBold() {
-        pending.add(new StyleSpan(Typeface.BOLD));
+        bold = true;
         return this;
     }
 
-    public SpanUtils setStrikeThrough() {
-        pending.add(new StrikethroughSpan());
-        return this;
-    }
-
-    private void applyPending() {
-        if (start >= 0) {
-            for (Object span : pending) {
-                builder.setSpan(span, start, builder.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-            }
+    /** Adds the current piece with its styles to the text. */
+    public SpanUtils apply() {
+        if (piece == null) {
+            return this;
         }
-        pending.clear();
+        int start = builder.length();
+        builder.append(piece);
+        int end = builder.length();
+        if (hasColor) {
+            builder.setSpan(new ForegroundColorSpan(foregroundColor), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        }
+        if (fontSize >= 0) {
+            builder.setSpan(new AbsoluteSizeSpan(fontSize, fontSizeIsDp), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        }
+        if (strikethrough) {
+            builder.setSpan(new StrikethroughSpan(), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        }
+        if (bold) {
+            builder.setSpan(new StyleSpan(Typeface.BOLD), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        }
+        piece = null;
+        hasColor = false;
+        fontSize = -1;
+        strikethrough = false;
+        bold = false;
+        return this;
     }
 
-    /** Puts the text into the view and returns it. */
-    public SpannableStringBuilder build() {
-        applyPending();
-        if (textView != null) {
-            textView.setText(builder);
+    /** The text built so far; set on the view when there is one. */
+    public SpannableStringBuilder create() {
+        apply();
+        if (view != null) {
+            view.setText(builder);
         }
         return builder;
     }

@@ -233,6 +233,19 @@ public class MonitorEvent {
             return put("ptrace", pTrace);
         }
 
+        public B setCategoryId(String categoryId) {
+            return put("categoryid", categoryId);
+        }
+
+        public B setExtInfo(String extInfo) {
+            return put("ext", extInfo);
+        }
+
+        /** The event of this builder's type. */
+        public MonitorEvent build() {
+            return buildEvent();
+        }
+
         /** The builder's defaults are those its constructor set; it goes on as it is. */
         public B withDefaults() {
             return self();

@@ -1,23 +1,27 @@
 package com.qq.reader.common.readertask.protocol;
 
+import com.qq.reader.common.login.LoginManager;
+import com.qq.reader.common.login.model.UserAccount;
 import com.qq.reader.core.readertask.ReaderTaskManager;
 import com.qq.reader.core.readertask.tasks.ReaderProtocolTask;
 import com.qq.reader.core.readertask.tasks.ReaderProtocolTaskListener;
+import com.qq.reader.readengine.util.ReadEngineUtils;
+import com.tencent.mars.xlog.Log;
 
 import org.json.JSONObject;
 
 /**
- * Asks the server for the signed-in user's account info (ProfileNetTask) and tells the callback
- * the answer's code and whether the request got through.
+ * Asks for the signed-in user's account figures (ProfileNetTask) and writes them into the login
+ * user; the callback hears when it starts and how it ended (code 0 and success when the figures
+ * came).
  */
 public class ReaderProtocolTask2 {
+    private static final String TAG = "ReaderProtocolTask2";
 
     public interface ProtocolTaskCallback {
-        /** code: the answer's "code" (-1 when it has none or the request failed). */
-        void onResult(int code, boolean success);
+        void onTaskStart();
 
-        default void onCancel() {
-        }
+        void onTaskFinished(int ret, boolean isSuccess);
     }
 
     private ProtocolTaskCallback callback;
@@ -27,26 +31,39 @@ public class ReaderProtocolTask2 {
     }
 
     public void execute() {
-        ReaderTaskManager.getInstance().addTask(new ProfileNetTask(new ReaderProtocolTaskListener() {
+        if (callback != null) {
+            callback.onTaskStart();
+        }
+        ProfileNetTask task = new ProfileNetTask(new ReaderProtocolTaskListener() {
             @Override
-            public void onConnectionRecieveData(ReaderProtocolTask task, String data, long length) {
+            public void onConnectionRecieveData(ReaderProtocolTask t, String str, long time) {
                 int code = -1;
                 try {
-                    code = new JSONObject(data).optInt("code", -1);
+                    JSONObject json = new JSONObject(str);
+                    code = json.optInt("code", -1);
+                    if (code == 0 && LoginManager.Companion.isLogin()) {
+                        UserAccount user = LoginManager.Companion.getLoginUser();
+                        JSONObject stat = json.optJSONObject("stat");
+                        ReadEngineUtils.fillUserInfo(user, stat != null ? stat : json);
+                    }
                 } catch (Exception e) {
-                    // not JSON: no code
+                    Log.printErrStackTrace(TAG, e, null, null);
+                    code = -1;
                 }
-                if (callback != null) {
-                    callback.onResult(code, true);
-                }
+                finish(code, code == 0);
             }
 
             @Override
-            public void onConnectionError(ReaderProtocolTask task, Exception e) {
-                if (callback != null) {
-                    callback.onResult(-1, false);
-                }
+            public void onConnectionError(ReaderProtocolTask t, Exception e) {
+                finish(-1, false);
             }
-        }));
+        });
+        ReaderTaskManager.getInstance().addTask(task);
+    }
+
+    private void finish(int code, boolean success) {
+        if (callback != null) {
+            callback.onTaskFinished(code, success);
+        }
     }
 }

@@ -62,8 +62,10 @@ public abstract class BaseMultiItemAdapter<T, VH extends RecyclerViewHolder> ext
     /** Binds the item at position to the holder. */
     protected abstract void convertItem(VH holder, int position);
 
+    /** viewType: the layout of the item (getMultiItemType), 0 for the adapter's own layout. */
     protected VH createItemViewHolder(ViewGroup parent, int viewType) {
-        return createBaseViewHolder(LayoutInflater.from(parent.getContext()).inflate(layoutResId, parent, false));
+        int layoutId = viewType != 0 ? viewType : layoutResId;
+        return createBaseViewHolder(LayoutInflater.from(parent.getContext()).inflate(layoutId, parent, false));
     }
 
     protected int getMultiItemType(int position) {

@@ -160,7 +160,7 @@ public class VipWelfareItem extends BaseDataItem<DataItemBean> implements View.O
 		ReaderProtocolTask2 task = new ReaderProtocolTask2();
 		task.setCallback(new ReaderProtocolTask2.ProtocolTaskCallback(){
 			@Override
-			public void onResult(int code, boolean frequent) {
+			public void onTaskFinished(int code, boolean frequent) {
 				// The result may come off the main thread; views are only touched after posting to
 				// the main looper. The code and frequent flag are ignored, so every result
 				// triggers a refresh.
@@ -169,7 +169,7 @@ public class VipWelfareItem extends BaseDataItem<DataItemBean> implements View.O
 				);
 			}
 			@Override
-			public void onCancel() {
+			public void onTaskStart() {
 
 			}
 			private void refreshViews() {
@@ -246,7 +246,7 @@ public class VipWelfareItem extends BaseDataItem<DataItemBean> implements View.O
 							.append("￥")
 							.append("" + userVipInfo.getRedBagsCount())
 							.setFontSize(18, true).setBold()
-							.build();
+							.create();
                     redPacketTitleText.setText(userVipInfo.getRedBagsDesc());
                     StatReporter.reportEvent("J_211", this, "aid",
 							"" + data.getId());
@@ -259,7 +259,7 @@ public class VipWelfareItem extends BaseDataItem<DataItemBean> implements View.O
 							.append("券")
 							.append("" + userVipInfo.getCouponCount())
 							.setFontSize(18, true).setBold()
-							.build();
+							.create();
 					dailyTicketTitleText.setText(userVipInfo.getCouponDesc());
 					getDailyTicketText.setOnClickListener(new View.OnClickListener() {
 						@Override
