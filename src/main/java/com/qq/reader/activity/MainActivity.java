@@ -2,6 +2,7 @@ package com.qq.reader.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Handler;
 import android.os.Message;
 import android.view.Gravity;
 import android.view.KeyEvent;
@@ -22,6 +23,7 @@ import com.qq.reader.common.reddot.manager.RedDotManager;
 import com.qq.reader.common.reddot.manager.TabRedDotHelper;
 import com.qq.reader.common.utils.BaseUiSettings;
 import com.qq.reader.core.BaseApplication;
+import com.qq.reader.fragment.BaseFragment;
 import com.qq.reader.module.bookshelf.BookshelfFragment;
 import com.tencent.mars.xlog.Log;
 
@@ -45,8 +47,13 @@ public class MainActivity extends ReaderBaseActivity {
      * The page class of each tab, as MainTabManager chooses them; a tab whose page is not in this
      * build (null, or a class that is not there) shows its placeholder.
      */
-    private static final String[] PAGE_CLASSES = {null, null, null,
+    private static final String[] PAGE_CLASSES = {null,
+            "com.qq.reader.module.bookstore.dataprovider.fragment.NativeDynamicTabFragment",
+            "com.qq.reader.module.bookstore.dataprovider.fragment.CategoryTabFragment",
             "com.qq.reader.module.discovery.DiscoveryFragment", "com.qq.reader.activity.ProfileFragment"};
+
+    /** The message that reloads a tab's page when its tab is chosen again (MainTabManager's). */
+    private static final int[] RELOAD_MESSAGES = {8000007, 8000006, 8000009, 0, 0};
 
     /** The discovery tab's dot follows the DISCOVERY red dot. */
     private final WatchedKeysListener discoveryDotListener = new WatchedKeysListener() {
@@ -200,9 +207,12 @@ public class MainActivity extends ReaderBaseActivity {
             if (i == tab) {
                 if (page == null) {
                     transaction.add(android.R.id.tabcontent, createPage(i), PAGE_TAGS[i]);
-                } else if (i == currentTab && page instanceof BookshelfFragment) {
-                    // the bookshelf tab chosen again: the page reloads (as MainTabManager asks it)
-                    ((BookshelfFragment) page).getHandler().sendEmptyMessage(8000007);
+                } else if (i == currentTab && page instanceof BaseFragment && RELOAD_MESSAGES[i] != 0) {
+                    // a tab chosen again: its page reloads (as MainTabManager asks it)
+                    Handler handler = ((BaseFragment) page).getHandler();
+                    if (handler != null) {
+                        handler.sendEmptyMessage(RELOAD_MESSAGES[i]);
+                    }
                 } else {
                     transaction.show(page);
                 }

@@ -1,0 +1,63 @@
+package com.qq.reader.module.bookstore;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import com.qq.reader.AppFlow;
+import com.qq.reader.module.bookstore.dataprovider.BaseDataItem;
+import com.qq.reader.module.bookstore.dataprovider.bean.ChannelProviderRequestBean;
+import com.qq.reader.module.bookstore.dataprovider.dataitem.GeneDataItem;
+import com.qq.reader.module.bookstore.dataprovider.dataitem.MCoverH4DataItem;
+import com.qq.reader.module.bookstore.dataprovider.dataitem.XlCoverV3Item;
+import com.qq.reader.module.bookstore.dataprovider.loader.ReaderDataLoader;
+import com.qq.reader.module.bookstore.dataprovider.provider.ChannelProvider;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+/**
+ * A channel page of the bookstore tab (the recommended channel, as ChannelRecommendFragment asks
+ * for it): the server's card list becomes one card per entry, chosen by category, type and style,
+ * with the page's own gene card after them.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ChannelPageTest {
+
+    @BeforeClass
+    public static void startServer() {
+        AppFlow.server();
+    }
+
+    @Test
+    public void recommendedChannelShowsTheServersCards() {
+        AppFlow.openMain();
+        ChannelProviderRequestBean request = new ChannelProviderRequestBean();
+        request.actionId = 2157;
+        request.type = 3;
+        request.sex = 3;
+        request.mPageId = "2157";
+        ChannelProvider provider = new ChannelProvider(request, true);
+        final int[] result = {0};
+        provider.loadNextPage(null, new Handler(Looper.getMainLooper(), msg -> {
+            result[0] = msg.what;
+            return true;
+        }), false);
+        AppFlow.waitFor(() -> result[0] != 0);
+
+        assertEquals(ReaderDataLoader.MSG_LOAD_SUCCESS, result[0]);
+        List<BaseDataItem> items = provider.getItems();
+        assertEquals(3, items.size());
+        assertTrue(items.get(0) instanceof XlCoverV3Item);
+        assertEquals("Editors' picks", ((XlCoverV3Item) items.get(0)).getData().getTitle());
+        assertTrue(items.get(1) instanceof MCoverH4DataItem);
+        assertEquals(4, ((MCoverH4DataItem) items.get(1)).getData().getElements().size());
+        assertTrue(items.get(2) instanceof GeneDataItem);
+    }
+}
