@@ -102,7 +102,9 @@ public class ReaderServer {
     private static final String[] ENDPOINT_CLASSES = {
             "standin.BookstoreEndpoints",
             "standin.BookshelfEndpoints",
+            "standin.AudiobookEndpoints",
             "standin.BookhandleEndpoints",
+            "standin.PluginsEndpoints",
             "standin.WebEndpoints",
             "standin.DiscoveryEndpoints",
     };

@@ -3,56 +3,72 @@ package com.qq.reader.adv;
 import android.content.Context;
 
 import com.qq.reader.adv.handler.AdCacheManager;
-import com.qq.reader.core.BaseApplication;
+import com.qq.reader.common.utils.DateTimeUtils;
 
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
 /**
- * The operation ads of the pages: the dialog ad a page shows once a session (from the dialog
- * slot), and the ads of a slot.
+ * The dialog ads of the pages (AdvFragment): which ad a page shows as its dialog, at most once a
+ * day each and one per page in a run of the app; a download dialog ad (show type "2") once a run.
  */
 public class AdvManager {
-    /** The slot of the pages' ad dialogs. */
-    public static final String DIALOG_SLOT = "102712";
-    /** Ids of ads shown with show type 2 (batch download) this session. */
-    public static final Set<Long> batDownloadShown = new HashSet<>();
-    /** Pages (class names) that showed their dialog ad this session. */
-    public static final Set<String> shownClasses = new HashSet<>();
-    private static AdvManager instance;
-    private final Context context;
+    /** Show types of the dialog ads: "1" a dialog, "2" a download dialog. */
+    private static final String SHOW_TYPE_DIALOG = "1";
+    private static final String SHOW_TYPE_DOWNLOAD = "2";
+
+    /** Ids of the download dialog ads shown in this run. */
+    public static final Set<Long> batDownloadShown = Collections.synchronizedSet(new HashSet<Long>());
+    /** Class names of the pages that showed a dialog ad in this run. */
+    public static final Set<String> shownClasses = Collections.synchronizedSet(new HashSet<String>());
+
+    private static volatile AdvManager instance;
+    private final AdCacheManager cache;
 
     private AdvManager(Context context) {
-        this.context = context;
+        cache = AdCacheManager.getInstance(context);
     }
 
-    public static synchronized AdvManager getInstance(Context context) {
+    public static AdvManager getInstance(Context context) {
         if (instance == null) {
-            instance = new AdvManager(context.getApplicationContext());
+            synchronized (AdvManager.class) {
+                if (instance == null) {
+                    instance = new AdvManager(context);
+                }
+            }
         }
         return instance;
     }
 
-    public static AdvManager getInstance() {
-        return getInstance(BaseApplication.getInstance());
+    /** Saves the changed ad (the day it was shown). */
+    public void updateAdv(AdvItem item) {
+        cache.updateAd(item, false);
     }
 
-    /** The dialog ad for the page, null when it has none or showed it already this session. */
+    /** The dialog ad the page shows now, or null. */
     public AdvItem getAdvForPage(String pageClassName) {
-        if (shownClasses.contains(pageClassName)) {
+        if (pageClassName == null || shownClasses.contains(pageClassName)) {
             return null;
         }
-        List<AdvItem> list = getAdvList(DIALOG_SLOT);
-        return list.isEmpty() ? null : list.get(0);
-    }
-
-    public List<AdvItem> getAdvList(String slotId) {
-        return AdCacheManager.getInstance(context).getAdList(slotId);
-    }
-
-    /** The ad's show date changed: it is kept as it is. */
-    public void updateAdv(AdvItem item) {
-        AdCacheManager.getInstance(context).updateAd(item, false);
+        String today = DateTimeUtils.formatDate(System.currentTimeMillis());
+        for (String slotId : cache.getSlotIds()) {
+            List<AdvItem> items = cache.getAdList(slotId);
+            for (AdvItem item : items) {
+                String type = item.getShowType();
+                if (!SHOW_TYPE_DIALOG.equals(type) && !SHOW_TYPE_DOWNLOAD.equals(type)) {
+                    continue;
+                }
+                if (SHOW_TYPE_DOWNLOAD.equals(type) && batDownloadShown.contains(item.getId())) {
+                    continue;
+                }
+                if (item.wasShownOn(today)) {
+                    continue;
+                }
+                return item;
+            }
+        }
+        return null;
     }
 }

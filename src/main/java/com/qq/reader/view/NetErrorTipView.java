@@ -3,22 +3,23 @@ package com.qq.reader.view;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.Gravity;
-import android.widget.LinearLayout;
+import android.view.View;
 import android.widget.TextView;
 
 import com.oppo.book.R;
 
 /**
- * The bar a page shows while there is no network: it says so, and a tap on it asks the page to
- * load again.
+ * The bar a page shows while the network is unavailable (id net_setting in the pages' layouts):
+ * it says so, and a tap on it asks the page to load again.
  */
-public class NetErrorTipView extends LinearLayout {
+public class NetErrorTipView extends TextView implements View.OnClickListener {
 
+    /** The page loads again when the bar is tapped. */
     public interface OnRefreshListener {
         void onRefresh();
     }
 
-    private OnRefreshListener onRefreshListener;
+    private OnRefreshListener refreshListener;
 
     public NetErrorTipView(Context context) {
         this(context, null);
@@ -27,17 +28,20 @@ public class NetErrorTipView extends LinearLayout {
     public NetErrorTipView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setGravity(Gravity.CENTER);
-        TextView text = new TextView(context);
-        text.setText(R.string.net_error_tip_refresh);
-        addView(text, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
-        setOnClickListener(v -> {
-            if (onRefreshListener != null) {
-                onRefreshListener.onRefresh();
-            }
-        });
+        if (getText() == null || getText().length() == 0) {
+            setText(R.string.net_error_tip);
+        }
+        setOnClickListener(this);
     }
 
     public void setOnRefreshListener(OnRefreshListener listener) {
-        this.onRefreshListener = listener;
+        this.refreshListener = listener;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (refreshListener != null) {
+            refreshListener.onRefresh();
+        }
     }
 }

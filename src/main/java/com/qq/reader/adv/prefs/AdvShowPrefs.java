@@ -2,23 +2,23 @@ package com.qq.reader.adv.prefs;
 
 import android.content.Context;
 
-import com.qq.reader.core.utils.BasePreferenceConfig;
+import com.qq.reader.core.utils.PreferenceHelper;
 
 /**
- * How often the operation ad dialogs were shown: their count, and when the first was shown.
+ * How often the dialog ads were shown: the count, and the time the first of them was shown.
  */
-public class AdvShowPrefs {
-    private static final String PREFS = "adv_show";
+public class AdvShowPrefs extends PreferenceHelper {
+    private static final String SP_NAME = "adv_show";
 
     public static int getDialogCount(Context context) {
-        return BasePreferenceConfig.getInt(PREFS, "dialog_count", 0);
+        return getInt(SP_NAME, "dialog_count", 0);
     }
 
     public static void setDialogCount(Context context, int count) {
-        BasePreferenceConfig.putInt(PREFS, "dialog_count", count);
+        putInt(SP_NAME, "dialog_count", count);
     }
 
     public static void setFirstShowTime(Context context, long time) {
-        BasePreferenceConfig.putLong(PREFS, "first_show_time", time);
+        putLong(SP_NAME, "dialog_first_show_time", time);
     }
 }

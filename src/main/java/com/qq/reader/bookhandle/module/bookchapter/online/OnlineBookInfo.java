@@ -2,6 +2,7 @@ package com.qq.reader.bookhandle.module.bookchapter.online;
 
 import android.util.LongSparseArray;
 
+import com.qq.reader.bookhandle.plugin.audiobook.model.MusicChapter;
 import com.qq.reader.common.mark.OnlineChapter;
 
 import org.json.JSONArray;
@@ -41,6 +42,25 @@ public class OnlineBookInfo {
     private long chapterDirTimeStamp;
     private BatchBuyDiscountInfo batchBuyDiscountInfo;
     private List<OnlineChapter> chapters = new ArrayList<OnlineChapter>();
+    // An audio book (its list comes from the media index, OnlineChapterLoader): its chapters
+    // are MusicChapters, each with the id of its audio file (acid).
+    private boolean audio;
+    private String coverUrl;
+    private int totalChapterCount;
+    private int finished;
+    private String downloadUrl;
+    private int drmFlag;
+    private String bookExtra;
+    /** 1: the audio files come encrypted (AudioCrypto), 2: plain. */
+    private int decryptType;
+    private String secretKey;
+    private int chapterMode;
+    /** The text book the audio book reads, or null. */
+    private String associatedBookId;
+    private boolean bookPurchased;
+    private BookPriceInfo bookPriceInfo;
+    private BatchBuyInfo batchBuyInfo;
+    private OnlineBookDetail bookDetail;
     private LongSparseArray<Integer> uuidIndexMap = new LongSparseArray<Integer>();
 
     /** Reads the whole toc; throws on text that is not a chapter list. */
@@ -64,15 +84,32 @@ public class OnlineBookInfo {
         info.audioBookId = book.optLong("audioBookId");
         info.chapterDirTimeStamp = book.optLong("timeStamp");
         info.batchBuyDiscountInfo = BatchBuyDiscountInfo.parse(book.optJSONObject("batchBuyDiscount"));
+        info.audio = book.optInt("audio") == 1;
+        info.coverUrl = book.optString("coverUrl", null);
+        info.finished = book.optInt("finished");
+        info.downloadUrl = book.optString("downloadUrl", null);
+        info.drmFlag = book.optInt("drmFlag");
+        info.bookExtra = book.optString("bookExtra", null);
+        info.decryptType = book.optInt("decryptType", 2);
+        info.secretKey = book.optString("secretKey", null);
+        info.chapterMode = book.optInt("chapterMode");
+        info.associatedBookId = book.optString("associatedBookId", null);
+        info.bookPurchased = book.optInt("purchased") == 1;
+        info.bookPriceInfo = BookPriceInfo.parse(book);
+        info.batchBuyInfo = BatchBuyInfo.parse(book.optJSONObject("batchBuy"));
+        info.bookDetail = OnlineBookDetail.parse(book.optJSONObject("package"));
         JSONArray array = root.optJSONArray("chapters");
         if (array != null) {
             for (int i = 0; i < array.length(); i++) {
-                OnlineChapter chapter = OnlineChapter.fromJson(info.bookId, info.chapterDirTimeStamp,
-                        array.getJSONObject(i));
+                JSONObject item = array.getJSONObject(i);
+                OnlineChapter chapter = info.audio
+                        ? MusicChapter.fromJson(info.bookId, info.chapterDirTimeStamp, item)
+                        : OnlineChapter.fromJson(info.bookId, info.chapterDirTimeStamp, item);
                 info.chapters.add(chapter);
                 info.uuidIndexMap.put(chapter.getUUID(), chapter.getChapterId());
             }
         }
+        info.totalChapterCount = book.optInt("totalChapterCount", info.chapters.size());
         return info;
     }
 
@@ -175,5 +212,69 @@ public class OnlineBookInfo {
     /** The chapter id of each chapter uuid. */
     public LongSparseArray<Integer> getUuidIndexMap() {
         return uuidIndexMap;
+    }
+
+    public boolean isAudio() {
+        return audio;
+    }
+
+    public String getCoverUrl() {
+        return coverUrl;
+    }
+
+    /** The chapters the book has (a book being written may list fewer). */
+    public int getTotalChapterCount() {
+        return totalChapterCount;
+    }
+
+    /** 1 when the book is finished. */
+    public int getFinished() {
+        return finished;
+    }
+
+    public String getDownloadUrl() {
+        return downloadUrl;
+    }
+
+    public int getDrmFlag() {
+        return drmFlag;
+    }
+
+    public String getBookExtra() {
+        return bookExtra;
+    }
+
+    public int getDecryptType() {
+        return decryptType;
+    }
+
+    public String getSecretKey() {
+        return secretKey;
+    }
+
+    public int getChapterMode() {
+        return chapterMode;
+    }
+
+    public String getAssociatedBookId() {
+        return associatedBookId;
+    }
+
+    /** A book sold whole that the user has bought. */
+    public boolean isBookPurchased() {
+        return bookPurchased;
+    }
+
+    public BookPriceInfo getBookPriceInfo() {
+        return bookPriceInfo;
+    }
+
+    public BatchBuyInfo getBatchBuyInfo() {
+        return batchBuyInfo;
+    }
+
+    /** The book package the book is sold in, or null. */
+    public OnlineBookDetail getBookDetail() {
+        return bookDetail;
     }
 }
