@@ -31,6 +31,15 @@ public class RomUtils {
     }
 
     /**
+     * The phone makers' own ROMs the app ships on (OPPO, Huawei, vivo): their pages get the
+     * vendor look (rounded covers, label backgrounds, coupon rules entry, storage permission
+     * prompt).
+     */
+    public static boolean isVendorRom() {
+        return isOppo() || isHuawei() || isVivo();
+    }
+
+    /**
      * ROMs whose buttons keep the platform's own style: only their enabled state is set.
      */
     public static boolean usesSystemButtonStyle() {
@@ -105,5 +114,11 @@ public class RomUtils {
 
     public static boolean isSecondaryRom() {
         return isHuawei();
+    /**
+     * Pages may draw under a transparent status bar (immersive channel pages) from Android 6 on,
+     * where the status bar icons can be made dark on a light page.
+     */
+    public static boolean isImmersionSupported() {
+        return android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M;
     }
 }

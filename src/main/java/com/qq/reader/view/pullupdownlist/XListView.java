@@ -15,9 +15,21 @@ import com.tencent.mars.xlog.Log;
 public class XListView extends ListView implements AbsListView.OnScrollListener {
     private static final String TAG = "XListView";
 
-    /** Called when the list wants its next page. */
+    /**
+     * Called when the list wants its next page (onLoadMore); a listener may answer under either name,
+     * the other hands on to it.
+     */
     public interface OnRefreshListener {
-        void onRefresh();
+        default void onRefresh() {
+        }
+
+        default void onLoadMore() {
+            onRefresh();
+        }
+    }
+
+    /** The same, under the name some screens use. */
+    public interface LoadMoreListener extends OnRefreshListener {
     }
 
     private OnRefreshListener listener;
@@ -181,7 +193,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
             loadingMore = true;
             footerView.setState(0);
             try {
-                listener.onRefresh();
+                listener.onLoadMore();
             } catch (Exception e) {
                 loadingMore = false;
                 Log.printErrStackTrace(crashTag, e, null, null);

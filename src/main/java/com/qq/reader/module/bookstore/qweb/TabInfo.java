@@ -2,15 +2,18 @@ package com.qq.reader.module.bookstore.qweb;
 
 import com.qq.reader.fragment.BaseFragment;
 
+import java.io.Serializable;
 import java.util.HashMap;
 
 /**
  * One tab of a tabbed page: the fragment that shows it (a ready instance, or its class to be made
  * when the tab is first shown), its url or id, its title, and the extras handed to the fragment.
  */
-public class TabInfo {
-    public BaseFragment mFragment;
+public class TabInfo implements Serializable {
+    private static final long serialVersionUID = 1L;
+
     public Class<?> cls;
+    public transient BaseFragment mFragment;
     public String url;
     public String title;
     public HashMap args;
