@@ -245,5 +245,4 @@ public final class AudioResIds {
     public static final class menu {
         public static final int bookdetail_options_actions = R.menu.bookdetail_options_actions;
     }
-
 }

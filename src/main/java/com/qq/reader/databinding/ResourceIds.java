@@ -17,10 +17,14 @@ public final class ResourceIds {
         public static final int point_tip = R.layout.point_tip;
         public static final int point_tip_1 = R.layout.point_tip_1;
         public static final int tip_first_chapter_show = R.layout.tip_first_chapter_show;
+        public static final int linear_menuitem = R.layout.linear_menuitem;
+        public static final int linear_readermenu = R.layout.linear_readermenu;
+        public static final int multitab_channel_tab_item = R.layout.multitab_channel_tab_item;
     }
 
     public static final class id {
         public static final int body = R.id.body;
+        public static final int view_holder_key = R.id.view_holder_key;
         public static final int message_dialog_title = R.id.message_dialog_title;
         public static final int message_dialog_message = R.id.message_dialog_message;
         public static final int sureButton = R.id.sureButton;
@@ -31,7 +35,11 @@ public final class ResourceIds {
         public static final int divider = R.id.divider;
         public static final int guide_img = R.id.guide_img;
         public static final int root = R.id.root;
-        public static final int view_holder_key = R.id.view_holder_key;
+        public static final int divider_line = R.id.divider_line;
+        public static final int linear_menu_name = R.id.linear_menu_name;
+        public static final int linear_menu_new = R.id.linear_menu_new;
+        public static final int linear_menu_right = R.id.linear_menu_right;
+        public static final int tab_text = R.id.tab_text;
     }
 
     public static final class styleable {
@@ -58,6 +66,11 @@ public final class ResourceIds {
         public static final int profile_default_small_avator = R.drawable.profile_default_small_avator;
         public static final int common_cover_shadow = R.drawable.common_cover_shadow;
         public static final int icon_edittext_close_selector = R.drawable.icon_edittext_close_selector;
+        public static final int book_store_hot_words_bg_selector = R.drawable.book_store_hot_words_bg_selector;
+        public static final int book_store_hot_words_high_bg_selector = R.drawable.book_store_hot_words_high_bg_selector;
+        public static final int hotword_item_bg_selector = R.drawable.hotword_item_bg_selector;
+        public static final int search_word_hot_bg = R.drawable.search_word_hot_bg;
+        public static final int profile_cloudshelf_icon = R.drawable.profile_cloudshelf_icon;
     }
 
     public static final class DimenRes {
@@ -83,6 +96,7 @@ public final class ResourceIds {
         public static final int radius_m = R.dimen.radius_m;
         public static final int vote_tip_marginright = R.dimen.vote_tip_marginright;
         public static final int vote_tip_margintop = R.dimen.vote_tip_margintop;
+        public static final int feed_tip_width = R.dimen.feed_tip_width;
     }
 
     public static final class dimen {
@@ -99,6 +113,9 @@ public final class ResourceIds {
         public static final int new_oppo_color_c502 = R.color.new_oppo_color_c502;
         public static final int new_oppo_color_c106 = R.color.new_oppo_color_c106;
         public static final int feed_books_score_bg_color = R.color.feed_books_score_bg_color;
+        public static final int search_text_color = R.color.search_text_color;
+        public static final int search_hotwords_high_tab_text_color = R.color.search_hotwords_high_tab_text_color;
+        public static final int search_hotwords_low_tab_text_color = R.color.search_hotwords_low_tab_text_color;
     }
 
     public static final class Images {
@@ -158,5 +175,17 @@ public final class ResourceIds {
 
     public static final class string {
         public static final int votereward_content_limit = R.string.votereward_content_limit;
+        public static final int text_menu_cloud = R.string.text_menu_cloud;
+    }
+
+    public static final class LayoutIds {
+        public static final int channel_load_more_layout = R.layout.channel_load_more_layout;
+    }
+
+    public static final class Ids {
+        public static final int layout_loading = R.id.layout_loading;
+        public static final int view_load_fail = R.id.view_load_fail;
+        public static final int view_load_end = R.id.view_load_end;
+        public static final int view_load_end_bottom = R.id.view_load_end_bottom;
     }
 }

@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import com.qq.reader.AdvManager;
+import com.qq.reader.adv.handler.AdCacheManager;
 import com.qq.reader.adv.AdvItem;
 import com.qq.reader.core.utils.WeakHandler;
 import com.tencent.mars.xlog.Log;
@@ -142,12 +142,13 @@ public class HeadViewPager extends ViewPager implements Handler.Callback
         int idx = getCurrentItem();
         try {
             //记录广告曝光次数
-            List<AdvItem> advItems = AdvManager.getInstance().getAdvList("104285");
+            List<AdvItem> advItems = AdCacheManager.getInstance(getContext()).getAdList("104285");
             
             if (advItems != null && advItems.size() > idx) {
                 AdvItem advItem = advItems.get(idx);
-                int exposureCount = exposureCounts.get(advItem.getId())!=null?exposureCounts.get(advItem.getId()):0;
-                exposureCounts.put(advItem.getId(), ++exposureCount);
+                String advId = String.valueOf(advItem.getId());
+                int exposureCount = exposureCounts.get(advId)!=null?exposureCounts.get(advId):0;
+                exposureCounts.put(advId, ++exposureCount);
             }
         } catch (Exception e) {
             Log.printErrStackTrace("HeadViewPager", e, null, null);

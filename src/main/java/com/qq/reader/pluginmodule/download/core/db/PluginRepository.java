@@ -32,7 +32,8 @@ public class PluginRepository implements TaskListener {
 
     private PluginRepository() {
         pluginDao = PluginDatabaseProvider.getInstance().getPluginDao();
-        executor = Executors.newFixedThreadPool(3);
+        // one writer thread: the changes of a plug-in are written in the order they are made
+        executor = Executors.newSingleThreadExecutor();
     }
 
     /**
@@ -79,8 +80,7 @@ public class PluginRepository implements TaskListener {
 
     @Override
     public synchronized void onTaskChanged(PluginInfo pluginInfo) {
-        // Each change is queued separately on a pool of three threads, so updates for the same
-        // plugin may be written out of order.
+        // Each change is queued separately and written in turn.
         executor.execute(() -> savePluginSync(pluginInfo));
     }
 
