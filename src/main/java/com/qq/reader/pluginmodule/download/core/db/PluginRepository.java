@@ -32,8 +32,7 @@ public class PluginRepository implements TaskListener {
 
     private PluginRepository() {
         pluginDao = PluginDatabaseProvider.getInstance().getPluginDao();
-        // one writer thread: the changes of a plug-in are written in the order they are made
-        executor = Executors.newSingleThreadExecutor();
+        executor = Executors.newFixedThreadPool(3);
     }
 
     /**
@@ -80,7 +79,8 @@ public class PluginRepository implements TaskListener {
 
     @Override
     public synchronized void onTaskChanged(PluginInfo pluginInfo) {
-        // Each change is queued separately and written in turn.
+        // Each change is queued separately on a pool of three threads, so updates for the same
+        // plugin may be written out of order.
         executor.execute(() -> savePluginSync(pluginInfo));
     }
 
