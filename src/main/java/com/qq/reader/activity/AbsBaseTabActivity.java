@@ -191,7 +191,7 @@ public abstract class AbsBaseTabActivity extends ReaderBaseActivity
             }
             
             tabStrip.setLineRightAndLeftPadding(0, 0);
-            tabStrip.setTabList(tabInfos, 2);
+            tabStrip.setTabInfos(tabInfos, 2);
             
         }
         
@@ -353,7 +353,7 @@ public abstract class AbsBaseTabActivity extends ReaderBaseActivity
             topShadow.setVisibility(View.GONE);
         }
         else {
-            if (tabStrip.shouldHideTabLine()) {
+            if (tabStrip.shouldHideDivider()) {
                 setLineVisibility(View.GONE);
                 topShadow.setVisibility(View.GONE);
             }
@@ -392,7 +392,7 @@ public abstract class AbsBaseTabActivity extends ReaderBaseActivity
     }
     
     public class TabPagerAdapter extends FragmentPageAdapter implements
-            PagerSlidingTabStrip.CustomTabProvider {
+            PagerSlidingTabStrip.TabViewProvider {
         
         boolean keepAlive = true;
         
