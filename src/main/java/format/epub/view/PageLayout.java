@@ -272,7 +272,7 @@ public class PageLayout {
                         vr = rightLimit;
                     }
                     ChapterMarkInfo sm = new ChapterMarkInfo();
-                    sm.setPosition(ReadEngineViewUtils.packKey(batDownloadShown, j, 0));
+                    sm.setPoint(ReadEngineViewUtils.packKey(batDownloadShown, j, 0));
                     pendingMark = new TextLine(sm, 0, false, false, layoutContext.getTextStyle(), element, x, vr,
                             y - row.height + row.spaceBefore, y, ReadEngineViewUtils.packKey(batDownloadShown, j, 0));
                     pendingMark.setKind(1);
@@ -387,7 +387,7 @@ public class PageLayout {
                     }
 
                     ChapterMarkInfo sm = new ChapterMarkInfo();
-                    sm.setPosition(ReadEngineViewUtils.packKey(batDownloadShown, j, 0));
+                    sm.setPoint(ReadEngineViewUtils.packKey(batDownloadShown, j, 0));
                     // The first character index k is non-zero only for the first element, when the
                     // row continues a word split by the previous row. k is reset to 0 after each
                     // element.
@@ -428,7 +428,7 @@ public class PageLayout {
                 final float len2 = layoutContext.getWordPartWidth(last, 0, l2, hyphenationPossible);
                 final float h = row.height;
                 ChapterMarkInfo sm2 = new ChapterMarkInfo();
-                sm2.setPosition(ReadEngineViewUtils.packKey(batDownloadShown, l, 0));
+                sm2.setPoint(ReadEngineViewUtils.packKey(batDownloadShown, l, 0));
                 TextLine line = new TextLine(sm2, l2, hyphenationPossible, yOffset, layoutContext.getTextStyle(), last, x, x + len2 - 1, y - h - row.topOffset, y,
                         ReadEngineViewUtils.packKey(batDownloadShown, l, 0));
                 line.setKind(1);

@@ -214,14 +214,12 @@ import com.qq.reader.module.readpage.ImmerseReaderController;
 import com.qq.reader.module.readpage.LocalBookMatchHelper;
 import com.qq.reader.module.readpage.NightModeSync;
 import com.qq.reader.module.readpage.OnlineChapterController;
-import com.qq.reader.module.readpage.OnlinePageContext;
 import com.qq.reader.module.readpage.PageBitmapCache;
 import com.qq.reader.module.readpage.PageBottomAdv;
 import com.qq.reader.module.readpage.PageEventListener;
 import com.qq.reader.module.readpage.PageFooter;
 import com.qq.reader.module.readpage.PageMarkHelper;
 import com.qq.reader.module.readpage.PageTextCallback;
-import com.qq.reader.module.readpage.PayPageManager;
 import com.qq.reader.module.readpage.ReadPageController;
 import com.qq.reader.module.readpage.ReadPageHelper;
 import com.qq.reader.module.readpage.ReadTimeReporter;
@@ -232,7 +230,6 @@ import com.qq.reader.module.readpage.TextPageViewProvider;
 import com.qq.reader.module.readpage.TouchZoneUtils;
 import com.qq.reader.module.readpage.autobuy.AutoBuyHelper;
 import com.qq.reader.module.readpage.flags.ReaderFlags;
-import com.qq.reader.module.readpage.pay.PayPageInfo;
 import com.qq.reader.module.readpage.view.callback.ExitInterceptCallback;
 import com.qq.reader.module.readpage.voteview.RoundBorderDrawable;
 import com.qq.reader.monitor.MonitorHelper;
@@ -258,7 +255,6 @@ import com.qq.reader.readengine.ReaderResources.LayoutRes2;
 import com.qq.reader.readengine.ReaderResources.StringRes2;
 import com.qq.reader.readengine.core.EngineState;
 import com.qq.reader.readengine.fileparse.BookContainer;
-import com.qq.reader.readengine.fileparse.BookFile;
 import com.qq.reader.readengine.fileparse.BookFileAccessParser;
 import com.qq.reader.readengine.fileparse.BookSourceParser;
 import com.qq.reader.readengine.fileparse.FileParseHook;
@@ -346,7 +342,7 @@ import com.tencent.mars.xlog.Log;
 
 import format.epub.common.book.BookEPub;
 import format.epub.common.utils.EpubUtils;
-import format.epub.view.EpubPageContext;
+import format.epub.view.EpubPageView;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
@@ -655,12 +651,12 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                     } else if (ReadEngineConfig.NEW_USER_REWARD_ADV_KEY.equals(action)
                             && ReaderPageActivity.this.pageSwitcher != null
                             && ReaderPageActivity.this.pageSwitcher.getBookCore() != null
-                            && ReaderPageActivity.this.pageSwitcher.getBookCore().getReadPageController() != null) {
+                            && ReaderPageActivity.this.pageSwitcher.getBookCore().getPageView() != null) {
                         ReaderPageActivity.this.pageSwitcher.refreshPages();
                         ReaderPageActivity.this.pageSwitcher.getTopPage().invalidate();
                         Mark mark = ReaderPageActivity.this.onlineReader.getMark();
                         ReadPageController readHandler = ReaderPageActivity.this.pageSwitcher.getBookCore()
-                                .getReadPageController();
+                                .getPageView();
                         ReadPageController.ReadPageState preState = readHandler.getState();
                         ReadOnline.ReadOnlineResult readOnlineResult = preState.getReadOnlineResult();
                         int price = readOnlineResult.getPrice();
@@ -679,7 +675,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                         int fetchChapterId = mark.getFetchChapterId();
                         String adv = readOnlineResult.getAdvInfo();
                         PageIndex orientation = ReaderPageActivity.this.pageSwitcher.getBookCore()
-                                .getReadPageController().getState().getPageIndex();
+                                .getPageView().getState().getPageIndex();
                         String bookNetId = readOnlineResult.getBookNetId();
                         boolean payedOld = readOnlineResult.isPayed();
                         // A chapter counts as payable when the price fits within cash balance plus
@@ -724,7 +720,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                         int couponType = intent.getIntExtra("couponType", 0);
                         if (ReaderPageActivity.this.pageSwitcher != null
                                 && ReaderPageActivity.this.pageSwitcher.getBookCore() != null
-                                && ReaderPageActivity.this.pageSwitcher.getBookCore().getReadPageController() != null) {
+                                && ReaderPageActivity.this.pageSwitcher.getBookCore().getPageView() != null) {
                             // The coupon is written to both the online mark and the current read
                             // result so that later page rebuilds and the current pay page agree.
                             Mark mark = ReaderPageActivity.this.onlineReader.getMark();
@@ -732,7 +728,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                             mark.setCouponName(couponName);
                             mark.setCouponType(couponType);
                             ReadPageController readHandler = ReaderPageActivity.this.pageSwitcher.getBookCore()
-                                    .getReadPageController();
+                                    .getPageView();
                             ReadPageController.ReadPageState preState = readHandler.getState();
                             ReadOnline.ReadOnlineResult readOnlineResult = preState.getReadOnlineResult();
                             readOnlineResult.couponId = couponId;
@@ -743,7 +739,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                             int fetchChapterId = mark.getFetchChapterId();
                             String adv = readOnlineResult.getAdvInfo();
                             PageIndex orientation = ReaderPageActivity.this.pageSwitcher.getBookCore()
-                                    .getReadPageController().getState().getPageIndex();
+                                    .getPageView().getState().getPageIndex();
                             String bookNetId = readOnlineResult.getBookNetId();
                             boolean payedOld = readOnlineResult.isPayed();
                             // Any positive coupon id makes the chapter count as payable, whatever
@@ -872,7 +868,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                 // original 100 and price 80 gives 80; original 0 gives 0.
                 if (ReaderPageActivity.this.pageCount <= 0) {
                     ReadOnline.ReadOnlineResult readOnlineResult = ReaderPageActivity.this.pageSwitcher.getBookCore()
-                            .getReadPageController().getState().getReadOnlineResult();
+                            .getPageView().getState().getReadOnlineResult();
                     int originalPrice = readOnlineResult.getOriginalPrice();
                     ReaderPageActivity.this.pageCount = originalPrice;
                     int price = readOnlineResult.getPrice();
@@ -888,7 +884,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
             @Override
             public void onLoadFailed() {
                 ReaderPageActivity.this.mHandler.obtainMessage(1212,
-                        ReaderPageActivity.this.pageSwitcher.getBookCore().getReadPageController().getState())
+                        ReaderPageActivity.this.pageSwitcher.getBookCore().getPageView().getState())
                         .sendToTarget();
             }
 
@@ -903,7 +899,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                     return;
                 }
                 ReadPageController.ReadPageState preState = ReaderPageActivity.this.pageSwitcher.getBookCore()
-                        .getReadPageController().getState();
+                        .getPageView().getState();
                 ReadOnline.ReadOnlineResult readOnlineResult = preState.getReadOnlineResult();
                 boolean isChapterBuy = false;
                 boolean isMonthBook;
@@ -1063,7 +1059,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                             try {
                                 couponId = ReaderPageActivity.this.onlineReader.getMark().getCouponId();
                                 isMonthBook = ReaderPageActivity.this.pageSwitcher.getBookCore()
-                                        .getReadPageController().getState().getReadOnlineResult().isMonthBook();
+                                        .getPageView().getState().getReadOnlineResult().isMonthBook();
                             } catch (Exception e) {
                                 Log.printErrStackTrace("ReaderPageActivity", e, null, null);
                                 e.printStackTrace();
@@ -1103,7 +1099,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                 // pay page marked as showing.
                 ReaderPageActivity.this.payPageShowing = false;
                 ReadPageController readHandler = ReaderPageActivity.this.pageSwitcher.getBookCore()
-                        .getReadPageController();
+                        .getPageView();
                 switch (readHandler.getState().getPayStatus()) {
                     case 999:
                         ReaderPageActivity.this.pageSwitcher.getTopPage().showPayPageDefault();
@@ -1243,7 +1239,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                         && ReaderPageActivity.this.pageSwitcher.getmPageContext() != null) {
                     ReaderPageActivity.this.pageSwitcher.getmPageContext().resetStyle();
                 }
-                ReaderPageActivity.this.pageSwitcher.setStyle(style);
+                ReaderPageActivity.this.pageSwitcher.applyStyle(style);
                 CommonConfig.setStyle(style);
                 // Dual-page layouts also redraw all pages after the style change.
                 if (ReaderPageActivity.this.pageSwitcher.getmPageContext().isDualPage()) {
@@ -1319,7 +1315,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                     // book, or shows the read-end page.
                     if (direction == 3) {
                         if (ReaderPageActivity.this.pageSwitcher.getTopPage().isEndPage()) {
-                            ReaderPageActivity.this.pageSwitcher.getBookCore().setPageState(1);
+                            ReaderPageActivity.this.pageSwitcher.getBookCore().setPageStatus(1);
                         } else if (task != null) {
                             // The download prompt needs a mark with a positive book id whose file
                             // still needs downloading; otherwise the read-end page is shown.
@@ -1545,7 +1541,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
             public void onAudioBook() {
                 long bookId = ReaderPageActivity.this.bookChapterHandler.getChapterProvider().getBookInfo()
                         .getAudioBookId();
-                ChapterMarkInfo markInfo = ReaderPageActivity.this.pageSwitcher.getBookCore().getCurrentMark();
+                ChapterMarkInfo markInfo = ReaderPageActivity.this.pageSwitcher.getBookCore().getStartMark();
                 // Without a current mark nothing happens, and the menu stays open.
                 if (markInfo == null) {
                     return;
@@ -1553,7 +1549,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                 if (ReaderPageActivity.this.menuDialog != null) {
                     ReaderPageActivity.this.menuDialog.cancel();
                 }
-                int chapterId = markInfo.getChapterIndex();
+                int chapterId = markInfo.getChapterId();
                 ReaderPageActivity.batDownloadShown = true;
                 QurlJumper.openAudioPlayer((Activity) ReaderPageActivity.this, bookId, chapterId,
                         (JumpActivityParameter) null);
@@ -1572,12 +1568,12 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                 if (ReaderPageActivity.this.flipContainer.getCurrentState() != 101) {
                     ReaderPageActivity.this.mHandler.post(() -> resetFlipContainer());
                 }
-                long totalLength = ReaderPageActivity.this.pageSwitcher.getBookCore().getTotalLength();
+                long totalLength = ReaderPageActivity.this.pageSwitcher.getBookCore().getLength();
                 // The seek target is the fraction times the total length. For example, 0.25 of
                 // 40000 gives 10000.
                 long targetPosition = (long) (totalLength * value);
                 ChapterMarkInfo targetMark = ReaderPageActivity.this.pageSwitcher.getBookCore().getMarkAt(value);
-                ChapterMarkInfo currentMark = ReaderPageActivity.this.pageSwitcher.getBookCore().getCurrentMark();
+                ChapterMarkInfo currentMark = ReaderPageActivity.this.pageSwitcher.getBookCore().getStartMark();
                 AnimationProvider animationProvider = ReaderPageActivity.this.pageSwitcher.getTopPage()
                         .getAnimationProvider();
                 if (!currentMark.equals(targetMark)) {
@@ -1590,35 +1586,35 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                             ReaderPageActivity.this.pageSwitcher.reloadPages();
                             // When the seek reaches the end and the mark sits exactly at that
                             // offset, one step back keeps the last page in view.
-                            if (targetPosition >= totalLength && targetMark.getOffset() == targetPosition) {
-                                ReaderPageActivity.this.pageSwitcher.getBookCore().stepBack();
+                            if (targetPosition >= totalLength && targetMark.getPosition() == targetPosition) {
+                                ReaderPageActivity.this.pageSwitcher.getBookCore().retreat();
                             }
                             PageBitmapCache cache = ReaderPageActivity.this.pageSwitcher.getTopPage()
                                     .getmPageCache();
-                            cache.clear();
-                            cache.invalidate(PageIndex.previous_left);
-                            cache.invalidate(PageIndex.current_left);
-                            cache.invalidate(PageIndex.next_left);
+                            cache.clearPageIndexes();
+                            cache.removePage(PageIndex.previous_left);
+                            cache.removePage(PageIndex.current_left);
+                            cache.removePage(PageIndex.next_left);
                             // Layout modes 0 and 1 keep right-hand pages and only redraw them;
                             // other modes drop them from the cache.
-                            switch (ReaderPageActivity.this.pageSwitcher.getBookCore().getLayoutMode()) {
+                            switch (ReaderPageActivity.this.pageSwitcher.getBookCore().getMode()) {
                                 case 0:
                                 case 1:
                                     {
-                                        cache.invalidate(PageIndex.previous_right);
-                                        cache.invalidate(PageIndex.current_right);
-                                        cache.invalidate(PageIndex.next_right);
+                                        cache.removePage(PageIndex.previous_right);
+                                        cache.removePage(PageIndex.current_right);
+                                        cache.removePage(PageIndex.next_right);
                                         break;
                                     }
                                 default:
                                     {
-                                        cache.remove(PageIndex.previous_right);
-                                        cache.remove(PageIndex.current_right);
-                                        cache.remove(PageIndex.next_right);
+                                        cache.removePage(PageIndex.previous_right);
+                                        cache.removePage(PageIndex.current_right);
+                                        cache.removePage(PageIndex.next_right);
                                         break;
                                     }
                             }
-                            ReaderPageActivity.this.pageSwitcher.getBookCore().stepBack();
+                            ReaderPageActivity.this.pageSwitcher.getBookCore().retreat();
                         } catch (Exception ex) {
                             Log.printErrStackTrace("ReaderPageActivity", ex, null, null);
                             Log.e("ReaderPage onTurnSeekBar", "exp : " + ex.getMessage());
@@ -1627,8 +1623,8 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                             ? ReaderPageActivity.this.isChapterCached(currentMark, targetMark) : true) {
                         ReaderPageActivity.this.jumpToPosition(targetMark, false, true, false);
                         if (ReaderPageActivity.this.needJumpToEnd(currentMark, targetMark)) {
-                            if (value >= 1.0 && targetMark.getOffset() == targetPosition) {
-                                ReaderPageActivity.this.pageSwitcher.getBookCore().stepBack();
+                            if (value >= 1.0 && targetMark.getPosition() == targetPosition) {
+                                ReaderPageActivity.this.pageSwitcher.getBookCore().retreat();
                                 ReaderPageActivity.this.pageSwitcher.refreshAfterJump();
                             } else if (!ReaderPageActivity.this.pageSwitcher.getBookCore().isAtEnd()) {
                                 // When the target should be the end but the core is not there yet,
@@ -1636,7 +1632,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                                 ChapterMarkInfo endMark = new ChapterMarkInfo();
                                 endMark.setOffset(totalLength);
                                 ReaderPageActivity.this.jumpToPosition(endMark, false, true, false);
-                                ReaderPageActivity.this.pageSwitcher.getBookCore().stepBack();
+                                ReaderPageActivity.this.pageSwitcher.getBookCore().retreat();
                                 ReaderPageActivity.this.pageSwitcher.refreshAfterJump();
                             }
                         }
@@ -1646,13 +1642,13 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                     // The scroll animation runs forward from four fifths of the width when seeking
                     // ahead and backward from one fifth when seeking back; equal marks do not
                     // animate.
-                    if (currentMark.compare(targetMark) < 0) {
-                        animationProvider.setStartPoint((float) (width * 4 / 5), (float) (height / 2));
-                        animationProvider.startScroll(width, 0, -width, height,
+                    if (currentMark.compareKey(targetMark) < 0) {
+                        animationProvider.setTouchDown((float) (width * 4 / 5), (float) (height / 2));
+                        animationProvider.startAnimation(width, 0, -width, height,
                                 AnimationProvider.Mode.ForceScrolling, 500);
-                    } else if (currentMark.compare(targetMark) > 0) {
-                        animationProvider.setStartPoint((float) (width / 5), (float) (height / 2));
-                        animationProvider.startScroll(-width, 0, width, height,
+                    } else if (currentMark.compareKey(targetMark) > 0) {
+                        animationProvider.setTouchDown((float) (width / 5), (float) (height / 2));
+                        animationProvider.startAnimation(-width, 0, width, height,
                                 AnimationProvider.Mode.ForceScrolling, 500);
                     }
                     ReaderPageActivity.this.pageSwitcher.getTopPage().invalidate();
@@ -1661,7 +1657,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                         ReaderPageActivity.this.updateMultiFileFlags(flags);
                     } else {
                         int chapterPos = currentMark.findChapterIndex(ChapterParser.getInstance().getChapters(),
-                                ReaderPageActivity.this.pageSwitcher.getBookCore().getCurrentMark().getOffset());
+                                ReaderPageActivity.this.pageSwitcher.getBookCore().getStartMark().getOffset());
                         ReaderPageActivity.this.setChapterNavFlags(flags, chapterPos);
                     }
                     ReaderPageActivity.this.jumpDialog.setNavEnabled(flags.previousEnabled, flags.nextEnabled);
@@ -1679,7 +1675,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                 if (ReaderPageActivity.this.bookType == 1) {
                     // Status 1000 means the pay page is loaded; chapter jumps are ignored while it
                     // shows.
-                    if (ReaderPageActivity.this.pageSwitcher.getBookCore().getReadPageController().getStatus() == 1000) {
+                    if (ReaderPageActivity.this.pageSwitcher.getBookCore().getPageView().getStatus() == 1000) {
                         return;
                     }
                     // Online chapter indexes run from 1 to the file count, so the last index has
@@ -1688,13 +1684,13 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                         ReaderPageActivity.this.showToast(ReaderPageActivity.this.getString(R.string.readerpage_last_chapter));
                         return;
                     }
-                    markInfo.setChapterOffset(ReaderPageActivity.this.book.getCurIndex() + 1, 0L);
+                    markInfo.setChapterPoint(ReaderPageActivity.this.book.getCurIndex() + 1, 0L);
                     ReaderPageActivity.this.jumpToPosition(markInfo, false, false, false);
                     ReaderPageActivity.this.updateMultiFileFlags(flags);
                 } else {
-                    ChapterMarkInfo currentMark = ReaderPageActivity.this.pageSwitcher.getBookCore().getCurrentMark();
+                    ChapterMarkInfo currentMark = ReaderPageActivity.this.pageSwitcher.getBookCore().getStartMark();
                     List<Mark> chapterMarks = ChapterParser.getInstance().getChapters();
-                    int index = currentMark.findChapterIndex(chapterMarks, currentMark.getOffset());
+                    int index = CommonUtility.getPositionChapter(chapterMarks.toArray(new Mark[0]), currentMark.getPosition());
                     Mark nextChapterMark = null;
                     if (index < chapterMarks.size() - 1) {
                         nextChapterMark = chapterMarks.get(index + 1);
@@ -1718,20 +1714,20 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                 ChapterMarkInfo markInfo = new ChapterMarkInfo();
                 ReaderFlags flags = new ReaderFlags();
                 if (ReaderPageActivity.this.bookType == 1) {
-                    if (ReaderPageActivity.this.pageSwitcher.getBookCore().getReadPageController().getStatus() == 1000) {
+                    if (ReaderPageActivity.this.pageSwitcher.getBookCore().getPageView().getStatus() == 1000) {
                         return;
                     }
                     if (ReaderPageActivity.this.book.getCurIndex() <= 1) {
                         ReaderPageActivity.this.showToast(ReaderPageActivity.this.getString(R.string.readerpage_first_chapter));
                         return;
                     }
-                    markInfo.setChapterOffset(ReaderPageActivity.this.book.getCurIndex() - 1, 0L);
+                    markInfo.setChapterPoint(ReaderPageActivity.this.book.getCurIndex() - 1, 0L);
                     ReaderPageActivity.this.jumpToPosition(markInfo, false, false, false);
                     ReaderPageActivity.this.updateMultiFileFlags(flags);
                 } else {
-                    ChapterMarkInfo currentMark = ReaderPageActivity.this.pageSwitcher.getBookCore().getCurrentMark();
+                    ChapterMarkInfo currentMark = ReaderPageActivity.this.pageSwitcher.getBookCore().getStartMark();
                     List<Mark> chapterMarks = ChapterParser.getInstance().getChapters();
-                    int index = currentMark.findChapterIndex(chapterMarks, currentMark.getOffset());
+                    int index = CommonUtility.getPositionChapter(chapterMarks.toArray(new Mark[0]), currentMark.getPosition());
                     // Index 0 is the first chapter, so nothing happens there; a negative index is
                     // also ignored.
                     if (index <= 0) {
@@ -1750,7 +1746,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
             public String getChapterNameAt(double value) {
                 if (ReaderPageActivity.this.bookType == 1) {
                     ChapterMarkInfo markInfo = ReaderPageActivity.this.pageSwitcher.getBookCore().getMarkAt(value);
-                    return ReaderPageActivity.this.getOnlineChapterName(markInfo.getChapterIndex());
+                    return ReaderPageActivity.this.getOnlineChapterName(markInfo.getChapterId());
                 }
                 // Offline chapter names exist only for txt, epub and umd books; other formats
                 // return null.
@@ -1758,7 +1754,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                         && !(ReaderPageActivity.this.book instanceof BookUmd)) {
                     return null;
                 }
-                long offset = ReaderPageActivity.this.pageSwitcher.getBookCore().getMarkAt(value).getOffset();
+                long offset = ReaderPageActivity.this.pageSwitcher.getBookCore().getMarkAt(value).getPosition();
                 return ReaderPageActivity.this.getOfflineChapterName(offset);
             }
 
@@ -1779,8 +1775,8 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                 }
                 // Falls back to offset 0 when the core or its current mark is missing.
                 long pos = ReaderPageActivity.this.pageSwitcher.getBookCore() != null
-                        && ReaderPageActivity.this.pageSwitcher.getBookCore().getCurrentMark() != null
-                        ? ReaderPageActivity.this.pageSwitcher.getBookCore().getCurrentMark().getOffset() : 0L;
+                        && ReaderPageActivity.this.pageSwitcher.getBookCore().getStartMark() != null
+                        ? ReaderPageActivity.this.pageSwitcher.getBookCore().getStartMark().getOffset() : 0L;
                 return ReaderPageActivity.this.getOfflineChapterName(pos);
             }
         };
@@ -1905,13 +1901,13 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                     // to turn to the next page.
                     switch (TouchZoneUtils.getTouchZone(view, event.getX(), event.getY())) {
                         case 0:
-                            if (ReaderPageActivity.this.pageSwitcher.getBookCore().getReadPageController()
+                            if (ReaderPageActivity.this.pageSwitcher.getBookCore().getPageView()
                                     .getStatus() != 1000) {
                                 ReaderPageActivity.this.onCenterTapped();
                             }
                             break;
                         case 1:
-                            if (ReaderPageActivity.this.pageSwitcher.getBookCore().getReadPageController()
+                            if (ReaderPageActivity.this.pageSwitcher.getBookCore().getPageView()
                                     .getStatus() != 1000) {
                                 if (CommonConfig.getPressLeftTurnPage()) {
                                     ReaderPageActivity.this.pageSwitcher.turnNextPage();
@@ -1947,7 +1943,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
         };
         pageEventListener = new PageEventListener() {
             @Override
-            public boolean onEvent(int event, Bundle bundle) {
+            public boolean onPageEvent(int event, Bundle bundle) {
                 if (event == 1000) {
                     ReaderPageActivity.this.onActiveEvent();
                     Log.d("reader", " EVENT_ACTIVE ");
@@ -2252,7 +2248,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
         // The book core must get the handler before the cloud mark sync manager and
         // initReaderState run, because those also post through mHandler.
         pageSwitcher.getBookCore().setHandler(mHandler);
-        pageSwitcher.getBookCore().getOnlineOperator().setAutoBuyHelper(autoBuyHelper);
+        pageSwitcher.getBookCore().getOnlineController().getOperator().setAutoBuyHelper(autoBuyHelper);
         chapterHelper = new CloudMarkSyncManager(getApplicationContext(), this.mHandler);
 
         if (ScreenBrightnessUtils.isKitKatOrLater()) {
@@ -2456,8 +2452,8 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                 pageSwitcher.invalidate();
             }
             if (pageSwitcher != null) {
-                pageSwitcher.getTopPage().getDrawHelper().clear();
-                pageSwitcher.getTopPage().getDrawHelper().refresh();
+                pageSwitcher.getTopPage().clearSelection();
+                pageSwitcher.getTopPage().invalidate();
             }
         }
         // On these devices the bottom menus come through a delayed handler message, 200 ms later,
@@ -2680,6 +2676,9 @@ public class ReaderPageActivity extends ReaderBaseActivity {
         pageSwitcher.setViewMode(ReaderSettings
                 .getPageAnimType(getApplicationContext()));
         pageSwitcher.setTurnPageListener(turnPageListener);
+        pageSwitcher.setPageTurnListener(pageTurnListener);
+        pageSwitcher.setTouchInterceptor(touchInterceptor);
+        pageSwitcher.setBrightnessListener(brightnessListener);
 
         pageHeader = (PageHeader) findViewById(ReaderResources.IdRes2.page_header);
         pageFooter = (PageFooter) findViewById(ReaderResources.IdRes2.pagefooter);
@@ -2706,7 +2705,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
         pageSwitcher.setPageChangeListener(pageFooter);
         pageSwitcher.setPageChangeListener(pageBottomAdv);
 
-        pageSwitcher.getmPageContext().setPageEventListener(pageEventListener);
+        pageSwitcher.getmPageContext().setEventListener(pageEventListener);
         if (ReadEngineConfig.isFullScreen) {
             fingerImageView = new ImageView(this);
             fingerImageView.setImageResource(ReaderResources.DrawableRes2.finger);
@@ -2929,7 +2928,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                     // Error 1008 left on the page with no go-to-head request means the last
                     // chapter attempt failed, so that chapter is reloaded before the book is
                     // reopened.
-                    if (pageSwitcher.getBookCore().getPageStatus().getErrorCode() == 1008
+                    if (pageSwitcher.getBookCore().getPageView().getState().getErrorCode() == 1008
                             && !tag.isGoHead()) {
                         pageSwitcher.getBookCore().reloadChapter();
                     }
@@ -3403,7 +3402,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                         pageSwitcher.getBookCore().refreshLayout();
                     }
                     if (pageSwitcher.getTopPage().isChapterEndPage()) {
-                        pageSwitcher.getBookCore().refreshChapterEnd();
+                        pageSwitcher.getBookCore().refreshLayout();
                     }
                     pageSwitcher.getTopPage().postInvalidate();
                     return 1;
@@ -3830,7 +3829,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
             // restarts from the chapter head instead.
             if (mark.isReadNext() && file.length() > mark.getStartPoint()) {
                 ChapterMarkInfo cm = new ChapterMarkInfo();
-                cm.setPosition(mark.getCurChapterId(), mark.getStartPoint());
+                cm.setChapterPoint(mark.getCurChapterId(), mark.getStartPoint());
                 // When the mark asks for a point reset, the jump is made with false instead of
                 // true, so a chapter replaced after an md5 mismatch does not keep the old exact
                 // position.
@@ -3955,10 +3954,10 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                                 // A saved offset past the end of the file is replaced by 0, and
                                 // changePending records that the position was reset.
                                 if (curOffset < book.getLength()) {
-                                    cm.setPosition(curOffset);
+                                    cm.setPoint(curOffset);
                                 } else {
                                     changePending = true;
-                                    cm.setPosition(0);
+                                    cm.setPoint(0);
                                 }
 
                                 jumpToPosition(cm, true, false, true);
@@ -4332,7 +4331,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
         CommonConfig.isNightMode = CommonConfig.getNightMode(this);
 
         int nStyle = CommonConfig.getStyle();
-        this.pageSwitcher.setStyle(nStyle);
+        this.pageSwitcher.applyStyle(nStyle);
 
         this.pageSwitcher.setTextSize(CommonConfig.getTextSize());
 
@@ -4729,7 +4728,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
             // flag is then cleared so this happens once.
             if (returnedFromPause && isDownloadSucess) {
                 Log.i("ReaderPageActivity isDownloadSucess", "invalidate");
-                int currentPageStatus = pageSwitcher.getBookCore().getCurrentPage().getPageStatus();
+                int currentPageStatus = pageSwitcher.getBookCore().getPageView().getState().getPageStatus();
                 Log.d("ReaderPageDownload", "MESSAGE_CHAPTERS_DOWNLOAD_OK pageStatus "
                         + currentPageStatus);
                 switch (currentPageStatus) {
@@ -4914,12 +4913,12 @@ public class ReaderPageActivity extends ReaderBaseActivity {
 		if (pageSwitcher.getBookCore() == null) {
 			return;
 		}
-        if (pageSwitcher.getBookCore().getCurrentPage() == null) {
+        if (pageSwitcher.getBookCore().getPageView().getState() == null) {
             return;
         }
 		// Only a current page with status 1003 gets a delayed refresh. The flag is set before
 		// posting, so repeated calls within the 200 ms window post nothing more.
-		if (pageSwitcher.getBookCore().getCurrentPage().getPageStatus() == 1003) {
+		if (pageSwitcher.getBookCore().getPageView().getState().getPageStatus() == 1003) {
 			topPageDelayed = true;
 			mHandler.postDelayed(() -> initTopPageDelayed(), 200);
 		}
@@ -4963,7 +4962,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
 				}
 			}
 			if (pageSwitcher.getBookCore() != null
-					&& pageSwitcher.getBookCore().getCurrentPosition() != null && currentMark != null) {
+					&& pageSwitcher.getBookCore().getStartMark() != null && currentMark != null) {
 				// The mark is re-read from the database so that the fields set below overwrite the
 				// latest stored copy rather than a stale in-memory one.
 				currentMark = MarkDbHandler.getInstance().getMark(currentMark.getId(), true);
@@ -4971,9 +4970,9 @@ public class ReaderPageActivity extends ReaderBaseActivity {
 					currentMark.setHasNewContent(false)
 							.setEncoding(currentMark.isHardCoverBook() ? 101 : book.getEncoding())
 							.setFileLength(book.getLength())
-							.setStartPoint(pageSwitcher.getBookCore().getCurrentPosition().getAbsoluteOffset())
+							.setStartPoint(pageSwitcher.getBookCore().getStartMark().getAbsoluteOffset())
 							.setPercentStr(CommonUtility.getPercentStr(pageSwitcher.getBookCore()
-									.getReadPercent()))
+									.getProgress()))
 							.setOperateTime(System.currentTimeMillis());
 					if (bookChapterTask != null && bookChapterTask.getBookInfo() != null) {
 						currentMark.setLimitFreeEndTime(bookChapterTask.getBookInfo().getLimitFreeEndTime());
@@ -4996,13 +4995,13 @@ public class ReaderPageActivity extends ReaderBaseActivity {
 				if (mark == null) {
 					return;
 				}
-				ChapterMarkInfo chapterMark = pageSwitcher.getBookCore().getCurrentPosition();
+				ChapterMarkInfo chapterMark = pageSwitcher.getBookCore().getStartMark();
 				if (chapterMark == null){
 					return;
 				}
 				mark.setCurChapterId(chapterMark.getChapterId());
 				mark.setStartPoint(chapterMark.getChapterOffset());
-				mark.setPercentStr(CommonUtility.getPercentStr(pageSwitcher.getBookCore().getReadPercent()));
+				mark.setPercentStr(CommonUtility.getPercentStr(pageSwitcher.getBookCore().getProgress()));
 				OnlineChapter chapter = (OnlineChapter) book.getMulitFile().getChapterInfo(
 						chapterMark.getChapterId());
 				if (chapter != null) {
@@ -5171,11 +5170,11 @@ public class ReaderPageActivity extends ReaderBaseActivity {
         // The top page's cache, selection and bitmaps are released before the parser underneath
         // it.
         if (pageSwitcher != null) {
-            pageSwitcher.getTopPage().getmPageCache().clear();
-            pageSwitcher.getTopPage().getPageLayer().clearSelection();
-            pageSwitcher.getTopPage().getPageLayer().refresh();
+            pageSwitcher.getTopPage().getmPageCache().clearPageIndexes();
+            pageSwitcher.getTopPage().clearSelection();
+            pageSwitcher.getTopPage().invalidate();
             pageSwitcher.getTopPage().recycle();
-            pageSwitcher.getBookCore().getParser().release();
+            pageSwitcher.getBookCore().getInput().release();
         }
         if (mToast != null) {
             mToast.cancel();
@@ -5193,7 +5192,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
         Message msg = Message.obtain();
         msg.what = 10000515;
         if (pageSwitcher != null) {
-            pageSwitcher.sendMessage(msg);
+            pageSwitcher.handlePageMessage(msg);
         }
         if (pageBottomAdv != null) {
             pageBottomAdv.notifyAdRefresh();
@@ -5264,11 +5263,11 @@ public class ReaderPageActivity extends ReaderBaseActivity {
             // the back press is used up and the page does not exit.
             if (ReaderTextPageView.selectionState == 1) {
                 ReaderTextPageView.clearSelectionState();
-                pageSwitcher.getTopPage().getPageLayer().clearSelection();
-                pageSwitcher.getTopPage().getPageLayer().refresh();
+                pageSwitcher.getTopPage().clearSelection();
+                pageSwitcher.getTopPage().invalidate();
             } else if (ReaderTextPageView.selectionState == 2) {
                 ReaderTextPageView.clearSelectionState();
-                pageSwitcher.getTopPage().getPageLayer().clearSelection();
+                pageSwitcher.getTopPage().clearSelection();
             } else if (readerPageTask != null && readerPageTask.interceptExit(new ExitInterceptCallback() {
                 @Override
                 public void onResult(boolean result) {
@@ -5375,8 +5374,8 @@ public class ReaderPageActivity extends ReaderBaseActivity {
         // BACK does not leave the page.
         boolean flag = hideHelpLayout(keyCode == KeyEvent.KEYCODE_MENU);
         if (ReaderTextPageView.selectionState == 1 && pageSwitcher != null) {
-            pageSwitcher.getTopPage().getPageLayer().clearSelection();
-            pageSwitcher.getTopPage().getPageLayer().refresh();
+            pageSwitcher.getTopPage().clearSelection();
+            pageSwitcher.getTopPage().invalidate();
             ReaderTextPageView.clearSelectionState();
             pageSwitcher.invalidate();
             return true;
@@ -5409,11 +5408,11 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                 }
                 if (ReaderTextPageView.selectionState == 1) {
                     ReaderTextPageView.clearSelectionState();
-                    pageSwitcher.getTopPage().getPageLayer().clearSelection();
-                    pageSwitcher.getTopPage().getPageLayer().refresh();
+                    pageSwitcher.getTopPage().clearSelection();
+                    pageSwitcher.getTopPage().invalidate();
                 } else if (ReaderTextPageView.selectionState == 2) {
                     ReaderTextPageView.clearSelectionState();
-                    pageSwitcher.getTopPage().getPageLayer().clearSelection();
+                    pageSwitcher.getTopPage().clearSelection();
                 }
                 if (pageSwitcher.getTopPage().isAutoReading()) {
                     getTopPageMenu().show();
@@ -5512,7 +5511,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
     private void jumpToPosition(ChapterMarkInfo fullChapter, boolean needSaveMark, boolean turningPrev, boolean isTTSMode) {
         try {
             boolean newChapter = false;
-            Log.d("unregister", "  ChapterOffset = " + fullChapter.getChapterOffset() + ", mTextOffset = " + fullChapter.getTextOffset());
+            Log.d("unregister", "  ChapterOffset = " + fullChapter.getChapterOffset() + ", mTextOffset = " + fullChapter.getPosition());
 
             // Only online books can need a new chapter, either because the chapter index differs
             // or because its content is not loaded. The cast relies on fileParser being a
@@ -5599,9 +5598,9 @@ public class ReaderPageActivity extends ReaderBaseActivity {
             pageSwitcher.onMenuShow();
         }
         getLocalBookAdvDialog().setMenuState(popupManager != null && popupManager.isShown(), mTopMenuFlag);
-        if (RomUtils.isTargetRom() && pageSwitcher.getBookCore().getCurrentChapterInfo() != null) {
+        if (RomUtils.isTargetRom() && pageSwitcher.getBookCore().getStartMark() != null) {
             getLocalBookAdvDialog().setChapterInfo(mShowChapterInfo, bookAuthorName,
-                    CommonUtility.getPositionChapter(mChapterMarks, pageSwitcher.getBookCore().getCurrentChapterInfo().getTextOffset()) + 1);
+                    CommonUtility.getPositionChapter(mChapterMarks, pageSwitcher.getBookCore().getStartMark().getTextOffset()) + 1);
         }
 
         createMenu().show();
@@ -5681,8 +5680,8 @@ public class ReaderPageActivity extends ReaderBaseActivity {
             pageSwitcher.invalidate();
         }
         if (pageSwitcher != null) {
-            pageSwitcher.getTopPage().getPageLayer().clearSelection();
-            pageSwitcher.getTopPage().getPageLayer().refresh();
+            pageSwitcher.getTopPage().clearSelection();
+            pageSwitcher.getTopPage().invalidate();
         }
     }
 
@@ -5749,7 +5748,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
             pageSwitcher.getTopPage().invalidate();
         }
         if (pageSwitcher != null && pageSwitcher.getmPageContext() != null) {
-            pageSwitcher.getmPageContext().refreshContext();
+            pageSwitcher.getmPageContext().resetStyle();
         }
         if (pageBottomAdv != null) {
             pageBottomAdv.notifyAdShown();
@@ -5814,7 +5813,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
         // Type 21 is for local books (chapterIndex 0) and 22 for any other value.
         int type = chapterIndex == 0 ? 21 : 22;
 
-        Mark mark = pageSwitcher.getBookCore().createMark(type);
+        Mark mark = pageSwitcher.getBookCore().getMark(type);
         if (mark == null) {
             showToast(CommonUtility.getStringById(StringRes.add_mark_failed));
             return;
@@ -6444,7 +6443,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
     }
 
     if (pageSwitcher != null) {
-      pageSwitcher.getTopPage().getTextSelector().clearSelection();
+      pageSwitcher.getTopPage().clearSelection();
       pageSwitcher.getTopPage().getTextSelector().dismissMenu();
     }
     // On Samsung I9500 devices the menus are shown via message 1215 after 200 ms instead of at
@@ -6521,7 +6520,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                 reportEvent("event_XB022");
                 // The read percent is a fraction, so it is scaled for the dialog; 0.375 becomes
                 // 37.5.
-                double percent = pageSwitcher.getBookCore().getReadPercent();
+                double percent = pageSwitcher.getBookCore().getProgress();
                 getJumpDialog().setPercent(percent * 100.0);
                 ReaderFlags flags = new ReaderFlags();
                 ChapterMarkInfo chapterMarkInfo;
@@ -6531,7 +6530,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                     getJumpDialog().setChapterCount(book.getFileCount());
                     updateMultiFileFlags(flags);
                 } else {
-                    chapterMarkInfo = pageSwitcher.getBookCore().getCurrentPosition();
+                    chapterMarkInfo = pageSwitcher.getBookCore().getStartMark();
                     int chapIndex = chapterMarkInfo.findChapterIndex(ChapterParser
                             .getInstance().getMarks(), chapterMarkInfo.getPosition());
                     setChapterNavFlags(flags, chapIndex);
@@ -6568,7 +6567,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                 }
                 if (fileParser != null) {
                     bundle.putLong("resultMarkP", pageSwitcher
-                            .getBookCore().getCurrentPosition().getPosition());
+                            .getBookCore().getStartMark().getPosition());
                 } else {
                     bundle.putLong("resultMarkP", -1L);
                 }
@@ -6717,7 +6716,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
     }
 
     public void startAutoReading(){
-        if(pageSwitcher.getTopPage().isDoublePageMode() && pageSwitcher.getTopPage().isDoublePageMode()){
+        if(pageSwitcher.getTopPage().isDualPage() && pageSwitcher.getTopPage().isDualPage()){
             if (autoReadToast == null) {
                 autoReadToast = ToastMaker
                         .makeText(this, "双翻页模式下无法开启自动阅读模式", 1500);
@@ -6728,7 +6727,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
             return;
         }
         // Auto reading only starts on a page of type 999.
-        if (pageSwitcher.getBookCore().getPageController().getCurrentPageInfo().getPageType() != 999) {
+        if (pageSwitcher.getBookCore().getPageView().getState().getPageStatus() != 999) {
             if(autoReadToast == null){
                 autoReadToast = ToastMaker
                         .makeText(this, "当前页面下无法开启自动阅读模式", 1500);
@@ -6760,7 +6759,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
         // Any exception in result handling is only logged, and the rest of that branch is skipped.
         try {
             // The top page is reset and redrawn on every return, whatever the request code.
-            pageSwitcher.getTopPage().resetState();
+            pageSwitcher.getTopPage().resetPageState();
             pageSwitcher.refresh();
             pageSwitcher.getTopPage().invalidate();
             // 10001 is the request code used when opening the contents page from action 0 or 11.
@@ -6791,9 +6790,9 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                             }
                             long position = extras.getLong("resultBookmark");
                             ChapterMarkInfo markInfo = new ChapterMarkInfo();
-                            markInfo.setPosition(position);
+                            markInfo.setPoint(position);
                             jumpToPosition(markInfo, false, false, true);
-                            if (pageSwitcher.getTopPage().isDoublePageMode()) {
+                            if (pageSwitcher.getTopPage().isDualPage()) {
                                 pageSwitcher.getTopPage().syncDoublePage();
                             }
                         } else {
@@ -6808,7 +6807,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                                             case 1: {
                                                 ChapterMarkInfo loginMarkInfo = new ChapterMarkInfo();
                                                 loginMarkInfo.setOnline(true);
-                                                loginMarkInfo.setChapterPosition(onlineMark.getFetchChapterId(),
+                                                loginMarkInfo.setChapterPoint(onlineMark.getFetchChapterId(),
                                                         onlineMark.getStartPoint());
                                                 ReaderPageActivity.this.jumpToPosition(loginMarkInfo, false,
                                                         true, false);
@@ -6821,7 +6820,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                                 };
                                 onlineMark.setNeedResetPoint(false);
                                 ChapterMarkInfo markInfo = new ChapterMarkInfo();
-                                markInfo.setChapterPosition(onlineMark.getFetchChapterId(), onlineMark.getStartPoint());
+                                markInfo.setChapterPoint(onlineMark.getFetchChapterId(), onlineMark.getStartPoint());
                                 markInfo.setOnline(true);
                                 jumpToPosition(markInfo, false, true, false);
                             }
@@ -6905,14 +6904,14 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                         // page state is 999. The return also skips clearing the flag at the end,
                         // which is already false on this path.
                         if (!pendingPurchaseAfterCharge) {
-                            if (pageSwitcher.getBookCore().getPageController().getState() != 999) {
+                            if (pageSwitcher.getBookCore().getPageView().getStatus() != 999) {
                                 loadOnlineChapter(onlineReader.getMark(), onlineReader.getMark().getFetchChapterId());
                             }
                             return;
                         }
-                        PayPageInfo payPageInfo = pageSwitcher.getBookCore().getPageController().getCurrentPageInfo();
+                        ReadPageController.ReadPageState payPageInfo = pageSwitcher.getBookCore().getPageView().getState();
                         // The pay page is only rebuilt when the current page type is 1009.
-                        if (payPageInfo != null && payPageInfo.getPageType() == 1009) {
+                        if (payPageInfo != null && payPageInfo.getPageStatus() == 1009) {
                             showPayPage(1003, payPageInfo.getBookId(), payPageInfo.getChapterId(), payPageInfo.getPrice(),
                                     payPageInfo.isChapterPay()
                                             ? getString(com.qq.reader.readengine.R.string.paypage_pay_chapter)
@@ -6921,7 +6920,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                                     payPageInfo.getBalance(), "", payPageInfo.getAdvHolder());
                             Message message = Message.obtain();
                             message.what = 1212;
-                            message.obj = pageSwitcher.getBookCore().getPageController().getCurrentPageInfo();
+                            message.obj = pageSwitcher.getBookCore().getPageView().getState();
                             // Message 1212 is delayed 150 ms after the showPayPage call.
                             mHandler.sendMessageDelayed(message, 150L);
                         }
@@ -6955,7 +6954,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                     int curChapterId = onlineReader.getMark().getCurChapterId();
                     OnlineChapter chapterInfo = (OnlineChapter) book.getMulitFile().getChapterInfo(curChapterId);
                     if (chapterInfo != null && !chapterInfo.getBooleanIsFree()) {
-                        PayPageInfo payPageInfo = pageSwitcher.getBookCore().getPageController().getCurrentPageInfo();
+                        ReadPageController.ReadPageState payPageInfo = pageSwitcher.getBookCore().getPageView().getState();
                         showPayPage(1003, payPageInfo.getBookId(), payPageInfo.getChapterId(), payPageInfo.getPrice(),
                                 payPageInfo.isChapterPay()
                                         ? getString(com.qq.reader.readengine.R.string.paypage_pay_chapter)
@@ -6965,7 +6964,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                     }
                     Message message = Message.obtain();
                     message.what = 1212;
-                    message.obj = pageSwitcher.getBookCore().getPageController().getCurrentPageInfo();
+                    message.obj = pageSwitcher.getBookCore().getPageView().getState();
                     // arg1 100 marks message 1212 as coming from the monthly path. The charge path
                     // leaves arg1 at 0.
                     message.arg1 = 100;
@@ -6975,8 +6974,8 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                         ToastMaker.makeText(this, com.qq.reader.readengine.R.string.profile_monthly_payment_success,
                                 0).show();
                         ReadEngineState.payTipVisible = false;
-                        if (pageSwitcher.getmPageContext() instanceof OnlinePageContext) {
-                            ((OnlinePageContext) pageSwitcher.getmPageContext()).refreshPayState();
+                        if (pageSwitcher.getmPageContext() instanceof PageMarkHelper) {
+                            ((PageMarkHelper) pageSwitcher.getmPageContext()).refreshPayState();
                         }
                     }
                 }
@@ -7005,7 +7004,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                         super.run();
                         try {
                             PayPageAdv payPageAdv = OnlineWorker.loadPayPageAdv(RequestParams.create(null), 0L);
-                            pageSwitcher.getBookCore().getPageController().getCurrentPageInfo().getAdvHolder()
+                            pageSwitcher.getBookCore().getPageView().getState().getAdvHolder()
                                     .setPayPageAdv(payPageAdv);
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -7079,7 +7078,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
         try {
             // Page state 1000 means auto reading. Any exception here is treated as not auto
             // reading.
-            if (pageSwitcher.getBookCore().getPageController().getState() == 1000) {
+            if (pageSwitcher.getBookCore().getPageView().getStatus() == 1000) {
                 return true;
             }
         } catch (Exception e) {
@@ -8154,7 +8153,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                     long offsets = getChapterOffset(chapterId, offset);
                     Log.d("TPush", "TYPE_LOCAL" + "  chapter id = " + chapterId + " /  offset = " + offset);
                     ChapterMarkInfo cmi = new ChapterMarkInfo();
-                    cmi.setPosition(offsets);
+                    cmi.setPoint(offsets);
                     ReaderPageActivity.this.jumpToPosition(cmi, false, true, false);
                 }
             }
@@ -8231,7 +8230,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                     return true;
                 }
                 Mark mark = (Mark) message.obj;
-                PageIndex index = pageSwitcher.getBookCore().getPayPageManager().getCurrentPayPage().getPageIndex();
+                PageIndex index = pageSwitcher.getBookCore().getPageView().getState().getPageIndex();
                 showPayPage(999, 0, "", 0, "", "", index, "", null);
                 boolean success;
                 try {
@@ -8246,7 +8245,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                             contentLoaded = true;
                             // Two-page mode needs both current halves redrawn. invalidate alone
                             // repaints only the top page.
-                            if (pageSwitcher.getTopPage().isTwoPageMode()) {
+                            if (pageSwitcher.getTopPage().isDualPage()) {
                                 pageSwitcher.refreshPages(PageIndex.current_left, PageIndex.current_right);
                             }
                             pageSwitcher.getTopPage().invalidate();
@@ -8287,10 +8286,10 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                 dismissLoadingDialog();
                 ReadOnline.ReadOnlineResult readResult = (ReadOnline.ReadOnlineResult) message.obj;
                 int fetchChapterId = onlineReader.getMark().getFetchChapterId();
-                PageIndex index = pageSwitcher.getBookCore().getPayPageManager().getCurrentPayPage().getPageIndex();
-                PayPageManager payPageManager = pageSwitcher.getBookCore().getPayPageManager();
+                PageIndex index = pageSwitcher.getBookCore().getPageView().getState().getPageIndex();
+                ReadPageController payPageManager = pageSwitcher.getBookCore().getPageView();
                 int payStatus = payPageManager.getPayStatus();
-                ReadOnline.ReadOnlineResult pageResult = payPageManager.getCurrentPayPage().getReadOnlineResult();
+                ReadOnline.ReadOnlineResult pageResult = payPageManager.getState().getReadOnlineResult();
                 // A pay page whose earlier buy failed while status was 1003 keeps its own result
                 // with the error text cleared. The retry page then shows only the new error
                 // message. Every other case passes no result.
@@ -8336,7 +8335,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                 int fetchChapterId = onlineReader.getMark().getFetchChapterId();
                 String chapterName = readResult.getChapterName();
                 onlineReader.getMark().setChapterName(chapterName);
-                PageIndex index = pageSwitcher.getBookCore().getPayPageManager().getCurrentPayPage().getPageIndex();
+                PageIndex index = pageSwitcher.getBookCore().getPageView().getState().getPageIndex();
                 if (LoginManager.Companion.isLogin()) {
                     new Bundle().putString("message", readResult.getErrorMsg());
                     // arg1 -5 selects the open-VIP page instead of any purchase page.
@@ -8393,7 +8392,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                 } catch (Exception e) {
                     Log.printErrStackTrace("ReaderPageActivity", e, null, null);
                 }
-                if (pageSwitcher.getTopPage().isTwoPageMode()) {
+                if (pageSwitcher.getTopPage().isDualPage()) {
                     pageSwitcher.refreshPages(PageIndex.current_left, PageIndex.current_right);
                 }
                 pageSwitcher.rebuildPages();
@@ -8439,7 +8438,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                     progressDialog.cancel();
                 }
                 showPayPage(999, 0, "", 0, "", "", PageIndex.current, "", null);
-                if (pageSwitcher.getTopPage().isTwoPageMode()) {
+                if (pageSwitcher.getTopPage().isDualPage()) {
                     pageSwitcher.refreshPages(PageIndex.current_left, PageIndex.current_right);
                 }
                 if (currentMark != null) {
@@ -8513,7 +8512,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                 showFragmentDialog(502, null);
                 break;
             case 1200: {
-                pageSwitcher.getBookCore().reloadLayout();
+                pageSwitcher.getBookCore().refreshLayout();
                 pageSwitcher.rebuildPages();
                 pageSwitcher.refreshStatusBar();
                 pageSwitcher.getTopPage().invalidate();
@@ -8639,7 +8638,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                 pageSwitcher.getTopPage().invalidate();
                 break;
             case 1212: {
-                PayPageManager.PayPage payPage = (PayPageManager.PayPage) message.obj;
+                ReadPageController.ReadPageState payPage = (ReadPageController.ReadPageState) message.obj;
                 if (payPage != null && onlineReader != null) {
                     ReadOnline.ReadOnlineResult result = payPage.getReadOnlineResult();
                     boolean chapterPay = result != null ? result.isChapterPay() : false;
@@ -8659,7 +8658,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                             }
                         });
                     }
-                    PayPageManager.PayPage currentPage = pageSwitcher.getBookCore().getPayPageManager().getCurrentPayPage();
+                    ReadPageController.ReadPageState currentPage = pageSwitcher.getBookCore().getPageView().getState();
                     int chapterId = currentPage.getChapterId();
                     if (message.arg1 == 100) {
                         Mark onlineMark = onlineReader.getMark();
@@ -8727,7 +8726,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                     onBuyResult(buyResult);
                     // After a purchase an online book reloads the fetch chapter unless the pay
                     // page already shows status 999.
-                    if (bookType == 1 && pageSwitcher.getBookCore().getPayPageManager().getPageStatus() != 999) {
+                    if (bookType == 1 && pageSwitcher.getBookCore().getPageView().getStatus() != 999) {
                         loadOnlineChapter(onlineReader.getMark(), onlineReader.getMark().getFetchChapterId());
                     }
                     break;
@@ -8739,9 +8738,9 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                 if (buyResult.getSource() == 1) {
                     isBuyPageActive();
                     int fetchChapterId = onlineReader.getMark().getFetchChapterId();
-                    PageIndex index = pageSwitcher.getBookCore().getPayPageManager().getCurrentPayPage().getPageIndex();
-                    ReadOnline.ReadOnlineResult result = pageSwitcher.getBookCore().getPayPageManager()
-                            .getCurrentPayPage().getReadOnlineResult();
+                    PageIndex index = pageSwitcher.getBookCore().getPageView().getState().getPageIndex();
+                    ReadOnline.ReadOnlineResult result = pageSwitcher.getBookCore().getPageView()
+                            .getState().getReadOnlineResult();
                     // The education failure count is reported once in dialog 901 and then reset to
                     // zero.
                     if (eduBuyCount > 0 && AppConfig.sInstance.eduPayEnabled) {
@@ -8951,7 +8950,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                 if (pageSwitcher.isAutoReading()) {
                     createAutoReadFinishDialog().show();
                     pageSwitcher.setAutoReading(false);
-                    pageSwitcher.stopAutoRead();
+                    pageSwitcher.stopAutoReading(false);
                 }
                 return true;
             case 1245:
@@ -8967,7 +8966,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                     ReadTimeExchangeState.sInstance.exchanging = false;
                 }
                 // Pay status 999 means no pay page is showing, so nothing is reloaded.
-                if (bookType == 1 && pageSwitcher.getBookCore().getPayPageManager().getPageStatus() != 999) {
+                if (bookType == 1 && pageSwitcher.getBookCore().getPageView().getStatus() != 999) {
                     loadOnlineChapter(onlineReader.getMark(), onlineReader.getMark().getFetchChapterId());
                 }
                 return true;
@@ -9096,9 +9095,9 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                     // the label followed by "42%".
                     int percent = (Integer) message.obj;
                     if (pageSwitcher != null) {
-                        PayPageManager payPageManager = pageSwitcher.getBookCore().getPayPageManager();
+                        ReadPageController payPageManager = pageSwitcher.getBookCore().getPageView();
                         if (payPageManager != null) {
-                            payPageManager.getCurrentPayPage().setState(0);
+                            payPageManager.getState().setState(0);
                         }
                     }
                     showPayPage(1000, -1, "", 10000, getString(R.string.paypage_loading) + percent + "%",
@@ -9134,9 +9133,9 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                     }
                     loadBook(true);
                     if (pageSwitcher != null) {
-                        PayPageManager payPageManager = pageSwitcher.getBookCore().getPayPageManager();
+                        ReadPageController payPageManager = pageSwitcher.getBookCore().getPageView();
                         if (payPageManager != null) {
-                            payPageManager.getCurrentPayPage().setState(0);
+                            payPageManager.getState().setState(0);
                         }
                     }
                     showPayPage(1000, -1, "", 10000, getString(R.string.paypage_loading) + "100%", "",
@@ -9278,7 +9277,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                         new StringBuilder().append("MESSAGE_CHAPTERS_DOWNLOAD_OK mReadType ")
                         .append(bookType == 1).append(" ").toString());
                 if (bookType == 1) {
-                    int pageStatus = pageSwitcher.getBookCore().getPayPageManager().getPageStatus();
+                    int pageStatus = pageSwitcher.getBookCore().getPageView().getStatus();
                     Log.d("ReaderPageDownload", "MESSAGE_CHAPTERS_DOWNLOAD_OK pageStatus " + pageStatus);
                     if (pageStatus != 999) {
                         loadOnlineChapter(onlineReader.getMark(), onlineReader.getMark().getFetchChapterId());
@@ -9322,7 +9321,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                 if (book != null && bookType == 1 && chapter != null && book.getBookNetId() == chapter.getBookId()) {
                     if (!AppModuleRouter.isTtsPlaying(this) && !AppModuleRouter.isAudioPlaying(this)
                             && !AppModuleRouter.isAutoReading(this)) {
-                        pageSwitcher.getBookCore().getChapterPrefetcher().prefetch(chapter.getChapterId());
+                        pageSwitcher.getBookCore().getOnlineController().prefetch(chapter.getChapterId());
                     }
                     if (bookChapterHandler != null) {
                         bookChapterHandler.onChapterUpdated(chapter, mHandler);
@@ -9338,7 +9337,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
             case 21102:
                 try {
                     OnlineCacheVerifyResult verifyResult = (OnlineCacheVerifyResult) message.obj;
-                    ReadPosition position = pageSwitcher.getBookCore().getCurrentPosition();
+                    ReadPosition position = pageSwitcher.getBookCore().getStartMark();
                     // Result -3 means the book is finished. It updates the mark, the switcher and
                     // the finish state, and then refreshes with the first flag false. Result -11
                     // queues cache verification (1248) only if one is not already pending, so
@@ -9621,7 +9620,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                 ToastHelper.show(this,
                         String.format(CommonUtility.getStringById(R.string.adv_unlock_chapter_success),
                         Integer.valueOf(AdSettings.getUnlockChapterCount())));
-                PayPageManager.PayPage payPage = pageSwitcher.getBookCore().getPayPageManager().getCurrentPayPage();
+                ReadPageController.ReadPageState payPage = pageSwitcher.getBookCore().getPageView().getState();
                 if (onlineReader != null) {
                     Mark mark = onlineReader.getMark();
                     // An ad-unlocked chapter is reloaded from the current pay page's chapter id.
@@ -9738,7 +9737,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
 	 */
 	public void updatePageType() {
 		int type = 1;
-		if (pageSwitcher.getTopPage().isDoublePageMode()) {
+		if (pageSwitcher.getTopPage().isDualPage()) {
 			type = 1;
 		} else{
 			if (bookType == 0 || bookType == 1){
@@ -9764,7 +9763,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
 		// width. For example, a 1080 px wide page gets a paint size of 540 x height.
 		if (orientationDefault && doublePage){
 			int displayWidth = saveWidth / 2; //分段
-			pageSwitcher.getTopPage().getPagePaint().setPaintSize(displayWidth, saveHeight);
+			pageSwitcher.getTopPage().getPagePaint().setPageSize(displayWidth, saveHeight);
 		}
 		// A null fileParser means the book has not been loaded yet, so this branch runs only until
 		// loadBookFromIntent sets it.
@@ -9795,7 +9794,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
 									.resetReadPosition();
 							}
 							pageSwitcher.getTopPage().getmPageCache().clearCache();
-							if (pageSwitcher.getTopPage().isDoublePageMode()) {
+							if (pageSwitcher.getTopPage().isDualPage()) {
 								resizeTopPage();
 							}
 							bookOpened = true;
@@ -9846,8 +9845,8 @@ public class ReaderPageActivity extends ReaderBaseActivity {
 			// The jump waits until the page controller reports status 999. pendingChapterJump is
 			// cleared only after that, so an earlier focus change leaves it pending.
 			if (pendingChapterJump
-					&& pageSwitcher.getBookCore().getPageController().getStatus() == 999) {
-				ChapterMarkInfo mark = pageSwitcher.getBookCore().getCurrentChapterMark();
+					&& pageSwitcher.getBookCore().getPageView().getStatus() == 999) {
+				ChapterMarkInfo mark = pageSwitcher.getBookCore().getStartMark();
 				boolean shouldJump;
 				// For online books (type 1), jumpToMarkIfNeeded decides whether to jump. Other
 				// types always jump.
@@ -9875,7 +9874,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
 		b.putString("VGMSG_BOOKID", bookid);
 		b.putString("VGMSG_CHAPTERID", "");
 		m.setData(b);
-		pageSwitcher.dispatchMessage(m);
+		pageSwitcher.handlePageMessage(m);
 	}
 	
 	private void resizeTopPage() {
@@ -9942,7 +9941,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
 		activeViewPending = false;
 		try {
 			if (pageSwitcher == null || !pageSwitcher
-					.getBookCore().isBookOpened())
+					.getBookCore().isReady())
 				return;
 
 			// Non-online books are treated as finished. Online books are finished only when their
@@ -10116,7 +10115,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
 			pageSwitcher.getTopPage().setLandscape(true);
 		}
 		int pagestatus = pageSwitcher
-				.getBookCore().getPageController().getStatus();
+				.getBookCore().getPageView().getStatus();
 		Log.d("ReaderPageDownload", "MESSAGE_CHAPTERS_DOWNLOAD_OK pageStatus " + pagestatus);
 		// An online chapter that is not in status 999 or 1000 is fetched again for the new layout.
 		// Otherwise the current pages are only redrawn.
@@ -10229,7 +10228,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
 	 */
 	public boolean finishIfNoBook() {
 		if (fileParser != null && pageSwitcher.getBookCore()
-						.isBookOpened()) {
+						.isReady()) {
 			return false;
 		}
 		finish();
@@ -10277,10 +10276,10 @@ public class ReaderPageActivity extends ReaderBaseActivity {
 			PageIndex currentIndex, String displayName,
 			ReadOnline.ReadOnlineResult readResult) {
 		ReadPageController controller = pageSwitcher.getBookCore()
-				.getPageController();
-		controller.getPageInfo().setExtraName(chapterName);
-		controller.getPageInfo().setExtraUrl(payUrl);
-		controller.getPageInfo().setReadResult(readResult);
+				.getPageView();
+		controller.getState().setExtraName(chapterName);
+		controller.getState().setExtraUrl(payUrl);
+		controller.getState().setReadOnlineResult(readResult);
 		// Each status sets the core page status when the page can turn: 1003/1009 give 4, 1004
 		// gives 1, 1005 gives 2, and 1006 gives 5.
 		switch (pageStatus) {
@@ -10293,26 +10292,26 @@ public class ReaderPageActivity extends ReaderBaseActivity {
 		case 1001:
 			// Error 10000 keeps the existing chapter info and only updates the index and name.
 			if (errorCode == 10000){
-				controller.getPageInfo().setPageIndex(
+				controller.getState().setPageIndex(
 						currentIndex);
 				if (displayName != null && displayName.length() > 0)
-					controller.getPageInfo().setDisplayName(displayName);
+					controller.getState().setDisplayName(displayName);
 				
 			}else{
 			OnlineChapter chapterinfo = (OnlineChapter) book
 					.getMulitFile().getChapterInfo(chapterId);
-			controller.getPageInfo().setPageIndex(
+			controller.getState().setPageIndex(
 					currentIndex);
 			if (chapterId != 0)
-				controller.getPageInfo().setChapterIndex(chapterId);
+				controller.getState().setChapterIndex(chapterId);
 			if (displayName != null && displayName.length() > 0)
-				controller.getPageInfo().setDisplayName(displayName);
+				controller.getState().setDisplayName(displayName);
 			else {
 				if (chapterinfo != null)
-				controller.getPageInfo().setDisplayName(
+				controller.getState().setDisplayName(
 										chapterinfo.getChapterName());
 				else
-				controller.getPageInfo().setDisplayName(
+				controller.getState().setDisplayName(
 								CommonUtility.formatStringById(
 										R.string.chapter_index,
 										Integer.valueOf(chapterId)));
@@ -10321,10 +10320,10 @@ public class ReaderPageActivity extends ReaderBaseActivity {
 			break;
 		case 1003:
 		case 1009:
-			controller.getPageInfo().setChapterName(fileName);
-			controller.getPageInfo().setErrCode(errorCode);
+			controller.getState().setChapterName(fileName);
+			controller.getState().setErrCode(errorCode);
 			if (displayName != null && displayName.length() > 0)
-				controller.getPageInfo().setDisplayName(displayName);
+				controller.getState().setDisplayName(displayName);
 
 			controller.setStatus(pageStatus);
 			if (pageSwitcher.getTopPage().isPageTurnable())
@@ -10332,7 +10331,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
 						.setPageStatus(4);
 			reportEvent("event_XB300");
 			if (pageStatus == 1003) {
-				if (controller.getPageInfo()
+				if (controller.getState()
 						.hasPayTip())
 					reportEvent("event_XB301");
 				else
@@ -10345,10 +10344,10 @@ public class ReaderPageActivity extends ReaderBaseActivity {
 			// 1004 resets the page info first, so fields from the previous status do not carry
 			// over.
 			controller.resetPageInfo();
-			controller.getPageInfo().setPageIndex(
+			controller.getState().setPageIndex(
 					currentIndex);
-			controller.getPageInfo().setChapterIndex(chapterId);
-			controller.getPageInfo().setDisplayName(displayName);
+			controller.getState().setChapterIndex(chapterId);
+			controller.getState().setDisplayName(displayName);
 
 			controller
 					.setStatus(pageStatus);
@@ -10357,7 +10356,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
 						.setPageStatus(1);
 			break;
 		case 1005:
-			controller.getPageInfo().setPageIndex(
+			controller.getState().setPageIndex(
 					currentIndex);
 			controller
 					.setStatus(pageStatus);
@@ -10366,7 +10365,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
 						.setPageStatus(2);
 			break;
 		case 1006:
-			controller.getPageInfo().setPageIndex(
+			controller.getState().setPageIndex(
 					currentIndex);
 			controller
 					.setStatus(pageStatus);
@@ -10848,7 +10847,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
             ttsDialog.cancel();
         }
         TtsManager.getInstance().release();
-        pageSwitcher.getBookCore().stopTtsRead();
+        pageSwitcher.getBookCore().releaseTts();
         cancelTtsNotification();
         // Clearing the shared name keeps a later notification from showing this book.
         ReadEngineConfig.ttsBookName = null;
@@ -10860,7 +10859,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
     private void startTts(int region) {
         // TTS works only on a normal text page (type 999); pay, ad and other special pages are
         // rejected.
-        if (pageSwitcher.getBookCore().getPageController().getCurrentPageInfo().getPageType() != 999) {
+        if (pageSwitcher.getBookCore().getPageView().getState().getPageStatus() != 999) {
             showToast(CommonUtility.getStringById(R.string.cur_page_no_support_tts));
             return;
         }
@@ -10902,10 +10901,10 @@ public class ReaderPageActivity extends ReaderBaseActivity {
             // Order matters: the page and core enter TTS mode before the manager gets its
             // activity, handler and book, and play() comes last.
             pageSwitcher.startTtsMode();
-            pageSwitcher.getBookCore().startTtsRead();
+            pageSwitcher.getBookCore().startTts();
             TtsManager.getInstance().bindActivity(ReaderPageActivity.this);
             TtsManager.getInstance().setHandler(mHandler);
-            TtsManager.getInstance().setBook(pageSwitcher.getBookCore().getTtsBook());
+            TtsManager.getInstance().setBook(pageSwitcher.getBookCore().getInput());
             TtsManager.getInstance().play();
             showTtsNotification();
             reportTtsStart();
@@ -10987,9 +10986,9 @@ public class ReaderPageActivity extends ReaderBaseActivity {
         // With no page controller, 999 (a normal text page) is assumed, so the footer still shows
         // book or chapter info.
         int footType = 999;
-        ReadPageController readPageController = pageSwitcher.getBookCore().getPageController();
+        ReadPageController readPageController = pageSwitcher.getBookCore().getPageView();
         if (readPageController != null) {
-            footType = readPageController.getCurrentPageInfo().getPageType();
+            footType = readPageController.getState().getPageStatus();
         }
         // Special pages such as pay or recommendation pages show an empty footer.
         switch (footType) {
@@ -11185,7 +11184,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
             btnConfirm = dialog.getButton(-1);
             btnCancel = dialog.getButton(-2);
             if (btnConfirm != null && btnCancel != null) {
-                int bookPrice = pageSwitcher.getBookCore().getPageController().getCurrentPageInfo().getRentPrice();
+                int bookPrice = pageSwitcher.getBookCore().getPageView().getState().getRentPrice();
                 int totalBalance = bookCoins + this.bookVouchers;
                 // A negative total is treated as "balance not yet known", so the rent button stays
                 // enabled rather than forcing a recharge; only a known total below the rent price
@@ -11241,8 +11240,8 @@ public class ReaderPageActivity extends ReaderBaseActivity {
         ReaderTextView tvPrice = (ReaderTextView) view.findViewById(R.id.tv_rent_price);
         ReaderTextView tvDay = (ReaderTextView) view.findViewById(R.id.tv_rent_day);
         String bookName = book.getBookName();
-        int price = pageSwitcher.getBookCore().getPageController().getCurrentPageInfo().getRentPrice();
-        int day = pageSwitcher.getBookCore().getPageController().getCurrentPageInfo().getRentDays();
+        int price = pageSwitcher.getBookCore().getPageView().getState().getRentPrice();
+        int day = pageSwitcher.getBookCore().getPageView().getState().getRentDays();
         tvPrice.setText(String.valueOf(price));
         tvDay.setText(String.valueOf(day));
         String buyBook = getString(R.string.buy_book_name);
@@ -11629,12 +11628,12 @@ public class ReaderPageActivity extends ReaderBaseActivity {
     }
 
     private void rebuildPageViews(RelativeLayout.LayoutParams layoutParams) {
-        // Any page context that is not a PageMarkHelper is cast to EpubPageContext, so a third
+        // Any page context that is not a PageMarkHelper is cast to EpubPageView, so a third
         // kind of context would fail here with a ClassCastException.
         if (this.pageSwitcher.getmPageContext() instanceof PageMarkHelper) {
             ((PageMarkHelper) this.pageSwitcher.getmPageContext()).rebuildLayout();
         } else {
-            ((EpubPageContext) this.pageSwitcher.getmPageContext()).rebuildLayout();
+            ((EpubPageView) this.pageSwitcher.getmPageContext()).rebuildLayout();
         }
         this.pageSwitcher.reloadPages();
         this.pageSwitcher.getTopPage().invalidate();
@@ -11702,7 +11701,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
         // again.
         if (reopen) {
             ChapterMarkInfo chapterMarkInfo = new ChapterMarkInfo();
-            chapterMarkInfo.setChapterPos(chapterId, 0L);
+            chapterMarkInfo.setChapterPoint(chapterId, 0L);
             openChapterMark(chapterMarkInfo, false, true, false);
         }
     }

@@ -67,7 +67,7 @@ public class TruePageCalForTxt {
                 long start = SystemClock.elapsedRealtime();
                 pageOffsets.clear();
                 TextPaint paint = new TextPaint();
-                paint.set(pageConfig.getPaint());
+                paint.set(pageConfig.getTextPaint());
                 int contentHeight = pageConfig.getPageHeight();
                 int pageWidth = pageConfig.getPageWidth();
                 // Works on a cloned parser so the background pass does not move the read position
@@ -274,7 +274,7 @@ public class TruePageCalForTxt {
             // then throws and the catch returns null.
             if (pageIndex < 0 || pageIndex > size)
                 pageIndex = 0;
-            long markPoint = chapterInfo.getMarkPoint();
+            long markPoint = chapterInfo.getPosition();
             // Fast path: a mark on the next page's start, or strictly between current and next
             // start, moves one page forward.
             if (pageIndex < size - 1 && (markPoint == pageOffsets.get(pageIndex + 1) || markPoint < pageOffsets.get(pageIndex + 1) && markPoint > pageOffsets.get(pageIndex))) {

@@ -70,7 +70,7 @@ public class EpubSentenceProducer extends BaseSentenceProducer {
 				long epubMark = (long) para.paragraphIndex << 32;
 				epubMark |= ((long) offset << 8);
 				epubMark |= 0;
-				startChapterMarkInfo.setPosition(epubMark);
+				startChapterMarkInfo.setPoint(epubMark);
 
 				// 这里计算对应的其实点和结束点
 				ChapterMarkInfo endChapterMarkInfo = new ChapterMarkInfo();
@@ -129,7 +129,7 @@ public class EpubSentenceProducer extends BaseSentenceProducer {
 				long epubMark = (long) para.paragraphIndex << 32;
 				epubMark |= ((long) offset << 8);
 				epubMark |= 0;
-				startChapterMarkInfo.setPosition(epubMark);
+				startChapterMarkInfo.setPoint(epubMark);
 
 				// 这里计算对应的其实点和结束点
 				ChapterMarkInfo endChapterMarkInfo = new ChapterMarkInfo();

@@ -2,9 +2,12 @@ package com.qq.reader.readengine.kernel;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.KeyEvent;
 
 import com.qq.reader.common.mark.ChapterMarkInfo;
 import com.qq.reader.common.mark.Mark;
+import com.qq.reader.common.utils.CommonConfig;
+import com.qq.reader.module.readpage.OnlineChapterController;
 import com.qq.reader.module.readpage.PageRenderer;
 import com.qq.reader.module.readpage.ReadPageController;
 import com.qq.reader.plugin.tts.TtsController;
@@ -12,6 +15,7 @@ import com.qq.reader.plugin.tts.TtsWorker;
 import com.qq.reader.plugin.tts.model.TtsRange;
 import com.qq.reader.readengine.measure.LineSpacing;
 import com.qq.reader.readengine.fileparse.BookContainer;
+import com.qq.reader.readengine.model.IBook;
 
 import java.io.IOException;
 
@@ -26,6 +30,26 @@ public abstract class BaseKernel
   protected BookContainer input;
   protected PageRenderer readPage;
   protected TtsController tts;
+  /** Chapters of an online book: loading, prefetching and their pay state. */
+  protected OnlineChapterController onlineController = new OnlineChapterController(this);
+  /** 3 once the reader has tried to turn past the last page, 0 otherwise. */
+  protected int readEndState;
+  private final KeyHandler keyHandler = new KeyHandler()
+  {
+    @Override
+    public boolean onKey(int keyCode, KeyEvent event)
+    {
+      // The volume keys turn the page when the setting is on: down for the next page, up for the
+      // previous one.
+      if (!CommonConfig.getVolumeKeyTurnPage() || !isReady())
+        return false;
+      if (keyCode == KeyEvent.KEYCODE_VOLUME_DOWN)
+        return turnAndRedraw(true);
+      if (keyCode == KeyEvent.KEYCODE_VOLUME_UP)
+        return turnAndRedraw(false);
+      return false;
+    }
+  };
 
   public abstract boolean addMark(Mark mark);
 
@@ -110,6 +134,11 @@ public abstract class BaseKernel
     return this.core.getMarkAt(progress);
   }
 
+  public TtsController getTtsController()
+  {
+    return this.tts;
+  }
+
   public TtsWorker getTtsPlayer()
   {
     return this.tts.getWorker();
@@ -152,8 +181,7 @@ public abstract class BaseKernel
       return false;
     // Line spacing is refreshed before the flip so the new page is laid out with it.
     this.readPage.updateLineSpacing();
-    this.core.flip();
-    return true;
+    return this.core.turn(false);
   }
 
   public boolean scrollBy(float size)
@@ -164,6 +192,11 @@ public abstract class BaseKernel
     getReadPage().setTextSize(size);
     this.core.flip();
     return true;
+  }
+
+  public Handler getHandler()
+  {
+    return this.handler;
   }
 
   public void setHandler(Handler handler)
@@ -232,8 +265,9 @@ public abstract class BaseKernel
     if (!isReady())
       return false;
     getReadPage().prepareLayout();
-    this.core.flip();
-    return true;
+    if (this.core.isAtEnd())
+      this.readEndState = 3;
+    return this.core.turn(true);
   }
 
   public void onReset()
@@ -243,5 +277,157 @@ public abstract class BaseKernel
   public BookContainer getInput()
   {
     return this.input;
+  }
+
+  /** The book open in the kernel; null before one is set. */
+  public IBook getBook()
+  {
+    return this.input == null ? null : this.input.getBook();
+  }
+
+  public OnlineChapterController getOnlineController()
+  {
+    return this.onlineController;
+  }
+
+  /** Loads the chapter that the mark points at (an online book), then lays it out. */
+  public void loadBook(Mark mark)
+  {
+    this.onlineController.load(mark);
+  }
+
+  /** Loads the current chapter of an online book again. */
+  public void reloadChapter()
+  {
+    this.onlineController.reload();
+  }
+
+  /** Stops waiting for a chapter that is being fetched. */
+  public void cancelLoading()
+  {
+    this.onlineController.cancel();
+  }
+
+  /** Sets the state of the page shown (1 loading, 2 retry, 4 buy, 5 login, ...). */
+  public void setPageStatus(int status)
+  {
+    ReadPageController controller = getPageView();
+    if (controller != null)
+      controller.setStatus(status);
+  }
+
+  public int getReadEndState()
+  {
+    return this.readEndState;
+  }
+
+  public void clearReadEnd()
+  {
+    this.readEndState = 0;
+  }
+
+  /** 2 when the kernel draws its own header (the page header is hidden), 0 otherwise. */
+  public int getHeaderStyle()
+  {
+    return 0;
+  }
+
+  public KeyHandler getKeyHandler()
+  {
+    return this.keyHandler;
+  }
+
+  /** Lays out the page at the current place again. */
+  public void locateMark()
+  {
+    layout(false, true, true);
+  }
+
+  /** Lays out the pages again (after the text or the page changed). */
+  public void refreshLayout()
+  {
+    this.core.reset();
+    layout(false, true, true);
+  }
+
+  /** Measures again with the current style (font, size, spacing) and lays out the pages. */
+  public void reloadStyle()
+  {
+    if (this.readPage != null)
+      this.readPage.updateLineSpacing();
+    refreshLayout();
+  }
+
+  /** Goes back to the start of the current chapter (of the book for a single file). */
+  public void resetReadPosition()
+  {
+    ChapterMarkInfo start = new ChapterMarkInfo();
+    ChapterMarkInfo current = getStartMark();
+    if (current != null && current.getChapterId() > 0)
+      start.setChapterPoint(current.getChapterId(), 0L);
+    else
+      start.setPoint(0L);
+    try
+    {
+      gotoMark(start, true, true, false);
+    }
+    catch (IOException e)
+    {
+      com.tencent.mars.xlog.Log.printErrStackTrace("BaseKernel", e, null, null);
+    }
+  }
+
+  /** Goes to the first page (edge 0) or the last page (edge 1) of the current chapter. */
+  public void scrollToChapterEdge(int edge)
+  {
+    if (!isReady())
+      return;
+    if (edge == 0)
+    {
+      resetReadPosition();
+      return;
+    }
+    // forward until the chapter (or the book) ends
+    ChapterMarkInfo start = getStartMark();
+    int chapter = start == null ? 0 : start.getChapterId();
+    for (int i = 0; i < 100000 && !isAtEnd(); i++)
+    {
+      ChapterMarkInfo before = getStartMark();
+      if (!advance())
+        break;
+      ChapterMarkInfo after = getStartMark();
+      if (after == null || after.getChapterId() != chapter || after.compareKey(before) == 0)
+      {
+        if (after != null && after.getChapterId() != chapter)
+          retreat();
+        break;
+      }
+    }
+  }
+
+  /** Speech goes on from where it paused. */
+  public void continueTts()
+  {
+    this.tts.resume();
+  }
+
+  /** Stops speech; reason 3 is a stop by the user on the page. */
+  public void stopTts(int reason)
+  {
+    this.tts.stop(reason);
+  }
+
+  private boolean turnAndRedraw(boolean forward)
+  {
+    boolean turned = forward ? advance() : retreat();
+    if (turned && this.readPage != null && this.readPage.getPageController() != null)
+      this.readPage.sendRefreshMessage();
+    return turned;
+  }
+
+  /** Turns pages on hardware keys. */
+  public interface KeyHandler
+  {
+    boolean onKey(int keyCode, KeyEvent event);
   }
 }

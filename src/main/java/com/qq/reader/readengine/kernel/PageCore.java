@@ -39,7 +39,11 @@ public abstract class PageCore
     return 1;
   }
 
+  /** Lays out the page at the current place again. */
   public abstract void flip();
+
+  /** Turns to the next page (forward) or the previous one; false when there is none. */
+  public abstract boolean turn(boolean forward);
 
   public String getBookId()
   {

@@ -3,8 +3,12 @@ package com.qq.reader.readengine.model;
 import com.qq.reader.common.mark.Mark;
 import com.qq.reader.common.utils.ReaderCacheFiles;
 
+import com.qq.reader.readengine.fileparse.SingleBookFile;
+
 import java.io.File;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 /**
  * The chapter files of an online book: chapter n (from 1) is the file n.qct in the book's cache
@@ -106,5 +110,14 @@ public class MulitFile {
         }
         File file = new File(path);
         return file.exists() ? file.length() : -1L;
+    }
+
+    /** The chapter files in chapter order (chapter 1 first), present or not. */
+    public synchronized List<SingleBookFile> getBookFileList() {
+        List<SingleBookFile> list = new ArrayList<>(count);
+        for (int i = 1; i <= count; i++) {
+            list.add(new SingleBookFile(ReaderCacheFiles.getChapterFilePathById(bookId, i), i));
+        }
+        return list;
     }
 }

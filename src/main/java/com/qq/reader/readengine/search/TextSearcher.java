@@ -256,7 +256,7 @@ public class TextSearcher {
                             if (readType == 1) {
                                 int chapterId = currentFile.getChapterId();
                                 ChapterMarkInfo mark = new ChapterMarkInfo();
-                                mark.setPosition(chapterId, startCharOffset);
+                                mark.setChapterPoint(chapterId, startCharOffset);
                                 result.setChapterIndex(chapterId);
                                 percent = TextBookFile.computePercent(mark, ((TextBookFile) bookParser)
                                         .getBook().getFileCount(), multiFile

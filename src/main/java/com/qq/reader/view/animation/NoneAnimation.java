@@ -21,7 +21,7 @@ public class NoneAnimation extends AnimationProvider {
 			AnimationListener listener) {
 		super(cache, context, listener);
 		paint = new Paint();
-		cache.getPaintContext().i(0);
+		cache.getPaintContext().setPageOffset(0);
 		offsetX = offsetY = 0;
 	}
 

@@ -35,7 +35,7 @@ public class SlideAnimation extends AnimationProvider {
 		shadowDrawable = context.getResources().getDrawable(
 				ReaderResources.DrawableRes2.pageshadow);
 		paint = new Paint();
-		cache.getPaintContext().i(0);
+		cache.getPaintContext().setPageOffset(0);
 		shadowWidth = CommonUtility.dip2px(8.0F);
 	}
 

@@ -73,9 +73,9 @@ public class PageBlockList extends ReaderBase {
 			// A chapterIndex above zero gives a chapter-relative mark; zero or below gives a plain
 			// position.
 			if(block.chapterIndex > 0)
-				cmi.setChapterPosition(block.chapterIndex, total);
+				cmi.setChapterPoint(block.chapterIndex, total);
 			else
-				cmi.setPosition(total);
+				cmi.setPoint(total);
 
 			views.add(new  TextLine(cmi, 0, false, false, null,type, 0, 0, 0, 0, total));
 

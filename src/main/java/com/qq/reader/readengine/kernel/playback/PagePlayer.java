@@ -8,6 +8,7 @@ import com.qq.reader.plugin.tts.TtsPlayer;
 import com.qq.reader.readengine.fileparse.BookContainer;
 import com.qq.reader.readengine.fileparse.FileParseHook;
 import com.qq.reader.readengine.kernel.BaseKernel;
+import com.qq.reader.readengine.kernel.PageIndex;
 
 import java.io.IOException;
 
@@ -123,5 +124,15 @@ public class PagePlayer extends BaseKernel {
     public boolean addMark(Mark mark) {
     	// Marks are never added here; this always reports false.
     	return false;
+    }
+
+    /** The laid-out page at the index (null if there is none). */
+    public PlaybackState.Page getPage(PageIndex index) {
+        return playback.getPage(index);
+    }
+
+    /** The text between two places. */
+    public String getText(ChapterMarkInfo from, ChapterMarkInfo to) {
+        return playback.getText(from, to);
     }
 }

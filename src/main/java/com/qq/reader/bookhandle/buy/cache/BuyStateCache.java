@@ -1,0 +1,4 @@
+package com.qq.reader.bookhandle.buy.cache;
+
+public class BuyStateCache {
+}

@@ -1,0 +1,4 @@
+package com.qq.reader.bookhandle.buy.handler;
+
+public class BuyHandler {
+}

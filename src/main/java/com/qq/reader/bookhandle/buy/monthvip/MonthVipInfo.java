@@ -1,0 +1,4 @@
+package com.qq.reader.bookhandle.buy.monthvip;
+
+public class MonthVipInfo {
+}

@@ -1,0 +1,4 @@
+package com.qq.reader.bookhandle.buy.purchase;
+
+public class BuyCallback {
+}

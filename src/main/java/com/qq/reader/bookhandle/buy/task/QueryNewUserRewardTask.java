@@ -1,0 +1,6 @@
+package com.qq.reader.bookhandle.buy.task;
+
+public class QueryNewUserRewardTask {
+    public interface OnRewardListener  {
+    }
+}

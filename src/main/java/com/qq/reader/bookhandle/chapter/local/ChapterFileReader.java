@@ -1,0 +1,4 @@
+package com.qq.reader.bookhandle.chapter.local;
+
+public class ChapterFileReader {
+}

@@ -1,0 +1,4 @@
+package com.qq.reader.bookhandle.common.exception;
+
+public class OnlineReadException {
+}

@@ -1,0 +1,4 @@
+package com.qq.reader.bookhandle.db.handle;
+
+public class ChapterDownloadHandler {
+}

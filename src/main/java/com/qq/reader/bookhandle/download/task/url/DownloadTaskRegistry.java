@@ -1,0 +1,4 @@
+package com.qq.reader.bookhandle.download.task.url;
+
+public class DownloadTaskRegistry {
+}

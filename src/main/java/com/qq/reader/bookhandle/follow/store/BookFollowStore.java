@@ -1,0 +1,4 @@
+package com.qq.reader.bookhandle.follow.store;
+
+public class BookFollowStore {
+}

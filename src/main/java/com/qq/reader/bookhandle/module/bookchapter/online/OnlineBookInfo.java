@@ -1,0 +1,4 @@
+package com.qq.reader.bookhandle.module.bookchapter.online;
+
+public class OnlineBookInfo {
+}

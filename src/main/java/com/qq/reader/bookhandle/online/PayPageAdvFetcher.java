@@ -1,0 +1,4 @@
+package com.qq.reader.bookhandle.online;
+
+public class PayPageAdvFetcher {
+}

@@ -1,0 +1,9 @@
+package com.qq.reader.bookhandle.online;
+
+public class ReadOnline {
+    public interface ReadOnlineFile  {
+    }
+
+    public interface ReadOnlineResult  {
+    }
+}

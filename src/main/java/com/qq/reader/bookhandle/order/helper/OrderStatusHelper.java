@@ -1,0 +1,4 @@
+package com.qq.reader.bookhandle.order.helper;
+
+public class OrderStatusHelper {
+}

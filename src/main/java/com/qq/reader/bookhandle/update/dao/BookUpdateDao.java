@@ -1,0 +1,4 @@
+package com.qq.reader.bookhandle.update.dao;
+
+public class BookUpdateDao {
+}

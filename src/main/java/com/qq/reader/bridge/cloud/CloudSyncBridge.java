@@ -1,0 +1,4 @@
+package com.qq.reader.bridge.cloud;
+
+public interface CloudSyncBridge {
+}

@@ -1,0 +1,4 @@
+package com.qq.reader.bridge.util;
+
+public class CloudSyncChecker {
+}

@@ -1,0 +1,4 @@
+package com.qq.reader.build;
+
+public class PlatformInfo {
+}

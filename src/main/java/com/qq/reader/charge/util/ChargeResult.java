@@ -1,0 +1,4 @@
+package com.qq.reader.charge.util;
+
+public class ChargeResult {
+}

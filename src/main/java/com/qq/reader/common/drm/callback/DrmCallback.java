@@ -1,0 +1,4 @@
+package com.qq.reader.common.drm.callback;
+
+public class DrmCallback {
+}

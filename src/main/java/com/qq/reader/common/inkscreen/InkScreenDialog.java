@@ -1,0 +1,4 @@
+package com.qq.reader.common.inkscreen;
+
+public class InkScreenDialog {
+}

@@ -1,0 +1,4 @@
+package com.qq.reader.common.login.account;
+
+public class UserNotLogin {
+}

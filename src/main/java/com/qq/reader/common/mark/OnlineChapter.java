@@ -1,0 +1,4 @@
+package com.qq.reader.common.mark;
+
+public class OnlineChapter {
+}

@@ -1,0 +1,4 @@
+package com.qq.reader.common.readertask.protocol;
+
+public class GetMonthVipMessageTask {
+}

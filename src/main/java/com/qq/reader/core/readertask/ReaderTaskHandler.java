@@ -1,0 +1,4 @@
+package com.qq.reader.core.readertask;
+
+public class ReaderTaskHandler {
+}

@@ -1,0 +1,4 @@
+package com.qq.reader.cservice.cloud;
+
+public class NoteSyncListener {
+}

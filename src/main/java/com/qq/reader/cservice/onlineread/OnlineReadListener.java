@@ -1,0 +1,4 @@
+package com.qq.reader.cservice.onlineread;
+
+public class OnlineReadListener {
+}

@@ -1,0 +1,4 @@
+package com.qq.reader.module.bookstore.qweb.fragment;
+
+public interface MarkActionListener {
+}

@@ -1,0 +1,6 @@
+package com.qq.reader.module.readday;
+
+public class ReadDayManager {
+    public interface ReadDayListener  {
+    }
+}

@@ -1,0 +1,6 @@
+package com.qq.reader.module.readpage;
+
+public class PopupLayerView {
+    public interface ItemAdapter  {
+    }
+}

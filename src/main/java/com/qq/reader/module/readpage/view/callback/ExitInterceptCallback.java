@@ -1,0 +1,4 @@
+package com.qq.reader.module.readpage.view.callback;
+
+public class ExitInterceptCallback {
+}

@@ -1,0 +1,4 @@
+package com.qq.reader.pay.charge;
+
+public class ChargeUtils {
+}

@@ -1,0 +1,4 @@
+package com.qq.reader.plugin.tts.model;
+
+public class TtsSpeech {
+}

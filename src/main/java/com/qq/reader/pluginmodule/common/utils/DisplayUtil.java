@@ -1,0 +1,4 @@
+package com.qq.reader.pluginmodule.common.utils;
+
+public class DisplayUtil {
+}

@@ -1,0 +1,4 @@
+package com.qq.reader.pluginmodule.download.config;
+
+public class PluginUrls {
+}

@@ -1,0 +1,4 @@
+package com.qq.reader.pluginmodule.download.expire;
+
+public class PluginExpireChecker {
+}

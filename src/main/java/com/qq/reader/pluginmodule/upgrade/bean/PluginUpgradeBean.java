@@ -1,0 +1,4 @@
+package com.qq.reader.pluginmodule.upgrade.bean;
+
+public class PluginUpgradeBean {
+}

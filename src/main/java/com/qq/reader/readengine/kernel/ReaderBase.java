@@ -1,0 +1,4 @@
+package com.qq.reader.readengine.kernel;
+
+public class ReaderBase {
+}

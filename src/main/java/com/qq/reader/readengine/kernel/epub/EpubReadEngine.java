@@ -1,0 +1,4 @@
+package com.qq.reader.readengine.kernel.epub;
+
+public class EpubReadEngine {
+}

@@ -1,0 +1,4 @@
+package com.qq.reader.readengine.moudle.readpage;
+
+public class TabViewBookInfo {
+}

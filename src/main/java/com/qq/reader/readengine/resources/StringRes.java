@@ -1,0 +1,4 @@
+package com.qq.reader.readengine.resources;
+
+public class StringRes {
+}

@@ -1,0 +1,4 @@
+package com.qq.reader.readengine.search;
+
+public class RawByteSource {
+}

@@ -1,0 +1,4 @@
+package com.qq.reader.readengine.setting;
+
+public class ReaderSettingConstants {
+}

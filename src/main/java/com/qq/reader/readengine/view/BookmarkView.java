@@ -1,0 +1,4 @@
+package com.qq.reader.readengine.view;
+
+public class BookmarkView {
+}

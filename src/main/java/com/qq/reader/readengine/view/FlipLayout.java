@@ -1,0 +1,6 @@
+package com.qq.reader.readengine.view;
+
+public class FlipLayout {
+    public interface FlipListener  {
+    }
+}

@@ -1,0 +1,6 @@
+package com.qq.reader.readengine.view;
+
+public class JumpDialog {
+    public interface JumpListener  {
+    }
+}

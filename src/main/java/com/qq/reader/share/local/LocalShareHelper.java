@@ -1,0 +1,4 @@
+package com.qq.reader.share.local;
+
+public class LocalShareHelper {
+}

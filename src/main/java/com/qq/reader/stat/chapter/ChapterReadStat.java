@@ -1,0 +1,4 @@
+package com.qq.reader.stat.chapter;
+
+public class ChapterReadStat {
+}

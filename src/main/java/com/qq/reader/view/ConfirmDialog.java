@@ -1,0 +1,4 @@
+package com.qq.reader.view;
+
+public class ConfirmDialog {
+}

@@ -1,0 +1,9 @@
+package com.qq.reader.view;
+
+public class LinearListView {
+    public interface OnItemClickListener  {
+    }
+
+    public interface OnTabClickListener  {
+    }
+}

@@ -1,0 +1,6 @@
+package com.qq.reader.view;
+
+public class SearchDialog {
+    public interface SearchListener  {
+    }
+}

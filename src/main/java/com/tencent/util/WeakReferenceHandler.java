@@ -1,0 +1,4 @@
+package com.tencent.util;
+
+public class WeakReferenceHandler {
+}

@@ -1,0 +1,4 @@
+package format.chm;
+
+public class ChmReaderPage {
+}

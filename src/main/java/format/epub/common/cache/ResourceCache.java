@@ -1,0 +1,4 @@
+package format.epub.common.cache;
+
+public class ResourceCache {
+}

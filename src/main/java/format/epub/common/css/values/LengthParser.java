@@ -1,0 +1,4 @@
+package format.epub.common.css.values;
+
+public class LengthParser {
+}

@@ -1,0 +1,4 @@
+package format.epub.common.filesystem;
+
+public class EpubFile {
+}

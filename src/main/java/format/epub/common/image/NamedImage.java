@@ -1,0 +1,4 @@
+package format.epub.common.image;
+
+public class NamedImage {
+}

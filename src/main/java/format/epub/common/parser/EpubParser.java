@@ -1,0 +1,4 @@
+package format.epub.common.parser;
+
+public class EpubParser {
+}

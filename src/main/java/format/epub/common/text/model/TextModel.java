@@ -1,0 +1,4 @@
+package format.epub.common.text.model;
+
+public class TextModel {
+}

@@ -1,0 +1,4 @@
+package format.epub.common.util;
+
+public class BookRecycler {
+}

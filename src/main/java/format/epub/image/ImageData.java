@@ -1,0 +1,4 @@
+package format.epub.image;
+
+public class ImageData {
+}

@@ -1,0 +1,4 @@
+package format.epub.options;
+
+public class StringOption {
+}

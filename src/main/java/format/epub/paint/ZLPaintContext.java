@@ -1,0 +1,6 @@
+package format.epub.paint;
+
+public class ZLPaintContext {
+    public interface ScalingType  {
+    }
+}

@@ -1,0 +1,4 @@
+package format.epub.runtime;
+
+public class EpubRuntime {
+}
