@@ -128,7 +128,6 @@ import com.qq.reader.common.mark.BookMarkHelper;
 import com.qq.reader.common.mark.ChapterMarkInfo;
 import com.qq.reader.common.mark.Mark;
 import com.qq.reader.common.mark.OnlineChapter;
-import com.qq.reader.common.mark.ReadPosition;
 import com.qq.reader.common.mark.UserMark;
 import com.qq.reader.common.monitor.MonitorReporter;
 import com.qq.reader.common.monitor.ReadEndReporter;
@@ -138,7 +137,7 @@ import com.qq.reader.common.monitor.UserActionReporter;
 import com.qq.reader.common.monitor.channel.ChannelConfig;
 import com.qq.reader.common.monitor.channel.ChannelSource;
 import com.qq.reader.common.monitor.performance.ReadPerformanceMonitor;
-import com.qq.reader.common.monitor.performance.tracker.PerformanceMonitor;
+import com.qq.reader.common.monitor.performance.PerformanceMonitor;
 import com.qq.reader.common.readertask.protocol.CheckLocalBookMatchTask;
 import com.qq.reader.common.readertask.protocol.GetLocalBookMatchEndPageTask;
 import com.qq.reader.common.readertask.protocol.GetMonthVipMessageTask;
@@ -202,7 +201,6 @@ import com.qq.reader.cservice.onlineread.ReadCallback;
 import com.qq.reader.cservice.onlineread.RequestParams;
 import com.qq.reader.module.bookchapter.ChapterListCache;
 import com.qq.reader.module.bookchapter.ChapterParser;
-import com.qq.reader.module.bookchapter.info.ChapterDownloader;
 import com.qq.reader.module.bookchapter.local.LocalChapterHandler;
 import com.qq.reader.module.bookchapter.task.BookChapterTask;
 import com.qq.reader.module.readday.ReadDayManager;
@@ -234,6 +232,7 @@ import com.qq.reader.module.readpage.view.callback.ExitInterceptCallback;
 import com.qq.reader.module.readpage.voteview.RoundBorderDrawable;
 import com.qq.reader.monitor.MonitorHelper;
 import com.qq.reader.pay.charge.ChargeUtils;
+import com.qq.reader.plugin.tts.TtsController;
 import com.qq.reader.plugin.tts.TtsManager;
 import com.qq.reader.plugin.tts.model.TtsSentence;
 import com.qq.reader.pluginmodule.download.callback.FontFileConverter;
@@ -269,7 +268,6 @@ import com.qq.reader.readengine.model.BookTxt;
 import com.qq.reader.readengine.model.BookUmd;
 import com.qq.reader.readengine.model.IBook;
 import com.qq.reader.readengine.moudle.readpage.TabViewBookInfo;
-import com.qq.reader.readengine.prefs.ReadSettings;
 import com.qq.reader.readengine.prefs.ReaderReportPrefs;
 import com.qq.reader.readengine.prefs.ReaderSettings;
 import com.qq.reader.readengine.readend.ReadEndManager;
@@ -277,7 +275,6 @@ import com.qq.reader.readengine.res.DrawableRes;
 import com.qq.reader.readengine.resources.StringRes;
 import com.qq.reader.readengine.search.ReaderPageTextSearcher;
 import com.qq.reader.readengine.search.SearchResult;
-import com.qq.reader.readengine.setting.ReaderSettingConstants;
 import com.qq.reader.readengine.state.ReadEngineState;
 import com.qq.reader.readengine.util.ReadEngineUtils;
 import com.qq.reader.readengine.util.ScreenBrightnessUtils;
@@ -371,6 +368,8 @@ import com.qq.reader.qurl.UrlRouter;
  */
 public class ReaderPageActivity extends ReaderBaseActivity {
     public static boolean batDownloadShown;
+    /** Set by the settings dialog when a reader setting changed. */
+    public boolean settingsChanged;
     /**
      * 底部view
      */
@@ -644,7 +643,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                 String action = intent.getAction();
                 try {
                     if (ReadEngineConfig.NEW_USER_REWARD_DIALOG_KEY.equals(action)) {
-                        if (ReaderPageActivity.this.isPageActive()) {
+                        if (ReaderPageActivity.this.isActive()) {
                             ReaderPageActivity.this.queryNewUserReward();
                             Log.d("newUserReward", "queryNewUserReward--------------------");
                         }
@@ -676,7 +675,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                         String adv = readOnlineResult.getAdvInfo();
                         PageIndex orientation = ReaderPageActivity.this.pageSwitcher.getBookCore()
                                 .getPageView().getState().getPageIndex();
-                        String bookNetId = readOnlineResult.getBookNetId();
+                        String bookNetId = readOnlineResult.getBid();
                         boolean payedOld = readOnlineResult.isPayed();
                         // A chapter counts as payable when the price fits within cash balance plus
                         // gift balance plus the reward gift balance; otherwise the earlier paid
@@ -693,7 +692,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                                     readOnlineResult);
                         } else {
                             ReaderPageActivity.this.updatePageState(1003, fetchChapterId, bookNetId, curChapter,
-                                    readOnlineResult.isChapterBuy()
+                                    readOnlineResult.isChapterPay()
                                     ? ReaderPageActivity.this.getResources().getString(R.string.paypage_pay_chapter)
                                     : ReaderPageActivity.this.getResources().getString(R.string.paypage_pay_all),
                                     ReaderPageActivity.this.getResources()
@@ -740,7 +739,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                             String adv = readOnlineResult.getAdvInfo();
                             PageIndex orientation = ReaderPageActivity.this.pageSwitcher.getBookCore()
                                     .getPageView().getState().getPageIndex();
-                            String bookNetId = readOnlineResult.getBookNetId();
+                            String bookNetId = readOnlineResult.getBid();
                             boolean payedOld = readOnlineResult.isPayed();
                             // Any positive coupon id makes the chapter count as payable, whatever
                             // the earlier paid flag was.
@@ -754,7 +753,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                                         readOnlineResult);
                             } else {
                                 ReaderPageActivity.this.updatePageState(1003, fetchChapterId, bookNetId, curChapter,
-                                        readOnlineResult.isChapterBuy()
+                                        readOnlineResult.isChapterPay()
                                         ? ReaderPageActivity.this.getResources()
                                         .getString(R.string.paypage_pay_chapter)
                                         : ReaderPageActivity.this.getResources()
@@ -904,7 +903,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                 boolean isChapterBuy = false;
                 boolean isMonthBook;
                 if (readOnlineResult != null) {
-                    isChapterBuy = readOnlineResult.isChapterBuy();
+                    isChapterBuy = readOnlineResult.isChapterPay();
                     isMonthBook = readOnlineResult.isMonthBook();
                 } else {
                     isMonthBook = false;
@@ -960,12 +959,12 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                                 }
                             case 2:
                                 {
-                                    ReaderPageActivity.this.onLoginCanceled();
+                                    ReaderPageActivity.this.finishIfNoBook();
                                     break;
                                 }
                             case 3:
                                 {
-                                    ReaderPageActivity.this.onLoginCanceled();
+                                    ReaderPageActivity.this.finishIfNoBook();
                                     break;
                                 }
                             default:
@@ -1013,7 +1012,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                         ReaderPageActivity.this.openSubscribe();
                         break;
                     case 1003:
-                        ReaderPageActivity.this.openBatchBuy();
+                        ReaderPageActivity.this.requestBatDownload(ReaderPageActivity.this.currentMark);
                         break;
                     // An ad is acted on once: when handleAdvClick returns 0, a done ad does
                     // nothing and a consumed one is skipped. Otherwise the ad's action runs
@@ -1141,7 +1140,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                     default:
                         break;
                 }
-                ReaderPageActivity.this.updateReadControls();
+                ReaderPageActivity.this.refreshFootInfo();
                 ReaderPageActivity.this.pageSwitcher.getTopPage().invalidate();
                 Log.d("ReaderPage", "payPageStatusChanged: ");
                 ReaderPageActivity.this.refreshPayPageViews();
@@ -1328,7 +1327,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                             }
                             ReaderPageActivity.this.showReadEndPage(false);
                         }
-                        if (ReaderPageActivity.this.endPageTask != null && !ReaderPageActivity.this.isPageActive()) {
+                        if (ReaderPageActivity.this.endPageTask != null && !ReaderPageActivity.this.isActive()) {
                             ReaderPageActivity.this.showReadEndPage(false);
                         }
                         return 0;
@@ -1386,7 +1385,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
 
             @Override
             public void onTurnFinished() {
-                ReaderPageActivity.this.onPageSwitched();
+                ReaderPageActivity.this.onPageChangedHook();
             }
         };
         bookInfoListener = new SearchDialog.SearchListener() {
@@ -1579,7 +1578,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                 if (!currentMark.equals(targetMark)) {
                     // Fast jump applies only in turn-page mode 0 with fast jump on; it jumps,
                     // reloads and redraws the page cache directly.
-                    if (ReaderSettings.getTurnPageMode(ReaderPageActivity.this.getApplicationContext()) == 0
+                    if (ReaderSettings.getPageAnimType(ReaderPageActivity.this.getApplicationContext()) == 0
                             && ReaderSettings.isFastJump(ReaderPageActivity.this.getApplicationContext())) {
                         try {
                             ReaderPageActivity.this.pageSwitcher.getBookCore().jumpTo(targetMark, true, false, false);
@@ -1793,11 +1792,11 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                         }
                         break;
                     case 1003:
-                        if (ReaderPageActivity.this.getAutoReadDialog().isShowing()) {
-                            ReaderPageActivity.this.getAutoReadDialog().cancel();
+                        if (ReaderPageActivity.this.getSettingsDialog().isShowing()) {
+                            ReaderPageActivity.this.getSettingsDialog().cancel();
                             break;
                         }
-                        ReaderPageActivity.this.getAutoReadDialog().show();
+                        ReaderPageActivity.this.getSettingsDialog().show();
                         break;
                     case 1004:
                         ReaderPageActivity.this.toggleNightMode();
@@ -1841,7 +1840,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                             break;
                         }
                     case 1011:
-                        ReaderPageActivity.this.showSettings();
+                        ReaderPageActivity.this.openReaderSettings();
                         break;
                     case 1012:
                         ReaderPageActivity.this.showTtsPanel();
@@ -1896,11 +1895,11 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                     if (ReaderPageActivity.this.activeTextTipShown) {
                         return false;
                     }
-                    // Zone 0 is the centre, 1 the left and 2 the right. Centre and left taps are
-                    // ignored while the pay page is loaded (status 1000); the left zone can be set
-                    // to turn to the next page.
+                    // Zone 2 is the centre, 1 the left and 0 the right (TouchZoneUtils). Centre and
+                    // left taps are ignored while the pay page is loaded (status 1000); the left
+                    // zone can be set to turn to the next page.
                     switch (TouchZoneUtils.getTouchZone(view, event.getX(), event.getY())) {
-                        case 0:
+                        case 2:
                             if (ReaderPageActivity.this.pageSwitcher.getBookCore().getPageView()
                                     .getStatus() != 1000) {
                                 ReaderPageActivity.this.onCenterTapped();
@@ -1916,7 +1915,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                                 ReaderPageActivity.this.onLeftTapped();
                             }
                             break;
-                        case 2:
+                        case 0:
                             ReaderPageActivity.this.onRightTapped();
                             break;
                         default:
@@ -1979,7 +1978,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                     }
                 } else if (event == 1002) {
                     Log.d("reader", " EVENT_PAGE_PAINT_CONTEXT_ONCLICK ");
-                    ReaderPageActivity.this.onPageContextClick(bundle);
+                    ReaderPageActivity.this.handleReaderPageClickEvent(bundle);
                 }
                 return false;
             }
@@ -2003,8 +2002,8 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                 }
                 ReaderPageActivity.this.endPager.onShow();
                 ReaderPageActivity.this.immerseReaderController.setEndPageShowing(true);
-                if (ReaderPageActivity.this.getReadMenuDialog().isShowing()) {
-                    ReaderPageActivity.this.getReadMenuDialog().cancel();
+                if (ReaderPageActivity.this.createMenu().isShowing()) {
+                    ReaderPageActivity.this.createMenu().cancel();
                 }
             }
 
@@ -2038,7 +2037,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                 String action = intent.getAction();
                 if ("com.qq.reader.network.connected".equals(action)) {
                     Log.d("", "NetworkCallback onAvailable");
-                    ReaderPageActivity.this.onNetworkConnected();
+                    ReaderPageActivity.this.onNetworkAvailable();
                 } else if ("com.qq.reader.network.disconnected".equals(action)) {
                     Log.d("", "NetworkCallback onLost");
                 }
@@ -3074,7 +3073,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
             needRefresh = false;
         } else {
             if (chapterfile.exists() && chapterfile.length() > 0) {
-                needRefresh = loadBookContent(fixed);
+                needRefresh = loadOnlineChapter(fixed);
                 checkChapterMd5(tag);
                 if (needRefresh) {
                     pageFooter.setmFootInfo(getOnlineChapterName(fixed.getCurChapterId()));
@@ -3312,7 +3311,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                         if (chapterfile == null) {
                             return;
                         }
-                        needRefresh = loadBookContent(onlineReader.getMark());
+                        needRefresh = loadOnlineChapter(onlineReader.getMark());
                         checkChapterMd5(onlineReader.getMark());
                         if (needRefresh) {
                             pageSwitcher.getTopPage().invalidate();
@@ -3366,7 +3365,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
             } else {
                 mark.setStartPoint(0L);
             }
-            boolean fileRead = loadBookContent(mark);
+            boolean fileRead = loadOnlineChapter(mark);
             if (!trueMark.isNeedResetPoint()) {
                 mark.setNeedResetPoint(true);
                 trueMark.setNeedResetPoint(true);
@@ -3608,7 +3607,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
     private PageMenuDialog loadingView;
     private boolean isEmptyFile;
     private int counter;
-    private ChapterDownloader bookChapterTask;
+    private OnlineChapterLoader bookChapterTask;
     private boolean isBuying;
     private final int fixedValue;
 
@@ -3754,7 +3753,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
             Log.printErrStackTrace("ReaderPageActivity", e, null, null);
             e.printStackTrace();
         }
-        refreshReadPage();
+        refreshTopPage();
 
         // Mode 1001 shows the retry page, 1000 the loading or buying page, and 1004 the
         // end-of-book or waiting page; any other mode only opens and refreshes the chapter.
@@ -3845,7 +3844,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                 // The chapter is recorded as read and counted for statistics only after it opened
                 // successfully.
                 ChapterRecordHandler.getInstance()
-                        .saveReadChapter("" + mark.getBookId(), curChapterId, getChapterKey(curChapterId), false, mHandler);
+                        .saveReadChapter("" + mark.getBookId(), curChapterId, getChapterUuid(curChapterId), false, mHandler);
                 ChapterReadStat.onChapterRead((Context) this, mark.getCurChapterId());
                 return true;
             }
@@ -3978,7 +3977,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                         new Thread(() -> loadMarkInBackground()).start();
                         if (
                             book.getBookNetId() > 0) {
-                            fetchBookDetail(book.getBookNetId() + "");
+                            loadVoteInfo();
                         }
                     }
                 } else {
@@ -4045,7 +4044,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                 }
 
                 pageSwitcher.getTopPage().setBook(book, 0, bookOpenType);
-                refreshReadPage();
+                refreshTopPage();
             }
 
         } catch (FileNotFoundException e) {
@@ -4274,7 +4273,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
 
         // The chapter downloader is created once and reused; its handler is reset on every call.
         if (bookChapterTask == null)
-            bookChapterTask = new ChapterDownloader(this.getApplicationContext(), currentMark);
+            bookChapterTask = new OnlineChapterLoader(this.getApplicationContext(), currentMark);
 
         bookChapterTask.setHandler(mHandler);
         bookChapterTask.requestChapterInfo(new ReaderProtocolTaskListener() {
@@ -4495,7 +4494,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
         } else {
             if (AdSettings.isReadBottomAd()) {
                 AdSettings.setReadBottomAd(false);
-                refreshBottomAdv();
+                updateBottomAdvShow();
             }
         }
     }
@@ -4594,7 +4593,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                         mHandler.post(new Runnable() {
                             @Override
                             public void run() {
-                                refreshBottomAdv();
+                                updateBottomAdvShow();
                             }
                         });
                         pageBottomAdv.setDurationTime(rule.getDisplayTime());
@@ -4608,7 +4607,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                         mHandler.post(new Runnable() {
                             @Override
                             public void run() {
-                                refreshBottomAdv();
+                                updateBottomAdvShow();
                             }
                         });
                     }
@@ -4641,7 +4640,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                             return;
                         }
                         if (isReadDay) {
-                            refreshReadDay();
+                            showReadDayPrompt();
                             Intent intent = new Intent();
                             intent.setAction(ReadEngineConfig.NEW_TIP_KEY);
                             getApplicationContext().sendBroadcast(intent,
@@ -4795,7 +4794,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
         if (ScreenBrightnessUtils.getScreenProtectMillis(this, false) < 0) {
             ScreenBrightnessUtils.setKeepScreenOn(this.getWindow(), false);
         } else {
-            releaseScreenState();
+            cancelKeepScreenOn();
         }
         super.onPause();
         CommonConfig.setNightModeBrightness(CommonConfig.brightnessOfNight);
@@ -5181,7 +5180,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
             mToast = null;
         }
         if (pageSwitcher != null && pageSwitcher.getTopPage().isAutoReading()) {
-            stopAutoRead();
+            pauseAutoReading();
         }
         PluginDownloadManager.release();
         OnlinePayOption.autoPay = false;
@@ -5257,7 +5256,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                 ToastMaker.makeText(this, CommonUtility.getStringById(StringRes.automatic_reading_closed), 0).show();
             }
             if (pageSwitcher.getTopPage().isAutoReading()) {
-                stopAutoRead();
+                pauseAutoReading();
             }
             // Selection state 1 needs a refresh after clearing. State 2 only clears. Either way,
             // the back press is used up and the page does not exit.
@@ -5730,7 +5729,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
      * dark-mode flag matches CommonConfig.isNightMode.
      */
     public void applyThemeChange() {
-        ScreenBrightnessUtils.apply(this);
+        ScreenBrightnessUtils.applyBrightness(this);
         if (pageSwitcher != null) {
             pageSwitcher.applyStyle(CommonConfig.getStyle());
         }
@@ -6640,7 +6639,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                                         0).show();
                     }
                 } else {
-                    startDownloadTask(currentMark);
+                    handleBookDownload(currentMark);
                 }
                 // Action 10 always returns false, whether or not it started anything.
                 break;
@@ -6695,12 +6694,12 @@ public class ReaderPageActivity extends ReaderBaseActivity {
         if (orientation == 0) {
             msg.arg1 = 1;
             ReaderSettings
-                    .setOrientation(getApplicationContext(), 1);
+                    .setOrientationType(getApplicationContext(), 1);
             ReaderSettings.setOrientationOption(getApplicationContext(), savedOrientationOption);
         } else {
             msg.arg1 = 0;
             ReaderSettings
-                    .setOrientation(getApplicationContext(), 0);
+                    .setOrientationType(getApplicationContext(), 0);
             // The current option is remembered before it is forced to false, so switching back
             // restores what the user had.
             savedOrientationOption = ReaderSettings.getOrientationOption(this);
@@ -6785,7 +6784,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                             if (currentMark != null && currentMark.getBookId() > 0L
                                     && BookMarkHelper.isOnlineBookFile(currentMark.getBookPath())
                                     && !extras.getBoolean("resultChapterFree", true)) {
-                                startDownloadTask(currentMark);
+                                handleBookDownload(currentMark);
                                 return;
                             }
                             long position = extras.getLong("resultBookmark");
@@ -6841,18 +6840,18 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                 if (intent != null) {
                     String role = intent.getStringExtra("selected_role");
                     if (role != null && role.length() > 0
-                            && !ReaderSettings.getTtsRole(getApplicationContext()).equalsIgnoreCase(role)
+                            && !ReaderSettings.getTtsVoice(getApplicationContext()).equalsIgnoreCase(role)
                             && TtsManager.getInstance().setVoiceRole(role)) {
-                        ReaderSettings.setTtsRole(getApplicationContext(), role);
+                        ReaderSettings.setTtsVoice(getApplicationContext(), role);
                         TtsManager.getInstance().restart();
                     }
-                    getTtsPanel().refresh();
+                    getSettingsPanel().refresh();
                 }
             } else if (requestCode == 101) {
                 // 阅读设置页返回
-                if (resultCode == ReaderSettingConstants.RESULT_SETTING_CHANGED) {
+                if (resultCode == ReadEngineConfig.defaultPageMode) {
                     // Auto pay defaults to true when the extra is absent.
-                    boolean autoPay = intent.getBooleanExtra(ReaderSettingConstants.EXTRA_AUTO_PAY, true);
+                    boolean autoPay = intent.getBooleanExtra(ReadEngineConfig.IS_AUTO_PAY_KEY, true);
                     if (onlineReader != null && onlineReader.getMark() != null) {
                         Mark mark = onlineReader.getMark();
                         Log.i("autopay", "onActivityResult  tag.getCouponId()=" + mark.getCouponId());
@@ -6868,20 +6867,20 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                         }
                         MarkDbHandler.getInstance().saveMark(mark, true);
                     }
-                    if (intent.getBooleanExtra(ReaderSettingConstants.EXTRA_LINE_SPACE_CHANGED, false)) {
+                    if (intent.getBooleanExtra(ReadEngineConfig.CHANGE_LINE_SPACING_KEY, false)) {
                         Message message = Message.obtain();
                         message.what = 1216;
                         message.arg1 = CommonConfig.getFontUsedLineSpace();
                         mHandler.sendMessage(message);
                     }
-                    if (intent.getBooleanExtra(ReaderSettingConstants.EXTRA_LAYOUT_CHANGED, false)) {
+                    if (intent.getBooleanExtra(ReadEngineConfig.CHANGE_TRUE_PAGE_KEY, false)) {
                         ReaderTextPageView topPage = pageSwitcher.getTopPage();
                         // Clearing the layout cache before setSize with the same size makes the
                         // page lay out again.
                         topPage.layoutCache = null;
                         topPage.setSize(topPage.getWidth(), topPage.getHeight());
                     }
-                    if (intent.getBooleanExtra(ReaderSettingConstants.EXTRA_IMMERSE_CHANGED, false)
+                    if (intent.getBooleanExtra(ReadEngineConfig.CHANGE_FULL_SCREEN_KEY, false)
                             && immerseController != null) {
                         immerseChanged = true;
                         immerseController.refresh();
@@ -6928,7 +6927,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                 } else if (resultCode == ChargeResult.getResultCode(this, -3)
                         && "CHARGE_FROM_TYPE_BUY_READ_NEWUSER_BENEFIT".equals(intent.getStringExtra("CHARGE_FROM_TYPE"))
                         && intent.getBooleanExtra("obtainNewUserBenefitYet", false)) {
-                    if (AppConfig.Pay.showNewUserGiftDialog) {
+                    if (AppConfig.instance.showNewUserGiftDialog) {
                         Bundle bundle = new Bundle();
                         bundle.putString("message",
                                 String.format(getString(com.qq.reader.readengine.R.string.pay_edu_dialog_buy_cancel),
@@ -6982,7 +6981,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
             } else if (requestCode == 1000) {
                 needRefresh = true;
                 if (resultCode == 1001) {
-                    reloadBook();
+                    reopenBook(currentMark);
                 }
             } else if (requestCode == 1002) {
                 needRefresh = true;
@@ -7194,7 +7193,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
             {
             case 0: // '\0'
             case 1: // '\001'
-                startDownloadTask((new StringBuilder()).append("").append(mark.getBookId()).toString());
+                startBookDownload((new StringBuilder()).append("").append(mark.getBookId()).toString());
                 return true;
 
             case 2: // '\002'
@@ -7297,7 +7296,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
             exception.printStackTrace();
             flag = true;
         }
-        Log.d("ReaderPage", (new StringBuilder()).append(" !isChapterPay ").append(!flag).append(" isFree ").append(mark.isFree()).append(" isBookPayed ").append(mark.isBookPayed()).append(" !isBatchBuyDiscountEnable ").append(!AppConfig.readConfig.batchBuyDiscountEnable).toString());
+        Log.d("ReaderPage", (new StringBuilder()).append(" !isChapterPay ").append(!flag).append(" isFree ").append(mark.isFree()).append(" isBookPayed ").append(mark.isBookPayed()).append(" !isBatchBuyDiscountEnable ").append(!AppConfig.instance.batchBuyDiscountEnable).toString());
         int batchBuyStatus = BatchBuyHelper.queryBatchBuyStatus(mark.getBookId());
         // A null source is recorded as the top dialog of the reader page.
         if(from_jump == null)
@@ -7307,7 +7306,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
         // The discounted batch-buy popup is used only for a paid, unbought book with a nonzero
         // batch-buy status and the discount switch on; a missing loader or missing online info
         // counts as allowing batch buy.
-        if(batchBuyStatus != 0 && !mark.isFree() && !mark.isBookPayed() && AppConfig.readConfig.batchBuyDiscountEnable && (bookChapterHandler == null || bookChapterHandler.getOnlineInfo() == null || bookChapterHandler.getOnlineInfo().getBatchBuyFlag() != 0))
+        if(batchBuyStatus != 0 && !mark.isFree() && !mark.isBookPayed() && AppConfig.instance.batchBuyDiscountEnable && (bookChapterHandler == null || bookChapterHandler.getOnlineInfo() == null || bookChapterHandler.getOnlineInfo().getBatchBuyFlag() != 0))
         {
             bundle.putString("from_jump", from_jump);
             bundle.putInt("BAT_BUY_START_CHAPTER", mark.getCurChapterId());
@@ -7384,7 +7383,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                 return true;
             }
             if(bookChapterTask == null)
-                bookChapterTask = new ChapterDownloader(getApplicationContext(), mark);
+                bookChapterTask = new OnlineChapterLoader(getApplicationContext(), mark);
             bookChapterTask.setHandler(mHandler);
             int i = bookChapterTask.startLoad();
             if(i != -2)
@@ -7395,7 +7394,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                 // report false.
                 if(i != 1)
                     return false;
-                startDownloadTask((new StringBuilder()).append("").append(mark.getBookId()).toString());
+                startBookDownload((new StringBuilder()).append("").append(mark.getBookId()).toString());
                 return true;
             }
             showMusicFeedLoading();
@@ -7921,7 +7920,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
 							// Resetting is turned off so openMark keeps the synced start point and
 							// does not recompute it.
 							curMark.setNeedResetPoint(false);
-							openMark(curMark);
+							openMarkOnUiThread(curMark);
 						}
 						Log.d("TPush", "TYPE_ONLINE " + " chapter id = " + chapterid + " / " + " offset = " + offset);
 					} else if (bookType == 0) {
@@ -8007,7 +8006,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
             break;
         }
 		case 610:
-			showCustomDialog(null, this);
+			showRentDialog(null, this);
 			break;
 		case 803: {
 			rd = new ReaderAlertDialog.Builder(this)
@@ -8020,7 +8019,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
 							// Updating reopens the provider's current mark; with no online
 							// provider the button only dismisses the dialog.
 							if (onlineReader != null) {
-								openMark(onlineReader.getMark());
+								openMarkOnUiThread(onlineReader.getMark());
 							} else {
 								dialog.dismiss();
 							}
@@ -8196,7 +8195,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
     private LocalChapterHandler localChapterHandler;
     private boolean buyingChapter;
     private ReadEndComponent localEndPager;
-    private IBook.RewardSupport rewardSupport;
+    private IBook.BookVoteInfo rewardSupport;
     private OnlineChapterResult chapterResult;
     private ReaderPanelDialog panelDialog;
     VoteDialog voteDialog;
@@ -8231,15 +8230,15 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                 }
                 Mark mark = (Mark) message.obj;
                 PageIndex index = pageSwitcher.getBookCore().getPageView().getState().getPageIndex();
-                showPayPage(999, 0, "", 0, "", "", index, "", null);
+                updatePageState(999, 0, "", 0, "", "", index, "", null);
                 boolean success;
                 try {
                     // Only online books (bookType 1) are read here. Local books count as success
                     // and go straight to the mark-update branch.
                     if (bookType == 1) {
-                        success = readOnline(mark);
+                        success = loadOnlineChapter(mark);
                         if (success) {
-                            pageFooter.setmFootInfo(getFooterInfo(mark.getCurChapterId()));
+                            pageFooter.setmFootInfo(getOnlineChapterName(mark.getCurChapterId()));
                             pageSwitcher.setText(fileParser, mark.isReadNext(), false);
                             onlineContentShown = true;
                             contentLoaded = true;
@@ -8264,7 +8263,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                 }
                 if (!success) {
                     readOnlineFailed = true;
-                    showPayPage(1001, mark.getCurChapterId(), "", -1,
+                    updatePageState(1001, mark.getCurChapterId(), "", -1,
                             getResources().getString(R.string.paypage_reget),
                             CommonUtility.getStringById(R.string.get_chapters_fail),
                             index, "", null);
@@ -8295,10 +8294,10 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                 // message. Every other case passes no result.
                 if ((pageResult != null ? pageResult.isBuyFailed() : false) && payStatus == 1003) {
                     pageResult.setErrorMsg("");
-                    showPayPage(1001, fetchChapterId, "", -1, getString(R.string.paypage_reget),
+                    updatePageState(1001, fetchChapterId, "", -1, getString(R.string.paypage_reget),
                             readResult.getErrorMsg(), index, "", pageResult);
                 } else {
-                    showPayPage(1001, fetchChapterId, "", -1, getString(R.string.paypage_reget),
+                    updatePageState(1001, fetchChapterId, "", -1, getString(R.string.paypage_reget),
                             readResult.getErrorMsg(), index, "", null);
                 }
                 // Code -1 from the read means an authorization problem. A stale login is cleared
@@ -8309,14 +8308,14 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                         new Bundle().putString("message", readResult.getErrorMsg());
                         if (!LoginManager.checkLogin(this, Boolean.valueOf(true))) {
                             LoginManager.logout();
-                            showPayPage(1005, fetchChapterId, "", -1,
+                            updatePageState(1005, fetchChapterId, "", -1,
                                     getString(R.string.paypage_needlogin), readResult.getErrorMsg(),
                                     PageIndex.next, "", readResult);
                         } else if (pageSwitcher.getTopPage().isTtsMode()) {
                             pageSwitcher.getBookCore().stopTts(3);
                         }
                     } else {
-                        showPayPage(1005, fetchChapterId, "", -1,
+                        updatePageState(1005, fetchChapterId, "", -1,
                                 getResources().getString(R.string.paypage_needlogin),
                                 getString(R.string.paypage_tip_needlogin), PageIndex.next, "",
                                 readResult);
@@ -8340,7 +8339,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                     new Bundle().putString("message", readResult.getErrorMsg());
                     // arg1 -5 selects the open-VIP page instead of any purchase page.
                     if (message.arg1 == -5) {
-                        showPayPage(1006, fetchChapterId, "", -1, getString(R.string.paypage_openvip),
+                        updatePageState(1006, fetchChapterId, "", -1, getString(R.string.paypage_openvip),
                                 readResult.getErrorMsg(), index, chapterName, readResult);
                         break;
                     }
@@ -8350,15 +8349,15 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                     // not. Example: ticketBalance 5 with balanceEnough false still gives canPay
                     // true and the purchase page 1003.
                     boolean canPay = readResult.ticketBalance > 0L ? true : balanceEnough;
-                    chapterBuyType = readResult.getBuyType();
+                    chapterBuyType = readResult.getChapterBuyType();
                     if (!canPay) {
-                        showPayPage(1009, fetchChapterId, priceText, message.arg2,
+                        updatePageState(1009, fetchChapterId, priceText, message.arg2,
                                 getString(R.string.paypage_charge),
                                 getString(R.string.paypage_tip_needpurchase), index, chapterName, readResult);
                         break;
                     }
                     boolean chapterPay = readResult != null && readResult.isChapterPay();
-                    showPayPage(1003, fetchChapterId, priceText, message.arg2,
+                    updatePageState(1003, fetchChapterId, priceText, message.arg2,
                             chapterPay ? getString(R.string.paypage_pay_chapter)
                             : getString(R.string.paypage_pay_all),
                             getString(R.string.paypage_tip_needpurchase), index, chapterName, readResult);
@@ -8366,7 +8365,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                 }
                 // Not logged in: every arg1 value leads to the login page, with no result
                 // attached.
-                showPayPage(1005, fetchChapterId, "", -1, getString(R.string.paypage_needlogin),
+                updatePageState(1005, fetchChapterId, "", -1, getString(R.string.paypage_needlogin),
                         getResources().getString(R.string.paypage_tip_needlogin), index, chapterName,
                         null);
                 break;
@@ -8378,11 +8377,11 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                 if (pageBottomAdv != null) {
                     pageBottomAdv.refresh();
                 }
-                refreshAdv();
+                refreshAdViews();
                 break;
             case 1115:
-                applyReaderSettings();
-                refreshReaderStyle();
+                applyReadConfig();
+                applyThemeChange();
                 break;
             case 1116:
                 try {
@@ -8437,7 +8436,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                 if (progressDialog != null && progressDialog.isShowing()) {
                     progressDialog.cancel();
                 }
-                showPayPage(999, 0, "", 0, "", "", PageIndex.current, "", null);
+                updatePageState(999, 0, "", 0, "", "", PageIndex.current, "", null);
                 if (pageSwitcher.getTopPage().isDualPage()) {
                     pageSwitcher.refreshPages(PageIndex.current_left, PageIndex.current_right);
                 }
@@ -8474,7 +8473,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                                         CommonUtility.getStringById(R.string.trial_version_pay_for_downloadall),
                                         0).show();
                             } else {
-                                ReadPosition position = new ReadPosition();
+                                ChapterMarkInfo position = new ChapterMarkInfo();
                                 position.setPoint(marks[targetIndex].getStartPoint());
                                 jumpToPosition(position, false, false, true);
                             }
@@ -8534,7 +8533,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                 }
             }
             case 1203: {
-                if (!isReaderVisible()) {
+                if (!isActive()) {
                     return true;
                 }
                 ObtainDownloadUrlResult urlResult = (ObtainDownloadUrlResult) message.obj;
@@ -8558,18 +8557,18 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                 // Local books without an online reader download with the current mark.
                 if (bookType == 0) {
                     currentMark.setDownloadUrl(urlResult.getDownloadUrl());
-                    downloadWholeBook(currentMark);
+                    handleBookDownload(currentMark);
                 }
                 break;
             }
             case 1204:
-                if (!isReaderVisible()) {
+                if (!isActive()) {
                     return true;
                 }
                 ToastMaker.makeText(this, getString(R.string.download_faile), 0).show();
                 break;
             case 1205: {
-                if (!isReaderVisible()) {
+                if (!isActive()) {
                     return true;
                 }
                 String bookName;
@@ -8678,7 +8677,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                         buyTask.start();
                         String buyingText = getString(R.string.paypage_buying);
                         currentPage.setState(1);
-                        showPayPage(1000, chapterId, "", 0, buyingText, "", PageIndex.current, "", result);
+                        updatePageState(1000, chapterId, "", 0, buyingText, "", PageIndex.current, "", result);
                         currentPage.setButtonText(buyingText);
                     } else {
                         Mark onlineMark = onlineReader.getMark();
@@ -8706,7 +8705,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                 pageSwitcher.refreshStatusBar();
                 break;
             case 1215:
-                refreshVoteInfo();
+                loadVoteInfo();
                 break;
             case 1216: {
                 pageSwitcher.getBookCore().reloadStyle();
@@ -8743,7 +8742,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                             .getState().getReadOnlineResult();
                     // The education failure count is reported once in dialog 901 and then reset to
                     // zero.
-                    if (eduBuyCount > 0 && AppConfig.sInstance.eduPayEnabled) {
+                    if (eduBuyCount > 0 && AppConfig.instance.eduPayEnabled) {
                         Bundle bundle = new Bundle();
                         bundle.putString("message",
                                 String.format(getString(R.string.pay_edu_dialog_buy_failed),
@@ -8754,7 +8753,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                     // Code -6 on the pay page leads to the recharge page. Other failures show the
                     // repay page with the result's old error text cleared.
                     if (buyResult.getCode() == -6) {
-                        showPayPage(1009, fetchChapterId, "", 0, getString(R.string.paypage_charge),
+                        updatePageState(1009, fetchChapterId, "", 0, getString(R.string.paypage_charge),
                                 getString(R.string.paypage_tip_needpurchase), index, "",
                                 result);
                         break;
@@ -8762,7 +8761,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                     if (result != null) {
                         result.setErrorMsg("");
                     }
-                    showPayPage(1001, fetchChapterId, "", -1, getString(R.string.paypage_repay),
+                    updatePageState(1001, fetchChapterId, "", -1, getString(R.string.paypage_repay),
                             CommonUtility.getStringById(R.string.buy_error),
                             index, "", result);
                     break;
@@ -8803,9 +8802,9 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                         || ReadEngineConfig.isNightMode || imageView != null) {
                     break;
                 }
-                closeMenu();
-                closeSubMenu();
-                showReadGuide();
+                hideMenus();
+                dismissMenus();
+                showHelpScrollIfNeeded();
                 ReaderSettings.setReadGuideShown(this);
                 break;
             }
@@ -8825,8 +8824,8 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                 }
                 if (!isFinishing() && bookType == 1 && onlineReader.getMark().getCurChapterId() <= 5
                         && !ReaderSettings.isAudioGuideShown(this) && canShow && imageView == null) {
-                    closeMenu();
-                    closeSubMenu();
+                    hideMenus();
+                    dismissMenus();
                     // The menus close even when the audio dialog is disabled, but the guide is
                     // then not marked as shown.
                     if (!audioDialogDisabled) {
@@ -8839,7 +8838,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
             case 1224: {
                 hideLoadingView();
                 contentLoaded = true;
-                loadBook(true);
+                loadBookFromIntent(true);
                 break;
             }
             case 1225: {
@@ -8912,7 +8911,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                 pageSwitcher.handlePageMessage(handledMessage);
                 break;
             case 1233:
-                setFullScreenMode(true);
+                setFullScreenIfNeeded(true);
                 break;
             case 1235: {
                 hideLoadingView();
@@ -8932,14 +8931,14 @@ public class ReaderPageActivity extends ReaderBaseActivity {
             }
             case 1237:
                 if (!ReaderSettings.isBottomBarGuideShown(getApplicationContext())) {
-                    closeMenu();
-                    closeSubMenu();
+                    hideMenus();
+                    dismissMenus();
                     showBottomBarGuide();
                     ReaderSettings.setBottomBarGuideShown(getApplicationContext(), true);
                 }
                 break;
             case 1240:
-                statEvent("event_XB053");
+                reportEvent("event_XB053");
                 showDownloadPanel();
                 break;
             case 1243: {
@@ -9036,16 +9035,16 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                 bundle.putLong(bookIdKey, progress.getBookId());
                 bundle.putInt(chapterIdKey, progress.getChapterId());
                 bundle.putInt(offsetKey, progress.getOffset());
-                showCloudDialog(605, bundle);
+                showFragmentDialog(605, bundle);
                 break;
             }
             case 2001: {
                 Log.d("chapterId", "MESSAGE_CLOUD_PREPARE_CHAPTER_OK excute");
-                if (mergeRemarks(IBook.mRemarksList) != 0 || mergeBookmarks() != 0) {
+                if (syncMarksToDb(IBook.mRemarksList) != 0 || syncRemarksToDb() != 0) {
                     pageSwitcher.rebuildPages();
                     pageSwitcher.getTopPage().invalidate();
                 }
-                ReadPosition position = new ReadPosition();
+                ChapterMarkInfo position = new ChapterMarkInfo();
                 if (chapterMarks != null) {
                     localChapterCount = chapterMarks.length;
                 }
@@ -9068,7 +9067,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                         } else {
                             cloudChapterId = 0;
                         }
-                        position.setChapterPosition(cloudChapterId, 0L);
+                        position.setChapterPoint(cloudChapterId, 0L);
                         jumpToPosition(position, false, true, false);
                     }
                     pageSwitcher.rebuildPages();
@@ -9100,7 +9099,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                             payPageManager.getState().setState(0);
                         }
                     }
-                    showPayPage(1000, -1, "", 10000, getString(R.string.paypage_loading) + percent + "%",
+                    updatePageState(1000, -1, "", 10000, getString(R.string.paypage_loading) + percent + "%",
                             "", PageIndex.current, currentMark.getBookShortName(), null);
                     pageSwitcher.getTopPage().refreshPayPage();
                 }
@@ -9131,27 +9130,27 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                         dialog.show();
                         break;
                     }
-                    loadBook(true);
+                    loadBookFromIntent(true);
                     if (pageSwitcher != null) {
                         ReadPageController payPageManager = pageSwitcher.getBookCore().getPageView();
                         if (payPageManager != null) {
                             payPageManager.getState().setState(0);
                         }
                     }
-                    showPayPage(1000, -1, "", 10000, getString(R.string.paypage_loading) + "100%", "",
+                    updatePageState(1000, -1, "", 10000, getString(R.string.paypage_loading) + "100%", "",
                             PageIndex.current, currentMark.getBookShortName(), null);
                     menuDialog = null;
                 }
                 break;
             }
             case 8018:
-                showPayPage(1001, -1, "", 10000, getString(R.string.paypage_reget), "", PageIndex.current,
+                updatePageState(1001, -1, "", 10000, getString(R.string.paypage_reget), "", PageIndex.current,
                         "", null);
                 break;
             case 10010: {
                 CloudNoteSyncResult syncResult = (CloudNoteSyncResult) message.obj;
                 ReaderPageActivity activity = this;
-                CloudNoteSyncHelper.mergeNotes(notes -> activity.onCloudNotesSynced(notes), this, syncResult);
+                CloudNoteSyncHelper.mergeNotes(notes -> activity.applyCloudChapterInfo(notes), this, syncResult);
                 break;
             }
             case 21000: {
@@ -9240,7 +9239,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                 // Codes 0 and 1 are success. 2 and 3 retry authority for the current mark, and
                 // other codes are dropped. All of these are ignored while the reader is hidden.
                 if (resultCode != 0 && resultCode != 1) {
-                    if (!isReaderVisible()) {
+                    if (!isActive()) {
                         return true;
                     }
                     if (resultCode != 2 && resultCode != 3) {
@@ -9263,7 +9262,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                 return true;
             }
             case 21001:
-                if (!isReaderVisible()) {
+                if (!isActive()) {
                     return true;
                 }
                 ToastMaker.makeText(this, getString(R.string.download_faile), 0).show();
@@ -9296,7 +9295,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                 OnlineChapterResult result = (OnlineChapterResult) message.obj;
                 int resultCode = result.getResultCode();
                 if (resultCode != 0 && resultCode != 1) {
-                    if (!isReaderVisible()) {
+                    if (!isActive()) {
                         return true;
                     }
                     break;
@@ -9308,7 +9307,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                 return true;
             }
             case 21013:
-                if (!isReaderVisible()) {
+                if (!isActive()) {
                     return true;
                 }
                 ToastMaker.makeText(this, getString(R.string.download_faile), 0).show();
@@ -9330,14 +9329,14 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                 if (mHandler != null) {
                     ReaderPageActivity activity = this;
                     // Posting defers the refresh until after the update calls above have run.
-                    mHandler.post(() -> activity.refreshChapterList());
+                    mHandler.post(() -> activity.loadBookChapterInfo());
                 }
                 break;
             }
             case 21102:
                 try {
                     OnlineCacheVerifyResult verifyResult = (OnlineCacheVerifyResult) message.obj;
-                    ReadPosition position = pageSwitcher.getBookCore().getStartMark();
+                    ChapterMarkInfo position = pageSwitcher.getBookCore().getStartMark();
                     // Result -3 means the book is finished. It updates the mark, the switcher and
                     // the finish state, and then refreshes with the first flag false. Result -11
                     // queues cache verification (1248) only if one is not already pending, so
@@ -9647,7 +9646,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                 // The book detail is refreshed once per pending request.
                 if (pendingRefresh) {
                     pendingRefresh = false;
-                    refreshBookDetail();
+                    loadVoteInfo();
                 }
                 break;
             case 8000012:
@@ -10243,9 +10242,9 @@ public class ReaderPageActivity extends ReaderBaseActivity {
 				Mark mark = onlineReader.getMark();
 				mark.setDownloadUrl(downloadUrl);
 				MarkDbHandler.getInstance().updateMark(mark);
-				reloadMark(mark);
+				reopenBook(mark);
 			} else {
-				startDownloadTask(currentMark);
+				handleBookDownload(currentMark);
 			}
 		} else if (authorMessageCode == 2) {
 			Mark mark = onlineReader.getMark();
@@ -10383,9 +10382,9 @@ public class ReaderPageActivity extends ReaderBaseActivity {
 			Mark mark = onlineReader.getMark();
 			mark.setDownloadUrl(result.getDownloadUrl());
 			MarkDbHandler.getInstance().updateMark(mark);
-			reloadMark(mark);
+			reopenBook(mark);
 		} else if (bookType == 0) {
-			startDownloadTask(currentMark);
+			handleBookDownload(currentMark);
 		}
 	}
 		
@@ -11583,9 +11582,9 @@ public class ReaderPageActivity extends ReaderBaseActivity {
         // Keep-screen-on is needed only when the system timeout is shorter than the reader's
         // protect time; message 1245 fires after the difference, e.g. a protect time of 300000 ms
         // and a timeout of 60000 ms gives a delay of 240000 ms.
-        if (screenProtectMillis > 0 && screenOffTimeout < ScreenBrightnessUtils.getScreenProtectMillis((Context) this, ReadSettings.isAutoRead(this))) {
+        if (screenProtectMillis > 0 && screenOffTimeout < ScreenBrightnessUtils.getScreenProtectMillis((Context) this, ReaderSettings.isAutoRead(this))) {
             getWindow().addFlags(128);
-            this.mHandler.sendEmptyMessageDelayed(1245, ScreenBrightnessUtils.getScreenProtectMillis((Context) this, ReadSettings.isAutoRead(this)) - screenOffTimeout);
+            this.mHandler.sendEmptyMessageDelayed(1245, ScreenBrightnessUtils.getScreenProtectMillis((Context) this, ReaderSettings.isAutoRead(this)) - screenOffTimeout);
         } else if (screenProtectMillis < 0) {
             ScreenBrightnessUtils.setKeepScreenOn(getWindow(), true);
             this.mHandler.removeMessages(1245);
@@ -11602,7 +11601,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
     public void cancelKeepScreenOn() {
         // The message is removed only under the same condition that sent it in updateKeepScreenOn;
         // the window flag is cleared in every case.
-        if (ScreenBrightnessUtils.getScreenProtectMillis(getApplicationContext(), false) > 0 && ScreenBrightnessUtils.getScreenOffTimeout((Context) this) < ScreenBrightnessUtils.getScreenProtectMillis((Context) this, ReadSettings.isAutoRead(this))) {
+        if (ScreenBrightnessUtils.getScreenProtectMillis(getApplicationContext(), false) > 0 && ScreenBrightnessUtils.getScreenOffTimeout((Context) this) < ScreenBrightnessUtils.getScreenProtectMillis((Context) this, ReaderSettings.isAutoRead(this))) {
             this.mHandler.removeMessages(1245);
         }
         getWindow().clearFlags(128);
@@ -11702,7 +11701,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
         if (reopen) {
             ChapterMarkInfo chapterMarkInfo = new ChapterMarkInfo();
             chapterMarkInfo.setChapterPoint(chapterId, 0L);
-            openChapterMark(chapterMarkInfo, false, true, false);
+            jumpToPosition(chapterMarkInfo, false, true, false);
         }
     }
 
@@ -11794,7 +11793,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
         // the ad area.
         markRebuildNeeded();
         rebuildViewIfNeeded();
-        refreshAdvViews();
+        refreshAdViews();
         AdSettings.setDisableAdUpTime(SystemClock.uptimeMillis() + (disableAdTime * 1000L));
     }
 
@@ -11866,4 +11865,477 @@ public class ReaderPageActivity extends ReaderBaseActivity {
         obtain.obj = mark;
         getHandler().sendMessage(obtain);
     }
+    // Members the merged pieces call.
+
+    /** Turns auto reading on (a mode request) or off. */
+    private void applyModeRequest(boolean on) {
+        if (on) {
+            startAutoReading();
+        } else {
+            pauseAutoReading();
+        }
+    }
+
+    private void clearStopFlags() {
+        hasStopped = false;
+        hasPaused = false;
+    }
+
+    private Dialog createAutoReadFinishDialog() {
+        return new ReaderAlertDialog.Builder(this)
+                .setMessage(getString(StringRes2.auto_read_finished))
+                .setPositiveButton(getString(StringRes2.alert_dialog_ok), null)
+                .create();
+    }
+
+    private void dismissLoadingDialog() {
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+        hideLoadingView();
+    }
+
+    private void hideLoadingView() {
+        if (pageLoadingView != null) {
+            pageLoadingView.setVisibility(View.GONE);
+        }
+        if (buttonLoadingView != null) {
+            buttonLoadingView.setVisibility(View.GONE);
+        }
+    }
+
+    /** The bookmark list of the menu. */
+    private MenuDialog getBookmarkDialog() {
+        return createMenu();
+    }
+
+    /** The menu shown over the page while auto reading. */
+    private ReadPageTopDialog getTopPageMenu() {
+        return getLocalBookAdvDialog();
+    }
+
+    private TtsSettingDialog getTtsLoadingDialog() {
+        return getSettingsPanel();
+    }
+
+    /** Whether a dialog of this page is showing. */
+    private boolean hasPendingDialog() {
+        return (readerDialog != null && readerDialog.isShowing())
+                || (alertDialog != null && alertDialog.isShowing())
+                || (progressDialog != null && progressDialog.isShowing());
+    }
+
+    /** The reader state of a new page: the settings applied and the book of the intent opened. */
+    private void initReaderState() {
+        applyReadConfig();
+        loadBookFromIntent(false);
+    }
+
+    /** A buy page (status 1003 or 1009) is shown. */
+    private boolean isBuyPageActive() {
+        int status = pageSwitcher.getBookCore().getPageView().getStatus();
+        return status == 1003 || status == 1009;
+    }
+
+    private boolean isEndPageVisible() {
+        return endPageShown;
+    }
+
+    /** The online book's reader is there and its page is shown. */
+    private boolean isOnlinePageReady() {
+        return onlineReader != null && onlineReader.getMark() != null && isActive();
+    }
+
+    /** Reader page tasks run for signed-in users. */
+    private boolean isReaderTaskEnabled() {
+        return LoginManager.Companion.isLogin();
+    }
+
+    /** Goes to the start of a chapter of the online book. */
+    private void jumpToChapter(int chapterId, boolean saveMark) {
+        ChapterMarkInfo markInfo = new ChapterMarkInfo();
+        markInfo.setChapterPoint(chapterId, 0L);
+        jumpToPosition(markInfo, saveMark, false, false);
+    }
+
+    /** The end page of an online book is prepared in the end pager. */
+    private void loadOnlineEndPage() {
+        if (endPager != null) {
+            endPager.load(book.getBookNetId());
+        }
+    }
+
+    private void loadRewardSupport() {
+        if (book != null) {
+            rewardSupport = book.getBookVoteInfo();
+        }
+    }
+
+    /** The chapter files of an online book are known (message 1214): the chapter of the mark is read. */
+    private void onChapterChanged(Mark mark) {
+        if (mark != null) {
+            readOnlineChapter(mark, mark.getCurChapterId());
+        }
+    }
+
+    /** The buy state changed: the page is drawn again. */
+    private void onPayStateChanged() {
+        pageSwitcher.getTopPage().refreshPayPage();
+    }
+
+    /** Opens the chapter list (action 11) or the other contents tabs. */
+    private void openDirectory(int action) {
+        handleActionEvent(action);
+    }
+
+    /** Opens a panel of the bottom menu. */
+    private void openMenuPanel(int panel) {
+        switch (panel) {
+            case 1:
+                showPanelType1();
+                break;
+            case 2:
+                showPanelType2();
+                break;
+            default:
+                showPanelType14();
+                break;
+        }
+    }
+
+    /** The read-aloud plug-in's list, to install or update it. */
+    private void openTtsPlugin() {
+        ARouter.getInstance().build("/plugin/list").navigation(this);
+    }
+
+    /** The reading time of the session is handed to the report. */
+    private void recordReadTime() {
+        if (exchangeHandler != null) {
+            exchangeHandler.report();
+        }
+    }
+
+    private void refreshAfterAutoBuy(boolean bought, boolean refresh) {
+        if (bought && refresh) {
+            pageSwitcher.reloadPages();
+        }
+    }
+
+    /** The navigation bar shows or hides with the reader setting. */
+    private void refreshNavState() {
+        if (immerseController != null) {
+            immerseController.apply();
+        }
+    }
+
+    /** The page shown is laid out and drawn again. */
+    private void reloadCurrentPage() {
+        pageSwitcher.reloadPages();
+    }
+
+    private void restorePageState(boolean force) {
+        if (force || needRefresh) {
+            pageSwitcher.reloadPages();
+        }
+    }
+
+    private void restoreScreenLayout() {
+        if (immerseController != null) {
+            immerseController.apply();
+        }
+    }
+
+    /** The authority check of the online book is tried again. */
+    private void retryAuthority(Mark mark) {
+        if (mark != null) {
+            initOnlineBook(mark, true);
+        }
+    }
+
+    /** While busy, taps on the page do nothing. */
+    private void setBusy(boolean busy) {
+        if (busy) {
+            pageSwitcher.lock();
+        } else {
+            pageSwitcher.unlock();
+        }
+    }
+
+    private void setCurrentBookId(String bookId) {
+        bookNetIdStr = bookId;
+    }
+
+    /** The night mask over the page (night mode without dark pages). */
+    private void setIsShowNightMask(boolean show) {
+        View mask = findViewById(IdRes2.night_mask);
+        if (mask != null) {
+            mask.setVisibility(show ? View.VISIBLE : View.GONE);
+        }
+    }
+
+    private void shareOnlineBook(String bookId, String bookName) {
+        LocalShareHelper.shareBook(this, bookId, bookName);
+    }
+
+    private void showAudioOrReadDialog() {
+        AudioOrReadDialog dialog = new AudioOrReadDialog(this);
+        dialog.setSelectListener(audioOrReadListener);
+        dialog.show();
+    }
+
+    private void showBottomBarGuide() {
+        showHelpScrollIfNeeded();
+    }
+
+    private void showCommentPanel() {
+        openMenuPanel(14);
+    }
+
+    private void showDownloadPanel() {
+        openMenuPanel(2);
+    }
+
+    private void showReaderDialog(ReaderDialog dialog) {
+        if (dialog != null && !isFinishing()) {
+            dialog.show();
+        }
+    }
+
+    /** Read-aloud stops. */
+    private void stopListening() {
+        stopTtsPlayback();
+    }
+
+    /** The reading place of the cloud is compared with this one (message 2000 asks the user). */
+    private void syncCloudProgress(Object mark) {
+        if (chapterHelper != null && mark instanceof Mark) {
+            chapterHelper.checkProgress((Mark) mark);
+        }
+    }
+
+    /** The bottom ad shows (mode 1) or not (mode 0). */
+    private void updateAdvMode(int mode) {
+        bottomAdvVisible = mode == 1;
+        updateBottomAdvShow();
+    }
+
+    private void updateFinishState(boolean finished) {
+        if (endPager != null) {
+            endPager.setFinished(finished);
+        }
+    }
+
+    /** The place the reader was at before the chapter's page (to come back to). */
+    private void updateLastReadMark(Object mark) {
+        if (mark instanceof Mark) {
+            ChapterMarkInfo info = new ChapterMarkInfo();
+            info.setChapterPoint(((Mark) mark).getCurChapterId(), ((Mark) mark).getStartPoint());
+            pageSwitcher.getBookCore().getPageView().setLastMark(info);
+        }
+    }
+
+    /** The buy page of a chapter: its price, the balance and the ads. */
+    private void showPayPage(int status, long bookId, int chapterId, int price, String buttonText, String tip,
+            int balance, String message, ReadPageController.AdvHolder advHolder) {
+        ReadPageController controller = pageSwitcher.getBookCore().getPageView();
+        controller.getState().setChapterIndex(chapterId);
+        controller.getState().setButtonText(buttonText);
+        controller.getState().setExtraName(tip);
+        controller.getState().setDisplayName(message);
+        controller.setStatus(status);
+        pageSwitcher.getTopPage().refreshPayPage();
+    }
+    /** A shortcut to this book on the launcher. */
+    private void addShortcut() {
+        if (currentMark == null) {
+            return;
+        }
+        Intent open = new Intent(this, ReaderPageActivity.class);
+        open.setAction(Intent.ACTION_VIEW);
+        open.putExtra(EXTRA_MARK_KEY, currentMark);
+        Intent shortcut = new Intent("com.android.launcher.action.INSTALL_SHORTCUT");
+        shortcut.putExtra(Intent.EXTRA_SHORTCUT_NAME, currentMark.getBookShortName());
+        shortcut.putExtra(Intent.EXTRA_SHORTCUT_INTENT, open);
+        sendBroadcast(shortcut);
+    }
+
+    /** The navigation bar came or went: the page is laid out for the new size. */
+    private void adjustLayoutForNavigationBar() {
+        pageSwitcher.rebuildPages();
+    }
+
+    /** A turn started a chapter load: its page shows the loading state. */
+    private void afterPageTurnLoad(boolean listenMode) {
+        pageSwitcher.getTopPage().showPayPageLoading();
+    }
+
+    private void exitAfterShelfPrompt() {
+        finish();
+    }
+
+    /** The note editor for the selected text. */
+    private void prepareNoteDialog() {
+        if (inputDialog == null) {
+            inputDialog = new NoteEditDialog(this);
+        }
+    }
+
+    private NoteEditDialog getNoteDialog() {
+        prepareNoteDialog();
+        return inputDialog;
+    }
+
+    /** The name of the chapter of a local book that holds the offset. */
+    private String getOfflineChapterName(long offset) {
+        Mark[] marks = ChapterParser.getInstance().getChapterMarks();
+        if (marks == null || marks.length == 0) {
+            return "";
+        }
+        int index = CommonUtility.getPositionChapter(marks, offset);
+        return index >= 0 && index < marks.length ? marks[index].getChapterName() : "";
+    }
+
+    private TtsController getTtsController() {
+        return pageSwitcher.getBookCore().getTtsController();
+    }
+
+    /** A tap on the ad of the buy page: its link opens; 0 when there is none. */
+    private int handleAdvClick(PayPageAdv adv) {
+        if (adv == null || TextUtils.isEmpty(adv.getLinkUrl())) {
+            return 0;
+        }
+        QurlJumper.openWebPage(this, adv.getLinkUrl(), null);
+        return 1;
+    }
+
+    /** The reader page tasks may hold the exit (a task reward to show first). */
+    private boolean interceptExit() {
+        return readerPageTask != null && readerPageTask.interceptExit(result -> exitPage(false, result));
+    }
+
+    /** The chapter of the target place is on the device. */
+    private boolean isChapterCached(ChapterMarkInfo current, ChapterMarkInfo target) {
+        return fileParser instanceof TextBookFile && ((TextBookFile) fileParser).isChapterLoaded(target.getChapterId());
+    }
+
+    /** Opens the place of a mark (a synced reading place). */
+    private void jumpToMark(Mark mark) {
+        ChapterMarkInfo markInfo = new ChapterMarkInfo();
+        if (bookType == 1) {
+            markInfo.setChapterPoint(mark.getCurChapterId(), mark.getStartPoint());
+        } else {
+            markInfo.setPoint(mark.getStartPoint());
+        }
+        jumpToPosition(markInfo, true, false, false);
+    }
+
+    /** The target lies at the end of the text. */
+    private boolean needJumpToEnd(ChapterMarkInfo current, ChapterMarkInfo target) {
+        long length = pageSwitcher.getBookCore().getLength();
+        return length > 0 && target.getChapterId() == 0 && target.getPosition() >= length;
+    }
+
+    private void onActiveEvent() {
+        showActiveView(bookType == 1);
+    }
+
+    private void onCenterTapped() {
+        showBottomMenus();
+    }
+
+    private void onLeftTapped() {
+        turnToPrevPage();
+    }
+
+    private void onRightTapped() {
+        turnToNextPage();
+    }
+
+    /** The end page finished flipping in. */
+    private void onFlipFinished() {
+        endPageShown = true;
+    }
+
+    /** The monthly VIP page. */
+    private void openSubscribe() {
+        ARouter.getInstance().build("/profilemodule/monthlyvip").navigation(this);
+    }
+
+    /** Opens a downloaded book by its net id. */
+    private void openDownloadedBook(long netId) {
+        Mark mark = MarkDbHandler.getInstance().getMark(String.valueOf(netId));
+        if (mark != null) {
+            Intent intent = new Intent(this, ReaderPageActivity.class);
+            intent.putExtra(EXTRA_MARK_KEY, mark);
+            startActivity(intent);
+        }
+    }
+
+    /** The book is to be downloaded before it can go on: the download dialog. */
+    private void promptAutoDownload(Mark mark) {
+        showBatDownloadDialog(mark, "auto_download");
+    }
+
+    private void refreshPayPageViews() {
+        pageSwitcher.getTopPage().refreshPayPage();
+    }
+
+    private void reloadOnlineBook(Mark mark) {
+        initOnlineBook(mark, false);
+    }
+
+    private void reportBookId(String bookId) {
+        reportChannelSource(bookId);
+    }
+
+    private void reportTipClose() {
+        reportEvent("event_XB_tip_close");
+    }
+
+    /** A turn waits while the page is busy (a chapter loading or a buy going on). */
+    private boolean shouldBlockPageTurn(int direction) {
+        return pendingFlag || isBuying;
+    }
+
+    private void showBuyPanel() {
+        showPanelType2();
+    }
+
+    private void showPayLoading() {
+        pageSwitcher.getTopPage().showPayPageLoading();
+    }
+
+    private void showReadEndPage(boolean finished) {
+        showEndPageWithBook(finished, bookType == 1);
+    }
+
+    private void showTtsPanel() {
+        getSettingsPanel().show();
+    }
+
+    /** The first or last chapter of the volume: a toast says there is no more. */
+    private void showVolumeEdgeState(boolean atEnd) {
+        showToast(getString(atEnd ? StringRes2.readpage_last_chapter : StringRes2.readpage_first_chapter));
+    }
+
+    /** The read-aloud plug-in is to be updated. */
+    private void startTtsPluginUpgrade(int from) {
+        openTtsPlugin();
+    }
+
+    private void toggleNightMode() {
+        CommonConfig.isNightMode = !CommonConfig.isNightMode;
+        CommonConfig.setNightMode(this, CommonConfig.isNightMode);
+        applyThemeChange();
+    }
+
+    /** Reading goes on (the end page left) or pauses. */
+    private void updateReadingState(boolean reading) {
+        if (reading) {
+            resumeTurn();
+        } else {
+            pauseTurn();
+        }
+    }
 }
+

@@ -304,7 +304,7 @@ public class ReadPageTopDialog extends BaseDialog implements View.OnClickListene
             }
 
 
-            if (AppConfig.ReaderSwitch.showBatchBuyTip) {
+            if (AppConfig.instance.showBatchBuyTip) {
                 if (mActivity instanceof ReaderPageActivity) {
                     batchBuyTip.setVisibility(View.GONE);
                     OnlineChapterLoader loader = ((ReaderPageActivity) mActivity).getBookChapterHandler();

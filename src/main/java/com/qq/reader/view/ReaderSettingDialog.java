@@ -189,7 +189,7 @@ public class ReaderSettingDialog extends BaseDialog
             // radios are never looked up and stay null. restoreNavigationState and the full-screen
             // paths only reach them under this same flag.
             navBarSupported = ActivityUtils.isNavigationBarSettingSupported()
-                    && AppConfig.batDownloadShown.navigationBarSwitch;
+                    && AppConfig.instance.navigationBarSwitch;
             if (navBarSupported)
             {
                 initNavigation();
@@ -537,12 +537,12 @@ public class ReaderSettingDialog extends BaseDialog
             {
                 if (checkedId == ReaderResources.IdRes2.reader_setting_dialog_show_navigation_open)
                 {
-                    ReaderSettings.setShowNavigationBar(getContext().getApplicationContext(), true);
+                    ReaderSettings.setShowNavigation(getContext().getApplicationContext(), true);
                     UserActionReporter.onUserAction("event_XB720", buildMonitorParams(1));
                 }
                 else if (checkedId == ReaderResources.IdRes2.reader_setting_dialog_show_navigation_close)
                 {
-                    ReaderSettings.setShowNavigationBar(getContext().getApplicationContext(), false);
+                    ReaderSettings.setShowNavigation(getContext().getApplicationContext(), false);
                     UserActionReporter.onUserAction("event_XB720", buildMonitorParams(0));
                 }
                 if (activity instanceof ReaderPageActivity)
@@ -579,7 +579,7 @@ public class ReaderSettingDialog extends BaseDialog
                             // The page type is updated only when the stored orientation is 0. In
                             // any other orientation the double-page setting is still saved, but
                             // only a tip is shown. The ToastMaker instance is reused across taps.
-                            boolean b2 = ReaderSettings.getScreenOrientation(getContext().getApplicationContext()) == 0;
+                            boolean b2 = ReaderSettings.getOrientationType(getContext().getApplicationContext()) == 0;
 
                             if (b2)
                             {
@@ -659,7 +659,7 @@ public class ReaderSettingDialog extends BaseDialog
                     ReaderSettings.setLineSpacingStyle(getContext().getApplicationContext(), 2);
                     // The stored style is written before LineSpacing.refresh so the refresh reads
                     // the new value. The listener then receives the size in pixels.
-                    LineSpacing.refresh();
+                    LineSpacing.updateFromSettings();
                     getLineSpacingListener().onLineSpacingChanged(bigLineSpace);
                     CommonConfig.setFontUsedLineSpace(bigLineSpace);
                     UserActionReporter.onUserAction("event_XB717", buildMonitorParams(1));
@@ -667,7 +667,7 @@ public class ReaderSettingDialog extends BaseDialog
                 else if (checkedId == ReaderResources.IdRes2.reader_setting_dialog_line_spacing_default)
                 {
                     ReaderSettings.setLineSpacingStyle(getContext().getApplicationContext(), 1);
-                    LineSpacing.refresh();
+                    LineSpacing.updateFromSettings();
                     getLineSpacingListener().onLineSpacingChanged(normalLineSpace);
                     CommonConfig.setFontUsedLineSpace(normalLineSpace);
                     UserActionReporter.onUserAction("event_XB717", buildMonitorParams(0));
@@ -675,7 +675,7 @@ public class ReaderSettingDialog extends BaseDialog
                 else if (checkedId == ReaderResources.IdRes2.reader_setting_dialog_line_spacing_small)
                 {
                     ReaderSettings.setLineSpacingStyle(getContext().getApplicationContext(), 0);
-                    LineSpacing.refresh();
+                    LineSpacing.updateFromSettings();
                     getLineSpacingListener().onLineSpacingChanged(smallLineSpace);
                     CommonConfig.setFontUsedLineSpace(smallLineSpace);
                     UserActionReporter.onUserAction("event_XB717", buildMonitorParams(2));
@@ -926,7 +926,7 @@ public class ReaderSettingDialog extends BaseDialog
 
     private void restoreNavigationState()
     {
-        if (ReaderSettings.isShowNavigationBar(getContext().getApplicationContext()))
+        if (ReaderSettings.isShowNavigation(getContext().getApplicationContext()))
         {
             navigationOnRadio.setChecked(true);
         }

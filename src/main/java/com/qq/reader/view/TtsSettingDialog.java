@@ -189,7 +189,7 @@ public class TtsSettingDialog extends BaseDialog
 				// Warns only when a connection exists, it is not Wi-Fi and the voice mode is 0.
 				// The voice is still switched afterwards, so the toast only informs and does not
 				// block.
-				if(NetworkUtil.isNetworkAvailable()&&!NetworkUtil.isWifiConnected()&&(ReaderSettings.getTtsVoiceMode(getContext())==0))
+				if(NetworkUtil.isNetworkAvailable()&&!NetworkUtil.isWifiConnected()&&(ReaderSettings.getTtsSetting(getContext())==0))
 				{
 					showToast(getContext().getResources().getString(ReaderResources.StringRes2.baidu_tts_net_notice));
 					UserActionReporter.onUserAction("event_XB708", null);
@@ -616,7 +616,7 @@ public class TtsSettingDialog extends BaseDialog
 	 * user presses OK. Clicks on the radio buttons change just choiceIndex until then.
 	 */
 	public void showConfirmChoiceDialog(final Activity activity){
-		choiceIndex=ReaderSettings.getTtsVoiceMode(getContext());
+		choiceIndex=ReaderSettings.getTtsSetting(getContext());
 		View v = LayoutInflater.from(activity).inflate(ReaderResources.LayoutRes2.tts_setting_dialog_choice, null);
 		RadioGroup group = (RadioGroup) v.findViewById(ReaderResources.IdRes2.tts_setting_radio_group);
 		choiceOneButton = (RadioButton) group.findViewById(ReaderResources.IdRes2.tts_choice_one);
@@ -680,7 +680,7 @@ public class TtsSettingDialog extends BaseDialog
 		 @Override
 		 public void onClick(DialogInterface dialog, int which)
 		 {
-			 ReaderSettings.setTtsVoiceMode(getContext(),choiceIndex);
+			 ReaderSettings.setTtsSetting(getContext(),choiceIndex);
 			 // On mobile data, choosing mode 0 shows the data-usage warning and the dialog is
 			 // dismissed explicitly.
 			 if(NetworkUtil.isNetworkAvailable()&&!NetworkUtil.isWifiConnected())
@@ -719,7 +719,7 @@ public class TtsSettingDialog extends BaseDialog
 	public void showChoiceDialog(Activity activity)
 	{
 		UserActionReporter.onUserAction("event_XB712", null);
-		choiceIndex=ReaderSettings.getTtsVoiceMode(getContext());
+		choiceIndex=ReaderSettings.getTtsSetting(getContext());
 		View v = LayoutInflater.from(activity).inflate(ReaderResources.LayoutRes2.tts_setting_dialog_choice, null);
 		RadioGroup group = (RadioGroup) v.findViewById(ReaderResources.IdRes2.tts_setting_radio_group);
 		choiceOneButton = (RadioButton) group.findViewById(ReaderResources.IdRes2.tts_choice_one);
@@ -742,7 +742,7 @@ public class TtsSettingDialog extends BaseDialog
 			{
 				if (isChecked)
 				{
-					ReaderSettings.setTtsVoiceMode(getContext(),0);
+					ReaderSettings.setTtsSetting(getContext(),0);
 					TtsManager.getInstance().setVoiceMode(0);
 					choiceTwoButton.setChecked(false);
 					// choiceDialog is assigned only after these listeners are created. The
@@ -759,7 +759,7 @@ public class TtsSettingDialog extends BaseDialog
 			{
 				if (isChecked)
 				{
-					ReaderSettings.setTtsVoiceMode(getContext(),1);
+					ReaderSettings.setTtsSetting(getContext(),1);
 					TtsManager.getInstance().setVoiceMode(1);
 					choiceOneButton.setChecked(false);
 					choiceDialog.dismiss();

@@ -158,7 +158,7 @@ public class OnlineProvider implements ReadCallback {
         fetchingChapters.remove(task.getFetchChapterId());
         retryPending = true;
         boolean networkAvailable = NetworkUtil.isNetworkAvailable();
-        int errorCode = result != null ? result.getResultCode() : -1;
+        int errorCode = result != null ? result.getCode() : -1;
         // Result code 1002 on a foreground task gets one immediate background retry with prefetch
         // disabled, and only if the old cache was cleared. The disabled prefetch stops a second
         // retry.

@@ -183,7 +183,7 @@ public class OnlineWorker extends Thread {
                     } else {
                         errorMessage = "";
                     }
-                    readOnlineResult.setErrorMessage(errorMessage);
+                    readOnlineResult.setErrorMsg(errorMessage);
                     readOnlineResult.setFailCode(optInt);
                     Log.e("OnlineWorker", "coupon/buyChapter failCode : " + optInt + " errorMsg : " + errorMessage);
                     reportResult(readOnlineResult);
@@ -238,7 +238,7 @@ public class OnlineWorker extends Thread {
                     } else if (optInt == -7) {
                         errorMessage = "书无法限免";
                     }
-                    readOnlineResult.setErrorMessage(errorMessage);
+                    readOnlineResult.setErrorMsg(errorMessage);
                     readOnlineResult.setFailCode(optInt);
                     Log.e("OnlineWorker", "coupon/buyBook failCode : " + optInt + " errorMsg : " + errorMessage);
                     reportResult(readOnlineResult);

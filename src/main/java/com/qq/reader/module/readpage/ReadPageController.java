@@ -157,7 +157,7 @@ public class ReadPageController {
         }
 
         public long getBookId() {
-            return readOnlineResult != null ? readOnlineResult.getBookId() : 0L;
+            return readOnlineResult != null && readOnlineResult.getBid() != null ? Long.parseLong(readOnlineResult.getBid()) : 0L;
         }
 
         public int getPrice() {

@@ -27,6 +27,9 @@ public class ReadEngineConfig {
 
     public static String cachedBookPath = null;
 
+    /** The name of the book being read aloud; null while none is. */
+    public static String ttsBookName = null;
+
     public static String NEW_TIP_KEY = "com.qq.reader.myself_newtip";
     public static String SYNC_CHAPTER_KEY = "com.qq.reader.correct.syncchapter";
     public static String NEW_USER_REWARD_ADV_KEY = "com.qq.reader.show_new_user_reward_adv";

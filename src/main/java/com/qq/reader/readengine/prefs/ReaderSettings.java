@@ -497,4 +497,72 @@ public class ReaderSettings extends BasePreferences
         return ReaderSettings.getBoolean(getSettingsName(), LAST_READER_PAGE_NIGHT_MODE,false);
     }
 
+
+    /** The orientation the reader starts in (1 portrait). */
+    public static int defaultOrientation = 1;
+    /** The orientation type last read from the settings. */
+    public static int orientationType = 1;
+    /** The scroll-toast count, read when the reader applies its configuration. */
+    public static int unusedIntSetting;
+
+    /** A drag on the progress bar jumps at once (no page animation). */
+    public static boolean isFastJump(Context ctx) {
+        return getBoolean(getSettingsName(), "FAST_JUMP", true);
+    }
+
+    /** Monthly subscriptions renew on their own. */
+    public static boolean isAutoRenew(Context ctx) {
+        return getBoolean(getSettingsName(), "AUTO_RENEW", false);
+    }
+
+    public static boolean isAudioGuideShown(Context ctx) {
+        return getBoolean(getSettingsName(), "AUDIO_GUIDE_SHOWN", false);
+    }
+
+    public static void setAudioGuideShown(Context ctx) {
+        putBoolean(getSettingsName(), "AUDIO_GUIDE_SHOWN", true);
+    }
+
+    public static boolean isReadGuideShown(Context ctx) {
+        return getBoolean(getSettingsName(), "READ_GUIDE_SHOWN", false);
+    }
+
+    public static void setReadGuideShown(Context ctx) {
+        putBoolean(getSettingsName(), "READ_GUIDE_SHOWN", true);
+    }
+
+    public static boolean isBottomBarGuideShown(Context ctx) {
+        return getBoolean(getSettingsName(), "BOTTOM_BAR_GUIDE_SHOWN", false);
+    }
+
+    public static void setBottomBarGuideShown(Context ctx, boolean shown) {
+        putBoolean(getSettingsName(), "BOTTOM_BAR_GUIDE_SHOWN", shown);
+    }
+
+    /** The day (yyyy-MM-dd) the ad of the reader menu was closed; it stays away that day. */
+    public static void setMenuAdDismissDay(String day) {
+        putString(getSettingsName(), "MENU_AD_DISMISS_DAY", day);
+    }
+
+    public static String getMenuAdDismissDay() {
+        return getString(getSettingsName(), "MENU_AD_DISMISS_DAY", "");
+    }
+
+    /** Whether the orientation follows the sensor (true) or stays as set. */
+    public static boolean getOrientationOption(Context ctx) {
+        return getBoolean(getSettingsName(), "ORIENTATION_OPTION", false);
+    }
+
+    public static void setOrientationOption(Context ctx, boolean option) {
+        putBoolean(getSettingsName(), "ORIENTATION_OPTION", option);
+    }
+
+    /** The line spacing: 0 small, 1 normal, 2 large. */
+    public static int getLineSpacingStyle(Context ctx) {
+        return getInt(getSettingsName(), "LINE_SPACING_STYLE", 1);
+    }
+
+    public static void setLineSpacingStyle(Context ctx, int style) {
+        putInt(getSettingsName(), "LINE_SPACING_STYLE", style);
+    }
 }

@@ -256,4 +256,26 @@ public class ScreenBrightnessUtils {
             window.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         }
     }
+
+    /** Sets the level (0..255) of the current mode (day or night) and applies it to the window. */
+    public static void setBrightness(Activity activity, int level) {
+        if (CommonConfig.isNightMode) {
+            CommonConfig.brightnessOfNight = level;
+        } else {
+            CommonConfig.brightnessOfDay = level;
+        }
+        adjustBrightness(activity, 0);
+    }
+
+    /** Day or night mode: the level of that mode is applied. */
+    public static void setDayMode(Activity activity, boolean day) {
+        CommonConfig.isNightMode = !day;
+        applyBrightness(activity);
+    }
+
+    /** Whether the window follows the system brightness; applied at once. */
+    public static void setFollowSystem(Activity activity, boolean follow) {
+        CommonConfig.setFollowSysBrightness(follow);
+        applyBrightness(activity);
+    }
 }

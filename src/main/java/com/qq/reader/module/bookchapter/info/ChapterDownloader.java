@@ -1,4 +1,0 @@
-package com.qq.reader.module.bookchapter.info;
-
-public class ChapterDownloader {
-}
