@@ -833,7 +833,7 @@ public class ChapterViewActivity extends ReaderBaseActivity implements
 								UserMark item = (UserMark) ChapterViewActivity.this.bookmarkAdapter
 										.getItem(selectedPosition);
 								if (MarkDbHandler.getInstance()
-										.deleteBookmark(item)) {
+										.deleteUserMark(item)) {
 									ChapterViewActivity.this.bookmarkAdapter
 											.removeMark(item);
 									ChapterViewActivity.this.bookmarkAdapter
@@ -863,9 +863,9 @@ public class ChapterViewActivity extends ReaderBaseActivity implements
 								if (NoteDbHandler.getInstance().deleteNote(
 										currentUserId, item.getMarkId(), item.getChapterOffset())) {
 									
-									NoteDbHandler.getInstance().updateNote(
+									NoteDbHandler.getInstance().updateSyncState(
 											currentUserId, item.getChapterOffset(),
-											0L, System.currentTimeMillis(), false);
+											0, System.currentTimeMillis(), false);
 									ChapterViewActivity.this.remarkAdapter
 											.removeRemark(item);
 									ChapterViewActivity.this.remarkAdapter

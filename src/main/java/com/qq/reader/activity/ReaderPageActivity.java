@@ -61,7 +61,6 @@ import com.qq.reader.bookhandle.buy.cache.BuyStateCache;
 import com.qq.reader.bookhandle.buy.callback.BuyCallback;
 import com.qq.reader.bookhandle.buy.callback.BuyResult;
 import com.qq.reader.bookhandle.buy.dialog.BuyBookDialog;
-import com.qq.reader.bookhandle.buy.handler.BuyHandler;
 import com.qq.reader.bookhandle.buy.task.BuyTask;
 import com.qq.reader.bookhandle.buy.task.QueryNewUserRewardTask;
 import com.qq.reader.bookhandle.buy.task.QueryUserBalanceTask;
@@ -76,18 +75,14 @@ import com.qq.reader.bookhandle.db.handle.BookExtraDbHandler;
 import com.qq.reader.bookhandle.db.handle.BookLimitTimeDownloadHandler;
 import com.qq.reader.bookhandle.db.handle.ChapterDownloadHandler;
 import com.qq.reader.bookhandle.db.handle.ChapterRecordHandler;
-import com.qq.reader.bookhandle.db.handle.DbWriter;
 import com.qq.reader.bookhandle.db.handle.MarkDbHandler;
 import com.qq.reader.bookhandle.db.handle.NoteDbHandler;
-import com.qq.reader.bookhandle.download.task.BookDownloadTask;
 import com.qq.reader.bookhandle.download.task.TaskCallback;
 import com.qq.reader.bookhandle.download.task.TaskModuleCenter;
 import com.qq.reader.bookhandle.download.task.TaskRecord;
-import com.qq.reader.bookhandle.download.task.url.BookDownloadTaskHandler;
+import com.qq.reader.bookhandle.download.task.url.BookTaskStore;
 import com.qq.reader.bookhandle.download.task.url.DownloadHelper;
-import com.qq.reader.bookhandle.download.task.url.DownloadTask;
 import com.qq.reader.bookhandle.download.task.url.DownloadTaskManager;
-import com.qq.reader.bookhandle.download.task.url.DownloadTaskRegistry;
 import com.qq.reader.bookhandle.download.task.url.DownloadUrlCallback;
 import com.qq.reader.bookhandle.download.task.url.ObtainDownloadUrlResult;
 import com.qq.reader.bookhandle.download.task.url.ObtainDownloadUrlTask;
@@ -98,7 +93,6 @@ import com.qq.reader.bookhandle.module.bookchapter.online.ChapterMd5Provider;
 import com.qq.reader.bookhandle.module.bookchapter.online.OnlineBookInfo;
 import com.qq.reader.bookhandle.module.bookchapter.online.OnlineCacheVerifyResult;
 import com.qq.reader.bookhandle.module.bookchapter.online.OnlineChapterLoader;
-import com.qq.reader.bookhandle.module.bookchapter.online.OnlineChapterResult;
 import com.qq.reader.bookhandle.online.PayPageAdv;
 import com.qq.reader.bookhandle.online.ReadOnline;
 import com.qq.reader.bookhandle.online.ReadTimeExchangeState;
@@ -116,7 +110,6 @@ import com.qq.reader.common.download.TaskStateEnum;
 import com.qq.reader.common.drm.DrmAuthenticator;
 import com.qq.reader.common.drm.DrmFileHelper;
 import com.qq.reader.common.drm.callback.DrmCallback;
-import com.qq.reader.common.drm.listener.DrmListener;
 import com.qq.reader.common.error.ErrorMessages;
 import com.qq.reader.common.inkscreen.InkScreenConfig;
 import com.qq.reader.common.inkscreen.InkScreenDialog;
@@ -131,7 +124,7 @@ import com.qq.reader.common.mark.OnlineChapter;
 import com.qq.reader.common.mark.UserMark;
 import com.qq.reader.common.monitor.MonitorReporter;
 import com.qq.reader.common.monitor.ReadEndReporter;
-import com.qq.reader.common.monitor.StatParamUtil;
+import com.qq.reader.common.monitor.StatParamBuilder;
 import com.qq.reader.common.monitor.StatisticsManager;
 import com.qq.reader.common.monitor.UserActionReporter;
 import com.qq.reader.common.monitor.channel.ChannelConfig;
@@ -163,10 +156,8 @@ import com.qq.reader.common.utils.NewUserRewardStyle;
 import com.qq.reader.common.utils.NoopUtils;
 import com.qq.reader.common.utils.ReaderCacheFiles;
 import com.qq.reader.common.utils.RomUtils;
-import com.qq.reader.common.utils.ScreenUtils;
 import com.qq.reader.core.BaseApplication;
 import com.qq.reader.core.http.NetWorkConfig;
-import com.qq.reader.core.readertask.ReaderTaskHandler;
 import com.qq.reader.core.readertask.ReaderTaskManager;
 import com.qq.reader.core.readertask.tasks.FIFONetTask;
 import com.qq.reader.core.readertask.tasks.ReaderDBTask;
@@ -273,13 +264,13 @@ import com.qq.reader.readengine.prefs.ReaderSettings;
 import com.qq.reader.readengine.readend.ReadEndManager;
 import com.qq.reader.readengine.res.DrawableRes;
 import com.qq.reader.readengine.resources.StringRes;
-import com.qq.reader.readengine.search.ReaderPageTextSearcher;
+import com.qq.reader.readengine.search.TextSearcher;
 import com.qq.reader.readengine.search.SearchResult;
 import com.qq.reader.readengine.state.ReadEngineState;
 import com.qq.reader.readengine.util.ReadEngineUtils;
+import com.qq.reader.readengine.util.ReadEngineViewUtils;
 import com.qq.reader.readengine.util.ScreenBrightnessUtils;
 import com.qq.reader.readengine.util.ShownBidStore;
-import com.qq.reader.readengine.util.VoteDialogHelper;
 import com.qq.reader.readengine.view.AudioOrReadDialog;
 import com.qq.reader.readengine.view.BaseReadDialog;
 import com.qq.reader.readengine.view.BookmarkView;
@@ -300,7 +291,6 @@ import com.qq.reader.readengine.view.PageViewHelper;
 import com.qq.reader.readengine.view.PageViewRegistry;
 import com.qq.reader.readengine.view.PluginTaskManager;
 import com.qq.reader.readengine.view.RewardDialog;
-import com.qq.reader.readengine.view.VoteDialog;
 import com.qq.reader.readengine.view.menu.MenuDialog;
 import com.qq.reader.readengine.view.menu.ReaderMenuHelper;
 import com.qq.reader.route.appmodule.AppModuleRouter;
@@ -330,7 +320,7 @@ import com.qq.reader.view.TtsPluginDialog;
 import com.qq.reader.view.TtsSettingDialog;
 import com.qq.reader.view.animation.AnimationProvider;
 import com.qq.reader.view.listener.LifecycleListener;
-import com.qq.reader.view.menu.MenuItemSelectListener;
+import com.qq.reader.view.menu.MenuItemSelectedListener;
 import com.qq.reader.view.popup.PopupDialogManager;
 import com.qq.reader.view.tip.TipManager;
 import com.qq.reader.widget.CooperateLoadingView;
@@ -411,7 +401,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
     private CooperateLoadingView cooperateLoadingView;
     private TtsPluginDialog ttsPluginDialog;
     private SearchDialog authorityDialog;
-    BuyHandler buyHandler;
+    BuyBookDialog buyHandler;
     ImmerseReaderController immerseReaderController;
     FullscreenView fullscreenView;
     PluginUpgradeManager upgradeHelper;
@@ -480,7 +470,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
     private Boolean navigationBarShown;
     private boolean firstShow;
     private long lastLoadTime;
-    private DownloadTaskRegistry downloadTaskRegistry;
+    private DownloadTaskManager downloadTaskRegistry;
     private boolean payPageShowing;
     private boolean buyPending;
     private boolean cloudSyncChecked;
@@ -1167,7 +1157,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                     ReaderPageActivity.this.mHandler.sendMessage(msg);
                     if (ReaderPageActivity.this.buyHandler != null) {
                         BuyStatUtils.reportBuySuccess(ReaderPageActivity.this,
-                                "" + ReaderPageActivity.this.buyHandler.getBookId(),
+                                "" + ReaderPageActivity.this.buyHandler.getAdId(),
                                 ReaderPageActivity.this.buyHandler.getBuyInfo());
                     }
                 }
@@ -1307,7 +1297,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                     return 2;
                 }
                 if (ReaderPageActivity.this.bookType == 0) {
-                    DownloadBookTask task = DownloadTaskRegistry.getInstance()
+                    DownloadBookTask task = ReaderPageActivity.this.downloadTask
                             .findTaskByPath(ReaderPageActivity.this.book.getBookPath());
                     // For offline books, turning past the end either moves the core to page state
                     // 1 from the end page, prompts to download the rest of a partly downloaded
@@ -1391,11 +1381,11 @@ public class ReaderPageActivity extends ReaderBaseActivity {
         bookInfoListener = new SearchDialog.SearchListener() {
             @Override
             public void onSearchResultClick(SearchResult searchResult) {
-                long startPoint = searchResult.getOffset();
-                BookMark bookMark = new BookMark(searchResult.getContent(), searchResult.getStart(),
+                long startPoint = searchResult.getStartPos();
+                BookMark bookMark = new BookMark(searchResult.getStartPos(), searchResult.getEndPos(),
                         ReaderPageActivity.this.book.getBookNetId(), searchResult.getChapterIndex(),
-                        searchResult.getContent(), searchResult.getChapterIndex(), searchResult.getStart(),
-                        searchResult.getKeyword());
+                        searchResult.getStartPos(), searchResult.getChapterIndex(), searchResult.getEndPos(),
+                        0);
                 bookMark.setOnline(ReaderPageActivity.this.bookType == 1);
                 // The search list holds only the latest clicked result, so earlier highlights are
                 // dropped before it is added.
@@ -1412,11 +1402,11 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                 // offset within that chapter.
                 if (ReaderPageActivity.this.bookType == 0) {
                     ChapterMarkInfo markInfo = new ChapterMarkInfo();
-                    markInfo.setOffset(startPoint);
+                    markInfo.setPoint(startPoint);
                     ReaderPageActivity.this.jumpToPosition(markInfo, false, true, false);
                 } else {
                     ChapterMarkInfo markInfo = new ChapterMarkInfo();
-                    markInfo.setChapterOffset(searchResult.getChapterIndex(), searchResult.getOffset());
+                    markInfo.setChapterPoint(searchResult.getChapterIndex(), searchResult.getStartPos());
                     markInfo.setOnline(true);
                     ReaderPageActivity.this.jumpToPosition(markInfo, false, true, false);
                 }
@@ -1629,7 +1619,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                                 // When the target should be the end but the core is not there yet,
                                 // it jumps to the total length and steps back onto the last page.
                                 ChapterMarkInfo endMark = new ChapterMarkInfo();
-                                endMark.setOffset(totalLength);
+                                endMark.setPoint(totalLength);
                                 ReaderPageActivity.this.jumpToPosition(endMark, false, true, false);
                                 ReaderPageActivity.this.pageSwitcher.getBookCore().retreat();
                                 ReaderPageActivity.this.pageSwitcher.refreshAfterJump();
@@ -1655,7 +1645,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                     if (ReaderPageActivity.this.bookType == 1) {
                         ReaderPageActivity.this.updateMultiFileFlags(flags);
                     } else {
-                        int chapterPos = currentMark.findChapterIndex(ChapterParser.getInstance().getChapters(),
+                        int chapterPos = CommonUtility.getPositionChapter(ChapterParser.getInstance().getChapterMarks(),
                                 ReaderPageActivity.this.pageSwitcher.getBookCore().getStartMark().getOffset());
                         ReaderPageActivity.this.setChapterNavFlags(flags, chapterPos);
                     }
@@ -1700,7 +1690,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                             || !"1".equals(nextChapterMark.getPercentStr()) && nextChapterMark.getId().endsWith("trial")) {
                         return;
                     }
-                    markInfo.setOffset(nextChapterMark.getStartPoint());
+                    markInfo.setPoint(nextChapterMark.getStartPoint());
                     ReaderPageActivity.this.jumpToPosition(markInfo, false, true, false);
                     ReaderPageActivity.this.setChapterNavFlags(flags, index + 1);
                 }
@@ -1733,7 +1723,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                         return;
                     }
                     int previousIndex = index - 1;
-                    markInfo.setOffset(chapterMarks.get(previousIndex).getStartPoint());
+                    markInfo.setPoint(chapterMarks.get(previousIndex).getStartPoint());
                     ReaderPageActivity.this.jumpToPosition(markInfo, false, true, false);
                     ReaderPageActivity.this.setChapterNavFlags(flags, previousIndex);
                 }
@@ -1864,14 +1854,14 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                 if (ReaderPageActivity.this.navigationBarShown != null
                         && ReaderPageActivity.this.navigationBarShown.booleanValue() == tempShow) {
                     ReaderPageActivity.this.navigationBarShown = tempShow;
-                    ReaderPageActivity.this.immerseReaderController
+                    ReaderPageActivity.this.immerseController
                             .setNavigationBarShow(ReaderPageActivity.this.navigationBarShown.booleanValue());
                 } else {
                     ReaderPageActivity.this.navigationBarShown = tempShow;
-                    ReaderPageActivity.this.immerseReaderController
+                    ReaderPageActivity.this.immerseController
                             .setNavigationBarShow(ReaderPageActivity.this.navigationBarShown.booleanValue());
                     ReaderPageActivity.this.adjustLayoutForNavigationBar();
-                    ReaderPageActivity.this.immerseReaderController.update();
+                    ReaderPageActivity.this.immerseController.update();
                 }
             }
         };
@@ -1987,7 +1977,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
             @Override
             public void onFlipRightEnd() {
                 ReaderPageActivity.this.endPageShown = false;
-                ReaderPageActivity.this.immerseReaderController.setEndPageShowing(false);
+                ReaderPageActivity.this.immerseController.setEndPageShowing(false);
                 ReaderPageActivity.this.updateReadingState(true);
             }
 
@@ -2001,7 +1991,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                     ReaderPageActivity.this.popupManager.hideAll();
                 }
                 ReaderPageActivity.this.endPager.onShow();
-                ReaderPageActivity.this.immerseReaderController.setEndPageShowing(true);
+                ReaderPageActivity.this.immerseController.setEndPageShowing(true);
                 if (ReaderPageActivity.this.createMenu().isShowing()) {
                     ReaderPageActivity.this.createMenu().cancel();
                 }
@@ -3203,7 +3193,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                         if (bookChapterHandler == null) {
                             return;
                         }
-                        OnlineBookInfo bookInfo = bookChapterHandler.getChapterInfo()
+                        OnlineBookInfo bookInfo = bookChapterHandler.getChapterProvider()
                                 .getBookInfo();
                         // These are static ad settings that apply across the app, taken from the
                         // current book's info.
@@ -3616,7 +3606,6 @@ public class ReaderPageActivity extends ReaderBaseActivity {
     private DownloadTaskManager downloadTaskManager;
     private boolean pendingUpdate;
     private boolean markLoading;
-    private DrmListener drmListener;
     private NightModeView.Listener menuListener;
 
     // Deletes the cached chapter and reloads it when the server's md5 differs from the local one.
@@ -3999,7 +3988,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                                 checkDownloadState();
                             } else if (nRet == 1 || nRet == -2) {
                                 // set call back.
-                                dm.setListener(drmListener);
+                                dm.setListener(drmCallback);
 
                                 // show loading dialog.
                                 if (progressDialog == null || !progressDialog.isShowing())
@@ -4084,44 +4073,44 @@ public class ReaderPageActivity extends ReaderBaseActivity {
         while (it.hasNext()) {
             bookMark = it.next();
             try {
-                if (bookMark.getBookType() != bookOpenType)
+                if (bookMark.getOpenType() != bookOpenType)
                     continue;
 
                 // Only notes with no stored position, where start and end are empty or "0", are
                 // converted; notes already holding positions are skipped.
-                if (!(bookMark.getStartPos().equals("0") || bookMark.getStartPos().length() <= 0)
-                        || !(bookMark.getEndPos().equals("0") || bookMark.getEndPos().length() <= 0))
+                if (!(bookMark.getStartPoint().equals("0") || bookMark.getStartPoint().length() <= 0)
+                        || !(bookMark.getEndPoint().equals("0") || bookMark.getEndPoint().length() <= 0))
                     continue;
 
                 // For book type 0 the chapter and offset are turned into absolute file offsets;
                 // other types keep the chapter offsets as positions and always use the net id.
                 if (bookType == 0) {
-                    long start = getChapterOffset((int) bookMark.getStartChapter(),
+                    long start = getChapterOffset((int) bookMark.getStartChapterId(),
                             (int) bookMark.getStartOffset());
-                    long end = getChapterOffset((int) bookMark.getEndChapter(),
+                    long end = getChapterOffset((int) bookMark.getEndChapterId(),
                             (int) bookMark.getEndOffset());
 
                     long noteBookId = book.getBookNetId() != 0 ? book.getBookNetId() : bookId;
 
-                    bookMark.setStartPos(start + "");
-                    bookMark.setEndPos(end + "");
+                    bookMark.setStartPoint(start + "");
+                    bookMark.setEndPoint(end + "");
                     bookMark.setBookId(noteBookId);
 
                     // The return value counts notes saved; a note that throws is logged and
                     // skipped without stopping the loop.
                     counts += NoteDbHandler.getInstance().saveNote(noteBookId,
-                            bookMark.getStartChapter(), bookMark.getStartOffset(), bookMark.getEndChapter(),
+                            bookMark.getStartChapterId(), bookMark.getStartOffset(), bookMark.getEndChapterId(),
                             bookMark.getEndOffset(), start + "", end + "",
-                            bookMark.getContent());
+                            bookMark.getNote());
                 } else {
-                    bookMark.setStartPos(bookMark.getStartOffset() + "");
-                    bookMark.setEndPos(bookMark.getEndOffset() + "");
+                    bookMark.setStartPoint(bookMark.getStartOffset() + "");
+                    bookMark.setEndPoint(bookMark.getEndOffset() + "");
                     bookMark.setBookId(book.getBookNetId());
 
                     counts += NoteDbHandler.getInstance().saveNote(book.getBookNetId(),
-                            bookMark.getStartChapter(), bookMark.getStartOffset(), bookMark.getEndChapter(),
+                            bookMark.getStartChapterId(), bookMark.getStartOffset(), bookMark.getEndChapterId(),
                             bookMark.getEndOffset(), bookMark.getStartOffset() + "", bookMark.getEndOffset() + "",
-                            bookMark.getContent());
+                            bookMark.getNote());
                 }
             } catch (Exception e) {
                 Log.printErrStackTrace("ReaderPageActivity", e, null, null);
@@ -4144,20 +4133,20 @@ public class ReaderPageActivity extends ReaderBaseActivity {
 
                     // This is the reverse direction: notes with only absolute positions and zero
                     // chapter fields are mapped back to chapter and offset.
-                    if (bookMark.getStartChapter() != 0 || bookMark.getStartOffset() != 0
-                            || bookMark.getEndChapter() != 0 || bookMark.getEndOffset() != 0) {
+                    if (bookMark.getStartChapterId() != 0 || bookMark.getStartOffset() != 0
+                            || bookMark.getEndChapterId() != 0 || bookMark.getEndOffset() != 0) {
                         continue;
                     }
 
-                    if (bookMark.getStartPos().length() <= 0 || bookMark.getEndPos().length() <= 0)
+                    if (bookMark.getStartPoint().length() <= 0 || bookMark.getEndPoint().length() <= 0)
                         continue;
 
                     // getChapterPages returns a pair where index 0 is the chapter and index 1 the
                     // offset within it.
                     int[] positions = getChapterPages(
-                            Long.parseLong(bookMark.getStartPos()), false);
+                            Long.parseLong(bookMark.getStartPoint()), false);
                     int[] bpositions = getChapterPages(
-                            Long.parseLong(bookMark.getEndPos()), false);
+                            Long.parseLong(bookMark.getEndPoint()), false);
                     long noteBookId = book.getBookNetId() != 0 ? book.getBookNetId() : bookId;
                     int a_index = positions[0];
                     long a_offset = positions[1];
@@ -4165,14 +4154,14 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                     long b_offset = bpositions[1];
 
                     bookMark.setBookId(noteBookId);
-                    bookMark.setStartChapter(a_index);
+                    bookMark.setStartChapterId(a_index);
                     bookMark.setStartOffset(a_offset);
-                    bookMark.setEndChapter(b_index);
+                    bookMark.setEndChapterId(b_index);
                     bookMark.setEndOffset(b_offset);
 
                     counts += NoteDbHandler.getInstance().saveNote(noteBookId,
                             a_index, a_offset, b_index, b_offset,
-                            bookMark.getStartPos(), bookMark.getEndPos(), bookMark.getContent());
+                            bookMark.getStartPoint(), bookMark.getEndPoint(), bookMark.getNote());
                 } catch (Exception e) {
                     Log.printErrStackTrace("ReaderPageActivity", e, null, null);
                 }
@@ -4551,7 +4540,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
         NoteSyncManager.getInstance().setListener(
                 new NoteSyncListener() {
                     @Override
-                    public void onSyncResult(final CloudNoteSyncResult result) {
+                    public void onSyncConflict(final CloudNoteSyncResult result) {
                         // Sync results are forwarded to the UI thread before conflicts are
                         // checked.
                         runOnUiThread(() -> resolveConflicts(result));
@@ -5039,7 +5028,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
 						ChannelSource source = new ChannelSource(mark.getBookId() + "", ChannelConfig
 								.getChannelInfo(mark
 										.getBookId() + ""));
-						DbWriter.getInstance().addChannelSource(source);
+						BookExtraDbHandler.getInstance().saveChannelSource(source);
 						MarkDbHandler.getInstance().saveMark(currentMark, true);
 						// The id is recorded as new only for books added during this reading
 						// session.
@@ -5056,7 +5045,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
 
 
     IBook mBook;
-    private BookmarkView mBookmarkView;
+    private BookmarkView bookmarkView;
     private int mBookmarkWidth;
     private int mBookmarkHeight;
     private ReadPageTopDialog bottomBar;
@@ -5103,7 +5092,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
         // cancellation.
         ChapterParser.getInstance().setCancelled(true);
         ChapterParser.reset();
-        ReaderPageTextSearcher.clearInstance();
+        TextSearcher.clearInstance();
         AppModuleRouter.logout((Context) this);
         ReadDayManager.getInstance().stopReadTask();
         ReadDayManager.getInstance().clearReadDayRequest();
@@ -5559,7 +5548,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
      * rotation.
      */
     private BookmarkView ensureBookmarkView() {
-        if (mBookmarkView == null) {
+        if (bookmarkView == null) {
             Display display = getWindowManager().getDefaultDisplay();
             int width = display.getWidth();
             int height = display.getHeight();
@@ -5574,13 +5563,13 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                 mBookmarkWidth = width * 80 / 100;
                 mBookmarkHeight = height / 4;
             }
-            mBookmarkView = new BookmarkView(ReaderPageActivity.this, mBookmarkWidth, mBookmarkHeight,
+            bookmarkView = new BookmarkView(ReaderPageActivity.this, mBookmarkWidth, mBookmarkHeight,
                     width, height);
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(mBookmarkView.getImgWidth(),
-                    mBookmarkView.getImgHeight() <= height ? mBookmarkView.getImgHeight() : height);
-            addContentView(mBookmarkView, params);
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(bookmarkView.getImgWidth(),
+                    bookmarkView.getImgHeight() <= height ? bookmarkView.getImgHeight() : height);
+            addContentView(bookmarkView, params);
         }
-        return mBookmarkView;
+        return bookmarkView;
     }
 
     public void showBottomMenus() {
@@ -5605,7 +5594,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
         createMenu().show();
         getReaderMenu2().show();
 
-        if (InkScreenManager.getInstance().isInkScreenDevice()) {
+        if (InkScreenManager.getInstance().isSupported()) {
             getInkScreenMenu().show();
         }
 
@@ -5623,7 +5612,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
         // The ink-screen menu is cancelled only on ink-screen devices, even if it is showing
         // elsewhere.
         if (getInkScreenMenu().isShowing()) {
-            if (InkScreenManager.getInstance().isInkScreenDevice()) {
+            if (InkScreenManager.getInstance().isSupported()) {
                 getInkScreenMenu().cancel();
             }
         }
@@ -5674,8 +5663,8 @@ public class ReaderPageActivity extends ReaderBaseActivity {
     }
 
     private void refreshAfterBookmark() {
-        if (mBookmarkView != null && mBookmarkView.getVisibility() == View.VISIBLE) {
-            mBookmarkView.hide();
+        if (bookmarkView != null && bookmarkView.getVisibility() == View.VISIBLE) {
+            bookmarkView.hide();
             pageSwitcher.invalidate();
         }
         if (pageSwitcher != null) {
@@ -5760,9 +5749,9 @@ public class ReaderPageActivity extends ReaderBaseActivity {
             inkScreenDialog.setListener(new InkScreenDialog.InkScreenTouchListener() {
                 @Override
                 public void onToggle() {
-                    if (InkScreenManager.getInstance().isOpened()) {
+                    if (InkScreenManager.getInstance().isInkScreenEnabled()) {
                         Log.i("InkScreenManager", "close Ink Screen");
-                        InkScreenManager.getInstance().close(ScreenUtils.getScreenInfo(ReaderPageActivity.this));
+                        InkScreenManager.getInstance().disableInkScreen(true);
                         HashMap<String, String> data = new HashMap<>();
                         data.put("ext", "0");
                         if (getIntent() != null && getIntent().getParcelableExtra("com.qq.reader.mark") != null) {
@@ -5772,7 +5761,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                         UserActionReporter.onUserAction("event_XB554", data);
                     } else {
                         Log.i("InkScreenManager", "open Ink Screen");
-                        InkScreenManager.getInstance().open(ScreenUtils.getScreenInfo(ReaderPageActivity.this));
+                        InkScreenManager.getInstance().enableInkScreen(true);
                         HashMap<String, String> dataIn = new HashMap<>();
                         dataIn.put("ext", "1");
                         if (getIntent() != null && getIntent().getParcelableExtra("com.qq.reader.mark") != null) {
@@ -5911,7 +5900,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
   private long getCurrentBookId() {
     try {
       if (bookType == 0) {
-        DownloadBookTask task = BookDownloadTaskHandler.getInstance().findTask(book.getBookPath());
+        DownloadBookTask task = BookTaskStore.getInstance().getTaskByPath(book.getBookPath());
         if (task != null) {
           return task.getId();
         }
@@ -5955,7 +5944,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
       // Mark kind 21 is requested for bookType 0 and 22 otherwise; the result is cast to UserMark,
       // so the core must return that type for these kinds.
       Mark mark = pageSwitcher.getBookCore().getMark(this.bookType == 0 ? 21 : 22);
-      if (mark != null && MarkDbHandler.getInstance().containsMark((UserMark) mark))
+      if (mark != null && MarkDbHandler.getInstance().isUserMarkExist((UserMark) mark))
         this.popupView.addItem(getString(ReaderResources.StringRes2.readpage_topbar_bookmark_cancel),
             ReaderResources.DrawableRes2.readpage_topbar_cancel_bookmark, 1000);
       else
@@ -5974,7 +5963,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
             ReaderResources.DrawableRes2.readpage_topbar_share, 1003);
       }
 
-      this.popupView.setOnMenuItemSelectedListener(new MenuItemSelectListener() {
+      this.popupView.setOnMenuItemSelectedListener(new MenuItemSelectedListener() {
         @Override
         public boolean onMenuItemSelected(int menuId) {
           // The main menu is cancelled first so it does not stay open under the action that
@@ -6020,7 +6009,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
         ((UserMark) mark).setCurChapterId(offsetPages[0]);
         ((UserMark) mark).setCurPageIndex(offsetPages[1]);
       }
-      if (mark != null && MarkDbHandler.getInstance().containsMark((UserMark) mark)) {
+      if (mark != null && MarkDbHandler.getInstance().isUserMarkExist((UserMark) mark)) {
         this.popupView.updateItem(getString(ReaderResources.StringRes2.readpage_topbar_bookmark_cancel),
             ReaderResources.DrawableRes2.readpage_topbar_cancel_bookmark, 1000);
       } else {
@@ -6131,8 +6120,8 @@ public class ReaderPageActivity extends ReaderBaseActivity {
       }
       int ccount = 0;
       if (bookType == 1 || (currentMark != null && currentMark.getBookId() > 0)) {
-        if (bookChapterHandler != null && bookChapterHandler.getChapterInfo() != null)
-          ccount = bookChapterHandler.getChapterInfo().getBookInfo().getCommentCount();
+        if (bookChapterHandler != null && bookChapterHandler.getChapterProvider() != null)
+          ccount = bookChapterHandler.getChapterProvider().getBookInfo().getCommentCount();
         bookmarkProvider.updateItem(14,
             CommonUtility.getStringById(ReaderResources.StringRes2.detail_page_comment),
             ReaderResources.DrawableRes2.readerpage_comment_icon_selector, false, ccount);
@@ -6165,8 +6154,8 @@ public class ReaderPageActivity extends ReaderBaseActivity {
         // Comment entry needs a book id and comments enabled; otherwise the menu is hidden.
         if ((bookType == 1 || (currentMark != null && currentMark.getBookId() > 0)) && !isCommentDisabled) {
           int commentCount = 0;
-          if (bookChapterHandler != null && bookChapterHandler.getChapterInfo() != null)
-            commentCount = bookChapterHandler.getChapterInfo().getBookInfo().getCommentCount();
+          if (bookChapterHandler != null && bookChapterHandler.getChapterProvider() != null)
+            commentCount = bookChapterHandler.getChapterProvider().getBookInfo().getCommentCount();
           bookmarkProvider.addItem(14,
               CommonUtility.getStringById(ReaderResources.StringRes2.detail_page_comment),
               ReaderResources.DrawableRes2.readerpage_comment_icon_selector, false, commentCount);
@@ -6530,8 +6519,8 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                     updateMultiFileFlags(flags);
                 } else {
                     chapterMarkInfo = pageSwitcher.getBookCore().getStartMark();
-                    int chapIndex = chapterMarkInfo.findChapterIndex(ChapterParser
-                            .getInstance().getMarks(), chapterMarkInfo.getPosition());
+                    int chapIndex = CommonUtility.getPositionChapter(ChapterParser
+                            .getInstance().getChapterMarks(), chapterMarkInfo.getPosition());
                     setChapterNavFlags(flags, chapIndex);
                 }
                 jumpDialog.setNavEnabled(flags.hasPrevious, flags.hasNext);
@@ -6896,7 +6885,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                         reloadCurrentPage();
                     }
                     if (buyHandler != null) {
-                        buyHandler.onChargeResult(resultCode, intent, true);
+                        buyHandler.onPayResult(resultCode, intent, true);
                     }
                     if (bookType == 1) {
                         // With no purchase pending, the current chapter is reloaded unless the
@@ -7109,7 +7098,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
 
         if (mark != null) {
             // Reports a type 8 statistics node for the current online book.
-            String fieldValue = StatParamUtil.buildStatParam("" + mark.getBookId());
+            String fieldValue = StatParamBuilder.build("" + mark.getBookId());
             StatisticsManager.Node node = new StatisticsManager.Node();
             node.setType(8);
             node.setBid(mark.getId());
@@ -7151,7 +7140,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                 AppModuleRouter.downloadBook(downloadbooktask, this, true);
                 // The current book's path is stored under this book id once the download has been
                 // handed off.
-                com.qq.reader.bookhandle.db.handle.MarkDbHandler.getInstance().recordBookPath(l, book.getBookPath());
+                com.qq.reader.bookhandle.db.handle.MarkDbHandler.getInstance().updateBookPath(l, book.getBookPath());
                 return true;
             }
             catch(Exception exception)
@@ -7180,7 +7169,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
         if(bookChapterHandler == null)
             bookChapterHandler = new OnlineChapterLoader(getApplicationContext(), mark.clone());
         bookChapterHandler.setHandler(mHandler);
-        int i = bookChapterHandler.startLoad();
+        int i = bookChapterHandler.load(false);
         // startLoad returns -2 when loading continues asynchronously; finishLoad runs only for a
         // synchronous result, and the -2 path shows a loading indicator and reports true instead.
         if(i != -2)
@@ -7306,7 +7295,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
         // The discounted batch-buy popup is used only for a paid, unbought book with a nonzero
         // batch-buy status and the discount switch on; a missing loader or missing online info
         // counts as allowing batch buy.
-        if(batchBuyStatus != 0 && !mark.isFree() && !mark.isBookPayed() && AppConfig.instance.batchBuyDiscountEnable && (bookChapterHandler == null || bookChapterHandler.getOnlineInfo() == null || bookChapterHandler.getOnlineInfo().getBatchBuyFlag() != 0))
+        if(batchBuyStatus != 0 && !mark.isFree() && !mark.isBookPayed() && AppConfig.instance.batchBuyDiscountEnable && (bookChapterHandler == null || bookChapterHandler.getBookInfo() == null || bookChapterHandler.getBookInfo().getBatchBuyFlag() != 0))
         {
             bundle.putString("from_jump", from_jump);
             bundle.putInt("BAT_BUY_START_CHAPTER", mark.getCurChapterId());
@@ -7385,7 +7374,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
             if(bookChapterTask == null)
                 bookChapterTask = new OnlineChapterLoader(getApplicationContext(), mark);
             bookChapterTask.setHandler(mHandler);
-            int i = bookChapterTask.startLoad();
+            int i = bookChapterTask.load(false);
             if(i != -2)
                 bookChapterTask.finishLoad();
             if(i != -2)
@@ -7410,7 +7399,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
         downloadbooktask.setmDownloadInfo(mark.getDownloadInfo());
         downloadbooktask.setNetChannel(ChannelConfig.getChannelInfo(String.valueOf(bookId)));
         AppModuleRouter.downloadBook(downloadbooktask, this, true);
-        com.qq.reader.bookhandle.db.handle.MarkDbHandler.getInstance().recordBookPath(bookId, book.getBookPath());
+        com.qq.reader.bookhandle.db.handle.MarkDbHandler.getInstance().updateBookPath(bookId, book.getBookPath());
         return true;
     }
 
@@ -7491,7 +7480,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
 							changePending = false;
 							MarkDbHandler.getInstance().resetMark(
 									currentMark.getId());
-                            MarkDbHandler.getInstance().clearBookmarks(currentMark.getBookId(),currentMark.getId());
+                            MarkDbHandler.getInstance().deleteAllBookmarks(currentMark.getBookId(),currentMark.getId());
                             MarkDbHandler.getInstance().setMarkChanged(currentMark.getId(), false);
 
 							FileUtil.clearCache(currentMark.getId());
@@ -7929,7 +7918,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
 						long offsetTmp = getChapterOffset(chapterid, offset);
 						Log.d("TPush", "TYPE_LOCAL " + " chapter id = " + chapterid + " / " + " offset = " + offset);
                         ChapterMarkInfo info = new ChapterMarkInfo();
-                        info.setOffset(offsetTmp);
+                        info.setPoint(offsetTmp);
                         jumpToPosition(info, false, true, false);
 					}
 				}
@@ -8196,9 +8185,9 @@ public class ReaderPageActivity extends ReaderBaseActivity {
     private boolean buyingChapter;
     private ReadEndComponent localEndPager;
     private IBook.BookVoteInfo rewardSupport;
-    private OnlineChapterResult chapterResult;
+    private BookChapterProvider chapterResult;
     private ReaderPanelDialog panelDialog;
-    VoteDialog voteDialog;
+    BaseReadDialog voteDialog;
     private final int defaultPadding;
     private final int defaultMargin;
     boolean pendingRefresh;
@@ -8582,11 +8571,11 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                     Mark mark = onlineReader.getMark();
                     bookName = mark.getBookName();
                     bookId = "" + mark.getBookId();
-                    chapterPrice = bookChapterHandler.getChapterResult().getPrice();
-                    chapterDiscount = bookChapterHandler.getChapterResult().getDiscount();
-                    chapterDiscountText = bookChapterHandler.getChapterResult().getDiscountText();
-                    discountType = bookChapterHandler.getChapterResult().getDiscountType();
-                    typeDiscountText = bookChapterHandler.getChapterResult().getDiscountTypeText();
+                    chapterPrice = bookChapterHandler.getChapterProvider().getPrice();
+                    chapterDiscount = bookChapterHandler.getChapterProvider().getDiscount();
+                    chapterDiscountText = bookChapterHandler.getChapterProvider().getDiscountText();
+                    discountType = bookChapterHandler.getChapterProvider().getDiscountType();
+                    typeDiscountText = bookChapterHandler.getChapterProvider().getDiscountTypeText();
                 } else {
                     // A local book without a current mark cannot be priced, so no buy dialog
                     // opens.
@@ -8595,18 +8584,18 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                     }
                     bookId = "" + currentMark.getBookId();
                     bookName = currentMark.getBookShortName();
-                    chapterPrice = this.localChapterHandler.getChapterInfo().getPrice();
-                    chapterDiscount = this.localChapterHandler.getChapterInfo().getDiscount();
-                    chapterDiscountText = this.localChapterHandler.getChapterInfo().getDiscountText();
-                    discountType = this.localChapterHandler.getChapterInfo().getDiscountType();
-                    typeDiscountText = this.localChapterHandler.getChapterInfo().getDiscountTypeText();
+                    chapterPrice = this.localChapterHandler.getChapterProvider().getPrice();
+                    chapterDiscount = this.localChapterHandler.getChapterProvider().getDiscount();
+                    chapterDiscountText = this.localChapterHandler.getChapterProvider().getDiscountText();
+                    discountType = this.localChapterHandler.getChapterProvider().getDiscountType();
+                    typeDiscountText = this.localChapterHandler.getChapterProvider().getDiscountTypeText();
                 }
                 buyHandler = new BuyBookDialog(this, mHandler, bookId, bookName, chapterPrice, chapterDiscount,
                         chapterDiscountText, discountType, typeDiscountText, null, 0);
-                buyHandler.setFrom("1");
+                buyHandler.setPayFrom(1);
                 buyHandler.setBuyType(5);
-                buyHandler.setBuyCallback(buyCallback);
-                buyHandler.show();
+                buyHandler.setBuyListener(buyCallback);
+                buyHandler.show2();
                 break;
             }
             case 1206:
@@ -8786,7 +8775,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                 // Code -6 outside the pay page reopens the last buy dialog, if one was made.
                 if (code == -6) {
                     if (buyHandler != null) {
-                        buyHandler.show();
+                        buyHandler.show2();
                     }
                     break;
                 }
@@ -8882,7 +8871,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                         showToast(getString(R.string.not_support_reward));
                         break;
                     }
-                    voteDialog = VoteDialogHelper.createDialog(message.arg1, this, book.getBookNetId(), book.getCurIndex(),
+                    voteDialog = ReadEngineViewUtils.createAndShowDialog(message.arg1, this, book.getBookNetId(), book.getCurIndex(),
                             book.getAuthorIcon(), defaultEntry);
                     break;
                 }
@@ -8891,7 +8880,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                         showToast(getString(R.string.not_support_recommend));
                         break;
                     }
-                    voteDialog = VoteDialogHelper.createDialog(message.arg1, this, book.getBookNetId(), book.getCurIndex(),
+                    voteDialog = ReadEngineViewUtils.createAndShowDialog(message.arg1, this, book.getBookNetId(), book.getCurIndex(),
                             book.getAuthorIcon(), defaultEntry);
                     break;
                 }
@@ -8899,7 +8888,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                     showToast(getString(R.string.not_support_month));
                     break;
                 }
-                voteDialog = VoteDialogHelper.createDialog(message.arg1, this, book.getBookNetId(), book.getCurIndex(),
+                voteDialog = ReadEngineViewUtils.createAndShowDialog(message.arg1, this, book.getBookNetId(), book.getCurIndex(),
                         book.getAuthorIcon(), defaultEntry);
                 break;
             }
@@ -9164,9 +9153,9 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                             super.run();
                         }
                     });
-                    if (bookChapterHandler != null && bookChapterHandler.getChapterResult() != null) {
-                        String iconUrl = bookChapterHandler.getChapterResult().getBookInfo().getAuthorIconUrl();
-                        String authorId = bookChapterHandler.getChapterResult().getBookInfo().getAuthorId();
+                    if (bookChapterHandler != null && bookChapterHandler.getChapterProvider() != null) {
+                        String iconUrl = bookChapterHandler.getChapterProvider().getBookInfo().getAuthorIconUrl();
+                        String authorId = bookChapterHandler.getChapterProvider().getBookInfo().getAuthorId();
                         if (book != null) {
                             book.setAuthorId(authorId);
                         }
@@ -9194,7 +9183,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                     // The auto-buy expiry check is skipped on the first 21000 message. It runs
                     // only once chapter info has loaded before.
                     if (chapterInfoLoaded) {
-                        OnlineChapterResult loadedResult = (OnlineChapterResult) message.obj;
+                        BookChapterProvider loadedResult = (BookChapterProvider) message.obj;
                         ReaderDBTask checkTask = new ReaderDBTask() {
                             @Override
                             public void run() {
@@ -9221,7 +9210,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                 }
                 // The result is stored even when its code reports an error, so later price lookups
                 // read the latest response.
-                chapterResult = (OnlineChapterResult) message.obj;
+                chapterResult = (BookChapterProvider) message.obj;
                 try {
                     int totalChapterCount = chapterResult.getBookInfo().getChapterCount();
                     if (onlineReader.getMark().getTotalChapterCount() != totalChapterCount) {
@@ -9292,7 +9281,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                         0).show();
                 break;
             case 21012: {
-                OnlineChapterResult result = (OnlineChapterResult) message.obj;
+                BookChapterProvider result = (BookChapterProvider) message.obj;
                 int resultCode = result.getResultCode();
                 if (resultCode != 0 && resultCode != 1) {
                     if (!isActive()) {
@@ -9344,7 +9333,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                     if (position != null && verifyResult != null && bookChapterHandler != null) {
                         String curChapterId = String.valueOf(position.getChapterId());
                         OnlineChapter chapter = verifyResult.oldNeedDelChapterMap.get(curChapterId);
-                        int lastChapterId = bookChapterHandler.getChapterResult().getBookInfo().getChapterCount();
+                        int lastChapterId = bookChapterHandler.getChapterProvider().getBookInfo().getChapterCount();
                         Log.w("ChapterSync", "curChapterId : [" + curChapterId + "]");
                         // The current pay page's chapter becomes the fetch target. arg1 100
                         // reloads it as a purchase, and 101 reloads it without buying. Otherwise a
@@ -9354,7 +9343,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                         if (chapter != null) {
                             int uuid = (int) chapter.getUUID();
                             int newChapterId = position.getChapterId();
-                            LongSparseArray<Integer> uuidMap = bookChapterHandler.getChapterResult().getBookInfo().getUuidIndexMap();
+                            LongSparseArray<Integer> uuidMap = bookChapterHandler.getChapterProvider().getBookInfo().getUuidIndexMap();
                             boolean uuidFound;
                             if (uuidMap != null) {
                                 long key = uuid;
@@ -9374,7 +9363,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                                 // Example: UUID mapped to chapter 310 in a book now of 300
                                 // chapters gives 300.
                                 newChapterId = Math.min(newChapterId, lastChapterId);
-                                OnlineChapter newChapter = bookChapterHandler.getChapterResult().getBookInfo().getChapter(newChapterId);
+                                OnlineChapter newChapter = bookChapterHandler.getChapterProvider().getBookInfo().getChapter(newChapterId);
                                 if (!bookChapterHandler.isChapterChanged(chapter, newChapter)) {
                                     Log.w("ChapterSync", "curChapter = newChapter");
                                     chapterChanged = false;
@@ -10582,10 +10571,10 @@ public class ReaderPageActivity extends ReaderBaseActivity {
         if (chapterHelper.getFirstCloudTask() == null) {
             Log.i("CLOUD", "doCloudSynCommitBook theFirstcloudTask == null");
         } else {
-            ChapterInfo info = NoteDbHandler.getInstance().queryNoteInfo(LoginManager.Companion.getLoginUser().getUserId(), book.getBookNetId());
+            ChapterInfo info = NoteDbHandler.getInstance().getNote(LoginManager.Companion.getLoginUser().getUserId(), book.getBookNetId());
             // Nothing is uploaded when no local note record exists or it has never been updated
             // (update time 0).
-            if (info == null || info.getUpdateTime() == 0L) {
+            if (info == null || info.getTimestamp() == 0L) {
                 return;
             }
             info.setOpenType(bookOpenType);
@@ -10605,21 +10594,21 @@ public class ReaderPageActivity extends ReaderBaseActivity {
         // The update is applied only when it belongs to the open book, and for a local book
         // (bookType 0) only after its chapter marks have loaded; otherwise cloud notes could land
         // in the wrong session.
-        if (info != null && book != null && info.getBookId() == book.getBookNetId()
+        if (info != null && book != null && info.getChapterId() == book.getBookNetId()
                 && (bookType == 1 || bookType == 0 && chapterMarks != null)) {
-            if (info.getNotes() != null && info.getNotes().size() > 0) {
-                syncMarksToDb(info.getNotes());
+            if (info.getMarks() != null && info.getMarks().size() > 0) {
+                syncMarksToDb(info.getMarks());
                 // The shared static list is cleared before it is refilled, so notes from a
                 // previously opened book never mix in.
                 IBook.mRemarksList.clear();
-                Iterator<BookMark> iterator = info.getNotes().iterator();
+                Iterator<BookMark> iterator = info.getMarks().iterator();
                 while (iterator.hasNext()) {
                     BookMark b2 = iterator.next();
                     // Only notes saved under the current open type are shown, so notes from
                     // another way of opening the same book stay out of this page.
                     if (b2.getOpenType() == bookOpenType) {
                         if (bookType == 1) {
-                            b2.setOnlineBook(true);
+                            b2.setOnline(true);
                         }
                         IBook.mRemarksList.add(b2);
                     }
@@ -10970,7 +10959,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
         // The channel name is restored from the database only when no channel info is cached for
         // this id; a cached entry is never overwritten.
         if (ChannelConfig.getChannelInfo(str).length() == 0) {
-            ChannelSource channelSource = DbWriter.getInstance().queryChannelSource(str);
+            ChannelSource channelSource = BookExtraDbHandler.getInstance().queryChannelSource(str);
             if (channelSource != null) {
                 ChannelConfig.setProvider(new ChannelSource(str, channelSource.getSourceInfo()));
             }
@@ -11031,7 +11020,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
             bookChapterHandler = new OnlineChapterLoader(getApplicationContext(), mark.clone());
         }
         bookChapterHandler.setHandler(mHandler);
-        bookChapterHandler.startLoad(true);
+        bookChapterHandler.load(true);
     }
 
     /**
@@ -11156,8 +11145,8 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                         MarkDbHandler.getInstance().deleteMark(bookFlag, false);
                         FileUtil.deleteCachedFile(bookFlag);
                         FileUtils2.deleteFile(drmFile);
-                        FileUtils2.deleteFile(new File(DrmFileHelper.getKeyFilePath(bookFlag)));
-                        FileUtils2.deleteFile(new File(DrmFileHelper.getInfoFilePath(bookFlag)));
+                        FileUtils2.deleteFile(new File(DrmFileHelper.getDrmKeyPath(bookFlag)));
+                        FileUtils2.deleteFile(new File(DrmFileHelper.getDrmInfoPath(bookFlag)));
                         return;
                     }
                 }
@@ -11331,7 +11320,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
             public void onGetResultFailed() {
             }
         });
-        ReaderTaskHandler.getInstance().addTask(queryUserBalanceTask);
+        ReaderTaskManager.getInstance().addTask(queryUserBalanceTask);
     }
 
     public void queryUserBalance() {
@@ -11349,7 +11338,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
             public void onGetResultFailed() {
             }
         });
-        ReaderTaskHandler.getInstance().addTask(queryUserBalanceTask);
+        ReaderTaskManager.getInstance().addTask(queryUserBalanceTask);
     }
 
     public void queryNewUserReward() {
@@ -11377,7 +11366,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                 Log.e("newUserReward", "onGetResultFailed--------------------");
             }
         });
-        ReaderTaskHandler.getInstance().addTask(queryNewUserRewardTask);
+        ReaderTaskManager.getInstance().addTask(queryNewUserRewardTask);
     }
 
     private void rentBook() {
@@ -11433,7 +11422,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                 });
             }
         }, this.book.getBookNetId());
-        ReaderTaskHandler.getInstance().addTask(rentBookTask);
+        ReaderTaskManager.getInstance().addTask(rentBookTask);
     }
 
     private void loadVoteInfo() {
@@ -11447,7 +11436,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
             // not start another query; it is replaced when the server answers.
             this.book.setBookVoteInfo(true, true, true);
             this.voteInfo = this.book.getBookVoteInfo();
-            ReaderTaskHandler.getInstance().addTask(new VoteTypeQueryTask(this.book.getBookNetId(), new ReaderJSONNetTaskListener() {
+            ReaderTaskManager.getInstance().addTask(new VoteTypeQueryTask(this.book.getBookNetId(), new ReaderJSONNetTaskListener() {
                 @Override // com.qq.reader.core.readertask.tasks.ReaderJSONNetTaskListener
                 public void onConnectionRecieveData(ReaderProtocolTask readerProtocolTask, String response, long length) {
                     Log.e("str", response);
@@ -11686,7 +11675,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
         // task.
         file.renameTo(delFile);
         final File fileToDelete = delFile;
-        ReaderTaskHandler.getInstance().addTask(new ReaderIOTask() {
+        ReaderTaskManager.getInstance().addTask(new ReaderIOTask() {
             @Override
             public void run() {
                 FileUtils2.deleteFile(fileToDelete);
@@ -11743,7 +11732,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                 }
             }
         };
-        ReaderTaskHandler.getInstance().addTask(readerShortTask);
+        ReaderTaskManager.getInstance().addTask(readerShortTask);
     }
 
     // Deletes the cached chapters except the current one and the one right after it.

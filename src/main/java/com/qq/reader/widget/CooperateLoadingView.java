@@ -1,4 +1,12 @@
 package com.qq.reader.widget;
 
-public class CooperateLoadingView {
+import android.content.Context;
+import android.widget.ProgressBar;
+
+/** The spinner shown while a page or a button waits for the network. */
+public class CooperateLoadingView extends ProgressBar {
+    public CooperateLoadingView(Context context) {
+        super(context);
+        setIndeterminate(true);
+    }
 }

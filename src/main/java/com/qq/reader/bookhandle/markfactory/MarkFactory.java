@@ -47,6 +47,18 @@ public class MarkFactory {
                 .setBookName(bookName);
     }
 
+    /**
+     * A chapter start of a local book found by the chapter parser: type 1 (a local file), with the
+     * book's path, length and net id when it has one (0 otherwise).
+     */
+    public static Mark createMark(String bookId, String filePath, long fileLength) {
+        long id = isNumeric(bookId) ? parseLong(bookId) : 0L;
+        return new Mark().setType(1)
+                .setBookId(id)
+                .setBookPath(filePath)
+                .setFileLength(fileLength);
+    }
+
     public static Mark ofCloudSync(long id, long time) {
         return new Mark().setType(4)
                 .setOperateTime(System.currentTimeMillis())

@@ -284,4 +284,35 @@ public class BookMark {
         return endCursor;
     }
 
+
+    private long bookId;
+    /** How the book of the mark was opened (1 text, 2 EPUB). */
+    private int openType;
+    /** The mark is in an online book (chapter places). */
+    private boolean online;
+
+    public long getBookId() {
+        return bookId > 0 ? bookId : chapterOffset;
+    }
+
+    public void setBookId(long bookId) {
+        this.bookId = bookId;
+    }
+
+    public int getOpenType() {
+        return openType;
+    }
+
+    public void setOpenType(int openType) {
+        this.openType = openType;
+    }
+
+    public boolean isOnline() {
+        return online;
+    }
+
+    public void setOnline(boolean online) {
+        this.online = online;
+    }
 }
+

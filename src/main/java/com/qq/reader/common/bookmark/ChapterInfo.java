@@ -118,4 +118,16 @@ public class ChapterInfo {
 		this.status = status;
 	}
 
+
+	/** How the notes' book was opened (1 text, 2 EPUB). */
+	private int openType;
+
+	public int getOpenType() {
+		return openType;
+	}
+
+	public void setOpenType(int openType) {
+		this.openType = openType;
+	}
 }
+

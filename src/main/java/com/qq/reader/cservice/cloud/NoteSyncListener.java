@@ -1,4 +1,6 @@
 package com.qq.reader.cservice.cloud;
 
-public class NoteSyncListener {
+/** Hears the cloud's answer to a note sync when notes are in conflict. */
+public interface NoteSyncListener {
+    void onSyncConflict(CloudNoteSyncResult result);
 }

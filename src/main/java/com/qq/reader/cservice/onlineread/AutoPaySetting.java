@@ -1,4 +1,6 @@
 package com.qq.reader.cservice.onlineread;
 
+/** Whether the next chapters of an online book are bought on their own while reading. */
 public class AutoPaySetting {
+    public static boolean autoPay = true;
 }

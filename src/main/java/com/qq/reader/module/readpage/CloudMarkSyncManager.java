@@ -120,7 +120,7 @@ public class CloudMarkSyncManager {
 				.getStartPoint(), currentMark.getCloudSynTime());
 		cloudAction.setStatus(this.hashCode());
 
-		ChapterInfo chapter = NoteDbHandler.getInstance().queryChapterInfo(null, book.getBookNetId());
+		ChapterInfo chapter = NoteDbHandler.getInstance().getNote(null, book.getBookNetId());
 		if (chapter != null) {
 			cloudAction.setRetryCount(chapter.getWordCount());
 			cloudAction.setErrorCode(chapter.getChapterIndex());

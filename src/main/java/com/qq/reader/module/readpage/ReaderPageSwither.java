@@ -27,7 +27,8 @@ import java.util.List;
  * context, the page view made by the factory, and turns pages on taps, keys and the auto-reading
  * timer; page changes go to the registered listeners.
  */
-public class ReaderPageSwither extends FrameLayout implements ReaderPageSwither.PageStateListener {
+public class ReaderPageSwither extends FrameLayout implements ReaderPageSwither.PageStateListener,
+        com.qq.reader.readengine.view.ColorPickerView.OnColorChangeListener {
     /** Theme colours by style: text and background. */
     private static final int[][] STYLE_COLORS = {
             {0xff3c3c3c, 0xfff5f1e8},
@@ -266,6 +267,15 @@ public class ReaderPageSwither extends FrameLayout implements ReaderPageSwither.
 
     public int getStyle() {
         return style;
+    }
+
+    /** Colours picked by the user in place of the theme's. */
+    @Override
+    public void onColorChanged(int textColor, int backgroundColor) {
+        if (pageContext == null) return;
+        pageContext.getTextPaint().setColor(textColor);
+        pageContext.setBackgroundColor(backgroundColor);
+        refreshPages();
     }
 
     public void setTextSize(float size) {

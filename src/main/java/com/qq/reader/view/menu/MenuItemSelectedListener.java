@@ -1,4 +1,6 @@
 package com.qq.reader.view.menu;
 
-public class MenuItemSelectedListener {
+/** Hears a tap on a menu item; true when it was handled. */
+public interface MenuItemSelectedListener {
+    boolean onMenuItemSelected(int menuId);
 }

@@ -29,8 +29,8 @@ import android.widget.Toast;
 
 import com.qq.reader.bookhandle.AppResources;
 import com.qq.reader.bookhandle.buy.BuyParamsBean;
-import com.qq.reader.bookhandle.buy.purchase.BuyCallback;
-import com.qq.reader.bookhandle.buy.purchase.BuyTask;
+import com.qq.reader.bookhandle.buy.callback.BuyCallback;
+import com.qq.reader.bookhandle.buy.task.BuyTask;
 import com.qq.reader.bookhandle.buy.monthvip.GetMonthVipInfoTask;
 import com.qq.reader.bookhandle.buy.monthvip.MonthVipInfo;
 import com.qq.reader.bookhandle.buy.monthvip.MonthVipUtil;

@@ -9,6 +9,7 @@ import android.database.sqlite.SQLiteDatabase;
 import com.qq.reader.bookhandle.markfactory.MarkFactory;
 import com.qq.reader.common.config2.AppConfig;
 import com.qq.reader.common.mark.Mark;
+import com.qq.reader.common.mark.UserMark;
 import com.tencent.mars.xlog.Log;
 
 import java.io.File;
@@ -414,4 +415,204 @@ public class MarkDbHandler {
         }
         upgradedFiles.clear();
     }
+
+    // Bookmarks (user marks) and the chapter lists of local books, in tables of their own.
+
+    private static final String USER_MARK_TABLE = "usermark";
+    private static final String CHAPTER_TABLE = "chaptermark";
+
+    private synchronized SQLiteDatabase markDb() {
+        SQLiteDatabase d = db();
+        d.execSQL("CREATE TABLE IF NOT EXISTS " + USER_MARK_TABLE + " (_id INTEGER PRIMARY KEY AUTOINCREMENT,"
+                + " bookid INTEGER, path TEXT, bookname TEXT, chapter INTEGER, syntime INTEGER, startpoint INTEGER,"
+                + " type INTEGER, operatetime INTEGER, percent TEXT, description TEXT)");
+        d.execSQL("CREATE TABLE IF NOT EXISTS " + CHAPTER_TABLE + " (path TEXT, idx INTEGER, bookid INTEGER,"
+                + " startpoint INTEGER, encoding INTEGER, description TEXT, filelength INTEGER)");
+        return d;
+    }
+
+    /** The same book: by net id when it has one, else by its path. */
+    private static String bookWhere(long bookId) {
+        return bookId > 0 ? "bookid = ?" : "path = ?";
+    }
+
+    private static String bookArg(long bookId, String path) {
+        return bookId > 0 ? String.valueOf(bookId) : String.valueOf(path);
+    }
+
+    /** Keeps a bookmark. */
+    public synchronized boolean addUserMark(UserMark mark) {
+        ContentValues v = new ContentValues();
+        v.put("bookid", mark.getBookId());
+        v.put("path", mark.getBookPath());
+        v.put("bookname", mark.getBookName());
+        v.put("chapter", mark.getCurChapterId());
+        v.put("syntime", mark.getSynTime());
+        v.put("startpoint", mark.getStartPoint());
+        v.put("type", mark.getType());
+        v.put("operatetime", mark.getOperateTime());
+        v.put("percent", mark.getPercentStr());
+        v.put("description", mark.getDescriptionStr());
+        try {
+            return markDb().insert(USER_MARK_TABLE, null, v) >= 0;
+        } catch (Exception e) {
+            Log.e(TAG, "addUserMark: " + e);
+            return false;
+        }
+    }
+
+    /** Whether a bookmark of the book is kept at the mark's place (chapter and start point). */
+    public synchronized boolean isUserMarkExist(UserMark mark) {
+        Cursor c = null;
+        try {
+            c = markDb().query(USER_MARK_TABLE, new String[]{"_id"},
+                    bookWhere(mark.getBookId()) + " AND chapter = ? AND startpoint = ?",
+                    new String[]{bookArg(mark.getBookId(), mark.getBookPath()), String.valueOf(mark.getCurChapterId()),
+                            String.valueOf(mark.getStartPoint())}, null, null, null);
+            return c.moveToFirst();
+        } catch (Exception e) {
+            Log.e(TAG, "isUserMarkExist: " + e);
+            return false;
+        } finally {
+            if (c != null) c.close();
+        }
+    }
+
+    /** Removes the bookmarks of the book at the mark's place; false when there was none. */
+    public synchronized boolean deleteUserMark(UserMark mark) {
+        try {
+            return markDb().delete(USER_MARK_TABLE, bookWhere(mark.getBookId()) + " AND chapter = ? AND startpoint = ?",
+                    new String[]{bookArg(mark.getBookId(), mark.getBookPath()), String.valueOf(mark.getCurChapterId()),
+                            String.valueOf(mark.getStartPoint())}) > 0;
+        } catch (Exception e) {
+            Log.e(TAG, "deleteUserMark: " + e);
+            return false;
+        }
+    }
+
+    /** The bookmarks of the book, newest first. */
+    public synchronized List<Mark> getBookmarks(long bookId, String path) {
+        List<Mark> list = new java.util.ArrayList<>();
+        Cursor c = null;
+        try {
+            c = markDb().query(USER_MARK_TABLE, null, bookWhere(bookId), new String[]{bookArg(bookId, path)},
+                    null, null, "operatetime DESC");
+            while (c.moveToNext()) {
+                UserMark m = new UserMark(c.getLong(c.getColumnIndex("bookid")), c.getString(c.getColumnIndex("path")),
+                        c.getString(c.getColumnIndex("bookname")), c.getInt(c.getColumnIndex("chapter")),
+                        c.getLong(c.getColumnIndex("syntime")), c.getLong(c.getColumnIndex("startpoint")),
+                        c.getInt(c.getColumnIndex("type")), c.getLong(c.getColumnIndex("operatetime")),
+                        c.getString(c.getColumnIndex("percent")), c.getString(c.getColumnIndex("description")));
+                list.add(m);
+            }
+        } catch (Exception e) {
+            Log.e(TAG, "getBookmarks: " + e);
+        } finally {
+            if (c != null) c.close();
+        }
+        return list;
+    }
+
+    /** Removes all bookmarks of the book; false when it had none. */
+    public synchronized boolean deleteAllBookmarks(long bookId, String path) {
+        try {
+            return markDb().delete(USER_MARK_TABLE, bookWhere(bookId), new String[]{bookArg(bookId, path)}) > 0;
+        } catch (Exception e) {
+            Log.e(TAG, "deleteAllBookmarks: " + e);
+            return false;
+        }
+    }
+
+    /** The chapters of a local book as parsed (start point and title of each), or null. */
+    public synchronized Mark[] getChapterMarks(String path) {
+        List<Mark> list = new java.util.ArrayList<>();
+        Cursor c = null;
+        try {
+            c = markDb().query(CHAPTER_TABLE, null, "path = ?", new String[]{String.valueOf(path)}, null, null, "idx");
+            while (c.moveToNext()) {
+                Mark m = MarkFactory.createMark(String.valueOf(c.getLong(c.getColumnIndex("bookid"))), path,
+                        c.getLong(c.getColumnIndex("filelength")));
+                m.setStartPoint(c.getLong(c.getColumnIndex("startpoint")))
+                        .setEncoding(c.getInt(c.getColumnIndex("encoding")))
+                        .setDescriptionStr(c.getString(c.getColumnIndex("description")));
+                list.add(m);
+            }
+        } catch (Exception e) {
+            Log.e(TAG, "getChapterMarks: " + e);
+        } finally {
+            if (c != null) c.close();
+        }
+        return list.isEmpty() ? null : list.toArray(new Mark[0]);
+    }
+
+    /** Keeps the chapters of a local book; with replace the old list goes first. */
+    public synchronized void saveMarks(String path, Mark[] marks, boolean replace) {
+        if (marks == null) {
+            return;
+        }
+        SQLiteDatabase d = markDb();
+        try {
+            d.beginTransaction();
+            if (replace) {
+                d.delete(CHAPTER_TABLE, "path = ?", new String[]{String.valueOf(path)});
+            }
+            for (int i = 0; i < marks.length; i++) {
+                ContentValues v = new ContentValues();
+                v.put("path", path);
+                v.put("idx", i);
+                v.put("bookid", marks[i].getBookId());
+                v.put("startpoint", marks[i].getStartPoint());
+                v.put("encoding", marks[i].getEncoding());
+                v.put("description", marks[i].getDescriptionStr());
+                v.put("filelength", marks[i].getFileLength());
+                d.insert(CHAPTER_TABLE, null, v);
+            }
+            d.setTransactionSuccessful();
+        } catch (Exception e) {
+            Log.e(TAG, "saveMarks: " + e);
+        } finally {
+            d.endTransaction();
+        }
+    }
+
+    /** Forgets the parsed chapters of a local book (they are parsed again). */
+    public synchronized void deleteChapterMarks(String path, boolean keepBookmarks) {
+        try {
+            markDb().delete(CHAPTER_TABLE, "path = ?", new String[]{String.valueOf(path)});
+            if (!keepBookmarks) {
+                return;
+            }
+        } catch (Exception e) {
+            Log.e(TAG, "deleteChapterMarks: " + e);
+        }
+    }
+
+    /** The books whose reading place has been synced from the cloud (cloud sync time set). */
+    public ArrayList<Mark> getCloudSyncMarks() {
+        return new ArrayList<>(query("cloudsyntime > 0", null, "operatetime DESC"));
+    }
+
+    /** The book starts again from its beginning. */
+    public void resetMark(String id) {
+        ContentValues v = new ContentValues();
+        v.put("startpoint", 0);
+        v.put("chapterid", 1);
+        v.put("percent", "0.0%");
+        update(v, "id = ?", new String[]{id});
+    }
+
+    /** Whether the book has new content since it was last read. */
+    public void setMarkChanged(String id, boolean changed) {
+        ContentValues v = new ContentValues();
+        v.put("hasnew", changed ? 1 : 0);
+        update(v, "id = ?", new String[]{id});
+    }
+
+    /** When the book's VIP-free reading ends (negative: not VIP-free). */
+    public void updateVipFreeEndTime(long bookId, long time) {
+        ContentValues v = new ContentValues();
+        v.put("vipFreeEndTime", time);
+        update(v, "bookid = ?", new String[]{String.valueOf(bookId)});
+    }
 }
+

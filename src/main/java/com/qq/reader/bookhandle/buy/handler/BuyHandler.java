@@ -1,4 +1,0 @@
-package com.qq.reader.bookhandle.buy.handler;
-
-public class BuyHandler {
-}

@@ -1,4 +1,0 @@
-package com.qq.reader.bookhandle.buy.purchase;
-
-public class BuyCallback {
-}

@@ -1,4 +1,0 @@
-package com.qq.reader.bookhandle.db.handle;
-
-public class DbWriter {
-}

@@ -1,4 +1,0 @@
-package com.qq.reader.bookhandle.download.task;
-
-public class BookDownloadTask {
-}

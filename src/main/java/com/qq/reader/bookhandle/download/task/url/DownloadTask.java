@@ -1,4 +1,0 @@
-package com.qq.reader.bookhandle.download.task.url;
-
-public class DownloadTask {
-}

@@ -1,4 +1,0 @@
-package com.qq.reader.bookhandle.module.bookchapter.online;
-
-public class OnlineChapterResult {
-}

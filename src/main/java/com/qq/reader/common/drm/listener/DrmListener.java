@@ -1,4 +1,0 @@
-package com.qq.reader.common.drm.listener;
-
-public class DrmListener {
-}

@@ -1,4 +1,0 @@
-package com.qq.reader.core.readertask;
-
-public class ReaderTaskHandler {
-}

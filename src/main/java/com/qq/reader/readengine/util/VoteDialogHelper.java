@@ -1,4 +1,0 @@
-package com.qq.reader.readengine.util;
-
-public class VoteDialogHelper {
-}

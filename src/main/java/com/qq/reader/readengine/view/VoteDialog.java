@@ -1,4 +1,0 @@
-package com.qq.reader.readengine.view;
-
-public class VoteDialog {
-}

@@ -1,4 +1,0 @@
-package com.qq.reader.view.menu;
-
-public class MenuItemSelectListener {
-}
