@@ -33,7 +33,7 @@ import com.qq.reader.bookhandle.module.bookchapter.online.OnlineChapterLoader;
 import com.qq.reader.common.login.LoginManager;
 import com.qq.reader.common.mark.Mark;
 import com.qq.reader.common.mark.MarkLocation;
-import com.qq.reader.common.mark.OnlineChapter;
+import com.qq.reader.bookhandle.module.bookchapter.online.OnlineChapter;
 import com.qq.reader.common.mark.UserMark;
 import com.qq.reader.common.bookmark.BookMark;
 import com.qq.reader.common.utils.CommonConfig;

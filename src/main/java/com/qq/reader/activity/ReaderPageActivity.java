@@ -120,7 +120,7 @@ import com.qq.reader.common.login.model.UserAccount;
 import com.qq.reader.common.mark.BookMarkHelper;
 import com.qq.reader.common.mark.ChapterMarkInfo;
 import com.qq.reader.common.mark.Mark;
-import com.qq.reader.common.mark.OnlineChapter;
+import com.qq.reader.bookhandle.module.bookchapter.online.OnlineChapter;
 import com.qq.reader.common.mark.UserMark;
 import com.qq.reader.common.monitor.MonitorReporter;
 import com.qq.reader.common.monitor.ReadEndReporter;
@@ -129,7 +129,6 @@ import com.qq.reader.common.monitor.StatisticsManager;
 import com.qq.reader.common.monitor.UserActionReporter;
 import com.qq.reader.common.monitor.channel.ChannelConfig;
 import com.qq.reader.common.monitor.channel.ChannelSource;
-import com.qq.reader.common.monitor.performance.ReadPerformanceMonitor;
 import com.qq.reader.common.monitor.performance.PerformanceMonitor;
 import com.qq.reader.common.readertask.protocol.CheckLocalBookMatchTask;
 import com.qq.reader.common.readertask.protocol.GetLocalBookMatchEndPageTask;
@@ -1236,7 +1235,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                     ReaderPageActivity.this.pageSwitcher.getTopPage().invalidate();
                 }
                 if (ReaderPageActivity.this.pageBottomAdv != null) {
-                    ReaderPageActivity.this.pageBottomAdv.updateStyle();
+                    ReaderPageActivity.this.pageBottomAdv.notifyColorChanged();
                 }
             }
         };
@@ -1649,7 +1648,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                                 ReaderPageActivity.this.pageSwitcher.getBookCore().getStartMark().getOffset());
                         ReaderPageActivity.this.setChapterNavFlags(flags, chapterPos);
                     }
-                    ReaderPageActivity.this.jumpDialog.setNavEnabled(flags.previousEnabled, flags.nextEnabled);
+                    ReaderPageActivity.this.jumpDialog.setNavEnabled(flags.hasPrevious, flags.hasNext);
                 }
             }
 
@@ -1694,7 +1693,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                     ReaderPageActivity.this.jumpToPosition(markInfo, false, true, false);
                     ReaderPageActivity.this.setChapterNavFlags(flags, index + 1);
                 }
-                ReaderPageActivity.this.jumpDialog.setNavEnabled(flags.previousEnabled, flags.nextEnabled);
+                ReaderPageActivity.this.jumpDialog.setNavEnabled(flags.hasPrevious, flags.hasNext);
                 ReaderPageActivity.this.jumpDialog.refresh();
             }
 
@@ -1727,7 +1726,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                     ReaderPageActivity.this.jumpToPosition(markInfo, false, true, false);
                     ReaderPageActivity.this.setChapterNavFlags(flags, previousIndex);
                 }
-                ReaderPageActivity.this.jumpDialog.setNavEnabled(flags.previousEnabled, flags.nextEnabled);
+                ReaderPageActivity.this.jumpDialog.setNavEnabled(flags.hasPrevious, flags.hasNext);
                 ReaderPageActivity.this.jumpDialog.refresh();
             }
 
@@ -1824,7 +1823,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                                 ReaderPageActivity.this.menuDialog.cancel();
                             }
                             String url = ReadDayManager.getInstance()
-                                    .getUrl(ReaderPageActivity.this.getApplicationContext());
+                                    .getReadDayUrl(ReaderPageActivity.this.getApplicationContext());
                             ReaderPageActivity.batDownloadShown = true;
                             QurlJumper.openWebPage(ReaderPageActivity.this, url, null);
                             break;
@@ -2352,7 +2351,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
 
     private void refreshAdViews() {
         if (pageBottomAdv != null) {
-            pageBottomAdv.refresh();
+            pageBottomAdv.notifyAdRefresh();
         }
         if (immerseController != null) {
             immerseController.apply();
@@ -2687,7 +2686,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        pageBottomAdv.init(getApplicationContext(), bookId);
+        pageBottomAdv.bindAd(getApplicationContext(), bookId);
         // Both the footer and the bottom ad are registered as page-change listeners. Registration
         // order follows the code, and whether the second call replaces the first depends on
         // ReaderPageSwither.
@@ -6830,7 +6829,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                     String role = intent.getStringExtra("selected_role");
                     if (role != null && role.length() > 0
                             && !ReaderSettings.getTtsVoice(getApplicationContext()).equalsIgnoreCase(role)
-                            && TtsManager.getInstance().setVoiceRole(role)) {
+                            && TtsManager.getInstance().setVoice(role)) {
                         ReaderSettings.setTtsVoice(getApplicationContext(), role);
                         TtsManager.getInstance().restart();
                     }
@@ -8237,7 +8236,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                                 pageSwitcher.refreshPages(PageIndex.current_left, PageIndex.current_right);
                             }
                             pageSwitcher.getTopPage().invalidate();
-                            ReadPerformanceMonitor.Companion.getInstance().onOnlineBookOpened();
+                            PerformanceMonitor.Companion.getInstance().onOnlineBookOpened();
                             if (pageSwitcher.getTopPage().isTtsMode()) {
                                 pageSwitcher.getBookCore().continueTts();
                             }
@@ -8364,7 +8363,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                     updateAdvMode(message.arg1);
                 }
                 if (pageBottomAdv != null) {
-                    pageBottomAdv.refresh();
+                    pageBottomAdv.notifyAdRefresh();
                 }
                 refreshAdViews();
                 break;
@@ -8479,9 +8478,9 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                 pageSwitcher.refreshStatusBar();
                 pageSwitcher.getTopPage().invalidate();
                 if (bookType == 1) {
-                    ReadPerformanceMonitor.Companion.getInstance().onOnlineBookOpened();
+                    PerformanceMonitor.Companion.getInstance().onOnlineBookOpened();
                 } else if (bookType == 0) {
-                    ReadPerformanceMonitor.Companion.getInstance().onLocalBookOpened();
+                    PerformanceMonitor.Companion.getInstance().onLocalBookOpened();
                 }
                 // Only online books that are not .teb load the online end page. The plugin-expiry
                 // check (1228) is scheduled 800 ms later.
@@ -9063,7 +9062,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                     pageSwitcher.getTopPage().invalidate();
                 }
                 if (bookType == 0) {
-                    ReadPerformanceMonitor.Companion.getInstance().onLocalBookOpened();
+                    PerformanceMonitor.Companion.getInstance().onLocalBookOpened();
                 }
                 // A local book with bookId 0 is not yet linked to an online book. Its MD5 is
                 // computed for matching, and cloud progress is synced only for books with an id.

@@ -61,7 +61,7 @@ import com.qq.reader.cloud.sync.CloudSyncManager;
 import com.qq.reader.common.login.LoginManager;
 import com.qq.reader.common.login.LoginTask;
 import com.qq.reader.common.mark.Mark;
-import com.qq.reader.common.mark.OnlineChapter;
+import com.qq.reader.bookhandle.module.bookchapter.online.OnlineChapter;
 import com.qq.reader.common.monitor.StatisticsManager;
 import com.qq.reader.common.monitor.UserActionReporter;
 import com.qq.reader.common.monitor.v1.ClickEventBuilder;

@@ -36,7 +36,7 @@ import com.qq.reader.bookhandle.module.bookchapter.online.BookChapterProvider;
 import com.qq.reader.bookhandle.module.bookchapter.online.OnlineBookInfo;
 import com.qq.reader.bookhandle.module.bookchapter.online.OnlineChapterLoader;
 import com.qq.reader.common.mark.Mark;
-import com.qq.reader.common.mark.OnlineChapter;
+import com.qq.reader.bookhandle.module.bookchapter.online.OnlineChapter;
 import com.qq.reader.common.utils.DisplayUtils;
 import com.qq.reader.core.config.AppConstant;
 import com.qq.reader.core.readertask.ReaderTaskManager;

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.qq.reader.bookhandle.online.ReadOnline;
 import com.qq.reader.common.mark.Mark;
-import com.qq.reader.common.monitor.performance.trace.PerformanceMonitor;
+import com.qq.reader.common.monitor.performance.PerformanceMonitor;
 import com.qq.reader.common.utils.ReaderCacheFiles;
 import com.qq.reader.core.utils.NetworkUtil;
 import com.tencent.mars.xlog.Log;

@@ -19,7 +19,7 @@ import com.qq.reader.common.login.model.UserAccount;
 import com.qq.reader.common.mark.Mark;
 import com.qq.reader.common.monitor.RequestTagUtils;
 import com.qq.reader.common.monitor.UserActionReporter;
-import com.qq.reader.common.monitor.performance.core.PerformanceMonitor;
+import com.qq.reader.common.monitor.performance.PerformanceMonitor;
 import com.qq.reader.common.monitor.performance.online.OnlineReadTracker;
 import com.qq.reader.common.utils.CommonConfig;
 import com.qq.reader.common.utils.CommonUtility;

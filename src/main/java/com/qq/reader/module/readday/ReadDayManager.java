@@ -1,6 +1,232 @@
 package com.qq.reader.module.readday;
 
+import android.app.Activity;
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.widget.Toast;
+
+import com.qq.reader.core.readertask.ReaderTaskManager;
+import com.qq.reader.core.readertask.tasks.ReaderProtocolTask;
+import com.qq.reader.core.readertask.tasks.ReaderProtocolTaskListener;
+import com.qq.reader.core.toast.ToastMaker;
+import com.tencent.mars.xlog.Log;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * The daily reading campaign: on a reading day (the server says so) the reader counts the user's
+ * reading time of the day; when it reaches the day's goal the reward is claimed (ReportAwardTask)
+ * and the reward page offered, and after long reading a rest is suggested.
+ */
 public class ReadDayManager {
-    public interface ReadDayListener  {
+    public static final int TYPE_REST_PROMPT = 1;
+    public static final int TYPE_READ_TIME = 2;
+    /** Reading this long without a pause suggests a rest. */
+    private static final long REST_AFTER_MS = 30 * 60 * 1000L;
+    private static final long TICK_MS = 1000L;
+    private static final String TAG = "ReadDayManager";
+
+    private static volatile ReadDayManager instance;
+
+    public interface ReadDayListener {
+        void onReadDayResult(boolean isReadDay, String url, String rewards);
+    }
+
+    public interface ReadTickCallback {
+        void onReadTick();
+
+        void onStop();
+
+        void onReadTime(String rewardUrl);
+    }
+
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    private Context context;
+    private ReadTickCallback callback;
+    private boolean running;
+    private boolean paused;
+    private long continuousMs;
+    private Runnable pendingRequest;
+    private ReadDayState state;
+
+    private final Runnable tick = new Runnable() {
+        @Override
+        public void run() {
+            if (!running) {
+                return;
+            }
+            if (!paused) {
+                onSecondRead();
+            }
+            handler.postDelayed(this, TICK_MS);
+        }
+    };
+
+    public static ReadDayManager getInstance() {
+        if (instance == null) {
+            synchronized (ReadDayManager.class) {
+                if (instance == null) {
+                    instance = new ReadDayManager();
+                }
+            }
+        }
+        return instance;
+    }
+
+    /** Today is a reading day of the campaign. */
+    public boolean isReadDay(Context context) {
+        return ReadDayConfig.getBoolean(ReadDayConfig.configName, ReadDayConfig.readDayKey, false);
+    }
+
+    /** The campaign is offered (it has a page). */
+    public boolean isReadDayEnabled(Context context) {
+        return getReadDayUrl(context).length() > 0;
+    }
+
+    /** The day's reading goal in seconds; 0 when there is none. */
+    public long getReadDayTime(Context context) {
+        return ReadDayConfig.getLong(ReadDayConfig.configName, ReadDayConfig.saveTimeKey, 0L);
+    }
+
+    public String getReadDayUrl(Context context) {
+        return ReadDayConfig.getString(ReadDayConfig.configName, ReadDayConfig.h5UrlKey, "");
+    }
+
+    public String getBannerUrl(Context context) {
+        return ReadDayConfig.getString(ReadDayConfig.configName, "read_day_banner_url", "");
+    }
+
+    public String getRewardsText(Context context) {
+        return ReadDayConfig.getString(ReadDayConfig.configName, ReadDayConfig.awardsKey, "");
+    }
+
+    /** Whether today's goal was reached (and its reward claimed). */
+    public void setReadDayRecorded(Context context, boolean recorded) {
+        ReadDayConfig.putBoolean(ReadDayConfig.configName, ReadDayConfig.readFinishedKey, recorded);
+    }
+
+    public boolean isReadDayRecorded() {
+        return ReadDayConfig.getBoolean(ReadDayConfig.configName, ReadDayConfig.readFinishedKey, false);
+    }
+
+    /** Asks the server about the campaign after the delay, keeps the answer and tells the listener. */
+    public void requestReadDayDelay(Context context, final ReadDayListener listener, long delayMs) {
+        clearReadDayRequest();
+        pendingRequest = () -> {
+            pendingRequest = null;
+            CheckReadDayTask task = new CheckReadDayTask();
+            task.registerNetTaskListener(new ReaderProtocolTaskListener() {
+                @Override
+                public void onConnectionRecieveData(ReaderProtocolTask obj, String msg, long contentLength) {
+                    boolean readDay = parse(msg);
+                    if (listener != null) {
+                        handler.post(() -> listener.onReadDayResult(readDay, getReadDayUrl(null), getRewardsText(null)));
+                    }
+                }
+
+                @Override
+                public void onConnectionError(ReaderProtocolTask obj, Exception exception) {
+                    Log.e(TAG, "check read day: " + exception);
+                }
+            });
+            ReaderTaskManager.getInstance().addTask(task);
+        };
+        handler.postDelayed(pendingRequest, Math.max(0, delayMs));
+    }
+
+    /** Reads the server's answer into the config; whether today is a reading day. */
+    boolean parse(String json) {
+        try {
+            JSONObject o = new JSONObject(json);
+            if (o.optInt("code", -1) != 0) {
+                return false;
+            }
+            boolean readDay = o.optBoolean("isReadDay", false);
+            ReadDayConfig.putBoolean(ReadDayConfig.configName, ReadDayConfig.readDayKey, readDay);
+            ReadDayConfig.putLong(ReadDayConfig.configName, ReadDayConfig.saveTimeKey, o.optLong("readTime", 0L));
+            ReadDayConfig.putString(ReadDayConfig.configName, ReadDayConfig.h5UrlKey, o.optString("h5Url", ""));
+            ReadDayConfig.putString(ReadDayConfig.configName, "read_day_banner_url", o.optString("bannerUrl", ""));
+            ReadDayConfig.putString(ReadDayConfig.configName, ReadDayConfig.awardsKey, o.optString("awards", ""));
+            JSONArray states = o.optJSONArray("states");
+            if (states != null && states.length() > 0) {
+                JSONObject s = states.getJSONObject(0);
+                state = new ReadDayState();
+                state.setType(s.optInt("type"));
+                state.setIncrement(s.optInt("increment"));
+                state.setStatus(s.optInt("status"));
+                state.setSign(s.optString("sign", "{}"));
+            }
+            return readDay;
+        } catch (Exception e) {
+            Log.e(TAG, "parse: " + e);
+            return false;
+        }
+    }
+
+    public void clearReadDayRequest() {
+        if (pendingRequest != null) {
+            handler.removeCallbacks(pendingRequest);
+            pendingRequest = null;
+        }
+    }
+
+    /** Starts counting the reading time (one tick a second while not paused). */
+    public void startReadTask(Context context, ReadTickCallback callback) {
+        this.context = context.getApplicationContext();
+        this.callback = callback;
+        this.paused = false;
+        this.continuousMs = 0;
+        if (!running) {
+            running = true;
+            handler.postDelayed(tick, TICK_MS);
+        }
+    }
+
+    public void pauseReadTask() {
+        paused = true;
+        continuousMs = 0;
+    }
+
+    public void resumeReadTask() {
+        paused = false;
+    }
+
+    public void stopReadTask() {
+        running = false;
+        handler.removeCallbacks(tick);
+        if (callback != null) {
+            callback.onStop();
+        }
+        callback = null;
+    }
+
+    /** A second of reading: counted for the day; the rest tip and the goal are checked. */
+    private void onSecondRead() {
+        long read = ReadDayConfig.getReadTime(context) + TICK_MS / 1000;
+        ReadDayConfig.setReadTime(context, read);
+        continuousMs += TICK_MS;
+        if (continuousMs >= REST_AFTER_MS) {
+            continuousMs = 0;
+            if (callback != null) callback.onReadTick();
+        }
+        long goal = getReadDayTime(context);
+        if (goal > 0 && read >= goal && !isReadDayRecorded()) {
+            setReadDayRecorded(context, true);
+            if (state != null) {
+                ReaderTaskManager.getInstance().addTask(new ReportAwardTask(state.getIncrement(), read, state.getSign()));
+            }
+            if (callback != null) callback.onReadTime(getReadDayUrl(context));
+        }
+    }
+
+    /** The tip of the campaign: a rest suggestion or the reached goal. */
+    public void showPromptPop(Activity activity, int type, String url) {
+        if (activity == null || activity.isFinishing()) {
+            return;
+        }
+        int text = type == TYPE_READ_TIME ? com.oppo.book.R.string.read_day_goal_reached : com.oppo.book.R.string.read_day_rest_prompt;
+        ToastMaker.makeText(activity, activity.getString(text), Toast.LENGTH_LONG).show();
     }
 }

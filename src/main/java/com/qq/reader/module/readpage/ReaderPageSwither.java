@@ -262,6 +262,7 @@ public class ReaderPageSwither extends FrameLayout implements ReaderPageSwither.
         }
         pageContext.getTextPaint().setColor(text);
         pageContext.setBackgroundColor(bg);
+        for (PageStateListener l : new ArrayList<>(listeners)) l.onColorChange(text);
         refreshPages();
     }
 
@@ -502,14 +503,31 @@ public class ReaderPageSwither extends FrameLayout implements ReaderPageSwither.
         void onMiddleTouch();
     }
 
+    /** Hears the page state and the footer's state; each listener takes what it needs. */
     public interface PageStateListener {
-        void onPageSelected(int index);
+        default void onPageSelected(int index) {
+        }
 
-        void onPageProgress(double fingerProgress);
+        default void onPageProgress(double fingerProgress) {
+        }
 
-        void onPageFlip(boolean forward);
+        default void onPageFlip(boolean forward) {
+        }
 
-        void onPageLabel(String chapter);
+        default void onPageLabel(String chapter) {
+        }
+
+        default void onColorChange(int newColor) {
+        }
+
+        default void onBatteryFlagChange(boolean showBatteryFlag) {
+        }
+
+        default void onTimeChange(String infoTimeString) {
+        }
+
+        default void onBatteryLevelChange(double batteryLevel) {
+        }
     }
 
     public interface PageTurnListener {

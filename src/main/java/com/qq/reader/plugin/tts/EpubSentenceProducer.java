@@ -76,7 +76,7 @@ public class EpubSentenceProducer extends BaseSentenceProducer {
 				ChapterMarkInfo endChapterMarkInfo = new ChapterMarkInfo();
 				// End mark is the start of the following paragraph, so each sentence covers the
 				// rest of its paragraph.
-				endChapterMarkInfo.setPosition((para.paragraphIndex + 1L) << 32);
+				endChapterMarkInfo.setPoint((para.paragraphIndex + 1L) << 32);
 
 				// 分句将该份数据返回
 				MarkedSentence sentence = new MarkedSentence(
@@ -133,7 +133,7 @@ public class EpubSentenceProducer extends BaseSentenceProducer {
 
 				// 这里计算对应的其实点和结束点
 				ChapterMarkInfo endChapterMarkInfo = new ChapterMarkInfo();
-				endChapterMarkInfo.setPosition((para.paragraphIndex + 1L) << 32);
+				endChapterMarkInfo.setPoint((para.paragraphIndex + 1L) << 32);
 
 				// 分句将该份数据返回
 				MarkedSentence sentence = new MarkedSentence(

@@ -137,7 +137,7 @@ public class SentenceWorkerThread extends TtsWorker {
 		boolean isLocalBook = false;
 		try {
 			// A net id of 0 marks a local book; any failure while reading it counts as not local.
-			isLocalBook = playerHost.getInput().getBookInfo()
+			isLocalBook = playerHost.getInput().getBook()
 					.getBookNetId() == 0;
 		} catch (Exception e) {
 			Log.printErrStackTrace("SentenceProducer", e, null, null);

@@ -42,7 +42,7 @@ import com.qq.reader.bookhandle.module.bookchapter.online.BookPackageInfo;
 import com.qq.reader.bookhandle.util.ResourceUtil;
 import com.qq.reader.common.login.LoginManager;
 import com.qq.reader.common.mark.Mark;
-import com.qq.reader.common.mark.OnlineChapter;
+import com.qq.reader.bookhandle.module.bookchapter.online.OnlineChapter;
 import com.qq.reader.common.monitor.UserActionReporter;
 import com.qq.reader.core.BaseApplication;
 import com.qq.reader.core.toast.ToastMaker;

@@ -20,7 +20,7 @@ import com.qq.reader.bookhandle.module.bookchapter.online.OnlineChapterLoader;
 import com.qq.reader.bookhandle.plugin.audiobook.model.MusicChapter;
 import com.qq.reader.common.json.GsonUtils;
 import com.qq.reader.common.mark.Mark;
-import com.qq.reader.common.mark.OnlineChapter;
+import com.qq.reader.bookhandle.module.bookchapter.online.OnlineChapter;
 import com.qq.reader.core.readertask.ReaderTaskManager;
 import com.qq.reader.core.readertask.tasks.ReaderProtocolTask;
 import com.qq.reader.core.readertask.tasks.ReaderProtocolTaskListener;

@@ -10,7 +10,8 @@ import java.util.Map;
 
 /**
  * Launch time: from the application's start to the first time the splash screen is resumed (and
- * to the splash ad, if one shows), logged and reported once per process.
+ * to the splash ad, if one shows), logged and reported once per process; and the time a book takes
+ * to open in the reader (local, or online from the chapter request to its text).
  */
 public class PerformanceMonitor {
 
@@ -64,6 +65,45 @@ public class PerformanceMonitor {
         }
         adReported = true;
         report("event_launch_splash_ad", SystemClock.elapsedRealtime() - startTime);
+    }
+
+    private long loadStart;
+    private long fetchStart;
+
+    /** The reader starts loading an online chapter. */
+    public synchronized void recordLoadStart() {
+        loadStart = SystemClock.elapsedRealtime();
+    }
+
+    /** The chapter request is sent. */
+    public synchronized void recordFetchStart() {
+        fetchStart = SystemClock.elapsedRealtime();
+    }
+
+    /** The server answered the chapter request. */
+    public synchronized void onResponseReceived() {
+        if (fetchStart > 0) {
+            report("event_read_online_response", SystemClock.elapsedRealtime() - fetchStart);
+        }
+    }
+
+    /** The chapter is there: the whole load is reported. */
+    public synchronized void endRecord() {
+        if (loadStart > 0) {
+            report("event_read_online_load", SystemClock.elapsedRealtime() - loadStart);
+            loadStart = 0;
+        }
+    }
+
+    public synchronized void onOnlineBookOpened() {
+        endRecord();
+    }
+
+    public synchronized void onLocalBookOpened() {
+        if (loadStart > 0) {
+            report("event_read_local_open", SystemClock.elapsedRealtime() - loadStart);
+            loadStart = 0;
+        }
     }
 
     private void report(String event, long cost) {

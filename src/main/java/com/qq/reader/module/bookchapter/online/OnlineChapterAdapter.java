@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 
-import com.qq.reader.common.mark.OnlineChapter;
+import com.qq.reader.bookhandle.module.bookchapter.online.OnlineChapter;
 import com.qq.reader.common.utils.ReaderCacheFiles;
 import com.qq.reader.module.bookchapter.ChapterAdapterItem;
 import com.qq.reader.module.bookchapter.ChapterBaseAdapter;

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.qq.reader.activity.ReaderPageActivity;
 import com.qq.reader.common.emotion.EmotionDrawableSpan;
 import com.qq.reader.common.mark.Mark;
-import com.qq.reader.common.mark.OnlineChapter;
+import com.qq.reader.bookhandle.module.bookchapter.online.OnlineChapter;
 import com.qq.reader.common.mark.OnlineChapterComment;
 import com.qq.reader.common.monitor.UserActionReporter;
 import com.qq.reader.common.utils.CommonConfig;

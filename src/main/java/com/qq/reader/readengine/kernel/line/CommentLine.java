@@ -1,6 +1,6 @@
 package com.qq.reader.readengine.kernel.line;
 
-import com.qq.reader.common.mark.OnlineChapter;
+import com.qq.reader.bookhandle.module.bookchapter.online.OnlineChapter;
 import com.qq.reader.core.BaseApplication;
 import com.qq.reader.readengine.ReaderResources;
 import com.qq.reader.readengine.kernel.ReadSettings;

@@ -11,7 +11,7 @@ import com.qq.reader.bookhandle.common.readertask.ChapterUserFeedBackTask;
 import com.qq.reader.bookhandle.config.BookPaths;
 import com.qq.reader.bookhandle.db.handle.MarkDbHandler;
 import com.qq.reader.common.mark.Mark;
-import com.qq.reader.common.mark.OnlineChapter;
+import com.qq.reader.bookhandle.module.bookchapter.online.OnlineChapter;
 import com.qq.reader.common.monitor.UserActionReporter;
 import com.qq.reader.common.utils.ReaderCacheFiles;
 import com.qq.reader.core.BaseApplication;
