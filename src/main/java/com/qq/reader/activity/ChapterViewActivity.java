@@ -507,7 +507,7 @@ public class ChapterViewActivity extends ReaderBaseActivity implements
 			// Books whose path contains "/Download/Books/" are flagged for the parser. A null path
 			// counts as not in that folder.
 			boolean isDownloadDir = !(bookPath == null || bookPath.indexOf("/Download/Books/") == -1);
-			ChapterParser.getInstance().start(bookInfo.getEncoding(),
+			ChapterParser.getInstance().startParse(bookInfo.getEncoding(),
 					bookInfo.getBookPath(), bookInfo.getBookName(),
 					isDownloadDir);
 			// markPoint is reset only when a new parse starts, so the scroll after that parse
@@ -853,11 +853,9 @@ public class ChapterViewActivity extends ReaderBaseActivity implements
 								// The user id stays null when nobody is logged in, and the note
 								// calls receive that null.
 								String currentUserId = null;
-								if (LoginManager.Companion.isLoggedIn()) {
-									currentUserId = ChannelConfig
-											.AppSettings
-											.getLoginUin(ReaderApplication.getInstance()
-													.getApplicationContext());
+								if (LoginManager.Companion.isLogin()) {
+									currentUserId = LoginManager.Companion.getLoginUser()
+											.getUserId();
 								}
 
 								if (NoteDbHandler.getInstance().deleteNote(

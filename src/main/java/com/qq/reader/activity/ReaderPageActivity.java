@@ -1570,7 +1570,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                     if (ReaderSettings.getPageAnimType(ReaderPageActivity.this.getApplicationContext()) == 0
                             && ReaderSettings.isFastJump(ReaderPageActivity.this.getApplicationContext())) {
                         try {
-                            ReaderPageActivity.this.pageSwitcher.getBookCore().jumpTo(targetMark, true, false, false);
+                            ReaderPageActivity.this.pageSwitcher.getBookCore().gotoMark(targetMark, true, false, false);
                             ReaderPageActivity.this.pageSwitcher.reloadPages();
                             // When the seek reaches the end and the mark sits exactly at that
                             // offset, one step back keeps the last page in view.
@@ -1644,8 +1644,8 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                     if (ReaderPageActivity.this.bookType == 1) {
                         ReaderPageActivity.this.updateMultiFileFlags(flags);
                     } else {
-                        int chapterPos = CommonUtility.getPositionChapter(ChapterParser.getInstance().getChapterMarks(),
-                                ReaderPageActivity.this.pageSwitcher.getBookCore().getStartMark().getOffset());
+                        int chapterPos = CommonUtility.getPositionChapter(ChapterParser.getInstance().getMarksArray(),
+                                ReaderPageActivity.this.pageSwitcher.getBookCore().getStartMark().getPosition());
                         ReaderPageActivity.this.setChapterNavFlags(flags, chapterPos);
                     }
                     ReaderPageActivity.this.jumpDialog.setNavEnabled(flags.hasPrevious, flags.hasNext);
@@ -1677,7 +1677,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                     ReaderPageActivity.this.updateMultiFileFlags(flags);
                 } else {
                     ChapterMarkInfo currentMark = ReaderPageActivity.this.pageSwitcher.getBookCore().getStartMark();
-                    List<Mark> chapterMarks = ChapterParser.getInstance().getChapters();
+                    List<Mark> chapterMarks = ChapterParser.getInstance().getMarks();
                     int index = CommonUtility.getPositionChapter(chapterMarks.toArray(new Mark[0]), currentMark.getPosition());
                     Mark nextChapterMark = null;
                     if (index < chapterMarks.size() - 1) {
@@ -1714,7 +1714,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                     ReaderPageActivity.this.updateMultiFileFlags(flags);
                 } else {
                     ChapterMarkInfo currentMark = ReaderPageActivity.this.pageSwitcher.getBookCore().getStartMark();
-                    List<Mark> chapterMarks = ChapterParser.getInstance().getChapters();
+                    List<Mark> chapterMarks = ChapterParser.getInstance().getMarks();
                     int index = CommonUtility.getPositionChapter(chapterMarks.toArray(new Mark[0]), currentMark.getPosition());
                     // Index 0 is the first chapter, so nothing happens there; a negative index is
                     // also ignored.
@@ -1764,7 +1764,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                 // Falls back to offset 0 when the core or its current mark is missing.
                 long pos = ReaderPageActivity.this.pageSwitcher.getBookCore() != null
                         && ReaderPageActivity.this.pageSwitcher.getBookCore().getStartMark() != null
-                        ? ReaderPageActivity.this.pageSwitcher.getBookCore().getStartMark().getOffset() : 0L;
+                        ? ReaderPageActivity.this.pageSwitcher.getBookCore().getStartMark().getPosition() : 0L;
                 return ReaderPageActivity.this.getOfflineChapterName(pos);
             }
         };
@@ -4957,7 +4957,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
 					currentMark.setHasNewContent(false)
 							.setEncoding(currentMark.isHardCoverBook() ? 101 : book.getEncoding())
 							.setFileLength(book.getLength())
-							.setStartPoint(pageSwitcher.getBookCore().getStartMark().getAbsoluteOffset())
+							.setStartPoint(pageSwitcher.getBookCore().getStartMark().getPosition())
 							.setPercentStr(CommonUtility.getPercentStr(pageSwitcher.getBookCore()
 									.getProgress()))
 							.setOperateTime(System.currentTimeMillis());
@@ -5172,7 +5172,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
         }
         PluginDownloadManager.release();
         OnlinePayOption.autoPay = false;
-        ChapterParser.getInstance().stop();
+        ChapterParser.getInstance().setCancelled(true);
         // Every pending mHandler message is dropped first. The closing message goes to
         // pageSwitcher, not mHandler, so this clear does not remove it.
         mHandler.removeCallbacksAndMessages(null);
@@ -5204,7 +5204,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        AppModuleRouter.setReading(this, false);
+        EngineState.active = false;
         PageViewRegistry.getInstance().setCallback(null);
         EngineState.active = false;
         // super.onDestroy runs only after all of this activity's own teardown has finished.
@@ -5521,7 +5521,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                 // given offset, because the mark's point is then not reset.
                 initOnlineBook(cacheMark, cacheMark.getFetchChapterId());
             } else {
-                pageSwitcher.getBookCore().jumpTo(fullChapter, turningPrev, isTTSMode, needSaveMark);
+                pageSwitcher.getBookCore().gotoMark(fullChapter, turningPrev, isTTSMode, needSaveMark);
             }
             pageSwitcher.refreshLayout();
             // When the mark is not to be saved, any load started by the jump is cancelled right
@@ -5587,7 +5587,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
         getLocalBookAdvDialog().setMenuState(popupManager != null && popupManager.isShown(), mTopMenuFlag);
         if (RomUtils.isTargetRom() && pageSwitcher.getBookCore().getStartMark() != null) {
             getLocalBookAdvDialog().setChapterInfo(mShowChapterInfo, bookAuthorName,
-                    CommonUtility.getPositionChapter(mChapterMarks, pageSwitcher.getBookCore().getStartMark().getTextOffset()) + 1);
+                    CommonUtility.getPositionChapter(mChapterMarks, pageSwitcher.getBookCore().getStartMark().getPosition()) + 1);
         }
 
         createMenu().show();
@@ -6519,7 +6519,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                 } else {
                     chapterMarkInfo = pageSwitcher.getBookCore().getStartMark();
                     int chapIndex = CommonUtility.getPositionChapter(ChapterParser
-                            .getInstance().getChapterMarks(), chapterMarkInfo.getPosition());
+                            .getInstance().getMarksArray(), chapterMarkInfo.getPosition());
                     setChapterNavFlags(flags, chapIndex);
                 }
                 jumpDialog.setNavEnabled(flags.hasPrevious, flags.hasNext);
@@ -6605,7 +6605,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                                     @Override
                                     public void run() {
                                         BookLimitTimeDownloadHandler
-                                                .getInstance().addLimitFreeRecord(
+                                                .getInstance().saveBookLimitDownload(
                                                 currentMark.getId(),
                                                 currentMark
                                                         .getLimitFreeEndTime(),
@@ -7277,7 +7277,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
         {
             // Any failure while reading the pay info is treated as chapter-pay, so the flag
             // defaults to true.
-            flag = pageSwitcher.getBookCore().getBookInput().getPayInfo().isChapterPay();
+            flag = pageSwitcher.getBookCore().getPageView().getState().isChapterPay();
         }
         catch(Exception exception)
         {
@@ -7834,7 +7834,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
 			reportEvent("event_XB050");
 			View guideView = LayoutInflater.from(this).inflate(LayoutRes2.readerpage_new_user_guide_addtoshelf, null);
 			rd = new ReaderAlertDialog.Builder(this)
-					.setContentView(guideView).create();
+					.setView(guideView).create();
 			rd.setButton(DialogInterface.BUTTON_POSITIVE, CommonUtility
 					.getStringById(StringRes2.add_bookshelf),
 					new DialogInterface.OnClickListener() {
@@ -9306,8 +9306,8 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                 // chapter-list refresh is posted in every case, so it runs after this message
                 // finishes.
                 if (book != null && bookType == 1 && chapter != null && book.getBookNetId() == chapter.getBookId()) {
-                    if (!AppModuleRouter.isTtsPlaying(this) && !AppModuleRouter.isAudioPlaying(this)
-                            && !AppModuleRouter.isAutoReading(this)) {
+                    if (!TtsManager.getInstance().isPlaying() && !(com.qq.reader.ServiceLocator.getPlayerService() != null && com.qq.reader.ServiceLocator.getPlayerService().getPlayState() == 0)
+                            && !pageSwitcher.isAutoReading()) {
                         pageSwitcher.getBookCore().getOnlineController().prefetch(chapter.getChapterId());
                     }
                     if (bookChapterHandler != null) {
@@ -10467,7 +10467,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
 			chapterMarks = MarkDbHandler.getInstance().getChapterMarks(book.getBookPath());
 			if (chapterMarks != null) {
 				Log.d("localBookInput", "mChapterMarks is not null");
-				ChapterParser.getInstance().setChapterMarks(chapterMarks);
+				ChapterParser.getInstance().addMarks(chapterMarks);
 				chapterHelper.setMarks(chapterMarks);
 				mHandler.obtainMessage(2001, callback).sendToTarget();
 				Log.d("chapterId", "initChapterList excute mHandler mReadType TYPE_ONLINE");
@@ -10477,13 +10477,13 @@ public class ReaderPageActivity extends ReaderBaseActivity {
 					@Override
 					public void onStatus(int status, Mark mark) {
 						if (status == 300) {
-							chapterMarks = ChapterParser.getInstance().getChapterMarks();
+							chapterMarks = ChapterParser.getInstance().getMarksArray();
 							chapterHelper.setMarks(chapterMarks);
 							mHandler.obtainMessage(2001, callback).sendToTarget();
 						}
 					}
 				};
-				ChapterParser.getInstance().setParseListener(listener);
+				ChapterParser.getInstance().setListener(listener);
 				boolean flag = false;
 				if (bookType == 0 && book != null){
 					String path = book.getBookPath();
@@ -10493,7 +10493,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
 					}
 				}
 				// No second parse is started while one is already running.
-				if (!ChapterParser.getInstance().isParsing() && book != null)
+				if (!ChapterParser.getInstance().isRunning() && book != null)
 					ChapterParser.getInstance().startParse(book.getEncoding(), book.getBookPath(), book.getBookName(), flag);
 			}
 		}
@@ -10552,7 +10552,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
     private boolean tocLoaded;
     private boolean bottomAdvLoaded;
     private TtsSettingDialog.TtsSettingCallback ttsCallback;
-    private AudioOrReadDialog.Callback audioOrReadCallback;
+    private AudioOrReadDialog.SelectListener audioOrReadCallback;
 
 
     private void commitBookToCloud() {
@@ -10629,7 +10629,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
      * 根据当前章节购买类型准备登录后要执行的任务。
      */
     public void prepareLoginHelper() {
-        mLoginNextTask = AppModuleRouter.createLoginTask(this.chapterBuyType, ReaderPageActivity.this, null);
+        mLoginNextTask = AppModuleRouter.getLoginHelper(this.chapterBuyType, ReaderPageActivity.this, null);
     }
 
     public void checkRentBookThenLogin() {
@@ -11066,7 +11066,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
     public void showBookNetDialog() {
         if (audioOrReadDialog == null) {
             audioOrReadDialog = new AudioOrReadDialog(ReaderPageActivity.this, book.getBookNetId());
-            audioOrReadDialog.setCallback(audioOrReadCallback);
+            audioOrReadDialog.setListener(audioOrReadListener);
         }
         if (!audioOrReadDialog.isShowing()) {
             audioOrReadDialog.show();
@@ -11394,7 +11394,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                         obtain.what = 1212;
                         // This reads the current mark on the network callback thread, before the
                         // delayed message runs.
-                        obtain.obj = ReaderPageActivity.this.pageSwitcher.getBookCore().getBookInput().getMark();
+                        obtain.obj = ReaderPageActivity.this.onlineReader.getMark();
                         obtain.arg1 = 101;
                         ReaderPageActivity.this.mHandler.sendMessageDelayed(obtain, 150L);
                         return;
@@ -11489,7 +11489,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
         super.excuteOnSwitchAccount(context);
         // Auto-buy is told of the login only for read type 1005 and only when a user is now logged
         // in.
-        if (this.pageSwitcher.getBookCore().getBookInput().getReadType() == 1005 && LoginManager.Companion.isLogin()) {
+        if (this.book.getReadType() == 1005 && LoginManager.Companion.isLogin()) {
             this.autoBuyHelper.onLoginStateChanged();
         }
     }
@@ -12066,8 +12066,8 @@ public class ReaderPageActivity extends ReaderBaseActivity {
     }
 
     private void showAudioOrReadDialog() {
-        AudioOrReadDialog dialog = new AudioOrReadDialog(this);
-        dialog.setSelectListener(audioOrReadListener);
+        AudioOrReadDialog dialog = new AudioOrReadDialog(this, book.getBookNetId());
+        dialog.setListener(audioOrReadListener);
         dialog.show();
     }
 
@@ -12175,7 +12175,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
 
     /** The name of the chapter of a local book that holds the offset. */
     private String getOfflineChapterName(long offset) {
-        Mark[] marks = ChapterParser.getInstance().getChapterMarks();
+        Mark[] marks = ChapterParser.getInstance().getMarksArray();
         if (marks == null || marks.length == 0) {
             return "";
         }

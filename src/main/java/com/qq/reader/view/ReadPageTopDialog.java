@@ -248,7 +248,7 @@ public class ReadPageTopDialog extends BaseDialog implements View.OnClickListene
                 data.putString("card_list_data", cardListData);
                 data.putInt("current_chapter", currentChapter);
                 new ClickEvent.ClickEventBuilder("Import_reading")
-                        .setElementId("jump")
+                        .setTarget("jump")
                         .build()
                         .report();
                 ARouter.getInstance().build("/book/mathbook").with(data)
@@ -268,8 +268,8 @@ public class ReadPageTopDialog extends BaseDialog implements View.OnClickListene
                 menuListener.onMenuItemClick(1011, v);
                 new ClickEvent.ClickEventBuilder("reading")
                         .setBookId(bookIdText)
-                        .setElementId("addshelf_o")
-                        .setPosition("B_13")
+                        .setTarget("addshelf_o")
+                        .setPositionId("B_13")
                         .build()
                         .report();
             }
@@ -287,8 +287,8 @@ public class ReadPageTopDialog extends BaseDialog implements View.OnClickListene
                 addShelfLayout.setVisibility(View.VISIBLE);
                 new ShownEvent.ShownEventBuilder("reading")
                         .setBookId(bookIdText)
-                        .setElementId("addshelf_o")
-                        .setPosition("B_12")
+                        .setTarget("addshelf_o")
+                        .setPositionId("B_12")
                         .build()
                         .report();
             }
@@ -433,7 +433,7 @@ public class ReadPageTopDialog extends BaseDialog implements View.OnClickListene
             this.cardListData = cardList;
             this.currentChapter = index;
             new ShownEvent.ShownEventBuilder("Import_reading")
-                    .setElementId("jump")
+                    .setTarget("jump")
                     .build()
                     .report();
         } else {
@@ -482,7 +482,7 @@ public class ReadPageTopDialog extends BaseDialog implements View.OnClickListene
             // than the one that was checked.
             long posId = !RomUtils.isPartnerRom() && mActivity.getResources().getConfiguration().orientation != Configuration.ORIENTATION_PORTRAIT ? -1L : 9L;
             AdRequestParam adRequestParme = new AdRequestParam(posId, 2, null, bookIdText);
-            AdManager.getInstance().requestAdWithCallback(mActivity, adRequestParme, null, new AdParamCallback() {
+            AdManager.getInstance().loadAdParam(mActivity, adRequestParme, null, new AdParamCallback() {
                 @Override
                 public void onFail(String errorMsg) {
                     adLayout.setVisibility(View.GONE);

@@ -26,7 +26,8 @@ public class ChapterParser {
     private ParseListener secondListener;
     private Pattern pattern;
     private String regex = "";
-    private int[][] byteSequences = {};
+    // "第" (the start of a chapter heading) in UTF-8, UTF-16LE, UTF-16BE and GBK
+    private int[][] byteSequences = {{-25, -84, -84}, {44, 123}, {123, 44}, {-75, -38}};
     private int matchIndex = 0;
     private volatile boolean cancelled = false;
     private long parsedBytes = 0;
@@ -76,7 +77,7 @@ public class ChapterParser {
         this.filePath = filePath;
         this.bookId = bookId;
         cancelled = false;
-        regex = "";
+        regex = "^\\s*第[0-9０-９零一二三四五六七八九十百千万〇两]+[章回节卷集部篇]";
         pattern = Pattern.compile(regex);
         new ParseThread().start();
     }
@@ -182,7 +183,7 @@ public class ChapterParser {
             byte[] lineBuffer = new byte[200];
 
             try {
-                raf = new RandomAccessFile(filePath, "");
+                raf = new RandomAccessFile(filePath, "r");
                 fileLength = raf.length();
                 byte[] buffer = new byte[Math.min((int) raf.length(), (int) 153600)];
 
@@ -209,7 +210,7 @@ public class ChapterParser {
                                     String lineText = EncodingUtils.bytesToString(lineContent, encoding);
                                     if (matches(lineText)) {
                                         Mark mark = MarkFactory.createMark(bookId, filePath, fileLength);
-                                        String desc = lineText.replaceAll("", "");
+                                        String desc = lineText.replaceAll("[\\r\\n]", "");
                                         mark.setStartPoint(lineStartPos)
                                                 .setEncoding(encoding)
                                                 .setDescriptionStr(ReadEngineUtils.extractText(desc, true));

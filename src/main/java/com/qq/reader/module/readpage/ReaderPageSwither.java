@@ -27,7 +27,7 @@ import java.util.List;
  * context, the page view made by the factory, and turns pages on taps, keys and the auto-reading
  * timer; page changes go to the registered listeners.
  */
-public class ReaderPageSwither extends FrameLayout implements ReaderPageSwither.PageStateListener,
+public class ReaderPageSwither extends FrameLayout implements
         com.qq.reader.readengine.view.ColorPickerView.OnColorChangeListener {
     /** Theme colours by style: text and background. */
     private static final int[][] STYLE_COLORS = {
@@ -469,24 +469,24 @@ public class ReaderPageSwither extends FrameLayout implements ReaderPageSwither.
         this.middleTouchListener = listener;
     }
 
-    @Override
+    /** Tells the page listeners. */
     public void onPageSelected(int index) {
         for (PageStateListener l : new ArrayList<>(listeners)) l.onPageSelected(index);
         if (turnPageListener != null) turnPageListener.onPageTurned(index);
     }
 
-    @Override
+    /** Tells the page listeners. */
     public void onPageProgress(double progress) {
         for (PageStateListener l : new ArrayList<>(listeners)) l.onPageProgress(progress);
     }
 
-    @Override
+    /** Tells the page listeners. */
     public void onPageFlip(boolean forward) {
         for (PageStateListener l : new ArrayList<>(listeners)) l.onPageFlip(forward);
         if (bookCore != null) onPageLabel(bookCore.getPageLabel());
     }
 
-    @Override
+    /** Tells the page listeners. */
     public void onPageLabel(String label) {
         for (PageStateListener l : new ArrayList<>(listeners)) l.onPageLabel(label);
     }

@@ -31,7 +31,7 @@ public class ReaderTextPageView extends View implements AnimationProvider.Animat
     private final Activity activity;
     private final PageRenderer pageContext;
     private final ReaderPageSwither swither;
-    private final ReaderPageSwither.PageStateListener stateListener;
+    private final ReaderPageSwither stateListener;
     public PageBitmapCache pageCache;
     /** The size the pages were laid out for; null forces setSize to lay them out again. */
     public int[] layoutCache;
@@ -51,7 +51,7 @@ public class ReaderTextPageView extends View implements AnimationProvider.Animat
     private boolean dragging;
 
     public ReaderTextPageView(Context context, Activity activity, PageRenderer pageContext, ReaderPageSwither swither,
-            ReaderPageSwither.PageStateListener stateListener) {
+            ReaderPageSwither stateListener) {
         super(context);
         this.activity = activity;
         this.pageContext = pageContext;

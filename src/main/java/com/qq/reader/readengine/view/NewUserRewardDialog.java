@@ -122,7 +122,7 @@ public class NewUserRewardDialog extends BaseDialog {
      * 曝光打点
      */
     private void reportShow() {
-        new ShownEvent.ShownEventBuilder("").setBid(bookId).setCid(String.valueOf(rewardBillsCid)).setTime(showTime).prepare().build();
+        new ShownEvent.ShownEventBuilder("").setBookId(bookId).putExtra("cid", String.valueOf(String.valueOf(rewardBillsCid))).putExtra("time", String.valueOf(showTime)).withDefaults().build();
 
 
     }
@@ -133,11 +133,11 @@ public class NewUserRewardDialog extends BaseDialog {
      */
     private void reportClick(String btnId) {
         new ClickEvent.ClickEventBuilder("reading_pay")
-                .setBid(bookId)
-                .setButtonId(btnId)
-                .setCid(String.valueOf(rewardBillsCid))
-                .setTime(showTime)
-                .prepare()
+                .setBookId(bookId)
+                .setTarget(btnId)
+                .putExtra("cid", String.valueOf(String.valueOf(rewardBillsCid)))
+                .putExtra("time", String.valueOf(showTime))
+                .withDefaults()
                 .build();
     }
 

@@ -63,8 +63,8 @@ public class NightModeDialog extends BaseDialog implements GuideTarget {
 				addShelfView.setVisibility(View.GONE);	
 				listener.onAddToShelf();
 				new ClickEvent.ClickEventBuilder("reading")
-						.setBookId(bookId).setPosition("addshelf_o")
-						.setExtraInfo("").create().build();
+						.setBookId(bookId).setPositionId("addshelf_o")
+						.setExtra("").withDefaults().build();
 				
 			}
 		});
@@ -123,8 +123,8 @@ public class NightModeDialog extends BaseDialog implements GuideTarget {
 		if(addShelfView.getVisibility()==View.VISIBLE){
 			new ShownEvent.ShownEventBuilder("")
 			.setBookId(bookId)
-			.setPosition("addshelf_o")
-			.setExtraInfo("").create().build();
+			.setPositionId("addshelf_o")
+			.setExtra("").withDefaults().build();
 		}
 		mDialog.show();
 	}

@@ -238,6 +238,18 @@ public class BuyBookDialog {
         this.payFrom = payFrom;
     }
 
+    /** The kind of purchase, for the statistics (5 a chapter bought from the reader). */
+    private int buyType;
+
+    public void setBuyType(int buyType) {
+        this.buyType = buyType;
+    }
+
+    /** What was bought, for the purchase report: the kind, the price and the chapter. */
+    public String getBuyInfo() {
+        return "type=" + buyType + "&price=" + payPrice + "&cid=" + chapterId;
+    }
+
     public void show2() {
         loginPending = false;
         if (!activity.isFinishing()) {
@@ -1141,22 +1153,22 @@ public class BuyBookDialog {
     }
 
     public void reportBuyPrice(int price) {
-        new ShownEvent.ShownEventBuilder("").setValue(price + "").setTime(System.currentTimeMillis()).setAdId(adId).setDefaults().build();
+        new ShownEvent.ShownEventBuilder("").putExtra("value", String.valueOf(price + "")).putExtra("time", String.valueOf(System.currentTimeMillis())).putExtra("adid", String.valueOf(adId)).withDefaults().build();
     }
 
     public void reportEventName(String name) {
-        new ShownEvent.ShownEventBuilder("").setAction(name).setAdId(adId).setDefaults().build();
+        new ShownEvent.ShownEventBuilder("").setAction(name).putExtra("adid", String.valueOf(adId)).withDefaults().build();
     }
 
     public void reportBuyMonitor(String action, String param, String param2) {
-        MonitorEvent.MonitorEventBuilder builder = new ClickEvent.ClickEventBuilder("buydialog").setAdId(adId).setAction(action);
+        MonitorEvent.MonitorEventBuilder builder = new ClickEvent.ClickEventBuilder("buydialog").putExtra("adid", String.valueOf(adId)).setAction(action);
         if (AppConfig.instance.enableSpecialOffer && param != null) {
-            builder.addParam("", param);
+            builder.putExtra("", param);
         }
         if (param2 != null) {
-            builder.addParam("", param2);
+            builder.putExtra("", param2);
         }
-        builder.setDefaults().build();
+        builder.withDefaults().build();
     }
 
     public void reportBuyEvent(String action,String param) {

@@ -185,7 +185,7 @@ public class ReadExternalAdManager {
         }
 
         // 广告加载
-        AdManager.getInstance().loadBannerAd(context, adRequestParam, sizeWrapper, new AdParamCallback() {
+        AdManager.getInstance().loadAdParam(context, adRequestParam, sizeWrapper, new AdParamCallback() {
             @Override
             public void onFail(String error) {
 

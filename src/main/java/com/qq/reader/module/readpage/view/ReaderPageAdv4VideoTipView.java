@@ -89,7 +89,7 @@ public class ReaderPageAdv4VideoTipView extends FrameLayout {
             AdSettings.setDisableAdTime(disableAdTime);
         }
         AdRequestParam param = new AdRequestParam(advId, 2, null, null);
-        AdManager.getInstance().cacheRewardVideo(activity, param, new RewardVideoCallback() {
+        AdManager.getInstance().showRewardVideo(activity, param, new RewardVideoCallback() {
 
             @Override
             public void onShow() {
@@ -148,7 +148,7 @@ public class ReaderPageAdv4VideoTipView extends FrameLayout {
                 .setDataType("")
                 .setColumnId(privilegeTitle)
                 .setExtra("")
-                .create().build();
+                .withDefaults().build();
     }
 
     public void setPrivilegeTitle(String privilegeTitle) {
@@ -164,7 +164,7 @@ public class ReaderPageAdv4VideoTipView extends FrameLayout {
                     .setDataType("")
                     .setColumnId(this.privilegeTitle)
                     .setExtra("")
-                    .create().build();
+                    .withDefaults().build();
         }
     }
 
