@@ -2236,7 +2236,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
         // The book core must get the handler before the cloud mark sync manager and
         // initReaderState run, because those also post through mHandler.
         pageSwitcher.getBookCore().setHandler(mHandler);
-        pageSwitcher.getBookCore().getOnlineController().getOperator().setAutoBuyHelper(autoBuyHelper);
+        pageSwitcher.getBookCore().getOnlineController().setAutoBuyHelper(autoBuyHelper);
         chapterHelper = new CloudMarkSyncManager(getApplicationContext(), this.mHandler);
 
         if (ScreenBrightnessUtils.isKitKatOrLater()) {
@@ -3751,7 +3751,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
             OnlineChapterController core = pageSwitcher.getBookCore().getOnlineController();
             ReadOnline.ReadOnlineResult result = null;
             if (core != null) {
-                result = core.getOperator().getReadOnlineResult();
+                result = core.getReadOnlineResult();
             }
 
             String loadTxt;
@@ -3759,12 +3759,12 @@ public class ReaderPageActivity extends ReaderBaseActivity {
             // only when appending, and 0 when replacing the chapter.
             if (isBuying) {
                 loadTxt = getString(R.string.paypage_buying);
-                core.getOperator().setFetchMode(1);
+                core.setFetchMode(1);
             } else {
                 if (isAppend) {
-                    core.getOperator().setFetchMode(1);
+                    core.setFetchMode(1);
                 } else {
-                    core.getOperator().setFetchMode(0);
+                    core.setFetchMode(0);
                 }
                 loadTxt = getString(R.string.paypage_loading);
                 // A stale message from an earlier result is cleared so the loading page shows only
@@ -6159,16 +6159,16 @@ public class ReaderPageActivity extends ReaderBaseActivity {
               CommonUtility.getStringById(ReaderResources.StringRes2.detail_page_comment),
               ReaderResources.DrawableRes2.readerpage_comment_icon_selector, false, commentCount);
         } else {
-          bookmarkProvider.hideMenu();
+          bookmarkProvider.cancel();
         }
         if (hideAfterCreate)
-          bookmarkProvider.hideMenu();
+          bookmarkProvider.cancel();
       } else if (needCreate) {
         bookmarkProvider = new MenuDialog(this, 4, currentMark);
         bookmarkProvider.addItem(4,
             CommonUtility.getStringById(ReaderResources.StringRes2.common_back),
             ReaderResources.DrawableRes2.readpage_topbar_back, false);
-        bookmarkProvider.hideMenu();
+        bookmarkProvider.cancel();
       }
 
       bookmarkProvider.setItemSelectListener(new MenuDialog.ItemSelectListener() {
@@ -9153,6 +9153,10 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                         }
                     });
                     if (bookChapterHandler != null && bookChapterHandler.getChapterProvider() != null) {
+                        // the chapter list entries go to the book's chapter files (names, prices)
+                        if (book != null && book.getMulitFile() != null) {
+                            book.getMulitFile().setChapterInfos(bookChapterHandler.getChapterProvider().getChapters());
+                        }
                         String iconUrl = bookChapterHandler.getChapterProvider().getBookInfo().getAuthorIconUrl();
                         String authorId = bookChapterHandler.getChapterProvider().getBookInfo().getAuthorId();
                         if (book != null) {
@@ -10732,7 +10736,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
      * 显示付费推荐页：到达末页时用完结标题，否则用等待更新标题。
      */
     private void showPayPage(boolean preload) {
-        Mark mark = onlineReader.getCurrentMark();
+        Mark mark = onlineReader.getMark();
         int curId = mark.getCurChapterId();
         book.getFileCount();
         String title;
@@ -10989,7 +10993,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                 return;
             default:
                 if (book != null && book.getReadType() == 1) {
-                    int chapterId = onlineReader.getCurrentMark().getCurChapterId();
+                    int chapterId = onlineReader.getMark().getCurChapterId();
                     String footInfo = getOnlineChapterName(chapterId);
                     pageFooter.setmFootInfo(footInfo);
                     return;

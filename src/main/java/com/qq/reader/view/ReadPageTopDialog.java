@@ -249,7 +249,7 @@ public class ReadPageTopDialog extends BaseDialog implements View.OnClickListene
                 data.putInt("current_chapter", currentChapter);
                 new ClickEvent.ClickEventBuilder("Import_reading")
                         .setTarget("jump")
-                        .build()
+                        .buildEvent()
                         .report();
                 ARouter.getInstance().build("/book/mathbook").with(data)
                         .withTransition(R.anim.slide_in_right, R.anim.slide_out_left).navigation(mActivity);
@@ -270,7 +270,7 @@ public class ReadPageTopDialog extends BaseDialog implements View.OnClickListene
                         .setBookId(bookIdText)
                         .setTarget("addshelf_o")
                         .setPositionId("B_13")
-                        .build()
+                        .buildEvent()
                         .report();
             }
         }
@@ -289,7 +289,7 @@ public class ReadPageTopDialog extends BaseDialog implements View.OnClickListene
                         .setBookId(bookIdText)
                         .setTarget("addshelf_o")
                         .setPositionId("B_12")
-                        .build()
+                        .buildEvent()
                         .report();
             }
         }
@@ -434,7 +434,7 @@ public class ReadPageTopDialog extends BaseDialog implements View.OnClickListene
             this.currentChapter = index;
             new ShownEvent.ShownEventBuilder("Import_reading")
                     .setTarget("jump")
-                    .build()
+                    .buildEvent()
                     .report();
         } else {
             onlineTipLayout.setVisibility(View.GONE);

@@ -60,7 +60,7 @@ public class ReadPageController {
     /** Tells the listeners that the page state changed. */
     public void notifyChanged() {
         for (ReadPageActionListener l : new ArrayList<>(listeners)) {
-            l.onPageStateChanged(this);
+            l.onPayPageStatusChanged();
         }
     }
 
@@ -69,9 +69,36 @@ public class ReadPageController {
         notifyChanged();
     }
 
-    /** Hears of page state changes (the automatic buying of the next chapter listens). */
+    /** What the user does on the page of a chapter that is not there (buy, charge, sign in, ...). */
     public interface ReadPageActionListener {
-        void onPageStateChanged(ReadPageController controller);
+        void onCharge();
+
+        void onLoadFailed();
+
+        void onFetchChapter();
+
+        void onShowEndPage();
+
+        void onLogin();
+
+        void onExchange();
+
+        /** True when the buy started loading. */
+        boolean onPayLoading();
+
+        void onAction(int action);
+
+        void onPayPageStatusChanged();
+
+        /** The page's main button: the buy. */
+        default void onPrimaryAction() {
+            onAction(1);
+        }
+
+        /** The user signed in or out while the page showed. */
+        default void onLoginStateChanged() {
+            onFetchChapter();
+        }
     }
 
     /** Ads on the buy page. */

@@ -3,12 +3,14 @@ package com.qq.reader.readengine.model;
 import com.qq.reader.common.mark.Mark;
 import com.qq.reader.common.utils.ReaderCacheFiles;
 
+import com.qq.reader.bookhandle.module.bookchapter.online.OnlineChapter;
 import com.qq.reader.readengine.fileparse.SingleBookFile;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import android.util.SparseArray;
 
 /**
  * The chapter files of an online book: chapter n (from 1) is the file n.qct in the book's cache
@@ -120,4 +122,21 @@ public class MulitFile {
         }
         return list;
     }
+
+    /** The chapter list entries of the book, by chapter id (from the chapter list load). */
+    private final SparseArray<OnlineChapter> chapterInfos = new SparseArray<>();
+
+    public synchronized void setChapterInfos(List<OnlineChapter> chapters) {
+        chapterInfos.clear();
+        for (OnlineChapter c : chapters) {
+            chapterInfos.put(c.getChapterId(), c);
+        }
+        grow(chapters.size());
+    }
+
+    /** The chapter list entry of the chapter, null before the list is loaded. */
+    public synchronized OnlineChapter getChapterInfo(int chapterId) {
+        return chapterInfos.get(chapterId);
+    }
 }
+

@@ -122,7 +122,7 @@ public class NewUserRewardDialog extends BaseDialog {
      * 曝光打点
      */
     private void reportShow() {
-        new ShownEvent.ShownEventBuilder("").setBookId(bookId).putExtra("cid", String.valueOf(String.valueOf(rewardBillsCid))).putExtra("time", String.valueOf(showTime)).withDefaults().build();
+        new ShownEvent.ShownEventBuilder("").setBookId(bookId).putExtra("cid", String.valueOf(String.valueOf(rewardBillsCid))).putExtra("time", String.valueOf(showTime)).withDefaults().buildEvent();
 
 
     }
@@ -138,7 +138,7 @@ public class NewUserRewardDialog extends BaseDialog {
                 .putExtra("cid", String.valueOf(String.valueOf(rewardBillsCid)))
                 .putExtra("time", String.valueOf(showTime))
                 .withDefaults()
-                .build();
+                .buildEvent();
     }
 
     /**

@@ -64,7 +64,7 @@ public class NightModeDialog extends BaseDialog implements GuideTarget {
 				listener.onAddToShelf();
 				new ClickEvent.ClickEventBuilder("reading")
 						.setBookId(bookId).setPositionId("addshelf_o")
-						.setExtra("").withDefaults().build();
+						.setExtra("").withDefaults().buildEvent();
 				
 			}
 		});
@@ -124,7 +124,7 @@ public class NightModeDialog extends BaseDialog implements GuideTarget {
 			new ShownEvent.ShownEventBuilder("")
 			.setBookId(bookId)
 			.setPositionId("addshelf_o")
-			.setExtra("").withDefaults().build();
+			.setExtra("").withDefaults().buildEvent();
 		}
 		mDialog.show();
 	}

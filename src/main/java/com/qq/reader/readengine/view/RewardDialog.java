@@ -195,7 +195,7 @@ public class RewardDialog extends BaseDialog {
             Log.printErrStackTrace("ReaderRewardDialog", e, null, null);
             Log.e("ReaderRewardDialog", e.getMessage());
         }
-        new ShownEvent.ShownEventBuilder("").setBookId(bookId).putExtra("cid", String.valueOf(String.valueOf(billsCid))).putExtra("starttime", String.valueOf(startTime)).withDefaults().build();
+        new ShownEvent.ShownEventBuilder("").setBookId(bookId).putExtra("cid", String.valueOf(String.valueOf(billsCid))).putExtra("starttime", String.valueOf(startTime)).withDefaults().buildEvent();
     }
 
     @Override

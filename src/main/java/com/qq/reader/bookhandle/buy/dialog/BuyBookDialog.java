@@ -1153,11 +1153,11 @@ public class BuyBookDialog {
     }
 
     public void reportBuyPrice(int price) {
-        new ShownEvent.ShownEventBuilder("").putExtra("value", String.valueOf(price + "")).putExtra("time", String.valueOf(System.currentTimeMillis())).putExtra("adid", String.valueOf(adId)).withDefaults().build();
+        new ShownEvent.ShownEventBuilder("").putExtra("value", String.valueOf(price + "")).putExtra("time", String.valueOf(System.currentTimeMillis())).putExtra("adid", String.valueOf(adId)).withDefaults().buildEvent();
     }
 
     public void reportEventName(String name) {
-        new ShownEvent.ShownEventBuilder("").setAction(name).putExtra("adid", String.valueOf(adId)).withDefaults().build();
+        new ShownEvent.ShownEventBuilder("").setAction(name).putExtra("adid", String.valueOf(adId)).withDefaults().buildEvent();
     }
 
     public void reportBuyMonitor(String action, String param, String param2) {
@@ -1168,7 +1168,7 @@ public class BuyBookDialog {
         if (param2 != null) {
             builder.putExtra("", param2);
         }
-        builder.withDefaults().build();
+        builder.withDefaults().buildEvent();
     }
 
     public void reportBuyEvent(String action,String param) {

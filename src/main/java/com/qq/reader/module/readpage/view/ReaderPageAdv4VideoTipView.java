@@ -148,7 +148,7 @@ public class ReaderPageAdv4VideoTipView extends FrameLayout {
                 .setDataType("")
                 .setColumnId(privilegeTitle)
                 .setExtra("")
-                .withDefaults().build();
+                .withDefaults().buildEvent();
     }
 
     public void setPrivilegeTitle(String privilegeTitle) {
@@ -164,7 +164,7 @@ public class ReaderPageAdv4VideoTipView extends FrameLayout {
                     .setDataType("")
                     .setColumnId(this.privilegeTitle)
                     .setExtra("")
-                    .withDefaults().build();
+                    .withDefaults().buildEvent();
         }
     }
 
