@@ -94,6 +94,7 @@ import com.qq.reader.bookhandle.module.bookchapter.online.OnlineBookInfo;
 import com.qq.reader.bookhandle.module.bookchapter.online.OnlineCacheVerifyResult;
 import com.qq.reader.bookhandle.module.bookchapter.online.OnlineChapterLoader;
 import com.qq.reader.bookhandle.online.PayPageAdv;
+import com.qq.reader.bookhandle.online.PayPageAdvFetcher;
 import com.qq.reader.bookhandle.online.ReadOnline;
 import com.qq.reader.bookhandle.online.ReadTimeExchangeState;
 import com.qq.reader.bookhandle.order.helper.OrderStatusHelper;
@@ -1012,7 +1013,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                             if (currentAdv != null) {
                                 if (ReaderPageActivity.this.handleAdvClick(currentAdv) == 0) {
                                     if (currentAdv != null) {
-                                        if (currentAdv.actionDone) {
+                                        if (currentAdv.consumed) {
                                             return;
                                         }
                                         if (!currentAdv.consumed) {
@@ -1020,12 +1021,12 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                                             // arg2 1, all others through the one tagged with arg2
                                             // 2, so the handler can tell the sources apart.
                                             if (currentAdv.type == 1) {
-                                                currentAdv.setResultListener(ReaderPageActivity.this.returnAdvResultListener);
+                                                currentAdv.setListener(ReaderPageActivity.this.returnAdvResultListener);
                                             } else {
-                                                currentAdv.setResultListener(ReaderPageActivity.this.advResultListener);
+                                                currentAdv.setListener(ReaderPageActivity.this.advResultListener);
                                             }
                                             currentAdv.performAction(ReaderPageActivity.this, currentAdv);
-                                            currentAdv.actionDone = true;
+                                            currentAdv.consumed = true;
                                             ReaderPageActivity.this.pageSwitcher.refreshPage(PageIndex.current);
                                             ReaderPageActivity.this.pageSwitcher.getTopPage().invalidate();
                                             break;
@@ -6431,7 +6432,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
 
     if (pageSwitcher != null) {
       pageSwitcher.getTopPage().clearSelection();
-      pageSwitcher.getTopPage().getTextSelector().dismissMenu();
+      pageSwitcher.getTopPage().clearSelection();
     }
     // On Samsung I9500 devices the menus are shown via message 1215 after 200 ms instead of at
     // once.
@@ -6990,7 +6991,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                     public void run() {
                         super.run();
                         try {
-                            PayPageAdv payPageAdv = OnlineWorker.loadPayPageAdv(RequestParams.create(null), 0L);
+                            PayPageAdv payPageAdv = PayPageAdvFetcher.fetch(new HashMap<String, String>(), 0L);
                             pageSwitcher.getBookCore().getPageView().getState().getAdvHolder()
                                     .setPayPageAdv(payPageAdv);
                         } catch (Exception e) {
@@ -9784,7 +9785,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
 								pageSwitcher.getBookCore()
 									.resetReadPosition();
 							}
-							pageSwitcher.getTopPage().getmPageCache().clearCache();
+							pageSwitcher.getTopPage().getmPageCache().clearPageIndexes();
 							if (pageSwitcher.getTopPage().isDualPage()) {
 								resizeTopPage();
 							}
@@ -11248,7 +11249,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
             progressBar.setVisibility(8);
         }
         ((ReaderTextView) view.findViewById(R.id.tv_user_balance)).setText(balanceInfo);
-        dialog.setContentLayout(view);
+        dialog.setCustomView(view);
         dialog.setTitle(getString(R.string.alert_dialog_rent));
         // Same rule as updateBalanceDialog: only a known balance below the price offers recharge,
         // and an unknown (negative) balance still offers renting.
@@ -12193,10 +12194,10 @@ public class ReaderPageActivity extends ReaderBaseActivity {
 
     /** A tap on the ad of the buy page: its link opens; 0 when there is none. */
     private int handleAdvClick(PayPageAdv adv) {
-        if (adv == null || TextUtils.isEmpty(adv.getLinkUrl())) {
+        if (adv == null || TextUtils.isEmpty(adv.href)) {
             return 0;
         }
-        QurlJumper.openWebPage(this, adv.getLinkUrl(), null);
+        QurlJumper.openWebPage(this, adv.href, null);
         return 1;
     }
 

@@ -8,6 +8,35 @@ import com.oppo.book.R;
 public class AppResources {
 
     public static final class StringIds {
+        public static final int alert_dialog_buy = com.oppo.book.R.string.alert_dialog_buy;
+        public static final int alert_dialog_buy_balance_insufficient = com.oppo.book.R.string.alert_dialog_buy_balance_insufficient;
+        public static final int alert_dialog_buy_balance_insufficient2 = com.oppo.book.R.string.alert_dialog_buy_balance_insufficient2;
+        public static final int alert_dialog_buy_balance_insufficient2_toast = com.oppo.book.R.string.alert_dialog_buy_balance_insufficient2_toast;
+        public static final int alert_dialog_buy_balance_insufficient_bat = com.oppo.book.R.string.alert_dialog_buy_balance_insufficient_bat;
+        public static final int alert_dialog_buy_confirm = com.oppo.book.R.string.alert_dialog_buy_confirm;
+        public static final int alert_dialog_confirm = com.oppo.book.R.string.alert_dialog_confirm;
+        public static final int app_limit_two_level_error = com.oppo.book.R.string.app_limit_two_level_error;
+        public static final int balance_not_enough = com.oppo.book.R.string.balance_not_enough;
+        public static final int book_conins = com.oppo.book.R.string.book_conins;
+        public static final int buy_book_estimated_trackcount = com.oppo.book.R.string.buy_book_estimated_trackcount;
+        public static final int buy_book_name = com.oppo.book.R.string.buy_book_name;
+        public static final int buy_book_updated_trackcount = com.oppo.book.R.string.buy_book_updated_trackcount;
+        public static final int cancel = com.oppo.book.R.string.cancel;
+        public static final int chapter_buy_new_user_gift_bt = com.oppo.book.R.string.chapter_buy_new_user_gift_bt;
+        public static final int chapter_buy_new_user_gift_bt_got = com.oppo.book.R.string.chapter_buy_new_user_gift_bt_got;
+        public static final int charge_pay_no_net = com.oppo.book.R.string.charge_pay_no_net;
+        public static final int coin_name = com.oppo.book.R.string.coin_name;
+        public static final int contain_listen_coupon_front = com.oppo.book.R.string.contain_listen_coupon_front;
+        public static final int dialog_shortcut_title = com.oppo.book.R.string.dialog_shortcut_title;
+        public static final int history_dialog_tip = com.oppo.book.R.string.history_dialog_tip;
+        public static final int n_bookcoins_n_bookvoucher = com.oppo.book.R.string.n_bookcoins_n_bookvoucher;
+        public static final int n_bookcoins_n_bookvoucher_listen = com.oppo.book.R.string.n_bookcoins_n_bookvoucher_listen;
+        public static final int need_pay_yuan = com.oppo.book.R.string.need_pay_yuan;
+        public static final int network_coin_later = com.oppo.book.R.string.network_coin_later;
+        public static final int pay_edu_dialog_buy_cancel = com.oppo.book.R.string.pay_edu_dialog_buy_cancel;
+        public static final int readpage_new_user_book_bill = com.oppo.book.R.string.readpage_new_user_book_bill;
+        public static final int special_send_n_bookvoucher = com.oppo.book.R.string.special_send_n_bookvoucher;
+        public static final int special_sub_n_bookvoucher = com.oppo.book.R.string.special_sub_n_bookvoucher;
         public static final int common_month = R.string.common_month;
         public static final int common_day = R.string.common_day;
         public static final int day_cn = R.string.day_cn;
@@ -23,5 +52,48 @@ public class AppResources {
         public static final int alert_dialog_cloud_note_local = R.string.alert_dialog_cloud_note_local;
         public static final int alert_dialog_cloud_note_cloud = R.string.alert_dialog_cloud_note_cloud;
         public static final int episode_n = R.string.episode_n;
+    }
+
+    public static final class color {
+        public static final int color_C401 = com.oppo.book.R.color.color_C401;
+        public static final int new_oppo_color_c501 = com.oppo.book.R.color.new_oppo_color_c501;
+    }
+
+    public static final class drawable {
+        public static final int alertdialog_button_left_selector_cus = com.oppo.book.R.drawable.alertdialog_button_left_selector_cus;
+        public static final int alertdialog_button_selector_cus = com.oppo.book.R.drawable.alertdialog_button_selector_cus;
+    }
+
+    public static final class id {
+        public static final int activity_info = com.oppo.book.R.id.activity_info;
+        public static final int activity_text = com.oppo.book.R.id.activity_text;
+        public static final int book_discount_msg = com.oppo.book.R.id.book_discount_msg;
+        public static final int book_name = com.oppo.book.R.id.book_name;
+        public static final int bt_chapter_pay_newuser_gift = com.oppo.book.R.id.bt_chapter_pay_newuser_gift;
+        public static final int btn_buy_confirm = com.oppo.book.R.id.btn_buy_confirm;
+        public static final int btn_buy_confirm_layout = com.oppo.book.R.id.btn_buy_confirm_layout;
+        public static final int btn_buy_confirm_tip = com.oppo.book.R.id.btn_buy_confirm_tip;
+        public static final int btn_buy_divide = com.oppo.book.R.id.btn_buy_divide;
+        public static final int btn_buy_tip = com.oppo.book.R.id.btn_buy_tip;
+        public static final int buy_limit = com.oppo.book.R.id.buy_limit;
+        public static final int buy_note = com.oppo.book.R.id.buy_note;
+        public static final int cl_new_user_gift_get = com.oppo.book.R.id.cl_new_user_gift_get;
+        public static final int iv_listen_balance_tip = com.oppo.book.R.id.iv_listen_balance_tip;
+        public static final int one_key_buy_btn = com.oppo.book.R.id.one_key_buy_btn;
+        public static final int one_key_buy_layout = com.oppo.book.R.id.one_key_buy_layout;
+        public static final int one_key_buy_loading = com.oppo.book.R.id.one_key_buy_loading;
+        public static final int pb_user_balance = com.oppo.book.R.id.pb_user_balance;
+        public static final int suffix_txt = com.oppo.book.R.id.suffix_txt;
+        public static final int tv_chapter_buy_new_user_gift_bill = com.oppo.book.R.id.tv_chapter_buy_new_user_gift_bill;
+        public static final int tv_origin_price = com.oppo.book.R.id.tv_origin_price;
+        public static final int tv_price = com.oppo.book.R.id.tv_price;
+        public static final int tv_user_balance = com.oppo.book.R.id.tv_user_balance;
+        public static final int tv_vip_guide = com.oppo.book.R.id.tv_vip_guide;
+        public static final int view_line = com.oppo.book.R.id.view_line;
+        public static final int vip_guide = com.oppo.book.R.id.vip_guide;
+    }
+
+    public static final class layout {
+        public static final int book_buy_view_new = com.oppo.book.R.layout.book_buy_view_new;
     }
 }

@@ -34,4 +34,15 @@ public class PluginResources {
         public static final int plugin_upgrade_failed = com.oppo.book.R.string.plugin_upgrade_failed;
         public static final int plugin_upgrade_success = com.oppo.book.R.string.plugin_upgrade_success;
     }
+
+    public static final class PluginLayoutIds {
+        public static final int dialog_plugin_download = com.oppo.book.R.id.dialog_plugin_download;
+    }
+
+    public static final class PluginViewIds {
+        public static final int iv_slash = com.oppo.book.R.id.iv_slash;
+        public static final int pb_downlaod = com.oppo.book.R.id.pb_downlaod;
+        public static final int tv_current_size = com.oppo.book.R.id.tv_current_size;
+        public static final int tv_total_size = com.oppo.book.R.id.tv_total_size;
+    }
 }

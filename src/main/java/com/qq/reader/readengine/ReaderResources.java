@@ -9,4 +9,319 @@ public final class ReaderResources {
     public static final class array {
         public static final int title_size_array = R.array.title_size_array;
     }
+
+    public static final class AnimRes2 {
+        public static final int slide_in_right = com.oppo.book.R.anim.slide_in_right;
+        public static final int slide_out_left = com.oppo.book.R.anim.slide_out_left;
+    }
+
+    public static final class ArrayRes {
+        public static final int textStyles = com.oppo.book.R.array.textStyles;
+    }
+
+    public static final class ColorRes2 {
+        public static final int bdtts_text_common_color = com.oppo.book.R.color.bdtts_text_common_color;
+        public static final int bdtts_text_select_color = com.oppo.book.R.color.bdtts_text_select_color;
+        public static final int day_mode_navibar_color = com.oppo.book.R.color.day_mode_navibar_color;
+        public static final int defualt_readerpage_info_text_color = com.oppo.book.R.color.defualt_readerpage_info_text_color;
+        public static final int night_mode_navibar_color = com.oppo.book.R.color.night_mode_navibar_color;
+        public static final int pay_edu_reward_text_color_can = com.oppo.book.R.color.pay_edu_reward_text_color_can;
+        public static final int pay_edu_reward_text_color_cannot = com.oppo.book.R.color.pay_edu_reward_text_color_cannot;
+        public static final int skin_set_reading_textcolor_night = com.oppo.book.R.color.skin_set_reading_textcolor_night;
+        public static final int translucent = com.oppo.book.R.color.translucent;
+    }
+
+    public static final class DimenRes {
+        public static final int common_dp_12 = com.oppo.book.R.dimen.common_dp_12;
+        public static final int common_dp_20 = com.oppo.book.R.dimen.common_dp_20;
+        public static final int common_dp_30 = com.oppo.book.R.dimen.common_dp_30;
+        public static final int common_dp_40 = com.oppo.book.R.dimen.common_dp_40;
+        public static final int line_space_big = com.oppo.book.R.dimen.line_space_big;
+        public static final int line_space_normal = com.oppo.book.R.dimen.line_space_normal;
+        public static final int line_space_small = com.oppo.book.R.dimen.line_space_small;
+        public static final int text_size_class_3 = com.oppo.book.R.dimen.text_size_class_3;
+    }
+
+    public static final class DrawableRes2 {
+        public static final int arrow_right_grey_snackbar = com.oppo.book.R.drawable.arrow_right_grey_snackbar;
+        public static final int arrow_right_grey_snackbar_night = com.oppo.book.R.drawable.arrow_right_grey_snackbar_night;
+        public static final int commonsetting_opt_1_portrait_selector = com.oppo.book.R.drawable.commonsetting_opt_1_portrait_selector;
+        public static final int finger = com.oppo.book.R.drawable.finger;
+        public static final int menu_icon_catalog = com.oppo.book.R.drawable.menu_icon_catalog;
+        public static final int menu_icon_jump = com.oppo.book.R.drawable.menu_icon_jump;
+        public static final int menu_icon_setting = com.oppo.book.R.drawable.menu_icon_setting;
+        public static final int pageshadow = com.oppo.book.R.drawable.pageshadow;
+        public static final int read_info = com.oppo.book.R.drawable.read_info;
+        public static final int read_info_land = com.oppo.book.R.drawable.read_info_land;
+        public static final int readerpage_comment_icon_selector = com.oppo.book.R.drawable.readerpage_comment_icon_selector;
+        public static final int readpage_topbar_back = com.oppo.book.R.drawable.readpage_topbar_back;
+        public static final int readpage_topbar_bookmark = com.oppo.book.R.drawable.readpage_topbar_bookmark;
+        public static final int readpage_topbar_cancel_bookmark = com.oppo.book.R.drawable.readpage_topbar_cancel_bookmark;
+        public static final int readpage_topbar_detail = com.oppo.book.R.drawable.readpage_topbar_detail;
+        public static final int readpage_topbar_search = com.oppo.book.R.drawable.readpage_topbar_search;
+        public static final int readpage_topbar_share = com.oppo.book.R.drawable.readpage_topbar_share;
+        public static final int readtask_hasreward = com.oppo.book.R.drawable.readtask_hasreward;
+        public static final int readtask_noreward = com.oppo.book.R.drawable.readtask_noreward;
+        public static final int tts_voice_box_bg = com.oppo.book.R.drawable.tts_voice_box_bg;
+    }
+
+    public static final class IdRes2 {
+        public static final int arrow = com.oppo.book.R.id.arrow;
+        public static final int btn_receive = com.oppo.book.R.id.btn_receive;
+        public static final int cancel = com.oppo.book.R.id.cancel;
+        public static final int close_btn = com.oppo.book.R.id.close_btn;
+        public static final int colorview = com.oppo.book.R.id.colorview;
+        public static final int commonTitlerLayout = com.oppo.book.R.id.commonTitlerLayout;
+        public static final int font_download_reminder_checkbox = com.oppo.book.R.id.font_download_reminder_checkbox;
+        public static final int gridview = com.oppo.book.R.id.gridview;
+        public static final int helpScrollView = com.oppo.book.R.id.helpScrollView;
+        public static final int helpScrollView_imgview = com.oppo.book.R.id.helpScrollView_imgview;
+        public static final int item_tts_voice_name = com.oppo.book.R.id.item_tts_voice_name;
+        public static final int iv_author_avator = com.oppo.book.R.id.iv_author_avator;
+        public static final int menu_icon = com.oppo.book.R.id.menu_icon;
+        public static final int menu_name = com.oppo.book.R.id.menu_name;
+        public static final int menu_new = com.oppo.book.R.id.menu_new;
+        public static final int menu_tip_num = com.oppo.book.R.id.menu_tip_num;
+        public static final int menulist = com.oppo.book.R.id.menulist;
+        public static final int night_mask = com.oppo.book.R.id.night_mask;
+        public static final int page_bottom_ad = com.oppo.book.R.id.page_bottom_ad;
+        public static final int page_header = com.oppo.book.R.id.page_header;
+        public static final int pagefooter = com.oppo.book.R.id.pagefooter;
+        public static final int pagetext = com.oppo.book.R.id.pagetext;
+        public static final int profile_header_left_back = com.oppo.book.R.id.profile_header_left_back;
+        public static final int profile_header_title = com.oppo.book.R.id.profile_header_title;
+        public static final int read_external_bottom_error = com.oppo.book.R.id.read_external_bottom_error;
+        public static final int read_external_read_page_error = com.oppo.book.R.id.read_external_read_page_error;
+        public static final int reader_page_adv = com.oppo.book.R.id.reader_page_adv;
+        public static final int reader_setting_dialog_auto_buy_layout = com.oppo.book.R.id.reader_setting_dialog_auto_buy_layout;
+        public static final int reader_setting_dialog_auto_buy_next_chapter = com.oppo.book.R.id.reader_setting_dialog_auto_buy_next_chapter;
+        public static final int reader_setting_dialog_auto_buy_next_chapter_disable = com.oppo.book.R.id.reader_setting_dialog_auto_buy_next_chapter_disable;
+        public static final int reader_setting_dialog_auto_buy_next_chapter_enable = com.oppo.book.R.id.reader_setting_dialog_auto_buy_next_chapter_enable;
+        public static final int reader_setting_dialog_full_screen = com.oppo.book.R.id.reader_setting_dialog_full_screen;
+        public static final int reader_setting_dialog_full_screen_close = com.oppo.book.R.id.reader_setting_dialog_full_screen_close;
+        public static final int reader_setting_dialog_full_screen_open = com.oppo.book.R.id.reader_setting_dialog_full_screen_open;
+        public static final int reader_setting_dialog_full_screen_part = com.oppo.book.R.id.reader_setting_dialog_full_screen_part;
+        public static final int reader_setting_dialog_line_spacing = com.oppo.book.R.id.reader_setting_dialog_line_spacing;
+        public static final int reader_setting_dialog_line_spacing_default = com.oppo.book.R.id.reader_setting_dialog_line_spacing_default;
+        public static final int reader_setting_dialog_line_spacing_large = com.oppo.book.R.id.reader_setting_dialog_line_spacing_large;
+        public static final int reader_setting_dialog_line_spacing_small = com.oppo.book.R.id.reader_setting_dialog_line_spacing_small;
+        public static final int reader_setting_dialog_line_spacing_style = com.oppo.book.R.id.reader_setting_dialog_line_spacing_style;
+        public static final int reader_setting_dialog_middle_doublepage = com.oppo.book.R.id.reader_setting_dialog_middle_doublepage;
+        public static final int reader_setting_dialog_middle_doublepage_close = com.oppo.book.R.id.reader_setting_dialog_middle_doublepage_close;
+        public static final int reader_setting_dialog_middle_doublepage_open = com.oppo.book.R.id.reader_setting_dialog_middle_doublepage_open;
+        public static final int reader_setting_dialog_middle_doublepage_part = com.oppo.book.R.id.reader_setting_dialog_middle_doublepage_part;
+        public static final int reader_setting_dialog_middle_screen_protect = com.oppo.book.R.id.reader_setting_dialog_middle_screen_protect;
+        public static final int reader_setting_dialog_middle_screen_protect_10_min = com.oppo.book.R.id.reader_setting_dialog_middle_screen_protect_10_min;
+        public static final int reader_setting_dialog_middle_screen_protect_1_min = com.oppo.book.R.id.reader_setting_dialog_middle_screen_protect_1_min;
+        public static final int reader_setting_dialog_middle_screen_protect_3_min = com.oppo.book.R.id.reader_setting_dialog_middle_screen_protect_3_min;
+        public static final int reader_setting_dialog_middle_screen_protect_5_min = com.oppo.book.R.id.reader_setting_dialog_middle_screen_protect_5_min;
+        public static final int reader_setting_dialog_middle_screen_protect_none = com.oppo.book.R.id.reader_setting_dialog_middle_screen_protect_none;
+        public static final int reader_setting_dialog_middle_screen_protect_system = com.oppo.book.R.id.reader_setting_dialog_middle_screen_protect_system;
+        public static final int reader_setting_dialog_middle_turnpage = com.oppo.book.R.id.reader_setting_dialog_middle_turnpage;
+        public static final int reader_setting_dialog_middle_turnpage_animation_style = com.oppo.book.R.id.reader_setting_dialog_middle_turnpage_animation_style;
+        public static final int reader_setting_dialog_middle_turnpage_animation_style_cursor_none = com.oppo.book.R.id.reader_setting_dialog_middle_turnpage_animation_style_cursor_none;
+        public static final int reader_setting_dialog_middle_turnpage_animation_style_cursor_page = com.oppo.book.R.id.reader_setting_dialog_middle_turnpage_animation_style_cursor_page;
+        public static final int reader_setting_dialog_middle_turnpage_animation_style_cursor_slide = com.oppo.book.R.id.reader_setting_dialog_middle_turnpage_animation_style_cursor_slide;
+        public static final int reader_setting_dialog_show_navigation = com.oppo.book.R.id.reader_setting_dialog_show_navigation;
+        public static final int reader_setting_dialog_show_navigation_close = com.oppo.book.R.id.reader_setting_dialog_show_navigation_close;
+        public static final int reader_setting_dialog_show_navigation_open = com.oppo.book.R.id.reader_setting_dialog_show_navigation_open;
+        public static final int reader_setting_dialog_show_navigation_part = com.oppo.book.R.id.reader_setting_dialog_show_navigation_part;
+        public static final int reader_setting_dialog_slide2changeLight = com.oppo.book.R.id.reader_setting_dialog_slide2changeLight;
+        public static final int reader_setting_dialog_slide2changeLight_close = com.oppo.book.R.id.reader_setting_dialog_slide2changeLight_close;
+        public static final int reader_setting_dialog_slide2changeLight_open = com.oppo.book.R.id.reader_setting_dialog_slide2changeLight_open;
+        public static final int reader_setting_dialog_slide2changeLight_part = com.oppo.book.R.id.reader_setting_dialog_slide2changeLight_part;
+        public static final int reader_setting_key_part = com.oppo.book.R.id.reader_setting_key_part;
+        public static final int reader_setting_press_left = com.oppo.book.R.id.reader_setting_press_left;
+        public static final int reader_setting_press_left_close = com.oppo.book.R.id.reader_setting_press_left_close;
+        public static final int reader_setting_press_left_open = com.oppo.book.R.id.reader_setting_press_left_open;
+        public static final int reader_setting_volume_key = com.oppo.book.R.id.reader_setting_volume_key;
+        public static final int reader_setting_volume_key_close = com.oppo.book.R.id.reader_setting_volume_key_close;
+        public static final int reader_setting_volume_key_open = com.oppo.book.R.id.reader_setting_volume_key_open;
+        public static final int readpage_bottom_adv = com.oppo.book.R.id.readpage_bottom_adv;
+        public static final int readpage_topbar_popup = com.oppo.book.R.id.readpage_topbar_popup;
+        public static final int reward_layout_part_three = com.oppo.book.R.id.reward_layout_part_three;
+        public static final int select_aread_layout = com.oppo.book.R.id.select_aread_layout;
+        public static final int select_audio_layout = com.oppo.book.R.id.select_audio_layout;
+        public static final int task_detail = com.oppo.book.R.id.task_detail;
+        public static final int task_detail_tv = com.oppo.book.R.id.task_detail_tv;
+        public static final int task_snackbar_rl = com.oppo.book.R.id.task_snackbar_rl;
+        public static final int task_tip = com.oppo.book.R.id.task_tip;
+        public static final int task_tip_img = com.oppo.book.R.id.task_tip_img;
+        public static final int tts_adjust_speed = com.oppo.book.R.id.tts_adjust_speed;
+        public static final int tts_choice_one = com.oppo.book.R.id.tts_choice_one;
+        public static final int tts_choice_two = com.oppo.book.R.id.tts_choice_two;
+        public static final int tts_layout_choice_one = com.oppo.book.R.id.tts_layout_choice_one;
+        public static final int tts_layout_choice_two = com.oppo.book.R.id.tts_layout_choice_two;
+        public static final int tts_setting_quit = com.oppo.book.R.id.tts_setting_quit;
+        public static final int tts_setting_radio_group = com.oppo.book.R.id.tts_setting_radio_group;
+        public static final int tts_setting_setting = com.oppo.book.R.id.tts_setting_setting;
+        public static final int tts_speed_down = com.oppo.book.R.id.tts_speed_down;
+        public static final int tts_speed_info_tv = com.oppo.book.R.id.tts_speed_info_tv;
+        public static final int tts_speed_up = com.oppo.book.R.id.tts_speed_up;
+        public static final int tts_timer_120 = com.oppo.book.R.id.tts_timer_120;
+        public static final int tts_timer_15 = com.oppo.book.R.id.tts_timer_15;
+        public static final int tts_timer_30 = com.oppo.book.R.id.tts_timer_30;
+        public static final int tts_timer_60 = com.oppo.book.R.id.tts_timer_60;
+        public static final int tts_timer_90 = com.oppo.book.R.id.tts_timer_90;
+        public static final int tts_timer_close = com.oppo.book.R.id.tts_timer_close;
+        public static final int tts_voice_online_list = com.oppo.book.R.id.tts_voice_online_list;
+        public static final int ttssettingdialog = com.oppo.book.R.id.ttssettingdialog;
+        public static final int tv_book_coupons = com.oppo.book.R.id.tv_book_coupons;
+        public static final int tv_book_coupons_intro = com.oppo.book.R.id.tv_book_coupons_intro;
+        public static final int tv_intro = com.oppo.book.R.id.tv_intro;
+        public static final int tv_plugin_prompt = com.oppo.book.R.id.tv_plugin_prompt;
+        public static final int tv_plugin_size = com.oppo.book.R.id.tv_plugin_size;
+    }
+
+    public static final class LayoutRes2 {
+        public static final int audio_or_aread_layout = com.oppo.book.R.layout.audio_or_aread_layout;
+        public static final int colorpick = com.oppo.book.R.layout.colorpick;
+        public static final int epub_font_download_view = com.oppo.book.R.layout.epub_font_download_view;
+        public static final int item_tts_voice = com.oppo.book.R.layout.item_tts_voice;
+        public static final int layout_plugin_upgrade_dialog_content = com.oppo.book.R.layout.layout_plugin_upgrade_dialog_content;
+        public static final int menuitem = com.oppo.book.R.layout.menuitem;
+        public static final int reader_reward_dialog_layout_honnor = com.oppo.book.R.layout.reader_reward_dialog_layout_honnor;
+        public static final int reader_setting_dialog = com.oppo.book.R.layout.reader_setting_dialog;
+        public static final int readermenu = com.oppo.book.R.layout.readermenu;
+        public static final int readerpage = com.oppo.book.R.layout.readerpage;
+        public static final int readerpage_new_user_guide_addtoshelf = com.oppo.book.R.layout.readerpage_new_user_guide_addtoshelf;
+        public static final int readpage_topbar_popup_menu = com.oppo.book.R.layout.readpage_topbar_popup_menu;
+        public static final int task_snackbar = com.oppo.book.R.layout.task_snackbar;
+        public static final int tts_setting_dialog_choice = com.oppo.book.R.layout.tts_setting_dialog_choice;
+        public static final int ttssettingdlg = com.oppo.book.R.layout.ttssettingdlg;
+    }
+
+    public static final class StringRes2 {
+        public static final int add_bookshelf = com.oppo.book.R.string.add_bookshelf;
+        public static final int alert_dialog_cancel = com.oppo.book.R.string.alert_dialog_cancel;
+        public static final int alert_dialog_cloud_ok = com.oppo.book.R.string.alert_dialog_cloud_ok;
+        public static final int alert_dialog_confirm = com.oppo.book.R.string.alert_dialog_confirm;
+        public static final int alert_dialog_ok = com.oppo.book.R.string.alert_dialog_ok;
+        public static final int app_limit_two_level_error = com.oppo.book.R.string.app_limit_two_level_error;
+        public static final int app_name = com.oppo.book.R.string.app_name;
+        public static final int auto_read_finished = com.oppo.book.R.string.auto_read_finished;
+        public static final int baidu_tts_dialog_title = com.oppo.book.R.string.baidu_tts_dialog_title;
+        public static final int baidu_tts_emotion_male = com.oppo.book.R.string.baidu_tts_emotion_male;
+        public static final int baidu_tts_girly_female = com.oppo.book.R.string.baidu_tts_girly_female;
+        public static final int baidu_tts_net_notice = com.oppo.book.R.string.baidu_tts_net_notice;
+        public static final int baidu_tts_sweet_female = com.oppo.book.R.string.baidu_tts_sweet_female;
+        public static final int baidu_tts_timer_120 = com.oppo.book.R.string.baidu_tts_timer_120;
+        public static final int baidu_tts_timer_15 = com.oppo.book.R.string.baidu_tts_timer_15;
+        public static final int baidu_tts_timer_30 = com.oppo.book.R.string.baidu_tts_timer_30;
+        public static final int baidu_tts_timer_60 = com.oppo.book.R.string.baidu_tts_timer_60;
+        public static final int baidu_tts_timer_90 = com.oppo.book.R.string.baidu_tts_timer_90;
+        public static final int baidu_tts_youth_male = com.oppo.book.R.string.baidu_tts_youth_male;
+        public static final int cancel = com.oppo.book.R.string.cancel;
+        public static final int chapter_cache_out_date = com.oppo.book.R.string.chapter_cache_out_date;
+        public static final int chapter_has_changed = com.oppo.book.R.string.chapter_has_changed;
+        public static final int chapter_index = com.oppo.book.R.string.chapter_index;
+        public static final int chapter_update = com.oppo.book.R.string.chapter_update;
+        public static final int common_back = com.oppo.book.R.string.common_back;
+        public static final int common_format_minute = com.oppo.book.R.string.common_format_minute;
+        public static final int detail_page_comment = com.oppo.book.R.string.detail_page_comment;
+        public static final int dialog_change_ok = com.oppo.book.R.string.dialog_change_ok;
+        public static final int dialog_change_str = com.oppo.book.R.string.dialog_change_str;
+        public static final int dialog_change_title = com.oppo.book.R.string.dialog_change_title;
+        public static final int dialog_drm_font_download_negative_button = com.oppo.book.R.string.dialog_drm_font_download_negative_button;
+        public static final int dialog_drm_font_download_positive_button = com.oppo.book.R.string.dialog_drm_font_download_positive_button;
+        public static final int dialog_drm_font_download_title = com.oppo.book.R.string.dialog_drm_font_download_title;
+        public static final int dialog_epubfile_error_msg = com.oppo.book.R.string.dialog_epubfile_error_msg;
+        public static final int dialog_identify_common_error = com.oppo.book.R.string.dialog_identify_common_error;
+        public static final int dialog_identify_imei_full_msg = com.oppo.book.R.string.dialog_identify_imei_full_msg;
+        public static final int dialog_identify_imei_full_title = com.oppo.book.R.string.dialog_identify_imei_full_title;
+        public static final int dialog_identify_imei_uin_no_buy_msg = com.oppo.book.R.string.dialog_identify_imei_uin_no_buy_msg;
+        public static final int dialog_identify_imei_uin_no_buy_title = com.oppo.book.R.string.dialog_identify_imei_uin_no_buy_title;
+        public static final int dialog_identify_net_error_msg = com.oppo.book.R.string.dialog_identify_net_error_msg;
+        public static final int dialog_identify_net_error_title = com.oppo.book.R.string.dialog_identify_net_error_title;
+        public static final int dialog_identify_no_login_msg = com.oppo.book.R.string.dialog_identify_no_login_msg;
+        public static final int dialog_identify_no_login_title = com.oppo.book.R.string.dialog_identify_no_login_title;
+        public static final int dialog_online_need_login_vip = com.oppo.book.R.string.dialog_online_need_login_vip;
+        public static final int dialog_readfailed_but = com.oppo.book.R.string.dialog_readfailed_but;
+        public static final int dialog_readfailed_msg = com.oppo.book.R.string.dialog_readfailed_msg;
+        public static final int dialog_readfailed_title = com.oppo.book.R.string.dialog_readfailed_title;
+        public static final int dialog_shortcut_title = com.oppo.book.R.string.dialog_shortcut_title;
+        public static final int dialog_vip = com.oppo.book.R.string.dialog_vip;
+        public static final int directory = com.oppo.book.R.string.directory;
+        public static final int dont_update_chapter = com.oppo.book.R.string.dont_update_chapter;
+        public static final int double_page_horizontal = com.oppo.book.R.string.double_page_horizontal;
+        public static final int hint = com.oppo.book.R.string.hint;
+        public static final int history_dialog_tip = com.oppo.book.R.string.history_dialog_tip;
+        public static final int history_to_shelf = com.oppo.book.R.string.history_to_shelf;
+        public static final int horizontal_screen = com.oppo.book.R.string.horizontal_screen;
+        public static final int jump_text_local_percent = com.oppo.book.R.string.jump_text_local_percent;
+        public static final int lack_bookinfo_unable_read = com.oppo.book.R.string.lack_bookinfo_unable_read;
+        public static final int login_string = com.oppo.book.R.string.login_string;
+        public static final int more_setting = com.oppo.book.R.string.more_setting;
+        public static final int net_error_wait_retry = com.oppo.book.R.string.net_error_wait_retry;
+        public static final int no_ad_time_expired = com.oppo.book.R.string.no_ad_time_expired;
+        public static final int ok = com.oppo.book.R.string.ok;
+        public static final int online_fail_net_error = com.oppo.book.R.string.online_fail_net_error;
+        public static final int pay_edu_dialog_intro1 = com.oppo.book.R.string.pay_edu_dialog_intro1;
+        public static final int pay_edu_dialog_intro2 = com.oppo.book.R.string.pay_edu_dialog_intro2;
+        public static final int pay_edu_dialog_num_coupons = com.oppo.book.R.string.pay_edu_dialog_num_coupons;
+        public static final int plugin_upgrade = com.oppo.book.R.string.plugin_upgrade;
+        public static final int progress = com.oppo.book.R.string.progress;
+        public static final int progress_jump = com.oppo.book.R.string.progress_jump;
+        public static final int readerpage_changeaccount = com.oppo.book.R.string.readerpage_changeaccount;
+        public static final int readerpage_ok = com.oppo.book.R.string.readerpage_ok;
+        public static final int readpage_button_already_obtain = com.oppo.book.R.string.readpage_button_already_obtain;
+        public static final int readpage_button_free_obtain = com.oppo.book.R.string.readpage_button_free_obtain;
+        public static final int readpage_button_obtaining = com.oppo.book.R.string.readpage_button_obtaining;
+        public static final int readpage_first_chapter = com.oppo.book.R.string.readpage_first_chapter;
+        public static final int readpage_last_chapter = com.oppo.book.R.string.readpage_last_chapter;
+        public static final int readpage_topbar_bookmark = com.oppo.book.R.string.readpage_topbar_bookmark;
+        public static final int readpage_topbar_bookmark_cancel = com.oppo.book.R.string.readpage_topbar_bookmark_cancel;
+        public static final int readpage_topbar_detail = com.oppo.book.R.string.readpage_topbar_detail;
+        public static final int readpage_topbar_search = com.oppo.book.R.string.readpage_topbar_search;
+        public static final int readpage_topbar_share = com.oppo.book.R.string.readpage_topbar_share;
+        public static final int readtask_snackbar_detail1 = com.oppo.book.R.string.readtask_snackbar_detail1;
+        public static final int readtask_snackbar_detail2 = com.oppo.book.R.string.readtask_snackbar_detail2;
+        public static final int readtask_snackbar_tip1 = com.oppo.book.R.string.readtask_snackbar_tip1;
+        public static final int readtask_snackbar_tip2 = com.oppo.book.R.string.readtask_snackbar_tip2;
+        public static final int readtask_taskfinished1 = com.oppo.book.R.string.readtask_taskfinished1;
+        public static final int readtask_taskfinished3 = com.oppo.book.R.string.readtask_taskfinished3;
+        public static final int setting_titile = com.oppo.book.R.string.setting_titile;
+        public static final int tts_notification_text = com.oppo.book.R.string.tts_notification_text;
+        public static final int vertical_screen = com.oppo.book.R.string.vertical_screen;
+    }
+
+    public static final class color {
+        public static final int bg_night = com.oppo.book.R.color.bg_night;
+        public static final int color_C105 = com.oppo.book.R.color.color_C105;
+        public static final int color_C106 = com.oppo.book.R.color.color_C106;
+        public static final int divider_night = com.oppo.book.R.color.divider_night;
+        public static final int music_playing_color = com.oppo.book.R.color.music_playing_color;
+        public static final int new_oppo_color_c107 = com.oppo.book.R.color.new_oppo_color_c107;
+        public static final int oppo_color_c201 = com.oppo.book.R.color.oppo_color_c201;
+        public static final int readpage_chapter_item_unpayed = com.oppo.book.R.color.readpage_chapter_item_unpayed;
+        public static final int text_night_1 = com.oppo.book.R.color.text_night_1;
+        public static final int text_night_2 = com.oppo.book.R.color.text_night_2;
+    }
+
+    public static final class drawable {
+        public static final int bookmark_tag_night = com.oppo.book.R.drawable.bookmark_tag_night;
+        public static final int lock = com.oppo.book.R.drawable.lock;
+        public static final int lock_night = com.oppo.book.R.drawable.lock_night;
+        public static final int music_book_playing_anim = com.oppo.book.R.drawable.music_book_playing_anim;
+    }
+
+    public static final class id {
+        public static final int chapter_listitem_divider = com.oppo.book.R.id.chapter_listitem_divider;
+        public static final int content = com.oppo.book.R.id.content;
+        public static final int iv_arrow = com.oppo.book.R.id.iv_arrow;
+        public static final int iv_icon = com.oppo.book.R.id.iv_icon;
+        public static final int iv_more = com.oppo.book.R.id.iv_more;
+        public static final int percent = com.oppo.book.R.id.percent;
+        public static final int percentTime = com.oppo.book.R.id.percentTime;
+        public static final int title = com.oppo.book.R.id.title;
+        public static final int tv_more = com.oppo.book.R.id.tv_more;
+        public static final int tv_title = com.oppo.book.R.id.tv_title;
+    }
+
+    public static final class layout {
+        public static final int bookmarklist_divider = com.oppo.book.R.layout.bookmarklist_divider;
+        public static final int bookmarklistgroup = com.oppo.book.R.layout.bookmarklistgroup;
+        public static final int bookmarklistitem = com.oppo.book.R.layout.bookmarklistitem;
+        public static final int chapterlistitem = com.oppo.book.R.layout.chapterlistitem;
+    }
 }

@@ -61,4 +61,25 @@ public class UserMark extends Mark {
         // The hash combines the same four fields as equals, keeping hash-based sets consistent.
         return ((((((getId().hashCode() + 31) * 31) + ((int) (this.synTime ^ (this.synTime >>> 32)))) * 31) + ((int) (this.mOperateTime ^ (this.mOperateTime >>> 32)))) * 31) + this.chapterIndex;
     }
+
+    /** For a local book: the offset of the place in its chapter, and the page of the chapter. */
+    private long chapterOffset;
+    private int curPageIndex;
+
+    public void setChapterOffset(long chapterOffset) {
+        this.chapterOffset = chapterOffset;
+    }
+
+    public long getChapterOffset() {
+        return chapterOffset;
+    }
+
+    public void setCurPageIndex(int curPageIndex) {
+        this.curPageIndex = curPageIndex;
+    }
+
+    public int getCurPageIndex() {
+        return curPageIndex;
+    }
 }
+

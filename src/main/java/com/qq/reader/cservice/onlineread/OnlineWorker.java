@@ -3,7 +3,7 @@ package com.qq.reader.cservice.onlineread;
 import android.content.Context;
 import android.os.Build;
 
-import com.qq.reader.bookhandle.cache.chapter.ChapterFileCache;
+import com.qq.reader.bookhandle.chapter.cache.ChapterFileCache;
 import com.qq.reader.bookhandle.common.exception.OnlineReadException;
 import com.qq.reader.bookhandle.common.exception.OnlineReadExceptionReporter;
 import com.qq.reader.bookhandle.common.ip.IpRecord;
@@ -12,12 +12,12 @@ import com.qq.reader.bookhandle.online.PayPageAdv;
 import com.qq.reader.bookhandle.online.PayPageAdvFetcher;
 import com.qq.reader.bookhandle.online.ReadOnline;
 import com.qq.reader.bookhandle.util.ParamEncryptor;
-import com.qq.reader.build.PlatformInfo;
+import com.qq.reader.netconfig.AppBuildInfo;
 import com.qq.reader.common.env.EnvironmentVariables;
 import com.qq.reader.common.login.model.BaseLoginManager;
 import com.qq.reader.common.login.model.UserAccount;
 import com.qq.reader.common.mark.Mark;
-import com.qq.reader.common.monitor.RequestTagUtils;
+import com.qq.reader.common.monitor.StatParamBuilder;
 import com.qq.reader.common.monitor.UserActionReporter;
 import com.qq.reader.common.monitor.performance.PerformanceMonitor;
 import com.qq.reader.common.monitor.performance.online.OnlineReadTracker;
@@ -142,8 +142,8 @@ public class OnlineWorker extends Thread {
         userNick = user.getNickName();
         userAccount = user.getAccount();
 
-        HashMap<String, String> headers = RequestHeaderBuilder.build(RequestTagUtils.getTag("" + this.mark.getBookId()));
-        Log.d("online", "bid " + this.mark.getBookId() + "  " + RequestTagUtils.getTag("" + this.mark.getBookId()));
+        HashMap<String, String> headers = RequestHeaderBuilder.build(StatParamBuilder.build("" + this.mark.getBookId()));
+        Log.d("online", "bid " + this.mark.getBookId() + "  " + StatParamBuilder.build("" + this.mark.getBookId()));
 
         Log.i("autopay", "OnlineWorker  tag.isTsHelpPay()=" + this.mark.isTsHelpPay() + " tag.getAutoPay()=" + this.mark.getAutoPay() + " tag.isAutoCoupon()=" + this.mark.isAutoCoupon() + " tag.getCouponId()=" + this.mark.getCouponId() + " tag.getCouponType()=" + this.mark.getCouponType());
         boolean couponBought;
@@ -414,7 +414,7 @@ public class OnlineWorker extends Thread {
             reportResult(readOnlineResult);
             // This marks the IP failed after any throwable, including a parse failure after a
             // successful connection.
-            OnlineIpProvider.getInstance().markFailed(ipRecord);
+            OnlineIpProvider.getInstance().recordFailure(ipRecord);
             th.printStackTrace();
         } finally {
             if (stream != null) {
@@ -498,14 +498,14 @@ public class OnlineWorker extends Thread {
 
     public void notifyStart() {
         if (this.listener != null) {
-            this.listener.onStart(this.mark, this);
+            this.listener.onTaskFinished(this.mark, this);
         }
     }
 
     public void notifyBookUpdated() {
         try {
             if (this.listener != null) {
-                this.listener.onBookUpdated(this.mark);
+                this.listener.onMarkLoaded(this.mark);
             }
         } catch (Throwable th) {
             Log.printErrStackTrace("OnlineWorker", th, null, null);
@@ -516,7 +516,7 @@ public class OnlineWorker extends Thread {
     public void notifyChaptersReady(List<ReadOnline.ReadOnlineFile> list) {
         try {
             if (this.listener != null) {
-                this.listener.onChaptersReady(list);
+                this.listener.onFilesLoaded(list);
             }
         } catch (Throwable th) {
             Log.printErrStackTrace("OnlineWorker", th, null, null);
@@ -526,13 +526,13 @@ public class OnlineWorker extends Thread {
 
     public void notifySuccess(ReadOnline.ReadOnlineResult readOnlineResult) {
         if (this.listener != null) {
-            this.listener.onNeedPay(this.mark, readOnlineResult);
+            this.listener.onNeedVipOrPay(this.mark, readOnlineResult);
         }
     }
 
     public void notifyFailure(ReadOnline.ReadOnlineResult readOnlineResult) {
         if (this.listener != null) {
-            this.listener.onChapterError(this.mark, readOnlineResult);
+            this.listener.onReadResult(this.mark, readOnlineResult);
         }
     }
 
@@ -542,19 +542,19 @@ public class OnlineWorker extends Thread {
      */
     public void handleRetryCode(int i) {
         if (i == 1) {
-            this.listener.onVipUser();
+            this.listener.onFinish();
         }
     }
 
     public void notifyResultWithWorker(ReadOnline.ReadOnlineResult readOnlineResult, OnlineWorker onlineWorker) {
         if (this.listener != null) {
-            this.listener.onResult(this.mark, readOnlineResult, this);
+            this.listener.onReadResultTask(this.mark, readOnlineResult, this);
         }
     }
 
     public void notifyMessage(String str) {
         if (this.listener != null) {
-            this.listener.showMessage(str);
+            this.listener.onError(str);
         }
     }
 
@@ -589,7 +589,7 @@ public class OnlineWorker extends Thread {
         try {
             JSONObject jSONObject = new JSONObject();
             jSONObject.put("bookId", this.mark.getBookId());
-            jSONObject.put("c_platform", PlatformInfo.PLATFORM);
+            jSONObject.put("c_platform", AppBuildInfo.platform);
             jSONObject.put("usepreview", 1);
             jSONObject.put("type", 0);
             jSONObject.put("tafauth", 1);

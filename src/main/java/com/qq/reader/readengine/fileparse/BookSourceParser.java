@@ -2,18 +2,20 @@ package com.qq.reader.readengine.fileparse;
 
 import android.util.SparseArray;
 
+import com.qq.reader.bookhandle.chapter.cache.ChapterFileCache;
+import com.qq.reader.core.BaseApplication;
+
 import com.qq.reader.common.utils.ReaderCacheFiles;
 import com.qq.reader.readengine.model.IBook;
 
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
-import java.io.RandomAccessFile;
 import java.io.UnsupportedEncodingException;
 
 /**
- * The chapters of an online book: each chapter's text is handed in (openChapter) or found in the
- * chapter's cache file; places are a chapter and a byte offset in its text.
+ * The chapters of an online book: each chapter's text is handed in (openChapter) or read from the
+ * chapter's (masked) cache file; places are a chapter and a byte offset in its text.
  */
 public class BookSourceParser extends TextBookFile {
     private final SparseArray<byte[]> chapters = new SparseArray<>();
@@ -56,38 +58,47 @@ public class BookSourceParser extends TextBookFile {
         return f != null && f.isFile();
     }
 
-    @Override
-    public synchronized long getTextLength(int chapterId) {
+    /** The chapter's text: handed in, or read (unmasked) from its cache file; null when absent. */
+    private byte[] text(int chapterId) {
         byte[] bytes = chapters.get(chapterId);
         if (bytes != null) {
-            return bytes.length;
+            return bytes;
         }
         File f = chapterFile(chapterId);
-        return f != null && f.isFile() ? f.length() : 0;
+        if (f == null || !f.isFile()) {
+            return null;
+        }
+        String copy = ChapterFileCache.prepareChapterFile(BaseApplication.Companion.getInstance(), f.getPath(),
+                book.getBookNetId(), chapterId);
+        if (copy == null) {
+            return null;
+        }
+        try {
+            bytes = java.nio.file.Files.readAllBytes(new File(copy).toPath());
+            chapters.put(chapterId, bytes);
+            return bytes;
+        } catch (IOException e) {
+            return null;
+        } finally {
+            ChapterFileCache.releaseChapterFile(copy);
+        }
+    }
+
+    @Override
+    public synchronized long getTextLength(int chapterId) {
+        byte[] bytes = text(chapterId);
+        return bytes == null ? 0 : bytes.length;
     }
 
     @Override
     protected synchronized int readBytes(int chapterId, long offset, byte[] dst, int len) throws IOException {
-        byte[] bytes = chapters.get(chapterId);
-        if (bytes != null) {
-            int n = (int) Math.max(0, Math.min(len, bytes.length - offset));
-            System.arraycopy(bytes, (int) offset, dst, 0, n);
-            return n;
-        }
-        File f = chapterFile(chapterId);
-        if (f == null || !f.isFile()) {
+        byte[] bytes = text(chapterId);
+        if (bytes == null) {
             throw new FileNotFoundException("chapter " + chapterId);
         }
-        try (RandomAccessFile raf = new RandomAccessFile(f, "r")) {
-            raf.seek(offset);
-            int total = 0;
-            while (total < len) {
-                int n = raf.read(dst, total, len - total);
-                if (n < 0) break;
-                total += n;
-            }
-            return total;
-        }
+        int n = (int) Math.max(0, Math.min(len, bytes.length - offset));
+        System.arraycopy(bytes, (int) offset, dst, 0, n);
+        return n;
     }
 
     @Override

@@ -3,6 +3,7 @@ package com.qq.reader.bookhandle.chapter.cache;
 import android.content.Context;
 
 import com.qq.reader.common.mark.Mark;
+import com.qq.reader.core.BaseApplication;
 import com.qq.reader.common.utils.ReaderCacheFiles;
 import com.qq.reader.core.utils.FileUtils2;
 import com.qq.reader.core.utils.codec.ByteCodec;
@@ -90,6 +91,20 @@ public class ChapterFileCache {
                 }
             } catch (IOException e) {
                 Log.e(TAG, "prepareChapterFile close: " + e);
+            }
+        }
+    }
+
+    /** A new file of the chapter was saved: plain copies made of the old one are removed. */
+    public static void onChapterSaved(Mark mark, int chapterId) {
+        File[] copies = copyDir(BaseApplication.Companion.getInstance()).listFiles();
+        if (copies == null) {
+            return;
+        }
+        String prefix = mark.getBookId() + "_" + chapterId + "_";
+        for (File copy : copies) {
+            if (copy.getName().startsWith(prefix)) {
+                copy.delete();
             }
         }
     }

@@ -461,14 +461,14 @@ public class MarkDbHandler {
         }
     }
 
-    /** Whether a bookmark of the book is kept at the mark's place (chapter and start point). */
+    /** Whether a bookmark of the book is kept at the mark's place (its start point). */
     public synchronized boolean isUserMarkExist(UserMark mark) {
         Cursor c = null;
         try {
             c = markDb().query(USER_MARK_TABLE, new String[]{"_id"},
-                    bookWhere(mark.getBookId()) + " AND chapter = ? AND startpoint = ?",
-                    new String[]{bookArg(mark.getBookId(), mark.getBookPath()), String.valueOf(mark.getCurChapterId()),
-                            String.valueOf(mark.getStartPoint())}, null, null, null);
+                    bookWhere(mark.getBookId()) + " AND startpoint = ?",
+                    new String[]{bookArg(mark.getBookId(), mark.getBookPath()), String.valueOf(mark.getStartPoint())},
+                    null, null, null);
             return c.moveToFirst();
         } catch (Exception e) {
             Log.e(TAG, "isUserMarkExist: " + e);
@@ -481,9 +481,8 @@ public class MarkDbHandler {
     /** Removes the bookmarks of the book at the mark's place; false when there was none. */
     public synchronized boolean deleteUserMark(UserMark mark) {
         try {
-            return markDb().delete(USER_MARK_TABLE, bookWhere(mark.getBookId()) + " AND chapter = ? AND startpoint = ?",
-                    new String[]{bookArg(mark.getBookId(), mark.getBookPath()), String.valueOf(mark.getCurChapterId()),
-                            String.valueOf(mark.getStartPoint())}) > 0;
+            return markDb().delete(USER_MARK_TABLE, bookWhere(mark.getBookId()) + " AND startpoint = ?",
+                    new String[]{bookArg(mark.getBookId(), mark.getBookPath()), String.valueOf(mark.getStartPoint())}) > 0;
         } catch (Exception e) {
             Log.e(TAG, "deleteUserMark: " + e);
             return false;

@@ -1,4 +1,0 @@
-package com.qq.reader.build;
-
-public class PlatformInfo {
-}
