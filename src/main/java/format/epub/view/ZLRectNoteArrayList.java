@@ -1,4 +1,9 @@
 package format.epub.view;
 
-public class ZLRectNoteArrayList {
+import android.graphics.RectF;
+
+import java.util.ArrayList;
+
+/** The areas of the note marks drawn on one page. */
+public class ZLRectNoteArrayList extends ArrayList<RectF> {
 }

@@ -1,4 +1,9 @@
 package format.epub.view;
 
-public class ZLTextElementAreaArrayList {
+import android.graphics.RectF;
+
+import java.util.ArrayList;
+
+/** The areas of the text elements drawn on one page, in drawing order. */
+public class ZLTextElementAreaArrayList extends ArrayList<RectF> {
 }

@@ -654,7 +654,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                         // The reward gift balance is added to the gift balance both in the tip
                         // text and in the stored result, so the pay page shows the combined gift
                         // amount. For example, reward 30 plus gift 15 is shown and stored as 45.
-                        readOnlineResult.setPayTip(String.format(ReaderPageActivity.this.getResources()
+                        readOnlineResult.setMessage(String.format(ReaderPageActivity.this.getResources()
                                 .getString(R.string.paypage_pay_all_str), Integer.valueOf(balance),
                                 Integer.valueOf(ReaderPageActivity.this.rewardGiftBalance + giftBalance)));
                         readOnlineResult.setGiftBalance(ReaderPageActivity.this.rewardGiftBalance + giftBalance);

@@ -3,14 +3,15 @@ package com.qq.reader.bookhandle.online;
 import android.app.Activity;
 import android.text.TextUtils;
 
-import com.qq.reader.bookhandle.buy.task.ObtainNewUserBenefitTask;
-import com.qq.reader.bookhandle.buy.task.ReadTimeExchangeTicket;
+import com.qq.reader.common.readertask.protocol.ObtainNewUserBenefitTask;
+import com.qq.reader.common.readertask.protocol.ReadTimeExchangeTicket;
 import com.qq.reader.common.mark.Mark;
 import com.qq.reader.common.monitor.EventReporter;
 import com.qq.reader.common.utils.ChannelUtils;
 import com.qq.reader.core.readertask.ReaderTaskManager;
 import com.qq.reader.core.readertask.tasks.ReaderProtocolTask;
 import com.qq.reader.core.readertask.tasks.ReaderProtocolTaskListener;
+import com.qq.reader.core.readertask.tasks.TaskCallback;
 import com.qq.reader.route.charge.ChargeHelper;
 import com.tencent.mars.xlog.Log;
 
@@ -195,7 +196,7 @@ public class PayPageAdv {
     }
 
     private void exchangeTicket() {
-        ReaderTaskManager.getInstance().addTask(new ReadTimeExchangeTicket(new ReaderProtocolTaskListener() {
+        ReaderTaskManager.getInstance().addTask(new ReadTimeExchangeTicket(new TaskCallback() {
             @Override
             public void onConnectionRecieveData(ReaderProtocolTask readerProtocolTask, String str, long time) {
                 try {

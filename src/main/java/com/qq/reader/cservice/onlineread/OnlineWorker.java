@@ -137,7 +137,7 @@ public class OnlineWorker extends Thread {
 
         ("" + EnvironmentVariables.getLogFlag()).equals("0");
         new HashMap<>();
-        UserAccount user = BaseLoginManager.Companion.getGetLoginUserCallback();
+        UserAccount user = BaseLoginManager.Companion.getLoginUser();
         user.getUserId();
         userNick = user.getNickName();
         userAccount = user.getAccount();
@@ -408,7 +408,7 @@ public class OnlineWorker extends Thread {
             OnlineReadExceptionReporter.getInstance().report(onlineReadException);
             ReadOnline.ReadOnlineResult readOnlineResult = new ReadOnline.ReadOnlineResult();
             readOnlineResult.setChapterIds(this.chapterIds);
-            readOnlineResult.setErrorMessage(OnlineErrorHelper.getFailMessage(th, failCode));
+            readOnlineResult.setErrorMsg(OnlineErrorHelper.getFailMessage(th, failCode));
             readOnlineResult.setFailCode(failCode);
             Log.e("OnlineWorker", "OnlineWorker failCode : " + failCode + " errorMsg : " + OnlineErrorHelper.getFailMessage(th, failCode));
             reportResult(readOnlineResult);
@@ -468,7 +468,7 @@ public class OnlineWorker extends Thread {
         OnlineReadExceptionReporter.getInstance().report(onlineReadException);
         ReadOnline.ReadOnlineResult readOnlineResult = new ReadOnline.ReadOnlineResult();
         readOnlineResult.setChapterIds(this.chapterIds);
-        readOnlineResult.setErrorMessage(OnlineErrorHelper.getFailMessage(exception, failCode));
+        readOnlineResult.setErrorMsg(OnlineErrorHelper.getFailMessage(exception, failCode));
         readOnlineResult.setFailCode(failCode);
         Log.e("OnlineWorker", "OnlineWorker failCode : " + failCode + " errorMsg : " + OnlineErrorHelper.getFailMessage(exception, failCode));
         reportResult(readOnlineResult);
@@ -657,7 +657,7 @@ public class OnlineWorker extends Thread {
             if (!AppModuleRouter.isLogin(BaseApplication.Companion.getInstance()) && !z) {
                 // On a slow line, a fetch chapter of 7 yields "7-10" (three ahead). Chapter 1 is
                 // never widened here.
-                if (!ipRecord.isHighSpeed()) {
+                if (!ipRecord.isWifi()) {
                     if (this.mark.getFetchChapterId() > 1 && !this.prefetchDisabled) {
                         chapterRangeBuffer.append("-");
                         chapterRangeBuffer.append(this.mark.getFetchChapterId() + 3);

@@ -22,7 +22,7 @@ public class RequestParams {
             Str_sid = "";
         }
         HashMap<String, String> map = new HashMap<String, String>();
-        UserAccount account = BaseLoginManager.Companion.getUserAccount();
+        UserAccount account = BaseLoginManager.Companion.getLoginUser();
         int loginType = account.getLoginType();
         switch (loginType) {
             case 2:

@@ -48,14 +48,14 @@ public class ReadDayConfig extends PreferenceConfig {
 
     // Read time is stored per logged-in user
     public static long getReadTime(Context context) {
-        String userId = BaseLoginManager.Companion.getGetLoginUserCallback().getUserId();
+        String userId = BaseLoginManager.Companion.getLoginUser().getUserId();
         // The user id is appended to the key without a separator, so user "123" reads
         // "read_day_read_time123". A missing value gives 0.
         return getLong(configName, readTimeKey + userId, 0L);
     }
 
     public static void setReadTime(Context context, long time) {
-        String userId = BaseLoginManager.Companion.getGetLoginUserCallback().getUserId();
+        String userId = BaseLoginManager.Companion.getLoginUser().getUserId();
         // This must build the same key as getReadTime, or a saved value will never be read back.
         putLong(configName, readTimeKey + userId, time);
     }

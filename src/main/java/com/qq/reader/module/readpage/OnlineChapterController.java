@@ -57,6 +57,11 @@ public class OnlineChapterController {
             provider = new OnlineProvider(BaseApplication.Companion.getInstance(), m);
             provider.setListener(new ReadCallbackAdapter() {
                 @Override
+                public android.content.Context getContext() {
+                    return BaseApplication.Companion.getInstance();
+                }
+
+                @Override
                 public void onTaskFinished(Mark task, OnlineWorker worker) {
                     if (!cancelled) {
                         onChapterReady(task);

@@ -15,7 +15,6 @@ import com.qq.reader.readengine.fileparse.BookContainer;
 import com.qq.reader.readengine.kernel.BaseKernel;
 import com.qq.reader.readengine.kernel.KernelFactory;
 import com.qq.reader.readengine.kernel.PageIndex;
-import com.qq.reader.readengine.kernel.epub.EpubInput;
 import com.qq.reader.readengine.kernel.epub.EpubParser;
 import com.qq.reader.readengine.prefs.ReaderSettings;
 
@@ -134,8 +133,8 @@ public class ReaderPageSwither extends FrameLayout implements
      */
     public void setInput(BookContainer input) {
         this.input = input;
-        boolean epub = input instanceof EpubParser || input instanceof EpubInput;
-        boolean haveEpub = bookCore != null && !(bookCore instanceof com.qq.reader.readengine.kernel.playback.PagePlayer);
+        boolean epub = input instanceof EpubParser;
+        boolean haveEpub = bookCore instanceof com.qq.reader.readengine.kernel.epub.EpubReadEngine;
         if (bookCore == null || epub != haveEpub) {
             Handler h = bookCore == null ? null : bookCore.getHandler();
             bookCore = KernelFactory.create(epub);

@@ -103,7 +103,7 @@ public class TtsFakeService extends Service {
 		Notification.Builder builderinstance = NotificationUtils.createBuilder(getApplicationContext(), notificationManager);
 		builderinstance.setTicker(getResources().getString(ReaderResources.StringRes2.app_name));
 		builderinstance.setContentText(String.format(getResources().getString(ReaderResources.StringRes2.tts_notification_text),
-				ReadEngineConfig.bookName));
+				ReadEngineConfig.ttsBookName));
 		builderinstance.setContentIntent(contentIntent);
 		Notification notification = builderinstance.build();
 		// The app_name resource id doubles as the notification id; start and stop must keep using

@@ -71,7 +71,7 @@ public class TextBuffer {
     }
 
     /** Lays the text out in lines of at most width pixels and pages of height pixels. */
-    void layout(int height, int width, Paint paint) {
+    public void layout(int height, int width, Paint paint) {
         lines.clear();
         pageStarts.clear();
         float lineHeight = paint.getFontSpacing();

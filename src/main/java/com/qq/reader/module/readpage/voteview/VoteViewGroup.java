@@ -1,9 +1,18 @@
 package com.qq.reader.module.readpage.voteview;
 
+import android.view.View;
+
 public class VoteViewGroup {
+    /** The width the vote layer takes on the page, in pixels; 0 until the vote view has been laid out. */
+    public static int batDownloadShown;
+
+    /** Told when a vote view needs drawing again. */
     public interface InvalidateObserver  {
+        void onInvalidate(View view);
     }
 
-    public static class ViewType  {
+    /** What the vote view offers: a reward, a month ticket or a recommendation vote. */
+    public enum ViewType  {
+        REWARD, MONTHTICKET, RECOMMENT
     }
 }
