@@ -44,6 +44,7 @@ import com.qq.reader.netconfig.ChannelConfig;
 import com.qq.reader.core.toast.ToastMaker;
 import com.qq.reader.core.utils.FileUtils2;
 import com.qq.reader.module.bookchapter.BookmarkAdapter;
+import com.qq.reader.module.bookstore.qweb.fragment.MarkActionListener;
 import com.qq.reader.module.bookchapter.ChapterBaseAdapter;
 import com.qq.reader.module.bookchapter.ChapterParser;
 import com.qq.reader.module.bookchapter.local.LocalChapterAdapter;
@@ -161,6 +162,10 @@ public class ChapterViewActivity extends ReaderBaseActivity implements
 	private int currentTab = TAB_CHAPTER;
 	private BaseLinearMenu itemMenu;
 	private int selectedPosition;
+	// A bookmark row holds all marks of one chapter; the mark tapped in it comes through the listener.
+	private Mark selectedBookmark;
+	// Marks a progress refresh took from the parser; their own append messages, still queued, are skipped.
+	private final List<Mark> progressMarks = new ArrayList<Mark>();
 	private Mark onlineTag = null;
 
 	private boolean chaptersLoaded = false;
@@ -531,6 +536,20 @@ public class ChapterViewActivity extends ReaderBaseActivity implements
 		bookmarkListView.setFastScrollEnabled(true);
 		bookmarkAdapter = new BookmarkAdapter(this);
 		bookmarkListView.setAdapter(bookmarkAdapter);
+		bookmarkAdapter.setListener(new MarkActionListener() {
+			@Override
+			public void onMarkClick(Mark mark) {
+				selectedBookmark = mark;
+				saveReadingPosition();
+				finishWithSelection(0);
+			}
+
+			@Override
+			public void onMarkLongClick(Mark mark) {
+				selectedBookmark = mark;
+				createItemMenu().show();
+			}
+		});
 		bookmarkListView.setOnItemLongClickListener(this);
 		bookmarkListView.setOnItemClickListener(this);
 		bookmarkListView.setOnScrollListener(new AbsListView.OnScrollListener() {
@@ -677,17 +696,16 @@ public class ChapterViewActivity extends ReaderBaseActivity implements
 			break;
 		case TAB_BOOKMARK:
 			if (bookmarkAdapter != null
-					&& bookmarkAdapter.getItem(position) != null) {
+					&& selectedBookmark != null) {
 				extras.putLong("resultBookmark",
-						((Mark) bookmarkAdapter.getItem(position))
+						selectedBookmark
 								.getStartPoint());
 				// For online books the bookmark's chapter id and its sync time are used as the
 				// chapter and offset to fetch.
 				if (onlineTag != null) {
-					onlineTag.setFetchChapterId(((UserMark) bookmarkAdapter.getItem(position))
+					onlineTag.setFetchChapterId(((UserMark) selectedBookmark)
 							.getCurChapterId());
-					onlineTag.setStartPoint(((UserMark) bookmarkAdapter
-							.getItem(position)).getSynTime());
+					onlineTag.setStartPoint(((UserMark) selectedBookmark).getSynTime());
 					extras.putParcelable("resultOnlinetag", onlineTag);
 				}
 			}
@@ -830,8 +848,7 @@ public class ChapterViewActivity extends ReaderBaseActivity implements
 								// The adapter row is removed only after the database delete
 								// succeeds. Otherwise the row stays and a toast asks the user to
 								// retry.
-								UserMark item = (UserMark) ChapterViewActivity.this.bookmarkAdapter
-										.getItem(selectedPosition);
+								UserMark item = (UserMark) selectedBookmark;
 								if (MarkDbHandler.getInstance()
 										.deleteUserMark(item)) {
 									ChapterViewActivity.this.bookmarkAdapter
@@ -1032,7 +1049,7 @@ public class ChapterViewActivity extends ReaderBaseActivity implements
 				if (chaptersLoaded) {
 					if (chapters != null && chapters.size() > 0
 							&& msg.arg2 == 2) {
-						this.chapterAdapter.addChapters(chapters);
+						this.chapterAdapter.appendChapters(chapters);
 						this.chapterAdapter.notifyDataSetChanged();
 					}
 				} else {
@@ -1049,9 +1066,9 @@ public class ChapterViewActivity extends ReaderBaseActivity implements
 						this.chapterSelection = onlineTag.getCurChapterId() - 1;
 						this.chapterListView.setVisibility(View.VISIBLE);
 						emptyView.setVisibility(View.GONE);
-						this.chapterAdapter.setSelectedChapter(this.chapterSelection);
+						this.chapterAdapter.setCurrentChapterId(this.chapterSelection + 1);
 						this.chapterListView.setSelection(this.chapterSelection);
-						this.chapterAdapter.addChapters(chapters);
+						this.chapterAdapter.appendChapters(chapters);
 						this.chapterAdapter.notifyDataSetChanged();
 					}
 				}
@@ -1099,7 +1116,7 @@ public class ChapterViewActivity extends ReaderBaseActivity implements
 
 				this.setChapterListVisible(true);
 				chapterSelection = (int) this.chapterAdapter
-						.getChapterPosition(this.markPoint);
+						.getCurrentPosition(this.markPoint);
 				this.chapterListView.setSelection(chapterSelection);
 
 			} else if (this.loadChapters()) {
@@ -1111,7 +1128,7 @@ public class ChapterViewActivity extends ReaderBaseActivity implements
 			break;
 		case MSG_SCROLL_TO_MARK:
 			chapterSelection = (int) this.chapterAdapter
-					.getChapterPosition(this.markPoint);
+					.getCurrentPosition(this.markPoint);
 			this.chapterListView.setSelection(chapterSelection);
 			break;
 		// Parsed marks are buffered and handed to the adapter in batches of batchSize (30), so the
@@ -1120,6 +1137,9 @@ public class ChapterViewActivity extends ReaderBaseActivity implements
 		case MSG_APPEND_MARK: {
 
 			final Mark mark = (Mark) msg.obj;
+			if (progressMarks.remove(mark)) {
+				break;
+			}
 			String percent = Utility.getStringById(R.string.loading_content)
 					+ CommonUtility.getPercentStr(ChapterParser.getInstance()
 							.getProgress());
@@ -1155,7 +1175,7 @@ public class ChapterViewActivity extends ReaderBaseActivity implements
 			if (ChapterParser.getInstance().getMarksArray() != null) {
 
 				chapterSelection = (int) this.chapterAdapter
-						.getChapterPosition(this.markPoint);
+						.getCurrentPosition(this.markPoint);
 				this.chapterListView.setSelection(chapterSelection);
 			} else {
 				ToastMaker.makeText(context,
@@ -1175,7 +1195,9 @@ public class ChapterViewActivity extends ReaderBaseActivity implements
 			List<Mark> list2 = ChapterParser.getInstance()
 					.getMarks();
 			if (list2 != null && list2.size() > 0) {
-				this.chapterAdapter.addChapters(list2);
+				progressMarks.addAll(list2);
+				progressMarks.removeAll(pendingMarks);
+				this.chapterAdapter.appendChapters(list2);
 				this.chapterAdapter.notifyDataSetChanged();
 			}
 			pendingMarks.clear();

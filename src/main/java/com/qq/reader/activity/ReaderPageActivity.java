@@ -258,7 +258,7 @@ import com.qq.reader.readengine.measure.LineSpacing;
 import com.qq.reader.readengine.model.BookTxt;
 import com.qq.reader.readengine.model.BookUmd;
 import com.qq.reader.readengine.model.IBook;
-import com.qq.reader.readengine.moudle.readpage.TabViewBookInfo;
+import com.qq.reader.activity.ChapterViewActivity.TabViewBookInfo;
 import com.qq.reader.readengine.prefs.ReaderReportPrefs;
 import com.qq.reader.readengine.prefs.ReaderSettings;
 import com.qq.reader.readengine.readend.ReadEndManager;
@@ -5229,7 +5229,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
         int barMode = 1;
         mWindowFocusChanged = true;
         handleWindowFocus(hasFocus);
-        if (RomUtils.isTargetRom() && Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
+        if (RomUtils.isOppo() && Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
             if (isLightStatusBar) {
                 barMode = 2;
             }
@@ -5586,7 +5586,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
             pageSwitcher.onMenuShow();
         }
         getLocalBookAdvDialog().setMenuState(popupManager != null && popupManager.isShown(), mTopMenuFlag);
-        if (RomUtils.isTargetRom() && pageSwitcher.getBookCore().getStartMark() != null) {
+        if (RomUtils.isOppo() && pageSwitcher.getBookCore().getStartMark() != null) {
             getLocalBookAdvDialog().setChapterInfo(mShowChapterInfo, bookAuthorName,
                     CommonUtility.getPositionChapter(mChapterMarks, pageSwitcher.getBookCore().getStartMark().getPosition()) + 1);
         }

@@ -103,7 +103,7 @@ public class ReadPageTopDialog extends BaseDialog implements View.OnClickListene
         readDayText = mDialog.findViewById(R.id.readpage_topbar_readday_text);
         adLayout = mDialog.findViewById(R.id.readmenu_ad_container);
         adLayout.setVisibility(View.GONE);
-        if (RomUtils.isCustomRom()) {
+        if (RomUtils.isOppo()) {
             addShelfEnabled = addShelfEnable;
             onlineTipLayout = mDialog.findViewById(R.id.container_read_online_book_tip);
             addShelfLayout = mDialog.findViewById(R.id.addshelf);
@@ -280,7 +280,7 @@ public class ReadPageTopDialog extends BaseDialog implements View.OnClickListene
     public void show() {
         // The add-to-shelf prompt is reconsidered on each show until the user taps it once. After
         // that, addShelfClicked keeps it hidden for this dialog's life.
-        if (RomUtils.isCustomRom() && addShelfEnabled && !addShelfClicked) {
+        if (RomUtils.isOppo() && addShelfEnabled && !addShelfClicked) {
             if (getShelfAdded()) {
                 addShelfLayout.setVisibility(View.GONE);
             } else {
@@ -328,7 +328,7 @@ public class ReadPageTopDialog extends BaseDialog implements View.OnClickListene
                 }
             }
         } else if (mActivity instanceof ChmReaderPage) {
-            if (RomUtils.isCustomRom()) {
+            if (RomUtils.isOppo()) {
                 ActivityUtils.applyStatusBarMode(mDialog, false);
             }
         }
@@ -460,7 +460,7 @@ public class ReadPageTopDialog extends BaseDialog implements View.OnClickListene
     public void requestAd(final AdCallback callback) {
         // Position id -1 is requested only off partner ROMs when not in portrait; every other case
         // uses 9. loadAd computes the same id, so both expressions must change together.
-        AdRuleLoader.loadRule(!RomUtils.isPartnerRom() && mActivity.getResources().getConfiguration().orientation != Configuration.ORIENTATION_PORTRAIT ? -1L : 9L, new AdRuleCallback() {
+        AdRuleLoader.loadRule(!RomUtils.isOppo() && mActivity.getResources().getConfiguration().orientation != Configuration.ORIENTATION_PORTRAIT ? -1L : 9L, new AdRuleCallback() {
             @Override
             public void onSuccess(AdBusinessRule adBusinessRule) {
                 if (adBusinessRule != null) {
@@ -480,7 +480,7 @@ public class ReadPageTopDialog extends BaseDialog implements View.OnClickListene
             adLayout.setVisibility(View.VISIBLE);
             // Must match the id chosen in requestAd, or the ad shown could follow a rule other
             // than the one that was checked.
-            long posId = !RomUtils.isPartnerRom() && mActivity.getResources().getConfiguration().orientation != Configuration.ORIENTATION_PORTRAIT ? -1L : 9L;
+            long posId = !RomUtils.isOppo() && mActivity.getResources().getConfiguration().orientation != Configuration.ORIENTATION_PORTRAIT ? -1L : 9L;
             AdRequestParam adRequestParme = new AdRequestParam(posId, 2, null, bookIdText);
             AdManager.getInstance().loadAdParam(mActivity, adRequestParme, null, new AdParamCallback() {
                 @Override
@@ -505,7 +505,7 @@ public class ReadPageTopDialog extends BaseDialog implements View.OnClickListene
 
                         @Override
                         public void onShow() {
-                            if (RomUtils.isPartnerRom()) {
+                            if (RomUtils.isOppo()) {
                                 HashMap<String, String> map = new HashMap<>();
                                 map.put("posid", "29107");
                                 UserActionReporter.onUserAction("ad_shown_103956", map);
@@ -532,7 +532,7 @@ public class ReadPageTopDialog extends BaseDialog implements View.OnClickListene
                         @Override
                         public void onProgress(int i) {
                             Log.d("ReadPageTopDialog", "onClick");
-                            if (RomUtils.isPartnerRom()) {
+                            if (RomUtils.isOppo()) {
                                 // Progress value 3 records today's date as the last show day for
                                 // the local menu ad.
                                 if (i == 3) {
@@ -547,7 +547,7 @@ public class ReadPageTopDialog extends BaseDialog implements View.OnClickListene
                         @Override
                         public void onDismiss() {
 
-                            if (RomUtils.isCustomRom()) {
+                            if (RomUtils.isOppo()) {
                                 // The dismiss day is stored in the yyyy.MM.dd format, e.g.
                                 // 2024.03.05.
                                 ReaderSettings.setMenuAdDismissDay(formatDate(System.currentTimeMillis()));

@@ -5,7 +5,7 @@ import com.alibaba.android.arouter.facade.template.IRouteGroup;
 import com.alibaba.android.arouter.facade.enums.RouteType;
 import com.qq.reader.activity.ChapterBatDownloadActivity;
 import com.qq.reader.activity.ChapterBatDownloadPopupActivity;
-import com.qq.reader.activity.NewChapterViewActivity;
+import com.qq.reader.activity.ChapterViewActivity;
 
 import java.util.Map;
 
@@ -18,6 +18,6 @@ public class ARouter$$Group$$readerengine implements IRouteGroup {
     // The two download keys differ only by the "Popup" suffix, and each maps to its own activity.
     atlas.put("/readerengine/batDownload", RouteMeta.build(RouteType.ACTIVITY, ChapterBatDownloadActivity.class, "/readerengine/batdownload", "readerengine", null, -1, Integer.MIN_VALUE));
     atlas.put("/readerengine/batDownloadPopup", RouteMeta.build(RouteType.ACTIVITY, ChapterBatDownloadPopupActivity.class, "/readerengine/batdownloadpopup", "readerengine", null, -1, Integer.MIN_VALUE));
-    atlas.put("/readerengine/contentnots", RouteMeta.build(RouteType.ACTIVITY, NewChapterViewActivity.class, "/readerengine/contentnots", "readerengine", null, -1, Integer.MIN_VALUE));
+    atlas.put("/readerengine/contentnots", RouteMeta.build(RouteType.ACTIVITY, ChapterViewActivity.class, "/readerengine/contentnots", "readerengine", null, -1, Integer.MIN_VALUE));
   }
 }

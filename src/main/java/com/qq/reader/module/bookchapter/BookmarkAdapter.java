@@ -142,13 +142,13 @@ public class BookmarkAdapter extends BaseAdapter {
 		List<Mark> markList = (List<Mark>) getItem(position);
 		
 		TextView title = null;
-		if(!RomUtils.isCustomRom()){
+		if(!RomUtils.isOppo()){
 			convertView.findViewById(ReaderResources.id.iv_icon).setVisibility(View.GONE);
 			title = (TextView) convertView.findViewById(ReaderResources.id.tv_title);
 		}else {
 			title = (TextView) convertView.findViewById(ReaderResources.id.title);
 		}
-		if (RomUtils.isCustomRom() && !DarkModeUtils.isAboveAndroid10() && CommonConfig.isNightMode) {
+		if (RomUtils.isOppo() && !DarkModeUtils.isAboveAndroid10() && CommonConfig.isNightMode) {
 			Drawable drawable = context.getResources().getDrawable(ReaderResources.drawable.bookmark_tag_night);
 			title.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null);
 			title.setTextColor(context.getResources().getColor(ReaderResources.color.text_night_2));
@@ -163,7 +163,7 @@ public class BookmarkAdapter extends BaseAdapter {
 			TextView content = (TextView) item.findViewById(ReaderResources.id.content);//内容
 			TextView percent = (TextView) item.findViewById(ReaderResources.id.percent);//百分比
 			Date date = new Date(mark.getOperateTime());
-			if(RomUtils.isCustomRom()){
+			if(RomUtils.isOppo()){
 				percentTime.setText(DateFormat.format("yyyy/MM/dd", date));
 			}else {
 				percentTime.setText(DateFormat.format("yyyy-MM-dd", date));
@@ -172,7 +172,7 @@ public class BookmarkAdapter extends BaseAdapter {
 			content.setText(mark.getDescriptionStr());
 
 			//夜间模式下修改文字颜色
-			if (RomUtils.isCustomRom() && !DarkModeUtils.isAboveAndroid10() && CommonConfig.isNightMode) {
+			if (RomUtils.isOppo() && !DarkModeUtils.isAboveAndroid10() && CommonConfig.isNightMode) {
 				percentTime.setTextColor(context.getResources().getColor(ReaderResources.color.text_night_2));
 				content.setTextColor(context.getResources().getColor(ReaderResources.color.text_night_1));
 				percent.setTextColor(context.getResources().getColor(ReaderResources.color.text_night_2));
@@ -197,11 +197,11 @@ public class BookmarkAdapter extends BaseAdapter {
 			layout.addView(item);
 		}
 
-		if(RomUtils.isCustomRom()) {
+		if(RomUtils.isOppo()) {
 			// The divider is added to every row but the last.
 			if (position < getCount() - 1) {
 				View line = inflater.inflate(ReaderResources.layout.bookmarklist_divider, null);
-				if(RomUtils.isCustomRom() && !DarkModeUtils.isAboveAndroid10() && CommonConfig.isNightMode){
+				if(RomUtils.isOppo() && !DarkModeUtils.isAboveAndroid10() && CommonConfig.isNightMode){
 					line.setBackgroundColor(context.getResources().getColor(ReaderResources.color.divider_night));
 				}
 				layout.addView(line);

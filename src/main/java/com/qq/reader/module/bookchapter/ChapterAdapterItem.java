@@ -63,7 +63,7 @@ public class ChapterAdapterItem extends RelativeLayout
 
         // Night colours are applied here only on a custom ROM below Android 10, and only if
         // setNightMode ran before initViews.
-        if (RomUtils.isCustomRom() && !DarkModeUtils.isAboveAndroid10() && nightMode) {
+        if (RomUtils.isOppo() && !DarkModeUtils.isAboveAndroid10() && nightMode) {
             getRootView().setBackgroundColor(getResources().getColor(ReaderResources.color.bg_night));
             mArrow.setBackground(getResources().getDrawable(ReaderResources.drawable.lock_night));
             mDivider.setBackgroundColor(getResources().getColor(ReaderResources.color.divider_night));
@@ -80,7 +80,7 @@ public class ChapterAdapterItem extends RelativeLayout
     }
     public void setCurChapter(boolean isCur){
         
-        if(RomUtils.isCustomRom()){
+        if(RomUtils.isOppo()){
             isCurChapter = isCur;
             if (isCur)
             {//定死字体颜色
@@ -192,15 +192,15 @@ public class ChapterAdapterItem extends RelativeLayout
      * 按下载状态设置目录条目文字颜色
      */
     private void setChapterTextColor(boolean isDownloaded) {
-        if (RomUtils.isCustomRom()) {
+        if (RomUtils.isOppo()) {
             if (isDownloaded) {
-                if (RomUtils.isCustomRom() && !DarkModeUtils.isAboveAndroid10() && nightMode) {
+                if (RomUtils.isOppo() && !DarkModeUtils.isAboveAndroid10() && nightMode) {
                     mTitle.setTextColor(getResources().getColor(ReaderResources.color.text_night_1));
                 } else {
                     mTitle.setTextColor(getResources().getColor(ReaderResources.color.color_C106));
                 }
             } else {
-                if (RomUtils.isCustomRom() && !DarkModeUtils.isAboveAndroid10() && nightMode) {
+                if (RomUtils.isOppo() && !DarkModeUtils.isAboveAndroid10() && nightMode) {
                     mTitle.setTextColor(getResources().getColor(ReaderResources.color.text_night_2));
                 } else {
                     mTitle.setTextColor(getResources().getColor(ReaderResources.color.color_C105));
@@ -208,13 +208,13 @@ public class ChapterAdapterItem extends RelativeLayout
             }
         } else {
             if (isDownloaded) {
-                if (RomUtils.isCustomRom() && !DarkModeUtils.isAboveAndroid10() && nightMode) {
+                if (RomUtils.isOppo() && !DarkModeUtils.isAboveAndroid10() && nightMode) {
                     mTitle.setTextColor(getResources().getColor(ReaderResources.color.text_night_1));
                 } else {
                     mTitle.setTextColor(getResources().getColor(ReaderResources.color.new_oppo_color_c107));
                 }
             } else {
-                if (RomUtils.isCustomRom() && !DarkModeUtils.isAboveAndroid10() && nightMode) {
+                if (RomUtils.isOppo() && !DarkModeUtils.isAboveAndroid10() && nightMode) {
                     mTitle.setTextColor(getResources().getColor(ReaderResources.color.text_night_2));
                 } else {
                     mTitle.setTextColor(getResources().getColor(ReaderResources.color.readpage_chapter_item_unpayed));

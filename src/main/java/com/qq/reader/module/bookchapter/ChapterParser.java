@@ -210,7 +210,8 @@ public class ChapterParser {
                                     String lineText = EncodingUtils.bytesToString(lineContent, encoding);
                                     if (matches(lineText)) {
                                         Mark mark = MarkFactory.createMark(bookId, filePath, fileLength);
-                                        String desc = lineText.replaceAll("[\\r\\n]", "");
+                                        // the heading ends in one '\r', where extractText cuts it
+                                        String desc = lineText.replaceAll("\\r*$", "\r");
                                         mark.setStartPoint(lineStartPos)
                                                 .setEncoding(encoding)
                                                 .setDescriptionStr(ReadEngineUtils.extractText(desc, true));

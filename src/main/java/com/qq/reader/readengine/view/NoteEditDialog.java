@@ -55,7 +55,7 @@ public class NoteEditDialog extends BaseDialog {
             mDialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
             mDialog.getWindow().setWindowAnimations(com.qq.reader.resources.R.style.Animation_downFadeIn);
 
-            if (RomUtils.needsTitleBar()){
+            if (RomUtils.isOppo()){
                 View rv = mDialog.findViewById(R.id.commonTitlerLayout);
                 rv.setVisibility(View.VISIBLE);
                 View rvDivider = rv.findViewById(R.id.black_divider);
@@ -69,7 +69,7 @@ public class NoteEditDialog extends BaseDialog {
             //输入框
             editText = mDialog.findViewById(R.id.remark_edit_text);
             editText.setHint(R.string.note_no_date_in_edit);
-            if (RomUtils.isCompactStyle()){
+            if (RomUtils.isOppo()){
 				wordCountView = mDialog.findViewById(R.id.remark_text_count);
 				editText.addTextChangedListener(new TextWatcher() {
 
@@ -105,7 +105,7 @@ public class NoteEditDialog extends BaseDialog {
             saveButton = mDialog.findViewById(R.id.profile_header_right_button);
             saveButton.setTextColor(BaseApplication.Companion.getInstance().getResources().getColor(R.color.new_oppo_color_c301));
             saveButton.setVisibility(View.VISIBLE);
-            if(!RomUtils.isCompactStyle()){
+            if(!RomUtils.isOppo()){
                 saveButton.setText(R.string.common_save);
             }
             saveButton.setOnClickListener(new View.OnClickListener() {

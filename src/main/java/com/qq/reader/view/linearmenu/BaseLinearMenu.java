@@ -12,7 +12,7 @@ import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.ListView;
 
-import com.qq.reader.common.utils.ReadThemeManager;
+import com.qq.reader.common.utils.CommonConfig;
 import com.qq.reader.databinding.ResourceIds;
 import com.qq.reader.view.BaseDialog;
 
@@ -112,7 +112,7 @@ public abstract class BaseLinearMenu extends BaseDialog {
             Bundle bundle = bundles.get(position);
 						// Grey night colours apply only when the global night theme and this
 						// menu's nightMode are both set.
-						if (ReadThemeManager.isNightTheme() && nightMode) {
+						if (CommonConfig.isNightMode && nightMode) {
 							ret.setBackgroundColor(0xff808080);
 							ret.setTextColor(0xffe6e6e6);
 						}

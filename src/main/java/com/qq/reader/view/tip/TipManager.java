@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.view.View;
 
-import com.qq.reader.common.utils.ReadThemeManager;
+import com.qq.reader.common.utils.CommonConfig;
 import com.qq.reader.databinding.ResourceIds;
 import com.qq.reader.view.GuideDialog;
 import com.qq.reader.view.GuideTarget;
@@ -44,7 +44,7 @@ public class TipManager {
 		this.tipType = type;
 		switch (type) {
 		case 9:
-			if (ReadThemeManager.isNightTheme()) {
+			if (CommonConfig.isNightMode) {
 				dialog = new GuideDialog(activity, ResourceIds.layout.point_tip_1, false, themeResId);
 			} else {
 				dialog = new GuideDialog(activity, ResourceIds.layout.tip_first_chapter_show, false, themeResId);

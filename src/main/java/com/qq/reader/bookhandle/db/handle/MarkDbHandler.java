@@ -575,14 +575,17 @@ public class MarkDbHandler {
     }
 
     /** Forgets the parsed chapters of a local book (they are parsed again). */
-    public synchronized void deleteChapterMarks(String path, boolean keepBookmarks) {
+    /**
+     * Deletes the chapter list parsed for the book's file; false when the database failed. The flag
+     * is the callers' "from the list screen" flag, which doesn't change what is deleted.
+     */
+    public synchronized boolean deleteChapterMarks(String path, boolean fromList) {
         try {
             markDb().delete(CHAPTER_TABLE, "path = ?", new String[]{String.valueOf(path)});
-            if (!keepBookmarks) {
-                return;
-            }
+            return true;
         } catch (Exception e) {
             Log.e(TAG, "deleteChapterMarks: " + e);
+            return false;
         }
     }
 

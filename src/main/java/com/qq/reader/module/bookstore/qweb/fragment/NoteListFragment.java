@@ -32,7 +32,7 @@ import com.qq.reader.core.toast.ToastMaker;
 import com.qq.reader.fragment.BaseFragment;
 import com.qq.reader.readengine.ReaderResources;
 import com.qq.reader.readengine.model.IBook;
-import com.qq.reader.readengine.moudle.readpage.TabViewBookInfo;
+import com.qq.reader.activity.ChapterViewActivity.TabViewBookInfo;
 import com.qq.reader.view.EmptyView;
 import com.qq.reader.view.ReaderAlertDialog;
 import com.qq.reader.view.ReaderDialog;

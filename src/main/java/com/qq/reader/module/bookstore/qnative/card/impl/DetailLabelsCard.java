@@ -118,7 +118,7 @@ public class DetailLabelsCard extends BaseCard {
                         labelItemParams.leftMargin = leftMargin24;
                     }
                 }else{
-                    if(RomUtils.isPartnerRom()){
+                    if(RomUtils.isOppo()){
                         labelItemParams.leftMargin = leftMargin6;
                     }
                 }

@@ -1,4 +1,0 @@
-package com.qq.reader.readengine.moudle.readpage;
-
-public class TabViewBookInfo {
-}
