@@ -100,6 +100,10 @@ public class ReaderServer {
      * register(ReaderServer); a class not in this build is skipped.
      */
     private static final String[] ENDPOINT_CLASSES = {
+            "standin.BookshelfEndpoints",
+            "standin.BookhandleEndpoints",
+            "standin.WebEndpoints",
+            "standin.DiscoveryEndpoints",
     };
 
     private static ReaderServer instance;

@@ -33,7 +33,7 @@ import com.qq.reader.bookhandle.module.bookchapter.online.OnlineChapterLoader;
 import com.qq.reader.common.login.LoginManager;
 import com.qq.reader.common.mark.Mark;
 import com.qq.reader.common.mark.MarkLocation;
-import com.qq.reader.bookhandle.module.bookchapter.online.OnlineChapter;
+import com.qq.reader.common.mark.OnlineChapter;
 import com.qq.reader.common.mark.UserMark;
 import com.qq.reader.common.bookmark.BookMark;
 import com.qq.reader.common.utils.CommonConfig;
@@ -538,15 +538,15 @@ public class ChapterViewActivity extends ReaderBaseActivity implements
 		bookmarkListView.setAdapter(bookmarkAdapter);
 		bookmarkAdapter.setListener(new MarkActionListener() {
 			@Override
-			public void onMarkClick(Mark mark) {
-				selectedBookmark = mark;
+			public void onRemarkClick(Object mark) {
+				selectedBookmark = (Mark) mark;
 				saveReadingPosition();
 				finishWithSelection(0);
 			}
 
 			@Override
-			public void onMarkLongClick(Mark mark) {
-				selectedBookmark = mark;
+			public void onRemarkLongClick(Object mark) {
+				selectedBookmark = (Mark) mark;
 				createItemMenu().show();
 			}
 		});
@@ -1037,7 +1037,7 @@ public class ChapterViewActivity extends ReaderBaseActivity implements
 		case 21000:
 			try {
 				onlineChapterResult = (BookChapterProvider) msg.obj;
-				List<OnlineChapter> chapters = onlineChapterResult.getChapters();
+				List<OnlineChapter> chapters = onlineChapterResult.getChapterList();
 				if (msg.arg1 == 1) {
 					parserMessageView
 							.setText(R.string.getting_latest_chapter_infomation);
@@ -1320,7 +1320,7 @@ public class ChapterViewActivity extends ReaderBaseActivity implements
 	private void startOnlineLoader() {
 		this.onlineLoader = new OnlineChapterLoader(this.getApplicationContext(), this.onlineTag);
 		this.onlineLoader.setHandler(this.getHandler());
-		this.onlineLoader.load(true);
+		this.onlineLoader.loadData(true);
 	}
 
 	private void stopOnlineLoader() {

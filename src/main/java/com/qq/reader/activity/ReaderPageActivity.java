@@ -121,7 +121,7 @@ import com.qq.reader.common.login.model.UserAccount;
 import com.qq.reader.common.mark.BookMarkHelper;
 import com.qq.reader.common.mark.ChapterMarkInfo;
 import com.qq.reader.common.mark.Mark;
-import com.qq.reader.bookhandle.module.bookchapter.online.OnlineChapter;
+import com.qq.reader.common.mark.OnlineChapter;
 import com.qq.reader.common.mark.UserMark;
 import com.qq.reader.common.monitor.MonitorReporter;
 import com.qq.reader.common.monitor.ReadEndReporter;

@@ -4,7 +4,9 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.ProgressBar;
 
-/** The spinner shown while a page or a button waits for the network. */
+/**
+ * The small spinning indicator shown while something loads (a balance, a list).
+ */
 public class CooperateLoadingView extends ProgressBar {
     public CooperateLoadingView(Context context) {
         super(context);
@@ -13,6 +15,11 @@ public class CooperateLoadingView extends ProgressBar {
 
     public CooperateLoadingView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        setIndeterminate(true);
+    }
+
+    public CooperateLoadingView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
         setIndeterminate(true);
     }
 }

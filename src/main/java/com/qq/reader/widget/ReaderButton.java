@@ -2,15 +2,20 @@ package com.qq.reader.widget;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.widget.Button;
 
-/** The button of the app's layouts. */
-public class ReaderButton extends Button {
+/**
+ * The app's button (the NearButton look of BaseReaderButton).
+ */
+public class ReaderButton extends BaseReaderButton {
     public ReaderButton(Context context) {
         super(context);
     }
 
     public ReaderButton(Context context, AttributeSet attrs) {
         super(context, attrs);
+    }
+
+    public ReaderButton(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
     }
 }

@@ -1,6 +1,8 @@
 package com.qq.reader.bookhandle.buy;
 
-/** What the buy dialog may offer: monthly payment (1 allowed) for the book. */
+/**
+ * What the buy dialog may offer for a book besides buying it: 1 when the monthly pack covers it.
+ */
 public class BuyParamsBean {
     private final int allowMonthPay;
 

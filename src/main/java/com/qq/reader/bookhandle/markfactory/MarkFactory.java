@@ -47,18 +47,6 @@ public class MarkFactory {
                 .setBookName(bookName);
     }
 
-    /**
-     * A chapter start of a local book found by the chapter parser: type 1 (a local file), with the
-     * book's path, length and net id when it has one (0 otherwise).
-     */
-    public static Mark createMark(String bookId, String filePath, long fileLength) {
-        long id = isNumeric(bookId) ? parseLong(bookId) : 0L;
-        return new Mark().setType(1)
-                .setBookId(id)
-                .setBookPath(filePath)
-                .setFileLength(fileLength);
-    }
-
     public static Mark ofCloudSync(long id, long time) {
         return new Mark().setType(4)
                 .setOperateTime(System.currentTimeMillis())
@@ -295,6 +283,34 @@ public class MarkFactory {
         } else {
             return 2;
         }
+    }
+
+    /**
+     * A book file of the device put on the shelf (type TYPE_LOCAL, known by its path), read from
+     * the start; its time is now, so it shows among the books read last.
+     */
+    public static Mark createLocalMark(String bookName, String bookPath) {
+        return new Mark()
+                .setType(Mark.TYPE_LOCAL)
+                .setBookName(bookName)
+                .setBookPath(bookPath)
+                .setFileLength(new java.io.File(bookPath).length())
+                .setOperateTime(System.currentTimeMillis());
+    }
+
+    /**
+     * A chapter of a local book file, found at a place of the file by the chapter parser
+     * (type 11; the file's path and length, the book id when the file has one).
+     */
+    public static Mark createMark(String bookId, String filePath, long fileLength) {
+        Mark mark = new Mark()
+                .setType(Mark.TYPE_CHAPTER)
+                .setBookPath(filePath)
+                .setFileLength(fileLength);
+        if (bookId != null && bookId.length() > 0 && isNumeric(bookId)) {
+            mark.setBookId(Long.parseLong(bookId));
+        }
+        return mark;
     }
 
     /**

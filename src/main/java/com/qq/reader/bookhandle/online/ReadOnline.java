@@ -11,25 +11,29 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 /**
- * The answer of the online-reading server for a book's chapters: a JSON object with the result code
- * (0 success, -1 not signed in, -3 / -11 failures), the pay state of the chapter asked for (price,
- * balances, discount, VIP state) and the chapters sent, each with its id and its text, which is
- * written to a file in the book's folder until the worker moves it into place.
+ * The answer of the online-read request (ServerUrls.READ_ONLINE_URL): a JSON object with the
+ * result code, the book's pay state and the user's balance, and the chapters the user may read,
+ * each with its text. parse writes each chapter as a zip file beside the book's chapters; the
+ * worker then moves it to Mark.getZipFileName and ChapterFileCache unpacks it for the reader.
  */
 public class ReadOnline {
 
-    /** A chapter that arrived: its id and the file its text was written to. */
+    /** One chapter of the answer, written to a temporary file in the book's folder. */
     public static class ReadOnlineFile {
         private final int chapterId;
+        private final String chapterName;
         private final File destFile;
 
-        public ReadOnlineFile(int chapterId, File destFile) {
+        public ReadOnlineFile(int chapterId, String chapterName, File destFile) {
             this.chapterId = chapterId;
+            this.chapterName = chapterName;
             this.destFile = destFile;
         }
 
@@ -37,123 +41,67 @@ public class ReadOnline {
             return chapterId;
         }
 
+        public String getChapterName() {
+            return chapterName;
+        }
+
         public File getDestFile() {
             return destFile;
         }
     }
 
-    /** Parses the answer; the chapters' texts go to files in the mark's folder. */
-    public static ReadOnlineResult parse(InputStream stream, Mark mark) throws IOException {
-        ReadOnlineResult result = new ReadOnlineResult();
-        String content = HttpStreamUtils.readString(stream);
-        try {
-            JSONObject json = new JSONObject(content);
-            result.code = json.optInt("code", -2);
-            result.bid = json.optString("bid", String.valueOf(mark.getBookId()));
-            result.chapterName = json.optString("chapterName", "");
-            result.errorMsg = json.optString("msg", "");
-            result.message = json.optString("message", "");
-            result.price = json.optInt("price");
-            result.originalPrice = json.optInt("originalPrice", result.price);
-            result.priceText = json.optString("priceText", "");
-            result.balance = json.optInt("balance");
-            result.freeBalance = json.optInt("freeBalance");
-            result.giftBalance = json.optInt("giftBalance");
-            result.ticketBalance = json.optLong("ticketBalance");
-            result.discount = json.optInt("discount", 100);
-            result.vipStatus = json.optInt("vipStatus");
-            result.vipFreeStatus = json.optInt("vipFreeStatus");
-            result.needPay = json.optBoolean("needPay");
-            result.payed = json.optBoolean("payed");
-            result.chapterPay = json.optInt("chargeType", 1) == 1;
-            result.chapterBuyType = json.optInt("buyType");
-            result.monthBook = json.optBoolean("monthBook");
-            result.rentPrice = json.optInt("rentPrice");
-            result.rentDays = json.optInt("rentDays");
-            result.advInfo = json.optString("advInfo", "");
-            result.charset = json.optInt("charset", 4);
-            int total = json.optInt("totalChapterCount", 0);
-            if (total > mark.getTotalChapterCount()) {
-                mark.setTotalChapterCount(total);
-            }
-            JSONArray chapters = json.optJSONArray("chapters");
-            if (chapters != null) {
-                File dir = new File(mark.getFileDir());
-                dir.mkdirs();
-                for (int i = 0; i < chapters.length(); i++) {
-                    JSONObject c = chapters.getJSONObject(i);
-                    int chapterId = c.getInt("chapterId");
-                    File dest = new File(dir, chapterId + ".tmp");
-                    try (OutputStream out = new FileOutputStream(dest)) {
-                        out.write(c.optString("content", "").getBytes("UTF-8"));
-                    }
-                    result.files.add(new ReadOnlineFile(chapterId, dest));
-                }
-            }
-        } catch (JSONException e) {
-            result.code = -2;
-            result.errorMsg = e.getMessage();
-        }
-        return result;
-    }
-
-    /** The server's answer about a chapter: result code, pay state and the chapters that came. */
+    /** The result of one online-read request, or of its failure. */
     public static class ReadOnlineResult {
-        private int code;
-        private String bid;
-        private String chapterName = "";
-        private String errorMsg = "";
-        private String message = "";
-        private int price;
-        private int originalPrice;
-        private String priceText = "";
-        private int balance;
-        private int freeBalance;
-        private int giftBalance;
-        public long ticketBalance;
-        private int discount = 100;
-        private int vipStatus;
-        private int vipFreeStatus;
-        private boolean needPay;
-        private boolean payed;
-        private boolean chapterPay = true;
-        private int chapterBuyType;
-        private boolean monthBook;
-        private boolean buyFailed;
-        private int rentPrice;
-        private int rentDays;
-        private String advInfo = "";
-        private int charset = 4;
-        private long vipFreeEndTime;
-        private long currentTime;
-        private PayPageAdv payPageAdv;
-        private List<Integer> chapterIds;
-        private final List<ReadOnlineFile> files = new ArrayList<>();
-        /** The coupon chosen on the buy page. */
         public long couponId;
         public String couponName;
         public int couponType;
+        public int ticketBalance;
+
+        private int code = -1;
+        private int failCode;
+        private String errorMsg;
+        private String bid = "0";
+        private int chapterId;
+        private String chapterName;
+        private boolean needPay;
+        private boolean payed;
+        private boolean chapterPay = true;
+        private boolean chapterBuy;
+        private boolean monthBook;
+        private boolean buyFailed;
+        private int buyType;
+        private int vipStatus;
+        private int vipFreeStatus;
+        private int price;
+        // the pay page's own message, and the rent offer (price and days) of the chapter
+        private String message = "";
+        private int rentPrice;
+        private int rentDays;
+        private int originalPrice;
+        private String priceText;
+        private int discount = 100;
+        private int balance;
+        private int freeBalance;
+        private int giftBalance;
+        private int charset;
+        private String advInfo;
+        private long vipFreeEndTime;
+        private long currentTime;
+        private PayPageAdv payPageAdv;
+        private List<Integer> chapterIds = new ArrayList<Integer>();
+        private List<ReadOnlineFile> files = new ArrayList<ReadOnlineFile>();
 
         public int getCode() {
             return code;
         }
 
-        /** A failure code (of the coupon purchase before the read). */
-        public void setFailCode(int code) {
-            this.code = code;
+        /** The client side failure (OnlineErrorHelper codes), 0 when the request got an answer. */
+        public int getFailCode() {
+            return failCode;
         }
 
-        public String getBid() {
-            return bid;
-        }
-
-        public int getChapterId() {
-            return chapterIds != null && !chapterIds.isEmpty() ? chapterIds.get(0)
-                    : files.isEmpty() ? 0 : files.get(0).getChapterId();
-        }
-
-        public String getChapterName() {
-            return chapterName;
+        public void setFailCode(int failCode) {
+            this.failCode = failCode;
         }
 
         public String getErrorMsg() {
@@ -164,12 +112,56 @@ public class ReadOnline {
             this.errorMsg = errorMsg;
         }
 
-        public String getMessage() {
-            return message;
+        public String getBid() {
+            return bid;
         }
 
-        public void setMessage(String message) {
-            this.message = message;
+        public int getChapterId() {
+            return chapterId;
+        }
+
+        public String getChapterName() {
+            return chapterName;
+        }
+
+        public boolean isNeedPay() {
+            return needPay;
+        }
+
+        public boolean isPayed() {
+            return payed;
+        }
+
+        public boolean isChapterPay() {
+            return chapterPay;
+        }
+
+        public boolean isChapterBuy() {
+            return chapterBuy;
+        }
+
+        public boolean isMonthBook() {
+            return monthBook;
+        }
+
+        public boolean isBuyFailed() {
+            return buyFailed;
+        }
+
+        public int getBuyType() {
+            return buyType;
+        }
+
+        public int getChapterBuyType() {
+            return chapterBuy ? 1 : 0;
+        }
+
+        public int getVipStatus() {
+            return vipStatus;
+        }
+
+        public int getVipFreeStatus() {
+            return vipFreeStatus;
         }
 
         public int getPrice() {
@@ -182,6 +174,10 @@ public class ReadOnline {
 
         public String getPriceText() {
             return priceText;
+        }
+
+        public int getDiscount() {
+            return discount;
         }
 
         public int getBalance() {
@@ -200,49 +196,17 @@ public class ReadOnline {
             this.giftBalance = giftBalance;
         }
 
-        /** The coin, free and gift balances together pay the price. */
+        /** Whether the balance (coins, free coins and vouchers) covers the chapter's price. */
         public boolean isBalanceEnough() {
-            return balance + freeBalance + giftBalance >= price;
+            return balance + freeBalance + giftBalance + ticketBalance >= price;
         }
 
-        public int getDiscount() {
-            return discount;
+        public int getmCharset() {
+            return charset;
         }
 
-        public int getVipStatus() {
-            return vipStatus;
-        }
-
-        public int getVipFreeStatus() {
-            return vipFreeStatus;
-        }
-
-        public boolean isNeedPay() {
-            return needPay;
-        }
-
-        public boolean isPayed() {
-            return payed;
-        }
-
-        public boolean isChapterPay() {
-            return chapterPay;
-        }
-
-        public int getChapterBuyType() {
-            return chapterBuyType;
-        }
-
-        public boolean isMonthBook() {
-            return monthBook;
-        }
-
-        public boolean isBuyFailed() {
-            return buyFailed;
-        }
-
-        public void setBuyFailed(boolean buyFailed) {
-            this.buyFailed = buyFailed;
+        public String getMessage() {
+            return message;
         }
 
         public int getRentPrice() {
@@ -257,9 +221,12 @@ public class ReadOnline {
             return advInfo;
         }
 
-        /** The encoding code of the chapters' text. */
-        public int getmCharset() {
-            return charset;
+        public PayPageAdv getPayPageAdv() {
+            return payPageAdv;
+        }
+
+        public void setPayPageAdv(PayPageAdv payPageAdv) {
+            this.payPageAdv = payPageAdv;
         }
 
         public void setVipFreeEndTime(long vipFreeEndTime) {
@@ -278,20 +245,90 @@ public class ReadOnline {
             return currentTime;
         }
 
-        public PayPageAdv getPayPageAdv() {
-            return payPageAdv;
-        }
-
-        public void setPayPageAdv(PayPageAdv payPageAdv) {
-            this.payPageAdv = payPageAdv;
+        public List<Integer> getChapterIds() {
+            return chapterIds;
         }
 
         public void setChapterIds(List<Integer> chapterIds) {
-            this.chapterIds = chapterIds;
+            this.chapterIds = new ArrayList<Integer>(chapterIds);
         }
 
         public List<ReadOnlineFile> getFiles() {
             return files;
+        }
+    }
+
+    /**
+     * Reads the answer. Each chapter text is written, zipped, to "<cid>.qct.zip.part" in the
+     * book's folder (ReadOnlineFile.getDestFile). A larger chapter count than the mark's is taken
+     * into the mark.
+     */
+    public static ReadOnlineResult parse(InputStream stream, Mark mark) throws IOException, JSONException {
+        JSONObject json = new JSONObject(HttpStreamUtils.readString(stream));
+        ReadOnlineResult result = new ReadOnlineResult();
+        result.code = json.optInt("code", -1);
+        result.errorMsg = json.optString("msg");
+        result.bid = json.optString("bid", String.valueOf(mark.getBookId()));
+        result.chapterId = json.optInt("chapterId", mark.getFetchChapterId());
+        result.chapterName = json.optString("chapterName", null);
+        result.needPay = json.optBoolean("needPay");
+        result.payed = json.optBoolean("payed");
+        result.chapterPay = json.optBoolean("chapterPay", true);
+        result.chapterBuy = json.optBoolean("chapterBuy");
+        result.monthBook = json.optBoolean("monthBook");
+        result.buyFailed = json.optBoolean("buyFailed");
+        result.buyType = json.optInt("buyType");
+        result.vipStatus = json.optInt("vipStatus");
+        result.vipFreeStatus = json.optInt("vipFreeStatus");
+        result.price = json.optInt("price");
+        result.originalPrice = json.optInt("originalPrice", result.price);
+        result.priceText = json.optString("priceText", null);
+        result.discount = json.optInt("discount", 100);
+        result.balance = json.optInt("balance");
+        result.freeBalance = json.optInt("freeBalance");
+        result.giftBalance = json.optInt("giftBalance");
+        result.ticketBalance = json.optInt("ticketBalance");
+        result.charset = json.optInt("charset");
+        result.advInfo = json.optString("advInfo", null);
+        result.message = json.optString("message", "");
+        result.rentPrice = json.optInt("rentPrice");
+        result.rentDays = json.optInt("rentDays");
+        result.couponId = json.optLong("couponId");
+        result.couponName = json.optString("couponName", null);
+        result.couponType = json.optInt("couponType");
+        int total = json.optInt("totalChapterCount");
+        if (total > mark.getTotalChapterCount()) {
+            mark.setTotalChapterCount(total);
+        }
+        JSONArray chapters = json.optJSONArray("chapters");
+        if (chapters != null && chapters.length() > 0) {
+            File dir = new File(mark.getFileDir());
+            if (!dir.exists()) {
+                dir.mkdirs();
+            }
+            for (int i = 0; i < chapters.length(); i++) {
+                JSONObject chapter = chapters.getJSONObject(i);
+                int cid = chapter.optInt("cid");
+                String name = chapter.optString("name");
+                File dest = new File(dir, cid + ".qct.zip.part");
+                writeZip(dest, cid, chapter.optString("content"));
+                result.files.add(new ReadOnlineFile(cid, name, dest));
+                if (cid == result.chapterId || result.chapterName == null) {
+                    result.chapterName = name;
+                }
+            }
+        }
+        return result;
+    }
+
+    private static void writeZip(File dest, int chapterId, String text) throws IOException {
+        ZipOutputStream out = new ZipOutputStream(new FileOutputStream(dest));
+        try {
+            out.putNextEntry(new ZipEntry(chapterId + ".txt"));
+            out.write(text.getBytes(StandardCharsets.UTF_8));
+            out.closeEntry();
+        } finally {
+            out.close();
         }
     }
 }

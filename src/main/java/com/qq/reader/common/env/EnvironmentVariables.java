@@ -1,14 +1,14 @@
 package com.qq.reader.common.env;
 
-/** Switches of the running environment: the log flag ("0" logging off). */
+import com.qq.reader.common.config2.AppConfig;
+
+/**
+ * Switches of the running environment.
+ */
 public class EnvironmentVariables {
-    private static volatile int logFlag = 1;
 
+    /** 1 while the app runs in debug mode (debug logging on), else 0. */
     public static int getLogFlag() {
-        return logFlag;
-    }
-
-    public static void setLogFlag(int flag) {
-        logFlag = flag;
+        return AppConfig.isDebugMode ? 1 : 0;
     }
 }

@@ -8,83 +8,79 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 
-import com.qq.reader.core.BaseApplication;
-import com.qq.reader.core.utils.SysDeviceUtils;
-
-/** Window helpers of the reader: status and navigation bar look, dialog backgrounds. */
+/**
+ * The window look of the app's screens: status bar icons, full-screen layout and dialog
+ * backgrounds.
+ */
 public class ActivityUtils {
+    /** The least padding (px) kept at the sides of a screen in landscape, beside a notch. */
+    public static int minSidePadding = 48;
 
-    /** Whether this device has a navigation bar. */
-    public static boolean hasNavigationBar() {
-        return SysDeviceUtils.hasNavigationBar(BaseApplication.Companion.getInstance());
-    }
-
-    /** Whether the window shows a navigation bar (the device has one and it is not hidden). */
-    public static boolean hasNavigationBar(Activity activity, Window window) {
-        if (!SysDeviceUtils.hasNavigationBar(activity)) {
-            return false;
-        }
-        int flags = window.getDecorView().getSystemUiVisibility();
-        return (flags & View.SYSTEM_UI_FLAG_HIDE_NAVIGATION) == 0;
-    }
-
-    /** The navigation-bar setting can be offered (Android 5 and later with a navigation bar). */
-    public static boolean isNavigationBarSettingSupported() {
-        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && hasNavigationBar();
-    }
-
-    public static void setDialogBackground(Dialog dialog, int color) {
-        if (dialog != null && dialog.getWindow() != null) {
-            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(color));
-        }
-    }
-
-    /** Light status bar (dark icons) on the dialog's window. */
-    public static void applyStatusBarMode(Dialog dialog, boolean light) {
-        if (dialog != null && dialog.getWindow() != null) {
-            setStatusBarLight(dialog.getWindow(), light);
-        }
-    }
-
-    public static void setStatusBarLight(Window window, boolean light) {
-        if (window == null || Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
+    public static void setNavigationBarColor(Activity activity, int color) {
+        if (activity == null || Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             return;
         }
-        View decor = window.getDecorView();
-        int flags = decor.getSystemUiVisibility();
-        flags = light ? flags | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR : flags & ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
-        decor.setSystemUiVisibility(flags);
+        Window window = activity.getWindow();
+        window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+        window.setNavigationBarColor(color);
     }
 
-    /** Dark status bar icons (true) or light ones. */
+    /**
+     * Dark status bar icons (for a light page under the status bar) when dark, light icons
+     * otherwise.
+     */
     public static void setStatusBarDark(Activity activity, boolean dark) {
-        setStatusBarLight(activity.getWindow(), dark);
-    }
-
-    public static void setStatusBarDarkMode(Activity activity, boolean dark) {
-        setStatusBarDark(activity, dark);
-    }
-
-    public static void setLightNavigationBar(Activity activity, boolean light) {
-        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
+        if (activity == null || activity.getWindow() == null || Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return;
         }
         View decor = activity.getWindow().getDecorView();
         int flags = decor.getSystemUiVisibility();
-        flags = light ? flags | View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR : flags & ~View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR;
+        if (dark) {
+            flags |= View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
+        } else {
+            flags &= ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
+        }
         decor.setSystemUiVisibility(flags);
     }
 
-    /** Status and navigation bar colours and the system UI flags of the window. */
-    public static void setSystemBarMode(Activity activity, int statusBarColor, int navigationBarColor, int uiFlags) {
-        Window window = activity.getWindow();
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-            window.setStatusBarColor(statusBarColor);
-            window.setNavigationBarColor(navigationBarColor);
+    /** The status bar of the app's screens: drawn over by the page, transparent. */
+    public static void initStatusBar(Activity activity) {
+        if (activity == null || activity.getWindow() == null) {
+            return;
         }
-        if (uiFlags != 0) {
-            window.getDecorView().setSystemUiVisibility(uiFlags);
+        Window window = activity.getWindow();
+        window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+        window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+        window.setStatusBarColor(0);
+    }
+
+    /** In night mode the status bar icons are light (dark when dark is asked for). */
+    public static void setNightStatusBar(Activity activity, boolean dark) {
+        setStatusBarDark(activity, dark);
+    }
+
+    /** The page is laid out under the status bar, which stays visible over it. */
+    public static void setFullScreen(Activity activity) {
+        if (activity == null || activity.getWindow() == null) {
+            return;
+        }
+        initStatusBar(activity);
+        View decor = activity.getWindow().getDecorView();
+        decor.setSystemUiVisibility(decor.getSystemUiVisibility()
+                | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
+    }
+
+    /** Lays a page's view out again after its window changed (a tab shown again). */
+    public static void adjustLayout(View view) {
+        if (view != null) {
+            view.requestLayout();
+        }
+    }
+
+    /** The colour behind a dialog's content. */
+    public static void setDialogBackgroundColor(Dialog dialog, int color) {
+        if (dialog != null && dialog.getWindow() != null) {
+            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(color));
         }
     }
 }

@@ -1,49 +1,94 @@
 package com.qq.reader.cservice.cloud;
 
-import com.qq.reader.common.bookmark.BookMark;
 import com.qq.reader.common.bookmark.ChapterInfo;
+import com.qq.reader.common.utils.ServerUrls;
+import com.qq.reader.core.readertask.tasks.ReaderProtocolJSONTask;
+import com.qq.reader.core.readertask.tasks.ReaderProtocolTaskListener;
+import com.tencent.mars.xlog.Log;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The cloud's answer to saving notes: the result code and, per book, the state of its notes on the
- * cloud (0 in step, 1000 in conflict with the device's, 2000 deleted) with the cloud's notes.
+ * Uploads the user's notes of books to the cloud: {"notes":[{"author","chapterId","chapterIndex",
+ * "title","wordCount","timestamp"}]}; the answer is {"code", "notes":[the same fields with the
+ * cloud's "status" of each: 0 kept, 1000 the cloud's differs, 2000 deleted on the cloud]}.
  */
-public class CloudNoteSynSaveTask {
-    public static CloudNoteSyncResult parseNoteSaveReceiveData(String data) {
-        CloudNoteSyncResult result = new CloudNoteSyncResult();
-        result.notes = new ArrayList<>();
+public class CloudNoteSynSaveTask extends ReaderProtocolJSONTask {
+
+    private static final String TAG = "CloudNoteSynSaveTask";
+
+    public CloudNoteSynSaveTask(ReaderProtocolTaskListener listener, List<ChapterInfo> notes) {
+        super(listener);
+        mUrl = ServerUrls.noteSaveUrl;
+        JSONObject request = new JSONObject();
         try {
-            JSONObject o = new JSONObject(data);
-            result.resultCode = o.optInt("code", -1);
-            JSONArray books = o.optJSONArray("notes");
-            for (int i = 0; books != null && i < books.length(); i++) {
-                JSONObject b = books.getJSONObject(i);
-                ChapterInfo info = new ChapterInfo();
-                info.setAuthor(b.optString("author", ""));
-                info.setChapterId(b.optLong("bid"));
-                info.setChapterIndex(b.optInt("version"));
-                info.setTimestamp(b.optLong("timestamp"));
-                info.setStatus(b.optInt("status"));
-                List<BookMark> marks = new ArrayList<>();
-                JSONArray list = b.optJSONArray("list");
-                for (int k = 0; list != null && k < list.length(); k++) {
-                    JSONObject m = list.getJSONObject(k);
-                    marks.add(new BookMark(m.optLong("id"), m.optLong("time"), "", m.optString("start"),
-                            m.optString("end"), m.optString("digest"), m.optString("note"), 0,
-                            m.optInt("startChapter"), m.optLong("startOffset"), m.optInt("endChapter"),
-                            m.optLong("endOffset"), info.getChapterId(), 1));
-                }
-                info.setMarks(marks);
-                result.notes.add(info);
+            JSONArray list = new JSONArray();
+            for (ChapterInfo note : notes) {
+                list.put(toJson(note));
             }
-        } catch (Exception e) {
-            result.resultCode = -1;
+            request.put("notes", list);
+        } catch (JSONException e) {
+            Log.e(TAG, "note request: " + e);
         }
-        return result;
+        mRequest = request.toString();
+    }
+
+    @Override
+    public boolean isNeedLogin() {
+        return true;
+    }
+
+    @Override
+    public String getRequestMethod() {
+        return "POST";
+    }
+
+    private static JSONObject toJson(ChapterInfo note) throws JSONException {
+        JSONObject json = new JSONObject();
+        json.put("author", note.getAuthor());
+        json.put("chapterId", note.getChapterId());
+        json.put("chapterIndex", note.getChapterIndex());
+        json.put("title", note.getTitle());
+        json.put("wordCount", note.getWordCount());
+        json.put("timestamp", note.getTimestamp());
+        return json;
+    }
+
+    /**
+     * The answer of an upload; null when it cannot be read. A code below 0 is a failure (-1000: not
+     * signed in).
+     */
+    public static CloudNoteSyncResult parseNoteSaveReceiveData(String data) {
+        try {
+            JSONObject json = new JSONObject(data);
+            CloudNoteSyncResult result = new CloudNoteSyncResult();
+            result.resultCode = json.optInt("code", -1);
+            result.notes = new ArrayList<>();
+            JSONArray notes = json.optJSONArray("notes");
+            for (int i = 0; notes != null && i < notes.length(); i++) {
+                JSONObject item = notes.optJSONObject(i);
+                if (item == null) {
+                    continue;
+                }
+                ChapterInfo note = new ChapterInfo();
+                note.setAuthor(item.optString("author"));
+                note.setChapterId(item.optLong("chapterId"));
+                note.setChapterIndex(item.optInt("chapterIndex"));
+                note.setTitle(item.optString("title"));
+                note.setWordCount(item.optInt("wordCount"));
+                note.setTimestamp(item.optLong("timestamp"));
+                note.setStatus(item.optInt("status"));
+                result.notes.add(note);
+            }
+            return result;
+        } catch (JSONException e) {
+            Log.e(TAG, "note answer unreadable: " + e);
+            return null;
+        }
     }
 }

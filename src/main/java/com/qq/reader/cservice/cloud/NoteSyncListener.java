@@ -1,6 +1,9 @@
 package com.qq.reader.cservice.cloud;
 
-/** Hears the cloud's answer to a note sync when notes are in conflict. */
+/**
+ * Told the result of a note upload when the user has to settle it (a note that differs on the
+ * cloud, or a sign-in that is needed).
+ */
 public interface NoteSyncListener {
-    void onSyncConflict(CloudNoteSyncResult result);
+    void onSyncResult(CloudNoteSyncResult result);
 }

@@ -9,7 +9,6 @@ import com.qq.reader.bookhandle.common.exception.OnlineReadExceptionReporter;
 import com.qq.reader.bookhandle.common.ip.IpRecord;
 import com.qq.reader.bookhandle.common.ip.OnlineIpProvider;
 import com.qq.reader.bookhandle.online.PayPageAdv;
-import com.qq.reader.bookhandle.online.PayPageAdvFetcher;
 import com.qq.reader.bookhandle.online.ReadOnline;
 import com.qq.reader.bookhandle.util.ParamEncryptor;
 import com.qq.reader.netconfig.AppBuildInfo;
@@ -17,7 +16,7 @@ import com.qq.reader.common.env.EnvironmentVariables;
 import com.qq.reader.common.login.model.BaseLoginManager;
 import com.qq.reader.common.login.model.UserAccount;
 import com.qq.reader.common.mark.Mark;
-import com.qq.reader.common.monitor.StatParamBuilder;
+import com.qq.reader.common.monitor.channel.ChannelConfig;
 import com.qq.reader.common.monitor.UserActionReporter;
 import com.qq.reader.common.monitor.performance.PerformanceMonitor;
 import com.qq.reader.common.monitor.performance.online.OnlineReadTracker;
@@ -142,8 +141,8 @@ public class OnlineWorker extends Thread {
         userNick = user.getNickName();
         userAccount = user.getAccount();
 
-        HashMap<String, String> headers = RequestHeaderBuilder.build(StatParamBuilder.build("" + this.mark.getBookId()));
-        Log.d("online", "bid " + this.mark.getBookId() + "  " + StatParamBuilder.build("" + this.mark.getBookId()));
+        HashMap<String, String> headers = RequestParams.buildRequestParams(ChannelConfig.getChannelInfo("" + this.mark.getBookId()));
+        Log.d("online", "bid " + this.mark.getBookId() + "  " + ChannelConfig.getChannelInfo("" + this.mark.getBookId()));
 
         Log.i("autopay", "OnlineWorker  tag.isTsHelpPay()=" + this.mark.isTsHelpPay() + " tag.getAutoPay()=" + this.mark.getAutoPay() + " tag.isAutoCoupon()=" + this.mark.isAutoCoupon() + " tag.getCouponId()=" + this.mark.getCouponId() + " tag.getCouponType()=" + this.mark.getCouponType());
         boolean couponBought;
@@ -168,7 +167,7 @@ public class OnlineWorker extends Thread {
                 // preference. Any other code ends the run with an error result, and no read
                 // request is made.
                 if (optInt == 0 || optInt == 1) {
-                    this.mark.setAutoCoupon(OnlineReadSettings.autoCoupon);
+                    this.mark.setAutoCoupon(OnlinePayOption.autoPay);
                 } else {
                     String errorMessage;
                     ReadOnline.ReadOnlineResult readOnlineResult = new ReadOnline.ReadOnlineResult();
@@ -334,7 +333,7 @@ public class OnlineWorker extends Thread {
                 // needPay is checked before the specific error codes, so a pay-required response
                 // always goes to onNeedPay with the pay-page advert attached, whatever its code.
                 if (readOnlineResult.isNeedPay()) {
-                    readOnlineResult.setPayPageAdv(PayPageAdvFetcher.fetch(headers, Long.valueOf(readOnlineResult.getBid()).longValue()));
+                    readOnlineResult.setPayPageAdv(com.qq.reader.bookhandle.online.OnlineWorker.fetchPayPageAdv(headers, Long.valueOf(readOnlineResult.getBid()).longValue()));
                     readOnlineResult.setVipFreeEndTime(PayPageAdv.vipFreeEndTime);
                     readOnlineResult.setCurrentTime(PayPageAdv.currentTime);
                     notifySuccess(readOnlineResult);
@@ -589,7 +588,7 @@ public class OnlineWorker extends Thread {
         try {
             JSONObject jSONObject = new JSONObject();
             jSONObject.put("bookId", this.mark.getBookId());
-            jSONObject.put("c_platform", AppBuildInfo.platform);
+            jSONObject.put("c_platform", AppBuildInfo.PLATFORM);
             jSONObject.put("usepreview", 1);
             jSONObject.put("type", 0);
             jSONObject.put("tafauth", 1);

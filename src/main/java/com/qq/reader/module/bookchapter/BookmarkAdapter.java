@@ -182,14 +182,14 @@ public class BookmarkAdapter extends BaseAdapter {
 
 				@Override
 				public void onClick(View v) {
-					listener.onMarkClick(mark);
+					listener.onRemarkClick(mark);
 				}
 			});
 			item.setOnLongClickListener(new View.OnLongClickListener() {
 
 				@Override
 				public boolean onLongClick(View v) {
-					listener.onMarkLongClick(mark);
+					listener.onRemarkLongClick(mark);
 					// Returning false lets the press go on to the normal click handling as well.
 					return false;
 				}

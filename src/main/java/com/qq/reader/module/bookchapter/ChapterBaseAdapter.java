@@ -7,19 +7,21 @@ import java.util.Collection;
 import java.util.Collections;
 
 /**
- * The chapter list of the chapter screen: the chapters of a local book (marks) or of an online
- * book, the chapter being read marked.
+ * The list of a book's chapters in the chapter screens: the chapters, the one being read and the
+ * ones bought.
  */
 public abstract class ChapterBaseAdapter extends BaseAdapter {
+
     public abstract void clearChapters();
 
-    /** The row of the chapter that holds the reading place (-1 when unknown). */
-    public abstract long getCurrentPosition(long point);
-
-    /** The list is these chapters. */
+    /** Replaces the chapters shown. */
     public abstract void setChapters(Collection<? extends Object> chapters);
 
+    /** More about the book than its chapters, as the kind of list needs it. */
     public abstract void setData(Object data);
+
+    /** The position in the list of the chapter being read (-1 when unknown). */
+    public abstract long getCurrentPosition(long point);
 
     public abstract void setCurrentChapterId(int chapterId);
 

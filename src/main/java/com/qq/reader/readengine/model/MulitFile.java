@@ -3,7 +3,7 @@ package com.qq.reader.readengine.model;
 import com.qq.reader.common.mark.Mark;
 import com.qq.reader.common.utils.ReaderCacheFiles;
 
-import com.qq.reader.bookhandle.module.bookchapter.online.OnlineChapter;
+import com.qq.reader.common.mark.OnlineChapter;
 import com.qq.reader.readengine.fileparse.SingleBookFile;
 
 import java.io.File;

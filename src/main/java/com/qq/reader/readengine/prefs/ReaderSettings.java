@@ -70,6 +70,8 @@ public class ReaderSettings extends BasePreferences
 
     //=====================缓存设置===========================
     public static volatile int maxFontSizeLevel = 4;
+    /** The screen orientation setting as last read (getOrientationType). */
+    public static int orientationType;
 
     // 是否系统自动亮度
     private static final String IS_SYS_AUTO_BRIGHTNESS = "is_sys_auto_brightness";
@@ -500,8 +502,6 @@ public class ReaderSettings extends BasePreferences
 
     /** The orientation the reader starts in (1 portrait). */
     public static int defaultOrientation = 1;
-    /** The orientation type last read from the settings. */
-    public static int orientationType = 1;
     /** The scroll-toast count, read when the reader applies its configuration. */
     public static int unusedIntSetting;
 

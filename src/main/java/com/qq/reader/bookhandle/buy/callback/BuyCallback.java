@@ -1,6 +1,8 @@
 package com.qq.reader.bookhandle.buy.callback;
 
-/** Hears how a purchase goes. */
+/**
+ * How buying a book goes (BuyTask); called on the task's thread.
+ */
 public interface BuyCallback {
     void onPayStart();
 

@@ -1,40 +1,26 @@
 package com.qq.reader.bookhandle.buy.callback;
 
-import org.json.JSONObject;
-
 /**
- * The answer of a purchase: code 0 bought, -6 balance too low, other codes failures with a message;
- * the download link of a bought book, whether it was a one-key buy, and where the buy started
- * (source 1 the buy page).
+ * The server's answer to buying a book (BuyTask): its code and message and, when bought, where
+ * the book can be downloaded.
  */
 public class BuyResult {
-    private int code = -1;
-    private String message = "";
-    private String downloadUrl = "";
-    private int oneKeyBuyFlag;
+    private final String bookId;
+    private int code;
+    private String message;
+    private String chapterId;
+    private String downloadUrl;
     private int source;
+    private int oneKeyBuyFlag;
 
-    public static BuyResult parse(String json, int source) {
-        BuyResult r = new BuyResult();
-        r.source = source;
-        try {
-            JSONObject o = new JSONObject(json);
-            r.code = o.optInt("code", -1);
-            r.message = o.optString("msg", "");
-            r.downloadUrl = o.optString("downloadUrl", "");
-            r.oneKeyBuyFlag = o.optInt("oneKeyBuy", 0);
-        } catch (Exception e) {
-            r.code = -1;
-            r.message = String.valueOf(e.getMessage());
-        }
-        return r;
+    public BuyResult(String bookId, int code, String message) {
+        this.bookId = bookId;
+        this.code = code;
+        this.message = message;
     }
 
-    public static BuyResult failure(String message, int source) {
-        BuyResult r = new BuyResult();
-        r.message = message;
-        r.source = source;
-        return r;
+    public String getBookId() {
+        return bookId;
     }
 
     public int getCode() {
@@ -45,15 +31,37 @@ public class BuyResult {
         return message;
     }
 
+    public String getChapterId() {
+        return chapterId;
+    }
+
+    public void setChapterId(String chapterId) {
+        this.chapterId = chapterId;
+    }
+
     public String getDownloadUrl() {
         return downloadUrl;
     }
 
+    public void setDownloadUrl(String downloadUrl) {
+        this.downloadUrl = downloadUrl;
+    }
+
+    /** Where the purchase was asked for (1: the reader's pay page). */
+    public int getSource() {
+        return source;
+    }
+
+    public void setSource(int source) {
+        this.source = source;
+    }
+
+    /** 1 when the purchase followed a one-key charge. */
     public int getOneKeyBuyFlag() {
         return oneKeyBuyFlag;
     }
 
-    public int getSource() {
-        return source;
+    public void setOneKeyBuyFlag(int oneKeyBuyFlag) {
+        this.oneKeyBuyFlag = oneKeyBuyFlag;
     }
 }

@@ -1,14 +1,18 @@
 package com.qq.reader.bookhandle.buy.monthvip;
 
-/** The user's monthly VIP state (1, 2 or 3 a member; see MonthVipUtil.isMonthVip). */
+/**
+ * The server's answer whether the user has the monthly pack ("member-syn/userIsVip"), as Gson
+ * reads it: status 1 to 3 are members (MonthVipUtil.isMonthVip).
+ */
 public class MonthVipInfo {
+    private int code;
     private int status = -1;
+
+    public int getCode() {
+        return code;
+    }
 
     public int getStatus() {
         return status;
-    }
-
-    public void setStatus(int status) {
-        this.status = status;
     }
 }

@@ -9,14 +9,22 @@ import com.qq.reader.core.readertask.ReaderTaskManager;
 import com.qq.reader.core.readertask.tasks.ReaderProtocolJSONTask;
 import com.qq.reader.core.readertask.tasks.ReaderProtocolTask;
 import com.qq.reader.core.readertask.tasks.ReaderProtocolTaskListener;
+import com.qq.reader.cservice.onlineread.RequestParams;
+import com.tencent.mars.xlog.Log;
+
+import org.json.JSONObject;
+
+import java.util.HashMap;
 
 /**
- * Buys a book or chapters of it with the user's balance: asks the server to buy (chapters when a
- * chapter id is set, else the whole book) and tells the callback of the start and the result.
+ * Buys a whole book (or, for an ad offer, what the offer sells) with the user's coins through the
+ * server (ServerUrls.doBuyBookUrl) and tells the callback how it went.
  */
 public class BuyTask {
+    private static final String TAG = "BuyTask";
+
     private final Context context;
-    private final String bookId;
+    private final String id;
     private String chapterId;
     private boolean adBuy;
     private boolean showConfirm;
@@ -25,9 +33,10 @@ public class BuyTask {
     private int from;
     private BuyCallback callback;
 
-    public BuyTask(Context context, String bookId) {
+    /** @param id the book's id, or the offer's for an ad purchase */
+    public BuyTask(Context context, String id) {
         this.context = context;
-        this.bookId = bookId;
+        this.id = id;
     }
 
     public void setChapterId(String chapterId) {
@@ -42,6 +51,7 @@ public class BuyTask {
         this.showConfirm = showConfirm;
     }
 
+    /** The new-user voucher may pay part of it. */
     public void setUseBenefit(boolean useBenefit) {
         this.useBenefit = useBenefit;
     }
@@ -50,7 +60,7 @@ public class BuyTask {
         this.chargeType = chargeType;
     }
 
-    /** Where the buy started: 1 the buy page of the reader. */
+    /** Where the purchase is asked for (1: the reader's pay page). */
     public void setFrom(int from) {
         this.from = from;
     }
@@ -59,40 +69,52 @@ public class BuyTask {
         this.callback = callback;
     }
 
-    public void setCallback(BuyCallback callback) {
-        setBuyCallback(callback);
-    }
-
     public void start() {
         if (callback != null) {
             callback.onPayStart();
         }
-        String url = chapterId != null && chapterId.length() > 0
-                ? ServerUrls.doBuyChaptersUrl + "bid=" + bookId + "&cids=" + chapterId
-                : ServerUrls.doBuyBookUrl + "bid=" + bookId;
-        url += "&useBenefit=" + (useBenefit ? 1 : 0) + "&chargeType=" + chargeType + (adBuy ? "&adBuy=1" : "");
         ReaderProtocolJSONTask task = new ReaderProtocolJSONTask(new ReaderProtocolTaskListener() {
             @Override
-            public void onConnectionRecieveData(ReaderProtocolTask obj, String msg, long contentLength) {
-                BuyResult result = BuyResult.parse(msg, from);
-                if (callback == null) {
-                    return;
+            public void onConnectionRecieveData(ReaderProtocolTask task, String data, long length) {
+                BuyResult result;
+                try {
+                    JSONObject json = new JSONObject(data);
+                    result = new BuyResult(id, json.optInt("code", -1), json.optString("msg"));
+                    result.setDownloadUrl(json.optString("downloadUrl", null));
+                    result.setOneKeyBuyFlag(json.optInt("oneKeyBuy"));
+                } catch (Exception e) {
+                    Log.e(TAG, "bad answer: " + e);
+                    result = new BuyResult(id, -1, null);
                 }
-                if (result.getCode() == 0) {
-                    callback.onPaySuccess(result);
-                } else {
-                    callback.onPayFailed(result);
-                }
+                deliver(result);
             }
 
             @Override
-            public void onConnectionError(ReaderProtocolTask obj, Exception exception) {
-                if (callback != null) {
-                    callback.onPayFailed(BuyResult.failure(String.valueOf(exception.getMessage()), from));
-                }
+            public void onConnectionError(ReaderProtocolTask task, Exception e) {
+                deliver(new BuyResult(id, -1, "购买失败，请检查网络后重试"));
             }
-        });
-        task.setUrl(url);
+        }) {
+            @Override
+            protected HashMap<String, String> initBasicHeader() {
+                return RequestParams.buildRequestParams("buy_book");
+            }
+        };
+        task.setUrl(ServerUrls.doBuyBookUrl + (adBuy ? "adid=" : "bid=") + id
+                + (chapterId != null ? "&cid=" + chapterId : "") + "&chargeType=" + chargeType
+                + "&useBenefit=" + (useBenefit ? 1 : 0) + "&confirm=" + (showConfirm ? 1 : 0));
         ReaderTaskManager.getInstance().addTask(task);
+    }
+
+    private void deliver(BuyResult result) {
+        result.setSource(from);
+        result.setChapterId(chapterId);
+        if (callback == null) {
+            return;
+        }
+        if (result.getCode() == 0) {
+            callback.onPaySuccess(result);
+        } else {
+            callback.onPayFailed(result);
+        }
     }
 }

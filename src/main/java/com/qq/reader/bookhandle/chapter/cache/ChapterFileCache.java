@@ -3,7 +3,6 @@ package com.qq.reader.bookhandle.chapter.cache;
 import android.content.Context;
 
 import com.qq.reader.common.mark.Mark;
-import com.qq.reader.core.BaseApplication;
 import com.qq.reader.common.utils.ReaderCacheFiles;
 import com.qq.reader.core.utils.FileUtils2;
 import com.qq.reader.core.utils.codec.ByteCodec;
@@ -15,6 +14,9 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
 
 /**
  * The chapters of an online book kept on disk (ReaderCacheFiles: "<onlineDir>/<bookId>/<n>.qct",
@@ -95,17 +97,58 @@ public class ChapterFileCache {
         }
     }
 
-    /** A new file of the chapter was saved: plain copies made of the old one are removed. */
-    public static void onChapterSaved(Mark mark, int chapterId) {
-        File[] copies = copyDir(BaseApplication.Companion.getInstance()).listFiles();
-        if (copies == null) {
-            return;
+    /**
+     * A chapter has arrived as a zip (Mark.getZipFileName, written by the online worker): its
+     * text is unpacked into the masked chapter file the reader reads ("<n>.qct") and the zip is
+     * removed. Returns whether the chapter file is in place.
+     */
+    public static boolean onChapterSaved(Mark mark, int chapterId) {
+        File zip = new File(mark.getZipFileName(chapterId));
+        String path = ReaderCacheFiles.getChapterFilePathById(mark.getBookId(), chapterId);
+        if (!zip.exists() || path == null) {
+            return false;
         }
-        String prefix = mark.getBookId() + "_" + chapterId + "_";
-        for (File copy : copies) {
-            if (copy.getName().startsWith(prefix)) {
-                copy.delete();
+        File target = new File(path);
+        File temp = new File(path + ".tmp");
+        ZipInputStream in = null;
+        FileOutputStream out = null;
+        try {
+            in = new ZipInputStream(new java.io.FileInputStream(zip));
+            ZipEntry entry = in.getNextEntry();
+            if (entry == null) {
+                return false;
             }
+            out = new FileOutputStream(temp);
+            byte[] block = new byte[BLOCK];
+            while (true) {
+                int read = readBlock(in, block);
+                if (read <= 0) {
+                    break;
+                }
+                out.write(ByteCodec.transform(block), 0, read);
+            }
+            out.close();
+            out = null;
+            if (target.exists()) {
+                target.delete();
+            }
+            return temp.renameTo(target);
+        } catch (IOException e) {
+            Log.e(TAG, "onChapterSaved " + zip + ": " + e);
+            temp.delete();
+            return false;
+        } finally {
+            try {
+                if (in != null) {
+                    in.close();
+                }
+                if (out != null) {
+                    out.close();
+                }
+            } catch (IOException e) {
+                Log.e(TAG, "onChapterSaved close: " + e);
+            }
+            zip.delete();
         }
     }
 
@@ -126,7 +169,7 @@ public class ChapterFileCache {
     }
 
     /** Fills the block as far as the file goes; the number of bytes read. */
-    private static int readBlock(DataInputStream in, byte[] block) throws IOException {
+    private static int readBlock(InputStream in, byte[] block) throws IOException {
         int total = 0;
         while (total < block.length) {
             int read = in.read(block, total, block.length - total);

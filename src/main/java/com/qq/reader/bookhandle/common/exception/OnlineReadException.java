@@ -1,70 +1,72 @@
 package com.qq.reader.bookhandle.common.exception;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
-/** A failure of online reading, with what is known of it, for the failure report. */
+/**
+ * One failure of online reading, as OnlineReadExceptionReporter uploads it.
+ */
 public class OnlineReadException {
-    private final JSONObject fields = new JSONObject();
+    private String exception;
+    private long time;
+    private String type;
+    private String account;
+    private String nickName;
+    private String bookInfo;
+    private String url;
 
-    private OnlineReadException put(String key, Object value) {
-        try {
-            fields.put(key, value == null ? "" : value);
-        } catch (Exception e) {
-            // a key and a value are always given
-        }
+    public OnlineReadException setException(String exception) {
+        this.exception = exception;
         return this;
     }
 
-    public OnlineReadException setException(String exception) {
-        return put("exception", exception);
-    }
-
-    public OnlineReadException setMessage(String message) {
-        return put("message", message);
-    }
-
     public OnlineReadException setTime(long time) {
-        return put("time", time);
+        this.time = time;
+        return this;
     }
 
     public OnlineReadException setType(String type) {
-        return put("type", type);
-    }
-
-    public OnlineReadException setScene(String scene) {
-        return put("scene", scene);
+        this.type = type;
+        return this;
     }
 
     public OnlineReadException setAccount(String account) {
-        return put("account", account);
+        this.account = account;
+        return this;
     }
 
     public OnlineReadException setNickName(String nickName) {
-        return put("nick", nickName);
-    }
-
-    public OnlineReadException setUin(String uin) {
-        return put("uin", uin);
+        this.nickName = nickName;
+        return this;
     }
 
     public OnlineReadException setBookInfo(String bookInfo) {
-        return put("book", bookInfo);
+        this.bookInfo = bookInfo;
+        return this;
     }
 
     public OnlineReadException setUrl(String url) {
-        return put("url", url);
+        this.url = url;
+        return this;
     }
 
-    public OnlineReadException setDetail(String detail) {
-        return put("detail", detail);
+    public String getType() {
+        return type;
     }
 
-    public OnlineReadException setRemark(String remark) {
-        return put("remark", remark);
-    }
-
-    @Override
-    public String toString() {
-        return fields.toString();
+    public JSONObject toJson() {
+        JSONObject json = new JSONObject();
+        try {
+            json.put("exception", exception);
+            json.put("time", time);
+            json.put("type", type);
+            json.put("account", account);
+            json.put("nickName", nickName);
+            json.put("bookInfo", bookInfo);
+            json.put("url", url);
+        } catch (JSONException e) {
+            // the fields are plain values
+        }
+        return json;
     }
 }

@@ -6,10 +6,13 @@ import android.database.Cursor;
 import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 
+import com.oppo.book.R;
 import com.qq.reader.bookhandle.markfactory.MarkFactory;
 import com.qq.reader.common.config2.AppConfig;
 import com.qq.reader.common.mark.Mark;
+import com.qq.reader.common.mark.MetroItem;
 import com.qq.reader.common.mark.UserMark;
+import com.qq.reader.core.BaseApplication;
 import com.tencent.mars.xlog.Log;
 
 import java.io.File;
@@ -28,6 +31,12 @@ public class MarkDbHandler {
 
     private static final String TAG = "MarkDbHandler";
     private static final String TABLE = "mark";
+    /** The user's own categories of the bookshelf; the built-in ones (Mark.CATEGORY_*) are not stored. */
+    private static final String CATEGORY_TABLE = "category";
+    /** User categories get ids from here on, clear of the built-in ones. */
+    private static final int FIRST_USER_CATEGORY = 100;
+    /** The chapters the chapter parser found in local book files, by the file's path. */
+    private static final String CHAPTER_TABLE = "chaptermark";
 
     /** The columns in the order MarkFactory.fromCursor reads them. */
     private static final String[] MARK_COLUMNS = {"type", "bookid", "path", "author", "bookname",
@@ -83,6 +92,11 @@ public class MarkDbHandler {
                     + " autocoupon INTEGER, cloudsyntime INTEGER, LimitFreeEndTime TEXT, discount INTEGER,"
                     + " vipFreeEndTime INTEGER, downloadurl TEXT, inshelf INTEGER DEFAULT 0,"
                     + " downloadkey TEXT, downloadfinished INTEGER DEFAULT 0)");
+            db.execSQL("CREATE TABLE IF NOT EXISTS " + CATEGORY_TABLE
+                    + " (id INTEGER PRIMARY KEY, name TEXT NOT NULL UNIQUE)");
+            db.execSQL("CREATE TABLE IF NOT EXISTS " + CHAPTER_TABLE + " (path TEXT, idx INTEGER,"
+                    + " bookid INTEGER, startpoint INTEGER, encoding INTEGER, description TEXT,"
+                    + " filelength INTEGER, PRIMARY KEY (path, idx))");
         }
         return db;
     }
@@ -268,6 +282,99 @@ public class MarkDbHandler {
         }
     }
 
+    /**
+     * Keeps the chapters found in the local book file at path, in their order; with replace the
+     * chapters kept for the file before are dropped first.
+     */
+    public synchronized boolean saveMarks(String path, Mark[] chapters, boolean replace) {
+        if (path == null || chapters == null) {
+            return false;
+        }
+        SQLiteDatabase database = db();
+        database.beginTransaction();
+        try {
+            if (replace) {
+                database.delete(CHAPTER_TABLE, "path = ?", new String[]{path});
+            }
+            for (int i = 0; i < chapters.length; i++) {
+                Mark chapter = chapters[i];
+                ContentValues values = new ContentValues();
+                values.put("path", path);
+                values.put("idx", i);
+                values.put("bookid", chapter.getBookId());
+                values.put("startpoint", chapter.getStartPoint());
+                values.put("encoding", chapter.getEncoding());
+                values.put("description", chapter.getDescriptionStr());
+                values.put("filelength", chapter.getFileLength());
+                database.insertWithOnConflict(CHAPTER_TABLE, null, values, SQLiteDatabase.CONFLICT_REPLACE);
+            }
+            database.setTransactionSuccessful();
+            return true;
+        } catch (Exception e) {
+            Log.e(TAG, "saveMarks: " + e);
+            return false;
+        } finally {
+            database.endTransaction();
+        }
+    }
+
+    /** The chapters kept for the local book file at path, in order; null when there are none. */
+    public Mark[] getChapterMarks(String path) {
+        if (path == null) {
+            return null;
+        }
+        List<Mark> chapters = new ArrayList<Mark>();
+        Cursor c = null;
+        try {
+            synchronized (this) {
+                c = db().query(CHAPTER_TABLE, new String[]{"bookid", "startpoint", "encoding", "description",
+                        "filelength"}, "path = ?", new String[]{path}, null, null, "idx");
+                while (c.moveToNext()) {
+                    Mark chapter = MarkFactory.createMark(String.valueOf(c.getLong(0)), path, c.getLong(4));
+                    chapter.setStartPoint(c.getLong(1)).setEncoding(c.getInt(2)).setDescriptionStr(c.getString(3));
+                    if (c.getLong(0) <= 0) {
+                        chapter.setBookId(0);
+                    }
+                    chapters.add(chapter);
+                }
+            }
+        } catch (Exception e) {
+            Log.e(TAG, "getChapterMarks: " + e);
+        } finally {
+            if (c != null) {
+                c.close();
+            }
+        }
+        return chapters.isEmpty() ? null : chapters.toArray(new Mark[0]);
+    }
+
+    /**
+     * Drops the chapters kept for the local book file at path; with keepFirst the first chapter
+     * stays. False when that failed.
+     */
+    public synchronized boolean deleteChapterMarks(String path, boolean keepFirst) {
+        if (path == null) {
+            return false;
+        }
+        try {
+            db().delete(CHAPTER_TABLE, keepFirst ? "path = ? AND idx > 0" : "path = ?", new String[]{path});
+            return true;
+        } catch (Exception e) {
+            Log.e(TAG, "deleteChapterMarks: " + e);
+            return false;
+        }
+    }
+
+    /** Removes every book and every kept chapter list (a database that can't be restored). */
+    public synchronized void clearAll() {
+        try {
+            db().delete(TABLE, null, null);
+            db().delete(CHAPTER_TABLE, null, null);
+        } catch (Exception e) {
+            Log.e(TAG, "clearAll: " + e);
+        }
+    }
+
     /** Removes what is kept about the books besides their marks (BookExtraDbHandler). */
     public void deleteMarkRelatedData(List<Mark> marks) {
         if (marks == null) {
@@ -322,6 +429,144 @@ public class MarkDbHandler {
         ContentValues values = new ContentValues();
         values.put("downloadfinished", finished ? 1 : 0);
         update(values, "id = ?", new String[]{id});
+    }
+
+    /** The book on the shelf that was read last, or null before any was read. */
+    public Mark getCurrentBook() {
+        List<Mark> marks = query("inshelf = 1 AND isread = 1", null, "operatetime DESC LIMIT 1");
+        return marks.isEmpty() ? null : marks.get(0);
+    }
+
+    /** 1 keeps the book at the top of the shelf, 0 puts it back among the others. */
+    public void updateSortIndex(String id, int sortIndex) {
+        ContentValues values = new ContentValues();
+        values.put("sortindex", sortIndex);
+        update(values, "id = ?", new String[]{id});
+    }
+
+    /** The books on the shelf that the user put in one of their categories. */
+    public List<Mark> getCategoryMarks() {
+        return query("inshelf = 1 AND categoryid >= ?", new String[]{String.valueOf(FIRST_USER_CATEGORY)},
+                "operatetime DESC");
+    }
+
+    /** The local files on the shelf. */
+    public List<Mark> getLocalCategoryMarks() {
+        return query("inshelf = 1 AND type = ?", new String[]{String.valueOf(Mark.TYPE_LOCAL)}, "operatetime DESC");
+    }
+
+    /** How many books on the shelf are in the category; all of them for Mark.CATEGORY_ALL_VALUE_ID. */
+    public synchronized int getMarkCountByCategory(int categoryId) {
+        Cursor c = null;
+        try {
+            if (categoryId == Mark.CATEGORY_ALL_VALUE_ID) {
+                c = db().rawQuery("SELECT COUNT(*) FROM " + TABLE + " WHERE inshelf = 1", null);
+            } else {
+                c = db().rawQuery("SELECT COUNT(*) FROM " + TABLE + " WHERE inshelf = 1 AND categoryid = ?",
+                        new String[]{String.valueOf(categoryId)});
+            }
+            return c.moveToFirst() ? c.getInt(0) : 0;
+        } catch (Exception e) {
+            Log.e(TAG, "getMarkCountByCategory: " + e);
+            return 0;
+        } finally {
+            if (c != null) {
+                c.close();
+            }
+        }
+    }
+
+    /**
+     * The categories of the shelf with their book counts: all books, the books in no category of
+     * the user's (the unsorted ones, with those of the old online category), then the user's
+     * categories in the order they were made.
+     */
+    public synchronized ArrayList<MetroItem> getMetroItems() {
+        ArrayList<MetroItem> items = new ArrayList<MetroItem>();
+        String all = BaseApplication.Companion.getInstance().getString(R.string.bookshelf_category_all);
+        String unsorted = BaseApplication.Companion.getInstance().getString(R.string.bookshelf_category_unsorted);
+        items.add(new MetroItem(Mark.CATEGORY_ALL_VALUE_ID, all, all, getMarkCountByCategory(Mark.CATEGORY_ALL_VALUE_ID)));
+        items.add(new MetroItem(Mark.CATEGORY_UNKNOWN_VALUE_ID, unsorted, unsorted,
+                getMarkCountByCategory(Mark.CATEGORY_UNKNOWN_VALUE_ID) + getMarkCountByCategory(Mark.CATEGORY_ONLINE_VALUE_ID)));
+        Cursor c = null;
+        try {
+            c = db().query(CATEGORY_TABLE, new String[]{"id", "name"}, null, null, null, null, "id");
+            while (c.moveToNext()) {
+                int id = c.getInt(0);
+                String name = c.getString(1);
+                items.add(new MetroItem(id, name, name, getMarkCountByCategory(id)));
+            }
+        } catch (Exception e) {
+            Log.e(TAG, "getMetroItems: " + e);
+        } finally {
+            if (c != null) {
+                c.close();
+            }
+        }
+        return items;
+    }
+
+    /** Makes a category of the user's; false when one of that name exists or it could not be stored. */
+    public synchronized boolean addCategory(String name) {
+        Cursor c = null;
+        try {
+            c = db().rawQuery("SELECT MAX(id) FROM " + CATEGORY_TABLE, null);
+            int id = FIRST_USER_CATEGORY;
+            if (c.moveToFirst() && !c.isNull(0)) {
+                id = Math.max(FIRST_USER_CATEGORY, c.getInt(0) + 1);
+            }
+            ContentValues values = new ContentValues();
+            values.put("id", id);
+            values.put("name", name);
+            return db().insert(CATEGORY_TABLE, null, values) != -1;
+        } catch (Exception e) {
+            Log.e(TAG, "addCategory: " + e);
+            return false;
+        } finally {
+            if (c != null) {
+                c.close();
+            }
+        }
+    }
+
+    /** False when there is no category of the old name or the new name is taken. */
+    public synchronized boolean renameCategory(String oldName, String newName) {
+        try {
+            ContentValues values = new ContentValues();
+            values.put("name", newName);
+            return db().update(CATEGORY_TABLE, values, "name = ?", new String[]{oldName}) > 0;
+        } catch (Exception e) {
+            Log.e(TAG, "renameCategory: " + e);
+            return false;
+        }
+    }
+
+    /** Removes the category; its books stay on the shelf, unsorted. False when there was none. */
+    public synchronized boolean deleteCategory(String name) {
+        SQLiteDatabase database = db();
+        Cursor c = null;
+        database.beginTransaction();
+        try {
+            c = database.query(CATEGORY_TABLE, new String[]{"id"}, "name = ?", new String[]{name}, null, null, null);
+            if (!c.moveToFirst()) {
+                return false;
+            }
+            String id = String.valueOf(c.getInt(0));
+            ContentValues values = new ContentValues();
+            values.put("categoryid", Mark.CATEGORY_UNKNOWN_VALUE_ID);
+            database.update(TABLE, values, "categoryid = ?", new String[]{id});
+            database.delete(CATEGORY_TABLE, "id = ?", new String[]{id});
+            database.setTransactionSuccessful();
+            return true;
+        } catch (Exception e) {
+            Log.e(TAG, "deleteCategory: " + e);
+            return false;
+        } finally {
+            if (c != null) {
+                c.close();
+            }
+            database.endTransaction();
+        }
     }
 
     /** Removes a downloaded cover picture. */
@@ -416,18 +661,15 @@ public class MarkDbHandler {
         upgradedFiles.clear();
     }
 
-    // Bookmarks (user marks) and the chapter lists of local books, in tables of their own.
+    // Bookmarks (user marks), in a table of their own.
 
     private static final String USER_MARK_TABLE = "usermark";
-    private static final String CHAPTER_TABLE = "chaptermark";
 
     private synchronized SQLiteDatabase markDb() {
         SQLiteDatabase d = db();
         d.execSQL("CREATE TABLE IF NOT EXISTS " + USER_MARK_TABLE + " (_id INTEGER PRIMARY KEY AUTOINCREMENT,"
                 + " bookid INTEGER, path TEXT, bookname TEXT, chapter INTEGER, syntime INTEGER, startpoint INTEGER,"
                 + " type INTEGER, operatetime INTEGER, percent TEXT, description TEXT)");
-        d.execSQL("CREATE TABLE IF NOT EXISTS " + CHAPTER_TABLE + " (path TEXT, idx INTEGER, bookid INTEGER,"
-                + " startpoint INTEGER, encoding INTEGER, description TEXT, filelength INTEGER)");
         return d;
     }
 
@@ -522,99 +764,8 @@ public class MarkDbHandler {
         }
     }
 
-    /** The chapters of a local book as parsed (start point and title of each), or null. */
-    public synchronized Mark[] getChapterMarks(String path) {
-        List<Mark> list = new java.util.ArrayList<>();
-        Cursor c = null;
-        try {
-            c = markDb().query(CHAPTER_TABLE, null, "path = ?", new String[]{String.valueOf(path)}, null, null, "idx");
-            while (c.moveToNext()) {
-                Mark m = MarkFactory.createMark(String.valueOf(c.getLong(c.getColumnIndex("bookid"))), path,
-                        c.getLong(c.getColumnIndex("filelength")));
-                m.setStartPoint(c.getLong(c.getColumnIndex("startpoint")))
-                        .setEncoding(c.getInt(c.getColumnIndex("encoding")))
-                        .setDescriptionStr(c.getString(c.getColumnIndex("description")));
-                list.add(m);
-            }
-        } catch (Exception e) {
-            Log.e(TAG, "getChapterMarks: " + e);
-        } finally {
-            if (c != null) c.close();
-        }
-        return list.isEmpty() ? null : list.toArray(new Mark[0]);
-    }
-
-    /** Keeps the chapters of a local book; with replace the old list goes first. */
-    public synchronized void saveMarks(String path, Mark[] marks, boolean replace) {
-        if (marks == null) {
-            return;
-        }
-        SQLiteDatabase d = markDb();
-        try {
-            d.beginTransaction();
-            if (replace) {
-                d.delete(CHAPTER_TABLE, "path = ?", new String[]{String.valueOf(path)});
-            }
-            for (int i = 0; i < marks.length; i++) {
-                ContentValues v = new ContentValues();
-                v.put("path", path);
-                v.put("idx", i);
-                v.put("bookid", marks[i].getBookId());
-                v.put("startpoint", marks[i].getStartPoint());
-                v.put("encoding", marks[i].getEncoding());
-                v.put("description", marks[i].getDescriptionStr());
-                v.put("filelength", marks[i].getFileLength());
-                d.insert(CHAPTER_TABLE, null, v);
-            }
-            d.setTransactionSuccessful();
-        } catch (Exception e) {
-            Log.e(TAG, "saveMarks: " + e);
-        } finally {
-            d.endTransaction();
-        }
-    }
-
-    /** Forgets the parsed chapters of a local book (they are parsed again). */
-    /**
-     * Deletes the chapter list parsed for the book's file; false when the database failed. The flag
-     * is the callers' "from the list screen" flag, which doesn't change what is deleted.
-     */
-    public synchronized boolean deleteChapterMarks(String path, boolean fromList) {
-        try {
-            markDb().delete(CHAPTER_TABLE, "path = ?", new String[]{String.valueOf(path)});
-            return true;
-        } catch (Exception e) {
-            Log.e(TAG, "deleteChapterMarks: " + e);
-            return false;
-        }
-    }
-
     /** The books whose reading place has been synced from the cloud (cloud sync time set). */
     public ArrayList<Mark> getCloudSyncMarks() {
         return new ArrayList<>(query("cloudsyntime > 0", null, "operatetime DESC"));
     }
-
-    /** The book starts again from its beginning. */
-    public void resetMark(String id) {
-        ContentValues v = new ContentValues();
-        v.put("startpoint", 0);
-        v.put("chapterid", 1);
-        v.put("percent", "0.0%");
-        update(v, "id = ?", new String[]{id});
-    }
-
-    /** Whether the book has new content since it was last read. */
-    public void setMarkChanged(String id, boolean changed) {
-        ContentValues v = new ContentValues();
-        v.put("hasnew", changed ? 1 : 0);
-        update(v, "id = ?", new String[]{id});
-    }
-
-    /** When the book's VIP-free reading ends (negative: not VIP-free). */
-    public void updateVipFreeEndTime(long bookId, long time) {
-        ContentValues v = new ContentValues();
-        v.put("vipFreeEndTime", time);
-        update(v, "bookid = ?", new String[]{String.valueOf(bookId)});
-    }
 }
-

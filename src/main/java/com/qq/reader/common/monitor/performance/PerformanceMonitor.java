@@ -10,8 +10,8 @@ import java.util.Map;
 
 /**
  * Launch time: from the application's start to the first time the splash screen is resumed (and
- * to the splash ad, if one shows), logged and reported once per process; and the time a book takes
- * to open in the reader (local, or online from the chapter request to its text).
+ * to the splash ad, if one shows), logged and reported once per process.
+ * Also the load time of an online chapter, from the reader's request to the chapter on screen.
  */
 public class PerformanceMonitor {
 
@@ -22,6 +22,9 @@ public class PerformanceMonitor {
     private static volatile PerformanceMonitor instance;
 
     private long startTime;
+    private long loadStart;
+    private long fetchStart;
+    private long responseTime;
     private boolean splashReported;
     private boolean adReported;
 
@@ -67,43 +70,34 @@ public class PerformanceMonitor {
         report("event_launch_splash_ad", SystemClock.elapsedRealtime() - startTime);
     }
 
-    private long loadStart;
-    private long fetchStart;
-
-    /** The reader starts loading an online chapter. */
+    /** An online chapter starts loading (the reader asked for it). */
     public synchronized void recordLoadStart() {
         loadStart = SystemClock.elapsedRealtime();
+        responseTime = 0;
     }
 
-    /** The chapter request is sent. */
+    /** The request for the chapter goes out. */
     public synchronized void recordFetchStart() {
         fetchStart = SystemClock.elapsedRealtime();
     }
 
-    /** The server answered the chapter request. */
+    /** The server's answer for the chapter has arrived. */
     public synchronized void onResponseReceived() {
-        if (fetchStart > 0) {
-            report("event_read_online_response", SystemClock.elapsedRealtime() - fetchStart);
-        }
+        responseTime = SystemClock.elapsedRealtime();
     }
 
-    /** The chapter is there: the whole load is reported. */
+    /** The chapter is on screen: reports the load time (and the server's part of it) once. */
     public synchronized void endRecord() {
-        if (loadStart > 0) {
-            report("event_read_online_load", SystemClock.elapsedRealtime() - loadStart);
-            loadStart = 0;
+        if (loadStart == 0) {
+            return;
         }
-    }
-
-    public synchronized void onOnlineBookOpened() {
-        endRecord();
-    }
-
-    public synchronized void onLocalBookOpened() {
-        if (loadStart > 0) {
-            report("event_read_local_open", SystemClock.elapsedRealtime() - loadStart);
-            loadStart = 0;
+        long now = SystemClock.elapsedRealtime();
+        report("event_online_chapter_load", now - loadStart);
+        if (fetchStart != 0 && responseTime >= fetchStart) {
+            report("event_online_chapter_fetch", responseTime - fetchStart);
         }
+        loadStart = 0;
+        fetchStart = 0;
     }
 
     private void report(String event, long cost) {

@@ -1,109 +1,83 @@
 package com.qq.reader.bookhandle.module.bookchapter.online;
 
 import android.util.LongSparseArray;
-import android.util.SparseArray;
+
+import com.qq.reader.common.mark.OnlineChapter;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
 /**
- * What the chapter list answer says about a book: names, author, counts, prices and discounts, its
- * limited-free time, the VIP and ad settings for it, and its chapters by id and uuid.
+ * An online book as its chapter list (the toc file, "chapter.q" in the book's folder) describes
+ * it: the "bookInfo" object (name, pay model, discounts, list revision) and the "chapters" array.
  */
 public class OnlineBookInfo {
-    private long bookId;
-    private String bookName = "";
-    private String author = "";
-    private String authorId = "";
-    private String authorIconUrl = "";
-    private String coverUrl = "";
-    private String downloadUrl = "";
-    private String bookExtra = "";
-    private String publisher = "";
-    private String publishDate = "";
-    private String copyrightInfo = "";
-    private String priceInfo = "";
-    private String monthVipBookId = "";
-    private long associatedBookId;
-    private long audioBookId;
-    private int totalChapterCount;
-    private int finished;
-    private int drmFlag;
-    private int discount = 100;
-    private int wordCount;
-    private int commentCount;
-    private int maxFreeChapters;
-    private long disableAdTime;
-    private int nightMode;
-    private int batchBuyFlag;
-    private boolean limitFree;
-    private long limitFreeEndTime;
-    private long expireTime;
-    private final SparseArray<OnlineChapter> chapters = new SparseArray<>();
-    private final LongSparseArray<Integer> uuidIndexMap = new LongSparseArray<>();
+    /** freeType: a free book, a book paid by chapter, a book of the monthly pack. */
+    public static final int FREE_TYPE_FREE = 0;
+    public static final int FREE_TYPE_PAY = 1;
+    public static final int FREE_TYPE_MONTH = 2;
+    /** chargeType: paid by chapter or as a whole book. */
+    public static final int CHARGE_BY_CHAPTER = 1;
+    public static final int CHARGE_BY_BOOK = 2;
 
-    public static OnlineBookInfo parse(JSONObject o) {
+    private String rawJson;
+    private long bookId;
+    private String bookName;
+    private String author;
+    private int freeType;
+    private int chargeType = CHARGE_BY_CHAPTER;
+    private int discount = 100;
+    private String discountMsg;
+    private int priceRate = 100;
+    private String limitFreeEndTime;
+    private int batchBuyFlag;
+    private int groupSize = 20;
+    private int commentCount;
+    private long audioBookId;
+    private long chapterDirTimeStamp;
+    private BatchBuyDiscountInfo batchBuyDiscountInfo;
+    private List<OnlineChapter> chapters = new ArrayList<OnlineChapter>();
+    private LongSparseArray<Integer> uuidIndexMap = new LongSparseArray<Integer>();
+
+    /** Reads the whole toc; throws on text that is not a chapter list. */
+    public static OnlineBookInfo parse(String text) throws org.json.JSONException {
+        JSONObject root = new JSONObject(text);
+        JSONObject book = root.getJSONObject("bookInfo");
         OnlineBookInfo info = new OnlineBookInfo();
-        info.bookId = o.optLong("bid");
-        info.bookName = o.optString("title", "");
-        info.author = o.optString("author", "");
-        info.authorId = o.optString("authorId", "");
-        info.authorIconUrl = o.optString("authorIcon", "");
-        info.coverUrl = o.optString("cover", "");
-        info.downloadUrl = o.optString("downloadUrl", "");
-        info.bookExtra = o.optString("extra", "");
-        info.publisher = o.optString("publisher", "");
-        info.publishDate = o.optString("publishDate", "");
-        info.copyrightInfo = o.optString("copyright", "");
-        info.priceInfo = o.optString("priceInfo", "");
-        info.monthVipBookId = o.optString("monthVipBookId", "");
-        info.associatedBookId = o.optLong("associatedBookId");
-        info.audioBookId = o.optLong("audioBookId");
-        info.totalChapterCount = o.optInt("totalChapterCount");
-        info.finished = o.optInt("finished");
-        info.drmFlag = o.optInt("drm");
-        info.discount = o.optInt("discount", 100);
-        info.wordCount = o.optInt("wordCount");
-        info.commentCount = o.optInt("commentCount");
-        info.maxFreeChapters = o.optInt("maxFreeChapters");
-        info.disableAdTime = o.optLong("disableAdTime");
-        info.nightMode = o.optInt("nightMode");
-        info.batchBuyFlag = o.optInt("batchBuy");
-        info.limitFree = o.optBoolean("limitFree");
-        info.limitFreeEndTime = o.optLong("limitFreeEndTime");
-        info.expireTime = o.optLong("expireTime");
-        JSONArray list = o.optJSONArray("chapters");
-        if (list != null) {
-            for (int i = 0; i < list.length(); i++) {
-                JSONObject c = list.optJSONObject(i);
-                if (c == null) continue;
-                OnlineChapter chapter = new OnlineChapter(info.bookId, c.optInt("id"), c.optLong("uuid"),
-                        c.optString("name", ""), c.optInt("price"), c.optBoolean("free"));
-                info.addChapter(chapter);
+        info.rawJson = text;
+        info.bookId = book.optLong("bid");
+        info.bookName = book.optString("bookName");
+        info.author = book.optString("author");
+        info.freeType = book.optInt("freeType");
+        info.chargeType = book.optInt("chargeType", CHARGE_BY_CHAPTER);
+        info.discount = book.optInt("discount", 100);
+        info.discountMsg = book.optString("discountMsg", null);
+        info.priceRate = book.optInt("priceRate", 100);
+        info.limitFreeEndTime = book.optString("limitFreeEndTime", null);
+        info.batchBuyFlag = book.optInt("batchBuyFlag");
+        info.groupSize = book.optInt("groupSize", 20);
+        info.commentCount = book.optInt("commentCount");
+        info.audioBookId = book.optLong("audioBookId");
+        info.chapterDirTimeStamp = book.optLong("timeStamp");
+        info.batchBuyDiscountInfo = BatchBuyDiscountInfo.parse(book.optJSONObject("batchBuyDiscount"));
+        JSONArray array = root.optJSONArray("chapters");
+        if (array != null) {
+            for (int i = 0; i < array.length(); i++) {
+                OnlineChapter chapter = OnlineChapter.fromJson(info.bookId, info.chapterDirTimeStamp,
+                        array.getJSONObject(i));
+                info.chapters.add(chapter);
+                info.uuidIndexMap.put(chapter.getUUID(), chapter.getChapterId());
             }
-        }
-        if (info.totalChapterCount < info.chapters.size()) {
-            info.totalChapterCount = info.chapters.size();
         }
         return info;
     }
 
-    public void addChapter(OnlineChapter chapter) {
-        chapters.put(chapter.getChapterId(), chapter);
-        uuidIndexMap.put(chapter.getUUID(), chapter.getChapterId());
-    }
-
-    public OnlineChapter getChapter(int chapterId) {
-        return chapters.get(chapterId);
-    }
-
-    /** Chapter id by chapter uuid. */
-    public LongSparseArray<Integer> getUuidIndexMap() {
-        return uuidIndexMap;
-    }
-
-    public int getChapterCount() {
-        return Math.max(totalChapterCount, chapters.size());
+    public String getRawJson() {
+        return rawJson;
     }
 
     public long getBookId() {
@@ -118,106 +92,88 @@ public class OnlineBookInfo {
         return author;
     }
 
-    public String getAuthorId() {
-        return authorId;
+    public int getFreeType() {
+        return freeType;
     }
 
-    public String getAuthorIconUrl() {
-        return authorIconUrl;
+    public int getChargeType() {
+        return chargeType;
     }
 
-    public String getCoverUrl() {
-        return coverUrl;
-    }
-
-    public String getDownloadUrl() {
-        return downloadUrl;
-    }
-
-    public String getBookExtra() {
-        return bookExtra;
-    }
-
-    public String getPublisher() {
-        return publisher;
-    }
-
-    public String getPublishDate() {
-        return publishDate;
-    }
-
-    public String getCopyrightInfo() {
-        return copyrightInfo;
-    }
-
-    public String getPriceInfo() {
-        return priceInfo;
-    }
-
-    public String getMonthVipBookId() {
-        return monthVipBookId;
-    }
-
-    public long getAssociatedBookId() {
-        return associatedBookId;
-    }
-
-    public long getAudioBookId() {
-        return audioBookId;
-    }
-
-    public int getTotalChapterCount() {
-        return getChapterCount();
-    }
-
-    public int getFinished() {
-        return finished;
-    }
-
-    public int getDrmFlag() {
-        return drmFlag;
-    }
-
+    /** The book's discount in percent of the list price. */
     public int getDiscount() {
         return discount;
     }
 
-    public int getWordCount() {
-        return wordCount;
+    public String getDiscountMsg() {
+        return discountMsg;
+    }
+
+    /** The percent the batch-buy discounts are scaled by (100 when the book has no own rate). */
+    public int getPriceRate() {
+        return priceRate;
+    }
+
+    public String getLimitFreeEndTime() {
+        return limitFreeEndTime;
+    }
+
+    public boolean isLimitFree() {
+        return limitFreeEndTime != null && limitFreeEndTime.length() > 0;
+    }
+
+    /** 0 when the book can't be bought in batches. */
+    public int getBatchBuyFlag() {
+        return batchBuyFlag;
+    }
+
+    /** How many chapters a group of the chapter choosers holds. */
+    public int getGroupSize() {
+        return groupSize;
     }
 
     public int getCommentCount() {
         return commentCount;
     }
 
-    public int getMaxFreeChapters() {
-        return maxFreeChapters;
+    public long getAudioBookId() {
+        return audioBookId;
     }
 
-    public long getDisableAdTime() {
-        return disableAdTime;
+    /** The revision of the chapter list. */
+    public long getChapterDirTimeStamp() {
+        return chapterDirTimeStamp;
     }
 
-    /** 1 when the book is read in night mode. */
-    public int getNightMode() {
-        return nightMode;
+    public BatchBuyDiscountInfo getBatchBuyDiscountInfo() {
+        return batchBuyDiscountInfo;
     }
 
-    /** Not 0 when batch buying is offered. */
-    public int getBatchBuyFlag() {
-        return batchBuyFlag;
+    /** The number of chapters the list holds. */
+    public int getChapterCount() {
+        return chapters.size();
     }
 
-    public boolean isLimitFree() {
-        return limitFree && limitFreeEndTime > System.currentTimeMillis();
+    public List<OnlineChapter> getChapters() {
+        return Collections.unmodifiableList(chapters);
     }
 
-    public long getLimitFreeEndTime() {
-        return limitFreeEndTime;
+    /** The chapter of this id (1-based), or null. */
+    public OnlineChapter getChapter(int chapterId) {
+        if (chapterId >= 1 && chapterId <= chapters.size()
+                && chapters.get(chapterId - 1).getChapterId() == chapterId) {
+            return chapters.get(chapterId - 1);
+        }
+        for (OnlineChapter chapter : chapters) {
+            if (chapter.getChapterId() == chapterId) {
+                return chapter;
+            }
+        }
+        return null;
     }
 
-    /** When the chapter links of the list stop working. */
-    public long getExpireTime() {
-        return expireTime;
+    /** The chapter id of each chapter uuid. */
+    public LongSparseArray<Integer> getUuidIndexMap() {
+        return uuidIndexMap;
     }
 }

@@ -2,32 +2,28 @@ package com.qq.reader.bookhandle.module.bookchapter.online;
 
 import android.content.Context;
 import android.os.Handler;
-import android.os.Message;
 
 import com.qq.reader.common.mark.Mark;
-import com.qq.reader.common.utils.ServerUrls;
 import com.qq.reader.core.readertask.ReaderTaskManager;
-import com.qq.reader.core.readertask.tasks.ReaderProtocolJSONTask;
-import com.qq.reader.core.readertask.tasks.ReaderProtocolTask;
-import com.qq.reader.core.readertask.tasks.ReaderProtocolTaskListener;
-
-import org.json.JSONObject;
+import com.qq.reader.core.readertask.tasks.ReaderIOTask;
+import com.tencent.mars.xlog.Log;
 
 /**
- * Loads the chapter list of an online book from the server (queryChapterLoad) and hands it to the
- * handler: message 21000 with the BookChapterProvider, 21001 when it failed.
+ * Loads the chapter list of an online book on the task threads and hands it to the handler:
+ * message 21000 with the BookChapterProvider (arg1 1: the list on disk, the server's is still
+ * coming; arg2 2: the server's list replaced a different one on disk), or 21001 when there is
+ * no list at all.
  */
 public class OnlineChapterLoader {
-    public static final int MSG_LOADED = 21000;
-    public static final int MSG_FAILED = 21001;
+    private static final String TAG = "OnlineChapterLoader";
+    public static final int MSG_CHAPTERS = 21000;
+    public static final int MSG_ERROR = 21001;
 
     private final Context context;
     private final Mark mark;
-    private Handler handler;
-    private BookChapterProvider provider;
+    private volatile Handler handler;
     private volatile boolean cancelled;
-    private boolean loading;
-    private ReaderProtocolTaskListener infoListener;
+    private volatile BookChapterProvider chapterProvider;
 
     public OnlineChapterLoader(Context context, Mark mark) {
         this.context = context;
@@ -42,110 +38,104 @@ public class OnlineChapterLoader {
         return mark;
     }
 
+    /** The list loaded last, or null. */
     public BookChapterProvider getChapterProvider() {
-        return provider;
+        return chapterProvider;
     }
 
-    public OnlineBookInfo getBookInfo() {
-        return provider == null ? null : provider.getBookInfo();
-    }
-
-    /** 1 for a book sold by the chapter, 0 before the list is loaded. */
-    public int getPayMode() {
-        return provider == null ? 0 : 1;
-    }
-
-    /** What this loader loads: 1 text chapters. */
-    public int getChapterLoaderType() {
-        return 1;
-    }
-
-    /** Starts loading; 0 when a load is already running, 1 when one started. */
-    public int load(boolean force) {
-        if (loading && !force) {
-            return 0;
-        }
-        loading = true;
+    /**
+     * Loads the list on disk, and the server's when checkServer is set or there is none on disk.
+     */
+    public void loadData(final boolean checkServer) {
         cancelled = false;
-        String url = ServerUrls.queryChapterLoadUrl + "bid=" + mark.getBookId();
-        ReaderProtocolJSONTask task = new ReaderProtocolJSONTask(new ReaderProtocolTaskListener() {
+        ReaderTaskManager.getInstance().addTask(new ReaderIOTask() {
             @Override
-            public void onConnectionRecieveData(ReaderProtocolTask obj, String msg, long contentLength) {
-                loading = false;
-                try {
-                    BookChapterProvider p = new BookChapterProvider(mark);
-                    p.parse(new JSONObject(msg));
-                    provider = p;
-                    send(MSG_LOADED, p);
-                } catch (Exception e) {
-                    send(MSG_FAILED, null);
-                }
-                if (infoListener != null) {
-                    infoListener.onConnectionRecieveData(obj, msg, contentLength);
-                }
+            public void run() {
+                load(checkServer);
             }
+        });
+    }
 
+    /** Fetches the server's list and, when it differs, tells the handler (message 1248). */
+    public void syncChapterList(final Handler syncHandler) {
+        ReaderTaskManager.getInstance().addTask(new ReaderIOTask() {
             @Override
-            public void onConnectionError(ReaderProtocolTask obj, Exception exception) {
-                loading = false;
-                send(MSG_FAILED, null);
-                if (infoListener != null) {
-                    infoListener.onConnectionError(obj, exception);
+            public void run() {
+                BookChapterProvider local = new BookChapterProvider(mark);
+                boolean hasLocal = local.init();
+                BookChapterProvider fresh = download(local, hasLocal);
+                if (fresh != null && hasLocal
+                        && fresh.getChapterDirTimeStamp() != local.getChapterDirTimeStamp()) {
+                    OnlineChapterSync.sendChapterSyncMessage(syncHandler);
                 }
             }
         });
-        task.setUrl(url);
-        ReaderTaskManager.getInstance().addTask(task);
-        return 1;
-    }
-
-    /** Loads the list and tells the listener as well. */
-    public void requestChapterInfo(ReaderProtocolTaskListener listener) {
-        this.infoListener = listener;
-        load(true);
-    }
-
-    private void send(int what, Object obj) {
-        if (cancelled || handler == null) {
-            return;
-        }
-        Message m = Message.obtain(handler, what, obj);
-        handler.sendMessage(m);
-    }
-
-    /** Loads the list again, for the newest chapters. */
-    public void refreshChapterList(Handler handler) {
-        setHandler(handler);
-        load(true);
-    }
-
-    /** Checks the cached chapters against the list again (a new load). */
-    public void verifyCache(Handler handler) {
-        refreshChapterList(handler);
-    }
-
-    /** A chapter changed on the server: its cached text is no longer valid. */
-    public void onChapterUpdated(OnlineChapter chapter, Handler handler) {
-        if (provider != null && chapter != null) {
-            provider.getBookInfo().addChapter(chapter);
-        }
-    }
-
-    /** Whether two versions of a chapter differ (their uuid or name). */
-    public boolean isChapterChanged(OnlineChapter oldChapter, OnlineChapter newChapter) {
-        if (oldChapter == null || newChapter == null) {
-            return oldChapter != newChapter;
-        }
-        return oldChapter.getUUID() != newChapter.getUUID()
-                || !String.valueOf(oldChapter.getChapterName()).equals(newChapter.getChapterName());
-    }
-
-    public void finishLoad() {
-        loading = false;
     }
 
     public void cancel() {
         cancelled = true;
-        loading = false;
+        handler = null;
+    }
+
+    public void release() {
+        cancel();
+        chapterProvider = null;
+    }
+
+    private void load(boolean checkServer) {
+        BookChapterProvider local = new BookChapterProvider(mark);
+        boolean hasLocal = local.init();
+        if (hasLocal) {
+            chapterProvider = local;
+            send(MSG_CHAPTERS, checkServer ? 1 : 0, 0, local);
+            if (!checkServer) {
+                return;
+            }
+        }
+        BookChapterProvider fresh = download(local, hasLocal);
+        if (fresh == null) {
+            if (hasLocal) {
+                send(MSG_CHAPTERS, 0, 0, local);
+            } else {
+                send(MSG_ERROR, 0, 0, null);
+            }
+            return;
+        }
+        boolean changed = hasLocal && fresh.getChapterDirTimeStamp() != local.getChapterDirTimeStamp();
+        chapterProvider = fresh;
+        send(MSG_CHAPTERS, 0, changed ? 2 : 0, fresh);
+    }
+
+    /**
+     * The server's list, stored over the one on disk; null when it can't be had. A changed list
+     * drops the chapters on disk that it changed (OnlineChapterSync).
+     */
+    private BookChapterProvider download(BookChapterProvider local, boolean hasLocal) {
+        try {
+            new OnlineBookDirDownloader(context, mark).downloadChapterDir();
+        } catch (Exception e) {
+            Log.e(TAG, "chapter list of " + mark.getBookId() + ": " + e);
+            return null;
+        }
+        BookChapterProvider fresh = new BookChapterProvider(mark);
+        if (!fresh.init()) {
+            return null;
+        }
+        if (fresh.getChapterCount() > mark.getTotalChapterCount()) {
+            mark.setTotalChapterCount(fresh.getChapterCount());
+        }
+        if (hasLocal && fresh.getChapterDirTimeStamp() != local.getChapterDirTimeStamp()) {
+            new OnlineChapterSync(this).cleanChapterCache(fresh, local.getChapterList(),
+                    fresh.getChapterList(), handler);
+        }
+        return fresh;
+    }
+
+    private void send(int what, int arg1, int arg2, Object obj) {
+        Handler target = handler;
+        if (cancelled || target == null) {
+            return;
+        }
+        target.obtainMessage(what, arg1, arg2, obj).sendToTarget();
     }
 }

@@ -1,10 +1,10 @@
 package com.qq.reader.module.bookstore.qweb.fragment;
 
-import com.qq.reader.common.mark.Mark;
-
-/** Hears taps and long taps on a bookmark of a list. */
+/**
+ * Taps on a bookmark or note of a book's list.
+ */
 public interface MarkActionListener {
-    void onMarkClick(Mark mark);
+    void onRemarkClick(Object mark);
 
-    void onMarkLongClick(Mark mark);
+    void onRemarkLongClick(Object mark);
 }
