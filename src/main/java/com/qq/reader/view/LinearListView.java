@@ -4,31 +4,34 @@ import android.content.Context;
 import android.database.DataSetObserver;
 import android.util.AttributeSet;
 import android.view.View;
-import android.widget.Adapter;
 import android.widget.LinearLayout;
+import android.widget.ListAdapter;
 
 /**
- * A short list laid out as a LinearLayout (no scrolling, every row made): the rows come from an
- * adapter, which it follows as its data change; a tap on a row goes to the item click listener.
+ * A vertical list that lays out every row of its adapter at once (for short lists such as tab columns
+ * and voice lists inside a scroll view), with click listeners like a ListView's.
  */
 public class LinearListView extends LinearLayout {
-
-    /** A tap on a row. */
     public interface OnItemClickListener {
         void onItemClick(LinearListView parent, View view, int position, long id);
     }
 
-    private Adapter adapter;
+    public interface OnTabClickListener {
+        void onTabClick(LinearListView parent, View view, int position, long id);
+    }
+
+    private ListAdapter adapter;
     private OnItemClickListener itemClickListener;
+    private OnTabClickListener tabClickListener;
     private final DataSetObserver observer = new DataSetObserver() {
         @Override
         public void onChanged() {
-            fillRows();
+            layoutRows();
         }
 
         @Override
         public void onInvalidated() {
-            fillRows();
+            layoutRows();
         }
     };
 
@@ -39,9 +42,10 @@ public class LinearListView extends LinearLayout {
 
     public LinearListView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        setOrientation(VERTICAL);
     }
 
-    public void setAdapter(Adapter adapter) {
+    public void setAdapter(ListAdapter adapter) {
         if (this.adapter != null) {
             this.adapter.unregisterDataSetObserver(observer);
         }
@@ -49,24 +53,28 @@ public class LinearListView extends LinearLayout {
         if (adapter != null) {
             adapter.registerDataSetObserver(observer);
         }
-        fillRows();
+        layoutRows();
     }
 
-    public Adapter getAdapter() {
+    public ListAdapter getAdapter() {
         return adapter;
     }
 
     public void setOnItemClickListener(OnItemClickListener listener) {
-        itemClickListener = listener;
+        this.itemClickListener = listener;
     }
 
-    /** The row at position, or null. */
+    public void setOnItemClickListener(OnTabClickListener listener) {
+        this.tabClickListener = listener;
+    }
+
+    /** The row view at this position, or null. */
     public View getItemView(int position) {
         return position >= 0 && position < getChildCount() ? getChildAt(position) : null;
     }
 
-    /** Makes the rows again (reusing the rows there are). */
-    private void fillRows() {
+    private void layoutRows() {
+        // Rows are handed back to the adapter as convertView, so adapters that reuse keep their views.
         int count = adapter == null ? 0 : adapter.getCount();
         for (int i = 0; i < count; i++) {
             View old = i < getChildCount() ? getChildAt(i) : null;
@@ -78,12 +86,13 @@ public class LinearListView extends LinearLayout {
                 addView(row, i);
             }
             final int position = i;
-            row.setOnClickListener(new OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    if (itemClickListener != null) {
-                        itemClickListener.onItemClick(LinearListView.this, v, position, adapter.getItemId(position));
-                    }
+            row.setOnClickListener(v -> {
+                long id = adapter.getItemId(position);
+                if (itemClickListener != null) {
+                    itemClickListener.onItemClick(LinearListView.this, v, position, id);
+                }
+                if (tabClickListener != null) {
+                    tabClickListener.onTabClick(LinearListView.this, v, position, id);
                 }
             });
         }

@@ -11,6 +11,7 @@ import com.qq.reader.common.utils.RomUtils;
 import com.qq.reader.core.readertask.ReaderTaskManager;
 import com.qq.reader.core.readertask.tasks.ReaderProtocolTask;
 import com.qq.reader.core.readertask.tasks.ReaderProtocolTaskListener;
+import com.qq.reader.core.readertask.tasks.TaskCallback;
 import com.qq.reader.route.charge.ChargeHelper;
 import com.tencent.mars.xlog.Log;
 
@@ -195,7 +196,7 @@ public class PayPageAdv {
     }
 
     private void exchangeTicket() {
-        ReaderTaskManager.getInstance().addTask(new ReadTimeExchangeTicket(new ReaderProtocolTaskListener() {
+        ReaderTaskManager.getInstance().addTask(new ReadTimeExchangeTicket(new TaskCallback() {
             @Override
             public void onConnectionRecieveData(ReaderProtocolTask readerProtocolTask, String str, long time) {
                 try {
