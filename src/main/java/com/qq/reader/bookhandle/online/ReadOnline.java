@@ -73,6 +73,10 @@ public class ReadOnline {
         private int vipStatus;
         private int vipFreeStatus;
         private int price;
+        // the pay page's own message, and the rent offer (price and days) of the chapter
+        private String message = "";
+        private int rentPrice;
+        private int rentDays;
         private int originalPrice;
         private String priceText;
         private int discount = 100;
@@ -201,6 +205,18 @@ public class ReadOnline {
             return charset;
         }
 
+        public String getMessage() {
+            return message;
+        }
+
+        public int getRentPrice() {
+            return rentPrice;
+        }
+
+        public int getRentDays() {
+            return rentDays;
+        }
+
         public String getAdvInfo() {
             return advInfo;
         }
@@ -274,6 +290,9 @@ public class ReadOnline {
         result.ticketBalance = json.optInt("ticketBalance");
         result.charset = json.optInt("charset");
         result.advInfo = json.optString("advInfo", null);
+        result.message = json.optString("message", "");
+        result.rentPrice = json.optInt("rentPrice");
+        result.rentDays = json.optInt("rentDays");
         result.couponId = json.optLong("couponId");
         result.couponName = json.optString("couponName", null);
         result.couponType = json.optInt("couponType");
