@@ -107,7 +107,6 @@ public class PluginResources {
 
     public static final class PluginLayoutIds {
         public static final int dialog_plugin_download = com.oppo.book.R.layout.dialog_plugin_download;
-    public static final class PluginLayoutIds {
     }
 
     public static final class PluginViewIds {
