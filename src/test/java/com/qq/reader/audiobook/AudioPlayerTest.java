@@ -1,0 +1,98 @@
+package com.qq.reader.audiobook;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.oppo.book.R;
+import com.qq.reader.AppFlow;
+import com.qq.reader.audiobook.player.AudioBookPlayActivity;
+import com.qq.reader.audiobook.player.control.PlayController;
+import com.qq.reader.audiobook.player.core.QQPlayerService;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.lang.reflect.Field;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** The player page: a chapter of the stand-in's book plays through Android's media player; pause, resume, next. */
+@RunWith(RobolectricTestRunner.class)
+public class AudioPlayerTest {
+    @BeforeClass
+    public static void startServer() {
+        AppFlow.server();
+    }
+
+    /** The file or address the media player was given. */
+    private static String source(DataSource ds) {
+        try {
+            Field field = DataSource.class.getDeclaredField("dataSource");
+            field.setAccessible(true);
+            return String.valueOf(field.get(ds));
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static boolean isWav(String path) {
+        try {
+            byte[] head = new byte[4];
+            try (java.io.FileInputStream in = new java.io.FileInputStream(path)) {
+                return in.read(head) == 4 && "RIFF".equals(new String(head, "US-ASCII"));
+            }
+        } catch (java.io.IOException e) {
+            return false;
+        }
+    }
+
+    @Test
+    public void playsPausesResumesAndGoesToTheNextChapter() {
+        List<String> played = new ArrayList<>();
+        ShadowMediaPlayer.setMediaInfoProvider(ds -> {
+            played.add(source(ds));
+            return new ShadowMediaPlayer.MediaInfo(60000, 0);
+        });
+        Application app = RuntimeEnvironment.getApplication();
+        // the playback service binds as the system would bind it
+        QQPlayerService service = Robolectric.setupService(QQPlayerService.class);
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, QQPlayerService.class),
+                service.onBind(new Intent()));
+        AppFlow.openMain();
+        // what QurlJumper.openAudioPlayer asks the route /audiobookmodule/player/mainpage for
+        Intent intent = new Intent(app, AudioBookPlayActivity.class).putExtra("url_audio_book_id", 5001L);
+        AudioBookPlayActivity player = Robolectric.buildActivity(AudioBookPlayActivity.class, intent).setup().get();
+        TextView chapter = player.findViewById(R.id.audio_player_chapter_name);
+
+        AppFlow.waitFor(() -> PlayController.getInstance().isPlayingOnSurface());
+        assertEquals(1, played.size());
+        // the chapter's audio, fetched from the server, is what plays
+        assertTrue(played.get(0), isWav(played.get(0)));
+        AppFlow.waitFor(() -> "第1集 出港".contentEquals(chapter.getText()));
+
+        player.findViewById(R.id.audio_player_play).performClick();
+        AppFlow.waitFor(() -> !PlayController.getInstance().isPlayingOnSurface());
+        player.findViewById(R.id.audio_player_play).performClick();
+        AppFlow.waitFor(() -> PlayController.getInstance().isPlayingOnSurface());
+        assertEquals(1, played.size());
+
+        player.findViewById(R.id.audio_player_next).performClick();
+        AppFlow.waitFor(() -> played.size() == 2 && PlayController.getInstance().isPlayingOnSurface());
+        assertTrue(played.get(1), isWav(played.get(1)));
+        assertEquals(1, PlayController.getInstance().getCurrentIndex());
+        AppFlow.waitFor(() -> "第2集 夜雨".contentEquals(chapter.getText()));
+    }
+}
