@@ -267,7 +267,7 @@ public class PlayFloatWindowManager extends BaseFloatPresenter implements AudioP
 
         getFloatView().setFloatViewListener(new PlayFloatCallback() {
             @Override
-            public void onPlayPauseClick() {
+            public void onPlayStatusClick() {
                 int playStatus = PlayController.getInstance().getCurrentPlayStatus();
                 if (playStatus == 0){//暂停
                     Log.i(TAG, "pausePlay");
@@ -301,7 +301,7 @@ public class PlayFloatWindowManager extends BaseFloatPresenter implements AudioP
             }
 
             @Override
-            public void onPreviousClick() {
+            public void onSwipeRight() {
 
                 // 检查是否已经是第一章（index为0），禁止切换上一章
                 if (PlayController.getInstance().getCurrentIndex() == 0) {
@@ -318,7 +318,7 @@ public class PlayFloatWindowManager extends BaseFloatPresenter implements AudioP
             }
 
             @Override
-            public void onNextClick() {
+            public void onSwipeLeft() {
 
                 // 检查是否已经是最后一个章节，禁止切换下一章
                 if (PlayController.getInstance().getCurrentIndex() == PlayController.getInstance().getListSize() - 1) {
@@ -478,7 +478,7 @@ public class PlayFloatWindowManager extends BaseFloatPresenter implements AudioP
     private void reportListen(String key) {
         // 上报点击事件 "listen_sion"，参数为 key
         new ClickEvent.ClickEventBuilder("listen_sion")
-                .setKey(key)
+                .setAction(key)
                 .build()
                 .report();
     }

@@ -139,8 +139,8 @@ public class AudioPlayFloatView extends ConstraintLayout implements View.OnClick
      * @param bookId 书籍id
      */
     public void loadCover(long bookId) {
-        RequestOptions options = new RequestOptions().b(AudioResIds.drawable.book_default_cover)
-                .c(AudioResIds.drawable.book_default_cover);
+        RequestOptions options = new RequestOptions().placeholder(AudioResIds.drawable.book_default_cover)
+                .error(AudioResIds.drawable.book_default_cover);
         ImageLoaderUtil.loadImage(BaseApplication.getInstance(),
                 CommonUtility.getAudioCoverUrlByBid(bookId, 4), coverView, options, new RequestListener<Bitmap>() {
                     @Override
