@@ -103,6 +103,7 @@ public class ReaderServer {
             "standin.BookshelfEndpoints",
             "standin.AudiobookEndpoints",
             "standin.BookhandleEndpoints",
+            "standin.PluginsEndpoints",
             "standin.WebEndpoints",
             "standin.DiscoveryEndpoints",
     };
