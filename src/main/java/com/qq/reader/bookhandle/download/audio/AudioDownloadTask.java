@@ -133,15 +133,13 @@ public class AudioDownloadTask extends DownloadTask
     @Override
     protected void onStateChanged()
     {
-        // These callbacks forward to the manager under the names shown; the pairing between
-        // callback and manager action is not by name.
-        AudioDownloadManager.promoteNext().removeTask(this);
+        AudioDownloadManager.promoteNext().onTaskChanged(this);
     }
 
     @Override
     protected void onProgressUpdated()
     {
-        AudioDownloadManager.promoteNext().retryTask(this);
+        AudioDownloadManager.promoteNext().onTaskChanged(this);
     }
 
     @Override

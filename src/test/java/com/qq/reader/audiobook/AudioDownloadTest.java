@@ -1,0 +1,64 @@
+package com.qq.reader.audiobook;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.Button;
+import android.widget.ListView;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.oppo.book.R;
+import com.qq.reader.AppFlow;
+import com.qq.reader.activity.AudioBookDownloadActivity;
+import com.qq.reader.activity.MainActivity;
+import com.qq.reader.bookhandle.markfactory.MarkFactory;
+import com.qq.reader.common.mark.Mark;
+import com.qq.reader.common.utils.ReaderCacheFiles;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.io.FileInputStream;
+
+/** The audio book download screen: ticked chapters are fetched to where the player plays them from. */
+@RunWith(RobolectricTestRunner.class)
+public class AudioDownloadTest {
+    @BeforeClass
+    public static void startServer() {
+        AppFlow.server();
+    }
+
+    @Test
+    public void tickedChaptersAreDownloaded() throws Exception {
+        MainActivity main = AppFlow.openMain();
+        Mark mark = MarkFactory.markForBook(5001L).setBookName("夜航船").setType(Mark.TYPE_TING);
+        // as the audio book's detail page opens it (openDownloadPage)
+        ARouter.getInstance().build("/ting/download").withParcelable("com.qq.reader.mark", mark).navigation(main);
+        AudioBookDownloadActivity screen = AppFlow.next(main, AudioBookDownloadActivity.class);
+        ListView list = screen.findViewById(R.id.audio_download_list);
+        AppFlow.waitFor(() -> list.getAdapter().getCount() == 3);
+
+        list.performItemClick(null, 0, 0);
+        list.performItemClick(null, 2, 2);
+        Button download = screen.findViewById(R.id.audio_download_button);
+        assertEquals("Download 2 chapters", download.getText().toString());
+        download.performClick();
+
+        File first = new File(ReaderCacheFiles.getChapterFilePath("5001", 1));
+        File third = new File(ReaderCacheFiles.getChapterFilePath("5001", 3));
+        AppFlow.waitFor(() -> first.exists() && third.exists());
+        assertTrue(isWav(first));
+        assertFalse(new File(ReaderCacheFiles.getChapterFilePath("5001", 2)).exists());
+    }
+
+    private static boolean isWav(File file) throws Exception {
+        byte[] head = new byte[4];
+        try (FileInputStream in = new FileInputStream(file)) {
+            return in.read(head) == 4 && "RIFF".equals(new String(head, "US-ASCII"));
+        }
+    }
+}
