@@ -4,6 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
 import android.widget.Button;
 import android.widget.ListView;
 
@@ -12,6 +17,9 @@ import com.oppo.book.R;
 import com.qq.reader.AppFlow;
 import com.qq.reader.activity.AudioBookDownloadActivity;
 import com.qq.reader.activity.MainActivity;
+import com.qq.reader.audiobook.player.AudioBookPlayActivity;
+import com.qq.reader.audiobook.player.control.PlayController;
+import com.qq.reader.audiobook.player.core.QQPlayerService;
 import com.qq.reader.bookhandle.markfactory.MarkFactory;
 import com.qq.reader.common.mark.Mark;
 import com.qq.reader.common.utils.ReaderCacheFiles;
@@ -19,12 +27,17 @@ import com.qq.reader.common.utils.ReaderCacheFiles;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.util.ArrayList;
+import java.util.List;
 
-/** The audio book download screen: ticked chapters are fetched to where the player plays them from. */
+/** The audio book download screen: ticked chapters are fetched to where the player plays them from, and play from there. */
 @RunWith(RobolectricTestRunner.class)
 public class AudioDownloadTest {
     @BeforeClass
@@ -53,6 +66,21 @@ public class AudioDownloadTest {
         AppFlow.waitFor(() -> first.exists() && third.exists());
         assertTrue(isWav(first));
         assertFalse(new File(ReaderCacheFiles.getChapterFilePath("5001", 2)).exists());
+
+        // the player then plays the first chapter from disk
+        List<String> played = new ArrayList<>();
+        ShadowMediaPlayer.setMediaInfoProvider(ds -> {
+            played.add(AudioPlayerTest.source(ds));
+            return new ShadowMediaPlayer.MediaInfo(60000, 0);
+        });
+        Application app = RuntimeEnvironment.getApplication();
+        QQPlayerService service = Robolectric.setupService(QQPlayerService.class);
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, QQPlayerService.class),
+                service.onBind(new Intent()));
+        Robolectric.buildActivity(AudioBookPlayActivity.class,
+                new Intent(app, AudioBookPlayActivity.class).putExtra("url_audio_book_id", 5001L)).setup();
+        AppFlow.waitFor(() -> PlayController.getInstance().isPlayingOnSurface());
+        assertEquals(first.getCanonicalPath(), new File(played.get(0)).getCanonicalPath());
     }
 
     private static boolean isWav(File file) throws Exception {

@@ -38,7 +38,7 @@ public class AudioPlayerTest {
     }
 
     /** The file or address the media player was given. */
-    private static String source(DataSource ds) {
+    static String source(DataSource ds) {
         try {
             Field field = DataSource.class.getDeclaredField("dataSource");
             field.setAccessible(true);
