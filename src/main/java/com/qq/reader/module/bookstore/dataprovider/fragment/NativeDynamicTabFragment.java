@@ -35,7 +35,7 @@ import com.oppo.book.R;
 import com.qq.reader.activity.AdvFragment;
 import com.qq.reader.activity.MainActivity;
 import com.qq.reader.audiobook.player.floating.FloatWindowRegistry;
-import com.qq.reader.bookhandle.db.handle.LocalBookHandle;
+import com.qq.reader.bookhandle.db.handle.MarkDbHandler;
 import com.qq.reader.common.freeuser.FreeUserManager;
 import com.qq.reader.common.inkscreen.InkScreenDialogManager;
 import com.qq.reader.common.json.GsonUtils;
@@ -74,7 +74,6 @@ import com.qq.reader.module.bookstore.dataprovider.helper2.BookstoreViewUtils;
 import com.qq.reader.module.bookstore.dataprovider.helper2.ScrollUtils;
 import com.qq.reader.module.bookstore.qnative.adapter.ChannelTabAdapter;
 import com.qq.reader.module.bookstore.qnative.adapter.TabAdapter;
-import com.qq.reader.module.bookstore.qnative.activity.NativeBookStoreConfigDetailActivity;
 import com.qq.reader.module.bookstore.qweb.TabInfo;
 import com.qq.reader.module.bookstore.qweb.WebAdViewPager;
 import com.qq.reader.monitor.MonitorHelper;
@@ -201,7 +200,7 @@ public class NativeDynamicTabFragment extends AdvFragment {
                 e.printStackTrace();
             }
         }
-        new ShownEvent.ShownEventBuilder("").setExt("").setPushId(push_id).build().commit();
+        new ShownEvent.ShownEventBuilder("").setExtra("").setPushId(push_id).build().report();
     }
 
 
@@ -590,7 +589,7 @@ public class NativeDynamicTabFragment extends AdvFragment {
         if (viewPager != null) {
             BaseFragment fragment = showLoginPrompt();
             if (fragment != null) {
-                fragment.refresh();
+                fragment.onReload();
             }
         }
     }
@@ -599,7 +598,7 @@ public class NativeDynamicTabFragment extends AdvFragment {
         if (viewPager != null) {
             BaseFragment baseFragment = showLoginPrompt();
             if (baseFragment != null) {
-                baseFragment.onShown();
+                baseFragment.onVisible();
             }
         }
     }
@@ -916,11 +915,11 @@ public class NativeDynamicTabFragment extends AdvFragment {
                     BaseFragment fragment = tabPagerAdapter.getFragment(i);
                     if (!immersive && fragment != null) {
                         if (fragment instanceof ChannelProviderFragment) {
-                            ((ChannelProviderFragment) fragment).onNetTipVisibilityChanged();
+                            ((ChannelProviderFragment) fragment).refreshImmersivePadding();
                         } else if (fragment instanceof ChannelRecommendFragment) {
-                            ((ChannelRecommendFragment) fragment).onNetTipVisibilityChanged();
+                            ((ChannelRecommendFragment) fragment).updateImmersivePadding();
                         } else if (fragment instanceof MultiTabProviderFragment) {
-                            ((MultiTabProviderFragment) fragment).refreshNetTipPadding();
+                            ((MultiTabProviderFragment) fragment).rebindRootView();
                         }
                     }
                 }
@@ -934,9 +933,9 @@ public class NativeDynamicTabFragment extends AdvFragment {
                 ChannelTabInfo tabInfo = tabInfos[currentTabIndex];
                 String content_id = String.valueOf(tabInfo.getId());
                 new ClickEvent.ClickEventBuilder("jingxuan")
-                        .setDataType("search").setContentId(content_id).build().commit();
+                        .setDataType("search").setDataId(content_id).build().report();
 
-                new ClickEvent.ClickEventBuilder("search").buildDefault().commit();
+                new ClickEvent.ClickEventBuilder("search").build().report();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -956,7 +955,7 @@ public class NativeDynamicTabFragment extends AdvFragment {
             ChannelTabInfo tabInfo = tabInfos[currentTabIndex];
             String content_id = String.valueOf(tabInfo.getId());
             new ShownEvent.ShownEventBuilder("")
-                    .setContentId(content_id).setExt("").setPushId(push_id).build().commit();
+                    .setDataId(content_id).setExtra("").setPushId(push_id).build().report();
         }
     }
 
@@ -1048,7 +1047,7 @@ public class NativeDynamicTabFragment extends AdvFragment {
             if (!info.isInBookshelf()) {
                 holder.addShelfText.setTag(info);
                 holder.addShelfText.setOnClickListener(addShelfClickListener);
-                new ShownEvent.ShownEventBuilder("").setColId("29185").setDataId(info.getBookId()).setDataType("addshelf").setExt("").build().commit();
+                new ShownEvent.ShownEventBuilder("").setColumnId("29185").setDataId(info.getBookId()).setDataType("addshelf").setExtra("").build().report();
             } else {
                 // 已经加入书架了
                 holder.addShelfText.setTextColor(getResources().getColor(R.color.new_oppo_color_c110));
@@ -1066,7 +1065,7 @@ public class NativeDynamicTabFragment extends AdvFragment {
             holder.coverImage.setTag(R.id.id_push_book_info, info);
             holder.coverImage.setOnClickListener(detailClickListener);
             holder.introText.setText(info.getIntro());
-            new ShownEvent.ShownEventBuilder("").setColId("29185").setDataId(info.getBookId()).setDataType("").setExt("").build().commit();
+            new ShownEvent.ShownEventBuilder("").setColumnId("29185").setDataId(info.getBookId()).setDataType("").setExtra("").build().report();
             return view;
         }
 
@@ -1078,7 +1077,6 @@ public class NativeDynamicTabFragment extends AdvFragment {
                     ToastMaker.makeText(getContext(), CommonUtility.getStringById(R.string.net_disconnect_toast), 0).show();
                     return;
                 }
-                Intent intent = new Intent();
                 long authorBookId = 0L;
                 try {
                     authorBookId = Long.valueOf(info.getBookId());
@@ -1088,12 +1086,10 @@ public class NativeDynamicTabFragment extends AdvFragment {
                 if (authorBookId <= 0) {
                     return;
                 }
-                intent.setClass(getActivity(), NativeBookStoreConfigDetailActivity.class);
-                intent.putExtra("KEY_JUMP_PAGENAME", "DetailPage");
-                intent.putExtra("URL_BUILD_PERE_BOOK_ID", authorBookId);
-                startActivity(intent);
+                // the book detail page, through its route (/bookStore/bookDetail)
+                QurlJumper.openBookDetail(getActivity(), String.valueOf(authorBookId), null, null, null);
                 new ClickEvent.ClickEventBuilder("jingxuan")
-                        .setColId("29185").setDataId(info.getBookId()).setDataType("").setExt("").build().commit();
+                        .setColumnId("29185").setDataId(info.getBookId()).setDataType("").setExtra("").build().report();
             }
         };
         private View.OnClickListener addShelfClickListener = new View.OnClickListener() {
@@ -1115,7 +1111,7 @@ public class NativeDynamicTabFragment extends AdvFragment {
                     ToastMaker.makeText(getContext(), CommonUtility.getStringById(R.string.bookshelf_add_success), 0).show();
                 }
                 new ClickEvent.ClickEventBuilder("jingxuan")
-                        .setColId("29185").setDataId(info.getBookId()).setDataType("addshelf").setExt("").build().commit();
+                        .setColumnId("29185").setDataId(info.getBookId()).setDataType("addshelf").setExtra("").build().report();
             }
         };
     }
@@ -1164,7 +1160,7 @@ public class NativeDynamicTabFragment extends AdvFragment {
                     new OnlineBookActions(info.getBookId()).addToBookshelf(false);
                     bookIds[i] = info.getBookId();
                     new ClickEvent.ClickEventBuilder("jingxuan")
-                            .setColId("29185").setDataId(info.getBookId()).setDataType("addshelf").setExt("").build().commit();
+                            .setColumnId("29185").setDataId(info.getBookId()).setDataType("addshelf").setExtra("").build().report();
                 }
                 pushBookAdapter.notifyDataSetChanged();
 
@@ -1185,8 +1181,8 @@ public class NativeDynamicTabFragment extends AdvFragment {
         pushBookListView.setAdapter(pushBookAdapter);
         pushBookDialog.show();
         ChannelConfig.savePushDialogInterval((long) pushBookInfo.getBody().getIntervalHours());
-        new ShownEvent.ShownEventBuilder("").setColId("29185").setExt("").build().commit();
-        new ShownEvent.ShownEventBuilder("").setColId("29185").setDataType("addshelf").setExt("").build().commit();
+        new ShownEvent.ShownEventBuilder("").setColumnId("29185").setExtra("").build().report();
+        new ShownEvent.ShownEventBuilder("").setColumnId("29185").setDataType("addshelf").setExtra("").build().report();
     }
 
     /**
@@ -1196,7 +1192,7 @@ public class NativeDynamicTabFragment extends AdvFragment {
         if (pushBookDialog != null && pushBookDialog.isShowing() && pushBookList != null && pushBookList.size() > 0) {
             for (int i = 0; i < pushBookList.size(); i++) {
                 String bookId = pushBookList.get(i).getBookId();
-                boolean isInBookshelf = LocalBookHandle.getInstance().getBook(bookId) != null;
+                boolean isInBookshelf = MarkDbHandler.getInstance().getMark(bookId) != null;
                 pushBookList.get(i).setInBookshelf(isInBookshelf);
             }
             pushBookAdapter.notifyDataSetChanged();
