@@ -15,8 +15,8 @@ import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.qq.reader.audiobook.R;
-import com.qq.reader.audiobook.home.bean.DataItemBean;
-import com.qq.reader.audiobook.home.bean.DataItemElement;
+import com.qq.reader.entity.bookstore.dataprovider.bean.DataItemBean;
+import com.qq.reader.entity.bookstore.dataprovider.bean.DataItemElement;
 import com.qq.reader.audiobook.home.util.StatReporter;
 import com.qq.reader.audiobook.view.HeadViewPager;
 import com.qq.reader.audiobook.view.ViewHolder;

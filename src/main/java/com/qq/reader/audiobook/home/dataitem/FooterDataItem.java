@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.qq.reader.audiobook.AudioResIds;
-import com.qq.reader.audiobook.home.bean.DataItemBean;
+import com.qq.reader.entity.bookstore.dataprovider.bean.DataItemBean;
 import com.qq.reader.audiobook.home.util.StatReporter;
 import com.qq.reader.module.bookstore.dataprovider.BaseDataItem;
 import com.qq.reader.qurl.UrlRouter;

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.qq.reader.audiobook.AudioResIds;
-import com.qq.reader.audiobook.home.bean.DataItemBean;
+import com.qq.reader.entity.bookstore.dataprovider.bean.DataItemBean;
 import com.qq.reader.audiobook.home.bean.DataItemBookBean;
 import com.qq.reader.audiobook.home.util.HeaderBinder;
 import com.qq.reader.audiobook.home.util.StatReporter;

@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.qq.reader.audiobook.base.mvp.adapter.AudioBookStoreAdapter;
-import com.qq.reader.audiobook.home.bean.DataItemBean;
+import com.qq.reader.entity.bookstore.dataprovider.bean.DataItemBean;
 import com.qq.reader.audiobook.home.bean.DataItemBookBean;
 import com.qq.reader.common.monitor.v1.ClickEvent;
 import com.qq.reader.common.monitor.v1.ShownEvent;

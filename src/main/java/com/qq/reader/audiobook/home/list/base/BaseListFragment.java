@@ -14,7 +14,7 @@ import com.qq.reader.audiobook.AudioResIds;
 import com.qq.reader.audiobook.base.mvp.adapter.AudioBookStoreAdapter;
 import com.qq.reader.core.utils.NavigationUtil;
 import com.qq.reader.view.refresh.OnRefreshListener;
-import com.qq.reader.widget.recyclerview.adapter.BaseMultiItemAdapter;
+import com.qq.reader.widget.recyclerview.base.BaseMultiItemAdapter;
 import com.qq.reader.widget.recyclerview.loadmore.ListAdapter2;
 import com.qq.reader.widget.refreshlayout.RefreshLayout;
 
