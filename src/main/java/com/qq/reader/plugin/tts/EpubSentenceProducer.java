@@ -70,13 +70,13 @@ public class EpubSentenceProducer extends BaseSentenceProducer {
 				long epubMark = (long) para.paragraphIndex << 32;
 				epubMark |= ((long) offset << 8);
 				epubMark |= 0;
-				startChapterMarkInfo.setPosition(epubMark);
+				startChapterMarkInfo.setPoint(epubMark);
 
 				// 这里计算对应的其实点和结束点
 				ChapterMarkInfo endChapterMarkInfo = new ChapterMarkInfo();
 				// End mark is the start of the following paragraph, so each sentence covers the
 				// rest of its paragraph.
-				endChapterMarkInfo.setPosition((para.paragraphIndex + 1L) << 32);
+				endChapterMarkInfo.setPoint((para.paragraphIndex + 1L) << 32);
 
 				// 分句将该份数据返回
 				MarkedSentence sentence = new MarkedSentence(
@@ -129,11 +129,11 @@ public class EpubSentenceProducer extends BaseSentenceProducer {
 				long epubMark = (long) para.paragraphIndex << 32;
 				epubMark |= ((long) offset << 8);
 				epubMark |= 0;
-				startChapterMarkInfo.setPosition(epubMark);
+				startChapterMarkInfo.setPoint(epubMark);
 
 				// 这里计算对应的其实点和结束点
 				ChapterMarkInfo endChapterMarkInfo = new ChapterMarkInfo();
-				endChapterMarkInfo.setPosition((para.paragraphIndex + 1L) << 32);
+				endChapterMarkInfo.setPoint((para.paragraphIndex + 1L) << 32);
 
 				// 分句将该份数据返回
 				MarkedSentence sentence = new MarkedSentence(
