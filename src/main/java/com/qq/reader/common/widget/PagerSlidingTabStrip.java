@@ -3,6 +3,7 @@ package com.qq.reader.common.widget;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
+import android.graphics.Typeface;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -44,6 +45,17 @@ public class PagerSlidingTabStrip extends HorizontalScrollView implements ViewPa
     private int indicatorBottomPadding;
     private int textSize = 15;
     private int tabStyle;
+    private int lineLeftPadding;
+    private int lineRightPadding;
+    private Typeface typeface;
+    private int typefaceStyle = -1;
+    private boolean compatible;
+    private UpdateTabTextListener updateTabTextListener;
+
+    /** Told after the tabs' styles were applied, to colour the tab texts. */
+    public interface UpdateTabTextListener {
+        void onUpdateTabText(View container, int position);
+    }
 
     public PagerSlidingTabStrip(Context context) {
         this(context, null);
@@ -115,9 +127,65 @@ public class PagerSlidingTabStrip extends HorizontalScrollView implements ViewPa
     }
 
     private void updateSelection() {
+        updateTabStyles();
+    }
+
+    /** Marks the selected tab, applies the typeface, then tells the listener. */
+    public void updateTabStyles() {
         for (int i = 0; i < tabsContainer.getChildCount(); i++) {
-            tabsContainer.getChildAt(i).setSelected(i == currentPosition);
+            View tab = tabsContainer.getChildAt(i);
+            tab.setSelected(i == currentPosition);
+            if (tab instanceof TextView && typeface != null) {
+                ((TextView) tab).setTypeface(typeface, Math.max(typefaceStyle, 0));
+            }
         }
+        if (updateTabTextListener != null) {
+            updateTabTextListener.onUpdateTabText(tabsContainer, currentPosition);
+        }
+    }
+
+    public void setUpdateTabTextListener(UpdateTabTextListener listener) {
+        updateTabTextListener = listener;
+    }
+
+    public void setCurrentItem(int item) {
+        if (pager != null) {
+            pager.setCurrentItem(item);
+        }
+    }
+
+    public int getCurrentPagerViewItem() {
+        return currentPosition;
+    }
+
+    /** The line under the tabs is hidden when there is at most one tab. */
+    public boolean shouldHideTabLine() {
+        return tabsContainer.getChildCount() <= 1;
+    }
+
+    /** style -1 keeps the typeface's own style. */
+    public void setTypeface(Typeface typeface, int style) {
+        this.typeface = typeface;
+        this.typefaceStyle = style;
+        updateTabStyles();
+    }
+
+    /** Insets of the selected tab's line from the tab's left and right edges. */
+    public void setLineRightAndLeftPadding(int left, int right) {
+        lineLeftPadding = left;
+        lineRightPadding = right;
+        invalidate();
+    }
+
+    /** Tabs share the width evenly (style 2) instead of taking their own width. */
+    public void setShouldExpand(boolean shouldExpand) {
+        tabStyle = shouldExpand ? 2 : 0;
+        notifyDataSetChanged();
+    }
+
+    /** In compatible mode the tab texts keep the colours the UpdateTabTextListener gives them. */
+    public void setCompatible(boolean compatible) {
+        this.compatible = compatible;
     }
 
     public void setTextSize(int sizeDp) {
@@ -188,7 +256,7 @@ public class PagerSlidingTabStrip extends HorizontalScrollView implements ViewPa
             right = currentOffset * next.getRight() + (1 - currentOffset) * right;
         }
         int bottom = getHeight() - indicatorBottomPadding;
-        canvas.drawRect(left, bottom - indicatorHeight, right, bottom, indicatorPaint);
+        canvas.drawRect(left + lineLeftPadding, bottom - indicatorHeight, right - lineRightPadding, bottom, indicatorPaint);
         for (int i = 0; i < tabsContainer.getChildCount() && i < redDots.size(); i++) {
             if (redDots.get(i)) {
                 View tab = tabsContainer.getChildAt(i);

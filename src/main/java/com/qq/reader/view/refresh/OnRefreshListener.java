@@ -40,6 +40,10 @@ public interface OnRefreshListener {
     default void onRefreshFinish() {
     }
 
+    /** The refresh started (the reader let go past the threshold). */
+    default void onRefreshStart() {
+    }
+
     default void onScrollBackTop() {
     }
 

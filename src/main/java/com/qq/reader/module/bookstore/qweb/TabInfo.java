@@ -5,29 +5,26 @@ import com.qq.reader.fragment.BaseFragment;
 import java.util.HashMap;
 
 /**
- * One tab of a tabbed screen: its fragment (made already, or its class, made when the tab is first
- * shown), its title and the fragment's extras.
+ * One tab of a tabbed page: the fragment that shows it (a ready instance, or its class to be made
+ * when the tab is first shown), its url or id, its title, and the extras handed to the fragment.
  */
 public class TabInfo {
-    public BaseFragment mFragment;
     public Class<?> cls;
-    public String id;
+    public BaseFragment mFragment;
+    public String url;
     public String title;
-    public HashMap args;
+    public HashMap<String, Object> args;
 
-    public TabInfo(Class<?> cls, String id, String title, HashMap args) {
+    public TabInfo(Class<?> cls, String url, String title, HashMap<String, Object> args) {
         this.cls = cls;
-        this.id = id;
+        this.url = url;
         this.title = title;
         this.args = args;
     }
 
-    public TabInfo(BaseFragment fragment, String id, String title, HashMap args) {
+    public TabInfo(BaseFragment fragment, String url, String title, HashMap<String, Object> args) {
+        this(fragment == null ? null : fragment.getClass(), url, title, args);
         this.mFragment = fragment;
-        this.cls = fragment == null ? null : fragment.getClass();
-        this.id = id;
-        this.title = title;
-        this.args = args;
     }
 
     /** The tab's fragment, made from its class and extras the first time. */

@@ -3,10 +3,20 @@ package com.qq.reader.bookhandle.module.bookchapter.online;
 import android.content.Context;
 import android.os.Handler;
 
+import com.qq.reader.bookhandle.protocol.ProtocolUrls;
 import com.qq.reader.common.mark.Mark;
+import com.qq.reader.core.http.HttpRequester;
+import com.qq.reader.core.utils.FileUtils2;
 import com.qq.reader.core.readertask.ReaderTaskManager;
 import com.qq.reader.core.readertask.tasks.ReaderIOTask;
 import com.tencent.mars.xlog.Log;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+
+import okhttp3.Response;
 
 /**
  * Loads the chapter list of an online book on the task threads and hands it to the handler:
@@ -112,7 +122,11 @@ public class OnlineChapterLoader {
      */
     private BookChapterProvider download(BookChapterProvider local, boolean hasLocal) {
         try {
-            new OnlineBookDirDownloader(context, mark).downloadChapterDir();
+            if (mark.getType() == 4) {
+                downloadAudioIndex();
+            } else {
+                new OnlineBookDirDownloader(context, mark).downloadChapterDir();
+            }
         } catch (Exception e) {
             Log.e(TAG, "chapter list of " + mark.getBookId() + ": " + e);
             return null;
@@ -129,6 +143,38 @@ public class OnlineChapterLoader {
                     fresh.getChapterList(), handler);
         }
         return fresh;
+    }
+
+    /**
+     * The chapter list of an audio book (a mark of type 4): the media index of the book
+     * (QueryAudioBookDirTask's address), which answers the chapter list itself; it becomes the
+     * book's toc file.
+     */
+    private void downloadAudioIndex() throws IOException {
+        String url = String.format(ProtocolUrls.mediaIndexUrl, mark.getBookId());
+        Response response = HttpRequester.get(url, null);
+        try {
+            if (!response.isSuccessful()) {
+                throw new IOException("media index " + mark.getBookId() + ": HTTP " + response.code());
+            }
+            String text = response.body().string();
+            File toc = new File(mark.getTocFilePath());
+            FileUtils2.ensureDir(toc.getParentFile());
+            try (FileOutputStream out = new FileOutputStream(toc)) {
+                out.write(text.getBytes(StandardCharsets.UTF_8));
+            }
+        } finally {
+            response.close();
+        }
+    }
+
+    /** What the loaded list offers for buying many chapters at once. */
+    public BatchBuyInfo getBatchBuyInfo() {
+        BookChapterProvider provider = chapterProvider;
+        if (provider != null && provider.getBookInfo() != null) {
+            return provider.getBookInfo().getBatchBuyInfo();
+        }
+        return BatchBuyInfo.parse(null);
     }
 
     private void send(int what, int arg1, int arg2, Object obj) {
