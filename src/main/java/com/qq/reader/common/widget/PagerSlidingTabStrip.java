@@ -13,6 +13,7 @@ import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.qq.reader.module.bookstore.qweb.TabInfo;
@@ -22,13 +23,23 @@ import java.util.List;
 
 /**
  * The titles of a ViewPager's pages in a row, the current one underlined: a tap shows that page,
- * paging moves the line. A tab can carry a red dot.
+ * paging moves the line. A tab is the adapter's own view when the adapter is a TabViewProvider, else
+ * a text with the tab's title. A tab can carry a red dot.
  */
 public class PagerSlidingTabStrip extends HorizontalScrollView implements ViewPager.OnPageChangeListener {
 
     /** An adapter that draws its tabs itself. */
     public interface TabViewProvider {
         View getTabView(int position);
+    }
+
+    /** The same, under the other name some screens use. */
+    public interface CustomTabProvider extends TabViewProvider {
+    }
+
+    /** Told after the tabs' styles were applied, to colour the tab texts. */
+    public interface UpdateTabTextListener {
+        void onUpdateTabText(View container, int position);
     }
 
     private final LinearLayout tabsContainer;
@@ -45,17 +56,12 @@ public class PagerSlidingTabStrip extends HorizontalScrollView implements ViewPa
     private int indicatorBottomPadding;
     private int textSize = 15;
     private int tabStyle;
+    private UpdateTabTextListener updateTabTextListener;
     private int lineLeftPadding;
     private int lineRightPadding;
     private Typeface typeface;
-    private int typefaceStyle = -1;
+    private int typefaceStyle = Typeface.NORMAL;
     private boolean compatible;
-    private UpdateTabTextListener updateTabTextListener;
-
-    /** Told after the tabs' styles were applied, to colour the tab texts. */
-    public interface UpdateTabTextListener {
-        void onUpdateTabText(View container, int position);
-    }
 
     public PagerSlidingTabStrip(Context context) {
         this(context, null);
@@ -92,18 +98,35 @@ public class PagerSlidingTabStrip extends HorizontalScrollView implements ViewPa
         notifyDataSetChanged();
     }
 
+    /** The tabs to show, as setTabs. */
+    public void setTabInfos(List<TabInfo> tabInfos, int style) {
+        setTabs(tabInfos, style);
+    }
+
+    /** The tabs to show, as setTabs. */
+    public void setTabList(List<TabInfo> tabInfos, int style) {
+        setTabs(tabInfos, style);
+    }
+
+    /** Rebuilds the tabs from the tab list, or else from the pager's adapter. */
     public void notifyDataSetChanged() {
         tabsContainer.removeAllViews();
-        while (redDots.size() < tabs.size()) {
+        PagerAdapter adapter = pager == null ? null : pager.getAdapter();
+        int count = !tabs.isEmpty() || adapter == null ? tabs.size() : adapter.getCount();
+        while (redDots.size() < count) {
             redDots.add(false);
         }
-        for (int i = 0; i < tabs.size(); i++) {
+        for (int i = 0; i < count; i++) {
             final int position = i;
-            TextView tab = new TextView(getContext());
-            tab.setText(tabs.get(i).title);
-            tab.setGravity(Gravity.CENTER);
-            tab.setTextSize(TypedValue.COMPLEX_UNIT_DIP, textSize);
-            tab.setSingleLine();
+            View tab = adapter instanceof TabViewProvider ? ((TabViewProvider) adapter).getTabView(i) : null;
+            if (tab == null) {
+                TextView text = new TextView(getContext());
+                text.setText(i < tabs.size() ? tabs.get(i).title : adapter.getPageTitle(i));
+                text.setGravity(Gravity.CENTER);
+                text.setTextSize(TypedValue.COMPLEX_UNIT_DIP, textSize);
+                text.setSingleLine();
+                tab = text;
+            }
             int pad = indicatorHeight * 6;
             tab.setPadding(pad, 0, pad, 0);
             tab.setOnClickListener(new OnClickListener() {
@@ -130,22 +153,24 @@ public class PagerSlidingTabStrip extends HorizontalScrollView implements ViewPa
         updateTabStyles();
     }
 
-    /** Marks the selected tab, applies the typeface, then tells the listener. */
+    /** Applies text size and typeface to the tabs, marks the selected one, then tells the listener. */
     public void updateTabStyles() {
         for (int i = 0; i < tabsContainer.getChildCount(); i++) {
             View tab = tabsContainer.getChildAt(i);
             tab.setSelected(i == currentPosition);
-            if (tab instanceof TextView && typeface != null) {
-                ((TextView) tab).setTypeface(typeface, Math.max(typefaceStyle, 0));
+            if (tab instanceof TextView) {
+                TextView text = (TextView) tab;
+                text.setTextSize(TypedValue.COMPLEX_UNIT_DIP, textSize);
+                text.setTypeface(typeface, Math.max(typefaceStyle, 0));
             }
         }
-        if (updateTabTextListener != null) {
+        if (updateTabTextListener != null && compatible) {
             updateTabTextListener.onUpdateTabText(tabsContainer, currentPosition);
         }
     }
 
     public void setUpdateTabTextListener(UpdateTabTextListener listener) {
-        updateTabTextListener = listener;
+        this.updateTabTextListener = listener;
     }
 
     public void setCurrentItem(int item) {
@@ -159,8 +184,12 @@ public class PagerSlidingTabStrip extends HorizontalScrollView implements ViewPa
     }
 
     /** The line under the tabs is hidden when there is at most one tab. */
-    public boolean shouldHideTabLine() {
+    public boolean shouldHideDivider() {
         return tabsContainer.getChildCount() <= 1;
+    }
+
+    public boolean shouldHideTabLine() {
+        return shouldHideDivider();
     }
 
     /** style -1 keeps the typeface's own style. */
@@ -172,27 +201,24 @@ public class PagerSlidingTabStrip extends HorizontalScrollView implements ViewPa
 
     /** Insets of the selected tab's line from the tab's left and right edges. */
     public void setLineRightAndLeftPadding(int left, int right) {
-        lineLeftPadding = left;
-        lineRightPadding = right;
+        this.lineLeftPadding = left;
+        this.lineRightPadding = right;
         invalidate();
+    }
+
+    /** In compatible mode the UpdateTabTextListener colours the tab texts. */
+    public void setCompatible(boolean compatible) {
+        this.compatible = compatible;
     }
 
     /** Tabs share the width evenly (style 2) instead of taking their own width. */
     public void setShouldExpand(boolean shouldExpand) {
         tabStyle = shouldExpand ? 2 : 0;
-        notifyDataSetChanged();
-    }
-
-    /** In compatible mode the tab texts keep the colours the UpdateTabTextListener gives them. */
-    public void setCompatible(boolean compatible) {
-        this.compatible = compatible;
     }
 
     public void setTextSize(int sizeDp) {
         textSize = sizeDp;
-        for (int i = 0; i < tabsContainer.getChildCount(); i++) {
-            ((TextView) tabsContainer.getChildAt(i)).setTextSize(TypedValue.COMPLEX_UNIT_DIP, sizeDp);
-        }
+        updateTabStyles();
     }
 
     public void setIndicatorColor(int color) {

@@ -37,11 +37,11 @@ public interface OnRefreshListener {
     default void onDirectionChanged(int direction) {
     }
 
-    default void onRefreshFinish() {
+    /** The refresh started (the user let go past the threshold). */
+    default void onRefreshStart() {
     }
 
-    /** The refresh started (the reader let go past the threshold). */
-    default void onRefreshStart() {
+    default void onRefreshFinish() {
     }
 
     default void onScrollBackTop() {
