@@ -2,8 +2,8 @@ package com.qq.reader.common.config;
 
 /**
  * The reader's build switches: whether the navigation-bar setting applies, whether the
- * add-to-shelf guide counts as shown before the user has seen it, and how new-user vouchers are
- * used when buying.
+ * add-to-shelf guide counts as shown before the user has seen it, the style of the lists, and how
+ * new-user vouchers are used when buying.
  */
 public class AppConfig {
     public static boolean showNavigationEnabled = true;
@@ -16,6 +16,10 @@ public class AppConfig {
     public final String newRankUrl = com.qq.reader.common.utils.ServerUrls.NEW_RANK_URL;
     /** How many book covers the wall of the exclusive recommendations shows at most. */
     public final int maxCoverCount = 9;
+    /** Lists keep a margin at the sides (the padded list style). */
+    public static boolean sidePaddingStyle = false;
+    /** Lists show their rows as inset cards. */
+    public static boolean insetCardStyle = false;
     /**
      * The new-user voucher experiment: a pending new-user voucher is taken off the price of a
      * purchase instead of being claimed with its own button.
