@@ -35,7 +35,6 @@ public final class ResourceIds {
         public static final int divider = R.id.divider;
         public static final int guide_img = R.id.guide_img;
         public static final int root = R.id.root;
-        public static final int view_holder_key = R.id.view_holder_key;
         public static final int divider_line = R.id.divider_line;
         public static final int linear_menu_name = R.id.linear_menu_name;
         public static final int linear_menu_new = R.id.linear_menu_new;

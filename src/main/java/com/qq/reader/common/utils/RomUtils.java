@@ -61,11 +61,6 @@ public class RomUtils {
         return RomUtils.isHuawei() || RomUtils.isCommon() || RomUtils.isCofree();
     }
 
-    /** The phone makers' own builds (OPPO, Huawei, vivo), which draw the vendor styles. */
-    public static boolean isVendorRom() {
-        return isOppo() || isHuawei() || isVivo();
-    }
-
     /** The partners' builds (Samsung, Cofree). */
     public static boolean isPartnerRom() {
         return isSamsung() || isCofree();
@@ -114,6 +109,8 @@ public class RomUtils {
 
     public static boolean isSecondaryRom() {
         return isHuawei();
+    }
+
     /**
      * Pages may draw under a transparent status bar (immersive channel pages) from Android 6 on,
      * where the status bar icons can be made dark on a light page.
