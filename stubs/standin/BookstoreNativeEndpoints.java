@@ -44,6 +44,8 @@ public class BookstoreNativeEndpoints {
         server.register("/v8/rank", request -> ReaderServer.Response.json(catalog.rankGroups(ranks)));
         server.register("/v8/rank/book", request -> ReaderServer.Response.json(
                 catalog.rankBooks(ranks, request.param("columnId"), request.param("pageNo"))));
+        server.register("/v8/rank/tenYears", request -> ReaderServer.Response.json(
+                catalog.rankYears(ranks)));
         server.register("/v8/nativepage/EndPage", request -> ReaderServer.Response.json(catalog.endPage(request.param("bid"))));
     }
 
@@ -202,10 +204,47 @@ public class BookstoreNativeEndpoints {
                 JSONArray items = group.getJSONArray("ranks");
                 for (int j = 0; j < items.length(); j++) {
                     items.getJSONObject(j).remove("books");
+                    items.getJSONObject(j).remove("years");
                 }
                 groups.put(group);
             }
             return new JSONObject().put("code", 0).put("groups", groups).toString();
+        } catch (JSONException e) {
+            return "{\"code\":-1}";
+        }
+    }
+
+    /** The ten-year rank (RankYearPage "years", asked without a column): each year with its books, in one page. */
+    String rankYears(JSONObject ranks) {
+        try {
+            JSONObject page = new JSONObject().put("code", 0);
+            JSONArray all = ranks.getJSONArray("groups");
+            for (int i = 0; i < all.length(); i++) {
+                JSONArray items = all.getJSONObject(i).getJSONArray("ranks");
+                for (int j = 0; j < items.length(); j++) {
+                    JSONObject rank = items.getJSONObject(j);
+                    if (!rank.has("years")) {
+                        continue;
+                    }
+                    page.put("title", rank.optString("title")).put("slogon", rank.optString("intro"));
+                    JSONArray years = new JSONArray();
+                    JSONArray given = rank.getJSONArray("years");
+                    for (int y = 0; y < given.length(); y++) {
+                        JSONArray ids = given.getJSONObject(y).getJSONArray("books");
+                        JSONArray list = new JSONArray();
+                        for (int k = 0; k < ids.length(); k++) {
+                            JSONObject book = find(String.valueOf(ids.getLong(k)));
+                            if (book != null) {
+                                list.put(new JSONObject().put("id", book.optLong("id")).put("title", book.optString("title"))
+                                        .put("author", book.optString("author")).put("finished", book.optInt("finished")));
+                            }
+                        }
+                        years.put(new JSONObject().put("year", given.getJSONObject(y).getInt("year")).put("books", list));
+                    }
+                    return page.put("years", years).toString();
+                }
+            }
+            return page.toString();
         } catch (JSONException e) {
             return "{\"code\":-1}";
         }

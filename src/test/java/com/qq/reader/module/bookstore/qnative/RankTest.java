@@ -46,11 +46,38 @@ public class RankTest {
         for (int i = 0; i < tabs.getChildCount(); i++) {
             names.add(((TextView) tabs.getChildAt(i).findViewById(R.id.native_book_rank_left_tab_text)).getText().toString());
         }
-        assertEquals("[Best sellers, New books, Finished books]", names.toString());
+        assertEquals("[Best sellers, New books, Finished books, Ten years]", names.toString());
 
         shows(rank, "[Star Forge, The River Clerk, Nine Rivers Sect, The Salt Road]");
         tabs.getChildAt(1).performClick();
         shows(rank, "[Letters to the Lighthouse, Tea House at Midnight, Lanterns over Xiling]");
+    }
+
+    @Test
+    public void tenYearRankShowsItsBooksUnderTheirYears() {
+        MainActivity main = AppFlow.openMain();
+        BookstoreRoutes.register();
+        UrlRouter.route(main, "uniteoppobook://nativepage/rank/rank");
+        NativeNewRankActivity rank = AppFlow.next(main, NativeNewRankActivity.class);
+        AppFlow.waitFor(() -> {
+            LinearListView tabs = rank.findViewById(R.id.rank_left_tab_list);
+            return tabs != null && tabs.getChildCount() == 4;
+        });
+        ((LinearListView) rank.findViewById(R.id.rank_left_tab_list)).getChildAt(3).performClick();
+        AppFlow.waitFor(() -> {
+            View side = rank.findViewById(R.id.rankboard_list_sidebar);
+            return side != null && side.getVisibility() == View.VISIBLE;
+        });
+        PinnedHeaderListView list = rank.findViewById(R.id.list_layout);
+        ListAdapter rows = list.getAdapter();
+        List<String> years = new ArrayList<>();
+        for (int i = list.getHeaderViewsCount(); i < rows.getCount() - list.getFooterViewsCount(); i++) {
+            View row = rows.getView(i, null, list);
+            if (row.findViewById(R.id.rank_list_year_layout).getVisibility() == View.VISIBLE) {
+                years.add(((TextView) row.findViewById(R.id.header_name)).getText().toString());
+            }
+        }
+        assertEquals("[2021, 2020, 2019]", years.toString());
     }
 
     /** Waits until the chosen rank's list shows these titles (the server's books of the rank). */

@@ -30,7 +30,10 @@ public abstract class ListCardCommon extends BaseListCard {
     public boolean fillData(JSONArray array) {
         JSONObject json = new JSONObject();
         try {
+            // the list cards read a page's array as "list" (ListCardCommon) or "data" (the rank and
+            // recommendation cards)
             json.put("list", array == null ? new JSONArray() : array);
+            json.put("data", json.get("list"));
         } catch (Exception e) {
             Log.printErrStackTrace(TAG, e, null, null);
         }
