@@ -104,6 +104,7 @@ public class ReaderServer {
             "standin.BookhandleEndpoints",
             "standin.WebEndpoints",
             "standin.DiscoveryEndpoints",
+            "standin.SystemEndpoints",
     };
 
     private static ReaderServer instance;

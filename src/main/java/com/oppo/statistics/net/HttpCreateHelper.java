@@ -9,9 +9,11 @@ import com.oppo.statistics.util.GzipUtil;
 import com.oppo.statistics.util.LogUtil;
 import com.oppo.statistics.util.NetInfoUtil;
 import com.oppo.statistics.util.SystemInfoUtil;
+import com.qq.reader.core.http.ProxyAddress;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
+import java.net.InetSocketAddress;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpHost;
@@ -180,6 +182,11 @@ public class HttpCreateHelper {
         if (NetInfoUtil.isWapNet(context)) {
             HttpHost proxy = new HttpHost("10.0.0.172", 80);
             params.setParameter(ConnRoutePNames.DEFAULT_PROXY, proxy);
+        }
+        // the app's proxy setting (ProxyAddress) points its traffic at a server on this machine
+        InetSocketAddress appProxy = ProxyAddress.getAddress();
+        if (appProxy != null) {
+            params.setParameter(ConnRoutePNames.DEFAULT_PROXY, new HttpHost(appProxy.getHostString(), appProxy.getPort()));
         }
         HttpProtocolParams.setVersion(params, HttpVersion.HTTP_1_1);
         HttpProtocolParams.setContentCharset(params, HTTP.UTF_8);

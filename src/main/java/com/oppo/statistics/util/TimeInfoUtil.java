@@ -4,7 +4,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-/** Times as the statistics records carry them: milliseconds, or "yyyy-MM-dd HH:mm:ss". */
+/** Times as the statistics records carry them: milliseconds, "yyyy-MM-dd HH:mm:ss", or that with milliseconds. */
 public class TimeInfoUtil {
     private static final String FORMAT = "yyyy-MM-dd HH:mm:ss";
 
@@ -18,5 +18,10 @@ public class TimeInfoUtil {
 
     public static String getFormatTime(long timeMillis) {
         return new SimpleDateFormat(FORMAT, Locale.US).format(new Date(timeMillis));
+    }
+
+    /** The current time with its milliseconds: "yyyy-MM-dd HH:mm:ss.SSS". */
+    public static String getFormatTimeMills() {
+        return new SimpleDateFormat(FORMAT + ".SSS", Locale.US).format(new Date(getCurrentTime()));
     }
 }
