@@ -70,6 +70,7 @@ public class FollowAndHistoryTest {
         OnlineHistoryDbHandler.getInstance().deleteAll();
         // what the audiobook player and a topic page record when they are visited
         OnlineHistoryDbHandler.getInstance().addHistory(2, "5001", "夜航船", null);
+        Thread.sleep(5); // the visits are ordered by their time in milliseconds
         OnlineHistoryDbHandler.getInstance().addHistory(1, "topic-7", "春日书单", null);
         MainActivity main = AppFlow.openMain();
 
