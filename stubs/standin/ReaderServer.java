@@ -108,6 +108,7 @@ public class ReaderServer {
             "standin.PluginsEndpoints",
             "standin.WebEndpoints",
             "standin.DiscoveryEndpoints",
+            "standin.SystemEndpoints",
     };
 
     private static ReaderServer instance;
