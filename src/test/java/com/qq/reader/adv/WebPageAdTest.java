@@ -2,9 +2,12 @@ package com.qq.reader.adv;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.net.Uri;
+import android.view.View;
 import android.webkit.JsPromptResult;
 
 import com.ixlefen.cooperate.adsdk.view.AdRewardVideoActivity;
@@ -19,14 +22,16 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
- * A web page's reward video is an ad position of the ad SDK: the page's script asks the app for
- * it, the reward video page asks the position's platforms, the ad stand-ins have no fill, and the
- * page's callback hears the failure (result 1) while the page goes on.
+ * The ad positions of web pages, which ask the ad SDK's position config for their ad: the reward
+ * video (the reward video page finds no fill, and the page's callback hears the failure, result 1)
+ * and the daily digest dialog (no ad rule today: the dialog shows without its ad parts). The page
+ * goes on.
  */
 @RunWith(RobolectricTestRunner.class)
-public class RewardVideoAdTest {
+public class WebPageAdTest {
 
     @BeforeClass
     public static void startServer() {
@@ -48,6 +53,34 @@ public class RewardVideoAdTest {
 
         assertEquals("javascript:onVideo('{\"result\":1}')", shadowOf(webView).getLastLoadedUrl());
         assertFalse(page.isFinishing());
+    }
+
+    @Test
+    public void digestDialogWithoutAdRuleShowsPlain() {
+        MainActivity main = AppFlow.openMain();
+        QurlJumper.openWebPage(main, "club.html", null);
+        WebBrowserForContents page = AppFlow.next(main, WebBrowserForContents.class);
+        WebView webView = page.findViewById(R.id.web_content);
+
+        String digest = "{\"title\":\"Signed in\",\"content\":\"A line of the day\",\"bookName\":\"A book\",\"awardType\":1,\"awardCount\":5}";
+        prompt(webView, "JSInteract", "showDigestDialog", "\"" + digest.replace("\"", "\\\"") + "\"");
+        AppFlow.waitFor(() -> digestDialog() != null);
+
+        Dialog dialog = digestDialog();
+        assertEquals(View.VISIBLE, dialog.findViewById(R.id.container).getVisibility());
+        assertEquals(View.GONE, dialog.findViewById(R.id.digest_dialog_adv_container).getVisibility());
+        assertEquals(View.GONE, dialog.findViewById(R.id.digest_dialog_adv_video_container).getVisibility());
+        assertTrue(dialog.isShowing());
+        assertFalse(page.isFinishing());
+    }
+
+    private static Dialog digestDialog() {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing() && dialog.findViewById(R.id.digest_dialog_adv_container) != null) {
+                return dialog;
+            }
+        }
+        return null;
     }
 
     private static String prompt(WebView webView, String handler, String method, String args) {
