@@ -136,4 +136,14 @@ public class BookChapterProvider {
         }
         return cached;
     }
+
+    /** A book sold whole (charge type 2) that the user has bought. */
+    public boolean isBookPurchased() {
+        return bookInfo != null && bookInfo.isBookPurchased();
+    }
+
+    /** The book's prices; null before the list is read. */
+    public BookPriceInfo getBookPriceInfo() {
+        return bookInfo == null ? null : bookInfo.getBookPriceInfo();
+    }
 }
