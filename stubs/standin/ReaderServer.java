@@ -100,6 +100,8 @@ public class ReaderServer {
      * register(ReaderServer); a class not in this build is skipped.
      */
     private static final String[] ENDPOINT_CLASSES = {
+            "standin.BookstoreNativeEndpoints",
+            "standin.BookstoreEndpoints",
             "standin.BookshelfEndpoints",
             "standin.AudiobookEndpoints",
             "standin.BookhandleEndpoints",

@@ -3,6 +3,7 @@ package com.qq.reader.common.utils;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.view.View;
@@ -69,6 +70,29 @@ public class ActivityUtils {
         View decor = activity.getWindow().getDecorView();
         decor.setSystemUiVisibility(decor.getSystemUiVisibility()
                 | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
+    }
+
+    /**
+     * Lets the page draw under a transparent status bar; dark status bar icons when the page is
+     * light (not immersive), light icons over an immersive page.
+     */
+    public static void applyImmersiveMode(Activity activity, boolean immersive) {
+        if (activity == null || activity.getWindow() == null) {
+            return;
+        }
+        setFullScreen(activity);
+        setStatusBarDark(activity, !immersive);
+    }
+
+    /** A white status bar with dark icons over a screen with its own title bar. */
+    public static void applyStatusBarStyle(Activity activity) {
+        if (activity == null || activity.getWindow() == null) {
+            return;
+        }
+        Window window = activity.getWindow();
+        window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+        window.setStatusBarColor(Color.WHITE);
+        setStatusBarDark(activity, true);
     }
 
     /** The colour behind a dialog's content. */

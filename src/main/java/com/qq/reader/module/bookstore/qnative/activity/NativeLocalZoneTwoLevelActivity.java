@@ -225,7 +225,7 @@ public class NativeLocalZoneTwoLevelActivity extends NativeBookStoreTwoLevelActi
             currentFragment.refreshData();
         }
 
-        ActivityUtils.applyStatusBarMode(this, DarkModeUtils.getMode(this));
+        ActivityUtils.setStatusBarDark(this, !DarkModeUtils.isDarkModeEnabled(this));
     }
 
     @Override
