@@ -61,7 +61,6 @@ import com.qq.reader.bookhandle.buy.cache.BuyStateCache;
 import com.qq.reader.bookhandle.buy.callback.BuyCallback;
 import com.qq.reader.bookhandle.buy.callback.BuyResult;
 import com.qq.reader.bookhandle.buy.dialog.BuyBookDialog;
-import com.qq.reader.bookhandle.buy.handler.BuyHandler;
 import com.qq.reader.bookhandle.buy.task.BuyTask;
 import com.qq.reader.bookhandle.buy.task.QueryNewUserRewardTask;
 import com.qq.reader.bookhandle.buy.task.QueryUserBalanceTask;
@@ -76,18 +75,14 @@ import com.qq.reader.bookhandle.db.handle.BookExtraDbHandler;
 import com.qq.reader.bookhandle.db.handle.BookLimitTimeDownloadHandler;
 import com.qq.reader.bookhandle.db.handle.ChapterDownloadHandler;
 import com.qq.reader.bookhandle.db.handle.ChapterRecordHandler;
-import com.qq.reader.bookhandle.db.handle.DbWriter;
 import com.qq.reader.bookhandle.db.handle.MarkDbHandler;
 import com.qq.reader.bookhandle.db.handle.NoteDbHandler;
-import com.qq.reader.bookhandle.download.task.BookDownloadTask;
 import com.qq.reader.bookhandle.download.task.TaskCallback;
 import com.qq.reader.bookhandle.download.task.TaskModuleCenter;
 import com.qq.reader.bookhandle.download.task.TaskRecord;
-import com.qq.reader.bookhandle.download.task.url.BookDownloadTaskHandler;
+import com.qq.reader.bookhandle.download.task.url.BookTaskStore;
 import com.qq.reader.bookhandle.download.task.url.DownloadHelper;
-import com.qq.reader.bookhandle.download.task.url.DownloadTask;
 import com.qq.reader.bookhandle.download.task.url.DownloadTaskManager;
-import com.qq.reader.bookhandle.download.task.url.DownloadTaskRegistry;
 import com.qq.reader.bookhandle.download.task.url.DownloadUrlCallback;
 import com.qq.reader.bookhandle.download.task.url.ObtainDownloadUrlResult;
 import com.qq.reader.bookhandle.download.task.url.ObtainDownloadUrlTask;
@@ -98,8 +93,8 @@ import com.qq.reader.bookhandle.module.bookchapter.online.ChapterMd5Provider;
 import com.qq.reader.bookhandle.module.bookchapter.online.OnlineBookInfo;
 import com.qq.reader.bookhandle.module.bookchapter.online.OnlineCacheVerifyResult;
 import com.qq.reader.bookhandle.module.bookchapter.online.OnlineChapterLoader;
-import com.qq.reader.bookhandle.module.bookchapter.online.OnlineChapterResult;
 import com.qq.reader.bookhandle.online.PayPageAdv;
+import com.qq.reader.bookhandle.online.PayPageAdvFetcher;
 import com.qq.reader.bookhandle.online.ReadOnline;
 import com.qq.reader.bookhandle.online.ReadTimeExchangeState;
 import com.qq.reader.bookhandle.order.helper.OrderStatusHelper;
@@ -116,7 +111,6 @@ import com.qq.reader.common.download.TaskStateEnum;
 import com.qq.reader.common.drm.DrmAuthenticator;
 import com.qq.reader.common.drm.DrmFileHelper;
 import com.qq.reader.common.drm.callback.DrmCallback;
-import com.qq.reader.common.drm.listener.DrmListener;
 import com.qq.reader.common.error.ErrorMessages;
 import com.qq.reader.common.inkscreen.InkScreenConfig;
 import com.qq.reader.common.inkscreen.InkScreenDialog;
@@ -128,17 +122,15 @@ import com.qq.reader.common.mark.BookMarkHelper;
 import com.qq.reader.common.mark.ChapterMarkInfo;
 import com.qq.reader.common.mark.Mark;
 import com.qq.reader.common.mark.OnlineChapter;
-import com.qq.reader.common.mark.ReadPosition;
 import com.qq.reader.common.mark.UserMark;
 import com.qq.reader.common.monitor.MonitorReporter;
 import com.qq.reader.common.monitor.ReadEndReporter;
-import com.qq.reader.common.monitor.StatParamUtil;
+import com.qq.reader.common.monitor.StatParamBuilder;
 import com.qq.reader.common.monitor.StatisticsManager;
 import com.qq.reader.common.monitor.UserActionReporter;
 import com.qq.reader.common.monitor.channel.ChannelConfig;
 import com.qq.reader.common.monitor.channel.ChannelSource;
-import com.qq.reader.common.monitor.performance.ReadPerformanceMonitor;
-import com.qq.reader.common.monitor.performance.tracker.PerformanceMonitor;
+import com.qq.reader.common.monitor.performance.PerformanceMonitor;
 import com.qq.reader.common.readertask.protocol.CheckLocalBookMatchTask;
 import com.qq.reader.common.readertask.protocol.GetLocalBookMatchEndPageTask;
 import com.qq.reader.common.readertask.protocol.GetMonthVipMessageTask;
@@ -164,10 +156,8 @@ import com.qq.reader.common.utils.NewUserRewardStyle;
 import com.qq.reader.common.utils.NoopUtils;
 import com.qq.reader.common.utils.ReaderCacheFiles;
 import com.qq.reader.common.utils.RomUtils;
-import com.qq.reader.common.utils.ScreenUtils;
 import com.qq.reader.core.BaseApplication;
 import com.qq.reader.core.http.NetWorkConfig;
-import com.qq.reader.core.readertask.ReaderTaskHandler;
 import com.qq.reader.core.readertask.ReaderTaskManager;
 import com.qq.reader.core.readertask.tasks.FIFONetTask;
 import com.qq.reader.core.readertask.tasks.ReaderDBTask;
@@ -202,7 +192,6 @@ import com.qq.reader.cservice.onlineread.ReadCallback;
 import com.qq.reader.cservice.onlineread.RequestParams;
 import com.qq.reader.module.bookchapter.ChapterListCache;
 import com.qq.reader.module.bookchapter.ChapterParser;
-import com.qq.reader.module.bookchapter.info.ChapterDownloader;
 import com.qq.reader.module.bookchapter.local.LocalChapterHandler;
 import com.qq.reader.module.bookchapter.task.BookChapterTask;
 import com.qq.reader.module.readday.ReadDayManager;
@@ -214,14 +203,12 @@ import com.qq.reader.module.readpage.ImmerseReaderController;
 import com.qq.reader.module.readpage.LocalBookMatchHelper;
 import com.qq.reader.module.readpage.NightModeSync;
 import com.qq.reader.module.readpage.OnlineChapterController;
-import com.qq.reader.module.readpage.OnlinePageContext;
 import com.qq.reader.module.readpage.PageBitmapCache;
 import com.qq.reader.module.readpage.PageBottomAdv;
 import com.qq.reader.module.readpage.PageEventListener;
 import com.qq.reader.module.readpage.PageFooter;
 import com.qq.reader.module.readpage.PageMarkHelper;
 import com.qq.reader.module.readpage.PageTextCallback;
-import com.qq.reader.module.readpage.PayPageManager;
 import com.qq.reader.module.readpage.ReadPageController;
 import com.qq.reader.module.readpage.ReadPageHelper;
 import com.qq.reader.module.readpage.ReadTimeReporter;
@@ -232,11 +219,11 @@ import com.qq.reader.module.readpage.TextPageViewProvider;
 import com.qq.reader.module.readpage.TouchZoneUtils;
 import com.qq.reader.module.readpage.autobuy.AutoBuyHelper;
 import com.qq.reader.module.readpage.flags.ReaderFlags;
-import com.qq.reader.module.readpage.pay.PayPageInfo;
 import com.qq.reader.module.readpage.view.callback.ExitInterceptCallback;
 import com.qq.reader.module.readpage.voteview.RoundBorderDrawable;
 import com.qq.reader.monitor.MonitorHelper;
 import com.qq.reader.pay.charge.ChargeUtils;
+import com.qq.reader.plugin.tts.TtsController;
 import com.qq.reader.plugin.tts.TtsManager;
 import com.qq.reader.plugin.tts.model.TtsSentence;
 import com.qq.reader.pluginmodule.download.callback.FontFileConverter;
@@ -258,7 +245,6 @@ import com.qq.reader.readengine.ReaderResources.LayoutRes2;
 import com.qq.reader.readengine.ReaderResources.StringRes2;
 import com.qq.reader.readengine.core.EngineState;
 import com.qq.reader.readengine.fileparse.BookContainer;
-import com.qq.reader.readengine.fileparse.BookFile;
 import com.qq.reader.readengine.fileparse.BookFileAccessParser;
 import com.qq.reader.readengine.fileparse.BookSourceParser;
 import com.qq.reader.readengine.fileparse.FileParseHook;
@@ -272,21 +258,19 @@ import com.qq.reader.readengine.measure.LineSpacing;
 import com.qq.reader.readengine.model.BookTxt;
 import com.qq.reader.readengine.model.BookUmd;
 import com.qq.reader.readengine.model.IBook;
-import com.qq.reader.readengine.moudle.readpage.TabViewBookInfo;
-import com.qq.reader.readengine.prefs.ReadSettings;
+import com.qq.reader.activity.ChapterViewActivity.TabViewBookInfo;
 import com.qq.reader.readengine.prefs.ReaderReportPrefs;
 import com.qq.reader.readengine.prefs.ReaderSettings;
 import com.qq.reader.readengine.readend.ReadEndManager;
 import com.qq.reader.readengine.res.DrawableRes;
 import com.qq.reader.readengine.resources.StringRes;
-import com.qq.reader.readengine.search.ReaderPageTextSearcher;
+import com.qq.reader.readengine.search.TextSearcher;
 import com.qq.reader.readengine.search.SearchResult;
-import com.qq.reader.readengine.setting.ReaderSettingConstants;
 import com.qq.reader.readengine.state.ReadEngineState;
 import com.qq.reader.readengine.util.ReadEngineUtils;
+import com.qq.reader.readengine.util.ReadEngineViewUtils;
 import com.qq.reader.readengine.util.ScreenBrightnessUtils;
 import com.qq.reader.readengine.util.ShownBidStore;
-import com.qq.reader.readengine.util.VoteDialogHelper;
 import com.qq.reader.readengine.view.AudioOrReadDialog;
 import com.qq.reader.readengine.view.BaseReadDialog;
 import com.qq.reader.readengine.view.BookmarkView;
@@ -307,7 +291,6 @@ import com.qq.reader.readengine.view.PageViewHelper;
 import com.qq.reader.readengine.view.PageViewRegistry;
 import com.qq.reader.readengine.view.PluginTaskManager;
 import com.qq.reader.readengine.view.RewardDialog;
-import com.qq.reader.readengine.view.VoteDialog;
 import com.qq.reader.readengine.view.menu.MenuDialog;
 import com.qq.reader.readengine.view.menu.ReaderMenuHelper;
 import com.qq.reader.route.appmodule.AppModuleRouter;
@@ -337,7 +320,7 @@ import com.qq.reader.view.TtsPluginDialog;
 import com.qq.reader.view.TtsSettingDialog;
 import com.qq.reader.view.animation.AnimationProvider;
 import com.qq.reader.view.listener.LifecycleListener;
-import com.qq.reader.view.menu.MenuItemSelectListener;
+import com.qq.reader.view.menu.MenuItemSelectedListener;
 import com.qq.reader.view.popup.PopupDialogManager;
 import com.qq.reader.view.tip.TipManager;
 import com.qq.reader.widget.CooperateLoadingView;
@@ -346,7 +329,7 @@ import com.tencent.mars.xlog.Log;
 
 import format.epub.common.book.BookEPub;
 import format.epub.common.utils.EpubUtils;
-import format.epub.view.EpubPageContext;
+import format.epub.view.EpubPageView;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
@@ -375,6 +358,8 @@ import com.qq.reader.qurl.UrlRouter;
  */
 public class ReaderPageActivity extends ReaderBaseActivity {
     public static boolean batDownloadShown;
+    /** Set by the settings dialog when a reader setting changed. */
+    public boolean settingsChanged;
     /**
      * 底部view
      */
@@ -416,7 +401,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
     private CooperateLoadingView cooperateLoadingView;
     private TtsPluginDialog ttsPluginDialog;
     private SearchDialog authorityDialog;
-    BuyHandler buyHandler;
+    BuyBookDialog buyHandler;
     ImmerseReaderController immerseReaderController;
     FullscreenView fullscreenView;
     PluginUpgradeManager upgradeHelper;
@@ -485,7 +470,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
     private Boolean navigationBarShown;
     private boolean firstShow;
     private long lastLoadTime;
-    private DownloadTaskRegistry downloadTaskRegistry;
+    private DownloadTaskManager downloadTaskRegistry;
     private boolean payPageShowing;
     private boolean buyPending;
     private boolean cloudSyncChecked;
@@ -648,19 +633,19 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                 String action = intent.getAction();
                 try {
                     if (ReadEngineConfig.NEW_USER_REWARD_DIALOG_KEY.equals(action)) {
-                        if (ReaderPageActivity.this.isPageActive()) {
+                        if (ReaderPageActivity.this.isActive()) {
                             ReaderPageActivity.this.queryNewUserReward();
                             Log.d("newUserReward", "queryNewUserReward--------------------");
                         }
                     } else if (ReadEngineConfig.NEW_USER_REWARD_ADV_KEY.equals(action)
                             && ReaderPageActivity.this.pageSwitcher != null
                             && ReaderPageActivity.this.pageSwitcher.getBookCore() != null
-                            && ReaderPageActivity.this.pageSwitcher.getBookCore().getReadPageController() != null) {
+                            && ReaderPageActivity.this.pageSwitcher.getBookCore().getPageView() != null) {
                         ReaderPageActivity.this.pageSwitcher.refreshPages();
                         ReaderPageActivity.this.pageSwitcher.getTopPage().invalidate();
                         Mark mark = ReaderPageActivity.this.onlineReader.getMark();
                         ReadPageController readHandler = ReaderPageActivity.this.pageSwitcher.getBookCore()
-                                .getReadPageController();
+                                .getPageView();
                         ReadPageController.ReadPageState preState = readHandler.getState();
                         ReadOnline.ReadOnlineResult readOnlineResult = preState.getReadOnlineResult();
                         int price = readOnlineResult.getPrice();
@@ -669,7 +654,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                         // The reward gift balance is added to the gift balance both in the tip
                         // text and in the stored result, so the pay page shows the combined gift
                         // amount. For example, reward 30 plus gift 15 is shown and stored as 45.
-                        readOnlineResult.setPayTip(String.format(ReaderPageActivity.this.getResources()
+                        readOnlineResult.setMessage(String.format(ReaderPageActivity.this.getResources()
                                 .getString(R.string.paypage_pay_all_str), Integer.valueOf(balance),
                                 Integer.valueOf(ReaderPageActivity.this.rewardGiftBalance + giftBalance)));
                         readOnlineResult.setGiftBalance(ReaderPageActivity.this.rewardGiftBalance + giftBalance);
@@ -679,8 +664,8 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                         int fetchChapterId = mark.getFetchChapterId();
                         String adv = readOnlineResult.getAdvInfo();
                         PageIndex orientation = ReaderPageActivity.this.pageSwitcher.getBookCore()
-                                .getReadPageController().getState().getPageIndex();
-                        String bookNetId = readOnlineResult.getBookNetId();
+                                .getPageView().getState().getPageIndex();
+                        String bookNetId = readOnlineResult.getBid();
                         boolean payedOld = readOnlineResult.isPayed();
                         // A chapter counts as payable when the price fits within cash balance plus
                         // gift balance plus the reward gift balance; otherwise the earlier paid
@@ -697,7 +682,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                                     readOnlineResult);
                         } else {
                             ReaderPageActivity.this.updatePageState(1003, fetchChapterId, bookNetId, curChapter,
-                                    readOnlineResult.isChapterBuy()
+                                    readOnlineResult.isChapterPay()
                                     ? ReaderPageActivity.this.getResources().getString(R.string.paypage_pay_chapter)
                                     : ReaderPageActivity.this.getResources().getString(R.string.paypage_pay_all),
                                     ReaderPageActivity.this.getResources()
@@ -724,7 +709,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                         int couponType = intent.getIntExtra("couponType", 0);
                         if (ReaderPageActivity.this.pageSwitcher != null
                                 && ReaderPageActivity.this.pageSwitcher.getBookCore() != null
-                                && ReaderPageActivity.this.pageSwitcher.getBookCore().getReadPageController() != null) {
+                                && ReaderPageActivity.this.pageSwitcher.getBookCore().getPageView() != null) {
                             // The coupon is written to both the online mark and the current read
                             // result so that later page rebuilds and the current pay page agree.
                             Mark mark = ReaderPageActivity.this.onlineReader.getMark();
@@ -732,7 +717,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                             mark.setCouponName(couponName);
                             mark.setCouponType(couponType);
                             ReadPageController readHandler = ReaderPageActivity.this.pageSwitcher.getBookCore()
-                                    .getReadPageController();
+                                    .getPageView();
                             ReadPageController.ReadPageState preState = readHandler.getState();
                             ReadOnline.ReadOnlineResult readOnlineResult = preState.getReadOnlineResult();
                             readOnlineResult.couponId = couponId;
@@ -743,8 +728,8 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                             int fetchChapterId = mark.getFetchChapterId();
                             String adv = readOnlineResult.getAdvInfo();
                             PageIndex orientation = ReaderPageActivity.this.pageSwitcher.getBookCore()
-                                    .getReadPageController().getState().getPageIndex();
-                            String bookNetId = readOnlineResult.getBookNetId();
+                                    .getPageView().getState().getPageIndex();
+                            String bookNetId = readOnlineResult.getBid();
                             boolean payedOld = readOnlineResult.isPayed();
                             // Any positive coupon id makes the chapter count as payable, whatever
                             // the earlier paid flag was.
@@ -758,7 +743,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                                         readOnlineResult);
                             } else {
                                 ReaderPageActivity.this.updatePageState(1003, fetchChapterId, bookNetId, curChapter,
-                                        readOnlineResult.isChapterBuy()
+                                        readOnlineResult.isChapterPay()
                                         ? ReaderPageActivity.this.getResources()
                                         .getString(R.string.paypage_pay_chapter)
                                         : ReaderPageActivity.this.getResources()
@@ -872,7 +857,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                 // original 100 and price 80 gives 80; original 0 gives 0.
                 if (ReaderPageActivity.this.pageCount <= 0) {
                     ReadOnline.ReadOnlineResult readOnlineResult = ReaderPageActivity.this.pageSwitcher.getBookCore()
-                            .getReadPageController().getState().getReadOnlineResult();
+                            .getPageView().getState().getReadOnlineResult();
                     int originalPrice = readOnlineResult.getOriginalPrice();
                     ReaderPageActivity.this.pageCount = originalPrice;
                     int price = readOnlineResult.getPrice();
@@ -888,7 +873,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
             @Override
             public void onLoadFailed() {
                 ReaderPageActivity.this.mHandler.obtainMessage(1212,
-                        ReaderPageActivity.this.pageSwitcher.getBookCore().getReadPageController().getState())
+                        ReaderPageActivity.this.pageSwitcher.getBookCore().getPageView().getState())
                         .sendToTarget();
             }
 
@@ -903,12 +888,12 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                     return;
                 }
                 ReadPageController.ReadPageState preState = ReaderPageActivity.this.pageSwitcher.getBookCore()
-                        .getReadPageController().getState();
+                        .getPageView().getState();
                 ReadOnline.ReadOnlineResult readOnlineResult = preState.getReadOnlineResult();
                 boolean isChapterBuy = false;
                 boolean isMonthBook;
                 if (readOnlineResult != null) {
-                    isChapterBuy = readOnlineResult.isChapterBuy();
+                    isChapterBuy = readOnlineResult.isChapterPay();
                     isMonthBook = readOnlineResult.isMonthBook();
                 } else {
                     isMonthBook = false;
@@ -964,12 +949,12 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                                 }
                             case 2:
                                 {
-                                    ReaderPageActivity.this.onLoginCanceled();
+                                    ReaderPageActivity.this.finishIfNoBook();
                                     break;
                                 }
                             case 3:
                                 {
-                                    ReaderPageActivity.this.onLoginCanceled();
+                                    ReaderPageActivity.this.finishIfNoBook();
                                     break;
                                 }
                             default:
@@ -1017,7 +1002,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                         ReaderPageActivity.this.openSubscribe();
                         break;
                     case 1003:
-                        ReaderPageActivity.this.openBatchBuy();
+                        ReaderPageActivity.this.requestBatDownload(ReaderPageActivity.this.currentMark);
                         break;
                     // An ad is acted on once: when handleAdvClick returns 0, a done ad does
                     // nothing and a consumed one is skipped. Otherwise the ad's action runs
@@ -1028,7 +1013,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                             if (currentAdv != null) {
                                 if (ReaderPageActivity.this.handleAdvClick(currentAdv) == 0) {
                                     if (currentAdv != null) {
-                                        if (currentAdv.actionDone) {
+                                        if (currentAdv.consumed) {
                                             return;
                                         }
                                         if (!currentAdv.consumed) {
@@ -1036,12 +1021,12 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                                             // arg2 1, all others through the one tagged with arg2
                                             // 2, so the handler can tell the sources apart.
                                             if (currentAdv.type == 1) {
-                                                currentAdv.setResultListener(ReaderPageActivity.this.returnAdvResultListener);
+                                                currentAdv.setListener(ReaderPageActivity.this.returnAdvResultListener);
                                             } else {
-                                                currentAdv.setResultListener(ReaderPageActivity.this.advResultListener);
+                                                currentAdv.setListener(ReaderPageActivity.this.advResultListener);
                                             }
                                             currentAdv.performAction(ReaderPageActivity.this, currentAdv);
-                                            currentAdv.actionDone = true;
+                                            currentAdv.consumed = true;
                                             ReaderPageActivity.this.pageSwitcher.refreshPage(PageIndex.current);
                                             ReaderPageActivity.this.pageSwitcher.getTopPage().invalidate();
                                             break;
@@ -1063,7 +1048,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                             try {
                                 couponId = ReaderPageActivity.this.onlineReader.getMark().getCouponId();
                                 isMonthBook = ReaderPageActivity.this.pageSwitcher.getBookCore()
-                                        .getReadPageController().getState().getReadOnlineResult().isMonthBook();
+                                        .getPageView().getState().getReadOnlineResult().isMonthBook();
                             } catch (Exception e) {
                                 Log.printErrStackTrace("ReaderPageActivity", e, null, null);
                                 e.printStackTrace();
@@ -1103,7 +1088,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                 // pay page marked as showing.
                 ReaderPageActivity.this.payPageShowing = false;
                 ReadPageController readHandler = ReaderPageActivity.this.pageSwitcher.getBookCore()
-                        .getReadPageController();
+                        .getPageView();
                 switch (readHandler.getState().getPayStatus()) {
                     case 999:
                         ReaderPageActivity.this.pageSwitcher.getTopPage().showPayPageDefault();
@@ -1145,7 +1130,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                     default:
                         break;
                 }
-                ReaderPageActivity.this.updateReadControls();
+                ReaderPageActivity.this.refreshFootInfo();
                 ReaderPageActivity.this.pageSwitcher.getTopPage().invalidate();
                 Log.d("ReaderPage", "payPageStatusChanged: ");
                 ReaderPageActivity.this.refreshPayPageViews();
@@ -1172,7 +1157,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                     ReaderPageActivity.this.mHandler.sendMessage(msg);
                     if (ReaderPageActivity.this.buyHandler != null) {
                         BuyStatUtils.reportBuySuccess(ReaderPageActivity.this,
-                                "" + ReaderPageActivity.this.buyHandler.getBookId(),
+                                "" + ReaderPageActivity.this.buyHandler.getAdId(),
                                 ReaderPageActivity.this.buyHandler.getBuyInfo());
                     }
                 }
@@ -1243,7 +1228,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                         && ReaderPageActivity.this.pageSwitcher.getmPageContext() != null) {
                     ReaderPageActivity.this.pageSwitcher.getmPageContext().resetStyle();
                 }
-                ReaderPageActivity.this.pageSwitcher.setStyle(style);
+                ReaderPageActivity.this.pageSwitcher.applyStyle(style);
                 CommonConfig.setStyle(style);
                 // Dual-page layouts also redraw all pages after the style change.
                 if (ReaderPageActivity.this.pageSwitcher.getmPageContext().isDualPage()) {
@@ -1251,7 +1236,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                     ReaderPageActivity.this.pageSwitcher.getTopPage().invalidate();
                 }
                 if (ReaderPageActivity.this.pageBottomAdv != null) {
-                    ReaderPageActivity.this.pageBottomAdv.updateStyle();
+                    ReaderPageActivity.this.pageBottomAdv.notifyColorChanged();
                 }
             }
         };
@@ -1312,14 +1297,14 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                     return 2;
                 }
                 if (ReaderPageActivity.this.bookType == 0) {
-                    DownloadBookTask task = DownloadTaskRegistry.getInstance()
+                    DownloadBookTask task = ReaderPageActivity.this.downloadTask
                             .findTaskByPath(ReaderPageActivity.this.book.getBookPath());
                     // For offline books, turning past the end either moves the core to page state
                     // 1 from the end page, prompts to download the rest of a partly downloaded
                     // book, or shows the read-end page.
                     if (direction == 3) {
                         if (ReaderPageActivity.this.pageSwitcher.getTopPage().isEndPage()) {
-                            ReaderPageActivity.this.pageSwitcher.getBookCore().setPageState(1);
+                            ReaderPageActivity.this.pageSwitcher.getBookCore().setPageStatus(1);
                         } else if (task != null) {
                             // The download prompt needs a mark with a positive book id whose file
                             // still needs downloading; otherwise the read-end page is shown.
@@ -1332,7 +1317,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                             }
                             ReaderPageActivity.this.showReadEndPage(false);
                         }
-                        if (ReaderPageActivity.this.endPageTask != null && !ReaderPageActivity.this.isPageActive()) {
+                        if (ReaderPageActivity.this.endPageTask != null && !ReaderPageActivity.this.isActive()) {
                             ReaderPageActivity.this.showReadEndPage(false);
                         }
                         return 0;
@@ -1390,17 +1375,17 @@ public class ReaderPageActivity extends ReaderBaseActivity {
 
             @Override
             public void onTurnFinished() {
-                ReaderPageActivity.this.onPageSwitched();
+                ReaderPageActivity.this.onPageChangedHook();
             }
         };
         bookInfoListener = new SearchDialog.SearchListener() {
             @Override
             public void onSearchResultClick(SearchResult searchResult) {
-                long startPoint = searchResult.getOffset();
-                BookMark bookMark = new BookMark(searchResult.getContent(), searchResult.getStart(),
+                long startPoint = searchResult.getStartPos();
+                BookMark bookMark = new BookMark(searchResult.getStartPos(), searchResult.getEndPos(),
                         ReaderPageActivity.this.book.getBookNetId(), searchResult.getChapterIndex(),
-                        searchResult.getContent(), searchResult.getChapterIndex(), searchResult.getStart(),
-                        searchResult.getKeyword());
+                        searchResult.getStartPos(), searchResult.getChapterIndex(), searchResult.getEndPos(),
+                        0);
                 bookMark.setOnline(ReaderPageActivity.this.bookType == 1);
                 // The search list holds only the latest clicked result, so earlier highlights are
                 // dropped before it is added.
@@ -1417,11 +1402,11 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                 // offset within that chapter.
                 if (ReaderPageActivity.this.bookType == 0) {
                     ChapterMarkInfo markInfo = new ChapterMarkInfo();
-                    markInfo.setOffset(startPoint);
+                    markInfo.setPoint(startPoint);
                     ReaderPageActivity.this.jumpToPosition(markInfo, false, true, false);
                 } else {
                     ChapterMarkInfo markInfo = new ChapterMarkInfo();
-                    markInfo.setChapterOffset(searchResult.getChapterIndex(), searchResult.getOffset());
+                    markInfo.setChapterPoint(searchResult.getChapterIndex(), searchResult.getStartPos());
                     markInfo.setOnline(true);
                     ReaderPageActivity.this.jumpToPosition(markInfo, false, true, false);
                 }
@@ -1545,7 +1530,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
             public void onAudioBook() {
                 long bookId = ReaderPageActivity.this.bookChapterHandler.getChapterProvider().getBookInfo()
                         .getAudioBookId();
-                ChapterMarkInfo markInfo = ReaderPageActivity.this.pageSwitcher.getBookCore().getCurrentMark();
+                ChapterMarkInfo markInfo = ReaderPageActivity.this.pageSwitcher.getBookCore().getStartMark();
                 // Without a current mark nothing happens, and the menu stays open.
                 if (markInfo == null) {
                     return;
@@ -1553,7 +1538,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                 if (ReaderPageActivity.this.menuDialog != null) {
                     ReaderPageActivity.this.menuDialog.cancel();
                 }
-                int chapterId = markInfo.getChapterIndex();
+                int chapterId = markInfo.getChapterId();
                 ReaderPageActivity.batDownloadShown = true;
                 QurlJumper.openAudioPlayer((Activity) ReaderPageActivity.this, bookId, chapterId,
                         (JumpActivityParameter) null);
@@ -1572,53 +1557,53 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                 if (ReaderPageActivity.this.flipContainer.getCurrentState() != 101) {
                     ReaderPageActivity.this.mHandler.post(() -> resetFlipContainer());
                 }
-                long totalLength = ReaderPageActivity.this.pageSwitcher.getBookCore().getTotalLength();
+                long totalLength = ReaderPageActivity.this.pageSwitcher.getBookCore().getLength();
                 // The seek target is the fraction times the total length. For example, 0.25 of
                 // 40000 gives 10000.
                 long targetPosition = (long) (totalLength * value);
                 ChapterMarkInfo targetMark = ReaderPageActivity.this.pageSwitcher.getBookCore().getMarkAt(value);
-                ChapterMarkInfo currentMark = ReaderPageActivity.this.pageSwitcher.getBookCore().getCurrentMark();
+                ChapterMarkInfo currentMark = ReaderPageActivity.this.pageSwitcher.getBookCore().getStartMark();
                 AnimationProvider animationProvider = ReaderPageActivity.this.pageSwitcher.getTopPage()
                         .getAnimationProvider();
                 if (!currentMark.equals(targetMark)) {
                     // Fast jump applies only in turn-page mode 0 with fast jump on; it jumps,
                     // reloads and redraws the page cache directly.
-                    if (ReaderSettings.getTurnPageMode(ReaderPageActivity.this.getApplicationContext()) == 0
+                    if (ReaderSettings.getPageAnimType(ReaderPageActivity.this.getApplicationContext()) == 0
                             && ReaderSettings.isFastJump(ReaderPageActivity.this.getApplicationContext())) {
                         try {
-                            ReaderPageActivity.this.pageSwitcher.getBookCore().jumpTo(targetMark, true, false, false);
+                            ReaderPageActivity.this.pageSwitcher.getBookCore().gotoMark(targetMark, true, false, false);
                             ReaderPageActivity.this.pageSwitcher.reloadPages();
                             // When the seek reaches the end and the mark sits exactly at that
                             // offset, one step back keeps the last page in view.
-                            if (targetPosition >= totalLength && targetMark.getOffset() == targetPosition) {
-                                ReaderPageActivity.this.pageSwitcher.getBookCore().stepBack();
+                            if (targetPosition >= totalLength && targetMark.getPosition() == targetPosition) {
+                                ReaderPageActivity.this.pageSwitcher.getBookCore().retreat();
                             }
                             PageBitmapCache cache = ReaderPageActivity.this.pageSwitcher.getTopPage()
                                     .getmPageCache();
-                            cache.clear();
-                            cache.invalidate(PageIndex.previous_left);
-                            cache.invalidate(PageIndex.current_left);
-                            cache.invalidate(PageIndex.next_left);
+                            cache.clearPageIndexes();
+                            cache.removePage(PageIndex.previous_left);
+                            cache.removePage(PageIndex.current_left);
+                            cache.removePage(PageIndex.next_left);
                             // Layout modes 0 and 1 keep right-hand pages and only redraw them;
                             // other modes drop them from the cache.
-                            switch (ReaderPageActivity.this.pageSwitcher.getBookCore().getLayoutMode()) {
+                            switch (ReaderPageActivity.this.pageSwitcher.getBookCore().getMode()) {
                                 case 0:
                                 case 1:
                                     {
-                                        cache.invalidate(PageIndex.previous_right);
-                                        cache.invalidate(PageIndex.current_right);
-                                        cache.invalidate(PageIndex.next_right);
+                                        cache.removePage(PageIndex.previous_right);
+                                        cache.removePage(PageIndex.current_right);
+                                        cache.removePage(PageIndex.next_right);
                                         break;
                                     }
                                 default:
                                     {
-                                        cache.remove(PageIndex.previous_right);
-                                        cache.remove(PageIndex.current_right);
-                                        cache.remove(PageIndex.next_right);
+                                        cache.removePage(PageIndex.previous_right);
+                                        cache.removePage(PageIndex.current_right);
+                                        cache.removePage(PageIndex.next_right);
                                         break;
                                     }
                             }
-                            ReaderPageActivity.this.pageSwitcher.getBookCore().stepBack();
+                            ReaderPageActivity.this.pageSwitcher.getBookCore().retreat();
                         } catch (Exception ex) {
                             Log.printErrStackTrace("ReaderPageActivity", ex, null, null);
                             Log.e("ReaderPage onTurnSeekBar", "exp : " + ex.getMessage());
@@ -1627,16 +1612,16 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                             ? ReaderPageActivity.this.isChapterCached(currentMark, targetMark) : true) {
                         ReaderPageActivity.this.jumpToPosition(targetMark, false, true, false);
                         if (ReaderPageActivity.this.needJumpToEnd(currentMark, targetMark)) {
-                            if (value >= 1.0 && targetMark.getOffset() == targetPosition) {
-                                ReaderPageActivity.this.pageSwitcher.getBookCore().stepBack();
+                            if (value >= 1.0 && targetMark.getPosition() == targetPosition) {
+                                ReaderPageActivity.this.pageSwitcher.getBookCore().retreat();
                                 ReaderPageActivity.this.pageSwitcher.refreshAfterJump();
                             } else if (!ReaderPageActivity.this.pageSwitcher.getBookCore().isAtEnd()) {
                                 // When the target should be the end but the core is not there yet,
                                 // it jumps to the total length and steps back onto the last page.
                                 ChapterMarkInfo endMark = new ChapterMarkInfo();
-                                endMark.setOffset(totalLength);
+                                endMark.setPoint(totalLength);
                                 ReaderPageActivity.this.jumpToPosition(endMark, false, true, false);
-                                ReaderPageActivity.this.pageSwitcher.getBookCore().stepBack();
+                                ReaderPageActivity.this.pageSwitcher.getBookCore().retreat();
                                 ReaderPageActivity.this.pageSwitcher.refreshAfterJump();
                             }
                         }
@@ -1646,13 +1631,13 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                     // The scroll animation runs forward from four fifths of the width when seeking
                     // ahead and backward from one fifth when seeking back; equal marks do not
                     // animate.
-                    if (currentMark.compare(targetMark) < 0) {
-                        animationProvider.setStartPoint((float) (width * 4 / 5), (float) (height / 2));
-                        animationProvider.startScroll(width, 0, -width, height,
+                    if (currentMark.compareKey(targetMark) < 0) {
+                        animationProvider.setTouchDown((float) (width * 4 / 5), (float) (height / 2));
+                        animationProvider.startAnimation(width, 0, -width, height,
                                 AnimationProvider.Mode.ForceScrolling, 500);
-                    } else if (currentMark.compare(targetMark) > 0) {
-                        animationProvider.setStartPoint((float) (width / 5), (float) (height / 2));
-                        animationProvider.startScroll(-width, 0, width, height,
+                    } else if (currentMark.compareKey(targetMark) > 0) {
+                        animationProvider.setTouchDown((float) (width / 5), (float) (height / 2));
+                        animationProvider.startAnimation(-width, 0, width, height,
                                 AnimationProvider.Mode.ForceScrolling, 500);
                     }
                     ReaderPageActivity.this.pageSwitcher.getTopPage().invalidate();
@@ -1660,11 +1645,11 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                     if (ReaderPageActivity.this.bookType == 1) {
                         ReaderPageActivity.this.updateMultiFileFlags(flags);
                     } else {
-                        int chapterPos = currentMark.findChapterIndex(ChapterParser.getInstance().getChapters(),
-                                ReaderPageActivity.this.pageSwitcher.getBookCore().getCurrentMark().getOffset());
+                        int chapterPos = CommonUtility.getPositionChapter(ChapterParser.getInstance().getMarksArray(),
+                                ReaderPageActivity.this.pageSwitcher.getBookCore().getStartMark().getPosition());
                         ReaderPageActivity.this.setChapterNavFlags(flags, chapterPos);
                     }
-                    ReaderPageActivity.this.jumpDialog.setNavEnabled(flags.previousEnabled, flags.nextEnabled);
+                    ReaderPageActivity.this.jumpDialog.setNavEnabled(flags.hasPrevious, flags.hasNext);
                 }
             }
 
@@ -1679,7 +1664,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                 if (ReaderPageActivity.this.bookType == 1) {
                     // Status 1000 means the pay page is loaded; chapter jumps are ignored while it
                     // shows.
-                    if (ReaderPageActivity.this.pageSwitcher.getBookCore().getReadPageController().getStatus() == 1000) {
+                    if (ReaderPageActivity.this.pageSwitcher.getBookCore().getPageView().getStatus() == 1000) {
                         return;
                     }
                     // Online chapter indexes run from 1 to the file count, so the last index has
@@ -1688,13 +1673,13 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                         ReaderPageActivity.this.showToast(ReaderPageActivity.this.getString(R.string.readerpage_last_chapter));
                         return;
                     }
-                    markInfo.setChapterOffset(ReaderPageActivity.this.book.getCurIndex() + 1, 0L);
+                    markInfo.setChapterPoint(ReaderPageActivity.this.book.getCurIndex() + 1, 0L);
                     ReaderPageActivity.this.jumpToPosition(markInfo, false, false, false);
                     ReaderPageActivity.this.updateMultiFileFlags(flags);
                 } else {
-                    ChapterMarkInfo currentMark = ReaderPageActivity.this.pageSwitcher.getBookCore().getCurrentMark();
-                    List<Mark> chapterMarks = ChapterParser.getInstance().getChapters();
-                    int index = currentMark.findChapterIndex(chapterMarks, currentMark.getOffset());
+                    ChapterMarkInfo currentMark = ReaderPageActivity.this.pageSwitcher.getBookCore().getStartMark();
+                    List<Mark> chapterMarks = ChapterParser.getInstance().getMarks();
+                    int index = CommonUtility.getPositionChapter(chapterMarks.toArray(new Mark[0]), currentMark.getPosition());
                     Mark nextChapterMark = null;
                     if (index < chapterMarks.size() - 1) {
                         nextChapterMark = chapterMarks.get(index + 1);
@@ -1705,11 +1690,11 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                             || !"1".equals(nextChapterMark.getPercentStr()) && nextChapterMark.getId().endsWith("trial")) {
                         return;
                     }
-                    markInfo.setOffset(nextChapterMark.getStartPoint());
+                    markInfo.setPoint(nextChapterMark.getStartPoint());
                     ReaderPageActivity.this.jumpToPosition(markInfo, false, true, false);
                     ReaderPageActivity.this.setChapterNavFlags(flags, index + 1);
                 }
-                ReaderPageActivity.this.jumpDialog.setNavEnabled(flags.previousEnabled, flags.nextEnabled);
+                ReaderPageActivity.this.jumpDialog.setNavEnabled(flags.hasPrevious, flags.hasNext);
                 ReaderPageActivity.this.jumpDialog.refresh();
             }
 
@@ -1718,31 +1703,31 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                 ChapterMarkInfo markInfo = new ChapterMarkInfo();
                 ReaderFlags flags = new ReaderFlags();
                 if (ReaderPageActivity.this.bookType == 1) {
-                    if (ReaderPageActivity.this.pageSwitcher.getBookCore().getReadPageController().getStatus() == 1000) {
+                    if (ReaderPageActivity.this.pageSwitcher.getBookCore().getPageView().getStatus() == 1000) {
                         return;
                     }
                     if (ReaderPageActivity.this.book.getCurIndex() <= 1) {
                         ReaderPageActivity.this.showToast(ReaderPageActivity.this.getString(R.string.readerpage_first_chapter));
                         return;
                     }
-                    markInfo.setChapterOffset(ReaderPageActivity.this.book.getCurIndex() - 1, 0L);
+                    markInfo.setChapterPoint(ReaderPageActivity.this.book.getCurIndex() - 1, 0L);
                     ReaderPageActivity.this.jumpToPosition(markInfo, false, false, false);
                     ReaderPageActivity.this.updateMultiFileFlags(flags);
                 } else {
-                    ChapterMarkInfo currentMark = ReaderPageActivity.this.pageSwitcher.getBookCore().getCurrentMark();
-                    List<Mark> chapterMarks = ChapterParser.getInstance().getChapters();
-                    int index = currentMark.findChapterIndex(chapterMarks, currentMark.getOffset());
+                    ChapterMarkInfo currentMark = ReaderPageActivity.this.pageSwitcher.getBookCore().getStartMark();
+                    List<Mark> chapterMarks = ChapterParser.getInstance().getMarks();
+                    int index = CommonUtility.getPositionChapter(chapterMarks.toArray(new Mark[0]), currentMark.getPosition());
                     // Index 0 is the first chapter, so nothing happens there; a negative index is
                     // also ignored.
                     if (index <= 0) {
                         return;
                     }
                     int previousIndex = index - 1;
-                    markInfo.setOffset(chapterMarks.get(previousIndex).getStartPoint());
+                    markInfo.setPoint(chapterMarks.get(previousIndex).getStartPoint());
                     ReaderPageActivity.this.jumpToPosition(markInfo, false, true, false);
                     ReaderPageActivity.this.setChapterNavFlags(flags, previousIndex);
                 }
-                ReaderPageActivity.this.jumpDialog.setNavEnabled(flags.previousEnabled, flags.nextEnabled);
+                ReaderPageActivity.this.jumpDialog.setNavEnabled(flags.hasPrevious, flags.hasNext);
                 ReaderPageActivity.this.jumpDialog.refresh();
             }
 
@@ -1750,7 +1735,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
             public String getChapterNameAt(double value) {
                 if (ReaderPageActivity.this.bookType == 1) {
                     ChapterMarkInfo markInfo = ReaderPageActivity.this.pageSwitcher.getBookCore().getMarkAt(value);
-                    return ReaderPageActivity.this.getOnlineChapterName(markInfo.getChapterIndex());
+                    return ReaderPageActivity.this.getOnlineChapterName(markInfo.getChapterId());
                 }
                 // Offline chapter names exist only for txt, epub and umd books; other formats
                 // return null.
@@ -1758,7 +1743,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                         && !(ReaderPageActivity.this.book instanceof BookUmd)) {
                     return null;
                 }
-                long offset = ReaderPageActivity.this.pageSwitcher.getBookCore().getMarkAt(value).getOffset();
+                long offset = ReaderPageActivity.this.pageSwitcher.getBookCore().getMarkAt(value).getPosition();
                 return ReaderPageActivity.this.getOfflineChapterName(offset);
             }
 
@@ -1779,8 +1764,8 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                 }
                 // Falls back to offset 0 when the core or its current mark is missing.
                 long pos = ReaderPageActivity.this.pageSwitcher.getBookCore() != null
-                        && ReaderPageActivity.this.pageSwitcher.getBookCore().getCurrentMark() != null
-                        ? ReaderPageActivity.this.pageSwitcher.getBookCore().getCurrentMark().getOffset() : 0L;
+                        && ReaderPageActivity.this.pageSwitcher.getBookCore().getStartMark() != null
+                        ? ReaderPageActivity.this.pageSwitcher.getBookCore().getStartMark().getPosition() : 0L;
                 return ReaderPageActivity.this.getOfflineChapterName(pos);
             }
         };
@@ -1797,11 +1782,11 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                         }
                         break;
                     case 1003:
-                        if (ReaderPageActivity.this.getAutoReadDialog().isShowing()) {
-                            ReaderPageActivity.this.getAutoReadDialog().cancel();
+                        if (ReaderPageActivity.this.getSettingsDialog().isShowing()) {
+                            ReaderPageActivity.this.getSettingsDialog().cancel();
                             break;
                         }
-                        ReaderPageActivity.this.getAutoReadDialog().show();
+                        ReaderPageActivity.this.getSettingsDialog().show();
                         break;
                     case 1004:
                         ReaderPageActivity.this.toggleNightMode();
@@ -1839,13 +1824,13 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                                 ReaderPageActivity.this.menuDialog.cancel();
                             }
                             String url = ReadDayManager.getInstance()
-                                    .getUrl(ReaderPageActivity.this.getApplicationContext());
+                                    .getReadDayUrl(ReaderPageActivity.this.getApplicationContext());
                             ReaderPageActivity.batDownloadShown = true;
                             QurlJumper.openWebPage(ReaderPageActivity.this, url, null);
                             break;
                         }
                     case 1011:
-                        ReaderPageActivity.this.showSettings();
+                        ReaderPageActivity.this.openReaderSettings();
                         break;
                     case 1012:
                         ReaderPageActivity.this.showTtsPanel();
@@ -1869,14 +1854,14 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                 if (ReaderPageActivity.this.navigationBarShown != null
                         && ReaderPageActivity.this.navigationBarShown.booleanValue() == tempShow) {
                     ReaderPageActivity.this.navigationBarShown = tempShow;
-                    ReaderPageActivity.this.immerseReaderController
+                    ReaderPageActivity.this.immerseController
                             .setNavigationBarShow(ReaderPageActivity.this.navigationBarShown.booleanValue());
                 } else {
                     ReaderPageActivity.this.navigationBarShown = tempShow;
-                    ReaderPageActivity.this.immerseReaderController
+                    ReaderPageActivity.this.immerseController
                             .setNavigationBarShow(ReaderPageActivity.this.navigationBarShown.booleanValue());
                     ReaderPageActivity.this.adjustLayoutForNavigationBar();
-                    ReaderPageActivity.this.immerseReaderController.update();
+                    ReaderPageActivity.this.immerseController.update();
                 }
             }
         };
@@ -1900,18 +1885,18 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                     if (ReaderPageActivity.this.activeTextTipShown) {
                         return false;
                     }
-                    // Zone 0 is the centre, 1 the left and 2 the right. Centre and left taps are
-                    // ignored while the pay page is loaded (status 1000); the left zone can be set
-                    // to turn to the next page.
+                    // Zone 2 is the centre, 1 the left and 0 the right (TouchZoneUtils). Centre and
+                    // left taps are ignored while the pay page is loaded (status 1000); the left
+                    // zone can be set to turn to the next page.
                     switch (TouchZoneUtils.getTouchZone(view, event.getX(), event.getY())) {
-                        case 0:
-                            if (ReaderPageActivity.this.pageSwitcher.getBookCore().getReadPageController()
+                        case 2:
+                            if (ReaderPageActivity.this.pageSwitcher.getBookCore().getPageView()
                                     .getStatus() != 1000) {
                                 ReaderPageActivity.this.onCenterTapped();
                             }
                             break;
                         case 1:
-                            if (ReaderPageActivity.this.pageSwitcher.getBookCore().getReadPageController()
+                            if (ReaderPageActivity.this.pageSwitcher.getBookCore().getPageView()
                                     .getStatus() != 1000) {
                                 if (CommonConfig.getPressLeftTurnPage()) {
                                     ReaderPageActivity.this.pageSwitcher.turnNextPage();
@@ -1920,7 +1905,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                                 ReaderPageActivity.this.onLeftTapped();
                             }
                             break;
-                        case 2:
+                        case 0:
                             ReaderPageActivity.this.onRightTapped();
                             break;
                         default:
@@ -1947,7 +1932,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
         };
         pageEventListener = new PageEventListener() {
             @Override
-            public boolean onEvent(int event, Bundle bundle) {
+            public boolean onPageEvent(int event, Bundle bundle) {
                 if (event == 1000) {
                     ReaderPageActivity.this.onActiveEvent();
                     Log.d("reader", " EVENT_ACTIVE ");
@@ -1983,7 +1968,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                     }
                 } else if (event == 1002) {
                     Log.d("reader", " EVENT_PAGE_PAINT_CONTEXT_ONCLICK ");
-                    ReaderPageActivity.this.onPageContextClick(bundle);
+                    ReaderPageActivity.this.handleReaderPageClickEvent(bundle);
                 }
                 return false;
             }
@@ -1992,7 +1977,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
             @Override
             public void onFlipRightEnd() {
                 ReaderPageActivity.this.endPageShown = false;
-                ReaderPageActivity.this.immerseReaderController.setEndPageShowing(false);
+                ReaderPageActivity.this.immerseController.setEndPageShowing(false);
                 ReaderPageActivity.this.updateReadingState(true);
             }
 
@@ -2006,9 +1991,9 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                     ReaderPageActivity.this.popupManager.hideAll();
                 }
                 ReaderPageActivity.this.endPager.onShow();
-                ReaderPageActivity.this.immerseReaderController.setEndPageShowing(true);
-                if (ReaderPageActivity.this.getReadMenuDialog().isShowing()) {
-                    ReaderPageActivity.this.getReadMenuDialog().cancel();
+                ReaderPageActivity.this.immerseController.setEndPageShowing(true);
+                if (ReaderPageActivity.this.createMenu().isShowing()) {
+                    ReaderPageActivity.this.createMenu().cancel();
                 }
             }
 
@@ -2042,7 +2027,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                 String action = intent.getAction();
                 if ("com.qq.reader.network.connected".equals(action)) {
                     Log.d("", "NetworkCallback onAvailable");
-                    ReaderPageActivity.this.onNetworkConnected();
+                    ReaderPageActivity.this.onNetworkAvailable();
                 } else if ("com.qq.reader.network.disconnected".equals(action)) {
                     Log.d("", "NetworkCallback onLost");
                 }
@@ -2252,7 +2237,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
         // The book core must get the handler before the cloud mark sync manager and
         // initReaderState run, because those also post through mHandler.
         pageSwitcher.getBookCore().setHandler(mHandler);
-        pageSwitcher.getBookCore().getOnlineOperator().setAutoBuyHelper(autoBuyHelper);
+        pageSwitcher.getBookCore().getOnlineController().setAutoBuyHelper(autoBuyHelper);
         chapterHelper = new CloudMarkSyncManager(getApplicationContext(), this.mHandler);
 
         if (ScreenBrightnessUtils.isKitKatOrLater()) {
@@ -2367,7 +2352,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
 
     private void refreshAdViews() {
         if (pageBottomAdv != null) {
-            pageBottomAdv.refresh();
+            pageBottomAdv.notifyAdRefresh();
         }
         if (immerseController != null) {
             immerseController.apply();
@@ -2456,8 +2441,8 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                 pageSwitcher.invalidate();
             }
             if (pageSwitcher != null) {
-                pageSwitcher.getTopPage().getDrawHelper().clear();
-                pageSwitcher.getTopPage().getDrawHelper().refresh();
+                pageSwitcher.getTopPage().clearSelection();
+                pageSwitcher.getTopPage().invalidate();
             }
         }
         // On these devices the bottom menus come through a delayed handler message, 200 ms later,
@@ -2680,6 +2665,9 @@ public class ReaderPageActivity extends ReaderBaseActivity {
         pageSwitcher.setViewMode(ReaderSettings
                 .getPageAnimType(getApplicationContext()));
         pageSwitcher.setTurnPageListener(turnPageListener);
+        pageSwitcher.setPageTurnListener(pageTurnListener);
+        pageSwitcher.setTouchInterceptor(touchInterceptor);
+        pageSwitcher.setBrightnessListener(brightnessListener);
 
         pageHeader = (PageHeader) findViewById(ReaderResources.IdRes2.page_header);
         pageFooter = (PageFooter) findViewById(ReaderResources.IdRes2.pagefooter);
@@ -2699,14 +2687,14 @@ public class ReaderPageActivity extends ReaderBaseActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        pageBottomAdv.init(getApplicationContext(), bookId);
+        pageBottomAdv.bindAd(getApplicationContext(), bookId);
         // Both the footer and the bottom ad are registered as page-change listeners. Registration
         // order follows the code, and whether the second call replaces the first depends on
         // ReaderPageSwither.
         pageSwitcher.setPageChangeListener(pageFooter);
         pageSwitcher.setPageChangeListener(pageBottomAdv);
 
-        pageSwitcher.getmPageContext().setPageEventListener(pageEventListener);
+        pageSwitcher.getmPageContext().setEventListener(pageEventListener);
         if (ReadEngineConfig.isFullScreen) {
             fingerImageView = new ImageView(this);
             fingerImageView.setImageResource(ReaderResources.DrawableRes2.finger);
@@ -2929,7 +2917,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                     // Error 1008 left on the page with no go-to-head request means the last
                     // chapter attempt failed, so that chapter is reloaded before the book is
                     // reopened.
-                    if (pageSwitcher.getBookCore().getPageStatus().getErrorCode() == 1008
+                    if (pageSwitcher.getBookCore().getPageView().getState().getErrorCode() == 1008
                             && !tag.isGoHead()) {
                         pageSwitcher.getBookCore().reloadChapter();
                     }
@@ -3075,7 +3063,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
             needRefresh = false;
         } else {
             if (chapterfile.exists() && chapterfile.length() > 0) {
-                needRefresh = loadBookContent(fixed);
+                needRefresh = loadOnlineChapter(fixed);
                 checkChapterMd5(tag);
                 if (needRefresh) {
                     pageFooter.setmFootInfo(getOnlineChapterName(fixed.getCurChapterId()));
@@ -3205,7 +3193,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                         if (bookChapterHandler == null) {
                             return;
                         }
-                        OnlineBookInfo bookInfo = bookChapterHandler.getChapterInfo()
+                        OnlineBookInfo bookInfo = bookChapterHandler.getChapterProvider()
                                 .getBookInfo();
                         // These are static ad settings that apply across the app, taken from the
                         // current book's info.
@@ -3313,7 +3301,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                         if (chapterfile == null) {
                             return;
                         }
-                        needRefresh = loadBookContent(onlineReader.getMark());
+                        needRefresh = loadOnlineChapter(onlineReader.getMark());
                         checkChapterMd5(onlineReader.getMark());
                         if (needRefresh) {
                             pageSwitcher.getTopPage().invalidate();
@@ -3367,7 +3355,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
             } else {
                 mark.setStartPoint(0L);
             }
-            boolean fileRead = loadBookContent(mark);
+            boolean fileRead = loadOnlineChapter(mark);
             if (!trueMark.isNeedResetPoint()) {
                 mark.setNeedResetPoint(true);
                 trueMark.setNeedResetPoint(true);
@@ -3403,7 +3391,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                         pageSwitcher.getBookCore().refreshLayout();
                     }
                     if (pageSwitcher.getTopPage().isChapterEndPage()) {
-                        pageSwitcher.getBookCore().refreshChapterEnd();
+                        pageSwitcher.getBookCore().refreshLayout();
                     }
                     pageSwitcher.getTopPage().postInvalidate();
                     return 1;
@@ -3609,7 +3597,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
     private PageMenuDialog loadingView;
     private boolean isEmptyFile;
     private int counter;
-    private ChapterDownloader bookChapterTask;
+    private OnlineChapterLoader bookChapterTask;
     private boolean isBuying;
     private final int fixedValue;
 
@@ -3618,7 +3606,6 @@ public class ReaderPageActivity extends ReaderBaseActivity {
     private DownloadTaskManager downloadTaskManager;
     private boolean pendingUpdate;
     private boolean markLoading;
-    private DrmListener drmListener;
     private NightModeView.Listener menuListener;
 
     // Deletes the cached chapter and reloads it when the server's md5 differs from the local one.
@@ -3755,7 +3742,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
             Log.printErrStackTrace("ReaderPageActivity", e, null, null);
             e.printStackTrace();
         }
-        refreshReadPage();
+        refreshTopPage();
 
         // Mode 1001 shows the retry page, 1000 the loading or buying page, and 1004 the
         // end-of-book or waiting page; any other mode only opens and refreshes the chapter.
@@ -3765,7 +3752,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
             OnlineChapterController core = pageSwitcher.getBookCore().getOnlineController();
             ReadOnline.ReadOnlineResult result = null;
             if (core != null) {
-                result = core.getOperator().getReadOnlineResult();
+                result = core.getReadOnlineResult();
             }
 
             String loadTxt;
@@ -3773,12 +3760,12 @@ public class ReaderPageActivity extends ReaderBaseActivity {
             // only when appending, and 0 when replacing the chapter.
             if (isBuying) {
                 loadTxt = getString(R.string.paypage_buying);
-                core.getOperator().setFetchMode(1);
+                core.setFetchMode(1);
             } else {
                 if (isAppend) {
-                    core.getOperator().setFetchMode(1);
+                    core.setFetchMode(1);
                 } else {
-                    core.getOperator().setFetchMode(0);
+                    core.setFetchMode(0);
                 }
                 loadTxt = getString(R.string.paypage_loading);
                 // A stale message from an earlier result is cleared so the loading page shows only
@@ -3830,7 +3817,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
             // restarts from the chapter head instead.
             if (mark.isReadNext() && file.length() > mark.getStartPoint()) {
                 ChapterMarkInfo cm = new ChapterMarkInfo();
-                cm.setPosition(mark.getCurChapterId(), mark.getStartPoint());
+                cm.setChapterPoint(mark.getCurChapterId(), mark.getStartPoint());
                 // When the mark asks for a point reset, the jump is made with false instead of
                 // true, so a chapter replaced after an md5 mismatch does not keep the old exact
                 // position.
@@ -3846,7 +3833,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                 // The chapter is recorded as read and counted for statistics only after it opened
                 // successfully.
                 ChapterRecordHandler.getInstance()
-                        .saveReadChapter("" + mark.getBookId(), curChapterId, getChapterKey(curChapterId), false, mHandler);
+                        .saveReadChapter("" + mark.getBookId(), curChapterId, getChapterUuid(curChapterId), false, mHandler);
                 ChapterReadStat.onChapterRead((Context) this, mark.getCurChapterId());
                 return true;
             }
@@ -3955,10 +3942,10 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                                 // A saved offset past the end of the file is replaced by 0, and
                                 // changePending records that the position was reset.
                                 if (curOffset < book.getLength()) {
-                                    cm.setPosition(curOffset);
+                                    cm.setPoint(curOffset);
                                 } else {
                                     changePending = true;
-                                    cm.setPosition(0);
+                                    cm.setPoint(0);
                                 }
 
                                 jumpToPosition(cm, true, false, true);
@@ -3979,7 +3966,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                         new Thread(() -> loadMarkInBackground()).start();
                         if (
                             book.getBookNetId() > 0) {
-                            fetchBookDetail(book.getBookNetId() + "");
+                            loadVoteInfo();
                         }
                     }
                 } else {
@@ -4001,7 +3988,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                                 checkDownloadState();
                             } else if (nRet == 1 || nRet == -2) {
                                 // set call back.
-                                dm.setListener(drmListener);
+                                dm.setListener(drmCallback);
 
                                 // show loading dialog.
                                 if (progressDialog == null || !progressDialog.isShowing())
@@ -4046,7 +4033,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                 }
 
                 pageSwitcher.getTopPage().setBook(book, 0, bookOpenType);
-                refreshReadPage();
+                refreshTopPage();
             }
 
         } catch (FileNotFoundException e) {
@@ -4086,44 +4073,44 @@ public class ReaderPageActivity extends ReaderBaseActivity {
         while (it.hasNext()) {
             bookMark = it.next();
             try {
-                if (bookMark.getBookType() != bookOpenType)
+                if (bookMark.getOpenType() != bookOpenType)
                     continue;
 
                 // Only notes with no stored position, where start and end are empty or "0", are
                 // converted; notes already holding positions are skipped.
-                if (!(bookMark.getStartPos().equals("0") || bookMark.getStartPos().length() <= 0)
-                        || !(bookMark.getEndPos().equals("0") || bookMark.getEndPos().length() <= 0))
+                if (!(bookMark.getStartPoint().equals("0") || bookMark.getStartPoint().length() <= 0)
+                        || !(bookMark.getEndPoint().equals("0") || bookMark.getEndPoint().length() <= 0))
                     continue;
 
                 // For book type 0 the chapter and offset are turned into absolute file offsets;
                 // other types keep the chapter offsets as positions and always use the net id.
                 if (bookType == 0) {
-                    long start = getChapterOffset((int) bookMark.getStartChapter(),
+                    long start = getChapterOffset((int) bookMark.getStartChapterId(),
                             (int) bookMark.getStartOffset());
-                    long end = getChapterOffset((int) bookMark.getEndChapter(),
+                    long end = getChapterOffset((int) bookMark.getEndChapterId(),
                             (int) bookMark.getEndOffset());
 
                     long noteBookId = book.getBookNetId() != 0 ? book.getBookNetId() : bookId;
 
-                    bookMark.setStartPos(start + "");
-                    bookMark.setEndPos(end + "");
+                    bookMark.setStartPoint(start + "");
+                    bookMark.setEndPoint(end + "");
                     bookMark.setBookId(noteBookId);
 
                     // The return value counts notes saved; a note that throws is logged and
                     // skipped without stopping the loop.
                     counts += NoteDbHandler.getInstance().saveNote(noteBookId,
-                            bookMark.getStartChapter(), bookMark.getStartOffset(), bookMark.getEndChapter(),
+                            bookMark.getStartChapterId(), bookMark.getStartOffset(), bookMark.getEndChapterId(),
                             bookMark.getEndOffset(), start + "", end + "",
-                            bookMark.getContent());
+                            bookMark.getNote());
                 } else {
-                    bookMark.setStartPos(bookMark.getStartOffset() + "");
-                    bookMark.setEndPos(bookMark.getEndOffset() + "");
+                    bookMark.setStartPoint(bookMark.getStartOffset() + "");
+                    bookMark.setEndPoint(bookMark.getEndOffset() + "");
                     bookMark.setBookId(book.getBookNetId());
 
                     counts += NoteDbHandler.getInstance().saveNote(book.getBookNetId(),
-                            bookMark.getStartChapter(), bookMark.getStartOffset(), bookMark.getEndChapter(),
+                            bookMark.getStartChapterId(), bookMark.getStartOffset(), bookMark.getEndChapterId(),
                             bookMark.getEndOffset(), bookMark.getStartOffset() + "", bookMark.getEndOffset() + "",
-                            bookMark.getContent());
+                            bookMark.getNote());
                 }
             } catch (Exception e) {
                 Log.printErrStackTrace("ReaderPageActivity", e, null, null);
@@ -4146,20 +4133,20 @@ public class ReaderPageActivity extends ReaderBaseActivity {
 
                     // This is the reverse direction: notes with only absolute positions and zero
                     // chapter fields are mapped back to chapter and offset.
-                    if (bookMark.getStartChapter() != 0 || bookMark.getStartOffset() != 0
-                            || bookMark.getEndChapter() != 0 || bookMark.getEndOffset() != 0) {
+                    if (bookMark.getStartChapterId() != 0 || bookMark.getStartOffset() != 0
+                            || bookMark.getEndChapterId() != 0 || bookMark.getEndOffset() != 0) {
                         continue;
                     }
 
-                    if (bookMark.getStartPos().length() <= 0 || bookMark.getEndPos().length() <= 0)
+                    if (bookMark.getStartPoint().length() <= 0 || bookMark.getEndPoint().length() <= 0)
                         continue;
 
                     // getChapterPages returns a pair where index 0 is the chapter and index 1 the
                     // offset within it.
                     int[] positions = getChapterPages(
-                            Long.parseLong(bookMark.getStartPos()), false);
+                            Long.parseLong(bookMark.getStartPoint()), false);
                     int[] bpositions = getChapterPages(
-                            Long.parseLong(bookMark.getEndPos()), false);
+                            Long.parseLong(bookMark.getEndPoint()), false);
                     long noteBookId = book.getBookNetId() != 0 ? book.getBookNetId() : bookId;
                     int a_index = positions[0];
                     long a_offset = positions[1];
@@ -4167,14 +4154,14 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                     long b_offset = bpositions[1];
 
                     bookMark.setBookId(noteBookId);
-                    bookMark.setStartChapter(a_index);
+                    bookMark.setStartChapterId(a_index);
                     bookMark.setStartOffset(a_offset);
-                    bookMark.setEndChapter(b_index);
+                    bookMark.setEndChapterId(b_index);
                     bookMark.setEndOffset(b_offset);
 
                     counts += NoteDbHandler.getInstance().saveNote(noteBookId,
                             a_index, a_offset, b_index, b_offset,
-                            bookMark.getStartPos(), bookMark.getEndPos(), bookMark.getContent());
+                            bookMark.getStartPoint(), bookMark.getEndPoint(), bookMark.getNote());
                 } catch (Exception e) {
                     Log.printErrStackTrace("ReaderPageActivity", e, null, null);
                 }
@@ -4275,7 +4262,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
 
         // The chapter downloader is created once and reused; its handler is reset on every call.
         if (bookChapterTask == null)
-            bookChapterTask = new ChapterDownloader(this.getApplicationContext(), currentMark);
+            bookChapterTask = new OnlineChapterLoader(this.getApplicationContext(), currentMark);
 
         bookChapterTask.setHandler(mHandler);
         bookChapterTask.requestChapterInfo(new ReaderProtocolTaskListener() {
@@ -4332,7 +4319,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
         CommonConfig.isNightMode = CommonConfig.getNightMode(this);
 
         int nStyle = CommonConfig.getStyle();
-        this.pageSwitcher.setStyle(nStyle);
+        this.pageSwitcher.applyStyle(nStyle);
 
         this.pageSwitcher.setTextSize(CommonConfig.getTextSize());
 
@@ -4496,7 +4483,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
         } else {
             if (AdSettings.isReadBottomAd()) {
                 AdSettings.setReadBottomAd(false);
-                refreshBottomAdv();
+                updateBottomAdvShow();
             }
         }
     }
@@ -4553,7 +4540,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
         NoteSyncManager.getInstance().setListener(
                 new NoteSyncListener() {
                     @Override
-                    public void onSyncResult(final CloudNoteSyncResult result) {
+                    public void onSyncConflict(final CloudNoteSyncResult result) {
                         // Sync results are forwarded to the UI thread before conflicts are
                         // checked.
                         runOnUiThread(() -> resolveConflicts(result));
@@ -4595,7 +4582,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                         mHandler.post(new Runnable() {
                             @Override
                             public void run() {
-                                refreshBottomAdv();
+                                updateBottomAdvShow();
                             }
                         });
                         pageBottomAdv.setDurationTime(rule.getDisplayTime());
@@ -4609,7 +4596,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                         mHandler.post(new Runnable() {
                             @Override
                             public void run() {
-                                refreshBottomAdv();
+                                updateBottomAdvShow();
                             }
                         });
                     }
@@ -4642,7 +4629,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                             return;
                         }
                         if (isReadDay) {
-                            refreshReadDay();
+                            showReadDayPrompt();
                             Intent intent = new Intent();
                             intent.setAction(ReadEngineConfig.NEW_TIP_KEY);
                             getApplicationContext().sendBroadcast(intent,
@@ -4729,7 +4716,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
             // flag is then cleared so this happens once.
             if (returnedFromPause && isDownloadSucess) {
                 Log.i("ReaderPageActivity isDownloadSucess", "invalidate");
-                int currentPageStatus = pageSwitcher.getBookCore().getCurrentPage().getPageStatus();
+                int currentPageStatus = pageSwitcher.getBookCore().getPageView().getState().getPageStatus();
                 Log.d("ReaderPageDownload", "MESSAGE_CHAPTERS_DOWNLOAD_OK pageStatus "
                         + currentPageStatus);
                 switch (currentPageStatus) {
@@ -4796,7 +4783,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
         if (ScreenBrightnessUtils.getScreenProtectMillis(this, false) < 0) {
             ScreenBrightnessUtils.setKeepScreenOn(this.getWindow(), false);
         } else {
-            releaseScreenState();
+            cancelKeepScreenOn();
         }
         super.onPause();
         CommonConfig.setNightModeBrightness(CommonConfig.brightnessOfNight);
@@ -4914,12 +4901,12 @@ public class ReaderPageActivity extends ReaderBaseActivity {
 		if (pageSwitcher.getBookCore() == null) {
 			return;
 		}
-        if (pageSwitcher.getBookCore().getCurrentPage() == null) {
+        if (pageSwitcher.getBookCore().getPageView().getState() == null) {
             return;
         }
 		// Only a current page with status 1003 gets a delayed refresh. The flag is set before
 		// posting, so repeated calls within the 200 ms window post nothing more.
-		if (pageSwitcher.getBookCore().getCurrentPage().getPageStatus() == 1003) {
+		if (pageSwitcher.getBookCore().getPageView().getState().getPageStatus() == 1003) {
 			topPageDelayed = true;
 			mHandler.postDelayed(() -> initTopPageDelayed(), 200);
 		}
@@ -4963,7 +4950,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
 				}
 			}
 			if (pageSwitcher.getBookCore() != null
-					&& pageSwitcher.getBookCore().getCurrentPosition() != null && currentMark != null) {
+					&& pageSwitcher.getBookCore().getStartMark() != null && currentMark != null) {
 				// The mark is re-read from the database so that the fields set below overwrite the
 				// latest stored copy rather than a stale in-memory one.
 				currentMark = MarkDbHandler.getInstance().getMark(currentMark.getId(), true);
@@ -4971,9 +4958,9 @@ public class ReaderPageActivity extends ReaderBaseActivity {
 					currentMark.setHasNewContent(false)
 							.setEncoding(currentMark.isHardCoverBook() ? 101 : book.getEncoding())
 							.setFileLength(book.getLength())
-							.setStartPoint(pageSwitcher.getBookCore().getCurrentPosition().getAbsoluteOffset())
+							.setStartPoint(pageSwitcher.getBookCore().getStartMark().getPosition())
 							.setPercentStr(CommonUtility.getPercentStr(pageSwitcher.getBookCore()
-									.getReadPercent()))
+									.getProgress()))
 							.setOperateTime(System.currentTimeMillis());
 					if (bookChapterTask != null && bookChapterTask.getBookInfo() != null) {
 						currentMark.setLimitFreeEndTime(bookChapterTask.getBookInfo().getLimitFreeEndTime());
@@ -4996,13 +4983,13 @@ public class ReaderPageActivity extends ReaderBaseActivity {
 				if (mark == null) {
 					return;
 				}
-				ChapterMarkInfo chapterMark = pageSwitcher.getBookCore().getCurrentPosition();
+				ChapterMarkInfo chapterMark = pageSwitcher.getBookCore().getStartMark();
 				if (chapterMark == null){
 					return;
 				}
 				mark.setCurChapterId(chapterMark.getChapterId());
 				mark.setStartPoint(chapterMark.getChapterOffset());
-				mark.setPercentStr(CommonUtility.getPercentStr(pageSwitcher.getBookCore().getReadPercent()));
+				mark.setPercentStr(CommonUtility.getPercentStr(pageSwitcher.getBookCore().getProgress()));
 				OnlineChapter chapter = (OnlineChapter) book.getMulitFile().getChapterInfo(
 						chapterMark.getChapterId());
 				if (chapter != null) {
@@ -5041,7 +5028,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
 						ChannelSource source = new ChannelSource(mark.getBookId() + "", ChannelConfig
 								.getChannelInfo(mark
 										.getBookId() + ""));
-						DbWriter.getInstance().addChannelSource(source);
+						BookExtraDbHandler.getInstance().saveChannelSource(source);
 						MarkDbHandler.getInstance().saveMark(currentMark, true);
 						// The id is recorded as new only for books added during this reading
 						// session.
@@ -5058,7 +5045,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
 
 
     IBook mBook;
-    private BookmarkView mBookmarkView;
+    private BookmarkView bookmarkView;
     private int mBookmarkWidth;
     private int mBookmarkHeight;
     private ReadPageTopDialog bottomBar;
@@ -5105,7 +5092,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
         // cancellation.
         ChapterParser.getInstance().setCancelled(true);
         ChapterParser.reset();
-        ReaderPageTextSearcher.clearInstance();
+        TextSearcher.clearInstance();
         AppModuleRouter.logout((Context) this);
         ReadDayManager.getInstance().stopReadTask();
         ReadDayManager.getInstance().clearReadDayRequest();
@@ -5171,29 +5158,29 @@ public class ReaderPageActivity extends ReaderBaseActivity {
         // The top page's cache, selection and bitmaps are released before the parser underneath
         // it.
         if (pageSwitcher != null) {
-            pageSwitcher.getTopPage().getmPageCache().clear();
-            pageSwitcher.getTopPage().getPageLayer().clearSelection();
-            pageSwitcher.getTopPage().getPageLayer().refresh();
+            pageSwitcher.getTopPage().getmPageCache().clearPageIndexes();
+            pageSwitcher.getTopPage().clearSelection();
+            pageSwitcher.getTopPage().invalidate();
             pageSwitcher.getTopPage().recycle();
-            pageSwitcher.getBookCore().getParser().release();
+            pageSwitcher.getBookCore().getInput().release();
         }
         if (mToast != null) {
             mToast.cancel();
             mToast = null;
         }
         if (pageSwitcher != null && pageSwitcher.getTopPage().isAutoReading()) {
-            stopAutoRead();
+            pauseAutoReading();
         }
         PluginDownloadManager.release();
         OnlinePayOption.autoPay = false;
-        ChapterParser.getInstance().stop();
+        ChapterParser.getInstance().setCancelled(true);
         // Every pending mHandler message is dropped first. The closing message goes to
         // pageSwitcher, not mHandler, so this clear does not remove it.
         mHandler.removeCallbacksAndMessages(null);
         Message msg = Message.obtain();
         msg.what = 10000515;
         if (pageSwitcher != null) {
-            pageSwitcher.sendMessage(msg);
+            pageSwitcher.handlePageMessage(msg);
         }
         if (pageBottomAdv != null) {
             pageBottomAdv.notifyAdRefresh();
@@ -5218,7 +5205,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        AppModuleRouter.setReading(this, false);
+        EngineState.active = false;
         PageViewRegistry.getInstance().setCallback(null);
         EngineState.active = false;
         // super.onDestroy runs only after all of this activity's own teardown has finished.
@@ -5242,7 +5229,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
         int barMode = 1;
         mWindowFocusChanged = true;
         handleWindowFocus(hasFocus);
-        if (RomUtils.isTargetRom() && Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
+        if (RomUtils.isOppo() && Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
             if (isLightStatusBar) {
                 barMode = 2;
             }
@@ -5258,17 +5245,17 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                 ToastMaker.makeText(this, CommonUtility.getStringById(StringRes.automatic_reading_closed), 0).show();
             }
             if (pageSwitcher.getTopPage().isAutoReading()) {
-                stopAutoRead();
+                pauseAutoReading();
             }
             // Selection state 1 needs a refresh after clearing. State 2 only clears. Either way,
             // the back press is used up and the page does not exit.
             if (ReaderTextPageView.selectionState == 1) {
                 ReaderTextPageView.clearSelectionState();
-                pageSwitcher.getTopPage().getPageLayer().clearSelection();
-                pageSwitcher.getTopPage().getPageLayer().refresh();
+                pageSwitcher.getTopPage().clearSelection();
+                pageSwitcher.getTopPage().invalidate();
             } else if (ReaderTextPageView.selectionState == 2) {
                 ReaderTextPageView.clearSelectionState();
-                pageSwitcher.getTopPage().getPageLayer().clearSelection();
+                pageSwitcher.getTopPage().clearSelection();
             } else if (readerPageTask != null && readerPageTask.interceptExit(new ExitInterceptCallback() {
                 @Override
                 public void onResult(boolean result) {
@@ -5375,8 +5362,8 @@ public class ReaderPageActivity extends ReaderBaseActivity {
         // BACK does not leave the page.
         boolean flag = hideHelpLayout(keyCode == KeyEvent.KEYCODE_MENU);
         if (ReaderTextPageView.selectionState == 1 && pageSwitcher != null) {
-            pageSwitcher.getTopPage().getPageLayer().clearSelection();
-            pageSwitcher.getTopPage().getPageLayer().refresh();
+            pageSwitcher.getTopPage().clearSelection();
+            pageSwitcher.getTopPage().invalidate();
             ReaderTextPageView.clearSelectionState();
             pageSwitcher.invalidate();
             return true;
@@ -5409,11 +5396,11 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                 }
                 if (ReaderTextPageView.selectionState == 1) {
                     ReaderTextPageView.clearSelectionState();
-                    pageSwitcher.getTopPage().getPageLayer().clearSelection();
-                    pageSwitcher.getTopPage().getPageLayer().refresh();
+                    pageSwitcher.getTopPage().clearSelection();
+                    pageSwitcher.getTopPage().invalidate();
                 } else if (ReaderTextPageView.selectionState == 2) {
                     ReaderTextPageView.clearSelectionState();
-                    pageSwitcher.getTopPage().getPageLayer().clearSelection();
+                    pageSwitcher.getTopPage().clearSelection();
                 }
                 if (pageSwitcher.getTopPage().isAutoReading()) {
                     getTopPageMenu().show();
@@ -5512,7 +5499,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
     private void jumpToPosition(ChapterMarkInfo fullChapter, boolean needSaveMark, boolean turningPrev, boolean isTTSMode) {
         try {
             boolean newChapter = false;
-            Log.d("unregister", "  ChapterOffset = " + fullChapter.getChapterOffset() + ", mTextOffset = " + fullChapter.getTextOffset());
+            Log.d("unregister", "  ChapterOffset = " + fullChapter.getChapterOffset() + ", mTextOffset = " + fullChapter.getPosition());
 
             // Only online books can need a new chapter, either because the chapter index differs
             // or because its content is not loaded. The cast relies on fileParser being a
@@ -5535,7 +5522,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                 // given offset, because the mark's point is then not reset.
                 initOnlineBook(cacheMark, cacheMark.getFetchChapterId());
             } else {
-                pageSwitcher.getBookCore().jumpTo(fullChapter, turningPrev, isTTSMode, needSaveMark);
+                pageSwitcher.getBookCore().gotoMark(fullChapter, turningPrev, isTTSMode, needSaveMark);
             }
             pageSwitcher.refreshLayout();
             // When the mark is not to be saved, any load started by the jump is cancelled right
@@ -5561,7 +5548,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
      * rotation.
      */
     private BookmarkView ensureBookmarkView() {
-        if (mBookmarkView == null) {
+        if (bookmarkView == null) {
             Display display = getWindowManager().getDefaultDisplay();
             int width = display.getWidth();
             int height = display.getHeight();
@@ -5576,13 +5563,13 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                 mBookmarkWidth = width * 80 / 100;
                 mBookmarkHeight = height / 4;
             }
-            mBookmarkView = new BookmarkView(ReaderPageActivity.this, mBookmarkWidth, mBookmarkHeight,
+            bookmarkView = new BookmarkView(ReaderPageActivity.this, mBookmarkWidth, mBookmarkHeight,
                     width, height);
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(mBookmarkView.getImgWidth(),
-                    mBookmarkView.getImgHeight() <= height ? mBookmarkView.getImgHeight() : height);
-            addContentView(mBookmarkView, params);
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(bookmarkView.getImgWidth(),
+                    bookmarkView.getImgHeight() <= height ? bookmarkView.getImgHeight() : height);
+            addContentView(bookmarkView, params);
         }
-        return mBookmarkView;
+        return bookmarkView;
     }
 
     public void showBottomMenus() {
@@ -5599,15 +5586,15 @@ public class ReaderPageActivity extends ReaderBaseActivity {
             pageSwitcher.onMenuShow();
         }
         getLocalBookAdvDialog().setMenuState(popupManager != null && popupManager.isShown(), mTopMenuFlag);
-        if (RomUtils.isTargetRom() && pageSwitcher.getBookCore().getCurrentChapterInfo() != null) {
+        if (RomUtils.isOppo() && pageSwitcher.getBookCore().getStartMark() != null) {
             getLocalBookAdvDialog().setChapterInfo(mShowChapterInfo, bookAuthorName,
-                    CommonUtility.getPositionChapter(mChapterMarks, pageSwitcher.getBookCore().getCurrentChapterInfo().getTextOffset()) + 1);
+                    CommonUtility.getPositionChapter(mChapterMarks, pageSwitcher.getBookCore().getStartMark().getPosition()) + 1);
         }
 
         createMenu().show();
         getReaderMenu2().show();
 
-        if (InkScreenManager.getInstance().isInkScreenDevice()) {
+        if (InkScreenManager.getInstance().isSupported()) {
             getInkScreenMenu().show();
         }
 
@@ -5625,7 +5612,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
         // The ink-screen menu is cancelled only on ink-screen devices, even if it is showing
         // elsewhere.
         if (getInkScreenMenu().isShowing()) {
-            if (InkScreenManager.getInstance().isInkScreenDevice()) {
+            if (InkScreenManager.getInstance().isSupported()) {
                 getInkScreenMenu().cancel();
             }
         }
@@ -5676,13 +5663,13 @@ public class ReaderPageActivity extends ReaderBaseActivity {
     }
 
     private void refreshAfterBookmark() {
-        if (mBookmarkView != null && mBookmarkView.getVisibility() == View.VISIBLE) {
-            mBookmarkView.hide();
+        if (bookmarkView != null && bookmarkView.getVisibility() == View.VISIBLE) {
+            bookmarkView.hide();
             pageSwitcher.invalidate();
         }
         if (pageSwitcher != null) {
-            pageSwitcher.getTopPage().getPageLayer().clearSelection();
-            pageSwitcher.getTopPage().getPageLayer().refresh();
+            pageSwitcher.getTopPage().clearSelection();
+            pageSwitcher.getTopPage().invalidate();
         }
     }
 
@@ -5731,7 +5718,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
      * dark-mode flag matches CommonConfig.isNightMode.
      */
     public void applyThemeChange() {
-        ScreenBrightnessUtils.apply(this);
+        ScreenBrightnessUtils.applyBrightness(this);
         if (pageSwitcher != null) {
             pageSwitcher.applyStyle(CommonConfig.getStyle());
         }
@@ -5749,7 +5736,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
             pageSwitcher.getTopPage().invalidate();
         }
         if (pageSwitcher != null && pageSwitcher.getmPageContext() != null) {
-            pageSwitcher.getmPageContext().refreshContext();
+            pageSwitcher.getmPageContext().resetStyle();
         }
         if (pageBottomAdv != null) {
             pageBottomAdv.notifyAdShown();
@@ -5762,9 +5749,9 @@ public class ReaderPageActivity extends ReaderBaseActivity {
             inkScreenDialog.setListener(new InkScreenDialog.InkScreenTouchListener() {
                 @Override
                 public void onToggle() {
-                    if (InkScreenManager.getInstance().isOpened()) {
+                    if (InkScreenManager.getInstance().isInkScreenEnabled()) {
                         Log.i("InkScreenManager", "close Ink Screen");
-                        InkScreenManager.getInstance().close(ScreenUtils.getScreenInfo(ReaderPageActivity.this));
+                        InkScreenManager.getInstance().disableInkScreen(true);
                         HashMap<String, String> data = new HashMap<>();
                         data.put("ext", "0");
                         if (getIntent() != null && getIntent().getParcelableExtra("com.qq.reader.mark") != null) {
@@ -5774,7 +5761,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                         UserActionReporter.onUserAction("event_XB554", data);
                     } else {
                         Log.i("InkScreenManager", "open Ink Screen");
-                        InkScreenManager.getInstance().open(ScreenUtils.getScreenInfo(ReaderPageActivity.this));
+                        InkScreenManager.getInstance().enableInkScreen(true);
                         HashMap<String, String> dataIn = new HashMap<>();
                         dataIn.put("ext", "1");
                         if (getIntent() != null && getIntent().getParcelableExtra("com.qq.reader.mark") != null) {
@@ -5814,7 +5801,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
         // Type 21 is for local books (chapterIndex 0) and 22 for any other value.
         int type = chapterIndex == 0 ? 21 : 22;
 
-        Mark mark = pageSwitcher.getBookCore().createMark(type);
+        Mark mark = pageSwitcher.getBookCore().getMark(type);
         if (mark == null) {
             showToast(CommonUtility.getStringById(StringRes.add_mark_failed));
             return;
@@ -5913,7 +5900,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
   private long getCurrentBookId() {
     try {
       if (bookType == 0) {
-        DownloadBookTask task = BookDownloadTaskHandler.getInstance().findTask(book.getBookPath());
+        DownloadBookTask task = BookTaskStore.getInstance().getTaskByPath(book.getBookPath());
         if (task != null) {
           return task.getId();
         }
@@ -5957,7 +5944,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
       // Mark kind 21 is requested for bookType 0 and 22 otherwise; the result is cast to UserMark,
       // so the core must return that type for these kinds.
       Mark mark = pageSwitcher.getBookCore().getMark(this.bookType == 0 ? 21 : 22);
-      if (mark != null && MarkDbHandler.getInstance().containsMark((UserMark) mark))
+      if (mark != null && MarkDbHandler.getInstance().isUserMarkExist((UserMark) mark))
         this.popupView.addItem(getString(ReaderResources.StringRes2.readpage_topbar_bookmark_cancel),
             ReaderResources.DrawableRes2.readpage_topbar_cancel_bookmark, 1000);
       else
@@ -5976,7 +5963,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
             ReaderResources.DrawableRes2.readpage_topbar_share, 1003);
       }
 
-      this.popupView.setOnMenuItemSelectedListener(new MenuItemSelectListener() {
+      this.popupView.setOnMenuItemSelectedListener(new MenuItemSelectedListener() {
         @Override
         public boolean onMenuItemSelected(int menuId) {
           // The main menu is cancelled first so it does not stay open under the action that
@@ -6022,7 +6009,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
         ((UserMark) mark).setCurChapterId(offsetPages[0]);
         ((UserMark) mark).setCurPageIndex(offsetPages[1]);
       }
-      if (mark != null && MarkDbHandler.getInstance().containsMark((UserMark) mark)) {
+      if (mark != null && MarkDbHandler.getInstance().isUserMarkExist((UserMark) mark)) {
         this.popupView.updateItem(getString(ReaderResources.StringRes2.readpage_topbar_bookmark_cancel),
             ReaderResources.DrawableRes2.readpage_topbar_cancel_bookmark, 1000);
       } else {
@@ -6133,8 +6120,8 @@ public class ReaderPageActivity extends ReaderBaseActivity {
       }
       int ccount = 0;
       if (bookType == 1 || (currentMark != null && currentMark.getBookId() > 0)) {
-        if (bookChapterHandler != null && bookChapterHandler.getChapterInfo() != null)
-          ccount = bookChapterHandler.getChapterInfo().getBookInfo().getCommentCount();
+        if (bookChapterHandler != null && bookChapterHandler.getChapterProvider() != null)
+          ccount = bookChapterHandler.getChapterProvider().getBookInfo().getCommentCount();
         bookmarkProvider.updateItem(14,
             CommonUtility.getStringById(ReaderResources.StringRes2.detail_page_comment),
             ReaderResources.DrawableRes2.readerpage_comment_icon_selector, false, ccount);
@@ -6167,22 +6154,22 @@ public class ReaderPageActivity extends ReaderBaseActivity {
         // Comment entry needs a book id and comments enabled; otherwise the menu is hidden.
         if ((bookType == 1 || (currentMark != null && currentMark.getBookId() > 0)) && !isCommentDisabled) {
           int commentCount = 0;
-          if (bookChapterHandler != null && bookChapterHandler.getChapterInfo() != null)
-            commentCount = bookChapterHandler.getChapterInfo().getBookInfo().getCommentCount();
+          if (bookChapterHandler != null && bookChapterHandler.getChapterProvider() != null)
+            commentCount = bookChapterHandler.getChapterProvider().getBookInfo().getCommentCount();
           bookmarkProvider.addItem(14,
               CommonUtility.getStringById(ReaderResources.StringRes2.detail_page_comment),
               ReaderResources.DrawableRes2.readerpage_comment_icon_selector, false, commentCount);
         } else {
-          bookmarkProvider.hideMenu();
+          bookmarkProvider.cancel();
         }
         if (hideAfterCreate)
-          bookmarkProvider.hideMenu();
+          bookmarkProvider.cancel();
       } else if (needCreate) {
         bookmarkProvider = new MenuDialog(this, 4, currentMark);
         bookmarkProvider.addItem(4,
             CommonUtility.getStringById(ReaderResources.StringRes2.common_back),
             ReaderResources.DrawableRes2.readpage_topbar_back, false);
-        bookmarkProvider.hideMenu();
+        bookmarkProvider.cancel();
       }
 
       bookmarkProvider.setItemSelectListener(new MenuDialog.ItemSelectListener() {
@@ -6444,8 +6431,8 @@ public class ReaderPageActivity extends ReaderBaseActivity {
     }
 
     if (pageSwitcher != null) {
-      pageSwitcher.getTopPage().getTextSelector().clearSelection();
-      pageSwitcher.getTopPage().getTextSelector().dismissMenu();
+      pageSwitcher.getTopPage().clearSelection();
+      pageSwitcher.getTopPage().clearSelection();
     }
     // On Samsung I9500 devices the menus are shown via message 1215 after 200 ms instead of at
     // once.
@@ -6521,7 +6508,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                 reportEvent("event_XB022");
                 // The read percent is a fraction, so it is scaled for the dialog; 0.375 becomes
                 // 37.5.
-                double percent = pageSwitcher.getBookCore().getReadPercent();
+                double percent = pageSwitcher.getBookCore().getProgress();
                 getJumpDialog().setPercent(percent * 100.0);
                 ReaderFlags flags = new ReaderFlags();
                 ChapterMarkInfo chapterMarkInfo;
@@ -6531,9 +6518,9 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                     getJumpDialog().setChapterCount(book.getFileCount());
                     updateMultiFileFlags(flags);
                 } else {
-                    chapterMarkInfo = pageSwitcher.getBookCore().getCurrentPosition();
-                    int chapIndex = chapterMarkInfo.findChapterIndex(ChapterParser
-                            .getInstance().getMarks(), chapterMarkInfo.getPosition());
+                    chapterMarkInfo = pageSwitcher.getBookCore().getStartMark();
+                    int chapIndex = CommonUtility.getPositionChapter(ChapterParser
+                            .getInstance().getMarksArray(), chapterMarkInfo.getPosition());
                     setChapterNavFlags(flags, chapIndex);
                 }
                 jumpDialog.setNavEnabled(flags.hasPrevious, flags.hasNext);
@@ -6568,7 +6555,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                 }
                 if (fileParser != null) {
                     bundle.putLong("resultMarkP", pageSwitcher
-                            .getBookCore().getCurrentPosition().getPosition());
+                            .getBookCore().getStartMark().getPosition());
                 } else {
                     bundle.putLong("resultMarkP", -1L);
                 }
@@ -6619,7 +6606,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                                     @Override
                                     public void run() {
                                         BookLimitTimeDownloadHandler
-                                                .getInstance().addLimitFreeRecord(
+                                                .getInstance().saveBookLimitDownload(
                                                 currentMark.getId(),
                                                 currentMark
                                                         .getLimitFreeEndTime(),
@@ -6641,7 +6628,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                                         0).show();
                     }
                 } else {
-                    startDownloadTask(currentMark);
+                    handleBookDownload(currentMark);
                 }
                 // Action 10 always returns false, whether or not it started anything.
                 break;
@@ -6696,12 +6683,12 @@ public class ReaderPageActivity extends ReaderBaseActivity {
         if (orientation == 0) {
             msg.arg1 = 1;
             ReaderSettings
-                    .setOrientation(getApplicationContext(), 1);
+                    .setOrientationType(getApplicationContext(), 1);
             ReaderSettings.setOrientationOption(getApplicationContext(), savedOrientationOption);
         } else {
             msg.arg1 = 0;
             ReaderSettings
-                    .setOrientation(getApplicationContext(), 0);
+                    .setOrientationType(getApplicationContext(), 0);
             // The current option is remembered before it is forced to false, so switching back
             // restores what the user had.
             savedOrientationOption = ReaderSettings.getOrientationOption(this);
@@ -6717,7 +6704,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
     }
 
     public void startAutoReading(){
-        if(pageSwitcher.getTopPage().isDoublePageMode() && pageSwitcher.getTopPage().isDoublePageMode()){
+        if(pageSwitcher.getTopPage().isDualPage() && pageSwitcher.getTopPage().isDualPage()){
             if (autoReadToast == null) {
                 autoReadToast = ToastMaker
                         .makeText(this, "双翻页模式下无法开启自动阅读模式", 1500);
@@ -6728,7 +6715,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
             return;
         }
         // Auto reading only starts on a page of type 999.
-        if (pageSwitcher.getBookCore().getPageController().getCurrentPageInfo().getPageType() != 999) {
+        if (pageSwitcher.getBookCore().getPageView().getState().getPageStatus() != 999) {
             if(autoReadToast == null){
                 autoReadToast = ToastMaker
                         .makeText(this, "当前页面下无法开启自动阅读模式", 1500);
@@ -6760,7 +6747,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
         // Any exception in result handling is only logged, and the rest of that branch is skipped.
         try {
             // The top page is reset and redrawn on every return, whatever the request code.
-            pageSwitcher.getTopPage().resetState();
+            pageSwitcher.getTopPage().resetPageState();
             pageSwitcher.refresh();
             pageSwitcher.getTopPage().invalidate();
             // 10001 is the request code used when opening the contents page from action 0 or 11.
@@ -6786,14 +6773,14 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                             if (currentMark != null && currentMark.getBookId() > 0L
                                     && BookMarkHelper.isOnlineBookFile(currentMark.getBookPath())
                                     && !extras.getBoolean("resultChapterFree", true)) {
-                                startDownloadTask(currentMark);
+                                handleBookDownload(currentMark);
                                 return;
                             }
                             long position = extras.getLong("resultBookmark");
                             ChapterMarkInfo markInfo = new ChapterMarkInfo();
-                            markInfo.setPosition(position);
+                            markInfo.setPoint(position);
                             jumpToPosition(markInfo, false, false, true);
-                            if (pageSwitcher.getTopPage().isDoublePageMode()) {
+                            if (pageSwitcher.getTopPage().isDualPage()) {
                                 pageSwitcher.getTopPage().syncDoublePage();
                             }
                         } else {
@@ -6808,7 +6795,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                                             case 1: {
                                                 ChapterMarkInfo loginMarkInfo = new ChapterMarkInfo();
                                                 loginMarkInfo.setOnline(true);
-                                                loginMarkInfo.setChapterPosition(onlineMark.getFetchChapterId(),
+                                                loginMarkInfo.setChapterPoint(onlineMark.getFetchChapterId(),
                                                         onlineMark.getStartPoint());
                                                 ReaderPageActivity.this.jumpToPosition(loginMarkInfo, false,
                                                         true, false);
@@ -6821,7 +6808,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                                 };
                                 onlineMark.setNeedResetPoint(false);
                                 ChapterMarkInfo markInfo = new ChapterMarkInfo();
-                                markInfo.setChapterPosition(onlineMark.getFetchChapterId(), onlineMark.getStartPoint());
+                                markInfo.setChapterPoint(onlineMark.getFetchChapterId(), onlineMark.getStartPoint());
                                 markInfo.setOnline(true);
                                 jumpToPosition(markInfo, false, true, false);
                             }
@@ -6842,18 +6829,18 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                 if (intent != null) {
                     String role = intent.getStringExtra("selected_role");
                     if (role != null && role.length() > 0
-                            && !ReaderSettings.getTtsRole(getApplicationContext()).equalsIgnoreCase(role)
-                            && TtsManager.getInstance().setVoiceRole(role)) {
-                        ReaderSettings.setTtsRole(getApplicationContext(), role);
+                            && !ReaderSettings.getTtsVoice(getApplicationContext()).equalsIgnoreCase(role)
+                            && TtsManager.getInstance().setVoice(role)) {
+                        ReaderSettings.setTtsVoice(getApplicationContext(), role);
                         TtsManager.getInstance().restart();
                     }
-                    getTtsPanel().refresh();
+                    getSettingsPanel().refresh();
                 }
             } else if (requestCode == 101) {
                 // 阅读设置页返回
-                if (resultCode == ReaderSettingConstants.RESULT_SETTING_CHANGED) {
+                if (resultCode == ReadEngineConfig.defaultPageMode) {
                     // Auto pay defaults to true when the extra is absent.
-                    boolean autoPay = intent.getBooleanExtra(ReaderSettingConstants.EXTRA_AUTO_PAY, true);
+                    boolean autoPay = intent.getBooleanExtra(ReadEngineConfig.IS_AUTO_PAY_KEY, true);
                     if (onlineReader != null && onlineReader.getMark() != null) {
                         Mark mark = onlineReader.getMark();
                         Log.i("autopay", "onActivityResult  tag.getCouponId()=" + mark.getCouponId());
@@ -6869,20 +6856,20 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                         }
                         MarkDbHandler.getInstance().saveMark(mark, true);
                     }
-                    if (intent.getBooleanExtra(ReaderSettingConstants.EXTRA_LINE_SPACE_CHANGED, false)) {
+                    if (intent.getBooleanExtra(ReadEngineConfig.CHANGE_LINE_SPACING_KEY, false)) {
                         Message message = Message.obtain();
                         message.what = 1216;
                         message.arg1 = CommonConfig.getFontUsedLineSpace();
                         mHandler.sendMessage(message);
                     }
-                    if (intent.getBooleanExtra(ReaderSettingConstants.EXTRA_LAYOUT_CHANGED, false)) {
+                    if (intent.getBooleanExtra(ReadEngineConfig.CHANGE_TRUE_PAGE_KEY, false)) {
                         ReaderTextPageView topPage = pageSwitcher.getTopPage();
                         // Clearing the layout cache before setSize with the same size makes the
                         // page lay out again.
                         topPage.layoutCache = null;
                         topPage.setSize(topPage.getWidth(), topPage.getHeight());
                     }
-                    if (intent.getBooleanExtra(ReaderSettingConstants.EXTRA_IMMERSE_CHANGED, false)
+                    if (intent.getBooleanExtra(ReadEngineConfig.CHANGE_FULL_SCREEN_KEY, false)
                             && immerseController != null) {
                         immerseChanged = true;
                         immerseController.refresh();
@@ -6898,21 +6885,21 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                         reloadCurrentPage();
                     }
                     if (buyHandler != null) {
-                        buyHandler.onChargeResult(resultCode, intent, true);
+                        buyHandler.onPayResult(resultCode, intent, true);
                     }
                     if (bookType == 1) {
                         // With no purchase pending, the current chapter is reloaded unless the
                         // page state is 999. The return also skips clearing the flag at the end,
                         // which is already false on this path.
                         if (!pendingPurchaseAfterCharge) {
-                            if (pageSwitcher.getBookCore().getPageController().getState() != 999) {
+                            if (pageSwitcher.getBookCore().getPageView().getStatus() != 999) {
                                 loadOnlineChapter(onlineReader.getMark(), onlineReader.getMark().getFetchChapterId());
                             }
                             return;
                         }
-                        PayPageInfo payPageInfo = pageSwitcher.getBookCore().getPageController().getCurrentPageInfo();
+                        ReadPageController.ReadPageState payPageInfo = pageSwitcher.getBookCore().getPageView().getState();
                         // The pay page is only rebuilt when the current page type is 1009.
-                        if (payPageInfo != null && payPageInfo.getPageType() == 1009) {
+                        if (payPageInfo != null && payPageInfo.getPageStatus() == 1009) {
                             showPayPage(1003, payPageInfo.getBookId(), payPageInfo.getChapterId(), payPageInfo.getPrice(),
                                     payPageInfo.isChapterPay()
                                             ? getString(com.qq.reader.readengine.R.string.paypage_pay_chapter)
@@ -6921,7 +6908,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                                     payPageInfo.getBalance(), "", payPageInfo.getAdvHolder());
                             Message message = Message.obtain();
                             message.what = 1212;
-                            message.obj = pageSwitcher.getBookCore().getPageController().getCurrentPageInfo();
+                            message.obj = pageSwitcher.getBookCore().getPageView().getState();
                             // Message 1212 is delayed 150 ms after the showPayPage call.
                             mHandler.sendMessageDelayed(message, 150L);
                         }
@@ -6929,7 +6916,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                 } else if (resultCode == ChargeResult.getResultCode(this, -3)
                         && "CHARGE_FROM_TYPE_BUY_READ_NEWUSER_BENEFIT".equals(intent.getStringExtra("CHARGE_FROM_TYPE"))
                         && intent.getBooleanExtra("obtainNewUserBenefitYet", false)) {
-                    if (AppConfig.Pay.showNewUserGiftDialog) {
+                    if (AppConfig.instance.showNewUserGiftDialog) {
                         Bundle bundle = new Bundle();
                         bundle.putString("message",
                                 String.format(getString(com.qq.reader.readengine.R.string.pay_edu_dialog_buy_cancel),
@@ -6955,7 +6942,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                     int curChapterId = onlineReader.getMark().getCurChapterId();
                     OnlineChapter chapterInfo = (OnlineChapter) book.getMulitFile().getChapterInfo(curChapterId);
                     if (chapterInfo != null && !chapterInfo.getBooleanIsFree()) {
-                        PayPageInfo payPageInfo = pageSwitcher.getBookCore().getPageController().getCurrentPageInfo();
+                        ReadPageController.ReadPageState payPageInfo = pageSwitcher.getBookCore().getPageView().getState();
                         showPayPage(1003, payPageInfo.getBookId(), payPageInfo.getChapterId(), payPageInfo.getPrice(),
                                 payPageInfo.isChapterPay()
                                         ? getString(com.qq.reader.readengine.R.string.paypage_pay_chapter)
@@ -6965,7 +6952,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                     }
                     Message message = Message.obtain();
                     message.what = 1212;
-                    message.obj = pageSwitcher.getBookCore().getPageController().getCurrentPageInfo();
+                    message.obj = pageSwitcher.getBookCore().getPageView().getState();
                     // arg1 100 marks message 1212 as coming from the monthly path. The charge path
                     // leaves arg1 at 0.
                     message.arg1 = 100;
@@ -6975,15 +6962,15 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                         ToastMaker.makeText(this, com.qq.reader.readengine.R.string.profile_monthly_payment_success,
                                 0).show();
                         ReadEngineState.payTipVisible = false;
-                        if (pageSwitcher.getmPageContext() instanceof OnlinePageContext) {
-                            ((OnlinePageContext) pageSwitcher.getmPageContext()).refreshPayState();
+                        if (pageSwitcher.getmPageContext() instanceof PageMarkHelper) {
+                            ((PageMarkHelper) pageSwitcher.getmPageContext()).refreshPayState();
                         }
                     }
                 }
             } else if (requestCode == 1000) {
                 needRefresh = true;
                 if (resultCode == 1001) {
-                    reloadBook();
+                    reopenBook(currentMark);
                 }
             } else if (requestCode == 1002) {
                 needRefresh = true;
@@ -7004,8 +6991,8 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                     public void run() {
                         super.run();
                         try {
-                            PayPageAdv payPageAdv = OnlineWorker.loadPayPageAdv(RequestParams.create(null), 0L);
-                            pageSwitcher.getBookCore().getPageController().getCurrentPageInfo().getAdvHolder()
+                            PayPageAdv payPageAdv = PayPageAdvFetcher.fetch(new HashMap<String, String>(), 0L);
+                            pageSwitcher.getBookCore().getPageView().getState().getAdvHolder()
                                     .setPayPageAdv(payPageAdv);
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -7079,7 +7066,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
         try {
             // Page state 1000 means auto reading. Any exception here is treated as not auto
             // reading.
-            if (pageSwitcher.getBookCore().getPageController().getState() == 1000) {
+            if (pageSwitcher.getBookCore().getPageView().getStatus() == 1000) {
                 return true;
             }
         } catch (Exception e) {
@@ -7111,7 +7098,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
 
         if (mark != null) {
             // Reports a type 8 statistics node for the current online book.
-            String fieldValue = StatParamUtil.buildStatParam("" + mark.getBookId());
+            String fieldValue = StatParamBuilder.build("" + mark.getBookId());
             StatisticsManager.Node node = new StatisticsManager.Node();
             node.setType(8);
             node.setBid(mark.getId());
@@ -7153,7 +7140,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                 AppModuleRouter.downloadBook(downloadbooktask, this, true);
                 // The current book's path is stored under this book id once the download has been
                 // handed off.
-                com.qq.reader.bookhandle.db.handle.MarkDbHandler.getInstance().recordBookPath(l, book.getBookPath());
+                com.qq.reader.bookhandle.db.handle.MarkDbHandler.getInstance().updateBookPath(l, book.getBookPath());
                 return true;
             }
             catch(Exception exception)
@@ -7182,7 +7169,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
         if(bookChapterHandler == null)
             bookChapterHandler = new OnlineChapterLoader(getApplicationContext(), mark.clone());
         bookChapterHandler.setHandler(mHandler);
-        int i = bookChapterHandler.startLoad();
+        int i = bookChapterHandler.load(false);
         // startLoad returns -2 when loading continues asynchronously; finishLoad runs only for a
         // synchronous result, and the -2 path shows a loading indicator and reports true instead.
         if(i != -2)
@@ -7195,7 +7182,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
             {
             case 0: // '\0'
             case 1: // '\001'
-                startDownloadTask((new StringBuilder()).append("").append(mark.getBookId()).toString());
+                startBookDownload((new StringBuilder()).append("").append(mark.getBookId()).toString());
                 return true;
 
             case 2: // '\002'
@@ -7291,14 +7278,14 @@ public class ReaderPageActivity extends ReaderBaseActivity {
         {
             // Any failure while reading the pay info is treated as chapter-pay, so the flag
             // defaults to true.
-            flag = pageSwitcher.getBookCore().getBookInput().getPayInfo().isChapterPay();
+            flag = pageSwitcher.getBookCore().getPageView().getState().isChapterPay();
         }
         catch(Exception exception)
         {
             exception.printStackTrace();
             flag = true;
         }
-        Log.d("ReaderPage", (new StringBuilder()).append(" !isChapterPay ").append(!flag).append(" isFree ").append(mark.isFree()).append(" isBookPayed ").append(mark.isBookPayed()).append(" !isBatchBuyDiscountEnable ").append(!AppConfig.readConfig.batchBuyDiscountEnable).toString());
+        Log.d("ReaderPage", (new StringBuilder()).append(" !isChapterPay ").append(!flag).append(" isFree ").append(mark.isFree()).append(" isBookPayed ").append(mark.isBookPayed()).append(" !isBatchBuyDiscountEnable ").append(!AppConfig.instance.batchBuyDiscountEnable).toString());
         int batchBuyStatus = BatchBuyHelper.queryBatchBuyStatus(mark.getBookId());
         // A null source is recorded as the top dialog of the reader page.
         if(from_jump == null)
@@ -7308,7 +7295,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
         // The discounted batch-buy popup is used only for a paid, unbought book with a nonzero
         // batch-buy status and the discount switch on; a missing loader or missing online info
         // counts as allowing batch buy.
-        if(batchBuyStatus != 0 && !mark.isFree() && !mark.isBookPayed() && AppConfig.readConfig.batchBuyDiscountEnable && (bookChapterHandler == null || bookChapterHandler.getOnlineInfo() == null || bookChapterHandler.getOnlineInfo().getBatchBuyFlag() != 0))
+        if(batchBuyStatus != 0 && !mark.isFree() && !mark.isBookPayed() && AppConfig.instance.batchBuyDiscountEnable && (bookChapterHandler == null || bookChapterHandler.getBookInfo() == null || bookChapterHandler.getBookInfo().getBatchBuyFlag() != 0))
         {
             bundle.putString("from_jump", from_jump);
             bundle.putInt("BAT_BUY_START_CHAPTER", mark.getCurChapterId());
@@ -7385,9 +7372,9 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                 return true;
             }
             if(bookChapterTask == null)
-                bookChapterTask = new ChapterDownloader(getApplicationContext(), mark);
+                bookChapterTask = new OnlineChapterLoader(getApplicationContext(), mark);
             bookChapterTask.setHandler(mHandler);
-            int i = bookChapterTask.startLoad();
+            int i = bookChapterTask.load(false);
             if(i != -2)
                 bookChapterTask.finishLoad();
             if(i != -2)
@@ -7396,7 +7383,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                 // report false.
                 if(i != 1)
                     return false;
-                startDownloadTask((new StringBuilder()).append("").append(mark.getBookId()).toString());
+                startBookDownload((new StringBuilder()).append("").append(mark.getBookId()).toString());
                 return true;
             }
             showMusicFeedLoading();
@@ -7412,7 +7399,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
         downloadbooktask.setmDownloadInfo(mark.getDownloadInfo());
         downloadbooktask.setNetChannel(ChannelConfig.getChannelInfo(String.valueOf(bookId)));
         AppModuleRouter.downloadBook(downloadbooktask, this, true);
-        com.qq.reader.bookhandle.db.handle.MarkDbHandler.getInstance().recordBookPath(bookId, book.getBookPath());
+        com.qq.reader.bookhandle.db.handle.MarkDbHandler.getInstance().updateBookPath(bookId, book.getBookPath());
         return true;
     }
 
@@ -7493,7 +7480,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
 							changePending = false;
 							MarkDbHandler.getInstance().resetMark(
 									currentMark.getId());
-                            MarkDbHandler.getInstance().clearBookmarks(currentMark.getBookId(),currentMark.getId());
+                            MarkDbHandler.getInstance().deleteAllBookmarks(currentMark.getBookId(),currentMark.getId());
                             MarkDbHandler.getInstance().setMarkChanged(currentMark.getId(), false);
 
 							FileUtil.clearCache(currentMark.getId());
@@ -7848,7 +7835,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
 			reportEvent("event_XB050");
 			View guideView = LayoutInflater.from(this).inflate(LayoutRes2.readerpage_new_user_guide_addtoshelf, null);
 			rd = new ReaderAlertDialog.Builder(this)
-					.setContentView(guideView).create();
+					.setView(guideView).create();
 			rd.setButton(DialogInterface.BUTTON_POSITIVE, CommonUtility
 					.getStringById(StringRes2.add_bookshelf),
 					new DialogInterface.OnClickListener() {
@@ -7922,7 +7909,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
 							// Resetting is turned off so openMark keeps the synced start point and
 							// does not recompute it.
 							curMark.setNeedResetPoint(false);
-							openMark(curMark);
+							openMarkOnUiThread(curMark);
 						}
 						Log.d("TPush", "TYPE_ONLINE " + " chapter id = " + chapterid + " / " + " offset = " + offset);
 					} else if (bookType == 0) {
@@ -7931,7 +7918,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
 						long offsetTmp = getChapterOffset(chapterid, offset);
 						Log.d("TPush", "TYPE_LOCAL " + " chapter id = " + chapterid + " / " + " offset = " + offset);
                         ChapterMarkInfo info = new ChapterMarkInfo();
-                        info.setOffset(offsetTmp);
+                        info.setPoint(offsetTmp);
                         jumpToPosition(info, false, true, false);
 					}
 				}
@@ -8008,7 +7995,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
             break;
         }
 		case 610:
-			showCustomDialog(null, this);
+			showRentDialog(null, this);
 			break;
 		case 803: {
 			rd = new ReaderAlertDialog.Builder(this)
@@ -8021,7 +8008,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
 							// Updating reopens the provider's current mark; with no online
 							// provider the button only dismisses the dialog.
 							if (onlineReader != null) {
-								openMark(onlineReader.getMark());
+								openMarkOnUiThread(onlineReader.getMark());
 							} else {
 								dialog.dismiss();
 							}
@@ -8154,7 +8141,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                     long offsets = getChapterOffset(chapterId, offset);
                     Log.d("TPush", "TYPE_LOCAL" + "  chapter id = " + chapterId + " /  offset = " + offset);
                     ChapterMarkInfo cmi = new ChapterMarkInfo();
-                    cmi.setPosition(offsets);
+                    cmi.setPoint(offsets);
                     ReaderPageActivity.this.jumpToPosition(cmi, false, true, false);
                 }
             }
@@ -8197,10 +8184,10 @@ public class ReaderPageActivity extends ReaderBaseActivity {
     private LocalChapterHandler localChapterHandler;
     private boolean buyingChapter;
     private ReadEndComponent localEndPager;
-    private IBook.RewardSupport rewardSupport;
-    private OnlineChapterResult chapterResult;
+    private IBook.BookVoteInfo rewardSupport;
+    private BookChapterProvider chapterResult;
     private ReaderPanelDialog panelDialog;
-    VoteDialog voteDialog;
+    BaseReadDialog voteDialog;
     private final int defaultPadding;
     private final int defaultMargin;
     boolean pendingRefresh;
@@ -8231,26 +8218,26 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                     return true;
                 }
                 Mark mark = (Mark) message.obj;
-                PageIndex index = pageSwitcher.getBookCore().getPayPageManager().getCurrentPayPage().getPageIndex();
-                showPayPage(999, 0, "", 0, "", "", index, "", null);
+                PageIndex index = pageSwitcher.getBookCore().getPageView().getState().getPageIndex();
+                updatePageState(999, 0, "", 0, "", "", index, "", null);
                 boolean success;
                 try {
                     // Only online books (bookType 1) are read here. Local books count as success
                     // and go straight to the mark-update branch.
                     if (bookType == 1) {
-                        success = readOnline(mark);
+                        success = loadOnlineChapter(mark);
                         if (success) {
-                            pageFooter.setmFootInfo(getFooterInfo(mark.getCurChapterId()));
+                            pageFooter.setmFootInfo(getOnlineChapterName(mark.getCurChapterId()));
                             pageSwitcher.setText(fileParser, mark.isReadNext(), false);
                             onlineContentShown = true;
                             contentLoaded = true;
                             // Two-page mode needs both current halves redrawn. invalidate alone
                             // repaints only the top page.
-                            if (pageSwitcher.getTopPage().isTwoPageMode()) {
+                            if (pageSwitcher.getTopPage().isDualPage()) {
                                 pageSwitcher.refreshPages(PageIndex.current_left, PageIndex.current_right);
                             }
                             pageSwitcher.getTopPage().invalidate();
-                            ReadPerformanceMonitor.Companion.getInstance().onOnlineBookOpened();
+                            PerformanceMonitor.Companion.getInstance().onOnlineBookOpened();
                             if (pageSwitcher.getTopPage().isTtsMode()) {
                                 pageSwitcher.getBookCore().continueTts();
                             }
@@ -8265,7 +8252,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                 }
                 if (!success) {
                     readOnlineFailed = true;
-                    showPayPage(1001, mark.getCurChapterId(), "", -1,
+                    updatePageState(1001, mark.getCurChapterId(), "", -1,
                             getResources().getString(R.string.paypage_reget),
                             CommonUtility.getStringById(R.string.get_chapters_fail),
                             index, "", null);
@@ -8287,19 +8274,19 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                 dismissLoadingDialog();
                 ReadOnline.ReadOnlineResult readResult = (ReadOnline.ReadOnlineResult) message.obj;
                 int fetchChapterId = onlineReader.getMark().getFetchChapterId();
-                PageIndex index = pageSwitcher.getBookCore().getPayPageManager().getCurrentPayPage().getPageIndex();
-                PayPageManager payPageManager = pageSwitcher.getBookCore().getPayPageManager();
+                PageIndex index = pageSwitcher.getBookCore().getPageView().getState().getPageIndex();
+                ReadPageController payPageManager = pageSwitcher.getBookCore().getPageView();
                 int payStatus = payPageManager.getPayStatus();
-                ReadOnline.ReadOnlineResult pageResult = payPageManager.getCurrentPayPage().getReadOnlineResult();
+                ReadOnline.ReadOnlineResult pageResult = payPageManager.getState().getReadOnlineResult();
                 // A pay page whose earlier buy failed while status was 1003 keeps its own result
                 // with the error text cleared. The retry page then shows only the new error
                 // message. Every other case passes no result.
                 if ((pageResult != null ? pageResult.isBuyFailed() : false) && payStatus == 1003) {
                     pageResult.setErrorMsg("");
-                    showPayPage(1001, fetchChapterId, "", -1, getString(R.string.paypage_reget),
+                    updatePageState(1001, fetchChapterId, "", -1, getString(R.string.paypage_reget),
                             readResult.getErrorMsg(), index, "", pageResult);
                 } else {
-                    showPayPage(1001, fetchChapterId, "", -1, getString(R.string.paypage_reget),
+                    updatePageState(1001, fetchChapterId, "", -1, getString(R.string.paypage_reget),
                             readResult.getErrorMsg(), index, "", null);
                 }
                 // Code -1 from the read means an authorization problem. A stale login is cleared
@@ -8310,14 +8297,14 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                         new Bundle().putString("message", readResult.getErrorMsg());
                         if (!LoginManager.checkLogin(this, Boolean.valueOf(true))) {
                             LoginManager.logout();
-                            showPayPage(1005, fetchChapterId, "", -1,
+                            updatePageState(1005, fetchChapterId, "", -1,
                                     getString(R.string.paypage_needlogin), readResult.getErrorMsg(),
                                     PageIndex.next, "", readResult);
                         } else if (pageSwitcher.getTopPage().isTtsMode()) {
                             pageSwitcher.getBookCore().stopTts(3);
                         }
                     } else {
-                        showPayPage(1005, fetchChapterId, "", -1,
+                        updatePageState(1005, fetchChapterId, "", -1,
                                 getResources().getString(R.string.paypage_needlogin),
                                 getString(R.string.paypage_tip_needlogin), PageIndex.next, "",
                                 readResult);
@@ -8336,12 +8323,12 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                 int fetchChapterId = onlineReader.getMark().getFetchChapterId();
                 String chapterName = readResult.getChapterName();
                 onlineReader.getMark().setChapterName(chapterName);
-                PageIndex index = pageSwitcher.getBookCore().getPayPageManager().getCurrentPayPage().getPageIndex();
+                PageIndex index = pageSwitcher.getBookCore().getPageView().getState().getPageIndex();
                 if (LoginManager.Companion.isLogin()) {
                     new Bundle().putString("message", readResult.getErrorMsg());
                     // arg1 -5 selects the open-VIP page instead of any purchase page.
                     if (message.arg1 == -5) {
-                        showPayPage(1006, fetchChapterId, "", -1, getString(R.string.paypage_openvip),
+                        updatePageState(1006, fetchChapterId, "", -1, getString(R.string.paypage_openvip),
                                 readResult.getErrorMsg(), index, chapterName, readResult);
                         break;
                     }
@@ -8351,15 +8338,15 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                     // not. Example: ticketBalance 5 with balanceEnough false still gives canPay
                     // true and the purchase page 1003.
                     boolean canPay = readResult.ticketBalance > 0L ? true : balanceEnough;
-                    chapterBuyType = readResult.getBuyType();
+                    chapterBuyType = readResult.getChapterBuyType();
                     if (!canPay) {
-                        showPayPage(1009, fetchChapterId, priceText, message.arg2,
+                        updatePageState(1009, fetchChapterId, priceText, message.arg2,
                                 getString(R.string.paypage_charge),
                                 getString(R.string.paypage_tip_needpurchase), index, chapterName, readResult);
                         break;
                     }
                     boolean chapterPay = readResult != null && readResult.isChapterPay();
-                    showPayPage(1003, fetchChapterId, priceText, message.arg2,
+                    updatePageState(1003, fetchChapterId, priceText, message.arg2,
                             chapterPay ? getString(R.string.paypage_pay_chapter)
                             : getString(R.string.paypage_pay_all),
                             getString(R.string.paypage_tip_needpurchase), index, chapterName, readResult);
@@ -8367,7 +8354,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                 }
                 // Not logged in: every arg1 value leads to the login page, with no result
                 // attached.
-                showPayPage(1005, fetchChapterId, "", -1, getString(R.string.paypage_needlogin),
+                updatePageState(1005, fetchChapterId, "", -1, getString(R.string.paypage_needlogin),
                         getResources().getString(R.string.paypage_tip_needlogin), index, chapterName,
                         null);
                 break;
@@ -8377,13 +8364,13 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                     updateAdvMode(message.arg1);
                 }
                 if (pageBottomAdv != null) {
-                    pageBottomAdv.refresh();
+                    pageBottomAdv.notifyAdRefresh();
                 }
-                refreshAdv();
+                refreshAdViews();
                 break;
             case 1115:
-                applyReaderSettings();
-                refreshReaderStyle();
+                applyReadConfig();
+                applyThemeChange();
                 break;
             case 1116:
                 try {
@@ -8393,7 +8380,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                 } catch (Exception e) {
                     Log.printErrStackTrace("ReaderPageActivity", e, null, null);
                 }
-                if (pageSwitcher.getTopPage().isTwoPageMode()) {
+                if (pageSwitcher.getTopPage().isDualPage()) {
                     pageSwitcher.refreshPages(PageIndex.current_left, PageIndex.current_right);
                 }
                 pageSwitcher.rebuildPages();
@@ -8438,8 +8425,8 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                 if (progressDialog != null && progressDialog.isShowing()) {
                     progressDialog.cancel();
                 }
-                showPayPage(999, 0, "", 0, "", "", PageIndex.current, "", null);
-                if (pageSwitcher.getTopPage().isTwoPageMode()) {
+                updatePageState(999, 0, "", 0, "", "", PageIndex.current, "", null);
+                if (pageSwitcher.getTopPage().isDualPage()) {
                     pageSwitcher.refreshPages(PageIndex.current_left, PageIndex.current_right);
                 }
                 if (currentMark != null) {
@@ -8475,7 +8462,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                                         CommonUtility.getStringById(R.string.trial_version_pay_for_downloadall),
                                         0).show();
                             } else {
-                                ReadPosition position = new ReadPosition();
+                                ChapterMarkInfo position = new ChapterMarkInfo();
                                 position.setPoint(marks[targetIndex].getStartPoint());
                                 jumpToPosition(position, false, false, true);
                             }
@@ -8492,9 +8479,9 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                 pageSwitcher.refreshStatusBar();
                 pageSwitcher.getTopPage().invalidate();
                 if (bookType == 1) {
-                    ReadPerformanceMonitor.Companion.getInstance().onOnlineBookOpened();
+                    PerformanceMonitor.Companion.getInstance().onOnlineBookOpened();
                 } else if (bookType == 0) {
-                    ReadPerformanceMonitor.Companion.getInstance().onLocalBookOpened();
+                    PerformanceMonitor.Companion.getInstance().onLocalBookOpened();
                 }
                 // Only online books that are not .teb load the online end page. The plugin-expiry
                 // check (1228) is scheduled 800 ms later.
@@ -8513,7 +8500,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                 showFragmentDialog(502, null);
                 break;
             case 1200: {
-                pageSwitcher.getBookCore().reloadLayout();
+                pageSwitcher.getBookCore().refreshLayout();
                 pageSwitcher.rebuildPages();
                 pageSwitcher.refreshStatusBar();
                 pageSwitcher.getTopPage().invalidate();
@@ -8535,7 +8522,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                 }
             }
             case 1203: {
-                if (!isReaderVisible()) {
+                if (!isActive()) {
                     return true;
                 }
                 ObtainDownloadUrlResult urlResult = (ObtainDownloadUrlResult) message.obj;
@@ -8559,18 +8546,18 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                 // Local books without an online reader download with the current mark.
                 if (bookType == 0) {
                     currentMark.setDownloadUrl(urlResult.getDownloadUrl());
-                    downloadWholeBook(currentMark);
+                    handleBookDownload(currentMark);
                 }
                 break;
             }
             case 1204:
-                if (!isReaderVisible()) {
+                if (!isActive()) {
                     return true;
                 }
                 ToastMaker.makeText(this, getString(R.string.download_faile), 0).show();
                 break;
             case 1205: {
-                if (!isReaderVisible()) {
+                if (!isActive()) {
                     return true;
                 }
                 String bookName;
@@ -8584,11 +8571,11 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                     Mark mark = onlineReader.getMark();
                     bookName = mark.getBookName();
                     bookId = "" + mark.getBookId();
-                    chapterPrice = bookChapterHandler.getChapterResult().getPrice();
-                    chapterDiscount = bookChapterHandler.getChapterResult().getDiscount();
-                    chapterDiscountText = bookChapterHandler.getChapterResult().getDiscountText();
-                    discountType = bookChapterHandler.getChapterResult().getDiscountType();
-                    typeDiscountText = bookChapterHandler.getChapterResult().getDiscountTypeText();
+                    chapterPrice = bookChapterHandler.getChapterProvider().getPrice();
+                    chapterDiscount = bookChapterHandler.getChapterProvider().getDiscount();
+                    chapterDiscountText = bookChapterHandler.getChapterProvider().getDiscountText();
+                    discountType = bookChapterHandler.getChapterProvider().getDiscountType();
+                    typeDiscountText = bookChapterHandler.getChapterProvider().getDiscountTypeText();
                 } else {
                     // A local book without a current mark cannot be priced, so no buy dialog
                     // opens.
@@ -8597,18 +8584,18 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                     }
                     bookId = "" + currentMark.getBookId();
                     bookName = currentMark.getBookShortName();
-                    chapterPrice = this.localChapterHandler.getChapterInfo().getPrice();
-                    chapterDiscount = this.localChapterHandler.getChapterInfo().getDiscount();
-                    chapterDiscountText = this.localChapterHandler.getChapterInfo().getDiscountText();
-                    discountType = this.localChapterHandler.getChapterInfo().getDiscountType();
-                    typeDiscountText = this.localChapterHandler.getChapterInfo().getDiscountTypeText();
+                    chapterPrice = this.localChapterHandler.getChapterProvider().getPrice();
+                    chapterDiscount = this.localChapterHandler.getChapterProvider().getDiscount();
+                    chapterDiscountText = this.localChapterHandler.getChapterProvider().getDiscountText();
+                    discountType = this.localChapterHandler.getChapterProvider().getDiscountType();
+                    typeDiscountText = this.localChapterHandler.getChapterProvider().getDiscountTypeText();
                 }
                 buyHandler = new BuyBookDialog(this, mHandler, bookId, bookName, chapterPrice, chapterDiscount,
                         chapterDiscountText, discountType, typeDiscountText, null, 0);
-                buyHandler.setFrom("1");
+                buyHandler.setPayFrom(1);
                 buyHandler.setBuyType(5);
-                buyHandler.setBuyCallback(buyCallback);
-                buyHandler.show();
+                buyHandler.setBuyListener(buyCallback);
+                buyHandler.show2();
                 break;
             }
             case 1206:
@@ -8639,7 +8626,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                 pageSwitcher.getTopPage().invalidate();
                 break;
             case 1212: {
-                PayPageManager.PayPage payPage = (PayPageManager.PayPage) message.obj;
+                ReadPageController.ReadPageState payPage = (ReadPageController.ReadPageState) message.obj;
                 if (payPage != null && onlineReader != null) {
                     ReadOnline.ReadOnlineResult result = payPage.getReadOnlineResult();
                     boolean chapterPay = result != null ? result.isChapterPay() : false;
@@ -8659,7 +8646,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                             }
                         });
                     }
-                    PayPageManager.PayPage currentPage = pageSwitcher.getBookCore().getPayPageManager().getCurrentPayPage();
+                    ReadPageController.ReadPageState currentPage = pageSwitcher.getBookCore().getPageView().getState();
                     int chapterId = currentPage.getChapterId();
                     if (message.arg1 == 100) {
                         Mark onlineMark = onlineReader.getMark();
@@ -8679,7 +8666,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                         buyTask.start();
                         String buyingText = getString(R.string.paypage_buying);
                         currentPage.setState(1);
-                        showPayPage(1000, chapterId, "", 0, buyingText, "", PageIndex.current, "", result);
+                        updatePageState(1000, chapterId, "", 0, buyingText, "", PageIndex.current, "", result);
                         currentPage.setButtonText(buyingText);
                     } else {
                         Mark onlineMark = onlineReader.getMark();
@@ -8707,7 +8694,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                 pageSwitcher.refreshStatusBar();
                 break;
             case 1215:
-                refreshVoteInfo();
+                loadVoteInfo();
                 break;
             case 1216: {
                 pageSwitcher.getBookCore().reloadStyle();
@@ -8727,7 +8714,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                     onBuyResult(buyResult);
                     // After a purchase an online book reloads the fetch chapter unless the pay
                     // page already shows status 999.
-                    if (bookType == 1 && pageSwitcher.getBookCore().getPayPageManager().getPageStatus() != 999) {
+                    if (bookType == 1 && pageSwitcher.getBookCore().getPageView().getStatus() != 999) {
                         loadOnlineChapter(onlineReader.getMark(), onlineReader.getMark().getFetchChapterId());
                     }
                     break;
@@ -8739,12 +8726,12 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                 if (buyResult.getSource() == 1) {
                     isBuyPageActive();
                     int fetchChapterId = onlineReader.getMark().getFetchChapterId();
-                    PageIndex index = pageSwitcher.getBookCore().getPayPageManager().getCurrentPayPage().getPageIndex();
-                    ReadOnline.ReadOnlineResult result = pageSwitcher.getBookCore().getPayPageManager()
-                            .getCurrentPayPage().getReadOnlineResult();
+                    PageIndex index = pageSwitcher.getBookCore().getPageView().getState().getPageIndex();
+                    ReadOnline.ReadOnlineResult result = pageSwitcher.getBookCore().getPageView()
+                            .getState().getReadOnlineResult();
                     // The education failure count is reported once in dialog 901 and then reset to
                     // zero.
-                    if (eduBuyCount > 0 && AppConfig.sInstance.eduPayEnabled) {
+                    if (eduBuyCount > 0 && AppConfig.instance.eduPayEnabled) {
                         Bundle bundle = new Bundle();
                         bundle.putString("message",
                                 String.format(getString(R.string.pay_edu_dialog_buy_failed),
@@ -8755,7 +8742,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                     // Code -6 on the pay page leads to the recharge page. Other failures show the
                     // repay page with the result's old error text cleared.
                     if (buyResult.getCode() == -6) {
-                        showPayPage(1009, fetchChapterId, "", 0, getString(R.string.paypage_charge),
+                        updatePageState(1009, fetchChapterId, "", 0, getString(R.string.paypage_charge),
                                 getString(R.string.paypage_tip_needpurchase), index, "",
                                 result);
                         break;
@@ -8763,7 +8750,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                     if (result != null) {
                         result.setErrorMsg("");
                     }
-                    showPayPage(1001, fetchChapterId, "", -1, getString(R.string.paypage_repay),
+                    updatePageState(1001, fetchChapterId, "", -1, getString(R.string.paypage_repay),
                             CommonUtility.getStringById(R.string.buy_error),
                             index, "", result);
                     break;
@@ -8788,7 +8775,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                 // Code -6 outside the pay page reopens the last buy dialog, if one was made.
                 if (code == -6) {
                     if (buyHandler != null) {
-                        buyHandler.show();
+                        buyHandler.show2();
                     }
                     break;
                 }
@@ -8804,9 +8791,9 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                         || ReadEngineConfig.isNightMode || imageView != null) {
                     break;
                 }
-                closeMenu();
-                closeSubMenu();
-                showReadGuide();
+                hideMenus();
+                dismissMenus();
+                showHelpScrollIfNeeded();
                 ReaderSettings.setReadGuideShown(this);
                 break;
             }
@@ -8826,8 +8813,8 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                 }
                 if (!isFinishing() && bookType == 1 && onlineReader.getMark().getCurChapterId() <= 5
                         && !ReaderSettings.isAudioGuideShown(this) && canShow && imageView == null) {
-                    closeMenu();
-                    closeSubMenu();
+                    hideMenus();
+                    dismissMenus();
                     // The menus close even when the audio dialog is disabled, but the guide is
                     // then not marked as shown.
                     if (!audioDialogDisabled) {
@@ -8840,7 +8827,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
             case 1224: {
                 hideLoadingView();
                 contentLoaded = true;
-                loadBook(true);
+                loadBookFromIntent(true);
                 break;
             }
             case 1225: {
@@ -8884,7 +8871,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                         showToast(getString(R.string.not_support_reward));
                         break;
                     }
-                    voteDialog = VoteDialogHelper.createDialog(message.arg1, this, book.getBookNetId(), book.getCurIndex(),
+                    voteDialog = ReadEngineViewUtils.createAndShowDialog(message.arg1, this, book.getBookNetId(), book.getCurIndex(),
                             book.getAuthorIcon(), defaultEntry);
                     break;
                 }
@@ -8893,7 +8880,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                         showToast(getString(R.string.not_support_recommend));
                         break;
                     }
-                    voteDialog = VoteDialogHelper.createDialog(message.arg1, this, book.getBookNetId(), book.getCurIndex(),
+                    voteDialog = ReadEngineViewUtils.createAndShowDialog(message.arg1, this, book.getBookNetId(), book.getCurIndex(),
                             book.getAuthorIcon(), defaultEntry);
                     break;
                 }
@@ -8901,7 +8888,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                     showToast(getString(R.string.not_support_month));
                     break;
                 }
-                voteDialog = VoteDialogHelper.createDialog(message.arg1, this, book.getBookNetId(), book.getCurIndex(),
+                voteDialog = ReadEngineViewUtils.createAndShowDialog(message.arg1, this, book.getBookNetId(), book.getCurIndex(),
                         book.getAuthorIcon(), defaultEntry);
                 break;
             }
@@ -8913,7 +8900,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                 pageSwitcher.handlePageMessage(handledMessage);
                 break;
             case 1233:
-                setFullScreenMode(true);
+                setFullScreenIfNeeded(true);
                 break;
             case 1235: {
                 hideLoadingView();
@@ -8933,14 +8920,14 @@ public class ReaderPageActivity extends ReaderBaseActivity {
             }
             case 1237:
                 if (!ReaderSettings.isBottomBarGuideShown(getApplicationContext())) {
-                    closeMenu();
-                    closeSubMenu();
+                    hideMenus();
+                    dismissMenus();
                     showBottomBarGuide();
                     ReaderSettings.setBottomBarGuideShown(getApplicationContext(), true);
                 }
                 break;
             case 1240:
-                statEvent("event_XB053");
+                reportEvent("event_XB053");
                 showDownloadPanel();
                 break;
             case 1243: {
@@ -8951,7 +8938,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                 if (pageSwitcher.isAutoReading()) {
                     createAutoReadFinishDialog().show();
                     pageSwitcher.setAutoReading(false);
-                    pageSwitcher.stopAutoRead();
+                    pageSwitcher.stopAutoReading(false);
                 }
                 return true;
             case 1245:
@@ -8967,7 +8954,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                     ReadTimeExchangeState.sInstance.exchanging = false;
                 }
                 // Pay status 999 means no pay page is showing, so nothing is reloaded.
-                if (bookType == 1 && pageSwitcher.getBookCore().getPayPageManager().getPageStatus() != 999) {
+                if (bookType == 1 && pageSwitcher.getBookCore().getPageView().getStatus() != 999) {
                     loadOnlineChapter(onlineReader.getMark(), onlineReader.getMark().getFetchChapterId());
                 }
                 return true;
@@ -9037,16 +9024,16 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                 bundle.putLong(bookIdKey, progress.getBookId());
                 bundle.putInt(chapterIdKey, progress.getChapterId());
                 bundle.putInt(offsetKey, progress.getOffset());
-                showCloudDialog(605, bundle);
+                showFragmentDialog(605, bundle);
                 break;
             }
             case 2001: {
                 Log.d("chapterId", "MESSAGE_CLOUD_PREPARE_CHAPTER_OK excute");
-                if (mergeRemarks(IBook.mRemarksList) != 0 || mergeBookmarks() != 0) {
+                if (syncMarksToDb(IBook.mRemarksList) != 0 || syncRemarksToDb() != 0) {
                     pageSwitcher.rebuildPages();
                     pageSwitcher.getTopPage().invalidate();
                 }
-                ReadPosition position = new ReadPosition();
+                ChapterMarkInfo position = new ChapterMarkInfo();
                 if (chapterMarks != null) {
                     localChapterCount = chapterMarks.length;
                 }
@@ -9069,14 +9056,14 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                         } else {
                             cloudChapterId = 0;
                         }
-                        position.setChapterPosition(cloudChapterId, 0L);
+                        position.setChapterPoint(cloudChapterId, 0L);
                         jumpToPosition(position, false, true, false);
                     }
                     pageSwitcher.rebuildPages();
                     pageSwitcher.getTopPage().invalidate();
                 }
                 if (bookType == 0) {
-                    ReadPerformanceMonitor.Companion.getInstance().onLocalBookOpened();
+                    PerformanceMonitor.Companion.getInstance().onLocalBookOpened();
                 }
                 // A local book with bookId 0 is not yet linked to an online book. Its MD5 is
                 // computed for matching, and cloud progress is synced only for books with an id.
@@ -9096,12 +9083,12 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                     // the label followed by "42%".
                     int percent = (Integer) message.obj;
                     if (pageSwitcher != null) {
-                        PayPageManager payPageManager = pageSwitcher.getBookCore().getPayPageManager();
+                        ReadPageController payPageManager = pageSwitcher.getBookCore().getPageView();
                         if (payPageManager != null) {
-                            payPageManager.getCurrentPayPage().setState(0);
+                            payPageManager.getState().setState(0);
                         }
                     }
-                    showPayPage(1000, -1, "", 10000, getString(R.string.paypage_loading) + percent + "%",
+                    updatePageState(1000, -1, "", 10000, getString(R.string.paypage_loading) + percent + "%",
                             "", PageIndex.current, currentMark.getBookShortName(), null);
                     pageSwitcher.getTopPage().refreshPayPage();
                 }
@@ -9132,27 +9119,27 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                         dialog.show();
                         break;
                     }
-                    loadBook(true);
+                    loadBookFromIntent(true);
                     if (pageSwitcher != null) {
-                        PayPageManager payPageManager = pageSwitcher.getBookCore().getPayPageManager();
+                        ReadPageController payPageManager = pageSwitcher.getBookCore().getPageView();
                         if (payPageManager != null) {
-                            payPageManager.getCurrentPayPage().setState(0);
+                            payPageManager.getState().setState(0);
                         }
                     }
-                    showPayPage(1000, -1, "", 10000, getString(R.string.paypage_loading) + "100%", "",
+                    updatePageState(1000, -1, "", 10000, getString(R.string.paypage_loading) + "100%", "",
                             PageIndex.current, currentMark.getBookShortName(), null);
                     menuDialog = null;
                 }
                 break;
             }
             case 8018:
-                showPayPage(1001, -1, "", 10000, getString(R.string.paypage_reget), "", PageIndex.current,
+                updatePageState(1001, -1, "", 10000, getString(R.string.paypage_reget), "", PageIndex.current,
                         "", null);
                 break;
             case 10010: {
                 CloudNoteSyncResult syncResult = (CloudNoteSyncResult) message.obj;
                 ReaderPageActivity activity = this;
-                CloudNoteSyncHelper.mergeNotes(notes -> activity.onCloudNotesSynced(notes), this, syncResult);
+                CloudNoteSyncHelper.mergeNotes(notes -> activity.applyCloudChapterInfo(notes), this, syncResult);
                 break;
             }
             case 21000: {
@@ -9166,9 +9153,13 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                             super.run();
                         }
                     });
-                    if (bookChapterHandler != null && bookChapterHandler.getChapterResult() != null) {
-                        String iconUrl = bookChapterHandler.getChapterResult().getBookInfo().getAuthorIconUrl();
-                        String authorId = bookChapterHandler.getChapterResult().getBookInfo().getAuthorId();
+                    if (bookChapterHandler != null && bookChapterHandler.getChapterProvider() != null) {
+                        // the chapter list entries go to the book's chapter files (names, prices)
+                        if (book != null && book.getMulitFile() != null) {
+                            book.getMulitFile().setChapterInfos(bookChapterHandler.getChapterProvider().getChapters());
+                        }
+                        String iconUrl = bookChapterHandler.getChapterProvider().getBookInfo().getAuthorIconUrl();
+                        String authorId = bookChapterHandler.getChapterProvider().getBookInfo().getAuthorId();
                         if (book != null) {
                             book.setAuthorId(authorId);
                         }
@@ -9196,7 +9187,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                     // The auto-buy expiry check is skipped on the first 21000 message. It runs
                     // only once chapter info has loaded before.
                     if (chapterInfoLoaded) {
-                        OnlineChapterResult loadedResult = (OnlineChapterResult) message.obj;
+                        BookChapterProvider loadedResult = (BookChapterProvider) message.obj;
                         ReaderDBTask checkTask = new ReaderDBTask() {
                             @Override
                             public void run() {
@@ -9223,7 +9214,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                 }
                 // The result is stored even when its code reports an error, so later price lookups
                 // read the latest response.
-                chapterResult = (OnlineChapterResult) message.obj;
+                chapterResult = (BookChapterProvider) message.obj;
                 try {
                     int totalChapterCount = chapterResult.getBookInfo().getChapterCount();
                     if (onlineReader.getMark().getTotalChapterCount() != totalChapterCount) {
@@ -9241,7 +9232,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                 // Codes 0 and 1 are success. 2 and 3 retry authority for the current mark, and
                 // other codes are dropped. All of these are ignored while the reader is hidden.
                 if (resultCode != 0 && resultCode != 1) {
-                    if (!isReaderVisible()) {
+                    if (!isActive()) {
                         return true;
                     }
                     if (resultCode != 2 && resultCode != 3) {
@@ -9264,7 +9255,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                 return true;
             }
             case 21001:
-                if (!isReaderVisible()) {
+                if (!isActive()) {
                     return true;
                 }
                 ToastMaker.makeText(this, getString(R.string.download_faile), 0).show();
@@ -9278,7 +9269,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                         new StringBuilder().append("MESSAGE_CHAPTERS_DOWNLOAD_OK mReadType ")
                         .append(bookType == 1).append(" ").toString());
                 if (bookType == 1) {
-                    int pageStatus = pageSwitcher.getBookCore().getPayPageManager().getPageStatus();
+                    int pageStatus = pageSwitcher.getBookCore().getPageView().getStatus();
                     Log.d("ReaderPageDownload", "MESSAGE_CHAPTERS_DOWNLOAD_OK pageStatus " + pageStatus);
                     if (pageStatus != 999) {
                         loadOnlineChapter(onlineReader.getMark(), onlineReader.getMark().getFetchChapterId());
@@ -9294,10 +9285,10 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                         0).show();
                 break;
             case 21012: {
-                OnlineChapterResult result = (OnlineChapterResult) message.obj;
+                BookChapterProvider result = (BookChapterProvider) message.obj;
                 int resultCode = result.getResultCode();
                 if (resultCode != 0 && resultCode != 1) {
-                    if (!isReaderVisible()) {
+                    if (!isActive()) {
                         return true;
                     }
                     break;
@@ -9309,7 +9300,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                 return true;
             }
             case 21013:
-                if (!isReaderVisible()) {
+                if (!isActive()) {
                     return true;
                 }
                 ToastMaker.makeText(this, getString(R.string.download_faile), 0).show();
@@ -9320,9 +9311,9 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                 // chapter-list refresh is posted in every case, so it runs after this message
                 // finishes.
                 if (book != null && bookType == 1 && chapter != null && book.getBookNetId() == chapter.getBookId()) {
-                    if (!AppModuleRouter.isTtsPlaying(this) && !AppModuleRouter.isAudioPlaying(this)
-                            && !AppModuleRouter.isAutoReading(this)) {
-                        pageSwitcher.getBookCore().getChapterPrefetcher().prefetch(chapter.getChapterId());
+                    if (!TtsManager.getInstance().isPlaying() && !(com.qq.reader.ServiceLocator.getPlayerService() != null && com.qq.reader.ServiceLocator.getPlayerService().getPlayState() == 0)
+                            && !pageSwitcher.isAutoReading()) {
+                        pageSwitcher.getBookCore().getOnlineController().prefetch(chapter.getChapterId());
                     }
                     if (bookChapterHandler != null) {
                         bookChapterHandler.onChapterUpdated(chapter, mHandler);
@@ -9331,14 +9322,14 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                 if (mHandler != null) {
                     ReaderPageActivity activity = this;
                     // Posting defers the refresh until after the update calls above have run.
-                    mHandler.post(() -> activity.refreshChapterList());
+                    mHandler.post(() -> activity.loadBookChapterInfo());
                 }
                 break;
             }
             case 21102:
                 try {
                     OnlineCacheVerifyResult verifyResult = (OnlineCacheVerifyResult) message.obj;
-                    ReadPosition position = pageSwitcher.getBookCore().getCurrentPosition();
+                    ChapterMarkInfo position = pageSwitcher.getBookCore().getStartMark();
                     // Result -3 means the book is finished. It updates the mark, the switcher and
                     // the finish state, and then refreshes with the first flag false. Result -11
                     // queues cache verification (1248) only if one is not already pending, so
@@ -9346,7 +9337,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                     if (position != null && verifyResult != null && bookChapterHandler != null) {
                         String curChapterId = String.valueOf(position.getChapterId());
                         OnlineChapter chapter = verifyResult.oldNeedDelChapterMap.get(curChapterId);
-                        int lastChapterId = bookChapterHandler.getChapterResult().getBookInfo().getChapterCount();
+                        int lastChapterId = bookChapterHandler.getChapterProvider().getBookInfo().getChapterCount();
                         Log.w("ChapterSync", "curChapterId : [" + curChapterId + "]");
                         // The current pay page's chapter becomes the fetch target. arg1 100
                         // reloads it as a purchase, and 101 reloads it without buying. Otherwise a
@@ -9356,7 +9347,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                         if (chapter != null) {
                             int uuid = (int) chapter.getUUID();
                             int newChapterId = position.getChapterId();
-                            LongSparseArray<Integer> uuidMap = bookChapterHandler.getChapterResult().getBookInfo().getUuidIndexMap();
+                            LongSparseArray<Integer> uuidMap = bookChapterHandler.getChapterProvider().getBookInfo().getUuidIndexMap();
                             boolean uuidFound;
                             if (uuidMap != null) {
                                 long key = uuid;
@@ -9376,7 +9367,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                                 // Example: UUID mapped to chapter 310 in a book now of 300
                                 // chapters gives 300.
                                 newChapterId = Math.min(newChapterId, lastChapterId);
-                                OnlineChapter newChapter = bookChapterHandler.getChapterResult().getBookInfo().getChapter(newChapterId);
+                                OnlineChapter newChapter = bookChapterHandler.getChapterProvider().getBookInfo().getChapter(newChapterId);
                                 if (!bookChapterHandler.isChapterChanged(chapter, newChapter)) {
                                     Log.w("ChapterSync", "curChapter = newChapter");
                                     chapterChanged = false;
@@ -9621,7 +9612,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                 ToastHelper.show(this,
                         String.format(CommonUtility.getStringById(R.string.adv_unlock_chapter_success),
                         Integer.valueOf(AdSettings.getUnlockChapterCount())));
-                PayPageManager.PayPage payPage = pageSwitcher.getBookCore().getPayPageManager().getCurrentPayPage();
+                ReadPageController.ReadPageState payPage = pageSwitcher.getBookCore().getPageView().getState();
                 if (onlineReader != null) {
                     Mark mark = onlineReader.getMark();
                     // An ad-unlocked chapter is reloaded from the current pay page's chapter id.
@@ -9648,7 +9639,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                 // The book detail is refreshed once per pending request.
                 if (pendingRefresh) {
                     pendingRefresh = false;
-                    refreshBookDetail();
+                    loadVoteInfo();
                 }
                 break;
             case 8000012:
@@ -9738,7 +9729,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
 	 */
 	public void updatePageType() {
 		int type = 1;
-		if (pageSwitcher.getTopPage().isDoublePageMode()) {
+		if (pageSwitcher.getTopPage().isDualPage()) {
 			type = 1;
 		} else{
 			if (bookType == 0 || bookType == 1){
@@ -9764,7 +9755,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
 		// width. For example, a 1080 px wide page gets a paint size of 540 x height.
 		if (orientationDefault && doublePage){
 			int displayWidth = saveWidth / 2; //分段
-			pageSwitcher.getTopPage().getPagePaint().setPaintSize(displayWidth, saveHeight);
+			pageSwitcher.getTopPage().getPagePaint().setPageSize(displayWidth, saveHeight);
 		}
 		// A null fileParser means the book has not been loaded yet, so this branch runs only until
 		// loadBookFromIntent sets it.
@@ -9794,8 +9785,8 @@ public class ReaderPageActivity extends ReaderBaseActivity {
 								pageSwitcher.getBookCore()
 									.resetReadPosition();
 							}
-							pageSwitcher.getTopPage().getmPageCache().clearCache();
-							if (pageSwitcher.getTopPage().isDoublePageMode()) {
+							pageSwitcher.getTopPage().getmPageCache().clearPageIndexes();
+							if (pageSwitcher.getTopPage().isDualPage()) {
 								resizeTopPage();
 							}
 							bookOpened = true;
@@ -9846,8 +9837,8 @@ public class ReaderPageActivity extends ReaderBaseActivity {
 			// The jump waits until the page controller reports status 999. pendingChapterJump is
 			// cleared only after that, so an earlier focus change leaves it pending.
 			if (pendingChapterJump
-					&& pageSwitcher.getBookCore().getPageController().getStatus() == 999) {
-				ChapterMarkInfo mark = pageSwitcher.getBookCore().getCurrentChapterMark();
+					&& pageSwitcher.getBookCore().getPageView().getStatus() == 999) {
+				ChapterMarkInfo mark = pageSwitcher.getBookCore().getStartMark();
 				boolean shouldJump;
 				// For online books (type 1), jumpToMarkIfNeeded decides whether to jump. Other
 				// types always jump.
@@ -9875,7 +9866,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
 		b.putString("VGMSG_BOOKID", bookid);
 		b.putString("VGMSG_CHAPTERID", "");
 		m.setData(b);
-		pageSwitcher.dispatchMessage(m);
+		pageSwitcher.handlePageMessage(m);
 	}
 	
 	private void resizeTopPage() {
@@ -9942,7 +9933,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
 		activeViewPending = false;
 		try {
 			if (pageSwitcher == null || !pageSwitcher
-					.getBookCore().isBookOpened())
+					.getBookCore().isReady())
 				return;
 
 			// Non-online books are treated as finished. Online books are finished only when their
@@ -10116,7 +10107,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
 			pageSwitcher.getTopPage().setLandscape(true);
 		}
 		int pagestatus = pageSwitcher
-				.getBookCore().getPageController().getStatus();
+				.getBookCore().getPageView().getStatus();
 		Log.d("ReaderPageDownload", "MESSAGE_CHAPTERS_DOWNLOAD_OK pageStatus " + pagestatus);
 		// An online chapter that is not in status 999 or 1000 is fetched again for the new layout.
 		// Otherwise the current pages are only redrawn.
@@ -10229,7 +10220,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
 	 */
 	public boolean finishIfNoBook() {
 		if (fileParser != null && pageSwitcher.getBookCore()
-						.isBookOpened()) {
+						.isReady()) {
 			return false;
 		}
 		finish();
@@ -10244,9 +10235,9 @@ public class ReaderPageActivity extends ReaderBaseActivity {
 				Mark mark = onlineReader.getMark();
 				mark.setDownloadUrl(downloadUrl);
 				MarkDbHandler.getInstance().updateMark(mark);
-				reloadMark(mark);
+				reopenBook(mark);
 			} else {
-				startDownloadTask(currentMark);
+				handleBookDownload(currentMark);
 			}
 		} else if (authorMessageCode == 2) {
 			Mark mark = onlineReader.getMark();
@@ -10277,10 +10268,10 @@ public class ReaderPageActivity extends ReaderBaseActivity {
 			PageIndex currentIndex, String displayName,
 			ReadOnline.ReadOnlineResult readResult) {
 		ReadPageController controller = pageSwitcher.getBookCore()
-				.getPageController();
-		controller.getPageInfo().setExtraName(chapterName);
-		controller.getPageInfo().setExtraUrl(payUrl);
-		controller.getPageInfo().setReadResult(readResult);
+				.getPageView();
+		controller.getState().setExtraName(chapterName);
+		controller.getState().setExtraUrl(payUrl);
+		controller.getState().setReadOnlineResult(readResult);
 		// Each status sets the core page status when the page can turn: 1003/1009 give 4, 1004
 		// gives 1, 1005 gives 2, and 1006 gives 5.
 		switch (pageStatus) {
@@ -10293,26 +10284,26 @@ public class ReaderPageActivity extends ReaderBaseActivity {
 		case 1001:
 			// Error 10000 keeps the existing chapter info and only updates the index and name.
 			if (errorCode == 10000){
-				controller.getPageInfo().setPageIndex(
+				controller.getState().setPageIndex(
 						currentIndex);
 				if (displayName != null && displayName.length() > 0)
-					controller.getPageInfo().setDisplayName(displayName);
+					controller.getState().setDisplayName(displayName);
 				
 			}else{
 			OnlineChapter chapterinfo = (OnlineChapter) book
 					.getMulitFile().getChapterInfo(chapterId);
-			controller.getPageInfo().setPageIndex(
+			controller.getState().setPageIndex(
 					currentIndex);
 			if (chapterId != 0)
-				controller.getPageInfo().setChapterIndex(chapterId);
+				controller.getState().setChapterIndex(chapterId);
 			if (displayName != null && displayName.length() > 0)
-				controller.getPageInfo().setDisplayName(displayName);
+				controller.getState().setDisplayName(displayName);
 			else {
 				if (chapterinfo != null)
-				controller.getPageInfo().setDisplayName(
+				controller.getState().setDisplayName(
 										chapterinfo.getChapterName());
 				else
-				controller.getPageInfo().setDisplayName(
+				controller.getState().setDisplayName(
 								CommonUtility.formatStringById(
 										R.string.chapter_index,
 										Integer.valueOf(chapterId)));
@@ -10321,10 +10312,10 @@ public class ReaderPageActivity extends ReaderBaseActivity {
 			break;
 		case 1003:
 		case 1009:
-			controller.getPageInfo().setChapterName(fileName);
-			controller.getPageInfo().setErrCode(errorCode);
+			controller.getState().setChapterName(fileName);
+			controller.getState().setErrCode(errorCode);
 			if (displayName != null && displayName.length() > 0)
-				controller.getPageInfo().setDisplayName(displayName);
+				controller.getState().setDisplayName(displayName);
 
 			controller.setStatus(pageStatus);
 			if (pageSwitcher.getTopPage().isPageTurnable())
@@ -10332,7 +10323,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
 						.setPageStatus(4);
 			reportEvent("event_XB300");
 			if (pageStatus == 1003) {
-				if (controller.getPageInfo()
+				if (controller.getState()
 						.hasPayTip())
 					reportEvent("event_XB301");
 				else
@@ -10345,10 +10336,10 @@ public class ReaderPageActivity extends ReaderBaseActivity {
 			// 1004 resets the page info first, so fields from the previous status do not carry
 			// over.
 			controller.resetPageInfo();
-			controller.getPageInfo().setPageIndex(
+			controller.getState().setPageIndex(
 					currentIndex);
-			controller.getPageInfo().setChapterIndex(chapterId);
-			controller.getPageInfo().setDisplayName(displayName);
+			controller.getState().setChapterIndex(chapterId);
+			controller.getState().setDisplayName(displayName);
 
 			controller
 					.setStatus(pageStatus);
@@ -10357,7 +10348,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
 						.setPageStatus(1);
 			break;
 		case 1005:
-			controller.getPageInfo().setPageIndex(
+			controller.getState().setPageIndex(
 					currentIndex);
 			controller
 					.setStatus(pageStatus);
@@ -10366,7 +10357,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
 						.setPageStatus(2);
 			break;
 		case 1006:
-			controller.getPageInfo().setPageIndex(
+			controller.getState().setPageIndex(
 					currentIndex);
 			controller
 					.setStatus(pageStatus);
@@ -10384,9 +10375,9 @@ public class ReaderPageActivity extends ReaderBaseActivity {
 			Mark mark = onlineReader.getMark();
 			mark.setDownloadUrl(result.getDownloadUrl());
 			MarkDbHandler.getInstance().updateMark(mark);
-			reloadMark(mark);
+			reopenBook(mark);
 		} else if (bookType == 0) {
-			startDownloadTask(currentMark);
+			handleBookDownload(currentMark);
 		}
 	}
 		
@@ -10481,7 +10472,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
 			chapterMarks = MarkDbHandler.getInstance().getChapterMarks(book.getBookPath());
 			if (chapterMarks != null) {
 				Log.d("localBookInput", "mChapterMarks is not null");
-				ChapterParser.getInstance().setChapterMarks(chapterMarks);
+				ChapterParser.getInstance().addMarks(chapterMarks);
 				chapterHelper.setMarks(chapterMarks);
 				mHandler.obtainMessage(2001, callback).sendToTarget();
 				Log.d("chapterId", "initChapterList excute mHandler mReadType TYPE_ONLINE");
@@ -10491,13 +10482,13 @@ public class ReaderPageActivity extends ReaderBaseActivity {
 					@Override
 					public void onStatus(int status, Mark mark) {
 						if (status == 300) {
-							chapterMarks = ChapterParser.getInstance().getChapterMarks();
+							chapterMarks = ChapterParser.getInstance().getMarksArray();
 							chapterHelper.setMarks(chapterMarks);
 							mHandler.obtainMessage(2001, callback).sendToTarget();
 						}
 					}
 				};
-				ChapterParser.getInstance().setParseListener(listener);
+				ChapterParser.getInstance().setListener(listener);
 				boolean flag = false;
 				if (bookType == 0 && book != null){
 					String path = book.getBookPath();
@@ -10507,7 +10498,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
 					}
 				}
 				// No second parse is started while one is already running.
-				if (!ChapterParser.getInstance().isParsing() && book != null)
+				if (!ChapterParser.getInstance().isRunning() && book != null)
 					ChapterParser.getInstance().startParse(book.getEncoding(), book.getBookPath(), book.getBookName(), flag);
 			}
 		}
@@ -10566,7 +10557,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
     private boolean tocLoaded;
     private boolean bottomAdvLoaded;
     private TtsSettingDialog.TtsSettingCallback ttsCallback;
-    private AudioOrReadDialog.Callback audioOrReadCallback;
+    private AudioOrReadDialog.SelectListener audioOrReadCallback;
 
 
     private void commitBookToCloud() {
@@ -10584,10 +10575,10 @@ public class ReaderPageActivity extends ReaderBaseActivity {
         if (chapterHelper.getFirstCloudTask() == null) {
             Log.i("CLOUD", "doCloudSynCommitBook theFirstcloudTask == null");
         } else {
-            ChapterInfo info = NoteDbHandler.getInstance().queryNoteInfo(LoginManager.Companion.getLoginUser().getUserId(), book.getBookNetId());
+            ChapterInfo info = NoteDbHandler.getInstance().getNote(LoginManager.Companion.getLoginUser().getUserId(), book.getBookNetId());
             // Nothing is uploaded when no local note record exists or it has never been updated
             // (update time 0).
-            if (info == null || info.getUpdateTime() == 0L) {
+            if (info == null || info.getTimestamp() == 0L) {
                 return;
             }
             info.setOpenType(bookOpenType);
@@ -10607,21 +10598,21 @@ public class ReaderPageActivity extends ReaderBaseActivity {
         // The update is applied only when it belongs to the open book, and for a local book
         // (bookType 0) only after its chapter marks have loaded; otherwise cloud notes could land
         // in the wrong session.
-        if (info != null && book != null && info.getBookId() == book.getBookNetId()
+        if (info != null && book != null && info.getChapterId() == book.getBookNetId()
                 && (bookType == 1 || bookType == 0 && chapterMarks != null)) {
-            if (info.getNotes() != null && info.getNotes().size() > 0) {
-                syncMarksToDb(info.getNotes());
+            if (info.getMarks() != null && info.getMarks().size() > 0) {
+                syncMarksToDb(info.getMarks());
                 // The shared static list is cleared before it is refilled, so notes from a
                 // previously opened book never mix in.
                 IBook.mRemarksList.clear();
-                Iterator<BookMark> iterator = info.getNotes().iterator();
+                Iterator<BookMark> iterator = info.getMarks().iterator();
                 while (iterator.hasNext()) {
                     BookMark b2 = iterator.next();
                     // Only notes saved under the current open type are shown, so notes from
                     // another way of opening the same book stay out of this page.
                     if (b2.getOpenType() == bookOpenType) {
                         if (bookType == 1) {
-                            b2.setOnlineBook(true);
+                            b2.setOnline(true);
                         }
                         IBook.mRemarksList.add(b2);
                     }
@@ -10643,7 +10634,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
      * 根据当前章节购买类型准备登录后要执行的任务。
      */
     public void prepareLoginHelper() {
-        mLoginNextTask = AppModuleRouter.createLoginTask(this.chapterBuyType, ReaderPageActivity.this, null);
+        mLoginNextTask = AppModuleRouter.getLoginHelper(this.chapterBuyType, ReaderPageActivity.this, null);
     }
 
     public void checkRentBookThenLogin() {
@@ -10746,7 +10737,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
      * 显示付费推荐页：到达末页时用完结标题，否则用等待更新标题。
      */
     private void showPayPage(boolean preload) {
-        Mark mark = onlineReader.getCurrentMark();
+        Mark mark = onlineReader.getMark();
         int curId = mark.getCurChapterId();
         book.getFileCount();
         String title;
@@ -10848,7 +10839,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
             ttsDialog.cancel();
         }
         TtsManager.getInstance().release();
-        pageSwitcher.getBookCore().stopTtsRead();
+        pageSwitcher.getBookCore().releaseTts();
         cancelTtsNotification();
         // Clearing the shared name keeps a later notification from showing this book.
         ReadEngineConfig.ttsBookName = null;
@@ -10860,7 +10851,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
     private void startTts(int region) {
         // TTS works only on a normal text page (type 999); pay, ad and other special pages are
         // rejected.
-        if (pageSwitcher.getBookCore().getPageController().getCurrentPageInfo().getPageType() != 999) {
+        if (pageSwitcher.getBookCore().getPageView().getState().getPageStatus() != 999) {
             showToast(CommonUtility.getStringById(R.string.cur_page_no_support_tts));
             return;
         }
@@ -10902,10 +10893,10 @@ public class ReaderPageActivity extends ReaderBaseActivity {
             // Order matters: the page and core enter TTS mode before the manager gets its
             // activity, handler and book, and play() comes last.
             pageSwitcher.startTtsMode();
-            pageSwitcher.getBookCore().startTtsRead();
+            pageSwitcher.getBookCore().startTts();
             TtsManager.getInstance().bindActivity(ReaderPageActivity.this);
             TtsManager.getInstance().setHandler(mHandler);
-            TtsManager.getInstance().setBook(pageSwitcher.getBookCore().getTtsBook());
+            TtsManager.getInstance().setBook(pageSwitcher.getBookCore().getInput());
             TtsManager.getInstance().play();
             showTtsNotification();
             reportTtsStart();
@@ -10972,7 +10963,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
         // The channel name is restored from the database only when no channel info is cached for
         // this id; a cached entry is never overwritten.
         if (ChannelConfig.getChannelInfo(str).length() == 0) {
-            ChannelSource channelSource = DbWriter.getInstance().queryChannelSource(str);
+            ChannelSource channelSource = BookExtraDbHandler.getInstance().queryChannelSource(str);
             if (channelSource != null) {
                 ChannelConfig.setProvider(new ChannelSource(str, channelSource.getSourceInfo()));
             }
@@ -10987,9 +10978,9 @@ public class ReaderPageActivity extends ReaderBaseActivity {
         // With no page controller, 999 (a normal text page) is assumed, so the footer still shows
         // book or chapter info.
         int footType = 999;
-        ReadPageController readPageController = pageSwitcher.getBookCore().getPageController();
+        ReadPageController readPageController = pageSwitcher.getBookCore().getPageView();
         if (readPageController != null) {
-            footType = readPageController.getCurrentPageInfo().getPageType();
+            footType = readPageController.getState().getPageStatus();
         }
         // Special pages such as pay or recommendation pages show an empty footer.
         switch (footType) {
@@ -11003,7 +10994,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                 return;
             default:
                 if (book != null && book.getReadType() == 1) {
-                    int chapterId = onlineReader.getCurrentMark().getCurChapterId();
+                    int chapterId = onlineReader.getMark().getCurChapterId();
                     String footInfo = getOnlineChapterName(chapterId);
                     pageFooter.setmFootInfo(footInfo);
                     return;
@@ -11033,7 +11024,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
             bookChapterHandler = new OnlineChapterLoader(getApplicationContext(), mark.clone());
         }
         bookChapterHandler.setHandler(mHandler);
-        bookChapterHandler.startLoad(true);
+        bookChapterHandler.load(true);
     }
 
     /**
@@ -11080,7 +11071,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
     public void showBookNetDialog() {
         if (audioOrReadDialog == null) {
             audioOrReadDialog = new AudioOrReadDialog(ReaderPageActivity.this, book.getBookNetId());
-            audioOrReadDialog.setCallback(audioOrReadCallback);
+            audioOrReadDialog.setListener(audioOrReadListener);
         }
         if (!audioOrReadDialog.isShowing()) {
             audioOrReadDialog.show();
@@ -11158,8 +11149,8 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                         MarkDbHandler.getInstance().deleteMark(bookFlag, false);
                         FileUtil.deleteCachedFile(bookFlag);
                         FileUtils2.deleteFile(drmFile);
-                        FileUtils2.deleteFile(new File(DrmFileHelper.getKeyFilePath(bookFlag)));
-                        FileUtils2.deleteFile(new File(DrmFileHelper.getInfoFilePath(bookFlag)));
+                        FileUtils2.deleteFile(new File(DrmFileHelper.getDrmKeyPath(bookFlag)));
+                        FileUtils2.deleteFile(new File(DrmFileHelper.getDrmInfoPath(bookFlag)));
                         return;
                     }
                 }
@@ -11185,7 +11176,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
             btnConfirm = dialog.getButton(-1);
             btnCancel = dialog.getButton(-2);
             if (btnConfirm != null && btnCancel != null) {
-                int bookPrice = pageSwitcher.getBookCore().getPageController().getCurrentPageInfo().getRentPrice();
+                int bookPrice = pageSwitcher.getBookCore().getPageView().getState().getRentPrice();
                 int totalBalance = bookCoins + this.bookVouchers;
                 // A negative total is treated as "balance not yet known", so the rent button stays
                 // enabled rather than forcing a recharge; only a known total below the rent price
@@ -11241,8 +11232,8 @@ public class ReaderPageActivity extends ReaderBaseActivity {
         ReaderTextView tvPrice = (ReaderTextView) view.findViewById(R.id.tv_rent_price);
         ReaderTextView tvDay = (ReaderTextView) view.findViewById(R.id.tv_rent_day);
         String bookName = book.getBookName();
-        int price = pageSwitcher.getBookCore().getPageController().getCurrentPageInfo().getRentPrice();
-        int day = pageSwitcher.getBookCore().getPageController().getCurrentPageInfo().getRentDays();
+        int price = pageSwitcher.getBookCore().getPageView().getState().getRentPrice();
+        int day = pageSwitcher.getBookCore().getPageView().getState().getRentDays();
         tvPrice.setText(String.valueOf(price));
         tvDay.setText(String.valueOf(day));
         String buyBook = getString(R.string.buy_book_name);
@@ -11258,7 +11249,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
             progressBar.setVisibility(8);
         }
         ((ReaderTextView) view.findViewById(R.id.tv_user_balance)).setText(balanceInfo);
-        dialog.setContentLayout(view);
+        dialog.setCustomView(view);
         dialog.setTitle(getString(R.string.alert_dialog_rent));
         // Same rule as updateBalanceDialog: only a known balance below the price offers recharge,
         // and an unknown (negative) balance still offers renting.
@@ -11333,7 +11324,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
             public void onGetResultFailed() {
             }
         });
-        ReaderTaskHandler.getInstance().addTask(queryUserBalanceTask);
+        ReaderTaskManager.getInstance().addTask(queryUserBalanceTask);
     }
 
     public void queryUserBalance() {
@@ -11351,7 +11342,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
             public void onGetResultFailed() {
             }
         });
-        ReaderTaskHandler.getInstance().addTask(queryUserBalanceTask);
+        ReaderTaskManager.getInstance().addTask(queryUserBalanceTask);
     }
 
     public void queryNewUserReward() {
@@ -11379,7 +11370,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                 Log.e("newUserReward", "onGetResultFailed--------------------");
             }
         });
-        ReaderTaskHandler.getInstance().addTask(queryNewUserRewardTask);
+        ReaderTaskManager.getInstance().addTask(queryNewUserRewardTask);
     }
 
     private void rentBook() {
@@ -11408,7 +11399,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                         obtain.what = 1212;
                         // This reads the current mark on the network callback thread, before the
                         // delayed message runs.
-                        obtain.obj = ReaderPageActivity.this.pageSwitcher.getBookCore().getBookInput().getMark();
+                        obtain.obj = ReaderPageActivity.this.onlineReader.getMark();
                         obtain.arg1 = 101;
                         ReaderPageActivity.this.mHandler.sendMessageDelayed(obtain, 150L);
                         return;
@@ -11435,7 +11426,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                 });
             }
         }, this.book.getBookNetId());
-        ReaderTaskHandler.getInstance().addTask(rentBookTask);
+        ReaderTaskManager.getInstance().addTask(rentBookTask);
     }
 
     private void loadVoteInfo() {
@@ -11449,7 +11440,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
             // not start another query; it is replaced when the server answers.
             this.book.setBookVoteInfo(true, true, true);
             this.voteInfo = this.book.getBookVoteInfo();
-            ReaderTaskHandler.getInstance().addTask(new VoteTypeQueryTask(this.book.getBookNetId(), new ReaderJSONNetTaskListener() {
+            ReaderTaskManager.getInstance().addTask(new VoteTypeQueryTask(this.book.getBookNetId(), new ReaderJSONNetTaskListener() {
                 @Override // com.qq.reader.core.readertask.tasks.ReaderJSONNetTaskListener
                 public void onConnectionRecieveData(ReaderProtocolTask readerProtocolTask, String response, long length) {
                     Log.e("str", response);
@@ -11503,7 +11494,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
         super.excuteOnSwitchAccount(context);
         // Auto-buy is told of the login only for read type 1005 and only when a user is now logged
         // in.
-        if (this.pageSwitcher.getBookCore().getBookInput().getReadType() == 1005 && LoginManager.Companion.isLogin()) {
+        if (this.book.getReadType() == 1005 && LoginManager.Companion.isLogin()) {
             this.autoBuyHelper.onLoginStateChanged();
         }
     }
@@ -11584,9 +11575,9 @@ public class ReaderPageActivity extends ReaderBaseActivity {
         // Keep-screen-on is needed only when the system timeout is shorter than the reader's
         // protect time; message 1245 fires after the difference, e.g. a protect time of 300000 ms
         // and a timeout of 60000 ms gives a delay of 240000 ms.
-        if (screenProtectMillis > 0 && screenOffTimeout < ScreenBrightnessUtils.getScreenProtectMillis((Context) this, ReadSettings.isAutoRead(this))) {
+        if (screenProtectMillis > 0 && screenOffTimeout < ScreenBrightnessUtils.getScreenProtectMillis((Context) this, ReaderSettings.isAutoRead(this))) {
             getWindow().addFlags(128);
-            this.mHandler.sendEmptyMessageDelayed(1245, ScreenBrightnessUtils.getScreenProtectMillis((Context) this, ReadSettings.isAutoRead(this)) - screenOffTimeout);
+            this.mHandler.sendEmptyMessageDelayed(1245, ScreenBrightnessUtils.getScreenProtectMillis((Context) this, ReaderSettings.isAutoRead(this)) - screenOffTimeout);
         } else if (screenProtectMillis < 0) {
             ScreenBrightnessUtils.setKeepScreenOn(getWindow(), true);
             this.mHandler.removeMessages(1245);
@@ -11603,7 +11594,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
     public void cancelKeepScreenOn() {
         // The message is removed only under the same condition that sent it in updateKeepScreenOn;
         // the window flag is cleared in every case.
-        if (ScreenBrightnessUtils.getScreenProtectMillis(getApplicationContext(), false) > 0 && ScreenBrightnessUtils.getScreenOffTimeout((Context) this) < ScreenBrightnessUtils.getScreenProtectMillis((Context) this, ReadSettings.isAutoRead(this))) {
+        if (ScreenBrightnessUtils.getScreenProtectMillis(getApplicationContext(), false) > 0 && ScreenBrightnessUtils.getScreenOffTimeout((Context) this) < ScreenBrightnessUtils.getScreenProtectMillis((Context) this, ReaderSettings.isAutoRead(this))) {
             this.mHandler.removeMessages(1245);
         }
         getWindow().clearFlags(128);
@@ -11629,12 +11620,12 @@ public class ReaderPageActivity extends ReaderBaseActivity {
     }
 
     private void rebuildPageViews(RelativeLayout.LayoutParams layoutParams) {
-        // Any page context that is not a PageMarkHelper is cast to EpubPageContext, so a third
+        // Any page context that is not a PageMarkHelper is cast to EpubPageView, so a third
         // kind of context would fail here with a ClassCastException.
         if (this.pageSwitcher.getmPageContext() instanceof PageMarkHelper) {
             ((PageMarkHelper) this.pageSwitcher.getmPageContext()).rebuildLayout();
         } else {
-            ((EpubPageContext) this.pageSwitcher.getmPageContext()).rebuildLayout();
+            ((EpubPageView) this.pageSwitcher.getmPageContext()).rebuildLayout();
         }
         this.pageSwitcher.reloadPages();
         this.pageSwitcher.getTopPage().invalidate();
@@ -11688,7 +11679,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
         // task.
         file.renameTo(delFile);
         final File fileToDelete = delFile;
-        ReaderTaskHandler.getInstance().addTask(new ReaderIOTask() {
+        ReaderTaskManager.getInstance().addTask(new ReaderIOTask() {
             @Override
             public void run() {
                 FileUtils2.deleteFile(fileToDelete);
@@ -11702,8 +11693,8 @@ public class ReaderPageActivity extends ReaderBaseActivity {
         // again.
         if (reopen) {
             ChapterMarkInfo chapterMarkInfo = new ChapterMarkInfo();
-            chapterMarkInfo.setChapterPos(chapterId, 0L);
-            openChapterMark(chapterMarkInfo, false, true, false);
+            chapterMarkInfo.setChapterPoint(chapterId, 0L);
+            jumpToPosition(chapterMarkInfo, false, true, false);
         }
     }
 
@@ -11745,7 +11736,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                 }
             }
         };
-        ReaderTaskHandler.getInstance().addTask(readerShortTask);
+        ReaderTaskManager.getInstance().addTask(readerShortTask);
     }
 
     // Deletes the cached chapters except the current one and the one right after it.
@@ -11795,7 +11786,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
         // the ad area.
         markRebuildNeeded();
         rebuildViewIfNeeded();
-        refreshAdvViews();
+        refreshAdViews();
         AdSettings.setDisableAdUpTime(SystemClock.uptimeMillis() + (disableAdTime * 1000L));
     }
 
@@ -11867,4 +11858,477 @@ public class ReaderPageActivity extends ReaderBaseActivity {
         obtain.obj = mark;
         getHandler().sendMessage(obtain);
     }
+    // Members the merged pieces call.
+
+    /** Turns auto reading on (a mode request) or off. */
+    private void applyModeRequest(boolean on) {
+        if (on) {
+            startAutoReading();
+        } else {
+            pauseAutoReading();
+        }
+    }
+
+    private void clearStopFlags() {
+        hasStopped = false;
+        hasPaused = false;
+    }
+
+    private Dialog createAutoReadFinishDialog() {
+        return new ReaderAlertDialog.Builder(this)
+                .setMessage(getString(StringRes2.auto_read_finished))
+                .setPositiveButton(getString(StringRes2.alert_dialog_ok), null)
+                .create();
+    }
+
+    private void dismissLoadingDialog() {
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+        hideLoadingView();
+    }
+
+    private void hideLoadingView() {
+        if (pageLoadingView != null) {
+            pageLoadingView.setVisibility(View.GONE);
+        }
+        if (buttonLoadingView != null) {
+            buttonLoadingView.setVisibility(View.GONE);
+        }
+    }
+
+    /** The bookmark list of the menu. */
+    private MenuDialog getBookmarkDialog() {
+        return createMenu();
+    }
+
+    /** The menu shown over the page while auto reading. */
+    private ReadPageTopDialog getTopPageMenu() {
+        return getLocalBookAdvDialog();
+    }
+
+    private TtsSettingDialog getTtsLoadingDialog() {
+        return getSettingsPanel();
+    }
+
+    /** Whether a dialog of this page is showing. */
+    private boolean hasPendingDialog() {
+        return (readerDialog != null && readerDialog.isShowing())
+                || (alertDialog != null && alertDialog.isShowing())
+                || (progressDialog != null && progressDialog.isShowing());
+    }
+
+    /** The reader state of a new page: the settings applied and the book of the intent opened. */
+    private void initReaderState() {
+        applyReadConfig();
+        loadBookFromIntent(false);
+    }
+
+    /** A buy page (status 1003 or 1009) is shown. */
+    private boolean isBuyPageActive() {
+        int status = pageSwitcher.getBookCore().getPageView().getStatus();
+        return status == 1003 || status == 1009;
+    }
+
+    private boolean isEndPageVisible() {
+        return endPageShown;
+    }
+
+    /** The online book's reader is there and its page is shown. */
+    private boolean isOnlinePageReady() {
+        return onlineReader != null && onlineReader.getMark() != null && isActive();
+    }
+
+    /** Reader page tasks run for signed-in users. */
+    private boolean isReaderTaskEnabled() {
+        return LoginManager.Companion.isLogin();
+    }
+
+    /** Goes to the start of a chapter of the online book. */
+    private void jumpToChapter(int chapterId, boolean saveMark) {
+        ChapterMarkInfo markInfo = new ChapterMarkInfo();
+        markInfo.setChapterPoint(chapterId, 0L);
+        jumpToPosition(markInfo, saveMark, false, false);
+    }
+
+    /** The end page of an online book is prepared in the end pager. */
+    private void loadOnlineEndPage() {
+        if (endPager != null) {
+            endPager.load(book.getBookNetId());
+        }
+    }
+
+    private void loadRewardSupport() {
+        if (book != null) {
+            rewardSupport = book.getBookVoteInfo();
+        }
+    }
+
+    /** The chapter files of an online book are known (message 1214): the chapter of the mark is read. */
+    private void onChapterChanged(Mark mark) {
+        if (mark != null) {
+            readOnlineChapter(mark, mark.getCurChapterId());
+        }
+    }
+
+    /** The buy state changed: the page is drawn again. */
+    private void onPayStateChanged() {
+        pageSwitcher.getTopPage().refreshPayPage();
+    }
+
+    /** Opens the chapter list (action 11) or the other contents tabs. */
+    private void openDirectory(int action) {
+        handleActionEvent(action);
+    }
+
+    /** Opens a panel of the bottom menu. */
+    private void openMenuPanel(int panel) {
+        switch (panel) {
+            case 1:
+                showPanelType1();
+                break;
+            case 2:
+                showPanelType2();
+                break;
+            default:
+                showPanelType14();
+                break;
+        }
+    }
+
+    /** The read-aloud plug-in's list, to install or update it. */
+    private void openTtsPlugin() {
+        ARouter.getInstance().build("/plugin/list").navigation(this);
+    }
+
+    /** The reading time of the session is handed to the report. */
+    private void recordReadTime() {
+        if (exchangeHandler != null) {
+            exchangeHandler.report();
+        }
+    }
+
+    private void refreshAfterAutoBuy(boolean bought, boolean refresh) {
+        if (bought && refresh) {
+            pageSwitcher.reloadPages();
+        }
+    }
+
+    /** The navigation bar shows or hides with the reader setting. */
+    private void refreshNavState() {
+        if (immerseController != null) {
+            immerseController.apply();
+        }
+    }
+
+    /** The page shown is laid out and drawn again. */
+    private void reloadCurrentPage() {
+        pageSwitcher.reloadPages();
+    }
+
+    private void restorePageState(boolean force) {
+        if (force || needRefresh) {
+            pageSwitcher.reloadPages();
+        }
+    }
+
+    private void restoreScreenLayout() {
+        if (immerseController != null) {
+            immerseController.apply();
+        }
+    }
+
+    /** The authority check of the online book is tried again. */
+    private void retryAuthority(Mark mark) {
+        if (mark != null) {
+            initOnlineBook(mark, true);
+        }
+    }
+
+    /** While busy, taps on the page do nothing. */
+    private void setBusy(boolean busy) {
+        if (busy) {
+            pageSwitcher.lock();
+        } else {
+            pageSwitcher.unlock();
+        }
+    }
+
+    private void setCurrentBookId(String bookId) {
+        bookNetIdStr = bookId;
+    }
+
+    /** The night mask over the page (night mode without dark pages). */
+    private void setIsShowNightMask(boolean show) {
+        View mask = findViewById(IdRes2.night_mask);
+        if (mask != null) {
+            mask.setVisibility(show ? View.VISIBLE : View.GONE);
+        }
+    }
+
+    private void shareOnlineBook(String bookId, String bookName) {
+        LocalShareHelper.shareBook(this, bookId, bookName);
+    }
+
+    private void showAudioOrReadDialog() {
+        AudioOrReadDialog dialog = new AudioOrReadDialog(this, book.getBookNetId());
+        dialog.setListener(audioOrReadListener);
+        dialog.show();
+    }
+
+    private void showBottomBarGuide() {
+        showHelpScrollIfNeeded();
+    }
+
+    private void showCommentPanel() {
+        openMenuPanel(14);
+    }
+
+    private void showDownloadPanel() {
+        openMenuPanel(2);
+    }
+
+    private void showReaderDialog(ReaderDialog dialog) {
+        if (dialog != null && !isFinishing()) {
+            dialog.show();
+        }
+    }
+
+    /** Read-aloud stops. */
+    private void stopListening() {
+        stopTtsPlayback();
+    }
+
+    /** The reading place of the cloud is compared with this one (message 2000 asks the user). */
+    private void syncCloudProgress(Object mark) {
+        if (chapterHelper != null && mark instanceof Mark) {
+            chapterHelper.checkProgress((Mark) mark);
+        }
+    }
+
+    /** The bottom ad shows (mode 1) or not (mode 0). */
+    private void updateAdvMode(int mode) {
+        bottomAdvVisible = mode == 1;
+        updateBottomAdvShow();
+    }
+
+    private void updateFinishState(boolean finished) {
+        if (endPager != null) {
+            endPager.setFinished(finished);
+        }
+    }
+
+    /** The place the reader was at before the chapter's page (to come back to). */
+    private void updateLastReadMark(Object mark) {
+        if (mark instanceof Mark) {
+            ChapterMarkInfo info = new ChapterMarkInfo();
+            info.setChapterPoint(((Mark) mark).getCurChapterId(), ((Mark) mark).getStartPoint());
+            pageSwitcher.getBookCore().getPageView().setLastMark(info);
+        }
+    }
+
+    /** The buy page of a chapter: its price, the balance and the ads. */
+    private void showPayPage(int status, long bookId, int chapterId, int price, String buttonText, String tip,
+            int balance, String message, ReadPageController.AdvHolder advHolder) {
+        ReadPageController controller = pageSwitcher.getBookCore().getPageView();
+        controller.getState().setChapterIndex(chapterId);
+        controller.getState().setButtonText(buttonText);
+        controller.getState().setExtraName(tip);
+        controller.getState().setDisplayName(message);
+        controller.setStatus(status);
+        pageSwitcher.getTopPage().refreshPayPage();
+    }
+    /** A shortcut to this book on the launcher. */
+    private void addShortcut() {
+        if (currentMark == null) {
+            return;
+        }
+        Intent open = new Intent(this, ReaderPageActivity.class);
+        open.setAction(Intent.ACTION_VIEW);
+        open.putExtra(EXTRA_MARK_KEY, currentMark);
+        Intent shortcut = new Intent("com.android.launcher.action.INSTALL_SHORTCUT");
+        shortcut.putExtra(Intent.EXTRA_SHORTCUT_NAME, currentMark.getBookShortName());
+        shortcut.putExtra(Intent.EXTRA_SHORTCUT_INTENT, open);
+        sendBroadcast(shortcut);
+    }
+
+    /** The navigation bar came or went: the page is laid out for the new size. */
+    private void adjustLayoutForNavigationBar() {
+        pageSwitcher.rebuildPages();
+    }
+
+    /** A turn started a chapter load: its page shows the loading state. */
+    private void afterPageTurnLoad(boolean listenMode) {
+        pageSwitcher.getTopPage().showPayPageLoading();
+    }
+
+    private void exitAfterShelfPrompt() {
+        finish();
+    }
+
+    /** The note editor for the selected text. */
+    private void prepareNoteDialog() {
+        if (inputDialog == null) {
+            inputDialog = new NoteEditDialog(this);
+        }
+    }
+
+    private NoteEditDialog getNoteDialog() {
+        prepareNoteDialog();
+        return inputDialog;
+    }
+
+    /** The name of the chapter of a local book that holds the offset. */
+    private String getOfflineChapterName(long offset) {
+        Mark[] marks = ChapterParser.getInstance().getMarksArray();
+        if (marks == null || marks.length == 0) {
+            return "";
+        }
+        int index = CommonUtility.getPositionChapter(marks, offset);
+        return index >= 0 && index < marks.length ? marks[index].getChapterName() : "";
+    }
+
+    private TtsController getTtsController() {
+        return pageSwitcher.getBookCore().getTtsController();
+    }
+
+    /** A tap on the ad of the buy page: its link opens; 0 when there is none. */
+    private int handleAdvClick(PayPageAdv adv) {
+        if (adv == null || TextUtils.isEmpty(adv.href)) {
+            return 0;
+        }
+        QurlJumper.openWebPage(this, adv.href, null);
+        return 1;
+    }
+
+    /** The reader page tasks may hold the exit (a task reward to show first). */
+    private boolean interceptExit() {
+        return readerPageTask != null && readerPageTask.interceptExit(result -> exitPage(false, result));
+    }
+
+    /** The chapter of the target place is on the device. */
+    private boolean isChapterCached(ChapterMarkInfo current, ChapterMarkInfo target) {
+        return fileParser instanceof TextBookFile && ((TextBookFile) fileParser).isChapterLoaded(target.getChapterId());
+    }
+
+    /** Opens the place of a mark (a synced reading place). */
+    private void jumpToMark(Mark mark) {
+        ChapterMarkInfo markInfo = new ChapterMarkInfo();
+        if (bookType == 1) {
+            markInfo.setChapterPoint(mark.getCurChapterId(), mark.getStartPoint());
+        } else {
+            markInfo.setPoint(mark.getStartPoint());
+        }
+        jumpToPosition(markInfo, true, false, false);
+    }
+
+    /** The target lies at the end of the text. */
+    private boolean needJumpToEnd(ChapterMarkInfo current, ChapterMarkInfo target) {
+        long length = pageSwitcher.getBookCore().getLength();
+        return length > 0 && target.getChapterId() == 0 && target.getPosition() >= length;
+    }
+
+    private void onActiveEvent() {
+        showActiveView(bookType == 1);
+    }
+
+    private void onCenterTapped() {
+        showBottomMenus();
+    }
+
+    private void onLeftTapped() {
+        turnToPrevPage();
+    }
+
+    private void onRightTapped() {
+        turnToNextPage();
+    }
+
+    /** The end page finished flipping in. */
+    private void onFlipFinished() {
+        endPageShown = true;
+    }
+
+    /** The monthly VIP page. */
+    private void openSubscribe() {
+        ARouter.getInstance().build("/profilemodule/monthlyvip").navigation(this);
+    }
+
+    /** Opens a downloaded book by its net id. */
+    private void openDownloadedBook(long netId) {
+        Mark mark = MarkDbHandler.getInstance().getMark(String.valueOf(netId));
+        if (mark != null) {
+            Intent intent = new Intent(this, ReaderPageActivity.class);
+            intent.putExtra(EXTRA_MARK_KEY, mark);
+            startActivity(intent);
+        }
+    }
+
+    /** The book is to be downloaded before it can go on: the download dialog. */
+    private void promptAutoDownload(Mark mark) {
+        showBatDownloadDialog(mark, "auto_download");
+    }
+
+    private void refreshPayPageViews() {
+        pageSwitcher.getTopPage().refreshPayPage();
+    }
+
+    private void reloadOnlineBook(Mark mark) {
+        initOnlineBook(mark, false);
+    }
+
+    private void reportBookId(String bookId) {
+        reportChannelSource(bookId);
+    }
+
+    private void reportTipClose() {
+        reportEvent("event_XB_tip_close");
+    }
+
+    /** A turn waits while the page is busy (a chapter loading or a buy going on). */
+    private boolean shouldBlockPageTurn(int direction) {
+        return pendingFlag || isBuying;
+    }
+
+    private void showBuyPanel() {
+        showPanelType2();
+    }
+
+    private void showPayLoading() {
+        pageSwitcher.getTopPage().showPayPageLoading();
+    }
+
+    private void showReadEndPage(boolean finished) {
+        showEndPageWithBook(finished, bookType == 1);
+    }
+
+    private void showTtsPanel() {
+        getSettingsPanel().show();
+    }
+
+    /** The first or last chapter of the volume: a toast says there is no more. */
+    private void showVolumeEdgeState(boolean atEnd) {
+        showToast(getString(atEnd ? StringRes2.readpage_last_chapter : StringRes2.readpage_first_chapter));
+    }
+
+    /** The read-aloud plug-in is to be updated. */
+    private void startTtsPluginUpgrade(int from) {
+        openTtsPlugin();
+    }
+
+    private void toggleNightMode() {
+        CommonConfig.isNightMode = !CommonConfig.isNightMode;
+        CommonConfig.setNightMode(this, CommonConfig.isNightMode);
+        applyThemeChange();
+    }
+
+    /** Reading goes on (the end page left) or pauses. */
+    private void updateReadingState(boolean reading) {
+        if (reading) {
+            resumeTurn();
+        } else {
+            pauseTurn();
+        }
+    }
 }
+

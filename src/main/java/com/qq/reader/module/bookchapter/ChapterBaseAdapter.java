@@ -4,6 +4,7 @@ import android.widget.BaseAdapter;
 
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Collections;
 
 /**
  * The list of a book's chapters in the chapter screens: the chapters, the one being read and the
@@ -25,4 +26,18 @@ public abstract class ChapterBaseAdapter extends BaseAdapter {
     public abstract void setCurrentChapterId(int chapterId);
 
     public abstract void setPurchasedChapterIds(ArrayList<Integer> chapterIds);
+
+    /** More chapters at the end of the list (a parse going on). */
+    public void appendChapters(Collection<? extends Object> more) {
+        ArrayList<Object> all = new ArrayList<>();
+        for (int i = 0; i < getCount(); i++) {
+            all.add(getItem(i));
+        }
+        all.addAll(more);
+        setChapters(all);
+    }
+
+    public void addChapter(Object chapter) {
+        appendChapters(Collections.singletonList(chapter));
+    }
 }

@@ -11,6 +11,7 @@ import com.qq.reader.bookhandle.markfactory.MarkFactory;
 import com.qq.reader.common.config2.AppConfig;
 import com.qq.reader.common.mark.Mark;
 import com.qq.reader.common.mark.MetroItem;
+import com.qq.reader.common.mark.UserMark;
 import com.qq.reader.core.BaseApplication;
 import com.tencent.mars.xlog.Log;
 
@@ -658,5 +659,113 @@ public class MarkDbHandler {
             }
         }
         upgradedFiles.clear();
+    }
+
+    // Bookmarks (user marks), in a table of their own.
+
+    private static final String USER_MARK_TABLE = "usermark";
+
+    private synchronized SQLiteDatabase markDb() {
+        SQLiteDatabase d = db();
+        d.execSQL("CREATE TABLE IF NOT EXISTS " + USER_MARK_TABLE + " (_id INTEGER PRIMARY KEY AUTOINCREMENT,"
+                + " bookid INTEGER, path TEXT, bookname TEXT, chapter INTEGER, syntime INTEGER, startpoint INTEGER,"
+                + " type INTEGER, operatetime INTEGER, percent TEXT, description TEXT)");
+        return d;
+    }
+
+    /** The same book: by net id when it has one, else by its path. */
+    private static String bookWhere(long bookId) {
+        return bookId > 0 ? "bookid = ?" : "path = ?";
+    }
+
+    private static String bookArg(long bookId, String path) {
+        return bookId > 0 ? String.valueOf(bookId) : String.valueOf(path);
+    }
+
+    /** Keeps a bookmark. */
+    public synchronized boolean addUserMark(UserMark mark) {
+        ContentValues v = new ContentValues();
+        v.put("bookid", mark.getBookId());
+        v.put("path", mark.getBookPath());
+        v.put("bookname", mark.getBookName());
+        v.put("chapter", mark.getCurChapterId());
+        v.put("syntime", mark.getSynTime());
+        v.put("startpoint", mark.getStartPoint());
+        v.put("type", mark.getType());
+        v.put("operatetime", mark.getOperateTime());
+        v.put("percent", mark.getPercentStr());
+        v.put("description", mark.getDescriptionStr());
+        try {
+            return markDb().insert(USER_MARK_TABLE, null, v) >= 0;
+        } catch (Exception e) {
+            Log.e(TAG, "addUserMark: " + e);
+            return false;
+        }
+    }
+
+    /** Whether a bookmark of the book is kept at the mark's place (its start point). */
+    public synchronized boolean isUserMarkExist(UserMark mark) {
+        Cursor c = null;
+        try {
+            c = markDb().query(USER_MARK_TABLE, new String[]{"_id"},
+                    bookWhere(mark.getBookId()) + " AND startpoint = ?",
+                    new String[]{bookArg(mark.getBookId(), mark.getBookPath()), String.valueOf(mark.getStartPoint())},
+                    null, null, null);
+            return c.moveToFirst();
+        } catch (Exception e) {
+            Log.e(TAG, "isUserMarkExist: " + e);
+            return false;
+        } finally {
+            if (c != null) c.close();
+        }
+    }
+
+    /** Removes the bookmarks of the book at the mark's place; false when there was none. */
+    public synchronized boolean deleteUserMark(UserMark mark) {
+        try {
+            return markDb().delete(USER_MARK_TABLE, bookWhere(mark.getBookId()) + " AND startpoint = ?",
+                    new String[]{bookArg(mark.getBookId(), mark.getBookPath()), String.valueOf(mark.getStartPoint())}) > 0;
+        } catch (Exception e) {
+            Log.e(TAG, "deleteUserMark: " + e);
+            return false;
+        }
+    }
+
+    /** The bookmarks of the book, newest first. */
+    public synchronized List<Mark> getBookmarks(long bookId, String path) {
+        List<Mark> list = new java.util.ArrayList<>();
+        Cursor c = null;
+        try {
+            c = markDb().query(USER_MARK_TABLE, null, bookWhere(bookId), new String[]{bookArg(bookId, path)},
+                    null, null, "operatetime DESC");
+            while (c.moveToNext()) {
+                UserMark m = new UserMark(c.getLong(c.getColumnIndex("bookid")), c.getString(c.getColumnIndex("path")),
+                        c.getString(c.getColumnIndex("bookname")), c.getInt(c.getColumnIndex("chapter")),
+                        c.getLong(c.getColumnIndex("syntime")), c.getLong(c.getColumnIndex("startpoint")),
+                        c.getInt(c.getColumnIndex("type")), c.getLong(c.getColumnIndex("operatetime")),
+                        c.getString(c.getColumnIndex("percent")), c.getString(c.getColumnIndex("description")));
+                list.add(m);
+            }
+        } catch (Exception e) {
+            Log.e(TAG, "getBookmarks: " + e);
+        } finally {
+            if (c != null) c.close();
+        }
+        return list;
+    }
+
+    /** Removes all bookmarks of the book; false when it had none. */
+    public synchronized boolean deleteAllBookmarks(long bookId, String path) {
+        try {
+            return markDb().delete(USER_MARK_TABLE, bookWhere(bookId), new String[]{bookArg(bookId, path)}) > 0;
+        } catch (Exception e) {
+            Log.e(TAG, "deleteAllBookmarks: " + e);
+            return false;
+        }
+    }
+
+    /** The books whose reading place has been synced from the cloud (cloud sync time set). */
+    public ArrayList<Mark> getCloudSyncMarks() {
+        return new ArrayList<>(query("cloudsyntime > 0", null, "operatetime DESC"));
     }
 }
