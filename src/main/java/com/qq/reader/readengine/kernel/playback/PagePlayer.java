@@ -19,6 +19,8 @@ public class PagePlayer extends BaseKernel {
 	public PagePlayer() {
 		core = playback;
 		tts = new TtsPlayer(core);
+		// the read-aloud controller reads this kernel's pages
+		bindTts();
 	}
 	
 	public void setInput(BookContainer input, int index, boolean remote) {
