@@ -237,6 +237,7 @@ public final class ReaderResources {
     }
 
     public static final class StringRes2 {
+        public static final int anonymity = R.string.anonymity;
         public static final int add_bookshelf = com.oppo.book.R.string.add_bookshelf;
         public static final int alert_dialog_buy_balance_insufficient2 = R.string.alert_dialog_buy_balance_insufficient2;
         public static final int alert_dialog_buy_balance_insufficient_bat = R.string.alert_dialog_buy_balance_insufficient_bat;
