@@ -100,8 +100,12 @@ public class ReaderServer {
      * register(ReaderServer); a class not in this build is skipped.
      */
     private static final String[] ENDPOINT_CLASSES = {
+            "standin.BookstoreNativeEndpoints",
+            "standin.BookstoreEndpoints",
             "standin.BookshelfEndpoints",
+            "standin.AudiobookEndpoints",
             "standin.BookhandleEndpoints",
+            "standin.PluginsEndpoints",
             "standin.WebEndpoints",
             "standin.DiscoveryEndpoints",
     };

@@ -1,14 +1,16 @@
 package com.qq.reader.common.utils;
 
+import android.graphics.Typeface;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
 import android.text.style.AbsoluteSizeSpan;
 import android.text.style.ForegroundColorSpan;
 import android.text.style.StrikethroughSpan;
+import android.text.style.StyleSpan;
 import android.widget.TextView;
 
 /**
- * Builds styled text piece by piece: append a piece, then style it (colour, size, strike-through);
+ * Builds styled text piece by piece: append a piece, then style it (colour, size, bold, strike-through);
  * create() gives the text and, when made with(TextView), sets it on the view.
  */
 public class SpanUtils {
@@ -20,6 +22,7 @@ public class SpanUtils {
     private int fontSize = -1;
     private boolean fontSizeIsDp;
     private boolean strikethrough;
+    private boolean bold;
 
     public SpanUtils() {
         this(null);
@@ -58,6 +61,11 @@ public class SpanUtils {
         return this;
     }
 
+    public SpanUtils setBold() {
+        bold = true;
+        return this;
+    }
+
     /** Adds the current piece with its styles to the text. */
     public SpanUtils apply() {
         if (piece == null) {
@@ -75,10 +83,14 @@ public class SpanUtils {
         if (strikethrough) {
             builder.setSpan(new StrikethroughSpan(), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
+        if (bold) {
+            builder.setSpan(new StyleSpan(Typeface.BOLD), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        }
         piece = null;
         hasColor = false;
         fontSize = -1;
         strikethrough = false;
+        bold = false;
         return this;
     }
 
