@@ -104,6 +104,7 @@ public class ReaderServer {
             "standin.BookhandleEndpoints",
             "standin.WebEndpoints",
             "standin.DiscoveryEndpoints",
+            "standin.SettingsEndpoints",
     };
 
     private static ReaderServer instance;

@@ -354,6 +354,16 @@ public final class ResourceIds {
         public static final int all_reply;
         public static final int all_write_book;
         public static final int app_name = 2131755170;
+        public static final int about = com.oppo.book.R.string.about;
+        public static final int app_recommend = com.oppo.book.R.string.app_recommend;
+        public static final int app_update = com.oppo.book.R.string.app_update;
+        public static final int clear_cache = com.oppo.book.R.string.clear_cache;
+        public static final int feedback = com.oppo.book.R.string.feedback;
+        public static final int help_center = com.oppo.book.R.string.help_center;
+        public static final int night_mode = com.oppo.book.R.string.night_mode;
+        public static final int plugin_mine = com.oppo.book.R.string.plugin_mine;
+        public static final int profile_exchange = com.oppo.book.R.string.profile_exchange;
+        public static final int recommend_setting = com.oppo.book.R.string.recommend_setting;
         public static final int audio = 2131755219;
         public static final int audio_classify_title = 2131755231;
         public static final int book_famine_and_mutual_aid;

@@ -32,9 +32,9 @@ public class ShareHandler implements ShareService {
 
     @Override
     public boolean onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Share results are all sent to SnsResultHandler, which reports whether it handled the
+        // Share results are all sent to QQShareManager, which reports whether it handled the
         // request code.
-        return com.qq.reader.share.sns.SnsResultHandler.onActivityResult(requestCode, resultCode, data);
+        return com.qq.reader.share.qq.QQShareManager.onActivityResult(requestCode, resultCode, data);
     }
 
     @Override

@@ -14,6 +14,9 @@ public class AppConfig {
      */
     public static boolean newUserVoucherMode = false;
 
+    /** The action of the intent that a tap on a search suggestion sends (query in "suggest_intent_query"). */
+    public static final String ACTION_SEARCH_SUGGEST = "com.qq.reader.action.SEARCH_SUGGEST_CLICK";
+
     /** Where shares made from the app say they come from. */
     public static class Share {
         public static final String source = "oppo_reader";

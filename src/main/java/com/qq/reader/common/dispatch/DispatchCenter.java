@@ -14,7 +14,6 @@ import com.qq.reader.ReaderApplication;
 import com.qq.reader.IntentRouter;
 import com.qq.reader.activity.WebBrowserForContents;
 import com.qq.reader.common.config.AppConfig;
-import com.qq.reader.common.constant.CommonConstants;
 import com.qq.reader.common.utils.ActivityJumper;
 import com.qq.reader.core.utils.SysDeviceUtils;
 import com.qq.reader.mygene.activity.MyReadingGeneActivity;
@@ -27,8 +26,8 @@ import com.qq.reader.common.utils.JumpHelper;
 
 public class DispatchCenter
 {
-  private static final String primaryScheme = AppConfig.Schemes.primaryScheme;
-  private static final String secondaryScheme = AppConfig.Schemes.secondaryScheme;
+  private static final String primaryScheme = UrlRouter.mainScheme;
+  private static final String secondaryScheme = UrlRouter.extraScheme;
 
   public static boolean shouldCloseBack(Intent intent)
   {
@@ -511,7 +510,7 @@ public class DispatchCenter
         ActivityJumper.toMainActivity(activity, (JumpActivityParameter) null);
       }
     }
-    else if (CommonConstants.searchSuggestClickAction.equals(intent.getAction()))
+    else if (AppConfig.ACTION_SEARCH_SUGGEST.equals(intent.getAction()))
     {
       UrlRouter.route(activity, intent.getStringExtra("suggest_intent_extra_data") + "&globalSearh=1");
     }

@@ -4,7 +4,7 @@ import com.qq.reader.activity.ReaderBaseActivity;
 import com.qq.reader.common.SettingConfig;
 import com.qq.reader.common.utils.DialogHelper;
 import com.qq.reader.module.profile.ProfileItem;
-import com.qq.reader.res.strings.StringRes2;
+import com.qq.reader.resource.ResourceIds.StringRes2;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -49,7 +49,7 @@ public class DiskCacheManager {
             return 0;
         }
 
-        List<Mark> bookShelfList = MarkDbHandler.getInstance().getBookShelfList();
+        List<Mark> bookShelfList = MarkDbHandler.getInstance().getAllMarks();
 
         // listFiles returns null when the directory cannot be read, which would throw here.
         File[] dirAry = onlinePath.listFiles();
@@ -90,7 +90,7 @@ public class DiskCacheManager {
             return 0;
         }
 
-        List<Mark> bookList = MarkDbHandler.getInstance().getAllBookMarks();
+        List<Mark> bookList = MarkDbHandler.getInstance().getAllMarks();
         Mark mark = null;
         final int MAX_SAVE_CHAPTER = 6; // chapters kept before the current one
 
@@ -136,7 +136,7 @@ public class DiskCacheManager {
 
     /** Deletes cached cover images that belong to no book in the list. */
     public static void clearUnusedImages() {
-        List<Mark> bookList = MarkDbHandler.getInstance().getAllBookMarks();
+        List<Mark> bookList = MarkDbHandler.getInstance().getAllMarks();
         int count = bookList.size();
         // Type 1 is the cache holding the book images referenced by getImageURI.
         int type = 1;

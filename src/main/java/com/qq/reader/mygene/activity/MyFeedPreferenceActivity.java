@@ -33,17 +33,17 @@ import com.qq.reader.core.readertask.tasks.ReaderProtocolTaskListener;
 import com.qq.reader.core.toast.ToastMaker;
 import com.qq.reader.mygene.GeneListHandler;
 import com.qq.reader.mygene.ReadingGeneCache;
-import com.qq.reader.mygene.model.GeneTagResolver;
-import com.qq.reader.mygene.model.ReadingGeneData;
-import com.qq.reader.mygene.model.ReadingGeneData.GeneCategory;
-import com.qq.reader.mygene.protocol.ReportUserTagTask;
+import com.qq.reader.mygene.data.GeneTagResolver;
+import com.qq.reader.mygene.data.ReadingGeneData;
+import com.qq.reader.mygene.data.ReadingGeneData.GeneCategory;
+import com.qq.reader.common.readertask.protocol.ReportUserTagTask;
 import com.qq.reader.qurl.QurlJumper;
 import com.qq.reader.res.R;
 import com.qq.reader.widget.ReaderButton;
 import com.qq.reader.widget.stickygridview.StickyGridHeadersBaseAdapterWrapper;
 import com.qq.reader.widget.stickygridview.StickyGridHeadersGridView;
 import com.qq.reader.widget.stickygridview.StickyHeaderAdapter;
-import com.qq.reader.widget.ToolbarItem;
+import com.qq.reader.widget.ToolbarController.ToolbarItem;
 import com.tencent.mars.xlog.Log;
 
 import java.util.ArrayList;
@@ -130,7 +130,7 @@ public class MyFeedPreferenceActivity extends ReaderBaseActivity implements View
     @Override
     protected void onResume() {
         super.onResume();
-        getReaderActionBar().setTitleRes(R.StringRes2.modify_my_read_gene);
+        getReaderActionBar().setTitleRes(R.string.modify_my_read_gene);
     }
 
     @Override
@@ -360,11 +360,11 @@ public class MyFeedPreferenceActivity extends ReaderBaseActivity implements View
         // Clearing first keeps ids from an earlier load from piling up with the new ones. Null
         // categories leave the list empty.
         refIds.clear();
-        ArrayList<GeneCategory> categories = reading.categories;
+        List<GeneCategory> categories = reading.geneCategories;
         Log.d("testGene", "refreshRefIdList " + (categories != null) + " " + (categories != null ? categories.size() : 0));
         if (categories != null) {
             for (int i = 0; i < categories.size(); i++) {
-                refIds.add(categories.get(i).id);
+                refIds.add(categories.get(i).categoryId);
                 Log.d("testGene", "refreshRefIdList" + categories.get(i).name + " " + categories.get(i).toString());
             }
         }
@@ -490,7 +490,7 @@ public class MyFeedPreferenceActivity extends ReaderBaseActivity implements View
             // In exclusiverecommend mode saving needs at least one selected gene, so the button
             // starts disabled when nothing is selected.
             if (type.equals("exclusiverecommend")) {
-                saveButton.setText(getResources().getString(R.StringRes2.open_exclusive_recommend));
+                saveButton.setText(getResources().getString(R.string.open_exclusive_recommend));
 
                 if (dataSource.selectedCount() > 0) {
                     saveButton.setEnabled(true);
@@ -577,7 +577,7 @@ public class MyFeedPreferenceActivity extends ReaderBaseActivity implements View
                     // The limit is checked only when adding. Unchecking is always allowed, even at
                     // the maximum, so with 10 selected an 11th is refused with a toast.
                     if (newcheck && dataSource != null && dataSource.selectedCount() >= maxGenes) {
-                        ToastMaker.makeText(MyFeedPreferenceActivity.this, R.StringRes2.max_ten_genes, Toast.LENGTH_SHORT).show();
+                        ToastMaker.makeText(MyFeedPreferenceActivity.this, R.string.max_ten_genes, Toast.LENGTH_SHORT).show();
                         return;
                     }
                     checkBox.setChecked(newcheck);
@@ -650,11 +650,11 @@ public class MyFeedPreferenceActivity extends ReaderBaseActivity implements View
 
             TextView tvsubTitle = v.findViewById(R.id.tv_subtitle_desc);
             if (items.get(pos).getType() == 1) {
-                tvsubTitle.setText(R.StringRes2.follow_recommended_boys);
+                tvsubTitle.setText(R.string.follow_recommended_boys);
             } else if (items.get(pos).getType() == 2) {
-                tvsubTitle.setText(R.StringRes2.follow_recommended_girl);
+                tvsubTitle.setText(R.string.follow_recommended_girl);
             }else if (items.get(pos).getType() == 3) {
-                tvsubTitle.setText(R.StringRes2.follow_recommended_publish);
+                tvsubTitle.setText(R.string.follow_recommended_publish);
             }else if (items.get(pos).getType() == 4) {
                 // The type 4 spacer is invisible but still takes space: 60dp on Huawei, otherwise
                 // 10 raw pixels.

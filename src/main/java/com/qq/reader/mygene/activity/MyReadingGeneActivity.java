@@ -270,7 +270,7 @@ public class MyReadingGeneActivity extends ReaderBaseActivity implements View.On
             scrollView.setOverScrollMode(View.OVER_SCROLL_NEVER);
         }
         // 设置标题
-        getReaderActionBar().setTitle(R.string.my_read_gene);
+        getReaderActionBar().setTitleRes(R.string.my_read_gene);
 
         /*
          * 标题栏

@@ -1,5 +1,6 @@
 package com.qq.reader.mygene.data;
 
+import android.content.Context;
 import android.text.TextUtils;
 
 import com.tencent.mars.xlog.Log;
@@ -24,6 +25,9 @@ public class GeneTagResolver {
     public static final Map<Integer, Integer> typeCounts = new LinkedHashMap<>();
 
     private static final Map<String, GeneItem> tags = new LinkedHashMap<>();
+
+    /** The tags to pick from (one list, type after type as typeCounts orders them), each marked selected or not. */
+    private final List<GeneItem> items = new ArrayList<>();
 
     /** A tag of the gene list. */
     public static class GeneItem {
@@ -90,5 +94,75 @@ public class GeneTagResolver {
             }
         }
         return result;
+    }
+
+    /** The tags of the cached gene list to pick from; those in ids (the user's gene tags) are selected. */
+    public GeneTagResolver(Context context, List<Long> ids) {
+        updateIds(ids);
+    }
+
+    /** Builds the pick list again from the cached tags, with the tags in ids selected. */
+    public synchronized void updateIds(List<Long> ids) {
+        items.clear();
+        synchronized (GeneTagResolver.class) {
+            for (Integer type : typeCounts.keySet()) {
+                for (GeneItem tag : getTags(type)) {
+                    GeneItem item = new GeneItem();
+                    item.id = tag.id;
+                    item.name = tag.name;
+                    item.label = tag.label;
+                    item.type = tag.type;
+                    item.selected = ids != null && ids.contains(parseId(tag.id));
+                    items.add(item);
+                }
+            }
+        }
+    }
+
+    private static Long parseId(String id) {
+        try {
+            return Long.valueOf(id);
+        } catch (NumberFormatException e) {
+            return null;
+        }
+    }
+
+    public int size() {
+        return items.size();
+    }
+
+    /** The tag at position; null past the end. */
+    public GeneItem getItem(int position) {
+        return position >= 0 && position < items.size() ? items.get(position) : null;
+    }
+
+    public int selectedCount() {
+        int count = 0;
+        for (GeneItem item : items) {
+            if (item.selected) {
+                count++;
+            }
+        }
+        return count;
+    }
+
+    public ArrayList<String> selectedIds() {
+        ArrayList<String> ids = new ArrayList<>();
+        for (GeneItem item : items) {
+            if (item.selected) {
+                ids.add(item.id);
+            }
+        }
+        return ids;
+    }
+
+    public ArrayList<String> selectedNames() {
+        ArrayList<String> names = new ArrayList<>();
+        for (GeneItem item : items) {
+            if (item.selected) {
+                names.add(item.name);
+            }
+        }
+        return names;
     }
 }

@@ -1,11 +1,13 @@
 package com.qq.reader.share.sns;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
 
 import com.oppo.book.R;
+import com.qq.reader.common.utils.ServerUrls;
 import com.tencent.mars.xlog.Log;
 
 import java.io.File;
@@ -20,6 +22,13 @@ public class BookSnsComm {
     public static void shareBook(Activity activity, String title, String url) {
         String text = (title == null ? "" : title) + (TextUtils.isEmpty(url) ? "" : " " + url);
         share(activity, text, null);
+    }
+
+    /** Shares a book by its id: the address of its page. */
+    public static void shareBook(Context context, String bookId) {
+        if (context instanceof Activity) {
+            shareBook((Activity) context, null, ServerUrls.BOOK_SHARE_URL + bookId);
+        }
     }
 
     /** Shares a text, with the picture at picPath when there is one. */

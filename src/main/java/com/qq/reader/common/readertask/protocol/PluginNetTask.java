@@ -1,7 +1,7 @@
 package com.qq.reader.common.readertask.protocol;
 
 import com.qq.reader.common.utils.ApiUrls;
-import com.qq.reader.common.utils.HeaderUtils;
+import com.qq.reader.common.utils.CommonParams;
 import com.qq.reader.core.readertask.tasks.ReaderProtocolJSONTask;
 import com.qq.reader.core.readertask.tasks.TaskCallback;
 
@@ -24,6 +24,6 @@ public class PluginNetTask extends ReaderProtocolJSONTask {
 
     @Override
     protected HashMap<String, String> initBasicHeader() {
-        return HeaderUtils.getCommonHeaders();
+        return CommonParams.buildCommonParams();
     }
 }

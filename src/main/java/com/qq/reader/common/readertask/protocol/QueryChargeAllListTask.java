@@ -1,7 +1,7 @@
 package com.qq.reader.common.readertask.protocol;
 
 import com.qq.reader.common.utils.ApiUrls;
-import com.qq.reader.common.utils.HeaderUtils;
+import com.qq.reader.common.utils.CommonParams;
 import com.qq.reader.common.utils.ChannelUtils;
 import com.qq.reader.core.config.DeviceConfig;
 import com.qq.reader.core.readertask.tasks.ReaderProtocolJSONTask;
@@ -29,6 +29,6 @@ public class QueryChargeAllListTask extends ReaderProtocolJSONTask {
 
     @Override
     protected HashMap<String, String> initBasicHeader() {
-        return HeaderUtils.getCommonHeaders();
+        return CommonParams.buildCommonParams();
     }
 }

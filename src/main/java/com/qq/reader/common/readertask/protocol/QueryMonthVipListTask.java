@@ -1,7 +1,7 @@
 package com.qq.reader.common.readertask.protocol;
 
 import com.qq.reader.common.utils.ApiUrls;
-import com.qq.reader.common.utils.HeaderUtils;
+import com.qq.reader.common.utils.CommonParams;
 import com.qq.reader.common.utils.ChannelUtils;
 import com.qq.reader.core.config.DeviceConfig;
 import com.qq.reader.core.readertask.tasks.ReaderProtocolJSONTask;
@@ -28,7 +28,7 @@ public class QueryMonthVipListTask extends ReaderProtocolJSONTask {
 
     @Override
     protected HashMap<String, String> initBasicHeader() {
-        return HeaderUtils.getCommonHeaders();
+        return CommonParams.buildCommonParams();
     }
 
 }

@@ -2,7 +2,7 @@ package com.qq.reader.common.readertask.protocol;
 
 import com.qq.reader.common.account.UserSession;
 import com.qq.reader.common.utils.ApiUrls;
-import com.qq.reader.common.utils.HeaderUtils;
+import com.qq.reader.common.utils.CommonParams;
 import com.qq.reader.core.readertask.tasks.ReaderProtocolJSONTask;
 
 import java.util.HashMap;
@@ -18,6 +18,6 @@ public class QueryNewUserReardTask extends ReaderProtocolJSONTask {
 
     @Override
     protected HashMap<String, String> initBasicHeader() {
-        return HeaderUtils.getCommonHeaders();
+        return CommonParams.buildCommonParams();
     }
 }

@@ -1,10 +1,10 @@
 package com.qq.reader.common.readertask.protocol;
 
 import com.qq.reader.common.utils.ApiUrls;
-import com.qq.reader.common.utils.AppInfo2;
-import com.qq.reader.common.utils.HeaderUtils;
+import com.qq.reader.common.utils.CommonConfig;
+import com.qq.reader.common.utils.CommonParams;
 import com.qq.reader.core.readertask.tasks.ReaderProtocolJSONTask;
-import com.qq.reader.core.readertask.tasks.TaskCallback;
+import com.qq.reader.core.readertask.tasks.ReaderProtocolTaskListener;
 
 import java.util.HashMap;
 import java.util.List;
@@ -15,7 +15,7 @@ import java.util.List;
 public class ReportUserTagTask extends ReaderProtocolJSONTask {
     public List<String> mPrefer_id_list;
 
-    public ReportUserTagTask(TaskCallback taskCallback, List<String> prefer_id_list) {
+    public ReportUserTagTask(ReaderProtocolTaskListener taskCallback, List<String> prefer_id_list) {
         super(taskCallback);
         mPrefer_id_list = prefer_id_list;
         // Ids are joined by commas with none trailing, e.g. [a, b, c] gives prefer=a,b,c; a null
@@ -32,7 +32,7 @@ public class ReportUserTagTask extends ReaderProtocolJSONTask {
         }
         mUrl = ApiUrls.SERVER_URL;
         mUrl = sb.toString();
-        mUrl = mUrl + "&sex=" + AppInfo2.getUserSex();
+        mUrl = mUrl + "&sex=" + CommonConfig.getGselect();
 
         mUrl = mUrl + "&newtag=1";
 
@@ -57,6 +57,6 @@ public class ReportUserTagTask extends ReaderProtocolJSONTask {
 
     @Override
     protected HashMap<String, String> initBasicHeader() {
-        return HeaderUtils.getCommonHeaders();
+        return CommonParams.buildCommonParams();
     }
 }

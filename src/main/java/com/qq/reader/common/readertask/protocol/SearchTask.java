@@ -1,6 +1,6 @@
 package com.qq.reader.common.readertask.protocol;
 
-import com.qq.reader.common.utils.HeaderUtils;
+import com.qq.reader.common.utils.CommonParams;
 import com.qq.reader.core.readertask.tasks.ReaderProtocolJSONTask;
 import com.qq.reader.core.readertask.tasks.TaskCallback;
 
@@ -17,6 +17,6 @@ public class SearchTask extends ReaderProtocolJSONTask {
 
     @Override
     protected HashMap<String, String> initBasicHeader() {
-        return HeaderUtils.getCommonHeaders();
+        return CommonParams.buildCommonParams();
     }
 }
