@@ -114,6 +114,19 @@ public class GuideDialog extends BaseDialog implements GuideTarget {
         showAt(this.gravity, this.x, this.y, this.touchable);
     }
 
+    /**
+     * Dark navigation bar icons under the guide (for a light page behind it); the flag exists
+     * from Android 8.
+     */
+    public void setNavigationBarIconLight() {
+        if (this.mDialog == null || this.mDialog.getWindow() == null
+                || android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.O) {
+            return;
+        }
+        View decor = this.mDialog.getWindow().getDecorView();
+        decor.setSystemUiVisibility(decor.getSystemUiVisibility() | View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR);
+    }
+
     public void setTitle(CharSequence title) {
         if (this.titleView != null) {
             this.titleView.setText(title);

@@ -34,14 +34,19 @@ public class OnlineChapter implements Serializable {
     /** One entry of the toc's "chapters" array (cid, uuid, name, price, free, md5, words, comments). */
     public static OnlineChapter fromJson(long bookId, long dirTimeStamp, JSONObject json) {
         OnlineChapter chapter = new OnlineChapter(bookId, json.optInt("cid"), json.optString("name"));
-        chapter.uuid = json.optLong("uuid", chapter.chapterId);
-        chapter.price = (float) json.optDouble("price", 0);
-        chapter.free = json.optInt("free", chapter.price > 0 ? 0 : 1) == 1;
-        chapter.chapterMD5 = json.optString("md5");
-        chapter.wordCount = json.optInt("words");
-        chapter.commentCount = json.optInt("comments");
-        chapter.chapterDirTimeStamp = dirTimeStamp;
+        chapter.readJson(dirTimeStamp, json);
         return chapter;
+    }
+
+    /** The fields of a toc entry besides its id and name. */
+    protected void readJson(long dirTimeStamp, JSONObject json) {
+        uuid = json.optLong("uuid", chapterId);
+        price = (float) json.optDouble("price", 0);
+        free = json.optInt("free", price > 0 ? 0 : 1) == 1;
+        chapterMD5 = json.optString("md5");
+        wordCount = json.optInt("words");
+        commentCount = json.optInt("comments");
+        chapterDirTimeStamp = dirTimeStamp;
     }
 
     public long getBookId() {

@@ -2,6 +2,8 @@ package com.qq.reader.common.utils;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.res.Configuration;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.view.View;
@@ -70,11 +72,27 @@ public class ActivityUtils {
                 | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
     }
 
-    /** Lays a page's view out again after its window changed (a tab shown again). */
-    public static void adjustLayout(View view) {
-        if (view != null) {
-            view.requestLayout();
+    /**
+     * Lets the page draw under a transparent status bar; dark status bar icons when the page is
+     * light (not immersive), light icons over an immersive page.
+     */
+    public static void applyImmersiveMode(Activity activity, boolean immersive) {
+        if (activity == null || activity.getWindow() == null) {
+            return;
         }
+        setFullScreen(activity);
+        setStatusBarDark(activity, !immersive);
+    }
+
+    /** A white status bar with dark icons over a screen with its own title bar. */
+    public static void applyStatusBarStyle(Activity activity) {
+        if (activity == null || activity.getWindow() == null) {
+            return;
+        }
+        Window window = activity.getWindow();
+        window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+        window.setStatusBarColor(Color.WHITE);
+        setStatusBarDark(activity, true);
     }
 
     /** The colour behind a dialog's content. */
@@ -82,5 +100,17 @@ public class ActivityUtils {
         if (dialog != null && dialog.getWindow() != null) {
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(color));
         }
+    }
+
+    /**
+     * Keeps at least minSidePadding at the sides of a page's view in landscape, where a notch may
+     * stand; in portrait the view keeps its padding.
+     */
+    public static void adjustLayout(View view) {
+        if (view == null || view.getResources().getConfiguration().orientation != Configuration.ORIENTATION_LANDSCAPE) {
+            return;
+        }
+        view.setPadding(Math.max(view.getPaddingLeft(), minSidePadding), view.getPaddingTop(),
+                Math.max(view.getPaddingRight(), minSidePadding), view.getPaddingBottom());
     }
 }
