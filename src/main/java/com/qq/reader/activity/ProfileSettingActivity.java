@@ -13,6 +13,7 @@ import android.widget.Toast;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.oppo.book.R;
+import com.qq.reader.activity.mine.AccountNavigator;
 import com.qq.reader.common.profile.ProfileMenuBuilder;
 import com.qq.reader.common.utils.CommonConfig;
 import com.qq.reader.common.utils.DiskCacheManager;
@@ -30,7 +31,6 @@ import java.util.List;
 /**
  * The settings screen of the profile tab (/profilemodule/settings): the menu of ProfileMenuBuilder.
  * An item's id is its kind (0 entry, 1 divider, 2 switch), its position the action it starts.
- * The update entry (12) starts nothing yet: its check (AccountNavigator.checkUpdate) needs the upgrade SDK.
  */
 public class ProfileSettingActivity extends ReaderBaseActivity {
     static final int NIGHT_MODE = 20;
@@ -39,6 +39,7 @@ public class ProfileSettingActivity extends ReaderBaseActivity {
     static final int RECOMMEND = 24;
     static final int HELP = 14;
     static final int FEEDBACK = 15;
+    static final int UPDATE = 12;
     static final int ABOUT = 16;
     static final int CLEAR_CACHE = 17;
 
@@ -90,6 +91,9 @@ public class ProfileSettingActivity extends ReaderBaseActivity {
                 break;
             case FEEDBACK:
                 JumpHelper.getInstance().openSuggest(this, null);
+                break;
+            case UPDATE:
+                AccountNavigator.checkUpdate(this);
                 break;
             case ABOUT:
                 QurlJumper.openAboutPage(this);

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -90,6 +91,12 @@ public class SettingsTest {
         click(settings, "Personal recommendations");
         RecommendSettingActivity again = AppFlow.next(settings, RecommendSettingActivity.class);
         assertFalse(((CooperateSwitchCompat) again.findViewById(R.id.recommend_switch)).isChecked());
+
+        // the update check goes to the upgrade service, as the profile page's entry does
+        click(settings, "Check for updates");
+        Intent check = shadowOf(settings.getApplication()).getNextStartedService();
+        assertEquals("com.qq.reader.common.upgrade.ui.UpgradeMonitorService", check.getComponent().getClassName());
+        assertEquals(13, check.getIntExtra("extra.cmd", 0));
 
         // book notices: on at first, switched off, still off when the screen opens again
         SettingActivity notices = Robolectric.buildActivity(SettingActivity.class).setup().get();
