@@ -109,6 +109,7 @@ public class ReaderServer {
             "standin.WebEndpoints",
             "standin.DiscoveryEndpoints",
             "standin.SystemEndpoints",
+            "standin.SettingsEndpoints",
     };
 
     private static ReaderServer instance;
