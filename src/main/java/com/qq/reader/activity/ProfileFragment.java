@@ -48,6 +48,7 @@ import com.qq.reader.common.reddot.manager.RedDotManager;
 import com.qq.reader.common.reddot.manager.TabRedDotHelper;
 import com.qq.reader.common.utils.ActivityJumper;
 import com.qq.reader.common.utils.ActivityUtils;
+import com.qq.reader.common.utils.AdvertisementManager;
 import com.qq.reader.common.utils.CommonConfig;
 import com.qq.reader.common.utils.CommonConstant;
 import com.qq.reader.common.utils.CommonUtility;
@@ -319,7 +320,10 @@ public class ProfileFragment extends AdvFragment implements View.OnClickListener
                     }
                 } else if (getActivity().getResources().getString(R.string.profile_check_update)
                         .equals(key)) {
-                    updateTipView.setVisibility(vi);
+                    // the update entry (and its tip) is only looked up on Huawei
+                    if (updateTipView != null) {
+                        updateTipView.setVisibility(vi);
+                    }
                 }
 
             }
@@ -435,7 +439,7 @@ public class ProfileFragment extends AdvFragment implements View.OnClickListener
      */
     private boolean onFeedbackLongClick(View view) {
         if (LoginManager.Companion.isLogin()) {
-            Toast.makeText(getActivity(), LoginManager.Companion.getLoginUser().getOpenId(), Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity(), LoginManager.Companion.getLoginUser().getUserId(), Toast.LENGTH_LONG).show();
         }
         return true;
     }
@@ -746,8 +750,8 @@ public class ProfileFragment extends AdvFragment implements View.OnClickListener
     }
 
     @Override
-    public void onPreload() {
-        super.onPreload();
+    public void loadInBackground() {
+        super.loadInBackground();
         ThreadUtils.runOnMainThread(new ThreadUtils.MainTask() {
             @Override
             public void execute() {
@@ -912,7 +916,7 @@ public class ProfileFragment extends AdvFragment implements View.OnClickListener
         switch (what) {
             case 1:
                 if (Utility.isNeedPullAdvertisement(getApp())) {
-                    RouterHelper.getAdvManager().pullAdvertisements();
+                    AdvertisementManager.getInstance().pullAdvertisement();
                 }
                 return true;
             case 3017:

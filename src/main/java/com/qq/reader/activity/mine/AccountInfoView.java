@@ -335,9 +335,9 @@ public class AccountInfoView extends RelativeLayout {
                 case R.id.tv_nick_name:
                 case R.id.img_user_icon:
                     clickListener.onUserIconClick();
-                    // Records the click time in ImageLoaderUtil.lastClickTime, a shared static
+                    // Records the click time in ItemClickListener.lastClickTime, a shared static
                     // field.
-                    ImageLoaderUtil.lastClickTime = System.currentTimeMillis();
+                    ItemClickListener.lastClickTime = System.currentTimeMillis();
                     break;
 
                 // Both this layout and ll_book_gold route to onBookGoldClick.
