@@ -35,7 +35,7 @@ public class ListAppAdvBottomCard extends BaseCard {
 
 
   public void updateAdvsData() {
-    ArrayList<AdvItem> advList = RouterHelper.getAdvManager().getAdvList(AdSlotIds.splashSlotId);
+    ArrayList<AdvItem> advList = RouterHelper.getAdvManager().getAdList(AdSlotIds.splashSlotId);
 
     // A null or empty list, or a first item with empty text, leaves the card GONE, so no empty box
     // is drawn.

@@ -105,7 +105,7 @@ public class ListAppAdvTopCard extends BaseCard {
     }
 
     public void updateAdvsData() {
-        ArrayList<AdvItem> advList = RouterHelper.getAdvManager().getAdvList("104299");
+        ArrayList<AdvItem> advList = RouterHelper.getAdvManager().getAdList("104299");
 
         // An empty slot or empty image URL shows the bundled banner, so the view never stays
         // blank.

@@ -75,7 +75,7 @@ public class DiscoveryAdvCard {
 	 * load.
 	 */
 	public void updateAdvsData(final DiscoveryFragment.DiscoveryAdvListener callBack) {
-		final ArrayList<AdvItem> advList = RouterHelper.getAdvManager().getAdvList("103932");
+		final ArrayList<AdvItem> advList = RouterHelper.getAdvManager().getAdList("103932");
 
 		// Only the first ad is used. The url and id are set at once, so the card becomes clickable
 		// before its image loads.

@@ -125,10 +125,10 @@ public class FeedNoticeView {
 		List<AdvItem>  advList = null;
 		// On any other ROM advList stays null and neither the view nor hasNotice changes.
 		if(RomUtils.isJijie()){
-			advList = RouterHelper.getAdvManager().getAdvList("103164");
+			advList = RouterHelper.getAdvManager().getAdList("103164");
 		}else  if(RomUtils.isMeizu()){
-			advList = RouterHelper.getAdvManager().getAdvList("103461");		}else if(RomUtils.is978()){
-			advList = RouterHelper.getAdvManager().getAdvList("103746");		}
+			advList = RouterHelper.getAdvManager().getAdList("103461");		}else if(RomUtils.is978()){
+			advList = RouterHelper.getAdvManager().getAdList("103746");		}
 
 		// The view is redrawn only when the shown item changes, yet hasNotice follows every
 		// non-null list, even when the id is unchanged.
