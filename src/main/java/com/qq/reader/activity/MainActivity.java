@@ -25,6 +25,7 @@ import com.qq.reader.common.utils.BaseUiSettings;
 import com.qq.reader.core.BaseApplication;
 import com.qq.reader.fragment.BaseFragment;
 import com.qq.reader.module.bookshelf.BookshelfFragment;
+import com.qq.reader.module.bookstore.dataprovider.manager.ChannelTabInfoManager;
 import com.tencent.mars.xlog.Log;
 
 import java.util.HashSet;
@@ -98,6 +99,8 @@ public class MainActivity extends ReaderBaseActivity {
         // The front page starts the app's network work that start-up left for it (the terms are
         // agreed by now).
         BaseApplication.getInstance().appNetworkStart(true);
+        // The bookstore tab's channels are asked for now; the tab shows them when it opens.
+        ChannelTabInfoManager.loadChannelTabInfo();
         // The push survey records kept before the terms were agreed go out now.
         PushReportUtil.reportPendingPush();
         initTabRedDots();

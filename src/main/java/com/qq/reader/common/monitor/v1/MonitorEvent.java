@@ -170,6 +170,11 @@ public class MonitorEvent {
             return put("target", target);
         }
 
+        /** The key of what the user did on the element (listen reports: "play", "suspend", ...). */
+        public B setKey(String key) {
+            return put("key", key);
+        }
+
         /** The id of the card (data item) the event concerns. */
         public B setCardId(String cardId) {
             return put("cardid", cardId);

@@ -105,7 +105,7 @@ public class AudioPlayFloatView extends ConstraintLayout implements View.OnClick
         // Fast repeated taps are dropped (Utility.isFastClick) so one burst of taps toggles play/pause
         // only once.
         if (listener != null && !Utility.isFastClick()) {
-            listener.onPlayStatusClick();
+            listener.onPlayPauseClick();
         }
     }
 
@@ -139,8 +139,8 @@ public class AudioPlayFloatView extends ConstraintLayout implements View.OnClick
      * @param bookId 书籍id
      */
     public void loadCover(long bookId) {
-        RequestOptions options = new RequestOptions().b(AudioResIds.drawable.book_default_cover)
-                .c(AudioResIds.drawable.book_default_cover);
+        RequestOptions options = new RequestOptions().placeholder(AudioResIds.drawable.book_default_cover)
+                .error(AudioResIds.drawable.book_default_cover);
         ImageLoaderUtil.loadImage(BaseApplication.getInstance(),
                 CommonUtility.getAudioCoverUrlByBid(bookId, 4), coverView, options, new RequestListener<Bitmap>() {
                     @Override
@@ -296,19 +296,19 @@ public class AudioPlayFloatView extends ConstraintLayout implements View.OnClick
                         " startY = " + y1 + " endY = " + y2);
                 // A gesture is a swipe only when horizontal travel is larger than vertical travel
                 // and longer than 50dp. For example, a move of 60dp left and 10dp down calls
-                // onSwipeLeft.
+                // the next chapter (onNextClick).
                 if (Math.abs(x2 - x1) > Math.abs(y2 - y1)) {  // 水平滑动
                     if (x1 - x2 > DisplayUtils.dpToPx(getContext(), 50)) { // 向左滑动
                         Log.i("AudioPlayFloatView", "左滑");
 
                         if (listener != null) {
-                            listener.onSwipeLeft();
+                            listener.onNextClick();
                         }
                     }
                     if (x1 - x2 < -DisplayUtils.dpToPx(getContext(), 50)) { // 向右滑动
                         Log.i("AudioPlayFloatView", "右滑");
                         if (listener != null) {
-                            listener.onSwipeRight();
+                            listener.onPreviousClick();
                         }
                     }
 
