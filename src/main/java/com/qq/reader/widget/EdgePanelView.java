@@ -3,6 +3,7 @@ package com.qq.reader.widget;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.Gravity;
+import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -10,16 +11,16 @@ import android.widget.TextView;
 import com.oppo.book.R;
 
 /**
- * The panel over (header) or under (footer) a pull-to-refresh list: it says "pull", "release" or
- * "refreshing" as the pull goes on.
+ * The header (or footer) panel of a pull-to-refresh view: it tells the reader to pull, to release,
+ * or that the list is refreshing.
  */
 public class EdgePanelView extends LinearLayout {
-    /** 0: header panel, 1: footer panel. */
+    /** 0: header (pull down), 1: footer (pull up). */
     private int loadingViewType;
     private boolean refreshMode = true;
     private int rotateMode;
-    private final TextView text;
     private final ProgressBar progress;
+    private final TextView hint;
 
     public EdgePanelView(Context context) {
         this(context, null);
@@ -27,49 +28,51 @@ public class EdgePanelView extends LinearLayout {
 
     public EdgePanelView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        setOrientation(HORIZONTAL);
         setGravity(Gravity.CENTER);
-        int padding = (int) (12 * context.getResources().getDisplayMetrics().density);
-        setPadding(0, padding, 0, padding);
+        int pad = (int) (12 * getResources().getDisplayMetrics().density);
+        setPadding(pad, pad, pad, pad);
         progress = new ProgressBar(context);
-        progress.setVisibility(GONE);
-        addView(progress, new LayoutParams(padding * 2, padding * 2));
-        text = new TextView(context);
-        addView(text, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
+        progress.setVisibility(View.GONE);
+        addView(progress, new LayoutParams(pad * 2, pad * 2));
+        hint = new TextView(context);
+        addView(hint, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
         showPullToRefresh();
     }
 
     public void setLoadingViewType(int type) {
-        this.loadingViewType = type;
+        loadingViewType = type;
+        showPullToRefresh();
     }
 
-    /** Whether the panel refreshes at all; a panel that doesn't stays hidden. */
-    public void setRefreshMode(boolean refreshMode) {
-        this.refreshMode = refreshMode;
-        setVisibility(refreshMode ? VISIBLE : GONE);
+    /** Whether pulling this edge refreshes at all. */
+    public void setRefreshMode(boolean refresh) {
+        refreshMode = refresh;
+        setVisibility(refresh ? View.VISIBLE : View.GONE);
     }
 
-    /** 1: the arrow points the way to pull; any other: the way to release. */
-    public void setRotateMode(int rotateMode) {
-        this.rotateMode = rotateMode;
+    /** 1: the panel turns back to its pull state. */
+    public void setRotateMode(int mode) {
+        rotateMode = mode;
     }
 
     public void showPullToRefresh() {
-        progress.setVisibility(GONE);
-        text.setText(loadingViewType == 0 ? R.string.refresh_pull_down : R.string.refresh_pull_up);
+        progress.setVisibility(View.GONE);
+        hint.setText(loadingViewType == 0 ? R.string.refresh_pull_down : R.string.refresh_pull_up);
     }
 
     public void showReleaseToRefresh() {
-        progress.setVisibility(GONE);
-        text.setText(R.string.refresh_release);
+        progress.setVisibility(View.GONE);
+        hint.setText(R.string.refresh_release);
     }
 
     public void showRefreshing() {
-        progress.setVisibility(VISIBLE);
-        text.setText(R.string.refresh_refreshing);
+        progress.setVisibility(View.VISIBLE);
+        hint.setText(R.string.refresh_refreshing);
     }
 
     public void reset() {
-        rotateMode = 1;
+        rotateMode = 0;
         showPullToRefresh();
     }
 }

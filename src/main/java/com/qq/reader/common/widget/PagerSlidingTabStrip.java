@@ -2,14 +2,13 @@ package com.qq.reader.common.widget;
 
 import android.content.Context;
 import android.graphics.Canvas;
-import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Typeface;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
-import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -19,18 +18,23 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.qq.reader.module.bookstore.qweb.TabInfo;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The tab bar over a ViewPager: one tab per page (the adapter's own view when it is a
- * CustomTabProvider, else a text with the tab's title), a tap selects the page, and a line under
- * the selected tab follows the pager.
+ * The titles of a ViewPager's pages in a row, the current one underlined: a tap shows that page,
+ * paging moves the line. A tab is the adapter's own view when the adapter is a TabViewProvider, else
+ * a text with the tab's title. A tab can carry a red dot.
  */
-public class PagerSlidingTabStrip extends HorizontalScrollView {
+public class PagerSlidingTabStrip extends HorizontalScrollView implements ViewPager.OnPageChangeListener {
 
-    /** An adapter that makes the view of each tab itself. */
-    public interface CustomTabProvider {
+    /** An adapter that draws its tabs itself. */
+    public interface TabViewProvider {
         View getTabView(int position);
+    }
+
+    /** The same, under the other name some screens use. */
+    public interface CustomTabProvider extends TabViewProvider {
     }
 
     /** Told after the tabs' styles were applied, to colour the tab texts. */
@@ -40,20 +44,23 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
 
     private final LinearLayout tabsContainer;
     private final Paint indicatorPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private final Paint dotPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private final List<TabInfo> tabs = new ArrayList<>();
+    private final List<Boolean> redDots = new ArrayList<>();
     private ViewPager pager;
+    private ViewPager.OnPageChangeListener pageListener;
     private ViewPager.OnPageChangeListener titleListener;
-    private UpdateTabTextListener updateTabTextListener;
-    private List<TabInfo> tabList;
     private int currentPosition;
-    private float currentPositionOffset;
-    private int indicatorColor = 0xFF3DA6FF;
+    private float currentOffset;
     private int indicatorHeight;
+    private int indicatorBottomPadding;
+    private int textSize = 15;
+    private int tabStyle;
+    private UpdateTabTextListener updateTabTextListener;
     private int lineLeftPadding;
     private int lineRightPadding;
-    private int textSize = 16;
     private Typeface typeface;
     private int typefaceStyle = Typeface.NORMAL;
-    private boolean shouldExpand;
     private boolean compatible;
 
     public PagerSlidingTabStrip(Context context) {
@@ -64,98 +71,86 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
         super(context, attrs);
         setFillViewport(true);
         setWillNotDraw(false);
-        setHorizontalScrollBarEnabled(false);
         tabsContainer = new LinearLayout(context);
         tabsContainer.setOrientation(LinearLayout.HORIZONTAL);
-        tabsContainer.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-        addView(tabsContainer);
-        indicatorHeight = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 2, getResources().getDisplayMetrics());
+        addView(tabsContainer, new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        indicatorHeight = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 2,
+                getResources().getDisplayMetrics());
+        indicatorPaint.setColor(0xFF37B36B);
+        dotPaint.setColor(0xFFF24C4C);
     }
 
     public void setViewPager(ViewPager pager) {
         this.pager = pager;
-        pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
-            @Override
-            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-                currentPosition = position;
-                currentPositionOffset = positionOffset;
-                invalidate();
-                if (titleListener != null) {
-                    titleListener.onPageScrolled(position, positionOffset, positionOffsetPixels);
-                }
-            }
-
-            @Override
-            public void onPageSelected(int position) {
-                currentPosition = position;
-                currentPositionOffset = 0;
-                updateTabStyles();
-                scrollToTab(position);
-                if (titleListener != null) {
-                    titleListener.onPageSelected(position);
-                }
-            }
-
-            @Override
-            public void onPageScrollStateChanged(int state) {
-                if (titleListener != null) {
-                    titleListener.onPageScrollStateChanged(state);
-                }
-            }
-        });
+        pager.addOnPageChangeListener(this);
         notifyDataSetChanged();
     }
 
-    public void setOnPageChaneListenerForTitle(ViewPager.OnPageChangeListener listener) {
-        this.titleListener = listener;
+    /**
+     * The tabs to show; style 2 spreads them over the whole width.
+     */
+    public void setTabs(List<TabInfo> tabInfos, int style) {
+        tabs.clear();
+        if (tabInfos != null) {
+            tabs.addAll(tabInfos);
+        }
+        tabStyle = style;
+        notifyDataSetChanged();
     }
 
-    public void setUpdateTabTextListener(UpdateTabTextListener listener) {
-        this.updateTabTextListener = listener;
+    /** The tabs to show, as setTabs. */
+    public void setTabInfos(List<TabInfo> tabInfos, int style) {
+        setTabs(tabInfos, style);
     }
 
-    /** The tabs' titles, for adapters that make no tab views; mode is kept for the callers. */
-    public void setTabList(List<TabInfo> tabList, int mode) {
-        this.tabList = tabList;
+    /** The tabs to show, as setTabs. */
+    public void setTabList(List<TabInfo> tabInfos, int style) {
+        setTabs(tabInfos, style);
     }
 
-    /** Rebuilds the tabs from the pager's adapter. */
+    /** Rebuilds the tabs from the tab list, or else from the pager's adapter. */
     public void notifyDataSetChanged() {
         tabsContainer.removeAllViews();
         PagerAdapter adapter = pager == null ? null : pager.getAdapter();
-        if (adapter == null) {
-            return;
+        int count = !tabs.isEmpty() || adapter == null ? tabs.size() : adapter.getCount();
+        while (redDots.size() < count) {
+            redDots.add(false);
         }
-        int count = adapter.getCount();
         for (int i = 0; i < count; i++) {
-            View tab = adapter instanceof CustomTabProvider ? ((CustomTabProvider) adapter).getTabView(i) : null;
+            final int position = i;
+            View tab = adapter instanceof TabViewProvider ? ((TabViewProvider) adapter).getTabView(i) : null;
             if (tab == null) {
                 TextView text = new TextView(getContext());
+                text.setText(i < tabs.size() ? tabs.get(i).title : adapter.getPageTitle(i));
                 text.setGravity(Gravity.CENTER);
+                text.setTextSize(TypedValue.COMPLEX_UNIT_DIP, textSize);
                 text.setSingleLine();
-                CharSequence title = tabList != null && i < tabList.size() ? tabList.get(i).title : adapter.getPageTitle(i);
-                text.setText(title);
                 tab = text;
             }
-            addTab(i, tab);
+            int pad = indicatorHeight * 6;
+            tab.setPadding(pad, 0, pad, 0);
+            tab.setOnClickListener(new OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if (pager != null) {
+                        pager.setCurrentItem(position);
+                    }
+                }
+            });
+            LinearLayout.LayoutParams lp = tabStyle == 2
+                    ? new LinearLayout.LayoutParams(0, LayoutParams.MATCH_PARENT, 1f)
+                    : new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
+            tabsContainer.addView(tab, lp);
         }
-        currentPosition = pager.getCurrentItem();
-        updateTabStyles();
+        if (pager != null) {
+            currentPosition = pager.getCurrentItem();
+        }
+        updateSelection();
+        invalidate();
     }
 
-    private void addTab(final int position, View tab) {
-        tab.setFocusable(true);
-        tab.setOnClickListener(v -> {
-            if (pager != null) {
-                pager.setCurrentItem(position);
-            }
-        });
-        int padding = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 12, getResources().getDisplayMetrics());
-        tab.setPadding(padding, 0, padding, 0);
-        LinearLayout.LayoutParams params = shouldExpand
-                ? new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 1f)
-                : new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        tabsContainer.addView(tab, position, params);
+    private void updateSelection() {
+        updateTabStyles();
     }
 
     /** Applies text size and typeface to the tabs, marks the selected one, then tells the listener. */
@@ -165,25 +160,17 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
             tab.setSelected(i == currentPosition);
             if (tab instanceof TextView) {
                 TextView text = (TextView) tab;
-                text.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize);
-                if (typeface != null || typefaceStyle >= 0) {
-                    text.setTypeface(typeface, Math.max(typefaceStyle, 0));
-                }
-                if (!compatible) {
-                    text.setTextColor(i == currentPosition ? Color.BLACK : Color.GRAY);
-                }
+                text.setTextSize(TypedValue.COMPLEX_UNIT_DIP, textSize);
+                text.setTypeface(typeface, Math.max(typefaceStyle, 0));
             }
         }
-        if (updateTabTextListener != null) {
+        if (updateTabTextListener != null && compatible) {
             updateTabTextListener.onUpdateTabText(tabsContainer, currentPosition);
         }
     }
 
-    private void scrollToTab(int position) {
-        View tab = tabsContainer.getChildAt(position);
-        if (tab != null) {
-            smoothScrollTo(Math.max(0, tab.getLeft() - getWidth() / 2 + tab.getWidth() / 2), 0);
-        }
+    public void setUpdateTabTextListener(UpdateTabTextListener listener) {
+        this.updateTabTextListener = listener;
     }
 
     public void setCurrentItem(int item) {
@@ -197,8 +184,12 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
     }
 
     /** The line under the tabs is hidden when there is at most one tab. */
-    public boolean shouldHideTabLine() {
+    public boolean shouldHideDivider() {
         return tabsContainer.getChildCount() <= 1;
+    }
+
+    public boolean shouldHideTabLine() {
+        return shouldHideDivider();
     }
 
     /** style -1 keeps the typeface's own style. */
@@ -208,21 +199,6 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
         updateTabStyles();
     }
 
-    public void setTextSize(int textSizeSp) {
-        this.textSize = textSizeSp;
-        updateTabStyles();
-    }
-
-    public void setIndicatorColor(int color) {
-        this.indicatorColor = color;
-        invalidate();
-    }
-
-    public void setIndicatorHeight(int height) {
-        this.indicatorHeight = height;
-        invalidate();
-    }
-
     /** Insets of the selected tab's line from the tab's left and right edges. */
     public void setLineRightAndLeftPadding(int left, int right) {
         this.lineLeftPadding = left;
@@ -230,32 +206,125 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
         invalidate();
     }
 
-    /** Tabs share the width evenly instead of taking their own width. */
-    public void setShouldExpand(boolean shouldExpand) {
-        this.shouldExpand = shouldExpand;
-    }
-
-    /** In compatible mode the tab texts keep the colours the UpdateTabTextListener gives them. */
+    /** In compatible mode the UpdateTabTextListener colours the tab texts. */
     public void setCompatible(boolean compatible) {
         this.compatible = compatible;
+    }
+
+    /** Tabs share the width evenly (style 2) instead of taking their own width. */
+    public void setShouldExpand(boolean shouldExpand) {
+        tabStyle = shouldExpand ? 2 : 0;
+    }
+
+    public void setTextSize(int sizeDp) {
+        textSize = sizeDp;
+        updateTabStyles();
+    }
+
+    public void setIndicatorColor(int color) {
+        indicatorPaint.setColor(color);
+        invalidate();
+    }
+
+    public void setIndicatorColorResource(int resId) {
+        setIndicatorColor(getResources().getColor(resId));
+    }
+
+    public void setIndicatorHeight(int height) {
+        indicatorHeight = height;
+        invalidate();
+    }
+
+    public void setIndicatorBottomPadding(int padding) {
+        indicatorBottomPadding = padding;
+        invalidate();
+    }
+
+    public void setTabBackground(int color) {
+        setBackgroundColor(color);
+    }
+
+    /** Told of page changes of the pager, beside the strip itself. */
+    public void setOnPageChangeListener(ViewPager.OnPageChangeListener listener) {
+        pageListener = listener;
+    }
+
+    /** Told of page changes for the title (statistics, titles of the screen). */
+    public void setOnPageChaneListenerForTitle(ViewPager.OnPageChangeListener listener) {
+        titleListener = listener;
+    }
+
+    /** Shows or hides the red dot of a tab. */
+    public void setRedDot(int position, boolean shown) {
+        while (redDots.size() <= position) {
+            redDots.add(false);
+        }
+        redDots.set(position, shown);
+        invalidate();
+    }
+
+    public boolean hasRedDot(int position) {
+        return position >= 0 && position < redDots.size() && redDots.get(position);
     }
 
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        View current = tabsContainer.getChildAt(currentPosition);
-        if (current == null) {
+        if (tabsContainer.getChildCount() == 0) {
             return;
         }
+        View current = tabsContainer.getChildAt(Math.min(currentPosition, tabsContainer.getChildCount() - 1));
         float left = current.getLeft();
         float right = current.getRight();
-        View next = tabsContainer.getChildAt(currentPosition + 1);
-        if (currentPositionOffset > 0 && next != null) {
-            left = currentPositionOffset * next.getLeft() + (1 - currentPositionOffset) * left;
-            right = currentPositionOffset * next.getRight() + (1 - currentPositionOffset) * right;
+        if (currentOffset > 0 && currentPosition < tabsContainer.getChildCount() - 1) {
+            View next = tabsContainer.getChildAt(currentPosition + 1);
+            left = currentOffset * next.getLeft() + (1 - currentOffset) * left;
+            right = currentOffset * next.getRight() + (1 - currentOffset) * right;
         }
-        indicatorPaint.setColor(indicatorColor);
-        int height = getHeight();
-        canvas.drawRect(left + lineLeftPadding, height - indicatorHeight, right - lineRightPadding, height, indicatorPaint);
+        int bottom = getHeight() - indicatorBottomPadding;
+        canvas.drawRect(left + lineLeftPadding, bottom - indicatorHeight, right - lineRightPadding, bottom, indicatorPaint);
+        for (int i = 0; i < tabsContainer.getChildCount() && i < redDots.size(); i++) {
+            if (redDots.get(i)) {
+                View tab = tabsContainer.getChildAt(i);
+                canvas.drawCircle(tab.getRight() - indicatorHeight * 4, indicatorHeight * 4, indicatorHeight * 2, dotPaint);
+            }
+        }
+    }
+
+    @Override
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+        currentPosition = position;
+        currentOffset = positionOffset;
+        invalidate();
+        if (pageListener != null) {
+            pageListener.onPageScrolled(position, positionOffset, positionOffsetPixels);
+        }
+        if (titleListener != null) {
+            titleListener.onPageScrolled(position, positionOffset, positionOffsetPixels);
+        }
+    }
+
+    @Override
+    public void onPageSelected(int position) {
+        currentPosition = position;
+        currentOffset = 0;
+        updateSelection();
+        invalidate();
+        if (pageListener != null) {
+            pageListener.onPageSelected(position);
+        }
+        if (titleListener != null) {
+            titleListener.onPageSelected(position);
+        }
+    }
+
+    @Override
+    public void onPageScrollStateChanged(int state) {
+        if (pageListener != null) {
+            pageListener.onPageScrollStateChanged(state);
+        }
+        if (titleListener != null) {
+            titleListener.onPageScrollStateChanged(state);
+        }
     }
 }

@@ -1,33 +1,52 @@
 package com.qq.reader.view.refresh;
 
 /**
- * Told by a pull-to-refresh view when the user pulled far enough to refresh, and while the pull
- * goes on.
+ * Told of a pull-to-refresh view's pulls: onRefresh when the reader released a pull far enough to
+ * refresh; the other steps of a pull, for views that follow them, do nothing unless overridden.
  */
 public interface OnRefreshListener {
     void onRefresh();
 
-    /** The pull moved; distance in pixels from the rest position. */
-    default void onPull(int distance) {
+    /** The pull's state changed (0 pulling, 1 release to refresh, 2 refreshing). */
+    default void onStateChanged(int state) {
+    }
+
+    default void onHeaderRefreshReset() {
+    }
+
+    default void onFooterRefreshReset() {
+    }
+
+    default void onPullStarted() {
+    }
+
+    default void onPullReleased() {
+    }
+
+    /** How far the pull went, in percent of what refreshes. */
+    default void onPull(int percent) {
+    }
+
+    default void onPullOffsetChanged(int offset) {
+    }
+
+    default void onPullCancel() {
+    }
+
+    /** 0: pulling down, 1: pushing up. */
+    default void onDirectionChanged(int direction) {
     }
 
     /** The refresh started (the user let go past the threshold). */
     default void onRefreshStart() {
     }
 
-    /** The refresh ended (the view shows its content again). */
     default void onRefreshFinish() {
     }
 
-    /** state: 0 at rest, 1 pulling, 2 refreshing. */
-    default void onStateChanged(int state) {
+    default void onScrollBackTop() {
     }
 
-    /** The header's refresh ended and the list is back at rest. */
-    default void onHeaderRefreshReset() {
-    }
-
-    /** The footer's refresh ended and the list is back at rest. */
-    default void onFooterRefreshReset() {
+    default void onScrollBackBottom() {
     }
 }

@@ -194,6 +194,11 @@ public class MonitorEvent {
             return put("time", String.valueOf(time));
         }
 
+        /** When the event happened (ms since 1970). */
+        public B setEventTime(long time) {
+            return put("time", String.valueOf(time));
+        }
+
         /** The index of the element in its card or list. */
         public B setPosition(int position) {
             return put("position", String.valueOf(position));

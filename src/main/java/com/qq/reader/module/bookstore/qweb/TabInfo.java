@@ -8,8 +8,6 @@ import java.util.HashMap;
 /**
  * One tab of a tabbed page: the fragment that shows it (a ready instance, or its class to be made
  * when the tab is first shown), its url or id, its title, and the extras handed to the fragment.
- * Tab lists travel in intents ("tablist"), so a ready fragment is not kept when the list is
- * serialized: the receiving page makes it again from its class.
  */
 public class TabInfo implements Serializable {
     private static final long serialVersionUID = 1L;
@@ -18,17 +16,33 @@ public class TabInfo implements Serializable {
     public transient BaseFragment mFragment;
     public String url;
     public String title;
-    public HashMap<String, Object> args;
+    public HashMap args;
 
-    public TabInfo(Class<?> cls, String url, String title, HashMap<String, Object> args) {
+    public TabInfo(Class<?> cls, String url, String title, HashMap args) {
         this.cls = cls;
         this.url = url;
         this.title = title;
         this.args = args;
     }
 
-    public TabInfo(BaseFragment fragment, String url, String title, HashMap<String, Object> args) {
-        this(fragment == null ? null : fragment.getClass(), url, title, args);
+    public TabInfo(BaseFragment fragment, String url, String title, HashMap args) {
         this.mFragment = fragment;
+        this.cls = fragment == null ? null : fragment.getClass();
+        this.url = url;
+        this.title = title;
+        this.args = args;
+    }
+
+    /** The tab's fragment, made from its class and extras the first time. */
+    public BaseFragment getFragment() {
+        if (mFragment == null && cls != null) {
+            try {
+                mFragment = (BaseFragment) cls.newInstance();
+                mFragment.setExtras(args);
+            } catch (Exception e) {
+                throw new IllegalStateException("can't make tab fragment " + cls, e);
+            }
+        }
+        return mFragment;
     }
 }

@@ -1,0 +1,256 @@
+/*
+ * Stand-in for the book store servers' native pages that depend on the request: a book's detail page,
+ * the search, an author's books. They answer from the stand-in's catalog (data/native/books.json) in
+ * the form the app's page parsers read (DetailPage, SearchResultPage, the card items).
+ */
+package standin;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+
+public class BookstoreNativeEndpoints {
+    private static final int PAGE_SIZE = 10;
+
+    private final List<JSONObject> books = new ArrayList<>();
+
+    private BookstoreNativeEndpoints(File catalog) throws IOException, JSONException {
+        JSONArray array = new JSONObject(new String(Files.readAllBytes(catalog.toPath()), StandardCharsets.UTF_8))
+                .getJSONArray("books");
+        for (int i = 0; i < array.length(); i++) {
+            books.add(array.getJSONObject(i));
+        }
+    }
+
+    public static void register(ReaderServer server) throws Exception {
+        BookstoreNativeEndpoints catalog = new BookstoreNativeEndpoints(new File("stubs/standin/data/native/books.json"));
+        server.register("/v8/nativepage/book/detail", request -> ReaderServer.Response.json(catalog.detail(request.param("bid"))));
+        server.register("/search", request -> ReaderServer.Response.json(
+                catalog.search(request.param("key"), request.param("pageNo"))));
+        server.register("/v8/nativepage/AuthorPage", request -> ReaderServer.Response.json(
+                catalog.authorPage(request.param("authorId"))));
+        JSONObject ranks = new JSONObject(new String(Files.readAllBytes(
+                new File("stubs/standin/data/native/ranks.json").toPath()), StandardCharsets.UTF_8));
+        // the rank groups (RankGroupPage): OPPO builds ask rank/preferRank, others rank
+        server.register("/v8/rank/preferRank", request -> ReaderServer.Response.json(catalog.rankGroups(ranks)));
+        server.register("/v8/rank", request -> ReaderServer.Response.json(catalog.rankGroups(ranks)));
+        server.register("/v8/rank/book", request -> ReaderServer.Response.json(
+                catalog.rankBooks(ranks, request.param("columnId"), request.param("pageNo"))));
+        server.register("/v8/nativepage/EndPage", request -> ReaderServer.Response.json(catalog.endPage(request.param("bid"))));
+    }
+
+    private JSONObject find(String bid) {
+        for (JSONObject book : books) {
+            if (String.valueOf(book.optLong("id")).equals(bid)) {
+                return book;
+            }
+        }
+        return null;
+    }
+
+    /** A book's detail page (DetailPage.fillData): the book, its labels, chapters and related books. */
+    String detail(String bid) {
+        try {
+            JSONObject book = find(bid);
+            if (book == null) {
+                return new JSONObject().put("code", "-1").toString();
+            }
+            JSONObject b = new JSONObject(book.toString());
+            b.put("lastChapter", book.optInt("totalChapters"));
+            b.put("updateTime", 1700000000000L);
+            b.put("centerAuthorId", authorIdOf(book));
+            b.put("displayPrice", new JSONObject().put("text", book.optString("price")));
+            JSONObject page = new JSONObject();
+            page.put("code", "0");
+            page.put("book", b);
+            page.put("displayPrice", new JSONObject().put("text", book.optString("price")));
+            page.put("extCount", new JSONObject().put("readingNum", 1000 + book.optLong("id") % 97 * 131));
+            JSONArray labels = new JSONArray();
+            JSONArray names = book.optJSONArray("labels");
+            for (int i = 0; names != null && i < names.length(); i++) {
+                labels.put(new JSONObject().put("labelId", i + 1).put("labelName", names.getString(i))
+                        .put("url", "uniteoppobook://nativepage/key/tag?keyname=" + names.getString(i)));
+            }
+            page.put("labels", labels);
+            JSONArray same = new JSONArray();
+            JSONArray others = new JSONArray();
+            for (JSONObject other : books) {
+                if (other == book) {
+                    continue;
+                }
+                if (other.optString("categoryName").equals(book.optString("categoryName"))
+                        || other.optInt("sex") == book.optInt("sex")) {
+                    same.put(listBook(other));
+                }
+                others.put(listBook(other));
+            }
+            page.put("sameCategoryBooks", same);
+            page.put("sameReaderTo", others);
+            return page.toString();
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** A book as the lists of the store give it. */
+    private static JSONObject listBook(JSONObject book) throws JSONException {
+        return new JSONObject().put("id", book.optLong("id")).put("bid", book.optLong("id"))
+                .put("title", book.optString("title")).put("author", book.optString("author"))
+                .put("categoryName", book.optString("categoryName")).put("intro", book.optString("intro"))
+                .put("totalWords", book.optInt("totalWords")).put("finished", book.optInt("finished"))
+                // the list items read the book id under an empty key
+                .put("", book.optLong("id"));
+    }
+
+    /** The books whose title, author or category hold the keyword, a page at a time (SearchResultPage). */
+    String search(String key, String pageNo) {
+        try {
+            String keyword = key == null ? "" : java.net.URLDecoder.decode(key, "UTF-8").trim().toLowerCase(Locale.ROOT);
+            List<JSONObject> found = new ArrayList<>();
+            for (JSONObject book : books) {
+                String text = (book.optString("title") + " " + book.optString("author") + " "
+                        + book.optString("categoryName")).toLowerCase(Locale.ROOT);
+                if (!keyword.isEmpty() && text.contains(keyword)) {
+                    found.add(book);
+                }
+            }
+            int page = 1;
+            try {
+                page = Math.max(1, Integer.parseInt(pageNo));
+            } catch (Exception e) {
+                // the first page
+            }
+            JSONArray list = new JSONArray();
+            for (int i = (page - 1) * PAGE_SIZE; i < found.size() && i < page * PAGE_SIZE; i++) {
+                list.put(listBook(found.get(i)));
+            }
+            JSONObject answer = new JSONObject();
+            answer.put("pageCount", (found.size() + PAGE_SIZE - 1) / PAGE_SIZE);
+            answer.put("exact", found.size() == 1 ? 1 : 0);
+            answer.put("bookList", list);
+            if (found.isEmpty()) {
+                answer.put("recommend", new JSONObject().put("state", 0).put("words", ""));
+            }
+            return answer.toString();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** An author's page: a word on the author and the author's books (NativeServerPage's cards). */
+    String authorPage(String authorId) {
+        try {
+            JSONArray list = new JSONArray();
+            String name = "";
+            for (JSONObject book : books) {
+                if (authorIdOf(book).equals(authorId)) {
+                    list.put(listBook(book));
+                    name = book.optString("author");
+                }
+            }
+            JSONArray cards = new JSONArray();
+            if (list.length() > 0) {
+                cards.put(new JSONObject().put("type", "RecommendWordsCard").put("id", "authorIntro")
+                        .put("content", name + " has written " + list.length() + " books here."));
+                cards.put(new JSONObject().put("type", "DetailListBookCard_3").put("id", "authorBooks")
+                        .put("title", "Books by " + name).put("bookList", list));
+            }
+            return new JSONObject().put("cards", cards).toString();
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The end page of a finished book: a word to the reader and the books of the same kind to read next. */
+    String endPage(String bid) {
+        try {
+            JSONObject book = find(bid);
+            JSONArray cards = new JSONArray();
+            if (book != null) {
+                JSONArray next = new JSONArray();
+                for (JSONObject other : books) {
+                    if (other != book && other.optInt("sex") == book.optInt("sex")) {
+                        next.put(listBook(other));
+                    }
+                }
+                cards.put(new JSONObject().put("type", "RecommendWordsCard").put("id", "endWords")
+                        .put("content", "You finished " + book.optString("title") + "."));
+                cards.put(new JSONObject().put("type", "DetailListBookCard_3").put("id", "readNext")
+                        .put("title", "Read next").put("bookList", next));
+            }
+            return new JSONObject().put("cards", cards).toString();
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The rank groups and their ranks, without their books (RankGroupPage, RankGroupItem). */
+    String rankGroups(JSONObject ranks) {
+        try {
+            JSONArray groups = new JSONArray();
+            JSONArray all = ranks.getJSONArray("groups");
+            for (int i = 0; i < all.length(); i++) {
+                JSONObject group = new JSONObject(all.getJSONObject(i).toString());
+                JSONArray items = group.getJSONArray("ranks");
+                for (int j = 0; j < items.length(); j++) {
+                    items.getJSONObject(j).remove("books");
+                }
+                groups.put(group);
+            }
+            return new JSONObject().put("code", 0).put("groups", groups).toString();
+        } catch (JSONException e) {
+            return "{\"code\":-1}";
+        }
+    }
+
+    /** A rank's books (RankYearPage "books", BookRankItem), one page: the ranks have a page each. */
+    String rankBooks(JSONObject ranks, String columnId, String pageNo) {
+        try {
+            JSONObject rank = null;
+            JSONArray all = ranks.getJSONArray("groups");
+            for (int i = 0; i < all.length() && rank == null; i++) {
+                JSONArray items = all.getJSONObject(i).getJSONArray("ranks");
+                for (int j = 0; j < items.length(); j++) {
+                    if (items.getJSONObject(j).optString("columnId").equals(columnId)) {
+                        rank = items.getJSONObject(j);
+                        break;
+                    }
+                }
+            }
+            JSONObject page = new JSONObject().put("code", 0);
+            if (rank == null) {
+                return page.toString();
+            }
+            page.put("title", rank.optString("title")).put("slogon", rank.optString("intro"))
+                    .put("frequency", rank.optString("frequency")).put("unit", "readers");
+            JSONArray list = new JSONArray();
+            if (pageNo == null || "1".equals(pageNo)) {
+                JSONArray ids = rank.getJSONArray("books");
+                for (int i = 0; i < ids.length(); i++) {
+                    JSONObject book = find(String.valueOf(ids.getLong(i)));
+                    if (book != null) {
+                        list.put(new JSONObject().put("id", book.optLong("id")).put("title", book.optString("title"))
+                                .put("author", book.optString("author")).put("shortIntro", book.optString("intro"))
+                                .put("finished", book.optInt("finished")).put("num", 5000 - i * 700)
+                                .put("rankDiff", i));
+                    }
+                }
+            }
+            return page.put("books", list).toString();
+        } catch (JSONException e) {
+            return "{\"code\":-1}";
+        }
+    }
+
+    private static String authorIdOf(JSONObject book) {
+        return "a" + Math.abs(book.optString("author").hashCode());
+    }
+}
