@@ -105,7 +105,7 @@ public class AudioPlayFloatView extends ConstraintLayout implements View.OnClick
         // Fast repeated taps are dropped (Utility.isFastClick) so one burst of taps toggles play/pause
         // only once.
         if (listener != null && !Utility.isFastClick()) {
-            listener.onPlayPauseClick();
+            listener.onPlayStatusClick();
         }
     }
 
@@ -296,19 +296,19 @@ public class AudioPlayFloatView extends ConstraintLayout implements View.OnClick
                         " startY = " + y1 + " endY = " + y2);
                 // A gesture is a swipe only when horizontal travel is larger than vertical travel
                 // and longer than 50dp. For example, a move of 60dp left and 10dp down calls
-                // the next chapter (onNextClick).
+                // onSwipeLeft.
                 if (Math.abs(x2 - x1) > Math.abs(y2 - y1)) {  // 水平滑动
                     if (x1 - x2 > DisplayUtils.dpToPx(getContext(), 50)) { // 向左滑动
                         Log.i("AudioPlayFloatView", "左滑");
 
                         if (listener != null) {
-                            listener.onNextClick();
+                            listener.onSwipeLeft();
                         }
                     }
                     if (x1 - x2 < -DisplayUtils.dpToPx(getContext(), 50)) { // 向右滑动
                         Log.i("AudioPlayFloatView", "右滑");
                         if (listener != null) {
-                            listener.onPreviousClick();
+                            listener.onSwipeRight();
                         }
                     }
 
