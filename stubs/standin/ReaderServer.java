@@ -108,6 +108,8 @@ public class ReaderServer {
             "standin.PluginsEndpoints",
             "standin.WebEndpoints",
             "standin.DiscoveryEndpoints",
+            "standin.SystemEndpoints",
+            "standin.SettingsEndpoints",
     };
 
     private static ReaderServer instance;
