@@ -569,9 +569,9 @@ public class ReaderPageActivity extends ReaderBaseActivity {
         isNeedCloudSync = false;
         downloadTaskCallback = new TaskCallback() {
             @Override
-            public void onTaskStateChanged(TaskRecord record) {
+            public void onTaskChanged(TaskRecord record) {
                 TaskStateEnum taskCurrentState = record.getCurrentState();
-                TaskStateEnum taskPreState = record.getPreviousState();
+                TaskStateEnum taskPreState = record.getInitialState();
                 DownloadBookTask task = (DownloadBookTask) record.getTask();
                 // With no current mark, events from any task are accepted; otherwise only the task
                 // whose id matches the open book is handled.
@@ -1449,7 +1449,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                     ReaderPageActivity.this.menuDialog.cancel();
                 }
                 // Real-voice reading is refused while its plugin ("29") is upgrading.
-                if (ReaderPageActivity.this.upgradeHelper != null && ReaderPageActivity.this.upgradeHelper.isUpgrading()) {
+                if (ReaderPageActivity.this.upgradeHelper != null && ReaderPageActivity.this.upgradeHelper.isDownloading()) {
                     ReaderPageActivity.this.showToast("\u6b63\u5728\u66f4\u65b0\u4eba\u58f0\u6717\u8bfb\u63d2\u4ef6\uff0c\u8bf7\u7a0d\u540e\u91cd\u8bd5");
                     return;
                 }
@@ -1457,22 +1457,22 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                 // A pending upgrade is only offered when the network is available. Type 1 always
                 // shows the forced-upgrade dialog; type 2 shows the suggestion once, after which
                 // the upgrade starts directly; any other case starts it directly.
-                if (PluginUpgradeUtils.hasUpgrade("29") && NetworkUtil.isNetworkAvailable()) {
+                if (PluginUpgradeUtils.isPending("29") && NetworkUtil.isNetworkAvailable()) {
                     if (upgradeType == 1) {
                         Bundle forceUpgradeBundle = new Bundle();
                         forceUpgradeBundle.putString("message",
                                 ResourceUtil.getString(R.string.plugin_force_upgrade_description,
                                 "\u4eba\u58f0\u6717\u8bfb"));
                         forceUpgradeBundle.putInt("upgrade_type", 1);
-                        forceUpgradeBundle.putString("plugin_size", PluginUpgradeUtils.getPluginSize("29"));
+                        forceUpgradeBundle.putString("plugin_size", PluginUpgradeUtils.getUpgradeSize("29"));
                         ReaderPageActivity.this.showFragmentDialog(613, forceUpgradeBundle);
                     } else if (upgradeType == 2) {
-                        if (!PluginConfig.hasShownSuggestion("29")) {
+                        if (!PluginConfig.isUpgradeRemind("29")) {
                             Bundle suggestUpgradeBundle = new Bundle();
                             suggestUpgradeBundle.putString("message",
                                     ResourceUtil.getString(R.string.plugin_suggestion_upgrade_description));
                             suggestUpgradeBundle.putInt("upgrade_type", 2);
-                            suggestUpgradeBundle.putString("plugin_size", PluginUpgradeUtils.getPluginSize("29"));
+                            suggestUpgradeBundle.putString("plugin_size", PluginUpgradeUtils.getUpgradeSize("29"));
                             ReaderPageActivity.this.showFragmentDialog(613, suggestUpgradeBundle);
                         } else {
                             ReaderPageActivity.this.startTtsPluginUpgrade(1);
@@ -5045,7 +5045,6 @@ public class ReaderPageActivity extends ReaderBaseActivity {
 
 
     IBook mBook;
-    private BookmarkView bookmarkView;
     private int mBookmarkWidth;
     private int mBookmarkHeight;
     private ReadPageTopDialog bottomBar;
@@ -6225,7 +6224,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
           getWindow().closeAllPanels();
         }
       });
-      if (ActivityUtils.hasNavigationBar()) {
+      if (SysDeviceUtils.hasNavigationBar(this)) {
         bookmarkProvider.setOnKeyListener(new DialogInterface.OnKeyListener() {
           @Override
           public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
@@ -8066,8 +8065,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                             // A new manager is created on every press, replacing any earlier one
                             // kept in upgradeHelper.
                             upgradeHelper = new PluginUpgradeManager(ReaderPageActivity.this, info);
-                            upgradeHelper.setUpgradeInfo(PluginUpgradeUtils.getUpgradeInfo("29"));
-                            upgradeHelper.startUpgrade();
+                            upgradeHelper.downloadPlugin(PluginUpgradeUtils.getUpgradeBean("29"));
 							
 						}
 					}).setNegativeButton(StringRes2.cancel, new DialogInterface.OnClickListener() {
@@ -8079,7 +8077,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                             // Only upgrade_type 2 records the cancel as ignored; other types allow
                             // the prompt to appear again.
                             if(upgradeType == 2){
-                            PluginConfig.setUpgradeIgnored("29", true);
+                            PluginConfig.setUpgradeRemind("29", true);
                             }
 							dialog.dismiss();
 						}

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.oppo.book.R;
 import com.qq.reader.common.monitor.UserActionReporter;
 import com.qq.reader.common.utils.ActivityUtils;
+import com.qq.reader.core.utils.SysDeviceUtils;
 import com.qq.reader.common.utils.CommonConfig;
 import com.qq.reader.common.utils.Utility;
 import com.qq.reader.readengine.measure.LineSpacing;
@@ -90,7 +91,7 @@ public class ReaderSettingActivity extends ReaderBaseActivity {
         initNoop();
         // Must be known before initFullScreen, which touches navigationPart and navigationSwitch
         // only when this is true.
-        hasNavigationPart = ActivityUtils.hasNavigationBar();
+        hasNavigationPart = SysDeviceUtils.hasNavigationBar(this);
         if (hasNavigationPart) {
             // navigationSwitch is created only here. If there is no navigation bar it stays null,
             // so later code must check hasNavigationPart before using it.

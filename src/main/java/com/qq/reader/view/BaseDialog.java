@@ -157,6 +157,11 @@ public class BaseDialog {
         return mDialog != null ? mDialog.getContext() : mActivity;
     }
 
+    /** The activity the dialog was made for, null when it was made from another context. */
+    public Activity getActivity() {
+        return mActivity;
+    }
+
     public void setOnKeyListener(DialogInterface.OnKeyListener keyListener) {
         if (mDialog != null) {
             mDialog.setOnKeyListener(keyListener);

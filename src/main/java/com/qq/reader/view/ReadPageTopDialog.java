@@ -17,6 +17,7 @@ import com.qq.reader.bookhandle.buy.batch.BatchBuyHelper;
 import com.qq.reader.bookhandle.module.bookchapter.online.BatchBuyDiscountInfo;
 import com.qq.reader.bookhandle.module.bookchapter.online.OnlineChapterLoader;
 import com.qq.reader.common.config.AppConfig;
+import com.qq.reader.core.utils.SysDeviceUtils;
 import com.qq.reader.common.mark.Mark;
 import com.qq.reader.common.monitor.UserActionReporter;
 import com.qq.reader.common.monitor.v1.ClickEvent;
@@ -24,7 +25,6 @@ import com.qq.reader.common.monitor.v1.ShownEvent;
 import com.qq.reader.common.utils.ActivityUtils;
 import com.qq.reader.common.utils.CommonConfig;
 import com.qq.reader.common.utils.DateTimeUtils;
-import com.qq.reader.common.utils.DeviceUtils;
 import com.qq.reader.common.utils.RomUtils;
 import com.qq.reader.module.readday.ReadDayManager;
 import com.qq.reader.readengine.R;
@@ -296,7 +296,7 @@ public class ReadPageTopDialog extends BaseDialog implements View.OnClickListene
         if (mActivity instanceof ReaderPageActivity) {
             // On notch screens from API 28 the status bar is left alone. Elsewhere it is light
             // only in single-window portrait.
-            if (DeviceUtils.isNotchScreen(mActivity) && Build.VERSION.SDK_INT >= 28) {
+            if (SysDeviceUtils.getNotchHeight(mActivity) > 0 && Build.VERSION.SDK_INT >= 28) {
                 // do nothing
             } else {
                 boolean lightMode = !((ReaderPageActivity) mActivity).isInMulti() && mActivity.getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
@@ -309,10 +309,10 @@ public class ReadPageTopDialog extends BaseDialog implements View.OnClickListene
                     batchBuyTip.setVisibility(View.GONE);
                     OnlineChapterLoader loader = ((ReaderPageActivity) mActivity).getBookChapterHandler();
                     if(loader != null) {
-                        BatchBuyDiscountInfo info = loader.getChapterInfo().getBatchBuyDiscountInfo();
+                        BatchBuyDiscountInfo info = loader.getChapterProvider().getBatchBuyDiscountInfo();
                         if (info != null) {
                             int unPayCidNum = info.unPayCidNum;
-                            int unBuyCountCache = BatchBuyHelper.getUnBuyCountCache(Long.valueOf(loader.getChapterInfo().getBookId()));
+                            int unBuyCountCache = BatchBuyHelper.getUnBuyCountCache(Long.valueOf(loader.getChapterProvider().getBookId()));
                             Log.d("Batchbuy", "info commonDesc " + info.commonDesc);
                             Log.d("Batchbuy", "info unPayCidNum " + unPayCidNum);
                             Log.d("Batchbuy", "info unBuyCountCache " + unBuyCountCache);

@@ -189,7 +189,7 @@ public class ReaderSettingDialog extends BaseDialog
             // radios are never looked up and stay null. restoreNavigationState and the full-screen
             // paths only reach them under this same flag.
             navBarSupported = ActivityUtils.isNavigationBarSettingSupported()
-                    && AppConfig.instance.navigationBarSwitch;
+                    && AppConfig.showNavigationEnabled;
             if (navBarSupported)
             {
                 initNavigation();
@@ -473,7 +473,7 @@ public class ReaderSettingDialog extends BaseDialog
                 .findViewById(ReaderResources.IdRes2.reader_setting_dialog_show_navigation_part);
         // The navigation row appears only when it is supported and the window actually has a
         // navigation bar.
-        if (navBarSupported && ActivityUtils.hasNavigationBar(activity, activity.getWindow()))
+        if (navBarSupported && SysDeviceUtils.hasNavigationBar(activity))
         {
             navigationLayout.setVisibility(View.VISIBLE);
         }
@@ -490,7 +490,7 @@ public class ReaderSettingDialog extends BaseDialog
                 if (checkedId == ReaderResources.IdRes2.reader_setting_dialog_full_screen_open)
                 {
                     CommonConfig.setReadFullScreen(true);
-                    boolean systemNavigation = ActivityUtils.hasNavigationBar(activity, activity.getWindow());
+                    boolean systemNavigation = SysDeviceUtils.hasNavigationBar(activity);
                     Log.d("onCheckedChanged", "系统导航栏开关: " + systemNavigation);
                     // Re-checks the stored navigation choice when the row is revealed.
                     if (navBarSupported && systemNavigation)
@@ -908,7 +908,7 @@ public class ReaderSettingDialog extends BaseDialog
         if (CommonConfig.getReadFullScreen())
         {
             fullScreenOnRadio.setChecked(true);
-            boolean systemNavigation = ActivityUtils.hasNavigationBar(activity, activity.getWindow());
+            boolean systemNavigation = SysDeviceUtils.hasNavigationBar(activity);
             if (navBarSupported && systemNavigation)
             {
                 // The row is looked up again here, even though initFullScreen already assigned it.

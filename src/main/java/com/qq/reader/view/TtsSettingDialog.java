@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.qq.reader.common.monitor.UserActionReporter;
 import com.qq.reader.common.utils.CommonUtility;
-import com.qq.reader.common.utils.DeviceUtils;
+import com.qq.reader.core.utils.SysDeviceUtils;
 import com.qq.reader.common.utils.RomUtils;
 import com.qq.reader.core.widget.ToastMaker;
 import com.qq.reader.core.config.AppConstant;
@@ -390,7 +390,7 @@ public class TtsSettingDialog extends BaseDialog
 		// In landscape on devices that need an inset, the panel is padded on both sides by the
 		// status bar height. Every other case resets the padding to zero, so a rotation back to
 		// portrait clears an earlier inset.
-		if(dm.widthPixels > dm.heightPixels && DeviceUtils.needsLandscapeInset(getActivity()))
+		if(dm.widthPixels > dm.heightPixels && SysDeviceUtils.getNotchHeight(getActivity()) > 0)
 		{
 			//横屏
 			if(dialogView!=null){

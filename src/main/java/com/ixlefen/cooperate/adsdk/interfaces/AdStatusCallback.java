@@ -14,4 +14,8 @@ public interface AdStatusCallback extends ErrorCallback {
     void onProgress(int progress);
 
     void onDismiss();
+
+    /** A click on the shown ad, with the ad's click type; only the reader's external ads take it. */
+    default void onClick(int type) {
+    }
 }

@@ -12,6 +12,15 @@ public class AppConfig {
     /** The app's settings of the book store. */
     public static final AppConfig instance = new AppConfig();
 
+    /** The reader's top bar shows the server's batch-buy tip for an online book. */
+    public boolean showBatchBuyTip = true;
+    /** Buying many chapters at once at a discount is offered in the reader. */
+    public boolean batchBuyDiscountEnable = true;
+    /** The reader offers the new-user gift dialog. */
+    public boolean showNewUserGiftDialog = true;
+    /** Chapters may be paid for with education credits in the reader's buy dialog. */
+    public boolean eduPayEnabled = false;
+
     /** The address of the ranks' data (OPPO builds). */
     public final String newRankUrl = com.qq.reader.common.utils.ServerUrls.NEW_RANK_URL;
     /** How many book covers the wall of the exclusive recommendations shows at most. */

@@ -95,6 +95,26 @@ public class ActivityUtils {
         setStatusBarDark(activity, true);
     }
 
+    /** The navigation bar can be hidden by the app (immersive mode, from Android 4.4). */
+    public static boolean isNavigationBarSettingSupported() {
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT;
+    }
+
+    /** Dark status bar icons over a dialog's light page when light, light icons otherwise. */
+    public static void applyStatusBarMode(Dialog dialog, boolean light) {
+        if (dialog == null || dialog.getWindow() == null || Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
+            return;
+        }
+        View decor = dialog.getWindow().getDecorView();
+        int flags = decor.getSystemUiVisibility();
+        if (light) {
+            flags |= View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
+        } else {
+            flags &= ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
+        }
+        decor.setSystemUiVisibility(flags);
+    }
+
     /** The colour behind a dialog's content. */
     public static void setDialogBackgroundColor(Dialog dialog, int color) {
         if (dialog != null && dialog.getWindow() != null) {

@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import com.qq.reader.bookhandle.buy.task.ObtainNewUserBenefitTask;
+import com.qq.reader.common.readertask.protocol.ObtainNewUserBenefitTask;
 import com.qq.reader.common.monitor.v1.ClickEvent;
 import com.qq.reader.common.monitor.v1.ShownEvent;
 import com.qq.reader.common.utils.CommonUtility;

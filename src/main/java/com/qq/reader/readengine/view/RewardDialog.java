@@ -12,9 +12,10 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.qq.reader.bookhandle.buy.task.ObtainNewUserBenefitTask;
+import com.qq.reader.common.readertask.protocol.ObtainNewUserBenefitTask;
 import com.qq.reader.common.monitor.v1.ShownEvent;
 import com.qq.reader.common.utils.CommonUtility;
+import com.qq.reader.common.utils.GlideOptions;
 import com.qq.reader.common.utils.ImageLoaderUtil;
 import com.qq.reader.core.readertask.ReaderTaskManager;
 import com.qq.reader.core.readertask.tasks.ReaderProtocolJSONTask;
@@ -179,7 +180,7 @@ public class RewardDialog extends BaseDialog {
 
     private void loadAvatar(ImageView authorAvatarView, String url) {
         if (TextUtils.isEmpty(url)) return;
-        ImageLoaderUtil.loadImage(mActivity, url, authorAvatarView, ImageLoaderUtil.getDefaultOptions());
+        ImageLoaderUtil.loadImage(mActivity, url, authorAvatarView, GlideOptions.getDefaultAvatarOptions());
     }
 
     @Override

@@ -224,6 +224,10 @@ public class ReadExternalAdManager {
                     }
 
                     @Override
+                    public void onProgress(int progress) {
+                    }
+
+                    @Override
                     public void onDismiss() {
                     }
                 },true);

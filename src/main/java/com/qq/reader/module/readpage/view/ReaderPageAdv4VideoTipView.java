@@ -129,7 +129,7 @@ public class ReaderPageAdv4VideoTipView extends FrameLayout {
             return;
         }
         reportClick();
-        if (LoginManager.LoginSession.isLoggedIn()) {
+        if (LoginManager.Companion.isLogin()) {
             showAd();
         } else {
             startLoginTask(resultCode -> onLoginResult(resultCode));

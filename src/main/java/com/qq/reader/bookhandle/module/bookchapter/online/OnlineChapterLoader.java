@@ -168,6 +168,12 @@ public class OnlineChapterLoader {
         }
     }
 
+    /** The book's data of the loaded list, null until a list is loaded. */
+    public OnlineBookInfo getBookInfo() {
+        BookChapterProvider provider = chapterProvider;
+        return provider == null ? null : provider.getBookInfo();
+    }
+
     /** What the loaded list offers for buying many chapters at once. */
     public BatchBuyInfo getBatchBuyInfo() {
         BookChapterProvider provider = chapterProvider;
