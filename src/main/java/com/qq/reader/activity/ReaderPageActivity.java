@@ -1171,11 +1171,11 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                 ReaderPageActivity.this.mHandler.sendMessage(msg);
             }
         };
-        // Both ad result listeners send the same message ids (1246 error, 1247 report); arg2 of 1
+        // Both ad result listeners send the same message ids (1246 success, 1247 failure); arg2 of 1
         // or 2 tells which listener sent it.
         returnAdvResultListener = new PayPageAdv.ResultListener() {
             @Override
-            public void onError(int errorCode, String url) {
+            public void onSuccess(int errorCode, String url) {
                 Message msg = ReaderPageActivity.this.mHandler.obtainMessage();
                 msg.arg2 = 1;
                 msg.obj = url;
@@ -1184,7 +1184,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
             }
 
             @Override
-            public void onReport(int errorCode, String url) {
+            public void onFailure(int errorCode, String url) {
                 Message msg = ReaderPageActivity.this.mHandler.obtainMessage();
                 msg.arg1 = errorCode;
                 msg.arg2 = 1;
@@ -1195,7 +1195,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
         };
         advResultListener = new PayPageAdv.ResultListener() {
             @Override
-            public void onError(int errorCode, String url) {
+            public void onSuccess(int errorCode, String url) {
                 Message msg = ReaderPageActivity.this.mHandler.obtainMessage();
                 msg.arg2 = 2;
                 msg.obj = url;
@@ -1204,7 +1204,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
             }
 
             @Override
-            public void onReport(int errorCode, String url) {
+            public void onFailure(int errorCode, String url) {
                 Message msg = ReaderPageActivity.this.mHandler.obtainMessage();
                 msg.arg1 = errorCode;
                 msg.arg2 = 2;
