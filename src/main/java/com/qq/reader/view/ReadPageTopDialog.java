@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.qq.reader.activity.ReaderPageActivity;
-import com.qq.reader.bookhandle.buy.batch.BatchBuyHelper;
+import com.qq.reader.bookhandle.buy.record.BatchBuyHelper;
 import com.qq.reader.bookhandle.module.bookchapter.online.BatchBuyDiscountInfo;
 import com.qq.reader.bookhandle.module.bookchapter.online.OnlineChapterLoader;
 import com.qq.reader.common.config.AppConfig;
