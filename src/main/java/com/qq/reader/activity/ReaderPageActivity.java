@@ -1461,7 +1461,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                     if (upgradeType == 1) {
                         Bundle forceUpgradeBundle = new Bundle();
                         forceUpgradeBundle.putString("message",
-                                ResourceUtil.getString(R.string.plugin_force_upgrade_description,
+                                ResourceUtil.getFormattedString(R.string.plugin_force_upgrade_description,
                                 "\u4eba\u58f0\u6717\u8bfb"));
                         forceUpgradeBundle.putInt("upgrade_type", 1);
                         forceUpgradeBundle.putString("plugin_size", PluginUpgradeUtils.getUpgradeSize("29"));
@@ -1470,7 +1470,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                         if (!PluginConfig.isUpgradeRemind("29")) {
                             Bundle suggestUpgradeBundle = new Bundle();
                             suggestUpgradeBundle.putString("message",
-                                    ResourceUtil.getString(R.string.plugin_suggestion_upgrade_description));
+                                    ResourceUtil.getString4(R.string.plugin_suggestion_upgrade_description));
                             suggestUpgradeBundle.putInt("upgrade_type", 2);
                             suggestUpgradeBundle.putString("plugin_size", PluginUpgradeUtils.getUpgradeSize("29"));
                             ReaderPageActivity.this.showFragmentDialog(613, suggestUpgradeBundle);
@@ -4534,7 +4534,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
 		updateInkScreenCount();
 
 		if (RomUtils.isHuawei() && Build.VERSION.SDK_INT <= 28) {
-			ActivityUtils.setStatusBarLight(getWindow(), isLightStatusBar);
+			ActivityUtils.setStatusBarDark(this, isLightStatusBar);
 		}
 
         NoteSyncManager.getInstance().setListener(
@@ -8089,7 +8089,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
 		// applied to each before it is returned.
 		Dialog dlg = rd.getDialog();
 		int bgColor = getResources().getColor(ColorRes2.translucent);
-		ActivityUtils.setDialogBackground(dlg, bgColor);
+		ActivityUtils.setDialogBackgroundColor(dlg, bgColor);
 		return rd.getDialog();
 	}
 

@@ -209,6 +209,11 @@ public class ReadOnline {
             return message;
         }
 
+        /** The reader puts its own text (e.g. with the reward gift added) on the pay page. */
+        public void setMessage(String message) {
+            this.message = message;
+        }
+
         public int getRentPrice() {
             return rentPrice;
         }
