@@ -22,6 +22,7 @@ import com.qq.reader.audiobook.player.control.PlayController;
 import com.qq.reader.audiobook.player.core.QQPlayerService;
 import com.qq.reader.bookhandle.markfactory.MarkFactory;
 import com.qq.reader.common.mark.Mark;
+import com.qq.reader.common.storage.FilePaths;
 import com.qq.reader.common.utils.ReaderCacheFiles;
 
 import org.junit.BeforeClass;
@@ -73,6 +74,9 @@ public class AudioDownloadTest {
             played.add(AudioPlayerTest.source(ds));
             return new ShadowMediaPlayer.MediaInfo(60000, 0);
         });
+        // the player makes its working file in the app's cache folder before it plays a chapter from disk;
+        // a device has that folder once the app cached anything there, a test run alone has not
+        new File(FilePaths.audioDataPath).getParentFile().mkdirs();
         Application app = RuntimeEnvironment.getApplication();
         QQPlayerService service = Robolectric.setupService(QQPlayerService.class);
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, QQPlayerService.class),

@@ -62,6 +62,8 @@ public class PluginUpgradeTest {
         installed.setPluginVersion("1.0");
         installed.setSerialNumber("tts-10");
         PluginRepository.getInstance().onTaskChanged(installed);
+        // the store writes in the background: the older build is what the device holds once it is written
+        AppFlow.waitFor(() -> "1.0".equals(PluginRepository.getInstance().getPluginById("29").getPluginVersion()));
         first.finish();
 
         // opening the screen checks the installed plug-ins; the server has a newer build (a suggested upgrade)
@@ -79,5 +81,8 @@ public class PluginUpgradeTest {
         AppFlow.waitFor(() -> "人声朗读 updated".equals(ShadowToast.getTextOfLatestToast()));
         // the upgrade is done: nothing pending for the plug-in any more
         assertFalse(PluginUpgradeUtils.isPending("29"));
+        // the stored plug-in names the new build (the store writes in the background, in order)
+        AppFlow.waitFor(() -> "2.0".equals(PluginRepository.getInstance().getPluginById("29").getPluginVersion()));
+        assertEquals("tts-20", PluginRepository.getInstance().getPluginById("29").getSerialNumber());
     }
 }

@@ -72,7 +72,9 @@ public class LocalPlayer extends BasePlayer {
 
     @Override
     protected long getDuration() {
-        if (mediaPlayer != null) {
+        // asked from the main thread while prepare() may still run on the play thread: a player
+        // not yet prepared has no duration (MediaPlayer would go to its error state, -38)
+        if (mediaPlayer != null && prepared) {
             return mediaPlayer.getDuration();
         }
 

@@ -12,7 +12,7 @@ import java.util.concurrent.Executors;
 
 /**
  * Single shared access point to the plugin table; reads run on the caller's thread, writes run on
- * a pool of three threads.
+ * one writer thread, in the order they are made.
  */
 public class PluginRepository implements TaskListener {
     private static volatile PluginRepository instance;
@@ -32,7 +32,7 @@ public class PluginRepository implements TaskListener {
 
     private PluginRepository() {
         pluginDao = PluginDatabaseProvider.getInstance().getPluginDao();
-        executor = Executors.newFixedThreadPool(3);
+        executor = Executors.newSingleThreadExecutor();
     }
 
     /**
@@ -79,8 +79,7 @@ public class PluginRepository implements TaskListener {
 
     @Override
     public synchronized void onTaskChanged(PluginInfo pluginInfo) {
-        // Each change is queued separately on a pool of three threads, so updates for the same
-        // plugin may be written out of order.
+        // Each change is queued separately and written in turn.
         executor.execute(() -> savePluginSync(pluginInfo));
     }
 
