@@ -22,16 +22,16 @@ public class AudioInfoItem extends BaseDataItem<AudioDetailProviderResponseBean.
     }
 
     @Override
-    public boolean bindData() throws Exception {
+    public boolean canShow() throws Exception {
         activity = getActivity();
-        if (holderRef == null || body == null || activity == null) {
+        if (holder == null || data == null || activity == null) {
             return false;
         }
-        RecyclerViewHolder viewHolder = holderRef.get();
+        RecyclerViewHolder viewHolder = holder.get();
         final AudioBookInfo4Detail audioBookInfo = (AudioBookInfo4Detail) viewHolder.getView(AudioResIds.id.colcard3_audioinfo);
-        final AudioDetailProviderResponseBean.Audio audio = body.getAudio();
-        body.getDetailDes();
-        audioBookInfo.setAudioBookInfo(body);
+        final AudioDetailProviderResponseBean.Audio audio = data.getAudio();
+        data.getDetailDes();
+        audioBookInfo.setAudioBookInfo(data);
         audioBookInfo.setActivity(activity);
         audioBookInfo.setImageClickListener(new View.OnClickListener() {
             @Override
@@ -41,10 +41,10 @@ public class AudioInfoItem extends BaseDataItem<AudioDetailProviderResponseBean.
                     QurlJumper.openAudioBookDetail(activity,Long.parseLong(bid),null);
                 }
                 new ClickEvent.ClickEventBuilder("DetailPage_listen ")
-                        .setBid(bid)
+                        .setBookId(bid)
                         .setDataType("bookcover")
-                        .create()
-                        .build();
+                        .build()
+                        .report();
             }
         });
         audioBookInfo.getmAudioType().setOnClickListener(new View.OnClickListener() {
@@ -69,6 +69,6 @@ public class AudioInfoItem extends BaseDataItem<AudioDetailProviderResponseBean.
     private void openCategory() {
         String title = activity.getResources().getString(AudioResIds.string.classify_back_title);
         QurlJumper.openClassifyDetail(activity, "audioCat", ",-1,-1,-1,-1,-1",
-                String.valueOf(body.getAudio().getSubcategoryId()), title, (JumpActivityParameter) null);
+                String.valueOf(data.getAudio().getSubcategoryId()), title, (JumpActivityParameter) null);
     }
 }

@@ -28,12 +28,12 @@ public class CopyrightItem extends BaseDataItem<AudioDetailProviderResponseBean.
     }
 
     @Override
-    public boolean bindData() {
-       if (holderRef == null || body == null|| body.getAudio()==null) {
+    public boolean canShow() {
+       if (holder == null || data == null|| data.getAudio()==null) {
             return false;
         }
-        AudioDetailProviderResponseBean.Audio audio=body.getAudio();
-       final LinearLayout llPublishSec = (LinearLayout) holderRef.get().getView(AudioResIds.id.ll_publish_sec);
+        AudioDetailProviderResponseBean.Audio audio=data.getAudio();
+       final LinearLayout llPublishSec = (LinearLayout) holder.get().getView(AudioResIds.id.ll_publish_sec);
        llPublishSec.setVisibility(View.VISIBLE);
        String copyright= BaseApplication.getInstance().getString(AudioResIds.string.audio_publish_copyright_info,audio.siteName,audio.siteName);
         setRowText(AudioResIds.id.tv_copyright_publish,emptyValue,copyright);
@@ -41,7 +41,7 @@ public class CopyrightItem extends BaseDataItem<AudioDetailProviderResponseBean.
     }
     private void setRowText(int resId, String title, String text){
 
-        RecyclerViewHolder viewHolder = holderRef.get();
+        RecyclerViewHolder viewHolder = holder.get();
 
         String txt = title + text;
 

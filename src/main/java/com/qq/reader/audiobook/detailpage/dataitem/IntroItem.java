@@ -32,13 +32,13 @@ public class IntroItem extends BaseDataItem<AudioDetailProviderResponseBean.Body
     }
 
     @Override
-    public boolean bindData() throws Exception {
+    public boolean canShow() throws Exception {
         activity = getActivity();
-        if (holderRef == null || body == null || activity == null) {
+        if (holder == null || data == null || activity == null) {
             return false;
         }
-        RecyclerViewHolder viewHolder = holderRef.get();
-        audio = body.getAudio();
+        RecyclerViewHolder viewHolder = holder.get();
+        audio = data.getAudio();
         if(audio ==null){
             return false;
         }
@@ -91,7 +91,7 @@ public class IntroItem extends BaseDataItem<AudioDetailProviderResponseBean.Body
                 tv_you_get.setVisibility(View.VISIBLE);
             }
         }
-        new ShownEvent.ShownEventBuilder("").setBid(audio.adid).setDataType("brief").create().build();
+        new ShownEvent.ShownEventBuilder("").setBookId(audio.adid).setDataType("brief").build().report();
         return true;
     }
 

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.qq.reader.audiobook.AudioResIds;
 import com.qq.reader.audiobook.detailpage.bean.AudioDetailProviderResponseBean;
-import com.qq.reader.audiobook.util.TextFormatter;
+import com.qq.reader.bookhandle.util.WordCountFormatter;
 import com.qq.reader.bookhandle.buy.monthvip.MonthVipUtil;
 import com.qq.reader.common.login.LoginManager;
 import com.qq.reader.common.monitor.v1.ClickEvent;
@@ -133,21 +133,21 @@ public class AudioBookInfo4Detail extends RelativeLayout {
             vipView.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if(LoginManager.LoginSession.isLogin()){
+                    if(LoginManager.Companion.isLogin()){
                         //非月票用户才跳转
                         if(!isMonthVip){
                             MonthVipUtil.INSTANCE.jumpMonthVip((Activity) context, "10");
                         }
                     }else{
-                        LoginManager.login(activity, 0);
+                        LoginManager.sendLoginBroadcast(activity, 0);
                     }
                     new ClickEvent.ClickEventBuilder("DetailPage_listen ")
-                            .setBid(String.valueOf(audioBookInfo.getAudio().getAdid()))
+                            .setBookId(String.valueOf(audioBookInfo.getAudio().getAdid()))
                             .setDataType("")
-                            .setExtraInfo("")
+                            .setExtInfo("")
                             .setColumnId("")
-                            .create()
-                            .build();
+                            .build()
+                            .report();
 
                 }
             });
@@ -162,12 +162,12 @@ public class AudioBookInfo4Detail extends RelativeLayout {
             //上报
             if(!isMonthVip&&!TextUtils.isEmpty(audioBookInfo.getVipdesc())){
                 new ShownEvent.ShownEventBuilder("DetailPage_listen ")
-                        .setBid(String.valueOf(audioBookInfo.getAudio().getAdid()))
+                        .setBookId(String.valueOf(audioBookInfo.getAudio().getAdid()))
                         .setDataType("")
-                        .setExtraInfo("")
+                        .setExtInfo("")
                         .setColumnId("")
-                        .create()
-                        .build();
+                        .build()
+                        .report();
             }
 
         }
@@ -195,7 +195,7 @@ public class AudioBookInfo4Detail extends RelativeLayout {
 
     private void setListenCount(long count, TextView introView) {
         if (count >= 100) {
-            String pvValue = TextFormatter.formatCount(count);
+            String pvValue = WordCountFormatter.formatCount(count);
             introView.setText(pvValue + "");
         } else {
             introView.setText("100");

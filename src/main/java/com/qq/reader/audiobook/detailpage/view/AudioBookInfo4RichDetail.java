@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.qq.reader.audiobook.AudioResIds;
 import com.qq.reader.audiobook.detailpage.bean.AudioDetailProviderResponseBean;
-import com.qq.reader.audiobook.util.TextFormatter;
+import com.qq.reader.bookhandle.util.WordCountFormatter;
 import com.qq.reader.common.utils.ImageLoaderUtil;
 import com.qq.reader.common.utils.RomUtils;
 
@@ -60,7 +60,7 @@ public class AudioBookInfo4RichDetail extends RelativeLayout {
         final AudioDetailProviderResponseBean.Audio audio = audioBookInfo.getAudio();
         this.priceDetail = audioBookInfo.getDetailDes();
         this.bookDiscount = audioBookInfo.getBookDiscount();
-        ImageLoaderUtil.displayImage(getContext(), audio.getAlbumDetailBannerUrl(), coverView);
+        ImageLoaderUtil.loadImage(getContext(), audio.getAlbumDetailBannerUrl(), coverView);
         nameView.setText(audio.getAudioName());
         setBookFreeStatus(audio.getChargeType());
         audioTypeView.setText(audio.getSubcategoryName());
@@ -120,7 +120,7 @@ public class AudioBookInfo4RichDetail extends RelativeLayout {
 
     private void setListenCount(long count, TextView introView) {
         if (count >= 100) {
-            String pvValue = TextFormatter.formatCount(count);
+            String pvValue = WordCountFormatter.formatCount(count);
             introView.setText(pvValue + "");
         } else {
             introView.setText("100");
