@@ -20,6 +20,8 @@ public final class AudioResIds {
     }
 
     public static final class id {
+        public static final int audio_chapter_item_name = R.id.audio_chapter_item_name;
+        public static final int audio_chapter_item_state = R.id.audio_chapter_item_state;
         public static final int audio_home_gift_cancel = R.id.audio_home_gift_cancel;
         public static final int base_list_header = R.id.base_list_header;
         public static final int bt_get = R.id.bt_get;
@@ -121,6 +123,7 @@ public final class AudioResIds {
     }
 
     public static final class layout {
+        public static final int audio_detail_chapter_item = R.layout.audio_detail_chapter_item;
         public static final int audio_home_card_weal = R.layout.audio_home_card_weal;
         public static final int audio_home_gift_dialog = R.layout.audio_home_gift_dialog;
         public static final int audio_chapter_select_item = R.layout.audio_chapter_select_item;
@@ -147,6 +150,8 @@ public final class AudioResIds {
     }
 
     public static final class string {
+        public static final int audio_chapter_playing = R.string.audio_chapter_playing;
+        public static final int audio_chapter_last_played = R.string.audio_chapter_last_played;
         public static final int audio_home_gift_content = R.string.audio_home_gift_content;
         public static final int audio_home_gift_count = R.string.audio_home_gift_count;
         public static final int audio_home_gift_get_already = R.string.audio_home_gift_get_already;

@@ -44,6 +44,18 @@ public class OnlineChapterLoader {
         this.handler = handler;
     }
 
+    /** Loads the list (the one on disk, else the server's) and tells handler. */
+    public void startLoad(Handler handler) {
+        setHandler(handler);
+        loadData(false);
+    }
+
+    /** How the loaded book is sold: OnlineBookInfo's chargeType (by chapter or as a whole), -1 before it is loaded. */
+    public int getDownloadType() {
+        BookChapterProvider provider = chapterProvider;
+        return provider == null || provider.getBookInfo() == null ? -1 : provider.getChargeType();
+    }
+
     public Mark getMark() {
         return mark;
     }
