@@ -1,6 +1,6 @@
 /*
  * Stand-in for the app's audiobook servers (part "audiobook"): an audiobook's chapter list (media
- * index), the address of a chapter's audio (media auth), the audio itself (a short WAV tone made
+ * index), its detail page (media intro), the address of a chapter's audio (media auth), the audio itself (a short WAV tone made
  * here for each chapter, as long as the catalog says), the recommendations, whether a book is
  * bought, and the listening-time reports. The books come from
  * data/audiobook/books.json; every book there is free.
@@ -45,6 +45,7 @@ public class AudiobookEndpoints {
             long adid = book.getLong("adid");
             server.register("/v8/media/index/" + adid, json(r -> e.chapterList(book)));
             server.register("/v8/media/auth/" + adid, json(r -> e.audioAddress(book, r)));
+            server.register("/v8/media/intro/" + adid, json(r -> e.intro(book)));
             server.register("/v8/media/ifBookBuyed/" + adid, json(r -> new JSONObject().put("code", 1)));
             JSONArray chapters = book.getJSONArray("chapters");
             for (int i = 0; i < chapters.length(); i++) {
@@ -83,6 +84,19 @@ public class AudiobookEndpoints {
                 .put("freeType", 0).put("chargeType", book.getInt("chargeType")).put("decryptType", 2)
                 .put("totalChapterCount", source.length()).put("finished", 1).put("timeStamp", 1);
         return new JSONObject().put("bookInfo", info).put("chapters", chapters);
+    }
+
+    /** media/intro/<adid>: the detail page of the book, as AudioDetailProviderResponseBean reads it. */
+    private JSONObject intro(JSONObject book) throws JSONException {
+        JSONObject audio = new JSONObject().put("adid", String.valueOf(book.getLong("adid")))
+                .put("audioName", book.getString("title")).put("anchorName", book.getString("anchor"))
+                .put("intro", book.getString("intro")).put("listenCount", book.getString("listenCount"))
+                .put("allAudioChapters", book.getJSONArray("chapters").length())
+                .put("subcategoryName", book.getString("subcategoryName"))
+                .put("chargeType", book.getInt("chargeType")).put("money", 0);
+        JSONObject body = new JSONObject().put("audio", audio).put("buyed", false)
+                .put("detailDes", new JSONObject().put("basePrice", "").put("realPrice", ""));
+        return new JSONObject().put("code", 0).put("body", body);
     }
 
     /** media/auth/<adid> (body: adid, indexIds): where the audio of the chapter asked for is. */
