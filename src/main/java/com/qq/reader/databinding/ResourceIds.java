@@ -73,6 +73,7 @@ public final class ResourceIds {
     }
 
     public static final class DimenRes {
+        public static final int common_dp_48 = R.dimen.common_dp_48;
         public static final int audio_and_read_tip_marginright = R.dimen.audio_and_read_tip_marginright;
         public static final int audio_and_read_tip_margintop = R.dimen.audio_and_read_tip_margintop;
         public static final int batdownload_tip_marginRight = R.dimen.batdownload_tip_marginRight;

@@ -64,9 +64,9 @@ import com.qq.reader.common.mark.Mark;
 import com.qq.reader.common.mark.OnlineChapter;
 import com.qq.reader.common.monitor.StatisticsManager;
 import com.qq.reader.common.monitor.UserActionReporter;
-import com.qq.reader.common.monitor.v1.ClickEventBuilder;
-import com.qq.reader.common.monitor.v1.StatPageInfo;
-import com.qq.reader.common.monitor.v1.ShownEventBuilder;
+import com.qq.reader.common.monitor.v1.ClickEvent.ClickEventBuilder;
+import com.qq.reader.common.monitor.v1.MonitorEvent.StatPageInfo;
+import com.qq.reader.common.monitor.v1.ShownEvent.ShownEventBuilder;
 import com.qq.reader.common.utils.ActivityUtils;
 import com.qq.reader.common.utils.CommonUtility;
 import com.qq.reader.common.utils.Utility;
@@ -99,7 +99,7 @@ import com.qq.reader.view.ReaderDialog;
 import com.qq.reader.view.refresh.OnRefreshListener;
 import com.qq.reader.widget.PullScrollLayout;
 import com.qq.reader.widget.StateChangeTitler;
-import com.qq.reader.widget.ToolbarItem;
+import com.qq.reader.widget.ToolbarController.ToolbarItem;
 import com.tencent.mars.xlog.Log;
 
 import java.io.File;
@@ -239,7 +239,7 @@ public class AudioBookDetailActivity extends ReaderBaseListProviderActivity impl
         isRefreshing = false;
         isBuyDialogShown = false;
         requestDetail();
-        ActivityUtils.setStatusBarDarkFont(this, DarkModeUtils.isImmersiveActivity(this));
+        ActivityUtils.setStatusBarDark(this, DarkModeUtils.isImmersiveActivity(this));
         refreshShelfState();
         pullScrollLayout.getBackground().setAlpha(0);
         new ShownEventBuilder("")
@@ -359,7 +359,7 @@ public class AudioBookDetailActivity extends ReaderBaseListProviderActivity impl
     private void requestDetail() {
         if (dataProvider == null) {
             AudioDetailProviderRequestBean bean = new AudioDetailProviderRequestBean();
-            bean.mediaBookId = audioBookId;
+            bean.mediaBookId = String.valueOf(audioBookId);
             dataProvider = new AudioDetailDataProvider(bean);
         }
         dataProvider.loadData(mHandler);
@@ -423,9 +423,9 @@ public class AudioBookDetailActivity extends ReaderBaseListProviderActivity impl
                 switch (requestType) {
                     case 0:
                     case 1: {
-                        List<BaseDataItem> data = dataProvider.getDataItems();
+                        List<BaseDataItem> data = dataProvider.getItems();
                         if (data != null && data.size() > 0) {
-                            adapter.setData(data);
+                            adapter.setNewData(data);
                             refreshLayout.setRefreshing(false);
                             FloatWindowRegistry.getInstance().toggleFloatView(this, false);
                         } else {
@@ -455,7 +455,7 @@ public class AudioBookDetailActivity extends ReaderBaseListProviderActivity impl
             }
             case 11000001:
                 hideLoadingView();
-                if (adapter.getDataCount() <= 0) {
+                if (adapter.getDataSize() <= 0) {
                     showFailedView();
                 } else {
                     hideFailedView();
@@ -497,7 +497,7 @@ public class AudioBookDetailActivity extends ReaderBaseListProviderActivity impl
                     return;
                 }
                 try {
-                    if (!LoginManager.session.isLoggedIn()) {
+                    if (!LoginManager.Companion.isLogin()) {
                         setLoginNextTask(new LoginTask() {
                             @Override
                             public void doTask(int loginCode) {
@@ -781,7 +781,7 @@ public class AudioBookDetailActivity extends ReaderBaseListProviderActivity impl
 
     private int countOnlineChapters(BookChapterProvider mBookChapterProvider) {
         if (mBookChapterProvider != null) {
-            List<OnlineChapter> onLineChapters = mBookChapterProvider.getOnlineChapters();
+            List<OnlineChapter> onLineChapters = mBookChapterProvider.getChapterList();
             if (onLineChapters != null) {
                 return onLineChapters.size();
             }
@@ -802,8 +802,8 @@ public class AudioBookDetailActivity extends ReaderBaseListProviderActivity impl
         onlineMark = findMark(audioBookIdStr);
         ARouter.getInstance().build("/ting/download")
                 .withBoolean("online_chapter_buy_limit", ltSaleIntro)
-                .a("online_allow_monthly_pay", audio.getAllowMonthlyPay())
-                .a("com.qq.reader.mark", onlineMark)
+                .withInt("online_allow_monthly_pay", audio.getAllowMonthlyPay())
+                .withParcelable("com.qq.reader.mark", onlineMark)
                 .navigation(this);
     }
 
@@ -962,7 +962,7 @@ public class AudioBookDetailActivity extends ReaderBaseListProviderActivity impl
             }
 
             @Override
-            public void onSuccess(int amount, int giftAmount, int purchasedUser, int grouponId, int price, String grouponDesc,
+            public void onGetResult(int amount, int giftAmount, int purchasedUser, int grouponId, int price, String grouponDesc,
                                   int discountForFreeReading, int state) {
                 userBalance = amount;
                 userGiftBalance = giftAmount;
@@ -1123,9 +1123,9 @@ public class AudioBookDetailActivity extends ReaderBaseListProviderActivity impl
         filter.addAction(AudioActions.ACTION_META_CHANGED);
         filter.addAction(AudioActions.ACTION_PLAY_PAUSED);
         filter.addAction(AudioActions.ACTION_PLAY_STOPPED);
-        filter.addAction(AudioActions.ACTION_PLAY_ERROR);
+        filter.addAction(AudioActions.ACTION_PLAY_FAILED);
         filter.addAction(AudioConfig.netSwitchKey);
-        filter.addAction(AudioActions.ACTION_PLAY_COMPLETED);
+        filter.addAction(AudioActions.ACTION_PLAY_COMPLETE);
         LocalBroadcastManager.getInstance(this)
                 .registerReceiver(playReceiver,
                         new IntentFilter(filter));
@@ -1231,7 +1231,7 @@ public class AudioBookDetailActivity extends ReaderBaseListProviderActivity impl
         }
 
         @Override
-        public BaseFragment getItemFragment(int position) {
+        public BaseFragment getItem(int position) {
             return createFragment(position);
         }
 
@@ -1264,7 +1264,7 @@ public class AudioBookDetailActivity extends ReaderBaseListProviderActivity impl
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         getReaderActionBar().inflateMenu(AudioResIds.menu.bookdetail_options_actions, menu);
-        getReaderActionBar().setOnMenuItemClickListener(item -> handleMenuClick(item));
+        getReaderActionBar().setItemClickListener(item -> handleMenuClick(item));
         return true;
     }
 
@@ -1302,7 +1302,7 @@ public class AudioBookDetailActivity extends ReaderBaseListProviderActivity impl
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        if (getReaderActionBar().handleOptionsItem(item)) {
+        if (getReaderActionBar().onMenuItemSelected(item)) {
             return true;
         }
         return super.onOptionsItemSelected(item);
@@ -1311,11 +1311,11 @@ public class AudioBookDetailActivity extends ReaderBaseListProviderActivity impl
     private void changeActionBarToDefault() {
         titler.resetState();
         actionBarDefault = false;
-        ActivityUtils.setStatusBarDarkFont(this, false);
+        ActivityUtils.setStatusBarDark(this, false);
         titler.setDefaultStyle();
-        getReaderActionBar().setNavigationIcon(AudioResIds.drawable.detail_titlebar_icon_back);
+        getReaderActionBar().setNavigationIcon(getDrawable(AudioResIds.drawable.detail_titlebar_icon_back));
         if (shareMenuItem != null) {
-            shareMenuItem.setIcon(AudioResIds.drawable.detail_titlebar_icon_share);
+            shareMenuItem.setIconRes(AudioResIds.drawable.detail_titlebar_icon_share);
             shareMenuItem.setVisible(addedToShelf);
         }
         getReaderActionBar().setTitle(getActionBarTitle());
@@ -1331,12 +1331,12 @@ public class AudioBookDetailActivity extends ReaderBaseListProviderActivity impl
             }
             getReaderActionBar().setTitle(bookName);
         }
-        getReaderActionBar().setNavigationIcon(AudioResIds.drawable.detail_titlebar_icon_back_scroll);
+        getReaderActionBar().setNavigationIcon(getDrawable(AudioResIds.drawable.detail_titlebar_icon_back_scroll));
         if (shareMenuItem != null) {
-            shareMenuItem.setIcon(AudioResIds.drawable.detail_titlebar_icon_share_scroll);
+            shareMenuItem.setIconRes(AudioResIds.drawable.detail_titlebar_icon_share_scroll);
             shareMenuItem.setVisible(addedToShelf);
         }
-        getReaderActionBar().setBackgroundResource(AudioResIds.drawable.titler_bg);
+        getReaderActionBar().setBackgroundRes(AudioResIds.drawable.titler_bg);
         titler.getBlckDivider().setVisibility(View.VISIBLE);
         Log.d(logTag, "changeActionBarToScorll: ");
     }
@@ -1351,7 +1351,7 @@ public class AudioBookDetailActivity extends ReaderBaseListProviderActivity impl
         if (audio == null || audio.adid == null) {
             return;
         }
-        ImageLoaderUtil.loadBitmap(this, CommonUtility.getAudioCoverUrlByBid(Long.valueOf(audio.adid), 4),
+        ImageLoaderUtil.loadImageTarget(this, CommonUtility.getAudioCoverUrlByBid(Long.valueOf(audio.adid), 4),
                 new SimpleTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(@NonNull Bitmap o, @Nullable Transition<? super Bitmap> transition) {

@@ -28,12 +28,12 @@ public class AudioBookStoreAdapter extends BaseMultiItemAdapter<BaseDataItem, Re
         // Passes the position to the item before binding, so the item's own data can read it.
         BaseDataItem baseDataItem = getItem(position);
         if (baseDataItem != null) {
-            baseDataItem.setPosition(position);
+            baseDataItem.setIndex(position);
             try {
                 baseDataItem.bindView(holder);
             } catch (Exception ex) {
                 holder.itemView.setVisibility(View.GONE);
-                baseDataItem.markError();
+                baseDataItem.collapseView();
                 ex.printStackTrace();
                 Log.printErrStackTrace("AudioBookStoreAdapterForRecyclerView", ex, null, null);
             }
@@ -52,7 +52,7 @@ public class AudioBookStoreAdapter extends BaseMultiItemAdapter<BaseDataItem, Re
         BaseDataItem baseDataItem = getItem(position);
         int type = 0;
         if (baseDataItem != null) {
-            type = baseDataItem.getViewType();
+            type = baseDataItem.getLayoutId();
         }
         // Zero and negative view types, and null items, all fall back to type 0.
         return type <= 0 ? 0 : type;
