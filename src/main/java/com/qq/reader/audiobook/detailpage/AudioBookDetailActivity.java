@@ -276,17 +276,17 @@ public class AudioBookDetailActivity extends ReaderBaseListProviderActivity impl
             }
 
             @Override
-            public void onPullDistance(int progressCount) {
+            public void onPull(int progressCount) {
 
             }
 
             @Override
-            public void onPullStart() {
+            public void onPullStarted() {
 
             }
 
             @Override
-            public void onPullEnd() {
+            public void onPullReleased() {
 
             }
         });
@@ -396,7 +396,7 @@ public class AudioBookDetailActivity extends ReaderBaseListProviderActivity impl
                 }
 
                 BuyResult bookBuyResult = (BuyResult) msg.obj;
-                int errcode = bookBuyResult.getErrorCode();
+                int errcode = bookBuyResult.getCode();
                 Bundle textBundle = new Bundle();
                 textBundle.putString("message", bookBuyResult.getMessage());
 
@@ -408,7 +408,7 @@ public class AudioBookDetailActivity extends ReaderBaseListProviderActivity impl
                     }
                 } else if (errcode == -6) {
                     if (buyDialog != null) {
-                        buyDialog.show();
+                        buyDialog.show2();
                     }
                 } else {
                     showFragmentDialog(607, textBundle);
@@ -430,7 +430,7 @@ public class AudioBookDetailActivity extends ReaderBaseListProviderActivity impl
                             FloatWindowRegistry.getInstance().toggleFloatView(this, false);
                         } else {
                             showFailedView();
-                            dataProvider.setCacheTime(0L);
+                            dataProvider.setExpireTime(0L);
                         }
                         hideLoadingView();
                         if (dataProvider.getResponse() != null && dataProvider.getResponse().getBody() != null) {
@@ -450,7 +450,7 @@ public class AudioBookDetailActivity extends ReaderBaseListProviderActivity impl
                         break;
                 }
                 Log.d(logTag, "handleMessageImp:  打印DataProvider数据: " +
-                        "CACHE----" + dataProvider.getCacheInfo());
+                        "CACHE----" + dataProvider.getCacheKey());
                 return true;
             }
             case 11000001:
@@ -721,7 +721,7 @@ public class AudioBookDetailActivity extends ReaderBaseListProviderActivity impl
                     public void onDismiss(DialogInterface dialogInterface) {
                     }
                 });
-                buyDialog.show();
+                buyDialog.show2();
                 break;
             case 2:
                 int chapterCount = countOnlineChapters(new BookChapterProvider(onlineMark));
@@ -769,7 +769,7 @@ public class AudioBookDetailActivity extends ReaderBaseListProviderActivity impl
                             buyParamsBean
                     );
                 }
-                buyDialog.show();
+                buyDialog.show2();
                 break;
             default:
                 break;
@@ -792,7 +792,7 @@ public class AudioBookDetailActivity extends ReaderBaseListProviderActivity impl
     public Mark findMark(String bid) {
         Mark mark = MarkDbHandler.getInstance().getMark(bid);
         if (mark == null) {
-            mark = MarkFactory.createAudioMark(Long.parseLong(bid), audio.audioName);
+            mark = MarkFactory.ofBookName(Long.parseLong(bid), audio.audioName);
         }
         return mark;
     }
@@ -849,7 +849,7 @@ public class AudioBookDetailActivity extends ReaderBaseListProviderActivity impl
         String xmlyBookId = audioBookIdStr;
         Mark markedLocalOnlineBook = MarkDbHandler.getInstance().getMark(xmlyBookId);
         if (markedLocalOnlineBook == null) {
-            Mark mark = MarkFactory.createAudioMark(Long.parseLong(xmlyBookId), audio.audioName);
+            Mark mark = MarkFactory.ofBookName(Long.parseLong(xmlyBookId), audio.audioName);
 
             if (bookDiscount != null && bookDiscount.getDiscount() != null) {
                 mark.setDiscount(bookDiscount.getDiscount().getPercent());
