@@ -198,7 +198,7 @@ public class JumpNavigatorImpl implements AppModuleService {
 
    @Override
    public void cancelDownload(long bookId) {
-      AdvLogicManager.getInstance().cancelDownload(bookId);
+      AdvLogicManager.getInstance().requestAdById(bookId);
    }
 
    @Override
@@ -214,22 +214,22 @@ public class JumpNavigatorImpl implements AppModuleService {
 
    @Override
    public void logout() {
-      AdvLogicManager.getInstance().logout();
+      AdvLogicManager.getInstance().initAds();
    }
 
    @Override
    public void loadAd(long bookId, long adId, AdLogicCallback<String> callback) {
-      AdvLogicManager.getInstance().loadAd(bookId, adId, callback);
+      AdvLogicManager.getInstance().fetchAdRange(bookId, adId, callback);
    }
 
    @Override
    public void recordReading(long bookId, long chapterId) {
-      AdvLogicManager.getInstance().recordReading(bookId, chapterId);
+      AdvLogicManager.getInstance().updateAdTime(bookId, chapterId);
    }
 
    @Override
    public void setNightMode(boolean isNight) {
-      AdvLogicManager.getInstance().setNightMode(isNight);
+      AdvLogicManager.getInstance().setAdEnabled(isNight);
    }
 
    @Override
@@ -249,7 +249,7 @@ public class JumpNavigatorImpl implements AppModuleService {
 
    @Override
    public void addMark(Mark mark) {
-      AdvLogicManager.getInstance().addMark(mark);
+      AdvLogicManager.getInstance().reportMark(mark);
    }
 
    @Override
@@ -260,7 +260,7 @@ public class JumpNavigatorImpl implements AppModuleService {
    @Override
    public boolean isReady() {
       // Ready means the current user is a free user.
-      return FreeUserManager.getInstance().isFreeUser();
+      return FreeUserManager.getInstance().isFree();
    }
 
    @Override

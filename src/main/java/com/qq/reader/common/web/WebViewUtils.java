@@ -92,11 +92,11 @@ public class WebViewUtils {
                             ReaderProtocolTask2 task= new ReaderProtocolTask2();
                             task.setCallback(new ReaderProtocolTask2.ProtocolTaskCallback() {
                                 @Override
-                                public void onFinish() {
+                                public void onTaskStart() {
 
                                 }
                                 @Override
-                                public void onComplete(int result, boolean downloadMusic) {
+                                public void onTaskFinished(int result, boolean downloadMusic) {
                                     new Handler(Looper.getMainLooper()).post(new Runnable() {
                                         @Override
                                         public void run() {
