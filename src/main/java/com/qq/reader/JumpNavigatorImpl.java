@@ -209,7 +209,7 @@ public class JumpNavigatorImpl implements AppModuleService {
 
    @Override
    public boolean isLogin() {
-      return AdvLogicManager.getInstance().isLogin();
+      return AdvLogicManager.getInstance().isAdBlocked();
    }
 
    @Override

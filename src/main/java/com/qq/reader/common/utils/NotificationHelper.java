@@ -12,7 +12,7 @@ import com.oppo.book.R;
 import com.qq.reader.activity.SwitchViewActivity;
 import com.qq.reader.bookhandle.db.handle.MarkDbHandler;
 import com.qq.reader.common.config2.AppConfig;
-import com.qq.reader.common.download.BaseDownloadTask;
+import com.qq.reader.common.download.DownloadTask;
 import com.qq.reader.common.download.DownloadBookTask;
 import com.qq.reader.common.mark.Mark;
 import com.qq.reader.common.receiver.AlarmReceiver;
@@ -145,7 +145,7 @@ public class NotificationHelper {
 	 */
 	@SuppressWarnings("deprecation")
     public static void showDownloadProgressNotification(Context context,
-			byte notificationType, int taskSize, BaseDownloadTask task) {
+			byte notificationType, int taskSize, DownloadTask task) {
 		// A single task needs its name, so a call without a task does nothing. With more than one
 		// task, a null task still fails in case 1.
 		if (taskSize == 1 && task == null)
