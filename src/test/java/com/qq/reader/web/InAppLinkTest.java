@@ -9,6 +9,8 @@ import com.qq.reader.activity.MainActivity;
 import com.qq.reader.activity.WebBrowserForContents;
 import com.qq.reader.common.utils.ServerUrls;
 import com.qq.reader.qurl.UrlRouter;
+import com.qq.reader.route.RouteHandler;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -17,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * The app's links open their screens: a qurl web-page link (as the bookstore's cards and the web
- * pages send them) and an ARouter link.
+ * pages send them), an ARouter link, and a badge message handed to the push route (as BadgeImpl does).
  */
 @RunWith(RobolectricTestRunner.class)
 public class InAppLinkTest {
@@ -39,5 +41,12 @@ public class InAppLinkTest {
         RouterNavigator.openUrl(main, "arouter://app/webpage/webbrower?com.qq.reader.WebContent=https%3A%2F%2Fweb.example%2Fa.html");
         WebBrowserForContents other = AppFlow.next(main, WebBrowserForContents.class);
         assertEquals("https://web.example/a.html", other.getIntent().getStringExtra("com.qq.reader.WebContent"));
+
+        ((RouteHandler) ARouter.getInstance().build("/push/actionHandle").navigation())
+                .navigate("{\"qqaction\":\"badge_message\",\"message_content\":\"uniteqqreader://webpage/gift.html\"}",
+                        "HW_PUSH", main);
+        WebBrowserForContents pushed = AppFlow.next(main, WebBrowserForContents.class);
+        assertEquals(ServerUrls.WEB_CONTENT_URL + "/gift.html",
+                pushed.getIntent().getStringExtra("com.qq.reader.WebContent"));
     }
 }
