@@ -60,7 +60,11 @@ public class LaunchProgram {
             Dialog dialog = ShadowDialog.getLatestDialog();
             if (dialog != null && dialog.isShowing()) {
                 show("dialog on " + activity.getClass().getSimpleName(), dialog.getWindow().getDecorView());
-                ((ReaderAlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+                if (dialog instanceof ReaderAlertDialog) {
+                    ((ReaderAlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+                } else {
+                    dialog.cancel(); // a tip: the user taps it away
+                }
             }
             View enter = activity.findViewById(R.id.guide_enter);
             if (enter != null) {
