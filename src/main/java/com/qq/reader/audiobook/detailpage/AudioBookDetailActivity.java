@@ -53,7 +53,7 @@ import com.qq.reader.bookhandle.buy.dialog.BuyBookDialog;
 import com.qq.reader.bookhandle.buy.dialog.BuyChapterDialog;
 import com.qq.reader.bookhandle.buy.task.QueryUserBalanceTask;
 import com.qq.reader.bookhandle.db.handle.MarkDbHandler;
-import com.qq.reader.bookhandle.db.handle.ReadHistoryHandler;
+import com.qq.reader.bookhandle.db.handle.OnlineHistoryDbHandler;
 import com.qq.reader.bookhandle.download.audio.AudioActions;
 import com.qq.reader.bookhandle.markfactory.MarkFactory;
 import com.qq.reader.bookhandle.module.bookchapter.online.BookChapterProvider;
@@ -375,7 +375,7 @@ public class AudioBookDetailActivity extends ReaderBaseListProviderActivity impl
 
                 BuyResult bookBuyResult = (BuyResult) msg.obj;
 
-                if (bookBuyResult.getBuyType() == 1) {
+                if (bookBuyResult.getOneKeyBuyFlag() == 1) {
                     ToastMaker.makeText(this, getString(AudioResIds.string.alert_one_key_buy_success), Toast.LENGTH_SHORT).show();
                 }
 
@@ -1038,7 +1038,7 @@ public class AudioBookDetailActivity extends ReaderBaseListProviderActivity impl
         if (audio == null) {
             return;
         }
-        ReadHistoryHandler.getInstance().addRecord(2, xmlyBookId,
+        OnlineHistoryDbHandler.getInstance().addHistory(2, xmlyBookId,
                 audio.getAudioName(), audio.getCoverUrl());
         if (shareMenuItem != null) {
             shareMenuItem.setVisible(addedToShelf);
@@ -1427,7 +1427,6 @@ public class AudioBookDetailActivity extends ReaderBaseListProviderActivity impl
         return 0;
     }
 
-    @Override
     public String getPageKey() {
         return logTag;
     }

@@ -78,6 +78,22 @@ public class LoginManager extends BaseLoginManager {
 
     }
 
+    /**
+     * After the server answered that the session expired: an account that was signed in through
+     * the account SDK (type 10) is signed in again silently (force: even while one runs). Returns
+     * false when there is no such account, so the caller signs out and asks the user.
+     */
+    public static boolean tryRelogin(Activity activity, boolean force) {
+        if (activity == null || LoginAccount.getLoginType() != 10) {
+            return false;
+        }
+        if (isAutoLogin && !force) {
+            return true;
+        }
+        OtherLoginHelper.getInstance(activity).autoLogin(activity);
+        return true;
+    }
+
     public static synchronized boolean checkLogin(final Activity activity, Boolean loginFlag) {
         boolean isLogin = Companion.isLogin();
         if (!isLogin) {
