@@ -123,6 +123,7 @@ public final class AudioResIds {
     }
 
     public static final class layout {
+        public static final int audio_detail_column_list = R.layout.audio_detail_column_list;
         public static final int audio_detail_chapter_item = R.layout.audio_detail_chapter_item;
         public static final int audio_home_card_weal = R.layout.audio_home_card_weal;
         public static final int audio_home_gift_dialog = R.layout.audio_home_gift_dialog;
@@ -232,6 +233,8 @@ public final class AudioResIds {
     }
 
     public static final class drawable {
+        public static final int audio_online_chapter_list_item_bg = R.drawable.audio_online_chapter_list_item_bg;
+        public static final int bg_audio_base_card_bottom_tag = R.drawable.bg_audio_base_card_bottom_tag;
         public static final int alert_dialog_icon = R.drawable.alert_dialog_icon;
         public static final int audio_chapter_sort_down = R.drawable.audio_chapter_sort_down;
         public static final int audio_chapter_sort_up = R.drawable.audio_chapter_sort_up;

@@ -1205,7 +1205,7 @@ public class AudioBookDetailActivity extends ReaderBaseListProviderActivity impl
         if (this.tabInfos != null) {
             this.tabInfos.clear();
             HashMap<String, Object> args = new HashMap<String, Object>();
-            args.put("", audioBookIdStr);
+            args.put("bid", audioBookIdStr);
             args.put("isListening", getIntent().getBooleanExtra("listenStatus", false));
             this.tabInfos.add(0, new TabInfo(ChapterListFragment.class, null, CommonUtility.getStringById
                     (AudioResIds.string.directory), args));

@@ -7,9 +7,9 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.qq.reader.audiobook.R;
+import com.qq.reader.audiobook.AudioResIds;
 import com.qq.reader.audiobook.home.bean.AudioDetailRecommendListResponseBean;
-import com.qq.reader.audiobook.util.TextFormatter;
+import com.qq.reader.bookhandle.util.WordCountFormatter;
 import com.qq.reader.common.utils.ImageLoaderUtil;
 import com.qq.reader.core.BaseApplication;
 import com.qq.reader.module.bookstore.dataprovider.BaseDataItem;
@@ -40,57 +40,57 @@ public class AudioRecommendItem extends BaseDataItem<AudioDetailRecommendListRes
     }
 
     @Override
-    public int getResLayoutId() {
-        return R.layout.audio_detail_column_list;
+    public int getLayoutId() {
+        return AudioResIds.layout.audio_detail_column_list;
     }
 
     @Override
-    public boolean attachView() throws Exception {
-        if (viewHolderRef == null || data == null) {
+    public boolean canShow() throws Exception {
+        if (holder == null || data == null) {
             return false;
         }
         Activity activity = getActivity();
-        RecyclerViewHolder holder = viewHolderRef.get();
+        RecyclerViewHolder holder = this.holder.get();
         AudioDetailRecommendListResponseBean.AudioRecBean itemElement = data;
         if (itemElement == null) {
             return false;
         }
 
-        ViewGroup coverBook1 = (ViewGroup) holder.getView(R.id.cover_book1);
+        ViewGroup coverBook1 = (ViewGroup) holder.getView(AudioResIds.id.cover_book1);
         if(coverBook1 != null && getActivity() != null) {
-            coverBook1.setBackgroundResource(R.drawable.audio_online_chapter_list_item_bg);
+            coverBook1.setBackgroundResource(AudioResIds.drawable.audio_online_chapter_list_item_bg);
         }
         coverBook1.setVisibility(View.VISIBLE);
-        int resid = R.id.cover_book1;
-        ImageView iv = (ImageView) holder.getView(R.id.iv_cover, resid);
+        int resid = AudioResIds.id.cover_book1;
+        ImageView iv = (ImageView) holder.getView(AudioResIds.id.iv_cover);
         String iconUrl = itemElement.getCoverUrl();
         if (!TextUtils.isEmpty(iconUrl)) {
             ImageLoaderUtil.loadImage(activity, iconUrl, iv);
         }
-        TextView tvCoverTag = (TextView) holder.getView(R.id.tv_cover_tag, resid);
-        TextView tvTitle = (TextView) holder.getView(R.id.tv_title, resid);
-        TextView tvContent = (TextView) holder.getView(R.id.tv_content, resid);
-        tvCoverTag.setText(TextFormatter.formatCount(itemElement.getListenCount()));
+        TextView tvCoverTag = (TextView) holder.getView(AudioResIds.id.tv_cover_tag);
+        TextView tvTitle = (TextView) holder.getView(AudioResIds.id.tv_title);
+        TextView tvContent = (TextView) holder.getView(AudioResIds.id.tv_content);
+        tvCoverTag.setText(WordCountFormatter.formatCount(itemElement.getListenCount()));
         tvTitle.setText(itemElement.getTitle());
         tvContent.setText(itemElement.getIntro());
-        TextView tvAnchor = (TextView) holder.getView(R.id.tv_author, resid);
+        TextView tvAnchor = (TextView) holder.getView(AudioResIds.id.tv_author);
         tvAnchor.setText(itemElement.getAnchorName());
 
-        TextView tvTag1 = (TextView) holder.getView(R.id.tv_tag1, resid);
-        TextView tvTag2 = (TextView) holder.getView(R.id.tv_tag2, resid);
+        TextView tvTag1 = (TextView) holder.getView(AudioResIds.id.tv_tag1);
+        TextView tvTag2 = (TextView) holder.getView(AudioResIds.id.tv_tag2);
         if(!TextUtils.isEmpty(itemElement.getSubcategoryName())) {
             tvTag2.setVisibility(View.VISIBLE);
             tvTag2.setText(itemElement.getSubcategoryName());
-            tvTag2.setBackgroundResource(R.drawable.bg_audio_base_card_bottom_tag);
+            tvTag2.setBackgroundResource(AudioResIds.drawable.bg_audio_base_card_bottom_tag);
         } else {
             tvTag2.setVisibility(View.GONE);
         }
 
         if(itemElement.getAllAudioChapters() != 0) {
             tvTag1.setVisibility(View.VISIBLE);
-            tvTag1.setText(String.format(BaseApplication.getInstance().getString(R.string.audio_home_tag1),TextFormatter.formatCount(itemElement.getAllAudioChapters()))  );
+            tvTag1.setText(String.format(BaseApplication.getInstance().getString(AudioResIds.string.audio_home_tag1),WordCountFormatter.formatCount(itemElement.getAllAudioChapters()))  );
 
-            tvTag1.setBackgroundResource(R.drawable.bg_audio_base_card_bottom_tag);
+            tvTag1.setBackgroundResource(AudioResIds.drawable.bg_audio_base_card_bottom_tag);
         } else {
             tvTag1.setVisibility(View.GONE);
         }
@@ -110,8 +110,8 @@ public class AudioRecommendItem extends BaseDataItem<AudioDetailRecommendListRes
 
 
     @Override
-    public void onExposure() {
-        super.onExposure();
+    public void expose() {
+        super.expose();
         if (data == null) {
             return;
         }

@@ -24,7 +24,7 @@ public class AudioDetailRecommendProvider extends BaseDataProvider<AudioDetailRe
     }
 
     @Override
-    public String composePageUrl(AudioDetailRecommendListRequestBean requestBean) {
+    public String buildUrl(AudioDetailRecommendListRequestBean requestBean) {
         // The only parameter is adid, so each request for one adid yields the same URL.
         String str = ApiUrls.recommendColumnUrl + "?adid=" + requestBean.adid;
         Log.d("AudioDetailrecommend", "composePageUrl: 调用: 请求地址: " + str);
@@ -32,9 +32,9 @@ public class AudioDetailRecommendProvider extends BaseDataProvider<AudioDetailRe
     }
 
     @Override
-    public void parseData() {
-        dataList = new ArrayList<>();
-        dataList.addAll(AudioRecommendItemBuilder.buildRecommendItems(requestBean,pageSwitcher));
+    public void onFetchFinished() {
+        items = new ArrayList<>();
+        items.addAll(AudioRecommendItemBuilder.buildRecommendItems(requestBean,response));
     }
 
 
