@@ -145,12 +145,8 @@ public class PagerSlidingTabStrip extends HorizontalScrollView implements ViewPa
         if (pager != null) {
             currentPosition = pager.getCurrentItem();
         }
-        updateSelection();
-        invalidate();
-    }
-
-    private void updateSelection() {
         updateTabStyles();
+        invalidate();
     }
 
     /** Applies text size and typeface to the tabs, marks the selected one, then tells the listener. */
@@ -308,7 +304,7 @@ public class PagerSlidingTabStrip extends HorizontalScrollView implements ViewPa
     public void onPageSelected(int position) {
         currentPosition = position;
         currentOffset = 0;
-        updateSelection();
+        updateTabStyles();
         invalidate();
         if (pageListener != null) {
             pageListener.onPageSelected(position);

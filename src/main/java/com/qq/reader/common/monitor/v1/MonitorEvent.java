@@ -189,9 +189,9 @@ public class MonitorEvent {
             return put("time", String.valueOf(time));
         }
 
-        /** When the event happened (ms since 1970). */
+        /** The same, under the name some screens call. */
         public B setEventTime(long time) {
-            return put("time", String.valueOf(time));
+            return setTime(time);
         }
 
         /** The index of the element in its card or list. */
