@@ -234,17 +234,17 @@ public class JumpNavigatorImpl implements AppModuleService {
 
    @Override
    public boolean isVip() {
-      return AdvLogicManager.getInstance().isVip();
+      return AdvLogicManager.getInstance().isAdReady();
    }
 
    @Override
    public boolean hasAccount() {
-      return AdvLogicManager.getInstance().hasAccount();
+      return AdvLogicManager.getInstance().isAdVisible();
    }
 
    @Override
    public boolean isSupported() {
-      return AdvLogicManager.getInstance().isSupported();
+      return AdvLogicManager.getInstance().isAdLoaded();
    }
 
    @Override

@@ -24,13 +24,13 @@ import com.qq.reader.common.utils.ImageLoaderUtil;
 import com.qq.reader.common.utils.Utility;
 import com.qq.reader.common.utils.ViewHolderUtil;
 import com.qq.reader.core.BaseApplication;
+import com.qq.reader.core.utils.WeakHandler;
 import com.qq.reader.core.readertask.ReaderTaskManager;
 import com.qq.reader.core.readertask.tasks.ReaderProtocolTask;
 import com.qq.reader.core.readertask.tasks.ReaderProtocolTaskListener;
 import com.qq.reader.module.bookstore.qnative.card.BaseCard;
 import com.qq.reader.readengine.prefs.ReaderSettings;
 import com.tencent.mars.xlog.Log;
-import com.tencent.util.WeakReferenceHandler;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -54,14 +54,14 @@ public class ListAppAdvCard extends BaseCard implements Handler.Callback {
     private String mPkgName = "";//app包名
     private int mStatus = -1;
     private int ticketNums = -1;
-    private WeakReferenceHandler mHandler;
+    private WeakHandler mHandler;
     private boolean isShow = false;
 
     public ListAppAdvCard(String card_id) {
         super(card_id);
         mDataState = 1001;
         // Weak-reference handler so a pending network reply does not keep this card alive.
-        mHandler = new WeakReferenceHandler(this);
+        mHandler = new WeakHandler(this);
     }
 
     @Override
@@ -155,7 +155,7 @@ public class ListAppAdvCard extends BaseCard implements Handler.Callback {
                             mStatus = STATUS_DOWNLOAD;
                             changeBtnText(mStatus, data);
                         }
-                        Toast.makeText(getEvnetListener().getActivity(), getResourceString(R.string.oppo_app_adv_download_error), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getEvnetListener().getFromActivity(), getResourceString(R.string.oppo_app_adv_download_error), Toast.LENGTH_SHORT).show();
 
                     }
                 }
@@ -208,7 +208,7 @@ public class ListAppAdvCard extends BaseCard implements Handler.Callback {
 
     //检查登录态，调起下载dialog
     private void checkLoginAndDownload(INativeAdData data, View v) {
-        if (LoginManager.INSTANCE.isLogin()) {
+        if (LoginManager.Companion.isLogin()) {
             clickAdv(data, v);
         } else {
             LoginTask task = new LoginTask() {
@@ -226,7 +226,7 @@ public class ListAppAdvCard extends BaseCard implements Handler.Callback {
                 }
             };
             // The cast assumes the hosting activity is a ReaderBaseActivity.
-            ReaderBaseActivity activity = (ReaderBaseActivity) getEvnetListener().getActivity();
+            ReaderBaseActivity activity = (ReaderBaseActivity) getEvnetListener().getFromActivity();
             if (activity != null) {
                 activity.setLoginNextTask(task);
                 activity.startLogin();
@@ -412,7 +412,7 @@ public class ListAppAdvCard extends BaseCard implements Handler.Callback {
                 changeBtnText(mStatus, data2);
                 String info = msg.getData().getString("save_info");
                 if (!TextUtils.isEmpty(info)) {
-                    Toast.makeText(getEvnetListener().getActivity(), info, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getEvnetListener().getFromActivity(), info, Toast.LENGTH_SHORT).show();
                 }
                 break;
 
@@ -483,7 +483,7 @@ public class ListAppAdvCard extends BaseCard implements Handler.Callback {
                 getEvnetListener().doFunction(showTicketToastBundle);
                 String msgInfo = (String) msg.obj;
                 if (!TextUtils.isEmpty(msgInfo)) {
-                    Toast.makeText(getEvnetListener().getActivity(), msgInfo, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getEvnetListener().getFromActivity(), msgInfo, Toast.LENGTH_SHORT).show();
                 }
                 break;
 

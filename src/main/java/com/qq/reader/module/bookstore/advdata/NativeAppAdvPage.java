@@ -22,7 +22,7 @@ public class NativeAppAdvPage extends NativePage {
     }
 
     @Override
-    public void parseJson(JSONObject json) {
+    public void fillData(JSONObject json) {
     }
 
     /**
@@ -35,8 +35,8 @@ public class NativeAppAdvPage extends NativePage {
         if (data == null) {
             return;
         }
-        if (cardList != null) {
-            cardList.clear();
+        if (cards != null) {
+            cards.clear();
         }
         if (cardMap != null) {
             cardMap.clear();
@@ -79,23 +79,23 @@ public class NativeAppAdvPage extends NativePage {
     }
 
     @Override
-    public void onNativePage2(NativePage2 nativePage2) {
+    public void copyFrom(NativePage2 nativePage2) {
 
     }
 
     @Override
-    public String[] getCardTypes(List<BaseCard> addList) {
+    public String[] buildJumpUrls(List<BaseCard> addList) {
         return new String[0];
     }
 
     /**
      * cardMap is keyed by card type, so cards sharing a type overwrite each other there while all
-     * of them stay in cardList. Null cards are ignored.
+     * of them stay in cards. Null cards are ignored.
      */
     protected void addCard(BaseCard card) {
         if (card != null) {
             card.setEventListener(getEventListener());
-            cardList.add(card);
+            cards.add(card);
             cardMap.put(card.getType(), card);
         }
     }

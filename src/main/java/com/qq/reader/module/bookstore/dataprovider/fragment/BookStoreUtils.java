@@ -13,7 +13,7 @@ import com.qq.reader.ReaderApplication;
 import com.qq.reader.common.adv.AdvLogicManager;
 import com.qq.reader.common.login.LoginManager;
 import com.qq.reader.common.monitor.UserActionReporter;
-import com.qq.reader.common.utils.RouterHelper;
+import com.qq.reader.common.utils.AdvertisementManager;
 import com.qq.reader.common.utils.Utility;
 import com.qq.reader.core.readertask.ReaderTaskManager;
 import com.qq.reader.core.readertask.tasks.ReaderDBTask;
@@ -27,6 +27,7 @@ import com.qq.reader.module.bookstore.qnative.fragment.BaseListFragment;
 import com.qq.reader.module.bookstore.qnative.page.NativePage2;
 import com.qq.reader.readengine.prefs.ReaderSettings;
 import com.qq.reader.view.EmptyView;
+import com.qq.reader.view.pullupdownlist.XListView;
 import com.qq.reader.widget.RefreshView;
 import com.tencent.mars.xlog.Log;
 import com.ixlefen.adsdk.businessconfig.AdRuleLoader;
@@ -59,39 +60,47 @@ public class BookStoreUtils extends BaseListFragment implements MessageCallback 
      * unchanged to setOppoAdvData.
      */
     public int adBillCount = -1;
+    private RefreshView refreshView;
+    private RelativeLayout parentLayout;
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.app_adv_list_fragment;
+    }
 
     @Override
     public void initViews(View rootView) {
 
         UserActionReporter.onUserAction("event_XA059", null);
 
-        this.loadingLayout = this.contentView.findViewById(R.id.loading_layout);
-        this.refreshView = (RefreshView) this.contentView.findViewById(R.id.booklist_pull_down_list);
-        this.loadingFailedLayout = this.contentView.findViewById(R.id.loading_failed_layout);
-        this.parentLayout = (RelativeLayout) this.contentView.findViewById(R.id.rl_parent);
+        this.loadingLayout = rootView.findViewById(R.id.loading_layout);
+        this.refreshView = (RefreshView) rootView.findViewById(R.id.booklist_pull_down_list);
+        this.listView = (XListView) rootView.findViewById(R.id.list_layout);
+        this.loadingFailedLayout = rootView.findViewById(R.id.loading_failed_layout);
+        this.parentLayout = (RelativeLayout) rootView.findViewById(R.id.rl_parent);
         this.loadingFailedLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                BookStoreUtils.this.onRetryClick();
+                BookStoreUtils.this.onRetry();
             }
         });
-        this.noResultLayout = (EmptyView) this.contentView.findViewById(R.id.noresult_layout);
+        this.emptyView = (EmptyView) rootView.findViewById(R.id.noresult_layout);
         HashMap map = getExtras();
         if (map != null) {
             String pageName = (String) map.get("KEY_JUMP_PAGENAME");
-            this.arguments = new Bundle();
-            this.arguments.putString("fragment_type", "20002");
-            this.arguments.putString("KEY_JUMP_PAGENAME", pageName);
+            this.enterBundle = new Bundle();
+            this.enterBundle.putString("fragment_type", "20002");
+            this.enterBundle.putString("KEY_JUMP_PAGENAME", pageName);
             this.refreshView.setEnabled(true);
         }
-        AdvLogicManager.getInstance().loadInsertPageAds();
+        AdvLogicManager.getInstance().resetAds();
     }
 
     @Override
-    public void onPageVisible(final View rootView, boolean actived) {
-        super.onPageVisible(rootView, actived);
-        if (this.listFooter != null) {
-            this.listFooter.setBottomFooterView(ReaderApplication.getInstance2().getResources().getDimensionPixelSize(R.dimen.common_dp_12));
+    public void onViewReady(final View rootView, boolean actived) {
+        super.onViewReady(rootView, actived);
+        if (this.listView != null && this.listView.getFooterView() != null) {
+            this.listView.getFooterView().setBottomMargin(ReaderApplication.getInstance2().getResources().getDimensionPixelSize(R.dimen.common_dp_12));
         }
         this.refreshView.setPullToRefreshEnabled(false);
     }
@@ -115,7 +124,7 @@ public class BookStoreUtils extends BaseListFragment implements MessageCallback 
 
     private void pullAdvertisement() {
         if (Utility.isNeedPullAdvertisement(getApp())) {
-            RouterHelper.getAdvManager().pullAds();
+            AdvertisementManager.getInstance().pullAdvertisement();
         }
     }
 
@@ -217,7 +226,7 @@ public class BookStoreUtils extends BaseListFragment implements MessageCallback 
                 for (Map.Entry<Integer, INativeAdData> entry : this.adPositionMap.entrySet()) {
                     INativeAdData iNativeAdData = (INativeAdData) entry.getValue();
                     if (iNativeAdData.isCurrentApp(pkgName)) {
-                        ((ListAppAdvCard) this.page.getCards().get(((Integer) entry.getKey()).intValue())).setButtonText(1, iNativeAdData, pkgName);
+                        ((ListAppAdvCard) this.page.getCardList().get(((Integer) entry.getKey()).intValue())).setButtonText(1, iNativeAdData, pkgName);
                         saveAppRewardStatus(((INativeAdFile) iNativeAdData.getIconFiles().get(0)).getUrl(),
                                 iNativeAdData.getTitle(), iNativeAdData.getDesc(), pkgName, 1, formatDate(System.currentTimeMillis()));
                     }
@@ -236,7 +245,7 @@ public class BookStoreUtils extends BaseListFragment implements MessageCallback 
                 INativeAdData iNativeAdData = (INativeAdData) entry.getValue();
                 Log.i("NativePageFragmentForAdv", "iNativeAdData = " + iNativeAdData.getTitle() + "     isCurrentApp = " + iNativeAdData.isCurrentApp(pkgName));
                 if (iNativeAdData.isCurrentApp(pkgName)) {
-                    ((ListAppAdvCard) this.page.getCards().get(((Integer) entry.getKey()).intValue())).saveRecord(pkgName, System.currentTimeMillis(), 1, iNativeAdData);
+                    ((ListAppAdvCard) this.page.getCardList().get(((Integer) entry.getKey()).intValue())).saveRecord(pkgName, System.currentTimeMillis(), 1, iNativeAdData);
                 }
             }
         }
@@ -247,14 +256,14 @@ public class BookStoreUtils extends BaseListFragment implements MessageCallback 
     }
 
     @Override
-    public void onRetryClick() {
+    public void onRetry() {
         if (this.page != null) {
             initOppoAdv();
         }
     }
 
     @Override
-    public void onLoadRequest() {
+    public void loadPage() {
         if (this.handler != null) {
             this.handler.sendEmptyMessage(10000000);
         }
@@ -304,7 +313,7 @@ public class BookStoreUtils extends BaseListFragment implements MessageCallback 
      * extras, because arguments is set only there.
      */
     private void loadHoldPage() {
-        if (this.page == null && this.arguments != null) {
+        if (this.page == null && this.enterBundle != null) {
             try {
                 // A page handed over in the extras is reused and just refreshed. The ad flow and
                 // startLoad run only for a newly created page.
@@ -318,17 +327,17 @@ public class BookStoreUtils extends BaseListFragment implements MessageCallback 
             }
             Log.d("devStat", new StringBuilder().append("nativePageFragmentforOther mHoldPage = null ? ").append(this.page == null).toString());
             if (this.page == null) {
-                this.page = NativePageFactory.getInstance().createPage(this.arguments, this);
+                this.page = NativePageFactory.getInstance().createPage(this.enterBundle, this);
                 initOppoAdv();
-                startLoad();
+                showLoading();
             } else {
-                onRefresh();
+                updateData();
                 onRetry();
             }
-            this.page.displayStatus = getDisplayStatus();
-            this.page.setImmersive(getDisplayStatus());
+            this.page.visibleState = getDisplayStatus();
+            this.page.setDisplayStatus(getDisplayStatus());
             if (getDisplayStatus()) {
-                syncPageState();
+                statPage();
             }
         }
     }
@@ -415,7 +424,7 @@ public class BookStoreUtils extends BaseListFragment implements MessageCallback 
         // "1970.01.01" in UTC.
         ReaderSettings.setOppoObtainTime(formatDate(obtainTime));
         Log.d("NativePageFragmentForAdv", "领取日期：" + ReaderSettings.getOppoObtainTime() + "   领取数量=" + ReaderSettings.getOppoObtainNum());
-        ((ListAppAdvTopCard) this.page.getCards().get(0)).updateTopDesc();
+        ((ListAppAdvTopCard) this.page.getCardList().get(0)).updateTopDesc();
     }
 
     /**

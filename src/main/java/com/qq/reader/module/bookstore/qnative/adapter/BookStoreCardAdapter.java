@@ -106,6 +106,7 @@ public class BookStoreCardAdapter extends BaseAdapter {
         if (view == null) {
             view = LayoutInflater.from(context).inflate(card.getResLayoutId(), parent, false);
         }
+        card.setPosition(position);
         try {
             card.attachView(view);
         } catch (Exception e) {

@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import com.qq.reader.common.monitor.v1.ClickEvent;
 import com.qq.reader.common.monitor.v1.MonitorEvent;
 import com.qq.reader.common.monitor.v1.ShownEvent;
+import com.qq.reader.common.utils.CommonUtility;
 import com.qq.reader.common.utils.ImageLoaderUtil;
 import com.qq.reader.module.bookstore.qnative.item.BaseItem;
 import com.qq.reader.module.bookstore.qnative.listener.PageDataListener;
@@ -50,6 +51,7 @@ public abstract class BaseCard {
 
     /** The card's view (held weakly: a view list recycles its rows). */
     protected WeakReference<View> weakRootView;
+    private int position = -1;
 
     /** The title the server gave, and the title shown (the server's, or the card's own). */
     public String mServerTitle = "";
@@ -173,6 +175,20 @@ public abstract class BaseCard {
 
     public View getRootView() {
         return weakRootView == null ? null : weakRootView.get();
+    }
+
+    /** The card's row in the list that shows it (set as the row is bound; -1 before). */
+    public int getPosition() {
+        return position;
+    }
+
+    public void setPosition(int position) {
+        this.position = position;
+    }
+
+    /** A string of the app's resources, for the card's texts. */
+    protected String getResourceString(int resId) {
+        return CommonUtility.getStringById(resId);
     }
 
     /** Draws the card again in its view after its data changed. */
