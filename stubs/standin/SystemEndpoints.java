@@ -7,6 +7,10 @@
  * - the statistics SDK's collection (the paths of com.oppo.statistics URLProvider): each upload is a
  *   gzip-packed JSON {head, body}, taken with code 1001 as JsonParser reads it; the config check is
  *   told that the client's config is current (1001 again).
+ * - the log upload's servers (com.qq.reader.upload.LogUploader): /cos/sign answers a form with the file's
+ *   name and the encrypted key (field k, JSON with encryptKey and encryptValue) with the bucket, the
+ *   object's path and a signature for the upload; a form without them gets 400. /cos/log takes the
+ *   report of a finished upload (code 0 when it names the object's path).
  */
 package standin;
 
@@ -39,6 +43,7 @@ public class SystemEndpoints {
         String md5 = md5(apk);
         String apkPath = "/upgrade/apk/" + file;
         registerStatistics(server);
+        registerLogUpload(server);
         server.register("/upgrade/check", request -> {
             int clientVersion;
             try {
@@ -82,6 +87,41 @@ public class SystemEndpoints {
             });
         }
         server.register("/GetSDKConfig", request -> ReaderServer.Response.json("{\"code\":1001}"));
+    }
+
+    private static void registerLogUpload(ReaderServer server) {
+        server.register("/cos/sign", request -> {
+            String file = request.param("file");
+            String qimei = request.param("qimei");
+            try {
+                JSONObject key = new JSONObject(String.valueOf(request.param("k")));
+                if (file == null || file.isEmpty() || "null".equals(file) || key.optString("encryptKey").isEmpty()
+                        || key.optString("encryptValue").isEmpty()) {
+                    return new ReaderServer.Response(400, "text/plain", "file and k are required".getBytes(
+                            StandardCharsets.UTF_8));
+                }
+                JSONObject answer = new JSONObject();
+                answer.put("bucketName", "applogs");
+                answer.put("cosPath", "/" + request.param("platform") + "/" + qimei + "/" + file);
+                answer.put("sign", sha1(qimei + file + key.optString("encryptValue")));
+                return ReaderServer.Response.json(answer.toString());
+            } catch (JSONException | NoSuchAlgorithmException e) {
+                return new ReaderServer.Response(400, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
+            }
+        });
+        server.register("/cos/log", request -> {
+            String cosPath = request.param("cosPath");
+            boolean named = cosPath != null && cosPath.startsWith("/");
+            return ReaderServer.Response.json("{\"code\":" + (named ? 0 : -1) + "}");
+        });
+    }
+
+    private static String sha1(String text) throws NoSuchAlgorithmException {
+        StringBuilder hex = new StringBuilder();
+        for (byte b : MessageDigest.getInstance("SHA-1").digest(text.getBytes(StandardCharsets.UTF_8))) {
+            hex.append(String.format("%02x", b & 0xff));
+        }
+        return hex.toString();
     }
 
     public static String gunzip(byte[] body) throws IOException {

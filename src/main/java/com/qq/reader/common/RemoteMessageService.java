@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.nearme.mcs.MCSManager;
 import com.nearme.mcs.entity.MessageEntity;
 import com.qq.reader.core.config.MessageActivity;
@@ -53,7 +52,7 @@ public class RemoteMessageService extends IntentService {
 		}
 		}catch (Exception e) {
 			Log.printErrStackTrace("RemoteMessageService", e, null, null);
-			ThrowableExtension.printStackTrace(e);
+			e.printStackTrace();
 		}	
 
 	}
@@ -79,7 +78,7 @@ public class RemoteMessageService extends IntentService {
 
 		} catch (JSONException e) {
 			Log.printErrStackTrace("RemoteMessageService", e, null, null);
-			ThrowableExtension.printStackTrace(e);
+			e.printStackTrace();
 		}
 		// Starting an activity from a service needs NEW_TASK, which both JSON branches add.
 		startActivity(i);

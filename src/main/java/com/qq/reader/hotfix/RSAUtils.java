@@ -1,5 +1,6 @@
 package com.qq.reader.hotfix;
 
+import com.qq.reader.crypto.Base64Util2;
 import com.tencent.mars.xlog.Log;
 
 import java.security.Key;
@@ -60,7 +61,7 @@ public final class RSAUtils
 
   public static byte[] decodeKey(String encoded)
   {
-    return ColorAlertController.decode(encoded);
+    return Base64Util2.decodeBase64(encoded);
   }
 
 }

@@ -7,9 +7,11 @@ import com.tencent.cos.model.PutObjectResult;
 import com.tencent.cos.task.listener.IUploadTaskListener;
 import com.tencent.cos.utils.SHA1Utils;
 
+import com.qq.reader.core.http.HttpClientManager;
+
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
-import okhttp3.q;
+import okhttp3.FormBody;
 
 public class CosUploadHelper {
 
@@ -33,18 +35,18 @@ public class CosUploadHelper {
           listener.onUploadSuccess(request, result);
           // Throws ClassCastException, caught below, if the result is not a PutObjectResult.
           PutObjectResult putObjectResult = (PutObjectResult) result;
-          OkHttpClient client = new OkHttpClient();
-          q formBody = new q.a()
-                  .a("cosPath", "" + params.getCosPath())
-                  .a("cosMsg", "" + putObjectResult.msg)
-                  .a("cosCode", "" + putObjectResult.code)
-                  .a("cosAccessUrl", "" + putObjectResult.access_url)
-                  .a("cosUrl", "" + putObjectResult.url)
-                  .a();
+          OkHttpClient client = HttpClientManager.getInstance().getClient();
+          FormBody formBody = new FormBody.Builder()
+                  .add("cosPath", "" + params.getCosPath())
+                  .add("cosMsg", "" + putObjectResult.msg)
+                  .add("cosCode", "" + putObjectResult.code)
+                  .add("cosAccessUrl", "" + putObjectResult.access_url)
+                  .add("cosUrl", "" + putObjectResult.url)
+                  .build();
 
           Request request1 = new Request.Builder()
                   .url(LogUploader.logUploadUrl)
-                  .a(formBody)
+                  .post(formBody)
                   .build();
 
           // A blocking call inside the COS success callback; its errors are swallowed.
@@ -93,18 +95,18 @@ public class CosUploadHelper {
         try{
           listener.onUploadSuccess(request, result);
           PutObjectResult putObjectResult = (PutObjectResult) result;
-          OkHttpClient client = new OkHttpClient();
-          q formBody = new q.a()
-                  .a("cosPath", "" + params.getCosPath())
-                  .a("cosMsg", putObjectResult.msg)
-                  .a("cosCode", "" + putObjectResult.code)
-                  .a("cosAccessUrl", "" + putObjectResult.access_url)
-                  .a("cosUrl", "" + putObjectResult.url)
-                  .a();
+          OkHttpClient client = HttpClientManager.getInstance().getClient();
+          FormBody formBody = new FormBody.Builder()
+                  .add("cosPath", "" + params.getCosPath())
+                  .add("cosMsg", putObjectResult.msg)
+                  .add("cosCode", "" + putObjectResult.code)
+                  .add("cosAccessUrl", "" + putObjectResult.access_url)
+                  .add("cosUrl", "" + putObjectResult.url)
+                  .build();
 
           Request request1 = new Request.Builder()
                   .url(LogUploader.logUploadUrl)
-                  .a(formBody)
+                  .post(formBody)
                   .build();
 
           client.newCall(request1).execute();

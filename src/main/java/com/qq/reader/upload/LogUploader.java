@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.qq.reader.core.http.HttpClientManager;
 import com.qq.reader.crypto.CryptoParams;
 import com.tencent.cos.utils.FileUtils;
 
@@ -14,7 +15,7 @@ import okhttp3.Callback;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
-import okhttp3.q;
+import okhttp3.FormBody;
 
 import org.json.JSONObject;
 
@@ -29,7 +30,7 @@ public class LogUploader {
   private String version;
   private Context context;
   private String encryptedParamsJson;
-  private final OkHttpClient httpClient = new OkHttpClient();
+  private final OkHttpClient httpClient = HttpClientManager.getInstance().getClient();
 
   public LogUploader(Context context, String platform, String qimei, String version) {
     this.context = context;
@@ -68,17 +69,17 @@ public class LogUploader {
     // OkHttp's thread.
     Thread t = new Thread(new Runnable() {
       public void run() {
-        q formBody = new q.a()
-                .a("qimei", "" + qimei)
-                .a("k", "" + encryptedParamsJson)
-                .a("file", "" + FileUtils.getFileName(filePath))
-                .a("platform", "" + platform)
-                .a("version", "" + version)
-                .a();
+        FormBody formBody = new FormBody.Builder()
+                .add("qimei", "" + qimei)
+                .add("k", "" + encryptedParamsJson)
+                .add("file", "" + FileUtils.getFileName(filePath))
+                .add("platform", "" + platform)
+                .add("version", "" + version)
+                .build();
 
         Request request = new Request.Builder()
                 .url(signUrl)
-                .a(formBody)
+                .post(formBody)
                 .build();
         Call call = httpClient.newCall(request);
         call.enqueue(new Callback() {

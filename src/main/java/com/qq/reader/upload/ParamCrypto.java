@@ -6,8 +6,8 @@ import com.qq.reader.crypto.AesCipherUtil;
 import com.qq.reader.crypto.Base64Util2;
 import com.qq.reader.crypto.CryptoParams;
 import com.qq.reader.crypto.HexUtil;
-import com.qq.reader.security.crypto.RsaCipherUtil;
 import com.qq.reader.crypto.RsaConstants;
+import com.qq.reader.core.utils.crypto.RsaUtils;
 import com.tencent.mars.xlog.Log;
 
 import java.io.UnsupportedEncodingException;
@@ -32,7 +32,7 @@ public class ParamCrypto {
 
         String encryptedStr = null;
         try {
-            encryptedStr = Base64Util2.encodeBase64(RsaCipherUtil.encrypt(binaryData, RsaConstants.PUBLIC_KEY));
+            encryptedStr = Base64Util2.encodeBase64(RsaUtils.encryptByPublicKey(binaryData, RsaConstants.PUBLIC_KEY));
             Log.d(AesCipherUtil.TAG,"RSA 加密后的数据为====="+encryptedStr);
         } catch (Exception e) {
             Log.d(AesCipherUtil.TAG, "encrypt e = " + e.toString());
