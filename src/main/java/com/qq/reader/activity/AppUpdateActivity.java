@@ -14,22 +14,21 @@ import android.widget.RemoteViews;
 import com.oppo.book.R;
 import com.qq.reader.common.config2.AppConfig;
 import com.qq.reader.common.config2.DomainConfig;
-import com.qq.reader.common.inkscreen.InkScreenActivity;
 import com.qq.reader.common.utils.CommonConfig;
 import com.qq.reader.common.utils.Utility;
 import com.qq.reader.core.imageloader.cache.disk.ImageCacheDirs;
 import com.qq.reader.core.utils.NotificationUtil;
-import com.qq.reader.cservice.download.app.ReaderDownloadAppTask;
+import com.qq.reader.core.readertask.tasks.ReaderDownloadTask;
 import com.qq.reader.view.AppUpdateProgressDialog;
 
-public class AppUpdateActivity extends InkScreenActivity {
+public class AppUpdateActivity extends ReaderBaseActivity {
     private String apkPath;
 
     private AppUpdateProgressDialog updateDialog;
 
     private int downloadState = 0;
 
-    private ReaderDownloadAppTask downloadTask;
+    private ReaderDownloadTask downloadTask;
 
     private Handler updateHandler;
 
@@ -100,7 +99,7 @@ public class AppUpdateActivity extends InkScreenActivity {
         if (fromSource != null) {
             packageUrl = fromSource;
         }
-        downloadTask = new ReaderDownloadAppTask(getApplicationContext(),
+        downloadTask = new ReaderDownloadTask(getApplicationContext(),
                 apkPath, packageUrl);
 
         notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);

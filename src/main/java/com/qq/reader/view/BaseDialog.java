@@ -145,6 +145,18 @@ public class BaseDialog {
         }
     }
 
+    public void setCancelable(boolean cancelable) {
+        if (mDialog != null) {
+            mDialog.setCancelable(cancelable);
+        }
+    }
+
+    public void setOnCancelListener(DialogInterface.OnCancelListener listener) {
+        if (mDialog != null) {
+            mDialog.setOnCancelListener(listener);
+        }
+    }
+
     public boolean isShowing() {
         return mDialog != null && mDialog.isShowing();
     }
