@@ -22,13 +22,9 @@ import java.io.OutputStream;
 
 public class COSClient {
     private final Context context;
-    private final String appId;
-    private final COSConfig config;
 
     public COSClient(Context context, String appId, COSConfig config, String persistenceId) {
         this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
-        this.appId = appId;
-        this.config = config;
     }
 
     public PutObjectResult putObject(final PutObjectRequest request) {

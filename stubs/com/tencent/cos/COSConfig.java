@@ -8,8 +8,4 @@ public class COSConfig {
     public void setEndPoint(String endPoint) {
         this.endPoint = endPoint;
     }
-
-    String getEndPoint() {
-        return endPoint;
-    }
 }
