@@ -16,7 +16,7 @@ import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.Target;
 import com.oppo.book.R;
 import com.qq.reader.activity.WebBrowserForContents;
-import com.qq.reader.adv.AdItem;
+import com.qq.reader.adv.AdvItem;
 import com.qq.reader.common.monitor.UserActionReporter;
 import com.qq.reader.common.utils.ImageLoaderUtil;
 import com.qq.reader.core.config.AppConstant;
@@ -58,7 +58,7 @@ public class ImageAdDialog extends WebDialog {
         attachActivity(hostActivity);
     }
 
-    public void bindAdImage(final AdItem adInfoAd, final Handler handler) {
+    public void bindAdImage(final AdvItem adInfoAd, final Handler handler) {
         String adUrl = adInfoAd.getImageUrl();
         ImageLoaderUtil.loadImage(hostActivity, adUrl, adImage, buildImageOptions(AppConstant.screenWidth), new RequestListener() {
             @Override
@@ -80,7 +80,7 @@ public class ImageAdDialog extends WebDialog {
             /**
              * 广告点击事件
              */
-            private void onAdClicked(AdItem adInfoAd, Handler handler, View view) {
+            private void onAdClicked(AdvItem adInfoAd, Handler handler, View view) {
                 if ("".equalsIgnoreCase(adInfoAd.getActionType())) {
                     Message msg = handler.obtainMessage();
                     msg.obj = adInfoAd;

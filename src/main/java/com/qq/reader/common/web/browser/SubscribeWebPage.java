@@ -13,7 +13,7 @@ import android.widget.Toast;
 
 import com.oppo.book.R;
 import com.qq.reader.activity.ReaderBaseActivity;
-import com.qq.reader.bookhandle.db.handle.HistoryHandle;
+import com.qq.reader.bookhandle.db.handle.OnlineHistoryDbHandler;
 import com.qq.reader.common.monitor.UserActionReporter;
 import com.qq.reader.common.utils.RomUtils;
 import com.qq.reader.common.web.WebViewUtils;
@@ -178,7 +178,7 @@ public class SubscribeWebPage extends WebPageManager implements ISubscribeSucces
             try {
                 final Bundle extras = SubscribeWebPage.this.activity.getIntent().getExtras();
                 if (extras != null && extras.getBoolean("com.qq.reader.Need_record_history")) {
-                    HistoryHandle.getInstance().addHistory(1, extras.getString("com.qq.reader.WebContent"), title, null);
+                    OnlineHistoryDbHandler.getInstance().addHistory(1, extras.getString("com.qq.reader.WebContent"), title, null);
                 }
             }
             catch (Exception ex) {}
@@ -243,7 +243,7 @@ public class SubscribeWebPage extends WebPageManager implements ISubscribeSucces
             super.onPageStarted(webView, s, bitmap);
             if (SubscribeWebPage.this.getProgressBar() != null && SubscribeWebPage.this.getProgressBar().getVisibility() != 0) {
                 SubscribeWebPage.this.getProgressBar().setVisibility(0);
-                SubscribeWebPage.this.activity.getReaderActionBar().setTitle(R.string.web_title_loading);
+                SubscribeWebPage.this.activity.getReaderActionBar().setTitle(SubscribeWebPage.this.activity.getString(R.string.web_title_loading));
             }
         }
 
