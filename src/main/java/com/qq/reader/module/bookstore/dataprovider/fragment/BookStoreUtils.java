@@ -310,13 +310,13 @@ public class BookStoreUtils extends BaseListFragment implements MessageCallback 
 
     /**
      * Runs once per fragment. It does nothing if a page already exists or initViews found no
-     * extras, because arguments is set only there.
+     * extras, because enterBundle is set only there.
      */
     private void loadHoldPage() {
         if (this.page == null && this.enterBundle != null) {
             try {
                 // A page handed over in the extras is reused and just refreshed. The ad flow and
-                // startLoad run only for a newly created page.
+                // the loading view run only for a newly created page.
                 Object object = getExtras().get("LOCAL_STORE_HOLD_PAGE");
                 if (object != null) {
                     this.page = (NativePage2) object;
