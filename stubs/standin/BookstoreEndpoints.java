@@ -9,6 +9,10 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
 public class BookstoreEndpoints {
     private static final File DATA = new File("stubs/standin/data/bookstore");
 
@@ -22,6 +26,31 @@ public class BookstoreEndpoints {
             }
             return file("categories_" + flag + ".json");
         });
+        // the free store's category pages (category/cooperate/freebooks/category/<flag>): the same
+        // categories, in a body with one list and the topicinfo that names it
+        String[] lists = {"boyCategoryList", "girlCategoryList", "publishCategoryList"};
+        for (int i = 1; i <= 3; i++) {
+            final String flag = String.valueOf(i);
+            final String list = lists[i - 1];
+            server.register("/v8/category/cooperate/freebooks/category/" + flag, request -> freeCategories(flag, list));
+        }
+    }
+
+    private static ReaderServer.Response freeCategories(String flag, String list) throws IOException {
+        try {
+            JSONObject zone = new JSONObject(text("categories_" + flag + ".json"));
+            JSONObject body = new JSONObject()
+                    .put("categoryList", zone.optJSONArray(list))
+                    .put("topicinfo", new JSONObject().put("elements",
+                            new JSONArray().put(new JSONObject().put("type", "categoryList"))));
+            return ReaderServer.Response.json(new JSONObject().put("code", 0).put("body", body).toString());
+        } catch (JSONException e) {
+            throw new IOException(e);
+        }
+    }
+
+    static String text(String name) throws IOException {
+        return new String(Files.readAllBytes(new File(DATA, name).toPath()), StandardCharsets.UTF_8);
     }
 
     static ReaderServer.Response file(String name) throws IOException {

@@ -34,6 +34,7 @@ public class UrlBuilder {
         QUERY_KEYS.put("search_type", "searchType");
         QUERY_KEYS.put("sex", "sex");
         QUERY_KEYS.put("authorId", "authorId");
+        QUERY_KEYS.put("URL_BUILD_PERE_CATEGORY", "categoryFlag");
     }
 
     protected Bundle bundle;

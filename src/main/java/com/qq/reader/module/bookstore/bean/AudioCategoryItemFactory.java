@@ -44,7 +44,7 @@ public class AudioCategoryItemFactory {
                     AudioCategoryCard card = null;
                     for (AudioCategory category : list) {
                         card = new AudioCategoryCard();
-                        card.bind(category);
+                        card.setData(category);
                         items.add(card);
                     }
                 }
@@ -52,7 +52,7 @@ public class AudioCategoryItemFactory {
             } else if ("recmd".equalsIgnoreCase(type)) {
                 // One banner is added for each recmd element, bound to the whole response.
                 BaseDataItem recmdItem = new RecmdBannerCard(requestBean.pageNameForStatEvent);
-                recmdItem.bind(bean);
+                recmdItem.setData(bean);
                 items.add(recmdItem);
             }
         }

@@ -31,7 +31,7 @@ public class FreeCategoryItemFactory {
                     BookCategoryCard card = null;
                     for (BookCategory category : list) {
                         card = new BookCategoryCard(type, requestBean.isFromFreeBookStore);
-                        card.bind(category);
+                        card.setData(category);
                         items.add(card);
                     }
                 }

@@ -38,7 +38,7 @@ public class NonAudioCategoryItemFactory {
                     BookCategoryCard card = null;
                     for (BookCategory category : list) {
                         card = new BookCategoryCard(type, requestBean.isFromFreeBookStore);
-                        card.bind(category);
+                        card.setData(category);
                         items.add(card);
                     }
                 }
@@ -50,7 +50,7 @@ public class NonAudioCategoryItemFactory {
                     AudioCategoryCard card = null;
                     for (AudioCategory category : list) {
                         card = new AudioCategoryCard();
-                        card.bind(category);
+                        card.setData(category);
                         items.add(card);
                     }
                 }
@@ -59,7 +59,7 @@ public class NonAudioCategoryItemFactory {
                 // The recommendation banner is left out on the free bookstore page.
                 if (requestBean.isFromFreeBookStore == false) {
                     BaseDataItem recmdItem = new RecmdBannerCard(requestBean.pageNameForStatEvent);
-                    recmdItem.bind(bean);
+                    recmdItem.setData(bean);
                     items.add(recmdItem);
                 }
             }

@@ -27,18 +27,18 @@ public class AudioCategoryCard extends BaseDataItem<AudioCategory> {
     private Activity activity = getActivity();
 
     @Override
-    public int getResLayoutId() {
+    public int getLayoutId() {
         return R.layout.audio_base_card_scover_style3;
     }
 
     @Override
-    public boolean bindView() throws Exception {
-        RecyclerViewHolder holder = holderRef.get();
+    public boolean canShow() throws Exception {
+        RecyclerViewHolder holder = this.holder.get();
         final CoverImageView imageView = (CoverImageView) holder.getView(R.id.iv_cover);
         ReaderTextView titleView = (ReaderTextView) holder.getView(R.id.tv_score);
-        titleView.setText(itemData.getCategoryName());
+        titleView.setText(data.getCategoryName());
         // The cover comes from the category's bid rather than an image URL in the item data.
-        loadCover(imageView, CommonUtility.getAudioCoverUrlByBid(itemData.getBid(), 4));
+        loadCover(imageView, CommonUtility.getAudioCoverUrlByBid(data.getBid(), 4));
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -57,12 +57,7 @@ public class AudioCategoryCard extends BaseDataItem<AudioCategory> {
         String title = ReaderApplication.getReaderApplication().getResources().getString(R.string.classify_back_title);
         // The fixed ",-1,-1,-1,-1,-1" string is passed unchanged as the filter argument for the
         // "audioCat" category.
-        QurlJumper.openClassifyDetail(getActivity(), "audioCat", ",-1,-1,-1,-1,-1", String.valueOf(itemData.getActionId()),title,null);
-    }
-
-    @Override
-    public void onViewRecycled() {
-        super.onViewRecycled();
+        QurlJumper.openClassifyDetail(getActivity(), "audioCat", ",-1,-1,-1,-1,-1", String.valueOf(data.getActionId()),title,null);
     }
 
     @Override
@@ -76,9 +71,9 @@ public class AudioCategoryCard extends BaseDataItem<AudioCategory> {
      */
     public void reportClick() {
         new ClickEvent.ClickEventBuilder("class_listen")
-                .setDataType("categoryId").setDataId(String.valueOf(itemData.getActionId()))
-                .setPosition("D_006")
-                .create()
+                .setDataType("categoryId").setDataId(String.valueOf(data.getActionId()))
+                .setCli("D_006")
+                .withDefaults()
                 .build();
     }
 

@@ -36,19 +36,19 @@ public class BookCategoryCard extends BaseDataItem<BookCategory> {
     }
 
     @Override
-    public int getResLayoutId() {
+    public int getLayoutId() {
         return R.layout.base_card_scover_style;
     }
 
     @Override
-    public boolean bindView() throws Exception {
-        RecyclerViewHolder holder = holderRef.get();
+    public boolean canShow() throws Exception {
+        RecyclerViewHolder holder = this.holder.get();
         final CoverImageView imageView = (CoverImageView) holder.getView(R.id.iv_cover);
         ReaderTextView titleView = (ReaderTextView) holder.getView(R.id.tv_score);
-        titleView.setText(itemData.getCategoryName());
+        titleView.setText(data.getCategoryName());
         String coverUrl = getCoverUrl();
         // An icon built from the first listed bid takes precedence over the item's own image.
-        loadCover(imageView, coverUrl == null ? itemData.getImg() : coverUrl);
+        loadCover(imageView, coverUrl == null ? data.getImg() : coverUrl);
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -56,9 +56,9 @@ public class BookCategoryCard extends BaseDataItem<BookCategory> {
                 // but navigation still happens.
                 if (!TextUtils.isEmpty(getMonitorKey())) {
                     new ClickEvent.ClickEventBuilder(getMonitorKey())
-                            .setDataType("categoryId").setDataId(String.valueOf(itemData.getActionId()))
-                            .setPosition("D_006")
-                            .create()
+                            .setDataType("categoryId").setDataId(String.valueOf(data.getActionId()))
+                            .setCli("D_006")
+                            .withDefaults()
                             .build();
                 }
                 jumpToCategory();
@@ -72,10 +72,10 @@ public class BookCategoryCard extends BaseDataItem<BookCategory> {
      * non-numeric first entry throws NumberFormatException, and null or empty input returns null.
      */
     public String getCoverUrl() {
-        if (itemData.getBids() == null) {
+        if (data.getBids() == null) {
             return null;
         }
-        String bids = itemData.getBids();
+        String bids = data.getBids();
         if (!TextUtils.isEmpty(bids)) {
             return CommonUtility.getMatchIconUrlByBid(Long.valueOf(bids.split(",")[0]));
         }
@@ -113,12 +113,7 @@ public class BookCategoryCard extends BaseDataItem<BookCategory> {
         // Tells the category page whether it was opened from the free book store.
         bundle.putBoolean("IS_FROM_FREE_BOOK_STORE", freeBook);
         param.setBundle(bundle);
-        QurlJumper.openClassifyDetail(getActivity(), null, String.valueOf(itemData.getActionId()), title, param);
-    }
-
-    @Override
-    public void onViewRecycled() {
-        super.onViewRecycled();
+        QurlJumper.openClassifyDetail(getActivity(), null, String.valueOf(data.getActionId()), title, param);
     }
 
     @Override

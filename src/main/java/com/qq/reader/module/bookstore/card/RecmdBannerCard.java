@@ -31,17 +31,17 @@ public class RecmdBannerCard extends BaseDataItem<BaseRecmdResponseBean> {
     }
 
     @Override
-    public int getResLayoutId() {
+    public int getLayoutId() {
         return R.layout.base_card_banner_style1;
     }
 
     @Override
-    public boolean bindView() throws Exception {
+    public boolean canShow() throws Exception {
         // The activity is refreshed on every bind so that click handlers route through the current
         // host.
         activity = getActivity();
-        RecyclerViewHolder holder = holderRef.get();
-        int recmdListSize = itemData.getRecmd().size();
+        RecyclerViewHolder holder = this.holder.get();
+        int recmdListSize = data.getRecmd().size();
         // All four slots are hidden first, because a recycled holder may still show covers from
         // earlier data.
         for (int i = 0; i < coverIds.length; i++) {
@@ -56,12 +56,12 @@ public class RecmdBannerCard extends BaseDataItem<BaseRecmdResponseBean> {
             coverImageView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    UrlRouter.route(activity, itemData.getRecmd().get(0).qurl);
+                    UrlRouter.route(activity, data.getRecmd().get(0).qurl);
                     onRecmdClicked(0);
                     new ClickEvent.ClickEventBuilder(statKey)
-                            .setDataType("aid").setDataId(String.valueOf(itemData.getRecmd().get(0).id)).setPageId("104209")
-                            .setPosition("D_002")
-                            .create()
+                            .setDataType("aid").setDataId(String.valueOf(data.getRecmd().get(0).id)).putExtra("pageid", "104209")
+                            .setCli("D_002")
+                            .withDefaults()
                             .build();
                 }
             });
@@ -88,12 +88,12 @@ public class RecmdBannerCard extends BaseDataItem<BaseRecmdResponseBean> {
             coverImageView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    UrlRouter.route(activity, itemData.getRecmd().get(index).qurl);
+                    UrlRouter.route(activity, data.getRecmd().get(index).qurl);
                     onRecmdClicked(index);
                     new ClickEvent.ClickEventBuilder(statKey)
-                            .setDataType("aid").setDataId(String.valueOf(itemData.getRecmd().get(index).id)).setPageId("104209")
-                            .setPosition("D_00" + (2 + index))
-                            .create()
+                            .setDataType("aid").setDataId(String.valueOf(data.getRecmd().get(index).id)).putExtra("pageid", "104209")
+                            .setCli("D_00" + (2 + index))
+                            .withDefaults()
                             .build();
                 }
             });
@@ -104,8 +104,8 @@ public class RecmdBannerCard extends BaseDataItem<BaseRecmdResponseBean> {
 
     public void loadRecmdCover(CoverImageView coverImageView, int index) {
         // An empty image URL skips loading and leaves whatever the view already holds.
-        if (!TextUtils.isEmpty(itemData.getRecmd().get(index).image)) {
-            loadCover(coverImageView, itemData.getRecmd().get(index).image);
+        if (!TextUtils.isEmpty(data.getRecmd().get(index).image)) {
+            loadCover(coverImageView, data.getRecmd().get(index).image);
         }
     }
 
@@ -115,11 +115,6 @@ public class RecmdBannerCard extends BaseDataItem<BaseRecmdResponseBean> {
 
     private void onRecmdClicked(int i) {
 
-    }
-
-    @Override
-    public void onViewRecycled() {
-        super.onViewRecycled();
     }
 
     @Override

@@ -30,24 +30,24 @@ public class AudioCategoryDataProvider extends BaseDataProvider<NativeBookCatego
         // operations, with the category flag appended as a query parameter.
         if ("BookLibCategory_audio".equals(requestBean.pageName)) {
             UrlBuilder urlBuilder = new UrlBuilder(new Bundle());
-            return urlBuilder.buildServerUrl("audio-category/get/5?");
+            return urlBuilder.buildUrl("audio-category/get/5?");
         } else {
             UrlBuilder urlBuilder = new UrlBuilder(new Bundle());
-            String perUrl = urlBuilder.buildServerUrl("queryOperation?");
+            String perUrl = urlBuilder.buildUrl("queryOperation?");
             return new StringBuffer(perUrl).append("categoryFlag=").append(requestBean.urlBuildPereCategory).toString();
 
         }
     }
 
     @Override
-    public void fillList() {
+    public void onFetchFinished() {
         // Creates the list on first use, then clears it so a refill replaces earlier items and
         // never appends to them.
         if (items == null) {
             items = new ArrayList<>();
         }
         items.clear();
-        items.addAll(AudioCategoryItemFactory.buildItems(requestBean, pageSwitcher));
+        items.addAll(AudioCategoryItemFactory.buildItems(requestBean, response));
     }
 
     public void loadData(final Handler handler, boolean force) {
@@ -65,9 +65,13 @@ public class AudioCategoryDataProvider extends BaseDataProvider<NativeBookCatego
     }
 
     @Override
-    public boolean isExpired() {
+    public boolean isTimeReached() {
         // The expire time is compared as seconds multiplied into milliseconds. For example,
-        // 1700000000 becomes 1700000000000. No null check is made on pageSwitcher here.
-        return pageSwitcher.getExpireTime() * 1000 <= System.currentTimeMillis();
+        // 1700000000 becomes 1700000000000. Before the first answer (the loader asks first) it is
+        // the base rule.
+        if (response == null || response.getBody() == null) {
+            return super.isTimeReached();
+        }
+        return response.getExpireTime() * 1000 <= System.currentTimeMillis();
     }
 }

@@ -30,17 +30,17 @@ public class FreeCategoryDataProvider extends BaseDataProvider<NativeBookCategor
         UrlBuilder builder = new UrlBuilder(new Bundle());
         // The bundle value is appended directly to the path, so a missing key would append the
         // text "null".
-        String url = builder.buildServerUrl("category/cooperate/freebooks/category/" + requestBean.bundle.getString("URL_BUILD_PERE_CATEGORY"));
+        String url = builder.buildUrl("category/cooperate/freebooks/category/" + requestBean.bundle.getString("URL_BUILD_PERE_CATEGORY"));
         return url;
     }
 
     @Override
-    public void fillList() {
+    public void onFetchFinished() {
         if (items == null) {
             items = new ArrayList<>();
         }
         items.clear();
-        items.addAll(FreeCategoryItemFactory.buildItems(requestBean, pageSwitcher));
+        items.addAll(FreeCategoryItemFactory.buildItems(requestBean, response));
     }
 
     public void loadData(final Handler handler, boolean force) {
@@ -59,11 +59,11 @@ public class FreeCategoryDataProvider extends BaseDataProvider<NativeBookCategor
     }
 
     @Override
-    public boolean isExpired() {
+    public boolean isTimeReached() {
         // Without a parsed response, expiry falls back to the base class rule. With one, the
         // server value in seconds is converted to milliseconds before comparing.
-        if (pageSwitcher != null) {
-            return pageSwitcher.getExpireTime() * 1000 <= System.currentTimeMillis();
-        } else return super.isExpired();
+        if (response != null) {
+            return response.getExpireTime() * 1000 <= System.currentTimeMillis();
+        } else return super.isTimeReached();
     }
 }

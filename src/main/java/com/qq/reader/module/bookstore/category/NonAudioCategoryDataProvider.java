@@ -30,7 +30,7 @@ public class NonAudioCategoryDataProvider extends BaseDataProvider<NativeBookCat
     public String buildUrl(NativeBookCategoryProviderRequestBean requestBean) {
         if ("BookLibCategory_audio".equals(requestBean.pageName)) {
             UrlBuilder urlBuilder = new UrlBuilder(new Bundle());
-            return urlBuilder.buildServerUrl("audio-category/get/5?");
+            return urlBuilder.buildUrl("audio-category/get/5?");
         } else {
             // Unlike the audio provider, this path builds from the request bundle rather than an
             // empty one, so bundle contents shape the query.
@@ -41,14 +41,14 @@ public class NonAudioCategoryDataProvider extends BaseDataProvider<NativeBookCat
     }
 
     @Override
-    public void fillList() {
+    public void onFetchFinished() {
         // Rebuilds the items from scratch on every fill, so a refill never leaves stale cards
         // behind.
         if (items == null) {
             items = new ArrayList<>();
         }
         items.clear();
-        items.addAll(NonAudioCategoryItemFactory.buildItems(requestBean, pageSwitcher));
+        items.addAll(NonAudioCategoryItemFactory.buildItems(requestBean, response));
     }
 
     public void loadData(final Handler handler, boolean force) {
@@ -69,7 +69,7 @@ public class NonAudioCategoryDataProvider extends BaseDataProvider<NativeBookCat
     // the server sends seconds; stored in milliseconds
     @Override
     public void setExpireTime(long expireTime) {
-        batDownloadShown = expireTime * 1000;
+        this.expireTime = expireTime * 1000;
     }
 
 }

@@ -41,7 +41,7 @@ public class NativeFreeBookStoreStackTabActivity extends ReaderBaseActivity {
         super.onResume();
         //设置标题
         if (getReaderActionBar() != null) {
-            getReaderActionBar().setTitle(R.string.free_classify_title);
+            getReaderActionBar().setTitleRes(R.string.free_classify_title);
         }
 
 

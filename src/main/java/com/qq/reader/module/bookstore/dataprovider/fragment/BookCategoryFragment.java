@@ -46,7 +46,7 @@ public class BookCategoryFragment extends RecycleListFragment implements Handler
         @Override
         public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
             // Offsets are computed before data arrives, so an empty adapter must not be indexed.
-            if (adapter == null || adapter.getDataCount() == 0) {
+            if (adapter == null || adapter.getDataSize() == 0) {
                 return;
             }
             int position = parent.getChildLayoutPosition(view);
@@ -82,7 +82,7 @@ public class BookCategoryFragment extends RecycleListFragment implements Handler
         pageName = (String) extra.get("pageName");
         new ShownEvent.ShownEventBuilder(pageName)
                 .setDataId("D_001")
-                .prepare()
+                .withDefaults()
                 .build();
     }
 
@@ -95,7 +95,7 @@ public class BookCategoryFragment extends RecycleListFragment implements Handler
 
     private void initView() {
         Log.i(TAG, "initView");
-        adapter.reset();
+        adapter.setNewData(null);
         // This is a two-column grid. Banner cards take both spans and every other item takes one,
         // which the spacing decoration's parity logic relies on.
         final GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 2);
@@ -113,7 +113,7 @@ public class BookCategoryFragment extends RecycleListFragment implements Handler
         initScrollListener();
 
         // Categories load in one shot, so paging and pull-to-refresh are turned off.
-        adapter.setLoadMoreEnabled(false);
+        adapter.setEnableLoadMore(false);
         refreshLayout.setOnRefreshListener(null);
         refreshLayout.setRefreshEnabled(false);
 
@@ -186,11 +186,11 @@ public class BookCategoryFragment extends RecycleListFragment implements Handler
             return;
         }
         if (dataProvider instanceof AudioCategoryDataProvider) {
-            ((AudioCategoryDataProvider) dataProvider).loadData2(handler, false);
+            ((AudioCategoryDataProvider) dataProvider).loadData(handler, false);
         }  else if (dataProvider instanceof NonAudioCategoryDataProvider) {
-            ((NonAudioCategoryDataProvider) dataProvider).loadData4(handler, false);
+            ((NonAudioCategoryDataProvider) dataProvider).loadData(handler, false);
         } else if (dataProvider instanceof FreeCategoryDataProvider) {
-            ((FreeCategoryDataProvider) dataProvider).loadData3(handler, false);
+            ((FreeCategoryDataProvider) dataProvider).loadData(handler, false);
         }
     }
 
@@ -246,7 +246,7 @@ public class BookCategoryFragment extends RecycleListFragment implements Handler
         super.hideErrorView();
         // Keeps already-shown content on failure and shows the error page only when nothing has
         // been loaded.
-        if (adapter.getDataCount() <= 0) {
+        if (adapter.getDataSize() <= 0) {
             showErrorView();
         } else {
             super.hideErrorView();
@@ -269,16 +269,16 @@ public class BookCategoryFragment extends RecycleListFragment implements Handler
      * Either way, loading finishes and the spinner is hidden.
      */
     private void handleDataLoaded(Message msg) {
-        if (dataProvider.getDataItems() != null
-                && dataProvider.getDataItems().size() != 0) {
-            adapter.setNewData((Collection) dataProvider.getDataItems());
+        if (dataProvider.getItems() != null
+                && dataProvider.getItems().size() != 0) {
+            adapter.setNewData(dataProvider.getItems());
             hideNoResult();
             hideErrorView();
             refreshLayout.setVisibility(View.VISIBLE);
         } else {
             showNoResult();
         }
-        adapter.notifyLoadFinished();
+        adapter.loadMoreComplete();
         hideErrorView();
         hideLoading();
     }

@@ -139,14 +139,14 @@ public class CategoryTabFragment extends AdvFragment implements ActivityHolder {
         searchHeader.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                StatisticsManager.getInstance().reportAction(7);
+                StatisticsManager.getInstance().recordClick(7);
                 if (getActivity() != null) {
                     String searchText = searchHintView.getHint().toString();
                     QurlJumper.openSearch(getActivity(), "4", searchText, String.valueOf(CategoryTabFragment.this.tag));
                     UserActionReporter.onUserAction("event_XF101", null);
                     new ClickEvent.ClickEventBuilder("search")
-                            .setColumn("class")
-                            .prepare()
+                            .setColumnId("class")
+                            .withDefaults()
                             .build();
                 }
             }
@@ -219,7 +219,7 @@ public class CategoryTabFragment extends AdvFragment implements ActivityHolder {
         if (!TextUtils.isEmpty(pageName)) {
             new ClickEvent.ClickEventBuilder(new MonitorEvent.StatPageInfo(pageName))
                     .setAction("prefer")
-                    .prepare()
+                    .withDefaults()
                     .build();
         }
     }
@@ -269,7 +269,7 @@ public class CategoryTabFragment extends AdvFragment implements ActivityHolder {
         }
 
         @Override
-        public BaseFragment getItemFragment(int arg0) {
+        public BaseFragment getItem(int arg0) {
             return getTabFragment(arg0);
         }
 
@@ -339,8 +339,8 @@ public class CategoryTabFragment extends AdvFragment implements ActivityHolder {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (getActivity() != null && (getActivity() instanceof MainActivity)) {
                 MainActivity mainActivity = (MainActivity) getActivity();
-                if (!mainActivity.isBookstandTabShown()) {
-                    mainActivity.switchTabByTag("bookstand_tab");
+                if (!mainActivity.isOnBookshelfTab()) {
+                    mainActivity.switchToTab("bookstand_tab");
                 }
             }
             return true;
@@ -377,7 +377,7 @@ public class CategoryTabFragment extends AdvFragment implements ActivityHolder {
     }
 
     @Override
-    protected void onResumeHook() {
+    public void onResumeHook() {
         super.onResumeHook();
         if (fromFreeStore && getView() != null && getView().findViewById(R.id.search_header) != null) {
             getView().findViewById(R.id.search_header).setVisibility(View.GONE);

@@ -59,7 +59,7 @@ public class RecycleListFragment extends BookstoreBaseFragment implements OnRefr
     private void initViews4() {
         // Without a host activity no child view is looked up, so every field stays null and the
         // show and hide methods below do nothing.
-        if (getHostActivity() == null) {
+        if (getActivity2() == null) {
             return;
         }
         refreshLayout = rootView.findViewById(R.id.refresh_layout);
@@ -73,7 +73,7 @@ public class RecycleListFragment extends BookstoreBaseFragment implements OnRefr
             if (recyclerView != null) {
                 // The application context is given to the layout manager, which outlives the
                 // activity, while the adapter gets the activity itself.
-                LinearLayoutManager layoutManager = new LinearLayoutManager(getHostActivity().getApplicationContext(), RecyclerView.VERTICAL, false);
+                LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity2().getApplicationContext(), RecyclerView.VERTICAL, false);
                 recyclerView.setLayoutManager(layoutManager);
                 adapter = new NativeRecyclerAdapter(getActivity(), null);
 
@@ -82,9 +82,9 @@ public class RecycleListFragment extends BookstoreBaseFragment implements OnRefr
                 // The helper must be set on the adapter before load-more and the state callback
                 // are enabled, since both act through it.
                 listHelper = createListHelper();
-                adapter.setListHelper(listHelper);
-                adapter.setLoadMoreEnabled(true);
-                adapter.setListStateCallback(this, recyclerView);
+                adapter.setLoadMoreView(listHelper);
+                adapter.setEnableLoadMore(true);
+                adapter.setOnLoadMoreListener(this, recyclerView);
 
                 recyclerView.setAdapter(adapter);
             }
@@ -170,7 +170,6 @@ public class RecycleListFragment extends BookstoreBaseFragment implements OnRefr
         loadState = 1;
     }
 
-    @Override
     public void onPageSelected(int position) {
 
     }
@@ -183,7 +182,6 @@ public class RecycleListFragment extends BookstoreBaseFragment implements OnRefr
 
     }
 
-    @Override
     public void onRefreshComplete() {
 
     }

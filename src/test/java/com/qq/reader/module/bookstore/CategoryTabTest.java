@@ -1,0 +1,89 @@
+package com.qq.reader.module.bookstore;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.oppo.book.R;
+import com.qq.reader.AppFlow;
+import com.qq.reader.activity.MainActivity;
+import com.qq.reader.module.bookstore.bean.BookCategory;
+import com.qq.reader.module.bookstore.dataprovider.BaseDataItem;
+import com.qq.reader.module.bookstore.dataprovider.activity.NativeFreeBookStoreStackTabActivity;
+import com.qq.reader.module.bookstore.dataprovider.fragment.BookCategoryFragment;
+import com.qq.reader.module.bookstore.dataprovider.fragment.CategoryTabFragment;
+import com.qq.reader.module.bookstore.qnative.adapter.NativeRecyclerAdapter;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+/**
+ * The category tab of the main screen and the free store's category page: each category tab lists
+ * the stand-in's categories of its kind (boys, girls, published).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CategoryTabTest {
+
+    @BeforeClass
+    public static void startServer() {
+        AppFlow.server();
+    }
+
+    /** The first category that the category page of this statistics name lists, once it has them. */
+    private static String firstCategory(Fragment host, String pageName) {
+        String[] name = new String[1];
+        AppFlow.waitFor(() -> {
+            for (Fragment f : host.getChildFragmentManager().getFragments()) {
+                if (f instanceof BookCategoryFragment && f.getView() != null
+                        && pageName.equals(((BookCategoryFragment) f).getExtras().get("pageName"))) {
+                    RecyclerView list = f.getView().findViewById(R.id.refresh_target_view);
+                    List<BaseDataItem> items = ((NativeRecyclerAdapter) list.getAdapter()).getData();
+                    if (!items.isEmpty()) {
+                        name[0] = ((BookCategory) items.get(0).getData()).getCategoryName();
+                        return true;
+                    }
+                }
+            }
+            return false;
+        });
+        return name[0];
+    }
+
+    @Test
+    public void categoryTabListsTheServersCategoriesAndSwitchesKind() {
+        MainActivity main = AppFlow.openMain();
+        main.findViewById(R.id.main_tab_category).performClick();
+        AppFlow.waitFor(() -> main.getCurrentFragment() != null && main.getCurrentFragment().getView() != null);
+        Fragment tab = main.getCurrentFragment();
+        assertTrue(tab.getClass().getName(), tab instanceof CategoryTabFragment);
+        assertEquals("Fantasy", firstCategory(tab, "class_boy"));
+
+        // the left list's second row: the girls' categories
+        View girls = ((com.qq.reader.view.LinearListView) tab.getView().findViewById(R.id.llist_categroy)).getItemView(1);
+        girls.performClick();
+        ViewPager pager = tab.getView().findViewById(R.id.vp_book_store_category);
+        assertEquals(1, pager.getCurrentItem());
+        assertEquals("Modern romance", firstCategory(tab, "class_girl"));
+    }
+
+    @Test
+    public void freeStoreCategoryPageListsTheFreeCategories() {
+        MainActivity main = AppFlow.openMain();
+        NativeFreeBookStoreStackTabActivity free = Robolectric.buildActivity(NativeFreeBookStoreStackTabActivity.class,
+                new Intent(main, NativeFreeBookStoreStackTabActivity.class)).setup().get();
+        Fragment tab = free.getSupportFragmentManager().getFragments().get(0);
+        AppFlow.waitFor(() -> tab.getView() != null);
+        assertEquals("Fantasy", firstCategory(tab, "free_class_boy"));
+    }
+}
