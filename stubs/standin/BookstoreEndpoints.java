@@ -8,6 +8,8 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.LinkedHashMap;
+import java.util.Map;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -34,6 +36,9 @@ public class BookstoreEndpoints {
             final String list = lists[i - 1];
             server.register("/v8/category/cooperate/freebooks/category/" + flag, request -> freeCategories(flag, list));
         }
+        // the audio categories (the category tab's audio page): one per subcategory of the
+        // audiobooks, with its first book's id for the cover
+        server.register("/v8/audio-category/get/5", request -> audioCategories());
     }
 
     private static ReaderServer.Response freeCategories(String flag, String list) throws IOException {
@@ -43,6 +48,33 @@ public class BookstoreEndpoints {
                     .put("categoryList", zone.optJSONArray(list))
                     .put("topicinfo", new JSONObject().put("elements",
                             new JSONArray().put(new JSONObject().put("type", "categoryList"))));
+            return ReaderServer.Response.json(new JSONObject().put("code", 0).put("body", body).toString());
+        } catch (JSONException e) {
+            throw new IOException(e);
+        }
+    }
+
+    private static ReaderServer.Response audioCategories() throws IOException {
+        try {
+            JSONArray books = new JSONObject(new String(Files.readAllBytes(
+                    new File("stubs/standin/data/audiobook/books.json").toPath()), StandardCharsets.UTF_8))
+                    .getJSONArray("books");
+            Map<Integer, JSONObject> categories = new LinkedHashMap<>();
+            for (int i = 0; i < books.length(); i++) {
+                JSONObject book = books.getJSONObject(i);
+                JSONObject category = categories.get(book.getInt("subcategoryId"));
+                if (category == null) {
+                    category = new JSONObject().put("categoryName", book.getString("subcategoryName"))
+                            .put("actionId", book.getInt("subcategoryId")).put("bid", book.getLong("adid"))
+                            .put("bookCount", 0);
+                    categories.put(book.getInt("subcategoryId"), category);
+                }
+                category.put("bookCount", category.getInt("bookCount") + 1);
+            }
+            JSONObject body = new JSONObject()
+                    .put("audioCategoryList", new JSONArray(categories.values()))
+                    .put("topicinfo", new JSONObject().put("elements",
+                            new JSONArray().put(new JSONObject().put("type", "audioCategoryList"))));
             return ReaderServer.Response.json(new JSONObject().put("code", 0).put("body", body).toString());
         } catch (JSONException e) {
             throw new IOException(e);

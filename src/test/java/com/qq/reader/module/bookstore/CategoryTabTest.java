@@ -13,6 +13,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.oppo.book.R;
 import com.qq.reader.AppFlow;
 import com.qq.reader.activity.MainActivity;
+import com.qq.reader.module.bookstore.bean.AudioCategory;
 import com.qq.reader.module.bookstore.bean.BookCategory;
 import com.qq.reader.module.bookstore.dataprovider.BaseDataItem;
 import com.qq.reader.module.bookstore.dataprovider.activity.NativeFreeBookStoreStackTabActivity;
@@ -42,7 +43,14 @@ public class CategoryTabTest {
 
     /** The first category that the category page of this statistics name lists, once it has them. */
     private static String firstCategory(Fragment host, String pageName) {
-        String[] name = new String[1];
+        Object first = firstItem(host, pageName);
+        return first instanceof BookCategory ? ((BookCategory) first).getCategoryName()
+                : ((AudioCategory) first).getCategoryName();
+    }
+
+    /** The data of the first card of the category page of this statistics name, once it has cards. */
+    private static Object firstItem(Fragment host, String pageName) {
+        Object[] name = new Object[1];
         AppFlow.waitFor(() -> {
             for (Fragment f : host.getChildFragmentManager().getFragments()) {
                 if (f instanceof BookCategoryFragment && f.getView() != null
@@ -50,7 +58,7 @@ public class CategoryTabTest {
                     RecyclerView list = f.getView().findViewById(R.id.refresh_target_view);
                     List<BaseDataItem> items = ((NativeRecyclerAdapter) list.getAdapter()).getData();
                     if (!items.isEmpty()) {
-                        name[0] = ((BookCategory) items.get(0).getData()).getCategoryName();
+                        name[0] = items.get(0).getData();
                         return true;
                     }
                 }
@@ -75,6 +83,10 @@ public class CategoryTabTest {
         ViewPager pager = tab.getView().findViewById(R.id.vp_book_store_category);
         assertEquals(1, pager.getCurrentItem());
         assertEquals("Modern romance", firstCategory(tab, "class_girl"));
+
+        // the fourth row: the audio categories, one per subcategory of the stand-in's audiobooks
+        ((com.qq.reader.view.LinearListView) tab.getView().findViewById(R.id.llist_categroy)).getItemView(3).performClick();
+        assertEquals("历史", firstCategory(tab, "class_audio"));
     }
 
     @Test

@@ -23,7 +23,7 @@ public class SearchXListFooter extends XListViewFooter {
         {
             // emptyView and the other views are assigned in init, so this relies on init having
             // run before setState.
-            contentView.setVisibility(View.GONE);
+            content.setVisibility(View.GONE);
             emptyView.setVisibility(View.VISIBLE);
         } else {
             
@@ -32,20 +32,20 @@ public class SearchXListFooter extends XListViewFooter {
             if (state == 3)
             {
                 // State 3 hides the content but leaves the progress bar and hint as they were.
-                contentView.setVisibility(View.GONE);
+                content.setVisibility(View.GONE);
             }
             else if (state == 4)
             {
-                contentView.setVisibility(View.VISIBLE);
+                content.setVisibility(View.VISIBLE);
                 progressBar.setVisibility(View.GONE);
-                hintView.setText(R.string.xlistview_footer_hint_errordata);
-                hintView.setVisibility(View.VISIBLE);
+                hintText.setText(R.string.xlistview_footer_hint_errordata);
+                hintText.setVisibility(View.VISIBLE);
             }
             else
             {
-                contentView.setVisibility(View.VISIBLE);
-                hintView.setVisibility(View.VISIBLE);
-                hintView.setText(R.string.xlistview_header_hint_loading);
+                content.setVisibility(View.VISIBLE);
+                hintText.setVisibility(View.VISIBLE);
+                hintText.setText(R.string.xlistview_header_hint_loading);
                 progressBar.setVisibility(View.VISIBLE);
             }
         }
@@ -60,9 +60,9 @@ public class SearchXListFooter extends XListViewFooter {
         this.context = context;
         View moreView = LayoutInflater.from(this.context).inflate(
                 R.layout.searchxlistview_footer, null);
-        contentView = moreView.findViewById(R.id.xlistview_footer_content);
+        content = moreView.findViewById(R.id.xlistview_footer_content);
         progressBar = moreView.findViewById(R.id.xlistview_footer_progressbar);
-        hintView = (TextView) moreView.findViewById(R.id.xlistview_footer_hint_textview);
+        hintText = (TextView) moreView.findViewById(R.id.xlistview_footer_hint_textview);
         emptyView = moreView.findViewById(R.id.xlistview_emptyview);
         addView(moreView);
     }
