@@ -3,7 +3,6 @@ package com.qq.reader.module.bookstore;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
@@ -20,11 +19,11 @@ import com.qq.reader.module.bookstore.dataprovider.activity.NativeFreeBookStoreS
 import com.qq.reader.module.bookstore.dataprovider.fragment.BookCategoryFragment;
 import com.qq.reader.module.bookstore.dataprovider.fragment.CategoryTabFragment;
 import com.qq.reader.module.bookstore.qnative.adapter.NativeRecyclerAdapter;
+import com.qq.reader.qurl.UrlRouter;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
@@ -92,8 +91,9 @@ public class CategoryTabTest {
     @Test
     public void freeStoreCategoryPageListsTheFreeCategories() {
         MainActivity main = AppFlow.openMain();
-        NativeFreeBookStoreStackTabActivity free = Robolectric.buildActivity(NativeFreeBookStoreStackTabActivity.class,
-                new Intent(main, NativeFreeBookStoreStackTabActivity.class)).setup().get();
+        // the store's "free library" link (route /main/free)
+        assertTrue(UrlRouter.route(main, "uniteoppobook://nativepage/store/freelibrary"));
+        NativeFreeBookStoreStackTabActivity free = AppFlow.next(main, NativeFreeBookStoreStackTabActivity.class);
         Fragment tab = free.getSupportFragmentManager().getFragments().get(0);
         AppFlow.waitFor(() -> tab.getView() != null);
         assertEquals("Fantasy", firstCategory(tab, "free_class_boy"));
