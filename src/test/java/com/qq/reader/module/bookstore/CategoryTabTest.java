@@ -97,5 +97,8 @@ public class CategoryTabTest {
         Fragment tab = free.getSupportFragmentManager().getFragments().get(0);
         AppFlow.waitFor(() -> tab.getView() != null);
         assertEquals("Fantasy", firstCategory(tab, "free_class_boy"));
+        // the free store has no audio kind and no search box
+        assertEquals(3, ((com.qq.reader.view.LinearListView) tab.getView().findViewById(R.id.llist_categroy)).getChildCount());
+        assertEquals(View.GONE, tab.getView().findViewById(R.id.search_header).getVisibility());
     }
 }
