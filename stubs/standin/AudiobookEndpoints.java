@@ -2,7 +2,8 @@
  * Stand-in for the app's audiobook servers (part "audiobook"): an audiobook's chapter list (media
  * index), its detail page (media intro), the address of a chapter's audio (media auth), the audio itself (a short WAV tone made
  * here for each chapter, as long as the catalog says), the recommendations, whether a book is
- * bought, and the listening-time reports. The books come from
+ * bought, the listening-time reports, and the audio store: its home (a card for each column of the
+ * catalog, then a footer), a column's books and the categories. The books and columns come from
  * data/audiobook/books.json; every book there is free.
  */
 package standin;
@@ -24,6 +25,7 @@ public class AudiobookEndpoints {
     static final String AUDIO_PATH = "/audiobook/audio/";
 
     private final Map<Long, JSONObject> books = new LinkedHashMap<>();
+    private final Map<String, JSONObject> columns = new LinkedHashMap<>();
 
     private interface JsonAnswer {
         JSONObject answer(ReaderServer.Request request) throws JSONException;
@@ -56,6 +58,9 @@ public class AudiobookEndpoints {
             }
         }
         server.register("/v8/media/recommendcolumn/", json(e::recommendations));
+        server.register("/v8/audio/home", json(e::home));
+        server.register("/v8/listDispatch", json(e::column));
+        server.register("/v8/audio-category/get/5", json(r -> e.categories()));
         server.register("/v8/audio/listentime/report", json(r -> new JSONObject().put("code", 0)));
         server.register("/v8/audio/listentime/get", json(r -> new JSONObject().put("code", 0)
                 .put("listenTime", 0)));
@@ -67,6 +72,11 @@ public class AudiobookEndpoints {
                 .getJSONArray("books");
         for (int i = 0; i < list.length(); i++) {
             books.put(list.getJSONObject(i).getLong("adid"), list.getJSONObject(i));
+        }
+        JSONArray columnList = new JSONObject(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8))
+                .getJSONArray("columns");
+        for (int i = 0; i < columnList.length(); i++) {
+            columns.put(columnList.getJSONObject(i).getString("id"), columnList.getJSONObject(i));
         }
     }
 
@@ -129,6 +139,80 @@ public class AudiobookEndpoints {
             }
         }
         return new JSONObject().put("code", 0).put("body", new JSONObject().put("title", "猜你喜欢").put("audioRec", rec));
+    }
+
+    /** A book as the store's lists read it (DataItemBookBean). */
+    private JSONObject storeBook(JSONObject book) throws JSONException {
+        return new JSONObject().put("mediaBookId", String.valueOf(book.getLong("adid")))
+                .put("title", book.getString("title")).put("intro", book.getString("intro"))
+                .put("anchor", book.getString("anchor")).put("listenCount", Integer.parseInt(book.getString("listenCount")))
+                .put("chapterCount", book.getJSONArray("chapters").length())
+                .put("categoryName", book.getString("subcategoryName")).put("createTime", book.getLong("createTime"))
+                .put("isRich", 0).put("isLimited", 1).put("originalPrice", "0").put("discountPrice", "0");
+    }
+
+    private JSONArray columnBooks(JSONObject column) throws JSONException {
+        JSONArray list = new JSONArray();
+        JSONArray ids = column.getJSONArray("books");
+        for (int i = 0; i < ids.length(); i++) {
+            list.put(storeBook(books.get(ids.getLong(i))));
+        }
+        return list;
+    }
+
+    /** The link that opens a column's list (channel/audiosecondpage). */
+    private static String columnLink(JSONObject column) throws JSONException {
+        return "uniteqqreader://nativepage/channel/audiosecondpage?actionId=" + column.getString("id")
+                + "&action=column&actionTag=audio&actionFlag=0&title=" + column.getString("title");
+    }
+
+    /** audio/home?pagestamp=&channelNo=: a card for each column (of the kind the column names), then the footer; page 2 on is empty. */
+    private JSONObject home(ReaderServer.Request request) throws JSONException {
+        JSONArray cards = new JSONArray();
+        if (!"1".equals(request.param("pagestamp")) && request.param("pagestamp") != null) {
+            return new JSONObject().put("code", 0).put("dataItemList", cards);
+        }
+        for (JSONObject column : columns.values()) {
+            JSONArray kind = column.getJSONArray("home");
+            cards.put(new JSONObject().put("category", kind.getInt(0)).put("type", kind.getInt(1))
+                    .put("style", kind.getInt(2)).put("title", column.getString("title"))
+                    .put("origin", Integer.parseInt(column.getString("id"))).put("qurl", columnLink(column))
+                    .put("lbookList", columnBooks(column)));
+        }
+        JSONObject first = columns.values().iterator().next();
+        cards.put(new JSONObject().put("category", 0).put("title", "全部有声书").put("qurl", columnLink(first)));
+        return new JSONObject().put("code", 0).put("isGift", 0).put("itemCount", 0).put("dataItemList", cards);
+    }
+
+    /** listDispatch?actionId=&pagestamp=: the books of a column; page 2 on, and an unknown column, are empty. */
+    private JSONObject column(ReaderServer.Request request) throws JSONException {
+        String id = request.param("actionId");
+        JSONObject column = columns.get(id);
+        JSONArray list = column != null && "1".equals(request.param("pagestamp")) ? columnBooks(column) : new JSONArray();
+        return new JSONObject().put("code", 0).put("actionId", id).put("bookList", list);
+    }
+
+    /** audio-category/get/5: the categories of the catalog's books, each with its first book's cover. */
+    private JSONObject categories() throws JSONException {
+        Map<Integer, JSONObject> found = new LinkedHashMap<>();
+        for (JSONObject book : books.values()) {
+            int id = book.getInt("subcategoryId");
+            JSONObject category = found.get(id);
+            if (category == null) {
+                category = new JSONObject().put("actionId", id).put("categoryName", book.getString("subcategoryName"))
+                        .put("bookCount", 0).put("bid", book.getLong("adid"));
+                found.put(id, category);
+            }
+            category.put("bookCount", category.getInt("bookCount") + 1);
+        }
+        JSONArray list = new JSONArray();
+        for (JSONObject category : found.values()) {
+            list.put(category);
+        }
+        JSONObject body = new JSONObject()
+                .put("topicinfo", new JSONObject().put("elements", new JSONArray().put(new JSONObject().put("type", "audioCategoryList"))))
+                .put("audioCategoryList", list);
+        return new JSONObject().put("code", 0).put("body", body);
     }
 
     /** A tone of the given length: 8 kHz, 8-bit mono PCM in a WAV file. */

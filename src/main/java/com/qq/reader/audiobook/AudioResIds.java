@@ -64,6 +64,7 @@ public final class AudioResIds {
         public static final int common_tab_viewpager = R.id.common_tab_viewpager;
         public static final int cover_book1 = R.id.cover_book1;
         public static final int cover_book2 = R.id.cover_book2;
+        public static final int cover_book3 = R.id.cover_book3;
         public static final int detail_bottom_btns = R.id.detail_bottom_btns;
         public static final int detail_bottom_notify_on_board = R.id.detail_bottom_notify_on_board;
         public static final int divider = R.id.divider;
@@ -79,6 +80,10 @@ public final class AudioResIds {
         public static final int iv_cover = R.id.iv_cover;
         public static final int iv_lantern = R.id.iv_lantern;
         public static final int iv_rank = R.id.iv_rank;
+        public static final int lantern_1 = R.id.lantern_1;
+        public static final int lantern_2 = R.id.lantern_2;
+        public static final int lantern_3 = R.id.lantern_3;
+        public static final int lantern_4 = R.id.lantern_4;
         public static final int lantern_5 = R.id.lantern_5;
         public static final int limit_price = R.id.limit_price;
         public static final int ll_group_rank = R.id.ll_group_rank;

@@ -32,7 +32,7 @@ public class AudioCategoryConverter {
                     for (AudioCategory audioCategory : audioCategoryList) {
                         // Every item gets the request's source so it can differ for the vip entry.
                         AudioCategoryItem audioCategoryItem = new AudioCategoryItem(requestBean.getAudioFrom());
-                        audioCategoryItem.setCategory(audioCategory);
+                        audioCategoryItem.setData(audioCategory);
                         items.add(audioCategoryItem);
                     }
                 }

@@ -39,13 +39,13 @@ public class AudioCategoryItem extends BaseDataItem<AudioCategory> {
     }
 
     @Override
-    public int getResLayoutId() {
+    public int getLayoutId() {
         return R.layout.audio_classify_style;
     }
 
     @Override
-    public boolean attachView() throws Exception {
-        RecyclerViewHolder holder = viewHolderRef.get();
+    public boolean canShow() throws Exception {
+        RecyclerViewHolder holder = this.holder.get();
         CoverImageView ivCover = (CoverImageView) holder.getView(R.id.iv_cover);
         ReaderTextView tvTitle = (ReaderTextView) holder.getView(R.id.tv_title);
         ReaderTextView tvContent = (ReaderTextView) holder.getView(R.id.tv_content);
@@ -64,8 +64,8 @@ public class AudioCategoryItem extends BaseDataItem<AudioCategory> {
                 jumpToCategory(v.getContext());
             }
         });
-        if(!exposed) {
-            onExposure();
+        if(!visibleToUser) {
+            expose();
         }
         return true;
     }
@@ -87,15 +87,15 @@ public class AudioCategoryItem extends BaseDataItem<AudioCategory> {
     }
 
     @Override
-    public void onExposure() {
-        super.onExposure();
+    public void expose() {
+        super.expose();
         //曝光
         if("vip".equalsIgnoreCase(source)){
             new ShownEvent.ShownEventBuilder("")
-                    .setResName("")
+                    .setModuleName("")
                     .setDataType("categoryId")
                     .setDataId(String.valueOf(data.getActionId()))
-                    .withDefaultType()
+                    .withDefaults()
                     .build();
         }
     }
@@ -113,10 +113,10 @@ public class AudioCategoryItem extends BaseDataItem<AudioCategory> {
             resName = "";
         }
         new ClickEvent.ClickEventBuilder(pdtName)
-                .setResName(resName)
+                .setModuleName(resName)
                 .setDataType("categoryId")
                 .setDataId(String.valueOf(data.getActionId()))
-                .withDefaultType()
+                .withDefaults()
                 .build();
 
     }

@@ -34,8 +34,8 @@ public class AudioColumnItemBuilder {
                 }
                 ColumnListDataItem item = new ColumnListDataItem(result.getActionId(), lastCreateTime);
                 item.setData(dataItemBean);
-                item.setPageId(requestBean.mPageId);
-                item.setStatPageInfo(requestBean.mStatPageInfo);
+                item.setPageName(requestBean.mPageId);
+                item.setPageInfo(requestBean.mStatPageInfo);
                 itemList.add(item);
             }
         } catch (Exception e) {

@@ -8,7 +8,7 @@ import com.qq.reader.audiobook.AudioResIds;
  */
 public class BannerDataItem extends BaseDataItemBanner {
     @Override
-    public int getResLayoutId() {
+    public int getLayoutId() {
         return AudioResIds.layout.audio_home_card_banner;
     }
 }

@@ -15,8 +15,8 @@ import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.qq.reader.audiobook.R;
-import com.qq.reader.entity.bookstore.dataprovider.bean.DataItemBean;
-import com.qq.reader.entity.bookstore.dataprovider.bean.DataItemElement;
+import com.qq.reader.audiobook.home.bean.DataItemBean;
+import com.qq.reader.audiobook.home.bean.DataItemElement;
 import com.qq.reader.audiobook.home.util.StatReporter;
 import com.qq.reader.audiobook.view.HeadViewPager;
 import com.qq.reader.audiobook.view.ViewHolder;
@@ -60,16 +60,16 @@ public class BaseDataItemBanner extends BaseDataItem<DataItemBean> {
     private Activity activity;
 
     @Override
-    public int getResLayoutId() {
+    public int getLayoutId() {
         return R.layout.audio_home_card_banner;
     }
 
     @Override
-    public boolean attachView() throws Exception {
-        if (viewHolderRef == null || data == null) {
+    public boolean canShow() throws Exception {
+        if (this.holder == null || data == null) {
             return false;
         }
-        RecyclerViewHolder holder = viewHolderRef.get();
+        RecyclerViewHolder holder = this.holder.get();
         if (elementBeans == null
                 || elementBeans.size() <= 0) {
             return false;
@@ -225,8 +225,8 @@ public class BaseDataItemBanner extends BaseDataItem<DataItemBean> {
                             return;
                         }
                         DataItemElement itemElement = elementBeans.get(index);
-                        if (exposed && viewPager.getWindowVisibility() == View.VISIBLE) {
-                            StatReporter.reportExposure("", BaseDataItemBanner.this, "", itemElement.getBid(), index);
+                        if (visibleToUser && viewPager.getWindowVisibility() == View.VISIBLE) {
+                            StatReporter.reportBookEvent2("", BaseDataItemBanner.this, "", itemElement.getBid(), index);
                         }
                         if (indicatorLayout != null) {
                             for (int i = 0; i < indicatorLayout.getChildCount(); i++) {
@@ -290,7 +290,7 @@ public class BaseDataItemBanner extends BaseDataItem<DataItemBean> {
             if (elementBeans.size() <= 1) {
                 currentItem = 0;
             }
-            StatReporter.reportClick("", BaseDataItemBanner.this,
+            StatReporter.reportBookClick("", BaseDataItemBanner.this,
                     "",
                     element.getBid(), currentItem);
         }

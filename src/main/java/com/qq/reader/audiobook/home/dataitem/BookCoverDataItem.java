@@ -7,11 +7,11 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.qq.reader.audiobook.AudioResIds;
-import com.qq.reader.entity.bookstore.dataprovider.bean.DataItemBean;
+import com.qq.reader.audiobook.home.bean.DataItemBean;
 import com.qq.reader.audiobook.home.bean.DataItemBookBean;
 import com.qq.reader.audiobook.home.util.HeaderBinder;
 import com.qq.reader.audiobook.home.util.StatReporter;
-import com.qq.reader.audiobook.util.TextFormatter;
+import com.qq.reader.bookhandle.util.WordCountFormatter;
 import com.qq.reader.common.utils.CommonUtility;
 import com.qq.reader.common.utils.ImageLoaderUtil;
 import com.qq.reader.core.BaseApplication;
@@ -38,25 +38,25 @@ public class BookCoverDataItem extends BaseDataItem<DataItemBean> {
     }
 
     @Override
-    public int getResLayoutId() {
+    public int getLayoutId() {
         return AudioResIds.layout.audio_home_card_mh3;
     }
 
     @Override
-    public boolean attachView() throws Exception {
-        if (viewHolderRef != null && itemData != null) {
+    public boolean canShow() throws Exception {
+        if (this.holder != null && data != null) {
             final Activity activity = getActivity();
 
-            RecyclerViewHolder recyclerViewHolder = viewHolderRef.get();
+            RecyclerViewHolder recyclerViewHolder = this.holder.get();
 
-            List<DataItemBookBean> lbookList = itemData.getLbookList();
+            List<DataItemBookBean> lbookList = data.getLbookList();
             if (lbookList == null || lbookList.size() < 3) {
                 return false;
             }
 
             TextView subtitleText = (TextView) recyclerViewHolder.getView(AudioResIds.id.tv_subtitle_title);
             subtitleText.setVisibility(View.VISIBLE);
-            subtitleText.setText(itemData.getTitle());
+            subtitleText.setText(data.getTitle());
 
             HeaderBinder.showMoreGroup(recyclerViewHolder);
 
@@ -95,24 +95,24 @@ public class BookCoverDataItem extends BaseDataItem<DataItemBean> {
                 if (!TextUtils.isEmpty(coverUrl)) {
                     ImageLoaderUtil.loadLocalStoreIcon(cover, coverUrl);
                 }
-                cover_tag.setText(TextFormatter.formatCount(book.getListenCount()));
+                cover_tag.setText(WordCountFormatter.formatCount(book.getListenCount()));
                 title.setText(book.getTitle());
 
                 if (compactMode) {
                     rank.setVisibility(View.VISIBLE);
                     text1.setText(String.format(BaseApplication.getInstance().getString(AudioResIds.string.audio_home_tag1),
-                            TextFormatter.formatCount(book.getChapterCount())));
+                            WordCountFormatter.formatCount(book.getChapterCount())));
                     text2.setVisibility(View.GONE);
                 } else {
-                    if (itemData.getOrigin() == 20924) {//分类
+                    if (data.getOrigin() == 20924) {//分类
                         rank.setVisibility(View.GONE);
                         text2.setVisibility(View.GONE);
                         text1.setText(book.getCategoryName());
-                    } else if (itemData.getOrigin() == 20923) {
+                    } else if (data.getOrigin() == 20923) {
                         rank.setVisibility(View.GONE);
                         text2.setVisibility(View.GONE);
                         text1.setText(String.format(BaseApplication.getInstance().getString(AudioResIds.string.audio_home_tag1),
-                                TextFormatter.formatCount(book.getChapterCount())));
+                                WordCountFormatter.formatCount(book.getChapterCount())));
                     } else {
                         rank.setVisibility(View.GONE);
                         text2.setVisibility(View.VISIBLE);
@@ -122,7 +122,7 @@ public class BookCoverDataItem extends BaseDataItem<DataItemBean> {
                         if (book.getIsLimited() == 1) {
                             text2.setText(BaseApplication.getInstance().getString(AudioResIds.string.audio_home_book_free));
                         } else {
-                            if (String.valueOf(itemData.getOrigin()).equals("21054")) {
+                            if (String.valueOf(data.getOrigin()).equals("21054")) {
                                 text2.setText(String.format(BaseApplication.getInstance().getString(AudioResIds.string.audio_home_part),
                                         book.getDiscountPrice()));
                             } else {
@@ -145,8 +145,8 @@ public class BookCoverDataItem extends BaseDataItem<DataItemBean> {
     }
 
     private void onHeaderClick(Activity activity, View v) {
-        if (UrlRouter.isQurl(itemData.getQurl()) && activity != null) {
-            UrlRouter.route(activity, itemData.getQurl());
+        if (UrlRouter.isQurl(data.getQurl()) && activity != null) {
+            UrlRouter.route(activity, data.getQurl());
         }
         // 埋点
         StatReporter.reportMoreEvent("", this);
@@ -164,18 +164,18 @@ public class BookCoverDataItem extends BaseDataItem<DataItemBean> {
     public void expose() {
         super.expose();
 
-        if (itemData == null) {
+        if (data == null) {
             return;
         }
 
-        List<DataItemBookBean> list = itemData.getLbookList();
+        List<DataItemBookBean> list = data.getLbookList();
         if (list == null) {
             return;
         }
 
         // 埋点
         StatReporter.reportMoreClick("", this);
-        StatReporter.reportCardEvent("", this);
+        StatReporter.reportItemEvent("", this);
 
         for (int i = 0; i < 3 && i < list.size(); i++) {
             StatReporter.reportBookEvent2("", this, "adid", list.get(i).getMediaBookId(), i);

@@ -12,6 +12,7 @@ import com.qq.reader.audiobook.AudioResIds;
 import com.qq.reader.audiobook.home.bean.DataItemBookBean;
 import com.qq.reader.audiobook.home.util.StatReporter;
 import com.qq.reader.audiobook.util.TextFormatter;
+import com.qq.reader.bookhandle.util.WordCountFormatter;
 import com.qq.reader.common.utils.CommonUtility;
 import com.qq.reader.common.utils.ImageLoaderUtil;
 import com.qq.reader.core.BaseApplication;
@@ -57,18 +58,18 @@ public class ColumnListDataItem extends BaseDataItem<DataItemBookBean> {
     }
 
     @Override
-    public int getResLayoutId() {
+    public int getLayoutId() {
         return AudioResIds.layout.audio_home_column_list;
     }
 
     @Override
-    public boolean attachView() throws Exception {
-        if (viewHolderRef != null && itemData != null) {
+    public boolean canShow() throws Exception {
+        if (this.holder != null && data != null) {
             final Activity activity = getActivity();
 
-            RecyclerViewHolder recyclerViewHolder = viewHolderRef.get();
+            RecyclerViewHolder recyclerViewHolder = this.holder.get();
 
-            final DataItemBookBean book = itemData;
+            final DataItemBookBean book = data;
 
             if (book == null) {
                 return false;
@@ -106,7 +107,7 @@ public class ColumnListDataItem extends BaseDataItem<DataItemBookBean> {
             //描述
             TextView text = (TextView) recyclerViewHolder.getChildView(AudioResIds.id.tv_content, progress_id);
 
-            cover_tag.setText(TextFormatter.formatCount(book.getListenCount()));
+            cover_tag.setText(WordCountFormatter.formatCount(book.getListenCount()));
             title.setText(book.getTitle());
             text.setText(book.getIntro());
 
@@ -148,7 +149,7 @@ public class ColumnListDataItem extends BaseDataItem<DataItemBookBean> {
                 if (book.getChapterCount() > 0) {
                     tag1.setVisibility(View.VISIBLE);
                     tag1.setText(String.format(BaseApplication.getInstance().getString(AudioResIds.string.audio_home_tag1),
-                            TextFormatter.formatCount(book.getChapterCount())));
+                            WordCountFormatter.formatCount(book.getChapterCount())));
                 } else {
                     tag1.setVisibility(View.GONE);
                 }
@@ -201,18 +202,18 @@ public class ColumnListDataItem extends BaseDataItem<DataItemBookBean> {
             UrlRouter.route(activity, book.getQurl());
         }
         // 埋点
-        StatReporter.reportBookEvent3("", this, "adid", itemData.getMediaBookId(), itemIndex);
+        StatReporter.reportBookEvent3("", this, "adid", data.getMediaBookId(), index);
     }
 
     @Override
     public void expose() {
         super.expose();
 
-        if (itemData == null) {
+        if (data == null) {
             return;
         }
 
         // 埋点
-        StatReporter.reportBookEvent("", this, "adid", itemData.getMediaBookId(), itemIndex);
+        StatReporter.reportBookEvent("", this, "adid", data.getMediaBookId(), index);
     }
 }

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.qq.reader.audiobook.AudioResIds;
-import com.qq.reader.entity.bookstore.dataprovider.bean.DataItemBean;
+import com.qq.reader.audiobook.home.bean.DataItemBean;
 import com.qq.reader.audiobook.home.util.StatReporter;
 import com.qq.reader.module.bookstore.dataprovider.BaseDataItem;
 import com.qq.reader.qurl.UrlRouter;
@@ -17,17 +17,17 @@ import com.qq.reader.qurl.UrlRouter;
 public class FooterDataItem extends BaseDataItem<DataItemBean> {
 
     @Override
-    public int getResLayoutId() {
+    public int getLayoutId() {
         return AudioResIds.layout.audio_home_footer;
     }
 
     @Override
-    public boolean attachView() throws Exception {
-        if (viewHolderRef != null && itemData != null) {
+    public boolean canShow() throws Exception {
+        if (this.holder != null && data != null) {
             final Activity activity = getActivity();
 
-            TextView tv = (TextView) viewHolderRef.get().getView(AudioResIds.id.audio_home_footer_btn);
-            tv.setText(itemData.getTitle());
+            TextView tv = (TextView) this.holder.get().getView(AudioResIds.id.audio_home_footer_btn);
+            tv.setText(data.getTitle());
             tv.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -41,18 +41,18 @@ public class FooterDataItem extends BaseDataItem<DataItemBean> {
     }
 
     private void onFooterClick(Activity activity, View v) {
-        if (UrlRouter.isQurl(itemData.getQurl()) && activity != null) {
-            UrlRouter.route(activity, itemData.getQurl());
+        if (UrlRouter.isQurl(data.getQurl()) && activity != null) {
+            UrlRouter.route(activity, data.getQurl());
         }
         // 埋点
-        StatReporter.reportItemClick("", this, "jump", "");
+        StatReporter.reportBookClickDefault("", this, "jump", "");
     }
 
     @Override
     public void expose() {
         super.expose();
 
-        if (itemData == null) {
+        if (data == null) {
             return;
         }
 

@@ -7,17 +7,17 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.qq.reader.audiobook.AudioResIds;
-import com.qq.reader.entity.bookstore.dataprovider.bean.DataItemBean;
+import com.qq.reader.audiobook.home.bean.DataItemBean;
 import com.qq.reader.audiobook.home.bean.DataItemBookBean;
 import com.qq.reader.audiobook.home.util.HeaderBinder;
 import com.qq.reader.audiobook.home.util.StatReporter;
-import com.qq.reader.audiobook.util.TextFormatter;
+import com.qq.reader.bookhandle.util.WordCountFormatter;
 import com.qq.reader.common.utils.CommonUtility;
 import com.qq.reader.common.utils.ImageLoaderUtil;
 import com.qq.reader.core.BaseApplication;
 import com.qq.reader.module.bookstore.dataprovider.BaseDataItem;
 import com.qq.reader.qurl.UrlRouter;
-import com.qq.reader.widget.recyclerview.base.BaseViewHolder;
+import com.qq.reader.widget.recyclerview.base.RecyclerViewHolder;
 
 import java.util.List;
 
@@ -27,24 +27,24 @@ import java.util.List;
 public class HomeCard10DataItem extends BaseDataItem<DataItemBean> {
 
     @Override
-    public int getResLayoutId() {
+    public int getLayoutId() {
         return AudioResIds.layout.audio_home_card_style10;
     }
 
     @Override
-    public boolean fillView() throws Exception {
-        if(viewHolderRef == null || itemData == null){
+    public boolean canShow() throws Exception {
+        if(this.holder == null || data == null){
             return false;
         }
         Activity  a = this.getActivity();
-        BaseViewHolder holder = viewHolderRef.get();
-        List<DataItemBookBean> lbooks = (List<DataItemBookBean>)((DataItemBean)itemData).getLbookList();
+        RecyclerViewHolder holder = this.holder.get();
+        List<DataItemBookBean> lbooks = (List<DataItemBookBean>)((DataItemBean)data).getLbookList();
 
         if(lbooks != null && lbooks.size() >= 4){
 
             TextView tv_subtitle_title  = holder.getView(AudioResIds.id.tv_subtitle_title);
             tv_subtitle_title.setVisibility(View.VISIBLE);
-            tv_subtitle_title.setText(this.itemData.getTitle());
+            tv_subtitle_title.setText(this.data.getTitle());
 
             HeaderBinder.showMoreGroup(holder);
 
@@ -68,7 +68,7 @@ public class HomeCard10DataItem extends BaseDataItem<DataItemBean> {
             TextView tv_tag1 = holder.getChildView(AudioResIds.id.tv_tag1, largeViewId);
             TextView tv_tag2 = holder.getChildView(AudioResIds.id.tv_tag2, largeViewId);
 
-            tv_tag0.setText(TextFormatter.formatCount(book.getListenCount()));
+            tv_tag0.setText(WordCountFormatter.formatCount(book.getListenCount()));
             tv_title.setText(book.getTitle());
             tv_text.setText(book.getIntro());
             tv_author.setText(book.getAnchor());
@@ -105,7 +105,7 @@ public class HomeCard10DataItem extends BaseDataItem<DataItemBean> {
                 tv_title = holder.getChildView(AudioResIds.id.tv_title, viewId);
                 tv_text = holder.getChildView(AudioResIds.id.tv_text1, viewId);
 
-                tv_tag0.setText(TextFormatter.formatCount(smallBook.getListenCount()));
+                tv_tag0.setText(WordCountFormatter.formatCount(smallBook.getListenCount()));
                 tv_title.setText(smallBook.getTitle());
                 tv_text.setText(smallBook.getCategoryName());
                 int index = i;
@@ -118,11 +118,11 @@ public class HomeCard10DataItem extends BaseDataItem<DataItemBean> {
 
 
     private void onHeaderClick(Activity a, View v) {
-        if (UrlRouter.isQurl(this.itemData.getQurl()) && a != null) {
-            UrlRouter.route(a, this.itemData.getQurl());
+        if (UrlRouter.isQurl(this.data.getQurl()) && a != null) {
+            UrlRouter.route(a, this.data.getQurl());
         }
         //点击上报
-        StatReporter.reportHeaderClick("", this);
+        StatReporter.reportMoreEvent("", this);
     }
 
     private void onBookClick(DataItemBookBean bookJson, Activity a, View v) {
@@ -145,10 +145,10 @@ public class HomeCard10DataItem extends BaseDataItem<DataItemBean> {
     @Override
     public void expose() {
         super.expose();
-        if(this.itemData == null){
+        if(this.data == null){
             return;
         }
-        List<DataItemBookBean> lbooks = (List<DataItemBookBean>)((DataItemBean)itemData).getLbookList();
+        List<DataItemBookBean> lbooks = (List<DataItemBookBean>)((DataItemBean)data).getLbookList();
         if(lbooks == null){
             return;
         }

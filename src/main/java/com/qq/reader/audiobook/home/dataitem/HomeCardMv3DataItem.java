@@ -7,17 +7,17 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.qq.reader.audiobook.AudioResIds;
-import com.qq.reader.entity.bookstore.dataprovider.bean.DataItemBean;
+import com.qq.reader.audiobook.home.bean.DataItemBean;
 import com.qq.reader.audiobook.home.bean.DataItemBookBean;
 import com.qq.reader.audiobook.home.util.HeaderBinder;
 import com.qq.reader.audiobook.home.util.StatReporter;
-import com.qq.reader.audiobook.util.TextFormatter;
+import com.qq.reader.bookhandle.util.WordCountFormatter;
 import com.qq.reader.common.utils.CommonUtility;
 import com.qq.reader.common.utils.ImageLoaderUtil;
 import com.qq.reader.core.BaseApplication;
 import com.qq.reader.module.bookstore.dataprovider.BaseDataItem;
 import com.qq.reader.qurl.UrlRouter;
-import com.qq.reader.widget.recyclerview.base.BaseViewHolder;
+import com.qq.reader.widget.recyclerview.base.RecyclerViewHolder;
 
 import java.util.List;
 
@@ -28,25 +28,25 @@ import java.util.List;
 public class HomeCardMv3DataItem extends BaseDataItem<DataItemBean> {
 
     @Override
-    public int getResLayoutId() {
+    public int getLayoutId() {
         return AudioResIds.layout.audio_home_card_mv3;
     }
 
     @Override
-    public boolean fillView() throws Exception {
-        if(viewHolderRef == null || itemData == null){
+    public boolean canShow() throws Exception {
+        if(this.holder == null || data == null){
             return false;
         }
         Activity  a = this.getActivity();
-        BaseViewHolder holder = viewHolderRef.get();
-        List<DataItemBookBean> lbooks = (List<DataItemBookBean>)((DataItemBean)itemData).getLbookList();
+        RecyclerViewHolder holder = this.holder.get();
+        List<DataItemBookBean> lbooks = (List<DataItemBookBean>)((DataItemBean)data).getLbookList();
 
         if(lbooks != null && lbooks.size() >= 3){
 
             // 标题
             TextView tv_subtitle_title  = holder.getView(AudioResIds.id.tv_subtitle_title);
             tv_subtitle_title.setVisibility(View.VISIBLE);
-            tv_subtitle_title.setText(this.itemData.getTitle());
+            tv_subtitle_title.setText(this.data.getTitle());
 
             HeaderBinder.showMoreGroup(holder);
 
@@ -72,7 +72,7 @@ public class HomeCardMv3DataItem extends BaseDataItem<DataItemBean> {
                 TextView tv_tag1 = holder.getChildView(AudioResIds.id.tv_tag1, viewId);
                 TextView tv_tag2 = holder.getChildView(AudioResIds.id.tv_tag2, viewId);
 
-                tv_tag0.setText(TextFormatter.formatCount(book.getListenCount()));
+                tv_tag0.setText(WordCountFormatter.formatCount(book.getListenCount()));
                 tv_title.setText(book.getTitle());
                 tv_text.setText(book.getIntro());
                 tv_author.setText(book.getAnchor());
@@ -84,7 +84,7 @@ public class HomeCardMv3DataItem extends BaseDataItem<DataItemBean> {
                 }
                 if(book.getChapterCount() > 0){
                     tv_tag1.setVisibility(View.VISIBLE);
-                    tv_tag1.setText(String.format(BaseApplication.getInstance().getString(AudioResIds.string.audio_home_tag1),TextFormatter.formatCount(book.getChapterCount())));
+                    tv_tag1.setText(String.format(BaseApplication.getInstance().getString(AudioResIds.string.audio_home_tag1),WordCountFormatter.formatCount(book.getChapterCount())));
                 }else {
                     tv_tag1.setVisibility(View.GONE);
                 }
@@ -102,11 +102,11 @@ public class HomeCardMv3DataItem extends BaseDataItem<DataItemBean> {
     }
 
     private void onHeaderClick(Activity a, View v) {
-        if (UrlRouter.isQurl(this.itemData.getQurl()) && a != null) {
-            UrlRouter.route(a, this.itemData.getQurl());
+        if (UrlRouter.isQurl(this.data.getQurl()) && a != null) {
+            UrlRouter.route(a, this.data.getQurl());
         }
         //点击上报
-        StatReporter.reportHeaderClick("", this);
+        StatReporter.reportMoreEvent("", this);
     }
 
     private void onBookClickWithIndex(DataItemBookBean bookJson, Activity a, int position, View v) {
@@ -120,10 +120,10 @@ public class HomeCardMv3DataItem extends BaseDataItem<DataItemBean> {
     @Override
     public void expose() {
         super.expose();
-        if(this.itemData == null){
+        if(this.data == null){
             return;
         }
-        List<DataItemBookBean> lbooks = (List<DataItemBookBean>)((DataItemBean)itemData).getLbookList();
+        List<DataItemBookBean> lbooks = (List<DataItemBookBean>)((DataItemBean)data).getLbookList();
         if(lbooks == null){
             return;
         }

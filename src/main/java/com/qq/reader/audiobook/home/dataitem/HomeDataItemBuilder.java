@@ -1,7 +1,7 @@
 package com.qq.reader.audiobook.home.dataitem;
 
 import com.qq.reader.audiobook.home.bean.AudioHomeChannelResponseBean;
-import com.qq.reader.entity.bookstore.dataprovider.bean.DataItemBean;
+import com.qq.reader.audiobook.home.bean.DataItemBean;
 import com.qq.reader.module.bookstore.dataprovider.BaseDataItem;
 import com.qq.reader.module.bookstore.dataprovider.bean.BaseProviderRequestBean;
 import com.tencent.mars.xlog.Log;
@@ -121,8 +121,8 @@ public class HomeDataItemBuilder {
                 }
                 if (item != null) {
                     item.setData(dataItemBean);
-                    item.setPageId(requestBean.mPageId);
-                    item.setStatPageInfo(requestBean.mStatPageInfo);
+                    item.setPageName(requestBean.mPageId);
+                    item.setPageInfo(requestBean.mStatPageInfo);
                     itemList.add(item);
                 }
 

@@ -6,8 +6,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.qq.reader.audiobook.AudioResIds;
-import com.qq.reader.entity.bookstore.dataprovider.bean.DataItemBean;
-import com.qq.reader.entity.bookstore.dataprovider.bean.DataItemElement;
+import com.qq.reader.audiobook.home.bean.DataItemBean;
+import com.qq.reader.audiobook.home.bean.DataItemElement;
 import com.qq.reader.audiobook.home.util.StatReporter;
 import com.qq.reader.common.utils.CommonUtility;
 import com.qq.reader.common.utils.ImageLoaderUtil;
@@ -24,16 +24,16 @@ import java.util.List;
 public class LanternDataItem extends BaseDataItem<DataItemBean> {
 
     @Override
-    public int getResLayoutId() {
+    public int getLayoutId() {
         return AudioResIds.layout.base_lantern_style;
     }
 
     @Override
-    public boolean attachView() throws Exception {
-        if (viewHolderRef != null && itemData != null) {
-            RecyclerViewHolder recyclerViewHolder = viewHolderRef.get();
+    public boolean canShow() throws Exception {
+        if (this.holder != null && data != null) {
+            RecyclerViewHolder recyclerViewHolder = this.holder.get();
 
-            List<DataItemElement> list = itemData.getElementList();
+            List<DataItemElement> list = data.getElementList();
             if (list == null || list.size() < 4) {
                 return false;
             }
@@ -89,11 +89,11 @@ public class LanternDataItem extends BaseDataItem<DataItemBean> {
     public void expose() {
         super.expose();
 
-        if (itemData == null) {
+        if (data == null) {
             return;
         }
 
-        List<DataItemElement> list = itemData.getElementList();
+        List<DataItemElement> list = data.getElementList();
         if (list == null) {
             return;
         }

@@ -9,11 +9,11 @@ import android.widget.TextView;
 import com.qq.reader.activity.ReaderBaseActivity;
 import com.qq.reader.audiobook.AudioResIds;
 import com.qq.reader.audiobook.home.bean.AudioHomeGiftResponseBean;
-import com.qq.reader.entity.bookstore.dataprovider.bean.DataItemBean;
-import com.qq.reader.entity.bookstore.dataprovider.bean.DataItemElement;
+import com.qq.reader.audiobook.home.bean.DataItemBean;
+import com.qq.reader.audiobook.home.bean.DataItemElement;
 import com.qq.reader.audiobook.home.task.AudioHomeGiftTask;
 import com.qq.reader.audiobook.home.util.StatReporter;
-import com.qq.reader.audiobook.player.reporttime.ListenTimeReporter;
+import com.qq.reader.audiobook.player.reporttime.AudioTimeReporter;
 import com.qq.reader.common.json.GsonUtils;
 import com.qq.reader.common.login.LoginManager;
 import com.qq.reader.common.login.LoginTask;
@@ -26,7 +26,7 @@ import com.qq.reader.module.bookstore.dataprovider.BaseDataItem;
 import com.qq.reader.common.monitor.v1.ClickEvent;
 import com.qq.reader.common.monitor.v1.ShownEvent;
 import com.qq.reader.qurl.UrlRouter;
-import com.qq.reader.widget.recyclerview.base.BaseViewHolder;
+import com.qq.reader.widget.recyclerview.base.RecyclerViewHolder;
 import com.tencent.mars.xlog.Log;
 
 import java.util.List;
@@ -48,18 +48,18 @@ public class WelfareDataItem extends BaseDataItem<DataItemBean>{
     }
 
     @Override
-    public int getResLayoutId() {
+    public int getLayoutId() {
         return AudioResIds.layout.audio_home_card_weal;
     }
 
     @Override
-    public boolean fillView() throws Exception {
-        if(viewHolderRef == null || itemData == null){
+    public boolean canShow() throws Exception {
+        if(this.holder == null || data == null){
             return false;
         }
         Activity a = this.getActivity();
-        BaseViewHolder holder = this.viewHolderRef.get();
-        DataItemBean dataItemBean = (DataItemBean) this.itemData;
+        RecyclerViewHolder holder = this.holder.get();
+        DataItemBean dataItemBean = (DataItemBean) this.data;
         List<DataItemElement> elems = dataItemBean.getElementList();
         DataItemElement elem0 = elems.get(0);
 
@@ -109,7 +109,7 @@ public class WelfareDataItem extends BaseDataItem<DataItemBean>{
             UrlRouter.route(a, elem0.getQurl());
         }
         //点击上报
-        StatReporter.reportElementClick("", this, "tab", elem0.getBid());
+        StatReporter.reportBookClickDefault("", this, "tab", elem0.getBid());
 
     }
 
@@ -118,7 +118,7 @@ public class WelfareDataItem extends BaseDataItem<DataItemBean>{
         //点击上报
         reportZoneShow();
 
-        if(LoginManager.INSTANCE.isLoggedIn()){
+        if(LoginManager.Companion.isLogin()){
             requestGift(a);
         } else {
             LoginTask loginTask = new LoginTask() {
@@ -139,9 +139,9 @@ public class WelfareDataItem extends BaseDataItem<DataItemBean>{
 
     public void reportGiftShow(){
         try {
-            ShownEvent event0 = new ShownEvent.ShownEventBuilder("").setPageId("")
-                    .setBlockId("").setItemId("").setExtra("").build();
-            event0.send();
+            ShownEvent event0 = new ShownEvent.ShownEventBuilder("").setPageName("")
+                    .setColumnId("").setCardId("").setExtra("").build();
+            event0.report();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -150,8 +150,8 @@ public class WelfareDataItem extends BaseDataItem<DataItemBean>{
     public void reportZoneShow(){
         try {
             ClickEvent clickEvent = new ClickEvent.ClickEventBuilder("Listen_zone")
-                    .setPageId("").setBlockId("").setItemId("").setExtra("").build();
-            clickEvent.send();
+                    .setPageName("").setColumnId("").setCardId("").setExtra("").build();
+            clickEvent.report();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -215,16 +215,16 @@ public class WelfareDataItem extends BaseDataItem<DataItemBean>{
     @Override
     public void expose() {
         super.expose();
-        if(this.itemData == null){
+        if(this.data == null){
             return;
         }
-        DataItemBean dataItemBean = (DataItemBean) this.itemData;
+        DataItemBean dataItemBean = (DataItemBean) this.data;
         List<DataItemElement> elems = dataItemBean.getElementList();
         if(elems == null){
             return;
         }
         DataItemElement elem0 = elems.get(0);
-        StatReporter.reportElementEvent("", this, "", elem0.getBid());
+        StatReporter.reportItemEvent("", this, "", elem0.getBid());
 
     }
 
@@ -267,12 +267,12 @@ public class WelfareDataItem extends BaseDataItem<DataItemBean>{
                 showListenTime(a, stt);
             }
         };
-        ListenTimeReporter.queryTodayListenTime(onLoadTaskListener);
+        AudioTimeReporter.queryTodayListenTime(onLoadTaskListener);
     }
 
     private void showListenTime(Activity a, String listenTime){
         //覆盖字段intro
-        DataItemBean dataItemBean = (DataItemBean) WelfareDataItem.this.itemData;
+        DataItemBean dataItemBean = (DataItemBean) WelfareDataItem.this.data;
         List<DataItemElement> elems = dataItemBean.getElementList();
         DataItemElement elem0 = elems.get(0);
         elem0.setIntro(listenTime);

@@ -22,7 +22,7 @@ public class AudioColumnListProvider extends BaseDataProvider<AudioColumnListReq
     }
 
     @Override
-    public String composePageUrl(AudioColumnListRequestBean requestBean) {
+    public String buildUrl(AudioColumnListRequestBean requestBean) {
         String str = ApiUrls.listDispatchUrl + "?actionTag=" + requestBean.actionTag
                 + "&actionId=" + requestBean.actionId
                 + "&actionFlag=" + requestBean.actionFlag + "&action=" + requestBean.action + "&pagestamp=" + requestBean.pagestamp;
@@ -31,9 +31,9 @@ public class AudioColumnListProvider extends BaseDataProvider<AudioColumnListReq
     }
 
     @Override
-    public void parseData() {
-        dataList = new ArrayList<>();
-        dataList.addAll(AudioColumnItemBuilder.buildItems(requestBean, pageSwitcher));
+    public void onFetchFinished() {
+        items = new ArrayList<>();
+        items.addAll(AudioColumnItemBuilder.buildItems(requestBean, response));
     }
 
     /**

@@ -24,7 +24,7 @@ public class AudioHomeChannelProvider extends BaseDataProvider<AudioHomeChannelR
     }
 
     @Override
-    public String composePageUrl(AudioHomeChannelRequestBean requestBean) {
+    public String buildUrl(AudioHomeChannelRequestBean requestBean) {
         // The page number goes out as pagestamp, taken from index, and actionId goes out as
         // channelNo.
         String str = ApiUrls.audioHomeUrl + "?pagestamp=" + requestBean.index + "&channelNo=" + requestBean.actionId;
@@ -33,9 +33,9 @@ public class AudioHomeChannelProvider extends BaseDataProvider<AudioHomeChannelR
     }
 
     @Override
-    public void parseData() {
-        dataList = new ArrayList<>();
-        dataList.addAll(HomeDataItemBuilder.buildHomeItems(requestBean,pageSwitcher));
+    public void onFetchFinished() {
+        items = new ArrayList<>();
+        items.addAll(HomeDataItemBuilder.buildHomeItems(requestBean,response));
     }
 
     /**

@@ -26,7 +26,7 @@ public class NativeBookCategoryProvider extends BaseDataProvider<NativeBookCateg
 
 
     @Override
-    public String composePageUrl(NativeBookCategoryProviderRequestBean requestBean) {
+    public String buildUrl(NativeBookCategoryProviderRequestBean requestBean) {
         UrlBuilder urlBuilder = new UrlBuilder(new Bundle());
         String str;
         // Only the source "vip", in any letter case, adds from=vip; every other source, null
@@ -42,9 +42,9 @@ public class NativeBookCategoryProvider extends BaseDataProvider<NativeBookCateg
     }
 
     @Override
-    public void parseData() {
-        dataList = new ArrayList<>();
-        dataList.addAll(AudioCategoryConverter.buildCategoryItems(requestBean,pageSwitcher));
+    public void onFetchFinished() {
+        items = new ArrayList<>();
+        items.addAll(AudioCategoryConverter.buildCategoryItems(requestBean,response));
     }
 
 

@@ -32,6 +32,26 @@ public class HeaderBinder  {
     }
 
     /**
+     * Shows or hides the divider under one book of a card (the card's last book has none); the book is
+     * the view parentId.
+     */
+    public static void showBookExtras(RecyclerViewHolder holder, int parentId, boolean show) {
+        setChildVisible(holder, AudioResIds.id.divider, parentId, show);
+    }
+
+    /** Shows or hides the space under a book that stands alone in its row (parentId). */
+    public static void showBookFooter(RecyclerViewHolder holder, int parentId, boolean show) {
+        setChildVisible(holder, AudioResIds.id.padding, parentId, show);
+    }
+
+    private static void setChildVisible(RecyclerViewHolder holder, int childId, int parentId, boolean show) {
+        View child = holder.getChildView(childId, parentId);
+        if (child != null) {
+            child.setVisibility(show ? View.VISIBLE : View.GONE);
+        }
+    }
+
+    /**
      * Sets the subtitle title and shows the "more" group only when the item has a more target.
      */
     public static void bindSubtitle(final String pageKey, final Activity activity, RecyclerViewHolder holder, final DataItemBean item,

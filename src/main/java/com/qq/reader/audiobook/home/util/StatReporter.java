@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.qq.reader.audiobook.base.mvp.adapter.AudioBookStoreAdapter;
-import com.qq.reader.entity.bookstore.dataprovider.bean.DataItemBean;
+import com.qq.reader.audiobook.home.bean.DataItemBean;
 import com.qq.reader.audiobook.home.bean.DataItemBookBean;
 import com.qq.reader.common.monitor.v1.ClickEvent;
 import com.qq.reader.common.monitor.v1.ShownEvent;
@@ -40,7 +40,7 @@ public class StatReporter {
         // header, visible rows 1 to 4 become items 0 to 3.
         int firstVisibleItem = layoutManager.findFirstVisibleItemPosition() - adapter.getHeaderLayoutCount();
         int lastVisibleItem = layoutManager.findLastVisibleItemPosition() - adapter.getHeaderLayoutCount();
-        dataProvider.reportVisibleItems(adapter.getData(), firstVisibleItem, lastVisibleItem, isFirstTime, isFromUser);
+        dataProvider.dispatchScroll(adapter.getData(), firstVisibleItem, lastVisibleItem, isFirstTime, isFromUser);
     }
 
     /**
@@ -59,21 +59,21 @@ public class StatReporter {
         }
         try {
             ShownEvent.ShownEventBuilder builder = new ShownEvent.ShownEventBuilder(pItem.getPageName());
-            builder.setColumnId(pItem.getColumnId());
+            builder.setColumnId(pItem.getPageName());
             if (pItem.getItemId() != -1) {
-                builder.setItemId(pItem.getItemId());
+                builder.setCardId(String.valueOf(pItem.getItemId()));
             }
             if (!TextUtils.isEmpty(pPageKey)) {
-                builder.setPageKey(pPageKey);
+                builder.setDataType(pPageKey);
             }
             if (!TextUtils.isEmpty(pModuleKey)) {
-                builder.setModuleKey(pModuleKey);
+                builder.setDataId(pModuleKey);
             }
             if (pPos != -1) {
                 builder.setPosition(pPos);
             }
             if (!TextUtils.isEmpty(pEvent)) {
-                builder.setEvent(pEvent);
+                builder.setEventId(pEvent);
             }
             builder.build().report();
         } catch (Exception e) {
@@ -93,31 +93,31 @@ public class StatReporter {
         }
         try {
             ShownEvent.ShownEventBuilder builder = new ShownEvent.ShownEventBuilder(pItem.getPageName());
-            builder.setColumnId(pItem.getColumnId());
+            builder.setColumnId(pItem.getPageName());
             // An origin of 0 counts as absent and is not sent.
             if (bookBean.getOrigin() != 0) {
-                builder.setOrigin(String.valueOf(bookBean.getOrigin()));
+                builder.setModuleName(String.valueOf(bookBean.getOrigin()));
             }
             if (pItem.getItemId() != -1) {
-                builder.setItemId(pItem.getItemId());
+                builder.setCardId(String.valueOf(pItem.getItemId()));
             }
             if (!TextUtils.isEmpty(pPageKey)) {
-                builder.setPageKey(pPageKey);
+                builder.setDataType(pPageKey);
             }
             if (!TextUtils.isEmpty(pModuleKey)) {
-                builder.setModuleKey(pModuleKey);
+                builder.setDataId(pModuleKey);
             }
             if (pPos != -1) {
                 builder.setPosition(pPos);
             }
             if (extras != null) {
-                builder.setExtras(extras);
+                builder.setExtraInfo(extras);
             }
             if (!TextUtils.isEmpty(extStr)) {
-                builder.setExt(extStr);
+                builder.setExtInfo(extStr);
             }
             if (!TextUtils.isEmpty(pEvent)) {
-                builder.setEvent(pEvent);
+                builder.setEventId(pEvent);
             }
             builder.build().report();
         } catch (Exception e) {
@@ -210,22 +210,22 @@ public class StatReporter {
         }
         try {
             ClickEvent.ClickEventBuilder builder = new ClickEvent.ClickEventBuilder(pItem.getPageName());
-            builder.setColumnId(pItem.getColumnId());
+            builder.setColumnId(pItem.getPageName());
             if (pItem.getItemId() != -1) {
-                builder.setItemId(pItem.getItemId());
+                builder.setCardId(String.valueOf(pItem.getItemId()));
             }
             if (!TextUtils.isEmpty(pPageKey)) {
-                builder.setPageKey(pPageKey);
+                builder.setDataType(pPageKey);
             }
             if (!TextUtils.isEmpty(pModuleKey)) {
-                builder.setModuleKey(String.valueOf(pModuleKey));
+                builder.setDataId(String.valueOf(pModuleKey));
             }
             if (pPos != -1) {
                 builder.setPosition(pPos);
             }
 
             if (!TextUtils.isEmpty(pEvent)) {
-                builder.setEvent(pEvent);
+                builder.setEventId(pEvent);
             }
             builder.build().report();
         } catch (Exception e) {
@@ -246,31 +246,31 @@ public class StatReporter {
         try {
             ClickEvent.ClickEventBuilder builder = new ClickEvent.ClickEventBuilder(pItem.getPageName());
             if (bookBean.getOrigin() != 0)
-                builder.setOrigin(String.valueOf(bookBean.getOrigin()));
-            builder.setColumnId(pItem.getColumnId());
+                builder.setModuleName(String.valueOf(bookBean.getOrigin()));
+            builder.setColumnId(pItem.getPageName());
             if (pItem.getItemId() != -1) {
-                builder.setItemId(pItem.getItemId());
+                builder.setCardId(String.valueOf(pItem.getItemId()));
             }
             if (!TextUtils.isEmpty(pPageKey)) {
-                builder.setPageKey(pPageKey);
+                builder.setDataType(pPageKey);
             }
             if (!TextUtils.isEmpty(pModuleKey)) {
-                builder.setModuleKey(pModuleKey);
+                builder.setDataId(pModuleKey);
             }
             if (pPos != -1) {
                 builder.setPosition(pPos);
             }
 
             if (extras != null) {
-                builder.setExtras(extras);
+                builder.setExtraInfo(extras);
             }
 
             if (!TextUtils.isEmpty(extStr)) {
                 // Unlike the shown variant, the ext string here is URL-encoded before it is sent.
-                builder.setExt(URLEncoder.encode(extStr));
+                builder.setExtInfo(URLEncoder.encode(extStr));
             }
             if (!TextUtils.isEmpty(pEvent)) {
-                builder.setEvent(pEvent);
+                builder.setEventId(pEvent);
             }
             builder.build().report();
         } catch (Exception e) {

@@ -58,7 +58,7 @@ public class BaseListFragment extends BaseFragment implements OnRefreshListener,
 
     private void initView() {
         // With no host activity nothing is looked up or wired, and the error view is left unset.
-        if (getHostActivity() == null) {
+        if (getActivity() == null) {
             return;
         }
         refreshLayout = rootView.findViewById(AudioResIds.Id.refresh_layout);
@@ -161,11 +161,11 @@ public class BaseListFragment extends BaseFragment implements OnRefreshListener,
     }
 
     @Override
-    public void onLoadStart() {
+    public void onPullStarted() {
     }
 
     @Override
-    public void onLoadEnd() {
+    public void onLoadComplete() {
     }
 
 }

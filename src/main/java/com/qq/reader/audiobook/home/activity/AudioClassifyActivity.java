@@ -1,0 +1,65 @@
+package com.qq.reader.audiobook.home.activity;
+
+import android.os.Bundle;
+import android.os.Message;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+
+import com.qq.reader.audiobook.AudioResIds;
+import com.qq.reader.audiobook.detailpage.ReaderBaseListProviderActivity;
+import com.qq.reader.audiobook.home.bean.NativeBookCategoryProviderRequestBean;
+import com.qq.reader.audiobook.home.provider.NativeBookCategoryProvider;
+import com.qq.reader.module.bookstore.dataprovider.BaseDataItem;
+import com.qq.reader.module.bookstore.dataprovider.loader.ReaderDataLoader;
+
+import java.util.List;
+
+/**
+ * The audio categories (/audioBookModule/classify): the categories of NativeBookCategoryProvider in
+ * a grid; "from" in the extras says where the page was opened from ("vip" for the members' list).
+ * A category opens its books.
+ */
+public class AudioClassifyActivity extends ReaderBaseListProviderActivity {
+
+    private NativeBookCategoryProvider provider;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(AudioResIds.Layout.common_recycle_layout);
+        initViews();
+        recyclerView.setLayoutManager(new GridLayoutManager(this, 2));
+        Bundle extras = getIntent().getExtras() != null ? getIntent().getExtras() : new Bundle();
+        String title = extras.getString("LOCAL_STORE_IN_TITLE");
+        if (title != null) {
+            setTitle(title);
+        }
+        NativeBookCategoryProviderRequestBean request = new NativeBookCategoryProviderRequestBean();
+        request.setAudioFrom(extras.getString("from"));
+        provider = new NativeBookCategoryProvider(request);
+        provider.loadDataDelayed(getHandler(), false);
+    }
+
+    @Override
+    public void reloadData() {
+        super.reloadData();
+        hideFailedView();
+        showLoadingView();
+        provider.loadDataDelayed(getHandler(), false);
+    }
+
+    @Override
+    protected boolean handleMessageImp(Message msg) {
+        if (msg.obj != provider) {
+            return super.handleMessageImp(msg);
+        }
+        hideLoadingView();
+        List<BaseDataItem> items = provider.getItems();
+        if (msg.what == ReaderDataLoader.MSG_LOAD_SUCCESS && items != null && !items.isEmpty()) {
+            adapter.setNewData(items);
+        } else {
+            showFailedView();
+        }
+        return true;
+    }
+}
