@@ -112,7 +112,7 @@ public final class AudioTimeReportDaoImpl implements AudioTimeReportDao {
   }
 
   @Override
-  public void insert(AudioTimeReport profile) {
+  public void insertRecord(AudioTimeReport profile) {
     // The single adapter call is wrapped in a transaction. If it throws, setTransactionSuccessful
     // is skipped and endTransaction rolls the change back.
     __db.beginTransaction();
@@ -125,7 +125,7 @@ public final class AudioTimeReportDaoImpl implements AudioTimeReportDao {
   }
 
   @Override
-  public void delete(AudioTimeReport profile) {
+  public void deleteRecord(AudioTimeReport profile) {
     __db.beginTransaction();
     try {
       __deletionAdapterOfAudioTimeReport.handle(profile);
@@ -136,7 +136,7 @@ public final class AudioTimeReportDaoImpl implements AudioTimeReportDao {
   }
 
   @Override
-  public void update(AudioTimeReport profile) {
+  public void updateRecord(AudioTimeReport profile) {
     __db.beginTransaction();
     try {
       __updateAdapterOfAudioTimeReport.handle(profile);
@@ -147,7 +147,7 @@ public final class AudioTimeReportDaoImpl implements AudioTimeReportDao {
   }
 
   @Override
-  public List<AudioTimeReport> getAll() {
+  public List<AudioTimeReport> queryAll() {
     final String _sql = "SELECT * FROM audio_time_report_table";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     final Cursor _cursor = __db.query(_statement);
@@ -196,7 +196,7 @@ public final class AudioTimeReportDaoImpl implements AudioTimeReportDao {
   }
 
   @Override
-  public AudioTimeReport getByBidAndChapter(long bid, int chapterId) {
+  public AudioTimeReport queryRecord(long bid, int chapterId) {
     // Nothing in the schema makes bid and chapter_id unique. When several rows match, only the
     // first one the cursor returns is used.
     final String _sql = "SELECT * FROM audio_time_report_table WHERE bid = ? AND chapter_id = ?";
