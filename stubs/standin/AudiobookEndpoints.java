@@ -184,11 +184,24 @@ public class AudiobookEndpoints {
         return new JSONObject().put("code", 0).put("isGift", 0).put("itemCount", 0).put("dataItemList", cards);
     }
 
-    /** listDispatch?actionId=&pagestamp=: the books of a column; page 2 on, and an unknown column, are empty. */
+    /**
+     * listDispatch?actionTag=&actionId=&pagestamp=: the books of a column, or with actionTag audioCat the
+     * books of the category actionId; page 2 on, and an unknown column, are empty.
+     */
     private JSONObject column(ReaderServer.Request request) throws JSONException {
         String id = request.param("actionId");
-        JSONObject column = columns.get(id);
-        JSONArray list = column != null && "1".equals(request.param("pagestamp")) ? columnBooks(column) : new JSONArray();
+        JSONArray list = new JSONArray();
+        if ("1".equals(request.param("pagestamp"))) {
+            if ("audioCat".equals(request.param("actionTag"))) {
+                for (JSONObject book : books.values()) {
+                    if (String.valueOf(book.getInt("subcategoryId")).equals(id)) {
+                        list.put(storeBook(book));
+                    }
+                }
+            } else if (columns.containsKey(id)) {
+                list = columnBooks(columns.get(id));
+            }
+        }
         return new JSONObject().put("code", 0).put("actionId", id).put("bookList", list);
     }
 

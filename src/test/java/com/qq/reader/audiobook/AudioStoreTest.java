@@ -66,12 +66,17 @@ public class AudioStoreTest {
     }
 
     @Test
-    public void classifyListsTheCategories() {
+    public void classifyListsTheCategoriesAndTheirBooks() {
         MainActivity main = AppFlow.openMain();
         QurlJumper.openClassifyDetail(main, "audioCat", ",-1,-1,-1,-1,-1", "", "Categories", null);
         AudioClassifyActivity classify = AppFlow.next(main, AudioClassifyActivity.class);
         RecyclerView categories = listOf(classify, 3);
         android.widget.TextView second = categories.getChildAt(1).findViewById(R.id.tv_title);
         assertEquals("科幻", second.getText().toString());
+        // a category lists its books: the catalog has two in 历史
+        categories.getChildAt(0).performClick();
+        AudioClassifyActivity books = AppFlow.next(classify, AudioClassifyActivity.class);
+        android.widget.TextView first = listOf(books, 2).getChildAt(1).findViewById(R.id.tv_title);
+        assertEquals("山居笔记", first.getText().toString());
     }
 }
