@@ -43,8 +43,12 @@ public class AudioStoreTest {
         MainActivity main = AppFlow.openMain();
         UrlRouter.route(main, "uniteqqreader://nativepage/store/audio?from=test");
         AudioHomeActivity home = AppFlow.next(main, AudioHomeActivity.class);
-        // a card for each of the catalog's two columns, then the footer
-        RecyclerView list = listOf(home, 3);
+        // a card for each of the catalog's three columns, then the footer
+        RecyclerView list = listOf(home, 4);
+        for (int i = 0; i < 4; i++) {
+            // a card whose binding failed is hidden
+            assertEquals(View.VISIBLE, list.getChildAt(i).getVisibility());
+        }
         View firstCard = list.getChildAt(0);
         android.widget.TextView title = firstCard.findViewById(R.id.tv_subtitle_title);
         assertEquals("新书上架", title.getText().toString());
@@ -58,7 +62,7 @@ public class AudioStoreTest {
         MainActivity main = AppFlow.openMain();
         UrlRouter.route(main, "uniteqqreader://nativepage/store/audio?from=test");
         AudioHomeActivity home = AppFlow.next(main, AudioHomeActivity.class);
-        listOf(home, 3).getChildAt(1).findViewById(R.id.base_list_header).performClick();
+        listOf(home, 4).getChildAt(1).findViewById(R.id.base_list_header).performClick();
         AudioColumnListActivity column = AppFlow.next(home, AudioColumnListActivity.class);
         RecyclerView books = listOf(column, 4);
         android.widget.TextView first = books.getChildAt(0).findViewById(R.id.tv_title);

@@ -27,6 +27,8 @@ public class AudioCategoryItem extends BaseDataItem<AudioCategory> {
 
     private DecimalFormat decimalFormat;
     private String source;//来源
+    /** Whether the category was reported as shown already (once per item). */
+    private boolean exposed;
 
 
 
@@ -64,7 +66,7 @@ public class AudioCategoryItem extends BaseDataItem<AudioCategory> {
                 jumpToCategory(v.getContext());
             }
         });
-        if(!visibleToUser) {
+        if(!exposed) {
             expose();
         }
         return true;
@@ -89,6 +91,7 @@ public class AudioCategoryItem extends BaseDataItem<AudioCategory> {
     @Override
     public void expose() {
         super.expose();
+        exposed = true;
         //曝光
         if("vip".equalsIgnoreCase(source)){
             new ShownEvent.ShownEventBuilder("")
