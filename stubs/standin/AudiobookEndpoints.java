@@ -26,6 +26,7 @@ public class AudiobookEndpoints {
 
     private final Map<Long, JSONObject> books = new LinkedHashMap<>();
     private final Map<String, JSONObject> columns = new LinkedHashMap<>();
+    private JSONObject welfare;
 
     private interface JsonAnswer {
         JSONObject answer(ReaderServer.Request request) throws JSONException;
@@ -78,6 +79,8 @@ public class AudiobookEndpoints {
         for (int i = 0; i < columnList.length(); i++) {
             columns.put(columnList.getJSONObject(i).getString("id"), columnList.getJSONObject(i));
         }
+        welfare = new JSONObject(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8))
+                .getJSONObject("welfare");
     }
 
     /** media/index/<adid>: the chapter list, as OnlineBookInfo reads a book's toc. */
@@ -166,7 +169,10 @@ public class AudiobookEndpoints {
                 + "&action=column&actionTag=audio&actionFlag=0&title=" + column.getString("title");
     }
 
-    /** audio/home?pagestamp=&channelNo=: a card for each column (of the kind the column names), then the footer; page 2 on is empty. */
+    /**
+     * audio/home?pagestamp=&channelNo=: a card for each column (of the kind the column names), the welfare
+     * zone, then the footer; page 2 on is empty.
+     */
     private JSONObject home(ReaderServer.Request request) throws JSONException {
         JSONArray cards = new JSONArray();
         if (!"1".equals(request.param("pagestamp")) && request.param("pagestamp") != null) {
@@ -179,6 +185,11 @@ public class AudiobookEndpoints {
                     .put("origin", Integer.parseInt(column.getString("id"))).put("qurl", columnLink(column))
                     .put("lbookList", columnBooks(column)));
         }
+        // the welfare zone: its entry links to a column; the listening time it shows comes from audio/listentime/get
+        JSONObject zone = new JSONObject().put("bid", welfare.getString("bid")).put("title", welfare.getString("title"))
+                .put("action", welfare.getString("action")).put("qurl", columnLink(columns.get(welfare.getString("column"))));
+        cards.put(new JSONObject().put("category", 2).put("type", 4).put("style", 1)
+                .put("elementList", new JSONArray().put(zone)));
         JSONObject first = columns.values().iterator().next();
         cards.put(new JSONObject().put("category", 0).put("title", "全部有声书").put("qurl", columnLink(first)));
         return new JSONObject().put("code", 0).put("isGift", 0).put("itemCount", 0).put("dataItemList", cards);

@@ -43,12 +43,15 @@ public class AudioStoreTest {
         MainActivity main = AppFlow.openMain();
         UrlRouter.route(main, "uniteqqreader://nativepage/store/audio?from=test");
         AudioHomeActivity home = AppFlow.next(main, AudioHomeActivity.class);
-        // a card for each of the catalog's three columns, then the footer
-        RecyclerView list = listOf(home, 4);
-        for (int i = 0; i < 4; i++) {
+        // a card for each of the catalog's three columns, the welfare zone, then the footer
+        RecyclerView list = listOf(home, 5);
+        for (int i = 0; i < 5; i++) {
             // a card whose binding failed is hidden
             assertEquals(View.VISIBLE, list.getChildAt(i).getVisibility());
         }
+        // the welfare zone asks the server for today's listening time: none yet
+        android.widget.TextView listened = list.getChildAt(3).findViewById(R.id.tv_subtitle_desc);
+        AppFlow.waitFor(() -> home.getString(R.string.audio_home_today_listen_time_no_data).contentEquals(listened.getText()));
         View firstCard = list.getChildAt(0);
         android.widget.TextView title = firstCard.findViewById(R.id.tv_subtitle_title);
         assertEquals("新书上架", title.getText().toString());
@@ -62,7 +65,7 @@ public class AudioStoreTest {
         MainActivity main = AppFlow.openMain();
         UrlRouter.route(main, "uniteqqreader://nativepage/store/audio?from=test");
         AudioHomeActivity home = AppFlow.next(main, AudioHomeActivity.class);
-        listOf(home, 4).getChildAt(1).findViewById(R.id.base_list_header).performClick();
+        listOf(home, 5).getChildAt(1).findViewById(R.id.base_list_header).performClick();
         AudioColumnListActivity column = AppFlow.next(home, AudioColumnListActivity.class);
         RecyclerView books = listOf(column, 4);
         android.widget.TextView first = books.getChildAt(0).findViewById(R.id.tv_title);
