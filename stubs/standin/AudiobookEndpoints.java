@@ -3,7 +3,9 @@
  * index), its detail page (media intro), the address of a chapter's audio (media auth), the audio itself (a short WAV tone made
  * here for each chapter, as long as the catalog says), the recommendations, whether a book is
  * bought, the listening-time reports, and the audio store: its home (a card for each column of the
- * catalog, then a footer), a column's books and the categories. The books and columns come from
+ * catalog, the welfare zone, then a footer) and a column's or category's books (the categories
+ * themselves, audio-category/get/5, are BookstoreEndpoints' answer from the same books). The books
+ * and columns come from
  * data/audiobook/books.json; every book there is free.
  */
 package standin;
@@ -61,7 +63,6 @@ public class AudiobookEndpoints {
         server.register("/v8/media/recommendcolumn/", json(e::recommendations));
         server.register("/v8/audio/home", json(e::home));
         server.register("/v8/listDispatch", json(e::column));
-        server.register("/v8/audio-category/get/5", json(r -> e.categories()));
         server.register("/v8/audio/listentime/report", json(r -> new JSONObject().put("code", 0)));
         server.register("/v8/audio/listentime/get", json(r -> new JSONObject().put("code", 0)
                 .put("listenTime", 0)));
@@ -214,29 +215,6 @@ public class AudiobookEndpoints {
             }
         }
         return new JSONObject().put("code", 0).put("actionId", id).put("bookList", list);
-    }
-
-    /** audio-category/get/5: the categories of the catalog's books, each with its first book's cover. */
-    private JSONObject categories() throws JSONException {
-        Map<Integer, JSONObject> found = new LinkedHashMap<>();
-        for (JSONObject book : books.values()) {
-            int id = book.getInt("subcategoryId");
-            JSONObject category = found.get(id);
-            if (category == null) {
-                category = new JSONObject().put("actionId", id).put("categoryName", book.getString("subcategoryName"))
-                        .put("bookCount", 0).put("bid", book.getLong("adid"));
-                found.put(id, category);
-            }
-            category.put("bookCount", category.getInt("bookCount") + 1);
-        }
-        JSONArray list = new JSONArray();
-        for (JSONObject category : found.values()) {
-            list.put(category);
-        }
-        JSONObject body = new JSONObject()
-                .put("topicinfo", new JSONObject().put("elements", new JSONArray().put(new JSONObject().put("type", "audioCategoryList"))))
-                .put("audioCategoryList", list);
-        return new JSONObject().put("code", 0).put("body", body);
     }
 
     /** A tone of the given length: 8 kHz, 8-bit mono PCM in a WAV file. */
