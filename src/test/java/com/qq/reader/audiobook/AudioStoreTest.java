@@ -73,6 +73,16 @@ public class AudioStoreTest {
     }
 
     @Test
+    public void anEmptyColumnShowsTheRetryView() {
+        MainActivity main = AppFlow.openMain();
+        QurlJumper.openAudioHome(main, "99999", "column", "audio", "0", "Gone");
+        AudioColumnListActivity column = AppFlow.next(main, AudioColumnListActivity.class);
+        View failed = column.findViewById(R.id.data_error_view);
+        AppFlow.waitFor(() -> failed.getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, column.findViewById(R.id.loading_view).getVisibility());
+    }
+
+    @Test
     public void classifyListsTheCategoriesAndTheirBooks() {
         MainActivity main = AppFlow.openMain();
         QurlJumper.openClassifyDetail(main, "audioCat", ",-1,-1,-1,-1,-1", "", "Categories", null);
