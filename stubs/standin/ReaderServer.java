@@ -40,7 +40,7 @@ public class ReaderServer {
     public static final String PROXY_PROPERTY = "reader.server.proxy";
     private static final String PASSWORD = "standin";
     private static final String[] NAMES = {"*.example", "*.test.example", "*.test3.example", "*.usercenter.example",
-            "*.stat.vendor.example", "*.vendor-test.example", "*.foreign.vendor-intl.example", "localhost"};
+            "*.stat.vendor.example", "*.vendor-test.example", "*.foreign.vendor-intl.example", "*.ixlefen.example", "localhost"};
 
     /** One request as the app sent it. */
     public static class Request {
@@ -110,6 +110,7 @@ public class ReaderServer {
             "standin.DiscoveryEndpoints",
             "standin.SystemEndpoints",
             "standin.SettingsEndpoints",
+            "standin.AccountEndpoints",
     };
 
     private static ReaderServer instance;
@@ -146,7 +147,8 @@ public class ReaderServer {
 
     private ReaderServer(File dataDir, File workDir) throws Exception {
         this.dataDir = dataDir;
-        File keyStore = new File(workDir, "standin.p12");
+        // one certificate per set of names: a name added later gets a new one
+        File keyStore = new File(workDir, "standin-" + Integer.toHexString(java.util.Arrays.hashCode(NAMES)) + ".p12");
         if (!keyStore.exists()) {
             makeKeyStore(keyStore);
         }

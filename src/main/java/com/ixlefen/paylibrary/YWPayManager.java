@@ -9,6 +9,10 @@ import com.ixlefen.paylibrary.channel.YWPayChannelResult;
 import com.ixlefen.paylibrary.utils.YWLog;
 import com.ixlefen.paylibrary.utils.YWViewUtil;
 
+import com.qq.reader.core.http.ProxyAddress;
+
+import java.net.InetSocketAddress;
+import java.net.Proxy;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
@@ -44,7 +48,14 @@ public class YWPayManager {
     private final OkHttpClient client = new OkHttpClient.Builder()
             .connectTimeout(15, TimeUnit.SECONDS)
             .readTimeout(15, TimeUnit.SECONDS)
+            .proxy(appProxy())
             .build();
+
+    /** The app's proxy setting (ProxyAddress) points the pay server's traffic at a server on this machine. */
+    private static Proxy appProxy() {
+        InetSocketAddress address = ProxyAddress.getAddress();
+        return address == null ? null : new Proxy(Proxy.Type.HTTP, address);
+    }
 
     public static YWPayManager getInstance() {
         if (instance == null) {

@@ -32,7 +32,7 @@ import java.util.List;
  * signed-in account. It ends with a result code for the screen that opened it: 5 when paying
  * needs a sign-in first (that screen starts it), -3 when left without paying, else the pay result
  * mapped by the pay module's code service (0 paid); the pay result's bundle travels in the data
- * intent.
+ * intent. A paid charge ends the page; an unpaid one stays on it, saying why, for another try.
  */
 public abstract class AbsChargeActivity extends ReaderBaseActivity {
     private static final String TAG = "ChargeActivity";
@@ -44,6 +44,7 @@ public abstract class AbsChargeActivity extends ReaderBaseActivity {
     private ArrayAdapter<String> adapter;
     private ListView listView;
     private TextView statusView;
+    private TextView resultView;
     private Button payButton;
     private boolean paying;
 
@@ -58,6 +59,7 @@ public abstract class AbsChargeActivity extends ReaderBaseActivity {
         statusView = findViewById(R.id.charge_status);
         listView = findViewById(R.id.charge_list);
         payButton = findViewById(R.id.charge_pay);
+        resultView = findViewById(R.id.charge_result);
         adapter = new ArrayAdapter<>(this, android.R.layout.simple_list_item_single_choice, new ArrayList<String>());
         listView.setAdapter(adapter);
         listView.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
@@ -85,6 +87,8 @@ public abstract class AbsChargeActivity extends ReaderBaseActivity {
                 } else if (!paying && position >= 0 && position < offers.size()) {
                     paying = true;
                     payButton.setEnabled(false);
+                    resultView.setText(R.string.account_charge_paying);
+                    resultView.setVisibility(View.VISIBLE);
                     pay(offers.get(position), new PayManager.ChargeCallback() {
                         @Override
                         public void call(final Bundle result) {
@@ -196,7 +200,14 @@ public abstract class AbsChargeActivity extends ReaderBaseActivity {
         Intent data = resultData(result);
         addResultExtras(data, offer, result);
         setResult(code, data);
-        finish();
+        if (code == 0) {
+            finish();
+            return;
+        }
+        String message = PayManager.parseChargeMessage(data);
+        resultView.setText(message != null ? message : getString(R.string.charge_failed));
+        resultView.setVisibility(View.VISIBLE);
+        payButton.setEnabled(true);
     }
 
     private Intent resultData(Bundle result) {

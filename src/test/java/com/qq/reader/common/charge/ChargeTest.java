@@ -1,26 +1,36 @@
 package com.qq.reader.common.charge;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
+import android.content.Context;
 import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.heytap.usercenter.accountsdk.AccountAgent;
+import com.heytap.usercenter.accountsdk.AccountAgentInterface;
 
 import com.oppo.book.R;
 import com.qq.reader.AppFlow;
 import com.qq.reader.activity.MainActivity;
+import com.qq.reader.common.login.OtherLoginHelper;
+import com.qq.reader.common.login.account.LoginAccount;
 import com.qq.reader.route.charge.ChargeHelper;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
+
+import java.lang.reflect.Proxy;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * The charge pages: the server's offers; paying needs the account, and with the sign-in stand-in
- * nobody is signed in, so a page ends with result 5 (the screen that opened it signs in first).
+ * The charge pages: the server's offers; paying needs the account: with nobody signed in a page
+ * ends with result 5 (the screen that opened it signs in first); signed in, the order goes to the
+ * billing stand-in, which answers unpaid, and the page says so.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChargeTest {
@@ -48,17 +58,54 @@ public class ChargeTest {
     }
 
     @Test
-    public void coinChargeChoosesTheGearAndLeavingItReportsNotPaid() {
+    public void coinChargeFromItsRouteListsThePricesAndAPaymentEndsUnpaidOnTheScreen() {
         MainActivity main = AppFlow.openMain();
-        // what the route /profilemodule/pay/charge/coin starts (QurlJumper.openRecharge with a gear)
-        Intent intent = new Intent(main, BookCoinChargeActivity.class).putExtra("gear", "3000");
-        BookCoinChargeActivity page = Robolectric.buildActivity(BookCoinChargeActivity.class, intent).setup().get();
-        ListView list = page.findViewById(R.id.charge_list);
-        AppFlow.waitFor(() -> list.getAdapter().getCount() > 0);
-        assertEquals(4, list.getAdapter().getCount());
-        assertEquals(1, list.getCheckedItemPosition());
+        signIn(main);
+        try {
+            // what QurlJumper.openRecharge starts for a store page's gear
+            ARouter.getInstance().build("/profilemodule/pay/charge/coin").withString("gear", "3000").navigation(main);
+            BookCoinChargeActivity page = AppFlow.next(main, BookCoinChargeActivity.class);
+            ListView list = page.findViewById(R.id.charge_list);
+            AppFlow.waitFor(() -> list.getAdapter().getCount() > 0);
+            assertEquals(4, list.getAdapter().getCount());
+            assertEquals("the gear asked for", 1, list.getCheckedItemPosition());
 
-        page.onBackPressed();
-        assertEquals(AbsChargeActivity.RESULT_CANCEL, shadowOf(page).getResultCode());
+            // the order comes from the pay server, the billing app answers cancelled
+            page.findViewById(R.id.charge_pay).performClick();
+            TextView result = page.findViewById(R.id.charge_result);
+            AppFlow.waitFor(() -> result.getText().toString().startsWith(page.getString(R.string.charge_failed)));
+            assertTrue(result.getText().toString(), result.getText().toString()
+                    .contains(page.getString(R.string.ywpay_platform_pay_third_cancel)));
+            assertFalse("the page stays for another try", page.isFinishing());
+            assertTrue(page.findViewById(R.id.charge_pay).isEnabled());
+            assertEquals(-1, shadowOf(page).getResultCode());
+            assertEquals(null, shadowOf(page).getResultIntent().getStringExtra("realSaveNum"));
+        } finally {
+            AccountAgent.register(main, null);
+            LoginAccount.setUserId("");
+        }
+    }
+
+    /** A user signed in on the device's account app (the account SDK stand-in with an account in it). */
+    private static void signIn(Context context) {
+        AccountAgent.register(context, (AccountAgentInterface) Proxy.newProxyInstance(
+                AccountAgentInterface.class.getClassLoader(), new Class<?>[]{AccountAgentInterface.class},
+                (proxy, method, args) -> {
+                    switch (method.getName()) {
+                        case "isLogin":
+                        case "hasUserCenterApp":
+                        case "isVersionUpV320":
+                            return true;
+                        case "getToken":
+                            return "token-20001";
+                        case "getUserName":
+                        case "getAccountName":
+                            return "reader20001";
+                        default:
+                            return null;
+                    }
+                }));
+        LoginAccount.setUserId("20001");
+        OtherLoginHelper.getInstance(context).getUserInfo();
     }
 }
