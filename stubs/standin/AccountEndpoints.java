@@ -1,8 +1,9 @@
 /*
  * Stand-in for the servers of the account part: the pay library's order server (YWPayManager posts
  * the request's JSON to api/pay/v1/order and hands the answer's pay data to the pay channel, here the
- * NearMe billing stand-in, which answers unpaid). The charge pages' price lists are data files
- * (data/chargelist.json, data/v8/queryMonthVipList.json).
+ * NearMe billing stand-in, which answers unpaid), and the credits server's login-free market link
+ * (storeUrl: MarketUnloginUrl, "data" the url of the market page on the credits pages' host). The
+ * charge pages' price lists are data files (data/chargelist.json, data/v8/queryMonthVipList.json).
  */
 package standin;
 
@@ -16,11 +17,40 @@ public class AccountEndpoints {
     /** The applicationID the order names for the billing SDK. */
     static final String APPLICATION_ID = "2031";
     private static final AtomicLong ORDERS = new AtomicLong(10000);
+    /** The market's home page on the credits pages' host (sybetro ServerUrls.getHtmlHostUrl). */
+    static final String MARKET_HOME = "https://pages.example/credits/market/index.html";
 
     public static void register(ReaderServer server) {
         server.register("/api/pay/v1/order", request -> ReaderServer.Response.json(order(request).toString()));
         server.register("/api/pay/v1/cancel-contract", request -> ReaderServer.Response.json(
                 "{\"code\":0,\"msg\":\"contract cancelled\",\"data\":{}}"));
+        server.register("/storeUrl", AccountEndpoints::marketUrl);
+    }
+
+    /**
+     * The login-free link to a market page (MarketUnloginUrlParam: currentUrl, token, appPackage,
+     * timestamp, sign): the page asked for when it is one of the market's, else its home page,
+     * naming the app.
+     */
+    private static ReaderServer.Response marketUrl(ReaderServer.Request request) {
+        JSONObject asked;
+        try {
+            asked = new JSONObject(request.bodyText());
+        } catch (JSONException e) {
+            return new ReaderServer.Response(400, "text/plain", new byte[0]);
+        }
+        JSONObject answer = new JSONObject();
+        try {
+            if (asked.optString("sign").isEmpty() || asked.optLong("timestamp") <= 0) {
+                return ReaderServer.Response.json(answer.put("result", 3001).put("resultMsg", "unsigned request").toString());
+            }
+            String page = asked.optString("currentUrl");
+            String url = page.startsWith(MARKET_HOME.substring(0, MARKET_HOME.lastIndexOf('/') + 1)) ? page
+                    : MARKET_HOME + "?appPackage=" + asked.optString("appPackage");
+            return ReaderServer.Response.json(answer.put("result", 10000).put("resultMsg", "").put("data", url).toString());
+        } catch (JSONException e) {
+            return new ReaderServer.Response(500, "text/plain", new byte[0]);
+        }
     }
 
     /**

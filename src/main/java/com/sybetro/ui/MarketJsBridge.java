@@ -10,7 +10,7 @@ import com.heytap.uccreditlib.data.CreditConfig;
 import com.heytap.uccreditlib.internal.CreditActivity;
 import com.heytap.uccreditlib.internal.UserCreditsMarketActivity;
 import com.heytap.usercenter.accountsdk.AccountAgent;
-import com.platform.usercenter.common.lib.utils.Logger2;
+import com.platform.usercenter.common.lib.util.Logger2;
 
 public class MarketJsBridge implements CreditActivity.WebActionListener {
 
@@ -24,15 +24,15 @@ public class MarketJsBridge implements CreditActivity.WebActionListener {
         Logger2.d("JS onLoginClick()");
         // Skips the next resume, so coming back from the login screen does not reload the page
         // before the login result arrives.
-        UserCreditsMarketActivity.setSkipNextResume(activity, true);
-        UserCreditsMarketActivity.setMarketUrl(activity, marketUrl);
+        activity.skipNextResume = true;
+        activity.marketUrl = marketUrl;
         String token = CreditApi.getToken(activity.getActivity(), CreditConfig.appCode);
         // No stored token means a fresh token request; otherwise the user is asked to sign in
         // again.
         if (TextUtils.isEmpty(token)) {
-            AccountAgent.reqToken(activity.getActivity(), UserCreditsMarketActivity.getLoginHandler(activity), CreditConfig.appCode);
+            AccountAgent.reqToken(activity.getActivity(), activity.loginHandler, CreditConfig.appCode);
         } else {
-            AccountAgent.reqReSignin(activity.getActivity(), UserCreditsMarketActivity.getLoginHandler(activity), CreditConfig.appCode);
+            AccountAgent.reqReSignin(activity.getActivity(), activity.loginHandler, CreditConfig.appCode);
         }
 
     }

@@ -9,8 +9,9 @@ import com.heytap.usercenter.accountsdk.AccountAgent;
  */
 public class CreditApi {
 
-    /** The account SDK's token for appCode; empty or null when nobody is signed in. */
+    /** The account SDK's token for appCode; empty when nobody is signed in (the pages compare it). */
     public static String getToken(Context context, String appCode) {
-        return AccountAgent.getToken(context, appCode);
+        String token = AccountAgent.getToken(context, appCode);
+        return token == null ? "" : token;
     }
 }

@@ -38,7 +38,7 @@ import com.heytap.usercenter.accountsdk.http.UCRequestCallBack;
 import com.nearme.aidl.UserEntity;
 import com.platform.usercenter.common.helper.NetworkUtils;
 import com.platform.usercenter.common.lib.utils.ActivityHandler;
-import com.platform.usercenter.common.lib.utils.Logger;
+import com.platform.usercenter.common.lib.util.Logger2;
 
 import java.io.UnsupportedEncodingException;
 
@@ -141,7 +141,7 @@ public class UserCreditsMarketActivity extends CreditActivity {
         // The bridge is assigned before super.onCreate so the base class finds it when it sets up
         // the WebView.
         jsBridge = new MarketJsBridge(this);
-        Logger.log("==creditLib sdk==", "UserCreditsMarketActivity onCreate");
+        Logger2.log("==creditLib sdk==", "UserCreditsMarketActivity onCreate");
         // Must be read before super.onCreate, because the base onCreate calls initViews, which
         // calls loadContent and branches on this flag.
         marketFirstLoad = getIntent().getBooleanExtra("EXTRA_KEY_IS_MARKET_FIRST_LOAD", false);
@@ -213,7 +213,7 @@ public class UserCreditsMarketActivity extends CreditActivity {
         String token = CreditApi.getToken(getAppContext(), CreditConfig.appCode);
         if (!cachedToken.equals(token)) {
             if (!skipNextResume) {
-                Logger.d("onResume");
+                Logger2.d("onResume");
                 cachedToken = token;
                 refreshData();
             } else {
@@ -326,7 +326,7 @@ public class UserCreditsMarketActivity extends CreditActivity {
             UserCreditsMarketActivity marketActivity = (UserCreditsMarketActivity) activity;
             UserEntity entity = (UserEntity) msg.obj;
             if (entity != null) {
-                Logger.d("handleMessage() after login. entity = " + entity.toString());
+                Logger2.d("handleMessage() after login. entity = " + entity.toString());
                 if (30001001 == entity.getResult() && !TextUtils.isEmpty(entity.getAuthToken())) {
                     cachedToken = entity.getAuthToken();
                     marketActivity.refreshData();
@@ -351,7 +351,7 @@ public class UserCreditsMarketActivity extends CreditActivity {
                     super.handleMessage(msg);
                     UserEntity entity = (UserEntity) msg.obj;
                     if (entity != null) {
-                        Logger.d("entity = " + entity.toString());
+                        Logger2.d("entity = " + entity.toString());
                         if (30001001 == entity.getResult() && !TextUtils.isEmpty(entity.getAuthToken())) {
                             refreshData();
                         }
@@ -429,7 +429,7 @@ public class UserCreditsMarketActivity extends CreditActivity {
                     handleError(result.getResult(), result.getResultMsg());
                 } else {
                     String url = result.getRequestUrl();
-                    Logger.d("unloginurl = " + url);
+                    Logger2.d("unloginurl = " + url);
                     if (webView != null && !TextUtils.isEmpty(url)) {
                         // Clearing marketFirstLoad makes later retries through loadContent reload
                         // this URL instead of requesting a new one.

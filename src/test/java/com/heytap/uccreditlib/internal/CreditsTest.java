@@ -1,14 +1,18 @@
 package com.heytap.uccreditlib.internal;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.heytap.uccreditlib.CreditMarketLauncher;
 import com.heytap.uccreditlib.R;
 import com.qq.reader.AppFlow;
+import com.qq.reader.activity.MainActivity;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -18,7 +22,10 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Calendar;
 
-/** The credits sign-in page without an account: the month's calendar, no score, and a sign-in that is answered not signed in. */
+/**
+ * The credits sign-in page without an account: the month's calendar, no score, and a sign-in that is
+ * answered not signed in; the credits market.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class CreditsTest {
 
@@ -47,5 +54,16 @@ public class CreditsTest {
         assertEquals("--", ((TextView) page.findViewById(R.id.credits_score)).getText().toString());
         assertEquals(View.VISIBLE, page.findViewById(R.id.credits_signed_img).getVisibility());
         assertTrue(page.signButton.isEnabled());
+    }
+
+    @Test
+    public void theMarketAsksTheServerForItsLoginFreeLinkAndShowsIt() {
+        MainActivity main = AppFlow.openMain();
+        CreditMarketLauncher.openCreditMarketDefault(main, "", null, 0);
+        UserCreditsMarketActivity market = AppFlow.next(main, UserCreditsMarketActivity.class);
+        AppFlow.waitFor(() -> shadowOf(market.webView).getLastLoadedUrl() != null);
+        assertEquals("https://pages.example/credits/market/index.html?appPackage=" + main.getPackageName(),
+                shadowOf(market.webView).getLastLoadedUrl());
+        assertFalse("later loads reuse the link", market.marketFirstLoad);
     }
 }

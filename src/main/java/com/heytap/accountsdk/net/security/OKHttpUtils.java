@@ -10,7 +10,11 @@ import com.heytap.accountsdk.net.security.request.OKHttpGetRequest;
 import com.heytap.accountsdk.net.security.request.OKHttpPostRequest;
 import com.heytap.accountsdk.net.security.request.OKHttpRequestCall;
 
+import com.qq.reader.core.http.ProxyAddress;
+
 import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.net.Proxy;
 import java.util.concurrent.Executor;
 import java.util.concurrent.TimeUnit;
 
@@ -37,11 +41,18 @@ public class OKHttpUtils {
                     .readTimeout(DEFAULT_MILLISECONDS, TimeUnit.MILLISECONDS)
                     .addInterceptor(new UCSecurityBizDefaultHeaderInterceptor())
                     .addInterceptor(new UCSecurityRequestInterceptor())
+                    .proxy(appProxy())
                     .build();
         } else {
             mOkHttpClient = okHttpClient;
         }
         mMainThreadExecutor = new MainThreadExecutor();
+    }
+
+    /** The app's proxy setting (ProxyAddress) points the account servers' traffic at a server on this machine. */
+    private static Proxy appProxy() {
+        InetSocketAddress address = ProxyAddress.getAddress();
+        return address == null ? null : new Proxy(Proxy.Type.HTTP, address);
     }
 
 
