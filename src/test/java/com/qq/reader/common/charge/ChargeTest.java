@@ -5,7 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -26,6 +28,7 @@ import org.junit.runner.RunWith;
 
 import java.lang.reflect.Proxy;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The charge pages: the server's offers; paying needs the account: with nobody signed in a page
@@ -80,6 +83,34 @@ public class ChargeTest {
             assertTrue(page.findViewById(R.id.charge_pay).isEnabled());
             assertEquals(-1, shadowOf(page).getResultCode());
             assertEquals(null, shadowOf(page).getResultIntent().getStringExtra("realSaveNum"));
+        } finally {
+            AccountAgent.register(main, null);
+            LoginAccount.setUserId("");
+        }
+    }
+
+    @Test
+    public void aRenewingMonthlyPlanAsksToConfirmTheContractAndEndsUnpaid() {
+        MainActivity main = AppFlow.openMain();
+        signIn(main);
+        try {
+            ChargeHelper.init(main);
+            ChargeHelper.openCharge(main, "");
+            BookMonthChargeActivity page = AppFlow.next(main, BookMonthChargeActivity.class);
+            ListView list = page.findViewById(R.id.charge_list);
+            AppFlow.waitFor(() -> list.getAdapter().getCount() > 0);
+            assertEquals("the renewing plan comes first", 0, list.getCheckedItemPosition());
+
+            page.findViewById(R.id.charge_pay).performClick();
+            // a renewing plan is a contract: the pay library asks first
+            AlertDialog prompt = (AlertDialog) ShadowDialog.getLatestDialog();
+            assertTrue(prompt.isShowing());
+            prompt.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            TextView result = page.findViewById(R.id.charge_result);
+            AppFlow.waitFor(() -> result.getText().toString().startsWith(page.getString(R.string.charge_failed)));
+            assertFalse(page.isFinishing());
+            assertEquals(-1, shadowOf(page).getResultCode());
+            assertEquals(1, shadowOf(page).getResultIntent().getIntExtra("month", 0));
         } finally {
             AccountAgent.register(main, null);
             LoginAccount.setUserId("");
