@@ -2,7 +2,8 @@
  * Stand-in for the servers of the account part: the pay library's order server (YWPayManager posts
  * the request's JSON to api/pay/v1/order and hands the answer's pay data to the pay channel, here the
  * NearMe billing stand-in, which answers unpaid), and the credits server's login-free market link
- * (storeUrl: MarketUnloginUrl, "data" the url of the market page on the credits pages' host). The
+ * (storeUrl: MarketUnloginUrl, "data" the url of the market page on the credits pages' host), and the
+ * pay library's statistics upload. The
  * charge pages' price lists are data files (data/chargelist.json, data/v8/queryMonthVipList.json).
  */
 package standin;
@@ -25,6 +26,15 @@ public class AccountEndpoints {
         server.register("/api/pay/v1/cancel-contract", request -> ReaderServer.Response.json(
                 "{\"code\":0,\"msg\":\"contract cancelled\",\"data\":{}}"));
         server.register("/storeUrl", AccountEndpoints::marketUrl);
+        // the pay library's statistics (YWStatistics: {"data":[events]}), taken when they read as events
+        server.register("/api/stat/v1/upload", request -> {
+            try {
+                new JSONObject(request.bodyText()).getJSONArray("data");
+                return ReaderServer.Response.json("{\"resultCode\":0,\"resultMsg\":\"\"}");
+            } catch (JSONException e) {
+                return ReaderServer.Response.json("{\"resultCode\":-1,\"resultMsg\":\"no events\"}");
+            }
+        });
     }
 
     /**

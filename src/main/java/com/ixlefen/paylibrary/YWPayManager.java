@@ -6,6 +6,7 @@ import android.os.Looper;
 
 import com.ixlefen.paylibrary.channel.YWPayBaseChannel;
 import com.ixlefen.paylibrary.channel.YWPayChannelResult;
+import com.ixlefen.paylibrary.net.UrlManager;
 import com.ixlefen.paylibrary.utils.YWLog;
 import com.ixlefen.paylibrary.utils.YWViewUtil;
 
@@ -37,8 +38,6 @@ public class YWPayManager {
     public static final int CODE_SERVER_ERROR = -5;
     public static final int CODE_USER_CANCEL = -13;
 
-    /** Pay servers by environment: 0 test, 1 release. */
-    private static final String[] PAY_HOSTS = {"https://pay-test.ixlefen.example/", "https://pay.ixlefen.example/"};
     private static final MediaType JSON = MediaType.parse("application/json; charset=utf-8");
 
     private static volatile YWPayManager instance;
@@ -174,7 +173,7 @@ public class YWPayManager {
     }
 
     private void post(final YWDataRequest dataRequest, final String path, final ServerResult serverResult) {
-        final String url = PAY_HOSTS[dataRequest.getYwEnv() == 0 ? 0 : 1] + path;
+        final String url = UrlManager.getHost(dataRequest.getYwEnv()) + path;
         worker.execute(new Runnable() {
             @Override
             public void run() {
