@@ -1,7 +1,8 @@
 package com.sybetro.ui;
 
 /**
- * Has no members; it only marks types.
+ * Told the vertical scroll position of a view (FadingWebView's scroll listener).
  */
 public interface Marker {
+    void onScrollY(int y);
 }
