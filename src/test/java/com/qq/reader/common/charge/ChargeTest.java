@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -61,17 +62,19 @@ public class ChargeTest {
     }
 
     @Test
-    public void coinChargeFromItsRouteListsThePricesAndAPaymentEndsUnpaidOnTheScreen() {
+    public void coinChargeFromTheProfileListsThePricesAndAPaymentEndsUnpaidOnTheScreen() {
         MainActivity main = AppFlow.openMain();
         signIn(main);
         try {
-            // what QurlJumper.openRecharge starts for a store page's gear
-            ARouter.getInstance().build("/profilemodule/pay/charge/coin").withString("gear", "3000").navigation(main);
+            main.findViewById(R.id.main_tab_profile).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            // the account card's charge entry
+            main.getCurrentFragment().getView().findViewById(R.id.rl_three_layout).performClick();
             BookCoinChargeActivity page = AppFlow.next(main, BookCoinChargeActivity.class);
             ListView list = page.findViewById(R.id.charge_list);
             AppFlow.waitFor(() -> list.getAdapter().getCount() > 0);
             assertEquals(4, list.getAdapter().getCount());
-            assertEquals("the gear asked for", 1, list.getCheckedItemPosition());
+            assertTrue(String.valueOf(list.getAdapter().getItem(0)).contains("600"));
 
             // the order comes from the pay server, the billing app answers cancelled
             page.findViewById(R.id.charge_pay).performClick();
@@ -87,6 +90,17 @@ public class ChargeTest {
             AccountAgent.register(main, null);
             LoginAccount.setUserId("");
         }
+    }
+
+    @Test
+    public void aStorePagesGearIsChosenFirst() {
+        MainActivity main = AppFlow.openMain();
+        // what QurlJumper.openRecharge starts for a store page's gear
+        ARouter.getInstance().build("/profilemodule/pay/charge/coin").withString("gear", "3000").navigation(main);
+        BookCoinChargeActivity page = AppFlow.next(main, BookCoinChargeActivity.class);
+        ListView list = page.findViewById(R.id.charge_list);
+        AppFlow.waitFor(() -> list.getAdapter().getCount() > 0);
+        assertEquals(1, list.getCheckedItemPosition());
     }
 
     @Test
