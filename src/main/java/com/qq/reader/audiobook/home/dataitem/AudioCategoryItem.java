@@ -27,6 +27,8 @@ public class AudioCategoryItem extends BaseDataItem<AudioCategory> {
 
     private DecimalFormat decimalFormat;
     private String source;//来源
+    /** Whether the category was reported as shown already (once per item). */
+    private boolean exposed;
 
 
 
@@ -39,13 +41,13 @@ public class AudioCategoryItem extends BaseDataItem<AudioCategory> {
     }
 
     @Override
-    public int getResLayoutId() {
+    public int getLayoutId() {
         return R.layout.audio_classify_style;
     }
 
     @Override
-    public boolean attachView() throws Exception {
-        RecyclerViewHolder holder = viewHolderRef.get();
+    public boolean canShow() throws Exception {
+        RecyclerViewHolder holder = this.holder.get();
         CoverImageView ivCover = (CoverImageView) holder.getView(R.id.iv_cover);
         ReaderTextView tvTitle = (ReaderTextView) holder.getView(R.id.tv_title);
         ReaderTextView tvContent = (ReaderTextView) holder.getView(R.id.tv_content);
@@ -65,7 +67,7 @@ public class AudioCategoryItem extends BaseDataItem<AudioCategory> {
             }
         });
         if(!exposed) {
-            onExposure();
+            expose();
         }
         return true;
     }
@@ -87,15 +89,16 @@ public class AudioCategoryItem extends BaseDataItem<AudioCategory> {
     }
 
     @Override
-    public void onExposure() {
-        super.onExposure();
+    public void expose() {
+        super.expose();
+        exposed = true;
         //曝光
         if("vip".equalsIgnoreCase(source)){
             new ShownEvent.ShownEventBuilder("")
-                    .setResName("")
+                    .setModuleName("")
                     .setDataType("categoryId")
                     .setDataId(String.valueOf(data.getActionId()))
-                    .withDefaultType()
+                    .withDefaults()
                     .build();
         }
     }
@@ -113,10 +116,10 @@ public class AudioCategoryItem extends BaseDataItem<AudioCategory> {
             resName = "";
         }
         new ClickEvent.ClickEventBuilder(pdtName)
-                .setResName(resName)
+                .setModuleName(resName)
                 .setDataType("categoryId")
                 .setDataId(String.valueOf(data.getActionId()))
-                .withDefaultType()
+                .withDefaults()
                 .build();
 
     }
