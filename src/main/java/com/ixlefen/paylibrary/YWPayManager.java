@@ -6,9 +6,14 @@ import android.os.Looper;
 
 import com.ixlefen.paylibrary.channel.YWPayBaseChannel;
 import com.ixlefen.paylibrary.channel.YWPayChannelResult;
+import com.ixlefen.paylibrary.net.UrlManager;
 import com.ixlefen.paylibrary.utils.YWLog;
 import com.ixlefen.paylibrary.utils.YWViewUtil;
 
+import com.qq.reader.core.http.ProxyAddress;
+
+import java.net.InetSocketAddress;
+import java.net.Proxy;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
@@ -33,8 +38,6 @@ public class YWPayManager {
     public static final int CODE_SERVER_ERROR = -5;
     public static final int CODE_USER_CANCEL = -13;
 
-    /** Pay servers by environment: 0 test, 1 release. */
-    private static final String[] PAY_HOSTS = {"https://pay-test.ixlefen.example/", "https://pay.ixlefen.example/"};
     private static final MediaType JSON = MediaType.parse("application/json; charset=utf-8");
 
     private static volatile YWPayManager instance;
@@ -44,7 +47,14 @@ public class YWPayManager {
     private final OkHttpClient client = new OkHttpClient.Builder()
             .connectTimeout(15, TimeUnit.SECONDS)
             .readTimeout(15, TimeUnit.SECONDS)
+            .proxy(appProxy())
             .build();
+
+    /** The app's proxy setting (ProxyAddress) points the pay server's traffic at a server on this machine. */
+    private static Proxy appProxy() {
+        InetSocketAddress address = ProxyAddress.getAddress();
+        return address == null ? null : new Proxy(Proxy.Type.HTTP, address);
+    }
 
     public static YWPayManager getInstance() {
         if (instance == null) {
@@ -163,7 +173,7 @@ public class YWPayManager {
     }
 
     private void post(final YWDataRequest dataRequest, final String path, final ServerResult serverResult) {
-        final String url = PAY_HOSTS[dataRequest.getYwEnv() == 0 ? 0 : 1] + path;
+        final String url = UrlManager.getHost(dataRequest.getYwEnv()) + path;
         worker.execute(new Runnable() {
             @Override
             public void run() {
