@@ -18,6 +18,7 @@ import com.qq.reader.core.BaseApplication;
 import com.qq.reader.core.readertask.ReaderTaskManager;
 import com.qq.reader.core.readertask.tasks.ReaderShortTask;
 import com.qq.reader.core.utils.SysDeviceUtils;
+import com.qq.reader.bookhandle.listen.ListenBookTimeManager;
 import com.tencent.mars.xlog.Log;
 import com.ixlefen.adsdk.settings.AdPosIdProvider;
 import com.ixlefen.cooperate.adsdk.csj.CSJAdManager;
@@ -68,6 +69,8 @@ public class ReaderApplication extends AbsReaderApplication {
                 .setStatisticsDispatcher(new StatisticsDispatcher())
                 .setInstantDispatcher(new InstantUtil())
                 .setOapsDispatcher(new OapsUtil());
+		// Listening time kept while offline goes out when the network is back.
+		ListenBookTimeManager.getInstance().register();
 	}
 
 	@Override
