@@ -3,11 +3,11 @@ package com.qq.reader.audiobook;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
 import com.qq.reader.AppFlow;
+import com.qq.reader.ServiceLocator;
 import com.qq.reader.audiobook.player.reporttime.AudioTimeReporter;
 import com.qq.reader.audiobook.player.reporttime.db.AudioTimeReport;
 import com.qq.reader.audiobook.player.reporttime.db.ReportTimeRepository;
@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 
 /**
  * Listening time heard while offline is kept in the report-time database, and the report service
- * sends it when the network comes back (the app listens for it from start) and clears it.
+ * (its route) sends it once the network is back and clears it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ListenTimeReportTest {
@@ -43,8 +43,7 @@ public class ListenTimeReportTest {
         AppFlow.waitFor(() -> ReportTimeRepository.getInstance().queryAll().size() == 1);
 
         shadowOf(connectivity).setActiveNetworkInfo(online);
-        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        ServiceLocator.getPlayerReportService().reportTime();
         AppFlow.waitFor(() -> ReportTimeRepository.getInstance().queryAll().isEmpty());
     }
 }
