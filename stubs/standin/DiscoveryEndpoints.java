@@ -1,6 +1,6 @@
 /*
  * Stand-in for the app's servers: the endpoints of the discovery part (daily sign-in, red dots,
- * messages, activity links) with logic of their own, answering from the data under
+ * messages, activity links, the discovery feed) with logic of their own, answering from the data under
  * stubs/standin/data/discovery and from the state the app's requests leave here.
  */
 package standin;
@@ -43,6 +43,7 @@ public class DiscoveryEndpoints {
         json(server, "/v8/nativepage/message/red", DiscoveryEndpoints::messageRed);
         json(server, "/readflow/red-point", DiscoveryEndpoints::redPoint);
         json(server, "/bookad/batchQueryAds", DiscoveryEndpoints::activityLinks);
+        json(server, "/discover/index", DiscoveryEndpoints::discoverFeed);
     }
 
     private static JSONObject read(String name) throws Exception {
@@ -159,5 +160,27 @@ public class DiscoveryEndpoints {
             }
         }
         return new JSONObject().put("code", 0).put("body", body);
+    }
+
+    /**
+     * The discovery feed: the activity zone's banner and the feed's cards (each card a JSON object,
+     * its "type" 1 review, 2 vote, 3 friend). The vote cards come with the day's first pull only
+     * (firstenter=1), as the app asks for them once a day.
+     */
+    private static JSONObject discoverFeed(ReaderServer.Request request) throws Exception {
+        JSONObject feed = read("feed.json");
+        boolean firstEnter = "1".equals(request.query.get("firstenter"));
+        JSONArray cards = feed.getJSONArray("feedList");
+        JSONArray feedList = new JSONArray();
+        for (int i = 0; i < cards.length(); i++) {
+            JSONObject card = cards.getJSONObject(i);
+            if (card.optInt("type") != 2 || firstEnter) {
+                feedList.put(card);
+            }
+        }
+        JSONObject result = new JSONObject();
+        result.put("activityZoneBanner", feed.getJSONArray("activityZoneBanner"));
+        result.put("feedList", feedList);
+        return new JSONObject().put("code", 0).put("result", result);
     }
 }

@@ -113,7 +113,7 @@ public class DiscoveryFragment extends AdvFragment implements ActivityHolder {
         }else{
             adapter.notifyDataSetChanged();
         }
-        feedListView.stopLoading();
+        feedListView.stopLoadMore();
         unregisterNetworkListener();
     }
 
@@ -200,7 +200,7 @@ public class DiscoveryFragment extends AdvFragment implements ActivityHolder {
         @Override
         public void onReceive(Context context, Intent intent) {
             boolean loginSuccess = intent.getBooleanExtra("loginSuccess",false);
-            String mLoginUser = BaseLoginManager.getGetLoginUserCallback().getUin();
+            String mLoginUser = BaseLoginManager.Companion.getLoginUser().getUin();
             Log.d(TAG, "mLoginUser uin " +mLoginUser +" mUin " +loginUin);
             // The feed is reloaded only when login succeeds as a different uin than the one the
             // feed was loaded under. loginUin starts as "", so any successful login before the
@@ -469,11 +469,11 @@ public class DiscoveryFragment extends AdvFragment implements ActivityHolder {
             public void onScrollStateChanged(AbsListView listView, int scrollState) {
                 MonitorHelper.onListScrollState(getPageName() + "_ListView", scrollState);
                 switch (scrollState) {
-                    case OnScrollListener.SCROLL_STATE_IDLE:
+                    case AbsListView.OnScrollListener.SCROLL_STATE_IDLE:
                         ImageLoaderUtil.pauseLoading(getActivity());
                         break;
-                    case OnScrollListener.SCROLL_STATE_FLING:
-                    case OnScrollListener.SCROLL_STATE_TOUCH_SCROLL:
+                    case AbsListView.OnScrollListener.SCROLL_STATE_FLING:
+                    case AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL:
                         ImageLoaderUtil.resumeLoading(getActivity());
                         break;
                     default:
@@ -542,7 +542,7 @@ public class DiscoveryFragment extends AdvFragment implements ActivityHolder {
                 }
 
                 @Override
-                public void onStartScroll(int oritention) {
+                public void onDirectionChanged(int oritention) {
                     Log.d(TAG, "onStartScroll " + oritention);
                     // 1 hides the header and the net error bar; 0 shows them again.
                     if (oritention == 1) {
@@ -698,7 +698,7 @@ public class DiscoveryFragment extends AdvFragment implements ActivityHolder {
 
                 QurlJumper.openSearch(getActivity(), "4", initialHit, String.valueOf(tag));
                 UserActionReporter.onUserAction("event_XF101",null);
-                new ClickEvent.ClickEventBuilder("search").setPageName("find").create().build();
+                new ClickEvent.ClickEventBuilder("search").setPageName("find").withDefaults().build();
             }
         });
     }
@@ -746,9 +746,9 @@ public class DiscoveryFragment extends AdvFragment implements ActivityHolder {
                         return;
                     }
                     setNetErrorVisible(true);
-                    netErrorTip.setOnRefreshListener(new NetErrorTipView.OnRetryListener() {
+                    netErrorTip.setOnRefreshListener(new NetErrorTipView.OnRefreshListener() {
                         @Override
-                        public void onRetry() {
+                        public void onRefresh() {
                             if (NetworkUtil.isNetworkConnected()) {
                                 onPullRefresh();
                             }
@@ -845,7 +845,7 @@ public class DiscoveryFragment extends AdvFragment implements ActivityHolder {
                 return true;
             }
             case 12:
-                if (LoginManager.LoginSession.isLogin()) {
+                if (LoginManager.Companion.isLogin()) {
                     QurlJumper.openTodayTask(getActivity(), (JumpActivityParameter) null, (String) null);
                 } else {
                     requestLoginThen(12);
@@ -1235,7 +1235,7 @@ public class DiscoveryFragment extends AdvFragment implements ActivityHolder {
         if (bundle != null) {
             if (bundle.getBoolean("goClassify")) {
                 if(getActivity() != null) {
-                    ((MainActivity) getActivity().getParent()).switchTab("stacks_tab");
+                    ((MainActivity) getActivity().getParent()).switchToTab("stacks_tab");
                 }
             }
 
@@ -1273,7 +1273,7 @@ public class DiscoveryFragment extends AdvFragment implements ActivityHolder {
 
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             if(getActivity() != null) {
-                ((MainActivity) getActivity()).switchTab("bookstand_tab");
+                ((MainActivity) getActivity()).switchToTab("bookstand_tab");
             }
             return true;
         }

@@ -18,7 +18,7 @@ public class HeytapVipFragment extends BookStoreRightsFragment {
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        openNowView = rootView.findViewById(R.id.tv_open_now);
+        openNowView = contentView.findViewById(R.id.tv_open_now);
         int vipTag = 0;
         HashMap vipInfo = getVipInfo();
         if (vipInfo != null) {

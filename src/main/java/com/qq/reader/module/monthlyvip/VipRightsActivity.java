@@ -39,7 +39,7 @@ public class VipRightsActivity extends ReaderBaseActivity implements JsAdEvent.T
         String defaultTab = data.getString("tabIndex");
         String defaultBookIndex = data.getString("bookIndex");
         String defaultPartnerIndex = data.getString("heytapIndex");
-        int viptype = LoginManager.instance.getUser().isVip()?2:0;
+        int viptype = LoginManager.Companion.getLoginUser().isVip()?2:0;
         if (TextUtils.isEmpty(defaultTab)) defaultTab = "0";
         if (TextUtils.isEmpty(defaultBookIndex)) defaultBookIndex = "0";
         if (TextUtils.isEmpty(defaultPartnerIndex)) defaultPartnerIndex = "0";
@@ -55,7 +55,7 @@ public class VipRightsActivity extends ReaderBaseActivity implements JsAdEvent.T
         args = new HashMap<String, Object>();
         args.put(AppConfig.bookUrlKey, ServerUrls.VIP_RIGHTS_URL + "?index=" + defaultPartnerIndex + "&viptype=" + viptype);
         args.put("vipTag", viptype);
-        tabInfo = new TabInfo(PartnerVipFragment.class, "", "Nimbus特权", args);
+        tabInfo = new TabInfo(HeytapVipFragment.class, "", "Nimbus特权", args);
         tabInfos.add(tabInfo);
         tabSwitcher.setTabList(tabInfos);
         viewPager.setAdapter(pagerAdapter);

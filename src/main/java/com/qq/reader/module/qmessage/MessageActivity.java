@@ -47,7 +47,7 @@ public class MessageActivity extends BaseWebTabActivity {
                         // Events are keyed by screen title; events for any other screen or with an
                         // empty source are ignored.
                         if (TextUtils.isEmpty(from) || !from.equals(title)) return;
-                        tabStrip.setRedDotVisible(pos, isShowReddot);
+                        tabStrip.setRedDot(pos, isShowReddot);
                     }
 
                     @Override public void onCountChanged(String from, int pos) {
@@ -87,7 +87,7 @@ public class MessageActivity extends BaseWebTabActivity {
             // manager, so opening the screen marks that tab as read.
             mHandler.postDelayed(new Runnable() {
                 @Override public void run() {
-                    MessageActivity.this.tabStrip.setRedDotVisible(
+                    MessageActivity.this.tabStrip.setRedDot(
                             MessageActivity.this.selectedTabPos,
                             false);
                     MessageRedDotManager.getInstance()

@@ -38,9 +38,9 @@ public class ActivityAreaActivity extends BaseWebTabActivity {
             Log.d("DiscoveryPageReddotHandler", "ActivityAreaActivity redDotFlagChange " + key + " " + isOn);
             // Key 0 maps to the first tab and key 1 to the second; any other key is ignored.
             if (key.equalsIgnoreCase("activityZoneNewest")) {
-                tabStrip.setTabRedDot(0, isOn);
+                tabStrip.setRedDot(0, isOn);
             } else if (key.equalsIgnoreCase("activityZoneNewUser")) {
-            	tabStrip.setTabRedDot(1, isOn);
+            	tabStrip.setRedDot(1, isOn);
             } 
         }
     };
@@ -104,8 +104,8 @@ public class ActivityAreaActivity extends BaseWebTabActivity {
 		super.onResume();
 		
 		boolean isDarkMode = DarkModeUtils.isDarkModeEnabled(this);
-		ActivityUtils.applyDarkMode(this, isDarkMode);
-		getReaderActionBar().refresh();
+		ActivityUtils.setNightStatusBar(this, isDarkMode);
+		getReaderActionBar().showBar();
 	}
 
 	@Override
@@ -121,21 +121,21 @@ public class ActivityAreaActivity extends BaseWebTabActivity {
 		RedDotData newUserData = RedDotManager.getInstance().getRedDot("activityZoneNewUser", false);
 		
 		if(newestData.isVisible()) {
-	        tabStrip.setTabRedDot(0, true);
+	        tabStrip.setRedDot(0, true);
 
 	        // The "newest" dot shows for one second, then is cleared both on screen and in the
 	        // manager. The "new user" dot stays until cleared elsewhere.
 	        mHandler.postDelayed(new Runnable() {
 	        	@Override
 	        	public void run() {
-	        		tabStrip.setTabRedDot(0, false);
+	        		tabStrip.setRedDot(0, false);
 					RedDotManager.getInstance().setRedDot("activityZoneNewest", null, false);
 	        	}
 	        }, 1000);
 		} 
 		
 		if(newUserData.isVisible()){
-			tabStrip.setTabRedDot(1, true);
+			tabStrip.setRedDot(1, true);
 		}
 	}
 	

@@ -6,6 +6,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.oppo.book.R;
+import com.qq.reader.common.utils.CommonConfig;
 import com.qq.reader.module.discovery.data.DiscoveryActivityBean;
 import com.qq.reader.module.discovery.data.TopVotePkCommentUserData;
 
@@ -70,6 +71,15 @@ public class DiscoveryViewBinder
 	 */
 	public static void showImageView(ImageView view) {
 		view.setVisibility(View.VISIBLE);
+	}
+
+	/**
+	 * Avatars and small icons of the vote cards: drawn dimmed in night mode.
+	 */
+	public static void applyIconStyle(ImageView view) {
+		if (view != null) {
+			view.setAlpha(CommonConfig.isNightMode ? 0.6f : 1f);
+		}
 	}
 
 	/**

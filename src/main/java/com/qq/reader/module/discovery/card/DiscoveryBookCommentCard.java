@@ -367,14 +367,14 @@ public class DiscoveryBookCommentCard extends DiscoveryBaseCard {
                 @Override
                 public void onClick(View v) {
                     UserActionReporter.onUserAction("event_XF125", null);
-                    QurlJumper.openCommentSquare(getEvnetListener().getActivity(), (String) null, (JumpActivityParameter) null);
+                    QurlJumper.openCommentSquare(getEvnetListener().getFromActivity(), (String) null, (JumpActivityParameter) null);
                 }
             });
 
         authorAboutView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                QurlJumper.openUserCenter(getEvnetListener().getActivity(), uid, userName, userIcon, null);
+                QurlJumper.openUserCenter(getEvnetListener().getFromActivity(), uid, userName, userIcon, null);
             }
         });
         if (avatorIv != null) {
@@ -490,7 +490,7 @@ public class DiscoveryBookCommentCard extends DiscoveryBaseCard {
                     UserActionReporter.onUserAction("event_XF131", getExtraMap());
                     // bid must parse as a long, or this throws NumberFormatException. Book cards
                     // take bid from the server unchecked.
-                    QurlJumper.openCommentDetail(getEvnetListener().getActivity(), Long.valueOf(Long.parseLong(bid)), commentId, getCommentType(), null, 0, 10, false, 0, true, false, getJumpActivityParameter());
+                    QurlJumper.openCommentDetail(getEvnetListener().getFromActivity(), Long.valueOf(Long.parseLong(bid)), commentId, getCommentType(), null, 0, 10, false, 0, true, false, getJumpActivityParameter());
                 }
             });
         if (bookCommentBody2View != null)
@@ -503,7 +503,7 @@ public class DiscoveryBookCommentCard extends DiscoveryBaseCard {
                     }
                     // Unlike the first body, this click reports no extra map.
                     UserActionReporter.onUserAction("event_XF131", null);
-                    QurlJumper.openCommentDetail(getEvnetListener().getActivity(), Long.valueOf(Long.parseLong(bid)), commentId, getCommentType(), null, 0, 10, false, 0, true, false, getJumpActivityParameter());
+                    QurlJumper.openCommentDetail(getEvnetListener().getFromActivity(), Long.valueOf(Long.parseLong(bid)), commentId, getCommentType(), null, 0, 10, false, 0, true, false, getJumpActivityParameter());
                 }
             });
         // The origin exposure is computed before the footer is chosen. For book cards it queries
@@ -552,18 +552,18 @@ public class DiscoveryBookCommentCard extends DiscoveryBaseCard {
     }
 
     private void checkLoginAndComment() {
-        if (!LoginManager.LoginSession.isLoggedIn()) {
-            ((ReaderBaseActivity) getEvnetListener().getActivity()).setLoginNextTask(new LoginTask() {
+        if (!LoginManager.Companion.isLogin()) {
+            ((ReaderBaseActivity) getEvnetListener().getFromActivity()).setLoginNextTask(new LoginTask() {
                 @Override
                 public void doTask(int status) {
                     // The same jump as the body click, but the eleventh argument is true here and
                     // false there.
-                    QurlJumper.openCommentDetail(getEvnetListener().getActivity(), Long.valueOf(Long.parseLong(bid)), commentId, getCommentType(), null, 0, 10, false, 0, true, true, getJumpActivityParameter());
+                    QurlJumper.openCommentDetail(getEvnetListener().getFromActivity(), Long.valueOf(Long.parseLong(bid)), commentId, getCommentType(), null, 0, 10, false, 0, true, true, getJumpActivityParameter());
                 }
             });
-            ((ReaderBaseActivity) getEvnetListener().getActivity()).startLogin();
+            ((ReaderBaseActivity) getEvnetListener().getFromActivity()).startLogin();
         } else {
-            QurlJumper.openCommentDetail(getEvnetListener().getActivity(), Long.valueOf(Long.parseLong(bid)), commentId, getCommentType(), null, 0, 10, false, 0, true, true, getJumpActivityParameter());
+            QurlJumper.openCommentDetail(getEvnetListener().getFromActivity(), Long.valueOf(Long.parseLong(bid)), commentId, getCommentType(), null, 0, 10, false, 0, true, true, getJumpActivityParameter());
         }
     }
 
@@ -576,17 +576,17 @@ public class DiscoveryBookCommentCard extends DiscoveryBaseCard {
         // The network is checked before login, so an offline user is not sent through login for an
         // agree that cannot be sent.
         if (!NetworkUtil.isNetworkAvailable()) {
-            ToastMaker.makeText(getEvnetListener().getActivity(), Utility.getStringById(R.string.net_error_tip), 1).show();
+            ToastMaker.makeText(getEvnetListener().getFromActivity(), Utility.getStringById(R.string.net_error_tip), 1).show();
             return;
         }
-        if (!LoginManager.LoginSession.isLoggedIn()) {
-            ((ReaderBaseActivity) getEvnetListener().getActivity()).setLoginNextTask(new LoginTask() {
+        if (!LoginManager.Companion.isLogin()) {
+            ((ReaderBaseActivity) getEvnetListener().getFromActivity()).setLoginNextTask(new LoginTask() {
                 @Override
                 public void doTask(int status) {
                     // Only status 1 continues to the agree. The call is posted to the UI thread
                     // because doAgreeOnMainThread updates views.
                     if (status == 1) {
-                        getEvnetListener().getActivity().runOnUiThread(new Runnable() {
+                        getEvnetListener().getFromActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 doAgreeOnMainThread();
@@ -596,7 +596,7 @@ public class DiscoveryBookCommentCard extends DiscoveryBaseCard {
                     }
                 }
             });
-            ((ReaderBaseActivity) getEvnetListener().getActivity()).startLogin();
+            ((ReaderBaseActivity) getEvnetListener().getFromActivity()).startLogin();
         } else {
             doAgreeOnMainThread();
         }
@@ -613,7 +613,7 @@ public class DiscoveryBookCommentCard extends DiscoveryBaseCard {
             return;
         }
         if (agreeStatus == STATUS_AGREE) {
-            ToastMaker.makeText(getEvnetListener().getActivity(), Utility.getStringById(R.string.ready_agree), 0).show();
+            ToastMaker.makeText(getEvnetListener().getFromActivity(), Utility.getStringById(R.string.ready_agree), 0).show();
             return;
         }
         agreeStatus = STATUS_AGREE;
@@ -621,8 +621,8 @@ public class DiscoveryBookCommentCard extends DiscoveryBaseCard {
         agree++;
         agreeCountTv.setText(agree <= 0 ? ReaderApplication.getInstance().getResources().getString(R.string.agree) : "" + ConvertUtil.formatLongCountFixed(agree));
         agreeCountTv.setTextColor(ReaderApplication.getInstance().getResources().getColor(R.color.discovery_agree_text_color));
-        Drawable drawableTop = getEvnetListener().getActivity().getResources().getDrawable(R.drawable.icon_comment_like_pressed);
-        drawableTop.setBounds(0, 0, (int) getEvnetListener().getActivity().getResources().getDimension(R.dimen.discovery_agree_icon_size), (int) getEvnetListener().getActivity().getResources().getDimension(R.dimen.discovery_agree_icon_size));
+        Drawable drawableTop = getEvnetListener().getFromActivity().getResources().getDrawable(R.drawable.icon_comment_like_pressed);
+        drawableTop.setBounds(0, 0, (int) getEvnetListener().getFromActivity().getResources().getDimension(R.dimen.discovery_agree_icon_size), (int) getEvnetListener().getFromActivity().getResources().getDimension(R.dimen.discovery_agree_icon_size));
         agreeCountTv.setCompoundDrawables(drawableTop, null, null, null);
         ReaderTaskManager.getInstance().addTask(new ParaiseTask(new ReaderProtocolTaskListener() {
             @Override
@@ -700,12 +700,12 @@ public class DiscoveryBookCommentCard extends DiscoveryBaseCard {
         agreeStatus = STATUS_UNAGREE;
         agree--;
         agreeCountTv.setText(agree <= 0 ? ReaderApplication.getInstance().getResources().getString(R.string.agree) : "" + ConvertUtil.formatLongCountFixed(agree));
-        Drawable drawableTop = getEvnetListener().getActivity().getResources().getDrawable(R.drawable.icon_comment_like_normal);
+        Drawable drawableTop = getEvnetListener().getFromActivity().getResources().getDrawable(R.drawable.icon_comment_like_normal);
         drawableTop.setBounds(0, 0,
-                (int) getEvnetListener().getActivity().getResources().getDimension(R.dimen.discovery_agree_icon_size),
-                (int) getEvnetListener().getActivity().getResources().getDimension(R.dimen.discovery_agree_icon_size));
+                (int) getEvnetListener().getFromActivity().getResources().getDimension(R.dimen.discovery_agree_icon_size),
+                (int) getEvnetListener().getFromActivity().getResources().getDimension(R.dimen.discovery_agree_icon_size));
         agreeCountTv.setCompoundDrawables(drawableTop, null, null, null);
-        agreeCountTv.setTextColor(getEvnetListener().getActivity().getResources().getColor(R.color.discovery_unagree_text_color));
+        agreeCountTv.setTextColor(getEvnetListener().getFromActivity().getResources().getColor(R.color.discovery_unagree_text_color));
     }
 
     /**
@@ -746,11 +746,11 @@ public class DiscoveryBookCommentCard extends DiscoveryBaseCard {
                     // binding. This also chooses the reported origin: "1" for read, "2" for add.
                     if (MarkDbHandler.getInstance().getMark(bid, true) != null) {
                         UserActionReporter.onUserAction("event_XF137", getExtraMapForOriginClick("1"));
-                        QurlJumper.openReader(getEvnetListener().getActivity(), bid, -1, -1, null);
+                        QurlJumper.openReader(getEvnetListener().getFromActivity(), bid, -1, -1, null);
                     } else {
                         UserActionReporter.onUserAction("event_XF137", getExtraMapForOriginClick("2"));
                         if (!NetworkUtil.isNetworkAvailable()) {
-                            ToastMaker.makeText(getEvnetListener().getActivity(), Utility.getStringById(R.string.net_error_tip), 1).show();
+                            ToastMaker.makeText(getEvnetListener().getFromActivity(), Utility.getStringById(R.string.net_error_tip), 1).show();
                             return;
                         }
                         ReaderTaskManager.getInstance().addTask(new QueryBookIntroTask(new ReaderProtocolTaskListener() {
@@ -767,7 +767,7 @@ public class DiscoveryBookCommentCard extends DiscoveryBaseCard {
                                                 JSONObject json = new JSONObject(data);
                                                 Mark mark = MarkFactory.fromJsonDetail(json);
                                                 MarkDbHandler.getInstance().saveMark(mark);
-                                                ToastHelper.showLongToastRes(getEvnetListener().getActivity(), R.string.bookshelf_add_success);
+                                                ToastHelper.showLongToastRes(getEvnetListener().getFromActivity(), R.string.bookshelf_add_success);
                                                 continueReadBt.setText(Utility.getStringById(R.string.historylist_menu_jump));
                                             } catch (JSONException e) {
                                                 e.printStackTrace();
@@ -802,7 +802,7 @@ public class DiscoveryBookCommentCard extends DiscoveryBaseCard {
                 // Origin "0" marks a click on the book footer itself. "1", "2" and "3" are used
                 // for read, add and area.
                 UserActionReporter.onUserAction("event_XF137", getExtraMapForOriginClick("0"));
-                QurlJumper.openBookDetail(getEvnetListener().getActivity(), bid, (String) null, (Bundle) null, (JumpActivityParameter) null);
+                QurlJumper.openBookDetail(getEvnetListener().getFromActivity(), bid, (String) null, (Bundle) null, (JumpActivityParameter) null);
             }
         });
     }
@@ -839,7 +839,7 @@ public class DiscoveryBookCommentCard extends DiscoveryBaseCard {
                     title = Utility.getStringById(R.string.manito_salon);
                 }
                 UserActionReporter.onUserAction("event_XF137", getExtraMapForOriginClick("3"));
-                QurlJumper.jumpToArea(getEvnetListener().getActivity(), areaId, title, null);
+                QurlJumper.jumpToArea(getEvnetListener().getFromActivity(), (int) areaId, title, null);
             }
         });
     }
@@ -953,7 +953,7 @@ public class DiscoveryBookCommentCard extends DiscoveryBaseCard {
      * bounds that are already set, unlike the WithIntrinsicBounds variant.
      */
     private void refreshAgreeStatus() {
-        Resources mResources = getEvnetListener().getActivity().getResources();
+        Resources mResources = getEvnetListener().getFromActivity().getResources();
         int size = (int) mResources.getDimension(R.dimen.discovery_agree_icon_size);
         if (agreeStatus == STATUS_AGREE) {//已点赞
             Drawable drawableTop = mResources.getDrawable(R.drawable.icon_comment_like_pressed);

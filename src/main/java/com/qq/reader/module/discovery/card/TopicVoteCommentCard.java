@@ -334,7 +334,7 @@ public class TopicVoteCommentCard extends BookClubTopicCard {
      */
     private void sendComment(TopVotePkCommentUserData user) {
         UserActionReporter.onUserAction("event_XF146", null);
-        if (LoginManager.LoginSession.isLogin()) {
+        if (LoginManager.Companion.isLogin()) {
             Bundle bundle = new Bundle();
             bundle.putInt("function_type", 4);
             String uid = user.getUid() + "";
@@ -366,7 +366,7 @@ public class TopicVoteCommentCard extends BookClubTopicCard {
      * can update. If the user is not logged in, a login runs first.
      */
     private void syncAgree(TopVotePkCommentUserData user, int actionType, LinearLayout layout, ImageView img, TextView textView) {
-        if (LoginManager.LoginSession.isLogin()) {
+        if (LoginManager.Companion.isLogin()) {
             Bundle bundle = new Bundle();
             bundle.putInt("function_type", 7);
             bundle.putString("REPLY_ID", this.mCommentData.getReplyid());
@@ -380,7 +380,7 @@ public class TopicVoteCommentCard extends BookClubTopicCard {
     }
 
     private void syncDisAgree(TopVotePkCommentUserData user, int actionType, LinearLayout layout, ImageView img, TextView textView) {
-        if (LoginManager.LoginSession.isLogin()) {
+        if (LoginManager.Companion.isLogin()) {
             Bundle bundle = new Bundle();
             bundle.putInt("function_type", 7);
             bundle.putString("REPLY_ID", this.mCommentData.getReplyid());
@@ -396,7 +396,7 @@ public class TopicVoteCommentCard extends BookClubTopicCard {
     private void clickAgree(final LinearLayout layout, final ImageView img, final TextView textView) {
         if (!NetworkUtil.isNetworkAvailable()) {
             ToastMaker.makeText(getEvnetListener().getFromActivity(), "网络未连接，请检查网络设置", 0).show();
-        } else if (LoginManager.LoginSession.isLogin()) {
+        } else if (LoginManager.Companion.isLogin()) {
             TopicPraiseTask task = new TopicPraiseTask(new ReaderProtocolTaskListener() {
                 @Override
                 public void onConnectionError(ReaderProtocolTask readerProtocolTask, Exception e) {
@@ -455,7 +455,7 @@ public class TopicVoteCommentCard extends BookClubTopicCard {
     private void clickDisAgree(final LinearLayout layout, final ImageView img, final TextView textView) {
         if (!NetworkUtil.isNetworkAvailable()) {
             ToastMaker.makeText(getEvnetListener().getFromActivity(), "网络未连接，请检查网络设置", 0).show();
-        } else if (LoginManager.LoginSession.isLogin()) {
+        } else if (LoginManager.Companion.isLogin()) {
             TopicPraiseTask task = new TopicPraiseTask(new ReaderProtocolTaskListener() {
                 @Override
                 public void onConnectionError(ReaderProtocolTask readerProtocolTask, Exception e) {

@@ -143,7 +143,7 @@ public abstract class TopicVotePkBaseCard extends DiscoveryBaseCard {
 
         if (!TextUtils.isEmpty(officeInfo.getIcon())) {
             ImageLoaderUtil.loadImage(ReaderApplication.getReaderApplication().getApplicationContext(),
-                    officeInfo.getIcon(), imgIcon, ImageLoaderUtil.getBookCoverOptions().setImageSize(Integer.MIN_VALUE));
+                    officeInfo.getIcon(), imgIcon, ImageLoaderUtil.getBookCoverOptions().override(Integer.MIN_VALUE));
         }
         if (!TextUtils.isEmpty(officeInfo.getTitle())) {
             initiatorNmaeText.setText(officeInfo.getTitle());
@@ -288,7 +288,7 @@ public abstract class TopicVotePkBaseCard extends DiscoveryBaseCard {
 
             if (!TextUtils.isEmpty(userData.getIcon())) {
                 ImageLoaderUtil.loadImage(ReaderApplication.getReaderApplication().getApplicationContext(),
-                        userData.getIcon(), imgIcon, ImageLoaderUtil.getBookCoverOptions().setImageSize(Integer.MIN_VALUE));
+                        userData.getIcon(), imgIcon, ImageLoaderUtil.getBookCoverOptions().override(Integer.MIN_VALUE));
 
             }
 
@@ -309,7 +309,7 @@ public abstract class TopicVotePkBaseCard extends DiscoveryBaseCard {
                 });
             }
 
-            DiscoveryViewBinder.bindUserBadge(userData, resourceSupport);
+            DiscoveryViewBinder.bindVoteTag(userData, resourceSupport);
         }
 
 
@@ -359,12 +359,12 @@ public abstract class TopicVotePkBaseCard extends DiscoveryBaseCard {
             ImageView imgIcon = commentLayout.findViewById(R.id.img_icon);
             TextView userName = commentLayout.findViewById(R.id.tv_title);
             userName.setTextColor(Color.parseColor("#c2c2c2"));
-            if (LoginManager.INSTANCE.isLogin()) {
+            if (LoginManager.Companion.isLogin()) {
 
 
-                if (!TextUtils.isEmpty(LoginManager.INSTANCE.getLoginUser().getAvatarUrl())) {
+                if (!TextUtils.isEmpty(LoginManager.Companion.getLoginUser().getAvatarUrl())) {
                     ImageLoaderUtil.loadImage(ReaderApplication.getReaderApplication().getApplicationContext(),
-                            LoginManager.INSTANCE.getLoginUser().getAvatarUrl(), imgIcon, ImageLoaderUtil.getBookCoverOptions().setImageSize(Integer.MIN_VALUE));
+                            LoginManager.Companion.getLoginUser().getAvatarUrl(), imgIcon, ImageLoaderUtil.getBookCoverOptions().override(Integer.MIN_VALUE));
 
                 } else {
                     //默认Icon
@@ -431,7 +431,7 @@ public abstract class TopicVotePkBaseCard extends DiscoveryBaseCard {
         }
         // Voting is sent only when logged in and status is 1; status 2 shows the vote-ended toast,
         // and any other status just clears the login flag without feedback.
-        if (LoginManager.INSTANCE.isLogin() && mTopVotePkData.getStatus() == 1) {
+        if (LoginManager.Companion.isLogin() && mTopVotePkData.getStatus() == 1) {
             TopicVoteTask topicVoteTask = new TopicVoteTask(new ReaderProtocolTaskListener() {
                 @Override
                 public void onConnectionError(ReaderProtocolTask readerProtocolTask, Exception e) {
@@ -497,7 +497,7 @@ public abstract class TopicVotePkBaseCard extends DiscoveryBaseCard {
         } else {
             // When not logged in, the vote is deferred to loginWithTask, which re-enters topicVote
             // with needBroadcast true once login succeeds.
-            if (!LoginManager.INSTANCE.isLogin()) {
+            if (!LoginManager.Companion.isLogin()) {
                 loginWithTask(optionData);
                 // This runs right after loginWithTask sets hasLoginTask to true, so the flag is
                 // already false again before the login screen returns.
@@ -564,8 +564,8 @@ public abstract class TopicVotePkBaseCard extends DiscoveryBaseCard {
                     case 1:
                         // Task id 1 is the callback after login succeeds; the vote is retried with
                         // needBroadcast true so an already-voted reply triggers a refetch.
-                        if (!LoginManager.INSTANCE.isLogin()) {
-                            LoginManager.INSTANCE.getLoginUser();
+                        if (!LoginManager.Companion.isLogin()) {
+                            LoginManager.Companion.getLoginUser();
                         }
                         topicVote(optionData, false,true);
                         break;

@@ -171,7 +171,7 @@ public class TopicVotePkCard extends TopicVotePkBaseCard {
                 final TopicVotePKData.TopVotePkOptionData leftData = optionDatas.get(0);
                 final TopicVotePKData.TopVotePkOptionData rightData = optionDatas.get(1);
                 if (!TextUtils.isEmpty(leftData.getUrl())) {
-                    ImageLoaderUtil.preloadImage(ReaderApplication.getInstance2().getApplicationContext(), leftData.getUrl(), new SimpleTarget<Bitmap>() {
+                    ImageLoaderUtil.loadImageTarget(ReaderApplication.getInstance2().getApplicationContext(), leftData.getUrl(), new SimpleTarget<Bitmap>() {
                         @Override
                         public void onResourceReady(@NonNull final Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                             setBitmap(resource, transition);
@@ -195,7 +195,7 @@ public class TopicVotePkCard extends TopicVotePkBaseCard {
                 }
 
                 if (!TextUtils.isEmpty(rightData.getUrl())) {
-                    ImageLoaderUtil.preloadImage(ReaderApplication.getInstance2().getApplicationContext(), rightData.getUrl(), new SimpleTarget<Bitmap>() {
+                    ImageLoaderUtil.loadImageTarget(ReaderApplication.getInstance2().getApplicationContext(), rightData.getUrl(), new SimpleTarget<Bitmap>() {
                         @Override
                         public void onResourceReady(@NonNull final Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                             setBitmap(resource, transition);

@@ -257,7 +257,7 @@ public class TopicVotePkSelectCard extends TopicVotePkBaseCard {
 
         // Percentages and counts appear only when the user is logged in and has voted. Otherwise
         // the bar is forced to 0 and the count is hidden.
-        if (mTopVotePkData.isVoted()&&LoginManager.LoginSession.isLoggedIn()) { //登陆了而且投了票
+        if (mTopVotePkData.isVoted()&&LoginManager.Companion.isLogin()) { //登陆了而且投了票
             float percent = optionData.getPercent();//投票百分比
             progressBar.setVisibility(View.VISIBLE);
             // The percent is truncated toward zero: 66.7 is shown as 66.
