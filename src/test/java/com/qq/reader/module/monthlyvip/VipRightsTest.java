@@ -1,0 +1,46 @@
+package com.qq.reader.module.monthlyvip;
+
+import static org.junit.Assert.assertEquals;
+
+import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.oppo.book.R;
+import com.qq.reader.AppFlow;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * VIP rights: the monthly VIP page's rights banner opens the rights screen with the store's and the
+ * partner's rights; a reader who is no VIP is offered to open it, not to renew.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class VipRightsTest {
+
+    @BeforeClass
+    public static void startServer() {
+        AppFlow.server();
+    }
+
+    @Test
+    public void rightsBannerOpensBothRightsTabs() {
+        AppFlow.openMain();
+        BookMonthlyVipActivity vip = Robolectric.buildActivity(BookMonthlyVipActivity.class).setup().get();
+        AppFlow.waitFor(() -> vip.findViewById(R.id.book_monthly_vip_scrollview).getVisibility() == android.view.View.VISIBLE);
+        vip.findViewById(R.id.rl_adwords_container).performClick();
+
+        VipRightsActivity rights = AppFlow.next(vip, VipRightsActivity.class);
+        ViewPager pager = rights.findViewById(R.id.fragment_view_pager);
+        assertEquals(2, pager.getAdapter().getCount());
+        AppFlow.waitFor(() -> rights.getSupportFragmentManager().getFragments().stream()
+                .anyMatch(f -> f instanceof HeytapVipFragment && f.getView() != null));
+        HeytapVipFragment partner = (HeytapVipFragment) rights.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof HeytapVipFragment).findFirst().get();
+        assertEquals("Open now", ((TextView) partner.getView().findViewById(R.id.tv_open_now)).getText().toString());
+    }
+}

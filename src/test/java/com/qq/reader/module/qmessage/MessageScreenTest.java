@@ -1,0 +1,63 @@
+package com.qq.reader.module.qmessage;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.oppo.book.R;
+import com.qq.reader.AppFlow;
+import com.qq.reader.activity.MainActivity;
+import com.qq.reader.common.utils.CommonConfig;
+import com.qq.reader.module.discovery.SignedIn;
+import com.qq.reader.service.MessageService;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+
+/**
+ * The message screen: opened from the message icon of the profile tab's account card, it marks the tab it shows first
+ * (notifications) as read; the interaction dot stays.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MessageScreenTest {
+
+    @BeforeClass
+    public static void startServer() {
+        AppFlow.server();
+    }
+
+    @After
+    public void signOut() {
+        SignedIn.signOut(RuntimeEnvironment.getApplication());
+    }
+
+    @Test
+    public void openingTheMessagesClearsTheShownTabsDot() {
+        MessageService store = (MessageService) ARouter.getInstance().build("/message/messageDatabaseHandler").navigation();
+        // other tests of this run may have stored the server's messages already
+        for (long mid = 9001; mid <= 9003; mid++) {
+            store.deleteMessage(mid);
+        }
+        SignedIn.signIn(RuntimeEnvironment.getApplication());
+        MainActivity main = AppFlow.openMain();
+        AppFlow.waitFor(() -> CommonConfig.isShowNotificationMessageRedDot() && CommonConfig.isShowInteractionMessageRedDot());
+        main.findViewById(R.id.main_tab_profile).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        main.getCurrentFragment().getView().findViewById(R.id.icon_message).performClick();
+
+        MessageActivity messages = AppFlow.next(main, MessageActivity.class);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+        assertFalse(CommonConfig.isShowNotificationMessageRedDot());
+        assertTrue(CommonConfig.isShowInteractionMessageRedDot());
+        assertFalse(messages.isFinishing());
+    }
+}
