@@ -1,6 +1,6 @@
 /*
  * Stand-in for the app's servers: the endpoints of the discovery part (daily sign-in, red dots,
- * messages, activity links, the discovery feed) with logic of their own, answering from the data under
+ * messages, activity links, the discovery feed and its topic votes) with logic of their own, answering from the data under
  * stubs/standin/data/discovery and from the state the app's requests leave here.
  */
 package standin;
@@ -13,6 +13,8 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Calendar;
+import java.util.HashMap;
+import java.util.Map;
 
 public class DiscoveryEndpoints {
     private static final File DATA = new File("stubs/standin/data/discovery");
@@ -44,6 +46,8 @@ public class DiscoveryEndpoints {
         json(server, "/readflow/red-point", DiscoveryEndpoints::redPoint);
         json(server, "/bookad/batchQueryAds", DiscoveryEndpoints::activityLinks);
         json(server, "/discover/index", DiscoveryEndpoints::discoverFeed);
+        json(server, "/v8/topic/getVote", DiscoveryEndpoints::getVote);
+        json(server, "/v8/topic/vote", DiscoveryEndpoints::vote);
     }
 
     private static JSONObject read(String name) throws Exception {
@@ -174,13 +178,77 @@ public class DiscoveryEndpoints {
         JSONArray feedList = new JSONArray();
         for (int i = 0; i < cards.length(); i++) {
             JSONObject card = cards.getJSONObject(i);
-            if (card.optInt("type") != 2 || firstEnter) {
+            if (card.optInt("type") != 2) {
                 feedList.put(card);
+            } else if (firstEnter) {
+                // a vote card as it stands now (with the votes cast so far)
+                feedList.put(vote(card.getString("voteId")));
             }
         }
         JSONObject result = new JSONObject();
         result.put("activityZoneBanner", feed.getJSONArray("activityZoneBanner"));
         result.put("feedList", feedList);
         return new JSONObject().put("code", 0).put("result", result);
+    }
+
+    /** The topic votes, as cast so far (from the feed's vote cards at first). */
+    private static final Map<String, JSONObject> votes = new HashMap<>();
+
+    private static synchronized JSONObject vote(String voteId) throws Exception {
+        if (votes.isEmpty()) {
+            JSONArray cards = read("feed.json").getJSONArray("feedList");
+            for (int i = 0; i < cards.length(); i++) {
+                JSONObject card = cards.getJSONObject(i);
+                if (card.optInt("type") == 2) {
+                    votes.put(card.getString("voteId"), card);
+                }
+            }
+        }
+        return votes.get(voteId);
+    }
+
+    /** A topic vote as it stands (code 0 and the vote, or -1 for an unknown vote). */
+    private static JSONObject getVote(ReaderServer.Request request) throws Exception {
+        JSONObject vote = vote(request.query.get("voteId"));
+        return vote == null ? new JSONObject().put("code", -1) : new JSONObject().put("code", 0).put("vote", vote);
+    }
+
+    /**
+     * Casts the reader's vote: code 0 with the vote as it now stands (the chosen option counted and
+     * marked, the shares anew), 1 when the reader has voted already, 2 when the vote has ended.
+     */
+    private static synchronized JSONObject vote(ReaderServer.Request request) throws Exception {
+        JSONObject vote = vote(request.query.get("voteId"));
+        if (vote == null) {
+            return new JSONObject().put("code", -1);
+        }
+        if (vote.optBoolean("voted")) {
+            return new JSONObject().put("code", 1);
+        }
+        if (vote.optInt("status") == 2) {
+            return new JSONObject().put("code", 2);
+        }
+        int optionId = Integer.parseInt(request.query.getOrDefault("optionId", "0"));
+        JSONArray options = vote.getJSONArray("optionList");
+        long total = 0;
+        boolean found = false;
+        for (int i = 0; i < options.length(); i++) {
+            JSONObject option = options.getJSONObject(i);
+            if (option.getInt("optionId") == optionId) {
+                option.put("count", option.getLong("count") + 1);
+                option.put("chose", true);
+                found = true;
+            }
+            total += option.getLong("count");
+        }
+        if (!found) {
+            return new JSONObject().put("code", -1);
+        }
+        for (int i = 0; i < options.length(); i++) {
+            JSONObject option = options.getJSONObject(i);
+            option.put("percent", total == 0 ? 0 : option.getLong("count") * 100f / total);
+        }
+        vote.put("voted", true);
+        return new JSONObject().put("code", 0).put("vote", vote);
     }
 }

@@ -1,0 +1,65 @@
+package com.qq.reader.module.discovery;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.oppo.book.R;
+import com.qq.reader.AppFlow;
+import com.qq.reader.activity.MainActivity;
+import com.qq.reader.module.discovery.card.TopicVotePkCard;
+import com.qq.reader.module.discovery.list.DiscoveryAdapter;
+import com.qq.reader.widget.RefreshView;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * A vote card of the discovery feed: a signed-in reader votes for one side; the card then shows
+ * both sides' counts with the vote counted, and neither side can be voted for again.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TopicVoteCardTest {
+
+    @BeforeClass
+    public static void startServer() {
+        AppFlow.server();
+    }
+
+    @After
+    public void signOut() {
+        SignedIn.signOut(RuntimeEnvironment.getApplication());
+    }
+
+    @Test
+    public void votingCountsTheVoteAndClosesTheCard() {
+        SignedIn.signIn(RuntimeEnvironment.getApplication());
+        MainActivity main = AppFlow.openMain();
+        main.findViewById(R.id.main_tab_discovery).performClick();
+        AppFlow.waitFor(() -> main.getCurrentFragment() instanceof DiscoveryFragment
+                && main.getCurrentFragment().getView() != null);
+        View page = main.getCurrentFragment().getView();
+        ListView list = ((RefreshView) page.findViewById(R.id.pull_down_list)).getListView();
+        AppFlow.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() >= 4);
+        DiscoveryAdapter adapter = ((DiscoveryFragment) main.getCurrentFragment()).adapter;
+        assertTrue(adapter.getCard(1) instanceof TopicVotePkCard);
+        View row = adapter.getView(1, null, list);
+        TextView support = row.findViewById(R.id.support_btn);
+        assertEquals("Vote", support.getText().toString());
+
+        support.performClick();
+        AppFlow.waitFor(() -> "Voted".equals(support.getText().toString()));
+        assertEquals("41 votes", ((TextView) row.findViewById(R.id.support_number)).getText().toString());
+        assertEquals("60 votes", ((TextView) row.findViewById(R.id.oppose_number)).getText().toString());
+        assertFalse(support.isEnabled());
+        assertFalse(row.findViewById(R.id.oppose_btn).isEnabled());
+    }
+}
