@@ -14,7 +14,9 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Calendar;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 
 public class DiscoveryEndpoints {
     private static final File DATA = new File("stubs/standin/data/discovery");
@@ -48,6 +50,7 @@ public class DiscoveryEndpoints {
         json(server, "/discover/index", DiscoveryEndpoints::discoverFeed);
         json(server, "/v8/topic/getVote", DiscoveryEndpoints::getVote);
         json(server, "/v8/topic/vote", DiscoveryEndpoints::vote);
+        json(server, "/v8/nativepage/comment/agree", DiscoveryEndpoints::agree);
     }
 
     private static JSONObject read(String name) throws Exception {
@@ -250,5 +253,14 @@ public class DiscoveryEndpoints {
         }
         vote.put("voted", true);
         return new JSONObject().put("code", 0).put("vote", vote);
+    }
+
+    /** The comments the reader has liked. */
+    private static final Set<String> agreed = new HashSet<>();
+
+    /** Likes a comment: code 0, or 1 when the reader liked it already. */
+    private static synchronized JSONObject agree(ReaderServer.Request request) throws Exception {
+        String comment = request.query.get("bid") + "/" + request.query.get("commentid");
+        return new JSONObject().put("code", agreed.add(comment) ? 0 : 1);
     }
 }
