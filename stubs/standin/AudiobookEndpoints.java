@@ -2,7 +2,10 @@
  * Stand-in for the app's audiobook servers (part "audiobook"): an audiobook's chapter list (media
  * index), its detail page (media intro), the address of a chapter's audio (media auth), the audio itself (a short WAV tone made
  * here for each chapter, as long as the catalog says), the recommendations, whether a book is
- * bought, and the listening-time reports. The books come from
+ * bought, the listening-time reports, and the audio store: its home (a card for each column of the
+ * catalog, the welfare zone, then a footer) and a column's or category's books (the categories
+ * themselves, audio-category/get/5, are BookstoreEndpoints' answer from the same books). The books
+ * and columns come from
  * data/audiobook/books.json; every book there is free.
  */
 package standin;
@@ -24,6 +27,8 @@ public class AudiobookEndpoints {
     static final String AUDIO_PATH = "/audiobook/audio/";
 
     private final Map<Long, JSONObject> books = new LinkedHashMap<>();
+    private final Map<String, JSONObject> columns = new LinkedHashMap<>();
+    private JSONObject welfare;
 
     private interface JsonAnswer {
         JSONObject answer(ReaderServer.Request request) throws JSONException;
@@ -56,6 +61,8 @@ public class AudiobookEndpoints {
             }
         }
         server.register("/v8/media/recommendcolumn/", json(e::recommendations));
+        server.register("/v8/audio/home", json(e::home));
+        server.register("/v8/listDispatch", json(e::column));
         server.register("/v8/audio/listentime/report", json(r -> new JSONObject().put("code", 0)));
         server.register("/v8/audio/listentime/get", json(r -> new JSONObject().put("code", 0)
                 .put("listenTime", 0)));
@@ -68,6 +75,13 @@ public class AudiobookEndpoints {
         for (int i = 0; i < list.length(); i++) {
             books.put(list.getJSONObject(i).getLong("adid"), list.getJSONObject(i));
         }
+        JSONArray columnList = new JSONObject(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8))
+                .getJSONArray("columns");
+        for (int i = 0; i < columnList.length(); i++) {
+            columns.put(columnList.getJSONObject(i).getString("id"), columnList.getJSONObject(i));
+        }
+        welfare = new JSONObject(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8))
+                .getJSONObject("welfare");
     }
 
     /** media/index/<adid>: the chapter list, as OnlineBookInfo reads a book's toc. */
@@ -129,6 +143,78 @@ public class AudiobookEndpoints {
             }
         }
         return new JSONObject().put("code", 0).put("body", new JSONObject().put("title", "猜你喜欢").put("audioRec", rec));
+    }
+
+    /** A book as the store's lists read it (DataItemBookBean). */
+    private JSONObject storeBook(JSONObject book) throws JSONException {
+        return new JSONObject().put("mediaBookId", String.valueOf(book.getLong("adid")))
+                .put("title", book.getString("title")).put("intro", book.getString("intro"))
+                .put("anchor", book.getString("anchor")).put("listenCount", Integer.parseInt(book.getString("listenCount")))
+                .put("chapterCount", book.getJSONArray("chapters").length())
+                .put("categoryName", book.getString("subcategoryName")).put("createTime", book.getLong("createTime"))
+                .put("isRich", 0).put("isLimited", 1).put("originalPrice", "0").put("discountPrice", "0");
+    }
+
+    private JSONArray columnBooks(JSONObject column) throws JSONException {
+        JSONArray list = new JSONArray();
+        JSONArray ids = column.getJSONArray("books");
+        for (int i = 0; i < ids.length(); i++) {
+            list.put(storeBook(books.get(ids.getLong(i))));
+        }
+        return list;
+    }
+
+    /** The link that opens a column's list (channel/audiosecondpage). */
+    private static String columnLink(JSONObject column) throws JSONException {
+        return "uniteqqreader://nativepage/channel/audiosecondpage?actionId=" + column.getString("id")
+                + "&action=column&actionTag=audio&actionFlag=0&title=" + column.getString("title");
+    }
+
+    /**
+     * audio/home?pagestamp=&channelNo=: a card for each column (of the kind the column names), the welfare
+     * zone, then the footer; page 2 on is empty.
+     */
+    private JSONObject home(ReaderServer.Request request) throws JSONException {
+        JSONArray cards = new JSONArray();
+        if (!"1".equals(request.param("pagestamp")) && request.param("pagestamp") != null) {
+            return new JSONObject().put("code", 0).put("dataItemList", cards);
+        }
+        for (JSONObject column : columns.values()) {
+            JSONArray kind = column.getJSONArray("home");
+            cards.put(new JSONObject().put("category", kind.getInt(0)).put("type", kind.getInt(1))
+                    .put("style", kind.getInt(2)).put("title", column.getString("title"))
+                    .put("origin", Integer.parseInt(column.getString("id"))).put("qurl", columnLink(column))
+                    .put("lbookList", columnBooks(column)));
+        }
+        // the welfare zone: its entry links to a column; the listening time it shows comes from audio/listentime/get
+        JSONObject zone = new JSONObject().put("bid", welfare.getString("bid")).put("title", welfare.getString("title"))
+                .put("action", welfare.getString("action")).put("qurl", columnLink(columns.get(welfare.getString("column"))));
+        cards.put(new JSONObject().put("category", 2).put("type", 4).put("style", 1)
+                .put("elementList", new JSONArray().put(zone)));
+        JSONObject first = columns.values().iterator().next();
+        cards.put(new JSONObject().put("category", 0).put("title", "全部有声书").put("qurl", columnLink(first)));
+        return new JSONObject().put("code", 0).put("isGift", 0).put("itemCount", 0).put("dataItemList", cards);
+    }
+
+    /**
+     * listDispatch?actionTag=&actionId=&pagestamp=: the books of a column, or with actionTag audioCat the
+     * books of the category actionId; page 2 on, and an unknown column, are empty.
+     */
+    private JSONObject column(ReaderServer.Request request) throws JSONException {
+        String id = request.param("actionId");
+        JSONArray list = new JSONArray();
+        if ("1".equals(request.param("pagestamp"))) {
+            if ("audioCat".equals(request.param("actionTag"))) {
+                for (JSONObject book : books.values()) {
+                    if (String.valueOf(book.getInt("subcategoryId")).equals(id)) {
+                        list.put(storeBook(book));
+                    }
+                }
+            } else if (columns.containsKey(id)) {
+                list = columnBooks(columns.get(id));
+            }
+        }
+        return new JSONObject().put("code", 0).put("actionId", id).put("bookList", list);
     }
 
     /** A tone of the given length: 8 kHz, 8-bit mono PCM in a WAV file. */
