@@ -12,7 +12,6 @@ import com.qq.reader.common.monitor.v1.MonitorEvent;
 import com.qq.reader.common.monitor.v1.ShownEvent;
 import com.qq.reader.common.utils.CommonUtility;
 import com.qq.reader.common.utils.ImageLoaderUtil;
-import com.qq.reader.core.BaseApplication;
 import com.qq.reader.module.bookstore.qnative.item.BaseItem;
 import com.qq.reader.module.bookstore.qnative.listener.PageDataListener;
 import com.qq.reader.resource.ActivityHolder;
@@ -234,11 +233,6 @@ public abstract class BaseCard {
     /**
      * count different indices below total, random ones when random is set, else the first ones.
      */
-    /** A string of the app's resources, for the card's texts. */
-    protected String getResourceString(int resId) {
-        return BaseApplication.getInstance().getResources().getString(resId);
-    }
-
     protected int[] getRandomListIndex(int count, int total, boolean random) {
         count = Math.max(0, Math.min(count, total));
         int[] result = new int[count];
