@@ -93,6 +93,8 @@ import com.qq.reader.bookhandle.module.bookchapter.online.ChapterMd5Provider;
 import com.qq.reader.bookhandle.module.bookchapter.online.OnlineBookInfo;
 import com.qq.reader.bookhandle.module.bookchapter.online.OnlineCacheVerifyResult;
 import com.qq.reader.bookhandle.module.bookchapter.online.OnlineChapterLoader;
+import com.qq.reader.bookhandle.module.bookchapter.online.OnlineChapterSync;
+import com.qq.reader.bookhandle.module.bookchapter.online.BookPriceInfo;
 import com.qq.reader.bookhandle.online.PayPageAdv;
 import com.qq.reader.bookhandle.online.PayPageAdvFetcher;
 import com.qq.reader.bookhandle.online.ReadOnline;
@@ -219,7 +221,7 @@ import com.qq.reader.module.readpage.TextPageViewProvider;
 import com.qq.reader.module.readpage.TouchZoneUtils;
 import com.qq.reader.module.readpage.autobuy.AutoBuyHelper;
 import com.qq.reader.module.readpage.flags.ReaderFlags;
-import com.qq.reader.module.readpage.view.callback.ExitInterceptCallback;
+import com.qq.reader.module.readpage.view.RewardTaskDialog;
 import com.qq.reader.module.readpage.voteview.RoundBorderDrawable;
 import com.qq.reader.monitor.MonitorHelper;
 import com.qq.reader.pay.charge.ChargeUtils;
@@ -296,6 +298,8 @@ import com.qq.reader.readengine.view.menu.ReaderMenuHelper;
 import com.qq.reader.route.appmodule.AppModuleRouter;
 import com.qq.reader.common.login.LoginManager;
 import com.qq.reader.share.local.LocalShareHelper;
+import com.qq.reader.share.sns.BookSnsComm;
+import com.qq.reader.common.utils.ServerUrls;
 import com.qq.reader.stat.chapter.ChapterReadStat;
 import com.qq.reader.view.AuthorityDialog;
 import com.qq.reader.view.ChapterAuthorityDialog;
@@ -1110,7 +1114,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                             ReaderPageActivity.this.pageSwitcher.getTopPage().showPayPageBuy();
                             ReaderPageActivity.this.payPageShowing = true;
                             if (ReaderPageActivity.this.popupManager != null) {
-                                ReaderPageActivity.this.popupManager.dismissTip();
+                                ReaderPageActivity.this.popupManager.dismiss();
                             }
                             readHandler.getState().onPayPageShown();
                             break;
@@ -1219,7 +1223,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                 // Choosing a style turns night mode off and brightness back to following the
                 // system before the new style is applied.
                 CommonConfig.isNightMode = false;
-                ReaderPageActivity.this.endPager.updateTheme();
+                ReaderPageActivity.this.endPager.onThemeChanged();
                 ReaderPageActivity.this.ttsPluginDialog.refreshTheme();
                 CommonConfig.setNightMode(ReaderPageActivity.this, CommonConfig.isNightMode);
                 ScreenBrightnessUtils.setFollowSystem(ReaderPageActivity.this, true);
@@ -1231,7 +1235,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                 ReaderPageActivity.this.pageSwitcher.applyStyle(style);
                 CommonConfig.setStyle(style);
                 // Dual-page layouts also redraw all pages after the style change.
-                if (ReaderPageActivity.this.pageSwitcher.getmPageContext().isDualPage()) {
+                if (ReaderPageActivity.this.pageSwitcher.getTopPage().isDualPage()) {
                     ReaderPageActivity.this.pageSwitcher.refreshPages();
                     ReaderPageActivity.this.pageSwitcher.getTopPage().invalidate();
                 }
@@ -1440,7 +1444,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
         ttsSettingCallback = new TtsSettingDialog.TtsSettingCallback() {
             @Override
             public void onStart() {
-                ReaderPageActivity.this.startTts();
+                ReaderPageActivity.this.startTts(0);
             }
 
             @Override
@@ -1505,7 +1509,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                         if (ReaderPageActivity.this.getTtsController() != null) {
                             ReaderPageActivity.this.getTtsController().onVoiceResult(resultCode, "0");
                         }
-                        ReaderPageActivity.this.startTts();
+                        ReaderPageActivity.this.startTts(0);
                     }
 
                     @Override
@@ -1527,7 +1531,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
         };
         audioOrReadListener = new AudioOrReadDialog.SelectListener() {
             @Override
-            public void onAudioBook() {
+            public void onAudioSelected() {
                 long bookId = ReaderPageActivity.this.bookChapterHandler.getChapterProvider().getBookInfo()
                         .getAudioBookId();
                 ChapterMarkInfo markInfo = ReaderPageActivity.this.pageSwitcher.getBookCore().getStartMark();
@@ -1545,7 +1549,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
             }
 
             @Override
-            public void onTts() {
+            public void onReadSelected() {
                 ReaderPageActivity.this.ttsSettingCallback.onStartRealVoice();
             }
         };
@@ -1771,7 +1775,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
         };
         advListener = new ReadPageTopDialog.MenuClickListener() {
             @Override
-            public void onMenuClick(int type, View view) {
+            public void onMenuItemClick(int type, View view) {
                 switch (type) {
                     case 1000:
                         try {
@@ -1986,9 +1990,9 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                 Log.d("TODO", "onFlipLeftEnd");
                 ReaderPageActivity.this.endPageShown = true;
                 // Tips are all hidden only when one was showing and dismissing it succeeded.
-                if (ReaderPageActivity.this.popupManager != null && ReaderPageActivity.this.popupManager.isTipShowing()
-                        && ReaderPageActivity.this.popupManager.dismissTip()) {
-                    ReaderPageActivity.this.popupManager.hideAll();
+                if (ReaderPageActivity.this.popupManager != null && ReaderPageActivity.this.popupManager.isShown()
+                        && ReaderPageActivity.this.popupManager.isDismissable()) {
+                    ReaderPageActivity.this.popupManager.dismiss();
                 }
                 ReaderPageActivity.this.endPager.onShow();
                 ReaderPageActivity.this.immerseController.setEndPageShowing(true);
@@ -2197,7 +2201,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
         // OnlinePayOption, not just this page.
         OnlinePayOption.autoPay = true;
         boolean readFullScreen = CommonConfig.getReadFullScreen();
-        getReaderActionBar().init();
+        if (getReaderActionBar() != null) getReaderActionBar().hide();
         fullScreenFlag = readFullScreen ? WindowManager.LayoutParams.FLAG_FULLSCREEN : 0;
         navigationMode = ReaderSettings.isShowNavigation(getApplicationContext()) ? 1 : 0;
         animMode = CommonConfig.getAnimMode();
@@ -2256,7 +2260,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
         showReadDayPrompt();
         QueryNewUserRewardTask queryNewUserRewardTask = new QueryNewUserRewardTask(1, true, new QueryNewUserRewardTask.Callback() {
             @Override
-            public void onSuccess(int status, int startTime, int endTime, int stock, String copywriting,
+            public void onGetResult(int status, int startTime, int endTime, int stock, String copywriting,
                                   int beforeNum, int afterNum) {
                 // newUserRewardTime holds the end time on success and -1 on failure. Until the
                 // task finishes it keeps its default of 0.
@@ -2566,7 +2570,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
             if (bundle != null)
                 mark = (Mark) bundle.getParcelable(EXTRA_MARK_KEY);
             if (!downloadTask.isInitialized()) {
-                downloadTask.init(getApplicationContext());
+                downloadTask.initialize(getApplicationContext());
             }
             // Online marks are type 2. Other marks are classified by the extension of their file
             // path.
@@ -3212,14 +3216,14 @@ public class ReaderPageActivity extends ReaderBaseActivity {
 
                         UserAccount accout = LoginManager.Companion.getLoginUser();
                         String logTag = "getCurBookAdInfoReceiver";
-                        Log.d(logTag, (accout == null || accout instanceof UserNotLogin) ?
+                        Log.d(logTag, (accout == null || !LoginManager.Companion.isLogin()) ?
                                 "没登录" : (accout.isVip() + " "));
                         // The month-VIP prompt is requested only on Oppo ROMs, for a logged-in
                         // non-VIP user whose book has a month-VIP id. Long.parseLong throws if
                         // that id is not numeric.
                         if (RomUtils.isOppo()
                                 && accout != null
-                                && !(accout instanceof UserNotLogin)
+                                && LoginManager.Companion.isLogin()
                                 && (!accout.isVip())
                                 && !TextUtils.isEmpty(bookInfo.getMonthVipBookId())) {
                             requestMonthVipMessage(Long.parseLong(bookInfo.getMonthVipBookId()));
@@ -3599,7 +3603,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
     private int counter;
     private OnlineChapterLoader bookChapterTask;
     private boolean isBuying;
-    private final int fixedValue;
+    private final int fixedValue = 0;
 
     private RewardDialog newUserRewardDialog;
     private NewUserRewardTip newUserRewardTip;
@@ -3784,7 +3788,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                 title = getResources().getString(R.string.paypage_title_endpage);
                 content1 = "";
             } else {
-                if (OrderStatusHelper.isOrdered(dbMark.getBookId() + "")) {
+                if (AutoBuyDbHandler.getInstance().isAutoBuy(dbMark.getBookId() + "")) {
                     btn = getString(R.string.paypage_recommend);
                     content1 = getResources().getString(R.string.paypage_tip_ordered);
                 } else {
@@ -3796,6 +3800,37 @@ public class ReaderPageActivity extends ReaderBaseActivity {
             // The end page uses the mark's fetch chapter id and -1 in place of a progress value.
             updatePageState(1004, dbMark.getFetchChapterId(), "", -1, btn, content1, preIndex, title, null);
         }
+    }
+
+    /**
+     * Moves the online book to chapter chapterId (-10 the next, -11 the previous one) and opens it:
+     * 2 when the chapter was on the device and is open, 1 when it is being fetched (message 1110
+     * opens it when it arrives), 0 when there is no such chapter or it failed to open.
+     */
+    protected int loadOnlineChapter(Mark mark, int chapterId) {
+        if (mark == null || onlineReader == null) {
+            return 0;
+        }
+        if (onlineReader.getMark() != mark) {
+            onlineReader.setMark(mark);
+        }
+        if (chapterId == -10 && mark.getTotalChapterCount() > 0
+                && mark.getCurChapterId() >= mark.getTotalChapterCount()) {
+            return 0;
+        }
+        File file = onlineReader.getChapterFile(chapterId);
+        if (file == null) {
+            return 0;
+        }
+        if (file.exists() && file.length() > 0) {
+            if (mark.getFetchChapterId() != mark.getCurChapterId()) {
+                mark.setCurChapterId(mark.getFetchChapterId());
+                mark.setStartPoint(0);
+            }
+            return loadOnlineChapter(mark) ? 2 : 0;
+        }
+        onlineReader.prefetch();
+        return 1;
     }
 
     protected boolean loadOnlineChapter(Mark mark) {
@@ -4515,7 +4550,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
 			lastSessionTime = v;
 			// 距上次刷新超过五分钟时刷新目录
 			if (bookChapterHandler != null)
-				bookChapterHandler.refreshChapterList(mHandler);
+				bookChapterHandler.syncChapterList(mHandler);
 		}
 		else if (lastSessionTime <= 0)
 			lastSessionTime = v;
@@ -4540,7 +4575,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
         NoteSyncManager.getInstance().setListener(
                 new NoteSyncListener() {
                     @Override
-                    public void onSyncConflict(final CloudNoteSyncResult result) {
+                    public void onSyncResult(final CloudNoteSyncResult result) {
                         // Sync results are forwarded to the UI thread before conflicts are
                         // checked.
                         runOnUiThread(() -> resolveConflicts(result));
@@ -4637,7 +4672,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                         }
                     }
 
-                    @Override
+                    
                     public void onRequestFailed() {
                     }
                 };
@@ -4658,6 +4693,15 @@ public class ReaderPageActivity extends ReaderBaseActivity {
         ReadDayManager.getInstance().requestReadDayDelay(getApplicationContext(),
                 readDayRequestListener, delay);
     }
+
+	/** The price came again while the chapter's pay page shows: the page is drawn with it. */
+	private void updateAuthorityInfo(BookPriceInfo priceInfo) {
+		if (priceInfo == null || pageSwitcher == null) {
+			return;
+		}
+		pageSwitcher.refreshPages();
+		pageSwitcher.getTopPage().invalidate();
+	}
 
 	private boolean isAuthorityPassed() {
         // With no authority dialog showing, the check counts as passed.
@@ -4698,7 +4742,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
             e.printStackTrace();
         }
 
-        chapterHelper.start();
+        chapterHelper.registerCallback();
 
         if (bookType == 1) {
             ReaderTaskManager.getInstance().addTask(
@@ -5059,7 +5103,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
     boolean mPendingFocusRestore;
     PluginUpgradeManager mPluginUpgradeManager;
     OnlineProvider onlineReadManager;
-    private final int activityFlag;
+    private final int activityFlag = 0;
     public String mWwwUrl;
     int buyPageCount;
     private boolean mLoadingFlag;
@@ -5130,7 +5174,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
             bookChapterHandler.cancel();
         }
         if (onlineReadManager != null) {
-            onlineReadManager.setListener((OnlineReadListener) null);
+            onlineReadManager.setListener((ReadCallback) null);
             onlineReadManager.cancelWait();
         }
         // The chapter, book state and ad info receivers are unregistered only for online books
@@ -5227,7 +5271,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
         // target ROM above API 28 (P).
         int barMode = 1;
         mWindowFocusChanged = true;
-        handleWindowFocus(hasFocus);
+        handleWindowFocus();
         if (RomUtils.isOppo() && Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
             if (isLightStatusBar) {
                 barMode = 2;
@@ -5255,7 +5299,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
             } else if (ReaderTextPageView.selectionState == 2) {
                 ReaderTextPageView.clearSelectionState();
                 pageSwitcher.getTopPage().clearSelection();
-            } else if (readerPageTask != null && readerPageTask.interceptExit(new ExitInterceptCallback() {
+            } else if (readerPageTask != null && readerPageTask.showRewardIfHas(new RewardTaskDialog.RewardListener() {
                 @Override
                 public void onResult(boolean result) {
                     ReaderPageActivity.this.exitPage(isCommerce, result);
@@ -5519,7 +5563,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                 }
                 // The chapter is reloaded through the cached mark. A fixed-point target keeps the
                 // given offset, because the mark's point is then not reset.
-                initOnlineBook(cacheMark, cacheMark.getFetchChapterId());
+                loadOnlineChapter(cacheMark, cacheMark.getFetchChapterId());
             } else {
                 pageSwitcher.getBookCore().gotoMark(fullChapter, turningPrev, isTTSMode, needSaveMark);
             }
@@ -5584,9 +5628,9 @@ public class ReaderPageActivity extends ReaderBaseActivity {
         if (pageSwitcher != null) {
             pageSwitcher.onMenuShow();
         }
-        getLocalBookAdvDialog().setMenuState(popupManager != null && popupManager.isShown(), mTopMenuFlag);
+        getLocalBookAdvDialog().refreshReadDay(popupManager != null && popupManager.isShown(), mTopMenuFlag);
         if (RomUtils.isOppo() && pageSwitcher.getBookCore().getStartMark() != null) {
-            getLocalBookAdvDialog().setChapterInfo(mShowChapterInfo, bookAuthorName,
+            getLocalBookAdvDialog().showOnlineTip(mShowChapterInfo, bookAuthorName,
                     CommonUtility.getPositionChapter(mChapterMarks, pageSwitcher.getBookCore().getStartMark().getPosition()) + 1);
         }
 
@@ -5633,8 +5677,8 @@ public class ReaderPageActivity extends ReaderBaseActivity {
             popupManager.dismiss();
         }
         popupManager = TipFactory.createTip(1, this);
-        popupManager.setTopDialog(bottomBar);
-        popupManager.setActivationListener(dialogListener);
+        popupManager.addTipItem(bottomBar);
+        popupManager.setListener(dialogListener);
         popupManager.setNavigationBarLight();
         popupManager.show();
     }
@@ -5644,8 +5688,8 @@ public class ReaderPageActivity extends ReaderBaseActivity {
             popupManager.dismiss();
         }
         popupManager = TipFactory.createTip(14, this);
-        popupManager.setTopDialog(bottomBar);
-        popupManager.setActivationListener(dialogListener);
+        popupManager.addTipItem(bottomBar);
+        popupManager.setListener(dialogListener);
         popupManager.setNavigationBarLight();
         popupManager.show();
     }
@@ -5655,8 +5699,8 @@ public class ReaderPageActivity extends ReaderBaseActivity {
             popupManager.dismiss();
         }
         popupManager = TipFactory.createTip(2, this);
-        popupManager.setTopDialog(bottomBar);
-        popupManager.setActivationListener(dialogListener);
+        popupManager.addTipItem(bottomBar);
+        popupManager.setListener(dialogListener);
         popupManager.setNavigationBarLight();
         popupManager.show();
     }
@@ -5688,7 +5732,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
             nightModeDialog = new NightModeDialog(this, isMarkNotInDb());
             nightModeDialog.setListener(new NightModeDialog.NightModeListener() {
                 @Override
-                public void onStyleChanged() {
+                public void onNightModeChanged() {
                     ReaderPageActivity.this.applyThemeChange();
                 }
 
@@ -5725,7 +5769,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
             endPager.onThemeChanged();
         }
         ScreenBrightnessUtils.setDayMode(this, !CommonConfig.isNightMode);
-        DarkModeUtils.setNightMode(this, CommonConfig.isNightMode);
+        DarkModeUtils.applyDarkMode(this, CommonConfig.isNightMode);
         if (menuDialog != null) {
             menuDialog.cancel();
         }
@@ -5809,7 +5853,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
         // For local books the chapter id and offset come from the mark's start point. The next
         // lines cast the mark to UserMark.
         if (chapterIndex == 0) {
-            int[] chapter = getChapterOffset(mark.getStartPoint(), false);
+            int[] chapter = getChapterPages(mark.getStartPoint(), false);
             ((UserMark) mark).setCurChapterId(chapter[0]);
             ((UserMark) mark).setChapterOffset(chapter[1]);
         }
@@ -5864,8 +5908,8 @@ public class ReaderPageActivity extends ReaderBaseActivity {
   private NightModeView.OnModeSelectListener modeSelectListener;
 
   PluginUpgradeManager pluginUpgradeManager;
-  private final int screenWidthPx;
-  private final int screenHeightPx;
+  private final int screenWidthPx = 0;
+  private final int screenHeightPx = 0;
   private int pageMode;
 
   /**
@@ -5962,7 +6006,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
             ReaderResources.DrawableRes2.readpage_topbar_share, 1003);
       }
 
-      this.popupView.setOnMenuItemSelectedListener(new MenuItemSelectedListener() {
+      this.popupView.setMenuListener(new MenuItemSelectedListener() {
         @Override
         public boolean onMenuItemSelected(int menuId) {
           // The main menu is cancelled first so it does not stay open under the action that
@@ -6351,7 +6395,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
           openReaderSettings();
         } else {
           if (fileParser != null && fileParser instanceof EpubInput)
-            getSettingsDialog().prepareForEpub();
+            getSettingsDialog().hideAnimCurlRadio();
           if (CommonConfig.isNightMode) {
             ActivityUtils.setNavigationBarColor(getSettingsDialog().getDialog(), getResources().getColor(ReaderResources.ColorRes2.night_mode_navibar_color));
             ActivityUtils.setLightNavigationBar(this, false);
@@ -6359,7 +6403,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
             ActivityUtils.setNavigationBarColor(getSettingsDialog().getDialog(), getResources().getColor(ReaderResources.ColorRes2.day_mode_navibar_color));
             ActivityUtils.setLightNavigationBar(this, false);
           }
-          getSettingsDialog().showPanel(true);
+          getSettingsDialog().show(true);
           if (!RomUtils.isHuawei())
             getSettingsDialog().getNightModeUtil().hideBottomLine();
 
@@ -6457,9 +6501,9 @@ public class ReaderPageActivity extends ReaderBaseActivity {
 
     BaseReadDialog readDialog;
 
-    private final int lineOffset;
+    private final int lineOffset = 0;
 
-    private final int pageMargin;
+    private final int pageMargin = 0;
 
     public boolean orientationToggled;
 
@@ -7041,15 +7085,16 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                     .setStatusBarColor(
                             this,
                             BaseApplication
-                                    .Companion.getContext()
+                                    .Companion.getInstance()
                                     .getResources()
                                     .getColor(
                                             com.qq.reader.readengine.R.color.translucent));
-            ActivityUtils.setStatusBarDarkMode(this,
+            ActivityUtils.setStatusBarDark(this,
                     CommonConfig.isNightMode);
             helpShowing = false;
             // Restores the immersive state that was saved while help was showing.
-            immerseController.setImmersive(savedImmerseState);
+            immerseController.setFullScreen(savedImmerseState);
+            immerseController.apply();
             return true;
         }
 
@@ -7441,8 +7486,8 @@ public class ReaderPageActivity extends ReaderBaseActivity {
             // The failure is reported before the dialog is shown, so it is recorded even if the
             // user never presses the button.
             OnlineReadException e = new OnlineReadException();
-            e.setMessage(msg).setTime(System.currentTimeMillis()).setScene("bookstand_open")
-                    .setUin(LoginManager.Companion.getLoginUser().getUin()).setDetail("").setRemark("");
+            e.setException(msg).setTime(System.currentTimeMillis()).setType("bookstand_open")
+                    .setAccount(String.valueOf(LoginManager.Companion.getLoginUser().getUin())).setDetail("").setRemark("");
             OnlineReadExceptionReporter.getInstance().report(e);
 
             // errorCode is set to -1 as soon as this dialog is built, not when the user presses
@@ -7482,7 +7527,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                             MarkDbHandler.getInstance().deleteAllBookmarks(currentMark.getBookId(),currentMark.getId());
                             MarkDbHandler.getInstance().setMarkChanged(currentMark.getId(), false);
 
-							FileUtil.clearCache(currentMark.getId());
+							FileUtil.deleteCachedFile(currentMark.getId());
 
                             try {
                                 // Re-renders from the current fileParser after the cache is
@@ -8047,7 +8092,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
 			mPluginSizeView.setText(arguments.getString("plugin_size"));
 			rd = new ReaderAlertDialog.Builder(this)
                     .setMessage(StringRes2.hint)
-                    .setContentView(pluginView)
+                    .setView(pluginView)
                     .setPositiveButton(StringRes2.plugin_upgrade, new DialogInterface.OnClickListener() {
 							
 						@Override
@@ -8108,7 +8153,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
         final int chapterId = list.getInt(chapterIdKey);
         final int offset = list.getInt(offsetKey);
         mSdAlert.setMessage(list.getString("message"));
-        mSdAlert.setTitle(CommonUtils.getStringById(R.string.progress_jump));
+        mSdAlert.setTitle(CommonUtility.getStringById(R.string.progress_jump));
         mSdAlert.setButton(DialogInterface.BUTTON_POSITIVE, getResources().getString(R.string.alert_dialog_cloud_ok), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -8186,8 +8231,8 @@ public class ReaderPageActivity extends ReaderBaseActivity {
     private BookChapterProvider chapterResult;
     private ReaderPanelDialog panelDialog;
     BaseReadDialog voteDialog;
-    private final int defaultPadding;
-    private final int defaultMargin;
+    private final int defaultPadding = 0;
+    private final int defaultMargin = 0;
     boolean pendingRefresh;
     private boolean started;
     private boolean contentLoaded;
@@ -8235,7 +8280,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                                 pageSwitcher.refreshPages(PageIndex.current_left, PageIndex.current_right);
                             }
                             pageSwitcher.getTopPage().invalidate();
-                            PerformanceMonitor.Companion.getInstance().onOnlineBookOpened();
+                            PerformanceMonitor.Companion.getInstance().endRecord();
                             if (pageSwitcher.getTopPage().isTtsMode()) {
                                 pageSwitcher.getBookCore().continueTts();
                             }
@@ -8477,9 +8522,9 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                 pageSwitcher.refreshStatusBar();
                 pageSwitcher.getTopPage().invalidate();
                 if (bookType == 1) {
-                    PerformanceMonitor.Companion.getInstance().onOnlineBookOpened();
+                    PerformanceMonitor.Companion.getInstance().endRecord();
                 } else if (bookType == 0) {
-                    PerformanceMonitor.Companion.getInstance().onLocalBookOpened();
+                    PerformanceMonitor.Companion.getInstance().endRecord();
                 }
                 // Only online books that are not .teb load the online end page. The plugin-expiry
                 // check (1228) is scheduled 800 ms later.
@@ -8491,7 +8536,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                 Log.i("mTopbarDlg", "\u5237\u65b0\u9876\u90e8\u5f39\u7a97");
                 if (topbarDialog != null) {
                     Log.i("mTopbarDlg", "\u5237\u65b0\u9876\u90e8\u5f39\u7a971");
-                    topbarDialog.refresh(bookType, pageSwitcher.getBookCore().getBook(), currentMark);
+                    topbarDialog.applyMode(bookType, pageSwitcher.getBookCore().isReady(), currentMark);
                 }
                 break;
             case 1128:
@@ -8533,7 +8578,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                         try {
                             DownloadBookTask downloadTask = mark.getDownloadTask();
                             downloadTask.setNetChannel(ChannelConfig.getChannelInfo("" + mark.getBookId()));
-                            AppModuleRouter.startDownload(downloadTask, this, true);
+                            ReaderPageActivity.this.downloadTask.startDownload(downloadTask);
                         } catch (Exception e) {
                             Log.printErrStackTrace("ReaderPageActivity", e, null, null);
                             Log.e("ONLINE", "downLoadWholeBook NumberFormatException : " + e.toString());
@@ -8570,8 +8615,8 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                     bookName = mark.getBookName();
                     bookId = "" + mark.getBookId();
                     chapterPrice = bookChapterHandler.getChapterProvider().getPrice();
-                    chapterDiscount = bookChapterHandler.getChapterProvider().getDiscount();
-                    chapterDiscountText = bookChapterHandler.getChapterProvider().getDiscountText();
+                    chapterDiscount = bookChapterHandler.getChapterProvider().getDiscountPercent();
+                    chapterDiscountText = bookChapterHandler.getChapterProvider().getDiscountMsg();
                     discountType = bookChapterHandler.getChapterProvider().getDiscountType();
                     typeDiscountText = bookChapterHandler.getChapterProvider().getDiscountTypeText();
                 } else {
@@ -8583,8 +8628,8 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                     bookId = "" + currentMark.getBookId();
                     bookName = currentMark.getBookShortName();
                     chapterPrice = this.localChapterHandler.getChapterProvider().getPrice();
-                    chapterDiscount = this.localChapterHandler.getChapterProvider().getDiscount();
-                    chapterDiscountText = this.localChapterHandler.getChapterProvider().getDiscountText();
+                    chapterDiscount = this.localChapterHandler.getChapterProvider().getDiscountPercent();
+                    chapterDiscountText = this.localChapterHandler.getChapterProvider().getDiscountMsg();
                     discountType = this.localChapterHandler.getChapterProvider().getDiscountType();
                     typeDiscountText = this.localChapterHandler.getChapterProvider().getDiscountTypeText();
                 }
@@ -8660,7 +8705,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                     } else if (!chapterPay && onlineReader.getMark().getCouponId() <= 0L) {
                         BuyTask buyTask = new BuyTask(getApplicationContext(), onlineReader.getMark().getId());
                         buyTask.setFrom(1);
-                        buyTask.setCallback(buyCallback);
+                        buyTask.setBuyCallback(buyCallback);
                         buyTask.start();
                         String buyingText = getString(R.string.paypage_buying);
                         currentPage.setState(1);
@@ -8783,7 +8828,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
             case 1221: {
                 // The read guide needs an online book past chapter 9, a network, day mode, no
                 // image view and no showing popup. It is shown once, because the flag is saved.
-                if (popupManager != null && popupManager.isShowing() || isFinishing() || bookType != 1
+                if (popupManager != null && popupManager.isShown() || isFinishing() || bookType != 1
                         || onlineReader.getMark().getCurChapterId() < 10
                         || !NetworkUtil.isNetworkAvailable() || ReaderSettings.isReadGuideShown(this)
                         || ReadEngineConfig.isNightMode || imageView != null) {
@@ -8796,7 +8841,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                 break;
             }
             case 1222: {
-                if (popupManager != null && popupManager.isShowing()) {
+                if (popupManager != null && popupManager.isShown()) {
                     break;
                 }
                 boolean canShow = false;
@@ -8840,8 +8885,8 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                 PluginExpireChecker expireChecker = new PluginExpireChecker(getApplicationContext(), mHandler);
                 if (expireChecker.isExpiring()) {
                     if (!ReaderSettings.isAutoRenew(getApplicationContext())) {
-                        if (!ShownBidStore.contains(String.valueOf(getCurrentBookId()))) {
-                            ShownBidStore.add(String.valueOf(getCurrentBookId()));
+                        if (!ShownBidStore.hasShownBid(String.valueOf(getCurrentBookId()))) {
+                            ShownBidStore.saveShownBid(String.valueOf(getCurrentBookId()));
                             showFragmentDialog(307);
                         }
                         break;
@@ -8970,7 +9015,8 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                             ReadTimeExchangeState.sInstance.needRefresh = true;
                         }
                         if (message.arg1 == -1000 && exchangeHandler != null) {
-                            exchangeHandler.reset();
+                            exchangeHandler.stop();
+                            exchangeHandler.start(this);
                         }
                         break;
                     case 2:
@@ -9061,7 +9107,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                     pageSwitcher.getTopPage().invalidate();
                 }
                 if (bookType == 0) {
-                    PerformanceMonitor.Companion.getInstance().onLocalBookOpened();
+                    PerformanceMonitor.Companion.getInstance().endRecord();
                 }
                 // A local book with bookId 0 is not yet linked to an online book. Its MD5 is
                 // computed for matching, and cloud progress is synced only for books with an id.
@@ -9154,7 +9200,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                     if (bookChapterHandler != null && bookChapterHandler.getChapterProvider() != null) {
                         // the chapter list entries go to the book's chapter files (names, prices)
                         if (book != null && book.getMulitFile() != null) {
-                            book.getMulitFile().setChapterInfos(bookChapterHandler.getChapterProvider().getChapters());
+                            book.getMulitFile().setChapterInfos(bookChapterHandler.getChapterProvider().getChapterList());
                         }
                         String iconUrl = bookChapterHandler.getChapterProvider().getBookInfo().getAuthorIconUrl();
                         String authorId = bookChapterHandler.getChapterProvider().getBookInfo().getAuthorId();
@@ -9162,7 +9208,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                             book.setAuthorId(authorId);
                         }
                         if (!TextUtils.isEmpty(iconUrl)) {
-                            ImageLoaderUtil.loadBitmap(this, iconUrl, new SimpleTarget<Bitmap>() {
+                            ImageLoaderUtil.loadImageTarget(this, iconUrl, new SimpleTarget<Bitmap>() {
                                 @Override
                                 public void onResourceReady(@NonNull Bitmap bitmap,
                                         @Nullable Transition<? super Bitmap> transition) {
@@ -9247,7 +9293,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                 // message from the base class.
                 if (authorityDialog != null && authorityDialog.isShowing()) {
                     //章节最新价格
-                    updateAuthorityInfo(chapterResult.getPriceInfo());
+                    updateAuthorityInfo(chapterResult.getBookPriceInfo());
                     break;
                 }
                 return true;
@@ -9292,7 +9338,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                     break;
                 }
                 if (authorityDialog != null && authorityDialog.isShowing()) {
-                    updateAuthorityInfo(result.getPriceInfo());
+                    updateAuthorityInfo(result.getBookPriceInfo());
                     break;
                 }
                 return true;
@@ -9314,7 +9360,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                         pageSwitcher.getBookCore().getOnlineController().prefetch(chapter.getChapterId());
                     }
                     if (bookChapterHandler != null) {
-                        bookChapterHandler.onChapterUpdated(chapter, mHandler);
+                        new OnlineChapterSync(bookChapterHandler).checkChapterSync(chapter, mHandler);
                     }
                 }
                 if (mHandler != null) {
@@ -9366,7 +9412,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                                 // chapters gives 300.
                                 newChapterId = Math.min(newChapterId, lastChapterId);
                                 OnlineChapter newChapter = bookChapterHandler.getChapterProvider().getBookInfo().getChapter(newChapterId);
-                                if (!bookChapterHandler.isChapterChanged(chapter, newChapter)) {
+                                if (!OnlineChapterSync.isChapterChanged(chapter, newChapter)) {
                                     Log.w("ChapterSync", "curChapter = newChapter");
                                     chapterChanged = false;
                                 } else {
@@ -9485,7 +9531,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
             case 200012:
                 // arg1 3 shows the TTS loading dialog and 4 cancels it. Other values do nothing.
                 if (message.arg1 == 3) {
-                    getTtsLoadingDialog().showLoading();
+                    getTtsLoadingDialog().show();
                     break;
                 }
                 if (message.arg1 == 4) {
@@ -9609,7 +9655,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
             case 200220: {
                 ToastHelper.show(this,
                         String.format(CommonUtility.getStringById(R.string.adv_unlock_chapter_success),
-                        Integer.valueOf(AdSettings.getUnlockChapterCount())));
+                        Integer.valueOf(AdSettings.getPayInfoViewChapterNum())));
                 ReadPageController.ReadPageState payPage = pageSwitcher.getBookCore().getPageView().getState();
                 if (onlineReader != null) {
                     Mark mark = onlineReader.getMark();
@@ -9630,7 +9676,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
             }
             case 200223:
                 if (topbarDialog != null) {
-                    topbarDialog.refreshAdState();
+                    topbarDialog.loadAd();
                 }
                 return true;
             case 400008:
@@ -9645,7 +9691,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                 return true;
             case 10001000:
                 if (helpScrollLayout != null && helpScrollLayout.getVisibility() == 0
-                        || popupManager != null && popupManager.isShowing()) {
+                        || popupManager != null && popupManager.isShown()) {
                     // 10001000 and 10001001 form a retry loop. Each round posts the bundle back
                     // through 10001001, which delays it 1000 ms, until neither overlay is up.
                     Message retryMessage = mHandler.obtainMessage();
@@ -9766,8 +9812,8 @@ public class ReaderPageActivity extends ReaderBaseActivity {
 				return;
 			}
 			if (null != book && book.getBookNetId() > 0 && endPager != null) {
-				endPager.bindBook(book);
-				endPager.show();
+				endPager.setBook(book);
+				endPager.show(false);
 				
 			}
 			try {
@@ -9950,7 +9996,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
 				endPager.setFinished(isFinished);
 				flipContainer.reset();
 				MonitorReporter.report(book.getBookNetId(),isFinished);
-				endPager.setVisible(true);
+				endPager.show(false);
 				recordReadTime();
 			} else {
 				data.putString("KEY_JUMP_PAGENAME",
@@ -10503,33 +10549,38 @@ public class ReaderPageActivity extends ReaderBaseActivity {
 	}
 
 	private void loadChapterData(Object callback) {
-		chapterHelper.loadChapterData(pageSwitcher.getBookCore(),
+		chapterHelper.pushMarkToCloud(pageSwitcher.getBookCore(),
 				book, callback);
 	}
 
 	/**
 	 * Saving runs on the reader task queue, off the UI thread.
 	 */
-	private void saveMarkAsync(final Object handler) {
+	private boolean saveMarkAsync(final Object handler) {
+		// Nothing to save before the book is open.
+		if (pageSwitcher == null || book == null) {
+			return false;
+		}
 		ReaderDBTask dbTask = new ReaderDBTask() {
 			@Override
 			public void run() {
 				super.run();
-				chapterHelper.saveChapterData(pageSwitcher.getBookCore(),
+				chapterHelper.commitBookMark(pageSwitcher.getBookCore(),
 						book, handler);
 			}
 		};
 		ReaderTaskManager.getInstance().addTask(dbTask);
+		return true;
 	}
 
 	private int[] getChapterPages(long chapterid, boolean isBuyed) {
 		int[] result = new int[]{1,-1};
-		return chapterHelper.getChapterPages(
+		return chapterHelper.positionToChapterOffset(
 				pageSwitcher.getBookCore(), book, chapterid, isBuyed);
 	}
 
 	private long getChapterOffset(int index,int chapterId) {
-		return chapterHelper.getChapterOffset(
+		return chapterHelper.chapterOffsetToPosition(
 				pageSwitcher.getBookCore(), book, index,chapterId);
 	}
 
@@ -10570,7 +10621,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
         }
         // An upload happens only after the first cloud task exists, so local data is not pushed
         // before the first cloud pull.
-        if (chapterHelper.getFirstCloudTask() == null) {
+        if (chapterHelper.getCurrentMark() == null) {
             Log.i("CLOUD", "doCloudSynCommitBook theFirstcloudTask == null");
         } else {
             ChapterInfo info = NoteDbHandler.getInstance().getNote(LoginManager.Companion.getLoginUser().getUserId(), book.getBookNetId());
@@ -10653,11 +10704,11 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                         task.setCallback(new ReaderProtocolTask2.ProtocolTaskCallback() {
 
                             @Override
-                            public void onProtocolCancel() {
+                            public void onTaskStart() {
                             }
 
                             @Override
-                            public void onProtocolResult(final int code, boolean retry) {
+                            public void onTaskFinished(final int code, boolean retry) {
                                 // The protocol callback can arrive off the UI thread, so the
                                 // follow-up work is posted to the main looper.
                                 new Handler(Looper.getMainLooper()).post(() -> refreshAfterLogin());
@@ -11001,7 +11052,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                     // A blank short name falls back to the file name without its extension; with
                     // no usable name the footer is empty.
                     if (bookName == null || bookName.trim().length() == 0) {
-                        bookName = ShownBidStore.getFileNameWithoutExt(book.getBookPath());
+                        bookName = ShownBidStore.getFileNameWithoutExtension(book.getBookPath());
                     }
                     String footInfo2 = bookName == null ? "" : bookName;
                     pageFooter.setmFootInfo(footInfo2);
@@ -11144,7 +11195,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                     // Cleanup runs on a background task and only when the downloaded file exists;
                     // the mark, cache, file and its key and info files are removed together.
                     if (drmFile.exists()) {
-                        MarkDbHandler.getInstance().deleteMark(bookFlag, false);
+                        MarkDbHandler.getInstance().deleteMark(bookFlag);
                         FileUtil.deleteCachedFile(bookFlag);
                         FileUtils2.deleteFile(drmFile);
                         FileUtils2.deleteFile(new File(DrmFileHelper.getDrmKeyPath(bookFlag)));
@@ -11284,7 +11335,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
     }
 
     private IBook.BookVoteInfo voteInfo;
-    private final int lineV;
+    private final int lineV = 0;
     private Mark mCurrentMark;
     private boolean mIsFirstLoad;
     private boolean noContent;
@@ -11304,7 +11355,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
     private boolean payedChaptersRequested;
 
     public void showContinueReadDialog(final ReaderDialog readerDialog) {
-        QueryUserBalanceTask queryUserBalanceTask = new QueryUserBalanceTask(new QueryUserBalanceTask.OnBalanceListener() {
+        QueryUserBalanceTask queryUserBalanceTask = new QueryUserBalanceTask(new QueryUserBalanceTask.Callback() {
             @Override // com.qq.reader.bookhandle.buy.task.QueryUserBalanceTask.OnBalanceListener
             public void onGetResult(int balance, int giftBalance, int ticketCount, int voucherCount, int couponCount, String extra, int status, int level) {
                 // Both balances are stored before the message is sent, so the handler for 8000012
@@ -11319,14 +11370,14 @@ public class ReaderPageActivity extends ReaderBaseActivity {
             }
 
             @Override // com.qq.reader.bookhandle.buy.task.QueryUserBalanceTask.OnBalanceListener
-            public void onGetResultFailed() {
+            public void onFailed() {
             }
         });
         ReaderTaskManager.getInstance().addTask(queryUserBalanceTask);
     }
 
     public void queryUserBalance() {
-        QueryUserBalanceTask queryUserBalanceTask = new QueryUserBalanceTask(new QueryUserBalanceTask.OnBalanceListener() {
+        QueryUserBalanceTask queryUserBalanceTask = new QueryUserBalanceTask(new QueryUserBalanceTask.Callback() {
             @Override // com.qq.reader.bookhandle.buy.task.QueryUserBalanceTask.OnBalanceListener
             public void onGetResult(int balance, int giftBalance, int ticketCount, int voucherCount, int couponCount, String extra, int status, int level) {
                 ReaderPageActivity.this.bookIdCache = balance;
@@ -11337,14 +11388,14 @@ public class ReaderPageActivity extends ReaderBaseActivity {
             }
 
             @Override // com.qq.reader.bookhandle.buy.task.QueryUserBalanceTask.OnBalanceListener
-            public void onGetResultFailed() {
+            public void onFailed() {
             }
         });
         ReaderTaskManager.getInstance().addTask(queryUserBalanceTask);
     }
 
     public void queryNewUserReward() {
-        QueryNewUserRewardTask queryNewUserRewardTask = new QueryNewUserRewardTask(1, true, new QueryNewUserRewardTask.OnRewardListener() {
+        QueryNewUserRewardTask queryNewUserRewardTask = new QueryNewUserRewardTask(1, true, new QueryNewUserRewardTask.Callback() {
             @Override // com.qq.reader.bookhandle.buy.task.QueryNewUserRewardTask.OnRewardListener
             public void onGetResult(int code, int type, int bills, int days, String extra, int cid, int status) {
                 Log.d("newUserReward", "onGetResult--------------------" + bills);
@@ -11364,7 +11415,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
             }
 
             @Override // com.qq.reader.bookhandle.buy.task.QueryNewUserRewardTask.OnRewardListener
-            public void onGetResultFailed() {
+            public void onFailed() {
                 Log.e("newUserReward", "onGetResultFailed--------------------");
             }
         });
@@ -12002,7 +12053,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
     /** The reading time of the session is handed to the report. */
     private void recordReadTime() {
         if (exchangeHandler != null) {
-            exchangeHandler.report();
+            exchangeHandler.reportNow();
         }
     }
 
@@ -12065,7 +12116,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
     }
 
     private void shareOnlineBook(String bookId, String bookName) {
-        LocalShareHelper.shareBook(this, bookId, bookName);
+        BookSnsComm.shareBook(this, bookName, ServerUrls.BOOK_SHARE_URL + bookId);
     }
 
     private void showAudioOrReadDialog() {
@@ -12100,7 +12151,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
     /** The reading place of the cloud is compared with this one (message 2000 asks the user). */
     private void syncCloudProgress(Object mark) {
         if (chapterHelper != null && mark instanceof Mark) {
-            chapterHelper.checkProgress((Mark) mark);
+            chapterHelper.pushMarkToCloud(pageSwitcher.getBookCore(), book, (Mark) mark);
         }
     }
 
@@ -12201,7 +12252,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
 
     /** The reader page tasks may hold the exit (a task reward to show first). */
     private boolean interceptExit() {
-        return readerPageTask != null && readerPageTask.interceptExit(result -> exitPage(false, result));
+        return readerPageTask != null && readerPageTask.showRewardIfHas(result -> exitPage(false, result));
     }
 
     /** The chapter of the target place is on the device. */

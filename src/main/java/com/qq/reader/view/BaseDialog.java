@@ -168,6 +168,23 @@ public class BaseDialog {
         }
     }
 
+    public void setOnShowListener(DialogInterface.OnShowListener listener) {
+        if (mDialog != null) {
+            mDialog.setOnShowListener(listener);
+        }
+    }
+
+    public void setOnCancelListener(DialogInterface.OnCancelListener listener) {
+        if (mDialog != null) {
+            mDialog.setOnCancelListener(listener);
+        }
+    }
+
+    /** The dialog window itself (for its bars' colours). */
+    public Dialog getDialog() {
+        return mDialog;
+    }
+
     /**
      * Told after the dialog has closed and its night mask is gone.
      */

@@ -1,4 +1,5 @@
 package com.qq.reader.view;
 
-public class ReaderPopupDialog {
+/** A popup of the reader page tied to its layout; closed when the layout changes. */
+public class ReaderPopupDialog extends BaseDialog {
 }

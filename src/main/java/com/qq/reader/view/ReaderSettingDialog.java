@@ -1145,7 +1145,7 @@ public class ReaderSettingDialog extends BaseDialog
             int type = -1;
             if (chapterInfo != null)
             {
-                type = chapterInfo.getChapterLoaderType();
+                type = chapterInfo.getPayMode();
             }
             // Only loader types 2 and 3 show the auto-buy row. When chapterInfo is null the type
             // stays -1, so the row is hidden.

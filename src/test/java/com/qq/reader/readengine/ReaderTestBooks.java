@@ -82,7 +82,7 @@ final class ReaderTestBooks {
     }
 
     /** The reading page of the activity, laid out on a phone-sized screen, showing the book. */
-    static ReaderPageSwither open(Activity activity, BookContainer book) {
+    static ReaderPageSwither open(Activity activity, BookContainer book) throws Exception {
         ReaderPageSwither pages = new ReaderPageSwither(activity);
         pages.initViews();
         pages.setFactory(new TextPageViewProvider(activity.getApplicationContext(), activity));

@@ -27,6 +27,16 @@ public class ActivityUtils {
         window.setNavigationBarColor(color);
     }
 
+    /** The navigation bar colour of a dialog's window. */
+    public static void setNavigationBarColor(Dialog dialog, int color) {
+        if (dialog == null || dialog.getWindow() == null || Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
+            return;
+        }
+        Window window = dialog.getWindow();
+        window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+        window.setNavigationBarColor(color);
+    }
+
     /**
      * Dark status bar icons (for a light page under the status bar) when dark, light icons
      * otherwise.
@@ -43,6 +53,43 @@ public class ActivityUtils {
             flags &= ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
         }
         decor.setSystemUiVisibility(flags);
+    }
+
+    public static void setStatusBarColor(Activity activity, int color) {
+        if (activity == null || activity.getWindow() == null) {
+            return;
+        }
+        Window window = activity.getWindow();
+        window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+        window.setStatusBarColor(color);
+    }
+
+    /** Dark navigation bar icons (for a light bar) when light, light icons otherwise. */
+    public static void setLightNavigationBar(Activity activity, boolean light) {
+        if (activity == null || activity.getWindow() == null || Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
+            return;
+        }
+        View decor = activity.getWindow().getDecorView();
+        int flags = decor.getSystemUiVisibility();
+        if (light) {
+            flags |= View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR;
+        } else {
+            flags &= ~View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR;
+        }
+        decor.setSystemUiVisibility(flags);
+    }
+
+    /**
+     * The bar icons of the status and navigation bars: mode 2 dark icons (light bars), 1 light
+     * icons; extraFlags are added to the window's system UI flags.
+     */
+    public static void setSystemBarMode(Activity activity, int statusBarMode, int navigationBarMode, int extraFlags) {
+        setStatusBarDark(activity, statusBarMode == 2);
+        setLightNavigationBar(activity, navigationBarMode == 2);
+        if (extraFlags != 0 && activity != null && activity.getWindow() != null) {
+            View decor = activity.getWindow().getDecorView();
+            decor.setSystemUiVisibility(decor.getSystemUiVisibility() | extraFlags);
+        }
     }
 
     /** The status bar of the app's screens: drawn over by the page, transparent. */

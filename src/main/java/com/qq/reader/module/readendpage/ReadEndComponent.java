@@ -42,4 +42,17 @@ public interface ReadEndComponent {
     abstract void onHide();
 
     abstract void onDestroy();
+
+    /** A local book's match with the store is being looked up. */
+    abstract void setMatching(boolean matching);
+
+    /** Drops the shown match. */
+    abstract void reset();
+
+    /** The store's answer for the local book (null: no match) and the book's chapter count. */
+    abstract void bindData(String matchJson, int chapterCount);
+
+    abstract void showContent();
+
+    abstract void reportExposure();
 }

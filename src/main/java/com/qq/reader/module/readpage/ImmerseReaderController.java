@@ -54,6 +54,12 @@ public class ImmerseReaderController {
         apply();
     }
 
+    /** The full-screen setting changed (reader settings): takes it and applies it. */
+    public void refresh() {
+        setFullScreen(com.qq.reader.common.utils.CommonConfig.getReadFullScreen());
+        apply();
+    }
+
     /** Applies the settings again (after the window was changed elsewhere). */
     public void update() {
         apply();

@@ -206,6 +206,13 @@ public abstract class PageRenderer implements PageStyleProvider {
             System.gc();
     }
 
+    /** Drops the background picture and colours of the last style, so that the next style starts clean. */
+    public void resetStyle() {
+        recycleBackground();
+        backgroundPaint.setColor(ReaderSettings.defaultBgColor);
+        textPaint.setColor(Color.BLACK);
+    }
+
     public static void setExtraLeftPadding(int extraPadding) {
         extraLeftPadding = extraPadding;
     }

@@ -1,5 +1,9 @@
 package com.qq.reader.module.readpage;
 
+import com.qq.reader.readengine.fileparse.TextBookFile;
+
+import java.io.UnsupportedEncodingException;
+
 import android.content.Context;
 import android.graphics.Color;
 import android.os.Handler;
@@ -150,12 +154,18 @@ public class ReaderPageSwither extends FrameLayout implements
     }
 
     /** Sets the text and lays its pages out from the current place. */
-    public void setText(BookContainer input) {
+    public void setText(BookContainer input) throws UnsupportedEncodingException {
         setText(input, false, false);
     }
 
-    /** With resetStart the text starts from its first page. */
-    public void setText(BookContainer input, boolean resetStart, boolean updateMark) {
+    /** With resetStart the text starts from its first page; a text in an encoding this device lacks is refused. */
+    public void setText(BookContainer input, boolean resetStart, boolean updateMark) throws UnsupportedEncodingException {
+        if (input instanceof TextBookFile) {
+            String charset = ((TextBookFile) input).getCharsetName();
+            if (charset == null || !java.nio.charset.Charset.isSupported(charset)) {
+                throw new UnsupportedEncodingException(charset);
+            }
+        }
         if (input != this.input) setInput(input);
         if (resetStart) bookCore.resetReadPosition();
         reloadPages();
@@ -301,7 +311,10 @@ public class ReaderPageSwither extends FrameLayout implements
     /** Turns to the next page; at the end of the text the turn listener may load more (a chapter). */
     public boolean nextPage() {
         if (locked || topPage == null) return false;
-        if (topPage.turnNext()) return true;
+        if (topPage.turnNext()) {
+            if (pageTurnListener != null) pageTurnListener.onTurnFinished();
+            return true;
+        }
         if (pageTurnListener != null) {
             int result = pageTurnListener.onTurnNext(bookFinished ? 5 : 4, ttsMode);
             return result == 2;
@@ -311,9 +324,12 @@ public class ReaderPageSwither extends FrameLayout implements
 
     public boolean prevPage() {
         if (locked || topPage == null) return false;
-        if (topPage.turnPrevious()) return true;
+        if (topPage.turnPrevious()) {
+            if (pageTurnListener != null) pageTurnListener.onTurnFinished();
+            return true;
+        }
         if (pageTurnListener != null) {
-            return pageTurnListener.onTurnNext(3, ttsMode) == 2;
+            return pageTurnListener.onTurnPrevious(ttsMode ? 7 : 4) == 2;
         }
         return false;
     }
@@ -532,6 +548,12 @@ public class ReaderPageSwither extends FrameLayout implements
     public interface PageTurnListener {
         /** Direction 4 next chapter, 3 previous chapter, 5 end of the book, 7 forced next chapter; 2 means loading started. */
         int onTurnNext(int direction, boolean listenMode);
+
+        /** Before the first page: direction 4 previous chapter, 7 in listen mode, 3 the loader's previous part; 2 means loading started. */
+        int onTurnPrevious(int direction);
+
+        /** A page turn ended. */
+        void onTurnFinished();
     }
 
     public interface PageViewCreator {

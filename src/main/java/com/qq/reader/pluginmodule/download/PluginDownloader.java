@@ -54,6 +54,7 @@ public class PluginDownloader {
      */
     public void start(PluginDownloadListener listener) {
         this.listener = listener;
+        com.qq.reader.pluginmodule.download.manager.PluginDownloadManager.add(this);
         // The handler is marked downloading before the address request is sent, so the UI shows
         // progress from the start.
         task.markDownloading();

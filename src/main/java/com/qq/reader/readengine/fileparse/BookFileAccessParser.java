@@ -5,6 +5,7 @@ import com.qq.reader.readengine.model.IBook;
 import com.tencent.mars.xlog.Log;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.RandomAccessFile;
 
@@ -14,11 +15,13 @@ public class BookFileAccessParser extends TextBookFile {
     private long length = -1;
     private long textStart = -1;
 
-    public BookFileAccessParser(BookTxt book) {
+    /** Throws when the book's file is not there. */
+    public BookFileAccessParser(BookTxt book) throws FileNotFoundException {
         super(book);
         File f = book.getBookPath() == null ? null : new File(book.getBookPath());
         if (f == null || !f.isFile()) {
             invalid = true;
+            throw new FileNotFoundException(book.getBookPath());
         }
     }
 

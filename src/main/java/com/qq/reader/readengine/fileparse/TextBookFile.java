@@ -49,6 +49,11 @@ public abstract class TextBookFile extends BookContainer {
     /** Reads up to len bytes of the chapter's text from offset; fewer at its end. */
     protected abstract int readBytes(int chapterId, long offset, byte[] dst, int len) throws IOException;
 
+    /** Reads up to len raw bytes of the current chapter's text from offset (for the text search). */
+    public int readRawBytes(long offset, byte[] dst, int len) throws IOException {
+        return readBytes(chapterId, offset, dst, len);
+    }
+
     /** Where the text starts (after a byte-order mark). */
     public long getTextStart(int chapterId) {
         return 0L;

@@ -26,9 +26,19 @@ public class TipManager {
 	private TipListener listener;
 
 	public interface TipListener {
-		void onTipShown(int tipType);
+		default void onTipShown(int tipType) {
+		}
 
-		void onTipDismissed(int tipType);
+		default void onTipDismissed(int tipType) {
+		}
+
+		/** The tip itself was tapped. */
+		default void onTipClick(int tipType) {
+		}
+
+		/** The tip was closed without a tap on it (outside touch, back). */
+		default void onTipClose(int tipType) {
+		}
 	}
 
 	public TipManager(Activity activity, int type) {
@@ -70,6 +80,9 @@ public class TipManager {
 
 			@Override
 			public void onDismiss(DialogInterface dialog) {
+				if (dismissable && listener != null) {
+					listener.onTipClose(tipType);
+				}
 				dismiss();
 			}
 		});
@@ -77,6 +90,9 @@ public class TipManager {
 
 			@Override
 			public void onClick(View v) {
+				if (dismissable && listener != null) {
+					listener.onTipClick(tipType);
+				}
 				dismiss();
 			}
 		});

@@ -238,6 +238,19 @@ public class BuyBookDialog {
         this.payFrom = payFrom;
     }
 
+    /** What is bought (5: chapters from the reader's pay page); goes with the buy statistics. */
+    public void setBuyType(int buyType) {
+        if (eventParams == null) {
+            eventParams = new HashMap<String, String>();
+        }
+        eventParams.put("buy_type", String.valueOf(buyType));
+    }
+
+    /** The statistics of this purchase (where it came from, what is bought). */
+    public Map<String, String> getBuyInfo() {
+        return eventParams;
+    }
+
     public void show2() {
         loginPending = false;
         if (!activity.isFinishing()) {

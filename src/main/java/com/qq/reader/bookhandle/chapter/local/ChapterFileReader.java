@@ -1,4 +1,36 @@
 package com.qq.reader.bookhandle.chapter.local;
 
+import android.content.Context;
+
+import com.qq.reader.bookhandle.chapter.cache.ChapterFileCache;
+import com.qq.reader.common.mark.Mark;
+import com.qq.reader.core.utils.encoding.EncodingUtils;
+import com.tencent.mars.xlog.Log;
+
+import java.io.File;
+import java.nio.file.Files;
+
+/** Reads the text of an online book's current chapter from its (masked) cache file. */
 public class ChapterFileReader {
+
+    /** The chapter's text in the mark's encoding; empty when the file is missing or unreadable. */
+    public static String readChapter(Context context, Mark mark) {
+        String path = mark.getReadFileName();
+        if (path == null || !new File(path).isFile()) {
+            return "";
+        }
+        String copy = ChapterFileCache.prepareChapterFile(context, path, mark.getBookId(), mark.getCurChapterId());
+        if (copy == null) {
+            return "";
+        }
+        try {
+            byte[] bytes = Files.readAllBytes(new File(copy).toPath());
+            return EncodingUtils.bytesToString(bytes, mark.getEncoding());
+        } catch (Exception e) {
+            Log.printErrStackTrace("ChapterFileReader", e, null, null);
+            return "";
+        } finally {
+            ChapterFileCache.releaseChapterFile(copy);
+        }
+    }
 }

@@ -14,6 +14,9 @@ public class OnlineReadException {
     private String nickName;
     private String bookInfo;
     private String url;
+    /** What went on when it failed, and a note of the reporter. */
+    private String detail;
+    private String remark;
 
     public OnlineReadException setException(String exception) {
         this.exception = exception;
@@ -50,6 +53,16 @@ public class OnlineReadException {
         return this;
     }
 
+    public OnlineReadException setDetail(String detail) {
+        this.detail = detail;
+        return this;
+    }
+
+    public OnlineReadException setRemark(String remark) {
+        this.remark = remark;
+        return this;
+    }
+
     public String getType() {
         return type;
     }
@@ -64,6 +77,8 @@ public class OnlineReadException {
             json.put("nickName", nickName);
             json.put("bookInfo", bookInfo);
             json.put("url", url);
+            json.put("detail", detail);
+            json.put("remark", remark);
         } catch (JSONException e) {
             // the fields are plain values
         }

@@ -253,6 +253,29 @@ public class MarkDbHandler {
         update(toValues(mark), "id = ?", new String[]{mark.getId()});
     }
 
+    /** The end of the book's free reading in the monthly plan (-2: none any more). */
+    public void updateVipFreeEndTime(long bookId, long endTime) {
+        ContentValues values = new ContentValues();
+        values.put("vipFreeEndTime", endTime);
+        update(values, "bookid = ?", new String[]{String.valueOf(bookId)});
+    }
+
+    /** The book reads from its start again (its file changed). */
+    public void resetMark(String id) {
+        ContentValues values = new ContentValues();
+        values.put("startpoint", 0);
+        values.put("chapterid", 1);
+        values.put("percent", "0");
+        update(values, "id = ?", new String[]{id});
+    }
+
+    /** Whether the book has content the reader has not taken in yet (its file changed). */
+    public void setMarkChanged(String id, boolean changed) {
+        ContentValues values = new ContentValues();
+        values.put("hasnew", changed ? 1 : 0);
+        update(values, "id = ?", new String[]{id});
+    }
+
     public synchronized void deleteMark(String id) {
         try {
             db().delete(TABLE, "id = ?", new String[]{id});

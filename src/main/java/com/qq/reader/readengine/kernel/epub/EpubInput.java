@@ -30,7 +30,6 @@ public class EpubInput extends BookContainer
     this.book = BookEPub.createBookForFile(path, length);
   }
 
-  @Override
   public BookContainer asInput()
   {
     return this;
@@ -70,7 +69,6 @@ public class EpubInput extends BookContainer
     return null;
   }
 
-  @Override
   public long getTotalLength()
   {
     return this.book.getLength();
@@ -87,17 +85,21 @@ public class EpubInput extends BookContainer
     return (file != null) && (file.exists());
   }
 
-  @Override
   public boolean isFixedLayout()
   {
     return false;
   }
 
-  @Override
   public boolean isLoaded()
   {
     // Returns the closed flag, which the constructor sets to false.
     return this.closed;
+  }
+
+  @Override
+  public void close()
+  {
+    this.closed = true;
   }
 
   @Override
@@ -125,7 +127,6 @@ public class EpubInput extends BookContainer
     FontElement.clearCache();
   }
 
-  @Override
   public boolean supportsPaging()
   {
     return true;

@@ -71,6 +71,20 @@ public class DownloadTaskManager extends BaseTaskManager
     return null;
   }
 
+  /** The task that downloads into the file at path. */
+  public DownloadBookTask findTaskByPath(String path)
+  {
+    for (int i = 0; i < taskList.size(); i++)
+    {
+      DownloadBookTask task = (DownloadBookTask)taskList.get(i);
+      if (task != null && task.getFilePath() != null && task.getFilePath().equals(path))
+      {
+        return task;
+      }
+    }
+    return null;
+  }
+
   public DownloadBookTask findTaskById(long paramLong)
   {
     for (int i = 0; i < taskList.size(); i++)

@@ -142,6 +142,25 @@ public class BookChapterProvider {
         return bookInfo != null && bookInfo.isBookPurchased();
     }
 
+    /** The answer code of the list (OnlineBookInfo's), -1 before it is read. */
+    public int getResultCode() {
+        return bookInfo == null ? -1 : bookInfo.getResultCode();
+    }
+
+    /** The price of the whole book, 0 before the list is read. */
+    public int getPrice() {
+        BookPriceInfo info = getBookPriceInfo();
+        return info == null ? 0 : info.getBookPrice();
+    }
+
+    public int getDiscountType() {
+        return bookInfo == null ? 0 : bookInfo.getDiscountType();
+    }
+
+    public String getDiscountTypeText() {
+        return bookInfo == null ? null : bookInfo.getDiscountTypeText();
+    }
+
     /** The book's prices; null before the list is read. */
     public BookPriceInfo getBookPriceInfo() {
         return bookInfo == null ? null : bookInfo.getBookPriceInfo();

@@ -5,8 +5,10 @@ import com.qq.reader.common.utils.ReaderCacheFiles;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
 
 /** The MD5 of a cached chapter file of a book, to compare with the server's. */
 public class ChapterMd5Provider {
@@ -16,8 +18,8 @@ public class ChapterMd5Provider {
         this.mark = mark;
     }
 
-    /** Hex MD5 of the chapter's cached file; "" when it is not there. */
-    public String getMd5(int chapterId) {
+    /** Hex MD5 of the chapter's cached file; "" when it is not there; throws when it can't be read. */
+    public String getMd5(int chapterId) throws IOException {
         String path = ReaderCacheFiles.getChapterFilePathById(mark.getBookId(), chapterId);
         if (path == null || !new File(path).isFile()) {
             return "";
@@ -30,8 +32,8 @@ public class ChapterMd5Provider {
             StringBuilder sb = new StringBuilder();
             for (byte x : md.digest()) sb.append(String.format("%02x", x));
             return sb.toString();
-        } catch (Exception e) {
-            return "";
+        } catch (NoSuchAlgorithmException e) {
+            throw new IOException(e);
         }
     }
 }

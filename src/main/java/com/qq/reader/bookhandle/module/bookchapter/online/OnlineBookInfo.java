@@ -62,6 +62,22 @@ public class OnlineBookInfo {
     private BatchBuyInfo batchBuyInfo;
     private OnlineBookDetail bookDetail;
     private LongSparseArray<Integer> uuidIndexMap = new LongSparseArray<Integer>();
+    /** The chapters read free with ads, and until when (ms) the book shows no ads. */
+    private int maxFreeChapters;
+    private long disableAdTime;
+    /** 1: the book opens in night mode. */
+    private int nightMode;
+    /** The monthly-VIP book whose message the reader shows, or empty. */
+    private String monthVipBookId;
+    private String authorIconUrl;
+    private String authorId;
+    /** Until when (ms) the chapter addresses of the list are good. */
+    private long expireTime;
+    /** The server's answer code for the list: 0 and 1 good, 2 and 3 the user must be signed in again. */
+    private int resultCode;
+    /** The kind of the book's discount (0 none) and its text. */
+    private int discountType;
+    private String discountTypeText;
 
     /** Reads the whole toc; throws on text that is not a chapter list. */
     public static OnlineBookInfo parse(String text) throws org.json.JSONException {
@@ -98,6 +114,16 @@ public class OnlineBookInfo {
         info.bookPriceInfo = BookPriceInfo.parse(book);
         info.batchBuyInfo = BatchBuyInfo.parse(book.optJSONObject("batchBuy"));
         info.bookDetail = OnlineBookDetail.parse(book.optJSONObject("package"));
+        info.maxFreeChapters = book.optInt("maxFreeChapters");
+        info.disableAdTime = book.optLong("disableAdTime");
+        info.nightMode = book.optInt("nightMode");
+        info.monthVipBookId = book.optString("monthVipBookId", "");
+        info.authorIconUrl = book.optString("authorIcon", null);
+        info.authorId = book.optString("authorId", null);
+        info.expireTime = book.optLong("expireTime");
+        info.resultCode = root.optInt("code");
+        info.discountType = book.optInt("discountType");
+        info.discountTypeText = book.optString("discountTypeText", "");
         JSONArray array = root.optJSONArray("chapters");
         if (array != null) {
             for (int i = 0; i < array.length(); i++) {
@@ -111,6 +137,46 @@ public class OnlineBookInfo {
         }
         info.totalChapterCount = book.optInt("totalChapterCount", info.chapters.size());
         return info;
+    }
+
+    public int getMaxFreeChapters() {
+        return maxFreeChapters;
+    }
+
+    public long getDisableAdTime() {
+        return disableAdTime;
+    }
+
+    public int getNightMode() {
+        return nightMode;
+    }
+
+    public String getMonthVipBookId() {
+        return monthVipBookId;
+    }
+
+    public String getAuthorIconUrl() {
+        return authorIconUrl;
+    }
+
+    public String getAuthorId() {
+        return authorId;
+    }
+
+    public int getResultCode() {
+        return resultCode;
+    }
+
+    public int getDiscountType() {
+        return discountType;
+    }
+
+    public String getDiscountTypeText() {
+        return discountTypeText;
+    }
+
+    public long getExpireTime() {
+        return expireTime;
     }
 
     public String getRawJson() {

@@ -1,5 +1,9 @@
 package com.qq.reader.bookhandle.module.bookchapter.online;
 
+import com.qq.reader.core.readertask.tasks.ReaderProtocolTaskListener;
+
+import android.os.Message;
+
 import android.content.Context;
 import android.os.Handler;
 
@@ -73,7 +77,84 @@ public class OnlineChapterLoader {
         ReaderTaskManager.getInstance().addTask(new ReaderIOTask() {
             @Override
             public void run() {
-                load(checkServer);
+                loadList(checkServer);
+            }
+        });
+    }
+
+    /**
+     * How the book is to be had, with the list at hand: 0 a free book, 1 a book sold as a whole,
+     * 2 charged by chapter, 3 by chapter in the monthly plan, 4 no list. Without the list (or with
+     * checkServer) the list is loaded first (MSG_CHAPTERS) and -2 comes back.
+     */
+    public int load(boolean checkServer) {
+        if (chapterProvider == null || checkServer) {
+            loadData(checkServer);
+            return -2;
+        }
+        int payMode = getPayMode();
+        return payMode < 0 ? 4 : payMode;
+    }
+
+    /** The caller is done with this load: no more messages to its handler. */
+    public void finishLoad() {
+        handler = null;
+    }
+
+    /** Pay mode of the loaded list (as load answers it), -1 before a list is loaded. */
+    public int getPayMode() {
+        BookChapterProvider provider = chapterProvider;
+        OnlineBookInfo info = provider == null ? null : provider.getBookInfo();
+        if (info == null) {
+            return -1;
+        }
+        if (info.getFreeType() == OnlineBookInfo.FREE_TYPE_FREE) {
+            return 0;
+        }
+        if (info.getChargeType() == OnlineBookInfo.CHARGE_BY_BOOK) {
+            return 1;
+        }
+        return info.getFreeType() == OnlineBookInfo.FREE_TYPE_MONTH ? 3 : 2;
+    }
+
+    /**
+     * Fetches the server's list for the book; the listener gets its text (and the list is the
+     * loaded one), or the error.
+     */
+    public void requestChapterInfo(final ReaderProtocolTaskListener listener) {
+        ReaderTaskManager.getInstance().addTask(new ReaderIOTask() {
+            @Override
+            public void run() {
+                BookChapterProvider local = new BookChapterProvider(mark);
+                boolean hasLocal = local.init();
+                BookChapterProvider fresh = download(local, hasLocal);
+                if (fresh == null || fresh.getBookInfo() == null) {
+                    listener.onConnectionError(null, new IOException("chapter list of " + mark.getBookId()));
+                    return;
+                }
+                chapterProvider = fresh;
+                listener.onConnectionRecieveData(null, fresh.getBookInfo().getRawJson(), System.currentTimeMillis());
+            }
+        });
+    }
+
+    /**
+     * After the list changed (message 1248): reads the stored list again and, when the chapter
+     * being read lost its cached text, tells syncHandler (1250 with the chapter id).
+     */
+    public void verifyCache(final Handler syncHandler) {
+        ReaderTaskManager.getInstance().addTask(new ReaderIOTask() {
+            @Override
+            public void run() {
+                BookChapterProvider stored = new BookChapterProvider(mark);
+                if (stored.init()) {
+                    chapterProvider = stored;
+                }
+                int current = mark.getCurChapterId();
+                String path = mark.getReadFileName(current);
+                if (syncHandler != null && path != null && !new File(path).exists()) {
+                    Message.obtain(syncHandler, 1250, current, 0).sendToTarget();
+                }
             }
         });
     }
@@ -104,7 +185,7 @@ public class OnlineChapterLoader {
         chapterProvider = null;
     }
 
-    private void load(boolean checkServer) {
+    private void loadList(boolean checkServer) {
         BookChapterProvider local = new BookChapterProvider(mark);
         boolean hasLocal = local.init();
         if (hasLocal) {
