@@ -248,7 +248,7 @@ public class TextSearcher {
                                     .toEndByteOffset(endCharOffset);
                             String text = sharedSource.readText(startByteOffset,
                                     endByteOffset, startCharOffset);
-                            text = text.replaceAll("", " ");
+                            text = text.replaceAll("[\\r\\n]+", " ");
 
                             double percent = 0;
                             int tmpIndex = sharedSource.getCurrentIndex();
@@ -399,7 +399,7 @@ public class TextSearcher {
                                     contextStart,
                                     contextEnd
                                             - contextStart + 1)
-                                    .replaceAll("", " ");
+                                    .replaceAll("[\\r\\n]+", " ");
 
 
                             resultBuilder.setLength(0);
