@@ -656,7 +656,7 @@ public class ReaderSettingDialog extends BaseDialog
                 // changes the spacing, because it is called without a null check.
                 if (checkedId == ReaderResources.IdRes2.reader_setting_dialog_line_spacing_large)
                 {// 大
-                    ReaderSettings.setLineSpacingStyle(getContext().getApplicationContext(), 2);
+                    ReaderSettings.setFormatStyle(getContext().getApplicationContext(), 2);
                     // The stored style is written before LineSpacing.refresh so the refresh reads
                     // the new value. The listener then receives the size in pixels.
                     LineSpacing.updateFromSettings();
@@ -666,7 +666,7 @@ public class ReaderSettingDialog extends BaseDialog
                 }
                 else if (checkedId == ReaderResources.IdRes2.reader_setting_dialog_line_spacing_default)
                 {
-                    ReaderSettings.setLineSpacingStyle(getContext().getApplicationContext(), 1);
+                    ReaderSettings.setFormatStyle(getContext().getApplicationContext(), 1);
                     LineSpacing.updateFromSettings();
                     getLineSpacingListener().onLineSpacingChanged(normalLineSpace);
                     CommonConfig.setFontUsedLineSpace(normalLineSpace);
@@ -674,7 +674,7 @@ public class ReaderSettingDialog extends BaseDialog
                 }
                 else if (checkedId == ReaderResources.IdRes2.reader_setting_dialog_line_spacing_small)
                 {
-                    ReaderSettings.setLineSpacingStyle(getContext().getApplicationContext(), 0);
+                    ReaderSettings.setFormatStyle(getContext().getApplicationContext(), 0);
                     LineSpacing.updateFromSettings();
                     getLineSpacingListener().onLineSpacingChanged(smallLineSpace);
                     CommonConfig.setFontUsedLineSpace(smallLineSpace);
@@ -820,7 +820,7 @@ public class ReaderSettingDialog extends BaseDialog
      */
     private void restoreLineSpacingState()
     {
-        int style = ReaderSettings.getLineSpacingStyle(getContext().getApplicationContext());
+        int style = ReaderSettings.getFormatStyle(getContext().getApplicationContext());
         smallLineSpace = getContext().getResources()
                 .getDimensionPixelSize(ReaderResources.DimenRes.line_space_small);
         normalLineSpace = getContext().getResources()

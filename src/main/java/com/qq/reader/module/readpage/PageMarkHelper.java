@@ -1,5 +1,6 @@
 package com.qq.reader.module.readpage;
 
+import com.qq.reader.readengine.measure.LineSpacing;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
@@ -59,7 +60,8 @@ public class PageMarkHelper extends PageRenderer {
         float left = getLeftPadding();
         float top = getTopPadding();
         Paint.FontMetrics fm = textPaint.getFontMetrics();
-        float lineHeight = textPaint.getFontSpacing();
+        // the line height of the reader's line spacing setting (LineSpacing)
+        float lineHeight = LineSpacing.isSpacingEnabled() ? LineSpacing.getLineHeight(textPaint) : textPaint.getFontSpacing();
         ReadPageController controller = pageProvider.getPageView();
         if (controller != null && controller.getStatus() != 999 && (index == null || index == PageIndex.current)) {
             // the state of the chapter page in place of its text

@@ -1,5 +1,6 @@
 package com.qq.reader.readengine.fileparse;
 
+import com.qq.reader.readengine.measure.LineSpacing;
 import android.graphics.Paint;
 
 import java.io.UnsupportedEncodingException;
@@ -74,7 +75,8 @@ public class TextBuffer {
     public void layout(int height, int width, Paint paint) {
         lines.clear();
         pageStarts.clear();
-        float lineHeight = paint.getFontSpacing();
+        // the line height of the reader's line spacing setting (LineSpacing)
+        float lineHeight = LineSpacing.isSpacingEnabled() ? LineSpacing.getLineHeight(paint) : paint.getFontSpacing();
         if (lineHeight <= 0) lineHeight = paint.getTextSize() > 0 ? paint.getTextSize() * 1.2f : 20f;
         linesPerPage = Math.max(1, (int) (height / lineHeight));
         int n = text.length();

@@ -556,13 +556,4 @@ public class ReaderSettings extends BasePreferences
     public static void setOrientationOption(Context ctx, boolean option) {
         putBoolean(getSettingsName(), "ORIENTATION_OPTION", option);
     }
-
-    /** The line spacing: 0 small, 1 normal, 2 large. */
-    public static int getLineSpacingStyle(Context ctx) {
-        return getInt(getSettingsName(), "LINE_SPACING_STYLE", 1);
-    }
-
-    public static void setLineSpacingStyle(Context ctx, int style) {
-        putInt(getSettingsName(), "LINE_SPACING_STYLE", style);
-    }
 }

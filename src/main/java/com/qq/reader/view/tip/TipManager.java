@@ -206,6 +206,10 @@ public class TipManager {
 	 * getHighlightRect is queried twice. A null rect leaves the dialog's highlight unchanged.
 	 */
 	public void addTipItem(GuideTarget item) {
+		// The reader's top bar is made on first use; before that the tip shows without it.
+		if (item == null) {
+			return;
+		}
 		tipItems.add(item);
 		if (null != item.getHighlightRect(tipType)) {
 			dialog.setHighlightRect(item.getHighlightRect(tipType));
