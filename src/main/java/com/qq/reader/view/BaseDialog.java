@@ -186,12 +186,6 @@ public class BaseDialog {
         }
     }
 
-    public void setOnCancelListener(DialogInterface.OnCancelListener listener) {
-        if (mDialog != null) {
-            mDialog.setOnCancelListener(listener);
-        }
-    }
-
     /** The dialog window itself (for its bars' colours). */
     public Dialog getDialog() {
         return mDialog;
