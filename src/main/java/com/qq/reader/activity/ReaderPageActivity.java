@@ -2251,6 +2251,8 @@ public class ReaderPageActivity extends ReaderBaseActivity {
         }
         // 初始化自动阅读为关闭状态
         ReaderSettings.setAutoRead(this, false);
+        // An online book registers its network listener while it opens.
+        createNetworkCallback();
         try {
             initReaderState();
         } catch (Exception e) {
@@ -2311,7 +2313,6 @@ public class ReaderPageActivity extends ReaderBaseActivity {
             }
         }, 500L);
         AppModuleRouter.addMark((Context) this, mark);
-        createNetworkCallback();
     }
 
     private void reportOpenEvent(Mark mark) {

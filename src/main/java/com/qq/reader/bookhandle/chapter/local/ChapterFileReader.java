@@ -4,16 +4,16 @@ import android.content.Context;
 
 import com.qq.reader.bookhandle.chapter.cache.ChapterFileCache;
 import com.qq.reader.common.mark.Mark;
-import com.qq.reader.core.utils.encoding.EncodingUtils;
 import com.tencent.mars.xlog.Log;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
 /** Reads the text of an online book's current chapter from its (masked) cache file. */
 public class ChapterFileReader {
 
-    /** The chapter's text in the mark's encoding; empty when the file is missing or unreadable. */
+    /** The chapter's text; empty when the file is missing or unreadable. */
     public static String readChapter(Context context, Mark mark) {
         String path = mark.getReadFileName();
         if (path == null || !new File(path).isFile()) {
@@ -25,7 +25,8 @@ public class ChapterFileReader {
         }
         try {
             byte[] bytes = Files.readAllBytes(new File(copy).toPath());
-            return EncodingUtils.bytesToString(bytes, mark.getEncoding());
+            // ReadOnline keeps a chapter's text in UTF-8
+            return new String(bytes, StandardCharsets.UTF_8);
         } catch (Exception e) {
             Log.printErrStackTrace("ChapterFileReader", e, null, null);
             return "";
