@@ -2185,7 +2185,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                 .getOrCreateManager(1001);
         // The callback is registered for every task state, so this page hears about all download
         // state changes.
-        downloadTask.addTaskListener(TaskStateEnum.values(), taskCallback);
+        downloadTask.addTaskListener(TaskStateEnum.values(), downloadTaskCallback);
         downloadHelper = DownloadHelper.getInstance();
         try {
             readBookTypeFromIntent();
@@ -5243,8 +5243,8 @@ public class ReaderPageActivity extends ReaderBaseActivity {
         }
         onStopHook();
         try {
-            if (mDownloadTask != null) {
-                mDownloadTask.unregisterCallback(TaskStateEnum.values(), mCallback2);
+            if (downloadTask != null) {
+                downloadTask.unregisterCallback(TaskStateEnum.values(), downloadTaskCallback);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -62,5 +62,10 @@ public interface AdApi extends IProvider {
 
     AdvItem getFirstAd(String slotId);
 
+    /**
+     * The reader opened a book: the ads it shows are brought up to date.
+     */
+    void onOpenBook(String bookId);
+
 
 }

@@ -49,6 +49,12 @@ public class AdManager2 implements AdApi {
     }
 
     @Override
+    public void onOpenBook(String bookId) {
+        Log.d("AdvManager", "open book " + bookId);
+        AdCacheManager.getInstance(appContext).pull();
+    }
+
+    @Override
     public void onAdEvent(String eventId) {
         AdReporter.report(eventId);
     }
