@@ -47,6 +47,20 @@ public class BookstoreNativeEndpoints {
         server.register("/v8/rank/tenYears", request -> ReaderServer.Response.json(
                 catalog.rankYears(ranks)));
         server.register("/v8/nativepage/EndPage", request -> ReaderServer.Response.json(catalog.endPage(request.param("bid"))));
+        JSONObject classic = new JSONObject(new String(Files.readAllBytes(
+                new File("stubs/standin/data/native/classic.json").toPath()), StandardCharsets.UTF_8));
+        // the classic books board (ClassicBoardPage), its columns' books (ColumnPage), the editors' picks (BookRecommendPage)
+        server.register("/v8/listDispatch", request -> ReaderServer.Response.json(
+                catalog.listDispatch(classic, request.param("action"), request.param("actionId"))));
+        server.register("/v8/nativepage/HallOfFamePage", request -> ReaderServer.Response.json(catalog.hallOfFame()));
+        JSONObject topics = new JSONObject(new String(Files.readAllBytes(
+                new File("stubs/standin/data/native/topics.json").toPath()), StandardCharsets.UTF_8));
+        // a topic's selected comments (SelectedCommentPage)
+        server.register("/v8/nativepage/comment/selected", request -> ReaderServer.Response.json(
+                catalog.selectedComments(topics, request.param("topicId"))));
+        // the exclusive recommendations (ExclusiveRecommendPage): books of the reader's liked kind
+        server.register("/common/recmybooklist", request -> ReaderServer.Response.json(
+                catalog.recommendations(request.param("sex"))));
     }
 
     private JSONObject find(String bid) {
@@ -284,6 +298,120 @@ public class BookstoreNativeEndpoints {
                 }
             }
             return page.put("books", list).toString();
+        } catch (JSONException e) {
+            return "{\"code\":-1}";
+        }
+    }
+
+    /**
+     * The classic board's columns ("classicboard": actionList), a column's books ("column": bookList)
+     * or, with no action, the editors' picks (books).
+     */
+    String listDispatch(JSONObject classic, String action, String actionId) {
+        try {
+            JSONArray columns = classic.getJSONArray("columns");
+            JSONObject page = new JSONObject();
+            if ("classicboard".equals(action)) {
+                JSONArray list = new JSONArray();
+                for (int i = 0; i < columns.length(); i++) {
+                    JSONObject column = new JSONObject(columns.getJSONObject(i).toString());
+                    column.remove("books");
+                    list.put(column);
+                }
+                return page.put("actionList", list).toString();
+            }
+            if ("column".equals(action)) {
+                JSONArray list = new JSONArray();
+                for (int i = 0; i < columns.length(); i++) {
+                    JSONObject column = columns.getJSONObject(i);
+                    if (!column.optString("actionId").equals(actionId)) {
+                        continue;
+                    }
+                    JSONArray ids = column.getJSONArray("books");
+                    for (int k = 0; k < ids.length(); k++) {
+                        JSONObject book = find(String.valueOf(ids.getLong(k)));
+                        if (book != null) {
+                            list.put(listBook(book));
+                        }
+                    }
+                }
+                return page.put("bookList", list).toString();
+            }
+            if (action == null) {
+                // no action: the editors' picks (BookRecommendPage: books)
+                JSONArray list = new JSONArray();
+                JSONArray ids = classic.getJSONArray("editorPicks");
+                for (int k = 0; k < ids.length(); k++) {
+                    JSONObject book = find(String.valueOf(ids.getLong(k)));
+                    if (book != null) {
+                        list.put(listBook(book));
+                    }
+                }
+                return page.put("books", list).toString();
+            }
+            return page.put("code", -1).toString();
+        } catch (JSONException e) {
+            return "{\"code\":-1}";
+        }
+    }
+
+    /** A topic's book, its share words and its selected comments; an unknown topic has none. */
+    String selectedComments(JSONObject topics, String topicId) {
+        try {
+            JSONArray all = topics.getJSONArray("topics");
+            for (int i = 0; i < all.length(); i++) {
+                JSONObject topic = all.getJSONObject(i);
+                if (topic.optString("topicId").equals(topicId)) {
+                    JSONObject head = new JSONObject().put("bid", topic.optLong("bid"))
+                            .put("title", topic.optString("title")).put("summary", topic.optString("summary"));
+                    JSONArray comments = new JSONArray();
+                    JSONArray given = topic.getJSONArray("comments");
+                    for (int k = 0; k < given.length(); k++) {
+                        comments.put(new JSONObject(given.getJSONObject(k).toString())
+                                .put("bid", topic.optLong("bid")).put("createTime", 1700000000000L - k * 3600000L));
+                    }
+                    return new JSONObject().put("topic", head).put("commentList", comments).toString();
+                }
+            }
+            return new JSONObject().put("commentList", new JSONArray()).toString();
+        } catch (JSONException e) {
+            return "{\"code\":-1}";
+        }
+    }
+
+    /** The books picked for a reader who likes books of this kind (sex: 1 for men, 2 for women, else all). */
+    String recommendations(String sex) {
+        try {
+            JSONArray list = new JSONArray();
+            for (JSONObject book : books) {
+                if (sex == null || !(sex.equals("1") || sex.equals("2")) || String.valueOf(book.optInt("sex")).equals(sex)) {
+                    list.put(listBook(book).put("form", 0));
+                }
+            }
+            return new JSONObject().put("bookList", list)
+                    .put("expireTime", System.currentTimeMillis() / 1000 + 3600)
+                    .put("updateTime", 1700000000000L)
+                    .put("desc", list.length() + " books picked for you")
+                    .put("tips", "New picks every morning").toString();
+        } catch (JSONException e) {
+            return "{\"code\":-1}";
+        }
+    }
+
+    /** The hall of fame (HallOfFamePage): the catalog's authors, each with the number of books here. */
+    String hallOfFame() {
+        try {
+            java.util.Map<String, Integer> counts = new java.util.LinkedHashMap<>();
+            for (JSONObject book : books) {
+                counts.merge(book.optString("author"), 1, Integer::sum);
+            }
+            JSONArray list = new JSONArray();
+            for (java.util.Map.Entry<String, Integer> author : counts.entrySet()) {
+                list.put(new JSONObject().put("authorId", "a" + Math.abs(author.getKey().hashCode()))
+                        .put("name", author.getKey()).put("level", "1")
+                        .put("intro", author.getValue() + (author.getValue() == 1 ? " book" : " books") + " here"));
+            }
+            return new JSONObject().put("authorList", list).toString();
         } catch (JSONException e) {
             return "{\"code\":-1}";
         }

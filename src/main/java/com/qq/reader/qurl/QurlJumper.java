@@ -664,7 +664,8 @@ public class QurlJumper {
      * Books picked for the user's reading gene.
      */
     public static void openExclusiveRecommend(Activity activity, String fromTitle, JumpActivityParameter p) {
-        navigate(build("/bookStore/exclusiverecommedn").withString("FROM_TITLE", fromTitle), activity, p);
+        navigate(build("/bookStore/exclusiverecommedn").withString("FROM_TITLE", fromTitle)
+                .withString("KEY_JUMP_PAGENAME", "ExclusiveRecommendPage"), activity, p);
     }
 
     /**
@@ -916,7 +917,8 @@ public class QurlJumper {
                                          JumpActivityParameter p) {
         navigate(build("/bookStore/nativeSelectedComment")
                 .withString("topicId", topicId)
-                .withString("CTYPE", commentType), activity, p);
+                .withString("CTYPE", commentType)
+                .withString("KEY_JUMP_PAGENAME", "SelectedCommentPage"), activity, p);
     }
 
     /**

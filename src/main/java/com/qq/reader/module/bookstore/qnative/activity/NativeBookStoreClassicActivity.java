@@ -50,24 +50,24 @@ public class NativeBookStoreClassicActivity extends BaseWebTabActivity implement
         super.onResume();
         MonitorHelper.endResConsume(getPageTag());
         if (RomUtils.isHuawei() || RomUtils.isVivo()) {
-            getReaderActionBar().a(getString(R.string.classic_title));
+            getReaderActionBar().setTitle(getString(R.string.classic_title));
         } else if (RomUtils.isOppo()) {
-            getReaderActionBar().a();
+            getReaderActionBar().hideDivider();
         }
     }
 
     public void initTabBar() {
         // Keeps every tab alive offscreen, since the limit equals the tab count.
         viewPager.setOffscreenPageLimit(tabKeys.length);
-        viewPager.a();
+        viewPager.setCanHorizontalScroll(true);
         viewPager.setShouldIntercept(new WebAdViewPager.PageInterceptListener() {
             @Override
-            public boolean a() {
+            public boolean shouldIntercept() {
                 return shouldIntercept;
             }
 
             @Override
-            public void b() {
+            public void onInterceptReset() {
                 shouldIntercept = true;
             }
         });
@@ -89,7 +89,7 @@ public class NativeBookStoreClassicActivity extends BaseWebTabActivity implement
             reportPageView(0);
         }
 
-        tabStrip.a();
+        tabStrip.notifyDataSetChanged();
         // Each tab change logs a page view, a module exposure and a tab click, in that order.
         tabStrip.setOnPageChaneListenerForTitle(new ViewPager.OnPageChangeListener() {
             @Override
@@ -122,7 +122,7 @@ public class NativeBookStoreClassicActivity extends BaseWebTabActivity implement
         tabStrip.setIndicatorBottomPadding(0);
         tabsLayout.setVisibility(View.VISIBLE);
         // The 2 matches the two tabs that initData adds.
-        tabStrip.a(tabInfos, 2);
+        tabStrip.setTabInfos(tabInfos, 2);
         ImageView titleLeftIv = (ImageView) tabsLayout.findViewById(R.id.title_left);
         // The left title icon is hidden on every ROM.
         titleLeftIv.setVisibility(View.GONE);
@@ -161,14 +161,14 @@ public class NativeBookStoreClassicActivity extends BaseWebTabActivity implement
     private void reportModuleExposure(int index) {
         if (index == 0) {
             new ShownEvent.ShownEventBuilder("classicbook")
-                    .a("1000001")
-                    .b()
-                    .a();
+                    .setColumnId("1000001")
+                    .withDefaults()
+                    .buildEvent();
         } else if (index == 1) {
             new ShownEvent.ShownEventBuilder("author")
-                    .a("1000001")
-                    .b()
-                    .a();
+                    .setColumnId("1000001")
+                    .withDefaults()
+                    .buildEvent();
         }
     }
 
@@ -178,15 +178,15 @@ public class NativeBookStoreClassicActivity extends BaseWebTabActivity implement
     private void reportTabClick(int tabIndex) {
         if (tabIndex == 0) {
             ClickEvent.ClickEventBuilder clickEvent = new ClickEvent.ClickEventBuilder("classicbook")
-                    .c("tab")
-                    .a(tabIndex)
-                    .b();
+                    .setDataType("tab")
+                    .setPosition(tabIndex)
+                    .withDefaults();
             clickEvent.build();
         } else if (tabIndex == 1) {
             ClickEvent.ClickEventBuilder clickEvent = new ClickEvent.ClickEventBuilder("author")
-                    .c("tab")
-                    .a(tabIndex)
-                    .b();
+                    .setDataType("tab")
+                    .setPosition(tabIndex)
+                    .withDefaults();
             clickEvent.build();
         }
     }

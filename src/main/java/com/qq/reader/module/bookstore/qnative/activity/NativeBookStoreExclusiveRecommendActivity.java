@@ -118,11 +118,11 @@ public class NativeBookStoreExclusiveRecommendActivity extends NativeBookStoreTw
     {
         headerView = LayoutInflater.from(this).inflate(
                 R.layout.column_time_headerview, null);
-        listView = ((BaseListFragment) getCurrentFragment()).getXListView();
+        listView = ((BaseListFragment) getCurrentFragment()).getListView();
         listView.addHeaderView(headerView);
         if (RomUtils.isHuawei())
         {
-            ((BaseListFragment)getCurrentFragment()).getPullDownView().disablePullDown();
+            ((BaseListFragment)getCurrentFragment()).getListView().setOverScrollMode(View.OVER_SCROLL_NEVER);
         }
     }
 
@@ -274,7 +274,7 @@ public class NativeBookStoreExclusiveRecommendActivity extends NativeBookStoreTw
                         ReaderApplication.getReaderApplication().getResources().getColor(R.color.personal_books_photo_foreground));
                 // coverBitmap, the cropped copy used for the card background, is only produced on
                 // these ROMs, so applyCoverBackground does nothing on others.
-                if(RomUtils.isBuiltInRom() || RomUtils.isVivo())
+                if(RomUtils.isPrimaryRom() || RomUtils.isVivo())
                 {
                     int needHeight = (int)(ReaderApplication.getReaderApplication().getResources()
                             .getDimension(R.dimen.common_dp_164));
@@ -325,8 +325,8 @@ public class NativeBookStoreExclusiveRecommendActivity extends NativeBookStoreTw
                 adapter = (CardItemAdapter) ((BaseListCard)page.getCardList().get(0)).mAdapter;
             }
             if(adapter!=null){
-                page.setHeaderBackground(new BitmapDrawable(coverBitmap));
-                adapter.setHeaderBackground(new BitmapDrawable(coverBitmap));
+                page.setGradientDrawable(new BitmapDrawable(coverBitmap));
+                adapter.setGradientBackground(new BitmapDrawable(coverBitmap));
                 adapter.notifyDataSetChanged();
             }
         }

@@ -7,7 +7,7 @@ import android.view.MenuItem;
 import com.oppo.book.R;
 import com.qq.reader.common.utils.CommonUtility;
 import com.qq.reader.common.utils.ServerUrls;
-import com.qq.reader.module.bookstore.qnative.page.impl.chapterDownloader;
+import com.qq.reader.module.bookstore.qnative.page.impl.SelectedCommentPage;
 import com.qq.reader.share.ShareDialog;
 import com.qq.reader.widget.ToolbarController;
 
@@ -33,7 +33,7 @@ public class NativeBookStoreSelectedCommentActivity extends NativeBookStoreTwoLe
                 {
                     // Assumes contentPage is a chapterDownloader and that its topic and share
                     // fields are already filled.
-                    chapterDownloader page = (chapterDownloader) contentPage;
+                    SelectedCommentPage page = (SelectedCommentPage) contentPage;
                     String shareUrl = ServerUrls.BASE_H5_URL
                             + "/topicV2.html?tf=1&tid=" + page.topicId+"&share=1";
                     String matchIconUrlByBid = CommonUtility

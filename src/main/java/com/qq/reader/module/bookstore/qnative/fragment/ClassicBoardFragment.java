@@ -13,17 +13,16 @@ import androidx.fragment.app.Fragment;
 
 import com.oppo.book.R;
 import com.qq.reader.common.monitor.v1.ClickEvent;
-import com.qq.reader.common.monitor.v1.exposure.ExposureEvent;
+import com.qq.reader.common.monitor.v1.ShownEvent;
 import com.qq.reader.fragment.BaseFragment;
-import com.qq.reader.module.bookstore.qnative.PageDataManager;
+import com.qq.reader.module.bookstore.qnative.PageDataLoader;
 import com.qq.reader.module.bookstore.qnative.activity.NativeBookStoreClassicActivity;
 import com.qq.reader.module.bookstore.qnative.item.RankActionItem;
-import com.qq.reader.module.bookstore.qnative.page.NativeBasePage;
-import com.qq.reader.module.bookstore.qnative.page.PageItem;
+import com.qq.reader.module.bookstore.qnative.listener.PageDataListener;
+import com.qq.reader.module.bookstore.qnative.page.NativePage2;
 import com.qq.reader.module.bookstore.qnative.page.impl.ClassicBoardPage;
 import com.qq.reader.module.bookstore.qweb.WebAdViewPager;
 import com.qq.reader.module.feed.card.view.HallOfFameTabItemView;
-import com.qq.reader.resource.ActivityHolder;
 import com.qq.reader.view.FragmentPageAdapter;
 import com.qq.reader.view.LinearListView;
 import com.tencent.mars.xlog.Log;
@@ -32,8 +31,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-public class ClassicBoardFragment extends BaseFragment implements ActivityHolder {
-    protected NativeBasePage page = null;
+public class ClassicBoardFragment extends BaseFragment implements PageDataListener {
+    protected NativePage2 page = null;
     private int tabCount;
     private int currentTab = 0;
     private TabPagerAdapter pagerAdapter;
@@ -41,7 +40,7 @@ public class ClassicBoardFragment extends BaseFragment implements ActivityHolder
     protected View loadingLayout = null;
     protected View loadingFailedLayout = null;
     private View tabListOuter;
-    private List<PageItem> pages = new ArrayList<>();
+    private List<NativePage2> pages = new ArrayList<>();
     private LinearListView tabList;
     private WebAdViewPager adPager;
     private Bundle args = new Bundle();
@@ -72,7 +71,7 @@ public class ClassicBoardFragment extends BaseFragment implements ActivityHolder
             }
 
             @Override
-            public void onPageChanged() {
+            public void onInterceptReset() {
             }
         });
 
@@ -85,8 +84,8 @@ public class ClassicBoardFragment extends BaseFragment implements ActivityHolder
             case 500000:
             case 500001:
                 if (msg.obj != null) {
-                    NativeBasePage page = (NativeBasePage) msg.obj;
-                    this.page.copyData(page);
+                    NativePage2 page = (NativePage2) msg.obj;
+                    this.page.copyFrom(page);
                 }
                 if (this.tabAdapter.getCount() <= 0) {
                     getHandler().sendEmptyMessage(500004);
@@ -143,7 +142,7 @@ public class ClassicBoardFragment extends BaseFragment implements ActivityHolder
         }
 
         @Override
-        public BaseFragment createFragment(int position) {
+        public BaseFragment getItem(int position) {
             return buildTabFragment(position);
         }
 
@@ -229,7 +228,7 @@ public class ClassicBoardFragment extends BaseFragment implements ActivityHolder
     @Override
     public void onDestroy() {
         super.onDestroy();
-        PageDataManager.getInstance().detachHandler(this.page);
+        PageDataLoader.getInstance().detachHandler(this.page);
     }
 
     @TargetApi(16)
@@ -263,12 +262,12 @@ public class ClassicBoardFragment extends BaseFragment implements ActivityHolder
     }
 
     public void onRetry() {
-        this.page.setDataState(1000);
+        this.page.setLoadMode(1000);
         loadData(true, false);
     }
 
     protected void loadData(boolean clearListeners, boolean refreshAction) {
-        boolean ret = PageDataManager.getInstance().loadPageData(getActivity(), this.page, this.handler, clearListeners);
+        boolean ret = PageDataLoader.getInstance().loadPageData(getActivity(), this.page, this.handler, clearListeners);
         if (!refreshAction) {
             if (ret) {
                 hideLoading();
@@ -287,7 +286,6 @@ public class ClassicBoardFragment extends BaseFragment implements ActivityHolder
 
     }
 
-    @Override
     public void onPrepareData() {
 
     }
@@ -313,7 +311,7 @@ public class ClassicBoardFragment extends BaseFragment implements ActivityHolder
 
     private void initPage() {
         this.page = new ClassicBoardPage(this.args);
-        this.page.setActivityHolder(this);
+        this.page.setPageDataListener(this);
         loadData(false, false);
     }
 
@@ -327,11 +325,21 @@ public class ClassicBoardFragment extends BaseFragment implements ActivityHolder
         return this.activity;
     }
 
+    /** The board's page holds no cards that ask the screen for anything. */
+    @Override
+    public void doFunction(Bundle data) {
+    }
+
+    @Override
+    public Activity getFromActivity() {
+        return this.activity;
+    }
+
     protected void reportClick(int position, String actionid) {
-        new ClickEvent("classicbook").setDataType("column").setDataId(actionid).setPosition(position).build().report();
+        new ClickEvent.ClickEventBuilder("classicbook").setDataType("column").setDataId(actionid).setPosition(position).build().report();
     }
 
     public void reportExposure(int position, String actionid) {
-        new ExposureEvent("").setDataType("column").setDataId(actionid).setPosition(position).build().report();
+        new ShownEvent.ShownEventBuilder("").setDataType("column").setDataId(actionid).setPosition(position).build().report();
     }
 }

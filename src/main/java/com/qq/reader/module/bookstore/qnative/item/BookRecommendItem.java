@@ -75,9 +75,9 @@ public class BookRecommendItem extends CallbackItem {
     @Override
     public void dispatchEvent(ActivityHolder activityHolder) {
         if (getMediaBookId() > 0L) {
-            QurlJumper.openAudioBookDetail(activityHolder.getActivity(), getMediaBookId(), null);
+            QurlJumper.openAudioBookDetail(activityHolder.getActivity2(), getMediaBookId(), null);
         } else if (callback != null) {
-            callback.jump(activityHolder);
+            callback.doJump(activityHolder);
         }
     }
 

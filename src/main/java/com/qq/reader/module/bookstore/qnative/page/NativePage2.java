@@ -5,6 +5,7 @@ import android.os.Bundle;
 
 import com.qq.reader.common.monitor.v1.MonitorEvent;
 import com.qq.reader.core.utils.WeakHandler;
+import com.qq.reader.module.bookstore.qnative.PageDataLoader;
 import com.qq.reader.module.bookstore.qnative.card.BaseCard;
 import com.qq.reader.module.bookstore.qnative.listener.PageDataListener;
 import com.qq.reader.module.bookstore.qnative.storage.task.BaseNativeDataTask;
@@ -233,6 +234,18 @@ public abstract class NativePage2 {
     }
 
     public void onPageId(String pageId) {
+    }
+
+    /**
+     * Keeps the page's JSON (jsonObject, as the page changed it) in the cache as the page's data,
+     * for a cacheable page.
+     */
+    public void saveData() {
+        if (jsonObject == null || !isCacheable()) {
+            return;
+        }
+        byte[] bytes = jsonObject.toString().getBytes(java.nio.charset.StandardCharsets.UTF_8);
+        PageDataLoader.getInstance().saveToCache(getPageKey(), new java.io.ByteArrayInputStream(bytes), null);
     }
 
     /** A new page of this kind with the same parameters, for a load to fill. */

@@ -4,6 +4,7 @@ import android.widget.ImageView;
 
 import com.oppo.book.R;
 import com.qq.reader.common.utils.ViewHolderUtil;
+import com.qq.reader.module.bookstore.qnative.item.CommentItem;
 
 import org.json.JSONObject;
 

@@ -29,7 +29,7 @@ public class ColumnPage extends NativeServerPage {
         UrlBuilder ub = new UrlBuilder(pageSwitcher);
         StringBuffer sb = new StringBuffer("listDispatch?");
         sb.append("action=column");
-        return ub.build(ServerUrls.listDispatchUrl, sb.toString());
+        return ub.buildUrl(sb.toString());
     }
 
     @Override

@@ -52,7 +52,7 @@ public class ExclusiveRecommendPage extends NativeServerPage {
     public void fillCards(JSONObject data) {
         this.cards.clear();
         this.cardMap.clear();
-        this.rawData = data.toString();
+        this.jsonData = data.toString();
         // The server sends seconds, while getExpiredTime is compared against
         // System.currentTimeMillis, hence the factor of 1000.
         long expiredTime = data.optLong("expireTime") * 1000L;
@@ -89,7 +89,7 @@ public class ExclusiveRecommendPage extends NativeServerPage {
                 setExpireTime(currentTimeStamp * 1000L);
                 // The modified payload, now holding the flag and the new expireTime, is handed to
                 // saveData, so the persisted copy carries the rewritten deadline.
-                this.authorDialog = data;
+                this.jsonObject = data;
                 saveData();
             } catch (JSONException ex) {
                 ex.printStackTrace();
@@ -134,7 +134,7 @@ public class ExclusiveRecommendPage extends NativeServerPage {
         if ("1".equals(needGene)) {
             appendedParam = appendedParam + "&needGeneInfo=" + needGene;
         }
-        return urlBuilder.buildUrl(ServerUrls.BASE_URL, appendedParam);
+        return urlBuilder.build(ServerUrls.BASE_URL, appendedParam);
     }
 
     public String getDescription() {

@@ -82,6 +82,11 @@ public class LoadNativePageDataTask extends BaseNativeDataTask {
         request.run();
         NativePage2 loaded = null;
         if (answer[0] != null) {
+            // kept before the page is made from it, so that a page that rewrites its data
+            // (saveData) keeps its own copy
+            if (cacheable) {
+                saveToCache(answer[0]);
+            }
             loaded = parse(answer[0]);
         } else {
             Log.e(TAG, "load failed " + url + " " + error[0]);
@@ -91,9 +96,6 @@ public class LoadNativePageDataTask extends BaseNativeDataTask {
                 notifyResult(MSG_FAILED, null, null);
             }
             return;
-        }
-        if (cacheable) {
-            saveToCache(answer[0]);
         }
         notifyResult(MSG_SERVER_DATA, loaded, loaded.getCardList());
     }

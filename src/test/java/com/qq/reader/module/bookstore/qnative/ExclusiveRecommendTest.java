@@ -1,0 +1,57 @@
+package com.qq.reader.module.bookstore.qnative;
+
+import static org.junit.Assert.assertEquals;
+
+import android.widget.ListAdapter;
+import android.widget.TextView;
+
+import com.oppo.book.R;
+import com.qq.reader.AppFlow;
+import com.qq.reader.activity.MainActivity;
+import com.qq.reader.module.bookstore.qnative.activity.NativeBookStoreExclusiveRecommendActivity;
+import com.qq.reader.module.bookstore.qnative.fragment.BaseListFragment;
+import com.qq.reader.qurl.QurlJumper;
+import com.qq.reader.view.pullupdownlist.XListView;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** The exclusive recommendations, opened the way the reading-gene cards open them: the server's picks under the page's head. */
+@RunWith(RobolectricTestRunner.class)
+public class ExclusiveRecommendTest {
+
+    @BeforeClass
+    public static void startServer() {
+        AppFlow.server();
+    }
+
+    @Test
+    public void recommendationsShowThePicksUnderTheHead() {
+        MainActivity main = AppFlow.openMain();
+        BookstoreRoutes.register();
+        QurlJumper.openExclusiveRecommend(main, "Picked for you", null);
+        NativeBookStoreExclusiveRecommendActivity screen = AppFlow.next(main, NativeBookStoreExclusiveRecommendActivity.class);
+        AppFlow.waitFor(() -> {
+            TextView description = screen.findViewById(R.id.tv_personal_books_description);
+            return description != null && description.getText().length() > 0;
+        });
+        assertEquals("8 books picked for you",
+                ((TextView) screen.findViewById(R.id.tv_personal_books_description)).getText().toString());
+        assertEquals("New picks every morning",
+                ((TextView) screen.findViewById(R.id.tv_update_time_tips)).getText().toString());
+
+        XListView list = ((BaseListFragment) screen.getCurrentFragment()).getListView();
+        ListAdapter rows = list.getAdapter();
+        List<String> titles = new ArrayList<>();
+        for (int i = list.getHeaderViewsCount(); i < rows.getCount() - list.getFooterViewsCount(); i++) {
+            titles.add(((TextView) rows.getView(i, null, list).findViewById(R.id.tv_title)).getText().toString());
+        }
+        assertEquals("[The River Clerk, Lanterns over Xiling, Star Forge, The Salt Road, Tea House at Midnight,"
+                + " Iron Orchard, Nine Rivers Sect, Letters to the Lighthouse]", titles.toString());
+    }
+}
