@@ -1,6 +1,7 @@
 package com.qq.reader.module.bookstore.qnative;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.widget.ListAdapter;
 import android.widget.TextView;
@@ -10,6 +11,7 @@ import com.qq.reader.AppFlow;
 import com.qq.reader.activity.MainActivity;
 import com.qq.reader.module.bookstore.qnative.activity.NativeBookStoreExclusiveRecommendActivity;
 import com.qq.reader.module.bookstore.qnative.fragment.BaseListFragment;
+import com.qq.reader.module.bookstore.qnative.page.NativePage2;
 import com.qq.reader.qurl.QurlJumper;
 import com.qq.reader.view.pullupdownlist.XListView;
 
@@ -18,8 +20,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
+
+import org.json.JSONObject;
 
 /** The exclusive recommendations, opened the way the reading-gene cards open them: the server's picks under the page's head. */
 @RunWith(RobolectricTestRunner.class)
@@ -53,5 +61,27 @@ public class ExclusiveRecommendTest {
         }
         assertEquals("[The River Clerk, Lanterns over Xiling, Star Forge, The Salt Road, Tea House at Midnight,"
                 + " Iron Orchard, Nine Rivers Sect, Letters to the Lighthouse]", titles.toString());
+    }
+
+    /** The picks stay until the next morning: the page keeps its data in the cache with that expiry, not the server's. */
+    @Test
+    public void picksAreKeptUntilNineNextMorning() throws Exception {
+        MainActivity main = AppFlow.openMain();
+        BookstoreRoutes.register();
+        QurlJumper.openExclusiveRecommend(main, "Picked for you", null);
+        NativeBookStoreExclusiveRecommendActivity screen = AppFlow.next(main, NativeBookStoreExclusiveRecommendActivity.class);
+        AppFlow.waitFor(() -> {
+            BaseListFragment tab = (BaseListFragment) screen.getCurrentFragment();
+            return tab != null && tab.page != null && !tab.page.getCardList().isEmpty();
+        });
+        NativePage2 page = ((BaseListFragment) screen.getCurrentFragment()).page;
+        File cached = PageDataLoader.getInstance().getCacheFile(page.getPageKey());
+        JSONObject json = new JSONObject(new String(Files.readAllBytes(cached.toPath()), StandardCharsets.UTF_8));
+        assertTrue(json.optBoolean("hasSetExpiredTime"));
+        Calendar expiry = Calendar.getInstance();
+        expiry.setTimeInMillis(json.getLong("expireTime") * 1000L);
+        assertEquals(9, expiry.get(Calendar.HOUR_OF_DAY));
+        assertTrue(expiry.getTimeInMillis() > System.currentTimeMillis());
+        assertEquals(json.getLong("expireTime") * 1000L, page.getExpireTime());
     }
 }
