@@ -50,8 +50,17 @@ public class BookstoreNativeEndpoints {
         JSONObject classic = new JSONObject(new String(Files.readAllBytes(
                 new File("stubs/standin/data/native/classic.json").toPath()), StandardCharsets.UTF_8));
         // the classic books board (ClassicBoardPage), its columns' books (ColumnPage), the editors' picks (BookRecommendPage)
-        server.register("/v8/listDispatch", request -> ReaderServer.Response.json(
-                catalog.listDispatch(classic, request.param("action"), request.param("actionId"))));
+        // the other list requests (the audio store's columns, whose ids the classic board doesn't name) are
+        // the audio books' part's
+        ReaderServer.Endpoint columns = server.endpoint("/v8/listDispatch");
+        server.register("/v8/listDispatch", request -> {
+            String action = request.param("action");
+            String actionId = request.param("actionId");
+            boolean ours = "classicboard".equals(action) || (action == null && actionId == null)
+                    || ("column".equals(action) && isClassicColumn(classic, actionId));
+            return columns != null && !ours ? columns.handle(request) : ReaderServer.Response.json(
+                    catalog.listDispatch(classic, action, request.param("actionId")));
+        });
         server.register("/v8/nativepage/HallOfFamePage", request -> ReaderServer.Response.json(catalog.hallOfFame()));
         JSONObject topics = new JSONObject(new String(Files.readAllBytes(
                 new File("stubs/standin/data/native/topics.json").toPath()), StandardCharsets.UTF_8));
@@ -396,6 +405,17 @@ public class BookstoreNativeEndpoints {
         } catch (JSONException e) {
             return "{\"code\":-1}";
         }
+    }
+
+    /** Whether the classic board names this column. */
+    private static boolean isClassicColumn(JSONObject classic, String actionId) {
+        JSONArray columns = classic.optJSONArray("columns");
+        for (int i = 0; columns != null && i < columns.length(); i++) {
+            if (columns.optJSONObject(i).optString("actionId").equals(actionId)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** The hall of fame (HallOfFamePage): the catalog's authors, each with the number of books here. */

@@ -100,10 +100,11 @@ public class ReaderServer {
      * register(ReaderServer); a class not in this build is skipped.
      */
     private static final String[] ENDPOINT_CLASSES = {
-            "standin.BookstoreNativeEndpoints",
             "standin.BookstoreEndpoints",
             "standin.BookshelfEndpoints",
             "standin.AudiobookEndpoints",
+            // after the audio books': it answers the list requests of listDispatch that are not theirs
+            "standin.BookstoreNativeEndpoints",
             "standin.BookhandleEndpoints",
             "standin.PluginsEndpoints",
             "standin.WebEndpoints",
@@ -192,6 +193,11 @@ public class ReaderServer {
     /** Serves path (no host, no query: "/v8/foo") with logic of its own. */
     public void register(String path, Endpoint endpoint) {
         endpoints.put(path, endpoint);
+    }
+
+    /** The endpoint registered for a path, or null: a part that answers some requests of a path hands it the others. */
+    public Endpoint endpoint(String path) {
+        return endpoints.get(path);
     }
 
     /** The requests received so far, oldest first. */
