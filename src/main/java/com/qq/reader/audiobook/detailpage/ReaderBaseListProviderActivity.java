@@ -1,6 +1,7 @@
 package com.qq.reader.audiobook.detailpage;
 
 import android.os.Bundle;
+import android.os.Message;
 import android.view.View;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -9,7 +10,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.qq.reader.activity.ReaderBaseActivity;
 import com.qq.reader.audiobook.AudioResIds;
 import com.qq.reader.audiobook.base.mvp.adapter.AudioBookStoreAdapter;
+import com.qq.reader.module.bookstore.dataprovider.BaseDataItem;
+import com.qq.reader.module.bookstore.dataprovider.BaseDataProvider;
+import com.qq.reader.module.bookstore.dataprovider.loader.ReaderDataLoader;
 import com.qq.reader.widget.refreshlayout.RefreshLayout;
+
+import java.util.List;
 
 /**
  * A page that shows the items of a data provider (BaseDataItem) in a pull-to-refresh list: the
@@ -66,6 +72,24 @@ public abstract class ReaderBaseListProviderActivity extends ReaderBaseActivity 
         if (failedView != null) {
             failedView.setVisibility(View.GONE);
         }
+    }
+
+    /**
+     * A load of the page's provider ended: its items are shown, or the failed view when there are
+     * none. False when the message is not about that provider.
+     */
+    protected boolean showProviderItems(Message msg, BaseDataProvider provider) {
+        if (msg.obj != provider) {
+            return false;
+        }
+        hideLoadingView();
+        List<BaseDataItem> items = provider.getItems();
+        if (msg.what == ReaderDataLoader.MSG_LOAD_SUCCESS && items != null && !items.isEmpty()) {
+            adapter.setNewData(items);
+        } else {
+            showFailedView();
+        }
+        return true;
     }
 
     /** Loads the page again after a failure (the subclass reloads its provider). */

@@ -11,11 +11,7 @@ import com.qq.reader.audiobook.home.bean.AudioColumnListRequestBean;
 import com.qq.reader.audiobook.home.bean.NativeBookCategoryProviderRequestBean;
 import com.qq.reader.audiobook.home.provider.AudioColumnListProvider;
 import com.qq.reader.audiobook.home.provider.NativeBookCategoryProvider;
-import com.qq.reader.module.bookstore.dataprovider.BaseDataItem;
 import com.qq.reader.module.bookstore.dataprovider.BaseDataProvider;
-import com.qq.reader.module.bookstore.dataprovider.loader.ReaderDataLoader;
-
-import java.util.List;
 
 /**
  * The audio categories (/audioBookModule/classify): the categories of NativeBookCategoryProvider in
@@ -72,16 +68,6 @@ public class AudioClassifyActivity extends ReaderBaseListProviderActivity {
 
     @Override
     protected boolean handleMessageImp(Message msg) {
-        if (msg.obj != provider) {
-            return super.handleMessageImp(msg);
-        }
-        hideLoadingView();
-        List<BaseDataItem> items = provider.getItems();
-        if (msg.what == ReaderDataLoader.MSG_LOAD_SUCCESS && items != null && !items.isEmpty()) {
-            adapter.setNewData(items);
-        } else {
-            showFailedView();
-        }
-        return true;
+        return showProviderItems(msg, provider) || super.handleMessageImp(msg);
     }
 }

@@ -7,10 +7,6 @@ import com.qq.reader.audiobook.AudioResIds;
 import com.qq.reader.audiobook.detailpage.ReaderBaseListProviderActivity;
 import com.qq.reader.audiobook.home.bean.AudioColumnListRequestBean;
 import com.qq.reader.audiobook.home.provider.AudioColumnListProvider;
-import com.qq.reader.module.bookstore.dataprovider.BaseDataItem;
-import com.qq.reader.module.bookstore.dataprovider.loader.ReaderDataLoader;
-
-import java.util.List;
 
 /**
  * One column of the audio store (/audioBookModule/home/columnlist): the books of
@@ -50,16 +46,6 @@ public class AudioColumnListActivity extends ReaderBaseListProviderActivity {
 
     @Override
     protected boolean handleMessageImp(Message msg) {
-        if (msg.obj != provider) {
-            return super.handleMessageImp(msg);
-        }
-        hideLoadingView();
-        List<BaseDataItem> items = provider.getItems();
-        if (msg.what == ReaderDataLoader.MSG_LOAD_SUCCESS && items != null && !items.isEmpty()) {
-            adapter.setNewData(items);
-        } else {
-            showFailedView();
-        }
-        return true;
+        return showProviderItems(msg, provider) || super.handleMessageImp(msg);
     }
 }

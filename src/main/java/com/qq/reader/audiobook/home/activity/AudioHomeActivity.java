@@ -7,10 +7,6 @@ import com.qq.reader.audiobook.AudioResIds;
 import com.qq.reader.audiobook.detailpage.ReaderBaseListProviderActivity;
 import com.qq.reader.audiobook.home.bean.AudioHomeChannelRequestBean;
 import com.qq.reader.audiobook.home.provider.AudioHomeChannelProvider;
-import com.qq.reader.module.bookstore.dataprovider.BaseDataItem;
-import com.qq.reader.module.bookstore.dataprovider.loader.ReaderDataLoader;
-
-import java.util.List;
 
 /**
  * The audio store's home (/audioBookModule/home): the cards of AudioHomeChannelProvider (banners,
@@ -44,16 +40,6 @@ public class AudioHomeActivity extends ReaderBaseListProviderActivity {
 
     @Override
     protected boolean handleMessageImp(Message msg) {
-        if (msg.obj != provider) {
-            return super.handleMessageImp(msg);
-        }
-        hideLoadingView();
-        List<BaseDataItem> items = provider.getItems();
-        if (msg.what == ReaderDataLoader.MSG_LOAD_SUCCESS && items != null && !items.isEmpty()) {
-            adapter.setNewData(items);
-        } else {
-            showFailedView();
-        }
-        return true;
+        return showProviderItems(msg, provider) || super.handleMessageImp(msg);
     }
 }
