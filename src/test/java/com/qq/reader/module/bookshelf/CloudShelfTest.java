@@ -15,6 +15,7 @@ import com.qq.reader.activity.MainActivity;
 import com.qq.reader.bookhandle.db.handle.MarkDbHandler;
 import com.qq.reader.common.mark.Mark;
 import com.qq.reader.cservice.cloud.big.CloudBookListActivity;
+import com.qq.reader.module.discovery.SignedIn;
 
 import org.json.JSONObject;
 import org.junit.After;

@@ -16,7 +16,7 @@ import com.qq.reader.common.login.account.LoginAccount;
 
 /**
  * A user signed in on the device's account app (the account SDK stand-in with an account in it),
- * as the profile's account and message screens need one.
+ * as the cloud shelf and the profile's account and message screens need one.
  */
 public final class SignedIn implements AccountAgentInterface {
 
