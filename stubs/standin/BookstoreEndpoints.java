@@ -39,6 +39,10 @@ public class BookstoreEndpoints {
         // the audio categories (the category tab's audio page): one per subcategory of the
         // audiobooks, with its first book's id for the cover
         server.register("/v8/audio-category/get/5", request -> audioCategories());
+        // the search screens' hot words (changenum: which page of them) and the suggestions for a
+        // keyword being typed (the catalog's titles and authors that hold it)
+        server.register("/hotkey", request -> hotWords(request.param("changenum")));
+        server.register("/autocmp", request -> suggestions(request.param("key")));
     }
 
     private static ReaderServer.Response freeCategories(String flag, String list) throws IOException {
@@ -76,6 +80,43 @@ public class BookstoreEndpoints {
                     .put("topicinfo", new JSONObject().put("elements",
                             new JSONArray().put(new JSONObject().put("type", "audioCategoryList"))));
             return ReaderServer.Response.json(new JSONObject().put("code", 0).put("body", body).toString());
+        } catch (JSONException e) {
+            throw new IOException(e);
+        }
+    }
+
+    private static ReaderServer.Response hotWords(String changenum) throws IOException {
+        try {
+            JSONArray pages = new JSONObject(text("hotwords.json")).getJSONArray("pages");
+            int page = 0;
+            try {
+                page = Math.abs(Integer.parseInt(changenum)) % pages.length();
+            } catch (NumberFormatException e) {
+                // the first page
+            }
+            return ReaderServer.Response.json(new JSONObject().put("hotkeys", pages.getJSONArray(page)).toString());
+        } catch (JSONException e) {
+            throw new IOException(e);
+        }
+    }
+
+    private static ReaderServer.Response suggestions(String key) throws IOException {
+        try {
+            String keyword = key == null ? "" : key.trim().toLowerCase(java.util.Locale.ROOT);
+            JSONArray books = new JSONObject(new String(Files.readAllBytes(
+                    new File("stubs/standin/data/native/books.json").toPath()), StandardCharsets.UTF_8))
+                    .getJSONArray("books");
+            JSONArray suggests = new JSONArray();
+            for (int i = 0; i < books.length() && !keyword.isEmpty(); i++) {
+                JSONObject book = books.getJSONObject(i);
+                for (String word : new String[]{book.optString("title"), book.optString("author")}) {
+                    if (word.toLowerCase(java.util.Locale.ROOT).contains(keyword)) {
+                        suggests.put(new JSONObject().put("keyword", word).put("type", 0));
+                        break;
+                    }
+                }
+            }
+            return ReaderServer.Response.json(new JSONObject().put("suggests", suggests).toString());
         } catch (JSONException e) {
             throw new IOException(e);
         }

@@ -1,20 +1,552 @@
 package com.qq.reader.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Bundle;
+import android.os.Message;
+import android.text.Editable;
 import android.text.TextUtils;
+import android.text.TextWatcher;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.AbsListView;
+import android.widget.ListView;
+import android.widget.TextView;
 
+import com.oppo.book.R;
+import com.qq.reader.ReaderApplication;
+import com.qq.reader.common.readertask.protocol.SearchHotWordsTask;
+import com.qq.reader.common.readertask.protocol.SearchKeywordAssociateTask;
+import com.qq.reader.common.utils.ServerUrls;
+import com.qq.reader.common.utils.Utility;
+import com.qq.reader.core.readertask.ReaderTaskManager;
+import com.qq.reader.core.readertask.tasks.ReaderIOTask;
+import com.qq.reader.core.readertask.tasks.ReaderProtocolTask;
+import com.qq.reader.core.readertask.tasks.ReaderProtocolTaskListener;
+import com.qq.reader.core.ui.ReaderToast;
+import com.qq.reader.module.bookstore.qnative.PageDataLoader;
 import com.qq.reader.module.bookstore.qnative.activity.NativeBookStoreConfigBaseActivity;
+import com.qq.reader.module.bookstore.qnative.adapter.BookStoreCardAdapter;
+import com.qq.reader.module.bookstore.qnative.page.NativePage2;
+import com.qq.reader.module.bookstore.qnative.page.impl.SearchResultPage;
+import com.qq.reader.module.bookstore.search.AbsSearchWords;
+import com.qq.reader.module.bookstore.search.DropDownEditText;
+import com.qq.reader.module.bookstore.search.SearchData;
+import com.qq.reader.module.bookstore.search.SearchDefaultPage;
+import com.qq.reader.module.bookstore.search.SearchEmptyView;
+import com.qq.reader.module.bookstore.search.SearchHistory;
+import com.qq.reader.module.bookstore.search.SearchHistoryManager;
+import com.qq.reader.module.bookstore.search.SearchHotWord;
+import com.qq.reader.module.bookstore.search.SearchResultAdapter;
+import com.qq.reader.module.bookstore.search.SearchXListFooter;
+import com.qq.reader.netconfig.ChannelConfig.AppSettings;
 import com.qq.reader.qurl.UrlRouter;
+import com.tencent.mars.xlog.Log;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
+import java.util.Set;
 
 /**
- * Base of the book store's search screens (common, free, month and listen search): native pages of
- * search results, which unlike the other native pages are not loaded again each time they come back
- * to the foreground.
+ * Base of the book store's search screens (common, free, month and listen search): a search box
+ * with the suggestions for what is typed, the history and hot words before a search, and the pages
+ * of results of the screen's store (native pages, which unlike the other native pages are not
+ * loaded again each time they come back to the foreground).
  */
 public abstract class NativeBookStoreBaseSearchActivity extends NativeBookStoreConfigBaseActivity {
+    private static final String TAG = "NativeBookStoreBaseSearchActivity";
+    /** Messages of the screen's handler. */
+    private static final int MSG_SUGGEST_WORDS = 1;
+    private static final int MSG_ASSOCIATE = 3;
+    private static final int MSG_HOT_WORDS = 4;
+    private static final int MSG_HOT_WORDS_FAILED = 5;
+    private static final int MSG_HISTORY_CHANGED = 10001;
+    private static final int MSG_HISTORY_LOADED = 10002;
+
+    /** The search box; its drop-down list shows the suggestions for what is typed. */
+    protected DropDownEditText batDownloadShown;
+    /** The drop-down list of the search box. */
+    protected ListView resultListView;
+    /** The bar over the results: their count and the page indicator. */
+    protected View searchLayout;
+    protected TextView pageIndicator;
+    /** The results area (a child of a FrameLayout). */
+    protected View resultContainer;
+    /** The tip under the results (nothing fitting found? an offer instead), with its text and button. */
+    protected View resultEmptyView;
+    protected View noResultView;
+    protected TextView actionButton;
+    /** What shows when a search found nothing, with its action button. */
+    protected SearchEmptyView authorDialog;
+    protected View moreButton;
+    protected SearchXListFooter footerView;
+    /** The history and the hot words shown before a search. */
+    protected SearchDefaultPage loadingHelper;
+    /** The keyword searched for. */
+    protected String pageSwitcher = "";
+    /** The results of the search (its first page, which takes the next pages in). */
+    protected NativePage2 onlineReadManager;
+    /** The page of results the indicator shows, and the pages loaded. */
+    protected int pageIndex;
+    protected int buyPageCount;
+
+    private View clearBtn;
+    private SearchResultAdapter suggestAdapter;
+    private SearchHistoryManager historyManager;
+    private SearchKeywordAssociateTask associateTask;
+    private boolean suggestEnabled = true;
+    private boolean loadingMore;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.native_bookstore_search_layout);
+        getReaderActionBar().hide();
+        historyManager = SearchHistoryManager.getInstance(ReaderApplication.getInstance());
+        findSearchViews();
+        initViews();
+        loadHistory();
+        requestHotWords(0);
+        handleLaunchIntent(getIntent());
+        if (savedInstanceState != null) {
+            restoreSearchState(savedInstanceState);
+        }
+    }
+
+    private void findSearchViews() {
+        batDownloadShown = (DropDownEditText) findViewById(R.id.search_box);
+        resultListView = (ListView) findViewById(R.id.search_suggest_list);
+        clearBtn = findViewById(R.id.search_clear);
+        searchLayout = findViewById(R.id.search_count_layout);
+        pageIndicator = (TextView) findViewById(R.id.search_page_indicator);
+        resultContainer = findViewById(R.id.search_result_container);
+        resultEmptyView = findViewById(R.id.search_result_tip);
+        noResultView = findViewById(R.id.search_result_tip_text);
+        actionButton = (TextView) findViewById(R.id.search_result_action);
+        authorDialog = (SearchEmptyView) findViewById(R.id.search_empty_view);
+        moreButton = authorDialog.findViewById(R.id.search_empty_action);
+        listView = (ListView) findViewById(R.id.search_result_list);
+        footerView = new SearchXListFooter(this);
+        listView.addFooterView(footerView, null, false);
+        adapter = new BookStoreCardAdapter(this);
+        listView.setOnScrollListener(new AbsListView.OnScrollListener() {
+            @Override
+            public void onScrollStateChanged(AbsListView view, int scrollState) {
+            }
+
+            @Override
+            public void onScroll(AbsListView view, int first, int visible, int total) {
+                if (total > 0 && first + visible >= total) {
+                    loadNextPage();
+                }
+            }
+        });
+
+        loadingHelper = new SearchDefaultPage();
+        loadingHelper.init(findViewById(R.id.search_default_container), this, getHistoryKey(),
+                getHotWordKey(), getHotWordUrl());
+        loadingHelper.setListener(new SearchDefaultPage.OnActionListener() {
+            @Override
+            public void onChangeHotWords(View view) {
+                requestHotWords(loadingHelper.getHotWordPage());
+            }
+
+            @Override
+            public void onClearHistory(View view) {
+                ReaderTaskManager.getInstance().addTask(new ReaderIOTask() {
+                    @Override
+                    public void run() {
+                        super.run();
+                        historyManager.clearHistory(getHistoryKey());
+                        mHandler.sendEmptyMessage(MSG_HISTORY_CHANGED);
+                    }
+                });
+            }
+
+            @Override
+            public void onWordClick(String keyword, String qurl) {
+                if (!TextUtils.isEmpty(qurl) && UrlRouter.route(NativeBookStoreBaseSearchActivity.this, qurl)) {
+                    return;
+                }
+                search(keyword);
+            }
+        });
+
+        suggestAdapter = new SearchResultAdapter(this);
+        batDownloadShown.setListView(resultListView);
+        batDownloadShown.setAdapter(suggestAdapter);
+        batDownloadShown.setOnItemClickListener((parent, view, position, id) -> {
+            AbsSearchWords words = (AbsSearchWords) suggestAdapter.getItem(position);
+            if (words == null) {
+                return;
+            }
+            if (words.mType == 0 || TextUtils.isEmpty(words.getQurl())) {
+                search(words.getKeyWord());
+            } else {
+                batDownloadShown.dismissDropDown();
+                saveHistory(words.getKeyWord(), words.getQurl());
+                UrlRouter.route(this, words.getQurl());
+            }
+        });
+        batDownloadShown.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable editable) {
+                onKeywordTyped(editable.toString().trim());
+            }
+        });
+        batDownloadShown.setOnEditorActionListener((v, actionId, event) -> {
+            if (actionId == EditorInfo.IME_ACTION_SEARCH
+                    || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
+                searchTyped();
+                return true;
+            }
+            return false;
+        });
+        findViewById(R.id.search_go).setOnClickListener(v -> searchTyped());
+        findViewById(R.id.search_back).setOnClickListener(v -> onBackPressed());
+        clearBtn.setOnClickListener(v -> {
+            batDownloadShown.setText("");
+            resetSearchState();
+        });
+        batDownloadShown.setHint(getTopTip());
+    }
+
+    /** The typed keyword, or the box's hint when nothing is typed (the word the screen offers). */
+    private void searchTyped() {
+        String keyword = batDownloadShown.getText().toString().trim();
+        if (keyword.length() == 0 && batDownloadShown.getHint() != null
+                && !TextUtils.equals(batDownloadShown.getHint(), getTopTip())) {
+            keyword = batDownloadShown.getHint().toString().trim();
+        }
+        search(keyword);
+    }
+
+    private void onKeywordTyped(String keyword) {
+        clearBtn.setVisibility(keyword.length() > 0 ? View.VISIBLE : View.GONE);
+        suggestAdapter.setKeyword(keyword);
+        mHandler.removeMessages(MSG_ASSOCIATE);
+        if (keyword.length() == 0) {
+            if (!TextUtils.isEmpty(pageSwitcher)) {
+                resetSearchState();
+            }
+            suggestAdapter.clearWords();
+            suggestAdapter.notifyDataSetChanged();
+            return;
+        }
+        if (!suggestEnabled) {
+            return;
+        }
+        // the keyword itself first, the server's suggestions after it
+        SearchData typed = new SearchData();
+        typed.mType = 0;
+        typed.setKeyWord(keyword);
+        ArrayList<AbsSearchWords> words = new ArrayList<>();
+        words.add(typed);
+        suggestAdapter.appendWords(words);
+        suggestAdapter.notifyDataSetChanged();
+        mHandler.sendMessageDelayed(mHandler.obtainMessage(MSG_ASSOCIATE, keyword), 100L);
+    }
+
+    private void requestAssociate(String keyword) {
+        if (associateTask != null) {
+            associateTask.setCancel(true);
+            ReaderTaskManager.getInstance().removeTask(associateTask);
+        }
+        associateTask = new SearchKeywordAssociateTask(mHandler, keyword, ServerUrls.autoCmpSearchUrl,
+                getClass().getSimpleName());
+        ReaderTaskManager.getInstance().addTask(associateTask);
+    }
+
+    private void requestHotWords(int page) {
+        ReaderTaskManager.getInstance().addTask(new SearchHotWordsTask(new ReaderProtocolTaskListener() {
+            @Override
+            public void onConnectionRecieveData(ReaderProtocolTask task, String response, long time) {
+                try {
+                    Set<SearchHotWord> words = SearchHotWord.parse(response);
+                    if (!words.isEmpty()) {
+                        AppSettings.saveHotWords(ReaderApplication.getInstance(), response, getHotWordKey());
+                        mHandler.obtainMessage(MSG_HOT_WORDS, words).sendToTarget();
+                        return;
+                    }
+                } catch (Exception e) {
+                    Log.printErrStackTrace(TAG, e, null, null);
+                }
+                mHandler.sendEmptyMessage(MSG_HOT_WORDS_FAILED);
+            }
+
+            @Override
+            public void onConnectionError(ReaderProtocolTask task, Exception e) {
+                mHandler.sendEmptyMessage(MSG_HOT_WORDS_FAILED);
+            }
+        }, ServerUrls.hotKeyUrl + page));
+    }
+
+    private void loadHistory() {
+        ReaderTaskManager.getInstance().addTask(new ReaderIOTask() {
+            @Override
+            public void run() {
+                super.run();
+                mHandler.obtainMessage(MSG_HISTORY_LOADED, historyManager.loadHistory(getHistoryKey())).sendToTarget();
+            }
+        });
+    }
+
+    private void saveHistory(String keyword, String qurl) {
+        final SearchHistory history = new SearchHistory(System.currentTimeMillis(), keyword, 0);
+        history.setQurl(qurl);
+        ReaderTaskManager.getInstance().addTask(new ReaderIOTask() {
+            @Override
+            public void run() {
+                super.run();
+                historyManager.saveHistory(history, getHistoryKey());
+                mHandler.sendEmptyMessage(MSG_HISTORY_CHANGED);
+            }
+        });
+    }
+
+    /** Searches for the keyword: the first page of results of this screen's store. */
+    public void search(String keyword) {
+        keyword = keyword == null ? "" : keyword.trim();
+        if (keyword.length() == 0) {
+            ReaderToast.makeText(this, R.string.enter_search_key, 0).show();
+            return;
+        }
+        Utility.InputMethodHelper.hideSoftInput(batDownloadShown.getWindowToken(), this);
+        mHandler.removeMessages(MSG_ASSOCIATE);
+        if (associateTask != null) {
+            associateTask.setCancel(true);
+        }
+        if (!keyword.equals(batDownloadShown.getText().toString().trim())) {
+            suggestEnabled = false;
+            batDownloadShown.setText(keyword);
+            batDownloadShown.setSelection(batDownloadShown.getText().length());
+            suggestEnabled = true;
+        }
+        batDownloadShown.dismissDropDown();
+        pageSwitcher = keyword;
+        saveHistory(keyword, "");
+        loadingHelper.hide();
+        authorDialog.setVisibility(View.GONE);
+        resultEmptyView.setVisibility(View.GONE);
+        showSearchView();
+        pageIndex = 0;
+        buyPageCount = 0;
+        loadingMore = false;
+        pageIndicator.setText("");
+        onlineReadManager = new SearchResultPage(searchArguments(1));
+        page = onlineReadManager;
+        clearAdapterData();
+        showLoading();
+        PageDataLoader.getInstance().loadPageData(getApplicationContext(), page, mHandler, false);
+    }
+
+    /** The arguments of a page of results of this screen's store (source, tab and filter). */
+    private Bundle searchArguments(long pageNo) {
+        Bundle bundle = new Bundle();
+        String url = getSearchUrl();
+        bundle.putString("search_result_url", url + (url.indexOf('?') < 0 ? "?" : "&")
+                + "source=" + getSearchSource());
+        bundle.putString("searchkey", Uri.encode(pageSwitcher));
+        bundle.putString("search_type", getSearchTabSource());
+        bundle.putString("searchParams", getActionTag());
+        bundle.putLong("KEY_PAGEINDEX", pageNo);
+        return bundle;
+    }
+
+    private void loadNextPage() {
+        if (loadingMore || !(onlineReadManager instanceof SearchResultPage)
+                || buyPageCount == 0 || buyPageCount >= ((SearchResultPage) onlineReadManager).pageCount) {
+            return;
+        }
+        loadingMore = true;
+        footerView.setState(0);
+        PageDataLoader.getInstance().loadPageData(getApplicationContext(),
+                new SearchResultPage(searchArguments(buyPageCount + 1)), mHandler, false);
+    }
+
+    @Override
+    protected boolean handleMessageImp(Message msg) {
+        switch (msg.what) {
+            case 500000:
+            case 500001:
+                if (msg.obj instanceof SearchResultPage && msg.obj != page && ((SearchResultPage) msg.obj).getPageIndex() > 0) {
+                    onNextPageLoaded((SearchResultPage) msg.obj);
+                    return true;
+                }
+                boolean handled = super.handleMessageImp(msg);
+                onFirstPageLoaded(msg.obj instanceof SearchResultPage ? (SearchResultPage) msg.obj : (SearchResultPage) page);
+                return handled;
+            case 500004:
+                loadingMore = false;
+                return super.handleMessageImp(msg);
+            case MSG_SUGGEST_WORDS: {
+                String keyword = msg.getData().getString("searchkey", "");
+                if (keyword.equals(batDownloadShown.getText().toString().trim()) && !keyword.equals(pageSwitcher)) {
+                    suggestAdapter.replaceWords((ArrayList<AbsSearchWords>) msg.obj);
+                    suggestAdapter.notifyDataSetChanged();
+                }
+                return true;
+            }
+            case MSG_ASSOCIATE:
+                requestAssociate((String) msg.obj);
+                return true;
+            case MSG_HOT_WORDS:
+                loadingHelper.setHotWords((Set<SearchHotWord>) msg.obj);
+                return true;
+            case MSG_HOT_WORDS_FAILED:
+                loadingHelper.setHotWords(AppSettings.loadHotWords(ReaderApplication.getInstance(),
+                        getHotWordKey(), getHotWordUrl()));
+                return true;
+            case MSG_HISTORY_CHANGED:
+                loadHistory();
+                return true;
+            case MSG_HISTORY_LOADED:
+                loadingHelper.setHistory((List<SearchHistory>) msg.obj);
+                return true;
+        }
+        return super.handleMessageImp(msg);
+    }
+
+    /** The first page came: the results, or what shows when there are none. */
+    private void onFirstPageLoaded(SearchResultPage result) {
+        onlineReadManager = result;
+        if (result.pageCount <= 0 || page.getCardList().isEmpty()) {
+            buyPageCount = 0;
+            onSearchEmpty();
+            return;
+        }
+        buyPageCount = 1;
+        pageIndex = 1;
+        ((TextView) findViewById(R.id.search_count_text)).setText(
+                getString(R.string.search_result_count, result.pageCount));
+        pageIndicator.setText(pageIndex + " / " + result.pageCount);
+        if (result.pageCount <= 1) {
+            hideSearchCount();
+        }
+        footerView.setState(result.hasMore() ? 0 : 3);
+        onSearchResult(result);
+    }
+
+    private void onNextPageLoaded(SearchResultPage next) {
+        loadingMore = false;
+        if (page.addMore(next)) {
+            buyPageCount = next.getPageIndex() + 1;
+            pageIndex = buyPageCount;
+            pageIndicator.setText(pageIndex + " / " + ((SearchResultPage) onlineReadManager).pageCount);
+            updateListView();
+        }
+        footerView.setState(buyPageCount < ((SearchResultPage) onlineReadManager).pageCount ? 0 : 3);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("searchkey", pageSwitcher);
+    }
+
+    /** Searches again for the keyword of a screen the system closed and restores now. */
+    protected void restoreSearchState(Bundle savedInstanceState) {
+        String keyword = savedInstanceState.getString("searchkey");
+        if (!TextUtils.isEmpty(keyword) && !keyword.equals(pageSwitcher)) {
+            search(keyword);
+        }
+    }
+
+    /** The link's keyword ("searchkey": searched at once) and hint ("searchhint": the box's hint). */
+    protected void handleLaunchIntent(Intent intent) {
+        Bundle extras = intent == null ? null : intent.getExtras();
+        String hint = extras == null ? null : extras.getString("searchhint");
+        if (!TextUtils.isEmpty(hint)) {
+            batDownloadShown.setHint(hint);
+        }
+        String keyword = extras == null ? null : extras.getString("searchkey");
+        if (!TextUtils.isEmpty(keyword)) {
+            search(keyword);
+        } else {
+            resetSearchState();
+        }
+    }
+
+    /** The results area shows. */
+    protected void showSearchView() {
+        resultContainer.setVisibility(View.VISIBLE);
+    }
+
+    /** Back to what shows before a search: no results, the history and hot words, the box focused. */
+    protected void resetSearchState() {
+        pageSwitcher = "";
+        onlineReadManager = null;
+        pageIndex = 0;
+        resultContainer.setVisibility(View.GONE);
+        authorDialog.setVisibility(View.GONE);
+        resultEmptyView.setVisibility(View.GONE);
+        loadingLayout.setVisibility(View.GONE);
+        loadingFailedLayout.setVisibility(View.GONE);
+        loadingHelper.show();
+        batDownloadShown.requestFocus();
+    }
+
+    /** The results have a single page: no count over them. */
+    protected void hideSearchCount() {
+        findViewById(R.id.search_count_text).setVisibility(View.GONE);
+    }
+
+    /** The box's hint when the link names none. */
+    protected String getTopTip() {
+        return getResources().getString(R.string.search_tip_top);
+    }
+
+    /** The address of the results. */
+    protected String getSearchUrl() {
+        return ServerUrls.BOOK_SEARCH_URL;
+    }
+
+    @Override
+    protected void showLoading() {
+        authorDialog.setVisibility(View.GONE);
+        super.showLoading();
+    }
+
+    @Override
+    public Activity getActivity2() {
+        return this;
+    }
+
+    /** The store searched (source) and its tab. */
+    abstract String getSearchSource();
+
+    abstract String getSearchTabSource();
+
+    /** The first page of results came (result: that page). */
+    abstract void onSearchResult(SearchResultPage result);
+
+    /** The search found nothing. */
+    abstract void onSearchEmpty();
+
+    /** The key of the screen's history, of its saved hot words and the asset of hot words shipped with it. */
+    abstract String getHistoryKey();
+
+    abstract String getHotWordKey();
+
+    abstract String getHotWordUrl();
+
+    /** The filter of the results (the searchParams of the request). */
+    public abstract String getActionTag();
+
+    /** The asset that names the screen's filter tabs. */
+    abstract String getTabInfoPath();
+
 
     /**
      * The source this search was opened from: the link's "searchfrom", handed to the screen as

@@ -65,7 +65,7 @@ public class NativeBookStoreFreeBookSearchActivity extends NativeBookStoreBaseSe
         // Dismissing the suggestion popup after the activity is finishing could throw, hence the
         // isFinishing check.
         if (batDownloadShown.isPopupShowing()&&!isFinishing()) {
-            batDownloadShown.dismissPopup();
+            batDownloadShown.dismissDropDown();
         }
 
         actionButton.setOnClickListener(v -> openFreeBookLink2(v));
@@ -96,7 +96,7 @@ public class NativeBookStoreFreeBookSearchActivity extends NativeBookStoreBaseSe
         resultContainer.setVisibility(View.GONE);
         searchLayout.setVisibility(View.GONE);
         if (batDownloadShown.isPopupShowing()&&!isFinishing()) {
-            batDownloadShown.dismissPopup();
+            batDownloadShown.dismissDropDown();
         }
     }
 

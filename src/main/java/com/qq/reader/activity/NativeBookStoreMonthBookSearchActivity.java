@@ -71,7 +71,7 @@ public class NativeBookStoreMonthBookSearchActivity extends NativeBookStoreBaseS
         // The popup is dismissed only while the activity is alive, to avoid touching a dead
         // window.
         if (batDownloadShown.isPopupShowing()&&!isFinishing()) {
-            batDownloadShown.dismissPopup();
+            batDownloadShown.dismissDropDown();
         }
 
         actionButton.setOnClickListener(v -> openMonthBookLink(v));
@@ -115,7 +115,7 @@ public class NativeBookStoreMonthBookSearchActivity extends NativeBookStoreBaseS
         resultContainer.setVisibility(View.GONE);
         searchLayout.setVisibility(View.GONE);
         if (batDownloadShown.isPopupShowing()&&!isFinishing()) {
-            batDownloadShown.dismissPopup();
+            batDownloadShown.dismissDropDown();
         }
     }
 

@@ -3,6 +3,8 @@ package com.qq.reader.module.bookstore.search;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.TextView;
 
 import com.oppo.book.R;
@@ -65,5 +67,26 @@ public class SearchXListFooter extends XListViewFooter {
         hintText = (TextView) moreView.findViewById(R.id.xlistview_footer_hint_textview);
         emptyView = moreView.findViewById(R.id.xlistview_emptyview);
         addView(moreView);
+    }
+
+    /** Back to its first state: the loading hint, at its own height. */
+    public void reset() {
+        setState(0);
+        ViewGroup.LayoutParams params = getLayoutParams();
+        if (params != null) {
+            params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
+            setLayoutParams(params);
+        }
+    }
+
+    /** Gives the footer a fixed height (px), e.g. room under the last row of results. */
+    public void setHeight(int height) {
+        ViewGroup.LayoutParams params = getLayoutParams();
+        if (params == null) {
+            params = new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height);
+        } else {
+            params.height = height;
+        }
+        setLayoutParams(params);
     }
 }
