@@ -52,13 +52,13 @@ public class NativeBookStoreOfficialActivity extends NativeBookStoreTwoLevelActi
 		titler.setStateChangeListener(new StateChangeTitler.StateChangeListener()
 		{
 			@Override
-			public void onScrolled()
+			public void onScrolledState()
 			{
 				titler.setScrolledStyle();
 			}
 
 			@Override
-			public void onRestored()
+			public void onDefaultState()
 			{
 			}
 		});
@@ -100,8 +100,8 @@ public class NativeBookStoreOfficialActivity extends NativeBookStoreTwoLevelActi
      * null and this throws. It returns quietly when the page, the card or its data is missing.
      */
     private void bindTopicInfo() {
-        if (currentPage != null && currentPage instanceof TopicOfficalPage) {
-            TopicOfficalInfoCard officalInfoCard = ((TopicOfficalPage)currentPage).getOfficalInfoCard();
+        if (contentPage != null && contentPage instanceof TopicOfficalPage) {
+            TopicOfficalInfoCard officalInfoCard = ((TopicOfficalPage)contentPage).getOfficalInfoCard();
             if (officalInfoCard == null || officalInfoCard.getmTopVotePkOfficeInfoData() == null) {
                 return ;
             }
@@ -149,7 +149,7 @@ public class NativeBookStoreOfficialActivity extends NativeBookStoreTwoLevelActi
 		listView = ((BaseListFragment) getCurrentFragment()).getListView();
 		listView.addHeaderView(headerView);
 		if(RomUtils.isHuawei()) {
-			((BaseListFragment) getCurrentFragment()).getRefreshView().disable();
+			((BaseListFragment) getCurrentFragment()).getListView().setXListViewListener(null);
 		}
 	
 	}
@@ -184,7 +184,7 @@ public class NativeBookStoreOfficialActivity extends NativeBookStoreTwoLevelActi
 	}
 
 	@Override
-	protected int getLayoutId()
+	protected int getLayoutResourceId()
 	{
 		return R.layout.official_oppo_layout;
 	}

@@ -835,7 +835,9 @@ public class QurlJumper {
     }
 
     public static void openOfficialAccount(Activity activity, long officialId, long topicId, String title) {
-        navigate(twoLevel("TopicOfficalPage", title)
+        // the official account's page has a screen of its own (its header and titler)
+        navigate(build("/bookStore/official").withString("KEY_JUMP_PAGENAME", "TopicOfficalPage")
+                .withString("LOCAL_STORE_IN_TITLE", title)
                 .withLong("URL_BUILD_PAGE_OFFICAL_ID", officialId)
                 .withLong("URL_BUILD_PAGE_TOPIC_ID", topicId), activity, null);
     }

@@ -2,12 +2,12 @@ package com.qq.reader.module.bookstore.qnative.page.impl;
 
 import android.os.Bundle;
 
-import com.qq.reader.common.login.LoginManager;
+import com.qq.reader.common.login.account.LoginAccount;
 import com.qq.reader.common.monitor.v1.MonitorEvent;
 import com.qq.reader.common.utils.RomUtils;
 import com.qq.reader.common.utils.ServerUrls;
 import com.qq.reader.module.bookstore.qnative.fragment.BaseListFragment;
-import com.qq.reader.module.bookstore.qnative.fragment.CompatListFragment;
+import com.qq.reader.module.bookstore.qnative.fragment.ExclusiveRecommendFragment;
 import com.qq.reader.module.discovery.card.TopicOfficalInfoCard;
 import com.qq.reader.module.discovery.card.TopicVotePkBaseCard;
 import com.qq.reader.module.discovery.card.TopicVotePkCard;
@@ -45,8 +45,8 @@ public class TopicOfficalPage extends NativeServerPage {
         StringBuilder sb = new StringBuilder();
         sb.append(str1);
         sb.append("&topicid=" + bundle.getLong("URL_BUILD_PAGE_TOPIC_ID"));
-        sb.append("&YWKey=" + LoginManager.LoginSession.getInstance().getYWKey());
-        return urlBuilder.buildUrl(ServerUrls.BASE_URL, "discover/official?" + sb.toString());
+        sb.append("&YWKey=" + LoginAccount.getYwKey());
+        return urlBuilder.build(ServerUrls.BASE_URL, "discover/official?" + sb.toString());
     }
 
     private void addOfficalCard(JSONObject jSONObject, int i) {
@@ -74,7 +74,7 @@ public class TopicOfficalPage extends NativeServerPage {
 
     @Override
     public void fillCards(JSONObject jSONObject) {
-        super.parseData(jSONObject);
+        super.fillCards(jSONObject);
         this.pageStamp = jSONObject.optInt("pagestamp");
         if (jSONObject == null) {
             return;
@@ -112,11 +112,19 @@ public class TopicOfficalPage extends NativeServerPage {
     public Class getFragmentClass() {
         // Matches addOfficalCard: on Oppo and Vivo the info card stays out of cardList and the
         // page uses CompatListFragment.
-        return (RomUtils.isOppo() || RomUtils.isVivo()) ? CompatListFragment.class : BaseListFragment.class;
+        return (RomUtils.isOppo() || RomUtils.isVivo()) ? ExclusiveRecommendFragment.class : BaseListFragment.class;
     }
 
     public TopicOfficalInfoCard getOfficalInfoCard() {
         return officalInfoCard;
+    }
+
+    /** The address reloadContent fixed, else the one built from the bundle at each request. */
+    private String pageUrl;
+
+    @Override
+    public String getRequestUrl() {
+        return pageUrl != null ? pageUrl : super.getRequestUrl();
     }
 
     public void reloadContent() {
