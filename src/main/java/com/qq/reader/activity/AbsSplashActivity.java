@@ -6,6 +6,7 @@ import android.os.Message;
 import android.text.TextUtils;
 
 import com.qq.reader.AbsReaderApplication;
+import com.qq.reader.common.dispatch.DispatchCenter;
 import com.qq.reader.common.push.PushReportUtil;
 import com.qq.reader.common.utils.HotStartSplashManager;
 import com.qq.reader.view.SplashAdView;
@@ -92,6 +93,11 @@ public abstract class AbsSplashActivity extends ReaderBaseActivity {
             intent.putExtras(getIntent().getExtras());
         }
         startActivity(intent);
+        if (getIntent().getData() != null) {
+            // A link the splash was opened with (a tapped push message, a badge message) opens
+            // its screen over the main screen.
+            DispatchCenter.dispatchIntent(this, getIntent());
+        }
         finish();
     }
 

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -15,6 +16,7 @@ import com.nearme.mcs.entity.MessageEntity;
 import com.nearme.mcs.service.RemoteService;
 import com.qq.reader.AppFlow;
 import com.qq.reader.activity.SplashActivity;
+import com.qq.reader.audiobook.detailpage.AudioBookDetailActivity;
 import com.qq.reader.common.RemoteMessageService;
 
 import org.junit.BeforeClass;
@@ -32,6 +34,7 @@ import org.robolectric.shadows.ShadowApplication;
  */
 @RunWith(RobolectricTestRunner.class)
 public class PushMessageTest {
+    private static final String LINK = "uniteqqreader://nativepage/audiobook/detail?mediaBookId=1001";
 
     @BeforeClass
     public static void startServer() {
@@ -64,7 +67,21 @@ public class PushMessageTest {
         AppFlow.waitFor(() -> shadowApp.peekNextStartedActivity() != null);
         Intent opened = shadowApp.getNextStartedActivity();
         assertEquals(SplashActivity.class.getName(), opened.getComponent().getClassName());
-        assertEquals("uniteqqreader://nativepage/book/detail?bid=1001", opened.getDataString());
+        assertEquals(LINK, opened.getDataString());
+
+        // the splash screen goes on to the main screen and opens the linked screen over it
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, opened).setup().get();
+        AppFlow.waitFor(() -> opensScreen(splash, AudioBookDetailActivity.class));
+    }
+
+    private static boolean opensScreen(Activity from, Class<?> screen) {
+        Intent started;
+        while ((started = shadowOf(from).getNextStartedActivity()) != null) {
+            if (started.getComponent() != null && screen.getName().equals(started.getComponent().getClassName())) {
+                return true;
+            }
+        }
+        return false;
     }
 
     @Test
@@ -92,7 +109,7 @@ public class PushMessageTest {
         message.setRule(rule);
         message.setTitle("New chapters");
         message.setContent("{\"text\":\"Three new chapters are out\","
-                + "\"action\":\"uniteqqreader://nativepage/book/detail?bid=1001\"}");
+                + "\"action\":\"" + LINK + "\"}");
         return message;
     }
 
