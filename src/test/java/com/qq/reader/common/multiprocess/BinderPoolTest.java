@@ -24,7 +24,7 @@ import java.util.concurrent.atomic.AtomicReference;
 
 /**
  * Binder pool: the web process binds the pool's service, which hands it the JS interface binder
- * named by class, and a bookshelf call of a page's script is answered by the app's own handler.
+ * named by class, and a bookshelf call of a page's script (a book not on the shelf) is answered by the app's own handler.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BinderPoolTest {
@@ -50,7 +50,7 @@ public class BinderPoolTest {
             try {
                 IGetResultForJSInterface js = MultiProcessJsHelper.getJsInterface(app);
                 answer.set(js.getResult("com.qq.reader.common.web.js.v2.JSBook", "findBook",
-                        Arrays.asList("1001", "onFound")));
+                        Arrays.asList("90000001", "onFound")));
             } catch (Throwable e) {
                 answer.set(e);
             }
