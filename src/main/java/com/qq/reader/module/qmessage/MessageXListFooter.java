@@ -32,7 +32,7 @@ public class MessageXListFooter extends XListViewFooter {
     public void setState(int state) {
         // State 5 hides the footer content entirely and shows only the empty view.
         if (state == 5) {
-            contentView.setVisibility(View.GONE);
+            content.setVisibility(View.GONE);
             if (footerType == 1) {
                 emptyView.setContentText(
                         Utility.getStringById(R.string.view_notify_msg));
@@ -46,40 +46,40 @@ public class MessageXListFooter extends XListViewFooter {
             // States 3 and 4 show a hint without the spinner; state 1 hides the content; every
             // other state shows the loading spinner and text.
             if (state == 3) {
-                contentView.setVisibility(View.VISIBLE);
+                content.setVisibility(View.VISIBLE);
                 progressBar.setVisibility(View.GONE);
-                hintView.setText(R.string.xlistview_footer_hint_nonedata);
-                hintView.setVisibility(View.VISIBLE);
+                hintText.setText(R.string.xlistview_footer_hint_nonedata);
+                hintText.setVisibility(View.VISIBLE);
             } else if (state == 4) {
-                contentView.setVisibility(View.VISIBLE);
+                content.setVisibility(View.VISIBLE);
                 progressBar.setVisibility(View.GONE);
-                hintView.setText(R.string.xlistview_footer_hint_errordata);
-                hintView.setVisibility(View.VISIBLE);
+                hintText.setText(R.string.xlistview_footer_hint_errordata);
+                hintText.setVisibility(View.VISIBLE);
             } else if (state == 1) {
-                contentView.setVisibility(View.GONE);
+                content.setVisibility(View.GONE);
             } else {
-                contentView.setVisibility(View.VISIBLE);
-                hintView.setVisibility(View.VISIBLE);
-                hintView.setText(R.string.xlistview_header_hint_loading);
+                content.setVisibility(View.VISIBLE);
+                hintText.setVisibility(View.VISIBLE);
+                hintText.setText(R.string.xlistview_header_hint_loading);
                 progressBar.setVisibility(View.VISIBLE);
             }
         }
         // Stored for every state, including 5, so the base class sees the last state requested.
-        currentState = state;
+        this.state = state;
     }
 
     /**
      * Replaces the base layout with one that also holds the empty view; the super constructor must
      * call this before setState is used, or emptyView is null.
      */
-    @Override protected void initView(Context context) {
+    @Override protected void init(Context context) {
         this.context = context;
         View view = LayoutInflater.from(this.context)
                 .inflate(R.layout.messagexlistview_footer, null);
-        this.contentView = view.findViewById(R.id.xlistview_footer_content);
+        this.content = view.findViewById(R.id.xlistview_footer_content);
         this.progressBar =
                 view.findViewById(R.id.xlistview_footer_progressbar);
-        this.hintView =
+        this.hintText =
                 (TextView) view.findViewById(R.id.xlistview_footer_hint_textview);
         this.emptyView = view.findViewById(R.id.xlistview_emptyview);
         addView(view);
