@@ -112,6 +112,7 @@ public class ReaderServer {
             "standin.SystemEndpoints",
             "standin.SettingsEndpoints",
             "standin.AccountEndpoints",
+            "standin.ReaderEndpoints",
     };
 
     private static ReaderServer instance;

@@ -9957,7 +9957,10 @@ public class ReaderPageActivity extends ReaderBaseActivity {
 	}
 
 	private void openEndPage(long bookId, String bookName, boolean isFinishedread, boolean isOnline) {
-
+		activeViewPending = true;
+		if (endPager != null) {
+			endPager.setBook(book);
+		}
 		showActiveView(false);
 
 	}

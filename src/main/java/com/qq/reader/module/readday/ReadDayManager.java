@@ -6,6 +6,8 @@ import android.os.Handler;
 import android.os.Looper;
 import android.widget.Toast;
 
+import java.util.Calendar;
+
 import com.qq.reader.core.readertask.ReaderTaskManager;
 import com.qq.reader.core.readertask.tasks.ReaderProtocolTask;
 import com.qq.reader.core.readertask.tasks.ReaderProtocolTaskListener;
@@ -27,6 +29,8 @@ public class ReadDayManager {
     private static final long REST_AFTER_MS = 30 * 60 * 1000L;
     private static final long TICK_MS = 1000L;
     private static final String TAG = "ReadDayManager";
+    /** The day's reading task of the server's last answer (its JSON). */
+    private static final String STATE_KEY = "read_day_state";
 
     private static volatile ReadDayManager instance;
 
@@ -75,9 +79,10 @@ public class ReadDayManager {
         return instance;
     }
 
-    /** Today is a reading day of the campaign. */
+    /** Today is a reading day of the campaign: the server said so today. */
     public boolean isReadDay(Context context) {
-        return ReadDayConfig.getBoolean(ReadDayConfig.configName, ReadDayConfig.readDayKey, false);
+        return ReadDayConfig.getBoolean(ReadDayConfig.configName, ReadDayConfig.readDayKey, false)
+                && isToday(ReadDayConfig.getLong(ReadDayConfig.configName, ReadDayConfig.saveTimeKey, 0L));
     }
 
     /** The campaign is offered (it has a page). */
@@ -85,9 +90,23 @@ public class ReadDayManager {
         return getReadDayUrl(context).length() > 0;
     }
 
-    /** The day's reading goal in seconds; 0 when there is none. */
+    /**
+     * When the server is to be asked about the campaign (ms): now before it was ever asked, else
+     * the next time of its last answer; 0 when it gave none (no more reading days).
+     */
     public long getReadDayTime(Context context) {
-        return ReadDayConfig.getLong(ReadDayConfig.configName, ReadDayConfig.saveTimeKey, 0L);
+        if (ReadDayConfig.getLong(ReadDayConfig.configName, ReadDayConfig.saveTimeKey, 0L) == 0L) {
+            return System.currentTimeMillis();
+        }
+        return ReadDayConfig.getNextTime(context);
+    }
+
+    private static boolean isToday(long time) {
+        Calendar day = Calendar.getInstance();
+        day.setTimeInMillis(time);
+        Calendar now = Calendar.getInstance();
+        return time > 0 && day.get(Calendar.YEAR) == now.get(Calendar.YEAR)
+                && day.get(Calendar.DAY_OF_YEAR) == now.get(Calendar.DAY_OF_YEAR);
     }
 
     public String getReadDayUrl(Context context) {
@@ -136,7 +155,10 @@ public class ReadDayManager {
         handler.postDelayed(pendingRequest, Math.max(0, delayMs));
     }
 
-    /** Reads the server's answer into the config; whether today is a reading day. */
+    /**
+     * Reads the server's answer into the config; whether today is a reading day. The first answer
+     * of a day starts the day's count again.
+     */
     boolean parse(String json) {
         try {
             JSONObject o = new JSONObject(json);
@@ -144,20 +166,20 @@ public class ReadDayManager {
                 return false;
             }
             boolean readDay = o.optBoolean("isReadDay", false);
+            if (!isToday(ReadDayConfig.getLong(ReadDayConfig.configName, ReadDayConfig.saveTimeKey, 0L))) {
+                ReadDayConfig.setReadTime(context, 0L);
+                setReadDayRecorded(context, false);
+            }
             ReadDayConfig.putBoolean(ReadDayConfig.configName, ReadDayConfig.readDayKey, readDay);
-            ReadDayConfig.putLong(ReadDayConfig.configName, ReadDayConfig.saveTimeKey, o.optLong("readTime", 0L));
+            ReadDayConfig.putLong(ReadDayConfig.configName, ReadDayConfig.saveTimeKey, System.currentTimeMillis());
+            ReadDayConfig.setNextTime(context, o.optLong("nextTime", 0L));
             ReadDayConfig.putString(ReadDayConfig.configName, ReadDayConfig.h5UrlKey, o.optString("h5Url", ""));
             ReadDayConfig.putString(ReadDayConfig.configName, "read_day_banner_url", o.optString("bannerUrl", ""));
             ReadDayConfig.putString(ReadDayConfig.configName, ReadDayConfig.awardsKey, o.optString("awards", ""));
             JSONArray states = o.optJSONArray("states");
-            if (states != null && states.length() > 0) {
-                JSONObject s = states.getJSONObject(0);
-                state = new ReadDayState();
-                state.setType(s.optInt("type"));
-                state.setIncrement(s.optInt("increment"));
-                state.setStatus(s.optInt("status"));
-                state.setSign(s.optString("sign", "{}"));
-            }
+            ReadDayConfig.putString(ReadDayConfig.configName, STATE_KEY,
+                    states != null && states.length() > 0 ? states.getJSONObject(0).toString() : "");
+            state = null;
             return readDay;
         } catch (Exception e) {
             Log.e(TAG, "parse: " + e);
@@ -202,6 +224,26 @@ public class ReadDayManager {
         callback = null;
     }
 
+    /**
+     * The day's task of the last answer: read state.getIncrement() seconds (status 0: not done
+     * yet), whose reward is claimed with its sign.
+     */
+    private ReadDayState getState() {
+        if (state == null) {
+            try {
+                JSONObject s = new JSONObject(ReadDayConfig.getString(ReadDayConfig.configName, STATE_KEY, ""));
+                state = new ReadDayState();
+                state.setType(s.optInt("type"));
+                state.setIncrement(s.optInt("increment"));
+                state.setStatus(s.optInt("status"));
+                state.setSign(s.optString("sign", "{}"));
+            } catch (Exception e) {
+                return null;
+            }
+        }
+        return state;
+    }
+
     /** A second of reading: counted for the day; the rest tip and the goal are checked. */
     private void onSecondRead() {
         long read = ReadDayConfig.getReadTime(context) + TICK_MS / 1000;
@@ -211,12 +253,11 @@ public class ReadDayManager {
             continuousMs = 0;
             if (callback != null) callback.onReadTick();
         }
-        long goal = getReadDayTime(context);
-        if (goal > 0 && read >= goal && !isReadDayRecorded()) {
+        ReadDayState task = getState();
+        if (task != null && task.getStatus() == 0 && task.getIncrement() > 0 && read >= task.getIncrement()
+                && !isReadDayRecorded()) {
             setReadDayRecorded(context, true);
-            if (state != null) {
-                ReaderTaskManager.getInstance().addTask(new ReportAwardTask(state.getIncrement(), read, state.getSign()));
-            }
+            ReaderTaskManager.getInstance().addTask(new ReportAwardTask(TYPE_READ_TIME, task.getIncrement(), task.getSign()));
             if (callback != null) callback.onReadTime(getReadDayUrl(context));
         }
     }

@@ -1,5 +1,6 @@
 package com.qq.reader.module.readpage;
 
+import com.qq.reader.readengine.model.IBook;
 import com.qq.reader.readengine.fileparse.TextBookFile;
 
 import java.io.UnsupportedEncodingException;
@@ -316,7 +317,13 @@ public class ReaderPageSwither extends FrameLayout implements
             return true;
         }
         if (pageTurnListener != null) {
-            int result = pageTurnListener.onTurnNext(bookFinished ? 5 : 4, ttsMode);
+            // an online book loads its next chapter (4) or, after its last one, ends (5); a book
+            // read from its file ends its text (3)
+            IBook book = bookCore == null ? null : bookCore.getBook();
+            boolean online = book == null || book.getReadType() == 1;
+            boolean lastChapter = online && book != null && book.getMulitFile() != null && book.getMulitFile().isLastFile();
+            int direction = bookFinished || lastChapter ? 5 : online ? 4 : 3;
+            int result = pageTurnListener.onTurnNext(direction, ttsMode);
             return result == 2;
         }
         return false;
@@ -546,7 +553,7 @@ public class ReaderPageSwither extends FrameLayout implements
     }
 
     public interface PageTurnListener {
-        /** Direction 4 next chapter, 3 previous chapter, 5 end of the book, 7 forced next chapter; 2 means loading started. */
+        /** Direction 4 next chapter, 3 end of a book read from its file, 5 end of the book, 7 forced next chapter; 2 means loading started. */
         int onTurnNext(int direction, boolean listenMode);
 
         /** Before the first page: direction 4 previous chapter, 7 in listen mode, 3 the loader's previous part; 2 means loading started. */

@@ -244,9 +244,10 @@ public class ReaderTextPageView extends View implements AnimationProvider.Animat
         return k != null && k.isReady() && k.isAtEnd();
     }
 
-    /** The page shown is the end of the book. */
+    /** The page shown is the end-of-book state page (1004) in place of text. */
     public boolean isEndPage() {
-        return isChapterEndPage() && (book == null || book.getMulitFile() == null || book.getMulitFile().isLastFile());
+        BaseKernel k = kernel();
+        return k != null && k.getPageView() != null && k.getPageView().getStatus() == 1004;
     }
 
     /** Pages can be turned: a text page is shown. */
