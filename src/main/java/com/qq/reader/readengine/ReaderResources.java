@@ -57,6 +57,9 @@ public final class ReaderResources {
     }
 
     public static final class IdRes2 {
+        public static final int read_page_tip_title_text = com.oppo.book.R.id.read_page_tip_title_text;
+        public static final int read_page_tip_title_text2 = com.oppo.book.R.id.read_page_tip_title_text2;
+        public static final int read_page_tip_content_text = com.oppo.book.R.id.read_page_tip_content_text;
         public static final int action_settings = R.id.action_settings;
         public static final int activity_info = R.id.activity_info;
         public static final int activity_info_land = R.id.activity_info_land;
@@ -212,6 +215,7 @@ public final class ReaderResources {
     }
 
     public static final class LayoutRes2 {
+        public static final int read_page_tip_layout = com.oppo.book.R.layout.read_page_tip_layout;
         public static final int audio_or_aread_layout = com.oppo.book.R.layout.audio_or_aread_layout;
         public static final int batchbuy_tip_layout = R.layout.batchbuy_tip_layout;
         public static final int chapter_pay_choose = R.layout.chapter_pay_choose;
@@ -428,6 +432,17 @@ public final class ReaderResources {
         public static final int line_space_normal = com.oppo.book.R.dimen.line_space_normal;
         public static final int line_space_small = com.oppo.book.R.dimen.line_space_small;
         public static final int text_size_class_3 = com.oppo.book.R.dimen.text_size_class_3;
+        public static final int spacing_xxxl = com.oppo.book.R.dimen.spacing_xxxl;
+        public static final int readerpage_active_exposure_margin_top = com.oppo.book.R.dimen.readerpage_active_exposure_margin_top;
+        public static final int read_endpage_comment_layer_discusscount_height = com.oppo.book.R.dimen.read_endpage_comment_layer_discusscount_height;
+        public static final int read_endpage_comment_layer_popup_height = com.oppo.book.R.dimen.read_endpage_comment_layer_popup_height;
+        public static final int readerpage_chapter_comment_line_margintop = com.oppo.book.R.dimen.readerpage_chapter_comment_line_margintop;
+        public static final int readerpage_chapter_adv_line_height = com.oppo.book.R.dimen.readerpage_chapter_adv_line_height;
+        public static final int readerpage_chapter_adv_line_margintop = com.oppo.book.R.dimen.readerpage_chapter_adv_line_margintop;
+    }
+
+    public static final class StyleRes {
+        public static final int RightTranslationAnim = com.oppo.book.R.style.RightTranslationAnim;
     }
 
 }

@@ -250,7 +250,7 @@ public class TruePageCalForTxt {
             this.bookParser = bookParser;
         this.pageConfig = pageConfig;
         bufferPath = AppConstant.ROOT_PATH + "localbook/" +
-                String.valueOf(bookParser.getBookInfo().getBookPath().hashCode() + this.pageConfig.getPageWidth());
+                String.valueOf(bookParser.getBook().getBookPath().hashCode() + this.pageConfig.getPageWidth());
         File dir = new File(AppConstant.ROOT_PATH + "localbook/");
         if (!dir.exists()) {
             dir.mkdirs();
