@@ -63,6 +63,13 @@ public final class ReaderResources {
         public static final int activity_text = R.id.activity_text;
         public static final int activity_text_land = R.id.activity_text_land;
         public static final int arrow = com.oppo.book.R.id.arrow;
+        public static final int autoscroll_add_speed = com.oppo.book.R.id.autoscroll_add_speed;
+        public static final int autoscroll_btn_mode = com.oppo.book.R.id.autoscroll_btn_mode;
+        public static final int autoscroll_btn_mode_layout = com.oppo.book.R.id.autoscroll_btn_mode_layout;
+        public static final int autoscroll_btn_stop = com.oppo.book.R.id.autoscroll_btn_stop;
+        public static final int autoscroll_reduce_speed = com.oppo.book.R.id.autoscroll_reduce_speed;
+        public static final int autoscroll_speed_num = com.oppo.book.R.id.autoscroll_speed_num;
+        public static final int autoscroll_speed_num_tv = com.oppo.book.R.id.autoscroll_speed_num_tv;
         public static final int bt_chapter_pay_newuser_gift = R.id.bt_chapter_pay_newuser_gift;
         public static final int btn_bitch_buy_tip_button = R.id.btn_bitch_buy_tip_button;
         public static final int btn_buy_charge = R.id.btn_buy_charge;
@@ -117,6 +124,10 @@ public final class ReaderResources {
         public static final int read_external_bottom_error = com.oppo.book.R.id.read_external_bottom_error;
         public static final int read_external_read_page_error = com.oppo.book.R.id.read_external_read_page_error;
         public static final int reader_page_adv = com.oppo.book.R.id.reader_page_adv;
+        public static final int reader_popwebdialog_close = com.oppo.book.R.id.reader_popwebdialog_close;
+        public static final int reader_popwebdialog_confirm = com.oppo.book.R.id.reader_popwebdialog_confirm;
+        public static final int reader_popwebdialog_content = com.oppo.book.R.id.reader_popwebdialog_content;
+        public static final int reader_popwebdialog_title = com.oppo.book.R.id.reader_popwebdialog_title;
         public static final int reader_setting_dialog_auto_buy_layout = com.oppo.book.R.id.reader_setting_dialog_auto_buy_layout;
         public static final int reader_setting_dialog_auto_buy_next_chapter = com.oppo.book.R.id.reader_setting_dialog_auto_buy_next_chapter;
         public static final int reader_setting_dialog_auto_buy_next_chapter_disable = com.oppo.book.R.id.reader_setting_dialog_auto_buy_next_chapter_disable;
@@ -213,6 +224,7 @@ public final class ReaderResources {
 
     public static final class LayoutRes2 {
         public static final int audio_or_aread_layout = com.oppo.book.R.layout.audio_or_aread_layout;
+        public static final int autoscrolldialog = com.oppo.book.R.layout.autoscrolldialog;
         public static final int batchbuy_tip_layout = R.layout.batchbuy_tip_layout;
         public static final int chapter_pay_choose = R.layout.chapter_pay_choose;
         public static final int colorpick = com.oppo.book.R.layout.colorpick;
@@ -225,6 +237,7 @@ public final class ReaderResources {
         public static final int readermenu = com.oppo.book.R.layout.readermenu;
         public static final int readerpage = com.oppo.book.R.layout.readerpage;
         public static final int readerpage_new_user_guide_addtoshelf = com.oppo.book.R.layout.readerpage_new_user_guide_addtoshelf;
+        public static final int readerwebpopdialog = com.oppo.book.R.layout.readerwebpopdialog;
         public static final int readpage_topbar_popup_menu = com.oppo.book.R.layout.readpage_topbar_popup_menu;
         public static final int task_snackbar = com.oppo.book.R.layout.task_snackbar;
         public static final int tts_setting_dialog_choice = com.oppo.book.R.layout.tts_setting_dialog_choice;
@@ -366,6 +379,8 @@ public final class ReaderResources {
         public static final int special_send_n_bookvoucher = R.string.special_send_n_bookvoucher;
         public static final int special_sub_n_bookvoucher = R.string.special_sub_n_bookvoucher;
         public static final int start_download_section = R.string.start_download_section;
+        public static final int switch_to_overlay_mode = com.oppo.book.R.string.switch_to_overlay_mode;
+        public static final int switch_to_scroll_mode = com.oppo.book.R.string.switch_to_scroll_mode;
         public static final int tts_notification_text = com.oppo.book.R.string.tts_notification_text;
         public static final int vertical_screen = com.oppo.book.R.string.vertical_screen;
     }

@@ -18,7 +18,7 @@ import androidx.annotation.Nullable;
 import com.qq.reader.adv.AdvItem;
 import com.qq.reader.common.monitor.UserActionReporter;
 import com.qq.reader.qurl.UrlRouter;
-import com.qq.reader.resources.ModuleResourceIds;
+import com.qq.reader.resources.R;
 import com.tencent.mars.xlog.Log;
 
 /**
@@ -49,13 +49,13 @@ public class AnnouncementView extends FrameLayout {
     }
 
     private void initViews() {
-        View rootView = inflate(getContext(), ModuleResourceIds.layout.view_announcement_layout, this);
-        topLine = rootView.findViewById(ModuleResourceIds.id.announcement_top_line);
-        bottomLine = rootView.findViewById(ModuleResourceIds.id.announcement_bottom_line);
-        bottomLine2 = rootView.findViewById(ModuleResourceIds.id.announcement_bottom_line2);
-        contentText = rootView.findViewById(ModuleResourceIds.id.announcement_content_text);
-        contentLayout = rootView.findViewById(ModuleResourceIds.id.announcement_content_layout);
-        announcementImage = rootView.findViewById(ModuleResourceIds.id.announcement_image);
+        View rootView = inflate(getContext(), R.layout.view_announcement_layout, this);
+        topLine = rootView.findViewById(R.id.announcement_top_line);
+        bottomLine = rootView.findViewById(R.id.announcement_bottom_line);
+        bottomLine2 = rootView.findViewById(R.id.announcement_bottom_line2);
+        contentText = rootView.findViewById(R.id.announcement_content_text);
+        contentLayout = rootView.findViewById(R.id.announcement_content_layout);
+        announcementImage = rootView.findViewById(R.id.announcement_image);
         // Selection is turned on so a single-line text marquee can scroll, in case the layout
         // enables one.
         contentText.setSelected(true);
@@ -63,7 +63,7 @@ public class AnnouncementView extends FrameLayout {
 
     public void bindData(AdvItem data) {
         contentLayout.setVisibility(View.VISIBLE);
-        contentText.setText(data.getContent());
+        contentText.setText(data.getText());
         final String color = data.getColor();
         Log.d("AnnouncementView", "parseData color : " + color);
         try {

@@ -403,7 +403,7 @@ public class ParentRefreshView extends FrameLayout {
         state = STATE_DEFAULT;
         isDragging = false;
         // activePanel must be non-null here; init sets it to headerPanel.
-        activePanel.resetState();
+        activePanel.reset();
         smoothScrollTo(0, true);
         hideHeaderView();
     }
@@ -422,7 +422,7 @@ public class ParentRefreshView extends FrameLayout {
 
     protected void setRefreshingInternal(boolean doScroll) {
         state = STATE_RELEASE;
-        activePanel.showRefreshingState();
+        activePanel.showRefreshing();
         int selection, offset;
 
         // Header (or MODE_BOTH before any footer drag) scrolls the list down by headerHeight to
@@ -622,13 +622,13 @@ public class ParentRefreshView extends FrameLayout {
             // offset 120 disarms.
             if (state == STATE_DEFAULT && headerHeight < offset) {
                 state = STATE_PULL;
-                activePanel.showReleaseState();
+                activePanel.showReleaseToRefresh();
                 if (refreshListener != null) {
                     refreshListener.onPullStateChanged(1);
                 }
             } else if (state == STATE_PULL && headerHeight >= offset) {
                 state = STATE_DEFAULT;
-                activePanel.showPullState();
+                activePanel.showPullToRefresh();
             }
 
         }
@@ -729,7 +729,7 @@ public class ParentRefreshView extends FrameLayout {
             if (currentPosition == 0 && notifyOnEnd) {
 
                  activePanel.setRotateMode(1);
-                 activePanel.showPullState();
+                 activePanel.showPullToRefresh();
                  
                 if (refreshListener != null) {
                     switch (refreshMode) {
