@@ -14,7 +14,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import color.support.v7.appcompat.R;
-import color.support.v7.app.AlertDialog;
+import com.heytap.nearx.theme1.color.support.v7.app.AlertDialog;
 
 import java.util.HashSet;
 import java.util.Set;
