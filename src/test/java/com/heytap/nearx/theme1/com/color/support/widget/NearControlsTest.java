@@ -4,16 +4,20 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.widget.FrameLayout;
 
+import com.calvofen.support.util.ColorStatusBarResponseActivity;
 import com.heytap.nearx.theme1.com.color.support.widget.seekbar.Theme1SectionSeekBar;
 import com.qq.reader.AppFlow;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -53,5 +57,27 @@ public class NearControlsTest {
 
         assertEquals(4, bar.getThumbIndex());
         assertEquals(Integer.valueOf(4), told.get(told.size() - 1));
+    }
+
+    public static class TopScreen extends ColorStatusBarResponseActivity {
+        int clicks;
+
+        @Override
+        public void onStatusBarClicked() {
+            clicks++;
+        }
+    }
+
+    @Test
+    public void statusBarTapReachesOnlyAResumedScreen() {
+        ActivityController<TopScreen> controller = Robolectric.buildActivity(TopScreen.class).setup();
+        TopScreen screen = controller.get();
+        screen.sendBroadcast(new Intent("com.calvofen.clicktop"));
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, screen.clicks);
+        controller.pause();
+        screen.sendBroadcast(new Intent("com.calvofen.clicktop"));
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, screen.clicks);
     }
 }
