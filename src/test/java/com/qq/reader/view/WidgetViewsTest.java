@@ -15,6 +15,8 @@ import com.oppo.book.R;
 import com.qq.reader.AppFlow;
 import com.qq.reader.common.mark.MetroItem;
 import com.qq.reader.view.metro.MetroCategoryDialog;
+import com.qq.reader.widget.BaseCooprateLoading;
+import com.brivozo.android.widget.CircleProgressDrawable;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -85,5 +87,14 @@ public class WidgetViewsTest {
         assertEquals(View.VISIBLE, group.findViewById(com.qq.reader.res.R.id.maintab_myself_tip).getVisibility());
         tabs.setCount(2);
         assertFalse(tabs.isItemEnabled(3));
+    }
+
+    @Test
+    public void cooperateLoadingDrawsTheLibraryCircle() {
+        Activity activity = AppFlow.openMain();
+        BaseCooprateLoading loading = new BaseCooprateLoading(activity);
+        assertTrue(loading.getProgressDrawable() instanceof CircleProgressDrawable);
+        loading.setProgress(40);
+        assertEquals(40, loading.getProgress());
     }
 }
