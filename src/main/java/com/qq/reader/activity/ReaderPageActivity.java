@@ -5779,8 +5779,10 @@ public class ReaderPageActivity extends ReaderBaseActivity {
             pageSwitcher.unlock();
             pageSwitcher.getTopPage().invalidate();
         }
+        // The pages are drawn again with the colours just applied (dropping the style here would
+        // undo the night theme).
         if (pageSwitcher != null && pageSwitcher.getmPageContext() != null) {
-            pageSwitcher.getmPageContext().resetStyle();
+            pageSwitcher.refreshPages();
         }
         if (pageBottomAdv != null) {
             pageBottomAdv.notifyAdShown();

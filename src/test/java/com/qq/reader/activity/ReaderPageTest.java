@@ -1,5 +1,6 @@
 package com.qq.reader.activity;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.os.Environment;
@@ -56,6 +57,29 @@ public class ReaderPageTest {
         assertTrue(second, !second.equals(first) && second.contains("Paragraph"));
     }
 
+    /** A local EPUB on the shelf opens in the reader on its first chapter's text; pages turn forward and back. */
+    @Test
+    public void opensLocalEpubFromTheShelf() throws Exception {
+        MarkDbHandler.getInstance().deleteMarks(MarkDbHandler.getInstance().getAllMarks());
+        File file = com.qq.reader.readengine.ReaderTestBooks.epub(Environment.getExternalStorageDirectory());
+        MarkDbHandler.getInstance().addMark(MarkFactory.createLocalMark(file.getName(), file.getPath()), true);
+        MainActivity main = AppFlow.openMain();
+        ListView list = ((BookshelfFragment) main.getCurrentFragment()).getView().findViewById(R.id.bookshelf_list);
+        list.performItemClick(list.getChildAt(0), 0, 0);
+
+        ReaderPageActivity reader = AppFlow.next(main, ReaderPageActivity.class);
+        AppFlow.waitFor(() -> reader.pageSwitcher != null && reader.pageSwitcher.getmPageContext() != null
+                && !page(reader).isEmpty());
+        assertTrue(reader.pageSwitcher.getBookCore() instanceof com.qq.reader.readengine.kernel.epub.EpubReadEngine);
+        String first = page(reader);
+        assertTrue(first, first.startsWith("Departure\nThe ship left the harbour, part 1."));
+        assertTrue(reader.pageSwitcher.nextPage());
+        String second = page(reader);
+        assertTrue(second, !second.equals(first) && second.contains("The ship left the harbour"));
+        assertTrue(reader.pageSwitcher.prevPage());
+        assertEquals(first, page(reader));
+    }
+
     /** The menu's search finds a word in the book, and a tap on the place found turns the page there. */
     @Test
     public void searchFindsAWordAndJumps() throws Exception {
@@ -90,6 +114,46 @@ public class ReaderPageTest {
         ReaderPageActivity reader = AppFlow.next(screen, ReaderPageActivity.class);
         AppFlow.waitFor(() -> reader.pageSwitcher != null && reader.pageSwitcher.getmPageContext() != null
                 && page(reader).contains("渡口的老人说"));
+    }
+
+    /**
+     * The reader's settings dialog (menu, "more"): line spacing and page-turn mode are kept and applied.
+     * Native graphics: the legacy Paint has no font metrics (ascent and descent 0), so a line's height
+     * would not follow the spacing.
+     */
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void settingsAreKeptAndApplied() throws Exception {
+        ReaderPageActivity reader = openFromShelf();
+        String before = page(reader);
+        reader.showBottomMenus();
+        reader.getLocalBookAdvDialog().getDialog().findViewById(R.id.readpage_more).performClick();
+        com.qq.reader.view.ReaderSettingDialog settings = reader.getSettingsDialog();
+        assertTrue(settings.isShowing());
+        android.view.View root = settings.getDialog().getWindow().getDecorView();
+
+        root.findViewById(R.id.reader_setting_dialog_line_spacing_large).performClick();
+        AppFlow.waitFor(() -> page(reader).split("\n").length < before.split("\n").length);
+        assertTrue(page(reader), page(reader).startsWith("第一章 开始"));
+        assertEquals(2, com.qq.reader.readengine.prefs.ReaderSettings.getFormatStyle(reader));
+
+        root.findViewById(R.id.reader_setting_dialog_middle_turnpage_animation_style_cursor_none).performClick();
+        assertEquals(0, com.qq.reader.common.utils.CommonConfig.getAnimMode());
+        assertTrue(reader.pageSwitcher.getTopPage().getAnimationProvider() instanceof com.qq.reader.view.animation.NoneAnimation);
+        String large = page(reader);
+        assertTrue(reader.pageSwitcher.nextPage());
+        assertTrue(!page(reader).equals(large));
+        settings.cancel();
+
+        // the night theme from the menu bar, kept and drawn with
+        int day = reader.pageSwitcher.getmPageContext().getTextPaint().getColor();
+        reader.showBottomMenus();
+        reader.getLocalBookAdvDialog().getDialog().findViewById(R.id.readpage_download).performClick();
+        assertTrue(com.qq.reader.common.utils.CommonConfig.getNightMode(reader));
+        int night = reader.pageSwitcher.getmPageContext().getTextPaint().getColor();
+        assertTrue(night != day && night != android.graphics.Color.BLACK);
+        reader.getLocalBookAdvDialog().getDialog().findViewById(R.id.readpage_download).performClick();
+        assertEquals(day, reader.pageSwitcher.getmPageContext().getTextPaint().getColor());
     }
 
     private static ReaderPageActivity openFromShelf() throws Exception {

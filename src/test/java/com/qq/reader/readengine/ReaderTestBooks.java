@@ -18,7 +18,7 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
 /** Small books written for the reader's tests, and the reading page they are shown on. */
-final class ReaderTestBooks {
+public final class ReaderTestBooks {
     private ReaderTestBooks() {
     }
 
@@ -41,7 +41,7 @@ final class ReaderTestBooks {
     }
 
     /** An EPUB 2 book (container, OPF, NCX and two XHTML chapters). */
-    static File epub(File dir) throws IOException {
+    public static File epub(File dir) throws IOException {
         File f = new File(dir, "book.epub");
         try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(f))) {
             put(zip, "mimetype", "application/epub+zip");

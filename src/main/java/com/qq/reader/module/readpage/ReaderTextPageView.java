@@ -6,6 +6,7 @@ import android.graphics.Canvas;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.qq.reader.common.utils.CommonConfig;
 import com.qq.reader.plugin.tts.TtsController;
 import com.qq.reader.readengine.kernel.BaseKernel;
 import com.qq.reader.readengine.kernel.PageIndex;
@@ -65,13 +66,21 @@ public class ReaderTextPageView extends View implements AnimationProvider.Animat
         return swither.getBookCore();
     }
 
-    /** The page-turn animation: 0 none, 2 slide (others slide too). */
+    /** The page-turn animation of the view mode (ReaderSettings.getPageAnimType) and the kept anim mode. */
     public void setViewMode(int mode) {
         if (mode == viewMode && animationProvider != null) return;
         viewMode = mode;
-        animationProvider = mode == 0 ? new NoneAnimation(pageCache, getContext(), this)
-                : new SlideAnimation(pageCache, getContext(), this);
+        animationProvider = createAnimation();
         animationProvider.setPageSize(getWidth(), getHeight());
+    }
+
+    /**
+     * CommonConfig's anim mode 0 turns without animation; slide (1) and the page curl (2, whose
+     * animation class the first commit lacks) slide.
+     */
+    private AnimationProvider createAnimation() {
+        return CommonConfig.getAnimMode() == 0 ? new NoneAnimation(pageCache, getContext(), this)
+                : new SlideAnimation(pageCache, getContext(), this);
     }
 
     public AnimationProvider getAnimationProvider() {
@@ -99,10 +108,15 @@ public class ReaderTextPageView extends View implements AnimationProvider.Animat
     /** Lays the pages out for the size (again when layoutCache was cleared). */
     public void setSize(int width, int height) {
         if (width <= 0 || height <= 0) return;
-        if (layoutCache != null && layoutCache[0] == width && layoutCache[1] == height) return;
+        if (pageCache != null && layoutCache != null && layoutCache[0] == width && layoutCache[1] == height) return;
         layoutCache = new int[]{width, height};
         pageContext.setPageSize(width, height);
-        if (pageCache == null) pageCache = new PageBitmapCache(pageContext, 3);
+        // The settings dialog drops the cache when the page-turn mode changes: a new cache, and an
+        // animation of the new mode drawing from it.
+        if (pageCache == null) {
+            pageCache = new PageBitmapCache(pageContext, 3);
+            animationProvider = createAnimation();
+        }
         pageCache.setPageSize(width, height);
         animationProvider.setPageSize(width, height);
         pageContext.prepareLayout();
