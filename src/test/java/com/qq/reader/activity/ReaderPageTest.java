@@ -156,6 +156,18 @@ public class ReaderPageTest {
         assertEquals(day, reader.pageSwitcher.getmPageContext().getTextPaint().getColor());
     }
 
+    /**
+     * A reader opened first only loads the book download manager's tasks: a book downloaded after it
+     * still starts the manager with its listener, which tells when the book is done.
+     */
+    @Test
+    public void downloadAfterAReaderTellsItsEnd() throws Exception {
+        openFromShelf();
+        MainActivity main = AppFlow.openMain();
+        new com.qq.reader.cservice.onlineread.OnlineBookActions("1002").openReader(main);
+        AppFlow.waitFor(() -> org.robolectric.shadows.ShadowToast.showedToast("《星海拾遗》下载完成"));
+    }
+
     private static ReaderPageActivity openFromShelf() throws Exception {
         MarkDbHandler.getInstance().deleteMarks(MarkDbHandler.getInstance().getAllMarks());
         File file = new File(Environment.getExternalStorageDirectory(), "voyage.txt");

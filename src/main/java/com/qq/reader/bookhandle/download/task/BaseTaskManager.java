@@ -32,6 +32,7 @@ public class BaseTaskManager implements TaskManager {
     protected final TaskList taskList = new TaskList();
     protected final ObtainUrlTask taskHandler;
     private boolean started;
+    private boolean initialized;
 
     public BaseTaskManager(int taskType) {
         this.taskType = taskType;
@@ -98,12 +99,26 @@ public class BaseTaskManager implements TaskManager {
         return started;
     }
 
-    public boolean isInitialized() {
-        return isStarted();
+    public synchronized boolean isInitialized() {
+        return initialized || started;
     }
 
-    public void initialize(Context context) {
-        start(context);
+    /**
+     * Loads the kept tasks into the list without starting the manager (the reader and the book
+     * removal look tasks up): start, which the first download calls with the manager's listener,
+     * still runs then.
+     */
+    public synchronized void initialize(Context context) {
+        if (initialized || started) {
+            return;
+        }
+        initialized = true;
+        TaskHandler store = taskHandler.getTaskHandler();
+        if (store != null) {
+            for (DownloadTask task : store.getTasks()) {
+                taskList.update(task);
+            }
+        }
     }
 
     @Override
