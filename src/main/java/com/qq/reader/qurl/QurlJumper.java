@@ -282,7 +282,9 @@ public class QurlJumper {
     }
 
     public static void toProfileLevel(Activity activity, int select, JumpActivityParameter p) {
-        navigate(build("/profile/level").withInt("select", select), activity, p);
+        Bundle info = new Bundle();
+        info.putInt("select", select);
+        navigate(build("/profile/level").withBundle("info", info), activity, p);
     }
 
     /**
