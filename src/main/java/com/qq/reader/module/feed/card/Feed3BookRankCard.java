@@ -240,7 +240,7 @@ public class Feed3BookRankCard extends FeedBaseCard {
 
 
 
-                                        UrlRouter.route(getEvnetListener().getActivity(), rawQurl);
+                                        UrlRouter.route(getEvnetListener().getFromActivity(), rawQurl);
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }
@@ -294,7 +294,7 @@ public class Feed3BookRankCard extends FeedBaseCard {
 
 
 
-                            UrlRouter.route(getEvnetListener().getActivity(), rawQurl);
+                            UrlRouter.route(getEvnetListener().getFromActivity(), rawQurl);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }

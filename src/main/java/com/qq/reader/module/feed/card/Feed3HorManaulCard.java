@@ -173,7 +173,7 @@ public class Feed3HorManaulCard extends FeedBaseCard {
                                         }
                                         String url = sb.toString();
                                         Log.d("qurl", url);
-                                        UrlRouter.route(getEvnetListener().getActivity(), url);
+                                        UrlRouter.route(getEvnetListener().getFromActivity(), url);
                                         statClick("bid",bid, finalI);
                                     } catch (Exception e) {
                                         e.printStackTrace();
@@ -244,7 +244,7 @@ public class Feed3HorManaulCard extends FeedBaseCard {
                             }
                             String url = sb.toString();
                             Log.d("qurl", url);
-                            UrlRouter.route(getEvnetListener().getActivity(), url);
+                            UrlRouter.route(getEvnetListener().getFromActivity(), url);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }

@@ -134,7 +134,7 @@ public class FeedManualTopicCard extends FeedBaseCard {
                 // The route is skipped for an invalid qurl, but the click is still reported to
                 // statistics either way.
                 if (UrlRouter.isQurl(mJumpQurl)) {
-                    UrlRouter.route(getEvnetListener().getActivity(), mJumpQurl);
+                    UrlRouter.route(getEvnetListener().getFromActivity(), mJumpQurl);
                 }
                 Map<String, String> eventMap = new HashMap<String, String>();
                 eventMap.put("event_feed_click", getStatString());

@@ -20,7 +20,7 @@ public class FeedPage extends NativeServerPage {
     }
 
     @Override
-    public String getServerUrl(Bundle bundle) {
+    public String buildUrl(Bundle bundle) {
         String str;
         int webUserLike = CommonConfig.getWebUserLike();
         if (bundle != null) {
@@ -48,13 +48,13 @@ public class FeedPage extends NativeServerPage {
     }
 
     @Override
-    public boolean shouldLoadFromServer() {
+    public boolean shouldLoad() {
         return true;
     }
 
     @Override
-    public void parseData(JSONObject jSONObject) {
-        ArrayList<FeedBaseCard> parsedCards = CardParser.parseCards(null, jSONObject, getPageContext());
+    public void fillCards(JSONObject jSONObject) {
+        ArrayList<FeedBaseCard> parsedCards = CardParser.parseCards(null, jSONObject, getEventListener());
         // Old cards are replaced only when the new parse returned some, so an empty or failed
         // parse keeps the previous list.
         if (parsedCards != null && parsedCards.size() > 0 && this.cards.size() > 0) {
