@@ -62,7 +62,7 @@ public class CommentBookListAdapter extends BaseAdapter {
     }
 
     private void loadBooks() {
-        List<Mark> books = MarkDbHandler.getInstance().getMarks();
+        List<Mark> books = MarkDbHandler.getInstance().getAllMarks();
         Log.d("DiscoveryCommentBookListAdapter", "initListData after books size=" + books.size());
         // Walks backwards so the list shows the marks in reverse order; type 4 marks are left out.
         for (int i = books.size() - 1; i >= 0; i--) {
@@ -85,7 +85,7 @@ public class CommentBookListAdapter extends BaseAdapter {
     private void loadCommentCounts() {
         commentCounts = BookExtraDbHandler.getInstance().getCommentCounts();
 
-        List<Mark> books = MarkDbHandler.getInstance().getMarks();
+        List<Mark> books = MarkDbHandler.getInstance().getAllMarks();
         Log.d("DiscoveryCommentBookListAdapter", "initDBData after books size=" + books.size());
         for (Mark book : books) {
             long bookId = book.getBookId();
