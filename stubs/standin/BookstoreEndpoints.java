@@ -22,6 +22,10 @@ public class BookstoreEndpoints {
         // the category lists of a zone (finished books, monthly tickets) and of the category pages:
         // categoryFlag 1 boys, 2 girls, 3 published
         server.register("/v8/queryOperation", request -> {
+            // the listen zone's audio categories (audioCategory: the reader's 1 boys, 2 girls)
+            if (request.param("audioCategory") != null) {
+                return file("listen_audio_categories.json");
+            }
             String flag = request.param("categoryFlag");
             if (flag == null || !flag.matches("[123]")) {
                 flag = "1";

@@ -35,6 +35,7 @@ public class UrlBuilder {
         QUERY_KEYS.put("sex", "sex");
         QUERY_KEYS.put("authorId", "authorId");
         QUERY_KEYS.put("URL_BUILD_PERE_CATEGORY", "categoryFlag");
+        QUERY_KEYS.put("URL_BUILD_PERE_AUDIO_CATEGORY", "audioCategory");
     }
 
     protected Bundle bundle;

@@ -78,19 +78,19 @@ public class NativeListenZoneTabActivity extends NativeBookStoreTwoLevelActivity
         initViewPager(0);
         titleBar.setVisibility(View.VISIBLE);
 
-        tabIndicator.setIndicatorColorResource(R.color.textcolor_white);
-        tabIndicator.setTabBackground(getResources().getColor(R.color.screen_bg_color));
-        tabIndicator.setIndicatorBottomPadding(0);
-        tabIndicator.setTextSize(16);
+        batDownloadShown.setIndicatorColorResource(R.color.textcolor_white);
+        batDownloadShown.setTabBackground(getResources().getColor(R.color.screen_bg_color));
+        batDownloadShown.setIndicatorBottomPadding(0);
+        batDownloadShown.setTextSize(16);
         titleBar.setVisibility(View.VISIBLE);
         // The 2 here matches the two tabs built above.
-        tabIndicator.setTabs(tabList, 2);
+        batDownloadShown.setTabs(tabList, 2);
         ImageView left = (ImageView)titleBar.findViewById(R.id.title_left);
         if (left != null) {
             left.setOnClickListener(this);
         }
         initTitle();
-        refreshTabs();
+        notifyTabsChanged();
     }
     
     private static String[] pageNames;
@@ -193,19 +193,19 @@ public class NativeListenZoneTabActivity extends NativeBookStoreTwoLevelActivity
         public boolean onPrepareOptionsMenu(Menu menu) {
 
             if (null != menu) {
-                // On ROMs other than these three actionItem is not reassigned here, so it keeps
+                // On ROMs other than these three rightMenuItem is not reassigned here, so it keeps
                 // whatever value it already held.
                 if (RomUtils.isOppo() || RomUtils.isVivo()) {
-                    actionItem = getReaderActionBar().findItem(R.id.action_settings);
+                    rightMenuItem = getReaderActionBar().findItem(R.id.action_settings);
                 } else if (RomUtils.isHuawei()) {
-                    actionItem = getReaderActionBar().findItem(R.id.action_top_right);
+                    rightMenuItem = getReaderActionBar().findItem(R.id.action_top_right);
                 }
 
 
-                if (null != actionItem) {
-                    actionItem.setIconRes(R.drawable.titlebar_icon_search_black);
-                    actionItem.setVisible(true);
-                    actionItem.setEnabled(true);
+                if (null != rightMenuItem) {
+                    rightMenuItem.setIconRes(R.drawable.titlebar_icon_search_black);
+                    rightMenuItem.setVisible(true);
+                    rightMenuItem.setEnabled(true);
                 }
             }
             return true;

@@ -14,14 +14,16 @@ import com.qq.reader.module.bookstore.qnative.page.impl.ColumnPage;
 import com.qq.reader.module.bookstore.qnative.page.impl.DetailPage;
 import com.qq.reader.module.bookstore.qnative.page.impl.NativeServerPage;
 import com.qq.reader.module.bookstore.qnative.page.impl.SearchResultPage;
+import com.qq.reader.module.dicovery.audiolist.AudioCategoryPage;
 import com.tencent.mars.xlog.Log;
 
 import java.lang.reflect.Constructor;
 
 /**
  * Makes the page that a page name (KEY_JUMP_PAGENAME) stands for: the rank, detail and search
- * pages by their names, a page class of page.impl by its own name, and any other name a server page
- * whose cards the server names (NativeServerPage).
+ * pages by their names, the listen zone's audio categories (BookLibAudioCategory_*), a page class
+ * of page.impl by its own name, and any other name a server page whose cards the server names
+ * (NativeServerPage).
  */
 public class NativePageFactory {
     private static final String TAG = "NativePageFactory";
@@ -57,6 +59,9 @@ public class NativePageFactory {
         }
         if (name.startsWith("BookLibTopRank_")) {
             return new RankGroupPage(bundle);
+        }
+        if (name.startsWith("BookLibAudioCategory_")) {
+            return new AudioCategoryPage(bundle);
         }
         switch (name) {
             case "DetailPage":

@@ -45,7 +45,7 @@ public class AudioCategoryPage extends NativeServerPage
  * 得的要请求的访问
  */
     @Override
-    public String getUrl(Bundle bundle)
+    public String buildUrl(Bundle bundle)
     {
         return new UrlBuilder(bundle).build("queryOperation?");
     }
@@ -64,11 +64,11 @@ public class AudioCategoryPage extends NativeServerPage
         super.onPageLoaded(page);
         // The categories are parsed again here from the raw response; parseCategories clears the
         // list first, so running twice does not duplicate entries.
-        if (!responseJson.equalsIgnoreCase(""))
+        if (!jsonData.equalsIgnoreCase(""))
         {
             try
             {
-                JSONObject json = new JSONObject(responseJson);
+                JSONObject json = new JSONObject(jsonData);
                 parseCategories(json);
 
             }

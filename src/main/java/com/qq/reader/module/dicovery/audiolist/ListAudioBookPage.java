@@ -21,13 +21,13 @@ public class ListAudioBookPage extends NativeServerPage
      * 得的要请求的访问
      */
     @Override
-    public String getUrl(Bundle bundle)
+    public String buildUrl(Bundle bundle)
     {
-        // The request always carries action=audiocategory; extra parameters come from pageBundle
+        // The request always carries action=audiocategory; extra parameters come from pageSwitcher
         // through UrlBuilder.
         StringBuffer sb = new StringBuffer("listDispatch?");
         sb.append("action=audiocategory");
-        return new UrlBuilder(pageBundle).build(sb.toString());
+        return new UrlBuilder(pageSwitcher).build(sb.toString());
     }
 
     @Override
@@ -42,17 +42,17 @@ public class ListAudioBookPage extends NativeServerPage
         super.parseJson(json);
         // Both collections are cleared so a reparse replaces the earlier card rather than
         // duplicating it.
-        cardList.clear();
+        cards.clear();
         cardMap.clear();
         JSONArray bookListArray = json.optJSONArray("bookList");
         if (bookListArray != null)
         {
             // The action id from the page bundle is handed to the card, which passes it to every
             // item it creates; it may be null if the key is absent.
-            ListCardAudioBook card = new ListCardAudioBook("bookList", pageBundle.getString("KEY_ACTIONID"));
+            ListCardAudioBook card = new ListCardAudioBook("bookList", pageSwitcher.getString("KEY_ACTIONID"));
             card.setEventListener(getEventListener());
             card.fillData(bookListArray);
-            cardList.add(card);
+            cards.add(card);
             cardMap.put(card.getCardId(), card);
         }
     }

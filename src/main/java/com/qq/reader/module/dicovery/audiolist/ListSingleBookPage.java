@@ -22,11 +22,11 @@ public class ListSingleBookPage extends NativeServerPage
      * 得的要请求的访问
      */
     @Override
-    public String getUrl(Bundle bundle)
+    public String buildUrl(Bundle bundle)
     {
         StringBuffer sb = new StringBuffer("listDispatch?");
 
-        return new UrlBuilder(pageBundle).build(sb.toString());
+        return new UrlBuilder(pageSwitcher).build(sb.toString());
     }
 
     @Override
@@ -41,7 +41,7 @@ public class ListSingleBookPage extends NativeServerPage
         super.parseJson(json);
         // Previous cards are dropped before parsing, so a refresh replaces the list instead of
         // appending to it.
-        cardList.clear();
+        cards.clear();
         cardMap.clear();
         JSONArray bookListArray = json.optJSONArray("bookList");
         // A missing "bookList" leaves the page with no cards at all; an empty array still yields
@@ -51,7 +51,7 @@ public class ListSingleBookPage extends NativeServerPage
             ListCardCommon card = new ListSingleBookCard("bookList");
             card.setEventListener(getEventListener());
             card.fillData(bookListArray);
-            cardList.add(card);
+            cards.add(card);
             // The card is also reachable by its id "bookList", so the map and list must stay in
             // step.
             cardMap.put(card.getCardId(), card);

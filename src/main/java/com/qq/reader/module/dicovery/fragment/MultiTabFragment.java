@@ -203,7 +203,7 @@ public class MultiTabFragment extends NativePageFragment implements Handler.Call
         } else {
             // Resets the state of an existing page before a forced reload instead of building a
             // new page.
-            this.page.setPageState(1000);
+            this.page.setLoadMode(1000);
         }
         loadData(true, false);
     }
@@ -226,7 +226,7 @@ public class MultiTabFragment extends NativePageFragment implements Handler.Call
                 try {
                     if (msg.obj != null) {
                         NativePage2 newObj = (NativePage2) msg.obj;
-                        this.page.updateFrom(newObj);
+                        this.page.copyFrom(newObj);
                     }
                     onPageReset();
                     tabList.setAdapter(adapter);

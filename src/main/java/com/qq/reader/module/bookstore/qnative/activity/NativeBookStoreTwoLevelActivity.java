@@ -40,6 +40,8 @@ public class NativeBookStoreTwoLevelActivity extends ReaderBaseActivity
     /** The tab titles. */
     protected PagerSlidingTabStrip batDownloadShown;
     protected View tabTitleLayout;
+    /** The title bar above the tabs (commonTitlerLayout). */
+    protected View titleBar;
     protected TabPagerAdapter pageSwitcher;
     protected int selectedIndex;
     protected int currentPosition;
@@ -59,6 +61,7 @@ public class NativeBookStoreTwoLevelActivity extends ReaderBaseActivity
         viewPager = findViewById(R.id.common_tab_viewpager);
         batDownloadShown = findViewById(R.id.common_tab_tabs);
         tabTitleLayout = findViewById(R.id.common_tab_tabs_layout);
+        titleBar = findViewById(R.id.commonTitlerLayout);
         initTabInfo(extras);
         if (isFinishing()) {
             return;
@@ -77,10 +80,24 @@ public class NativeBookStoreTwoLevelActivity extends ReaderBaseActivity
         viewPager.setCurrentItem(selectedIndex);
         currentPosition = selectedIndex;
         onTabPageChanged(selectedIndex);
+        initTitle();
+    }
+
+    /** The title bar shows the title the extras give (LOCAL_STORE_IN_TITLE). */
+    protected void initTitle() {
         String title = extras.getString("LOCAL_STORE_IN_TITLE");
         if (!TextUtils.isEmpty(title) && getReaderActionBar() != null) {
             getReaderActionBar().setTitle(title);
         }
+    }
+
+    /** The pager shows the tabs of tabList anew, the tab at index selected. */
+    protected void initViewPager(int index) {
+        notifyTabsChanged();
+        tabTitleLayout.setVisibility(tabList.size() > 1 ? View.VISIBLE : View.GONE);
+        selectedIndex = index;
+        viewPager.setCurrentItem(index);
+        onTabPageChanged(index);
     }
 
     protected int getLayoutResourceId() {

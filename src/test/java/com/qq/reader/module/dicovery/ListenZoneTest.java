@@ -1,0 +1,62 @@
+package com.qq.reader.module.dicovery;
+
+import static org.junit.Assert.assertEquals;
+
+import android.view.View;
+
+import androidx.viewpager.widget.ViewPager;
+import android.widget.TextView;
+
+import com.oppo.book.R;
+import com.qq.reader.AppFlow;
+import com.qq.reader.activity.MainActivity;
+import com.qq.reader.module.dicovery.fragment.MultiTabFragment;
+import com.qq.reader.qurl.UrlRouter;
+import com.qq.reader.view.LinearListView;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The listen zone, opened by its channel link: a popular tab and a category tab; the category tab
+ * lists the server's audio categories, boy's first as the server orders them, the first one chosen.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ListenZoneTest {
+
+    @BeforeClass
+    public static void startServer() {
+        AppFlow.server();
+    }
+
+    @Test
+    public void categoryTabListsTheAudioCategories() {
+        MainActivity main = AppFlow.openMain();
+        UrlRouter.route(main, "uniteoppobook://nativepage/channel/listenzone");
+        NativeListenZoneTabActivity zone = AppFlow.next(main, NativeListenZoneTabActivity.class);
+        ViewPager pager = zone.findViewById(R.id.common_tab_viewpager);
+        assertEquals(2, pager.getAdapter().getCount());
+        assertEquals("Popular", pager.getAdapter().getPageTitle(0));
+        assertEquals("Categories", pager.getAdapter().getPageTitle(1));
+
+        pager.setCurrentItem(1);
+        AppFlow.waitFor(() -> categories(zone) != null && categories(zone).getView() != null);
+        MultiTabFragment categories = categories(zone);
+        AppFlow.waitFor(() -> categories.getView() != null
+                && ((LinearListView) categories.getView().findViewById(R.id.haffoffame_tab_list)).getChildCount() == 3);
+        LinearListView tabs = categories.getView().findViewById(R.id.haffoffame_tab_list);
+        assertEquals("玄幻", title(tabs.getChildAt(0)));
+        assertEquals("古代言情", title(tabs.getChildAt(2)));
+    }
+
+    private static MultiTabFragment categories(NativeListenZoneTabActivity zone) {
+        return (MultiTabFragment) zone.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof MultiTabFragment).findFirst().orElse(null);
+    }
+
+    private static String title(View tab) {
+        return ((TextView) tab.findViewById(R.id.author_tab_title)).getText().toString();
+    }
+}
