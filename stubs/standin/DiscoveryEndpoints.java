@@ -20,6 +20,7 @@ import java.util.Set;
 
 public class DiscoveryEndpoints {
     private static final File DATA = new File("stubs/standin/data/discovery");
+    private static final int PREMIUM_PAGE_SIZE = 3;
 
     /** Sign-in state of the week: which days (1 = Monday) are signed. */
     private static final boolean[] signed = new boolean[8];
@@ -51,6 +52,29 @@ public class DiscoveryEndpoints {
         json(server, "/v8/topic/getVote", DiscoveryEndpoints::getVote);
         json(server, "/v8/topic/vote", DiscoveryEndpoints::vote);
         json(server, "/v8/nativepage/comment/agree", DiscoveryEndpoints::agree);
+        json(server, "/v8/readflow/articles", DiscoveryEndpoints::premiumArticles);
+    }
+
+    /**
+     * A page of the premium-content articles of a type (20001, 20002): PAGE_SIZE of them a page;
+     * the body's pagestamp is the next page's, 1 when this page is the last (the first page's
+     * stamp is 2, which also marks the page that shows the list's head).
+     */
+    private static JSONObject premiumArticles(ReaderServer.Request request) throws Exception {
+        String type = request.param("type");
+        JSONObject list = read("premium_" + ("20002".equals(type) ? "20002" : "20001") + ".json");
+        JSONArray all = list.getJSONArray("articles");
+        String stamp = request.param("pagestamp");
+        int page = stamp == null ? 1 : Integer.parseInt(stamp);
+        JSONArray articles = new JSONArray();
+        for (int i = (page - 1) * PREMIUM_PAGE_SIZE; i < Math.min(all.length(), page * PREMIUM_PAGE_SIZE); i++) {
+            articles.put(all.get(i));
+        }
+        boolean last = page * PREMIUM_PAGE_SIZE >= all.length();
+        JSONObject body = new JSONObject().put("type", Integer.parseInt(list.getString("type")))
+                .put("total", all.length()).put("titlebarUrl", list.optString("titlebarUrl"))
+                .put("pagestamp", last ? 1 : page + 1).put("articleList", articles);
+        return new JSONObject().put("code", 0).put("body", body);
     }
 
     private static JSONObject read(String name) throws Exception {

@@ -36,12 +36,12 @@ public class NativePremiumContentActivity extends NativeBookStoreTwoLevelActivit
             contentType = 2;
         }
         // Missing entry extras close the activity right away.
-        if (enterBundle == null) {
-            Log.e("NativePremiumContentActivity", "enterBundle == null  finish");
+        if (extras == null) {
+            Log.e("NativePremiumContentActivity", "extras == null  finish");
             finish();
             return;
         } else {
-            int tabIndex = enterBundle.getInt("NATIVE_PREMIUM_CONTENT_INDEX");
+            int tabIndex = extras.getInt("NATIVE_PREMIUM_CONTENT_INDEX");
             // An app update marks both tabs as new, whatever the channel flags say.
             if (Utility.isUpdateApp()) {
                 setTabStatus(0);
@@ -51,7 +51,7 @@ public class NativePremiumContentActivity extends NativeBookStoreTwoLevelActivit
             // Selecting the entry tab clears its dot and its new flag after the dots were set, so
             // only the other tab can keep a dot.
             selectTab(tabIndex);
-            tabStrip.setCurrentItem(tabIndex);
+            batDownloadShown.setCurrentItem(tabIndex);
             // The click report uses contentType so "origin" is "1" when the entered tab was
             // flagged new.
             reportTabClick(tabIndex, contentType);
@@ -60,7 +60,7 @@ public class NativePremiumContentActivity extends NativeBookStoreTwoLevelActivit
     }
 
     private void initTabs() {
-        tabInfos.clear();
+        tabList.clear();
         String[] titles = {getString(R.string.premium_content_p), getString(R.string.premium_content_q)};
         // Two tabs are built, with fragment types "20001" and "20002" in order, matching the two
         // titles.
@@ -73,27 +73,27 @@ public class NativePremiumContentActivity extends NativeBookStoreTwoLevelActivit
                 args.putString("fragment_type", "20002");
 
             BaseFragment f = new PremiumContentFragment();
-            Map<String, Object> paramsMap = new HashMap<String, Object>();
+            HashMap<String, Object> paramsMap = new HashMap<String, Object>();
             paramsMap.put("key_data", args);
             f.setExtras(paramsMap);
 
-            tabInfos.add(new TabInfo(f, null,
+            tabList.add(new TabInfo(f, null,
                     titles[index], null));
         }
         setLineVisibility(View.VISIBLE);
-        tabsLayout.setVisibility(View.VISIBLE);
-        tabStrip.setIndicatorColorResource(R.color.textcolor_white);
-        tabStrip.setTabBackground(getResources().getColor(R.color.screen_bg_color));
-        tabStrip.setIndicatorBottomPadding(0);
-        tabStrip.setTextSize(16);
-        tabsLayout.setVisibility(View.VISIBLE);
+        tabTitleLayout.setVisibility(View.VISIBLE);
+        batDownloadShown.setIndicatorColorResource(R.color.textcolor_white);
+        batDownloadShown.setTabBackground(getResources().getColor(R.color.screen_bg_color));
+        batDownloadShown.setIndicatorBottomPadding(0);
+        batDownloadShown.setTextSize(16);
+        tabTitleLayout.setVisibility(View.VISIBLE);
 
         // The second argument matches the two tabs built above.
-        tabStrip.setTabs(tabInfos, 2);
-        setupViewPager();
+        batDownloadShown.setTabs(tabList, 2);
+        initViewPager(0);
 
 
-        refreshTabs();
+        notifyTabsChanged();
     }
 
 
@@ -102,9 +102,9 @@ public class NativePremiumContentActivity extends NativeBookStoreTwoLevelActivit
         super.onResume();
         if (RomUtils.isOppo()) {
             getReaderActionBar().setTitle(getResources().getString(R.string.funny_reader_special_column));
-            getReaderActionBar().showTitle();
+            getReaderActionBar().showBar();
         }
-        getReaderActionBar().refresh();
+        getReaderActionBar().reset();
     }
 
     @Override
@@ -117,8 +117,8 @@ public class NativePremiumContentActivity extends NativeBookStoreTwoLevelActivit
     }
 
     @Override
-    protected void initData(Bundle savedInstanceState) {
-        super.initData(savedInstanceState);
+    protected void initTabInfo(Bundle savedInstanceState) {
+        super.initTabInfo(savedInstanceState);
     }
 
     /**
@@ -127,23 +127,23 @@ public class NativePremiumContentActivity extends NativeBookStoreTwoLevelActivit
     private void setTabStatus(int type) {
         switch (type) {
             case 0: {
-                tabStrip.setTabRedDot(0, true);
-                tabStrip.setTabRedDot(1, true);
+                batDownloadShown.setRedDot(0, true);
+                batDownloadShown.setRedDot(1, true);
                 break;
             }
             case 1: {
-                tabStrip.setTabRedDot(1, true);
+                batDownloadShown.setRedDot(1, true);
                 break;
             }
             case 2: {
-                tabStrip.setTabRedDot(0, true);
+                batDownloadShown.setRedDot(0, true);
                 break;
             }
         }
     }
 
     private void selectTab(int index) {
-        tabStrip.setTabRedDot(index, false);
+        batDownloadShown.setRedDot(index, false);
         updateChannelConfig(index);
     }
 

@@ -24,7 +24,7 @@ public class PremiumContentFragment extends RecycleListFragment {
     }
 
     public void setupRecyclerView() {
-        adapter.setupLoadMore();
+        adapter.setEnableLoadMore(true);
         recyclerView.setAdapter(adapter);
         refreshLayout.setRefreshEnabled(false);
     }
@@ -72,11 +72,11 @@ public class PremiumContentFragment extends RecycleListFragment {
     }
 
     private void handleLoadSuccess() {
-        if (provider.getDataItems() == null || provider.getDataItems().size() == 0) {
+        if (provider.getItems() == null || provider.getItems().size() == 0) {
             showNoResult();
             provider.setExpireTime(0);
         } else {
-            adapter.addData((Collection) provider.getDataItems());
+            adapter.addData(provider.getItems());
             hideNoResult();
             hideErrorView();
             refreshLayout.setVisibility(View.VISIBLE);
@@ -97,7 +97,7 @@ public class PremiumContentFragment extends RecycleListFragment {
     private void handleLoadFailure() {
         super.hideLoading();
         super.hideErrorView();
-        if (adapter.getDataCount() <= 0) {
+        if (adapter.getDataSize() <= 0) {
             showErrorView();
         } else {
             adapter.loadMoreFail();

@@ -42,7 +42,7 @@ public class PremiumContentHeader extends BaseDataItem<PremiumContentResponseBea
     }
 
     @Override
-    public boolean bindView() {
+    public boolean canShow() {
         RecyclerViewHolder viewHolder = this.holder.get();
         PremiumContentResponseBean.BodyBean bean = data;
         if (bean == null) {

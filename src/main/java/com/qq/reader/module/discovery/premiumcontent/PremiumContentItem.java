@@ -36,7 +36,7 @@ public class PremiumContentItem extends BaseDataItem<PremiumContentBean> {
     }
 
     @Override
-    public boolean bindView() {
+    public boolean canShow() {
         RecyclerViewHolder viewHolder = this.holder.get();
         PremiumContentBean bean = data;
         if (bean == null) {
@@ -75,18 +75,18 @@ public class PremiumContentItem extends BaseDataItem<PremiumContentBean> {
         new ShownEvent.ShownEventBuilder("")
                 .setDataId(articleId)
                 .setDataType("articleid")
-                .setTimestamp(getExposureTime())
-                .create()
-                .build();
+                .setTime(getExposureTime())
+                .buildEvent()
+                .report();
     }
 
     private void reportClick(String articleId) {
         new ClickEvent.ClickEventBuilder("page_second_4")
                 .setDataId(articleId)
                 .setDataType("articleid")
-                .setTimestamp(getExposureTime())
-                .create()
-                .build();
+                .setTime(getExposureTime())
+                .buildEvent()
+                .report();
     }
 
     @Override

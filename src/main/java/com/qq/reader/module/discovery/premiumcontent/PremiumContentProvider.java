@@ -45,14 +45,14 @@ public class PremiumContentProvider extends BaseDataProvider<PremiumContentRequs
     }
 
     @Override
-    public void fillDataItems() {
-        if (dataItems == null) {
-            dataItems = new ArrayList<>();
+    public void onFetchFinished() {
+        if (items == null) {
+            items = new ArrayList<>();
         }
-        dataItems.clear();
-        dataItems.addAll(PremiumContentBuilder.getInstance().buildItems(requestBean,responseBean));
-        requestBean.pageIndex = responseBean.getBody().getPagestamp();
-        if(responseBean.getBody().getPagestamp() == 1){
+        items.clear();
+        items.addAll(PremiumContentBuilder.getInstance().buildItems(requestBean,response));
+        requestBean.pageIndex = response.getBody().getPagestamp();
+        if(response.getBody().getPagestamp() == 1){
             setHasMore(false);
         }
     }
@@ -73,6 +73,6 @@ public class PremiumContentProvider extends BaseDataProvider<PremiumContentRequs
 
     @Override
     public void setExpireTime(long expireTime) {
-        expireTimeMillis = expireTime * 1000;
+        this.expireTime = expireTime * 1000;
     }
 }

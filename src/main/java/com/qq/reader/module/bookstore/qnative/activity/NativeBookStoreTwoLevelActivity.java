@@ -91,6 +91,14 @@ public class NativeBookStoreTwoLevelActivity extends ReaderBaseActivity
         }
     }
 
+    /** Shows or hides the line under the tab strip (common_tab__line), where the layout has one. */
+    public void setLineVisibility(int visibility) {
+        View line = findViewById(R.id.common_tab__line);
+        if (line != null) {
+            line.setVisibility(visibility);
+        }
+    }
+
     /** The pager shows the tabs of tabList anew, the tab at index selected. */
     protected void initViewPager(int index) {
         notifyTabsChanged();
