@@ -54,6 +54,8 @@ public class DiscoveryTabTest {
         assertEquals(View.GONE, page.findViewById(R.id.loading_layout).getVisibility());
         // the entry card lists the server's current activities
         android.view.ViewGroup activities = page.findViewById(R.id.find_homepage_item_activity_container);
+        // (with the feed from the cache the rows come at once; the activities follow from the server)
+        AppFlow.waitFor(() -> activities.getChildCount() > 0);
         assertEquals("Reading week: a free book a day",
                 ((android.widget.TextView) activities.getChildAt(0).findViewById(R.id.discovery_activity_item_title)).getText().toString());
     }
