@@ -67,6 +67,12 @@ public class BookstoreNativeEndpoints {
         // a topic's selected comments (SelectedCommentPage)
         server.register("/v8/nativepage/comment/selected", request -> ReaderServer.Response.json(
                 catalog.selectedComments(topics, request.param("topicId"))));
+        // a topic vote's comments (TopicVotePage): the vote, its hot comments and a run of floors
+        JSONObject voteComments = new JSONObject(new String(Files.readAllBytes(
+                new File("stubs/standin/data/native/vote_comments.json").toPath()), StandardCharsets.UTF_8));
+        server.register("/v8/nativepage/comment/query", request -> ReaderServer.Response.json(
+                catalog.voteComments(voteComments, request.param("voteId"), request.param("fromIndex"),
+                        request.param("sno"), request.param("hotSize"))));
         // the exclusive recommendations (ExclusiveRecommendPage): books of the reader's liked kind
         server.register("/common/recmybooklist", request -> ReaderServer.Response.json(
                 catalog.recommendations(request.param("sex"))));
@@ -365,6 +371,88 @@ public class BookstoreNativeEndpoints {
     }
 
     /** A topic's book, its share words and its selected comments; an unknown topic has none. */
+    /**
+     * A topic vote's comments as TopicVotePage reads them: "voteInfo" (the vote of the discovery feed),
+     * "hot" (the hotSize most agreed comments) and "all": a run of floors from fromIndex (the newest
+     * when it is past the last floor), sno of them, walking back (negative) or forward, newest first,
+     * with the count of all comments and hasNext 1 when floors remain beyond the run. A vote with no
+     * comments has no "comment" in "all"; an unknown vote no "voteInfo".
+     */
+    String voteComments(JSONObject data, String voteId, String fromIndex, String sno, String hotSize) {
+        try {
+            JSONObject result = new JSONObject();
+            JSONObject vote = null;
+            JSONArray feed = new JSONObject(new String(Files.readAllBytes(new File("stubs/standin/data/discovery/feed.json").toPath()),
+                    StandardCharsets.UTF_8)).getJSONArray("feedList");
+            for (int i = 0; i < feed.length(); i++) {
+                if (feed.getJSONObject(i).optInt("type") == 2 && feed.getJSONObject(i).optString("voteId").equals(voteId)) {
+                    vote = feed.getJSONObject(i);
+                }
+            }
+            if (vote == null) {
+                return new JSONObject().put("code", 0).put("data", result).toString();
+            }
+            result.put("voteInfo", vote);
+            JSONObject given = data.getJSONObject("votes").optJSONObject(voteId);
+            List<JSONObject> comments = new ArrayList<>();
+            JSONArray list = given == null ? new JSONArray() : given.getJSONArray("comment");
+            for (int i = 0; i < list.length(); i++) {
+                comments.add(list.getJSONObject(i));
+            }
+            comments.sort((a, b) -> b.optInt("index") - a.optInt("index"));
+            List<JSONObject> byAgree = new ArrayList<>(comments);
+            byAgree.sort((a, b) -> b.optInt("agree") - a.optInt("agree"));
+            JSONArray hot = new JSONArray();
+            for (int i = 0; i < Math.min(parseInt(hotSize, 0), byAgree.size()); i++) {
+                hot.put(byAgree.get(i));
+            }
+            if (hot.length() > 0) {
+                result.put("hot", hot);
+            }
+            JSONObject all = new JSONObject().put("count", comments.size());
+            if (!comments.isEmpty()) {
+                int from = parseInt(fromIndex, Integer.MAX_VALUE);
+                int count = parseInt(sno, -20);
+                List<JSONObject> run = new ArrayList<>();
+                boolean more = false;
+                if (count < 0) {
+                    for (JSONObject comment : comments) {
+                        if (comment.optInt("index") <= from) {
+                            if (run.size() == -count) {
+                                more = true;
+                                break;
+                            }
+                            run.add(comment);
+                        }
+                    }
+                } else {
+                    for (int i = comments.size() - 1; i >= 0; i--) {
+                        if (comments.get(i).optInt("index") >= from) {
+                            if (run.size() == count) {
+                                more = true;
+                                break;
+                            }
+                            run.add(0, comments.get(i));
+                        }
+                    }
+                }
+                all.put("comment", new JSONArray(run)).put("hasNext", more ? 1 : 0);
+            }
+            result.put("all", all);
+            return new JSONObject().put("code", 0).put("data", result).toString();
+        } catch (JSONException | IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static int parseInt(String text, int orElse) {
+        try {
+            return Integer.parseInt(text);
+        } catch (NumberFormatException e) {
+            return orElse;
+        }
+    }
+
     String selectedComments(JSONObject topics, String topicId) {
         try {
             JSONArray all = topics.getJSONArray("topics");

@@ -1,14 +1,25 @@
 package com.qq.reader.common.emotion;
 
+import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.drawable.Drawable;
+import android.text.SpannableStringBuilder;
 import android.text.style.ImageSpan;
 
 /**
  * Spans that put small pictures (emotions, marks) into text.
  */
 public class EmotionDrawableSpan {
+
+    /**
+     * The text with its emotion codes drawn as pictures of the given size, keeping the text's own
+     * spans (links, HTML styles). The app ships no emotion pictures, so every code stays as its
+     * text; null text gives an empty text.
+     */
+    public static CharSequence parseEmotion(Context context, CharSequence text, float size) {
+        return new SpannableStringBuilder(text == null ? "" : text);
+    }
 
     /**
      * An image span centred on the text line instead of sitting on its baseline.

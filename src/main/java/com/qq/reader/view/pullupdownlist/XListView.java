@@ -94,6 +94,16 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
         }
     }
 
+    /** The colour behind the footer. */
+    public void setFootViewBgColor(int color) {
+        footerView.setBackgroundColor(color);
+    }
+
+    /** Room (in pixels) below the footer, at the end of the list. */
+    public void setBottomFooterView(int height) {
+        footerView.setPadding(footerView.getPaddingLeft(), footerView.getPaddingTop(), footerView.getPaddingRight(), height);
+    }
+
     public void setShowFooter(boolean show) {
         if (show) {
             showFooter();

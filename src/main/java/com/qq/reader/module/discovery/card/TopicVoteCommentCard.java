@@ -249,7 +249,7 @@ public class TopicVoteCommentCard extends BookClubTopicCard {
             Spanned spanned = Html.fromHtml(commentContentText);
             commentContent.setEllipsize(TextUtils.TruncateAt.END);
             commentContent.setBackground(null);
-            CharSequence withSmiledSpanned = EmotionDrawableSpan.replaceEmotions(BaseApplication.Companion.getInstance().getApplicationContext(), spanned, commentContent.getTextSize());
+            CharSequence withSmiledSpanned = EmotionDrawableSpan.parseEmotion(BaseApplication.Companion.getInstance().getApplicationContext(), spanned, commentContent.getTextSize());
             // The colour span offsets come from the raw pre-HTML string, while the span is applied
             // to the parsed, emoji-replaced text. The offsets match only when parsing and emoji
             // replacement leave the text before the colon the same length.
@@ -338,7 +338,7 @@ public class TopicVoteCommentCard extends BookClubTopicCard {
             Bundle bundle = new Bundle();
             bundle.putInt("function_type", 4);
             String uid = user.getUid() + "";
-            if (uid.equals(LoginManager.LoginSession.getLoginUser().getUserId())) {
+            if (uid.equals(LoginManager.Companion.getLoginUser().getUserId())) {
                 bundle.putInt("REPLY_STATUS", 2);
             } else {
                 bundle.putInt("REPLY_STATUS", 1);

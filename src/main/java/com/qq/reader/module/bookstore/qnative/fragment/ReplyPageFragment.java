@@ -15,7 +15,6 @@ import com.qq.reader.common.utils.Utility;
 import com.qq.reader.core.toast.ToastMaker;
 import com.qq.reader.core.readertask.ReaderTaskManager;
 import com.qq.reader.core.readertask.tasks.ReaderShortTask;
-import com.qq.reader.host.PageHost;
 import com.qq.reader.module.bookstore.qnative.PageDataLoader;
 import com.qq.reader.module.bookstore.qnative.NativePageFactory;
 import com.qq.reader.module.bookstore.qnative.card.BaseCard;
@@ -41,7 +40,7 @@ public class ReplyPageFragment extends NativePageFragment2 implements Handler.Ca
     }
 
     @Override
-    protected void onLoadFinished() {
+    public void onLoadFinished() {
     }
 
     @Override
@@ -52,7 +51,7 @@ public class ReplyPageFragment extends NativePageFragment2 implements Handler.Ca
         }
         this.page.prepareCards();
         this.replyAdapter.setPage(this.page);
-        boolean isOutOfDate = this.replyAdapter.updateItems();
+        boolean isOutOfDate = this.replyAdapter.isCardListChanged();
         // A list with exactly one item is handed to handleSingleItem after a 500 ms delay, posted
         // on the fragment handler.
         if (this.replyAdapter.getCount() == 1) {
@@ -70,7 +69,7 @@ public class ReplyPageFragment extends NativePageFragment2 implements Handler.Ca
         if (!isOutOfDate && this.listView.getAdapter() != null) {
             this.replyAdapter.notifyDataSetChanged();
         } else {
-            if (this.page.isAllLoaded()) {
+            if (this.page.isLastPage()) {
                 this.listView.setShowFooter(false);
             } else {
                 this.listView.setShowFooter(true);
@@ -103,8 +102,8 @@ public class ReplyPageFragment extends NativePageFragment2 implements Handler.Ca
                         bookshelfListCard.notifyDataSetChanged();
                     } else if (this.replyAdapter != null) {
                         this.replyAdapter.setPage(this.page);
-                        boolean isOutOfDate = this.replyAdapter.updateItems();
-                        if (this.page.isAllLoaded()) {
+                        boolean isOutOfDate = this.replyAdapter.isCardListChanged();
+                        if (this.page.isLastPage()) {
                             this.listView.setShowFooter(false);
                         } else {
                             this.listView.setShowFooter(true);
@@ -155,11 +154,11 @@ public class ReplyPageFragment extends NativePageFragment2 implements Handler.Ca
         // Backward load: request floors starting one past the first floor shown, 20 of them.
         this.pageData.putInt("floor_index", ((TopicVotePage) this.page).firstIndex + 1);
         this.pageData.putInt("floor_next", 20);
-        this.pendingPage = (TopicVotePage) NativePageFactory.getInstance().createPage(this.pageData, (PageHost) getActivity());
+        this.pendingPage = (TopicVotePage) NativePageFactory.getInstance().createPage(this.pageData, this);
         // Set before the request starts so the handler callbacks see a load in progress; every
         // load entry point returns unless loadState is 0.
         this.loadState = 1;
-        this.pendingPage.setRequestCode(1001);
+        this.pendingPage.setLoadMode(1001);
         ((TopicVotePage) this.pendingPage).setExtra(-1);
         PageDataLoader.getInstance().loadPageData(getApp(), this.pendingPage, this.handler, false);
     }
@@ -178,9 +177,9 @@ public class ReplyPageFragment extends NativePageFragment2 implements Handler.Ca
             this.pageData.putString("URL_DATA_QURL", "");
         }
         fillFloorArgs(this.pageData);
-        this.pendingPage = (TopicVotePage) NativePageFactory.getInstance().createPage(this.pageData, (PageHost) getActivity());
+        this.pendingPage = (TopicVotePage) NativePageFactory.getInstance().createPage(this.pageData, this);
         this.loadState = 1;
-        this.pendingPage.setRequestCode(1001);
+        this.pendingPage.setLoadMode(1001);
         ((TopicVotePage) this.pendingPage).setExtra(1);
         PageDataLoader.getInstance().loadPageData(getApp(), this.pendingPage, this.handler, false);
     }
@@ -219,7 +218,7 @@ public class ReplyPageFragment extends NativePageFragment2 implements Handler.Ca
                 if (this.pendingPage.hasMore()) {
                     this.listView.resetLoadMore();
                 } else if (((TopicVotePage) this.pendingPage).getExtra() == 1) {
-                    this.listView.setLoadComplete();
+                    this.listView.disableLoadMore();
                 }
             }
             // The pending page is merged off the UI thread, and the adapter is refreshed back on
@@ -242,7 +241,7 @@ public class ReplyPageFragment extends NativePageFragment2 implements Handler.Ca
                             public void run() {
                                 if (ReplyPageFragment.this.replyAdapter != null) {
                                     ReplyPageFragment.this.replyAdapter.setPage(ReplyPageFragment.this.page);
-                                    boolean isOutOfDate = ReplyPageFragment.this.replyAdapter.updateItems();
+                                    boolean isOutOfDate = ReplyPageFragment.this.replyAdapter.isCardListChanged();
                                     if (isOutOfDate || ReplyPageFragment.this.listView.getAdapter() == null) {
                                         ReplyPageFragment.this.listView.setAdapter(ReplyPageFragment.this.replyAdapter);
                                     } else {
@@ -287,7 +286,7 @@ public class ReplyPageFragment extends NativePageFragment2 implements Handler.Ca
                             refreshData();
                         }
                     } else {
-                        this.listView.setLoadFailed();
+                        this.listView.showErrorFooter();
                     }
                 } else {
                     showLoadFailedView();
@@ -345,7 +344,7 @@ public class ReplyPageFragment extends NativePageFragment2 implements Handler.Ca
                 }
                 // The comment is removed from the page model before the adapter re-reads its
                 // items.
-                this.replyAdapter.updateItems();
+                this.replyAdapter.setPage(this.page);
                 this.replyAdapter.notifyDataSetChanged();
                 ToastMaker.makeText(getActivity(), R.string.already_del, 0).show();
                 return true;

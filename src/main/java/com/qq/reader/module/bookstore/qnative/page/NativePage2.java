@@ -134,6 +134,13 @@ public abstract class NativePage2 {
         }
     }
 
+    /** Readies the cards for the screen: each hands its commands to the page's listener. */
+    public void prepareCards() {
+        for (BaseCard card : cards) {
+            card.setEventListener(eventListener);
+        }
+    }
+
     /** Draws the cards again with the data they hold (after the reader changed something). */
     public void refreshCards() {
         for (BaseCard card : cards) {

@@ -1,14 +1,14 @@
 package com.qq.reader.module.bookstore.qnative.card.impl;
 
 import com.oppo.book.R;
-import com.qq.reader.module.bookstore.qnative.card.BaseEmptyCard;
+import com.qq.reader.module.bookstore.qnative.card.BaseCard;
 
 import org.json.JSONObject;
 
 /**
  * Placeholder card with no data; it always renders the empty-reply layout.
  */
-public class ReplyEmptyCard extends BaseEmptyCard {
+public class ReplyEmptyCard extends BaseCard {
     public ReplyEmptyCard(String name) {
         super(name);
         setCardId(name);

@@ -1,6 +1,7 @@
 package com.qq.reader.module.bookstore.qnative.card.impl;
 
 import com.oppo.book.R;
+import com.qq.reader.module.bookstore.qnative.item.CommentItem;
 
 import org.json.JSONObject;
 

@@ -35,7 +35,7 @@ public class ChapterCommentPage extends NativeCommentPage {
                 bundle.getInt("CTYPE") +
                 "&chapterUuid=" +
                 bundle.getLong("URL_BUILD_PERE_CHAPTER_UUID");
-        return new UrlBuilder(bundle).buildNativeUrl(buffer);
+        return new UrlBuilder(bundle).buildNativeUrl(new StringBuffer(buffer));
     }
 
 }

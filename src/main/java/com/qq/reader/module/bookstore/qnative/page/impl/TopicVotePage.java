@@ -9,12 +9,11 @@ import com.qq.reader.common.login.model.UserAccount;
 import com.qq.reader.common.monitor.v1.MonitorEvent;
 import com.qq.reader.common.utils.ServerUrls;
 import com.qq.reader.common.utils.Utility;
-import com.qq.reader.module.bookstore.qnative.PageSource;
 import com.qq.reader.module.bookstore.qnative.card.BaseCard;
 import com.qq.reader.module.bookstore.qnative.card.impl.BookClubTopicCard;
 import com.qq.reader.module.bookstore.qnative.card.impl.MyFavorEmptyCard;
 import com.qq.reader.module.bookstore.qnative.fragment.ReplyPageFragment;
-import com.qq.reader.module.bookstore.qnative.page.BaseNativePage;
+import com.qq.reader.module.bookstore.qnative.page.NativePage2;
 import com.qq.reader.module.discovery.card.TopicVoteCommentCard;
 import com.qq.reader.module.discovery.card.TopicVoteNoCommentCard;
 import com.qq.reader.module.discovery.card.TopicVotePkBaseCard;
@@ -175,7 +174,7 @@ public class TopicVotePage extends NativeCommentPage {
     }
 
     @Override
-    public void copyFrom(BaseNativePage source) {
+    public void copyFrom(NativePage2 source) {
         if (!(source instanceof TopicVotePage)) {
             return;
         }
@@ -298,7 +297,7 @@ public class TopicVotePage extends NativeCommentPage {
         // "no comment" in the middle of an existing list.
         if(!nextPageFlag){
             TopicVoteNoCommentCard topicCard = new TopicVoteNoCommentCard("1");
-            topicCard.fillData(new JSONArray());
+            topicCard.fillData(new JSONObject());
             topicCard.setEventListener(this.getEventListener());
             this.cards.add(topicCard);
         }
@@ -394,8 +393,8 @@ public class TopicVotePage extends NativeCommentPage {
             contentObj.put("user", userObject);
             // The user object is always attached. It is left empty when nobody is logged in, and
             // the vote tag is added only when both the tag and its colour are non-empty.
-            if (LoginManager.LoginSession.isLogin()) {
-                UserAccount account = LoginManager.LoginSession
+            if (LoginManager.Companion.isLogin()) {
+                UserAccount account = LoginManager.Companion
                         .getLoginUser();
                 userObject.put("uid", account.getUid());
                 userObject.put("nickname", account.getNickName());
@@ -464,7 +463,7 @@ public class TopicVotePage extends NativeCommentPage {
     }
 
     @Override
-    public boolean addMore(PageSource page) {
+    public boolean addMore(NativePage2 page) {
         TopicVotePage nativePage = (TopicVotePage) page;
         List<BaseCard> l = nativePage.getCardList();
         // The loaded page starts at or below the current lowest floor, so its comments are
@@ -492,7 +491,7 @@ public class TopicVotePage extends NativeCommentPage {
                 l.remove(0);
                 cards.addAll(l);
                 cardIndex.putAll(nativePage.cardIndex);
-                pageInfo = nativePage.pageInfo;
+                setStatPageInfo(nativePage.getStatPageInfo());
                 // hasNext is updated only when the page carries real floor indexes, so a page with
                 // no comments does not end paging early.
                 if (nativePage.firstIndex > 0) {
@@ -554,7 +553,7 @@ public class TopicVotePage extends NativeCommentPage {
         ((TopicVoteCommentCard) cards.get(hotCount + 1)).setTopLayoutShow();
         ((TopicVoteCommentCard) cards.get(hotCount + 1)).updateTopNumber(commentCount);
         cardIndex.putAll(nativePage.cardIndex);
-        pageInfo = nativePage.pageInfo;
+        setStatPageInfo(nativePage.getStatPageInfo());
         hasNext = nativePage.hasNext;
         commentCount = nativePage.commentCount;
         // Once every comment is loaded (card count minus the vote and hot cards equals
@@ -642,7 +641,7 @@ public class TopicVotePage extends NativeCommentPage {
     }
     
     @Override
-    public boolean isRefreshable() {
+    public boolean isSupportRefresh() {
         return false;
     }
 }
