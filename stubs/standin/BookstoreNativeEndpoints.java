@@ -57,6 +57,7 @@ public class BookstoreNativeEndpoints {
             String action = request.param("action");
             String actionId = request.param("actionId");
             boolean ours = "classicboard".equals(action) || (action == null && actionId == null)
+                    || "sameauthorcategorybooks".equals(action)
                     || ("column".equals(action) && isClassicColumn(classic, actionId));
             return columns != null && !ours ? columns.handle(request) : ReaderServer.Response.json(
                     catalog.listDispatch(classic, action, request.param("actionId")));
@@ -334,6 +335,22 @@ public class BookstoreNativeEndpoints {
                     list.put(column);
                 }
                 return page.put("actionList", list).toString();
+            }
+            if ("sameauthorcategorybooks".equals(action)) {
+                // the books of the author of book actionId, by category (SameAuthorBooksPage)
+                JSONObject of = find(actionId);
+                java.util.Map<String, JSONArray> byCategory = new java.util.LinkedHashMap<>();
+                for (JSONObject book : books) {
+                    if (of != null && book.optString("author").equals(of.optString("author"))) {
+                        byCategory.computeIfAbsent(book.optString("categoryName"), k -> new JSONArray()).put(listBook(book));
+                    }
+                }
+                JSONArray catBooks = new JSONArray();
+                for (java.util.Map.Entry<String, JSONArray> category : byCategory.entrySet()) {
+                    catBooks.put(new JSONObject().put("categoryShortName", category.getKey())
+                            .put("bookCount", category.getValue().length()).put("bookList", category.getValue()));
+                }
+                return page.put("catBooks", catBooks).toString();
             }
             if ("column".equals(action)) {
                 JSONArray list = new JSONArray();

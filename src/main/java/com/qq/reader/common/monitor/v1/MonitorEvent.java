@@ -78,9 +78,14 @@ public class MonitorEvent {
     }
 
     /** B is the concrete builder, so that a chain of setters ends in its own build(). */
-    public abstract static class MonitorEventBuilder<B extends MonitorEventBuilder<B>> {
+    public static class MonitorEventBuilder<B extends MonitorEventBuilder<B>> {
         private final String type;
         private final Map<String, String> params = new HashMap<String, String>();
+
+        /** A builder of an element's parameters (its id, position, ...), handed to an event's builder by setItemBuilder. */
+        public MonitorEventBuilder() {
+            this.type = null;
+        }
 
         protected MonitorEventBuilder(String type, String pageName) {
             this.type = type;
@@ -111,7 +116,22 @@ public class MonitorEvent {
             return (B) this;
         }
 
-        public abstract MonitorEvent buildEvent();
+        public MonitorEvent buildEvent() {
+            return new MonitorEvent(this);
+        }
+
+        /** The parameters of the element the event concerns, from its own builder. */
+        public B setItemBuilder(MonitorEventBuilder<?> itemBuilder) {
+            if (itemBuilder != null) {
+                params.putAll(itemBuilder.params);
+            }
+            return self();
+        }
+
+        /** When the element's column was shown, in milliseconds. */
+        public B setColumnDis(long columnDis) {
+            return put("coldis", String.valueOf(columnDis));
+        }
 
         public B setPageName(String pageName) {
             return put("page", pageName);

@@ -73,6 +73,30 @@ public abstract class BaseCard {
     /** 0: data ready; other values: a state the card shows instead (empty, failed, ...). */
     public int mDataState;
 
+    /**
+     * Where the card sits in a group of cards drawn as one block: none, its top, its bottom, or in
+     * between (sides only).
+     */
+    public static final int TYPE_CORNERS_NULL = 0;
+    public static final int TYPE_CORNERS_TOP = 1;
+    public static final int TYPE_CORNERS_BOTTOM = 2;
+    public static final int TYPE_CORNERS_NO_CORNERS_BORDER = 3;
+    private int mCornersType = TYPE_CORNERS_NULL;
+    /** Whether the card is the last of its page. */
+    private boolean mBottomItem;
+
+    public int getCornersType() {
+        return mCornersType;
+    }
+
+    public void setCornersType(int cornersType) {
+        mCornersType = cornersType;
+    }
+
+    public void setBottomItem(boolean bottomItem) {
+        mBottomItem = bottomItem;
+    }
+
     public BaseCard(String cardId) {
         mCardId = cardId;
     }

@@ -6,7 +6,7 @@ import android.widget.ImageView;
 
 import com.oppo.book.R;
 import com.qq.reader.ReaderApplication;
-import com.qq.reader.common.monitor.v1.ClickEventBuilder;
+import com.qq.reader.common.monitor.v1.ClickEvent.ClickEventBuilder;
 import com.qq.reader.common.utils.ImageLoaderUtil;
 import com.qq.reader.common.utils.ViewHolderUtil;
 import com.qq.reader.module.bookstore.qnative.card.BaseCard;

@@ -89,7 +89,7 @@ public class SameAuthorBooksByCategoryCard extends BaseCard {
         View border_container =(View)rootView.findViewById(R.id.border_container);
         View title_container = (View)rootView.findViewById(R.id.title_container);
         TextView tv_subtitle_desc = (TextView)rootView.findViewById(R.id.tv_subtitle_desc);
-        View title = (View)rootView.findViewById(androidx.room.R.id.title);
+        View title = (View)rootView.findViewById(R.id.title);
         LinearLayout booklist_container = (LinearLayout)rootView.findViewById(R.id.booklist_container);
         // Rows are rebuilt on every attach, so leftover views from recycling must be removed.
         booklist_container.removeAllViews();
@@ -144,7 +144,7 @@ public class SameAuthorBooksByCategoryCard extends BaseCard {
                 final String statParams = ((BookItem) baseItemList.get(i)).getStatParams();
                 MonitorEvent.MonitorEventBuilder eventBuilder = new MonitorEvent.MonitorEventBuilder();
                 BookItem mItemCommon = (BookItem)baseItemList.get( i);
-                eventBuilder.setId(String.valueOf(mItemCommon.getBookId()));
+                eventBuilder.setDataId(String.valueOf(mItemCommon.getBookId()));
                 eventBuilder.setExtra(mItemCommon.getStatExtra());
                 eventBuilder.setPositionId(String.valueOf(i));
                 // Opens book detail and logs the click with the same item data used for the

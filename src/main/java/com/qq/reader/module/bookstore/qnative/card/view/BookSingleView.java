@@ -135,8 +135,8 @@ public class BookSingleView extends RelativeLayout {
         serialState = item.getSerialState();
         sourceId = item.sourceId;
         title=item.getTitle();
-        readNumber=item.getReadNumber();
-        score=item.getScore();
+        readNumber=toLong(item.getReadNumber());
+        score=toDouble(item.getScore());
         desc=item.getIntro();
         categoryName=item.getCategoryName();
         author=item.getAuthor();
@@ -249,8 +249,25 @@ public class BookSingleView extends RelativeLayout {
 
         setScore(score, scoreText);
 
-       item.bindCoverTag(coverTagView,topTagText);
+       item.showDiscountTag(coverTagView,topTagText);
 
+    }
+
+    /** The item's counts come as text; text that is no number counts as 0. */
+    private static long toLong(String text) {
+        try {
+            return Long.parseLong(text.trim());
+        } catch (RuntimeException e) {
+            return 0;
+        }
+    }
+
+    private static double toDouble(String text) {
+        try {
+            return Double.parseDouble(text.trim());
+        } catch (RuntimeException e) {
+            return 0;
+        }
     }
 
     protected void setScore(double score, TextView scoreText) {

@@ -31,7 +31,7 @@ public class SameAuthorBooksPage extends NativeServerPage {
     public void fillCards(JSONObject object) {
         try {
             ShownEvent e = new ShownEvent.ShownEventBuilder("").build();
-            e.send();
+            e.report();
             JSONArray catBooks = object.optJSONArray("catBooks");
 
             //列表
@@ -65,7 +65,7 @@ public class SameAuthorBooksPage extends NativeServerPage {
                             bookCategoryCard.setCornersType(BaseCard.TYPE_CORNERS_NO_CORNERS_BORDER);
                         }
                         bookCategoryCard.setEventListener(getEventListener());
-                        bookCategoryCard.fillData(books.get(j));
+                        bookCategoryCard.fillData(books.getJSONObject(j));
                         cards.add(bookCategoryCard);
                     }
                 }
