@@ -22,6 +22,8 @@ public class FeedBookPackCard_Corner extends BaseCard {
     protected static final String JSON_KEY_TITLE = "title";
     private boolean mAttached;
     private boolean mCurDisplay;
+    /** The packs' promotion line ("desc"), shown under the title. */
+    private String mPromotionName = "";
 
     @Override // com.qq.reader.module.bookstore.qnative.card.BaseCard
     public String getColumnId() {
