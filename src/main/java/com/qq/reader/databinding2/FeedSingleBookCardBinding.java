@@ -10,7 +10,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.oppo.book.R;
 import com.qq.reader.common.utils.LocalStoreImageLoader;
-import com.qq.reader.module.bookstore.qnative.item.BaseItem;
+import com.qq.reader.module.bookstore.qnative.item.BookItem;
 import com.qq.reader.module.feed.card.FeedSingleBookCard;
 
 /**
@@ -208,7 +208,7 @@ public class FeedSingleBookCardBinding extends FeedSingleBookBinding {
                 // read card.isClickedStatus()
                 cardIsClickedStatus = card.isClickedStatus();
                 // read card.mTitle
-                cardTitle = card.mTitle;
+                cardTitle = card.getTitle();
             } else {
                 cardDesc = null;
                 cardRatingScore = null;
@@ -239,7 +239,7 @@ public class FeedSingleBookCardBinding extends FeedSingleBookBinding {
             // shows it.
             ratingAboveFive = cardRatingScoreFloat > 5f;
             limitFreeShown = !cardHideLimitFree;
-            String cardWcStr = BaseItem.countTransform(cardWc);
+            String cardWcStr = BookItem.countTransform(cardWc);
             cardAuthIsFive = cardAuth == 5;
             boolean cateL2NameEmpty = TextUtils.isEmpty(cardCateL2Name);
             // A null score is joined as the text "null" followed by the points suffix. The

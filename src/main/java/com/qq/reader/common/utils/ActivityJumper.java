@@ -10,11 +10,16 @@ import com.alibaba.android.arouter.facade.Postcard;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.oppo.book.R;
 import com.qq.reader.IntentRouter;
+import com.qq.reader.module.bookstore.qweb.TabInfo;
+import com.qq.reader.module.qmessage.MessageListFragment;
 import com.qq.reader.qurl.JumpActivityParameter;
 import com.qq.reader.qurl.QurlJumper;
 import com.qq.reader.qurl.UrlRouter;
 import com.qq.reader.resource.ActivityHolder;
 import com.tencent.mars.xlog.Log;
+
+import java.util.ArrayList;
+import java.util.HashMap;
 
 /**
  * Opens the main screen and the screens that are started from outside links, intents or a class
@@ -105,12 +110,25 @@ public class ActivityJumper {
     }
 
     /**
-     * The message list; fromNotification marks a start from the message red dot.
+     * The message list; fromNotification marks a start from the message red dot. The screen takes
+     * its tabs (notifications, then replies and likes) from "tablist" and keys its red dots by its
+     * title.
      */
     public static void openMessagePage(boolean fromNotification, Activity activity) {
+        ArrayList<TabInfo> tabs = new ArrayList<>();
+        tabs.add(messageTab(activity.getString(R.string.message_tab_notification), 1));
+        tabs.add(messageTab(activity.getString(R.string.message_tab_interaction), 2));
         QurlJumper.navigate(ARouter.getInstance().build("/profile/message")
                 .withTransition(R.anim.slide_in_right, R.anim.slide_out_left)
+                .withString("LOCAL_STORE_IN_TITLE", activity.getString(R.string.message_my_message))
+                .withSerializable("tablist", tabs)
                 .withInt("FromNotificationForRedDot", fromNotification ? 1 : 0), activity, null);
+    }
+
+    private static TabInfo messageTab(String title, int type) {
+        HashMap<String, Object> args = new HashMap<>();
+        args.put("type", type);
+        return new TabInfo(MessageListFragment.class, null, title, args);
     }
 
     /**

@@ -1,16 +1,19 @@
 package com.qq.reader.module.qmessage;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.widget.ListView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.oppo.book.R;
 import com.qq.reader.AppFlow;
 import com.qq.reader.activity.MainActivity;
 import com.qq.reader.common.utils.CommonConfig;
+import com.qq.reader.databinding2.MessageNotificationCardBinding;
 import com.qq.reader.module.discovery.SignedIn;
 import com.qq.reader.service.MessageService;
 
@@ -18,6 +21,8 @@ import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+
+import androidx.databinding.DataBindingUtil;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -25,7 +30,8 @@ import java.time.Duration;
 
 /**
  * The message screen: opened from the message icon of the profile tab's account card, it marks the tab it shows first
- * (notifications) as read; the interaction dot stays.
+ * (notifications) as read; the interaction dot stays. Its tabs list the stored messages, newest first, and mark them
+ * read.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MessageScreenTest {
@@ -59,5 +65,29 @@ public class MessageScreenTest {
         assertFalse(CommonConfig.isShowNotificationMessageRedDot());
         assertTrue(CommonConfig.isShowInteractionMessageRedDot());
         assertFalse(messages.isFinishing());
+    }
+
+    @Test
+    public void theTabsListTheStoredMessagesAndMarkThemRead() {
+        MessageService store = (MessageService) ARouter.getInstance().build("/message/messageDatabaseHandler").navigation();
+        SignedIn.signIn(RuntimeEnvironment.getApplication());
+        MainActivity main = AppFlow.openMain();
+        AppFlow.waitFor(() -> store.getMessages(1).size() == 2 && store.getMessages(2).size() == 1);
+        main.findViewById(R.id.main_tab_profile).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        main.getCurrentFragment().getView().findViewById(R.id.icon_message).performClick();
+
+        MessageActivity messages = AppFlow.next(main, MessageActivity.class);
+        ListView notices = (ListView) messages.adapter.getFragment(0).getView();
+        AppFlow.waitFor(() -> notices.getAdapter().getCount() == 2 + notices.getFooterViewsCount());
+        shadowOf(Looper.getMainLooper()).idle();
+        // newest first: the festival notice (9002), then the VIP notice (9001)
+        MessageNotificationCardBinding first = DataBindingUtil.getBinding(notices.getChildAt(0));
+        assertEquals("The May reading festival has started.", first.contentView.getText().toString());
+        assertEquals("Activities", first.titleView.getText().toString());
+        assertEquals(0, store.getUnreadCount(1));
+        ListView interactions = (ListView) messages.adapter.getFragment(1).getView();
+        AppFlow.waitFor(() -> interactions.getAdapter().getCount() == 1 + interactions.getFooterViewsCount());
+        assertEquals(0, store.getUnreadCount(2));
     }
 }
