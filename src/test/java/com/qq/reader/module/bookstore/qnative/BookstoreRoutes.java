@@ -23,6 +23,7 @@ final class BookstoreRoutes {
             {"/bookStore/endPage", "com.qq.reader.module.bookstore.qnative.activity.NativeBookStoreEndPageActivity"},
             {"/bookStore/searchTool", "com.qq.reader.module.bookstore.qnative.activity.NativeSearchToolMainActivity"},
             {"/bookStore/searchResults", "com.qq.reader.module.bookstore.qnative.activity.NativeSearchResultsActivity"},
+            {"/bookStore/hallOfFame", "com.qq.reader.activity.HallOfFameActivity"},
             {"/profile/nativeSkinDetail", "com.qq.reader.module.bookstore.qnative.activity.NativeSkinDetailActivity"},
     };
 
