@@ -47,6 +47,17 @@ public class HallOfFameTest {
         assertEquals("Great writers", ((TextView) fame.findViewById(R.id.profile_header_title)).getText().toString());
     }
 
+    @Test
+    public void hallOfFameLinkWithoutNameShowsItsOwnTitle() {
+        MainActivity main = AppFlow.openMain();
+        BookstoreRoutes.register();
+        DispatchCenter.dispatchDirect(main, new Intent(Intent.ACTION_VIEW,
+                Uri.parse("androidqqreader50://nativepage/HallOfFame?currentItem=3")));
+        HallOfFameActivity fame = AppFlow.next(main, HallOfFameActivity.class);
+        AppFlow.waitFor(() -> authors(fame) != null);
+        assertEquals("Hall of fame", ((TextView) fame.findViewById(R.id.profile_header_title)).getText().toString());
+    }
+
     /** The author names of the hall of fame list, or null while it has none. */
     private static List<String> authors(HallOfFameActivity fame) {
         for (Fragment fragment : fame.getSupportFragmentManager().getFragments()) {
