@@ -13,6 +13,7 @@ import android.os.Looper;
 
 import com.oppo.book.R;
 import com.qq.reader.activity.MainActivity;
+import com.qq.reader.module.bookstore.qnative.listener.ItemClickListener;
 import com.qq.reader.view.ReaderAlertDialog;
 
 import org.robolectric.Robolectric;
@@ -40,6 +41,8 @@ public final class AppFlow {
     /** Launcher, terms (agreed), first-run guide (left), main screen. */
     public static MainActivity openMain() {
         Application app = RuntimeEnvironment.getApplication();
+        // each test's clock starts again, so an earlier test's last click would count as a double click
+        ItemClickListener.lastClickTime = 0;
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
