@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
@@ -33,6 +34,7 @@ public class BaseDialog {
     protected Activity mActivity;
     private DialogHelper nightModeUtil;
     private DialogInterface.OnDismissListener onDismissListener;
+    private TouchKeyListener actionReceiver;
 
     protected void initDialog(Context context, View content, int layoutId, int animType, boolean fillWidth) {
         initDialog(context, content, layoutId, animType, fillWidth, true, true);
@@ -58,6 +60,24 @@ public class BaseDialog {
             public boolean onKeyDown(int keyCode, KeyEvent event) {
                 BaseDialog.this.onKeyDown(keyCode, event);
                 return super.onKeyDown(keyCode, event);
+            }
+
+            @Override
+            public boolean dispatchKeyEvent(KeyEvent event) {
+                // the receiver sees each key once, on its press; a press it consumes goes no further
+                if (actionReceiver != null && event.getAction() == KeyEvent.ACTION_DOWN
+                        && actionReceiver.dispatchKeyEvent(event.getKeyCode(), event)) {
+                    return true;
+                }
+                return super.dispatchKeyEvent(event);
+            }
+
+            @Override
+            public boolean dispatchTouchEvent(MotionEvent ev) {
+                if (actionReceiver != null) {
+                    actionReceiver.dispatchTouchEvent(ev);
+                }
+                return super.dispatchTouchEvent(ev);
             }
         };
         if (content != null) {
@@ -106,6 +126,11 @@ public class BaseDialog {
                 onDismissListener.onDismiss(dialog);
             }
         });
+    }
+
+    /** Receives the dialog's key and touch events before the dialog handles them. */
+    public void setActionReceiver(TouchKeyListener receiver) {
+        actionReceiver = receiver;
     }
 
     public DialogHelper getNightModeUtil() {

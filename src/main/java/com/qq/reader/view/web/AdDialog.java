@@ -82,7 +82,7 @@ public class AdDialog extends WebDialog implements DialogInterface.OnKeyListener
                 .setDataType("")
                 .setTagId(adv.getControlParams()
                         .getTagId())
-                .prepare().build();
+                .withDefaults().build();
         String url = adv.getDestUrl();
         if ((adv.getControlParams() != null && adv.getControlParams().getIsRewardAd() == 1)) {
             // reward ad: hand the request over to the host handler
@@ -128,7 +128,7 @@ public class AdDialog extends WebDialog implements DialogInterface.OnKeyListener
                                 .setColumnId("")
                                 .setDataId(adId)
                                 .setDataType("").setTagId(adv.getControlParams().getTagId())
-                                .prepare().build();
+                                .withDefaults().build();
                         handler.sendEmptyMessage(65545);
                         return false;
                     }
@@ -148,9 +148,9 @@ public class AdDialog extends WebDialog implements DialogInterface.OnKeyListener
 
     }
 
-    private synchronized com.bumptech.glide.request.g buildGlideOptions(
+    private synchronized com.bumptech.glide.request.RequestOptions buildGlideOptions(
             int screenWidth) {
-        return ImageLoaderUtil.getBookCoverOptions().a(screenWidth, Integer.MIN_VALUE);
+        return ImageLoaderUtil.getBookCoverOptions().override(screenWidth, Integer.MIN_VALUE);
     }
 
     @Override

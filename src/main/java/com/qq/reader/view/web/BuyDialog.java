@@ -7,10 +7,10 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.oppo.book.R;
-import com.qq.reader.view.DialogActionReceiver;
+import com.qq.reader.view.TouchKeyListener;
 import com.qq.reader.web.webview.WebView;
 
-public class BuyDialog extends WebDialog implements DialogActionReceiver {
+public class BuyDialog extends WebDialog implements TouchKeyListener {
     private String url;
     private View loadingView;
     private boolean confirmed;
@@ -22,7 +22,7 @@ public class BuyDialog extends WebDialog implements DialogActionReceiver {
         this.url = url;
         if (mDialog == null) {
             initDialog(activity, null, R.layout.dialog_common_buy, 0, false);
-            mDialog.setActionReceiver(this);
+            setActionReceiver(this);
             mDialog.setCanceledOnTouchOutside(false);
             closeButton = this.mDialog
                     .findViewById(R.id.dialog_common_buy_close);

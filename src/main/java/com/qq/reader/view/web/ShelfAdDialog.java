@@ -90,7 +90,7 @@ public class ShelfAdDialog extends WebDialog implements DialogInterface.OnKeyLis
         }
 
         ClickEvent clickEvent = new ClickEvent.ClickEventBuilder("shelf").setColumnId("").setDataId(adId).setDataType("").build();
-        clickEvent.commit();
+        clickEvent.report();
         String jumpUrl = adLinkBean.getDestUrl();
         if (UrlRouter.isQurl(jumpUrl)) {
             UrlRouter.route(hostActivity, jumpUrl);
@@ -110,7 +110,7 @@ public class ShelfAdDialog extends WebDialog implements DialogInterface.OnKeyLis
         this.handler = handler;
         adId = String.valueOf(adLinkBean.getId());
         String adUrl = adLinkBean.getControlParams().getIconUrl();
-        ImageLoaderUtil.ImageLoader(getActivity(), adUrl, adImage, buildImageOptions(AppConstant.screenWidth), new RequestListener() {
+        ImageLoaderUtil.loadImage(getActivity(), adUrl, adImage, buildImageOptions(AppConstant.screenWidth), new RequestListener() {
             @Override
             public boolean onLoadFailed(@Nullable GlideException e, Object model, Target target, boolean isFirstResource) {
                 return false;
@@ -121,7 +121,7 @@ public class ShelfAdDialog extends WebDialog implements DialogInterface.OnKeyLis
                 adImage.setVisibility(View.VISIBLE);
                 adImage.setOnClickListener(view -> onAdClicked(adLinkBean, view));
                 ShownEvent shownEvent = new ShownEvent.ShownEventBuilder("").setColumnId("").setDataId(adId).setDataType("").build();
-                shownEvent.commit();
+                shownEvent.report();
                 handler.sendEmptyMessage(65552);
                 return false;
             }

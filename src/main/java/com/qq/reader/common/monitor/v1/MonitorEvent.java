@@ -258,6 +258,11 @@ public class MonitorEvent {
             return put("ptrace", pTrace);
         }
 
+        /** The ad slot's tag id of the ad the event concerns. */
+        public B setTagId(String tagId) {
+            return put("tagid", tagId);
+        }
+
         public B setCategoryId(String categoryId) {
             return put("categoryid", categoryId);
         }
