@@ -43,10 +43,11 @@ import android.widget.SimpleCursorAdapter;
 import android.widget.TextView;
 
 import color.support.v7.appcompat.R;
-import color.support.v7.internal.view.ThemeContextWrapper;
-import color.support.v7.internal.widget.TypedArrayWrapper;
+import androidx.appcompat.app.AppCompatDialog;
+import androidx.appcompat.view.ContextThemeWrapper;
+import androidx.appcompat.widget.TintTypedArray;
 
-import com.calvofen.support.util.FontSizeUtil;
+import com.heytap.nearx.theme1.com.color.support.util.FontScaleUtils;
 import com.calvofen.support.util.StyleUtil;
 
 import java.lang.ref.WeakReference;
@@ -471,8 +472,8 @@ public class AlertController {
         final ViewGroup topPanel = (ViewGroup) window
                 .findViewById(R.id.topPanel);
 
-        final TypedArrayWrapper typedArray = TypedArrayWrapper
-                .obtain(context,
+        final TintTypedArray typedArray = TintTypedArray
+                .obtainStyledAttributes(context,
                         null,
                         R.styleable.AlertDialog,
                         R.attr.supportAlertDialogStyle,
@@ -1483,8 +1484,8 @@ public class AlertController {
      * supportAlertDialogTheme, which is 0 when the theme does not define it.
      */
     private int resolveAlertTheme(Context context) {
-        if (context instanceof ThemeContextWrapper) {
-            return ((ThemeContextWrapper) context).getThemeResId();
+        if (context instanceof ContextThemeWrapper) {
+            return ((ContextThemeWrapper) context).getThemeResId();
         }
         TypedValue value = new TypedValue();
         context.getTheme().resolveAttribute(R.attr.supportAlertDialogTheme, value, true);
@@ -1636,7 +1637,7 @@ public class AlertController {
         float fontScaleFactor = context.getResources().getConfiguration().fontScale;
         // The base text size is adjusted for the user's font scale. 5 is passed to FontSizeUtil
         // unchanged.
-        phoneResolution = FontSizeUtil.getSuitableFontSize((int) phoneResolution, fontScaleFactor,5);
+        phoneResolution = FontScaleUtils.getSuitableFontSize((int) phoneResolution, fontScaleFactor,5);
         if(positiveButton.getVisibility()==View.VISIBLE){
             positiveButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) phoneResolution);
         }

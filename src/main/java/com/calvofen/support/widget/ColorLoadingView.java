@@ -11,7 +11,7 @@ import android.view.MotionEvent;
 import android.view.animation.LinearInterpolator;
 import android.widget.ProgressBar;
 
-import color.support.v4.view.ViewCompat;
+import androidx.core.view.ViewCompat;
 import color.support.v7.appcompat.R;
 import com.calvofen.support.internal.widget.AccessibilityTouchHelper;
 

@@ -16,7 +16,7 @@ import android.view.accessibility.AccessibilityNodeInfo;
 import android.widget.ProgressBar;
 
 import color.support.v7.appcompat.R;
-import color.support.v7.internal.widget.ViewUtils;
+import androidx.appcompat.widget.ViewUtils;
 
 /**
  * Draws a fixed image with a clockwise arc over it that shows transfer progress.

@@ -22,11 +22,11 @@ import android.widget.ListView;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.calvofen.support.util.ThemeUtil;
+import com.calvofen.support.util.StyleUtil;
 
-import color.support.v7.app.AppCompatDialog;
 import color.support.v7.appcompat.R;
-import color.support.v7.internal.widget.TintTypedArray;
+import androidx.appcompat.app.AppCompatDialog;
+import androidx.appcompat.widget.TintTypedArray;
 
 /**
  * Builds the content of an alert dialog window from title, icon, message, list and custom view
@@ -100,7 +100,7 @@ public class AlertControllerUpdate {
         int layoutResId = getLayoutResId();
         dialog.setContentView(layoutResId);
 
-        if (ThemeUtil.isOppoStyle(context)) {
+        if (StyleUtil.isOppoStyle(context)) {
             boolean isPortrait = context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT;
             DisplayMetrics metrics = context.getResources().getDisplayMetrics();
             WindowManager.LayoutParams params = window.getAttributes();

@@ -7,7 +7,9 @@ import android.util.TypedValue;
 import android.view.KeyEvent;
 import android.view.View;
 
-import color.support.v7.app.AppCompatDialog;
+import androidx.appcompat.app.AppCompatDialog;
+
+import color.support.v7.app.AlertController;
 import color.support.v7.appcompat.R;
 
 public class ColorAlertDialog extends AppCompatDialog implements DialogInterface {
@@ -74,7 +76,7 @@ public class ColorAlertDialog extends AppCompatDialog implements DialogInterface
     }
 
     public void setCustomView(View view) {
-        alertController.setView(view);
+        alertController.setCustomView(view);
     }
 
     public void setButton(int whichButton, CharSequence text, DialogInterface.OnClickListener listener) {
@@ -86,7 +88,7 @@ public class ColorAlertDialog extends AppCompatDialog implements DialogInterface
         this.getContext().getTheme().resolveAttribute(styleRes, attrTV, true);
         // The attribute is resolved against the current theme; if it does not resolve, the
         // resulting resource id can be 0.
-        this.alertController.setupController(attrTV.resourceId);
+        this.setupController(attrTV.resourceId);
     }
 
     @Override
@@ -100,12 +102,12 @@ public class ColorAlertDialog extends AppCompatDialog implements DialogInterface
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // The controller gets first chance at the key; the dialog's default handling runs only if
         // it returns false.
-        return this.alertController.onKeyDown(keyCode, event) || super.onKeyDown(keyCode, event);
+        return this.alertController.handleKeyDown(keyCode, event) || super.onKeyDown(keyCode, event);
     }
 
     @Override
     public boolean onKeyUp(int keyCode, KeyEvent event) {
-        return this.alertController.onKeyUp(keyCode, event) || super.onKeyUp(keyCode, event);
+        return this.alertController.handleKeyUp(keyCode, event) || super.onKeyUp(keyCode, event);
     }
 
 }

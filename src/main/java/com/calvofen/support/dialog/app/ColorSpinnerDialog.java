@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
+import color.support.v7.app.AlertController;
 import color.support.v7.appcompat.R;
 
 /**
@@ -31,7 +32,7 @@ public class ColorSpinnerDialog extends ColorAlertDialog {
      */
     @Override
     void setupController(int styleId) {
-        alertController = new SpinnerAlertController(this.getContext(), this, this.getWindow());
+        alertController = new AlertController(this.getContext(), this, this.getWindow());
 
         setCanceledOnTouchOutside(false);
         this.getWindow().setWindowAnimations(R.style.ColorDialogAnimation);

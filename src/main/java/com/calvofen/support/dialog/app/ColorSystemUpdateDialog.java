@@ -3,7 +3,7 @@ package com.calvofen.support.dialog.app;
 import android.content.DialogInterface;
 import android.os.Bundle;
 
-import color.support.v7.app.AppCompatDialog;
+import androidx.appcompat.app.AppCompatDialog;
 
 public class ColorSystemUpdateDialog extends AppCompatDialog implements DialogInterface {
     private AlertControllerUpdate alertController;

@@ -7,10 +7,10 @@ import android.view.Gravity;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import color.support.v4.view.aj;
+import androidx.core.view.ViewCompat;
 import color.support.v7.appcompat.R;
 
-import com.calvofen.support.util.ThemeUtil;
+import com.calvofen.support.util.StyleUtil;
 
 /**
  * Title container of the action bar: centers the title and removes the
@@ -32,10 +32,10 @@ public class ColorActionBarTitleLayout extends LinearLayout {
 
     public ColorActionBarTitleLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-        aj.c(this, 2);
+        ViewCompat.setImportantForAccessibility(this, ViewCompat.IMPORTANT_FOR_ACCESSIBILITY_NO);
         // The style is read once here. The ids, the padding and every change in onFinishInflate
         // depend on it; with it off, this is a plain LinearLayout.
-        useCustomStyle = ThemeUtil.isOppoStyle(context);
+        useCustomStyle = StyleUtil.isOppoStyle(context);
         if (useCustomStyle) {
             setId(R.id.color_title_layout);
             titleViewId = R.id.action_bar_title;

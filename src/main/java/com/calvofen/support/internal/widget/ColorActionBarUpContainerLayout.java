@@ -5,12 +5,12 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import color.support.v4.view.aj;
+import androidx.core.view.ViewCompat;
 import color.support.v7.appcompat.R;
 import color.support.v7.internal.widget.ColorActionBarView;
-import color.support.v7.internal.widget.p;
+import androidx.appcompat.widget.ViewUtils;
 
-import com.calvofen.support.util.ThemeUtil;
+import com.calvofen.support.util.StyleUtil;
 
 /**
  * Lays out the home views and the title of the action bar.
@@ -30,14 +30,14 @@ public class ColorActionBarUpContainerLayout extends LinearLayout {
 
     public ColorActionBarUpContainerLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-        if (aj.d(this) == 0) {
-            aj.c(this, 2);
+        if (ViewCompat.getImportantForAccessibility(this) == ViewCompat.IMPORTANT_FOR_ACCESSIBILITY_AUTO) {
+            ViewCompat.setImportantForAccessibility(this, ViewCompat.IMPORTANT_FOR_ACCESSIBILITY_NO);
         }
 
         // Any content description set through the layout attributes is cleared.
         setContentDescription(null);
 
-        useCustomStyle = ThemeUtil.isOppoStyle(context);
+        useCustomStyle = StyleUtil.isOppoStyle(context);
     }
 
     public ColorActionBarUpContainerLayout(Context context) {
@@ -74,7 +74,7 @@ public class ColorActionBarUpContainerLayout extends LinearLayout {
                 // The title starts beside the home view when the home view is shown or this is the
                 // main action bar. Otherwise it is centered across the whole width.
                 if (homeVisible || isMainActionBar) {
-                    boolean rtl = p.a(this);
+                    boolean rtl = ViewUtils.isLayoutRtl(this);
                     // When p.a(this) is true, the home width is taken off the right bound instead
                     // of the left. Example: l=0, r=720, homeWidth=112 gives 112..720 in one case
                     // and 0..608 in the other.
@@ -119,7 +119,7 @@ public class ColorActionBarUpContainerLayout extends LinearLayout {
             int width = view.getMeasuredWidth();
             int height = view.getMeasuredHeight();
 
-            if (p.a(view)) {
+            if (ViewUtils.isLayoutRtl(view)) {
                 // When p.a(view) is true, the view is aligned to the right bound instead of the
                 // left.
                 left = right - width;

@@ -15,9 +15,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import color.support.v7.appcompat.R;
-import color.support.v7.internal.widget.p;
+import androidx.appcompat.widget.ViewUtils;
 
-import com.calvofen.support.util.ThemeUtil;
+import com.calvofen.support.util.StyleUtil;
 
 /**
  * Search view layout: when the custom style is enabled, the search text is
@@ -68,7 +68,7 @@ public class ColorSearchViewLayout extends LinearLayout {
 
     public ColorSearchViewLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-        useCustomStyle = ThemeUtil.isOppoStyle(context);
+        useCustomStyle = StyleUtil.isOppoStyle(context);
         this.context = context;
         // Ids and resources are loaded only with the custom style. Otherwise the fields keep -1, 0
         // or null, and onFinishInflate does nothing.
@@ -160,9 +160,9 @@ public class ColorSearchViewLayout extends LinearLayout {
             linearLayout.addView(searchSrcTextView, 1);
 
             ImageView closeImageView = (ImageView) this.findViewById(closeButtonId);
-            // Relative padding is used when p.a(this) is true; absolute padding otherwise. Both
+            // Relative padding is used when ViewUtils.isLayoutRtl(this) is true; absolute padding otherwise. Both
             // branches use the same start and end values.
-            if (p.a(this)) {
+            if (ViewUtils.isLayoutRtl(this)) {
                 closeImageView.setPaddingRelative(closeBtnPaddingStart, 0,
                         closeBtnPaddingEnd, 0);
             } else {

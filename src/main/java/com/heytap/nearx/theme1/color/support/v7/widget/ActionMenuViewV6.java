@@ -22,7 +22,7 @@ import androidx.appcompat.widget.ActionMenuView;
 import androidx.appcompat.widget.ViewUtils;
 import androidx.core.view.ViewCompat;
 
-import com.heytap.nearx.base.config.ThemeConfig;
+import com.heytap.nearx.core.theme.ThemeConfig;
 import com.heytap.nearx.theme1.com.color.support.util.DrawableTintUtil;
 import com.heytap.nearx.theme1.com.color.support.util.ScreenUtils;
 import com.heytap.nearx.theme1.com.color.support.widget.popupwindow.PopupItem;

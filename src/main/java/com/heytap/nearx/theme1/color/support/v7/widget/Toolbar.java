@@ -62,6 +62,11 @@ public class Toolbar extends androidx.appcompat.widget.Toolbar {
         }
     }
 
+    /** Titles stand at the start of this toolbar; it has no centred-title style. */
+    public boolean getIsTitleCenterStyle() {
+        return false;
+    }
+
     /** The colour of the one-pixel line along the bottom edge; a transparent colour hides it. */
     public void setBottomDividerBackground(int color) {
         dividerPaint.setColor(color);

@@ -1,6 +1,8 @@
 package com.heytap.nearx.theme1.com.color.support.util;
 
+import android.content.Context;
 import android.os.Build;
+import android.os.PowerManager;
 import android.view.View;
 
 /**
@@ -13,5 +15,11 @@ public class ButtonUtils {
         if (view != null && Build.VERSION.SDK_INT >= 29) {
             view.setForceDarkAllowed(allowed);
         }
+    }
+
+    /** Background blur is left off while the phone saves power: it redraws on every frame. */
+    public static boolean isBlurDisabled(Context context) {
+        PowerManager powerManager = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
+        return powerManager != null && powerManager.isPowerSaveMode();
     }
 }

@@ -3,6 +3,8 @@ package com.heytap.nearx.theme1.com.color.support.util;
 import android.content.Context;
 import android.content.res.TypedArray;
 
+import com.heytap.nearx.core.theme.ThemeConfig;
+
 /**
  * Values of the current theme.
  */
@@ -16,5 +18,18 @@ public class ScreenUtils {
         } finally {
             array.recycle();
         }
+    }
+
+    /** Whether the controls draw in the theme1 look: they do unless the theme2 styles are on. */
+    public static boolean isTheme1Theme(Context context) {
+        return !ThemeConfig.isThemeStyleEnabled();
+    }
+
+    /**
+     * Whether an alert dialog sets its own window size (the library's dialog width) and place: it does
+     * under the library's own themes, not under a custom one.
+     */
+    public static boolean shouldResizeWindow(Context context) {
+        return !ThemeConfig.isCustomTheme();
     }
 }

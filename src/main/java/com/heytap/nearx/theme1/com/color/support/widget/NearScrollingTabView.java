@@ -291,7 +291,7 @@ public class NearScrollingTabView extends HorizontalScrollView implements ViewPa
         textSize = getResources().getDimensionPixelSize(R.dimen.TD08);
         // Text size follows the system font scale; the final argument is passed as given to
         // FontScaleUtils.
-        textSize = (int) FontScaleUtils.scaleByFont(textSize, getResources().getConfiguration().fontScale, 2);
+        textSize = (int) FontScaleUtils.getSuitableFontSize(textSize, getResources().getConfiguration().fontScale, 2);
         textSizeSecond = textSize;
         textSizeThird = textSize;
         textPaint = new TextPaint();

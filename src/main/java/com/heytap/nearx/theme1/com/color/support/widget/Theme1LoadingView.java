@@ -13,7 +13,7 @@ import android.view.animation.LinearInterpolator;
 
 import androidx.core.view.ViewCompat;
 
-import com.heytap.nearx.theme1.com.color.support.accessibility.helper.ColorAlertController;
+import com.calvofen.support.internal.widget.AccessibilityTouchHelper;
 import com.heytap.nearx.theme1.com.color.support.util.ButtonUtils;
 import com.brivozo.R;
 
@@ -66,7 +66,7 @@ public class Theme1LoadingView extends View {
      * Exposes the whole view as a single accessibility item, with id 0 covering the full width and
      * height. Points outside the view map to -1.
      */
-    private ColorAlertController.ButtonHandler accessibilityProvider = new ColorAlertController.ButtonHandler() {
+    private AccessibilityTouchHelper.Callback accessibilityProvider = new AccessibilityTouchHelper.Callback() {
         private int currentIndex = -1;
 
         @Override
@@ -130,7 +130,7 @@ public class Theme1LoadingView extends View {
 
     private boolean animatorCreated = false;
     private boolean animationStarted = false;
-    private ColorAlertController accessibilityHelper;
+    private AccessibilityTouchHelper accessibilityHelper;
 
     private int strokeColor;
 
@@ -187,8 +187,8 @@ public class Theme1LoadingView extends View {
         centerXf = viewWidth >> 1;
         centerYf = viewHeight >> 1;
 
-        accessibilityHelper = new ColorAlertController(this);
-        accessibilityHelper.setButtonHandler(accessibilityProvider);
+        accessibilityHelper = new AccessibilityTouchHelper(this);
+        accessibilityHelper.setCallback(accessibilityProvider);
         ViewCompat.setAccessibilityDelegate(this, accessibilityHelper);
         ViewCompat.setImportantForAccessibility(this, ViewCompat.IMPORTANT_FOR_ACCESSIBILITY_YES);
 

@@ -24,6 +24,7 @@ import android.widget.TextView;
 
 import com.heytap.nearx.theme1.com.color.support.util.ButtonUtils;
 import com.brivozo.R;
+import com.calvofen.support.widget.ColorNumberPicker;
 
 import java.text.DateFormatSymbols;
 import java.util.Calendar;
@@ -36,13 +37,13 @@ public class Theme1TimePicker extends FrameLayout {
         }
     };
 
-    private final NearNumberPicker hourPicker;
-    private final NearNumberPicker minutePicker;
+    private final ColorNumberPicker hourPicker;
+    private final ColorNumberPicker minutePicker;
 
     private Context context;
     private int padding;
 
-    private final NearNumberPicker amPmPicker;
+    private final ColorNumberPicker amPmPicker;
     private final EditText hourInput;
 
     private final EditText minuteInput;
@@ -105,10 +106,10 @@ public class Theme1TimePicker extends FrameLayout {
         minuteText = (TextView) findViewById(R.id.theme1_timepicker_minute_text);
         hourText = (TextView) findViewById(R.id.theme1_timepicker_hour_text);
         minuteLayout = (ViewGroup) findViewById(R.id.minute_layout);
-        hourPicker = (NearNumberPicker) findViewById(R.id.hour);
-        hourPicker.setOnValueChangedListener(new NearNumberPicker.OnValueChangeListener() {
+        hourPicker = (ColorNumberPicker) findViewById(R.id.hour);
+        hourPicker.setOnValueChangedListener(new ColorNumberPicker.OnValueChangeListener() {
             @Override
-            public void onValueChange(NearNumberPicker picker, int oldVal, int newVal) {
+            public void onValueChange(ColorNumberPicker picker, int oldVal, int newVal) {
                 hideInputMethod();
                 notifyTimeChanged();
                 if (accessibilityManager != null && accessibilityManager.isEnabled()) {
@@ -149,14 +150,14 @@ public class Theme1TimePicker extends FrameLayout {
         hourInput = (EditText) hourPicker.findViewById(R.id.numberpicker_input);
         hourInput.setImeOptions(EditorInfo.IME_ACTION_NEXT);
 
-        minutePicker = (NearNumberPicker) findViewById(R.id.minute);
+        minutePicker = (ColorNumberPicker) findViewById(R.id.minute);
         minutePicker.setMinValue(0);
         minutePicker.setMaxValue(59);
         minutePicker.setOnLongPressUpdateInterval(100);
-        minutePicker.setFormatter(NearNumberPicker.DEFAULT_FORMATTER);
-        minutePicker.setOnValueChangedListener(new NearNumberPicker.OnValueChangeListener() {
+        minutePicker.setFormatter(ColorNumberPicker.DEFAULT_FORMATTER);
+        minutePicker.setOnValueChangedListener(new ColorNumberPicker.OnValueChangeListener() {
             @Override
-            public void onValueChange(NearNumberPicker picker, int oldVal, int newVal) {
+            public void onValueChange(ColorNumberPicker picker, int oldVal, int newVal) {
                 hideInputMethod();
                 notifyTimeChanged();
                 if (accessibilityManager != null && accessibilityManager.isEnabled()) {
@@ -211,14 +212,14 @@ public class Theme1TimePicker extends FrameLayout {
             });
         } else {
             amPmButton = null;
-            amPmPicker = (NearNumberPicker) amPmView;
+            amPmPicker = (ColorNumberPicker) amPmView;
             amPmPicker.setMinValue(0);
             amPmPicker.setMaxValue(1);
             // The localized AM/PM strings replace the numbers 0 and 1 in the picker display.
             amPmPicker.setDisplayedValues(amPmStrings);
-            amPmPicker.setOnValueChangedListener(new NearNumberPicker.OnValueChangeListener() {
+            amPmPicker.setOnValueChangedListener(new ColorNumberPicker.OnValueChangeListener() {
                 @Override
-                public void onValueChange(NearNumberPicker picker, int oldVal, int newVal) {
+                public void onValueChange(ColorNumberPicker picker, int oldVal, int newVal) {
                     hideInputMethod();
                     picker.requestFocus();
                     isAm = !isAm;
@@ -489,11 +490,11 @@ public class Theme1TimePicker extends FrameLayout {
         if (is24Hour()) {
             hourPicker.setMinValue(0);
             hourPicker.setMaxValue(23);
-            hourPicker.setFormatter(NearNumberPicker.DEFAULT_FORMATTER);
+            hourPicker.setFormatter(ColorNumberPicker.DEFAULT_FORMATTER);
         } else {
             hourPicker.setMinValue(1);
             hourPicker.setMaxValue(12);
-            hourPicker.setFormatter(NearNumberPicker.DEFAULT_FORMATTER);
+            hourPicker.setFormatter(ColorNumberPicker.DEFAULT_FORMATTER);
         }
     }
 

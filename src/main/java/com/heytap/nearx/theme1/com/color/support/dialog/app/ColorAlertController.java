@@ -32,7 +32,7 @@ import androidx.appcompat.app.AppCompatDialog;
 import androidx.appcompat.content.res.AppCompatResources;
 import androidx.appcompat.view.ContextThemeWrapper;
 
-import com.heytap.nearx.core.config.ThemeConfig;
+import com.heytap.nearx.core.theme.ThemeConfig;
 import com.heytap.nearx.theme1.color.support.v7.internal.widget.ColorGradientLinearLayout;
 import com.heytap.nearx.theme1.com.color.support.util.ButtonUtils;
 import com.heytap.nearx.theme1.com.color.support.util.DrawableUtil;
@@ -831,14 +831,14 @@ public class ColorAlertController {
             Resources resources = context.getResources();
             // The size is given in pixels (unit 0) after scaling the dimension by the system font
             // scale, so the text matches the user's font setting within the limit passed as 5.
-            button.setTextSize(0, (int) FontScaleUtils.scaleTextSize(resources.getDimensionPixelSize(R.dimen.theme1_dialog_button_text_size), resources.getConfiguration().fontScale, 5));
+            button.setTextSize(0, (int) FontScaleUtils.getSuitableFontSize(resources.getDimensionPixelSize(R.dimen.theme1_dialog_button_text_size), resources.getConfiguration().fontScale, 5));
         }
     }
 
     static void setTextSizeFromRes(Context context, TextView textView, int resId) {
         if (textView != null) {
             Resources resources = context.getResources();
-            textView.setTextSize(0, (int) FontScaleUtils.scaleTextSize(resources.getDimensionPixelSize(resId), resources.getConfiguration().fontScale, 5));
+            textView.setTextSize(0, (int) FontScaleUtils.getSuitableFontSize(resources.getDimensionPixelSize(resId), resources.getConfiguration().fontScale, 5));
         }
     }
 }
