@@ -53,6 +53,10 @@ public class DiscoveryEndpoints {
         json(server, "/v8/topic/vote", DiscoveryEndpoints::vote);
         json(server, "/v8/nativepage/comment/agree", DiscoveryEndpoints::agree);
         json(server, "/v8/readflow/articles", DiscoveryEndpoints::premiumArticles);
+        json(server, "/v8/nativepage/ProfilePage", DiscoveryEndpoints::userPage);
+        json(server, "/v8/readgene/taglist", request -> read("genes.json").getJSONObject("list"));
+        json(server, "/v8/readgene", request -> readingGene());
+        json(server, "/v8/reportusertag", DiscoveryEndpoints::reportUserTags);
     }
 
     /**
@@ -75,6 +79,92 @@ public class DiscoveryEndpoints {
                 .put("total", all.length()).put("titlebarUrl", list.optString("titlebarUrl"))
                 .put("pagestamp", last ? 1 : page + 1).put("articleList", articles);
         return new JSONObject().put("code", 0).put("body", body);
+    }
+
+    /**
+     * A user's page in the user center (ProfilePage): the user with the counts of their shelf and
+     * writings, and the books on their shelf; a user the server doesn't know has none of them.
+     */
+    private static JSONObject userPage(ReaderServer.Request request) throws Exception {
+        String uid = request.param("userId");
+        JSONObject found = null;
+        JSONArray users = read("users.json").getJSONArray("users");
+        for (int i = 0; i < users.length(); i++) {
+            if (String.valueOf(users.getJSONObject(i).getLong("uid")).equals(uid)) {
+                found = users.getJSONObject(i);
+            }
+        }
+        JSONArray shelf = new JSONArray();
+        if (found != null) {
+            JSONArray books = new JSONObject(new String(Files.readAllBytes(new File("stubs/standin/data/native/books.json")
+                    .toPath()), StandardCharsets.UTF_8)).getJSONArray("books");
+            JSONArray bids = found.getJSONArray("shelf");
+            for (int i = 0; i < bids.length(); i++) {
+                for (int j = 0; j < books.length(); j++) {
+                    JSONObject book = books.getJSONObject(j);
+                    if (book.getLong("id") == bids.getLong(i)) {
+                        shelf.put(new JSONObject().put("id", book.getLong("id")).put("title", book.optString("title"))
+                                .put("author", book.optString("author")).put("categoryName", book.optString("categoryName"))
+                                .put("intro", book.optString("intro")).put("finished", book.optInt("finished")));
+                    }
+                }
+            }
+        }
+        int contents = found == null ? 0 : found.optInt("contentCount");
+        JSONObject user = new JSONObject().put("uid", uid)
+                .put("nickname", found == null ? "" : found.getString("nickname"))
+                .put("icon", found == null ? "" : "https://" + request.host + "/discovery/avatar.png")
+                .put("shelfCount", shelf.length()).put("contentCount", contents)
+                .put("totalCount", shelf.length() + contents);
+        JSONArray cards = new JSONArray();
+        if (shelf.length() > 0) {
+            cards.put(new JSONObject().put("type", "DetailListBookCard_3").put("id", "userShelf")
+                    .put("title", "On " + found.getString("nickname") + "'s shelf").put("bookList", shelf));
+        }
+        return new JSONObject().put("code", 0).put("user", user).put("cards", cards);
+    }
+
+    /** The reader's gene tags as last reported (null: those of the data). */
+    private static String[] preferredTags;
+
+    /**
+     * The reader's reading gene: the stats of the data, and a category for each tag they prefer
+     * (the reported ones, else those of the data), sharing the reading equally.
+     */
+    private static synchronized JSONObject readingGene() throws Exception {
+        JSONObject genes = read("genes.json");
+        JSONObject user = genes.getJSONObject("user");
+        JSONArray prefer = user.getJSONArray("prefer");
+        String[] tags = preferredTags;
+        if (tags == null) {
+            tags = new String[prefer.length()];
+            for (int i = 0; i < tags.length; i++) {
+                tags[i] = prefer.getString(i);
+            }
+        }
+        JSONArray categories = new JSONArray();
+        JSONArray types = genes.getJSONObject("list").getJSONArray("genes");
+        for (String tag : tags) {
+            for (int i = 0; i < types.length(); i++) {
+                JSONArray list = types.getJSONObject(i).getJSONArray("tags");
+                for (int j = 0; j < list.length(); j++) {
+                    if (list.getJSONObject(j).getString("id").equals(tag)) {
+                        categories.put(new JSONObject().put("tag", Long.parseLong(tag))
+                                .put("tagName", list.getJSONObject(j).getString("name"))
+                                .put("percent", 100 / tags.length));
+                    }
+                }
+            }
+        }
+        user.remove("prefer");
+        return user.put("code", 0).put("categories", categories);
+    }
+
+    /** Keeps the gene tags the reader chose (prefer: ids joined by commas). */
+    private static synchronized JSONObject reportUserTags(ReaderServer.Request request) throws Exception {
+        String prefer = request.param("prefer");
+        preferredTags = prefer == null || prefer.isEmpty() ? new String[0] : prefer.split(",");
+        return new JSONObject().put("code", 0);
     }
 
     private static JSONObject read(String name) throws Exception {

@@ -76,6 +76,6 @@ public class ColorAlertController implements UserCenterNewActivity.UserCenterCal
     private RequestOptions buildTransform() {
         // A single options object from this helper is applied to both the placeholder and the real
         // avatar, so they look alike.
-        return RequestOptions.bitmapTransform(new jp.wasabeef.glide.transformations.b(25, 5));
+        return RequestOptions.bitmapTransform(new jp.wasabeef.glide.transformations.BlurTransformation(25, 5));
     }
 }

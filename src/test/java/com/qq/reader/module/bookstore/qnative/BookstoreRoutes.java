@@ -10,7 +10,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
  * then the tests add the routes of this part's screens the way that group does, so that links reach them as in the app. (ARouter takes a
  * group added at run time only when each route's group is the one its path names: "bookStore".)
  */
-final class BookstoreRoutes {
+public final class BookstoreRoutes {
     private static final String[][] ROUTES = {
             {"/bookStore/bookDetail", "com.qq.reader.module.bookstore.qnative.activity.NativeBookStoreConfigDetailActivity"},
             {"/bookStore/twoLevel", "com.qq.reader.module.bookstore.qnative.activity.NativeBookStoreTwoLevelActivity"},
@@ -24,13 +24,15 @@ final class BookstoreRoutes {
             {"/bookStore/searchTool", "com.qq.reader.module.bookstore.qnative.activity.NativeSearchToolMainActivity"},
             {"/bookStore/searchResults", "com.qq.reader.module.bookstore.qnative.activity.NativeSearchResultsActivity"},
             {"/bookStore/hallOfFame", "com.qq.reader.activity.HallOfFameActivity"},
+            {"/bookStore/userCenter", "com.qq.reader.activity.UserCenterNewActivity"},
+            {"/bookStore/searchOption", "com.qq.reader.module.feed.activity.FeedSearchOptionActivity"},
             {"/profile/nativeSkinDetail", "com.qq.reader.module.bookstore.qnative.activity.NativeSkinDetailActivity"},
     };
 
     private BookstoreRoutes() {
     }
 
-    static void register() {
+    public static void register() {
         register("bookStore");
         register("profile");
     }

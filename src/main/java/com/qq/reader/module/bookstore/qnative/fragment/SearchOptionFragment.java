@@ -627,7 +627,8 @@ public class SearchOptionFragment extends BaseFragment
                 ll.setVisibility(View.GONE);
             }
             TextView tv = (TextView) convertView.findViewById(R.id.tv_header_text);
-            tv.setText(model.headers.items.get(position).title);
+            // position is the header's index (the grid's headers), the entries are one per item
+            tv.setText(headerTitle(position));
             if (TextUtils.isEmpty(tv.getText().toString()))
             {
                 // A header with empty text is hidden but keeps its space. A recycled view is never
@@ -635,6 +636,18 @@ public class SearchOptionFragment extends BaseFragment
                 convertView.setVisibility(View.INVISIBLE);
             }
             return convertView;
+        }
+
+        private String headerTitle(int header)
+        {
+            for (OptionModel.Header entry : model.headers.items)
+            {
+                if (entry.id == header)
+                {
+                    return entry.title;
+                }
+            }
+            return "";
         }
 
         @Override
