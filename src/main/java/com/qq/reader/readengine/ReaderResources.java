@@ -11,6 +11,8 @@ public final class ReaderResources {
     }
 
     public static final class ColorRes2 {
+        public static final int new_oppo_color_c112 = com.oppo.book.R.color.new_oppo_color_c112;
+        public static final int readerpage_active_text_color = com.oppo.book.R.color.readerpage_active_text_color;
         public static final int bdtts_text_common_color = com.oppo.book.R.color.bdtts_text_common_color;
         public static final int bdtts_text_select_color = com.oppo.book.R.color.bdtts_text_select_color;
         public static final int day_mode_navibar_color = R.color.day_mode_navibar_color;
@@ -30,6 +32,10 @@ public final class ReaderResources {
     }
 
     public static final class DrawableRes2 {
+        public static final int auto_arrow_down = com.oppo.book.R.drawable.auto_arrow_down;
+        public static final int auto_arrow_up = com.oppo.book.R.drawable.auto_arrow_up;
+        public static final int auto_line_nor = com.oppo.book.R.drawable.auto_line_nor;
+        public static final int skin_read_bg_set_night = com.oppo.book.R.drawable.skin_read_bg_set_night;
         public static final int alert_dialog_icon = R.drawable.alert_dialog_icon;
         public static final int arrow_right_grey_snackbar = com.oppo.book.R.drawable.arrow_right_grey_snackbar;
         public static final int arrow_right_grey_snackbar_night = com.oppo.book.R.drawable.arrow_right_grey_snackbar_night;
@@ -57,6 +63,26 @@ public final class ReaderResources {
     }
 
     public static final class IdRes2 {
+        public static final int books_score = com.oppo.book.R.id.books_score;
+        public static final int concept_author = com.oppo.book.R.id.concept_author;
+        public static final int concept_bookitem_divider = com.oppo.book.R.id.concept_bookitem_divider;
+        public static final int concept_bookitem_divider_full = com.oppo.book.R.id.concept_bookitem_divider_full;
+        public static final int concept_content = com.oppo.book.R.id.concept_content;
+        public static final int concept_cover_img = com.oppo.book.R.id.concept_cover_img;
+        public static final int concept_tag_1 = com.oppo.book.R.id.concept_tag_1;
+        public static final int concept_tag_2 = com.oppo.book.R.id.concept_tag_2;
+        public static final int concept_tag_3 = com.oppo.book.R.id.concept_tag_3;
+        public static final int concept_tag_4 = com.oppo.book.R.id.concept_tag_4;
+        public static final int concept_tag_subscript = com.oppo.book.R.id.concept_tag_subscript;
+        public static final int concept_title = com.oppo.book.R.id.concept_title;
+        public static final int feed_title_container = com.oppo.book.R.id.feed_title_container;
+        public static final int extra_info = com.oppo.book.R.id.extra_info;
+        public static final int vote_comment = com.oppo.book.R.id.vote_comment;
+        public static final int adview_container = com.oppo.book.R.id.adview_container;
+        public static final int external_ad_sdk_item_tv_content = com.oppo.book.R.id.external_ad_sdk_item_tv_content;
+        public static final int external_ad_sdk_item_tv_title = com.oppo.book.R.id.external_ad_sdk_item_tv_title;
+        public static final int special_style12 = com.oppo.book.R.id.special_style12;
+        public static final int tv_active = com.oppo.book.R.id.tv_active;
         public static final int read_page_tip_title_text = com.oppo.book.R.id.read_page_tip_title_text;
         public static final int read_page_tip_title_text2 = com.oppo.book.R.id.read_page_tip_title_text2;
         public static final int read_page_tip_content_text = com.oppo.book.R.id.read_page_tip_content_text;
@@ -226,6 +252,11 @@ public final class ReaderResources {
     }
 
     public static final class LayoutRes2 {
+        public static final int recommond_single_bookitem_land_layout = com.oppo.book.R.layout.recommond_single_bookitem_land_layout;
+        public static final int recommond_single_bookitem_layout = com.oppo.book.R.layout.recommond_single_bookitem_layout;
+        public static final int view_reward_sucess_dialog = com.oppo.book.R.layout.view_reward_sucess_dialog;
+        public static final int readerpage_active_exposure_layer = com.oppo.book.R.layout.readerpage_active_exposure_layer;
+        public static final int readerpage_adv_layer = com.oppo.book.R.layout.readerpage_adv_layer;
         public static final int read_page_tip_layout = com.oppo.book.R.layout.read_page_tip_layout;
         public static final int audio_or_aread_layout = com.oppo.book.R.layout.audio_or_aread_layout;
         public static final int autoscrolldialog = com.oppo.book.R.layout.autoscrolldialog;
@@ -254,6 +285,13 @@ public final class ReaderResources {
     }
 
     public static final class StringRes2 {
+        public static final int net_error_tip = com.oppo.book.R.string.net_error_tip;
+        public static final int vote_comment_commit = com.oppo.book.R.string.vote_comment_commit;
+        public static final int votereward_commit_success = com.oppo.book.R.string.votereward_commit_success;
+        public static final int votereward_content_limit = com.oppo.book.R.string.votereward_content_limit;
+        public static final int votereward_content_not_enough = com.oppo.book.R.string.votereward_content_not_enough;
+        public static final int active_expired = com.oppo.book.R.string.active_expired;
+        public static final int net_connect_failed = com.oppo.book.R.string.net_connect_failed;
         public static final int anonymity = R.string.anonymity;
         public static final int add_bookshelf = com.oppo.book.R.string.add_bookshelf;
         public static final int alert_dialog_buy_balance_insufficient2 = R.string.alert_dialog_buy_balance_insufficient2;
@@ -435,10 +473,12 @@ public final class ReaderResources {
     }
 
     public static final class ArrayRes {
+        public static final int bkStyles = com.oppo.book.R.array.bkStyles;
         public static final int textStyles = com.oppo.book.R.array.textStyles;
     }
 
     public static final class DimenRes {
+        public static final int readerpage_active_text_size = com.oppo.book.R.dimen.readerpage_active_text_size;
         public static final int common_dp_12 = com.oppo.book.R.dimen.common_dp_12;
         public static final int common_dp_20 = com.oppo.book.R.dimen.common_dp_20;
         public static final int common_dp_30 = com.oppo.book.R.dimen.common_dp_30;

@@ -88,7 +88,7 @@ public class ActiveExposureView extends View {
                 if (hitRect.contains(event.getX(), event.getY())) {
                     //打点
                     new ClickEvent.ClickEventBuilder("reading").setColumnId("" + DefaultStrings.EMPTY).setDataType("aid").setDataId(String.valueOf(adLink.getId()))
-                            .setTagId((adLink.getControlParams()==null ? "" :adLink.getControlParams().getTagId())).create().build();
+                            .setTagId((adLink.getControlParams()==null ? "" :adLink.getControlParams().getTagId())).build().report();
                     if (!NetworkUtil.isNetworkAvailable()) {
                         ToastHelper.showShortToastRes(context, ReaderResources.StringRes2.net_connect_failed);
                         return 1007;

@@ -45,7 +45,7 @@ public class AdExposureLayer extends PageLayer implements VoteViewGroup.Invalida
                     String tagId = link.getControlParams() == null ? "" : link.getControlParams().getTagId();
                     // The click is logged before the network and expiry checks, so rejected taps
                     // are counted too.
-                    new ClickEvent.ClickEventBuilder("reading").setPositionId("" + DefaultStrings.EMPTY).setDataType("aid").setDataId(String.valueOf(link.getId())).setTagId(tagId).create().build();
+                    new ClickEvent.ClickEventBuilder("reading").setPositionId("" + DefaultStrings.EMPTY).setDataType("aid").setDataId(String.valueOf(link.getId())).setTagId(tagId).build().report();
                     if (!NetworkUtil.isNetworkConnected()) {
                         ToastHelper.showShortToastRes(context, ReaderResources.StringRes2.net_connect_failed);
                         return;
@@ -68,7 +68,7 @@ public class AdExposureLayer extends PageLayer implements VoteViewGroup.Invalida
 
     @Override
     protected void layoutForItem(PageBlock block) {
-        int topY = (int) block.getPage().getTop() + PageRenderer.getTopPadding();
+        int topY = (int) block.getPage().getOffset() + PageRenderer.getTopPadding();
         if (layerView != null) {
             ((ReaderViewGroup) layerView).setY(topY);
             layerView.setPadding(PageRenderer.getRightPadding(), topY, PageRenderer.getLeftPadding(), 0);

@@ -23,7 +23,7 @@ import com.qq.reader.readengine.ReaderResources;
 import com.qq.reader.view.ClearEditText;
 import com.qq.reader.view.ReaderAlertDialog;
 import com.qq.reader.view.ReaderDialog;
-import com.tencent.util.WeakReferenceHandler;
+import com.qq.reader.core.utils.WeakHandler;
 
 /**
  * 投票后填写评论的弹窗
@@ -37,14 +37,14 @@ public class VoteRewardCommentDialog implements Handler.Callback {
     private String targetId;
     private long rewardId;
     private String extraInfo;
-    private WeakReferenceHandler weakHandler;
+    private WeakHandler weakHandler;
 
     public VoteRewardCommentDialog(Activity activity, String targetId, long rewardId, String extraInfo){
         this.activity = activity;
         this.targetId = targetId;
         this.rewardId = rewardId;
         this.extraInfo = extraInfo;
-        this.weakHandler = new WeakReferenceHandler(this);
+        this.weakHandler = new WeakHandler(this);
         this.commentDialog = new ReaderAlertDialog.Builder(activity).setMessage("").create();
         this.commentDialog.setCanceledOnTouchOutside(true);
         initView();

@@ -129,7 +129,7 @@ public class AdLayer extends PageLayer implements Handler.Callback, ActivityHold
      * mode.
      */
     public void showLayer() {
-        refreshLayerView(layerView);
+        onInvalidate(layerView);
         applyCoverColors();
     }
 
@@ -270,7 +270,7 @@ public class AdLayer extends PageLayer implements Handler.Callback, ActivityHold
             // While frozen, only a flag is set so the base layer can refresh once it is unfrozen.
             pendingRefresh = true;
         } else {
-            refreshLayerView(layerView);
+            onInvalidate(layerView);
         }
     }
 
@@ -284,15 +284,15 @@ public class AdLayer extends PageLayer implements Handler.Callback, ActivityHold
     }
 
     @Override
-    public void onStringEvent(String str) {
+    public void onTimeChange(String str) {
     }
 
     @Override
-    public void onBooleanEvent(boolean b) {
+    public void onBatteryFlagChange(boolean b) {
     }
 
     @Override
-    public void onPageColorChanged(int bookfinishcolor) {
+    public void onColorChange(int bookfinishcolor) {
         // requestRefresh posts a message, so pageColor is already updated when the text colors are
         // applied.
         refreshOnColor(bookfinishcolor);
@@ -424,7 +424,7 @@ public class AdLayer extends PageLayer implements Handler.Callback, ActivityHold
         if (!CommonConfig.isNightMode) {
             if (style < 8) {//内置皮肤
                 TypedArray textStyles = BaseApplication.Companion.getInstance()
-                        .getResources().obtainTypedArray(ReaderResources.ArrayRes2.textStyles);
+                        .getResources().obtainTypedArray(ReaderResources.ArrayRes.textStyles);
                 // The TypedArray is recycled right after reading, as the platform requires.
                 color = textStyles.getColor(style, 0);
                 textStyles.recycle();
@@ -476,7 +476,7 @@ public class AdLayer extends PageLayer implements Handler.Callback, ActivityHold
                 }
                 cachedBgStyle = style;
                 //获得bkStyles数组中的颜色值
-                TypedArray bkStyles = BaseApplication.Companion.getInstance().getResources().obtainTypedArray(ReaderResources.ArrayRes2.bkStyles);
+                TypedArray bkStyles = BaseApplication.Companion.getInstance().getResources().obtainTypedArray(ReaderResources.ArrayRes.bkStyles);
                 // These styles are read as plain colors; the others are image backgrounds sampled
                 // through getDrawableColor. Style 8 cannot reach this point because of the style
                 // check above.
@@ -590,7 +590,7 @@ public class AdLayer extends PageLayer implements Handler.Callback, ActivityHold
     }
 
     @Override
-    public void onDoubleEvent(double v) {
+    public void onBatteryLevelChange(double v) {
     }
 
 }

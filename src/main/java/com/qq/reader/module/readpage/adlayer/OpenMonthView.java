@@ -11,7 +11,7 @@ import com.qq.reader.common.monitor.v1.ClickEvent;
 import com.qq.reader.common.monitor.v1.ShownEvent;
 import com.qq.reader.module.readpage.PageLayer;
 import com.qq.reader.module.readpage.PageRenderer;
-import com.qq.reader.pluginmodule.common.utils.DisplayUtil;
+import com.qq.reader.query.DisplayUtil;
 import com.qq.reader.readengine.R;
 import com.qq.reader.readengine.kernel.layout.PageBlock;
 import com.qq.reader.readengine.kernel.line.InfoLine;
@@ -41,9 +41,9 @@ public class OpenMonthView extends PageLayer {
                         .setDataId(bookId)
                         .setDataType("text")
                         .setColumnId("开通包月固定入库")
-                        .setTraceId(traceId)
+                        .setPTrace(traceId)
                         .setExtra("")
-                        .create().build();
+                        .build().report();
             }
         });
         layerView.setVisibility(View.GONE);
@@ -57,7 +57,7 @@ public class OpenMonthView extends PageLayer {
         bookId = qbPaymonthLine.getCountString();
         traceId = qbPaymonthLine.getIndexString();
         int top = PageRenderer.getPageHeight2() - DisplayUtil.dpToPx(96f) - DisplayUtil.dpToPx(16f);
-        int height = qbPaymonthLine.getHeight() - PageRenderer.getTopPadding();
+        int height = (int) qbPaymonthLine.getHeight() - PageRenderer.getTopPadding();
 
         if (layerView != null) {
             ((ReaderViewGroup) layerView).setY(top);
@@ -67,9 +67,9 @@ public class OpenMonthView extends PageLayer {
                 .setDataId(bookId)
                 .setDataType("text")
                 .setColumnId("开通包月固定入库")
-                .setTraceId(traceId)
+                .setPTrace(traceId)
                 .setExtra("")
-                .create().build();
+                .build().report();
     }
 
     @Override

@@ -1,4 +1,0 @@
-package com.tencent.util;
-
-public class WeakReferenceHandler {
-}
