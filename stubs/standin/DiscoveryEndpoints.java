@@ -57,6 +57,21 @@ public class DiscoveryEndpoints {
         json(server, "/v8/readgene/taglist", request -> read("genes.json").getJSONObject("list"));
         json(server, "/v8/readgene", request -> readingGene());
         json(server, "/v8/reportusertag", DiscoveryEndpoints::reportUserTags);
+        // the audio books of a listen-zone category (ListAudioBookPage); the other list requests are the
+        // parts' that registered the path before
+        ReaderServer.Endpoint lists = server.endpoint("/v8/listDispatch");
+        server.register("/v8/listDispatch", request -> {
+            if (!"audiocategory".equals(request.param("action")) && lists != null) {
+                return lists.handle(request);
+            }
+            try {
+                return ReaderServer.Response.json(audioCategoryBooks(request.param("actionId")).toString());
+            } catch (IOException e) {
+                throw e;
+            } catch (Exception e) {
+                throw new IOException(e);
+            }
+        });
     }
 
     /**
@@ -165,6 +180,25 @@ public class DiscoveryEndpoints {
         String prefer = request.param("prefer");
         preferredTags = prefer == null || prefer.isEmpty() ? new String[0] : prefer.split(",");
         return new JSONObject().put("code", 0);
+    }
+
+    /** The audio books of a category of the listen zone (its actionId), from the audio books' data. */
+    private static JSONObject audioCategoryBooks(String actionId) throws Exception {
+        JSONArray ids = read("audio_category_books.json").optJSONArray(String.valueOf(actionId));
+        JSONArray books = new JSONObject(new String(Files.readAllBytes(new File("stubs/standin/data/audiobook/books.json")
+                .toPath()), StandardCharsets.UTF_8)).getJSONArray("books");
+        JSONArray list = new JSONArray();
+        for (int i = 0; ids != null && i < ids.length(); i++) {
+            for (int j = 0; j < books.length(); j++) {
+                JSONObject book = books.getJSONObject(j);
+                if (book.getLong("adid") == ids.getLong(i)) {
+                    list.put(new JSONObject().put("audioName", book.getString("title")).put("anchor", book.getString("anchor"))
+                            .put("intro", book.optString("intro")).put("num", book.optString("listenCount"))
+                            .put("mediaBookId", book.getLong("adid")).put("bid", book.getLong("adid")));
+                }
+            }
+        }
+        return new JSONObject().put("code", 0).put("bookList", list);
     }
 
     private static JSONObject read(String name) throws Exception {

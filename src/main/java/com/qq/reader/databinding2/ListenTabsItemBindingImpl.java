@@ -120,18 +120,13 @@ public class ListenTabsItemBindingImpl extends ListenTabsItemBinding {
 
         if ((dirtyFlags & 0x3L) != 0) {
             if (cardData != null) {
-                // read cardData.description
-                cardDescription = cardData.description;
-                // read cardData.url
-                cardVerifyReason = cardData.url;
-                // read cardData.imageUrl
-                cardImageUrl = cardData.imageUrl;
-                // read cardData.title
-                cardTitle = cardData.title;
-                // read cardData.link
-                cardUrl = cardData.link;
-                // read cardData.isShareEnabled()
-                cardShareEnabled = cardData.isShareEnabled();
+                // the audio card's data (AudioItem): title, intro, author, cover, play count
+                cardDescription = cardData.title;
+                cardVerifyReason = cardData.intro;
+                cardImageUrl = cardData.author;
+                cardTitle = cardData.coverUrl;
+                cardUrl = cardData.playCount;
+                cardShareEnabled = cardData.playCountVisible;
             }
 
             if ((dirtyFlags & 0x3L) != 0) {
@@ -152,7 +147,6 @@ public class ListenTabsItemBindingImpl extends ListenTabsItemBinding {
 
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.firstText, cardDescription);
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.secondText, cardImageUrl);
-            // The title field is used as the image source for firstIcon.
             LocalStoreImageLoader.loadLocalStoreIcon(this.firstIcon, cardTitle);
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.thirdText, cardUrl);
             this.thirdText.setVisibility(cardUrlVisibleAbsentGone);

@@ -77,19 +77,15 @@ public class ShareModels {
             this.channel = weixinString;
         }
 
-    }
-
-    public static class QQShareData extends ShareData {
-    }
-
-    public static class WeChatShareData extends ShareData{
-        /** What a book card built from the share data shows beside its title. */
-        private String intro;
-        private boolean cardVisible;
-        private boolean playCountVisible;
-        private String playCount;
-        private boolean discountVisible;
-        private String discountText;
+        /** What a book or audio card built from the data shows beside its title. */
+        public String author;
+        public String coverUrl;
+        public String intro;
+        public boolean cardVisible;
+        public boolean playCountVisible;
+        public String playCount;
+        public boolean discountVisible;
+        public String discountText;
 
         public void setAuthor(String author) {
             this.author = author;
@@ -123,10 +119,15 @@ public class ShareModels {
             this.discountText = discountText;
         }
 
+
+    }
+
+    public static class QQShareData extends ShareData {
+    }
+
+    public static class WeChatShareData extends ShareData{
         // a book row of a list (RankItemBinding): its texts, cover and tags
         public String subtitle;
-        public String author;
-        public String coverUrl;
         public String zoneTag;
         public String listenTag;
 

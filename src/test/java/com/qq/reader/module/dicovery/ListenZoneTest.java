@@ -10,7 +10,10 @@ import android.widget.TextView;
 import com.oppo.book.R;
 import com.qq.reader.AppFlow;
 import com.qq.reader.activity.MainActivity;
+import com.qq.reader.module.bookstore.qnative.fragment.BaseListFragment;
+import com.qq.reader.module.dicovery.audiolist.ListAudioBookPage;
 import com.qq.reader.module.dicovery.fragment.MultiTabFragment;
+import com.qq.reader.view.pullupdownlist.XListView;
 import com.qq.reader.qurl.UrlRouter;
 import com.qq.reader.view.LinearListView;
 
@@ -21,7 +24,8 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * The listen zone, opened by its channel link: a popular tab and a category tab; the category tab
- * lists the server's audio categories, boy's first as the server orders them, the first one chosen.
+ * lists the server's audio categories, boy's first as the server orders them, the first one chosen
+ * with its audio books listed below.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ListenZoneTest {
@@ -49,6 +53,25 @@ public class ListenZoneTest {
         LinearListView tabs = categories.getView().findViewById(R.id.haffoffame_tab_list);
         assertEquals("玄幻", title(tabs.getChildAt(0)));
         assertEquals("古代言情", title(tabs.getChildAt(2)));
+
+        // the chosen category's audio books (page "Audio"): name, anchor and play count
+        AppFlow.waitFor(() -> audioList(zone) != null && audioList(zone).getView() != null);
+        XListView list = audioList(zone).getView().findViewById(R.id.list_layout);
+        AppFlow.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 2);
+        View first = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
+        assertEquals("星河旧事", text(first, R.id.audio_text_first));
+        assertEquals("沈宁", text(first, R.id.audio_text_second));
+        assertEquals(View.VISIBLE, first.findViewById(R.id.audio_text_third).getVisibility());
+    }
+
+    private static BaseListFragment audioList(NativeListenZoneTabActivity zone) {
+        return (BaseListFragment) zone.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof BaseListFragment && ((BaseListFragment) f).page instanceof ListAudioBookPage)
+                .findFirst().orElse(null);
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
     }
 
     private static MultiTabFragment categories(NativeListenZoneTabActivity zone) {

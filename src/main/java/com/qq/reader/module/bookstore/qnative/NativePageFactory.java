@@ -15,13 +15,14 @@ import com.qq.reader.module.bookstore.qnative.page.impl.DetailPage;
 import com.qq.reader.module.bookstore.qnative.page.impl.NativeServerPage;
 import com.qq.reader.module.bookstore.qnative.page.impl.SearchResultPage;
 import com.qq.reader.module.dicovery.audiolist.AudioCategoryPage;
+import com.qq.reader.module.dicovery.audiolist.ListAudioBookPage;
 import com.tencent.mars.xlog.Log;
 
 import java.lang.reflect.Constructor;
 
 /**
  * Makes the page that a page name (KEY_JUMP_PAGENAME) stands for: the rank, detail and search
- * pages by their names, the listen zone's audio categories (BookLibAudioCategory_*), a page class
+ * pages by their names, the listen zone's audio categories (BookLibAudioCategory_*) and a category's audio books (Audio), a page class
  * of page.impl by its own name, and any other name a server page whose cards the server names
  * (NativeServerPage).
  */
@@ -78,6 +79,8 @@ public class NativePageFactory {
                 return new ColumnPage(bundle);
             case "search":
                 return new SearchResultPage(bundle);
+            case "Audio":
+                return new ListAudioBookPage(bundle);
             default:
                 break;
         }

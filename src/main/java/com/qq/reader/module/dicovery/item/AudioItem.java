@@ -88,7 +88,7 @@ public class AudioItem extends CallbackItem {
             UserActionReporter.onUserAction("event_XF020", dataMap);
             QurlJumper.openAudioBookDetail(activityHolder.getActivity2(), getMediaBookId(), null);
         } else if (this.callback != null) {
-            this.callback.handleEvent(activityHolder);
+            this.callback.execute(activityHolder);
         }
     }
 
