@@ -30,7 +30,7 @@ import java.util.List;
 /**
  * The search option screen, opened by its route with an option file of the server: it shows the
  * file's groups and options with the given choice made; choosing an option changes the screen's
- * result, and a group that is full takes no more.
+ * result, a group that is full takes no more, and a one-choice group's new choice replaces the old.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SearchOptionTest {
@@ -64,6 +64,10 @@ public class SearchOptionTest {
         cell(grid, "Finished").performClick();
         assertEquals("[Category], Romance+, Fantasy+, History, Mystery, [State], Ongoing, Finished+", describe(grid));
         assertEquals("category=11,12&finished=1", sorted(shadowOf(screen).getResultIntent().getStringExtra("options")));
+        // State takes one: another choice replaces it
+        cell(grid, "Ongoing").performClick();
+        assertEquals("category=11,12&finished=0", sorted(shadowOf(screen).getResultIntent().getStringExtra("options")));
+        assertTrue(describe(grid).endsWith("[State], Ongoing+, Finished"));
     }
 
     /** The grid's headers in brackets and its options, chosen ones marked +. */
