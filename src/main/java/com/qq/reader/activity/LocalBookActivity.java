@@ -28,7 +28,7 @@ import java.util.Locale;
 
 /**
  * Import of the device's book files (route /reader/localImport): browses the folders from the
- * storage root (folders first, then the TXT, EPUB and PDF files), a tap on a file ticks it, the
+ * storage root (folders first, then the TXT and EPUB files), a tap on a file ticks it, the
  * import button puts the ticked files on the bookshelf; files already there show as imported.
  * The title bar's scan searches the whole storage for book files (FileSearch, native). The result
  * is RESULT_OK once books were imported.
@@ -36,8 +36,8 @@ import java.util.Locale;
 public class LocalBookActivity extends ReaderBaseActivity {
 
     private static final String TAG = "LocalBookActivity";
-    /** The book files that can be imported, by extension. */
-    private static final String[] BOOK_TYPES = {"txt", "epub", "pdf"};
+    /** The book files that can be imported, by extension (the app has no PDF engine). */
+    private static final String[] BOOK_TYPES = {"txt", "epub"};
     private static final int MSG_FILES_FOUND = 1001;
     private static final int MSG_SCAN_DONE = 1003;
 
@@ -215,7 +215,7 @@ public class LocalBookActivity extends ReaderBaseActivity {
         entries.clear();
         showEntries();
         pathView.setText(R.string.localbook_scanning);
-        fileSearch.startScan(root.getAbsolutePath(), "txt;epub;pdf", new ScanListener() {
+        fileSearch.startScan(root.getAbsolutePath(), "txt;epub", new ScanListener() {
             @Override
             public void onFilesFound(List<File> files) {
                 getHandler().obtainMessage(MSG_FILES_FOUND, files).sendToTarget();

@@ -27,7 +27,7 @@ import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
 
-/** Import of local books: browse a folder, pick TXT/EPUB/PDF files, they land on the shelf. */
+/** Import of local books: browse a folder, pick TXT/EPUB files, they land on the shelf. */
 @RunWith(RobolectricTestRunner.class)
 public class LocalImportTest {
 
@@ -58,21 +58,21 @@ public class LocalImportTest {
         int row = indexOf(files, "Novels");
         files.performItemClick(null, row, row);
 
-        // the folder's books, the picture left out
-        assertEquals(3, files.getAdapter().getCount());
+        // the folder's books, the picture and the PDF (no engine reads it) left out
+        assertEquals(2, files.getAdapter().getCount());
         shadowOf(files).populateItems();
         files.getChildAt(indexOf(files, txt.getName())).performClick();
-        files.getChildAt(indexOf(files, pdf.getName())).performClick();
+        files.getChildAt(indexOf(files, epub.getName())).performClick();
         local.findViewById(R.id.localbook_import).performClick();
 
         assertTrue(local.isFinishing());
         assertNotNull(MarkDbHandler.getInstance().getMarkByPath(txt.getPath(), true));
-        assertNotNull(MarkDbHandler.getInstance().getMarkByPath(pdf.getPath(), true));
-        assertNull(MarkDbHandler.getInstance().getMarkByPath(epub.getPath(), true));
+        assertNotNull(MarkDbHandler.getInstance().getMarkByPath(epub.getPath(), true));
+        assertNull(MarkDbHandler.getInstance().getMarkByPath(pdf.getPath(), true));
         // the shelf shows them once its tab is chosen again
         main.findViewById(R.id.main_tab_bookshelf).performClick();
         AppFlow.waitFor(() -> ShelfFlow.titles(main).size() == 2);
-        assertTrue(ShelfFlow.titles(main).containsAll(java.util.Arrays.asList("长夜", "手册")));
+        assertTrue(ShelfFlow.titles(main).containsAll(java.util.Arrays.asList("长夜", "短歌")));
     }
 
     private static File write(File folder, String name) throws IOException {
