@@ -6,13 +6,13 @@ import android.view.MotionEvent;
 
 import color.support.v7.appcompat.R;
 
-import com.calvofen.support.widget.ColorViewPager;
+import androidx.viewpager.widget.ViewPager;
 
 /**
  * Banner pager that stops taking touches below its page indicator and keeps the indicator's bottom
  * from scrolling under the banner's bottom edge.
  */
-public class BannerHeaderPager extends ColorViewPager {
+public class BannerHeaderPager extends ViewPager {
     public BannerHeaderPager(Context context) {
         this(context, null);
     }
