@@ -1,4 +1,0 @@
-package com.qq.reader.common.mark;
-
-public class OnlineChapterComment {
-}

@@ -1,6 +1,0 @@
-package com.qq.reader.module.readpage;
-
-public class PopupLayerView {
-    public interface ItemAdapter  {
-    }
-}

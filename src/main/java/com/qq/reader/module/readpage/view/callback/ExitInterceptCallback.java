@@ -1,4 +1,0 @@
-package com.qq.reader.module.readpage.view.callback;
-
-public class ExitInterceptCallback {
-}

@@ -1,4 +1,0 @@
-package com.qq.reader.readengine.kernel.epub;
-
-public class LayoutPageData {
-}

@@ -1,4 +1,0 @@
-package format.epub.common.css.values;
-
-public class TextShadow {
-}

@@ -1,4 +1,0 @@
-package format.epub.common.filesystem;
-
-public class EpubFile {
-}

@@ -1,4 +1,0 @@
-package format.epub.common.image;
-
-public class ImageBase {
-}

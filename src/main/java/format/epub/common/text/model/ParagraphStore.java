@@ -1,4 +1,0 @@
-package format.epub.common.text.model;
-
-public class ParagraphStore {
-}

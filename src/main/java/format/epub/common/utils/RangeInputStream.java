@@ -1,4 +1,0 @@
-package format.epub.common.utils;
-
-public class RangeInputStream {
-}

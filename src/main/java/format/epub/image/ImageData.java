@@ -1,4 +1,0 @@
-package format.epub.image;
-
-public class ImageData {
-}

@@ -1,4 +1,0 @@
-package format.epub.options;
-
-public class ConfigOption {
-}

@@ -1,6 +1,0 @@
-package format.epub.paint;
-
-public class ZLPaintContext {
-    public interface ScalingType  {
-    }
-}

@@ -1,4 +1,0 @@
-package format.epub.view;
-
-public class TextCursor {
-}

@@ -1,4 +1,0 @@
-package format.epub.view.style;
-
-public class ParagraphStyle {
-}
