@@ -6,6 +6,7 @@ import android.widget.TextView;
 
 import com.oppo.book.R;
 import com.qq.reader.common.login.LoginManager;
+import com.qq.reader.common.login.OtherLoginHelper;
 import com.qq.reader.common.monitor.v1.MonitorEvent;
 import com.qq.reader.common.utils.ViewHolderUtil;
 import com.qq.reader.core.toast.ToastMaker;
@@ -92,10 +93,10 @@ public class FeedColumnSetGeneCard extends FeedMultiClickBaseCard {
         if (!NetworkUtil.isNetworkConnected()) {
             ToastMaker.makeText(activity, R.string.net_disconnect_toast, 0).show();
         } else {
-            if (!LoginManager.session.isLogin()) {
+            if (!LoginManager.Companion.isLogin()) {
                 // Checks the holder and activity again before starting login.
                 if (this.getEvnetListener() != null && this.getEvnetListener().getActivity2() != null) {
-                    LoginManager.login(this.getEvnetListener().getActivity2(), 0);
+                    OtherLoginHelper.getInstance(activity).login(this.getEvnetListener().getActivity2(), null);
                 }
             } else {
                 this.goToGene(activity);

@@ -479,9 +479,9 @@ public class FeedEditorRecommend4GirlCard extends FeedMultiClickBaseCard {
         for (int i = 0; i < viewArrayList.size(); i++) {
             try {
                 // Each attach installs a new listener in place of the old one.
-                viewArrayList.get(i).setOnClickListener(new com.qq.reader.module.bookstore.qnative.listener.SingleClickListener() {
+                viewArrayList.get(i).setOnClickListener(new com.qq.reader.module.bookstore.qnative.listener.ItemClickListener() {
                     @Override
-                    public void onSingleClick(View v) {
+                    public void onItemClick(View v) {
                        doClick(v);
                     }
                 });

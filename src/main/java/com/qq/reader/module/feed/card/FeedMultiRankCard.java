@@ -59,7 +59,7 @@ public class FeedMultiRankCard extends FeedMultiClickBaseCard {
     }
 
     public void attachView() {
-        ((TextView) ViewHolderUtil.getView(getRootView(), androidx.room.R.id.title)).setText(title);
+        ((TextView) ViewHolderUtil.getView(getRootView(), R.id.title)).setText(title);
         ViewGroup ll_container = (ViewGroup) ViewHolderUtil.getView(getRootView(), R.id.ll_container);
         // Cleared on every bind so getViews only returns the views of the current binding.
         if (views.size() > 0)
@@ -183,7 +183,7 @@ public class FeedMultiRankCard extends FeedMultiClickBaseCard {
                 if (((RankItem) obj).qurl != null) {
                     try {
                         String jump = ((RankItem) obj).qurl;
-                        UrlRouter.route(getEvnetListener().getActivity(), jump);
+                        UrlRouter.route(getEvnetListener().getFromActivity(), jump);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

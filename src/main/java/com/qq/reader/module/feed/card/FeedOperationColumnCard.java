@@ -103,7 +103,7 @@ public class FeedOperationColumnCard extends FeedMultiClickBaseCard {
             
             ImageView iv = (ImageView) ViewHolderUtil.getView(getRootView(), imageResIds[i]);
             ImageLoaderUtil.loadImage(ReaderApplication
-                    .initWebViewSuffix().getApplicationContext(),
+                    .getReaderApplication().getApplicationContext(),
                     oColumnInfo.imageUrl, iv,
                     ImageLoaderUtil.getCoverOptionsNoCache());
             View view = ViewHolderUtil.getView(getRootView(),

@@ -14,7 +14,7 @@ import com.qq.reader.common.utils.ImageLoaderUtil;
 import com.qq.reader.common.utils.ViewHolderUtil;
 import com.qq.reader.module.bookstore.qnative.card.impl.bean.FeedEditorRecommend4GirlCardBean;
 import com.qq.reader.module.bookstore.qnative.item.BookBean;
-import com.qq.reader.module.bookstore.qnative.listener.ViewClickListener;
+import com.qq.reader.module.bookstore.qnative.listener.ItemClickListener;
 import com.qq.reader.module.bookstore.qnative.page.NativePage2;
 import com.qq.reader.qurl.UrlRouter;
 import com.tencent.mars.xlog.Log;
@@ -87,7 +87,7 @@ public class FeedRecommend4HuaweiCard extends FeedMultiClickBaseCard {
                     urlBuilder.append("&");
                     urlBuilder.append("FROM_TITLE");
                     urlBuilder.append("=");
-                    urlBuilder.append(getEvnetListener().getActivity().getString(R.string.bookrecommend));
+                    urlBuilder.append(getEvnetListener().getFromActivity().getString(R.string.bookrecommend));
 
                     urlBuilder.append("&");
                     urlBuilder.append("bids");
@@ -123,7 +123,7 @@ public class FeedRecommend4HuaweiCard extends FeedMultiClickBaseCard {
                     }
 
                     Log.d("devSelect", "excuteURL "+urlBuilder.toString());
-                    UrlRouter.route(getEvnetListener().getActivity(), urlBuilder.toString(), null);
+                    UrlRouter.route(getEvnetListener().getFromActivity(), urlBuilder.toString(), null);
                     // The "more" click is reported only after the URL has been routed without
                     // throwing.
                     statClick("more", null);
@@ -393,9 +393,9 @@ public class FeedRecommend4HuaweiCard extends FeedMultiClickBaseCard {
             try {
                 View view = viewList.get(i);
                 // Every clickable area routes through doClick, which dispatches on the view id.
-                view.setOnClickListener(new ViewClickListener() {
+                view.setOnClickListener(new ItemClickListener() {
                     @Override
-                    public void onViewClick(View v) {
+                    public void onItemClick(View v) {
                         FeedRecommend4HuaweiCard.this.doClick(v);
                     }
                 });
@@ -430,7 +430,7 @@ public class FeedRecommend4HuaweiCard extends FeedMultiClickBaseCard {
             // as one query value.
             String uft8Str = URLEncoder.encode(statObj.toString(), "utf-8");
             urlBuilder.append(uft8Str);
-            UrlRouter.route(getEvnetListener().getActivity(), urlBuilder.toString(), null);
+            UrlRouter.route(getEvnetListener().getFromActivity(), urlBuilder.toString(), null);
         } catch (Exception e) {
         }
     }

@@ -4,10 +4,18 @@ import com.qq.reader.module.bookstore.qnative.listener.PageDataListener;
 import com.qq.reader.module.bookstore.qnative.page.NativePage2;
 import com.qq.reader.module.feed.card.Feed3BookRankCard;
 import com.qq.reader.module.feed.card.Feed3HorManaulCard;
+import com.qq.reader.module.feed.card.Feed4HorManaulCard;
+import com.qq.reader.module.feed.card.FeedColumnSetGeneCard;
+import com.qq.reader.module.feed.card.FeedColumnTopicVoteCard;
+import com.qq.reader.module.feed.card.FeedEditorRecommend4GirlCard;
 import com.qq.reader.module.feed.card.FeedManualTopicCard;
+import com.qq.reader.module.feed.card.FeedMultiRankCard;
 import com.qq.reader.module.feed.card.FeedMultiTopicCard;
 import com.qq.reader.module.feed.card.FeedNewUserGuideCard;
+import com.qq.reader.module.feed.card.FeedOperationColumnCard;
+import com.qq.reader.module.feed.card.FeedOperationColumnScrollCard;
 import com.qq.reader.module.feed.card.FeedPremiumContentCard;
+import com.qq.reader.module.feed.card.FeedRecommend4HuaweiCard;
 import com.qq.reader.module.profile.MineFavouriteCard;
 import com.tencent.mars.xlog.Log;
 
@@ -55,14 +63,30 @@ public class CardParser {
                 return new Feed3BookRankCard(id);
             case "Feed3HorManaulCard":
                 return new Feed3HorManaulCard(id);
+            case "Feed4HorManaulCard":
+                return new Feed4HorManaulCard(id);
+            case "FeedColumnSetGeneCard":
+                return new FeedColumnSetGeneCard(page, id);
+            case "FeedColumnTopicVoteCard":
+                return new FeedColumnTopicVoteCard(page, id);
+            case "FeedEditorRecommend4GirlCard":
+                return new FeedEditorRecommend4GirlCard(page, id);
             case "FeedManualTopicCard":
                 return new FeedManualTopicCard(id, 1);
             case "FeedMultiTopicCard":
                 return new FeedMultiTopicCard(page, id);
+            case "FeedMultiRankCard":
+                return new FeedMultiRankCard(page, id);
             case "FeedNewUserGuideCard":
                 return new FeedNewUserGuideCard(id);
+            case "FeedOperationColumnCard":
+                return new FeedOperationColumnCard(page, id);
+            case "FeedOperationColumnScrollCard":
+                return new FeedOperationColumnScrollCard(page, id);
             case "FeedPremiumContentCard":
                 return new FeedPremiumContentCard(id);
+            case "FeedRecommend4HuaweiCard":
+                return new FeedRecommend4HuaweiCard(page, id);
             case "MineFavouriteCard":
                 return new MineFavouriteCard(id, 1);
             default:

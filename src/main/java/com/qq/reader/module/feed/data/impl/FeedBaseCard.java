@@ -101,6 +101,11 @@ public abstract class FeedBaseCard extends BaseCard {
         return getRootView();
     }
 
+    /** 1001: the card has data to show (a card the feed makes itself, with no server data). */
+    public void setDataStatus(int status) {
+        mDataState = status;
+    }
+
     public void setShowDivider(boolean showDivider) {
         mShowDivider = showDivider;
     }

@@ -4,6 +4,7 @@ import android.os.Bundle;
 
 import com.qq.reader.common.utils.CommonConfig;
 import com.qq.reader.common.utils.ServerUrls;
+import com.qq.reader.module.bookstore.qnative.card.BaseCard;
 import com.qq.reader.module.bookstore.qnative.page.impl.NativeServerPage;
 import com.qq.reader.module.feed.card.FeedColumnSetGeneCard;
 
@@ -25,7 +26,7 @@ public class FeedColumnPage extends NativeServerPage {
 	 * @return url
 	 */
 	@Override
-	public String getRequestUrl(Bundle bundle) {
+	public String buildUrl(Bundle bundle) {
 		final int id = CommonConfig.getWebUserLike();
 		return String.format(ServerUrls.FEED_COLUMN_URL, id);
 	}
@@ -34,7 +35,7 @@ public class FeedColumnPage extends NativeServerPage {
 	 * 解析Card
 	 */
 	@Override
-	public void parseData(JSONObject jsonObject) {
+	public void fillCards(JSONObject jsonObject) {
 		// Any cards already held are dropped before the new ones are added, so each parse replaces
 		// the list; a null parse result leaves the page with no cards.
 		ArrayList<FeedBaseCard> cards = CardParser.parseCards(null, jsonObject,
@@ -60,15 +61,15 @@ public class FeedColumnPage extends NativeServerPage {
 	/**
 	 * 卡片显示列表
 	 */
-	public List<FeedBaseCard> getCardList() {
+	@Override
+	public List<BaseCard> getCardList() {
 		// A copy is returned so that callers can change their list without altering the page's own
 		// cards.
-		List<FeedBaseCard> list = new ArrayList<FeedBaseCard>();
+		List<BaseCard> list = new ArrayList<BaseCard>();
 		list.addAll(cards);
 		return list;
 	}
 
-	@Override
 	public boolean isPersonalized() {
 		return true;
 	}

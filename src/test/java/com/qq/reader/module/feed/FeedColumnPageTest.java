@@ -1,0 +1,108 @@
+package com.qq.reader.module.feed;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.oppo.book.R;
+import com.qq.reader.AppFlow;
+import com.qq.reader.activity.MainActivity;
+import com.qq.reader.activity.WebBrowserForContents;
+import com.qq.reader.common.utils.ServerUrls;
+import com.qq.reader.module.bookstore.qnative.PageDataLoader;
+import com.qq.reader.module.bookstore.qnative.card.BaseCard;
+import com.qq.reader.module.bookstore.qnative.listener.PageDataListener;
+import com.qq.reader.module.feed.data.impl.FeedColumnPage;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+
+/**
+ * The feed's column page: loaded from the server, it makes the column cards its answer names
+ * (cards with several tap targets among them), each shows its data, and a tap on one target of a
+ * card opens that target's link.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FeedColumnPageTest {
+
+    @BeforeClass
+    public static void startServer() {
+        AppFlow.server();
+    }
+
+    @Test
+    public void columnCardsShowAndATappedTargetOpensItsLink() {
+        MainActivity main = AppFlow.openMain();
+        FeedColumnPage page = new FeedColumnPage(new Bundle());
+        page.setPageDataListener(new Host(main));
+        AtomicReference<Object> loaded = new AtomicReference<>();
+        Handler handler = new Handler(Looper.getMainLooper(), msg -> {
+            loaded.set(msg.obj);
+            return true;
+        });
+        PageDataLoader.getInstance().loadPageData(main, page, handler, false);
+        AppFlow.waitFor(() -> loaded.get() instanceof FeedColumnPage);
+
+        List<BaseCard> cards = ((FeedColumnPage) loaded.get()).getCardList();
+        List<String> types = new ArrayList<>();
+        List<View> views = new ArrayList<>();
+        for (BaseCard card : cards) {
+            types.add(card.getClass().getSimpleName());
+            views.add(card.inflateView(main));
+        }
+        assertEquals("[FeedOperationColumnCard, FeedMultiRankCard, FeedColumnTopicVoteCard, Feed4HorManaulCard, "
+                + "FeedEditorRecommend4GirlCard, FeedOperationColumnScrollCard, FeedColumnSetGeneCard]", types.toString());
+        View ranks = views.get(1);
+        assertEquals("Most read", text(ranks.findViewById(R.id.rank_item1), R.id.rank_name));
+        assertEquals("Star Forge", text(views.get(3).findViewById(R.id.cl_book2), R.id.tv_title));
+        assertEquals("Editors' picks", text(views.get(4), R.id.tv_subtitle_title));
+
+        // the second rank of the rank card is tapped: its own link opens, not the first one's
+        ranks.findViewById(R.id.rank_item1).performClick();
+        WebBrowserForContents web = AppFlow.next(main, WebBrowserForContents.class);
+        assertEquals(ServerUrls.WEB_CONTENT_URL + "/rank.html?rank=reads",
+                web.getIntent().getStringExtra("com.qq.reader.WebContent"));
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** The screen that shows the page's cards (nothing in the app shows this page yet). */
+    private static final class Host implements PageDataListener {
+        private final Activity activity;
+
+        Host(Activity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void doFunction(Bundle data) {
+        }
+
+        @Override
+        public Activity getFromActivity() {
+            return activity;
+        }
+
+        @Override
+        public Activity getActivity2() {
+            return activity;
+        }
+
+        @Override
+        public void restoreState(Bundle savedInstanceState) {
+        }
+    }
+}
