@@ -30,8 +30,8 @@ import java.util.concurrent.atomic.AtomicReference;
 
 /**
  * The feed's column page: loaded from the server, it makes the column cards its answer names
- * (cards with several tap targets among them), each shows its data, and a tap on one target of a
- * card opens that target's link.
+ * (cards with several tap targets, cards of column entries), each shows its data, and a tap on one
+ * target of a card opens that target's link.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FeedColumnPageTest {
@@ -62,17 +62,30 @@ public class FeedColumnPageTest {
             views.add(card.inflateView(main));
         }
         assertEquals("[FeedOperationColumnCard, FeedMultiRankCard, FeedColumnTopicVoteCard, Feed4HorManaulCard, "
-                + "FeedEditorRecommend4GirlCard, FeedOperationColumnScrollCard, FeedColumnSetGeneCard]", types.toString());
+                + "FeedEditorRecommend4GirlCard, FeedOperationColumnScrollCard, FeedColumnPersonalOneCard, "
+                + "FeedColumnPersonalOne4HuaweiCard, FeedOperationRandCard, FeedVerManualBooksCard, FeedEditorRecommendCard, "
+                + "FeedVirtualRecommendHuaweiCard, FeedColumnSetGeneCard]", types.toString());
         View ranks = views.get(1);
         assertEquals("Most read", text(ranks.findViewById(R.id.rank_item1), R.id.rank_name));
         assertEquals("Star Forge", text(views.get(3).findViewById(R.id.cl_book2), R.id.tv_title));
         assertEquals("Editors' picks", text(views.get(4), R.id.tv_subtitle_title));
+        // the columns card: the reader's own column, then an editor's choice and a rank, each from its entry
+        View columns = views.get(6);
+        assertEquals("Your books of the day", text(columns.findViewById(R.id.column_layout_1), R.id.column_name));
+        assertEquals("Best sellers", text(columns.findViewById(R.id.column_layout_3), R.id.column_name));
+        assertEquals("Star Forge", text(views.get(8), R.id.tv_text2_2));
+        assertEquals("Caravans in winter.", text(views.get(9).findViewById(R.id.cl_lcover_content3), R.id.tv_content));
 
         // the second rank of the rank card is tapped: its own link opens, not the first one's
         ranks.findViewById(R.id.rank_item1).performClick();
         WebBrowserForContents web = AppFlow.next(main, WebBrowserForContents.class);
         assertEquals(ServerUrls.WEB_CONTENT_URL + "/rank.html?rank=reads",
                 web.getIntent().getStringExtra("com.qq.reader.WebContent"));
+        // a tap on the rank column of the columns card opens that entry's link
+        columns.findViewById(R.id.column_layout_3).performClick();
+        WebBrowserForContents rank = AppFlow.next(main, WebBrowserForContents.class);
+        assertEquals(ServerUrls.WEB_CONTENT_URL + "/rank.html?rank=11",
+                rank.getIntent().getStringExtra("com.qq.reader.WebContent"));
     }
 
     private static String text(View root, int id) {

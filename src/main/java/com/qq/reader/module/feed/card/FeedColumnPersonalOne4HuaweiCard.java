@@ -68,8 +68,8 @@ public class FeedColumnPersonalOne4HuaweiCard extends FeedBaseCard {
                 // back from the clicked view.
                 view.setTag(feedBaseModel);
                 FeedCardListener feedCardListener = (FeedCardListener) view;
-                feedCardListener.bindData(feedBaseModel);
-                feedCardListener.attachCard(this);
+                feedCardListener.onCardSelected(feedBaseModel);
+                feedCardListener.onCardExposure(this);
             }
             view.setOnClickListener(onClickListener);
         }
@@ -91,7 +91,7 @@ public class FeedColumnPersonalOne4HuaweiCard extends FeedBaseCard {
             } else if (optInt == 34) {
                 jSONObject.put("uistyle", 4);
             }
-            FeedBaseModel a = FeedModelFactory.createModel(jSONObject);
+            FeedBaseModel a = FeedModelFactory.create(jSONObject);
             // A null model from the factory keeps any model from an earlier parse, so a card
             // parsed before can still report success.
             if (a != null) {

@@ -93,8 +93,8 @@ public class FeedColumnPersonalOneCard extends FeedBaseCard {
             FeedBaseModel feedModel = this.mFeedOperationCommonModels.get(currentSize);
             if (view instanceof FeedCardListener) {
                 view.setTag(feedModel);
-                ((FeedCardListener) view).setModelToView(feedModel);
-                ((FeedCardListener) view).setCard(this);
+                ((FeedCardListener) view).onCardSelected(feedModel);
+                ((FeedCardListener) view).onCardExposure(this);
             }
             view.setOnClickListener(onClickComsume);
         }
@@ -145,7 +145,7 @@ public class FeedColumnPersonalOneCard extends FeedBaseCard {
             FeedBaseModel baseModel = this.mFeedOperationCommonModels.get(i);
             // The returned model replaces the old one in place, keeping list positions aligned
             // with the three slots.
-            baseModel = baseModel.refresh(baseModel);
+            baseModel = baseModel.getNextModel(baseModel);
             this.mFeedOperationCommonModels.set(i, baseModel);
         }
     }

@@ -70,7 +70,7 @@ public class FeedEditorRecommendCard extends FeedBaseCard {
      * defaults.
      */
     private void buildTestData() {
-        if (FeatureFlags.isDebug) {
+        if (FeatureFlags.testEnvironment) {
             title = "\u6d4b\u8bd5\u7528\u6570\u636e";
             for (int i = 0; i < 3; i++) {
                 BookItem bi = new BookItem();

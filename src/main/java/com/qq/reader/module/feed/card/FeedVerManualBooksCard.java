@@ -171,7 +171,7 @@ public class FeedVerManualBooksCard extends FeedBaseCard {
                 // The click stats are URL-encoded and appended to the book's qurl as a statInfo
                 // parameter, which assumes the qurl already carries a query string.
                 String qurl = jsonObjectArrayList.get(index).optString("qurl") + "&statInfo=" + URLEncoder.encode(statBody.toString(), "utf-8");
-                UrlRouter.route(getEvnetListener().getActivity(), qurl);
+                UrlRouter.route(getEvnetListener().getFromActivity(), qurl);
             } catch (Exception e) {
                 Log.printErrStackTrace("FeedVerManualBooksCard", e, null, null);
             }

@@ -45,6 +45,8 @@ public class BookItem extends BaseItem {
     private String audioTitle = "";
     private String anchor = "";
     private String statExtra = "";
+    /** The book whose page recommended this one (0: none). */
+    private long fromBid;
 
     @Override
     public void parseData(JSONObject json) {
@@ -74,6 +76,10 @@ public class BookItem extends BaseItem {
         anchor = json.optString("anchor");
         statExtra = json.optString("ext");
         setStatisic(json, null);
+    }
+
+    public void setFromBid(long fromBid) {
+        this.fromBid = fromBid;
     }
 
     public long getBookId() {

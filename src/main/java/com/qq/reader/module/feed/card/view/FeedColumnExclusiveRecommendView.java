@@ -123,7 +123,7 @@ public class FeedColumnExclusiveRecommendView extends RelativeLayout implements 
     @Override
     public void onCardExposure(BaseCard card) {
         MonitorEvent.MonitorEventBuilder build = new ShownEvent.ShownEventBuilder(card.getPageInfo())
-                .setColumnId(card.getColumnId()).setColDis(card.getColumnDis());
+                .setColumnId(card.getColumnId()).setColumnDis(card.getColumnDis());
         // On Huawei the event carries no data type, data id or position, only page, column and
         // user type.
         if(!RomUtils.isHuawei()) {
@@ -133,10 +133,10 @@ public class FeedColumnExclusiveRecommendView extends RelativeLayout implements 
         }
         // userType stays null until a type 3 or 4 model has been bound; then no user type is sent.
         if(!TextUtils.isEmpty(userType)) {
-            build.setUserType(userType);
+            build.putExtra("userType", userType);
         }
         build.build()
-                .commit();
+                .report();
     }
 
     private void bindOldUser(FeedOldUserConceptModel concept) {

@@ -5,17 +5,23 @@ import com.qq.reader.module.bookstore.qnative.page.NativePage2;
 import com.qq.reader.module.feed.card.Feed3BookRankCard;
 import com.qq.reader.module.feed.card.Feed3HorManaulCard;
 import com.qq.reader.module.feed.card.Feed4HorManaulCard;
+import com.qq.reader.module.feed.card.FeedColumnPersonalOne4HuaweiCard;
+import com.qq.reader.module.feed.card.FeedColumnPersonalOneCard;
 import com.qq.reader.module.feed.card.FeedColumnSetGeneCard;
 import com.qq.reader.module.feed.card.FeedColumnTopicVoteCard;
 import com.qq.reader.module.feed.card.FeedEditorRecommend4GirlCard;
+import com.qq.reader.module.feed.card.FeedEditorRecommendCard;
 import com.qq.reader.module.feed.card.FeedManualTopicCard;
 import com.qq.reader.module.feed.card.FeedMultiRankCard;
 import com.qq.reader.module.feed.card.FeedMultiTopicCard;
 import com.qq.reader.module.feed.card.FeedNewUserGuideCard;
 import com.qq.reader.module.feed.card.FeedOperationColumnCard;
 import com.qq.reader.module.feed.card.FeedOperationColumnScrollCard;
+import com.qq.reader.module.feed.card.FeedOperationRandCard;
 import com.qq.reader.module.feed.card.FeedPremiumContentCard;
 import com.qq.reader.module.feed.card.FeedRecommend4HuaweiCard;
+import com.qq.reader.module.feed.card.FeedVerManualBooksCard;
+import com.qq.reader.module.feed.card.FeedVirtualRecommendHuaweiCard;
 import com.qq.reader.module.profile.MineFavouriteCard;
 import com.tencent.mars.xlog.Log;
 
@@ -65,12 +71,18 @@ public class CardParser {
                 return new Feed3HorManaulCard(id);
             case "Feed4HorManaulCard":
                 return new Feed4HorManaulCard(id);
+            case "FeedColumnPersonalOneCard":
+                return new FeedColumnPersonalOneCard(page, id);
+            case "FeedColumnPersonalOne4HuaweiCard":
+                return new FeedColumnPersonalOne4HuaweiCard(page, id);
             case "FeedColumnSetGeneCard":
                 return new FeedColumnSetGeneCard(page, id);
             case "FeedColumnTopicVoteCard":
                 return new FeedColumnTopicVoteCard(page, id);
             case "FeedEditorRecommend4GirlCard":
                 return new FeedEditorRecommend4GirlCard(page, id);
+            case "FeedEditorRecommendCard":
+                return new FeedEditorRecommendCard(id);
             case "FeedManualTopicCard":
                 return new FeedManualTopicCard(id, 1);
             case "FeedMultiTopicCard":
@@ -83,10 +95,16 @@ public class CardParser {
                 return new FeedOperationColumnCard(page, id);
             case "FeedOperationColumnScrollCard":
                 return new FeedOperationColumnScrollCard(page, id);
+            case "FeedOperationRandCard":
+                return new FeedOperationRandCard(id);
             case "FeedPremiumContentCard":
                 return new FeedPremiumContentCard(id);
             case "FeedRecommend4HuaweiCard":
                 return new FeedRecommend4HuaweiCard(page, id);
+            case "FeedVerManualBooksCard":
+                return new FeedVerManualBooksCard(id);
+            case "FeedVirtualRecommendHuaweiCard":
+                return new FeedVirtualRecommendHuaweiCard(page, id);
             case "MineFavouriteCard":
                 return new MineFavouriteCard(id, 1);
             default:

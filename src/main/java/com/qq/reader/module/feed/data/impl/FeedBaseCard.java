@@ -23,6 +23,8 @@ public abstract class FeedBaseCard extends BaseCard {
 
     /** Whether the card was opened already (its title then shows as read). */
     protected boolean isClicked;
+    /** Whether the recommendation exposure of the card's current data is still to be reported. */
+    protected boolean mIsNeedStatAlg;
     private boolean mShowDivider;
     private final int mCornersType = TYPE_CORNERS_NULL;
     private String mQurl;
@@ -38,6 +40,7 @@ public abstract class FeedBaseCard extends BaseCard {
         super.build(json);
         mQurl = json.optString("qurl", mQurl);
         mAlg = json.optString("alg", mAlg);
+        mIsNeedStatAlg = true;
     }
 
     public String getTitle() {

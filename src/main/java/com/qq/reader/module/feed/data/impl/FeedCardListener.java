@@ -4,10 +4,11 @@ import com.qq.reader.module.bookstore.qnative.card.BaseCard;
 import com.qq.reader.module.feed.model.FeedBaseModel;
 
 /**
- * Receives feed selection events, either as a card or as its model.
+ * A view of a feed card that shows one entry (a model) of the card: it is given the entry, and
+ * the card it is shown in reports its exposure through it.
  */
 public interface FeedCardListener {
-    void onCardSelected(BaseCard baseCard);
+    void onCardSelected(FeedBaseModel feedBaseModel);
 
-    void onModelSelected(FeedBaseModel feedBaseModel);
+    void onCardExposure(BaseCard baseCard);
 }
