@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout.LayoutParams;
 
 import com.oppo.book.R;
 import com.qq.reader.ReaderApplication;
-import com.qq.reader.module.bookstore.qnative.item.BookBean;
+import com.qq.reader.common.json.gsonbean.BookBean;
 import com.qq.reader.common.utils.ImageLoaderUtil;
 import com.qq.reader.common.utils.RomUtils;
 import com.qq.reader.common.utils.ViewHolderUtil;

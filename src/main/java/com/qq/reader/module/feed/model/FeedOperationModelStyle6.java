@@ -1,7 +1,7 @@
 package com.qq.reader.module.feed.model;
 
 import com.qq.reader.common.json.GsonUtils;
-import com.qq.reader.module.bookstore.qnative.item.BookBean;
+import com.qq.reader.common.json.gsonbean.BookBean;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
