@@ -1,6 +1,7 @@
 package com.qq.reader.module.feed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
 import android.os.Bundle;
@@ -17,6 +18,7 @@ import com.qq.reader.common.utils.ServerUrls;
 import com.qq.reader.module.bookstore.qnative.PageDataLoader;
 import com.qq.reader.module.bookstore.qnative.card.BaseCard;
 import com.qq.reader.module.bookstore.qnative.listener.PageDataListener;
+import com.qq.reader.module.feed.card.FeedMultiRankCard;
 import com.qq.reader.module.feed.data.impl.FeedColumnPage;
 
 import org.junit.BeforeClass;
@@ -44,17 +46,7 @@ public class FeedColumnPageTest {
     @Test
     public void columnCardsShowAndATappedTargetOpensItsLink() {
         MainActivity main = AppFlow.openMain();
-        FeedColumnPage page = new FeedColumnPage(new Bundle());
-        page.setPageDataListener(new Host(main));
-        AtomicReference<Object> loaded = new AtomicReference<>();
-        Handler handler = new Handler(Looper.getMainLooper(), msg -> {
-            loaded.set(msg.obj);
-            return true;
-        });
-        PageDataLoader.getInstance().loadPageData(main, page, handler, false);
-        AppFlow.waitFor(() -> loaded.get() instanceof FeedColumnPage);
-
-        List<BaseCard> cards = ((FeedColumnPage) loaded.get()).getCardList();
+        List<BaseCard> cards = load(main);
         List<String> types = new ArrayList<>();
         List<View> views = new ArrayList<>();
         for (BaseCard card : cards) {
@@ -86,6 +78,33 @@ public class FeedColumnPageTest {
         WebBrowserForContents rank = AppFlow.next(main, WebBrowserForContents.class);
         assertEquals(ServerUrls.WEB_CONTENT_URL + "/rank.html?rank=11",
                 rank.getIntent().getStringExtra("com.qq.reader.WebContent"));
+    }
+
+    @Test
+    public void aRowShownAgainForARefreshedCardTapsTheNewCard() {
+        MainActivity main = AppFlow.openMain();
+        FeedMultiRankCard before = (FeedMultiRankCard) load(main).get(1);
+        View row = before.inflateView(main);
+        // the page is loaded again (a refresh makes new cards) and the list shows the new rank card in the same row
+        FeedMultiRankCard after = (FeedMultiRankCard) load(main).get(1);
+        after.attachView(row);
+
+        row.findViewById(R.id.rank_item1).performClick();
+        AppFlow.next(main, WebBrowserForContents.class);
+        assertEquals(1, after.getClickIndex());
+        assertNull(before.getLastPressedView());
+    }
+
+    private static List<BaseCard> load(MainActivity main) {
+        FeedColumnPage page = new FeedColumnPage(new Bundle());
+        page.setPageDataListener(new Host(main));
+        AtomicReference<Object> loaded = new AtomicReference<>();
+        PageDataLoader.getInstance().loadPageData(main, page, new Handler(Looper.getMainLooper(), msg -> {
+            loaded.set(msg.obj);
+            return true;
+        }), false);
+        AppFlow.waitFor(() -> loaded.get() instanceof FeedColumnPage);
+        return ((FeedColumnPage) loaded.get()).getCardList();
     }
 
     private static String text(View root, int id) {

@@ -6,6 +6,7 @@ import android.view.View;
 
 import androidx.annotation.Nullable;
 
+import com.oppo.book.R;
 import com.qq.reader.module.bookstore.qnative.page.NativePage2;
 import com.qq.reader.module.feed.data.impl.FeedBaseCard;
 import com.qq.reader.module.feed.data.impl.TouchListener;
@@ -62,9 +63,12 @@ public abstract class FeedMultiClickBaseCard extends FeedBaseCard implements Tou
             return;
         }
         for (final View target : views) {
-            if (target == null || target.hasOnClickListeners()) {
+            // A target the card wired itself keeps its listener; one this class wired (for the
+            // card the row showed before) is wired again for this card.
+            if (target == null || (target.hasOnClickListeners() && target.getTag(R.id.feed_multi_click_target) == null)) {
                 continue;
             }
+            target.setTag(R.id.feed_multi_click_target, Boolean.TRUE);
             target.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
