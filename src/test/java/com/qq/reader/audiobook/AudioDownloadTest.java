@@ -83,7 +83,8 @@ public class AudioDownloadTest {
                 service.onBind(new Intent()));
         Robolectric.buildActivity(AudioBookPlayActivity.class,
                 new Intent(app, AudioBookPlayActivity.class).putExtra("url_audio_book_id", 5001L)).setup();
-        AppFlow.waitFor(() -> PlayController.getInstance().isPlayingOnSurface());
+        // the player is a process-wide singleton: it may still play another test's book, so wait for this one
+        AppFlow.waitFor(() -> !played.isEmpty() && PlayController.getInstance().isPlayingOnSurface());
         assertEquals(first.getCanonicalPath(), new File(played.get(0)).getCanonicalPath());
     }
 
