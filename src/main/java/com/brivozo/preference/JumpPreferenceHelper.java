@@ -6,7 +6,7 @@ import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.TextView;
 
-import com.heytap.nearx.core.preference.JumpPreferenceBinder;
+import com.heytap.nearx.api.preference.JumpPreferenceDelegate;
 import com.heytap.nearx.core.theme.NearThemeManager;
 import com.heytap.nearx.theme.preference.PreferenceBinder;
 import com.brivozo.R;
@@ -24,7 +24,7 @@ class JumpPreferenceHelper {
     /**
      * Null except under the BP theme, which makes the fallback binding below run.
      */
-    private JumpPreferenceBinder themeProvider;
+    private JumpPreferenceDelegate themeProvider;
 
     static int resolveTheme(int attr) {
         int value = -1;
@@ -46,7 +46,7 @@ class JumpPreferenceHelper {
     void bindJumpView(View view, Drawable jumpMark, CharSequence jumpStatus, boolean hasSummary, float paddingStart, float iconPadding) {
 
         // If the provider returns false, the default binding below still runs.
-        if (themeProvider != null && themeProvider.bind(view, jumpMark, jumpStatus, hasSummary,paddingStart,iconPadding)) {
+        if (themeProvider != null && themeProvider.bindJumpView(view, jumpMark, jumpStatus, hasSummary,paddingStart,iconPadding)) {
             // the theme provider has already bound the views
         } else {
             View jumpView = view.findViewById(R.id.near_preference_widget_jump);

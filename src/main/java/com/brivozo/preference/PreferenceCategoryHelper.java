@@ -4,7 +4,7 @@ import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import com.heytap.nearx.core.preference.CategoryStyleProvider;
+import com.heytap.nearx.api.preference.PreferenceCategoryDelegate;
 import com.heytap.nearx.core.theme.NearThemeManager;
 import com.heytap.nearx.theme.preference.PreferenceCategoryStyle;
 import com.brivozo.R;
@@ -30,7 +30,7 @@ class PreferenceCategoryHelper {
         return value == -1 ? themeMap.get(attr) : value;
     }
 
-    private CategoryStyleProvider themeProvider;
+    private PreferenceCategoryDelegate themeProvider;
 
     PreferenceCategoryHelper() {
         if (NearThemeManager.getTheme().equals("BP")) {
@@ -48,7 +48,7 @@ class PreferenceCategoryHelper {
         if (themeProvider == null) {
             value = themeMap.get(attr);
         } else {
-            value = themeProvider.getResource(attr, -1);
+            value = themeProvider.getResourceId(attr, -1);
         }
         // A key missing everywhere gives 0, which is not a valid resource id.
         return value == -1 ? themeMap.get(attr) : value;

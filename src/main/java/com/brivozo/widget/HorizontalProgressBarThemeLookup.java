@@ -2,7 +2,7 @@ package com.brivozo.widget;
 
 import android.util.SparseIntArray;
 
-import com.heytap.nearx.base.theme.ThemeConfig;
+import com.heytap.nearx.core.theme.ThemeConfig;
 import com.heytap.nearx.theme.widget.HorizontalProgressBarStyle;
 import com.brivozo.R;
 

@@ -83,7 +83,7 @@ public class NearDiscreteSeekBar extends NearAppCompatSeekBar {
 	}
 
 	public NearDiscreteSeekBar(Context context, AttributeSet attrs) {
-		this(context, attrs, DefaultStyleAttrs.getDefStyleAttr(0));
+		this(context, attrs, DiscreteSeekBarThemeLookup.lookupStyle(0));
 	}
 
 	public NearDiscreteSeekBar(Context context, AttributeSet attrs, int defStyleAttr) {

@@ -23,7 +23,7 @@ class SeekBarThemeLookup {
     static int lookupStyle(int version) {
         int ielement = -1;
         int rst = -1;
-        if (com.heytap.nearx.base.theme.ThemeConfig.getThemeName().equals("BP")) {
+        if (com.heytap.nearx.core.theme.ThemeConfig.getThemeName().equals("BP")) {
             ielement = SeekBarStyle.getThemeAttrs().get(version, -1);
         }
 

@@ -3,7 +3,7 @@ package com.brivozo.widget;
 import android.animation.AnimatorSet;
 import android.graphics.Canvas;
 
-import com.heytap.nearx.base.theme.ThemeConfig;
+import com.heytap.nearx.core.theme.ThemeConfig;
 import com.heytap.nearx.base.widget.SwitchConfig;
 import com.heytap.nearx.base.widget.SwitchRenderer;
 import com.heytap.nearx.theme.widget.SwitchAnimationStyle;

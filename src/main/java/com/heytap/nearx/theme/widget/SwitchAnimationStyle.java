@@ -14,15 +14,15 @@ import android.view.animation.LinearInterpolator;
 
 import androidx.core.view.animation.PathInterpolatorCompat;
 
-import com.heytap.nearx.api.widget.SwitchDelegate;
-import com.heytap.nearx.api.widget.SwitchState;
+import com.heytap.nearx.base.widget.SwitchConfig;
+import com.heytap.nearx.base.widget.SwitchRenderer;
 import com.brivozo.R;
 
 /**
  * The switch delegate draws the track, thumb and loading icon itself; all switch movement is
  * handled by updateState, with no animation.
  */
-public class SwitchAnimationStyle implements SwitchDelegate {
+public class SwitchAnimationStyle implements SwitchRenderer {
 
   private static SparseIntArray themeAttrs = new SparseIntArray();
 
@@ -39,7 +39,7 @@ public class SwitchAnimationStyle implements SwitchDelegate {
   private Paint fillPaint;
 
   @Override
-  public int getResourceId(int key, int defValue) {
+  public int getStyle(int key, int defValue) {
     return themeAttrs.get(key, defValue);
   }
 
@@ -98,12 +98,12 @@ public class SwitchAnimationStyle implements SwitchDelegate {
   }
 
   @Override
-  public <T extends View> void animateSwitch(T view, boolean focus, boolean pressing, SwitchState state) {
+  public <T extends View> void animateToggle(T view, boolean focus, boolean pressing, SwitchConfig state) {
     //do nothing
   }
 
   @Override
-  public void initState(boolean pressing, SwitchState state) {
+  public void resetState(boolean pressing, SwitchConfig state) {
     // Pressing is treated here as the checked position.
     state.thumbOffset = pressing ? state.maxThumbOffset : 0;
     state.trackColor = pressing ? state.checkedTrackColor : state.uncheckedTrackColor;
@@ -111,7 +111,7 @@ public class SwitchAnimationStyle implements SwitchDelegate {
   }
 
   @Override
-  public void draw(Canvas canvas, boolean checked, boolean enabled, boolean pressing, SwitchState state) {
+  public void draw(Canvas canvas, boolean checked, boolean enabled, boolean pressing, SwitchConfig state) {
     computeBounds(checked, pressing, state);
     drawTrack(canvas, checked, enabled, state);
     drawThumb(canvas, checked, enabled, state);
@@ -121,7 +121,7 @@ public class SwitchAnimationStyle implements SwitchDelegate {
   /**
    * Works out the thumb rectangle that is shared by drawThumb and drawIcon; pressing is not used.
    */
-  private void computeBounds(boolean checked, boolean pressing, SwitchState state) {
+  private void computeBounds(boolean checked, boolean pressing, SwitchConfig state) {
     float left;
     float right;
     float top;
@@ -140,7 +140,7 @@ public class SwitchAnimationStyle implements SwitchDelegate {
     bounds.set(left, top, right, bottom);
   }
 
-  private void drawTrack(Canvas canvas, boolean checked, boolean enabled, SwitchState state) {
+  private void drawTrack(Canvas canvas, boolean checked, boolean enabled, SwitchConfig state) {
     canvas.save();
     strokePaint.setColor(state.trackColor);
     if (!enabled) {
@@ -174,7 +174,7 @@ public class SwitchAnimationStyle implements SwitchDelegate {
     canvas.restore();
   }
 
-  private void drawThumb(Canvas canvas, boolean checked, boolean enabled, SwitchState state) {
+  private void drawThumb(Canvas canvas, boolean checked, boolean enabled, SwitchConfig state) {
     canvas.save();
     // Scales about the thumb centre so the thumb grows or shrinks in place.
     canvas.scale(state.thumbScale, state.thumbScale, bounds.centerX(), bounds.centerY());
@@ -187,7 +187,7 @@ public class SwitchAnimationStyle implements SwitchDelegate {
     canvas.restore();
   }
 
-  private void drawIcon(Canvas canvas, SwitchState state) {
+  private void drawIcon(Canvas canvas, SwitchConfig state) {
     canvas.save();
     canvas.scale(state.loadingScale, state.loadingScale, bounds.centerX(), bounds.centerY());
     canvas.rotate(state.loadingRotation, bounds.centerX(), bounds.centerY());
@@ -205,7 +205,7 @@ public class SwitchAnimationStyle implements SwitchDelegate {
   }
 
   @Override
-  public void updateState(boolean switchOn, boolean pressing, SwitchState state) {
+  public void updateState(boolean switchOn, boolean pressing, SwitchConfig state) {
     if (pressing) {
       // While pressing, the thumb shows the opposite of switchOn, but the colors still follow
       // switchOn.
@@ -218,25 +218,25 @@ public class SwitchAnimationStyle implements SwitchDelegate {
   }
 
   @Override
-  public void startLoading(SwitchState animatorState) {
+  public void startLoadingAnimation(SwitchConfig animatorState) {
     showAnimator.start();
   }
 
   @Override
-  public void stopLoading(SwitchState animatorState) {
+  public void stopLoadingAnimation(SwitchConfig animatorState) {
     // Cancelled first so the endless rotation cannot keep running under the fade-out.
     showAnimator.cancel();
     hideAnimator.start();
   }
 
   @Override
-  public AnimatorSet getCheckedAnimator() {
+  public AnimatorSet getCircleAnimator() {
     // Null means there is no check animation; callers have to handle null.
     return null;
   }
 
   @Override
-  public AnimatorSet getUncheckedAnimator() {
+  public AnimatorSet getLoadingAnimator() {
     return null;
   }
 }

@@ -1,0 +1,11 @@
+/*
+ * Stand-in for the NearX library's SeekBarDelegate (com.heytap.nearx.api.widget): a theme's table of the resources of
+ * a seek bar (its default style) by key; the library is not served.
+ */
+package com.heytap.nearx.api.widget;
+
+public interface SeekBarDelegate {
+
+    /** The theme's resource id for the key, or defValue when the theme has none. */
+    int getResourceId(int key, int defValue);
+}
