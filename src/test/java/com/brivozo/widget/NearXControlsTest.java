@@ -98,4 +98,20 @@ public class NearXControlsTest {
         assertEquals(4, bar.getThumbIndex());
         assertEquals(Integer.valueOf(4), told.get(told.size() - 1));
     }
+
+    @Test
+    public void checkBoxFlipsOnATapAndTellsItsClickListener() {
+        Activity activity = AppFlow.openMain();
+        NearCheckBox box = new NearCheckBox(activity);
+        int[] clicks = {0};
+        box.setOnClickListener(v -> clicks[0]++);
+
+        box.performClick();
+        assertTrue(box.isChecked());
+        assertEquals(1, clicks[0]);
+        box.performClick();
+        assertFalse(box.isChecked());
+        box.setChecked(true);
+        assertTrue(box.isChecked());
+    }
 }
