@@ -47,6 +47,10 @@ public class BookstoreEndpoints {
         // keyword being typed (the catalog's titles and authors that hold it)
         server.register("/hotkey", request -> hotWords(request.param("changenum")));
         server.register("/autocmp", request -> suggestions(request.param("key")));
+        // a request to be told when a book the search didn't find comes (BookReleaseAlertTask)
+        server.register("/search/releaseAlert", request -> ReaderServer.Response.json(
+                request.param("bookName") == null || request.param("bookName").trim().isEmpty()
+                        ? "{\"code\":1,\"errmsg\":\"No book name\"}" : "{\"code\":0}"));
     }
 
     private static ReaderServer.Response freeCategories(String flag, String list) throws IOException {

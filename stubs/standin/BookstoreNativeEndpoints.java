@@ -21,6 +21,8 @@ public class BookstoreNativeEndpoints {
     private static final int PAGE_SIZE = 10;
 
     private final List<JSONObject> books = new ArrayList<>();
+    /** The audio books (data/audiobook/books.json), which the listen search (source=listen) searches. */
+    private final List<JSONObject> audioBooks = new ArrayList<>();
 
     private BookstoreNativeEndpoints(File catalog) throws IOException, JSONException {
         JSONArray array = new JSONObject(new String(Files.readAllBytes(catalog.toPath()), StandardCharsets.UTF_8))
@@ -28,13 +30,23 @@ public class BookstoreNativeEndpoints {
         for (int i = 0; i < array.length(); i++) {
             books.add(array.getJSONObject(i));
         }
+        JSONArray audio = new JSONObject(new String(Files.readAllBytes(
+                new File("stubs/standin/data/audiobook/books.json").toPath()), StandardCharsets.UTF_8)).getJSONArray("books");
+        for (int i = 0; i < audio.length(); i++) {
+            JSONObject a = audio.getJSONObject(i);
+            audioBooks.add(new JSONObject().put("id", a.optLong("adid")).put("title", a.optString("title"))
+                    .put("author", a.optString("author") + " / " + a.optString("anchor"))
+                    .put("categoryName", a.optString("subcategoryName")).put("categoryId", a.optInt("subcategoryId"))
+                    .put("intro", a.optString("intro")).put("totalWords", a.getJSONArray("chapters").length()));
+        }
     }
 
     public static void register(ReaderServer server) throws Exception {
         BookstoreNativeEndpoints catalog = new BookstoreNativeEndpoints(new File("stubs/standin/data/native/books.json"));
         server.register("/v8/nativepage/book/detail", request -> ReaderServer.Response.json(catalog.detail(request.param("bid"))));
         server.register("/search", request -> ReaderServer.Response.json(
-                catalog.search(request.param("key"), request.param("pageNo"))));
+                catalog.search(request.param("key"), request.param("pageNo"), request.param("params"),
+                        "listen".equals(request.param("source")))));
         server.register("/v8/nativepage/AuthorPage", request -> ReaderServer.Response.json(
                 catalog.authorPage(request.param("authorId"))));
         JSONObject ranks = new JSONObject(new String(Files.readAllBytes(
@@ -142,17 +154,45 @@ public class BookstoreNativeEndpoints {
                 .put("", book.optLong("id"));
     }
 
-    /** The books whose title, author or category hold the keyword, a page at a time (SearchResultPage). */
-    String search(String key, String pageNo) {
+    /**
+     * The books (audio: the audio books) whose title, author or category hold the keyword, a page at a
+     * time (SearchResultPage), with the filter tabs of what was found (tabInfo: a sort list and a
+     * panel of its categories and, for books, their status). The filter (params, as the search's tab
+     * bar makes it) picks the category (actionId), the status (actionTag's 2nd field: 1 finished,
+     * 0 ongoing) and the order (its 6th: 9 most words or episodes first).
+     */
+    String search(String key, String pageNo, String params, boolean audio) {
         try {
             String keyword = key == null ? "" : java.net.URLDecoder.decode(key, "UTF-8").trim().toLowerCase(Locale.ROOT);
-            List<JSONObject> found = new ArrayList<>();
-            for (JSONObject book : books) {
+            List<JSONObject> matched = new ArrayList<>();
+            for (JSONObject book : audio ? audioBooks : books) {
                 String text = (book.optString("title") + " " + book.optString("author") + " "
                         + book.optString("categoryName")).toLowerCase(Locale.ROOT);
                 if (!keyword.isEmpty() && text.contains(keyword)) {
+                    matched.add(book);
+                }
+            }
+            JSONObject filter = new JSONObject();
+            try {
+                filter = new JSONObject(params == null ? "{}" : params);
+            } catch (JSONException e) {
+                // no filter
+            }
+            String[] tag = filter.optString("actionTag").split(",", -1);
+            String category = filter.optString("actionId");
+            String status = tag.length > 1 ? tag[1] : "-1";
+            List<JSONObject> found = new ArrayList<>();
+            java.util.Map<Integer, String> categories = new java.util.LinkedHashMap<>();
+            for (JSONObject book : matched) {
+                int categoryId = categoryIdOf(book);
+                categories.put(categoryId, book.optString("categoryName"));
+                if ((category.isEmpty() || category.equals(String.valueOf(categoryId)))
+                        && (audio || status.isEmpty() || "-1".equals(status) || status.equals(String.valueOf(book.optInt("finished"))))) {
                     found.add(book);
                 }
+            }
+            if (tag.length > 5 && "9".equals(tag[5])) {
+                found.sort((a, b) -> Integer.compare(b.optInt("totalWords"), a.optInt("totalWords")));
             }
             int page = 1;
             try {
@@ -167,7 +207,11 @@ public class BookstoreNativeEndpoints {
             JSONObject answer = new JSONObject();
             answer.put("pageCount", (found.size() + PAGE_SIZE - 1) / PAGE_SIZE);
             answer.put("exact", found.size() == 1 ? 1 : 0);
+            answer.put("status", 0);
             answer.put("bookList", list);
+            if (!matched.isEmpty()) {
+                answer.put("tabInfo", tabInfo(categories, audio));
+            }
             if (found.isEmpty()) {
                 answer.put("recommend", new JSONObject().put("state", 0).put("words", ""));
             }
@@ -175,6 +219,43 @@ public class BookstoreNativeEndpoints {
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** A book's category id: the audio book's, else the place of its category among the catalog's. */
+    private int categoryIdOf(JSONObject book) {
+        if (book.has("categoryId")) {
+            return book.optInt("categoryId");
+        }
+        List<String> names = new ArrayList<>();
+        for (JSONObject b : books) {
+            if (!names.contains(b.optString("categoryName"))) {
+                names.add(b.optString("categoryName"));
+            }
+        }
+        return names.indexOf(book.optString("categoryName")) + 1;
+    }
+
+    /** The search's filter tabs (SearchTabInfo): the sort list and the panel of categories (and status). */
+    private static JSONObject tabInfo(java.util.Map<Integer, String> categories, boolean audio) throws JSONException {
+        JSONArray sorts = new JSONArray().put(option(0, "Best match")).put(option(9, audio ? "Most episodes" : "Most words"));
+        JSONObject sort = new JSONObject().put("type", 1).put("name", "Best match").put("items", new JSONArray().put(
+                new JSONObject().put("id", 5).put("name", "Sort").put("defaultOptionId", 0).put("options", sorts)));
+        JSONArray categoryOptions = new JSONArray().put(option(-1, "All categories"));
+        for (java.util.Map.Entry<Integer, String> c : categories.entrySet()) {
+            categoryOptions.put(option(c.getKey(), c.getValue()));
+        }
+        JSONArray items = new JSONArray().put(new JSONObject().put("id", 6).put("name", "Category")
+                .put("defaultOptionId", -1).put("options", categoryOptions));
+        if (!audio) {
+            items.put(new JSONObject().put("id", 1).put("name", "Status").put("defaultOptionId", -1).put("options",
+                    new JSONArray().put(option(-1, "All")).put(option(1, "Finished")).put(option(0, "Ongoing"))));
+        }
+        JSONObject panel = new JSONObject().put("type", 2).put("name", "Filter").put("items", items);
+        return new JSONObject().put("groups", new JSONArray().put(sort).put(panel));
+    }
+
+    private static JSONObject option(int id, String name) throws JSONException {
+        return new JSONObject().put("id", id).put("name", name);
     }
 
     /** An author's page: a word on the author and the author's books (NativeServerPage's cards). */

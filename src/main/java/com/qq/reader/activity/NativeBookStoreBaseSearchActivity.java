@@ -29,9 +29,12 @@ import com.qq.reader.core.ui.ReaderToast;
 import com.qq.reader.module.bookstore.qnative.PageDataLoader;
 import com.qq.reader.module.bookstore.qnative.activity.NativeBookStoreConfigBaseActivity;
 import com.qq.reader.module.bookstore.qnative.adapter.BookStoreCardAdapter;
+import com.qq.reader.module.bookstore.qnative.card.BaseCard;
+import com.qq.reader.module.bookstore.qnative.card.BaseListCard;
 import com.qq.reader.module.bookstore.qnative.page.NativePage2;
 import com.qq.reader.module.bookstore.qnative.page.impl.SearchResultPage;
 import com.qq.reader.module.bookstore.search.AbsSearchWords;
+import com.qq.reader.module.bookstore.search.AbstractSearchTab;
 import com.qq.reader.module.bookstore.search.DropDownEditText;
 import com.qq.reader.module.bookstore.search.SearchData;
 import com.qq.reader.module.bookstore.search.SearchDefaultPage;
@@ -40,6 +43,8 @@ import com.qq.reader.module.bookstore.search.SearchHistory;
 import com.qq.reader.module.bookstore.search.SearchHistoryManager;
 import com.qq.reader.module.bookstore.search.SearchHotWord;
 import com.qq.reader.module.bookstore.search.SearchResultAdapter;
+import com.qq.reader.module.bookstore.search.SearchTabInfo;
+import com.qq.reader.module.bookstore.search.SearchTabView2;
 import com.qq.reader.module.bookstore.search.SearchXListFooter;
 import com.qq.reader.netconfig.ChannelConfig.AppSettings;
 import com.qq.reader.qurl.UrlRouter;
@@ -92,6 +97,13 @@ public abstract class NativeBookStoreBaseSearchActivity extends NativeBookStoreC
     /** The page of results the indicator shows, and the pages loaded. */
     protected int pageIndex;
     protected int buyPageCount;
+    /** The results' filter bar (shown by showSearchTabs) and what its choices make of the search. */
+    protected SearchTabView2 searchTabBar;
+    private AbstractSearchTab searchTabListener;
+    /** The filter of the search (the request's params: getActionTag() until the bar changes it). */
+    private String searchParams;
+    /** The search shown came from the filter bar (the same keyword with other params). */
+    private boolean filtering;
 
     private View clearBtn;
     private SearchResultAdapter suggestAdapter;
@@ -133,12 +145,21 @@ public abstract class NativeBookStoreBaseSearchActivity extends NativeBookStoreC
         listView.addFooterView(footerView, null, false);
         adapter = new BookStoreCardAdapter(this);
         listView.setOnScrollListener(new AbsListView.OnScrollListener() {
+            private int state;
+
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
+                state = scrollState;
+                if (searchTabBar != null) {
+                    searchTabBar.onScrollStateChanged(view, scrollState);
+                }
             }
 
             @Override
             public void onScroll(AbsListView view, int first, int visible, int total) {
+                if (searchTabBar != null) {
+                    searchTabBar.onScroll(view, first, visible, total, state);
+                }
                 if (total > 0 && first + visible >= total) {
                     loadNextPage();
                 }
@@ -335,11 +356,24 @@ public abstract class NativeBookStoreBaseSearchActivity extends NativeBookStoreC
         }
         batDownloadShown.dismissDropDown();
         pageSwitcher = keyword;
+        searchParams = getActionTag();
+        filtering = false;
+        if (searchTabListener != null) {
+            searchTabListener.setKeywordSilently(searchParams);
+        }
+        if (searchTabBar != null) {
+            searchTabBar.setVisibility(View.GONE);
+        }
         saveHistory(keyword, "");
         loadingHelper.hide();
         authorDialog.setVisibility(View.GONE);
         resultEmptyView.setVisibility(View.GONE);
         showSearchView();
+        loadFirstPage();
+    }
+
+    /** The first page of results of the keyword with the search's filter. */
+    private void loadFirstPage() {
         pageIndex = 0;
         buyPageCount = 0;
         loadingMore = false;
@@ -354,12 +388,13 @@ public abstract class NativeBookStoreBaseSearchActivity extends NativeBookStoreC
     /** The arguments of a page of results of this screen's store (source, tab and filter). */
     private Bundle searchArguments(long pageNo) {
         Bundle bundle = new Bundle();
-        String url = getSearchUrl();
+        String url = getResultUrl();
         bundle.putString("search_result_url", url + (url.indexOf('?') < 0 ? "?" : "&")
-                + "source=" + getSearchSource());
+                + "source=" + getSearchSource() + "&tab=" + getSearchUrl());
+        bundle.putString("KEY_JUMP_PAGENAME", "search");
         bundle.putString("searchkey", Uri.encode(pageSwitcher));
         bundle.putString("search_type", getSearchTabSource());
-        bundle.putString("searchParams", getActionTag());
+        bundle.putString("searchParams", searchParams == null ? getActionTag() : searchParams);
         bundle.putLong("KEY_PAGEINDEX", pageNo);
         return bundle;
     }
@@ -423,9 +458,18 @@ public abstract class NativeBookStoreBaseSearchActivity extends NativeBookStoreC
         onlineReadManager = result;
         if (result.pageCount <= 0 || page.getCardList().isEmpty()) {
             buyPageCount = 0;
+            if (filtering) {
+                // nothing fits the filter: the bar stays, for another choice
+                pageIndicator.setText("");
+                resultEmptyView.setVisibility(View.VISIBLE);
+                noResultView.setVisibility(View.VISIBLE);
+                footerView.setState(3);
+                return;
+            }
             onSearchEmpty();
             return;
         }
+        resultEmptyView.setVisibility(View.GONE);
         buyPageCount = 1;
         pageIndex = 1;
         ((TextView) findViewById(R.id.search_count_text)).setText(
@@ -440,13 +484,61 @@ public abstract class NativeBookStoreBaseSearchActivity extends NativeBookStoreC
 
     private void onNextPageLoaded(SearchResultPage next) {
         loadingMore = false;
-        if (page.addMore(next)) {
+        BaseListCard list = listCardOf(page);
+        BaseListCard more = listCardOf(next);
+        boolean added;
+        if (list != null && more != null) {
+            // the next page's books go on in the list of the first
+            list.getItemList().addAll(more.getItemList());
+            added = !more.getItemList().isEmpty();
+        } else {
+            added = page.addMore(next);
+        }
+        if (added) {
             buyPageCount = next.getPageIndex() + 1;
             pageIndex = buyPageCount;
             pageIndicator.setText(pageIndex + " / " + ((SearchResultPage) onlineReadManager).pageCount);
             updateListView();
         }
         footerView.setState(buyPageCount < ((SearchResultPage) onlineReadManager).pageCount ? 0 : 3);
+    }
+
+    /** The page's list card (the books found), or null. */
+    private static BaseListCard listCardOf(NativePage2 p) {
+        for (BaseCard card : p.getCardList()) {
+            if (card instanceof BaseListCard) {
+                return (BaseListCard) card;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The results are the items of the page's list card, the rows of the list (as the native list
+     * pages show a list card); a page of other cards shows its cards.
+     */
+    @Override
+    public void updateListView() {
+        BaseListCard list = page == null ? null : listCardOf(page);
+        if (list == null) {
+            super.updateListView();
+            return;
+        }
+        if (list.mAdapter != null && listView.getAdapter() != null) {
+            list.mAdapter.notifyDataSetChanged();
+        } else {
+            list.setFromJump(page.getPageName());
+            list.attachView(listView);
+        }
+        onDataLoaded();
+    }
+
+    @Override
+    protected void clearAdapterData() {
+        super.clearAdapterData();
+        if (adapter != null) {
+            listView.setAdapter(adapter);
+        }
     }
 
     @Override
@@ -508,8 +600,81 @@ public abstract class NativeBookStoreBaseSearchActivity extends NativeBookStoreC
     }
 
     /** The address of the results. */
-    protected String getSearchUrl() {
+    protected String getResultUrl() {
         return ServerUrls.BOOK_SEARCH_URL;
+    }
+
+    /** The store tab the results come from (the request's tab): the screen's tab source unless it names another. */
+    protected String getSearchUrl() {
+        return getSearchTabSource();
+    }
+
+    /**
+     * Shows the results' filter bar with the tabs of the search's answer (tabInfo; where it has none,
+     * those of the screen's asset, getTabInfoPath()), the bar's tabs named by tabList where it names
+     * them and tabTitle as the bar's description. A choice in the bar searches the keyword again with
+     * the choice as its filter; those results keep the bar's choices.
+     */
+    protected void showSearchTabs(String tabTitle, List<String> tabList, SearchTabInfo tabInfo) {
+        if (searchTabBar == null) {
+            searchTabBar = (SearchTabView2) findViewById(R.id.search_tab_view);
+            searchTabListener = new AbstractSearchTab() {
+                @Override
+                public void onKeywordChanged(String params) {
+                    searchFiltered(params);
+                }
+            };
+            searchTabListener.setKeywordSilently(searchParams);
+            searchTabBar.setSearchTabListener(searchTabListener);
+        }
+        searchTabBar.setVisibility(View.VISIBLE);
+        if (filtering) {
+            return;
+        }
+        SearchTabInfo info = tabInfo != null ? tabInfo : SearchTabInfo.load(null, getTabInfoPath());
+        if (info != null && tabList != null) {
+            for (int i = 0; i < tabList.size() && i < info.tabGroups.size(); i++) {
+                if (!TextUtils.isEmpty(tabList.get(i))) {
+                    info.tabGroups.get(i).name = tabList.get(i);
+                }
+            }
+        }
+        ((View) searchTabBar).setContentDescription(tabTitle);
+        searchTabBar.updateTabInfo(info);
+    }
+
+    /** The keyword's results again, with the filter the bar made (params). */
+    private void searchFiltered(String params) {
+        if (TextUtils.isEmpty(pageSwitcher) || TextUtils.isEmpty(params)) {
+            return;
+        }
+        searchParams = params;
+        filtering = true;
+        resultEmptyView.setVisibility(View.GONE);
+        loadFirstPage();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        onPageShown();
+    }
+
+    @Override
+    protected void onPause() {
+        onPageHidden();
+        super.onPause();
+    }
+
+    /** The screen came to the front. */
+    public void onPageShown() {
+    }
+
+    /** The screen went behind another: an open filter panel closes. */
+    public void onPageHidden() {
+        if (searchTabBar != null) {
+            searchTabBar.dismissAllDialogs(this);
+        }
     }
 
     @Override

@@ -94,8 +94,8 @@ public class NativeBookStoreCommonSearchActivity extends NativeBookStoreBaseSear
         UserActionReporter.onUserAction("event_XS012", null);
         // The indicator is reset to page 1 only when the manager is idle (state 0) and already
         // holds items; e.g. with 7 pages it reads "1 / 7".
-        if (onlineReadManager != null && onlineReadManager.getState() == 0L
-                && onlineReadManager.getItems().size() > 0) {
+        if (onlineReadManager != null && onlineReadManager.getPageIndex() == 0L
+                && onlineReadManager.getCardList().size() > 0) {
             pageIndex = 1;
             if (pageIndicator != null && result != null) {
                 pageIndicator.setText(pageIndex + " / " + result.pageCount);

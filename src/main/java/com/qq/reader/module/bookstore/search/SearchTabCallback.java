@@ -6,8 +6,13 @@ package com.qq.reader.module.bookstore.search;
  */
 public interface SearchTabCallback {
 
-    /** The selected filters, formatted by the bar (formatSelectedData). */
-    void onTabMessage(String txt);
+    /**
+     * The selected filters, formatted by the bar (formatSelectedData): by default the search's new
+     * parameters.
+     */
+    default void onTabMessage(String txt) {
+        setKeyword(txt);
+    }
 
     void onIndexChanged(int from, int to);
 

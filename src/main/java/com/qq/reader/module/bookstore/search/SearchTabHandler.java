@@ -308,7 +308,7 @@ public class SearchTabHandler implements Handler.Callback, SearchTabView2 {
             Log.i("HwSearchTabViewHandle", "initTabInfo tabInfo == null ");
             return;
         }
-        List<SearchTabInfo.TabGroup> groups = info.groups;
+        List<SearchTabInfo.TabGroup> groups = info.tabGroups;
         if (groups == null || groups.size() <= 1) {
             return;
         }
@@ -422,7 +422,7 @@ public class SearchTabHandler implements Handler.Callback, SearchTabView2 {
                 Utility.getResourcesStringByLocale(ReaderApplication.getInstance().getResources(), Locale.CHINA, topItemLabel), true));
         for (int i = 0; i < options.size(); i++) {
             SearchTabInfo.TabOption option = options.get(i);
-            classifyData.add(new ClassifyData(option.tabId, option.title, false));
+            classifyData.add(new ClassifyData(option.id, option.name, false));
         }
         return classifyData;
     }

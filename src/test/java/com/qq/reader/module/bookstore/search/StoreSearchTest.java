@@ -12,13 +12,19 @@ import android.widget.TextView;
 import com.oppo.book.R;
 import com.qq.reader.AppFlow;
 import com.qq.reader.activity.MainActivity;
+import com.qq.reader.activity.NativeBookStoreCommonSearchActivity;
 import com.qq.reader.activity.NativeBookStoreFreeBookSearchActivity;
+import com.qq.reader.activity.NativeBookStoreListenSearchActivity;
+import com.qq.reader.module.bookstore.qnative.item.BookDetailCardItem;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * The free store's search (/bookStore/freeSearch, opened from the free zone's search action with
@@ -64,5 +70,77 @@ public class StoreSearchTest {
         assertEquals("1 / 1", ((TextView) search.findViewById(R.id.search_page_indicator)).getText().toString());
         assertEquals(search.getString(R.string.search_none_free),
                 ((TextView) search.findViewById(R.id.search_result_action)).getText().toString());
+    }
+
+    /** The general search: a keyword's books, then only the finished ones, chosen in the filter tab's panel. */
+    @Test
+    public void commonSearchFiltersTheResultsByItsTab() {
+        MainActivity main = AppFlow.openMain();
+        NativeBookStoreCommonSearchActivity search = Robolectric.buildActivity(NativeBookStoreCommonSearchActivity.class,
+                new Intent(main, NativeBookStoreCommonSearchActivity.class)).setup().get();
+        OppoSearchTabView tabs = typeAndSearch(search, "river");
+        assertEquals("[The River Clerk, Nine Rivers Sect]", titles(search));
+
+        applyFilter(tabs, "Finished");
+        AppFlow.waitFor(() -> titles(search).equals("[The River Clerk]"));
+        assertEquals(View.VISIBLE, tabs.getVisibility());
+    }
+
+    /** The audiobook search (the listen zone's search action): a keyword's audiobooks, then one category's. */
+    @Test
+    public void listenSearchFiltersTheAudiobooksByCategory() {
+        MainActivity main = AppFlow.openMain();
+        // the extras QurlJumper.openSearchPage gives the search from the listen zone
+        NativeBookStoreListenSearchActivity search = Robolectric.buildActivity(NativeBookStoreListenSearchActivity.class,
+                new Intent(main, NativeBookStoreListenSearchActivity.class).putExtra("searchbackstate", 0)).setup().get();
+        OppoSearchTabView tabs = typeAndSearch(search, "\u4f5a\u540d");
+        assertEquals("[\u661f\u6cb3\u65e7\u4e8b, \u5c71\u5c45\u7b14\u8bb0, \u57ce\u5357\u6545\u4e8b]", titles(search));
+
+        applyFilter(tabs, "\u5386\u53f2");
+        AppFlow.waitFor(() -> titles(search).equals("[\u5c71\u5c45\u7b14\u8bb0]"));
+    }
+
+    private static OppoSearchTabView typeAndSearch(android.app.Activity search, String keyword) {
+        ((DropDownEditText) search.findViewById(R.id.search_box)).setText(keyword);
+        search.findViewById(R.id.search_go).performClick();
+        OppoSearchTabView tabs = search.findViewById(R.id.search_tab_view);
+        AppFlow.waitFor(() -> tabs.getVisibility() == View.VISIBLE);
+        return tabs;
+    }
+
+    /** Opens the filter tab, taps the option and confirms the panel. */
+    private static void applyFilter(OppoSearchTabView tabs, String option) {
+        tabs.findViewById(R.id.cl_tab_select).performClick();
+        View panel = tabs.popupWindows.get(1).getContentView();
+        View tag = find(panel, option);
+        tag.performClick();
+        assertTrue(tag.isSelected());
+        panel.findViewById(R.id.btn_ok).performClick();
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static String titles(android.app.Activity search) {
+        ListView results = search.findViewById(R.id.search_result_list);
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; results.getAdapter() != null && i < results.getAdapter().getCount(); i++) {
+            if (results.getAdapter().getItem(i) instanceof BookDetailCardItem) {
+                titles.add(((BookDetailCardItem) results.getAdapter().getItem(i)).getTitle());
+            }
+        }
+        return titles.toString();
     }
 }

@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import com.qq.reader.common.utils.ServerUrls;
 import com.qq.reader.module.bookstore.qnative.card.impl.ListCard4Book;
 import com.qq.reader.module.bookstore.qnative.card.impl.ListCardCommon;
+import com.qq.reader.module.bookstore.search.SearchTabInfo;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,16 +26,23 @@ public class SearchResultPage extends NativeServerPage {
     public int nextStart;
     /** 1 when a book matched the keyword exactly. */
     public int exact;
-    /** Words the search recommends (recommendState 1: instead of the keyword). */
+    /**
+     * Words the search recommends (recommendState 1: none but a request for the book, 2: the words),
+     * each a JSON object of the answer ({"keyword", "type"}); bottomType 0: the bar under the results
+     * shows them.
+     */
     public int recommendState;
-    public String recommendWords = "";
+    public ArrayList<String> recommendWords = new ArrayList<>();
+    public int bottomType;
+    /** 0: the results answer the keyword (their filter tabs show); else the screen offers to request the book. */
+    public int status;
     /** Where to go when nothing matched, and where a keyword leads straight to. */
     public String noResultQurl = "";
     public String jumpUrl = "";
-    /** The filter tabs of the results. */
+    /** The filter tabs of the results: their heading, the names of the bar's tabs and their options. */
     public String tabTitle = "";
     public List<String> tabList = new ArrayList<>();
-    public JSONObject tabInfo;
+    public SearchTabInfo tabInfo;
 
     public SearchResultPage(Bundle bundle) {
         super(bundle);
@@ -78,12 +86,19 @@ public class SearchResultPage extends NativeServerPage {
         JSONObject recommend = json.optJSONObject("recommend");
         if (recommend != null) {
             recommendState = recommend.optInt("state");
-            recommendWords = recommend.optString("words");
+            recommendWords.clear();
+            JSONArray words = recommend.optJSONArray("words");
+            for (int i = 0; words != null && i < words.length(); i++) {
+                recommendWords.add(String.valueOf(words.opt(i)));
+            }
         }
+        bottomType = json.optInt("bottomType");
+        status = json.optInt("status");
         noResultQurl = json.optString("noResultQurl");
         jumpUrl = json.optString("jumpUrl");
         tabTitle = json.optString("tabTitle");
-        tabInfo = json.optJSONObject("tabInfo");
+        JSONObject tabs0 = json.optJSONObject("tabInfo");
+        tabInfo = tabs0 == null ? null : SearchTabInfo.parse(tabs0);
         pageStamp = getPageIndex() + 1 < pageCount ? getPageIndex() + 2 : 0;
         tabList.clear();
         JSONArray tabs = json.optJSONArray("tabList");
