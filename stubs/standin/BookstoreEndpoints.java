@@ -47,6 +47,11 @@ public class BookstoreEndpoints {
         // keyword being typed (the catalog's titles and authors that hold it)
         server.register("/hotkey", request -> hotWords(request.param("changenum")));
         server.register("/autocmp", request -> suggestions(request.param("key")));
+        // the book-and-audio search's hot words (all kinds, audio) and suggestions (books and audio)
+        server.register("/alltypehotkey", request -> hotWords(request.param("changenum")));
+        server.register("/audiohotkey", request -> hotWords(request.param("changenum")));
+        server.register("/BookSuggAll", request -> suggestions(request.param("key")));
+        server.register("/newaudio", request -> suggestions(request.param("key")));
         // a request to be told when a book the search didn't find comes (BookReleaseAlertTask)
         server.register("/search/releaseAlert", request -> ReaderServer.Response.json(
                 request.param("bookName") == null || request.param("bookName").trim().isEmpty()

@@ -47,6 +47,9 @@ public class BookstoreNativeEndpoints {
         server.register("/search", request -> ReaderServer.Response.json(
                 catalog.search(request.param("key"), request.param("pageNo"), request.param("params"),
                         "listen".equals(request.param("source")))));
+        // the book-and-audio search's results (its tabs ask the audio search)
+        server.register("/newaudiosearch", request -> ReaderServer.Response.json(
+                catalog.search(request.param("key"), request.param("pageNo"), request.param("params"), true)));
         server.register("/v8/nativepage/AuthorPage", request -> ReaderServer.Response.json(
                 catalog.authorPage(request.param("authorId"))));
         JSONObject ranks = new JSONObject(new String(Files.readAllBytes(

@@ -27,21 +27,21 @@ import com.oppo.book.R;
 import com.qq.reader.IntentRouter;
 import com.qq.reader.ReaderApplication;
 import com.qq.reader.bookhandle.db.handle.MarkDbHandler;
-import com.qq.reader.common.config2.AppConfig;
+import com.qq.reader.common.config.AppConfig;
 import com.qq.reader.common.dispatch.DispatchCenter;
 import com.qq.reader.common.mark.Mark;
-import com.qq.reader.common.monitor.EventStatistics;
+import com.qq.reader.common.monitor.UserActionReporter;
 import com.qq.reader.common.monitor.v1.ParamKeys;
-import com.qq.reader.common.monitor.v1.ClickEventBuilder;
-import com.qq.reader.common.monitor.v1.ShownEventBuilder;
+import com.qq.reader.common.monitor.v1.ClickEvent.ClickEventBuilder;
+import com.qq.reader.common.monitor.v1.ShownEvent.ShownEventBuilder;
 import com.qq.reader.common.readertask.protocol.BookReleaseAlertTask;
 import com.qq.reader.common.readertask.protocol.SearchHotWordsTask;
 import com.qq.reader.common.readertask.protocol.SearchKeywordAssociateTask;
 import com.qq.reader.common.readertask.protocol.SearchRankTask;
 import com.qq.reader.common.utils.CommonConfig;
-import com.qq.reader.common.utils.ServerUrl;
+import com.qq.reader.common.utils.ServerUrls;
 import com.qq.reader.common.utils.StyleUtils;
-import com.qq.reader.common.utils.TypefaceUtil;
+import com.qq.reader.common.utils.TypefaceUtils;
 import com.qq.reader.common.utils.Utility;
 import com.qq.reader.common.widget.PagerSlidingTabStrip;
 import com.qq.reader.core.readertask.ReaderTaskManager;
@@ -49,9 +49,9 @@ import com.qq.reader.core.readertask.tasks.ReaderIOTask;
 import com.qq.reader.core.readertask.tasks.ReaderProtocolTask;
 import com.qq.reader.core.readertask.tasks.ReaderProtocolTaskListener;
 import com.qq.reader.core.ui.ReaderToast;
-import com.qq.reader.core.utils.PermissionHelper;
+import com.qq.reader.core.utils.PermissionManager;
 import com.qq.reader.module.bookstore.qnative.activity.NativeBookStoreConfigBaseActivity;
-import com.qq.reader.module.bookstore.qnative.adapter.TabFragmentPagerAdapter;
+import com.qq.reader.module.bookstore.qnative.adapter.ChannelTabAdapter;
 import com.qq.reader.module.bookstore.qnative.fragment.SearchResultFragment;
 import com.qq.reader.module.bookstore.qnative.page.impl.SearchResultPage;
 import com.qq.reader.module.bookstore.qweb.TabInfo;
@@ -63,7 +63,7 @@ import com.qq.reader.module.bookstore.search.SearchDefaultPage;
 import com.qq.reader.module.bookstore.search.SearchHistory;
 import com.qq.reader.module.bookstore.search.SearchHistoryManager;
 import com.qq.reader.module.bookstore.search.SearchHotWord;
-import com.qq.reader.module.bookstore.search.SearchSuggestAdapter;
+import com.qq.reader.module.bookstore.search.SearchResultAdapter;
 import com.qq.reader.netconfig.AppBuildInfo;
 import com.qq.reader.netconfig.ChannelConfig.AppSettings;
 import com.qq.reader.qurl.JumpActivityParameter;
@@ -72,7 +72,7 @@ import com.qq.reader.view.BaseDialog;
 import com.qq.reader.widget.SearchTopView;
 import com.tencent.mars.xlog.Log;
 import com.ixlefen.cooperate.adsdk.manager.AdManager;
-import com.ixlefen.cooperate.adsdk.utils.ThreadUtil;
+import com.ixlefen.cooperate.adsdk.util.ThreadUtils;
 import com.ixlefen.cooperate.adsdk.view.AdLayout;
 
 import java.util.ArrayList;
@@ -91,10 +91,10 @@ public class NativeBookStoreAndAudioSearchActivity extends NativeBookStoreConfig
 
     private String searchHint;
     private WebAdViewPager tabViewPager;
-    private TabFragmentPagerAdapter tabAdapter;
+    private ChannelTabAdapter tabAdapter;
     protected DropDownEditText searchBar;
     private View clearBtn;
-    private SearchSuggestAdapter suggestAdapter;
+    private SearchResultAdapter suggestAdapter;
     private long lastInputTime;
     private SearchHistoryManager historyManager;
     private boolean suggestEnabled;
@@ -114,7 +114,7 @@ public class NativeBookStoreAndAudioSearchActivity extends NativeBookStoreConfig
     private final String logTag;
     public BaseDialog dialog;
 
-    public static final String newAudioSearchUrl = ServerUrl.SEARCH_SERVER_URL + "newaudio?";
+    public static final String newAudioSearchUrl = ServerUrls.SEARCH_SERVER_URL + "newaudio?";
 
     @Override
     protected void hideLoadFailed() {
@@ -124,7 +124,7 @@ public class NativeBookStoreAndAudioSearchActivity extends NativeBookStoreConfig
     public int searchState;
 
     @Override
-    public Activity getHostActivity() {
+    public Activity getActivity2() {
         return this;
     }
 
@@ -168,12 +168,12 @@ public class NativeBookStoreAndAudioSearchActivity extends NativeBookStoreConfig
 
     @Override
     public void showAuthorityDialog() {
-        PermissionHelper.getInstance().showPermissionDialog(this, PermissionHelper.DEFAULT_PERMISSIONS);
+        PermissionManager.getInstance().requestPermissions(this, PermissionManager.REQUIRED_PERMISSIONS);
     }
 
     @Override
     protected void onDestroy() {
-        AdManager.getInstance().setAdLayout((AdLayout) null);
+        AdManager.getInstance().releaseAdLayout((AdLayout) null);
         if (currentFragment != null) {
             currentFragment=null;
         }
@@ -225,7 +225,7 @@ public class NativeBookStoreAndAudioSearchActivity extends NativeBookStoreConfig
         listView.setBackgroundResource(R.color.search_dropDownList_bg);
         clearBtn.setOnClickListener(
                 view -> NativeBookStoreAndAudioSearchActivity.this.onClearClick(view));
-        suggestAdapter = new SearchSuggestAdapter(this);
+        suggestAdapter = new SearchResultAdapter(this);
         searchBar.setSelected(false);
         searchBar.setAdapter(suggestAdapter);
         historyManager = SearchHistoryManager.getInstance(ReaderApplication.getInstance());
@@ -272,7 +272,7 @@ public class NativeBookStoreAndAudioSearchActivity extends NativeBookStoreConfig
                     Map<String, String> map = new HashMap();
                     if (!TextUtils.isEmpty(searchSource)) {
                         map.put("", searchSource);
-                        EventStatistics.onEvent("event_XS020",
+                        UserActionReporter.onUserAction("event_XS020",
                                 map);
                     }
                     new ShownEventBuilder("").setPageName("").setDataId(
@@ -309,7 +309,7 @@ public class NativeBookStoreAndAudioSearchActivity extends NativeBookStoreConfig
                     return;
                 }
                 requestHotWords(true, true);
-                EventStatistics.onEvent("event_XS004", null);
+                UserActionReporter.onUserAction("event_XS004", null);
                 new ClickEventBuilder("search").setPageName(
                         "").setDataType("change").build().report();
             }
@@ -343,7 +343,7 @@ public class NativeBookStoreAndAudioSearchActivity extends NativeBookStoreConfig
         resultContent = findViewById(R.id.search_result_content);
         // tabs
         tabViewPager = (WebAdViewPager) findViewById(R.id.common_tab_viewpager);
-        tabAdapter = new TabFragmentPagerAdapter(getSupportFragmentManager(),
+        tabAdapter = new ChannelTabAdapter(getSupportFragmentManager(),
                 getTabs(), null, this);
         tabViewPager.setOffscreenPageLimit(2);
         tabViewPager.setAdapter(tabAdapter);
@@ -401,7 +401,7 @@ public class NativeBookStoreAndAudioSearchActivity extends NativeBookStoreConfig
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 if (currentFragment != null) {
-                    currentFragment.hidePopupViews();
+                    currentFragment.dismissTabs();
                 }
                 return false;
             }
@@ -563,7 +563,7 @@ public class NativeBookStoreAndAudioSearchActivity extends NativeBookStoreConfig
             }
             boolean fromHistory = (words instanceof SearchHistory) ? true : false;
             if (fromHistory && words.mType != 16) {
-                EventStatistics.onEvent("event_XS006", null);
+                UserActionReporter.onUserAction("event_XS006", null);
             }
             Map<String, String> map = new HashMap();
             switch (words.mType) {
@@ -587,7 +587,7 @@ public class NativeBookStoreAndAudioSearchActivity extends NativeBookStoreConfig
                     map.put("keyword", keyword);
                     openSearchWords(words, fromHistory);
                     if (!fromHistory) {
-                        EventStatistics.onEvent("event_XF028", map);
+                        UserActionReporter.onUserAction("event_XF028", map);
                     }
                     break;
                 case 8:
@@ -600,7 +600,7 @@ public class NativeBookStoreAndAudioSearchActivity extends NativeBookStoreConfig
                     break;
                 case 15:
                     if (!fromHistory) {
-                        EventStatistics.onEvent("event_XF026", null);
+                        UserActionReporter.onUserAction("event_XF026", null);
                     }
                 case 13:
                     if (words.mTag == null) {
@@ -653,7 +653,7 @@ public class NativeBookStoreAndAudioSearchActivity extends NativeBookStoreConfig
         try {
             if (AppConfig.ACTION_DISPATCH.equals(intent.getAction())) {
                 disableUseAnimation();
-                DispatchCenter.dispatch(this, intent);
+                DispatchCenter.dispatchIntent(this, intent);
                 finish();
             } else if (AppConfig.ACTION_SEARCH_SUGGEST.equals(intent.getAction())) {
                 disableUseAnimation();
@@ -710,7 +710,7 @@ public class NativeBookStoreAndAudioSearchActivity extends NativeBookStoreConfig
             if (!TextUtils.isEmpty(searchSource)) {
                 Map<String, String> map = new HashMap();
                 map.put("", intent.getStringExtra(searchSource));
-                EventStatistics.onEvent("event_XS017", map);
+                UserActionReporter.onUserAction("event_XS017", map);
 
                 new ShownEventBuilder("").setPageName("").setDataId(
                         searchSource).setDataType("").build().
@@ -726,7 +726,7 @@ public class NativeBookStoreAndAudioSearchActivity extends NativeBookStoreConfig
         task.registerNetTaskListener(new ReaderProtocolTaskListener() {
             @Override
             public void onConnectionRecieveData(ReaderProtocolTask readerProtocolTask, final String response, long time) {
-                ThreadUtil.runOnUiThread(new ThreadUtil.UiTask() {
+                ThreadUtils.runOnMainThread(new ThreadUtils.MainTask() {
                     @Override
                     public void execute() {
                         defaultPageView.setRankData(response);
@@ -788,17 +788,17 @@ public class NativeBookStoreAndAudioSearchActivity extends NativeBookStoreConfig
         if (searchType == 1) {
             return newAudioSearchUrl;
         }
-        return ServerUrl.SEARCH_SERVER_URL + "BookSuggAll?";
+        return ServerUrls.SEARCH_SERVER_URL + "BookSuggAll?";
 
     }
 
     private String getHotKeyUrl() {
         if (searchType == 1) {
-            return ServerUrl.HOT_KEY_SERVER_URL + "audiohotkey?"
+            return ServerUrls.HOT_KEY_SERVER_URL + "audiohotkey?"
                     + "hotkeytype="
                     + AppBuildInfo.APP_TYPE + "&changenum=&newaudio=1";
         }
-        return ServerUrl.HOT_KEY_SERVER_URL + "alltypehotkey?" + "hotkeytype="
+        return ServerUrls.HOT_KEY_SERVER_URL + "alltypehotkey?" + "hotkeytype="
                 + AppBuildInfo.APP_TYPE + "&changenum=";
     }
 
@@ -826,7 +826,7 @@ public class NativeBookStoreAndAudioSearchActivity extends NativeBookStoreConfig
         findViewById(R.id.rl_search_request_focus).setFocusableInTouchMode(false);
         searchBar.requestFocus();
         Utility.InputMethodHelper.showSoftInput(searchBar, this);
-        currentFragment.hidePopupViews();
+        currentFragment.dismissTabs();
     }
 
     private void updateClearButton() {
@@ -895,7 +895,7 @@ public class NativeBookStoreAndAudioSearchActivity extends NativeBookStoreConfig
         mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                new ShownEventBuilder("").buildPageEvent().report();
+                new ShownEventBuilder("").buildEvent().report();
                 if (searchHistories != null) {
                     for (SearchHistory history : searchHistories) {
                         new ShownEventBuilder("").
@@ -915,7 +915,7 @@ public class NativeBookStoreAndAudioSearchActivity extends NativeBookStoreConfig
                         history.getKeyword()).setDataType("").build().
                         report();  //XS002 热搜曝光
             }
-            EventStatistics.onEvent("event_XS002", null);  //XS002 热搜曝光
+            UserActionReporter.onUserAction("event_XS002", null);  //XS002 热搜曝光
         }
     }
 
@@ -928,12 +928,12 @@ public class NativeBookStoreAndAudioSearchActivity extends NativeBookStoreConfig
                     if (null == keyword) {
                         keyword = "";
                     }
-                    if (!suggestAdapter.isDataLocked() && keyword.equals(
+                    if (!suggestAdapter.getExpanded() && keyword.equals(
                             searchBar.getText().toString().trim())) {
                         suggestAdapter.replaceWords((ArrayList) msg.obj);
                         suggestAdapter.setKeyword(keyword);
                         suggestAdapter.notifyDataSetChanged();
-                        new ShownEventBuilder("").addExtra("key",
+                        new ShownEventBuilder("").putExtra("key",
                                 keyword).build().report();
                     }
                 } catch (Exception e) {
@@ -1039,7 +1039,7 @@ public class NativeBookStoreAndAudioSearchActivity extends NativeBookStoreConfig
                 if (msg.obj instanceof ArrayList) {
                     ArrayList<SearchHistory> list = (ArrayList<SearchHistory>) msg.obj;
                     if (list.size() > 0) {
-                        EventStatistics.onEvent("event_XS005", null);
+                        UserActionReporter.onUserAction("event_XS005", null);
                     }
                     searchHistories = list;
                     defaultPageView.setHistory(list);
@@ -1065,7 +1065,7 @@ public class NativeBookStoreAndAudioSearchActivity extends NativeBookStoreConfig
             if (msg.obj != null) {
                 SearchResultPage page = (SearchResultPage) msg.obj;
                 if (page.getPageIndex() == 0) {
-                    this.page.fillData(page);
+                    this.page.copyFrom(page);
                     if (page.getCardList().size() > 0) {
                         onResultLoaded(page);
                     }
@@ -1076,7 +1076,7 @@ public class NativeBookStoreAndAudioSearchActivity extends NativeBookStoreConfig
             showList();
             loadingMore = false;
             if (this.page.getCardList().size() != 0) {
-                currentFragment.resultPage = this.page;
+                currentFragment.pageData = this.page;
                 currentFragment.notifyDataChanged();
             }
         } catch (Exception e) {
@@ -1186,7 +1186,7 @@ public class NativeBookStoreAndAudioSearchActivity extends NativeBookStoreConfig
 
     private void refreshCurrentFragment() {
         if (currentFragment != null) {
-            currentFragment.refresh();
+            currentFragment.reloadIfChanged();
         }
     }
 
@@ -1207,10 +1207,10 @@ public class NativeBookStoreAndAudioSearchActivity extends NativeBookStoreConfig
             TextView text = (TextView) tabAdapter.getTabView(i).findViewById(R.id.tab_text);
             if (i == searchType) {
                 text.setTextColor(getResources().getColor(R.color.textcolor_blue));
-                text.setTypeface(TypefaceUtil.SELECTED);
+                text.setTypeface(TypefaceUtils.sansSerifMediumTypeface);
             } else {
                 text.setTextColor(getResources().getColor(R.color.textcolor_black));
-                text.setTypeface(TypefaceUtil.NORMAL);
+                text.setTypeface(TypefaceUtils.sansSerifTypeface);
             }
         }
     }

@@ -97,6 +97,8 @@ public abstract class NativeBookStoreBaseSearchActivity extends NativeBookStoreC
     /** The page of results the indicator shows, and the pages loaded. */
     protected int pageIndex;
     protected int buyPageCount;
+    /** The height of the filter header over the results (SearchTabHandler measures it). */
+    public int headerHeight;
     /** The results' filter bar (shown by showSearchTabs) and what its choices make of the search. */
     protected SearchTabView2 searchTabBar;
     private AbstractSearchTab searchTabListener;
@@ -664,6 +666,11 @@ public abstract class NativeBookStoreBaseSearchActivity extends NativeBookStoreC
     protected void onPause() {
         onPageHidden();
         super.onPause();
+    }
+
+    /** Shows or hides the results list (hidden until the filter header over it has its height). */
+    public void setFragmentVisible(boolean visible) {
+        listView.setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
     }
 
     /** The screen came to the front. */

@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.oppo.book.R;
+import com.qq.reader.module.bookstore.search.DropDownEditText;
 
 /**
  * The search bar at the top of a page: a back arrow (search pages), the search box with its hint
@@ -20,6 +21,7 @@ public class SearchTopView extends LinearLayout {
     private int viewMode;
     private View backBtn;
     private TextView searchText;
+    private DropDownEditText searchBar;
     private View clearBtn;
     private View divider;
 
@@ -33,6 +35,7 @@ public class SearchTopView extends LinearLayout {
         LayoutInflater.from(context).inflate(R.layout.search_top_view, this, true);
         backBtn = findViewById(R.id.search_top_back);
         searchText = findViewById(R.id.search_hint);
+        searchBar = findViewById(R.id.search_top_edit);
         clearBtn = findViewById(R.id.search_top_clear);
         divider = findViewById(R.id.search_top_divider);
         setGravity(Gravity.CENTER_VERTICAL);
@@ -42,6 +45,9 @@ public class SearchTopView extends LinearLayout {
     public void setViewMode(int mode) {
         viewMode = mode;
         backBtn.setVisibility(mode == 1 ? VISIBLE : GONE);
+        // on a search page the box takes the keyword; on another page it is a hint to tap
+        searchBar.setVisibility(mode == 1 ? VISIBLE : GONE);
+        searchText.setVisibility(mode == 1 ? GONE : VISIBLE);
     }
 
     public int getViewMode() {
@@ -54,6 +60,11 @@ public class SearchTopView extends LinearLayout {
 
     public void setBackOnClickListener(OnClickListener listener) {
         backBtn.setOnClickListener(listener);
+    }
+
+    /** The box a search page types its keyword in (view mode 1). */
+    public DropDownEditText getSearchBar() {
+        return searchBar;
     }
 
     public View getClearBtn() {

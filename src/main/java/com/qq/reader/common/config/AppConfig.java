@@ -37,6 +37,8 @@ public class AppConfig {
 
     /** The action of the intent that a tap on a search suggestion sends (query in "suggest_intent_query"). */
     public static final String ACTION_SEARCH_SUGGEST = "com.qq.reader.action.SEARCH_SUGGEST_CLICK";
+    /** The action of an intent a screen only hands on to DispatchCenter (its link) and closes. */
+    public static final String ACTION_DISPATCH = "com.qq.reader.action.DISPATCH";
 
     /** Where shares made from the app say they come from. */
     public static class Share {

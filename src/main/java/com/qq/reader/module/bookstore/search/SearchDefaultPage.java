@@ -9,6 +9,9 @@ import android.view.ViewGroup;
 import com.oppo.book.R;
 import com.tencent.mars.xlog.Log;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
+
 import java.util.List;
 import java.util.Set;
 
@@ -119,6 +122,29 @@ public class SearchDefaultPage {
             Log.printErrStackTrace("SearchDefaultPage", e, null, null);
             clearHotWords();
         }
+    }
+
+    /** The hot search rank (the answer of SearchRankTask: its "bookList"): the titles, a tap searches one. */
+    public void setRankData(String json) {
+        SearchWaterFallsView rankWords = root.findViewById(R.id.search_rank_words);
+        rankWords.removeAllViews();
+        try {
+            JSONArray books = TextUtils.isEmpty(json) ? null : new JSONObject(json).optJSONArray("bookList");
+            for (int i = 0; books != null && i < books.length(); i++) {
+                String title = books.optJSONObject(i) == null ? "" : books.optJSONObject(i).optString("title");
+                if (!TextUtils.isEmpty(title)) {
+                    addWord(rankWords, 2, title, "", 0);
+                }
+            }
+        } catch (Exception e) {
+            Log.printErrStackTrace("SearchDefaultPage", e, null, null);
+        }
+        root.findViewById(R.id.search_rank_layout).setVisibility(rankWords.getChildCount() > 0 ? View.VISIBLE : View.GONE);
+    }
+
+    /** The page takes the screen's background (the new style follows the system theme). */
+    public void applyNewStyle() {
+        root.setBackground(null);
     }
 
     public void clearHotWords() {

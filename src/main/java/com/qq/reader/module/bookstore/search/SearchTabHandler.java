@@ -286,7 +286,7 @@ public class SearchTabHandler implements Handler.Callback, SearchTabView2 {
             String expid = selectedText.getText().toString();
             new ClickEvent.ClickEventBuilder(
                     "search_result").setDataType("screen").setDataId(
-                    expid).addExtra("key_word", getSearchKeyword()).build().commit();
+                    expid).putExtra("key_word", getSearchKeyword()).build().report();
         }
     }
 

@@ -12,10 +12,17 @@ import android.widget.TextView;
 import com.oppo.book.R;
 import com.qq.reader.AppFlow;
 import com.qq.reader.activity.MainActivity;
+import com.qq.reader.activity.NativeBookStoreAndAudioSearchActivity;
 import com.qq.reader.activity.NativeBookStoreCommonSearchActivity;
 import com.qq.reader.activity.NativeBookStoreFreeBookSearchActivity;
 import com.qq.reader.activity.NativeBookStoreListenSearchActivity;
 import com.qq.reader.module.bookstore.qnative.item.BookDetailCardItem;
+import com.qq.reader.module.bookstore.search.card.SearchBookCard;
+import com.qq.reader.qurl.QurlJumper;
+import com.alibaba.android.arouter.facade.enums.RouteType;
+import com.alibaba.android.arouter.facade.model.RouteMeta;
+import com.alibaba.android.arouter.launcher.ARouter;
+import android.view.inputmethod.EditorInfo;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -98,6 +105,45 @@ public class StoreSearchTest {
 
         applyFilter(tabs, "\u5386\u53f2");
         AppFlow.waitFor(() -> titles(search).equals("[\u5c71\u5c45\u7b14\u8bb0]"));
+    }
+
+    /**
+     * The store's search (/bookStore/commonSearch): a keyword typed in its box opens its results,
+     * the audiobooks that hold it, and a category of the filter tab narrows them.
+     */
+    @Test
+    public void bookAndAudioSearchShowsAndFiltersItsResults() {
+        MainActivity main = AppFlow.openMain();
+        // the bookStore route group waits for screens of other parts; the route as that group names it
+        ARouter.getInstance().addRouteGroup(atlas -> atlas.put("/bookStore/commonSearch", RouteMeta.build(RouteType.ACTIVITY,
+                NativeBookStoreAndAudioSearchActivity.class, "/bookstore/commonsearch", "bookStore", null, -1, Integer.MIN_VALUE)));
+        QurlJumper.openSearch(main, "", null, "bookstore");
+        NativeBookStoreAndAudioSearchActivity first = AppFlow.next(main, NativeBookStoreAndAudioSearchActivity.class);
+        first.getSearchBar().setText("\u4f5a\u540d");
+        first.getSearchBar().onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        NativeBookStoreAndAudioSearchActivity search = AppFlow.next(first, NativeBookStoreAndAudioSearchActivity.class);
+
+        // the tab's own first load races with the making of its view (BaseFragment loads on a
+        // worker thread as the view is made): the search key in the box searches once more
+        View tab = search.getTabs().get(1).mFragment.getView();
+        AppFlow.waitFor(() -> tab.findViewById(R.id.search_result_list) != null);
+        search.getSearchBar().onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        AppFlow.waitFor(() -> cardTitles(tab).size() == 3);
+        assertEquals("[\u661f\u6cb3\u65e7\u4e8b, \u5c71\u5c45\u7b14\u8bb0, \u57ce\u5357\u6545\u4e8b]", cardTitles(tab).toString());
+
+        applyFilter(tab.findViewById(R.id.search_tab_view), "\u5386\u53f2");
+        AppFlow.waitFor(() -> cardTitles(tab).toString().equals("[\u5c71\u5c45\u7b14\u8bb0]"));
+    }
+
+    private static List<String> cardTitles(View tab) {
+        ListView results = tab.findViewById(R.id.search_result_list);
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; results.getAdapter() != null && i < results.getAdapter().getCount(); i++) {
+            if (results.getAdapter().getItem(i) instanceof SearchBookCard) {
+                titles.add(((SearchBookCard) results.getAdapter().getItem(i)).getBook().getTitle());
+            }
+        }
+        return titles;
     }
 
     private static OppoSearchTabView typeAndSearch(android.app.Activity search, String keyword) {

@@ -27,6 +27,8 @@ public class BookStoreCardAdapter extends BaseAdapter {
     protected List<BaseCard> cards = new ArrayList<>();
     private final HashMap<Class<?>, Integer> viewTypes = new HashMap<>();
     private boolean cardListChanged = true;
+    /** The page shown: its cards are taken again when the list is told of a change or set anew. */
+    private NativePage2 page;
 
     public BookStoreCardAdapter(Context context) {
         this.context = context;
@@ -34,6 +36,11 @@ public class BookStoreCardAdapter extends BaseAdapter {
 
     /** Takes the page's cards that have data; notes whether they are other cards than before. */
     public void setPage(NativePage2 page) {
+        this.page = page;
+        takeCards(page);
+    }
+
+    private void takeCards(NativePage2 page) {
         List<BaseCard> shown = new ArrayList<>();
         if (page != null) {
             for (BaseCard card : page.getCardList()) {
@@ -53,7 +60,25 @@ public class BookStoreCardAdapter extends BaseAdapter {
         return changed;
     }
 
+    @Override
+    public void notifyDataSetChanged() {
+        if (page != null) {
+            takeCards(page);
+        }
+        super.notifyDataSetChanged();
+    }
+
+    /** A list that takes the adapter shows the page's cards as they are now. */
+    @Override
+    public void registerDataSetObserver(android.database.DataSetObserver observer) {
+        if (page != null) {
+            takeCards(page);
+        }
+        super.registerDataSetObserver(observer);
+    }
+
     public void clearData() {
+        page = null;
         cards = new ArrayList<>();
         cardListChanged = true;
     }

@@ -49,7 +49,6 @@ import com.qq.reader.module.bookstore.search.AbstractSearchTab;
 import com.qq.reader.module.bookstore.search.OppoSearchTabView;
 import com.qq.reader.module.bookstore.search.SearchTabHandler;
 import com.qq.reader.module.bookstore.search.SearchTabInfo;
-import com.qq.reader.module.bookstore.search.SearchTabView;
 import com.qq.reader.module.bookstore.search.SearchTabView2;
 import com.qq.reader.module.bookstore.search.SearchXListFooter;
 import com.qq.reader.module.bookstore.search.card.SearchBaseCard;
@@ -146,7 +145,7 @@ public class SearchResultFragment extends NativePageFragment implements Handler.
         if (RomUtils.isOppo()) {
             searchTabBar = (OppoSearchTabView) view.findViewById(R.id.search_tab_view);
         } else if (RomUtils.isVivo()) {
-            searchTabBar = SearchTabView.create(getActivity2(), resultList);
+            searchTabBar = SearchTabHandler.create(getActivity2(), resultList);
         } else if (RomUtils.isHuawei()) {
             searchTabBar = SearchTabHandler.create(this, resultList);
         }
@@ -256,7 +255,7 @@ public class SearchResultFragment extends NativePageFragment implements Handler.
                 HashMap<String, String> maps = new HashMap<>();
                 maps.put("type", String.valueOf(index));
                 UserActionReporter.onUserAction("event_XS018", maps);
-                if (RomUtils.isOppo()) new ClickEvent.ClickEventBuilder("search_result").setDataType("screen").setDataId(((AbsOppoSearchTabView) searchTabBar).getTabName(index)).withDefaults().build();
+                if (RomUtils.isOppo()) new ClickEvent.ClickEventBuilder("search_result").setDataType("screen").setDataId(((AbsOppoSearchTabView) searchTabBar).getTabText(index)).withDefaults().build();
             }
 
             @Override
@@ -410,7 +409,7 @@ public class SearchResultFragment extends NativePageFragment implements Handler.
                 && resultList.getAdapter().getCount() > 1) {
             // 已有数据的情况，滑动中，在加载更多数据时失败
             if (resultList.getFooterViewsCount() > 0) {
-                resultList.showLoadFailed();
+                resultList.showErrorFooter();
             }
         } else {
             loadingLayout.setVisibility(View.GONE);
@@ -427,7 +426,7 @@ public class SearchResultFragment extends NativePageFragment implements Handler.
 
     // 重试
     public void retryLoad() {
-        page.setRequestType(1000);
+        page.setLoadMode(1000);
         requestData(false, false);
     }
 
@@ -466,7 +465,7 @@ public class SearchResultFragment extends NativePageFragment implements Handler.
                     page.addMore(result);
                     isMore = true;
                 } else {
-                    page.refreshData(result);
+                    page.copyFrom(result);
                     if (result.tabInfo != null && searchTabBar != null) {
                         searchTabBar.updateTabInfo(result.tabInfo);
                     }
@@ -492,9 +491,9 @@ public class SearchResultFragment extends NativePageFragment implements Handler.
                 } else if (!page.isLastPage()) {
                     resultList.stopLoadMore();
                 } else {
-                    resultList.showNoMore();
+                    resultList.showNoMoreFooter();
                 }
-                if (adapter.needsReset() || resultList.getAdapter() == null) {
+                if (adapter.isCardListChanged() || resultList.getAdapter() == null) {
                     resultList.setAdapter(adapter);
                 } else {
                     adapter.notifyDataSetChanged();
@@ -673,7 +672,7 @@ public class SearchResultFragment extends NativePageFragment implements Handler.
             } else {
                 showResults();
                 if (resultList != null) {
-                    resultList.showNoMore();
+                    resultList.showNoMoreFooter();
                     resultList.stopLoadMore();
                 }
                 if (noResultLayout != null) {
@@ -702,7 +701,7 @@ public class SearchResultFragment extends NativePageFragment implements Handler.
             bundle.putInt("searchpageNO", ++searchPageNo);
             bundle.putInt("nextstart", ((SearchResultPage) page).nextStart);
             NativePage2 mPage = NativePageFactory.getInstance().createPage(bundle, this);
-            mPage.setRequestType(1001);
+            mPage.setLoadMode(1001);
             PageDataLoader.getInstance().loadPageData(getApp(), mPage, handler2, true);
             loadingMore = true;
         }
@@ -817,7 +816,7 @@ public class SearchResultFragment extends NativePageFragment implements Handler.
                             ToastMaker.makeText(getActivity2(), R.string.book_name_not_null, 0).show();
                             return;
                         }
-                        if (!LoginManager.INSTANCE.isLogin()) {
+                        if (!LoginManager.Companion.isLogin()) {
                             LoginTask loginTask = new LoginTask() {
                                 @Override
                                 public void doTask(int task) {
@@ -892,7 +891,7 @@ public class SearchResultFragment extends NativePageFragment implements Handler.
         }
     }
 
-    private String getKeyword() {
+    public String getKeyword() {
         if (getActivity2() != null && getActivity2() instanceof NativeBookStoreAndAudioSearchActivity) {
             return ((NativeBookStoreAndAudioSearchActivity) getActivity2()).getSearchBar().getText().toString();
         } else {
@@ -925,6 +924,28 @@ public class SearchResultFragment extends NativePageFragment implements Handler.
         } else {
             new ShownEvent.ShownEventBuilder("").setDataType("book").putExtra("filter_info", filterInfo).putExtra("key_word", key_word)
                     .putExtra("result", result).withDefaults().build();
+        }
+    }
+
+    /** The list's footer stops showing that more are loading. */
+    public void stopLoading() {
+        if (resultList != null) {
+            resultList.stopLoadMore();
+        }
+    }
+
+    /** The results changed: the list shows them again. */
+    public void notifyDataChanged() {
+        if (adapter != null) {
+            adapter.setPage(page);
+            adapter.notifyDataSetChanged();
+        }
+    }
+
+    /** Shows or hides the tab's results (hidden until the filter header has its height). */
+    public void setVisible(boolean visible) {
+        if (rootView != null) {
+            rootView.setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
         }
     }
 

@@ -8,6 +8,7 @@ import com.qq.reader.common.utils.ServerUrls;
 import com.qq.reader.module.bookstore.qnative.card.impl.ListCard4Book;
 import com.qq.reader.module.bookstore.qnative.card.impl.ListCardCommon;
 import com.qq.reader.module.bookstore.search.SearchTabInfo;
+import com.qq.reader.module.bookstore.search.card.SearchBookCard;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -108,6 +109,16 @@ public class SearchResultPage extends NativeServerPage {
             }
         }
         super.fillCards(json);
+        // the books also as rows of their own, for the search screens that show the results as
+        // cards (SearchResultFragment); a list host shows the list card
+        JSONArray books = json.optJSONArray("bookList");
+        for (int i = 0; books != null && i < books.length(); i++) {
+            SearchBookCard card = new SearchBookCard("searchBook_" + getPageIndex() + "_" + i, getPageIndex());
+            card.setEventListener(getEventListener());
+            if (books.optJSONObject(i) != null && card.fillData(books.optJSONObject(i))) {
+                cards.add(card);
+            }
+        }
     }
 
     /** The books found, one list card over "bookList". */
