@@ -210,7 +210,15 @@ public class BookstoreNativeEndpoints {
             JSONObject answer = new JSONObject();
             answer.put("pageCount", (found.size() + PAGE_SIZE - 1) / PAGE_SIZE);
             answer.put("exact", found.size() == 1 ? 1 : 0);
-            answer.put("status", 0);
+            // 0: a book's title or author holds the keyword; 1: only books of a category that holds it
+            // (not the book asked for: the search offers to tell when it comes)
+            int named = 1;
+            for (JSONObject book : matched) {
+                if ((book.optString("title") + " " + book.optString("author")).toLowerCase(Locale.ROOT).contains(keyword)) {
+                    named = 0;
+                }
+            }
+            answer.put("status", named);
             answer.put("bookList", list);
             if (!matched.isEmpty()) {
                 answer.put("tabInfo", tabInfo(categories, audio));

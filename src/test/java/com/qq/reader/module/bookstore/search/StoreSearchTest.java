@@ -93,6 +93,59 @@ public class StoreSearchTest {
         assertEquals(View.VISIBLE, tabs.getVisibility());
     }
 
+    /**
+     * A keyword that names no book, only a category: the general search shows that category's books
+     * and offers to tell when the book comes; a signed-in user's request reaches the server
+     * (BookReleaseAlertTask) and the dialog closes on its answer.
+     */
+    @Test
+    public void commonSearchSendsTheRequestForABookItDidNotFind() {
+        MainActivity main = AppFlow.openMain();
+        signIn(main);
+        try {
+            NativeBookStoreCommonSearchActivity search = Robolectric.buildActivity(NativeBookStoreCommonSearchActivity.class,
+                    new Intent(main, NativeBookStoreCommonSearchActivity.class)).setup().get();
+            ((DropDownEditText) search.findViewById(R.id.search_box)).setText("romance");
+            search.findViewById(R.id.search_go).performClick();
+            View offer = search.findViewById(R.id.search_result_tip);
+            AppFlow.waitFor(() -> offer.getVisibility() == View.VISIBLE);
+            assertEquals(2, titles(search).split(",").length);
+
+            search.findViewById(R.id.search_result_action).performClick();
+            android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+            assertEquals("romance", ((TextView) dialog.findViewById(R.id.input_bookname_edittext)).getText().toString());
+            dialog.findViewById(R.id.release_order_sure).performClick();
+            AppFlow.waitFor(() -> !dialog.isShowing());
+            assertEquals(search.getString(R.string.search_alert_success), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        } finally {
+            com.heytap.usercenter.accountsdk.AccountAgent.register(main, null);
+            com.qq.reader.common.login.account.LoginAccount.setUserId("");
+        }
+    }
+
+    /** A user signed in on the device's account app (the account SDK stand-in with an account in it), as ChargeTest does. */
+    private static void signIn(android.content.Context context) {
+        com.heytap.usercenter.accountsdk.AccountAgent.register(context, (com.heytap.usercenter.accountsdk.AccountAgentInterface)
+                java.lang.reflect.Proxy.newProxyInstance(com.heytap.usercenter.accountsdk.AccountAgentInterface.class.getClassLoader(),
+                        new Class<?>[]{com.heytap.usercenter.accountsdk.AccountAgentInterface.class}, (proxy, method, args) -> {
+                            switch (method.getName()) {
+                                case "isLogin":
+                                case "hasUserCenterApp":
+                                case "isVersionUpV320":
+                                    return true;
+                                case "getToken":
+                                    return "token-20001";
+                                case "getUserName":
+                                case "getAccountName":
+                                    return "reader20001";
+                                default:
+                                    return null;
+                            }
+                        }));
+        com.qq.reader.common.login.account.LoginAccount.setUserId("20001");
+        com.qq.reader.common.login.OtherLoginHelper.getInstance(context).getUserInfo();
+    }
+
     /** The audiobook search (the listen zone's search action): a keyword's audiobooks, then one category's. */
     @Test
     public void listenSearchFiltersTheAudiobooksByCategory() {
