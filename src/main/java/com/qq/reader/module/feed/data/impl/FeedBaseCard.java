@@ -23,6 +23,8 @@ public abstract class FeedBaseCard extends BaseCard {
 
     /** Whether the card was opened already (its title then shows as read). */
     protected boolean isClicked;
+    /** Whether the recommendation exposure of the card's current data is still to be reported. */
+    protected boolean mIsNeedStatAlg;
     private boolean mShowDivider;
     private final int mCornersType = TYPE_CORNERS_NULL;
     private String mQurl;
@@ -38,6 +40,7 @@ public abstract class FeedBaseCard extends BaseCard {
         super.build(json);
         mQurl = json.optString("qurl", mQurl);
         mAlg = json.optString("alg", mAlg);
+        mIsNeedStatAlg = true;
     }
 
     public String getTitle() {
@@ -99,6 +102,11 @@ public abstract class FeedBaseCard extends BaseCard {
     /** The view the card's data-binding layout was inflated into. */
     public View getFeedCardRootView() {
         return getRootView();
+    }
+
+    /** 1001: the card has data to show (a card the feed makes itself, with no server data). */
+    public void setDataStatus(int status) {
+        mDataState = status;
     }
 
     public void setShowDivider(boolean showDivider) {
