@@ -12,13 +12,26 @@ import android.widget.TextView;
 import com.oppo.book.R;
 import com.qq.reader.AppFlow;
 import com.qq.reader.activity.MainActivity;
+import com.qq.reader.activity.NativeBookStoreAndAudioSearchActivity;
+import com.qq.reader.activity.NativeBookStoreCommonSearchActivity;
 import com.qq.reader.activity.NativeBookStoreFreeBookSearchActivity;
+import com.qq.reader.activity.NativeBookStoreListenSearchActivity;
+import com.qq.reader.module.bookstore.qnative.item.BookDetailCardItem;
+import com.qq.reader.module.bookstore.search.card.SearchBookCard;
+import com.qq.reader.qurl.QurlJumper;
+import com.alibaba.android.arouter.facade.enums.RouteType;
+import com.alibaba.android.arouter.facade.model.RouteMeta;
+import com.alibaba.android.arouter.launcher.ARouter;
+import android.view.inputmethod.EditorInfo;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * The free store's search (/bookStore/freeSearch, opened from the free zone's search action with
@@ -64,5 +77,169 @@ public class StoreSearchTest {
         assertEquals("1 / 1", ((TextView) search.findViewById(R.id.search_page_indicator)).getText().toString());
         assertEquals(search.getString(R.string.search_none_free),
                 ((TextView) search.findViewById(R.id.search_result_action)).getText().toString());
+    }
+
+    /** The general search: a keyword's books, then only the finished ones, chosen in the filter tab's panel. */
+    @Test
+    public void commonSearchFiltersTheResultsByItsTab() {
+        MainActivity main = AppFlow.openMain();
+        NativeBookStoreCommonSearchActivity search = Robolectric.buildActivity(NativeBookStoreCommonSearchActivity.class,
+                new Intent(main, NativeBookStoreCommonSearchActivity.class)).setup().get();
+        OppoSearchTabView tabs = typeAndSearch(search, "river");
+        assertEquals("[The River Clerk, Nine Rivers Sect]", titles(search));
+
+        applyFilter(tabs, "Finished");
+        AppFlow.waitFor(() -> titles(search).equals("[The River Clerk]"));
+        assertEquals(View.VISIBLE, tabs.getVisibility());
+    }
+
+    /**
+     * A keyword that names no book, only a category: the general search shows that category's books
+     * and offers to tell when the book comes; a signed-in user's request reaches the server
+     * (BookReleaseAlertTask) and the dialog closes on its answer.
+     */
+    @Test
+    public void commonSearchSendsTheRequestForABookItDidNotFind() {
+        MainActivity main = AppFlow.openMain();
+        signIn(main);
+        try {
+            NativeBookStoreCommonSearchActivity search = Robolectric.buildActivity(NativeBookStoreCommonSearchActivity.class,
+                    new Intent(main, NativeBookStoreCommonSearchActivity.class)).setup().get();
+            ((DropDownEditText) search.findViewById(R.id.search_box)).setText("romance");
+            search.findViewById(R.id.search_go).performClick();
+            View offer = search.findViewById(R.id.search_result_tip);
+            AppFlow.waitFor(() -> offer.getVisibility() == View.VISIBLE);
+            assertEquals(2, titles(search).split(",").length);
+
+            search.findViewById(R.id.search_result_action).performClick();
+            android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+            assertEquals("romance", ((TextView) dialog.findViewById(R.id.input_bookname_edittext)).getText().toString());
+            dialog.findViewById(R.id.release_order_sure).performClick();
+            AppFlow.waitFor(() -> !dialog.isShowing());
+            assertEquals(search.getString(R.string.search_alert_success), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        } finally {
+            com.heytap.usercenter.accountsdk.AccountAgent.register(main, null);
+            com.qq.reader.common.login.account.LoginAccount.setUserId("");
+        }
+    }
+
+    /** A user signed in on the device's account app (the account SDK stand-in with an account in it), as ChargeTest does. */
+    private static void signIn(android.content.Context context) {
+        com.heytap.usercenter.accountsdk.AccountAgent.register(context, (com.heytap.usercenter.accountsdk.AccountAgentInterface)
+                java.lang.reflect.Proxy.newProxyInstance(com.heytap.usercenter.accountsdk.AccountAgentInterface.class.getClassLoader(),
+                        new Class<?>[]{com.heytap.usercenter.accountsdk.AccountAgentInterface.class}, (proxy, method, args) -> {
+                            switch (method.getName()) {
+                                case "isLogin":
+                                case "hasUserCenterApp":
+                                case "isVersionUpV320":
+                                    return true;
+                                case "getToken":
+                                    return "token-20001";
+                                case "getUserName":
+                                case "getAccountName":
+                                    return "reader20001";
+                                default:
+                                    return null;
+                            }
+                        }));
+        com.qq.reader.common.login.account.LoginAccount.setUserId("20001");
+        com.qq.reader.common.login.OtherLoginHelper.getInstance(context).getUserInfo();
+    }
+
+    /** The audiobook search (the listen zone's search action): a keyword's audiobooks, then one category's. */
+    @Test
+    public void listenSearchFiltersTheAudiobooksByCategory() {
+        MainActivity main = AppFlow.openMain();
+        // the extras QurlJumper.openSearchPage gives the search from the listen zone
+        NativeBookStoreListenSearchActivity search = Robolectric.buildActivity(NativeBookStoreListenSearchActivity.class,
+                new Intent(main, NativeBookStoreListenSearchActivity.class).putExtra("searchbackstate", 0)).setup().get();
+        OppoSearchTabView tabs = typeAndSearch(search, "\u4f5a\u540d");
+        assertEquals("[\u661f\u6cb3\u65e7\u4e8b, \u5c71\u5c45\u7b14\u8bb0, \u57ce\u5357\u6545\u4e8b]", titles(search));
+
+        applyFilter(tabs, "\u5386\u53f2");
+        AppFlow.waitFor(() -> titles(search).equals("[\u5c71\u5c45\u7b14\u8bb0]"));
+    }
+
+    /**
+     * The store's search (/bookStore/commonSearch): a keyword typed in its box opens its results,
+     * the audiobooks that hold it, and a category of the filter tab narrows them.
+     */
+    @Test
+    public void bookAndAudioSearchShowsAndFiltersItsResults() {
+        MainActivity main = AppFlow.openMain();
+        // the bookStore route group waits for screens of other parts; the route as that group names it
+        ARouter.getInstance().addRouteGroup(atlas -> atlas.put("/bookStore/commonSearch", RouteMeta.build(RouteType.ACTIVITY,
+                NativeBookStoreAndAudioSearchActivity.class, "/bookstore/commonsearch", "bookStore", null, -1, Integer.MIN_VALUE)));
+        QurlJumper.openSearch(main, "", null, "bookstore");
+        NativeBookStoreAndAudioSearchActivity first = AppFlow.next(main, NativeBookStoreAndAudioSearchActivity.class);
+        first.getSearchBar().setText("\u4f5a\u540d");
+        first.getSearchBar().onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        NativeBookStoreAndAudioSearchActivity search = AppFlow.next(first, NativeBookStoreAndAudioSearchActivity.class);
+
+        // the tab's own first load races with the making of its view (BaseFragment loads on a
+        // worker thread as the view is made): the search key in the box searches once more
+        View tab = search.getTabs().get(1).mFragment.getView();
+        AppFlow.waitFor(() -> tab.findViewById(R.id.search_result_list) != null);
+        search.getSearchBar().onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        AppFlow.waitFor(() -> cardTitles(tab).size() == 3);
+        assertEquals("[\u661f\u6cb3\u65e7\u4e8b, \u5c71\u5c45\u7b14\u8bb0, \u57ce\u5357\u6545\u4e8b]", cardTitles(tab).toString());
+
+        applyFilter(tab.findViewById(R.id.search_tab_view), "\u5386\u53f2");
+        AppFlow.waitFor(() -> cardTitles(tab).toString().equals("[\u5c71\u5c45\u7b14\u8bb0]"));
+    }
+
+    private static List<String> cardTitles(View tab) {
+        ListView results = tab.findViewById(R.id.search_result_list);
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; results.getAdapter() != null && i < results.getAdapter().getCount(); i++) {
+            if (results.getAdapter().getItem(i) instanceof SearchBookCard) {
+                titles.add(((SearchBookCard) results.getAdapter().getItem(i)).getBook().getTitle());
+            }
+        }
+        return titles;
+    }
+
+    private static OppoSearchTabView typeAndSearch(android.app.Activity search, String keyword) {
+        ((DropDownEditText) search.findViewById(R.id.search_box)).setText(keyword);
+        search.findViewById(R.id.search_go).performClick();
+        OppoSearchTabView tabs = search.findViewById(R.id.search_tab_view);
+        AppFlow.waitFor(() -> tabs.getVisibility() == View.VISIBLE);
+        return tabs;
+    }
+
+    /** Opens the filter tab, taps the option and confirms the panel. */
+    private static void applyFilter(OppoSearchTabView tabs, String option) {
+        tabs.findViewById(R.id.cl_tab_select).performClick();
+        View panel = tabs.popupWindows.get(1).getContentView();
+        View tag = find(panel, option);
+        tag.performClick();
+        assertTrue(tag.isSelected());
+        panel.findViewById(R.id.btn_ok).performClick();
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static String titles(android.app.Activity search) {
+        ListView results = search.findViewById(R.id.search_result_list);
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; results.getAdapter() != null && i < results.getAdapter().getCount(); i++) {
+            if (results.getAdapter().getItem(i) instanceof BookDetailCardItem) {
+                titles.add(((BookDetailCardItem) results.getAdapter().getItem(i)).getTitle());
+            }
+        }
+        return titles.toString();
     }
 }
