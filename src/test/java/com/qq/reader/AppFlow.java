@@ -40,6 +40,8 @@ public final class AppFlow {
 
     /** Launcher, terms (agreed), first-run guide (left), main screen. */
     public static MainActivity openMain() {
+        // the application reads the proxy setting when it builds its HTTP client: the server must be up first
+        server();
         Application app = RuntimeEnvironment.getApplication();
         // each test's clock starts again, so an earlier test's last click would count as a double click
         ItemClickListener.lastClickTime = 0;
