@@ -111,7 +111,7 @@ public class NearEditText extends Theme1EditText {
 			boolean hintEnabled = a.getBoolean(com.brivozo.R.styleable.Theme1EditText_enableTopHint,true);
 			if(hintColorEnabled&&!hintEnabled){
 				setHintTextColor(a.getColorStateList(com.brivozo.R.styleable.Theme1EditText_hintcolor));
-				setHint(getUiAndHintUtil().getHintText());
+				setHint(getUiAndHintUtil().getHint());
 				setTopHint("");
 			}
 		}
