@@ -78,6 +78,8 @@ public class BookstoreNativeEndpoints {
                     catalog.listDispatch(classic, action, request.param("actionId")));
         });
         server.register("/v8/nativepage/HallOfFamePage", request -> ReaderServer.Response.json(catalog.hallOfFame()));
+        // the limited-time discount screen's page (its name is the screen's choice)
+        server.register("/v8/nativepage/LimitTimeDiscountBuyPage", request -> ReaderServer.Response.json(catalog.limitTimeDiscount()));
         JSONObject topics = new JSONObject(new String(Files.readAllBytes(
                 new File("stubs/standin/data/native/topics.json").toPath()), StandardCharsets.UTF_8));
         // a topic's selected comments (SelectedCommentPage)
@@ -613,6 +615,26 @@ public class BookstoreNativeEndpoints {
             }
         }
         return false;
+    }
+
+    /**
+     * The limited-time discount page (LimitTimeDiscountBuyPage): one list of the catalog's books that
+     * carry a limitTimeDiscount, with it as the list item's displayDiscount (the price in tenths).
+     */
+    String limitTimeDiscount() {
+        try {
+            JSONArray list = new JSONArray();
+            for (JSONObject book : books) {
+                if (book.has("limitTimeDiscount")) {
+                    list.put(listBook(book).put("displayDiscount", book.optInt("limitTimeDiscount")));
+                }
+            }
+            JSONArray cards = new JSONArray().put(new JSONObject().put("type", "ListCard4Book")
+                    .put("id", "discountBooks").put("list", list));
+            return new JSONObject().put("code", 0).put("cards", cards).toString();
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** The hall of fame (HallOfFamePage): the catalog's authors, each with the number of books here. */

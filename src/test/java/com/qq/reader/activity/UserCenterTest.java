@@ -8,7 +8,6 @@ import android.widget.TextView;
 
 import com.oppo.book.R;
 import com.qq.reader.AppFlow;
-import com.qq.reader.module.bookstore.qnative.BookstoreRoutes;
 import com.qq.reader.module.bookstore.qnative.activity.NativeBookStoreTwoLevelActivity;
 import com.qq.reader.module.bookstore.qnative.card.impl.DetailListBookCard_3;
 import com.qq.reader.module.bookstore.qnative.fragment.BaseListFragment;
@@ -37,7 +36,6 @@ public class UserCenterTest {
     @Test
     public void commenterNameOpensTheirUserCenter() {
         MainActivity main = AppFlow.openMain();
-        BookstoreRoutes.register();
         main.findViewById(R.id.main_tab_discovery).performClick();
         AppFlow.waitFor(() -> main.getCurrentFragment() instanceof DiscoveryFragment
                 && main.getCurrentFragment().getView() != null);

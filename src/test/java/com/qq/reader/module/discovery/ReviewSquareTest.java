@@ -6,9 +6,6 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.alibaba.android.arouter.facade.enums.RouteType;
-import com.alibaba.android.arouter.facade.model.RouteMeta;
-import com.alibaba.android.arouter.launcher.ARouter;
 import com.oppo.book.R;
 import com.qq.reader.AppFlow;
 import com.qq.reader.activity.DiscoveryCommentIndexActivity;
@@ -42,7 +39,6 @@ public class ReviewSquareTest {
         MarkDbHandler.getInstance().deleteMarks(MarkDbHandler.getInstance().getAllMarks());
         MarkDbHandler.getInstance().addMark(MarkFactory.markForBook(888L).setBookName("The River Clerk").setType(Mark.TYPE_ONLINE_TXT));
         BookExtraDbHandler.getInstance().saveCommentCount("888", 10, 3);
-        addRoute();
 
         MainActivity main = AppFlow.openMain();
         main.findViewById(R.id.main_tab_discovery).performClick();
@@ -63,12 +59,5 @@ public class ReviewSquareTest {
 
     private static String text(View row, int id) {
         return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
-    /** The bookStore route group is not in this build yet: the square's route, as that group names it. */
-    private static void addRoute() {
-        ARouter.getInstance().addRouteGroup(atlas -> atlas.put("/bookStore/bookCommentIndex",
-                RouteMeta.build(RouteType.ACTIVITY, DiscoveryCommentIndexActivity.class,
-                        "/bookstore/bookcommentindex", "bookStore", null, -1, Integer.MIN_VALUE)));
     }
 }

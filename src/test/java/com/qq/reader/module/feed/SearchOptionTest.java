@@ -16,7 +16,6 @@ import com.oppo.book.R;
 import com.qq.reader.AppFlow;
 import com.qq.reader.activity.MainActivity;
 import com.qq.reader.common.utils.ServerUrls;
-import com.qq.reader.module.bookstore.qnative.BookstoreRoutes;
 import com.qq.reader.module.feed.activity.FeedSearchOptionActivity;
 
 import org.junit.BeforeClass;
@@ -43,7 +42,6 @@ public class SearchOptionTest {
     @Test
     public void optionsOfTheServerFileAreShownAndChosen() {
         MainActivity main = AppFlow.openMain();
-        BookstoreRoutes.register();
         Uri server = Uri.parse(ServerUrls.SERVER_URL);
         String file = server.getScheme() + "://" + server.getHost() + "/discovery/search_option.json";
         ARouter.getInstance().build("/bookStore/searchOption")

@@ -45,7 +45,6 @@ public class AuthorAndEndPageTest {
     @Test
     public void authorPageShowsTheAuthorsBooks() {
         MainActivity main = AppFlow.openMain();
-        BookstoreRoutes.register();
         QurlJumper.openAuthorPage(main, "a" + Math.abs("Han Mo".hashCode()), "Han Mo", null, null);
         NativeAuthorPageActivity author = AppFlow.next(main, NativeAuthorPageActivity.class);
         assertEquals("Han Mo", ((TextView) author.findViewById(R.id.author_page_name)).getText().toString());
@@ -55,7 +54,6 @@ public class AuthorAndEndPageTest {
     @Test
     public void endPageRecommendsTheNextBooks() {
         MainActivity main = AppFlow.openMain();
-        BookstoreRoutes.register();
         // the reader opens the end page of a finished book through its route
         QurlJumper.navigate(ARouter.getInstance().build("/bookStore/endPage")
                 .withLong("URL_BUILD_PERE_BOOK_ID", 1005L).withString("LOCAL_STORE_IN_TITLE", "Tea House at Midnight"), main, null);

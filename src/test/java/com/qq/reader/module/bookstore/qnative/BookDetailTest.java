@@ -35,7 +35,6 @@ public class BookDetailTest {
     @Test
     public void detailShowsTheBookAndPutsItOnTheShelfAndReadsIt() {
         MainActivity main = AppFlow.openMain();
-        BookstoreRoutes.register();
         UrlRouter.route(main, "uniteoppobook://nativepage/book/detail?bid=1003");
         NativeBookStoreConfigDetailActivity detail = AppFlow.next(main, NativeBookStoreConfigDetailActivity.class);
         AppFlow.waitFor(() -> detail.findViewById(R.id.detail_bottom_btns).getVisibility() == View.VISIBLE);

@@ -33,7 +33,6 @@ public class BoutiquePageTest {
     @Test
     public void secondLevelLinkShowsTheBoutiqueBooks() {
         MainActivity main = AppFlow.openMain();
-        BookstoreRoutes.register();
         UrlRouter.route(main, "uniteoppobook://nativepage/secondlevel?title=Boutique&actionId=5");
         NativeBookStoreTwoLevelActivity page = AppFlow.next(main, NativeBookStoreTwoLevelActivity.class);
         assertTrue(page.getCurrentFragment() instanceof BoutiquePageFragment);

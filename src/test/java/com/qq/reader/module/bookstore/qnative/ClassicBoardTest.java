@@ -38,7 +38,6 @@ public class ClassicBoardTest {
     @Test
     public void classicLinkShowsTheColumnsAndTheirBooks() {
         MainActivity main = AppFlow.openMain();
-        BookstoreRoutes.register();
         UrlRouter.route(main, "uniteoppobook://nativepage/channel/classic");
         NativeBookStoreClassicActivity classic = AppFlow.next(main, NativeBookStoreClassicActivity.class);
         AppFlow.waitFor(() -> {
@@ -60,7 +59,6 @@ public class ClassicBoardTest {
     @Test
     public void authorsLinkOpensTheHallOfFameWithTheAuthors() {
         MainActivity main = AppFlow.openMain();
-        BookstoreRoutes.register();
         UrlRouter.route(main, "uniteoppobook://nativepage/channel/authorsindex");
         NativeBookStoreClassicActivity classic = AppFlow.next(main, NativeBookStoreClassicActivity.class);
         AppFlow.waitFor(() -> "[Lin Shu, Zhou Ye, Han Mo, Su Wan, Gu Feng]".equals(String.valueOf(authors(classic))));

@@ -33,7 +33,6 @@ public class EditorChoiceTest {
     @Test
     public void editorChoiceLinkShowsThePicks() {
         MainActivity main = AppFlow.openMain();
-        BookstoreRoutes.register();
         UrlRouter.route(main, "uniteoppobook://nativepage/channel/editorchoice");
         NativeBookStoreTwoLevelActivity screen = AppFlow.next(main, NativeBookStoreTwoLevelActivity.class);
         NativePages.loaded(screen);

@@ -41,7 +41,6 @@ public class ExclusiveRecommendTest {
     @Test
     public void recommendationsShowThePicksUnderTheHead() {
         MainActivity main = AppFlow.openMain();
-        BookstoreRoutes.register();
         QurlJumper.openExclusiveRecommend(main, "Picked for you", null);
         NativeBookStoreExclusiveRecommendActivity screen = AppFlow.next(main, NativeBookStoreExclusiveRecommendActivity.class);
         AppFlow.waitFor(() -> {
@@ -67,7 +66,6 @@ public class ExclusiveRecommendTest {
     @Test
     public void picksAreKeptUntilNineNextMorning() throws Exception {
         MainActivity main = AppFlow.openMain();
-        BookstoreRoutes.register();
         QurlJumper.openExclusiveRecommend(main, "Picked for you", null);
         NativeBookStoreExclusiveRecommendActivity screen = AppFlow.next(main, NativeBookStoreExclusiveRecommendActivity.class);
         AppFlow.waitFor(() -> {

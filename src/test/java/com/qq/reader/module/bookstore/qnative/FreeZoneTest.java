@@ -30,7 +30,6 @@ public class FreeZoneTest {
     @Test
     public void readZoneLinkShowsTheFreeBooksOfTheTab() {
         MainActivity main = AppFlow.openMain();
-        BookstoreRoutes.register();
         UrlRouter.route(main, "uniteoppobook://nativepage/readzone/readzone?index=0&title=Free");
         NativeLocalZoneTwoLevelActivity zone = AppFlow.next(main, NativeLocalZoneTwoLevelActivity.class);
         List<String> titles = new ArrayList<>();

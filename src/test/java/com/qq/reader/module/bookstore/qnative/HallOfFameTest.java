@@ -39,7 +39,6 @@ public class HallOfFameTest {
     @Test
     public void hallOfFameLinkShowsItsNameAndTheAuthors() {
         MainActivity main = AppFlow.openMain();
-        BookstoreRoutes.register();
         DispatchCenter.dispatchDirect(main, new Intent(Intent.ACTION_VIEW,
                 Uri.parse("androidqqreader50://nativepage/HallOfFameDetail?name=Great%20writers")));
         HallOfFameActivity fame = AppFlow.next(main, HallOfFameActivity.class);
@@ -50,7 +49,6 @@ public class HallOfFameTest {
     @Test
     public void hallOfFameLinkWithoutNameShowsItsOwnTitle() {
         MainActivity main = AppFlow.openMain();
-        BookstoreRoutes.register();
         DispatchCenter.dispatchDirect(main, new Intent(Intent.ACTION_VIEW,
                 Uri.parse("androidqqreader50://nativepage/HallOfFame?currentItem=3")));
         HallOfFameActivity fame = AppFlow.next(main, HallOfFameActivity.class);

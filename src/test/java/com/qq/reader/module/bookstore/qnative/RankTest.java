@@ -34,7 +34,6 @@ public class RankTest {
     @Test
     public void rankLinkShowsTheRanksAndTheirBooks() {
         MainActivity main = AppFlow.openMain();
-        BookstoreRoutes.register();
         UrlRouter.route(main, "uniteoppobook://nativepage/rank/rank");
         NativeNewRankActivity rank = AppFlow.next(main, NativeNewRankActivity.class);
         AppFlow.waitFor(() -> {
@@ -56,7 +55,6 @@ public class RankTest {
     @Test
     public void tenYearRankShowsItsBooksUnderTheirYears() {
         MainActivity main = AppFlow.openMain();
-        BookstoreRoutes.register();
         UrlRouter.route(main, "uniteoppobook://nativepage/rank/rank");
         NativeNewRankActivity rank = AppFlow.next(main, NativeNewRankActivity.class);
         AppFlow.waitFor(() -> {

@@ -37,7 +37,6 @@ public class SameAuthorBooksTest {
     @Test
     public void authorLinkListsTheAuthorsBooksByCategory() {
         MainActivity main = AppFlow.openMain();
-        BookstoreRoutes.register();
         assertTrue(UrlRouter.route(main, "uniteqqreader://nativepage/authors/allbooks?bid=1001&authorId=lin"));
         NativeBookStoreTwoLevelActivity screen = AppFlow.next(main, NativeBookStoreTwoLevelActivity.class);
         assertTrue(NativePages.loaded(screen) instanceof SameAuthorBooksPage);

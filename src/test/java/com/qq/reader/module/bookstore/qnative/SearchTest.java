@@ -36,7 +36,6 @@ public class SearchTest {
     @Test
     public void keywordGivesTheMatchingBooks() {
         MainActivity main = AppFlow.openMain();
-        BookstoreRoutes.register();
         QurlJumper.goSearchTool(main, null);
         NativeSearchToolMainActivity tool = AppFlow.next(main, NativeSearchToolMainActivity.class);
         NativePage2 hot = NativePages.loaded(tool);

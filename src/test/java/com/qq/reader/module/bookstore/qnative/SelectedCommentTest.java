@@ -34,7 +34,6 @@ public class SelectedCommentTest {
     @Test
     public void topicShowsItsSelectedComments() {
         MainActivity main = AppFlow.openMain();
-        BookstoreRoutes.register();
         QurlJumper.toSelectedComment(main, "501", "0", null);
         NativeBookStoreSelectedCommentActivity screen = AppFlow.next(main, NativeBookStoreSelectedCommentActivity.class);
         AppFlow.waitFor(() -> {

@@ -29,7 +29,6 @@ public class SkinDetailTest {
     @Test
     public void skinDetailShowsTheSkin() {
         MainActivity main = AppFlow.openMain();
-        BookstoreRoutes.register();
         QurlJumper.navigate(ARouter.getInstance().build("/profile/nativeSkinDetail")
                 .withString("KEY_ACTIONID", "7").withString("LOCAL_STORE_IN_TITLE", "Ink Wash"), main, null);
         NativeSkinDetailActivity skin = AppFlow.next(main, NativeSkinDetailActivity.class);

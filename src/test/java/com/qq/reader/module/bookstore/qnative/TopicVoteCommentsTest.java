@@ -40,7 +40,6 @@ public class TopicVoteCommentsTest {
     @Test
     public void voteTitleOpensItsCommentsAndTheEndLoadsOlderFloors() {
         MainActivity main = AppFlow.openMain();
-        BookstoreRoutes.register();
         main.findViewById(R.id.main_tab_discovery).performClick();
         AppFlow.waitFor(() -> main.getCurrentFragment() instanceof DiscoveryFragment
                 && main.getCurrentFragment().getView() != null);

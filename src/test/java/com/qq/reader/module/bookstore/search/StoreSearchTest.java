@@ -19,9 +19,6 @@ import com.qq.reader.activity.NativeBookStoreListenSearchActivity;
 import com.qq.reader.module.bookstore.qnative.item.BookDetailCardItem;
 import com.qq.reader.module.bookstore.search.card.SearchBookCard;
 import com.qq.reader.qurl.QurlJumper;
-import com.alibaba.android.arouter.facade.enums.RouteType;
-import com.alibaba.android.arouter.facade.model.RouteMeta;
-import com.alibaba.android.arouter.launcher.ARouter;
 import android.view.inputmethod.EditorInfo;
 
 import org.junit.BeforeClass;
@@ -167,9 +164,6 @@ public class StoreSearchTest {
     @Test
     public void bookAndAudioSearchShowsAndFiltersItsResults() {
         MainActivity main = AppFlow.openMain();
-        // the bookStore route group waits for screens of other parts; the route as that group names it
-        ARouter.getInstance().addRouteGroup(atlas -> atlas.put("/bookStore/commonSearch", RouteMeta.build(RouteType.ACTIVITY,
-                NativeBookStoreAndAudioSearchActivity.class, "/bookstore/commonsearch", "bookStore", null, -1, Integer.MIN_VALUE)));
         QurlJumper.openSearch(main, "", null, "bookstore");
         NativeBookStoreAndAudioSearchActivity first = AppFlow.next(main, NativeBookStoreAndAudioSearchActivity.class);
         first.getSearchBar().setText("\u4f5a\u540d");

@@ -8,8 +8,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import com.alibaba.android.arouter.facade.enums.RouteType;
-import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.oppo.book.R;
 import com.qq.reader.AppFlow;
@@ -40,7 +38,6 @@ public class PremiumContentTest {
     @Test
     public void firstTabShowsTheHeadAndTheArticles() {
         MainActivity main = AppFlow.openMain();
-        addRoute();
         ARouter.getInstance().build("/bookStore/discovery/premniumContent")
                 .withInt("NATIVE_PREMIUM_CONTENT_INDEX", 0).navigation(main);
         NativePremiumContentActivity screen = AppFlow.next(main, NativePremiumContentActivity.class);
@@ -65,12 +62,5 @@ public class PremiumContentTest {
         list.layout(0, 0, 1080, 1920);
         assertEquals("How the lighthouse keepers wrote",
                 ((TextView) list.getChildAt(1).findViewById(R.id.concept_title)).getText().toString());
-    }
-
-    /** The bookStore route group is not in this build yet: the screen's route, as that group names it. */
-    private static void addRoute() {
-        ARouter.getInstance().addRouteGroup(atlas -> atlas.put("/bookStore/discovery/premniumContent",
-                RouteMeta.build(RouteType.ACTIVITY, NativePremiumContentActivity.class,
-                        "/bookstore/discovery/premniumcontent", "bookStore", null, -1, Integer.MIN_VALUE)));
     }
 }

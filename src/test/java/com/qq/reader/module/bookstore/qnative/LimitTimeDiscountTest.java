@@ -1,0 +1,45 @@
+package com.qq.reader.module.bookstore.qnative;
+
+import static org.junit.Assert.assertEquals;
+
+import android.widget.TextView;
+
+import com.oppo.book.R;
+import com.qq.reader.AppFlow;
+import com.qq.reader.activity.MainActivity;
+import com.qq.reader.activity.NativeLimitTimeDiscountBuyActivity;
+import com.qq.reader.module.bookstore.qnative.card.impl.ListCard4Book;
+import com.qq.reader.module.bookstore.qnative.item.BaseItem;
+import com.qq.reader.module.bookstore.qnative.item.BookDetailCardItem;
+import com.qq.reader.qurl.UrlRouter;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** The limited-time discount link opens its screen (by the app's own bookStore routes): the discounted books. */
+@RunWith(RobolectricTestRunner.class)
+public class LimitTimeDiscountTest {
+
+    @BeforeClass
+    public static void startServer() {
+        AppFlow.server();
+    }
+
+    @Test
+    public void discountLinkShowsTheDiscountedBooks() {
+        MainActivity main = AppFlow.openMain();
+        UrlRouter.route(main, "uniteoppobook://nativepage/channel/limittimediscountbuy");
+        NativeLimitTimeDiscountBuyActivity screen = AppFlow.next(main, NativeLimitTimeDiscountBuyActivity.class);
+        List<String> books = new ArrayList<>();
+        for (BaseItem item : NativePages.card(NativePages.loaded(screen), ListCard4Book.class).getItemList()) {
+            books.add(((BookDetailCardItem) item).getTitle() + "/" + ((BookDetailCardItem) item).getBookId());
+        }
+        assertEquals("[Star Forge/1003, Tea House at Midnight/1005, Letters to the Lighthouse/1008]", books.toString());
+        assertEquals("Limited-time discount", ((TextView) screen.findViewById(R.id.profile_header_title)).getText().toString());
+    }
+}
