@@ -18,7 +18,6 @@ import com.qq.reader.activity.MainActivity;
 import com.qq.reader.bookhandle.db.handle.MarkDbHandler;
 import com.qq.reader.bookhandle.markfactory.MarkFactory;
 import com.qq.reader.common.mark.Mark;
-import com.qq.reader.cservice.cloud.big.CloudBookListActivity;
 import com.qq.reader.onlinehistory.OnlineHistoryActivity;
 import com.qq.reader.view.ReaderAlertDialog;
 
@@ -90,14 +89,12 @@ final class ShelfFlow {
     }
 
     /**
-     * The routes of this part's screens as the generated tables reader, bookStore and profilemodule
+     * The routes of this part's screens as the generated tables reader and profilemodule
      * hold them: those tables compile only once every screen they name is in the build.
      */
     static void registerRoutes(Context context) throws Exception {
         LogisticsCenter.addRouteGroupDynamic("reader", atlas -> atlas.put("/reader/localImport",
                 RouteMeta.build(RouteType.ACTIVITY, LocalBookActivity.class, "/reader/localimport", "reader", null, -1, Integer.MIN_VALUE)));
-        LogisticsCenter.addRouteGroupDynamic("bookStore", atlas -> atlas.put("/bookStore/cloudBookList",
-                RouteMeta.build(RouteType.ACTIVITY, CloudBookListActivity.class, "/bookstore/cloudbooklist", "bookstore", null, -1, Integer.MIN_VALUE)));
         LogisticsCenter.addRouteGroupDynamic("profilemodule", atlas -> atlas.put("/profilemodule/history",
                 RouteMeta.build(RouteType.ACTIVITY, OnlineHistoryActivity.class, "/profilemodule/history", "profilemodule", null, -1, Integer.MIN_VALUE)));
     }
