@@ -6,14 +6,14 @@ import android.util.AttributeSet;
 import android.view.MenuItem;
 import android.view.MotionEvent;
 
-import color.support.v4.view.ViewCompat;
+import androidx.core.view.ViewCompat;
 import color.support.v7.appcompat.R;
-import color.support.v7.internal.view.menu.MenuBuilder;
-import color.support.v7.internal.view.menu.MenuItemImpl;
-import color.support.v7.internal.view.menu.MenuView;
-import color.support.v7.internal.view.menu.b;
+import androidx.appcompat.view.menu.MenuBuilder;
+import androidx.appcompat.view.menu.MenuItemImpl;
+import androidx.appcompat.view.menu.MenuView;
+import androidx.appcompat.view.menu.MenuPresenter;
 
-import com.calvofen.support.internal.widget.HoverTouchHelper;
+import com.calvofen.support.internal.widget.AccessibilityTouchHelper;
 
 /**
  * Bottom menu view that forwards item selection to a MenuBuilder and exposes items to
@@ -22,9 +22,9 @@ import com.calvofen.support.internal.widget.HoverTouchHelper;
 public class ColorOptionMenuView extends ColorBottomMenuView 
 								      implements MenuBuilder.ItemInvoker, MenuView {
 	
-	private b presenter = null;
+	private MenuPresenter presenter = null;
 	private MenuBuilder menu = null;
-	private HoverTouchHelper hoverHelper;
+	private AccessibilityTouchHelper hoverHelper;
 	
 	public ColorOptionMenuView(Context context) {
 		this(context, null);
@@ -55,11 +55,11 @@ public class ColorOptionMenuView extends ColorBottomMenuView
         return 0;
     }
 	
-	public void setPresenter(b presenter) {
+	public void setPresenter(MenuPresenter presenter) {
 		this.presenter = presenter;
 	}
 	
-	public b getPresenter() {
+	public MenuPresenter getPresenter() {
 		return this.presenter;
 	}
 	
@@ -75,11 +75,11 @@ public class ColorOptionMenuView extends ColorBottomMenuView
 	/**
 	 * Maps hover coordinates to an item index and supplies that item's title as its description.
 	 */
-	private HoverTouchHelper.Callback hoverCallback = new HoverTouchHelper.Callback() {
+	private AccessibilityTouchHelper.Callback hoverCallback = new AccessibilityTouchHelper.Callback() {
         private int hoveredIndex = -1;
 
         @Override
-        public int getIndexAt(float x, float y) {
+        public int getVirtualViewAt(float x, float y) {
             hoveredIndex = ColorOptionMenuView.this.getItemIndexAt((int) x, (int) y);
             return hoveredIndex;
         }
@@ -95,7 +95,7 @@ public class ColorOptionMenuView extends ColorBottomMenuView
         super.onDraw(canvas);
         // The hover helper is created lazily on the first draw and installed as accessibility delegate
         if (hoverHelper == null) {
-            hoverHelper = new HoverTouchHelper(this);
+            hoverHelper = new AccessibilityTouchHelper(this);
             hoverHelper.setCallback(hoverCallback);
             ViewCompat.setAccessibilityDelegate(this, hoverHelper);
         }
