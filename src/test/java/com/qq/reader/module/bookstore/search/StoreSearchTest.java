@@ -204,6 +204,9 @@ public class StoreSearchTest {
     /** Opens the filter tab, taps the option and confirms the panel. */
     private static void applyFilter(OppoSearchTabView tabs, String option) {
         tabs.findViewById(R.id.cl_tab_select).performClick();
+        // the tabs' options come with the search's answer, which may still be on its way
+        AppFlow.waitFor(() -> tabs.popupWindows.get(1) != null
+                && find(tabs.popupWindows.get(1).getContentView(), option) != null);
         View panel = tabs.popupWindows.get(1).getContentView();
         View tag = find(panel, option);
         tag.performClick();
