@@ -12306,7 +12306,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
 
     /** The monthly VIP page. */
     private void openSubscribe() {
-        ARouter.getInstance().build("/profilemodule/monthlyvip").navigation(this);
+        ARouter.getInstance().build("/profilemodule/monthlyVip").navigation(this);
     }
 
     /** Opens a downloaded book by its net id. */

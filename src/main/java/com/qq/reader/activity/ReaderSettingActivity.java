@@ -129,7 +129,7 @@ public class ReaderSettingActivity extends ReaderBaseActivity {
                 Utility.getStringById(R.string.reader_setting_linespacing_loose),
                 Utility.getStringById(R.string.reader_setting_linespacing_default),
                 Utility.getStringById(R.string.reader_setting_linespacing_tight)};
-        int current = ReaderSettings.getLineSpaceType(getApplicationContext());
+        int current = ReaderSettings.getFormatStyle(getApplicationContext());
         lineSpaceSmall = getResources().getDimensionPixelSize(R.dimen.line_space_small);
         lineSpaceNormal = getResources().getDimensionPixelSize(R.dimen.line_space_normal);
         lineSpaceBig = getResources().getDimensionPixelSize(R.dimen.line_space_big);
@@ -161,21 +161,21 @@ public class ReaderSettingActivity extends ReaderBaseActivity {
                         // are 1, 0 and 2, which do not match the index.
                         switch (which) {
                             case 0:
-                                ReaderSettings.setLineSpaceType(getApplicationContext(), 2);
+                                ReaderSettings.setFormatStyle(getApplicationContext(), 2);
                                 // The reset comes before the new font line space is stored.
-                                LineSpacing.reset();
+                                LineSpacing.updateFromSettings();
                                 CommonConfig.setFontUsedLineSpace(lineSpaceBig);
                                 UserActionReporter.onUserAction("event_XB717", buildEventParams(1));
                                 break;
                             case 1:
-                                ReaderSettings.setLineSpaceType(getApplicationContext(), 1);
-                                LineSpacing.reset();
+                                ReaderSettings.setFormatStyle(getApplicationContext(), 1);
+                                LineSpacing.updateFromSettings();
                                 CommonConfig.setFontUsedLineSpace(lineSpaceNormal);
                                 UserActionReporter.onUserAction("event_XB717", buildEventParams(0));
                                 break;
                             case 2:
-                                ReaderSettings.setLineSpaceType(getApplicationContext(), 0);
-                                LineSpacing.reset();
+                                ReaderSettings.setFormatStyle(getApplicationContext(), 0);
+                                LineSpacing.updateFromSettings();
                                 CommonConfig.setFontUsedLineSpace(lineSpaceSmall);
                                 UserActionReporter.onUserAction("event_XB717", buildEventParams(2));
                                 break;
@@ -204,14 +204,14 @@ public class ReaderSettingActivity extends ReaderBaseActivity {
 
     private void initGestureNavBack() {
         gestureNavBackSwitch = (Switch) findViewById(R.id.reader_setting_gesture_nav_back);
-        boolean isLightStatusBar = ReaderSettings.isGestureNavBackEnabled();
+        boolean isLightStatusBar = ReaderSettings.isGestureNav();
         gestureNavBackSwitch.setChecked(isLightStatusBar);
 
         gestureNavBackSwitch.setOnCheckedChangeListener((buttonView, isChecked) -> onGestureNavChanged(buttonView, isChecked));
     }
 
     private void onGestureNavChanged(CompoundButton buttonView, boolean isChecked) {
-        ReaderSettings.setGestureNavBackEnabled(isChecked);
+        ReaderSettings.setGestureNav(isChecked);
         // Also updates a static flag on ReaderPageActivity so an open reader sees the change
         // without rereading preferences.
         ReaderPageActivity.isLightStatusBar = isChecked;

@@ -268,7 +268,7 @@ public final class ReaderResources {
         public static final int layout_plugin_upgrade_dialog_content = com.oppo.book.R.layout.layout_plugin_upgrade_dialog_content;
         public static final int menuitem = com.oppo.book.R.layout.menuitem;
         public static final int reader_reward_dialog_layout_honnor = com.oppo.book.R.layout.reader_reward_dialog_layout_honnor;
-        public static final int reader_setting_dialog = com.oppo.book.R.layout.reader_setting_dialog;
+        public static final int reader_setting_dialog = com.oppo.book.R.layout.reader_setting_dialog_radio;
         public static final int readermenu = com.oppo.book.R.layout.readermenu;
         public static final int readerpage = com.oppo.book.R.layout.readerpage;
         public static final int readerpage_new_user_guide_addtoshelf = com.oppo.book.R.layout.readerpage_new_user_guide_addtoshelf;

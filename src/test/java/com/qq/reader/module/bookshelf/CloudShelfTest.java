@@ -45,7 +45,6 @@ public class CloudShelfTest {
     @Before
     public void signedInWithAnEmptyShelf() throws Exception {
         ShelfFlow.clearShelf();
-        ShelfFlow.registerRoutes(RuntimeEnvironment.getApplication());
         SignedIn.signIn(RuntimeEnvironment.getApplication());
     }
 

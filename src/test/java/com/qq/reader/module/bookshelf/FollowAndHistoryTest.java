@@ -37,7 +37,6 @@ public class FollowAndHistoryTest {
     @Before
     public void freshStart() throws Exception {
         ShelfFlow.clearShelf();
-        ShelfFlow.registerRoutes(RuntimeEnvironment.getApplication());
         // a new process: the order service and the front page start again
         BookFollowManager.stopOrderService(RuntimeEnvironment.getApplication());
         AbsReaderApplication.isFrontPageStarted = false;

@@ -21,7 +21,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileWriter;
@@ -39,7 +38,6 @@ public class LocalImportTest {
     @Before
     public void emptyShelf() throws Exception {
         ShelfFlow.clearShelf();
-        ShelfFlow.registerRoutes(RuntimeEnvironment.getApplication());
     }
 
     @Test

@@ -4,21 +4,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.os.Looper;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
-import com.alibaba.android.arouter.core.LogisticsCenter;
-import com.alibaba.android.arouter.facade.enums.RouteType;
-import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.oppo.book.R;
-import com.qq.reader.activity.LocalBookActivity;
 import com.qq.reader.activity.MainActivity;
 import com.qq.reader.bookhandle.db.handle.MarkDbHandler;
 import com.qq.reader.bookhandle.markfactory.MarkFactory;
 import com.qq.reader.common.mark.Mark;
-import com.qq.reader.onlinehistory.OnlineHistoryActivity;
 import com.qq.reader.view.ReaderAlertDialog;
 
 import org.json.JSONException;
@@ -29,7 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The bookshelf as its tests reach it: the shelf's books, its page, its dialogs, its screens' routes. */
+/** The bookshelf as its tests reach it: the shelf's books, its page, its dialogs. */
 final class ShelfFlow {
     private ShelfFlow() {
     }
@@ -86,16 +80,5 @@ final class ShelfFlow {
     static void chooseItem(ReaderAlertDialog dialog, int position) {
         ListView items = dialog.getListView();
         items.performItemClick(items.getChildAt(position), position, position);
-    }
-
-    /**
-     * The routes of this part's screens as the generated tables reader and profilemodule
-     * hold them: those tables compile only once every screen they name is in the build.
-     */
-    static void registerRoutes(Context context) throws Exception {
-        LogisticsCenter.addRouteGroupDynamic("reader", atlas -> atlas.put("/reader/localImport",
-                RouteMeta.build(RouteType.ACTIVITY, LocalBookActivity.class, "/reader/localimport", "reader", null, -1, Integer.MIN_VALUE)));
-        LogisticsCenter.addRouteGroupDynamic("profilemodule", atlas -> atlas.put("/profilemodule/history",
-                RouteMeta.build(RouteType.ACTIVITY, OnlineHistoryActivity.class, "/profilemodule/history", "profilemodule", null, -1, Integer.MIN_VALUE)));
     }
 }

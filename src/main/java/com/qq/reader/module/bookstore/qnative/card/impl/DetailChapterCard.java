@@ -1,14 +1,13 @@
 package com.qq.reader.module.bookstore.qnative.card.impl;
 
+import android.app.Activity;
 import android.view.View;
 import android.widget.TextView;
 
-import com.alibaba.android.arouter.launcher.ARouter;
 import com.oppo.book.R;
 import com.qq.reader.common.utils.ViewHolderUtil;
+import com.qq.reader.cservice.onlineread.OnlineBookActions;
 import com.qq.reader.module.bookstore.qnative.card.BaseCard;
-import com.qq.reader.qurl.QurlJumper;
-import com.tencent.mars.xlog.Log;
 
 import org.json.JSONObject;
 
@@ -17,8 +16,6 @@ import org.json.JSONObject;
  * book's chapter list.
  */
 public class DetailChapterCard extends BaseCard {
-    private static final String ROUTE_CHAPTERS = "/reader/bookchapter/online/onlinechapter";
-
     private long bookId;
     private int totalChapters;
     private String lastChapterName = "";
@@ -54,12 +51,15 @@ public class DetailChapterCard extends BaseCard {
             @Override
             public void onClick(View v) {
                 statClick("chapter", bookId);
-                try {
-                    QurlJumper.navigate(ARouter.getInstance().build(ROUTE_CHAPTERS)
-                            .withLong("URL_BUILD_PERE_BOOK_ID", bookId), getEvnetListener().getFromActivity(), null);
-                } catch (Exception e) {
-                    Log.printErrStackTrace("DetailChapterCard", e, null, null);
-                }
+                // the chapter list needs the book's mark, which the book's intro gives
+                final Activity activity = getEvnetListener().getFromActivity();
+                final OnlineBookActions book = new OnlineBookActions(String.valueOf(bookId));
+                book.setIntroCallback(new OnlineBookActions.IntroCallback() {
+                    @Override
+                    public void onIntroLoaded(JSONObject intro) {
+                        book.openChapter(activity);
+                    }
+                });
             }
         });
     }
