@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.oppo.book.R;
@@ -15,6 +16,7 @@ import com.qq.reader.AppFlow;
 import com.qq.reader.activity.MainActivity;
 import com.qq.reader.bookhandle.db.handle.MarkDbHandler;
 import com.qq.reader.common.mark.Mark;
+import com.qq.reader.module.bookchapter.online.OnlineChapterActivity;
 import com.qq.reader.module.bookstore.qnative.activity.NativeBookStoreConfigDetailActivity;
 import com.qq.reader.qurl.UrlRouter;
 
@@ -55,5 +57,28 @@ public class BookDetailTest {
         Intent read = shadowOf(detail).getNextStartedActivity();
         assertEquals("com.qq.reader.activity.ReaderPageActivity", read.getComponent().getClassName());
         assertEquals(1003L, ((Mark) read.getParcelableExtra("com.qq.reader.mark")).getBookId());
+    }
+
+    /** The detail page's Chapters card opens the book's chapter list. */
+    @Test
+    public void chaptersCardOpensTheChapterList() {
+        MainActivity main = AppFlow.openMain();
+        UrlRouter.route(main, "uniteoppobook://nativepage/book/detail?bid=1001");
+        NativeBookStoreConfigDetailActivity detail = AppFlow.next(main, NativeBookStoreConfigDetailActivity.class);
+        ListView cards = detail.findViewById(R.id.list_layout);
+        AppFlow.waitFor(() -> cards.getAdapter() != null && cards.getAdapter().getCount() > 1);
+        shadowOf(cards).populateItems();
+        View chapters = null;
+        for (int i = 0; i < cards.getChildCount() && chapters == null; i++) {
+            if (cards.getChildAt(i).findViewById(R.id.detail_chapter_count) != null) {
+                chapters = cards.getChildAt(i);
+            }
+        }
+        assertNotNull("the Chapters card shows", chapters);
+        chapters.performClick();
+
+        OnlineChapterActivity list = AppFlow.next(detail, OnlineChapterActivity.class);
+        ListView rows = list.findViewById(R.id.online_chapter_list);
+        AppFlow.waitFor(() -> rows.getVisibility() == View.VISIBLE && rows.getAdapter().getCount() == 5);
     }
 }
