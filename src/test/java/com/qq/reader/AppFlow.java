@@ -10,10 +10,15 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
 
 import com.oppo.book.R;
 import com.qq.reader.activity.MainActivity;
+import com.qq.reader.module.bookchapter.online.OnlineChapterActivity;
+import com.qq.reader.module.bookstore.qnative.activity.NativeBookStoreConfigDetailActivity;
 import com.qq.reader.module.bookstore.qnative.listener.ItemClickListener;
+import com.qq.reader.qurl.UrlRouter;
 import com.qq.reader.view.ReaderAlertDialog;
 
 import org.robolectric.Robolectric;
@@ -72,6 +77,28 @@ public final class AppFlow {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertTrue(intent.getComponent().getClassName(), expected.getName().equals(intent.getComponent().getClassName()));
         return Robolectric.buildActivity(expected, intent).setup().get();
+    }
+
+    /**
+     * From the main screen to a book's chapter list as a user gets there: the book's detail page
+     * (its link), then a tap on the page's Chapters card; returns once the list shows its chapters.
+     */
+    public static OnlineChapterActivity openChapterList(MainActivity main, String bid) {
+        UrlRouter.route(main, "uniteoppobook://nativepage/book/detail?bid=" + bid);
+        NativeBookStoreConfigDetailActivity detail = next(main, NativeBookStoreConfigDetailActivity.class);
+        ListView cards = detail.findViewById(R.id.list_layout);
+        waitFor(() -> cards.getAdapter() != null && cards.getAdapter().getCount() > 1);
+        shadowOf(cards).populateItems();
+        View card = null;
+        for (int i = 0; i < cards.getChildCount() && card == null; i++) {
+            card = cards.getChildAt(i).findViewById(R.id.detail_chapter_count) != null ? cards.getChildAt(i) : null;
+        }
+        assertTrue("the Chapters card shows", card != null);
+        card.performClick();
+        OnlineChapterActivity chapters = next(detail, OnlineChapterActivity.class);
+        ListView list = chapters.findViewById(R.id.online_chapter_list);
+        waitFor(() -> list.getVisibility() == View.VISIBLE && list.getAdapter().getCount() > 0);
+        return chapters;
     }
 
     /** Runs the main looper until the condition holds, while the app's own threads work (20 s at most). */

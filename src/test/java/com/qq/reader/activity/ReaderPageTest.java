@@ -157,6 +157,49 @@ public class ReaderPageTest {
     }
 
     /**
+     * The reader's settings screen (route /reader/settings, menu item 1011), from the top bar of an
+     * online book that is not on the shelf: full screen turned on there is kept, and the reader
+     * goes full screen when it comes back.
+     */
+    @Test
+    public void settingsScreenFromTheReader() throws Exception {
+        MarkDbHandler.getInstance().deleteMarks(MarkDbHandler.getInstance().getAllMarks());
+        com.qq.reader.common.utils.CommonConfig.setReadFullScreen(false);
+        MainActivity main = AppFlow.openMain();
+        android.app.Activity chapters = AppFlow.openChapterList(main, "1001");
+        ListView list = chapters.findViewById(R.id.online_chapter_list);
+        list.performItemClick(null, 0, 0);
+        ReaderPageActivity reader = AppFlow.next(chapters, ReaderPageActivity.class);
+        AppFlow.waitFor(() -> reader.pageSwitcher != null && reader.pageSwitcher.getmPageContext() != null
+                && page(reader).contains("清晨的雾"));
+        int fullScreen = android.view.WindowManager.LayoutParams.FLAG_FULLSCREEN;
+        assertEquals(0, reader.getWindow().getAttributes().flags & fullScreen);
+
+        // the menus as a tap in the page's middle shows them (the tap itself is issue 25's)
+        reader.showBottomMenus();
+        android.app.Dialog topBar = reader.getLocalBookAdvDialog().getDialog();
+        assertTrue("the top bar shows", topBar.isShowing());
+        assertEquals(android.view.View.VISIBLE, topBar.findViewById(R.id.addshelf).getVisibility());
+        topBar.findViewById(R.id.addshelf_child).performClick();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+
+        org.robolectric.shadows.ShadowActivity.IntentForResult opened = org.robolectric.Shadows.shadowOf(reader).getNextStartedActivityForResult();
+        assertEquals(ReaderSettingActivity.class.getName(), opened.intent.getComponent().getClassName());
+        assertEquals(101, opened.requestCode);
+        ReaderSettingActivity settings = org.robolectric.Robolectric.buildActivity(ReaderSettingActivity.class, opened.intent).setup().get();
+        android.widget.Switch full = settings.findViewById(R.id.reader_setting_dialog_full_screen);
+        assertTrue(!full.isChecked());
+        full.performClick();
+        settings.finish();
+        org.robolectric.shadows.ShadowActivity back = org.robolectric.Shadows.shadowOf(settings);
+        org.robolectric.Shadows.shadowOf(reader).receiveResult(opened.intent, back.getResultCode(), back.getResultIntent());
+        assertEquals(fullScreen, reader.getWindow().getAttributes().flags & fullScreen);
+        // kept: the screen opened again shows it on
+        settings = org.robolectric.Robolectric.buildActivity(ReaderSettingActivity.class, opened.intent).setup().get();
+        assertTrue(((android.widget.Switch) settings.findViewById(R.id.reader_setting_dialog_full_screen)).isChecked());
+    }
+
+    /**
      * A reader opened first only loads the book download manager's tasks: a book downloaded after it
      * still starts the manager with its listener, which tells when the book is done.
      */

@@ -62,23 +62,9 @@ public class BookDetailTest {
     /** The detail page's Chapters card opens the book's chapter list. */
     @Test
     public void chaptersCardOpensTheChapterList() {
-        MainActivity main = AppFlow.openMain();
-        UrlRouter.route(main, "uniteoppobook://nativepage/book/detail?bid=1001");
-        NativeBookStoreConfigDetailActivity detail = AppFlow.next(main, NativeBookStoreConfigDetailActivity.class);
-        ListView cards = detail.findViewById(R.id.list_layout);
-        AppFlow.waitFor(() -> cards.getAdapter() != null && cards.getAdapter().getCount() > 1);
-        shadowOf(cards).populateItems();
-        View chapters = null;
-        for (int i = 0; i < cards.getChildCount() && chapters == null; i++) {
-            if (cards.getChildAt(i).findViewById(R.id.detail_chapter_count) != null) {
-                chapters = cards.getChildAt(i);
-            }
-        }
-        assertNotNull("the Chapters card shows", chapters);
-        chapters.performClick();
-
-        OnlineChapterActivity list = AppFlow.next(detail, OnlineChapterActivity.class);
-        ListView rows = list.findViewById(R.id.online_chapter_list);
-        AppFlow.waitFor(() -> rows.getVisibility() == View.VISIBLE && rows.getAdapter().getCount() == 5);
+        OnlineChapterActivity chapters = AppFlow.openChapterList(AppFlow.openMain(), "1001");
+        ListView rows = chapters.findViewById(R.id.online_chapter_list);
+        assertEquals(5, rows.getAdapter().getCount());
+        assertEquals(1001L, ((Mark) chapters.getIntent().getParcelableExtra("com.qq.reader.mark")).getBookId());
     }
 }
