@@ -289,7 +289,7 @@ public class CategoryBooksActivity extends ReaderBaseActivity implements Bookshe
     public void deleteMarks(ArrayList<Mark> marks) {
         BookShelfProxy shelf = new BookShelfProxy(this);
         for (Mark mark : marks) {
-            shelf.deleteBook(mark, true);
+            shelf.deleteBook(mark, mark.isOnlineBook());
         }
     }
 

@@ -304,14 +304,14 @@ public class PagerSlidingTabStrip extends HorizontalScrollView implements ViewPa
     public void onPageSelected(int position) {
         currentPosition = position;
         currentOffset = 0;
-        updateTabStyles();
-        invalidate();
         if (pageListener != null) {
             pageListener.onPageSelected(position);
         }
         if (titleListener != null) {
             titleListener.onPageSelected(position);
         }
+        updateTabStyles();
+        invalidate();
     }
 
     @Override

@@ -131,8 +131,8 @@ public class OnlineBookActions {
 			return;
 		}
 		BookExtraDbHandler.getInstance().saveCopyright(bookMark.getBookId() + "", bookIntro.optString("copyright"));
-		if (MarkDbHandler.getInstance().getMark(bookMark.getId()) == null) {
-			MarkDbHandler.getInstance().saveMark(bookMark);
+		if (MarkDbHandler.getInstance().getMark(bookMark.getId(), true) == null) {
+			MarkDbHandler.getInstance().addMark(bookMark);
 			final String origin = bookIntro.optString("origin");
 			BookExtraDbHandler.getInstance().saveChannelSource(new ChannelSource(bookMark.getBookId() + "", origin));
 			ChannelConfig.setProvider(new ChannelSource(bookMark.getBookId() + "", origin));

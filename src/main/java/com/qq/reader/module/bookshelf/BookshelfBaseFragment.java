@@ -373,7 +373,7 @@ public abstract class BookshelfBaseFragment extends BaseFragment
                     dialog.dismiss();
                     BookShelfProxy shelf = new BookShelfProxy(this);
                     for (Mark mark : toDelete) {
-                        shelf.deleteBook(mark, true);
+                        shelf.deleteBook(mark, mark.isOnlineBook());
                     }
                     editController.endEdit();
                 })

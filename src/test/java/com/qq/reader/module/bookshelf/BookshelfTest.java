@@ -1,6 +1,7 @@
 package com.qq.reader.module.bookshelf;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -76,20 +77,32 @@ public class BookshelfTest {
     }
 
     @Test
-    public void longPressDeleteRemovesTheBook() throws Exception {
+    public void longPressDeleteRemovesTheBooksAndOnlyTheFilesTheAppDownloaded() throws Exception {
         ShelfFlow.putOnShelf(1001, "山河故人", 0);
         ShelfFlow.putOnShelf(1002, "星海长歌", 0);
+        File downloaded = new File(Environment.getExternalStorageDirectory(), "download/1002.txt");
+        downloaded.getParentFile().mkdirs();
+        downloaded.createNewFile();
+        MarkDbHandler.getInstance().updateBookPath(1002, downloaded.getPath());
+        File own = new File(Environment.getExternalStorageDirectory(), "mine.txt");
+        own.createNewFile();
+        MarkDbHandler.getInstance().addMark(MarkFactory.createLocalMark(own.getName(), own.getPath()), true);
         MainActivity main = AppFlow.openMain();
-        ListView list = ShelfFlow.shelfList(main);
-        int row = ShelfFlow.titles(main).indexOf("星海长歌");
 
-        list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(row), row, row);
-        ShelfFlow.chooseItem(ShelfFlow.latestAlert(), 1);
-        ShelfFlow.latestAlert().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        for (String title : Arrays.asList("星海长歌", "mine")) {
+            ListView list = ShelfFlow.shelfList(main);
+            int row = ShelfFlow.titles(main).indexOf(title);
+            list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(row), row, row);
+            ShelfFlow.chooseItem(ShelfFlow.latestAlert(), 1);
+            ShelfFlow.latestAlert().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            AppFlow.waitFor(() -> !ShelfFlow.titles(main).contains(title));
+        }
 
-        AppFlow.waitFor(() -> ShelfFlow.titles(main).size() == 1);
-        assertEquals("山河故人", ShelfFlow.titles(main).get(0));
+        assertEquals(Collections.singletonList("山河故人"), ShelfFlow.titles(main));
         assertNull(MarkDbHandler.getInstance().getMark("1002", true));
+        // the store book's download goes with it; the user's own imported file stays
+        assertFalse(downloaded.exists());
+        assertTrue(own.exists());
     }
 
     @Test

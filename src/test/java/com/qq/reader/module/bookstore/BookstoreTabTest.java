@@ -2,8 +2,11 @@ package com.qq.reader.module.bookstore;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.text.TextUtils;
+import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
@@ -19,8 +22,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Arrays;
+
 /**
- * The bookstore tab of the main screen: its page shows the channels of the server's nav bar.
+ * The bookstore tab of the main screen: its page shows the channels of the server's nav bar, and a
+ * tapped channel tab shows that channel.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BookstoreTabTest {
@@ -43,5 +49,15 @@ public class BookstoreTabTest {
         AppFlow.waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 4);
         assertEquals("Recommended", String.valueOf(pager.getAdapter().getPageTitle(0)));
         assertEquals("Free", String.valueOf(pager.getAdapter().getPageTitle(3)));
+
+        // a tapped channel tab shows its own channel
+        ViewGroup tabs = (ViewGroup) ((ViewGroup) page.getView().findViewById(R.id.common_tab_tabs)).getChildAt(0);
+        AppFlow.waitFor(() -> tabs.getChildCount() == 4);
+        for (String channel : new String[]{"Girls", "Free", "Boys"}) {
+            int index = Arrays.asList("Recommended", "Boys", "Girls", "Free").indexOf(channel);
+            tabs.getChildAt(index).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(channel, String.valueOf(pager.getAdapter().getPageTitle(pager.getCurrentItem())));
+        }
     }
 }
