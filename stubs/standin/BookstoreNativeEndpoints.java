@@ -91,6 +91,12 @@ public class BookstoreNativeEndpoints {
         server.register("/v8/nativepage/comment/query", request -> ReaderServer.Response.json(
                 catalog.voteComments(voteComments, request.param("voteId"), request.param("fromIndex"),
                         request.param("sno"), request.param("hotSize"))));
+        // a category's books (NativeServerClassifyPage): the catalog's books that
+        // data/bookstore/category_books.json files under the category's id (the category tab's actionId)
+        JSONObject categoryBooks = new JSONObject(new String(Files.readAllBytes(
+                new File("stubs/standin/data/bookstore/category_books.json").toPath()), StandardCharsets.UTF_8));
+        server.register("/category/cooperate/books/get", request -> ReaderServer.Response.json(
+                catalog.categoryBooks(categoryBooks, request.param("actionId"))));
         // the exclusive recommendations (ExclusiveRecommendPage): books of the reader's liked kind
         server.register("/common/recmybooklist", request -> ReaderServer.Response.json(
                 catalog.recommendations(request.param("sex"))));
@@ -269,6 +275,31 @@ public class BookstoreNativeEndpoints {
 
     private static JSONObject option(int id, String name) throws JSONException {
         return new JSONObject().put("id", id).put("name", name);
+    }
+
+    /**
+     * The books of a category, in a body with their list and the classify bar's info, the category's
+     * name and book count (NativeServerClassifyPage, TagDataFragment).
+     */
+    String categoryBooks(JSONObject categories, String actionId) {
+        try {
+            JSONObject category = categories.optJSONObject(String.valueOf(actionId));
+            JSONArray ids = category == null ? new JSONArray() : category.getJSONArray("bids");
+            JSONArray list = new JSONArray();
+            for (int i = 0; i < ids.length(); i++) {
+                JSONObject book = find(ids.getString(i));
+                if (book != null) {
+                    list.put(listBook(book));
+                }
+            }
+            JSONObject body = new JSONObject().put("bookList", list);
+            if (category != null) {
+                body.put("info", new JSONObject().put("name", category.getString("name")).put("bookCount", list.length()));
+            }
+            return new JSONObject().put("code", 0).put("body", body).toString();
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** An author's page: a word on the author and the author's books (NativeServerPage's cards). */

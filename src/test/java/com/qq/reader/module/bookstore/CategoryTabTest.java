@@ -18,14 +18,19 @@ import com.qq.reader.module.bookstore.dataprovider.BaseDataItem;
 import com.qq.reader.module.bookstore.dataprovider.activity.NativeFreeBookStoreStackTabActivity;
 import com.qq.reader.module.bookstore.dataprovider.fragment.BookCategoryFragment;
 import com.qq.reader.module.bookstore.dataprovider.fragment.CategoryTabFragment;
+import com.qq.reader.module.bookstore.qnative.activity.NativeBookStoreTwoLevelActivity;
 import com.qq.reader.module.bookstore.qnative.adapter.NativeRecyclerAdapter;
+import com.qq.reader.module.bookstore.qnative.item.BookDetailCardItem;
 import com.qq.reader.qurl.UrlRouter;
+import com.qq.reader.view.pullupdownlist.XListView;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -86,6 +91,40 @@ public class CategoryTabTest {
         // the fourth row: the audio categories, one per subcategory of the stand-in's audiobooks
         ((com.qq.reader.view.LinearListView) tab.getView().findViewById(R.id.llist_categroy)).getItemView(3).performClick();
         assertEquals("历史", firstCategory(tab, "class_audio"));
+    }
+
+    @Test
+    public void aTappedCategoryShowsItsOwnBooks() {
+        MainActivity main = AppFlow.openMain();
+        main.findViewById(R.id.main_tab_category).performClick();
+        AppFlow.waitFor(() -> main.getCurrentFragment() != null && main.getCurrentFragment().getView() != null);
+        Fragment tab = main.getCurrentFragment();
+        assertEquals(Arrays.asList("Tea House at Midnight"), categoryBooks(main, tab, 0));
+        assertEquals(Arrays.asList("Star Forge", "Iron Orchard"), categoryBooks(main, tab, 3));
+    }
+
+    /** Taps the boys' category at this place and reads the titles its page lists. */
+    private static List<String> categoryBooks(MainActivity main, Fragment tab, int position) {
+        firstItem(tab, "class_boy");
+        RecyclerView categories = null;
+        for (Fragment f : tab.getChildFragmentManager().getFragments()) {
+            if (f instanceof BookCategoryFragment && "class_boy".equals(((BookCategoryFragment) f).getExtras().get("pageName"))) {
+                categories = f.getView().findViewById(R.id.refresh_target_view);
+            }
+        }
+        categories.findViewHolderForAdapterPosition(position).itemView.performClick();
+        NativeBookStoreTwoLevelActivity page = AppFlow.next(main, NativeBookStoreTwoLevelActivity.class);
+        AppFlow.waitFor(() -> {
+            XListView list = page.findViewById(R.id.list_layout);
+            return list != null && list.getVisibility() == View.VISIBLE && list.getAdapter() != null;
+        });
+        XListView list = page.findViewById(R.id.list_layout);
+        List<String> titles = new ArrayList<>();
+        for (int i = list.getHeaderViewsCount(); i < list.getAdapter().getCount() - list.getFooterViewsCount(); i++) {
+            titles.add(((BookDetailCardItem) list.getAdapter().getItem(i)).getTitle());
+        }
+        page.finish();
+        return titles;
     }
 
     @Test
