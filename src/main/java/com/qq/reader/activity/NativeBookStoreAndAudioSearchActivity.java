@@ -1151,7 +1151,7 @@ public class NativeBookStoreAndAudioSearchActivity extends NativeBookStoreConfig
             Bundle bundle = new Bundle();
             bundle.putString("KEY_JUMP_PAGENAME", "search");
             map.put("key_data", bundle);
-            SearchResultFragment allTypeFragment = SearchResultFragment.newInstance("");
+            SearchResultFragment allTypeFragment = SearchResultFragment.newInstance(ServerUrls.SEARCH_TAB_COMMON);
             SearchResultFragment audioFragment = SearchResultFragment.newInstance("");
             tabInfos.add(0, new TabInfo(allTypeFragment, "", "", map));
             tabInfos.add(1, new TabInfo(audioFragment, "", "", map));

@@ -18,7 +18,7 @@ import com.qq.reader.activity.NativeBookStoreFreeBookSearchActivity;
 import com.qq.reader.activity.NativeBookStoreListenSearchActivity;
 import com.qq.reader.module.bookstore.qnative.item.BookDetailCardItem;
 import com.qq.reader.module.bookstore.search.card.SearchBookCard;
-import com.qq.reader.qurl.QurlJumper;
+import com.qq.reader.qurl.UrlRouter;
 import android.view.inputmethod.EditorInfo;
 
 import org.junit.BeforeClass;
@@ -158,34 +158,39 @@ public class StoreSearchTest {
     }
 
     /**
-     * The store's search (/bookStore/commonSearch): a keyword typed in its box opens its results,
-     * the audiobooks that hold it, and a category of the filter tab narrows them.
+     * The store's search (/bookStore/commonSearch): a keyword typed in the store tab's search box
+     * shows its books in the results' first tab; a search link's keyword shows its audiobooks in the
+     * second, and a category of the filter tab narrows them.
      */
     @Test
-    public void bookAndAudioSearchShowsAndFiltersItsResults() {
+    public void bookAndAudioSearchShowsItsBooksAndAudio() {
         MainActivity main = AppFlow.openMain();
-        QurlJumper.openSearch(main, "", null, "bookstore");
+        main.findViewById(R.id.main_tab_bookstore).performClick();
+        AppFlow.waitFor(() -> main.getCurrentFragment() != null && main.getCurrentFragment().getView() != null);
+        main.getCurrentFragment().getView().findViewById(R.id.search_area).performClick();
         NativeBookStoreAndAudioSearchActivity first = AppFlow.next(main, NativeBookStoreAndAudioSearchActivity.class);
-        first.getSearchBar().setText("\u4f5a\u540d");
+        first.getSearchBar().setText("river");
         first.getSearchBar().onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         NativeBookStoreAndAudioSearchActivity search = AppFlow.next(first, NativeBookStoreAndAudioSearchActivity.class);
+        AppFlow.waitFor(() -> cardTitles(search, 0).size() == 2);
+        assertEquals("[The River Clerk, Nine Rivers Sect]", cardTitles(search, 0).toString());
 
-        // the tab's own first load races with the making of its view (BaseFragment loads on a
-        // worker thread as the view is made): the search key in the box searches once more
-        View tab = search.getTabs().get(1).mFragment.getView();
-        AppFlow.waitFor(() -> tab.findViewById(R.id.search_result_list) != null);
-        search.getSearchBar().onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        AppFlow.waitFor(() -> cardTitles(tab).size() == 3);
-        assertEquals("[\u661f\u6cb3\u65e7\u4e8b, \u5c71\u5c45\u7b14\u8bb0, \u57ce\u5357\u6545\u4e8b]", cardTitles(tab).toString());
+        UrlRouter.route(main, "uniteqqreader://nativepage/search?actionTag=\u4f5a\u540d");
+        NativeBookStoreAndAudioSearchActivity linked = AppFlow.next(main, NativeBookStoreAndAudioSearchActivity.class);
+        AppFlow.waitFor(() -> cardTitles(linked, 1).size() == 3);
+        assertEquals("[\u661f\u6cb3\u65e7\u4e8b, \u5c71\u5c45\u7b14\u8bb0, \u57ce\u5357\u6545\u4e8b]", cardTitles(linked, 1).toString());
 
+        View tab = linked.getTabs().get(1).mFragment.getView();
         applyFilter(tab.findViewById(R.id.search_tab_view), "\u5386\u53f2");
-        AppFlow.waitFor(() -> cardTitles(tab).toString().equals("[\u5c71\u5c45\u7b14\u8bb0]"));
+        AppFlow.waitFor(() -> cardTitles(linked, 1).toString().equals("[\u5c71\u5c45\u7b14\u8bb0]"));
     }
 
-    private static List<String> cardTitles(View tab) {
-        ListView results = tab.findViewById(R.id.search_result_list);
+    /** The titles the results' tab (0 books, 1 audiobooks) lists. */
+    private static List<String> cardTitles(NativeBookStoreAndAudioSearchActivity search, int tabIndex) {
+        View tab = search.getTabs().get(tabIndex).mFragment.getView();
         List<String> titles = new ArrayList<>();
-        for (int i = 0; results.getAdapter() != null && i < results.getAdapter().getCount(); i++) {
+        ListView results = tab == null ? null : tab.findViewById(R.id.search_result_list);
+        for (int i = 0; results != null && results.getAdapter() != null && i < results.getAdapter().getCount(); i++) {
             if (results.getAdapter().getItem(i) instanceof SearchBookCard) {
                 titles.add(((SearchBookCard) results.getAdapter().getItem(i)).getBook().getTitle());
             }

@@ -101,6 +101,8 @@ public class SearchResultFragment extends NativePageFragment implements Handler.
         super.onViewCreated(view, savedInstanceState);
         initViews(rootView);
         showLoading();
+        // the tab's first search (loadInBackground: the keyword in the screen's box), now that its view is made
+        requestLoad();
     }
 
     protected void initViews(View view) {
