@@ -424,7 +424,7 @@ public class BookstoreNativeEndpoints {
                 return page.toString();
             }
             page.put("title", rank.optString("title")).put("slogon", rank.optString("intro"))
-                    .put("frequency", rank.optString("frequency")).put("unit", "readers");
+                    .put("frequency", rank.optString("frequency")).put("unit", "人气：");
             JSONArray list = new JSONArray();
             if (pageNo == null || "1".equals(pageNo)) {
                 JSONArray ids = rank.getJSONArray("books");

@@ -101,7 +101,7 @@ public class BookCoverDataItem extends BaseDataItem<DataItemBean> {
                 if (compactMode) {
                     rank.setVisibility(View.VISIBLE);
                     text1.setText(String.format(BaseApplication.getInstance().getString(AudioResIds.string.audio_home_tag1),
-                            WordCountFormatter.formatCount(book.getChapterCount())));
+                            WordCountFormatter.formatCount((long) book.getChapterCount())));
                     text2.setVisibility(View.GONE);
                 } else {
                     if (data.getOrigin() == 20924) {//分类
@@ -112,7 +112,7 @@ public class BookCoverDataItem extends BaseDataItem<DataItemBean> {
                         rank.setVisibility(View.GONE);
                         text2.setVisibility(View.GONE);
                         text1.setText(String.format(BaseApplication.getInstance().getString(AudioResIds.string.audio_home_tag1),
-                                WordCountFormatter.formatCount(book.getChapterCount())));
+                                WordCountFormatter.formatCount((long) book.getChapterCount())));
                     } else {
                         rank.setVisibility(View.GONE);
                         text2.setVisibility(View.VISIBLE);
