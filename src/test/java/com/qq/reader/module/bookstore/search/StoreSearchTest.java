@@ -172,7 +172,10 @@ public class StoreSearchTest {
         first.getSearchBar().setText("river");
         first.getSearchBar().onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         NativeBookStoreAndAudioSearchActivity search = AppFlow.next(first, NativeBookStoreAndAudioSearchActivity.class);
+        // the results open on the audio tab: the first tab holds the books
+        ((ViewGroup) ((ViewGroup) search.findViewById(R.id.common_tab_tabs)).getChildAt(0)).getChildAt(0).performClick();
         AppFlow.waitFor(() -> cardTitles(search, 0).size() == 2);
+        assertEquals(0, ((androidx.viewpager.widget.ViewPager) search.findViewById(R.id.common_tab_viewpager)).getCurrentItem());
         assertEquals("[The River Clerk, Nine Rivers Sect]", cardTitles(search, 0).toString());
 
         UrlRouter.route(main, "uniteqqreader://nativepage/search?actionTag=\u4f5a\u540d");
