@@ -2,59 +2,38 @@ package com.qq.reader.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Handler;
 import android.os.Message;
-import android.view.Gravity;
 import android.view.KeyEvent;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.FragmentTransaction;
 
 import com.oppo.book.R;
 import com.qq.reader.common.reddot.listener.WatchedKeysListener;
 import com.qq.reader.common.reddot.manager.MessageRedDotManager;
 import com.qq.reader.common.reddot.manager.RedDotManager;
 import com.qq.reader.common.reddot.manager.TabRedDotHelper;
-import com.qq.reader.common.utils.BaseUiSettings;
+import com.qq.reader.common.utils.MainTabManager;
+import com.qq.reader.common.utils.Utility;
 import com.qq.reader.core.BaseApplication;
-import com.qq.reader.fragment.BaseFragment;
-import com.qq.reader.module.bookshelf.BookshelfFragment;
 import com.qq.reader.module.bookstore.dataprovider.manager.ChannelTabInfoManager;
-import com.tencent.mars.xlog.Log;
 
 import java.util.HashSet;
 
 /**
  * The main screen: a tab bar (bookshelf, bookstore, category, discovery, profile) over the page
  * of the selected tab. Opened through the route /main/mainActivity with the extras main_tab_tag
- * (tab index) and fromjump. Each tab's page goes under the tag that MainTabManager gives that
- * tab: the bookshelf is a BookshelfFragment; a tab whose page has not come into the app yet shows
- * a placeholder page.
+ * (tab index) and fromjump. MainTabManager makes, shows and hides the tabs' pages, reloads the page
+ * of a tab chosen again, hands the keys to the page shown and releases the app's work on exit.
  */
 public class MainActivity extends ReaderBaseActivity {
 
-    private static final String[] PAGE_TAGS = {"bookShelf", "bookStore", "stackTab", "findPage", "profilePage"};
     private static final int[] TAB_IDS = {R.id.main_tab_bookshelf, R.id.main_tab_bookstore,
             R.id.main_tab_category, R.id.main_tab_discovery, R.id.main_tab_profile};
-    private static final int[] TAB_TITLES = {R.string.main_tab_bookshelf, R.string.main_tab_bookstore,
-            R.string.main_tab_category, R.string.main_tab_discovery, R.string.main_tab_profile};
-    /**
-     * The page class of each tab, as MainTabManager chooses them; a tab whose page is not in this
-     * build (null, or a class that is not there) shows its placeholder.
-     */
-    private static final String[] PAGE_CLASSES = {null,
-            "com.qq.reader.module.bookstore.dataprovider.fragment.NativeDynamicTabFragment",
-            "com.qq.reader.module.bookstore.dataprovider.fragment.CategoryTabFragment",
-            "com.qq.reader.module.discovery.DiscoveryFragment", "com.qq.reader.activity.ProfileFragment"};
 
-    /** The message that reloads a tab's page when its tab is chosen again (MainTabManager's). */
-    private static final int[] RELOAD_MESSAGES = {8000007, 8000006, 8000009, 0, 0};
+    private final MainTabManager tabManager = new MainTabManager();
 
     /** The discovery tab's dot follows the DISCOVERY red dot. */
     private final WatchedKeysListener discoveryDotListener = new WatchedKeysListener() {
@@ -77,7 +56,6 @@ public class MainActivity extends ReaderBaseActivity {
     boolean fromJump;
 
     private View tabBar;
-    private int currentTab = -1;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -91,11 +69,13 @@ public class MainActivity extends ReaderBaseActivity {
             final int tab = i;
             findViewById(TAB_IDS[i]).setOnClickListener(v -> showTab(tab));
         }
-        int tab = mainTabTag;
-        if (savedInstanceState != null) {
-            tab = savedInstanceState.getInt("main_current_tab", tab);
+        // Opened again after an exit by Back (MainTabManager.exitApp stops the network work), in
+        // the same process: the network work goes on.
+        Utility.resumeNetWork();
+        if (savedInstanceState == null) {
+            // no tab was shown before: the chosen one is not reloaded
+            showTab(-1, mainTabTag);
         }
-        showTab(tab);
         // The front page starts the app's network work that start-up left for it (the terms are
         // agreed by now).
         BaseApplication.getInstance().appNetworkStart(true);
@@ -153,7 +133,18 @@ public class MainActivity extends ReaderBaseActivity {
     @Override
     protected void onSaveInstanceState(@NonNull Bundle outState) {
         super.onSaveInstanceState(outState);
-        outState.putInt("main_current_tab", currentTab);
+        outState.putInt("main_current_tab", tabManager.getCurrentTab());
+    }
+
+    /**
+     * A screen made again (turned, or its process restored): its pages are back, with their views,
+     * by now; they are hidden, and the page of the tab shown before shows again.
+     */
+    @Override
+    protected void onRestoreInstanceState(@NonNull Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        tabManager.hideAllTabs(this);
+        showTab(-1, savedInstanceState.getInt("main_current_tab", mainTabTag));
     }
 
     @Override
@@ -186,109 +177,38 @@ public class MainActivity extends ReaderBaseActivity {
     }
 
     public boolean isOnBookshelfTab() {
-        return currentTab == 0;
+        return tabManager.getCurrentTab() == 0;
     }
 
     /**
      * The page of the selected tab, or null before one is shown.
      */
     public Fragment getCurrentFragment() {
-        if (currentTab < 0) {
-            return null;
-        }
-        return getSupportFragmentManager().findFragmentByTag(PAGE_TAGS[currentTab]);
+        return tabManager.getCurrentFragment();
     }
 
     private void showTab(int tab) {
-        if (tab < 0 || tab >= PAGE_TAGS.length) {
+        showTab(tabManager.getCurrentTab(), tab);
+    }
+
+    /** Shows the page of tab; when tab is the one shown, its page reloads. */
+    private void showTab(int shown, int tab) {
+        if (tab < 0 || tab >= TAB_IDS.length) {
             tab = 0;
         }
-        FragmentManager manager = getSupportFragmentManager();
-        FragmentTransaction transaction = manager.beginTransaction();
-        for (int i = 0; i < PAGE_TAGS.length; i++) {
-            Fragment page = manager.findFragmentByTag(PAGE_TAGS[i]);
-            if (i == tab) {
-                if (page == null) {
-                    transaction.add(android.R.id.tabcontent, createPage(i), PAGE_TAGS[i]);
-                } else if (i == currentTab && page instanceof BaseFragment && RELOAD_MESSAGES[i] != 0) {
-                    // a tab chosen again: its page reloads (as MainTabManager asks it)
-                    Handler handler = ((BaseFragment) page).getHandler();
-                    if (handler != null) {
-                        handler.sendEmptyMessage(RELOAD_MESSAGES[i]);
-                    }
-                } else {
-                    transaction.show(page);
-                }
-            } else if (page != null) {
-                transaction.hide(page);
-            }
+        tabManager.showTab(this, shown, tab);
+        for (int i = 0; i < TAB_IDS.length; i++) {
             findViewById(TAB_IDS[i]).setSelected(i == tab);
         }
-        transaction.commitAllowingStateLoss();
-        currentTab = tab;
-        if (tab == 3) {
-            // As MainTabManager does: opening the discovery tab counts as seeing its news.
-            BaseUiSettings.setDiscoveryClicked(true);
-        }
-    }
-
-    /** The page of a tab: its fragment when that is in this build, else the placeholder. */
-    private Fragment newTabPage(int tab) {
-        if (PAGE_CLASSES[tab] != null) {
-            try {
-                return (Fragment) Class.forName(PAGE_CLASSES[tab]).getConstructor().newInstance();
-            } catch (Exception e) {
-                Log.w("MainActivity", "tab page not in this build: " + PAGE_CLASSES[tab]);
-            }
-        }
-        return TabPlaceholderFragment.newInstance(TAB_TITLES[tab]);
-    }
-
-    /** The page of a tab, as MainTabManager chooses it; a placeholder for a page not in yet. */
-    private Fragment createPage(int tab) {
-        if (tab == 0) {
-            return new BookshelfFragment();
-        }
-        return newTabPage(tab);
     }
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // The bookshelf sees the keys first (Back leaves its edit mode).
-        Fragment page = getCurrentFragment();
-        if (currentTab == 0 && page instanceof BookshelfFragment
-                && ((BookshelfFragment) page).handleKeyDown(keyCode, event)) {
-            return true;
-        }
-        // Back on another tab goes to the bookshelf first, and leaves from there.
-        if (keyCode == KeyEvent.KEYCODE_BACK && currentTab > 0) {
-            showTab(0);
+        // The page shown sees the keys first: Back on another tab goes to the bookshelf, Back on
+        // the bookshelf leaves the app.
+        if (tabManager.handleKeyDown(keyCode, event, this)) {
             return true;
         }
         return super.onKeyDown(keyCode, event);
-    }
-
-    /**
-     * The page of a tab that has not come into the app yet: its title on a plain page.
-     */
-    public static class TabPlaceholderFragment extends Fragment {
-
-        static TabPlaceholderFragment newInstance(int titleRes) {
-            TabPlaceholderFragment fragment = new TabPlaceholderFragment();
-            Bundle args = new Bundle();
-            args.putInt("title", titleRes);
-            fragment.setArguments(args);
-            return fragment;
-        }
-
-        @Override
-        public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-            TextView view = new TextView(inflater.getContext());
-            view.setGravity(Gravity.CENTER);
-            view.setText(getArguments().getInt("title"));
-            view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                    ViewGroup.LayoutParams.MATCH_PARENT));
-            return view;
-        }
     }
 }

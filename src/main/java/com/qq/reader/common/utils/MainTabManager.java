@@ -29,7 +29,7 @@ import com.qq.reader.module.discovery.DiscoveryFragment;
 import com.qq.reader.pluginmodule.download.handler2.PluginHandlerManager;
 import com.qq.reader.pluginmodule.skin.SkinManager;
 
-import format.epub.EpubEngine;
+import format.epub.runtime.EpubRuntime;
 
 import java.util.HashMap;
 import java.util.List;
@@ -122,7 +122,7 @@ public class MainTabManager {
         if (tab != 3) {
             // known tabs only get the dark status bar when the activity is immersive
             requestStatusBarDark = forceForegroundLight && !DarkModeUtils.isImmersiveActivity(activity) ? false : true;
-            ActivityUtils.setStatusBarDarkMode(activity, requestStatusBarDark);
+            ActivityUtils.setStatusBarDark(activity, requestStatusBarDark);
         }
 
         // Night mode runs last so it overrides the status bar choice made above.
@@ -160,7 +160,7 @@ public class MainTabManager {
                     }
 
                 } else {
-                    bookShelfFragment.setTabHidden(false); //fragment已设为隐藏，需要设置这个标识并onResume()恢复fragment的生命周期
+                    bookShelfFragment.setSkipResumeLoad(false); //fragment已设为隐藏，需要设置这个标识并onResume()恢复fragment的生命周期
                     // onResume is called by hand to undo the manual onPause that
                     // hideCurrentFragment did when this tab was hidden.
                     bookShelfFragment.onResume();
@@ -175,7 +175,7 @@ public class MainTabManager {
                 transaction.commitAllowingStateLoss();
             }
             Map<String, String> param = new HashMap<>();
-            param.put("islogin", (LoginManager.LoginSession.isLoggedIn()) ? "1" : "0");
+            param.put("islogin", (LoginManager.Companion.isLogin()) ? "1" : "0");
             UserActionReporter.onUserAction("event_XA001", param);
         }
     }
@@ -206,7 +206,7 @@ public class MainTabManager {
                     transaction.hide(currentFragment).add(android.R.id.tabcontent, bookStoreFragment, "bookStore");
                 }
             } else {
-                bookStoreFragment.setTabHidden(false);// fragment已设为隐藏，需要设置这个标识并onResume()恢复fragment的生命周期
+                bookStoreFragment.setSkipResumeLoad(false);// fragment已设为隐藏，需要设置这个标识并onResume()恢复fragment的生命周期
                 bookStoreFragment.onResume();
                 if (currentFragment != null) {
                     transaction.hide(currentFragment).show(bookStoreFragment);
@@ -247,7 +247,7 @@ public class MainTabManager {
                         transaction.hide(currentFragment).add(android.R.id.tabcontent, stackTabFragment, "stackTab");
                     }
                 } else {
-                    stackTabFragment.setTabHidden(false); // fragment已设为隐藏，需要设置这个标识并onResume()恢复fragment的生命周期
+                    stackTabFragment.setSkipResumeLoad(false); // fragment已设为隐藏，需要设置这个标识并onResume()恢复fragment的生命周期
                     stackTabFragment.onResume();
                     if (currentFragment != null) {
                         transaction.hide(currentFragment).show(stackTabFragment);
@@ -291,7 +291,7 @@ public class MainTabManager {
                         transaction.hide(currentFragment).add(android.R.id.tabcontent, findPageFragment, "findPage");
                     }
                 } else {
-                    findPageFragment.setTabHidden(false);// fragment已设为隐藏，需要设置这个标识并onResume()恢复fragment的生命周期
+                    findPageFragment.setSkipResumeLoad(false);// fragment已设为隐藏，需要设置这个标识并onResume()恢复fragment的生命周期
                     findPageFragment.onResume();
                     if (currentFragment != null) {
                         transaction.hide(currentFragment).show(findPageFragment);
@@ -322,7 +322,7 @@ public class MainTabManager {
                         transaction.hide(currentFragment).add(android.R.id.tabcontent, profilePageFragment, "profilePage");
                     }
                 } else {
-                    profilePageFragment.setTabHidden(false);// fragment已设为隐藏，需要设置这个标识并onResume()恢复fragment的生命周期
+                    profilePageFragment.setSkipResumeLoad(false);// fragment已设为隐藏，需要设置这个标识并onResume()恢复fragment的生命周期
                     profilePageFragment.onResume();
                     if (currentFragment != null) {
                         transaction.hide(currentFragment).show(profilePageFragment);
@@ -343,7 +343,7 @@ public class MainTabManager {
         if (currentFragment == null) {
             return;
         }
-        currentFragment.setTabHidden(true);// 标识fragment已被隐藏并设置隐藏fragment的生命周期
+        currentFragment.setSkipResumeLoad(true);// 标识fragment已被隐藏并设置隐藏fragment的生命周期
         currentFragment.onPause();
     }
 
@@ -362,15 +362,15 @@ public class MainTabManager {
             }
         }
         if (currentTab == 1 && bookStoreFragment != null) {
-            return bookStoreFragment.handleKeyDown(keyCode, event);
+            return bookStoreFragment.handleBackKey(keyCode, event);
         }
 
         if (currentTab == 2 && stackTabFragment != null) {
-            return stackTabFragment.handleKeyDown(keyCode, event);
+            return stackTabFragment.handleBackKey(keyCode, event);
         }
 
         if (currentTab == 3 && findPageFragment != null) {
-            return findPageFragment.handleKeyDown(keyCode, event);
+            return findPageFragment.onKeyDown(keyCode, event);
         }
 
         if (currentTab == 4 && profilePageFragment != null) {
@@ -436,11 +436,11 @@ public class MainTabManager {
         TaskModuleCenter.resetAll();
 
         PluginHandlerManager.getInstance().releaseHandlers();
-        EpubEngine.getInstance().release();
+        EpubRuntime.getInstance().release();
         HttpClientManager.getInstance().clearClients();
         // Checking isInstanceCreated first avoids creating the download manager just to stop it.
         if (AudioDownloadManager.isInstanceCreated()) {
-            AudioDownloadManager.promoteNext().stopDownloads();
+            AudioDownloadManager.promoteNext().stopAll();
         }
         PlayController.getInstance().release(BaseApplication.Companion.getInstance());
         SkinManager.getInstance().clear();

@@ -7,7 +7,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
-import android.os.Handler;
 import android.os.Message;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -22,18 +21,17 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.oppo.book.R;
 import com.qq.reader.BookRemovalManager;
+import com.qq.reader.activity.AdvFragment;
 import com.qq.reader.activity.ReaderBaseActivity;
 import com.qq.reader.bookhandle.db.handle.MarkDbHandler;
 import com.qq.reader.common.download.DownloadBookTask;
 import com.qq.reader.common.mark.Mark;
 import com.qq.reader.common.mark.MetroItem;
 import com.qq.reader.core.toast.ToastMaker;
-import com.qq.reader.core.utils.WeakHandler;
 import com.qq.reader.cservice.bookfollow.BookFollowManager;
 import com.qq.reader.cservice.cloud.CloudNoteSyncResult;
 import com.qq.reader.cservice.onlineread.BookShelfProxy;
 import com.qq.reader.cservice.onlineread.HandlerHolder;
-import com.qq.reader.fragment.BaseFragment;
 import com.qq.reader.module.bookshelf.listitem.BookShelfAdapter;
 import com.qq.reader.module.bookshelfcategory.CategoryManager;
 import com.qq.reader.module.bookstore.qnative.model.PrivateBookItem;
@@ -53,7 +51,7 @@ import java.util.List;
  * uiHandler. The page reloads when it shows and when the followed books' updates or a cloud sync
  * changed the shelf.
  */
-public abstract class BookshelfBaseFragment extends BaseFragment
+public abstract class BookshelfBaseFragment extends AdvFragment
         implements BookshelfContract.View, OnlineTagListener, HandlerHolder {
 
     /** Delete marks: what BookShelfStoreImpl sends when the removal is done (obj: the marks). */
@@ -68,7 +66,6 @@ public abstract class BookshelfBaseFragment extends BaseFragment
     /** The main screen asks the page to load again (its tab was chosen again). */
     private static final int MSG_RELOAD = 8000007;
 
-    protected WeakHandler uiHandler;
     /** The screen that holds the page. */
     protected ReaderBaseActivity pageHost;
     protected BookshelfPresenter presenter;
@@ -102,7 +99,6 @@ public abstract class BookshelfBaseFragment extends BaseFragment
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        uiHandler = new WeakHandler(this);
         this.context = getActivity();
     }
 
@@ -166,8 +162,7 @@ public abstract class BookshelfBaseFragment extends BaseFragment
     }
 
     @Override
-    public void onResume() {
-        super.onResume();
+    public void onResumeHook() {
         if (!isHidden()) {
             onPageShow();
         }
@@ -253,11 +248,6 @@ public abstract class BookshelfBaseFragment extends BaseFragment
         if (pageHost != null) {
             pageHost.startLogin();
         }
-    }
-
-    @Override
-    public Handler getHandler() {
-        return uiHandler;
     }
 
     @Override
