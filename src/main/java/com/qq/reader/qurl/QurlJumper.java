@@ -884,7 +884,7 @@ public class QurlJumper {
     public static void openCommentDetail(Activity activity, Long bid, String commentId, int commentType,
                                          String replyId, int index, int next, boolean locate, int from,
                                          boolean activeReplyLayout, boolean showKeyboard, JumpActivityParameter p) {
-        Postcard postcard = twoLevel("TopicVotePage", null)
+        Postcard postcard = twoLevel("CommentDetailPage", null)
                 .withString("BID", bid == null ? null : String.valueOf(bid))
                 .withString("COMMENT_ID", commentId)
                 .withInt("CTYPE", commentType)
