@@ -10,6 +10,7 @@ import com.qq.reader.common.login.LoginManager;
 import com.qq.reader.common.reddot.manager.MessageRedDotManager;
 import com.qq.reader.common.reddot.manager.TabRedDotHelper;
 import com.qq.reader.common.upgrade.UpgradeHelper;
+import com.qq.reader.common.utils.JumpHelper;
 import com.qq.reader.common.web.js.v1.JSPay;
 import com.qq.reader.netconfig.ChannelConfig;
 import com.qq.reader.qurl.QurlJumper;
@@ -41,10 +42,14 @@ public class AccountNavigator {
         }
     }
 
+    /**
+     * The monthly VIP page; target is the source it is opened from ("2" the profile's VIP row, "6"
+     * the partner VIP rights), as the page's "from" extra.
+     */
     public static void openUrlPage(Activity activity, String target) {
         ReaderBaseActivity readerActivity = (ReaderBaseActivity) activity;
         if (readerActivity != null) {
-            QurlJumper.openWebPage(readerActivity, target, null);
+            JumpHelper.getInstance().openMonthlyVipFrom(readerActivity, null, target);
         }
     }
 

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -11,21 +13,26 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.oppo.book.R;
 import com.qq.reader.AppFlow;
+import com.qq.reader.activity.MainActivity;
 import com.qq.reader.common.bean.BookMonthlyVipBean;
+import com.qq.reader.module.discovery.SignedIn;
 import com.qq.reader.widget.recyclerview.base.BaseMultiItemAdapter;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
 /**
- * Monthly VIP: the page shows the server's pay levels (the auto-renew level first) and a user who
- * is not signed in gets no VIP from the billing stand-in.
+ * Monthly VIP: the profile's VIP row of a signed-in reader opens the page (from the source "2"); it
+ * shows the server's pay levels (the auto-renew level first) and paying gets no VIP from the billing
+ * stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MonthlyVipTest {
@@ -35,12 +42,27 @@ public class MonthlyVipTest {
         AppFlow.server();
     }
 
-    @Test
-    public void levelsAreShownAndPayingWithoutSignInOpensNoVip() {
-        AppFlow.openMain();
-        // the screen of the route /profilemodule/monthlyVip (JSPay.openVip)
-        BookMonthlyVipActivity vip = Robolectric.buildActivity(BookMonthlyVipActivity.class).setup().get();
+    @After
+    public void signOut() {
+        SignedIn.signOut(RuntimeEnvironment.getApplication());
+    }
+
+    /** A signed-in reader's way to the page: the VIP row of the profile tab's account card. */
+    static BookMonthlyVipActivity openFromProfile() {
+        SignedIn.signIn(RuntimeEnvironment.getApplication());
+        MainActivity main = AppFlow.openMain();
+        main.findViewById(R.id.main_tab_profile).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        main.getCurrentFragment().getView().findViewById(R.id.rl_four_layout).performClick();
+        BookMonthlyVipActivity vip = AppFlow.next(main, BookMonthlyVipActivity.class);
         AppFlow.waitFor(() -> vip.findViewById(R.id.book_monthly_vip_scrollview).getVisibility() == View.VISIBLE);
+        return vip;
+    }
+
+    @Test
+    public void vipRowShowsTheLevelsAndPayingOpensNoVip() {
+        BookMonthlyVipActivity vip = openFromProfile();
+        assertEquals("2", vip.getIntent().getStringExtra("from"));
 
         RecyclerView levels = vip.findViewById(R.id.rv_vip_level);
         @SuppressWarnings("unchecked")
@@ -54,6 +76,9 @@ public class MonthlyVipTest {
         assertEquals("Open now", ((TextView) vip.findViewById(R.id.tv_open_now)).getText().toString());
 
         vip.findViewById(R.id.tv_open_now).performClick();
+        // the auto-renew level asks to be confirmed first
+        AppFlow.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AppFlow.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("Opening failed, please try again", ShadowToast.getTextOfLatestToast());
         assertEquals(20003, shadowOf(vip).getResultCode());

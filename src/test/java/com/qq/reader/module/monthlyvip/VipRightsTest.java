@@ -8,16 +8,19 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.oppo.book.R;
 import com.qq.reader.AppFlow;
+import com.qq.reader.module.discovery.SignedIn;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * VIP rights: the monthly VIP page's rights banner opens the rights screen with the store's and the
- * partner's rights; a reader who is no VIP is offered to open it, not to renew.
+ * partner's rights; a reader who is no VIP is offered to open it, not to renew, and "Open now" opens
+ * the monthly VIP page (from the source "6").
  */
 @RunWith(RobolectricTestRunner.class)
 public class VipRightsTest {
@@ -27,11 +30,14 @@ public class VipRightsTest {
         AppFlow.server();
     }
 
+    @After
+    public void signOut() {
+        SignedIn.signOut(RuntimeEnvironment.getApplication());
+    }
+
     @Test
     public void rightsBannerOpensBothRightsTabs() {
-        AppFlow.openMain();
-        BookMonthlyVipActivity vip = Robolectric.buildActivity(BookMonthlyVipActivity.class).setup().get();
-        AppFlow.waitFor(() -> vip.findViewById(R.id.book_monthly_vip_scrollview).getVisibility() == android.view.View.VISIBLE);
+        BookMonthlyVipActivity vip = MonthlyVipTest.openFromProfile();
         vip.findViewById(R.id.rl_adwords_container).performClick();
 
         VipRightsActivity rights = AppFlow.next(vip, VipRightsActivity.class);
@@ -42,5 +48,7 @@ public class VipRightsTest {
         HeytapVipFragment partner = (HeytapVipFragment) rights.getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof HeytapVipFragment).findFirst().get();
         assertEquals("Open now", ((TextView) partner.getView().findViewById(R.id.tv_open_now)).getText().toString());
+        partner.getView().findViewById(R.id.tv_open_now).performClick();
+        assertEquals("6", AppFlow.next(rights, BookMonthlyVipActivity.class).getIntent().getStringExtra("from"));
     }
 }
