@@ -261,6 +261,8 @@ public abstract class AbsReaderApplication extends BaseApplication implements Ap
 		if(isOppoPackage()) {
 			clearOldLogin(versionCode);
 		}
+		// the version that ran last: a login made from now on is not an old one
+		CommonConfig.setVersionCode();
 
 		initPay();
 		// The order service is started only when start is true, so the call from onCreate with

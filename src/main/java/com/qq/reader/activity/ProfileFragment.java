@@ -399,6 +399,10 @@ public class ProfileFragment extends AdvFragment implements View.OnClickListener
         ((RelativeLayout) findChildView(R.id.rl_history)).setOnClickListener(this);
         ((RelativeLayout) findChildView(R.id.rl_welfare)).setOnClickListener(this);
         if (RomUtils.isHuawei()) {
+            // the rows that only these phones wire (the layout hides them)
+            for (int row : new int[]{R.id.rl_list_message, R.id.rl_exchange, R.id.rl_feedback, R.id.rl_about, R.id.rl_check_update}) {
+                findChildView(row).setVisibility(View.VISIBLE);
+            }
             RelativeLayout feedback = (RelativeLayout) findChildView(R.id.rl_feedback);
             feedback.setOnClickListener(this);
             feedback.setOnLongClickListener((view) -> onFeedbackLongClick(view));
@@ -922,6 +926,7 @@ public class ProfileFragment extends AdvFragment implements View.OnClickListener
             case 3017:
                 Log.i("moneys_layout", "showProfileAccountInfo MESSAGE_2_PROFILE_SHOWACCOUNT");
                 showProfileAccountInfo();
+                updateAccountView();
                 return true;
             case 6000001:
                 Log.i("ProfileFragment", "MESSAGE_NEED_RELOGIN");

@@ -13,6 +13,7 @@ import com.nearme.aidl.UserEntity;
 import com.platform.usercenter.common.config.InitOptions;
 import com.qq.reader.common.login.OtherLoginHelper;
 import com.qq.reader.common.login.account.LoginAccount;
+import com.qq.reader.common.utils.CommonConfig;
 
 /**
  * A user signed in on the device's account app (the account SDK stand-in with an account in it),
@@ -23,12 +24,17 @@ public final class SignedIn implements AccountAgentInterface {
     public static void signIn(Context context) {
         OtherLoginHelper helper = OtherLoginHelper.getInstance(context);
         AccountAgent.register(context, new SignedIn());
+        // what the app's login stored (LoginProvider: an account-SDK login and its user id), on a run of
+        // this version (which the app recorded)
+        LoginAccount.setLoginType(10);
         LoginAccount.setUserId("20001");
+        CommonConfig.setVersionCode();
         helper.getUserInfo();
     }
 
     public static void signOut(Context context) {
         AccountAgent.register(context, null);
+        LoginAccount.setLoginType(-1);
         LoginAccount.setUserId("");
     }
 

@@ -1,5 +1,7 @@
 package com.qq.reader.common.readertask.protocol;
 
+import android.text.TextUtils;
+
 import com.qq.reader.common.login.LoginManager;
 import com.qq.reader.common.login.model.UserAccount;
 import com.qq.reader.core.readertask.ReaderTaskManager;
@@ -11,8 +13,8 @@ import com.tencent.mars.xlog.Log;
 import org.json.JSONObject;
 
 /**
- * Asks for the signed-in user's account figures (ProfileNetTask) and writes them into the login
- * user; the callback hears when it starts and how it ended (code 0 and success when the figures
+ * Asks for the signed-in user's account figures and name (ProfileNetTask) and writes them into the
+ * login user; the callback hears when it starts and how it ended (code 0 and success when the figures
  * came).
  */
 public class ReaderProtocolTask2 {
@@ -45,6 +47,10 @@ public class ReaderProtocolTask2 {
                         UserAccount user = LoginManager.Companion.getLoginUser();
                         JSONObject stat = json.optJSONObject("stat");
                         ReadEngineUtils.fillUserInfo(user, stat != null ? stat : json);
+                        String nickname = (stat != null ? stat : json).optString("nickname");
+                        if (!TextUtils.isEmpty(nickname)) {
+                            user.setNickName(nickname);
+                        }
                     }
                 } catch (Exception e) {
                     Log.printErrStackTrace(TAG, e, null, null);
