@@ -44,6 +44,8 @@ public class AboutAndFeedbackTest {
                 ((TextView) about.findViewById(R.id.about_version)).getText().toString());
         assertEquals("Reader", ((TextView) about.findViewById(R.id.about_name)).getText().toString());
         assertEquals("About Reader", ((TextView) about.findViewById(R.id.profile_header_title)).getText().toString());
+        assertEquals("Reader is a reading app. All rights reserved.",
+                ((TextView) about.findViewById(R.id.copy_right_txt)).getText().toString());
         assertEquals("Books in this app are for reading inside the app only.",
                 ((TextView) about.findViewById(R.id.copy_right_txt_download)).getText().toString());
 
