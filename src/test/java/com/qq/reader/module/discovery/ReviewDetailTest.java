@@ -1,6 +1,7 @@
 package com.qq.reader.module.discovery;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -13,7 +14,7 @@ import com.qq.reader.activity.MainActivity;
 import com.qq.reader.module.bookstore.qnative.activity.NativeBookStoreTwoLevelActivity;
 import com.qq.reader.module.bookstore.qnative.card.impl.SingleCommentCard;
 import com.qq.reader.module.bookstore.qnative.card.impl.SingleReplyCard;
-import com.qq.reader.module.bookstore.qnative.fragment.ReplyPageFragment;
+import com.qq.reader.module.bookstore.qnative.fragment.BaseListFragment;
 import com.qq.reader.view.pullupdownlist.XListView;
 import com.qq.reader.widget.RefreshView;
 
@@ -43,10 +44,10 @@ public class ReviewDetailTest {
         feed.getAdapter().getView(feed.getHeaderViewsCount(), null, feed).findViewById(R.id.view_book_comment_body1).performClick();
 
         NativeBookStoreTwoLevelActivity screen = AppFlow.next(main, NativeBookStoreTwoLevelActivity.class);
-        AppFlow.waitFor(() -> screen.getCurrentFragment() instanceof ReplyPageFragment
-                && ((ReplyPageFragment) screen.getCurrentFragment()).page != null
-                && ((ReplyPageFragment) screen.getCurrentFragment()).page.getCardList().size() == 3);
-        ReplyPageFragment tab = (ReplyPageFragment) screen.getCurrentFragment();
+        AppFlow.waitFor(() -> screen.getCurrentFragment() instanceof BaseListFragment
+                && ((BaseListFragment) screen.getCurrentFragment()).page != null
+                && ((BaseListFragment) screen.getCurrentFragment()).page.getCardList().size() == 3);
+        BaseListFragment tab = (BaseListFragment) screen.getCurrentFragment();
         assertTrue(tab.page.getCardList().get(0) instanceof SingleCommentCard);
         assertTrue(tab.page.getCardList().get(2) instanceof SingleReplyCard);
         XListView list = tab.getView().findViewById(R.id.list_layout);
@@ -57,6 +58,8 @@ public class ReviewDetailTest {
         assertEquals("2", text(review, R.id.tv_comment_reply));
         assertEquals("Mei: Same here: I nearly stopped at chapter three.", reply(row(list, 1)));
         assertEquals("Old Tan: The ferry chapter is where it caught me.", reply(row(list, 2)));
+        // the replies come in one run: the list offers no more
+        assertFalse(list.isPullLoadEnable());
     }
 
     private static View row(XListView list, int position) {
