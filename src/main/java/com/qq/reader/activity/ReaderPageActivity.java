@@ -8225,7 +8225,6 @@ public class ReaderPageActivity extends ReaderBaseActivity {
     private ReaderPopupDialog popupDialog;
     private NightModeView nightModeView;
     private ReadPageTopDialog topbarDialog;
-    private ReadPageController pageController;
     private boolean chapterInfoLoaded;
     private LocalChapterHandler localChapterHandler;
     private boolean buyingChapter;
@@ -8307,7 +8306,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                     onlineReader.getMark().setChapterName(mark.getChapterName());
                     // The online mark becomes the last read mark only when the controller has none
                     // yet. An existing last mark is not overwritten here.
-                    if (pageController.getLastMark() == null) {
+                    if (pageSwitcher.getBookCore().getPageView().getLastMark() == null) {
                         updateLastReadMark((Object) onlineReader.getMark());
                     }
                 }

@@ -95,6 +95,22 @@ public class ReaderPageTest {
         AppFlow.waitFor(() -> page(reader).contains("Paragraph 70:"));
     }
 
+    /** A book's detail page, "Read": the online book's first chapter opens in the reader and stays open. */
+    @Test
+    public void detailReadOpensTheOnlineChapter() throws Exception {
+        MainActivity main = AppFlow.openMain();
+        com.qq.reader.qurl.UrlRouter.route(main, "uniteoppobook://nativepage/book/detail?bid=1001");
+        com.qq.reader.module.bookstore.qnative.activity.NativeBookStoreConfigDetailActivity detail = AppFlow.next(main,
+                com.qq.reader.module.bookstore.qnative.activity.NativeBookStoreConfigDetailActivity.class);
+        AppFlow.waitFor(() -> detail.findViewById(R.id.detail_bottom_btns).getVisibility() == android.view.View.VISIBLE);
+        detail.findViewById(R.id.detail_bottom_read).performClick();
+        ReaderPageActivity reader = AppFlow.next(detail, ReaderPageActivity.class);
+        AppFlow.waitFor(() -> reader.pageSwitcher != null && reader.pageSwitcher.getmPageContext() != null
+                && page(reader).contains("林舟背起测绘包"));
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
+        assertTrue(!reader.isFinishing());
+    }
+
     /** A chapter of an online book (the stand-in's list and text) opens in the reader. */
     @Test
     public void onlineChapterOpensInTheReader() throws Exception {
