@@ -12294,8 +12294,9 @@ public class ReaderPageActivity extends ReaderBaseActivity {
         turnToPrevPage();
     }
 
+    /** A tap on the right turns on as the left one may (the switcher ends the book at its last page). */
     private void onRightTapped() {
-        turnToNextPage();
+        pageSwitcher.turnNextPage();
     }
 
     /** The end page finished flipping in. */

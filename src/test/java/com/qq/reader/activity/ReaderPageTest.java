@@ -111,6 +111,75 @@ public class ReaderPageTest {
         assertTrue(!reader.isFinishing());
     }
 
+    /**
+     * Taps on the page through the activity: right turns on, left back, the centre shows the menu,
+     * whose Directory opens the chapter list; a chapter chosen there is shown.
+     */
+    @Test
+    public void tapsTurnPagesAndTheMenuOpensAChapter() throws Exception {
+        ReaderPageActivity reader = openBook(com.qq.reader.readengine.ReaderTestBooks.txt(Environment.getExternalStorageDirectory()));
+        String first = page(reader);
+        tap(reader, 0.9f, 0.5f);
+        AppFlow.waitFor(() -> !page(reader).equals(first));
+        tap(reader, 0.1f, 0.5f);
+        AppFlow.waitFor(() -> page(reader).equals(first));
+
+        ChapterViewActivity chapters = openDirectory(reader);
+        chapters.findViewById(R.id.chapter_tab).performClick();
+        ListView list = chapters.findViewById(R.id.online_chapter_list);
+        AppFlow.waitFor(() -> list.getCount() == 3);
+        list.performItemClick(list, 1, 1);
+        back(reader, chapters);
+        AppFlow.waitFor(() -> page(reader).startsWith("第二章 路上"));
+    }
+
+    /** The centre tap's menu, its Directory item touched: the chapter list the reader starts. */
+    private static ChapterViewActivity openDirectory(ReaderPageActivity reader) {
+        tap(reader, 0.5f, 0.5f);
+        AppFlow.waitFor(() -> reader.createMenu().isShowing());
+        android.widget.GridView grid = reader.createMenu().getDialog().findViewById(com.qq.reader.readengine.R.id.gridview);
+        grid.measure(0, 0);
+        grid.layout(0, 0, 480, 200);
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            android.widget.TextView name = grid.getChildAt(i).findViewById(com.qq.reader.readengine.R.id.menu_name);
+            if (reader.getString(com.qq.reader.readengine.R.string.directory).equals(name.getText().toString())) {
+                touch(grid.getChildAt(i));
+                android.content.Intent intent = org.robolectric.Shadows.shadowOf(reader).getNextStartedActivity();
+                assertEquals(ChapterViewActivity.class.getName(), intent.getComponent().getClassName());
+                // the list builds its tabs once its window has the focus
+                ChapterViewActivity list = org.robolectric.Robolectric.buildActivity(ChapterViewActivity.class, intent)
+                        .setup().windowFocusChanged(true).get();
+                AppFlow.waitFor(() -> list.findViewById(R.id.online_chapter_list) != null);
+                return list;
+            }
+        }
+        throw new AssertionError("no Directory in the menu");
+    }
+
+    /** A screen the reader started for its result closes: the reader gets the result. */
+    private static void back(ReaderPageActivity reader, android.app.Activity screen) {
+        org.robolectric.shadows.ShadowActivity shadow = org.robolectric.Shadows.shadowOf(screen);
+        assertTrue(screen.isFinishing());
+        org.robolectric.Shadows.shadowOf(reader).receiveResult(screen.getIntent(), shadow.getResultCode(), shadow.getResultIntent());
+    }
+
+    private static void touch(android.view.View view) {
+        long t = android.os.SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 1, 1, 0));
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, 1, 1, 0));
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+    }
+
+    private static void tap(ReaderPageActivity reader, float fx, float fy) {
+        android.view.View root = reader.getWindow().getDecorView();
+        float x = root.getWidth() * fx;
+        float y = root.getHeight() * fy;
+        long t = android.os.SystemClock.uptimeMillis();
+        reader.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        reader.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+    }
+
     /** A chapter of an online book (the stand-in's list and text) opens in the reader. */
     @Test
     public void onlineChapterOpensInTheReader() throws Exception {
@@ -182,6 +251,19 @@ public class ReaderPageTest {
         MainActivity main = AppFlow.openMain();
         new com.qq.reader.cservice.onlineread.OnlineBookActions("1002").openReader(main);
         AppFlow.waitFor(() -> org.robolectric.shadows.ShadowToast.showedToast("《星海拾遗》下载完成"));
+    }
+
+    /** The book put on the shelf and its row tapped: the reader on its first page. */
+    private static ReaderPageActivity openBook(File file) {
+        MarkDbHandler.getInstance().deleteMarks(MarkDbHandler.getInstance().getAllMarks());
+        MarkDbHandler.getInstance().addMark(MarkFactory.createLocalMark(file.getName(), file.getPath()), true);
+        MainActivity main = AppFlow.openMain();
+        ListView list = ((BookshelfFragment) main.getCurrentFragment()).getView().findViewById(R.id.bookshelf_list);
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        ReaderPageActivity reader = AppFlow.next(main, ReaderPageActivity.class);
+        AppFlow.waitFor(() -> reader.pageSwitcher != null && reader.pageSwitcher.getmPageContext() != null
+                && !page(reader).isEmpty());
+        return reader;
     }
 
     private static ReaderPageActivity openFromShelf() throws Exception {

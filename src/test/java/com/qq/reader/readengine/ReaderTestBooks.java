@@ -23,7 +23,7 @@ public final class ReaderTestBooks {
     }
 
     /** Three chapters of numbered paragraphs, several pages each. */
-    static File txt(File dir) throws IOException {
+    public static File txt(File dir) throws IOException {
         StringBuilder sb = new StringBuilder();
         String[] titles = {"第一章 开始", "第二章 路上", "第三章 回家"};
         for (int c = 0; c < titles.length; c++) {

@@ -376,6 +376,10 @@ public abstract class PageRenderer implements PageStyleProvider {
         this.pageSwitcher = pageSwitcher;
     }
 
+    public ReaderPageSwither getPageSwitcher() {
+        return pageSwitcher;
+    }
+
     public abstract void onPageChanged(int page);
 
     public void onPageScrolled(int position) {
