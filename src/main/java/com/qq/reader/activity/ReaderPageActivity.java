@@ -1773,17 +1773,15 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                 return ReaderPageActivity.this.getOfflineChapterName(pos);
             }
         };
+        // the top bar's controls (ReadPageTopDialog): 1000 back, 1003 more, 1004 download, 1006
+        // bookmark (its popup: bookmark, search, detail, share), 1007 share, 1008 vote, 1009 player,
+        // 1010 reading day, 1011 and 1012 add to the shelf
         advListener = new ReadPageTopDialog.MenuClickListener() {
             @Override
             public void onMenuItemClick(int type, View view) {
                 switch (type) {
                     case 1000:
-                        try {
-                            ReaderPageActivity.this.showBuyPanel();
-                        } catch (Exception e) {
-                            Log.printErrStackTrace("ReaderPageActivity", e, null, null);
-                            e.printStackTrace();
-                        }
+                        ReaderPageActivity.this.backFromMenu();
                         break;
                     case 1003:
                         if (ReaderPageActivity.this.getSettingsDialog().isShowing()) {
@@ -1793,10 +1791,16 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                         ReaderPageActivity.this.getSettingsDialog().show();
                         break;
                     case 1004:
-                        ReaderPageActivity.this.toggleNightMode();
+                        ReaderPageActivity.this.handleActionEvent(10);
+                        break;
+                    case 1006:
+                        ReaderPageActivity.this.getTopBarPopup().show();
+                        break;
+                    case 1007:
+                        ReaderPageActivity.this.shareBook();
                         break;
                     case 1008:
-                        ReaderPageActivity.this.addShortcut();
+                        ReaderPageActivity.this.mHandler.sendEmptyMessage(1231);
                         if (ReaderPageActivity.this.menuDialog != null) {
                             ReaderPageActivity.this.menuDialog.cancel();
                         }
@@ -1834,10 +1838,8 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                             break;
                         }
                     case 1011:
-                        ReaderPageActivity.this.openReaderSettings();
-                        break;
                     case 1012:
-                        ReaderPageActivity.this.showTtsPanel();
+                        ReaderPageActivity.this.onAddedToShelf();
                         break;
                     default:
                         break;
@@ -5844,8 +5846,8 @@ public class ReaderPageActivity extends ReaderBaseActivity {
     }
 
     private void toggleBookmark() {
-        // Type 21 is for local books (chapterIndex 0) and 22 for any other value.
-        int type = chapterIndex == 0 ? 21 : 22;
+        // Type 21 is for local books (bookType 0) and 22 for any other value.
+        int type = bookType == 0 ? 21 : 22;
 
         Mark mark = pageSwitcher.getBookCore().getMark(type);
         if (mark == null) {
@@ -5855,7 +5857,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
 
         // For local books the chapter id and offset come from the mark's start point. The next
         // lines cast the mark to UserMark.
-        if (chapterIndex == 0) {
+        if (bookType == 0) {
             int[] chapter = getChapterPages(mark.getStartPoint(), false);
             ((UserMark) mark).setCurChapterId(chapter[0]);
             ((UserMark) mark).setChapterOffset(chapter[1]);
@@ -12035,19 +12037,9 @@ public class ReaderPageActivity extends ReaderBaseActivity {
         handleActionEvent(action);
     }
 
-    /** Opens a panel of the bottom menu. */
-    private void openMenuPanel(int panel) {
-        switch (panel) {
-            case 1:
-                showPanelType1();
-                break;
-            case 2:
-                showPanelType2();
-                break;
-            default:
-                showPanelType14();
-                break;
-        }
+    /** Opens what an action of the menu opens (1 the search, 10 the download), as the menu's items do. */
+    private void openMenuPanel(int action) {
+        handleActionEvent(action);
     }
 
     /** The read-aloud plug-in's list, to install or update it. */
@@ -12135,11 +12127,11 @@ public class ReaderPageActivity extends ReaderBaseActivity {
     }
 
     private void showCommentPanel() {
-        openMenuPanel(14);
+        showPanelType14();
     }
 
     private void showDownloadPanel() {
-        openMenuPanel(2);
+        showPanelType2();
     }
 
     private void showReaderDialog(ReaderDialog dialog) {
@@ -12192,20 +12184,6 @@ public class ReaderPageActivity extends ReaderBaseActivity {
         controller.setStatus(status);
         pageSwitcher.getTopPage().refreshPayPage();
     }
-    /** A shortcut to this book on the launcher. */
-    private void addShortcut() {
-        if (currentMark == null) {
-            return;
-        }
-        Intent open = new Intent(this, ReaderPageActivity.class);
-        open.setAction(Intent.ACTION_VIEW);
-        open.putExtra(EXTRA_MARK_KEY, currentMark);
-        Intent shortcut = new Intent("com.android.launcher.action.INSTALL_SHORTCUT");
-        shortcut.putExtra(Intent.EXTRA_SHORTCUT_NAME, currentMark.getBookShortName());
-        shortcut.putExtra(Intent.EXTRA_SHORTCUT_INTENT, open);
-        sendBroadcast(shortcut);
-    }
-
     /** The navigation bar came or went: the page is laid out for the new size. */
     private void adjustLayoutForNavigationBar() {
         pageSwitcher.rebuildPages();
@@ -12345,20 +12323,12 @@ public class ReaderPageActivity extends ReaderBaseActivity {
         return pendingFlag || isBuying;
     }
 
-    private void showBuyPanel() {
-        showPanelType2();
-    }
-
     private void showPayLoading() {
         pageSwitcher.getTopPage().showPayPageLoading();
     }
 
     private void showReadEndPage(boolean finished) {
         showEndPageWithBook(finished, bookType == 1);
-    }
-
-    private void showTtsPanel() {
-        getSettingsPanel().show();
     }
 
     /** The first or last chapter of the volume: a toast says there is no more. */
@@ -12369,12 +12339,6 @@ public class ReaderPageActivity extends ReaderBaseActivity {
     /** The read-aloud plug-in is to be updated. */
     private void startTtsPluginUpgrade(int from) {
         openTtsPlugin();
-    }
-
-    private void toggleNightMode() {
-        CommonConfig.isNightMode = !CommonConfig.isNightMode;
-        CommonConfig.setNightMode(this, CommonConfig.isNightMode);
-        applyThemeChange();
     }
 
     /** Reading goes on (the end page left) or pauses. */

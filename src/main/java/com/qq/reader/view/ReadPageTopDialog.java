@@ -99,6 +99,10 @@ public class ReadPageTopDialog extends BaseDialog implements View.OnClickListene
         voteButton.setOnClickListener(this);
         playerButton = mDialog.findViewById(R.id.readpage_goPlayer);
         playerButton.setOnClickListener(this);
+        bookmarkButton = mDialog.findViewById(R.id.readpage_bookmark);
+        bookmarkButton.setOnClickListener(this);
+        shareButton = mDialog.findViewById(R.id.readpage_shared);
+        shareButton.setOnClickListener(this);
         readDayLayout = mDialog.findViewById(R.id.readpage_topbar_readday_layout);
         readDayText = mDialog.findViewById(R.id.readpage_topbar_readday_text);
         adLayout = mDialog.findViewById(R.id.readmenu_ad_container);
@@ -156,14 +160,8 @@ public class ReadPageTopDialog extends BaseDialog implements View.OnClickListene
                     voteButton.setVisibility(View.GONE);
                     moreButton.setVisibility(View.GONE);
                 } else if (onlineState == 10001) {
-                    // Bookmark and share are looked up only in this state, so those fields stay
-                    // null in every other mode.
-                    bookmarkButton = mDialog.findViewById(R.id.readpage_bookmark);
-                    shareButton = mDialog.findViewById(R.id.readpage_shared);
                     bookmarkButton.setVisibility(View.VISIBLE);
                     shareButton.setVisibility(View.VISIBLE);
-                    bookmarkButton.setOnClickListener(this);
-                    shareButton.setOnClickListener(this);
                     downloadButton.setVisibility(View.GONE);
                     voteButton.setVisibility(View.GONE);
                     moreButton.setVisibility(View.GONE);

@@ -133,6 +133,86 @@ public class ReaderPageTest {
         AppFlow.waitFor(() -> page(reader).startsWith("第二章 路上"));
     }
 
+    /**
+     * The top bar's bookmark button and its popup: a bookmark is added, the chapter list shows it,
+     * goes to its page and deletes it; the popup's search finds a word and goes to it.
+     */
+    @Test
+    public void bookmarksAndSearchFromTheTopBar() throws Exception {
+        ReaderPageActivity reader = openBook(com.qq.reader.readengine.ReaderTestBooks.txt(Environment.getExternalStorageDirectory()));
+        String first = page(reader);
+        tap(reader, 0.9f, 0.5f);
+        AppFlow.waitFor(() -> !page(reader).equals(first));
+        String marked = page(reader);
+        choosePopupItem(reader, 0);
+        tap(reader, 0.1f, 0.5f);
+        AppFlow.waitFor(() -> page(reader).equals(first));
+
+        ChapterViewActivity list = openDirectory(reader);
+        list.findViewById(R.id.bookmark).performClick();
+        ListView marks = bookmarks(list);
+        assertEquals(1, marks.getAdapter().getCount());
+        clickable((android.view.ViewGroup) marks.getAdapter().getView(0, null, marks)).performClick();
+        back(reader, list);
+        AppFlow.waitFor(() -> page(reader).equals(marked));
+
+        ChapterViewActivity again = openDirectory(reader);
+        again.findViewById(R.id.bookmark).performClick();
+        ListView marks2 = bookmarks(again);
+        clickable((android.view.ViewGroup) marks2.getAdapter().getView(0, null, marks2)).performLongClick();
+        ListView actions = find(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class);
+        actions.performItemClick(actions, 1, 1);
+        AppFlow.waitFor(() -> bookmarks(again).getAdapter().getCount() == 0);
+        again.finish();
+
+        choosePopupItem(reader, 1);
+        android.view.View search = org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        find(search, android.widget.EditText.class).setText("Chapter 3 paragraph 20:");
+        find(search, android.widget.Button.class).performClick();
+        ListView places = find(search, ListView.class);
+        AppFlow.waitFor(() -> places.getCount() > 0);
+        places.performItemClick(places, 0, 0);
+        AppFlow.waitFor(() -> page(reader).contains("Chapter 3 paragraph 20:"));
+    }
+
+    /** A centre tap shows the top bar; its bookmark button opens the popup, whose item is chosen. */
+    private static void choosePopupItem(ReaderPageActivity reader, int position) {
+        tap(reader, 0.5f, 0.5f);
+        android.view.View button = null;
+        for (android.app.Dialog dialog : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing() && dialog.findViewById(R.id.readpage_bookmark) != null) {
+                button = dialog.findViewById(R.id.readpage_bookmark);
+            }
+        }
+        assertTrue("the top bar shows", button != null);
+        button.performClick();
+        android.app.Dialog popup = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(popup.isShowing());
+        ListView items = popup.findViewById(R.id.menulist);
+        items.performItemClick(items.getAdapter().getView(position, null, items), position, items.getAdapter().getItemId(position));
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+    }
+
+    /** The bookmark tab's list of the chapter list (its rows hold a chapter's bookmarks). */
+    private static ListView bookmarks(ChapterViewActivity list) {
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        for (ListView view : findAll(list.findViewById(R.id.linear), ListView.class)) {
+            if (view.getAdapter() instanceof com.qq.reader.module.bookchapter.BookmarkAdapter) {
+                return view;
+            }
+        }
+        throw new AssertionError("no bookmark list");
+    }
+
+    private static android.view.View clickable(android.view.ViewGroup row) {
+        for (int i = 0; i < row.getChildCount(); i++) {
+            if (row.getChildAt(i).hasOnClickListeners()) {
+                return row.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no bookmark in the row");
+    }
+
     /** The centre tap's menu, its Directory item touched: the chapter list the reader starts. */
     private static ChapterViewActivity openDirectory(ReaderPageActivity reader) {
         tap(reader, 0.5f, 0.5f);
@@ -286,20 +366,23 @@ public class ReaderPageTest {
         return reader;
     }
 
-    @SuppressWarnings("unchecked")
     private static <T extends android.view.View> T find(android.view.View view, Class<T> type) {
+        java.util.List<T> all = findAll(view, type);
+        return all.isEmpty() ? null : all.get(0);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends android.view.View> java.util.List<T> findAll(android.view.View view, Class<T> type) {
+        java.util.List<T> found = new java.util.ArrayList<>();
         if (type.isInstance(view)) {
-            return (T) view;
+            found.add((T) view);
         }
         if (view instanceof android.view.ViewGroup) {
             for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                T found = find(((android.view.ViewGroup) view).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
+                found.addAll(findAll(((android.view.ViewGroup) view).getChildAt(i), type));
             }
         }
-        return null;
+        return found;
     }
 
     private static String page(ReaderPageActivity reader) {
