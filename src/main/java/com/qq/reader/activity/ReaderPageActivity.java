@@ -552,7 +552,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
         bookNetIdStr = null;
         shieldShare = false;
         keyWord = "";
-        savedChapterIndex = -1;
+        cloudChapterId = -1;
         savedPageIndex = -1;
         exchangeHandler = null;
         readerPageTask = null;

@@ -46,7 +46,7 @@ public class ReaderPageTasksTest {
         ReaderPageActivity reader = openChapter("1009", 2, 1, "终于在一片湖上");
         String finished = reader.getString(R.string.readend_finished);
         for (int i = 0; i < 10 && find(reader.getWindow().getDecorView(), TextView.class, finished) == null; i++) {
-            reader.pageSwitcher.nextPage();
+            ReaderPageTest.tap(reader, 0.9f);
             AppFlow.waitFor(() -> true);
         }
         assertTrue(find(reader.getWindow().getDecorView(), TextView.class, finished) != null);
