@@ -78,7 +78,7 @@ public class PluginsEndpoints {
                 files.put(name, fontFile(p.getString("name")));
             } else {
                 name += ".zip";
-                files.put(name, zip(new String[]{"bd_etts_normal_female.dat", "so/armeabi/libbd_etts.so",
+                files.put(name, zip(new String[]{"bd_etts_normal_female.dat", "bd_etts_normal_male.dat", "so/armeabi/libbd_etts.so",
                         "so/armeabi-v7a/libbd_etts.so", "so/arm64-v8a/libbd_etts.so"}, null));
             }
             fileNames.put(p.getString("pid"), name);

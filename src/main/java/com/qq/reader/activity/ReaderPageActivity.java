@@ -1490,6 +1490,23 @@ public class ReaderPageActivity extends ReaderBaseActivity {
             }
 
             @Override
+            public void onClose() {
+                ReaderPageActivity.this.stopListening();
+            }
+
+            /** Reading aloud for the first time, on the network: the voice mode is chosen first. */
+            @Override
+            public void onCancelled() {
+                ReaderPageActivity.this.getTtsDialog().showConfirmChoiceDialog(ReaderPageActivity.this);
+            }
+
+            /** The voice mode was chosen: the reading starts. */
+            @Override
+            public void onDismissed() {
+                ReaderPageActivity.this.startTts(0);
+            }
+
+            @Override
             public void onBindTts() {
                 ReaderPageActivity.this.getTtsController().bind(ReaderPageActivity.this);
             }
@@ -10612,7 +10629,6 @@ public class ReaderPageActivity extends ReaderBaseActivity {
     private Boolean bookAutoBuy;
     private boolean tocLoaded;
     private boolean bottomAdvLoaded;
-    private TtsSettingDialog.TtsSettingCallback ttsCallback;
     private AudioOrReadDialog.SelectListener audioOrReadCallback;
 
 
@@ -10881,7 +10897,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
     public TtsSettingDialog getTtsDialog() {
         if (ttsDialog == null) {
             ttsDialog = new TtsSettingDialog(this);
-            ttsDialog.setCallback(ttsCallback);
+            ttsDialog.setCallback(ttsSettingCallback);
         }
         return ttsDialog;
     }
@@ -10929,11 +10945,11 @@ public class ReaderPageActivity extends ReaderBaseActivity {
         if (confirmDialog != null) {
             confirmDialog.dismiss();
         }
-        // The first time TTS is used it needs the network: when online, the callback and first-use
-        // flag are reset and this call returns without playing, so the user has to start again.
+        // The first time TTS is used it needs the network: when online, the first-use flag is reset
+        // and the user chooses the voice mode (onCancelled), after which the reading starts.
         if (ReaderSettings.isTtsFirstNet(ReaderPageActivity.this)) {
             if (NetworkUtil.isNetworkAvailable()) {
-                ttsCallback.onCancelled();
+                ttsSettingCallback.onCancelled();
                 UserActionReporter.onUserAction("event_XB709", null);
                 ReaderSettings.resetTtsFirstNet(ReaderPageActivity.this);
             } else {
@@ -12264,8 +12280,13 @@ public class ReaderPageActivity extends ReaderBaseActivity {
         showActiveView(bookType == 1);
     }
 
+    /** The centre of the page: the read-aloud panel while reading aloud, else the menus. */
     private void onCenterTapped() {
-        showBottomMenus();
+        if (pageSwitcher.isTtsMode()) {
+            getTtsDialog().showDialog();
+        } else {
+            showBottomMenus();
+        }
     }
 
     private void onLeftTapped() {
@@ -12336,9 +12357,12 @@ public class ReaderPageActivity extends ReaderBaseActivity {
         showToast(getString(atEnd ? StringRes2.readpage_last_chapter : StringRes2.readpage_first_chapter));
     }
 
-    /** The read-aloud plug-in is to be updated. */
+    /**
+     * Real-voice reading once no plug-in upgrade is pending or wanted: startTts reads the page, or
+     * opens the plug-in list while the plug-in is not installed.
+     */
     private void startTtsPluginUpgrade(int from) {
-        openTtsPlugin();
+        startTts(from);
     }
 
     /** Reading goes on (the end page left) or pauses. */

@@ -17,6 +17,8 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.oppo.book.R;
 import com.qq.reader.AppFlow;
 import com.qq.reader.bookhandle.db.handle.MarkDbHandler;
@@ -25,6 +27,10 @@ import com.qq.reader.module.bookchapter.BookmarkAdapter;
 import com.qq.reader.module.bookshelf.BookshelfFragment;
 import com.qq.reader.module.bookstore.qnative.activity.NativeBookStoreConfigDetailActivity;
 import com.qq.reader.module.readpage.PageMarkHelper;
+import com.qq.reader.plugin.tts.TtsController;
+import com.qq.reader.plugin.tts.TtsManager;
+import com.qq.reader.pluginmodule.ui.download.PluginDownloadActivity;
+import com.qq.reader.pluginmodule.ui.pluginlist.PluginListActivity;
 import com.qq.reader.qurl.UrlRouter;
 import com.qq.reader.readengine.ReaderTestBooks;
 import com.qq.reader.readengine.kernel.PageIndex;
@@ -153,6 +159,42 @@ public class ReaderPageTest {
 
         ReaderPageActivity again = openRow(main);
         AppFlow.waitFor(() -> page(again).equals(kept));
+    }
+
+    /**
+     * Read-aloud from the top bar's player: without its plug-in the plug-in list opens; once it is
+     * installed from there, the same button reads the page aloud (stand-in speech engine), and the
+     * read-aloud panel (a centre tap) stops it.
+     */
+    @Test
+    public void readsAloudOnceItsPluginIsInstalled() throws Exception {
+        ReaderPageActivity reader = openRow(shelfWith(ReaderTestBooks.txt(Environment.getExternalStorageDirectory())));
+        tap(reader, 0.5f);
+        shown(R.id.readpage_goPlayer).performClick();
+        PluginListActivity list = start(reader, PluginListActivity.class);
+        RecyclerView types = list.findViewById(R.id.rv_plugin);
+        AppFlow.waitFor(() -> types.getAdapter().getItemCount() == 2);
+        row(types, 1).performClick();
+        PluginDownloadActivity download = start(list, PluginDownloadActivity.class);
+        RecyclerView plugins = download.findViewById(R.id.plugin_download_list);
+        AppFlow.waitFor(() -> plugins.getAdapter().getItemCount() == 1);
+        row(plugins, 0).findViewById(R.id.plugin_download_button).performClick();
+        AppFlow.waitFor(() -> "Installed".equals(((TextView) row(plugins, 0).findViewById(R.id.plugin_download_button)).getText().toString()));
+        download.finish();
+        list.finish();
+
+        tap(reader, 0.5f);
+        shown(R.id.readpage_goPlayer).performClick();
+        // the first reading aloud asks for the voice mode
+        ((com.qq.reader.view.ReaderAlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        TtsController reading = reader.pageSwitcher.getTopPage().getTtsModeController();
+        AppFlow.waitFor(() -> reading.getCurrentSentence() != null);
+        String sentence = reading.getCurrentSentence().getText().trim();
+        assertTrue(sentence, !sentence.isEmpty() && page(reader).contains(sentence));
+
+        tap(reader, 0.5f);
+        shown(R.id.tts_setting_quit).performClick();
+        AppFlow.waitFor(() -> !TtsManager.getInstance().isRunning() && !reader.pageSwitcher.isTtsMode());
     }
 
     /** A local EPUB on the shelf opens on its first chapter's text; taps turn its pages forward and back. */
@@ -325,6 +367,12 @@ public class ReaderPageTest {
             }
         }
         throw new AssertionError("no bookmark in the row");
+    }
+
+    /** The row's view once the list has laid it out. */
+    private static View row(RecyclerView list, int position) {
+        AppFlow.waitFor(() -> list.findViewHolderForAdapterPosition(position) != null);
+        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     /** The views of the type under the view, in order. */

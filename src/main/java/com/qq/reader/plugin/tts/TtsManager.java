@@ -24,14 +24,13 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * Speaks the speeches of the read-aloud queue one after the other, on a thread of its own, and
- * tells the reader page of each sentence (messages 200003 start, 200004 end, 200008 all read,
- * 200009 stopped). The device's speech engine (TextToSpeech) speaks when it is there; where the
+ * tells the reader page of each sentence (messages 200003 start, 200004 end, 200009 stopped or
+ * all read; the page's 200008 means its plug-in is missing). The device's speech engine (TextToSpeech) speaks when it is there; where the
  * device has none, a stand-in engine takes the time a reading would take without a sound.
  */
 public class TtsManager {
     public static final int MSG_SENTENCE_START = 200003;
     public static final int MSG_SENTENCE_END = 200004;
-    public static final int MSG_FINISHED = 200008;
     public static final int MSG_STOPPED = 200009;
 
     /** A speech engine: speaks a text and returns when it was spoken. */
@@ -238,7 +237,7 @@ public class TtsManager {
                     if (c != null && c.onQueueEmpty()) {
                         continue;
                     }
-                    send(MSG_FINISHED, null);
+                    send(MSG_STOPPED, null);
                     break;
                 }
                 emptyTries = 0;
@@ -287,6 +286,8 @@ public class TtsManager {
     }
 
     public void stop() {
+        // the page stops listening on MSG_STOPPED and lets go of this again: told once
+        boolean wasRunning = running || player != null;
         running = false;
         playing = false;
         paused = false;
@@ -298,7 +299,9 @@ public class TtsManager {
             player.interrupt();
             player = null;
         }
-        send(MSG_STOPPED, null);
+        if (wasRunning) {
+            send(MSG_STOPPED, null);
+        }
     }
 
     /** Stops and lets go of the engine and the book. */
