@@ -552,7 +552,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
         bookNetIdStr = null;
         shieldShare = false;
         keyWord = "";
-        savedChapterIndex = -1;
+        cloudChapterId = -1;
         savedPageIndex = -1;
         exchangeHandler = null;
         readerPageTask = null;
@@ -1490,6 +1490,23 @@ public class ReaderPageActivity extends ReaderBaseActivity {
             }
 
             @Override
+            public void onClose() {
+                ReaderPageActivity.this.stopListening();
+            }
+
+            /** Reading aloud for the first time, on the network: the voice mode is chosen first. */
+            @Override
+            public void onCancelled() {
+                ReaderPageActivity.this.getTtsDialog().showConfirmChoiceDialog(ReaderPageActivity.this);
+            }
+
+            /** The voice mode was chosen: the reading starts. */
+            @Override
+            public void onDismissed() {
+                ReaderPageActivity.this.startTts(0);
+            }
+
+            @Override
             public void onBindTts() {
                 ReaderPageActivity.this.getTtsController().bind(ReaderPageActivity.this);
             }
@@ -1773,17 +1790,15 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                 return ReaderPageActivity.this.getOfflineChapterName(pos);
             }
         };
+        // the top bar's controls (ReadPageTopDialog): 1000 back, 1003 more, 1004 download, 1006
+        // bookmark (its popup: bookmark, search, detail, share), 1007 share, 1008 vote, 1009 player,
+        // 1010 reading day, 1011 and 1012 add to the shelf
         advListener = new ReadPageTopDialog.MenuClickListener() {
             @Override
             public void onMenuItemClick(int type, View view) {
                 switch (type) {
                     case 1000:
-                        try {
-                            ReaderPageActivity.this.showBuyPanel();
-                        } catch (Exception e) {
-                            Log.printErrStackTrace("ReaderPageActivity", e, null, null);
-                            e.printStackTrace();
-                        }
+                        ReaderPageActivity.this.backFromMenu();
                         break;
                     case 1003:
                         if (ReaderPageActivity.this.getSettingsDialog().isShowing()) {
@@ -1793,10 +1808,16 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                         ReaderPageActivity.this.getSettingsDialog().show();
                         break;
                     case 1004:
-                        ReaderPageActivity.this.toggleNightMode();
+                        ReaderPageActivity.this.handleActionEvent(10);
+                        break;
+                    case 1006:
+                        ReaderPageActivity.this.getTopBarPopup().show();
+                        break;
+                    case 1007:
+                        ReaderPageActivity.this.shareBook();
                         break;
                     case 1008:
-                        ReaderPageActivity.this.addShortcut();
+                        ReaderPageActivity.this.mHandler.sendEmptyMessage(1231);
                         if (ReaderPageActivity.this.menuDialog != null) {
                             ReaderPageActivity.this.menuDialog.cancel();
                         }
@@ -1834,10 +1855,8 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                             break;
                         }
                     case 1011:
-                        ReaderPageActivity.this.openReaderSettings();
-                        break;
                     case 1012:
-                        ReaderPageActivity.this.showTtsPanel();
+                        ReaderPageActivity.this.onAddedToShelf();
                         break;
                     default:
                         break;
@@ -5844,8 +5863,8 @@ public class ReaderPageActivity extends ReaderBaseActivity {
     }
 
     private void toggleBookmark() {
-        // Type 21 is for local books (chapterIndex 0) and 22 for any other value.
-        int type = chapterIndex == 0 ? 21 : 22;
+        // Type 21 is for local books (bookType 0) and 22 for any other value.
+        int type = bookType == 0 ? 21 : 22;
 
         Mark mark = pageSwitcher.getBookCore().getMark(type);
         if (mark == null) {
@@ -5855,7 +5874,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
 
         // For local books the chapter id and offset come from the mark's start point. The next
         // lines cast the mark to UserMark.
-        if (chapterIndex == 0) {
+        if (bookType == 0) {
             int[] chapter = getChapterPages(mark.getStartPoint(), false);
             ((UserMark) mark).setCurChapterId(chapter[0]);
             ((UserMark) mark).setChapterOffset(chapter[1]);
@@ -8225,7 +8244,6 @@ public class ReaderPageActivity extends ReaderBaseActivity {
     private ReaderPopupDialog popupDialog;
     private NightModeView nightModeView;
     private ReadPageTopDialog topbarDialog;
-    private ReadPageController pageController;
     private boolean chapterInfoLoaded;
     private LocalChapterHandler localChapterHandler;
     private boolean buyingChapter;
@@ -8307,7 +8325,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                     onlineReader.getMark().setChapterName(mark.getChapterName());
                     // The online mark becomes the last read mark only when the controller has none
                     // yet. An existing last mark is not overwritten here.
-                    if (pageController.getLastMark() == null) {
+                    if (pageSwitcher.getBookCore().getPageView().getLastMark() == null) {
                         updateLastReadMark((Object) onlineReader.getMark());
                     }
                 }
@@ -10611,7 +10629,6 @@ public class ReaderPageActivity extends ReaderBaseActivity {
     private Boolean bookAutoBuy;
     private boolean tocLoaded;
     private boolean bottomAdvLoaded;
-    private TtsSettingDialog.TtsSettingCallback ttsCallback;
     private AudioOrReadDialog.SelectListener audioOrReadCallback;
 
 
@@ -10880,7 +10897,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
     public TtsSettingDialog getTtsDialog() {
         if (ttsDialog == null) {
             ttsDialog = new TtsSettingDialog(this);
-            ttsDialog.setCallback(ttsCallback);
+            ttsDialog.setCallback(ttsSettingCallback);
         }
         return ttsDialog;
     }
@@ -10928,11 +10945,11 @@ public class ReaderPageActivity extends ReaderBaseActivity {
         if (confirmDialog != null) {
             confirmDialog.dismiss();
         }
-        // The first time TTS is used it needs the network: when online, the callback and first-use
-        // flag are reset and this call returns without playing, so the user has to start again.
+        // The first time TTS is used it needs the network: when online, the first-use flag is reset
+        // and the user chooses the voice mode (onCancelled), after which the reading starts.
         if (ReaderSettings.isTtsFirstNet(ReaderPageActivity.this)) {
             if (NetworkUtil.isNetworkAvailable()) {
-                ttsCallback.onCancelled();
+                ttsSettingCallback.onCancelled();
                 UserActionReporter.onUserAction("event_XB709", null);
                 ReaderSettings.resetTtsFirstNet(ReaderPageActivity.this);
             } else {
@@ -12036,19 +12053,9 @@ public class ReaderPageActivity extends ReaderBaseActivity {
         handleActionEvent(action);
     }
 
-    /** Opens a panel of the bottom menu. */
-    private void openMenuPanel(int panel) {
-        switch (panel) {
-            case 1:
-                showPanelType1();
-                break;
-            case 2:
-                showPanelType2();
-                break;
-            default:
-                showPanelType14();
-                break;
-        }
+    /** Opens what an action of the menu opens (1 the search, 10 the download), as the menu's items do. */
+    private void openMenuPanel(int action) {
+        handleActionEvent(action);
     }
 
     /** The read-aloud plug-in's list, to install or update it. */
@@ -12136,11 +12143,11 @@ public class ReaderPageActivity extends ReaderBaseActivity {
     }
 
     private void showCommentPanel() {
-        openMenuPanel(14);
+        showPanelType14();
     }
 
     private void showDownloadPanel() {
-        openMenuPanel(2);
+        showPanelType2();
     }
 
     private void showReaderDialog(ReaderDialog dialog) {
@@ -12193,20 +12200,6 @@ public class ReaderPageActivity extends ReaderBaseActivity {
         controller.setStatus(status);
         pageSwitcher.getTopPage().refreshPayPage();
     }
-    /** A shortcut to this book on the launcher. */
-    private void addShortcut() {
-        if (currentMark == null) {
-            return;
-        }
-        Intent open = new Intent(this, ReaderPageActivity.class);
-        open.setAction(Intent.ACTION_VIEW);
-        open.putExtra(EXTRA_MARK_KEY, currentMark);
-        Intent shortcut = new Intent("com.android.launcher.action.INSTALL_SHORTCUT");
-        shortcut.putExtra(Intent.EXTRA_SHORTCUT_NAME, currentMark.getBookShortName());
-        shortcut.putExtra(Intent.EXTRA_SHORTCUT_INTENT, open);
-        sendBroadcast(shortcut);
-    }
-
     /** The navigation bar came or went: the page is laid out for the new size. */
     private void adjustLayoutForNavigationBar() {
         pageSwitcher.rebuildPages();
@@ -12287,16 +12280,22 @@ public class ReaderPageActivity extends ReaderBaseActivity {
         showActiveView(bookType == 1);
     }
 
+    /** The centre of the page: the read-aloud panel while reading aloud, else the menus. */
     private void onCenterTapped() {
-        showBottomMenus();
+        if (pageSwitcher.isTtsMode()) {
+            getTtsDialog().showDialog();
+        } else {
+            showBottomMenus();
+        }
     }
 
     private void onLeftTapped() {
         turnToPrevPage();
     }
 
+    /** A tap on the right turns on as the left one may (the switcher ends the book at its last page). */
     private void onRightTapped() {
-        turnToNextPage();
+        pageSwitcher.turnNextPage();
     }
 
     /** The end page finished flipping in. */
@@ -12345,10 +12344,6 @@ public class ReaderPageActivity extends ReaderBaseActivity {
         return pendingFlag || isBuying;
     }
 
-    private void showBuyPanel() {
-        showPanelType2();
-    }
-
     private void showPayLoading() {
         pageSwitcher.getTopPage().showPayPageLoading();
     }
@@ -12357,24 +12352,17 @@ public class ReaderPageActivity extends ReaderBaseActivity {
         showEndPageWithBook(finished, bookType == 1);
     }
 
-    private void showTtsPanel() {
-        getSettingsPanel().show();
-    }
-
     /** The first or last chapter of the volume: a toast says there is no more. */
     private void showVolumeEdgeState(boolean atEnd) {
         showToast(getString(atEnd ? StringRes2.readpage_last_chapter : StringRes2.readpage_first_chapter));
     }
 
-    /** The read-aloud plug-in is to be updated. */
+    /**
+     * Real-voice reading once no plug-in upgrade is pending or wanted: startTts reads the page, or
+     * opens the plug-in list while the plug-in is not installed.
+     */
     private void startTtsPluginUpgrade(int from) {
-        openTtsPlugin();
-    }
-
-    private void toggleNightMode() {
-        CommonConfig.isNightMode = !CommonConfig.isNightMode;
-        CommonConfig.setNightMode(this, CommonConfig.isNightMode);
-        applyThemeChange();
+        startTts(from);
     }
 
     /** Reading goes on (the end page left) or pauses. */

@@ -2,27 +2,54 @@ package com.qq.reader.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
 import android.os.Environment;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.oppo.book.R;
 import com.qq.reader.AppFlow;
 import com.qq.reader.bookhandle.db.handle.MarkDbHandler;
 import com.qq.reader.bookhandle.markfactory.MarkFactory;
+import com.qq.reader.module.bookchapter.BookmarkAdapter;
 import com.qq.reader.module.bookshelf.BookshelfFragment;
+import com.qq.reader.module.bookstore.qnative.activity.NativeBookStoreConfigDetailActivity;
 import com.qq.reader.module.readpage.PageMarkHelper;
+import com.qq.reader.plugin.tts.TtsController;
+import com.qq.reader.plugin.tts.TtsManager;
+import com.qq.reader.pluginmodule.ui.download.PluginDownloadActivity;
+import com.qq.reader.pluginmodule.ui.pluginlist.PluginListActivity;
+import com.qq.reader.qurl.UrlRouter;
+import com.qq.reader.readengine.ReaderTestBooks;
 import com.qq.reader.readengine.kernel.PageIndex;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
 
+/** The reader as a user reaches it: from the shelf or a book's detail page, through taps and its bars. */
 @RunWith(RobolectricTestRunner.class)
 public class ReaderPageTest {
     @BeforeClass
@@ -30,107 +57,174 @@ public class ReaderPageTest {
         AppFlow.server();
     }
 
-    /** A local TXT on the shelf opens in the reader: its first page shows the text, pages turn. */
+    /** A book's detail page, "Read": the online book's first chapter shows, and the reader stays open. */
     @Test
-    public void opensLocalTxtFromTheShelf() throws Exception {
-        MarkDbHandler.getInstance().deleteMarks(MarkDbHandler.getInstance().getAllMarks());
-        File file = new File(Environment.getExternalStorageDirectory(), "voyage.txt");
-        StringBuilder sb = new StringBuilder("第一章 开始\n");
-        for (int p = 1; p <= 80; p++) {
-            sb.append("Paragraph ").append(p).append(": the quick brown fox jumps over the lazy dog.\n");
-        }
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            out.write(sb.toString().getBytes(StandardCharsets.UTF_8));
-        }
-        MarkDbHandler.getInstance().addMark(MarkFactory.createLocalMark(file.getName(), file.getPath()), true);
+    public void detailReadOpensTheOnlineChapter() {
         MainActivity main = AppFlow.openMain();
-        ListView list = ((BookshelfFragment) main.getCurrentFragment()).getView().findViewById(R.id.bookshelf_list);
-        list.performItemClick(list.getChildAt(0), 0, 0);
-
-        ReaderPageActivity reader = AppFlow.next(main, ReaderPageActivity.class);
-        AppFlow.waitFor(() -> reader.pageSwitcher != null && reader.pageSwitcher.getmPageContext() != null
-                && !page(reader).isEmpty());
-        String first = page(reader);
-        assertTrue(first, first.contains("Paragraph 1:"));
-        assertTrue(reader.pageSwitcher.nextPage());
-        String second = page(reader);
-        assertTrue(second, !second.equals(first) && second.contains("Paragraph"));
-    }
-
-    /** A local EPUB on the shelf opens in the reader on its first chapter's text; pages turn forward and back. */
-    @Test
-    public void opensLocalEpubFromTheShelf() throws Exception {
-        MarkDbHandler.getInstance().deleteMarks(MarkDbHandler.getInstance().getAllMarks());
-        File file = com.qq.reader.readengine.ReaderTestBooks.epub(Environment.getExternalStorageDirectory());
-        MarkDbHandler.getInstance().addMark(MarkFactory.createLocalMark(file.getName(), file.getPath()), true);
-        MainActivity main = AppFlow.openMain();
-        ListView list = ((BookshelfFragment) main.getCurrentFragment()).getView().findViewById(R.id.bookshelf_list);
-        list.performItemClick(list.getChildAt(0), 0, 0);
-
-        ReaderPageActivity reader = AppFlow.next(main, ReaderPageActivity.class);
-        AppFlow.waitFor(() -> reader.pageSwitcher != null && reader.pageSwitcher.getmPageContext() != null
-                && !page(reader).isEmpty());
-        assertTrue(reader.pageSwitcher.getBookCore() instanceof com.qq.reader.readengine.kernel.epub.EpubReadEngine);
-        String first = page(reader);
-        assertTrue(first, first.startsWith("Departure\nThe ship left the harbour, part 1."));
-        assertTrue(reader.pageSwitcher.nextPage());
-        String second = page(reader);
-        assertTrue(second, !second.equals(first) && second.contains("The ship left the harbour"));
-        assertTrue(reader.pageSwitcher.prevPage());
-        assertEquals(first, page(reader));
-    }
-
-    /** The menu's search finds a word in the book, and a tap on the place found turns the page there. */
-    @Test
-    public void searchFindsAWordAndJumps() throws Exception {
-        ReaderPageActivity reader = openFromShelf();
-        assertTrue(!page(reader).contains("Paragraph 70:"));
-        reader.handleActionEvent(1);
-        android.view.View root = org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        find(root, android.widget.EditText.class).setText("Paragraph 70:");
-        find(root, android.widget.Button.class).performClick();
-        ListView places = find(root, ListView.class);
-        AppFlow.waitFor(() -> places.getCount() > 0);
-        places.performItemClick(places, 0, 0);
-        AppFlow.waitFor(() -> page(reader).contains("Paragraph 70:"));
-    }
-
-    /** A chapter of an online book (the stand-in's list and text) opens in the reader. */
-    @Test
-    public void onlineChapterOpensInTheReader() throws Exception {
-        AppFlow.openMain();
-        com.qq.reader.cservice.onlineread.OnlineBookActions book = new com.qq.reader.cservice.onlineread.OnlineBookActions("1001");
-        AppFlow.waitFor(() -> book.getBookMark() != null);
-        android.content.Intent intent = new android.content.Intent(org.robolectric.RuntimeEnvironment.getApplication(),
-                com.qq.reader.module.bookchapter.online.OnlineChapterActivity.class);
-        intent.putExtra("onlineChapterActivityFromWeb", true);
-        intent.putExtra("com.qq.reader.mark", book.getBookMark());
-        android.app.Activity screen = org.robolectric.Robolectric.buildActivity(
-                com.qq.reader.module.bookchapter.online.OnlineChapterActivity.class, intent).setup().get();
-        ListView list = screen.findViewById(R.id.online_chapter_list);
-        AppFlow.waitFor(() -> list.getVisibility() == android.view.View.VISIBLE && list.getAdapter().getCount() == 5);
-        list.performItemClick(null, 1, 1);
-        AppFlow.waitFor(() -> org.robolectric.Shadows.shadowOf(screen).peekNextStartedActivity() != null);
-        ReaderPageActivity reader = AppFlow.next(screen, ReaderPageActivity.class);
-        AppFlow.waitFor(() -> reader.pageSwitcher != null && reader.pageSwitcher.getmPageContext() != null
-                && page(reader).contains("渡口的老人说"));
+        UrlRouter.route(main, "uniteoppobook://nativepage/book/detail?bid=1001");
+        NativeBookStoreConfigDetailActivity detail = AppFlow.next(main, NativeBookStoreConfigDetailActivity.class);
+        AppFlow.waitFor(() -> detail.findViewById(R.id.detail_bottom_btns).getVisibility() == View.VISIBLE);
+        detail.findViewById(R.id.detail_bottom_read).performClick();
+        ReaderPageActivity reader = start(detail, ReaderPageActivity.class);
+        AppFlow.waitFor(() -> reader.pageSwitcher != null && page(reader).contains("林舟背起测绘包"));
+        ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
+        assertTrue(!reader.isFinishing());
     }
 
     /**
-     * The reader's settings dialog (menu, "more"): line spacing and page-turn mode are kept and applied.
-     * Native graphics: the legacy Paint has no font metrics (ascent and descent 0), so a line's height
-     * would not follow the spacing.
+     * Taps through the activity: right turns on, left back, the centre shows the menu, whose
+     * Directory opens the chapter list; a chapter chosen there is shown.
+     */
+    @Test
+    public void tapsTurnPagesAndTheMenuOpensAChapter() throws Exception {
+        ReaderPageActivity reader = openRow(shelfWith(ReaderTestBooks.txt(Environment.getExternalStorageDirectory())));
+        String first = page(reader);
+        tap(reader, 0.9f);
+        AppFlow.waitFor(() -> !page(reader).equals(first));
+        tap(reader, 0.1f);
+        AppFlow.waitFor(() -> page(reader).equals(first));
+
+        ChapterViewActivity chapters = openDirectory(reader);
+        chapters.findViewById(R.id.chapter_tab).performClick();
+        ListView list = chapters.findViewById(R.id.online_chapter_list);
+        AppFlow.waitFor(() -> list.getCount() == 3);
+        list.performItemClick(list, 1, 1);
+        returnTo(reader, chapters);
+        AppFlow.waitFor(() -> page(reader).startsWith("第二章 路上"));
+    }
+
+    /**
+     * The top bar's bookmark button and its popup: a bookmark is added, the chapter list shows it,
+     * goes to its page and deletes it; the popup's search finds a word and goes to it.
+     */
+    @Test
+    public void bookmarksAndSearchFromTheTopBar() throws Exception {
+        ReaderPageActivity reader = openRow(shelfWith(ReaderTestBooks.txt(Environment.getExternalStorageDirectory())));
+        String first = page(reader);
+        tap(reader, 0.9f);
+        AppFlow.waitFor(() -> !page(reader).equals(first));
+        String marked = page(reader);
+        choosePopupItem(reader, 0);
+        tap(reader, 0.1f);
+        AppFlow.waitFor(() -> page(reader).equals(first));
+
+        ChapterViewActivity list = openDirectory(reader);
+        list.findViewById(R.id.bookmark).performClick();
+        ListView marks = bookmarks(list);
+        assertEquals(1, marks.getAdapter().getCount());
+        firstBookmark(marks).performClick();
+        returnTo(reader, list);
+        AppFlow.waitFor(() -> page(reader).equals(marked));
+
+        ChapterViewActivity again = openDirectory(reader);
+        again.findViewById(R.id.bookmark).performClick();
+        firstBookmark(bookmarks(again)).performLongClick();
+        ListView actions = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class).get(0);
+        actions.performItemClick(actions, 1, 1);
+        AppFlow.waitFor(() -> bookmarks(again).getAdapter().getCount() == 0);
+        again.finish();
+
+        choosePopupItem(reader, 1);
+        View search = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        find(search, EditText.class).get(0).setText("Chapter 3 paragraph 20:");
+        find(search, android.widget.Button.class).get(0).performClick();
+        ListView places = find(search, ListView.class).get(0);
+        AppFlow.waitFor(() -> places.getCount() > 0);
+        places.performItemClick(places, 0, 0);
+        AppFlow.waitFor(() -> page(reader).contains("Chapter 3 paragraph 20:"));
+    }
+
+    /** Back from the reader (its top bar) and the same shelf row tapped again: the book opens where it was left. */
+    @Test
+    public void reopensTheBookWhereItWasLeft() throws Exception {
+        MainActivity main = shelfWith(ReaderTestBooks.txt(Environment.getExternalStorageDirectory()));
+        ReaderPageActivity reader = openRow(main);
+        String first = page(reader);
+        tap(reader, 0.9f);
+        tap(reader, 0.9f);
+        AppFlow.waitFor(() -> !page(reader).equals(first));
+        String kept = page(reader);
+
+        tap(reader, 0.5f);
+        shown(R.id.readpage_back).performClick();
+        assertTrue(reader.isFinishing());
+        // as on a device: the reader goes, the main screen comes back
+        android.app.Instrumentation device = androidx.test.platform.app.InstrumentationRegistry.getInstrumentation();
+        device.callActivityOnPause(reader);
+        device.callActivityOnStop(reader);
+        device.callActivityOnDestroy(reader);
+        device.callActivityOnPause(main);
+        ReflectionHelpers.callInstanceMethod(Activity.class, main, "performResume",
+                ClassParameter.from(boolean.class, false), ClassParameter.from(String.class, "back"));
+
+        ReaderPageActivity again = openRow(main);
+        AppFlow.waitFor(() -> page(again).equals(kept));
+    }
+
+    /**
+     * Read-aloud from the top bar's player: without its plug-in the plug-in list opens; once it is
+     * installed from there, the same button reads the page aloud (stand-in speech engine), and the
+     * read-aloud panel (a centre tap) stops it.
+     */
+    @Test
+    public void readsAloudOnceItsPluginIsInstalled() throws Exception {
+        ReaderPageActivity reader = openRow(shelfWith(ReaderTestBooks.txt(Environment.getExternalStorageDirectory())));
+        tap(reader, 0.5f);
+        shown(R.id.readpage_goPlayer).performClick();
+        PluginListActivity list = start(reader, PluginListActivity.class);
+        RecyclerView types = list.findViewById(R.id.rv_plugin);
+        AppFlow.waitFor(() -> types.getAdapter().getItemCount() == 2);
+        row(types, 1).performClick();
+        PluginDownloadActivity download = start(list, PluginDownloadActivity.class);
+        RecyclerView plugins = download.findViewById(R.id.plugin_download_list);
+        AppFlow.waitFor(() -> plugins.getAdapter().getItemCount() == 1);
+        row(plugins, 0).findViewById(R.id.plugin_download_button).performClick();
+        AppFlow.waitFor(() -> "Installed".equals(((TextView) row(plugins, 0).findViewById(R.id.plugin_download_button)).getText().toString()));
+        download.finish();
+        list.finish();
+
+        tap(reader, 0.5f);
+        shown(R.id.readpage_goPlayer).performClick();
+        // the first reading aloud asks for the voice mode
+        ((com.qq.reader.view.ReaderAlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        TtsController reading = reader.pageSwitcher.getTopPage().getTtsModeController();
+        AppFlow.waitFor(() -> reading.getCurrentSentence() != null);
+        String sentence = reading.getCurrentSentence().getText().trim();
+        assertTrue(sentence, !sentence.isEmpty() && page(reader).contains(sentence));
+
+        tap(reader, 0.5f);
+        shown(R.id.tts_setting_quit).performClick();
+        AppFlow.waitFor(() -> !TtsManager.getInstance().isRunning() && !reader.pageSwitcher.isTtsMode());
+    }
+
+    /** A local EPUB on the shelf opens on its first chapter's text; taps turn its pages forward and back. */
+    @Test
+    public void opensLocalEpubFromTheShelf() throws Exception {
+        ReaderPageActivity reader = openRow(shelfWith(ReaderTestBooks.epub(Environment.getExternalStorageDirectory())));
+        assertTrue(reader.pageSwitcher.getBookCore() instanceof com.qq.reader.readengine.kernel.epub.EpubReadEngine);
+        String first = page(reader);
+        assertTrue(first, first.startsWith("Departure\nThe ship left the harbour, part 1."));
+        tap(reader, 0.9f);
+        AppFlow.waitFor(() -> !page(reader).equals(first));
+        assertTrue(page(reader).contains("The ship left the harbour"));
+        tap(reader, 0.1f);
+        AppFlow.waitFor(() -> page(reader).equals(first));
+    }
+
+    /**
+     * The reader's settings dialog (top bar, "more"): line spacing and page-turn mode are kept and
+     * applied; the night theme from the menu's night button. Native graphics: the legacy Paint has
+     * no font metrics (ascent and descent 0), so a line's height would not follow the spacing.
      */
     @Test
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void settingsAreKeptAndApplied() throws Exception {
-        ReaderPageActivity reader = openFromShelf();
+        ReaderPageActivity reader = openRow(shelfWith(ReaderTestBooks.txt(Environment.getExternalStorageDirectory())));
         String before = page(reader);
-        reader.showBottomMenus();
-        reader.getLocalBookAdvDialog().getDialog().findViewById(R.id.readpage_more).performClick();
-        com.qq.reader.view.ReaderSettingDialog settings = reader.getSettingsDialog();
-        assertTrue(settings.isShowing());
-        android.view.View root = settings.getDialog().getWindow().getDecorView();
+        tap(reader, 0.5f);
+        shown(R.id.readpage_more).performClick();
+        Dialog settings = shownDialog(R.id.reader_setting_dialog_line_spacing_large);
+        View root = settings.getWindow().getDecorView();
 
         root.findViewById(R.id.reader_setting_dialog_line_spacing_large).performClick();
         AppFlow.waitFor(() -> page(reader).split("\n").length < before.split("\n").length);
@@ -141,18 +235,18 @@ public class ReaderPageTest {
         assertEquals(0, com.qq.reader.common.utils.CommonConfig.getAnimMode());
         assertTrue(reader.pageSwitcher.getTopPage().getAnimationProvider() instanceof com.qq.reader.view.animation.NoneAnimation);
         String large = page(reader);
-        assertTrue(reader.pageSwitcher.nextPage());
-        assertTrue(!page(reader).equals(large));
-        settings.cancel();
+        settings.onBackPressed();
+        tap(reader, 0.9f);
+        AppFlow.waitFor(() -> !page(reader).equals(large));
 
-        // the night theme from the menu bar, kept and drawn with
+        // the night theme from the menu, kept and drawn with
         int day = reader.pageSwitcher.getmPageContext().getTextPaint().getColor();
-        reader.showBottomMenus();
-        reader.getLocalBookAdvDialog().getDialog().findViewById(R.id.readpage_download).performClick();
+        tap(reader, 0.5f);
+        touch(shown(R.id.click_layout));
         assertTrue(com.qq.reader.common.utils.CommonConfig.getNightMode(reader));
         int night = reader.pageSwitcher.getmPageContext().getTextPaint().getColor();
         assertTrue(night != day && night != android.graphics.Color.BLACK);
-        reader.getLocalBookAdvDialog().getDialog().findViewById(R.id.readpage_download).performClick();
+        touch(shown(R.id.click_layout));
         assertEquals(day, reader.pageSwitcher.getmPageContext().getTextPaint().getColor());
     }
 
@@ -205,49 +299,143 @@ public class ReaderPageTest {
      */
     @Test
     public void downloadAfterAReaderTellsItsEnd() throws Exception {
-        openFromShelf();
+        openRow(shelfWith(ReaderTestBooks.txt(Environment.getExternalStorageDirectory())));
         MainActivity main = AppFlow.openMain();
         new com.qq.reader.cservice.onlineread.OnlineBookActions("1002").openReader(main);
         AppFlow.waitFor(() -> org.robolectric.shadows.ShadowToast.showedToast("《星海拾遗》下载完成"));
     }
 
-    private static ReaderPageActivity openFromShelf() throws Exception {
+    /** The shelf with this one book, on the main screen. */
+    private static MainActivity shelfWith(File file) {
         MarkDbHandler.getInstance().deleteMarks(MarkDbHandler.getInstance().getAllMarks());
-        File file = new File(Environment.getExternalStorageDirectory(), "voyage.txt");
-        StringBuilder sb = new StringBuilder("第一章 开始\n");
-        for (int p = 1; p <= 80; p++) {
-            sb.append("Paragraph ").append(p).append(": the quick brown fox jumps over the lazy dog.\n");
-        }
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            out.write(sb.toString().getBytes(StandardCharsets.UTF_8));
-        }
         MarkDbHandler.getInstance().addMark(MarkFactory.createLocalMark(file.getName(), file.getPath()), true);
-        MainActivity main = AppFlow.openMain();
+        return AppFlow.openMain();
+    }
+
+    /** The shelf's first row tapped: the reader on the book's page. */
+    private static ReaderPageActivity openRow(MainActivity main) {
         ListView list = ((BookshelfFragment) main.getCurrentFragment()).getView().findViewById(R.id.bookshelf_list);
         list.performItemClick(list.getChildAt(0), 0, 0);
-        ReaderPageActivity reader = AppFlow.next(main, ReaderPageActivity.class);
-        AppFlow.waitFor(() -> reader.pageSwitcher != null && reader.pageSwitcher.getmPageContext() != null
-                && !page(reader).isEmpty());
+        ReaderPageActivity reader = start(main, ReaderPageActivity.class);
+        AppFlow.waitFor(() -> reader.pageSwitcher != null && !page(reader).isEmpty());
         return reader;
     }
 
-    @SuppressWarnings("unchecked")
-    private static <T extends android.view.View> T find(android.view.View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return (T) view;
-        }
-        if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                T found = find(((android.view.ViewGroup) view).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+    /** The screen the activity started, shown and given the window's focus as on a device. */
+    static <T extends Activity> T start(Activity from, Class<T> type) {
+        AppFlow.waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().windowFocusChanged(true).get();
     }
 
-    private static String page(ReaderPageActivity reader) {
-        return String.join("\n", ((PageMarkHelper) reader.pageSwitcher.getmPageContext()).getPageLines(PageIndex.current));
+    /** A screen the reader started for its result closes: the reader gets the result. */
+    private static void returnTo(ReaderPageActivity reader, Activity screen) {
+        assertTrue(screen.isFinishing());
+        shadowOf(reader).receiveResult(screen.getIntent(), shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+    }
+
+    /** A tap (down and up) through the activity, at a share of the width, half way down. */
+    static void tap(Activity reader, float x) {
+        View root = reader.getWindow().getDecorView();
+        long t = SystemClock.uptimeMillis();
+        reader.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, root.getWidth() * x, root.getHeight() / 2f, 0));
+        reader.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, root.getWidth() * x, root.getHeight() / 2f, 0));
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static void touch(View view) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 1, 1, 0));
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** The view of a dialog that is showing. */
+    static View shown(int id) {
+        return shownDialog(id).findViewById(id);
+    }
+
+    static Dialog shownDialog(int id) {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing() && dialog.findViewById(id) != null) {
+                return dialog;
+            }
+        }
+        throw new AssertionError("no dialog shows " + id);
+    }
+
+    /** The centre tap's menu, its Directory item touched: the chapter list the reader starts. */
+    private static ChapterViewActivity openDirectory(ReaderPageActivity reader) {
+        tap(reader, 0.5f);
+        GridView grid = (GridView) shown(com.qq.reader.readengine.R.id.gridview);
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            TextView name = grid.getChildAt(i).findViewById(com.qq.reader.readengine.R.id.menu_name);
+            if (reader.getString(com.qq.reader.readengine.R.string.directory).equals(name.getText().toString())) {
+                touch(grid.getChildAt(i));
+                // the list makes its tabs once its window has the focus
+                ChapterViewActivity list = start(reader, ChapterViewActivity.class);
+                AppFlow.waitFor(() -> list.findViewById(R.id.online_chapter_list) != null);
+                return list;
+            }
+        }
+        throw new AssertionError("no Directory in the menu");
+    }
+
+    /** A centre tap shows the top bar; its bookmark button opens the popup, whose item is chosen. */
+    private static void choosePopupItem(ReaderPageActivity reader, int position) {
+        tap(reader, 0.5f);
+        shown(R.id.readpage_bookmark).performClick();
+        ListView items = (ListView) shown(R.id.menulist);
+        items.performItemClick(items.getAdapter().getView(position, null, items), position, items.getAdapter().getItemId(position));
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** The bookmark tab's list of the chapter list (a row holds a chapter's bookmarks). */
+    private static ListView bookmarks(ChapterViewActivity list) {
+        ShadowLooper.idleMainLooper();
+        for (ListView view : find(list.findViewById(R.id.linear), ListView.class)) {
+            if (view.getAdapter() instanceof BookmarkAdapter) {
+                return view;
+            }
+        }
+        throw new AssertionError("no bookmark list");
+    }
+
+    private static View firstBookmark(ListView marks) {
+        ViewGroup row = (ViewGroup) marks.getAdapter().getView(0, null, marks);
+        for (int i = 0; i < row.getChildCount(); i++) {
+            if (row.getChildAt(i).hasOnClickListeners()) {
+                return row.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no bookmark in the row");
+    }
+
+    /** The row's view once the list has laid it out. */
+    private static View row(RecyclerView list, int position) {
+        AppFlow.waitFor(() -> list.findViewHolderForAdapterPosition(position) != null);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** The views of the type under the view, in order. */
+    @SuppressWarnings("unchecked")
+    static <T extends View> List<T> find(View view, Class<T> type) {
+        List<T> found = new ArrayList<>();
+        if (type.isInstance(view)) {
+            found.add((T) view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                found.addAll(find(((ViewGroup) view).getChildAt(i), type));
+            }
+        }
+        return found;
+    }
+
+    /** The lines of the page shown. */
+    static String page(ReaderPageActivity reader) {
+        return reader.pageSwitcher.getmPageContext() == null ? ""
+                : String.join("\n", ((PageMarkHelper) reader.pageSwitcher.getmPageContext()).getPageLines(PageIndex.current));
     }
 }
