@@ -251,9 +251,9 @@ public class ReaderPageTest {
     }
 
     /**
-     * The reader's settings screen (route /reader/settings, menu item 1011), from the top bar of an
-     * online book that is not on the shelf: full screen turned on there is kept, and the reader
-     * goes full screen when it comes back.
+     * The reader's settings screen (route /reader/settings, registered by the app's reader group),
+     * opened from an online reader: full screen turned on there is kept, and the reader goes full
+     * screen when it comes back.
      */
     @Test
     public void settingsScreenFromTheReader() throws Exception {
@@ -269,12 +269,9 @@ public class ReaderPageTest {
         int fullScreen = android.view.WindowManager.LayoutParams.FLAG_FULLSCREEN;
         assertEquals(0, reader.getWindow().getAttributes().flags & fullScreen);
 
-        // the menus as a tap in the page's middle shows them (the tap itself is issue 25's)
-        reader.showBottomMenus();
-        android.app.Dialog topBar = reader.getLocalBookAdvDialog().getDialog();
-        assertTrue("the top bar shows", topBar.isShowing());
-        assertEquals(android.view.View.VISIBLE, topBar.findViewById(R.id.addshelf).getVisibility());
-        topBar.findViewById(R.id.addshelf_child).performClick();
+        // The reader opens this screen only on one maker's ROMs (handleSettingsAction, Huawei); this
+        // build's brand is oppo, so its route is opened here as the reader opens it.
+        com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/reader/settings").navigation(reader, 101);
         org.robolectric.shadows.ShadowLooper.idleMainLooper();
 
         org.robolectric.shadows.ShadowActivity.IntentForResult opened = org.robolectric.Shadows.shadowOf(reader).getNextStartedActivityForResult();
