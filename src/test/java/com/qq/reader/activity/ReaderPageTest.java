@@ -271,10 +271,13 @@ public class ReaderPageTest {
 
         // The reader opens this screen only on one maker's ROMs (handleSettingsAction, Huawei); this
         // build's brand is oppo, so its route is opened here as the reader opens it.
+        while (org.robolectric.Shadows.shadowOf(reader).getNextStartedActivityForResult() != null) {
+            // what the reader started before
+        }
         com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/reader/settings").navigation(reader, 101);
-        org.robolectric.shadows.ShadowLooper.idleMainLooper();
-
-        org.robolectric.shadows.ShadowActivity.IntentForResult opened = org.robolectric.Shadows.shadowOf(reader).getNextStartedActivityForResult();
+        org.robolectric.shadows.ShadowActivity.IntentForResult[] started = new org.robolectric.shadows.ShadowActivity.IntentForResult[1];
+        AppFlow.waitFor(() -> (started[0] = org.robolectric.Shadows.shadowOf(reader).getNextStartedActivityForResult()) != null);
+        org.robolectric.shadows.ShadowActivity.IntentForResult opened = started[0];
         assertEquals(ReaderSettingActivity.class.getName(), opened.intent.getComponent().getClassName());
         assertEquals(101, opened.requestCode);
         ReaderSettingActivity settings = org.robolectric.Robolectric.buildActivity(ReaderSettingActivity.class, opened.intent).setup().get();
