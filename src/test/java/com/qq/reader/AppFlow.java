@@ -16,10 +16,12 @@ import android.widget.ListView;
 import com.oppo.book.R;
 import com.qq.reader.activity.MainActivity;
 import com.qq.reader.module.bookchapter.online.OnlineChapterActivity;
+import com.qq.reader.module.discovery.DiscoveryFragment;
 import com.qq.reader.module.bookstore.qnative.activity.NativeBookStoreConfigDetailActivity;
 import com.qq.reader.module.bookstore.qnative.listener.ItemClickListener;
 import com.qq.reader.qurl.UrlRouter;
 import com.qq.reader.view.ReaderAlertDialog;
+import com.qq.reader.widget.RefreshView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -102,6 +104,16 @@ public final class AppFlow {
     }
 
     /** Runs the main looper until the condition holds, while the app's own threads work (20 s at most). */
+    /** The discovery tab chosen on the main screen: its feed list, once the feed's cards came. */
+    public static ListView discoveryFeed(MainActivity main) {
+        main.findViewById(R.id.main_tab_discovery).performClick();
+        waitFor(() -> main.getCurrentFragment() instanceof DiscoveryFragment
+                && main.getCurrentFragment().getView() != null);
+        ListView feed = ((RefreshView) main.getCurrentFragment().getView().findViewById(R.id.pull_down_list)).getListView();
+        waitFor(() -> feed.getAdapter() != null && feed.getAdapter().getCount() >= 4);
+        return feed;
+    }
+
     public static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 60000;
         while (!condition.getAsBoolean()) {

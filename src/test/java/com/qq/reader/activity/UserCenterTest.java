@@ -12,9 +12,7 @@ import com.qq.reader.module.bookstore.qnative.activity.NativeBookStoreTwoLevelAc
 import com.qq.reader.module.bookstore.qnative.card.impl.DetailListBookCard_3;
 import com.qq.reader.module.bookstore.qnative.fragment.BaseListFragment;
 import com.qq.reader.module.bookstore.qnative.page.impl.ProfilePage;
-import com.qq.reader.module.discovery.DiscoveryFragment;
 import com.qq.reader.view.pullupdownlist.XListView;
-import com.qq.reader.widget.RefreshView;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -36,11 +34,7 @@ public class UserCenterTest {
     @Test
     public void commenterNameOpensTheirUserCenter() {
         MainActivity main = AppFlow.openMain();
-        main.findViewById(R.id.main_tab_discovery).performClick();
-        AppFlow.waitFor(() -> main.getCurrentFragment() instanceof DiscoveryFragment
-                && main.getCurrentFragment().getView() != null);
-        ListView feed = ((RefreshView) main.getCurrentFragment().getView().findViewById(R.id.pull_down_list)).getListView();
-        AppFlow.waitFor(() -> feed.getAdapter() != null && feed.getAdapter().getCount() >= 4);
+        ListView feed = AppFlow.discoveryFeed(main);
         feed.getAdapter().getView(1 + feed.getHeaderViewsCount(), null, feed).findViewById(R.id.vote_title).performClick();
         NativeBookStoreTwoLevelActivity comments = AppFlow.next(main, NativeBookStoreTwoLevelActivity.class);
         AppFlow.waitFor(() -> comments.getCurrentFragment() != null && comments.getCurrentFragment().getView() != null);

@@ -34,12 +34,8 @@ public class DiscoveryTabTest {
     @Test
     public void discoveryTabShowsTheFeedCards() {
         MainActivity main = AppFlow.openMain();
-        main.findViewById(R.id.main_tab_discovery).performClick();
-        AppFlow.waitFor(() -> main.getCurrentFragment() instanceof DiscoveryFragment
-                && main.getCurrentFragment().getView() != null);
+        ListView list = AppFlow.discoveryFeed(main);
         View page = main.getCurrentFragment().getView();
-        ListView list = ((com.qq.reader.widget.RefreshView) page.findViewById(R.id.pull_down_list)).getListView();
-        AppFlow.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() >= 4);
 
         DiscoveryAdapter adapter = ((DiscoveryFragment) main.getCurrentFragment()).adapter;
         // (a feed cached by an earlier test of this run comes first, the same cards)

@@ -16,7 +16,6 @@ import com.qq.reader.module.bookstore.qnative.card.impl.SingleCommentCard;
 import com.qq.reader.module.bookstore.qnative.card.impl.SingleReplyCard;
 import com.qq.reader.module.bookstore.qnative.fragment.BaseListFragment;
 import com.qq.reader.view.pullupdownlist.XListView;
-import com.qq.reader.widget.RefreshView;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -35,11 +34,7 @@ public class ReviewDetailTest {
     @Test
     public void reviewBodyOpensTheReviewWithItsReplies() {
         MainActivity main = AppFlow.openMain();
-        main.findViewById(R.id.main_tab_discovery).performClick();
-        AppFlow.waitFor(() -> main.getCurrentFragment() instanceof DiscoveryFragment
-                && main.getCurrentFragment().getView() != null);
-        ListView feed = ((RefreshView) main.getCurrentFragment().getView().findViewById(R.id.pull_down_list)).getListView();
-        AppFlow.waitFor(() -> feed.getAdapter() != null && feed.getAdapter().getCount() >= 4);
+        ListView feed = AppFlow.discoveryFeed(main);
         // the feed's first row is its review card
         feed.getAdapter().getView(feed.getHeaderViewsCount(), null, feed).findViewById(R.id.view_book_comment_body1).performClick();
 

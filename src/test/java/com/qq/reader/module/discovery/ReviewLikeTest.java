@@ -12,7 +12,6 @@ import com.qq.reader.AppFlow;
 import com.qq.reader.activity.MainActivity;
 import com.qq.reader.module.discovery.card.DiscoveryBookCommentCard;
 import com.qq.reader.module.discovery.list.DiscoveryAdapter;
-import com.qq.reader.widget.RefreshView;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -43,11 +42,7 @@ public class ReviewLikeTest {
     public void aReviewIsLikedOnce() {
         SignedIn.signIn(RuntimeEnvironment.getApplication());
         MainActivity main = AppFlow.openMain();
-        main.findViewById(R.id.main_tab_discovery).performClick();
-        AppFlow.waitFor(() -> main.getCurrentFragment() instanceof DiscoveryFragment
-                && main.getCurrentFragment().getView() != null);
-        ListView list = ((RefreshView) main.getCurrentFragment().getView().findViewById(R.id.pull_down_list)).getListView();
-        AppFlow.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() >= 4);
+        ListView list = AppFlow.discoveryFeed(main);
         DiscoveryAdapter adapter = ((DiscoveryFragment) main.getCurrentFragment()).adapter;
         assertTrue(adapter.getCard(0) instanceof DiscoveryBookCommentCard);
         View row = adapter.getView(0, null, list);

@@ -15,7 +15,6 @@ import com.qq.reader.bookhandle.db.handle.MarkDbHandler;
 import com.qq.reader.common.mark.Mark;
 import com.qq.reader.bookhandle.markfactory.MarkFactory;
 import com.qq.reader.module.discovery.list.DiscoveryAdapter;
-import com.qq.reader.widget.RefreshView;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -41,11 +40,7 @@ public class ReviewSquareTest {
         BookExtraDbHandler.getInstance().saveCommentCount("888", 10, 3);
 
         MainActivity main = AppFlow.openMain();
-        main.findViewById(R.id.main_tab_discovery).performClick();
-        AppFlow.waitFor(() -> main.getCurrentFragment() instanceof DiscoveryFragment
-                && main.getCurrentFragment().getView() != null);
-        ListView feed = ((RefreshView) main.getCurrentFragment().getView().findViewById(R.id.pull_down_list)).getListView();
-        AppFlow.waitFor(() -> feed.getAdapter() != null && feed.getAdapter().getCount() > 0);
+        ListView feed = AppFlow.discoveryFeed(main);
         DiscoveryAdapter adapter = ((DiscoveryFragment) main.getCurrentFragment()).adapter;
         adapter.getView(0, null, feed).findViewById(R.id.view_book_comment_square_entrance).performClick();
 

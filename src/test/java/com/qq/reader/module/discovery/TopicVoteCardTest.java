@@ -13,7 +13,6 @@ import com.qq.reader.AppFlow;
 import com.qq.reader.activity.MainActivity;
 import com.qq.reader.module.discovery.card.TopicVotePkCard;
 import com.qq.reader.module.discovery.list.DiscoveryAdapter;
-import com.qq.reader.widget.RefreshView;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -43,12 +42,7 @@ public class TopicVoteCardTest {
     public void votingCountsTheVoteAndClosesTheCard() {
         SignedIn.signIn(RuntimeEnvironment.getApplication());
         MainActivity main = AppFlow.openMain();
-        main.findViewById(R.id.main_tab_discovery).performClick();
-        AppFlow.waitFor(() -> main.getCurrentFragment() instanceof DiscoveryFragment
-                && main.getCurrentFragment().getView() != null);
-        View page = main.getCurrentFragment().getView();
-        ListView list = ((RefreshView) page.findViewById(R.id.pull_down_list)).getListView();
-        AppFlow.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() >= 4);
+        ListView list = AppFlow.discoveryFeed(main);
         DiscoveryAdapter adapter = ((DiscoveryFragment) main.getCurrentFragment()).adapter;
         assertTrue(adapter.getCard(1) instanceof TopicVotePkCard);
         View row = adapter.getView(1, null, list);

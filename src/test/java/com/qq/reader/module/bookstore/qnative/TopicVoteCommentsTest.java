@@ -13,11 +13,9 @@ import com.qq.reader.activity.MainActivity;
 import com.qq.reader.module.bookstore.qnative.activity.NativeBookStoreTwoLevelActivity;
 import com.qq.reader.module.bookstore.qnative.fragment.ReplyPageFragment;
 import com.qq.reader.module.bookstore.qnative.page.impl.TopicVotePage;
-import com.qq.reader.module.discovery.DiscoveryFragment;
 import com.qq.reader.module.discovery.card.TopicVoteCommentCard;
 import com.qq.reader.module.discovery.card.TopicVotePkCard;
 import com.qq.reader.view.pullupdownlist.XListView;
-import com.qq.reader.widget.RefreshView;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -40,11 +38,7 @@ public class TopicVoteCommentsTest {
     @Test
     public void voteTitleOpensItsCommentsAndTheEndLoadsOlderFloors() {
         MainActivity main = AppFlow.openMain();
-        main.findViewById(R.id.main_tab_discovery).performClick();
-        AppFlow.waitFor(() -> main.getCurrentFragment() instanceof DiscoveryFragment
-                && main.getCurrentFragment().getView() != null);
-        ListView feed = ((RefreshView) main.getCurrentFragment().getView().findViewById(R.id.pull_down_list)).getListView();
-        AppFlow.waitFor(() -> feed.getAdapter() != null && feed.getAdapter().getCount() >= 4);
+        ListView feed = AppFlow.discoveryFeed(main);
         // the feed's second row is its vote card
         feed.getAdapter().getView(1 + feed.getHeaderViewsCount(), null, feed).findViewById(R.id.vote_title).performClick();
 
