@@ -14,8 +14,10 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
+import java.util.Set;
 
 public class BookstoreNativeEndpoints {
     private static final int PAGE_SIZE = 10;
@@ -96,7 +98,12 @@ public class BookstoreNativeEndpoints {
         JSONObject categoryBooks = new JSONObject(new String(Files.readAllBytes(
                 new File("stubs/standin/data/bookstore/category_books.json").toPath()), StandardCharsets.UTF_8));
         server.register("/category/cooperate/books/get", request -> ReaderServer.Response.json(
-                catalog.categoryBooks(categoryBooks, request.param("actionId"))));
+                catalog.categoryBooks(categoryBooks, request.param("actionId"), null)));
+        // the free store's category's books (the same page from the free store): those of them that
+        // the free zone's pages (data/v8/nativepage/FreePage_*.json) mark free
+        Set<Long> free = freeBooks();
+        server.register("/category/cooperate/freebooks/get", request -> ReaderServer.Response.json(
+                catalog.categoryBooks(categoryBooks, request.param("actionId"), free)));
         // the exclusive recommendations (ExclusiveRecommendPage): books of the reader's liked kind
         server.register("/common/recmybooklist", request -> ReaderServer.Response.json(
                 catalog.recommendations(request.param("sex"))));
@@ -277,19 +284,41 @@ public class BookstoreNativeEndpoints {
         return new JSONObject().put("id", id).put("name", name);
     }
 
+    /** The ids of the books that the free zone's pages list with their whole-book-free flag. */
+    private static Set<Long> freeBooks() throws IOException, JSONException {
+        Set<Long> ids = new HashSet<>();
+        File[] pages = new File("stubs/standin/data/v8/nativepage").listFiles((dir, name) -> name.startsWith("FreePage_"));
+        for (File page : pages == null ? new File[0] : pages) {
+            JSONArray cards = new JSONObject(new String(Files.readAllBytes(page.toPath()), StandardCharsets.UTF_8))
+                    .getJSONArray("cards");
+            for (int i = 0; i < cards.length(); i++) {
+                JSONArray list = cards.getJSONObject(i).optJSONArray("list");
+                for (int j = 0; list != null && j < list.length(); j++) {
+                    if (list.getJSONObject(j).optInt("free") == 1) {
+                        ids.add(list.getJSONObject(j).getLong("id"));
+                    }
+                }
+            }
+        }
+        return ids;
+    }
+
     /**
      * The books of a category, in a body with their list and the classify bar's info, the category's
-     * name and book count (NativeServerClassifyPage, TagDataFragment).
+     * name and book count (NativeServerClassifyPage, TagDataFragment); with free ids, only those books,
+     * flagged free.
      */
-    String categoryBooks(JSONObject categories, String actionId) {
+    String categoryBooks(JSONObject categories, String actionId, Set<Long> free) {
         try {
             JSONObject category = categories.optJSONObject(String.valueOf(actionId));
             JSONArray ids = category == null ? new JSONArray() : category.getJSONArray("bids");
             JSONArray list = new JSONArray();
             for (int i = 0; i < ids.length(); i++) {
                 JSONObject book = find(ids.getString(i));
-                if (book != null) {
+                if (book != null && free == null) {
                     list.put(listBook(book));
+                } else if (book != null && free.contains(book.optLong("id"))) {
+                    list.put(listBook(book).put("free", 1));
                 }
             }
             JSONObject body = new JSONObject().put("bookList", list);

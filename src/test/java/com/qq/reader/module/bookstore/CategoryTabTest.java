@@ -3,6 +3,7 @@ package com.qq.reader.module.bookstore;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
@@ -99,21 +100,21 @@ public class CategoryTabTest {
         main.findViewById(R.id.main_tab_category).performClick();
         AppFlow.waitFor(() -> main.getCurrentFragment() != null && main.getCurrentFragment().getView() != null);
         Fragment tab = main.getCurrentFragment();
-        assertEquals(Arrays.asList("Tea House at Midnight"), categoryBooks(main, tab, 0));
-        assertEquals(Arrays.asList("Star Forge", "Iron Orchard"), categoryBooks(main, tab, 3));
+        assertEquals(Arrays.asList("Tea House at Midnight"), categoryBooks(main, tab, "class_boy", 0));
+        assertEquals(Arrays.asList("Star Forge", "Iron Orchard"), categoryBooks(main, tab, "class_boy", 3));
     }
 
-    /** Taps the boys' category at this place and reads the titles its page lists. */
-    private static List<String> categoryBooks(MainActivity main, Fragment tab, int position) {
-        firstItem(tab, "class_boy");
+    /** Taps the category at this place of the category page of this statistics name and reads the titles its page lists. */
+    private static List<String> categoryBooks(Activity host, Fragment tab, String pageName, int position) {
+        firstItem(tab, pageName);
         RecyclerView categories = null;
         for (Fragment f : tab.getChildFragmentManager().getFragments()) {
-            if (f instanceof BookCategoryFragment && "class_boy".equals(((BookCategoryFragment) f).getExtras().get("pageName"))) {
+            if (f instanceof BookCategoryFragment && pageName.equals(((BookCategoryFragment) f).getExtras().get("pageName"))) {
                 categories = f.getView().findViewById(R.id.refresh_target_view);
             }
         }
         categories.findViewHolderForAdapterPosition(position).itemView.performClick();
-        NativeBookStoreTwoLevelActivity page = AppFlow.next(main, NativeBookStoreTwoLevelActivity.class);
+        NativeBookStoreTwoLevelActivity page = AppFlow.next(host, NativeBookStoreTwoLevelActivity.class);
         AppFlow.waitFor(() -> {
             XListView list = page.findViewById(R.id.list_layout);
             return list != null && list.getVisibility() == View.VISIBLE && list.getAdapter() != null;
@@ -129,15 +130,27 @@ public class CategoryTabTest {
 
     @Test
     public void freeStoreCategoryPageListsTheFreeCategories() {
-        MainActivity main = AppFlow.openMain();
-        // the store's "free library" link (route /main/free)
-        assertTrue(UrlRouter.route(main, "uniteoppobook://nativepage/store/freelibrary"));
-        NativeFreeBookStoreStackTabActivity free = AppFlow.next(main, NativeFreeBookStoreStackTabActivity.class);
+        NativeFreeBookStoreStackTabActivity free = openFreeStore(AppFlow.openMain());
         Fragment tab = free.getSupportFragmentManager().getFragments().get(0);
-        AppFlow.waitFor(() -> tab.getView() != null);
         assertEquals("Fantasy", firstCategory(tab, "free_class_boy"));
         // the free store has no audio kind and no search box
         assertEquals(3, ((com.qq.reader.view.LinearListView) tab.getView().findViewById(R.id.llist_categroy)).getChildCount());
         assertEquals(View.GONE, tab.getView().findViewById(R.id.search_header).getVisibility());
+    }
+
+    @Test
+    public void aTappedFreeCategoryShowsItsFreeBooks() {
+        NativeFreeBookStoreStackTabActivity free = openFreeStore(AppFlow.openMain());
+        Fragment tab = free.getSupportFragmentManager().getFragments().get(0);
+        // Sci-fi holds Star Forge and Iron Orchard; the free zone lists only Iron Orchard as free
+        assertEquals(Arrays.asList("Iron Orchard"), categoryBooks(free, tab, "free_class_boy", 3));
+    }
+
+    /** The free store, from its link (route /main/free): nothing in the app names that link, the server's pages would. */
+    private static NativeFreeBookStoreStackTabActivity openFreeStore(MainActivity main) {
+        assertTrue(UrlRouter.route(main, "uniteoppobook://nativepage/store/freelibrary"));
+        NativeFreeBookStoreStackTabActivity free = AppFlow.next(main, NativeFreeBookStoreStackTabActivity.class);
+        AppFlow.waitFor(() -> free.getSupportFragmentManager().getFragments().get(0).getView() != null);
+        return free;
     }
 }
