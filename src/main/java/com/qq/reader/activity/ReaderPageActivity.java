@@ -545,7 +545,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
         lastFileIndex = 0;
         bookType = 0;
         savedIndex = -1;
-        flipEnded = true;
+        activeViewPending = true;
         downloadTask = null;
         bookIdCache = -1;
         coopQuickFlag = -1;
@@ -2022,7 +2022,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
 
             @Override
             public void onFlipFinish() {
-                ReaderPageActivity.this.flipEnded = true;
+                ReaderPageActivity.this.activeViewPending = true;
                 ReaderPageActivity.this.onFlipFinished();
             }
 
@@ -2253,8 +2253,8 @@ public class ReaderPageActivity extends ReaderBaseActivity {
             }
         };
         showHelpScrollIfNeeded();
-        LocalBroadcastManager.getInstance(this).registerReceiver(pageCalFinishedReceiver, new IntentFilter("com.qq.reader.pagecal.finished"));
-        LocalBroadcastManager.getInstance(this).registerReceiver(pageRebuildReceiver, new IntentFilter("com.qq.reader.page.rebuild"));
+        LocalBroadcastManager.getInstance(this).registerReceiver(pageUpdateReceiver, new IntentFilter("com.qq.reader.pagecal.finished"));
+        LocalBroadcastManager.getInstance(this).registerReceiver(mRebuildReceiver, new IntentFilter("com.qq.reader.page.rebuild"));
         intentFilter = new IntentFilter(
                 "android.intent.action.BATTERY_CHANGED");
         // The book core must get the handler before the cloud mark sync manager and
@@ -2299,12 +2299,12 @@ public class ReaderPageActivity extends ReaderBaseActivity {
             intentFilter.addAction(BROADCAST_BUY_DIALOG_ACTION);
             // The receiver is registered with a broadcast permission, so only senders holding that
             // permission can update the buy dialog.
-            registerReceiver(buyDialogReceiver, intentFilter,
+            registerReceiver(buyDialogUpdateReceiver, intentFilter,
                     CommonConstant.BROADCAST_PERMISSION, null);
             IntentFilter filter = new IntentFilter();
             filter.addAction(ReadEngineConfig.NEW_USER_REWARD_DIALOG_KEY);
             filter.addAction(ReadEngineConfig.NEW_USER_REWARD_ADV_KEY);
-            LocalBroadcastManager.getInstance(this).registerReceiver(newUserRewardReceiver, filter);
+            LocalBroadcastManager.getInstance(this).registerReceiver(bookChangeReceiver, filter);
         } catch (Exception e) {
             Log.printErrStackTrace(TAG, e, null, null);
         }
@@ -2405,7 +2405,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                     // If the page is paused when the timer fires, nothing happens here and the ad
                     // settings keep their disabled state. This branch also does not call
                     // refreshAdViews, unlike the immediate-expiry branch above.
-                    if (!paused) {
+                    if (!isPaused) {
                         ToastMaker.makeText(ReaderPageActivity.this, ReaderResources.StringRes2.no_ad_time_expired, 1500).show();
                         AdSettings.setShowAllAdv(true);
                         AdSettings.setDisableAdTime(-1L);
@@ -2496,11 +2496,11 @@ public class ReaderPageActivity extends ReaderBaseActivity {
     }
 
     private void setFullScreenIfNeeded(final boolean fullScreen) {
-        Log.d(READER_PAGE_TAG, "setFullScreenIfNeeded " + fullScreen + " " + paused);
+        Log.d(READER_PAGE_TAG, "setFullScreenIfNeeded " + fullScreen + " " + isPaused);
         // While paused or suspended, the request is only remembered. Only a true request sets
         // pendingFullScreen; a false request leaves any earlier pending value untouched.
         // fullScreenRequested is not updated in this case.
-        if (paused || fullScreenSuspended) {
+        if (isPaused || fullScreenSuspended) {
             if (fullScreen) {
                 pendingFullScreen = true;
             }
@@ -4236,7 +4236,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
         if (currentMark != null && currentMark.epubNeedDownload()) {
             DownloadBookTask trialTask = currentMark.getDownloadTrialTask();
             DownloadBookTask dt = trialTask == null
-                    ? downloadTaskManager.findTaskById(currentMark.getBookId()) : trialTask;
+                    ? downloadTask.findTaskById(currentMark.getBookId()) : trialTask;
             flag = false;
 
             if (dt != null) {
@@ -4253,7 +4253,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                     case DeactivePrepared:
                     case DeactiveStarted: {
                         dt.setIsOnlyDownLoadIcon(false);
-                        downloadTaskManager.activateTask(dt);
+                        downloadTask.activateTask(dt);
                         updatePageState(1001, -1, "", 10000,
                                 getString(R.string.paypage_reget), "",
                                 PageIndex.current, "", null);
@@ -4264,7 +4264,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                         dt.setIsOnlyDownLoadIcon(false);
                         updatePageState(1000, -1, "", 10000, "0%", "",
                                 PageIndex.current, this.currentMark.getBookShortName(), null);
-                        downloadTaskManager.retryTask(dt);
+                        downloadTask.retryTask(dt);
                         break;
                     }
                     case InstallCompleted:
@@ -4747,7 +4747,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
             setRequestedOrientation(ReaderSettings.maxFontSizeLevel);
         }
         // This registration is paired with unregisterReceiver in onPause.
-        registerReceiver(actionReceiver, intentFilter);
+        registerReceiver(batteryReceiver, intentFilter);
         try {
             // A negative screen-protect time means the screen stays on with no timeout, so the
             // pending timeout message 1245 is dropped.
@@ -4838,7 +4838,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
             // free nor at zero discount, or when the intent has no mark.
             if (mark == null || (!mark.isFree() && mark.getDiscount() != 0)) {
                 clearOnlineCacheOnPause(currentMark, onlineReader.getMark().getCurChapterId(),
-                        chapterDownloader);
+                        chapterResult);
             }
         }
         isPaused = true;
@@ -4865,7 +4865,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
         try {
             // The unregister call is wrapped in a try block, so an exception thrown here is logged
             // rather than ending onPause.
-            this.unregisterReceiver(actionReceiver);
+            this.unregisterReceiver(batteryReceiver);
         } catch (Exception e) {
             Log.printErrStackTrace(TAG, e, null, null);
             Log.d("unregister", e.toString());
@@ -5148,8 +5148,8 @@ public class ReaderPageActivity extends ReaderBaseActivity {
     protected void onDestroy() {
         // removeOnGlobalLayoutListener exists only from API 16 (JELLY_BEAN), so the version check
         // must stay.
-        if (mContentContainer != null && globalLayoutListener != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-            mContentContainer.getViewTreeObserver().removeOnGlobalLayoutListener(globalLayoutListener);
+        if (contentContainer != null && globalLayoutListener != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
+            contentContainer.getViewTreeObserver().removeOnGlobalLayoutListener(globalLayoutListener);
         }
         // The cancel flag is set before reset so that a parse still in progress sees the
         // cancellation.
@@ -5184,8 +5184,8 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                 ReaderSettings.setOrientationType(getApplicationContext(), ReaderSettings.maxFontSizeLevel);
             }
         }
-        if (mExchangeHandler != null) {
-            mExchangeHandler.stop();
+        if (exchangeHandler != null) {
+            exchangeHandler.stop();
         }
         if (readerPageTask != null) {
             readerPageTask.onDestroy();
@@ -5193,13 +5193,13 @@ public class ReaderPageActivity extends ReaderBaseActivity {
         if (bookChapterHandler != null) {
             bookChapterHandler.cancel();
         }
-        if (onlineReadManager != null) {
-            onlineReadManager.setListener((ReadCallback) null);
-            onlineReadManager.cancelWait();
+        if (onlineReader != null) {
+            onlineReader.setListener((ReadCallback) null);
+            onlineReader.cancelWait();
         }
         // The chapter, book state and ad info receivers are unregistered only for online books
-        // (chapterIndex 1). The catch keeps onDestroy running if any of these unregisters throws.
-        if (chapterIndex == 1) {
+        // (bookType 1). The catch keeps onDestroy running if any of these unregisters throws.
+        if (bookType == 1) {
             try {
                 if (chapterUpdateReceiver != null) {
                     LocalBroadcastManager.getInstance(this).unregisterReceiver(chapterUpdateReceiver);
@@ -5252,9 +5252,9 @@ public class ReaderPageActivity extends ReaderBaseActivity {
         // platform Context.unregisterReceiver throws IllegalArgumentException for a receiver that
         // is not registered.
         try {
-            unregisterReceiver(systemReceiver);
+            unregisterReceiver(buyDialogUpdateReceiver);
             LocalBroadcastManager.getInstance(this).unregisterReceiver(pageUpdateReceiver);
-            LocalBroadcastManager.getInstance(this).unregisterReceiver(batteryLevelReceiver);
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(mRebuildReceiver);
             LocalBroadcastManager.getInstance(this).unregisterReceiver(bookChangeReceiver);
             unregisterNetworkListener();
         } catch (Exception e) {
@@ -5328,8 +5328,8 @@ public class ReaderPageActivity extends ReaderBaseActivity {
             } else {
                 pageSwitcher.getTopPage().resetPageState();
                 IBook.mSearchList.clear();
-                // Local books (chapterIndex other than 1) finish only when isShowAd is true.
-                if (chapterIndex != 1) {
+                // Local books (bookType other than 1) finish only when isShowAd is true.
+                if (bookType != 1) {
                     clearEnteredFromShelf();
                     if (isShowAd) {
                         finish();
@@ -5366,8 +5366,8 @@ public class ReaderPageActivity extends ReaderBaseActivity {
     }
 
     private void clearEnteredFromShelf() {
-        if (onlineReadManager != null) {
-            Mark mark = onlineReadManager.getMark();
+        if (onlineReader != null) {
+            Mark mark = onlineReader.getMark();
             if (mark != null) {
                 String bid = mark.getId();
                 // The shared static is cleared only when it refers to this book, so a value set by
@@ -5386,14 +5386,14 @@ public class ReaderPageActivity extends ReaderBaseActivity {
         // State 101 means the flip container is idle. In any other state, MENU is swallowed, BACK
         // passes through, and any other key dismisses the container and marks the active view as
         // pending.
-        if (mFlipContainer != null && mFlipContainer.getCurrentState() != 101) {
+        if (flipContainer != null && flipContainer.getCurrentState() != 101) {
             if (keyCode == KeyEvent.KEYCODE_MENU) {
                 return true;
             } else if (keyCode == KeyEvent.KEYCODE_BACK) {
                 return false;
             } else {
-                mActiveViewPending = true;
-                mFlipContainer.dismiss();
+                activeViewPending = true;
+                flipContainer.dismiss();
                 return true;
             }
         }
@@ -5508,10 +5508,10 @@ public class ReaderPageActivity extends ReaderBaseActivity {
         // The end page is shown only when no view activation is pending. Local books always count
         // as completed. Online books use the mark's finished flag, and count as not completed when
         // there is no mark.
-        if (!mActiveViewPending) {
+        if (!activeViewPending) {
             boolean completed = false;
-            if (chapterIndex == 1 && onlineReadManager != null) {
-                Mark mark = onlineReadManager.getMark();
+            if (bookType == 1 && onlineReader != null) {
+                Mark mark = onlineReader.getMark();
                 if (mark != null) {
                     completed = mark.isFinished();
                 }
@@ -5519,8 +5519,8 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                 completed = true;
             }
             endPager.setFinished(completed);
-            mFlipContainer.restore();
-            ReadEndReporter.onReachEnd(mBook.getBookNetId(), completed);
+            flipContainer.restore();
+            ReadEndReporter.onReachEnd(book.getBookNetId(), completed);
             endPager.show(true);
         }
     }
@@ -5537,9 +5537,9 @@ public class ReaderPageActivity extends ReaderBaseActivity {
         int chapterTwoidOffset = bookInfo.getChapterId();
         // mJumpRequested is set even when no jump happens. Local books always return false.
         mJumpRequested = true;
-        if (chapterIndex == 1) {
+        if (bookType == 1) {
             pageSwitcher.lock();
-            boolean checkExist = mBook.getMulitFile().checkExist(chapterTwoidOffset);
+            boolean checkExist = book.getMulitFile().checkExist(chapterTwoidOffset);
             // If the target is the current chapter and it is not cached, this returns false
             // without loading anything.
             if (chapterTwoidOffset == chapteroneOffset && !checkExist) {
@@ -5567,15 +5567,15 @@ public class ReaderPageActivity extends ReaderBaseActivity {
             // Only online books can need a new chapter, either because the chapter index differs
             // or because its content is not loaded. The cast relies on fileParser being a
             // TextBookFile for online books.
-            if (chapterIndex == 1) {
-                newChapter = fullChapter.getChapterId() != mBook.getCurIndex()
+            if (bookType == 1) {
+                newChapter = fullChapter.getChapterId() != book.getCurIndex()
                         || !((TextBookFile) fileParser).isChapterLoaded(fullChapter.getChapterId());
             }
             pageSwitcher.lock();
             pageSwitcher.unlock();
             if (newChapter) {
                 pageSwitcher.getBookCore().cancelLoading();
-                Mark cacheMark = onlineReadManager.getMark();
+                Mark cacheMark = onlineReader.getMark();
                 cacheMark.setStartPoint(fullChapter.getChapterOffset());
                 cacheMark.setFetchChapterId(fullChapter.getChapterId());
                 if (fullChapter.isFixedPoint()) {
@@ -5651,7 +5651,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
         getLocalBookAdvDialog().refreshReadDay(popupManager != null && popupManager.isShown(), mTopMenuFlag);
         if (RomUtils.isOppo() && pageSwitcher.getBookCore().getStartMark() != null) {
             getLocalBookAdvDialog().showOnlineTip(mShowChapterInfo, bookAuthorName,
-                    CommonUtility.getPositionChapter(mChapterMarks, pageSwitcher.getBookCore().getStartMark().getPosition()) + 1);
+                    CommonUtility.getPositionChapter(chapterMarks, pageSwitcher.getBookCore().getStartMark().getPosition()) + 1);
         }
 
         createMenu().show();
@@ -6943,8 +6943,8 @@ public class ReaderPageActivity extends ReaderBaseActivity {
             } else if (requestCode == 20001) {
                 // 充值返回
                 if (resultCode == ChargeResult.getResultCode(this, 0)) {
-                    if (readDialog != null && readDialog.isShowing()) {
-                        readDialog.getHandler().sendEmptyMessage(1230);
+                    if (voteDialog != null && voteDialog.isShowing()) {
+                        voteDialog.getHandler().sendEmptyMessage(1230);
                     }
                     if (needReloadAfterCharge) {
                         reloadCurrentPage();
@@ -7183,7 +7183,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
         }
         ObtainDownloadUrlTask task = new ObtainDownloadUrlTask(
                 getApplicationContext(), downLoadUrl);
-        task.setCallback(downloadListener);
+        task.setCallback(downloadUrlCallback);
         showMusicFeedLoading();
         task.start();
     }
@@ -8555,9 +8555,9 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                     endPager.setBook(book);
                 }
                 Log.i("mTopbarDlg", "\u5237\u65b0\u9876\u90e8\u5f39\u7a97");
-                if (topbarDialog != null) {
+                if (bottomBar != null) {
                     Log.i("mTopbarDlg", "\u5237\u65b0\u9876\u90e8\u5f39\u7a971");
-                    topbarDialog.applyMode(bookType, pageSwitcher.getBookCore().isReady(), currentMark);
+                    bottomBar.applyMode(bookType, pageSwitcher.getBookCore().isReady(), currentMark);
                 }
                 break;
             case 1128:
@@ -8648,11 +8648,11 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                     }
                     bookId = "" + currentMark.getBookId();
                     bookName = currentMark.getBookShortName();
-                    chapterPrice = this.localChapterHandler.getChapterProvider().getPrice();
-                    chapterDiscount = this.localChapterHandler.getChapterProvider().getDiscountPercent();
-                    chapterDiscountText = this.localChapterHandler.getChapterProvider().getDiscountMsg();
-                    discountType = this.localChapterHandler.getChapterProvider().getDiscountType();
-                    typeDiscountText = this.localChapterHandler.getChapterProvider().getDiscountTypeText();
+                    chapterPrice = this.bookChapterTask.getChapterProvider().getPrice();
+                    chapterDiscount = this.bookChapterTask.getChapterProvider().getDiscountPercent();
+                    chapterDiscountText = this.bookChapterTask.getChapterProvider().getDiscountMsg();
+                    discountType = this.bookChapterTask.getChapterProvider().getDiscountType();
+                    typeDiscountText = this.bookChapterTask.getChapterProvider().getDiscountTypeText();
                 }
                 buyHandler = new BuyBookDialog(this, mHandler, bookId, bookName, chapterPrice, chapterDiscount,
                         chapterDiscountText, discountType, typeDiscountText, null, 0);
@@ -9561,8 +9561,8 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                 break;
             case 200110: {
                 Log.d("md5", "get md5 success");
-                if (localEndPager != null) {
-                    localEndPager.setMatching(true);
+                if (endPageTask != null) {
+                    endPageTask.setMatching(true);
                 }
                 // The match task and the end-page task are built from the same MD5 string in
                 // message.obj. They are queued only when a local end pager exists.
@@ -9640,7 +9640,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                         ReaderPageActivity.this.mHandler.sendMessage(resultMessage);
                     }
                 }, (String) message.obj);
-                if (localEndPager != null) {
+                if (this.endPageTask != null) {
                     ReaderTaskManager.getInstance().addTask(matchTask);
                     ReaderTaskManager.getInstance().addTask(endPageTask);
                 }
@@ -9652,15 +9652,15 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                     matchResult = (String) message.obj;
                 }
                 Log.d("LocalReaderEndPager", "str=" + matchResult);
-                if (localEndPager != null) {
-                    localEndPager.reset();
+                if (endPageTask != null) {
+                    endPageTask.reset();
                     // A negative chapter count is replaced by 1 before binding. Content is shown
                     // only for a non-empty match result.
-                    localEndPager.bindData(matchResult, localChapterCount < 0 ? 1 : localChapterCount);
+                    endPageTask.bindData(matchResult, localChapterCount < 0 ? 1 : localChapterCount);
                     if (!TextUtils.isEmpty(matchResult)) {
-                        localEndPager.showContent();
-                        if (localEndPager.getView() != null) {
-                            localEndPager.getView().invalidate();
+                        endPageTask.showContent();
+                        if (endPageTask.getView() != null) {
+                            endPageTask.getView().invalidate();
                         }
                     }
                 }
@@ -9668,8 +9668,8 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                 return true;
             }
             case 200113:
-                if (localEndPager != null) {
-                    localEndPager.reportExposure();
+                if (endPageTask != null) {
+                    endPageTask.reportExposure();
                 }
                 Log.d("LocalReaderEndPager", "MsgType.MESSAGE_NOTIFY_LOCAL_END_PAGE_EXPOSURE");
                 return true;
@@ -9696,8 +9696,8 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                 break;
             }
             case 200223:
-                if (topbarDialog != null) {
-                    topbarDialog.loadAd();
+                if (bottomBar != null) {
+                    bottomBar.loadAd();
                 }
                 return true;
             case 400008:
@@ -11236,7 +11236,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
         if (dialog != null && dialog.isShowing()) {
             TextView balanceText = (TextView) dialog.findViewById(R.id.tv_user_balance);
             if (balanceText != null) {
-                balanceText.setText(CommonUtility.formatStringById(R.string.n_bookcoins_n_bookvoucher, bookCoins, this.bookVouchers));
+                balanceText.setText(CommonUtility.formatStringById(R.string.n_bookcoins_n_bookvoucher, bookIdCache, this.indexAI));
             }
             CooperateLoadingView progressBar = (CooperateLoadingView) dialog.findViewById(R.id.pb_user_balance);
             if (progressBar != null) {
@@ -11249,7 +11249,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
             btnCancel = dialog.getButton(-2);
             if (btnConfirm != null && btnCancel != null) {
                 int bookPrice = pageSwitcher.getBookCore().getPageView().getState().getRentPrice();
-                int totalBalance = bookCoins + this.bookVouchers;
+                int totalBalance = bookIdCache + this.indexAI;
                 // A negative total is treated as "balance not yet known", so the rent button stays
                 // enabled rather than forcing a recharge; only a known total below the rent price
                 // switches to the recharge path.
@@ -11310,8 +11310,8 @@ public class ReaderPageActivity extends ReaderBaseActivity {
         tvDay.setText(String.valueOf(day));
         String buyBook = getString(R.string.buy_book_name);
         ((ReaderTextView) view.findViewById(R.id.book_name)).setText(String.format(buyBook, bookName));
-        int totalBalance = bookCoins + this.bookVouchers;
-        String balanceInfo = CommonUtility.formatStringById(R.string.n_bookcoins_n_bookvoucher, bookCoins, this.bookVouchers);
+        int totalBalance = bookIdCache + this.indexAI;
+        String balanceInfo = CommonUtility.formatStringById(R.string.n_bookcoins_n_bookvoucher, bookIdCache, this.indexAI);
         // A negative total means the balance has not loaded yet: the text is blanked and the
         // spinner shown until updateBalanceDialog fills them in.
         if (totalBalance < 0) {

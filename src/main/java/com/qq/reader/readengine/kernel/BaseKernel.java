@@ -15,6 +15,7 @@ import com.qq.reader.plugin.tts.TtsWorker;
 import com.qq.reader.plugin.tts.model.TtsRange;
 import com.qq.reader.readengine.measure.LineSpacing;
 import com.qq.reader.readengine.fileparse.BookContainer;
+import com.qq.reader.readengine.fileparse.TextBookFile;
 import com.qq.reader.readengine.model.IBook;
 
 import java.io.IOException;
@@ -358,13 +359,19 @@ public abstract class BaseKernel
     refreshLayout();
   }
 
-  /** Goes back to the start of the current chapter (of the book for a single file). */
+  /**
+   * Goes back to the start of the current chapter (of the book for a single file). For text in
+   * chapters that is the chapter the text was last opened or moved at: a chapter just opened,
+   * before its pages are laid out.
+   */
   public void resetReadPosition()
   {
     ChapterMarkInfo start = new ChapterMarkInfo();
     ChapterMarkInfo current = getStartMark();
-    if (current != null && current.getChapterId() > 0)
-      start.setChapterPoint(current.getChapterId(), 0L);
+    int chapter = this.input instanceof TextBookFile ? ((TextBookFile) this.input).getChapterId()
+        : current != null ? current.getChapterId() : 0;
+    if (chapter > 0)
+      start.setChapterPoint(chapter, 0L);
     else
       start.setPoint(0L);
     try
