@@ -7876,7 +7876,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
 							addedToShelf = true;
 							MarkDbHandler
 									.getInstance()
-									.addMark(currentMark);
+									.addMark(onlineReader.getMark());
 							reportCurrentMark();
 							if (id == 305)
 								exitAfterShelfPrompt();
