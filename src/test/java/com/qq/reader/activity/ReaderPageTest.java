@@ -6,9 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,6 +19,7 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.oppo.book.R;
@@ -34,12 +37,15 @@ import com.qq.reader.pluginmodule.ui.pluginlist.PluginListActivity;
 import com.qq.reader.qurl.UrlRouter;
 import com.qq.reader.readengine.ReaderTestBooks;
 import com.qq.reader.readengine.kernel.PageIndex;
+import com.qq.reader.view.ReaderAlertDialog;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
@@ -303,6 +309,128 @@ public class ReaderPageTest {
         MainActivity main = AppFlow.openMain();
         new com.qq.reader.cservice.onlineread.OnlineBookActions("1002").openReader(main);
         AppFlow.waitFor(() -> org.robolectric.shadows.ShadowToast.showedToast("《星海拾遗》下载完成"));
+    }
+
+    /** An online book opened on its second chapter: its first chapter, chosen in the menu's Directory, is fetched and shows. */
+    @Test
+    public void directoryJumpsToAnotherChapterOfAnOnlineBook() throws Exception {
+        ReaderPageActivity reader = openOnline(1);
+        ChapterViewActivity chapters = openDirectory(reader);
+        ListView list = chapters.findViewById(R.id.online_chapter_list);
+        AppFlow.waitFor(() -> list.getCount() == 5);
+        // not on the device yet: it is fetched once chosen
+        new File(com.qq.reader.common.utils.ReaderCacheFiles.getChapterFilePathById(1001, 1)).delete();
+        list.performItemClick(list, 0, 0);
+        returnTo(reader, chapters);
+        AppFlow.waitFor(() -> page(reader).contains("清晨的雾"));
+    }
+
+    /** Back from an online book that is not on the shelf asks to add it; adding puts it on the shelf and leaves. */
+    @Test
+    public void backFromAnOnlineBookAsksToAddIt() throws Exception {
+        ReaderPageActivity reader = openOnline(0);
+        key(reader, KeyEvent.KEYCODE_BACK);
+        answer(reader, DialogInterface.BUTTON_POSITIVE);
+        assertTrue(reader.isFinishing());
+        ListView shelf = ((BookshelfFragment) AppFlow.openMain().getCurrentFragment()).getView().findViewById(R.id.bookshelf_list);
+        AppFlow.waitFor(() -> shelf.getCount() == 1);
+    }
+
+    /**
+     * Leaving an online book (back, and not added when asked) unregisters every receiver the reader
+     * registered, with the application and with the local broadcasts.
+     */
+    @Test
+    public void leavingTheReaderUnregistersItsReceivers() throws Exception {
+        int before = readerReceivers();
+        ReaderPageActivity reader = openOnline(1);
+        assertTrue(readerReceivers() > before);
+        key(reader, KeyEvent.KEYCODE_BACK);
+        answer(reader, DialogInterface.BUTTON_NEGATIVE);
+        assertTrue(reader.isFinishing());
+        android.app.Instrumentation device = androidx.test.platform.app.InstrumentationRegistry.getInstrumentation();
+        device.callActivityOnPause(reader);
+        device.callActivityOnStop(reader);
+        device.callActivityOnDestroy(reader);
+        assertEquals(before, readerReceivers());
+        assertEquals(0, MarkDbHandler.getInstance().getAllMarks().size());
+    }
+
+    /**
+     * The volume keys turn pages once the settings dialog turns them on: down to an online book's
+     * next chapter and up back; down on the last page of the free chapters loads the next chapter,
+     * and the book's end page stays away.
+     */
+    @Test
+    public void volumeKeysTurnPagesWhenTheSettingIsOn() throws Exception {
+        com.qq.reader.common.utils.CommonConfig.setVolumeKeyTurnPage(false);
+        ReaderPageActivity reader = openOnline(0);
+        key(reader, KeyEvent.KEYCODE_VOLUME_DOWN);
+        assertTrue(page(reader).contains("清晨的雾"));
+        tap(reader, 0.5f);
+        shown(R.id.readpage_more).performClick();
+        Dialog settings = shownDialog(R.id.reader_setting_volume_key_open);
+        settings.findViewById(R.id.reader_setting_volume_key_open).performClick();
+        settings.onBackPressed();
+        key(reader, KeyEvent.KEYCODE_VOLUME_DOWN);
+        AppFlow.waitFor(() -> page(reader).contains("渡口的老人说"));
+        key(reader, KeyEvent.KEYCODE_VOLUME_UP);
+        AppFlow.waitFor(() -> page(reader).contains("清晨的雾"));
+        key(reader, KeyEvent.KEYCODE_VOLUME_DOWN);
+        AppFlow.waitFor(() -> page(reader).contains("渡口的老人说"));
+        key(reader, KeyEvent.KEYCODE_VOLUME_DOWN);
+        AppFlow.waitFor(() -> reader.pageSwitcher.getBookCore().getPageView().getStatus() == 1000);
+        assertTrue(ReaderPageTasksTest.find(reader.getWindow().getDecorView(), TextView.class,
+                reader.getString(R.string.readend_finished)) == null);
+    }
+
+    /** Book 1001, off the shelf and not read before, opened from its chapter list at the position. */
+    private static ReaderPageActivity openOnline(int position) {
+        MarkDbHandler.getInstance().deleteMarks(MarkDbHandler.getInstance().getAllMarks());
+        MarkDbHandler.getInstance().deleteMark("1001");
+        Activity chapters = AppFlow.openChapterList(AppFlow.openMain(), "1001");
+        ListView list = chapters.findViewById(R.id.online_chapter_list);
+        list.performItemClick(null, position, position);
+        ReaderPageActivity reader = start(chapters, ReaderPageActivity.class);
+        AppFlow.waitFor(() -> reader.pageSwitcher != null && !page(reader).isEmpty());
+        return reader;
+    }
+
+    /** A key pressed and let go, through the activity. */
+    private static void key(Activity activity, int code) {
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** The reader's question whether to add the book to the shelf, answered with the button. */
+    private static void answer(ReaderPageActivity reader, int button) {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog instanceof ReaderAlertDialog && dialog.isShowing()) {
+                TextView add = ((ReaderAlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE);
+                assertEquals(reader.getString(R.string.add_bookshelf), add.getText().toString());
+                ((ReaderAlertDialog) dialog).getButton(button).performClick();
+                ShadowLooper.idleMainLooper();
+                return;
+            }
+        }
+        throw new AssertionError("nothing asks");
+    }
+
+    /** The reader's receivers registered now: with the application and with the local broadcasts. */
+    private static int readerReceivers() {
+        List<Object> receivers = new ArrayList<>(ReflectionHelpers.<java.util.Map<Object, ?>>getField(
+                LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication()), "mReceivers").keySet());
+        for (ShadowApplication.Wrapper wrapper : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
+            receivers.add(wrapper.getBroadcastReceiver());
+        }
+        int count = 0;
+        for (Object receiver : receivers) {
+            if (receiver != null && receiver.getClass().getName().startsWith(ReaderPageActivity.class.getName() + "$")) {
+                count++;
+            }
+        }
+        return count;
     }
 
     /** The shelf with this one book, on the main screen. */
