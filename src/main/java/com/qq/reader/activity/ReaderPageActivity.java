@@ -5771,7 +5771,9 @@ public class ReaderPageActivity extends ReaderBaseActivity {
     public void onAddedToShelf() {
         isAddShelf = true;
         addedToShelf = true;
-        MarkDbHandler.getInstance().saveMark(currentMark);
+        // currentMark is the stored copy: an online book that was never stored has none, and its
+        // online mark goes on the shelf, as when leaving asks to add it
+        MarkDbHandler.getInstance().addMark(currentMark != null ? currentMark : onlineReader.getMark());
         reportCurrentMark();
         showToast("已加入书架");
     }

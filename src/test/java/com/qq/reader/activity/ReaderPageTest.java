@@ -336,6 +336,16 @@ public class ReaderPageTest {
         AppFlow.waitFor(() -> shelf.getCount() == 1);
     }
 
+    /** The top bar's add-to-shelf puts an online book that was never stored on the shelf. */
+    @Test
+    public void topBarAddsAnOnlineBookToTheShelf() throws Exception {
+        ReaderPageActivity reader = openOnline(0);
+        tap(reader, 0.5f);
+        touch(shown(R.id.addshelf_child));
+        ListView shelf = ((BookshelfFragment) AppFlow.openMain().getCurrentFragment()).getView().findViewById(R.id.bookshelf_list);
+        AppFlow.waitFor(() -> shelf.getCount() == 1);
+    }
+
     /**
      * Leaving an online book (back, and not added when asked) unregisters every receiver the reader
      * registered, with the application and with the local broadcasts.
