@@ -263,15 +263,9 @@ public class ReaderPageTest {
      */
     @Test
     public void settingsScreenFromTheReader() throws Exception {
-        MarkDbHandler.getInstance().deleteMarks(MarkDbHandler.getInstance().getAllMarks());
         com.qq.reader.common.utils.CommonConfig.setReadFullScreen(false);
-        MainActivity main = AppFlow.openMain();
-        android.app.Activity chapters = AppFlow.openChapterList(main, "1001");
-        ListView list = chapters.findViewById(R.id.online_chapter_list);
-        list.performItemClick(null, 0, 0);
-        ReaderPageActivity reader = AppFlow.next(chapters, ReaderPageActivity.class);
-        AppFlow.waitFor(() -> reader.pageSwitcher != null && reader.pageSwitcher.getmPageContext() != null
-                && page(reader).contains("清晨的雾"));
+        ReaderPageActivity reader = openOnline(0);
+        AppFlow.waitFor(() -> reader.pageSwitcher.getmPageContext() != null && page(reader).contains("清晨的雾"));
         int fullScreen = android.view.WindowManager.LayoutParams.FLAG_FULLSCREEN;
         assertEquals(0, reader.getWindow().getAttributes().flags & fullScreen);
 

@@ -46,8 +46,9 @@ public class ReaderProtocolTask2 {
                     if (code == 0 && LoginManager.Companion.isLogin()) {
                         UserAccount user = LoginManager.Companion.getLoginUser();
                         JSONObject stat = json.optJSONObject("stat");
-                        ReadEngineUtils.fillUserInfo(user, stat != null ? stat : json);
-                        String nickname = (stat != null ? stat : json).optString("nickname");
+                        JSONObject info = stat != null ? stat : json;
+                        ReadEngineUtils.fillUserInfo(user, info);
+                        String nickname = info.optString("nickname");
                         if (!TextUtils.isEmpty(nickname)) {
                             user.setNickName(nickname);
                         }
