@@ -68,7 +68,7 @@ public class ProfileTabTest {
             View card = main.getCurrentFragment().getView().findViewById(R.id.account_info_view);
             // the name and level come with the server's answer to the account request
             AppFlow.waitFor(() -> "Lv.5".equals(((TextView) card.findViewById(R.id.tv_account_level)).getText().toString()));
-            assertEquals("Nickname: Night Reader", ((TextView) card.findViewById(R.id.tv_nick_name)).getText().toString());
+            assertEquals("昵称：Night Reader", ((TextView) card.findViewById(R.id.tv_nick_name)).getText().toString());
             assertEquals(View.VISIBLE, card.findViewById(R.id.account_level_layout).getVisibility());
         } finally {
             SignedIn.signOut(RuntimeEnvironment.getApplication());
