@@ -1244,6 +1244,8 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                 }
             }
         };
+        // a mode picked in the settings panel (8 as its page-turn item opens the page-turn modes) is kept
+        modeSelectListener = mode -> ReaderPageActivity.this.pageMode = mode;
         pageTurnListener = new ReaderPageSwither.PageTurnListener() {
             @Override
             public int onTurnNext(int direction, boolean listenMode) {
@@ -4421,7 +4423,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
 
 	private BaseReadDialog baseReadDialog;
 	private InkScreenDialog inkScreenDialog;
-  private TtsSettingDialog confirmDialog;
+  private ReaderPanelDialog confirmDialog;
 	private boolean activityStarted;
 	private Mark[] markCache;
 	BroadcastReceiver readerReceiver;
@@ -5886,6 +5888,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
         if (MarkDbHandler.getInstance().isUserMarkExist((UserMark) mark)) {
             MarkDbHandler.getInstance().deleteUserMark((UserMark) mark);
             showToast(CommonUtility.getStringById(StringRes.mark_already_cancel));
+            refreshAfterBookmark();
         } else {
             MarkDbHandler.getInstance().addUserMark((UserMark) mark);
             ensureBookmarkView().showAnimation();
@@ -6331,13 +6334,13 @@ public class ReaderPageActivity extends ReaderBaseActivity {
   }
 
 
-  private TtsSettingDialog getSettingsPanel() {
+  private ReaderPanelDialog getSettingsPanel() {
     if (confirmDialog == null) {
       int markerType = 0;
       // Hard cover books open the dialog with marker type 3, all others with 0; only the first
       // call chooses it, as the dialog is cached.
       if (currentMark != null && currentMark.isHardCoverBook()) markerType = 3;
-      confirmDialog = new TtsSettingDialog(this, markerType);
+      confirmDialog = new ReaderPanelDialog(this, markerType);
       confirmDialog.setLifecycleListener(new LifecycleListener() {
 
         @Override
@@ -6354,7 +6357,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
         }
 
       });
-      confirmDialog.setZoomListener(new TtsSettingDialog.ZoomListener() {
+      confirmDialog.setZoomListener(new ReaderPanelDialog.ZoomListener() {
 
         @Override
         public void onZoom(float percentage) {
@@ -6370,7 +6373,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
           mHandler.sendEmptyMessage(1201);
         }
       });
-      confirmDialog.setMenuItemListener(new TtsSettingDialog.MenuItemListener() {
+      confirmDialog.setMenuItemListener(new ReaderPanelDialog.MenuItemListener() {
 
         @Override
         public void onMenuItem(int menuId) {
@@ -6685,9 +6688,10 @@ public class ReaderPageActivity extends ReaderBaseActivity {
 
                 }
                 if (onlineReader != null) {
-                    // With an online reader the mark is saved asynchronously, and a toast is shown
-                    // if that fails. Without one, the download starts from the current mark.
-                    if (!saveMarkAsync(onlineReader.getMark())) {
+                    // The online reader's mark is downloaded (the whole book, or its chapters in the
+                    // batch download screen), and a toast is shown if that fails. Without one, the
+                    // download starts from the current mark.
+                    if (!handleBookDownload(onlineReader.getMark())) {
                         ToastMaker
                                 .makeText(
                                         this,
@@ -6820,6 +6824,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
             // 10001 is the request code used when opening the contents page from action 0 or 11.
             if (10001 == requestCode) {
                 // 从目录/书签页返回
+                refreshAfterBookmark();
                 if (bookType == 1) {
                     // The online file list is rebuilt from the current mark on a background task.
                     ReaderTaskManager.getInstance().addTask(new ReaderShortTask() {
@@ -6901,7 +6906,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                         ReaderSettings.setTtsVoice(getApplicationContext(), role);
                         TtsManager.getInstance().restart();
                     }
-                    getSettingsPanel().refresh();
+                    getTtsDialog().refresh();
                 }
             } else if (requestCode == 101) {
                 // 阅读设置页返回
@@ -9212,6 +9217,10 @@ public class ReaderPageActivity extends ReaderBaseActivity {
             case 21000: {
                 if (onlineReader == null) {
                     return true;
+                }
+                // a download that waited for the list (handleBookDownload's loading dialog) goes on
+                if (cancelMusicFeedLoading()) {
+                    handleBookDownload(onlineReader.getMark());
                 }
                 if (message.arg1 != 3 && bookType == 1) {
                     ReaderTaskManager.getInstance().addTask(new ReaderDBTask() {
@@ -11981,8 +11990,12 @@ public class ReaderPageActivity extends ReaderBaseActivity {
         return getLocalBookAdvDialog();
     }
 
-    private TtsSettingDialog getTtsLoadingDialog() {
-        return getSettingsPanel();
+    /** The read-aloud's loading dialog (message 200012). */
+    private LoginLoadingDialog getTtsLoadingDialog() {
+        if (loadingDialog == null) {
+            loadingDialog = new LoginLoadingDialog(this);
+        }
+        return loadingDialog;
     }
 
     /** Whether a dialog of this page is showing. */
@@ -12171,7 +12184,9 @@ public class ReaderPageActivity extends ReaderBaseActivity {
     }
 
     /** The bottom ad shows (mode 1) or not (mode 0). */
+    /** The orientation asked for (0 landscape, 1 portrait): the screen turns; the bottom ad shows in portrait. */
     private void updateAdvMode(int mode) {
+        setOrientation(mode);
         bottomAdvVisible = mode == 1;
         updateBottomAdvShow();
     }

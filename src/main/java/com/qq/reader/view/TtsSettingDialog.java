@@ -24,7 +24,6 @@ import com.qq.reader.plugin.tts.TtsManager;
 import com.qq.reader.plugin.tts.model.VoiceModel;
 import com.qq.reader.readengine.ReaderResources;
 import com.qq.reader.readengine.prefs.ReaderSettings;
-import com.qq.reader.view.listener.LifecycleListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -95,78 +94,10 @@ public class TtsSettingDialog extends BaseDialog
 		}
 	}
 
-	/** The panel's text size slider: each step, and the end of a drag. */
-	public interface ZoomListener {
-		void onZoom(float percentage);
-
-		void onZoomFinished();
-	}
-
-	/** A menu item of the panel (ids as the reader's menu). */
-	public interface MenuItemListener {
-		void onMenuItem(int menuId);
-	}
-
-	/** One of the panel's actions (orientation, screen). */
-	public interface ActionListener {
-		void onAction(int action);
-	}
-
-	private int markerType;
-	private LifecycleListener lifecycleListener;
-	private ZoomListener zoomListener;
-	private MenuItemListener menuItemListener;
-	private ActionListener actionListener;
-
-	/** The panel as the reader opens it: markerType 3 for hard-cover books. */
-	public TtsSettingDialog(Activity activity, int markerType)
-	{
-		this(activity);
-		this.markerType = markerType;
-	}
-
-	public void setLifecycleListener(LifecycleListener lifecycleListener) {
-		this.lifecycleListener = lifecycleListener;
-	}
-
-	public void setZoomListener(ZoomListener zoomListener) {
-		this.zoomListener = zoomListener;
-	}
-
-	public void setMenuItemListener(MenuItemListener menuItemListener) {
-		this.menuItemListener = menuItemListener;
-	}
-
-	public void setActionListener(ActionListener actionListener) {
-		this.actionListener = actionListener;
-	}
-
-	@Override
-	public void show() {
-		if (lifecycleListener != null) {
-			lifecycleListener.onOpen();
-		}
-		super.show();
-	}
-
 	/** Shows the current speed and timer again. */
 	public void refresh() {
 		if (speedInfoView != null) {
 			speedInfoView.setText(String.valueOf(speed));
-		}
-	}
-
-	/** In a split screen the panel takes the window's width, not the full screen's. */
-	public void adjustForMultiWindow() {
-		if (mDialog != null && mDialog.getWindow() != null) {
-			mDialog.getWindow().clearFlags(android.view.WindowManager.LayoutParams.FLAG_FULLSCREEN);
-			mDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-		}
-	}
-
-	public void adjustForFullScreen() {
-		if (mDialog != null && mDialog.getWindow() != null) {
-			mDialog.getWindow().addFlags(android.view.WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		}
 	}
 

@@ -15,6 +15,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ExpandableListView;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -28,6 +29,7 @@ import com.qq.reader.bookhandle.db.handle.MarkDbHandler;
 import com.qq.reader.bookhandle.markfactory.MarkFactory;
 import com.qq.reader.module.bookchapter.BookmarkAdapter;
 import com.qq.reader.module.bookshelf.BookshelfFragment;
+import com.qq.reader.module.discovery.SignedIn;
 import com.qq.reader.module.bookstore.qnative.activity.NativeBookStoreConfigDetailActivity;
 import com.qq.reader.module.readpage.PageMarkHelper;
 import com.qq.reader.plugin.tts.TtsController;
@@ -100,8 +102,9 @@ public class ReaderPageTest {
     }
 
     /**
-     * The top bar's bookmark button and its popup: a bookmark is added, the chapter list shows it,
-     * goes to its page and deletes it; the popup's search finds a word and goes to it.
+     * The top bar's bookmark button and its popup: a bookmark is added (the ribbon shows; removed
+     * and added again, it goes and comes back), the chapter list shows it, goes to its page (the
+     * ribbon gone on the way back) and deletes it; the popup's search finds a word and goes to it.
      */
     @Test
     public void bookmarksAndSearchFromTheTopBar() throws Exception {
@@ -111,6 +114,13 @@ public class ReaderPageTest {
         AppFlow.waitFor(() -> !page(reader).equals(first));
         String marked = page(reader);
         choosePopupItem(reader, 0);
+        View ribbon = find(reader.getWindow().getDecorView(), com.qq.reader.readengine.view.BookmarkView.class).get(0);
+        assertEquals(View.VISIBLE, ribbon.getVisibility());
+        // the same item again removes the bookmark, and the ribbon goes; a third time adds it again
+        choosePopupItem(reader, 0);
+        assertEquals(View.GONE, ribbon.getVisibility());
+        choosePopupItem(reader, 0);
+        assertEquals(View.VISIBLE, ribbon.getVisibility());
         tap(reader, 0.1f);
         AppFlow.waitFor(() -> page(reader).equals(first));
 
@@ -120,6 +130,7 @@ public class ReaderPageTest {
         assertEquals(1, marks.getAdapter().getCount());
         firstBookmark(marks).performClick();
         returnTo(reader, list);
+        assertEquals(View.GONE, ribbon.getVisibility());
         AppFlow.waitFor(() -> page(reader).equals(marked));
 
         ChapterViewActivity again = openDirectory(reader);
@@ -386,6 +397,91 @@ public class ReaderPageTest {
         AppFlow.waitFor(() -> reader.pageSwitcher.getBookCore().getPageView().getStatus() == 1000);
         assertTrue(ReaderPageTasksTest.find(reader.getWindow().getDecorView(), TextView.class,
                 reader.getString(R.string.readend_finished)) == null);
+    }
+
+    /**
+     * The menu's "设置" (a centre tap): the panel's text size slider dragged up gives fewer lines on
+     * a page; its auto reading turns the pages by itself, and a tap stops it.
+     */
+    @Test
+    public void settingsPanelFromTheMenu() throws Exception {
+        ReaderPageActivity reader = openRow(shelfWith(ReaderTestBooks.txt(Environment.getExternalStorageDirectory())));
+        String before = page(reader);
+        Dialog panel = openPanel(reader);
+        drag(panel.findViewById(R.id.reader_panel_text_size), 0.5f, 0.9f);
+        AppFlow.waitFor(() -> page(reader).split("\n").length < before.split("\n").length);
+
+        panel = openPanel(reader);
+        panel.findViewById(R.id.reader_panel_auto_read).performClick();
+        assertTrue(!panel.isShowing());
+        String start = page(reader);
+        AppFlow.waitFor(() -> !page(reader).equals(start));
+        tap(reader, 0.5f);
+        assertTrue(!reader.pageSwitcher.isAutoReading());
+        String stopped = page(reader);
+        ShadowLooper.idleMainLooper(40, java.util.concurrent.TimeUnit.SECONDS);
+        assertEquals(stopped, page(reader));
+    }
+
+    /**
+     * Book 1001 opened from its detail page by a user signed in: the top bar's download opens the
+     * batch download screen for the book, where chapters 1 and 2 are chosen and saved.
+     */
+    @Test
+    public void topBarDownloadOpensTheBatchDownloadScreen() throws Exception {
+        SignedIn.signIn(RuntimeEnvironment.getApplication());
+        try {
+            MainActivity main = AppFlow.openMain();
+            UrlRouter.route(main, "uniteoppobook://nativepage/book/detail?bid=1001");
+            NativeBookStoreConfigDetailActivity detail = AppFlow.next(main, NativeBookStoreConfigDetailActivity.class);
+            AppFlow.waitFor(() -> detail.findViewById(R.id.detail_bottom_btns).getVisibility() == View.VISIBLE);
+            detail.findViewById(R.id.detail_bottom_read).performClick();
+            ReaderPageActivity reader = start(detail, ReaderPageActivity.class);
+            AppFlow.waitFor(() -> reader.pageSwitcher != null && page(reader).contains("林舟背起测绘包"));
+            ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
+            for (int chapter = 1; chapter <= 2; chapter++) {
+                new File(com.qq.reader.common.utils.ReaderCacheFiles.getChapterFilePathById(1001, chapter)).delete();
+            }
+
+            tap(reader, 0.5f);
+            shown(R.id.readpage_download).performClick();
+            ChapterBatDownloadActivity screen = start(reader, ChapterBatDownloadActivity.class);
+            ExpandableListView list = screen.findViewById(R.id.chapter_choose_list);
+            AppFlow.waitFor(() -> list.getVisibility() == View.VISIBLE && list.isGroupExpanded(0));
+            list.performItemClick(null, 1, 1);
+            list.performItemClick(null, 2, 2);
+            screen.findViewById(R.id.btn_buy_confirm).performClick();
+            AppFlow.waitFor(() -> org.robolectric.shadows.ShadowToast.showedToast("已下载2章"));
+            for (int chapter = 1; chapter <= 2; chapter++) {
+                assertTrue(new File(com.qq.reader.common.utils.ReaderCacheFiles.getChapterFilePathById(1001, chapter)).exists());
+            }
+        } finally {
+            SignedIn.signOut(RuntimeEnvironment.getApplication());
+        }
+    }
+
+    /** A centre tap shows the menu; its "设置" opens the reader's settings panel. */
+    private static Dialog openPanel(ReaderPageActivity reader) {
+        tap(reader, 0.5f);
+        GridView grid = (GridView) shown(com.qq.reader.readengine.R.id.gridview);
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            TextView name = grid.getChildAt(i).findViewById(com.qq.reader.readengine.R.id.menu_name);
+            if ("设置".equals(name.getText().toString())) {
+                touch(grid.getChildAt(i));
+                return shownDialog(R.id.reader_panel_text_size);
+            }
+        }
+        throw new AssertionError("no 设置 in the menu");
+    }
+
+    /** A finger put on the view at a share of its width, moved to another and lifted. */
+    private static void drag(View view, float from, float to) {
+        long t = SystemClock.uptimeMillis();
+        float y = view.getHeight() / 2f;
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, view.getWidth() * from, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, view.getWidth() * to, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, view.getWidth() * to, y, 0));
+        ShadowLooper.idleMainLooper();
     }
 
     /** Book 1001, off the shelf and not read before, opened from its chapter list at the position. */
