@@ -12301,6 +12301,9 @@ public class ReaderPageActivity extends ReaderBaseActivity {
     private void onCenterTapped() {
         if (pageSwitcher.isTtsMode()) {
             getTtsDialog().showDialog();
+        } else if (pageSwitcher.isAutoReading()) {
+            // a tap ends auto reading, as the menu key does (ReaderPageSwither.handleMenuKey)
+            pageSwitcher.stopAutoReading(true);
         } else {
             showBottomMenus();
         }
