@@ -12183,7 +12183,6 @@ public class ReaderPageActivity extends ReaderBaseActivity {
         }
     }
 
-    /** The bottom ad shows (mode 1) or not (mode 0). */
     /** The orientation asked for (0 landscape, 1 portrait): the screen turns; the bottom ad shows in portrait. */
     private void updateAdvMode(int mode) {
         setOrientation(mode);
