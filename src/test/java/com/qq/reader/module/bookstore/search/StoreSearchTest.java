@@ -2,8 +2,12 @@ package com.qq.reader.module.bookstore.search;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -16,6 +20,7 @@ import com.qq.reader.activity.NativeBookStoreAndAudioSearchActivity;
 import com.qq.reader.activity.NativeBookStoreCommonSearchActivity;
 import com.qq.reader.activity.NativeBookStoreFreeBookSearchActivity;
 import com.qq.reader.activity.NativeBookStoreListenSearchActivity;
+import com.qq.reader.module.bookstore.qnative.activity.NativeBookStoreConfigDetailActivity;
 import com.qq.reader.module.bookstore.qnative.item.BookDetailCardItem;
 import com.qq.reader.module.bookstore.search.card.SearchBookCard;
 import com.qq.reader.qurl.UrlRouter;
@@ -27,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -159,8 +165,10 @@ public class StoreSearchTest {
 
     /**
      * The store's search (/bookStore/commonSearch): a keyword typed in the store tab's search box
-     * shows its books in the results' first tab; a search link's keyword shows its audiobooks in the
-     * second, and a category of the filter tab narrows them.
+     * shows its books in the results' first tab, where a tap on a book opens it and a tap on the
+     * second tab's header opens that tab; a search link's keyword shows its audiobooks in the
+     * second, and a category of the filter tab narrows them; a keyword that matches nothing shows
+     * the no-result view.
      */
     @Test
     public void bookAndAudioSearchShowsItsBooksAndAudio() {
@@ -173,10 +181,25 @@ public class StoreSearchTest {
         first.getSearchBar().onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         NativeBookStoreAndAudioSearchActivity search = AppFlow.next(first, NativeBookStoreAndAudioSearchActivity.class);
         // the results open on the audio tab: the first tab holds the books
-        ((ViewGroup) ((ViewGroup) search.findViewById(R.id.common_tab_tabs)).getChildAt(0)).getChildAt(0).performClick();
+        ViewGroup headers = (ViewGroup) ((ViewGroup) search.findViewById(R.id.common_tab_tabs)).getChildAt(0);
+        androidx.viewpager.widget.ViewPager pager = search.findViewById(R.id.common_tab_viewpager);
+        AppFlow.waitFor(() -> headers.getChildCount() == 2);
+        tap(search, headers.getChildAt(0));
         AppFlow.waitFor(() -> cardTitles(search, 0).size() == 2);
-        assertEquals(0, ((androidx.viewpager.widget.ViewPager) search.findViewById(R.id.common_tab_viewpager)).getCurrentItem());
+        assertEquals(0, pager.getCurrentItem());
         assertEquals("[The River Clerk, Nine Rivers Sect]", cardTitles(search, 0).toString());
+        View bookTab = search.getTabs().get(0).mFragment.getView();
+        assertEquals("1 / 1", ((TextView) bookTab.findViewById(R.id.search_pageNO)).getText().toString());
+        // a tap on a book opens its detail
+        ListView books = bookTab.findViewById(R.id.search_result_list);
+        tap(search, rowOf(books, "The River Clerk"));
+        AppFlow.waitFor(() -> shadowOf(search).peekNextStartedActivity() != null);
+        Intent opened = shadowOf(search).getNextStartedActivity();
+        assertEquals(NativeBookStoreConfigDetailActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("1001", String.valueOf(opened.getExtras().get("URL_BUILD_PERE_BOOK_ID")));
+        // a tap on the second header opens the audio tab
+        tap(search, headers.getChildAt(1));
+        assertEquals(1, pager.getCurrentItem());
 
         UrlRouter.route(main, "uniteqqreader://nativepage/search?actionTag=\u4f5a\u540d");
         NativeBookStoreAndAudioSearchActivity linked = AppFlow.next(main, NativeBookStoreAndAudioSearchActivity.class);
@@ -186,6 +209,46 @@ public class StoreSearchTest {
         View tab = linked.getTabs().get(1).mFragment.getView();
         applyFilter(tab.findViewById(R.id.search_tab_view), "\u5386\u53f2");
         AppFlow.waitFor(() -> cardTitles(linked, 1).toString().equals("[\u5c71\u5c45\u7b14\u8bb0]"));
+
+        // a keyword that matches nothing, searched from the results: the no-result view, without the filter bar
+        linked.getSearchBar().setText("qqxyzzy");
+        linked.getSearchBar().onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        AppFlow.waitFor(() -> tab.findViewById(R.id.loading_none_layout).isShown());
+        assertEquals(View.GONE, tab.findViewById(R.id.search_result_list).getVisibility());
+        assertEquals(View.GONE, tab.findViewById(R.id.search_tab_view).getVisibility());
+    }
+
+    /** A tap (down, then up) given to the screen where the view shows, as a finger gives it. */
+    private static void tap(android.app.Activity activity, View view) {
+        // the screen draws a while first: a pager's scroll to its page goes on as it draws
+        View root = activity.getWindow().getDecorView();
+        android.graphics.Canvas canvas = new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(
+                root.getWidth(), root.getHeight(), android.graphics.Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            root.draw(canvas);
+        }
+        assertTrue("the view shows", view.isShown() && view.getWidth() > 0 && view.getHeight() > 0);
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        activity.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        activity.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+    }
+
+    /** The row of the list that shows the text. */
+    private static View rowOf(ListView list, String text) {
+        View[] row = new View[1];
+        AppFlow.waitFor(() -> {
+            for (int i = 0; i < list.getChildCount() && row[0] == null; i++) {
+                row[0] = find(list.getChildAt(i), text) != null ? list.getChildAt(i) : null;
+            }
+            return row[0] != null;
+        });
+        return row[0];
     }
 
     /** The titles the results' tab (0 books, 1 audiobooks) lists. */

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.qq.reader.common.utils.ServerUrls;
+import com.qq.reader.module.bookstore.qnative.page.NativePage2;
 import com.qq.reader.module.bookstore.qnative.card.impl.ListCard4Book;
 import com.qq.reader.module.bookstore.qnative.card.impl.ListCardCommon;
 import com.qq.reader.module.bookstore.search.SearchTabInfo;
@@ -108,16 +109,38 @@ public class SearchResultPage extends NativeServerPage {
                 tabList.add(tabs.optString(i));
             }
         }
-        super.fillCards(json);
         // the books also as rows of their own, for the search screens that show the results as
-        // cards (SearchResultFragment); a list host shows the list card
+        // cards (SearchResultFragment); a list host shows the list card. No books: no card
         JSONArray books = json.optJSONArray("bookList");
+        if (books != null && books.length() > 0) {
+            super.fillCards(json);
+        }
         for (int i = 0; books != null && i < books.length(); i++) {
             SearchBookCard card = new SearchBookCard("searchBook_" + getPageIndex() + "_" + i, getPageIndex());
             card.setEventListener(getEventListener());
             if (books.optJSONObject(i) != null && card.fillData(books.optJSONObject(i))) {
                 cards.add(card);
             }
+        }
+    }
+
+    /** The page a screen shows takes over what the loaded page's answer says beside its books. */
+    @Override
+    public void onPageLoaded(NativePage2 page) {
+        if (page instanceof SearchResultPage) {
+            SearchResultPage loaded = (SearchResultPage) page;
+            pageCount = loaded.pageCount;
+            nextStart = loaded.nextStart;
+            exact = loaded.exact;
+            recommendState = loaded.recommendState;
+            recommendWords = new ArrayList<>(loaded.recommendWords);
+            bottomType = loaded.bottomType;
+            status = loaded.status;
+            noResultQurl = loaded.noResultQurl;
+            jumpUrl = loaded.jumpUrl;
+            tabTitle = loaded.tabTitle;
+            tabList = new ArrayList<>(loaded.tabList);
+            tabInfo = loaded.tabInfo;
         }
     }
 
