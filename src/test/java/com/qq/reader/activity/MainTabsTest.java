@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.oppo.book.R;
@@ -25,12 +26,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import standin.ReaderServer;
 
 /**
  * The main screen's tab bar: each tab shows its page and hides the one before, the tab shown
- * tapped again reloads its page, Back goes from another tab to the bookshelf and from the
- * bookshelf out of the app, which then opens again from the launcher and reaches the server.
+ * tapped again reloads its page (the store's channel asks the server again and shows again), Back
+ * goes from another tab to the bookshelf and from the bookshelf out of the app, which then opens
+ * again from the launcher and reaches the server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainTabsTest {
@@ -59,15 +64,19 @@ public class MainTabsTest {
             shown = page;
         }
 
-        // the bookstore tab tapped again: its channel page refreshes
+        // the bookstore tab tapped again: its channel page refreshes, asks the server again and shows again
         ViewPager pager = shown.getView().findViewById(R.id.fragment_view_pager);
         AppFlow.waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() > 0
-                && pager.getChildCount() > 0);
+                && pager.getChildCount() > 0 && !lists(pager).isEmpty() && lists(pager).stream().allMatch(
+                        list -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0));
         assertFalse(refreshing(pager));
+        long channelAsked = channelRequests();
         main.findViewById(R.id.main_tab_bookstore).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(main.getCurrentFragment() == shown);
         assertTrue(refreshing(pager));
+        AppFlow.waitFor(() -> channelRequests() > channelAsked && !refreshing(pager));
+        assertTrue(lists(pager).stream().allMatch(list -> list.getAdapter().getItemCount() > 0));
 
         // Back: from the bookstore tab to the bookshelf, then out of the app
         main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
@@ -96,6 +105,25 @@ public class MainTabsTest {
             }
         }
         return false;
+    }
+
+    /** The store's channel pages' lists. */
+    private static List<RecyclerView> lists(View view) {
+        List<RecyclerView> lists = new ArrayList<>();
+        if (view instanceof RecyclerView && view.getId() == R.id.refresh_target_view) {
+            lists.add((RecyclerView) view);
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                lists.addAll(lists(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return lists;
+    }
+
+    /** The requests of a channel page's first page. */
+    private static long channelRequests() {
+        return ReaderServer.start().requests().stream()
+                .filter(r -> r.path.endsWith("/getbp") && "0".equals(r.query.get("index"))).count();
     }
 
     private static long navBarRequests() {

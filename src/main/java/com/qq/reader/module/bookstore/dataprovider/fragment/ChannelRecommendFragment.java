@@ -162,7 +162,7 @@ public class ChannelRecommendFragment extends BookstoreListFragment implements I
                 }
             }
         });
-        refreshLayout.setOnRefreshListener(()->onRefreshRequested());
+        refreshLayout.addOnPullListener(this::onRefreshRequested);
     }
 
     private void onImmersionReady() {

@@ -113,9 +113,11 @@ public class BookStoreRightsFragment extends BaseFragment implements View.OnTouc
             webView.scrollTo(0, 0);
         }
         if (refreshLayout != null) {
+            // the refresh listener reloads the page
             refreshLayout.setRefreshing(true);
+        } else {
+            reloadPage();
         }
-        reloadPage();
     }
 
     @Override

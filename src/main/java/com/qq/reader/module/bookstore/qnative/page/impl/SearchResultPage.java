@@ -5,9 +5,9 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.qq.reader.common.utils.ServerUrls;
-import com.qq.reader.module.bookstore.qnative.page.NativePage2;
 import com.qq.reader.module.bookstore.qnative.card.impl.ListCard4Book;
 import com.qq.reader.module.bookstore.qnative.card.impl.ListCardCommon;
+import com.qq.reader.module.bookstore.qnative.page.NativePage2;
 import com.qq.reader.module.bookstore.search.SearchTabInfo;
 import com.qq.reader.module.bookstore.search.card.SearchBookCard;
 
