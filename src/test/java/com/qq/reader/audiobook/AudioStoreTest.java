@@ -95,5 +95,10 @@ public class AudioStoreTest {
         AudioClassifyActivity books = AppFlow.next(classify, AudioClassifyActivity.class);
         android.widget.TextView first = listOf(books, 2).getChildAt(1).findViewById(R.id.tv_title);
         assertEquals("山居笔记", first.getText().toString());
+        // its listeners and episodes read as counts
+        View row = listOf(books, 2).getChildAt(0);
+        assertEquals("夜航船", ((android.widget.TextView) row.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("12.8万", ((android.widget.TextView) row.findViewById(R.id.tv_cover_tag)).getText().toString());
+        assertEquals("3集", ((android.widget.TextView) row.findViewById(R.id.tv_tag1)).getText().toString());
     }
 }

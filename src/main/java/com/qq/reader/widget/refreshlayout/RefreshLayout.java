@@ -16,8 +16,8 @@ import java.util.List;
 /**
  * Pull-to-refresh container around one scrolling child (the list): pulling down while the child is
  * at its top moves the child down; letting go past the threshold, or setRefreshing(true), starts a
- * refresh and tells the OnRefreshListener, setRefreshing(false) ends it. The time of the last refresh is kept under the
- * key set with setPullRefreshTimeSaveKey.
+ * refresh and tells the OnRefreshListener, setRefreshing(false) ends it. The time of the last
+ * refresh is kept under the key set with setPullRefreshTimeSaveKey.
  */
 public class RefreshLayout extends FrameLayout {
 

@@ -107,7 +107,7 @@ public class ColumnListDataItem extends BaseDataItem<DataItemBookBean> {
             //描述
             TextView text = (TextView) recyclerViewHolder.getChildView(AudioResIds.id.tv_content, progress_id);
 
-            cover_tag.setText(WordCountFormatter.formatCount(book.getListenCount()));
+            cover_tag.setText(WordCountFormatter.formatCount((long) book.getListenCount()));
             title.setText(book.getTitle());
             text.setText(book.getIntro());
 
@@ -149,7 +149,7 @@ public class ColumnListDataItem extends BaseDataItem<DataItemBookBean> {
                 if (book.getChapterCount() > 0) {
                     tag1.setVisibility(View.VISIBLE);
                     tag1.setText(String.format(BaseApplication.getInstance().getString(AudioResIds.string.audio_home_tag1),
-                            WordCountFormatter.formatCount(book.getChapterCount())));
+                            WordCountFormatter.formatCount((long) book.getChapterCount())));
                 } else {
                     tag1.setVisibility(View.GONE);
                 }
