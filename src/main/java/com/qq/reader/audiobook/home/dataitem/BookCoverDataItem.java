@@ -95,7 +95,7 @@ public class BookCoverDataItem extends BaseDataItem<DataItemBean> {
                 if (!TextUtils.isEmpty(coverUrl)) {
                     ImageLoaderUtil.loadLocalStoreIcon(cover, coverUrl);
                 }
-                cover_tag.setText(WordCountFormatter.formatCount(book.getListenCount()));
+                cover_tag.setText(WordCountFormatter.formatCount((long) book.getListenCount()));
                 title.setText(book.getTitle());
 
                 if (compactMode) {

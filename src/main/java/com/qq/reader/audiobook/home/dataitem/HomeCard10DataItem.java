@@ -68,7 +68,7 @@ public class HomeCard10DataItem extends BaseDataItem<DataItemBean> {
             TextView tv_tag1 = holder.getChildView(AudioResIds.id.tv_tag1, largeViewId);
             TextView tv_tag2 = holder.getChildView(AudioResIds.id.tv_tag2, largeViewId);
 
-            tv_tag0.setText(WordCountFormatter.formatCount(book.getListenCount()));
+            tv_tag0.setText(WordCountFormatter.formatCount((long) book.getListenCount()));
             tv_title.setText(book.getTitle());
             tv_text.setText(book.getIntro());
             tv_author.setText(book.getAnchor());
@@ -105,7 +105,7 @@ public class HomeCard10DataItem extends BaseDataItem<DataItemBean> {
                 tv_title = holder.getChildView(AudioResIds.id.tv_title, viewId);
                 tv_text = holder.getChildView(AudioResIds.id.tv_text1, viewId);
 
-                tv_tag0.setText(WordCountFormatter.formatCount(smallBook.getListenCount()));
+                tv_tag0.setText(WordCountFormatter.formatCount((long) smallBook.getListenCount()));
                 tv_title.setText(smallBook.getTitle());
                 tv_text.setText(smallBook.getCategoryName());
                 int index = i;

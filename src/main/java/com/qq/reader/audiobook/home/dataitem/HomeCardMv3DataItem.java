@@ -72,7 +72,7 @@ public class HomeCardMv3DataItem extends BaseDataItem<DataItemBean> {
                 TextView tv_tag1 = holder.getChildView(AudioResIds.id.tv_tag1, viewId);
                 TextView tv_tag2 = holder.getChildView(AudioResIds.id.tv_tag2, viewId);
 
-                tv_tag0.setText(WordCountFormatter.formatCount(book.getListenCount()));
+                tv_tag0.setText(WordCountFormatter.formatCount((long) book.getListenCount()));
                 tv_title.setText(book.getTitle());
                 tv_text.setText(book.getIntro());
                 tv_author.setText(book.getAnchor());
@@ -84,7 +84,7 @@ public class HomeCardMv3DataItem extends BaseDataItem<DataItemBean> {
                 }
                 if(book.getChapterCount() > 0){
                     tv_tag1.setVisibility(View.VISIBLE);
-                    tv_tag1.setText(String.format(BaseApplication.getInstance().getString(AudioResIds.string.audio_home_tag1),WordCountFormatter.formatCount(book.getChapterCount())));
+                    tv_tag1.setText(String.format(BaseApplication.getInstance().getString(AudioResIds.string.audio_home_tag1),WordCountFormatter.formatCount((long) book.getChapterCount())));
                 }else {
                     tv_tag1.setVisibility(View.GONE);
                 }
