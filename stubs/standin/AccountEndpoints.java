@@ -5,10 +5,18 @@
  * (storeUrl: MarketUnloginUrl, "data" the url of the market page on the credits pages' host), and the
  * pay library's statistics upload. The
  * charge pages' price lists are data files (data/chargelist.json, data/v8/queryMonthVipList.json).
+ * The login server: the user of an account-app token (user-auth/oppo-login, oppo-user, the session
+ * keys' refresh, the login count) and that user's account figures (getAcctInfo, data/v8/getAcctInfo.json
+ * with the user's nickname).
  */
 package standin;
 
+import java.io.File;
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicLong;
 
 import org.json.JSONException;
@@ -20,12 +28,19 @@ public class AccountEndpoints {
     private static final AtomicLong ORDERS = new AtomicLong(10000);
     /** The market's home page on the credits pages' host (sybetro ServerUrls.getHtmlHostUrl). */
     static final String MARKET_HOME = "https://pages.example/credits/market/index.html";
+    /** The users signed in so far, by user id. */
+    private static final Map<String, JSONObject> USERS = new ConcurrentHashMap<>();
 
     public static void register(ReaderServer server) {
         server.register("/api/pay/v1/order", request -> ReaderServer.Response.json(order(request).toString()));
         server.register("/api/pay/v1/cancel-contract", request -> ReaderServer.Response.json(
                 "{\"code\":0,\"msg\":\"contract cancelled\",\"data\":{}}"));
         server.register("/storeUrl", AccountEndpoints::marketUrl);
+        server.register("/user-auth/oppo-login", request -> ReaderServer.Response.json(login(request).toString()));
+        server.register("/user-auth/oppo-user", request -> ReaderServer.Response.json(login(request).toString()));
+        server.register("/user-auth/ixlefen-auto-login", AccountEndpoints::refresh);
+        server.register("/v8/loginStat", request -> ReaderServer.Response.json("{\"code\":0}"));
+        server.register("/v8/getAcctInfo", AccountEndpoints::accountInfo);
         // the pay library's statistics (YWStatistics: {"data":[events]}), taken when they read as events
         server.register("/api/stat/v1/upload", request -> {
             try {
@@ -109,5 +124,76 @@ public class AccountEndpoints {
                 .put("productCode", productType)
                 .put("payDataStr", payData.toString());
         return new JSONObject().put("code", 0).put("data", data);
+    }
+
+    /**
+     * The user of the posted account-app token ({"token": ...}; LoginProvider reads userId, name,
+     * avatar, partnerId, sessionKey, autoLoginKey, appId, areaId, autoLoginSeconds): id, name and keys
+     * are made from the token, so one token is always one user. No token: code -1.
+     */
+    private static JSONObject login(ReaderServer.Request request) throws IOException {
+        try {
+            String token = new JSONObject(request.bodyText()).optString("token");
+            if (token.isEmpty()) {
+                return new JSONObject().put("code", -1).put("msg", "no token");
+            }
+            String id = String.valueOf(10000 + Math.floorMod(token.hashCode(), 90000));
+            JSONObject user = new JSONObject().put("code", 0).put("userId", id).put("name", "Reader " + id)
+                    .put("avatar", "").put("partnerId", "")
+                    .put("sessionKey", "sk" + Integer.toHexString(("session:" + token).hashCode()))
+                    .put("autoLoginKey", "ak" + Integer.toHexString(("auto:" + token).hashCode()))
+                    .put("appId", 1).put("areaId", 1).put("autoLoginSeconds", 30L * 24 * 3600);
+            USERS.put(id, user);
+            return user;
+        } catch (JSONException e) {
+            throw new IOException("not a login request: " + e.getMessage());
+        }
+    }
+
+    /** New session keys for a signed-in user's keys (YWRefreshTokenTask); other keys: code -1. */
+    private static ReaderServer.Response refresh(ReaderServer.Request request) throws IOException {
+        try {
+            JSONObject asked = new JSONObject(request.bodyText());
+            JSONObject user = USERS.get(String.valueOf(asked.optLong("userId")));
+            if (user == null || !user.getString("autoLoginKey").equals(asked.optString("autoLoginKey"))) {
+                return ReaderServer.Response.json("{\"code\":-1}");
+            }
+            return ReaderServer.Response.json(new JSONObject().put("code", 0)
+                    .put("sessionKey", user.getString("sessionKey")).put("autoLoginKey", user.getString("autoLoginKey")).toString());
+        } catch (JSONException e) {
+            throw new IOException("not a refresh request: " + e.getMessage());
+        }
+    }
+
+    /**
+     * The signed-in user a request comes from, or null: its user id and session key, as Authorization
+     * ("Vendor/name/code id:key", requests to the app's own hosts) or as the uid and ywkey headers.
+     */
+    static JSONObject userOf(ReaderServer.Request request) {
+        String id = request.headers.get("uid");
+        String key = request.headers.get("ywkey");
+        String authorization = request.headers.get("authorization");
+        if (authorization != null && authorization.indexOf(' ') > 0 && authorization.indexOf(':') > 0) {
+            String pair = authorization.substring(authorization.lastIndexOf(' ') + 1);
+            id = pair.substring(0, pair.indexOf(':'));
+            key = pair.substring(pair.indexOf(':') + 1);
+        }
+        JSONObject user = id == null ? null : USERS.get(id);
+        return user != null && user.optString("sessionKey").equals(key) ? user : null;
+    }
+
+    /** The account figures of data/v8/getAcctInfo.json, with the nickname of the user the request comes from. */
+    private static ReaderServer.Response accountInfo(ReaderServer.Request request) throws IOException {
+        File file = new File("stubs/standin/data/v8/getAcctInfo.json");
+        try {
+            JSONObject info = new JSONObject(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
+            JSONObject user = userOf(request);
+            if (user != null) {
+                info.put("nickname", user.getString("name"));
+            }
+            return ReaderServer.Response.json(info.toString());
+        } catch (JSONException e) {
+            throw new IOException(e.getMessage());
+        }
     }
 }

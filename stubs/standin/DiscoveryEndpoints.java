@@ -17,13 +17,14 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 public class DiscoveryEndpoints {
     private static final File DATA = new File("stubs/standin/data/discovery");
     private static final int PREMIUM_PAGE_SIZE = 3;
 
-    /** Sign-in state of the week: which days (1 = Monday) are signed. */
-    private static final boolean[] signed = new boolean[8];
+    /** Sign-in state of the week of each signed-in user: which days (1 = Monday) are signed. */
+    private static final Map<String, boolean[]> SIGNED = new ConcurrentHashMap<>();
 
     /** An answer built from JSON (whose classes throw checked exceptions here). */
     private interface JsonAnswer {
@@ -43,7 +44,7 @@ public class DiscoveryEndpoints {
     }
 
     public static void register(ReaderServer server) {
-        json(server, "/v8/usersign/native/query", request -> signQuery());
+        json(server, "/v8/usersign/native/query", DiscoveryEndpoints::signQuery);
         json(server, "/v8/usersign/native/sign", DiscoveryEndpoints::sign);
         json(server, "/v8/nativepage/message/red", DiscoveryEndpoints::messageRed);
         json(server, "/readflow/red-point", DiscoveryEndpoints::redPoint);
@@ -212,7 +213,13 @@ public class DiscoveryEndpoints {
         return day == 0 ? 7 : day;
     }
 
-    private static JSONObject signQuery() throws Exception {
+    private static boolean[] signed(ReaderServer.Request request) {
+        JSONObject user = AccountEndpoints.userOf(request);
+        return SIGNED.computeIfAbsent(user == null ? "" : user.optString("userId"), id -> new boolean[8]);
+    }
+
+    private static JSONObject signQuery(ReaderServer.Request request) throws Exception {
+        boolean[] signed = signed(request);
         JSONObject week = read("sign_week.json");
         JSONArray days = week.getJSONArray("weekinfo");
         int today = today();
@@ -240,8 +247,12 @@ public class DiscoveryEndpoints {
         return new JSONObject().put("code", 0).put("results", results);
     }
 
-    /** Signs in today (or makes up the posted days): answers the reward of each signed day. */
+    /**
+     * Signs in today (no days posted) or makes up the posted days; answers a weekinfo item, the reward,
+     * for each posted day (SignupModel gives the first item the first posted day), none for today's.
+     */
     private static JSONObject sign(ReaderServer.Request request) throws Exception {
+        boolean[] signed = signed(request);
         JSONObject body = request.body.length > 0 ? new JSONObject(request.bodyText()) : new JSONObject();
         JSONArray asked = body.optJSONArray("days");
         JSONArray daysToSign = new JSONArray();
@@ -258,6 +269,9 @@ public class DiscoveryEndpoints {
                 return new JSONObject().put("code", -2).put("isLogin", true);
             }
             signed[d] = true;
+            if (asked == null || asked.length() == 0) {
+                continue;
+            }
             JSONObject day = week.getJSONObject(d - 1);
             rewards.put(new JSONObject().put("prize", day.getString("prize")).put("pcount", day.getInt("pcount"))
                     .put("innerid", 0).put("awardType", 1).put("extinfo", "").put("state", 2));

@@ -23,7 +23,8 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * The profile tab: chosen in the tab bar, it shows the profile page with the account card, not signed
- * in, and only rows that do something; a signed-in reader's card shows the account's name and level.
+ * in, and only rows that do something; "Log in" signs the user in, and the card shows the user's name and
+ * level until they sign out.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTabTest {
@@ -59,19 +60,23 @@ public class ProfileTabTest {
     }
 
     @Test
-    public void signedInCardShowsTheAccountsNameAndLevel() {
-        MainActivity main = AppFlow.openMain();
-        SignedIn.signIn(RuntimeEnvironment.getApplication());
-        try {
-            main.findViewById(R.id.main_tab_profile).performClick();
-            shadowOf(Looper.getMainLooper()).idle();
-            View card = main.getCurrentFragment().getView().findViewById(R.id.account_info_view);
-            // the name and level come with the server's answer to the account request
-            AppFlow.waitFor(() -> "Lv.5".equals(((TextView) card.findViewById(R.id.tv_account_level)).getText().toString()));
-            assertEquals("Nickname: Night Reader", ((TextView) card.findViewById(R.id.tv_nick_name)).getText().toString());
-            assertEquals(View.VISIBLE, card.findViewById(R.id.account_level_layout).getVisibility());
-        } finally {
-            SignedIn.signOut(RuntimeEnvironment.getApplication());
-        }
+    public void logInSignsTheUserInAndTheCardShowsThemUntilTheySignOut() {
+        // 我的, then the card's "Log in": the phone's account app signs in, the app logs in with the server
+        MainActivity main = SignedIn.signIn(RuntimeEnvironment.getApplication());
+        View card = main.getCurrentFragment().getView().findViewById(R.id.account_info_view);
+        // the user the server made of the account app's token; the level comes with the account request's answer
+        String nickname = ((TextView) card.findViewById(R.id.tv_nick_name)).getText().toString();
+        assertTrue(nickname, nickname.matches("Nickname: Reader \\d+"));
+        AppFlow.waitFor(() -> "Lv.5".equals(((TextView) card.findViewById(R.id.tv_account_level)).getText().toString()));
+        assertEquals(View.GONE, card.findViewById(R.id.btn_account_login).getVisibility());
+
+        // signed out in the account app: back on the profile tab, the card offers "Log in" again
+        SignedIn.signOut(RuntimeEnvironment.getApplication());
+        main.findViewById(R.id.main_tab_bookshelf).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        main.findViewById(R.id.main_tab_profile).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View page = main.getCurrentFragment().getView();
+        assertEquals(View.VISIBLE, page.findViewById(R.id.btn_account_login).getVisibility());
     }
 }

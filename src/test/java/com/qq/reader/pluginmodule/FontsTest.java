@@ -15,10 +15,10 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.oppo.book.R;
-import com.heytap.usercenter.accountsdk.AccountAgent;
 import com.qq.reader.AppFlow;
 import com.qq.reader.activity.MainActivity;
 import com.qq.reader.common.utils.CommonConfig;
+import com.qq.reader.module.discovery.SignedIn;
 import com.qq.reader.pluginmodule.download.handler.FontPluginHandler;
 import com.qq.reader.pluginmodule.ui.fonts.FontsListActivity;
 import com.qq.reader.readengine.util.ReadEngineUtils;
@@ -34,6 +34,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
+
+import standin.AccountApp;
 
 /** The fonts: listed, one downloaded and applied, and the reader's settings then name it. */
 @RunWith(RobolectricTestRunner.class)
@@ -63,8 +65,7 @@ public class FontsTest {
 
     @Test
     public void fontIsDownloadedAndAppliedToTheReader() {
-        PluginFlow.signIn(RuntimeEnvironment.getApplication());
-        MainActivity main = AppFlow.openMain();
+        MainActivity main = SignedIn.signIn(RuntimeEnvironment.getApplication());
         FontsListActivity fonts = openFonts(main);
         RecyclerView list = fonts.findViewById(R.id.font_style_list);
         // the system font and the server's two fonts; a font the list leaves out by name is not shown
@@ -102,7 +103,7 @@ public class FontsTest {
     /** A font is downloaded only by a signed-in user: signed out (sign-in backed out of), the tap downloads nothing. */
     @Test
     public void signedOutTapDownloadsNothing() {
-        AccountAgent.register(RuntimeEnvironment.getApplication(), null);
+        AccountApp.backOut();
         MainActivity main = AppFlow.openMain();
         FontsListActivity fonts = openFonts(main);
         RecyclerView list = fonts.findViewById(R.id.font_style_list);

@@ -11,11 +11,7 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.heytap.usercenter.accountsdk.AccountAgent;
-import com.heytap.usercenter.accountsdk.AccountAgentInterface;
 import com.qq.reader.AppFlow;
-import com.qq.reader.common.login.OtherLoginHelper;
-import com.qq.reader.common.login.account.LoginAccount;
 import com.qq.reader.common.storage.FilePaths;
 import com.qq.reader.common.utils.CommonConfig;
 import com.qq.reader.core.utils.FileUtils2;
@@ -33,7 +29,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.lang.reflect.Proxy;
 
 /** The plug-in screens as their tests reach them: a device with nothing installed, routes, rows, sign-in. */
 final class PluginFlow {
@@ -79,28 +74,5 @@ final class PluginFlow {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(String.valueOf(dialog), dialog instanceof ReaderAlertDialog && dialog.isShowing());
         return (ReaderAlertDialog) dialog;
-    }
-
-    /** A user signed in on the device's account app (the account SDK stand-in with an account in it). */
-    static void signIn(Context context) {
-        AccountAgent.register(context, (AccountAgentInterface) Proxy.newProxyInstance(
-                AccountAgentInterface.class.getClassLoader(), new Class<?>[]{AccountAgentInterface.class},
-                (proxy, method, args) -> {
-                    switch (method.getName()) {
-                        case "isLogin":
-                        case "hasUserCenterApp":
-                        case "isVersionUpV320":
-                            return true;
-                        case "getToken":
-                            return "token-20001";
-                        case "getUserName":
-                        case "getAccountName":
-                            return "reader20001";
-                        default:
-                            return null;
-                    }
-                }));
-        LoginAccount.setUserId("20001");
-        OtherLoginHelper.getInstance(context).getUserInfo();
     }
 }

@@ -6,29 +6,23 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.DialogInterface;
-import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.heytap.usercenter.accountsdk.AccountAgent;
-import com.heytap.usercenter.accountsdk.AccountAgentInterface;
-
 import com.oppo.book.R;
 import com.qq.reader.AppFlow;
 import com.qq.reader.activity.MainActivity;
-import com.qq.reader.common.login.OtherLoginHelper;
-import com.qq.reader.common.login.account.LoginAccount;
+import com.qq.reader.module.discovery.SignedIn;
 import com.qq.reader.route.charge.ChargeHelper;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
-import java.lang.reflect.Proxy;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -63,11 +57,8 @@ public class ChargeTest {
 
     @Test
     public void coinChargeFromTheProfileListsThePricesAndAPaymentEndsUnpaidOnTheScreen() {
-        MainActivity main = AppFlow.openMain();
-        signIn(main);
+        MainActivity main = SignedIn.signIn(RuntimeEnvironment.getApplication());
         try {
-            main.findViewById(R.id.main_tab_profile).performClick();
-            shadowOf(Looper.getMainLooper()).idle();
             // the account card's charge entry
             main.getCurrentFragment().getView().findViewById(R.id.rl_three_layout).performClick();
             BookCoinChargeActivity page = AppFlow.next(main, BookCoinChargeActivity.class);
@@ -87,8 +78,7 @@ public class ChargeTest {
             assertEquals(-1, shadowOf(page).getResultCode());
             assertEquals(null, shadowOf(page).getResultIntent().getStringExtra("realSaveNum"));
         } finally {
-            AccountAgent.register(main, null);
-            LoginAccount.setUserId("");
+            SignedIn.signOut(main);
         }
     }
 
@@ -105,8 +95,7 @@ public class ChargeTest {
 
     @Test
     public void aRenewingMonthlyPlanAsksToConfirmTheContractAndEndsUnpaid() {
-        MainActivity main = AppFlow.openMain();
-        signIn(main);
+        MainActivity main = SignedIn.signIn(RuntimeEnvironment.getApplication());
         try {
             ChargeHelper.init(main);
             ChargeHelper.openCharge(main, "");
@@ -126,31 +115,7 @@ public class ChargeTest {
             assertEquals(-1, shadowOf(page).getResultCode());
             assertEquals(1, shadowOf(page).getResultIntent().getIntExtra("month", 0));
         } finally {
-            AccountAgent.register(main, null);
-            LoginAccount.setUserId("");
+            SignedIn.signOut(main);
         }
-    }
-
-    /** A user signed in on the device's account app (the account SDK stand-in with an account in it). */
-    private static void signIn(Context context) {
-        AccountAgent.register(context, (AccountAgentInterface) Proxy.newProxyInstance(
-                AccountAgentInterface.class.getClassLoader(), new Class<?>[]{AccountAgentInterface.class},
-                (proxy, method, args) -> {
-                    switch (method.getName()) {
-                        case "isLogin":
-                        case "hasUserCenterApp":
-                        case "isVersionUpV320":
-                            return true;
-                        case "getToken":
-                            return "token-20001";
-                        case "getUserName":
-                        case "getAccountName":
-                            return "reader20001";
-                        default:
-                            return null;
-                    }
-                }));
-        LoginAccount.setUserId("20001");
-        OtherLoginHelper.getInstance(context).getUserInfo();
     }
 }

@@ -20,7 +20,9 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
-/** Sign-in through the account SDK stand-in, which has no account: the app stays signed out. */
+import standin.AccountApp;
+
+/** Sign-in that the user backs out of in the phone's account app, and a stored session without its account: the app stays signed out. */
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest {
 
@@ -30,8 +32,9 @@ public class SignInTest {
     }
 
     @Test
-    public void signInFromTheMainScreenEndsSignedOutWithNoKeys() {
+    public void signInBackedOutOfEndsSignedOutWithNoKeys() {
         MainActivity main = AppFlow.openMain();
+        AccountApp.backOut();
         AtomicInteger result = new AtomicInteger();
         main.setLoginNextTask(result::set);
         // what the profile's and the store's sign-in entries post to the main screen

@@ -97,8 +97,7 @@ public class StoreSearchTest {
      */
     @Test
     public void commonSearchSendsTheRequestForABookItDidNotFind() {
-        MainActivity main = AppFlow.openMain();
-        signIn(main);
+        MainActivity main = com.qq.reader.module.discovery.SignedIn.signIn(org.robolectric.RuntimeEnvironment.getApplication());
         try {
             NativeBookStoreCommonSearchActivity search = Robolectric.buildActivity(NativeBookStoreCommonSearchActivity.class,
                     new Intent(main, NativeBookStoreCommonSearchActivity.class)).setup().get();
@@ -115,32 +114,8 @@ public class StoreSearchTest {
             AppFlow.waitFor(() -> !dialog.isShowing());
             assertEquals(search.getString(R.string.search_alert_success), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         } finally {
-            com.heytap.usercenter.accountsdk.AccountAgent.register(main, null);
-            com.qq.reader.common.login.account.LoginAccount.setUserId("");
+            com.qq.reader.module.discovery.SignedIn.signOut(main);
         }
-    }
-
-    /** A user signed in on the device's account app (the account SDK stand-in with an account in it), as ChargeTest does. */
-    private static void signIn(android.content.Context context) {
-        com.heytap.usercenter.accountsdk.AccountAgent.register(context, (com.heytap.usercenter.accountsdk.AccountAgentInterface)
-                java.lang.reflect.Proxy.newProxyInstance(com.heytap.usercenter.accountsdk.AccountAgentInterface.class.getClassLoader(),
-                        new Class<?>[]{com.heytap.usercenter.accountsdk.AccountAgentInterface.class}, (proxy, method, args) -> {
-                            switch (method.getName()) {
-                                case "isLogin":
-                                case "hasUserCenterApp":
-                                case "isVersionUpV320":
-                                    return true;
-                                case "getToken":
-                                    return "token-20001";
-                                case "getUserName":
-                                case "getAccountName":
-                                    return "reader20001";
-                                default:
-                                    return null;
-                            }
-                        }));
-        com.qq.reader.common.login.account.LoginAccount.setUserId("20001");
-        com.qq.reader.common.login.OtherLoginHelper.getInstance(context).getUserInfo();
     }
 
     /** The audiobook search (the listen zone's search action): a keyword's audiobooks, then one category's. */
