@@ -1,4 +1,4 @@
-// Stand-in for the HeyTap account SDK (usercenter accountsdk), which is not served: no account app here, so nobody is signed in unless an account agent was registered; sign-in requests answer cancelled.
+// Stand-in for the HeyTap account SDK (usercenter accountsdk), which is not served: it asks the account agent the app registers (OpAccountAgent, when the phone has the account app); with none, nobody is signed in and sign-in requests answer cancelled.
 package com.heytap.usercenter.accountsdk;
 
 import android.content.Context;

@@ -36,7 +36,8 @@ import standin.ReaderServer;
 /**
  * The start command (README): starts the program from its launcher intent under Robolectric, as a user
  * would on first run (agrees to the terms, leaves the guide), prints the views of each screen it
- * reaches and saves a screenshot of it under target/screens/. Not part of the test run.
+ * reaches and saves a screenshot of it under target/screens/. Not part of the test run. The phone is the
+ * host's, as in the tests: the account app's stand-in is on it, signed out (robolectric.properties).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

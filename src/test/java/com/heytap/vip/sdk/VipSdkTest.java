@@ -27,6 +27,8 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
+import standin.AccountApp;
+
 /** The VIP SDK: its name plate asks the account SDK stand-in, which has no account; its links open the VIP pages. */
 @RunWith(RobolectricTestRunner.class)
 public class VipSdkTest {
@@ -60,7 +62,8 @@ public class VipSdkTest {
         TextView name = plate.findViewById(R.id.tv_user_name);
         assertEquals(main.getString(R.string.login_account), name.getText().toString());
 
-        // a tap on the avatar asks the account SDK to sign in
+        // a tap on the avatar asks the account SDK to sign in; the user backs out in the account app
+        AccountApp.backOut();
         plate.findViewById(R.id.user_avatar_img).performClick();
         AppFlow.waitFor(() -> results.size() == 2);
         assertFalse(results.get(1).isLogin);

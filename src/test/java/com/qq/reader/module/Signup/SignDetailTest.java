@@ -1,18 +1,25 @@
 package com.qq.reader.module.Signup;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 
 import android.view.View;
 import android.widget.TextView;
 
 import com.oppo.book.R;
 import com.qq.reader.AppFlow;
+import com.qq.reader.activity.MainActivity;
+import com.qq.reader.module.discovery.SignedIn;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Calendar;
 
 /** Daily sign-in: the sign-in panel paints this week's days and rewards from the server. */
 @RunWith(RobolectricTestRunner.class)
@@ -43,5 +50,28 @@ public class SignDetailTest {
         // no user is signed in: the panel asks to sign in instead of showing the streak
         assertEquals(View.VISIBLE, sign.findViewById(R.id.login_tips).getVisibility());
         assertEquals(View.GONE, sign.findViewById(R.id.sign_status).getVisibility());
+    }
+
+    /** A signed-in user's first "Sign in" of the day: it succeeds, and the week shows today signed. */
+    @Test
+    public void firstSignInOfTheDaySucceedsAndTheWeekShowsTodaySigned() {
+        MainActivity main = SignedIn.signIn(RuntimeEnvironment.getApplication());
+        try {
+            // the profile tab's row to the sign-in days
+            main.getCurrentFragment().getView().findViewById(R.id.rl_super_pack).performClick();
+            SignDetailActivity sign = AppFlow.next(main, SignDetailActivity.class);
+            View status = sign.findViewById(R.id.sign_status);
+            AppFlow.waitFor(() -> status.getVisibility() == View.VISIBLE);
+
+            sign.findViewById(R.id.sign_btn).performClick();
+            // today as the server counts it, Monday 1
+            int today = (Calendar.getInstance().get(Calendar.DAY_OF_WEEK) + 5) % 7 + 1;
+            int[] days = {R.id.day1, R.id.day2, R.id.day3, R.id.day4, R.id.day5, R.id.day6, R.id.day7};
+            TextView todayTip = sign.findViewById(days[today - 1]).findViewById(R.id.day_text_tip);
+            AppFlow.waitFor(() -> sign.getString(R.string.sign_yet).equals(todayTip.getText().toString()));
+            assertNotEquals(sign.getString(R.string.bookshelf_activity_sign_fail), ShadowToast.getTextOfLatestToast());
+        } finally {
+            SignedIn.signOut(RuntimeEnvironment.getApplication());
+        }
     }
 }

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.oppo.book.R;
 import com.qq.reader.AppFlow;
 import com.qq.reader.activity.MainActivity;
+import com.qq.reader.module.bookstore.qnative.listener.ItemClickListener;
 
 import standin.AccountApp;
 
@@ -32,6 +33,8 @@ public final class SignedIn {
         TextView nickname = card.findViewById(R.id.tv_nick_name);
         AppFlow.waitFor(() -> nickname.getVisibility() == View.VISIBLE && nickname.getText().toString().contains("Reader ")
                 && card.findViewById(R.id.account_level_layout).getVisibility() == View.VISIBLE);
+        // the user's next tap comes later than a double tap would
+        ItemClickListener.lastClickTime = 0;
         return main;
     }
 
