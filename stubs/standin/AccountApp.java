@@ -1,15 +1,16 @@
 /*
  * Stand-in for the phone's account app (the user center), which can't be had: what the app's own account
- * agent, com.heytap.opnearmesdk.OpAccountAgent, asks of it. Its content provider answers the token and
- * the user's names (get_account_o_token, get_account_info, get_heytap_user_name, get_user_name) while a
- * user is signed in, nothing while none is; its account authenticator, asked by the AccountManager to add
- * an account, signs a user in, as the real app does once the user has entered an account in its screen,
- * and tells the asking app with its login broadcast (com.onplus.account.oplus.login.broadcast, a
- * UserEntity as JSON), which the app's OPAccountReceiver hands to the agent; after backOut, the next
- * sign-in ends as when the user backs out of its screen (the broadcast without a user: cancelled).
- * signOut is the user signing out in the account app. The app hides the account app's package, account type and provider address,
- * and the codec stand-in hands them back as written, empty: the phone serves the account app under that
- * name. The host (the tests and the start command) puts it on the phone, signed out.
+ * agent, com.heytap.opnearmesdk.OpAccountAgent, asks of it. Its content provider answers the token and the
+ * user's names (get_account_o_token, get_account_info, get_heytap_user_name, get_user_name) while a user is
+ * signed in, nothing while none is. Its account authenticator, asked by the AccountManager to add an
+ * account, signs its account in, as the real app does once the user has entered the account in its screen,
+ * and tells the asking app with its login broadcast (com.onplus.account.oplus.login.broadcast, a UserEntity
+ * as JSON), which the app's OPAccountReceiver hands to the agent. After backOut the next sign-in ends as when
+ * the user backs out of that screen (the broadcast without a user: cancelled); signOut is the user signing
+ * out in the account app. Each install has an account of its own. The app hides the account app's package,
+ * account type and provider address, and the codec stand-in hands them back as written, empty: the phone
+ * serves the account app under that name. The host (the tests and the start command) puts it on the phone,
+ * signed out.
  */
 package standin;
 
@@ -38,14 +39,15 @@ public final class AccountApp {
 
     private static String userName;
     private static String token;
-    private static int signIns;
+    private static int installs;
     private static boolean backingOut;
 
     private AccountApp() {
     }
 
-    /** A fresh install: no user signed in (the tokens it gets stay new ones). */
+    /** A fresh install: no user signed in, and an account of its own (its token new on this host). */
     public static synchronized void reset() {
+        installs++;
         userName = null;
         token = null;
         backingOut = false;
@@ -62,18 +64,14 @@ public final class AccountApp {
         token = null;
     }
 
-    /**
-     * Signs the account in with a new token (the account and the count of sign-ins on this host); null
-     * when the user backs out.
-     */
+    /** Signs the install's account in (its token: the account and the install); null when the user backs out. */
     static synchronized UserEntity signIn() {
         if (backingOut) {
             backingOut = false;
             return null;
         }
-        signIns++;
         userName = ACCOUNT;
-        token = "oplus-" + ACCOUNT + "-" + signIns;
+        token = "oplus-" + ACCOUNT + "-" + installs;
         return new UserEntity(30001001, "success", userName, token);
     }
 

@@ -20,10 +20,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * A vote card of the discovery feed: a signed-in reader votes for one side; the card then shows
- * both sides' counts with the vote counted, and neither side can be voted for again.
+ * both sides' counts with the vote counted, and neither side can be voted for again; a second vote
+ * is refused as one already cast.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TopicVoteCardTest {
@@ -55,5 +57,13 @@ public class TopicVoteCardTest {
         assertEquals("60 votes", ((TextView) row.findViewById(R.id.oppose_number)).getText().toString());
         assertFalse(support.isEnabled());
         assertFalse(row.findViewById(R.id.oppose_btn).isEnabled());
+
+        // a second vote, from the feed as the next main screen shows it: the server says the user voted already
+        MainActivity again = AppFlow.openMain();
+        ListView feed = AppFlow.discoveryFeed(again);
+        View card = ((DiscoveryFragment) again.getCurrentFragment()).adapter.getView(1, null, feed);
+        TextView oppose = card.findViewById(R.id.oppose_btn);
+        oppose.performClick();
+        AppFlow.waitFor(() -> again.getString(R.string.topic_voted).equals(ShadowToast.getTextOfLatestToast()));
     }
 }
