@@ -6,9 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.text.TextUtils;
+import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.oppo.book.R;
@@ -50,6 +52,17 @@ public class BookstoreTabTest {
         assertEquals("Recommended", String.valueOf(pager.getAdapter().getPageTitle(0)));
         assertEquals("Free", String.valueOf(pager.getAdapter().getPageTitle(3)));
 
+        // the recommended channel shows each of its cards as the list scrolls to it (a card that fails
+        // to bind is hidden)
+        AppFlow.waitFor(() -> cardList(pager) != null && cardList(pager).getAdapter() != null
+                && cardList(pager).getAdapter().getItemCount() >= 3);
+        RecyclerView cards = cardList(pager);
+        for (int i = 0; i < cards.getAdapter().getItemCount(); i++) {
+            cards.scrollToPosition(i);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals("card " + i, View.VISIBLE, cards.findViewHolderForAdapterPosition(i).itemView.getVisibility());
+        }
+
         // a tapped channel tab shows its own channel
         ViewGroup tabs = (ViewGroup) ((ViewGroup) page.getView().findViewById(R.id.common_tab_tabs)).getChildAt(0);
         AppFlow.waitFor(() -> tabs.getChildCount() == 4);
@@ -59,5 +72,19 @@ public class BookstoreTabTest {
             shadowOf(Looper.getMainLooper()).idle();
             assertEquals(channel, String.valueOf(pager.getAdapter().getPageTitle(pager.getCurrentItem())));
         }
+    }
+
+    /** The card list of the channel page shown in the pager. */
+    private static RecyclerView cardList(View view) {
+        if (view instanceof RecyclerView) {
+            return (RecyclerView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            RecyclerView found = cardList(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 }

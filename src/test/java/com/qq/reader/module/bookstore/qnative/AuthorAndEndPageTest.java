@@ -2,6 +2,7 @@ package com.qq.reader.module.bookstore.qnative;
 
 import static org.junit.Assert.assertEquals;
 
+import android.view.View;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
@@ -42,13 +43,29 @@ public class AuthorAndEndPageTest {
         return titles;
     }
 
+    /** The names of the books that the card's row shows, once the page's list has bound it. */
+    private static List<String> shownTitles(DetailListBookCard_3 card) {
+        AppFlow.waitFor(() -> card.getRootView() != null);
+        List<String> titles = new ArrayList<>();
+        for (int id : new int[]{R.id.tv_book_name_1, R.id.tv_book_name_2, R.id.tv_book_name_3, R.id.book_name}) {
+            View name = card.getRootView().findViewById(id);
+            if (name != null && name.isShown()) {
+                titles.add(((TextView) name).getText().toString());
+            }
+        }
+        return titles;
+    }
+
     @Test
     public void authorPageShowsTheAuthorsBooks() {
         MainActivity main = AppFlow.openMain();
         QurlJumper.openAuthorPage(main, "a" + Math.abs("Han Mo".hashCode()), "Han Mo", null, null);
         NativeAuthorPageActivity author = AppFlow.next(main, NativeAuthorPageActivity.class);
         assertEquals("Han Mo", ((TextView) author.findViewById(R.id.author_page_name)).getText().toString());
-        assertEquals("[Star Forge, Iron Orchard]", titles(NativePages.loaded(author)).toString());
+        NativePage2 loaded = NativePages.loaded(author);
+        assertEquals("[Star Forge, Iron Orchard]", titles(loaded).toString());
+        // the page's list shows them
+        assertEquals("[Star Forge, Iron Orchard]", shownTitles(NativePages.card(loaded, DetailListBookCard_3.class)).toString());
     }
 
     @Test

@@ -18,12 +18,18 @@ import com.qq.reader.bookhandle.db.handle.MarkDbHandler;
 import com.qq.reader.common.mark.Mark;
 import com.qq.reader.module.bookchapter.online.OnlineChapterActivity;
 import com.qq.reader.module.bookstore.qnative.activity.NativeBookStoreConfigDetailActivity;
+import com.qq.reader.module.bookstore.qnative.card.impl.DetailListBookCard_3;
+import com.qq.reader.module.bookstore.qnative.item.BaseItem;
+import com.qq.reader.module.bookstore.qnative.item.BookInfoItem;
 import com.qq.reader.qurl.UrlRouter;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /** A book's detail page from a link: the book from the server, put on the shelf, opened to read. */
 @RunWith(RobolectricTestRunner.class)
@@ -45,6 +51,28 @@ public class BookDetailTest {
         assertEquals("Han Mo", ((TextView) detail.findViewById(R.id.bookinfo_author)).getText().toString());
         assertTrue("the detail cards show", detail.getBookDetail() != null
                 && ((android.widget.ListView) detail.findViewById(R.id.list_layout)).getAdapter().getCount() > 1);
+        // the recommendation card shows its first books
+        ListView cards = detail.findViewById(R.id.list_layout);
+        shadowOf(cards).populateItems();
+        DetailListBookCard_3 recommended = null;
+        for (int i = 0; i < cards.getAdapter().getCount(); i++) {
+            if (cards.getAdapter().getItem(i) instanceof DetailListBookCard_3) {
+                recommended = (DetailListBookCard_3) cards.getAdapter().getItem(i);
+            }
+        }
+        assertNotNull("the recommendation card", recommended);
+        List<String> named = new ArrayList<>();
+        for (BaseItem item : recommended.getItemList().subList(0, 3)) {
+            named.add(((BookInfoItem) item).getTitle());
+        }
+        List<String> shown = new ArrayList<>();
+        for (int id : new int[]{R.id.tv_book_name_1, R.id.tv_book_name_2, R.id.tv_book_name_3}) {
+            TextView name = recommended.getRootView().findViewById(id);
+            if (name != null && name.isShown()) {
+                shown.add(name.getText().toString());
+            }
+        }
+        assertEquals(named, shown);
 
         assertNull(MarkDbHandler.getInstance().getMark("1003", true));
         detail.findViewById(R.id.detail_bottom_add2shelf).performClick();

@@ -23,10 +23,10 @@ public class DetailListBookCard_Base extends BaseCard {
     int[] coverResIds;
 
     private void initResId() {
-        // The name, author, score and layout arrays are indexed by the same book slot 0 to 2, so
+        // The cover, name, author, score and layout arrays are indexed by the same book slot 0 to 2, so
         // they must keep equal length and order.
         this.bookLayoutResIds = new int[]{R.id.cl_book1, R.id.cl_book2, R.id.cl_book3};
-        this.coverResIds = new int[]{R.id.iv_cover};
+        this.coverResIds = new int[]{R.id.iv_cover1, R.id.iv_cover2, R.id.iv_cover3};
         this.bookNameResIds = new int[]{R.id.tv_book_name_1, R.id.tv_book_name_2, R.id.tv_book_name_3};
         this.authorResIds = new int[]{R.id.tv_author_1, R.id.tv_author_2, R.id.tv_author_3};
         this.bookScoreResIds = new int[]{R.id.books_score_1, R.id.books_score_2, R.id.books_score_3};
