@@ -1,7 +1,8 @@
 /*
  * Stand-in for the book server's endpoints of downloading, buying and online reading (the part
  * "bookhandle" of the app): book intros, whole-book downloads, chapter lists, the chapters of
- * online reading, balances and purchases, answered from data/bookhandle/books.json. The server
+ * online reading, balances and purchases, answered from data/bookhandle/books.json; a book of the
+ * store's catalog (data/native/books.json) has the catalog's title, author and intro. The server
  * has no accounts: nobody is signed in, nothing can be bought, and a chapter with a price is
  * never handed out. The app encrypts the bodies of its chapter requests for the server it talks
  * to (ParamEncryptor with RsaConstants.PUBLIC_KEY); this server makes its own key pair and gives
@@ -61,6 +62,19 @@ public class BookhandleEndpoints {
     public static void register(ReaderServer server) throws Exception {
         JSONObject library = new JSONObject(new String(Files.readAllBytes(
                 new File("stubs/standin/data/bookhandle/books.json").toPath()), StandardCharsets.UTF_8));
+        // the store's catalog names its books: one name for the detail page, the intro and the chapters
+        JSONArray catalog = new JSONObject(new String(Files.readAllBytes(
+                new File("stubs/standin/data/native/books.json").toPath()), StandardCharsets.UTF_8)).getJSONArray("books");
+        JSONArray books = library.getJSONArray("books");
+        for (int i = 0; i < books.length(); i++) {
+            for (int j = 0; j < catalog.length(); j++) {
+                JSONObject named = catalog.getJSONObject(j);
+                if (named.getLong("id") == books.getJSONObject(i).getLong("bid")) {
+                    books.getJSONObject(i).put("title", named.getString("title")).put("author", named.getString("author"))
+                            .put("intro", named.getString("intro"));
+                }
+            }
+        }
         KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
         generator.initialize(1024);
         KeyPair keys = generator.generateKeyPair();

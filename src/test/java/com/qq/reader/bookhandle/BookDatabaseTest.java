@@ -48,7 +48,7 @@ public class BookDatabaseTest {
         XListView list = page.findViewById(R.id.list_layout);
         // the second card (book 1001): its add button
         View card = list.getAdapter().getView(list.getHeaderViewsCount() + 1, null, list);
-        assertEquals("The River Clerk", ((TextView) card.findViewById(R.id.bigbook_detail_book_name)).getText().toString());
+        assertEquals("山河行纪", ((TextView) card.findViewById(R.id.bigbook_detail_book_name)).getText().toString());
         card.findViewById(R.id.bigbook_detail_button).performClick();
         AppFlow.waitFor(() -> MarkDbHandler.getInstance().getMark("1001", true) != null);
 

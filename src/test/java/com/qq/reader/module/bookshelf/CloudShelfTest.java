@@ -61,10 +61,10 @@ public class CloudShelfTest {
         ShelfFlow.chooseItem(ShelfFlow.latestAlert(), 0);
         CloudBookListActivity cloud = AppFlow.next(main, CloudBookListActivity.class);
         ListView list = cloud.findViewById(R.id.cloud_list);
-        AppFlow.waitFor(() -> names(list).contains("旧城往事"));
-        assertTrue(names(list).contains("雪落无声"));
+        AppFlow.waitFor(() -> names(list).contains("星炉"));
+        assertTrue(names(list).contains("盐道"));
 
-        int row = names(list).indexOf("旧城往事");
+        int row = names(list).indexOf("星炉");
         shadowOf(list).populateItems();
         list.getChildAt(row).findViewById(R.id.add_layout).performClick();
 

@@ -100,8 +100,8 @@ public class CategoryTabTest {
         main.findViewById(R.id.main_tab_category).performClick();
         AppFlow.waitFor(() -> main.getCurrentFragment() != null && main.getCurrentFragment().getView() != null);
         Fragment tab = main.getCurrentFragment();
-        assertEquals(Arrays.asList("Tea House at Midnight"), categoryBooks(main, tab, "class_boy", 0));
-        assertEquals(Arrays.asList("Star Forge", "Iron Orchard"), categoryBooks(main, tab, "class_boy", 3));
+        assertEquals(Arrays.asList("午夜茶馆"), categoryBooks(main, tab, "class_boy", 0));
+        assertEquals(Arrays.asList("星炉", "铁果园"), categoryBooks(main, tab, "class_boy", 3));
     }
 
     /** Taps the category at this place of the category page of this statistics name and reads the titles its page lists. */
@@ -142,8 +142,8 @@ public class CategoryTabTest {
     public void aTappedFreeCategoryShowsItsFreeBooks() {
         NativeFreeBookStoreStackTabActivity free = openFreeStore(AppFlow.openMain());
         Fragment tab = free.getSupportFragmentManager().getFragments().get(0);
-        // Sci-fi holds Star Forge and Iron Orchard; the free zone lists only Iron Orchard as free
-        assertEquals(Arrays.asList("Iron Orchard"), categoryBooks(free, tab, "free_class_boy", 3));
+        // Sci-fi holds 星炉 and 铁果园; the free zone lists only 铁果园 as free
+        assertEquals(Arrays.asList("铁果园"), categoryBooks(free, tab, "free_class_boy", 3));
     }
 
     /** The free store, from its link (route /main/free): nothing in the app names that link, the server's pages would. */

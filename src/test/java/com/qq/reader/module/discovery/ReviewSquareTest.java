@@ -36,7 +36,7 @@ public class ReviewSquareTest {
     @Test
     public void entranceOpensTheShelfBooksWithTheirCommentCounts() {
         MarkDbHandler.getInstance().deleteMarks(MarkDbHandler.getInstance().getAllMarks());
-        MarkDbHandler.getInstance().addMark(MarkFactory.markForBook(888L).setBookName("The River Clerk").setType(Mark.TYPE_ONLINE_TXT));
+        MarkDbHandler.getInstance().addMark(MarkFactory.markForBook(888L).setBookName("山河行纪").setType(Mark.TYPE_ONLINE_TXT));
         BookExtraDbHandler.getInstance().saveCommentCount("888", 10, 3);
 
         MainActivity main = AppFlow.openMain();
@@ -48,7 +48,7 @@ public class ReviewSquareTest {
         ListView books = square.findViewById(R.id.comment_book_list);
         AppFlow.waitFor(() -> books.getAdapter().getCount() == 1
                 && "10 comments, 3 new".equals(text(books.getAdapter().getView(0, null, books), R.id.tv_comment_square_content)));
-        assertEquals("The River Clerk", text(books.getAdapter().getView(0, null, books), R.id.tv_comment_square_title));
+        assertEquals("山河行纪", text(books.getAdapter().getView(0, null, books), R.id.tv_comment_square_title));
         assertEquals(View.GONE, square.findViewById(R.id.comment_book_list_empty).getVisibility());
     }
 

@@ -59,13 +59,13 @@ public class FeedColumnPageTest {
                 + "FeedVirtualRecommendHuaweiCard, FeedColumnSetGeneCard]", types.toString());
         View ranks = views.get(1);
         assertEquals("Most read", text(ranks.findViewById(R.id.rank_item1), R.id.rank_name));
-        assertEquals("Star Forge", text(views.get(3).findViewById(R.id.cl_book2), R.id.tv_title));
+        assertEquals("星海拾遗", text(views.get(3).findViewById(R.id.cl_book2), R.id.tv_title));
         assertEquals("Editors' picks", text(views.get(4), R.id.tv_subtitle_title));
         // the columns card: the reader's own column, then an editor's choice and a rank, each from its entry
         View columns = views.get(6);
         assertEquals("Your books of the day", text(columns.findViewById(R.id.column_layout_1), R.id.column_name));
         assertEquals("Best sellers", text(columns.findViewById(R.id.column_layout_3), R.id.column_name));
-        assertEquals("Star Forge", text(views.get(8), R.id.tv_text2_2));
+        assertEquals("星海拾遗", text(views.get(8), R.id.tv_text2_2));
         assertEquals("Caravans in winter.", text(views.get(9).findViewById(R.id.cl_lcover_content3), R.id.tv_content));
 
         // the second rank of the rank card is tapped: its own link opens, not the first one's

@@ -56,7 +56,7 @@ public class FeedPageTest {
         assertEquals("[FeedManualTopicCard, Feed3BookRankCard, FeedPremiumContentCard]", types.toString());
         assertEquals("Rainy-night mysteries", text(views.get(0), R.id.tv_subtitle_title));
         assertEquals("This week's best sellers", text(views.get(1), R.id.tv_subtitle_title));
-        assertEquals("Star Forge", text(views.get(1).findViewById(R.id.cl_book2), R.id.tv_title));
+        assertEquals("星海拾遗", text(views.get(1).findViewById(R.id.cl_book2), R.id.tv_title));
         assertEquals("Letters from a century of night watches", text(views.get(2), R.id.concept_content));
     }
 

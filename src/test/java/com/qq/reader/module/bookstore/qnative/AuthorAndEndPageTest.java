@@ -59,13 +59,13 @@ public class AuthorAndEndPageTest {
     @Test
     public void authorPageShowsTheAuthorsBooks() {
         MainActivity main = AppFlow.openMain();
-        QurlJumper.openAuthorPage(main, "a" + Math.abs("Han Mo".hashCode()), "Han Mo", null, null);
+        QurlJumper.openAuthorPage(main, "a" + Math.abs("韩墨".hashCode()), "韩墨", null, null);
         NativeAuthorPageActivity author = AppFlow.next(main, NativeAuthorPageActivity.class);
-        assertEquals("Han Mo", ((TextView) author.findViewById(R.id.author_page_name)).getText().toString());
+        assertEquals("韩墨", ((TextView) author.findViewById(R.id.author_page_name)).getText().toString());
         NativePage2 loaded = NativePages.loaded(author);
-        assertEquals("[Star Forge, Iron Orchard]", titles(loaded).toString());
+        assertEquals("[星炉, 铁果园]", titles(loaded).toString());
         // the page's list shows them
-        assertEquals("[Star Forge, Iron Orchard]", shownTitles(NativePages.card(loaded, DetailListBookCard_3.class)).toString());
+        assertEquals("[星炉, 铁果园]", shownTitles(NativePages.card(loaded, DetailListBookCard_3.class)).toString());
     }
 
     @Test
@@ -73,10 +73,10 @@ public class AuthorAndEndPageTest {
         MainActivity main = AppFlow.openMain();
         // the reader opens the end page of a finished book through its route
         QurlJumper.navigate(ARouter.getInstance().build("/bookStore/endPage")
-                .withLong("URL_BUILD_PERE_BOOK_ID", 1005L).withString("LOCAL_STORE_IN_TITLE", "Tea House at Midnight"), main, null);
+                .withLong("URL_BUILD_PERE_BOOK_ID", 1005L).withString("LOCAL_STORE_IN_TITLE", "午夜茶馆"), main, null);
         NativeBookStoreEndPageActivity page = AppFlow.next(main, NativeBookStoreEndPageActivity.class);
         NativePage2 loaded = NativePages.loaded(page);
-        assertEquals("You finished Tea House at Midnight.", NativePages.card(loaded, RecommendWordsCard.class).mContent);
-        assertEquals("[Lanterns over Xiling, Letters to the Lighthouse]", titles(loaded).toString());
+        assertEquals("You finished 午夜茶馆.", NativePages.card(loaded, RecommendWordsCard.class).mContent);
+        assertEquals("[星海拾遗, 寄往灯塔的信]", titles(loaded).toString());
     }
 }

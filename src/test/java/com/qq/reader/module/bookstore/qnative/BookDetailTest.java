@@ -47,8 +47,8 @@ public class BookDetailTest {
         NativeBookStoreConfigDetailActivity detail = AppFlow.next(main, NativeBookStoreConfigDetailActivity.class);
         AppFlow.waitFor(() -> detail.findViewById(R.id.detail_bottom_btns).getVisibility() == View.VISIBLE);
 
-        assertEquals("Star Forge", ((TextView) detail.findViewById(R.id.bookinfo_name)).getText().toString());
-        assertEquals("Han Mo", ((TextView) detail.findViewById(R.id.bookinfo_author)).getText().toString());
+        assertEquals("星炉", ((TextView) detail.findViewById(R.id.bookinfo_name)).getText().toString());
+        assertEquals("韩墨", ((TextView) detail.findViewById(R.id.bookinfo_author)).getText().toString());
         assertTrue("the detail cards show", detail.getBookDetail() != null
                 && ((android.widget.ListView) detail.findViewById(R.id.list_layout)).getAdapter().getCount() > 1);
         // the recommendation card shows its first books
@@ -78,7 +78,7 @@ public class BookDetailTest {
         detail.findViewById(R.id.detail_bottom_add2shelf).performClick();
         Mark onShelf = MarkDbHandler.getInstance().getMark("1003", true);
         assertNotNull("the book is on the shelf", onShelf);
-        assertEquals("Star Forge", onShelf.getBookName());
+        assertEquals("星炉", onShelf.getBookName());
         assertTrue(!detail.findViewById(R.id.detail_bottom_add2shelf).isEnabled());
 
         detail.findViewById(R.id.detail_bottom_read).performClick();

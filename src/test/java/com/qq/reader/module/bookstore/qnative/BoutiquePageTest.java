@@ -45,7 +45,7 @@ public class BoutiquePageTest {
         assertEquals(3 + list.getFooterViewsCount() + list.getHeaderViewsCount(), rows.getCount());
 
         View first = rows.getView(list.getHeaderViewsCount(), null, list);
-        assertEquals("Star Forge", ((TextView) first.findViewById(R.id.bigbook_detail_book_name)).getText().toString());
+        assertEquals("星炉", ((TextView) first.findViewById(R.id.bigbook_detail_book_name)).getText().toString());
         first.performClick();
         NativeBookStoreConfigDetailActivity detail = AppFlow.next(page, NativeBookStoreConfigDetailActivity.class);
         assertEquals(1003L, detail.getIntent().getLongExtra("URL_BUILD_PERE_BOOK_ID", 0));

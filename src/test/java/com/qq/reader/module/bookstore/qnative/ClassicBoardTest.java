@@ -51,9 +51,9 @@ public class ClassicBoardTest {
         }
         assertEquals("[Historical classics, Romance classics]", names.toString());
 
-        shows(classic, "[The River Clerk, The Salt Road]");
+        shows(classic, "[山河行纪, 盐道]");
         tabs.getChildAt(1).performClick();
-        shows(classic, "[Lanterns over Xiling, Letters to the Lighthouse, Tea House at Midnight]");
+        shows(classic, "[星海拾遗, 寄往灯塔的信, 午夜茶馆]");
     }
 
     @Test
@@ -61,7 +61,7 @@ public class ClassicBoardTest {
         MainActivity main = AppFlow.openMain();
         UrlRouter.route(main, "uniteoppobook://nativepage/channel/authorsindex");
         NativeBookStoreClassicActivity classic = AppFlow.next(main, NativeBookStoreClassicActivity.class);
-        AppFlow.waitFor(() -> "[Lin Shu, Zhou Ye, Han Mo, Su Wan, Gu Feng]".equals(String.valueOf(authors(classic))));
+        AppFlow.waitFor(() -> "[林远, 苏禾, 韩墨, 苏婉, 顾风]".equals(String.valueOf(authors(classic))));
         assertEquals(1, ((androidx.viewpager.widget.ViewPager) classic.findViewById(R.id.common_tab_viewpager)).getCurrentItem());
     }
 

@@ -43,6 +43,6 @@ public class EditorChoiceTest {
         for (int i = list.getHeaderViewsCount(); i < rows.getCount() - list.getFooterViewsCount(); i++) {
             titles.add(((TextView) rows.getView(i, null, list).findViewById(R.id.tv_title)).getText().toString());
         }
-        assertEquals("[Star Forge, Letters to the Lighthouse, Iron Orchard]", titles.toString());
+        assertEquals("[星炉, 寄往灯塔的信, 铁果园]", titles.toString());
     }
 }

@@ -58,8 +58,8 @@ public class ExclusiveRecommendTest {
         for (int i = list.getHeaderViewsCount(); i < rows.getCount() - list.getFooterViewsCount(); i++) {
             titles.add(((TextView) rows.getView(i, null, list).findViewById(R.id.tv_title)).getText().toString());
         }
-        assertEquals("[The River Clerk, Lanterns over Xiling, Star Forge, The Salt Road, Tea House at Midnight,"
-                + " Iron Orchard, Nine Rivers Sect, Letters to the Lighthouse]", titles.toString());
+        assertEquals("[山河行纪, 星海拾遗, 星炉, 盐道, 午夜茶馆,"
+                + " 铁果园, 九河宗, 寄往灯塔的信]", titles.toString());
     }
 
     /** The picks stay until the next morning: the page keeps its data in the cache with that expiry, not the server's. */

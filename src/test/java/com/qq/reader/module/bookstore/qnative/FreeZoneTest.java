@@ -36,6 +36,6 @@ public class FreeZoneTest {
         for (BaseItem item : NativePages.card(NativePages.loaded(zone), ListCard4Book.class).getItemList()) {
             titles.add(((BookDetailCardItem) item).getTitle());
         }
-        assertEquals("[Iron Orchard, Nine Rivers Sect]", titles.toString());
+        assertEquals("[铁果园, 九河宗]", titles.toString());
     }
 }

@@ -42,7 +42,7 @@ public class HallOfFameTest {
         DispatchCenter.dispatchDirect(main, new Intent(Intent.ACTION_VIEW,
                 Uri.parse("androidqqreader50://nativepage/HallOfFameDetail?name=Great%20writers")));
         HallOfFameActivity fame = AppFlow.next(main, HallOfFameActivity.class);
-        AppFlow.waitFor(() -> "[Lin Shu, Zhou Ye, Han Mo, Su Wan, Gu Feng]".equals(String.valueOf(authors(fame))));
+        AppFlow.waitFor(() -> "[林远, 苏禾, 韩墨, 苏婉, 顾风]".equals(String.valueOf(authors(fame))));
         assertEquals("Great writers", ((TextView) fame.findViewById(R.id.profile_header_title)).getText().toString());
     }
 

@@ -42,7 +42,7 @@ public class LimitTimeDiscountTest {
         for (BaseItem item : NativePages.card(NativePages.loaded(screen), ListCard4Book.class).getItemList()) {
             books.add(((BookDetailCardItem) item).getTitle() + "/" + ((BookDetailCardItem) item).getBookId());
         }
-        assertEquals("[Star Forge/1003, Tea House at Midnight/1005, Letters to the Lighthouse/1008]", books.toString());
+        assertEquals("[星炉/1003, 午夜茶馆/1005, 寄往灯塔的信/1008]", books.toString());
         assertEquals("Limited-time discount", ((TextView) screen.findViewById(R.id.profile_header_title)).getText().toString());
 
         // a book's row opens its detail, as the store's other book lists do

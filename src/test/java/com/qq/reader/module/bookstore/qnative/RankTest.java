@@ -47,9 +47,9 @@ public class RankTest {
         }
         assertEquals("[Best sellers, New books, Finished books, Ten years]", names.toString());
 
-        shows(rank, "[Star Forge, The River Clerk, Nine Rivers Sect, The Salt Road]");
+        shows(rank, "[星炉, 山河行纪, 九河宗, 盐道]");
         tabs.getChildAt(1).performClick();
-        shows(rank, "[Letters to the Lighthouse, Tea House at Midnight, Lanterns over Xiling]");
+        shows(rank, "[寄往灯塔的信, 午夜茶馆, 星海拾遗]");
     }
 
     @Test

@@ -44,13 +44,13 @@ public class SameAuthorBooksTest {
         AppFlow.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() >= 3);
 
         View heading = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
-        assertEquals("Historical (2)", ((TextView) heading.findViewById(R.id.tv_subtitle_title)).getText().toString());
+        assertEquals("历史 (2)", ((TextView) heading.findViewById(R.id.tv_subtitle_title)).getText().toString());
         ViewGroup first = heading.findViewById(R.id.booklist_container);
         assertEquals(0, first.getChildCount());
         View row = list.getAdapter().getView(list.getHeaderViewsCount() + 2, null, list);
         ViewGroup books = row.findViewById(R.id.booklist_container);
         assertEquals(1, books.getChildCount());
-        assertEquals("The Salt Road", ((TextView) books.getChildAt(0).findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("盐道", ((TextView) books.getChildAt(0).findViewById(R.id.tv_title)).getText().toString());
 
         books.getChildAt(0).performClick();
         NativeBookStoreConfigDetailActivity detail = AppFlow.next(screen, NativeBookStoreConfigDetailActivity.class);

@@ -41,14 +41,14 @@ public class SearchTest {
         NativePage2 hot = NativePages.loaded(tool);
         assertEquals(3, NativePages.card(hot, ListCardHotSearchRank.class).getItemList().size());
 
-        ((EditText) tool.findViewById(R.id.search_tool_input)).setText("lin shu");
+        ((EditText) tool.findViewById(R.id.search_tool_input)).setText("林远");
         tool.findViewById(R.id.search_tool_go).performClick();
         NativeSearchResultsActivity results = AppFlow.next(tool, NativeSearchResultsActivity.class);
         List<String> titles = new ArrayList<>();
         for (BaseItem item : NativePages.card(NativePages.loaded(results), ListCard4Book.class).getItemList()) {
             titles.add(((BookDetailCardItem) item).getTitle());
         }
-        assertEquals("[The River Clerk, The Salt Road]", titles.toString());
+        assertEquals("[山河行纪, 盐道]", titles.toString());
         assertEquals(1001L, ((BookDetailCardItem) NativePages.card(NativePages.loaded(results), ListCard4Book.class)
                 .getItemList().get(0)).getBookId());
     }

@@ -51,6 +51,6 @@ public class SelectedCommentTest {
         }
         assertEquals("[A quiet masterpiece / Reader Wen, Slow and worth it / Old Tan]", comments.toString());
         SelectedCommentPage page = (SelectedCommentPage) ((BaseListFragment) screen.getCurrentFragment()).page;
-        assertEquals("The River Clerk: the readers' best words", page.shareTitle);
+        assertEquals("山河行纪：读者的金句", page.shareTitle);
     }
 }

@@ -54,21 +54,21 @@ public class StoreSearchTest {
 
         ViewGroup hotWords = search.findViewById(R.id.search_hot_words);
         AppFlow.waitFor(() -> hotWords.getChildCount() > 0);
-        assertEquals("river", ((TextView) hotWords.getChildAt(0)).getText().toString());
+        assertEquals("河", ((TextView) hotWords.getChildAt(0)).getText().toString());
 
         DropDownEditText box = search.findViewById(R.id.search_box);
         ListView suggestions = search.findViewById(R.id.search_suggest_list);
-        box.setText("rive");
+        box.setText("河");
         // the typed keyword first, then the catalog's titles that hold it
         AppFlow.waitFor(() -> suggestions.getAdapter() != null && suggestions.getAdapter().getCount() > 1);
         assertEquals(View.VISIBLE, suggestions.getVisibility());
-        assertEquals("The River Clerk", ((AbsSearchWords) suggestions.getAdapter().getItem(1)).getKeyWord());
+        assertEquals("山河行纪", ((AbsSearchWords) suggestions.getAdapter().getItem(1)).getKeyWord());
 
         // a tap on the hot word searches for it
         hotWords.getChildAt(0).performClick();
         ListView results = search.findViewById(R.id.search_result_list);
         AppFlow.waitFor(() -> search.findViewById(R.id.search_result_tip).getVisibility() == View.VISIBLE);
-        assertEquals("river", box.getText().toString());
+        assertEquals("河", box.getText().toString());
         assertEquals(View.GONE, suggestions.getVisibility());
         assertTrue(results.getAdapter().getCount() > 0);
         assertEquals("1 / 1", ((TextView) search.findViewById(R.id.search_page_indicator)).getText().toString());
@@ -82,11 +82,11 @@ public class StoreSearchTest {
         MainActivity main = AppFlow.openMain();
         NativeBookStoreCommonSearchActivity search = Robolectric.buildActivity(NativeBookStoreCommonSearchActivity.class,
                 new Intent(main, NativeBookStoreCommonSearchActivity.class)).setup().get();
-        OppoSearchTabView tabs = typeAndSearch(search, "river");
-        assertEquals("[The River Clerk, Nine Rivers Sect]", titles(search));
+        OppoSearchTabView tabs = typeAndSearch(search, "河");
+        assertEquals("[山河行纪, 九河宗]", titles(search));
 
         applyFilter(tabs, "Finished");
-        AppFlow.waitFor(() -> titles(search).equals("[The River Clerk]"));
+        AppFlow.waitFor(() -> titles(search).equals("[山河行纪]"));
         assertEquals(View.VISIBLE, tabs.getVisibility());
     }
 
@@ -102,7 +102,7 @@ public class StoreSearchTest {
         try {
             NativeBookStoreCommonSearchActivity search = Robolectric.buildActivity(NativeBookStoreCommonSearchActivity.class,
                     new Intent(main, NativeBookStoreCommonSearchActivity.class)).setup().get();
-            ((DropDownEditText) search.findViewById(R.id.search_box)).setText("romance");
+            ((DropDownEditText) search.findViewById(R.id.search_box)).setText("言情");
             search.findViewById(R.id.search_go).performClick();
             View offer = search.findViewById(R.id.search_result_tip);
             AppFlow.waitFor(() -> offer.getVisibility() == View.VISIBLE);
@@ -110,7 +110,7 @@ public class StoreSearchTest {
 
             search.findViewById(R.id.search_result_action).performClick();
             android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-            assertEquals("romance", ((TextView) dialog.findViewById(R.id.input_bookname_edittext)).getText().toString());
+            assertEquals("言情", ((TextView) dialog.findViewById(R.id.input_bookname_edittext)).getText().toString());
             dialog.findViewById(R.id.release_order_sure).performClick();
             AppFlow.waitFor(() -> !dialog.isShowing());
             assertEquals(search.getString(R.string.search_alert_success), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
@@ -169,14 +169,14 @@ public class StoreSearchTest {
         AppFlow.waitFor(() -> main.getCurrentFragment() != null && main.getCurrentFragment().getView() != null);
         main.getCurrentFragment().getView().findViewById(R.id.search_area).performClick();
         NativeBookStoreAndAudioSearchActivity first = AppFlow.next(main, NativeBookStoreAndAudioSearchActivity.class);
-        first.getSearchBar().setText("river");
+        first.getSearchBar().setText("河");
         first.getSearchBar().onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         NativeBookStoreAndAudioSearchActivity search = AppFlow.next(first, NativeBookStoreAndAudioSearchActivity.class);
         // the results open on the audio tab: the first tab holds the books
         ((ViewGroup) ((ViewGroup) search.findViewById(R.id.common_tab_tabs)).getChildAt(0)).getChildAt(0).performClick();
         AppFlow.waitFor(() -> cardTitles(search, 0).size() == 2);
         assertEquals(0, ((androidx.viewpager.widget.ViewPager) search.findViewById(R.id.common_tab_viewpager)).getCurrentItem());
-        assertEquals("[The River Clerk, Nine Rivers Sect]", cardTitles(search, 0).toString());
+        assertEquals("[山河行纪, 九河宗]", cardTitles(search, 0).toString());
 
         UrlRouter.route(main, "uniteqqreader://nativepage/search?actionTag=\u4f5a\u540d");
         NativeBookStoreAndAudioSearchActivity linked = AppFlow.next(main, NativeBookStoreAndAudioSearchActivity.class);
