@@ -87,12 +87,12 @@ public class BookDetailTest {
         assertEquals(1003L, ((Mark) read.getParcelableExtra("com.qq.reader.mark")).getBookId());
     }
 
-    /** The detail page's Chapters card opens the book's chapter list. */
+    /** The detail page's Chapters card opens the book's chapter list (a book the store's lists show). */
     @Test
     public void chaptersCardOpensTheChapterList() {
-        OnlineChapterActivity chapters = AppFlow.openChapterList(AppFlow.openMain(), "1001");
+        OnlineChapterActivity chapters = AppFlow.openChapterList(AppFlow.openMain(), "1003");
         ListView rows = chapters.findViewById(R.id.online_chapter_list);
-        assertEquals(5, rows.getAdapter().getCount());
-        assertEquals(1001L, ((Mark) chapters.getIntent().getParcelableExtra("com.qq.reader.mark")).getBookId());
+        assertEquals(2, rows.getAdapter().getCount());
+        assertEquals(1003L, ((Mark) chapters.getIntent().getParcelableExtra("com.qq.reader.mark")).getBookId());
     }
 }
