@@ -2,6 +2,7 @@ package com.qq.reader.module.bookstore.qnative;
 
 import static org.junit.Assert.assertEquals;
 
+import android.view.View;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
@@ -42,13 +43,29 @@ public class AuthorAndEndPageTest {
         return titles;
     }
 
+    /** The names of the books that the card's row shows, once the page's list has bound it. */
+    private static List<String> shownTitles(DetailListBookCard_3 card) {
+        AppFlow.waitFor(() -> card.getRootView() != null);
+        List<String> titles = new ArrayList<>();
+        for (int id : new int[]{R.id.tv_book_name_1, R.id.tv_book_name_2, R.id.tv_book_name_3, R.id.book_name}) {
+            View name = card.getRootView().findViewById(id);
+            if (name != null && name.isShown()) {
+                titles.add(((TextView) name).getText().toString());
+            }
+        }
+        return titles;
+    }
+
     @Test
     public void authorPageShowsTheAuthorsBooks() {
         MainActivity main = AppFlow.openMain();
-        QurlJumper.openAuthorPage(main, "a" + Math.abs("Han Mo".hashCode()), "Han Mo", null, null);
+        QurlJumper.openAuthorPage(main, "a" + Math.abs("韩墨".hashCode()), "韩墨", null, null);
         NativeAuthorPageActivity author = AppFlow.next(main, NativeAuthorPageActivity.class);
-        assertEquals("Han Mo", ((TextView) author.findViewById(R.id.author_page_name)).getText().toString());
-        assertEquals("[Star Forge, Iron Orchard]", titles(NativePages.loaded(author)).toString());
+        assertEquals("韩墨", ((TextView) author.findViewById(R.id.author_page_name)).getText().toString());
+        NativePage2 loaded = NativePages.loaded(author);
+        assertEquals("[星炉, 铁果园]", titles(loaded).toString());
+        // the page's list shows them
+        assertEquals("[星炉, 铁果园]", shownTitles(NativePages.card(loaded, DetailListBookCard_3.class)).toString());
     }
 
     @Test
@@ -56,10 +73,10 @@ public class AuthorAndEndPageTest {
         MainActivity main = AppFlow.openMain();
         // the reader opens the end page of a finished book through its route
         QurlJumper.navigate(ARouter.getInstance().build("/bookStore/endPage")
-                .withLong("URL_BUILD_PERE_BOOK_ID", 1005L).withString("LOCAL_STORE_IN_TITLE", "Tea House at Midnight"), main, null);
+                .withLong("URL_BUILD_PERE_BOOK_ID", 1005L).withString("LOCAL_STORE_IN_TITLE", "午夜茶馆"), main, null);
         NativeBookStoreEndPageActivity page = AppFlow.next(main, NativeBookStoreEndPageActivity.class);
         NativePage2 loaded = NativePages.loaded(page);
-        assertEquals("You finished Tea House at Midnight.", NativePages.card(loaded, RecommendWordsCard.class).mContent);
-        assertEquals("[Lanterns over Xiling, Letters to the Lighthouse]", titles(loaded).toString());
+        assertEquals("You finished 午夜茶馆.", NativePages.card(loaded, RecommendWordsCard.class).mContent);
+        assertEquals("[星海拾遗, 寄往灯塔的信]", titles(loaded).toString());
     }
 }
