@@ -17,14 +17,18 @@ import com.qq.reader.module.bookstore.qnative.activity.NativeBookStoreTwoLevelAc
 import com.qq.reader.qurl.UrlRouter;
 import com.qq.reader.view.pullupdownlist.XListView;
 
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Set;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * The book database: a book added from a store card's button lands on the shelf, and is kept after
- * the database is reopened.
+ * The book database: each book added from a store card's button lands on the shelf under its id and
+ * its catalog name, and is kept after the database is reopened.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BookDatabaseTest {
@@ -46,24 +50,35 @@ public class BookDatabaseTest {
             return list != null && list.getVisibility() == View.VISIBLE && list.getAdapter() != null;
         });
         XListView list = page.findViewById(R.id.list_layout);
-        // the second card (book 1001): its add button
-        View card = list.getAdapter().getView(list.getHeaderViewsCount() + 1, null, list);
-        assertEquals("山河行纪", ((TextView) card.findViewById(R.id.bigbook_detail_book_name)).getText().toString());
-        card.findViewById(R.id.bigbook_detail_button).performClick();
-        AppFlow.waitFor(() -> MarkDbHandler.getInstance().getMark("1001", true) != null);
+        // each card's add button: the book lands under its id and the catalog's name
+        String[][] books = {{"1003", "星炉"}, {"1001", "山河行纪"}, {"1005", "午夜茶馆"}};
+        for (int i = 0; i < books.length; i++) {
+            String bid = books[i][0];
+            View card = list.getAdapter().getView(list.getHeaderViewsCount() + i, null, list);
+            assertEquals(books[i][1], ((TextView) card.findViewById(R.id.bigbook_detail_book_name)).getText().toString());
+            card.findViewById(R.id.bigbook_detail_button).performClick();
+            AppFlow.waitFor(() -> MarkDbHandler.getInstance().getMark(bid, true) != null);
+        }
 
-        // the shelf tab shows it
+        // the shelf tab shows them
         main.findViewById(R.id.main_tab_bookshelf).performClick();
-        AppFlow.waitFor(() -> {
-            BookShelfAdapter shelf = ((BookshelfFragment) main.getCurrentFragment()).getAdapter();
-            return shelf.getMarkCount() == 1 && "山河行纪".equals(shelf.getMark(0).getBookShortName());
-        });
+        AppFlow.waitFor(() -> ((BookshelfFragment) main.getCurrentFragment()).getAdapter().getMarkCount() == 3);
+        BookShelfAdapter shelf = ((BookshelfFragment) main.getCurrentFragment()).getAdapter();
+        Set<String> shown = new HashSet<>();
+        for (int i = 0; i < 3; i++) {
+            shown.add(shelf.getMark(i).getBookShortName());
+        }
+        assertEquals(new HashSet<>(Arrays.asList("星炉", "山河行纪", "午夜茶馆")), shown);
 
         MarkDbHandler.resetInstance();
+        for (String[] book : books) {
+            Mark kept = MarkDbHandler.getInstance().getMark(book[0], true);
+            assertNotNull(kept);
+            assertEquals(Long.parseLong(book[0]), kept.getBookId());
+            assertEquals(book[1], kept.getBookName());
+        }
         Mark kept = MarkDbHandler.getInstance().getMark("1001", true);
-        assertNotNull(kept);
-        assertEquals("山河行纪", kept.getBookName());
         assertEquals(5, kept.getTotalChapterCount());
-        assertEquals(1, MarkDbHandler.getInstance().getAllMarks().size());
+        assertEquals(3, MarkDbHandler.getInstance().getAllMarks().size());
     }
 }

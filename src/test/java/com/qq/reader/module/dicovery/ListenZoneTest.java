@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.oppo.book.R;
 import com.qq.reader.AppFlow;
+import com.qq.reader.audiobook.detailpage.AudioBookDetailActivity;
 import com.qq.reader.activity.MainActivity;
 import com.qq.reader.module.bookstore.qnative.fragment.BaseListFragment;
 import com.qq.reader.module.dicovery.audiolist.ListAudioBookPage;
@@ -45,6 +46,16 @@ public class ListenZoneTest {
         assertEquals("Popular", pager.getAdapter().getPageTitle(0));
         assertEquals("Categories", pager.getAdapter().getPageTitle(1));
 
+        // the popular tab's books are the audio catalog's: a row opens its audio detail
+        AppFlow.waitFor(() -> popular(zone) != null && popular(zone).getView() != null);
+        XListView hot = popular(zone).getView().findViewById(R.id.list_layout);
+        AppFlow.waitFor(() -> hot.getAdapter() != null && hot.getAdapter().getCount() - hot.getHeaderViewsCount() - hot.getFooterViewsCount() == 2);
+        View firstHot = hot.getAdapter().getView(hot.getHeaderViewsCount(), null, hot);
+        assertEquals("夜航船", text(firstHot, R.id.tv_title));
+        firstHot.performClick();
+        AudioBookDetailActivity detail = AppFlow.next(zone, AudioBookDetailActivity.class);
+        assertEquals("5001", String.valueOf(detail.getIntent().getExtras().get("url_audio_book_id")));
+
         pager.setCurrentItem(1);
         AppFlow.waitFor(() -> categories(zone) != null && categories(zone).getView() != null);
         MultiTabFragment categories = categories(zone);
@@ -67,6 +78,13 @@ public class ListenZoneTest {
     private static BaseListFragment audioList(NativeListenZoneTabActivity zone) {
         return (BaseListFragment) zone.getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof BaseListFragment && ((BaseListFragment) f).page instanceof ListAudioBookPage)
+                .findFirst().orElse(null);
+    }
+
+    private static BaseListFragment popular(NativeListenZoneTabActivity zone) {
+        return (BaseListFragment) zone.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof BaseListFragment && ((BaseListFragment) f).page != null
+                        && !(((BaseListFragment) f).page instanceof ListAudioBookPage))
                 .findFirst().orElse(null);
     }
 

@@ -34,8 +34,8 @@ public class FreeZoneTest {
         NativeLocalZoneTwoLevelActivity zone = AppFlow.next(main, NativeLocalZoneTwoLevelActivity.class);
         List<String> titles = new ArrayList<>();
         for (BaseItem item : NativePages.card(NativePages.loaded(zone), ListCard4Book.class).getItemList()) {
-            titles.add(((BookDetailCardItem) item).getTitle());
+            titles.add(((BookDetailCardItem) item).getTitle() + "/" + ((BookDetailCardItem) item).getBookId());
         }
-        assertEquals("[铁果园, 九河宗]", titles.toString());
+        assertEquals("[铁果园/1006, 九河宗/1007]", titles.toString());
     }
 }
