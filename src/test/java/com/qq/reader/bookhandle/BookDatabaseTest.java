@@ -80,5 +80,7 @@ public class BookDatabaseTest {
         Mark kept = MarkDbHandler.getInstance().getMark("1001", true);
         assertEquals(5, kept.getTotalChapterCount());
         assertEquals(3, MarkDbHandler.getInstance().getAllMarks().size());
+        // the other tests of the JVM find the shelf as they left it
+        MarkDbHandler.getInstance().deleteMarks(MarkDbHandler.getInstance().getAllMarks());
     }
 }
