@@ -197,14 +197,14 @@ public class ReadingGeneCache extends ReaderCacheBase {
 
                     geneData = new ReadingGeneData(object);
 
-                    // The callback runs before the response is saved, so the caller gets data even
-                    // if saving fails.
+                    // The response is saved before the callback, so a caller that reads the cache
+                    // finds it there.
+                    saveToCache(s);
+
                     if (callback != null) {
                         callback.onResult(geneData);
                         callback = null;
                     }
-
-                    saveToCache(s);
 
                 } catch (Exception e) {
                     Log.printErrStackTrace("ReadingGeneCache", e, null, null);

@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.GridView;
 import android.widget.ListAdapter;
@@ -52,6 +53,9 @@ public class FeedPreferenceTest {
             DispatchCenter.dispatchDirect(main, new Intent(Intent.ACTION_VIEW,
                     Uri.parse("androidqqreader50://nativepage/ReadGene")));
             MyReadingGeneActivity gene = AppFlow.next(main, MyReadingGeneActivity.class);
+            // the page shows the reader's gene (their latest reading) before Edit is tapped
+            ViewGroup actions = gene.findViewById(R.id.action_container);
+            AppFlow.waitFor(() -> actions.getChildCount() > 0);
 
             MyFeedPreferenceActivity edit = openEdit(gene);
             GridView grid = edit.findViewById(R.id.prefrerencegrid);

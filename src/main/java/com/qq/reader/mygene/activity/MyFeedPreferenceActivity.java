@@ -448,10 +448,9 @@ public class MyFeedPreferenceActivity extends ReaderBaseActivity implements View
         // The report runs as an async task that may finish after this activity has finished. The
         // broadcast is sent only when the response has code 0, and parse errors are just logged.
         ReaderTaskManager.getInstance().addTask(userTagTask);
-        ArrayList<String> names = getGridAdapter().getSelectedNames();
-        // The selected names are saved locally right away, whether or not the server report
+        // The selected tag ids are saved locally right away, whether or not the server report
         // succeeds.
-        ReadingGeneCache.getInstance().saveTags(names);
+        ReadingGeneCache.getInstance().saveTags(ids);
     }
 
 
