@@ -15,6 +15,7 @@ import com.qq.reader.pluginmodule.download.core.db.PluginRepository;
 import com.qq.reader.pluginmodule.download.entity.PluginInfo;
 import com.qq.reader.pluginmodule.ui.download.PluginDownloadActivity;
 import com.qq.reader.pluginmodule.upgrade.PluginUpgradeUtils;
+import com.qq.reader.pluginmodule.upgrade.bean.PluginUpgradeBean;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -72,9 +73,12 @@ public class PluginUpgradeTest {
         assertEquals(2, PluginUpgradeUtils.getUpgradeType("29"));
         check.finish();
 
-        // the list shows the plug-in's update when it is drawn next
+        // the list shows the plug-in's update when it is drawn next; this opening checks again, and
+        // its answer (a new offer, which marks the plug-in pending) comes before Update is tapped
+        PluginUpgradeBean offered = PluginUpgradeUtils.getUpgradeBean("29");
         PluginDownloadActivity again = openReadAloud(main);
         RecyclerView list2 = again.findViewById(R.id.plugin_download_list);
+        AppFlow.waitFor(() -> PluginUpgradeUtils.getUpgradeBean("29") != offered);
         AppFlow.waitFor(() -> list2.getAdapter().getItemCount() == 1 && "Update".equals(button(list2)));
 
         PluginFlow.row(list2, 0).findViewById(R.id.plugin_download_button).performClick();
