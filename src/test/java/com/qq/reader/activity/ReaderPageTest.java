@@ -68,6 +68,12 @@ public class ReaderPageTest {
     /** A book's detail page, "Read": the online book's first chapter shows, and the reader stays open. */
     @Test
     public void detailReadOpensTheOnlineChapter() {
+        ReaderPageActivity reader = readFromDetail();
+        assertTrue(!reader.isFinishing());
+    }
+
+    /** Book 1001's detail page, "Read": the reader shows the online book's first chapter. */
+    private static ReaderPageActivity readFromDetail() {
         MainActivity main = AppFlow.openMain();
         UrlRouter.route(main, "uniteoppobook://nativepage/book/detail?bid=1001");
         NativeBookStoreConfigDetailActivity detail = AppFlow.next(main, NativeBookStoreConfigDetailActivity.class);
@@ -76,7 +82,7 @@ public class ReaderPageTest {
         ReaderPageActivity reader = start(detail, ReaderPageActivity.class);
         AppFlow.waitFor(() -> reader.pageSwitcher != null && page(reader).contains("林舟背起测绘包"));
         ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
-        assertTrue(!reader.isFinishing());
+        return reader;
     }
 
     /**
@@ -431,14 +437,7 @@ public class ReaderPageTest {
     public void topBarDownloadOpensTheBatchDownloadScreen() throws Exception {
         SignedIn.signIn(RuntimeEnvironment.getApplication());
         try {
-            MainActivity main = AppFlow.openMain();
-            UrlRouter.route(main, "uniteoppobook://nativepage/book/detail?bid=1001");
-            NativeBookStoreConfigDetailActivity detail = AppFlow.next(main, NativeBookStoreConfigDetailActivity.class);
-            AppFlow.waitFor(() -> detail.findViewById(R.id.detail_bottom_btns).getVisibility() == View.VISIBLE);
-            detail.findViewById(R.id.detail_bottom_read).performClick();
-            ReaderPageActivity reader = start(detail, ReaderPageActivity.class);
-            AppFlow.waitFor(() -> reader.pageSwitcher != null && page(reader).contains("林舟背起测绘包"));
-            ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
+            ReaderPageActivity reader = readFromDetail();
             for (int chapter = 1; chapter <= 2; chapter++) {
                 new File(com.qq.reader.common.utils.ReaderCacheFiles.getChapterFilePathById(1001, chapter)).delete();
             }
