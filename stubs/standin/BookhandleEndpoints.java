@@ -63,16 +63,13 @@ public class BookhandleEndpoints {
         JSONObject library = new JSONObject(new String(Files.readAllBytes(
                 new File("stubs/standin/data/bookhandle/books.json").toPath()), StandardCharsets.UTF_8));
         // the store's catalog names its books: one name for the detail page, the intro and the chapters
-        JSONArray catalog = new JSONObject(new String(Files.readAllBytes(
-                new File("stubs/standin/data/native/books.json").toPath()), StandardCharsets.UTF_8)).getJSONArray("books");
+        BookstoreNativeEndpoints catalog = new BookstoreNativeEndpoints(new File("stubs/standin/data/native/books.json"));
         JSONArray books = library.getJSONArray("books");
         for (int i = 0; i < books.length(); i++) {
-            for (int j = 0; j < catalog.length(); j++) {
-                JSONObject named = catalog.getJSONObject(j);
-                if (named.getLong("id") == books.getJSONObject(i).getLong("bid")) {
-                    books.getJSONObject(i).put("title", named.getString("title")).put("author", named.getString("author"))
-                            .put("intro", named.getString("intro"));
-                }
+            JSONObject named = catalog.find(String.valueOf(books.getJSONObject(i).getLong("bid")));
+            if (named != null) {
+                books.getJSONObject(i).put("title", named.getString("title")).put("author", named.getString("author"))
+                        .put("intro", named.getString("intro"));
             }
         }
         KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");

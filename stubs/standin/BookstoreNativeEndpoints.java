@@ -26,7 +26,7 @@ public class BookstoreNativeEndpoints {
     /** The audio books (data/audiobook/books.json), which the listen search (source=listen) searches. */
     private final List<JSONObject> audioBooks = new ArrayList<>();
 
-    private BookstoreNativeEndpoints(File catalog) throws IOException, JSONException {
+    BookstoreNativeEndpoints(File catalog) throws IOException, JSONException {
         JSONArray array = new JSONObject(new String(Files.readAllBytes(catalog.toPath()), StandardCharsets.UTF_8))
                 .getJSONArray("books");
         for (int i = 0; i < array.length(); i++) {
@@ -109,7 +109,7 @@ public class BookstoreNativeEndpoints {
                 catalog.recommendations(request.param("sex"))));
     }
 
-    private JSONObject find(String bid) {
+    JSONObject find(String bid) {
         for (JSONObject book : books) {
             if (String.valueOf(book.optLong("id")).equals(bid)) {
                 return book;
