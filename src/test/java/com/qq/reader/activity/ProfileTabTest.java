@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.oppo.book.R;
 import com.qq.reader.AppFlow;
+import com.qq.reader.common.charge.BookCoinChargeActivity;
 import com.qq.reader.module.discovery.SignedIn;
 
 import org.junit.BeforeClass;
@@ -23,8 +24,9 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * The profile tab: chosen in the tab bar, it shows the profile page with the account card, not signed
- * in, and only rows that do something; "Log in" signs the user in, and the card shows the user's name and
- * level until they sign out.
+ * in, and only rows that do something; the card's recharge and VIP columns say what they are; "Log in" signs
+ * the user in, and the card shows the user's name and level until they sign out; its recharge column opens
+ * the coin charge page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTabTest {
@@ -45,6 +47,8 @@ public class ProfileTabTest {
         assertNotNull(page.findViewById(R.id.account_info_view));
         // not signed in: the card offers the login button
         assertEquals(View.VISIBLE, page.findViewById(R.id.btn_account_login).getVisibility());
+        assertTrue(shows(page.findViewById(R.id.rl_first_layout), "充值"));
+        assertTrue(shows(page.findViewById(R.id.rl_four_layout), "会员"));
         assertNotNull(page.findViewById(R.id.rl_setting));
         // the rows that this phone doesn't wire stay hidden; every row shown answers a tap
         for (int row : new int[]{R.id.rl_list_message, R.id.rl_exchange, R.id.rl_feedback, R.id.rl_about, R.id.rl_check_update}) {
@@ -69,6 +73,10 @@ public class ProfileTabTest {
         assertTrue(nickname, nickname.matches("昵称：Reader \\d+"));
         AppFlow.waitFor(() -> "Lv.5".equals(((TextView) card.findViewById(R.id.tv_account_level)).getText().toString()));
         assertEquals(View.GONE, card.findViewById(R.id.btn_account_login).getVisibility());
+        assertTrue(shows(card.findViewById(R.id.rl_first_layout), "充值"));
+        assertTrue(shows(card.findViewById(R.id.rl_four_layout), "会员"));
+        card.findViewById(R.id.rl_first_layout).performClick();
+        AppFlow.next(main, BookCoinChargeActivity.class);
 
         // signed out in the account app: back on the profile tab, the card offers "Log in" again
         SignedIn.signOut(RuntimeEnvironment.getApplication());
@@ -78,5 +86,18 @@ public class ProfileTabTest {
         shadowOf(Looper.getMainLooper()).idle();
         View page = main.getCurrentFragment().getView();
         assertEquals(View.VISIBLE, page.findViewById(R.id.btn_account_login).getVisibility());
+    }
+
+    /** Whether the view, or one inside it, shows the word on the screen. */
+    private static boolean shows(View view, String word) {
+        if (view instanceof TextView && view.isShown() && word.contentEquals(((TextView) view).getText())) {
+            return true;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (shows(((ViewGroup) view).getChildAt(i), word)) {
+                return true;
+            }
+        }
+        return false;
     }
 }

@@ -1,7 +1,10 @@
 package com.qq.reader.audiobook;
 
+import static org.junit.Assert.assertEquals;
+
 import android.content.Intent;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.oppo.book.R;
 import com.qq.reader.AppFlow;
@@ -14,7 +17,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The audio book's detail page: opened the way its route opens it, it lists the book's chapters. */
+/**
+ * The audio book's detail page: opened the way its route opens it, it lists the book's chapters; its shelf
+ * button offers to add the book, and once tapped says the book is on the shelf.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class AudioBookDetailTest {
     @BeforeClass
@@ -33,5 +39,10 @@ public class AudioBookDetailTest {
             return list != null && list.getAdapter() != null
                     && list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 3;
         });
+
+        TextView addShelf = page.findViewById(R.id.tv_detail_bottom_btns_add2shelf);
+        assertEquals("加入书架", addShelf.getText().toString());
+        addShelf.performClick();
+        assertEquals("已在书架", addShelf.getText().toString());
     }
 }

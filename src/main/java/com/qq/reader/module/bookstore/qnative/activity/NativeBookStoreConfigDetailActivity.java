@@ -130,7 +130,7 @@ public class NativeBookStoreConfigDetailActivity extends NativeBookStoreConfigBa
             return;
         }
         MarkDbHandler.getInstance().addMark(mark, true);
-        showToast(getString(R.string.bookinfo_add2bookshelf_ok));
+        showToast(getString(R.string.bookshelf_add_success));
         updateShelfButton();
         new ClickEvent.ClickEventBuilder("DetailPage").setBookId(String.valueOf(bookId)).setDataType("addshelf")
                 .buildEvent().report();
