@@ -56,6 +56,7 @@ import com.ixlefen.adsdk.settings.AdSettings;
 import com.qq.reader.adv.AdApi;
 import com.qq.reader.adv.AdLogicCallback;
 import com.qq.reader.adv.AdLogicManager;
+import com.qq.reader.audiobook.player.core.SleepTimer;
 import com.qq.reader.bookhandle.buy.batch.BatchBuyHelper;
 import com.qq.reader.bookhandle.buy.cache.BuyStateCache;
 import com.qq.reader.bookhandle.buy.callback.BuyCallback;
@@ -1494,6 +1495,32 @@ public class ReaderPageActivity extends ReaderBaseActivity {
             @Override
             public void onClose() {
                 ReaderPageActivity.this.stopListening();
+            }
+
+            /** Flags 1 to 5 count down 15, 30, 60, 90 and 120 minutes, then stop reading aloud; 0 only cancels. */
+            @Override
+            public void onTimerSet(int flag) {
+                if (ReaderPageActivity.this.ttsTimer != null) {
+                    ReaderPageActivity.this.ttsTimer.cancel();
+                }
+                if (flag == 0) {
+                    return;
+                }
+                ReaderPageActivity.this.ttsTimer = new SleepTimer(new int[]{15, 30, 60, 90, 120}[flag - 1] * 60000L, 1000L);
+                ReaderPageActivity.this.ttsTimer.setListener(new SleepTimer.TimerListener() {
+                    @Override
+                    public void onTimerTick(long remaining) {
+                        ReaderPageActivity.this.getTtsDialog().updateTimerText(flag,
+                                String.format("%02d:%02d", remaining / 60000, remaining % 60000 / 1000));
+                    }
+
+                    @Override
+                    public void onTimerFinished() {
+                        onClose();
+                        ReaderPageActivity.this.getTtsDialog().updateTimerText(flag, "0");
+                    }
+                });
+                ReaderPageActivity.this.ttsTimer.start();
             }
 
             /** Reading aloud for the first time, on the network: the voice mode is chosen first. */
@@ -10624,6 +10651,8 @@ public class ReaderPageActivity extends ReaderBaseActivity {
     private ProgressDialog buyProgressDialog;
     private CooperateLoadingView loadingView2;
     private TtsSettingDialog ttsDialog;
+    /** The read-aloud panel's running timer. */
+    private SleepTimer ttsTimer;
     FullscreenView reportShareDialog;
     AudioOrReadDialog audioOrReadDialog;
     /** 余额不足时跳转充值的标记 */

@@ -187,7 +187,7 @@ public class ReaderPageTest {
     /**
      * Read-aloud from the top bar's player: without its plug-in the plug-in list opens; once it is
      * installed from there, the same button reads the page aloud (stand-in speech engine), and the
-     * read-aloud panel (a centre tap) stops it.
+     * read-aloud panel (a centre tap) stops it; its timers count down and stop it when they run out.
      */
     @Test
     public void readsAloudOnceItsPluginIsInstalled() throws Exception {
@@ -214,6 +214,24 @@ public class ReaderPageTest {
         AppFlow.waitFor(() -> reading.getCurrentSentence() != null);
         String sentence = reading.getCurrentSentence().getText().trim();
         assertTrue(sentence, !sentence.isEmpty() && page(reader).contains(sentence));
+
+        tap(reader, 0.5f);
+        TextView timer = (TextView) shown(R.id.tts_timer_15);
+        timer.performClick();
+        ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
+        assertTrue(timer.getText().toString(), timer.getText().toString().matches("1[45]:\\d\\d"));
+        shown(R.id.tts_timer_close).performClick();
+        ShadowLooper.idleMainLooper(16, java.util.concurrent.TimeUnit.MINUTES);
+        assertEquals("15分钟", timer.getText().toString());
+        assertTrue(TtsManager.getInstance().isRunning() && reader.pageSwitcher.isTtsMode());
+
+        timer.performClick();
+        ShadowLooper.idleMainLooper(16, java.util.concurrent.TimeUnit.MINUTES);
+        AppFlow.waitFor(() -> !TtsManager.getInstance().isRunning() && !reader.pageSwitcher.isTtsMode());
+        assertEquals("15分钟", timer.getText().toString());
+        tap(reader, 0.5f);
+        shown(R.id.readpage_goPlayer).performClick();
+        AppFlow.waitFor(() -> TtsManager.getInstance().isRunning());
 
         tap(reader, 0.5f);
         shown(R.id.tts_setting_quit).performClick();
