@@ -28,7 +28,7 @@ public class PageMenuDialog extends BaseDialog {
                 activity.getString(R.string.reader_pagemenu_curl)};
         list.setAdapter(new ArrayAdapter<>(activity, android.R.layout.simple_list_item_single_choice, modes));
         list.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
-        list.setItemChecked(CommonConfig.getAnimMode(), true);
+        dialog.setOnShowListener(d -> list.setItemChecked(CommonConfig.getAnimMode(), true));
         list.setOnItemClickListener((parent, view, position, id) -> {
             if (CommonConfig.getAnimMode() != position) {
                 CommonConfig.setAnimMode(position);

@@ -216,7 +216,16 @@ public class ReaderPageTest {
         assertTrue(sentence, !sentence.isEmpty() && page(reader).contains(sentence));
 
         tap(reader, 0.5f);
-        shown(R.id.tts_setting_quit).performClick();
+        // the panel reads clearly: dark texts on its own plain background, and its voices in Chinese
+        TextView quit = (TextView) shown(R.id.tts_setting_quit);
+        assertEquals(android.graphics.Color.WHITE, ((android.graphics.drawable.ColorDrawable) ((View) quit.getParent()).getBackground()).getColor());
+        assertEquals(0xff333333, quit.getCurrentTextColor());
+        List<TextView> voices = find(shown(R.id.tts_voice_online_list), TextView.class);
+        assertEquals(7, voices.size());
+        for (TextView voice : voices) {
+            assertTrue(voice.getText().toString(), voice.getText().toString().matches("\\p{IsHan}+"));
+        }
+        quit.performClick();
         AppFlow.waitFor(() -> !TtsManager.getInstance().isRunning() && !reader.pageSwitcher.isTtsMode());
     }
 
@@ -271,6 +280,16 @@ public class ReaderPageTest {
         assertTrue(night != day && night != android.graphics.Color.BLACK);
         touch(shown(R.id.click_layout));
         assertEquals(day, reader.pageSwitcher.getmPageContext().getTextPaint().getColor());
+
+        // the panel's page-turn list, shown before, ticks 仿真 once the settings dialog chose it
+        ListView turns = pageTurnList(reader);
+        assertEquals(0, turns.getCheckedItemPosition());
+        turns.performItemClick(turns.getChildAt(0), 0, 0);
+        tap(reader, 0.5f);
+        shown(R.id.readpage_more).performClick();
+        shown(R.id.reader_setting_dialog_middle_turnpage_animation_style_cursor_page).performClick();
+        shownDialog(R.id.reader_setting_dialog_middle_turnpage_animation_style_cursor_page).onBackPressed();
+        assertEquals(2, pageTurnList(reader).getCheckedItemPosition());
     }
 
     /**
@@ -471,6 +490,13 @@ public class ReaderPageTest {
             }
         }
         throw new AssertionError("no 设置 in the menu");
+    }
+
+    /** The settings panel's page-turn item: the list it shows. */
+    private static ListView pageTurnList(ReaderPageActivity reader) {
+        openPanel(reader).findViewById(R.id.reader_panel_page_turn).performClick();
+        ShadowLooper.idleMainLooper();
+        return find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class).get(0);
     }
 
     /** A finger put on the view at a share of its width, moved to another and lifted. */

@@ -357,9 +357,9 @@ public class TtsManager {
     /** The voices that can be chosen. */
     public List<VoiceModel> getVoiceList() {
         List<VoiceModel> list = new ArrayList<>();
-        list.add(new VoiceModel("baidu_female", "female", 0));
-        list.add(new VoiceModel("baidu_male", "male", 0));
-        list.add(new VoiceModel("local_female", "female (offline)", 1));
+        list.add(new VoiceModel("baidu_female", "标准女声", 0));
+        list.add(new VoiceModel("baidu_male", "标准男声", 0));
+        list.add(new VoiceModel("local_female", "离线女声", 1));
         return list;
     }
 }
