@@ -36,7 +36,8 @@ public class BookstoreNativeEndpoints {
                 new File("stubs/standin/data/audiobook/books.json").toPath()), StandardCharsets.UTF_8)).getJSONArray("books");
         for (int i = 0; i < audio.length(); i++) {
             JSONObject a = audio.getJSONObject(i);
-            audioBooks.add(new JSONObject().put("id", a.optLong("adid")).put("title", a.optString("title"))
+            audioBooks.add(new JSONObject().put("id", a.optLong("adid")).put("mediaBookId", String.valueOf(a.optLong("adid")))
+                    .put("title", a.optString("title"))
                     .put("author", a.optString("author") + " / " + a.optString("anchor"))
                     .put("categoryName", a.optString("subcategoryName")).put("categoryId", a.optInt("subcategoryId"))
                     .put("intro", a.optString("intro")).put("totalWords", a.getJSONArray("chapters").length()));
@@ -168,6 +169,8 @@ public class BookstoreNativeEndpoints {
                 .put("title", book.optString("title")).put("author", book.optString("author"))
                 .put("categoryName", book.optString("categoryName")).put("intro", book.optString("intro"))
                 .put("totalWords", book.optInt("totalWords")).put("finished", book.optInt("finished"))
+                // an audio book: the list items open its audio detail by it
+                .putOpt("mediaBookId", book.opt("mediaBookId"))
                 // the list items read the book id under an empty key
                 .put("", book.optLong("id"));
     }

@@ -94,5 +94,7 @@ public class BookDetailTest {
         ListView rows = chapters.findViewById(R.id.online_chapter_list);
         assertEquals(2, rows.getAdapter().getCount());
         assertEquals(1003L, ((Mark) chapters.getIntent().getParcelableExtra("com.qq.reader.mark")).getBookId());
+        // a book read from a downloaded file lists its chapters too
+        AppFlow.openChapterList(AppFlow.openMain(), "1002");
     }
 }

@@ -20,6 +20,7 @@ import com.qq.reader.activity.NativeBookStoreAndAudioSearchActivity;
 import com.qq.reader.activity.NativeBookStoreCommonSearchActivity;
 import com.qq.reader.activity.NativeBookStoreFreeBookSearchActivity;
 import com.qq.reader.activity.NativeBookStoreListenSearchActivity;
+import com.qq.reader.audiobook.detailpage.AudioBookDetailActivity;
 import com.qq.reader.module.bookstore.qnative.activity.NativeBookStoreConfigDetailActivity;
 import com.qq.reader.module.bookstore.qnative.item.BookDetailCardItem;
 import com.qq.reader.module.bookstore.search.card.SearchBookCard;
@@ -191,6 +192,26 @@ public class StoreSearchTest {
         AppFlow.waitFor(() -> tab.findViewById(R.id.loading_none_layout).isShown());
         assertEquals(View.GONE, tab.findViewById(R.id.search_result_list).getVisibility());
         assertEquals(View.GONE, tab.findViewById(R.id.search_tab_view).getVisibility());
+    }
+
+    /** An audiobook found by the store's search: a tap on it opens its audio detail page, which shows it. */
+    @Test
+    public void foundAudiobookOpensItsAudioDetail() {
+        MainActivity main = AppFlow.openMain();
+        main.findViewById(R.id.main_tab_bookstore).performClick();
+        AppFlow.waitFor(() -> main.getCurrentFragment() != null && main.getCurrentFragment().getView() != null);
+        main.getCurrentFragment().getView().findViewById(R.id.search_area).performClick();
+        NativeBookStoreAndAudioSearchActivity first = AppFlow.next(main, NativeBookStoreAndAudioSearchActivity.class);
+        first.getSearchBar().setText("\u4f5a\u540d");
+        first.getSearchBar().onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        NativeBookStoreAndAudioSearchActivity search = AppFlow.next(first, NativeBookStoreAndAudioSearchActivity.class);
+        ViewGroup headers = (ViewGroup) ((ViewGroup) search.findViewById(R.id.common_tab_tabs)).getChildAt(0);
+        AppFlow.waitFor(() -> headers.getChildCount() == 2);
+        tap(search, headers.getChildAt(1));
+        AppFlow.waitFor(() -> cardTitles(search, 1).size() == 3);
+        tap(search, rowOf(search.getTabs().get(1).mFragment.getView().findViewById(R.id.search_result_list), "\u661f\u6cb3\u65e7\u4e8b"));
+        AudioBookDetailActivity detail = AppFlow.next(search, AudioBookDetailActivity.class);
+        AppFlow.waitFor(() -> find(detail.getWindow().getDecorView(), "\u661f\u6cb3\u65e7\u4e8b") != null);
     }
 
     /** A tap (down, then up) given to the screen where the view shows, as a finger gives it. */
