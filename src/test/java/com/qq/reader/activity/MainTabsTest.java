@@ -70,6 +70,10 @@ public class MainTabsTest {
                 && pager.getChildCount() > 0 && !lists(pager).isEmpty() && lists(pager).stream().allMatch(
                         list -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0));
         assertFalse(refreshing(pager));
+        // the editors' picks show each book's description
+        java.util.ArrayList<View> described = new java.util.ArrayList<>();
+        pager.findViewsWithText(described, "一个年轻的测绘员走遍山河", View.FIND_VIEWS_WITH_TEXT);
+        assertFalse(described.isEmpty());
         long channelAsked = channelRequests();
         main.findViewById(R.id.main_tab_bookstore).performClick();
         shadowOf(Looper.getMainLooper()).idle();

@@ -56,8 +56,6 @@ public class ChannelPageTest {
         assertEquals(3, items.size());
         assertTrue(items.get(0) instanceof XlCoverV3Item);
         assertEquals("Editors' picks", ((XlCoverV3Item) items.get(0)).getData().getTitle());
-        assertEquals("一个年轻的测绘员走遍山河，把沿途的故事写进他的册子。",
-                ((XlCoverV3Item) items.get(0)).getData().getElements().get(0).getContent());
         assertTrue(items.get(1) instanceof MCoverH4DataItem);
         assertEquals(4, ((MCoverH4DataItem) items.get(1)).getData().getElements().size());
         assertTrue(items.get(2) instanceof GeneDataItem);
