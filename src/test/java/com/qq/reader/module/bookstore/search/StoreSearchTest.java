@@ -1,6 +1,7 @@
 package com.qq.reader.module.bookstore.search;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -167,7 +168,7 @@ public class StoreSearchTest {
         assertEquals("1 / 1", ((TextView) bookTab.findViewById(R.id.search_pageNO)).getText().toString());
         // a tap on a book opens its detail
         ListView books = bookTab.findViewById(R.id.search_result_list);
-        tap(search, rowOf(books, "山河行纪"));
+        tapFound(search, () -> rowOf(books, "山河行纪"));
         AppFlow.waitFor(() -> shadowOf(search).peekNextStartedActivity() != null);
         Intent opened = shadowOf(search).getNextStartedActivity();
         assertEquals(NativeBookStoreConfigDetailActivity.class.getName(), opened.getComponent().getClassName());
@@ -193,8 +194,41 @@ public class StoreSearchTest {
         assertEquals(View.GONE, tab.findViewById(R.id.search_tab_view).getVisibility());
     }
 
+    /**
+     * A tap on the middle of the store's search box opens the search (the channel tabs lie under
+     * the box, not over it); no bar lies over the first book's title; a book keyword that matches
+     * nothing says so.
+     */
+    @Test
+    public void storeSearchBoxOpensTheSearchAndTellsWhenNoBookMatches() {
+        MainActivity main = AppFlow.openMain();
+        main.findViewById(R.id.main_tab_bookstore).performClick();
+        AppFlow.waitFor(() -> main.getCurrentFragment() != null && main.getCurrentFragment().getView() != null);
+        tap(main, main.getCurrentFragment().getView().findViewById(R.id.search_area));
+        NativeBookStoreAndAudioSearchActivity first = AppFlow.next(main, NativeBookStoreAndAudioSearchActivity.class);
+        first.getSearchBar().setText("河");
+        first.getSearchBar().onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        NativeBookStoreAndAudioSearchActivity search = AppFlow.next(first, NativeBookStoreAndAudioSearchActivity.class);
+        ViewGroup headers = (ViewGroup) ((ViewGroup) search.findViewById(R.id.common_tab_tabs)).getChildAt(0);
+        AppFlow.waitFor(() -> headers.getChildCount() == 2);
+        tap(search, headers.getChildAt(0));
+        View bookTab = search.getTabs().get(0).mFragment.getView();
+        assertTrue(find(rowOf(bookTab.findViewById(R.id.search_result_list), "山河行纪"), "山河行纪").isShown());
+        assertFalse(bookTab.findViewById(R.id.topselectedlayout).isShown());
+
+        search.getSearchBar().setText("qqxyzzy");
+        search.getSearchBar().onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        AppFlow.waitFor(() -> bookTab.findViewById(R.id.loading_none_layout).isShown());
+        assertTrue(find(bookTab.findViewById(R.id.loading_none_layout), "No books found for this keyword").isShown());
+    }
+
     /** A tap (down, then up) given to the screen where the view shows, as a finger gives it. */
     private static void tap(android.app.Activity activity, View view) {
+        tapFound(activity, () -> view);
+    }
+
+    /** The same, the view found once the screen has drawn (the list's rows are made again when its page comes again). */
+    private static void tapFound(android.app.Activity activity, java.util.function.Supplier<View> found) {
         // the screen draws a while first: a pager's scroll to its page goes on as it draws
         View root = activity.getWindow().getDecorView();
         android.graphics.Canvas canvas = new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(
@@ -203,6 +237,7 @@ public class StoreSearchTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             root.draw(canvas);
         }
+        View view = found.get();
         assertTrue("the view shows", view.isShown() && view.getWidth() > 0 && view.getHeight() > 0);
         int[] at = new int[2];
         view.getLocationInWindow(at);
