@@ -1,6 +1,7 @@
 package com.qq.reader.module.bookstore.search;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -151,7 +152,8 @@ public class StoreSearchTest {
         MainActivity main = AppFlow.openMain();
         main.findViewById(R.id.main_tab_bookstore).performClick();
         AppFlow.waitFor(() -> main.getCurrentFragment() != null && main.getCurrentFragment().getView() != null);
-        main.getCurrentFragment().getView().findViewById(R.id.search_area).performClick();
+        // a finger on the middle of the store's search box (the channel tabs lie under it, not over it)
+        tap(main, main.getCurrentFragment().getView().findViewById(R.id.search_area));
         NativeBookStoreAndAudioSearchActivity first = AppFlow.next(main, NativeBookStoreAndAudioSearchActivity.class);
         first.getSearchBar().setText("河");
         first.getSearchBar().onEditorAction(EditorInfo.IME_ACTION_SEARCH);
@@ -166,9 +168,12 @@ public class StoreSearchTest {
         assertEquals("[山河行纪, 九河宗]", cardTitles(search, 0).toString());
         View bookTab = search.getTabs().get(0).mFragment.getView();
         assertEquals("1 / 1", ((TextView) bookTab.findViewById(R.id.search_pageNO)).getText().toString());
+        // no bar lies over the first title
+        assertTrue(find(rowOf(bookTab.findViewById(R.id.search_result_list), "山河行纪"), "山河行纪").isShown());
+        assertFalse(bookTab.findViewById(R.id.topselectedlayout).isShown());
         // a tap on a book opens its detail
         ListView books = bookTab.findViewById(R.id.search_result_list);
-        tap(search, rowOf(books, "山河行纪"));
+        tapFound(search, () -> rowOf(books, "山河行纪"));
         AppFlow.waitFor(() -> shadowOf(search).peekNextStartedActivity() != null);
         Intent opened = shadowOf(search).getNextStartedActivity();
         assertEquals(NativeBookStoreConfigDetailActivity.class.getName(), opened.getComponent().getClassName());
@@ -192,6 +197,11 @@ public class StoreSearchTest {
         AppFlow.waitFor(() -> tab.findViewById(R.id.loading_none_layout).isShown());
         assertEquals(View.GONE, tab.findViewById(R.id.search_result_list).getVisibility());
         assertEquals(View.GONE, tab.findViewById(R.id.search_tab_view).getVisibility());
+        // the books tab says so in words
+        View bookNone = linked.getTabs().get(0).mFragment.getView().findViewById(R.id.loading_none_layout);
+        tap(linked, ((ViewGroup) ((ViewGroup) linked.findViewById(R.id.common_tab_tabs)).getChildAt(0)).getChildAt(0));
+        AppFlow.waitFor(bookNone::isShown);
+        assertTrue(find(bookNone, "No books found for this keyword").isShown());
     }
 
     /** An audiobook found by the store's search: a tap on it opens its audio detail page, which shows it. */
@@ -200,7 +210,7 @@ public class StoreSearchTest {
         MainActivity main = AppFlow.openMain();
         main.findViewById(R.id.main_tab_bookstore).performClick();
         AppFlow.waitFor(() -> main.getCurrentFragment() != null && main.getCurrentFragment().getView() != null);
-        main.getCurrentFragment().getView().findViewById(R.id.search_area).performClick();
+        tap(main, main.getCurrentFragment().getView().findViewById(R.id.search_area));
         NativeBookStoreAndAudioSearchActivity first = AppFlow.next(main, NativeBookStoreAndAudioSearchActivity.class);
         first.getSearchBar().setText("\u4f5a\u540d");
         first.getSearchBar().onEditorAction(EditorInfo.IME_ACTION_SEARCH);
@@ -209,13 +219,18 @@ public class StoreSearchTest {
         AppFlow.waitFor(() -> headers.getChildCount() == 2);
         tap(search, headers.getChildAt(1));
         AppFlow.waitFor(() -> cardTitles(search, 1).size() == 3);
-        tap(search, rowOf(search.getTabs().get(1).mFragment.getView().findViewById(R.id.search_result_list), "\u661f\u6cb3\u65e7\u4e8b"));
+        tapFound(search, () -> rowOf(search.getTabs().get(1).mFragment.getView().findViewById(R.id.search_result_list), "\u661f\u6cb3\u65e7\u4e8b"));
         AudioBookDetailActivity detail = AppFlow.next(search, AudioBookDetailActivity.class);
         AppFlow.waitFor(() -> find(detail.getWindow().getDecorView(), "\u661f\u6cb3\u65e7\u4e8b") != null);
     }
 
     /** A tap (down, then up) given to the screen where the view shows, as a finger gives it. */
     private static void tap(android.app.Activity activity, View view) {
+        tapFound(activity, () -> view);
+    }
+
+    /** The same, the view found once the screen has drawn (the list's rows are made again when its page comes again). */
+    private static void tapFound(android.app.Activity activity, java.util.function.Supplier<View> found) {
         // the screen draws a while first: a pager's scroll to its page goes on as it draws
         View root = activity.getWindow().getDecorView();
         android.graphics.Canvas canvas = new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(
@@ -224,6 +239,7 @@ public class StoreSearchTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             root.draw(canvas);
         }
+        View view = found.get();
         assertTrue("the view shows", view.isShown() && view.getWidth() > 0 && view.getHeight() > 0);
         int[] at = new int[2];
         view.getLocationInWindow(at);
