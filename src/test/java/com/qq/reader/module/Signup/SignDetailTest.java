@@ -43,10 +43,14 @@ public class SignDetailTest {
         for (int i = 0; i < 7; i++) {
             assertEquals(weekdays[i], ((TextView) sign.findViewById(days[i]).findViewById(R.id.day_text)).getText().toString());
         }
-        // the server's prizes: Monday a book ticket, Wednesday chapters, Saturday a free book
-        assertEquals("Book ticket", mondayTip.getText().toString());
-        assertEquals("Unlock chapters", ((TextView) sign.findViewById(R.id.day3).findViewById(R.id.day_text_tip)).getText().toString());
-        assertEquals("Free book", ((TextView) sign.findViewById(R.id.day6).findViewById(R.id.day_text_tip)).getText().toString());
+        // the server's prizes: Monday a book ticket, Wednesday chapters, Saturday a free book; a day gone by offers a make-up
+        int today = (java.util.Calendar.getInstance().get(java.util.Calendar.DAY_OF_WEEK) + 5) % 7;
+        String[] prizes = {"Book ticket", "Unlock chapters", "Free book"};
+        int[] prizeDays = {0, 2, 5};
+        for (int i = 0; i < 3; i++) {
+            assertEquals(prizeDays[i] < today ? "Make up" : prizes[i],
+                    ((TextView) sign.findViewById(days[prizeDays[i]]).findViewById(R.id.day_text_tip)).getText().toString());
+        }
         // no user is signed in: the panel asks to sign in instead of showing the streak
         assertEquals(View.VISIBLE, sign.findViewById(R.id.login_tips).getVisibility());
         assertEquals(View.GONE, sign.findViewById(R.id.sign_status).getVisibility());
