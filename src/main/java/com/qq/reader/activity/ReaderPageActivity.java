@@ -5300,6 +5300,10 @@ public class ReaderPageActivity extends ReaderBaseActivity {
         EngineState.active = false;
         PageViewRegistry.getInstance().setCallback(null);
         EngineState.active = false;
+        // the read-aloud timer goes with the reader
+        if (ttsTimer != null) {
+            ttsTimer.cancel();
+        }
         // super.onDestroy runs only after all of this activity's own teardown has finished.
         super.onDestroy();
         System.gc();
