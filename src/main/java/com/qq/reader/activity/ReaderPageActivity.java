@@ -159,6 +159,7 @@ import com.qq.reader.common.utils.NewUserRewardStyle;
 import com.qq.reader.common.utils.NoopUtils;
 import com.qq.reader.common.utils.ReaderCacheFiles;
 import com.qq.reader.common.utils.RomUtils;
+import com.qq.reader.common.utils.Utility;
 import com.qq.reader.core.BaseApplication;
 import com.qq.reader.core.http.NetWorkConfig;
 import com.qq.reader.core.readertask.ReaderTaskManager;
@@ -1510,8 +1511,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                 ReaderPageActivity.this.ttsTimer.setListener(new SleepTimer.TimerListener() {
                     @Override
                     public void onTimerTick(long remaining) {
-                        ReaderPageActivity.this.getTtsDialog().updateTimerText(flag,
-                                String.format("%02d:%02d", remaining / 60000, remaining % 60000 / 1000));
+                        ReaderPageActivity.this.getTtsDialog().updateTimerText(flag, Utility.transalateTime(remaining / 1000));
                     }
 
                     @Override
