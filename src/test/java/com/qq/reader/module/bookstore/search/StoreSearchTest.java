@@ -150,16 +150,9 @@ public class StoreSearchTest {
     @Test
     public void bookAndAudioSearchShowsItsBooksAndAudio() {
         MainActivity main = AppFlow.openMain();
-        main.findViewById(R.id.main_tab_bookstore).performClick();
-        AppFlow.waitFor(() -> main.getCurrentFragment() != null && main.getCurrentFragment().getView() != null);
-        // a finger on the middle of the store's search box (the channel tabs lie under it, not over it)
-        tap(main, main.getCurrentFragment().getView().findViewById(R.id.search_area));
-        NativeBookStoreAndAudioSearchActivity first = AppFlow.next(main, NativeBookStoreAndAudioSearchActivity.class);
-        first.getSearchBar().setText("河");
-        first.getSearchBar().onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        NativeBookStoreAndAudioSearchActivity search = AppFlow.next(first, NativeBookStoreAndAudioSearchActivity.class);
+        NativeBookStoreAndAudioSearchActivity search = searchFromStoreBox(main, "河");
         // the results open on the audio tab: the first tab holds the books
-        ViewGroup headers = (ViewGroup) ((ViewGroup) search.findViewById(R.id.common_tab_tabs)).getChildAt(0);
+        ViewGroup headers = headers(search);
         androidx.viewpager.widget.ViewPager pager = search.findViewById(R.id.common_tab_viewpager);
         AppFlow.waitFor(() -> headers.getChildCount() == 2);
         tap(search, headers.getChildAt(0));
@@ -199,7 +192,7 @@ public class StoreSearchTest {
         assertEquals(View.GONE, tab.findViewById(R.id.search_tab_view).getVisibility());
         // the books tab says so in words
         View bookNone = linked.getTabs().get(0).mFragment.getView().findViewById(R.id.loading_none_layout);
-        tap(linked, ((ViewGroup) ((ViewGroup) linked.findViewById(R.id.common_tab_tabs)).getChildAt(0)).getChildAt(0));
+        tap(linked, headers(linked).getChildAt(0));
         AppFlow.waitFor(bookNone::isShown);
         assertTrue(find(bookNone, "No books found for this keyword").isShown());
     }
@@ -207,21 +200,33 @@ public class StoreSearchTest {
     /** An audiobook found by the store's search: a tap on it opens its audio detail page, which shows it. */
     @Test
     public void foundAudiobookOpensItsAudioDetail() {
-        MainActivity main = AppFlow.openMain();
-        main.findViewById(R.id.main_tab_bookstore).performClick();
-        AppFlow.waitFor(() -> main.getCurrentFragment() != null && main.getCurrentFragment().getView() != null);
-        tap(main, main.getCurrentFragment().getView().findViewById(R.id.search_area));
-        NativeBookStoreAndAudioSearchActivity first = AppFlow.next(main, NativeBookStoreAndAudioSearchActivity.class);
-        first.getSearchBar().setText("\u4f5a\u540d");
-        first.getSearchBar().onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        NativeBookStoreAndAudioSearchActivity search = AppFlow.next(first, NativeBookStoreAndAudioSearchActivity.class);
-        ViewGroup headers = (ViewGroup) ((ViewGroup) search.findViewById(R.id.common_tab_tabs)).getChildAt(0);
+        NativeBookStoreAndAudioSearchActivity search = searchFromStoreBox(AppFlow.openMain(), "\u4f5a\u540d");
+        ViewGroup headers = headers(search);
         AppFlow.waitFor(() -> headers.getChildCount() == 2);
         tap(search, headers.getChildAt(1));
         AppFlow.waitFor(() -> cardTitles(search, 1).size() == 3);
         tapFound(search, () -> rowOf(search.getTabs().get(1).mFragment.getView().findViewById(R.id.search_result_list), "\u661f\u6cb3\u65e7\u4e8b"));
         AudioBookDetailActivity detail = AppFlow.next(search, AudioBookDetailActivity.class);
         AppFlow.waitFor(() -> find(detail.getWindow().getDecorView(), "\u661f\u6cb3\u65e7\u4e8b") != null);
+    }
+
+    /**
+     * From the store tab: a finger on the middle of its search box (the channel tabs lie under it, not
+     * over it), then the keyword searched; the results' screen.
+     */
+    private static NativeBookStoreAndAudioSearchActivity searchFromStoreBox(MainActivity main, String keyword) {
+        main.findViewById(R.id.main_tab_bookstore).performClick();
+        AppFlow.waitFor(() -> main.getCurrentFragment() != null && main.getCurrentFragment().getView() != null);
+        tap(main, main.getCurrentFragment().getView().findViewById(R.id.search_area));
+        NativeBookStoreAndAudioSearchActivity first = AppFlow.next(main, NativeBookStoreAndAudioSearchActivity.class);
+        first.getSearchBar().setText(keyword);
+        first.getSearchBar().onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        return AppFlow.next(first, NativeBookStoreAndAudioSearchActivity.class);
+    }
+
+    /** The headers of a results' screen's tabs. */
+    private static ViewGroup headers(android.app.Activity results) {
+        return (ViewGroup) ((ViewGroup) results.findViewById(R.id.common_tab_tabs)).getChildAt(0);
     }
 
     /** A tap (down, then up) given to the screen where the view shows, as a finger gives it. */
