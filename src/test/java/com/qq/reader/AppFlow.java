@@ -10,6 +10,8 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 
@@ -103,7 +105,6 @@ public final class AppFlow {
         return chapters;
     }
 
-    /** Runs the main looper until the condition holds, while the app's own threads work (20 s at most). */
     /** The discovery tab chosen on the main screen: its feed list, once the feed's cards came. */
     public static ListView discoveryFeed(MainActivity main) {
         main.findViewById(R.id.main_tab_discovery).performClick();
@@ -114,6 +115,25 @@ public final class AppFlow {
         return feed;
     }
 
+    /**
+     * A tap (down, then up) at the view's centre, given to its window (an activity's or a dialog's) as a
+     * finger gives it: the view must show and have a size, and whatever lies on top there gets the tap.
+     */
+    public static void tap(View view) {
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("the view shows with a size", view.isShown() && view.getWidth() > 0 && view.getHeight() > 0);
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        View root = view.getRootView();
+        long t = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main looper until the condition holds, while the app's own threads work (60 s at most). */
     public static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 60000;
         while (!condition.getAsBoolean()) {
