@@ -9,6 +9,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.oppo.book.R;
 import com.qq.reader.AppFlow;
 import com.qq.reader.module.bookstore.qnative.fragment.BaseListFragment;
 
@@ -46,6 +47,9 @@ public class OfficialPageTest {
         String shown = texts(list);
         assertTrue(shown, shown.contains("Reading Club"));
         assertTrue(shown, shown.contains("Paper books or e-books?"));
+        // the header's back shows, and a tap at its centre closes the screen
+        AppFlow.tap(official.findViewById(R.id.profile_header_left_button));
+        assertTrue(official.isFinishing());
     }
 
     private static String texts(ListView list) {

@@ -54,5 +54,8 @@ public class UserCenterTest {
         assertEquals("On Mei's shelf", shelf.mShowTitle);
         assertEquals(3, shelf.getItemList().size());
         assertEquals(1, page.getCardList().size());
+        // the header's back shows, and a tap at its centre closes the screen
+        AppFlow.tap(center.findViewById(R.id.profile_header_left_button));
+        assertTrue(center.isFinishing());
     }
 }

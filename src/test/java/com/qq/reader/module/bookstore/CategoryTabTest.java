@@ -124,7 +124,9 @@ public class CategoryTabTest {
         for (int i = list.getHeaderViewsCount(); i < list.getAdapter().getCount() - list.getFooterViewsCount(); i++) {
             titles.add(((BookDetailCardItem) list.getAdapter().getItem(i)).getTitle());
         }
-        page.finish();
+        // the header's back shows, and a tap at its centre closes the page
+        AppFlow.tap(page.findViewById(R.id.profile_header_left_button));
+        assertTrue(page.isFinishing());
         return titles;
     }
 

@@ -106,5 +106,8 @@ public class CommonExactTabTest {
         long until = System.currentTimeMillis() + 1000;
         AppFlow.waitFor(() -> System.currentTimeMillis() > until);
         assertEquals(claimsBefore, giftClaims());
+        // the header's back shows, and a tap at its centre closes the screen
+        AppFlow.tap(page.findViewById(R.id.profile_header_left_button));
+        assertTrue(page.isFinishing());
     }
 }

@@ -1,6 +1,7 @@
 package com.qq.reader.module.bookstore.qnative;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.TextView;
@@ -66,6 +67,9 @@ public class AuthorAndEndPageTest {
         assertEquals("[星炉, 铁果园]", titles(loaded).toString());
         // the page's list shows them
         assertEquals("[星炉, 铁果园]", shownTitles(NativePages.card(loaded, DetailListBookCard_3.class)).toString());
+        // the header's back shows, and a tap at its centre closes the screen
+        AppFlow.tap(author.findViewById(R.id.profile_header_left_button));
+        assertTrue(author.isFinishing());
     }
 
     @Test

@@ -60,6 +60,9 @@ public class ExclusiveRecommendTest {
         }
         assertEquals("[山河行纪, 星海拾遗, 星炉, 盐道, 午夜茶馆,"
                 + " 铁果园, 九河宗, 寄往灯塔的信]", titles.toString());
+        // the header's back shows, and a tap at its centre closes the screen
+        AppFlow.tap(screen.findViewById(R.id.profile_header_left_button));
+        assertTrue(screen.isFinishing());
     }
 
     /** The picks stay until the next morning: the page keeps its data in the cache with that expiry, not the server's. */

@@ -1,6 +1,7 @@
 package com.qq.reader.module.bookstore.qnative;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.widget.EditText;
 
@@ -51,5 +52,8 @@ public class SearchTest {
         assertEquals("[山河行纪, 盐道]", titles.toString());
         assertEquals(1001L, ((BookDetailCardItem) NativePages.card(NativePages.loaded(results), ListCard4Book.class)
                 .getItemList().get(0)).getBookId());
+        // the header's back shows, and a tap at its centre closes the screen
+        AppFlow.tap(tool.findViewById(R.id.profile_header_left_button));
+        assertTrue(tool.isFinishing());
     }
 }
