@@ -1453,8 +1453,8 @@ public class ReaderPageActivity extends ReaderBaseActivity {
 
             @Override
             public void onStartRealVoice() {
-                if (ReaderPageActivity.this.menuDialog != null) {
-                    ReaderPageActivity.this.menuDialog.cancel();
+                if (ReaderPageActivity.this.bookmarkProvider != null) {
+                    ReaderPageActivity.this.bookmarkProvider.cancel();
                 }
                 // Real-voice reading is refused while its plugin ("29") is upgrading.
                 if (ReaderPageActivity.this.upgradeHelper != null && ReaderPageActivity.this.upgradeHelper.isDownloading()) {
@@ -1585,8 +1585,8 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                 if (markInfo == null) {
                     return;
                 }
-                if (ReaderPageActivity.this.menuDialog != null) {
-                    ReaderPageActivity.this.menuDialog.cancel();
+                if (ReaderPageActivity.this.bookmarkProvider != null) {
+                    ReaderPageActivity.this.bookmarkProvider.cancel();
                 }
                 int chapterId = markInfo.getChapterId();
                 ReaderPageActivity.batDownloadShown = true;
@@ -1847,8 +1847,8 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                         break;
                     case 1008:
                         ReaderPageActivity.this.mHandler.sendEmptyMessage(1231);
-                        if (ReaderPageActivity.this.menuDialog != null) {
-                            ReaderPageActivity.this.menuDialog.cancel();
+                        if (ReaderPageActivity.this.bookmarkProvider != null) {
+                            ReaderPageActivity.this.bookmarkProvider.cancel();
                         }
                         break;
                     case 1009:
@@ -1874,8 +1874,8 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                     case 1010:
                         {
                             ReaderPageActivity.this.reportEvent("event_XB004");
-                            if (ReaderPageActivity.this.menuDialog != null) {
-                                ReaderPageActivity.this.menuDialog.cancel();
+                            if (ReaderPageActivity.this.bookmarkProvider != null) {
+                                ReaderPageActivity.this.bookmarkProvider.cancel();
                             }
                             String url = ReadDayManager.getInstance()
                                     .getReadDayUrl(ReaderPageActivity.this.getApplicationContext());
@@ -5825,8 +5825,8 @@ public class ReaderPageActivity extends ReaderBaseActivity {
         }
         ScreenBrightnessUtils.setDayMode(this, !CommonConfig.isNightMode);
         DarkModeUtils.applyDarkMode(this, CommonConfig.isNightMode);
-        if (menuDialog != null) {
-            menuDialog.cancel();
+        if (bookmarkProvider != null) {
+            bookmarkProvider.cancel();
         }
         // The page is unlocked and redrawn only once its layout is ready.
         if (pageSwitcher.getmPageContext().isLayoutReady()) {
@@ -5924,30 +5924,30 @@ public class ReaderPageActivity extends ReaderBaseActivity {
             MarkDbHandler.getInstance().addUserMark((UserMark) mark);
             ensureBookmarkView().showAnimation();
             /* 关闭菜单 */
-            if (menuDialog != null) {
-                menuDialog.cancel();
+            if (bookmarkProvider != null) {
+                bookmarkProvider.cancel();
             }
         }
     }
 
     private void backFromMenu() {
-        if (menuDialog != null) {
-            menuDialog.cancel();
+        if (bookmarkProvider != null) {
+            bookmarkProvider.cancel();
         }
         // isCommerce is false here, so the full exit path runs.
         requestExit(false);
     }
 
     private void showLayoutMenu() {
-        if (menuDialog != null) {
-            menuDialog.cancel();
+        if (bookmarkProvider != null) {
+            bookmarkProvider.cancel();
         }
         openMenuPanel(1);
     }
 
     private void showMoreMenu() {
-        if (menuDialog != null) {
-            menuDialog.cancel();
+        if (bookmarkProvider != null) {
+            bookmarkProvider.cancel();
         }
         openMenuPanel(10);
     }
@@ -10951,6 +10951,10 @@ public class ReaderPageActivity extends ReaderBaseActivity {
         // mode is stopped and the engine released.
         saveReadProgress();
         pageSwitcher.stopTtsMode();
+        // a timer set for this reading goes with it
+        if (ttsTimer != null) {
+            ttsTimer.cancel();
+        }
         if (ttsDialog != null) {
             ttsDialog.cancel();
         }

@@ -456,6 +456,7 @@ public class ReaderSettingDialog extends BaseDialog
     @Override
     public void show()
     {
+        restoreAnimState();
         super.show();
     }
 
@@ -1094,6 +1095,7 @@ public class ReaderSettingDialog extends BaseDialog
      */
     public void show(boolean showTurnPart)
     {
+        restoreAnimState();
         int oldAnimMode = CommonConfig.getAnimMode();
         this.setTurnPagePartVisible(showTurnPart);
         this.setFullScreenPartVisible(showTurnPart);

@@ -108,9 +108,10 @@ public class ReaderPageTest {
     }
 
     /**
-     * The top bar's bookmark button and its popup: a bookmark is added (the ribbon shows; removed
-     * and added again, it goes and comes back), the chapter list shows it, goes to its page (the
-     * ribbon gone on the way back) and deletes it; the popup's search finds a word and goes to it.
+     * The top bar's bookmark button and its popup: a bookmark is added (the ribbon shows, the menu
+     * closes; removed and added again, it goes and comes back), the chapter list shows it, goes to
+     * its page (the ribbon gone on the way back) and deletes it; the popup's search finds a word
+     * and goes to it.
      */
     @Test
     public void bookmarksAndSearchFromTheTopBar() throws Exception {
@@ -122,6 +123,7 @@ public class ReaderPageTest {
         choosePopupItem(reader, 0);
         View ribbon = find(reader.getWindow().getDecorView(), com.qq.reader.readengine.view.BookmarkView.class).get(0);
         assertEquals(View.VISIBLE, ribbon.getVisibility());
+        assertTrue("the menu closes", showing(com.qq.reader.readengine.R.id.gridview) == null && showing(R.id.readpage_bookmark) == null);
         // the same item again removes the bookmark, and the ribbon goes; a third time adds it again
         choosePopupItem(reader, 0);
         assertEquals(View.GONE, ribbon.getVisibility());
@@ -131,7 +133,7 @@ public class ReaderPageTest {
         AppFlow.waitFor(() -> page(reader).equals(first));
 
         ChapterViewActivity list = openDirectory(reader);
-        list.findViewById(R.id.bookmark).performClick();
+        AppFlow.tap(list.findViewById(R.id.bookmark));
         ListView marks = bookmarks(list);
         assertEquals(1, marks.getAdapter().getCount());
         firstBookmark(marks).performClick();
@@ -140,7 +142,7 @@ public class ReaderPageTest {
         AppFlow.waitFor(() -> page(reader).equals(marked));
 
         ChapterViewActivity again = openDirectory(reader);
-        again.findViewById(R.id.bookmark).performClick();
+        AppFlow.tap(again.findViewById(R.id.bookmark));
         firstBookmark(bookmarks(again)).performLongClick();
         ListView actions = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class).get(0);
         actions.performItemClick(actions, 1, 1);
@@ -150,7 +152,7 @@ public class ReaderPageTest {
         choosePopupItem(reader, 1);
         View search = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         find(search, EditText.class).get(0).setText("Chapter 3 paragraph 20:");
-        find(search, android.widget.Button.class).get(0).performClick();
+        AppFlow.tap(find(search, android.widget.Button.class).get(0));
         ListView places = find(search, ListView.class).get(0);
         AppFlow.waitFor(() -> places.getCount() > 0);
         places.performItemClick(places, 0, 0);
@@ -169,7 +171,7 @@ public class ReaderPageTest {
         String kept = page(reader);
 
         tap(reader, 0.5f);
-        shown(R.id.readpage_back).performClick();
+        AppFlow.tap(shown(R.id.readpage_back));
         assertTrue(reader.isFinishing());
         // as on a device: the reader goes, the main screen comes back
         android.app.Instrumentation device = androidx.test.platform.app.InstrumentationRegistry.getInstrumentation();
@@ -186,14 +188,15 @@ public class ReaderPageTest {
 
     /**
      * Read-aloud from the top bar's player: without its plug-in the plug-in list opens; once it is
-     * installed from there, the same button reads the page aloud (stand-in speech engine), and the
-     * read-aloud panel (a centre tap) stops it; its timers count down and stop it when they run out.
+     * installed from there, the same button reads the page aloud (stand-in speech engine) and the
+     * menu closes, and the read-aloud panel (a centre tap) stops it; its timers count down and stop
+     * it when they run out, and one left by Back on the panel stops nothing later.
      */
     @Test
     public void readsAloudOnceItsPluginIsInstalled() throws Exception {
         ReaderPageActivity reader = openRow(shelfWith(ReaderTestBooks.txt(Environment.getExternalStorageDirectory())));
         tap(reader, 0.5f);
-        shown(R.id.readpage_goPlayer).performClick();
+        AppFlow.tap(shown(R.id.readpage_goPlayer));
         PluginListActivity list = start(reader, PluginListActivity.class);
         RecyclerView types = list.findViewById(R.id.rv_plugin);
         AppFlow.waitFor(() -> types.getAdapter().getItemCount() == 2);
@@ -207,11 +210,12 @@ public class ReaderPageTest {
         list.finish();
 
         tap(reader, 0.5f);
-        shown(R.id.readpage_goPlayer).performClick();
+        AppFlow.tap(shown(R.id.readpage_goPlayer));
         // the first reading aloud asks for the voice mode
-        ((com.qq.reader.view.ReaderAlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        AppFlow.tap(((com.qq.reader.view.ReaderAlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE));
         TtsController reading = reader.pageSwitcher.getTopPage().getTtsModeController();
         AppFlow.waitFor(() -> reading.getCurrentSentence() != null);
+        assertTrue("the menu closes", showing(com.qq.reader.readengine.R.id.gridview) == null && showing(R.id.readpage_goPlayer) == null);
         String sentence = reading.getCurrentSentence().getText().trim();
         assertTrue(sentence, !sentence.isEmpty() && page(reader).contains(sentence));
 
@@ -226,24 +230,35 @@ public class ReaderPageTest {
             assertTrue(voice.getText().toString(), voice.getText().toString().matches("\\p{IsHan}+"));
         }
         TextView timer = (TextView) shown(R.id.tts_timer_15);
-        timer.performClick();
+        AppFlow.tap(timer);
         ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
         assertTrue(timer.getText().toString(), timer.getText().toString().matches("1[45]:\\d\\d"));
-        shown(R.id.tts_timer_close).performClick();
+        AppFlow.tap(shown(R.id.tts_timer_close));
         ShadowLooper.idleMainLooper(16, java.util.concurrent.TimeUnit.MINUTES);
         assertEquals("15分钟", timer.getText().toString());
         assertTrue(TtsManager.getInstance().isRunning() && reader.pageSwitcher.isTtsMode());
 
-        timer.performClick();
+        AppFlow.tap(timer);
         ShadowLooper.idleMainLooper(16, java.util.concurrent.TimeUnit.MINUTES);
         AppFlow.waitFor(() -> !TtsManager.getInstance().isRunning() && !reader.pageSwitcher.isTtsMode());
         assertEquals("15分钟", timer.getText().toString());
         tap(reader, 0.5f);
-        shown(R.id.readpage_goPlayer).performClick();
+        AppFlow.tap(shown(R.id.readpage_goPlayer));
         AppFlow.waitFor(() -> TtsManager.getInstance().isRunning());
 
+        // a timer, then Back on the panel: reading stops, and started again it outlives the timer
         tap(reader, 0.5f);
-        shown(R.id.tts_setting_quit).performClick();
+        AppFlow.tap(shown(R.id.tts_timer_15));
+        key(shownDialog(R.id.tts_timer_15), KeyEvent.KEYCODE_BACK);
+        AppFlow.waitFor(() -> !TtsManager.getInstance().isRunning() && !reader.pageSwitcher.isTtsMode());
+        tap(reader, 0.5f);
+        AppFlow.tap(shown(R.id.readpage_goPlayer));
+        AppFlow.waitFor(() -> TtsManager.getInstance().isRunning());
+        ShadowLooper.idleMainLooper(16, java.util.concurrent.TimeUnit.MINUTES);
+        assertTrue(TtsManager.getInstance().isRunning() && reader.pageSwitcher.isTtsMode());
+
+        tap(reader, 0.5f);
+        AppFlow.tap(shown(R.id.tts_setting_quit));
         AppFlow.waitFor(() -> !TtsManager.getInstance().isRunning() && !reader.pageSwitcher.isTtsMode());
     }
 
@@ -263,8 +278,10 @@ public class ReaderPageTest {
 
     /**
      * The reader's settings dialog (top bar, "more"): line spacing and page-turn mode are kept and
-     * applied; the night theme from the menu's night button. Native graphics: the legacy Paint has
-     * no font metrics (ascent and descent 0), so a line's height would not follow the spacing.
+     * applied, its back button closes it; the night theme from the menu's night button (the menu
+     * closes); the panel's page-turn list and the dialog tick the mode chosen in the other. Native
+     * graphics: the legacy Paint has no font metrics (ascent and descent 0), so a line's height
+     * would not follow the spacing.
      */
     @Test
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
@@ -272,20 +289,22 @@ public class ReaderPageTest {
         ReaderPageActivity reader = openRow(shelfWith(ReaderTestBooks.txt(Environment.getExternalStorageDirectory())));
         String before = page(reader);
         tap(reader, 0.5f);
-        shown(R.id.readpage_more).performClick();
+        AppFlow.tap(shown(R.id.readpage_more));
         Dialog settings = shownDialog(R.id.reader_setting_dialog_line_spacing_large);
         View root = settings.getWindow().getDecorView();
 
-        root.findViewById(R.id.reader_setting_dialog_line_spacing_large).performClick();
+        AppFlow.tap(root.findViewById(R.id.reader_setting_dialog_line_spacing_large));
         AppFlow.waitFor(() -> page(reader).split("\n").length < before.split("\n").length);
         assertTrue(page(reader), page(reader).startsWith("第一章 开始"));
         assertEquals(2, com.qq.reader.readengine.prefs.ReaderSettings.getFormatStyle(reader));
 
-        root.findViewById(R.id.reader_setting_dialog_middle_turnpage_animation_style_cursor_none).performClick();
+        AppFlow.tap(root.findViewById(R.id.reader_setting_dialog_middle_turnpage_animation_style_cursor_none));
         assertEquals(0, com.qq.reader.common.utils.CommonConfig.getAnimMode());
         assertTrue(reader.pageSwitcher.getTopPage().getAnimationProvider() instanceof com.qq.reader.view.animation.NoneAnimation);
         String large = page(reader);
-        settings.onBackPressed();
+        // its back button closes it
+        AppFlow.tap(root.findViewById(R.id.profile_header_left_back));
+        assertTrue(!settings.isShowing());
         tap(reader, 0.9f);
         AppFlow.waitFor(() -> !page(reader).equals(large));
 
@@ -296,6 +315,9 @@ public class ReaderPageTest {
         assertTrue(com.qq.reader.common.utils.CommonConfig.getNightMode(reader));
         int night = reader.pageSwitcher.getmPageContext().getTextPaint().getColor();
         assertTrue(night != day && night != android.graphics.Color.BLACK);
+        // the theme changed, the menu closes
+        assertTrue(showing(R.id.click_layout) == null);
+        tap(reader, 0.5f);
         touch(shown(R.id.click_layout));
         assertEquals(day, reader.pageSwitcher.getmPageContext().getTextPaint().getColor());
 
@@ -304,10 +326,22 @@ public class ReaderPageTest {
         assertEquals(0, turns.getCheckedItemPosition());
         turns.performItemClick(turns.getChildAt(0), 0, 0);
         tap(reader, 0.5f);
-        shown(R.id.readpage_more).performClick();
-        shown(R.id.reader_setting_dialog_middle_turnpage_animation_style_cursor_page).performClick();
+        AppFlow.tap(shown(R.id.readpage_more));
+        AppFlow.tap(shown(R.id.reader_setting_dialog_middle_turnpage_animation_style_cursor_page));
         shownDialog(R.id.reader_setting_dialog_middle_turnpage_animation_style_cursor_page).onBackPressed();
-        assertEquals(2, pageTurnList(reader).getCheckedItemPosition());
+        turns = pageTurnList(reader);
+        assertEquals(2, turns.getCheckedItemPosition());
+        // and the other way: 无动画 chosen in the panel's list, the settings dialog ticks it, from
+        // the panel's 更多 as from the top bar's more; so does 滑动
+        turns.performItemClick(turns.getChildAt(0), 0, 0);
+        AppFlow.tap(openPanel(reader).findViewById(R.id.reader_panel_more));
+        assertTrue(((android.widget.RadioButton) shown(R.id.reader_setting_dialog_middle_turnpage_animation_style_cursor_none)).isChecked());
+        shownDialog(R.id.reader_setting_dialog_middle_turnpage_animation_style_cursor_none).onBackPressed();
+        turns = pageTurnList(reader);
+        turns.performItemClick(turns.getChildAt(1), 1, 1);
+        tap(reader, 0.5f);
+        AppFlow.tap(shown(R.id.readpage_more));
+        assertTrue(((android.widget.RadioButton) shown(R.id.reader_setting_dialog_middle_turnpage_animation_style_cursor_slide)).isChecked());
     }
 
     /**
@@ -426,7 +460,7 @@ public class ReaderPageTest {
         key(reader, KeyEvent.KEYCODE_VOLUME_DOWN);
         assertTrue(page(reader).contains("清晨的雾"));
         tap(reader, 0.5f);
-        shown(R.id.readpage_more).performClick();
+        AppFlow.tap(shown(R.id.readpage_more));
         Dialog settings = shownDialog(R.id.reader_setting_volume_key_open);
         settings.findViewById(R.id.reader_setting_volume_key_open).performClick();
         settings.onBackPressed();
@@ -480,13 +514,13 @@ public class ReaderPageTest {
             }
 
             tap(reader, 0.5f);
-            shown(R.id.readpage_download).performClick();
+            AppFlow.tap(shown(R.id.readpage_download));
             ChapterBatDownloadActivity screen = start(reader, ChapterBatDownloadActivity.class);
             ExpandableListView list = screen.findViewById(R.id.chapter_choose_list);
             AppFlow.waitFor(() -> list.getVisibility() == View.VISIBLE && list.isGroupExpanded(0));
             list.performItemClick(null, 1, 1);
             list.performItemClick(null, 2, 2);
-            screen.findViewById(R.id.btn_buy_confirm).performClick();
+            AppFlow.tap(screen.findViewById(R.id.btn_buy_confirm));
             AppFlow.waitFor(() -> org.robolectric.shadows.ShadowToast.showedToast("已下载2章"));
             for (int chapter = 1; chapter <= 2; chapter++) {
                 assertTrue(new File(com.qq.reader.common.utils.ReaderCacheFiles.getChapterFilePathById(1001, chapter)).exists());
@@ -539,10 +573,10 @@ public class ReaderPageTest {
         return reader;
     }
 
-    /** A key pressed and let go, through the activity. */
-    private static void key(Activity activity, int code) {
-        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
-        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
+    /** A key pressed and let go, through the window (an activity's or a dialog's). */
+    private static void key(android.view.Window.Callback window, int code) {
+        window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
+        window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
         ShadowLooper.idleMainLooper();
     }
 
@@ -628,12 +662,19 @@ public class ReaderPageTest {
     }
 
     static Dialog shownDialog(int id) {
+        Dialog dialog = showing(id);
+        assertTrue("no dialog shows " + id, dialog != null);
+        return dialog;
+    }
+
+    /** The dialog showing that holds the view, or null. */
+    private static Dialog showing(int id) {
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
             if (dialog.isShowing() && dialog.findViewById(id) != null) {
                 return dialog;
             }
         }
-        throw new AssertionError("no dialog shows " + id);
+        return null;
     }
 
     /** The centre tap's menu, its Directory item touched: the chapter list the reader starts. */
@@ -656,7 +697,7 @@ public class ReaderPageTest {
     /** A centre tap shows the top bar; its bookmark button opens the popup, whose item is chosen. */
     private static void choosePopupItem(ReaderPageActivity reader, int position) {
         tap(reader, 0.5f);
-        shown(R.id.readpage_bookmark).performClick();
+        AppFlow.tap(shown(R.id.readpage_bookmark));
         ListView items = (ListView) shown(R.id.menulist);
         items.performItemClick(items.getAdapter().getView(position, null, items), position, items.getAdapter().getItemId(position));
         ShadowLooper.idleMainLooper();
