@@ -39,6 +39,8 @@ public class AudioBookDetailTest {
             return list != null && list.getAdapter() != null
                     && list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 3;
         });
+        // the bar shows once the book's details came (the chapters come on their own thread, in no set order)
+        AppFlow.waitFor(() -> page.findViewById(R.id.detail_bottom_btns).isShown());
 
         TextView addShelf = page.findViewById(R.id.tv_detail_bottom_btns_add2shelf);
         assertEquals("加入书架", addShelf.getText().toString());
