@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
 import androidx.viewpager.widget.ViewPager;
 
 import com.oppo.book.R;
@@ -40,6 +41,8 @@ public class BookstoreTabTest {
 
     @Test
     public void bookstoreTabShowsTheServersChannels() {
+        // a finger's phone is in touch mode: no card takes the focus (and scrolls the list to it)
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
         MainActivity main = AppFlow.openMain();
         // the main screen asked the server for the channels
         AppFlow.waitFor(() -> !TextUtils.isEmpty(ChannelConfig.getChannelTabInfo()));
@@ -57,6 +60,11 @@ public class BookstoreTabTest {
         AppFlow.waitFor(() -> cardList(pager) != null && cardList(pager).getAdapter() != null
                 && cardList(pager).getAdapter().getItemCount() >= 3);
         RecyclerView cards = cardList(pager);
+        // the first card starts right under the channel tabs
+        View tabStrip = page.getView().findViewById(R.id.common_tab_tabs);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("the first card's top", top(tabStrip) + tabStrip.getHeight(),
+                top(cards.findViewHolderForAdapterPosition(0).itemView));
         for (int i = 0; i < cards.getAdapter().getItemCount(); i++) {
             cards.scrollToPosition(i);
             shadowOf(Looper.getMainLooper()).idle();
@@ -72,6 +80,12 @@ public class BookstoreTabTest {
             shadowOf(Looper.getMainLooper()).idle();
             assertEquals(channel, String.valueOf(pager.getAdapter().getPageTitle(pager.getCurrentItem())));
         }
+    }
+
+    private static int top(View view) {
+        int[] at = new int[2];
+        view.getLocationOnScreen(at);
+        return at[1];
     }
 
     /** The card list of the channel page shown in the pager. */
