@@ -75,11 +75,14 @@ public class BookDetailTest {
         assertEquals(named, shown);
 
         assertNull(MarkDbHandler.getInstance().getMark("1003", true));
-        detail.findViewById(R.id.detail_bottom_add2shelf).performClick();
+        TextView add = detail.findViewById(R.id.detail_bottom_add2shelf);
+        assertEquals("加入书架", add.getText().toString());
+        AppFlow.tap(add);
         Mark onShelf = MarkDbHandler.getInstance().getMark("1003", true);
         assertNotNull("the book is on the shelf", onShelf);
         assertEquals("星炉", onShelf.getBookName());
-        assertTrue(!detail.findViewById(R.id.detail_bottom_add2shelf).isEnabled());
+        assertTrue(!add.isEnabled());
+        assertEquals("已在书架", add.getText().toString());
 
         detail.findViewById(R.id.detail_bottom_read).performClick();
         Intent read = shadowOf(detail).getNextStartedActivity();
