@@ -87,9 +87,14 @@ public class OnlineBookActions {
 					// Only data that parses as JSON is applied; a parse failure is printed and the
 					// callback is not called.
 					JSONObject jsonData = new JSONObject(data);
-					applyIntro(jsonData);
-					if(introCallback != null)
-						introCallback.onIntroLoaded(jsonData);
+					IntroCallback callback;
+					// a callback set meanwhile (setIntroCallback) is called here or there, once
+					synchronized (OnlineBookActions.this) {
+						applyIntro(jsonData);
+						callback = introCallback;
+					}
+					if(callback != null)
+						callback.onIntroLoaded(jsonData);
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
@@ -122,12 +127,12 @@ public class OnlineBookActions {
 	public void addToBookshelf(final boolean showToast) {
 		// Until the intro is loaded, the call is deferred to the intro callback
 		if (!introLoaded && introCallback == null) {
-			introCallback = new IntroCallback() {
+			setIntroCallback(new IntroCallback() {
 				@Override
 				public void onIntroLoaded(JSONObject result) {
 					addToBookshelf(showToast);
 				}
-			};
+			});
 			return;
 		}
 		BookExtraDbHandler.getInstance().saveCopyright(bookMark.getBookId() + "", bookIntro.optString("copyright"));
@@ -202,12 +207,12 @@ public class OnlineBookActions {
 	public void openBook(final Activity activity, final int chapterId, final boolean newTask, final String readerArgs) {
 		// Until the intro is loaded, the call is deferred to the intro callback
 		if (!introLoaded && introCallback == null) {
-			introCallback = new IntroCallback() {
+			setIntroCallback(new IntroCallback() {
 				@Override
 				public void onIntroLoaded(JSONObject result) {
 					openBook(activity, chapterId, newTask, readerArgs);
 				}
-			};
+			});
 			return;
 		}
 		if (downloadInfo == null)
@@ -496,8 +501,14 @@ public class OnlineBookActions {
 		BinderPoolUi.showToast(BaseApplication.Companion.getInstance(), text, 0);
 	}
 
+	/** Called once the intro has loaded: at once when it already has. */
 	public void setIntroCallback(IntroCallback introCallback) {
-		this.introCallback = introCallback;
+		synchronized (this) {
+			this.introCallback = introCallback;
+			if (!introLoaded || introCallback == null)
+				return;
+		}
+		introCallback.onIntroLoaded(bookIntro);
 	}
 
 	public interface IntroCallback {
