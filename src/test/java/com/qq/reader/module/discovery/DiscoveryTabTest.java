@@ -1,27 +1,42 @@
 package com.qq.reader.module.discovery;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.graphics.PixelFormat;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.oppo.book.R;
 import com.qq.reader.AppFlow;
 import com.qq.reader.activity.MainActivity;
+import com.qq.reader.bookhandle.db.handle.MarkDbHandler;
+import com.qq.reader.common.mark.Mark;
 import com.qq.reader.module.discovery.card.DiscoveryBookCommentCard;
 import com.qq.reader.module.discovery.card.DiscoveryFriendCard;
 import com.qq.reader.module.discovery.card.TopicVotePkCard;
 import com.qq.reader.module.discovery.list.DiscoveryAdapter;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The discovery tab: tapping it on the main screen shows the feed's cards from the server (a
- * review, a two-sided vote, a friend card) under the entry card with the server's activities.
+ * review, a two-sided vote, a friend card) under the entry card with the server's activities. The
+ * pull panels show only while the feed is pulled, and a pull down refreshes it; the review card's
+ * button puts its book on the shelf, then opens it in the reader.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DiscoveryTabTest {
@@ -54,5 +69,98 @@ public class DiscoveryTabTest {
         AppFlow.waitFor(() -> activities.getChildCount() > 0);
         assertEquals("Reading week: a free book a day",
                 ((android.widget.TextView) activities.getChildAt(0).findViewById(R.id.discovery_activity_item_title)).getText().toString());
+    }
+
+    @Test
+    public void pullPanelsShowOnlyWhilePulledAndAPullDownRefreshes() {
+        MainActivity main = AppFlow.openMain();
+        ListView list = AppFlow.discoveryFeed(main);
+        View refresh = main.getCurrentFragment().getView().findViewById(R.id.pull_down_list);
+        ViewGroup header = refresh.findViewById(R.id.header_view);
+        assertEquals(0, seenHeight(header, list));
+        assertEquals(0, seenHeight(refresh.findViewById(R.id.footer_view), list));
+
+        // a finger pulls the feed down from its top, far enough to refresh, and lets go
+        // (checked before the app's looper runs again: the end of a load may reset the panel)
+        int[] at = new int[2];
+        list.getLocationInWindow(at);
+        float x = at[0] + list.getWidth() / 2f;
+        drag(list, x, at[1] + 10, 400);
+        assertTrue("the feed follows the finger", list.getY() > 0);
+        int before = AppFlow.server().requests().size();
+        lift(list, x, at[1] + 410);
+        assertTrue(seenHeight(header, list) > 0);
+        assertEquals(main.getString(R.string.refresh_refreshing), ((TextView) header.getChildAt(1)).getText().toString());
+        AppFlow.waitFor(() -> AppFlow.server().requests().stream().skip(before)
+                .anyMatch(r -> r.path.endsWith("/discover/index")));
+        // the refreshed feed slides back over the panel
+        AppFlow.waitFor(() -> list.getY() == 0);
+        assertEquals(0, seenHeight(header, list));
+    }
+
+    @Test
+    public void reviewCardPutsItsBookOnTheShelfThenOpensIt() {
+        MarkDbHandler.getInstance().deleteMark("1004");
+        // a finger's touch puts the screen in touch mode (the list keeps no selection to scroll back to)
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
+        MainActivity main = AppFlow.openMain();
+        ListView list = AppFlow.discoveryFeed(main);
+        // the card's button lies below the screen's end: a finger scrolls the feed up to it
+        int[] at = new int[2];
+        list.getLocationInWindow(at);
+        float x = at[0] + list.getWidth() / 2f;
+        drag(list, x, at[1] + list.getHeight() - 10, -200);
+        lift(list, x, at[1] + list.getHeight() - 210);
+        TextView add = null;
+        for (int i = 0; i < list.getChildCount() && add == null; i++) {
+            add = list.getChildAt(i).findViewById(R.id.bt_continue_read);
+        }
+        assertTrue("the review card's button", add != null);
+        assertEquals("加入书架", add.getText().toString());
+
+        AppFlow.tap(add);
+        AppFlow.waitFor(() -> ShadowToast.showedToast("已加入书架"));
+        assertTrue("the book is on the shelf", MarkDbHandler.getInstance().getAllMarks().stream()
+                .anyMatch(m -> m.getBookId() == 1004));
+        assertEquals(main.getString(R.string.historylist_menu_jump), add.getText().toString());
+
+        assertNull(shadowOf(main).getNextStartedActivity());
+        AppFlow.tap(add);
+        Intent reader = shadowOf(main).getNextStartedActivity();
+        assertEquals("com.qq.reader.activity.ReaderPageActivity", reader.getComponent().getClassName());
+        assertEquals(1004, ((Mark) reader.getParcelableExtra("com.qq.reader.mark")).getBookId());
+    }
+
+    /** How much of a pull panel the user sees: it shows, and lies outside the (opaque) list drawn over it. */
+    private static int seenHeight(View panel, View list) {
+        if (!panel.isShown()) {
+            return 0;
+        }
+        assertEquals(PixelFormat.OPAQUE, list.getBackground().getOpacity());
+        int[] p = new int[2];
+        int[] l = new int[2];
+        panel.getLocationInWindow(p);
+        list.getLocationInWindow(l);
+        int above = Math.max(0, Math.min(p[1] + panel.getHeight(), l[1]) - p[1]);
+        int below = Math.max(0, p[1] + panel.getHeight() - Math.max(p[1], l[1] + list.getHeight()));
+        return above + below;
+    }
+
+    /** A finger down at (x, y) of the view's window, then moved by dy in 20 px steps (16 ms apart). */
+    private static void drag(View view, float x, float y, float dy) {
+        long down = SystemClock.uptimeMillis();
+        int steps = (int) Math.abs(dy / 20);
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= steps; i++) {
+            view.getRootView().dispatchTouchEvent(MotionEvent.obtain(down, down + 16L * i,
+                    MotionEvent.ACTION_MOVE, x, y + dy * i / steps, 0));
+        }
+    }
+
+    /** The finger held still a while (so it flings nothing), then lifted at (x, y). */
+    private static void lift(View view, float x, float y) {
+        long up = SystemClock.uptimeMillis() + 1000;
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(up, up - 20, MotionEvent.ACTION_MOVE, x, y, 0));
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(up, up, MotionEvent.ACTION_UP, x, y, 0));
     }
 }

@@ -766,7 +766,7 @@ public class DiscoveryBookCommentCard extends DiscoveryBaseCard {
                                             try {
                                                 JSONObject json = new JSONObject(data);
                                                 Mark mark = MarkFactory.fromJsonDetail(json);
-                                                MarkDbHandler.getInstance().saveMark(mark);
+                                                MarkDbHandler.getInstance().addMark(mark);
                                                 ToastHelper.showLongToastRes(getEvnetListener().getFromActivity(), R.string.bookshelf_add_success);
                                                 continueReadBt.setText(Utility.getStringById(R.string.historylist_menu_jump));
                                             } catch (JSONException e) {
