@@ -63,7 +63,10 @@ public class TopicVoteCardTest {
         ListView feed = AppFlow.discoveryFeed(again);
         View card = ((DiscoveryFragment) again.getCurrentFragment()).adapter.getView(1, null, feed);
         TextView oppose = card.findViewById(R.id.oppose_btn);
+        // (the feed's own fetch may toast its new posts after the refusal: the refusal need not be the latest toast)
+        String refused = again.getString(R.string.topic_voted);
+        assertFalse(ShadowToast.showedToast(refused));
         oppose.performClick();
-        AppFlow.waitFor(() -> again.getString(R.string.topic_voted).equals(ShadowToast.getTextOfLatestToast()));
+        AppFlow.waitFor(() -> ShadowToast.showedToast(refused));
     }
 }
