@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -76,7 +77,10 @@ public class ProfileTabTest {
         assertTrue(shows(card.findViewById(R.id.rl_first_layout), "充值"));
         assertTrue(shows(card.findViewById(R.id.rl_four_layout), "会员"));
         card.findViewById(R.id.rl_first_layout).performClick();
-        AppFlow.next(main, BookCoinChargeActivity.class);
+        // the charge screen's offers come in before the test goes on (an answer landing after the test would lay
+        // out its list while the next test starts)
+        ListView offers = AppFlow.next(main, BookCoinChargeActivity.class).findViewById(R.id.charge_list);
+        AppFlow.waitFor(() -> offers.getCount() > 0);
 
         // signed out in the account app: back on the profile tab, the card offers "Log in" again
         SignedIn.signOut(RuntimeEnvironment.getApplication());
