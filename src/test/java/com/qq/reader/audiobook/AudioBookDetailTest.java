@@ -49,9 +49,11 @@ public class AudioBookDetailTest {
         View bar = page.findViewById(R.id.detail_bottom_btns);
         AppFlow.waitFor(bar::isShown);
 
-        // the page clears the chapter panel's background; the bar's stays opaque
+        // the page clears the chapter panel's background; the bar's, and the episode list's (over the book's
+        // card), stay opaque
         assertEquals(0, page.findViewById(R.id.first_chapter).getBackground().getAlpha());
         assertEquals(PixelFormat.OPAQUE, bar.getBackground().getOpacity());
+        assertEquals(PixelFormat.OPAQUE, ((View) list.getParent().getParent()).getBackground().getOpacity());
         int[] at = new int[2];
         bar.getLocationInWindow(at);
         int barTop = at[1];
