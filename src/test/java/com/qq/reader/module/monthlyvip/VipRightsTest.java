@@ -2,6 +2,7 @@ package com.qq.reader.module.monthlyvip;
 
 import static org.junit.Assert.assertEquals;
 
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
@@ -49,6 +50,9 @@ public class VipRightsTest {
                 .filter(f -> f instanceof HeytapVipFragment).findFirst().get();
         assertEquals("Open now", ((TextView) partner.getView().findViewById(R.id.tv_open_now)).getText().toString());
         partner.getView().findViewById(R.id.tv_open_now).performClick();
-        assertEquals("6", AppFlow.next(rights, BookMonthlyVipActivity.class).getIntent().getStringExtra("from"));
+        BookMonthlyVipActivity opened = AppFlow.next(rights, BookMonthlyVipActivity.class);
+        assertEquals("6", opened.getIntent().getStringExtra("from"));
+        // the page shows its levels before the test ends (an answer landing later would draw into the next test)
+        AppFlow.waitFor(() -> opened.findViewById(R.id.book_monthly_vip_scrollview).getVisibility() == View.VISIBLE);
     }
 }
