@@ -7,7 +7,7 @@
  * charge pages' price lists are data files (data/chargelist.json, data/v8/queryMonthVipList.json).
  * The login server: the user of an account-app token (user-auth/oppo-login, oppo-user, the session
  * keys' refresh, the login count) and that user's account figures (getAcctInfo, data/v8/getAcctInfo.json
- * with the user's nickname).
+ * with the user's nickname and month tickets left: a new user has the file's, and each vote takes one).
  */
 package standin;
 
@@ -30,6 +30,8 @@ public class AccountEndpoints {
     static final String MARKET_HOME = "https://pages.example/credits/market/index.html";
     /** The users signed in so far, by user id. */
     private static final Map<String, JSONObject> USERS = new ConcurrentHashMap<>();
+    /** The month tickets each user has left, by user id, once asked for. */
+    private static final Map<String, Integer> MONTH_TICKETS = new ConcurrentHashMap<>();
 
     public static void register(ReaderServer server) {
         server.register("/api/pay/v1/order", request -> ReaderServer.Response.json(order(request).toString()));
@@ -182,18 +184,38 @@ public class AccountEndpoints {
         return user != null && user.optString("sessionKey").equals(key) ? user : null;
     }
 
-    /** The account figures of data/v8/getAcctInfo.json, with the nickname of the user the request comes from. */
+    /** The account figures of data/v8/getAcctInfo.json, with the nickname and month tickets of the user the request comes from. */
     private static ReaderServer.Response accountInfo(ReaderServer.Request request) throws IOException {
-        File file = new File("stubs/standin/data/v8/getAcctInfo.json");
         try {
-            JSONObject info = new JSONObject(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
+            JSONObject info = figures();
             JSONObject user = userOf(request);
             if (user != null) {
-                info.put("nickname", user.getString("name"));
+                info.put("nickname", user.getString("name")).put("leftMTicket", monthTickets(user));
             }
             return ReaderServer.Response.json(info.toString());
         } catch (JSONException e) {
             throw new IOException(e.getMessage());
         }
+    }
+
+    private static JSONObject figures() throws IOException, JSONException {
+        File file = new File("stubs/standin/data/v8/getAcctInfo.json");
+        return new JSONObject(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
+    }
+
+    /** The user's month tickets left: a new user has the figures' leftMTicket. */
+    static synchronized int monthTickets(JSONObject user) throws IOException, JSONException {
+        Integer left = MONTH_TICKETS.get(user.getString("userId"));
+        return left != null ? left : figures().optInt("leftMTicket");
+    }
+
+    /** Takes one of the user's month tickets: the tickets left after it, or -1 when none was left. */
+    static synchronized int takeMonthTicket(JSONObject user) throws IOException, JSONException {
+        int left = monthTickets(user);
+        if (left <= 0) {
+            return -1;
+        }
+        MONTH_TICKETS.put(user.getString("userId"), left - 1);
+        return left - 1;
     }
 }

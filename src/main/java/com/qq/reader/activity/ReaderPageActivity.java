@@ -8957,9 +8957,8 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                 break;
             }
             case 1231: {
-                if (rewardSupport == null) {
-                    loadRewardSupport();
-                }
+                // read at each tap: the book's vote types come with the server's answer after it opens
+                loadRewardSupport();
                 // arg2 0 opens the vote dialog at its default entry.
                 boolean defaultEntry = message.arg2 == 0;
                 if (voteDialog != null && voteDialog.isShowing()) {

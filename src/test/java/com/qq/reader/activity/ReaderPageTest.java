@@ -74,13 +74,18 @@ public class ReaderPageTest {
 
     /** Book 1001's detail page, "Read": the reader shows the online book's first chapter. */
     private static ReaderPageActivity readFromDetail() {
+        return readFromDetail("1001", "林舟背起测绘包");
+    }
+
+    /** The book's detail page, "Read": the reader shows the words of the online book's first chapter. */
+    private static ReaderPageActivity readFromDetail(String bid, String words) {
         MainActivity main = AppFlow.openMain();
-        UrlRouter.route(main, "uniteoppobook://nativepage/book/detail?bid=1001");
+        UrlRouter.route(main, "uniteoppobook://nativepage/book/detail?bid=" + bid);
         NativeBookStoreConfigDetailActivity detail = AppFlow.next(main, NativeBookStoreConfigDetailActivity.class);
         AppFlow.waitFor(() -> detail.findViewById(R.id.detail_bottom_btns).getVisibility() == View.VISIBLE);
         detail.findViewById(R.id.detail_bottom_read).performClick();
         ReaderPageActivity reader = start(detail, ReaderPageActivity.class);
-        AppFlow.waitFor(() -> reader.pageSwitcher != null && page(reader).contains("林舟背起测绘包"));
+        AppFlow.waitFor(() -> reader.pageSwitcher != null && page(reader).contains(words));
         ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
         return reader;
     }
@@ -528,6 +533,60 @@ public class ReaderPageTest {
         } finally {
             SignedIn.signOut(RuntimeEnvironment.getApplication());
         }
+    }
+
+    /**
+     * Book 1001 from its detail page, the top bar's vote (month tickets): signed out, its cast asks
+     * for sign-in, after which the dialog shows the user's tickets left; each cast says so, takes one
+     * and the server holds the vote, until none is left: then it says so and sends nothing, and the
+     * dialog opened again shows none. A book that takes no month tickets (1006) says so instead.
+     */
+    @Test
+    public void topBarVoteCastsMonthTickets() throws Exception {
+        try {
+            ReaderPageActivity reader = readFromDetail();
+            ReaderAlertDialog vote = openVote(reader);
+            TextView message = (TextView) vote.findViewById(android.R.id.message);
+            assertEquals("月票", ((TextView) vote.findViewById(com.brivozo.R.id.alertTitle)).getText().toString());
+            assertEquals("登录后即可投票", message.getText().toString());
+            AppFlow.tap(vote.getButton(DialogInterface.BUTTON_POSITIVE));
+            AppFlow.waitFor(() -> message.getText().toString().equals("剩余月票：3张"));
+            List<org.json.JSONObject> votes = standin.ReaderEndpoints.monthTicketVotes;
+            int before = votes.size();
+            for (int left = 2; left >= 0; left--) {
+                AppFlow.tap(vote.getButton(DialogInterface.BUTTON_POSITIVE));
+                String said = "投票成功，已投出一张月票\n剩余月票：" + left + "张";
+                AppFlow.waitFor(() -> message.getText().toString().equals(said));
+                assertEquals(before + 3 - left, votes.size());
+                assertEquals(1001, votes.get(votes.size() - 1).getLong("bid"));
+                assertEquals(com.qq.reader.common.login.LoginManager.Companion.getLoginUser().getUserId(),
+                        votes.get(votes.size() - 1).getString("userId"));
+            }
+            long sent = AppFlow.server().requests().stream().filter(r -> r.path.equals("/vote/month")).count();
+            AppFlow.tap(vote.getButton(DialogInterface.BUTTON_POSITIVE));
+            ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
+            assertEquals("没有可投的月票了\n剩余月票：0张", message.getText().toString());
+            assertEquals(sent, AppFlow.server().requests().stream().filter(r -> r.path.equals("/vote/month")).count());
+            // opened again, signed in: the tickets the account figures keep
+            AppFlow.tap(vote.getButton(DialogInterface.BUTTON_NEGATIVE));
+            assertEquals("剩余月票：0张", ((TextView) openVote(reader).findViewById(android.R.id.message)).getText().toString());
+
+            ReaderPageActivity other = readFromDetail("1006", "机器人给每一棵果树编了号");
+            tap(other, 0.5f);
+            AppFlow.tap(shown(R.id.readpage_vote));
+            assertTrue(org.robolectric.shadows.ShadowToast.showedToast("本书暂不支持月票"));
+        } finally {
+            SignedIn.signOut(RuntimeEnvironment.getApplication());
+        }
+    }
+
+    /** A centre tap shows the top bar; its vote button opens the vote dialog. */
+    private static ReaderAlertDialog openVote(ReaderPageActivity reader) {
+        tap(reader, 0.5f);
+        AppFlow.tap(shown(R.id.readpage_vote));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue("the vote dialog shows", dialog instanceof ReaderAlertDialog && dialog.isShowing());
+        return (ReaderAlertDialog) dialog;
     }
 
     /** A centre tap shows the menu; its "设置" opens the reader's settings panel. */

@@ -21,17 +21,22 @@ import java.util.Map;
 public class ReadEngineViewUtils {
     public static final Map<Float, Float> widthCache = new HashMap<>();
 
-    public static BaseReadDialog createAndShowDialog(int callerId, Activity activity, long delayMs, int payUnit, String callerMsg, boolean isBatchHorizontal) {
+    /**
+     * Opens the vote dialog of the kind (1 reward, 2 recommendation, any other the month ticket) for
+     * the book at its chapter. The author's icon and the default entry are the caller's; the plain
+     * dialog has no author card and one entry, so neither changes it.
+     */
+    public static BaseReadDialog createAndShowDialog(int kind, Activity activity, long bookId, int chapterId, String authorIcon, boolean defaultEntry) {
         BaseReadDialog dialog;
-        switch (callerId) {
+        switch (kind) {
             case 1:
-                dialog = new ReadDialogVariantA(activity, delayMs, payUnit, callerMsg, isBatchHorizontal);
+                dialog = new ReadDialogVariantA(activity, bookId, chapterId);
                 break;
             case 2:
-                dialog = new ReadDialogVariantB(activity, delayMs, payUnit, callerMsg, isBatchHorizontal);
+                dialog = new ReadDialogVariantB(activity, bookId, chapterId);
                 break;
             default:
-                dialog = new DefaultReadDialog(activity, delayMs, payUnit, callerMsg, isBatchHorizontal);
+                dialog = new DefaultReadDialog(activity, kind, bookId, chapterId);
                 break;
         }
         dialog.show();

@@ -2,9 +2,9 @@ package com.qq.reader.readengine.view;
 
 import android.app.Activity;
 
-/** A reader prompt with the layout the caller asks for. */
+/** The vote dialog of the kind asked for (any kind but 1 and 2: the month ticket). */
 public class DefaultReadDialog extends BaseReadDialog {
-    public DefaultReadDialog(Activity activity, long delayMs, int payUnit, String message, boolean horizontal) {
-        super(activity, delayMs, payUnit, message, horizontal);
+    public DefaultReadDialog(Activity activity, int kind, long bookId, int chapterId) {
+        super(activity, kind, bookId, chapterId);
     }
 }

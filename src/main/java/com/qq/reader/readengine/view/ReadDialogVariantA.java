@@ -2,9 +2,9 @@ package com.qq.reader.readengine.view;
 
 import android.app.Activity;
 
-/** A reader prompt with side-by-side buttons. */
+/** The vote dialog of kind 1, the reward. */
 public class ReadDialogVariantA extends BaseReadDialog {
-    public ReadDialogVariantA(Activity activity, long delayMs, int payUnit, String message, boolean horizontal) {
-        super(activity, delayMs, payUnit, message, true);
+    public ReadDialogVariantA(Activity activity, long bookId, int chapterId) {
+        super(activity, 1, bookId, chapterId);
     }
 }

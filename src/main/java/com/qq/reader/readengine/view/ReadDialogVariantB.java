@@ -2,9 +2,9 @@ package com.qq.reader.readengine.view;
 
 import android.app.Activity;
 
-/** A reader prompt with stacked buttons. */
+/** The vote dialog of kind 2, the recommendation. */
 public class ReadDialogVariantB extends BaseReadDialog {
-    public ReadDialogVariantB(Activity activity, long delayMs, int payUnit, String message, boolean horizontal) {
-        super(activity, delayMs, payUnit, message, false);
+    public ReadDialogVariantB(Activity activity, long bookId, int chapterId) {
+        super(activity, 2, bookId, chapterId);
     }
 }

@@ -188,6 +188,10 @@ public abstract class UserAccount {
         this.leftMonthTicket = leftMonthTicket;
     }
 
+    public int getLeftMonthTicket() {
+        return leftMonthTicket;
+    }
+
     public void setLeftTicket(int leftTicket) {
         this.leftTicket = leftTicket;
     }
