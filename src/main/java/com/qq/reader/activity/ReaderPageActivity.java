@@ -8957,8 +8957,9 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                 break;
             }
             case 1231: {
-                // read at each tap: the book's vote types come with the server's answer after it opens
-                loadRewardSupport();
+                if (rewardSupport == null) {
+                    loadRewardSupport();
+                }
                 // arg2 0 opens the vote dialog at its default entry.
                 boolean defaultEntry = message.arg2 == 0;
                 if (voteDialog != null && voteDialog.isShowing()) {

@@ -119,7 +119,13 @@ public abstract class IBook {
 
     /** The vote types the server allows for this book ("first", "second", "third" of its answer). */
     public void setBookVoteInfo(boolean reward, boolean recommend, boolean monthTicket) {
-        this.voteInfo = new BookVoteInfo(reward, recommend, monthTicket);
+        // the server's answer replaces the placeholder in place: the reader keeps the object it read first
+        if (voteInfo == null) {
+            voteInfo = new BookVoteInfo();
+        }
+        voteInfo.reward = reward;
+        voteInfo.recommend = recommend;
+        voteInfo.monthTicket = monthTicket;
     }
 
     /** Where the book's cover picture is kept: by its net id, or for a local file by its path. */
@@ -156,15 +162,9 @@ public abstract class IBook {
 
     /** Which kinds of vote (reward, recommendation, month ticket) the book takes. */
     public static class BookVoteInfo {
-        private final boolean reward;
-        private final boolean recommend;
-        private final boolean monthTicket;
-
-        private BookVoteInfo(boolean reward, boolean recommend, boolean monthTicket) {
-            this.reward = reward;
-            this.recommend = recommend;
-            this.monthTicket = monthTicket;
-        }
+        private boolean reward;
+        private boolean recommend;
+        private boolean monthTicket;
 
         public boolean supportReward() {
             return reward;
