@@ -78,8 +78,8 @@ public class JumpNavigatorImpl implements AppModuleService {
    }
 
    @Override
-   public void openBookChapter(int kind, Activity activity, long bookId, int chapterId, String authorIcon, boolean defaultEntry) {
-      ReadEngineViewUtils.createAndShowDialog(kind, activity, bookId, chapterId, authorIcon, defaultEntry);
+   public void openBookChapter(int launchMode, Activity activity, long bookId, int chapterCount, String publisher, boolean isFree) {
+      ReadEngineViewUtils.createAndShowDialog(launchMode, activity, bookId, chapterCount, publisher, isFree);
    }
 
    @Override
