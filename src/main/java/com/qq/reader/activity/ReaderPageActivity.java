@@ -1383,6 +1383,16 @@ public class ReaderPageActivity extends ReaderBaseActivity {
 
             @Override
             public void onTurnFinished() {
+                // A turn into a chapter already on the device (fetched ahead) loads no chapter
+                // file: the online mark, which the header, the footer and the next fetch read,
+                // moves to the chapter of the page shown.
+                ChapterMarkInfo shown = ReaderPageActivity.this.pageSwitcher.getBookCore().getStartMark();
+                if (ReaderPageActivity.this.bookType == 1 && shown != null && shown.getChapterId() > 0
+                        && shown.getChapterId() != ReaderPageActivity.this.onlineReader.getMark().getCurChapterId()) {
+                    ReaderPageActivity.this.onlineReader.getMark().setCurChapterId(shown.getChapterId());
+                    ReaderPageActivity.this.onlineReader.getMark().setFetchChapterId(shown.getChapterId());
+                    ReaderPageActivity.this.refreshFootInfo();
+                }
                 ReaderPageActivity.this.onPageChangedHook();
             }
         };
@@ -3849,6 +3859,8 @@ public class ReaderPageActivity extends ReaderBaseActivity {
             // The end page uses the mark's fetch chapter id and -1 in place of a progress value.
             updatePageState(1004, dbMark.getFetchChapterId(), "", -1, btn, content1, preIndex, title, null);
         }
+        // the header and footer leave the chapter before for the page shown in its place
+        refreshFootInfo();
     }
 
     /**

@@ -172,6 +172,15 @@ public class ReadPageTopDialog extends BaseDialog implements View.OnClickListene
             downloadButton.setVisibility(View.GONE);
             voteButton.setVisibility(View.GONE);
         }
+        showWords();
+    }
+
+    /** Each button's cell, with the word on it, shows as the button does. */
+    private void showWords() {
+        for (View button : new View[]{backButton, bookmarkButton, shareButton, playerButton, voteButton,
+                downloadButton, moreButton}) {
+            ((View) button.getParent()).setVisibility(button.getVisibility());
+        }
     }
 
     /**
@@ -180,6 +189,7 @@ public class ReadPageTopDialog extends BaseDialog implements View.OnClickListene
     public void showPlayerButton(boolean show) {
         if (show) {
             playerButton.setVisibility(View.VISIBLE);
+            showWords();
             UserActionReporter.onUserAction("event_XF034", null);
         }
     }

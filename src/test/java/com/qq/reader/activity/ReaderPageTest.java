@@ -159,8 +159,12 @@ public class ReaderPageTest {
         AppFlow.waitFor(() -> page(reader).contains("Chapter 3 paragraph 20:"));
     }
 
-    /** Back from the reader (its top bar) and the same shelf row tapped again: the book opens where it was left. */
+    /**
+     * Back from the reader (its top bar) and the same shelf row tapped again: the book opens where
+     * it was left. Native graphics: the words' sizes on the bar are measured.
+     */
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void reopensTheBookWhereItWasLeft() throws Exception {
         MainActivity main = shelfWith(ReaderTestBooks.txt(Environment.getExternalStorageDirectory()));
         ReaderPageActivity reader = openRow(main);
@@ -171,6 +175,8 @@ public class ReaderPageTest {
         String kept = page(reader);
 
         tap(reader, 0.5f);
+        // a local book's bar has no vote or download, nor their words
+        assertEquals(java.util.Arrays.asList("返回", "书签", "分享", "听书", "更多"), topBarWords());
         AppFlow.tap(shown(R.id.readpage_back));
         assertTrue(reader.isFinishing());
         // as on a device: the reader goes, the main screen comes back
@@ -418,11 +424,23 @@ public class ReaderPageTest {
         AppFlow.waitFor(() -> shelf.getCount() == 1);
     }
 
-    /** The top bar's add-to-shelf puts an online book that was never stored on the shelf. */
+    /**
+     * The top bar's add-to-shelf puts an online book that was never stored on the shelf; the bar's
+     * buttons show their words, and the tip shown on opening lies clear of it. Native graphics: the
+     * words' sizes are measured.
+     */
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void topBarAddsAnOnlineBookToTheShelf() throws Exception {
         ReaderPageActivity reader = openOnline(0);
         tap(reader, 0.5f);
+        assertEquals(java.util.Arrays.asList("返回", "书签", "分享", "听书", "投票", "下载", "更多"), topBarWords());
+        // the tip that shows on opening (这本书可以边听边读) lies clear of the bar
+        Dialog[] tip = new Dialog[1];
+        AppFlow.waitFor(() -> (tip[0] = showingText(reader.getString(R.string.tip_audio_and_read_tip))) != null);
+        assertTrue("the tip lies clear of the bar",
+                !android.graphics.Rect.intersects(onScreen((View) shown(R.id.readpage_back).getParent().getParent()),
+                        onScreen(tip[0].getWindow().getDecorView())));
         touch(shown(R.id.addshelf_child));
         ListView shelf = ((BookshelfFragment) AppFlow.openMain().getCurrentFragment()).getView().findViewById(R.id.bookshelf_list);
         AppFlow.waitFor(() -> shelf.getCount() == 1);
@@ -528,6 +546,95 @@ public class ReaderPageTest {
         } finally {
             SignedIn.signOut(RuntimeEnvironment.getApplication());
         }
+    }
+
+    /**
+     * Book 1001 turned by a tap from its first chapter into its second, fetched ahead while the
+     * first showed: the page's header and footer name the second chapter; a swipe back, the first;
+     * on the third (priced, its sign-in page in place of the text) they name none.
+     */
+    @Test
+    public void headerAndFooterNameTheChapterTurnedInto() throws Exception {
+        ReaderPageActivity reader = openOnline(0);
+        AppFlow.waitFor(() -> new File(com.qq.reader.common.utils.ReaderCacheFiles.getChapterFilePathById(1001, 2)).length() > 0);
+        tap(reader, 0.9f);
+        AppFlow.waitFor(() -> page(reader).contains("渡口的老人说"));
+        assertEquals("第2章", drawnText(reader.findViewById(R.id.page_header)));
+        assertEquals("第2章", drawnText(reader.findViewById(R.id.pagefooter)));
+
+        swipe(reader, 0.2f, 0.8f);
+        AppFlow.waitFor(() -> page(reader).contains("清晨的雾"));
+        assertEquals("第1章", drawnText(reader.findViewById(R.id.page_header)));
+        assertEquals("第1章", drawnText(reader.findViewById(R.id.pagefooter)));
+
+        // on to the third, priced: its page (sign-in) in place of the text, the second named no more
+        tap(reader, 0.9f);
+        tap(reader, 0.9f);
+        AppFlow.waitFor(() -> reader.pageSwitcher.getBookCore().getPageView().getStatus() == 1005);
+        assertEquals("", drawnText(reader.findViewById(R.id.page_header)));
+        assertEquals("", drawnText(reader.findViewById(R.id.pagefooter)));
+    }
+
+    /**
+     * The words of the top bar's buttons that show, in order; each button's word shows as it does,
+     * on its placeholder (inside it) in a colour that reads on it (a contrast of 4.5 at least).
+     */
+    private static List<String> topBarWords() {
+        List<String> words = new ArrayList<>();
+        ViewGroup row = (ViewGroup) shown(R.id.readpage_back).getParent().getParent();
+        for (int i = 0; i < row.getChildCount(); i++) {
+            android.widget.ImageView button = find(row.getChildAt(i), android.widget.ImageView.class).get(0);
+            TextView word = find(row.getChildAt(i), TextView.class).get(0);
+            assertEquals(word.getText().toString(), button.isShown(), word.isShown());
+            if (word.isShown()) {
+                android.graphics.Rect placeholder = onScreen(button);
+                placeholder.set(placeholder.left + button.getPaddingLeft(), placeholder.top + button.getPaddingTop(),
+                        placeholder.right - button.getPaddingRight(), placeholder.bottom - button.getPaddingBottom());
+                assertTrue(word.getText() + " on its placeholder", placeholder.contains(onScreen(word)));
+                int colour = ((android.graphics.drawable.GradientDrawable) button.getDrawable()).getColor().getDefaultColor();
+                double contrast = (luminance(colour) + 0.05) / (luminance(word.getCurrentTextColor()) + 0.05);
+                assertTrue(word.getText() + " reads on its placeholder", Math.max(contrast, 1 / contrast) >= 4.5);
+                words.add(word.getText().toString());
+            }
+        }
+        return words;
+    }
+
+    /** A colour's relative luminance (WCAG). */
+    private static double luminance(int colour) {
+        double l = 0;
+        double[] weights = {0.2126, 0.7152, 0.0722};
+        for (int i = 0; i < 3; i++) {
+            double c = ((colour >> (16 - 8 * i)) & 0xff) / 255.0;
+            l += weights[i] * (c <= 0.03928 ? c / 12.92 : Math.pow((c + 0.055) / 1.055, 2.4));
+        }
+        return l;
+    }
+
+    /** Where the view lies on the screen. */
+    private static android.graphics.Rect onScreen(View view) {
+        int[] at = new int[2];
+        view.getLocationOnScreen(at);
+        return new android.graphics.Rect(at[0], at[1], at[0] + view.getWidth(), at[1] + view.getHeight());
+    }
+
+    /** A dialog showing that shows the text, or null. */
+    private static Dialog showingText(String text) {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing() && ReaderPageTasksTest.find(dialog.getWindow().getDecorView(), TextView.class, text) != null) {
+                return dialog;
+            }
+        }
+        return null;
+    }
+
+    /** The first text the view draws (a header's or footer's chapter name), as it shows. */
+    private static String drawnText(View view) {
+        assertTrue("the view shows with a size", view.isShown() && view.getWidth() > 0 && view.getHeight() > 0);
+        android.graphics.Canvas canvas = new android.graphics.Canvas(
+                android.graphics.Bitmap.createBitmap(view.getWidth(), view.getHeight(), android.graphics.Bitmap.Config.ARGB_8888));
+        view.draw(canvas);
+        return shadowOf(canvas).getDrawnTextEvent(0).text;
     }
 
     /** A centre tap shows the menu; its "设置" opens the reader's settings panel. */
@@ -646,6 +753,17 @@ public class ReaderPageTest {
         long t = SystemClock.uptimeMillis();
         reader.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, root.getWidth() * x, root.getHeight() / 2f, 0));
         reader.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, root.getWidth() * x, root.getHeight() / 2f, 0));
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** A finger swiped through the activity, half way down, from a share of the width to another. */
+    private static void swipe(Activity reader, float from, float to) {
+        View root = reader.getWindow().getDecorView();
+        long t = SystemClock.uptimeMillis();
+        float y = root.getHeight() / 2f;
+        reader.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, root.getWidth() * from, y, 0));
+        reader.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, root.getWidth() * (from + to) / 2, y, 0));
+        reader.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, root.getWidth() * to, y, 0));
         ShadowLooper.idleMainLooper();
     }
 

@@ -193,8 +193,9 @@ public class ReaderTextPageView extends View implements AnimationProvider.Animat
                 return true;
             case MotionEvent.ACTION_UP:
                 if (dragging) {
-                    if (event.getX() < downX) turnNext();
-                    else turnPrevious();
+                    // through the switcher, as a tap turns: the reader hears of the turn
+                    if (event.getX() < downX) swither.nextPage();
+                    else swither.prevPage();
                 } else {
                     swither.onTap(this, event);
                 }
