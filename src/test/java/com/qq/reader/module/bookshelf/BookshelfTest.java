@@ -17,6 +17,7 @@ import com.oppo.book.R;
 import com.qq.reader.AppFlow;
 import com.qq.reader.activity.CategoryBooksActivity;
 import com.qq.reader.activity.MainActivity;
+import com.qq.reader.audiobook.player.AudioBookPlayActivity;
 import com.qq.reader.bookhandle.db.handle.MarkDbHandler;
 import com.qq.reader.bookhandle.markfactory.MarkFactory;
 import com.qq.reader.common.mark.Mark;
@@ -33,7 +34,10 @@ import java.io.FileWriter;
 import java.util.Arrays;
 import java.util.Collections;
 
-/** The bookshelf tab: the books of the database, opening one, removing one, sorting them into categories. */
+/**
+ * The bookshelf tab: the books of the database, opening one (an audio book in the player), removing one, sorting
+ * them into categories.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class BookshelfTest {
 
@@ -74,6 +78,21 @@ public class BookshelfTest {
         assertEquals("com.qq.reader.activity.ReaderPageActivity", reader.getComponent().getClassName());
         Mark mark = reader.getParcelableExtra("com.qq.reader.mark");
         assertEquals(1001, mark.getBookId());
+    }
+
+    @Test
+    public void tapOnAnAudioBookOpensThePlayerWhereItsMarkLeftOff() {
+        MarkDbHandler.getInstance().addMark(MarkFactory.ofBookName(5002, "星河旧事"), true);
+        MainActivity main = AppFlow.openMain();
+
+        AppFlow.tap(ShelfFlow.shelfList(main).getChildAt(0));
+
+        // the player, at no chapter named, starts where the book's mark left off
+        AppFlow.waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
+        Intent player = shadowOf(main).getNextStartedActivity();
+        assertEquals(AudioBookPlayActivity.class.getName(), player.getComponent().getClassName());
+        assertEquals(5002, player.getLongExtra("url_audio_book_id", 0));
+        assertFalse(player.hasExtra("current_chapter"));
     }
 
     @Test

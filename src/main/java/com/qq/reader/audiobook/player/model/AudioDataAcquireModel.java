@@ -262,9 +262,10 @@ public class AudioDataAcquireModel implements Handler.Callback {
         mark.setFinished(onlineBookInfo.getFinished());
 
         Log.i("AudioDataAcquireModel", "chapterid = " + mark.getCurChapterId());
-        Mark dbTag = MarkDbHandler.getInstance().getMark(String.valueOf(onlineBookInfo.getBookId()));
-        // Chapter priority is the saved mark for this book id, then a lookup by mark id, then
-        // chapter 1.
+        // Chapter priority is the chapter the mark names (the one the player was opened at), then
+        // the saved mark for this book id, then a lookup by mark id, then chapter 1.
+        Mark dbTag = mark.getCurChapterId() > 0 ? mark
+                : MarkDbHandler.getInstance().getMark(String.valueOf(onlineBookInfo.getBookId()));
         if (dbTag == null) {
             Mark tempTag = findMark(mark.getId(), true);
             if (tempTag != null) {
