@@ -4,8 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.PixelFormat;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -19,18 +22,25 @@ import com.qq.reader.activity.MainActivity;
 import com.qq.reader.audiobook.detailpage.AudioBookDetailActivity;
 import com.qq.reader.audiobook.home.activity.AudioClassifyActivity;
 import com.qq.reader.audiobook.player.AudioBookPlayActivity;
+import com.qq.reader.audiobook.player.control.PlayController;
+import com.qq.reader.audiobook.player.core.QQPlayerService;
 import com.qq.reader.module.bookstore.dataprovider.fragment.BookCategoryFragment;
 import com.qq.reader.view.LinearListView;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
  * The audio book's detail page, from 分类 → Audio → a category → a book: it lists the book's chapters
- * above its bottom bar, which hides what lies under it; a tap on an episode opens the player there; its
- * shelf button offers to add the book, and once tapped says the book is on the shelf.
+ * above its bottom bar and the floating player, which hide what lies under them; a tap on an episode
+ * plays that episode, also once the floating player shows; its shelf button offers to add the book, and
+ * once tapped says the book is on the shelf.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AudioBookDetailTest {
@@ -41,7 +51,14 @@ public class AudioBookDetailTest {
 
     @Test
     public void detailPageListsTheChapters() throws InterruptedException {
-        AudioBookDetailActivity page = openFromCategories(AppFlow.openMain());
+        ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+        Application app = RuntimeEnvironment.getApplication();
+        // the playback service binds as the system would bind it
+        QQPlayerService service = Robolectric.setupService(QQPlayerService.class);
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, QQPlayerService.class),
+                service.onBind(new Intent()));
+        ActivityController<AudioBookDetailActivity> detail = openFromCategories(AppFlow.openMain());
+        AudioBookDetailActivity page = detail.get();
         ListView list = page.findViewById(R.id.audio_detail_chapter_refreshview);
         AppFlow.waitFor(() -> list.getAdapter() != null
                 && list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 3);
@@ -54,30 +71,57 @@ public class AudioBookDetailTest {
         assertEquals(0, page.findViewById(R.id.first_chapter).getBackground().getAlpha());
         assertEquals(PixelFormat.OPAQUE, bar.getBackground().getOpacity());
         assertEquals(PixelFormat.OPAQUE, ((View) list.getParent().getParent()).getBackground().getOpacity());
+        TextView addShelf = page.findViewById(R.id.tv_detail_bottom_btns_add2shelf);
+        assertEquals("加入书架", addShelf.getText().toString());
+        AppFlow.tap(addShelf);
+        assertEquals("已在书架", addShelf.getText().toString());
+        View floating = page.findViewById(R.id.play_float_view);
         int[] at = new int[2];
-        bar.getLocationInWindow(at);
-        int barTop = at[1];
-        for (int chapter = 1; chapter <= 3; chapter++) {
+        // the last episode first, then the others, once one has played and the floating player shows (the
+        // book is left at its first episode, where the other tests' player starts)
+        for (int chapter = 3; chapter >= 1; chapter--) {
+            (floating.isShown() ? floating : bar).getLocationInWindow(at);
+            int barTop = at[1];
+            list.getLocationInWindow(at);
+            assertTrue("the episodes end above the bar and the floating player", at[1] + list.getHeight() <= barTop);
             View row = list.getChildAt(list.getHeaderViewsCount() + chapter - 1 - list.getFirstVisiblePosition());
             row.getLocationInWindow(at);
             assertTrue("episode " + chapter + " lies above the bar", at[1] + row.getHeight() <= barTop);
             AppFlow.tap(row);
             AppFlow.waitFor(() -> shadowOf(page).peekNextStartedActivity() != null);
-            Intent player = shadowOf(page).getNextStartedActivity();
-            assertEquals(AudioBookPlayActivity.class.getName(), player.getComponent().getClassName());
-            assertEquals(chapter, player.getIntExtra("current_chapter", -1));
+            Intent intent = shadowOf(page).getNextStartedActivity();
+            assertEquals(AudioBookPlayActivity.class.getName(), intent.getComponent().getClassName());
+            assertEquals(chapter, intent.getIntExtra("current_chapter", -1));
+
+            // the player plays the episode tapped
+            detail.pause().stop();
+            ActivityController<AudioBookPlayActivity> player = Robolectric.buildActivity(AudioBookPlayActivity.class,
+                    intent).setup();
+            TextView playing = player.get().findViewById(R.id.audio_player_chapter_name);
+            int index = chapter - 1;
+            String name = "第" + chapter + "集";
+            AppFlow.waitFor(() -> PlayController.getInstance().isPlayingOnSurface()
+                    && PlayController.getInstance().getCurrentIndex() == index
+                    && playing.getText().toString().startsWith(name));
+            // back to the page, which shows the floating player once its details came again
+            player.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            player.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+            assertTrue(player.get().isFinishing());
+            player.pause();
+            detail.restart().resume();
+            player.stop().destroy();
+            AppFlow.waitFor(floating::isShown);
+            assertTrue("the floating player is as wide as what it shows", floating.getWidth() < list.getWidth());
             // the rows take a tap within half a second (wall clock) of the last as a double tap
             Thread.sleep(500);
         }
-
-        TextView addShelf = page.findViewById(R.id.tv_detail_bottom_btns_add2shelf);
-        assertEquals("加入书架", addShelf.getText().toString());
-        AppFlow.tap(addShelf);
-        assertEquals("已在书架", addShelf.getText().toString());
+        // the floating player's close ends the playing, which would go on into the next test
+        AppFlow.tap(page.findViewById(R.id.img_close));
+        assertTrue(!PlayController.getInstance().isPlayingOnSurface());
     }
 
     /** 分类, its Audio row, the first category (历史), then its first book (夜航船), each by a tap. */
-    private static AudioBookDetailActivity openFromCategories(MainActivity main) {
+    private static ActivityController<AudioBookDetailActivity> openFromCategories(MainActivity main) {
         AppFlow.tap(main.findViewById(R.id.main_tab_category));
         AppFlow.waitFor(() -> main.getCurrentFragment() != null && main.getCurrentFragment().getView() != null);
         Fragment tab = main.getCurrentFragment();
@@ -97,6 +141,9 @@ public class AudioBookDetailTest {
         RecyclerView list = books.findViewById(R.id.refresh_target_view);
         AppFlow.waitFor(() -> list.findViewHolderForAdapterPosition(0) != null);
         AppFlow.tap(list.findViewHolderForAdapterPosition(0).itemView);
-        return AppFlow.next(books, AudioBookDetailActivity.class);
+        AppFlow.waitFor(() -> shadowOf(books).peekNextStartedActivity() != null);
+        Intent detail = shadowOf(books).getNextStartedActivity();
+        assertEquals(AudioBookDetailActivity.class.getName(), detail.getComponent().getClassName());
+        return Robolectric.buildActivity(AudioBookDetailActivity.class, detail).setup();
     }
 }
