@@ -7,17 +7,21 @@ package standin;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.json.JSONTokener;
 
 import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.Iterator;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.stream.Stream;
 
 public class DiscoveryEndpoints {
     private static final File DATA = new File("stubs/standin/data/discovery");
@@ -357,20 +361,35 @@ public class DiscoveryEndpoints {
         return new JSONObject().put("code", 0).put("result", result);
     }
 
-    /** The topic votes, as cast so far (from the feed's vote cards at first). */
+    /** The topic votes, as cast so far (at first every vote card the data serves: the feed's, an official page's...). */
     private static final Map<String, JSONObject> votes = new HashMap<>();
 
     private static synchronized JSONObject vote(String voteId) throws Exception {
         if (votes.isEmpty()) {
-            JSONArray cards = read("feed.json").getJSONArray("feedList");
-            for (int i = 0; i < cards.length(); i++) {
-                JSONObject card = cards.getJSONObject(i);
-                if (card.optInt("type") == 2) {
-                    votes.put(card.getString("voteId"), card);
+            try (Stream<Path> files = Files.walk(DATA.getParentFile().toPath())) {
+                for (Path file : (Iterable<Path>) files.filter(f -> f.toString().endsWith(".json")).sorted()::iterator) {
+                    collectVotes(new JSONTokener(new String(Files.readAllBytes(file), StandardCharsets.UTF_8)).nextValue());
                 }
             }
         }
         return votes.get(voteId);
+    }
+
+    /** Keeps each vote card (an object with a voteId and its options) that a JSON value holds. */
+    private static void collectVotes(Object value) throws Exception {
+        if (value instanceof JSONObject) {
+            JSONObject object = (JSONObject) value;
+            if (object.has("voteId") && object.has("optionList")) {
+                votes.putIfAbsent(object.getString("voteId"), object);
+            }
+            for (Iterator<String> keys = object.keys(); keys.hasNext(); ) {
+                collectVotes(object.get(keys.next()));
+            }
+        } else if (value instanceof JSONArray) {
+            for (int i = 0; i < ((JSONArray) value).length(); i++) {
+                collectVotes(((JSONArray) value).get(i));
+            }
+        }
     }
 
     /** A topic vote as it stands (code 0 and the vote, or -1 for an unknown vote). */
