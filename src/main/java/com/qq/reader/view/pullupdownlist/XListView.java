@@ -9,8 +9,9 @@ import com.tencent.mars.xlog.Log;
 
 /**
  * A list that loads more at its end: with pull-load enabled it shows a footer (XListViewFooter)
- * and, when the reader scrolls to the last row, asks its listener for the next page. The footer
- * then shows loading, "no more" or an error.
+ * and, when the reader scrolls to the last row, asks its listener for the next page: once each time
+ * the end comes into view (or rows come in under it), not on every layout while it stays there. The
+ * footer then shows loading, "no more" or an error.
  */
 public class XListView extends ListView implements AbsListView.OnScrollListener {
     private static final String TAG = "XListView";
@@ -39,6 +40,8 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
     private boolean pullLoadEnable;
     private boolean loadMoreEnabled = true;
     private boolean loadingMore;
+    /** The row count when the list last asked with its end in view (0: the end has left the view since). */
+    private int askedAtCount;
     private String crashTag = TAG;
 
     public XListView(Context context) {
@@ -198,8 +201,11 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
         if (headerScrollListener != null) {
             headerScrollListener.onScroll(view, firstVisibleItem, visibleItemCount, totalItemCount);
         }
-        if (pullLoadEnable && loadMoreEnabled && !loadingMore && listener != null && totalItemCount > 0
-                && firstVisibleItem + visibleItemCount >= totalItemCount) {
+        if (firstVisibleItem + visibleItemCount < totalItemCount) {
+            askedAtCount = 0;
+        } else if (pullLoadEnable && loadMoreEnabled && !loadingMore && listener != null && totalItemCount > 0
+                && totalItemCount != askedAtCount) {
+            askedAtCount = totalItemCount;
             loadingMore = true;
             footerView.setState(0);
             try {

@@ -5,8 +5,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.PixelFormat;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -30,13 +32,19 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 /**
  * The discovery tab: tapping it on the main screen shows the feed's cards from the server (a
  * review, a two-sided vote, a friend card) under the entry card with the server's activities. The
  * pull panels show only while the feed is pulled, and a pull down refreshes it; the review card's
- * button puts its book on the shelf, then opens it in the reader.
+ * button puts its book on the shelf, then opens it in the reader. The first opening shows a tip with
+ * its words; the feed's end asks for more once while it stays in view.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DiscoveryTabTest {
@@ -49,6 +57,7 @@ public class DiscoveryTabTest {
     @Test
     public void discoveryTabShowsTheFeedCards() {
         MainActivity main = AppFlow.openMain();
+        int dialogs = ShadowDialog.getShownDialogs().size();
         ListView list = AppFlow.discoveryFeed(main);
         View page = main.getCurrentFragment().getView();
 
@@ -63,6 +72,11 @@ public class DiscoveryTabTest {
         assertEquals("A slow start, then I could not stop",
                 ((android.widget.TextView) row.findViewById(R.id.view_book_comment_body1).findViewById(R.id.tv_comment_title)).getText().toString());
         assertEquals(View.GONE, page.findViewById(R.id.loading_layout).getVisibility());
+        // the tab's first opening shows a tip over the feed (a guide bubble), with its words
+        AppFlow.waitFor(() -> ShadowDialog.getShownDialogs().stream().skip(dialogs).anyMatch(d -> d.findViewById(R.id.guide_img) != null));
+        Dialog tip = ShadowDialog.getShownDialogs().stream().skip(dialogs).filter(d -> d.findViewById(R.id.guide_img) != null).findFirst().get();
+        assertTrue(tip.isShowing());
+        assertEquals(main.getString(R.string.discover_tip_save), ((TextView) tip.findViewById(android.R.id.text1)).getText().toString());
         // the entry card lists the server's current activities
         android.view.ViewGroup activities = page.findViewById(R.id.find_homepage_item_activity_container);
         // (with the feed from the cache the rows come at once; the activities follow from the server)
@@ -129,6 +143,63 @@ public class DiscoveryTabTest {
         Intent reader = shadowOf(main).getNextStartedActivity();
         assertEquals("com.qq.reader.activity.ReaderPageActivity", reader.getComponent().getClassName());
         assertEquals(1004, ((Mark) reader.getParcelableExtra("com.qq.reader.mark")).getBookId());
+    }
+
+    @Test
+    public void theFeedsEndAsksForMoreOnceWhileItShows() {
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
+        MainActivity main = AppFlow.openMain();
+        ListView list = AppFlow.discoveryFeed(main);
+        String noMore = main.getString(R.string.discovery_no_more);
+        // a finger drags the feed up until its end shows (after the older posts of the cache)
+        int[] at = new int[2];
+        list.getLocationInWindow(at);
+        float x = at[0] + list.getWidth() / 2f;
+        float dy = list.getHeight() - 20;
+        for (int i = 0; i < 60 && !shows(list, noMore); i++) {
+            drag(list, x, at[1] + list.getHeight() - 10, -dy);
+            lift(list, x, at[1] + 10);
+            run(500);
+        }
+        assertTrue("No more posts shows", shows(list, noMore));
+        // while the end stays in view the feed asks at most once more (an ask draws the vote card again,
+        // which asks the server for its state)
+        int before = AppFlow.server().requests().size();
+        run(3000);
+        long asked = AppFlow.server().requests().stream().skip(before)
+                .filter(r -> r.path.endsWith("/discover/index") || r.path.endsWith("/v8/topic/getVote")).count();
+        assertTrue(asked + " requests", asked <= 1);
+    }
+
+    /**
+     * The app's main thread runs for ms of its clock, while its other threads work: at most 50 tasks
+     * each 20 ms, so that a round of tasks without end can't hold the test.
+     */
+    private static void run(long ms) {
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        for (long t = 0; t < ms; t += 20) {
+            for (int i = 0; i < 50 && !looper.isIdle(); i++) {
+                looper.runOneTask();
+            }
+            ShadowSystemClock.advanceBy(Duration.ofMillis(20));
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** Whether a row of the list on screen shows the text. */
+    private static boolean shows(ViewGroup group, String text) {
+        for (int i = 0; i < group.getChildCount(); i++) {
+            View child = group.getChildAt(i);
+            if (child instanceof TextView && child.isShown() && text.contentEquals(((TextView) child).getText())
+                    || child instanceof ViewGroup && shows((ViewGroup) child, text)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** How much of a pull panel the user sees: it shows, and lies outside the (opaque) list drawn over it. */
