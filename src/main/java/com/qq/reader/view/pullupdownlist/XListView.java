@@ -10,8 +10,8 @@ import com.tencent.mars.xlog.Log;
 /**
  * A list that loads more at its end: with pull-load enabled it shows a footer (XListViewFooter)
  * and, when the reader scrolls to the last row, asks its listener for the next page: once each time
- * the end comes into view (or rows come in under it), not on every layout while it stays there. The
- * footer then shows loading, "no more" or an error.
+ * the end comes into view (or rows come in under it, or the finger pulls again), not on every layout
+ * while it stays there. The footer then shows loading, "no more" or an error.
  */
 public class XListView extends ListView implements AbsListView.OnScrollListener {
     private static final String TAG = "XListView";
@@ -194,6 +194,11 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
         if (headerScrollListener != null) {
             headerScrollListener.onScrollStateChanged(view, scrollState);
         }
+        // a new pull of the finger may ask again (the list doesn't scroll, and reports no scroll, at its end)
+        if (scrollState == SCROLL_STATE_TOUCH_SCROLL) {
+            askedAtCount = 0;
+            askAtEnd(getFirstVisiblePosition(), getChildCount(), getCount());
+        }
     }
 
     @Override
@@ -201,6 +206,10 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
         if (headerScrollListener != null) {
             headerScrollListener.onScroll(view, firstVisibleItem, visibleItemCount, totalItemCount);
         }
+        askAtEnd(firstVisibleItem, visibleItemCount, totalItemCount);
+    }
+
+    private void askAtEnd(int firstVisibleItem, int visibleItemCount, int totalItemCount) {
         if (firstVisibleItem + visibleItemCount < totalItemCount) {
             askedAtCount = 0;
         } else if (pullLoadEnable && loadMoreEnabled && !loadingMore && listener != null && totalItemCount > 0
