@@ -4,7 +4,9 @@ import android.animation.ValueAnimator;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewConfiguration;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ScrollView;
 
@@ -14,8 +16,8 @@ import androidx.recyclerview.widget.RecyclerView;
  * A panel that lies over a page and is pulled down and up: open it sits topOffset = minOffset
  * from the top of its place; pulled down past the exit offset it slides down to maxOffset and is
  * closed, a shorter pull springs back. While the list inside it (the associated RecyclerView or
- * ScrollView) is not at its top, pulling scrolls the list instead. Its listener hears of each
- * move and of each change between open, closed and exit.
+ * ScrollView, or any list under the finger) is not at its top, pulling scrolls the list instead.
+ * Its listener hears of each move and of each change between open, closed and exit.
  */
 public class PullScrollLayout extends FrameLayout {
 
@@ -44,6 +46,7 @@ public class PullScrollLayout extends FrameLayout {
     private ScrollView associatedScrollView;
 
     private final int touchSlop;
+    private float downX;
     private float downY;
     private int downOffset;
     private boolean dragging;
@@ -147,13 +150,30 @@ public class PullScrollLayout extends FrameLayout {
         if (associatedRecyclerView != null && associatedRecyclerView.canScrollVertically(-1)) {
             return true;
         }
-        return associatedScrollView != null && associatedScrollView.canScrollVertically(-1);
+        return associatedScrollView != null && associatedScrollView.canScrollVertically(-1)
+                || scrolledAt(this, downX, downY);
+    }
+
+    /** The view, or one inside it, under the finger (raw x, y) shows and is scrolled down from its top. */
+    private static boolean scrolledAt(View view, float x, float y) {
+        int[] at = new int[2];
+        view.getLocationOnScreen(at);
+        if (!view.isShown() || x < at[0] || y < at[1] || x >= at[0] + view.getWidth() || y >= at[1] + view.getHeight()) {
+            return false;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (scrolledAt(((ViewGroup) view).getChildAt(i), x, y)) {
+                return true;
+            }
+        }
+        return view.canScrollVertically(-1);
     }
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
         switch (ev.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
+                downX = ev.getRawX();
                 downY = ev.getRawY();
                 downOffset = topOffset;
                 dragging = false;

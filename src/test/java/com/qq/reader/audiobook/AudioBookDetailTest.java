@@ -8,7 +8,9 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.PixelFormat;
+import android.os.SystemClock;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -39,8 +41,9 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 /**
  * The audio book's detail page, from 分类 → Audio → a category → a book: it lists the book's chapters
  * above its bottom bar and the floating player, which hide what lies under them; a tap on an episode
- * plays that episode, also once the floating player shows; its shelf button offers to add the book, and
- * once tapped says the book is on the shelf.
+ * plays that episode, also once the floating player shows and a finger dragged the list to its end and back
+ * (at its top a drag down moves the chapter panel); its shelf button offers to add the book, and once tapped
+ * says the book is on the shelf.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AudioBookDetailTest {
@@ -68,7 +71,8 @@ public class AudioBookDetailTest {
 
         // the page clears the chapter panel's background; the bar's, and the episode list's (over the book's
         // card), stay opaque
-        assertEquals(0, page.findViewById(R.id.first_chapter).getBackground().getAlpha());
+        View panel = page.findViewById(R.id.first_chapter);
+        assertEquals(0, panel.getBackground().getAlpha());
         assertEquals(PixelFormat.OPAQUE, bar.getBackground().getOpacity());
         assertEquals(PixelFormat.OPAQUE, ((View) list.getParent().getParent()).getBackground().getOpacity());
         TextView addShelf = page.findViewById(R.id.tv_detail_bottom_btns_add2shelf);
@@ -80,6 +84,28 @@ public class AudioBookDetailTest {
         // the last episode first, then the others, once one has played and the floating player shows (the
         // book is left at its first episode, where the other tests' player starts)
         for (int chapter = 3; chapter >= 1; chapter--) {
+            if (floating.isShown()) {
+                // a finger drags the list to its end, then back to its top: the list follows, not the panel
+                list.getLocationInWindow(at);
+                float x = at[0] + list.getWidth() / 2f;
+                float top = at[1] + 10;
+                float end = at[1] + list.getHeight() - 10;
+                for (int i = 0; i < 20 && list.canScrollVertically(1); i++) {
+                    drag(list, x, end, top - end);
+                    lift(list, x, top);
+                }
+                assertTrue("the list's end shows", !list.canScrollVertically(1));
+                for (int i = 0; i < 20 && list.canScrollVertically(-1); i++) {
+                    drag(list, x, top, end - top);
+                    lift(list, x, end);
+                }
+                assertTrue("the list's top shows", !list.canScrollVertically(-1));
+                // at its top the list's drag down moves the panel, which springs back when let go
+                drag(list, x, top, 100);
+                assertTrue("the panel follows the finger", panel.getTranslationY() > 0);
+                lift(list, x, top + 100);
+                AppFlow.waitFor(() -> panel.getTranslationY() == 0);
+            }
             (floating.isShown() ? floating : bar).getLocationInWindow(at);
             int barTop = at[1];
             list.getLocationInWindow(at);
@@ -118,6 +144,24 @@ public class AudioBookDetailTest {
         // the floating player's close ends the playing, which would go on into the next test
         AppFlow.tap(page.findViewById(R.id.img_close));
         assertTrue(!PlayController.getInstance().isPlayingOnSurface());
+    }
+
+    /** A finger down at (x, y) of the view's window, then moved by dy in 20 px steps (16 ms apart). */
+    private static void drag(View view, float x, float y, float dy) {
+        long down = SystemClock.uptimeMillis();
+        int steps = (int) Math.abs(dy / 20);
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= steps; i++) {
+            view.getRootView().dispatchTouchEvent(MotionEvent.obtain(down, down + 16L * i,
+                    MotionEvent.ACTION_MOVE, x, y + dy * i / steps, 0));
+        }
+    }
+
+    /** The finger held still a while (so it flings nothing), then lifted at (x, y). */
+    private static void lift(View view, float x, float y) {
+        long up = SystemClock.uptimeMillis() + 1000;
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(up, up - 20, MotionEvent.ACTION_MOVE, x, y, 0));
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(up, up, MotionEvent.ACTION_UP, x, y, 0));
     }
 
     /** 分类, its Audio row, the first category (历史), then its first book (夜航船), each by a tap. */
