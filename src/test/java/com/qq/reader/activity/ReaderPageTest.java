@@ -635,6 +635,34 @@ public class ReaderPageTest {
     }
 
     /**
+     * Book 1001 turned by taps from its first chapter onto the third's page (priced, sign-in): a
+     * left tap shows the second chapter's last page, the header and footer naming it; another, the
+     * page before it (the first chapter's), where a third changes nothing.
+     */
+    @Test
+    public void backFromTheChapterPageShowsTheChapterBefore() throws Exception {
+        ReaderPageActivity reader = openOnline(0);
+        AppFlow.waitFor(() -> new File(com.qq.reader.common.utils.ReaderCacheFiles.getChapterFilePathById(1001, 2)).length() > 0);
+        tap(reader, 0.9f);
+        AppFlow.waitFor(() -> page(reader).contains("渡口的老人说"));
+        tap(reader, 0.9f);
+        AppFlow.waitFor(() -> reader.pageSwitcher.getBookCore().getPageView().getStatus() == 1005);
+
+        tap(reader, 0.1f);
+        AppFlow.waitFor(() -> page(reader).contains("渡口的老人说"));
+        assertEquals(999, reader.pageSwitcher.getBookCore().getPageView().getStatus());
+        assertEquals("第2章", drawnText(reader.findViewById(R.id.page_header)));
+        assertEquals("第2章", drawnText(reader.findViewById(R.id.pagefooter)));
+        tap(reader, 0.1f);
+        AppFlow.waitFor(() -> page(reader).contains("清晨的雾"));
+        assertEquals("第1章", drawnText(reader.findViewById(R.id.page_header)));
+        // the book's first page: a left tap leaves it as it is
+        tap(reader, 0.1f);
+        assertEquals(999, reader.pageSwitcher.getBookCore().getPageView().getStatus());
+        assertTrue(page(reader).contains("清晨的雾"));
+    }
+
+    /**
      * The words of the top bar's buttons that show, in order; each button's word shows as it does,
      * on its placeholder (inside it) in a colour that reads on it (a contrast of 4.5 at least).
      */

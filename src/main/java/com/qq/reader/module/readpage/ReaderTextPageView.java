@@ -162,6 +162,12 @@ public class ReaderTextPageView extends View implements AnimationProvider.Animat
     public boolean turnPrevious() {
         BaseKernel k = kernel();
         if (k == null || !k.isReady()) return false;
+        // a chapter's page (sign in, buy, ...) shows over the page turned on from: back, that page shows
+        if (k.getPageView().getStatus() != 999) {
+            k.getPageView().setStatus(999);
+            afterTurn(false);
+            return true;
+        }
         animationProvider.onPreviousPage(k);
         if (!k.retreat()) return false;
         afterTurn(false);
