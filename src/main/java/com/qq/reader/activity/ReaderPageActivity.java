@@ -1371,10 +1371,6 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                         isListenMode = true;
                     }
                     Mark onlineBook = ReaderPageActivity.this.onlineReader.getMark();
-                    // the book's first chapter has none before it to load
-                    if (onlineBook.getCurChapterId() <= 1) {
-                        return 0;
-                    }
                     onlineBook.setReadNext(false);
                     // The previous chapter is the current chapter id minus one; readNext is
                     // cleared so the load goes backwards.

@@ -335,6 +335,10 @@ public class ReaderPageSwither extends FrameLayout implements
             if (pageTurnListener != null) pageTurnListener.onTurnFinished();
             return true;
         }
+        // an online book's first chapter has none before it to load
+        com.qq.reader.common.mark.ChapterMarkInfo start = bookCore == null ? null : bookCore.getStartMark();
+        IBook book = bookCore == null ? null : bookCore.getBook();
+        if (book != null && book.getReadType() == 1 && start != null && start.getChapterId() == 1) return false;
         if (pageTurnListener != null) {
             return pageTurnListener.onTurnPrevious(ttsMode ? 7 : 4) == 2;
         }
