@@ -1975,8 +1975,9 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                     }
                     return false;
                 }
-                // A hit in dual-page mode redraws both current halves before the touch is
-                // consumed.
+                // A hit (the button of a chapter's page) goes to the page context; in dual-page
+                // mode both current halves are redrawn before the touch is consumed.
+                ReaderPageActivity.this.pageSwitcher.getmPageContext().handleTouch(x, (int) event.getY());
                 if (dualPage) {
                     ReaderPageActivity.this.pageSwitcher.refreshPages(PageIndex.current_left, PageIndex.current_right);
                 }
@@ -10393,6 +10394,8 @@ public class ReaderPageActivity extends ReaderBaseActivity {
 				.getPageView();
 		controller.getState().setExtraName(chapterName);
 		controller.getState().setExtraUrl(payUrl);
+		// the fifth argument is the word of the page's button
+		controller.getState().setButtonText(payUrl);
 		controller.getState().setReadOnlineResult(readResult);
 		// Each status sets the core page status when the page can turn: 1003/1009 give 4, 1004
 		// gives 1, 1005 gives 2, and 1006 gives 5.

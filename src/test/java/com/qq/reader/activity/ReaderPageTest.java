@@ -635,6 +635,76 @@ public class ReaderPageTest {
     }
 
     /**
+     * Book 1001 turned on into its third chapter (priced), signed out: its page shows 登录 as a
+     * button (its word in a colour that reads on its fill); a finger's tap at the button's centre
+     * signs in through the account app, and the page then shows its charge button (balance 0), whose tap
+     * goes to the charge screen, where the billing stand-in answers unpaid and the screen says so;
+     * nothing is bought. A tap in the middle away from the button still opens the menu.
+     */
+    @Test
+    public void chaptersPageButtonSignsInThenCharges() throws Exception {
+        try {
+            ReaderPageActivity reader = openOnline(0);
+            AppFlow.waitFor(() -> new File(com.qq.reader.common.utils.ReaderCacheFiles.getChapterFilePathById(1001, 2)).length() > 0);
+            tap(reader, 0.9f);
+            AppFlow.waitFor(() -> page(reader).contains("渡口的老人说"));
+            tap(reader, 0.9f);
+            AppFlow.waitFor(() -> reader.pageSwitcher.getBookCore().getPageView().getStatus() == 1005);
+            View pageView = reader.pageSwitcher.getTopPage();
+            for (String expected : new String[]{"登录", "充值"}) {
+                // the page view drawn as the screen draws it; what its page draws: its button and the word on it
+                ShadowLooper.idleMainLooper();
+                pageView.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(
+                        pageView.getWidth(), pageView.getHeight(), android.graphics.Bitmap.Config.ARGB_8888)));
+                android.graphics.Canvas canvas = new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(
+                        pageView.getWidth(), pageView.getHeight(), android.graphics.Bitmap.Config.ARGB_8888));
+                reader.pageSwitcher.getmPageContext().drawPage(canvas, PageIndex.current, null, null);
+                org.robolectric.shadows.ShadowCanvas drawn = shadowOf(canvas);
+                assertEquals(1, drawn.getRoundRectPaintHistoryCount());
+                org.robolectric.shadows.ShadowCanvas.RoundRectPaintHistoryEvent button = drawn.getDrawnRoundRect(0);
+                org.robolectric.shadows.ShadowCanvas.TextHistoryEvent word = drawn.getDrawnTextEvent(drawn.getTextHistoryCount() - 1);
+                assertEquals(expected, word.text);
+                assertTrue("a button 40dp high, wider than high", button.rect.height() >= 40 * reader.getResources().getDisplayMetrics().density - 1
+                        && button.rect.width() > button.rect.height());
+                assertTrue("the word on the button", button.rect.contains(word.x, word.y));
+                double contrast = (luminance(button.paint.getColor()) + 0.05) / (luminance(word.paint.getColor()) + 0.05);
+                assertTrue(word.text + " reads on its button", Math.max(contrast, 1 / contrast) >= 4.5);
+
+                // a finger's tap at the button's centre, on the screen
+                int[] at = new int[2];
+                pageView.getLocationInWindow(at);
+                float x = at[0] + button.rect.centerX();
+                float y = at[1] + button.rect.centerY();
+                long t = SystemClock.uptimeMillis();
+                reader.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+                reader.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+                ShadowLooper.idleMainLooper();
+                // signed in through the account app, balance 0: the chapter's page asks for a charge
+                AppFlow.waitFor(() -> com.qq.reader.common.login.LoginManager.Companion.isLogin()
+                        && reader.pageSwitcher.getBookCore().getPageView().getStatus() == 1009);
+            }
+            // the charge screen for the chapter's price: the billing stand-in answers unpaid
+            com.qq.reader.common.charge.BookCoinChargeActivity charge = start(reader, com.qq.reader.common.charge.BookCoinChargeActivity.class);
+            ListView offers = charge.findViewById(R.id.charge_list);
+            AppFlow.waitFor(() -> offers.getAdapter().getCount() > 0);
+            AppFlow.tap(charge.findViewById(R.id.charge_pay));
+            TextView result = charge.findViewById(R.id.charge_result);
+            AppFlow.waitFor(() -> result.getText().toString().startsWith(charge.getString(R.string.charge_failed)));
+            key(charge, KeyEvent.KEYCODE_BACK);
+            returnTo(reader, charge);
+            ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
+            assertEquals(0, new File(com.qq.reader.common.utils.ReaderCacheFiles.getChapterFilePathById(1001, 3)).length());
+            assertEquals(1009, reader.pageSwitcher.getBookCore().getPageView().getStatus());
+
+            // away from the button, the middle of the page: the menu
+            tap(reader, 0.5f);
+            assertTrue(shown(R.id.readpage_vote).isShown());
+        } finally {
+            SignedIn.signOut(RuntimeEnvironment.getApplication());
+        }
+    }
+
+    /**
      * The words of the top bar's buttons that show, in order; each button's word shows as it does,
      * on its placeholder (inside it) in a colour that reads on it (a contrast of 4.5 at least).
      */

@@ -40,6 +40,10 @@ public class OnlineChapterController {
         }
     }
 
+    public ReadPageController.ReadPageActionListener getAutoBuyHelper() {
+        return autoBuyHelper;
+    }
+
     public ReadOnline.ReadOnlineResult getReadOnlineResult() {
         return readOnlineResult;
     }

@@ -3,10 +3,14 @@ package com.qq.reader.module.readpage;
 import com.qq.reader.readengine.measure.LineSpacing;
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
+import android.graphics.Rect;
+import android.graphics.RectF;
 import android.text.TextPaint;
 
 import com.qq.reader.common.mark.ChapterMarkInfo;
+import com.qq.reader.readengine.ReaderResources;
 import com.qq.reader.readengine.kernel.BaseKernel;
 import com.qq.reader.readengine.kernel.PageIndex;
 import com.qq.reader.readengine.kernel.playback.PagePlayer;
@@ -28,12 +32,16 @@ public class PageMarkHelper extends PageRenderer {
     private final boolean online;
     private boolean layoutReady;
     private boolean vipTip;
+    /** Where the button of the chapter's page was drawn last. */
+    private final Rect buttonRect = new Rect();
+    private final Paint buttonPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
     public PageMarkHelper(Context context, BaseKernel kernel, boolean online) {
         super(context, kernel);
         this.online = online;
         textPaint.setTextSize(36f);
         textPaint.setColor(ReaderSettings.defaultTextColor);
+        buttonPaint.setColor(0xFFC0392B);
     }
 
     @Override
@@ -67,12 +75,25 @@ public class PageMarkHelper extends PageRenderer {
             // the state of the chapter page in place of its text
             ReadPageController.ReadPageState state = controller.getState();
             float y = top - fm.ascent;
-            String[] texts = {state.getDisplayName(), state.getExtraName(), state.getButtonText()};
+            String[] texts = {state.getDisplayName(), state.getExtraName()};
             for (String t : texts) {
                 if (t != null && t.length() > 0) {
                     canvas.drawText(t, left, y, textPaint);
                     y += lineHeight;
                 }
+            }
+            // the page's button (sign in, buy, charge, fetch again, monthly): its word in white on
+            // its fill, a tap on it goes to handleTouch through the page's hit regions
+            String word = state.getButtonText();
+            if (word != null && word.length() > 0) {
+                int height = context.getResources().getDimensionPixelOffset(ReaderResources.DimenRes.common_dp_40);
+                buttonRect.set(getPageWidth2() / 4, (int) y, getPageWidth2() * 3 / 4, (int) y + height);
+                canvas.drawRoundRect(new RectF(buttonRect), height / 2f, height / 2f, buttonPaint);
+                Paint wordPaint = new Paint(textPaint);
+                wordPaint.setColor(Color.WHITE);
+                canvas.drawText(word, buttonRect.exactCenterX() - wordPaint.measureText(word) / 2,
+                        buttonRect.exactCenterY() - (fm.ascent + fm.descent) / 2, wordPaint);
+                if (hitRegions != null) hitRegions.addRegion(new HitRegion(new Rect(buttonRect)));
             }
             return;
         }
@@ -95,9 +116,38 @@ public class PageMarkHelper extends PageRenderer {
         return "";
     }
 
+    /**
+     * A tap at the point of the page: on the button of a chapter's page, the page's listener does
+     * what its status asks (sign in, fetch again, buy, charge, the monthly subscription).
+     */
     @Override
-    public boolean handleTouch(int id, int flags) {
-        return false;
+    public boolean handleTouch(int x, int y) {
+        ReadPageController controller = pageProvider.getPageView();
+        ReadPageController.ReadPageActionListener listener = pageProvider.getOnlineController().getAutoBuyHelper();
+        if (controller == null || controller.getStatus() == 999 || listener == null || !buttonRect.contains(x, y)) {
+            return false;
+        }
+        switch (controller.getStatus()) {
+            case 1005:
+                listener.onLogin();
+                return true;
+            case 1001:
+                listener.onFetchChapter();
+                return true;
+            case 1003:
+                // sends 1212 with the page's state: the buy
+                listener.onLoadFailed();
+                return true;
+            case 1009:
+                listener.onCharge();
+                return true;
+            case 1006:
+                // the monthly subscription
+                listener.onAction(1002);
+                return true;
+            default:
+                return false;
+        }
     }
 
     @Override
