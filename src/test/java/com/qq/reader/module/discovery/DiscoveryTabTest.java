@@ -218,7 +218,7 @@ public class DiscoveryTabTest {
     }
 
     /** A finger down at (x, y) of the view's window, then moved by dy in 20 px steps (16 ms apart). */
-    private static void drag(View view, float x, float y, float dy) {
+    static void drag(View view, float x, float y, float dy) {
         long down = SystemClock.uptimeMillis();
         int steps = (int) Math.abs(dy / 20);
         view.getRootView().dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
@@ -229,7 +229,7 @@ public class DiscoveryTabTest {
     }
 
     /** The finger held still a while (so it flings nothing), then lifted at (x, y). */
-    private static void lift(View view, float x, float y) {
+    static void lift(View view, float x, float y) {
         long up = SystemClock.uptimeMillis() + 1000;
         view.getRootView().dispatchTouchEvent(MotionEvent.obtain(up, up - 20, MotionEvent.ACTION_MOVE, x, y, 0));
         view.getRootView().dispatchTouchEvent(MotionEvent.obtain(up, up, MotionEvent.ACTION_UP, x, y, 0));

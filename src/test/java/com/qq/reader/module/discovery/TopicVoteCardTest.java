@@ -3,7 +3,12 @@ package com.qq.reader.module.discovery;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -14,18 +19,20 @@ import com.qq.reader.activity.MainActivity;
 import com.qq.reader.module.discovery.card.TopicVotePkCard;
 import com.qq.reader.module.discovery.list.DiscoveryAdapter;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
+import org.robolectric.annotation.GraphicsMode;
 
 /**
- * A vote card of the discovery feed: a signed-in reader votes for one side; the card then shows
- * both sides' counts with the vote counted, and neither side can be voted for again; a second vote
- * is refused as one already cast.
+ * A vote card of the discovery feed: its buttons show their words on their fill; a signed-in reader
+ * taps one side's; the card then shows both sides' counts with the vote counted, and neither side can
+ * be voted for again, on the next main screen's feed too.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TopicVoteCardTest {
@@ -41,32 +48,78 @@ public class TopicVoteCardTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void votingCountsTheVoteAndClosesTheCard() {
         SignedIn.signIn(RuntimeEnvironment.getApplication());
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
         MainActivity main = AppFlow.openMain();
         ListView list = AppFlow.discoveryFeed(main);
         DiscoveryAdapter adapter = ((DiscoveryFragment) main.getCurrentFragment()).adapter;
         assertTrue(adapter.getCard(1) instanceof TopicVotePkCard);
-        View row = adapter.getView(1, null, list);
+        View row = shownRow(list, R.id.support_btn);
         TextView support = row.findViewById(R.id.support_btn);
         assertEquals("Vote", support.getText().toString());
+        // before voting the button's word shows on its fill, as the user sees them
+        double contrast = contrastOnScreen(support);
+        assertTrue(contrast + ":1", contrast >= 4.5);
 
-        support.performClick();
+        AppFlow.tap(support);
         AppFlow.waitFor(() -> "Voted".equals(support.getText().toString()));
         assertEquals("41 votes", ((TextView) row.findViewById(R.id.support_number)).getText().toString());
         assertEquals("60 votes", ((TextView) row.findViewById(R.id.oppose_number)).getText().toString());
         assertFalse(support.isEnabled());
         assertFalse(row.findViewById(R.id.oppose_btn).isEnabled());
 
-        // a second vote, from the feed as the next main screen shows it: the server says the user voted already
+        // the next main screen's feed shows the vote cast: a finger's tap on the other side casts no second one
         MainActivity again = AppFlow.openMain();
-        ListView feed = AppFlow.discoveryFeed(again);
-        View card = ((DiscoveryFragment) again.getCurrentFragment()).adapter.getView(1, null, feed);
-        TextView oppose = card.findViewById(R.id.oppose_btn);
-        // (the feed's own fetch may toast its new posts after the refusal: the refusal need not be the latest toast)
-        String refused = again.getString(R.string.topic_voted);
-        assertFalse(ShadowToast.showedToast(refused));
-        oppose.performClick();
-        AppFlow.waitFor(() -> ShadowToast.showedToast(refused));
+        View card = shownRow(AppFlow.discoveryFeed(again), R.id.oppose_btn);
+        assertEquals("Voted", ((TextView) card.findViewById(R.id.support_btn)).getText().toString());
+        assertFalse(card.findViewById(R.id.oppose_btn).isEnabled());
+        int before = AppFlow.server().requests().size();
+        AppFlow.tap(card.findViewById(R.id.oppose_btn));
+        assertTrue(AppFlow.server().requests().stream().skip(before).noneMatch(r -> r.path.endsWith("/v8/topic/vote")));
+    }
+
+    /** The feed's row with the view of the id, once a finger has dragged the feed up until the view shows whole. */
+    private static View shownRow(ListView list, int id) {
+        int[] at = new int[2];
+        list.getLocationInWindow(at);
+        float x = at[0] + list.getWidth() / 2f;
+        for (int i = 0; i < 20; i++) {
+            for (int c = 0; c < list.getChildCount(); c++) {
+                View view = list.getChildAt(c).findViewById(id);
+                int[] in = new int[2];
+                if (view != null && view.isShown() && view.getHeight() > 0) {
+                    view.getLocationInWindow(in);
+                    if (in[1] + view.getHeight() <= at[1] + list.getHeight()) {
+                        return list.getChildAt(c);
+                    }
+                }
+            }
+            DiscoveryTabTest.drag(list, x, at[1] + list.getHeight() - 10, -200);
+            DiscoveryTabTest.lift(list, x, at[1] + list.getHeight() - 210);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        throw new AssertionError("no row shows the view");
+    }
+
+    /** The contrast of the button's word on what the screen draws beside it (its fill, or what lies behind). */
+    private static double contrastOnScreen(TextView button) {
+        View root = button.getRootView();
+        Bitmap screen = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(screen));
+        int[] at = new int[2];
+        button.getLocationInWindow(at);
+        double fill = luminance(screen.getPixel(at[0] + button.getHeight() / 4, at[1] + button.getHeight() / 2));
+        double text = luminance(button.getCurrentTextColor());
+        return (Math.max(fill, text) + 0.05) / (Math.min(fill, text) + 0.05);
+    }
+
+    private static double luminance(int color) {
+        double[] c = {Color.red(color) / 255.0, Color.green(color) / 255.0, Color.blue(color) / 255.0};
+        for (int i = 0; i < 3; i++) {
+            c[i] = c[i] <= 0.03928 ? c[i] / 12.92 : Math.pow((c[i] + 0.055) / 1.055, 2.4);
+        }
+        return 0.2126 * c[0] + 0.7152 * c[1] + 0.0722 * c[2];
     }
 }
