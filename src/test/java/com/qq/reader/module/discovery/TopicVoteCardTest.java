@@ -69,6 +69,8 @@ public class TopicVoteCardTest {
         assertEquals("60 votes", ((TextView) row.findViewById(R.id.oppose_number)).getText().toString());
         assertFalse(support.isEnabled());
         assertFalse(row.findViewById(R.id.oppose_btn).isEnabled());
+        double voted = contrastOnScreen(support);
+        assertTrue(voted + ":1", voted >= 4.5);
 
         // the next main screen's feed shows the vote cast: a finger's tap on the other side casts no second one
         MainActivity again = AppFlow.openMain();
