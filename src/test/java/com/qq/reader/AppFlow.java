@@ -155,4 +155,22 @@ public final class AppFlow {
             throw new AssertionError(e);
         }
     }
+
+    /** A finger down at (x, y) of the view's window, then moved by dy in 20 px steps (16 ms apart). */
+    public static void drag(View view, float x, float y, float dy) {
+        long down = SystemClock.uptimeMillis();
+        int steps = (int) Math.abs(dy / 20);
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= steps; i++) {
+            view.getRootView().dispatchTouchEvent(MotionEvent.obtain(down, down + 16L * i,
+                    MotionEvent.ACTION_MOVE, x, y + dy * i / steps, 0));
+        }
+    }
+
+    /** The finger held still a while (so it flings nothing), then lifted at (x, y). */
+    public static void lift(View view, float x, float y) {
+        long up = SystemClock.uptimeMillis() + 1000;
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(up, up - 20, MotionEvent.ACTION_MOVE, x, y, 0));
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(up, up, MotionEvent.ACTION_UP, x, y, 0));
+    }
 }

@@ -641,12 +641,7 @@ public class ReaderPageTest {
      */
     @Test
     public void backFromTheChapterPageShowsTheChapterBefore() throws Exception {
-        ReaderPageActivity reader = openOnline(0);
-        AppFlow.waitFor(() -> new File(com.qq.reader.common.utils.ReaderCacheFiles.getChapterFilePathById(1001, 2)).length() > 0);
-        tap(reader, 0.9f);
-        AppFlow.waitFor(() -> page(reader).contains("渡口的老人说"));
-        tap(reader, 0.9f);
-        AppFlow.waitFor(() -> reader.pageSwitcher.getBookCore().getPageView().getStatus() == 1005);
+        ReaderPageActivity reader = openOnChapterThreesPage();
 
         tap(reader, 0.1f);
         AppFlow.waitFor(() -> page(reader).contains("渡口的老人说"));
@@ -672,12 +667,7 @@ public class ReaderPageTest {
     @Test
     public void chaptersPageButtonSignsInThenCharges() throws Exception {
         try {
-            ReaderPageActivity reader = openOnline(0);
-            AppFlow.waitFor(() -> new File(com.qq.reader.common.utils.ReaderCacheFiles.getChapterFilePathById(1001, 2)).length() > 0);
-            tap(reader, 0.9f);
-            AppFlow.waitFor(() -> page(reader).contains("渡口的老人说"));
-            tap(reader, 0.9f);
-            AppFlow.waitFor(() -> reader.pageSwitcher.getBookCore().getPageView().getStatus() == 1005);
+            ReaderPageActivity reader = openOnChapterThreesPage();
             View pageView = reader.pageSwitcher.getTopPage();
             for (String expected : new String[]{"登录", "充值"}) {
                 // the page view drawn as the screen draws it; what its page draws: its button and the word on it
@@ -826,6 +816,17 @@ public class ReaderPageTest {
     }
 
     /** Book 1001, off the shelf and not read before, opened from its chapter list at the position. */
+    /** Book 1001 opened at its first chapter and turned by taps on into the third's page (priced, sign-in). */
+    private static ReaderPageActivity openOnChapterThreesPage() {
+        ReaderPageActivity reader = openOnline(0);
+        AppFlow.waitFor(() -> new File(com.qq.reader.common.utils.ReaderCacheFiles.getChapterFilePathById(1001, 2)).length() > 0);
+        tap(reader, 0.9f);
+        AppFlow.waitFor(() -> page(reader).contains("渡口的老人说"));
+        tap(reader, 0.9f);
+        AppFlow.waitFor(() -> reader.pageSwitcher.getBookCore().getPageView().getStatus() == 1005);
+        return reader;
+    }
+
     private static ReaderPageActivity openOnline(int position) {
         MarkDbHandler.getInstance().deleteMarks(MarkDbHandler.getInstance().getAllMarks());
         MarkDbHandler.getInstance().deleteMark("1001");

@@ -8,9 +8,7 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.PixelFormat;
-import android.os.SystemClock;
 import android.view.KeyEvent;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -91,19 +89,19 @@ public class AudioBookDetailTest {
                 float top = at[1] + 10;
                 float end = at[1] + list.getHeight() - 10;
                 for (int i = 0; i < 20 && list.canScrollVertically(1); i++) {
-                    drag(list, x, end, top - end);
-                    lift(list, x, top);
+                    AppFlow.drag(list, x, end, top - end);
+                    AppFlow.lift(list, x, top);
                 }
                 assertTrue("the list's end shows", !list.canScrollVertically(1));
                 for (int i = 0; i < 20 && list.canScrollVertically(-1); i++) {
-                    drag(list, x, top, end - top);
-                    lift(list, x, end);
+                    AppFlow.drag(list, x, top, end - top);
+                    AppFlow.lift(list, x, end);
                 }
                 assertTrue("the list's top shows", !list.canScrollVertically(-1));
                 // at its top the list's drag down moves the panel, which springs back when let go
-                drag(list, x, top, 100);
+                AppFlow.drag(list, x, top, 100);
                 assertTrue("the panel follows the finger", panel.getTranslationY() > 0);
-                lift(list, x, top + 100);
+                AppFlow.lift(list, x, top + 100);
                 AppFlow.waitFor(() -> panel.getTranslationY() == 0);
             }
             (floating.isShown() ? floating : bar).getLocationInWindow(at);
@@ -144,24 +142,6 @@ public class AudioBookDetailTest {
         // the floating player's close ends the playing, which would go on into the next test
         AppFlow.tap(page.findViewById(R.id.img_close));
         assertTrue(!PlayController.getInstance().isPlayingOnSurface());
-    }
-
-    /** A finger down at (x, y) of the view's window, then moved by dy in 20 px steps (16 ms apart). */
-    private static void drag(View view, float x, float y, float dy) {
-        long down = SystemClock.uptimeMillis();
-        int steps = (int) Math.abs(dy / 20);
-        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
-        for (int i = 1; i <= steps; i++) {
-            view.getRootView().dispatchTouchEvent(MotionEvent.obtain(down, down + 16L * i,
-                    MotionEvent.ACTION_MOVE, x, y + dy * i / steps, 0));
-        }
-    }
-
-    /** The finger held still a while (so it flings nothing), then lifted at (x, y). */
-    private static void lift(View view, float x, float y) {
-        long up = SystemClock.uptimeMillis() + 1000;
-        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(up, up - 20, MotionEvent.ACTION_MOVE, x, y, 0));
-        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(up, up, MotionEvent.ACTION_UP, x, y, 0));
     }
 
     /** 分类, its Audio row, the first category (历史), then its first book (夜航船), each by a tap. */

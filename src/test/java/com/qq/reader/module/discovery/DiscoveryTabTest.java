@@ -9,8 +9,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.PixelFormat;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -99,10 +97,10 @@ public class DiscoveryTabTest {
         int[] at = new int[2];
         list.getLocationInWindow(at);
         float x = at[0] + list.getWidth() / 2f;
-        drag(list, x, at[1] + 10, 400);
+        AppFlow.drag(list, x, at[1] + 10, 400);
         assertTrue("the feed follows the finger", list.getY() > 0);
         int before = AppFlow.server().requests().size();
-        lift(list, x, at[1] + 410);
+        AppFlow.lift(list, x, at[1] + 410);
         assertTrue(seenHeight(header, list) > 0);
         assertEquals(main.getString(R.string.refresh_refreshing), ((TextView) header.getChildAt(1)).getText().toString());
         AppFlow.waitFor(() -> AppFlow.server().requests().stream().skip(before)
@@ -123,8 +121,8 @@ public class DiscoveryTabTest {
         int[] at = new int[2];
         list.getLocationInWindow(at);
         float x = at[0] + list.getWidth() / 2f;
-        drag(list, x, at[1] + list.getHeight() - 10, -200);
-        lift(list, x, at[1] + list.getHeight() - 210);
+        AppFlow.drag(list, x, at[1] + list.getHeight() - 10, -200);
+        AppFlow.lift(list, x, at[1] + list.getHeight() - 210);
         TextView add = null;
         for (int i = 0; i < list.getChildCount() && add == null; i++) {
             add = list.getChildAt(i).findViewById(R.id.bt_continue_read);
@@ -157,8 +155,8 @@ public class DiscoveryTabTest {
         float x = at[0] + list.getWidth() / 2f;
         float dy = list.getHeight() - 20;
         for (int i = 0; i < 60 && !shows(list, noMore); i++) {
-            drag(list, x, at[1] + list.getHeight() - 10, -dy);
-            lift(list, x, at[1] + 10);
+            AppFlow.drag(list, x, at[1] + list.getHeight() - 10, -dy);
+            AppFlow.lift(list, x, at[1] + 10);
             run(500);
         }
         assertTrue("No more posts shows", shows(list, noMore));
@@ -217,21 +215,4 @@ public class DiscoveryTabTest {
         return above + below;
     }
 
-    /** A finger down at (x, y) of the view's window, then moved by dy in 20 px steps (16 ms apart). */
-    static void drag(View view, float x, float y, float dy) {
-        long down = SystemClock.uptimeMillis();
-        int steps = (int) Math.abs(dy / 20);
-        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
-        for (int i = 1; i <= steps; i++) {
-            view.getRootView().dispatchTouchEvent(MotionEvent.obtain(down, down + 16L * i,
-                    MotionEvent.ACTION_MOVE, x, y + dy * i / steps, 0));
-        }
-    }
-
-    /** The finger held still a while (so it flings nothing), then lifted at (x, y). */
-    static void lift(View view, float x, float y) {
-        long up = SystemClock.uptimeMillis() + 1000;
-        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(up, up - 20, MotionEvent.ACTION_MOVE, x, y, 0));
-        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(up, up, MotionEvent.ACTION_UP, x, y, 0));
-    }
 }

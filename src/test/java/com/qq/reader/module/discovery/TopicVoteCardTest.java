@@ -98,8 +98,8 @@ public class TopicVoteCardTest {
                     }
                 }
             }
-            DiscoveryTabTest.drag(list, x, at[1] + list.getHeight() - 10, -200);
-            DiscoveryTabTest.lift(list, x, at[1] + list.getHeight() - 210);
+            AppFlow.drag(list, x, at[1] + list.getHeight() - 10, -200);
+            AppFlow.lift(list, x, at[1] + list.getHeight() - 210);
             shadowOf(Looper.getMainLooper()).idle();
         }
         throw new AssertionError("no row shows the view");
