@@ -124,7 +124,7 @@ public class PageMarkHelper extends PageRenderer {
     public boolean handleTouch(int x, int y) {
         ReadPageController controller = pageProvider.getPageView();
         ReadPageController.ReadPageActionListener listener = pageProvider.getOnlineController().getAutoBuyHelper();
-        if (controller == null || controller.getStatus() == 999 || listener == null || !buttonRect.contains(x, y)) {
+        if (controller == null || listener == null || !buttonRect.contains(x, y)) {
             return false;
         }
         switch (controller.getStatus()) {
