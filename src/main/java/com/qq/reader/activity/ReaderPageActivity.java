@@ -8445,6 +8445,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                     if (message.arg1 == -5) {
                         updatePageState(1006, fetchChapterId, "", -1, getString(R.string.paypage_openvip),
                                 readResult.getErrorMsg(), index, chapterName, readResult);
+                        pageSwitcher.getTopPage().refreshPayPage();
                         break;
                     }
                     String priceText = readResult.getPriceText();
@@ -8458,6 +8459,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                         updatePageState(1009, fetchChapterId, priceText, message.arg2,
                                 getString(R.string.paypage_charge),
                                 getString(R.string.paypage_tip_needpurchase), index, chapterName, readResult);
+                        pageSwitcher.getTopPage().refreshPayPage();
                         break;
                     }
                     boolean chapterPay = readResult != null && readResult.isChapterPay();
@@ -8465,6 +8467,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                             chapterPay ? getString(R.string.paypage_pay_chapter)
                             : getString(R.string.paypage_pay_all),
                             getString(R.string.paypage_tip_needpurchase), index, chapterName, readResult);
+                    pageSwitcher.getTopPage().refreshPayPage();
                     break;
                 }
                 // Not logged in: every arg1 value leads to the login page, with no result
@@ -8472,6 +8475,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                 updatePageState(1005, fetchChapterId, "", -1, getString(R.string.paypage_needlogin),
                         getResources().getString(R.string.paypage_tip_needlogin), index, chapterName,
                         null);
+                pageSwitcher.getTopPage().refreshPayPage();
                 break;
             }
             case 1114:

@@ -660,42 +660,23 @@ public class ReaderPageTest {
     /**
      * Book 1001 turned on into its third chapter (priced), signed out: its page shows 登录 as a
      * button (its word in a colour that reads on its fill); a finger's tap at the button's centre
-     * signs in through the account app, and the page then shows its charge button (balance 0), whose tap
-     * goes to the charge screen, where the billing stand-in answers unpaid and the screen says so;
-     * nothing is bought. A tap in the middle away from the button still opens the menu.
+     * signs in through the account app, and the page on the screen then shows its charge button
+     * (balance 0), whose tap goes to the charge screen, where the billing stand-in answers unpaid and
+     * the screen says so; nothing is bought, and back in the reader the page shows its charge button
+     * as before, the top bar its buttons, and the chapter is not fetched again. Native graphics: the
+     * screen's pixels.
      */
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void chaptersPageButtonSignsInThenCharges() throws Exception {
         try {
             ReaderPageActivity reader = openOnChapterThreesPage();
-            View pageView = reader.pageSwitcher.getTopPage();
             for (String expected : new String[]{"登录", "充值"}) {
-                // the page view drawn as the screen draws it; what its page draws: its button and the word on it
-                ShadowLooper.idleMainLooper();
-                pageView.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(
-                        pageView.getWidth(), pageView.getHeight(), android.graphics.Bitmap.Config.ARGB_8888)));
-                android.graphics.Canvas canvas = new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(
-                        pageView.getWidth(), pageView.getHeight(), android.graphics.Bitmap.Config.ARGB_8888));
-                reader.pageSwitcher.getmPageContext().drawPage(canvas, PageIndex.current, null, null);
-                org.robolectric.shadows.ShadowCanvas drawn = shadowOf(canvas);
-                assertEquals(1, drawn.getRoundRectPaintHistoryCount());
-                org.robolectric.shadows.ShadowCanvas.RoundRectPaintHistoryEvent button = drawn.getDrawnRoundRect(0);
-                org.robolectric.shadows.ShadowCanvas.TextHistoryEvent word = drawn.getDrawnTextEvent(drawn.getTextHistoryCount() - 1);
-                assertEquals(expected, word.text);
-                assertTrue("a button 40dp high, wider than high", button.rect.height() >= 40 * reader.getResources().getDisplayMetrics().density - 1
-                        && button.rect.width() > button.rect.height());
-                assertTrue("the word on the button", button.rect.contains(word.x, word.y));
-                double contrast = (luminance(button.paint.getColor()) + 0.05) / (luminance(word.paint.getColor()) + 0.05);
-                assertTrue(word.text + " reads on its button", Math.max(contrast, 1 / contrast) >= 4.5);
-
                 // a finger's tap at the button's centre, on the screen
-                int[] at = new int[2];
-                pageView.getLocationInWindow(at);
-                float x = at[0] + button.rect.centerX();
-                float y = at[1] + button.rect.centerY();
+                android.graphics.RectF button = shownButton(reader, expected);
                 long t = SystemClock.uptimeMillis();
-                reader.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-                reader.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+                reader.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, button.centerX(), button.centerY(), 0));
+                reader.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, button.centerX(), button.centerY(), 0));
                 ShadowLooper.idleMainLooper();
                 // signed in through the account app, balance 0: the chapter's page asks for a charge
                 AppFlow.waitFor(() -> com.qq.reader.common.login.LoginManager.Companion.isLogin()
@@ -709,17 +690,75 @@ public class ReaderPageTest {
             TextView result = charge.findViewById(R.id.charge_result);
             AppFlow.waitFor(() -> result.getText().toString().startsWith(charge.getString(R.string.charge_failed)));
             key(charge, KeyEvent.KEYCODE_BACK);
+            int asked = AppFlow.server().requests().size();
             returnTo(reader, charge);
             ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
             assertEquals(0, new File(com.qq.reader.common.utils.ReaderCacheFiles.getChapterFilePathById(1001, 3)).length());
-            assertEquals(1009, reader.pageSwitcher.getBookCore().getPageView().getStatus());
+            // unpaid: the page shows its charge button as before
+            shownButton(reader, "充值");
 
-            // away from the button, the middle of the page: the menu
+            // away from the button, the middle of the page: the menu, its top bar as before
             tap(reader, 0.5f);
-            assertTrue(shown(R.id.readpage_vote).isShown());
+            assertEquals(java.util.Arrays.asList("返回", "书签", "分享", "听书", "投票", "下载", "更多"), topBarWords());
+            // nor is the chapter fetched again as though bought
+            assertTrue("chapter 3 not fetched again", AppFlow.server().requests().stream().skip(asked).noneMatch(r -> r.path.equals("/readOnline")));
         } finally {
             SignedIn.signOut(RuntimeEnvironment.getApplication());
         }
+    }
+
+    /**
+     * The chapter page's button as the reader's page shows it on the screen, its place on the screen:
+     * the page drawn for its state has one button, 40dp high and wider, with the word on it in a
+     * colour that reads on its fill, and the screen shows those pixels there.
+     */
+    private static android.graphics.RectF shownButton(ReaderPageActivity reader, String expected) {
+        ShadowLooper.idleMainLooper();
+        View root = reader.getWindow().getDecorView();
+        android.graphics.Bitmap screen = android.graphics.Bitmap.createBitmap(root.getWidth(), root.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+        root.draw(new android.graphics.Canvas(screen));
+        // the page of the state, drawn as the reader draws its pages, its button and words noted
+        View pageView = reader.pageSwitcher.getTopPage();
+        android.graphics.Bitmap page = android.graphics.Bitmap.createBitmap(pageView.getWidth(), pageView.getHeight(), android.graphics.Bitmap.Config.RGB_565);
+        List<android.graphics.RectF> buttons = new ArrayList<>();
+        List<android.graphics.Paint> fills = new ArrayList<>();
+        List<Object[]> words = new ArrayList<>();
+        android.graphics.Canvas canvas = new android.graphics.Canvas(page) {
+            @Override
+            public void drawRoundRect(android.graphics.RectF rect, float rx, float ry, android.graphics.Paint paint) {
+                buttons.add(new android.graphics.RectF(rect));
+                fills.add(paint);
+                super.drawRoundRect(rect, rx, ry, paint);
+            }
+
+            @Override
+            public void drawText(String text, float x, float y, android.graphics.Paint paint) {
+                words.add(new Object[]{text, x, y, paint.getColor()});
+                super.drawText(text, x, y, paint);
+            }
+        };
+        reader.pageSwitcher.getmPageContext().drawBackground(canvas, 0);
+        reader.pageSwitcher.getmPageContext().drawPage(canvas, PageIndex.current, null, null);
+        assertEquals(1, buttons.size());
+        android.graphics.RectF button = buttons.get(0);
+        Object[] word = words.get(words.size() - 1);
+        assertEquals(expected, word[0]);
+        assertTrue("a button 40dp high, wider than high", button.height() >= 40 * reader.getResources().getDisplayMetrics().density - 1
+                && button.width() > button.height());
+        assertTrue("the word on the button", button.contains((Float) word[1], (Float) word[2]));
+        double contrast = (luminance(fills.get(0).getColor()) + 0.05) / (luminance((Integer) word[3]) + 0.05);
+        assertTrue(expected + " reads on its button", Math.max(contrast, 1 / contrast) >= 4.5);
+        // the screen shows it: the reader's page on the screen has the same pixels over the button
+        int[] at = new int[2];
+        pageView.getLocationInWindow(at);
+        for (int x = (int) button.left; x < button.right; x++) {
+            for (int y = (int) button.top; y < button.bottom; y++) {
+                assertEquals(expected + " shows on the screen at " + x + "," + y,
+                        page.getPixel(x, y), screen.getPixel(at[0] + x, at[1] + y));
+            }
+        }
+        button.offset(at[0], at[1]);
+        return button;
     }
 
     /**
