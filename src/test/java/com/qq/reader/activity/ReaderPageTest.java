@@ -608,6 +608,25 @@ public class ReaderPageTest {
     }
 
     /**
+     * Book 1006 (two chapters) from its detail page, right taps on from its last chapter's last page:
+     * the server has no chapter after it, the book is taken as finished and the next tap shows its
+     * end page (全书完) over the loading page.
+     */
+    @Test
+    public void pastTheLastChapterTheEndPageShows() throws Exception {
+        ReaderPageActivity reader = readFromDetail("1006", "机器人给每一棵果树编了号");
+        tap(reader, 0.9f);
+        AppFlow.waitFor(() -> page(reader).contains("它们学着记忆里蜜蜂的样子"));
+        // past it the reader asks for the next chapter, which the server doesn't have; taps on reach the end
+        View screen = reader.getWindow().getDecorView();
+        AppFlow.waitFor(() -> {
+            tap(reader, 0.9f);
+            return ReaderPageTasksTest.find(screen, TextView.class, "全书完") != null;
+        });
+        assertTrue(ReaderPageTasksTest.find(screen, TextView.class, "铁果园") != null);
+    }
+
+    /**
      * Book 1001 turned by a tap from its first chapter into its second, fetched ahead while the
      * first showed: the page's header and footer name the second chapter; a swipe back, the first;
      * on the third (priced, its sign-in page in place of the text) they name none.

@@ -83,7 +83,6 @@ public class ReadOnline {
         private int balance;
         private int freeBalance;
         private int giftBalance;
-        private int charset;
         private String advInfo;
         private long vipFreeEndTime;
         private long currentTime;
@@ -201,8 +200,9 @@ public class ReadOnline {
             return balance + freeBalance + giftBalance + ticketBalance >= price;
         }
 
+        /** The result code, under the name the reader reads it by (-3 no more chapters, -11 more to come, -5 monthly). */
         public int getmCharset() {
-            return charset;
+            return code;
         }
 
         public String getMessage() {
@@ -293,7 +293,6 @@ public class ReadOnline {
         result.freeBalance = json.optInt("freeBalance");
         result.giftBalance = json.optInt("giftBalance");
         result.ticketBalance = json.optInt("ticketBalance");
-        result.charset = json.optInt("charset");
         result.advInfo = json.optString("advInfo", null);
         result.message = json.optString("message", "");
         result.rentPrice = json.optInt("rentPrice");
