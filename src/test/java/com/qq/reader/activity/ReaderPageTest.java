@@ -627,6 +627,27 @@ public class ReaderPageTest {
     }
 
     /**
+     * Book 1001 turned by a tap from its first chapter into its second; the menu's 设置, its 横竖屏切换:
+     * the phone turns to landscape and the reader, not made again, still shows the second chapter;
+     * the same again turns it back, on the same page.
+     */
+    @Test
+    public void orientationSwitchKeepsTheChapter() throws Exception {
+        ReaderPageActivity reader = openOnline(0);
+        AppFlow.waitFor(() -> new File(com.qq.reader.common.utils.ReaderCacheFiles.getChapterFilePathById(1001, 2)).length() > 0);
+        tap(reader, 0.9f);
+        AppFlow.waitFor(() -> page(reader).contains("渡口的老人说"));
+        View screen = reader.getWindow().getDecorView();
+        for (boolean landscape : new boolean[]{true, false}) {
+            AppFlow.tap(openPanel(reader).findViewById(R.id.reader_panel_orientation));
+            assertTrue("the reader is not made again", turnAsAsked() == reader);
+            assertEquals(landscape, screen.getWidth() > screen.getHeight());
+            assertTrue(page(reader), page(reader).startsWith("渡口的老人说"));
+            assertEquals("第2章", drawnText(reader.findViewById(R.id.page_header)));
+        }
+    }
+
+    /**
      * Book 1001 turned by a tap from its first chapter into its second, fetched ahead while the
      * first showed: the page's header and footer name the second chapter; a swipe back, the first;
      * on the third (priced, its sign-in page in place of the text) they name none.
@@ -810,7 +831,7 @@ public class ReaderPageTest {
         for (int i = 0; i < grid.getChildCount(); i++) {
             TextView name = grid.getChildAt(i).findViewById(com.qq.reader.readengine.R.id.menu_name);
             if ("设置".equals(name.getText().toString())) {
-                touch(grid.getChildAt(i));
+                AppFlow.tap(grid.getChildAt(i));
                 return shownDialog(R.id.reader_panel_text_size);
             }
         }
@@ -915,7 +936,23 @@ public class ReaderPageTest {
         AppFlow.waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().windowFocusChanged(true).get();
+        started = Robolectric.buildActivity(type, intent).setup().windowFocusChanged(true);
+        return type.cast(started.get());
+    }
+
+    /** The controller of the screen start() made last: the phone, to turn it. */
+    private static org.robolectric.android.controller.ActivityController<?> started;
+
+    /**
+     * The phone turned as the reader asked (its requested orientation): the new configuration goes
+     * to the reader, or the reader is made again, as the manifest says. The reader shown then.
+     */
+    private static ReaderPageActivity turnAsAsked() {
+        boolean land = started.get().getRequestedOrientation() == android.content.pm.ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
+        RuntimeEnvironment.setQualifiers(land ? "+land" : "+port");
+        started.configurationChange();
+        ShadowLooper.idleMainLooper();
+        return (ReaderPageActivity) started.get();
     }
 
     /** A screen the reader started for its result closes: the reader gets the result. */

@@ -105,7 +105,7 @@ public class ReaderTextPageView extends View implements AnimationProvider.Animat
         setSize(w, h);
     }
 
-    /** Lays the pages out for the size (again when layoutCache was cleared). */
+    /** Lays the pages out for the size, from the page shown (again when layoutCache was cleared). */
     public void setSize(int width, int height) {
         if (width <= 0 || height <= 0) return;
         if (pageCache != null && layoutCache != null && layoutCache[0] == width && layoutCache[1] == height) return;
@@ -121,7 +121,7 @@ public class ReaderTextPageView extends View implements AnimationProvider.Animat
         animationProvider.setPageSize(width, height);
         pageContext.prepareLayout();
         if (kernel() != null && kernel().getInput() != null) {
-            kernel().refreshLayout();
+            kernel().locateMark();
         }
         invalidate();
     }
