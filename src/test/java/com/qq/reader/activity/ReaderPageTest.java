@@ -92,7 +92,9 @@ public class ReaderPageTest {
 
     /**
      * Taps through the activity: right turns on, left back, the centre shows the menu, whose
-     * Directory opens the chapter list; a chapter chosen there is shown.
+     * Directory opens the chapter list; a chapter chosen there is shown, and the list opened again
+     * shows its tabs' words and marks that chapter, the others (downloaded) reading at least as
+     * well as a chapter not downloaded.
      */
     @Test
     public void tapsTurnPagesAndTheMenuOpensAChapter() throws Exception {
@@ -104,12 +106,31 @@ public class ReaderPageTest {
         AppFlow.waitFor(() -> page(reader).equals(first));
 
         ChapterViewActivity chapters = openDirectory(reader);
-        chapters.findViewById(R.id.chapter_tab).performClick();
+        AppFlow.tap(chapters.findViewById(R.id.chapter_tab));
         ListView list = chapters.findViewById(R.id.online_chapter_list);
-        AppFlow.waitFor(() -> list.getCount() == 3);
-        list.performItemClick(list, 1, 1);
+        AppFlow.waitFor(() -> list.getChildCount() == 3);
+        AppFlow.tap(list.getChildAt(1));
+        AppFlow.waitFor(chapters::isFinishing);
         returnTo(reader, chapters);
         AppFlow.waitFor(() -> page(reader).startsWith("第二章 路上"));
+
+        ChapterViewActivity again = openDirectory(reader);
+        List<String> tabs = new ArrayList<>();
+        for (int id : new int[]{R.id.chapter_tab, R.id.bookmark, R.id.remark_tab}) {
+            TextView tab = again.findViewById(id);
+            assertTrue(tab.isShown());
+            tabs.add(tab.getText().toString());
+        }
+        assertEquals(java.util.Arrays.asList("目录", "书签", "笔记"), tabs);
+        ListView rows = again.findViewById(R.id.online_chapter_list);
+        AppFlow.waitFor(() -> rows.getChildCount() == 3);
+        int marked = reader.getColor(R.color.oppo_color_c201);
+        double notDownloaded = contrast(reader.getColor(R.color.color_C105), android.graphics.Color.WHITE);
+        for (int i = 0; i < 3; i++) {
+            TextView title = rows.getChildAt(i).findViewById(R.id.tv_title);
+            assertEquals(title.getText().toString(), i == 1, title.getCurrentTextColor() == marked);
+            assertTrue(title.getText().toString(), i == 1 || contrast(title.getCurrentTextColor(), android.graphics.Color.WHITE) >= notDownloaded);
+        }
     }
 
     /**
@@ -747,6 +768,12 @@ public class ReaderPageTest {
         return words;
     }
 
+    /** The contrast of two colours (WCAG), at least 1. */
+    private static double contrast(int a, int b) {
+        double c = (luminance(a) + 0.05) / (luminance(b) + 0.05);
+        return Math.max(c, 1 / c);
+    }
+
     /** A colour's relative luminance (WCAG). */
     private static double luminance(int colour) {
         double l = 0;
@@ -960,7 +987,7 @@ public class ReaderPageTest {
         for (int i = 0; i < grid.getChildCount(); i++) {
             TextView name = grid.getChildAt(i).findViewById(com.qq.reader.readengine.R.id.menu_name);
             if (reader.getString(com.qq.reader.readengine.R.string.directory).equals(name.getText().toString())) {
-                touch(grid.getChildAt(i));
+                AppFlow.tap(grid.getChildAt(i));
                 // the list makes its tabs once its window has the focus
                 ChapterViewActivity list = start(reader, ChapterViewActivity.class);
                 AppFlow.waitFor(() -> list.findViewById(R.id.online_chapter_list) != null);

@@ -91,8 +91,8 @@ public class LocalChapterAdapter extends ChapterBaseAdapter {
         }
         Mark chapter = chapters.get(position);
         item.setText(chapter.getDescriptionStr());
-        item.setCurChapter(position == currentPosition);
         item.setIsDownloaded(true);
+        item.setCurChapter(position == currentPosition);
         item.setIsFree(true);
         item.setDividerVisiable(position < chapters.size() - 1);
         return item;
