@@ -6,6 +6,7 @@ import android.view.WindowManager;
 import android.widget.SeekBar;
 
 import com.oppo.book.R;
+import com.qq.reader.common.utils.CommonConfig;
 import com.qq.reader.view.listener.LifecycleListener;
 
 /**
@@ -15,7 +16,7 @@ import com.qq.reader.view.listener.LifecycleListener;
  */
 public class ReaderPanelDialog extends BaseDialog {
 
-    /** The text size slider: each step (a percentage of the text size), and the end of a drag. */
+    /** The text size slider: each step (a percentage of the default text size), and the end of a drag. */
     public interface ZoomListener {
         void onZoom(float percentage);
 
@@ -41,11 +42,12 @@ public class ReaderPanelDialog extends BaseDialog {
     public ReaderPanelDialog(Activity activity, int markerType) {
         initDialog(activity, null, R.layout.reader_panel_dialog, ANIM_BOTTOM, true, false, true);
         SeekBar textSize = (SeekBar) mDialog.findViewById(R.id.reader_panel_text_size);
-        textSize.setProgress(50);
+        // the middle is the default text size, the ends half and one and a half of it; it starts at the size kept
+        textSize.setProgress(Math.round(CommonConfig.getTextSize() * 100
+                / activity.getResources().getDimensionPixelSize(R.dimen.screen_default_font_size)) - 50);
         textSize.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                // the middle is the text size set; the ends are half and one and a half of it
                 if (fromUser && zoomListener != null) {
                     zoomListener.onZoom(50 + progress);
                 }

@@ -545,6 +545,49 @@ public class ReaderPageTest {
     }
 
     /**
+     * The panel's text size slider dragged to its right end: the end of the drag opens the Fonts
+     * screen, and the book opened again from the shelf shows at that size (the same first page, in
+     * fewer lines than at first), its panel's slider at the right end.
+     */
+    @Test
+    public void textSizeChosenIsKeptWhenTheBookIsOpenedAgain() throws Exception {
+        MainActivity main = shelfWith(ReaderTestBooks.txt(Environment.getExternalStorageDirectory()));
+        ReaderPageActivity reader = openRow(main);
+        String before = page(reader);
+        Dialog panel = openPanel(reader);
+        drag(panel.findViewById(R.id.reader_panel_text_size), 0.5f, 1f);
+        AppFlow.waitFor(() -> page(reader).split("\n").length < before.split("\n").length);
+        String larger = page(reader);
+        AppFlow.waitFor(() -> shadowOf(reader).peekNextStartedActivity() != null);
+        assertEquals(com.qq.reader.pluginmodule.ui.fonts.FontsListActivity.class.getName(),
+                shadowOf(reader).getNextStartedActivity().getComponent().getClassName());
+        key(panel, KeyEvent.KEYCODE_BACK);
+        tap(reader, 0.5f);
+        AppFlow.tap(shown(R.id.readpage_back));
+        assertTrue(reader.isFinishing());
+        android.app.Instrumentation device = androidx.test.platform.app.InstrumentationRegistry.getInstrumentation();
+        device.callActivityOnPause(reader);
+        device.callActivityOnStop(reader);
+        device.callActivityOnDestroy(reader);
+        device.callActivityOnPause(main);
+        ReflectionHelpers.callInstanceMethod(Activity.class, main, "performResume",
+                ClassParameter.from(boolean.class, false), ClassParameter.from(String.class, "back"));
+
+        ReaderPageActivity again = openRow(main);
+        assertEquals(larger, page(again));
+        android.widget.SeekBar slider = (android.widget.SeekBar) openPanel(again).findViewById(R.id.reader_panel_text_size);
+        assertTrue(slider.isShown());
+        assertEquals(slider.getMax(), slider.getProgress());
+    }
+
+    /** The text size a test chose stays in the process (as on a phone): the next test starts at the default. */
+    @org.junit.After
+    public void defaultTextSize() {
+        com.qq.reader.common.utils.CommonConfig.setTextSize(RuntimeEnvironment.getApplication().getResources()
+                .getDimensionPixelSize(R.dimen.screen_default_font_size));
+    }
+
+    /**
      * Book 1001 opened from its detail page by a user signed in: the top bar's download opens the
      * batch download screen for the book, where chapters 1 and 2 are chosen and saved.
      */
@@ -818,7 +861,7 @@ public class ReaderPageTest {
         for (int i = 0; i < grid.getChildCount(); i++) {
             TextView name = grid.getChildAt(i).findViewById(com.qq.reader.readengine.R.id.menu_name);
             if ("设置".equals(name.getText().toString())) {
-                touch(grid.getChildAt(i));
+                AppFlow.tap(grid.getChildAt(i));
                 return shownDialog(R.id.reader_panel_text_size);
             }
         }

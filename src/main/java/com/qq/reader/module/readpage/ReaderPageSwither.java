@@ -15,6 +15,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import com.qq.reader.common.ResourceIds;
 import com.qq.reader.common.utils.CommonConfig;
 import com.qq.reader.readengine.fileparse.BookContainer;
 import com.qq.reader.readengine.kernel.BaseKernel;
@@ -294,10 +295,11 @@ public class ReaderPageSwither extends FrameLayout implements
         if (bookCore != null && bookCore.getInput() != null) reloadPages();
     }
 
-    /** Zooms the text by the percentage of the normal size (fixed-layout books). */
+    /** Sets the text to the percentage of the default size, the size the reader opens with from now on. */
     public void zoom(float percentage) {
         if (pageContext == null) return;
-        pageContext.setTextSize(CommonConfig.getTextSize() * percentage / 100f);
+        CommonConfig.setTextSize(getResources().getDimensionPixelSize(ResourceIds.DimenIds.screen_default_font_size) * percentage / 100f);
+        pageContext.setTextSize(CommonConfig.getTextSize());
         reloadPages();
     }
 
