@@ -92,7 +92,9 @@ public class ReaderPageTest {
 
     /**
      * Taps through the activity: right turns on, left back, the centre shows the menu, whose
-     * Directory opens the chapter list; a chapter chosen there is shown.
+     * Directory opens the chapter list; a chapter chosen there is shown, and the list opened again
+     * shows its tabs' words and marks that chapter, the others (downloaded) reading at least as
+     * well as a chapter not downloaded.
      */
     @Test
     public void tapsTurnPagesAndTheMenuOpensAChapter() throws Exception {
@@ -104,12 +106,31 @@ public class ReaderPageTest {
         AppFlow.waitFor(() -> page(reader).equals(first));
 
         ChapterViewActivity chapters = openDirectory(reader);
-        chapters.findViewById(R.id.chapter_tab).performClick();
+        AppFlow.tap(chapters.findViewById(R.id.chapter_tab));
         ListView list = chapters.findViewById(R.id.online_chapter_list);
-        AppFlow.waitFor(() -> list.getCount() == 3);
-        list.performItemClick(list, 1, 1);
+        AppFlow.waitFor(() -> list.getChildCount() == 3);
+        AppFlow.tap(list.getChildAt(1));
+        AppFlow.waitFor(chapters::isFinishing);
         returnTo(reader, chapters);
         AppFlow.waitFor(() -> page(reader).startsWith("第二章 路上"));
+
+        ChapterViewActivity again = openDirectory(reader);
+        List<String> tabs = new ArrayList<>();
+        for (int id : new int[]{R.id.chapter_tab, R.id.bookmark, R.id.remark_tab}) {
+            TextView tab = again.findViewById(id);
+            assertTrue(tab.isShown());
+            tabs.add(tab.getText().toString());
+        }
+        assertEquals(java.util.Arrays.asList("目录", "书签", "笔记"), tabs);
+        ListView rows = again.findViewById(R.id.online_chapter_list);
+        AppFlow.waitFor(() -> rows.getChildCount() == 3);
+        int marked = reader.getColor(R.color.oppo_color_c201);
+        double notDownloaded = contrast(reader.getColor(R.color.color_C105), android.graphics.Color.WHITE);
+        for (int i = 0; i < 3; i++) {
+            TextView title = rows.getChildAt(i).findViewById(R.id.tv_title);
+            assertEquals(title.getText().toString(), i == 1, title.getCurrentTextColor() == marked);
+            assertTrue(title.getText().toString(), i == 1 || contrast(title.getCurrentTextColor(), android.graphics.Color.WHITE) >= notDownloaded);
+        }
     }
 
     /**
@@ -524,6 +545,49 @@ public class ReaderPageTest {
     }
 
     /**
+     * The panel's text size slider dragged to its right end: the end of the drag opens the Fonts
+     * screen, and the book opened again from the shelf shows at that size (the same first page, in
+     * fewer lines than at first), its panel's slider at the right end.
+     */
+    @Test
+    public void textSizeChosenIsKeptWhenTheBookIsOpenedAgain() throws Exception {
+        MainActivity main = shelfWith(ReaderTestBooks.txt(Environment.getExternalStorageDirectory()));
+        ReaderPageActivity reader = openRow(main);
+        String before = page(reader);
+        Dialog panel = openPanel(reader);
+        drag(panel.findViewById(R.id.reader_panel_text_size), 0.5f, 1f);
+        AppFlow.waitFor(() -> page(reader).split("\n").length < before.split("\n").length);
+        String larger = page(reader);
+        AppFlow.waitFor(() -> shadowOf(reader).peekNextStartedActivity() != null);
+        assertEquals(com.qq.reader.pluginmodule.ui.fonts.FontsListActivity.class.getName(),
+                shadowOf(reader).getNextStartedActivity().getComponent().getClassName());
+        key(panel, KeyEvent.KEYCODE_BACK);
+        tap(reader, 0.5f);
+        AppFlow.tap(shown(R.id.readpage_back));
+        assertTrue(reader.isFinishing());
+        android.app.Instrumentation device = androidx.test.platform.app.InstrumentationRegistry.getInstrumentation();
+        device.callActivityOnPause(reader);
+        device.callActivityOnStop(reader);
+        device.callActivityOnDestroy(reader);
+        device.callActivityOnPause(main);
+        ReflectionHelpers.callInstanceMethod(Activity.class, main, "performResume",
+                ClassParameter.from(boolean.class, false), ClassParameter.from(String.class, "back"));
+
+        ReaderPageActivity again = openRow(main);
+        assertEquals(larger, page(again));
+        android.widget.SeekBar slider = (android.widget.SeekBar) openPanel(again).findViewById(R.id.reader_panel_text_size);
+        assertTrue(slider.isShown());
+        assertEquals(slider.getMax(), slider.getProgress());
+    }
+
+    /** The text size a test chose stays in the process (as on a phone): the next test starts at the default. */
+    @org.junit.After
+    public void defaultTextSize() {
+        com.qq.reader.common.utils.CommonConfig.setTextSize(RuntimeEnvironment.getApplication().getResources()
+                .getDimensionPixelSize(R.dimen.screen_default_font_size));
+    }
+
+    /**
      * Book 1001 opened from its detail page by a user signed in: the top bar's download opens the
      * batch download screen for the book, where chapters 1 and 2 are chosen and saved.
      */
@@ -826,6 +890,12 @@ public class ReaderPageTest {
         return words;
     }
 
+    /** The contrast of two colours (WCAG), at least 1. */
+    private static double contrast(int a, int b) {
+        double c = (luminance(a) + 0.05) / (luminance(b) + 0.05);
+        return Math.max(c, 1 / c);
+    }
+
     /** A colour's relative luminance (WCAG). */
     private static double luminance(int colour) {
         double l = 0;
@@ -1055,7 +1125,7 @@ public class ReaderPageTest {
         for (int i = 0; i < grid.getChildCount(); i++) {
             TextView name = grid.getChildAt(i).findViewById(com.qq.reader.readengine.R.id.menu_name);
             if (reader.getString(com.qq.reader.readengine.R.string.directory).equals(name.getText().toString())) {
-                touch(grid.getChildAt(i));
+                AppFlow.tap(grid.getChildAt(i));
                 // the list makes its tabs once its window has the focus
                 ChapterViewActivity list = start(reader, ChapterViewActivity.class);
                 AppFlow.waitFor(() -> list.findViewById(R.id.online_chapter_list) != null);
