@@ -27,6 +27,8 @@ public class StickyGridHeadersBaseAdapterWrapper extends BaseAdapter {
     private int numColumns = 1;
     /** Each cell: its kind and the header or item index it shows. */
     private final List<int[]> cells = new ArrayList<>();
+    /** The header or item view made last: the grid makes a row's cells in order, so a filler's cell before it. */
+    private View lastCell;
 
     public StickyGridHeadersBaseAdapterWrapper(Context context, StickyGridHeadersGridView gridView,
                                                StickyHeaderAdapter delegate) {
@@ -127,7 +129,7 @@ public class StickyGridHeadersBaseAdapterWrapper extends BaseAdapter {
         int[] cell = cells.get(position);
         switch (cell[0]) {
             case ITEM:
-                return delegate.getView(cell[1], convertView, parent);
+                return lastCell = delegate.getView(cell[1], convertView, parent);
             case HEADER:
                 HeaderCell holder = new HeaderCell(context);
                 View header = delegate.getHeaderView(cell[1], null, holder);
@@ -135,12 +137,28 @@ public class StickyGridHeadersBaseAdapterWrapper extends BaseAdapter {
                     holder.addView(header, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                             ViewGroup.LayoutParams.WRAP_CONTENT));
                 }
-                return holder;
+                return lastCell = holder;
             default:
-                // the rest of a header's row takes the header's height, so the row is as tall as it
-                View filler = new View(context);
+                // the rest of a row (a header's, or a section's last) takes the height of the cell
+                // before it, so the row is as tall as it: the grid puts the next row below a row's last cell
+                View filler = new FillerCell(context, lastCell);
                 filler.setVisibility(View.INVISIBLE);
                 return filler;
+        }
+    }
+
+    /** A filler's cell: as tall as the cell before it in its row (measured before it). */
+    private static class FillerCell extends View {
+        private final View before;
+
+        FillerCell(Context context, View before) {
+            super(context);
+            this.before = before;
+        }
+
+        @Override
+        protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+            setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec), before != null ? before.getMeasuredHeight() : 0);
         }
     }
 
