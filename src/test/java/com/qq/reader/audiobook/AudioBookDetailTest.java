@@ -8,6 +8,7 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.PixelFormat;
+import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ListView;
@@ -39,8 +40,9 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 /**
  * The audio book's detail page, from 分类 → Audio → a category → a book: it lists the book's chapters
  * above its bottom bar and the floating player, which hide what lies under them; a tap on an episode
- * plays that episode, also once the floating player shows and a finger dragged the list to its end and back
- * (at its top a drag down moves the chapter panel); its shelf button offers to add the book, and once tapped
+ * plays that episode from its beginning, also once the floating player shows, the episode before was paused
+ * part way and a finger dragged the list to its end and back (at its top a drag down moves the chapter panel);
+ * its shelf button offers to add the book, and once tapped
  * says the book is on the shelf.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -112,6 +114,7 @@ public class AudioBookDetailTest {
             row.getLocationInWindow(at);
             assertTrue("episode " + chapter + " lies above the bar", at[1] + row.getHeight() <= barTop);
             AppFlow.tap(row);
+            long tapped = SystemClock.uptimeMillis();
             AppFlow.waitFor(() -> shadowOf(page).peekNextStartedActivity() != null);
             Intent intent = shadowOf(page).getNextStartedActivity();
             assertEquals(AudioBookPlayActivity.class.getName(), intent.getComponent().getClassName());
@@ -127,6 +130,16 @@ public class AudioBookDetailTest {
             AppFlow.waitFor(() -> PlayController.getInstance().isPlayingOnSurface()
                     && PlayController.getInstance().getCurrentIndex() == index
                     && playing.getText().toString().startsWith(name));
+            // from its beginning, also after the one before was paused part way (the book's stored place): the
+            // time it shows has passed since the tap (the clock runs on while the page opens and draws)
+            TextView time = player.get().findViewById(R.id.audio_player_current_time);
+            AppFlow.waitFor(() -> seconds(time) >= 1);
+            assertTrue(name + " starts at its beginning, not at " + time.getText(),
+                    seconds(time) * 1000L <= SystemClock.uptimeMillis() - tapped);
+            // it plays part way, and a finger on the play button pauses it there
+            AppFlow.waitFor(() -> seconds(time) >= 20);
+            AppFlow.tap(player.get().findViewById(R.id.audio_player_play));
+            assertTrue(!PlayController.getInstance().isPlayingOnSurface());
             // back to the page, which shows the floating player once its details came again
             player.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
             player.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
@@ -142,6 +155,12 @@ public class AudioBookDetailTest {
         // the floating player's close ends the playing, which would go on into the next test
         AppFlow.tap(page.findViewById(R.id.img_close));
         assertTrue(!PlayController.getInstance().isPlayingOnSurface());
+    }
+
+    /** The player's shown time ("mm:ss") in seconds. */
+    private static int seconds(TextView time) {
+        String[] parts = time.getText().toString().split(":");
+        return Integer.parseInt(parts[0]) * 60 + Integer.parseInt(parts[1]);
     }
 
     /** 分类, its Audio row, the first category (历史), then its first book (夜航船), each by a tap. */

@@ -74,6 +74,8 @@ public class AudioBookPlayPresenter
 
 	boolean progressScheduled = false;
 	private Mark pendingMark;
+	/** A chapter named by the caller other than the cached mark's, played once the songs are there. */
+	private Mark chosenMark;
 	//最近一次记录的播放时间
 	private long curPlayTime = 0;
 
@@ -122,9 +124,13 @@ public class AudioBookPlayPresenter
 			isPulling = true;
 		}
 		mark.setRead(true);
-		// When coming from text-to-speech, the requested chapter overrides the cached mark's
-		// chapter.
-		if (isFromTTS) {
+		// A chapter named by the caller (text-to-speech, a tapped episode) other than the one the
+		// cached mark stands at plays from its beginning, as a chapter chosen on the player does
+		// (startPlayFrom), once the songs are there; the mark's own chapter resumes at its start
+		// point, and a mark at no chapter yet takes the named one.
+		if (isFromTTS && mark.getCurChapterId() > 0 && chapterId != mark.getCurChapterId()) {
+			chosenMark = MarkFactory.ofBookName(adid, "").setCurChapterId(chapterId);
+		} else if (isFromTTS) {
 			mark.setCurChapterId(chapterId);
 		}
 		if (isPulling) {
@@ -879,7 +885,7 @@ public class AudioBookPlayPresenter
 				// playback is not restarted just because the page was reopened.
 				if (sameBook) {
 					//仅仅切换播放页时
-					if (getCurSongInfo().getId() != model.getMark().getCurChapterId()) {
+					if (!playChosenChapter() && getCurSongInfo().getId() != model.getMark().getCurChapterId()) {
 						//切换到后台，章节又发生变化，必须重新定位
 						seekToCurrentPosition();
 					}
@@ -925,6 +931,13 @@ public class AudioBookPlayPresenter
 		Mark mark = model.getMark();
 		if (mark != null) {
 			Log.d("AudioBookPlayLog", "playPosition bookid=" + mark.getBookId() + " chapterId= " + mark.getCurChapterId());
+			if (chosenMark != null) {
+				// the list stands at the mark's chapter, from which applyMark moves to the chosen one
+				PlayController.getInstance().setPlayIndex(mark.getCurChapterId() - 1);
+			}
+			if (playChosenChapter()) {
+				return;
+			}
 			// Mark chapter ids are 1-based while playlist indexes are 0-based; chapter 3 plays
 			// index 2. A chapter id of 0 or below is passed through unchanged, so 0 maps to index
 			// 0.
@@ -932,6 +945,20 @@ public class AudioBookPlayPresenter
 					(mark.getCurChapterId() > 0 ? (model.getMark().getCurChapterId() - 1)
 							: mark.getCurChapterId()));
 		}
+	}
+
+	/**
+	 * Plays the chapter chosen in initData from its beginning (startPlayFrom); false when none was
+	 * chosen or the list doesn't hold it.
+	 */
+	private boolean playChosenChapter() {
+		Mark chosen = chosenMark;
+		chosenMark = null;
+		if (chosen == null || chosen.getCurChapterId() > songs.length) {
+			return false;
+		}
+		startPlayFrom(chosen.setLastReadChapterName(songs[chosen.getCurChapterId() - 1].getSongName()));
+		return true;
 	}
 
 	public void refreshControls() {
@@ -1179,8 +1206,9 @@ public class AudioBookPlayPresenter
 			Log.i("AudioBookPlayLog",
 					"onActivityResult chapterId = " + chapterId + " curChapterId = "
 							+ curChapterId);
-			// A different chapter is synced with a start point of 0 and then sought. Note that
-			// seekToMark receives curMark, whose chapter id is the old one.
+			// A different chapter is synced with a start point of 0 and then sought. seekToMark
+			// receives curMark, which syncProgress has moved to it (the sync model holds the same
+			// mark, set in initData).
 			if (curChapterId != chapterId) {
 				AudioPlaySyncModel.getInstance()
 						.syncProgress(chapterId, mark.getChapterName(), 0);
