@@ -180,8 +180,8 @@ public class AudioPlayReceiver extends BaseBroadcastReceiver {
                 int lastChapterIndex = PlayController.getInstance().getListSize() - 1;
                 Log.i("AudioPlayReceiver", "play complete lastChapterIndex = " + lastChapterIndex);
                 PlayController.getInstance().setPlayIndex(lastChapterIndex);
-                //设置mark的属性
-                AudioPlaySyncModel.getInstance().setChapterId(lastChapterIndex);
+                //设置mark的属性 (its chapter ids count from 1, the list's indexes from 0)
+                AudioPlaySyncModel.getInstance().setChapterId(lastChapterIndex + 1);
                 //清空startPoint
                 AudioPlaySyncModel.getInstance().resetStartPoint();
             }
