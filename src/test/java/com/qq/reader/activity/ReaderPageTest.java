@@ -850,8 +850,7 @@ public class ReaderPageTest {
         assertTrue("a button 40dp high, wider than high", button.height() >= 40 * reader.getResources().getDisplayMetrics().density - 1
                 && button.width() > button.height());
         assertTrue("the word on the button", button.contains((Float) word[1], (Float) word[2]));
-        double contrast = (luminance(fills.get(0).getColor()) + 0.05) / (luminance((Integer) word[3]) + 0.05);
-        assertTrue(expected + " reads on its button", Math.max(contrast, 1 / contrast) >= 4.5);
+        assertTrue(expected + " reads on its button", contrast(fills.get(0).getColor(), (Integer) word[3]) >= 4.5);
         // the screen shows it: the reader's page on the screen has the same pixels over the button
         int[] at = new int[2];
         pageView.getLocationInWindow(at);
@@ -882,8 +881,7 @@ public class ReaderPageTest {
                         placeholder.right - button.getPaddingRight(), placeholder.bottom - button.getPaddingBottom());
                 assertTrue(word.getText() + " on its placeholder", placeholder.contains(onScreen(word)));
                 int colour = ((android.graphics.drawable.GradientDrawable) button.getDrawable()).getColor().getDefaultColor();
-                double contrast = (luminance(colour) + 0.05) / (luminance(word.getCurrentTextColor()) + 0.05);
-                assertTrue(word.getText() + " reads on its placeholder", Math.max(contrast, 1 / contrast) >= 4.5);
+                assertTrue(word.getText() + " reads on its placeholder", contrast(colour, word.getCurrentTextColor()) >= 4.5);
                 words.add(word.getText().toString());
             }
         }
