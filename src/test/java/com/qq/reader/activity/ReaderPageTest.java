@@ -377,6 +377,41 @@ public class ReaderPageTest {
     }
 
     /**
+     * The settings dialog (top bar, "more") at the screen's 320 dp: every choice shows its words on
+     * one line, whole; a finger on 常亮 ticks it and the screen stays on past the 5 minutes chosen
+     * before, and on 跟随系统 the reader keeps it on no longer. Native graphics: the words are
+     * measured.
+     */
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void settingsDialogChoicesFitAndLockScreenTimeTakesEffect() throws Exception {
+        ReaderPageActivity reader = openRow(shelfWith(ReaderTestBooks.txt(Environment.getExternalStorageDirectory())));
+        tap(reader, 0.5f);
+        AppFlow.tap(shown(R.id.readpage_more));
+        Dialog settings = shownDialog(R.id.reader_setting_dialog_middle_screen_protect_none);
+        View root = settings.getWindow().getDecorView();
+        for (android.widget.RadioButton choice : find(root, android.widget.RadioButton.class)) {
+            int[] at = new int[2];
+            choice.getLocationOnScreen(at);
+            assertTrue(choice.getText().toString(), choice.getLayout().getLineCount() == 1 && at[0] + choice.getWidth() <= root.getWidth());
+        }
+        int keepOn = android.view.WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON;
+        android.widget.RadioButton always = root.findViewById(R.id.reader_setting_dialog_middle_screen_protect_none);
+        AppFlow.tap(always);
+        assertTrue(always.isChecked());
+        AppFlow.tap(root.findViewById(R.id.profile_header_left_back));
+        ShadowLooper.idleMainLooper(6, java.util.concurrent.TimeUnit.MINUTES);
+        assertEquals(keepOn, reader.getWindow().getAttributes().flags & keepOn);
+
+        tap(reader, 0.5f);
+        AppFlow.tap(shown(R.id.readpage_more));
+        android.widget.RadioButton system = (android.widget.RadioButton) shown(R.id.reader_setting_dialog_middle_screen_protect_system);
+        AppFlow.tap(system);
+        assertTrue(system.isChecked() && !always.isChecked());
+        assertEquals(0, reader.getWindow().getAttributes().flags & keepOn);
+    }
+
+    /**
      * The reader's settings screen (route /reader/settings, registered by the app's reader group),
      * opened from an online reader: full screen turned on there is kept, and the reader goes full
      * screen when it comes back.
@@ -425,18 +460,37 @@ public class ReaderPageTest {
         AppFlow.waitFor(() -> org.robolectric.shadows.ShadowToast.showedToast("《星海拾遗》下载完成"));
     }
 
-    /** An online book opened on its second chapter: its first chapter, chosen in the menu's Directory, is fetched and shows. */
+    /**
+     * An online book opened on its second chapter: the menu's Directory marks 第二章; its first
+     * chapter, chosen there, is fetched and shows, and the Directory then marks 第一章.
+     */
     @Test
     public void directoryJumpsToAnotherChapterOfAnOnlineBook() throws Exception {
         ReaderPageActivity reader = openOnline(1);
         ChapterViewActivity chapters = openDirectory(reader);
         ListView list = chapters.findViewById(R.id.online_chapter_list);
-        AppFlow.waitFor(() -> list.getCount() == 5);
+        AppFlow.waitFor(() -> list.getChildCount() == 5);
+        assertEquals(java.util.Arrays.asList("第二章 渡口"), markedRows(list));
         // not on the device yet: it is fetched once chosen
         new File(com.qq.reader.common.utils.ReaderCacheFiles.getChapterFilePathById(1001, 1)).delete();
         list.performItemClick(list, 0, 0);
         returnTo(reader, chapters);
         AppFlow.waitFor(() -> page(reader).contains("清晨的雾"));
+        ListView again = openDirectory(reader).findViewById(R.id.online_chapter_list);
+        AppFlow.waitFor(() -> again.getChildCount() == 5);
+        assertEquals(java.util.Arrays.asList("第一章 出发"), markedRows(again));
+    }
+
+    /** The titles of the chapter list's rows marked as the chapter being read (their colour). */
+    private static List<String> markedRows(ListView rows) {
+        List<String> marked = new ArrayList<>();
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            TextView title = rows.getChildAt(i).findViewById(R.id.tv_title);
+            if (title.getCurrentTextColor() == rows.getContext().getColor(R.color.oppo_color_c201)) {
+                marked.add(title.getText().toString());
+            }
+        }
+        return marked;
     }
 
     /** Back from an online book that is not on the shelf asks to add it; adding puts it on the shelf and leaves. */

@@ -111,7 +111,7 @@ public class OnlineChapterAdapter extends ChapterBaseAdapter {
             chapterAdapterItem.setIsDownloaded(false);
         }
         chapterAdapterItem.setListening(this.listening);
-        chapterAdapterItem.setCurChapter(i == this.currentChapterId);
+        chapterAdapterItem.setCurChapter(onlineChapter.getChapterId() == this.currentChapterId);
         // A whole-book purchase overrides the per-chapter list. Purchased ids are matched against
         // the 1-based row number, so row 0 is checked as id 1.
         if (this.purchased) {
