@@ -3,10 +3,10 @@
  * "bookhandle" of the app): book intros, whole-book downloads, chapter lists, the chapters of
  * online reading, balances and purchases, answered from data/bookhandle/books.json; a book of the
  * store's catalog (data/native/books.json) has the catalog's title, author and intro. The server
- * has no accounts: nobody is signed in, nothing can be bought, and a chapter with a price is
- * never handed out. The app encrypts the bodies of its chapter requests for the server it talks
- * to (ParamEncryptor with RsaConstants.PUBLIC_KEY); this server makes its own key pair and gives
- * the app its public key when it registers.
+ * takes no payment: every user's balance is 0 (told by common/cmds to a signed-in user only), nothing
+ * can be bought, and a chapter with a price is never handed out. The app encrypts the bodies of its
+ * chapter requests for the server it talks to (ParamEncryptor with RsaConstants.PUBLIC_KEY); this
+ * server makes its own key pair and gives the app its public key when it registers.
  */
 package standin;
 
@@ -33,6 +33,8 @@ import javax.crypto.spec.SecretKeySpec;
 
 public class BookhandleEndpoints {
     private static final String NOT_SIGNED_IN = "请先登录后再购买";
+    /** The balance of every user: nothing is ever paid in. */
+    private static final int BALANCE = 0;
 
     private final JSONObject library;
     private final PrivateKey privateKey;
@@ -81,7 +83,9 @@ public class BookhandleEndpoints {
         server.register("/bookalldown", endpoint(e::bookDownload));
         server.register("/v8/chapterDir", endpoint(e::chapterDir));
         server.register("/readOnline", endpoint(e::readOnline));
-        server.register("/common/cmds", endpoint(r -> json(new JSONObject().put("code", -2).put("msg", "未登录"))));
+        server.register("/common/cmds", endpoint(r -> AccountEndpoints.userOf(r) == null
+                ? json(new JSONObject().put("code", -2).put("msg", "未登录"))
+                : json(new JSONObject().put("code", 0).put("balance", BALANCE))));
         server.register("/common/dobuychapters", endpoint(r -> json(new JSONObject().put("code", -2).put("msg", NOT_SIGNED_IN)
                 .put("needBuy", r.param("cids") == null ? "" : r.param("cids")))));
         server.register("/common/dobuybook", endpoint(r -> json(new JSONObject().put("code", -2).put("msg", NOT_SIGNED_IN))));
@@ -195,7 +199,7 @@ public class BookhandleEndpoints {
                     .put("content", c.getString("content")));
         }
         JSONObject answer = new JSONObject().put("bid", String.valueOf(book.getLong("bid")))
-                .put("totalChapterCount", source.length()).put("balance", 0).put("chapterPay", true);
+                .put("totalChapterCount", source.length()).put("balance", BALANCE).put("chapterPay", true);
         // the chapter asked for first decides: free text, or its price
         boolean firstIsPaid = firstPaid != null && !asked.isEmpty() && firstPaid.getInt("cid") == asked.get(0);
         if (chapters.length() > 0 && !firstIsPaid) {
