@@ -32,7 +32,8 @@ import org.robolectric.annotation.GraphicsMode;
 /**
  * A vote card of the discovery feed: its buttons show their words on their fill; a signed-in reader
  * taps one side's; the card then shows both sides' counts with the vote counted, and neither side can
- * be voted for again, on the next main screen's feed too.
+ * be voted for again, on the next main screen's feed too. The vote of three options (the multi-option
+ * card) signs a signed-out reader in at the tap on an option, then counts it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TopicVoteCardTest {
@@ -80,6 +81,43 @@ public class TopicVoteCardTest {
         int before = AppFlow.server().requests().size();
         AppFlow.tap(card.findViewById(R.id.oppose_btn));
         assertTrue(AppFlow.server().requests().stream().skip(before).noneMatch(r -> r.path.endsWith("/v8/topic/vote")));
+    }
+
+    /**
+     * The vote with three options shows in the feed as the multi-option card; signed out, a finger's
+     * tap on its third option's Vote signs in through the account app and votes: that option's count
+     * shows one more than the server had, its button says Voted; the buttons' words read on their fills.
+     */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aTapOnAnOptionOfTheThreeOptionVoteSignsInAndCountsIt() {
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
+        MainActivity main = AppFlow.openMain();
+        ListView list = AppFlow.discoveryFeed(main);
+        View option = shownRow(list, R.id.topicvote_pk_select_card_item_layout_2).findViewById(R.id.topicvote_pk_select_card_item_layout_2);
+        assertEquals("Poetry", ((TextView) option.findViewById(R.id.item_title)).getText().toString());
+        TextView vote = option.findViewById(R.id.tv_support);
+        assertEquals("Vote", vote.getText().toString());
+        double contrast = contrastOnScreen(vote);
+        assertTrue(contrast + ":1", contrast >= 4.5);
+
+        AppFlow.tap(vote);
+        AppFlow.waitFor(() -> "Voted".equals(vote.getText().toString()));
+        assertTrue(com.qq.reader.common.login.LoginManager.Companion.isLogin());
+        // the card as the feed now shows it
+        View card = shownRow(list, R.id.topicvote_pk_select_card_item_layout_2);
+        View voted = card.findViewById(R.id.topicvote_pk_select_card_item_layout_2);
+        assertEquals("11 votes", ((TextView) voted.findViewById(R.id.item_support_number)).getText().toString());
+        TextView votedButton = voted.findViewById(R.id.tv_support);
+        assertEquals("Voted", votedButton.getText().toString());
+        double votedContrast = contrastOnScreen(votedButton);
+        assertTrue(votedContrast + ":1", votedContrast >= 4.5);
+        // another option's button, as it shows once the vote is cast
+        View other = card.findViewById(R.id.topicvote_pk_select_card_item_layout_0);
+        TextView otherButton = other.findViewById(R.id.tv_support);
+        assertEquals("Vote", otherButton.getText().toString());
+        double otherContrast = contrastOnScreen(otherButton);
+        assertTrue(otherContrast + ":1", otherContrast >= 4.5);
     }
 
     /** The feed's row with the view of the id, once a finger has dragged the feed up until the view shows whole. */
