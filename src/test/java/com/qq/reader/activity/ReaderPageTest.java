@@ -219,6 +219,31 @@ public class ReaderPageTest {
     }
 
     /**
+     * A TXT turned by taps into its second chapter, the menu's 目录, Back on the chapter list: the
+     * reader, paused and stopped under the list and back as on a phone, shows the same page on the
+     * screen. Native graphics: the screen's pixels.
+     */
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void backFromTheDirectoryKeepsThePage() throws Exception {
+        ReaderPageActivity reader = openRow(shelfWith(ReaderTestBooks.txt(Environment.getExternalStorageDirectory())));
+        org.robolectric.android.controller.ActivityController<?> phone = started;
+        AppFlow.waitFor(() -> {
+            tap(reader, 0.9f);
+            return page(reader).contains("Chapter 2 paragraph");
+        });
+        String kept = page(reader);
+        android.graphics.Bitmap shown = shownPage(reader);
+
+        ChapterViewActivity chapters = openDirectory(reader);
+        phone.pause().stop();
+        key(chapters, KeyEvent.KEYCODE_BACK);
+        backTo(phone, reader, chapters);
+        assertEquals(kept, page(reader));
+        assertTrue("the screen shows the page as before", shown.sameAs(shownPage(reader)));
+    }
+
+    /**
      * Read-aloud from the top bar's player: without its plug-in the plug-in list opens; once it is
      * installed from there, the same button reads the page aloud (stand-in speech engine) and the
      * menu closes, and the read-aloud panel (a centre tap) stops it; its timers count down and stop
@@ -545,19 +570,25 @@ public class ReaderPageTest {
     }
 
     /**
-     * The panel's text size slider dragged to its right end: the end of the drag opens the Fonts
-     * screen, and the book opened again from the shelf shows at that size (the same first page, in
-     * fewer lines than at first), its panel's slider at the right end.
+     * A TXT turned by taps into its second chapter, the panel's text size slider dragged to its
+     * right end: the page shown starts with the same words, in fewer lines; the end of the drag
+     * opens the Fonts screen, and the book opened again from the shelf shows that page at that size,
+     * its panel's slider at the right end.
      */
     @Test
     public void textSizeChosenIsKeptWhenTheBookIsOpenedAgain() throws Exception {
         MainActivity main = shelfWith(ReaderTestBooks.txt(Environment.getExternalStorageDirectory()));
         ReaderPageActivity reader = openRow(main);
+        AppFlow.waitFor(() -> {
+            tap(reader, 0.9f);
+            return page(reader).contains("Chapter 2 paragraph");
+        });
         String before = page(reader);
         Dialog panel = openPanel(reader);
         drag(panel.findViewById(R.id.reader_panel_text_size), 0.5f, 1f);
         AppFlow.waitFor(() -> page(reader).split("\n").length < before.split("\n").length);
         String larger = page(reader);
+        assertTrue(larger, before.startsWith(larger.substring(0, larger.indexOf('\n'))));
         AppFlow.waitFor(() -> shadowOf(reader).peekNextStartedActivity() != null);
         assertEquals(com.qq.reader.pluginmodule.ui.fonts.FontsListActivity.class.getName(),
                 shadowOf(reader).getNextStartedActivity().getComponent().getClassName());
@@ -766,15 +797,16 @@ public class ReaderPageTest {
      * button (its word in a colour that reads on its fill); a finger's tap at the button's centre
      * signs in through the account app, and the page on the screen then shows its charge button
      * (balance 0), whose tap goes to the charge screen, where the billing stand-in answers unpaid and
-     * the screen says so; nothing is bought, and back in the reader the page shows its charge button
-     * as before, the top bar its buttons, and the chapter is not fetched again. Native graphics: the
-     * screen's pixels.
+     * the screen says so; nothing is bought, and back in the reader (paused and stopped under the
+     * charge screen, as on a phone) the page shows its charge button as before, the top bar its
+     * buttons, and the chapter is not fetched again. Native graphics: the screen's pixels.
      */
     @Test
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void chaptersPageButtonSignsInThenCharges() throws Exception {
         try {
             ReaderPageActivity reader = openOnChapterThreesPage();
+            org.robolectric.android.controller.ActivityController<?> phone = started;
             for (String expected : new String[]{"登录", "充值"}) {
                 // a finger's tap at the button's centre, on the screen
                 android.graphics.RectF button = shownButton(reader, expected);
@@ -788,6 +820,7 @@ public class ReaderPageTest {
             }
             // the charge screen for the chapter's price: the billing stand-in answers unpaid
             com.qq.reader.common.charge.BookCoinChargeActivity charge = start(reader, com.qq.reader.common.charge.BookCoinChargeActivity.class);
+            phone.pause().stop();
             ListView offers = charge.findViewById(R.id.charge_list);
             AppFlow.waitFor(() -> offers.getAdapter().getCount() > 0);
             AppFlow.tap(charge.findViewById(R.id.charge_pay));
@@ -795,8 +828,7 @@ public class ReaderPageTest {
             AppFlow.waitFor(() -> result.getText().toString().startsWith(charge.getString(R.string.charge_failed)));
             key(charge, KeyEvent.KEYCODE_BACK);
             int asked = AppFlow.server().requests().size();
-            returnTo(reader, charge);
-            ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
+            backTo(phone, reader, charge);
             assertEquals(0, new File(com.qq.reader.common.utils.ReaderCacheFiles.getChapterFilePathById(1001, 3)).length());
             // unpaid: the page shows its charge button as before
             shownButton(reader, "充值");
@@ -1066,6 +1098,26 @@ public class ReaderPageTest {
     private static void returnTo(ReaderPageActivity reader, Activity screen) {
         assertTrue(screen.isFinishing());
         shadowOf(reader).receiveResult(screen.getIntent(), shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+    }
+
+    /**
+     * A screen the reader started closes while the reader was paused and stopped under it: as on a
+     * phone, the reader starts again, gets the result and resumes.
+     */
+    private static void backTo(org.robolectric.android.controller.ActivityController<?> phone, ReaderPageActivity reader, Activity screen) {
+        phone.restart();
+        returnTo(reader, screen);
+        phone.resume();
+        ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
+    }
+
+    /** The reader's page as the screen shows it: its view drawn, in pixels. */
+    private static android.graphics.Bitmap shownPage(ReaderPageActivity reader) {
+        ShadowLooper.idleMainLooper();
+        View view = reader.pageSwitcher.getTopPage();
+        android.graphics.Bitmap page = android.graphics.Bitmap.createBitmap(view.getWidth(), view.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+        view.draw(new android.graphics.Canvas(page));
+        return page;
     }
 
     /** A tap (down and up) through the activity, at a share of the width, half way down. */

@@ -170,13 +170,15 @@ public class ReaderPageSwither extends FrameLayout implements
         }
         if (input != this.input) setInput(input);
         if (resetStart) bookCore.resetReadPosition();
-        reloadPages();
+        // the text (a chapter) is laid out from the place it was opened at
+        if (bookCore.getInput() != null) bookCore.refreshLayout();
+        refreshPages();
     }
 
-    /** Lays the pages out again from the current place and draws them. */
+    /** Lays the pages out again from the page shown and draws them. */
     public void reloadPages() {
         if (bookCore != null && bookCore.getInput() != null) {
-            bookCore.refreshLayout();
+            bookCore.locateMark();
         }
         refreshPages();
     }

@@ -351,12 +351,12 @@ public abstract class BaseKernel
     layout(false, true, true);
   }
 
-  /** Measures again with the current style (font, size, spacing) and lays out the pages. */
+  /** Measures again with the current style (font, size, spacing) and lays out the pages from the page shown. */
   public void reloadStyle()
   {
     if (this.readPage != null)
       this.readPage.updateLineSpacing();
-    refreshLayout();
+    locateMark();
   }
 
   /**
