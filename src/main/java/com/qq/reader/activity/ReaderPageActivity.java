@@ -10076,10 +10076,12 @@ public class ReaderPageActivity extends ReaderBaseActivity {
 			// 判断是书末尾还是章节末尾
 			if (!isSingleChapter) {
 				pageSwitcher.resetPageState();
+				// under the end page the book's last page, not the loading page of a chapter past it
+				pageSwitcher.getTopPage().showPayPageLoaded();
 				endPager.setFinished(isFinished);
 				flipContainer.reset();
 				MonitorReporter.report(book.getBookNetId(),isFinished);
-				endPager.show(false);
+				flipContainer.show();
 				recordReadTime();
 			} else {
 				data.putString("KEY_JUMP_PAGENAME",

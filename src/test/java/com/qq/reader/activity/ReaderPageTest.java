@@ -674,7 +674,9 @@ public class ReaderPageTest {
     /**
      * Book 1006 (two chapters) from its detail page, right taps on from its last chapter's last page:
      * the server has no chapter after it, the book is taken as finished and the next tap shows its
-     * end page (全书完) over the loading page.
+     * end page (全书完) over the loading page. A left tap there turns back to the last page, its words
+     * drawn on the screen, the end page gone; a right tap shows the end page again, and a swipe back
+     * the last page again.
      */
     @Test
     public void pastTheLastChapterTheEndPageShows() throws Exception {
@@ -688,6 +690,14 @@ public class ReaderPageTest {
             return ReaderPageTasksTest.find(screen, TextView.class, "全书完") != null;
         });
         assertTrue(ReaderPageTasksTest.find(screen, TextView.class, "铁果园") != null);
+        tap(reader, 0.1f);
+        assertTrue("the end page is gone", ReaderPageTasksTest.find(screen, TextView.class, "全书完") == null);
+        assertTrue(drawnPage(reader), drawnPage(reader).contains("它们学着记忆里蜜蜂的样子"));
+        tap(reader, 0.9f);
+        assertTrue("the end page again", ReaderPageTasksTest.find(screen, TextView.class, "全书完") != null);
+        swipe(reader, 0.2f, 0.8f);
+        assertTrue("the end page is gone", ReaderPageTasksTest.find(screen, TextView.class, "全书完") == null);
+        assertTrue(drawnPage(reader), drawnPage(reader).contains("它们学着记忆里蜜蜂的样子"));
     }
 
     /**
@@ -920,6 +930,21 @@ public class ReaderPageTest {
             }
         }
         return null;
+    }
+
+    /** The words the reader's page draws as it shows now: its text, or a chapter page's in its place. */
+    private static String drawnPage(ReaderPageActivity reader) {
+        View pageView = reader.pageSwitcher.getTopPage();
+        StringBuilder words = new StringBuilder();
+        android.graphics.Canvas canvas = new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(
+                pageView.getWidth(), pageView.getHeight(), android.graphics.Bitmap.Config.RGB_565)) {
+            @Override
+            public void drawText(String text, float x, float y, android.graphics.Paint paint) {
+                words.append(text).append('\n');
+            }
+        };
+        reader.pageSwitcher.getmPageContext().drawPage(canvas, PageIndex.current, null, null);
+        return words.toString();
     }
 
     /** The first text the view draws (a header's or footer's chapter name), as it shows. */

@@ -1,8 +1,12 @@
 package com.qq.reader.readengine.view;
 
 import android.content.Context;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
+
+import com.qq.reader.module.readpage.TouchZoneUtils;
 
 /**
  * The root of the reader page: the page view, and on its right the end page, which the reader
@@ -23,6 +27,7 @@ public class FlipContainerLayout extends FlipLayout {
     private boolean sideFlip;
     private boolean rightFlipEnabled = true;
     private int rightSize;
+    private float downX;
 
     public FlipContainerLayout(Context context) {
         super(context);
@@ -90,6 +95,28 @@ public class FlipContainerLayout extends FlipLayout {
         if (wasRight && flipListener != null) {
             flipListener.onFlipRightEnd();
         }
+    }
+
+    /**
+     * While the right view shows, a tap on the left (the reader's left zone) or a swipe back (to the
+     * right) flips it back out; the page under it gets that touch cancelled.
+     */
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent ev) {
+        if (currentState == STATE_REST) {
+            return false;
+        }
+        if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
+            downX = ev.getX();
+        } else if (ev.getActionMasked() == MotionEvent.ACTION_UP) {
+            float moved = ev.getX() - downX;
+            int slop = ViewConfiguration.get(getContext()).getScaledTouchSlop();
+            if (moved > slop || Math.abs(moved) <= slop && TouchZoneUtils.getTouchZone(this, ev.getX(), ev.getY()) == 1) {
+                restore();
+                return true;
+            }
+        }
+        return false;
     }
 
     /** Back at rest without telling the listener of a flip end. */
