@@ -42,6 +42,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
  * above its bottom bar and the floating player, which hide what lies under them; a tap on an episode
  * plays that episode from its beginning, also once the floating player shows, the episode before was paused
  * part way and a finger dragged the list to its end and back (at its top a drag down moves the chapter panel);
+ * Back while a tapped episode loads leaves the book's place at that episode's beginning, where Listen opens it;
  * its shelf button offers to add the book, and once tapped
  * says the book is on the shelf.
  */
@@ -141,12 +142,7 @@ public class AudioBookDetailTest {
             AppFlow.tap(player.get().findViewById(R.id.audio_player_play));
             assertTrue(!PlayController.getInstance().isPlayingOnSurface());
             // back to the page, which shows the floating player once its details came again
-            player.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-            player.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
-            assertTrue(player.get().isFinishing());
-            player.pause();
-            detail.restart().resume();
-            player.stop().destroy();
+            back(detail, player);
             AppFlow.waitFor(floating::isShown);
             assertTrue("the floating player is as wide as what it shows", floating.getWidth() < list.getWidth());
             // the rows take a tap within half a second (wall clock) of the last as a double tap
@@ -155,6 +151,82 @@ public class AudioBookDetailTest {
         // the floating player's close ends the playing, which would go on into the next test
         AppFlow.tap(page.findViewById(R.id.img_close));
         assertTrue(!PlayController.getInstance().isPlayingOnSurface());
+    }
+
+    @Test
+    public void backWhileATappedEpisodeLoadsLeavesItAtItsBeginning() throws InterruptedException {
+        // an episode's audio is ready once no one holds it back
+        Object audio = new Object();
+        ShadowMediaPlayer.setMediaInfoProvider(ds -> {
+            synchronized (audio) {
+                return new ShadowMediaPlayer.MediaInfo(60000, 0);
+            }
+        });
+        Application app = RuntimeEnvironment.getApplication();
+        QQPlayerService service = Robolectric.setupService(QQPlayerService.class);
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, QQPlayerService.class),
+                service.onBind(new Intent()));
+        ActivityController<AudioBookDetailActivity> detail = openFromCategories(AppFlow.openMain());
+        ListView list = detail.get().findViewById(R.id.audio_detail_chapter_refreshview);
+        AppFlow.waitFor(() -> list.getAdapter() != null
+                && list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 3);
+        AppFlow.waitFor(detail.get().findViewById(R.id.detail_bottom_btns)::isShown);
+        // 第1集 plays part way, a finger on the play button pauses it there, then Back
+        ActivityController<AudioBookPlayActivity> player = openEpisode(detail, 1);
+        TextView time = player.get().findViewById(R.id.audio_player_current_time);
+        AppFlow.waitFor(() -> PlayController.getInstance().isPlayingOnSurface() && seconds(time) >= 20);
+        AppFlow.tap(player.get().findViewById(R.id.audio_player_play));
+        back(detail, player);
+        View floating = detail.get().findViewById(R.id.play_float_view);
+        AppFlow.waitFor(floating::isShown);
+        // the rows take a tap within half a second (wall clock) of the last as a double tap
+        Thread.sleep(500);
+        // 第2集 is tapped, and Back comes while its audio loads: it shows at 00:00, not at 第1集's time
+        long tapped = SystemClock.uptimeMillis();
+        synchronized (audio) {
+            player = openEpisode(detail, 2);
+            TextView loading = player.get().findViewById(R.id.audio_player_current_time);
+            AppFlow.waitFor(() -> PlayController.getInstance().getCurrentIndex() == 1);
+            assertEquals("00:00", loading.getText().toString());
+            back(detail, player);
+        }
+        // Listen opens it at its beginning: the time it shows has passed since the tap
+        AppFlow.waitFor(floating::isShown);
+        AppFlow.tap(detail.get().findViewById(R.id.tv_detail_bottom_btns_play));
+        AppFlow.waitFor(() -> shadowOf(detail.get()).peekNextStartedActivity() != null);
+        player = Robolectric.buildActivity(AudioBookPlayActivity.class,
+                shadowOf(detail.get()).getNextStartedActivity()).setup();
+        TextView playing = player.get().findViewById(R.id.audio_player_chapter_name);
+        TextView listened = player.get().findViewById(R.id.audio_player_current_time);
+        AppFlow.waitFor(() -> PlayController.getInstance().isPlayingOnSurface() && seconds(listened) >= 1);
+        assertTrue(playing.getText().toString().startsWith("第2集"));
+        assertTrue("第2集 starts at its beginning, not at " + listened.getText(),
+                seconds(listened) * 1000L <= SystemClock.uptimeMillis() - tapped);
+        player.pause().stop().destroy();
+        // the floating player's close ends the playing, which would go on into the next test
+        AppFlow.tap(detail.get().findViewById(R.id.img_close));
+    }
+
+    /** A tap on the detail page's episode, and the player page that the tap opens. */
+    private static ActivityController<AudioBookPlayActivity> openEpisode(
+            ActivityController<AudioBookDetailActivity> detail, int chapter) {
+        ListView list = detail.get().findViewById(R.id.audio_detail_chapter_refreshview);
+        AppFlow.tap(list.getChildAt(list.getHeaderViewsCount() + chapter - 1 - list.getFirstVisiblePosition()));
+        AppFlow.waitFor(() -> shadowOf(detail.get()).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(detail.get()).getNextStartedActivity();
+        detail.pause().stop();
+        return Robolectric.buildActivity(AudioBookPlayActivity.class, intent).setup();
+    }
+
+    /** Back on the player page, which returns to the detail page. */
+    private static void back(ActivityController<AudioBookDetailActivity> detail,
+                             ActivityController<AudioBookPlayActivity> player) {
+        player.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        player.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertTrue(player.get().isFinishing());
+        player.pause();
+        detail.restart().resume();
+        player.stop().destroy();
     }
 
     /** The player's shown time ("mm:ss") in seconds. */

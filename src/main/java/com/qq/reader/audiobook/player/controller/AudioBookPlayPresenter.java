@@ -1199,8 +1199,9 @@ public class AudioBookPlayPresenter
 		Mark curMark = model.getMark();
 		if (mark != null && curMark != null) {
 			// The returned mark restarts from the beginning of the chapter, not from the saved
-			// offset.
+			// offset; so does the time shown and stored until it plays.
 			curMark.setStartPoint(0);
+			curPlayTime = 0;
 			int chapterId = mark.getCurChapterId();
 			int curChapterId = curMark.getCurChapterId();
 			Log.i("AudioBookPlayLog",
@@ -1218,6 +1219,7 @@ public class AudioBookPlayPresenter
 			} else {
 				PlayController.getInstance().play();
 			}
+			updateProgressUi();
 
 			reportEvent("event_XF046");
 		}
