@@ -171,8 +171,8 @@ public class AudioBookDetailTest {
         AppFlow.waitFor(() -> list.getAdapter() != null
                 && list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 3);
         AppFlow.waitFor(detail.get().findViewById(R.id.detail_bottom_btns)::isShown);
-        // 第1集 plays part way, a finger on the play button pauses it there, then Back
-        ActivityController<AudioBookPlayActivity> player = openEpisode(detail, 1);
+        // 第2集 plays part way, a finger on the play button pauses it there, then Back
+        ActivityController<AudioBookPlayActivity> player = openEpisode(detail, 2);
         TextView time = player.get().findViewById(R.id.audio_player_current_time);
         AppFlow.waitFor(() -> PlayController.getInstance().isPlayingOnSurface() && seconds(time) >= 20);
         AppFlow.tap(player.get().findViewById(R.id.audio_player_play));
@@ -181,12 +181,13 @@ public class AudioBookDetailTest {
         AppFlow.waitFor(floating::isShown);
         // the rows take a tap within half a second (wall clock) of the last as a double tap
         Thread.sleep(500);
-        // 第2集 is tapped, and Back comes while its audio loads: it shows at 00:00, not at 第1集's time
+        // 第1集 is tapped, and Back comes while its audio loads: it shows at 00:00, not at 第2集's time;
+        // so the book's place is left at 第1集, where the other tests' players start
         long tapped = SystemClock.uptimeMillis();
         synchronized (audio) {
-            player = openEpisode(detail, 2);
+            player = openEpisode(detail, 1);
             TextView loading = player.get().findViewById(R.id.audio_player_current_time);
-            AppFlow.waitFor(() -> PlayController.getInstance().getCurrentIndex() == 1);
+            AppFlow.waitFor(() -> PlayController.getInstance().getCurrentIndex() == 0);
             assertEquals("00:00", loading.getText().toString());
             back(detail, player);
         }
@@ -199,8 +200,8 @@ public class AudioBookDetailTest {
         TextView playing = player.get().findViewById(R.id.audio_player_chapter_name);
         TextView listened = player.get().findViewById(R.id.audio_player_current_time);
         AppFlow.waitFor(() -> PlayController.getInstance().isPlayingOnSurface() && seconds(listened) >= 1);
-        assertTrue(playing.getText().toString().startsWith("第2集"));
-        assertTrue("第2集 starts at its beginning, not at " + listened.getText(),
+        assertTrue(playing.getText().toString().startsWith("第1集"));
+        assertTrue("第1集 starts at its beginning, not at " + listened.getText(),
                 seconds(listened) * 1000L <= SystemClock.uptimeMillis() - tapped);
         player.pause().stop().destroy();
         // the floating player's close ends the playing, which would go on into the next test
