@@ -8619,7 +8619,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                 showFragmentDialog(502, null);
                 break;
             case 1200: {
-                pageSwitcher.getBookCore().refreshLayout();
+                pageSwitcher.getBookCore().locateMark();
                 pageSwitcher.rebuildPages();
                 pageSwitcher.refreshStatusBar();
                 pageSwitcher.getTopPage().invalidate();
