@@ -124,11 +124,10 @@ public class ReaderPageTest {
         assertEquals(java.util.Arrays.asList("目录", "书签", "笔记"), tabs);
         ListView rows = again.findViewById(R.id.online_chapter_list);
         AppFlow.waitFor(() -> rows.getChildCount() == 3);
-        int marked = reader.getColor(R.color.oppo_color_c201);
+        assertEquals(java.util.Arrays.asList("第二章 路上"), markedRows(rows));
         double notDownloaded = contrast(reader.getColor(R.color.color_C105), android.graphics.Color.WHITE);
         for (int i = 0; i < 3; i++) {
             TextView title = rows.getChildAt(i).findViewById(R.id.tv_title);
-            assertEquals(title.getText().toString(), i == 1, title.getCurrentTextColor() == marked);
             assertTrue(title.getText().toString(), i == 1 || contrast(title.getCurrentTextColor(), android.graphics.Color.WHITE) >= notDownloaded);
         }
     }
@@ -203,16 +202,7 @@ public class ReaderPageTest {
         tap(reader, 0.5f);
         // a local book's bar has no vote or download, nor their words
         assertEquals(java.util.Arrays.asList("返回", "书签", "分享", "听书", "更多"), topBarWords());
-        AppFlow.tap(shown(R.id.readpage_back));
-        assertTrue(reader.isFinishing());
-        // as on a device: the reader goes, the main screen comes back
-        android.app.Instrumentation device = androidx.test.platform.app.InstrumentationRegistry.getInstrumentation();
-        device.callActivityOnPause(reader);
-        device.callActivityOnStop(reader);
-        device.callActivityOnDestroy(reader);
-        device.callActivityOnPause(main);
-        ReflectionHelpers.callInstanceMethod(Activity.class, main, "performResume",
-                ClassParameter.from(boolean.class, false), ClassParameter.from(String.class, "back"));
+        backToMain(reader, main);
 
         ReaderPageActivity again = openRow(main);
         AppFlow.waitFor(() -> page(again).equals(kept));
@@ -648,15 +638,7 @@ public class ReaderPageTest {
                 shadowOf(reader).getNextStartedActivity().getComponent().getClassName());
         key(panel, KeyEvent.KEYCODE_BACK);
         tap(reader, 0.5f);
-        AppFlow.tap(shown(R.id.readpage_back));
-        assertTrue(reader.isFinishing());
-        android.app.Instrumentation device = androidx.test.platform.app.InstrumentationRegistry.getInstrumentation();
-        device.callActivityOnPause(reader);
-        device.callActivityOnStop(reader);
-        device.callActivityOnDestroy(reader);
-        device.callActivityOnPause(main);
-        ReflectionHelpers.callInstanceMethod(Activity.class, main, "performResume",
-                ClassParameter.from(boolean.class, false), ClassParameter.from(String.class, "back"));
+        backToMain(reader, main);
 
         ReaderPageActivity again = openRow(main);
         assertEquals(larger, page(again));
@@ -1171,6 +1153,19 @@ public class ReaderPageTest {
         started.configurationChange();
         ShadowLooper.idleMainLooper();
         return (ReaderPageActivity) started.get();
+    }
+
+    /** The top bar's back closes the reader; as on a device, the reader goes and the main screen comes back. */
+    private static void backToMain(ReaderPageActivity reader, MainActivity main) {
+        AppFlow.tap(shown(R.id.readpage_back));
+        assertTrue(reader.isFinishing());
+        android.app.Instrumentation device = androidx.test.platform.app.InstrumentationRegistry.getInstrumentation();
+        device.callActivityOnPause(reader);
+        device.callActivityOnStop(reader);
+        device.callActivityOnDestroy(reader);
+        device.callActivityOnPause(main);
+        ReflectionHelpers.callInstanceMethod(Activity.class, main, "performResume",
+                ClassParameter.from(boolean.class, false), ClassParameter.from(String.class, "back"));
     }
 
     /** A screen the reader started for its result closes: the reader gets the result. */

@@ -61,8 +61,7 @@ public class TopicVoteCardTest {
         TextView support = row.findViewById(R.id.support_btn);
         assertEquals("Vote", support.getText().toString());
         // before voting the button's word shows on its fill, as the user sees them
-        double contrast = contrastOnScreen(support);
-        assertTrue(contrast + ":1", contrast >= 4.5);
+        assertReadsOnScreen(support);
 
         AppFlow.tap(support);
         AppFlow.waitFor(() -> "Voted".equals(support.getText().toString()));
@@ -70,8 +69,7 @@ public class TopicVoteCardTest {
         assertEquals("60 votes", ((TextView) row.findViewById(R.id.oppose_number)).getText().toString());
         assertFalse(support.isEnabled());
         assertFalse(row.findViewById(R.id.oppose_btn).isEnabled());
-        double voted = contrastOnScreen(support);
-        assertTrue(voted + ":1", voted >= 4.5);
+        assertReadsOnScreen(support);
 
         // the next main screen's feed shows the vote cast: a finger's tap on the other side casts no second one
         MainActivity again = AppFlow.openMain();
@@ -98,8 +96,7 @@ public class TopicVoteCardTest {
         assertEquals("Poetry", ((TextView) option.findViewById(R.id.item_title)).getText().toString());
         TextView vote = option.findViewById(R.id.tv_support);
         assertEquals("Vote", vote.getText().toString());
-        double contrast = contrastOnScreen(vote);
-        assertTrue(contrast + ":1", contrast >= 4.5);
+        assertReadsOnScreen(vote);
 
         AppFlow.tap(vote);
         AppFlow.waitFor(() -> "Voted".equals(vote.getText().toString()));
@@ -110,14 +107,12 @@ public class TopicVoteCardTest {
         assertEquals("11 votes", ((TextView) voted.findViewById(R.id.item_support_number)).getText().toString());
         TextView votedButton = voted.findViewById(R.id.tv_support);
         assertEquals("Voted", votedButton.getText().toString());
-        double votedContrast = contrastOnScreen(votedButton);
-        assertTrue(votedContrast + ":1", votedContrast >= 4.5);
+        assertReadsOnScreen(votedButton);
         // another option's button, as it shows once the vote is cast
         View other = card.findViewById(R.id.topicvote_pk_select_card_item_layout_0);
         TextView otherButton = other.findViewById(R.id.tv_support);
         assertEquals("Vote", otherButton.getText().toString());
-        double otherContrast = contrastOnScreen(otherButton);
-        assertTrue(otherContrast + ":1", otherContrast >= 4.5);
+        assertReadsOnScreen(otherButton);
     }
 
     /** The feed's row with the view of the id, once a finger has dragged the feed up until the view shows whole. */
@@ -143,8 +138,8 @@ public class TopicVoteCardTest {
         throw new AssertionError("no row shows the view");
     }
 
-    /** The contrast of the button's word on what the screen draws beside it (its fill, or what lies behind). */
-    private static double contrastOnScreen(TextView button) {
+    /** The button's word reads (4.5:1 at least) on what the screen draws beside it (its fill, or what lies behind). */
+    private static void assertReadsOnScreen(TextView button) {
         View root = button.getRootView();
         Bitmap screen = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(screen));
@@ -152,7 +147,8 @@ public class TopicVoteCardTest {
         button.getLocationInWindow(at);
         double fill = luminance(screen.getPixel(at[0] + button.getHeight() / 4, at[1] + button.getHeight() / 2));
         double text = luminance(button.getCurrentTextColor());
-        return (Math.max(fill, text) + 0.05) / (Math.min(fill, text) + 0.05);
+        double contrast = (Math.max(fill, text) + 0.05) / (Math.min(fill, text) + 0.05);
+        assertTrue(contrast + ":1", contrast >= 4.5);
     }
 
     private static double luminance(int color) {
