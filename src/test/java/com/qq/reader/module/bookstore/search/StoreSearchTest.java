@@ -242,6 +242,12 @@ public class StoreSearchTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             root.draw(canvas);
         }
+        // and the view is found again until it shows with a size: a list laid out again meanwhile makes its rows anew
+        AppFlow.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idle();
+            View view = found.get();
+            return view.isShown() && view.getWidth() > 0 && view.getHeight() > 0;
+        });
         AppFlow.tap(found.get());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
     }
