@@ -163,8 +163,7 @@ public class StoreSearchTest {
         assertTrue(find(rowOf(bookTab.findViewById(R.id.search_result_list), "山河行纪"), "山河行纪").isShown());
         assertFalse(bookTab.findViewById(R.id.topselectedlayout).isShown());
         // a tap on a book opens its detail
-        ListView books = bookTab.findViewById(R.id.search_result_list);
-        tapFound(search, () -> rowOf(books, "山河行纪"));
+        tapFound(search, () -> rowOf(search.getTabs().get(0).mFragment.getView().findViewById(R.id.search_result_list), "山河行纪"));
         AppFlow.waitFor(() -> shadowOf(search).peekNextStartedActivity() != null);
         Intent opened = shadowOf(search).getNextStartedActivity();
         assertEquals(NativeBookStoreConfigDetailActivity.class.getName(), opened.getComponent().getClassName());
