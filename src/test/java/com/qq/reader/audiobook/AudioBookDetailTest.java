@@ -28,6 +28,7 @@ import com.qq.reader.audiobook.player.core.QQPlayerService;
 import com.qq.reader.module.bookstore.dataprovider.fragment.BookCategoryFragment;
 import com.qq.reader.view.LinearListView;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,6 +52,11 @@ public class AudioBookDetailTest {
     @BeforeClass
     public static void startServer() {
         AppFlow.server();
+    }
+
+    @Before
+    public void freshDevice() {
+        AudioFlow.freshDevice();
     }
 
     @Test
@@ -82,8 +88,7 @@ public class AudioBookDetailTest {
         assertEquals("已在书架", addShelf.getText().toString());
         View floating = page.findViewById(R.id.play_float_view);
         int[] at = new int[2];
-        // the last episode first, then the others, once one has played and the floating player shows (the
-        // book is left at its first episode, where the other tests' player starts)
+        // the last episode first, then the others, once one has played and the floating player shows
         for (int chapter = 3; chapter >= 1; chapter--) {
             if (floating.isShown()) {
                 // a finger drags the list to its end, then back to its top: the list follows, not the panel
@@ -181,8 +186,7 @@ public class AudioBookDetailTest {
         AppFlow.waitFor(floating::isShown);
         // the rows take a tap within half a second (wall clock) of the last as a double tap
         Thread.sleep(500);
-        // 第1集 is tapped, and Back comes while its audio loads: it shows at 00:00, not at 第2集's time;
-        // so the book's place is left at 第1集, where the other tests' players start
+        // 第1集 is tapped, and Back comes while its audio loads: it shows at 00:00, not at 第2集's time
         long tapped = SystemClock.uptimeMillis();
         synchronized (audio) {
             player = openEpisode(detail, 1);

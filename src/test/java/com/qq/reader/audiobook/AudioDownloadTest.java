@@ -25,6 +25,7 @@ import com.qq.reader.common.mark.Mark;
 import com.qq.reader.common.storage.FilePaths;
 import com.qq.reader.common.utils.ReaderCacheFiles;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,6 +45,11 @@ public class AudioDownloadTest {
     @BeforeClass
     public static void startServer() {
         AppFlow.server();
+    }
+
+    @Before
+    public void freshDevice() {
+        AudioFlow.freshDevice();
     }
 
     @Test
@@ -83,7 +89,7 @@ public class AudioDownloadTest {
                 service.onBind(new Intent()));
         Robolectric.buildActivity(AudioBookPlayActivity.class,
                 new Intent(app, AudioBookPlayActivity.class).putExtra("url_audio_book_id", 5001L)).setup();
-        // the player is a process-wide singleton: it may still play another test's book, so wait for this one
+        // the player plays once the service is bound and the chapter is prepared (on its own thread)
         AppFlow.waitFor(() -> !played.isEmpty() && PlayController.getInstance().isPlayingOnSurface());
         assertEquals(first.getCanonicalPath(), new File(played.get(0)).getCanonicalPath());
     }

@@ -15,6 +15,7 @@ import com.qq.reader.audiobook.player.AudioBookPlayActivity;
 import com.qq.reader.audiobook.player.control.PlayController;
 import com.qq.reader.audiobook.player.core.QQPlayerService;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,6 +36,11 @@ public class AudioPlayerTest {
     @BeforeClass
     public static void startServer() {
         AppFlow.server();
+    }
+
+    @Before
+    public void freshDevice() {
+        AudioFlow.freshDevice();
     }
 
     /** The file or address the media player was given. */
