@@ -10,7 +10,11 @@ import com.qq.reader.activity.SettingsTest;
 import com.qq.reader.bookhandle.db.handle.MarkDbHandler;
 import com.qq.reader.bookhandle.markfactory.MarkFactory;
 import com.qq.reader.common.mark.Mark;
+import com.qq.reader.common.storage.FilePaths;
+import com.qq.reader.core.imageloader.core.ImageLoadManager;
+import com.qq.reader.core.utils.FileUtils2;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,6 +35,20 @@ public class ClearCacheTest {
     @BeforeClass
     public static void startServer() {
         AppFlow.server();
+    }
+
+    /** An empty shelf, no chapters and no images cached (the shelf database and the cache folders outlive a test). */
+    @Before
+    public void freshDevice() {
+        MarkDbHandler.getInstance().deleteMarks(MarkDbHandler.getInstance().getAllMarks());
+        // the books' chapter folders; the databases beside them in Online/ stay open
+        File[] books = new File(FilePaths.onlineDirPath).listFiles(File::isDirectory);
+        for (File book : books == null ? new File[0] : books) {
+            FileUtils2.deleteDir(book);
+        }
+        for (int type = 0; type <= 4; type++) {
+            ImageLoadManager.getInstance().getCacheStore().clear(type);
+        }
     }
 
     private static File chapter(long bookId, int chapterId) throws IOException {
