@@ -20,6 +20,8 @@ import com.qq.reader.pluginmodule.download.core.db.dao.pluginType.PluginTypeData
 import com.qq.reader.pluginmodule.download.handler2.PluginHandlerManager;
 import com.qq.reader.pluginmodule.paths.PluginPaths;
 import com.qq.reader.pluginmodule.prefs.PluginConfig;
+import com.qq.reader.pluginmodule.skin.SkinManager;
+import com.qq.reader.pluginmodule.skin.SkinService;
 import com.qq.reader.pluginmodule.skin.core.db.dao.SkinDatabaseHolder;
 import com.qq.reader.pluginmodule.skin.prefs.SkinPrefs;
 import com.qq.reader.pluginmodule.upgrade.PluginUpgradeUtils;
@@ -29,6 +31,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.lang.reflect.Field;
+import java.util.Map;
 
 /** The plug-in screens as their tests reach them: a device with nothing installed, routes, rows, sign-in. */
 final class PluginFlow {
@@ -56,6 +60,15 @@ final class PluginFlow {
         CommonConfig.setFontUsedId(CommonConfig.SystemFont);
         SkinPrefs.setCurrentSkinId(app, SkinPrefs.DEFAULT_SKIN_ID);
         PluginUpgradeUtils.clearPending("29");
+        // the skin service ARouter keeps once made (its init readies the skin engine) and the engine Back out clears
+        SkinManager.getInstance().clear();
+        try {
+            Field providers = Class.forName("com.alibaba.android.arouter.core.Warehouse").getDeclaredField("providers");
+            providers.setAccessible(true);
+            ((Map<?, ?>) providers.get(null)).remove(SkinService.class);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** The screen a route leads to, started from the given one. */
