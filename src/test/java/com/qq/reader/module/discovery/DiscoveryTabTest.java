@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.graphics.PixelFormat;
 import android.os.Looper;
 import android.view.View;
@@ -19,6 +20,7 @@ import com.qq.reader.AppFlow;
 import com.qq.reader.activity.MainActivity;
 import com.qq.reader.bookhandle.db.handle.MarkDbHandler;
 import com.qq.reader.common.mark.Mark;
+import com.qq.reader.common.storage.FilePaths;
 import com.qq.reader.module.discovery.card.DiscoveryBookCommentCard;
 import com.qq.reader.module.discovery.card.DiscoveryFriendCard;
 import com.qq.reader.module.discovery.card.TopicVotePkCard;
@@ -26,6 +28,7 @@ import com.qq.reader.module.discovery.list.DiscoveryAdapter;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,6 +38,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.time.Duration;
 
 /**
@@ -52,6 +56,17 @@ public class DiscoveryTabTest {
         AppFlow.server();
     }
 
+    /** An empty feed cache, as on a fresh device (discovery.db, kept open by DiscoveryDbManager, outlives a test). */
+    @Before
+    public void freshDevice() {
+        File cache = new File(FilePaths.rootPath + "discovery.db");
+        if (cache.exists()) {
+            SQLiteDatabase db = SQLiteDatabase.openDatabase(cache.getPath(), null, SQLiteDatabase.OPEN_READWRITE);
+            db.delete("feeds", null, null);
+            db.close();
+        }
+    }
+
     @Test
     public void discoveryTabShowsTheFeedCards() {
         MainActivity main = AppFlow.openMain();
@@ -60,7 +75,6 @@ public class DiscoveryTabTest {
         View page = main.getCurrentFragment().getView();
 
         DiscoveryAdapter adapter = ((DiscoveryFragment) main.getCurrentFragment()).adapter;
-        // (a feed cached by an earlier test of this run comes first, the same cards)
         assertTrue(adapter.getCount() >= 3);
         assertTrue(adapter.getCard(0) instanceof DiscoveryBookCommentCard);
         assertTrue(adapter.getCard(1) instanceof TopicVotePkCard);
@@ -77,7 +91,6 @@ public class DiscoveryTabTest {
         assertEquals(main.getString(R.string.discover_tip_save), ((TextView) tip.findViewById(android.R.id.text1)).getText().toString());
         // the entry card lists the server's current activities
         android.view.ViewGroup activities = page.findViewById(R.id.find_homepage_item_activity_container);
-        // (with the feed from the cache the rows come at once; the activities follow from the server)
         AppFlow.waitFor(() -> activities.getChildCount() > 0);
         assertEquals("Reading week: a free book a day",
                 ((android.widget.TextView) activities.getChildAt(0).findViewById(R.id.discovery_activity_item_title)).getText().toString());
@@ -149,7 +162,7 @@ public class DiscoveryTabTest {
         MainActivity main = AppFlow.openMain();
         ListView list = AppFlow.discoveryFeed(main);
         String noMore = main.getString(R.string.discovery_no_more);
-        // a finger drags the feed up until its end shows (after the older posts of the cache)
+        // a finger drags the feed up until its end shows
         int[] at = new int[2];
         list.getLocationInWindow(at);
         float x = at[0] + list.getWidth() / 2f;
