@@ -93,7 +93,7 @@ public class BookstoreNativeEndpoints {
                 new File("stubs/standin/data/native/vote_comments.json").toPath()), StandardCharsets.UTF_8));
         server.register("/v8/nativepage/comment/query", request -> ReaderServer.Response.json(
                 catalog.voteComments(voteComments, request.param("voteId"), request.param("fromIndex"),
-                        request.param("sno"), request.param("hotSize"))));
+                        request.param("sno"), request.param("hotSize"), request)));
         // a category's books (NativeServerClassifyPage): the catalog's books that
         // data/bookstore/category_books.json files under the category's id (the category tab's actionId)
         JSONObject categoryBooks = new JSONObject(new String(Files.readAllBytes(
@@ -546,23 +546,17 @@ public class BookstoreNativeEndpoints {
 
     /** A topic's book, its share words and its selected comments; an unknown topic has none. */
     /**
-     * A topic vote's comments as TopicVotePage reads them: "voteInfo" (the vote of the discovery feed),
+     * A topic vote's comments as TopicVotePage reads them: "voteInfo" (the vote as it stands for the request's user),
      * "hot" (the hotSize most agreed comments) and "all": a run of floors from fromIndex (the newest
      * when it is past the last floor), sno of them, walking back (negative) or forward, newest first,
      * with the count of all comments and hasNext 1 when floors remain beyond the run. A vote with no
      * comments has no "comment" in "all"; an unknown vote no "voteInfo".
      */
-    String voteComments(JSONObject data, String voteId, String fromIndex, String sno, String hotSize) {
+    String voteComments(JSONObject data, String voteId, String fromIndex, String sno, String hotSize,
+                        ReaderServer.Request request) {
         try {
             JSONObject result = new JSONObject();
-            JSONObject vote = null;
-            JSONArray feed = new JSONObject(new String(Files.readAllBytes(new File("stubs/standin/data/discovery/feed.json").toPath()),
-                    StandardCharsets.UTF_8)).getJSONArray("feedList");
-            for (int i = 0; i < feed.length(); i++) {
-                if (feed.getJSONObject(i).optInt("type") == 2 && feed.getJSONObject(i).optString("voteId").equals(voteId)) {
-                    vote = feed.getJSONObject(i);
-                }
-            }
+            JSONObject vote = DiscoveryEndpoints.standing(voteId, request);
             if (vote == null) {
                 return new JSONObject().put("code", 0).put("data", result).toString();
             }
@@ -614,7 +608,7 @@ public class BookstoreNativeEndpoints {
             }
             result.put("all", all);
             return new JSONObject().put("code", 0).put("data", result).toString();
-        } catch (JSONException | IOException e) {
+        } catch (Exception e) {
             throw new IllegalStateException(e);
         }
     }

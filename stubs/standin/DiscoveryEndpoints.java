@@ -1,6 +1,6 @@
 /*
  * Stand-in for the app's servers: the endpoints of the discovery part (daily sign-in, red dots,
- * messages, activity links, the discovery feed, its topic votes and a review's replies) with logic of their own, answering from the data under
+ * messages, activity links, the discovery feed, its topic votes and official page, and a review's replies) with logic of their own, answering from the data under
  * stubs/standin/data/discovery and from the state the app's requests leave here.
  */
 package standin;
@@ -56,6 +56,7 @@ public class DiscoveryEndpoints {
         json(server, "/discover/index", DiscoveryEndpoints::discoverFeed);
         json(server, "/v8/topic/getVote", DiscoveryEndpoints::getVote);
         json(server, "/v8/topic/vote", DiscoveryEndpoints::vote);
+        json(server, "/discover/official", DiscoveryEndpoints::official);
         json(server, "/v8/nativepage/comment/agree", DiscoveryEndpoints::agree);
         json(server, "/v8/nativepage/comment/detail", DiscoveryEndpoints::commentDetail);
         json(server, "/v8/readflow/articles", DiscoveryEndpoints::premiumArticles);
@@ -352,7 +353,7 @@ public class DiscoveryEndpoints {
                 feedList.put(card);
             } else if (firstEnter) {
                 // a vote card as it stands now (with the votes cast so far)
-                feedList.put(vote(card.getString("voteId")));
+                feedList.put(standing(card.getString("voteId"), request));
             }
         }
         JSONObject result = new JSONObject();
@@ -361,8 +362,43 @@ public class DiscoveryEndpoints {
         return new JSONObject().put("code", 0).put("result", result);
     }
 
+    /**
+     * An official account's page (TopicOfficalPage): the account and its topic votes as they stand
+     * for the request's user.
+     */
+    private static JSONObject official(ReaderServer.Request request) throws Exception {
+        JSONObject page = new JSONObject(new String(Files.readAllBytes(new File(DATA.getParentFile(), "discover/official.json")
+                .toPath()), StandardCharsets.UTF_8));
+        JSONArray topics = page.getJSONArray("topicInfo");
+        for (int i = 0; i < topics.length(); i++) {
+            topics.put(i, standing(topics.getJSONObject(i).getString("voteId"), request));
+        }
+        return page;
+    }
+
     /** The topic votes, as cast so far (at first every vote card the data serves: the feed's, an official page's...). */
     private static final Map<String, JSONObject> votes = new HashMap<>();
+    /** The option each user chose in each vote: vote id, then user id. */
+    private static final Map<String, Map<String, Integer>> choices = new HashMap<>();
+
+    /**
+     * A vote as the request's user sees it: its counts cast so far, and voted with that user's option
+     * chosen when the user has voted (signed out: nothing chosen); null for an unknown vote.
+     */
+    static synchronized JSONObject standing(String voteId, ReaderServer.Request request) throws Exception {
+        JSONObject table = vote(voteId);
+        if (table == null) {
+            return null;
+        }
+        JSONObject user = AccountEndpoints.userOf(request);
+        Integer chosen = user == null ? null : choices.getOrDefault(voteId, Map.of()).get(user.optString("userId"));
+        JSONObject vote = new JSONObject(table.toString()).put("voted", chosen != null);
+        JSONArray options = vote.getJSONArray("optionList");
+        for (int i = 0; i < options.length(); i++) {
+            options.getJSONObject(i).put("chose", chosen != null && options.getJSONObject(i).getInt("optionId") == chosen);
+        }
+        return vote;
+    }
 
     private static synchronized JSONObject vote(String voteId) throws Exception {
         if (votes.isEmpty()) {
@@ -394,7 +430,7 @@ public class DiscoveryEndpoints {
 
     /** A topic vote as it stands (code 0 and the vote, or -1 for an unknown vote). */
     private static JSONObject getVote(ReaderServer.Request request) throws Exception {
-        JSONObject vote = vote(request.query.get("voteId"));
+        JSONObject vote = standing(request.query.get("voteId"), request);
         return vote == null ? new JSONObject().put("code", -1) : new JSONObject().put("code", 0).put("vote", vote);
     }
 
@@ -403,11 +439,15 @@ public class DiscoveryEndpoints {
      * marked, the shares anew), 1 when the reader has voted already, 2 when the vote has ended.
      */
     private static synchronized JSONObject vote(ReaderServer.Request request) throws Exception {
-        JSONObject vote = vote(request.query.get("voteId"));
+        String voteId = request.query.get("voteId");
+        JSONObject vote = vote(voteId);
         if (vote == null) {
             return new JSONObject().put("code", -1);
         }
-        if (vote.optBoolean("voted")) {
+        JSONObject user = AccountEndpoints.userOf(request);
+        Map<String, Integer> voters = choices.computeIfAbsent(voteId, id -> new HashMap<>());
+        String voter = user == null ? "" : user.optString("userId");
+        if (voters.containsKey(voter)) {
             return new JSONObject().put("code", 1);
         }
         if (vote.optInt("status") == 2) {
@@ -421,7 +461,6 @@ public class DiscoveryEndpoints {
             JSONObject option = options.getJSONObject(i);
             if (option.getInt("optionId") == optionId) {
                 option.put("count", option.getLong("count") + 1);
-                option.put("chose", true);
                 found = true;
             }
             total += option.getLong("count");
@@ -433,8 +472,8 @@ public class DiscoveryEndpoints {
             JSONObject option = options.getJSONObject(i);
             option.put("percent", total == 0 ? 0 : option.getLong("count") * 100f / total);
         }
-        vote.put("voted", true);
-        return new JSONObject().put("code", 0).put("vote", vote);
+        voters.put(voter, optionId);
+        return new JSONObject().put("code", 0).put("vote", standing(voteId, request));
     }
 
     /**

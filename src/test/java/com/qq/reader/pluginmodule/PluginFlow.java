@@ -21,7 +21,6 @@ import com.qq.reader.pluginmodule.download.handler2.PluginHandlerManager;
 import com.qq.reader.pluginmodule.paths.PluginPaths;
 import com.qq.reader.pluginmodule.prefs.PluginConfig;
 import com.qq.reader.pluginmodule.skin.SkinManager;
-import com.qq.reader.pluginmodule.skin.SkinService;
 import com.qq.reader.pluginmodule.skin.core.db.dao.SkinDatabaseHolder;
 import com.qq.reader.pluginmodule.skin.prefs.SkinPrefs;
 import com.qq.reader.pluginmodule.upgrade.PluginUpgradeUtils;
@@ -31,8 +30,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.lang.reflect.Field;
-import java.util.Map;
 
 /** The plug-in screens as their tests reach them: a device with nothing installed, routes, rows, sign-in. */
 final class PluginFlow {
@@ -60,15 +57,8 @@ final class PluginFlow {
         CommonConfig.setFontUsedId(CommonConfig.SystemFont);
         SkinPrefs.setCurrentSkinId(app, SkinPrefs.DEFAULT_SKIN_ID);
         PluginUpgradeUtils.clearPending("29");
-        // the skin service ARouter keeps once made (its init readies the skin engine) and the engine Back out clears
+        // the skin engine at the built-in skin, as the settings
         SkinManager.getInstance().clear();
-        try {
-            Field providers = Class.forName("com.alibaba.android.arouter.core.Warehouse").getDeclaredField("providers");
-            providers.setAccessible(true);
-            ((Map<?, ?>) providers.get(null)).remove(SkinService.class);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
     }
 
     /** The screen a route leads to, started from the given one. */

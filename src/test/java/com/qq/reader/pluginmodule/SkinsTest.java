@@ -3,6 +3,7 @@ package com.qq.reader.pluginmodule;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.KeyEvent;
 import android.widget.GridView;
 import android.widget.ListAdapter;
 
@@ -22,7 +23,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** The skins: listed from the server, a free one downloaded and applied, a paid one not bought. */
+/**
+ * The skins: listed from the server, a free one downloaded and applied, a paid one not bought; skins
+ * change again after the app was left by Back and opened again.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class SkinsTest {
 
@@ -63,5 +67,38 @@ public class SkinsTest {
                 && ShadowToast.getTextOfLatestToast().contains("未支付"));
         assertEquals("3001", SkinPrefs.getCurrentSkinId(RuntimeEnvironment.getApplication()));
         assertTrue(!SkinPathUtil.hasSkinFiles(SkinPathUtil.getSkinResPath("3002")));
+    }
+
+    @Test
+    public void skinChangesAfterTheAppIsLeftByBackAndOpenedAgain() {
+        MainActivity main = AppFlow.openMain();
+        SkinListActivity skins = PluginFlow.open(main, "/plugin/skinManager", null, SkinListActivity.class);
+        GridView grid = skins.findViewById(R.id.skin_grid);
+        AppFlow.waitFor(() -> grid.getChildCount() == 3);
+        AppFlow.tap(grid.getChildAt(1));
+        AppFlow.waitFor(() -> "Skin changed".equals(ShadowToast.getTextOfLatestToast()));
+
+        // Back to the shelf, Back out of the app, and the app opened again from the launcher
+        skins.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        skins.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertTrue(skins.isFinishing());
+        main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(main.isFinishing());
+        ShadowToast.reset();
+        MainActivity again = AppFlow.openMain();
+        SkinListActivity skinsAgain = PluginFlow.open(again, "/plugin/skinManager", null, SkinListActivity.class);
+        GridView gridAgain = skinsAgain.findViewById(R.id.skin_grid);
+        AppFlow.waitFor(() -> gridAgain.getChildCount() == 3);
+
+        // the built-in skin, then 墨绿 again
+        AppFlow.tap(gridAgain.getChildAt(0));
+        AppFlow.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("Skin changed", ShadowToast.getTextOfLatestToast());
+        assertEquals("2017", SkinPrefs.getCurrentSkinId(RuntimeEnvironment.getApplication()));
+        ShadowToast.reset();
+        AppFlow.tap(gridAgain.getChildAt(1));
+        AppFlow.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("Skin changed", ShadowToast.getTextOfLatestToast());
+        assertEquals("3001", SkinPrefs.getCurrentSkinId(RuntimeEnvironment.getApplication()));
     }
 }

@@ -110,10 +110,10 @@ public class SkinManager {
     }
 
     /**
-     * Drops the state of this process's run; init must be called again before the next change.
+     * Drops the skin of this run (the built-in one is in use again); the application context stays,
+     * as the process does, for the changes after the app is opened again.
      */
     public synchronized void clear() {
-        context = null;
         currentSkinId = DEFAULT_SKIN_ID;
     }
 }

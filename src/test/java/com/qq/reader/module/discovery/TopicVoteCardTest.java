@@ -16,6 +16,8 @@ import android.widget.TextView;
 import com.oppo.book.R;
 import com.qq.reader.AppFlow;
 import com.qq.reader.activity.MainActivity;
+import com.qq.reader.activity.NativeBookStoreOfficialActivity;
+import com.qq.reader.module.bookstore.qnative.fragment.BaseListFragment;
 import com.qq.reader.module.discovery.card.TopicVotePkCard;
 import com.qq.reader.module.discovery.list.DiscoveryAdapter;
 
@@ -33,7 +35,8 @@ import org.robolectric.annotation.GraphicsMode;
  * A vote card of the discovery feed: its buttons show their words on their fill; a signed-in reader
  * taps one side's; the card then shows both sides' counts with the vote counted, and neither side can
  * be voted for again, on the next main screen's feed too. The vote of three options (the multi-option
- * card) signs a signed-out reader in at the tap on an option, then counts it.
+ * card) signs a signed-out reader in at the tap on an option, then counts it; the official account's
+ * page then shows it counted and voted.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TopicVoteCardTest {
@@ -113,6 +116,17 @@ public class TopicVoteCardTest {
         TextView otherButton = other.findViewById(R.id.tv_support);
         assertEquals("Vote", otherButton.getText().toString());
         assertReadsOnScreen(otherButton);
+
+        // the card's header opens the official account's page, which shows the vote as cast
+        View header = card.findViewById(R.id.pk_card_initiator_layout_top);
+        assertEquals("Reading Club", ((TextView) header.findViewById(R.id.tv_initiator_name)).getText().toString());
+        AppFlow.tap(header);
+        NativeBookStoreOfficialActivity official = AppFlow.next(main, NativeBookStoreOfficialActivity.class);
+        ListView topics = ((BaseListFragment) official.getCurrentFragment()).getListView();
+        AppFlow.waitFor(() -> topics.getAdapter() != null && topics.getAdapter().getCount() >= 3);
+        View onPage = shownRow(topics, R.id.topicvote_pk_select_card_item_layout_2).findViewById(R.id.topicvote_pk_select_card_item_layout_2);
+        assertEquals("11 votes", ((TextView) onPage.findViewById(R.id.item_support_number)).getText().toString());
+        assertEquals("Voted", ((TextView) onPage.findViewById(R.id.tv_support)).getText().toString());
     }
 
     /** The feed's row with the view of the id, once a finger has dragged the feed up until the view shows whole. */
