@@ -2268,6 +2268,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
         initPageViews();
         hasNavBar = SysDeviceUtils.hasNavigationBar(this);
         immerseController.setNavigationBarShow(hasNavBar.booleanValue());
+        setFullScreenIfNeeded(fullScreenFlag != 0);
         contentContainer = (FrameLayout) findViewById(android.R.id.content);
         // The listener is added to android.R.id.content after initPageViews has called
         // setContentView. Looking it up before that point would find an empty content frame.
@@ -11784,6 +11785,8 @@ public class ReaderPageActivity extends ReaderBaseActivity {
 
     public void markRebuildNeeded() {
         this.pageRebuildPending = true;
+        // the settings dialog's full-screen choice takes effect at once
+        setFullScreenIfNeeded(CommonConfig.getReadFullScreen());
     }
 
     public OnlineChapter getOnlineChapter(int chapterId) {
@@ -12288,16 +12291,20 @@ public class ReaderPageActivity extends ReaderBaseActivity {
         finish();
     }
 
-    /** The note editor for the selected text. */
+    /**
+     * The note editor the tip opens: a note written there goes with no selected text, so its save
+     * only closes it.
+     */
     private void prepareNoteDialog() {
-        if (inputDialog == null) {
-            inputDialog = new NoteEditDialog(this);
+        if (noteEditDialog == null) {
+            noteEditDialog = new NoteEditDialog(this);
+            noteEditDialog.setSaveListener(text -> { });
         }
     }
 
     private NoteEditDialog getNoteDialog() {
         prepareNoteDialog();
-        return inputDialog;
+        return noteEditDialog;
     }
 
     /** The name of the chapter of a local book that holds the offset. */

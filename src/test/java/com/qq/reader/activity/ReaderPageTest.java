@@ -358,14 +358,15 @@ public class ReaderPageTest {
         // the night theme from the menu, kept and drawn with
         int day = reader.pageSwitcher.getmPageContext().getTextPaint().getColor();
         tap(reader, 0.5f);
-        touch(shown(R.id.click_layout));
+        assertTrue(ReaderPageTasksTest.find(shown(R.id.click_layout), TextView.class, "夜间模式").isShown());
+        AppFlow.tap(shown(R.id.click_layout));
         assertTrue(com.qq.reader.common.utils.CommonConfig.getNightMode(reader));
         int night = reader.pageSwitcher.getmPageContext().getTextPaint().getColor();
         assertTrue(night != day && night != android.graphics.Color.BLACK);
         // the theme changed, the menu closes
         assertTrue(showing(R.id.click_layout) == null);
         tap(reader, 0.5f);
-        touch(shown(R.id.click_layout));
+        AppFlow.tap(shown(R.id.click_layout));
         assertEquals(day, reader.pageSwitcher.getmPageContext().getTextPaint().getColor());
 
         // the panel's page-turn list, shown before, ticks 仿真 once the settings dialog chose it
@@ -464,6 +465,33 @@ public class ReaderPageTest {
     }
 
     /**
+     * The settings dialog's 全屏阅读 (top bar, "more"): 开 hides the status bar over the page at once
+     * and when the book is opened again; 关 shows it again.
+     */
+    @Test
+    public void fullScreenChoiceTakesEffect() throws Exception {
+        com.qq.reader.common.utils.CommonConfig.setReadFullScreen(false);
+        MainActivity main = shelfWith(ReaderTestBooks.txt(Environment.getExternalStorageDirectory()));
+        ReaderPageActivity reader = openRow(main);
+        int fullScreen = android.view.WindowManager.LayoutParams.FLAG_FULLSCREEN;
+        assertEquals(0, reader.getWindow().getAttributes().flags & fullScreen);
+        tap(reader, 0.5f);
+        AppFlow.tap(shown(R.id.readpage_more));
+        AppFlow.tap(shown(R.id.reader_setting_dialog_full_screen_open));
+        assertEquals(fullScreen, reader.getWindow().getAttributes().flags & fullScreen);
+        key(shownDialog(R.id.reader_setting_dialog_full_screen_open), KeyEvent.KEYCODE_BACK);
+        tap(reader, 0.5f);
+        backToMain(reader, main);
+
+        ReaderPageActivity again = openRow(main);
+        assertEquals(fullScreen, again.getWindow().getAttributes().flags & fullScreen);
+        tap(again, 0.5f);
+        AppFlow.tap(shown(R.id.readpage_more));
+        AppFlow.tap(shown(R.id.reader_setting_dialog_full_screen_close));
+        assertEquals(0, again.getWindow().getAttributes().flags & fullScreen);
+    }
+
+    /**
      * A reader opened first only loads the book download manager's tasks: a book downloaded after it
      * still starts the manager with its listener, which tells when the book is done.
      */
@@ -536,9 +564,32 @@ public class ReaderPageTest {
         assertTrue("the tip lies clear of the bar",
                 !android.graphics.Rect.intersects(onScreen((View) shown(R.id.readpage_back).getParent().getParent()),
                         onScreen(tip[0].getWindow().getDecorView())));
-        touch(shown(R.id.addshelf_child));
+        TextView add = (TextView) shown(R.id.addshelf_child);
+        assertEquals("加入书架", add.getText().toString());
+        AppFlow.tap(add);
+        assertTrue(!add.isShown());
         ListView shelf = ((BookshelfFragment) AppFlow.openMain().getCurrentFragment()).getView().findViewById(R.id.bookshelf_list);
-        AppFlow.waitFor(() -> shelf.getCount() == 1);
+        AppFlow.waitFor(() -> shelf.getCount() == 1 && shelf.getChildCount() == 1);
+        assertTrue(ReaderPageTasksTest.find(shelf.getChildAt(0), TextView.class, "山河行纪") != null);
+    }
+
+    /**
+     * The tip shown on opening an online book (这本书可以边听边读), tapped: the note editor opens; its
+     * 保存, tapped with the note empty, closes it and the reader goes on.
+     */
+    @Test
+    public void theTipsNoteEditorSaves() throws Exception {
+        ReaderPageActivity reader = openOnline(0);
+        tap(reader, 0.5f);
+        Dialog[] tip = new Dialog[1];
+        AppFlow.waitFor(() -> (tip[0] = showingText(reader.getString(R.string.tip_audio_and_read_tip))) != null);
+        AppFlow.tap(ReaderPageTasksTest.find(tip[0].getWindow().getDecorView(), TextView.class, reader.getString(R.string.tip_audio_and_read_tip)));
+        Dialog editor = shownDialog(R.id.remark_edit_text);
+        TextView save = editor.findViewById(R.id.profile_header_right_button);
+        assertEquals("保存", save.getText().toString());
+        AppFlow.tap(save);
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        assertTrue(!editor.isShowing() && !reader.isFinishing());
     }
 
     /**
@@ -611,6 +662,32 @@ public class ReaderPageTest {
         String stopped = page(reader);
         ShadowLooper.idleMainLooper(40, java.util.concurrent.TimeUnit.SECONDS);
         assertEquals(stopped, page(reader));
+    }
+
+    /**
+     * 滑动调节亮度：开 in the settings dialog: a finger sliding up the page's left edge raises the
+     * window's brightness, sliding down lowers it, and no page turns.
+     */
+    @Test
+    public void brightnessFollowsASlideOnThePage() throws Exception {
+        ReaderPageActivity reader = openRow(shelfWith(ReaderTestBooks.txt(Environment.getExternalStorageDirectory())));
+        String first = page(reader);
+        tap(reader, 0.5f);
+        AppFlow.tap(shown(R.id.readpage_more));
+        AppFlow.tap(slidIntoSight(shown(R.id.reader_setting_dialog_slide2changeLight_open)));
+        key(shownDialog(R.id.reader_setting_dialog_slide2changeLight_open), KeyEvent.KEYCODE_BACK);
+        float applied = reader.getWindow().getAttributes().screenBrightness;
+        View root = reader.getWindow().getDecorView();
+        AppFlow.drag(root, root.getWidth() * 0.1f, root.getHeight() * 0.7f, -root.getHeight() * 0.4f);
+        AppFlow.lift(root, root.getWidth() * 0.1f, root.getHeight() * 0.3f);
+        float up = reader.getWindow().getAttributes().screenBrightness;
+        assertTrue(applied + " then " + up, applied > 0 && up > applied);
+        AppFlow.drag(root, root.getWidth() * 0.1f, root.getHeight() * 0.3f, root.getHeight() * 0.2f);
+        AppFlow.lift(root, root.getWidth() * 0.1f, root.getHeight() * 0.5f);
+        float down = reader.getWindow().getAttributes().screenBrightness;
+        assertTrue(up + " then " + down, down < up);
+        ShadowLooper.idleMainLooper();
+        assertEquals(first, page(reader));
     }
 
     /**
@@ -1036,6 +1113,20 @@ public class ReaderPageTest {
             }
         }
         throw new AssertionError("no 设置 in the menu");
+    }
+
+    /** The dialog's list slid up by a finger until the view lies well inside its window: the view. */
+    private static View slidIntoSight(View view) {
+        View root = view.getRootView();
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float by = at[1] + view.getHeight() - root.getHeight() * 0.6f;
+        if (by > 0) {
+            AppFlow.drag(root, root.getWidth() / 2f, root.getHeight() * 0.9f, -by);
+            AppFlow.lift(root, root.getWidth() / 2f, root.getHeight() * 0.9f - by);
+            ShadowLooper.idleMainLooper();
+        }
+        return view;
     }
 
     /** The settings panel's page-turn item: the list it shows. */

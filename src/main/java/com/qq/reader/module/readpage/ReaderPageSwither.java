@@ -373,6 +373,21 @@ public class ReaderPageSwither extends FrameLayout implements
         }
     }
 
+    /**
+     * 滑动调节亮度: with it on (and the system's brightness not followed, as the settings dialog
+     * shows it), a finger put on the page's left third and slid up by dy pixels (down when
+     * negative) moves the brightness by that share of the page's height; false for any other slide.
+     */
+    boolean slideBrightness(View view, float downX, float dy) {
+        if (brightnessListener == null || !CommonConfig.getIsBrightness() || CommonConfig.iSFollowSysBrightness()
+                || TouchZoneUtils.getTouchZone(view, downX, 0) != 1) {
+            return false;
+        }
+        int level = CommonConfig.getBrightness() + Math.round(dy * 255 / view.getHeight());
+        brightnessListener.onBrightnessChanged(Math.max(0, Math.min(255, level)));
+        return true;
+    }
+
     /** The menu key: true when the switcher used it (while auto reading it stops). */
     public boolean handleMenuKey(boolean down) {
         if (autoReading) {

@@ -50,6 +50,9 @@ public class ReaderTextPageView extends View implements AnimationProvider.Animat
     private float downX;
     private float downY;
     private boolean dragging;
+    /** The finger slides the brightness (滑动调节亮度), from slideY last. */
+    private boolean sliding;
+    private float slideY;
 
     public ReaderTextPageView(Context context, Activity activity, PageRenderer pageContext, ReaderPageSwither swither,
             ReaderPageSwither stateListener) {
@@ -192,12 +195,22 @@ public class ReaderTextPageView extends View implements AnimationProvider.Animat
                 downX = event.getX();
                 downY = event.getY();
                 dragging = false;
+                sliding = false;
+                slideY = downY;
                 animationProvider.setTouchDown(downX, downY);
                 return true;
             case MotionEvent.ACTION_MOVE:
+                if (!dragging && (sliding || Math.abs(event.getY() - downY) > Math.max(20, Math.abs(event.getX() - downX)))
+                        && swither.slideBrightness(this, downX, slideY - event.getY())) {
+                    sliding = true;
+                    slideY = event.getY();
+                    return true;
+                }
                 if (Math.abs(event.getX() - downX) > 20) dragging = true;
                 return true;
             case MotionEvent.ACTION_UP:
+                // a slide that set the brightness turns no page
+                if (sliding) return true;
                 if (dragging) {
                     // through the switcher, as a tap turns: the reader hears of the turn
                     if (event.getX() < downX) swither.nextPage();
