@@ -75,7 +75,7 @@ public class BookstoreNativeEndpoints {
             String action = request.param("action");
             String actionId = request.param("actionId");
             boolean ours = "classicboard".equals(action) || (action == null && actionId == null)
-                    || "sameauthorcategorybooks".equals(action)
+                    || "sameauthorcategorybooks".equals(action) || "tagV2".equals(action)
                     || ("column".equals(action) && isClassicColumn(classic, actionId));
             return columns != null && !ours ? columns.handle(request) : ReaderServer.Response.json(
                     catalog.listDispatch(classic, action, request.param("actionId")));
@@ -140,7 +140,7 @@ public class BookstoreNativeEndpoints {
             JSONArray names = book.optJSONArray("labels");
             for (int i = 0; names != null && i < names.length(); i++) {
                 labels.put(new JSONObject().put("labelId", i + 1).put("labelName", names.getString(i))
-                        .put("url", "uniteoppobook://nativepage/key/tag?keyname=" + names.getString(i)));
+                        .put("url", "uniteoppobook://nativepage/key/tag?key=" + names.getString(i)));
             }
             page.put("labels", labels);
             JSONArray same = new JSONArray();
@@ -508,6 +508,19 @@ public class BookstoreNativeEndpoints {
                             .put("bookCount", category.getValue().length()).put("bookList", category.getValue()));
                 }
                 return page.put("catBooks", catBooks).toString();
+            }
+            if ("tagV2".equals(action)) {
+                // the books that carry the label actionId (LabelPage)
+                JSONArray list = new JSONArray();
+                for (JSONObject book : books) {
+                    JSONArray labels = book.optJSONArray("labels");
+                    for (int i = 0; labels != null && i < labels.length(); i++) {
+                        if (labels.getString(i).equals(actionId)) {
+                            list.put(listBook(book));
+                        }
+                    }
+                }
+                return page.put("bookList", list).toString();
             }
             if ("column".equals(action)) {
                 JSONArray list = new JSONArray();

@@ -6147,8 +6147,10 @@ public class ReaderPageActivity extends ReaderBaseActivity {
    */
   public ReadPageTopDialog getLocalBookAdvDialog() {
     if (bottomBar == null) {
+      // opened straight at a chapter's page (sign in, buy, ...), the book is open without text
       bottomBar = new ReadPageTopDialog(this,
-          bookType, pageSwitcher.getBookCore().isReady(), currentMark, isMarkNotInDb(), topDialogFlag);
+          bookType, pageSwitcher.getBookCore().isReady()
+          || pageSwitcher.getBookCore().getPageView().getStatus() != 999, currentMark, isMarkNotInDb(), topDialogFlag);
       bottomBar.setMenuListener(advListener);
       bottomBar.showPlayerButton(true);
       bottomBar.setOnShowListener(new DialogInterface.OnShowListener() {

@@ -555,7 +555,7 @@ public class QurlJumper {
      */
     public static void openKeyPage(Activity activity, String keyName, int type, JumpActivityParameter p) {
         navigate(twoLevel("LabelPage", keyName)
-                .withString("KEY_ACTION", keyName)
+                .withString("KEY_ACTIONID", keyName)
                 .withInt("KEY_ACTIONTAG", type), activity, p);
     }
 

@@ -890,6 +890,23 @@ public class ReaderPageTest {
     }
 
     /**
+     * Book 1001's chapter list, 第三章 (priced) tapped, signed out: the reader opens on the chapter's
+     * page, its 登录 button on the screen, and the menu's top bar has its buttons.
+     */
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void chapterListOpensAPricedChaptersPage() throws Exception {
+        MarkDbHandler.getInstance().deleteMark("1001");
+        Activity chapters = AppFlow.openChapterList(AppFlow.openMain(), "1001");
+        AppFlow.tap(ReaderPageTasksTest.find(chapters.findViewById(R.id.online_chapter_list), TextView.class, "第三章 山寨"));
+        ReaderPageActivity reader = start(chapters, ReaderPageActivity.class);
+        AppFlow.waitFor(() -> reader.pageSwitcher != null && reader.pageSwitcher.getBookCore().getPageView().getStatus() == 1005);
+        shownButton(reader, "登录");
+        tap(reader, 0.5f);
+        assertEquals(java.util.Arrays.asList("返回", "书签", "分享", "听书", "投票", "下载", "更多"), topBarWords());
+    }
+
+    /**
      * The chapter page's button as the reader's page shows it on the screen, its place on the screen:
      * the page drawn for its state has one button, 40dp high and wider, with the word on it in a
      * colour that reads on its fill, and the screen shows those pixels there.

@@ -132,7 +132,9 @@ public class ReaderTextPageView extends View implements AnimationProvider.Animat
 
     @Override
     protected void onDraw(Canvas canvas) {
-        if (pageCache == null || layoutCache == null || kernel() == null || !kernel().isReady()) {
+        // a chapter's page (sign in, buy, ...) draws without text: the reader opened straight at it
+        if (pageCache == null || layoutCache == null || kernel() == null
+                || !kernel().isReady() && kernel().getPageView().getStatus() == 999) {
             pageContext.drawBackground(canvas, 0);
             return;
         }

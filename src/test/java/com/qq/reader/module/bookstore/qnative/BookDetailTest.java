@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -18,10 +19,13 @@ import com.qq.reader.bookhandle.db.handle.MarkDbHandler;
 import com.qq.reader.common.mark.Mark;
 import com.qq.reader.module.bookchapter.online.OnlineChapterActivity;
 import com.qq.reader.module.bookstore.qnative.activity.NativeBookStoreConfigDetailActivity;
+import com.qq.reader.module.bookstore.qnative.activity.NativeBookStoreTwoLevelActivity;
 import com.qq.reader.module.bookstore.qnative.card.impl.DetailListBookCard_3;
+import com.qq.reader.module.bookstore.qnative.fragment.BaseListFragment;
 import com.qq.reader.module.bookstore.qnative.item.BaseItem;
 import com.qq.reader.module.bookstore.qnative.item.BookInfoItem;
 import com.qq.reader.qurl.UrlRouter;
+import com.qq.reader.view.pullupdownlist.XListView;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -88,6 +92,45 @@ public class BookDetailTest {
         Intent read = shadowOf(detail).getNextStartedActivity();
         assertEquals("com.qq.reader.activity.ReaderPageActivity", read.getComponent().getClassName());
         assertEquals(1003L, ((Mark) read.getParcelableExtra("com.qq.reader.mark")).getBookId());
+    }
+
+    /** A label chip of the detail page opens the label's page: the books that carry it, each opening its detail. */
+    @Test
+    public void labelChipListsTheLabelsBooks() {
+        MainActivity main = AppFlow.openMain();
+        UrlRouter.route(main, "uniteoppobook://nativepage/book/detail?bid=1001");
+        NativeBookStoreConfigDetailActivity detail = AppFlow.next(main, NativeBookStoreConfigDetailActivity.class);
+        ListView cards = detail.findViewById(R.id.list_layout);
+        AppFlow.waitFor(() -> cards.getAdapter() != null && cards.getAdapter().getCount() > 1);
+        shadowOf(cards).populateItems();
+        TextView chip = null;
+        for (int i = 0; i < cards.getChildCount() && chip == null; i++) {
+            ViewGroup chips = cards.getChildAt(i).findViewById(R.id.card_labels_container);
+            for (int k = 0; chips != null && k < chips.getChildCount(); k++) {
+                chip = "历史".equals(((TextView) chips.getChildAt(k)).getText().toString()) ? (TextView) chips.getChildAt(k) : chip;
+            }
+        }
+        assertNotNull("the chip 历史 shows", chip);
+        AppFlow.tap(chip);
+
+        NativeBookStoreTwoLevelActivity label = AppFlow.next(detail, NativeBookStoreTwoLevelActivity.class);
+        assertEquals("历史", ((TextView) label.findViewById(R.id.profile_header_title)).getText().toString());
+        XListView list = ((BaseListFragment) label.getCurrentFragment()).getListView();
+        AppFlow.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > list.getHeaderViewsCount());
+        shadowOf(list).populateItems();
+        List<String> books = new ArrayList<>();
+        View row = null;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView title = list.getChildAt(i).findViewById(R.id.tv_title);
+            if (title != null && title.isShown()) {
+                books.add(title.getText().toString());
+                row = "盐道".equals(title.getText().toString()) ? list.getChildAt(i) : row;
+            }
+        }
+        assertEquals(List.of("山河行纪", "盐道"), books);
+        AppFlow.tap(row);
+        assertEquals(1004L, AppFlow.next(label, NativeBookStoreConfigDetailActivity.class).getIntent()
+                .getLongExtra("URL_BUILD_PERE_BOOK_ID", 0));
     }
 
     /** The detail page's Chapters card opens the book's chapter list (a book the store's lists show). */

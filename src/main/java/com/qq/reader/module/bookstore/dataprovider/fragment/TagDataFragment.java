@@ -35,4 +35,14 @@ public class TagDataFragment extends BaseListFragment {
         int count = info.optInt("bookCount");
         classifyBar.setText(count > 0 ? name + " · " + count : name);
     }
+
+    /** The id of the tag that the page's data selects (a label page's first tag); 0: none. */
+    protected int getSelectId(JSONObject json) {
+        return 0;
+    }
+
+    /** The sub-category shown; 0: none. */
+    protected int getSudId() {
+        return 0;
+    }
 }

@@ -2,10 +2,12 @@ package com.qq.reader.module.bookstore.qnative.fragment;
 
 import android.text.TextUtils;
 
+import com.qq.reader.module.bookstore.dataprovider.fragment.TagDataFragment;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class NativePageFragmentforLabel extends NativePageFragmentforClassify {
+public class NativePageFragmentforLabel extends TagDataFragment {
 
     /**
      * Returns the id of the first "tag" entry, or 0 when the array, entry or id is missing or

@@ -3,11 +3,11 @@ package com.qq.reader.module.bookstore.qnative.page.impl;
 import android.os.Bundle;
 
 import com.qq.reader.common.utils.RomUtils;
-import com.qq.reader.module.bookstore.dataprovider.fragment.LabelDataProviderFragment;
+import com.qq.reader.module.bookstore.dataprovider.fragment.TagDataFragment;
 import com.qq.reader.module.bookstore.qnative.card.impl.ListCardClassifyBook;
 import com.qq.reader.module.bookstore.qnative.card.impl.ListCardCommon;
 import com.qq.reader.module.bookstore.qnative.card.impl.bean.ListCardAudioClassifyBook;
-import com.qq.reader.module.bookstore.qnative.fragment.NativeLabelFragment;
+import com.qq.reader.module.bookstore.qnative.fragment.NativePageFragmentforLabel;
 import com.qq.reader.resource.UrlBuilder;
 import com.tencent.mars.xlog.Log;
 
@@ -56,7 +56,7 @@ public class LabelPage extends NativeServerClassifyPage{
     @Override
     public Class getFragmentClass() {
         if(RomUtils.isHuawei())
-            return LabelDataProviderFragment.class;
-        return NativeLabelFragment.class;
+            return TagDataFragment.class;
+        return NativePageFragmentforLabel.class;
     }
 }
