@@ -9,15 +9,20 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
 import java.util.Set;
+import java.util.zip.GZIPInputStream;
 
 public class BookstoreNativeEndpoints {
     private static final int PAGE_SIZE = 10;
@@ -94,6 +99,9 @@ public class BookstoreNativeEndpoints {
         server.register("/v8/nativepage/comment/query", request -> ReaderServer.Response.json(
                 catalog.voteComments(voteComments, request.param("voteId"), request.param("fromIndex"),
                         request.param("sno"), request.param("hotSize"))));
+        // a signed-in user's comment on a vote, or answer to one of its comments (AddReplyTask)
+        server.register("/v8/nativepage/comment/addreply", request -> ReaderServer.Response.json(
+                catalog.addReply(voteComments, request, AccountEndpoints.userOf(request))));
         // a category's books (NativeServerClassifyPage): the catalog's books that
         // data/bookstore/category_books.json files under the category's id (the category tab's actionId)
         JSONObject categoryBooks = new JSONObject(new String(Files.readAllBytes(
@@ -552,7 +560,7 @@ public class BookstoreNativeEndpoints {
      * with the count of all comments and hasNext 1 when floors remain beyond the run. A vote with no
      * comments has no "comment" in "all"; an unknown vote no "voteInfo".
      */
-    String voteComments(JSONObject data, String voteId, String fromIndex, String sno, String hotSize) {
+    synchronized String voteComments(JSONObject data, String voteId, String fromIndex, String sno, String hotSize) {
         try {
             JSONObject result = new JSONObject();
             JSONObject vote = null;
@@ -616,6 +624,54 @@ public class BookstoreNativeEndpoints {
             return new JSONObject().put("code", 0).put("data", result).toString();
         } catch (JSONException | IOException e) {
             throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * A user's reply to a vote (commentid), kept as the vote's newest floor, with the user as its
+     * writer; replytype 1 answers the vote's comment replyid, whose writer it names. Answers
+     * {"code":0,"data":{"cid","index"}}; code -1 without a signed-in user or with an empty text.
+     */
+    synchronized String addReply(JSONObject data, ReaderServer.Request request, JSONObject user) throws IOException {
+        try {
+            byte[] body = request.body;
+            if ("gzip".equalsIgnoreCase(request.headers.get("content-encoding"))) {
+                try (InputStream in = new GZIPInputStream(new ByteArrayInputStream(body))) {
+                    body = in.readAllBytes();
+                }
+            }
+            String text = new JSONObject(new String(body, StandardCharsets.UTF_8)).optString("content").trim();
+            String voteId = request.param("commentid");
+            if (user == null || text.isEmpty() || voteId == null) {
+                return new JSONObject().put("code", -1).toString();
+            }
+            JSONObject votes = data.getJSONObject("votes");
+            if (!votes.has(voteId)) {
+                votes.put(voteId, new JSONObject().put("comment", new JSONArray()));
+            }
+            JSONArray comments = votes.getJSONObject(voteId).getJSONArray("comment");
+            int index = 1;
+            JSONObject answered = null;
+            for (int i = 0; i < comments.length(); i++) {
+                index = Math.max(index, comments.getJSONObject(i).optInt("index") + 1);
+                if (comments.getJSONObject(i).optString("replyid").equals(request.param("replyid"))) {
+                    answered = comments.getJSONObject(i).getJSONObject("user");
+                }
+            }
+            JSONObject reply = new JSONObject().put("index", index).put("replyid", voteId + "-" + index)
+                    .put("commentid", voteId).put("content", text).put("agree", 0).put("disagree", 0)
+                    .put("shortTime", new SimpleDateFormat("HH:mm", Locale.ROOT).format(new Date()))
+                    .put("bid", parseInt(request.param("bid"), 0)).put("replyuid", 0).put("agreestatus", -1)
+                    .put("user", new JSONObject().put("uid", Long.parseLong(user.getString("userId")))
+                            .put("nickname", user.getString("name")).put("icon", ""));
+            if ("1".equals(request.param("replytype")) && answered != null) {
+                reply.put("replyuid", answered.getLong("uid")).put("replynickname", answered.getString("nickname"));
+            }
+            comments.put(reply);
+            return new JSONObject().put("code", 0)
+                    .put("data", new JSONObject().put("cid", reply.getString("replyid")).put("index", index)).toString();
+        } catch (JSONException e) {
+            return "{\"code\":-1}";
         }
     }
 

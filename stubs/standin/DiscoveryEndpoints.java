@@ -57,6 +57,7 @@ public class DiscoveryEndpoints {
         json(server, "/v8/topic/getVote", DiscoveryEndpoints::getVote);
         json(server, "/v8/topic/vote", DiscoveryEndpoints::vote);
         json(server, "/v8/nativepage/comment/agree", DiscoveryEndpoints::agree);
+        json(server, "/v8/nativepage/comment/agreereply", DiscoveryEndpoints::agreeReply);
         json(server, "/v8/nativepage/comment/detail", DiscoveryEndpoints::commentDetail);
         json(server, "/v8/readflow/articles", DiscoveryEndpoints::premiumArticles);
         json(server, "/v8/nativepage/ProfilePage", DiscoveryEndpoints::userPage);
@@ -473,5 +474,20 @@ public class DiscoveryEndpoints {
     private static synchronized JSONObject agree(ReaderServer.Request request) throws Exception {
         String comment = request.query.get("bid") + "/" + request.query.get("commentid");
         return new JSONObject().put("code", agreed.add(comment) ? 0 : 1);
+    }
+
+    /**
+     * A signed-in user's like (agree=0) or dislike (1) of a comment of a vote (its reply id): code 0,
+     * or 1 with the words when the user gave it already; -1 without a sign-in.
+     */
+    private static synchronized JSONObject agreeReply(ReaderServer.Request request) throws Exception {
+        JSONObject user = AccountEndpoints.userOf(request);
+        if (user == null) {
+            return new JSONObject().put("code", -1).put("message", "请先登录");
+        }
+        boolean like = "0".equals(request.query.get("agree"));
+        String given = user.getString("userId") + "/" + request.query.get("bid") + "/" + request.query.get("replyid") + "/" + like;
+        return agreed.add(given) ? new JSONObject().put("code", 0)
+                : new JSONObject().put("code", 1).put("message", like ? "You already liked this" : "You already disliked this");
     }
 }

@@ -36,10 +36,10 @@ public class AddReplyTask extends ReaderProtocolJSONTask {
 
     @Override
     public boolean isSameKindofTask(ReaderTask task) {
-        // Only a PostTopicTask with an equal URL counts as the same kind.
-        if (!(task instanceof PostTopicTask))
+        // Only an AddTopicCommendTask with an equal URL counts as the same kind.
+        if (!(task instanceof AddTopicCommendTask))
             return false;
-        return mUrl != null && mUrl.equals(((PostTopicTask) task).getUrl());
+        return mUrl != null && mUrl.equals(((AddTopicCommendTask) task).getUrl());
     }
 
     @Override

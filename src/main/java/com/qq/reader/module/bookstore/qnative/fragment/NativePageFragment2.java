@@ -2,11 +2,17 @@ package com.qq.reader.module.bookstore.qnative.fragment;
 
 import android.os.Bundle;
 import android.os.Message;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 
 import com.oppo.book.R;
+import com.qq.reader.common.readertask.protocol.AddReplyTask;
+import com.qq.reader.core.readertask.ReaderTaskManager;
+import com.qq.reader.core.readertask.tasks.ReaderProtocolTask;
+import com.qq.reader.core.readertask.tasks.ReaderProtocolTaskListener;
 import com.qq.reader.module.bookstore.qnative.NativePageFactory;
 import com.qq.reader.module.bookstore.qnative.PageDataLoader;
 import com.qq.reader.module.bookstore.qnative.activity.NativeBookStoreTwoLevelActivity;
@@ -15,6 +21,7 @@ import com.qq.reader.module.bookstore.qnative.card.BaseCard;
 import com.qq.reader.module.bookstore.qnative.card.BaseListCard;
 import com.qq.reader.module.bookstore.qnative.page.NativePage2;
 import com.qq.reader.module.bookstore.qnative.page.impl.NativeServerPage;
+import com.qq.reader.module.bookstore.qnative.page.impl.TopicVotePage;
 import com.qq.reader.view.pullupdownlist.XListView;
 import com.qq.reader.widget.refreshlayout.RefreshLayout;
 import com.tencent.mars.xlog.Log;
@@ -22,10 +29,16 @@ import com.tencent.mars.xlog.Log;
 import java.util.HashMap;
 import java.util.List;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 /**
  * Shows one native page as a list that loads in runs: the page the extras name ("key_data"), its
  * cards one row each, with pull to refresh and a next run (pendingPage) loaded at the end of the
  * list and merged into the page. loadState is 1 while a run loads; no other load starts then.
+ * The reply box at its foot, when asked for ("activeReplyLayout", or a card's function 4), sends a
+ * comment on the topic, or an answer to the reply the command names, through AddReplyTask; the
+ * answer comes to the handler as 6000004 (the server's JSON) or 6000005.
  */
 public class NativePageFragment2 extends NativePageFragment {
     private static final String TAG = "NativePageFragment2";
@@ -45,6 +58,10 @@ public class NativePageFragment2 extends NativePageFragment {
     protected BookStoreCardAdapter replyAdapter;
     private View loadingLayout;
     private View loadingFailedLayout;
+    private View replyLayout;
+    private EditText replyEdit;
+    /** The command that opened the reply box (the reply, its user and book; empty for a comment). */
+    private Bundle replyData;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -82,7 +99,18 @@ public class NativePageFragment2 extends NativePageFragment {
                     reload();
                 }
             });
+            replyLayout = contentView.findViewById(R.id.reply_layout);
+            replyEdit = contentView.findViewById(R.id.reply_edit);
+            contentView.findViewById(R.id.reply_send).setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    sendReply();
+                }
+            });
             onViewCreated(contentView);
+            if (extraBundle.getBoolean("activeReplyLayout")) {
+                showReplyLayout(new Bundle());
+            }
             loadPage();
         }
         return contentView;
@@ -200,9 +228,67 @@ public class NativePageFragment2 extends NativePageFragment {
         onFunctionCommand(data);
     }
 
-    /** The page's own commands; the pages shown here hand none beyond their subclass's. */
+    /** The page's own commands: 4 opens the reply box for the reply the bundle names. */
     public void onFunctionCommand(Bundle payload) {
+        if (payload.getInt("function_type") == 4) {
+            showReplyLayout(payload);
+            return;
+        }
         Log.d(TAG, "no handler for function " + payload.getInt("function_type"));
+    }
+
+    protected void showReplyLayout(Bundle command) {
+        replyData = command;
+        String nickname = command.getString("REPLY_NICKNAME");
+        replyEdit.setHint(TextUtils.isEmpty(nickname) ? getString(R.string.reply_hint) : getString(R.string.reply_hint_to, nickname));
+        replyLayout.setVisibility(View.VISIBLE);
+        replyEdit.requestFocus();
+    }
+
+    /**
+     * Sends the box's text: on the topic (the vote, whose comments are its replies), or, when the
+     * command names a reply, as an answer to it (type 1). The page keeps what was sent for the
+     * reply's card (TopicVotePage.setBundle).
+     */
+    private void sendReply() {
+        String voteId = extraBundle.getString("URL_BUILD_PAGE_TOPIC_VOTE_ID");
+        Bundle data = new Bundle(replyData);
+        data.putString("COMMENT_ID", voteId);
+        data.putString("CONTENT", replyEdit.getText().toString());
+        if (page instanceof TopicVotePage) {
+            ((TopicVotePage) page).setBundle(data);
+        }
+        String replyId = data.getString("REPLY_ID");
+        AddReplyTask task = new AddReplyTask(data.getString("BID", "0"), TextUtils.isEmpty(replyId) ? 0 : 1, voteId,
+                replyId, data.getString("REPLY_UID"), data.getString("CONTENT"), 0, 0, 0, 0);
+        task.registerNetTaskListener(new ReaderProtocolTaskListener() {
+            @Override
+            public void onConnectionRecieveData(ReaderProtocolTask t, String json, long length) {
+                try {
+                    final JSONObject answer = new JSONObject(json);
+                    if (answer.optInt("code") == 0) {
+                        handler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                replyEdit.setText("");
+                                replyLayout.setVisibility(View.GONE);
+                                handler.obtainMessage(6000004, answer).sendToTarget();
+                            }
+                        });
+                        return;
+                    }
+                } catch (JSONException e) {
+                    Log.printErrStackTrace(TAG, e, null, null);
+                }
+                handler.sendEmptyMessage(6000005);
+            }
+
+            @Override
+            public void onConnectionError(ReaderProtocolTask t, Exception e) {
+                handler.sendEmptyMessage(6000005);
+            }
+        });
+        ReaderTaskManager.getInstance().addTask(task);
     }
 
     /** A load came in: a next run is added to the page, else the page is drawn. */
