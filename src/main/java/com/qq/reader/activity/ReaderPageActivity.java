@@ -1385,12 +1385,14 @@ public class ReaderPageActivity extends ReaderBaseActivity {
             public void onTurnFinished() {
                 // A turn into a chapter already on the device (fetched ahead) loads no chapter
                 // file: the online mark, which the header, the footer and the next fetch read,
-                // moves to the chapter of the page shown.
+                // and the book's current chapter, which the jumps read, move to the chapter of the
+                // page shown.
                 ChapterMarkInfo shown = ReaderPageActivity.this.pageSwitcher.getBookCore().getStartMark();
                 if (ReaderPageActivity.this.bookType == 1 && shown != null && shown.getChapterId() > 0
                         && shown.getChapterId() != ReaderPageActivity.this.onlineReader.getMark().getCurChapterId()) {
                     ReaderPageActivity.this.onlineReader.getMark().setCurChapterId(shown.getChapterId());
                     ReaderPageActivity.this.onlineReader.getMark().setFetchChapterId(shown.getChapterId());
+                    ReaderPageActivity.this.book.getMulitFile().setIndex(shown.getChapterId());
                     ReaderPageActivity.this.refreshFootInfo();
                 }
                 ReaderPageActivity.this.onPageChangedHook();
@@ -4525,15 +4527,15 @@ public class ReaderPageActivity extends ReaderBaseActivity {
 	
 	private void updateMultiFileFlags(ReaderFlags appState)
 	{
-		appState.showing = false;
-		appState.loaded = false;
+		appState.hasPrevious = false;
+		appState.hasNext = false;
 		
-		// showing is set only when the book is not on its first file, and loaded only when it is
-		// not on its last. A book without a multi-file set leaves both false.
+		// hasPrevious is set only when the book is not on its first file, and hasNext only when it
+		// is not on its last. A book without a multi-file set leaves both false.
 		if (book.getMulitFile() != null && !book.getMulitFile().isFirstFile())
-			appState.showing = true;
+			appState.hasPrevious = true;
 		if (book.getMulitFile() != null && !book.getMulitFile().isLastFile())
-			appState.loaded = true;
+			appState.hasNext = true;
 	}
 
     private int currentChapterId;
@@ -5130,6 +5132,10 @@ public class ReaderPageActivity extends ReaderBaseActivity {
 					currentMark.setBookPath(mark.getBookPath());
 					currentMark.setBookId(Long.valueOf(mark.getId()));
 					currentMark.setLastReadChapterName(mark.getChapterName());
+					// the shelf copy, read at opening, takes the place just saved
+					currentMark.setCurChapterId(mark.getCurChapterId()).setStartPoint(mark.getStartPoint())
+							.setPercentStr(mark.getPercentStr()).setChapterName(mark.getChapterName())
+							.setOperateTime(mark.getOperateTime());
 					if (currentMark != null) {
 						ChannelSource source = new ChannelSource(mark.getBookId() + "", ChannelConfig
 								.getChannelInfo(mark
@@ -6638,6 +6644,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                     setChapterNavFlags(flags, chapIndex);
                 }
                 jumpDialog.setNavEnabled(flags.hasPrevious, flags.hasNext);
+                jumpDialog.show();
                 return true;
             }
             case 14: {
@@ -12307,7 +12314,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
             return "";
         }
         int index = CommonUtility.getPositionChapter(marks, offset);
-        return index >= 0 && index < marks.length ? marks[index].getChapterName() : "";
+        return index >= 0 && index < marks.length ? marks[index].getDescriptionStr() : "";
     }
 
     private TtsController getTtsController() {

@@ -77,8 +77,9 @@ public class ReaderPageTest {
         return readFromDetail("1001", "林舟背起测绘包");
     }
 
-    /** The book's detail page, "Read": the reader shows the words of the online book's first chapter. */
+    /** The book's detail page, "Read": the reader shows the words of the online book's first chapter (no place kept). */
     private static ReaderPageActivity readFromDetail(String bid, String words) {
+        MarkDbHandler.getInstance().deleteMark(bid);
         MainActivity main = AppFlow.openMain();
         UrlRouter.route(main, "uniteoppobook://nativepage/book/detail?bid=" + bid);
         NativeBookStoreConfigDetailActivity detail = AppFlow.next(main, NativeBookStoreConfigDetailActivity.class);
@@ -206,6 +207,34 @@ public class ReaderPageTest {
 
         ReaderPageActivity again = openRow(main);
         AppFlow.waitFor(() -> page(again).equals(kept));
+    }
+
+    /**
+     * Book 1001 put on the shelf from its detail page, read from there into its second chapter by a
+     * right tap and left by the top bar's back: its stored place names chapter 2, and the shelf's
+     * row opens it there.
+     */
+    @Test
+    public void onlineBookReopensFromTheShelfInTheChapterLeft() throws Exception {
+        MarkDbHandler.getInstance().deleteMarks(MarkDbHandler.getInstance().getAllMarks());
+        MarkDbHandler.getInstance().deleteMark("1001");
+        MainActivity main = AppFlow.openMain();
+        UrlRouter.route(main, "uniteoppobook://nativepage/book/detail?bid=1001");
+        NativeBookStoreConfigDetailActivity detail = AppFlow.next(main, NativeBookStoreConfigDetailActivity.class);
+        AppFlow.waitFor(() -> detail.findViewById(R.id.detail_bottom_btns).getVisibility() == View.VISIBLE);
+        AppFlow.tap(detail.findViewById(R.id.detail_bottom_add2shelf));
+        AppFlow.tap(detail.findViewById(R.id.detail_bottom_read));
+        ReaderPageActivity reader = start(detail, ReaderPageActivity.class);
+        AppFlow.waitFor(() -> reader.pageSwitcher != null && drawnPage(reader).contains("清晨的雾")
+                && new File(com.qq.reader.common.utils.ReaderCacheFiles.getChapterFilePathById(1001, 2)).length() > 0);
+        tap(reader, 0.9f);
+        AppFlow.waitFor(() -> drawnPage(reader).contains("渡口的老人说"));
+        tap(reader, 0.5f);
+        backToMain(reader, main);
+        assertEquals(2, MarkDbHandler.getInstance().getMark("1001").getCurChapterId());
+
+        ReaderPageActivity again = openRow(main);
+        AppFlow.waitFor(() -> drawnPage(again).contains("渡口的老人说"));
     }
 
     /**
@@ -477,7 +506,8 @@ public class ReaderPageTest {
 
     /**
      * An online book opened on its second chapter: the menu's Directory marks 第二章; its first
-     * chapter, chosen there, is fetched and shows, and the Directory then marks 第一章.
+     * chapter, chosen there, is fetched and shows, and the Directory then marks 第一章; 第二章,
+     * on the device, chosen there by a finger, shows its own words.
      */
     @Test
     public void directoryJumpsToAnotherChapterOfAnOnlineBook() throws Exception {
@@ -491,9 +521,38 @@ public class ReaderPageTest {
         list.performItemClick(list, 0, 0);
         returnTo(reader, chapters);
         AppFlow.waitFor(() -> page(reader).contains("清晨的雾"));
-        ListView again = openDirectory(reader).findViewById(R.id.online_chapter_list);
+        ChapterViewActivity directory = openDirectory(reader);
+        ListView again = directory.findViewById(R.id.online_chapter_list);
         AppFlow.waitFor(() -> again.getChildCount() == 5);
         assertEquals(java.util.Arrays.asList("第一章 出发"), markedRows(again));
+        AppFlow.tap(again.getChildAt(1));
+        AppFlow.waitFor(directory::isFinishing);
+        returnTo(reader, directory);
+        AppFlow.waitFor(() -> drawnPage(reader).contains("渡口的老人说"));
+    }
+
+    /**
+     * Book 1001 in its first chapter, the menu's 进度: the panel names the chapter as the footer does,
+     * 上一章 off and 下一章 on; 下一章 tapped shows the second chapter's words, the panel naming it;
+     * Back closes it.
+     */
+    @Test
+    public void progressPanelTurnsToTheNextChapter() throws Exception {
+        ReaderPageActivity reader = openOnline(0);
+        AppFlow.waitFor(() -> new File(com.qq.reader.common.utils.ReaderCacheFiles.getChapterFilePathById(1001, 2)).length() > 0);
+        chooseMenuItem(reader, reader.getString(R.string.progress));
+        Dialog panel = showingText("下一章");
+        assertTrue("the panel shows", panel != null);
+        View window = panel.getWindow().getDecorView();
+        assertTrue(ReaderPageTasksTest.find(window, TextView.class, drawnText(reader.findViewById(R.id.pagefooter))) != null);
+        assertTrue(!ReaderPageTasksTest.find(window, TextView.class, "上一章").isEnabled());
+        TextView next = ReaderPageTasksTest.find(window, TextView.class, "下一章");
+        assertTrue(next.isEnabled());
+        AppFlow.tap(next);
+        AppFlow.waitFor(() -> drawnPage(reader).contains("渡口的老人说"));
+        assertTrue(ReaderPageTasksTest.find(window, TextView.class, drawnText(reader.findViewById(R.id.pagefooter))) != null);
+        key(panel, KeyEvent.KEYCODE_BACK);
+        assertTrue(!panel.isShowing());
     }
 
     /** The titles of the chapter list's rows marked as the chapter being read (their colour). */
@@ -1036,6 +1095,20 @@ public class ReaderPageTest {
             }
         }
         throw new AssertionError("no 设置 in the menu");
+    }
+
+    /** A centre tap shows the menu; its item of that name is touched. */
+    private static void chooseMenuItem(ReaderPageActivity reader, String item) {
+        tap(reader, 0.5f);
+        GridView grid = (GridView) shown(com.qq.reader.readengine.R.id.gridview);
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            TextView name = grid.getChildAt(i).findViewById(com.qq.reader.readengine.R.id.menu_name);
+            if (item.equals(name.getText().toString())) {
+                AppFlow.tap(grid.getChildAt(i));
+                return;
+            }
+        }
+        throw new AssertionError("no " + item + " in the menu");
     }
 
     /** The settings panel's page-turn item: the list it shows. */

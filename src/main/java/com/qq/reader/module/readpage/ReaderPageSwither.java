@@ -228,8 +228,10 @@ public class ReaderPageSwither extends FrameLayout implements
         if (bookCore != null) onPageLabel(bookCore.getPageLabel());
     }
 
+    /** Lays the pages out afresh from the place the text was opened or moved at (a jump) and draws them. */
     public void refreshLayout() {
-        reloadPages();
+        if (bookCore != null && bookCore.getInput() != null) bookCore.refreshLayout();
+        refreshPages();
     }
 
     public void requestPageLayout() {

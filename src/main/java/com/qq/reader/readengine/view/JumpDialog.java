@@ -99,9 +99,9 @@ public class JumpDialog {
         seekBar.setMax(MAX);
         LinearLayout row = new LinearLayout(activity);
         previous = new Button(activity);
-        previous.setText("<");
+        previous.setText(com.qq.reader.readengine.R.string.jump_previous_chapter);
         next = new Button(activity);
-        next.setText(">");
+        next.setText(com.qq.reader.readengine.R.string.jump_next_chapter);
         row.addView(previous);
         row.addView(seekBar, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f));
         row.addView(next);
