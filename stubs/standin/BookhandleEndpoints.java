@@ -2,7 +2,8 @@
  * Stand-in for the book server's endpoints of downloading, buying and online reading (the part
  * "bookhandle" of the app): book intros, whole-book downloads, chapter lists, the chapters of
  * online reading, balances and purchases, answered from data/bookhandle/books.json; a book of the
- * store's catalog (data/native/books.json) has the catalog's title, author and intro. The server
+ * store's catalog (data/native/books.json) has the catalog's title, author and intro; an audiobook's
+ * intro comes from the audio catalog (data/audiobook/books.json). The server
  * takes no payment: every user's balance is 0 (told by common/cmds to a signed-in user only), nothing
  * can be bought, and a chapter with a price is never handed out. The app encrypts the bodies of its
  * chapter requests for the server it talks to (ParamEncryptor with RsaConstants.PUBLIC_KEY); this
@@ -112,7 +113,7 @@ public class BookhandleEndpoints {
     private ReaderServer.Response bookIntro(ReaderServer.Request request) throws Exception {
         JSONObject book = book(parseLong(request.param("bid")));
         if (book == null) {
-            return json(new JSONObject().put("code", -1).put("msg", "no such book"));
+            return audioIntro(parseLong(request.param("bid")));
         }
         JSONObject info = book.getJSONObject("downloadinfo");
         return json(new JSONObject().put("code", 0).put("id", book.getLong("bid")).put("title", book.getString("title"))
@@ -120,6 +121,21 @@ public class BookhandleEndpoints {
                 .put("totalChapters", book.getJSONArray("chapters").length()).put("finished", 1)
                 .put("downloadType", info.getInt("type") == 2 ? 0 : 1).put("downloadinfo", info)
                 .put("copyright", "").put("origin", "standin"));
+    }
+
+    /** An audiobook's detail (resType 2, a book to listen to), from the audio catalog (data/audiobook/books.json). */
+    private static ReaderServer.Response audioIntro(long adid) throws Exception {
+        JSONArray books = new JSONObject(new String(Files.readAllBytes(new File("stubs/standin/data/audiobook/books.json")
+                .toPath()), StandardCharsets.UTF_8)).getJSONArray("books");
+        for (int i = 0; i < books.length(); i++) {
+            JSONObject book = books.getJSONObject(i);
+            if (book.getLong("adid") == adid) {
+                return json(new JSONObject().put("code", 0).put("id", adid).put("title", book.getString("title"))
+                        .put("author", book.getString("author")).put("intro", book.getString("intro"))
+                        .put("totalChapters", book.getJSONArray("chapters").length()).put("finished", 1).put("resType", 2));
+            }
+        }
+        return json(new JSONObject().put("code", -1).put("msg", "no such book"));
     }
 
     /** bookalldown?bid=: where the book's file is. */

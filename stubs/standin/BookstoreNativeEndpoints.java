@@ -650,13 +650,15 @@ public class BookstoreNativeEndpoints {
         }
     }
 
-    /** The books picked for a reader who likes books of this kind (sex: 1 for men, 2 for women, else all). */
+    /** The books picked for a reader who likes books of this kind (sex: 1 for men, 2 for women, else all), each with its first two labels as its tags. */
     String recommendations(String sex) {
         try {
             JSONArray list = new JSONArray();
             for (JSONObject book : books) {
                 if (sex == null || !(sex.equals("1") || sex.equals("2")) || String.valueOf(book.optInt("sex")).equals(sex)) {
-                    list.put(listBook(book).put("form", 0));
+                    JSONArray tags = book.optJSONArray("labels");
+                    list.put(listBook(book).put("form", 0).putOpt("firstTag", tags == null ? null : tags.opt(0))
+                            .putOpt("secondTag", tags == null ? null : tags.opt(1)));
                 }
             }
             return new JSONObject().put("bookList", list)

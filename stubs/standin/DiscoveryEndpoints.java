@@ -1,6 +1,6 @@
 /*
  * Stand-in for the app's servers: the endpoints of the discovery part (daily sign-in, red dots,
- * messages, activity links, the discovery feed, its topic votes and a review's replies) with logic of their own, answering from the data under
+ * messages, activity links, the discovery feed, its topic votes, a review's replies and a book's reviews) with logic of their own, answering from the data under
  * stubs/standin/data/discovery and from the state the app's requests leave here.
  */
 package standin;
@@ -58,6 +58,7 @@ public class DiscoveryEndpoints {
         json(server, "/v8/topic/vote", DiscoveryEndpoints::vote);
         json(server, "/v8/nativepage/comment/agree", DiscoveryEndpoints::agree);
         json(server, "/v8/nativepage/comment/detail", DiscoveryEndpoints::commentDetail);
+        json(server, "/v8/nativepage/bookclubmain", DiscoveryEndpoints::bookComments);
         json(server, "/v8/readflow/articles", DiscoveryEndpoints::premiumArticles);
         json(server, "/v8/nativepage/ProfilePage", DiscoveryEndpoints::userPage);
         json(server, "/v8/readgene/taglist", request -> read("genes.json").getJSONObject("list"));
@@ -452,18 +453,37 @@ public class DiscoveryEndpoints {
                 continue;
             }
             JSONArray replies = read("replies.json").optJSONArray(review.getString("commentid"));
-            JSONObject writer = review.getJSONObject("userInfo");
-            cards.put(new JSONObject().put("type", "SingleCommentCard").put("id", review.getString("commentid"))
-                    .put("bid", book.getLong("bid")).put("title", review.optString("title"))
-                    .put("content", review.optString("content")).put("agree", review.optInt("agree"))
-                    .put("replyCount", replies == null ? 0 : replies.length()).put("star", "0")
-                    .put("user", new JSONObject().put("id", writer.optString("uid")).put("name", writer.optString("userName"))));
+            cards.put(reviewCard(review, book, replies));
             int next = request.param("next") == null ? 20 : Math.abs(Integer.parseInt(request.param("next")));
             for (int k = 0; replies != null && k < Math.min(next, replies.length()); k++) {
                 cards.put(new JSONObject(replies.getJSONObject(k).toString()).put("type", "SingleReplyCard").put("star", "0"));
             }
         }
         return new JSONObject().put("code", 0).put("cards", cards);
+    }
+
+    /** A book's comments (the book club's page, bookclubmain): a card for each review of the feed on the book. */
+    private static JSONObject bookComments(ReaderServer.Request request) throws Exception {
+        JSONArray feed = read("feed.json").getJSONArray("feedList");
+        JSONArray cards = new JSONArray();
+        for (int i = 0; i < feed.length(); i++) {
+            JSONObject review = feed.getJSONObject(i).optJSONObject("commentInfo");
+            JSONObject book = feed.getJSONObject(i).optJSONObject("bookInfo");
+            if (review != null && book.getString("bid").equals(request.param("bid"))) {
+                cards.put(reviewCard(review, book, read("replies.json").optJSONArray(review.getString("commentid"))));
+            }
+        }
+        return new JSONObject().put("code", 0).put("cards", cards);
+    }
+
+    /** The card of a review of the feed (SingleCommentCard), with the count of its replies. */
+    private static JSONObject reviewCard(JSONObject review, JSONObject book, JSONArray replies) throws Exception {
+        JSONObject writer = review.getJSONObject("userInfo");
+        return new JSONObject().put("type", "SingleCommentCard").put("id", review.getString("commentid"))
+                .put("bid", book.getLong("bid")).put("title", review.optString("title"))
+                .put("content", review.optString("content")).put("agree", review.optInt("agree"))
+                .put("replyCount", replies == null ? 0 : replies.length()).put("star", "0")
+                .put("user", new JSONObject().put("id", writer.optString("uid")).put("name", writer.optString("userName")));
     }
 
     /** The comments the reader has liked. */

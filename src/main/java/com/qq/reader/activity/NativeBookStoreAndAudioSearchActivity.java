@@ -320,6 +320,20 @@ public class NativeBookStoreAndAudioSearchActivity extends NativeBookStoreConfig
                 defaultPageView.setHistory((List) null);
                 searchHistories = null;
             }
+
+            @Override
+            public void onWordClick(String keyword, String qurl) {
+                if (!TextUtils.isEmpty(qurl) && UrlRouter.route(NativeBookStoreAndAudioSearchActivity.this, qurl)) {
+                    SearchHistory history = new SearchHistory(System.currentTimeMillis(), keyword, 0);
+                    history.setQurl(qurl);
+                    saveSearchHistory(history);
+                } else if (searchBackState == 0) {  // as a typed keyword: the results' screen
+                    QurlJumper.openSearchPage("/bookStore/commonSearch", NativeBookStoreAndAudioSearchActivity.this,
+                            keyword, "", searchHint, 1);
+                } else {
+                    search(keyword, getDefaultActionJson(), false);
+                }
+            }
         });
         historyManager = SearchHistoryManager.getInstance(ReaderApplication.getInstance());
         requestSearchRank();

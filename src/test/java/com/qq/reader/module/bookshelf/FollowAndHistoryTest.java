@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.DialogInterface;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.oppo.book.R;
 import com.qq.reader.AbsReaderApplication;
@@ -85,5 +86,26 @@ public class FollowAndHistoryTest {
 
         AppFlow.waitFor(() -> OnlineHistoryDbHandler.getInstance().getHistoryList().isEmpty());
         assertEquals(View.VISIBLE, history.findViewById(R.id.online_no_history_view).getVisibility());
+    }
+
+    /** An audiobook of the history, put on the shelf by its row's button: the shelf's marks hold it to listen to, and the row offers to go on. */
+    @Test
+    public void historyPutsAnAudiobookOnTheShelf() {
+        OnlineHistoryDbHandler.getInstance().deleteAll();
+        OnlineHistoryDbHandler.getInstance().addHistory(2, "5001", "夜航船", null);
+        MainActivity main = AppFlow.openMain();
+        QurlJumper.openHistory(main);
+        OnlineHistoryActivity history = AppFlow.next(main, OnlineHistoryActivity.class);
+        ListView list = history.findViewById(R.id.online_history_list);
+        AppFlow.waitFor(() -> list.getChildCount() > 0);
+        TextView add = list.getChildAt(0).findViewById(R.id.btn_history_item);
+        assertEquals(history.getString(R.string.history_add_bookshelf), add.getText().toString());
+        AppFlow.tap(add);
+
+        AppFlow.waitFor(() -> MarkDbHandler.getInstance().getMark("5001", true) != null);
+        assertEquals("夜航船", MarkDbHandler.getInstance().getMark("5001", true).getBookName());
+        assertEquals(Mark.TYPE_TING, MarkDbHandler.getInstance().getMark("5001", true).getType());
+        AppFlow.waitFor(() -> history.getString(R.string.history_continue_read).contentEquals(
+                ((TextView) list.getChildAt(0).findViewById(R.id.btn_history_item)).getText()));
     }
 }

@@ -102,6 +102,10 @@ public class CategoryTabTest {
         Fragment tab = main.getCurrentFragment();
         assertEquals(Arrays.asList("午夜茶馆"), categoryBooks(main, tab, "class_boy", 0));
         assertEquals(Arrays.asList("星炉", "铁果园"), categoryBooks(main, tab, "class_boy", 3));
+        // the left list's third row: the published categories, Biography and Economics with theirs
+        AppFlow.tap(((com.qq.reader.view.LinearListView) tab.getView().findViewById(R.id.llist_categroy)).getItemView(2));
+        assertEquals(Arrays.asList("山河行纪"), categoryBooks(main, tab, "class_publish", 1));
+        assertEquals(Arrays.asList("盐道"), categoryBooks(main, tab, "class_publish", 2));
     }
 
     /** Taps the category at this place of the category page of this statistics name and reads the titles its page lists. */
@@ -113,7 +117,7 @@ public class CategoryTabTest {
                 categories = f.getView().findViewById(R.id.refresh_target_view);
             }
         }
-        categories.findViewHolderForAdapterPosition(position).itemView.performClick();
+        AppFlow.tap(categories.findViewHolderForAdapterPosition(position).itemView);
         NativeBookStoreTwoLevelActivity page = AppFlow.next(host, NativeBookStoreTwoLevelActivity.class);
         AppFlow.waitFor(() -> {
             XListView list = page.findViewById(R.id.list_layout);

@@ -1,7 +1,9 @@
 package com.qq.reader.module.discovery;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
+import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -13,13 +15,19 @@ import com.qq.reader.activity.MainActivity;
 import com.qq.reader.bookhandle.db.handle.BookExtraDbHandler;
 import com.qq.reader.bookhandle.db.handle.MarkDbHandler;
 import com.qq.reader.common.mark.Mark;
+import com.qq.reader.common.storage.FilePaths;
 import com.qq.reader.bookhandle.markfactory.MarkFactory;
+import com.qq.reader.module.bookstore.qnative.activity.NativeBookStoreTwoLevelActivity;
+import com.qq.reader.module.bookstore.qnative.fragment.BaseListFragment;
 import com.qq.reader.module.discovery.list.DiscoveryAdapter;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
 
 /**
  * The review square: the entrance of the discovery tab's first review card opens the bookshelf's
@@ -31,6 +39,17 @@ public class ReviewSquareTest {
     @BeforeClass
     public static void startServer() {
         AppFlow.server();
+    }
+
+    /** An empty feed cache, as on a fresh device (discovery.db, kept open by DiscoveryDbManager, outlives a test). */
+    @Before
+    public void freshDevice() {
+        File cache = new File(FilePaths.rootPath + "discovery.db");
+        if (cache.exists()) {
+            SQLiteDatabase db = SQLiteDatabase.openDatabase(cache.getPath(), null, SQLiteDatabase.OPEN_READWRITE);
+            db.delete("feeds", null, null);
+            db.close();
+        }
     }
 
     @Test
@@ -50,6 +69,45 @@ public class ReviewSquareTest {
                 && "10 comments, 3 new".equals(text(books.getAdapter().getView(0, null, books), R.id.tv_comment_square_content)));
         assertEquals("山河行纪", text(books.getAdapter().getView(0, null, books), R.id.tv_comment_square_title));
         assertEquals(View.GONE, square.findViewById(R.id.comment_book_list_empty).getVisibility());
+    }
+
+    /** A book of the square, tapped: its comments page, with the reviews the server holds of it. */
+    @Test
+    public void bookOpensItsComments() {
+        MarkDbHandler.getInstance().deleteMarks(MarkDbHandler.getInstance().getAllMarks());
+        MarkDbHandler.getInstance().addMark(MarkFactory.markForBook(1004L).setBookName("盐道").setType(Mark.TYPE_ONLINE_TXT));
+        MainActivity main = AppFlow.openMain();
+        ListView feed = AppFlow.discoveryFeed(main);
+        AppFlow.waitFor(() -> feed.getChildCount() > 0 && entrance(feed) != null);
+        AppFlow.tap(entrance(feed));
+
+        DiscoveryCommentIndexActivity square = AppFlow.next(main, DiscoveryCommentIndexActivity.class);
+        ListView books = square.findViewById(R.id.comment_book_list);
+        AppFlow.waitFor(() -> books.getChildCount() == 1);
+        AppFlow.tap(books.getChildAt(0));
+        NativeBookStoreTwoLevelActivity comments = AppFlow.next(square, NativeBookStoreTwoLevelActivity.class);
+        AppFlow.waitFor(() -> comments.getCurrentFragment() instanceof BaseListFragment
+                && comments.getCurrentFragment().getView() != null
+                && rows(comments.getCurrentFragment().getView().findViewById(R.id.list_layout)) > 0);
+        ListView list = comments.getCurrentFragment().getView().findViewById(R.id.list_layout);
+        View review = list.getChildAt(list.getHeaderViewsCount());
+        assertTrue(review.isShown());
+        assertEquals("A slow start, then I could not stop", text(review, R.id.tv_comment_title));
+        assertEquals("2", text(review, R.id.tv_comment_reply));
+    }
+
+    private static int rows(ListView list) {
+        return list.getChildCount() - list.getHeaderViewsCount();
+    }
+
+    private static View entrance(ListView feed) {
+        for (int i = 0; i < feed.getChildCount(); i++) {
+            View found = feed.getChildAt(i).findViewById(R.id.view_book_comment_square_entrance);
+            if (found != null && found.isShown()) {
+                return found;
+            }
+        }
+        return null;
     }
 
     private static String text(View row, int id) {

@@ -3,6 +3,7 @@ package com.qq.reader.module.bookstore.qnative;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
@@ -60,6 +61,10 @@ public class ExclusiveRecommendTest {
         }
         assertEquals("[山河行纪, 星海拾遗, 星炉, 盐道, 午夜茶馆,"
                 + " 铁果园, 九河宗, 寄往灯塔的信]", titles.toString());
+        // a pick's two tags are the book's own
+        View first = rows.getView(list.getHeaderViewsCount(), null, list);
+        assertEquals("游记 历史", ((TextView) first.findViewById(R.id.tv_tag1)).getText() + " "
+                + ((TextView) first.findViewById(R.id.tv_tag2)).getText());
         // the header's back shows, and a tap at its centre closes the screen
         AppFlow.tap(screen.findViewById(R.id.profile_header_left_button));
         assertTrue(screen.isFinishing());

@@ -194,6 +194,37 @@ public class StoreSearchTest {
         assertTrue(find(bookNone, "No books found for this keyword").isShown());
     }
 
+    /**
+     * A word under the store search's popular searches, tapped: its results, as for a typed word,
+     * and the word in the history the store's search shows next.
+     */
+    @Test
+    public void tappedHotWordSearchesAndJoinsTheHistory() {
+        MainActivity main = AppFlow.openMain();
+        // a fresh device: no searches yet (the history's store outlives a test)
+        SearchHistoryManager.getInstance(main).clearHistory("searchhistory");
+        main.findViewById(R.id.main_tab_bookstore).performClick();
+        AppFlow.waitFor(() -> main.getCurrentFragment() != null && main.getCurrentFragment().getView() != null);
+        tap(main, main.getCurrentFragment().getView().findViewById(R.id.search_area));
+        NativeBookStoreAndAudioSearchActivity first = AppFlow.next(main, NativeBookStoreAndAudioSearchActivity.class);
+        ViewGroup hotWords = first.findViewById(R.id.search_hot_words);
+        AppFlow.waitFor(() -> hotWords.getChildCount() > 0);
+        String word = ((TextView) hotWords.getChildAt(0)).getText().toString();
+        tap(first, hotWords.getChildAt(0));
+
+        NativeBookStoreAndAudioSearchActivity results = AppFlow.next(first, NativeBookStoreAndAudioSearchActivity.class);
+        assertEquals(word, results.getSearchBar().getText().toString());
+        tap(results, headers(results).getChildAt(0));
+        AppFlow.waitFor(() -> !cardTitles(results, 0).isEmpty());
+        assertTrue(cardTitles(results, 0).get(0).contains(word));
+
+        tap(main, main.getCurrentFragment().getView().findViewById(R.id.search_area));
+        ViewGroup history = AppFlow.next(main, NativeBookStoreAndAudioSearchActivity.class).findViewById(R.id.search_history_words);
+        AppFlow.waitFor(() -> history.getChildCount() > 0);
+        assertEquals(1, history.getChildCount());
+        assertEquals(word, ((TextView) history.getChildAt(0)).getText().toString());
+    }
+
     /** An audiobook found by the store's search: a tap on it opens its audio detail page, which shows it. */
     @Test
     public void foundAudiobookOpensItsAudioDetail() {

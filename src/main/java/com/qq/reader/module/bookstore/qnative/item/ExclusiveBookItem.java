@@ -42,8 +42,8 @@ public class ExclusiveBookItem extends BookDetailCardItem {
         finished2 = object.optInt("finished");
         int exq = object.optInt("exquisite", 0);
         exquisite = exq == 1 ? true : false;
-        secondTag = object.optString("");
-        firstTag = object.optString("");
+        secondTag = object.optString("secondTag");
+        firstTag = object.optString("firstTag");
         form = object.optInt("form");
         bookScore = object.optString("bookScore");
     }
