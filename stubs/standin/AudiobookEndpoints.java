@@ -106,6 +106,7 @@ public class AudiobookEndpoints {
                 .put("audioName", book.getString("title")).put("anchorName", book.getString("anchor"))
                 .put("intro", book.getString("intro")).put("listenCount", book.getString("listenCount"))
                 .put("allAudioChapters", book.getJSONArray("chapters").length())
+                .put("subcategoryId", book.getInt("subcategoryId"))
                 .put("subcategoryName", book.getString("subcategoryName")).put("siteName", book.getString("siteName"))
                 .put("chargeType", book.getInt("chargeType")).put("money", 0);
         JSONObject body = new JSONObject().put("audio", audio).put("buyed", false)

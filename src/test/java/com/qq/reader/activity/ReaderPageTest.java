@@ -236,7 +236,8 @@ public class ReaderPageTest {
     /**
      * Read-aloud from the top bar's player: without its plug-in the plug-in list opens; once it is
      * installed from there, the same button reads the page aloud (stand-in speech engine) and the
-     * menu closes, and the read-aloud panel (a centre tap) stops it; its timers count down and stop
+     * menu closes, and the read-aloud panel (a centre tap) stops it; each of its voices tapped reads and is
+     * marked; its timers count down and stop
      * it when they run out, and one left by Back on the panel stops nothing later.
      */
     @Test
@@ -276,6 +277,23 @@ public class ReaderPageTest {
         for (TextView voice : voices) {
             assertTrue(voice.getText().toString(), voice.getText().toString().matches("\\p{IsHan}+"));
         }
+        // each voice tapped becomes the engine's, its row alone marked in a colour of its own, readable on white;
+        // a finger drags the panel up to its voices, then back
+        View panel = (View) quit.getParent().getParent();
+        AppFlow.drag(panel, panel.getWidth() / 2f, panel.getHeight() - 10, -300);
+        AppFlow.lift(panel, panel.getWidth() / 2f, panel.getHeight() - 310);
+        List<String> chosen = new ArrayList<>();
+        for (int i = voices.size() - 1; i >= 0; i--) {
+            AppFlow.tap(find(shown(R.id.tts_voice_online_list), TextView.class).get(i));
+            assertTrue(chosen.toString(), !chosen.contains(TtsManager.getInstance().getVoice()));
+            chosen.add(TtsManager.getInstance().getVoice());
+            List<TextView> marked = find(shown(R.id.tts_voice_online_list), TextView.class);
+            for (int j = 0; j < marked.size(); j++) {
+                assertEquals(marked.get(j).getText().toString(), j == i ? 0xff1a7a32 : 0xff333333, marked.get(j).getCurrentTextColor());
+            }
+        }
+        AppFlow.drag(panel, panel.getWidth() / 2f, 10, 300);
+        AppFlow.lift(panel, panel.getWidth() / 2f, 310);
         TextView timer = (TextView) shown(R.id.tts_timer_15);
         AppFlow.tap(timer);
         ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);

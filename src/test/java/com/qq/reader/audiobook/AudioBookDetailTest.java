@@ -212,6 +212,35 @@ public class AudioBookDetailTest {
         AppFlow.tap(detail.get().findViewById(R.id.img_close));
     }
 
+    /** Each tap on the sort button shows the episodes in their new order; a row then opens the episode it names. */
+    @Test
+    public void sortShowsTheEpisodesInTheirNewOrder() {
+        ActivityController<AudioBookDetailActivity> detail = openFromCategories(AppFlow.openMain());
+        ListView list = detail.get().findViewById(R.id.audio_detail_chapter_refreshview);
+        AppFlow.waitFor(() -> episodes(list).equals("[第1集 出港, 第2集 夜雨, 第3集 到岸]"));
+        View sort = detail.get().findViewById(R.id.audio_detail_chaptercard_sort);
+        AppFlow.tap(sort);
+        AppFlow.waitFor(() -> episodes(list).equals("[第3集 到岸, 第2集 夜雨, 第1集 出港]"));
+        AppFlow.tap(sort);
+        AppFlow.waitFor(() -> episodes(list).equals("[第1集 出港, 第2集 夜雨, 第3集 到岸]"));
+        AppFlow.tap(sort);
+        AppFlow.waitFor(() -> episodes(list).equals("[第3集 到岸, 第2集 夜雨, 第1集 出港]"));
+        // the last row reads 第1集, and opens it
+        AppFlow.tap(list.getChildAt(list.getHeaderViewsCount() + 2 - list.getFirstVisiblePosition()));
+        AppFlow.waitFor(() -> shadowOf(detail.get()).peekNextStartedActivity() != null);
+        assertEquals(1, shadowOf(detail.get()).getNextStartedActivity().getIntExtra("current_chapter", -1));
+    }
+
+    /** The episodes' names as the list shows them, top down. */
+    private static String episodes(ListView list) {
+        java.util.List<String> names = new java.util.ArrayList<>();
+        for (int i = list.getHeaderViewsCount(); i < list.getCount() - list.getFooterViewsCount(); i++) {
+            View row = list.getChildAt(i - list.getFirstVisiblePosition());
+            names.add(row == null ? null : ((TextView) row.findViewById(R.id.audio_chapter_item_name)).getText().toString());
+        }
+        return names.toString();
+    }
+
     /** A tap on the detail page's episode, and the player page that the tap opens. */
     private static ActivityController<AudioBookPlayActivity> openEpisode(
             ActivityController<AudioBookDetailActivity> detail, int chapter) {

@@ -48,6 +48,7 @@ public class ChapterListAdapter extends BaseAdapter {
 
     public void reverseChapters() {
         Collections.reverse(chapters);
+        notifyDataSetChanged();
     }
 
     public void setReversed(boolean reversed) {

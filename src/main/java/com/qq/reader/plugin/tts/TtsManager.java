@@ -98,6 +98,8 @@ public class TtsManager {
             long ms = Math.max(50, text.length() * 200L / Math.max(1, speed));
             try {
                 Thread.sleep(Math.min(ms, 5000));
+            } catch (InterruptedException stopped) {
+                // stop() ends the sentence, as the device's engine ends it: a pause (a voice changed) goes on after
             } finally {
                 speaking = null;
             }
@@ -129,6 +131,9 @@ public class TtsManager {
     private int speed = 5;
     private String voice = "";
     private int voiceMode;
+    /** The online voices the read-aloud panel offers besides getVoiceList's (TtsSettingDialog.loadVoices). */
+    private static final String[] PANEL_VOICES = {"baidu_youth_male", "baidu_emotion_male", "baidu_sweet_female",
+            "baidu_girly_female"};
     private final Object pauseLock = new Object();
 
     public static TtsManager getInstance() {
@@ -335,6 +340,12 @@ public class TtsManager {
         for (VoiceModel v : getVoiceList()) {
             if (v.id.equalsIgnoreCase(voiceId)) {
                 voice = v.id;
+                return true;
+            }
+        }
+        for (String id : PANEL_VOICES) {
+            if (id.equalsIgnoreCase(voiceId)) {
+                voice = id;
                 return true;
             }
         }

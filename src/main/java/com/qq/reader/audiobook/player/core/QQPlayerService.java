@@ -298,7 +298,16 @@ public class QQPlayerService extends Service implements PlayerCallback {
         position = index;
         final SongInfo song = songs[index];
         playingSong = song;
-        final AudioPlayer newPlayer = new AudioPlayer(this);
+        // a song's end counts only from the player that plays now (a released one may still tell of its own)
+        final AudioPlayer[] sender = new AudioPlayer[1];
+        final AudioPlayer newPlayer = new AudioPlayer((type, extra, data) -> mainHandler.post(() -> {
+            synchronized (QQPlayerService.this) {
+                if (type != 1 || sender[0] == player) {
+                    handleEvent(type, data);
+                }
+            }
+        }));
+        sender[0] = newPlayer;
         player = newPlayer;
         if (changed) {
             broadcast(AudioActions.ACTION_META_CHANGED);
