@@ -324,6 +324,32 @@ public class ReaderPageTest {
     }
 
     /**
+     * The EPUB's search (书签 → 搜索): words of both chapters list their places, a tap on the second
+     * shows it; a word not in the book ends with none.
+     */
+    @Test
+    public void searchFindsAWordInAnEpub() throws Exception {
+        ReaderPageActivity reader = openRow(shelfWith(ReaderTestBooks.epub(Environment.getExternalStorageDirectory())));
+        tap(reader, 0.5f);
+        AppFlow.tap(shown(R.id.readpage_bookmark));
+        ListView items = (ListView) shown(R.id.menulist);
+        AppFlow.tap(items.getChildAt(1));
+        View search = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        TextView status = find(search, TextView.class).get(2);
+        find(search, EditText.class).get(0).setText("pier");
+        AppFlow.tap(find(search, android.widget.Button.class).get(0));
+        AppFlow.waitFor(() -> "0".equals(status.getText().toString()));
+        find(search, EditText.class).get(0).setText("part 7.");
+        AppFlow.tap(find(search, android.widget.Button.class).get(0));
+        ListView places = find(search, ListView.class).get(0);
+        AppFlow.waitFor(() -> places.getChildCount() == 2);
+        assertEquals("2", status.getText().toString());
+        AppFlow.tap(places.getChildAt(1));
+        // the page starts at the place tapped: the second chapter's
+        AppFlow.waitFor(() -> page(reader).startsWith("part 7.") && page(reader).contains("The ship reached the island, part 8."));
+    }
+
+    /**
      * The reader's settings dialog (top bar, "more"): line spacing and page-turn mode are kept and
      * applied, its back button closes it; the night theme from the menu's night button (the menu
      * closes); the panel's page-turn list and the dialog tick the mode chosen in the other. Native

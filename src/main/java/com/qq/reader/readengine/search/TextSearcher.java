@@ -172,6 +172,8 @@ public class TextSearcher {
                 charsetname = "";
                 break;
             default:
+                // another encoding (an EPUB's text): the file's own charset
+                charsetname = ((TextBookFile) bookParser).getCharsetName();
                 break;
         }
         if (charsetname == null)
