@@ -292,16 +292,21 @@ public abstract class BookshelfBaseFragment extends AdvFragment
         if (mark == null || getActivity() == null) {
             return;
         }
-        String[] items = {
+        final ArrayList<String> items = new ArrayList<>(java.util.Arrays.asList(
                 getString(mark.getSortIndex() > 0 ? R.string.bookshelf_book_untop : R.string.bookshelf_book_top),
                 getString(R.string.bookshelf_book_delete),
                 getString(mark.isPrivateProperty() ? R.string.bookshelf_book_public : R.string.bookshelf_book_private),
                 getString(R.string.bookshelf_book_detail),
-                getString(R.string.bookshelf_book_category)};
+                getString(R.string.bookshelf_book_category)));
+        // a local book (no id) has no details and can't be made private: those two are left out
+        final boolean local = mark.getBookId() <= 0;
+        if (local) {
+            items.subList(2, 4).clear();
+        }
         new ReaderAlertDialog.Builder(getActivity()).setTitle(mark.getBookShortName())
-                .setItems(items, (dialog, which) -> {
+                .setItems(items.toArray(new String[0]), (dialog, which) -> {
                     dialog.dismiss();
-                    switch (which) {
+                    switch (local && which == 2 ? 4 : which) {
                         case 0:
                             if (mark.getSortIndex() > 0) {
                                 presenter.moveToBottom();

@@ -10,8 +10,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Environment;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.oppo.book.R;
 import com.qq.reader.AppFlow;
@@ -28,11 +33,16 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileWriter;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 /**
  * The bookshelf tab: the books of the database, opening one (an audio book in the player), removing one, sorting
@@ -122,6 +132,49 @@ public class BookshelfTest {
         // the store book's download goes with it; the user's own imported file stays
         assertFalse(downloaded.exists());
         assertTrue(own.exists());
+    }
+
+    /**
+     * A finger held on a row: a local book's menu leaves out 书籍详情 and 设为私密, which a store book's
+     * shows; the local book's 移动到分类 goes on to the categories (or says there are none).
+     */
+    @Test
+    public void longPressMenuOfALocalBookLeavesOutDetailsAndPrivacy() throws Exception {
+        ShelfFlow.putOnShelf(1001, "山河故人", 0);
+        File own = new File(Environment.getExternalStorageDirectory(), "mine.txt");
+        own.createNewFile();
+        MarkDbHandler.getInstance().addMark(MarkFactory.createLocalMark(own.getName(), own.getPath()), true);
+        MainActivity main = AppFlow.openMain();
+
+        assertEquals(Arrays.asList("置顶", "删除", "设为私密", "书籍详情", "移动到分类"), menuWords(main, "山河故人"));
+        ShelfFlow.latestAlert().cancel();
+        assertEquals(Arrays.asList("置顶", "删除", "移动到分类"), menuWords(main, "mine"));
+        ReaderAlertDialog menu = ShelfFlow.latestAlert();
+        AppFlow.tap(menu.getListView().getChildAt(2));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertTrue(ShadowToast.showedToast(main.getString(R.string.bookshelf_no_category))
+                || ShelfFlow.latestAlert() != menu && ShelfFlow.latestAlert().getListView().getCount() > 0);
+        assertNull(shadowOf(main).peekNextStartedActivity());
+    }
+
+    /** The words of the menu a finger held on the book's row (at its centre) shows. */
+    private static List<String> menuWords(MainActivity main, String title) {
+        View row = ShelfFlow.shelfList(main).getChildAt(ShelfFlow.titles(main).indexOf(title));
+        int[] at = new int[2];
+        row.getLocationInWindow(at);
+        float x = at[0] + row.getWidth() / 2f;
+        float y = at[1] + row.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        row.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        ShadowLooper.idleMainLooper(ViewConfiguration.getLongPressTimeout() + 200, TimeUnit.MILLISECONDS);
+        row.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+        ShadowLooper.idleMainLooper();
+        ListView items = ShelfFlow.latestAlert().getListView();
+        List<String> words = new ArrayList<>();
+        for (int i = 0; i < items.getChildCount(); i++) {
+            words.add(((TextView) items.getChildAt(i)).getText().toString());
+        }
+        return words;
     }
 
     @Test
