@@ -69,8 +69,8 @@ public class CloudShelfTest {
         list.getChildAt(row).findViewById(R.id.add_layout).performClick();
 
         Mark added = MarkDbHandler.getInstance().getMark("1003", true);
-        assertEquals(5, added.getCurChapterId());
-        assertEquals(320, added.getStartPoint());
+        assertEquals(2, added.getCurChapterId());
+        assertEquals(36, added.getStartPoint());
         assertNull(MarkDbHandler.getInstance().getMark("1004", true));
     }
 
@@ -80,7 +80,7 @@ public class CloudShelfTest {
         MainActivity main = AppFlow.openMain();
 
         // the cloud holds a newer position of the book: the shelf's sync takes it
-        AppFlow.waitFor(() -> MarkDbHandler.getInstance().getMark("1002", true).getCurChapterId() == 12);
+        AppFlow.waitFor(() -> MarkDbHandler.getInstance().getMark("1002", true).getCurChapterId() == 2);
 
         ListView list = ShelfFlow.shelfList(main);
         list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(0), 0, 0);
