@@ -1439,13 +1439,6 @@ public class ReaderPageTest {
         ShadowLooper.idleMainLooper();
     }
 
-    private static void touch(View view) {
-        long t = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 1, 1, 0));
-        ShadowLooper.idleMainLooper();
-    }
-
     /** The view of a dialog that is showing. */
     static View shown(int id) {
         return shownDialog(id).findViewById(id);
