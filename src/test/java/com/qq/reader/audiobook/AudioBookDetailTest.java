@@ -231,6 +231,19 @@ public class AudioBookDetailTest {
         assertEquals(1, shadowOf(detail.get()).getNextStartedActivity().getIntExtra("current_chapter", -1));
     }
 
+    /** A finger on the book card's category tag (历史, clear of the chapter panel) opens its category's audiobooks. */
+    @Test
+    public void categoryTagOpensTheCategorysBooks() {
+        ActivityController<AudioBookDetailActivity> detail = openFromCategories(AppFlow.openMain());
+        TextView tag = detail.get().findViewById(R.id.tv_audio_type);
+        AppFlow.waitFor(() -> tag.getText().toString().equals("历史"));
+        AppFlow.tap(tag);
+        RecyclerView list = AppFlow.next(detail.get(), AudioClassifyActivity.class).findViewById(R.id.refresh_target_view);
+        AppFlow.waitFor(() -> list.getChildCount() == 2);
+        assertEquals("夜航船", ((TextView) list.getChildAt(0).findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("山居笔记", ((TextView) list.getChildAt(1).findViewById(R.id.tv_title)).getText().toString());
+    }
+
     /** The episodes' names as the list shows them, top down. */
     private static String episodes(ListView list) {
         java.util.List<String> names = new java.util.ArrayList<>();
