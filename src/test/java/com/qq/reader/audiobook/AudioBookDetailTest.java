@@ -1,6 +1,7 @@
 package com.qq.reader.audiobook;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,7 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.PixelFormat;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.View;
@@ -27,6 +29,8 @@ import com.qq.reader.audiobook.player.control.PlayController;
 import com.qq.reader.audiobook.player.core.QQPlayerService;
 import com.qq.reader.module.bookstore.dataprovider.fragment.BookCategoryFragment;
 import com.qq.reader.view.LinearListView;
+
+import java.time.Duration;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -231,12 +235,19 @@ public class AudioBookDetailTest {
         assertEquals(1, shadowOf(detail.get()).getNextStartedActivity().getIntExtra("current_chapter", -1));
     }
 
-    /** A finger on the book card's category tag (历史, clear of the chapter panel) opens its category's audiobooks. */
+    /**
+     * A finger on the book card's category tag (历史): the first tap, on the mask over the card, puts the
+     * chapter panel away; the next opens the tag's category's audiobooks.
+     */
     @Test
     public void categoryTagOpensTheCategorysBooks() {
         ActivityController<AudioBookDetailActivity> detail = openFromCategories(AppFlow.openMain());
+        AppFlow.waitFor(() -> detail.get().findViewById(R.id.tv_audio_type) != null
+                && ((TextView) detail.get().findViewById(R.id.tv_audio_type)).getText().toString().equals("历史"));
         TextView tag = detail.get().findViewById(R.id.tv_audio_type);
-        AppFlow.waitFor(() -> tag.getText().toString().equals("历史"));
+        AppFlow.tap(tag);
+        assertNull(shadowOf(detail.get()).getNextStartedActivity());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         AppFlow.tap(tag);
         RecyclerView list = AppFlow.next(detail.get(), AudioClassifyActivity.class).findViewById(R.id.refresh_target_view);
         AppFlow.waitFor(() -> list.getChildCount() == 2);
