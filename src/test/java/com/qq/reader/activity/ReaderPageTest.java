@@ -583,6 +583,15 @@ public class ReaderPageTest {
         assertTrue(!panel.isShowing());
     }
 
+    /** A TXT, the menu's 进度: its bar dragged by a finger to its right end shows the book's last words. */
+    @Test
+    public void progressBarDraggedToItsEndShowsTheLastPage() throws Exception {
+        ReaderPageActivity reader = openRow(shelfWith(ReaderTestBooks.txt(Environment.getExternalStorageDirectory())));
+        chooseMenuItem(reader, reader.getString(R.string.progress));
+        drag(find(showingText("下一章").getWindow().getDecorView(), android.widget.SeekBar.class).get(0), 0.5f, 1f);
+        AppFlow.waitFor(() -> drawnPage(reader).contains("Chapter 3 paragraph 40:"));
+    }
+
     /** The titles of the chapter list's rows marked as the chapter being read (their colour). */
     private static List<String> markedRows(ListView rows) {
         List<String> marked = new ArrayList<>();

@@ -102,6 +102,11 @@ public class PlaybackState extends PageCore {
             start = file.getPosition();
         }
         current = layoutAt(chapterId, start);
+        // no page starts at the end of the text (a jump there): an empty one stands at it, and a
+        // turn back from it shows the last page
+        if (current == null && start > file.getTextStart(chapterId) && start >= file.getTextLength(chapterId)) {
+            current = new Page(chapterId, start, start, new ArrayList<>(), true);
+        }
         next = null;
         previous = null;
         dirty = false;
@@ -159,7 +164,7 @@ public class PlaybackState extends PageCore {
             next = null;
         } else {
             if (!history.isEmpty()) history.remove(history.size() - 1);
-            next = current;
+            next = current.end > current.start ? current : null;
             current = target;
             previous = null;
         }
