@@ -88,6 +88,17 @@ public class ChapterMarkInfo extends OrderedKey {
         return Long.compare(a, b);
     }
 
+    /** The same place as compareKey tells it (an online chapter's offset, not only the packed point). */
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof ChapterMarkInfo ? compareKey((ChapterMarkInfo) o) == 0 : super.equals(o);
+    }
+
+    @Override
+    public int hashCode() {
+        return chapterId > 0 ? 31 * chapterId + Long.hashCode(chapterOffset) : Long.hashCode(point);
+    }
+
     public ChapterMarkInfo copy() {
         ChapterMarkInfo c = new ChapterMarkInfo();
         c.point = point;
