@@ -4,9 +4,11 @@ import com.qq.reader.audiobook.player.control.PlayController;
 import com.qq.reader.bookhandle.db.handle.MarkDbHandler;
 import com.qq.reader.bookhandle.download.audio.AudioDownloadDbHandler;
 import com.qq.reader.common.utils.ReaderCacheFiles;
+import com.qq.reader.common.utils.Utility;
 import com.qq.reader.core.utils.FileUtils2;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 
@@ -17,7 +19,8 @@ final class AudioFlow {
 
     /**
      * No player bound or playing, book 5001 neither on the shelf nor listened to, none of its chapters
-     * downloaded (the bound playback service, the mark database and the book's files outlive a test).
+     * downloaded, no tap seen yet (the bound playback service, the mark database, the book's files and
+     * the time of the last tap, by which a list's row ignores a tap that follows another, outlive a test).
      */
     static void freshDevice() {
         PlayController.getInstance().exit();
@@ -25,5 +28,6 @@ final class AudioFlow {
         MarkDbHandler.getInstance().deleteMark("5001");
         AudioDownloadDbHandler.getInstance().removeBook(5001L);
         FileUtils2.deleteDir(new File(ReaderCacheFiles.getBookDir(5001L)));
+        ReflectionHelpers.setStaticField(Utility.class, "lastClickTime", 0L);
     }
 }
