@@ -203,7 +203,7 @@ public class StoreSearchTest {
         MainActivity main = AppFlow.openMain();
         // a fresh device: no searches yet (the history's store outlives a test)
         SearchHistoryManager.getInstance(main).clearHistory("searchhistory");
-        main.findViewById(R.id.main_tab_bookstore).performClick();
+        AppFlow.tap(main.findViewById(R.id.main_tab_bookstore));
         AppFlow.waitFor(() -> main.getCurrentFragment() != null && main.getCurrentFragment().getView() != null);
         tap(main, main.getCurrentFragment().getView().findViewById(R.id.search_area));
         NativeBookStoreAndAudioSearchActivity first = AppFlow.next(main, NativeBookStoreAndAudioSearchActivity.class);
