@@ -31,6 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
 import standin.ReaderServer;
 
@@ -172,5 +173,31 @@ public final class AppFlow {
         long up = SystemClock.uptimeMillis() + 1000;
         view.getRootView().dispatchTouchEvent(MotionEvent.obtain(up, up - 20, MotionEvent.ACTION_MOVE, x, y, 0));
         view.getRootView().dispatchTouchEvent(MotionEvent.obtain(up, up, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    /**
+     * The first row of the list for which the test holds and whose view of the id shows whole, once a
+     * finger has dragged the list up until it does.
+     */
+    public static View shownRow(ListView list, Predicate<View> which, int id) {
+        int[] at = new int[2];
+        list.getLocationInWindow(at);
+        float x = at[0] + list.getWidth() / 2f;
+        for (int i = 0; i < 20; i++) {
+            for (int c = 0; c < list.getChildCount(); c++) {
+                View view = list.getChildAt(c).findViewById(id);
+                int[] in = new int[2];
+                if (view != null && view.isShown() && view.getHeight() > 0 && which.test(list.getChildAt(c))) {
+                    view.getLocationInWindow(in);
+                    if (in[1] >= at[1] && in[1] + view.getHeight() <= at[1] + list.getHeight()) {
+                        return list.getChildAt(c);
+                    }
+                }
+            }
+            drag(list, x, at[1] + list.getHeight() - 10, -200);
+            lift(list, x, at[1] + list.getHeight() - 210);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        throw new AssertionError("no row shows the view");
     }
 }

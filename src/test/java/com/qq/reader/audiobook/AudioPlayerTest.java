@@ -79,15 +79,7 @@ public class AudioPlayerTest {
             played.add(source(ds));
             return new ShadowMediaPlayer.MediaInfo(60000, 0);
         });
-        Application app = RuntimeEnvironment.getApplication();
-        // the playback service binds as the system would bind it
-        QQPlayerService service = Robolectric.setupService(QQPlayerService.class);
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, QQPlayerService.class),
-                service.onBind(new Intent()));
-        AppFlow.openMain();
-        // what QurlJumper.openAudioPlayer asks the route /audiobookmodule/player/mainpage for
-        Intent intent = new Intent(app, AudioBookPlayActivity.class).putExtra("url_audio_book_id", 5001L);
-        AudioBookPlayActivity player = Robolectric.buildActivity(AudioBookPlayActivity.class, intent).setup().get();
+        AudioBookPlayActivity player = openPlayer();
         TextView chapter = player.findViewById(R.id.audio_player_chapter_name);
 
         AppFlow.waitFor(() -> PlayController.getInstance().isPlayingOnSurface());
@@ -116,13 +108,7 @@ public class AudioPlayerTest {
     @Test
     public void sleepTimerStopsThePlayingWhenItRunsOut() {
         ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(3 * 3600000, 0));
-        Application app = RuntimeEnvironment.getApplication();
-        QQPlayerService service = Robolectric.setupService(QQPlayerService.class);
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, QQPlayerService.class),
-                service.onBind(new Intent()));
-        AppFlow.openMain();
-        Intent intent = new Intent(app, AudioBookPlayActivity.class).putExtra("url_audio_book_id", 5001L);
-        AudioBookPlayActivity player = Robolectric.buildActivity(AudioBookPlayActivity.class, intent).setup().get();
+        AudioBookPlayActivity player = openPlayer();
         View play = player.findViewById(R.id.audio_player_play);
         AppFlow.waitFor(() -> PlayController.getInstance().isPlayingOnSurface() && play.isSelected());
 
@@ -144,6 +130,19 @@ public class AudioPlayerTest {
         ShadowLooper.idleMainLooper(2, TimeUnit.MINUTES);
         AppFlow.waitFor(() -> !PlayController.getInstance().isPlayingOnSurface() && !play.isSelected());
         assertEquals("[Off ✓, 播完当前1集, 30 min, 60 min, 90 min, 120 min]", rows(rows));
+    }
+
+    /** The main screen, then book 5001's player page, with the playback service bound. */
+    private static AudioBookPlayActivity openPlayer() {
+        Application app = RuntimeEnvironment.getApplication();
+        // the playback service binds as the system would bind it
+        QQPlayerService service = Robolectric.setupService(QQPlayerService.class);
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, QQPlayerService.class),
+                service.onBind(new Intent()));
+        AppFlow.openMain();
+        // what QurlJumper.openAudioPlayer asks the route /audiobookmodule/player/mainpage for
+        Intent intent = new Intent(app, AudioBookPlayActivity.class).putExtra("url_audio_book_id", 5001L);
+        return Robolectric.buildActivity(AudioBookPlayActivity.class, intent).setup().get();
     }
 
     /** The timer dialog's rows as they read: the time, what is left of it, and a tick where checked. */

@@ -56,9 +56,13 @@ public class DiscoveryTabTest {
         AppFlow.server();
     }
 
-    /** An empty feed cache, as on a fresh device (discovery.db, kept open by DiscoveryDbManager, outlives a test). */
     @Before
     public void freshDevice() {
+        emptyFeedCache();
+    }
+
+    /** An empty feed cache, as on a fresh device (discovery.db, kept open by DiscoveryDbManager, outlives a test). */
+    static void emptyFeedCache() {
         File cache = new File(FilePaths.rootPath + "discovery.db");
         if (cache.exists()) {
             SQLiteDatabase db = SQLiteDatabase.openDatabase(cache.getPath(), null, SQLiteDatabase.OPEN_READWRITE);

@@ -3,7 +3,6 @@ package com.qq.reader.module.discovery;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -15,7 +14,6 @@ import com.qq.reader.activity.MainActivity;
 import com.qq.reader.bookhandle.db.handle.BookExtraDbHandler;
 import com.qq.reader.bookhandle.db.handle.MarkDbHandler;
 import com.qq.reader.common.mark.Mark;
-import com.qq.reader.common.storage.FilePaths;
 import com.qq.reader.bookhandle.markfactory.MarkFactory;
 import com.qq.reader.module.bookstore.qnative.activity.NativeBookStoreTwoLevelActivity;
 import com.qq.reader.module.bookstore.qnative.fragment.BaseListFragment;
@@ -26,8 +24,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-
-import java.io.File;
 
 /**
  * The review square: the entrance of the discovery tab's first review card opens the bookshelf's
@@ -44,12 +40,7 @@ public class ReviewSquareTest {
     /** An empty feed cache, as on a fresh device (discovery.db, kept open by DiscoveryDbManager, outlives a test). */
     @Before
     public void freshDevice() {
-        File cache = new File(FilePaths.rootPath + "discovery.db");
-        if (cache.exists()) {
-            SQLiteDatabase db = SQLiteDatabase.openDatabase(cache.getPath(), null, SQLiteDatabase.OPEN_READWRITE);
-            db.delete("feeds", null, null);
-            db.close();
-        }
+        DiscoveryTabTest.emptyFeedCache();
     }
 
     @Test

@@ -3,12 +3,10 @@ package com.qq.reader.module.discovery;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -131,25 +129,7 @@ public class TopicVoteCardTest {
 
     /** The feed's row with the view of the id, once a finger has dragged the feed up until the view shows whole. */
     private static View shownRow(ListView list, int id) {
-        int[] at = new int[2];
-        list.getLocationInWindow(at);
-        float x = at[0] + list.getWidth() / 2f;
-        for (int i = 0; i < 20; i++) {
-            for (int c = 0; c < list.getChildCount(); c++) {
-                View view = list.getChildAt(c).findViewById(id);
-                int[] in = new int[2];
-                if (view != null && view.isShown() && view.getHeight() > 0) {
-                    view.getLocationInWindow(in);
-                    if (in[1] + view.getHeight() <= at[1] + list.getHeight()) {
-                        return list.getChildAt(c);
-                    }
-                }
-            }
-            AppFlow.drag(list, x, at[1] + list.getHeight() - 10, -200);
-            AppFlow.lift(list, x, at[1] + list.getHeight() - 210);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        throw new AssertionError("no row shows the view");
+        return AppFlow.shownRow(list, row -> true, id);
     }
 
     /** The button's word reads (4.5:1 at least) on what the screen draws beside it (its fill, or what lies behind). */

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -159,27 +158,9 @@ public class TopicVoteCommentsTest {
         return list;
     }
 
-    /** The view of the id in the first row shown for which the test holds, once a finger has dragged the list up until it shows whole. */
+    /** The view of the id in the first row shown for which the test holds, once it shows whole. */
     private static View shown(ListView list, Predicate<View> which, int id) {
-        int[] at = new int[2];
-        list.getLocationInWindow(at);
-        float x = at[0] + list.getWidth() / 2f;
-        for (int i = 0; i < 20; i++) {
-            for (int c = 0; c < list.getChildCount(); c++) {
-                View view = list.getChildAt(c).findViewById(id);
-                int[] in = new int[2];
-                if (view != null && view.isShown() && view.getHeight() > 0 && which.test(list.getChildAt(c))) {
-                    view.getLocationInWindow(in);
-                    if (in[1] >= at[1] && in[1] + view.getHeight() <= at[1] + list.getHeight()) {
-                        return view;
-                    }
-                }
-            }
-            AppFlow.drag(list, x, at[1] + list.getHeight() - 10, -200);
-            AppFlow.lift(list, x, at[1] + list.getHeight() - 210);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        throw new AssertionError("no row shows the view");
+        return AppFlow.shownRow(list, which, id).findViewById(id);
     }
 
     private static View row(XListView list, int position) {
