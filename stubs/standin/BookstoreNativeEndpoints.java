@@ -9,10 +9,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.IOException;
-import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
@@ -22,7 +20,6 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
 import java.util.Set;
-import java.util.zip.GZIPInputStream;
 
 public class BookstoreNativeEndpoints {
     private static final int PAGE_SIZE = 10;
@@ -641,13 +638,7 @@ public class BookstoreNativeEndpoints {
      */
     synchronized String addReply(JSONObject data, ReaderServer.Request request, JSONObject user) throws IOException {
         try {
-            byte[] body = request.body;
-            if ("gzip".equalsIgnoreCase(request.headers.get("content-encoding"))) {
-                try (InputStream in = new GZIPInputStream(new ByteArrayInputStream(body))) {
-                    body = in.readAllBytes();
-                }
-            }
-            String text = new JSONObject(new String(body, StandardCharsets.UTF_8)).optString("content").trim();
+            String text = new JSONObject(SystemEndpoints.gunzip(request.body)).optString("content").trim();
             String voteId = request.param("commentid");
             if (user == null || text.isEmpty() || voteId == null) {
                 return new JSONObject().put("code", -1).toString();

@@ -505,12 +505,13 @@ public class DiscoveryEndpoints {
     /** A book's comments (the book club's page, bookclubmain): a card for each review of the feed on the book. */
     private static JSONObject bookComments(ReaderServer.Request request) throws Exception {
         JSONArray feed = read("feed.json").getJSONArray("feedList");
+        JSONObject replies = read("replies.json");
         JSONArray cards = new JSONArray();
         for (int i = 0; i < feed.length(); i++) {
             JSONObject review = feed.getJSONObject(i).optJSONObject("commentInfo");
             JSONObject book = feed.getJSONObject(i).optJSONObject("bookInfo");
             if (review != null && book.getString("bid").equals(request.param("bid"))) {
-                cards.put(reviewCard(review, book, read("replies.json").optJSONArray(review.getString("commentid"))));
+                cards.put(reviewCard(review, book, replies.optJSONArray(review.getString("commentid"))));
             }
         }
         return new JSONObject().put("code", 0).put("cards", cards);
