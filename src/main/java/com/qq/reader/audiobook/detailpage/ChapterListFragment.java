@@ -323,7 +323,7 @@ public class ChapterListFragment extends BaseFragment
 
     chapterAdapter.setListening(isPlayerIdle);
 
-    sortButton.setBackgroundResource(AudioResIds.drawable.audio_chapter_sort_down);
+    sortButton.setBackgroundResource(AudioResIds.drawable.audio_chapter_sort_up);
 
     sortButton.setOnClickListener(v -> onSortClick(v));
 
