@@ -101,12 +101,16 @@ public class TtsManager {
             } catch (InterruptedException stopped) {
                 // stop() ends the sentence, as the device's engine ends it: a pause (a voice changed) goes on after
             } finally {
-                speaking = null;
+                synchronized (this) {
+                    speaking = null;
+                    // a stop that came as the sentence ended ends nothing after it
+                    Thread.interrupted();
+                }
             }
         }
 
         @Override
-        public void stop() {
+        public synchronized void stop() {
             Thread t = speaking;
             if (t != null) t.interrupt();
         }
