@@ -1,6 +1,7 @@
 package com.qq.reader.module.discovery;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -85,6 +86,29 @@ public class ReviewSquareTest {
         assertTrue(review.isShown());
         assertEquals("A slow start, then I could not stop", text(review, R.id.tv_comment_title));
         assertEquals("2", text(review, R.id.tv_comment_reply));
+    }
+
+    /** A book of the square without reviews, tapped: its comments page says in words that there is nothing there. */
+    @Test
+    public void bookWithoutReviewsSaysSo() {
+        MarkDbHandler.getInstance().deleteMarks(MarkDbHandler.getInstance().getAllMarks());
+        MarkDbHandler.getInstance().addMark(MarkFactory.markForBook(888L).setBookName("山河行纪").setType(Mark.TYPE_ONLINE_TXT));
+        MainActivity main = AppFlow.openMain();
+        ListView feed = AppFlow.discoveryFeed(main);
+        AppFlow.waitFor(() -> feed.getChildCount() > 0 && entrance(feed) != null);
+        AppFlow.tap(entrance(feed));
+
+        DiscoveryCommentIndexActivity square = AppFlow.next(main, DiscoveryCommentIndexActivity.class);
+        ListView books = square.findViewById(R.id.comment_book_list);
+        AppFlow.waitFor(() -> books.getChildCount() == 1);
+        AppFlow.tap(books.getChildAt(0));
+        NativeBookStoreTwoLevelActivity comments = AppFlow.next(square, NativeBookStoreTwoLevelActivity.class);
+        AppFlow.waitFor(() -> comments.getCurrentFragment() != null && comments.getCurrentFragment().getView() != null
+                && comments.getCurrentFragment().getView().findViewById(R.id.noresult_layout).isShown());
+        View empty = comments.getCurrentFragment().getView().findViewById(R.id.noresult_layout);
+        assertTrue(empty.findViewById(R.id.empty_page_content_title).isShown());
+        assertEquals("Nothing here yet", text(empty, R.id.empty_page_content_title));
+        assertFalse(empty.findViewById(R.id.empty_page_button).isShown());
     }
 
     private static int rows(ListView list) {
