@@ -371,8 +371,9 @@ public class ReaderPageTest {
     }
 
     /**
-     * The EPUB's search (书签 → 搜索): words of both chapters list their places, a tap on the second
-     * shows it; a word not in the book ends with none.
+     * The EPUB's search (书签 → 搜索): words of both chapters list their places, the last past the
+     * file's size (the text is longer than the zip), and a tap on it shows it; a word not in the
+     * book ends with none.
      */
     @Test
     public void searchFindsAWordInAnEpub() throws Exception {
@@ -386,14 +387,14 @@ public class ReaderPageTest {
         find(search, EditText.class).get(0).setText("pier");
         AppFlow.tap(find(search, android.widget.Button.class).get(0));
         AppFlow.waitFor(() -> "0".equals(status.getText().toString()));
-        find(search, EditText.class).get(0).setText("part 7.");
+        find(search, EditText.class).get(0).setText("part 30.");
         AppFlow.tap(find(search, android.widget.Button.class).get(0));
         ListView places = find(search, ListView.class).get(0);
         AppFlow.waitFor(() -> places.getChildCount() == 2);
         assertEquals("2", status.getText().toString());
         AppFlow.tap(places.getChildAt(1));
-        // the page starts at the place tapped: the second chapter's
-        AppFlow.waitFor(() -> page(reader).startsWith("part 7.") && page(reader).contains("The ship reached the island, part 8."));
+        // the page starts at the place tapped: the second chapter's, the text's last line
+        AppFlow.waitFor(() -> page(reader).startsWith("part 30.") && !page(reader).contains("Arrival"));
     }
 
     /**

@@ -43,7 +43,7 @@ public abstract class ByteSource {
 
 
     public long getLength2() {
-        return bookFile.getBook().getLength();
+        return bookFile.getTextLength(bookFile.getChapterId());
     }
 
     public int getCurrentIndex() {
