@@ -1811,6 +1811,12 @@ public class ReaderPageActivity extends ReaderBaseActivity {
 
             @Override
             public Double getProgress() {
+                // An online book's bar is the place in its chapter, as getMarkAt reads a drag (the
+                // core's progress is the place in the whole book there).
+                if (ReaderPageActivity.this.bookType == 1 && ReaderPageActivity.this.pageSwitcher.getBookCore().getLength() > 0) {
+                    return Math.min(1.0, (double) ReaderPageActivity.this.pageSwitcher.getBookCore().getStartMark()
+                            .getChapterOffset() / ReaderPageActivity.this.pageSwitcher.getBookCore().getLength());
+                }
                 return ReaderPageActivity.this.pageSwitcher.getBookCore().getProgress();
             }
 
@@ -6631,7 +6637,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                 reportEvent("event_XB022");
                 // The read percent is a fraction, so it is scaled for the dialog; 0.375 becomes
                 // 37.5.
-                double percent = pageSwitcher.getBookCore().getProgress();
+                double percent = jumpListener.getProgress();
                 getJumpDialog().setPercent(percent * 100.0);
                 ReaderFlags flags = new ReaderFlags();
                 ChapterMarkInfo chapterMarkInfo;

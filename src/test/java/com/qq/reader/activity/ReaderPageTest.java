@@ -605,8 +605,9 @@ public class ReaderPageTest {
 
     /**
      * Book 1001 in its first chapter, the menu's 进度: the panel names the chapter as the footer does,
-     * 上一章 off and 下一章 on; 下一章 tapped shows the second chapter's words, the panel naming it;
-     * Back closes it.
+     * 上一章 off and 下一章 on; 下一章 tapped shows the second chapter's words, the panel naming it and
+     * its bar at the chapter's start; the bar dragged on shows the chapter's later words; Back closes
+     * the panel, and 进度 again shows the bar where the drag left it.
      */
     @Test
     public void progressPanelTurnsToTheNextChapter() throws Exception {
@@ -623,8 +624,19 @@ public class ReaderPageTest {
         AppFlow.tap(next);
         AppFlow.waitFor(() -> drawnPage(reader).contains("渡口的老人说"));
         assertTrue(ReaderPageTasksTest.find(window, TextView.class, drawnText(reader.findViewById(R.id.pagefooter))) != null);
+        android.widget.SeekBar bar = find(window, android.widget.SeekBar.class).get(0);
+        assertEquals("the bar at the chapter's start", 0, bar.getProgress());
+        drag(bar, 0.1f, 0.7f);
+        int dragged = bar.getProgress();
+        AppFlow.waitFor(() -> !drawnPage(reader).contains("渡口的老人说") && drawnPage(reader).contains("林舟在册子上"));
         key(panel, KeyEvent.KEYCODE_BACK);
         assertTrue(!panel.isShowing());
+        // the page turns in as the screen draws it
+        AppFlow.waitFor(() -> shownPage(reader) != null && !reader.pageSwitcher.isAnimating());
+        chooseMenuItem(reader, reader.getString(R.string.progress));
+        int shown = find(showingText("下一章").getWindow().getDecorView(), android.widget.SeekBar.class).get(0).getProgress();
+        assertTrue("the bar where the drag left the page (its paragraph's start in the chapter's second half): " + shown + " of " + dragged,
+                shown >= 5000 && shown <= dragged);
     }
 
     /** A TXT, the menu's 进度: its bar dragged by a finger to its right end shows the book's last words. */
