@@ -7203,10 +7203,10 @@ public class ReaderPageActivity extends ReaderBaseActivity {
     }
 
     private boolean isMarkNotInDb() {
-        // The mark comes from the "com.qq.reader.mark" intent extra, and its id is looked up in
-        // the mark database.
+        // The mark comes from the "com.qq.reader.mark" intent extra, and its id is looked up on
+        // the shelf (a book only opened, as the detail's Read stores it, is not on it).
         Mark tag = getIntent().getParcelableExtra("com.qq.reader.mark");
-        return MarkDbHandler.getInstance().getMark(tag.getId()) == null;
+        return MarkDbHandler.getInstance().getMark(tag.getId(), true) == null;
     }
 
     private void reportCurrentMark() {

@@ -84,7 +84,7 @@ public class ReaderPageTest {
         UrlRouter.route(main, "uniteoppobook://nativepage/book/detail?bid=" + bid);
         NativeBookStoreConfigDetailActivity detail = AppFlow.next(main, NativeBookStoreConfigDetailActivity.class);
         AppFlow.waitFor(() -> detail.findViewById(R.id.detail_bottom_btns).getVisibility() == View.VISIBLE);
-        detail.findViewById(R.id.detail_bottom_read).performClick();
+        AppFlow.tap(detail.findViewById(R.id.detail_bottom_read));
         ReaderPageActivity reader = start(detail, ReaderPageActivity.class);
         AppFlow.waitFor(() -> reader.pageSwitcher != null && page(reader).contains(words));
         ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
@@ -678,6 +678,31 @@ public class ReaderPageTest {
                         onScreen(tip[0].getWindow().getDecorView())));
         TextView add = (TextView) shown(R.id.addshelf_child);
         assertEquals("加入书架", add.getText().toString());
+        AppFlow.tap(add);
+        assertTrue(!add.isShown());
+        ListView shelf = ((BookshelfFragment) AppFlow.openMain().getCurrentFragment()).getView().findViewById(R.id.bookshelf_list);
+        AppFlow.waitFor(() -> shelf.getCount() == 1 && shelf.getChildCount() == 1);
+        assertTrue(ReaderPageTasksTest.find(shelf.getChildAt(0), TextView.class, "山河行纪") != null);
+    }
+
+    /**
+     * A book not on the shelf, opened by its detail page's Read (which stores it off the shelf): the
+     * top bar and the night window offer 加入书架; a finger on the night window's puts it on the shelf
+     * with its name.
+     */
+    @Test
+    public void detailReadOffersToAddTheBookToTheShelf() throws Exception {
+        MarkDbHandler.getInstance().deleteMarks(MarkDbHandler.getInstance().getAllMarks());
+        ReaderPageActivity reader = readFromDetail();
+        // the tip shown on opening (这本书可以边听边读) closed first: the top bar leaves 加入书架 out while it shows
+        Dialog[] tip = new Dialog[1];
+        AppFlow.waitFor(() -> (tip[0] = showingText(reader.getString(R.string.tip_audio_and_read_tip))) != null);
+        key(tip[0], KeyEvent.KEYCODE_BACK);
+        tap(reader, 0.5f);
+        TextView bar = (TextView) shown(R.id.addshelf_child);
+        assertTrue(bar.isShown() && "加入书架".equals(bar.getText().toString()));
+        TextView add = shownDialog(R.id.click_layout).findViewById(R.id.addshelf);
+        assertTrue(add.isShown() && "加入书架".equals(add.getText().toString()));
         AppFlow.tap(add);
         assertTrue(!add.isShown());
         ListView shelf = ((BookshelfFragment) AppFlow.openMain().getCurrentFragment()).getView().findViewById(R.id.bookshelf_list);
