@@ -717,16 +717,76 @@ public class ReaderPageTest {
     @Test
     public void theTipsNoteEditorSaves() throws Exception {
         ReaderPageActivity reader = openOnline(0);
-        tap(reader, 0.5f);
-        Dialog[] tip = new Dialog[1];
-        AppFlow.waitFor(() -> (tip[0] = showingText(reader.getString(R.string.tip_audio_and_read_tip))) != null);
-        AppFlow.tap(ReaderPageTasksTest.find(tip[0].getWindow().getDecorView(), TextView.class, reader.getString(R.string.tip_audio_and_read_tip)));
-        Dialog editor = shownDialog(R.id.remark_edit_text);
+        Dialog editor = openNoteEditor(reader);
         TextView save = editor.findViewById(R.id.profile_header_right_button);
         assertEquals("保存", save.getText().toString());
         AppFlow.tap(save);
         ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
         assertTrue(!editor.isShowing() && !reader.isFinishing());
+    }
+
+    /**
+     * The tip's note editor is drawn opaque, and its title, hint, 保存 and a note typed read on it
+     * (4.5:1, as drawn), by day and at night (the menu's night button, the book opened again). Native
+     * graphics: the editor is drawn in pixels.
+     */
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void theTipsNoteEditorReadsByDayAndAtNight() throws Exception {
+        ReaderPageActivity reader = openOnline(0);
+        noteEditorReads(reader);
+        tap(reader, 0.5f);
+        AppFlow.tap(shown(R.id.click_layout));
+        assertTrue(com.qq.reader.common.utils.CommonConfig.getNightMode(reader));
+        ReaderPageActivity night = openOnline(0);
+        noteEditorReads(night);
+        tap(night, 0.5f);
+        AppFlow.tap(shown(R.id.click_layout));
+        assertTrue(!com.qq.reader.common.utils.CommonConfig.getNightMode(night));
+    }
+
+    /** The tip shown on opening an online book (这本书可以边听边读), tapped: the note editor it opens. */
+    private static Dialog openNoteEditor(ReaderPageActivity reader) {
+        tap(reader, 0.5f);
+        Dialog[] tip = new Dialog[1];
+        AppFlow.waitFor(() -> (tip[0] = showingText(reader.getString(R.string.tip_audio_and_read_tip))) != null);
+        AppFlow.tap(ReaderPageTasksTest.find(tip[0].getWindow().getDecorView(), TextView.class, reader.getString(R.string.tip_audio_and_read_tip)));
+        return shownDialog(R.id.remark_edit_text);
+    }
+
+    /** The note editor opened, drawn: no pixel lets the page through, each of its words reads; closed by its back. */
+    private static void noteEditorReads(ReaderPageActivity reader) {
+        Dialog editor = openNoteEditor(reader);
+        EditText note = editor.findViewById(R.id.remark_edit_text);
+        View[] words = {editor.findViewById(R.id.profile_header_title), editor.findViewById(R.id.profile_header_right_button), note};
+        for (int typed = 0; typed < 2; typed++) {
+            View root = editor.getWindow().getDecorView();
+            android.graphics.Bitmap drawn = android.graphics.Bitmap.createBitmap(root.getWidth(), root.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+            root.draw(new android.graphics.Canvas(drawn));
+            for (int y = 0; y < drawn.getHeight(); y += 4) {
+                for (int x = 0; x < drawn.getWidth(); x += 4) {
+                    assertEquals("opaque at " + x + "," + y, 0xff, drawn.getPixel(x, y) >>> 24);
+                }
+            }
+            for (View word : words) {
+                String text = ((TextView) word).getText().length() > 0 ? ((TextView) word).getText().toString() : ((TextView) word).getHint().toString();
+                android.graphics.Rect at = onScreen(word);
+                at.offset(-onScreen(root).left, -onScreen(root).top);
+                int fill = drawn.getPixel(at.right - 2, at.top + 1);
+                double most = 1;
+                for (int y = at.top; y < at.bottom; y++) {
+                    for (int x = at.left; x < at.right; x++) {
+                        most = Math.max(most, contrast(fill, drawn.getPixel(x, y)));
+                    }
+                }
+                assertTrue(text + " reads on the editor: " + most, most >= 4.5);
+            }
+            note.setText("江边的渡口");
+            words = new View[] {note};
+        }
+        AppFlow.tap(editor.findViewById(R.id.profile_header_left_back));
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        assertTrue(!editor.isShowing());
     }
 
     /**

@@ -54,6 +54,8 @@ public class NoteEditDialog extends BaseDialog {
             mDialog.getWindow().setAttributes(params);
             mDialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
             mDialog.getWindow().setWindowAnimations(com.qq.reader.resources.R.style.Animation_downFadeIn);
+            // the night mask would take its words below 4.5:1 (保存's green above all): it lies on the divider alone
+            getNightModeUtil().registerView(R.id.black_divider);
 
             if (RomUtils.isOppo()){
                 View rv = mDialog.findViewById(R.id.commonTitlerLayout);
