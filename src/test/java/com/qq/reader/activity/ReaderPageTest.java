@@ -84,7 +84,7 @@ public class ReaderPageTest {
         UrlRouter.route(main, "uniteoppobook://nativepage/book/detail?bid=" + bid);
         NativeBookStoreConfigDetailActivity detail = AppFlow.next(main, NativeBookStoreConfigDetailActivity.class);
         AppFlow.waitFor(() -> detail.findViewById(R.id.detail_bottom_btns).getVisibility() == View.VISIBLE);
-        detail.findViewById(R.id.detail_bottom_read).performClick();
+        AppFlow.tap(detail.findViewById(R.id.detail_bottom_read));
         ReaderPageActivity reader = start(detail, ReaderPageActivity.class);
         AppFlow.waitFor(() -> reader.pageSwitcher != null && page(reader).contains(words));
         ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
@@ -699,22 +699,107 @@ public class ReaderPageTest {
     }
 
     /**
+     * A book not on the shelf, opened by its detail page's Read (which stores it off the shelf): the
+     * top bar and the night window offer 加入书架; a finger on the night window's puts it on the shelf
+     * with its name.
+     */
+    @Test
+    public void detailReadOffersToAddTheBookToTheShelf() throws Exception {
+        MarkDbHandler.getInstance().deleteMarks(MarkDbHandler.getInstance().getAllMarks());
+        ReaderPageActivity reader = readFromDetail();
+        // the tip shown on opening (这本书可以边听边读) closed first: the top bar leaves 加入书架 out while it shows
+        Dialog[] tip = new Dialog[1];
+        AppFlow.waitFor(() -> (tip[0] = showingText(reader.getString(R.string.tip_audio_and_read_tip))) != null);
+        key(tip[0], KeyEvent.KEYCODE_BACK);
+        tap(reader, 0.5f);
+        TextView bar = (TextView) shown(R.id.addshelf_child);
+        assertTrue(bar.isShown() && "加入书架".equals(bar.getText().toString()));
+        TextView add = shownDialog(R.id.click_layout).findViewById(R.id.addshelf);
+        assertTrue(add.isShown() && "加入书架".equals(add.getText().toString()));
+        AppFlow.tap(add);
+        assertTrue(!add.isShown());
+        ListView shelf = ((BookshelfFragment) AppFlow.openMain().getCurrentFragment()).getView().findViewById(R.id.bookshelf_list);
+        AppFlow.waitFor(() -> shelf.getCount() == 1 && shelf.getChildCount() == 1);
+        assertTrue(ReaderPageTasksTest.find(shelf.getChildAt(0), TextView.class, "山河行纪") != null);
+    }
+
+    /**
      * The tip shown on opening an online book (这本书可以边听边读), tapped: the note editor opens; its
      * 保存, tapped with the note empty, closes it and the reader goes on.
      */
     @Test
     public void theTipsNoteEditorSaves() throws Exception {
         ReaderPageActivity reader = openOnline(0);
-        tap(reader, 0.5f);
-        Dialog[] tip = new Dialog[1];
-        AppFlow.waitFor(() -> (tip[0] = showingText(reader.getString(R.string.tip_audio_and_read_tip))) != null);
-        AppFlow.tap(ReaderPageTasksTest.find(tip[0].getWindow().getDecorView(), TextView.class, reader.getString(R.string.tip_audio_and_read_tip)));
-        Dialog editor = shownDialog(R.id.remark_edit_text);
+        Dialog editor = openNoteEditor(reader);
         TextView save = editor.findViewById(R.id.profile_header_right_button);
         assertEquals("保存", save.getText().toString());
         AppFlow.tap(save);
         ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
         assertTrue(!editor.isShowing() && !reader.isFinishing());
+    }
+
+    /**
+     * The tip's note editor is drawn opaque, and its title, hint, 保存 and a note typed read on it
+     * (4.5:1, as drawn), by day and at night (the menu's night button, the book opened again). Native
+     * graphics: the editor is drawn in pixels.
+     */
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void theTipsNoteEditorReadsByDayAndAtNight() throws Exception {
+        ReaderPageActivity reader = openOnline(0);
+        noteEditorReads(reader);
+        tap(reader, 0.5f);
+        AppFlow.tap(shown(R.id.click_layout));
+        assertTrue(com.qq.reader.common.utils.CommonConfig.getNightMode(reader));
+        ReaderPageActivity night = openOnline(0);
+        noteEditorReads(night);
+        tap(night, 0.5f);
+        AppFlow.tap(shown(R.id.click_layout));
+        assertTrue(!com.qq.reader.common.utils.CommonConfig.getNightMode(night));
+    }
+
+    /** The tip shown on opening an online book (这本书可以边听边读), tapped: the note editor it opens. */
+    private static Dialog openNoteEditor(ReaderPageActivity reader) {
+        tap(reader, 0.5f);
+        Dialog[] tip = new Dialog[1];
+        AppFlow.waitFor(() -> (tip[0] = showingText(reader.getString(R.string.tip_audio_and_read_tip))) != null);
+        AppFlow.tap(ReaderPageTasksTest.find(tip[0].getWindow().getDecorView(), TextView.class, reader.getString(R.string.tip_audio_and_read_tip)));
+        return shownDialog(R.id.remark_edit_text);
+    }
+
+    /** The note editor opened, drawn: no pixel lets the page through, each of its words reads; closed by its back. */
+    private static void noteEditorReads(ReaderPageActivity reader) {
+        Dialog editor = openNoteEditor(reader);
+        EditText note = editor.findViewById(R.id.remark_edit_text);
+        View[] words = {editor.findViewById(R.id.profile_header_title), editor.findViewById(R.id.profile_header_right_button), note};
+        for (int typed = 0; typed < 2; typed++) {
+            View root = editor.getWindow().getDecorView();
+            android.graphics.Bitmap drawn = android.graphics.Bitmap.createBitmap(root.getWidth(), root.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+            root.draw(new android.graphics.Canvas(drawn));
+            for (int y = 0; y < drawn.getHeight(); y += 4) {
+                for (int x = 0; x < drawn.getWidth(); x += 4) {
+                    assertEquals("opaque at " + x + "," + y, 0xff, drawn.getPixel(x, y) >>> 24);
+                }
+            }
+            for (View word : words) {
+                String text = ((TextView) word).getText().length() > 0 ? ((TextView) word).getText().toString() : ((TextView) word).getHint().toString();
+                android.graphics.Rect at = onScreen(word);
+                at.offset(-onScreen(root).left, -onScreen(root).top);
+                int fill = drawn.getPixel(at.right - 2, at.top + 1);
+                double most = 1;
+                for (int y = at.top; y < at.bottom; y++) {
+                    for (int x = at.left; x < at.right; x++) {
+                        most = Math.max(most, contrast(fill, drawn.getPixel(x, y)));
+                    }
+                }
+                assertTrue(text + " reads on the editor: " + most, most >= 4.5);
+            }
+            note.setText("江边的渡口");
+            words = new View[] {note};
+        }
+        AppFlow.tap(editor.findViewById(R.id.profile_header_left_back));
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        assertTrue(!editor.isShowing());
     }
 
     /**
