@@ -63,6 +63,11 @@ public class BookEPub extends IBook {
         return new BookEPub(path, length > 0 ? length : new File(path).length());
     }
 
+    /** The book's length is its text's, as the reader reads it (longer than the zip that packs it): its search and a kept place run to its end. */
+    public void setTextLength(long length) {
+        this.length = length;
+    }
+
     public List<Author> authors() {
         return authors;
     }

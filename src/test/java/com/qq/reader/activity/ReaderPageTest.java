@@ -372,12 +372,13 @@ public class ReaderPageTest {
 
     /**
      * The EPUB's search (书签 → 搜索): words of both chapters list their places, the last past the
-     * file's size (the text is longer than the zip), and a tap on it shows it; a word not in the
-     * book ends with none.
+     * file's size (the text is longer than the zip), and a tap on it shows it, where the book opens
+     * again from the shelf; a word not in the book ends with none.
      */
     @Test
     public void searchFindsAWordInAnEpub() throws Exception {
-        ReaderPageActivity reader = openRow(shelfWith(ReaderTestBooks.epub(Environment.getExternalStorageDirectory())));
+        MainActivity main = shelfWith(ReaderTestBooks.epub(Environment.getExternalStorageDirectory()));
+        ReaderPageActivity reader = openRow(main);
         tap(reader, 0.5f);
         AppFlow.tap(shown(R.id.readpage_bookmark));
         ListView items = (ListView) shown(R.id.menulist);
@@ -395,6 +396,11 @@ public class ReaderPageTest {
         AppFlow.tap(places.getChildAt(1));
         // the page starts at the place tapped: the second chapter's, the text's last line
         AppFlow.waitFor(() -> page(reader).startsWith("part 30.") && !page(reader).contains("Arrival"));
+        // left and opened again from the shelf: the book opens at that place
+        tap(reader, 0.5f);
+        backToMain(reader, main);
+        ReaderPageActivity again = openRow(main);
+        assertTrue(page(again), page(again).startsWith("part 30."));
     }
 
     /**

@@ -43,7 +43,7 @@ public abstract class ByteSource {
 
 
     public long getLength2() {
-        return bookFile.getTextLength(bookFile.getChapterId());
+        return bookFile.getBook().getLength();
     }
 
     public int getCurrentIndex() {

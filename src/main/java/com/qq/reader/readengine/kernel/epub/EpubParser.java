@@ -27,6 +27,8 @@ public class EpubParser extends TextBookFile {
         this.bookId = bookId;
         if (book == null || !((BookEPub) book).readMetaInfo()) {
             invalid = true;
+        } else {
+            ((BookEPub) book).setTextLength(text().length);
         }
     }
 
