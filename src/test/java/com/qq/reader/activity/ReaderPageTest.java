@@ -697,11 +697,7 @@ public class ReaderPageTest {
                         onScreen(tip[0].getWindow().getDecorView())));
         TextView add = (TextView) shown(R.id.addshelf_child);
         assertEquals("加入书架", add.getText().toString());
-        AppFlow.tap(add);
-        assertTrue(!add.isShown());
-        ListView shelf = ((BookshelfFragment) AppFlow.openMain().getCurrentFragment()).getView().findViewById(R.id.bookshelf_list);
-        AppFlow.waitFor(() -> shelf.getCount() == 1 && shelf.getChildCount() == 1);
-        assertTrue(ReaderPageTasksTest.find(shelf.getChildAt(0), TextView.class, "山河行纪") != null);
+        addsToTheShelf(add);
     }
 
     /**
@@ -722,6 +718,11 @@ public class ReaderPageTest {
         assertTrue(bar.isShown() && "加入书架".equals(bar.getText().toString()));
         TextView add = shownDialog(R.id.click_layout).findViewById(R.id.addshelf);
         assertTrue(add.isShown() && "加入书架".equals(add.getText().toString()));
+        addsToTheShelf(add);
+    }
+
+    /** 加入书架 tapped: it goes, and the shelf holds the one book, 山河行纪. */
+    private static void addsToTheShelf(TextView add) {
         AppFlow.tap(add);
         assertTrue(!add.isShown());
         ListView shelf = ((BookshelfFragment) AppFlow.openMain().getCurrentFragment()).getView().findViewById(R.id.bookshelf_list);

@@ -66,18 +66,7 @@ public class ReviewSquareTest {
     /** A book of the square, tapped: its comments page, with the reviews the server holds of it. */
     @Test
     public void bookOpensItsComments() {
-        MarkDbHandler.getInstance().deleteMarks(MarkDbHandler.getInstance().getAllMarks());
-        MarkDbHandler.getInstance().addMark(MarkFactory.markForBook(1004L).setBookName("盐道").setType(Mark.TYPE_ONLINE_TXT));
-        MainActivity main = AppFlow.openMain();
-        ListView feed = AppFlow.discoveryFeed(main);
-        AppFlow.waitFor(() -> feed.getChildCount() > 0 && entrance(feed) != null);
-        AppFlow.tap(entrance(feed));
-
-        DiscoveryCommentIndexActivity square = AppFlow.next(main, DiscoveryCommentIndexActivity.class);
-        ListView books = square.findViewById(R.id.comment_book_list);
-        AppFlow.waitFor(() -> books.getChildCount() == 1);
-        AppFlow.tap(books.getChildAt(0));
-        NativeBookStoreTwoLevelActivity comments = AppFlow.next(square, NativeBookStoreTwoLevelActivity.class);
+        NativeBookStoreTwoLevelActivity comments = commentsOf(1004L, "盐道");
         AppFlow.waitFor(() -> comments.getCurrentFragment() instanceof BaseListFragment
                 && comments.getCurrentFragment().getView() != null
                 && rows(comments.getCurrentFragment().getView().findViewById(R.id.list_layout)) > 0);
@@ -91,8 +80,19 @@ public class ReviewSquareTest {
     /** A book of the square without reviews, tapped: its comments page says in words that there is nothing there. */
     @Test
     public void bookWithoutReviewsSaysSo() {
+        NativeBookStoreTwoLevelActivity comments = commentsOf(888L, "山河行纪");
+        AppFlow.waitFor(() -> comments.getCurrentFragment() != null && comments.getCurrentFragment().getView() != null
+                && comments.getCurrentFragment().getView().findViewById(R.id.noresult_layout).isShown());
+        View empty = comments.getCurrentFragment().getView().findViewById(R.id.noresult_layout);
+        assertTrue(empty.findViewById(R.id.empty_page_content_title).isShown());
+        assertEquals("Nothing here yet", text(empty, R.id.empty_page_content_title));
+        assertFalse(empty.findViewById(R.id.empty_page_button).isShown());
+    }
+
+    /** The shelf holding the one book, 发现 → 书评广场 → its row tapped: the book's comments page. */
+    private static NativeBookStoreTwoLevelActivity commentsOf(long bookId, String name) {
         MarkDbHandler.getInstance().deleteMarks(MarkDbHandler.getInstance().getAllMarks());
-        MarkDbHandler.getInstance().addMark(MarkFactory.markForBook(888L).setBookName("山河行纪").setType(Mark.TYPE_ONLINE_TXT));
+        MarkDbHandler.getInstance().addMark(MarkFactory.markForBook(bookId).setBookName(name).setType(Mark.TYPE_ONLINE_TXT));
         MainActivity main = AppFlow.openMain();
         ListView feed = AppFlow.discoveryFeed(main);
         AppFlow.waitFor(() -> feed.getChildCount() > 0 && entrance(feed) != null);
@@ -102,13 +102,7 @@ public class ReviewSquareTest {
         ListView books = square.findViewById(R.id.comment_book_list);
         AppFlow.waitFor(() -> books.getChildCount() == 1);
         AppFlow.tap(books.getChildAt(0));
-        NativeBookStoreTwoLevelActivity comments = AppFlow.next(square, NativeBookStoreTwoLevelActivity.class);
-        AppFlow.waitFor(() -> comments.getCurrentFragment() != null && comments.getCurrentFragment().getView() != null
-                && comments.getCurrentFragment().getView().findViewById(R.id.noresult_layout).isShown());
-        View empty = comments.getCurrentFragment().getView().findViewById(R.id.noresult_layout);
-        assertTrue(empty.findViewById(R.id.empty_page_content_title).isShown());
-        assertEquals("Nothing here yet", text(empty, R.id.empty_page_content_title));
-        assertFalse(empty.findViewById(R.id.empty_page_button).isShown());
+        return AppFlow.next(square, NativeBookStoreTwoLevelActivity.class);
     }
 
     private static int rows(ListView list) {
