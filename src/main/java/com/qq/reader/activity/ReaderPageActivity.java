@@ -253,6 +253,7 @@ import com.qq.reader.readengine.fileparse.BookFileAccessParser;
 import com.qq.reader.readengine.fileparse.BookSourceParser;
 import com.qq.reader.readengine.fileparse.FileParseHook;
 import com.qq.reader.readengine.fileparse.TextBookFile;
+import com.qq.reader.readengine.kernel.BaseKernel;
 import com.qq.reader.readengine.kernel.PageIndex;
 import com.qq.reader.readengine.kernel.epub.EpubInput;
 import com.qq.reader.readengine.kernel.epub.EpubParser;
@@ -1813,11 +1814,11 @@ public class ReaderPageActivity extends ReaderBaseActivity {
             public Double getProgress() {
                 // An online book's bar is the place in its chapter, as getMarkAt reads a drag (the
                 // core's progress is the place in the whole book there).
-                if (ReaderPageActivity.this.bookType == 1 && ReaderPageActivity.this.pageSwitcher.getBookCore().getLength() > 0) {
-                    return Math.min(1.0, (double) ReaderPageActivity.this.pageSwitcher.getBookCore().getStartMark()
-                            .getChapterOffset() / ReaderPageActivity.this.pageSwitcher.getBookCore().getLength());
+                BaseKernel core = ReaderPageActivity.this.pageSwitcher.getBookCore();
+                if (ReaderPageActivity.this.bookType == 1 && core.getLength() > 0) {
+                    return Math.min(1.0, (double) core.getStartMark().getChapterOffset() / core.getLength());
                 }
-                return ReaderPageActivity.this.pageSwitcher.getBookCore().getProgress();
+                return core.getProgress();
             }
 
             @Override
