@@ -1430,6 +1430,7 @@ public class ReaderPageTest {
             if (dialog instanceof ReaderAlertDialog && dialog.isShowing()) {
                 TextView add = ((ReaderAlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE);
                 assertEquals(reader.getString(R.string.add_bookshelf), add.getText().toString());
+                assertEquals("是否将本书加入书架？", ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
                 ((ReaderAlertDialog) dialog).getButton(button).performClick();
                 ShadowLooper.idleMainLooper();
                 return;

@@ -150,7 +150,7 @@ public class BuyBookDialog {
         this.updatedTrackCount = updatedTrackCount;
         this.discountType = discountType;
         this.buyParams = buyParams;
-        buyDialog = new ReaderAlertDialog.Builder(activity).setMessage(AppResources.StringIds.history_dialog_tip).create();
+        buyDialog = new ReaderAlertDialog.Builder(activity).setMessage(AppResources.StringIds.alert_dialog_buy).create();
         buyDialog.setCanceledOnTouchOutside(true);
 
         initView();
@@ -177,7 +177,7 @@ public class BuyBookDialog {
         this.updatedTrackCount = updatedTrackCount;
         this.discountType = discountType;
         this.buyParams = buyParams;
-        buyDialog = new ReaderAlertDialog.Builder(activity).setMessage(AppResources.StringIds.history_dialog_tip).create();
+        buyDialog = new ReaderAlertDialog.Builder(activity).setMessage(AppResources.StringIds.alert_dialog_buy).create();
         buyDialog.setCanceledOnTouchOutside(true);
 
         initView();
