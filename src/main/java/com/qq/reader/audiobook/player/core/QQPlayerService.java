@@ -377,7 +377,8 @@ public class QQPlayerService extends Service implements PlayerCallback {
                         broadcast(AudioActions.ACTION_PLAY_STATE_CHANGED);
                         break;
                     }
-                    // the next song of the list; after the last one the list starts over, stopped
+                    // the next song of the list; after the last one the list starts over, stopped, and
+                    // only then is the list's playing complete
                     if (position < songs.length - 1) {
                         playPosition(position + 1);
                     } else {
@@ -386,8 +387,8 @@ public class QQPlayerService extends Service implements PlayerCallback {
                             player = null;
                         }
                         position = 0;
+                        broadcast(AudioActions.ACTION_PLAY_COMPLETE);
                     }
-                    broadcast(AudioActions.ACTION_PLAY_COMPLETE);
                     break;
                 case 4:
                     endListening();

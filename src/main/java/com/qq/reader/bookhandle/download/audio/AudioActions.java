@@ -18,7 +18,7 @@ public class AudioActions {
     public static final String ACTION_PLAY_SUCCESS = PREFIX + "PLAY_SUCCESS";
     public static final String ACTION_PLAY_PAUSED = PREFIX + "PLAY_PAUSED";
     public static final String ACTION_PLAY_STOPPED = PREFIX + "PLAY_STOPPED";
-    /** A song played to its end. */
+    /** The list's last song played to its end (the list starts over, stopped). */
     public static final String ACTION_PLAY_COMPLETE = PREFIX + "PLAY_COMPLETE";
     /** The audio of a song could not be had or played. */
     public static final String ACTION_PLAY_FAILED = PREFIX + "PLAY_FAILED";
