@@ -5,7 +5,8 @@
  * store's catalog (data/native/books.json) has the catalog's title, author and intro; an audiobook's
  * intro comes from the audio catalog (data/audiobook/books.json). The server
  * takes no payment: every user's balance is 0 (told by common/cmds to a signed-in user only), nothing
- * can be bought, and a chapter with a price is never handed out. The app encrypts the bodies of its
+ * can be bought, and neither a chapter with a price nor the file of a book sold whole for a price
+ * (bookPrice) is ever handed out. The app encrypts the bodies of its
  * chapter requests for the server it talks to (ParamEncryptor with RsaConstants.PUBLIC_KEY); this
  * server makes its own key pair and gives the app its public key when it registers.
  */
@@ -138,9 +139,12 @@ public class BookhandleEndpoints {
         return json(new JSONObject().put("code", -1).put("msg", "no such book"));
     }
 
-    /** bookalldown?bid=: where the book's file is. */
+    /** bookalldown?bid=: where the book's file is; a book with a price must be bought first (nobody has). */
     private ReaderServer.Response bookDownload(ReaderServer.Request request) throws Exception {
         JSONObject book = book(parseLong(request.param("bid")));
+        if (book != null && book.optInt("bookPrice") > 0) {
+            return json(new JSONObject().put("code", -2).put("msg", "请先购买本书"));
+        }
         if (book == null || !book.has("file")) {
             return json(new JSONObject().put("code", -1).put("msg", "no download"));
         }
@@ -159,7 +163,7 @@ public class BookhandleEndpoints {
                 .put("author", book.getString("author")).put("freeType", book.getInt("freeType"))
                 .put("chargeType", book.getInt("chargeType")).put("priceRate", book.optInt("priceRate", 100))
                 .put("groupSize", book.optInt("groupSize", 20)).put("timeStamp", book.optLong("timeStamp"))
-                .put("batchBuyFlag", book.has("batchBuyDiscount") ? 1 : 0);
+                .put("batchBuyFlag", book.has("batchBuyDiscount") ? 1 : 0).put("bookPrice", book.optInt("bookPrice"));
         if (book.has("batchBuyDiscount")) {
             info.put("batchBuyDiscount", book.getJSONObject("batchBuyDiscount"));
         }

@@ -8693,6 +8693,8 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                 ToastMaker.makeText(this, getString(R.string.download_faile), 0).show();
                 break;
             case 1205: {
+                // the answer came: startBookDownload's loading dialog goes, the buy dialog comes
+                cancelMusicFeedLoading();
                 if (!isActive()) {
                     return true;
                 }

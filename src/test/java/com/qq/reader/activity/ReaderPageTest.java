@@ -979,6 +979,25 @@ public class ReaderPageTest {
     }
 
     /**
+     * Book 1008 (sold whole, not bought) opened from its detail page by a user signed in: the top
+     * bar's download opens the buy dialog with the book's name and price.
+     */
+    @Test
+    public void topBarDownloadOfABookSoldWholeOpensTheBuyDialog() throws Exception {
+        SignedIn.signIn(RuntimeEnvironment.getApplication());
+        try {
+            ReaderPageActivity reader = readFromDetail("1008", "潮水退去");
+            tap(reader, 0.5f);
+            AppFlow.tap(shown(R.id.readpage_download));
+            AppFlow.waitFor(() -> showing(R.id.book_name) != null);
+            assertEquals("《寄往灯塔的信》", ((TextView) shown(R.id.book_name)).getText().toString());
+            assertEquals("200", ((TextView) shown(R.id.tv_price)).getText().toString());
+        } finally {
+            SignedIn.signOut(RuntimeEnvironment.getApplication());
+        }
+    }
+
+    /**
      * Book 1001 from its detail page, the top bar's vote (month tickets): signed out, its cast asks
      * for sign-in, after which the dialog shows the user's tickets left; each cast says so, takes one
      * and the server holds the vote, until none is left: then it says so and sends nothing, and the
