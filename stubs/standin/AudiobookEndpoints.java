@@ -6,7 +6,8 @@
  * catalog, the welfare zone, then a footer) and a column's or category's books (the categories
  * themselves, audio-category/get/5, are BookstoreEndpoints' answer from the same books). The books
  * and columns come from
- * data/audiobook/books.json; every book there is free.
+ * data/audiobook/books.json: a book of chargeType 1 is free, one of chargeType 2 is sold whole at its money
+ * (书币) and, as nothing is ever bought, not bought.
  */
 package standin;
 
@@ -51,7 +52,9 @@ public class AudiobookEndpoints {
             server.register("/v8/media/index/" + adid, json(r -> e.chapterList(book)));
             server.register("/v8/media/auth/" + adid, json(r -> e.audioAddress(book, r)));
             server.register("/v8/media/intro/" + adid, json(r -> e.intro(book)));
-            server.register("/v8/media/ifBookBuyed/" + adid, json(r -> new JSONObject().put("code", 1)));
+            // code 1: the whole book may be heard (a free book), 0: not bought
+            server.register("/v8/media/ifBookBuyed/" + adid, json(r -> new JSONObject()
+                    .put("code", book.getInt("chargeType") == 1 ? 1 : 0)));
             JSONArray chapters = book.getJSONArray("chapters");
             for (int i = 0; i < chapters.length(); i++) {
                 JSONObject chapter = chapters.getJSONObject(i);
@@ -108,8 +111,10 @@ public class AudiobookEndpoints {
                 .put("allAudioChapters", book.getJSONArray("chapters").length())
                 .put("subcategoryId", book.getInt("subcategoryId"))
                 .put("subcategoryName", book.getString("subcategoryName")).put("siteName", book.getString("siteName"))
-                .put("chargeType", book.getInt("chargeType")).put("money", 0);
+                .put("chargeType", book.getInt("chargeType")).put("money", book.getInt("money"));
+        // no discount: the price asked is 100 percent of the book's
         JSONObject body = new JSONObject().put("audio", audio).put("buyed", false)
+                .put("bookDiscount", new JSONObject().put("discount", new JSONObject().put("percent", 100)))
                 .put("detailDes", new JSONObject().put("basePrice", "").put("realPrice", ""));
         return new JSONObject().put("code", 0).put("body", body);
     }
@@ -153,7 +158,9 @@ public class AudiobookEndpoints {
                 .put("anchor", book.getString("anchor")).put("listenCount", Integer.parseInt(book.getString("listenCount")))
                 .put("chapterCount", book.getJSONArray("chapters").length())
                 .put("categoryName", book.getString("subcategoryName")).put("createTime", book.getLong("createTime"))
-                .put("isRich", 0).put("isLimited", 1).put("originalPrice", "0").put("discountPrice", "0");
+                .put("isRich", 0).put("isLimited", book.getInt("money") == 0 ? 1 : 0)
+                .put("originalPrice", String.valueOf(book.getInt("money")))
+                .put("discountPrice", String.valueOf(book.getInt("money")));
     }
 
     private JSONArray columnBooks(JSONObject column) throws JSONException {

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.PixelFormat;
@@ -28,6 +29,7 @@ import com.qq.reader.audiobook.player.AudioBookPlayActivity;
 import com.qq.reader.audiobook.player.control.PlayController;
 import com.qq.reader.audiobook.player.core.QQPlayerService;
 import com.qq.reader.module.bookstore.dataprovider.fragment.BookCategoryFragment;
+import com.qq.reader.module.discovery.SignedIn;
 import com.qq.reader.view.LinearListView;
 
 import java.time.Duration;
@@ -40,6 +42,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
@@ -49,7 +52,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
  * part way and a finger dragged the list to its end and back (at its top a drag down moves the chapter panel);
  * Back while a tapped episode loads leaves the book's place at that episode's beginning, where Listen opens it;
  * its shelf button offers to add the book, and once tapped
- * says the book is on the shelf.
+ * says the book is on the shelf; signed in, 下载 of a book sold whole and not bought opens the buy dialog.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AudioBookDetailTest {
@@ -255,6 +258,23 @@ public class AudioBookDetailTest {
         assertEquals("山居笔记", ((TextView) list.getChildAt(1).findViewById(R.id.tv_title)).getText().toString());
     }
 
+    /** Signed in, on 城南故事's page (sold whole for 300 书币, not bought): a tap on 下载 opens the buy dialog. */
+    @Test
+    public void signedInDownloadOfABookSoldWholeOpensTheBuyDialog() {
+        MainActivity main = SignedIn.signIn(RuntimeEnvironment.getApplication());
+        try {
+            AudioBookDetailActivity page = openFromCategories(main, 2).get();
+            AppFlow.waitFor(page.findViewById(R.id.detail_bottom_btns)::isShown);
+            AppFlow.tap(page.findViewById(R.id.tv_detail_bottom_btns_download));
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            assertTrue(dialog.isShowing());
+            assertEquals("《城南故事》", ((TextView) dialog.findViewById(R.id.book_name)).getText().toString());
+            assertEquals("300", ((TextView) dialog.findViewById(R.id.tv_price)).getText().toString());
+        } finally {
+            SignedIn.signOut(RuntimeEnvironment.getApplication());
+        }
+    }
+
     /** The episodes' names as the list shows them, top down. */
     private static String episodes(ListView list) {
         java.util.List<String> names = new java.util.ArrayList<>();
@@ -295,6 +315,11 @@ public class AudioBookDetailTest {
 
     /** 分类, its Audio row, the first category (历史), then its first book (夜航船), each by a tap. */
     private static ActivityController<AudioBookDetailActivity> openFromCategories(MainActivity main) {
+        return openFromCategories(main, 0);
+    }
+
+    /** 分类, its Audio row, the category at the position (0 历史, 2 都市), then its first book, each by a tap. */
+    private static ActivityController<AudioBookDetailActivity> openFromCategories(MainActivity main, int category) {
         AppFlow.tap(main.findViewById(R.id.main_tab_category));
         AppFlow.waitFor(() -> main.getCurrentFragment() != null && main.getCurrentFragment().getView() != null);
         Fragment tab = main.getCurrentFragment();
@@ -307,9 +332,9 @@ public class AudioBookDetailTest {
                     categories[0] = f.getView().findViewById(R.id.refresh_target_view);
                 }
             }
-            return categories[0] != null && categories[0].findViewHolderForAdapterPosition(0) != null;
+            return categories[0] != null && categories[0].findViewHolderForAdapterPosition(category) != null;
         });
-        AppFlow.tap(categories[0].findViewHolderForAdapterPosition(0).itemView);
+        AppFlow.tap(categories[0].findViewHolderForAdapterPosition(category).itemView);
         AudioClassifyActivity books = AppFlow.next(main, AudioClassifyActivity.class);
         RecyclerView list = books.findViewById(R.id.refresh_target_view);
         AppFlow.waitFor(() -> list.findViewHolderForAdapterPosition(0) != null);
