@@ -1,6 +1,7 @@
 /*
  * Stand-in for the app's audiobook servers (part "audiobook"): an audiobook's chapter list (media
- * index), its detail page (media intro), the address of a chapter's audio (media auth), the audio itself (a short WAV tone made
+ * index), its detail page (media intro), the address of a chapter's audio (media auth; refused for a book not
+ * bought), the audio itself (a short WAV tone made
  * here for each chapter, as long as the catalog says), the recommendations, whether a book is
  * bought, the listening-time reports, and the audio store: its home (a card for each column of the
  * catalog, the welfare zone, then a footer) and a column's or category's books (the categories
@@ -87,19 +88,26 @@ public class AudiobookEndpoints {
                 .getJSONObject("welfare");
     }
 
-    /** media/index/<adid>: the chapter list, as OnlineBookInfo reads a book's toc. */
+    /**
+     * media/index/<adid>: the chapter list, as OnlineBookInfo reads a book's toc. The episodes of a book that
+     * is not free are not free, and its price is the book's (bookPrice) and the whole-book offer's (batchBuy).
+     */
     private JSONObject chapterList(JSONObject book) throws JSONException {
+        boolean free = book.getInt("chargeType") == 1;
         JSONArray chapters = new JSONArray();
         JSONArray source = book.getJSONArray("chapters");
         for (int i = 0; i < source.length(); i++) {
             JSONObject c = source.getJSONObject(i);
             chapters.put(new JSONObject().put("cid", c.getInt("cid")).put("name", c.getString("name"))
-                    .put("acid", c.getLong("acid")).put("free", 1));
+                    .put("acid", c.getLong("acid")).put("free", free ? 1 : 0));
         }
         JSONObject info = new JSONObject().put("bid", book.getLong("adid")).put("audio", 1)
                 .put("bookName", book.getString("title")).put("author", book.getString("anchor"))
                 .put("freeType", 0).put("chargeType", book.getInt("chargeType")).put("decryptType", 2)
                 .put("totalChapterCount", source.length()).put("finished", 1).put("timeStamp", 1);
+        if (!free) {
+            info.put("bookPrice", book.getInt("money")).put("batchBuy", new JSONObject().put("price", book.getInt("money")));
+        }
         return new JSONObject().put("bookInfo", info).put("chapters", chapters);
     }
 
@@ -119,8 +127,14 @@ public class AudiobookEndpoints {
         return new JSONObject().put("code", 0).put("body", body);
     }
 
-    /** media/auth/<adid> (body: adid, indexIds): where the audio of the chapter asked for is. */
+    /**
+     * media/auth/<adid> (body: adid, indexIds): where the audio of the chapter asked for is; a book that is not
+     * free is refused (code -2), as it is not bought.
+     */
     private JSONObject audioAddress(JSONObject book, ReaderServer.Request request) throws JSONException {
+        if (book.getInt("chargeType") != 1) {
+            return new JSONObject().put("code", -2).put("msg", "本书需购买");
+        }
         JSONObject asked = new JSONObject(request.bodyText());
         int cid = Integer.parseInt(asked.getString("indexIds").split(",")[0].trim());
         JSONArray source = book.getJSONArray("chapters");
