@@ -1,12 +1,14 @@
 /*
  * Stand-in for the app's audiobook servers (part "audiobook"): an audiobook's chapter list (media
- * index), its detail page (media intro), the address of a chapter's audio (media auth), the audio itself (a short WAV tone made
+ * index), its detail page (media intro), the address of a chapter's audio (media auth; refused for a book not
+ * bought), the audio itself (a short WAV tone made
  * here for each chapter, as long as the catalog says), the recommendations, whether a book is
  * bought, the listening-time reports, and the audio store: its home (a card for each column of the
  * catalog, the welfare zone, then a footer) and a column's or category's books (the categories
  * themselves, audio-category/get/5, are BookstoreEndpoints' answer from the same books). The books
  * and columns come from
- * data/audiobook/books.json; every book there is free.
+ * data/audiobook/books.json: a book of chargeType 1 is free, one of chargeType 2 is sold whole at its money
+ * (书币) and, as nothing is ever bought, not bought.
  */
 package standin;
 
@@ -51,7 +53,9 @@ public class AudiobookEndpoints {
             server.register("/v8/media/index/" + adid, json(r -> e.chapterList(book)));
             server.register("/v8/media/auth/" + adid, json(r -> e.audioAddress(book, r)));
             server.register("/v8/media/intro/" + adid, json(r -> e.intro(book)));
-            server.register("/v8/media/ifBookBuyed/" + adid, json(r -> new JSONObject().put("code", 1)));
+            // code 1: the whole book may be heard (a free book), 0: not bought
+            server.register("/v8/media/ifBookBuyed/" + adid, json(r -> new JSONObject()
+                    .put("code", book.getInt("chargeType") == 1 ? 1 : 0)));
             JSONArray chapters = book.getJSONArray("chapters");
             for (int i = 0; i < chapters.length(); i++) {
                 JSONObject chapter = chapters.getJSONObject(i);
@@ -84,19 +88,26 @@ public class AudiobookEndpoints {
                 .getJSONObject("welfare");
     }
 
-    /** media/index/<adid>: the chapter list, as OnlineBookInfo reads a book's toc. */
+    /**
+     * media/index/<adid>: the chapter list, as OnlineBookInfo reads a book's toc. The episodes of a book that
+     * is not free are not free, and its price is the book's (bookPrice) and the whole-book offer's (batchBuy).
+     */
     private JSONObject chapterList(JSONObject book) throws JSONException {
+        boolean free = book.getInt("chargeType") == 1;
         JSONArray chapters = new JSONArray();
         JSONArray source = book.getJSONArray("chapters");
         for (int i = 0; i < source.length(); i++) {
             JSONObject c = source.getJSONObject(i);
             chapters.put(new JSONObject().put("cid", c.getInt("cid")).put("name", c.getString("name"))
-                    .put("acid", c.getLong("acid")).put("free", 1));
+                    .put("acid", c.getLong("acid")).put("free", free ? 1 : 0));
         }
         JSONObject info = new JSONObject().put("bid", book.getLong("adid")).put("audio", 1)
                 .put("bookName", book.getString("title")).put("author", book.getString("anchor"))
                 .put("freeType", 0).put("chargeType", book.getInt("chargeType")).put("decryptType", 2)
                 .put("totalChapterCount", source.length()).put("finished", 1).put("timeStamp", 1);
+        if (!free) {
+            info.put("bookPrice", book.getInt("money")).put("batchBuy", new JSONObject().put("price", book.getInt("money")));
+        }
         return new JSONObject().put("bookInfo", info).put("chapters", chapters);
     }
 
@@ -108,14 +119,22 @@ public class AudiobookEndpoints {
                 .put("allAudioChapters", book.getJSONArray("chapters").length())
                 .put("subcategoryId", book.getInt("subcategoryId"))
                 .put("subcategoryName", book.getString("subcategoryName")).put("siteName", book.getString("siteName"))
-                .put("chargeType", book.getInt("chargeType")).put("money", 0);
+                .put("chargeType", book.getInt("chargeType")).put("money", book.getInt("money"));
+        // no discount: the price asked is 100 percent of the book's
         JSONObject body = new JSONObject().put("audio", audio).put("buyed", false)
+                .put("bookDiscount", new JSONObject().put("discount", new JSONObject().put("percent", 100)))
                 .put("detailDes", new JSONObject().put("basePrice", "").put("realPrice", ""));
         return new JSONObject().put("code", 0).put("body", body);
     }
 
-    /** media/auth/<adid> (body: adid, indexIds): where the audio of the chapter asked for is. */
+    /**
+     * media/auth/<adid> (body: adid, indexIds): where the audio of the chapter asked for is; a book that is not
+     * free is refused (code -2), as it is not bought.
+     */
     private JSONObject audioAddress(JSONObject book, ReaderServer.Request request) throws JSONException {
+        if (book.getInt("chargeType") != 1) {
+            return new JSONObject().put("code", -2).put("msg", "本书需购买");
+        }
         JSONObject asked = new JSONObject(request.bodyText());
         int cid = Integer.parseInt(asked.getString("indexIds").split(",")[0].trim());
         JSONArray source = book.getJSONArray("chapters");
@@ -153,7 +172,9 @@ public class AudiobookEndpoints {
                 .put("anchor", book.getString("anchor")).put("listenCount", Integer.parseInt(book.getString("listenCount")))
                 .put("chapterCount", book.getJSONArray("chapters").length())
                 .put("categoryName", book.getString("subcategoryName")).put("createTime", book.getLong("createTime"))
-                .put("isRich", 0).put("isLimited", 1).put("originalPrice", "0").put("discountPrice", "0");
+                .put("isRich", 0).put("isLimited", book.getInt("money") == 0 ? 1 : 0)
+                .put("originalPrice", String.valueOf(book.getInt("money")))
+                .put("discountPrice", String.valueOf(book.getInt("money")));
     }
 
     private JSONArray columnBooks(JSONObject column) throws JSONException {
