@@ -63,6 +63,8 @@ public class AudioBookPlayActivity extends ReaderBaseActivity implements PlayerC
     /** Waiting for the answer of a purchase. */
     private boolean waitingForPurchase = false;
     private boolean onShelf = false;
+    /** The buy prompt last shown. */
+    private ReaderDialog buyAlert;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -382,7 +384,11 @@ public class AudioBookPlayActivity extends ReaderBaseActivity implements PlayerC
 
     private void showBuyAlert(String message) {
         waitingForPurchase = true;
-        ReaderDialog dialog = new ReaderAlertDialog.Builder(this).setMessage(message).create();
+        if (buyAlert != null) {
+            // the next request (the buy check's, the refused audio's) takes the place of the one that shows
+            buyAlert.dismiss();
+        }
+        ReaderDialog dialog = buyAlert = new ReaderAlertDialog.Builder(this).setMessage(message).create();
         dialog.setButton(DialogInterface.BUTTON_POSITIVE, getString(R.string.alert_dialog_ok), (d, which) -> {
             if (!com.qq.reader.common.login.LoginManager.Companion.isLogin()) {
                 startLogin();

@@ -101,6 +101,7 @@ public class AudioDataAcquireModel implements Handler.Callback {
                 // 1001001 and 1001003 are sent; a later success with arg2 == 2 is treated as a
                 // reload.
                 if (!hasChapterList) { // 如果章节列表没有获取到
+                    hasChapterList = true;
                     // 添加播放历史
                     addPlayHistory(String.valueOf(onlineBookInfo.getBookId()), onlineBookInfo.getBookName(), onlineBookInfo.getCoverUrl());
                     sendMessageWhat(1001001);
