@@ -115,7 +115,8 @@ public class ChapterListAdapter extends BaseAdapter {
         } else if (allPurchased || freeChapterIds.contains(chapter.getChapterId())) {
             state.setText("");
         } else {
-            state.setText(String.valueOf((int) chapter.getPrice()));
+            // an episode of a book sold whole has no price of its own: the book's is on the buy dialog
+            state.setText(chapter.getPrice() > 0 ? String.valueOf((int) chapter.getPrice()) : "");
         }
         return view;
     }
