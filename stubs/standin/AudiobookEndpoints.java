@@ -54,8 +54,7 @@ public class AudiobookEndpoints {
             server.register("/v8/media/auth/" + adid, json(r -> e.audioAddress(book, r)));
             server.register("/v8/media/intro/" + adid, json(r -> e.intro(book)));
             // code 1: the whole book may be heard (a free book), 0: not bought
-            server.register("/v8/media/ifBookBuyed/" + adid, json(r -> new JSONObject()
-                    .put("code", book.getInt("chargeType") == 1 ? 1 : 0)));
+            server.register("/v8/media/ifBookBuyed/" + adid, json(r -> new JSONObject().put("code", free(book) ? 1 : 0)));
             JSONArray chapters = book.getJSONArray("chapters");
             for (int i = 0; i < chapters.length(); i++) {
                 JSONObject chapter = chapters.getJSONObject(i);
@@ -88,12 +87,17 @@ public class AudiobookEndpoints {
                 .getJSONObject("welfare");
     }
 
+    /** A free book (chargeType 1); any other is sold whole and, as nothing is ever bought, not bought. */
+    private static boolean free(JSONObject book) throws JSONException {
+        return book.getInt("chargeType") == 1;
+    }
+
     /**
      * media/index/<adid>: the chapter list, as OnlineBookInfo reads a book's toc. The episodes of a book that
      * is not free are not free, and its price is the book's (bookPrice) and the whole-book offer's (batchBuy).
      */
     private JSONObject chapterList(JSONObject book) throws JSONException {
-        boolean free = book.getInt("chargeType") == 1;
+        boolean free = free(book);
         JSONArray chapters = new JSONArray();
         JSONArray source = book.getJSONArray("chapters");
         for (int i = 0; i < source.length(); i++) {
@@ -132,7 +136,7 @@ public class AudiobookEndpoints {
      * free is refused (code -2), as it is not bought.
      */
     private JSONObject audioAddress(JSONObject book, ReaderServer.Request request) throws JSONException {
-        if (book.getInt("chargeType") != 1) {
+        if (!free(book)) {
             return new JSONObject().put("code", -2).put("msg", "本书需购买");
         }
         JSONObject asked = new JSONObject(request.bodyText());
