@@ -1,5 +1,6 @@
 package com.qq.reader.activity;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -26,6 +27,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.oppo.book.R;
 import com.qq.reader.AppFlow;
 import com.qq.reader.bookhandle.db.handle.MarkDbHandler;
+import com.qq.reader.bookhandle.download.task.TaskModuleCenter;
+import com.qq.reader.bookhandle.download.task.url.DownloadTaskManager;
 import com.qq.reader.bookhandle.markfactory.MarkFactory;
 import com.qq.reader.module.bookchapter.BookmarkAdapter;
 import com.qq.reader.module.bookshelf.BookshelfFragment;
@@ -992,6 +995,33 @@ public class ReaderPageTest {
             AppFlow.waitFor(() -> showing(R.id.book_name) != null);
             assertEquals("《寄往灯塔的信》", ((TextView) shown(R.id.book_name)).getText().toString());
             assertEquals("200", ((TextView) shown(R.id.tv_price)).getText().toString());
+        } finally {
+            SignedIn.signOut(RuntimeEnvironment.getApplication());
+        }
+    }
+
+    /**
+     * Book 1002 (free, served as a file) opened from its detail page by a user signed in: the top
+     * bar's download stores the whole book, the same bytes as the server's file.
+     */
+    @Test
+    public void topBarDownloadOfAFreeBookStoresItsWholeFile() throws Exception {
+        DownloadTaskManager manager = (DownloadTaskManager) TaskModuleCenter.getManager(1001);
+        // a phone that has not downloaded the book yet (another test may have)
+        com.qq.reader.common.download.DownloadBookTask left = manager.findTaskById(1002);
+        if (left != null) {
+            manager.removeTask(left);
+            new File(left.getFilePath()).delete();
+        }
+        byte[] served = java.nio.file.Files.readAllBytes(new File("stubs/standin/data/bookfiles/1002.txt").toPath());
+        SignedIn.signIn(RuntimeEnvironment.getApplication());
+        try {
+            ReaderPageActivity reader = readFromDetail("1002", "夜空里每一颗星");
+            tap(reader, 0.5f);
+            AppFlow.tap(shown(R.id.readpage_download));
+            AppFlow.waitFor(() -> manager.findTaskById(1002) != null
+                    && new File(manager.findTaskById(1002).getFilePath()).length() == served.length);
+            assertArrayEquals(served, java.nio.file.Files.readAllBytes(new File(manager.findTaskById(1002).getFilePath()).toPath()));
         } finally {
             SignedIn.signOut(RuntimeEnvironment.getApplication());
         }
