@@ -8658,6 +8658,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                 }
             }
             case 1203: {
+                cancelMusicFeedLoading();
                 if (!isActive()) {
                     return true;
                 }
@@ -8687,6 +8688,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                 break;
             }
             case 1204:
+                cancelMusicFeedLoading();
                 if (!isActive()) {
                     return true;
                 }
