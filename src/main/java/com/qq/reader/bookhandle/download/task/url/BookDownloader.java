@@ -20,7 +20,8 @@ import okhttp3.ResponseBody;
 
 /**
  * Fetches a book file into its temporary file, going on from what an earlier try left, and moves
- * it to its place when complete. Stops when the task is no longer Started (paused).
+ * it to its place when complete (Finished, then Installing and InstallCompleted). Stops when the task is no
+ * longer Started (paused).
  */
 public class BookDownloader {
 
@@ -97,6 +98,9 @@ public class BookDownloader {
             throw new IOException("cannot move " + temp + " to " + target);
         }
         manager.dispatchAction(task, TaskActionEnum.Finish);
+        // the file stands in its place: the book is installed (the reader offers it on Installing)
+        manager.dispatchAction(task, TaskActionEnum.Install);
+        manager.dispatchAction(task, TaskActionEnum.InstallFinish);
     }
 
     private void report(long have) {
