@@ -8672,7 +8672,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                         try {
                             DownloadBookTask downloadTask = mark.getDownloadTask();
                             downloadTask.setNetChannel(ChannelConfig.getChannelInfo("" + mark.getBookId()));
-                            ReaderPageActivity.this.downloadTask.startDownload(downloadTask);
+                            AppModuleRouter.downloadBook(downloadTask, ReaderPageActivity.this, true);
                         } catch (Exception e) {
                             Log.printErrStackTrace("ReaderPageActivity", e, null, null);
                             Log.e("ONLINE", "downLoadWholeBook NumberFormatException : " + e.toString());
