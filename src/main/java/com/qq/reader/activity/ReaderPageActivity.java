@@ -183,7 +183,7 @@ import com.qq.reader.core.utils.ToastHelper;
 import com.qq.reader.core.utils.charset.EncodingUtils;
 import com.qq.reader.cservice.cloud.CloudNoteSyncHelper;
 import com.qq.reader.cservice.cloud.CloudNoteSyncResult;
-import com.qq.reader.cservice.cloud.CloudReadProgress;
+import com.qq.reader.cservice.cloud.CloudNoteItem;
 import com.qq.reader.cservice.cloud.NoteSyncListener;
 import com.qq.reader.cservice.cloud.NoteSyncManager;
 import com.qq.reader.cservice.onlineread.AutoPaySetting;
@@ -9157,14 +9157,14 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                 if (bookType == 0 && BookMarkHelper.isTrialBook(currentMark.getBookPath())) {
                     return true;
                 }
-                CloudReadProgress progress = (CloudReadProgress) message.obj;
+                CloudNoteItem progress = (CloudNoteItem) message.obj;
                 Bundle bundle = new Bundle();
                 bundle.putString("message",
                         new StringBuffer().append(getString(R.string.colud_info2))
                         .append(progress.getChapterId()).append(getString(R.string.colud_info3)).toString());
                 bundle.putLong(bookIdKey, progress.getBookId());
                 bundle.putInt(chapterIdKey, progress.getChapterId());
-                bundle.putInt(offsetKey, progress.getOffset());
+                bundle.putInt(offsetKey, progress.getStartPoint());
                 showFragmentDialog(605, bundle);
                 break;
             }
