@@ -176,7 +176,7 @@ public class AudiobookEndpoints {
                 .put("anchor", book.getString("anchor")).put("listenCount", Integer.parseInt(book.getString("listenCount")))
                 .put("chapterCount", book.getJSONArray("chapters").length())
                 .put("categoryName", book.getString("subcategoryName")).put("createTime", book.getLong("createTime"))
-                .put("isRich", 0).put("isLimited", book.getInt("money") == 0 ? 1 : 0)
+                .put("isRich", 0).put("isLimited", free(book) ? 1 : 0)
                 .put("originalPrice", String.valueOf(book.getInt("money")))
                 .put("discountPrice", String.valueOf(book.getInt("money")));
     }
