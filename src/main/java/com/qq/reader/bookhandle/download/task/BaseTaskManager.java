@@ -71,9 +71,9 @@ public class BaseTaskManager implements TaskManager {
         }
     }
 
-    /** Starts a failed task again. */
+    /** Starts a paused or failed task again. */
     public void retryTask(DownloadTask task) {
-        if (task.getState() == TaskStateEnum.Failed) {
+        if (task.getState() == TaskStateEnum.Failed || task.getState() == TaskStateEnum.Paused) {
             taskHandler.submit(task);
         }
     }
