@@ -6,7 +6,9 @@
  * intro comes from the audio catalog (data/audiobook/books.json). The server
  * takes no payment: every user's balance is 0 (told by common/cmds to a signed-in user only), nothing
  * can be bought, and neither a chapter with a price nor the file of a book sold whole for a price
- * (bookPrice) is ever handed out. The app encrypts the bodies of its
+ * (bookPrice) is ever handed out. A book read from its downloaded file (downloadinfo with a trial and a
+ * full part) is handed out in those parts' formats as an EPUB made from its text file: the trial
+ * holds its first chapters (trialChapters), the full one all of them. The app encrypts the bodies of its
  * chapter requests for the server it talks to (ParamEncryptor with RsaConstants.PUBLIC_KEY); this
  * server makes its own key pair and gives the app its public key when it registers.
  */
@@ -28,6 +30,10 @@ import java.security.PrivateKey;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.List;
+import java.util.regex.Pattern;
+import java.util.zip.CRC32;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
@@ -37,6 +43,8 @@ public class BookhandleEndpoints {
     private static final String NOT_SIGNED_IN = "请先登录后再购买";
     /** The balance of every user: nothing is ever paid in. */
     private static final int BALANCE = 0;
+    /** A chapter's heading line in a book's text file: "第12节 星海拾遗", "第三章 山寨". */
+    private static final Pattern HEADING = Pattern.compile("第[0-9零一二三四五六七八九十百千]+[章节回卷].{0,30}");
 
     private final JSONObject library;
     private final PrivateKey privateKey;
@@ -85,6 +93,17 @@ public class BookhandleEndpoints {
         server.register("/bookalldown", endpoint(e::bookDownload));
         server.register("/v8/chapterDir", endpoint(e::chapterDir));
         server.register("/readOnline", endpoint(e::readOnline));
+        for (int i = 0; i < books.length(); i++) {
+            JSONObject book = books.getJSONObject(i);
+            for (String part : new String[]{"trial", "full"}) {
+                JSONObject download = book.getJSONObject("downloadinfo").optJSONObject(part);
+                if (download != null && book.has("file")) {
+                    int chapters = "trial".equals(part) ? book.getInt("trialChapters") : Integer.MAX_VALUE;
+                    server.register("/bookfiles/" + book.getLong("bid") + "." + download.getString("format"),
+                            endpoint(r -> new ReaderServer.Response(200, "application/epub+zip", epub(book, chapters))));
+                }
+            }
+        }
         server.register("/common/cmds", endpoint(r -> AccountEndpoints.userOf(r) == null
                 ? json(new JSONObject().put("code", -2).put("msg", "未登录"))
                 : json(new JSONObject().put("code", 0).put("balance", BALANCE))));
@@ -148,8 +167,91 @@ public class BookhandleEndpoints {
         if (book == null || !book.has("file")) {
             return json(new JSONObject().put("code", -1).put("msg", "no download"));
         }
-        return json(new JSONObject().put("code", 0)
-                .put("downloadUrl", "https://common-api.example" + book.getString("file")));
+        // the formats of the trial and full parts are EPUBs of their own (registered as /bookfiles/<bid>.<format>)
+        String format = request.param("format");
+        JSONObject info = book.getJSONObject("downloadinfo");
+        boolean epub = format != null && (info.has("trial") && format.equals(info.getJSONObject("trial").getString("format"))
+                || info.has("full") && format.equals(info.getJSONObject("full").getString("format")));
+        return json(new JSONObject().put("code", 0).put("downloadUrl", "https://common-api.example"
+                + (epub ? "/bookfiles/" + book.getLong("bid") + "." + format : book.getString("file"))));
+    }
+
+    /**
+     * The book as an EPUB (mimetype, META-INF/container.xml, OPF with its spine, NCX, one XHTML
+     * document a chapter) of the first chapters of its text file, each chapter from its heading line on.
+     */
+    private static byte[] epub(JSONObject book, int chapterCount) throws Exception {
+        List<String> titles = new ArrayList<>();
+        List<StringBuilder> bodies = new ArrayList<>();
+        for (String line : new String(Files.readAllBytes(new File("stubs/standin/data" + book.getString("file")).toPath()),
+                StandardCharsets.UTF_8).split("\r?\n")) {
+            line = line.trim();
+            if (HEADING.matcher(line).matches()) {
+                if (titles.size() == chapterCount) {
+                    break;
+                }
+                titles.add(line);
+                bodies.add(new StringBuilder());
+            } else if (!line.isEmpty() && !bodies.isEmpty()) {
+                bodies.get(bodies.size() - 1).append("<p>").append(xml(line)).append("</p>\n");
+            }
+        }
+        String title = xml(book.getString("title"));
+        StringBuilder manifest = new StringBuilder();
+        StringBuilder spine = new StringBuilder();
+        StringBuilder navPoints = new StringBuilder();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try (ZipOutputStream zip = new ZipOutputStream(out)) {
+            // the first entry, stored: the file's type
+            byte[] mimetype = "application/epub+zip".getBytes(StandardCharsets.US_ASCII);
+            ZipEntry first = new ZipEntry("mimetype");
+            first.setMethod(ZipEntry.STORED);
+            first.setSize(mimetype.length);
+            CRC32 crc = new CRC32();
+            crc.update(mimetype);
+            first.setCrc(crc.getValue());
+            putEntry(zip, first, mimetype);
+            putEntry(zip, new ZipEntry("META-INF/container.xml"), ("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n"
+                    + "<container version=\"1.0\" xmlns=\"urn:oasis:names:tc:opendocument:xmlns:container\">"
+                    + "<rootfiles><rootfile full-path=\"OEBPS/content.opf\" media-type=\"application/oebps-package+xml\"/>"
+                    + "</rootfiles></container>\n").getBytes(StandardCharsets.UTF_8));
+            for (int i = 0; i < titles.size(); i++) {
+                String name = "chapter" + (i + 1) + ".xhtml";
+                manifest.append("<item id=\"c").append(i + 1).append("\" href=\"").append(name)
+                        .append("\" media-type=\"application/xhtml+xml\"/>\n");
+                spine.append("<itemref idref=\"c").append(i + 1).append("\"/>\n");
+                navPoints.append("<navPoint id=\"n").append(i + 1).append("\" playOrder=\"").append(i + 1)
+                        .append("\"><navLabel><text>").append(xml(titles.get(i))).append("</text></navLabel><content src=\"")
+                        .append(name).append("\"/></navPoint>\n");
+                putEntry(zip, new ZipEntry("OEBPS/" + name), ("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n"
+                        + "<html xmlns=\"http://www.w3.org/1999/xhtml\"><head><title>" + xml(titles.get(i))
+                        + "</title></head>\n<body><h1>" + xml(titles.get(i)) + "</h1>\n" + bodies.get(i)
+                        + "</body></html>\n").getBytes(StandardCharsets.UTF_8));
+            }
+            putEntry(zip, new ZipEntry("OEBPS/content.opf"), ("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n"
+                    + "<package xmlns=\"http://www.idpf.org/2007/opf\" version=\"2.0\" unique-identifier=\"bid\">\n"
+                    + "<metadata xmlns:dc=\"http://purl.org/dc/elements/1.1/\"><dc:title>" + title + "</dc:title><dc:creator>"
+                    + xml(book.getString("author")) + "</dc:creator><dc:language>zh</dc:language><dc:identifier id=\"bid\">"
+                    + book.getLong("bid") + "</dc:identifier></metadata>\n<manifest>\n"
+                    + "<item id=\"ncx\" href=\"toc.ncx\" media-type=\"application/x-dtbncx+xml\"/>\n" + manifest
+                    + "</manifest>\n<spine toc=\"ncx\">\n" + spine + "</spine>\n</package>\n").getBytes(StandardCharsets.UTF_8));
+            putEntry(zip, new ZipEntry("OEBPS/toc.ncx"), ("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n"
+                    + "<ncx xmlns=\"http://www.daisy.org/z3986/2005/ncx/\" version=\"2005-1\"><head><meta name=\"dtb:uid\" content=\""
+                    + book.getLong("bid") + "\"/></head><docTitle><text>" + title + "</text></docTitle>\n<navMap>\n"
+                    + navPoints + "</navMap></ncx>\n").getBytes(StandardCharsets.UTF_8));
+        }
+        return out.toByteArray();
+    }
+
+    private static void putEntry(ZipOutputStream zip, ZipEntry entry, byte[] content) throws IOException {
+        entry.setTime(0);
+        zip.putNextEntry(entry);
+        zip.write(content);
+        zip.closeEntry();
+    }
+
+    private static String xml(String text) {
+        return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
     }
 
     /** chapterDir: a tar whose entry "<bid>.toc" is the chapter list (OnlineBookInfo's format). */
