@@ -71,9 +71,10 @@ public class BaseTaskManager implements TaskManager {
         }
     }
 
-    /** Starts a paused or failed task again. */
+    /** Starts a paused or failed task again; the list takes it as the handler keeps it. */
     public void retryTask(DownloadTask task) {
         if (task.getState() == TaskStateEnum.Failed || task.getState() == TaskStateEnum.Paused) {
+            taskList.update(task);
             taskHandler.submit(task);
         }
     }
