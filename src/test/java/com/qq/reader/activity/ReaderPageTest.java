@@ -1159,6 +1159,44 @@ public class ReaderPageTest {
     }
 
     /**
+     * Book 1002 read from its detail page, the top bar's 下载 (signed in) bringing its chapters'
+     * names, a right tap to 第2节 星海拾遗: the footer draws the name at the header's size, ending
+     * left of its clock, and the header and footer read on the page by day and at night (the menu's
+     * night button). Native graphics: the words are measured.
+     */
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void footerNameStandsApartFromTheClockByDayAndAtNight() throws Exception {
+        SignedIn.signIn(RuntimeEnvironment.getApplication());
+        try {
+            ReaderPageActivity reader = readFromDetail("1002", "夜空里每一颗星");
+            tap(reader, 0.5f);
+            AppFlow.tap(shown(R.id.readpage_download));
+            AppFlow.waitFor(() -> showingText(reader.getString(R.string.get_book_music_feed_loading)) == null);
+            tap(reader, 0.9f);
+            AppFlow.waitFor(() -> "第2节 星海拾遗".equals(drawnWords(reader.findViewById(R.id.pagefooter)).get(0).text));
+            for (int night = 0; night < 2; night++) {
+                DrawnWords header = drawnWords(reader.findViewById(R.id.page_header)).get(0);
+                List<DrawnWords> footer = drawnWords(reader.findViewById(R.id.pagefooter));
+                DrawnWords name = footer.get(0);
+                DrawnWords clock = footer.get(1);
+                assertTrue(clock.text, clock.text.trim().matches("\\d\\d:\\d\\d +\\d+%"));
+                assertEquals(header.paint.getTextSize(), name.paint.getTextSize(), 0f);
+                assertEquals(header.paint.getTextSize(), clock.paint.getTextSize(), 0f);
+                assertTrue(name.right + " < " + clock.left, name.right < clock.left);
+                int page = shownPage(reader).getPixel(1, 1);
+                assertTrue("the header reads", contrast(header.paint.getColor(), page) >= 4.5);
+                assertTrue("the footer reads", contrast(name.paint.getColor(), page) >= 4.5);
+                tap(reader, 0.5f);
+                AppFlow.tap(shown(R.id.click_layout));
+            }
+            assertTrue(!com.qq.reader.common.utils.CommonConfig.getNightMode(reader));
+        } finally {
+            SignedIn.signOut(RuntimeEnvironment.getApplication());
+        }
+    }
+
+    /**
      * Book 1001 turned by taps from its first chapter onto the third's page (priced, sign-in): a
      * left tap shows the second chapter's last page, the header and footer naming it; another, the
      * page before it (the first chapter's), where a third changes nothing.
@@ -1382,6 +1420,33 @@ public class ReaderPageTest {
                 android.graphics.Bitmap.createBitmap(view.getWidth(), view.getHeight(), android.graphics.Bitmap.Config.ARGB_8888));
         view.draw(canvas);
         return shadowOf(canvas).getDrawnTextEvent(0).text;
+    }
+
+    /** Words a view draws: where their glyphs begin and end, and the paint. */
+    private static final class DrawnWords {
+        final String text;
+        final float left;
+        final float right;
+        final android.graphics.Paint paint;
+
+        DrawnWords(String text, float x, android.graphics.Paint paint) {
+            this.text = text;
+            this.paint = new android.graphics.Paint(paint);
+            this.left = x + paint.measureText(text) - paint.measureText(text.stripLeading());
+            this.right = x + paint.measureText(text.stripTrailing());
+        }
+    }
+
+    /** The words the view draws, as it shows, in the order drawn. */
+    private static List<DrawnWords> drawnWords(View view) {
+        List<DrawnWords> words = new ArrayList<>();
+        view.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(view.getWidth(), view.getHeight(), android.graphics.Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawText(String text, float x, float y, android.graphics.Paint paint) {
+                words.add(new DrawnWords(text, x, paint));
+            }
+        });
+        return words;
     }
 
     /** A centre tap shows the menu; its "设置" opens the reader's settings panel. */

@@ -10,6 +10,7 @@ import android.os.Handler;
 import android.util.AttributeSet;
 import android.view.View;
 
+import com.qq.reader.readengine.ReaderResources;
 import com.qq.reader.readengine.kernel.BaseKernel;
 import com.qq.reader.readengine.view.PageHeader;
 
@@ -42,7 +43,7 @@ public class PageFooter extends View implements ReaderPageSwither.PageStateListe
 
     public PageFooter(Context context, AttributeSet attrs) {
         super(context, attrs);
-        paint.setTextSize(28f);
+        paint.setTextSize(context.getResources().getDimensionPixelOffset(ReaderResources.DimenRes.text_size_class_3));
         paint.setColor(0xff808080);
     }
 
@@ -122,6 +123,10 @@ public class PageFooter extends View implements ReaderPageSwither.PageStateListe
     @Override
     public void onColorChange(int newColor) {
         paint.setColor(newColor);
+        if (header != null) {
+            header.setColor(newColor);
+            header.invalidate();
+        }
         invalidate();
     }
 
@@ -146,8 +151,15 @@ public class PageFooter extends View implements ReaderPageSwither.PageStateListe
     @Override
     protected void onDraw(Canvas canvas) {
         float y = getHeight() / 2f - (paint.ascent() + paint.descent()) / 2f;
-        canvas.drawText(footInfo, 16, y, paint);
         String right = (type == 0 ? pageLabel + "  " : "") + time + (showBattery ? "  " + Math.round(battery * 100) + "%" : "");
-        canvas.drawText(right, getWidth() - 16 - paint.measureText(right), y, paint);
+        float rightX = getWidth() - 16 - paint.measureText(right);
+        // the name is cut with "..." where it would reach the clock, as the header cuts it at its width
+        float maxWidth = rightX - 16 - paint.measureText("  ");
+        String name = footInfo;
+        if (paint.measureText(name) > maxWidth) {
+            name = name.substring(0, paint.breakText(name, true, Math.max(0, maxWidth - paint.measureText("...")), null)) + "...";
+        }
+        canvas.drawText(name, 16, y, paint);
+        canvas.drawText(right, rightX, y, paint);
     }
 }
