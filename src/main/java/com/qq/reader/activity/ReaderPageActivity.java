@@ -5281,7 +5281,11 @@ public class ReaderPageActivity extends ReaderBaseActivity {
             pageSwitcher.getTopPage().clearSelection();
             pageSwitcher.getTopPage().invalidate();
             pageSwitcher.getTopPage().recycle();
-            pageSwitcher.getBookCore().getInput().release();
+            // the kernel has a book only once one opened (openBook returns before while the file
+            // downloads)
+            if (pageSwitcher.getBookCore().getInput() != null) {
+                pageSwitcher.getBookCore().getInput().release();
+            }
         }
         if (mToast != null) {
             mToast.cancel();
@@ -9270,6 +9274,11 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                     updatePageState(1000, -1, "", 10000, getString(R.string.paypage_loading) + "100%", "",
                             PageIndex.current, currentMark.getBookShortName(), null);
                     menuDialog = null;
+                    // an EPUB is read as text: loadBookFromIntent has laid the book out already, so
+                    // 1127 (the book loaded) shows it in place of the 100% page; no book, no 1127
+                    if (book != null) {
+                        mHandler.sendEmptyMessage(1127);
+                    }
                 }
                 break;
             }
