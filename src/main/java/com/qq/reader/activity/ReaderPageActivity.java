@@ -9293,12 +9293,13 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                 break;
             }
             case 21000: {
+                // a download that waited for the list (handleBookDownload's loading dialog) goes on,
+                // with the mark action 10 handed it: the online reader's, or a file book's own
+                if (cancelMusicFeedLoading()) {
+                    handleBookDownload(onlineReader != null ? onlineReader.getMark() : currentMark);
+                }
                 if (onlineReader == null) {
                     return true;
-                }
-                // a download that waited for the list (handleBookDownload's loading dialog) goes on
-                if (cancelMusicFeedLoading()) {
-                    handleBookDownload(onlineReader.getMark());
                 }
                 if (message.arg1 != 3 && bookType == 1) {
                     ReaderTaskManager.getInstance().addTask(new ReaderDBTask() {
