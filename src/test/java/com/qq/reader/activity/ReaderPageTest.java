@@ -1006,13 +1006,7 @@ public class ReaderPageTest {
      */
     @Test
     public void topBarDownloadOfAFreeBookStoresItsWholeFile() throws Exception {
-        DownloadTaskManager manager = (DownloadTaskManager) TaskModuleCenter.getManager(1001);
-        // a phone that has not downloaded the book yet (another test may have)
-        com.qq.reader.common.download.DownloadBookTask left = manager.findTaskById(1002);
-        if (left != null) {
-            manager.removeTask(left);
-            new File(left.getFilePath()).delete();
-        }
+        DownloadTaskManager manager = noDownloadOf1002();
         byte[] served = java.nio.file.Files.readAllBytes(new File("stubs/standin/data/bookfiles/1002.txt").toPath());
         SignedIn.signIn(RuntimeEnvironment.getApplication());
         try {
@@ -1025,6 +1019,92 @@ public class ReaderPageTest {
         } finally {
             SignedIn.signOut(RuntimeEnvironment.getApplication());
         }
+    }
+
+    /**
+     * A phone that has not downloaded book 1002 (another test may have): the download manager,
+     * without its task and file, nor the download listeners of the readers that earlier tests left
+     * open (a phone has closed them; one of a book not on the shelf takes 1002's download as its own).
+     */
+    private static DownloadTaskManager noDownloadOf1002() {
+        DownloadTaskManager manager = (DownloadTaskManager) TaskModuleCenter.getManager(1001);
+        com.qq.reader.common.download.DownloadBookTask left = manager.findTaskById(1002);
+        if (left != null) {
+            manager.removeTask(left);
+            new File(left.getFilePath()).delete();
+        }
+        Object worker = ReflectionHelpers.getField(manager, "taskHandler");
+        synchronized (worker) {
+            for (List<?> listeners : ReflectionHelpers.<java.util.Map<?, List<?>>>getField(worker, "listeners").values()) {
+                listeners.removeIf(listener -> listener.getClass().getName().startsWith(ReaderPageActivity.class.getName() + "$"));
+            }
+        }
+        return manager;
+    }
+
+    /**
+     * Book 1002 (read from its downloaded file) from its chapter list, 第1节 tapped by a user signed
+     * in: the reader downloads the book's trial file and draws its words from it; a right tap turns
+     * the page, a centre tap shows the top bar, and its back closes the reader.
+     */
+    @Test
+    public void chapterListOpensABookReadFromItsDownloadedFile() throws Exception {
+        noDownloadOf1002();
+        SignedIn.signIn(RuntimeEnvironment.getApplication());
+        try {
+            MainActivity main = AppFlow.openMain();
+            ReaderPageActivity reader = readTrialFromTheChapterList(main);
+            assertTrue(reader.pageSwitcher.getBookCore().getInput() instanceof com.qq.reader.readengine.kernel.epub.EpubParser);
+            assertTrue(MarkDbHandler.getInstance().getMark("1002").getBookPath().endsWith("1002.trial"));
+            String first = drawnPage(reader);
+            tap(reader, 0.9f);
+            AppFlow.waitFor(() -> !drawnPage(reader).equals(first));
+            tap(reader, 0.5f);
+            backToMain(reader, main);
+        } finally {
+            SignedIn.signOut(RuntimeEnvironment.getApplication());
+            noDownloadOf1002();
+        }
+    }
+
+    /**
+     * Book 1002 read from its trial file (its chapter list, signed in): the top bar's 下载 downloads
+     * the whole file once the book's chapters came (asking first, as a file of the book is there),
+     * and the download-complete dialog's 开始阅读 opens it.
+     */
+    @Test
+    public void topBarDownloadOfATrialOpensTheWholeFile() throws Exception {
+        noDownloadOf1002();
+        SignedIn.signIn(RuntimeEnvironment.getApplication());
+        try {
+            ReaderPageActivity reader = readTrialFromTheChapterList(AppFlow.openMain());
+            tap(reader, 0.5f);
+            AppFlow.tap(shown(R.id.readpage_download));
+            tapInDialog("本书已经下载过，要重新下载吗？", "确定");
+            tapInDialog("本书已下载完成", "开始阅读");
+            ReaderPageActivity whole = start(reader, ReaderPageActivity.class);
+            AppFlow.waitFor(() -> whole.pageSwitcher != null && drawnPage(whole).contains("夜空里每一颗星"));
+            assertTrue(MarkDbHandler.getInstance().getMark("1002").getBookPath().endsWith("1002.qteb"));
+        } finally {
+            SignedIn.signOut(RuntimeEnvironment.getApplication());
+            noDownloadOf1002();
+        }
+    }
+
+    /** Book 1002 (no shelf row) from its chapter list, 第1节: the reader once it draws the words of the trial file. */
+    private static ReaderPageActivity readTrialFromTheChapterList(MainActivity main) {
+        MarkDbHandler.getInstance().deleteMark("1002");
+        Activity chapters = AppFlow.openChapterList(main, "1002");
+        AppFlow.tap(((ListView) chapters.findViewById(R.id.online_chapter_list)).getChildAt(0));
+        ReaderPageActivity reader = start(chapters, ReaderPageActivity.class);
+        AppFlow.waitFor(() -> reader.pageSwitcher != null && drawnPage(reader).contains("夜空里每一颗星"));
+        return reader;
+    }
+
+    /** Once a dialog shows the words, its button tapped. */
+    private static void tapInDialog(String words, String button) {
+        AppFlow.waitFor(() -> showingText(words) != null);
+        AppFlow.tap(ReaderPageTasksTest.find(showingText(words).getWindow().getDecorView(), TextView.class, button));
     }
 
     /**
