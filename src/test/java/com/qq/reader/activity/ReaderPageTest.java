@@ -1069,8 +1069,8 @@ public class ReaderPageTest {
 
     /**
      * Book 1002 read from its trial file (its chapter list, signed in): the top bar's 下载 downloads
-     * the whole file once the book's chapters came (asking first, as a file of the book is there),
-     * and the download-complete dialog's 开始阅读 opens it.
+     * the whole file once the book's chapters came, in place of the trial, and the download-complete
+     * dialog's 开始阅读 opens it.
      */
     @Test
     public void topBarDownloadOfATrialOpensTheWholeFile() throws Exception {
@@ -1080,7 +1080,6 @@ public class ReaderPageTest {
             ReaderPageActivity reader = readTrialFromTheChapterList(AppFlow.openMain());
             tap(reader, 0.5f);
             AppFlow.tap(shown(R.id.readpage_download));
-            tapInDialog("本书已经下载过，要重新下载吗？", "确定");
             tapInDialog("本书已下载完成", "开始阅读");
             ReaderPageActivity whole = start(reader, ReaderPageActivity.class);
             AppFlow.waitFor(() -> whole.pageSwitcher != null && drawnPage(whole).contains("夜空里每一颗星"));

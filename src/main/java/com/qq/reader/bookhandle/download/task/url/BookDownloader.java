@@ -2,9 +2,11 @@ package com.qq.reader.bookhandle.download.task.url;
 
 import android.content.Context;
 
+import com.qq.reader.bookhandle.db.handle.MarkDbHandler;
 import com.qq.reader.bookhandle.download.task.ObtainUrlTask;
 import com.qq.reader.bookhandle.download.task.state.TaskActionEnum;
 import com.qq.reader.common.download.BookTask;
+import com.qq.reader.common.download.DownloadBookTask;
 import com.qq.reader.common.download.TaskStateEnum;
 import com.qq.reader.core.http.HttpRequester;
 
@@ -98,7 +100,11 @@ public class BookDownloader {
             throw new IOException("cannot move " + temp + " to " + target);
         }
         manager.dispatchAction(task, TaskActionEnum.Finish);
-        // the file stands in its place: the book is installed (the reader offers it on Installing)
+        // the file stands in its place: the book is installed, its shelf row reading that file (the
+        // reader offers it on Installing)
+        if (task instanceof DownloadBookTask) {
+            MarkDbHandler.getInstance().updateMarkPath(MarkDbHandler.getInstance().getMark(String.valueOf(task.getId()), true), task.getFilePath());
+        }
         manager.dispatchAction(task, TaskActionEnum.Install);
         manager.dispatchAction(task, TaskActionEnum.InstallFinish);
     }

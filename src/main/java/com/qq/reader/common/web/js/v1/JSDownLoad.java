@@ -69,7 +69,8 @@ public class JSDownLoad extends JsBridge.JsHandler {
 
     /**
      * Starts (or starts again) the download of task. A book that is already on the shelf is only
-     * downloaded again when the user confirms it (isShowConfirm) or without asking. Returns true
+     * downloaded again when the user confirms it (isShowConfirm) or without asking; its trial is
+     * replaced by the whole book without asking. Returns true
      * when a download was started.
      */
     public static boolean downLoadBook(DownloadBookTask task, DownloadTaskManager taskManager, Activity activity,
@@ -78,6 +79,11 @@ public class JSDownLoad extends JsBridge.JsHandler {
             return false;
         }
         DownloadBookTask known = taskManager.findTaskByName(task.getName());
+        // a trial's task gives way to the whole book's (qteb), which downloads as a new one
+        if (known != null && "qteb".equalsIgnoreCase(task.getBookFormat()) && "trial".equalsIgnoreCase(known.getBookFormat())) {
+            taskManager.removeTask(known);
+            known = null;
+        }
         if (known == null) {
             if (taskManager.startDownload(task)) {
                 OnlineBookActions.showToast(activity, "《" + task.getName() + "》已开始下载");
