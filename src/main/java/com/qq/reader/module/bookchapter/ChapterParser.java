@@ -4,6 +4,7 @@ import com.qq.reader.bookhandle.db.handle.MarkDbHandler;
 import com.qq.reader.bookhandle.markfactory.MarkFactory;
 import com.qq.reader.common.mark.Mark;
 import com.qq.reader.core.utils.encoding.EncodingUtils;
+import com.qq.reader.readengine.kernel.epub.EpubParser;
 import com.qq.reader.readengine.util.ReadEngineUtils;
 import com.tencent.mars.xlog.Log;
 
@@ -13,6 +14,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+
+import format.epub.common.book.BookEPub;
 
 public class ChapterParser {
     private static ChapterParser instance;
@@ -185,6 +188,22 @@ public class ChapterParser {
             try {
                 raf = new RandomAccessFile(filePath, "r");
                 fileLength = raf.length();
+                if (encoding == BookEPub.ENCODING_EPUB) {
+                    // an EPUB is a zip: its chapters come from its spine and table of contents
+                    EpubParser epub = new EpubParser(filePath, 0L);
+                    for (Mark mark : epub.getChapterMarks()) {
+                        if (listener != null) {
+                            if (startPending) {
+                                startPending = false;
+                                listener.onStatus(303, null);
+                            }
+                            listener.onStatus(301, mark);
+                        }
+                        marks.add(mark);
+                    }
+                    epub.release();
+                    return;
+                }
                 byte[] buffer = new byte[Math.min((int) raf.length(), (int) 153600)];
 
                 long bytesRead = 0L;
