@@ -373,6 +373,20 @@ public class ReaderPageTest {
         AppFlow.waitFor(() -> page(reader).equals(first));
     }
 
+    /** A local EPUB, the menu's 目录: its chapters list, the one read marked; Arrival tapped shows its words. */
+    @Test
+    public void epubDirectoryListsItsChaptersAndOpensOne() throws Exception {
+        ReaderPageActivity reader = openRow(shelfWith(ReaderTestBooks.epub(Environment.getExternalStorageDirectory())));
+        ChapterViewActivity chapters = openDirectory(reader);
+        ListView list = chapters.findViewById(R.id.online_chapter_list);
+        AppFlow.waitFor(() -> list.getHeaderViewsCount() == 0 && list.getChildCount() == 2);
+        assertEquals(java.util.Arrays.asList("Departure"), markedRows(list));
+        AppFlow.tap(list.getChildAt(1));
+        AppFlow.waitFor(chapters::isFinishing);
+        returnTo(reader, chapters);
+        AppFlow.waitFor(() -> page(reader).startsWith("Arrival\nThe ship reached the island, part 1."));
+    }
+
     /**
      * The EPUB's search (书签 → 搜索): words of both chapters list their places, the last past the
      * file's size (the text is longer than the zip), and a tap on it shows it, where the book opens

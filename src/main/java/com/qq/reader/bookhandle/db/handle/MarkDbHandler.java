@@ -96,7 +96,7 @@ public class MarkDbHandler {
                     + " (id INTEGER PRIMARY KEY, name TEXT NOT NULL UNIQUE)");
             db.execSQL("CREATE TABLE IF NOT EXISTS " + CHAPTER_TABLE + " (path TEXT, idx INTEGER,"
                     + " bookid INTEGER, startpoint INTEGER, encoding INTEGER, description TEXT,"
-                    + " filelength INTEGER, PRIMARY KEY (path, idx))");
+                    + " filelength INTEGER, free INTEGER, PRIMARY KEY (path, idx))");
         }
         return db;
     }
@@ -329,6 +329,7 @@ public class MarkDbHandler {
                 values.put("encoding", chapter.getEncoding());
                 values.put("description", chapter.getDescriptionStr());
                 values.put("filelength", chapter.getFileLength());
+                values.put("free", chapter.isFree() ? 1 : 0);
                 database.insertWithOnConflict(CHAPTER_TABLE, null, values, SQLiteDatabase.CONFLICT_REPLACE);
             }
             database.setTransactionSuccessful();
@@ -351,10 +352,11 @@ public class MarkDbHandler {
         try {
             synchronized (this) {
                 c = db().query(CHAPTER_TABLE, new String[]{"bookid", "startpoint", "encoding", "description",
-                        "filelength"}, "path = ?", new String[]{path}, null, null, "idx");
+                        "filelength", "free"}, "path = ?", new String[]{path}, null, null, "idx");
                 while (c.moveToNext()) {
                     Mark chapter = MarkFactory.createMark(String.valueOf(c.getLong(0)), path, c.getLong(4));
-                    chapter.setStartPoint(c.getLong(1)).setEncoding(c.getInt(2)).setDescriptionStr(c.getString(3));
+                    chapter.setStartPoint(c.getLong(1)).setEncoding(c.getInt(2)).setDescriptionStr(c.getString(3))
+                            .setPercentStr(c.getInt(5) == 1 ? "1" : null);
                     if (c.getLong(0) <= 0) {
                         chapter.setBookId(0);
                     }

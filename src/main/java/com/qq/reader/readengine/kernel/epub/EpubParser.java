@@ -78,7 +78,7 @@ public class EpubParser extends TextBookFile {
         return n;
     }
 
-    /** The chapters of the book, as marks at their start in the text. */
+    /** The chapters of the book, as marks at their start in the text; each is in the file, free to read. */
     public List<Mark> getChapterMarks() {
         text();
         List<Mark> marks = new ArrayList<Mark>();
@@ -86,7 +86,7 @@ public class EpubParser extends TextBookFile {
         for (int i = 0; i < chapterStarts.size(); i++) {
             Mark m = MarkFactory.createMark(String.valueOf(bookId), path, getTextLength(0));
             m.setStartPoint(chapterStarts.get(i)).setEncoding(BookEPub.ENCODING_EPUB)
-                    .setDescriptionStr(chapterTitles.get(i));
+                    .setDescriptionStr(chapterTitles.get(i)).setPercentStr("1");
             marks.add(m);
         }
         return marks;
