@@ -649,6 +649,22 @@ public class ReaderPageTest {
                 shown >= 5000 && shown <= dragged);
     }
 
+    /**
+     * A local EPUB in its first chapter, the menu's 进度: the panel names the chapter, 下一章 on;
+     * 下一章 tapped shows the second chapter's heading and first words, the panel naming it.
+     */
+    @Test
+    public void epubProgressPanelTurnsToTheNextChapter() throws Exception {
+        ReaderPageActivity reader = openRow(shelfWith(ReaderTestBooks.epub(Environment.getExternalStorageDirectory())));
+        chooseMenuItem(reader, reader.getString(R.string.progress));
+        View window = showingText("Departure").getWindow().getDecorView();
+        TextView next = ReaderPageTasksTest.find(window, TextView.class, "下一章");
+        assertTrue(next.isEnabled());
+        AppFlow.tap(next);
+        AppFlow.waitFor(() -> page(reader).startsWith("Arrival\nThe ship reached the island, part 1."));
+        assertTrue(ReaderPageTasksTest.find(window, TextView.class, "Arrival") != null);
+    }
+
     /** A TXT, the menu's 进度: its bar dragged by a finger to its right end shows the book's last words. */
     @Test
     public void progressBarDraggedToItsEndShowsTheLastPage() throws Exception {
