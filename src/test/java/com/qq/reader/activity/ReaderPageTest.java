@@ -1611,7 +1611,7 @@ public class ReaderPageTest {
     }
 
     /** A key pressed and let go, through the window (an activity's or a dialog's). */
-    private static void key(android.view.Window.Callback window, int code) {
+    public static void key(android.view.Window.Callback window, int code) {
         window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
         window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
         ShadowLooper.idleMainLooper();
@@ -1649,14 +1649,14 @@ public class ReaderPageTest {
     }
 
     /** The shelf with this one book, on the main screen. */
-    private static MainActivity shelfWith(File file) {
+    public static MainActivity shelfWith(File file) {
         MarkDbHandler.getInstance().deleteMarks(MarkDbHandler.getInstance().getAllMarks());
         MarkDbHandler.getInstance().addMark(MarkFactory.createLocalMark(file.getName(), file.getPath()), true);
         return AppFlow.openMain();
     }
 
     /** The shelf's first row tapped: the reader on the book's page. */
-    private static ReaderPageActivity openRow(MainActivity main) {
+    public static ReaderPageActivity openRow(MainActivity main) {
         ListView list = ((BookshelfFragment) main.getCurrentFragment()).getView().findViewById(R.id.bookshelf_list);
         list.performItemClick(list.getChildAt(0), 0, 0);
         ReaderPageActivity reader = start(main, ReaderPageActivity.class);
@@ -1728,7 +1728,7 @@ public class ReaderPageTest {
     }
 
     /** A tap (down and up) through the activity, at a share of the width, half way down. */
-    static void tap(Activity reader, float x) {
+    public static void tap(Activity reader, float x) {
         View root = reader.getWindow().getDecorView();
         long t = SystemClock.uptimeMillis();
         reader.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, root.getWidth() * x, root.getHeight() / 2f, 0));
@@ -1748,7 +1748,7 @@ public class ReaderPageTest {
     }
 
     /** The view of a dialog that is showing. */
-    static View shown(int id) {
+    public static View shown(int id) {
         return shownDialog(id).findViewById(id);
     }
 
@@ -1837,7 +1837,7 @@ public class ReaderPageTest {
     }
 
     /** The lines of the page shown. */
-    static String page(ReaderPageActivity reader) {
+    public static String page(ReaderPageActivity reader) {
         return reader.pageSwitcher.getmPageContext() == null ? ""
                 : String.join("\n", ((PageMarkHelper) reader.pageSwitcher.getmPageContext()).getPageLines(PageIndex.current));
     }

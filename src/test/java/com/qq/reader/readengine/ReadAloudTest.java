@@ -1,17 +1,28 @@
 package com.qq.reader.readengine;
 
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.NotificationManager;
+import android.content.DialogInterface;
+import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.KeyEvent;
 
+import com.oppo.book.R;
 import com.qq.reader.AppFlow;
+import com.qq.reader.activity.ReaderPageActivity;
+import com.qq.reader.activity.ReaderPageTest;
+import com.qq.reader.common.storage.FilePaths;
 import com.qq.reader.module.readpage.ReaderPageSwither;
+import com.qq.reader.plugin.tts.TtsController;
 import com.qq.reader.plugin.tts.TtsManager;
 import com.qq.reader.plugin.tts.model.TtsSentence;
 import com.qq.reader.readengine.fileparse.BookFileAccessParser;
 import com.qq.reader.readengine.model.BookTxt;
+import com.qq.reader.view.ReaderAlertDialog;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -19,8 +30,10 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -55,5 +68,53 @@ public class ReadAloudTest {
         } finally {
             TtsManager.getInstance().stop();
         }
+    }
+
+    /**
+     * Back while the reader reads aloud ends the reading (its notification gone) and closes the
+     * reader; the book opened again from the shelf reads aloud from 听书.
+     */
+    @Test
+    public void backEndsTheReadingAndTheBookOpenedAgainReadsAloud() throws Exception {
+        AppFlow.server();
+        installPlugin();
+        ReaderPageActivity reader = ReaderPageTest.openRow(ReaderPageTest.shelfWith(ReaderTestBooks.txt(Environment.getExternalStorageDirectory())));
+        try {
+            readAloud(reader, true);
+            NotificationManager notes = reader.getSystemService(NotificationManager.class);
+            assertTrue(!shadowOf(notes).getAllNotifications().isEmpty());
+            ReaderPageTest.key(reader, KeyEvent.KEYCODE_BACK);
+            assertTrue(reader.isFinishing());
+            assertTrue(!TtsManager.getInstance().isRunning() && shadowOf(notes).getAllNotifications().isEmpty());
+            android.app.Instrumentation device = androidx.test.platform.app.InstrumentationRegistry.getInstrumentation();
+            device.callActivityOnPause(reader);
+            device.callActivityOnStop(reader);
+            device.callActivityOnDestroy(reader);
+
+            readAloud(ReaderPageTest.openRow(AppFlow.openMain()), false);
+        } finally {
+            TtsManager.getInstance().release();
+        }
+    }
+
+    /** The read-aloud plug-in's files as its install leaves them. */
+    private static void installPlugin() throws IOException {
+        File voice = new File(FilePaths.baiduTtsDirPath + "libs/bd_etts_normal_male.dat");
+        voice.getParentFile().mkdirs();
+        voice.createNewFile();
+        new File(FilePaths.baiduTtsDirPath + "bdttsplugin.zip").createNewFile();
+    }
+
+    /** The top bar's 听书 (the first time, the voice mode asked and taken): a sentence of the page is read. */
+    private static void readAloud(ReaderPageActivity reader, boolean first) {
+        ReaderPageTest.tap(reader, 0.5f);
+        AppFlow.tap(ReaderPageTest.shown(R.id.readpage_goPlayer));
+        if (first) {
+            AppFlow.tap(((ReaderAlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+        }
+        TtsController reading = reader.pageSwitcher.getTopPage().getTtsModeController();
+        AppFlow.waitFor(() -> reading.getCurrentSentence() != null);
+        String sentence = reading.getCurrentSentence().getText().trim();
+        assertTrue(sentence, !sentence.isEmpty() && ReaderPageTest.page(reader).contains(sentence));
     }
 }

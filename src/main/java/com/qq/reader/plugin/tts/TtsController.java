@@ -123,8 +123,15 @@ public class TtsController {
         }
     }
 
-    /** Keys while reading aloud: none are taken. */
+    /**
+     * Keys while reading aloud: none are taken. Back ends the reading as the panel's quit does (the
+     * manager's 'stopped' makes the page stop listening: place saved, notification gone), and the
+     * page then closes as Back closes it.
+     */
     public boolean onKey(int keyCode, KeyEvent event) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && playing) {
+            stop(3);
+        }
         return false;
     }
 
