@@ -4141,6 +4141,8 @@ public class ReaderPageActivity extends ReaderBaseActivity {
 
                 pageSwitcher.getTopPage().setBook(book, 0, bookOpenType);
                 refreshTopPage();
+                // the header and footer name the book read from its file
+                refreshFootInfo();
             }
 
         } catch (FileNotFoundException e) {

@@ -1396,6 +1396,18 @@ public class ReaderPageTest {
         assertEquals(java.util.Arrays.asList("返回", "书签", "分享", "听书", "投票", "下载", "更多"), topBarWords());
     }
 
+    /** A TXT on the shelf, 雾港夜航.txt, opened: the header and footer name the book, and still do a page on. */
+    @Test
+    public void footerNamesABookReadFromItsFile() throws Exception {
+        File txt = new File(Environment.getExternalStorageDirectory(), "雾港夜航.txt");
+        assertTrue(ReaderTestBooks.txt(Environment.getExternalStorageDirectory()).renameTo(txt));
+        ReaderPageActivity reader = openRow(shelfWith(txt));
+        assertEquals("雾港夜航", drawnText(reader.findViewById(R.id.page_header)));
+        assertEquals("雾港夜航", drawnText(reader.findViewById(R.id.pagefooter)));
+        tap(reader, 0.9f);
+        assertEquals("雾港夜航", drawnText(reader.findViewById(R.id.pagefooter)));
+    }
+
     /**
      * The chapter page's button as the reader's page shows it on the screen, its place on the screen:
      * the page drawn for its state has one button, 40dp high and wider, with the word on it in a
