@@ -688,6 +688,34 @@ public class ReaderPageTest {
         AppFlow.waitFor(() -> drawnPage(reader).contains("Chapter 3 paragraph 40:"));
     }
 
+    /**
+     * A TXT, the menu's 进度: the panel spans the screen, its bar at least half the screen's width;
+     * a finger put on the bar and moved to its middle makes the panel name 第二章, and lifted there
+     * shows the book's middle (第二章's twentieth of forty paragraphs). Native graphics: the words are measured.
+     */
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void progressBarSpansTheScreenAndADragToItsMiddleOpensTheMiddle() throws Exception {
+        ReaderPageActivity reader = openRow(shelfWith(ReaderTestBooks.txt(Environment.getExternalStorageDirectory())));
+        chooseMenuItem(reader, reader.getString(R.string.progress));
+        View window = showingText("下一章").getWindow().getDecorView();
+        android.widget.SeekBar bar = find(window, android.widget.SeekBar.class).get(0);
+        int screen = reader.getWindow().getDecorView().getWidth();
+        android.graphics.Rect at = onScreen(bar);
+        at.offset(-onScreen(window).left, -onScreen(window).top);
+        android.graphics.Bitmap drawn = android.graphics.Bitmap.createBitmap(window.getWidth(), window.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+        window.draw(new android.graphics.Canvas(drawn));
+        assertTrue("the panel spans the screen", window.getWidth() == screen
+                && drawn.getPixel(0, at.centerY()) >>> 24 == 0xff && drawn.getPixel(screen - 1, at.centerY()) >>> 24 == 0xff);
+        assertTrue("the bar: " + bar.getWidth() + " of " + screen, 2 * bar.getWidth() >= screen);
+        long t = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, at.left + at.width() / 10f, at.exactCenterY(), 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, at.exactCenterX(), at.exactCenterY(), 0));
+        assertTrue("the panel names the middle's chapter", ReaderPageTasksTest.find(window, TextView.class, "第二章 路上") != null);
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, at.exactCenterX(), at.exactCenterY(), 0));
+        AppFlow.waitFor(() -> page(reader).contains("Chapter 2 paragraph 20:"));
+    }
+
     /** The titles of the chapter list's rows marked as the chapter being read (their colour). */
     private static List<String> markedRows(ListView rows) {
         List<String> marked = new ArrayList<>();

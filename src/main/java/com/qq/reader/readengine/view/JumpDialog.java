@@ -2,6 +2,7 @@ package com.qq.reader.readengine.view;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.graphics.drawable.InsetDrawable;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -102,6 +103,11 @@ public class JumpDialog {
         previous.setText(com.qq.reader.readengine.R.string.jump_previous_chapter);
         next = new Button(activity);
         next.setText(com.qq.reader.readengine.R.string.jump_next_chapter);
+        // the buttons as wide as their words, so that the bar has the rest of the row
+        previous.setMinWidth(0);
+        previous.setMinimumWidth(0);
+        next.setMinWidth(0);
+        next.setMinimumWidth(0);
         row.addView(previous);
         row.addView(seekBar, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f));
         row.addView(next);
@@ -132,6 +138,9 @@ public class JumpDialog {
         dialog.setContentView(root);
         if (dialog.getWindow() != null) {
             dialog.getWindow().setGravity(Gravity.BOTTOM);
+            dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            // the theme's panel without its margins, so that it spans the screen at the bottom
+            dialog.getWindow().setBackgroundDrawable(((InsetDrawable) dialog.getWindow().getDecorView().getBackground()).getDrawable());
         }
     }
 
