@@ -1,5 +1,6 @@
 package com.qq.reader.readengine;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +20,7 @@ import com.qq.reader.common.storage.FilePaths;
 import com.qq.reader.module.readpage.ReaderPageSwither;
 import com.qq.reader.plugin.tts.TtsController;
 import com.qq.reader.plugin.tts.TtsManager;
+import com.qq.reader.plugin.tts.model.MarkedSentence;
 import com.qq.reader.plugin.tts.model.TtsSentence;
 import com.qq.reader.readengine.fileparse.BookFileAccessParser;
 import com.qq.reader.readengine.model.BookTxt;
@@ -35,6 +37,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -95,6 +98,46 @@ public class ReadAloudTest {
         } finally {
             TtsManager.getInstance().release();
         }
+    }
+
+    /**
+     * A GBK TXT from the shelf whose first paragraph wraps over three lines of the screen, read aloud
+     * from 听书: the paragraph is handed to the speech engine as one speech, and no speech is
+     * punctuation alone.
+     */
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void aParagraphThatWrapsIsReadAsOneSentenceAndShownMarked() throws Exception {
+        AppFlow.server();
+        installPlugin();
+        String paragraph = "第1章第12段：灯塔守夜人沿着石阶慢慢走上去，海风吹动他的衣角。";
+        File book = new File(Environment.getExternalStorageDirectory(), "lighthouse.txt");
+        java.nio.file.Files.write(book.toPath(), (paragraph + "\n他回头说：“天快黑了。”然后点亮了灯。\n").getBytes("GBK"));
+        ReaderPageActivity reader = ReaderPageTest.openRow(ReaderPageTest.shelfWith(book));
+        String page = ReaderPageTest.page(reader);
+        assertTrue(page, !page.contains(paragraph) && page.replace("\n", "").contains(paragraph));
+        try {
+            ReaderPageTest.tap(reader, 0.5f);
+            AppFlow.tap(ReaderPageTest.shown(R.id.readpage_goPlayer));
+            AppFlow.tap(((ReaderAlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+            TtsController reading = reader.pageSwitcher.getTopPage().getTtsModeController();
+            List<String> speeches = new ArrayList<>();
+            AppFlow.waitFor(() -> heard(reading, speeches).contains(paragraph));
+            // the sentence shows marked on the page: added with part E
+            AppFlow.waitFor(() -> heard(reading, speeches).contains("然后点亮了灯。"));
+            assertEquals(Arrays.asList(paragraph, "他回头说：“天快黑了。”", "然后点亮了灯。"), speeches);
+        } finally {
+            TtsManager.getInstance().release();
+        }
+    }
+
+    /** The speeches read so far, with the one being read now. */
+    private static List<String> heard(TtsController reading, List<String> speeches) {
+        MarkedSentence now = reading.getCurrentSentence();
+        if (now != null && (speeches.isEmpty() || !speeches.get(speeches.size() - 1).equals(now.getText()))) {
+            speeches.add(now.getText());
+        }
+        return speeches;
     }
 
     /** The read-aloud plug-in's files as its install leaves them. */

@@ -2,6 +2,7 @@ package com.qq.reader.plugin.tts;
 
 import com.qq.reader.plugin.tts.model.TtsSentence;
 import com.qq.reader.plugin.tts.model.TtsSpeech;
+import com.qq.reader.readengine.fileparse.TextBookFile;
 import com.qq.reader.readengine.kernel.BaseKernel;
 import com.tencent.mars.xlog.Log;
 
@@ -38,6 +39,10 @@ public class SentenceWorkerThread extends TtsWorker {
 	@Override
 	public void setKernel(BaseKernel playerHost) {
 		this.playerHost = playerHost;
+		// a text book's places are counted in its own encoding
+		if (worker instanceof TxtSentenceConverter && playerHost.getInput() instanceof TextBookFile) {
+			((TxtSentenceConverter) worker).setCharset(((TextBookFile) playerHost.getInput()).getCharsetName());
+		}
 	}
 	
 	@Override

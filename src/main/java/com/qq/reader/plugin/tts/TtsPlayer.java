@@ -2,15 +2,16 @@ package com.qq.reader.plugin.tts;
 
 import com.qq.reader.common.mark.ChapterMarkInfo;
 import com.qq.reader.plugin.tts.model.MarkedSentence;
+import com.qq.reader.readengine.fileparse.TextBookFile;
 import com.qq.reader.readengine.kernel.BaseKernel;
 import com.qq.reader.readengine.kernel.PageCore;
 import com.qq.reader.readengine.kernel.PageIndex;
 import com.qq.reader.readengine.kernel.playback.PagePlayer;
 import com.qq.reader.readengine.kernel.playback.PlaybackState;
 
-import java.util.List;
+import java.nio.charset.Charset;
 
-/** Read-aloud of a text book: the page's lines, from its start, are split into sentences. */
+/** Read-aloud of a text book: the book's text of the page, from its start, is split into sentences. */
 public class TtsPlayer extends TtsController {
     private final PageCore core;
 
@@ -39,30 +40,33 @@ public class TtsPlayer extends TtsController {
                 return queuePage();
             }
 
+            /** Where the text queued last ended (a sentence that ran on past its page's end). */
+            private int queuedChapter = -1;
+            private long queuedEnd;
+
             private boolean queuePage() {
                 if (worker == null || !(kernel instanceof PagePlayer)) {
                     return false;
                 }
-                PlaybackState.Page page = ((PagePlayer) kernel).getPage(PageIndex.current);
+                PagePlayer player = (PagePlayer) kernel;
+                PlaybackState.Page page = player.getPage(PageIndex.current);
                 if (page == null) {
                     return false;
                 }
-                StringBuilder text = new StringBuilder();
-                List<String> lines = page.lines;
-                for (int i = 0; i < lines.size(); i++) {
-                    text.append(lines.get(i));
-                    if (i < lines.size() - 1) text.append('\n');
-                }
-                ChapterMarkInfo start = new ChapterMarkInfo();
-                ChapterMarkInfo end = new ChapterMarkInfo();
-                if (page.chapterId > 0) {
-                    start.setChapterPoint(page.chapterId, page.start);
-                    end.setChapterPoint(page.chapterId, page.end);
-                } else {
-                    start.setPoint(page.start);
-                    end.setPoint(page.end);
-                }
-                worker.addSentence(new MarkedSentence(text.toString(), start, end));
+                // the book's text of the page, from where the sentence queued last ended; the
+                // sentence that runs on past the page's end is read to its end with this page
+                int chapter = page.chapterId;
+                long from = chapter == queuedChapter ? Math.max(page.start, queuedEnd) : page.start;
+                long to = Math.max(from, page.end);
+                ChapterMarkInfo start = TxtSentenceConverter.mark(chapter, from);
+                String text = player.getText(start, TxtSentenceConverter.mark(chapter, to));
+                String after = player.getText(TxtSentenceConverter.mark(chapter, to),
+                        TxtSentenceConverter.mark(chapter, to + 4096));
+                after = after.substring(0, TxtSentenceConverter.runOn(text, after));
+                to += after.getBytes(Charset.forName(((TextBookFile) input).getCharsetName())).length;
+                queuedChapter = chapter;
+                queuedEnd = to;
+                worker.addSentence(new MarkedSentence(text + after, start, TxtSentenceConverter.mark(chapter, to)));
                 return true;
             }
         };
