@@ -9623,6 +9623,8 @@ public class ReaderPageActivity extends ReaderBaseActivity {
             }
             case 200003:
                 pageSwitcher.getTopPage().getTtsModeController().onSentenceStart((TtsSentence) message.obj);
+                // the page is drawn again with the sentence marked
+                pageSwitcher.getTopPage().refreshPages();
                 break;
             case 200004:
                 pageSwitcher.getTopPage().getTtsModeController().onSentenceEnd((TtsSentence) message.obj);
@@ -9630,6 +9632,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
             case 200007:
                 pageSwitcher.getTopPage().getTtsModeController().onSentenceEnd((TtsSentence) message.obj);
                 pageSwitcher.getTopPage().getTtsModeController().onSentenceStart((TtsSentence) message.obj);
+                pageSwitcher.getTopPage().refreshPages();
                 break;
             case 200008:
                 showToast(CommonUtility.getStringById(R.string.install_tts_plugin));
@@ -11012,6 +11015,8 @@ public class ReaderPageActivity extends ReaderBaseActivity {
         }
         TtsManager.getInstance().release();
         pageSwitcher.getBookCore().releaseTts();
+        // the page is drawn again without the sentence's mark
+        pageSwitcher.getTopPage().refreshPages();
         cancelTtsNotification();
         // Clearing the shared name keeps a later notification from showing this book.
         ReadEngineConfig.ttsBookName = null;

@@ -10,6 +10,7 @@ import android.graphics.RectF;
 import android.text.TextPaint;
 
 import com.qq.reader.common.mark.ChapterMarkInfo;
+import com.qq.reader.plugin.tts.model.MarkedSentence;
 import com.qq.reader.readengine.ReaderResources;
 import com.qq.reader.readengine.kernel.BaseKernel;
 import com.qq.reader.readengine.kernel.PageIndex;
@@ -35,6 +36,8 @@ public class PageMarkHelper extends PageRenderer {
     /** Where the button of the chapter's page was drawn last. */
     private final Rect buttonRect = new Rect();
     private final Paint buttonPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    /** The fill behind the sentence read aloud: a light blue, the words readable on it by day and at night. */
+    private final Paint readingPaint = new Paint();
 
     public PageMarkHelper(Context context, BaseKernel kernel, boolean online) {
         super(context, kernel);
@@ -42,6 +45,7 @@ public class PageMarkHelper extends PageRenderer {
         textPaint.setTextSize(36f);
         textPaint.setColor(ReaderSettings.defaultTextColor);
         buttonPaint.setColor(0xFFC0392B);
+        readingPaint.setColor(0x330000FF);
     }
 
     @Override
@@ -99,13 +103,44 @@ public class PageMarkHelper extends PageRenderer {
         }
         List<String> lines = getPageLines(index);
         float y = top - fm.ascent;
+        // the sentence read aloud, from its places in the book to characters of the page's text
+        PlaybackState.Page page = pageAt(index);
+        MarkedSentence reading = page == null ? null : pageProvider.getTtsController().getCurrentSentence();
+        String text = "";
+        int markFrom = 0;
+        int markTo = 0;
+        if (reading != null) {
+            ChapterMarkInfo pageStart = markOf(page.chapterId, page.start);
+            if (pageStart.getChapterId() == reading.getStartMark().getChapterId()) {
+                text = getMarkRangeText(pageStart, markOf(page.chapterId, page.end));
+                markFrom = getMarkRangeText(pageStart, reading.getStartMark()).length();
+                markTo = getMarkRangeText(pageStart, reading.getEndMark()).length();
+            }
+        }
+        int at = 0;
         for (String line : lines) {
+            at = Math.max(at, text.indexOf(line, at));
+            int from = Math.max(markFrom - at, 0);
+            int to = Math.min(markTo - at, line.length());
+            if (from < to) {
+                canvas.drawRect(left + textPaint.measureText(line, 0, from), y + fm.ascent,
+                        left + textPaint.measureText(line, 0, to), y + fm.descent, readingPaint);
+            }
+            at += line.length();
             canvas.drawText(line, left, y, textPaint);
             y += lineHeight;
         }
         if (holder != null && pageProvider.getCore().getPageInfo() != null) {
             holder.setPageIndex(pageProvider.getCore().getPageInfo().getCurrent());
         }
+    }
+
+    /** A place of the page's text: a chapter's offset for an online chapter, else the file's. */
+    private static ChapterMarkInfo markOf(int chapterId, long offset) {
+        ChapterMarkInfo mark = new ChapterMarkInfo();
+        if (chapterId > 0) mark.setChapterPoint(chapterId, offset);
+        else mark.setPoint(offset);
+        return mark;
     }
 
     @Override
