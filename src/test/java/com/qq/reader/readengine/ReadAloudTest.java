@@ -7,22 +7,31 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.NotificationManager;
 import android.content.DialogInterface;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.view.View;
 
 import com.oppo.book.R;
 import com.qq.reader.AppFlow;
 import com.qq.reader.activity.ReaderPageActivity;
 import com.qq.reader.activity.ReaderPageTest;
 import com.qq.reader.common.storage.FilePaths;
+import com.qq.reader.module.readpage.PageMarkHelper;
+import com.qq.reader.module.readpage.PageRenderer;
 import com.qq.reader.module.readpage.ReaderPageSwither;
 import com.qq.reader.plugin.tts.TtsController;
 import com.qq.reader.plugin.tts.TtsManager;
 import com.qq.reader.plugin.tts.model.MarkedSentence;
 import com.qq.reader.plugin.tts.model.TtsSentence;
 import com.qq.reader.readengine.fileparse.BookFileAccessParser;
+import com.qq.reader.readengine.kernel.PageIndex;
+import com.qq.reader.readengine.measure.LineSpacing;
 import com.qq.reader.readengine.model.BookTxt;
 import com.qq.reader.view.ReaderAlertDialog;
 
@@ -103,7 +112,7 @@ public class ReadAloudTest {
     /**
      * A GBK TXT from the shelf whose first paragraph wraps over three lines of the screen, read aloud
      * from 听书: the paragraph is handed to the speech engine as one speech, and no speech is
-     * punctuation alone.
+     * punctuation alone; while it is read, the page marks it on the lines it spans.
      */
     @Test
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
@@ -123,12 +132,34 @@ public class ReadAloudTest {
             TtsController reading = reader.pageSwitcher.getTopPage().getTtsModeController();
             List<String> speeches = new ArrayList<>();
             AppFlow.waitFor(() -> heard(reading, speeches).contains(paragraph));
-            // the sentence shows marked on the page: added with part E
+            // the sentence shows marked on the page: on each line it spans, and no other
+            View view = reader.pageSwitcher.getTopPage();
+            Bitmap shown = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+            view.draw(new Canvas(shown));
+            List<String> lines = ((PageMarkHelper) reader.pageSwitcher.getmPageContext()).getPageLines(PageIndex.current);
+            int from = String.join("", lines).indexOf(paragraph);
+            assertTrue(from >= 0);
+            for (int i = 0, at = 0; i < lines.size(); at += lines.get(i++).length()) {
+                boolean spans = !lines.get(i).isEmpty() && at < from + paragraph.length() && from < at + lines.get(i).length();
+                assertEquals(lines.get(i), spans, marked(reader, shown, i));
+            }
             AppFlow.waitFor(() -> heard(reading, speeches).contains("然后点亮了灯。"));
             assertEquals(Arrays.asList(paragraph, "他回头说：“天快黑了。”", "然后点亮了灯。"), speeches);
         } finally {
             TtsManager.getInstance().release();
         }
+    }
+
+    /** Whether line i of the page drawn has the read-aloud mark: a blue fill at the top of its letters' box. */
+    private static boolean marked(ReaderPageActivity reader, Bitmap page, int i) {
+        Paint paint = reader.pageSwitcher.getmPageContext().getTextPaint();
+        Paint.FontMetrics fm = paint.getFontMetrics();
+        float lineHeight = LineSpacing.isSpacingEnabled() ? LineSpacing.getLineHeight(paint) : paint.getFontSpacing();
+        int y = (int) (PageRenderer.getTopPadding() - fm.ascent + i * lineHeight + fm.ascent * 0.9f);
+        for (int x = PageRenderer.getLeftPadding(); x < page.getWidth(); x++) {
+            if (Color.blue(page.getPixel(x, y)) - Color.red(page.getPixel(x, y)) > 30) return true;
+        }
+        return false;
     }
 
     /** The speeches read so far, with the one being read now. */

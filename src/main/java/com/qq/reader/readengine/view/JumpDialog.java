@@ -2,7 +2,8 @@ package com.qq.reader.readengine.view;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.graphics.drawable.InsetDrawable;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -108,6 +109,8 @@ public class JumpDialog {
         previous.setMinimumWidth(0);
         next.setMinWidth(0);
         next.setMinimumWidth(0);
+        // the chapter's name in line with 上一章's words, off the screen's edge
+        label.setPadding(previous.getPaddingLeft(), 0, 0, 0);
         row.addView(previous);
         row.addView(seekBar, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f));
         row.addView(next);
@@ -139,8 +142,8 @@ public class JumpDialog {
         if (dialog.getWindow() != null) {
             dialog.getWindow().setGravity(Gravity.BOTTOM);
             dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            // the theme's panel without its margins, so that it spans the screen at the bottom
-            dialog.getWindow().setBackgroundDrawable(((InsetDrawable) dialog.getWindow().getDecorView().getBackground()).getDrawable());
+            // a plain white panel without the theme's margins, so that it spans the screen at the bottom
+            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.WHITE));
         }
     }
 
