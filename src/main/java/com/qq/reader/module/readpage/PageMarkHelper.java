@@ -110,9 +110,9 @@ public class PageMarkHelper extends PageRenderer {
         int markFrom = 0;
         int markTo = 0;
         if (reading != null) {
-            ChapterMarkInfo pageStart = markOf(page.chapterId, page.start);
+            ChapterMarkInfo pageStart = PlaybackState.markOf(page.chapterId, page.start);
             if (pageStart.getChapterId() == reading.getStartMark().getChapterId()) {
-                text = getMarkRangeText(pageStart, markOf(page.chapterId, page.end));
+                text = getMarkRangeText(pageStart, PlaybackState.markOf(page.chapterId, page.end));
                 markFrom = getMarkRangeText(pageStart, reading.getStartMark()).length();
                 markTo = getMarkRangeText(pageStart, reading.getEndMark()).length();
             }
@@ -133,14 +133,6 @@ public class PageMarkHelper extends PageRenderer {
         if (holder != null && pageProvider.getCore().getPageInfo() != null) {
             holder.setPageIndex(pageProvider.getCore().getPageInfo().getCurrent());
         }
-    }
-
-    /** A place of the page's text: a chapter's offset for an online chapter, else the file's. */
-    private static ChapterMarkInfo markOf(int chapterId, long offset) {
-        ChapterMarkInfo mark = new ChapterMarkInfo();
-        if (chapterId > 0) mark.setChapterPoint(chapterId, offset);
-        else mark.setPoint(offset);
-        return mark;
     }
 
     @Override

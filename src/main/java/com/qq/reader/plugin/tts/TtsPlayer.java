@@ -58,15 +58,15 @@ public class TtsPlayer extends TtsController {
                 int chapter = page.chapterId;
                 long from = chapter == queuedChapter ? Math.max(page.start, queuedEnd) : page.start;
                 long to = Math.max(from, page.end);
-                ChapterMarkInfo start = TxtSentenceConverter.mark(chapter, from);
-                String text = player.getText(start, TxtSentenceConverter.mark(chapter, to));
-                String after = player.getText(TxtSentenceConverter.mark(chapter, to),
-                        TxtSentenceConverter.mark(chapter, to + 4096));
+                ChapterMarkInfo start = PlaybackState.markOf(chapter, from);
+                String text = player.getText(start, PlaybackState.markOf(chapter, to));
+                String after = player.getText(PlaybackState.markOf(chapter, to),
+                        PlaybackState.markOf(chapter, to + 4096));
                 after = after.substring(0, TxtSentenceConverter.runOn(text, after));
                 to += after.getBytes(Charset.forName(((TextBookFile) input).getCharsetName())).length;
                 queuedChapter = chapter;
                 queuedEnd = to;
-                worker.addSentence(new MarkedSentence(text + after, start, TxtSentenceConverter.mark(chapter, to)));
+                worker.addSentence(new MarkedSentence(text + after, start, PlaybackState.markOf(chapter, to)));
                 return true;
             }
         };

@@ -66,7 +66,7 @@ public class TxtSentenceConverter extends SentenceConverter {
         return i < 0 ? 0 : Math.max(0, sentenceEnd(text, i) - piece.length());
     }
 
-    static ChapterMarkInfo mark(int chapter, long offset) {
+    private static ChapterMarkInfo mark(int chapter, long offset) {
         ChapterMarkInfo m = new ChapterMarkInfo();
         if (chapter > 0) m.setChapterPoint(chapter, offset);
         else m.setPoint(offset);

@@ -318,7 +318,8 @@ public class PlaybackState extends PageCore {
         markPos = getFirstMark();
     }
 
-    private ChapterMarkInfo markOf(int chapter, long offset) {
+    /** A place of a page's text: a chapter's offset for an online chapter, else the file's. */
+    public static ChapterMarkInfo markOf(int chapter, long offset) {
         ChapterMarkInfo m = new ChapterMarkInfo();
         if (chapter > 0) m.setChapterPoint(chapter, offset);
         else m.setPoint(offset);
