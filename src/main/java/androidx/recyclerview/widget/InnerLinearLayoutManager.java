@@ -25,6 +25,6 @@ public class InnerLinearLayoutManager extends LinearLayoutManager {
     public void scrollToPositionWithOffset(int position, int offset) {
         // With top padding 40 and offset 100, super receives 60. A larger padding can make the
         // passed offset negative.
-        super.scrollToPositionWithOffset(position, offset - mRecyclerView.getPaddingTop());
+        super.scrollToPositionWithOffset(position, offset - getPaddingTop());
     }
 }
