@@ -1462,7 +1462,7 @@ public class AlertController {
                         } else if (position == numItems - 1) {
                             AlertController.setBackground(view, deleteListBottomDrawable);
                         } else {
-                            final Drawable mMiddleBackground = deleteMiddleDrawable;
+                            final Drawable mMiddleBackground = deleteListMiddleDrawable;
                             Drawable drawable = mMiddleBackground.getConstantState().newDrawable();
                             AlertController.setBackground(view, drawable);
                         }
