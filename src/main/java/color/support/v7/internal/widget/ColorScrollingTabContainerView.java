@@ -132,6 +132,23 @@ public class ColorScrollingTabContainerView extends ScrollingTabContainerView im
 		return oversized;
 	}
 
+	private void measureTabTexts(int tabCount) {
+		this.tabWidths.clear();
+		this.selectedTabWidths.clear();
+		this.unselectedTabWidths.clear();
+		TextPaint paint = new TextPaint(this.textPaint);
+		for (int i = 0; i < tabCount; i++) {
+			CharSequence text = ((ScrollingTabContainerView.TabView) this.tabStrip.getChildAt(i)).getTab().getText();
+			String label = (text == null) ? "" : text.toString();
+			paint.setTextSize(this.defaultTabTextSize);
+			this.tabWidths.add((int) Math.ceil(paint.measureText(label)));
+			paint.setTextSize(this.tabTextSizeLarge);
+			this.selectedTabWidths.add((int) Math.ceil(paint.measureText(label)));
+			paint.setTextSize(this.tabTextSizeMedium);
+			this.unselectedTabWidths.add((int) Math.ceil(paint.measureText(label)));
+		}
+	}
+
 	private void computeTabWidths(int tabCount, int oversizedCount) {
 		// Two tabs, and three tabs outside the action bar, never get a widened tab, whatever the
 		// measured text widths were.
@@ -179,7 +196,8 @@ public class ColorScrollingTabContainerView extends ScrollingTabContainerView im
 	/**
 	 * Padded text width for the tab at index. With more than four tabs it is clamped to the range
 	 * minTabWidth through tabWidthLimit. With four or fewer, a tab wider than tabWidth takes the
-	 * remainder after the other tabs' equal shares, and every other tab is stretched to tabWidth.
+	 * remainder after the other tabs' equal shares, and every other tab is stretched to tabWidth
+	 * unless tabWidth is unbounded.
 	 */
 	private int getTabWidth(int tabCount, int index) {
 		int textWidth = this.tabWidths.get(index).intValue();
@@ -202,7 +220,7 @@ public class ColorScrollingTabContainerView extends ScrollingTabContainerView im
 		if (width > this.tabWidthLimit) {
 			return this.tabWidthLimit;
 		}
-		if (width <= this.tabWidth) {
+		if ((width <= this.tabWidth) && (this.tabWidth != Integer.MAX_VALUE)) {
 			return this.tabWidth;
 		}
 		return width;
@@ -275,6 +293,7 @@ public class ColorScrollingTabContainerView extends ScrollingTabContainerView im
 		// computeTabWidths must run after countOversizedTabs, because it reads the
 		// maxMeasuredTabWidth and tabTextSize that the count sets. Both must run before
 		// super.onMeasure, which measures the tab strip with these widths.
+		measureTabTexts(tabCount);
 		computeTabWidths(tabCount, countOversizedTabs(tabCount));
 
 		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
@@ -592,6 +611,11 @@ public class ColorScrollingTabContainerView extends ScrollingTabContainerView im
 
 		public void onAnimationUpdate(ValueAnimator valueAnimator) {
 			if (this.animating) {
+				if (averageTabWidth > 0) {
+					float progress = (indicatorPosition.getX() + animateOutLength - getPaddingLeft()) / averageTabWidth;
+					selectedPosition = (int) progress;
+					positionOffset = progress - selectedPosition;
+				}
 				invalidate();
 			}
 		}
@@ -667,6 +691,7 @@ public class ColorScrollingTabContainerView extends ScrollingTabContainerView im
 					"x",
 					new float[] { fromX, toX });
 				indicatorAnimation.addUpdateListener(this);
+				animatorSet.play(indicatorAnimation);
 
 				// The duration grows with distance: 100 ms per tab step, plus 100. So moving from
 				// tab 0 to tab 3 takes 400 ms.
@@ -780,7 +805,7 @@ public class ColorScrollingTabContainerView extends ScrollingTabContainerView im
 				LayoutParams layoutParams = (LayoutParams) child.getLayoutParams();
 				int originLeft = childLeft + layoutParams.leftMargin;
 				int originRight = originLeft + child.getMeasuredWidth();
-				child.layout(originLeft, top, originRight, bottom);
+				child.layout(originLeft, 0, originRight, bottom - top);
 				// The next tab starts after this one's leftMargin again, not its rightMargin, so
 				// each margin between tabs counts twice.
 				childLeft = originRight + ((LayoutParams) child.getLayoutParams()).leftMargin;
