@@ -29,7 +29,7 @@ public class NearAlertController extends AlertController {
         // Reads the layout from the theme-resolved default style; no AttributeSet is passed, so
         // XML attributes never apply.
         TypedArray a = context.obtainStyledAttributes(
-                null, R.styleable.AlertDialog,
+                null, R.styleable.NearAlertDialog,
                 DialogThemeHelper.resolveTheme(0), 0);
         // Falls back to the theme's default layout when the style sets no android:layout.
         mDialogLayoutResId = a.getResourceId(R.styleable.NearAlertDialog_android_layout,
