@@ -15,7 +15,7 @@ public class NearImageDialog extends NearSimpleAlertDialog {
     protected NearImageDialog(){
         // Passes null to the superclass constructor.
         super(null);
-
+        initController(0);
     }
 
     /**
