@@ -83,14 +83,15 @@ class ColorSwitchRenderer implements SwitchRenderer {
         ObjectAnimator innerCircleAlphaAnimator = ObjectAnimator.ofFloat(nearSwitch, "innerCircleAlpha", new float[]{cfg.innerCircleAlpha, toAlpha});
         innerCircleAlphaAnimator.setDuration(100L);
         cfg.barColor = isChecked ? cfg.barCheckedColor : cfg.barUncheckedColor;
-        // Adds the new translation and alpha animators to the shared set on every toggle, so the
-        // set keeps collecting animators from earlier toggles as well.
-        this.circleScaleBuilder.with(circleTranslationAnimator).with(innerCircleAlphaAnimator);
         // Cancel before start so a quick second toggle restarts from the current values instead of
         // overlapping.
         if (circleScaleAnimator.isRunning()) {
             circleScaleAnimator.cancel();
         }
+        // Adds the new translation and alpha animators to a freshly built set on every toggle, so
+        // animators from earlier toggles are not kept.
+        initCircleScaleAnimator(nearSwitch);
+        this.circleScaleBuilder.with(circleTranslationAnimator).with(innerCircleAlphaAnimator);
         circleScaleAnimator.start();
     }
 
