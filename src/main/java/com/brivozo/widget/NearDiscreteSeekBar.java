@@ -290,6 +290,9 @@ public class NearDiscreteSeekBar extends NearAppCompatSeekBar {
 	}
 
 	private void onTouchDown(MotionEvent event) {
+		if (releaseAnimator != null && releaseAnimator.isRunning()) {
+			releaseAnimator.end();
+		}
 		downTouchX = event.getX();
 		downThumbX = currentThumbX;
 		lastTouchX = event.getX();
@@ -634,10 +637,10 @@ public class NearDiscreteSeekBar extends NearAppCompatSeekBar {
 													  AccessibilityNodeInfoCompat info) {
 			super.onInitializeAccessibilityNodeInfo(host, info);
 			if (isEnabled()) {
-				if (currentThumbX > getStart() + progressScaleRadius - backgroundRadius) {
+				if (thumbIndex > 0) {
 					info.addAction(AccessibilityNodeInfoCompat.ACTION_SCROLL_BACKWARD);
 				}
-				if (currentThumbX < (getWidth() - getEnd() - (progressScaleRadius - backgroundRadius))) {
+				if (thumbIndex < max) {
 					info.addAction(AccessibilityNodeInfoCompat.ACTION_SCROLL_FORWARD);
 				}
 			}
@@ -659,10 +662,10 @@ public class NearDiscreteSeekBar extends NearAppCompatSeekBar {
 
 		@Override
 		protected void onPopulateEventForVirtualView(int virtualViewId, AccessibilityEvent event) {
-			String message = this.getClass().getSimpleName();
+			String message = thumbIndex + "";
 			List<CharSequence> content = event.getText();
 			content.add(message);
-			event.setItemCount(max);
+			event.setItemCount(max + 1);
 			event.setCurrentItemIndex(thumbIndex);
 		}
 
