@@ -71,7 +71,9 @@ public class NearEditText extends Theme1EditText {
 	public void setEnabled(boolean enabled) {
 		super.setEnabled(enabled);
 		// Unlike the other setters, this runs whether or not theme styling is enabled.
-		styleHelper.updateDisabledStroke(enabled);
+		if (styleHelper != null) {
+			styleHelper.updateDisabledStroke(enabled);
+		}
 	}
 
 	@Override
@@ -115,6 +117,7 @@ public class NearEditText extends Theme1EditText {
 				setTopHint("");
 			}
 		}
+		a.recycle();
 
 		// 修改光标样式
 		if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT_WATCH) {

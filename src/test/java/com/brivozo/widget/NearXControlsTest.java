@@ -100,6 +100,14 @@ public class NearXControlsTest {
     }
 
     @Test
+    public void editTextDisabledByItsAttributesIsBuiltDisabled() {
+        Activity activity = AppFlow.openMain();
+        NearEditText field = new NearEditText(activity,
+                Robolectric.buildAttributeSet().addAttribute(android.R.attr.enabled, "false").build());
+        assertFalse(field.isEnabled());
+    }
+
+    @Test
     public void checkBoxFlipsOnATapAndTellsItsClickListener() {
         Activity activity = AppFlow.openMain();
         NearCheckBox box = new NearCheckBox(activity);
