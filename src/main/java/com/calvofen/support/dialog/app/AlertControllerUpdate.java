@@ -306,9 +306,9 @@ public class AlertControllerUpdate {
             // unchanged.
             scrollParent.addView(listView, childIndex, new ViewGroup.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        } else {
+        } else if (message == null) {
             ViewGroup scrollParent = (ViewGroup) scrollView.getParent();
-            // With no list, the scroll view's parent is hidden even when a message was set.
+            // With no list and no message, the scroll view's parent is hidden.
             scrollParent.setVisibility(View.GONE);
 
         }
