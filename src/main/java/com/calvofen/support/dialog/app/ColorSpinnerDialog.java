@@ -63,6 +63,10 @@ public class ColorSpinnerDialog extends ColorAlertDialog {
 
         // Progress updates go straight to the bar only between onStart and onStop.
         started = true;
+        if (progress > 0) {
+            setProgress(progress);
+            progress = 0;
+        }
     }
 
     @Override

@@ -52,4 +52,15 @@ public class ColorDialogsTest {
         assertEquals(DialogInterface.BUTTON_NEGATIVE, told[0]);
         assertFalse(dialog.isShowing());
     }
+
+    @Test
+    public void progressSetBeforeTheDialogShowsReachesTheBar() {
+        Activity activity = AppFlow.openMain();
+        ColorRotatingSpinnerDialog dialog = new ColorRotatingSpinnerDialog(activity);
+        dialog.setIndeterminate(false);
+        dialog.setMax(10);
+        dialog.setProgress(3);
+        dialog.show();
+        assertEquals(3, ((ProgressBar) dialog.findViewById(R.id.progress)).getProgress());
+    }
 }
