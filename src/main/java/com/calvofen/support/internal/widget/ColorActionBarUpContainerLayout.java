@@ -55,6 +55,7 @@ public class ColorActionBarUpContainerLayout extends LinearLayout {
             // pass if its id is no longer found.
             findChildViews(); // find child views
 
+            r -= l; b -= t; l = 0; t = 0; // children are placed in this view's own coordinates
             layoutStartCentered(homeView, l, t, r, b); // home button
             layoutStartCentered(expandedHomeView, l, t, r, b); // expanded home
                                                                // button
@@ -156,8 +157,8 @@ public class ColorActionBarUpContainerLayout extends LinearLayout {
             }
 
             // Example: left=0, right=720, width=200 places the view at 260..460.
-            left += (right - width) / 2;
-            top += (bottom - height) / 2;
+            left += (right - left - width) / 2;
+            top += (bottom - top - height) / 2;
             view.layout(left, top, left + width, top + height);
         }
     }
