@@ -186,6 +186,7 @@ public class ColorActivityDialogPreference extends ListPreference {
                     if (count == 1 || position == count - 1) {
                         divider.setVisibility(View.GONE);
                     } else {
+                        divider.setVisibility(View.VISIBLE);
                         if (isGroupMode) {
                             divider.setBackgroundResource(R.drawable.color_divider_preference_group);
                         } else {
@@ -260,7 +261,7 @@ public class ColorActivityDialogPreference extends ListPreference {
 
     @Override
     protected void onDialogClosed(boolean positiveResult) {
-        super.onDialogClosed(positiveResult);
+        super.onDialogClosed(false);
         // A value is written only after a positive close with a valid index and non-null entry
         // values. The change listener can still reject it.
         if (positiveResult && (currentIndex >= 0) && (getEntryValues() != null)) {
