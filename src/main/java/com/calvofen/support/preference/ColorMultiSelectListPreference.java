@@ -160,6 +160,8 @@ public class ColorMultiSelectListPreference extends MultiSelectListPreference {
 	@Override
 	protected void showDialog(Bundle state) {
 		Context context = getContext();
+		// Each dialog starts as not confirmed, so only a positive button click on this dialog saves.
+		onClick(null, DialogInterface.BUTTON_NEGATIVE);
 		// The builder must be assigned before onCreateDialogView runs, because that method
 		// inflates with the builder's context.
 		dialogBuilder = new AlertDialog.Builder(context).setTitle(
