@@ -238,7 +238,7 @@ public class ColorDatePicker
         mTempCalendar.setTimeInMillis(minDate);
         if (mTempCalendar.get(Calendar.YEAR) == mMinDateCalendar.get(Calendar.YEAR)
                 && mTempCalendar.get(Calendar.DAY_OF_YEAR)
-                != mMinDateCalendar.get(Calendar.DAY_OF_YEAR)) {
+                == mMinDateCalendar.get(Calendar.DAY_OF_YEAR)) {
             return;
         }
         mMinDateCalendar.setTimeInMillis(minDate);
@@ -258,7 +258,7 @@ public class ColorDatePicker
         mTempCalendar.setTimeInMillis(maxDate);
         if (mTempCalendar.get(Calendar.YEAR) == mMaxDateCalendar.get(Calendar.YEAR)
                 && mTempCalendar.get(Calendar.DAY_OF_YEAR)
-                != mMaxDateCalendar.get(Calendar.DAY_OF_YEAR)) {
+                == mMaxDateCalendar.get(Calendar.DAY_OF_YEAR)) {
             return;
         }
         mMaxDateCalendar.setTimeInMillis(maxDate);
@@ -352,7 +352,7 @@ public class ColorDatePicker
         mCurrentDateCalendar = getCalendarForLocale(mCurrentDateCalendar, locale);
 
         mNumberOfMonths = mTempCalendar.getActualMaximum(Calendar.MONTH) + 1;
-        mShortMonths = new String[mNumberOfMonths];
+        mShortMonths = getResources().getStringArray(R.array.color_solor_mounth);
     }
 
     private Calendar getCalendarForLocale(Calendar oldCalendar, Locale locale) {

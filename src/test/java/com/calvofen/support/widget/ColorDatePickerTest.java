@@ -15,6 +15,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
+import java.util.Calendar;
+
 /** The ColorOS date picker, which no screen of the app uses yet: one short example. */
 @RunWith(RobolectricTestRunner.class)
 public class ColorDatePickerTest {
@@ -43,5 +45,21 @@ public class ColorDatePickerTest {
         assertArrayEquals(new int[]{2020, 1, 29}, told);
         assertEquals(29, picker.getDayOfMonth());
         assertEquals(29, ((ColorNumberPicker) picker.findViewById(R.id.day)).getMaxValue());
+    }
+
+    @Test
+    public void aLaterMinimumInTheSameYearMovesTheDateUpToIt() {
+        Activity activity = AppFlow.openMain();
+        ColorDatePicker picker = new ColorDatePicker(activity);
+        picker.init(2020, 0, 10, null);
+        Calendar day = Calendar.getInstance();
+        day.clear();
+        day.set(2020, 0, 1);
+        picker.setMinDate(day.getTimeInMillis());
+        day.set(2020, 0, 20);
+        picker.setMinDate(day.getTimeInMillis());
+
+        assertEquals(day.getTimeInMillis(), picker.getMinDate());
+        assertEquals(20, picker.getDayOfMonth());
     }
 }
