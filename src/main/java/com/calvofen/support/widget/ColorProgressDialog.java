@@ -28,8 +28,8 @@ public class ColorProgressDialog extends AlertDialog {
     private int progressStyle;
     private ProgressBar progressBar;
     private TextView progressNumberView, progressPercentView;
-    private String progressNumberFormat;
-    private NumberFormat percentFormat;
+    private String progressNumberFormat = "%d/%d";
+    private NumberFormat percentFormat = NumberFormat.getPercentInstance();
     private Drawable indeterminateDrawable;
     private Drawable progressDrawable;
     private TextView messageView;
@@ -143,9 +143,8 @@ public class ColorProgressDialog extends AlertDialog {
     }
 
     public void setProgress(int value) {
-        // Before onStart the value is only stored. Unlike the other setters, this one gates on
-        // started rather than on progressBar.
-        if (started) {
+        // Before onCreate the value is only stored, like the other setters.
+        if (progressBar != null) {
             progressBar.setProgress(value);
             sendProgressUpdate();
         } else {
