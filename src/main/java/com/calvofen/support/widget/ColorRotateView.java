@@ -24,7 +24,7 @@ public class ColorRotateView extends ImageView {
     }
 
     public ColorRotateView(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, 0);
+        super(context, attrs, defStyle);
 
         // Preconfigures the view's animator with a 300 ms duration and the factory interpolator.
         animate().setDuration(duration).setInterpolator(interpolator);
@@ -35,7 +35,7 @@ public class ColorRotateView extends ImageView {
         // 0.
         if (expanded != expand) {
             expanded = expand;
-            setRotation(expanded ? 180 : 0);
+            animate().rotation(expanded ? 180 : 0);
         }
     }
 
