@@ -161,6 +161,7 @@ public class OppoTimePicker extends FrameLayout {
                     // the same, so getCurrentHour moves by twelve hours.
                     isAm = !isAm;
                     updateAmPmView();
+                    notifyTimeChanged();
                 }
             });
         } else {
@@ -196,7 +197,7 @@ public class OppoTimePicker extends FrameLayout {
 
         // The base View may already be disabled by XML attributes while the enabled field starts
         // as true; this pushes that state down to the child pickers.
-        if (!isEnabled()) {
+        if (!super.isEnabled()) {
             setEnabled(false);
         }
 
