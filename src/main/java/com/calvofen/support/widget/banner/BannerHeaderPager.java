@@ -36,8 +36,10 @@ public class BannerHeaderPager extends ViewPager {
         if (null != this.pagePointView) {
             int[] originLoc = new int[2];
             this.pagePointView.getLocationInWindow(originLoc);
+            int[] pagerLoc = new int[2];
+            getLocationInWindow(pagerLoc);
             // Touches below the page indicator are left to the content underneath.
-            if (arg0.getY() > originLoc[1]) {
+            if (arg0.getY() > originLoc[1] - pagerLoc[1]) {
                 return false;
             }
         }
