@@ -71,9 +71,9 @@ public class BannerMirroGradientView extends View {
             // the same pixels.
             matrix.postTranslate(Math.round(dx), Math.round(dy));
             canvas.drawBitmap(bitmap, matrix, paint);
-            // Flipping after the translate mirrors the whole placed image about y = 0. The MIRROR
-            // tile mode then repeats it downward below reflectTop.
-            matrix.postScale(1, -1);
+            // Flipping after the translate mirrors the whole placed image about y = reflectTop,
+            // so the reflection starts right where the visible image ends.
+            matrix.postScale(1, -1, 0, reflectTop);
             bitmapShaderMirro = new BitmapShader(bitmap, Shader.TileMode.CLAMP,
                     Shader.TileMode.MIRROR);
             bitmapShaderMirro.setLocalMatrix(matrix);
