@@ -43,12 +43,11 @@ public class HeaderInfoView extends LinearLayout {
         super.onLayout(changed, l, t, r, b);
 
         // Menu container sits at the bottom, the page indicator right above it.
-        int p = b - menuViewContainer.getHeight();
+        int p = (b - t) - menuViewContainer.getHeight();
         // The bounds passed in are in parent coordinates, but layout() on children expects
-        // coordinates local to this view. The rows therefore only land in place when this view
-        // sits at the origin of its parent.
-        menuViewContainer.layout(l, p, r, b);
-        pagePointView.layout(l, menuViewContainer.getTop() - pagePointView.getHeight(), r, menuViewContainer.getTop());
+        // coordinates local to this view, so they are converted first.
+        menuViewContainer.layout(0, p, r - l, b - t);
+        pagePointView.layout(0, menuViewContainer.getTop() - pagePointView.getHeight(), r - l, menuViewContainer.getTop());
     }
 
     private PagePointView pagePointView = null;
