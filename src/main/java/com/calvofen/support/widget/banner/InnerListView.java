@@ -33,7 +33,7 @@ public class InnerListView extends ListView implements
 
     private int innerVsbHeight;
     private int initVsbHeight;
-    private int maxHeight;
+    private int maxHeight = -1;
 
     @Override
     public void setMaxHeight(int maxHeight) {
@@ -50,8 +50,7 @@ public class InnerListView extends ListView implements
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
     	
     	int newHeightMeasureSpec = heightMeasureSpec;
-    	// The field defaults to 0, so 0 also passes this check. An exact spec of 0 then collapses
-    	// the list until setMaxHeight is called.
+    	// The field defaults to -1, so the incoming spec is kept until setMaxHeight is called.
     	if(this.maxHeight > -1) {
     		newHeightMeasureSpec = MeasureSpec.makeMeasureSpec(this.maxHeight, MeasureSpec.EXACTLY);
     	}
