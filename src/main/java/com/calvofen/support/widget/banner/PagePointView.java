@@ -65,7 +65,13 @@ public class PagePointView extends ImageView {
         Bitmap bitmap = BitmapFactory.decodeResource(resources, R.drawable
                 .color_page_point_normal);
         // pointWidth and pointHeight come from styled attributes with a default of 0. Both must be
-        // positive, or createScaledBitmap throws.
+        // positive, or createScaledBitmap throws, so a missing value takes the bitmap's own size.
+        if (pointWidth <= 0) {
+            pointWidth = bitmap.getWidth();
+        }
+        if (pointHeight <= 0) {
+            pointHeight = bitmap.getHeight();
+        }
         this.normalBitmap = Bitmap.createScaledBitmap(bitmap, pointWidth, pointHeight, true);
         bitmap = BitmapFactory.decodeResource(resources, R.drawable
                 .color_page_point_focused);
