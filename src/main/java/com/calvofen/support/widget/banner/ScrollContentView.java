@@ -106,6 +106,7 @@ public class ScrollContentView extends StickScrollView {
         }
         if (getChildCount() > 0) {
             View child = getChildAt(0);
+            this.menuHeight = menuContainer.getMeasuredHeight();
             int menuMergin = getTabStripMarginTop();
             // This is the header's layout-param height, which may be MATCH_PARENT or WRAP_CONTENT
             // (-1 or -2), not a measured size.
@@ -161,7 +162,7 @@ public class ScrollContentView extends StickScrollView {
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
         boolean dispatch;
-        // Once the banner pager claims a gesture, it gets every event until ACTION_UP.
+        // Once the banner pager claims a gesture, it gets every event until ACTION_UP or ACTION_CANCEL.
         if (!intercepted) {
             // bannerHeaderPager must be set before any touch, since it is used without a null
             // check.
@@ -170,9 +171,8 @@ public class ScrollContentView extends StickScrollView {
         if (intercepted) {
             this.bannerHeaderPager.onTouchEvent(ev);
             dispatch = true;
-            // Only ACTION_UP releases the claim. After ACTION_CANCEL, later gestures still go to
-            // the pager.
-            if (MotionEvent.ACTION_UP == ev.getAction()) {
+            // ACTION_UP or ACTION_CANCEL releases the claim.
+            if (MotionEvent.ACTION_UP == ev.getAction() || MotionEvent.ACTION_CANCEL == ev.getAction()) {
                 intercepted = false;
             }
         } else {
