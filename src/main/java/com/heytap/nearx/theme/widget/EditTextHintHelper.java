@@ -54,8 +54,8 @@ public class EditTextHintHelper {
     //colorBackgroundHint mode no need do anything.
     if (typedArray.getInt(R.styleable.Theme1EditText_colorBackgroundMode, 0)
         == 2) {
-      // In background mode 2 only requestPaddingTop is read, the paints are never set up and
-      // typedArray is not recycled.
+      // In background mode 2 only requestPaddingTop is read and the paints are never set up.
+      typedArray.recycle();
       return;
     }
     colorHintEnabled = typedArray.getBoolean(R.styleable.Theme1EditText_colorHintEnabled, false);
@@ -175,8 +175,8 @@ public class EditTextHintHelper {
     dashPaint.setColor(dashColor);
     // Half the focused stroke width, so 6px becomes 3px.
     dashPaint.setStrokeWidth(strokeWidth >> 1);
-    // The dash is set up only for a field that starts disabled; enabling it later does not clear
-    // it.
+    // The dash is set up only for a field that starts disabled; updateDisabledStroke clears it
+    // once the field is enabled.
     if (!editText.isEnabled()) {
       PathEffect pathEffect = new DashPathEffect(new float[]{10, 5}, 0);
       dashPaint.setPathEffect(pathEffect);
@@ -227,8 +227,8 @@ public class EditTextHintHelper {
   }
 
   /**
-   * The enable argument is ignored; the dash is applied only while the view is disabled, and never
-   * removed.
+   * The enable argument is ignored; the dash is applied while the view is disabled and removed
+   * once it is enabled.
    */
   public void updateDisabledStroke(boolean enable) {
     if (!colorHintEnabled) {
@@ -237,6 +237,9 @@ public class EditTextHintHelper {
     if (!editText.isEnabled()) {
       PathEffect pathEffect = new DashPathEffect(new float[]{10, 5}, 0);
       dashPaint.setPathEffect(pathEffect);
+      editText.getUiAndHintUtil().setNormalPaint(dashPaint);
+    } else {
+      dashPaint.setPathEffect(null);
       editText.getUiAndHintUtil().setNormalPaint(dashPaint);
     }
   }
