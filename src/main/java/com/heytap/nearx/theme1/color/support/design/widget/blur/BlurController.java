@@ -26,7 +26,7 @@ public class BlurController {
             return true;
         }
     };
-    private Bitmap blurredBitmap;
+    private volatile Bitmap blurredBitmap;
     private Bitmap blurBitmap;
     private int lastWidth;
     private int lastHeight;
@@ -39,7 +39,7 @@ public class BlurController {
     private View target;
     private BlurEngine blurEngine;
     private BlurConfig blurConfig;
-    private boolean isBlurring = false;
+    private volatile boolean isBlurring = false;
     private ArrayList<BlurCallback> listeners;
     private BlurParams blurParams;
 
@@ -70,8 +70,8 @@ public class BlurController {
             this.invalidate();
             this.target = null;
         } else {
+            this.updatePreDrawListener(aTarget);
             this.target = aTarget;
-            this.updatePreDrawListener(this.target);
         }
     }
 
@@ -157,10 +157,11 @@ public class BlurController {
             // result.
             if (!isBlurring) {
                 isBlurring = true;
+                final Bitmap input = blurBitmap.copy(Bitmap.Config.ARGB_8888, true);
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        blurredBitmap = blurEngine.blur(blurBitmap, true, downsampleRatio);
+                        blurredBitmap = blurEngine.blur(input, true, downsampleRatio);
                         isBlurring = false;
                     }
                 }).start();
@@ -212,8 +213,8 @@ public class BlurController {
                 vto.removeOnPreDrawListener(preDrawListener);
             }
         }
-        // Reads the field, so the caller must assign target before calling this.
-        ViewTreeObserver vto = target.getViewTreeObserver();
+        // Registers on the new view; the caller assigns target after calling this.
+        ViewTreeObserver vto = aTarget.getViewTreeObserver();
         if (vto.isAlive()) {
             vto.addOnPreDrawListener(preDrawListener);
         }
