@@ -96,7 +96,7 @@ public class ActionMenuViewV6 extends ActionMenuView {
     if (Build.VERSION.SDK_INT >= 21)
       child.setBackgroundResource(R.drawable.nx_item_bg);
     String className = child.getClass().getName();
-    if (className.equals("androidx.appcompat.widget.ActionMenuPresenter$OverflowMenuButton")) {
+    if (mEnabled && className.equals("androidx.appcompat.widget.ActionMenuPresenter$OverflowMenuButton")) {
       child.setOnTouchListener(null);
       child.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
@@ -330,7 +330,7 @@ public class ActionMenuViewV6 extends ActionMenuView {
             int height = child.getMeasuredHeight();
             int childTop = offsetY - height / 2;
             if ((i == 0) && (visibleCount > 1)) {
-              child.layout(getPaddingLeft() + lp.leftMargin, childTop, getPaddingLeft() + paddingOrWidth, childTop + height);
+              child.layout(getPaddingLeft() + lp.leftMargin, childTop, getPaddingLeft() + lp.leftMargin + paddingOrWidth, childTop + height);
             } else {
               child.layout(childLeft - paddingOrWidth, childTop, childLeft, childTop + height);
               childLeft = childLeft - (paddingOrWidth + lp.leftMargin + this.mItemSpacing);
