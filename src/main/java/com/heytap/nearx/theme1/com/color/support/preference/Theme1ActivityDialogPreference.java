@@ -216,6 +216,7 @@ public class Theme1ActivityDialogPreference extends ListPreference {
                     if (size == 1 || position == size - 1) {
                         coloritemdiver.setVisibility(View.GONE);
                     } else {
+                        coloritemdiver.setVisibility(View.VISIBLE);
                         if (groupMode) {
                             coloritemdiver.setBackgroundResource(R.drawable.color_divider_preference_group);
                         } else {
@@ -294,7 +295,7 @@ public class Theme1ActivityDialogPreference extends ListPreference {
 
     @Override
     protected void onDialogClosed(boolean positiveResult) {
-        super.onDialogClosed(positiveResult);
+        super.onDialogClosed(false);
         // Negative index (no match) or missing entry values leaves the stored value unchanged; a
         // listener returning false also vetoes the change.
         if (positiveResult && selectedIndex >= 0 && getEntryValues() != null) {
