@@ -2,6 +2,7 @@ package com.heytap.nearx.theme1.com.color.support.preference;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.res.TypedArray;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -154,6 +155,7 @@ public class Theme1EditTextPreference extends EditTextPreference {
     @Override
     protected void showDialog(Bundle state) {
         Context context = getContext();
+        onClick(null, DialogInterface.BUTTON_NEGATIVE);
         // The builder is kept in a field because onCreateDialogView inflates with its context and
         // is called right after it is built.
         dialogBuilder = new AlertDialog.Builder(context)
@@ -203,7 +205,8 @@ public class Theme1EditTextPreference extends EditTextPreference {
 
     @Override
     protected void onDialogClosed(boolean positiveResult) {
-        super.onDialogClosed(positiveResult);
+        // The text is saved below, so the parent is not asked to save it as well.
+        super.onDialogClosed(false);
 
         // Only the positive button saves the text, and only if the change listener accepts it.
         if (positiveResult) {

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.preference.PreferenceManager;
 import android.preference.PreferenceScreen;
 import android.view.View;
@@ -77,5 +78,27 @@ public class NearPreferencesTest {
         pref.setOnPreferenceChangeListener((p, value) -> false);
         toggle.performClick();
         assertTrue("a refused change flips back", pref.isChecked());
+    }
+
+    @Test
+    public void editTextPreferenceKeepsItsTextWhenALaterEditIsCancelled() {
+        Activity activity = AppFlow.openMain();
+        Theme1EditTextPreference pref = new Theme1EditTextPreference(activity, Robolectric.buildAttributeSet().build());
+        pref.setKey("widgets_signature");
+        screen(activity).addPreference(pref);
+
+        pref.onClick();
+        pref.getEditText().setText("Night reader");
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("Night reader", pref.getText());
+
+        // opened again, typed into, then backed out of
+        pref.onClick();
+        pref.getEditText().setText("typo");
+        ShadowDialog.getLatestDialog().cancel();
+        ShadowLooper.idleMainLooper();
+        assertEquals("Night reader", pref.getText());
+        assertEquals("Night reader", PreferenceManager.getDefaultSharedPreferences(activity).getString("widgets_signature", null));
     }
 }
