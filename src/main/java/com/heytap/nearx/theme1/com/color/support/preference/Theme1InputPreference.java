@@ -157,12 +157,12 @@ public class Theme1InputPreference extends Theme1Preference {
 
     @Override
     protected void onSetInitialValue(boolean restorePersistedValue, Object defaultValue) {
-        // With no XML content, no initial value is applied at all, whether persisted or default.
-        if (TextUtils.isEmpty(this.content)) {
+        // With neither a persisted value to restore nor a default, the XML content is kept.
+        if (!restorePersistedValue && defaultValue == null) {
             return;
         }
 
-        setContent(restorePersistedValue ? getPersistedString(this.content.toString()) : (String) defaultValue);
+        setContent(restorePersistedValue ? getPersistedString(this.content == null ? null : this.content.toString()) : (String) defaultValue);
     }
 
     @Override
@@ -230,15 +230,15 @@ public class Theme1InputPreference extends Theme1Preference {
                                 editText.getCompoundPaddingRight();
                         String text = content.toString();
                         // breakText returns how many chars fit. For example, 20 of 25 chars
-                        // fitting with a printable cut char keeps 18 plus "...". This assumes at
-                        // least 2 chars fit, because substring with a negative end throws.
+                        // fitting with a printable cut char keeps 18 plus "...". The cut is kept
+                        // at zero or more, and a focused field keeps its full text.
                         int number = editText.getPaint().breakText(text, true, width, null);
-                        if (number != text.length() && ellipsize) {
+                        if (number != text.length() && ellipsize && !editText.hasFocus()) {
                             if (isPrintable(text.charAt(number))) {
-                                number -= 2;
+                                number = Math.max(number - 2, 0);
                                 text = text.substring(0, number) + "...";
                             } else {
-                                number -= 1;
+                                number = Math.max(number - 1, 0);
                                 text = text.substring(0, number) + "...";
                             }
                             ellipsized = true;
@@ -281,7 +281,7 @@ public class Theme1InputPreference extends Theme1Preference {
                             int editSelectStart = editText.getSelectionStart();
                             int editSelectEnd = editText.getSelectionEnd();
                             allSelected = (content != null && editSelectStart == 0
-                                    && editSelectEnd == content.length());
+                                    && editSelectEnd == editText.length());
                             // 显示文本
                             editText.setText(Theme1InputPreference.this.content);
                             // 恢复选中状态
@@ -295,13 +295,18 @@ public class Theme1InputPreference extends Theme1Preference {
                     } else {
                         editText.removeTextChangedListener(watcher);
                         // 设置新的内容
-                        if(callChangeListener(Theme1InputPreference.this.content)) {
+                        CharSequence newContent = ellipsize ? Theme1InputPreference.this.content
+                                : editText.getText().toString();
+                        if(callChangeListener(newContent)) {
                             if (ellipsize) {
                                 // The field was already typed into content by the watcher. Passing
-                                // content back through setContent persists it and fires the
-                                // dependency updates.
+                                // content back through setContent persists it.
                                 setContent(Theme1InputPreference.this.content);
+                            } else {
+                                setContent(newContent);
+                                persistString(newContent.toString());
                             }
+                            notifyDependencyChange(shouldDisableDependents());
                         }
                         if (content != null) {
                             // 估算显示内容
@@ -312,10 +317,10 @@ public class Theme1InputPreference extends Theme1Preference {
                                     width, null);
                             if (number != text.length() && ellipsize) {
                                 if (isPrintable(text.charAt(number))) {
-                                    number -= 2;
+                                    number = Math.max(number - 2, 0);
                                     text = text.substring(0, number) + "...";
                                 } else {
-                                    number -= 1;
+                                    number = Math.max(number - 1, 0);
                                     text = text.substring(0, number) + "...";
                                 }
                                 ellipsized = true;
@@ -443,9 +448,9 @@ public class Theme1InputPreference extends Theme1Preference {
 
         @Override
         public void afterTextChanged(Editable s) {
-            // Text containing "..." is taken to be the display copy and is not stored, so user
-            // input that contains "..." is never saved while ellipsize is on.
-            if (!s.toString().contains("...") && ellipsize) {
+            // The display copy is only set while this watcher is detached, so every edit is
+            // stored while ellipsize is on.
+            if (ellipsize) {
                 content = s.toString();
             }
 

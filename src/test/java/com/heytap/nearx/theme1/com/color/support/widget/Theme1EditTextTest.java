@@ -117,4 +117,15 @@ public class Theme1EditTextTest {
         assertEquals("Night reader",
                 PreferenceManager.getDefaultSharedPreferences(context).getString("widgets_nickname", null));
     }
+
+    @Test
+    public void inputPreferenceShowsTheSavedValueAfterARestart() {
+        Activity activity = AppFlow.openMain();
+        PreferenceManager.getDefaultSharedPreferences(activity).edit().putString("widgets_nickname", "Night reader").commit();
+        Theme1InputPreference pref = new Theme1InputPreference(activity, Robolectric.buildAttributeSet().build());
+        pref.setKey("widgets_nickname");
+        ReflectionHelpers.callConstructor(PreferenceManager.class, ClassParameter.from(Context.class, activity))
+                .createPreferenceScreen(activity).addPreference(pref);
+        assertEquals("Night reader", String.valueOf(pref.getContent()));
+    }
 }
