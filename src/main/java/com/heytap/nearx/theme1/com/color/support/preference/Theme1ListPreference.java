@@ -123,6 +123,7 @@ public class Theme1ListPreference extends ListPreference {
 
     @Override
     protected void showDialog(Bundle state) {
+        onClick(null, DialogInterface.BUTTON_NEGATIVE);
         dialogBuilder = new AlertDialog.Builder(getContext())
                 .setTitle(getDialogTitle())
                 .setIcon(getDialogIcon())
@@ -165,7 +166,7 @@ public class Theme1ListPreference extends ListPreference {
 
     @Override
     protected void onDialogClosed(boolean positiveResult) {
-        super.onDialogClosed(positiveResult);
+        super.onDialogClosed(false);
         // selectedIndex is used as the index into the entry values. If it is -1 (no match),
         // nothing is saved.
         if (positiveResult && selectedIndex >= 0 && getEntryValues() != null) {
