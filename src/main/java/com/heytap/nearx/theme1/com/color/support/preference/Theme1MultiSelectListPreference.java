@@ -172,6 +172,8 @@ public class Theme1MultiSelectListPreference extends MultiSelectListPreference{
     @Override
     protected void showDialog(Bundle state) {
         Context context = getContext();
+        // Each opening starts as a negative close until a button says otherwise.
+        onClick(null, DialogInterface.BUTTON_NEGATIVE);
         // The builder must be stored before onCreateDialogView runs, since that method inflates
         // with the builder's context.
         dialogBuilder = new AlertDialog.Builder(context)
