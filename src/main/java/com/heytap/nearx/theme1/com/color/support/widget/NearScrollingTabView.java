@@ -133,7 +133,7 @@ public class NearScrollingTabView extends HorizontalScrollView implements ViewPa
                 LinearLayout.LayoutParams lp2 = (LinearLayout.LayoutParams) child.getLayoutParams();
                 lastViewWidth = mPaddingLeft + lp2.leftMargin;
                 mPaddingLeft = lastViewWidth + child.getMeasuredWidth();
-                child.layout(lastViewWidth, t, mPaddingLeft, b);
+                child.layout(lastViewWidth, 0, mPaddingLeft, b - t);
                 // The left margin is added again after each child, so it stands in on both sides
                 // of each tab.
                 mPaddingLeft += lp2.leftMargin;
@@ -338,6 +338,7 @@ public class NearScrollingTabView extends HorizontalScrollView implements ViewPa
 
     public void setViewPager(ViewPager viewPager) {
         this.viewPager = viewPager;
+        viewPager.addOnPageChangeListener(this);
         PagerAdapter adapter = viewPager.getAdapter();
         populateTabs(adapter);
     }
