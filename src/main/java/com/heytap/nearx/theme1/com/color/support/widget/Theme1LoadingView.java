@@ -155,7 +155,7 @@ public class Theme1LoadingView extends View {
         super(context, attrs, defStyleAttr);
         ButtonUtils.setForceDarkAllowed(this, false);
         this.context = context;
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.colorLoadingView, defStyleAttr, 0);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.colorLoadingView, defStyleAttr, defStyleRes);
         int defaultOutputValue = getResources().getDimensionPixelSize(R.dimen.color_loading_view_default_length);
         viewWidth = typedArray.getDimensionPixelSize(R.styleable.colorLoadingView_colorLoadingViewWidth, defaultOutputValue);
         viewHeight = typedArray.getDimensionPixelSize(R.styleable.colorLoadingView_colorLoadingViewHeight, defaultOutputValue);
@@ -347,16 +347,15 @@ public class Theme1LoadingView extends View {
         centerX = getWidth() / 2;
         centerY = getHeight() / 2;
         radius = centerX - strokeInset;
-        // Both axes use centerX, so the circle sits on the diagonal and assumes a square view. A
-        // taller view offsets it vertically.
-        arcRect = new RectF(centerX - radius, centerX - radius, centerX + radius, centerX + radius);
+        // The circle is centered on centerX horizontally and centerY vertically.
+        arcRect = new RectF(centerX - radius, centerY - radius, centerX + radius, centerY + radius);
     }
 
     /**
      * 绘制背景，画圆
      */
     private void drawBgCircle(Canvas canvas) {
-        canvas.drawCircle(centerX, centerX, radius, bgCirclePaint);
+        canvas.drawCircle(centerX, centerY, radius, bgCirclePaint);
     }
 
 }
