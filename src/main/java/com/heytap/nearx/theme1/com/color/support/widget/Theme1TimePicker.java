@@ -285,7 +285,7 @@ public class Theme1TimePicker extends FrameLayout {
                 cachedHour = hourPicker.getValue();
                 cachedMinute = minutePicker.getValue();
                 if (!is24Hour())
-                    cachedAmPm = amPmStrings[amPmPicker.getValue()];
+                    cachedAmPm = amPmStrings[isAm ? Calendar.AM : Calendar.PM];
             }
         }
     }
