@@ -340,6 +340,8 @@ public class PopupListWindow extends PopupWindow implements View.OnLayoutChangeL
     }
 
     private void computePosition() {
+        fitsHorizontally = true;
+        fitsVertically = true;
         // When the visible frame is narrower than the popup, positioning is abandoned.
         if (displayFrame.right - displayFrame.left < getWidth()) {
             fitsHorizontally = false;
