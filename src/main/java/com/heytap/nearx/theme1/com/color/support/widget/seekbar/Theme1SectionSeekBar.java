@@ -558,7 +558,7 @@ public class Theme1SectionSeekBar extends View {
                     info.addAction(8192);
                 }
 
-                if (Theme1SectionSeekBar.this.thumbX < Theme1SectionSeekBar.this.getWidth() - Theme1SectionSeekBar.this.getEnd() - (Theme1SectionSeekBar.this.progressScaleRadius - Theme1SectionSeekBar.this.backgroundRadius)) {
+                if (Theme1SectionSeekBar.this.thumbX < Theme1SectionSeekBar.this.getSeekBarWidth()) {
                     info.addAction(4096);
                 }
             }
@@ -581,8 +581,8 @@ public class Theme1SectionSeekBar extends View {
             String className = this.getClass().getSimpleName();
             CharSequence contentText = className;
             event.getText().add(contentText);
-            // Reports the stop count as sectionCount and the current stop as thumbIndex.
-            event.setItemCount(Theme1SectionSeekBar.this.sectionCount);
+            // Reports the stop count as sectionCount + 1 and the current stop as thumbIndex.
+            event.setItemCount(Theme1SectionSeekBar.this.sectionCount + 1);
             event.setCurrentItemIndex(Theme1SectionSeekBar.this.thumbIndex);
         }
 
