@@ -59,8 +59,8 @@ class StatExceptionHandler implements Thread.UncaughtExceptionHandler {
     @Override
     public void uncaughtException(Thread t, final Throwable e) {
         LogUtil.i(TAG, "StatisticsExceptionHandler: get the uncaughtException.");
-        //异步记录异常信息
-        StatExecutorHelper.recordExecute(new Runnable() {
+        //同步记录异常信息
+        new Runnable() {
             @Override
             public void run() {
                 String exception = Log.getStackTraceString(e);
@@ -76,7 +76,7 @@ class StatExceptionHandler implements Thread.UncaughtExceptionHandler {
                     Log.e(TAG, "get the runtimeException::\n" + exception);
                 }
             }
-        });
+        }.run();
 
         /* Pass the exception on to the previously installed default handler */
         if (mHandler != null) {
