@@ -156,7 +156,8 @@ public class BalanceOfCountHelper {
         long zeroTime = getZeroTime();
         // Aligns to a multiple of the bucket length counted from local midnight, e.g. with one
         // hour, 2h30m after midnight gives the start 2h after midnight.
-        long startPostTime = zeroTime  + ((postTime - zeroTime)/ getBanSpace() ) * getBanSpace();
+        long offset = postTime - zeroTime;
+        long startPostTime = zeroTime  + (offset / getBanSpace() - (offset % getBanSpace() < 0 ? 1 : 0)) * getBanSpace();
 
         long[] postTimes = new long[2];
         postTimes[0] = startPostTime;
