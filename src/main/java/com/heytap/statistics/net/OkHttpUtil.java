@@ -118,8 +118,8 @@ class OkHttpUtil{
             {
                 return "";
             }
-            // The parameters are added to urlBuilder, but the request below is built from the
-            // original url string, so they never reach the request.
+            // The parameters are added to urlBuilder, and the request below is built from the
+            // resulting url string.
             t.a urlBuilder = httpUrl.n();
             if (parameter != null)
             {
@@ -135,7 +135,7 @@ class OkHttpUtil{
             builder.b("Content-Type", "application/json");
 
             // The no-argument builder call after the URL makes this request a GET.
-            z request = builder.a(url).a().c();
+            z request = builder.a(urlBuilder.toString()).a().c();
 
             return execute(request, false);
         }
