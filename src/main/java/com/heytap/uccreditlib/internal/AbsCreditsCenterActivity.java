@@ -130,7 +130,7 @@ public abstract class AbsCreditsCenterActivity extends BaseActivity {
         String currentUserName = AccountAgent.getUserName(this, CreditConfig.appCode);
         if (!AccountAgent.isLogin(getActivity(), CreditConfig.appCode)) {
             requestReSignin();
-        } else if (!currentUserName.equals(userName)) {
+        } else if (!TextUtils.equals(currentUserName, userName)) {
             // 账号已切换，重新请求积分
             String token = CreditApi.getToken(getActivity(), CreditConfig.appCode);
             if (!TextUtils.isEmpty(token)) {
