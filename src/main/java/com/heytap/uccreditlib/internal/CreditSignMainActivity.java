@@ -195,10 +195,11 @@ public class CreditSignMainActivity extends BaseActivity implements View.OnClick
                             signResult.getData().getNextRoundCredit());
                     WindowUtils.reportStatistics("53102", CreditSignMainActivity.this.getActivity());
                 } else {
-                    // 10102 returns early and skips loadingDialog.dismiss(). requestSignStatus
-                    // shows and later dismisses the same dialog, unless there is no network, in
+                    // 10102 dismisses the dialog and returns early. requestSignStatus shows and
+                    // later dismisses the same dialog, unless there is no network, in
                     // which case it returns before any request.
                     if (signResult.getResultCode() == 10102) {
+                        loadingDialog.dismiss();
                         requestSignStatus();
                         return;
                     }
@@ -633,15 +634,20 @@ public class CreditSignMainActivity extends BaseActivity implements View.OnClick
             Logger2.debug("cur date :" + currentDate.toString());
             List<Long> continuousList = signResult.getData().getContinuousDate();
             if (continuousList != null && continuousList.size() > 0) {
-                // Each timestamp is reduced to its day of month in the device time zone. Days from
-                // another month with the same number would be marked too.
+                // Each timestamp is reduced to its day of month in the device time zone. Only days
+                // in the month of currentDate are kept.
                 Date date = new Date(continuousList.get(0));
                 Calendar cal = Calendar.getInstance();
+                Calendar curCal = Calendar.getInstance();
+                curCal.setTime(currentDate);
                 List<Integer> timeIntervalList = new ArrayList<>();
                 for (int i = 0; i < continuousList.size(); i++) {
                     date.setTime(continuousList.get(i));
                     cal.setTime(date);
-                    timeIntervalList.add(cal.get(Calendar.DAY_OF_MONTH));
+                    if (cal.get(Calendar.YEAR) == curCal.get(Calendar.YEAR)
+                            && cal.get(Calendar.MONTH) == curCal.get(Calendar.MONTH)) {
+                        timeIntervalList.add(cal.get(Calendar.DAY_OF_MONTH));
+                    }
                 }
 
                 buildCalendar(currentDate, timeIntervalList);

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.heytap.uccreditlib.CreditMarketLauncher;
 import com.heytap.uccreditlib.R;
+import com.heytap.uccreditlib.model.SignInInfo;
 import com.qq.reader.AppFlow;
 import com.qq.reader.activity.MainActivity;
 
@@ -24,7 +25,7 @@ import java.util.Calendar;
 
 /**
  * The credits sign-in page without an account: the month's calendar, no score, and a sign-in that is
- * answered not signed in; the credits market.
+ * answered not signed in; the calendar of a sign-in streak; the credits market.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CreditsTest {
@@ -54,6 +55,23 @@ public class CreditsTest {
         assertEquals("--", ((TextView) page.findViewById(R.id.credits_score)).getText().toString());
         assertEquals(View.VISIBLE, page.findViewById(R.id.credits_signed_img).getVisibility());
         assertTrue(page.signButton.isEnabled());
+    }
+
+    @Test
+    public void aStreakFromLastMonthMarksOnlyItsDaysOfThisMonth() {
+        AppFlow.openMain();
+        CreditSignMainActivity page = Robolectric.buildActivity(CreditSignMainActivity.class).setup().get();
+        Calendar day = Calendar.getInstance();
+        day.set(2024, Calendar.MARCH, 10, 12, 0, 0);
+        long today = day.getTimeInMillis();
+        day.set(2024, Calendar.FEBRUARY, 28);
+        long lastMonth = day.getTimeInMillis();
+        day.set(2024, Calendar.MARCH, 1);
+        page.applySignInfo(SignInInfo.SignInInfoResult.fromJson("{\"result\":10000,\"data\":{\"amount\":120,\"currentTime\":" + today
+                + ",\"ruleList\":[{\"credits\":5,\"startDay\":1,\"endDay\":7}],\"continuousDate\":[" + lastMonth + "," + day.getTimeInMillis() + "]}}"));
+        for (CreditSignMainActivity.DayItem item : page.calendarAdapter.items) {
+            assertEquals(item.label, item.label.equals("1") ? 1 : 0, item.signed);
+        }
     }
 
     @Test
