@@ -353,6 +353,7 @@ public class UserCreditsMarketActivity extends CreditActivity {
                     if (entity != null) {
                         Logger2.d("entity = " + entity.toString());
                         if (30001001 == entity.getResult() && !TextUtils.isEmpty(entity.getAuthToken())) {
+                            cachedToken = entity.getAuthToken();
                             refreshData();
                         }
                     }
