@@ -364,10 +364,9 @@ public class CreditsRecord {
                 }
             }
 
-            // isLastPage needs canLoadNext to be true, so a response that cannot load more is not
-            // reported as the last page. It is also true when fewer items than loadSize came back.
-            // The isEmpty check can never be true here because empty records return earlier.
-            crreditsRecordResult.isLastPage = crreditsRecordResult.canLoadNext && (CommonUtil.isEmpty(records)||recordSize < creditsRecordInfo.loadSize);
+            // isLastPage is true exactly when canLoadNext is false, so a response that can still
+            // load more is not reported as the last page, however few items came back.
+            crreditsRecordResult.isLastPage = !crreditsRecordResult.canLoadNext;
 
             crreditsRecordResult.groups = records;
         }
