@@ -176,8 +176,8 @@ public class SignInInfo {
                         data.setCurrentTime(dataObject.getLong("currentTime"));
                     }
                     if (!dataObject.isNull("amount") && dataObject.get("amount") != JSONObject.NULL) {
-                        // amount and ssoid are read here, but toJson never writes them, so they
-                        // are lost after a round trip.
+                        // amount and ssoid are read here, and toJson writes them back, so they
+                        // survive a round trip.
                         data.amount = dataObject.getLong("amount");
                     }
                     if (!dataObject.isNull("ssoid") && dataObject.get("ssoid") != JSONObject.NULL) {
@@ -252,6 +252,8 @@ public class SignInInfo {
                     dataObject.put("nextRoundCredit", data.getNextRoundCredit());
                     dataObject.put("todayStatus", data.todayStatus);
                     dataObject.put("currentTime", data.currentTime);
+                    dataObject.put("amount", data.amount);
+                    dataObject.put("ssoid", data.ssoId);
                     if (data.getRuleList() != null && data.getRuleList().size() > 0) {
                         JSONArray jsonArray = new JSONArray();
                         for (int i = 0; i < data.getRuleList().size(); i++) {

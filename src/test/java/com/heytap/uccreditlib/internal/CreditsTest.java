@@ -25,7 +25,7 @@ import java.util.Calendar;
 
 /**
  * The credits sign-in page without an account: the month's calendar, no score, and a sign-in that is
- * answered not signed in; the calendar of a sign-in streak; the credits market.
+ * answered not signed in; the calendar of a sign-in streak and the saved sign info; the credits market.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CreditsTest {
@@ -72,6 +72,14 @@ public class CreditsTest {
         for (CreditSignMainActivity.DayItem item : page.calendarAdapter.items) {
             assertEquals(item.label, item.label.equals("1") ? 1 : 0, item.signed);
         }
+    }
+
+    @Test
+    public void savedSignInfoKeepsTheScore() {
+        String answer = "{\"result\":10000,\"data\":{\"amount\":120,\"ssoid\":\"2001\",\"todayStatus\":1}}";
+        SignInInfo.SignInInfoResult saved = SignInInfo.SignInInfoResult.fromJson(
+                SignInInfo.SignInInfoResult.toJson(SignInInfo.SignInInfoResult.fromJson(answer)));
+        assertEquals(120, saved.getData().getAmount());
     }
 
     @Test
