@@ -47,6 +47,9 @@ public class CreditsJsBridge {
         } else if (TextUtils.equals("language", key)) {
             return DeviceInfo.getLanguage();
         } else if (TextUtils.equals("openid", key)) {
+            if (allowExternal) {
+                return null;
+            }
             return OpenIdUtils.getOpenId(activity.getApplicationContext());
         } else {
             return null;
