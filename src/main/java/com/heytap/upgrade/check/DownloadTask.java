@@ -135,6 +135,9 @@ public class DownloadTask extends AsyncTask<Void, Long, UpgradeException> {
                             LogFacade.warn("upgrade_download", "download file size check pass, complete download. status: " + this.status + " size : " + this.downloadedSize);
                             return;
                         }
+                        this.status = 0;
+                        this.downloadedSize = 0;
+                        file.delete();
                     }
                 } else {
                     this.status = 1;
@@ -175,6 +178,9 @@ public class DownloadTask extends AsyncTask<Void, Long, UpgradeException> {
                     if (httpURLConnection.getResponseCode() != 200 && httpURLConnection.getResponseCode() != 206) {
                         LogFacade.warn("upgrade_download", "download response code error status : " + this.status + "responseCode : " + httpURLConnection.getResponseCode());
                         throw new ResponseCodeException(httpURLConnection.getResponseCode());
+                    }
+                    if (httpURLConnection.getResponseCode() == 200) {
+                        this.downloadedSize = 0;
                     }
                     this.totalSize = Long.parseLong(PrefUtil.getTotalSize(this.context));
                 } else if (this.status != 2) {
@@ -308,7 +314,11 @@ public class DownloadTask extends AsyncTask<Void, Long, UpgradeException> {
                         randomAccessFile.close();
                     }
                     if (httpURLConnection != null) {
-                        httpURLConnection.getInputStream().close();
+                        try {
+                            httpURLConnection.getInputStream().close();
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
                         httpURLConnection.disconnect();
                     }
                 } catch (Exception e) {

@@ -2,6 +2,7 @@ package com.qq.reader.common.upgrade.ui;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,8 +12,11 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.TextView;
 
+import com.heytap.upgrade.check.DownloadTask;
+import com.heytap.upgrade.model.UpgradeInfo;
 import com.heytap.upgrade.service.UpgradeDownloadService;
 import com.heytap.upgrade.util.AppUtil;
+import com.heytap.upgrade.util.PrefUtil;
 import com.qq.reader.AppFlow;
 import com.qq.reader.activity.MainActivity;
 import com.qq.reader.common.upgrade.UpgradeHelper;
@@ -27,9 +31,10 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.concurrent.atomic.AtomicReference;
 
-/** App upgrade: the check finds a newer version on the server; confirmed, it is downloaded and handed to the installer. */
+/** App upgrade: the check finds a newer version on the server; confirmed, it is downloaded and handed to the installer; a download resumed from a server that sends the whole file again is whole. */
 @RunWith(RobolectricTestRunner.class)
 public class UpgradeTest {
 
@@ -63,6 +68,25 @@ public class UpgradeTest {
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertArrayEquals(Files.readAllBytes(new File("stubs/standin/data/upgrade/apk/reader-13.2.0.300.apk").toPath()),
                 Files.readAllBytes(new File(AppUtil.getApkFilePath(app)).toPath()));
+    }
+
+    @Test
+    public void resumedDownloadThatTheServerSendsWholeIsWrittenFromTheStart() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        byte[] apk = Files.readAllBytes(new File("stubs/standin/data/upgrade/apk/reader-13.2.0.300.apk").toPath());
+        // a download of the new version stopped halfway; the server ignores the range and sends the whole file
+        UpgradeInfo info = new UpgradeInfo();
+        info.apkUrl = "https://upgrade.example/upgrade/apk/reader-13.2.0.300.apk";
+        PrefUtil.saveUpgradeInfo(app, info);
+        File file = new File(AppUtil.getApkFilePath(app));
+        file.getParentFile().mkdirs();
+        Files.write(file.toPath(), Arrays.copyOf(apk, apk.length / 2));
+        PrefUtil.saveStatus(app, "1");
+        PrefUtil.saveDownloadedSize(app, String.valueOf(apk.length / 2));
+        PrefUtil.saveTotalSize(app, String.valueOf(apk.length));
+
+        assertNull(new DownloadTask(app).doInBackground());
+        assertArrayEquals(apk, Files.readAllBytes(file.toPath()));
     }
 
     /** The next activity the app started (of the given class, if one is given). */
