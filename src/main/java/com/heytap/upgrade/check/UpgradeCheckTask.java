@@ -21,6 +21,8 @@ import com.heytap.upgrade.util.HttpUtil;
 import com.heytap.upgrade.util.response.UpgradeResponse;
 
 import java.io.File;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 
 import org.json.JSONObject;
 
@@ -107,8 +109,8 @@ public class UpgradeCheckTask extends AsyncTask<Boolean, Integer, UpgradeExcepti
                 String md5 = AppUtil.getFileMd5(new File(packageInfo.applicationInfo.sourceDir));
                 StringBuilder params = new StringBuilder();
                 params.append("code=" + this.phoneInfo.productCode);
-                params.append("&brand=" + this.phoneInfo.brand);
-                params.append("&mobile=" + this.phoneInfo.mobileName);
+                params.append("&brand=" + encodeParam(this.phoneInfo.brand));
+                params.append("&mobile=" + encodeParam(this.phoneInfo.mobileName));
                 params.append("&os=" + Build.VERSION.SDK_INT);
                 params.append("&versionCode=" + this.phoneInfo.versionCode);
                 params.append("&md5=" + md5);
@@ -162,7 +164,7 @@ public class UpgradeCheckTask extends AsyncTask<Boolean, Integer, UpgradeExcepti
                     this.upgradeInfo.apkFileMD5 = TextUtils.isEmpty(apkFileMD5) ? "" : apkFileMD5;
                     // code 0 means an upgrade is available; 304 means none, including when
                     // upgradeFlag is 1.
-                    if (this.upgradeInfo.versionName != null && this.upgradeInfo.upgradeFlag != 1) {
+                    if (!TextUtils.isEmpty(this.upgradeInfo.versionName) && this.upgradeInfo.upgradeFlag != 1) {
                         this.response.code = 0;
                     } else {
                         this.response.code = 304;
@@ -182,6 +184,10 @@ public class UpgradeCheckTask extends AsyncTask<Boolean, Integer, UpgradeExcepti
 
     protected void onCancelled() {
         super.onCancelled();
+    }
+
+    private static String encodeParam(Object value) throws UnsupportedEncodingException {
+        return URLEncoder.encode(String.valueOf(value), "UTF-8");
     }
 
     public void notifyResult(UpgradeException exception) {
