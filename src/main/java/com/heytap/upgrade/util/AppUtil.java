@@ -32,7 +32,7 @@ public class AppUtil {
 
     /** The product the server knows the app by: its package name. */
     public static String getProductCode(Context context) {
-        return context.getPackageName();
+        return getPackageName(context);
     }
 
     public static String getRegion(Context context) {
