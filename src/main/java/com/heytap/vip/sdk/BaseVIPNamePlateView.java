@@ -222,7 +222,7 @@ public class BaseVIPNamePlateView extends FrameLayout implements View.OnClickLis
     public void setSignInBtn(boolean mIsShowCusTomSignInBtn, int btnBg, int colorResId, String signText) {
         if (mIsCustomSignInBtn) {
             mBtnSignin.setBackgroundResource(btnBg);
-            mBtnSignin.setTextColor(colorResId);
+            mBtnSignin.setTextColor(getResources().getColor(colorResId));
         }
         setSignInBtn(mIsShowCusTomSignInBtn, signText);
     }
@@ -251,7 +251,7 @@ public class BaseVIPNamePlateView extends FrameLayout implements View.OnClickLis
 
     /**
      * The login flag decides the layout; a null account with mIsLogin true still goes to
-     * setLoginUI, which then reads vipInfo from null.
+     * setLoginUI, which then keeps the previous values.
      */
     public final void refreshVipAccountUI(VIPAccount vipAccount) {
         if (vipAccount != null || mIsLogin) {
@@ -281,7 +281,7 @@ public class BaseVIPNamePlateView extends FrameLayout implements View.OnClickLis
         switchSignButton();
         mVfUmloginRemind.setVisibility(GONE);
         mUnLoginDefaultText.setVisibility(GONE);
-        if (vipAccount.vipInfo != null) {
+        if (vipAccount != null && vipAccount.vipInfo != null) {
             // Loading with a finishing Activity is avoided by switching to the application
             // context.
             if (getContext() instanceof Activity && !isDestroy((Activity) getContext())) {
@@ -383,6 +383,8 @@ public class BaseVIPNamePlateView extends FrameLayout implements View.OnClickLis
             mArrow.setVisibility(GONE);
             if (mIsShowCusTomSignInBtn) {
                 mBtnSignin.setVisibility(VISIBLE);
+            } else {
+                mBtnSignin.setVisibility(GONE);
             }
         } else {
             mBtnSignin.setVisibility(GONE);
