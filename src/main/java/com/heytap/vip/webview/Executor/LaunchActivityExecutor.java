@@ -48,6 +48,8 @@ public class LaunchActivityExecutor extends VipJsApiExecutor {
             if (null != linkInfoFromVip) {
                 linkInfoFromVip.open(iJsApiFragmentInterface.getActivity());
                 VipExecutorResponse.invokeSuccess(iJsApiCallback);
+            } else {
+                VipExecutorResponse.invokeFail(iJsApiCallback, "link info not found");
             }
         }catch (Exception e) {
             e.printStackTrace();
