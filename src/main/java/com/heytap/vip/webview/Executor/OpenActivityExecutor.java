@@ -63,6 +63,7 @@ public class OpenActivityExecutor extends VipJsApiExecutor {
             Map<String,String> extrah = PayHelper.jsonToMap(objj);
             if (TextUtils.isEmpty(action)) {
                 iJsApiCallback.invoke(JsApiResponse.ILLEGAL_ARGUMENT.toJSONObject());
+                return;
             }else {
                 Context context = iJsApiFragmentInterface.getActivity();
                 boolean canStart = false;
@@ -84,6 +85,7 @@ public class OpenActivityExecutor extends VipJsApiExecutor {
                 }
                 if (canStart) {
                     iJsApiCallback.invoke(JsApiResponse.SUCCESS.toJSONObject());
+                    return;
                 }
             }
         }catch (Exception e){
