@@ -25,18 +25,23 @@ public class OpenBrowserExecutor extends VipJsApiExecutor {
             iJsApiCallback.invoke(JsApiResponse.ILLEGAL_ARGUMENT.toJSONObject());
             return;
         }else {
-            openBrowser(iJsApiFragmentInterface.getActivity(),url);
+            if (!openBrowser(iJsApiFragmentInterface.getActivity(),url)) {
+                iJsApiCallback.invoke(JsApiResponse.FAILED.toJSONObject());
+                return;
+            }
             iJsApiCallback.invoke(JsApiResponse.SUCCESS.toJSONObject());
         }
     }
 
-    public void openBrowser(Context context, String url) {
+    public boolean openBrowser(Context context, String url) {
         try {
             Uri uri = Uri.parse(url);
             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
             context.startActivity(intent);
+            return true;
         } catch (Exception e) {
             e.printStackTrace();
+            return false;
         }
     }
 }
