@@ -60,9 +60,9 @@ public class CircleImageView extends AppCompatImageView {
         Drawable drawable = getDrawable();
         // A zero width or height would make the scale factors below zero, so drawing is skipped
         // until the view is laid out.
-        if (drawable != null && getWidth() != 0 && getHeight() != 0) {
-            // Only a BitmapDrawable is supported; any other drawable type throws
-            // ClassCastException here.
+        if (drawable instanceof BitmapDrawable && getWidth() != 0 && getHeight() != 0) {
+            // Only a BitmapDrawable is clipped; any other drawable type is drawn by the
+            // superclass without clipping.
             Bitmap bitmap = ((BitmapDrawable) drawable).getBitmap();
             Paint paint = new Paint();
             paint.setColor(-1);
@@ -178,6 +178,8 @@ public class CircleImageView extends AppCompatImageView {
             // Restore merges the layer saved above back onto the canvas and must pair with
             // saveLayer.
             canvas.restore();
+        } else {
+            super.onDraw(canvas);
         }
     }
 

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.net.Uri;
 import android.view.View;
 import android.widget.TextView;
@@ -13,6 +15,7 @@ import android.widget.TextView;
 import com.heytap.vip.model.VIPAccount;
 import com.heytap.vip.model.VIPCardOperationResult;
 import com.heytap.vip.webview.VipFragment;
+import com.heytap.vip.widget.CircleImageView;
 import com.heytap.webview.extension.activity.RouterKey;
 import com.heytap.webview.extension.activity.WebExtActivity;
 import com.qq.reader.AppFlow;
@@ -84,5 +87,15 @@ public class VipSdkTest {
         Uri page = started.getParcelableExtra(RouterKey.URI);
         // the page of the link, with the link's other parameters handed on
         assertEquals("https://vip.usercenter.example/main?a=1&deepLinkParams=from%3Dbook", page.toString());
+    }
+
+    @Test
+    public void theSignedOutAvatarPlaceholderIsDrawn() {
+        MainActivity main = AppFlow.openMain();
+        CircleImageView avatar = new CircleImageView(main);
+        // the placeholder the name plate shows while signed out, a shape rather than a bitmap
+        avatar.setImageResource(R.drawable.ic_vip_head_default_new);
+        avatar.layout(0, 0, 96, 96);
+        avatar.draw(new Canvas(Bitmap.createBitmap(96, 96, Bitmap.Config.ARGB_8888)));
     }
 }
