@@ -43,6 +43,7 @@ public class WebExtActivity extends AppCompatActivity {
 
     @Override
     protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
         // A new intent stacks a fragment on top of the current one instead of replacing it.
         processIntent(intent, true);
     }
