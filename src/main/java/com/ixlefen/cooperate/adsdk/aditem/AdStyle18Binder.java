@@ -61,9 +61,8 @@ public class AdStyle18Binder extends AdItemHolder<AdvBean> {
             setQuoteText(tvContent, content);
         }
         TextView tvClick = holder.getView(AdResId.external_ad_sdk_item_tv_click_text);
-        // Click text is set only when present. There is no ad-type fallback, and the inner else
-        // branch cannot run.
-        if (tvClick != null && !TextUtils.isEmpty(materialBean.getClickBtnText())) {
+        // Click text falls back to the default label when absent. There is no ad-type fallback.
+        if (tvClick != null) {
             tvClick.setVisibility(View.VISIBLE);
             if(!TextUtils.isEmpty(materialBean.getClickBtnText())){
                 tvClick.setText(materialBean.getClickBtnText());
