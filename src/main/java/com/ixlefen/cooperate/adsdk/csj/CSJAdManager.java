@@ -239,6 +239,7 @@ public class CSJAdManager extends AbsAdManager {
             // Video styles are checked first. A video cache larger than the request count is
             // enough to skip the network.
             if (isContainsNativeVideoAdStyle(adSelectStrategyBean.getSelectedStrategy())) {
+                removeExpiredNativeVideoAds(positionId);
                 List<CSJNativeVideoAdWrapper> csjNativeVideoAdWrapperList = mNativeVideoAdCachedMap.get(positionId);
                 // The comparison is strictly greater than. With a request count of 1, a position
                 // needs at least 2 cached ads to skip the request, so one spare remains after the
@@ -301,6 +302,7 @@ public class CSJAdManager extends AbsAdManager {
             // 判断逻辑为：能取到视频广告并且能取到数据，则认为可以使用视频广告，否则使用原生广告
             // 从广告位取视频广告数据
             if (isContainsNativeVideoAdStyle(adSelectStrategyBean.getSelectedStrategy())) {
+                removeExpiredNativeVideoAds(positionId);
                 List<CSJNativeVideoAdWrapper> csjNativeVideoAdWrapperList = mNativeVideoAdCachedMap.get(positionId);
                 if (csjNativeVideoAdWrapperList != null && csjNativeVideoAdWrapperList.size() > 0 && csjNativeVideoAdWrapperList.get(0) != null) {
                     // Taking the head of the list consumes the ad, so the same ad is never handed
@@ -761,6 +763,22 @@ public class CSJAdManager extends AbsAdManager {
          });
      }
 
+    private void removeExpiredNativeVideoAds(long positionId) {
+        List<CSJNativeVideoAdWrapper> list = mNativeVideoAdCachedMap.get(positionId);
+        if (list == null) {
+            return;
+        }
+        synchronized (list) {
+            Iterator<CSJNativeVideoAdWrapper> iterator = list.iterator();
+            while (iterator.hasNext()) {
+                CSJNativeVideoAdWrapper data = iterator.next();
+                if (data == null || System.currentTimeMillis() - data.getLoadTime() > CSJ_NATIVE_VIDEO_VALID_TIME) {
+                    iterator.remove();
+                }
+            }
+        }
+    }
+
     /**
      * 是否包含原生视频广告样式
      */
@@ -833,7 +851,7 @@ public class CSJAdManager extends AbsAdManager {
         }
 
         ttFeedAd.setVideoAdListener(new TTFeedAd.VideoAdListener() {
-            // Set when the listener is created and reset when playback starts.
+            // Set when the listener is created.
             long startTime = System.currentTimeMillis();
 
             @Override
@@ -846,7 +864,6 @@ public class CSJAdManager extends AbsAdManager {
 
             @Override
             public void onVideoAdStartPlay(TTFeedAd ad) {
-                startTime = System.currentTimeMillis();
                 // 开始播放时长
                 long duration = System.currentTimeMillis() - startTime;
                 AdReportHelper.reportTime(positionId, adSelectStrategyBean.getSelectedStrategy(), null, duration);
