@@ -431,8 +431,11 @@ public class AdDatabaseHandler {
 
             // 查找表中是否有该广告数据，找到一条即停止
            for (long adPosition : adPositions){
-               // A new cursor is opened for every position, but only the last one is closed in
-               // finally.
+               // A new cursor is opened for every position; the previous one is closed first and
+               // the last one is closed in finally.
+               if (null != cursor) {
+                   cursor.close();
+               }
                cursor = sqLiteDatabase.query(ADCONFIG_DATA_TABLE_NAME, null,COLUMN_ID + "=?",
                        new String[]{adPosition + ""},null,null,null);
                if (cursor.moveToFirst()) {
@@ -570,7 +573,7 @@ public class AdDatabaseHandler {
 
     /**+++++++++++++自投放背景开始位置更新+++++++++++++++++++**/
     // 插入数据
-    final void insertUnableBackgroundZtAd(final long ztAdId, final long startTimeMillis, final long endTimeMillis) {
+    final synchronized void insertUnableBackgroundZtAd(final long ztAdId, final long startTimeMillis, final long endTimeMillis) {
         SQLiteDatabase sqLiteDatabase = null;
         Cursor cursor = null;
         try {
@@ -618,7 +621,7 @@ public class AdDatabaseHandler {
     }
 
     // 背景自投放广告是否可用
-    boolean isZtAdBackgroundEnable(long ztAdId){
+    synchronized boolean isZtAdBackgroundEnable(long ztAdId){
         Cursor backgroundCursor = null;
         SQLiteDatabase sqLiteDatabase = null;
         boolean isZtAdBackgroundEnable = true;
@@ -656,7 +659,7 @@ public class AdDatabaseHandler {
     }
 
     // 删除无效的背景广告数据
-    public void deleteExpiredUnableBackgroundZtAd(){
+    public synchronized void deleteExpiredUnableBackgroundZtAd(){
         Log.i(TAG,"删除自投背景广告数据 ");
         SQLiteDatabase sqLiteDatabase = null;
         Cursor cursor = null;
@@ -667,13 +670,13 @@ public class AdDatabaseHandler {
             cursor = sqLiteDatabase.query(ZT_AD_READ_PAGER_BACKGROUND_UNABLE_TABLE_NAME, null, null,
                     null, null, null,
                     null,null);
-            List<Integer> deleteList = new ArrayList<>();
+            List<Long> deleteList = new ArrayList<>();
             long currentTime = System.currentTimeMillis();
             // 找出那些过期的广告id
             if (cursor.moveToFirst()) {
                 do {
                     //判断Cursor中的数据是否大于当前时间戳，就说明是没过期的
-                    int ztAdId = cursor.getInt(cursor.getColumnIndex(COLUMN_ZT_AD_ID));
+                    long ztAdId = cursor.getLong(cursor.getColumnIndex(COLUMN_ZT_AD_ID));
 
                     long endTimeMillis = cursor.getLong(cursor.getColumnIndex(COLUMN_ZT_AD_PAUSE_END_TIME));
                     if(endTimeMillis < currentTime){
@@ -682,7 +685,7 @@ public class AdDatabaseHandler {
                 } while (cursor.moveToNext());
             }
             // 删除过期的广告数据
-            for (Integer deleteZtAdId : deleteList){
+            for (Long deleteZtAdId : deleteList){
                 sqLiteDatabase.delete(ZT_AD_READ_PAGER_BACKGROUND_UNABLE_TABLE_NAME,COLUMN_ZT_AD_ID + " = ?",
                         new String[]{deleteZtAdId + ""});
             }
@@ -734,7 +737,7 @@ public class AdDatabaseHandler {
                 strategiesBean.setStyles(parseStyles(strategyObj.getString("styles")));
                 strategiesBean.setPageSpan(strategyObj.getInt("pageSpan"));
                 strategiesBean.setTime(parseTime(strategyObj.getString("time")));
-                strategiesBean.setRule(strategyObj.getString("rule"));
+                strategiesBean.setRule(strategyObj.optString("rule"));
 
                 strategies.add(strategiesBean);
             }
