@@ -13,8 +13,8 @@ import java.util.concurrent.ConcurrentHashMap;
 
 public class AdLifecycleFragment extends Fragment {
     /**
-     * Keyed by position, so adding a second ad for the same position replaces the first without
-     * destroying it.
+     * Keyed by position, so adding a second ad for the same position replaces the first and
+     * destroys it.
      */
     private final Map<String, NativeUnifiedADData> ads = new ConcurrentHashMap<>();
 
@@ -72,7 +72,10 @@ public class AdLifecycleFragment extends Fragment {
         if (TextUtils.isEmpty(pos) || ad == null) {
             return;
         }
-        ads.put(pos, ad);
+        NativeUnifiedADData old = ads.put(pos, ad);
+        if (old != null && old != ad) {
+            old.destroy();
+        }
     }
 
     public void removeAd(String pos) {
