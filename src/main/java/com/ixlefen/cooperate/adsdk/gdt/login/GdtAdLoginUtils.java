@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParseException;
 import com.google.gson.JsonPrimitive;
 import com.qq.e.comm.constants.LoadAdParams;
 import com.qq.e.comm.constants.LoginType;
@@ -66,10 +67,15 @@ public class GdtAdLoginUtils {
             if(styles != null && styles.size() >= 1 && styles.get(0) != null &&
                     AdRules.getInstance().isClickInCoverArea(strategyBean.getSelectedStrategy().getPlatform(),styles.get(0).getId())) {
                 String rule = strategyBean.getSelectedStrategy().getRule();
-                // The rule string must be a JSON object; with no "displayTime" number, no
+                // If the rule string is not a JSON object or has no "displayTime" number, no
                 // experiment fields are set.
-                JsonObject jsonObject = new Gson().fromJson(rule, JsonObject.class);
-                JsonPrimitive displayTime = jsonObject.getAsJsonPrimitive("displayTime");
+                JsonObject jsonObject = null;
+                try {
+                    jsonObject = new Gson().fromJson(rule, JsonObject.class);
+                } catch (JsonParseException e) {
+                    Log.d("GDTAdLoginUtils", "GDTAdLoginUtils.getLoadParams() -> rule parse failed: " + e.getMessage());
+                }
+                JsonPrimitive displayTime = jsonObject == null ? null : jsonObject.getAsJsonPrimitive("displayTime");
                 if (displayTime != null && displayTime.isNumber()) {
                     Log.d("GDTAdLoginUtils", "GDTAdLoginUtils.getLoadParams() -> 实验参数type = 20，实验参数id = " + strategyId + "&" + displayTime.getAsInt());
                     loadAdParams.setExperimentType(20);
