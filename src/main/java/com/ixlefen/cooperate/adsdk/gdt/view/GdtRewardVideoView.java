@@ -31,6 +31,7 @@ public class GdtRewardVideoView {
     private boolean adLoaded;
     private StrategyStateCallback callback;
     private long loadStartTime;
+    private int loadSerial;
 
     /**
      * True only after onADLoad passed all its checks and before the ad reports it has shown.
@@ -53,6 +54,7 @@ public class GdtRewardVideoView {
                 && StrategySelector.isStrategyValid(strategy)){
 
             final AdConfigDataResponse.PositionsBean.StrategiesBean selectedStrategy = strategy.getSelectedStrategy();
+            final int serial = ++loadSerial;
             AdLogger.logWithTag("GDTAdManager","GDTAdRewardVideoView.load() -> start, AppId = "+appId,strategy);
 
             // Replaces any earlier ad object. That ad's listener still writes adLoaded and calls
@@ -70,8 +72,9 @@ public class GdtRewardVideoView {
                     //上报加载时长
                     AdReportHelper.reportTime(positionId, selectedStrategy, null, System.currentTimeMillis() - loadStartTime);
 
-                    // rewardAD may have been nulled by reset() while the load was in flight.
-                    if (rewardAD == null) {
+                    // rewardAD may have been nulled by reset() or replaced by a later load while
+                    // this load was in flight.
+                    if (rewardAD == null || serial != loadSerial) {
                         AdLogger.logWithTag("GDTAdManager", "GDTAdRewardVideoView.load() -> onVideoCached():REWARD_VIDEO_LOAD_FAIL", strategy);
                         if (finishCallback != null) {
                             finishCallback.onFail("GDTAdRewardVideoView.downloadRewardVideo() -> mIegRewardVideoAD == null");
