@@ -128,6 +128,7 @@ public class AdItemBuilder extends AdViewCache {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                return null;
             }
         }
 
