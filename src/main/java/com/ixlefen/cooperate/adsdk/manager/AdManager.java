@@ -436,9 +436,10 @@ public class AdManager implements AdLoader {
      */
     @Override
     public void attachActivity(Activity activity) {
-        // Registers only in the main process; calling again without destroyActivity replaces the
-        // field and leaves the earlier receiver registered.
+        // Registers only in the main process; calling again without destroyActivity first
+        // unregisters the earlier receiver.
         if (activity != null && SysDeviceUtils.isMainProcess()) {
+            unregisterReceiverSafely(activity, mainProcessReceiver);
             mainProcessReceiver = new AdMainProcessReceiver();
             IntentFilter mainProcessFilter = new IntentFilter();
             mainProcessFilter.addAction("ad_main_process_action");
@@ -553,11 +554,13 @@ public class AdManager implements AdLoader {
             @Override
             public void onConnectionRecieveData(ReaderProtocolTask task, String str, long time) {
                 Log.i("TAG_AdManager", "AdManager.requestConfigData() --> onConnectionRecieveData():str=" + str);
-                // response is used without a null check, so unparseable data throws before
-                // saveConfigData's null guard is reached.
+                // Unparseable data yields a null response, which saveConfigData's null guard
+                // handles.
                 AdConfigDataResponse response = GsonUtils.fromJson(str, AdConfigDataResponse.class);
                 // Platforms are saved whatever the version comparison below decides.
-                AdDbQuery.savePlatformConfig(response.getPlatforms());
+                if (response != null) {
+                    AdDbQuery.savePlatformConfig(response.getPlatforms());
+                }
                 saveConfigData(response, new ReadyCallback() {
                     @Override
                     public void onReady() {
@@ -650,9 +653,10 @@ public class AdManager implements AdLoader {
      * 安全的注册广播
      */
     private void registerRewardReceiver(final Activity activity, RewardVideoCallback callback) {
-        // A second call overwrites rewardVideoReceiver, and the earlier receiver is then no longer
-        // reachable for unregistering.
+        // A second call first detaches and unregisters the earlier receiver before replacing
+        // rewardVideoReceiver.
         if (activity != null && !activity.isDestroyed()) {
+            unregisterRewardReceiver(activity);
             rewardVideoReceiver = new AdRewardVideoBroadcastReceiver(callback);
             IntentFilter filter = RewardBroadcastHelper.createRewardFilter();
             activity.registerReceiver(rewardVideoReceiver, filter, CommonConstant.BROADCAST_PERMISSION, null);
