@@ -252,9 +252,14 @@ public class AdConfigDataResponse extends BaseEntity {
                     long start = startDate.getTimeInMillis();
                     if (endDate.getTimeInMillis() <= startDate.getTimeInMillis()) {
                         // An end not after the start means the window crosses midnight, e.g.
-                        // 22:00:00 to 02:00:00 ends 02:00 tomorrow. A time of 01:00 today then
-                        // still falls outside, since start is 22:00 today.
-                        endDate.add(Calendar.DAY_OF_YEAR, 1);
+                        // 22:00:00 to 02:00:00. Before today's start, the window began yesterday;
+                        // otherwise it ends tomorrow.
+                        if (currentTime < start) {
+                            startDate.add(Calendar.DAY_OF_YEAR, -1);
+                            start = startDate.getTimeInMillis();
+                        } else {
+                            endDate.add(Calendar.DAY_OF_YEAR, 1);
+                        }
                     }
                     long end = endDate.getTimeInMillis();
                     // Both ends are inclusive.
