@@ -463,10 +463,9 @@ public class OppoAdManager extends AbsAdManager {
             return;
         }
         final long mapKey = adSelectStrategyBean.getPositionsBean().getId();
-        // remove() takes the cached manager out of the map. When it is ready it is not put back,
-        // so playRewardVideo's later get() on the same key finds nothing for an already-cached
-        // video.
-        OppoRewardVideoManager rewardVideoManager = mRewardVideoCachedMap.remove(mapKey);
+        // get() leaves the cached manager in the map, so playRewardVideo's later get() on the
+        // same key finds an already-cached video.
+        OppoRewardVideoManager rewardVideoManager = mRewardVideoCachedMap.get(mapKey);
         if (null != rewardVideoManager && rewardVideoManager.isAdReady()) {
             if (null != callback) {
                 callback.onFinish();
@@ -779,8 +778,12 @@ public class OppoAdManager extends AbsAdManager {
                         strategyCallback.onStrategySelected(adSelectStrategyBean);
                     }
                 } else {
-                    // This empty-data branch neither checks nor sets responded, so it can follow
-                    // an earlier failure with a second onFail.
+                    // This empty-data branch also checks and sets responded, so the strategy
+                    // callback hears only the first outcome.
+                    if (responded) {
+                        return;
+                    }
+                    responded = true;
                     if (null != strategyCallback) {
                         strategyCallback.onFail("OppoAdManager.requestNativeAdData() -> 请求到的广告数据为空");
                     }
@@ -849,13 +852,15 @@ public class OppoAdManager extends AbsAdManager {
             @Override
             public void onAdFailed(String s) {
                 Log.i(TAG_OPPO, "BannerAd onAdFailed(), result" + s + ", time = " + System.currentTimeMillis());
-                // The banner is released before the listener is notified, so
-                // mBannerViewShowListenerSoftReference is already null here. This notification
-                // therefore never reaches the caller.
-                releaseBannerAd();
+                // The listeners are notified before the banner is released, because the release
+                // clears mBannerViewShowListenerSoftReference.
                 if (null != mBannerViewShowListenerSoftReference && null != mBannerViewShowListenerSoftReference.get()) {
                     mBannerViewShowListenerSoftReference.get().onFail("OppoAdManager.requestBannerAdData() -> onAdFailed(), error : " + s);
                 }
+                if (null != strategyCallback) {
+                    strategyCallback.onFail("OppoAdManager.requestBannerAdData() -> onAdFailed(), error : " + s);
+                }
+                releaseBannerAd();
             }
             @Override
             public void onAdFailed(int i, String s) {
