@@ -6,6 +6,7 @@ import com.ixlefen.cooperate.reader.free.netmonitor.util.Logger2
 import com.ixlefen.cooperate.reader.free.netmonitor.util.StreamReader
 import org.json.JSONException
 import org.json.JSONObject
+import java.net.URLEncoder
 
 private const val TASK_NAME = "ReportNetDataTask"
 
@@ -46,9 +47,9 @@ class ReportNetDataTask(
             // "null" for that field.
             val encryptKey = jsonObject.opt("encryptKey")
             val encryptValue = jsonObject.opt("encryptValue")
-            body.append("encryptKey=$encryptKey")
+            body.append("encryptKey=" + URLEncoder.encode(encryptKey.toString(), "UTF-8"))
             body.append("&")
-            body.append("encryptValue=$encryptValue")
+            body.append("encryptValue=" + URLEncoder.encode(encryptValue.toString(), "UTF-8"))
 
             Logger2.NetLogger.debug(TASK_NAME, "getRequestContent() = $body")
         } catch (e: JSONException) {
