@@ -94,9 +94,13 @@ public class YWStatistics {
     public void init(Context context) {
         mContext = context;
         if (TextUtils.isEmpty(filePath)) {
-            // getExternalFilesDir can return null when external storage is not available, and that
-            // would throw here. Files are written under "<external files>/stat/".
-            filePath = context.getExternalFilesDir(null).getAbsolutePath() + File.separator + "stat" + File.separator;
+            // getExternalFilesDir can return null when external storage is not available; init then
+            // returns and a later call tries again. Files are written under "<external files>/stat/".
+            File externalDir = context.getExternalFilesDir(null);
+            if (externalDir == null) {
+                return;
+            }
+            filePath = externalDir.getAbsolutePath() + File.separator + "stat" + File.separator;
             // Done once per process, because the empty-path check makes later init calls skip
             // this. It loads logs left on disk from earlier runs into mCacheMap, but it does not
             // upload them.
@@ -230,7 +234,7 @@ public class YWStatistics {
                             JSONObject json = new JSONObject(source);
                             // A missing or unparsable resultCode is treated as failure. -1 stays,
                             // or optInt returns 0 only if the key holds 0.
-                            result = json.optInt("resultCode");
+                            result = json.optInt("resultCode", -1);
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
