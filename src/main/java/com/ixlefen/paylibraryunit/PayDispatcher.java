@@ -66,6 +66,7 @@ public class PayDispatcher {
             YWPayManager.getInstance().handleResult(-4, message, dataRequest); // 发起支付太频繁
             return;
         }
+        lastLaunchTime = System.currentTimeMillis();
 
         // 设置linkcallback
         dataRequest.setLinkCallback(createLinkCallback());
@@ -238,12 +239,15 @@ public class PayDispatcher {
                         YWPayManager.getInstance().handleResult(-13, message, dataRequest); // 用户取消
                     }
                 });
-        // show() can throw if the activity is already finishing. The exception is swallowed, so
-        // neither listener runs in that case.
+        // show() can throw if the activity is already finishing. In that case the request is
+        // reported as cancelled through handleResult.
         try {
             dialog.show();
         } catch (Exception e) {
             e.printStackTrace();
+            Context context = dataRequest.getActivity().getApplicationContext();
+            String message = YWViewUtil.getString(context, "ywpay_cancel");
+            YWPayManager.getInstance().handleResult(-13, message, dataRequest); // 用户取消
         }
     }
 

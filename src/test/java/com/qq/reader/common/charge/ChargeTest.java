@@ -15,6 +15,7 @@ import com.oppo.book.R;
 import com.qq.reader.AppFlow;
 import com.qq.reader.activity.MainActivity;
 import com.qq.reader.module.discovery.SignedIn;
+import com.qq.reader.pay.ChargeManager;
 import com.qq.reader.route.charge.ChargeHelper;
 
 import org.junit.BeforeClass;
@@ -24,6 +25,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * The charge pages: the server's offers; paying needs the account: with nobody signed in a page
@@ -117,5 +121,27 @@ public class ChargeTest {
         } finally {
             SignedIn.signOut(main);
         }
+    }
+
+    @Test
+    public void aSecondChargeWithinAMomentIsRefusedAndOnlyOneOrderGoesOut() {
+        MainActivity main = SignedIn.signIn(RuntimeEnvironment.getApplication());
+        try {
+            long orders = orders();
+            List<Integer> codes = new CopyOnWriteArrayList<>();
+            ChargeManager.charge(main, 600, null, result -> codes.add(result.getInt("resultCode")));
+            ChargeManager.charge(main, 600, null, result -> codes.add(result.getInt("resultCode")));
+            AppFlow.waitFor(() -> codes.size() == 2);
+            assertTrue(String.valueOf(codes), codes.contains(-4));
+            // Robolectric's clock starts again with each test, so a charge an earlier test made may
+            // still count as a moment ago and refuse the first one too
+            assertTrue(String.valueOf(codes), orders() <= orders + 1);
+        } finally {
+            SignedIn.signOut(main);
+        }
+    }
+
+    private static long orders() {
+        return AppFlow.server().requests().stream().filter(r -> r.path.endsWith("/api/pay/v1/order")).count();
     }
 }
