@@ -45,7 +45,9 @@ public class NearMePayChannel extends YWPayBaseChannel {
 
         if (activity == null || !(activity instanceof Activity)) {
             payResult.resultCode = -302;
-            payResult.resultMsg = YWViewUtil.getString(activity.getApplicationContext(), "ywpay_platform_pay_param_error_activity");
+            if (activity != null) {
+                payResult.resultMsg = YWViewUtil.getString(activity.getApplicationContext(), "ywpay_platform_pay_param_error_activity");
+            }
             platformPayFinish(payResult);
             return;
         }
@@ -192,6 +194,10 @@ public class NearMePayChannel extends YWPayBaseChannel {
 
     private void handleResponse(String response) {
         YWLog.d(TAG, "response = " + response);
+        if (responseReceiver != null) {
+            activity.unregisterReceiver(responseReceiver);
+            responseReceiver = null;
+        }
         PayResponse payResponse = PayResponse.parse(response);
 
         Bundle resultData = new Bundle();
