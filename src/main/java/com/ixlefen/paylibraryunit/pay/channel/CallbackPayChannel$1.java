@@ -1,6 +1,7 @@
 package com.ixlefen.paylibraryunit.pay.channel;
 
 import android.os.Bundle;
+import android.os.Handler;
 import android.os.Parcel;
 import android.os.ResultReceiver;
 
@@ -16,6 +17,6 @@ class CallbackPayChannel$1 extends ResultReceiver {
 	}
 
 	protected CallbackPayChannel$1() {
-		super((Parcel) null);
+		super((Handler) null);
 	}
 }
