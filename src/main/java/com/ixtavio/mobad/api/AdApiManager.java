@@ -20,7 +20,7 @@ public class AdApiManager extends BaseAdApi {
     /**
      * 唯一实例
      */
-    private static AdApiManager instance;
+    private static volatile AdApiManager instance;
 
     /**
      * The unlocked check is the fast path once the instance exists; the locked re-check makes sure
