@@ -126,6 +126,7 @@ public final class BannerFallbackAd implements AdItem {
 
     @Override
     public void destroy() {
+        tryFinish();
         currentAd.destroy();
     }
 
