@@ -106,6 +106,8 @@ public final class SplashFallbackAd implements SplashAd2 {
         @Override
         public void onAdFailed(int i, String s) {
             LogTool.debug("SplashAd", "onAdFailed:"+i+","+s);
+            // A failure ends the flow, so the timeout can no longer create the backup afterwards.
+            tryFinish();
             // Primary failures are passed on and do not switch; only the timeout or a failed
             // creation does.
             if(listener != null) listener.onAdFailed(i,s);
