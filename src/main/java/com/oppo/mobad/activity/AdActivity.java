@@ -63,10 +63,12 @@ public class AdActivity extends Activity implements IWebJsHandler, IWebActionLis
   private void downloadApk(String pkgName, String sign, String extra) {
     if (!StringUtils.isEmpty(pkgName)) {
       AppLog.debug("AdActivity", "downloadApk pkgName="+pkgName+",posId="+sign+",channelPkg="+(extra == null ? "null" : extra));
-      String dynamicExtra = adItemData != null ? material.getExtraInfo() : "";
+      String dynamicExtra = material != null ? material.getExtraInfo() : "";
       boolean status = DownloadHelper.startDownload(getApplicationContext(), pkgName, sign, extra, dynamicExtra);
       if (status) {
-        com.oppo.mobad.record.DownloadRecordManager.getInstance(getApplicationContext()).addRecord(material.getPkgName(), adItemData);
+        if (material != null) {
+          com.oppo.mobad.record.DownloadRecordManager.getInstance(getApplicationContext()).addRecord(material.getPkgName(), adItemData);
+        }
         AppLog.debug("AdActivity", "downloadApk pkgName" + pkgName + " = true");
       } else {
         AppLog.debug("AdActivity", "downloadApk pkgName=" + pkgName + " = false");
