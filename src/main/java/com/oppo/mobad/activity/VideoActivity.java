@@ -49,7 +49,7 @@ public class VideoActivity extends Activity implements IRewardVideoWidgetListene
     private int mPlayMode = 0;
     private AdItemData mAdItemData;
     private MaterialFileData mMaterialFileData;
-    private int mNetworkType;
+    private int mNetworkType = -1;
     /**
      * May stay null when no listener is registered for the play id. Callers go through
      * getProxyListener(), which falls back to DEFAULT.
@@ -257,8 +257,10 @@ public class VideoActivity extends Activity implements IRewardVideoWidgetListene
         }
         try {
             // mNetworkType holds a volume level, not a network type. It is read in onCreate just
-            // before the player is built and is 0 if that point was never reached.
-            AudioUtils.setVolume(this, mNetworkType);
+            // before the player is built and is -1 if that point was never reached.
+            if (mNetworkType >= 0) {
+                AudioUtils.setVolume(this, mNetworkType);
+            }
             finish();
         } catch (Exception e2) {
             AppLog.logException(TAG, "", e2);
