@@ -159,6 +159,7 @@ public class HttpCreateHelper {
             }
         } catch (Exception e) {
             LogUtil.e("com.android.statistics", e);
+            return null;
         } finally {
             try {
                 if (instream != null)
