@@ -128,7 +128,9 @@ public class RecordThread extends TaskThread<StatisticBean> {
             // Clears the instance so the next addTask builds a new thread instead of reusing a
             // finished one.
             context = null;
-            instance = null;
+            if (instance == this) {
+                instance = null;
+            }
         }
     }
 }
