@@ -32,7 +32,7 @@ public abstract class TaskThread<T> extends HandlerThread {
         handler = new Handler(looper, callback);
     }
 
-    public void addTask(T task, long delayMills) {
+    public synchronized void addTask(T task, long delayMills) {
         if (isFinished()) {
             // Callers catch this and retry on a new thread.
             throw new IllegalThreadStateException("Thread has died.");
