@@ -121,10 +121,12 @@ public class UpgradeManager{
 				if (success){
 					upgradeInfo = info;
 					// No upgrade is reported when the flag is 1 or there is no apk URL; in that
-					// case no listener is called and nothing is saved, though upgradeInfo is still
-					// replaced.
+					// case the listener is told no upgrade is available and nothing is saved,
+					// though upgradeInfo is still replaced.
 					if (upgradeInfo == null || upgradeInfo.upgradeFlag == 1 || TextUtils.isEmpty(upgradeInfo.apkUrl)){
-						
+						if(checkListener != null){
+							checkListener.onCompleteCheck(upgradeType, false, null);
+						}
 					}else {
 						//如果新app的版本号发生变化,则将原来下载未完成的版本删除，如果有patch，一起删除
 						int newVersionCode = PrefUtil.getNewVersionCode(context);
