@@ -92,6 +92,7 @@ public class UpgradeDownloadService extends Service{
 	@Override
 	public void onDestroy() {
 		if(downloadTask != null){
+			downloadTask.stopDownload();
 			// Removes the task's pending handler messages before the reference is dropped.
 			downloadTask.removeHandlerMsg();
 			downloadTask = null;
