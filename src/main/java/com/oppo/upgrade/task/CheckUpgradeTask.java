@@ -122,7 +122,7 @@ public class CheckUpgradeTask extends AsyncTask<Boolean, Integer, Boolean> {
 					upgradeInfo.apkFileMD5 = TextUtils.isEmpty(apkMd5) ? "" : apkMd5;
 					// Code 304 means no upgrade, and 0 means one is available; onPostExecute
 					// passes code == 0 to the listener as success.
-					if(upgradeInfo.versionName == null || upgradeInfo.upgradeFlag == 1){
+					if(TextUtils.isEmpty(upgradeInfo.versionName) || upgradeInfo.upgradeFlag == 1){
 						response.code = HttpURLConnection.HTTP_NOT_MODIFIED;
 					}else{
 						response.code = 0;
