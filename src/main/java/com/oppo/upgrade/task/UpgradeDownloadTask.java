@@ -31,7 +31,7 @@ public class UpgradeDownloadTask extends AsyncTask<Void, Long, Boolean> {
     private IUpgradeDownloadListener listener = null;
     public static final int NOTIFY_UPGRADE = 10011;
     private int retryCount = 0;
-    private boolean stopped = false;
+    private volatile boolean stopped = false;
 
     private long totalSize = 0;
     private long downloadedSize = 0;
@@ -125,6 +125,9 @@ public class UpgradeDownloadTask extends AsyncTask<Void, Long, Boolean> {
                         return true;
                     }
 
+                    downloadStatus = 0;
+                    downloadedSize = 0;
+                    file.delete();
                     break;
                 case 4:
                     String fileMd5;
@@ -180,6 +183,10 @@ public class UpgradeDownloadTask extends AsyncTask<Void, Long, Boolean> {
                     }
 
                     totalSize = Long.parseLong(PrefUtil.getDownloadFileSize(context));
+
+                    if (conn.getResponseCode() == 200) {
+                        downloadedSize = 0;
+                    }
                 } else if (downloadStatus != 2) {
                     conn.setRequestProperty("RANGE", "bytes=0-");
                     conn.connect();
@@ -333,7 +340,12 @@ public class UpgradeDownloadTask extends AsyncTask<Void, Long, Boolean> {
                     }
 
                     if (conn != null) {
-                        conn.getInputStream().close();
+                        try {
+                            conn.getInputStream().close();
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+
                         conn.disconnect();
                     }
                 } catch (Exception e) {
