@@ -231,9 +231,10 @@ public class UpgradeActivity extends Activity implements IUpgradeDownloadListene
 					 public void onClick(DialogInterface dialog, int which) {
 						 
 						 if(upgradeManager.startDownload()){
-							 // This removes DIALOG_UPGRADE, not the error dialog, which therefore
-							 // stays managed and is reused on the next error.
+							 // The error dialog is removed as well, so the next error rebuilds it
+							 // with the new message.
 							 removeDialog(DIALOG_UPGRADE);
+							 removeDialog(DIALOG_DOWNLOAD_ERROR);
 							 showDialog(DIALOG_DOWNLOAD);
 						 }
 					 }
