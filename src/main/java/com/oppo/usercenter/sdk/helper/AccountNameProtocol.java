@@ -25,7 +25,7 @@ public class AccountNameProtocol {
     public static void requestTask(Context context,
                                    final int upgradeVer,
                                    String encAccountNameB64,
-                                   boolean m45ChinaVer,
+                                   final boolean m45ChinaVer,
                                    final AccountNameTask.onReqAccountCallback callback) {
         final boolean oppoExp = OMSDeviceUtils.isOPPOExp(context);
         AccountNameParam param = new AccountNameParam(encAccountNameB64, oppoExp, m45ChinaVer);
@@ -61,7 +61,7 @@ public class AccountNameProtocol {
                 // A null result reaches the callback for a missing response, an unlisted error
                 // code, or a success without parsable data.
                 if (r != null && r.isSuccess()) {
-                    r2 = buildAccountResult(r.data, upgradeVer, oppoExp);
+                    r2 = buildAccountResult(r.data, upgradeVer, m45ChinaVer);
                 } else if (r != null && ("3040".equalsIgnoreCase(r.getCode())
                         || "3031".equalsIgnoreCase(r.getCode())
                         || "3041".equalsIgnoreCase(r.getCode())
