@@ -25,9 +25,9 @@ public class UCSignHelper {
                     continue;
                 }
                 Object value = field.get(paramObj);
-                // This compares references, so only the interned empty literal is skipped; an
-                // empty string built at runtime still gets into the list.
-                if (value != null && value != "") {
+                // Null values and empty strings, whether literal or built at runtime, are
+                // kept out of the list.
+                if (value != null && !"".equals(value)) {
                     tmp.add(field.getName() + "=" + value + "&");
                 }
             }
