@@ -87,6 +87,7 @@ public class AppUpdateActivity extends ReaderBaseActivity {
                     updateDialog.cancel();
                 }
                 AppUpdateActivity.this.getWindow().closeAllPanels();
+                notificationManager.cancel(1000);
                 finish();
             }
         });
