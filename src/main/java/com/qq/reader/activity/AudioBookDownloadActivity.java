@@ -138,6 +138,7 @@ public class AudioBookDownloadActivity extends ReaderBaseActivity {
         if (loader != null) {
             loader.release();
         }
+        AudioDownloadManager.promoteNext().setHandler(null);
         super.onDestroy();
     }
 
