@@ -676,6 +676,7 @@ public class ChapterViewActivity extends ReaderBaseActivity implements
 		Bundle extras = new Bundle();
 		switch (getCurrentTab()) {
 		case TAB_CHAPTER:
+			position -= this.chapterListView.getHeaderViewsCount();
 			if (position >= this.chapterAdapter.getCount()) {
 				position = this.chapterAdapter.getCount() - 1;
 			}
@@ -1211,6 +1212,7 @@ public class ChapterViewActivity extends ReaderBaseActivity implements
 			this.loadingLayout.setVisibility(View.GONE);
 			this.chapterListView.removeHeaderView(loadingLayout);
 			this.chapterAdapter.clearChapters();
+			pendingMarks.clear();
 			if (this.chapterListView.getVisibility() == View.VISIBLE) {
 				this.setChapterListVisible(false);
 			}
@@ -1240,6 +1242,7 @@ public class ChapterViewActivity extends ReaderBaseActivity implements
 	 */
 	@Override
 	protected void onDestroy() {
+		ChapterParser.getInstance().clearListener();
 		stopOnlineLoader();
 		super.onDestroy();
 	}
@@ -1314,10 +1317,10 @@ public class ChapterViewActivity extends ReaderBaseActivity implements
 	}
 
 	/**
-	 * Each call creates a new loader. The reference is replaced without cancelling the previous
-	 * loader.
+	 * Each call cancels any previous loader and then creates a new one.
 	 */
 	private void startOnlineLoader() {
+		stopOnlineLoader();
 		this.onlineLoader = new OnlineChapterLoader(this.getApplicationContext(), this.onlineTag);
 		this.onlineLoader.setHandler(this.getHandler());
 		this.onlineLoader.loadData(true);
