@@ -169,10 +169,10 @@ public class CommonExactTabActivity extends BaseWebTabActivity {
             topRightItem = getReaderActionBar().findItem(R.id.action_top_right);
 
             if (topRightItem != null) {
-                // title comes from the intent extras and may be null, in which case this equals
-                // call throws; the rules entry is shown only on the vendor ROM when the title
+                // title comes from the intent extras and may be null, in which case it does not
+                // match; the rules entry is shown only on the vendor ROM when the title
                 // matches the coupon string.
-                if (RomUtils.isVendorRom() && title.equals(
+                if (RomUtils.isVendorRom() && TextUtils.equals(title,
                         Utility.getStringById(R.string.coupon))) {
                     topRightItem.setVisible(true);
                     topRightItem.setIcon((Drawable) null);
