@@ -259,9 +259,17 @@ public class LocalBookActivity extends ReaderBaseActivity {
             if (fileSearch != null) {
                 fileSearch.setPaused(true);
             }
-            showDir(scanResults ? currentDir : currentDir.getParentFile());
+            showDir(scanResults ? (currentDir != null ? currentDir : root) : currentDir.getParentFile());
             return true;
         }
         return super.onKeyDown(keyCode, event);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (fileSearch != null) {
+            fileSearch.setPaused(true);
+        }
+        super.onDestroy();
     }
 }
