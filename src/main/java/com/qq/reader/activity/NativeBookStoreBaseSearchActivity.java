@@ -113,6 +113,8 @@ public abstract class NativeBookStoreBaseSearchActivity extends NativeBookStoreC
     private SearchKeywordAssociateTask associateTask;
     private boolean suggestEnabled = true;
     private boolean loadingMore;
+    /** The next page of results being loaded, or null. */
+    private SearchResultPage nextPage;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -379,6 +381,7 @@ public abstract class NativeBookStoreBaseSearchActivity extends NativeBookStoreC
         pageIndex = 0;
         buyPageCount = 0;
         loadingMore = false;
+        nextPage = null;
         pageIndicator.setText("");
         onlineReadManager = new SearchResultPage(searchArguments(1));
         page = onlineReadManager;
@@ -408,8 +411,8 @@ public abstract class NativeBookStoreBaseSearchActivity extends NativeBookStoreC
         }
         loadingMore = true;
         footerView.setState(0);
-        PageDataLoader.getInstance().loadPageData(getApplicationContext(),
-                new SearchResultPage(searchArguments(buyPageCount + 1)), mHandler, false);
+        nextPage = new SearchResultPage(searchArguments(buyPageCount + 1));
+        PageDataLoader.getInstance().loadPageData(getApplicationContext(), nextPage, mHandler, false);
     }
 
     @Override
@@ -418,7 +421,9 @@ public abstract class NativeBookStoreBaseSearchActivity extends NativeBookStoreC
             case 500000:
             case 500001:
                 if (msg.obj instanceof SearchResultPage && msg.obj != page && ((SearchResultPage) msg.obj).getPageIndex() > 0) {
-                    onNextPageLoaded((SearchResultPage) msg.obj);
+                    if (msg.obj == nextPage) {
+                        onNextPageLoaded((SearchResultPage) msg.obj);
+                    }
                     return true;
                 }
                 boolean handled = super.handleMessageImp(msg);
@@ -477,6 +482,7 @@ public abstract class NativeBookStoreBaseSearchActivity extends NativeBookStoreC
         ((TextView) findViewById(R.id.search_count_text)).setText(
                 getString(R.string.search_result_count, result.pageCount));
         pageIndicator.setText(pageIndex + " / " + result.pageCount);
+        findViewById(R.id.search_count_text).setVisibility(View.VISIBLE);
         if (result.pageCount <= 1) {
             hideSearchCount();
         }
@@ -581,6 +587,7 @@ public abstract class NativeBookStoreBaseSearchActivity extends NativeBookStoreC
     protected void resetSearchState() {
         pageSwitcher = "";
         onlineReadManager = null;
+        nextPage = null;
         pageIndex = 0;
         resultContainer.setVisibility(View.GONE);
         authorDialog.setVisibility(View.GONE);
