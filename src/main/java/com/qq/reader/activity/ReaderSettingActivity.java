@@ -257,21 +257,21 @@ public class ReaderSettingActivity extends ReaderBaseActivity {
                         turnPageIndex = which;
                         switch (which) {
                             case 0:
-                                // Compared with the mode captured when the screen opened, not the
-                                // last value picked in this session.
-                                if (animMode != 2) {
+                                // Compared with the mode stored now, which may have been picked
+                                // earlier in this session.
+                                if (CommonConfig.getAnimMode() != 2) {
                                     CommonConfig.setAnimMode(2);
                                 }
                                 UserActionReporter.onUserAction("event_XB718", buildEventParams(1));
                                 break;
                             case 1:
-                                if (animMode != 1) {
+                                if (CommonConfig.getAnimMode() != 1) {
                                     CommonConfig.setAnimMode(1);
                                 }
                                 UserActionReporter.onUserAction("event_XB718", buildEventParams(0));
                                 break;
                             case 2:
-                                if (animMode != 0) {
+                                if (CommonConfig.getAnimMode() != 0) {
                                     CommonConfig.setAnimMode(0);
                                 }
                                 UserActionReporter.onUserAction("event_XB718", buildEventParams(2));
@@ -303,12 +303,12 @@ public class ReaderSettingActivity extends ReaderBaseActivity {
      */
     private void initShowNavigation() {
         navigationSwitch = (Switch) findViewById(R.id.reader_setting_dialog_show_navigation);
+        navigationSwitch.setChecked(CommonConfig.getReadFullScreen() && CommonConfig.getReadShowNavigation());
         navigationSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                // The listener is set before initFullScreen calls setChecked, so that initial
-                // setChecked also runs this handler. It writes the same value back, sends a report
-                // and marks full screen as changed.
+                // The switch already holds its initial state when this listener is set, so the
+                // setChecked in initFullScreen does not run this handler.
                 if (isChecked) {
                     ReaderSettings.setShowNavigation(getApplicationContext(), true);
                     UserActionReporter.onUserAction("event_XB720", buildEventParams(1));

@@ -562,6 +562,31 @@ public class ReaderPageTest {
     }
 
     /**
+     * The settings screen's page-turn choice: another mode picked, then the one the screen opened
+     * with picked again, is the mode the screen shows when it opens again.
+     */
+    @Test
+    public void pageTurnModePickedBackIsKept() {
+        AppFlow.openMain();
+        com.qq.reader.common.utils.CommonConfig.setAnimMode(1);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ReaderSettingActivity.class);
+        ReaderSettingActivity settings = Robolectric.buildActivity(ReaderSettingActivity.class, intent).setup().get();
+        pickTurnPage(settings, 0);
+        pickTurnPage(settings, 1);
+        settings = Robolectric.buildActivity(ReaderSettingActivity.class, intent).setup().get();
+        assertEquals(settings.getString(R.string.reader_setting_turnpage_simple), ((TextView) settings
+                .findViewById(R.id.reader_setting_dialog_middle_turnpage_animation_style)).getText().toString());
+    }
+
+    /** Taps the page-turn entry, then the row of the mode in the choice that opens. */
+    private static void pickTurnPage(ReaderSettingActivity settings, int row) {
+        AppFlow.tap(settings.findViewById(R.id.reader_setting_dialog_middle_turnpage));
+        android.app.AlertDialog modes = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
+        AppFlow.tap(modes.getListView().getChildAt(row));
+        AppFlow.waitFor(() -> !modes.isShowing());
+    }
+
+    /**
      * The settings dialog's 全屏阅读 (top bar, "more"): 开 hides the status bar over the page at once
      * and when the book is opened again; 关 shows it again.
      */
