@@ -374,6 +374,7 @@ public class ChapterListFragment extends BaseFragment
     {
       chapterPopup.dismiss();
     }
+    popupShowing = false;
     // Only the adapter's rows are reversed, and the view jumps to the top. Popup groups built
     // later follow sortDescending, so that flag must flip on every click.
     this.chapterAdapter.reverseChapters();
@@ -736,6 +737,7 @@ public class ChapterListFragment extends BaseFragment
     if (chapterPopup != null && chapterPopup.isShowing())
     {
       chapterPopup.dismiss();
+      popupShowing = false;
       // Every group starts at a multiple of 20 in the adapter's current order, so group n jumps to
       // row n * 20. The jump only happens while the popup is still showing.
       chapterListView.setSelection(chapterGroup * 20);
