@@ -25,8 +25,8 @@ public class AudioCategoryConverter {
         List<NativeBookCategoryProviderResponseBean.Element> elements = responseBean.getBody().getTopicinfo().getElements();
         for (NativeBookCategoryProviderResponseBean.Element element : elements) {
             // Every matching element adds the whole category list again, so two such elements give
-            // each category twice. A null type throws here.
-            if ("audioCategoryList".equalsIgnoreCase(element.type.toLowerCase())) {
+            // each category twice. A null type is skipped.
+            if ("audioCategoryList".equalsIgnoreCase(element.type)) {
                 List<AudioCategory> audioCategoryList = responseBean.getBody().getAudioCategoryList();
                 if (audioCategoryList != null) {
                     for (AudioCategory audioCategory : audioCategoryList) {
