@@ -82,6 +82,8 @@ public class RankCard extends BaseDataItem<DataItemBean>{
             }
             listenTv.setText(dataItemElement.getListenCount());
             title.setText(dataItemElement.getTitle());
+            tv1.setVisibility(View.VISIBLE);
+            tv1.getPaint().setFlags(tv1.getPaint().getFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
 
             if (showCount) {
                 rank.setVisibility(View.VISIBLE);
@@ -120,7 +122,7 @@ public class RankCard extends BaseDataItem<DataItemBean>{
                         // setFlags replaces all paint flags, so the anti-alias flag has to be
                         // included again alongside the strike-through.
                         tv1.getPaint().setFlags((Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG));
-                        tv2.setVisibility(View.VISIBLE);
+                        tv2.setVisibility(TextUtils.isEmpty(dataItemElement.getDiscountPrice()) ? View.GONE : View.VISIBLE);
                     }else{
                         tv2.setVisibility(View.GONE);
                     }
