@@ -23,7 +23,7 @@ import java.util.List;
 
 /**
  * A vertical list of between three and six books. maxCount decides how many slots are bound,
- * capped at 6.
+ * capped at 6 and at the number of elements.
  */
 public class VerticalMultiCard extends BaseDataItem<DataItemBean> {
     private int maxCount; // 最大个数限制, 显示时最多取6个
@@ -64,7 +64,7 @@ public class VerticalMultiCard extends BaseDataItem<DataItemBean> {
             count = 6;
         }
 
-        for (int i = 1; i < count + 1; i++) {
+        for (int i = 1; i < count + 1 && i <= list.size(); i++) {
 
             final DataItemElement dataItemElement = list.get(i - 1);
             dataItemElement.setQurl(DetailUrlBuilder.buildDetailUrl(dataItemElement.getId() + ""));
