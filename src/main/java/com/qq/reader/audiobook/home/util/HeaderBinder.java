@@ -65,12 +65,13 @@ public class HeaderBinder  {
         titleTv.setText(item.getTitle());
         if (item.getMore() != null) {
             holder.getView(AudioResIds.Id.group_more).setVisibility(View.VISIBLE);
-            // The click listener is only set in this branch, so a recycled holder reaching the
-            // else branch keeps any listener it had before.
+            // The click listener is set in this branch and cleared in the else branch, so a
+            // recycled holder never keeps a listener from a previous item.
             holder.getView(AudioResIds.Id.base_list_header).setOnClickListener(view -> openMoreTarget(item, activity, pageKey, dataItem, view));
 
         } else {
             holder.getView(AudioResIds.Id.group_more).setVisibility(View.GONE);
+            holder.getView(AudioResIds.Id.base_list_header).setOnClickListener(null);
         }
     }
 
