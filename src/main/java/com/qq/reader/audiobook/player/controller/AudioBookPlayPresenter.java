@@ -376,6 +376,7 @@ public class AudioBookPlayPresenter
 		Log.i("AudioBookPlayLog","doBookSync");
 
 		Mark newestMark = fillNewestMark(pendingMark != null ? pendingMark : model.getMark());
+		pendingMark = null;
 		if (newestMark != null) {
 			Log.i("AudioBookPlayLog", "doBookSync newestMark curChapterId = " + newestMark.getCurChapterId());
 			AudioPlaySyncModel.getInstance().syncFromMark(newestMark);
@@ -435,7 +436,7 @@ public class AudioBookPlayPresenter
 						PlayController.getInstance().resume();
 					} else {
 						if (resumeNeeded) {
-							PlayController.getInstance().playAt(0);
+							PlayController.getInstance().playAt(PlayController.getInstance().getCurrentIndex());
 							resumeNeeded = false;
 						} else {
 							playCurrent();
@@ -760,9 +761,10 @@ public class AudioBookPlayPresenter
 				Log.i("AudioBookPlayLog", "song list init success");
 				view.isPaused();
 				songs = (SongInfo[]) msg.obj;
-				// An empty or missing list leaves songs set to that value. hasSongList stays true
-				// for an empty array, so the play buttons will not reload it.
+				// An empty or missing list leaves songs null, so hasSongList is false and the play
+				// buttons reload it.
 				if (songs == null || songs.length == 0) {
+					songs = null;
 					ToastMaker
 							.makeText(activity,
 									activity.getString(R.string.audio_player_toast_chapters_fail),
