@@ -15,6 +15,7 @@ import com.qq.reader.entity.audio.player.core.SongInfo;
 import com.tencent.mars.xlog.Log;
 
 import java.io.BufferedInputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -131,11 +132,12 @@ public class LocalPlayer extends BasePlayer {
     }
 
     /**
-     * Runs without reset, after a possibly half-configured first attempt. The file is decrypted
+     * Resets the player after a possibly half-configured first attempt. The file is decrypted
      * again with songInfo's secret key instead of the generated one.
      */
     private boolean prepareFallback() {
         try {
+            mediaPlayer.reset();
             if (songInfo.mIsNeedDecrypt) {//如果需要解密
                 decryptFileWithKey(filePath, songInfo.mSecretKey);
                 mediaPlayer.setDataSource(FilePaths.audioDataPath);
@@ -215,6 +217,9 @@ public class LocalPlayer extends BasePlayer {
             mediaPlayer.release();
             mediaPlayer = null;
             prepared = false;
+        } else if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
         }
         // Cleared whether or not the player was prepared.
         context = null;
@@ -247,16 +252,18 @@ public class LocalPlayer extends BasePlayer {
 
     /**
      * Decrypts the file in 50 KB chunks into FilePaths.audioDataPath. The key comes from the book
-     * id and acid. Returns false on any exception and leaves the streams open.
+     * id and acid. Returns false on any exception.
      */
     public boolean decryptFile(String file_path) {
         boolean res = false;
         int BUFF_LEN = 50 * 1024;
+        FileInputStream fis = null;
+        FileOutputStream out = null;
         try {
             Log.i("LocalPlayer", "decryptAudioFile read");
             byte[] buff = new byte[BUFF_LEN];
-            FileInputStream fis = new FileInputStream(file_path);
-            FileOutputStream out = new FileOutputStream(FilePaths.audioDataPath);
+            fis = new FileInputStream(file_path);
+            out = new FileOutputStream(FilePaths.audioDataPath);
             int readed = 0;
             // Stops on a read of 0 as well as at end of file.
             while ((readed = fis.read(buff)) > 0) {
@@ -271,6 +278,9 @@ public class LocalPlayer extends BasePlayer {
         } catch (Exception e) {
             Log.i("LocalPlayer", "decryptAudioFile e = " + e.toString());
             e.printStackTrace();
+        } finally {
+            closeQuietly(out);
+            closeQuietly(fis);
         }
 
         return res;
@@ -282,10 +292,12 @@ public class LocalPlayer extends BasePlayer {
      */
     public boolean decryptFileWithKey(String file_path, String secretKey) {
         boolean res = false;
+        FileOutputStream out = null;
+        BufferedInputStream bufferedInptStream = null;
         try {
             File encrptFile = new File(file_path);
-            FileOutputStream out = new FileOutputStream(FilePaths.audioDataPath);
-            BufferedInputStream bufferedInptStream = new BufferedInputStream(new FileInputStream(encrptFile));
+            out = new FileOutputStream(FilePaths.audioDataPath);
+            bufferedInptStream = new BufferedInputStream(new FileInputStream(encrptFile));
             int size = 0;
             int index = 0;
             byte data[] = new byte[4096];
@@ -304,9 +316,21 @@ public class LocalPlayer extends BasePlayer {
         } catch (Exception e) {
             Log.printErrStackTrace("LocalPlayer", e, null, null);
             e.printStackTrace();
+        } finally {
+            closeQuietly(out);
+            closeQuietly(bufferedInptStream);
         }
 
         return res;
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c != null) {
+            try {
+                c.close();
+            } catch (IOException ignored) {
+            }
+        }
     }
 
     /**
