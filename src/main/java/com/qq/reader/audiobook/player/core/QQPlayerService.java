@@ -145,13 +145,17 @@ public class QQPlayerService extends Service implements PlayerCallback {
 
         @Override
         public long getCurrTime() {
-            return player != null ? player.getCurrentPosition() : 0;
+            synchronized (QQPlayerService.this) {
+                return player != null ? player.getCurrentPosition() : 0;
+            }
         }
 
         @Override
         public void seek(long time) {
-            if (player != null) {
-                player.seekTo((int) time);
+            synchronized (QQPlayerService.this) {
+                if (player != null) {
+                    player.seekTo((int) time);
+                }
             }
         }
 
