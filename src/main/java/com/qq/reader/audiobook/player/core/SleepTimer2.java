@@ -158,6 +158,10 @@ public class SleepTimer2 {
      * 重置定时器状态。
      */
     public void reset() {
+        if (this.countdown != null) {
+            this.countdown.cancel();
+            this.countdown.setActive(false);
+        }
         // Reuses the finish path: refreshes labels, notifies the callback, pauses playback for
         // minute presets and clears the selection.
         this.countdownListener.onTimerFinished();
