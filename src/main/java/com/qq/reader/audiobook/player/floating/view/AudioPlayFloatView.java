@@ -268,8 +268,10 @@ public class AudioPlayFloatView extends ConstraintLayout implements View.OnClick
     public void onClick(View v) {
         if (v == this) {
             // Fires only for taps on the container itself; child views have their own listeners.
-            // There is no null check, unlike the other callbacks.
-            listener.onFloatViewClick();
+            // Like the other callbacks, it is skipped when no listener is set.
+            if (listener != null) {
+                listener.onFloatViewClick();
+            }
         }
     }
 
