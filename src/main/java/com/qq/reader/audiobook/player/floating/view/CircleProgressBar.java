@@ -138,13 +138,14 @@ public class CircleProgressBar extends View implements Handler.Callback {
             // Progress is read from PlayController, so it must use the same unit as the totalTime
             // passed to setDuration.
             progress = (int) PlayController.getInstance().getCurrentTime();
-            // The loop stops at the end, but the next tick is still queued once; that tick finds
-            // running false and does nothing.
+            // The loop stops at the end and no further tick is queued.
             if (progress >= maxProgress) {
                 running = false;
             }
             invalidate();
-            startUpdating();
+            if (running) {
+                startUpdating();
+            }
         }
         return true;
     }
