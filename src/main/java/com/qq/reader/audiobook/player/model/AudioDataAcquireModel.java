@@ -398,8 +398,7 @@ public class AudioDataAcquireModel implements Handler.Callback {
                 .addTask(new AudioPlayRecommendTask(bid, new ReaderJSONNetTaskListener() {
                     @Override
                     public void onConnectionRecieveData(ReaderProtocolTask task, String jsonResult, long logicalId) {
-                        // An empty response sends no message at all, so the listener gets neither
-                        // 1001004 nor 1001005.
+                        // An empty response is reported as a failure (1001005).
                         if (!TextUtils.isEmpty(jsonResult)) {
                             try {
                                 JSONObject jsonObject = new JSONObject(jsonResult);
@@ -413,6 +412,8 @@ public class AudioDataAcquireModel implements Handler.Callback {
                                 e.printStackTrace();
                                 sendMessageWhat(1001005);
                             }
+                        } else {
+                            sendMessageWhat(1001005);
                         }
                     }
 
