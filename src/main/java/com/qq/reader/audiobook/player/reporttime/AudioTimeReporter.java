@@ -85,7 +85,7 @@ public class AudioTimeReporter {
     /**
      * 分段上报数据
      */
-    private static void reportInChunks(AudioTimeReport report, long time) {
+    private static void reportInChunks(final AudioTimeReport report, long time) {
         Log.i("AudioTimeReportLog", "sequenceReport totalTime = " + time);
         while (time > 0) {
             // 因为数据为毫秒单位，所以 * 1000，时长上限40分钟
@@ -100,6 +100,7 @@ public class AudioTimeReporter {
                 @Override
                 public void onConnectionRecieveData(ReaderProtocolTask task, String s, long contentLength) {
                     Log.i("AudioTimeReportLog", "sequenceReport report success result = " + s);
+                    deductReported(report, 2400 * 1000);
                 }
 
                 @Override
@@ -136,7 +137,7 @@ public class AudioTimeReporter {
     /**
      * 按指定时长上报单条记录
      */
-    private static void reportRecordWithTime(final AudioTimeReport report, long time) {
+    private static void reportRecordWithTime(final AudioTimeReport report, final long time) {
         if (report == null || time <= 0) {
             return;
         }
@@ -145,7 +146,7 @@ public class AudioTimeReporter {
             @Override
             public void onConnectionRecieveData(ReaderProtocolTask task, String s, long contentLength) {
                 Log.i("AudioTimeReportLog", "reportCustomTime s = " + s);
-                deleteRecord(report);
+                deductReported(report, time);
             }
 
             @Override
@@ -190,6 +191,10 @@ public class AudioTimeReporter {
         }
         AudioTimeReport oldReport = ReportTimeRepository.getInstance()
                 .queryByBidAndChapter(report.getBid(), (int) report.getChapterId());
+        if (oldReport != null && isNotSameDay(oldReport)) {
+            deleteRecord(oldReport);
+            oldReport = null;
+        }
         if (oldReport != null) {
             Log.i("AudioTimeReportLog", "update ReportInfo");
             oldReport.setTime(oldReport.getTime() + report.getTime());
@@ -206,6 +211,15 @@ public class AudioTimeReporter {
 
     private static void updateRecord(AudioTimeReport report) {
         ReportTimeRepository.getInstance().update(report);
+    }
+
+    private static synchronized void deductReported(AudioTimeReport report, long duration) {
+        report.setTime(report.getTime() - duration);
+        if (report.getTime() <= 0) {
+            deleteRecord(report);
+        } else {
+            updateRecord(report);
+        }
     }
 
     /**
