@@ -49,11 +49,11 @@ public abstract class AudioReportDatabase extends RoomDatabase {
         @Override
         public void migrate(@NonNull SupportSQLiteDatabase database) {
             database.execSQL("ALTER TABLE audio_time_report_table "
-                    + " ADD COLUMN is_month_vip INTEGER ");
+                    + " ADD COLUMN is_month_vip INTEGER NOT NULL DEFAULT 0");
             database.execSQL("ALTER TABLE audio_time_report_table "
-                    + " ADD COLUMN is_allow_month_pay INTEGER");
+                    + " ADD COLUMN is_allow_month_pay INTEGER NOT NULL DEFAULT 0");
             database.execSQL("ALTER TABLE audio_time_report_table "
-                    + " ADD COLUMN timestamp INTEGER");
+                    + " ADD COLUMN timestamp INTEGER NOT NULL DEFAULT 0");
         }
     };
 }
