@@ -7,17 +7,17 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
- * Process-wide singleton holding the DAO. Writes are queued onto a pool of three threads, and
+ * Process-wide singleton holding the DAO. Writes are queued onto a single worker thread, and
  * reads run synchronously on the caller's thread.
  */
 public class ReportTimeRepository {
   private static volatile ReportTimeRepository instance;
   private final AudioTimeReportDao dao = AudioReportDatabase.getInstance().getDao();
   /**
-   * With three worker threads, insert, update and delete calls queued back to back may run out of
-   * order. An update or delete can therefore reach the database before the insert it depends on.
+   * With one worker thread, insert, update and delete calls queued back to back run in the order
+   * they were queued. An update or delete therefore reaches the database after the insert it depends on.
    */
-  private ExecutorService executor = Executors.newFixedThreadPool(3);
+  private ExecutorService executor = Executors.newSingleThreadExecutor();
 
   public static ReportTimeRepository getInstance() {
     // Double-checked locking. The volatile field makes sure other threads see a fully constructed
