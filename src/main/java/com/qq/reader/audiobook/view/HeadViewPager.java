@@ -43,9 +43,9 @@ public class HeadViewPager extends ViewPager implements Handler.Callback {
     // Replaces ViewPager's internal scroller so page changes use a fixed duration
     private void initScroller(Context context) {
         try {
-            // The scroller is looked up under the field name "m". If no such field exists, the
+            // The scroller is looked up under the field name "mScroller". If no such field exists, the
             // default scroller stays in place and the error is only logged.
-            Field declaredField = ViewPager.class.getDeclaredField("m");
+            Field declaredField = ViewPager.class.getDeclaredField("mScroller");
             declaredField.setAccessible(true);
             declaredField.set(this, new FixedDurationScroller(context, null));
         } catch (NoSuchFieldException e) {
