@@ -198,10 +198,10 @@ public class BadgeManager {
     }
 
     /**
-     * The argument is ignored; the has-badge flag is always cleared.
+     * Stores the argument in the has-badge flag.
      */
     private void clearBadgeState(boolean showBadge) {
-        BadgePrefs.setHasBadge(false);
+        BadgePrefs.setHasBadge(showBadge);
     }
 
     public void setBadgeNeeded(boolean badgeNeeded) {
