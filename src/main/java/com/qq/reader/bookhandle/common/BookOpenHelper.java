@@ -65,8 +65,10 @@ public class BookOpenHelper {
 		if (mark.getType() == 2 && mark.getEncoding() == 101) {
 			if (BookMarkHelper.checkFileType(mark.getBookPath()) == 1) {// 检查是否为精排版文本
 				mark.setType(3);
-				// The parse result is used without a null check here, unlike in openBoutiqueBook.
+				// When parsing fails, the method returns without a toast or log, as in openBoutiqueBook.
 				ColorAlertController.ButtonHandler alt = ColorAlertController.parse(mark.getBookPath());
+				if (alt == null)
+					return;
 				int fileencrypt = alt.getEncryptFlag();
 				// The extra is only written when the flag is 0, so a nonzero flag leaves any
 				// earlier value in the intent.
