@@ -131,7 +131,7 @@ public class OnlineHistoryDbHandler {
         try {
             ContentValues values = new ContentValues();
             values.put("bookid", String.valueOf(newBookId));
-            db().updateWithOnConflict(TABLE, values, "bookid = ?", new String[]{String.valueOf(oldBookId)},
+            db().updateWithOnConflict(TABLE, values, "type = 2 AND bookid = ?", new String[]{String.valueOf(oldBookId)},
                     SQLiteDatabase.CONFLICT_REPLACE);
             return true;
         } catch (Exception e) {
