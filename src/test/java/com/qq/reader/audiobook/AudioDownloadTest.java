@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.Button;
 import android.widget.ListView;
 
@@ -32,10 +33,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -92,6 +95,30 @@ public class AudioDownloadTest {
         // the player plays once the service is bound and the chapter is prepared (on its own thread)
         AppFlow.waitFor(() -> !played.isEmpty() && PlayController.getInstance().isPlayingOnSurface());
         assertEquals(first.getCanonicalPath(), new File(played.get(0)).getCanonicalPath());
+    }
+
+    @Test
+    public void chapterGoesOnDownloadingAfterThePageCloses() throws Exception {
+        MainActivity main = AppFlow.openMain();
+        Mark mark = MarkFactory.markForBook(5001L).setBookName("夜航船").setType(Mark.TYPE_TING);
+        ARouter.getInstance().build("/ting/download").withParcelable("com.qq.reader.mark", mark).navigation(main);
+        AppFlow.waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
+        ActivityController<AudioBookDownloadActivity> page = Robolectric.buildActivity(AudioBookDownloadActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup();
+        ListView list = page.get().findViewById(R.id.audio_download_list);
+        Button download = page.get().findViewById(R.id.audio_download_button);
+        AppFlow.waitFor(() -> list.getAdapter().getCount() == 3);
+        // the rows are laid out a frame after the chapters came
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        AppFlow.tap(list.getChildAt(1));
+        AppFlow.waitFor(download::isEnabled);
+        AppFlow.tap(download);
+
+        // the user leaves the page while the chapter downloads
+        page.pause().stop().destroy();
+        File second = new File(ReaderCacheFiles.getChapterFilePath("5001", 2));
+        AppFlow.waitFor(second::exists);
+        assertTrue(isWav(second));
     }
 
     private static boolean isWav(File file) throws Exception {

@@ -49,6 +49,7 @@ public class AudioDownloadManager extends DownloadQueue
         {
             if (!loaded)
             {
+                loaded = true;
                 ReaderDBTask task = new ReaderDBTask()
                 {
                     @Override
@@ -56,8 +57,8 @@ public class AudioDownloadManager extends DownloadQueue
                     {
                         super.run();
                         instance.loadTaskList();
-                        // The flag is set only after the load finishes on the database task, so a
-                        // call made while the load is still pending queues a second load.
+                        // The flag is already set before the load is queued, so a call made while
+                        // the load is still pending does not queue a second load.
                         AudioDownloadManager.this.loaded = true;
                     }
                 };
@@ -96,6 +97,10 @@ public class AudioDownloadManager extends DownloadQueue
     public void onTaskChanged(DownloadTask task)
     {
         // When the task is null the message is still sent, with arg1 left at 0.
+        if (handler == null)
+        {
+            return;
+        }
         Message message = Message.obtain(handler, 1500001);
 
         if (task != null)
@@ -158,7 +163,8 @@ public class AudioDownloadManager extends DownloadQueue
     {
         for (int i = 0; i < allTasks.size(); i++)
         {
-            if (((AudioDownloadTask) allTasks.get(i)).getStatus() == 30)
+            if (((AudioDownloadTask) allTasks.get(i)).getStatus() == 30
+                    && ((AudioDownloadTask) allTasks.get(i)).bookId == Long.valueOf(bid).longValue())
             {
                 return true;
             }
