@@ -51,13 +51,15 @@ public abstract class DownloadQueue {
         // Each running task's split download is terminated before the task itself is marked
         // stopped. All three lists are then emptied, so queued tasks are dropped rather than
         // paused.
-        for (int i = 0; i < runningTasks.size(); ++i) {
-            runningTasks.elementAt(i).stopSplitTask();
-            runningTasks.elementAt(i).stop();
+        synchronized (lock) {
+            for (int i = 0; i < runningTasks.size(); ++i) {
+                runningTasks.elementAt(i).stopSplitTask();
+                runningTasks.elementAt(i).stop();
+            }
+            allTasks.clear();
+            pendingTasks.clear();
+            runningTasks.clear();
         }
-        allTasks.clear();
-        pendingTasks.clear();
-        runningTasks.clear();
     }
 
 
@@ -234,20 +236,22 @@ public abstract class DownloadQueue {
 
     /** 继续(排队)下载所有 */
     public void resumeAll() {
-        for (int i = 0; i < this.allTasks.size(); ++i) {
-            DownloadTask task = this.allTasks.elementAt(i);
-            // Every task not yet finished (40) is re-queued and flagged. This includes errored
-            // tasks, and no task is added twice.
-            if (task.getStatus() != 40) {
-                task.setPaused(true);
-                if (!pendingTasks.contains(task)) {
-                    pendingTasks.add(task);
+        synchronized (lock) {
+            for (int i = 0; i < this.allTasks.size(); ++i) {
+                DownloadTask task = this.allTasks.elementAt(i);
+                // Every task not yet finished (40) is re-queued and flagged. This includes errored
+                // tasks, and no task is added twice.
+                if (task.getStatus() != 40) {
+                    task.setPaused(true);
+                    if (!pendingTasks.contains(task)) {
+                        pendingTasks.add(task);
+                    }
                 }
             }
-        }
 
-        this.promoteNext();
-        this.onTaskChanged(null);
+            this.promoteNext();
+            this.onTaskChanged(null);
+        }
     }
 
     /** 下载结束（正常、异常）时的处理：
@@ -265,6 +269,7 @@ public abstract class DownloadQueue {
                 // An errored task leaves both lists for good and is not retried. When nothing
                 // remains, the same broadcast used by pauseAll is sent.
                 if (finished.getStatus() == 50) {
+                    ++failedCount;
                     finished.stopSplitTask();
                     if (runningTasks.size() > 0) {
                         runningTasks.remove(finished);
@@ -282,9 +287,8 @@ public abstract class DownloadQueue {
                     return;
                 }
 
-                // On success, failedCount and completedCount are both incremented.
+                // On success, completedCount is incremented.
                 if (success) {
-                    ++failedCount;
 
                     // 完成
                     ++completedCount;
