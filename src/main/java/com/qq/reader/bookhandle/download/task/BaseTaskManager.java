@@ -168,6 +168,8 @@ public class BaseTaskManager implements TaskManager {
     @Override
     public synchronized void reset() {
         stop();
-        taskList.clear();
+        synchronized (taskList) {
+            taskList.clear();
+        }
     }
 }
