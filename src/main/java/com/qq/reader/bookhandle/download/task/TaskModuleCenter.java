@@ -91,10 +91,10 @@ public class TaskModuleCenter {
 	}
 
 	/**
-	 * Resets every manager, then drops all types except 1006, whose manager and worker are put
-	 * back even if they are null.
+	 * Resets every manager, then drops all types except 1006, whose manager is put back even if
+	 * it is null and whose worker is put back if it exists.
 	 */
-	public static void resetAll() {
+	public static synchronized void resetAll() {
 		for (TaskManager temp : managers.values()) {
 			if (temp != null)
 				temp.reset();
@@ -105,7 +105,9 @@ public class TaskModuleCenter {
 		managers.clear();
 		workers.clear();
 		managers.put(1006, bookhiveTaskManager);
-		workers.put(1006, bookhiveObtainUrlTask);
+		if (bookhiveObtainUrlTask != null) {
+			workers.put(1006, bookhiveObtainUrlTask);
+		}
 		
 		try{
 			// Each set is cleared before the map is cleared, so a caller still holding a set
