@@ -97,32 +97,40 @@ public class OnlineBookDirDownloader {
                 // "../", would resolve outside the book directory.
                 if (!isInsideDir(targetBookDir, entryFile))
                     continue;
-                // targetFile keeps the last entry handled; that entry becomes the toc file after
+                // targetFile keeps the last file entry written; that entry becomes the toc file after
                 // the loop.
-                targetFile = entryFile;
                 if (entry.isDirectory()) {
-                    if (!FileUtils2.ensureDir(targetFile.getParentFile()))
-                        throw new IllegalStateException(String.format("Couldn't create directory %s.", targetFile.getAbsolutePath()));
+                    if (!FileUtils2.ensureDir(entryFile))
+                        throw new IllegalStateException(String.format("Couldn't create directory %s.", entryFile.getAbsolutePath()));
                 } else {
+                    targetFile = entryFile;
                     if (targetFile.exists()) {
                         targetFile.delete();
                     }
                     OutputStream os = new FileOutputStream(targetFile);
                     // Copies only the current entry's bytes, because the tar stream ends each read
                     // at the entry boundary.
-                    IOUtils.copy(tais, os);
-                    os.close();
+                    try {
+                        IOUtils.copy(tais, os);
+                    } finally {
+                        os.close();
+                    }
                 }
             }
             // The old toc is removed first because File.renameTo is platform dependent and may
             // fail when the destination exists.
+            if (targetFile == null) {
+                throw new IOException("No directory entry found for book " + bid);
+            }
             File tmpTocFile = new File(mark.getTocFilePath());
             // 如果存在旧的toc, 则先删除
             if (tmpTocFile.exists()) {
                 tmpTocFile.delete();
             }
             // dir文件下载成功后, 将临时dir覆盖掉旧版dir
-            targetFile.renameTo(tmpTocFile);
+            if (!targetFile.renameTo(tmpTocFile)) {
+                throw new IOException("Couldn't rename " + targetFile.getAbsolutePath() + " to " + tmpTocFile.getAbsolutePath());
+            }
             UserActionReporter.onUserAction("event_chapter_dir_down", true, System.currentTimeMillis() - begin, 0, null);
         } catch (IOException e) {
             Map bidMap = new HashMap<>();
@@ -136,7 +144,7 @@ public class OnlineBookDirDownloader {
             if (mark != null) {
                 bidMap.put("bid", mark.getBookId());
             }
-            UserActionReporter.onUserAction("event_chapter_dir_down", false, System.currentTimeMillis() - begin, 0, null);
+            UserActionReporter.onUserAction("event_chapter_dir_down", false, System.currentTimeMillis() - begin, 0, bidMap);
             throw e;
         } finally {
             // Both the raw stream and the tar wrapper are closed. Close errors are ignored so that
