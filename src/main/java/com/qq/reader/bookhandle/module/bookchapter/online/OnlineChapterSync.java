@@ -156,7 +156,7 @@ public class OnlineChapterSync {
                         if (onlineBookOperator != null) {
                             bidMap.put("bid", onlineBookOperator.getBookId());
                         }
-                        UserActionReporter.onUserAction("event_chapter_sync_clean_cache", false, 0, 0, null);
+                        UserActionReporter.onUserAction("event_chapter_sync_clean_cache", false, 0, 0, bidMap);
                     } else {
                         UserActionReporter.onUserAction("event_chapter_sync_clean_cache", true, 0, 0, null);
                     }
