@@ -1449,6 +1449,28 @@ public class ReaderPageTest {
         assertEquals(java.util.Arrays.asList("返回", "书签", "分享", "听书", "投票", "下载", "更多"), topBarWords());
     }
 
+    /**
+     * As above, while the server's pay-page offers hold one of type 3 without its "adv" object:
+     * the chapter's page still opens, its 登录 button on the screen.
+     */
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void pricedChaptersPageOpensWithAnOfferWithoutItsAdv() throws Exception {
+        standin.ReaderServer server = AppFlow.server();
+        standin.ReaderServer.Endpoint offers = server.endpoint("/v8/payPageAdv");
+        server.register("/v8/payPageAdv", request -> standin.ReaderServer.Response.json("{\"list\":[{\"type\":3}]}"));
+        try {
+            MarkDbHandler.getInstance().deleteMark("1001");
+            Activity chapters = AppFlow.openChapterList(AppFlow.openMain(), "1001");
+            AppFlow.tap(ReaderPageTasksTest.find(chapters.findViewById(R.id.online_chapter_list), TextView.class, "第三章 山寨"));
+            ReaderPageActivity reader = start(chapters, ReaderPageActivity.class);
+            AppFlow.waitFor(() -> reader.pageSwitcher != null && reader.pageSwitcher.getBookCore().getPageView().getStatus() == 1005);
+            shownButton(reader, "登录");
+        } finally {
+            server.register("/v8/payPageAdv", offers);
+        }
+    }
+
     /** A TXT on the shelf, 雾港夜航.txt, opened: the header and footer name the book, and still do a page on. */
     @Test
     public void footerNamesABookReadFromItsFile() throws Exception {

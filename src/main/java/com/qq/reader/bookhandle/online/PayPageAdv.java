@@ -84,9 +84,11 @@ public class PayPageAdv {
                 case 3:
                 case 4:
                 case 5:
-                    // An entry of type 3 to 5 with no "adv" object throws a NullPointerException
-                    // here, which aborts the whole parse.
+                    // An entry of type 3 to 5 with no "adv" object is read as an empty one.
                     JSONObject advObject = optJSONObject.optJSONObject("adv");
+                    if (advObject == null) {
+                        advObject = new JSONObject();
+                    }
                     adv.title = advObject.optString("title");
                     adv.intro = advObject.optString("intro");
                     String optString = advObject.optString("href");
