@@ -24,9 +24,12 @@ public class FileUtil {
             }
             // Overwrites any existing content.
             FileOutputStream out=new FileOutputStream(file,false);
-            out.write(text.getBytes("UTF-8"));
-            out.flush();
-            out.close();
+            try {
+                out.write(text.getBytes("UTF-8"));
+                out.flush();
+            } finally {
+                out.close();
+            }
         }catch(Exception e){
             Log.e("Error",e.getMessage());
         }
