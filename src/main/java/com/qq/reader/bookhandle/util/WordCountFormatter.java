@@ -11,10 +11,10 @@ public class WordCountFormatter {
             builder.append(wordCount);
             builder.append(CommonUtility.getStringById(AppResources.StringIds.word));
         } else if (wordCount >= 10000 && wordCount < 1000000) {
-            builder.append(wordCount / 10000);
+            builder.append((wordCount + 500) / 10000);
             builder.append(".");
-            // The integer part is truncated but the decimal is rounded, so 19960 gives "1.0"
-            // although it is nearer 2.
+            // The integer part and the decimal are rounded together, so 19960 gives "2.0"
+            // because it is nearer 2.
             builder.append(((wordCount + 500) % 10000) / 1000);
             builder.append(CommonUtility.getStringById(AppResources.StringIds.ten_thousand_word));
         }else {
