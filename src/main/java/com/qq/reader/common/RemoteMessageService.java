@@ -79,8 +79,9 @@ public class RemoteMessageService extends IntentService {
 		} catch (JSONException e) {
 			Log.printErrStackTrace("RemoteMessageService", e, null, null);
 			e.printStackTrace();
+			i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		}
-		// Starting an activity from a service needs NEW_TASK, which both JSON branches add.
+		// Starting an activity from a service needs NEW_TASK, which every branch adds.
 		startActivity(i);
 	}
 
