@@ -91,7 +91,7 @@ public class AdvLogicManager extends AdLogicManager {
     private Mark mark;
 
     /**
-     * 从服务器端获取购买信息的标志（就算bookId变了也无视）
+     * 从服务器端获取当前书籍购买信息的标志
      */
     private boolean buyInfoLoaded;
 
@@ -415,7 +415,7 @@ public class AdvLogicManager extends AdLogicManager {
 
     /**
      * Fetches the bought chapter ids and mirrors them into the database. buyInfoLoaded stays false
-     * until a code-0 reply arrives, and while it is false, types 2 and 5 show no ads.
+     * until a code-0 reply for the bound book arrives, and while it is false, types 2 and 5 show no ads.
      */
     private void loadChapterBuyInfo(final long bookId) {
         if (this.bookId == -1) {
@@ -438,7 +438,9 @@ public class AdvLogicManager extends AdLogicManager {
                     if (code != 0 || AdvLogicManager.this.bookId == -1) {
                         return;
                     }
-                    buyInfoLoaded = true;
+                    if (AdvLogicManager.this.bookId == bookId) {
+                        buyInfoLoaded = true;
+                    }
                     final List<Integer> chapterIds = NumberUtil.parseIntList(json.optString("cids"));
                     Log.i("AdvLogicManager", "curBookId " + AdvLogicManager.this.bookId + " bid " +
                             bookId);
