@@ -65,8 +65,8 @@ public class ChapterInfo {
 	}
 
 	/**
-	 * Equality depends only on chapterId. hashCode is not overridden, so equal objects can hash
-	 * differently in HashMap or HashSet keys.
+	 * Equality depends only on chapterId. hashCode is derived from the same field, so equal objects
+	 * hash alike in HashMap or HashSet keys.
 	 */
 	@Override
 	public boolean equals(Object obj) {
@@ -84,6 +84,11 @@ public class ChapterInfo {
 			return false;
 		}
 		return true;
+	}
+
+	@Override
+	public int hashCode() {
+		return (int) (chapterId ^ (chapterId >>> 32));
 	}
 
 	public String getTitle() {
