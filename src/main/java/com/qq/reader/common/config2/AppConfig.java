@@ -157,10 +157,10 @@ public class AppConfig {
     public static String audioBecomingNoisyAction = "android.media.AUDIO_BECOMING_NOISY";
     public static long lastSyncTime = 0L;
     /**
-     * Calls toString() on the result of getExternalFilesDir, so a null directory throws here
-     * during class initialization and the whole class fails to load.
+     * If getExternalFilesDir returns null, string concatenation yields "null/" rather than
+     * failing during class initialization.
      */
-    public static final String APP_FILES_DIR = ReaderApplication.getReaderApplication().getExternalFilesDir(null).toString() + "/";
+    public static final String APP_FILES_DIR = ReaderApplication.getReaderApplication().getExternalFilesDir(null) + "/";
     /**
      * ROOT_PATH is followed by a leading slash here and on qtempDir, unlike the other paths, so
      * the result can contain a double slash when ROOT_PATH ends with one.
