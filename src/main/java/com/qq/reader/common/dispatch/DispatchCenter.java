@@ -314,7 +314,7 @@ public class DispatchCenter
             Log.d("DispatchCenter", "OfficialClassifyComment");
             title = "";
           }
-          QurlJumper.toOfficialClassifyComment(activity, !TextUtils.isEmpty(bid) ? Integer.valueOf(bid).intValue() : 0L, title,
+          QurlJumper.toOfficialClassifyComment(activity, !TextUtils.isEmpty(bid) ? Long.valueOf(bid).longValue() : 0L, title,
               new JumpActivityParameter().setFlag(67108864));
         }
         else if (page.equals("H5Game"))
