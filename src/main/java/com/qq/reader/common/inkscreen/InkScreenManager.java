@@ -62,8 +62,8 @@ public class InkScreenManager {
     };
 
     /**
-     * statusFilePath stays null when external files storage is unavailable, and the file-based
-     * status methods then receive a File built from null.
+     * statusFilePath stays null when external files storage is unavailable; readStatusFromFile
+     * then reports disabled, and saveStatusToFile receives a File built from null.
      */
     private InkScreenManager() {
         File downloadDir = BaseApplication.Companion.getInstance().getExternalFilesDir(null);
@@ -173,6 +173,9 @@ public class InkScreenManager {
     }
 
     private boolean readStatusFromFile() {
+        if (statusFilePath == null) {
+            return false;
+        }
         String isEnable = FileUtils2.readString(new File(statusFilePath));
         // Only the exact content "1" counts as enabled; a missing file, null or any other text
         // means disabled.
