@@ -134,6 +134,7 @@ public class LoginProvider {
         this.context = context;
         this.loginCallback = loginCallback;
         Log.e("OppoLoginManager", "OPPO SDK登录: " );
+        startTime = System.currentTimeMillis();
         LoginPerformanceTracker.Companion.getInstance().start();
         // An existing SDK login is read directly; otherwise a token request is sent and the flow
         // resumes in handler.
