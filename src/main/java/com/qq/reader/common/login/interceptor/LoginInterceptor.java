@@ -51,6 +51,7 @@ public class LoginInterceptor implements IInterceptor {
 						// This relies on init having set context. The broadcast is restricted to
 						// holders of the app's broadcast permission.
 						context.getApplicationContext().sendBroadcast(intent, CommonConstant.BROADCAST_PERMISSION);
+						callback.onInterrupt(new RuntimeException("login required"));
                     }
                 }
             } else {
