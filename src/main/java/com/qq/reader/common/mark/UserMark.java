@@ -48,8 +48,10 @@ public class UserMark extends Mark {
 
     @Override
     public boolean equals(Object o) {
-        // This throws ClassCastException for objects that are not UserMark, and a
-        // NullPointerException for null.
+        // Objects that are not UserMark, and null, are never equal to this mark.
+        if (!(o instanceof UserMark)) {
+            return false;
+        }
         if (getId().equals(((Mark) o).getId()) && this.chapterIndex == ((UserMark) o).getCurChapterId() && this.synTime == ((UserMark) o).getSynTime() && this.mOperateTime == ((Mark) o).getOperateTime()) {
             return true;
         }
