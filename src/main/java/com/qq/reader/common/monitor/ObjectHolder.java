@@ -19,7 +19,7 @@ public class ObjectHolder {
     /**
      * One-shot lookup: the entry is removed, so a second take of the same id returns null.
      */
-    public PendingItem take(int slotId) {
+    public synchronized PendingItem take(int slotId) {
         PendingItem id = this.items.get(Integer.valueOf(slotId));
         this.items.remove(Integer.valueOf(slotId));
         return id;
