@@ -25,7 +25,12 @@ public class ViewStatUtils {
         String viewName = view.getClass().getName();
         int resourceid = view.getId();
         //-1时，资源不存在
-        String viewResourceName = resourceid > 0 ? BaseApplication.Companion.getInstance().getResources().getResourceName(resourceid) : "";
+        String viewResourceName = "";
+        try {
+            viewResourceName = resourceid > 0 ? BaseApplication.Companion.getInstance().getResources().getResourceName(resourceid) : "";
+        } catch (Resources.NotFoundException exception) {
+            Log.printErrStackTrace("ViewStatUtils", exception, null, null);
+        }
 
         JSONObject viewObject = new JSONObject();
         try {
