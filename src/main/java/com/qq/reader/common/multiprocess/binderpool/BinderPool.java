@@ -54,13 +54,15 @@ public class BinderPool {
      */
     public static BinderPool getInstance(Context mContext) {
         Log.i("BinderPool", "getInstance");
-        // The instance is recreated, not just reused, when the remote pool is missing; every retry
-        // binds the service again.
+        // The instance is reused when the remote pool is missing; every retry binds the service
+        // again on the same connection.
         if (null == instance || null == remoteBinderPool) {
             Log.i("BinderPool", "getInstance mBinderPool == NULL");
             synchronized (BinderPool.class) {
-                if (null == instance || null == remoteBinderPool) {
+                if (null == instance) {
                     instance = new BinderPool(mContext);
+                } else if (null == remoteBinderPool) {
+                    instance.connectService();
                 }
             }
         }
@@ -240,8 +242,8 @@ public class BinderPool {
     };
 
     /**
-     * Reconnecting blocks for up to two seconds on whichever thread delivered the death or
-     * disconnect notice.
+     * Reconnecting runs on a background task, which blocks for up to two seconds after the death
+     * or disconnect notice.
      */
     private void onBinderDied() {
         Log.w("BinderPool", "binder died.");
@@ -251,7 +253,13 @@ public class BinderPool {
 
         //重连service
         remoteBinderPool = null;
-        connectService();
+        ReaderTaskManager.getInstance().addTask(new ReaderShortTask() {
+            @Override
+            public void run() {
+                super.run();
+                connectService();
+            }
+        });
     }
 
 
@@ -264,7 +272,7 @@ public class BinderPool {
         private Map<String, IBinder> binderMap = new HashMap<>();
 
         @Override
-        public IBinder queryBinder(String binderName) throws RemoteException {
+        public synchronized IBinder queryBinder(String binderName) throws RemoteException {
             if (null != binderMap.get(binderName)) {
                 return binderMap.get(binderName);
             }
@@ -294,7 +302,7 @@ public class BinderPool {
         }
 
         @Override
-        public void unregisterListener() throws RemoteException {
+        public synchronized void unregisterListener() throws RemoteException {
             Log.i("BinderPool", "unregisterListener");
             callbackHandle = null;
             binderMap.clear();
