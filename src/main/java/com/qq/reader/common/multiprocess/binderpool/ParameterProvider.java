@@ -69,8 +69,11 @@ public class ParameterProvider extends ContentProvider {
     @Override
     public Uri insert(Uri uri, ContentValues values) {
         try {
-            dbHelper.getWriteDb().insert("parameterkv",
+            long rowId = dbHelper.getWriteDb().insert("parameterkv",
                     null, values);
+            if (rowId == -1) {
+                return null;
+            }
             // Observers are notified only after a successful insert. The return value is the
             // request uri, not a row uri.
             context.getContentResolver().notifyChange(uri, null);
