@@ -77,14 +77,16 @@ public class RemoteMessageReceiver extends MCSMessageReceiver {
             // userOpType 1 marks a tap, 0 a dismissal, so the service can tell them apart.
             startIntent.putExtra("userOpType", 1);
             // The tap and delete pending intents both go to the same service, so they need
-            // distinct request codes or FLAG_UPDATE_CURRENT would merge them; e.g. request code 40
-            // gives tap 40 and delete 41.
+            // distinct actions or FLAG_UPDATE_CURRENT could merge them with another message's
+            // intents; e.g. request code 40 gives tap 40 and delete 41.
+            startIntent.setAction("open");
             int startIntentCode = message.getRequestCode();
             builder.setContentIntent(PendingIntent.getService(context, startIntentCode, startIntent, PendingIntent.FLAG_UPDATE_CURRENT));
 
             Intent delIntent = new Intent(context, RemoteMessageService.class);
             delIntent.putExtra("messageEntity", message);
             delIntent.putExtra("userOpType", 0);
+            delIntent.setAction("delete");
             int delIntentCode = startIntentCode + 1;
             builder.setDeleteIntent(PendingIntent.getService(context, delIntentCode, delIntent, PendingIntent.FLAG_UPDATE_CURRENT));
 
