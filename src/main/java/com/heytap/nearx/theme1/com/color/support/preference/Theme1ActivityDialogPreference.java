@@ -114,6 +114,7 @@ public class Theme1ActivityDialogPreference extends ListPreference {
     protected void showDialog(Bundle state) {
         // -1 when the current value is not among the entry values; then no row starts checked.
         selectedIndex = findSelectedIndex();
+        onClick(null, DialogInterface.BUTTON_NEGATIVE);
 
         final AppCompatDialog activityDialog = new AppCompatDialog(getContext(), R.style.Theme_ColorSupport_ActivityDialog) {
 
