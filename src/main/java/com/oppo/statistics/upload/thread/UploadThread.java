@@ -116,7 +116,9 @@ public class UploadThread extends TaskThread<Integer> {
         }
         synchronized (lock) {
             context = null;
-            instance = null;
+            if (instance == this) {
+                instance = null;
+            }
         }
     }
 }
