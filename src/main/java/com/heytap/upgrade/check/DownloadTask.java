@@ -60,7 +60,7 @@ public class DownloadTask extends AsyncTask<Void, Long, UpgradeException> {
     public int status;
     private DownloadListener2 listener = null;
     private int retryCount = 0;
-    private boolean paused = false;
+    private volatile boolean paused = false;
     private long totalSize = 0;
     private long downloadedSize = 0;
     private boolean running = false;
