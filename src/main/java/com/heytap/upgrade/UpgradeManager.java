@@ -189,8 +189,8 @@ public class UpgradeManager {
                         params.put(StatConstants.CheckStatKeys.KEY_NEED_UG, String.valueOf(hasUpgradeInfo));
                         UpgradeStat.report(StatConstants.CATEGORY_UPGRADE, StatConstants.CheckStatKeys.CODE_CHECK_RESULT, params);
 
-                        // When hasUpgradeInfo is true but serverInfo is null, has upgradeFlag 1,
-                        // or has an empty apkUrl, the listener is never called.
+                        // When hasUpgradeInfo is true but serverInfo is null or has upgradeFlag 1,
+                        // the listener is never called; an empty apkUrl is reported as no upgrade.
                         if (hasUpgradeInfo) {
                             // Stored before the checks below, so getUpgradeInfo can return info
                             // that never reached the listener.
@@ -227,6 +227,8 @@ public class UpgradeManager {
                                         if (upgradeListener != null) {
                                             upgradeListener.onCheckComplete(upgradeType, true, serverInfo);
                                         }
+                                    } else if (upgradeListener != null) {
+                                        upgradeListener.onCheckComplete(upgradeType, false, null);
                                     }
                                 }
                             }
