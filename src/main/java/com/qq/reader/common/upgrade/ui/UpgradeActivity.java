@@ -282,6 +282,7 @@ public class UpgradeActivity extends Activity implements DownloadListener {
 
         if (upgradeManager.startDownload()) {
             removeDialog(1001);
+            removeDialog(1004);
             showDialog(1002);
         }
     }
