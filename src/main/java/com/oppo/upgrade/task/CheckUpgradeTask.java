@@ -16,6 +16,7 @@ import com.oppo.upgrade.util.http.UpgradeResponse;
 
 import java.io.File;
 import java.net.HttpURLConnection;
+import java.net.URLEncoder;
 
 import org.json.JSONObject;
 
@@ -83,11 +84,11 @@ public class CheckUpgradeTask extends AsyncTask<Boolean, Integer, Boolean> {
 			String packageMD5 = Util.getMD5(new File(packInfo.applicationInfo.sourceDir));
 			
 
-			// Values are appended without URL encoding.
+			// The brand and model are URL-encoded; the other values are appended as they are.
 			StringBuilder builder = new StringBuilder();
 			builder.append("code=" + phoneInfo.product_code);
-			builder.append("&brand=" + phoneInfo.brand);
-			builder.append("&mobile=" + normalizeMobileName(phoneInfo.mobile_name));
+			builder.append("&brand=" + URLEncoder.encode(String.valueOf(phoneInfo.brand), "UTF-8"));
+			builder.append("&mobile=" + URLEncoder.encode(String.valueOf(normalizeMobileName(phoneInfo.mobile_name)), "UTF-8"));
 			builder.append("&imei=" + Util.getIMEI(context));
 			builder.append("&os=" + Build.VERSION.SDK_INT);
 			builder.append("&versionCode=" + phoneInfo.version_code);
