@@ -187,6 +187,7 @@ public class GDTAdManager extends AbsAdManager {
         //如果是原生广告
         if (isNative(strategy)) {
             long adPositionId = strategy.getPositionsBean().getId();
+            removeExpiredNativeVideoAds(adPositionId);
             //是否需要从网络获取原生视频
             boolean needLoadNativeVideo = !isContainsNativeVideoAdStyle(strategy.getSelectedStrategy()) || mNativeVideoAdCachedMap.get(adPositionId) == null || mNativeVideoAdCachedMap.get(adPositionId).size() <= GDT_NATIVE_AD_REQUEST_COUNT;
             //是否需要获取原生非视频广告：只有需要获取视频广告时才有可能需要获取原生非视频广告
@@ -258,6 +259,7 @@ public class GDTAdManager extends AbsAdManager {
         if (isNative(strategy)) {
             AdLogger.logWithTag(TAG, "GDTAdManager.getClickAdViewShow() -> \u539f\u751f\u5e7f\u544a start", strategy);
             NativeUnifiedADData adData = null;
+            removeExpiredNativeVideoAds(adPositionId);
             //首先获取原生视频广告
             if ((isContainsNativeVideoAdStyle(strategy.getSelectedStrategy()) || isContainsNativeLogoAdStyle(strategy.getSelectedStrategy())) && mNativeVideoAdCachedMap.get(adPositionId) != null && mNativeVideoAdCachedMap.get(adPositionId).size() > 0 && mNativeVideoAdCachedMap.get(adPositionId).get(0) != null) {
                 List<GDTNativeVideoAdWrapper> nativeAdViewWrappers = mNativeVideoAdCachedMap.get(adPositionId);
@@ -712,6 +714,22 @@ public class GDTAdManager extends AbsAdManager {
         // loadData is the call that starts the request. All policies above have to be set before
         // it.
         adManager.loadData(GDT_NATIVE_AD_REQUEST_COUNT, GdtAdLoginUtils.getLoadParams(strategy, adRequestParam.getCateId(), adRequestParam.getBookId()));
+    }
+
+    private void removeExpiredNativeVideoAds(long adPositionId) {
+        List<GDTNativeVideoAdWrapper> viewAdsWrappers = mNativeVideoAdCachedMap.get(adPositionId);
+        if (viewAdsWrappers == null) {
+            return;
+        }
+        synchronized (viewAdsWrappers) {
+            Iterator<GDTNativeVideoAdWrapper> iterator = viewAdsWrappers.iterator();
+            while (iterator.hasNext()) {
+                GDTNativeVideoAdWrapper wrapper = iterator.next();
+                if (!(wrapper != null && System.currentTimeMillis() - wrapper.getLoadTime() <= GDT_NATIVE_VIDEO_VALID_TIME)) {
+                    iterator.remove();
+                }
+            }
+        }
     }
 
     /**
