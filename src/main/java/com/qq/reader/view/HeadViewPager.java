@@ -41,9 +41,9 @@ public class HeadViewPager extends ViewPager implements Handler.Callback
         try
         {
             Field mScroller;
-            // The ViewPager field is looked up by the name "m"; if no field has that name, the
+            // The ViewPager field is looked up by the name "mScroller"; if no field has that name, the
             // error is logged and the default scroller stays in use.
-            mScroller = ViewPager.class.getDeclaredField("m");
+            mScroller = ViewPager.class.getDeclaredField("mScroller");
             mScroller.setAccessible(true);
             FixedDurationScroller scroller = new FixedDurationScroller(context, null);
             mScroller.set(this, scroller);
