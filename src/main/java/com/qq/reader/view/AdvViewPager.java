@@ -49,7 +49,7 @@ public class AdvViewPager extends ViewPager implements Handler.Callback {
         try {
             // The field is looked up by this short name. When it is missing the pager keeps its
             // default scroller and the error is only logged.
-            field = ViewPager.class.getDeclaredField("m");
+            field = ViewPager.class.getDeclaredField("mScroller");
             field.setAccessible(true);// 设置布尔值，指示反射的对象在使用时应该取消 Java 语言访问检查。
             FixedDurationScroller scroller = new FixedDurationScroller(context, null);
             // 写入我们的 Scroller，以控制滚动
