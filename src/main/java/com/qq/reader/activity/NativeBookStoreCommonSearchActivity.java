@@ -44,6 +44,7 @@ public class NativeBookStoreCommonSearchActivity extends NativeBookStoreBaseSear
     protected void showSearchView() {
         super.showSearchView();
         searchLayout.setVisibility(View.VISIBLE);
+        pageIndicator.setVisibility(View.VISIBLE);
     }
 
     @Override
