@@ -208,6 +208,7 @@ public class Theme1TimePicker extends FrameLayout {
                     button.requestFocus();
                     isAm = !isAm;
                     updateAmPmView();
+                    notifyTimeChanged();
                 }
             });
         } else {
@@ -271,7 +272,7 @@ public class Theme1TimePicker extends FrameLayout {
         setCurrentHour(calendar.get(Calendar.HOUR_OF_DAY));
         setCurrentMinute(calendar.get(Calendar.MINUTE));
 
-        if (!isEnabled()) {
+        if (!super.isEnabled()) {
             setEnabled(false);
         }
 
