@@ -578,8 +578,7 @@ public class Theme1SectionSeekBar extends View {
         }
 
         protected void onPopulateEventForVirtualView(int virtualViewId, AccessibilityEvent event) {
-            String className = this.getClass().getSimpleName();
-            CharSequence contentText = className;
+            CharSequence contentText = "" + Theme1SectionSeekBar.this.thumbIndex;
             event.getText().add(contentText);
             // Reports the stop count as sectionCount + 1 and the current stop as thumbIndex.
             event.setItemCount(Theme1SectionSeekBar.this.sectionCount + 1);
