@@ -133,9 +133,9 @@ public class AudioDownloadManager extends DownloadQueue
         Message message = Message.obtain(handler, 21007);
         ArrayList<Integer> cids = new ArrayList<Integer>();
 
-        // Nothing is sent when no chapter ids are pending; the handler receives a copy of the
-        // list, so clearing the field does not empty the message.
-        if (pendingChapterIds.size() > 0)
+        // Nothing is sent when no chapter ids are pending or no handler is set; the handler
+        // receives a copy of the list, so clearing the field does not empty the message.
+        if (pendingChapterIds.size() > 0 && handler != null)
         {
             cids.addAll(pendingChapterIds);
             message.obj = cids;
@@ -259,7 +259,7 @@ public class AudioDownloadManager extends DownloadQueue
     {
         Message message = Message.obtain(handler, 21007);
         ArrayList<Integer> cids = new ArrayList<Integer>();
-        if (pendingChapterIds.size() > 0)
+        if (pendingChapterIds.size() > 0 && handler != null)
         {
             cids.addAll(pendingChapterIds);
             message.obj = cids;
