@@ -562,6 +562,31 @@ public class ReaderPageTest {
     }
 
     /**
+     * The settings screen's page-turn choice: another mode picked, then the one the screen opened
+     * with picked again, is the mode the screen shows when it opens again.
+     */
+    @Test
+    public void pageTurnModePickedBackIsKept() {
+        AppFlow.openMain();
+        com.qq.reader.common.utils.CommonConfig.setAnimMode(1);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ReaderSettingActivity.class);
+        ReaderSettingActivity settings = Robolectric.buildActivity(ReaderSettingActivity.class, intent).setup().get();
+        pickTurnPage(settings, 0);
+        pickTurnPage(settings, 1);
+        settings = Robolectric.buildActivity(ReaderSettingActivity.class, intent).setup().get();
+        assertEquals(settings.getString(R.string.reader_setting_turnpage_simple), ((TextView) settings
+                .findViewById(R.id.reader_setting_dialog_middle_turnpage_animation_style)).getText().toString());
+    }
+
+    /** Taps the page-turn entry, then the row of the mode in the choice that opens. */
+    private static void pickTurnPage(ReaderSettingActivity settings, int row) {
+        AppFlow.tap(settings.findViewById(R.id.reader_setting_dialog_middle_turnpage));
+        android.app.AlertDialog modes = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
+        AppFlow.tap(modes.getListView().getChildAt(row));
+        AppFlow.waitFor(() -> !modes.isShowing());
+    }
+
+    /**
      * The settings dialog's 全屏阅读 (top bar, "more"): 开 hides the status bar over the page at once
      * and when the book is opened again; 关 shows it again.
      */
@@ -1422,6 +1447,28 @@ public class ReaderPageTest {
         shownButton(reader, "登录");
         tap(reader, 0.5f);
         assertEquals(java.util.Arrays.asList("返回", "书签", "分享", "听书", "投票", "下载", "更多"), topBarWords());
+    }
+
+    /**
+     * As above, while the server's pay-page offers hold one of type 3 without its "adv" object:
+     * the chapter's page still opens, its 登录 button on the screen.
+     */
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void pricedChaptersPageOpensWithAnOfferWithoutItsAdv() throws Exception {
+        standin.ReaderServer server = AppFlow.server();
+        standin.ReaderServer.Endpoint offers = server.endpoint("/v8/payPageAdv");
+        server.register("/v8/payPageAdv", request -> standin.ReaderServer.Response.json("{\"list\":[{\"type\":3}]}"));
+        try {
+            MarkDbHandler.getInstance().deleteMark("1001");
+            Activity chapters = AppFlow.openChapterList(AppFlow.openMain(), "1001");
+            AppFlow.tap(ReaderPageTasksTest.find(chapters.findViewById(R.id.online_chapter_list), TextView.class, "第三章 山寨"));
+            ReaderPageActivity reader = start(chapters, ReaderPageActivity.class);
+            AppFlow.waitFor(() -> reader.pageSwitcher != null && reader.pageSwitcher.getBookCore().getPageView().getStatus() == 1005);
+            shownButton(reader, "登录");
+        } finally {
+            server.register("/v8/payPageAdv", offers);
+        }
     }
 
     /** A TXT on the shelf, 雾港夜航.txt, opened: the header and footer name the book, and still do a page on. */

@@ -114,6 +114,7 @@ public class Theme1ActivityDialogPreference extends ListPreference {
     protected void showDialog(Bundle state) {
         // -1 when the current value is not among the entry values; then no row starts checked.
         selectedIndex = findSelectedIndex();
+        onClick(null, DialogInterface.BUTTON_NEGATIVE);
 
         final AppCompatDialog activityDialog = new AppCompatDialog(getContext(), R.style.Theme_ColorSupport_ActivityDialog) {
 
@@ -216,6 +217,7 @@ public class Theme1ActivityDialogPreference extends ListPreference {
                     if (size == 1 || position == size - 1) {
                         coloritemdiver.setVisibility(View.GONE);
                     } else {
+                        coloritemdiver.setVisibility(View.VISIBLE);
                         if (groupMode) {
                             coloritemdiver.setBackgroundResource(R.drawable.color_divider_preference_group);
                         } else {
@@ -294,7 +296,7 @@ public class Theme1ActivityDialogPreference extends ListPreference {
 
     @Override
     protected void onDialogClosed(boolean positiveResult) {
-        super.onDialogClosed(positiveResult);
+        super.onDialogClosed(false);
         // Negative index (no match) or missing entry values leaves the stored value unchanged; a
         // listener returning false also vetoes the change.
         if (positiveResult && selectedIndex >= 0 && getEntryValues() != null) {

@@ -208,6 +208,7 @@ public class Theme1TimePicker extends FrameLayout {
                     button.requestFocus();
                     isAm = !isAm;
                     updateAmPmView();
+                    notifyTimeChanged();
                 }
             });
         } else {
@@ -271,7 +272,7 @@ public class Theme1TimePicker extends FrameLayout {
         setCurrentHour(calendar.get(Calendar.HOUR_OF_DAY));
         setCurrentMinute(calendar.get(Calendar.MINUTE));
 
-        if (!isEnabled()) {
+        if (!super.isEnabled()) {
             setEnabled(false);
         }
 
@@ -285,7 +286,7 @@ public class Theme1TimePicker extends FrameLayout {
                 cachedHour = hourPicker.getValue();
                 cachedMinute = minutePicker.getValue();
                 if (!is24Hour())
-                    cachedAmPm = amPmStrings[amPmPicker.getValue()];
+                    cachedAmPm = amPmStrings[isAm ? Calendar.AM : Calendar.PM];
             }
         }
     }

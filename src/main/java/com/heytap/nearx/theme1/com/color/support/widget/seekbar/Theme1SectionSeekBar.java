@@ -558,7 +558,7 @@ public class Theme1SectionSeekBar extends View {
                     info.addAction(8192);
                 }
 
-                if (Theme1SectionSeekBar.this.thumbX < Theme1SectionSeekBar.this.getWidth() - Theme1SectionSeekBar.this.getEnd() - (Theme1SectionSeekBar.this.progressScaleRadius - Theme1SectionSeekBar.this.backgroundRadius)) {
+                if (Theme1SectionSeekBar.this.thumbX < Theme1SectionSeekBar.this.getSeekBarWidth()) {
                     info.addAction(4096);
                 }
             }
@@ -578,11 +578,10 @@ public class Theme1SectionSeekBar extends View {
         }
 
         protected void onPopulateEventForVirtualView(int virtualViewId, AccessibilityEvent event) {
-            String className = this.getClass().getSimpleName();
-            CharSequence contentText = className;
+            CharSequence contentText = "" + Theme1SectionSeekBar.this.thumbIndex;
             event.getText().add(contentText);
-            // Reports the stop count as sectionCount and the current stop as thumbIndex.
-            event.setItemCount(Theme1SectionSeekBar.this.sectionCount);
+            // Reports the stop count as sectionCount + 1 and the current stop as thumbIndex.
+            event.setItemCount(Theme1SectionSeekBar.this.sectionCount + 1);
             event.setCurrentItemIndex(Theme1SectionSeekBar.this.thumbIndex);
         }
 
