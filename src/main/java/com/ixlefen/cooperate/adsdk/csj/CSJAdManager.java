@@ -609,18 +609,7 @@ public class CSJAdManager extends AbsAdManager {
 
         // 去除消重缓存中过期的资源数据
         long positionId = adSelectStrategyBean.getPositionsBean().getId();
-        List<CSJNativeVideoAdWrapper> csjNativeVideoAdWrapperList = mNativeVideoAdCachedMap.get(positionId);
-        if (csjNativeVideoAdWrapperList != null && csjNativeVideoAdWrapperList.size() > 0) {
-            Iterator<CSJNativeVideoAdWrapper> iterator = csjNativeVideoAdWrapperList.iterator();
-            while (iterator.hasNext()) {
-                CSJNativeVideoAdWrapper data = iterator.next();
-                if (data == null ||
-                        System.currentTimeMillis() - data.getLoadTime() > CSJ_NATIVE_VIDEO_VALID_TIME) {
-                    iterator.remove();
-                }
-            }
-            mNativeVideoAdCachedMap.put(positionId, csjNativeVideoAdWrapperList);
-        }
+        removeExpiredNativeVideoAds(positionId);
 
         String posId = adSelectStrategyBean.getSelectedStrategy().getPosid();
         AdLogger.logWithTag(TAG, "requestNativeAdData() -> start", adSelectStrategyBean);

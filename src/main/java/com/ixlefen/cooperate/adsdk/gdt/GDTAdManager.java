@@ -608,22 +608,7 @@ public class GDTAdManager extends AbsAdManager {
         }
         final long adPositionId = strategy.getPositionsBean().getId();
         //移除过期视频广告
-        List<GDTNativeVideoAdWrapper> viewAdsWrappers = mNativeVideoAdCachedMap.get(adPositionId);
-        if (viewAdsWrappers != null && viewAdsWrappers.size() > 0) {
-            Iterator<GDTNativeVideoAdWrapper> iterator = viewAdsWrappers.iterator();
-            while (iterator.hasNext()) {
-                // Null entries and entries older than GDT_NATIVE_VIDEO_VALID_TIME are removed. For
-                // example, an ad loaded 3,600,001 ms ago is dropped, while one loaded exactly
-                // 3,600,000 ms ago is kept.
-                GDTNativeVideoAdWrapper wrapper = iterator.next();
-                //移除无效的广告：如果为空，或者是超时，均移除
-                if (!(wrapper != null && System.currentTimeMillis() - wrapper.getLoadTime() <= GDT_NATIVE_VIDEO_VALID_TIME)) {
-                    iterator.remove();
-                }
-            }
-            //更新缓存
-            mNativeVideoAdCachedMap.put(adPositionId, viewAdsWrappers);
-        }
+        removeExpiredNativeVideoAds(adPositionId);
 
         final String posid = strategy.getSelectedStrategy().getPosid();
         // One request report is sent per requested ad, so the report count matches
@@ -716,6 +701,10 @@ public class GDTAdManager extends AbsAdManager {
         adManager.loadData(GDT_NATIVE_AD_REQUEST_COUNT, GdtAdLoginUtils.getLoadParams(strategy, adRequestParam.getCateId(), adRequestParam.getBookId()));
     }
 
+    /**
+     * Null entries and entries older than GDT_NATIVE_VIDEO_VALID_TIME are removed. For example, an
+     * ad loaded 3,600,001 ms ago is dropped, while one loaded exactly 3,600,000 ms ago is kept.
+     */
     private void removeExpiredNativeVideoAds(long adPositionId) {
         List<GDTNativeVideoAdWrapper> viewAdsWrappers = mNativeVideoAdCachedMap.get(adPositionId);
         if (viewAdsWrappers == null) {
@@ -725,6 +714,7 @@ public class GDTAdManager extends AbsAdManager {
             Iterator<GDTNativeVideoAdWrapper> iterator = viewAdsWrappers.iterator();
             while (iterator.hasNext()) {
                 GDTNativeVideoAdWrapper wrapper = iterator.next();
+                //移除无效的广告：如果为空，或者是超时，均移除
                 if (!(wrapper != null && System.currentTimeMillis() - wrapper.getLoadTime() <= GDT_NATIVE_VIDEO_VALID_TIME)) {
                     iterator.remove();
                 }
