@@ -6,7 +6,6 @@ import android.util.Log;
 
 import com.heytap.statistics.agent.ExceptionAgent;
 import com.oppo.statistics.data.ExceptionBean;
-import com.heytap.statistics.helper.StatExecutorHelper;
 import com.oppo.statistics.util.ApkInfoUtil;
 import com.oppo.statistics.util.LogUtil;
 

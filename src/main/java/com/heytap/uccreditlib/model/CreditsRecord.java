@@ -341,8 +341,6 @@ public class CreditsRecord {
             crreditsRecordResult.createTime = creditsRecordInfo.createTime;
             crreditsRecordResult.lastModifyTime = creditsRecordInfo.lastModifyTime;
 
-            int recordSize = 0;
-
             Logger2.d("create time = " + DateHelper.formatTime(crreditsRecordResult.createTime));
             Logger2.d("lastModifyTime = " + DateHelper.formatTime(crreditsRecordResult.lastModifyTime));
 
@@ -358,7 +356,6 @@ public class CreditsRecord {
                 if (CommonUtil.isEmpty(list)) {
                     continue;
                 }
-                recordSize += list.size();
                 for (CreditsRecordItem record2 : list) {
                     record2.formatTime = DateHelper.formatTime(record2.timestamp);
                 }
