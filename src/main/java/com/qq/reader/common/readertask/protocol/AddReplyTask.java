@@ -36,10 +36,10 @@ public class AddReplyTask extends ReaderProtocolJSONTask {
 
     @Override
     public boolean isSameKindofTask(ReaderTask task) {
-        // Only an AddTopicCommendTask with an equal URL counts as the same kind.
-        if (!(task instanceof AddTopicCommendTask))
+        // Only an AddReplyTask with an equal key (URL and body) counts as the same kind.
+        if (!(task instanceof AddReplyTask))
             return false;
-        return mUrl != null && mUrl.equals(((AddTopicCommendTask) task).getUrl());
+        return mUrl != null && generateTaskKey().equals(((AddReplyTask) task).generateTaskKey());
     }
 
     @Override
