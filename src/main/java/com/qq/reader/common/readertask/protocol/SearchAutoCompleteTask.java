@@ -1,5 +1,6 @@
 package com.qq.reader.common.readertask.protocol;
 
+import android.net.Uri;
 import com.qq.reader.common.utils.ServerUrls;
 import com.qq.reader.core.readertask.tasks.ReaderProtocolJSONTask;
 import com.qq.reader.core.readertask.tasks.ReaderProtocolTaskListener;
@@ -10,7 +11,7 @@ public class SearchAutoCompleteTask extends ReaderProtocolJSONTask
     public SearchAutoCompleteTask(ReaderProtocolTaskListener readerprotocoltasklistener, String s)
     {
         super(readerprotocoltasklistener);
-        // The search key is appended to the rent host without URL encoding.
-        mUrl = (new StringBuilder()).append(ServerUrls.rentHost).append("search/match?").append("key=").append(s).toString();
+        // The search key is URL encoded and appended to the rent host.
+        mUrl = (new StringBuilder()).append(ServerUrls.rentHost).append("search/match?").append("key=").append(Uri.encode(s)).toString();
     }
 }
