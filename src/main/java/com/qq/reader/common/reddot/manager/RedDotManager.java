@@ -47,9 +47,10 @@ public class RedDotManager {
         if (instance == null) {
             synchronized (RedDotManager.class) {
                 if (instance == null) {
-                    instance = new RedDotManager();
+                    RedDotManager manager = new RedDotManager();
                     //初始化,从SharedPreferences读取数据
                     restoreFromStorage();
+                    instance = manager;
                 }
             }
         }
@@ -60,7 +61,7 @@ public class RedDotManager {
 
     /**
      * Despite the parameter name, parentKey is added to the child set of key; a key not yet in the
-     * map is added without a save to storage.
+     * map is added and the key list is saved to storage.
      */
     public void bindParent(String key, String parentKey) {
 
@@ -78,6 +79,8 @@ public class RedDotManager {
 
             redDotData = new RedDotData();
             redDotData.setKey(key);
+            redDotMap.put(key, redDotData);
+            saveKeyList();
 
         }
 
@@ -150,8 +153,8 @@ public class RedDotManager {
             if (hashSet != null) {
                 for (String cKey : hashSet) {
                     // Showing a key also shows every child key, and this goes down the tree; a
-                    // cycle of keys stops because a visible key reports no change, though it is
-                    // still walked again.
+                    // cycle of keys stops because one walk goes through the child keys of each key
+                    // only once.
                     setRedDot(cKey, null, true);
                 }
             }
@@ -217,6 +220,15 @@ public class RedDotManager {
      */
     public RedDotData setRedDot(String key, @Nullable String parentKey, boolean visible, long time) {
 
+        return setRedDot(key, parentKey, visible, time, new HashSet<String>());
+
+    }
+
+    /**
+     * walked holds the keys whose child keys this walk has already shown.
+     */
+    private RedDotData setRedDot(String key, @Nullable String parentKey, boolean visible, long time, HashSet<String> walked) {
+
         //无效参数
         if (TextUtils.isEmpty(key)) {
 
@@ -262,11 +274,11 @@ public class RedDotManager {
         redDotMap.put(key, redDotData);
 
         //有子级元素,设置为同级
-        if (visible) {
+        if (visible && walked.add(key)) {
             HashSet<String> hashSet = redDotData.getChildKeys();
             if (hashSet != null) {
                 for (String cKey : hashSet) {
-                    setRedDot(cKey, null, true);
+                    setRedDot(cKey, null, true, -1, walked);
                 }
             }
         }
