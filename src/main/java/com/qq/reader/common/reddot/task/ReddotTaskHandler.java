@@ -74,13 +74,12 @@ public class ReddotTaskHandler {
                                     boolean show = (Integer.valueOf(responseItem.getStatus()) == 1);
                                     if (show) {
                                         if (itemData.getKey().equalsIgnoreCase("ACTIVITYZONE")) {
-                                            // Reads itemData's time before setTime below, so the
-                                            // stored value is the item's default, not the server
-                                            // time.
-                                            RedDotPrefs.setActivityZoneTime(itemData.getTime());
+                                            // Stores the time parsed above, which is the server
+                                            // time when present.
+                                            RedDotPrefs.setActivityZoneTime(time);
                                             Log.d("DLM_TEST", itemData.getKey() + "设置请求时间： " + itemData.getTime());
                                         } else if (itemData.getKey().equalsIgnoreCase("TODAYMISSION")) {
-                                            RedDotPrefs.setTodayTaskTime(itemData.getTime());
+                                            RedDotPrefs.setTodayTaskTime(time);
                                             Log.d("DLM_TEST", itemData.getKey() + "设置请求时间 " + itemData.getTime());
                                         }
                                     }
@@ -174,7 +173,7 @@ public class ReddotTaskHandler {
                 RedDotManager.getInstance().setRedDot("activityZoneNewUser", "ACTIVITYZONE", false, serverTime);
             }
             // The parent dot is cleared only when neither position is shown
-            if ((newest != 1 && newuser != 1) && ((newest == -1 && newuser == -1) || ((newest == 0 && newuser == 0)))) {
+            if ((newest == -1 || newest == 0) && (newuser == -1 || newuser == 0)) {
                 RedDotManager.getInstance().setRedDot("ACTIVITYZONE", null, false, serverTime);
             }
 
