@@ -132,6 +132,10 @@ public class UpgradeManager {
         this.upgradeListener = upgradeListener;
     }
 
+    public UpgradeCallback getUpgradeListener() {
+        return upgradeListener;
+    }
+
     public void setDownloadListener(DownloadListener downloadListener) {
         this.downloadListener = downloadListener;
         UpgradeDownloadService.setDownloadListener(downloadListener);

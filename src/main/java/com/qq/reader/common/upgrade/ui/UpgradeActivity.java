@@ -116,6 +116,10 @@ public class UpgradeActivity extends Activity implements DownloadListener {
     @Override
     protected void onDestroy() {
         UpgradeMonitorService.setUpgradeListener(null);
+        // Only this screen's own check listener is cleared; the service may have set its own.
+        if (upgradeManager.getUpgradeListener() == upgradeListener) {
+            upgradeManager.setUpgradeListener(null);
+        }
         super.onDestroy();
         // Set when a flag-2 upgrade is declined, so leaving the dialog also ends the process.
         if (exitAfterUpgrade) {
