@@ -52,6 +52,7 @@ public class UpgradeUtils {
             data = FileProvider.getUriForFile(context.getApplicationContext(),
                     context.getApplicationContext().getPackageName() + ".provider",
                     apkFile);
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         } else {
             data = Uri.fromFile(apkFile);
         }
