@@ -17,8 +17,8 @@ import jp.wasabeef.glide.transformations.BitmapTransformation;
 public class CircleShadowTransformation extends BitmapTransformation {
 
     /**
-     * Every instance shares this ID, equals and hashCode regardless of shadow size, so Glide
-     * treats differing shadow sizes as the same transformation in memory and disk cache keys.
+     * Every instance shares this ID; equals, hashCode and the disk cache key also use the shadow
+     * size, so Glide treats differing shadow sizes as distinct in memory and disk cache keys.
      */
     private static final String ID = "com.qq.reader.common.utils.CircleShadowTransformation" + ".1";
 
@@ -37,17 +37,19 @@ public class CircleShadowTransformation extends BitmapTransformation {
 
     @Override
     public boolean equals(Object o) {
-        return o instanceof CircleShadowTransformation;
+        return o instanceof CircleShadowTransformation
+                && ((CircleShadowTransformation) o).shadowWidth == shadowWidth
+                && ((CircleShadowTransformation) o).shadowHeight == shadowHeight;
     }
 
     @Override
     public int hashCode() {
-        return ID.hashCode();
+        return (ID.hashCode() * 31 + shadowWidth) * 31 + shadowHeight;
     }
 
     @Override
     public void updateDiskCacheKey(MessageDigest messageDigest) {
-        messageDigest.update(ID.getBytes(CHARSET));
+        messageDigest.update((ID + shadowWidth + "," + shadowHeight).getBytes(CHARSET));
     }
 
     @Override
