@@ -139,8 +139,13 @@ public class CommonUtility
 					FileInputStream inStream  = new FileInputStream(file);
 					// Reads the whole file in one read sized by available(). The file content is
 					// taken as the channel id unchanged, with no trimming.
-					byte[] buffer = new byte[inStream.available()];
-					inStream.read(buffer);
+					byte[] buffer;
+					try {
+						buffer = new byte[inStream.available()];
+						inStream.read(buffer);
+					} finally {
+						inStream.close();
+					}
 					String ret = new String(buffer);
 					CommonConfig.setChannelId(ret);
 					AppVersion.cachedChannelId = ret;
@@ -154,6 +159,14 @@ public class CommonUtility
 			{
 				InputStream is = getAssetsChannelFileIS();
 				temp =  getChannelId(is);
+				if(is != null)
+				{
+					try {
+						is.close();
+					} catch (IOException e) {
+						Log.printErrStackTrace("CommonUtility", e, null, null);
+					}
+				}
 				CommonConfig.setChannelId(temp);
 				AppVersion.cachedChannelId = temp;
 			}
