@@ -26,7 +26,7 @@ public class ConvertUtil {
         } else if (wordCount >= 10000 && wordCount < 1000000) {
             // One decimal with rounding, e.g. 15600 gives 1 and (16100 % 10000) / 1000 = 6, so
             // "1.6".
-            builder.append(wordCount / 10000).append(".")
+            builder.append((wordCount + 500) / 10000).append(".")
                     .append(((wordCount + 500) % 10000) / 1000)
                     .append(Utility.getStringById(R.string.ten_thousand_word));
         } else {
@@ -47,7 +47,7 @@ public class ConvertUtil {
         if (wordCount < 10000) {
             builder.append(wordCount).append("字");
         } else if (wordCount >= 10000 && wordCount < 1000000) {
-            builder.append(wordCount / 10000).append(".")
+            builder.append((wordCount + 500) / 10000).append(".")
                     .append(((wordCount + 500) % 10000) / 1000)
                     .append("万字");
         } else {
