@@ -9,6 +9,7 @@ import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.TimeZone;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.ScheduledThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
@@ -154,7 +155,7 @@ public class DateTimeUtils {
             } else if (gap < 1 * 60 * 60 * 1000L * 24 * 30) {
                 return (gap / 1000 / 60 / 60 / 24) + "天前";
             } else {
-                if (c.get(Calendar.YEAR) == todayStart.get(Calendar.YEAR)) {
+                if (c.get(Calendar.YEAR) == todayStart.get(Calendar.YEAR) || gap < 1 * 60 * 60 * 1000L * 24 * 365) {
                     // Months use 30-day steps.
                     return (gap / 1000 / 60 / 60 / 24 / 30) + "月前";
                 }
@@ -414,9 +415,11 @@ public class DateTimeUtils {
     }
 
     public static int getDayDiff(long time) {
-        // This is a ceiling of epoch-millis over whole days in UTC, not the local calendar date,
-        // so day boundaries follow UTC midnight.
-        return (int) ((time + 86400000 - 1) / (86400000) - (System.currentTimeMillis() + 86400000 - 1) / (86400000));
+        // Epoch-millis are shifted by the default time zone offset before dividing into whole days,
+        // so day boundaries follow local midnight.
+        long now = System.currentTimeMillis();
+        TimeZone tz = TimeZone.getDefault();
+        return (int) ((time + tz.getOffset(time)) / (86400000) - (now + tz.getOffset(now)) / (86400000));
     }
 
     /*
@@ -473,7 +476,7 @@ public class DateTimeUtils {
             Calendar mCalendar = Calendar.getInstance();
             long currentMillis = time * 1000;
             mCalendar.setTimeInMillis(currentMillis);
-            long diffMillis = time - todayTime;
+            long diffMillis = todayTime - time;
             int month = 0;
             int day = 0;
             if (diffMillis >= 24 * 60 * 60) {
@@ -492,9 +495,9 @@ public class DateTimeUtils {
             //拼装时间
             messageString.append(hour);
             messageString.append(":");
-            // Only zero is padded. Minutes 1–9 print a single digit, for example "9:5".
-            if (minutes == 0) {
-                messageString.append("00");
+            // Minutes below 10 are padded with a leading zero, for example "9:05".
+            if (minutes < 10) {
+                messageString.append("0").append(minutes);
             } else {
                 messageString.append(minutes);
             }
