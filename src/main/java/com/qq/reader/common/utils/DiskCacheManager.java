@@ -100,7 +100,7 @@ public class DiskCacheManager {
             if (mark == null) {
                 continue;
             }
-            // For a mark at chapter 10, chapters 1 to 4 are counted, keeping the six chapters
+            // For a mark at chapter 10, chapters 1 to 3 are counted, keeping the six chapters
             // before the current one; marks at chapter 6 or lower are skipped.
             int maxChapterId = mark.getCurChapterId() - MAX_SAVE_CHAPTER;
             if (maxChapterId > 0) {
@@ -114,7 +114,7 @@ public class DiskCacheManager {
                                 // "3.qct" gives 3.
                                 String name = chapterFile.getName().split("\\.")[0];
                                 int chapterId = Integer.valueOf(name);
-                                if (chapterId <= maxChapterId) {
+                                if (chapterId < maxChapterId) {
                                     if (isClear) {
                                         size += FileUtils2.deleteAndGetSize(new File(ReaderCacheFiles.getChapterFilePathById(mark.getBookId(), chapterId)), true);
                                     } else {
