@@ -297,6 +297,12 @@ public class ReaderCacheFiles {
                         fetchChapter, chapterName)
                         + ".txt";
                 File old = new File(oldFile);
+                if (!old.exists() && chapterName != null) {
+                    // the legacy directory may already have been moved into bookDir
+                    old = new File(bookDir + File.separator
+                            + padChapterIndex(fetchChapter)
+                            + formatChapterName(chapterName) + ".txt");
+                }
                 if (old.exists()) {
                     old.renameTo(f);
                 }
@@ -405,10 +411,11 @@ public class ReaderCacheFiles {
             while ((current = in.read(buffer)) != -1) {
                 out.write(ByteCodec.transform(buffer), 0, current);
             }
-            // src is deleted right after the rename without checking its result; the finally block
+            // src is deleted only after a successful rename; the finally block
             // then removes any leftover tmp file.
-            tmp.renameTo(dest);
-            src.delete();
+            if (tmp.renameTo(dest)) {
+                src.delete();
+            }
         } finally {
             if (in != null) {
                 in.close();
