@@ -44,8 +44,8 @@ public class AdMergeManager {
      */
     private static AdMergeManager instance;
     /**
-     * Shared across calls; needMergeNet sets it and the ad request reads it later, so overlapping
-     * merges for different pages see the last value written.
+     * Shared across calls; needMergeNet sets it and mergeAdsIntoCards copies it when the merge
+     * starts, so the ad request uses the value for its own page.
      */
     private long sourceType;
 
@@ -104,6 +104,7 @@ public class AdMergeManager {
      * on the page once both streams complete.
      */
     public void mergeAdsIntoCards(final NativePage2 page, boolean needOutNotify, final com.qq.reader.common.utils.networkUtil.AdMergeManager.AdTaskCreator creator) {
+        final long requestSourceType = sourceType;
         Observable.merge(
                 Observable.create(new ObservableOnSubscribe<Object>() {
                     @Override
@@ -117,8 +118,7 @@ public class AdMergeManager {
                         new ObservableOnSubscribe<Object>() {
                             @Override
                             public void subscribe(final ObservableEmitter<Object> emitter) throws Exception {
-                                // Without a host holder the ad stream never completes, so the
-                                // merged onComplete never fires.
+                                // Without a host holder the ad stream completes at once with no ad.
                                 if (page.getHostHolder() != null) {
                                     final Activity fromActivity = page.getHostHolder().getFromActivity();
                                     final ExternalAdvCard advCard = new ExternalAdvCard("");
@@ -177,7 +177,7 @@ public class AdMergeManager {
                                             // Array wrapper so the callbacks can set the flag read
                                             // by the polling loop below.
                                             final boolean[] finished = {false};
-                                            AdRequestParam adRequestParam = new AdRequestParam(sourceType,
+                                            AdRequestParam adRequestParam = new AdRequestParam(requestSourceType,
                                                     2, null, null);
                                             AdManager.getInstance().loadAdParam(fromActivity, adRequestParam, null, new AdParamCallback() {
                                                 @Override
@@ -262,6 +262,8 @@ public class AdMergeManager {
                                             }
                                         }
                                     });
+                                } else {
+                                    emitter.onComplete();
                                 }
                             }
                         }
@@ -313,7 +315,7 @@ public class AdMergeManager {
                 // Each page type has its own insertion rule; other types keep the page cards as
                 // they are.
                 if (page instanceof NativeServerClassifyPage) {
-                    Activity activity = page.getHostHolder().getFromActivity();
+                    Activity activity = page.getHostHolder() != null ? page.getHostHolder().getFromActivity() : null;
                     baseCards = addAdCardToFirstCard(activity, baseCards, advCards);
                 } else if (page instanceof NativeServerPage) {
                     baseCards = addAdCardsAtThree(baseCards, advCards);
