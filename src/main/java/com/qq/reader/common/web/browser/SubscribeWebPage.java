@@ -271,7 +271,7 @@ public class SubscribeWebPage extends WebPageManager implements ISubscribeSucces
                 Label_0070: {
                     if (index != -1) {
                         substring = s.substring(4, index);
-                        if (index < s.length()) {
+                        if (index + 6 <= s.length()) {
                             substring2 = s.substring(index + 6, s.length());
                             break Label_0070;
                         }
