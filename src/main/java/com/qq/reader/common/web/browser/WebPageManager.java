@@ -539,6 +539,7 @@ public class WebPageManager implements WebPageCallback, JSContent.JsContentCallB
             object.put("code", code);
             object.put("count", chargeAmount);
             object.put("price", chargeAmount / 100.0f + "");
+            object.put("errMsg", errMsg);
             object.put("user", buildUserInfo());
             jsUser.callFinish(object.toString());
         } catch (JSONException e) {
