@@ -34,7 +34,7 @@ public class JsCoupon extends JsBridge.JsHandler
             Intent intent = new Intent();
             intent.setAction("com.qq.reader.update_buy_dialog");
             // A missing couponId yields an empty string and throws NumberFormatException, which
-            // the JSONException handler below does not catch.
+            // is handled below.
             intent.putExtra("couponId", Long.valueOf(json.optString("couponId")));
             intent.putExtra("couponName", json.optString("name"));
             intent.putExtra("couponType", json.optInt("couponType"));
@@ -44,6 +44,10 @@ public class JsCoupon extends JsBridge.JsHandler
             mAct.finish();
         }
         catch (JSONException e)
+        {
+            e.printStackTrace();
+        }
+        catch (NumberFormatException e)
         {
             e.printStackTrace();
         }
