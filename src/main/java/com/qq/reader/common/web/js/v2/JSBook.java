@@ -99,8 +99,12 @@ public class JSBook extends com.qq.reader.web.js.core.JsBridge.JsHandler {
 	}
 
 	public void openBookDir(String bookInfoId, String statMsg) {
+		Mark mark = MarkFactory.markForBook(Long.valueOf(bookInfoId));
+		mark.setOperateTime(System.currentTimeMillis());
 		com.alibaba.android.arouter.launcher.ARouter.getInstance()
 				.build("/reader/bookChapter/online/onlineChapter")
+				.withParcelable("com.qq.reader.mark", mark)
+				.withBoolean("onlineChapterActivityFromWeb", true)
 				.navigation();
 		com.qq.reader.common.web.WebStatHelper.report(bookInfoId, statMsg);
 	}
