@@ -152,6 +152,17 @@ public class JSCharge extends com.qq.reader.web.js.core.JsBridge.JsHandler {
 					jsonObj, callback, jsListener);
 		} catch (Exception e) {
 			e.printStackTrace();
+			if (jsListener != null) {
+				JSONObject errObj = new JSONObject();
+				try {
+					errObj.put("code", "-1");
+					errObj.put("errMsg", "参数错误。");
+				} catch (JSONException e1) {
+					e1.printStackTrace();
+				}
+				jsListener.onCustomCallback(callback + "('"
+						+ errObj.toString() + "')");
+			}
 		}
 	}
 }
