@@ -63,7 +63,7 @@ public class JSUser extends JsBridge.JsHandler {
 
 						@Override
 						public void run() {
-							mWebView.loadUrl("javascript:" + callback + "('" + getLoginSucJson() + "')");
+							mWebView.loadUrl("javascript:" + callback + "(" + toJsString(getLoginSucJson()) + ")");
 						}
 					});
 					break;
@@ -106,7 +106,7 @@ public class JSUser extends JsBridge.JsHandler {
 
 					@Override
 					public void run() {
-						mWebView.loadUrl("javascript:" + callback + "('" + getLoginSucJson() + "')");
+						mWebView.loadUrl("javascript:" + callback + "(" + toJsString(getLoginSucJson()) + ")");
 					}
 				}
 			);
@@ -186,6 +186,10 @@ public class JSUser extends JsBridge.JsHandler {
 			e.printStackTrace();
 		}
 		return result.toString();
+	}
+
+	private static String toJsString(String s) {
+		return JSONObject.quote(s).replace("%", "\\u0025");
 	}
 
 	private String getLoginFailJson() {
