@@ -162,11 +162,11 @@ public class PagerSwitchContainer extends HorizontalScrollView {
 			}
 		});
 		lastPage = viewPager.getCurrentItem();
-		View selectedView = tabContainer.getChildAt(0);
+		View selectedView = tabContainer.getChildAt(lastPage);
 		if (selectedView != null) {
 			selectedView.setSelected(true);
 		}
-		selectedTab = 0;
+		selectedTab = lastPage;
 	}
 
 	public void addTab(final int position, View tabView) {
