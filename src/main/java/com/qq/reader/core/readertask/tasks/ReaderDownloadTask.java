@@ -52,7 +52,7 @@ public class ReaderDownloadTask extends ReaderNetTask{
         File outputFile = null;
         File tempFile = null;
         // Passed to the listeners as the result; true only when the target already existed or the
-        // rename step was reached.
+        // rename succeeded.
         boolean isIconExsists = false;
         try {
             if (downloadfilePath == null || downloadfilePath.length() == 0) {
@@ -99,10 +99,8 @@ public class ReaderDownloadTask extends ReaderNetTask{
                     break;
                 out.write(buffer, 0, len);
             }
-            // The renameTo result is not checked, so the result is true even if the rename did not
-            // happen.
-            tempFile.renameTo(outputFile);
-            isIconExsists = true;
+            // The result is true only if the rename actually happened.
+            isIconExsists = tempFile.renameTo(outputFile);
 
         } catch (Exception e) {
             Log.printErrStackTrace(TASKNAME, e, null, null);
