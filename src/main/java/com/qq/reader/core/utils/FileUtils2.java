@@ -238,7 +238,7 @@ public class FileUtils2 {
         }
         File target = dest.isDirectory() ? new File(dest, src.getName()) : dest;
         if (target.exists()) {
-            if (!overwrite) {
+            if (!overwrite || isSameFile(src, target)) {
                 return false;
             }
             target.delete();
@@ -552,6 +552,14 @@ public class FileUtils2 {
         int n;
         while ((n = in.read(buffer)) != -1) {
             out.write(buffer, 0, n);
+        }
+    }
+
+    private static boolean isSameFile(File a, File b) {
+        try {
+            return a.getCanonicalFile().equals(b.getCanonicalFile());
+        } catch (IOException e) {
+            return a.getAbsoluteFile().equals(b.getAbsoluteFile());
         }
     }
 
