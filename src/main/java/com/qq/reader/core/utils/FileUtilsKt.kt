@@ -28,7 +28,7 @@ private var fileLocks = ConcurrentHashMap<String, Mutex>()
 private fun getSyncFileLock(file: File): Mutex {
     // Each absolute path gets one Mutex, created on first use and kept in the map, so calls on the
     // same path run one at a time.
-    return fileLocks[file.absolutePath] ?: Mutex().apply { fileLocks[file.absolutePath] = this }
+    return fileLocks.getOrPut(file.absolutePath) { Mutex() }
 }
 
 /**
@@ -315,7 +315,7 @@ suspend fun unTar(
             continue
         }
         if (entry!!.isDirectory) {
-            if (!outputFile.parentFile.mkDirIfNotExit() && !outputFile.parentFile.exists()) {
+            if (!outputFile.mkDirIfNotExit() && !outputFile.exists()) {
                 throw IllegalStateException(
                     String.format(
                         "Couldn't create directory %s.",
@@ -329,10 +329,10 @@ suspend fun unTar(
             if (outputFile.exists()) {
                 outputFile.delete()
             }
-            val outputFileStream = FileOutputStream(outputFile)
-            // Copies only up to the end of the current tar entry.
-            IOUtils.copy(debInputStream, outputFileStream)
-            outputFileStream.close()
+            FileOutputStream(outputFile).use { outputFileStream ->
+                // Copies only up to the end of the current tar entry.
+                IOUtils.copy(debInputStream, outputFileStream)
+            }
         }
         unTaredFiles.add(outputFile)
         count++
