@@ -16,6 +16,7 @@ fun loadLibrary(libraryName: String) {
             }
         } catch (e: Exception) {
             e.printStackTrace()
+            throw e
         }
 
 }
