@@ -7,6 +7,7 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.text.TextUtils;
+import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.ImageView;
@@ -111,6 +112,11 @@ public class PermissionManager {
 
                 dialog.dismiss();
             });
+            this.dialog.setOnDismissListener((d) -> {
+                if (this.dialog == d) {
+                    this.dialog = null;
+                }
+            });
             this.dialog.show();
             return true;
         }
@@ -143,6 +149,18 @@ public class PermissionManager {
                     // view and catches every tap.
                     ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(-1, -1);
                     this.overlay.setLayoutParams(params);
+                    this.overlay.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+                        @Override
+                        public void onViewAttachedToWindow(View v) {
+                        }
+
+                        @Override
+                        public void onViewDetachedFromWindow(View v) {
+                            if (PermissionManager.this.overlay == v) {
+                                PermissionManager.this.overlay = null;
+                            }
+                        }
+                    });
                     ((ViewGroup)window.getDecorView()).addView(this.overlay, this.overlay.getLayoutParams());
                     this.overlay.setOnClickListener((v) -> {
                         // Tapping asks again with autoDismiss true, which shows the explanation
