@@ -12,6 +12,6 @@ public class ByteStringCodec extends com.qq.reader.core.utils.crypto.ByteStringC
         if (text == null) {
             return "";
         }
-        return encode(text.getBytes(StandardCharsets.UTF_8)).trim();
+        return encode(text.getBytes(StandardCharsets.UTF_8)).replaceAll("\\s", "");
     }
 }
