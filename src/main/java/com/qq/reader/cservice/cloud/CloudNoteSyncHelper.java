@@ -86,9 +86,9 @@ public class CloudNoteSyncHelper {
 
                 if (note.getStatus() == NoteSyncManager.STATUS_NOTE_CONFLICT) {
                     ChapterInfo localNote = NoteDbHandler.getInstance().getNote(note.getAuthor(), note.getChapterId());
-                    // The local note is expected to exist here. The dialog shows only when the
+                    // A missing local note is skipped. The dialog shows only when the
                     // local copy has more words than the cloud copy.
-                    if (localNote.getWordCount() <= note.getWordCount()) continue;
+                    if (localNote == null || localNote.getWordCount() <= note.getWordCount()) continue;
 
                     // 本地字数多于云端,让用户选择
                     showConflictDialog(callbak, activity, localNote, note);
