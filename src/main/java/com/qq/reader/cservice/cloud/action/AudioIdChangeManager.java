@@ -56,13 +56,14 @@ public class AudioIdChangeManager {
             String oldBookDir = ReaderCacheFiles.getBookDir(bid);
             String newBookDir = ReaderCacheFiles.getBookDir(aid);
 
+            //下载的音频文件
+            renameFile(oldBookDir, newBookDir);
             //本地下载DB
-            boolean success1 = AudioDownloadDbHandler.getInstance().updateBookId(bid, aid, newBookDir);
+            boolean success1 = !new java.io.File(oldBookDir).exists()
+                    && AudioDownloadDbHandler.getInstance().updateBookId(bid, aid, newBookDir);
             if(success1){
                 Log.d("AudioDownloadDBHandler audio update。。。。。", "success1");
             }
-            //下载的音频文件
-            renameFile(oldBookDir, newBookDir);
 
             //章节包月购买情况DB
             boolean success2 = BuyInfoManager.getInstance((Context) null).updateBookId(bid, aid);
@@ -106,6 +107,9 @@ public class AudioIdChangeManager {
             Log.d(TAG , "。。。CloudAddBookAction。。。。。");
         }
 
+        if(bookIds == null){
+            return;
+        }
         //书架删除操作
         CloudBookAction cba = new CloudBatDelBookAction(bookIds);
         // Tags the batch with this singleton's hash code as its status.
