@@ -26,10 +26,11 @@ public class CloudDeleteBookAction extends CloudBookAction {
 			return false;
 
 		boolean equals = false;
-		// Book id is not compared, so any two single deletes count as equal.
+		// Book id is compared, so only single deletes of the same book count as equal.
 		if (o instanceof CloudDeleteBookAction) {
 			equals = actionName.equals(((CloudBookAction) o)
 					.getActionName())
+					&& bookId2 == ((CloudBookAction) o).getBookId()
 					&& chapterId == ((CloudBookAction) o)
 							.getChapterId() && startPoint == ((CloudBookAction) o).getStartPoint();
 		}
