@@ -1,6 +1,7 @@
 package com.qq.reader.cservice.cloud.big;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -20,6 +21,8 @@ public class CloudListItem extends RelativeLayout
 	private TextView titleView;
 
 	private TextView discountView;
+
+	private ColorStateList discountTextColors;
 
 	private TextView addButton;
 
@@ -45,6 +48,7 @@ public class CloudListItem extends RelativeLayout
 		coverImageView = (CoverImageView) findViewById(AppResources.id.iv_cover);
 		titleView = (TextView) findViewById(AppResources.id.tv_title);
 		discountView = (TextView) findViewById(AppResources.id.tv_rabate);
+		discountTextColors = discountView.getTextColors();
 		addButton = (TextView) findViewById(AppResources.id.add_layout);
 		addedTextColor=getResources().getColor(AppResources.color.new_oppo_color_c112);
 		buttonTextColor=getResources().getColor(AppResources.color.new_oppo_color_c101);
@@ -72,11 +76,15 @@ public class CloudListItem extends RelativeLayout
 			else
 			{
 				discountView.setText("读至:" + item.getChapterName());
+				discountView.setTextColor(discountTextColors);
 			}
 			// A zero start point overrides whichever discount text was just set, VIP-free notice
-			// included, with the author name; the VIP text color is not reset here.
+			// included, with the author name in the default text color.
 			if (item.getStartPoint() == 0)
+			{
 				discountView.setText(item.getAuthor());
+				discountView.setTextColor(discountTextColors);
+			}
 			// Views are reused, so every branch sets background and text again; skipping one would
 			// leave a previous row's state visible.
 			if (isAdded)
