@@ -37,18 +37,26 @@ public class CloudFailBookSyncer {
                 }
             }
         };
+        Mark[] marks = new Mark[bookIds.size()];
+        int last = -1;
+        for (int i = 0; i < bookIds.size(); i++) {
+            marks[i] = MarkDbHandler.getInstance().getMark(String.valueOf(bookIds.get(i)), true);
+            if (marks[i] != null) {
+                last = i;
+            }
+        }
         for (int i = 0; i < bookIds.size(); i++) {
             long bookId = bookIds.get(i);
-            Mark mark = MarkDbHandler.getInstance().getMark(String.valueOf(bookId), true);
+            Mark mark = marks[i];
             if (mark == null) {
                 // gone from the shelf meanwhile: nothing to put on the cloud shelf
                 removeFailedId(bookId);
                 continue;
             }
-            // the last one commits the queue
+            // the last one still on the shelf commits the queue
             CloudConfigManager.getInstance(BaseApplication.Companion.getInstance()).addAction(
                     new CloudAddBookAction(bookId, mark.getCurChapterId(), (int) mark.getStartPoint(),
-                            mark.getCloudSynTime()), i < bookIds.size() - 1, listener);
+                            mark.getCloudSynTime()), i < last, listener);
         }
     }
 
