@@ -126,10 +126,13 @@ public class OnlineBookActions {
 
 	public void addToBookshelf(final boolean showToast) {
 		// Until the intro is loaded, the call is deferred to the intro callback
-		if (!introLoaded && introCallback == null) {
+		if (!introLoaded) {
+			final IntroCallback previous = introCallback;
 			setIntroCallback(new IntroCallback() {
 				@Override
 				public void onIntroLoaded(JSONObject result) {
+					if (previous != null)
+						previous.onIntroLoaded(result);
 					addToBookshelf(showToast);
 				}
 			});
@@ -206,10 +209,13 @@ public class OnlineBookActions {
 	 */
 	public void openBook(final Activity activity, final int chapterId, final boolean newTask, final String readerArgs) {
 		// Until the intro is loaded, the call is deferred to the intro callback
-		if (!introLoaded && introCallback == null) {
+		if (!introLoaded) {
+			final IntroCallback previous = introCallback;
 			setIntroCallback(new IntroCallback() {
 				@Override
 				public void onIntroLoaded(JSONObject result) {
+					if (previous != null)
+						previous.onIntroLoaded(result);
 					openBook(activity, chapterId, newTask, readerArgs);
 				}
 			});
@@ -368,11 +374,10 @@ public class OnlineBookActions {
 			case 3:
 				showToast(activity, "本书正在下载中");
 				break;
-			// There is no break here, so a paused or failed task is stopped, then restarted by
-			// case 5, and the start toast shows twice.
+			// A paused or failed task is stopped, then restarted by case 5, which shows the
+			// start toast once.
 			case 6:
 				taskManager.stopTask(task);
-				showToast(activity, "《" + task.getName() + "》已开始下载");
 			case 5:
 				taskManager.restartTask(task);
 				showToast(activity, "《" + task.getName() + "》已开始下载");
