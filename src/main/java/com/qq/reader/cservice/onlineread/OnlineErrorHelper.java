@@ -34,7 +34,7 @@ public class OnlineErrorHelper {
             return FAIL_NO_SPACE;
         }
         if (th instanceof FileNotFoundException) {
-            return FAIL_NO_SPACE;
+            return FAIL_OTHER;
         }
         if (th instanceof IOException) {
             return FAIL_NETWORK;
