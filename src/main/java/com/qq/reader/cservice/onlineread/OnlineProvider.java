@@ -172,7 +172,7 @@ public class OnlineProvider implements ReadCallback {
             startTask(task, true, true);
             return;
         }
-        if (listener != null) {
+        if (mark.getBookId() == task.getBookId() && mark.getFetchChapterId() == task.getFetchChapterId() && listener != null) {
             listener.onReadResultTask(mark, result, worker);
         }
         // Other failures of background prefetch tasks wait up to 5 s, or until another task starts
