@@ -359,6 +359,11 @@ public class DataItemElement extends BaseEntity {
     return (paramObject instanceof DataItemElement) ? ((this.id == ((DataItemElement)paramObject).id)) : super.equals(paramObject);
   }
   
+  @Override
+  public int hashCode() {
+    return (int)(this.id ^ (this.id >>> 32));
+  }
+  
   public String getBids() {
     return this.bids;
   }
