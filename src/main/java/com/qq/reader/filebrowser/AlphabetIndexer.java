@@ -85,9 +85,10 @@ public class AlphabetIndexer extends DataSetObserver implements SectionIndexer {
             char prevLetter = this.alphabet.charAt(sectionIndex - 1);
             pos = cache.get(prevLetter, Integer.MIN_VALUE);
 
-            // Letters come in alphabet order, so the previous letter's position bounds the search
-            // from below.
-            if (pos != Integer.MIN_VALUE)
+            // When the previous letter does not sort after this one, its position bounds the
+            // search from below.
+            if (pos != Integer.MIN_VALUE
+                    && this.collator.compare(Character.toString(prevLetter), keyLetter) <= 0)
                 start = Math.abs(pos);
         }
         // Midpoint of the current range, e.g. start 0 and end 10 give 5.
