@@ -142,7 +142,7 @@ public abstract class BaseFragment extends BaseTask implements Handler.Callback,
             if (msg.what == 1001) {
                 if (visible) {
                     loaded = true;
-                    if (loadTask.getStatus() != AsyncTask.Status.FINISHED) {
+                    if (loadTask.getStatus() == AsyncTask.Status.PENDING) {
                         loadTask.execute();
                     }
                 } else {
