@@ -183,7 +183,7 @@ public class SignDetailActivity extends ReaderBaseActivity implements View.OnCre
                         dayTip.setText(getString(R.string.sign_reward));
                     }
                 }
-            } else if(dayCount<signInfo.getCurrentSignDay() && signInfo.getCurrentSignDay()<7){
+            } else if(dayCount<signInfo.getCurrentSignDay() && signInfo.getCurrentSignDay()<=7){
                 if(item.mSignedType == 1 || item.mSignedType ==2){
                     ++countMis;
                     dayText.setTextColor(getResources().getColor(R.color.green_new));
@@ -283,9 +283,8 @@ public class SignDetailActivity extends ReaderBaseActivity implements View.OnCre
 
     @Override
     public void requestLogin(LoginTask loginnexttask) {
-        // The task passed in as loginnexttask is not what gets stored; the existing mLoginNextTask
-        // is kept.
-        setLoginNextTask(mLoginNextTask);
+        // The task passed in as loginnexttask is stored so it runs after login.
+        setLoginNextTask(loginnexttask);
         startLogin();
     }
 

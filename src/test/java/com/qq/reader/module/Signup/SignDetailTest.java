@@ -9,6 +9,8 @@ import android.widget.TextView;
 import com.oppo.book.R;
 import com.qq.reader.AppFlow;
 import com.qq.reader.activity.MainActivity;
+import com.qq.reader.module.Signup.bean.SignInfo;
+import com.qq.reader.module.Signup.bean.SignItem;
 import com.qq.reader.module.discovery.SignedIn;
 
 import org.junit.BeforeClass;
@@ -54,6 +56,26 @@ public class SignDetailTest {
         // no user is signed in: the panel asks to sign in instead of showing the streak
         assertEquals(View.VISIBLE, sign.findViewById(R.id.login_tips).getVisibility());
         assertEquals(View.GONE, sign.findViewById(R.id.sign_status).getVisibility());
+    }
+
+    /** On Sunday, a missed day earlier in the week offers a make-up. */
+    @Test
+    public void onSundayAMissedDayOffersAMakeUp() {
+        AppFlow.openMain();
+        SignDetailActivity sign = Robolectric.buildActivity(SignDetailActivity.class).setup().get();
+        TextView mondayTip = sign.findViewById(R.id.day1).findViewById(R.id.day_text_tip);
+        AppFlow.waitFor(() -> mondayTip.getText().length() > 0);
+
+        SignInfo week = new SignInfo();
+        for (int d = 1; d <= 7; d++) {
+            SignItem day = new SignItem();
+            day.mDay = d;
+            day.mPrize = "";
+            week.mItems.add(day);
+        }
+        week.setCurrentSignDay(7);
+        sign.countMissedDays(week);
+        assertEquals(sign.getString(R.string.sign_supplement), mondayTip.getText().toString());
     }
 
     /** A signed-in user's first "Sign in" of the day: it succeeds, and the week shows today signed. */
