@@ -424,7 +424,7 @@ public class SignupBookShelfPresenter extends SignupPresenter implements SignupC
                             }
                         } else if (todaySignInfo.mState == 2) {
                             if (tomorrowSignInfo != null)
-                                message = ReaderApplication.getReaderApplication().getString(R.string.sign_tips_tomorrow_gift) + todaySignInfo.mCount + tomorrowSignInfo.mPrize;
+                                message = ReaderApplication.getReaderApplication().getString(R.string.sign_tips_tomorrow_gift) + tomorrowSignInfo.mCount + tomorrowSignInfo.mPrize;
                             title = SignTexts.signedText;
                             buttonText = ReaderApplication.getReaderApplication().getString(R.string.sign_button_come_tomorrow);
                             if (RomUtils.isOppo()) {
