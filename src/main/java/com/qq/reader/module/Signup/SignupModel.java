@@ -64,9 +64,8 @@ public class SignupModel implements SignupContract.Model {
                         if (code == 0) {
                             JSONArray days = signData.optJSONArray("weekinfo");
                             SignInfo info = new SignInfo();
-                            // The new info is registered with the manager before it is filled, so
-                            // readers can see a partly built object until the loop below ends.
-                            SignupManager.getInstance().setSignInfo(info);
+                            // The new info is registered with the manager only after the loop
+                            // below has filled it.
                             info.mContinuedSignDay = signData.optInt("continuedays");
                             info.mAlreadySigned = signData.optBoolean("hasSignedToday");
                             info.mIsNewUser = signData.optBoolean("isNewUser");
@@ -102,6 +101,7 @@ public class SignupModel implements SignupContract.Model {
                                 item.mState = day.optInt("state");
                                 info.mItems.add(item);
                             }
+                            SignupManager.getInstance().setSignInfo(info);
                             if(callback!=null) {
                                 callback.onSignUpReturned(0, info);
                             }
@@ -135,8 +135,10 @@ public class SignupModel implements SignupContract.Model {
                         Utility.writeTextLog("GetSignInfoTask*******接口异常*******",
                                 "GetSignInfoTask");
                     }
-                    // A network failure clears the flag but no callback is made, so the view
-                    // receives no error for it.
+                    // A network failure clears the flag and reports error -1 to the view.
+                    if(callback!=null) {
+                        callback.onSignUpError(0, -1);
+                    }
                     SignupManager.getInstance().setAlreadySigned(false);
                     Log.d("clear cache", "onConnectionError");
                 }
@@ -317,13 +319,16 @@ public class SignupModel implements SignupContract.Model {
                     }
                 } catch (Exception ex) {
                     if(callback!=null) {
-                        callback.onSignUpError(2, -1);
+                        callback.onSignUpError(3, -1);
                     }
                 }
             }
 
             @Override
             public void onConnectionError(com.qq.reader.core.readertask.tasks.ReaderProtocolTask readerProtocolTask, Exception exception) {
+                if(callback!=null) {
+                    callback.onSignUpError(3, -1);
+                }
             }
         });
 
@@ -364,10 +369,12 @@ public class SignupModel implements SignupContract.Model {
                     int code = jsonObject.optInt("code");
                     if (code == 0) {
                         JSONObject data = jsonObject.optJSONObject("results");
-                        // An empty prize triggers an error, but then falls through to also report
-                        // a result of type 2 with an empty prize.
-                        if (TextUtils.isEmpty(data.optString("prize")) && callback != null)
-                            callback.onSignUpError(2, code);
+                        // An empty prize is reported as an error and no result is reported.
+                        if (TextUtils.isEmpty(data.optString("prize"))) {
+                            if (callback != null)
+                                callback.onSignUpError(2, code);
+                            return;
+                        }
                         SignItem draw = new SignItem();
                         draw.mNeedAddress = data.optBoolean("needaddress");
                         draw.mPrize = data.optString("prize");
@@ -389,6 +396,9 @@ public class SignupModel implements SignupContract.Model {
 
             @Override
             public void onConnectionError(com.qq.reader.core.readertask.tasks.ReaderProtocolTask readerProtocolTask, Exception exception) {
+                if(callback!=null) {
+                    callback.onSignUpError(2, -1);
+                }
             }
         });
         ReaderTaskManager.getInstance().addTask(task);
