@@ -93,9 +93,9 @@ public class MakeUpDialog {
                     ViewGroup.LayoutParams.WRAP_CONTENT,
                     ReaderApplication.getReaderApplication().getResources().getDimensionPixelOffset(
                             R.dimen.bookshelf_resign_item_height));
-            // 13 dp top margin. The density is truncated to an int before multiplying, so at 2.75
-            // density you get 26 px, not 35.75.
-            t.setMargins(0, 13 * (int) ReaderApplication.getReaderApplication().getResources().getDisplayMetrics().density, 0, 0);
+            // 13 dp top margin. The scaled value is truncated to whole pixels, so at 2.75
+            // density you get 35 px.
+            t.setMargins(0, (int) (13 * ReaderApplication.getReaderApplication().getResources().getDisplayMetrics().density), 0, 0);
             container.addView(itemView, t);
         }
         dialog = new LeakFixDialog(activity);
