@@ -56,10 +56,11 @@ public class BookmarkAdapter extends BaseAdapter {
 		}
 		this.marks = marksList;
 
-		// The map is never reset, so calling this again adds the marks a second time to the
-		// chapters already stored.
+		// The map is emptied first, so calling this again rebuilds the chapters from the new list.
 		if (bookmarksByChapter == null) {
 			bookmarksByChapter = new SparseArray<List<Mark>>();
+		} else {
+			bookmarksByChapter.clear();
 		}
 
 		for (Mark mark : marksList) {
@@ -83,7 +84,12 @@ public class BookmarkAdapter extends BaseAdapter {
 	 */
 	public void clearMarks() {
 		synchronized (marks) {
-			marks.clear();
+			marks = new ArrayList<Mark>();
+		}
+		if (bookmarksByChapter != null) {
+			synchronized (bookmarksByChapter) {
+				bookmarksByChapter.clear();
+			}
 		}
 	}
 
@@ -190,8 +196,8 @@ public class BookmarkAdapter extends BaseAdapter {
 				@Override
 				public boolean onLongClick(View v) {
 					listener.onRemarkLongClick(mark);
-					// Returning false lets the press go on to the normal click handling as well.
-					return false;
+					// Returning true keeps the press from going on to the normal click handling.
+					return true;
 				}
 			});
 			layout.addView(item);
