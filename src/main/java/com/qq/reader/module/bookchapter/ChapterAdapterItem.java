@@ -65,7 +65,7 @@ public class ChapterAdapterItem extends RelativeLayout
         // setNightMode ran before initViews.
         if (RomUtils.isOppo() && !DarkModeUtils.isAboveAndroid10() && nightMode) {
             getRootView().setBackgroundColor(getResources().getColor(ReaderResources.color.bg_night));
-            mArrow.setBackground(getResources().getDrawable(ReaderResources.drawable.lock_night));
+            mArrow.setImageResource(ReaderResources.drawable.lock_night);
             mDivider.setBackgroundColor(getResources().getColor(ReaderResources.color.divider_night));
         }
     }
