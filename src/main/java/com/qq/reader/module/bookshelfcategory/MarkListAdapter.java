@@ -24,6 +24,7 @@ import com.qq.reader.common.utils.RomUtils;
 import com.qq.reader.module.bookshelf.listitem.BookShelfAdapter;
 
 import java.util.ArrayList;
+import java.util.WeakHashMap;
 
 /**
  * Lists marks (books) for a category, with an optional multi-select mode.
@@ -33,6 +34,8 @@ public class MarkListAdapter extends BookShelfAdapter{
 	public Context context2;
 	
 	private ArrayList<Mark> marks2 = new ArrayList<Mark>();
+	
+	private final WeakHashMap<BookItemViewHolder, String> pendingCovers = new WeakHashMap<BookItemViewHolder, String>();
 	
 	/**
 	 * 10101 is the normal browsing mode, with check boxes hidden. Any other value shows check
@@ -82,6 +85,7 @@ public class MarkListAdapter extends BookShelfAdapter{
             holder = (BookItemViewHolder) convertView.getTag();
         }
         Mark book = (Mark) getItem(position);
+        pendingCovers.remove(holder);
         if (book != null)
         {
         	holder.setTitle(book.getBookShortName());
@@ -161,18 +165,26 @@ public class MarkListAdapter extends BookShelfAdapter{
             }
             if (!TextUtils.isEmpty(imageURL))
             {
-                // The holder is copied to a final local for the callback. On a recycled row a late
-                // callback can still write into a view now showing another book.
+                // The holder is copied to a final local for the callback. A late callback for a
+                // row rebound since is ignored.
                 final BookItemViewHolder itemHolder = holder;
+                final String coverUrl = imageURL;
+                pendingCovers.put(itemHolder, coverUrl);
                 ImageLoaderUtil.loadImageTarget(context2, imageURL, new SimpleTarget<Bitmap>() {
 					@Override
 					public void onLoadFailed(@Nullable Drawable errorDrawable) {
+						if (pendingCovers.get(itemHolder) != coverUrl) {
+							return;
+						}
 						itemHolder.coverView.setImageResource(R.drawable.book_default_cover);
 	                    itemHolder.typeView.setVisibility(View.VISIBLE);
 					}
 
 					@Override
 					public void onResourceReady(@NonNull Bitmap bitmap, @Nullable com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
+						if (pendingCovers.get(itemHolder) != coverUrl) {
+							return;
+						}
 						setBitmap(bitmap, transition);
 					}
 
