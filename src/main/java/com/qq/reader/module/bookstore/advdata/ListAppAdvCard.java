@@ -312,6 +312,13 @@ public class ListAppAdvCard extends BaseCard implements Handler.Callback {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (mHandler != null) {
+                        Message errorMsg = Message.obtain();
+                        errorMsg.what = 200116;
+                        errorMsg.arg1 = -10000;
+                        errorMsg.obj = getResourceString(R.string.oppo_app_adv_network_error);
+                        mHandler.sendMessage(errorMsg);
+                    }
                 }
 
             }
