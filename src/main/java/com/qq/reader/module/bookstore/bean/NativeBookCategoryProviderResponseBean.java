@@ -40,14 +40,20 @@ public class NativeBookCategoryProviderResponseBean extends BaseRecmdResponseBea
 
     @Override
     public List<Recmd> getRecmd() {
-        // Throws if the body is missing, which can happen when parsing fails or the server returns
-        // an error code.
+        // The body can be missing when parsing fails or the server returns an error code; then
+        // there are no recommendations.
+        if (body == null) {
+            return null;
+        }
         return body.recmd;
     }
 
     @Override
     public long getExpireTime() {
         // Expiry comes from the body in seconds. Providers multiply it by 1000 when comparing.
+        if (body == null) {
+            return 0;
+        }
         return body.expireTime;
     }
 
