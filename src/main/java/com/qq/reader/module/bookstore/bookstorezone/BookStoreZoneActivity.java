@@ -248,7 +248,7 @@ public class BookStoreZoneActivity extends ReaderBaseActivity {
     /**
      * categoryFlag chooses which list in the body to read: 1 boy, 2 girl, 3 publish. Any other
      * flag, or a missing list, leads to an exception in the loop. That exception is caught and
-     * nothing is shown.
+     * the failed view is shown.
      */
     private void displayData(String body) {
         failedView.setVisibility(View.GONE);
@@ -286,6 +286,9 @@ public class BookStoreZoneActivity extends ReaderBaseActivity {
 
         } catch (Exception e) {
             e.printStackTrace();
+            refreshView.setRefreshing(false);
+            refreshView.setVisibility(View.GONE);
+            failedView.setVisibility(View.VISIBLE);
         }
     }
 
