@@ -5,21 +5,33 @@ import static org.junit.Assert.assertTrue;
 
 import android.os.Handler;
 import android.os.Looper;
+import android.view.LayoutInflater;
+import android.view.View;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.qq.reader.AppFlow;
+import com.qq.reader.activity.MainActivity;
+import com.qq.reader.entity.bookstore.dataprovider.bean.DataItemBean;
+import com.qq.reader.entity.bookstore.dataprovider.bean.DataItemElement;
 import com.qq.reader.module.bookstore.dataprovider.BaseDataItem;
 import com.qq.reader.module.bookstore.dataprovider.bean.ChannelProviderRequestBean;
 import com.qq.reader.module.bookstore.dataprovider.dataitem.GeneDataItem;
 import com.qq.reader.module.bookstore.dataprovider.dataitem.MCoverH4DataItem;
+import com.qq.reader.module.bookstore.dataprovider.dataitem.XlCoverDataItem;
 import com.qq.reader.module.bookstore.dataprovider.dataitem.XlCoverV3Item;
 import com.qq.reader.module.bookstore.dataprovider.loader.ReaderDataLoader;
 import com.qq.reader.module.bookstore.dataprovider.provider.ChannelProvider;
+import com.qq.reader.res.AppResources;
+import com.qq.reader.widget.recyclerview.base.RecyclerViewHolder;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -59,5 +71,40 @@ public class ChannelPageTest {
         assertTrue(items.get(1) instanceof MCoverH4DataItem);
         assertEquals(4, ((MCoverH4DataItem) items.get(1)).getData().getElements().size());
         assertTrue(items.get(2) instanceof GeneDataItem);
+    }
+
+    /** A cover card with too few books folds its view away; the next card bound to that view shows. */
+    @Test
+    public void viewOfAFoldedCoverCardShowsTheNextCard() throws Exception {
+        MainActivity main = AppFlow.openMain();
+        RecyclerView list = new RecyclerView(main);
+        list.setLayoutManager(new LinearLayoutManager(main));
+        View view = LayoutInflater.from(main).inflate(AppResources.LayoutIds.bookstore_xlcover_vn, list, false);
+        int height = view.getLayoutParams().height;
+        RecyclerViewHolder holder = new RecyclerViewHolder(view);
+        XlCoverDataItem shortCard = new XlCoverDataItem(3);
+        shortCard.setData(coverCard(2));
+        shortCard.bindView(holder);
+        assertEquals(0, view.getLayoutParams().height);
+
+        XlCoverDataItem fullCard = new XlCoverDataItem(3);
+        fullCard.setData(coverCard(3));
+        fullCard.bindView(holder);
+        assertEquals(View.VISIBLE, view.getVisibility());
+        assertEquals(height, view.getLayoutParams().height);
+    }
+
+    private static DataItemBean coverCard(int books) {
+        List<DataItemElement> elements = new ArrayList<>();
+        for (int i = 0; i < books; i++) {
+            DataItemElement book = new DataItemElement();
+            book.setId(1001 + i);
+            book.setTitle("Book " + i);
+            book.setImg(new String[]{"http://127.0.0.1/cover" + i + ".jpg"});
+            elements.add(book);
+        }
+        DataItemBean card = new DataItemBean();
+        card.setElements(elements);
+        return card;
     }
 }

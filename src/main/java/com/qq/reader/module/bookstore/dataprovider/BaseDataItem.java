@@ -3,6 +3,7 @@ package com.qq.reader.module.bookstore.dataprovider;
 import android.app.Activity;
 import android.content.Context;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.annotation.LayoutRes;
 import androidx.annotation.Nullable;
@@ -15,6 +16,8 @@ import com.qq.reader.widget.recyclerview.base.RecyclerViewHolder;
 import com.tencent.mars.xlog.Log;
 
 import java.lang.ref.WeakReference;
+import java.util.Map;
+import java.util.WeakHashMap;
 
 /**
  * One list entry: it holds its data, its position, and a weak reference to its bound view holder,
@@ -34,6 +37,9 @@ public abstract class BaseDataItem<T extends BaseEntity> {
     protected T data;
     protected WeakReference<RecyclerViewHolder> holder;
 
+    /** Layout params an item view had before it was collapsed, keyed weakly by that view. */
+    private static final Map<View, ViewGroup.LayoutParams> COLLAPSED_PARAMS = new WeakHashMap<>();
+
     public void bindView(RecyclerViewHolder holder) throws Exception {
         // This must be stored before collapseView runs, because collapseView does nothing while
         // holder is null.
@@ -42,6 +48,10 @@ public abstract class BaseDataItem<T extends BaseEntity> {
         // canShow decides again.
         if (holder.itemView.getVisibility() == View.GONE) {
             holder.itemView.setVisibility(View.VISIBLE);
+        }
+        ViewGroup.LayoutParams savedParams = COLLAPSED_PARAMS.remove(holder.itemView);
+        if (savedParams != null) {
+            holder.itemView.setLayoutParams(savedParams);
         }
         Log.d("BaseDataItem", "attachView: isVisibleToUser: " + visibleToUser + " mIndex:" + index);
         // Depends on the last visibility hint, so an item bound while already on screen is exposed
@@ -70,7 +80,14 @@ public abstract class BaseDataItem<T extends BaseEntity> {
         if (viewHolder == null) {
             return;
         }
-        // These params are never put back here, so a recycled view keeps its 0x0 size.
+        // A copy of the previous params is kept so bindView can put them back when the view is
+        // recycled; the params in use hold the view holder, which would keep the weak key alive.
+        ViewGroup.LayoutParams oldParams = viewHolder.itemView.getLayoutParams();
+        if (oldParams != null && !COLLAPSED_PARAMS.containsKey(viewHolder.itemView)) {
+            COLLAPSED_PARAMS.put(viewHolder.itemView, oldParams instanceof ViewGroup.MarginLayoutParams
+                    ? new RecyclerView.LayoutParams((ViewGroup.MarginLayoutParams) oldParams)
+                    : new RecyclerView.LayoutParams(oldParams));
+        }
         RecyclerView.LayoutParams params = new RecyclerView.LayoutParams(0, 0);
         viewHolder.itemView.setLayoutParams(params);
     }
