@@ -99,10 +99,11 @@ public class AdvStyle5DataItem extends BaseDataItem<DataItemBean> {
             ImageLoaderUtil.loadLocalStoreIcon(icon, subItem.getImg()[0]);
             title.setText(subItem.getTitle());
             if (TextUtils.isEmpty(subItem.getContent())) {
-                // Content hidden here is never made visible again in this method, so a recycled
-                // holder keeps it hidden even when later content is non-empty.
+                // Content hidden here is shown again below, matching its title, once a later
+                // element on a recycled holder has non-empty content.
                 content.setVisibility(View.GONE);
             } else {
+                content.setVisibility(title.getVisibility());
                 content.setText(subItem.getContent());
             }
             int pos = i;
