@@ -61,12 +61,14 @@ public class AnnouncementItem extends BaseDataItem<DataItemBean> {
         ImageView icon = viewHolder.getView(AppResources.ViewIds.iv_icon);
         String iconUrl = null;
         String[] imgs = ele.getImg();
-        // An empty image array leaves the icon untouched, so a recycled view may show an old icon.
+        // An empty image array clears the icon, so a recycled view shows no old icon.
         if (imgs.length > 0){
             iconUrl = imgs[0];
         }
         if (!TextUtils.isEmpty(iconUrl)){
             ImageLoaderUtil.loadLocalStoreIcon(icon, iconUrl);
+        } else {
+            icon.setImageDrawable(null);
         }
 
         // 箭头显示
