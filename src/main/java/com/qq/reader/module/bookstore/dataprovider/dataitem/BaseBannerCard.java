@@ -135,8 +135,8 @@ public class BaseBannerCard extends BaseDataItem<DataItemBean> {
 
         if (element != null) {
             String[] img = element.getImg();
-            // getImg() is read without a null check here, unlike in loadImages.
-            if (img.length > 0) {
+            // getImg() may be null, as in loadImages.
+            if (img != null && img.length > 0) {
                 imageUrl = img[0];
             }
         }
@@ -185,10 +185,9 @@ public class BaseBannerCard extends BaseDataItem<DataItemBean> {
     }
 
     private void setupPagerAdapter(Activity activity) {
-        // The existing adapter is reused across binds. setItems rebuilds its page views from the
+        // This card's own adapter is reused across binds. setItems rebuilds its page views from the
         // current elements.
-        pagerAdapter = (BannerPagerAdapter) viewPager.getAdapter();
-        if (pagerAdapter == null) {
+        if (pagerAdapter == null || viewPager.getAdapter() != pagerAdapter) {
             pagerAdapter = new BannerPagerAdapter(activity);
         }
         pagerAdapter.setItems(elements);
