@@ -111,8 +111,8 @@ public class CoverGridDataItem extends BaseDataItem<DataItemBean> {
                     bookDesc.setVisibility(View.GONE);
                 }
 
+                mDesc.setText(discountPrice);
                 if (!TextUtils.isEmpty(discountPrice)) {
-                    mDesc.setText(discountPrice);
                     mDesc.setVisibility(View.VISIBLE);
                 } else {
                     mDesc.setVisibility(View.GONE);
@@ -121,11 +121,12 @@ public class CoverGridDataItem extends BaseDataItem<DataItemBean> {
                 // the original price; this overrides the visibility set just above from
                 // discountPrice.
                 if (!"100".equals(subItem.getPercent())) {
-                    // The strike flag is never cleared, so a recycled view that once showed a
-                    // discount keeps the strike-through.
+                    // The strike flag is cleared below for undiscounted books, so a recycled view
+                    // does not keep the strike-through.
                     bookDesc.getPaint().setFlags(Paint.ANTI_ALIAS_FLAG | Paint.STRIKE_THRU_TEXT_FLAG);
                     mDesc.setVisibility(View.VISIBLE);
                 } else {
+                    bookDesc.getPaint().setFlags(bookDesc.getPaint().getFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
                     mDesc.setVisibility(View.GONE);
                 }
             } else {
