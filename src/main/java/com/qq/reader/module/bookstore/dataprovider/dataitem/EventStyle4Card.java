@@ -40,7 +40,7 @@ public class EventStyle4Card extends BaseDataItem<DataItemBean> {
             return false;
         }
         List<DataItemElement> elements = ((DataItemBean) data).getElements();
-        if (elements == null || elements.size() == 0) {
+        if (elements == null || elements.size() < 2) {
             return false;
         }
 
