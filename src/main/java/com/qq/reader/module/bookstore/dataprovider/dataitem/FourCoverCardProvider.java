@@ -119,10 +119,10 @@ public class FourCoverCardProvider extends BaseDataItem<DataItemBean> {
         //分数+单位
         TextView tv_score = (TextView) holder.getView(AppResources.id.tv_score);
         TextView tv_score_unit = (TextView) holder.getView(AppResources.id.tv_score_unit);
-        // When there is no hot value, the unit view's visibility is not touched and stays as it
-        // was.
+        // When there is no hot value, both the score and the unit views are hidden.
         if(!TagViewHelper.hasText(mainBook.getHotValue())){
             tv_score.setVisibility(View.GONE);
+            tv_score_unit.setVisibility(View.GONE);
         } else {
             tv_score.setVisibility(View.VISIBLE);
             tv_score.setText(mainBook.getHotValue());
@@ -164,10 +164,11 @@ public class FourCoverCardProvider extends BaseDataItem<DataItemBean> {
             // even when it was hidden above for being empty.
             if (!("100".equals(mainBook.getPercent()))) {
                 // setFlags replaces every paint flag with these two. When the percent is "100",
-                // the strike-through is never cleared, so a recycled view can keep it.
+                // the strike-through is cleared.
                 origin_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
                 discount_price.setVisibility(View.VISIBLE);
             } else {
+                origin_price.getPaint().setFlags(origin_price.getPaint().getFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
                 discount_price.setVisibility(View.GONE);
             }
         } else {
@@ -272,6 +273,7 @@ public class FourCoverCardProvider extends BaseDataItem<DataItemBean> {
                 tv_text1.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
                 tv_text2.setVisibility(View.VISIBLE);
             } else {
+                tv_text1.getPaint().setFlags(tv_text1.getPaint().getFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
                 tv_text2.setVisibility(View.GONE);
             }
         }
