@@ -137,9 +137,8 @@ public class H2V5CardDataItem extends BaseDataItem<DataItemBean> {
         }
         StatReporter.reportEvent(expoBid, this);
 
-        // Exposure covers every element, not just the ten shown, so indexes past 9 can be
-        // reported.
-        for (int i = 0; i < elements.size(); i++) {
+        // Exposure covers only the elements shown, at most ten.
+        for (int i = 0; i < Math.min(elements.size(), 10); i++) {
             DataItemElement element = elements.get(i);
             String expoBidA = "";
             if (ChannelDataItemBuilder.isCategory1(this.data)) {
