@@ -61,6 +61,7 @@ public class HotBookListDataItem extends BaseDataItem<DataItemBean> {
 
             BookStoreFeedHotBooklistView item0 = (BookStoreFeedHotBooklistView)holder.getView(ViewIds.bookcollectlist_item0);
             bindHotBookItem(item0, elements.get(0));
+            item0.setDividerVisible(true);
 
             BookStoreFeedHotBooklistView item1 = (BookStoreFeedHotBooklistView)holder.getView(ViewIds.bookcollectlist_item1);
             if (size > 1) {
