@@ -101,7 +101,7 @@ public class PremiumCardDataItem extends BaseDataItem<DataItemBean> {
         // May be null; the click handler then does nothing rather than opening the link.
         activity = getActivity();
         holder.itemView.setOnClickListener(v -> onCardClick(item, v));
-        // When publish time is empty the time view is left unset, so a recycled holder can keep an
+        // When publish time is empty the time view is cleared, so a recycled holder does not keep an
         // older value.
         if (!TextUtils.isEmpty(item.getPublishTime())) {
             // The publish time must be a numeric string; anything else makes parseLong throw out
@@ -109,6 +109,8 @@ public class PremiumCardDataItem extends BaseDataItem<DataItemBean> {
             holder.setText(AppResources.ViewIds.concept_time, String.format(CommonUtility.getStringById(AppResources.StringIds.premium_content_time),
                     DateTimeUtils.formatTimeAgoOrDate(Long.parseLong(item.getPublishTime())))
             );
+        } else {
+            holder.setText(AppResources.ViewIds.concept_time, "");
         }
         return true;
     }
