@@ -165,16 +165,14 @@ public class RepeatScrollDataItem extends BaseDataItem<DataItemBean> {
         if (this.data == null) return;
         List<DataItemRankInfosBean> rankInfo = this.data.getRankInfos();
         if (rankInfo == null || rankInfo.size() < 2) return;
-        // Exposure reads the card's top-level elements, not each ranking's own list, and returns
-        // early if they are null.
-        List<DataItemElement> elements = this.data.getElements();
-        if (elements == null) return;
+        // The card and "more" are reported once; each ranking's own first three books follow.
+        StatReporter.reportMore("J_057", this);
+        StatReporter.reportEvent("J_054", this);
 
-        // Runs twice, once per section, so the card, "more" and the same first three top-level
-        // elements are each reported twice.
+        // Runs twice, once per section, reporting that section's books.
         for (int i = 0; i < 2; i++) {
-            StatReporter.reportMore("J_057", this);
-            StatReporter.reportEvent("J_054", this);
+            List<DataItemElement> elements = rankInfo.get(i).getElements();
+            if (elements == null) continue;
             for (int j = 0; j < 3; j++) {
                 if (j < elements.size()) {
                     DataItemElement element = elements.get(j);
