@@ -133,9 +133,10 @@ public class SevenCoverCardProvider extends BaseDataItem<DataItemBean> {
         //分数+单位
         TextView tv_score = (TextView) holder.getView(AppResources.id.tv_score);
         TextView tv_score_unit = (TextView) holder.getView(AppResources.id.tv_score_unit);
-        // When there is no hot value, the unit view keeps its previous visibility.
+        // When there is no hot value, both the score and the unit view are hidden.
         if(!TagViewHelper.hasText(mainBook.getHotValue())){
             tv_score.setVisibility(View.GONE);
+            tv_score_unit.setVisibility(View.GONE);
         } else {
             tv_score.setVisibility(View.VISIBLE);
             tv_score.setText(mainBook.getHotValue());
@@ -175,11 +176,12 @@ public class SevenCoverCardProvider extends BaseDataItem<DataItemBean> {
             // Any percent other than the string "100" counts as discounted, including null, and
             // forces the discounted view visible even if its text was empty.
             if (!("100".equals(mainBook.getPercent()))) {
-                // setFlags replaces all paint flags with these two, and nothing removes the
-                // strike-through again for "100", so recycled views can keep it.
+                // setFlags replaces all paint flags with these two; for "100" the strike-through
+                // is removed again.
                 origin_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
                 discount_price.setVisibility(View.VISIBLE);
             } else {
+                origin_price.getPaint().setFlags(origin_price.getPaint().getFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
                 discount_price.setVisibility(View.GONE);
             }
         } else {
@@ -279,6 +281,7 @@ public class SevenCoverCardProvider extends BaseDataItem<DataItemBean> {
                 tv_text1.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
                 tv_text2.setVisibility(View.VISIBLE);
             } else {
+                tv_text1.getPaint().setFlags(tv_text1.getPaint().getFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
                 tv_text2.setVisibility(View.GONE);
             }
         }
@@ -357,7 +360,7 @@ public class SevenCoverCardProvider extends BaseDataItem<DataItemBean> {
         }
         StatReporter.reportEvent(statCode, this);
         //曝光书籍
-        int count = 4;
+        int count = 7;
         if (count > elements.size()){
             count = elements.size();
         }
