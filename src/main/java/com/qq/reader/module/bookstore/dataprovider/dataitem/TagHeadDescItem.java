@@ -26,6 +26,9 @@ public class TagHeadDescItem extends BaseDataItem<DataItemBean> {
             return false;
         }
         RecyclerViewHolder viewHolder = holder.get();
+        if (viewHolder == null){
+            return false;
+        }
         List<DataItemElement> elements = data.getElements();
         // An empty element list hides the card.
         if (elements == null || elements.size()<1){
