@@ -213,6 +213,7 @@ public class VipWelfareItem extends BaseDataItem<DataItemBean> implements View.O
 		    if (userVipInfo.isNewVip()){
 		        //新会员布局
 				showRedBags = userVipInfo.getShowRedBags();
+				welfareContainer.setVisibility(View.VISIBLE);
                 // The coupon views share ids in both containers, so the fields must be re-resolved
                 // from whichever container is visible.
                 if (showRedBags) {
