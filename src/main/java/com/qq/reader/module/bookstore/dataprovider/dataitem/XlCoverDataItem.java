@@ -82,7 +82,7 @@ public class XlCoverDataItem extends BaseDataItem<DataItemBean> {
         ItemViewBinder.bindTitle(moreStatCode, this, activity, headerInfo, textView, tvType, groupMore, true);
 
         // 列表
-        int size = itemCount > 6 ? 6 : itemCount;
+        int size = Math.min(itemCount > 6 ? 6 : itemCount, elements.size());
         for (int i = 0; i < size; i++) {
             final DataItemElement element = elements.get(i);
             final int elementPosition = i;
@@ -224,6 +224,11 @@ public class XlCoverDataItem extends BaseDataItem<DataItemBean> {
             // report.
             holder.getView(contentId).setOnClickListener(v -> onElementClick(element, activity, elementPosition, v));
         }
+        // Slots left without an element (fewer elements than itemCount) are hidden, so a recycled
+        // holder shows no book of another card.
+        for (int i = size; i < Math.min(itemCount, 6); i++) {
+            holder.getView(CommonUtility.getResIdByString("mcover_content" + (i + 1), ViewIds.class)).setVisibility(View.GONE);
+        }
 
         return true;
     }
@@ -268,9 +273,8 @@ public class XlCoverDataItem extends BaseDataItem<DataItemBean> {
         StatReporter.reportEvent(statCode2, this);
         String statCode3 = "";
         // Uses the same cap as rendering so exposure is reported for exactly the rendered slots.
-        // This assumes elements holds at least that many entries, which this method does not
-        // check.
-        int size = itemCount > 6 ? 6 : itemCount;
+        // The count is also limited to the number of elements available.
+        int size = Math.min(itemCount > 6 ? 6 : itemCount, elements.size());
         for (int i = 0; i < size; i++) {
             DataItemElement element = elements.get(i);
             if (ChannelDataItemBuilder.isCategory1(data)) {
