@@ -38,11 +38,11 @@ import java.util.List;
 
 public class CategoryTabFragment extends AdvFragment implements ActivityHolder {
     /**
-     * Static and rebuilt in showAllDone. Its length (three for the free store, four otherwise)
+     * Rebuilt in showAllDone. Its length (three for the free store, four otherwise)
      * drives both the tab list and the pager. The page-name and category-id arrays must have at
      * least that many entries.
      */
-    private static String[] tabNames;
+    private String[] tabNames;
 
     private static final String[] pageNames = {"BookLibCategory_boy", "BookLibCategory_girl", "BookLibCategory_publish", "BookLibCategory_audio"};
 
@@ -130,6 +130,8 @@ public class CategoryTabFragment extends AdvFragment implements ActivityHolder {
         categoryListView.setAdapter(listAdapter);
 
         listAdapter.setItems(buildTabItems());
+        // The new list shows row 0 as selected, so the pager follows it there.
+        selectedTab = 0;
 
         categoryListView.setOnItemClickListener(tabClickListener);
         searchHeader = rootView.findViewById(R.id.search_header);
@@ -188,6 +190,7 @@ public class CategoryTabFragment extends AdvFragment implements ActivityHolder {
         // Reassigns the adapter so the pager drops its cached pages and rebuilds from the new tabs
         // list.
         pager.setAdapter(pagerAdapter);
+        pager.setCurrentItem(selectedTab, false);
         pagerAdapter.notifyDataSetChanged();
     }
 
@@ -233,9 +236,10 @@ public class CategoryTabFragment extends AdvFragment implements ActivityHolder {
         if (netErrorTip == null && rootView != null) {
             netErrorTip = rootView.findViewById(R.id.net_setting);
             try {
-                // Skips wiring the refresh listener when the fragment is not active, yet
-                // netErrorTip stays assigned, so a later call will not retry the setup.
+                // Skips wiring the refresh listener when the fragment is not active and clears
+                // netErrorTip, so a later call retries the setup.
                 if (!isActive()) {
+                    netErrorTip = null;
                     return;
                 }
 
