@@ -170,14 +170,14 @@ public class FloatViewManager {
 
     /**
      * Keeps deltas relative to the down point in view coordinates. Bounds clamp the left edge
-     * against the view width, but the top is clamped against bounds.bottom without subtracting the
-     * height.
+     * against the view width and the top edge against the view height.
      */
     static class FloatViewTouchListener implements View.OnTouchListener {
         float downX = 0;
         float downY = 0;
         float deltaX = 0;
         float deltaY = 0;
+        boolean dragged = false;
         Rect bounds;
 
         View.OnClickListener clickListener;
@@ -200,6 +200,9 @@ public class FloatViewManager {
                 case MotionEvent.ACTION_DOWN:
                     downX = event.getX();
                     downY = event.getY();
+                    deltaX = 0;
+                    deltaY = 0;
+                    dragged = false;
                     Log.d("FloatViewManager", "onTouch: downX: " + downX + " downY: " + downY);
                     // Consuming DOWN is needed for MOVE and UP to be delivered to this listener.
                     return true;
@@ -207,6 +210,9 @@ public class FloatViewManager {
                 case MotionEvent.ACTION_MOVE:
                     deltaX = event.getX() - downX;
                     deltaY = event.getY() - downY;
+                    if (Math.abs(deltaX) > 1 || Math.abs(deltaY) > 1) {
+                        dragged = true;
+                    }
 
                     Log.d("FloatViewManager", "onTouch: event.getX(): " + event.getX() + " event.getY(): " + event.getY());
                     Log.d("FloatViewManager", "onTouch: event.getLeft(): " + v.getLeft());
@@ -221,21 +227,24 @@ public class FloatViewManager {
                     float y = y1 + deltaY;
                     if (y < bounds.top) {
                         y = bounds.top;
-                    } else if (y > bounds.bottom) {
-                        y = bounds.bottom;
+                    } else if (y + height > bounds.bottom) {
+                        y = bounds.bottom - height;
                     }
+                    v.setX(x);
+                    v.setY(y);
 
                     return true;
 
                 case MotionEvent.ACTION_UP:
                 case MotionEvent.ACTION_CANCEL:
                     Log.d("FloatViewManager", "onTouch: xDistance: "+deltaX+" yDistance: "+deltaY);
-                    // Up or cancel always calls the click listener, whatever the drag distance.
-                    if (Math.abs(deltaX) <= 1 && Math.abs(deltaY) <=1) {
+                    // Only an up without a drag calls the click listener.
+                    if (event.getAction() == MotionEvent.ACTION_UP && !dragged
+                            && Math.abs(deltaX) <= 1 && Math.abs(deltaY) <=1) {
                         //是否是点击
-                    }
-                    if (clickListener != null) {
-                        clickListener.onClick(v);
+                        if (clickListener != null) {
+                            clickListener.onClick(v);
+                        }
                     }
                     Log.d("FloatViewManager", "onTouch: v.getX(): " + v.getX());
                     Log.d("FloatViewManager", "onTouch: v.floatRange.left(): " + bounds.left);
