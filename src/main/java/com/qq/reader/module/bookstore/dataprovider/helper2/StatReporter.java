@@ -303,9 +303,9 @@ public class StatReporter {
      * @param algInfo          附加参数
      */
     public static void reportClick(String cli, BaseDataItem<DataItemBean> dataItem, String itemType, String itemId, int exposureId,String algInfo) {
-        // The empty pushId argument here is actually this overload's algInfo slot, so the given
-        // algInfo is passed as pushId and only reported when algInfo is non-empty.
-        reportClick(cli,dataItem,itemType,itemId,exposureId,"",algInfo);
+        // The given algInfo is passed in the algInfo slot with an empty pushId, so it is reported
+        // as ext1 only when algInfo is non-empty.
+        reportClick(cli,dataItem,itemType,itemId,exposureId,algInfo,"");
     }
 
     /**
