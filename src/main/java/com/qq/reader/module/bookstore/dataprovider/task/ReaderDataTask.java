@@ -156,12 +156,14 @@ public class ReaderDataTask extends ReaderIOTask implements ReaderProtocolTaskLi
 
     @Override
     public void onConnectionRecieveData(ReaderProtocolTask readerProtocolTask, String recieveData, long serverTime) {
+        boolean notified = false;
         try {
             mDataProvider.fillData(recieveData);
             mDataProvider.onFetchFinished();
-            // Success is emitted before the cache write, so a failure while saving reaches
-            // handleNetDataError after onComplete has already been sent.
+            // Success is emitted before the cache write, so a failure while saving is only logged
+            // because onComplete has already been sent.
             notifyLoadPageDataSuccess(false);
+            notified = true;
             ByteArrayOutputStream outputStream = null;
             ByteArrayInputStream inputStream = null;
             try {
@@ -185,7 +187,9 @@ public class ReaderDataTask extends ReaderIOTask implements ReaderProtocolTaskLi
         } catch (Exception e) {
             // Parse or fill failures are treated like connection errors, so modes 1 and 2 fall
             // back to the cached file.
-            handleNetDataError(e);
+            if (!notified) {
+                handleNetDataError(e);
+            }
             Log.printErrStackTrace("LoadNativePageDataTask", e, null, null);
         }
     }
