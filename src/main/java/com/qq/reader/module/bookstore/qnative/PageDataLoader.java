@@ -127,7 +127,8 @@ public class PageDataLoader extends ReaderCacheBase {
   }
 
   public boolean isCached(String str) {
-    return this.diskCache.remove(str);
+    File file = this.diskCache.getFile(str);
+    return file != null && file.exists();
   }
 
   /**
