@@ -173,7 +173,7 @@ public class NativeBookStoreClassicActivity extends BaseWebTabActivity implement
     }
 
     /**
-     * The builder is built but no a() call follows, unlike the shown events.
+     * The built click event is reported, like the shown events.
      */
     private void reportTabClick(int tabIndex) {
         if (tabIndex == 0) {
@@ -181,13 +181,13 @@ public class NativeBookStoreClassicActivity extends BaseWebTabActivity implement
                     .setDataType("tab")
                     .setPosition(tabIndex)
                     .withDefaults();
-            clickEvent.build();
+            clickEvent.build().report();
         } else if (tabIndex == 1) {
             ClickEvent.ClickEventBuilder clickEvent = new ClickEvent.ClickEventBuilder("author")
                     .setDataType("tab")
                     .setPosition(tabIndex)
                     .withDefaults();
-            clickEvent.build();
+            clickEvent.build().report();
         }
     }
 
