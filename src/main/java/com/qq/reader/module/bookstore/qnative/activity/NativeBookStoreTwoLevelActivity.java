@@ -156,10 +156,11 @@ public class NativeBookStoreTwoLevelActivity extends ReaderBaseActivity
         initTabInfo(bundle);
         if (tabList.isEmpty()) {
             rebuildTabs();
-            return;
         }
-        notifyTabsChanged();
-        viewPager.setCurrentItem(Math.max(0, selectedIndex));
+        // Cleared only now: subclasses' rebuildTabs still read the fragment shown so far.
+        currentFragment = null;
+        contentPage = null;
+        initViewPager(Math.min(Math.max(0, selectedIndex), tabList.size() - 1));
     }
 
     /** One tab for the page of the extras. */
