@@ -1,8 +1,12 @@
 package com.qq.reader.module.bookstore.qnative;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
+import android.view.KeyEvent;
 import android.widget.EditText;
 
 import com.oppo.book.R;
@@ -55,5 +59,21 @@ public class SearchTest {
         // the header's back shows, and a tap at its centre closes the screen
         AppFlow.tap(tool.findViewById(R.id.profile_header_left_button));
         assertTrue(tool.isFinishing());
+    }
+
+    /** Enter on a keyboard gives the search box a key down and a key up: the results open once. */
+    @Test
+    public void enterKeyOpensTheResultsOnce() {
+        MainActivity main = AppFlow.openMain();
+        QurlJumper.goSearchTool(main, null);
+        NativeSearchToolMainActivity tool = AppFlow.next(main, NativeSearchToolMainActivity.class);
+        EditText input = tool.findViewById(R.id.search_tool_input);
+        input.setText("林远");
+        input.requestFocus();
+        tool.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        tool.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+        AppFlow.next(tool, NativeSearchResultsActivity.class);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(tool).getNextStartedActivity());
     }
 }
