@@ -105,10 +105,11 @@ public class LocalStoreListAdapter extends BaseAdapter {
             // getVerticalCoverUrl.
             ImageLoaderUtil.loadImage(this.context, localStoreItem.getCoverUrl(), imageView, ImageLoaderUtil.getBookCoverOptions());
             textView.setText(localStoreItem.getTitle());
-            // When popularity is zero or less, the text is not set, so a recycled view keeps its
-            // earlier text.
+            // When popularity is zero or less, the text is cleared.
             if (localStoreItem.getPopularity() > 0) {
                 textView4.setText(BaseItem.countTransform(localStoreItem.getPopularity()) + "读过");
+            } else {
+                textView4.setText("");
             }
             textView3.setText(localStoreItem.getIntro());
             if (this.listener != null) {
@@ -135,6 +136,8 @@ public class LocalStoreListAdapter extends BaseAdapter {
         TextView textView10 = (TextView) ViewHolderUtil.getView(view2, R.id.book_lable);
         if (localStoreItem2.getPopularity() > 0) {
             textView9.setText(BaseItem.countTransform(localStoreItem2.getPopularity()) + "读过");
+        } else {
+            textView9.setText("");
         }
         if (TextUtils.isEmpty(localStoreItem2.getLabel()) || TextUtils.isEmpty(localStoreItem2.getLabelColor())) {
             textView10.setVisibility(8);
@@ -152,6 +155,8 @@ public class LocalStoreListAdapter extends BaseAdapter {
             textView7.setText(localStoreItem2.getAuthor());
         } else if (!TextUtils.isEmpty(localStoreItem2.getCategory())) {
             textView7.setText(localStoreItem2.getCategory());
+        } else {
+            textView7.setText("");
         }
         textView8.setText(localStoreItem2.getDescription());
         textView6.setText(localStoreItem2.getTitle());
