@@ -149,6 +149,23 @@ public class TopicVoteCommentsTest {
         assertEquals("1F Mei", floorOf(page.getCardList().get(page.getCardList().size() - 1)));
     }
 
+    /** A comment row the list hands from one comment to another shows the latter after the cards draw again. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aReusedCommentRowKeepsItsNewCommentWhenTheCardsDrawAgain() {
+        MainActivity main = AppFlow.openMain();
+        AppFlow.tap(shown(AppFlow.discoveryFeed(main), row -> row.findViewById(R.id.oppose_btn) != null, R.id.vote_title));
+        NativeBookStoreTwoLevelActivity screen = AppFlow.next(main, NativeBookStoreTwoLevelActivity.class);
+        XListView list = commentsList(screen);
+        String upper = comment(row(list, 7));
+        assertTrue(upper, !upper.equals(comment(row(list, 9))));
+        // scrolling back up, the list gives the row of the lower comment to the upper one
+        View reused = row(list, 9);
+        list.getAdapter().getView(7 + list.getHeaderViewsCount(), reused, list);
+        ((ReplyPageFragment) screen.getCurrentFragment()).page.refreshCards();
+        assertEquals(upper, comment(reused));
+    }
+
     /** The comments page's list, once it shows the page's rows. */
     private static XListView commentsList(NativeBookStoreTwoLevelActivity screen) {
         AppFlow.waitFor(() -> screen.getCurrentFragment() instanceof ReplyPageFragment

@@ -21,7 +21,9 @@ import com.tencent.mars.xlog.Log;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.Random;
+import java.util.WeakHashMap;
 
 import org.json.JSONObject;
 
@@ -52,6 +54,9 @@ public abstract class BaseCard {
     /** The card's view (held weakly: a view list recycles its rows). */
     protected WeakReference<View> weakRootView;
     private int position = -1;
+
+    /** The card each view was last bound to. */
+    private static final Map<View, WeakReference<BaseCard>> sViewOwners = new WeakHashMap<>();
 
     /** The title the server gave, and the title shown (the server's, or the card's own). */
     public String mServerTitle = "";
@@ -187,7 +192,15 @@ public abstract class BaseCard {
 
     public void attachView(View view) {
         weakRootView = new WeakReference<>(view);
+        if (view != null) {
+            sViewOwners.put(view, new WeakReference<>(this));
+        }
         attachView();
+    }
+
+    private boolean ownsView(View view) {
+        WeakReference<BaseCard> owner = sViewOwners.get(view);
+        return owner == null || owner.get() == this;
     }
 
     /** The card's view, made from its layout and bound (a card shown on its own). */
@@ -217,7 +230,8 @@ public abstract class BaseCard {
 
     /** Draws the card again in its view after its data changed. */
     public void refresh() {
-        if (getRootView() != null) {
+        View root = getRootView();
+        if (root != null && ownsView(root)) {
             attachView();
         }
     }
