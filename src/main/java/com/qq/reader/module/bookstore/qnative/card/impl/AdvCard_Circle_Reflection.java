@@ -292,8 +292,8 @@ public class AdvCard_Circle_Reflection extends BaseAdvCard {
         }
         this.mAdapter.setItems(list);
         getViewPager().setAdapter(this.mAdapter);
-        // bindItems appends to the adapter's view list and never clears it. Binding again on a
-        // reused adapter therefore adds new views after the old ones.
+        // bindItems clears the adapter's view list and then builds one view per item. This also
+        // applies when the adapter is reused.
         this.mAdapter.bindItems();
         this.mAdapter.notifyDataSetChanged();
         if (list.size() > 1) {
@@ -381,6 +381,7 @@ public class AdvCard_Circle_Reflection extends BaseAdvCard {
 
         public void bindItems() {
             int size = this.items.size();
+            this.views.clear();
             // Reflection and banner modes inflate a new header view per item. On Huawei the
             // reflection ImageView is tagged with the item index, which ReflectionLoadListener
             // reads back to find the view.
@@ -422,10 +423,12 @@ public class AdvCard_Circle_Reflection extends BaseAdvCard {
                 }
                 return;
             }
-            // In the other modes, views.get(i2) must already hold an ImageView for every item,
-            // because nothing in this branch creates the views.
+            // In the other modes, a plain ImageView is created for every item.
             for (int i2 = 0; i2 < size; i2++) {
                 final AdvItem advItem2 = (AdvItem) this.items.get(i2);
+                ImageView imageView3 = new ImageView(AdvCard_Circle_Reflection.this.getEvnetListener().getFromActivity());
+                imageView3.setScaleType(ImageView.ScaleType.FIT_XY);
+                this.views.add(imageView3);
                 ImageLoaderUtil.loadImage(
                         ReaderApplication.getReaderApplication().getApplicationContext(),
                         advItem2.getImageUrl(), 
@@ -686,13 +689,14 @@ public class AdvCard_Circle_Reflection extends BaseAdvCard {
         // Items are cleared before parsing so that reparsing does not append duplicates. Entries
         // from "adtext" are added after whatever the superclass parsed.
         getItemList().clear();
+        this.isAdText = false;
         boolean parseData = super.parseData(jSONObject);
         JSONArray optJSONArray = jSONObject.optJSONArray("adtext");
         if (optJSONArray != null) {
             int length = optJSONArray.length();
             for (int i = 0; i < length; i++) {
-                // isAdText is never reset to false here. Once a payload with text ads has been
-                // parsed, the card stays in text mode even if later data has none.
+                // isAdText is reset before each parse, so it is true only when this payload has
+                // text ads.
                 this.isAdText = true;
                 BaseItem advItem = new AdvItem();
                 advItem.parseData(optJSONArray.getJSONObject(i));
