@@ -214,11 +214,17 @@ public class BookInfo4Detail extends RelativeLayout {
                 action.setTextColor(color);
             }
         } else {
-            // score, ratingBar and readers are never bound in initViews. They are still null when
-            // this branch runs.
-            score.setVisibility(GONE);
-            ratingBar.setVisibility(GONE);
-            readers.setVisibility(GONE);
+            // score, ratingBar and readers are never bound in initViews. They are only hidden when
+            // present.
+            if (score != null) {
+                score.setVisibility(GONE);
+            }
+            if (ratingBar != null) {
+                ratingBar.setVisibility(GONE);
+            }
+            if (readers != null) {
+                readers.setVisibility(GONE);
+            }
             words.setVisibility(GONE);
             name.setText(book.getName());
             author.setText(book.getAuthor());
