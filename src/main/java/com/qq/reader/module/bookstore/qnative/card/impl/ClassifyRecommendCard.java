@@ -37,9 +37,8 @@ public class ClassifyRecommendCard extends BaseCard {
 
 	@Override
 	public void attachView() {
-		// mDataList is only created when "recmd" exists, so without it this call would hit a null
-		// list.
-		int count = mDataList.size();
+		// mDataList is only created when "recmd" exists, so without it no cover is shown.
+		int count = mDataList == null ? 0 : mDataList.size();
 		// only an even number of covers is shown
 		int nDefaultShowCount = count > 0 && count % 2 != 0 ? count - 1 : count;
 
@@ -79,6 +78,7 @@ public class ClassifyRecommendCard extends BaseCard {
 		JSONArray array = jsonObject.optJSONArray("recmd");
 		setPageName(jsonObject);
 		if (array != null) {
+			mHwRecmdInfos.clear();
 			// The list is reused and cleared so that a re-parse replaces items instead of
 			// appending to them.
 			if (mDataList == null) {
@@ -92,8 +92,7 @@ public class ClassifyRecommendCard extends BaseCard {
 				recommendItem.fillFromJson(obj);
 				mDataList.add(recommendItem);
 
-				// mHwRecmdInfos is never cleared, so each parse appends to it and a repeated parse
-				// holds duplicates.
+				// mHwRecmdInfos is cleared before the loop, so a repeated parse replaces its entries.
 				AddHwRecmdInfos(obj);
 			}
 
