@@ -189,11 +189,10 @@ public class ColCard_Books_Corner extends BaseCard {
                 if (view != null)
                     view.setVisibility(View.GONE);
             }
-            // Children are removed at index i while the count shrinks, so each pass skips the view
-            // that slides down into slot i. Removing from the end keeps the container at exactly
+            // Surplus children are removed from the end, which keeps the container at exactly
             // showList.size() children.
             if (container.getChildCount() > showList.size()) {
-                for (int i = showList.size(); i < container.getChildCount(); i++) {
+                for (int i = container.getChildCount() - 1; i >= showList.size(); i--) {
                     container.removeViewAt(i);
                 }
             }
@@ -216,6 +215,7 @@ public class ColCard_Books_Corner extends BaseCard {
     public boolean parseData(JSONObject object) throws Exception {
         Log.d("ColCard", "parseData " + object.toString());
         getItemList().clear();
+        jsonObjectArrayList.clear();
         mServerTitle = object.optString(JSON_KEY_TITLE);
         mPromotionName = object.optString(JSON_KEY_PROMOTION_NAME);
 
@@ -231,8 +231,7 @@ public class ColCard_Books_Corner extends BaseCard {
                     bookItem.parseData(jsonItem);
                     addItem(bookItem);
                     // jsonObjectArrayList runs parallel to the item list, so index i in both
-                    // refers to the same book. That list is never cleared here, while
-                    // getItemList() is, so repeated parses append to it.
+                    // refers to the same book. Both lists are cleared at the start of each parse.
                     jsonObjectArrayList.add(jsonItem);
                 }
             } else {
