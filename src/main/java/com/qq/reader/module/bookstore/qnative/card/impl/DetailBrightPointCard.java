@@ -128,8 +128,7 @@ public class DetailBrightPointCard extends BaseCard{
         Log.d("DetailBrightPointCard","setMoreView");
         final View rootView = getRootView();
         View tvMore = ViewHolderUtil.getView (rootView, R.id.tv_subtitle_more);
-        // arrowView stays null unless the second lookup below finds the more view, so in the
-        // common path only tvMore is toggled.
+        // arrowView is looked up once the more view is found, and is toggled with it.
         View arrowView = null;
         if (tvMore==null){
             // Same lookup as above with the same id; it can only help if the first call returned
@@ -145,6 +144,8 @@ public class DetailBrightPointCard extends BaseCard{
         if (tvMore==null){
             return;
         }
+        ((TextView) tvMore).setText(R.string.more);
+        arrowView = ViewHolderUtil.getView (rootView, R.id.tv_subtitle_arrow);
 
         // The "more" link and its arrow show only when the bean says more data exists; the same
         // page opens from a heat item click.
