@@ -36,9 +36,9 @@ public class DetailBrightRelatedBookCard extends BaseCard{
         try {
             title = json.optString ("title", "");
             degree = json.optInt ("percent", 0);
-            // The id is read with optInt, so a value outside the int range does not come through
+            // The id is read with optLong, so a value outside the int range comes through
             // as the long it is stored in.
-            bid = json.optInt ("id", 0);
+            bid = json.optLong ("id", 0);
             // All three checks run because & does not short-circuit. Title must be non-empty and
             // percent and id above zero, or the card is dropped.
             if (!TextUtils.isEmpty (title)
