@@ -146,6 +146,17 @@ public class DetailLabelsCard extends BaseCard {
                 }
                 llLabelsContainer.addView(readerTextView);
             }
+            // Cached views for positions beyond the current labels are detached so they do not
+            // keep showing labels from an earlier bind.
+            for (int j = 0; j < sparseArray.size(); j++) {
+                if (sparseArray.keyAt(j) >= labels.size()) {
+                    ReaderTextView staleView = sparseArray.valueAt(j);
+                    ViewGroup staleParent = (ViewGroup) staleView.getParent();
+                    if (staleParent != null) {
+                        staleParent.removeView(staleView);
+                    }
+                }
+            }
             new ShownEvent.ShownEventBuilder("DetailPage").setDataType("label")
                     .setDataId(labels.get(0).bookId + "")
                     .withDefaults().build();
