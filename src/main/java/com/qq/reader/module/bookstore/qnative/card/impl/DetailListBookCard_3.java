@@ -258,9 +258,9 @@ public class DetailListBookCard_3 extends DetailListBookCard_Base {
 			View coverTagParent = localStoreRecommend.findViewById(bookLayoutResIds[index]);
 			tv_cover_tag = (TextView) coverTagParent.findViewById(R.id.tv_book_cover_tag);
 			topTag = (TextView)coverTagParent.findViewById(R.id.tv_title);
-			// This looks up book_cover_tag from the whole layout, not from this slot's
-			// coverTagParent, so every slot resolves to the first such view.
-			item.resetTagView(localStoreRecommend.findViewById(R.id.book_cover_tag));
+			// This looks up book_cover_tag from this slot's coverTagParent, so each slot
+			// resolves to its own tag view.
+			item.resetTagView(coverTagParent.findViewById(R.id.book_cover_tag));
 			item.applyTagStyle(tv_cover_tag);
 			ImageLoaderUtil.loadImage(ReaderApplication.getReaderApplication().getApplicationContext(), item.getIconUrl(), imageView, ImageLoaderUtil.getBookCoverOptions());
 			
