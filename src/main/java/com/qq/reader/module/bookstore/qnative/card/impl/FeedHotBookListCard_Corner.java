@@ -73,6 +73,7 @@ public class FeedHotBookListCard_Corner extends BaseCard{
         if (size > 1) {
             item_hot1.setVisibility(View.VISIBLE);
             item_hot1.setDividerVisible(true);
+            itemview0.setDividerVisible(true);
             final BookCollectItem item1 = (BookCollectItem) getItemList().get(1);
             item_hot1.setBookCollectListItemData(item1);
             item_hot1.setOnClickListener(new View.OnClickListener() {
@@ -175,9 +176,8 @@ public class FeedHotBookListCard_Corner extends BaseCard{
         } else {
             if (getItemList() != null) {
                 statColoumExposure("J_096");
-                // Unlike attachView, this reports every parsed item, not just the first three
-                // shown.
-                for (int i = 0; i < getItemList().size(); i++) {
+                // Like attachView, this reports only the first three items, the ones shown.
+                for (int i = 0; i < getItemList().size() && i < 3; i++) {
                     if (getItemList().get(i) instanceof BookCollectItem) {
                         statExposure(
                                 "J_097",
