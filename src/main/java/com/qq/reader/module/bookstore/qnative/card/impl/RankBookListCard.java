@@ -87,6 +87,8 @@ public class RankBookListCard extends ListCardCommon {
                                             object.putOpt("columnId", getCid());
                                             onlineItem.parseData(object);
                                             addItem(onlineItem);
+                                            onlineItem = createListItem();
+                                            object.remove("isFirst");
                                         }
                                     }
                                     // The ranking is 1-based and restarts for each year. For
