@@ -28,7 +28,7 @@ public class RankCard extends BaseCard {
 
     @Override
     public void attachView() {
-        for (int i = 0; i < getItemList().size(); i++) {
+        for (int i = 0; i < getItemList().size() && i < item_Ids.length; i++) {
             final RankActionItem item = (RankActionItem) getItemList().get(i);
             final RankItemLayout view = (RankItemLayout) ViewHolderUtil.getView(getRootView(), item_Ids[i]);
             View top = view.findViewById(R.id.divider_rank_top);
