@@ -40,23 +40,31 @@ public class RankItemLayout extends LinearLayout {
     public void setItemData(RankActionItem item) {
         // Example: extra "C..." gives 'C' - 'A' = 2, the third icon. An empty extra throws here.
         int index = item.getExtra().charAt(0) - 'A';
-        // Letters outside 'A' to 'H' leave the icon as it was, which on a reused view is the
+        // Letters outside 'A' to 'H' clear the icon, so a reused view does not keep the
         // previous row's icon.
         if (index >= 0 && index <= 7) {
             this.bankIcon.setImageResource(this.rankIcons[index]);
+        } else {
+            this.bankIcon.setImageDrawable(null);
         }
         // The check is on the title, but the titles shown come from the intro, split on commas.
         if (!TextUtils.isEmpty(item.getTitle())) {
             String[] books = item.getIntro().split(",");
-            // Slots beyond the number of split parts are not cleared and keep earlier text.
+            // Slots beyond the number of split parts are cleared.
             if (books.length > 0) {
                 this.book1Title.setText(books[0]);
+            } else {
+                this.book1Title.setText("");
             }
             if (books.length > 1) {
                 this.book2Title.setText(books[1]);
+            } else {
+                this.book2Title.setText("");
             }
             if (books.length > 2) {
                 this.book3Title.setText(books[2]);
+            } else {
+                this.book3Title.setText("");
             }
         }
     }
