@@ -354,6 +354,8 @@ public class RecCard_3NBooks_Corner extends BaseCard
         if (getItemList() != null) {
             getItemList().clear();
         }
+        mRefreshIndex = null;
+        mAttached = false;
 
         for (int i = 0; i < len; i++) {
             JSONObject dataJson = jsonArray.getJSONObject(i);
@@ -396,7 +398,10 @@ public class RecCard_3NBooks_Corner extends BaseCard
         public void onClick(View v)
         {
             // This is reached only through listeners that are set when the more-row is shown.
-            // mMoreAction is not null-checked here.
+            // The text-tag label is shown even without a more-action, so a null one is ignored.
+            if (mMoreAction == null) {
+                return;
+            }
             UrlBuilder pageStatBuilder = mMoreAction.getUrlBuilder();
             // mValue tags the destination page title for the "finish" and "editorChoice" columns
             // only.
