@@ -85,6 +85,8 @@ public class SingleBookInfo extends LinearLayout {
 		} else {
 			// 电子书结构
 			titleView.setText(bookItem.getTitle());
+			tagImage1.setVisibility(View.GONE);
+			iconTagImage.setVisibility(View.GONE);
 
 			ImageLoaderUtil.loadImage(getContext(), bookItem.getCoverUrl(),
 					coverImage, ImageLoaderUtil.getCoverOptionsNoCache());
@@ -113,12 +115,14 @@ public class SingleBookInfo extends LinearLayout {
 		}
 
 		// The discount tag shows for a discount strictly between 0 and 100, or for any edition
-		// type other than 0 and 1. Otherwise the tag is left in whatever state it already had.
+		// type other than 0 and 1. Otherwise the tag is hidden.
 		if ((bookItem.getDiscount() > 0 && bookItem.getDiscount() < 100)
 				|| (bookItem.getEditionType() != 0 && bookItem.getEditionType() != 1)) {
 			// 设置展示折扣标识
 			bookItem.showDiscountTag(coverTagView,
 					coverTagText);
+		} else if (coverTagView != null) {
+			coverTagView.setVisibility(View.GONE);
 		}
 	}
 
