@@ -45,7 +45,8 @@ public class ListCardAudioClassifyBook extends ListCardCommon {
                         .setPositionId("1")
                         .putExtra("blockcode", "D_008")
                         .withDefaults()
-                        .build();
+                        .build()
+                        .report();
             }
         }
         return ret;
