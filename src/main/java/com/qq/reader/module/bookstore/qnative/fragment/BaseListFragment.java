@@ -166,6 +166,14 @@ public class BaseListFragment extends NativePageFragment {
         if (page == null || loadState == LOAD_STATE_LOADING) {
             return;
         }
+        if (addMoreState == 1) {
+            PageDataLoader.getInstance().detachHandler(holdPage);
+            holdPage = null;
+            addMoreState = 0;
+            if (listView != null) {
+                listView.stopLoadMore();
+            }
+        }
         page.setLoadMode(NativePage2.LOAD_MODE_REFRESH);
         loadState = LOAD_STATE_LOADING;
         PageDataLoader.getInstance().loadPageData(getActivity(), page, handler, false);
