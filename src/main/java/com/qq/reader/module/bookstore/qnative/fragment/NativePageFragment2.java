@@ -201,7 +201,7 @@ public class NativePageFragment2 extends NativePageFragment {
 
     /** Loads the page's next run (the page's next page index). */
     protected void loadNextPage() {
-        if (loadState != 0 || page == null || !page.hasMore()) {
+        if (loadState != 0 || isRefreshing || page == null || !page.hasMore()) {
             return;
         }
         pageData = new Bundle(extraBundle);
