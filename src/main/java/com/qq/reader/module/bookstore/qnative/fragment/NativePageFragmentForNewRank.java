@@ -297,6 +297,7 @@ public class NativePageFragmentForNewRank extends NativePageFragment
                 return true;
             }
             case 500004: {
+                mHoldPage = null;
                 showFailedPage();
                 return true;
             }
