@@ -631,9 +631,13 @@ public class SearchOptionFragment extends BaseFragment
             tv.setText(headerTitle(position));
             if (TextUtils.isEmpty(tv.getText().toString()))
             {
-                // A header with empty text is hidden but keeps its space. A recycled view is never
-                // made visible again.
+                // A header with empty text is hidden but keeps its space. A recycled view is made
+                // visible again when its new header has text.
                 convertView.setVisibility(View.INVISIBLE);
+            }
+            else
+            {
+                convertView.setVisibility(View.VISIBLE);
             }
             return convertView;
         }
