@@ -214,10 +214,10 @@ public class BookInfoItem extends BaseItem {
 	/** 获取以万为单位、保留一位小数的字数文字描述 */
 	public String getWordCountText() {
 		StringBuffer stringBuilder = new StringBuffer();
-		stringBuilder.append(totalWords / 10000);
+		stringBuilder.append((totalWords + 500) / 10000);
 		stringBuilder.append(".");
 		// Adds 500 before taking the thousands digit to round it, e.g. 123600 gives "12.4"; the
-		// integer part is taken unrounded, so 129600 gives "12.3".
+		// integer part is taken from the same rounded value, so 129600 gives "13.0".
 		stringBuilder.append((totalWords + 500) % 10000 / 1000);
 		return stringBuilder.toString();
 	}
