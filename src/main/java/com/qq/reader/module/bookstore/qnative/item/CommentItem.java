@@ -66,7 +66,7 @@ public class CommentItem extends BaseItem
         better = jsonObject.optInt("better");
         authorTag = jsonObject.optInt("authorTag");
         platformName = jsonObject.optString("platformName");
-        star = Float.valueOf(jsonObject.optString("star"));
+        star = (float) jsonObject.optDouble("star", 0);
         starDesc = jsonObject.optString("starDesc");
     }
 
