@@ -117,9 +117,9 @@ public class RankGroupPage extends NativeServerPage
                     int rankGroupId = groupNode.optInt("id");
                     String rankTitle = groupNode.optString("title");
 
-                    // getJSONArray throws when "ranks" is absent, and the catch below then ends
-                    // parsing of every later group.
-                    JSONArray ranks = groupNode.getJSONArray("ranks");
+                    // optJSONArray returns null when "ranks" is absent, so that group is skipped
+                    // and every later group is still parsed.
+                    JSONArray ranks = groupNode.optJSONArray("ranks");
                     if (ranks != null)
                     {
                         for (int j = 0, cnt = ranks.length(); j < cnt; ++j)
