@@ -29,12 +29,12 @@ public class DetailPage extends NativePage
 {
     private long bookId = 0;
     /**
-     * These three fields are static, so every DetailPage shares one value; the last fillData call
-     * wins and getBookInfoJson on any instance reports it.
+     * These three fields belong to each DetailPage; its own fillData call sets them and
+     * getBookInfoJson reports them.
      */
-    private static long mediaId = 0;
-    private static long adId = 0;
-    private static int mediaDiscount = 0;
+    private long mediaId = 0;
+    private long adId = 0;
+    private int mediaDiscount = 0;
     
     /**
      * The statParams argument is stored in batDownloadShown, which also feeds hashKey;
@@ -53,10 +53,13 @@ public class DetailPage extends NativePage
     @Override
     public void copyFrom(NativePage2 page) {
         super.copyFrom(page);
-        // Throws ClassCastException if page is not a DetailPage; only bookId is copied here, while
-        // the static audio fields are shared anyway.
+        // Throws ClassCastException if page is not a DetailPage; bookId and the audio fields are
+        // copied here.
         DetailPage temp = (DetailPage)page;
         bookId = temp.bookId;
+        mediaId = temp.mediaId;
+        adId = temp.adId;
+        mediaDiscount = temp.mediaDiscount;
     }
 
     /**
@@ -89,7 +92,7 @@ public class DetailPage extends NativePage
 
     
     /**
-     * Returns the book info of the first DetailBookInfoCard with the shared audio values added, or
+     * Returns the book info of the first DetailBookInfoCard with the page's audio values added, or
      * null when no such card exists or a put fails.
      */
     public JSONObject getBookInfoJson()
@@ -131,8 +134,8 @@ public class DetailPage extends NativePage
             return;
         }
         
-        if(jsonObject.has("audio")){
-        	// If "audio" holds a non-object, audioObj is null and the has call throws.
+        if(jsonObject.optJSONObject("audio") != null){
+        	// Only reached when "audio" holds an object, so audioObj is not null.
         	JSONObject audioObj = jsonObject.optJSONObject("audio");
         	// The presence of "discount" gates the value, but the value itself is read from
         	// "percent", defaulting to 0.
@@ -150,7 +153,7 @@ public class DetailPage extends NativePage
         	adId = 0;
         	mediaDiscount = 0;
         }
-        // Read every time, so a response without "mediaId" resets the shared value to 0.
+        // Read every time, so a response without "mediaId" resets the page's value to 0.
         mediaId = jsonObject.optLong("mediaId");
         // Cards fill in this order; a name with no card in cardMap is parsed and then skipped.
         String[] cardClass = new String[]
