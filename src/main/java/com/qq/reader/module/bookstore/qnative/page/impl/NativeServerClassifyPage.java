@@ -38,9 +38,10 @@ public class NativeServerClassifyPage extends NativeServerPage
             cardMap.clear();
             String action = getArguments().getString("KEY_ACTION");
             ListCardCommon listCardCommon = null;
-            // A non-null pageJson without a "body" object throws NullPointerException here,
-            // because optJSONObject returns null and is dereferenced directly.
-            JSONArray data = (pageJson.optJSONObject("body")).optJSONArray("bookList");
+            // A non-null pageJson without a "body" object is treated as having no bookList,
+            // so no card is built.
+            JSONObject body = pageJson.optJSONObject("body");
+            JSONArray data = body != null ? body.optJSONArray("bookList") : null;
             if (data != null)
             {
                 if ("audioCat".equals(action))
