@@ -52,6 +52,23 @@ public class OfficialPageTest {
         assertTrue(official.isFinishing());
     }
 
+    @Test
+    public void officialPageHeaderShowsTheAccountsIntro() {
+        MainActivity main = AppFlow.openMain();
+        Intent intent = new Intent(main, NativeBookStoreOfficialActivity.class)
+                .putExtra("KEY_JUMP_PAGENAME", "TopicOfficalPage")
+                .putExtra("URL_BUILD_PAGE_OFFICAL_ID", 103934L)
+                .putExtra("URL_BUILD_PAGE_TOPIC_ID", 103935L);
+        NativeBookStoreOfficialActivity official = Robolectric.buildActivity(
+                NativeBookStoreOfficialActivity.class, intent).setup().get();
+
+        ListView list = ((BaseListFragment) official.getCurrentFragment()).getListView();
+        AppFlow.waitFor(() -> list.getAdapter() != null && texts(list).contains("When do you read?"));
+        // the header is filled from the page's info card (officeInfo of the server's answer)
+        String shown = texts(list);
+        assertTrue(shown, shown.contains("The app's reading club asks its readers"));
+    }
+
     private static String texts(ListView list) {
         StringBuilder sb = new StringBuilder();
         ListAdapter adapter = list.getAdapter();

@@ -8,6 +8,7 @@ import com.qq.reader.common.utils.RomUtils;
 import com.qq.reader.common.utils.ServerUrls;
 import com.qq.reader.module.bookstore.qnative.fragment.BaseListFragment;
 import com.qq.reader.module.bookstore.qnative.fragment.ExclusiveRecommendFragment;
+import com.qq.reader.module.bookstore.qnative.page.NativePage2;
 import com.qq.reader.module.discovery.card.TopicOfficalInfoCard;
 import com.qq.reader.module.discovery.card.TopicVotePkBaseCard;
 import com.qq.reader.module.discovery.card.TopicVotePkCard;
@@ -21,10 +22,10 @@ import org.json.JSONObject;
 
 public class TopicOfficalPage extends NativeServerPage {
     /**
-     * Static, so every instance shares one card; each constructor resets it to null and the last
-     * parse that builds one wins.
+     * One card per page instance; the constructor resets it to null and the parse that builds one
+     * sets it. The page shown takes it over from the loaded page in copyFrom.
      */
-    private static TopicOfficalInfoCard officalInfoCard;
+    private TopicOfficalInfoCard officalInfoCard;
     private boolean finished = false;
     boolean isFirstPage = false;
 
@@ -86,7 +87,7 @@ public class TopicOfficalPage extends NativeServerPage {
             JSONArray optJSONArray = jSONObject.optJSONArray("topicInfo");
             if (this.isFirstPage) {
                 // Only the first page gets the info card; later pages add vote cards alone.
-                addOfficalCard(jSONObject, optJSONArray.length());
+                addOfficalCard(jSONObject, optJSONArray != null ? optJSONArray.length() : 0);
             }
             int length = optJSONArray.length();
             // One bad entry stops the loop, keeping the cards added before it.
@@ -117,6 +118,15 @@ public class TopicOfficalPage extends NativeServerPage {
 
     public TopicOfficalInfoCard getOfficalInfoCard() {
         return officalInfoCard;
+    }
+
+    /** The info card is built on the loaded page; the page shown takes it over with the cards. */
+    @Override
+    public void copyFrom(NativePage2 page) {
+        super.copyFrom(page);
+        if (page instanceof TopicOfficalPage && page != this) {
+            officalInfoCard = ((TopicOfficalPage) page).officalInfoCard;
+        }
     }
 
     /** The address reloadContent fixed, else the one built from the bundle at each request. */
