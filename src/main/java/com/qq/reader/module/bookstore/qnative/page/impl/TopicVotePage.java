@@ -551,7 +551,7 @@ public class TopicVotePage extends NativeCommentPage {
             cards.addAll(add, l);
         }
         ((TopicVoteCommentCard) cards.get(hotCount + 1)).setTopLayoutShow();
-        ((TopicVoteCommentCard) cards.get(hotCount + 1)).updateTopNumber(commentCount);
+        ((TopicVoteCommentCard) cards.get(hotCount + 1)).updateTopNumber(nativePage.commentCount);
         cardIndex.putAll(nativePage.cardIndex);
         setStatPageInfo(nativePage.getStatPageInfo());
         hasNext = nativePage.hasNext;
