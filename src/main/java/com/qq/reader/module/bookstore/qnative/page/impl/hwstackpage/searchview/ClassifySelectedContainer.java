@@ -88,6 +88,7 @@ public class ClassifySelectedContainer implements HwSelectorView.OnExpandViewLis
         for (int index = 0; index < selectedIndexes.length; index++)
         {
             selectedIndexes[index] = -1;
+            selectedTabs[index] = null;
         }
     }
 
@@ -455,7 +456,8 @@ public class ClassifySelectedContainer implements HwSelectorView.OnExpandViewLis
             {
                 adapter.clearSelection();
                 // Indexes outside the adapter's range only clear that group's selection;
-                // selectedTabs keeps its previous entry.
+                // selectedTabs then has no entry for that group.
+                selectedTabs[i] = null;
                 if (adapter.getCount() > selectedIndexes[i] && selectedIndexes[i] >= 0)
                 {
                     selectedTabs[i] = adapter.getItemAt(selectedIndexes[i]);
@@ -607,12 +609,9 @@ public class ClassifySelectedContainer implements HwSelectorView.OnExpandViewLis
             }
             TextView nameView = (TextView) ViewHolderUtil.getView(view, R.id.classify_item);
             nameView.setText(item.title);
-            if (item.selected)
-            {
-                view.setSelected(true);
-            }
-            // The selected state of a recycled view is never cleared here, so it keeps its
+            // The selected state of a recycled view follows the item, so it drops an old
             // highlight.
+            view.setSelected(item.selected);
             if (view.isSelected())
             {
                 nameView.setTextColor(ReaderApplication.getReaderApplication().getResources().getColor(R.color.common_highlight));
