@@ -68,11 +68,11 @@ public class HwSelectorView extends LinearLayout
      * longer trigger a reload here.
      */
     public void setAdapter(ClassifyAdapter newAdapter) {
+        if (adapter != null && dataSetObserver != null)
+            adapter.unregisterDataSetObserver(dataSetObserver);
         adapter = newAdapter;
         if (adapter != null)
         {
-            if (dataSetObserver != null)
-                adapter.unregisterDataSetObserver(dataSetObserver);
             dataSetObserver = new DataSetObserver()
             {
                 @Override
@@ -283,6 +283,7 @@ public class HwSelectorView extends LinearLayout
                 if (expandListener != null) {
                     expandListener.onExpand();
                 }
+                expandClicked = false;
                 collapseLines(thirdLineExpanded);
                 setExpandStatus(false);
             }
@@ -301,7 +302,7 @@ public class HwSelectorView extends LinearLayout
         }
 
 
-        // Once the user has expanded, later reloads restore the expanded state.
+        // While the user has it expanded, later reloads restore the expanded state.
         if(expandClicked){
             expandLines(thirdLineExpanded);
         }
