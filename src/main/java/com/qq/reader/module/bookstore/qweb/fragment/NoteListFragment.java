@@ -296,7 +296,7 @@ public class NoteListFragment extends BaseFragment implements MarkActionListener
     }
 
     private ReaderDialog createDeleteConfirmDialog() {
-        return new ReaderAlertDialog.Builder(getActivity()).setIcon(ReaderResources.DrawableRes2.alert_dialog_icon).setMessage(getResources().getString(ReaderResources.StringRes2.dialog_shortcut_title)).setTitle(getResources().getString(ReaderResources.StringRes2.dialog_notedel_error_msg)).setPositiveButton(getResources().getString(ReaderResources.StringRes2.alert_dialog_ok), new DialogInterface.OnClickListener() {
+        return new ReaderAlertDialog.Builder(getActivity()).setIcon(ReaderResources.DrawableRes2.alert_dialog_icon).setTitle(getResources().getString(ReaderResources.StringRes2.dialog_shortcut_title)).setMessage(getResources().getString(ReaderResources.StringRes2.dialog_notedel_error_msg)).setPositiveButton(getResources().getString(ReaderResources.StringRes2.alert_dialog_ok), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface arg0, int arg1) {
                 return;
@@ -486,9 +486,8 @@ public class NoteListFragment extends BaseFragment implements MarkActionListener
                     @Override
                     public boolean onLongClick(View v) {
                         RemarkAdapter.this.listener.onRemarkLongClick(remark);
-                        // Returning false lets the view also process the touch as a normal click
-                        // after the long press.
-                        return false;
+                        // Returning true consumes the long press so no normal click follows it.
+                        return true;
                     }
                 };
                 rootView.setOnLongClickListener(onLongClickListener);
