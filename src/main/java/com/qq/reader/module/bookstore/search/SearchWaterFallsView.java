@@ -230,12 +230,16 @@ public class SearchWaterFallsView extends ViewGroup
         for (int i = 0; i < count; i++)
         {
             View v = getChildAt(i);
-            // Children cut off in onMeasure are hidden. Hidden children are not made visible again
+            // Children cut off in onMeasure are hidden. Hidden children are made visible again
             // here if a later pass fits more.
             if (i >= wordCount)
             {
                 v.setVisibility(GONE);
                 continue;
+            }
+            if (v.getVisibility() == GONE)
+            {
+                v.setVisibility(VISIBLE);
             }
 
             int measureWidth = v.getMeasuredWidth();
