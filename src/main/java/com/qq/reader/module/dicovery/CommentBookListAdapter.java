@@ -83,29 +83,34 @@ public class CommentBookListAdapter extends BaseAdapter {
      * lookups find an entry.
      */
     private void loadCommentCounts() {
-        commentCounts = BookExtraDbHandler.getInstance().getCommentCounts();
+        HashMap<Long, CommentCount> counts = BookExtraDbHandler.getInstance().getCommentCounts();
 
         List<Mark> books = MarkDbHandler.getInstance().getAllMarks();
         Log.d("DiscoveryCommentBookListAdapter", "initDBData after books size=" + books.size());
         for (Mark book : books) {
             long bookId = book.getBookId();
-            CommentCount count = commentCounts.get(bookId);
+            CommentCount count = counts.get(bookId);
             if (count == null) {
                 BookExtraDbHandler.getInstance().saveCommentCount(String.valueOf(bookId), 0, 0);
                 count = new CommentCount();
                 count.bookId = bookId;
                 count.commentCount = 0;
                 count.newCommentCount = 0;
-                commentCounts.put(bookId, count);
+                counts.put(bookId, count);
             }
             // A mark that was skipped in loadBooks has no item, so for it only the count is
             // recorded.
-            BookItem bookItem = bookItemsById.get(bookId);
-            if (bookItem != null) {
-                bookItem.mark = book;
-                bookItem.commentCount = count.commentCount;
-                bookItem.newCommentCount = count.newCommentCount;
+            synchronized (this) {
+                BookItem bookItem = bookItemsById.get(bookId);
+                if (bookItem != null) {
+                    bookItem.mark = book;
+                    bookItem.commentCount = count.commentCount;
+                    bookItem.newCommentCount = count.newCommentCount;
+                }
             }
+        }
+        synchronized (this) {
+            commentCounts = counts;
         }
     }
 
@@ -134,20 +139,29 @@ public class CommentBookListAdapter extends BaseAdapter {
 
         BookItem tempItem = (BookItem) getItem(position);
         if (null != tempItem) {
+            int commentCount;
+            int newCommentCount;
+            synchronized (this) {
+                commentCount = tempItem.commentCount;
+                newCommentCount = tempItem.newCommentCount;
+            }
             TextView tvCommentCount = ViewHolderUtil.getView(convertView, R.id.tv_comment_square_content);
             // Uses the plain format when there are no new comments, otherwise the format that
             // includes the new count.
-            if (tempItem.newCommentCount <= 0) {
-                String strComment = String.format(Utility.getStringById(R.string.discovery_comment_book_list_comment_count), tempItem.commentCount);
+            if (newCommentCount <= 0) {
+                String strComment = String.format(Utility.getStringById(R.string.discovery_comment_book_list_comment_count), commentCount);
                 tvCommentCount.setText(strComment);
             } else {
                 String strComment = String.format(Utility.getStringById(R.string.discovery_comment_book_list_comment_count_new),
-                        tempItem.commentCount, tempItem.newCommentCount);
+                        commentCount, newCommentCount);
                 tvCommentCount.setText(strComment);
             }
         }
 
-        Mark tmpMark = tempItem.mark;
+        Mark tmpMark;
+        synchronized (this) {
+            tmpMark = tempItem.mark;
+        }
         if (null != tmpMark) {
             String bookImgeUrl = tmpMark.getImageURI();
             ImageView imageView = ViewHolderUtil.getView(convertView, R.id.iv_comment_square_sscover);
@@ -159,14 +173,14 @@ public class CommentBookListAdapter extends BaseAdapter {
 
         Map<String, String> extMap = new HashMap<>();
         // Reports an event every time a row is bound, scrolling included.
-        extMap.put("bid", "" + tempItem.mark.getBookId());
+        extMap.put("bid", "" + tmpMark.getBookId());
         UserActionReporter.onUserAction("event_XF201", extMap);
 
         return convertView;
     }
 
 
-    public ArrayList<Long> getBookIds() {
+    public synchronized ArrayList<Long> getBookIds() {
         ArrayList<Long> bookIds = new ArrayList<Long>();
         for (final BookItem bookItem : bookItems) {
             if (null != bookItem) {
@@ -182,7 +196,7 @@ public class CommentBookListAdapter extends BaseAdapter {
      * as given and the new count is 0. Example: stored 10, count 15 gives 5 new. Exceptions are
      * logged and swallowed.
      */
-    public void updateCommentCounts(final long bookId, final int count) {
+    public synchronized void updateCommentCounts(final long bookId, final int count) {
         try {
             CommentCount commentCount = commentCounts.get(bookId);
             for (final BookItem bookItem : bookItems) {
@@ -199,11 +213,13 @@ public class CommentBookListAdapter extends BaseAdapter {
                         }
                         // Writes to the database on a background task instead of the calling
                         // thread.
+                        final int savedCount = commentCount.commentCount;
+                        final int savedNewCount = bookItem.newCommentCount;
                         ReaderDBTask task = new ReaderDBTask() {
                             @Override
                             public void run() {
                                 super.run();
-                                BookExtraDbHandler.getInstance().saveCommentCount(String.valueOf(bookId), commentCount.commentCount, bookItem.newCommentCount);
+                                BookExtraDbHandler.getInstance().saveCommentCount(String.valueOf(bookId), savedCount, savedNewCount);
                             }
                         };
                         ReaderTaskManager.getInstance().addTask(task);
