@@ -86,9 +86,10 @@ public class AudioCategoryPage extends NativeServerPage
         {
             getCategories().clear();
             JSONObject topicinfo  =json.optJSONObject("topicinfo");
-            // Throws JSONException when "elements" is empty; a missing "topicinfo" or "elements"
-            // gives a NullPointerException, which this catch does not handle.
-            String jsonType = topicinfo.optJSONArray("elements").getJSONObject(0).optString("type");
+            JSONArray elements = topicinfo == null ? null : topicinfo.optJSONArray("elements");
+            // A missing "topicinfo" or a missing or empty "elements" gives an empty type, so the
+            // default order below is used.
+            String jsonType = elements != null && elements.length() > 0 ? elements.getJSONObject(0).optString("type") : "";
             // The first element's type decides which list comes first, e.g. "boyAudioCategoryList"
             // gives boy then girl; any other value gives girl then boy.
             if(jsonType.equals("boyAudioCategoryList"))
