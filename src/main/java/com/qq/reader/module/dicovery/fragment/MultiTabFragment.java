@@ -193,8 +193,7 @@ public class MultiTabFragment extends NativePageFragment implements Handler.Call
             loadData(false, false);
             return;
         }
-        onPageReset();
-        showContent();
+        onHandleMessage(Message.obtain(handler, 500001));
     }
 
     public void retryLoad() {
@@ -230,6 +229,7 @@ public class MultiTabFragment extends NativePageFragment implements Handler.Call
                     }
                     onPageReset();
                     tabList.setAdapter(adapter);
+                    currentTab = selectedIndex;
                     ((AuthorTabHolder) tabList.getItemView(selectedIndex).getTag()).select();
                     openAudioPage(0);
                 } catch (Exception e) {
@@ -306,8 +306,7 @@ public class MultiTabFragment extends NativePageFragment implements Handler.Call
     protected void loadData(boolean refresh, boolean replaceFragment) {
         if (!replaceFragment) {
             if (PageDataLoader.getInstance().loadPageData(getActivity2(), this.page, this.handler, refresh)) {
-                onPageReset();
-                showContent();
+                onHandleMessage(Message.obtain(handler, 500001));
             } else {
                 showLoading();
             }
