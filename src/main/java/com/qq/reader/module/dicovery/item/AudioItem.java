@@ -60,9 +60,8 @@ public class AudioItem extends CallbackItem {
         } else {
             this.playNum = 0L;
         }
-        // optLong returns 0 when the key is missing, never -1, so the check below only falls back
-        // to bid when the JSON explicitly holds -1.
-        this.mediaBookId = jSONObject.optLong("mediaBookId");
+        // A missing media id defaults to -1, so the check below then falls back to bid.
+        this.mediaBookId = jSONObject.optLong("mediaBookId", -1L);
         this.cardData.setTitle(this.audioName);
         this.cardData.setAuthor(this.anchor);
         this.cardData.setIntro(this.intro);
