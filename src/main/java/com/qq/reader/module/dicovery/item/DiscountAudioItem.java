@@ -43,7 +43,7 @@ public class DiscountAudioItem extends CallbackItem {
         } else {
             this.playNum = 0L;
         }
-        this.discount = jSONObject.optInt("discount");
+        this.discount = jSONObject.optInt("discount", 100);
         this.cardData.setTitle(audioName);
         this.cardData.setAuthor(anchor);
         this.cardData.setIntro(intro);
@@ -54,7 +54,7 @@ public class DiscountAudioItem extends CallbackItem {
             this.cardData.setPlayCount(getPlayText());
         }
         // The discount is a percentage, and only values below 100 show a discount label. A missing
-        // discount reads as 0, which also passes this check.
+        // discount reads as 100, so no label is shown.
         if (discount < 100) {
             this.cardData.setDiscountVisible(true);
             this.cardData.setDiscountText(getLimitText());
