@@ -19,6 +19,7 @@ import com.qq.reader.qurl.QurlJumper;
 import com.tencent.mars.xlog.Log;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -94,11 +95,21 @@ public class DiscoveryAdvCard {
 						return;
 					}
 					Drawable drawable = null;
+					InputStream in = null;
 					try {
-						drawable = Drawable.createFromStream(new URL(advPicUrl).openStream(), "image.jpg");
+						in = new URL(advPicUrl).openStream();
+						drawable = Drawable.createFromStream(in, "image.jpg");
 
 					} catch (IOException e) {
 						e.printStackTrace();
+					} finally {
+						if (in != null) {
+							try {
+								in.close();
+							} catch (IOException e) {
+								e.printStackTrace();
+							}
+						}
 					}
 
 					// createFromStream can return null for undecodable data, and an IOException
