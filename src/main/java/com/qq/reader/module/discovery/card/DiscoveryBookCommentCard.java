@@ -229,13 +229,13 @@ public class DiscoveryBookCommentCard extends DiscoveryBaseCard {
             Log.d(TAG, "imgUrls index" + index);
         }
         // Exactly one image uses the second body layout, which has a single image slot. Zero, two,
-        // three or more images use the first body layout with up to three slots. When imgUrls is
-        // null, neither body is switched and the image fields keep whatever they held before.
+        // three or more images, or no image array at all, use the first body layout with up to
+        // three slots.
         if (imgUrls != null && imgUrls.length == 1) {
             bookCommentBody1View.setVisibility(ViewGroup.GONE);
             bookCommentBody2View.setVisibility(ViewGroup.VISIBLE);
             initBodyView2();
-        } else if (imgUrls != null) {
+        } else {
             bookCommentBody1View.setVisibility(ViewGroup.VISIBLE);
             bookCommentBody2View.setVisibility(ViewGroup.GONE);
             initBodyView1();
@@ -825,8 +825,9 @@ public class DiscoveryBookCommentCard extends DiscoveryBaseCard {
             @Override
             public void onClick(View v) {
                 // Maps area type to area id: 10→1, 11→2, 12→3. An unknown type jumps with id 1.
-                // This writes the name into the card's title field, which parseData also fills
-                // with the comment title.
+                // The name goes into a local that starts from the comment title, so the card's
+                // title field keeps the comment title.
+                String title = DiscoveryBookCommentCard.this.title;
                 long areaId = 1;
                 if (AREA_TYPE_BOOK_SHORTAGE == areaType) {
                     areaId = 1;
@@ -904,8 +905,8 @@ public class DiscoveryBookCommentCard extends DiscoveryBaseCard {
 
     @Override
     public void refreshCard(Intent data) {
-        // -1 is the "extra absent" sentinel for all three keys. A real value of -1 cannot be
-        // applied this way, including agreestatus -1 for not agreed.
+        // -1 is the "extra absent" sentinel for the agree and reply counts. The agree status is
+        // checked by key presence, because -1 there means not agreed.
         if (data.getIntExtra("operation_comment_action_edit_agree", -1) != -1) {
             agree = data.getIntExtra("operation_comment_action_edit_agree", -1);
             agreeCountTv.setText(agree <= 0 ? Utility.getStringById(R.string.agree) : "" + ConvertUtil.formatLongCountFixed(agree));
@@ -914,7 +915,7 @@ public class DiscoveryBookCommentCard extends DiscoveryBaseCard {
             replyCount = data.getIntExtra("operation_comment_action_edit_reply", -1);
             commentCountTv.setText(replyCount <= 0 ? Utility.getStringById(R.string.reply) : "" + ConvertUtil.formatLongCountFixed(replyCount));
         }
-        if (data.getIntExtra("operation_comment_action_edit_agreestatus", -1) != -1) {
+        if (data.hasExtra("operation_comment_action_edit_agreestatus")) {
             agreeStatus = data.getIntExtra("operation_comment_action_edit_agreestatus", -1);
             refreshAgreeStatus();
         }
