@@ -22,6 +22,7 @@ import com.qq.reader.core.utils.BitmapUtils;
 import com.qq.reader.module.bookstore.qnative.card.BaseCard;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 
 import org.json.JSONObject;
@@ -123,12 +124,22 @@ public class ListArticleTopCard extends BaseCard {
                     return;
                 }
                 Drawable drawable = null;
+                InputStream in = null;
                 try {
                     URL epubUrl = new URL(mImgUrl);
                     // An IOException leaves drawable null and the banner is left as it was.
-                    drawable = Drawable.createFromStream(epubUrl.openStream(), "image.jpg");
+                    in = epubUrl.openStream();
+                    drawable = Drawable.createFromStream(in, "image.jpg");
                 } catch (IOException e) {
                     e.printStackTrace();
+                } finally {
+                    if (in != null) {
+                        try {
+                            in.close();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                    }
                 }
                 if (drawable == null) {
                     return;
