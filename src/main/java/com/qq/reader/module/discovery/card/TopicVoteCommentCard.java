@@ -230,8 +230,7 @@ public class TopicVoteCommentCard extends BookClubTopicCard {
                 userTag.setVisibility(8);
             }
         }
-        // This listener is set even when user is null. sendComment then dereferences it once the
-        // user is logged in.
+        // This listener is set even when user is null. sendComment then does nothing.
         middleLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -250,13 +249,13 @@ public class TopicVoteCommentCard extends BookClubTopicCard {
             commentContent.setEllipsize(TextUtils.TruncateAt.END);
             commentContent.setBackground(null);
             CharSequence withSmiledSpanned = EmotionDrawableSpan.parseEmotion(BaseApplication.Companion.getInstance().getApplicationContext(), spanned, commentContent.getTextSize());
-            // The colour span offsets come from the raw pre-HTML string, while the span is applied
-            // to the parsed, emoji-replaced text. The offsets match only when parsing and emoji
-            // replacement leave the text before the colon the same length.
+            // The colour span offsets come from the parsed, emoji-replaced text that the span is
+            // applied to.
             SpannableString redSpanned = new SpannableString(withSmiledSpanned);
+            String redSpannedText = redSpanned.toString();
             // Colour the replied user's name between the "回复" prefix and the first colon
-            if (commentContentText != null && commentContentText.startsWith("回复")) {
-                int replyUserEndIndex = commentContentText.indexOf(":");
+            if (redSpannedText.startsWith("回复")) {
+                int replyUserEndIndex = redSpannedText.indexOf(":");
                 // The span starts at 2 to skip the two-character "回复" prefix and ends at the first
                 // ':'. For example, "回复Tom:hi" colours characters 2 to 5, "Tom". The flag 17 is
                 // SPAN_INCLUSIVE_EXCLUSIVE.
@@ -334,6 +333,9 @@ public class TopicVoteCommentCard extends BookClubTopicCard {
      */
     private void sendComment(TopVotePkCommentUserData user) {
         UserActionReporter.onUserAction("event_XF146", null);
+        if (user == null) {
+            return;
+        }
         if (LoginManager.Companion.isLogin()) {
             Bundle bundle = new Bundle();
             bundle.putInt("function_type", 4);
@@ -420,8 +422,7 @@ public class TopicVoteCommentCard extends BookClubTopicCard {
                                     // from the server, so repeated successes each add 1.
                                     int agreeNum = TopicVoteCommentCard.this.mCommentData.getAgree() + 1;
                                     TopicVoteCommentCard.this.mCommentData.setAgree(agreeNum);
-                                    // Unlike the agree path, the disagree path below does not
-                                    // recolour the count text.
+                                    // Both the agree and disagree paths recolour the count text.
                                     TopicVoteCommentCard.this.mCommentData.setAgreestatus(0);
                                     textView.setText(agreeNum + " ");
                                     textView.setTextColor(TopicVoteCommentCard.this.getEvnetListener().getFromActivity().getResources().getColor(R.color.new_oppo_color_c502));
@@ -477,6 +478,7 @@ public class TopicVoteCommentCard extends BookClubTopicCard {
                                     TopicVoteCommentCard.this.mCommentData.setDisagree(disagreeNum);
                                     TopicVoteCommentCard.this.mCommentData.setAgreestatus(1);
                                     textView.setText(disagreeNum + " ");
+                                    textView.setTextColor(TopicVoteCommentCard.this.getEvnetListener().getFromActivity().getResources().getColor(R.color.topic_votecommentcard_disagreen_color));
                                     TopicVoteCommentCard.this.syncDisAgree(null, 2, layout, img, textView);
                                     TopicVoteCommentCard.this.showClickAnimate(layout, img);
                                 }
