@@ -139,6 +139,8 @@ public class Feed4HorBooksGroupCard extends FeedMultiClickBaseCard {
                     // Discounts are looked up by the bid as a string; a missing entry yields 0 and
                     // shows no tag.
                     int discount = FeedDiscountLoader.getDiscounts().optInt(String.valueOf(book.bid));
+                    coverTagContainer.setVisibility(View.GONE);
+                    tv_tag_top.setVisibility(View.GONE);
                     // Only values strictly between 0 and 100 are shown as a discount label.
                     if(discount > 0 && discount < 100){//展示折扣
 
