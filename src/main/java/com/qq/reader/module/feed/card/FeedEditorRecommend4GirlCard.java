@@ -76,8 +76,8 @@ public class FeedEditorRecommend4GirlCard extends FeedMultiClickBaseCard {
     private ArrayList<BookBean> mBookItems = new ArrayList<>();
     private ArrayList<String> mPushNames = new ArrayList<>();
     /**
-     * Positions into mBookItems for the five visible slots. They start at 0 to 4 and are only
-     * moved by change(), which keeps each one below the book count.
+     * Positions into mBookItems for the five visible slots. They start at 0 to 4, are reset by
+     * parseData and moved by change(), which keeps each one below the book count.
      */
     private int coverIndex1 = 0;
     private int coverIndex2 = 1;
@@ -86,9 +86,8 @@ public class FeedEditorRecommend4GirlCard extends FeedMultiClickBaseCard {
     private int coverIndex5 = 4;
 
     /**
-     * Built once from the starting values 0 to 4 and never updated. After change() rotates the
-     * coverIndex fields, this array still lists 0 to 4, so the "more" URL starts with the first
-     * five books, not the ones on screen.
+     * Refilled from the coverIndex fields when the "more" entry is clicked, so the "more" URL
+     * starts with the books on screen.
      */
     private int [] coverIndexs = {coverIndex1,coverIndex2,coverIndex3,coverIndex4,coverIndex5};
 
@@ -134,18 +133,18 @@ public class FeedEditorRecommend4GirlCard extends FeedMultiClickBaseCard {
                 }
                 try{
                     StringBuilder urlBuilder = new StringBuilder();
-                    // mTitle is appended without URL encoding. Only the "statInfo" parameter in
-                    // goToDetail is encoded.
+                    // mTitle is URL-encoded in UTF-8 before it is appended.
                     urlBuilder.append(mQurl).append("&")
-                            .append("LOCAL_STORE_IN_TITLE").append("=").append(mTitle).append("&")
+                            .append("LOCAL_STORE_IN_TITLE").append("=").append(URLEncoder.encode(String.valueOf(mTitle), "utf-8")).append("&")
                             .append("FROM_TITLE").append("=").append(getEvnetListener().getFromActivity().getString(R.string.bookrecommend)).append("&")
                             .append("bids").append("=");
-                    // coverIndexs always holds 0 to 4. With min = n, this loop adds the first n
-                    // books. For example, with 3 books it adds bid0,bid1,bid2.
+                    // coverIndexs is refreshed from the current coverIndex fields, so this loop adds
+                    // the books on screen first. For example, with 3 books it adds bid0,bid1,bid2.
+                    coverIndexs = new int[]{coverIndex1,coverIndex2,coverIndex3,coverIndex4,coverIndex5};
                     int min = Math.min(coverIndexs.length,mBookItems.size());
                     for(int i = 0;i < min; i++){
                         int coverIndex = coverIndexs[i];
-                        if(coverIndex < min && coverIndex>=0){
+                        if(coverIndex < mBookItems.size() && coverIndex>=0){
                             BookBean bookBean = mBookItems.get(coverIndex);
                             if(bookBean != null){
                                 if(i == 0){
@@ -157,9 +156,8 @@ public class FeedEditorRecommend4GirlCard extends FeedMultiClickBaseCard {
                             }
                         }
                     }
-                    // Adds every book outside the five current coverIndex positions. If change()
-                    // has rotated, books 0 to 4 from the first loop can appear again. For example,
-                    // with 7 books and covers {5,6,0,1,2}, the result is 0,1,2,3,4,3,4.
+                    // Adds every book outside the five current coverIndex positions. For example,
+                    // with 7 books and covers {5,6,0,1,2}, the result is 5,6,0,1,2,3,4.
                     if(mBookItems.size() > 5){
                         for(int i=0;i<mBookItems.size();i++){
                             if( i != coverIndex1 && i != coverIndex2 && i != coverIndex3&& i != coverIndex4 && i != coverIndex5){
@@ -238,6 +236,12 @@ public class FeedEditorRecommend4GirlCard extends FeedMultiClickBaseCard {
         if(mPushNames.size()>0){
             mPushNames.clear();
         }
+        coverIndex1 = 0;
+        coverIndex2 = 1;
+        coverIndex3 = 2;
+        coverIndex4 = 3;
+        coverIndex5 = 4;
+        mCurPushNameIndex = 0;
 
         FeedEditorRecommend4GirlCardBean.ContentEntity content = cardInfo.getContent();
         if(content != null){
