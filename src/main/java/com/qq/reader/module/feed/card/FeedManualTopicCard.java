@@ -125,6 +125,8 @@ public class FeedManualTopicCard extends FeedBaseCard {
         //double check image area is consist with pictures
         if (mImgUrlList.size() < 1 || mPicsNeed2ShowNum == 0) {
             imgcontainer.setVisibility(View.GONE);
+        } else {
+            imgcontainer.setVisibility(View.VISIBLE);
         }
 
         setMoreView();
