@@ -74,7 +74,8 @@ public class FeedMultiRankCard extends FeedMultiClickBaseCard {
             RankItem rank = mRanks.get(i);
             // Read before the null check below; items are never null here, since parsing always
             // adds a new RankItem.
-            book_container.setBackgroundColor(book_container.getResources().getColor(rank.colorId));
+            if (rank.colorId != 0)
+                book_container.setBackgroundColor(book_container.getResources().getColor(rank.colorId));
             if (rank != null) {
                 parent.setVisibility(View.VISIBLE);
                 for (int j = 0; j < rank.bids.length; j++) {
