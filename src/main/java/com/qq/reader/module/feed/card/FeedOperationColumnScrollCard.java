@@ -79,9 +79,9 @@ public class FeedOperationColumnScrollCard extends FeedMultiClickBaseCard {
          }
       };
 
-      // Assumes parseData succeeded and left no more than four entries; slots past the list size
-      // keep whatever visibility the layout gives them.
-      for(int i = 0; i < this.operationColumInfos.size(); ++i) {
+      // Assumes parseData succeeded; entries past the fourth are not shown, and slots past the list
+      // size keep whatever visibility the layout gives them.
+      for(int i = 0; i < this.operationColumInfos.size() && i < this.imageResIds.length; ++i) {
          FeedOperationColumnScrollCard.OperationColumnInfo info = (FeedOperationColumnScrollCard.OperationColumnInfo)this.operationColumInfos.get(i);
          ImageView coverView = (ImageView)ViewHolderUtil.getView(this.getRootView(), this.imageResIds[i]);
          ImageLoaderUtil.loadImage(ReaderApplication.getReaderApplication().getApplicationContext(), info.imageUrl, coverView, ImageLoaderUtil.getBookCoverOptions());
