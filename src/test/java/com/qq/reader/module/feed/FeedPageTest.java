@@ -1,6 +1,7 @@
 package com.qq.reader.module.feed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.os.Bundle;
 import android.os.Handler;
@@ -12,9 +13,11 @@ import com.oppo.book.R;
 import com.qq.reader.AppFlow;
 import com.qq.reader.activity.MainActivity;
 import com.qq.reader.module.bookstore.qnative.PageDataLoader;
+import com.qq.reader.module.feed.card.FeedPremiumContentCard;
 import com.qq.reader.module.feed.data.impl.FeedBaseCard;
 import com.qq.reader.module.feed.data.impl.FeedPage;
 
+import org.json.JSONObject;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -58,6 +61,17 @@ public class FeedPageTest {
         assertEquals("This week's best sellers", text(views.get(1), R.id.tv_subtitle_title));
         assertEquals("星海拾遗", text(views.get(1).findViewById(R.id.cl_book2), R.id.tv_title));
         assertEquals("Letters from a century of night watches", text(views.get(2), R.id.concept_content));
+    }
+
+    @Test
+    public void anArticleWithoutPublishTimeShowsWithoutATime() throws Exception {
+        MainActivity main = AppFlow.openMain();
+        FeedPremiumContentCard card = new FeedPremiumContentCard("article_2");
+        assertTrue(card.fillData(new JSONObject("{\"type\": \"FeedPremiumContentCard\", \"id\": \"article_2\", "
+                + "\"ex\": {\"type\": \"20001\", \"title\": \"Night trains\", \"intro\": \"Timetables read aloud\"}}")));
+        View view = card.inflateView(main);
+        assertEquals("Timetables read aloud", text(view, R.id.concept_content));
+        assertEquals("", text(view, R.id.concept_time));
     }
 
     private static String text(View root, int id) {

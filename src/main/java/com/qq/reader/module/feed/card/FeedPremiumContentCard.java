@@ -67,8 +67,13 @@ public class FeedPremiumContentCard extends FeedBaseCard {
         String type = mBean.getType();
         String name = mBean.getTitle();
         String column = mBean.getIntro();
-        // Publish time must be a numeric string, or this throws while binding.
-        Long conceptTime = Long.parseLong(mBean.getPublishTime());
+        // A missing or non-numeric publish time leaves the time empty instead of throwing.
+        Long conceptTime = null;
+        try {
+            conceptTime = Long.parseLong(mBean.getPublishTime());
+        } catch (NumberFormatException e) {
+            e.printStackTrace();
+        }
         String coverUrl = mBean.getImg();
         String conceptStr = String.format(Utility.getStringById(R.string.premium_discovery_title), name);
         SpannableString spannableString = new SpannableString(conceptStr);
@@ -86,7 +91,7 @@ public class FeedPremiumContentCard extends FeedBaseCard {
         spannableString.setSpan(emotionDrawableSpan, 0, 2, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         title.setText(spannableString);
         content.setText(column);
-        time.setText(String.format(Utility.getStringById(R.string.premium_content_time), DateTimeUtils.formatTimeAgoOrDate(conceptTime)));
+        time.setText(conceptTime == null ? "" : String.format(Utility.getStringById(R.string.premium_content_time), DateTimeUtils.formatTimeAgoOrDate(conceptTime)));
         ImageLoaderUtil.loadLocalStoreIcon(bookCoverIV, coverUrl);
 
         // Called after binding so click handling follows the filled-in content.
