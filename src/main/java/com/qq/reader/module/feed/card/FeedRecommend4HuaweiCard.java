@@ -297,8 +297,8 @@ public class FeedRecommend4HuaweiCard extends FeedMultiClickBaseCard {
     }
 
     private String getFeedStatString() {
-        // Fewer than five books yields an empty string, and statAlgExposure then reports nothing.
-        if (mBookItems == null || mBookItems.size() < 5) {
+        // No books yields an empty string, and statAlgExposure then reports nothing.
+        if (mBookItems == null || mBookItems.isEmpty()) {
             return "";
         }
         StringBuilder sb = new StringBuilder();
