@@ -184,7 +184,7 @@ public class FeedVerManualBooksCard extends FeedBaseCard {
             StatisticsManager.getInstance().reportEvent("event_feed_click", statParams);
             // Reached only if routing did not throw past its own catch; a null bookItem throws
             // here and is logged by the outer catch.
-            statClick("bid", bookItem.itemId, index);
+            statClick("bid", bookItem.bid, index);
 
         } catch (Exception e) {
             Log.printErrStackTrace("FeedVerManualBooksCard", e, null, null);
