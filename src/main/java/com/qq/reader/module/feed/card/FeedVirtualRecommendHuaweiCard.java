@@ -59,7 +59,7 @@ public class FeedVirtualRecommendHuaweiCard extends FeedBaseCard {
         }
 
         // Clearing first lets a second parse replace the groups instead of adding to them. index
-        // is not reset, so it can point past the new list.
+        // is reset below when it would point past the new list.
         recommendItems.clear();
 
         // optJSONArray returns null when "content" is missing or not an array, and
@@ -77,6 +77,10 @@ public class FeedVirtualRecommendHuaweiCard extends FeedBaseCard {
             if (item.bookList != null && item.bookList.size() > 0) {
                 recommendItems.add(item);
             }
+        }
+
+        if (index >= recommendItems.size()) {
+            index = 0;
         }
 
         // A false return means there is nothing to display.
@@ -349,9 +353,8 @@ public class FeedVirtualRecommendHuaweiCard extends FeedBaseCard {
      */
     public void change() {
         index++;
-        // Equality alone is used, so an index already past the size (after a shorter reparse)
-        // never wraps.
-        if (index == recommendItems.size()) {
+        // An index at or past the size (for example after a shorter reparse) wraps to 0.
+        if (index >= recommendItems.size()) {
             index  = 0;
         }
         Log.d("virtualrecommend", "change " + index);
