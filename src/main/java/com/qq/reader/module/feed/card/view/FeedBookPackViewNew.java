@@ -84,9 +84,9 @@ public class FeedBookPackViewNew extends LinearLayout {
         // Any percent other than exactly "100", including null, counts as a discount: the original
         // price is struck through and the final price shown.
         if(!"100".equals(percentStr)){
-            // setFlags replaces all paint flags with the strike-through flag rather than adding
-            // it.
-            this.originPriceText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            // The strike-through flag is added to the existing paint flags.
+            this.originPriceText.getPaint().setFlags(this.originPriceText.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+            this.originPriceText.setVisibility(View.VISIBLE);
             this.lastPriceText.setVisibility(View.VISIBLE);
         }else{
             // At full price only the original price is hidden; the final price keeps its inflated
