@@ -74,6 +74,8 @@ public class FeedHeadAdv extends FeedHeadBase implements OnPageChangeListener, A
 
         int pendingDestroy = 0;
 
+        private List<OnPageChangeListener> pageListeners = new ArrayList<OnPageChangeListener>();
+
         public AdvPagerAdapter(Context context){
             this.context = context;
             items = new ArrayList<AdvItem>();
@@ -120,6 +122,10 @@ public class FeedHeadAdv extends FeedHeadBase implements OnPageChangeListener, A
 
 
             views.clear();
+            for (OnPageChangeListener l : pageListeners) {
+                viewPager.removeOnPageChangeListener(l);
+            }
+            pageListeners.clear();
             if(items == null){
                 return;
             }
@@ -288,7 +294,7 @@ public class FeedHeadAdv extends FeedHeadBase implements OnPageChangeListener, A
                 final int screenWidth = v.getContext().getResources()
                         .getDisplayMetrics().widthPixels;
                 // slides the picture in from the right edge once this page has settled
-                viewPager.addOnPageChangeListener(new OnPageChangeListener() {
+                OnPageChangeListener pageListener = new OnPageChangeListener() {
 
                     private boolean animating;
                     private ObjectAnimator animator;
@@ -378,7 +384,9 @@ public class FeedHeadAdv extends FeedHeadBase implements OnPageChangeListener, A
                             animating = false;
                         }
                     }
-                });
+                };
+                viewPager.addOnPageChangeListener(pageListener);
+                pageListeners.add(pageListener);
 
             } else {
                 ViewStub stub = (ViewStub) v
@@ -535,7 +543,9 @@ public class FeedHeadAdv extends FeedHeadBase implements OnPageChangeListener, A
                         R.dimen.book_shelf_header_adv_height);
 
         viewPager.setAdapter(adapter);
+        viewPager.addOnPageChangeListener(this);
         indicatorLayout = (LinearLayout) rootView.findViewById(R.id.adv_feed_indicator);
+        started = true;
         viewPager.startAutoScroll();
 
     }
