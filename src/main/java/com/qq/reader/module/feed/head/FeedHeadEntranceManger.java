@@ -256,8 +256,8 @@ public class FeedHeadEntranceManger {
 
 	private void showEntrances(final Activity activity) {
 		rootView.setVisibility(View.VISIBLE);
+		visible = true;
 		if (visibilityListener != null) {
-			visible = true;
 			visibilityListener.onVisibilityChanged(true);
 		}
 		// Only the first five entries are bound; any more are parsed but not shown.
@@ -326,6 +326,8 @@ public class FeedHeadEntranceManger {
 		bindEntrance(activity, layout4, entrances.get(3));
 		if (is5Items) {
 			bindEntrance(activity, layout5, entrances.get(4));
+		} else {
+			layout5.setVisibility(View.GONE);
 		}
 	}
 
@@ -431,9 +433,12 @@ public class FeedHeadEntranceManger {
 			}
 			// FileOutputStream truncates the file, so the previous content is replaced whole.
 			FileOutputStream out = new FileOutputStream(file);
-			out.write(str.getBytes("utf-8"));
-			out.flush();
-			out.close();
+			try {
+				out.write(str.getBytes("utf-8"));
+				out.flush();
+			} finally {
+				out.close();
+			}
 		} catch (Exception e) {
 			result = false;
 			Log.printErrStackTrace("FeedHeadEntranceManger", e, null, null);
@@ -457,7 +462,7 @@ public class FeedHeadEntranceManger {
 			super.run();
 			// 如果没有sdcard
 			if (!Environment.getExternalStorageState().equalsIgnoreCase(
-					"mounted")) {
+					"mounted") && !Environment.isExternalStorageRemovable()) {
 				listener.onLoadFailed(null);
 				return;
 			}
