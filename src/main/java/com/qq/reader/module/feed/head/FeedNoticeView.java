@@ -230,6 +230,8 @@ public class FeedNoticeView {
 			// Runs on every update so the marquee restarts after the title changes.
 			applyMarquee(titleView);
 			//公告的点击事件
+			rootView.setOnClickListener(null);
+			rootView.setClickable(false);
 			if (link != null  &&  !link.equals("")  )
 			{
 				//以?开头的网页链接不显示箭头，也不可点击
