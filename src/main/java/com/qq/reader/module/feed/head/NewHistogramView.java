@@ -151,7 +151,7 @@ public class NewHistogramView extends View implements Runnable {
 			// Aims for one frame every 25 ms, taking off the time already used; if it is late the
 			// next frame is posted at once.
 			frameDelay = lastFrameTime + 25 - System.currentTimeMillis();
-			lastFrameTime = System.currentTimeMillis();
+			lastFrameTime = System.currentTimeMillis() + Math.max(frameDelay, 0);
 			if (frameDelay > 0) {
 				handler.postDelayed(this, frameDelay);
 			} else {
