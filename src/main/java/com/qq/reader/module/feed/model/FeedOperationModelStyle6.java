@@ -57,8 +57,10 @@ public class FeedOperationModelStyle6 extends FeedBaseModel {
             return current == null ? this : current;
         }
         FeedOperationModelStyle6 next = ranks.get((index + 1) % ranks.size());
-        next.ranks.clear();
-        next.ranks.addAll(ranks);
+        if (next != this) {
+            next.ranks.clear();
+            next.ranks.addAll(ranks);
+        }
         return next;
     }
 
