@@ -187,9 +187,8 @@ public class MyFeedPreferenceActivity extends ReaderBaseActivity implements View
 
                 String cache= GeneRepository.getInstance().getCachedJson();
 
-                // An empty cache counts as true here; only a non-empty cache that fails the
-                // validity check gives false.
-                boolean hasCache=TextUtils.isEmpty(cache)?true:GeneSelection.isCacheValid(cache);
+                // Only a non-empty cache that passes the validity check counts as true.
+                boolean hasCache=!TextUtils.isEmpty(cache) && GeneSelection.isCacheValid(cache);
 
                 Log.d("testGene","getGeneListFromNet ");
 
@@ -210,9 +209,9 @@ public class MyFeedPreferenceActivity extends ReaderBaseActivity implements View
                     }
                 });
 
-                // When hasCache is false the content is shown at once, without waiting for the
+                // When hasCache is true the content is shown at once, without waiting for the
                 // network result.
-                if(!hasCache){
+                if(hasCache){
                     mHandler.sendEmptyMessage(118);// show content
                 }
             }
