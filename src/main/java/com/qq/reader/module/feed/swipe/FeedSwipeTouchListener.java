@@ -127,7 +127,7 @@ public abstract class FeedSwipeTouchListener implements android.view.View.OnTouc
 	    downView = targetView;
 	    contentView = resolveContentView(targetView);
 	    leftView = resolveLeftView(targetView);
-	    rightView = resolveRightView(leftView);
+	    rightView = resolveRightView(targetView);
 	    downPosition = position;
 	    return true;
 	}
