@@ -1,6 +1,7 @@
 package com.qq.reader.module.monthlyvip;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 import com.qq.reader.common.bean.BaseModelBean;
 import com.qq.reader.common.bean.BookMonthlyVipBean;
@@ -28,7 +29,17 @@ public class VipDataSourceImpl implements MonthlyVipContract.VipDataSource{
             @Override
             public void onConnectionRecieveData(ReaderProtocolTask readerProtocolTask, final String data, long fromSize) {
                 final Type type = new TypeToken<BaseModelBean<BookMonthlyVipBean>>(){}.getType();
-                BaseModelBean<BookMonthlyVipBean> baseModelBean = new Gson().fromJson(data, type);
+                BaseModelBean<BookMonthlyVipBean> baseModelBean;
+                try {
+                    baseModelBean = new Gson().fromJson(data, type);
+                } catch (JsonParseException e) {
+                    callback2.onError(e);
+                    return;
+                }
+                if (baseModelBean == null) {
+                    callback2.onError(new IllegalArgumentException("empty response"));
+                    return;
+                }
 
                 if(baseModelBean.getCode() == 0) {
                     BookMonthlyVipBean monthlyVipBean = baseModelBean.getBody();
@@ -62,6 +73,7 @@ public class VipDataSourceImpl implements MonthlyVipContract.VipDataSource{
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    callback2.onError(e);
                 }
             }
         });
