@@ -101,9 +101,11 @@ public class CoinBuyDialog extends DialogFragment {
          @Override
          public void onClick(View v) {
             // The dialog is dismissed before the listener runs. A listener that was never set
-            // throws a NullPointerException here.
+            // is skipped.
             CoinBuyDialog.this.dismiss();
-            listener.onConfirm(CoinBuyDialog.this, v);
+            if (listener != null) {
+               listener.onConfirm(CoinBuyDialog.this, v);
+            }
          }
       });
    }
