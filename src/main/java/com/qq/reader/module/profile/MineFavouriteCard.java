@@ -72,10 +72,11 @@ public class MineFavouriteCard extends FeedBaseCard {
         } else {
             img.setVisibility(View.GONE);
         }
-        // The container is hidden but never set back to visible here, so a reused view that was
-        // hidden once stays hidden.
+        // The container is hidden when there is no image to show, and shown otherwise.
         if (mImgUrlList.size() < 1 || mPicsNeed2ShowNum == 0) {
             img_container.setVisibility(View.GONE);
+        } else {
+            img_container.setVisibility(View.VISIBLE);
         }
         checkClickEnable();
     }
@@ -83,8 +84,8 @@ public class MineFavouriteCard extends FeedBaseCard {
     @Override
     public void doClickedCard() {
         super.doClickedCard();
-        // The selected state is set on tv_subtitle_title, while attachView sets it on tv_title.
-        View mDescText = ViewHolderUtil.getView(getRootView(), R.id.tv_subtitle_title);
+        // The selected state is set on tv_title, as in attachView.
+        View mDescText = ViewHolderUtil.getView(getRootView(), R.id.tv_title);
         mDescText.setSelected(true);
     }
 
@@ -97,9 +98,11 @@ public class MineFavouriteCard extends FeedBaseCard {
         JSONArray pics = jsonObject.optJSONArray(JSON_KEY_PICS);
         // optJSONArray returns null when "pics" is absent, and each element must be an object for
         // optString to be called on it.
-        for (int i = 0; i < pics.length(); i++) {
+        for (int i = 0; pics != null && i < pics.length(); i++) {
             JSONObject pic = pics.optJSONObject(i);
-            mImgUrlList.add(pic.optString(JSON_KEY_URL));
+            if (pic != null) {
+                mImgUrlList.add(pic.optString(JSON_KEY_URL));
+            }
         }
         JSONObject srcItem = jsonObject.optJSONObject("srcitem");
         if (srcItem != null) {
