@@ -13,6 +13,7 @@ import com.oppo.book.R;
 import com.qq.reader.AppFlow;
 import com.qq.reader.activity.MainActivity;
 import com.qq.reader.common.utils.CommonConfig;
+import com.qq.reader.databinding2.MessageInteractionCardBinding;
 import com.qq.reader.databinding2.MessageNotificationCardBinding;
 import com.qq.reader.module.discovery.SignedIn;
 import com.qq.reader.service.MessageService;
@@ -89,5 +90,30 @@ public class MessageScreenTest {
         ListView interactions = (ListView) messages.adapter.getFragment(1).getView();
         AppFlow.waitFor(() -> interactions.getAdapter().getCount() == 1 + interactions.getFooterViewsCount());
         assertEquals(0, store.getUnreadCount(2));
+    }
+
+    /** An interaction whose sender's title has no author flag ("Tom", no ",0") is listed like any other. */
+    @Test
+    public void anInteractionWithoutAnAuthorFlagIsListed() {
+        MessageService store = (MessageService) ARouter.getInstance().build("/message/messageDatabaseHandler").navigation();
+        SignedIn.signIn(RuntimeEnvironment.getApplication());
+        MainActivity main = AppFlow.openMain();
+        AppFlow.waitFor(() -> store.getMessages(2).size() == 1);
+        store.saveMessages("{\"messages\": [{\"mid\": 9004, \"type\": 2, \"subtype\": 8, \"time\": 1714780800000,"
+                + " \"url\": \"\", \"reply\": \"\", \"context\": \"Well told\", \"bname\": \"The Long Road\", \"chapter\": 4,"
+                + " \"sender\": {\"nickname\": \"Tom\", \"icon\": \"\", \"title\": \"Tom\"}}]}");
+        try {
+            AppFlow.tap(main.findViewById(R.id.main_tab_profile));
+            AppFlow.tap(main.getCurrentFragment().getView().findViewById(R.id.icon_message));
+            MessageActivity messages = AppFlow.next(main, MessageActivity.class);
+            ListView interactions = (ListView) messages.adapter.getFragment(1).getView();
+            AppFlow.waitFor(() -> interactions.getAdapter().getCount() == 2 + interactions.getFooterViewsCount());
+            shadowOf(Looper.getMainLooper()).idle();
+            // newest first: Tom's (9004), then Mia's (9003)
+            MessageInteractionCardBinding first = DataBindingUtil.getBinding(interactions.getChildAt(0));
+            assertEquals("Tom", first.nickView.getText().toString());
+        } finally {
+            store.deleteMessage(9004);
+        }
     }
 }

@@ -75,8 +75,13 @@ public class MessageInteractionCard
     // card.
     this.mTime = this.mDateFormat.format(new Date(getMessageTime()));
     // the second comma-separated field of the sender title marks the author
-    if (Integer.valueOf(this.mTitle.split(",")[1]).intValue() == 1) {
-      this.mIsAuthor = true;
+    String[] titleFields = this.mTitle.split(",");
+    try {
+      if (titleFields.length > 1 && Integer.valueOf(titleFields[1]).intValue() == 1) {
+        this.mIsAuthor = true;
+      }
+    } catch (NumberFormatException e) {
+      // a non-numeric second field leaves the card marked as not from the author
     }
     ImageView localImageView = (ImageView)ViewHolderUtil.getView(getRootView(), com.oppo.book.R.id.img_avatar_mask);
     if (!TextUtils.isEmpty(this.mIconUrl)) {
