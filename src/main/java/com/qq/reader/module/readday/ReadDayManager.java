@@ -255,7 +255,7 @@ public class ReadDayManager {
         }
         ReadDayState task = getState();
         if (task != null && task.getStatus() == 0 && task.getIncrement() > 0 && read >= task.getIncrement()
-                && !isReadDayRecorded()) {
+                && !isReadDayRecorded() && isReadDay(context)) {
             setReadDayRecorded(context, true);
             ReaderTaskManager.getInstance().addTask(new ReportAwardTask(TYPE_READ_TIME, task.getIncrement(), task.getSign()));
             if (callback != null) callback.onReadTime(getReadDayUrl(context));
