@@ -147,10 +147,12 @@ public class RecommondBookSingleView extends RelativeLayout {
         intro = book.getIntro();
         categoryName = book.getCategoryName();
         author = book.getAuthor();
-        // readPercent is left as it was when ext is null, so a reused view can keep the previous
+        // readPercent is cleared when ext is null, so a reused view does not keep the previous
         // book's value.
         if (book.getExt() != null) {
             readPercent = book.getExt().getRead_percent();
+        } else {
+            readPercent = null;
         }
         coverUrl = CommonUtility.getMatchIconUrlByBid(book.getBid());
         bookid = String.valueOf(book.getBid());
