@@ -37,6 +37,8 @@ public class ReadTaskSnackBar extends BaseDialog {
 
     private static int autoDismissDelay = 8000;
 
+    private Runnable pendingDismiss;
+
     public ReadTaskSnackBar(final Activity activity) {
         initDialog(activity, null, ReaderResources.LayoutRes2.task_snackbar, false, false, true);
         // Without focus, key and touch focus stay with the reading page underneath while the bar
@@ -122,6 +124,8 @@ public class ReadTaskSnackBar extends BaseDialog {
         };
         // The dismiss is posted on the decor view, so it runs on the UI thread; dismissSnackBar
         // checks isShowing because the user may already have closed the bar.
+        mDialog.getWindow().getDecorView().removeCallbacks(pendingDismiss);
+        pendingDismiss = showRunnable;
         mDialog.getWindow().getDecorView().postDelayed(showRunnable,autoDismissDelay);
         // Applying the immersive flags after show() keeps the reader fullscreen while the dialog
         // window is up.
