@@ -63,6 +63,7 @@ public class ReaderPageTaskManager {
     private long taskId;
     private RewardTaskDialog rewardView;
     boolean enabled = true;
+    private final Runnable delayedRefresh = () -> onDelayedRefresh();
 
     public ReaderPageTaskManager(Activity activity,boolean enabled) {
         this.enabled = enabled;
@@ -99,6 +100,9 @@ public class ReaderPageTaskManager {
         if(readTimer!=null){
             readTimer.pauseTiming();
         }
+        if (handler != null) {
+            handler.removeCallbacks(delayedRefresh);
+        }
     }
 
     public void onDestroy(){
@@ -109,6 +113,9 @@ public class ReaderPageTaskManager {
         // The timer is released here but not nulled, and callbacks still in flight check activity
         // for null before showing views.
         activity = null;
+        if (handler != null) {
+            handler.removeCallbacks(delayedRefresh);
+        }
         if(readTimer!=null){
             readTimer.release();
         }
@@ -148,7 +155,7 @@ public class ReaderPageTaskManager {
 
     /**
      * Type 1 requests the finished task list. Each call schedules itself again after 5 minutes, so
-     * rewards are polled for as long as the handler runs.
+     * rewards are polled from onStart until onStop or onDestroy removes it.
      */
     private void fetchFinishedTasks() {
         UserTaskRequest request = new UserTaskRequest(1);
@@ -165,7 +172,8 @@ public class ReaderPageTaskManager {
         });
         UserTaskManager.getInstance(BaseApplication.getInstance()).requestTask(request);
 
-        handler.postDelayed(() -> onDelayedRefresh(), 5 * 60 * 1000);
+        handler.removeCallbacks(delayedRefresh);
+        handler.postDelayed(delayedRefresh, 5 * 60 * 1000);
     }
 
     private void onDelayedRefresh() {
