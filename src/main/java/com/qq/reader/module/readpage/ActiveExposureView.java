@@ -74,14 +74,14 @@ public class ActiveExposureView extends View {
 
     /**
      * Returns 1007 when a touch inside the hit area is consumed (routed or rejected with a toast),
-     * and -1 otherwise. CANCEL is handled like UP.
+     * and -1 otherwise. CANCEL is not reported as a click.
      */
     public int handleTouch(MotionEvent event) {
         switch (event.getAction()) {
             case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
                 Log.i("ActiveExposureView", "fuck the world");
-                if (hitRect == null)
+                if (hitRect == null || event.getAction() == MotionEvent.ACTION_CANCEL)
                     break;
                 // adLink is non-null only after a draw with links present, and the hit area stays
                 // empty until then, so an early touch misses.
