@@ -71,7 +71,7 @@ public class AdExposureLayer extends PageLayer implements VoteViewGroup.Invalida
         int topY = (int) block.getPage().getOffset() + PageRenderer.getTopPadding();
         if (layerView != null) {
             ((ReaderViewGroup) layerView).setY(topY);
-            layerView.setPadding(PageRenderer.getRightPadding(), topY, PageRenderer.getLeftPadding(), 0);
+            layerView.setPadding(PageRenderer.getLeftPadding(), topY, PageRenderer.getRightPadding(), 0);
         }
     }
 
