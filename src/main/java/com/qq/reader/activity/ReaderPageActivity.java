@@ -9215,8 +9215,8 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                 // A local book with bookId 0 is not yet linked to an online book. Its MD5 is
                 // computed for matching, and cloud progress is synced only for books with an id.
                 if (message.obj instanceof Mark && ((Mark) message.obj).getBookId() == 0L) {
-                    LocalBookMatchHelper.computeMd5(book, chapterMarks, mHandler);
                     LocalBookMatchHelper.attachParser(book, fileParser);
+                    LocalBookMatchHelper.computeMd5(book, chapterMarks, mHandler);
                 }
                 if (LoginManager.Companion.isLogin()
                         && (!(message.obj instanceof Mark) || ((Mark) message.obj).getBookId() != 0L)) {

@@ -22,6 +22,7 @@ public class LocalBookMatchHelper {
     public static final int MSG_MD5 = 200110;
 
     private static WeakReference<BookContainer> attached = new WeakReference<>(null);
+    private static volatile String attachedPath;
 
     /** Computes the book's MD5 off the main thread (chapterMarks: the file's parsed chapters, if any). */
     public static void computeMd5(final IBook book, final Mark[] chapterMarks, final Handler handler) {
@@ -33,7 +34,7 @@ public class LocalBookMatchHelper {
             @Override
             public void run() {
                 String md5 = MD5Utils.getFileMd5(new File(path));
-                if (md5 != null) {
+                if (md5 != null && attached.get() != null && path.equals(attachedPath)) {
                     Message.obtain(handler, MSG_MD5, md5).sendToTarget();
                 }
             }
@@ -42,6 +43,7 @@ public class LocalBookMatchHelper {
 
     /** The reader's container of the book: the match is for the book the container still has open. */
     public static void attachParser(IBook book, BookContainer parser) {
+        attachedPath = book != null ? book.getBookPath() : null;
         attached = new WeakReference<>(parser);
     }
 }
