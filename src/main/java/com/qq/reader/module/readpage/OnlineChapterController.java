@@ -114,6 +114,9 @@ public class OnlineChapterController {
                 kernel.gotoMark(place, true, true, false);
             } catch (IOException e) {
                 Log.printErrStackTrace("OnlineChapterController", e, null, null);
+                if (kernel.getPageView() != null) {
+                    kernel.getPageView().setStatus(1001);
+                }
             }
         }
     }
