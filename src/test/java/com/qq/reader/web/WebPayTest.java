@@ -52,7 +52,7 @@ public class WebPayTest {
 
         AppFlow.waitFor(() -> shadowOf(webView).getLastLoadedUrl().startsWith("javascript:onCharge("));
         String script = shadowOf(webView).getLastLoadedUrl();
-        assertTrue(script, script.contains("\"code\":-1"));
+        assertTrue(script, script.contains("\\\"code\\\":-1"));
         assertFalse(page.isFinishing());
     }
 

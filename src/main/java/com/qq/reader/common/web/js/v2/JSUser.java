@@ -143,7 +143,7 @@ public class JSUser extends JsBridge.JsHandler {
 
 	public void callFinish(String result) {
 		if (jsListener != null && mCallback != null) {
-			jsListener.onCustomCallback(mCallback + "('" + result + "')");
+			jsListener.onCustomCallback(mCallback + "(" + toJsString(result) + ")");
 		}
 	}
 
