@@ -41,6 +41,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
 import java.util.List;
+import java.util.WeakHashMap;
 
 public class BookShelfAdapter extends BaseAdapter {
     protected boolean signLimitEnabled = false;
@@ -49,6 +50,7 @@ public class BookShelfAdapter extends BaseAdapter {
     public int headerPosition = -1;//记录header位置，目前只能允许header出现一条
     private AdLayout adLayout;
     private Context context;
+    private final WeakHashMap<BookShelfListItem, String> pendingCovers = new WeakHashMap<BookShelfListItem, String>();
     public BookShelfAdapter(Context context) {
         this.context = context;
         marks = new ArrayList<Mark>();
@@ -212,18 +214,28 @@ public class BookShelfAdapter extends BaseAdapter {
             if (mark.getType() == 4 && mark.getBookId() > 100000000L) {
                 url = CommonUtility.getAudioCoverUrlByBid(mark.getBookId(), 7);
             }
+            pendingCovers.remove(item);
             if (!TextUtils.isEmpty(url)) {
                 BookShelfListItem finalItem = item;
+                final String coverUrl = url;
+                pendingCovers.put(finalItem, coverUrl);
                 ImageLoaderUtil.loadImageTarget(context, url, new SimpleTarget<Bitmap>() {
 
                     @Override
                     public void onResourceReady(@NonNull Bitmap resource,
                                                 @Nullable com.bumptech.glide.request.transition.Transition<? super Bitmap> glideAnimation) {
+                        // a late answer for a row showing another book since is dropped
+                        if (pendingCovers.get(finalItem) != coverUrl) {
+                            return;
+                        }
                         finalItem.coverView.setImageBitmap(resource);
                         finalItem.typeView.setVisibility(View.GONE);
                     }
                     @Override
                     public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                        if (pendingCovers.get(finalItem) != coverUrl) {
+                            return;
+                        }
                         finalItem.coverView.setImageResource(R.drawable.book_default_cover);
                         finalItem.typeView.setVisibility(View.VISIBLE);
                     }
