@@ -314,7 +314,9 @@ public abstract class DownloadTask {
         File targetFile = new File(fileName + ".tmp");
 
         try {
-            targetFile.renameTo(new File(fileName));
+            if (!targetFile.renameTo(new File(fileName))) {
+                throw new java.io.IOException("rename failed: " + fileName);
+            }
             this.status = 40;
             this.onStateChanged();
             this.notifyFinished(this, false);
