@@ -559,7 +559,8 @@ public class OnlineWorker extends Thread {
 
     /**
      * This is static and synchronized, so chapter moves from concurrent workers are serialized
-     * across all books. The result of renameTo is ignored, and the method always returns true.
+     * across all books. A chapter that cannot be moved into place throws, so the read fails
+     * instead of reporting a chapter that is not there; otherwise the method returns true.
      */
     private static synchronized boolean saveChapters(ReadOnline.ReadOnlineResult readOnlineResult, Mark mark) throws IOException {
         for (ReadOnline.ReadOnlineFile readOnlineFile : readOnlineResult.getFiles()) {
@@ -567,7 +568,9 @@ public class OnlineWorker extends Thread {
             File file = new File(zipFileName);
             File destFile = readOnlineFile.getDestFile();
             if (destFile != null) {
-                destFile.renameTo(file);
+                if (!destFile.renameTo(file)) {
+                    throw new java.io.FileNotFoundException("cannot move chapter to " + zipFileName);
+                }
                 ChapterFileCache.onChapterSaved(mark, readOnlineFile.getChapterId());
             }
         }
