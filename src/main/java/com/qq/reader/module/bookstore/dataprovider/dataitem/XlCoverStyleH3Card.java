@@ -122,7 +122,7 @@ public class XlCoverStyleH3Card extends BaseDataItem<DataItemBean> {
             }
             if (!"100".equals(element.getPercent())) {
                 priceOld.getPaint().setFlags(Paint.ANTI_ALIAS_FLAG | Paint.STRIKE_THRU_TEXT_FLAG);
-                priceNew.setVisibility(View.VISIBLE);
+                priceNew.setVisibility(TextUtils.isEmpty(element.getDiscountPrice()) ? View.GONE : View.VISIBLE);
             } else {
                 priceNew.setVisibility(View.GONE);
             }
