@@ -124,6 +124,7 @@ public class XlCoverStyleH3Card extends BaseDataItem<DataItemBean> {
                 priceOld.getPaint().setFlags(Paint.ANTI_ALIAS_FLAG | Paint.STRIKE_THRU_TEXT_FLAG);
                 priceNew.setVisibility(TextUtils.isEmpty(element.getDiscountPrice()) ? View.GONE : View.VISIBLE);
             } else {
+                priceOld.getPaint().setFlags(priceOld.getPaint().getFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
                 priceNew.setVisibility(View.GONE);
             }
         }
