@@ -185,9 +185,8 @@ public class CoverGridDataItem extends BaseDataItem<DataItemBean> {
         }
         StatReporter.reportEvent(headerId, this);
 
-        // Exposure is reported for every element, not just the six drawn, with the list index as
-        // position.
-        for (int i = 0; i < items.size(); i++) {
+        // Exposure covers only the six elements drawn, with the list index as position.
+        for (int i = 0; i < Math.min(items.size(), 6); i++) {
             DataItemElement subItem = items.get(i);
             String key = "";
             if (ChannelDataItemBuilder.isCategory1(data)) {
