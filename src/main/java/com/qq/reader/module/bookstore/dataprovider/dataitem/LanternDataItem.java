@@ -118,9 +118,8 @@ public class LanternDataItem extends BaseDataItem<DataItemBean> {
         if (this.data == null) return;
         List<DataItemElement> elements = this.data.getElements();
         if (elements == null) return;
-        // Reports every element, including any beyond the five displayed; a null element here
-        // would throw.
-        for (int i = 0; i < elements.size(); i++) {
+        // Reports only the five elements displayed at most; a null element here would throw.
+        for (int i = 0; i < Math.min(elements.size(), 5); i++) {
             DataItemElement element = elements.get(i);
             StatReporter.reportEvent(
                     "J_034", this, "tab",
