@@ -339,8 +339,8 @@ public class FlashSaleCard extends BaseDataItem<DataItemBean> {
         }
         StatReporter.reportEvent(pageStatName, this);
 
-        // Every element is reported, including any beyond the four shown slots.
-        for (int i = 0; i < elements.size(); i++) {
+        // Only the elements of the four shown slots are reported.
+        for (int i = 0; i < Math.min(elements.size(), 4); i++) {
             DataItemElement element = elements.get(i);
             // 埋点
             pageStatName = "";
