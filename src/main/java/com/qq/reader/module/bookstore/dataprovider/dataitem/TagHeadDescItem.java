@@ -61,9 +61,8 @@ public class TagHeadDescItem extends BaseDataItem<DataItemBean> {
             return;
         }
 
-        // Exposure is reported for every element, not just the shown first one, with its list
-        // position.
-        for (int i=0; i<elements.size(); i++) {
+        // Exposure is reported only for the shown first element, with its list position.
+        for (int i=0; i<Math.min(elements.size(), 1); i++) {
             DataItemElement ele = elements.get(i);
             StatReporter.reportEvent(this, "tab", String.valueOf(ele.getId()), i);
         }
