@@ -151,9 +151,7 @@ public class BaseDataItemBanner extends BaseDataItem<DataItemBean> {
     }
 
     private void initAdapter() {
-        pagerAdapter = (BannerPagerAdapter) viewPager
-                .getAdapter();
-        if (pagerAdapter == null) {
+        if (pagerAdapter == null || viewPager.getAdapter() != pagerAdapter) {
             pagerAdapter = new BannerPagerAdapter();
         }
         pagerAdapter.setItems(elementBeans);
