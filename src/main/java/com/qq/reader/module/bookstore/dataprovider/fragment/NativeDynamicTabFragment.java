@@ -655,6 +655,7 @@ public class NativeDynamicTabFragment extends AdvFragment {
         netErrorTip = rootView.findViewById(R.id.net_setting);
         try {
             if (!isActive()) {
+                netErrorTip = null;
                 return;
             }
             netErrorTip.setOnRefreshListener(new NetErrorTipView.OnRefreshListener() {
