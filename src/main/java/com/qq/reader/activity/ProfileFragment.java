@@ -1321,6 +1321,8 @@ public class ProfileFragment extends AdvFragment implements View.OnClickListener
                         });
                     }
 
+                } else {
+                    netErrorTip = null;
                 }
             } catch (Exception e) {
                 e.printStackTrace();
