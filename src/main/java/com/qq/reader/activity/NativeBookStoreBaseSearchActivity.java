@@ -233,7 +233,9 @@ public abstract class NativeBookStoreBaseSearchActivity extends NativeBookStoreC
         batDownloadShown.setOnEditorActionListener((v, actionId, event) -> {
             if (actionId == EditorInfo.IME_ACTION_SEARCH
                     || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
-                searchTyped();
+                if (event == null || event.getAction() == KeyEvent.ACTION_DOWN) {
+                    searchTyped();
+                }
                 return true;
             }
             return false;
