@@ -163,12 +163,12 @@ public class NativeBookStoreClassicActivity extends BaseWebTabActivity implement
             new ShownEvent.ShownEventBuilder("classicbook")
                     .setColumnId("1000001")
                     .withDefaults()
-                    .buildEvent();
+                    .buildEvent().report();
         } else if (index == 1) {
             new ShownEvent.ShownEventBuilder("author")
                     .setColumnId("1000001")
                     .withDefaults()
-                    .buildEvent();
+                    .buildEvent().report();
         }
     }
 
