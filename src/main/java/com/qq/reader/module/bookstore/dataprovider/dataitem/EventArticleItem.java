@@ -66,6 +66,7 @@ public class EventArticleItem extends BaseDataItem<DataItemBean> {
         }
         // Without a cover URL no click listener is set, so the card is not clickable.
         if (TextUtils.isEmpty(coverUrl)){
+            cover_iv.setImageDrawable(null);
             viewHolder.getView(AppResources.ViewIds.imgcontainer).setOnClickListener(null);
             return ;
         }
