@@ -91,7 +91,7 @@ public class FourCoverCardProvider extends BaseDataItem<DataItemBean> {
 
         //图片
         final ImageView iv_cover = (ImageView) holder.getView(AppResources.id.iv_cover);
-        // The cover is left unchanged when there is no image URL, so a recycled view can keep the
+        // The cover is cleared when there is no image URL, so a recycled view does not keep the
         // previous book's cover.
         loadCover(activity, iv_cover, mainBook);
         //标题、摘要、
@@ -326,6 +326,7 @@ public class FourCoverCardProvider extends BaseDataItem<DataItemBean> {
             }
         }
         if (TextUtils.isEmpty(url)) {
+            imageView.setImageDrawable(null);
             return;
         }
         ImageLoaderUtil.loadLocalStoreIcon(imageView, url);
