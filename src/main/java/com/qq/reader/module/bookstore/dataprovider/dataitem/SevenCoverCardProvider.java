@@ -105,7 +105,7 @@ public class SevenCoverCardProvider extends BaseDataItem<DataItemBean> {
 
         //图片
         final ImageView iv_cover = (ImageView) holder.getView(AppResources.id.iv_cover);
-        // The cover is left unchanged when there is no image URL, so a recycled view can keep an
+        // The cover is cleared when there is no image URL, so a recycled view does not keep an
         // old image.
         loadCover(activity, iv_cover, mainBook);
         //标题、摘要、
@@ -333,6 +333,7 @@ public class SevenCoverCardProvider extends BaseDataItem<DataItemBean> {
             }
         }
         if (TextUtils.isEmpty(url)) {
+            imageView.setImageDrawable(null);
             return;
         }
         ImageLoaderUtil.loadLocalStoreIcon(imageView, url);
