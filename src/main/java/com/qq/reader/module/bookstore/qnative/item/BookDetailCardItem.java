@@ -232,7 +232,7 @@ public class BookDetailCardItem extends CallbackItem {
      * @return 要显示的字数
      */
     public String getWordCountText() {
-        return new StringBuffer().append(totalWords / 10000).append(".").append(((totalWords + 500) % 10000) / 1000).toString();
+        return new StringBuffer().append((totalWords + 500) / 10000).append(".").append(((totalWords + 500) % 10000) / 1000).toString();
     }
 
     public String getRecTitle() {
