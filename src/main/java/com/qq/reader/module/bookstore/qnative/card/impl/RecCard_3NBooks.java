@@ -115,6 +115,7 @@ public class RecCard_3NBooks extends BaseCard {
         if (getItemList() != null) {
             getItemList().clear();
         }
+        mRefreshIndex = null;
         for (int i = 0; i < len; i++) {
             // getJSONObject throws on a non-object entry, which aborts parsing part way, after the
             // list was cleared.
