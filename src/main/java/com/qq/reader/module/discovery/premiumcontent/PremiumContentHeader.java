@@ -23,6 +23,7 @@ import com.qq.reader.module.bookstore.dataprovider.BaseDataItem;
 import com.qq.reader.widget.recyclerview.base.RecyclerViewHolder;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 
 public class PremiumContentHeader extends BaseDataItem<PremiumContentResponseBean.BodyBean> {
@@ -91,10 +92,20 @@ public class PremiumContentHeader extends BaseDataItem<PremiumContentResponseBea
                     return;
                 }
                 Drawable cover = null;
+                InputStream in = null;
                 try {
-                    cover = Drawable.createFromStream(new URL(imageUrl).openStream(), "image.jpg");
+                    in = new URL(imageUrl).openStream();
+                    cover = Drawable.createFromStream(in, "image.jpg");
                 } catch (IOException e) {
                     e.printStackTrace();
+                } finally {
+                    if (in != null) {
+                        try {
+                            in.close();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                    }
                 }
                 if (cover == null) {
                     return;
