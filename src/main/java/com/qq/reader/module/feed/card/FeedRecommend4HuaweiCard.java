@@ -83,7 +83,7 @@ public class FeedRecommend4HuaweiCard extends FeedMultiClickBaseCard {
                     urlBuilder.append("&");
                     urlBuilder.append("LOCAL_STORE_IN_TITLE");
                     urlBuilder.append("=");
-                    urlBuilder.append(mTitle);
+                    urlBuilder.append(URLEncoder.encode(String.valueOf(mTitle), "utf-8"));
                     urlBuilder.append("&");
                     urlBuilder.append("FROM_TITLE");
                     urlBuilder.append("=");
