@@ -185,7 +185,7 @@ public class AdLayer extends PageLayer implements Handler.Callback, ActivityHold
             // 位置
             ((ReaderViewGroup) this.layerView).setY(realOffset);
             // 边距
-            this.layerView.setPadding(PageRenderer.getRightPadding(), realOffset, PageRenderer.getLeftPadding(), 0);
+            this.layerView.setPadding(PageRenderer.getLeftPadding(), realOffset, PageRenderer.getRightPadding(), 0);
 
             // 清除子View
             ((ViewGroup) this.layerView).removeAllViews();
