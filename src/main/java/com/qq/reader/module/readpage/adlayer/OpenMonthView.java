@@ -61,7 +61,7 @@ public class OpenMonthView extends PageLayer {
 
         if (layerView != null) {
             ((ReaderViewGroup) layerView).setY(top);
-            layerView.setPadding(PageRenderer.getRightPadding(), top, PageRenderer.getLeftPadding(), 0);
+            layerView.setPadding(PageRenderer.getLeftPadding(), top, PageRenderer.getRightPadding(), 0);
         }
         new ShownEvent.ShownEventBuilder("")
                 .setDataId(bookId)
