@@ -169,9 +169,9 @@ public class ChapterCommentLayer extends PageLayer {
             	popupView.setVisibility(View.GONE);
             }
             discussTextView.setText(tip);
-            // Like the ad layer, the right padding goes on the left side; the vertical offset
-            // becomes top padding.
-            layerView.setPadding(PageRenderer.getRightPadding(), (int)offset, PageRenderer.getLeftPadding(), 0);
+            // Like the ad layer, the page's side paddings go on their own sides; the vertical
+            // offset becomes top padding.
+            layerView.setPadding(PageRenderer.getLeftPadding(), (int)offset, PageRenderer.getRightPadding(), 0);
             layerView.requestLayout();
 
             if (!PlatformUtils.isLayoutEnabled()) {
