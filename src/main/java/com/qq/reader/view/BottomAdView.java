@@ -233,10 +233,10 @@ public class BottomAdView extends RelativeLayout implements Handler.Callback {
         }
         ConstraintLayout container = adSdkView.findViewById(R.id.external_ad_sdk_item_container);
         if (container != null) {
-            // Right and left renderer paddings are applied to the opposite sides.
+            // The renderer's left and right paddings are added on their own sides.
             int padding = PageRenderer.getRightPadding();
             int leftPadding = PageRenderer.getLeftPadding();
-            container.setPadding(getPaddingLeft() + padding, getPaddingTop(), getPaddingRight() + leftPadding, getPaddingBottom());
+            container.setPadding(getPaddingLeft() + leftPadding, getPaddingTop(), getPaddingRight() + padding, getPaddingBottom());
         }
         TextView tvBottomTitle = adSdkView.findViewById(R.id.tv_title);
         TextView tvError = adSdkView.findViewById(R.id.read_external_bottom_error);
