@@ -83,7 +83,7 @@ public class FeedRecommend4HuaweiCard extends FeedMultiClickBaseCard {
                     urlBuilder.append("&");
                     urlBuilder.append("LOCAL_STORE_IN_TITLE");
                     urlBuilder.append("=");
-                    urlBuilder.append(mTitle);
+                    urlBuilder.append(URLEncoder.encode(String.valueOf(mTitle), "utf-8"));
                     urlBuilder.append("&");
                     urlBuilder.append("FROM_TITLE");
                     urlBuilder.append("=");
@@ -297,8 +297,8 @@ public class FeedRecommend4HuaweiCard extends FeedMultiClickBaseCard {
     }
 
     private String getFeedStatString() {
-        // Fewer than five books yields an empty string, and statAlgExposure then reports nothing.
-        if (mBookItems == null || mBookItems.size() < 5) {
+        // No books yields an empty string, and statAlgExposure then reports nothing.
+        if (mBookItems == null || mBookItems.isEmpty()) {
             return "";
         }
         StringBuilder sb = new StringBuilder();

@@ -63,7 +63,7 @@ public class JSUser extends JsBridge.JsHandler {
 
 						@Override
 						public void run() {
-							mWebView.loadUrl("javascript:" + callback + "('" + getLoginSucJson() + "')");
+							mWebView.loadUrl("javascript:" + callback + "(" + toJsString(getLoginSucJson()) + ")");
 						}
 					});
 					break;
@@ -106,7 +106,7 @@ public class JSUser extends JsBridge.JsHandler {
 
 					@Override
 					public void run() {
-						mWebView.loadUrl("javascript:" + callback + "('" + getLoginSucJson() + "')");
+						mWebView.loadUrl("javascript:" + callback + "(" + toJsString(getLoginSucJson()) + ")");
 					}
 				}
 			);
@@ -143,7 +143,7 @@ public class JSUser extends JsBridge.JsHandler {
 
 	public void callFinish(String result) {
 		if (jsListener != null && mCallback != null) {
-			jsListener.onCustomCallback(mCallback + "('" + result + "')");
+			jsListener.onCustomCallback(mCallback + "(" + toJsString(result) + ")");
 		}
 	}
 
@@ -186,6 +186,10 @@ public class JSUser extends JsBridge.JsHandler {
 			e.printStackTrace();
 		}
 		return result.toString();
+	}
+
+	private static String toJsString(String s) {
+		return JSONObject.quote(s).replace("%", "\\u0025");
 	}
 
 	private String getLoginFailJson() {

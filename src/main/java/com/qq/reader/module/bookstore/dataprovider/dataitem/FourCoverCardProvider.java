@@ -91,7 +91,7 @@ public class FourCoverCardProvider extends BaseDataItem<DataItemBean> {
 
         //图片
         final ImageView iv_cover = (ImageView) holder.getView(AppResources.id.iv_cover);
-        // The cover is left unchanged when there is no image URL, so a recycled view can keep the
+        // The cover is cleared when there is no image URL, so a recycled view does not keep the
         // previous book's cover.
         loadCover(activity, iv_cover, mainBook);
         //标题、摘要、
@@ -119,10 +119,10 @@ public class FourCoverCardProvider extends BaseDataItem<DataItemBean> {
         //分数+单位
         TextView tv_score = (TextView) holder.getView(AppResources.id.tv_score);
         TextView tv_score_unit = (TextView) holder.getView(AppResources.id.tv_score_unit);
-        // When there is no hot value, the unit view's visibility is not touched and stays as it
-        // was.
+        // When there is no hot value, both the score and the unit views are hidden.
         if(!TagViewHelper.hasText(mainBook.getHotValue())){
             tv_score.setVisibility(View.GONE);
+            tv_score_unit.setVisibility(View.GONE);
         } else {
             tv_score.setVisibility(View.VISIBLE);
             tv_score.setText(mainBook.getHotValue());
@@ -160,14 +160,15 @@ public class FourCoverCardProvider extends BaseDataItem<DataItemBean> {
                 discount_price.setVisibility(View.GONE);
             }
             // Any percent other than the exact string "100" counts as discounted, including null.
-            // The original price is struck through, and the discounted price is forced visible
-            // even when it was hidden above for being empty.
+            // The original price is struck through, and the discounted price is shown when it
+            // has text.
             if (!("100".equals(mainBook.getPercent()))) {
                 // setFlags replaces every paint flag with these two. When the percent is "100",
-                // the strike-through is never cleared, so a recycled view can keep it.
+                // the strike-through is cleared.
                 origin_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
-                discount_price.setVisibility(View.VISIBLE);
+                discount_price.setVisibility(TextUtils.isEmpty(discountPrice) ? View.GONE : View.VISIBLE);
             } else {
+                origin_price.getPaint().setFlags(origin_price.getPaint().getFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
                 discount_price.setVisibility(View.GONE);
             }
         } else {
@@ -270,8 +271,9 @@ public class FourCoverCardProvider extends BaseDataItem<DataItemBean> {
             if (!("100".equals(smallBook.getPercent()))) {
                 //显示原价
                 tv_text1.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
-                tv_text2.setVisibility(View.VISIBLE);
+                tv_text2.setVisibility(TextUtils.isEmpty(smallBook.getDiscountPrice()) ? View.GONE : View.VISIBLE);
             } else {
+                tv_text1.getPaint().setFlags(tv_text1.getPaint().getFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
                 tv_text2.setVisibility(View.GONE);
             }
         }
@@ -324,6 +326,7 @@ public class FourCoverCardProvider extends BaseDataItem<DataItemBean> {
             }
         }
         if (TextUtils.isEmpty(url)) {
+            imageView.setImageDrawable(null);
             return;
         }
         ImageLoaderUtil.loadLocalStoreIcon(imageView, url);

@@ -105,7 +105,7 @@ public class SevenCoverCardProvider extends BaseDataItem<DataItemBean> {
 
         //图片
         final ImageView iv_cover = (ImageView) holder.getView(AppResources.id.iv_cover);
-        // The cover is left unchanged when there is no image URL, so a recycled view can keep an
+        // The cover is cleared when there is no image URL, so a recycled view does not keep an
         // old image.
         loadCover(activity, iv_cover, mainBook);
         //标题、摘要、
@@ -133,9 +133,10 @@ public class SevenCoverCardProvider extends BaseDataItem<DataItemBean> {
         //分数+单位
         TextView tv_score = (TextView) holder.getView(AppResources.id.tv_score);
         TextView tv_score_unit = (TextView) holder.getView(AppResources.id.tv_score_unit);
-        // When there is no hot value, the unit view keeps its previous visibility.
+        // When there is no hot value, both the score and the unit view are hidden.
         if(!TagViewHelper.hasText(mainBook.getHotValue())){
             tv_score.setVisibility(View.GONE);
+            tv_score_unit.setVisibility(View.GONE);
         } else {
             tv_score.setVisibility(View.VISIBLE);
             tv_score.setText(mainBook.getHotValue());
@@ -173,13 +174,14 @@ public class SevenCoverCardProvider extends BaseDataItem<DataItemBean> {
                 discount_price.setVisibility(View.GONE);
             }
             // Any percent other than the string "100" counts as discounted, including null, and
-            // forces the discounted view visible even if its text was empty.
+            // shows the discounted view when it has text.
             if (!("100".equals(mainBook.getPercent()))) {
-                // setFlags replaces all paint flags with these two, and nothing removes the
-                // strike-through again for "100", so recycled views can keep it.
+                // setFlags replaces all paint flags with these two; for "100" the strike-through
+                // is removed again.
                 origin_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
-                discount_price.setVisibility(View.VISIBLE);
+                discount_price.setVisibility(TextUtils.isEmpty(discountPrice) ? View.GONE : View.VISIBLE);
             } else {
+                origin_price.getPaint().setFlags(origin_price.getPaint().getFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
                 discount_price.setVisibility(View.GONE);
             }
         } else {
@@ -277,8 +279,9 @@ public class SevenCoverCardProvider extends BaseDataItem<DataItemBean> {
             if (!("100".equals(smallBook.getPercent()))) {
                 //显示原价
                 tv_text1.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
-                tv_text2.setVisibility(View.VISIBLE);
+                tv_text2.setVisibility(TextUtils.isEmpty(smallBook.getDiscountPrice()) ? View.GONE : View.VISIBLE);
             } else {
+                tv_text1.getPaint().setFlags(tv_text1.getPaint().getFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
                 tv_text2.setVisibility(View.GONE);
             }
         }
@@ -330,6 +333,7 @@ public class SevenCoverCardProvider extends BaseDataItem<DataItemBean> {
             }
         }
         if (TextUtils.isEmpty(url)) {
+            imageView.setImageDrawable(null);
             return;
         }
         ImageLoaderUtil.loadLocalStoreIcon(imageView, url);
@@ -357,7 +361,7 @@ public class SevenCoverCardProvider extends BaseDataItem<DataItemBean> {
         }
         StatReporter.reportEvent(statCode, this);
         //曝光书籍
-        int count = 4;
+        int count = 7;
         if (count > elements.size()){
             count = elements.size();
         }

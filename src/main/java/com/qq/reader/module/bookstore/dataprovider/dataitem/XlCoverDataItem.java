@@ -82,7 +82,7 @@ public class XlCoverDataItem extends BaseDataItem<DataItemBean> {
         ItemViewBinder.bindTitle(moreStatCode, this, activity, headerInfo, textView, tvType, groupMore, true);
 
         // 列表
-        int size = itemCount > 6 ? 6 : itemCount;
+        int size = Math.min(itemCount > 6 ? 6 : itemCount, elements.size());
         for (int i = 0; i < size; i++) {
             final DataItemElement element = elements.get(i);
             final int elementPosition = i;
@@ -178,11 +178,10 @@ public class XlCoverDataItem extends BaseDataItem<DataItemBean> {
                 oldPriceText.getPaint().setFlags(0);
                 // A percent of exactly "100" means no discount: the original price stays unstruck
                 // and the discounted price is hidden. Any other value, including null, strikes the
-                // old price and forces the new price visible, even if it was hidden above for
-                // being empty.
+                // old price and shows the new price when it has text.
                 if (!"100".equals(element.getPercent())) {
                     oldPriceText.getPaint().setFlags(Paint.ANTI_ALIAS_FLAG | Paint.STRIKE_THRU_TEXT_FLAG);
-                    nowPriceText.setVisibility(View.VISIBLE);
+                    nowPriceText.setVisibility(TextUtils.isEmpty(discountPrice) ? View.GONE : View.VISIBLE);
                 } else {
                     nowPriceText.setVisibility(View.GONE);
                 }
@@ -223,6 +222,11 @@ public class XlCoverDataItem extends BaseDataItem<DataItemBean> {
             // The position captured here is the index after shuffling; it is passed to the click
             // report.
             holder.getView(contentId).setOnClickListener(v -> onElementClick(element, activity, elementPosition, v));
+        }
+        // Slots left without an element (fewer elements than itemCount) are hidden, so a recycled
+        // holder shows no book of another card.
+        for (int i = size; i < Math.min(itemCount, 6); i++) {
+            holder.getView(CommonUtility.getResIdByString("mcover_content" + (i + 1), ViewIds.class)).setVisibility(View.GONE);
         }
 
         return true;
@@ -268,9 +272,8 @@ public class XlCoverDataItem extends BaseDataItem<DataItemBean> {
         StatReporter.reportEvent(statCode2, this);
         String statCode3 = "";
         // Uses the same cap as rendering so exposure is reported for exactly the rendered slots.
-        // This assumes elements holds at least that many entries, which this method does not
-        // check.
-        int size = itemCount > 6 ? 6 : itemCount;
+        // The count is also limited to the number of elements available.
+        int size = Math.min(itemCount > 6 ? 6 : itemCount, elements.size());
         for (int i = 0; i < size; i++) {
             DataItemElement element = elements.get(i);
             if (ChannelDataItemBuilder.isCategory1(data)) {
