@@ -41,7 +41,6 @@ public class ColorProgressDialog extends AlertDialog {
     private int pendingIncrement;
     private int pendingSecondaryIncrement;
     private CharSequence message;
-    private boolean started;
     private Handler handler;
 
 
@@ -62,24 +61,16 @@ public class ColorProgressDialog extends AlertDialog {
                     super.handleMessage(msg);
                     int progress = progressBar.getProgress();
                     int max = progressBar.getMax();
-                    if (progressNumberFormat != null) {
-                        String format = progressNumberFormat;
-                        // The format receives progress first, then max. For example, progress 30
-                        // and max 100 give "30/100" with a "%d/%d" style format.
-                        progressNumberView.setText(String.format(format, progress, max));
-                    } else {
-                        progressNumberView.setText("");
-                    }
-                    if (percentFormat != null) {
-                        // For example, 30/100 gives 0.3, which a percent NumberFormat shows as
-                        // "30%".
-                        double percent = (double) progress / (double) max;
-                        SpannableString tmp = new SpannableString(percentFormat.format(percent));
-                        tmp.setSpan(null, 0, tmp.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                        progressPercentView.setText(tmp);
-                    } else {
-                    	progressPercentView.setText("");
-                    }
+                    String format = progressNumberFormat;
+                    // The format receives progress first, then max. For example, progress 30
+                    // and max 100 give "30/100" with a "%d/%d" style format.
+                    progressNumberView.setText(String.format(format, progress, max));
+                    // For example, 30/100 gives 0.3, which a percent NumberFormat shows as
+                    // "30%".
+                    double percent = (double) progress / (double) max;
+                    SpannableString tmp = new SpannableString(percentFormat.format(percent));
+                    tmp.setSpan(null, 0, tmp.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    progressPercentView.setText(tmp);
                 }
             };
             view = inflater.inflate
@@ -128,18 +119,6 @@ public class ColorProgressDialog extends AlertDialog {
         // Views are set before super.onCreate so the AlertDialog installs them during its own
         // creation.
         super.onCreate(savedInstanceState);
-    }
-
-    @Override
-    public void onStart() {
-        super.onStart();
-        started = true;
-    }
-
-    @Override
-    protected void onStop() {
-        super.onStop();
-        started = false;
     }
 
     public void setProgress(int value) {
