@@ -102,7 +102,6 @@ public class ColorDatePicker
         String minDate = attributesArray.getString(R.styleable.ColorDatePicker_minDate);
         String maxDate = attributesArray.getString(R.styleable.ColorDatePicker_maxDate);
 
-        mShortMonths = this.getResources().getStringArray(R.array.color_solor_mounth);
         int layoutResourceId = R.layout.oppo_date_picker;
 
         attributesArray.recycle();
