@@ -35,8 +35,6 @@ public class ScrollContentView extends StickScrollView {
         menuContainer =  findViewById(R.id.header_view_menu_container);
         headerInfoView = (HeaderInfoView)findViewById(R.id.scroll_content_header);
         subContainer = (ViewGroup)findViewById(R.id.scroll_content_sub_container);
-        // This runs before layout, so the height read here is usually 0.
-        this.menuHeight = menuContainer.getHeight();
     }
 
     
@@ -82,7 +80,6 @@ public class ScrollContentView extends StickScrollView {
 
     private int topBarHeight;
     private int bottomBarHeight;
-    private int menuHeight;
     public void setTopAndBottomBarHeight(int topBarHeight, int bottomBarHeight) {
         this.topBarHeight = topBarHeight;
         this.bottomBarHeight = bottomBarHeight;
@@ -106,7 +103,7 @@ public class ScrollContentView extends StickScrollView {
         }
         if (getChildCount() > 0) {
             View child = getChildAt(0);
-            this.menuHeight = menuContainer.getMeasuredHeight();
+            int menuHeight = menuContainer.getMeasuredHeight();
             int menuMergin = getTabStripMarginTop();
             // This is the header's layout-param height, which may be MATCH_PARENT or WRAP_CONTENT
             // (-1 or -2), not a measured size.
