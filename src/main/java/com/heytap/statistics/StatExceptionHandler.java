@@ -56,26 +56,21 @@ class StatExceptionHandler implements Thread.UncaughtExceptionHandler {
 
 
     @Override
-    public void uncaughtException(Thread t, final Throwable e) {
+    public void uncaughtException(Thread t, Throwable e) {
         LogUtil.i(TAG, "StatisticsExceptionHandler: get the uncaughtException.");
         //同步记录异常信息
-        new Runnable() {
-            @Override
-            public void run() {
-                String exception = Log.getStackTraceString(e);
-                long currentTime = System.currentTimeMillis();
-                if (!TextUtils.isEmpty(exception)) {
-                    ExceptionBean exceptionBean = new ExceptionBean();
-                    exceptionBean.setCount(1);
-                    exceptionBean.setEventTime(currentTime);
-                    exceptionBean.setException(exception);
-                    String version = ApkInfoUtil.getVersionName(mContext);
-                    exceptionBean.setAppVersion(version);
-                    ExceptionAgent.recordException(mContext, exceptionBean);
-                    Log.e(TAG, "get the runtimeException::\n" + exception);
-                }
-            }
-        }.run();
+        String exception = Log.getStackTraceString(e);
+        long currentTime = System.currentTimeMillis();
+        if (!TextUtils.isEmpty(exception)) {
+            ExceptionBean exceptionBean = new ExceptionBean();
+            exceptionBean.setCount(1);
+            exceptionBean.setEventTime(currentTime);
+            exceptionBean.setException(exception);
+            String version = ApkInfoUtil.getVersionName(mContext);
+            exceptionBean.setAppVersion(version);
+            ExceptionAgent.recordException(mContext, exceptionBean);
+            Log.e(TAG, "get the runtimeException::\n" + exception);
+        }
 
         /* Pass the exception on to the previously installed default handler */
         if (mHandler != null) {
