@@ -607,8 +607,6 @@ public class GDTAdManager extends AbsAdManager {
             return;
         }
         final long adPositionId = strategy.getPositionsBean().getId();
-        //移除过期视频广告
-        removeExpiredNativeVideoAds(adPositionId);
 
         final String posid = strategy.getSelectedStrategy().getPosid();
         // One request report is sent per requested ad, so the report count matches
