@@ -80,7 +80,8 @@ public class PayDispatcher {
 
     public synchronized void cancelContract2(final YWPayRequest request, final YWDataRequest dataRequest) {
         YWLog.d(LOG_TAG, "YWAndroidPay cancelContract");
-        // Same flow as launchPay2, ending in cancelContract instead of launchPay.
+        // Same flow as launchPay2, ending in cancelContract instead of launchPay, except that only
+        // launchPay2 sets lastLaunchTime: this checks it but leaves it as it was.
         pendingRequests.add(dataRequest);
         // 处理快速点击
         if (System.currentTimeMillis() - lastLaunchTime < 300) {
@@ -234,9 +235,7 @@ public class PayDispatcher {
                     @Override
                     public void onCancel(DialogInterface dialog) {
                         YWLog.d(LOG_TAG, "YWAndroidPay showPromptDialog cancel");
-                        Context context = dataRequest.getActivity().getApplicationContext();
-                        String message = YWViewUtil.getString(context, "ywpay_cancel");
-                        YWPayManager.getInstance().handleResult(-13, message, dataRequest); // 用户取消
+                        reportPromptCancelled(dataRequest);
                     }
                 });
         // show() can throw if the activity is already finishing. In that case the request is
@@ -245,10 +244,14 @@ public class PayDispatcher {
             dialog.show();
         } catch (Exception e) {
             e.printStackTrace();
-            Context context = dataRequest.getActivity().getApplicationContext();
-            String message = YWViewUtil.getString(context, "ywpay_cancel");
-            YWPayManager.getInstance().handleResult(-13, message, dataRequest); // 用户取消
+            reportPromptCancelled(dataRequest);
         }
+    }
+
+    private static void reportPromptCancelled(YWDataRequest dataRequest) {
+        Context context = dataRequest.getActivity().getApplicationContext();
+        String message = YWViewUtil.getString(context, "ywpay_cancel");
+        YWPayManager.getInstance().handleResult(-13, message, dataRequest); // 用户取消
     }
 
     /**
