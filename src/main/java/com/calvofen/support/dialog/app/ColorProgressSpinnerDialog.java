@@ -33,8 +33,8 @@ public class ColorProgressSpinnerDialog extends ColorSpinnerDialog {
 
     @Override
     public void setProgress(int value) {
-        // Before onStart the value is only stored and replayed by the base onCreate when it is
-        // above 0.
+        // Before onStart the value is only stored, and ColorSpinnerDialog.onStart replays it when
+        // it is above 0.
         if (started) {
             progressBar.setProgress(value);
         } else {
