@@ -149,12 +149,12 @@ public class MCoverH4DataItem extends BaseDataItem<DataItemBean> {
             tvPrice.getPaint().setFlags(0);
             String percent = element.getPercent();
             // A percent of "100" means no discount: the second price is hidden and the first is
-            // not struck through. Otherwise the second price is shown when it has text.
+            // not struck through. Otherwise the second price keeps the visibility set above (shown
+            // when it has text).
             if ("100".equals(percent)) {
                 tvOldPrice.setVisibility(View.GONE);
             } else {
                 tvPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
-                tvOldPrice.setVisibility(TextUtils.isEmpty(element.getDiscountPrice()) ? View.GONE : View.VISIBLE);
             }
         }
 

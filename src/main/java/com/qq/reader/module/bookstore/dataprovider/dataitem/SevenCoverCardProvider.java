@@ -174,12 +174,11 @@ public class SevenCoverCardProvider extends BaseDataItem<DataItemBean> {
                 discount_price.setVisibility(View.GONE);
             }
             // Any percent other than the string "100" counts as discounted, including null, and
-            // shows the discounted view when it has text.
+            // leaves the discounted view as set above (shown when it has text).
             if (!("100".equals(mainBook.getPercent()))) {
                 // setFlags replaces all paint flags with these two; for "100" the strike-through
                 // is removed again.
                 origin_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
-                discount_price.setVisibility(TextUtils.isEmpty(discountPrice) ? View.GONE : View.VISIBLE);
             } else {
                 origin_price.getPaint().setFlags(origin_price.getPaint().getFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
                 discount_price.setVisibility(View.GONE);
@@ -279,7 +278,6 @@ public class SevenCoverCardProvider extends BaseDataItem<DataItemBean> {
             if (!("100".equals(smallBook.getPercent()))) {
                 //显示原价
                 tv_text1.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
-                tv_text2.setVisibility(TextUtils.isEmpty(smallBook.getDiscountPrice()) ? View.GONE : View.VISIBLE);
             } else {
                 tv_text1.getPaint().setFlags(tv_text1.getPaint().getFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
                 tv_text2.setVisibility(View.GONE);

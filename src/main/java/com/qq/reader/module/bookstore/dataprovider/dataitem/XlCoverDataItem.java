@@ -178,10 +178,9 @@ public class XlCoverDataItem extends BaseDataItem<DataItemBean> {
                 oldPriceText.getPaint().setFlags(0);
                 // A percent of exactly "100" means no discount: the original price stays unstruck
                 // and the discounted price is hidden. Any other value, including null, strikes the
-                // old price and shows the new price when it has text.
+                // old price and leaves the new price as set above (shown when it has text).
                 if (!"100".equals(element.getPercent())) {
                     oldPriceText.getPaint().setFlags(Paint.ANTI_ALIAS_FLAG | Paint.STRIKE_THRU_TEXT_FLAG);
-                    nowPriceText.setVisibility(TextUtils.isEmpty(discountPrice) ? View.GONE : View.VISIBLE);
                 } else {
                     nowPriceText.setVisibility(View.GONE);
                 }

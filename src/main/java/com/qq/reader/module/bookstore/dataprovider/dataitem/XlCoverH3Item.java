@@ -141,7 +141,6 @@ public class XlCoverH3Item extends BaseDataItem<DataItemBean> {
                     // above.
                     if (!"100".equals(element.getPercent())) {
                         tvText1.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
-                        tvText2.setVisibility(TextUtils.isEmpty(element.getDiscountPrice()) ? View.GONE : View.VISIBLE);
                     } else {
                         tvText2.setVisibility(View.GONE);
                     }

@@ -122,7 +122,6 @@ public class XlCoverStyleH3Card extends BaseDataItem<DataItemBean> {
             }
             if (!"100".equals(element.getPercent())) {
                 priceOld.getPaint().setFlags(Paint.ANTI_ALIAS_FLAG | Paint.STRIKE_THRU_TEXT_FLAG);
-                priceNew.setVisibility(TextUtils.isEmpty(element.getDiscountPrice()) ? View.GONE : View.VISIBLE);
             } else {
                 priceOld.getPaint().setFlags(priceOld.getPaint().getFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
                 priceNew.setVisibility(View.GONE);

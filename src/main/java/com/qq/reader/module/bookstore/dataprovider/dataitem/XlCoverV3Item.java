@@ -190,7 +190,6 @@ public class XlCoverV3Item extends BaseDataItem<DataItemBean> {
                     // was just made visible, and the original price is not struck through.
                     if (!"100".equals(element.getPercent())) {
                         priceStd.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
-                        priceReal.setVisibility(TextUtils.isEmpty(priceR) ? View.GONE : View.VISIBLE);
                     } else {
                         priceReal.setVisibility(View.GONE);
                     }
