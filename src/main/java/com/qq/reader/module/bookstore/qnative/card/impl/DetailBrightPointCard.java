@@ -128,24 +128,18 @@ public class DetailBrightPointCard extends BaseCard{
         Log.d("DetailBrightPointCard","setMoreView");
         final View rootView = getRootView();
         View tvMore = ViewHolderUtil.getView (rootView, R.id.tv_subtitle_more);
-        // arrowView is looked up once the more view is found, and is toggled with it.
-        View arrowView = null;
         if (tvMore==null){
             // Same lookup as above with the same id; it can only help if the first call returned
             // null by chance.
             tvMore = ViewHolderUtil.getView (rootView, R.id.tv_subtitle_more);
             Log.d("DetailBrightPointCard","setMoreView tv_subtitle_more "+(tvMore!=null));
-
-            if (tvMore!=null){
-                ((TextView) tvMore).setText(R.string.more);
-                arrowView = ViewHolderUtil.getView (rootView, R.id.tv_subtitle_arrow);
-            }
         }
         if (tvMore==null){
             return;
         }
         ((TextView) tvMore).setText(R.string.more);
-        arrowView = ViewHolderUtil.getView (rootView, R.id.tv_subtitle_arrow);
+        // arrowView is looked up once the more view is found, and is toggled with it.
+        View arrowView = ViewHolderUtil.getView (rootView, R.id.tv_subtitle_arrow);
 
         // The "more" link and its arrow show only when the bean says more data exists; the same
         // page opens from a heat item click.
