@@ -22,8 +22,8 @@ import org.json.JSONObject;
 
 public class TopicOfficalPage extends NativeServerPage {
     /**
-     * One card per page instance; the constructor resets it to null and the parse that builds one
-     * sets it. The page shown takes it over from the loaded page in copyFrom.
+     * One card per page instance; it starts null and the parse that builds one sets it. The page
+     * shown takes it over from the loaded page in copyFrom.
      */
     private TopicOfficalInfoCard officalInfoCard;
     private boolean finished = false;
@@ -31,7 +31,6 @@ public class TopicOfficalPage extends NativeServerPage {
 
     public TopicOfficalPage(Bundle bundle) {
         super(bundle);
-        officalInfoCard = null;
         bundle.getLong("_id");
         long pageStamp = bundle.getLong("KEY_PAGEINDEX", 1);
         // A missing page index defaults to 1, so a bundle without one counts as the first page.
