@@ -134,9 +134,9 @@ public class DetailPage extends NativePage
             return;
         }
         
-        if(jsonObject.optJSONObject("audio") != null){
-        	// Only reached when "audio" holds an object, so audioObj is not null.
-        	JSONObject audioObj = jsonObject.optJSONObject("audio");
+        // Null unless "audio" holds an object.
+        JSONObject audioObj = jsonObject.optJSONObject("audio");
+        if(audioObj != null){
         	// The presence of "discount" gates the value, but the value itself is read from
         	// "percent", defaulting to 0.
         	if(audioObj.has("discount")){
