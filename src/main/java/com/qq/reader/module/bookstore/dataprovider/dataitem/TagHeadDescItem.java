@@ -62,9 +62,9 @@ public class TagHeadDescItem extends BaseDataItem<DataItemBean> {
         }
 
         // Exposure is reported only for the shown first element, with its list position.
-        for (int i=0; i<Math.min(elements.size(), 1); i++) {
-            DataItemElement ele = elements.get(i);
-            StatReporter.reportEvent(this, "tab", String.valueOf(ele.getId()), i);
+        if (!elements.isEmpty()) {
+            DataItemElement ele = elements.get(0);
+            StatReporter.reportEvent(this, "tab", String.valueOf(ele.getId()), 0);
         }
     }
 }
