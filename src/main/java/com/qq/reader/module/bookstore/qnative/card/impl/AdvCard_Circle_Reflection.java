@@ -432,9 +432,9 @@ public class AdvCard_Circle_Reflection extends BaseAdvCard {
                 ImageLoaderUtil.loadImage(
                         ReaderApplication.getReaderApplication().getApplicationContext(),
                         advItem2.getImageUrl(), 
-                        (ImageView) this.views.get(i2),
+                        imageView3,
                         RomUtils.isHuawei() ? ImageLoaderUtil.getBookCoverOptions() : ImageLoaderUtil.getRoundedCover4dpOptions());
-                this.views.get(i2).setOnClickListener(new View.OnClickListener() {
+                imageView3.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         AdvCard_Circle_Reflection.this.doOnAdvViewClicked(advItem2);
