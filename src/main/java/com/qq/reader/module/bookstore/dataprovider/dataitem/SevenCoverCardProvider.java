@@ -319,8 +319,8 @@ public class SevenCoverCardProvider extends BaseDataItem<DataItemBean> {
     }
 
     /**
-     * Only the first image URL is used; an empty one neither loads nor clears the image. The
-     * activity is unused, and getImg() must not be null.
+     * Only the first image URL is used; when it is empty or missing the image is cleared and
+     * nothing is loaded. The activity is unused, and getImg() must not be null.
      */
     private void loadCover(Activity activity, ImageView imageView, DataItemElement dataItemElement) {
         String url = null;
