@@ -111,11 +111,9 @@ public class ReaderPageTaskManager {
             return;
         }
         // The timer is released here but not nulled, and callbacks still in flight check activity
-        // for null before showing views.
+        // for null before showing views. The delayed refresh is already gone: onStop, which the
+        // activity always calls before this, removed it and nothing posts it again until onStart.
         activity = null;
-        if (handler != null) {
-            handler.removeCallbacks(delayedRefresh);
-        }
         if(readTimer!=null){
             readTimer.release();
         }
