@@ -37,7 +37,7 @@ public class ReadTaskSnackBar extends BaseDialog {
 
     private static int autoDismissDelay = 8000;
 
-    private Runnable pendingDismiss;
+    private final Runnable autoDismiss = () -> dismissSnackBar();
 
     public ReadTaskSnackBar(final Activity activity) {
         initDialog(activity, null, ReaderResources.LayoutRes2.task_snackbar, false, false, true);
@@ -116,17 +116,11 @@ public class ReadTaskSnackBar extends BaseDialog {
     @Override
     public void show() {
         super.show();
-        Runnable showRunnable = new Runnable() {
-            @Override
-            public void run() {
-                dismissSnackBar();
-            }
-        };
         // The dismiss is posted on the decor view, so it runs on the UI thread; dismissSnackBar
-        // checks isShowing because the user may already have closed the bar.
-        mDialog.getWindow().getDecorView().removeCallbacks(pendingDismiss);
-        pendingDismiss = showRunnable;
-        mDialog.getWindow().getDecorView().postDelayed(showRunnable,autoDismissDelay);
+        // checks isShowing because the user may already have closed the bar. Removing it first
+        // keeps at most one dismiss pending.
+        mDialog.getWindow().getDecorView().removeCallbacks(autoDismiss);
+        mDialog.getWindow().getDecorView().postDelayed(autoDismiss,autoDismissDelay);
         // Applying the immersive flags after show() keeps the reader fullscreen while the dialog
         // window is up.
         applyImmersiveFlags(mDialog.getWindow().getDecorView());
