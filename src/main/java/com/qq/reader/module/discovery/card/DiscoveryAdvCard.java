@@ -95,21 +95,11 @@ public class DiscoveryAdvCard {
 						return;
 					}
 					Drawable drawable = null;
-					InputStream in = null;
-					try {
-						in = new URL(advPicUrl).openStream();
+					// A failing close is only printed and leaves drawable as assigned.
+					try (InputStream in = new URL(advPicUrl).openStream()) {
 						drawable = Drawable.createFromStream(in, "image.jpg");
-
 					} catch (IOException e) {
 						e.printStackTrace();
-					} finally {
-						if (in != null) {
-							try {
-								in.close();
-							} catch (IOException e) {
-								e.printStackTrace();
-							}
-						}
 					}
 
 					// createFromStream can return null for undecodable data, and an IOException

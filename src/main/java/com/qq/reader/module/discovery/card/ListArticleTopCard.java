@@ -124,22 +124,12 @@ public class ListArticleTopCard extends BaseCard {
                     return;
                 }
                 Drawable drawable = null;
-                InputStream in = null;
-                try {
-                    URL epubUrl = new URL(mImgUrl);
-                    // An IOException leaves drawable null and the banner is left as it was.
-                    in = epubUrl.openStream();
+                // An IOException before the decode leaves drawable null and the banner is left as
+                // it was; a failing close is only printed and leaves drawable as assigned.
+                try (InputStream in = new URL(mImgUrl).openStream()) {
                     drawable = Drawable.createFromStream(in, "image.jpg");
                 } catch (IOException e) {
                     e.printStackTrace();
-                } finally {
-                    if (in != null) {
-                        try {
-                            in.close();
-                        } catch (IOException e) {
-                            e.printStackTrace();
-                        }
-                    }
                 }
                 if (drawable == null) {
                     return;

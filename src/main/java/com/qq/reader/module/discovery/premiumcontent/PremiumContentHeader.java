@@ -92,20 +92,11 @@ public class PremiumContentHeader extends BaseDataItem<PremiumContentResponseBea
                     return;
                 }
                 Drawable cover = null;
-                InputStream in = null;
-                try {
-                    in = new URL(imageUrl).openStream();
+                // A failing close is only printed and leaves cover as assigned.
+                try (InputStream in = new URL(imageUrl).openStream()) {
                     cover = Drawable.createFromStream(in, "image.jpg");
                 } catch (IOException e) {
                     e.printStackTrace();
-                } finally {
-                    if (in != null) {
-                        try {
-                            in.close();
-                        } catch (IOException e) {
-                            e.printStackTrace();
-                        }
-                    }
                 }
                 if (cover == null) {
                     return;
