@@ -432,12 +432,9 @@ public class FeedHeadEntranceManger {
 				file.createNewFile();
 			}
 			// FileOutputStream truncates the file, so the previous content is replaced whole.
-			FileOutputStream out = new FileOutputStream(file);
-			try {
+			try (FileOutputStream out = new FileOutputStream(file)) {
 				out.write(str.getBytes("utf-8"));
 				out.flush();
-			} finally {
-				out.close();
 			}
 		} catch (Exception e) {
 			result = false;
