@@ -85,12 +85,6 @@ public class FeedEditorRecommend4GirlCard extends FeedMultiClickBaseCard {
     private int coverIndex4 = 3;
     private int coverIndex5 = 4;
 
-    /**
-     * Refilled from the coverIndex fields when the "more" entry is clicked, so the "more" URL
-     * starts with the books on screen.
-     */
-    private int [] coverIndexs = {coverIndex1,coverIndex2,coverIndex3,coverIndex4,coverIndex5};
-
     private int mTotalPushNameIndex;
     private int mCurPushNameIndex = 0;
     private boolean mAttached = false;
@@ -138,9 +132,9 @@ public class FeedEditorRecommend4GirlCard extends FeedMultiClickBaseCard {
                             .append("LOCAL_STORE_IN_TITLE").append("=").append(URLEncoder.encode(String.valueOf(mTitle), "utf-8")).append("&")
                             .append("FROM_TITLE").append("=").append(getEvnetListener().getFromActivity().getString(R.string.bookrecommend)).append("&")
                             .append("bids").append("=");
-                    // coverIndexs is refreshed from the current coverIndex fields, so this loop adds
+                    // coverIndexs is built from the current coverIndex fields, so this loop adds
                     // the books on screen first. For example, with 3 books it adds bid0,bid1,bid2.
-                    coverIndexs = new int[]{coverIndex1,coverIndex2,coverIndex3,coverIndex4,coverIndex5};
+                    int[] coverIndexs = {coverIndex1,coverIndex2,coverIndex3,coverIndex4,coverIndex5};
                     int min = Math.min(coverIndexs.length,mBookItems.size());
                     for(int i = 0;i < min; i++){
                         int coverIndex = coverIndexs[i];
