@@ -47,8 +47,8 @@ public class AdvViewPager extends ViewPager implements Handler.Callback {
     private void initScroller(Context context) {
         Field field;
         try {
-            // The field is looked up by this short name. When it is missing the pager keeps its
-            // default scroller and the error is only logged.
+            // The scroller is looked up under the field name "mScroller". If no such field exists,
+            // the default scroller stays in place and the error is only logged.
             field = ViewPager.class.getDeclaredField("mScroller");
             field.setAccessible(true);// 设置布尔值，指示反射的对象在使用时应该取消 Java 语言访问检查。
             FixedDurationScroller scroller = new FixedDurationScroller(context, null);

@@ -223,7 +223,7 @@ public class DiscoveryBookCommentCard extends DiscoveryBaseCard {
         bookCommentBody1View = ViewHolderUtil.getView(getRootView(), R.id.view_book_comment_body1);
         bookCommentBody2View = ViewHolderUtil.getView(getRootView(), R.id.view_book_comment_body2);
 
-        // Logging only. The layout switch below also requires a non-null imgUrls.
+        // Logging only; the null check just keeps imgUrls.length from throwing.
         if (imgUrls != null) {
             Log.d(TAG, "imgUrls length" + imgUrls.length);
             Log.d(TAG, "imgUrls index" + index);

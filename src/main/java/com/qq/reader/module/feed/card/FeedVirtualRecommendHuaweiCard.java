@@ -353,7 +353,7 @@ public class FeedVirtualRecommendHuaweiCard extends FeedBaseCard {
      */
     public void change() {
         index++;
-        // An index at or past the size (for example after a shorter reparse) wraps to 0.
+        // Stepping past the last group wraps to 0.
         if (index >= recommendItems.size()) {
             index  = 0;
         }
