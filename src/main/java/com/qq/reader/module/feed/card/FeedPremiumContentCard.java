@@ -72,7 +72,7 @@ public class FeedPremiumContentCard extends FeedBaseCard {
         try {
             conceptTime = Long.parseLong(mBean.getPublishTime());
         } catch (NumberFormatException e) {
-            e.printStackTrace();
+            // expected for such rows: conceptTime stays null
         }
         String coverUrl = mBean.getImg();
         String conceptStr = String.format(Utility.getStringById(R.string.premium_discovery_title), name);
