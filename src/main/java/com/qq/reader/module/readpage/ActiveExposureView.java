@@ -78,10 +78,9 @@ public class ActiveExposureView extends View {
      */
     public int handleTouch(MotionEvent event) {
         switch (event.getAction()) {
-            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
                 Log.i("ActiveExposureView", "fuck the world");
-                if (hitRect == null || event.getAction() == MotionEvent.ACTION_CANCEL)
+                if (hitRect == null)
                     break;
                 // adLink is non-null only after a draw with links present, and the hit area stays
                 // empty until then, so an early touch misses.
