@@ -12,10 +12,10 @@ import com.qq.reader.common.storage.FilePaths;
 import com.qq.reader.common.utils.DateTimeUtils;
 import com.qq.reader.core.utils.crypto.ChunkDecoder;
 import com.qq.reader.entity.audio.player.core.SongInfo;
+import com.qq.reader.pluginmodule.download.core.util.IoUtil;
 import com.tencent.mars.xlog.Log;
 
 import java.io.BufferedInputStream;
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -279,8 +279,8 @@ public class LocalPlayer extends BasePlayer {
             Log.i("LocalPlayer", "decryptAudioFile e = " + e.toString());
             e.printStackTrace();
         } finally {
-            closeQuietly(out);
-            closeQuietly(fis);
+            IoUtil.close(out);
+            IoUtil.close(fis);
         }
 
         return res;
@@ -317,20 +317,11 @@ public class LocalPlayer extends BasePlayer {
             Log.printErrStackTrace("LocalPlayer", e, null, null);
             e.printStackTrace();
         } finally {
-            closeQuietly(out);
-            closeQuietly(bufferedInptStream);
+            IoUtil.close(out);
+            IoUtil.close(bufferedInptStream);
         }
 
         return res;
-    }
-
-    private static void closeQuietly(Closeable c) {
-        if (c != null) {
-            try {
-                c.close();
-            } catch (IOException ignored) {
-            }
-        }
     }
 
     /**
