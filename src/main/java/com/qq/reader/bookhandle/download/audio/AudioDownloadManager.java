@@ -49,6 +49,8 @@ public class AudioDownloadManager extends DownloadQueue
         {
             if (!loaded)
             {
+                // The flag is set before the load is queued, so a call made while the load is
+                // still pending does not queue a second load.
                 loaded = true;
                 ReaderDBTask task = new ReaderDBTask()
                 {
@@ -57,9 +59,6 @@ public class AudioDownloadManager extends DownloadQueue
                     {
                         super.run();
                         instance.loadTaskList();
-                        // The flag is already set before the load is queued, so a call made while
-                        // the load is still pending does not queue a second load.
-                        AudioDownloadManager.this.loaded = true;
                     }
                 };
                 ReaderTaskManager.getInstance().addTask(task);
