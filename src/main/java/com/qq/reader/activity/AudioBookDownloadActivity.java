@@ -138,7 +138,10 @@ public class AudioBookDownloadActivity extends ReaderBaseActivity {
         if (loader != null) {
             loader.release();
         }
-        AudioDownloadManager.promoteNext().setHandler(null);
+        // Checking isInstanceCreated first avoids creating the download manager just to clear its handler.
+        if (AudioDownloadManager.isInstanceCreated()) {
+            AudioDownloadManager.promoteNext().setHandler(null);
+        }
         super.onDestroy();
     }
 
