@@ -303,12 +303,14 @@ public class ReaderSettingActivity extends ReaderBaseActivity {
      */
     private void initShowNavigation() {
         navigationSwitch = (Switch) findViewById(R.id.reader_setting_dialog_show_navigation);
+        // The initial state comes from CommonConfig, but the full-screen toggle handler in
+        // initFullScreen reads ReaderSettings.isShowNavigation.
         navigationSwitch.setChecked(CommonConfig.getReadFullScreen() && CommonConfig.getReadShowNavigation());
         navigationSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                // The switch already holds its initial state when this listener is set, so the
-                // setChecked in initFullScreen does not run this handler.
+                // The switch already holds its initial state when this listener is set, so setting
+                // that state does not run this handler.
                 if (isChecked) {
                     ReaderSettings.setShowNavigation(getApplicationContext(), true);
                     UserActionReporter.onUserAction("event_XB720", buildEventParams(1));
@@ -336,13 +338,6 @@ public class ReaderSettingActivity extends ReaderBaseActivity {
             fullScreenSwitch.setChecked(true);
             if (hasNavigationPart) {
                 navigationPart.setVisibility(View.VISIBLE);
-                // The initial state comes from CommonConfig, but the toggle handler reads
-                // ReaderSettings.isShowNavigation.
-                if (CommonConfig.getReadShowNavigation()) {
-                    navigationSwitch.setChecked(true);
-                } else {
-                    navigationSwitch.setChecked(false);
-                }
             }
         } else {
             fullScreenSwitch.setChecked(false);
