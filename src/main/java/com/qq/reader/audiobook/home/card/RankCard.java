@@ -122,7 +122,6 @@ public class RankCard extends BaseDataItem<DataItemBean>{
                         // setFlags replaces all paint flags, so the anti-alias flag has to be
                         // included again alongside the strike-through.
                         tv1.getPaint().setFlags((Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG));
-                        tv2.setVisibility(TextUtils.isEmpty(dataItemElement.getDiscountPrice()) ? View.GONE : View.VISIBLE);
                     }else{
                         tv2.setVisibility(View.GONE);
                     }

@@ -160,13 +160,11 @@ public class FourCoverCardProvider extends BaseDataItem<DataItemBean> {
                 discount_price.setVisibility(View.GONE);
             }
             // Any percent other than the exact string "100" counts as discounted, including null.
-            // The original price is struck through, and the discounted price is shown when it
-            // has text.
+            // The original price is struck through.
             if (!("100".equals(mainBook.getPercent()))) {
                 // setFlags replaces every paint flag with these two. When the percent is "100",
                 // the strike-through is cleared.
                 origin_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
-                discount_price.setVisibility(TextUtils.isEmpty(discountPrice) ? View.GONE : View.VISIBLE);
             } else {
                 origin_price.getPaint().setFlags(origin_price.getPaint().getFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
                 discount_price.setVisibility(View.GONE);
@@ -271,7 +269,6 @@ public class FourCoverCardProvider extends BaseDataItem<DataItemBean> {
             if (!("100".equals(smallBook.getPercent()))) {
                 //显示原价
                 tv_text1.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
-                tv_text2.setVisibility(TextUtils.isEmpty(smallBook.getDiscountPrice()) ? View.GONE : View.VISIBLE);
             } else {
                 tv_text1.getPaint().setFlags(tv_text1.getPaint().getFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
                 tv_text2.setVisibility(View.GONE);
