@@ -120,6 +120,22 @@ public class OnlineBookActions {
 		introLoaded = true;
 	}
 
+	/**
+	 * Replaces the intro callback with one that calls the previous callback, if any, and then
+	 * runs rerun, so earlier deferred calls run before this one.
+	 */
+	private void deferUntilIntro(final Runnable rerun) {
+		final IntroCallback previous = introCallback;
+		setIntroCallback(new IntroCallback() {
+			@Override
+			public void onIntroLoaded(JSONObject result) {
+				if (previous != null)
+					previous.onIntroLoaded(result);
+				rerun.run();
+			}
+		});
+	}
+
 	public Mark getBookMark() {
 		return bookMark;
 	}
@@ -127,15 +143,7 @@ public class OnlineBookActions {
 	public void addToBookshelf(final boolean showToast) {
 		// Until the intro is loaded, the call is deferred to the intro callback
 		if (!introLoaded) {
-			final IntroCallback previous = introCallback;
-			setIntroCallback(new IntroCallback() {
-				@Override
-				public void onIntroLoaded(JSONObject result) {
-					if (previous != null)
-						previous.onIntroLoaded(result);
-					addToBookshelf(showToast);
-				}
-			});
+			deferUntilIntro(() -> addToBookshelf(showToast));
 			return;
 		}
 		BookExtraDbHandler.getInstance().saveCopyright(bookMark.getBookId() + "", bookIntro.optString("copyright"));
@@ -210,15 +218,7 @@ public class OnlineBookActions {
 	public void openBook(final Activity activity, final int chapterId, final boolean newTask, final String readerArgs) {
 		// Until the intro is loaded, the call is deferred to the intro callback
 		if (!introLoaded) {
-			final IntroCallback previous = introCallback;
-			setIntroCallback(new IntroCallback() {
-				@Override
-				public void onIntroLoaded(JSONObject result) {
-					if (previous != null)
-						previous.onIntroLoaded(result);
-					openBook(activity, chapterId, newTask, readerArgs);
-				}
-			});
+			deferUntilIntro(() -> openBook(activity, chapterId, newTask, readerArgs));
 			return;
 		}
 		if (downloadInfo == null)
