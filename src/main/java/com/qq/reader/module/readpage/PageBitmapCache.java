@@ -193,6 +193,7 @@ public class PageBitmapCache {
 	 * slot 0's bitmap, which may be null or belong to another page.
 	 */
 	public Bitmap drawPage(Canvas canvas, PageIndex c) {
+		pageIndexes[0] = null;
 		if (elementAreas[0] == null)
 			elementAreas[0] = new ZLTextElementAreaArrayList();
 		else
