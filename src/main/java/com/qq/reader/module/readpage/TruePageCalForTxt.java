@@ -58,9 +58,8 @@ public class TruePageCalForTxt {
     private ReaderShortTask calTask = new ReaderShortTask() {
         @Override
         public void run() {
-            // This locks the task object, not the outer class, so calTask and loadTask do not
-            // exclude each other.
-            synchronized (this) {
+            // This locks the outer class, so calTask and loadTask exclude each other.
+            synchronized (TruePageCalForTxt.this) {
                 Log.e("calPagePages", "startCal");
                 calculating = true;
                 calStoped = false;
@@ -83,6 +82,8 @@ public class TruePageCalForTxt {
                     if (calStoped) {
                         bookFileAccessParser.close();
                         bookFileAccessParser.release();
+                        pageOffsets.clear();
+                        calculating = false;
                         return;
                     }
                     TextBuffer chapterBuffer = bookFileAccessParser.nextBuffer();
@@ -105,14 +106,24 @@ public class TruePageCalForTxt {
                 LocalBroadcastManager.getInstance(BaseApplication.Companion.getInstance()).sendBroadcast(new Intent("com.qq.reader.pagecal.finished"));
 
                 //将结果写入文件，下次读取时对比排版样式是否变化
+                FileOutputStream fileOutputStream = null;
                 try {
                     // Written after the broadcast, so a write failure only loses the cache and not
                     // the in-memory result.
-                    ObjectOutputStream objectOutputStream = new ObjectOutputStream(new FileOutputStream(bufferPath));
+                    fileOutputStream = new FileOutputStream(bufferPath);
+                    ObjectOutputStream objectOutputStream = new ObjectOutputStream(fileOutputStream);
                     pageOffsets.writeExternal(objectOutputStream);
                     objectOutputStream.close();
                 } catch (IOException e) {
                     e.printStackTrace();
+                } finally {
+                    if (fileOutputStream != null) {
+                        try {
+                            fileOutputStream.close();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                    }
                 }
             }
         }
@@ -124,15 +135,16 @@ public class TruePageCalForTxt {
             // Stays true unless the file loads with at least one offset, so a missing, corrupt or
             // stale cache falls through to a full calculation.
             boolean needReCal = true;
-            synchronized (this) {
+            synchronized (TruePageCalForTxt.this) {
                 if (new File(bufferPath).exists()) {
                     // Set while reading so getCurrentPage does not index a list that is being
                     // cleared and refilled.
                     calculating = true;
                     ObjectInputStream objectInputStream = null;
+                    FileInputStream fileInputStream = null;
                     try {
                         long start = SystemClock.elapsedRealtime();
-                        FileInputStream fileInputStream = new FileInputStream(bufferPath);
+                        fileInputStream = new FileInputStream(bufferPath);
                         objectInputStream = new ObjectInputStream((fileInputStream));
                         pageOffsets.clear();
                         //反序列化时判断当前字号，字体，阅读样式参数是否一致
@@ -159,6 +171,14 @@ public class TruePageCalForTxt {
                         e.printStackTrace();
                     } catch (Exception e) {
                         e.printStackTrace();
+                    } finally {
+                        if (fileInputStream != null) {
+                            try {
+                                fileInputStream.close();
+                            } catch (IOException e) {
+                                e.printStackTrace();
+                            }
+                        }
                     }
                     calculating = false;
                 }
@@ -246,7 +266,7 @@ public class TruePageCalForTxt {
         // Sent with an empty or stale list so the reading page refreshes at once instead of
         // waiting for the new result.
         LocalBroadcastManager.getInstance(BaseApplication.Companion.getInstance()).sendBroadcast(new Intent("com.qq.reader.pagecal.finished"));
-        if (this.bookParser == null)
+        if (this.bookParser != bookParser)
             this.bookParser = bookParser;
         this.pageConfig = pageConfig;
         bufferPath = AppConstant.ROOT_PATH + "localbook/" +
