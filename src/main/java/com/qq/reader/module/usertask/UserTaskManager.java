@@ -55,6 +55,7 @@ public class UserTaskManager {
 
             @Override
             public void onConnectionRecieveData(ReaderProtocolTask task, String ipAddress, long cost) {
+               boolean delivered=false;
                try {
                    // The second argument holds the response body despite its name; parsing errors
                    // go to the catch below.
@@ -62,10 +63,11 @@ public class UserTaskManager {
                    if(request.getListener()!=null) {
                        // Success can still bring a null bean if the parser returns null for an
                        // empty body.
+                       delivered=true;
                        request.getListener().onTaskResult(bean,true);
                    }
                }catch (Exception e){
-                   if(request.getListener()!=null) {
+                   if(!delivered && request.getListener()!=null) {
                        request.getListener().onTaskResult(null,false);
                    }
                    e.printStackTrace();
