@@ -43,6 +43,14 @@ public class DomainConfig {
             configJSON = new JSONObject();
         } catch (Throwable e) {
             configJSON = new JSONObject();
+        } finally {
+            if (bf != null) {
+                try {
+                    bf.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return configJSON;
     }
