@@ -101,6 +101,7 @@ public class GeneListHandler {
         QueryReadGeneListTask queryReadGeneListTask = new QueryReadGeneListTask(new ReaderNetTaskListener() {
             @Override
             public void onConnectionRecieveData(ReaderProtocolTask readerProtocolTask, String json, long elapsed) {
+                boolean delivered = false;
                 try {
                     JSONObject object = new JSONObject(json);
                     int code = object.optInt("code", -1);
@@ -108,6 +109,7 @@ public class GeneListHandler {
                     // A missing code counts as -1, so the callback reports failure.
                     if (code != 0) {
                         if (callback != null) {
+                            delivered = true;
                             callback.onResult(false);
                         }
                         return;
@@ -116,6 +118,7 @@ public class GeneListHandler {
                     //version相同说明已经缓存过, 就不重复缓存
                     if (localVersion.equals(version)) {
                         if (callback != null) {
+                            delivered = true;
                             callback.onResult(true);
                         }
                         return;
@@ -126,11 +129,15 @@ public class GeneListHandler {
 
                     Log.d("testGene", "callback != null " + (callback != null));
                     if (callback != null) {
+                        delivered = true;
                         callback.onResult(true);
                     }
                 } catch (Exception e) {
                     Log.printErrStackTrace("GeneListHandler", e, null, null);
                     e.printStackTrace();
+                    if (!delivered && callback != null) {
+                        callback.onResult(false);
+                    }
                 }
             }
 
