@@ -40,15 +40,18 @@ public class ReadingGeneCache extends ReaderCacheBase {
     private static volatile ReadingGeneCache instance = null;
 
     public static ReadingGeneCache getInstance() {
-        if (instance == null) {
+        ReadingGeneCache result = instance;
+        if (result == null) {
             // Locks on CloudConfigManager.class, not on this class.
             synchronized (CloudConfigManager.class) {
-                if (instance == null) {
-                    instance = new ReadingGeneCache();
+                result = instance;
+                if (result == null) {
+                    result = new ReadingGeneCache();
+                    instance = result;
                 }
             }
         }
-        return instance;
+        return result;
     }
 
     /**
@@ -61,8 +64,7 @@ public class ReadingGeneCache extends ReaderCacheBase {
     private void saveToCache(String json) {
         ByteArrayInputStream stream = new ByteArrayInputStream(
                 json.getBytes());
-        // The uid is read at save time, so a save that finishes after an account switch goes to
-        // the new account's key.
+        // The uid is read at save time, so callers that save late must check the account first.
         String uid = LoginAccount.getUid();
         try {
             if (cache == null)
@@ -174,6 +176,7 @@ public class ReadingGeneCache extends ReaderCacheBase {
      */
     public void requestUserGene(Callback2 callback2) {
         this.callback = callback2;
+        final String requestUid = LoginAccount.getUid();
         QueryUserReadGeneTask task = new QueryUserReadGeneTask(new ReaderNetTaskListener() {
             @Override
             public void onConnectionRecieveData(ReaderProtocolTask readerProtocolTask, String s, long l) {
@@ -199,7 +202,9 @@ public class ReadingGeneCache extends ReaderCacheBase {
 
                     // The response is saved before the callback, so a caller that reads the cache
                     // finds it there.
-                    saveToCache(s);
+                    if (TextUtils.equals(requestUid, LoginAccount.getUid())) {
+                        saveToCache(s);
+                    }
 
                     if (callback != null) {
                         callback.onResult(geneData);
@@ -253,7 +258,7 @@ public class ReadingGeneCache extends ReaderCacheBase {
      */
     @Override
     public void release() {
-        synchronized (ReadingGeneData.class) {
+        synchronized (CloudConfigManager.class) {
             geneData = null;
             Log.d("ReadingGeneCache", "onChangeAccount");
             instance = null;
