@@ -231,6 +231,8 @@ public class MyFeedPreferenceActivity extends ReaderBaseActivity implements View
                 // An empty cache counts as valid, so only a non-empty cache that fails
                 // GeneTagResolver.isValid is treated as invalid.
                 final boolean validCacheContent = !TextUtils.isEmpty(cache) ? GeneTagResolver.isValid(cache) : true;
+                // A valid cache's tags are the ones shown until the net brings newer ones.
+                GeneTagResolver.cacheTags(cache);
                 // 2. get content from net
                 Log.d("testGene", "getGeneListFromNet ");
                 GeneListHandler.getInstance().fetchFromNet(new GeneListHandler.Callback2() {
@@ -242,17 +244,18 @@ public class MyFeedPreferenceActivity extends ReaderBaseActivity implements View
                         if (mHandler != null && !isFinishing()) {
                             if (result) {
                                 mHandler.sendEmptyMessage(118);
-                            } else {
+                            } else if (TextUtils.isEmpty(cache) || !validCacheContent) {
                                 mHandler.sendEmptyMessage(119);
                             }
                         }
                     }
                 });
 
-                // When the cache is present but invalid, message 118 is sent here right away, on
-                // the task thread, without the mHandler and isFinishing checks the network
-                // callback uses. The network result may then send a second 118 or a 119 later.
-                if(!validCacheContent) {
+                // When the cache is present and valid, its tags are shown: message 118 is sent here
+                // right away, on the task thread, without the mHandler and isFinishing checks the
+                // network callback uses. The network result may then send a second 118; a failure
+                // sends 119 only when there is no such cache.
+                if(!TextUtils.isEmpty(cache) && validCacheContent) {
                     mHandler.sendEmptyMessage(118);
                 }
             }
