@@ -54,7 +54,7 @@ public class HeaderInterceptor implements Interceptor {
                     String.valueOf(CommonParams.generateUniqueId(CommonUtility.getQIMEI())));
             builder.header("DeviceId", CommonUtility.getQIMEI());
         } catch (Exception e) {
-            e.getMessage();
+            Log.printErrStackTrace("HeadInterceptor", e, null, null);
         }
 
         Log.d("HeadInterceptor", "url = " + oldUrl);
