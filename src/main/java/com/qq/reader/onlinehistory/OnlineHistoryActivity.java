@@ -75,6 +75,7 @@ public class OnlineHistoryActivity extends ReaderBaseActivity {
 	}
 
 	private void refreshHistory() {
+		adapter.refresh();
 		adapter.notifyDataSetChanged();
 		// getCount comes from the adapter and not the ListView, so the footer never counts as a
 		// row.

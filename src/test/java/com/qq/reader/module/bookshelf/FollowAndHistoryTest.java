@@ -2,6 +2,7 @@ package com.qq.reader.module.bookshelf;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.view.View;
@@ -23,8 +24,10 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** Updates of the followed books reach the shelf; the browsing history lists what was visited and is cleared. */
 @RunWith(RobolectricTestRunner.class)
@@ -108,4 +111,28 @@ public class FollowAndHistoryTest {
         AppFlow.waitFor(() -> history.getString(R.string.history_continue_read).contentEquals(
                 ((TextView) list.getChildAt(0).findViewById(R.id.btn_history_item)).getText()));
     }
+
+    /** A visit recorded while the history was left for another screen shows when the user comes back to it. */
+    @Test
+    public void historyShowsWhatWasVisitedWhileAway() throws Exception {
+        OnlineHistoryDbHandler.getInstance().deleteAll();
+        OnlineHistoryDbHandler.getInstance().addHistory(2, "5001", "夜航船", null);
+        MainActivity main = AppFlow.openMain();
+        QurlJumper.openHistory(main);
+        AppFlow.waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
+        ActivityController<OnlineHistoryActivity> history = Robolectric.buildActivity(OnlineHistoryActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup();
+        ListView list = history.get().findViewById(R.id.online_history_list);
+        assertEquals(2, list.getAdapter().getCount());
+
+        // away on a topic page, which records the visit, then back
+        history.pause().stop();
+        Thread.sleep(5);
+        OnlineHistoryDbHandler.getInstance().addHistory(1, "topic-7", "春日书单", null);
+        history.restart().resume();
+
+        assertEquals(3, list.getAdapter().getCount());
+        assertEquals("春日书单", ((OnlineHistoryDbHandler.HistoryItem) list.getAdapter().getItem(0)).title);
+    }
+
 }
