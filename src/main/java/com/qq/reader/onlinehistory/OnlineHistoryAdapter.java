@@ -264,9 +264,9 @@ public class OnlineHistoryAdapter extends BaseAdapter {
                             dialog.show();
                         }
                     }
-                    // Returning false lets the long press carry on to other handlers after the
-                    // dialog is shown.
-                    return false;
+                    // Returning true consumes the long press so the click handler does not also
+                    // fire after the dialog is shown.
+                    return true;
                 }
 
                 // After the delete, notifyDataSetChanged refreshes the list. The empty state
@@ -280,7 +280,7 @@ public class OnlineHistoryAdapter extends BaseAdapter {
                     di.dismiss();
                 }
 
-                private static void onCancelDelete(DialogInterface di, int i) {
+                private void onCancelDelete(DialogInterface di, int i) {
                     di.dismiss();
                 }
             });

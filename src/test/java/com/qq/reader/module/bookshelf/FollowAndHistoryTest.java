@@ -1,10 +1,15 @@
 package com.qq.reader.module.bookshelf;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.DialogInterface;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -28,6 +33,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
 
 /** Updates of the followed books reach the shelf; the browsing history lists what was visited and is cleared. */
 @RunWith(RobolectricTestRunner.class)
@@ -135,4 +143,38 @@ public class FollowAndHistoryTest {
         assertEquals("春日书单", ((OnlineHistoryDbHandler.HistoryItem) list.getAdapter().getItem(0)).title);
     }
 
+    /** A long press on a history row asks whether to delete it, and opens nothing when the finger lifts. */
+    @Test
+    public void longPressOnAHistoryRowOnlyAsksToDelete() throws Exception {
+        OnlineHistoryDbHandler.getInstance().deleteAll();
+        OnlineHistoryDbHandler.getInstance().addHistory(2, "5001", "夜航船", null);
+        MainActivity main = AppFlow.openMain();
+        QurlJumper.openHistory(main);
+        OnlineHistoryActivity history = AppFlow.next(main, OnlineHistoryActivity.class);
+        ListView list = history.findViewById(R.id.online_history_list);
+        AppFlow.waitFor(() -> list.getChildCount() > 0);
+        View row = list.getChildAt(0).findViewById(R.id.history_book_container);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(history).peekNextStartedActivity());
+        Dialog before = ShadowDialog.getLatestDialog();
+
+        // a finger held on the row's centre for a second, then lifted
+        int[] at = new int[2];
+        row.getLocationInWindow(at);
+        float x = at[0] + row.getWidth() / 2f;
+        float y = at[1] + row.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        row.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        row.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, x, y, 0));
+
+        assertTrue(ShelfFlow.latestAlert() != before);
+        // a screen opens through its route a little later: give it two seconds
+        long end = System.currentTimeMillis() + 2000;
+        while (System.currentTimeMillis() < end && shadowOf(history).peekNextStartedActivity() == null) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
+        assertNull(shadowOf(history).peekNextStartedActivity());
+    }
 }
