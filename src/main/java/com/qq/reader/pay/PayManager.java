@@ -86,16 +86,16 @@ public class PayManager {
 
     /**
      * Returns the generic failure text, adding "[resultMsg]" when one is present. If the bundle
-     * exists but has no message key, the result is null, not the default text.
+     * exists but has no message key, the default text is returned.
      */
     public static String parseChargeMessage(Intent intent) {
         String errorInfor = BaseApplication.Companion.getInstance().getResources().getString(R.string.charge_failed);
         if (intent != null) {
             Bundle bundle = intent.getExtras();
             if (bundle != null) {
-                errorInfor = bundle.getString("resultMsg");
-                if (errorInfor != null && errorInfor.trim().length() > 0) {
-                    errorInfor = BaseApplication.Companion.getInstance().getResources().getString(R.string.charge_failed) + "[" + errorInfor + "]";
+                String resultMsg = bundle.getString("resultMsg");
+                if (resultMsg != null && resultMsg.trim().length() > 0) {
+                    errorInfor = BaseApplication.Companion.getInstance().getResources().getString(R.string.charge_failed) + "[" + resultMsg + "]";
                 }
             }
         }
