@@ -54,8 +54,11 @@ public class SentenceWorkerThread extends TtsWorker {
 				return ;
 			do
 			{
+			    SentenceConverter current = worker;
+			    if (null == current)
+			        return;
 			    busy = true;
-			    worker.convertSentence(sentence, queue);
+			    current.convertSentence(sentence, queue);
 			    busy = false;
 			    sentence = sentenceQueue.take();
 			}
