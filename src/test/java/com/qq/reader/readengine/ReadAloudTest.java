@@ -82,6 +82,45 @@ public class ReadAloudTest {
         }
     }
 
+    /** Read-aloud paused in the middle of a sentence and resumed: the sentence is read to its end, not cut off. */
+    @Test
+    public void aSentencePausedIsReadOnResume() throws Exception {
+        File file = ReaderTestBooks.txt(dir.getRoot());
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ReaderPageSwither pages = ReaderTestBooks.open(activity,
+                new BookFileAccessParser(new BookTxt("book", file.getPath(), "", 4, "book", 0L)));
+        List<String> started = new ArrayList<>();
+        List<String> ended = new ArrayList<>();
+        TtsManager.getInstance().setHandler(new Handler(Looper.getMainLooper(), msg -> {
+            if (msg.what == TtsManager.MSG_SENTENCE_START) {
+                started.add(((TtsSentence) msg.obj).getText());
+            } else if (msg.what == TtsManager.MSG_SENTENCE_END) {
+                ended.add(((TtsSentence) msg.obj).getText());
+            }
+            return true;
+        }));
+        pages.startTtsMode();
+        assertTrue(pages.getBookCore().startTts());
+        // the slowest reading: a sentence takes a second or more
+        TtsManager.getInstance().setSpeed(1);
+        TtsManager.getInstance().play();
+        try {
+            AppFlow.waitFor(() -> !started.isEmpty());
+            TtsManager.getInstance().pause();
+            for (int i = 0; i < 5; i++) {
+                shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+                Thread.sleep(100);
+            }
+            assertEquals("[]", ended.toString());
+            TtsManager.getInstance().resume();
+            AppFlow.waitFor(() -> !ended.isEmpty());
+            assertEquals(started.get(0), ended.get(0));
+        } finally {
+            TtsManager.getInstance().stop();
+            TtsManager.getInstance().setSpeed(5);
+        }
+    }
+
     /**
      * Back while the reader reads aloud ends the reading (its notification gone) and closes the
      * reader; the book opened again from the shelf reads aloud from 听书.

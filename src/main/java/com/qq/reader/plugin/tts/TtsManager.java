@@ -128,7 +128,8 @@ public class TtsManager {
     private TtsController controller;
     private SentenceQueue queue;
     private SpeechEngine engine;
-    private Thread player;
+    private volatile Thread player;
+    private volatile boolean repeat;
     private volatile boolean running;
     private volatile boolean paused;
     private volatile boolean playing;
@@ -226,9 +227,10 @@ public class TtsManager {
 
     private void loop(SentenceQueue q) {
         SpeechEngine e = engine();
+        Thread self = Thread.currentThread();
         int emptyTries = 0;
         try {
-            while (running) {
+            while (running && player == self) {
                 synchronized (pauseLock) {
                     while (paused && running) pauseLock.wait();
                 }
@@ -253,16 +255,28 @@ public class TtsManager {
                 if (speech.getCommand() >= 0) {
                     continue;
                 }
-                playing = true;
                 send(MSG_SENTENCE_START, speech.toSentence());
-                e.speak(speech.getContent(), speed);
+                boolean again;
+                do {
+                    playing = true;
+                    repeat = false;
+                    e.speak(speech.getContent(), speed);
+                    again = repeat || paused;
+                    synchronized (pauseLock) {
+                        while (paused && running && player == self) pauseLock.wait();
+                    }
+                } while (again && running && player == self);
                 send(MSG_SENTENCE_END, speech.toSentence());
             }
         } catch (InterruptedException ex) {
             // stopped
         } finally {
-            playing = false;
-            running = false;
+            synchronized (this) {
+                if (player == self) {
+                    playing = false;
+                    running = false;
+                }
+            }
         }
     }
 
@@ -291,6 +305,7 @@ public class TtsManager {
 
     /** Starts the sentence being read again (after the voice changed). */
     public void restart() {
+        repeat = true;
         if (engine != null) engine.stop();
     }
 
