@@ -56,7 +56,8 @@ public class TtsPlayer extends TtsController {
                 // the book's text of the page, from where the sentence queued last ended; the
                 // sentence that runs on past the page's end is read to its end with this page
                 int chapter = page.chapterId;
-                long from = chapter == queuedChapter ? Math.max(page.start, queuedEnd) : page.start;
+                long from = chapter == queuedChapter && queuedEnd <= page.end
+                        ? Math.max(page.start, queuedEnd) : page.start;
                 long to = Math.max(from, page.end);
                 ChapterMarkInfo start = PlaybackState.markOf(chapter, from);
                 String text = player.getText(start, PlaybackState.markOf(chapter, to));
