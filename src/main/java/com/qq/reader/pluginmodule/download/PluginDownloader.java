@@ -83,8 +83,8 @@ public class PluginDownloader {
     protected void parseResponse(String response) {
         try {
             JSONObject jo = new JSONObject(response);
-            // Only code 0 is handled; any other code, or a JSON error, leaves the handler marked
-            // downloading with no listener callback.
+            // Only code 0 starts a download; any other code, or a JSON error, marks the handler
+            // failed and notifies the listener.
             if (jo.optInt("code") == 0) {
                 // The download address sits two levels down, under body.body.
                 jo = jo.getJSONObject("body").getJSONObject("body");
@@ -99,9 +99,12 @@ public class PluginDownloader {
                 } else {
                     task.markFailed();
                 }
+            } else {
+                onFailed();
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            onFailed();
         }
     }
 
