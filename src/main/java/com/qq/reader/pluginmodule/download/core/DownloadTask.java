@@ -43,11 +43,11 @@ public class DownloadTask implements Runnable {
     /***
      * 是否暂停
      */
-    private boolean paused;
+    private volatile boolean paused;
     /**
      * 是否取消
      */
-    private boolean cancelled;
+    private volatile boolean cancelled;
     /**
      * 总文件大小
      */
@@ -59,7 +59,7 @@ public class DownloadTask implements Runnable {
     /**
      * 是否销毁
      */
-    private boolean destroyed;
+    private volatile boolean destroyed;
 
     public DownloadTask(DownloadInfo downloadInfo, Handler handler) {
         this.url = downloadInfo.getUrl();
@@ -87,6 +87,11 @@ public class DownloadTask implements Runnable {
             threadfile.seek(currentSize);
 
             connection = openConnection(new URL(url));
+            // The partial file was deleted for a full-body response, so write to a fresh file.
+            if (threadfile.getFilePointer() != currentSize) {
+                IoUtil.close(threadfile);
+                threadfile = new RandomAccessFile(path, "rw");
+            }
 
             inStream = connection.getInputStream();
 
@@ -140,7 +145,7 @@ public class DownloadTask implements Runnable {
 
     /**
      * Sends a Range request from currentSize and sets totalSize from the response. It retries the
-     * same URL on redirects and on WAP content types.
+     * Location URL on redirects and the same URL on WAP content types.
      */
     private URLConnection openConnection(URL url) throws IOException {
 
@@ -180,6 +185,7 @@ public class DownloadTask implements Runnable {
                     if (acceptRanges == null) { // 服务器不支持断点续传，删除本地文件
                         Log.i("DownloadHelper", "no support ranges download, force delete file");
                         FileUtils2.deleteFile(new File(path));
+                        currentSize = 0;
                     }
                 }
                 // getContentLength is -1 when unknown, which makes the total one less than
@@ -190,14 +196,16 @@ public class DownloadTask implements Runnable {
             case HttpURLConnection.HTTP_MOVED_TEMP:
             case HttpURLConnection.HTTP_MOVED_PERM:
                 Log.i("DownloadHelper", "DownloadTask HTTP_MOVED_TEMP 301 302");
+                String location = connection.getHeaderField("Location");
                 ((HttpURLConnection) connection).disconnect();
-                return openConnection(url);
+                return openConnection(new URL(url, location));
             // For example, 1000 bytes on disk and a 206 body of 4000 give a total of 5000.
             case HttpURLConnection.HTTP_PARTIAL:
                 Log.i("DownloadHelper", "DownloadTask HTTP_PARTIAL 206");
                 totalSize = currentSize + connection.getContentLength();
                 break;
             default:
+                ((HttpURLConnection) connection).disconnect();
                 throw new IOException("HTTP Response Code: " + resCode);
         }
         return connection;
