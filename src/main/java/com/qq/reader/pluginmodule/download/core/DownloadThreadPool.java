@@ -44,10 +44,10 @@ public class DownloadThreadPool {
     }
 
     /**
-     * The executor is created without synchronization, so two first callers on different threads
-     * can each build one.
+     * The executor is created lazily under the instance lock, so concurrent first callers
+     * share a single one.
      */
-    public ThreadPoolExecutor getExecutor() {
+    public synchronized ThreadPoolExecutor getExecutor() {
         if (executor == null) {
             // The queue is unbounded, so the pool never grows past 5 threads. Extra tasks wait in
             // the queue and maxSize is never reached.
