@@ -32,7 +32,7 @@ public class PluginTypeRepository {
 
     private PluginTypeRepository() {
         pluginTypeDao = PluginTypeDatabaseProvider.getDatabase().dao();
-        executor = Executors.newFixedThreadPool(3);
+        executor = Executors.newSingleThreadExecutor();
     }
 
     /**
