@@ -24,10 +24,10 @@ public class SkinRepository implements TaskListener {
     private volatile static SkinRepository instance;
     private final SkinDao skinDao = SkinDatabaseHolder.getDatabase().getSkinDao();
     /**
-     * Up to three tasks run at once, so queued enable changes and clears have no guaranteed order
-     * relative to each other.
+     * One task runs at a time, so queued enable changes and clears run in the order they were
+     * queued.
      */
-    private ExecutorService executor = Executors.newFixedThreadPool(3);
+    private ExecutorService executor = Executors.newSingleThreadExecutor();
 
     public static SkinRepository getInstance(){
         if(instance == null){
@@ -92,15 +92,14 @@ public class SkinRepository implements TaskListener {
     }
 
     public synchronized void clearAllAsync(){
-        // Takes two hops through the pool before rows are deleted, and any delete failure happens
-        // on a pool thread, outside this catch.
+        // Rows are deleted later on the pool; any delete failure is caught and logged there.
         executor.execute(this::clearAllSync);
     }
 
-    // Queues the delete as a further task on the executor.
+    // Runs the delete on the calling thread.
     private void clearAllSync(){
         try {
-            executor.execute(skinDao::deleteAll);
+            skinDao.deleteAll();
         }catch (Exception e){
             Log.printErrStackTrace("SkinRepository", e, null, null);
         }
