@@ -75,11 +75,12 @@ public class SwitchSkinTask extends AsyncTask<Object, Object, Object> {
 					// The built-in "2017" skin has no files on disk, so only other ids are checked
 					// for resource files.
 					if (!"2017".equals(skinId) && !SkinPathUtil.hasSkinFiles(SkinPathUtil.getSkinResPath(skinId))) {
-						// This missing-files result is overwritten below, because the id is saved
-						// and changeSkin decides the final code.
+						// This missing-files result is returned at once, so the id is not saved
+						// and no switch is attempted.
 						object.put("ret", RET_MISSING);
 						object.put("msg", BaseApplication.getInstance().getResources()
 								.getString(PluginResources.PluginStringIds.plugin_skin_file_miss));
+						return object;
 					}
 					// The id is saved before changeSkin, so it stays recorded even when the switch
 					// then fails.
