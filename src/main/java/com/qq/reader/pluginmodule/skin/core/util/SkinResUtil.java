@@ -198,16 +198,21 @@ public class SkinResUtil {
                     options.inMutable = true;
                     options.inTargetDensity = sTargetDensity;
                     bitmap = BitmapFactory.decodeResource(r, ids[i], options);
+                    if (bitmap == null) {
+                        continue;
+                    }
                 }
 
                 bitmap = tintBitmap(bitmap, color);
 
-                // Overwrites any existing file. An exception here skips close and aborts the
-                // remaining ids.
+                // Overwrites any existing file. An exception here aborts the remaining ids.
                 FileOutputStream out = new FileOutputStream(resImage, false);
-                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-                out.flush();
-                out.close();
+                try {
+                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+                    out.flush();
+                } finally {
+                    out.close();
+                }
                 if (bitmap != null && !bitmap.isRecycled()) {
                     bitmap.recycle();
                 }
