@@ -189,8 +189,8 @@ public class FontsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
       int i = localFontDownloadManager.getPluginInfo().getDownloadStatus();
       Log.i("PluginFontsAdapter", "handlerFontDownload status = " + i);
       // Statuses 0, 1 and 5 start a download. Status 2 pauses it and 3 resumes it. Status 6
-      // switches to the font, 7 repairs it, and 8 resets the task and downloads again. Status 4
-      // does nothing.
+      // switches to the font, 7 repairs it (or downloads it again when that fails), and 8 resets
+      // the task and downloads again. Status 4 does nothing.
       switch (i)
       {
       case 4:
@@ -216,7 +216,13 @@ public class FontsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         }
         return;
       case 7:
-        localFontDownloadManager.getTask().needsRepair();
+        if (localFontDownloadManager.getTask().needsRepair())
+        {
+          localFontDownloadManager.getTask().markInstalled();
+          FontsAdapter.this.notifyDataSetChanged();
+          return;
+        }
+        startDownloadAt(paramInt);
         return;
       case 8:
       }
@@ -283,7 +289,10 @@ public class FontsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         return;
       // Resets the throttle so the first progress event always refreshes. onProgress assumes this
       // entry exists, and would fail unboxing null if start bypassed this method.
-      FontsAdapter.this.mLastProgressTime.put(Integer.valueOf(paramInt), Long.valueOf(0L));
+      synchronized (FontsAdapter.this.mLastProgressTime)
+      {
+        FontsAdapter.this.mLastProgressTime.put(Integer.valueOf(paramInt), Long.valueOf(0L));
+      }
       PluginReporter.reportXE200(localFontDownloadManager.getPluginInfo());
       localFontDownloadManager.start(new PluginDownloadListener()
       {
@@ -334,11 +343,14 @@ public class FontsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
           if (FontsAdapter.this.getDownloader(paramInt) != null)
           {
             long l = System.currentTimeMillis();
-            // refresh the list at most once every 500 ms per item
-            if (l - ((Long)FontsAdapter.this.mLastProgressTime.get(Integer.valueOf(paramInt))).longValue() > 500L)
+            synchronized (FontsAdapter.this.mLastProgressTime)
             {
-              FontsAdapter.this.mLastProgressTime.put(Integer.valueOf(paramInt), Long.valueOf(l));
-              FontsAdapter.this.mHandler.sendEmptyMessage(1000);
+              // refresh the list at most once every 500 ms per item
+              if (l - ((Long)FontsAdapter.this.mLastProgressTime.get(Integer.valueOf(paramInt))).longValue() > 500L)
+              {
+                FontsAdapter.this.mLastProgressTime.put(Integer.valueOf(paramInt), Long.valueOf(l));
+                FontsAdapter.this.mHandler.sendEmptyMessage(1000);
+              }
             }
           }
         }
@@ -410,6 +422,7 @@ public class FontsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         }
         if (RomUtils.usesGrayButtonStyle())
         {
+          this.mDownloadText.setEnabled(true);
           this.mDownloadText.setTextColor(FontsAdapter.this.mActivity.getResources().getColor(PluginResources.ColorRes.basebutton_style3_textcolor_selector));
           this.mContainer.setBackgroundResource(PluginResources.DrawableRes.bg_button_gray_selector);
           return;
@@ -426,6 +439,7 @@ public class FontsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
       }
       if (RomUtils.usesGrayButtonStyle())
       {
+        this.mDownloadText.setEnabled(true);
         this.mDownloadText.setTextColor(FontsAdapter.this.mActivity.getResources().getColor(PluginResources.ColorRes.basebutton_style3_textcolor_selector));
         this.mContainer.setBackgroundResource(PluginResources.DrawableRes.bg_button_gray_selector);
         return;
