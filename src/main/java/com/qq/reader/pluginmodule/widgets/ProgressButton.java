@@ -69,6 +69,7 @@ public class ProgressButton extends ReaderTextView {
         downloadingColor = array.getColor(PluginResources.styleable.ProgressButton_downloadingColor, 0);
         downloadingBgColor = array.getColor(PluginResources.styleable.ProgressButton_downloadingBgColor, 0);
         pressedBgColor = array.getColor(PluginResources.styleable.ProgressButton_pressedBgColor, 0);
+        array.recycle();
         // Created and kept, but onDraw does not set it on the paint.
         xfermode = new PorterDuffXfermode(PorterDuff.Mode.SRC_ATOP);
         paint = new Paint();
