@@ -2,6 +2,7 @@ package com.qq.reader.query;
 
 import android.text.TextUtils;
 
+import java.net.URLEncoder;
 import java.util.Iterator;
 
 import org.json.JSONObject;
@@ -16,7 +17,7 @@ public class JsonQueryConverter {
         try {
             JSONObject jso = new JSONObject(json);
             Iterator<String> keys = jso.keys();
-            // Values are joined raw, with no URL encoding; optString never returns null, so every
+            // Values are URL encoded as UTF-8; optString never returns null, so every
             // key is written. Parse errors return what was built so far.
             while(keys.hasNext()) {
                 String key = keys.next();
@@ -27,7 +28,7 @@ public class JsonQueryConverter {
                     }
                     sb.append(key);
                     sb.append('=');
-                    sb.append(value);
+                    sb.append(URLEncoder.encode(value, "UTF-8"));
                 }
             }
         } catch (Exception e) {
