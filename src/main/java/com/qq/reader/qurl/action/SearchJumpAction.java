@@ -5,6 +5,7 @@ import android.app.Activity;
 import com.qq.reader.qurl.QurlJumper;
 import com.qq.reader.qurl.UrlServer;
 
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -25,11 +26,14 @@ public class SearchJumpAction extends UrlServer {
     @Override
     public boolean handle() throws Exception {
         Map<String, String> params = getParams();
+        if (params == null) {
+            params = new HashMap<String, String>();
+        }
         String searchType = params.get("actionId");
         String searchKeyWord = params.get("actionTag");
         // When a "searchfrom" value is present, the search is opened with it as the source.
         // Without one, the plain search entry is used.
-        String searchKeyWordHintText = getParams().get("searchfrom");
+        String searchKeyWordHintText = params.get("searchfrom");
         if (searchKeyWordHintText != null) {
             QurlJumper.openSearch(getActivity(), searchType, searchKeyWord, null, searchKeyWordHintText);
         } else {

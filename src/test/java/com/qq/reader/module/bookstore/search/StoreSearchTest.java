@@ -194,6 +194,14 @@ public class StoreSearchTest {
         assertTrue(find(bookNone, "No books found for this keyword").isShown());
     }
 
+    /** A search link with nothing after it opens the search, as the store's search box does. */
+    @Test
+    public void searchLinkWithoutParametersOpensTheSearch() {
+        MainActivity main = AppFlow.openMain();
+        assertTrue(UrlRouter.route(main, "uniteqqreader://nativepage/search"));
+        AppFlow.next(main, NativeBookStoreAndAudioSearchActivity.class);
+    }
+
     /**
      * A word under the store search's popular searches, tapped: its results, as for a typed word,
      * and the word in the history the store's search shows next.
