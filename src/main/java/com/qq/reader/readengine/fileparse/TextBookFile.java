@@ -93,7 +93,7 @@ public abstract class TextBookFile extends BookContainer {
             return false;
         }
         long offset = mark.getChapterId() > 0 ? mark.getChapterOffset() : mark.getPosition();
-        if (!exact) {
+        if (!exact && mark.getChapterId() > 0) {
             offset = 0;
         }
         long length = getTextLength(chapter);
@@ -190,7 +190,7 @@ public abstract class TextBookFile extends BookContainer {
         }
         String cs = getCharsetName().toUpperCase();
         boolean utf16 = cs.startsWith("UTF-16");
-        boolean bigEndian = cs.equals("UTF-16BE");
+        boolean bigEndian = cs.equals("UTF-16BE") || cs.equals("UTF-16");
         long from = Math.max(textStart, offset - 8192);
         if (utf16 && ((from - textStart) & 1) != 0) from++;
         int len = (int) (offset - from);
