@@ -158,8 +158,8 @@ public class TextBuffer {
             char c = text.charAt(i);
             if (Character.isHighSurrogate(c) && i + 1 < text.length()) {
                 len = byteLength(text.substring(i, i + 2), encoding);
-                a[i + 1] = a[i] + len;
-                a[i + 2] = a[i + 1];
+                a[i + 1] = a[i];
+                a[i + 2] = a[i] + len;
                 i++;
                 continue;
             }
