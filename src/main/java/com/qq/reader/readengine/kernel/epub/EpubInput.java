@@ -92,8 +92,8 @@ public class EpubInput extends BookContainer
 
   public boolean isLoaded()
   {
-    // Returns the closed flag, which the constructor sets to false.
-    return this.closed;
+    // Returns true until the input is closed; the constructor sets the closed flag to false.
+    return !this.closed;
   }
 
   @Override
