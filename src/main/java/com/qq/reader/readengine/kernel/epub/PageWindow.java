@@ -78,8 +78,8 @@ public class PageWindow
   public void fillPages(LayoutPageData pageData)
   {
     pageData.rows.clear();
-    // startMark comes from the first row and endMark from the last; when start equals end only
-    // startMark is set.
+    // startMark comes from the first row and endMark from the last; when start equals end both
+    // come from the same row.
     for (int i = this.startIndex; i <= this.endIndex; i++)
     {
       LineRow row = getPageAt(i);
@@ -88,7 +88,7 @@ public class PageWindow
         pageData.rows.add(row);
         if (i == this.startIndex)
           pageData.startMark.set(row.getStartPosition());
-        else if (i == this.endIndex)
+        if (i == this.endIndex)
           pageData.endMark.set(row.getEndPosition());
       }
     }
