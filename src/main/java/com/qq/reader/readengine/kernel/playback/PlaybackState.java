@@ -60,9 +60,7 @@ public class PlaybackState extends PageCore {
         TextBookFile f = input instanceof TextBookFile ? (TextBookFile) input : null;
         if (f != file) {
             file = f;
-            history.clear();
-            start = -1;
-            dirty = true;
+            reset(true);
         }
     }
 
