@@ -38,8 +38,8 @@ public class ReaderSettings extends BasePreferences
 	// 用户阅读横竖屏滚动屏提示次数
 	public static final String USER_SCROLL_TOAST_TIMES = "USER_SCROLL_TOAST_TIMES";
 	/**
-	 * This is an in-memory counter and starts from 0 on every launch. It is never loaded from the
-	 * stored value.
+	 * This is an in-memory counter and starts from 0 on every launch. It is brought up to the
+	 * stored value before each increment.
 	 */
 	public static int colorToastCount = 0;
 	public static int scrollToastCount;
@@ -196,8 +196,9 @@ public class ReaderSettings extends BasePreferences
 		return times;
 	}
 	public static void incrementColorToastTimes(Context context){
-		// The stored count stops at 3. Because the counter resets each launch, up to 3 more writes
-		// can happen in every session, each rewriting 1, 2 or 3.
+		// The stored count stops at 3. The counter first catches up with the stored count, so the
+		// limit holds across launches.
+		colorToastCount = Math.max(colorToastCount, getColorToastTimes(context));
 		if(colorToastCount < 3){
 			colorToastCount++;
 			putInt(ReaderSettings.getSettingsName(),USER_COLOR_TOAST_TIMES, colorToastCount);
@@ -309,6 +310,7 @@ public class ReaderSettings extends BasePreferences
           // 50 is the fallback dimension for an entry that does not resolve.
           ReadEngineConfig.lineSpacingValues[i] = ta.getDimension(i, 50);
         }
+        ta.recycle();
       }
       int level = getNewSizeLevel(ctx);
       // The level is used as an index with no bounds check, so a stored level outside 0 to 11
