@@ -201,6 +201,7 @@ public class ReadEngineUtils {
             } catch (Exception e3) {
                 Log.printErrStackTrace("Utility", e3, null, null);
                 Log.e("umd", "saveCover error" + e3.toString());
+                file.delete();
             } finally {
                 if (fos != null) {
                     try {
@@ -248,7 +249,7 @@ public class ReadEngineUtils {
                 temp = string.charAt(j);
             }
         }
-        return stripBrackets(string.substring(i, j).trim());
+        return stripBrackets(string.substring(i, Math.max(i, j)).trim());
     }
 
     /**
