@@ -92,6 +92,9 @@ public class ReadEngineViewUtils {
                 // Neither branch fires when the last character overflows, because it is kept on
                 // the current line. i-- re-measures the character that starts the new line.
                 if (currentWidth > maxWidth && i < textLength - 1) {
+                    if (i == lineStart) {
+                        i++;
+                    }
                     char[] lineChars = new char[i - lineStart];
                     System.arraycopy(textChars, lineStart, lineChars, 0, i - lineStart);
                     lines.add(lineChars);
