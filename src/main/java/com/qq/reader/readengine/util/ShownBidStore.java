@@ -12,8 +12,8 @@ import java.io.IOException;
 public class ShownBidStore {
 
     /**
-     * Only the first line of the file is read, and matching is a plain substring search. Because
-     * of that, "12" matches a stored "123,".
+     * Only the first line of the file is read, and a bid matches only a whole "bid," entry. Because
+     * of that, "12" does not match a stored "123,".
      */
     public static boolean hasShownBid(String newBid) {
         //首先判断这个bid是否展现过
@@ -41,8 +41,8 @@ public class ShownBidStore {
             //如果没有这个文件，直接返回false
             return false;
         }
-        // An empty bid always matches once the file exists.
-        int index = sb.indexOf(newBid);
+        // An empty bid matches only if an empty entry was saved.
+        int index = ("," + sb).indexOf("," + newBid + ",");
         if (index != -1) {
             return true;
         } else {
