@@ -225,7 +225,7 @@ public class ShareDialog extends BaseDialog {
      * 100005 take over from here.
      */
     private void itemClicked(int item) {
-        statShareTo(mPageUrl, item);
+        statShareTo(mPageUrl, mAdapter.getCount() == SHARE_ALL_WAY_COUNT ? item : item + 2);
         if (mDialog != null && mDialog.isShowing() && mAct != null
                 && !mAct.isFinishing()) {
             mDialog.dismiss();
@@ -277,7 +277,7 @@ public class ShareDialog extends BaseDialog {
 
     /**
      * Reports an event only for pages whose URL contains "charityTask". The event is chosen by the
-     * raw grid position passed in.
+     * SHARE_* destination code passed in.
      */
     private void statShareTo(String page, int item) {
         switch (item) {
@@ -570,10 +570,12 @@ public class ShareDialog extends BaseDialog {
         JSONObject r = null;
         try {
             r = new JSONObject(response);
-            // With retCode -1 the method returns without sharing and without posting a handler
-            // message, so the loading dialog stays up.
-            if (r.optInt("retCode") == -1)
+            // With retCode -1 the method returns without sharing and posts the network-error
+            // message, which closes the loading dialog.
+            if (r.optInt("retCode") == -1) {
+                mHandler.sendEmptyMessage(100006);
                 return;
+            }
             // Only book shares take title and intro from the response. All whitespace is removed
             // from both.
             if (mShareType == SHARE_TYPE_BOOK) {
