@@ -50,7 +50,7 @@ public class CosUploadHelper {
                   .build();
 
           // A blocking call inside the COS success callback; its errors are swallowed.
-          client.newCall(request1).execute();
+          client.newCall(request1).execute().close();
         }catch (Exception e){
 
         }
@@ -98,7 +98,7 @@ public class CosUploadHelper {
           OkHttpClient client = HttpClientManager.getInstance().getClient();
           FormBody formBody = new FormBody.Builder()
                   .add("cosPath", "" + params.getCosPath())
-                  .add("cosMsg", putObjectResult.msg)
+                  .add("cosMsg", "" + putObjectResult.msg)
                   .add("cosCode", "" + putObjectResult.code)
                   .add("cosAccessUrl", "" + putObjectResult.access_url)
                   .add("cosUrl", "" + putObjectResult.url)
@@ -109,7 +109,7 @@ public class CosUploadHelper {
                   .post(formBody)
                   .build();
 
-          client.newCall(request1).execute();
+          client.newCall(request1).execute().close();
         }catch (Exception e){
 
         }
