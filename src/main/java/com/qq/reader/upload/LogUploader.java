@@ -20,8 +20,8 @@ import okhttp3.FormBody;
 import org.json.JSONObject;
 
 /**
- * One instance keeps the last encrypted params in a field, so overlapping uploads on it can
- * overwrite each other.
+ * One instance keeps the last encrypted params in a field; each upload sends the value read
+ * during its own call.
  */
 public class LogUploader {
 
@@ -64,6 +64,7 @@ public class LogUploader {
     } catch (Exception e) {
 
     }
+    final String signParamsJson = encryptedParamsJson;
 
     // Form building runs off the caller's thread; the request itself is enqueued and answered on
     // OkHttp's thread.
@@ -71,7 +72,7 @@ public class LogUploader {
       public void run() {
         FormBody formBody = new FormBody.Builder()
                 .add("qimei", "" + qimei)
-                .add("k", "" + encryptedParamsJson)
+                .add("k", "" + signParamsJson)
                 .add("file", "" + FileUtils.getFileName(filePath))
                 .add("platform", "" + platform)
                 .add("version", "" + version)
