@@ -254,8 +254,8 @@ public class BookDataMigrator {
     }
 
     /**
-     * Tries rename first; if that fails it copies and deletes the source. Returns true either way,
-     * and false only for a missing source or a directory.
+     * Tries rename first; if that fails it copies and deletes the source once the copy is in place.
+     * Returns false for a missing source, a directory, or a copy that did not complete.
      */
     private static boolean moveFile(File sourceFile, File targetDir) {
         if (sourceFile.exists() && sourceFile.isDirectory() == false) {
@@ -269,6 +269,9 @@ public class BookDataMigrator {
             } else {
                 outFile.delete();
                 FileUtils2.copyFile(sourceFile, targetDir);
+                if (!outFile.exists() || outFile.length() != sourceFile.length()) {
+                    return false;
+                }
                 sourceFile.delete();
                 return true;
             }
@@ -320,6 +323,7 @@ public class BookDataMigrator {
             public void run() {
                 super.run();
                 try {
+                    mMoveSucceeded = !oldFile.exists();
                     if (oldFile.exists()) {
                         Log.e(TAG, "moveFileInStream start");
                         copyFileTree(oldFile, newFile);
@@ -408,15 +412,14 @@ public class BookDataMigrator {
             if (target.exists()) {
                 target.delete();
             }
-            InputStream in = new FileInputStream(source);
-            OutputStream out = new FileOutputStream(target);
-            byte[] buf = new byte[1024];
-            int len;
-            while ((len = in.read(buf)) > 0) {
-                out.write(buf, 0, len);
+            try (InputStream in = new FileInputStream(source);
+                 OutputStream out = new FileOutputStream(target)) {
+                byte[] buf = new byte[1024];
+                int len;
+                while ((len = in.read(buf)) > 0) {
+                    out.write(buf, 0, len);
+                }
             }
-            in.close();
-            out.close();
 
             source.delete();
         }
@@ -430,9 +433,9 @@ public class BookDataMigrator {
         List<String> dirs = new ArrayList<>();
         if (rootFile.isDirectory()) {
             File[] files = rootFile.listFiles();
-            // Checks the length of rootFile itself, not the number of entries in files. When it is
-            // 0, the root path is used as the only data directory.
-            if (rootFile.length() > 0) {
+            // Checks the number of entries in files. When the listing is empty or unavailable,
+            // the root path is used as the only data directory.
+            if (files != null && files.length > 0) {
                 for (File file : files) {
                     // Only children whose names are exactly 32 characters long count as data
                     // directories.
