@@ -706,6 +706,10 @@ public class AlertController {
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view, int position,
                             long id) {
+                        if (isSingleChoice && adapter instanceof ChoiceListAdapter) {
+                            ((ChoiceListAdapter) adapter).checkedPosition = position;
+                            ((ChoiceListAdapter) adapter).notifyDataSetChanged();
+                        }
                         itemClickListener.onClick(dialog.dialogInterface, position);
                         // In single-choice mode the dialog stays open after a tap so the choice
                         // can change. Otherwise the dialog is dismissed after the listener runs.
