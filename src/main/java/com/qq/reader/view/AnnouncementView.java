@@ -79,8 +79,8 @@ public class AnnouncementView extends FrameLayout {
         }
         final String linkUrl = data.getLinkUrl();
         Log.d("AnnouncementView", "parseData linkUrl : " + linkUrl);
-        // The click handler is attached only for supported links. A bind without a link does not
-        // remove a listener left from an earlier bind.
+        // The click handler is attached only for supported links. A bind without a link clears
+        // any listener left from an earlier bind.
         if (!TextUtils.isEmpty(linkUrl) && UrlRouter.isQurl(linkUrl)) {
             contentLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -90,6 +90,8 @@ public class AnnouncementView extends FrameLayout {
                     UserActionReporter.onUserAction("event_B016", null);
                 }
             });
+        } else {
+            contentLayout.setOnClickListener(null);
         }
     }
 
