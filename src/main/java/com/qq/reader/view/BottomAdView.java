@@ -375,6 +375,7 @@ public class BottomAdView extends RelativeLayout implements Handler.Callback {
                         // 解码失败时沿用默认颜色
                     }
                 }
+                bkStyle.recycle();
                 styleBgColor = adjustBrightness(bgColor);
                 return styleBgColor;
             } else {
