@@ -264,9 +264,9 @@ public class CommentDetailContentView extends LinearLayout {
 						urlSpan = new HighlightClickSpan() {
 							@Override
 							public void onSpanTouch(View widget, MotionEvent event) {
-								// Highlight on a move and search on release, so a release without
-								// an earlier move does nothing.
-								if (event.getAction() == MotionEvent.ACTION_MOVE) {
+								// Highlight on a press or move and search on release.
+								if (event.getAction() == MotionEvent.ACTION_DOWN
+										|| event.getAction() == MotionEvent.ACTION_MOVE) {
 									if (!highlighted) {
 										highlighted = true;
 										widget.postInvalidate();
