@@ -59,8 +59,10 @@ public class CommonListDialog extends Dialog implements
             @Override
             public void onClick(View v) {
                 CommonListDialog.this.dismiss();
-                // cancelListener must be set before the cancel button is pressed, or this throws.
-                cancelListener.onCancel();
+                // cancelListener is only called when it has been set.
+                if (cancelListener != null) {
+                    cancelListener.onCancel();
+                }
             }
         });
         setCanceledOnTouchOutside(true);
@@ -74,9 +76,10 @@ public class CommonListDialog extends Dialog implements
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position,
                             long id) {
-        // itemClickListener must be set before an item is clicked; it is called before the dialog
-        // is dismissed.
-        itemClickListener.onItemSelected(position);
+        // itemClickListener, when set, is called before the dialog is dismissed.
+        if (itemClickListener != null) {
+            itemClickListener.onItemSelected(position);
+        }
         dismiss();
     }
 
@@ -98,8 +101,8 @@ public class CommonListDialog extends Dialog implements
 
         @Override
         public int getCount() {
-            // titles must be non-null. tips, when given, must be at least as long as titles.
-            return titles.length;
+            // Null titles give an empty list. tips, when given, must be at least as long as titles.
+            return titles == null ? 0 : titles.length;
         }
 
         public String getTitle(int position) {
