@@ -45,10 +45,9 @@ public class CornerProgressBar extends ProgressBar {
 		super.onLayout(changed, left, top, right, bottom);
 		this.trackBounds.left = getPaddingLeft();
 		this.trackBounds.top = getPaddingTop();
-		// right stores the inner width, not an edge coordinate. With nonzero left padding this
-		// overlaps the padding arithmetic.
-		this.trackBounds.right = (right - left) - getPaddingLeft() - getPaddingRight();
-		this.trackBounds.bottom = (bottom - top) - getPaddingTop()
+		// right and bottom store edge coordinates inside the padding.
+		this.trackBounds.right = (right - left) - getPaddingRight();
+		this.trackBounds.bottom = (bottom - top)
 				- getPaddingBottom();
 	}
 
@@ -60,9 +59,9 @@ public class CornerProgressBar extends ProgressBar {
     @Override
     protected synchronized void onDraw(Canvas canvas) {
         progressBounds.set(trackBounds);
-        // progress is treated as 0..100. For example a width of 300 at 40 gives right = 120;
+        // progress is treated as 0..100. For example a width of 300 at 40 gives right = left + 120;
         // values outside that range are not clamped.
-        progressBounds.right = trackBounds.width() * progress / 100;
+        progressBounds.right = trackBounds.left + trackBounds.width() * progress / 100;
         LayerDrawable layerDrawable = ((LayerDrawable) styleDrawable);
         Drawable bgDrawable = layerDrawable.findDrawableByLayerId(android.R.id.background);
         Drawable proDrawable = layerDrawable.findDrawableByLayerId(android.R.id.progress);
