@@ -51,6 +51,8 @@ public class DropDownPopupWindow extends PopupWindow {
                 setHeight(maxHeight);
                 super.showAsDropDown(anchor, xoff, yoff, gravity);
             }
+        } else {
+            super.showAsDropDown(anchor, xoff, yoff, gravity);
         }
     }
 }
