@@ -89,8 +89,7 @@ public class FlowIndicator extends View {
         // 10 give startX = (200 - 80) / 2 = 60.
         float startX = (getWidth() - (radius * 2 * count + spacing
                 * (count - 1))) / 2;
-        int top = (int) (getHeight() - getPaddingBottom() - getPaddingTop()
-                - getPaddingBottom() + radius);
+        int top = (int) (getHeight() - getPaddingBottom() - radius);
         if (top < 0) {
             top = (int) radius;
         }
