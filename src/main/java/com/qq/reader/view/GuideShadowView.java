@@ -53,9 +53,9 @@ public class GuideShadowView extends View {
         super.draw(canvas);
         //如果有高亮设置
         if(highlightRect!=null){
-            // A round value of 2 also fills the corners outside a rounded outline of the highlight;
+            // An offset value of 2 also fills the corners outside a rounded outline of the highlight;
             // other values get only the four mask bands.
-            if(highlightRect.round==2){
+            if(highlightRect.offset==2){
                 Path p=new Path();
                 RectF rectF=new RectF(highlightRect.rect);
                 p.moveTo(rectF.left,rectF.top);
