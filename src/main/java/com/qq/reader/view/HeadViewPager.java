@@ -137,15 +137,16 @@ public class HeadViewPager extends ViewPager implements Handler.Callback
         // started again.
         if (getAdapter() == null || getAdapter().getCount() <=1 || userScrolling)
             return true;
-        // The current item can be up to 9999 in the looped adapter, so exposure is counted only
-        // while it is below the ad list size.
+        // The current item can be up to 9999 in the looped adapter, so it is mapped back to the
+        // page index before exposure is counted.
         int idx = getCurrentItem();
+        int adIdx = idx % getAdapter().getCount();
         try {
             //记录广告曝光次数
             List<AdvItem> advItems = AdCacheManager.getInstance(getContext()).getAdList("104285");
             
-            if (advItems != null && advItems.size() > idx) {
-                AdvItem advItem = advItems.get(idx);
+            if (advItems != null && advItems.size() > adIdx) {
+                AdvItem advItem = advItems.get(adIdx);
                 String advId = String.valueOf(advItem.getId());
                 int exposureCount = exposureCounts.get(advId)!=null?exposureCounts.get(advId):0;
                 exposureCounts.put(advId, ++exposureCount);
