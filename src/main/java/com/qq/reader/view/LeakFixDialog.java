@@ -2,6 +2,8 @@ package com.qq.reader.view;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 /**
  * A dialog that lets go of what it holds once it leaves the window: its listeners (which keep
@@ -21,7 +23,7 @@ public class LeakFixDialog extends Dialog {
     @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        release();
+        new Handler(Looper.myLooper()).post(this::release);
     }
 
     /**

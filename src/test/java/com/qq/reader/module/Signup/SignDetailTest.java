@@ -1,14 +1,17 @@
 package com.qq.reader.module.Signup;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 
+import android.app.Dialog;
 import android.view.View;
 import android.widget.TextView;
 
 import com.oppo.book.R;
 import com.qq.reader.AppFlow;
 import com.qq.reader.activity.MainActivity;
+import com.qq.reader.module.Signup.bean.LuckyDrawItem;
 import com.qq.reader.module.Signup.bean.SignInfo;
 import com.qq.reader.module.Signup.bean.SignItem;
 import com.qq.reader.module.discovery.SignedIn;
@@ -19,8 +22,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.Calendar;
 
 /** Daily sign-in: the sign-in panel paints this week's days and rewards from the server. */
@@ -76,6 +81,43 @@ public class SignDetailTest {
         week.setCurrentSignDay(7);
         sign.countMissedDays(week);
         assertEquals(sign.getString(R.string.sign_supplement), mondayTip.getText().toString());
+    }
+
+    /** Closing the lucky draw (a tap on it) counts the missed days of its week again: the button offers the make-up. */
+    @Test
+    public void closingTheLuckyDrawCountsTheMissedDays() {
+        SignedIn.signIn(RuntimeEnvironment.getApplication());
+        try {
+            SignDetailActivity sign = Robolectric.buildActivity(SignDetailActivity.class).setup().get();
+            View status = sign.findViewById(R.id.sign_status);
+            AppFlow.waitFor(() -> status.getVisibility() == View.VISIBLE);
+
+            // today the sixth day, signed; the five days before it missed
+            SignInfo week = new SignInfo();
+            for (int d = 1; d <= 7; d++) {
+                SignItem day = new SignItem();
+                day.mDay = d;
+                day.mPrize = "";
+                day.mState = d < 6 ? 3 : 2;
+                week.mItems.add(day);
+            }
+            week.setCurrentSignDay(6);
+            ArrayList<LuckyDrawItem> prizes = new ArrayList<>();
+            for (int i = 0; i < 6; i++) {
+                LuckyDrawItem prize = new LuckyDrawItem();
+                prize.name = "Prize " + i;
+                prize.type = 102;
+                prizes.add(prize);
+            }
+            sign.showDrawState(true, null, prizes, week);
+            Dialog draw = ShadowDialog.getLatestDialog();
+            AppFlow.tap(draw.findViewById(R.id.lucky_draw_tips));
+            assertFalse(draw.isShowing());
+            assertEquals(sign.getString(R.string.sign_miss_btn, 5),
+                    ((TextView) sign.findViewById(R.id.sign_btn)).getText().toString());
+        } finally {
+            SignedIn.signOut(RuntimeEnvironment.getApplication());
+        }
     }
 
     /** A signed-in user's first "Sign in" of the day: it succeeds, and the week shows today signed. */
