@@ -310,6 +310,7 @@ public class ParentRefreshView extends FrameLayout {
                         lastY = y;
                         isDragging = true;
                         activePanel = headerPanel;
+                        showHeaderView();
 
                         // Only in MODE_BOTH does refreshMode change per gesture; in a single mode
                         // it was fixed in init.
@@ -611,22 +612,23 @@ public class ParentRefreshView extends FrameLayout {
 
         int offset = Math.abs(Math.round(y));
 
-        // headerHeight is used as the threshold for footer pulls too.
+        // This unused scale is worked out from headerHeight for footer pulls too.
         if (!(headerHeight * 0.3 > offset) && headerHeight > offset) {
             final float scale = Math.abs((float) (offset - headerHeight * 0.3) / (float) (headerHeight * 0.7));
         }
 
         if (offset != 0) {
-            // The list must be moved past headerHeight to arm a release (STATE_PULL); moving back
+            // The list must be moved past the panel height to arm a release (STATE_PULL); moving back
             // to or below it disarms. For example, with headerHeight 120, offset 121 arms and
             // offset 120 disarms.
-            if (state == STATE_DEFAULT && headerHeight < offset) {
+            int threshold = refreshMode != MODE_FOOTER ? headerHeight : footerHeight;
+            if (state == STATE_DEFAULT && threshold < offset) {
                 state = STATE_PULL;
                 activePanel.showReleaseToRefresh();
                 if (refreshListener != null) {
                     refreshListener.onPullStateChanged(1);
                 }
-            } else if (state == STATE_PULL && headerHeight >= offset) {
+            } else if (state == STATE_PULL && threshold >= offset) {
                 state = STATE_DEFAULT;
                 activePanel.showPullToRefresh();
             }
@@ -734,6 +736,7 @@ public class ParentRefreshView extends FrameLayout {
                 if (refreshListener != null) {
                     switch (refreshMode) {
                     case MODE_HEADER:
+                    default:
                         refreshListener.onHeaderRefresh();
                         break;
                     case MODE_FOOTER:
