@@ -102,9 +102,9 @@ public class ProgressDialogMe extends Dialog {
 	}
 
 	public void setProgress(int value) {
-	    // Progress is routed on isShowing, not on the bar existing: after onStop the value is only
-	    // buffered, and it reaches the bar on the next create.
-	    if(isShowing){
+	    // Progress is routed on the bar existing: before onCreate the value is only
+	    // buffered, and it reaches the bar on create.
+	    if(progressBar != null){
 	        progressBar.setProgress(value);
 	        notifyProgressChanged();
 	    }else{
@@ -189,10 +189,11 @@ public class ProgressDialogMe extends Dialog {
 	@Override
 	public void setTitle(CharSequence title) {
 	    if(titleView != null){
-	        // A null or empty title hides the title view, but a later non-empty title does not
-	        // make it visible again.
+	        // A null or empty title hides the title view, and a later non-empty title makes it
+	        // visible again.
 	        if(title != null && !title.equals("")){
 	            titleView.setText(title);
+	            titleView.setVisibility(View.VISIBLE);
 	        }else{
 	            titleView.setVisibility(View.GONE);
 	        }
