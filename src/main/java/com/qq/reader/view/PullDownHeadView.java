@@ -70,9 +70,8 @@ public class PullDownHeadView extends ViewGroup {
         titleView.layout(titleL, titleT, titleL + titleView.getMeasuredWidth(), titleT + titleView.getMeasuredHeight());
         
         final int dateL = (width - dateView.getMeasuredWidth()) / 2;
-        // dateT adds the date's own height rather than the title's, so the two only stack exactly
-        // when both have the same height.
-        final int dateT = titleT + titleView.getPaddingBottom() + dateView.getMeasuredHeight();
+        // dateT adds the title's height, so the date always stacks directly below the title.
+        final int dateT = titleT + titleView.getPaddingBottom() + titleView.getMeasuredHeight();
         dateView.layout(dateL, dateT, dateL + dateView.getMeasuredWidth(), dateT + dateView.getMeasuredHeight());
         
         // This is the rightmost left edge that keeps the icon clear of the title, minus the icon's
