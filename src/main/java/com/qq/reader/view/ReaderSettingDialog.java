@@ -472,9 +472,9 @@ public class ReaderSettingDialog extends BaseDialog
                 .findViewById(ReaderResources.IdRes2.reader_setting_dialog_full_screen_close);
         navigationLayout = (LinearLayout) mDialog
                 .findViewById(ReaderResources.IdRes2.reader_setting_dialog_show_navigation_part);
-        // The navigation row appears only when it is supported and the window actually has a
-        // navigation bar.
-        if (navBarSupported && SysDeviceUtils.hasNavigationBar(activity))
+        // The navigation row appears only when it is supported, full screen is on and the window
+        // actually has a navigation bar.
+        if (navBarSupported && CommonConfig.getReadFullScreen() && SysDeviceUtils.hasNavigationBar(activity))
         {
             navigationLayout.setVisibility(View.VISIBLE);
         }
@@ -1101,6 +1101,7 @@ public class ReaderSettingDialog extends BaseDialog
         this.setFullScreenPartVisible(showTurnPart);
         if (showTurnPart)
         {
+            this.setLineSpacingPartVisible(true);
             // Mode 3 hides the key section, and with it the brightness section through
             // setKeyPartVisible. Every other mode shows both.
             if (oldAnimMode == 3)// 卷曲
