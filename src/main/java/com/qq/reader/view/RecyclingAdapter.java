@@ -13,12 +13,12 @@ import java.util.ArrayList;
 public abstract class RecyclingAdapter {
     
     private ArrayList<ScrapEntry> scrapViews;
-    private DataSetObservable observable;
+    private DataSetObservable observable = new DataSetObservable();
     private boolean hasStableIds;
     
     
     /**
-     * Observers are passed straight to observable, which must be set before registration.
+     * Observers are passed straight to observable, which is created with the adapter.
      */
     void registerObserver(DataSetObserver observer)
     {
