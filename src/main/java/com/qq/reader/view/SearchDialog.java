@@ -93,6 +93,7 @@ public class SearchDialog {
             searcher.startSearch(bookContainer, word, true);
         } catch (Exception e) {
             Log.printErrStackTrace("SearchDialog", e, null, null);
+            status.setText(String.valueOf(shown.size()));
         }
     }
 
