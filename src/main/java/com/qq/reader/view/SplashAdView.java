@@ -103,9 +103,9 @@ public class SplashAdView implements ISplashAdListener, SplashCallback {
                 public void onMigrationUnavailable(boolean isEnoughStorage) {
                     progressTask.cancel(true);
                     Log.d(TAG, "moveDataFailed Cause by Not enough storage available!");
-                    // A true flag shows the exit dialog, while a false one goes through the same
+                    // A false flag shows the exit dialog, while a true one goes through the same
                     // path as a file stream error, including the failed-move dialog.
-                    if (isEnoughStorage) {
+                    if (!isEnoughStorage) {
                         BookDataMigrator.getInstance().showExitDialog(activity);
                     } else {
                         onMigrationFailed();
