@@ -140,7 +140,7 @@ public class TtsSettingDialog extends BaseDialog
 				// Speed moves in steps of 10 and cannot go above 100. For example, 80 becomes 90,
 				// then 90 becomes 100, and at 100 the guard blocks any further increase. The label
 				// and applySpeed still run so the enabled state of the buttons gets refreshed.
-				if (speed < 90)
+				if (speed < 100)
 				{
 					speed = speed + 10;
 				}

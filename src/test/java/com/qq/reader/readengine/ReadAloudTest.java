@@ -33,7 +33,9 @@ import com.qq.reader.readengine.fileparse.BookFileAccessParser;
 import com.qq.reader.readengine.kernel.PageIndex;
 import com.qq.reader.readengine.measure.LineSpacing;
 import com.qq.reader.readengine.model.BookTxt;
+import com.qq.reader.readengine.prefs.ReaderSettings;
 import com.qq.reader.view.ReaderAlertDialog;
+import com.qq.reader.view.TtsSettingDialog;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -187,6 +189,17 @@ public class ReadAloudTest {
         } finally {
             TtsManager.getInstance().release();
         }
+    }
+
+    /** The read-aloud panel's speed-up takes a speed of 90 to the top speed, 100. */
+    @Test
+    public void speedUpReachesTheTopSpeed() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ReaderSettings.setTtsSpeed(activity, 90);
+        TtsSettingDialog panel = new TtsSettingDialog(activity);
+        panel.showDialog();
+        AppFlow.tap(panel.getDialog().findViewById(ReaderResources.IdRes2.tts_speed_up));
+        assertEquals(100, ReaderSettings.getTtsSpeed(activity));
     }
 
     /** Whether line i of the page drawn has the read-aloud mark: a blue fill at the top of its letters' box. */
