@@ -97,7 +97,7 @@ public class ScrollSyncListener implements OnScrollListener{
 			// snaps back to show fully, and one hidden by 100 px or more snaps fully hidden.
 			if(-footerOffset > 0 && -footerOffset < btmBound){
 				ObjectAnimator anim = ObjectAnimator.ofFloat(footerView,
-						"translationY", ViewHelper.getTranslationY(footerView));
+						"translationY", ViewHelper.getTranslationY(footerView), 0);
 				anim.setDuration(100);
 				anim.start();
 				footerOffset = 0;
@@ -117,7 +117,7 @@ public class ScrollSyncListener implements OnScrollListener{
 			}
 			if(-footerOffset > 0 && -footerOffset < btmBound){
 				ObjectAnimator anim = ObjectAnimator.ofFloat(footerView,
-						"translationY", ViewHelper.getTranslationY(footerView));
+						"translationY", ViewHelper.getTranslationY(footerView), 0);
 				anim.setDuration(100);
 				anim.start();
 				footerOffset = 0;
@@ -236,6 +236,9 @@ public class ScrollSyncListener implements OnScrollListener{
 		if(headerView != null){
 			ViewHelper.setTranslationY(headerView, 0);
 		}
+		headerOffset = 0;
+		footerOffset = 0;
+		lastScrollY = 0;
 		ListScrollTracker.clearHeightCache();
 	}
 	/**
