@@ -134,7 +134,7 @@ public class MetroItemAdapter extends BaseAdapter {
 				} else {
 					hv = (MetroItemView) hidden;
 				}
-				int tag = (r.index * columns) + position;
+				int tag = (r.index * columns) + index;
 				hv.setPosition(tag);
 				resetView(hv, tag);
 				hv.setDisplayName("");
