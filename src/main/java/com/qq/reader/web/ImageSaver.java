@@ -50,7 +50,7 @@ public class ImageSaver {
             @Override
             public void onBitmapReady(Bitmap bitmap) {
                 if (bitmap != null) {
-                    SimpleDateFormat format = new SimpleDateFormat("SXS_yyyyMMddHHmmss", Locale.getDefault());
+                    SimpleDateFormat format = new SimpleDateFormat("'SXS_'yyyyMMddHHmmss", Locale.getDefault());
                     Date now = new Date();
                     String time = format.format(now);
                     String fileName = time + ".jpg";
@@ -75,14 +75,6 @@ public class ImageSaver {
                         inputStream.close();
                         callback.onBitmapReady(bitmap);
                     } catch (Exception e) {
-                        ((Activity) context).runOnUiThread(new Runnable() {
-                            @Override
-                            public void run() {
-                                showSaveFail(context);
-                            }
-
-                        });
-
                         e.printStackTrace();
                         callback.onBitmapReady(null);
                     }
@@ -120,8 +112,6 @@ public class ImageSaver {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
             fos.flush();
             fos.close();
-
-            MediaStore.Images.Media.insertImage(context.getContentResolver(), bitmap, fileName, null);
 
             // 将文件插入系统图库
             Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
