@@ -26,7 +26,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class WhiteListManager {
-    private static WhiteListManager sInstance = null;
+    private static volatile WhiteListManager sInstance = null;
     private JSONObject whiteListJson;
     private static final String TAG = "WhiteList";
 
@@ -56,9 +56,12 @@ public class WhiteListManager {
         try {
             if (whiteListFile.exists()) {
                 InputStream in = new FileInputStream(whiteListFile);
-                String whiteListStr = new String(FileUtils2.readStream(in, "UTF-8"));
-                whiteListJson = new JSONObject(whiteListStr);
-                in.close();
+                try {
+                    String whiteListStr = new String(FileUtils2.readStream(in, "UTF-8"));
+                    whiteListJson = new JSONObject(whiteListStr);
+                } finally {
+                    in.close();
+                }
                 return;
             }
         }catch (FileNotFoundException e){
@@ -104,9 +107,12 @@ public class WhiteListManager {
             mergeWhiteList(wlStr);
             byte[] buff = whiteListJson.toString().getBytes();
             FileOutputStream fos = new FileOutputStream(whiteListFile);
-            fos.write(buff);
-            fos.flush();
-            fos.close();
+            try {
+                fos.write(buff);
+                fos.flush();
+            } finally {
+                fos.close();
+            }
         }catch (FileNotFoundException fe){
             fe.printStackTrace();
         }catch (IOException ie){
@@ -180,9 +186,9 @@ public class WhiteListManager {
         if (kHost.equals(host)) {
             return true;
         }
-        if (kHost.endsWith(host)) {
+        if (host.endsWith(kHost)) {
             try {
-                String regex = host.substring(0, host.length() - keyUrl.length());
+                String regex = host.substring(0, host.length() - kHost.length());
                 if (!regex.endsWith(".")) {
                     return false;
                 }
