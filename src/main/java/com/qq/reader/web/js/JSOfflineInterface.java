@@ -33,7 +33,7 @@ public class JSOfflineInterface extends JsBridge.JsHandler {
         if(null!=header&&header.trim().length()>0){
             String[] headerArray = header.split(";");
             for(String key : headerArray){
-                String[] keyValue = key.split(":");
+                String[] keyValue = key.split(":", 2);
                 if(2 == keyValue.length){
                     headerMap.put(keyValue[0], keyValue[1]);
                 }
@@ -91,7 +91,7 @@ public class JSOfflineInterface extends JsBridge.JsHandler {
         if(null!=header&&header.trim().length()>0){
             String[] headerArray = header.split(";");
             for(String key : headerArray){
-                String[] keyValue = key.split(":");
+                String[] keyValue = key.split(":", 2);
                 if(2 == keyValue.length){
                     headerMap.put(keyValue[0], keyValue[1]);
                 }
