@@ -13,6 +13,7 @@ import com.qq.reader.activity.MainActivity;
 import com.qq.reader.activity.WebBrowserForContents;
 import com.qq.reader.common.utils.ServerUrls;
 import com.qq.reader.qurl.QurlJumper;
+import com.qq.reader.web.js.JSStorageHandler;
 import com.qq.reader.web.webview.WebView;
 
 import org.junit.BeforeClass;
@@ -52,6 +53,20 @@ public class WebPageTest {
         prompt(webView, "mclient", "req", "\"" + ServerUrls.SERVER_URL + "config.json\",\"onConfig\",\"1\"");
         AppFlow.waitFor(() -> shadowOf(webView).getLastLoadedUrl().startsWith("javascript:onConfig("));
         assertTrue(shadowOf(webView).getLastLoadedUrl().contains("\\\"version\\\":1"));
+    }
+
+    @Test
+    public void storedValueWithAQuoteComesBackWhole() {
+        MainActivity main = AppFlow.openMain();
+        QurlJumper.openWebPage(main, "club.html", null);
+        WebBrowserForContents page = AppFlow.next(main, WebBrowserForContents.class);
+        WebView webView = page.findViewById(R.id.web_content);
+
+        prompt(webView, "JSStorage", "insert", "\"nick\",\"Tom's\"");
+        AppFlow.waitFor(() -> "Tom's".equals(JSStorageHandler.getInstance().selectKV("nick")));
+        prompt(webView, "JSStorage", "select", "\"nick\",\"onNick\"");
+        // the quote is escaped, so it does not end the string the page's function gets
+        assertEquals("javascript:onNick('Tom\\u0027s')", shadowOf(webView).getLastLoadedUrl());
     }
 
     private static String prompt(WebView webView, String handler, String method, String args) {

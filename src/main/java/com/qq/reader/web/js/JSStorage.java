@@ -40,8 +40,11 @@ public class JSStorage extends JsBridge.JsHandler {
 
     public void select(String key, String callfuncname) {
 
+        if (callfuncname == null || !callfuncname.matches("[A-Za-z_$][\\w$.]*")) {
+            return;
+        }
         String result = JSStorageHandler.getInstance().selectKV(key);
-        String builder = "javascript:" + callfuncname + "('" + result + "')";
+        String builder = "javascript:" + callfuncname + "('" + escapeJs(String.valueOf(result)) + "')";
         mWebView.loadUrl(builder);
     }
 
@@ -91,6 +94,24 @@ public class JSStorage extends JsBridge.JsHandler {
             }
         };
         ReaderTaskManager.getInstance().addTask(task);
+    }
+
+    private static String escapeJs(String s) {
+        StringBuilder sb = new StringBuilder(s.length());
+        for (int i = 0; i < s.length(); i++) {
+            char c = s.charAt(i);
+            if (c < 128 && (Character.isLetterOrDigit(c) || c == ' ')) {
+                sb.append(c);
+            } else {
+                String h = Integer.toHexString(c);
+                sb.append("\\u");
+                for (int j = h.length(); j < 4; j++) {
+                    sb.append('0');
+                }
+                sb.append(h);
+            }
+        }
+        return sb.toString();
     }
 
     private boolean isNull(String str) {
