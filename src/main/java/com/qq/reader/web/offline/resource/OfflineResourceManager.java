@@ -132,7 +132,9 @@ public class OfflineResourceManager {
                 if (object.optString("url").equals(pageUrl)) {
                     JSONArray resources = object.optJSONArray("resources");
                     if (resources == null || resources.length() == 0) {
-                        return null;
+                        list = new ArrayList<>();
+                        list.add(pageUrl);//把自己本身也加进去
+                        return list;
                     }
                     list = new ArrayList<>();
                     list.add(pageUrl);//把自己本身也加进去
