@@ -32,9 +32,9 @@ public class OfflineUrlHelper {
         scheme = uri.getScheme();
         authority = uri.getAuthority();
         path = uri.getPath();
-        // If url has no ".html", indexOf gives -1 and substring starts at 4, so path then holds
+        // If url has no ".html", indexOf gives -1 and substring starts at 4 (or at the end of a shorter url), so path then holds
         // the last segment plus everything after the fourth character.
-        path = uri.getLastPathSegment()+url.substring(url.indexOf(".html")+".html".length());
+        path = uri.getLastPathSegment()+url.substring(Math.min(url.length(), url.indexOf(".html")+".html".length()));
         // javascript: URLs are returned before the network check so script calls still run
         // offline.
         if (url.startsWith("javascript")) {
