@@ -64,18 +64,21 @@ public class FileVerifier {
 
     private static String digestFile(final String filePath, String algorithm) throws Exception {
         InputStream in = new FileInputStream(filePath);
-        byte[] bytes = new byte[1024];
+        try {
+            byte[] bytes = new byte[1024];
 
-        MessageDigest digester = MessageDigest.getInstance(algorithm);
+            MessageDigest digester = MessageDigest.getInstance(algorithm);
 
-        int byteCount;
-        // read returns -1 at end of stream; a 0 would also end the loop.
-        while ((byteCount = in.read(bytes)) > 0) {
-            digester.update(bytes, 0, byteCount);
+            int byteCount;
+            // read returns -1 at end of stream; a 0 would also end the loop.
+            while ((byteCount = in.read(bytes)) > 0) {
+                digester.update(bytes, 0, byteCount);
+            }
+
+            return toHex(digester.digest());
+        } finally {
+            in.close();
         }
-        in.close();
-
-        return toHex(digester.digest());
     }
 
     /**
