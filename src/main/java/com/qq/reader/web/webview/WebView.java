@@ -252,6 +252,20 @@ public class WebView extends android.webkit.WebView {
         }
 
         @Override
+        public void onGeolocationPermissionsHidePrompt() {
+            if (client != null) {
+                client.onGeolocationPermissionsHidePrompt();
+            }
+        }
+
+        @Override
+        public void onPermissionRequestCanceled(PermissionRequest request) {
+            if (client != null) {
+                client.onPermissionRequestCanceled(request);
+            }
+        }
+
+        @Override
         public boolean onConsoleMessage(ConsoleMessage consoleMessage) {
             return client != null ? client.onConsoleMessage(consoleMessage)
                     : super.onConsoleMessage(consoleMessage);
