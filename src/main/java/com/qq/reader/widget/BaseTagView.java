@@ -23,11 +23,11 @@ public class BaseTagView extends ReaderTextView {
     private Context context;
 
     /**
-     * Leaves context null and skips styling, so setTagColor on a view built this way fails when it
-     * reaches getResources.
+     * Skips styling; setTagColor then gives a view built this way its background and text colour.
      */
     public BaseTagView(Context context) {
         super(context);
+        this.context = context;
     }
 
     public BaseTagView(Context context, AttributeSet attrs) {
@@ -125,11 +125,12 @@ public class BaseTagView extends ReaderTextView {
     }
 
     /**
-     * Only the background is rebuilt, so for an outlined tag the text keeps its old colour.
+     * Rebuilds the background and the text colour, so an outlined tag's text follows the new colour.
      */
     public void setTagColor(int tagColor) {
         this.tagColor = tagColor;
         applyBackground();
+        applyTextColor();
     }
 
     private int dpToPx(float dp) {
