@@ -24,6 +24,8 @@ public class ChapterRecyclerView extends RecyclerView {
      */
     private final ScrollListenerDispatcher scrollDispatcher = new ScrollListenerDispatcher();
 
+    private ViewTreeObserver.OnGlobalLayoutListener heightListener;
+
     public ChapterRecyclerView(Context context) {
         super(context);
         attachScrollHack();
@@ -48,7 +50,7 @@ public class ChapterRecyclerView extends RecyclerView {
 
     // Sizes the list to the enclosing PullScrollLayout's height minus its top offset.
     private void attachHeightHack() {
-        getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+        getViewTreeObserver().addOnGlobalLayoutListener(heightListener = new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
                 ViewGroup.LayoutParams layoutParams = getLayoutParams();
@@ -68,8 +70,10 @@ public class ChapterRecyclerView extends RecyclerView {
                     }
                     viewParent = viewParent.getParent();
                 }
-                // Also reached when no PullScrollLayout ancestor exists; the params are then set
-                // back unchanged.
+                // Without a PullScrollLayout ancestor the params are left untouched.
+                if (viewParent == null) {
+                    return;
+                }
                 setLayoutParams(layoutParams);
             }
         });
@@ -78,6 +82,8 @@ public class ChapterRecyclerView extends RecyclerView {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
+        getViewTreeObserver().removeOnGlobalLayoutListener(heightListener);
+        getViewTreeObserver().addOnGlobalLayoutListener(heightListener);
         // Walks up to the nearest PullScrollLayout ancestor, however deep, and registers this list
         // with it.
         ViewParent viewParent = getParent();
@@ -94,6 +100,7 @@ public class ChapterRecyclerView extends RecyclerView {
 
     @Override
     protected void onDetachedFromWindow() {
+        getViewTreeObserver().removeOnGlobalLayoutListener(heightListener);
         super.onDetachedFromWindow();
     }
 
