@@ -52,7 +52,7 @@ public class CircleImageView extends AppCompatImageView {
     private boolean layoutReady;
 
     public CircleImageView(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public CircleImageView(Context context, AttributeSet attrs) {
@@ -97,8 +97,11 @@ public class CircleImageView extends AppCompatImageView {
         if (getDrawable() == null) {
             return;
         }
-        // Only the image circle is drawn; borderPaint is configured but never drawn here.
+        // The image circle is drawn first, then the border ring around it when it has a width.
         canvas.drawCircle(getWidth() / 2, getHeight() / 2, imageRadius, imagePaint);
+        if (borderWidth > 0) {
+            canvas.drawCircle(getWidth() / 2, getHeight() / 2, outerRadius, borderPaint);
+        }
     }
 
     @Override
@@ -171,8 +174,9 @@ public class CircleImageView extends AppCompatImageView {
 
         try {
             // Colour drawables have no intrinsic size, so a 1x1 bitmap is enough to hold their
-            // single colour.
-            if (!(drawable instanceof ColorDrawable)) {
+            // single colour; other drawables without an intrinsic size also get a 1x1 bitmap.
+            if (!(drawable instanceof ColorDrawable)
+                    && drawable.getIntrinsicWidth() > 0 && drawable.getIntrinsicHeight() > 0) {
                 bitmap = Bitmap.createBitmap(
                         drawable.getIntrinsicWidth(),
                         drawable.getIntrinsicHeight(), BITMAP_CONFIG);
