@@ -95,6 +95,15 @@ public class RefreshView extends FrameLayout {
         this(context);
 
         this.mode = mode;
+        if (mode == 1 || mode == 3) {
+            measureView(headerPanel);
+            headerHeight = headerPanel.getMeasuredHeight() + headerPaddingTop + headerPaddingBottom;
+        }
+        if (mode == 2 || mode == 3) {
+            measureView(footerPanel);
+            footerHeight = footerPanel.getMeasuredHeight();
+        }
+        refreshMode = mode == 3 ? 0 : mode;
     }
 
     public void setDisableScrollingWhileRefreshing(boolean disableScrollingWhileRefreshing) {
@@ -391,12 +400,11 @@ public class RefreshView extends FrameLayout {
 
     private void init(Context context, AttributeSet attrs) {
         this.context = context;
-        // This static getTouchSlop() ignores screen density and returns a fixed pixel value.
-        touchSlop = ViewConfiguration.getTouchSlop();
+        // The slop is scaled for the screen density.
+        touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
         TypedArray a = context.obtainStyledAttributes(attrs, ReaderAttrs.StyleableAttrs.PullToRefresh);
         // The layout attribute replaces the mode set in the constructor; RefreshView(Context, int)
-        // sets mode afterwards, but the panel heights were already measured for the attribute's
-        // mode.
+        // sets mode afterwards and measures the panel heights again for that mode.
         mode = a.getInteger(0, 1);
         a.recycle();
         ViewGroup view = (ViewGroup) LayoutInflater.from(context).inflate(R.layout.refresh_view_container, this);
@@ -512,17 +520,18 @@ public class RefreshView extends FrameLayout {
 
         setListOffset(to);
 
-        // Both edges compare against headerHeight, including footer pulls.
+        // Header pulls compare against headerHeight, footer pulls against footerHeight.
         to = Math.abs(to);
+        int threshold = refreshMode == 2 ? footerHeight : headerHeight;
         if (to != 0) {
-            if (state == 0 && headerHeight < to) {
+            if (state == 0 && threshold < to) {
                 state = 1;
                 currentPanel.showReleaseToRefresh();
 
                 if (refreshListener != null) {
                     refreshListener.onStateChanged(state);
                 }
-            } else if (state == 1 && headerHeight >= to) {
+            } else if (state == 1 && threshold >= to) {
                 state = 0;
                 currentPanel.showPullToRefresh();
             }
