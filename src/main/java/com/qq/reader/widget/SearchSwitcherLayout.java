@@ -93,15 +93,16 @@ public class SearchSwitcherLayout extends ViewGroup {
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
             int childWidth = child.getMeasuredWidth();
-            // lineHeight is never reset when a new line starts, so each line's height is the
-            // tallest child seen so far in all lines.
+            // lineHeight is reset when a new line starts, so each line's height is the tallest
+            // child on that line.
             lineHeight = Math.max(lineHeight, child.getMeasuredHeight());
             usedWidth += childWidth;
             // A child wider than a full line still gets placed; it opens a new line and overflows
-            // it. The first child can also start at line 1 when it is wider than the line.
-            if (usedWidth > lineWidth) {
+            // it. A child that starts an empty line stays on that line.
+            if (usedWidth > lineWidth && null != lineViews.get(currentLine)) {
                 currentLine++;
                 usedWidth = childWidth;
+                lineHeight = child.getMeasuredHeight();
             }
             lineHeights.put(currentLine, lineHeight);
             List<View> v = lineViews.get(currentLine);
