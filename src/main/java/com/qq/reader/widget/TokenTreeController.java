@@ -290,9 +290,10 @@ public class TokenTreeController implements View.OnClickListener {
 	}
 
 	public void hideTree() {
-		// This check sets visibility to VISIBLE and logs an exposure before the fade out, so the
-		// layout is briefly made visible again.
-		if (showIfAllowed()) {
+		// A blocked tree is hidden at once, without the fade out.
+		if (AppSettings.treeClosed || (AppSettings.getTreeCloseCount(context) >= 3)
+				|| AppSettings.treeSwitchState == 1) {
+			treeLayout.setVisibility(View.GONE);
 			return;
 		}
 		if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)) {
@@ -328,13 +329,6 @@ public class TokenTreeController implements View.OnClickListener {
 			anim.start();
 		} else {
 			treeLayout.setVisibility(View.VISIBLE);
-		}
-		HashMap<String, String> map = new HashMap<String, String>();
-		map.put("ext", "0");
-		if(pageType == 0){
-			UserActionReporter.onUserAction("event_XA050", map);
-		} else if(pageType == 1){
-			UserActionReporter.onUserAction("event_XJ020", map);
 		}
 	}
 
