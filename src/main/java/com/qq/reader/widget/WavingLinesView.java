@@ -51,7 +51,7 @@ public class WavingLinesView extends View {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        // Lines are rebuilt on every measure because createLine reads getWidth and getHeight; any
+        // Lines are rebuilt on every measure because createLine reads the measured width and height; any
         // motion state from earlier frames is discarded here.
         clearLines();
         buildLines();
@@ -143,10 +143,10 @@ public class WavingLinesView extends View {
     @NonNull
     protected WaveLine createLine(float ratio, float start, float speed, int color, float amplitude, float vPos) {
         // Despite its name, w holds the view height; amplitude and vPos are both fractions of it.
-        float w = getHeight();
+        float w = getMeasuredHeight();
         // The half-wave span is capped at 2048 * ratio, so with ratio 0.75 it is min(1536, width /
         // 0.75).
-        float halfRange = Math.min(1024f * 2f * ratio, getWidth() / ratio);
+        float halfRange = Math.min(1024f * 2f * ratio, getMeasuredWidth() / ratio);
         // The start lies one span left of x = 0, shifted by start * span; start = -0.4 on a span
         // of 1000 gives -1400.
         float startX = 0 - halfRange + (halfRange * start);
