@@ -105,8 +105,10 @@ public abstract class BaseMultiItemAdapter<T, VH extends RecyclerViewHolder> ext
 
     public void addData(@NonNull List<T> data) {
         int start = items.size();
+        boolean before = hasLoadMoreFooter();
         items.addAll(data);
-        notifyItemRangeInserted(start + getHeaderLayoutCount(), data.size());
+        notifyItemRangeInserted(start + getHeaderLayoutCount(),
+                data.size() + (before != hasLoadMoreFooter() ? 1 : 0));
     }
 
     /** The lists have no header rows. */
