@@ -11,7 +11,7 @@ import android.widget.ListAdapter;
  * scroll with the items; setAreHeadersSticky keeps the choice of the callers.
  */
 public class StickyGridHeadersGridView extends GridView {
-    private int numColumns = 1;
+    private int numColumns;
     private boolean areHeadersSticky = true;
 
     public StickyGridHeadersGridView(Context context) {
