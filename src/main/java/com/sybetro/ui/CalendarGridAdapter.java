@@ -1,6 +1,7 @@
 package com.sybetro.ui;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -56,6 +57,7 @@ public class CalendarGridAdapter extends BaseAdapter {
 					CreditResources.layout.widget_calendar_grid_item, parent, false);
 			viewHolder.dateView = (TextView) convertView
 					.findViewById(CreditResources.id.integral_grid_calendar_date);
+			viewHolder.defaultBackground = viewHolder.dateView.getBackground();
 			convertView.setTag(viewHolder);
 		} else {
 			viewHolder = (ViewHolder) convertView.getTag();
@@ -90,6 +92,8 @@ public class CalendarGridAdapter extends BaseAdapter {
 				viewHolder.dateView.setBackgroundResource(CreditResources.drawable.bg_item_signed);
 			} else if (item.label.equals(String.valueOf(today))) {
 				viewHolder.dateView.setBackgroundResource(CreditResources.drawable.bg_item_today);
+			} else {
+				viewHolder.dateView.setBackground(viewHolder.defaultBackground);
 			}
 			viewHolder.dateView.setText(item.label);
 		}
@@ -99,5 +103,6 @@ public class CalendarGridAdapter extends BaseAdapter {
 
 	public static class ViewHolder {
 		public TextView dateView;
+		public Drawable defaultBackground;
 	}
 }
