@@ -19,14 +19,13 @@ public class LoginEntranceCallback implements VipAccountResultCallback {
 
     @Override // com.heytap.vip.sdk.VipAccountResultCallback
     public void onVipAccountResult(VIPAccount vIPAccount) {
-        // Dereferences the account directly, so a null account here throws before any callback
-        // runs.
-        LogUtil.log("mysdk reqVipAccountTask 登录入口，回调：" + vIPAccount.toString());
+        // A null account is logged as-is and treated as a logged-out result.
+        LogUtil.log("mysdk reqVipAccountTask 登录入口，回调：" + vIPAccount);
         if (this.view.mRefreshResultCallback != null) {
             this.view.mRefreshResultCallback.onVipAccountResultCallback(vIPAccount);
         }
         // A logged-out result leaves the current UI unchanged.
-        if (vIPAccount.isLogin) {
+        if (vIPAccount != null && vIPAccount.isLogin) {
             this.view.refreshVipAccountUI(vIPAccount);
         }
     }
