@@ -77,6 +77,7 @@ public class PageStateViewAdapter implements IStateViewAdapter {
 
     @Override
     public void onDestroy() {
+        ThreadUtil.INSTANCE.removeFromUI(timeoutTask);
         container.removeAllViews();
     }
 
