@@ -13,6 +13,7 @@ import com.platform.usercenter.common.device.DeviceHelper;
 import com.platform.usercenter.common.helper.AppInfoHelper;
 import com.platform.usercenter.common.lib.util.VersionUtils;
 
+import java.io.ByteArrayOutputStream;
 import java.security.KeyFactory;
 import java.security.PublicKey;
 import java.security.interfaces.RSAPublicKey;
@@ -230,14 +231,13 @@ public class PayHelper {
                 bytes[i] = (byte) (b0 | b1);
             }
             byte[][] splitB = splitBytes(bytes, split_len);
-            StringBuffer sb = new StringBuffer();
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
             for (byte[] bytes1 : splitB) {
-                // Each block is decoded on its own, so a multibyte character split across blocks
-                // can be garbled.
-                String dec = new String(cipher.doFinal(bytes1));
-                sb.append(dec);
+                // Blocks are joined before decoding, so a multibyte character split across blocks
+                // stays intact.
+                out.write(cipher.doFinal(bytes1));
             }
-            return sb.toString();
+            return new String(out.toByteArray());
         } catch (Throwable t) {
             throw rethrow(t);
         }
