@@ -23,11 +23,16 @@ public final class PayResultReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         String result = intent.getStringExtra("response");
         PayResponse response = PayResponse.parse(result);
-        // On a null parse the receiver stays registered, since this returns before the unregister
-        // below.
+        // On a null parse the receiver is unregistered here, since this returns before the
+        // unregister below.
         if (null == response) {
             if (callback != null) {
                 callback.onPayTaskReusult(false, null, "get null response :" + result);
+            }
+            try {
+                context.unregisterReceiver(this);
+            } catch (Exception e) {
+                e.printStackTrace();
             }
             return;
         }
