@@ -11,8 +11,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Single-use receiver for a pay result broadcast; it unregisters itself only after a response that
- * parses.
+ * Single-use receiver for a pay result broadcast; it unregisters itself after the first response,
+ * whether or not it parses.
  */
 public class PayResultReceiver2 extends BroadcastReceiver {
     public final PayTaskCallback callback;
@@ -25,9 +25,14 @@ public class PayResultReceiver2 extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         JSONObject jSONObject;
         String stringExtra = intent.getStringExtra("response");
-        // An unparseable response is reported as failure with the raw text, and the receiver stays
-        // registered.
+        // An unparseable response is reported as failure with the raw text, and the receiver
+        // unregisters itself.
         if (PayResponse.parse(stringExtra) == null) {
+            try {
+                context.unregisterReceiver(this);
+            } catch (Exception e3) {
+                e3.printStackTrace();
+            }
             PayTaskCallback payTaskCallback = this.callback;
             if (payTaskCallback != null) {
                 payTaskCallback.onPayTaskReusult(false, null, stringExtra);
