@@ -37,13 +37,16 @@ public class ToolbarUpdateTask implements Runnable {
         // 如果backColor不为空，设置给返回图标着色
         String backColorStr = apiObject.getString("backColor", "");
         if (!TextUtils.isEmpty(backColorStr)) {
-            // Unlike titleColor, no "#" is prepended and nothing is caught, so a malformed
-            // backColor throws out of run() before the title is set.
-            int backColor = Color.parseColor(backColorStr);
-            Drawable backIcon = fragment.mToolbar.getNavigationIcon();
-            // Tints whichever icon was set just above, so the icon must be chosen first or the
-            // tint lands on the previous one.
-            DrawableTintUtil.tintDrawable(backIcon, backColor);
+            // Like a malformed titleColor, a malformed backColor is skipped.
+            try {
+                int backColor = Color.parseColor(backColorStr);
+                Drawable backIcon = fragment.mToolbar.getNavigationIcon();
+                // Tints whichever icon was set just above, so the icon must be chosen first or the
+                // tint lands on the previous one.
+                DrawableTintUtil.tintDrawable(backIcon, backColor);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         }
         String title = apiObject.getString("title", "");
         String titleColor = apiObject.getString("titleColor", "");
@@ -65,10 +68,14 @@ public class ToolbarUpdateTask implements Runnable {
         }
         // 修改标题文字大小
         if (!TextUtils.isEmpty(titleSizeStr)) {
-            // Not guarded, so a non-integer titleSize such as "16sp" throws and skips the menu and
-            // status bar steps below.
-            int titleSize = Integer.parseInt(titleSizeStr);
-            fragment.mToolbar.setTitleTextSize(titleSize);
+            // A non-integer titleSize such as "16sp" is skipped so the menu and status bar steps
+            // below still run.
+            try {
+                int titleSize = Integer.parseInt(titleSizeStr);
+                fragment.mToolbar.setTitleTextSize(titleSize);
+            } catch (NumberFormatException e) {
+                e.printStackTrace();
+            }
         }
         String nextTxt = apiObject.getString("nextText", "");
         String nextTxtColor = apiObject.getString("nextTextColor", "");
