@@ -94,6 +94,13 @@ public class VipAgent implements VIPAgentInterface {
         if (TextUtils.isEmpty(PayHelper.cachedSign)) {
             return;
         }
+        Uri buyVIPUri = Uri.parse(PayHelper.cachedSign);
+        boolean pageOpens = "ucvip".equalsIgnoreCase(buyVIPUri.getScheme())
+                ? !TextUtils.isEmpty(buyVIPUri.getQueryParameter("html"))
+                : context instanceof Activity;
+        if (!pageOpens) {
+            return;
+        }
         PayResultReceiver2 resultReceiver = new PayResultReceiver2(this, payTaskCallback);
         IntentFilter filter = new IntentFilter();
         filter.addAction("nearme.pay.response");
@@ -110,7 +117,6 @@ public class VipAgent implements VIPAgentInterface {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        Uri buyVIPUri = Uri.parse(PayHelper.cachedSign);
         openUcvipUri(context, buyVIPUri, jsonObject.toString());
     }
 
