@@ -66,6 +66,7 @@ abstract class JniBridge {
             Logger.e(TAG, "install loadJni failed")
             return false
         }
+        hookers.clear()
         this.registerHookers()
         try {
             // This must be set before doHook, which otherwise returns true without calling any
