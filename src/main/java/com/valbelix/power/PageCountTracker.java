@@ -59,17 +59,19 @@ public class PageCountTracker {
                         if (!trackPages) return;
 
                         PrefStore prefStore = PrefStore.getInstance(application);
-                        JSONObject pageCountObj = prefStore.getJson("qtpagecount");
-                        if (pageCountObj == null) pageCountObj = new JSONObject();
-                        if (pageCountObj.optLong("qtbtime", 0) == 0) {
-                            // first resume of a session: remember its start and begin counting
-                            pageCountObj.put("qtbtime", System.currentTimeMillis());
-                            StatSender.onSessionStart(application);
-                            startDurationTimer(application);
+                        synchronized (PageCountTracker.class) {
+                            JSONObject pageCountObj = prefStore.getJson("qtpagecount");
+                            if (pageCountObj == null) pageCountObj = new JSONObject();
+                            if (pageCountObj.optLong("qtbtime", 0) == 0) {
+                                // first resume of a session: remember its start and begin counting
+                                pageCountObj.put("qtbtime", System.currentTimeMillis());
+                                StatSender.onSessionStart(application);
+                                startDurationTimer(application);
+                            }
+                            // a page is in the foreground
+                            pageCountObj.put("cnt", 1);
+                            prefStore.putJson("qtpagecount", pageCountObj);
                         }
-                        // a page is in the foreground
-                        pageCountObj.put("cnt", 1);
-                        prefStore.putJson("qtpagecount", pageCountObj);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -81,10 +83,12 @@ public class PageCountTracker {
 
                     try {
                         PrefStore prefStore = PrefStore.getInstance(application);
-                        JSONObject pageCountObj = prefStore.getJson("qtpagecount");
-                        pageCountObj.put("cnt", 0);
-                        pageCountObj.put("qtetime", System.currentTimeMillis());
-                        prefStore.putJson("qtpagecount", pageCountObj);
+                        synchronized (PageCountTracker.class) {
+                            JSONObject pageCountObj = prefStore.getJson("qtpagecount");
+                            pageCountObj.put("cnt", 0);
+                            pageCountObj.put("qtetime", System.currentTimeMillis());
+                            prefStore.putJson("qtpagecount", pageCountObj);
+                        }
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -96,21 +100,23 @@ public class PageCountTracker {
                         public void run() {
                             try {
                                 PrefStore prefStore = PrefStore.getInstance(application);
-                                JSONObject pageCountObj = prefStore.getJson("qtpagecount");
-                                // still no page in the foreground one second later: the session has ended
-                                if (pageCountObj.optInt("cnt", 0) == 0) {
-                                    long durCache = pageCountObj.optLong("durCache", 0);
-                                    long startTime = pageCountObj.optLong("qtbtime", PageCountTracker.startTime);
-                                    long duration = (System.currentTimeMillis() - startTime) / 1000;
-                                    // The ticked durCache wins over wall-clock time. For example,
-                                    // qtbtime 10:00:00 and now 10:05:00 give 300 s, but a durCache
-                                    // of 240 reports 240.
-                                    if (durCache != 0) duration = durCache;
-                                    StatSender.onSessionEnd(application, duration);
-                                    // Setting morstat away from "1" makes the timer loop exit on
-                                    // its next tick.
-                                    resetMorningStat(application);
-                                    prefStore.remove("qtpagecount");
+                                synchronized (PageCountTracker.class) {
+                                    JSONObject pageCountObj = prefStore.getJson("qtpagecount");
+                                    // still no page in the foreground one second later: the session has ended
+                                    if (pageCountObj.optInt("cnt", 0) == 0) {
+                                        long durCache = pageCountObj.optLong("durCache", 0);
+                                        long startTime = pageCountObj.optLong("qtbtime", PageCountTracker.startTime);
+                                        long duration = (System.currentTimeMillis() - startTime) / 1000;
+                                        // The ticked durCache wins over wall-clock time. For example,
+                                        // qtbtime 10:00:00 and now 10:05:00 give 300 s, but a durCache
+                                        // of 240 reports 240.
+                                        if (durCache != 0) duration = durCache;
+                                        StatSender.onSessionEnd(application, duration);
+                                        // Setting morstat away from "1" makes the timer loop exit on
+                                        // its next tick.
+                                        resetMorningStat(application);
+                                        prefStore.remove("qtpagecount");
+                                    }
                                 }
                             } catch (Throwable e) {
                                 e.printStackTrace();
@@ -147,6 +153,7 @@ public class PageCountTracker {
         long durCache, btime, etime, duration;
         PrefStore prefStore = PrefStore.getInstance(context);
         JSONObject pageCountObj = prefStore.getJson("qtpagecount");
+        if (pageCountObj == null) pageCountObj = new JSONObject();
         durCache = pageCountObj.optLong("durCache", 0);
         btime = pageCountObj.optLong("qtbtime", 0);
         etime = pageCountObj.optLong("qtetime", 0);
@@ -155,15 +162,15 @@ public class PageCountTracker {
             // report a duration left over from a session that ended today
             if (DateUtil.formatDate(etime).equals(DateUtil.today())) {
                 StatSender.reportDuration(context, durCache, false);
-                try {
-                    pageCountObj.put("durCache", 0);
-                    pageCountObj.put("qtbtime", 0);
-                    pageCountObj.put("qtetime", 0);
-                    prefStore.putJson("qtpagecount", pageCountObj);
-                } catch (JSONException e) {
-                    e.printStackTrace();
-                }
             }
+        }
+        try {
+            pageCountObj.put("durCache", 0);
+            pageCountObj.put("qtbtime", 0);
+            pageCountObj.put("qtetime", 0);
+            prefStore.putJson("qtpagecount", pageCountObj);
+        } catch (JSONException e) {
+            e.printStackTrace();
         }
         // A morstat left at "1" by a killed process would otherwise block startDurationTimer from
         // ever starting again.
@@ -194,15 +201,17 @@ public class PageCountTracker {
                             PrefStore prefStore = PrefStore.getInstance(application);
                             String morstat = prefStore.getString("morstat");
                             if (!"1".equals(morstat)) return;
-                            JSONObject pageCountObj = prefStore.getJson("qtpagecount");
-                            // Counting happens while the key exists with either 0 or 1, so paused
-                            // time before the session ends is also counted.
-                            if (!pageCountObj.isNull("cnt")) {
-                                long durCache = pageCountObj.optLong("durCache", 0);
-                                durCache++;
-                                pageCountObj.put("durCache", durCache);
-                                prefStore.putJson("qtpagecount", pageCountObj);
-                                persistDuration(prefStore, pageCountObj, durCache, application);
+                            synchronized (PageCountTracker.class) {
+                                JSONObject pageCountObj = prefStore.getJson("qtpagecount");
+                                // Counting happens while the key exists with either 0 or 1, so paused
+                                // time before the session ends is also counted.
+                                if (!pageCountObj.isNull("cnt")) {
+                                    long durCache = pageCountObj.optLong("durCache", 0);
+                                    durCache++;
+                                    pageCountObj.put("durCache", durCache);
+                                    prefStore.putJson("qtpagecount", pageCountObj);
+                                    persistDuration(prefStore, pageCountObj, durCache, application);
+                                }
                             }
                             Thread.sleep(1000);
                         } catch (Throwable e) {
