@@ -25,6 +25,7 @@ public class ScreenStateMonitor {
     private Context context;
     private StateReceiver receiver;
     private Listener listener;
+    private boolean registered;
 
     public ScreenStateMonitor(Context context) {
         this.context = context;
@@ -33,9 +34,19 @@ public class ScreenStateMonitor {
 
     public void setListener(Listener listener) {
         this.listener = listener;
-        // Each call registers the same receiver again and nothing here unregisters it, so the
-        // listener should be set once per monitor.
-        registerReceiver();
+        // Each call replaces the previous registration; setting a null listener unregisters the
+        // receiver.
+        if (registered) {
+            try {
+                this.context.unregisterReceiver(receiver);
+            } catch (Throwable e) {
+                e.printStackTrace();
+            }
+            registered = false;
+        }
+        if (listener != null) {
+            registerReceiver();
+        }
     }
 
     private void registerReceiver() {
@@ -51,6 +62,7 @@ public class ScreenStateMonitor {
             // Screen-off and battery-changed broadcasts only reach receivers registered at runtime
             // like this one.
             this.context.registerReceiver(receiver, filter);
+            registered = true;
         } catch (Throwable e) {
             e.printStackTrace();
         }
