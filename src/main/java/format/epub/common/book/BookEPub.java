@@ -10,6 +10,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.StringReader;
+import java.net.URLDecoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -188,6 +189,7 @@ public class BookEPub extends IBook {
     }
 
     public void release() {
+        authors.clear();
         spine.clear();
         tocTitles.clear();
         metaRead = false;
@@ -223,12 +225,31 @@ public class BookEPub extends IBook {
         for (int e = p.getEventType(); e != XmlPullParser.END_DOCUMENT; e = p.next()) {
             if (e == XmlPullParser.START_TAG && "a".equals(local(p.getName()))) {
                 String href = p.getAttributeValue(null, "href");
-                String label = p.nextText().trim();
+                String label = elementText(p).trim();
                 if (href != null && label.length() > 0) {
                     putTitle(resolve(path, href), label);
                 }
             }
         }
+    }
+
+    /** The text of the element whose start tag the parser is on, its children's included; ends on its end tag. */
+    private static String elementText(XmlPullParser p) throws Exception {
+        StringBuilder sb = new StringBuilder();
+        int depth = 1;
+        while (depth > 0) {
+            int e = p.next();
+            if (e == XmlPullParser.START_TAG) {
+                depth++;
+            } else if (e == XmlPullParser.END_TAG) {
+                depth--;
+            } else if (e == XmlPullParser.TEXT) {
+                sb.append(p.getText());
+            } else if (e == XmlPullParser.END_DOCUMENT) {
+                break;
+            }
+        }
+        return sb.toString();
     }
 
     private void putTitle(String href, String label) {
@@ -323,6 +344,11 @@ public class BookEPub extends IBook {
     private static String resolve(String base, String href) {
         if (href == null) {
             return null;
+        }
+        try {
+            href = URLDecoder.decode(href.replace("+", "%2B"), "UTF-8");
+        } catch (Exception ignored) {
+            // not percent-encoded: keep it as it is
         }
         int slash = base.lastIndexOf('/');
         String path = slash >= 0 ? base.substring(0, slash + 1) + href : href;

@@ -51,4 +51,15 @@ public class EpubReadingTest {
         assertEquals("Arrival", chapters.get(1).getDescriptionStr());
         assertTrue(chapters.get(1).getStartPoint() > 0);
     }
+
+    /** An EPUB 3 book whose nav labels hold spans and whose chapter file name is percent-encoded opens with both chapters. */
+    @Test
+    public void opensEpub3WithNavSpansAndEncodedHref() throws Exception {
+        File file = ReaderTestBooks.epub3(dir.getRoot());
+        EpubParser parser = new EpubParser(file.getPath(), 0L);
+        List<Mark> chapters = parser.getChapterMarks();
+        assertEquals(2, chapters.size());
+        assertEquals("Departure", chapters.get(0).getDescriptionStr());
+        assertEquals("The Arrival", chapters.get(1).getDescriptionStr());
+    }
 }

@@ -66,6 +66,32 @@ public final class ReaderTestBooks {
         return f;
     }
 
+    /** An EPUB 3 book: a nav document (labels in spans) and a chapter whose file name has a space, percent-encoded in the OPF. */
+    public static File epub3(File dir) throws IOException {
+        File f = new File(dir, "book3.epub");
+        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(f))) {
+            put(zip, "mimetype", "application/epub+zip");
+            put(zip, "META-INF/container.xml", "<?xml version=\"1.0\"?><container version=\"1.0\" "
+                    + "xmlns=\"urn:oasis:names:tc:opendocument:xmlns:container\"><rootfiles>"
+                    + "<rootfile full-path=\"OEBPS/content.opf\" media-type=\"application/oebps-package+xml\"/>"
+                    + "</rootfiles></container>");
+            put(zip, "OEBPS/content.opf", "<?xml version=\"1.0\"?><package xmlns=\"http://www.idpf.org/2007/opf\" "
+                    + "version=\"3.0\"><metadata xmlns:dc=\"http://purl.org/dc/elements/1.1/\">"
+                    + "<dc:title>Test Voyage</dc:title><dc:creator>Ann Author</dc:creator></metadata>"
+                    + "<manifest><item id=\"nav\" href=\"nav.xhtml\" media-type=\"application/xhtml+xml\" properties=\"nav\"/>"
+                    + "<item id=\"c1\" href=\"text/one.xhtml\" media-type=\"application/xhtml+xml\"/>"
+                    + "<item id=\"c2\" href=\"text/chapter%20two.xhtml\" media-type=\"application/xhtml+xml\"/></manifest>"
+                    + "<spine><itemref idref=\"c1\"/><itemref idref=\"c2\"/></spine></package>");
+            put(zip, "OEBPS/nav.xhtml", "<?xml version=\"1.0\"?><html xmlns=\"http://www.w3.org/1999/xhtml\"><body><nav><ol>"
+                    + "<li><a href=\"text/one.xhtml\"><span>Departure</span></a></li>"
+                    + "<li><a href=\"text/chapter%20two.xhtml\">The <span>Arrival</span></a></li>"
+                    + "</ol></nav></body></html>");
+            put(zip, "OEBPS/text/one.xhtml", chapter("Departure", "The ship left the harbour"));
+            put(zip, "OEBPS/text/chapter two.xhtml", chapter("Arrival", "The ship reached the island"));
+        }
+        return f;
+    }
+
     private static String chapter(String title, String line) {
         StringBuilder sb = new StringBuilder("<?xml version=\"1.0\"?><html xmlns=\"http://www.w3.org/1999/xhtml\">"
                 + "<head><title>" + title + "</title><style>p{margin:0}</style></head><body><h1>" + title + "</h1>");
