@@ -22,6 +22,9 @@ public abstract class ImageProxy extends NamedImage {
 
     @Override
     public final InputStream openStream() {
+        if (this.delegate == null) {
+            this.delegate = createDelegate();
+        }
         // Returns null whenever no delegate is held.
         return this.delegate != null ? this.delegate.openStream() : null;
     }
