@@ -71,10 +71,10 @@ public class ParagraphTable {
         int packageLength = input.readInt();
         //增加校验
         long fileLength = file.length();
-        // Rejects a length that is zero, negative or more than twice the file size before the
+        // Rejects a length that is less than four or more than twice the file size before the
         // buffer is allocated. Both values are reported as an event before the exception is
         // thrown.
-        if (packageLength > 2 * fileLength || packageLength <= 0) {
+        if (packageLength > 2 * fileLength || packageLength < 4) {
             Map<String, String> params = new HashMap<>();
             params.put("packageLength", packageLength + "");
             params.put("fileLength", fileLength + "");
@@ -84,8 +84,8 @@ public class ParagraphTable {
             throw new EpubException(1, "EpubParaTableFileError");
         }
         Log.e("ZLParagraphTableBlock", "deSerialize packageLength is " + packageLength);
-        byte[] packageContent = new byte[packageLength];
-        input.read(packageContent);
+        byte[] packageContent = new byte[packageLength - 4];
+        input.readFully(packageContent);
 
         ByteArrayInputStream inStream = new ByteArrayInputStream(packageContent);
         DataInputStream in = new DataInputStream(inStream);
@@ -93,7 +93,7 @@ public class ParagraphTable {
         int paragraphNumber = in.readInt();
         // The count must fit in the buffer: 20 bytes per row after the 4-byte count. For example,
         // packageLength 68 allows at most 3 rows.
-        if (paragraphNumber < 0 || paragraphNumber > (packageLength - 4) / 20) {
+        if (paragraphNumber < 0 || paragraphNumber > (packageLength - 8) / 20) {
             Log.e("ZLParagraphTableBlock", "deSerialize paragraphNumber is " + paragraphNumber);
             in.close();
             throw new EpubException(1, "EpubParaTableFileError");
