@@ -125,6 +125,7 @@ public final class AndroidPaintContext extends ZLPaintContext {
 		final String [] sps = families.split(",");
 		for (final String sp : sps) {
 			final String familyName = mapFontName(sp);
+			final boolean isLast = sp == sps[sps.length - 1];
 			// style index: bit 0 is bold, bit 1 is italic
 			final int typefaceType = (bold ? 1 : 0) | (italic ? 2 : 0);
 			Typeface[] typefaceArray = typefaceCache.get(familyName);
@@ -158,8 +159,8 @@ public final class AndroidPaintContext extends ZLPaintContext {
 					}
 
 				}
-				// Falls back to the font path, then to the font file in use, then to a system
-				// typeface by name. A font file that fails to load is deleted so it is not tried
+				// Falls back to the font path and, for the last family only, to the font file in use,
+				// then to a system typeface by name. A font file that fails to load is deleted so it is not tried
 				// again.
 				if (typeface == null) {
 
@@ -171,9 +172,9 @@ public final class AndroidPaintContext extends ZLPaintContext {
 						try {
 							typeface = Typeface.createFromFile(fontFile);
 						} catch (Exception e) {
-							if (usedFile != null && usedFile.exists()) {
+							if (isLast && usedFile != null && usedFile.exists()) {
 								typeface = Typeface.createFromFile(usedFile);
-							} else {
+							} else if (isLast) {
 								typeface = Typeface.create(familyName, typefaceType);
 							}
 							fontFile.delete();
@@ -182,7 +183,7 @@ public final class AndroidPaintContext extends ZLPaintContext {
 							);
 						}
 
-					} else {
+					} else if (isLast) {
 						if (usedFile != null && usedFile.exists()) {
 							typeface = Typeface.createFromFile(usedFile);
 						} else {
@@ -393,8 +394,11 @@ public final class AndroidPaintContext extends ZLPaintContext {
 						);
 						localException1.printStackTrace();
 						// If the length cannot be parsed, the attribute is read as a plain number.
-						// A value that is not numeric throws out of this method.
-						i = (int) Double.parseDouble(str);
+						// A value that is not numeric keeps the text width.
+						try {
+							i = (int) Double.parseDouble(str);
+						} catch (NumberFormatException ignored) {
+						}
 					}
 					paramSpecialTextElement.cachedWidth = i;
 				}
@@ -482,7 +486,10 @@ public final class AndroidPaintContext extends ZLPaintContext {
 								"ZLAndroidPaintContext", localException1, null, null
 						);
 						localException1.printStackTrace();
-						i = (int) Double.parseDouble(str);
+						try {
+							i = (int) Double.parseDouble(str);
+						} catch (NumberFormatException ignored) {
+						}
 					}
 				}
 			}
@@ -559,7 +566,10 @@ public final class AndroidPaintContext extends ZLPaintContext {
 								"ZLAndroidPaintContext", localException1, null, null
 						);
 						localException1.printStackTrace();
-						i = (int) Double.parseDouble(str);
+						try {
+							i = (int) Double.parseDouble(str);
+						} catch (NumberFormatException ignored) {
+						}
 					}
 				}
 			}
