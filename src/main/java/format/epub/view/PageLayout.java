@@ -549,9 +549,9 @@ public class PageLayout {
                         // A FontStyle fetched from StyleManager has its font id changed in place:
                         // it gets the default style's font when the system font is selected, and
                         // otherwise the chosen font.
-                        if (CommonConfig.SystemFont.equals(CommonConfig.mUsedFontId)) {
+                        if (fontStyle != null && CommonConfig.SystemFont.equals(CommonConfig.mUsedFontId)) {
                             fontStyle.font.setFontId(StyleManager.getInstance().getDefaultStyle().font.getFontId());
-                        } else {
+                        } else if (fontStyle != null) {
                             fontStyle.font.setFontId(CommonConfig.mUsedFontId);
                         }
                         FontStyleInfo fsinfo = (currentElement instanceof FontRangeElement)
@@ -1033,9 +1033,9 @@ public class PageLayout {
                                     positionChanged = true;
                                 }
                                 final FontStyle fontStyle = StyleManager.getInstance().getFontStyle(fe.kind);
-                                if (CommonConfig.SystemFont.equals(CommonConfig.mUsedFontId)) {
+                                if (fontStyle != null && CommonConfig.SystemFont.equals(CommonConfig.mUsedFontId)) {
                                     fontStyle.font.setFontId(StyleManager.getInstance().getDefaultStyle().font.getFontId());
-                                } else {
+                                } else if (fontStyle != null) {
                                     fontStyle.font.setFontId(CommonConfig.mUsedFontId);
                                 }
                                 FontStyleInfo fsinfo = (element instanceof FontRangeElement)
@@ -1247,7 +1247,7 @@ public class PageLayout {
                     if (row.descent < descent)
                         row.descent = descent;
                     row.fullPageImage = true;
-                    currentPage.setHasFullPageImage(true);
+                    if (mCurPage != null) mCurPage.setHasFullPageImage(true);
                 }
                 height = elementHeight;
             }
@@ -1357,9 +1357,9 @@ public class PageLayout {
                             topStyle = topStyle.parent;
                         } else {
                             final FontStyle fontStyle = StyleManager.getInstance().getFontStyle(fe.kind);
-                            if (CommonConfig.SystemFont.equals(CommonConfig.mUsedFontId)) {
+                            if (fontStyle != null && CommonConfig.SystemFont.equals(CommonConfig.mUsedFontId)) {
                                 fontStyle.font.setFontId(StyleManager.getInstance().getDefaultStyle().font.getFontId());
-                            } else {
+                            } else if (fontStyle != null) {
                                 fontStyle.font.setFontId(CommonConfig.mUsedFontId);
                             }
                             FontStyleInfo fsinfo = (element instanceof FontRangeElement)
