@@ -126,8 +126,8 @@ public abstract class AsyncTask<Params, Progress, Result>{
 	 * @return 任务已被取消时返回true；否则返回false
 	 */
 	public final boolean isCancelled() {
-		// Throws NullPointerException if called before mFuture has been set.
-		return this.mFuture.isCancelled();
+		// Returns false while mFuture has not been set.
+		return this.mFuture != null && this.mFuture.isCancelled();
 	}
 	
 	private void finish(Result result){
