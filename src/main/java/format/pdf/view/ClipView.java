@@ -669,7 +669,18 @@ public class ClipView extends View implements GestureDetector.OnGestureListener,
 		float mBonds_area_top = area_top >= this.mBounds.top ? area_top : this.mBounds.top;
 		float area_bottom = focusY + (newHeight_S/2);			
 		float mBonds_area_bottom = area_bottom <= this.mBounds.bottom ? area_bottom : this.mBounds.bottom;
+		if (mBonds_area_right - mBonds_area_left < this.mMinSize || mBonds_area_bottom - mBonds_area_top < this.mMinSize) {
+			return;
+		}
 		this.mChooseArea.set(mBonds_area_left, mBonds_area_top, mBonds_area_right, mBonds_area_bottom);
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		if (mMenu != null) {
+			mMenu.dismiss();
+		}
+		super.onDetachedFromWindow();
 	}
 
 	private void showHint(Context context) {				
