@@ -490,6 +490,7 @@ public class AdLayer extends PageLayer implements Handler.Callback, ActivityHold
                     } catch (OutOfMemoryError e) {
                     }
                 }
+                bkStyles.recycle();
                 cachedBgColor = adjustBrightness(copyColor);
                 return cachedBgColor;
             } else {
