@@ -1051,6 +1051,9 @@ public class Utility extends CommonUtility {
                 }
 
                 if(lineWidth > maxWidth && i < length - 1) {
+                    if(i == lineStart) {
+                        ++i;
+                    }
                     int count = i - lineStart;
                     char[] line = new char[count];
                     System.arraycopy(chars, lineStart, line, 0, count);
