@@ -1001,6 +1001,7 @@ public class Utility extends CommonUtility {
             } catch (Exception e) {
                 Log.printErrStackTrace("Utility", e, null, null);
                 Log.e("", "saveCover error" + e.toString());
+                bookCoverPath.delete();
             } finally {
                 try {
                     if(fos != null) {
