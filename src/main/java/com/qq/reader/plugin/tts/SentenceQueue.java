@@ -74,6 +74,7 @@ public class SentenceQueue implements TtsQueueInterface {
         } catch (InterruptedException e) {
             Log.printErrStackTrace("SentenceQueue", e, null, null);
             e.printStackTrace();
+            Thread.currentThread().interrupt();
         }
     }
 
