@@ -32,14 +32,17 @@ public class OppoAdvDbHandler extends ReaderCacheBase {
      * built instance.
      */
     public static OppoAdvDbHandler getInstance() {
-        if (instance == null) {
+        OppoAdvDbHandler result = instance;
+        if (result == null) {
             synchronized (OppoAdvDbHandler.class) {
-                if (instance == null) {
-                    instance = new OppoAdvDbHandler();
+                result = instance;
+                if (result == null) {
+                    result = new OppoAdvDbHandler();
+                    instance = result;
                 }
             }
         }
-        return instance;
+        return result;
     }
 
     public OppoAdvDbHandler() {
