@@ -46,14 +46,17 @@ public class ReaderDataLoader extends ReaderCacheBase {
     }
 
     public static ReaderDataLoader getInstance() {
-        if (instance == null) {
+        ReaderDataLoader result = instance;
+        if (result == null) {
             synchronized (ReaderDataLoader.class) {
-                if (instance == null) {
-                    instance = new ReaderDataLoader();
+                result = instance;
+                if (result == null) {
+                    result = new ReaderDataLoader();
+                    instance = result;
                 }
             }
         }
-        return instance;
+        return result;
     }
 
     /**
