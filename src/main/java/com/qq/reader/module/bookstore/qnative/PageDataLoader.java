@@ -38,14 +38,17 @@ public class PageDataLoader extends ReaderCacheBase {
    * instance.
    */
   public static PageDataLoader getInstance() {
-    if (instance == null) {
+    PageDataLoader result = instance;
+    if (result == null) {
       synchronized (PageDataLoader.class) {
-        if (instance == null) {
-          instance = new PageDataLoader();
+        result = instance;
+        if (result == null) {
+          result = new PageDataLoader();
+          instance = result;
         }
       }
     }
-    return instance;
+    return result;
   }
 
   public boolean loadPageData(Context context, NativePage2 nativePage2, Handler handler, boolean useCache) {
