@@ -47,14 +47,17 @@ public class PluginHandlerManager  extends ReaderCacheBase {
     public static PluginHandlerManager getInstance() {
         // Double-checked locking; the volatile field keeps other threads from seeing a half-built
         // instance.
-        if (instance == null) {
+        PluginHandlerManager result = instance;
+        if (result == null) {
             synchronized (PluginHandlerManager.class) {
-                if (instance == null) {
-                    instance = new PluginHandlerManager();
+                result = instance;
+                if (result == null) {
+                    result = new PluginHandlerManager();
+                    instance = result;
                 }
             }
         }
-        return instance;
+        return result;
     }
 
     private PluginHandlerFactory handlerFactory;
