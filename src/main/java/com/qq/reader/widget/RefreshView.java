@@ -288,6 +288,7 @@ public class RefreshView extends FrameLayout {
                         lastY = y;
                         isDragging = true;
                         currentPanel = headerPanel;
+                        showHeaderView();
                         if (mode == 3) {
                             refreshMode = 1;
                         }
