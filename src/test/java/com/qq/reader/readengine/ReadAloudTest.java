@@ -33,7 +33,9 @@ import com.qq.reader.readengine.fileparse.BookFileAccessParser;
 import com.qq.reader.readengine.kernel.PageIndex;
 import com.qq.reader.readengine.measure.LineSpacing;
 import com.qq.reader.readengine.model.BookTxt;
+import com.qq.reader.readengine.prefs.ReaderSettings;
 import com.qq.reader.view.ReaderAlertDialog;
+import com.qq.reader.view.TtsSettingDialog;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -79,6 +81,45 @@ public class ReadAloudTest {
             assertTrue(spoken.toString(), spoken.get(0).contains("第一章 开始"));
         } finally {
             TtsManager.getInstance().stop();
+        }
+    }
+
+    /** Read-aloud paused in the middle of a sentence and resumed: the sentence is read to its end, not cut off. */
+    @Test
+    public void aSentencePausedIsReadOnResume() throws Exception {
+        File file = ReaderTestBooks.txt(dir.getRoot());
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ReaderPageSwither pages = ReaderTestBooks.open(activity,
+                new BookFileAccessParser(new BookTxt("book", file.getPath(), "", 4, "book", 0L)));
+        List<String> started = new ArrayList<>();
+        List<String> ended = new ArrayList<>();
+        TtsManager.getInstance().setHandler(new Handler(Looper.getMainLooper(), msg -> {
+            if (msg.what == TtsManager.MSG_SENTENCE_START) {
+                started.add(((TtsSentence) msg.obj).getText());
+            } else if (msg.what == TtsManager.MSG_SENTENCE_END) {
+                ended.add(((TtsSentence) msg.obj).getText());
+            }
+            return true;
+        }));
+        pages.startTtsMode();
+        assertTrue(pages.getBookCore().startTts());
+        // the slowest reading: a sentence takes a second or more
+        TtsManager.getInstance().setSpeed(1);
+        TtsManager.getInstance().play();
+        try {
+            AppFlow.waitFor(() -> !started.isEmpty());
+            TtsManager.getInstance().pause();
+            for (int i = 0; i < 5; i++) {
+                shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+                Thread.sleep(100);
+            }
+            assertEquals("[]", ended.toString());
+            TtsManager.getInstance().resume();
+            AppFlow.waitFor(() -> !ended.isEmpty());
+            assertEquals(started.get(0), ended.get(0));
+        } finally {
+            TtsManager.getInstance().stop();
+            TtsManager.getInstance().setSpeed(5);
         }
     }
 
@@ -148,6 +189,17 @@ public class ReadAloudTest {
         } finally {
             TtsManager.getInstance().release();
         }
+    }
+
+    /** The read-aloud panel's speed-up takes a speed of 90 to the top speed, 100. */
+    @Test
+    public void speedUpReachesTheTopSpeed() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ReaderSettings.setTtsSpeed(activity, 90);
+        TtsSettingDialog panel = new TtsSettingDialog(activity);
+        panel.showDialog();
+        AppFlow.tap(panel.getDialog().findViewById(ReaderResources.IdRes2.tts_speed_up));
+        assertEquals(100, ReaderSettings.getTtsSpeed(activity));
     }
 
     /** Whether line i of the page drawn has the read-aloud mark: a blue fill at the top of its letters' box. */

@@ -1001,6 +1001,7 @@ public class Utility extends CommonUtility {
             } catch (Exception e) {
                 Log.printErrStackTrace("Utility", e, null, null);
                 Log.e("", "saveCover error" + e.toString());
+                bookCoverPath.delete();
             } finally {
                 try {
                     if(fos != null) {
@@ -1051,6 +1052,9 @@ public class Utility extends CommonUtility {
                 }
 
                 if(lineWidth > maxWidth && i < length - 1) {
+                    if(i == lineStart) {
+                        ++i;
+                    }
                     int count = i - lineStart;
                     char[] line = new char[count];
                     System.arraycopy(chars, lineStart, line, 0, count);

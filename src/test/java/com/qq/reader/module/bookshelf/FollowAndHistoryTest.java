@@ -1,9 +1,15 @@
 package com.qq.reader.module.bookshelf;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.DialogInterface;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -23,8 +29,13 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
 
 /** Updates of the followed books reach the shelf; the browsing history lists what was visited and is cleared. */
 @RunWith(RobolectricTestRunner.class)
@@ -107,5 +118,63 @@ public class FollowAndHistoryTest {
         assertEquals(Mark.TYPE_TING, MarkDbHandler.getInstance().getMark("5001", true).getType());
         AppFlow.waitFor(() -> history.getString(R.string.history_continue_read).contentEquals(
                 ((TextView) list.getChildAt(0).findViewById(R.id.btn_history_item)).getText()));
+    }
+
+    /** A visit recorded while the history was left for another screen shows when the user comes back to it. */
+    @Test
+    public void historyShowsWhatWasVisitedWhileAway() throws Exception {
+        OnlineHistoryDbHandler.getInstance().deleteAll();
+        OnlineHistoryDbHandler.getInstance().addHistory(2, "5001", "夜航船", null);
+        MainActivity main = AppFlow.openMain();
+        QurlJumper.openHistory(main);
+        AppFlow.waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
+        ActivityController<OnlineHistoryActivity> history = Robolectric.buildActivity(OnlineHistoryActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup();
+        ListView list = history.get().findViewById(R.id.online_history_list);
+        assertEquals(2, list.getAdapter().getCount());
+
+        // away on a topic page, which records the visit, then back
+        history.pause().stop();
+        Thread.sleep(5);
+        OnlineHistoryDbHandler.getInstance().addHistory(1, "topic-7", "春日书单", null);
+        history.restart().resume();
+
+        assertEquals(3, list.getAdapter().getCount());
+        assertEquals("春日书单", ((OnlineHistoryDbHandler.HistoryItem) list.getAdapter().getItem(0)).title);
+    }
+
+    /** A long press on a history row asks whether to delete it, and opens nothing when the finger lifts. */
+    @Test
+    public void longPressOnAHistoryRowOnlyAsksToDelete() throws Exception {
+        OnlineHistoryDbHandler.getInstance().deleteAll();
+        OnlineHistoryDbHandler.getInstance().addHistory(2, "5001", "夜航船", null);
+        MainActivity main = AppFlow.openMain();
+        QurlJumper.openHistory(main);
+        OnlineHistoryActivity history = AppFlow.next(main, OnlineHistoryActivity.class);
+        ListView list = history.findViewById(R.id.online_history_list);
+        AppFlow.waitFor(() -> list.getChildCount() > 0);
+        View row = list.getChildAt(0).findViewById(R.id.history_book_container);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(history).peekNextStartedActivity());
+        Dialog before = ShadowDialog.getLatestDialog();
+
+        // a finger held on the row's centre for a second, then lifted
+        int[] at = new int[2];
+        row.getLocationInWindow(at);
+        float x = at[0] + row.getWidth() / 2f;
+        float y = at[1] + row.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        row.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        row.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, x, y, 0));
+
+        assertTrue(ShelfFlow.latestAlert() != before);
+        // a screen opens through its route a little later: give it two seconds
+        long end = System.currentTimeMillis() + 2000;
+        while (System.currentTimeMillis() < end && shadowOf(history).peekNextStartedActivity() == null) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
+        assertNull(shadowOf(history).peekNextStartedActivity());
     }
 }
