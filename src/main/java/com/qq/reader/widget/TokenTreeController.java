@@ -291,9 +291,7 @@ public class TokenTreeController implements View.OnClickListener {
 
 	public void hideTree() {
 		// A blocked tree is hidden at once, without the fade out.
-		if (AppSettings.treeClosed || (AppSettings.getTreeCloseCount(context) >= 3)
-				|| AppSettings.treeSwitchState == 1) {
-			treeLayout.setVisibility(View.GONE);
+		if (hideIfBlocked()) {
 			return;
 		}
 		if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)) {
@@ -332,12 +330,19 @@ public class TokenTreeController implements View.OnClickListener {
 		}
 	}
 
-	private boolean showIfAllowed() {
+	private boolean hideIfBlocked() {
 		// A close count of 3 or more hides the tree for good, until a tap on the tree resets the
 		// count to 0.
 		if (AppSettings.treeClosed || (AppSettings.getTreeCloseCount(context) >= 3)
 				|| AppSettings.treeSwitchState == 1) {
 			treeLayout.setVisibility(View.GONE);
+			return true;
+		}
+		return false;
+	}
+
+	private boolean showIfAllowed() {
+		if (hideIfBlocked()) {
 			return true;
 		}
 		treeLayout.setVisibility(View.VISIBLE);
