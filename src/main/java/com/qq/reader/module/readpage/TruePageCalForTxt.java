@@ -266,8 +266,7 @@ public class TruePageCalForTxt {
         // Sent with an empty or stale list so the reading page refreshes at once instead of
         // waiting for the new result.
         LocalBroadcastManager.getInstance(BaseApplication.Companion.getInstance()).sendBroadcast(new Intent("com.qq.reader.pagecal.finished"));
-        if (this.bookParser != bookParser)
-            this.bookParser = bookParser;
+        this.bookParser = bookParser;
         this.pageConfig = pageConfig;
         bufferPath = AppConstant.ROOT_PATH + "localbook/" +
                 String.valueOf(bookParser.getBook().getBookPath().hashCode() + this.pageConfig.getPageWidth());
