@@ -1,5 +1,6 @@
 package com.qq.reader.activity;
 
+import android.view.WindowManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Parcelable;
@@ -78,10 +79,10 @@ public abstract class AbsBaseTabActivity extends ReaderBaseActivity
         super.onCreate(savedInstanceState);
         // The hardware-acceleration window flag is only added above API level 10 and never on the
         // "Meizu_M040" device model.
-        if (Build.VERSION.SDK_INT > 10
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1
                 && !"Meizu_M040".equals(AppConfig.deviceModelName)) {
             // 开启硬件加速
-            this.getWindow().addFlags(0x1000000);
+            this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
         }
         // Missing extras are tolerated: a null Bundle throws inside the try, leaving title null
         // and selectedTabPos at 0.

@@ -1,5 +1,6 @@
 package com.qq.reader.activity;
 
+import android.view.WindowManager;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
@@ -75,9 +76,9 @@ public abstract class AbsReadBaseTabActivity extends ReaderBaseActivity
         super.onCreate(savedInstanceState);
         // The hardware-acceleration flag is added only above API level 10 and never when
         // isMeizuM040 is true.
-        if (Build.VERSION.SDK_INT > 10 && !ScreenBrightnessUtils.isMeizuM040()) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1 && !ScreenBrightnessUtils.isMeizuM040()) {
             // 开启硬件加速
-            this.getWindow().addFlags(0x1000000);
+            this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
         }
         // Missing extras are tolerated: title stays null and the starting tab stays 0.
         try {

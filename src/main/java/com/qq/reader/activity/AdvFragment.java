@@ -1,5 +1,6 @@
 package com.qq.reader.activity;
 
+import android.view.View;
 import android.annotation.SuppressLint;
 import android.app.NotificationManager;
 import android.content.BroadcastReceiver;
@@ -86,7 +87,7 @@ public class AdvFragment extends BaseFragment implements Handler.Callback {
             activity.registerReceiver(this.updateAdvReceiver, filter, CommonConstant.BROADCAST_PERMISSION, null);
         }
         this.uiHandler = new WeakHandler(this);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             this.networkCallback = new ConnectivityManager.NetworkCallback() {
                 @Override
                 public void onAvailable(Network network) {
@@ -363,7 +364,7 @@ public class AdvFragment extends BaseFragment implements Handler.Callback {
 
     protected void setNetErrorVisible(boolean error) {
         if (this.netErrorTip != null) {
-            this.netErrorTip.setVisibility(8);
+            this.netErrorTip.setVisibility(View.GONE);
         }
     }
 
@@ -372,7 +373,7 @@ public class AdvFragment extends BaseFragment implements Handler.Callback {
 
     @SuppressLint({"MissingPermission"})
     private void registerNetworkListener() {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             NetworkRequest request = new NetworkRequest.Builder().build();
             ConnectivityManager connectivityManager = (ConnectivityManager) getActivity().getSystemService("connectivity");
             if (!(connectivityManager == null || this.networkCallback == null)) {
@@ -388,7 +389,7 @@ public class AdvFragment extends BaseFragment implements Handler.Callback {
     }
 
     private void unregisterNetworkListener() {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             ConnectivityManager connectivityManager = (ConnectivityManager) getActivity().getSystemService("connectivity");
             if (!(connectivityManager == null || this.networkCallback == null)) {
                 connectivityManager.unregisterNetworkCallback(this.networkCallback);

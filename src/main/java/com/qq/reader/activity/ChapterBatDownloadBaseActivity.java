@@ -335,7 +335,7 @@ public class ChapterBatDownloadBaseActivity extends ReaderBaseActivity implement
 
     public void showToast(String text) {
         if (this.toast == null) {
-            this.toast = ToastMaker.makeText(this, "", 0);
+            this.toast = ToastMaker.makeText(this, "", Toast.LENGTH_SHORT);
         }
         toast.setText(text);
         this.toast.show();
@@ -562,7 +562,7 @@ public class ChapterBatDownloadBaseActivity extends ReaderBaseActivity implement
     }
 
     private void showNoNetToast() {
-        ToastMaker.makeText(this, ReaderResources.StringRes2.charge_pay_no_net, 0).show();
+        ToastMaker.makeText(this, ReaderResources.StringRes2.charge_pay_no_net, Toast.LENGTH_SHORT).show();
     }
 
     protected void handlePayResult(int resultCode, Intent intent, boolean fromActivity) {

@@ -198,7 +198,7 @@ public class ChapterBatDownloadPopupActivity extends ChapterBatDownloadBaseActiv
         showNoNetToast();
 
         setContentView(R.layout.chapter_pay_choose_popup);
-        getWindow().setLayout(-1, -1);
+        getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
         try {
             // A missing extras bundle throws here, and the catch leaves bookMark null. The code
             // below then falls back to loading the book by id.
@@ -1497,11 +1497,11 @@ public class ChapterBatDownloadPopupActivity extends ChapterBatDownloadBaseActiv
         } else if (resultCode != -3) {
 
             if (!fromPay) {
-                ToastMaker.makeText(this, getString(R.string.app_limit_two_level_error), 0).show();
+                ToastMaker.makeText(this, getString(R.string.app_limit_two_level_error), Toast.LENGTH_SHORT).show();
             } else {
                 String message = PayManager.parseChargeMessage(data);
                 if (!TextUtils.isEmpty(message) && resultCode != 20003) {
-                    ToastMaker.makeText(this, message, 0).show();
+                    ToastMaker.makeText(this, message, Toast.LENGTH_SHORT).show();
                 }
             }
         }

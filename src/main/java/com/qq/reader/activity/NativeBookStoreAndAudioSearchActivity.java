@@ -1,5 +1,6 @@
 package com.qq.reader.activity;
 
+import android.widget.Toast;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -260,7 +261,7 @@ public class NativeBookStoreAndAudioSearchActivity extends NativeBookStoreConfig
             //触发搜索
             if (!"".equalsIgnoreCase(searchHint) && "".equalsIgnoreCase(searchBar.getText().toString())) {  //点击leftHint进行搜索
                 if (TextUtils.equals(Utility.getStringById(R.string.search_tip_top), searchHint)) {
-                    ReaderToast.makeText(this, R.string.enter_search_key, 0).show();
+                    ReaderToast.makeText(this, R.string.enter_search_key, Toast.LENGTH_SHORT).show();
                 } else {
                     if (searchBackState == 0) {
                         QurlJumper.openSearchPage("/bookStore/commonSearch", this, searchHint,
@@ -901,7 +902,7 @@ public class NativeBookStoreAndAudioSearchActivity extends NativeBookStoreConfig
                 currentFragment.search(keyword, defaultActionJson, fromFilter);
             }
         } else { //没有输入任何关键字
-            ReaderToast.makeText(this, R.string.enter_search_key, 0).show();
+            ReaderToast.makeText(this, R.string.enter_search_key, Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -996,7 +997,7 @@ public class NativeBookStoreAndAudioSearchActivity extends NativeBookStoreConfig
                         mHandler.post(new Runnable() {
                             @Override
                             public void run() {
-                                ReaderToast.makeText(NativeBookStoreAndAudioSearchActivity.this, R.string.net_not_available, 0).show();
+                                ReaderToast.makeText(NativeBookStoreAndAudioSearchActivity.this, R.string.net_not_available, Toast.LENGTH_SHORT).show();
                             }
                         });
                     }
@@ -1021,7 +1022,7 @@ public class NativeBookStoreAndAudioSearchActivity extends NativeBookStoreConfig
                             @Override
                             public void run() {
                                 try {
-                                    ReaderToast.makeText(NativeBookStoreAndAudioSearchActivity.this, finalText, 0).show();
+                                    ReaderToast.makeText(NativeBookStoreAndAudioSearchActivity.this, finalText, Toast.LENGTH_SHORT).show();
                                     if (finalErrorCode == 0) {
                                         if (dialog != null) {
                                             dialog.dismiss();

@@ -1,5 +1,6 @@
 package com.qq.reader.activity;
 
+import android.widget.Toast;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
@@ -346,7 +347,7 @@ public abstract class NativeBookStoreBaseSearchActivity extends NativeBookStoreC
     public void search(String keyword) {
         keyword = keyword == null ? "" : keyword.trim();
         if (keyword.length() == 0) {
-            ReaderToast.makeText(this, R.string.enter_search_key, 0).show();
+            ReaderToast.makeText(this, R.string.enter_search_key, Toast.LENGTH_SHORT).show();
             return;
         }
         Utility.InputMethodHelper.hideSoftInput(batDownloadShown.getWindowToken(), this);

@@ -48,7 +48,7 @@ public class NativeBookStoreOfficialActivity extends NativeBookStoreTwoLevelActi
 				0, 0);
 		titler = (StateChangeTitler) findViewById(R.id.titler);
 		titler.setConTrollerModel(model);
-		titler.getTitle().setVisibility(8);
+		titler.getTitle().setVisibility(View.GONE);
 		titler.setStateChangeListener(new StateChangeTitler.StateChangeListener()
 		{
 			@Override
@@ -112,11 +112,11 @@ public class NativeBookStoreOfficialActivity extends NativeBookStoreTwoLevelActi
 
 
             ViewGroup topicCountLayout = (ViewGroup)headerView. findViewById(R.id.topic_count_layout);
-            topicCountLayout.findViewById(R.id.tv_subtitle_more).setVisibility(8);
+            topicCountLayout.findViewById(R.id.tv_subtitle_more).setVisibility(View.GONE);
             TextView tvSubtitleTitle = (TextView) topicCountLayout.findViewById(R.id.tv_subtitle_title);
             tvSubtitleTitle.setText("他发表的全部话题");
             TextView tvSubtitleDesc = (TextView) topicCountLayout.findViewById(R.id.tv_subtitle_desc);
-            tvSubtitleDesc.setVisibility(0);
+            tvSubtitleDesc.setVisibility(View.VISIBLE);
 
             if (!TextUtils.isEmpty(mData.getIcon())) {
                 ImageLoaderUtil.loadImage(this, mData.getIcon(), imgIcon, ImageLoaderUtil.getBookCoverOptions());
@@ -175,9 +175,9 @@ public class NativeBookStoreOfficialActivity extends NativeBookStoreTwoLevelActi
 				// visible, and shows once it has scrolled away. initTitler starts it hidden to
 				// match the unscrolled state.
 				if((firstVisibleItem == 0)) {
-					titler.getTitle().setVisibility(8);
+					titler.getTitle().setVisibility(View.GONE);
 				}else {
-					titler.getTitle().setVisibility(0);
+					titler.getTitle().setVisibility(View.VISIBLE);
 				}
 			}
 		});

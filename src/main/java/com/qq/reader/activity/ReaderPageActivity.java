@@ -2020,7 +2020,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                         }
                         float x = bundle.getFloat("x");
                         float y = bundle.getFloat("y");
-                        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-2, -2);
+                        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
                         // Gravity 51 is top and left, so the margins place the tip at the event's
                         // x and y.
                         params.gravity = 51;
@@ -4642,7 +4642,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
 
 		updateInkScreenCount();
 
-		if (RomUtils.isHuawei() && Build.VERSION.SDK_INT <= 28) {
+		if (RomUtils.isHuawei() && Build.VERSION.SDK_INT <= Build.VERSION_CODES.P) {
 			ActivityUtils.setStatusBarDark(this, isLightStatusBar);
 		}
 
@@ -5371,7 +5371,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
         if (!isCommerce) {
             if (pageSwitcher.isAutoReading()) {
                 pageSwitcher.stopAutoReading(true);
-                ToastMaker.makeText(this, CommonUtility.getStringById(StringRes.automatic_reading_closed), 0).show();
+                ToastMaker.makeText(this, CommonUtility.getStringById(StringRes.automatic_reading_closed), Toast.LENGTH_SHORT).show();
             }
             if (pageSwitcher.getTopPage().isAutoReading()) {
                 pauseAutoReading();
@@ -6901,7 +6901,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                         }
                     });
                 }
-                if (-1 == resultCode && intent != null) {
+                if (RESULT_OK == resultCode && intent != null) {
                     Bundle extras = intent.getExtras();
                     if (extras != null) {
                         // bookType 0 is a local book and 1 an online book.
@@ -6960,7 +6960,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                     }
                 }
             } else if (10 == requestCode) {
-                if (resultCode == -1) {
+                if (resultCode == RESULT_OK) {
                     mHandler.sendEmptyMessage(1200);
                 }
             } else if (100 == requestCode) {
@@ -7331,7 +7331,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                 return true;
 
             case 4: // '\004'
-                ToastMaker.makeText(this, com.qq.reader.readengine.R.string.online_download_error, 0).show();
+                ToastMaker.makeText(this, com.qq.reader.readengine.R.string.online_download_error, Toast.LENGTH_SHORT).show();
                 return false;
 
             default:
@@ -7891,7 +7891,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
 					// With no network it only shows a toast, and the "do not remind" checkbox is
 					// not saved on this path.
 					if(!NetworkUtil.isNetworkAvailable()){
-						ToastMaker.makeText(ReaderPageActivity.this, CommonUtility.getStringById(StringRes2.net_error_wait_retry), 0).show();
+						ToastMaker.makeText(ReaderPageActivity.this, CommonUtility.getStringById(StringRes2.net_error_wait_retry), Toast.LENGTH_SHORT).show();
 					}
 					else {
 						final FontFileConverter converter = new FontFileConverter(getApplicationContext(), mHandler);
@@ -8196,7 +8196,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
 							// With no network the upgrade does not start, and the dialog stays as
 							// handled by its builder.
 							if(!NetworkUtil.isNetworkAvailable()) {
-								ToastMaker.makeText(ReaderPageActivity.this, CommonUtility.getStringById(StringRes2.online_fail_net_error), 0).show();
+								ToastMaker.makeText(ReaderPageActivity.this, CommonUtility.getStringById(StringRes2.online_fail_net_error), Toast.LENGTH_SHORT).show();
 								return;
 							}
 
@@ -8698,7 +8698,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                 if (!isActive()) {
                     return true;
                 }
-                ToastMaker.makeText(this, getString(R.string.download_faile), 0).show();
+                ToastMaker.makeText(this, getString(R.string.download_faile), Toast.LENGTH_SHORT).show();
                 break;
             case 1205: {
                 // the answer came: startBookDownload's loading dialog goes, the buy dialog comes
@@ -8852,7 +8852,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
             case 1218: {
                 BuyResult buyResult = (BuyResult) message.obj;
                 if (buyResult.getOneKeyBuyFlag() == 1) {
-                    ToastMaker.makeText(this, getString(R.string.alert_one_key_buy_success), 0).show();
+                    ToastMaker.makeText(this, getString(R.string.alert_one_key_buy_success), Toast.LENGTH_SHORT).show();
                 }
                 // A purchase result is applied only if it came from the pay page (source 1) or a
                 // buy page is active. Otherwise returning true also hides it from the base class.
@@ -9057,10 +9057,10 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                 int lineState = message.arg1;
                 if (bookType == 1 && pageHeader != null) {
                     if (lineState == 2) {
-                        pageHeader.setVisibility(8);
+                        pageHeader.setVisibility(View.GONE);
                         break;
                     }
-                    pageHeader.setVisibility(0);
+                    pageHeader.setVisibility(View.VISIBLE);
                 }
                 break;
             }
@@ -9090,7 +9090,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
             case 1245:
                 // Flag 128 is WindowManager's keep-screen-on flag. Clearing it lets the screen
                 // time out again.
-                getWindow().clearFlags(128);
+                getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
                 break;
             case 1246: {
                 // The shared exchange state may not exist yet, so each write is guarded. Leaving
@@ -9132,7 +9132,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                     default:
                         break;
                 }
-                Toast.makeText(this, toastText, 0).show();
+                Toast.makeText(this, toastText, Toast.LENGTH_SHORT).show();
                 if (ReadTimeExchangeState.sInstance != null) {
                     ReadTimeExchangeState.sInstance.exchanging = false;
                 }
@@ -9394,7 +9394,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                     }
                     if (resultCode != 2 && resultCode != 3) {
                         if (resultCode == 3) {
-                            ToastMaker.makeText(this, R.string.online_download_error, 0)
+                            ToastMaker.makeText(this, R.string.online_download_error, Toast.LENGTH_SHORT)
                                     .show();
                         }
                         break;
@@ -9415,7 +9415,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                 if (!isActive()) {
                     return true;
                 }
-                ToastMaker.makeText(this, getString(R.string.download_faile), 0).show();
+                ToastMaker.makeText(this, getString(R.string.download_faile), Toast.LENGTH_SHORT).show();
                 break;
             case 21007:
                 Log.i("ReaderPageActivity isDownloadSucess", "true");
@@ -9460,7 +9460,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                 if (!isActive()) {
                     return true;
                 }
-                ToastMaker.makeText(this, getString(R.string.download_faile), 0).show();
+                ToastMaker.makeText(this, getString(R.string.download_faile), Toast.LENGTH_SHORT).show();
                 break;
             case 21014: {
                 OnlineChapter chapter = (OnlineChapter) message.obj;
@@ -9806,7 +9806,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                 showReaderDialog((ReaderDialog) message.obj);
                 return true;
             case 10001000:
-                if (helpScrollLayout != null && helpScrollLayout.getVisibility() == 0
+                if (helpScrollLayout != null && helpScrollLayout.getVisibility() == View.VISIBLE
                         || popupManager != null && popupManager.isShown()) {
                     // 10001000 and 10001001 form a retry loop. Each round posts the bundle back
                     // through 10001001, which delays it 1000 ms, until neither overlay is up.
@@ -11289,7 +11289,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
             ReaderPageActivity.fontPluginLaunching = true;
             // 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP, so an existing main activity is reused
             // and the screens above it are closed.
-            ARouter.getInstance().build("/main/mainActivity").withTransition(R.anim.slide_in_right, R.anim.slide_out_left).withFlags(67108864).navigation(this);
+            ARouter.getInstance().build("/main/mainActivity").withTransition(R.anim.slide_in_right, R.anim.slide_out_left).withFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).navigation(this);
             this.activityStarted = true;
         } catch (Exception e2) {
             e2.printStackTrace();
@@ -11347,7 +11347,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
             }
             CooperateLoadingView progressBar = (CooperateLoadingView) dialog.findViewById(R.id.pb_user_balance);
             if (progressBar != null) {
-                progressBar.setVisibility(8);
+                progressBar.setVisibility(View.GONE);
             }
             // This map is filled but never passed on in this method.
             HashMap<String, String> bonusParams = new HashMap<>();
@@ -11370,7 +11370,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                         }
                     });
                     btnConfirm.setText(getString(R.string.alert_dialog_rent_confirm));
-                    btnCancel.setVisibility(0);
+                    btnCancel.setVisibility(View.VISIBLE);
                     btnCancel.setText(getString(R.string.alert_dialog_cancel));
                     btnCancel.setOnClickListener(new View.OnClickListener() {
 
@@ -11395,7 +11395,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                 });
                 btnConfirm.setText(getString(R.string.alert_dialog_buy_balance_insufficient));
                 // Without enough balance the cancel button is hidden, leaving only recharge.
-                btnCancel.setVisibility(8);
+                btnCancel.setVisibility(View.GONE);
             }
         }
     }
@@ -11423,9 +11423,9 @@ public class ReaderPageActivity extends ReaderBaseActivity {
         // spinner shown until updateBalanceDialog fills them in.
         if (totalBalance < 0) {
             balanceInfo = "";
-            progressBar.setVisibility(0);
+            progressBar.setVisibility(View.VISIBLE);
         } else {
-            progressBar.setVisibility(8);
+            progressBar.setVisibility(View.GONE);
         }
         ((ReaderTextView) view.findViewById(R.id.tv_user_balance)).setText(balanceInfo);
         dialog.setCustomView(view);
@@ -11566,7 +11566,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                         ReaderPageActivity.this.mHandler.post(new Runnable() {
                             @Override // java.lang.Runnable
                             public void run() {
-                                ToastMaker.makeText(ReaderPageActivity.this, "租书成功", 0).show();
+                                ToastMaker.makeText(ReaderPageActivity.this, "租书成功", Toast.LENGTH_SHORT).show();
                                 ReaderPageActivity.this.addedToShelf = true;
                                 ReaderPageActivity.this.reportCurrentMark();
                                 ReaderPageActivity.this.saveReadProgress();
@@ -11586,7 +11586,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                     ReaderPageActivity.this.mHandler.post(new Runnable() {
                         @Override // java.lang.Runnable
                         public void run() {
-                            ToastMaker.makeText(ReaderPageActivity.this, msg, 0).show();
+                            ToastMaker.makeText(ReaderPageActivity.this, msg, Toast.LENGTH_SHORT).show();
                         }
                     });
                 } catch (JSONException e) {
@@ -11600,7 +11600,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                 ReaderPageActivity.this.mHandler.post(new Runnable() {
                     @Override // java.lang.Runnable
                     public void run() {
-                        ToastMaker.makeText(ReaderPageActivity.this, StringRes.net_connect_failed, 0).show();
+                        ToastMaker.makeText(ReaderPageActivity.this, StringRes.net_connect_failed, Toast.LENGTH_SHORT).show();
                     }
                 });
             }
@@ -11755,7 +11755,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
         // protect time; message 1245 fires after the difference, e.g. a protect time of 300000 ms
         // and a timeout of 60000 ms gives a delay of 240000 ms.
         if (screenProtectMillis > 0 && screenOffTimeout < ScreenBrightnessUtils.getScreenProtectMillis((Context) this, ReaderSettings.isAutoRead(this))) {
-            getWindow().addFlags(128);
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
             this.mHandler.sendEmptyMessageDelayed(1245, ScreenBrightnessUtils.getScreenProtectMillis((Context) this, ReaderSettings.isAutoRead(this)) - screenOffTimeout);
         } else if (screenProtectMillis < 0) {
             ScreenBrightnessUtils.setKeepScreenOn(getWindow(), true);
@@ -11776,7 +11776,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
         if (ScreenBrightnessUtils.getScreenProtectMillis(getApplicationContext(), false) > 0 && ScreenBrightnessUtils.getScreenOffTimeout((Context) this) < ScreenBrightnessUtils.getScreenProtectMillis((Context) this, ReaderSettings.isAutoRead(this))) {
             this.mHandler.removeMessages(1245);
         }
-        getWindow().clearFlags(128);
+        getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
     }
 
     private void setNightModeHook(boolean enabled) {
@@ -11975,7 +11975,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
     private void registerNetworkListener() {
         // On API 21 and above a NetworkCallback is used; older versions fall back to the local
         // broadcasts for connected and disconnected.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             NetworkRequest build = new NetworkRequest.Builder().build();
             ConnectivityManager connectivityManager = (ConnectivityManager) BaseApplication.Companion.getInstance().getSystemService("connectivity");
             if (connectivityManager != null) {
@@ -11993,7 +11993,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
     }
 
     private void unregisterNetworkListener() {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             ConnectivityManager connectivityManager = (ConnectivityManager) BaseApplication.Companion.getInstance().getSystemService("connectivity");
             // A null callback means it was never created, so there is nothing to unregister.
             if (connectivityManager != null && this.networkCallback != null) {
@@ -12006,7 +12006,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
     }
 
     private void createNetworkCallback() {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             this.networkCallback = new ConnectivityManager.NetworkCallback() {
                 @Override // android.net.ConnectivityManager.NetworkCallback
                 public void onAvailable(Network network) {
