@@ -1,5 +1,6 @@
 package com.qq.reader.pluginmodule.ui.download;
 
+import android.widget.Toast;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -178,7 +179,7 @@ public class PluginDownloadActivity extends ReaderBaseActivity implements Plugin
             return;
         }
         if (!NetworkUtil.isNetworkAvailable()) {
-            ToastMaker.makeText(this, PluginStrings.getString(R.string.plugin_net_error), 0).show();
+            ToastMaker.makeText(this, PluginStrings.getString(R.string.plugin_net_error), Toast.LENGTH_SHORT).show();
             return;
         }
         if (status == 6) {

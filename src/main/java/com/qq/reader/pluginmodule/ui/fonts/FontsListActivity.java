@@ -70,7 +70,7 @@ public class FontsListActivity extends ReaderBaseActivity
     if (this.mUsedFontIdAtStart.equals(CommonConfig.getFontUsedId()))
       setResult(0);
     else
-      setResult(-1);
+      setResult(RESULT_OK);
     finish();
   }
 

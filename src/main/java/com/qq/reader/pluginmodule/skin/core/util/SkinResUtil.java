@@ -176,7 +176,7 @@ public class SkinResUtil {
 
                 // Old Android versions lack inMutable, so the bitmap is decoded and then copied
                 // into a mutable one.
-                if (Build.VERSION.SDK_INT <= 10) { // Build.VERSION_CODES.GINGERBREAD_MR1
+                if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.GINGERBREAD_MR1) {
 
                     try {
                         Bitmap base = BitmapFactory.decodeResource(r, ids[i]);

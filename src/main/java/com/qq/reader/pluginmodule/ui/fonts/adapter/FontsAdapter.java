@@ -260,7 +260,7 @@ public class FontsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
     private void setStatusText(String paramString)
     {
-      this.mDownloadText.setVisibility(0);
+      this.mDownloadText.setVisibility(View.VISIBLE);
       this.mDownloadText.setText(paramString);
     }
 
@@ -458,16 +458,16 @@ public class FontsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
       // fonts show a remote preview image instead of the name.
       if (TextUtils.equals(paramPluginInfo.getPluginId(), CommonConfig.SystemFont))
       {
-        this.mFontName.setVisibility(0);
-        this.mFontImage.setVisibility(4);
+        this.mFontName.setVisibility(View.VISIBLE);
+        this.mFontImage.setVisibility(View.INVISIBLE);
         String str = paramPluginInfo.getImageUrl();
         this.mFontImage.setBackgroundDrawable(new BitmapDrawable(BitmapUtils.getBitmap(str)));
       }
       else
       {
-        this.mFontName.setVisibility(4);
+        this.mFontName.setVisibility(View.INVISIBLE);
         this.mFontName.setText(paramPluginInfo.getPluginName());
-        this.mFontImage.setVisibility(0);
+        this.mFontImage.setVisibility(View.VISIBLE);
         ImageLoaderUtil.loadImage(FontsAdapter.this.mActivity, paramPluginInfo.getImageUrl(), this.mFontImage, ImageLoaderUtil.getBookCoverOptions());
       }
       refreshDownloadStatus();
@@ -480,7 +480,7 @@ public class FontsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
       {
         if (!NetworkUtil.isNetworkAvailable())
         {
-          ToastMaker.makeText(FontsAdapter.this.mActivity, PluginStrings.getString(PluginResources.PluginStringIds.plugin_net_error), 0).show();
+          ToastMaker.makeText(FontsAdapter.this.mActivity, PluginStrings.getString(PluginResources.PluginStringIds.plugin_net_error), Toast.LENGTH_SHORT).show();
           return;
         }
         if (LoginManager.Companion.isLogin())
@@ -523,8 +523,8 @@ public class FontsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
       Log.i("PluginFontsAdapter", "refreshDownloadStatus id = " + localObject + " name = " + localFontDownloadManager.getPluginInfo().getPluginName() + " status = " + i);
       // Every status resets the visibility first, because recycled holders may still show the
       // progress bar from another row.
-      this.mDownloadText.setVisibility(0);
-      this.mProgressBar.setVisibility(8);
+      this.mDownloadText.setVisibility(View.VISIBLE);
+      this.mProgressBar.setVisibility(View.GONE);
       switch (i)
       {
       default:
@@ -539,7 +539,7 @@ public class FontsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         updateButtonStyle(2);
         return;
       case 2:
-        this.mProgressBar.setVisibility(0);
+        this.mProgressBar.setVisibility(View.VISIBLE);
         String str = String.valueOf(localFontDownloadManager.getTask().getProgress());
         showStatusText(PluginStrings.getString(PluginResources.PluginStringIds.plugin_click_cancel, str));
         updateButtonStyle(2);
@@ -588,7 +588,7 @@ public class FontsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
           if (paramBasePluginHandler.getTask().getPluginId().equals(localPluginInfo.getPluginId()))
           {
             CommonConfig.setFontUsedStr(localPluginInfo.getPluginName());
-            Toast.makeText(FontsAdapter.this.mActivity, PluginStrings.getString(PluginResources.PluginStringIds.plugin_font_switch_success), 0).show();
+            Toast.makeText(FontsAdapter.this.mActivity, PluginStrings.getString(PluginResources.PluginStringIds.plugin_font_switch_success), Toast.LENGTH_SHORT).show();
             return true;
           }
         }
