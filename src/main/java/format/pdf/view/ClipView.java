@@ -216,7 +216,7 @@ public class ClipView extends View implements GestureDetector.OnGestureListener,
 			this.mGestureDetector.onTouchEvent(event);
 			// Action 1 is ACTION_UP; at the end of a gesture the touch state is reset and the menu
 			// is shown again.
-			if (event.getAction() == 1) {
+			if (event.getAction() == MotionEvent.ACTION_UP) {
 				this.mTouchMode = -1;
 				this.mDragging = false; 
 				this.mInArea = false;

@@ -21,7 +21,7 @@ import java.lang.reflect.Field;
 public class ScreenBrightnessUtils {
 
     public static boolean isKitKatOrLater() {
-        return Build.VERSION.SDK_INT >= 19;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT;
     }
 
     public static boolean isSamsungI9500Series() {

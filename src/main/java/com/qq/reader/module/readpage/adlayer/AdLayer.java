@@ -83,7 +83,7 @@ public class AdLayer extends PageLayer implements Handler.Callback, ActivityHold
         // 解析advLayer
         layerView = LayoutInflater.from(context).inflate(ReaderResources.LayoutRes2.readerpage_adv_layer, null);
         // 高度为wrap_content
-        layerView.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
+        layerView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
         // ------ 处理广告宽和高 ------
         if (this instanceof AdLayerCenter) {

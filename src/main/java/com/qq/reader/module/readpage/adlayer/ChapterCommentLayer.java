@@ -50,7 +50,7 @@ public class ChapterCommentLayer extends PageLayer {
     public ChapterCommentLayer(Context context) {
         this.context = context;
         this.layerView = LayoutInflater.from(context).inflate(ReaderResources.LayoutRes2.readerpage_chapter_comment_layer, null);
-        this.layerView.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
+        this.layerView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
         discussTextView = (TextView)layerView.findViewById(ReaderResources.IdRes2.chapter_discuss);
         commentArea = layerView.findViewById(ReaderResources.IdRes2.chapter_comment_area);

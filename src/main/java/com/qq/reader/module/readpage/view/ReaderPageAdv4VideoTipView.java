@@ -1,5 +1,6 @@
 package com.qq.reader.module.readpage.view;
 
+import android.widget.Toast;
 import android.content.Context;
 import android.text.TextUtils;
 import android.util.AttributeSet;
@@ -82,7 +83,7 @@ public class ReaderPageAdv4VideoTipView extends FrameLayout {
         }
 
         if (!NetworkUtil.isNetworkAvailable()) {
-            ToastMaker.makeText(activity, R.string.net_disconnect_toast, 0).show();
+            ToastMaker.makeText(activity, R.string.net_disconnect_toast, Toast.LENGTH_SHORT).show();
             return;
         }
         if (disableAdTime > 0) {
