@@ -1513,24 +1513,24 @@ public class ReaderPageActivity extends ReaderBaseActivity {
 
             /** Flags 1 to 5 count down 15, 30, 60, 90 and 120 minutes, then stop reading aloud; 0 only cancels. */
             @Override
-            public void onTimerSet(int flag) {
+            public void onTimerSet(int timer) {
                 if (ReaderPageActivity.this.ttsTimer != null) {
                     ReaderPageActivity.this.ttsTimer.cancel();
                 }
-                if (flag == 0) {
+                if (timer == 0) {
                     return;
                 }
-                ReaderPageActivity.this.ttsTimer = new SleepTimer(new int[]{15, 30, 60, 90, 120}[flag - 1] * 60000L, 1000L);
+                ReaderPageActivity.this.ttsTimer = new SleepTimer(new int[]{15, 30, 60, 90, 120}[timer - 1] * 60000L, 1000L);
                 ReaderPageActivity.this.ttsTimer.setListener(new SleepTimer.TimerListener() {
                     @Override
                     public void onTimerTick(long remaining) {
-                        ReaderPageActivity.this.getTtsDialog().updateTimerText(flag, Utility.transalateTime(remaining / 1000));
+                        ReaderPageActivity.this.getTtsDialog().updateTimerText(timer, Utility.transalateTime(remaining / 1000));
                     }
 
                     @Override
                     public void onTimerFinished() {
                         onClose();
-                        ReaderPageActivity.this.getTtsDialog().updateTimerText(flag, "0");
+                        ReaderPageActivity.this.getTtsDialog().updateTimerText(timer, "0");
                     }
                 });
                 ReaderPageActivity.this.ttsTimer.start();
@@ -2648,10 +2648,10 @@ public class ReaderPageActivity extends ReaderBaseActivity {
             {
                 bookType = 2;
             } else {
-                String s1 = mark.getBookPath().toLowerCase();
-                if ((s1.endsWith(".teb")) || (s1.endsWith(".epub"))
-                        || (s1.endsWith(".trial"))
-                        || (s1.endsWith(".qteb"))) {
+                String bookPath = mark.getBookPath().toLowerCase();
+                if ((bookPath.endsWith(".teb")) || (bookPath.endsWith(".epub"))
+                        || (bookPath.endsWith(".trial"))
+                        || (bookPath.endsWith(".qteb"))) {
                     bookType = 1;
                 }
             }
@@ -2774,7 +2774,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
             fingerImageView.setImageResource(ReaderResources.DrawableRes2.finger);
         }
         Bundle bundle2 = getIntent().getExtras();
-        // The extra must equal its own key string to trigger the message. The whole extras bundle
+        // The extra must equal its own key string to trigger the message. The whole bundle2 bundle
         // is passed along in message.obj.
         if (bundle2 != null
                 && EXTRA_BUY_BOOK_KEY.equals(bundle2
@@ -3503,7 +3503,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
      * lastLoadTime and chapterRequested are set here, before the fetch completes. Then prefetch
      * runs for the chapters around it.
      */
-    private void loadChapterAt(Mark myMark, PageIndex index, boolean flag) {
+    private void loadChapterAt(Mark myMark, PageIndex index, boolean isAppend) {
         lastLoadTime = System.currentTimeMillis();
         if (myMark.isNeedResetPoint()) {
             onlineReader.getMark().setStartPoint(0L);
@@ -3512,7 +3512,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
             onlineReader.getMark().setNeedResetPoint(false);
         }
 
-        loadChapter(null, myMark.getFetchChapterId(), index, 1000, flag);
+        loadChapter(null, myMark.getFetchChapterId(), index, 1000, isAppend);
         chapterRequested = true;
         onlineReader.prefetch();
     }
@@ -4165,7 +4165,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
     }
 
     private void loadMarkInBackground() {
-        initChapterList((Object) currentMark);
+        initChapterList(currentMark);
     }
 
     private int syncMarksToDb(List<BookMark> list) {
@@ -4282,7 +4282,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
     }
 
     private void checkDownloadState() {
-        boolean flag = true;
+        boolean canLoad = true;
         needRefresh = true;
 
         // For EPUBs still downloading, the task attached to the mark is preferred over the
@@ -4291,7 +4291,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
             DownloadBookTask trialTask = currentMark.getDownloadTrialTask();
             DownloadBookTask dt = trialTask == null
                     ? downloadTask.findTaskById(currentMark.getBookId()) : trialTask;
-            flag = false;
+            canLoad = false;
 
             if (dt != null) {
                 // Prepared or started downloads show 0% progress; inactive ones are reactivated
@@ -4323,7 +4323,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                     }
                     case InstallCompleted:
                     case Installing: {
-                        flag = true;
+                        canLoad = true;
                         break;
                     }
                     default : {
@@ -4338,7 +4338,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
             MarkDbHandler.getInstance().saveMark(currentMark, true);
         }
 
-        if (flag) {
+        if (canLoad) {
             // When no mark exists, one is built from the book itself with type 3 so loading can
             // still proceed.
             if (currentMark == null)
@@ -4733,7 +4733,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
         ReadDayManager.ReadDayListener readDayRequestListener =
                 new ReadDayManager.ReadDayListener() {
                     @Override
-                    public void onReadDayResult(boolean isReadDay, String str, String str2) {
+                    public void onReadDayResult(boolean isReadDay, String url, String rewards) {
                         if (ReaderPageActivity.this == null) {
                             return;
                         }
@@ -5489,7 +5489,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
         }
         // The result of hideHelpLayout becomes requestExit's isCommerce flag. When it is true,
         // BACK does not leave the page.
-        boolean flag = hideHelpLayout(keyCode == KeyEvent.KEYCODE_MENU);
+        boolean isCommerce = hideHelpLayout(keyCode == KeyEvent.KEYCODE_MENU);
         if (ReaderTextPageView.selectionState == 1 && pageSwitcher != null) {
             pageSwitcher.getTopPage().clearSelection();
             pageSwitcher.getTopPage().invalidate();
@@ -5500,7 +5500,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
 
         switch (keyCode) {
             case KeyEvent.KEYCODE_BACK:
-                requestExit(flag);
+                requestExit(isCommerce);
                 return true;
             // Volume up and media next both turn back a page, and volume down and media previous
             // both turn forward. This happens only when volume-key paging is enabled; otherwise
@@ -7297,9 +7297,9 @@ public class ReaderPageActivity extends ReaderBaseActivity {
             mLoginNextTask = new LoginTask() {
 
                 @Override
-                public void doTask(int i1)
+                public void doTask(int loginResult)
                 {
-                    if(i1 == 1)
+                    if(loginResult == 1)
                         handleBookDownload(mark);
                 }
             };
@@ -7397,9 +7397,9 @@ public class ReaderPageActivity extends ReaderBaseActivity {
 );
     }
 
-    public void openCurrentBook(String s1)
+    public void openCurrentBook(String fromJump)
     {
-        showBatDownloadDialog(onlineReader.getMark(), s1);
+        showBatDownloadDialog(onlineReader.getMark(), fromJump);
     }
 
     public void requestBatDownload(Mark mark)
@@ -8400,7 +8400,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                     // The online mark becomes the last read mark only when the controller has none
                     // yet. An existing last mark is not overwritten here.
                     if (pageSwitcher.getBookCore().getPageView().getLastMark() == null) {
-                        updateLastReadMark((Object) onlineReader.getMark());
+                        updateLastReadMark(onlineReader.getMark());
                     }
                 }
                 return true;
@@ -8572,7 +8572,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                     pageSwitcher.refreshPages(PageIndex.current_left, PageIndex.current_right);
                 }
                 if (currentMark != null) {
-                    updateLastReadMark((Object) currentMark);
+                    updateLastReadMark(currentMark);
                 }
                 // This runs only for books with a net id that were opened with the web-chapter
                 // extra. .teb files jump straight to the chapter, and other formats open the
@@ -10177,9 +10177,9 @@ public class ReaderPageActivity extends ReaderBaseActivity {
 	}
 
 	@Override
-	public void startActivityForResult(Intent i, int i1) {
+	public void startActivityForResult(Intent intent, int requestCode) {
 		batDownloadShown = true;
-		super.startActivityForResult(i, i1);
+		super.startActivityForResult(intent, requestCode);
 	}
 
 	/**
@@ -11138,13 +11138,13 @@ public class ReaderPageActivity extends ReaderBaseActivity {
         }
     }
 
-    public void reportChannelSource(String str) {
+    public void reportChannelSource(String channelId) {
         // The channel name is restored from the database only when no channel info is cached for
         // this id; a cached entry is never overwritten.
-        if (ChannelConfig.getChannelInfo(str).length() == 0) {
-            ChannelSource channelSource = BookExtraDbHandler.getInstance().queryChannelSource(str);
+        if (ChannelConfig.getChannelInfo(channelId).length() == 0) {
+            ChannelSource channelSource = BookExtraDbHandler.getInstance().queryChannelSource(channelId);
             if (channelSource != null) {
-                ChannelConfig.setProvider(new ChannelSource(str, channelSource.getSourceInfo()));
+                ChannelConfig.setProvider(new ChannelSource(channelId, channelSource.getSourceInfo()));
             }
         }
     }
@@ -11624,21 +11624,21 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                 public void onConnectionRecieveData(ReaderProtocolTask readerProtocolTask, String response, long length) {
                     Log.e("str", response);
                     try {
-                        JSONObject jSONObject = new JSONObject(response);
-                        int optInt = jSONObject.optInt("code");
-                        if (optInt == 0) {
+                        JSONObject json = new JSONObject(response);
+                        int code = json.optInt("code");
+                        if (code == 0) {
                             // Only code 0 carries results; a missing results or TMR object throws
                             // JSONException and leaves the placeholder in place.
-                            JSONObject optJSONObject = jSONObject.getJSONObject("results").getJSONObject("TMR");
-                            boolean optBoolean = optJSONObject.optBoolean("first", false);
-                            boolean optBoolean2 = optJSONObject.optBoolean("second", false);
-                            boolean optBoolean3 = optJSONObject.optBoolean("third", false);
-                            ReaderPageActivity.this.book.setBookVoteInfo(optBoolean, optBoolean2, optBoolean3);
+                            JSONObject voteTypes = json.getJSONObject("results").getJSONObject("TMR");
+                            boolean reward = voteTypes.optBoolean("first", false);
+                            boolean recommend = voteTypes.optBoolean("second", false);
+                            boolean monthTicket = voteTypes.optBoolean("third", false);
+                            ReaderPageActivity.this.book.setBookVoteInfo(reward, recommend, monthTicket);
                             ReaderPageActivity.this.voteInfo = ReaderPageActivity.this.book.getBookVoteInfo();
                             return;
                         }
                         // Code 8000 turns every vote type off.
-                        if (optInt == 8000) {
+                        if (code == 8000) {
                             ReaderPageActivity.this.book.setBookVoteInfo(false, false, false);
                             ReaderPageActivity.this.voteInfo = ReaderPageActivity.this.book.getBookVoteInfo();
                         }
@@ -11910,8 +11910,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
             public void run() {
                 super.run();
                 if (bookChapterProvider == null) {
-                    String str = "checkReadPageOnPauseClearOnlineCache run: 异常情况：onlineBookOperator:" + String.valueOf(bookChapterProvider);
-                    Log.e("demon", str);
+                    Log.e("demon", "checkReadPageOnPauseClearOnlineCache run: 异常情况：onlineBookOperator:" + String.valueOf(bookChapterProvider));
                 } else {
                     ReaderPageActivity.this.updateOnlineChapterCache(bookChapterProvider, curChapterId);
                 }
