@@ -26,9 +26,9 @@ public class PluginUpgradeUtils {
      * The pending flags live only in memory, one per known plugin id. Any other id never counts as
      * pending.
      */
-    private static boolean flag1 = false;
-    private static boolean flag29 = false;
-    private static boolean flag333 = false;
+    private static boolean pending1 = false;
+    private static boolean pending29 = false;
+    private static boolean pending333 = false;
     /**
      * Only these ids are checked by checkAllPlugins. "333" has a pending flag but is not checked
      * here.
@@ -82,13 +82,13 @@ public class PluginUpgradeUtils {
     public static void checkUpdate(final String pluginId, String version, String pSerialnumber, final UpgradeCallback upgradeCallback) {
         PluginCheckUpdateTask task = new PluginCheckUpdateTask(new ReaderProtocolTaskListener() {
             @Override
-            public void onConnectionRecieveData(ReaderProtocolTask readerTask, String str, long l) {
-                Log.i("PluginUpgradeUtils", "checkUpdateWithId str = " + str);
-                if (TextUtils.isEmpty(str)) {
+            public void onConnectionRecieveData(ReaderProtocolTask readerTask, String data, long l) {
+                Log.i("PluginUpgradeUtils", "checkUpdateWithId str = " + data);
+                if (TextUtils.isEmpty(data)) {
                     return;
                 }
                 try {
-                    JSONObject jsonObject = new JSONObject(str);
+                    JSONObject jsonObject = new JSONObject(data);
                     int code = jsonObject.optInt("code");
                     if (code == 0) {
                         JSONObject response = jsonObject.getJSONObject("body");
@@ -139,13 +139,13 @@ public class PluginUpgradeUtils {
     private static void setPending(String pluginId) {
         switch (pluginId) {
             case "29":
-                flag29 = true;
+                pending29 = true;
                 break;
             case "1":
-                flag1 = true;
+                pending1 = true;
                 break;
             case "333":
-                flag333 = true;
+                pending333 = true;
                 break;
             default:
                 break;
@@ -158,13 +158,13 @@ public class PluginUpgradeUtils {
         boolean isPending = false;
         switch (pluginId) {
             case "29":
-                isPending = flag29;
+                isPending = pending29;
                 break;
             case "1":
-                isPending = flag1;
+                isPending = pending1;
                 break;
             case "333":
-                isPending = flag333;
+                isPending = pending333;
                 break;
             default:
                 break;
@@ -175,13 +175,13 @@ public class PluginUpgradeUtils {
     public static void clearPending(String pluginId) {
         switch (pluginId) {
             case "29":
-                flag29 = false;
+                pending29 = false;
                 break;
             case "1":
-                flag1 = false;
+                pending1 = false;
                 break;
             case "333":
-                flag333 = false;
+                pending333 = false;
                 break;
             default:
                 break;
