@@ -56,18 +56,18 @@ public class FontsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
   private HashMap<Integer, Long> mLastProgressTime = new HashMap();
 
   @SuppressLint({"HandlerLeak"})
-  public FontsAdapter(Activity paramActivity)
+  public FontsAdapter(Activity activity)
   {
-    this.mActivity = paramActivity;
+    this.mActivity = activity;
     this.mInflater = LayoutInflater.from(this.mActivity);
     // Message 1000 triggers a full list refresh on the thread that created the adapter. This is
     // how download callbacks from other threads reach the UI.
     this.mHandler = new Handler()
     {
       @Override
-      public void handleMessage(Message paramAnonymousMessage)
+      public void handleMessage(Message msg)
       {
-        if (paramAnonymousMessage.what == 1000)
+        if (msg.what == 1000)
           FontsAdapter.this.notifyDataSetChanged();
       }
     };
@@ -77,12 +77,12 @@ public class FontsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
    * Returns null for out-of-range positions, so callbacks that still hold an old position after
    * setData are ignored.
    */
-  private FontDownloadManager getDownloader(int paramInt)
+  private FontDownloadManager getDownloader(int position)
   {
     if ((this.mFontDownloaders == null) || (this.mFontDownloaders.size() == 0))
       return null;
-    if (paramInt < this.mFontDownloaders.size())
-      return (FontDownloadManager)this.mFontDownloaders.get(paramInt);
+    if (position < this.mFontDownloaders.size())
+      return this.mFontDownloaders.get(position);
     return null;
   }
 
@@ -95,13 +95,13 @@ public class FontsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
   }
 
   @Override
-  public void onBindViewHolder(RecyclerView.ViewHolder paramViewHolder, int paramInt)
+  public void onBindViewHolder(RecyclerView.ViewHolder holder, int position)
   {
-    ((FontViewHolder)paramViewHolder).bindFont((PluginInfo)this.mFonts.get(paramInt), paramInt);
+    ((FontViewHolder)holder).bindFont(this.mFonts.get(position), position);
   }
 
   @Override
-  public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup paramViewGroup, int paramInt)
+  public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType)
   {
     return new FontViewHolder(this.mInflater.inflate(PluginResources.LayoutRes.layout_plugin_font_item, null));
   }
@@ -110,19 +110,19 @@ public class FontsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
    * Null or empty input leaves the current rows in place, so an empty load never blanks the list.
    * Each call replaces every downloader and discards any progress they were tracking.
    */
-  public void setData(List<PluginInfo> paramList)
+  public void setData(List<PluginInfo> fonts)
   {
-    if ((paramList == null) || (paramList.size() == 0))
+    if ((fonts == null) || (fonts.size() == 0))
       return;
-    Log.i("PluginFontsAdapter", "setData data size = " + paramList.size());
+    Log.i("PluginFontsAdapter", "setData data size = " + fonts.size());
     this.mFonts.clear();
     this.mFontDownloaders.clear();
-    this.mFonts.addAll(paramList);
+    this.mFonts.addAll(fonts);
     int i = 0;
     while (i < this.mFonts.size())
     {
-      FontDownloadManager localFontDownloadManager = new FontDownloadManager(this.mActivity, (PluginInfo)this.mFonts.get(i));
-      this.mFontDownloaders.add(localFontDownloadManager);
+      FontDownloadManager downloader = new FontDownloadManager(this.mActivity, this.mFonts.get(i));
+      this.mFontDownloaders.add(downloader);
       i++;
     }
     notifyDataSetChanged();
@@ -135,19 +135,19 @@ public class FontsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
       int i = 0;
       while (i < this.mFontDownloaders.size())
       {
-        FontDownloadManager localFontDownloadManager = (FontDownloadManager)this.mFontDownloaders.get(i);
-        if (localFontDownloadManager != null)
+        FontDownloadManager downloader = this.mFontDownloaders.get(i);
+        if (downloader != null)
         {
-          BasePluginHandler localBasePluginHandler = localFontDownloadManager.getTask();
+          BasePluginHandler handler = downloader.getTask();
           // The system font entry has no download, so it is skipped.
-          if ((localBasePluginHandler != null) && (!FontHelper.isSystemFont(localBasePluginHandler.getTask().getPluginId())))
+          if ((handler != null) && (!FontHelper.isSystemFont(handler.getTask().getPluginId())))
           {
             // Partially downloaded fonts go back to idle so a later visit does not show a stale
             // in-progress state.
-            if (!localBasePluginHandler.isInstalled())
-              localBasePluginHandler.markIdle();
-            localFontDownloadManager.cancel();
-            localFontDownloadManager.stop();
+            if (!handler.isInstalled())
+              handler.markIdle();
+            downloader.cancel();
+            downloader.stop();
           }
         }
         i++;
@@ -167,31 +167,31 @@ public class FontsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     private View mProgressBar;
     private TextView mSizeText;
 
-    public FontViewHolder(View paramView)
+    public FontViewHolder(View view)
     {
-      super(paramView);
-      this.mContainer = ((ViewGroup)paramView.findViewById(PluginResources.IdRes.layout_download));
+      super(view);
+      this.mContainer = ((ViewGroup)view.findViewById(PluginResources.IdRes.layout_download));
       this.mContainer.setOnClickListener(this);
-      this.mProgressBar = paramView.findViewById(PluginResources.IdRes.pb_download);
-      this.mDownloadText = ((TextView)paramView.findViewById(PluginResources.IdRes.tv_download));
-      this.mSizeText = ((TextView)paramView.findViewById(PluginResources.IdRes.font_size));
-      this.mPayText = ((TextView)paramView.findViewById(PluginResources.IdRes.font_pay));
-      this.mFontImage = ((ImageView)paramView.findViewById(PluginResources.IdRes.font_img));
-      this.mFontName = ((TextView)paramView.findViewById(PluginResources.IdRes.font_name));
+      this.mProgressBar = view.findViewById(PluginResources.IdRes.pb_download);
+      this.mDownloadText = ((TextView)view.findViewById(PluginResources.IdRes.tv_download));
+      this.mSizeText = ((TextView)view.findViewById(PluginResources.IdRes.font_size));
+      this.mPayText = ((TextView)view.findViewById(PluginResources.IdRes.font_pay));
+      this.mFontImage = ((ImageView)view.findViewById(PluginResources.IdRes.font_img));
+      this.mFontName = ((TextView)view.findViewById(PluginResources.IdRes.font_name));
     }
 
-    private void handleDownloadClick(int paramInt)
+    private void handleDownloadClick(int position)
     {
-      Log.i("PluginFontsAdapter", "handlerFontDownload position = " + paramInt);
-      FontDownloadManager localFontDownloadManager = FontsAdapter.this.getDownloader(paramInt);
-      if (localFontDownloadManager == null)
+      Log.i("PluginFontsAdapter", "handlerFontDownload position = " + position);
+      FontDownloadManager downloader = FontsAdapter.this.getDownloader(position);
+      if (downloader == null)
         return;
-      int i = localFontDownloadManager.getPluginInfo().getDownloadStatus();
-      Log.i("PluginFontsAdapter", "handlerFontDownload status = " + i);
+      int status = downloader.getPluginInfo().getDownloadStatus();
+      Log.i("PluginFontsAdapter", "handlerFontDownload status = " + status);
       // Statuses 0, 1 and 5 start a download. Status 2 pauses it and 3 resumes it. Status 6
       // switches to the font, 7 repairs it (or downloads it again when that fails), and 8 resets
       // the task and downloads again. Status 4 does nothing.
-      switch (i)
+      switch (status)
       {
       case 4:
       default:
@@ -199,38 +199,38 @@ public class FontsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
       case 0:
       case 1:
       case 5:
-        startDownloadAt(paramInt);
+        startDownloadAt(position);
         return;
       case 2:
-        localFontDownloadManager.pause();
+        downloader.pause();
         return;
       case 3:
-        localFontDownloadManager.resume();
+        downloader.resume();
         return;
       case 6:
-        if (switchFont(localFontDownloadManager.getTask()))
+        if (switchFont(downloader.getTask()))
         {
-          PluginReporter.reportXE201(localFontDownloadManager.getPluginInfo());
+          PluginReporter.reportXE201(downloader.getPluginInfo());
           FontsAdapter.this.notifyDataSetChanged();
           return;
         }
         return;
       case 7:
-        if (localFontDownloadManager.getTask().needsRepair())
+        if (downloader.getTask().needsRepair())
         {
-          localFontDownloadManager.getTask().markInstalled();
+          downloader.getTask().markInstalled();
           FontsAdapter.this.notifyDataSetChanged();
           return;
         }
-        startDownloadAt(paramInt);
+        startDownloadAt(position);
         return;
       case 8:
       }
-      localFontDownloadManager.getTask().isReady();
-      startDownloadAt(paramInt);
+      downloader.getTask().isReady();
+      startDownloadAt(position);
     }
 
-    private void ignoreDialog(DialogInterface paramDialogInterface, int paramInt)
+    private void ignoreDialog(DialogInterface dialog, int which)
     {
     }
 
@@ -242,62 +242,62 @@ public class FontsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     }
 
     // Statuses for which a download would start: new, paused-before-start or update available
-    private boolean isUpdatable(int paramInt)
+    private boolean isUpdatable(int position)
     {
-      FontDownloadManager localFontDownloadManager = FontsAdapter.this.getDownloader(paramInt);
-      if (localFontDownloadManager == null)
+      FontDownloadManager downloader = FontsAdapter.this.getDownloader(position);
+      if (downloader == null)
         return false;
-      int i = localFontDownloadManager.getPluginInfo().getDownloadStatus();
+      int status = downloader.getPluginInfo().getDownloadStatus();
       // Only these statuses show the mobile-data confirmation. Resume, pause and use act without
       // asking.
-      return (i == 5) || (i == 0) || (i == 8);
+      return (status == 5) || (status == 0) || (status == 8);
     }
 
-    private void onDownloadConfirmed(int paramInt1, DialogInterface paramDialogInterface, int paramInt2)
+    private void onDownloadConfirmed(int position, DialogInterface dialog, int which)
     {
-      startDownload(paramInt1);
+      startDownload(position);
     }
 
-    private void setStatusText(String paramString)
+    private void setStatusText(String text)
     {
       this.mDownloadText.setVisibility(View.VISIBLE);
-      this.mDownloadText.setText(paramString);
+      this.mDownloadText.setText(text);
     }
 
-    private void showDownloadConfirm(int paramInt)
+    private void showDownloadConfirm(int position)
     {
-      new ReaderAlertDialog.Builder(FontsAdapter.this.mActivity).setMessage(PluginResources.PluginStringIds.plugin_hint).setTitle(FontsAdapter.this.mActivity.getResources().getString(PluginResources.PluginStringIds.plugin_download_notice)).setNegativeButton(FontsAdapter.this.mActivity.getResources().getString(PluginResources.PluginStringIds.cancel), (paramDialogInterface, paramWhich) -> ignoreDialog(paramDialogInterface, paramWhich)).setPositiveButton(FontsAdapter.this.mActivity.getResources().getString(PluginResources.PluginStringIds.plugin_download), (paramDialogInterface, paramWhich) -> onDownloadConfirmed(paramInt, paramDialogInterface, paramWhich)).create().show();
+      new ReaderAlertDialog.Builder(FontsAdapter.this.mActivity).setMessage(PluginResources.PluginStringIds.plugin_hint).setTitle(FontsAdapter.this.mActivity.getResources().getString(PluginResources.PluginStringIds.plugin_download_notice)).setNegativeButton(FontsAdapter.this.mActivity.getResources().getString(PluginResources.PluginStringIds.cancel), (dialog, which) -> ignoreDialog(dialog, which)).setPositiveButton(FontsAdapter.this.mActivity.getResources().getString(PluginResources.PluginStringIds.plugin_download), (dialog, which) -> onDownloadConfirmed(position, dialog, which)).create().show();
     }
 
-    private void showStatusText(String paramString)
+    private void showStatusText(String text)
     {
       if (isOnMainThread())
       {
-        setStatusText(paramString);
+        setStatusText(text);
         return;
       }
-      FontsAdapter.this.mActivity.runOnUiThread(() -> setStatusText(paramString));
+      FontsAdapter.this.mActivity.runOnUiThread(() -> setStatusText(text));
     }
 
-    private void startDownload(int paramInt)
+    private void startDownload(int position)
     {
       Log.i("PluginFontsAdapter", "startDownload");
-      if ((FontsAdapter.this.mFontDownloaders.size() == 0) || (paramInt >= FontsAdapter.this.mFontDownloaders.size()))
+      if ((FontsAdapter.this.mFontDownloaders.size() == 0) || (position >= FontsAdapter.this.mFontDownloaders.size()))
         return;
-      FontDownloadManager localFontDownloadManager = (FontDownloadManager)FontsAdapter.this.mFontDownloaders.get(paramInt);
-      if (localFontDownloadManager == null)
+      FontDownloadManager downloader = FontsAdapter.this.mFontDownloaders.get(position);
+      if (downloader == null)
         return;
       // Resets the throttle so the first progress event always refreshes. onProgress assumes this
       // entry exists, and would fail unboxing null if start bypassed this method.
       synchronized (FontsAdapter.this.mLastProgressTime)
       {
-        FontsAdapter.this.mLastProgressTime.put(Integer.valueOf(paramInt), Long.valueOf(0L));
+        FontsAdapter.this.mLastProgressTime.put(Integer.valueOf(position), Long.valueOf(0L));
       }
-      PluginReporter.reportXE200(localFontDownloadManager.getPluginInfo());
-      localFontDownloadManager.start(new PluginDownloadListener()
+      PluginReporter.reportXE200(downloader.getPluginInfo());
+      downloader.start(new PluginDownloadListener()
       {
         @Override
-        public void onConnectError(String paramAnonymousString)
+        public void onConnectError(String error)
         {
           FontsAdapter.this.mHandler.sendEmptyMessage(1000);
         }
@@ -309,9 +309,9 @@ public class FontsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         }
 
         @Override
-        public void onError(String paramAnonymousString)
+        public void onError(String message)
         {
-          Log.i("PluginFontsAdapter", "onError = " + paramAnonymousString);
+          Log.i("PluginFontsAdapter", "onError = " + message);
           FontsAdapter.this.mHandler.sendEmptyMessage(1000);
         }
 
@@ -322,10 +322,10 @@ public class FontsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         }
 
         @Override
-        public void onPause(float paramAnonymousFloat)
+        public void onPause(float progress)
         {
           Log.i("PluginFontsAdapter", "onPause");
-          if (FontsAdapter.this.getDownloader(paramInt) != null)
+          if (FontsAdapter.this.getDownloader(position) != null)
             FontsAdapter.this.mHandler.sendEmptyMessage(1000);
         }
 
@@ -337,18 +337,18 @@ public class FontsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         }
 
         @Override
-        public void onProgress(float paramAnonymousFloat)
+        public void onProgress(float progress)
         {
           Log.i("PluginFontsAdapter", "onProgress");
-          if (FontsAdapter.this.getDownloader(paramInt) != null)
+          if (FontsAdapter.this.getDownloader(position) != null)
           {
-            long l = System.currentTimeMillis();
+            long now = System.currentTimeMillis();
             synchronized (FontsAdapter.this.mLastProgressTime)
             {
               // refresh the list at most once every 500 ms per item
-              if (l - ((Long)FontsAdapter.this.mLastProgressTime.get(Integer.valueOf(paramInt))).longValue() > 500L)
+              if (now - FontsAdapter.this.mLastProgressTime.get(Integer.valueOf(position)).longValue() > 500L)
               {
-                FontsAdapter.this.mLastProgressTime.put(Integer.valueOf(paramInt), Long.valueOf(l));
+                FontsAdapter.this.mLastProgressTime.put(Integer.valueOf(position), Long.valueOf(now));
                 FontsAdapter.this.mHandler.sendEmptyMessage(1000);
               }
             }
@@ -383,18 +383,18 @@ public class FontsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
       });
     }
 
-    private void startDownloadAt(int paramInt)
+    private void startDownloadAt(int position)
     {
-      startDownload(paramInt);
+      startDownload(position);
     }
 
     /**
      * Style 0 is the disabled "in use" look, 1 is the "enable" look, and 2 is the normal action
      * button. Each style depends on the ROM button style.
      */
-    private void updateButtonStyle(int paramInt)
+    private void updateButtonStyle(int style)
     {
-      switch (paramInt)
+      switch (style)
       {
       default:
         return;
@@ -448,35 +448,35 @@ public class FontsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
       this.mContainer.setBackgroundResource(PluginResources.DrawableRes.selector_round_button_small);
     }
 
-    public void bindFont(PluginInfo paramPluginInfo, int paramInt)
+    public void bindFont(PluginInfo pluginInfo, int position)
     {
-      this.mPosition = paramInt;
-      this.mSizeText.setText(paramPluginInfo.getPluginStrSize());
-      this.mPayText.setText(paramPluginInfo.getPrice());
-      this.mFontName.setText(paramPluginInfo.getPluginName());
+      this.mPosition = position;
+      this.mSizeText.setText(pluginInfo.getPluginStrSize());
+      this.mPayText.setText(pluginInfo.getPrice());
+      this.mFontName.setText(pluginInfo.getPluginName());
       // The system font shows its name and a local image, and the image view is hidden. Downloaded
       // fonts show a remote preview image instead of the name.
-      if (TextUtils.equals(paramPluginInfo.getPluginId(), CommonConfig.SystemFont))
+      if (TextUtils.equals(pluginInfo.getPluginId(), CommonConfig.SystemFont))
       {
         this.mFontName.setVisibility(View.VISIBLE);
         this.mFontImage.setVisibility(View.INVISIBLE);
-        String str = paramPluginInfo.getImageUrl();
-        this.mFontImage.setBackgroundDrawable(new BitmapDrawable(BitmapUtils.getBitmap(str)));
+        String imageUrl = pluginInfo.getImageUrl();
+        this.mFontImage.setBackgroundDrawable(new BitmapDrawable(BitmapUtils.getBitmap(imageUrl)));
       }
       else
       {
         this.mFontName.setVisibility(View.INVISIBLE);
-        this.mFontName.setText(paramPluginInfo.getPluginName());
+        this.mFontName.setText(pluginInfo.getPluginName());
         this.mFontImage.setVisibility(View.VISIBLE);
-        ImageLoaderUtil.loadImage(FontsAdapter.this.mActivity, paramPluginInfo.getImageUrl(), this.mFontImage, ImageLoaderUtil.getBookCoverOptions());
+        ImageLoaderUtil.loadImage(FontsAdapter.this.mActivity, pluginInfo.getImageUrl(), this.mFontImage, ImageLoaderUtil.getBookCoverOptions());
       }
       refreshDownloadStatus();
     }
 
     @Override
-    public void onClick(View paramView)
+    public void onClick(View view)
     {
-      if (this.mContainer == paramView)
+      if (this.mContainer == view)
       {
         if (!NetworkUtil.isNetworkAvailable())
         {
@@ -497,12 +497,12 @@ public class FontsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
           PluginLoginHelper.login(FontsAdapter.this.mActivity, new LoginCallback()
           {
             @Override
-            public void onLoginError(String paramAnonymousString, int paramAnonymousInt1, int paramAnonymousInt2)
+            public void onLoginError(String msg, int who, int errCode)
             {
             }
 
             @Override
-            public void onLoginSuccess(int paramAnonymousInt)
+            public void onLoginSuccess(int who)
             {
               // Uses the position at the time login finishes, which may differ if the holder was
               // rebound in the meantime.
@@ -515,17 +515,17 @@ public class FontsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
     public void refreshDownloadStatus()
     {
-      FontDownloadManager localFontDownloadManager = FontsAdapter.this.getDownloader(this.mPosition);
-      if (localFontDownloadManager == null)
+      FontDownloadManager downloader = FontsAdapter.this.getDownloader(this.mPosition);
+      if (downloader == null)
         return;
-      int i = localFontDownloadManager.getPluginInfo().getDownloadStatus();
-      String localObject = localFontDownloadManager.getPluginInfo().getPluginId();
-      Log.i("PluginFontsAdapter", "refreshDownloadStatus id = " + localObject + " name = " + localFontDownloadManager.getPluginInfo().getPluginName() + " status = " + i);
+      int status = downloader.getPluginInfo().getDownloadStatus();
+      String pluginId = downloader.getPluginInfo().getPluginId();
+      Log.i("PluginFontsAdapter", "refreshDownloadStatus id = " + pluginId + " name = " + downloader.getPluginInfo().getPluginName() + " status = " + status);
       // Every status resets the visibility first, because recycled holders may still show the
       // progress bar from another row.
       this.mDownloadText.setVisibility(View.VISIBLE);
       this.mProgressBar.setVisibility(View.GONE);
-      switch (i)
+      switch (status)
       {
       default:
         return;
@@ -540,18 +540,18 @@ public class FontsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         return;
       case 2:
         this.mProgressBar.setVisibility(View.VISIBLE);
-        String str = String.valueOf(localFontDownloadManager.getTask().getProgress());
-        showStatusText(PluginStrings.getString(PluginResources.PluginStringIds.plugin_click_cancel, str));
+        String progress = String.valueOf(downloader.getTask().getProgress());
+        showStatusText(PluginStrings.getString(PluginResources.PluginStringIds.plugin_click_cancel, progress));
         updateButtonStyle(2);
         return;
       case 3:
-        showStatusText(PluginStrings.getString(PluginResources.PluginStringIds.plugin_continue_downloading_space, Float.valueOf(localFontDownloadManager.getTask().getProgress())));
+        showStatusText(PluginStrings.getString(PluginResources.PluginStringIds.plugin_continue_downloading_space, Float.valueOf(downloader.getTask().getProgress())));
         updateButtonStyle(2);
         return;
       case 6:
         // An installed font reads "in use" only when its id matches the stored used id, compared
         // case-sensitively.
-        if (CommonConfig.getFontUsedId().equals(localObject))
+        if (CommonConfig.getFontUsedId().equals(pluginId))
         {
           showStatusText(PluginStrings.getString(PluginResources.PluginStringIds.plugin_skin_execute_used));
           updateButtonStyle(0);
@@ -574,20 +574,20 @@ public class FontsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
      * Returns true only when the font id changed and a matching row was found to supply its
      * display name. The id comparison ignores case.
      */
-    private boolean switchFont(BasePluginHandler paramBasePluginHandler)
+    private boolean switchFont(BasePluginHandler handler)
     {
-      if (!CommonConfig.getFontUsedId().equalsIgnoreCase(paramBasePluginHandler.getTask().getPluginId()))
+      if (!CommonConfig.getFontUsedId().equalsIgnoreCase(handler.getTask().getPluginId()))
       {
         // The id is saved before the name lookup. If no row matches, the id changes but the name
         // and the toast do not.
-        CommonConfig.setFontUsedId(paramBasePluginHandler.getTask().getPluginId());
-        Iterator<PluginInfo> localIterator = FontsAdapter.this.mFonts.iterator();
-        while (localIterator.hasNext())
+        CommonConfig.setFontUsedId(handler.getTask().getPluginId());
+        Iterator<PluginInfo> iterator = FontsAdapter.this.mFonts.iterator();
+        while (iterator.hasNext())
         {
-          PluginInfo localPluginInfo = (PluginInfo)localIterator.next();
-          if (paramBasePluginHandler.getTask().getPluginId().equals(localPluginInfo.getPluginId()))
+          PluginInfo pluginInfo = iterator.next();
+          if (handler.getTask().getPluginId().equals(pluginInfo.getPluginId()))
           {
-            CommonConfig.setFontUsedStr(localPluginInfo.getPluginName());
+            CommonConfig.setFontUsedStr(pluginInfo.getPluginName());
             Toast.makeText(FontsAdapter.this.mActivity, PluginStrings.getString(PluginResources.PluginStringIds.plugin_font_switch_success), Toast.LENGTH_SHORT).show();
             return true;
           }
