@@ -53,17 +53,17 @@ public class PageFlipDrawer {
 	}
 
 	//滚屏绘制入口
-	public boolean drawFrame(Canvas canvas, int paramInt1, int paramInt2) {
+	public boolean drawFrame(Canvas canvas, int left, int right) {
 		// Drawing stops while in mode 2, the flipping mode.
 		if (!isActive() || isFlipping()) {
 			return false;
 		}
 		canvas.drawBitmap(this.pageProvider.loadPage(PageIndex.current, 1), 0.0F,0.0F, paint);
-		float tempy = (float)positionY;
+		float tempy = positionY;
 		canvas.save();
 		// The part above positionY shows the next page and the part below it the current page, so
 		// the split line moves down as the scroll runs.
-		canvas.clipRect(paramInt1,0.0F, paramInt2, tempy);
+		canvas.clipRect(left,0.0F, right, tempy);
 		// The background is drawn first only when the paint context has a non-zero page offset.
 		if (pageProvider.getPaintContext().getPageOffset() != 0) {
 			pageProvider.getPaintContext().drawBackground(canvas, 0);
@@ -71,9 +71,9 @@ public class PageFlipDrawer {
 		canvas.drawBitmap(this.pageProvider.getPageBitmap(PageIndex.next),0.0F, 0.0F, paint);
 		canvas.restore();
 		// The line is drawn from 14 px above to 20 px below the split.
-		lineDrawable.setBounds(paramInt1, (int) tempy - 14, paramInt2,(int) tempy + 20);
+		lineDrawable.setBounds(left, (int) tempy - 14, right,(int) tempy + 20);
 		lineDrawable.draw(canvas);
-		drawArrows(canvas, paramInt2);
+		drawArrows(canvas, right);
 		return true;
 	}
 
@@ -85,9 +85,9 @@ public class PageFlipDrawer {
 		return active;
 	}
 
-	public void setActive(boolean paramBoolean) {
-		this.active = paramBoolean;
-		ReaderSettings.setScrollMode(paramBoolean);
+	public void setActive(boolean active) {
+		this.active = active;
+		ReaderSettings.setScrollMode(active);
 	}
 
 	public void cancel() {
@@ -96,9 +96,9 @@ public class PageFlipDrawer {
 	}
 
 	//启动滚屏
-	public void start(int paramInt) {
+	public void start(int newMode) {
 		setActive(true);
-		mode = paramInt;
+		mode = newMode;
 		positionY = 0.0F;
 	}
 
@@ -110,7 +110,7 @@ public class PageFlipDrawer {
 		positionY = y;
 	}
 	
-	public boolean canDrag(float paramFloat1, float paramFloat2) {
+	public boolean canDrag(float x, float y) {
 		if (isActive())
 			return true;
 		return false;
@@ -120,8 +120,8 @@ public class PageFlipDrawer {
 		return this.redrawPending;
 	}
 
-	public void setRedrawPending(boolean paramBoolean) {
-		this.redrawPending = paramBoolean;
+	public void setRedrawPending(boolean redrawPending) {
+		this.redrawPending = redrawPending;
 	}
 
 	//三角箭头画笔
