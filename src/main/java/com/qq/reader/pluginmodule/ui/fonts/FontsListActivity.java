@@ -44,18 +44,18 @@ public class FontsListActivity extends ReaderBaseActivity
    * Rebuilds the list in place so the same list object can be handed to the adapter again. The
    * system font is always first, even when the repository returns null or an empty list.
    */
-  private void buildFontList(List<PluginInfo> paramList)
+  private void buildFontList(List<PluginInfo> fonts)
   {
     this.mDownloadList.clear();
     this.mDownloadList.add(0, FontHelper.createSystemFontItem());
-    if ((paramList != null) && (paramList.size() > 0))
+    if ((fonts != null) && (fonts.size() > 0))
     {
       int i = 0;
-      while (i < paramList.size())
+      while (i < fonts.size())
       {
-        PluginInfo localPluginInfo = (PluginInfo)paramList.get(i);
-        if (FontHelper.isFontSelectable(localPluginInfo))
-          this.mDownloadList.add(localPluginInfo);
+        PluginInfo font = fonts.get(i);
+        if (FontHelper.isFontSelectable(font))
+          this.mDownloadList.add(font);
         i++;
       }
     }
@@ -68,7 +68,7 @@ public class FontsListActivity extends ReaderBaseActivity
   private void finishWithResult()
   {
     if (this.mUsedFontIdAtStart.equals(CommonConfig.getFontUsedId()))
-      setResult(0);
+      setResult(RESULT_CANCELED);
     else
       setResult(RESULT_OK);
     finish();
@@ -78,15 +78,15 @@ public class FontsListActivity extends ReaderBaseActivity
    * With no extras, the plugin type stays null and only the remote loader runs. An empty local
    * list clears the stored list version, presumably so the loader fetches the full list again.
    */
-  private void loadPluginList(Bundle paramBundle)
+  private void loadPluginList(Bundle extras)
   {
-    if (paramBundle != null)
+    if (extras != null)
     {
-      this.mPluginType = paramBundle.getString("plugin_type");
-      List<PluginInfo> localList = PluginRepository.getInstance().getPluginsByType(this.mPluginType);
-      if ((localList == null) || (localList.size() == 0))
+      this.mPluginType = extras.getString("plugin_type");
+      List<PluginInfo> plugins = PluginRepository.getInstance().getPluginsByType(this.mPluginType);
+      if ((plugins == null) || (plugins.size() == 0))
         PluginConfig.setPluginListVersion("");
-      buildFontList(localList);
+      buildFontList(plugins);
       this.mAdapter.setData(this.mDownloadList);
     }
     // Runs after the cached list is shown, so the screen has content before the remote load
@@ -94,9 +94,9 @@ public class FontsListActivity extends ReaderBaseActivity
     new PluginListLoader().loadPluginList(this);
   }
 
-  private boolean onActionBarItemSelected(ToolbarItem paramToolbarItem)
+  private boolean onActionBarItemSelected(ToolbarItem item)
   {
-    if (paramToolbarItem.getId() != android.R.id.home)
+    if (item.getId() != android.R.id.home)
       return false;
     finishWithResult();
     return true;
@@ -114,15 +114,15 @@ public class FontsListActivity extends ReaderBaseActivity
   }
 
   @Override
-  public boolean onCreateOptionsMenu(Menu paramMenu)
+  public boolean onCreateOptionsMenu(Menu menu)
   {
     return true;
   }
 
   @Override
-  protected void onCreate(@Nullable Bundle paramBundle)
+  protected void onCreate(@Nullable Bundle savedInstanceState)
   {
-    super.onCreate(paramBundle);
+    super.onCreate(savedInstanceState);
     setContentView(PluginResources.LayoutRes.plug_in_font_style);
     getReaderActionBar().setTitle(PluginStrings.getString(PluginResources.PluginStringIds.plugin_font));
     initRecyclerView();
@@ -139,19 +139,19 @@ public class FontsListActivity extends ReaderBaseActivity
   }
 
   @Override
-  public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent)
+  public boolean onKeyDown(int keyCode, KeyEvent event)
   {
-    // Key code 4 is the back key. It goes through the same result path as the toolbar home button.
-    if (paramInt == 4)
+    // The back key goes through the same result path as the toolbar home button.
+    if (keyCode == KeyEvent.KEYCODE_BACK)
     {
       finishWithResult();
       return true;
     }
-    return super.onKeyDown(paramInt, paramKeyEvent);
+    return super.onKeyDown(keyCode, event);
   }
 
   @Override
-  public void onUpdateSuccess(List<PluginInfo> paramList)
+  public void onUpdateSuccess(List<PluginInfo> pluginList)
   {
     // The loader's list is ignored and the repository is read again. This callback may run off the
     // main thread, so only the adapter refresh is posted to the main looper.
@@ -167,7 +167,7 @@ public class FontsListActivity extends ReaderBaseActivity
   }
 
   @Override
-  public void onUpdateTypeSuccess(List<PluginListListener> paramList)
+  public void onUpdateTypeSuccess(List<PluginListListener> pluginList)
   {
   }
 
@@ -182,11 +182,11 @@ public class FontsListActivity extends ReaderBaseActivity
   }
 
   @Override
-  public boolean onOptionsItemSelected(MenuItem paramMenuItem)
+  public boolean onOptionsItemSelected(MenuItem item)
   {
-    if (getReaderActionBar().onMenuItemSelected(paramMenuItem))
+    if (getReaderActionBar().onMenuItemSelected(item))
       return true;
-    return super.onOptionsItemSelected(paramMenuItem);
+    return super.onOptionsItemSelected(item);
   }
 
   @Override
@@ -211,13 +211,13 @@ public class FontsListActivity extends ReaderBaseActivity
 
   protected void initRecyclerView()
   {
-    RecyclerView localRecyclerView = (RecyclerView)findViewById(PluginResources.IdRes.font_style_list);
-    localRecyclerView.setLayoutManager(new LinearLayoutManager(this, 1, false));
+    RecyclerView recyclerView = (RecyclerView)findViewById(PluginResources.IdRes.font_style_list);
+    recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
     // A large view cache keeps bound holders, with their status text, alive while scrolling.
-    localRecyclerView.setItemViewCacheSize(50);
-    localRecyclerView.addItemDecoration(new DividerItemDecoration(this, 1));
+    recyclerView.setItemViewCacheSize(50);
+    recyclerView.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
     this.mAdapter = new FontsAdapter(this);
-    localRecyclerView.setAdapter(this.mAdapter);
-    getReaderActionBar().setItemClickListener(paramToolbarItem -> onActionBarItemSelected(paramToolbarItem));
+    recyclerView.setAdapter(this.mAdapter);
+    getReaderActionBar().setItemClickListener(item -> onActionBarItemSelected(item));
   }
 }
