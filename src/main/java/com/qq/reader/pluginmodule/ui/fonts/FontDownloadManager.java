@@ -14,14 +14,14 @@ import com.qq.reader.pluginmodule.download.handler.FontPluginHandler;
  */
 public class FontDownloadManager extends PluginDownloader
 {
-  public FontDownloadManager(Context paramContext, PluginInfo paramPluginInfo)
+  public FontDownloadManager(Context context, PluginInfo pluginInfo)
   {
-    super(paramContext, paramPluginInfo);
+    super(context, pluginInfo);
   }
 
-  public FontDownloadManager(Context paramContext, BasePluginHandler paramBasePluginHandler)
+  public FontDownloadManager(Context context, BasePluginHandler handler)
   {
-    super(paramContext, paramBasePluginHandler);
+    super(context, handler);
   }
 
   @Override
@@ -31,9 +31,9 @@ public class FontDownloadManager extends PluginDownloader
     super.onError();
     if ((this.task instanceof FontPluginHandler))
     {
-      FontPluginHandler localFontPluginHandler = (FontPluginHandler)this.task;
+      FontPluginHandler fontHandler = (FontPluginHandler)this.task;
       Log.i("FontDownloadManager", "downloadError download failed");
-      localFontPluginHandler.dispatchProgress(6109, null);
+      fontHandler.dispatchProgress(6109, null);
     }
   }
 
@@ -44,9 +44,9 @@ public class FontDownloadManager extends PluginDownloader
     super.onFinishDownload();
     if ((this.task instanceof FontPluginHandler))
     {
-      FontPluginHandler localFontPluginHandler = (FontPluginHandler)this.task;
+      FontPluginHandler fontHandler = (FontPluginHandler)this.task;
       Log.i("FontDownloadManager", "downloadFinish download finish");
-      localFontPluginHandler.dispatchProgress(6108, null);
+      fontHandler.dispatchProgress(6108, null);
     }
   }
 
@@ -68,15 +68,15 @@ public class FontDownloadManager extends PluginDownloader
   }
 
   @Override
-  protected void setTotalSize(long paramLong)
+  protected void setTotalSize(long totalSize)
   {
     Log.i("FontDownloadManager", "startDownload");
-    super.setTotalSize(paramLong);
+    super.setTotalSize(totalSize);
     if ((this.task instanceof FontPluginHandler))
     {
-      FontPluginHandler localFontPluginHandler = (FontPluginHandler)this.task;
+      FontPluginHandler fontHandler = (FontPluginHandler)this.task;
       Log.i("FontDownloadManager", "startDownload download start");
-      localFontPluginHandler.dispatchProgress(6106, null);
+      fontHandler.dispatchProgress(6106, null);
     }
   }
 }

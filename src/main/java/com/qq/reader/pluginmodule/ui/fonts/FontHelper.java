@@ -15,19 +15,19 @@ public class FontHelper
    */
   public static PluginInfo createSystemFontItem()
   {
-    PluginInfo localPluginInfo = new PluginInfo(CommonConfig.SystemFont, "2", CommonConfig.SystemFontStr, "android_system_font", "", PluginStrings.getString(PluginResources.PluginStringIds.plugin_default), "", CommonConfig.SystemFontImage, "0", "", "1", "android_system_font", "android_system_font", 0, "", 0);
-    localPluginInfo.setDownloadStatus(6);
-    return localPluginInfo;
+    PluginInfo systemFont = new PluginInfo(CommonConfig.SystemFont, "2", CommonConfig.SystemFontStr, "android_system_font", "", PluginStrings.getString(PluginResources.PluginStringIds.plugin_default), "", CommonConfig.SystemFontImage, "0", "", "1", "android_system_font", "android_system_font", 0, "", 0);
+    systemFont.setDownloadStatus(6);
+    return systemFont;
   }
 
-  public static boolean isFontSelectable(PluginInfo paramPluginInfo)
+  public static boolean isFontSelectable(PluginInfo pluginInfo)
   {
     // These two names are excluded by exact name, ignoring case.
-    return (!paramPluginInfo.getPluginName().equalsIgnoreCase("方正静蕾体")) && (!paramPluginInfo.getPluginName().equalsIgnoreCase("方正喵呜体"));
+    return (!pluginInfo.getPluginName().equalsIgnoreCase("方正静蕾体")) && (!pluginInfo.getPluginName().equalsIgnoreCase("方正喵呜体"));
   }
 
-  public static boolean isSystemFont(String paramString)
+  public static boolean isSystemFont(String pluginId)
   {
-    return TextUtils.equals(paramString, CommonConfig.SystemFont);
+    return TextUtils.equals(pluginId, CommonConfig.SystemFont);
   }
 }

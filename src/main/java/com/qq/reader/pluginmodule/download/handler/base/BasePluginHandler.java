@@ -125,16 +125,16 @@ public abstract class BasePluginHandler {
     }
 
     //更改状态，并通知listener
-    public final void updateStatus(int paramInt) {
-        task.setDownloadStatus(paramInt);
+    public final void updateStatus(int status) {
+        task.setDownloadStatus(status);
         // The listener is called with no null check, so every handler needs a listener from its
         // constructor.
         listener.onTaskChanged(task);
     }
 
     //更改状态,并不通知anyone
-    public final void setStatusSilently(int paramInt) {
-        task.setDownloadStatus(paramInt);
+    public final void setStatusSilently(int status) {
+        task.setDownloadStatus(status);
     }
 
     public final void setDownloadedSize(long size) {

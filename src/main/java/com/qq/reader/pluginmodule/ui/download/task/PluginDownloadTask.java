@@ -16,11 +16,11 @@ public class PluginDownloadTask extends ReaderProtocolJSONTask
 {
   private String mRequestContent;
 
-  public PluginDownloadTask(ReaderProtocolTaskListener paramReaderProtocolTaskListener, int paramInt, String paramString)
+  public PluginDownloadTask(ReaderProtocolTaskListener listener, int pluginId, String version)
   {
-    super(paramReaderProtocolTaskListener);
+    super(listener);
     this.mUrl = PluginUrls.PLUGIN_DOWNLOAD_URL;
-    this.mRequestContent = buildRequestContent(paramInt, paramString);
+    this.mRequestContent = buildRequestContent(pluginId, version);
     Log.i("PluginDownloadTask", "mUrl = " + this.mUrl);
     Log.i("PluginDownloadTask", "mRequestContent = " + this.mRequestContent);
   }
@@ -29,19 +29,18 @@ public class PluginDownloadTask extends ReaderProtocolJSONTask
    * Builds {"pid":<id>,"pversion":<version>}; if JSON building throws, the request body is an
    * empty string.
    */
-  private String buildRequestContent(int paramInt, String paramString)
+  private String buildRequestContent(int pluginId, String version)
   {
-    JSONObject localJSONObject = new JSONObject();
+    JSONObject json = new JSONObject();
     try
     {
-      localJSONObject.put("pid", paramInt);
-      localJSONObject.put("pversion", paramString);
-      String str = localJSONObject.toString();
-      return str;
+      json.put("pid", pluginId);
+      json.put("pversion", version);
+      return json.toString();
     }
-    catch (JSONException localJSONException)
+    catch (JSONException e)
     {
-      localJSONException.printStackTrace();
+      e.printStackTrace();
     }
     return "";
   }
