@@ -52,10 +52,10 @@ public class AppUpdateActivity extends ReaderBaseActivity {
         this.requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.app_update);
 
-        Bundle localBundle = getIntent().getExtras();
-        if (localBundle != null
-                && localBundle.containsKey(AppConfig.bookUrlKey)) {
-            fromSource = localBundle.getString(AppConfig.bookUrlKey);
+        Bundle extras = getIntent().getExtras();
+        if (extras != null
+                && extras.containsKey(AppConfig.bookUrlKey)) {
+            fromSource = extras.getString(AppConfig.bookUrlKey);
         }
 
         updateHandler = new Handler() {
@@ -72,12 +72,12 @@ public class AppUpdateActivity extends ReaderBaseActivity {
             }
         };
 
-        String str = Utility.getStringById(R.string.update_info);
+        String updateText = Utility.getStringById(R.string.update_info);
         if (CommonConfig.update_info != null && CommonConfig.update_info.length() > 0)
-            str = Utility.getStringById(R.string.update_notice) + CommonConfig.update_info;
+            updateText = Utility.getStringById(R.string.update_notice) + CommonConfig.update_info;
 
 
-        updateDialog = new AppUpdateProgressDialog(this, str);
+        updateDialog = new AppUpdateProgressDialog(this, updateText);
         updateDialog.setCancelable(true);
         updateDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
 

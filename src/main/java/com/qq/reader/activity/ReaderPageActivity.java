@@ -3653,8 +3653,8 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                 }
 
                 @Override
-                public void onFilesLoaded(final List<ReadOnline.ReadOnlineFile> paramList) {
-                    for (ReadOnline.ReadOnlineFile f : paramList) {
+                public void onFilesLoaded(final List<ReadOnline.ReadOnlineFile> files) {
+                    for (ReadOnline.ReadOnlineFile f : files) {
                         book.getMulitFile().findNewFile(f.getChapterId());
                     }
 

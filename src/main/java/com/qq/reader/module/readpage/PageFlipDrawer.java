@@ -144,19 +144,19 @@ public class PageFlipDrawer {
 		}
 	}
 
-	protected void loadDrawables(Context paramContext) {
-		Resources localResources = paramContext.getResources();
-		this.lineDrawable = localResources.getDrawable(ReaderResources.DrawableRes2.auto_line_nor);
-		this.arrowDown = localResources.getDrawable(ReaderResources.DrawableRes2.auto_arrow_down);
-		this.arrowUp = localResources.getDrawable(ReaderResources.DrawableRes2.auto_arrow_up);
+	protected void loadDrawables(Context context) {
+		Resources resources = context.getResources();
+		this.lineDrawable = resources.getDrawable(ReaderResources.DrawableRes2.auto_line_nor);
+		this.arrowDown = resources.getDrawable(ReaderResources.DrawableRes2.auto_arrow_down);
+		this.arrowUp = resources.getDrawable(ReaderResources.DrawableRes2.auto_arrow_up);
 		this.arrowWidth = this.arrowDown.getIntrinsicWidth();
 		this.arrowHeight = this.arrowDown.getIntrinsicHeight();
 		this.paint = new Paint();
 	}
 	
-	public PageFlipDrawer(Context paramContext, PageBitmapCache paramBitmapSwitcher, AutoScrollHost pageIndex) {
-		loadDrawables(paramContext);
-		this.pageProvider = paramBitmapSwitcher;
+	public PageFlipDrawer(Context context, PageBitmapCache pageProvider, AutoScrollHost pageIndex) {
+		loadDrawables(context);
+		this.pageProvider = pageProvider;
 		this.pageIndex = pageIndex;
 		initStepTable();
 	}

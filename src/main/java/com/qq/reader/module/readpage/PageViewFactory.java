@@ -12,11 +12,11 @@ public class PageViewFactory {
      * EPUB kernels get an EpubPageView; every other kernel gets a PageMarkHelper that receives the
      * boolean flag.
      */
-    public static PageRenderer create(Context paramContext, BaseKernel paramBaseKernel, boolean paramBoolean) {
-        if (paramBaseKernel instanceof EpubReadEngine) {
-            return new EpubPageView(paramContext, paramBaseKernel);
+    public static PageRenderer create(Context context, BaseKernel kernel, boolean online) {
+        if (kernel instanceof EpubReadEngine) {
+            return new EpubPageView(context, kernel);
         } else {
-            return new PageMarkHelper(paramContext, paramBaseKernel, paramBoolean);
+            return new PageMarkHelper(context, kernel, online);
         }
     }
 }
