@@ -59,15 +59,15 @@ public final class AndroidPaintContext extends ZLPaintContext {
 
 	private Drawable borderDrawable;
 
-	public AndroidPaintContext(int paramInt1, int paramInt2, int paramInt3,
-							   int paramInt4, int paramInt5, int paddingLeft, int paddingTop) {
+	public AndroidPaintContext(int width, int height, int paddingRight,
+							   int screenWidth, int screenHeight, int paddingLeft, int paddingTop) {
 		// The text width excludes the right padding, so 1080 with a padding of 40 gives 1040. The
 		// left padding is only stored and is not subtracted here.
-		this.textWidth = paramInt1 - paramInt3;
-		this.textHeight = paramInt2;
-		this.screenWidth = paramInt4;
-		this.screenHeight = paramInt5;
-		this.paddingRight = paramInt3;
+		this.textWidth = width - paddingRight;
+		this.textHeight = height;
+		this.screenWidth = screenWidth;
+		this.screenHeight = screenHeight;
+		this.paddingRight = paddingRight;
 		this.paddingLeft = paddingLeft;
 		this.paddingTop = paddingTop;
 		this.textPaint.setLinearText(false);
@@ -85,10 +85,10 @@ public final class AndroidPaintContext extends ZLPaintContext {
 	}
 
 	@Override
-	public void setBlendEnabled(boolean paramBoolean) {
+	public void setBlendEnabled(boolean enabled) {
 		// Only clears the blend mode. Passing true sets nothing, so the DARKEN xfermode field is
 		// never applied by this method.
-		if (!paramBoolean) {
+		if (!enabled) {
 			this.bitmapPaint.setXfermode(null);
 		}
 	}
@@ -99,14 +99,14 @@ public final class AndroidPaintContext extends ZLPaintContext {
 	}
 
 	@Override
-	public void fillRect(ZLColor paramZLColor, Canvas c) {
-		this.bitmapPaint.setColor(ColorUtils.toColorInt(paramZLColor));
+	public void fillRect(ZLColor color, Canvas c) {
+		this.bitmapPaint.setColor(ColorUtils.toColorInt(color));
 		c.drawRect(0.0F, 0.0F, this.screenWidth, this.screenHeight,
 				this.bitmapPaint);
 	}
 
-	public String mapFontName(String paramString) {
-		return FontUtils.getRealFontName(paramString);
+	public String mapFontName(String fontName) {
+		return FontUtils.getRealFontName(fontName);
 	}
 
 	private HashMap<String, Typeface[]> typefaceCache = new HashMap();
@@ -226,13 +226,13 @@ public final class AndroidPaintContext extends ZLPaintContext {
 	}
 
 	@Override
-	public void setTextColor(ZLColor paramZLColor) {
-		this.textPaint.setColor(ColorUtils.toColorInt(paramZLColor));
+	public void setTextColor(ZLColor color) {
+		this.textPaint.setColor(ColorUtils.toColorInt(color));
 	}
 
 	@Override
-	public void setFillColor(ZLColor paramZLColor, int paramInt) {
-		this.bitmapPaint.setColor(ColorUtils.toColorInt(paramZLColor));
+	public void setFillColor(ZLColor color, int alpha) {
+		this.bitmapPaint.setColor(ColorUtils.toColorInt(color));
 	}
 
 	@Override
@@ -330,16 +330,16 @@ public final class AndroidPaintContext extends ZLPaintContext {
 	}
 
 	@Override
-	public void drawText(float paramFloat1, float paramFloat2, char[] chars,
+	public void drawText(float x, float y, char[] chars,
 			int offset, int length, Canvas c) {
 		// Strings are drawn for Tibetan text and on some devices. Elsewhere the char array is
 		// drawn directly, which avoids allocating a string.
 		if (ScreenBrightnessUtils.isLtDevice()
 				|| ReadEngineUtils.isTibetanChar(chars[offset])) {
-			c.drawText(new String(chars, offset, length), paramFloat1,
-					paramFloat2, this.textPaint);
+			c.drawText(new String(chars, offset, length), x,
+					y, this.textPaint);
 		} else {
-			c.drawText(chars, offset, length, paramFloat1, paramFloat2, textPaint);
+			c.drawText(chars, offset, length, x, y, textPaint);
 		}
 	}
 
@@ -348,95 +348,95 @@ public final class AndroidPaintContext extends ZLPaintContext {
 	 * element's width and height attributes, and any other type uses the text area.
 	 */
 	@Override
-	public int getImageWidth(SpecialElement paramSpecialTextElement,
-							 TextModel paramZLTextModel, ZLPaintContext.ScalingType paramScalingType,
-							 StyleNode paramZLTextStyleElement) {
-		int i = this.textWidth;
-		int j = this.textHeight;
-		if (paramScalingType == ZLPaintContext.ScalingType.FULLSCREEN) {
-			i = this.screenWidth;
-			j = this.screenHeight;
-		} else if (paramScalingType == ZLPaintContext.ScalingType.SCALEWIDTH) {
-			String str = paramSpecialTextElement.widthAttr;
-			if (str != null) {
+	public int getImageWidth(SpecialElement element,
+							 TextModel model, ZLPaintContext.ScalingType scalingType,
+							 StyleNode style) {
+		int boxWidth = this.textWidth;
+		int boxHeight = this.textHeight;
+		if (scalingType == ZLPaintContext.ScalingType.FULLSCREEN) {
+			boxWidth = this.screenWidth;
+			boxHeight = this.screenHeight;
+		} else if (scalingType == ZLPaintContext.ScalingType.SCALEWIDTH) {
+			String widthStr = element.widthAttr;
+			if (widthStr != null) {
 				// Zero means not yet computed, so a width that genuinely computes to 0 is
 				// recalculated on every call.
-				if (paramSpecialTextElement.cachedWidth != 0) {
-					i = paramSpecialTextElement.cachedWidth;
+				if (element.cachedWidth != 0) {
+					boxWidth = element.cachedWidth;
 				} else {
 					try {
-						short[] arrayOfShort = new short[1];
-						byte[] arrayOfByte = new byte[1];
-						LengthParser.parse(str, arrayOfShort, arrayOfByte);
-						TextStyleRef.FixedValue localFixedValue = new TextStyleRef.FixedValue(
-								arrayOfShort[0], arrayOfByte[0]);
+						short[] lengthValue = new short[1];
+						byte[] lengthUnit = new byte[1];
+						LengthParser.parse(widthStr, lengthValue, lengthUnit);
+						TextStyleRef.FixedValue fixedValue = new TextStyleRef.FixedValue(
+								lengthValue[0], lengthUnit[0]);
 						// The model's fullWidth is changed for the duration of computeValue and
 						// then restored, so other readers of the model see the original width
 						// afterwards.
-						int k = paramZLTextModel.fullWidth;
-						StyleNode localZLTextStyleElement = paramZLTextStyleElement.parent;
-						boolean bool = (paramZLTextStyleElement instanceof ParagraphStyle)
-								&& (((ParagraphStyle) paramZLTextStyleElement).getStyleEntry()
+						int savedFullWidth = model.fullWidth;
+						StyleNode parentStyle = style.parent;
+						boolean bool = (style instanceof ParagraphStyle)
+								&& (((ParagraphStyle) style).getStyleEntry()
 								.isFeatureSupported(11));
 						// a width relative to the parent element is measured against the parent's width
 						if ((bool)
-								&& (localZLTextStyleElement.getWidth() != 0)) {
-							paramZLTextModel.fullWidth = localZLTextStyleElement.getWidth();
+								&& (parentStyle.getWidth() != 0)) {
+							model.fullWidth = parentStyle.getWidth();
 						} else
-							paramZLTextModel.fullWidth = k;
-						i = TextStyleRef.computeValue(localFixedValue, paramZLTextModel,
-								paramZLTextStyleElement.getFontSize(paramZLTextModel), 11);
+							model.fullWidth = savedFullWidth;
+						boxWidth = TextStyleRef.computeValue(fixedValue, model,
+								style.getFontSize(model), 11);
 
-						paramZLTextModel.fullWidth = k;
-					} catch (Exception localException1) {
+						model.fullWidth = savedFullWidth;
+					} catch (Exception e) {
 						Log.printErrStackTrace(
-								"ZLAndroidPaintContext", localException1, null, null
+								"ZLAndroidPaintContext", e, null, null
 						);
-						localException1.printStackTrace();
+						e.printStackTrace();
 						// If the length cannot be parsed, the attribute is read as a plain number.
 						// A value that is not numeric keeps the text width.
 						try {
-							i = (int) Double.parseDouble(str);
+							boxWidth = (int) Double.parseDouble(widthStr);
 						} catch (NumberFormatException ignored) {
 						}
 					}
-					paramSpecialTextElement.cachedWidth = i;
+					element.cachedWidth = boxWidth;
 				}
 			}
-			String heightStr = paramSpecialTextElement.heightAttr;
+			String heightStr = element.heightAttr;
 			if (!TextUtils.isEmpty(heightStr)) {
 
 				// A known height switches the scaling to SCALEWH when a width is also given, or to
 				// SCALEHEIGHT when it is not.
-				if (paramSpecialTextElement.cachedHeight != 0) {
-					j = paramSpecialTextElement.cachedHeight;
-					if (str != null) {
-						paramScalingType = ZLPaintContext.ScalingType.SCALEWH;
+				if (element.cachedHeight != 0) {
+					boxHeight = element.cachedHeight;
+					if (widthStr != null) {
+						scalingType = ZLPaintContext.ScalingType.SCALEWH;
 					} else {
-						paramScalingType = ZLPaintContext.ScalingType.SCALEHEIGHT;
+						scalingType = ZLPaintContext.ScalingType.SCALEHEIGHT;
 					}
 				} else {
 
 					try {
-						short[] arrayOfShort = new short[1];
-						byte[] arrayOfByte = new byte[1];
-						LengthParser.parse(heightStr, arrayOfShort, arrayOfByte);
-						TextStyleRef.FixedValue localFixedValue = new TextStyleRef.FixedValue(
-								arrayOfShort[0], arrayOfByte[0]);
-						j = TextStyleRef.computeValue(localFixedValue, paramZLTextModel,
-								paramZLTextStyleElement.getFontSize(paramZLTextModel), 5);
+						short[] lengthValue = new short[1];
+						byte[] lengthUnit = new byte[1];
+						LengthParser.parse(heightStr, lengthValue, lengthUnit);
+						TextStyleRef.FixedValue fixedValue = new TextStyleRef.FixedValue(
+								lengthValue[0], lengthUnit[0]);
+						boxHeight = TextStyleRef.computeValue(fixedValue, model,
+								style.getFontSize(model), 5);
 
-						paramSpecialTextElement.cachedHeight = j;
-						if (str != null)
-							paramScalingType = ZLPaintContext.ScalingType.SCALEWH;
+						element.cachedHeight = boxHeight;
+						if (widthStr != null)
+							scalingType = ZLPaintContext.ScalingType.SCALEWH;
 						else {
-							paramScalingType = ZLPaintContext.ScalingType.SCALEHEIGHT;
+							scalingType = ZLPaintContext.ScalingType.SCALEHEIGHT;
 						}
-					} catch (Exception localException2) {
+					} catch (Exception e) {
 						Log.printErrStackTrace(
-								"ZLAndroidPaintContext", localException2, null, null
+								"ZLAndroidPaintContext", e, null, null
 						);
-						localException2.printStackTrace();
+						e.printStackTrace();
 					}
 				}
 
@@ -445,12 +445,12 @@ public final class AndroidPaintContext extends ZLPaintContext {
 		}
 		// A full-width block image always takes the whole screen width, whatever the attributes
 		// say.
-		if ((paramSpecialTextElement.isBlock()) && (paramSpecialTextElement.isFullWidth())) {
-			i = this.screenWidth;
+		if ((element.isBlock()) && (element.isFullWidth())) {
+			boxWidth = this.screenWidth;
 		}
-		int[] arrayOfInt = ((ImageData) paramSpecialTextElement.image).getSize(
-				i, j, paramScalingType);
-		return arrayOfInt != null ? arrayOfInt[0] : 0;
+		int[] size = ((ImageData) element.image).getSize(
+				boxWidth, boxHeight, scalingType);
+		return size != null ? size[0] : 0;
 	}
 
 	/**
@@ -458,80 +458,80 @@ public final class AndroidPaintContext extends ZLPaintContext {
 	 * computed width in the cache.
 	 */
 	@Override
-	public int getImageHeight(SpecialElement paramSpecialTextElement,
-							  TextModel paramZLTextModel, ZLPaintContext.ScalingType paramScalingType) {
-		int i = this.textWidth;
-		int j = this.textHeight;
-		if (paramScalingType == ZLPaintContext.ScalingType.FULLSCREEN) {
-			i = this.screenWidth;
-			j = this.screenHeight;
-		} else if (paramScalingType == ZLPaintContext.ScalingType.SCALEWIDTH) {
-			String str = paramSpecialTextElement.widthAttr;
-			if (str != null) {
-				if (paramSpecialTextElement.cachedWidth != 0) {
-					i = paramSpecialTextElement.cachedWidth;
+	public int getImageHeight(SpecialElement element,
+							  TextModel model, ZLPaintContext.ScalingType scalingType) {
+		int boxWidth = this.textWidth;
+		int boxHeight = this.textHeight;
+		if (scalingType == ZLPaintContext.ScalingType.FULLSCREEN) {
+			boxWidth = this.screenWidth;
+			boxHeight = this.screenHeight;
+		} else if (scalingType == ZLPaintContext.ScalingType.SCALEWIDTH) {
+			String widthStr = element.widthAttr;
+			if (widthStr != null) {
+				if (element.cachedWidth != 0) {
+					boxWidth = element.cachedWidth;
 				} else {
 					// The width is not cached here, so each call parses the attribute again unless
 					// getImageWidth has already stored it.
 					try {
-						short[] arrayOfShort = new short[1];
-						byte[] arrayOfByte = new byte[1];
-						LengthParser.parse(str, arrayOfShort, arrayOfByte);
-						TextStyleRef.FixedValue localFixedValue = new TextStyleRef.FixedValue(
-								arrayOfShort[0], arrayOfByte[0]);
-						i = TextStyleRef.computeValue(localFixedValue, paramZLTextModel,
-								paramZLTextModel.fontSize, 11);
-					} catch (Exception localException1) {
+						short[] lengthValue = new short[1];
+						byte[] lengthUnit = new byte[1];
+						LengthParser.parse(widthStr, lengthValue, lengthUnit);
+						TextStyleRef.FixedValue fixedValue = new TextStyleRef.FixedValue(
+								lengthValue[0], lengthUnit[0]);
+						boxWidth = TextStyleRef.computeValue(fixedValue, model,
+								model.fontSize, 11);
+					} catch (Exception e) {
 						Log.printErrStackTrace(
-								"ZLAndroidPaintContext", localException1, null, null
+								"ZLAndroidPaintContext", e, null, null
 						);
-						localException1.printStackTrace();
+						e.printStackTrace();
 						try {
-							i = (int) Double.parseDouble(str);
+							boxWidth = (int) Double.parseDouble(widthStr);
 						} catch (NumberFormatException ignored) {
 						}
 					}
 				}
 			}
-			String heightStr = paramSpecialTextElement.heightAttr;
+			String heightStr = element.heightAttr;
 			if (!TextUtils.isEmpty(heightStr)) {
-				if (paramSpecialTextElement.cachedHeight != 0) {
-					j = paramSpecialTextElement.cachedHeight;
-					if (str != null) {
-						paramScalingType = ZLPaintContext.ScalingType.SCALEWH;
+				if (element.cachedHeight != 0) {
+					boxHeight = element.cachedHeight;
+					if (widthStr != null) {
+						scalingType = ZLPaintContext.ScalingType.SCALEWH;
 					} else {
-						paramScalingType = ZLPaintContext.ScalingType.SCALEHEIGHT;
+						scalingType = ZLPaintContext.ScalingType.SCALEHEIGHT;
 					}
 				} else {
 					try {
-						short[] arrayOfShort = new short[1];
-						byte[] arrayOfByte = new byte[1];
-						LengthParser.parse(heightStr, arrayOfShort, arrayOfByte);
-						TextStyleRef.FixedValue localFixedValue = new TextStyleRef.FixedValue(
-								arrayOfShort[0], arrayOfByte[0]);
-						j = TextStyleRef.computeValue(localFixedValue, paramZLTextModel,
-								paramZLTextModel.fontSize, 5);
-						paramSpecialTextElement.cachedHeight = j;
-						if (str != null)
-							paramScalingType = ZLPaintContext.ScalingType.SCALEWH;
+						short[] lengthValue = new short[1];
+						byte[] lengthUnit = new byte[1];
+						LengthParser.parse(heightStr, lengthValue, lengthUnit);
+						TextStyleRef.FixedValue fixedValue = new TextStyleRef.FixedValue(
+								lengthValue[0], lengthUnit[0]);
+						boxHeight = TextStyleRef.computeValue(fixedValue, model,
+								model.fontSize, 5);
+						element.cachedHeight = boxHeight;
+						if (widthStr != null)
+							scalingType = ZLPaintContext.ScalingType.SCALEWH;
 						else {
-							paramScalingType = ZLPaintContext.ScalingType.SCALEHEIGHT;
+							scalingType = ZLPaintContext.ScalingType.SCALEHEIGHT;
 						}
-					} catch (Exception localException2) {
+					} catch (Exception e) {
 						Log.printErrStackTrace(
-								"ZLAndroidPaintContext", localException2, null, null
+								"ZLAndroidPaintContext", e, null, null
 						);
-						localException2.printStackTrace();
+						e.printStackTrace();
 					}
 				}
 			}
 		}
-		if ((paramSpecialTextElement.isBlock()) && (paramSpecialTextElement.isFullWidth())) {
-			i = this.screenWidth;
+		if ((element.isBlock()) && (element.isFullWidth())) {
+			boxWidth = this.screenWidth;
 		}
-		int[] arrayOfInt = ((ImageData) paramSpecialTextElement.image).getSize(
-				i, j, paramScalingType);
-		return arrayOfInt != null ? arrayOfInt[1] : 0;
+		int[] size = ((ImageData) element.image).getSize(
+				boxWidth, boxHeight, scalingType);
+		return size != null ? size[1] : 0;
 	}
 
 	/**
@@ -539,149 +539,149 @@ public final class AndroidPaintContext extends ZLPaintContext {
 	 * edge at the given y.
 	 */
 	@Override
-	public void drawImage(float paramFloat1, float paramFloat2,
-						  SpecialElement paramSpecialTextElement,
-						  TextModel paramZLTextModel, ZLPaintContext.ScalingType paramScalingType, Canvas c) {
-		int i = this.textWidth;
-		int j = this.textHeight;
-		if (paramScalingType == ZLPaintContext.ScalingType.FULLSCREEN) {
-			i = this.screenWidth;
-			j = this.screenHeight;
-		} else if (paramScalingType == ZLPaintContext.ScalingType.SCALEWIDTH) {
-			String str = paramSpecialTextElement.widthAttr;
-			if (str != null) {
-				if (paramSpecialTextElement.cachedWidth != 0) {
-					i = paramSpecialTextElement.cachedWidth;
+	public void drawImage(float x, float y,
+						  SpecialElement element,
+						  TextModel model, ZLPaintContext.ScalingType scalingType, Canvas c) {
+		int boxWidth = this.textWidth;
+		int boxHeight = this.textHeight;
+		if (scalingType == ZLPaintContext.ScalingType.FULLSCREEN) {
+			boxWidth = this.screenWidth;
+			boxHeight = this.screenHeight;
+		} else if (scalingType == ZLPaintContext.ScalingType.SCALEWIDTH) {
+			String widthStr = element.widthAttr;
+			if (widthStr != null) {
+				if (element.cachedWidth != 0) {
+					boxWidth = element.cachedWidth;
 				} else {
 					try {
-						short[] arrayOfShort = new short[1];
-						byte[] arrayOfByte = new byte[1];
-						LengthParser.parse(str, arrayOfShort, arrayOfByte);
-						TextStyleRef.FixedValue localFixedValue = new TextStyleRef.FixedValue(
-								arrayOfShort[0], arrayOfByte[0]);
-						i = TextStyleRef.computeValue(localFixedValue, paramZLTextModel,
-								paramZLTextModel.fontSize, 11);
-					} catch (Exception localException1) {
+						short[] lengthValue = new short[1];
+						byte[] lengthUnit = new byte[1];
+						LengthParser.parse(widthStr, lengthValue, lengthUnit);
+						TextStyleRef.FixedValue fixedValue = new TextStyleRef.FixedValue(
+								lengthValue[0], lengthUnit[0]);
+						boxWidth = TextStyleRef.computeValue(fixedValue, model,
+								model.fontSize, 11);
+					} catch (Exception e) {
 						Log.printErrStackTrace(
-								"ZLAndroidPaintContext", localException1, null, null
+								"ZLAndroidPaintContext", e, null, null
 						);
-						localException1.printStackTrace();
+						e.printStackTrace();
 						try {
-							i = (int) Double.parseDouble(str);
+							boxWidth = (int) Double.parseDouble(widthStr);
 						} catch (NumberFormatException ignored) {
 						}
 					}
 				}
 			}
-			String heightStr = paramSpecialTextElement.heightAttr;
+			String heightStr = element.heightAttr;
 			if (!TextUtils.isEmpty(heightStr)) {
-				if (paramSpecialTextElement.cachedHeight != 0) {
-					j = paramSpecialTextElement.cachedHeight;
-					if (str != null) {
-						paramScalingType = ZLPaintContext.ScalingType.SCALEWH;
+				if (element.cachedHeight != 0) {
+					boxHeight = element.cachedHeight;
+					if (widthStr != null) {
+						scalingType = ZLPaintContext.ScalingType.SCALEWH;
 					} else {
-						paramScalingType = ZLPaintContext.ScalingType.SCALEHEIGHT;
+						scalingType = ZLPaintContext.ScalingType.SCALEHEIGHT;
 					}
 				} else {
 					try {
 
-						short[] arrayOfShort = new short[1];
-						byte[] arrayOfByte = new byte[1];
-						LengthParser.parse(heightStr, arrayOfShort, arrayOfByte);
-						TextStyleRef.FixedValue localFixedValue = new TextStyleRef.FixedValue(
-								arrayOfShort[0], arrayOfByte[0]);
-						j = TextStyleRef.computeValue(localFixedValue, paramZLTextModel,
-								paramZLTextModel.fontSize, 5);
-						paramSpecialTextElement.cachedHeight = j;
+						short[] lengthValue = new short[1];
+						byte[] lengthUnit = new byte[1];
+						LengthParser.parse(heightStr, lengthValue, lengthUnit);
+						TextStyleRef.FixedValue fixedValue = new TextStyleRef.FixedValue(
+								lengthValue[0], lengthUnit[0]);
+						boxHeight = TextStyleRef.computeValue(fixedValue, model,
+								model.fontSize, 5);
+						element.cachedHeight = boxHeight;
 
-						if (str != null)
-							paramScalingType = ZLPaintContext.ScalingType.SCALEWH;
+						if (widthStr != null)
+							scalingType = ZLPaintContext.ScalingType.SCALEWH;
 						else {
-							paramScalingType = ZLPaintContext.ScalingType.SCALEHEIGHT;
+							scalingType = ZLPaintContext.ScalingType.SCALEHEIGHT;
 						}
-					} catch (Exception localException2) {
+					} catch (Exception e) {
 
 						Log.printErrStackTrace(
-								"ZLAndroidPaintContext", localException2, null, null
+								"ZLAndroidPaintContext", e, null, null
 						);
-						localException2.printStackTrace();
+						e.printStackTrace();
 					}
 				}
 			}
 		}
-		if (paramSpecialTextElement.isBlock()) {
-			if (paramSpecialTextElement.isFullWidth()) {
-				i = this.screenWidth;
+		if (element.isBlock()) {
+			if (element.isFullWidth()) {
+				boxWidth = this.screenWidth;
 			}
 		}
-		Bitmap localBitmap = ((ImageData) paramSpecialTextElement.image)
-				.getBitmap(i, j, paramScalingType);
-		if ((localBitmap != null) && (!localBitmap.isRecycled())) {
+		Bitmap bitmap = ((ImageData) element.image)
+				.getBitmap(boxWidth, boxHeight, scalingType);
+		if ((bitmap != null) && (!bitmap.isRecycled())) {
 			// images with accompanying text are shrunk to the width of one character
-			if (paramSpecialTextElement.text.trim().length() > 0) {
-				TextPaint localTextPaint = new TextPaint();
-				localTextPaint
+			if (element.text.trim().length() > 0) {
+				TextPaint charPaint = new TextPaint();
+				charPaint
 						.setTextSize(CommonConfig.getTextSize());
 				int charWidth = (int) ReadEngineViewUtils.measureCharWidth(
-						'中', localTextPaint);
-				int width = localBitmap.getWidth();
-				int height = localBitmap.getHeight();
+						'中', charPaint);
+				int width = bitmap.getWidth();
+				int height = bitmap.getHeight();
 				if (width > charWidth) {
-					float f = (float) charWidth / width;
-					Bitmap localBitmap2 = Bitmap.createScaledBitmap(
-							localBitmap, charWidth, (int) (height * f), true);
-					if (localBitmap2 != null) {
-						paramFloat1 += (width - charWidth) / 2;
-						localBitmap = localBitmap2;
+					float scale = (float) charWidth / width;
+					Bitmap scaledBitmap = Bitmap.createScaledBitmap(
+							bitmap, charWidth, (int) (height * scale), true);
+					if (scaledBitmap != null) {
+						x += (width - charWidth) / 2;
+						bitmap = scaledBitmap;
 					}
 				}
 			}
 
-			if (paramSpecialTextElement.hasBorder) {
-				c.drawBitmap(localBitmap, paramFloat1, paramFloat2
-						- localBitmap.getHeight(), this.bitmapPaint);
+			if (element.hasBorder) {
+				c.drawBitmap(bitmap, x, y
+						- bitmap.getHeight(), this.bitmapPaint);
 				// The border drawable is loaded once and reused. Its bounds extend 5dp to each
 				// side, 4dp above the image and 7dp below the baseline.
 				if (borderDrawable == null) {
 					borderDrawable = BaseApplication.Companion.getInstance().getResources().getDrawable
 							(ReaderResources.DrawableRes2.img_border);
 				}
-				Rect localRect = new Rect();
-				localRect.left = (int) (paramFloat1 - CommonUtility.dip2px(5.0F));
-				localRect.top = (int) (paramFloat2
-						- localBitmap.getHeight() - CommonUtility
+				Rect borderRect = new Rect();
+				borderRect.left = (int) (x - CommonUtility.dip2px(5.0F));
+				borderRect.top = (int) (y
+						- bitmap.getHeight() - CommonUtility
 						.dip2px(4.0F));
-				localRect.right = (int) (paramFloat1
-						+ localBitmap.getWidth() + CommonUtility
+				borderRect.right = (int) (x
+						+ bitmap.getWidth() + CommonUtility
 						.dip2px(5.0F));
-				localRect.bottom = (int) (paramFloat2 + CommonUtility
+				borderRect.bottom = (int) (y + CommonUtility
 						.dip2px(7.0F));
-				borderDrawable.setBounds(localRect);
+				borderDrawable.setBounds(borderRect);
 				borderDrawable.draw(c);
 			} else {
-				c.drawBitmap(localBitmap, paramFloat1, paramFloat2
-								- localBitmap.getHeight(),
+				c.drawBitmap(bitmap, x, y
+								- bitmap.getHeight(),
 						this.bitmapPaint);
 			}
 		}
 	}
 
 	@Override
-	public void fillRectF(float paramFloat1, float paramFloat2,
-						  float paramFloat3, float paramFloat4, Canvas c) {
+	public void fillRectF(float x0, float y0,
+						  float x1, float y1, Canvas c) {
 		// The corners are swapped so they can arrive in either order. One pixel is added to the
 		// far edges so that the end coordinates are included in the fill.
-		if (paramFloat3 < paramFloat1) {
-			float f = paramFloat1;
-			paramFloat1 = paramFloat3;
-			paramFloat3 = f;
+		if (x1 < x0) {
+			float swap = x0;
+			x0 = x1;
+			x1 = swap;
 		}
-		if (paramFloat4 < paramFloat2) {
-			float f = paramFloat2;
-			paramFloat2 = paramFloat4;
-			paramFloat4 = f;
+		if (y1 < y0) {
+			float swap = y0;
+			y0 = y1;
+			y1 = swap;
 		}
-		c.drawRect(paramFloat1, paramFloat2, paramFloat3 + 1.0F,
-				paramFloat4 + 1.0F, this.bitmapPaint);
+		c.drawRect(x0, y0, x1 + 1.0F,
+				y1 + 1.0F, this.bitmapPaint);
 	}
 }
