@@ -239,7 +239,7 @@ public class PageLayout {
 
         boolean yOffset = true;
         TextParagraph p2 = row.paragraph;
-        int batDownloadShown = p2.batDownloadShown;
+        int paragraphIndex = p2.batDownloadShown;
         int l = row.endElementIndex;
         int k = row.startCharIndex;
         // Counts the gaps between elements, leaving out style elements, so the leftover width is
@@ -272,9 +272,9 @@ public class PageLayout {
                         vr = rightLimit;
                     }
                     ChapterMarkInfo sm = new ChapterMarkInfo();
-                    sm.setPoint(ReadEngineViewUtils.packKey(batDownloadShown, j, 0));
+                    sm.setPoint(ReadEngineViewUtils.packKey(paragraphIndex, j, 0));
                     pendingMark = new TextLine(sm, 0, false, false, layoutContext.getTextStyle(), element, x, vr,
-                            y - row.height + row.spaceBefore, y, ReadEngineViewUtils.packKey(batDownloadShown, j, 0));
+                            y - row.height + row.spaceBefore, y, ReadEngineViewUtils.packKey(paragraphIndex, j, 0));
                     pendingMark.setKind(1);
                     markNum--;
                     x = r;
@@ -387,12 +387,12 @@ public class PageLayout {
                     }
 
                     ChapterMarkInfo sm = new ChapterMarkInfo();
-                    sm.setPoint(ReadEngineViewUtils.packKey(batDownloadShown, j, 0));
+                    sm.setPoint(ReadEngineViewUtils.packKey(paragraphIndex, j, 0));
                     // The first character index k is non-zero only for the first element, when the
                     // row continues a word split by the previous row. k is reset to 0 after each
                     // element.
                     TextLine line = new TextLine(sm, charLength - k, false, yOffset, layoutContext.getTextStyle(), element, x, vr, ytop, ybot,
-                            ReadEngineViewUtils.packKey(batDownloadShown, j, k));
+                            ReadEngineViewUtils.packKey(paragraphIndex, j, k));
                     line.setKind(1);
                     if (row.emphasized) {
                         line.setStyleFlag(1);
@@ -428,9 +428,9 @@ public class PageLayout {
                 final float len2 = layoutContext.getWordPartWidth(last, 0, l2, hyphenationPossible);
                 final float h = row.height;
                 ChapterMarkInfo sm2 = new ChapterMarkInfo();
-                sm2.setPoint(ReadEngineViewUtils.packKey(batDownloadShown, l, 0));
+                sm2.setPoint(ReadEngineViewUtils.packKey(paragraphIndex, l, 0));
                 TextLine line = new TextLine(sm2, l2, hyphenationPossible, yOffset, layoutContext.getTextStyle(), last, x, x + len2 - 1, y - h - row.topOffset, y,
-                        ReadEngineViewUtils.packKey(batDownloadShown, l, 0));
+                        ReadEngineViewUtils.packKey(paragraphIndex, l, 0));
                 line.setKind(1);
                 if (row.emphasized) {
                     line.setStyleFlag(1);
