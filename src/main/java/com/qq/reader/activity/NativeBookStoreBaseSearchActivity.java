@@ -73,7 +73,7 @@ public abstract class NativeBookStoreBaseSearchActivity extends NativeBookStoreC
     private static final int MSG_HISTORY_LOADED = 10002;
 
     /** The search box; its drop-down list shows the suggestions for what is typed. */
-    protected DropDownEditText batDownloadShown;
+    protected DropDownEditText searchBox;
     /** The drop-down list of the search box. */
     protected ListView resultListView;
     /** The bar over the results: their count and the page indicator. */
@@ -134,7 +134,7 @@ public abstract class NativeBookStoreBaseSearchActivity extends NativeBookStoreC
     }
 
     private void findSearchViews() {
-        batDownloadShown = (DropDownEditText) findViewById(R.id.search_box);
+        searchBox = (DropDownEditText) findViewById(R.id.search_box);
         resultListView = (ListView) findViewById(R.id.search_suggest_list);
         clearBtn = findViewById(R.id.search_clear);
         searchLayout = findViewById(R.id.search_count_layout);
@@ -202,9 +202,9 @@ public abstract class NativeBookStoreBaseSearchActivity extends NativeBookStoreC
         });
 
         suggestAdapter = new SearchResultAdapter(this);
-        batDownloadShown.setListView(resultListView);
-        batDownloadShown.setAdapter(suggestAdapter);
-        batDownloadShown.setOnItemClickListener((parent, view, position, id) -> {
+        searchBox.setListView(resultListView);
+        searchBox.setAdapter(suggestAdapter);
+        searchBox.setOnItemClickListener((parent, view, position, id) -> {
             AbsSearchWords words = (AbsSearchWords) suggestAdapter.getItem(position);
             if (words == null) {
                 return;
@@ -212,12 +212,12 @@ public abstract class NativeBookStoreBaseSearchActivity extends NativeBookStoreC
             if (words.mType == 0 || TextUtils.isEmpty(words.getQurl())) {
                 search(words.getKeyWord());
             } else {
-                batDownloadShown.dismissDropDown();
+                searchBox.dismissDropDown();
                 saveHistory(words.getKeyWord(), words.getQurl());
                 UrlRouter.route(this, words.getQurl());
             }
         });
-        batDownloadShown.addTextChangedListener(new TextWatcher() {
+        searchBox.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
@@ -231,7 +231,7 @@ public abstract class NativeBookStoreBaseSearchActivity extends NativeBookStoreC
                 onKeywordTyped(editable.toString().trim());
             }
         });
-        batDownloadShown.setOnEditorActionListener((v, actionId, event) -> {
+        searchBox.setOnEditorActionListener((v, actionId, event) -> {
             if (actionId == EditorInfo.IME_ACTION_SEARCH
                     || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
                 if (event == null || event.getAction() == KeyEvent.ACTION_DOWN) {
@@ -244,18 +244,18 @@ public abstract class NativeBookStoreBaseSearchActivity extends NativeBookStoreC
         findViewById(R.id.search_go).setOnClickListener(v -> searchTyped());
         findViewById(R.id.search_back).setOnClickListener(v -> onBackPressed());
         clearBtn.setOnClickListener(v -> {
-            batDownloadShown.setText("");
+            searchBox.setText("");
             resetSearchState();
         });
-        batDownloadShown.setHint(getTopTip());
+        searchBox.setHint(getTopTip());
     }
 
     /** The typed keyword, or the box's hint when nothing is typed (the word the screen offers). */
     private void searchTyped() {
-        String keyword = batDownloadShown.getText().toString().trim();
-        if (keyword.length() == 0 && batDownloadShown.getHint() != null
-                && !TextUtils.equals(batDownloadShown.getHint(), getTopTip())) {
-            keyword = batDownloadShown.getHint().toString().trim();
+        String keyword = searchBox.getText().toString().trim();
+        if (keyword.length() == 0 && searchBox.getHint() != null
+                && !TextUtils.equals(searchBox.getHint(), getTopTip())) {
+            keyword = searchBox.getHint().toString().trim();
         }
         search(keyword);
     }
@@ -350,18 +350,18 @@ public abstract class NativeBookStoreBaseSearchActivity extends NativeBookStoreC
             ReaderToast.makeText(this, R.string.enter_search_key, Toast.LENGTH_SHORT).show();
             return;
         }
-        Utility.InputMethodHelper.hideSoftInput(batDownloadShown.getWindowToken(), this);
+        Utility.InputMethodHelper.hideSoftInput(searchBox.getWindowToken(), this);
         mHandler.removeMessages(MSG_ASSOCIATE);
         if (associateTask != null) {
             associateTask.setCancel(true);
         }
-        if (!keyword.equals(batDownloadShown.getText().toString().trim())) {
+        if (!keyword.equals(searchBox.getText().toString().trim())) {
             suggestEnabled = false;
-            batDownloadShown.setText(keyword);
-            batDownloadShown.setSelection(batDownloadShown.getText().length());
+            searchBox.setText(keyword);
+            searchBox.setSelection(searchBox.getText().length());
             suggestEnabled = true;
         }
-        batDownloadShown.dismissDropDown();
+        searchBox.dismissDropDown();
         pageSwitcher = keyword;
         searchParams = getActionTag();
         filtering = false;
@@ -437,7 +437,7 @@ public abstract class NativeBookStoreBaseSearchActivity extends NativeBookStoreC
                 return super.handleMessageImp(msg);
             case MSG_SUGGEST_WORDS: {
                 String keyword = msg.getData().getString("searchkey", "");
-                if (keyword.equals(batDownloadShown.getText().toString().trim()) && !keyword.equals(pageSwitcher)) {
+                if (keyword.equals(searchBox.getText().toString().trim()) && !keyword.equals(pageSwitcher)) {
                     suggestAdapter.replaceWords((ArrayList<AbsSearchWords>) msg.obj);
                     suggestAdapter.notifyDataSetChanged();
                 }
@@ -571,7 +571,7 @@ public abstract class NativeBookStoreBaseSearchActivity extends NativeBookStoreC
         Bundle extras = intent == null ? null : intent.getExtras();
         String hint = extras == null ? null : extras.getString("searchhint");
         if (!TextUtils.isEmpty(hint)) {
-            batDownloadShown.setHint(hint);
+            searchBox.setHint(hint);
         }
         String keyword = extras == null ? null : extras.getString("searchkey");
         if (!TextUtils.isEmpty(keyword)) {
@@ -598,7 +598,7 @@ public abstract class NativeBookStoreBaseSearchActivity extends NativeBookStoreC
         loadingLayout.setVisibility(View.GONE);
         loadingFailedLayout.setVisibility(View.GONE);
         loadingHelper.show();
-        batDownloadShown.requestFocus();
+        searchBox.requestFocus();
     }
 
     /** The results have a single page: no count over them. */

@@ -247,7 +247,7 @@ public class NativeBookStoreCommonSearchActivity extends NativeBookStoreBaseSear
                 super.onDismiss(dialog);
                 // The keyboard opened for the dialog's inputs is hidden when it closes, using the
                 // search box's window token.
-                Utility.InputMethodHelper.hideSoftInput(batDownloadShown.getWindowToken(),NativeBookStoreCommonSearchActivity.this);
+                Utility.InputMethodHelper.hideSoftInput(searchBox.getWindowToken(),NativeBookStoreCommonSearchActivity.this);
             }
 
             @Override

@@ -32,7 +32,7 @@ public class NativeBookStoreFreeBookSearchActivity extends NativeBookStoreBaseSe
         }
         loadingHelper.showHistory();
         loadingHelper.showHotWords();
-        Utility.InputMethodHelper.showSoftInput(batDownloadShown, NativeBookStoreFreeBookSearchActivity.this);
+        Utility.InputMethodHelper.showSoftInput(searchBox, NativeBookStoreFreeBookSearchActivity.this);
     }
 
     @Override
@@ -64,8 +64,8 @@ public class NativeBookStoreFreeBookSearchActivity extends NativeBookStoreBaseSe
         footerView.setHeight(Utility.dip2px(50.0F));
         // Dismissing the suggestion popup after the activity is finishing could throw, hence the
         // isFinishing check.
-        if (batDownloadShown.isPopupShowing()&&!isFinishing()) {
-            batDownloadShown.dismissDropDown();
+        if (searchBox.isPopupShowing()&&!isFinishing()) {
+            searchBox.dismissDropDown();
         }
 
         actionButton.setOnClickListener(v -> openFreeBookLink2(v));
@@ -95,8 +95,8 @@ public class NativeBookStoreFreeBookSearchActivity extends NativeBookStoreBaseSe
         }
         resultContainer.setVisibility(View.GONE);
         searchLayout.setVisibility(View.GONE);
-        if (batDownloadShown.isPopupShowing()&&!isFinishing()) {
-            batDownloadShown.dismissDropDown();
+        if (searchBox.isPopupShowing()&&!isFinishing()) {
+            searchBox.dismissDropDown();
         }
     }
 

@@ -230,7 +230,7 @@ public class NativeBookStoreListenSearchActivity extends NativeBookStoreBaseSear
             public void onDismiss(DialogInterface dialog) {
                 super.onDismiss(dialog);
                 // Hides the keyboard left open by the dialog's text fields.
-                Utility.InputMethodHelper.hideSoftInput(batDownloadShown.getWindowToken(), NativeBookStoreListenSearchActivity.this);
+                Utility.InputMethodHelper.hideSoftInput(searchBox.getWindowToken(), NativeBookStoreListenSearchActivity.this);
             }
 
             @Override

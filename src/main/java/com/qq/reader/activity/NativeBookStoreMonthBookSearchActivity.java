@@ -33,7 +33,7 @@ public class NativeBookStoreMonthBookSearchActivity extends NativeBookStoreBaseS
         // Hot words are shown before history here, the reverse of the free-book screen.
         loadingHelper.showHotWords();
         loadingHelper.showHistory();
-        Utility.InputMethodHelper.showSoftInput(batDownloadShown, NativeBookStoreMonthBookSearchActivity.this);
+        Utility.InputMethodHelper.showSoftInput(searchBox, NativeBookStoreMonthBookSearchActivity.this);
     }
 
     @Override
@@ -70,8 +70,8 @@ public class NativeBookStoreMonthBookSearchActivity extends NativeBookStoreBaseS
         footerView.setHeight(Utility.dip2px(50.0F));
         // The popup is dismissed only while the activity is alive, to avoid touching a dead
         // window.
-        if (batDownloadShown.isPopupShowing()&&!isFinishing()) {
-            batDownloadShown.dismissDropDown();
+        if (searchBox.isPopupShowing()&&!isFinishing()) {
+            searchBox.dismissDropDown();
         }
 
         actionButton.setOnClickListener(v -> openMonthBookLink(v));
@@ -114,8 +114,8 @@ public class NativeBookStoreMonthBookSearchActivity extends NativeBookStoreBaseS
         }
         resultContainer.setVisibility(View.GONE);
         searchLayout.setVisibility(View.GONE);
-        if (batDownloadShown.isPopupShowing()&&!isFinishing()) {
-            batDownloadShown.dismissDropDown();
+        if (searchBox.isPopupShowing()&&!isFinishing()) {
+            searchBox.dismissDropDown();
         }
     }
 
