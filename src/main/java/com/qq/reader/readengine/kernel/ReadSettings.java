@@ -104,7 +104,7 @@ public class ReadSettings
     case 100:
     case 101:
     case 103:
-      setWidth(VoteViewGroup.batDownloadShown);
+      setWidth(VoteViewGroup.voteViewWidth);
       return;
     case 105:
       setWidth(CommonUtility.dip2px(50.0F));

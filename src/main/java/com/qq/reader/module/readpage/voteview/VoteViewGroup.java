@@ -4,7 +4,7 @@ import android.view.View;
 
 public class VoteViewGroup {
     /** The width the vote layer takes on the page, in pixels; 0 until the vote view has been laid out. */
-    public static int batDownloadShown;
+    public static int voteViewWidth;
 
     /** Told when a vote view needs drawing again. */
     public interface InvalidateObserver  {
