@@ -364,7 +364,7 @@ import com.qq.reader.qurl.UrlRouter;
  * 阅读页 Activity。
  */
 public class ReaderPageActivity extends ReaderBaseActivity {
-    public static boolean batDownloadShown;
+    public static boolean leftForOtherScreen;
     /** Set by the settings dialog when a reader setting changed. */
     public boolean settingsChanged;
     /**
@@ -1063,7 +1063,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                             }
                             // This static flag is set before leaving for another screen; the same
                             // is done before each outside jump in this class.
-                            ReaderPageActivity.batDownloadShown = true;
+                            ReaderPageActivity.leftForOtherScreen = true;
                             QurlJumper.toCouponBuy(false, ReaderPageActivity.this, couponId, isMonthBook);
                             break;
                         }
@@ -1602,7 +1602,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                     ReaderPageActivity.this.bookmarkProvider.cancel();
                 }
                 int chapterId = markInfo.getChapterId();
-                ReaderPageActivity.batDownloadShown = true;
+                ReaderPageActivity.leftForOtherScreen = true;
                 QurlJumper.openAudioPlayer((Activity) ReaderPageActivity.this, bookId, chapterId,
                         (JumpActivityParameter) null);
             }
@@ -1898,7 +1898,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                             }
                             String url = ReadDayManager.getInstance()
                                     .getReadDayUrl(ReaderPageActivity.this.getApplicationContext());
-                            ReaderPageActivity.batDownloadShown = true;
+                            ReaderPageActivity.leftForOtherScreen = true;
                             QurlJumper.openWebPage(ReaderPageActivity.this, url, null);
                             break;
                         }
@@ -2560,8 +2560,8 @@ public class ReaderPageActivity extends ReaderBaseActivity {
         // A one-shot flag: the first full-screen request after it is set is swallowed and the flag
         // is reset. fullScreenRequested has already been updated, so a later call re-applies that
         // value.
-        if (batDownloadShown) {
-            batDownloadShown = false;
+        if (leftForOtherScreen) {
+            leftForOtherScreen = false;
             return;
         }
         // ImmerseReaderController touches window and view state, so apply() must run on the main
@@ -6015,7 +6015,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
     try {
       // Set before navigating so the flag is already true when this activity pauses for the new
       // screen.
-      batDownloadShown = true;
+      leftForOtherScreen = true;
       ARouter.getInstance().build("/bookStore/bookDetail").with(bundle)
           .withTransition(ReaderResources.AnimRes2.slide_in_right, ReaderResources.AnimRes2.slide_out_left)
           .navigation(ReaderPageActivity.this);
@@ -6539,7 +6539,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
     bundle.putBoolean(ReadEngineConfig.SUPPORT_AUTO_PAY_KEY, isSupporCoupon);
     bundle.putBoolean(ReadEngineConfig.IS_AUTO_PAY_KEY, isOpenCoupon);
     try {
-      ReaderPageActivity.batDownloadShown = true;
+      ReaderPageActivity.leftForOtherScreen = true;
       ARouter.getInstance().build("/reader/settings").with(bundle)
           .withTransition(ReaderResources.AnimRes2.slide_in_right, ReaderResources.AnimRes2.slide_out_left)
           .navigation(ReaderPageActivity.this, 101);
@@ -6634,9 +6634,9 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                     bookmarkProvider.cancel();
                 }
                 String url = ReadDayManager.getInstance().getReadDayUrl(this.getApplicationContext());
-                // batDownloadShown is set each time this page hands off to another page (actions
+                // leftForOtherScreen is set each time this page hands off to another page (actions
                 // 15, 14, 0 and 11).
-                batDownloadShown = true;
+                leftForOtherScreen = true;
                 QurlJumper.openWebPage(this, url, null);
                 return true;
             }
@@ -6665,7 +6665,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
             }
             case 14: {
                 reportEvent("event_XB023");
-                batDownloadShown = true;
+                leftForOtherScreen = true;
                 QurlJumper.openBookDetail(this, String.valueOf(book.getBookNetId()),
                         null, null, new JumpActivityParameter());
                 return true;
@@ -6699,7 +6699,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                 // activityStarted is set before navigating, even if navigation then throws.
                 activityStarted = true;
                 try {
-                    batDownloadShown = true;
+                    leftForOtherScreen = true;
                     ARouter.getInstance().build("/readerengine/contentnots").with(bundle)
                             .withTransition(com.qq.reader.readengine.R.anim.slide_in_right,
                                     com.qq.reader.readengine.R.anim.slide_out_left)
@@ -7431,7 +7431,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
         if(from_jump == null)
             from_jump = "reader_page_topdialog";
         // Set before navigation, so the static flag stays true even when routing throws below.
-        batDownloadShown = true;
+        leftForOtherScreen = true;
         // The discounted batch-buy popup is used only for a paid, unbought book with a nonzero
         // batch-buy status and the discount switch on; a missing loader or missing online info
         // counts as allowing batch buy.
@@ -10140,10 +10140,10 @@ public class ReaderPageActivity extends ReaderBaseActivity {
 				data.putLong("URL_BUILD_PERE_CHAPTER_UUID",
 						getChapterUuid(onlineReader
 								.getMark().getCurChapterId()));
-				// batDownloadShown is set before navigating, like in the startActivity overrides
+				// leftForOtherScreen is set before navigating, like in the startActivity overrides
 				// below.
 				try {
-					batDownloadShown = true;
+					leftForOtherScreen = true;
 					ARouter.getInstance().build("/bookStore/endPage")
 							.with(data).withTransition(R.anim.slide_in_right, R.anim.slide_out_left).withFlags(
 									Intent.FLAG_ACTIVITY_NEW_TASK).navigation(ReaderPageActivity.this ,
@@ -10158,27 +10158,27 @@ public class ReaderPageActivity extends ReaderBaseActivity {
 	}
 
 	/**
-	 * Every outgoing start sets the static batDownloadShown flag, which is shared by all instances
+	 * Every outgoing start sets the static leftForOtherScreen flag, which is shared by all instances
 	 * of this activity. activityStarted is set only after super returns, so it stays false if the
 	 * start throws.
 	 */
 	@Override
-	public void startActivity(Intent i) {
-		batDownloadShown = true;
-		super.startActivity(i);
+	public void startActivity(Intent intent) {
+		leftForOtherScreen = true;
+		super.startActivity(intent);
 		activityStarted = true;
 	}
 
 	@Override
-	public void startActivity(Intent i, int requestCode, int requestId) {
-		batDownloadShown = true;
-		super.startActivity(i, requestCode, requestId);
+	public void startActivity(Intent intent, int requestCode, int requestId) {
+		leftForOtherScreen = true;
+		super.startActivity(intent, requestCode, requestId);
 		activityStarted = true;
 	}
 
 	@Override
 	public void startActivityForResult(Intent intent, int requestCode) {
-		batDownloadShown = true;
+		leftForOtherScreen = true;
 		super.startActivityForResult(intent, requestCode);
 	}
 
@@ -11241,8 +11241,8 @@ public class ReaderPageActivity extends ReaderBaseActivity {
         if (!reportShareDialog.isShowing()) {
             // Both static flags are set to "2" before showing, so the two dialog classes stay in
             // agreement.
-            FullscreenView.batDownloadShown = "2";
-            BaseReadDialog.batDownloadShown = "2";
+            FullscreenView.lastShown = "2";
+            BaseReadDialog.lastShown = "2";
             reportShareDialog.show();
         }
     }

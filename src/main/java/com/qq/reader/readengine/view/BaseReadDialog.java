@@ -30,7 +30,7 @@ import org.json.JSONObject;
  */
 public class BaseReadDialog {
     /** Which prompt was shown last ("2" the author card). */
-    public static String batDownloadShown = "";
+    public static String lastShown = "";
 
     protected final Activity activity;
     protected final long bookId;

@@ -11,7 +11,7 @@ import com.qq.reader.common.utils.ImageLoaderUtil;
 /** A full-screen card of the book's author (the author's icon and the book), shown over the reader. */
 public class FullscreenView {
     /** Which card was shown last ("2" the author card). */
-    public static String batDownloadShown = "";
+    public static String lastShown = "";
 
     private final Dialog dialog;
 
