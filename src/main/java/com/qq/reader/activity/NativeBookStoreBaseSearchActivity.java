@@ -86,18 +86,18 @@ public abstract class NativeBookStoreBaseSearchActivity extends NativeBookStoreC
     protected View noResultView;
     protected TextView actionButton;
     /** What shows when a search found nothing, with its action button. */
-    protected SearchEmptyView authorDialog;
+    protected SearchEmptyView emptyView;
     protected View moreButton;
     protected SearchXListFooter footerView;
     /** The history and the hot words shown before a search. */
-    protected SearchDefaultPage loadingHelper;
+    protected SearchDefaultPage defaultPage;
     /** The keyword searched for. */
-    protected String pageSwitcher = "";
+    protected String searchKeyword = "";
     /** The results of the search (its first page, which takes the next pages in). */
-    protected NativePage2 onlineReadManager;
+    protected NativePage2 resultPage;
     /** The page of results the indicator shows, and the pages loaded. */
     protected int pageIndex;
-    protected int buyPageCount;
+    protected int loadedPageCount;
     /** The height of the filter header over the results (SearchTabHandler measures it). */
     public int headerHeight;
     /** The results' filter bar (shown by showSearchTabs) and what its choices make of the search. */
@@ -143,8 +143,8 @@ public abstract class NativeBookStoreBaseSearchActivity extends NativeBookStoreC
         resultEmptyView = findViewById(R.id.search_result_tip);
         noResultView = findViewById(R.id.search_result_tip_text);
         actionButton = (TextView) findViewById(R.id.search_result_action);
-        authorDialog = (SearchEmptyView) findViewById(R.id.search_empty_view);
-        moreButton = authorDialog.findViewById(R.id.search_empty_action);
+        emptyView = (SearchEmptyView) findViewById(R.id.search_empty_view);
+        moreButton = emptyView.findViewById(R.id.search_empty_action);
         listView = (ListView) findViewById(R.id.search_result_list);
         footerView = new SearchXListFooter(this);
         listView.addFooterView(footerView, null, false);
@@ -171,13 +171,13 @@ public abstract class NativeBookStoreBaseSearchActivity extends NativeBookStoreC
             }
         });
 
-        loadingHelper = new SearchDefaultPage();
-        loadingHelper.init(findViewById(R.id.search_default_container), this, getHistoryKey(),
+        defaultPage = new SearchDefaultPage();
+        defaultPage.init(findViewById(R.id.search_default_container), this, getHistoryKey(),
                 getHotWordKey(), getHotWordUrl());
-        loadingHelper.setListener(new SearchDefaultPage.OnActionListener() {
+        defaultPage.setListener(new SearchDefaultPage.OnActionListener() {
             @Override
             public void onChangeHotWords(View view) {
-                requestHotWords(loadingHelper.getHotWordPage());
+                requestHotWords(defaultPage.getHotWordPage());
             }
 
             @Override
@@ -265,7 +265,7 @@ public abstract class NativeBookStoreBaseSearchActivity extends NativeBookStoreC
         suggestAdapter.setKeyword(keyword);
         mHandler.removeMessages(MSG_ASSOCIATE);
         if (keyword.length() == 0) {
-            if (!TextUtils.isEmpty(pageSwitcher)) {
+            if (!TextUtils.isEmpty(searchKeyword)) {
                 resetSearchState();
             }
             suggestAdapter.clearWords();
@@ -362,7 +362,7 @@ public abstract class NativeBookStoreBaseSearchActivity extends NativeBookStoreC
             suggestEnabled = true;
         }
         searchBox.dismissDropDown();
-        pageSwitcher = keyword;
+        searchKeyword = keyword;
         searchParams = getActionTag();
         filtering = false;
         if (searchTabListener != null) {
@@ -372,8 +372,8 @@ public abstract class NativeBookStoreBaseSearchActivity extends NativeBookStoreC
             searchTabBar.setVisibility(View.GONE);
         }
         saveHistory(keyword, "");
-        loadingHelper.hide();
-        authorDialog.setVisibility(View.GONE);
+        defaultPage.hide();
+        emptyView.setVisibility(View.GONE);
         resultEmptyView.setVisibility(View.GONE);
         showSearchView();
         loadFirstPage();
@@ -382,12 +382,12 @@ public abstract class NativeBookStoreBaseSearchActivity extends NativeBookStoreC
     /** The first page of results of the keyword with the search's filter. */
     private void loadFirstPage() {
         pageIndex = 0;
-        buyPageCount = 0;
+        loadedPageCount = 0;
         loadingMore = false;
         nextPage = null;
         pageIndicator.setText("");
-        onlineReadManager = new SearchResultPage(searchArguments(1));
-        page = onlineReadManager;
+        resultPage = new SearchResultPage(searchArguments(1));
+        page = resultPage;
         clearAdapterData();
         showLoading();
         PageDataLoader.getInstance().loadPageData(getApplicationContext(), page, mHandler, false);
@@ -400,7 +400,7 @@ public abstract class NativeBookStoreBaseSearchActivity extends NativeBookStoreC
         bundle.putString("search_result_url", url + (url.indexOf('?') < 0 ? "?" : "&")
                 + "source=" + getSearchSource() + "&tab=" + getSearchUrl());
         bundle.putString("KEY_JUMP_PAGENAME", "search");
-        bundle.putString("searchkey", Uri.encode(pageSwitcher));
+        bundle.putString("searchkey", Uri.encode(searchKeyword));
         bundle.putString("search_type", getSearchTabSource());
         bundle.putString("searchParams", searchParams == null ? getActionTag() : searchParams);
         bundle.putLong("KEY_PAGEINDEX", pageNo);
@@ -408,13 +408,13 @@ public abstract class NativeBookStoreBaseSearchActivity extends NativeBookStoreC
     }
 
     private void loadNextPage() {
-        if (loadingMore || !(onlineReadManager instanceof SearchResultPage)
-                || buyPageCount == 0 || buyPageCount >= ((SearchResultPage) onlineReadManager).pageCount) {
+        if (loadingMore || !(resultPage instanceof SearchResultPage)
+                || loadedPageCount == 0 || loadedPageCount >= ((SearchResultPage) resultPage).pageCount) {
             return;
         }
         loadingMore = true;
         footerView.setState(0);
-        nextPage = new SearchResultPage(searchArguments(buyPageCount + 1));
+        nextPage = new SearchResultPage(searchArguments(loadedPageCount + 1));
         PageDataLoader.getInstance().loadPageData(getApplicationContext(), nextPage, mHandler, false);
     }
 
@@ -437,7 +437,7 @@ public abstract class NativeBookStoreBaseSearchActivity extends NativeBookStoreC
                 return super.handleMessageImp(msg);
             case MSG_SUGGEST_WORDS: {
                 String keyword = msg.getData().getString("searchkey", "");
-                if (keyword.equals(searchBox.getText().toString().trim()) && !keyword.equals(pageSwitcher)) {
+                if (keyword.equals(searchBox.getText().toString().trim()) && !keyword.equals(searchKeyword)) {
                     suggestAdapter.replaceWords((ArrayList<AbsSearchWords>) msg.obj);
                     suggestAdapter.notifyDataSetChanged();
                 }
@@ -447,17 +447,17 @@ public abstract class NativeBookStoreBaseSearchActivity extends NativeBookStoreC
                 requestAssociate((String) msg.obj);
                 return true;
             case MSG_HOT_WORDS:
-                loadingHelper.setHotWords((Set<SearchHotWord>) msg.obj);
+                defaultPage.setHotWords((Set<SearchHotWord>) msg.obj);
                 return true;
             case MSG_HOT_WORDS_FAILED:
-                loadingHelper.setHotWords(AppSettings.loadHotWords(ReaderApplication.getInstance(),
+                defaultPage.setHotWords(AppSettings.loadHotWords(ReaderApplication.getInstance(),
                         getHotWordKey(), getHotWordUrl()));
                 return true;
             case MSG_HISTORY_CHANGED:
                 loadHistory();
                 return true;
             case MSG_HISTORY_LOADED:
-                loadingHelper.setHistory((List<SearchHistory>) msg.obj);
+                defaultPage.setHistory((List<SearchHistory>) msg.obj);
                 return true;
         }
         return super.handleMessageImp(msg);
@@ -465,9 +465,9 @@ public abstract class NativeBookStoreBaseSearchActivity extends NativeBookStoreC
 
     /** The first page came: the results, or what shows when there are none. */
     private void onFirstPageLoaded(SearchResultPage result) {
-        onlineReadManager = result;
+        resultPage = result;
         if (result.pageCount <= 0 || page.getCardList().isEmpty()) {
-            buyPageCount = 0;
+            loadedPageCount = 0;
             if (filtering) {
                 // nothing fits the filter: the bar stays, for another choice
                 pageIndicator.setText("");
@@ -480,7 +480,7 @@ public abstract class NativeBookStoreBaseSearchActivity extends NativeBookStoreC
             return;
         }
         resultEmptyView.setVisibility(View.GONE);
-        buyPageCount = 1;
+        loadedPageCount = 1;
         pageIndex = 1;
         ((TextView) findViewById(R.id.search_count_text)).setText(
                 getString(R.string.search_result_count, result.pageCount));
@@ -506,12 +506,12 @@ public abstract class NativeBookStoreBaseSearchActivity extends NativeBookStoreC
             added = page.addMore(next);
         }
         if (added) {
-            buyPageCount = next.getPageIndex() + 1;
-            pageIndex = buyPageCount;
-            pageIndicator.setText(pageIndex + " / " + ((SearchResultPage) onlineReadManager).pageCount);
+            loadedPageCount = next.getPageIndex() + 1;
+            pageIndex = loadedPageCount;
+            pageIndicator.setText(pageIndex + " / " + ((SearchResultPage) resultPage).pageCount);
             updateListView();
         }
-        footerView.setState(buyPageCount < ((SearchResultPage) onlineReadManager).pageCount ? 0 : 3);
+        footerView.setState(loadedPageCount < ((SearchResultPage) resultPage).pageCount ? 0 : 3);
     }
 
     /** The page's list card (the books found), or null. */
@@ -555,13 +555,13 @@ public abstract class NativeBookStoreBaseSearchActivity extends NativeBookStoreC
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        outState.putString("searchkey", pageSwitcher);
+        outState.putString("searchkey", searchKeyword);
     }
 
     /** Searches again for the keyword of a screen the system closed and restores now. */
     protected void restoreSearchState(Bundle savedInstanceState) {
         String keyword = savedInstanceState.getString("searchkey");
-        if (!TextUtils.isEmpty(keyword) && !keyword.equals(pageSwitcher)) {
+        if (!TextUtils.isEmpty(keyword) && !keyword.equals(searchKeyword)) {
             search(keyword);
         }
     }
@@ -588,16 +588,16 @@ public abstract class NativeBookStoreBaseSearchActivity extends NativeBookStoreC
 
     /** Back to what shows before a search: no results, the history and hot words, the box focused. */
     protected void resetSearchState() {
-        pageSwitcher = "";
-        onlineReadManager = null;
+        searchKeyword = "";
+        resultPage = null;
         nextPage = null;
         pageIndex = 0;
         resultContainer.setVisibility(View.GONE);
-        authorDialog.setVisibility(View.GONE);
+        emptyView.setVisibility(View.GONE);
         resultEmptyView.setVisibility(View.GONE);
         loadingLayout.setVisibility(View.GONE);
         loadingFailedLayout.setVisibility(View.GONE);
-        loadingHelper.show();
+        defaultPage.show();
         searchBox.requestFocus();
     }
 
@@ -657,7 +657,7 @@ public abstract class NativeBookStoreBaseSearchActivity extends NativeBookStoreC
 
     /** The keyword's results again, with the filter the bar made (params). */
     private void searchFiltered(String params) {
-        if (TextUtils.isEmpty(pageSwitcher) || TextUtils.isEmpty(params)) {
+        if (TextUtils.isEmpty(searchKeyword) || TextUtils.isEmpty(params)) {
             return;
         }
         searchParams = params;
@@ -696,7 +696,7 @@ public abstract class NativeBookStoreBaseSearchActivity extends NativeBookStoreC
 
     @Override
     protected void showLoading() {
-        authorDialog.setVisibility(View.GONE);
+        emptyView.setVisibility(View.GONE);
         super.showLoading();
     }
 

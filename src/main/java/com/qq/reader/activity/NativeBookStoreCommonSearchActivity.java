@@ -95,8 +95,8 @@ public class NativeBookStoreCommonSearchActivity extends NativeBookStoreBaseSear
         UserActionReporter.onUserAction("event_XS012", null);
         // The indicator is reset to page 1 only when the manager is idle (state 0) and already
         // holds items; e.g. with 7 pages it reads "1 / 7".
-        if (onlineReadManager != null && onlineReadManager.getPageIndex() == 0L
-                && onlineReadManager.getCardList().size() > 0) {
+        if (resultPage != null && resultPage.getPageIndex() == 0L
+                && resultPage.getCardList().size() > 0) {
             pageIndex = 1;
             if (pageIndicator != null && result != null) {
                 pageIndicator.setText(pageIndex + " / " + result.pageCount);
@@ -106,20 +106,20 @@ public class NativeBookStoreCommonSearchActivity extends NativeBookStoreBaseSear
         // pass null. Status 0 means tabs can be built; the manager must then be a SearchResultPage
         // or the casts throw.
         if(result.status == 0){
-            showSearchTabs(((SearchResultPage) onlineReadManager).tabTitle,
-                    ((SearchResultPage) onlineReadManager).tabList,
-                    ((SearchResultPage) onlineReadManager).tabInfo);
+            showSearchTabs(((SearchResultPage) resultPage).tabTitle,
+                    ((SearchResultPage) resultPage).tabList,
+                    ((SearchResultPage) resultPage).tabInfo);
         }else if (!RomUtils.isHuawei()) {
             resultEmptyView.setVisibility(View.VISIBLE);
         }
-        // The listener is replaced on every result, so only the latest query (pageSwitcher) is
+        // The listener is replaced on every result, so only the latest query (searchKeyword) is
         // offered as the book name.
         actionButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
                 Bundle bundle = new Bundle();
-                bundle.putString("bookname", pageSwitcher);
+                bundle.putString("bookname", searchKeyword);
                 mSearchDialog = createSearchDialog(bundle);
                 // show() can throw once the window is gone; the isFinishing check covers the
                 // common case and the catch covers the rest.
@@ -137,8 +137,8 @@ public class NativeBookStoreCommonSearchActivity extends NativeBookStoreBaseSear
 
     @Override
     void onSearchEmpty() {
-        authorDialog.setVisibility(View.VISIBLE);
-        authorDialog.setEmptyType(1);
+        emptyView.setVisibility(View.VISIBLE);
+        emptyView.setEmptyType(1);
         resultContainer.setVisibility(View.GONE);
         searchLayout.setVisibility(View.GONE);
     }

@@ -28,10 +28,10 @@ public class NativeBookStoreFreeBookSearchActivity extends NativeBookStoreBaseSe
         if(!RomUtils.isHuawei()){
             // Page count reset is skipped on Huawei builds, where result pages are not shown by
             // this class either.
-            buyPageCount = 0;
+            loadedPageCount = 0;
         }
-        loadingHelper.showHistory();
-        loadingHelper.showHotWords();
+        defaultPage.showHistory();
+        defaultPage.showHotWords();
         Utility.InputMethodHelper.showSoftInput(searchBox, NativeBookStoreFreeBookSearchActivity.this);
     }
 
@@ -54,8 +54,8 @@ public class NativeBookStoreFreeBookSearchActivity extends NativeBookStoreBaseSe
         resultEmptyView.setVisibility(View.VISIBLE);
         footerView.reset();
         pageIndex = 1;
-        // Assumes onlineReadManager is a SearchResultPage; e.g. pageCount 4 shows "1 / 4".
-        pageIndicator.setText("1 / " + ((SearchResultPage) onlineReadManager).pageCount);
+        // Assumes resultPage is a SearchResultPage; e.g. pageCount 4 shows "1 / 4".
+        pageIndicator.setText("1 / " + ((SearchResultPage) resultPage).pageCount);
         noResultView.setVisibility(View.VISIBLE);
         resultListView.setVisibility(View.GONE);
         actionButton.setVisibility(View.VISIBLE);
@@ -72,7 +72,7 @@ public class NativeBookStoreFreeBookSearchActivity extends NativeBookStoreBaseSe
     }
 
     private void openFreeBookLink2(View v) {
-        String jumpUrl = ((SearchResultPage) onlineReadManager).jumpUrl;
+        String jumpUrl = ((SearchResultPage) resultPage).jumpUrl;
         // A null jump URL is passed on as an empty string rather than null.
         if (jumpUrl == null) {
             jumpUrl = "";
@@ -83,11 +83,11 @@ public class NativeBookStoreFreeBookSearchActivity extends NativeBookStoreBaseSe
 
     @Override
     void onSearchEmpty() {
-        authorDialog.setVisibility(View.VISIBLE);
-        authorDialog.setEmptyType(1);
+        emptyView.setVisibility(View.VISIBLE);
+        emptyView.setEmptyType(1);
         if(!RomUtils.isHuawei()){
-            authorDialog.setTitleText(getResources().getString(R.string.search_none_normal));
-            authorDialog.setActionText(getResources().getString(R.string.search_none_free));
+            emptyView.setTitleText(getResources().getString(R.string.search_none_normal));
+            emptyView.setActionText(getResources().getString(R.string.search_none_free));
 
             // The "more" link is wired only on non-Huawei builds; there, the button keeps any
             // earlier listener.
@@ -101,7 +101,7 @@ public class NativeBookStoreFreeBookSearchActivity extends NativeBookStoreBaseSe
     }
 
     private void openFreeBookLink(View v) {
-        String jumpUrl = ((SearchResultPage) onlineReadManager).jumpUrl;
+        String jumpUrl = ((SearchResultPage) resultPage).jumpUrl;
         if (jumpUrl == null) {
             jumpUrl = "";
         }

@@ -44,10 +44,10 @@ public class NativeBookStoreListenSearchActivity extends NativeBookStoreBaseSear
     protected void resetSearchState() {
         super.resetSearchState();
         // Hot words are hidden for audio search; only history is shown after reset.
-        if(loadingHelper.hotWordView != null){
-            loadingHelper.hotWordView.setVisibility(View.GONE);
+        if(defaultPage.hotWordView != null){
+            defaultPage.hotWordView.setVisibility(View.GONE);
         }
-        loadingHelper.showHistory();
+        defaultPage.showHistory();
     }
 
     @Override
@@ -90,9 +90,9 @@ public class NativeBookStoreListenSearchActivity extends NativeBookStoreBaseSear
         // result must be non-null. Status 0 builds tabs from the manager, which must be a
         // SearchResultPage; any other status shows the empty view, on every ROM.
         if(result.status == 0){
-            showSearchTabs(((SearchResultPage) onlineReadManager).tabTitle,
-                    ((SearchResultPage) onlineReadManager).tabList,
-                    ((SearchResultPage) onlineReadManager).tabInfo);
+            showSearchTabs(((SearchResultPage) resultPage).tabTitle,
+                    ((SearchResultPage) resultPage).tabList,
+                    ((SearchResultPage) resultPage).tabInfo);
         }else{
             resultEmptyView.setVisibility(View.VISIBLE);
         }
@@ -102,7 +102,7 @@ public class NativeBookStoreListenSearchActivity extends NativeBookStoreBaseSear
             @Override
             public void onClick(View v) {
                 Bundle bundle = new Bundle();
-                bundle.putString("bookname", pageSwitcher);
+                bundle.putString("bookname", searchKeyword);
                 mSearchDialog = createSearchDialog(bundle);
                 try {
                     if (!isFinishing()) {
@@ -118,13 +118,13 @@ public class NativeBookStoreListenSearchActivity extends NativeBookStoreBaseSear
 
     @Override
     void onSearchEmpty() {
-        authorDialog.setVisibility(View.VISIBLE);
-        authorDialog.setEmptyType(1);
+        emptyView.setVisibility(View.VISIBLE);
+        emptyView.setEmptyType(1);
         resultContainer.setVisibility(View.GONE);
         searchLayout.setVisibility(View.GONE);
         Map<String, String> para = new HashMap<>();
         // The query text is reported with the empty-result event.
-        para.put("key", pageSwitcher);
+        para.put("key", searchKeyword);
         UserActionReporter.onUserAction("event_XF031", para);
     }
 

@@ -28,11 +28,11 @@ public class NativeBookStoreMonthBookSearchActivity extends NativeBookStoreBaseS
         super.resetSearchState();
         // Huawei builds keep the page count, since results are ignored there.
         if(!RomUtils.isHuawei()){
-            buyPageCount = 0;
+            loadedPageCount = 0;
         }
         // Hot words are shown before history here, the reverse of the free-book screen.
-        loadingHelper.showHotWords();
-        loadingHelper.showHistory();
+        defaultPage.showHotWords();
+        defaultPage.showHistory();
         Utility.InputMethodHelper.showSoftInput(searchBox, NativeBookStoreMonthBookSearchActivity.this);
     }
 
@@ -60,8 +60,8 @@ public class NativeBookStoreMonthBookSearchActivity extends NativeBookStoreBaseS
         resultEmptyView.setVisibility(View.VISIBLE);
         footerView.reset();
         pageIndex = 1;
-        // Requires onlineReadManager to be a SearchResultPage; e.g. pageCount 2 shows "1 / 2".
-        pageIndicator.setText("1 / " + ((SearchResultPage) onlineReadManager).pageCount);
+        // Requires resultPage to be a SearchResultPage; e.g. pageCount 2 shows "1 / 2".
+        pageIndicator.setText("1 / " + ((SearchResultPage) resultPage).pageCount);
         noResultView.setVisibility(View.VISIBLE);
         resultListView.setVisibility(View.GONE);
         actionButton.setVisibility(View.VISIBLE);
@@ -78,7 +78,7 @@ public class NativeBookStoreMonthBookSearchActivity extends NativeBookStoreBaseS
     }
 
     private void openMonthBookLink(View v) {
-        String jumpUrl = ((SearchResultPage) onlineReadManager).jumpUrl;
+        String jumpUrl = ((SearchResultPage) resultPage).jumpUrl;
         // A null URL becomes an empty string before the jump.
         if (jumpUrl == null) {
             jumpUrl = "";
@@ -89,19 +89,19 @@ public class NativeBookStoreMonthBookSearchActivity extends NativeBookStoreBaseS
 
     @Override
     void onSearchEmpty() {
-        authorDialog.setVisibility(View.VISIBLE);
-        authorDialog.setEmptyType(1);
+        emptyView.setVisibility(View.VISIBLE);
+        emptyView.setEmptyType(1);
         // The action link is wired only on non-Huawei builds; elsewhere the empty view has no link
         // set here.
         if(!RomUtils.isHuawei()){
-            authorDialog.setTitleText(getResources().getString(R.string.search_none_normal));
-            authorDialog.setActionText(getResources().getString(R.string.search_none_month));
+            emptyView.setTitleText(getResources().getString(R.string.search_none_normal));
+            emptyView.setActionText(getResources().getString(R.string.search_none_month));
 
             moreButton.setOnClickListener(new View.OnClickListener() {
 
                 @Override
                 public void onClick(View v) {
-                    String jumpUrl = ((SearchResultPage) onlineReadManager).jumpUrl;
+                    String jumpUrl = ((SearchResultPage) resultPage).jumpUrl;
                     // Same null-to-empty rule as openMonthBookLink.
                     if (jumpUrl == null) {
                         jumpUrl = "";
