@@ -3668,7 +3668,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
 
 
     private NightModeView hostView;
-    private PageMenuDialog loadingView;
+    private PageMenuDialog pageMenuDialog;
     private boolean isEmptyFile;
     private int counter;
     private OnlineChapterLoader bookChapterTask;
@@ -4442,10 +4442,10 @@ public class ReaderPageActivity extends ReaderBaseActivity {
 
     private PageMenuDialog getPageMenuDialog() {
         // The page menu dialog is created lazily and kept for later calls.
-        if (loadingView == null)
-            loadingView = new PageMenuDialog(this,
+        if (pageMenuDialog == null)
+            pageMenuDialog = new PageMenuDialog(this,
                     pageSwitcher);
-        return loadingView;
+        return pageMenuDialog;
     }
 
 
