@@ -407,7 +407,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
     private ReadEndComponent endPageTask;
     private CooperateLoadingView cooperateLoadingView;
     private TtsPluginDialog ttsPluginDialog;
-    private SearchDialog authorityDialog;
+    private SearchDialog searchDialog;
     BuyBookDialog buyHandler;
     ImmerseReaderController immerseReaderController;
     FullscreenView fullscreenView;
@@ -465,7 +465,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
     private int savedChapterIndex;
     private int savedPageIndex;
 	// 时间上报
-    private ReadTimeReporter exchangeHandler;
+    private ReadTimeReporter readTimeReporter;
     private ReaderPageTaskManager readerPageTask;
     private boolean brandIllustration;
     private boolean hasResumed;
@@ -504,12 +504,12 @@ public class ReaderPageActivity extends ReaderBaseActivity {
     private PayPageAdv.ResultListener advResultListener;
     private NightModeView.NightModeListener nightModeListener;
     private ReaderPageSwither.PageTurnListener pageTurnListener;
-    private SearchDialog.SearchListener bookInfoListener;
+    private SearchDialog.SearchListener searchListener;
     private TipManager.TipListener dialogListener;
     private TtsSettingDialog.TtsSettingCallback ttsSettingCallback;
     private AudioOrReadDialog.SelectListener audioOrReadListener;
     private JumpDialog.JumpListener jumpListener;
-    private ReadPageTopDialog.MenuClickListener advListener;
+    private ReadPageTopDialog.MenuClickListener topBarListener;
     private ViewTreeObserver.OnGlobalLayoutListener globalLayoutListener;
     private ReaderPageSwither.TouchInterceptor touchInterceptor;
     private ReaderPageSwither.BrightnessListener brightnessListener;
@@ -557,7 +557,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
         keyWord = "";
         cloudChapterId = -1;
         savedPageIndex = -1;
-        exchangeHandler = null;
+        readTimeReporter = null;
         readerPageTask = null;
         brandIllustration = false;
         hasResumed = false;
@@ -1399,7 +1399,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                 ReaderPageActivity.this.onPageChangedHook();
             }
         };
-        bookInfoListener = new SearchDialog.SearchListener() {
+        searchListener = new SearchDialog.SearchListener() {
             @Override
             public void onSearchResultClick(SearchResult searchResult) {
                 long startPoint = searchResult.getStartPos();
@@ -1414,8 +1414,8 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                     IBook.mSearchList.clear();
                 }
                 IBook.mSearchList.add(bookMark);
-                if (ReaderPageActivity.this.authorityDialog != null) {
-                    ReaderPageActivity.this.authorityDialog.cancel();
+                if (ReaderPageActivity.this.searchDialog != null) {
+                    ReaderPageActivity.this.searchDialog.cancel();
                 }
                 ReaderPageActivity.this.pageSwitcher.refreshPages();
                 ReaderPageActivity.this.pageSwitcher.getTopPage().invalidate();
@@ -1841,7 +1841,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
         // the top bar's controls (ReadPageTopDialog): 1000 back, 1003 more, 1004 download, 1006
         // bookmark (its popup: bookmark, search, detail, share), 1007 share, 1008 vote, 1009 player,
         // 1010 reading day, 1011 and 1012 add to the shelf
-        advListener = new ReadPageTopDialog.MenuClickListener() {
+        topBarListener = new ReadPageTopDialog.MenuClickListener() {
             @Override
             public void onMenuItemClick(int type, View view) {
                 switch (type) {
@@ -2131,7 +2131,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
     private NightModeDialog nightModeDialog;
     private ReadPageTopDialog topDialog;
     private ImageView fingerImageView;
-    private CloudMarkSyncManager chapterHelper;
+    private CloudMarkSyncManager markSyncManager;
     /**
      * 书籍文件路径
      */
@@ -2311,7 +2311,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
         // initReaderState run, because those also post through mHandler.
         pageSwitcher.getBookCore().setHandler(mHandler);
         pageSwitcher.getBookCore().getOnlineController().setAutoBuyHelper(autoBuyHelper);
-        chapterHelper = new CloudMarkSyncManager(getApplicationContext(), this.mHandler);
+        markSyncManager = new CloudMarkSyncManager(getApplicationContext(), this.mHandler);
 
         if (ScreenBrightnessUtils.isKitKatOrLater()) {
             getWindow().setFlags(
@@ -4779,8 +4779,8 @@ public class ReaderPageActivity extends ReaderBaseActivity {
 
 	private boolean isAuthorityPassed() {
         // With no authority dialog showing, the check counts as passed.
-        if (authorityDialog != null && authorityDialog.isShowing()) {
-            return authorityDialog.isPassed();
+        if (searchDialog != null && searchDialog.isShowing()) {
+            return searchDialog.isPassed();
         }
         return true;
     }
@@ -4816,7 +4816,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
             e.printStackTrace();
         }
 
-        chapterHelper.registerCallback();
+        markSyncManager.registerCallback();
 
         if (bookType == 1) {
             ReaderTaskManager.getInstance().addTask(
@@ -4984,13 +4984,13 @@ public class ReaderPageActivity extends ReaderBaseActivity {
         mHandler.postDelayed(() -> initTopPageOnStart(), 200);
 
         // 阅读时间上报
-        if (exchangeHandler == null) {
-            exchangeHandler = new ReadTimeReporter();
+        if (readTimeReporter == null) {
+            readTimeReporter = new ReadTimeReporter();
         }
         Mark mark = (Mark) this.getIntent().getParcelableExtra("com.qq.reader.mark");
         if (mark != null) {
-            exchangeHandler.start(this);
-            exchangeHandler.setBid(mark.getBookId());
+            readTimeReporter.start(this);
+            readTimeReporter.setBid(mark.getBookId());
         }
         if(readerPageTask == null){
         	readerPageTask = new ReaderPageTaskManager(this,isReaderTaskEnabled());
@@ -5047,9 +5047,9 @@ public class ReaderPageActivity extends ReaderBaseActivity {
 		pageSwitcher.pause();
 		pageSwitcher.getTopPage().setRunInBackground(true);
 
-		// exchangeHandler and readerPageTask are created in onStart, which always runs before
+		// readTimeReporter and readerPageTask are created in onStart, which always runs before
 		// onStop.
-		exchangeHandler.pause();
+		readTimeReporter.pause();
 		readerPageTask.onStop();
 		super.onStop();
 	}
@@ -5169,7 +5169,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
     IBook mBook;
     private int mBookmarkWidth;
     private int mBookmarkHeight;
-    private ReadPageTopDialog bottomBar;
+    private ReadPageTopDialog topBar;
     private ImageView mImageView;
     private boolean mOnlineUserAddMark;
     private CloudMarkSyncManager mCloudMarkSyncManager;
@@ -5242,8 +5242,8 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                 ReaderSettings.setOrientationType(getApplicationContext(), ReaderSettings.maxFontSizeLevel);
             }
         }
-        if (exchangeHandler != null) {
-            exchangeHandler.stop();
+        if (readTimeReporter != null) {
+            readTimeReporter.stop();
         }
         if (readerPageTask != null) {
             readerPageTask.onDestroy();
@@ -5745,8 +5745,8 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                 getInkScreenMenu().cancel();
             }
         }
-        // The dialog is cancelled only once bottomBar has been created.
-        if (bottomBar != null && bottomBar.isShowing()) {
+        // The dialog is cancelled only once topBar has been created.
+        if (topBar != null && topBar.isShowing()) {
             getLocalBookAdvDialog().cancel();
         }
         if (getTopBarPopup().isShowing()) {
@@ -5763,7 +5763,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
             popupManager.dismiss();
         }
         popupManager = TipFactory.createTip(1, this);
-        popupManager.addTipItem(bottomBar);
+        popupManager.addTipItem(topBar);
         popupManager.setListener(dialogListener);
         popupManager.setNavigationBarLight();
         popupManager.show();
@@ -5774,7 +5774,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
             popupManager.dismiss();
         }
         popupManager = TipFactory.createTip(14, this);
-        popupManager.addTipItem(bottomBar);
+        popupManager.addTipItem(topBar);
         popupManager.setListener(dialogListener);
         popupManager.setNavigationBarLight();
         popupManager.show();
@@ -5785,7 +5785,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
             popupManager.dismiss();
         }
         popupManager = TipFactory.createTip(2, this);
-        popupManager.addTipItem(bottomBar);
+        popupManager.addTipItem(topBar);
         popupManager.setListener(dialogListener);
         popupManager.setNavigationBarLight();
         popupManager.show();
@@ -6166,14 +6166,14 @@ public class ReaderPageActivity extends ReaderBaseActivity {
    * Created once with the state at first call; later calls only update the shelf-added flag.
    */
   public ReadPageTopDialog getLocalBookAdvDialog() {
-    if (bottomBar == null) {
+    if (topBar == null) {
       // opened straight at a chapter's page (sign in, buy, ...), the book is open without text
-      bottomBar = new ReadPageTopDialog(this,
+      topBar = new ReadPageTopDialog(this,
           bookType, pageSwitcher.getBookCore().isReady()
           || pageSwitcher.getBookCore().getPageView().getStatus() != 999, currentMark, isMarkNotInDb(), topDialogFlag);
-      bottomBar.setMenuListener(advListener);
-      bottomBar.showPlayerButton(true);
-      bottomBar.setOnShowListener(new DialogInterface.OnShowListener() {
+      topBar.setMenuListener(topBarListener);
+      topBar.showPlayerButton(true);
+      topBar.setOnShowListener(new DialogInterface.OnShowListener() {
         @Override
         public void onShow(DialogInterface dialog) {
           // The ad is requested at most once a day: OPPO devices compare a dash-separated date
@@ -6189,7 +6189,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
           // Ads are requested only for marks of type 1; a successful ad is passed to the handler
           // as message 200223 rather than shown from the callback.
           if (currentMark != null && currentMark.getType() == 1) {
-            bottomBar.requestAd(new ReadPageTopDialog.AdCallback() {
+            topBar.requestAd(new ReadPageTopDialog.AdCallback() {
               @Override
               public void onAvailable() {
                 Message message = Message.obtain();
@@ -6208,10 +6208,10 @@ public class ReaderPageActivity extends ReaderBaseActivity {
     }
 
     if (popupManager != null) {
-      bottomBar.setShelfAdded(popupManager.isShown());
+      topBar.setShelfAdded(popupManager.isShown());
     }
 
-    return bottomBar;
+    return topBar;
   }
 
   /**
@@ -6710,10 +6710,10 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                 return true;
             }
             case 1: {
-                authorityDialog = new SearchDialog(this);
-                authorityDialog.setBookContainer(fileParser);
-                authorityDialog.setOnResultClickListener(bookInfoListener);
-                authorityDialog.show();
+                searchDialog = new SearchDialog(this);
+                searchDialog.setBookContainer(fileParser);
+                searchDialog.setOnResultClickListener(searchListener);
+                searchDialog.show();
                 return true;
             }
             case 12: {
@@ -8633,9 +8633,9 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                     endPager.setBook(book);
                 }
                 Log.i("mTopbarDlg", "\u5237\u65b0\u9876\u90e8\u5f39\u7a97");
-                if (bottomBar != null) {
+                if (topBar != null) {
                     Log.i("mTopbarDlg", "\u5237\u65b0\u9876\u90e8\u5f39\u7a971");
-                    bottomBar.applyMode(bookType, pageSwitcher.getBookCore().isReady(), currentMark);
+                    topBar.applyMode(bookType, pageSwitcher.getBookCore().isReady(), currentMark);
                 }
                 break;
             case 1128:
@@ -9117,9 +9117,9 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                         if (ReadTimeExchangeState.sInstance != null) {
                             ReadTimeExchangeState.sInstance.needRefresh = true;
                         }
-                        if (message.arg1 == -1000 && exchangeHandler != null) {
-                            exchangeHandler.stop();
-                            exchangeHandler.start(this);
+                        if (message.arg1 == -1000 && readTimeReporter != null) {
+                            readTimeReporter.stop();
+                            readTimeReporter.start(this);
                         }
                         break;
                     case 2:
@@ -9404,7 +9404,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                 }
                 // A visible authority dialog gets the fresh price. Otherwise true keeps the
                 // message from the base class.
-                if (authorityDialog != null && authorityDialog.isShowing()) {
+                if (searchDialog != null && searchDialog.isShowing()) {
                     //章节最新价格
                     updateAuthorityInfo(chapterResult.getBookPriceInfo());
                     break;
@@ -9450,7 +9450,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                     }
                     break;
                 }
-                if (authorityDialog != null && authorityDialog.isShowing()) {
+                if (searchDialog != null && searchDialog.isShowing()) {
                     updateAuthorityInfo(result.getBookPriceInfo());
                     break;
                 }
@@ -9791,8 +9791,8 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                 break;
             }
             case 200223:
-                if (bottomBar != null) {
-                    bottomBar.loadAd();
+                if (topBar != null) {
+                    topBar.loadAd();
                 }
                 return true;
             case 400008:
@@ -10640,7 +10640,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
 			if (chapterMarks != null) {
 				Log.d("localBookInput", "mChapterMarks is not null");
 				ChapterParser.getInstance().addMarks(chapterMarks);
-				chapterHelper.setMarks(chapterMarks);
+				markSyncManager.setMarks(chapterMarks);
 				mHandler.obtainMessage(2001, callback).sendToTarget();
 				Log.d("chapterId", "initChapterList excute mHandler mReadType TYPE_ONLINE");
 			} else {
@@ -10650,7 +10650,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
 					public void onStatus(int status, Mark mark) {
 						if (status == 300) {
 							chapterMarks = ChapterParser.getInstance().getMarksArray();
-							chapterHelper.setMarks(chapterMarks);
+							markSyncManager.setMarks(chapterMarks);
 							mHandler.obtainMessage(2001, callback).sendToTarget();
 						}
 					}
@@ -10672,7 +10672,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
 	}
 
 	private void loadChapterData(Object callback) {
-		chapterHelper.pushMarkToCloud(pageSwitcher.getBookCore(),
+		markSyncManager.pushMarkToCloud(pageSwitcher.getBookCore(),
 				book, callback);
 	}
 
@@ -10688,7 +10688,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
 			@Override
 			public void run() {
 				super.run();
-				chapterHelper.commitBookMark(pageSwitcher.getBookCore(),
+				markSyncManager.commitBookMark(pageSwitcher.getBookCore(),
 						book, handler);
 			}
 		};
@@ -10698,12 +10698,12 @@ public class ReaderPageActivity extends ReaderBaseActivity {
 
 	private int[] getChapterPages(long chapterid, boolean isBuyed) {
 		int[] result = new int[]{1,-1};
-		return chapterHelper.positionToChapterOffset(
+		return markSyncManager.positionToChapterOffset(
 				pageSwitcher.getBookCore(), book, chapterid, isBuyed);
 	}
 
 	private long getChapterOffset(int index,int chapterId) {
-		return chapterHelper.chapterOffsetToPosition(
+		return markSyncManager.chapterOffsetToPosition(
 				pageSwitcher.getBookCore(), book, index,chapterId);
 	}
 
@@ -10745,7 +10745,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
         }
         // An upload happens only after the first cloud task exists, so local data is not pushed
         // before the first cloud pull.
-        if (chapterHelper.getCurrentMark() == null) {
+        if (markSyncManager.getCurrentMark() == null) {
             Log.i("CLOUD", "doCloudSynCommitBook theFirstcloudTask == null");
         } else {
             ChapterInfo info = NoteDbHandler.getInstance().getNote(LoginManager.Companion.getLoginUser().getUserId(), book.getBookNetId());
@@ -12177,8 +12177,8 @@ public class ReaderPageActivity extends ReaderBaseActivity {
 
     /** The reading time of the session is handed to the report. */
     private void recordReadTime() {
-        if (exchangeHandler != null) {
-            exchangeHandler.reportNow();
+        if (readTimeReporter != null) {
+            readTimeReporter.reportNow();
         }
     }
 
@@ -12275,8 +12275,8 @@ public class ReaderPageActivity extends ReaderBaseActivity {
 
     /** The reading place of the cloud is compared with this one (message 2000 asks the user). */
     private void syncCloudProgress(Object mark) {
-        if (chapterHelper != null && mark instanceof Mark) {
-            chapterHelper.pushMarkToCloud(pageSwitcher.getBookCore(), book, (Mark) mark);
+        if (markSyncManager != null && mark instanceof Mark) {
+            markSyncManager.pushMarkToCloud(pageSwitcher.getBookCore(), book, (Mark) mark);
         }
     }
 
