@@ -1188,17 +1188,17 @@ public class ChapterViewActivity extends ReaderBaseActivity implements
 		// Fills the adapter with all marks the running parser has so far. Buffered marks are
 		// dropped because that full list already contains them.
 		case MSG_PARSE_PROGRESSING:
-			String percent1 = Utility.getStringById(R.string.loading_content)
+			String progressText = Utility.getStringById(R.string.loading_content)
 					+ CommonUtility.getPercentStr(ChapterParser.getInstance()
 							.getProgress());
-			parserMessageView.setText(percent1);
+			parserMessageView.setText(progressText);
 
-			List<Mark> list2 = ChapterParser.getInstance()
+			List<Mark> parsedMarks = ChapterParser.getInstance()
 					.getMarks();
-			if (list2 != null && list2.size() > 0) {
-				progressMarks.addAll(list2);
+			if (parsedMarks != null && parsedMarks.size() > 0) {
+				progressMarks.addAll(parsedMarks);
 				progressMarks.removeAll(pendingMarks);
-				this.chapterAdapter.appendChapters(list2);
+				this.chapterAdapter.appendChapters(parsedMarks);
 				this.chapterAdapter.notifyDataSetChanged();
 			}
 			pendingMarks.clear();

@@ -200,13 +200,13 @@ public class ReadPageFooterPainter {
 
 		List<char[]> lines = ReadEngineViewUtils.splitTextIntoLines(BaseApplication.Companion.getInstance().getString(R.string.default_publish_copyright_info, BaseApplication.Companion.getInstance().getString(R.string.app_name)), paint,
 				(float) width - leftMargin * 2);
-		float lineGap2 = lineHeight + this.lineGap;
-		float tmpStartY = startY - (lines.size() > 1 ? lineGap2 * (lines.size() - 1) + lineHeight : lineHeight);
+		float lineStep = lineHeight + this.lineGap;
+		float tmpStartY = startY - (lines.size() > 1 ? lineStep * (lines.size() - 1) + lineHeight : lineHeight);
 		startY = tmpStartY;
 		for (int i = 0; i < lines.size(); i++) {
 			char[] chars0 = lines.get(i);
 			canvas.drawText(chars0, 0, chars0.length, padding, startY - tmpOffset, paint);
-			startY += lineGap2;
+			startY += lineStep;
 		}
 
 		float infoBottomMargin = this.sectionGap;
@@ -220,7 +220,7 @@ public class ReadPageFooterPainter {
 			if (!isLandscape && !TextUtils.isEmpty(strValue) && !strValue.equals("0")) {
 				{
 					canvas.drawText("" + strValue, padding, startY - tmpOffset, paint);
-					startY -= lineGap2;
+					startY -= lineStep;
 				}
 			}
 
@@ -228,7 +228,7 @@ public class ReadPageFooterPainter {
 			if (!isLandscape && !TextUtils.isEmpty(strValue)) {
 				{
 					canvas.drawText("" + strValue, padding, startY - tmpOffset, paint);
-					startY -= lineGap2;
+					startY -= lineStep;
 				}
 			}
 
@@ -236,7 +236,7 @@ public class ReadPageFooterPainter {
 			if (!isLandscape && !TextUtils.isEmpty(strValue)) {
 				{
 					canvas.drawText("" + strValue, padding, startY - tmpOffset, paint);
-					startY -= lineGap2;
+					startY -= lineStep;
 				}
 			}
 
@@ -245,7 +245,7 @@ public class ReadPageFooterPainter {
 				if (wordCount > 0) {
 					{
 						canvas.drawText("" + WordCountFormatter.formatCount(wordCount), padding, startY - tmpOffset, paint);
-						startY -= lineGap2;
+						startY -= lineStep;
 					}
 				}
 			}
@@ -254,7 +254,7 @@ public class ReadPageFooterPainter {
 			if (!TextUtils.isEmpty(strValue)) {
 				{
 					canvas.drawText("" + strValue, padding, startY - tmpOffset, paint);
-					startY -= lineGap2;
+					startY -= lineStep;
 				}
 			}
 

@@ -41,12 +41,12 @@ public class EpubInput extends BookContainer
    */
   public void clearCache(String path)
   {
-    int i = path.lastIndexOf('/');
+    int slash = path.lastIndexOf('/');
     String name = path;
-    if (i != -1)
-      name = path.substring(i + 1);
-    String str = path.hashCode() + ReadEngineUtils.stripExtension(name);
-    String dir = BookPaths.EPUB_DIR + str + "/";
+    if (slash != -1)
+      name = path.substring(slash + 1);
+    String cacheName = path.hashCode() + ReadEngineUtils.stripExtension(name);
+    String dir = BookPaths.EPUB_DIR + cacheName + "/";
     if (dir != null)
       FileUtils2.delete(new File(dir));
   }
@@ -76,12 +76,12 @@ public class EpubInput extends BookContainer
 
   public boolean hasCache(String path)
   {
-    int i = path.lastIndexOf('/');
+    int slash = path.lastIndexOf('/');
     String name = path;
-    if (i != -1)
-      name = path.substring(i + 1);
-    String str = path.hashCode() + ReadEngineUtils.stripExtension(name);
-    File file = FileUtils2.getFile(BookPaths.EPUB_DIR + str + "/newmodel.t");
+    if (slash != -1)
+      name = path.substring(slash + 1);
+    String cacheName = path.hashCode() + ReadEngineUtils.stripExtension(name);
+    File file = FileUtils2.getFile(BookPaths.EPUB_DIR + cacheName + "/newmodel.t");
     return (file != null) && (file.exists());
   }
 
