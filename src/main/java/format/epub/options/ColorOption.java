@@ -8,11 +8,11 @@ public final class ColorOption extends ConfigOption {
 	private final ZLColor defaultColor;
 	private ZLColor color;
 
-	public ColorOption(String paramString1, String paramString2, ZLColor paramZLColor) {
-		super(paramString1, paramString2);
-		if (paramZLColor == null)
-			paramZLColor = new ZLColor(0);
-		this.defaultColor = paramZLColor;
+	public ColorOption(String group, String optionName, ZLColor defaultColor) {
+		super(group, optionName);
+		if (defaultColor == null)
+			defaultColor = new ZLColor(0);
+		this.defaultColor = defaultColor;
 		this.color = this.defaultColor;
 	}
 
@@ -22,14 +22,14 @@ public final class ColorOption extends ConfigOption {
 	 */
 	public ZLColor getColor() {
 		if (!this.isSynchronized) {
-			String str = getConfigValue(null);
-			if (str != null)
+			String stored = getConfigValue(null);
+			if (stored != null)
 				try {
-					int j = Integer.parseInt(str);
-					if (this.color.getIntValue() != j)
-						this.color = new ZLColor(j);
-				} catch (NumberFormatException localNumberFormatException) {
-					Log.printErrStackTrace("ZLColorOption", localNumberFormatException, null, null);
+					int storedValue = Integer.parseInt(stored);
+					if (this.color.getIntValue() != storedValue)
+						this.color = new ZLColor(storedValue);
+				} catch (NumberFormatException e) {
+					Log.printErrStackTrace("ZLColorOption", e, null, null);
 				}
 			this.isSynchronized = true;
 		}
@@ -39,20 +39,20 @@ public final class ColorOption extends ConfigOption {
 	/**
 	 * A null color is ignored and nothing is written.
 	 */
-	public void setColor(ZLColor paramZLColor) {
-		if (paramZLColor != null) {
-			boolean bool = this.color.equals(paramZLColor);
-			if ((this.isSynchronized) && (bool))
+	public void setColor(ZLColor color) {
+		if (color != null) {
+			boolean sameColor = this.color.equals(color);
+			if ((this.isSynchronized) && (sameColor))
 				return;
-			if (!bool)
-				this.color = paramZLColor;
+			if (!sameColor)
+				this.color = color;
 			this.isSynchronized = true;
 			// Storing the default removes the entry instead of writing it, so a missing entry
 			// always means the default color.
-			if (paramZLColor.equals(this.defaultColor))
+			if (color.equals(this.defaultColor))
 				unsetConfigValue();
 			else
-				setConfigValue("" + paramZLColor.getIntValue());
+				setConfigValue("" + color.getIntValue());
 		}
 	}
 }

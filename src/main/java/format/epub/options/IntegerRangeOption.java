@@ -8,36 +8,36 @@ public final class IntegerRangeOption extends ConfigOption {
 	private final int defaultValue;
 	private int value;
 
-	public IntegerRangeOption(String paramString1, String paramString2,
-			int paramInt1, int paramInt2, int paramInt3) {
-		super(paramString1, paramString2);
-		this.minValue = paramInt1;
-		this.maxValue = paramInt2;
+	public IntegerRangeOption(String group, String optionName,
+			int minValue, int maxValue, int defaultValue) {
+		super(group, optionName);
+		this.minValue = minValue;
+		this.maxValue = maxValue;
 		// The default is clamped into the range, so with a range of 10..40 a default of 50 becomes
 		// 40.
-		if (paramInt3 < this.minValue)
-			paramInt3 = this.minValue;
-		else if (paramInt3 > this.maxValue)
-			paramInt3 = this.maxValue;
-		this.defaultValue = paramInt3;
+		if (defaultValue < this.minValue)
+			defaultValue = this.minValue;
+		else if (defaultValue > this.maxValue)
+			defaultValue = this.maxValue;
+		this.defaultValue = defaultValue;
 		this.value = this.defaultValue;
 	}
 
 	public int getValue() {
 		if (!this.isSynchronized) {
-			String str = getConfigValue(null);
-			if (str != null)
+			String stored = getConfigValue(null);
+			if (stored != null)
 				try {
-					int j = Integer.parseInt(str);
+					int storedValue = Integer.parseInt(stored);
 					// Stored values are clamped too, so an out-of-range entry such as 99 with a
 					// maximum of 40 reads back as 40, not as an error.
-					if (j < this.minValue)
-						j = this.minValue;
-					else if (j > this.maxValue)
-						j = this.maxValue;
-					this.value = j;
-				} catch (NumberFormatException localNumberFormatException) {
-					Log.printErrStackTrace("ZLIntegerRangeOption", localNumberFormatException, null,
+					if (storedValue < this.minValue)
+						storedValue = this.minValue;
+					else if (storedValue > this.maxValue)
+						storedValue = this.maxValue;
+					this.value = storedValue;
+				} catch (NumberFormatException e) {
+					Log.printErrStackTrace("ZLIntegerRangeOption", e, null,
 							null);
 				}
 			this.isSynchronized = true;
@@ -45,25 +45,25 @@ public final class IntegerRangeOption extends ConfigOption {
 		return this.value;
 	}
 
-	public void setValue(int i) {
-		if (i < this.minValue) {
-			i = this.minValue;
-		} else if (i > this.maxValue) {
-			i = this.maxValue;
+	public void setValue(int value) {
+		if (value < this.minValue) {
+			value = this.minValue;
+		} else if (value > this.maxValue) {
+			value = this.maxValue;
 		}
 		// Skips the write when the clamped value equals the cached one, so setting 99 twice with a
 		// maximum of 40 writes only once.
-		if (this.isSynchronized && this.value == i) {
+		if (this.isSynchronized && this.value == value) {
 			return;
 		}
-		this.value = i;
+		this.value = value;
 
 		this.isSynchronized = true;
 		// A value equal to the default deletes the entry, so a missing entry reads back as the
 		// default.
-		if (i == this.defaultValue)
+		if (value == this.defaultValue)
 			unsetConfigValue();
 		else
-			setConfigValue("" + i);
+			setConfigValue("" + value);
 	}
 }
