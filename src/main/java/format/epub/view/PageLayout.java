@@ -160,10 +160,10 @@ public class PageLayout {
         // left indent here.
         if (row.wrapFloatType == 1) {
             // 左侧有浮动块时，起始位置移到浮动块右侧
-            final float f = layoutContext.getTextStyle().getLeftBorderWidth();
-            final float j = layoutContext.getTextStyle().getLeftPadding();
-            final float k = layoutContext.getTextStyle().getLeftOutset();
-            x = (x - row.leftIndent + row.firstLineIndent + row.floatWidth + f + j + k);
+            final float leftBorderWidth = layoutContext.getTextStyle().getLeftBorderWidth();
+            final float leftPadding = layoutContext.getTextStyle().getLeftPadding();
+            final float leftOutset = layoutContext.getTextStyle().getLeftOutset();
+            x = (x - row.leftIndent + row.firstLineIndent + row.floatWidth + leftBorderWidth + leftPadding + leftOutset);
         }
         final float startX = x;
 
@@ -910,10 +910,10 @@ public class PageLayout {
         boolean pendingFloatClear = false;
         boolean positionChanged = false;
         boolean floatTypeChanged = false;
-        int i2 = startElementIndex;
+        int rowStartIndex = startElementIndex;
         // 段首：跳过空白和样式元素
         if (postWordWrap) {
-            ElementType2 element = p.getElement(i2);
+            ElementType2 element = p.getElement(rowStartIndex);
             while (true) {
                 if (!layoutContext.isStyleElement(element) && element != ElementType2.WHITESPACE) {
                     if (!(element instanceof CharElement)) {
@@ -961,7 +961,7 @@ public class PageLayout {
                                 if (!c1.isClosed()) {
                                     c1.close();
                                     c1.end.setParagraph(p);
-                                    c1.end.moveTo(i2, 0);
+                                    c1.end.moveTo(rowStartIndex, 0);
                                     break;
                                 }
                             }
@@ -978,7 +978,7 @@ public class PageLayout {
                             }
                             RangeNode n2 = new RangeNode();
                             n2.start.setParagraph(p);
-                            n2.start.moveTo(i2, 0);
+                            n2.start.moveTo(rowStartIndex, 0);
                             final TextStyleRef ref1 = element2.styleRef;
                             topStyle = new ParagraphStyle(topStyle, ref1);
                             ((ParagraphStyle) topStyle).init(getTextModel());
@@ -1047,15 +1047,15 @@ public class PageLayout {
                         }
                     }
                 }
-                if (++i2 == endElementIndex) {
+                if (++rowStartIndex == endElementIndex) {
                     startCharIndex = 0;
                     break;
                 }
-                element = p.getElement(i2);
+                element = p.getElement(rowStartIndex);
                 startCharIndex = 0;
             }
             row.style = layoutContext.getTextStyle();
-            row.startElementIndex = i2;
+            row.startElementIndex = rowStartIndex;
             row.startCharIndex = startCharIndex;
         }
 
@@ -1218,11 +1218,11 @@ public class PageLayout {
         float white_width = 0;
         boolean dropTrailingSpace = false;
         boolean wordwrap = false;
-        int j = i2;
+        int elementIndex = rowStartIndex;
 
         scan:
         while (true) {
-            ElementType2 element = p.getElement(j);
+            ElementType2 element = p.getElement(elementIndex);
             float len = layoutContext.getElementWidth(element, startCharIndex);
             width += len;
             float elementHeight = layoutContext.getElementHeight(element);
@@ -1298,7 +1298,7 @@ public class PageLayout {
                             if (!c1.isClosed()) {
                                 c1.close();
                                 c1.end.setParagraph(p);
-                                c1.end.moveTo(j, 0);
+                                c1.end.moveTo(elementIndex, 0);
                                 break;
                             }
                         }
@@ -1314,7 +1314,7 @@ public class PageLayout {
                         }
                         RangeNode n2 = new RangeNode();
                         n2.start.setParagraph(p);
-                        n2.start.moveTo(j, 0);
+                        n2.start.moveTo(elementIndex, 0);
                         final TextStyleRef ref1 = element2.styleRef;
                         topStyle = new ParagraphStyle(topStyle, ref1);
                         ((ParagraphStyle) topStyle).init(getTextModel());
@@ -1386,7 +1386,7 @@ public class PageLayout {
 
             // currentStyle is taken at the row's first element. Float widths computed later in
             // this row read their fixed width and gaps from it.
-            if (row.startElementIndex == j) {
+            if (row.startElementIndex == elementIndex) {
                 currentStyle = layoutContext.getTextStyle();
                 floatTypeChanged = false;
             }
@@ -1394,7 +1394,7 @@ public class PageLayout {
             // A change of float type ends the row right after this element, so a float never
             // shares a row with other content.
             if (floatTypeChanged) {
-                row.endElementIndex = j + 1;
+                row.endElementIndex = elementIndex + 1;
                 lineStyle = layoutContext.getTextStyle();
                 currentStyle = layoutContext.getTextStyle();
                 break;
@@ -1403,7 +1403,7 @@ public class PageLayout {
             // state is reset.
             if (pendingFloatClear) {
                 // 浮动块在这里结束
-                row.endElementIndex = j + 1;
+                row.endElementIndex = elementIndex + 1;
                 lineStyle = layoutContext.getTextStyle();
                 row.floatType = pendingFloatableType;
                 if (row.floatType == 1) {
@@ -1424,7 +1424,7 @@ public class PageLayout {
 
             breakCheck:
             {
-                int i11;
+                int breakIndex;
                 // Overflow is handled only after at least one element has been placed, and never
                 // for full-page images or emphasized rows.
                 if (width > end && row.endElementIndex != startElementIndex && !row.fullPageImage &&
@@ -1452,25 +1452,25 @@ public class PageLayout {
                         if (ca > ' ' && ca < '\u007f') {
                             // 英文单词整体移到下一行
                             final float ww = row.width;
-                            i11 = j - 1;
+                            breakIndex = elementIndex - 1;
                             ElementType2 t = null;
                             while (true) {
-                                if (i11 > startElementIndex) {
-                                    t = p.getElement(i11);
+                                if (breakIndex > startElementIndex) {
+                                    t = p.getElement(breakIndex);
                                     if (t instanceof CharElement) {
                                         ca = ((CharElement) t).getChar();
                                         if (ca > ' ' && ca < '\u007f') {
                                             row.width -= layoutContext.getElementWidth(t, startCharIndex);
                                             width = row.width;
-                                            i11--;
+                                            breakIndex--;
                                             continue;
                                         }
                                     }
-                                    i11++;
-                                    row.endElementIndex = i11;
+                                    breakIndex++;
+                                    row.endElementIndex = breakIndex;
                                     backtracked = true;
                                 } else {
-                                    i11 = j;
+                                    breakIndex = elementIndex;
                                     backtracked = false;
                                 }
                                 break;
@@ -1482,11 +1482,11 @@ public class PageLayout {
                                 row.justified = false;
                             }
                         } else {
-                            i11 = j;
+                            breakIndex = elementIndex;
                             backtracked = false;
                         }
                         if (backtracked) {
-                            element = p.getElement(i11);
+                            element = p.getElement(breakIndex);
                             width += layoutContext.getElementWidth(element, startCharIndex);
                             if (element instanceof CharElement) {
                                 ca = ((CharElement) element).getChar();
@@ -1505,10 +1505,10 @@ public class PageLayout {
                             else if (CharClassifier.isHalfCompressible(ca)) ktd = a2 / 2;
                             else ktd = 0;
 
-                            boolean lineEnds = ++i11 == endElementIndex;
+                            boolean lineEnds = ++breakIndex == endElementIndex;
                             ElementType2 nt;
                             if (!lineEnds) {
-                                nt = p.getElement(i11);
+                                nt = p.getElement(breakIndex);
                                 lineEnds = !((nt instanceof CharElement) && !(element instanceof CharElement) ||
                                         (nt instanceof SpecialElement) && ((SpecialElement) nt).sized);
                             } else {
@@ -1522,7 +1522,7 @@ public class PageLayout {
                                 // moves back to the previous non-CJK boundary.
                                 if (element != nt && nt instanceof CharElement
                                         && (CharClassifier.isCjk(((CharElement) nt).getChar()) || width - end > len / 2)) {
-                                    int back = i11 - 1;
+                                    int back = breakIndex - 1;
                                     y1.setCompressed(false);
                                     boolean passedWord = false;
                                     while (true) {
@@ -1540,7 +1540,7 @@ public class PageLayout {
                                                     if (passedWord && prev == ElementType2.WHITESPACE) {
                                                         row.justified = false;
                                                     }
-                                                    i11 = back;
+                                                    breakIndex = back;
                                                     ktd = len;
                                                     shifted = true;
                                                     break;
@@ -1574,7 +1574,7 @@ public class PageLayout {
                                 if (row.ascent < ascent) {
                                     row.ascent = ascent;
                                 }
-                                row.endElementIndex = i11;
+                                row.endElementIndex = breakIndex;
                                 row.endCharIndex = 0;
                                 row.spaceCount = spaceCount;
                                 lineStyle = layoutContext.getTextStyle();
@@ -1583,23 +1583,23 @@ public class PageLayout {
                                 shifted = false;
                             }
                             if (!shifted) {
-                                j = i11;
+                                elementIndex = breakIndex;
                                 break breakCheck;
                             }
                             element = nt;
                         }
                     } else {
-                        i11 = j;
+                        breakIndex = elementIndex;
                     }
                     // Punctuation that may not end a line is moved to the next row. A single style
                     // element just before it is skipped and counted back out of styleElementCount.
-                    if (i11 > startElementIndex) {
+                    if (breakIndex > startElementIndex) {
                         // 不能出现在行尾的标点移到下一行
-                        int prevIndex = i11 - 1;
+                        int prevIndex = breakIndex - 1;
                         ElementType2 t = p.getElement(prevIndex);
                         boolean skippedStyle;
                         if (layoutContext.isStyleElement(t) && prevIndex > startElementIndex) {
-                            t = p.getElement(i11 - 2);
+                            t = p.getElement(breakIndex - 2);
                             skippedStyle = true;
                         } else {
                             skippedStyle = false;
@@ -1608,16 +1608,16 @@ public class PageLayout {
                             for (char tc = ((CharElement) t).getChar(); CharClassifier.isLineEndForbidden(tc); tc = ((CharElement) t).getChar()) {
                                 if (skippedStyle) {
                                     row.styleElementCount--;
-                                    i11--;
+                                    breakIndex--;
                                     skippedStyle = false;
                                 }
-                                i11--;
+                                breakIndex--;
                                 row.width -= layoutContext.getElementWidth(t, 0);
-                                row.endElementIndex = i11;
-                                if (i11 <= startElementIndex) {
+                                row.endElementIndex = breakIndex;
+                                if (breakIndex <= startElementIndex) {
                                     break;
                                 }
-                                t = p.getElement(i11 - 1);
+                                t = p.getElement(breakIndex - 1);
                                 if (!(t instanceof CharElement)) {
                                     break;
                                 }
@@ -1628,15 +1628,15 @@ public class PageLayout {
                         break scan;
                     }
                 } else {
-                    i11 = j;
+                    breakIndex = elementIndex;
                 }
                 // A break is allowed at the end of the paragraph. Otherwise a character may not
                 // follow a non-character without a break, and a sized special element may not
                 // start a new position.
-                j = i11 + 1;
-                boolean canBreak = j == endElementIndex;
+                elementIndex = breakIndex + 1;
+                boolean canBreak = elementIndex == endElementIndex;
                 if (!canBreak) {
-                    ElementType2 next = p.getElement(j);
+                    ElementType2 next = p.getElement(elementIndex);
                     canBreak = !(next instanceof CharElement && !(element instanceof CharElement) ||
                             next instanceof SpecialElement && ((SpecialElement) next).sized);
                 }
@@ -1668,14 +1668,14 @@ public class PageLayout {
                     if (row.ascent < ascent) {
                         row.ascent = ascent;
                     }
-                    row.endElementIndex = j;
+                    row.endElementIndex = elementIndex;
                     row.endCharIndex = 0;
                     row.spaceCount = spaceCount;
                     lineStyle = layoutContext.getTextStyle();
                     dropTrailingSpace = !wordwrap && spaceCount > 0;
                 }
             }
-            if (j == endElementIndex) {
+            if (elementIndex == endElementIndex) {
                 break;
             }
             startCharIndex = 0;
