@@ -197,20 +197,20 @@ public class ClipView extends View implements GestureDetector.OnGestureListener,
 				this.mChooseArea.set(this.mChooseArea.left, this.mChooseArea.top + this.mBounds.bottom - this.mChooseArea.bottom, this.mChooseArea.right, this.mBounds.bottom);
 			}
 			updateHandles();
-			this.mBorderPaint.setColor(-1);
+			this.mBorderPaint.setColor(Color.WHITE);
 			invalidate();
 			return;
 		}
 		this.mChooseArea.set(this.mChooseArea.left + dx, this.mChooseArea.top + dy, this.mChooseArea.right + dx, this.mChooseArea.bottom + dy);
 		updateHandles();
-		this.mBorderPaint.setColor(-1);
+		this.mBorderPaint.setColor(Color.WHITE);
 		invalidate();
 	}
 
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
 		this.mMenu.dismiss();
-		this.mBorderPaint.setColor(-1);
+		this.mBorderPaint.setColor(Color.WHITE);
 		this.mScaleDetector.onTouchEvent(event);
 		if (!this.isScaling) {
 			this.mGestureDetector.onTouchEvent(event);

@@ -5,6 +5,7 @@ import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.ColorMatrix;
 import android.graphics.ColorMatrixColorFilter;
 import android.graphics.Paint;
@@ -69,7 +70,7 @@ public class SkinResUtil {
         // Works on the passed bitmap in place: it is cleared and redrawn from a copy, so it must
         // be mutable.
         Bitmap srcBms = Bitmap.createBitmap(bitmap);
-        bitmap.eraseColor(0);
+        bitmap.eraseColor(Color.TRANSPARENT);
         Canvas c = new Canvas(bitmap);
         Paint p = new Paint();
         ColorMatrix colorM = new ColorMatrix();
