@@ -31,6 +31,7 @@ import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.MotionEvent;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
@@ -2021,9 +2022,9 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                         float x = bundle.getFloat("x");
                         float y = bundle.getFloat("y");
                         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
-                        // Gravity 51 is top and left, so the margins place the tip at the event's
+                        // Top and left gravity, so the margins place the tip at the event's
                         // x and y.
-                        params.gravity = 51;
+                        params.gravity = Gravity.TOP | Gravity.LEFT;
                         params.leftMargin = (int) x;
                         params.topMargin = (int) y;
                         ReaderPageActivity.this.addContentView(ReaderPageActivity.this.activeTextTipView, params);
