@@ -20,7 +20,7 @@ import java.io.File;
  */
 public class FontPluginHandler extends BasePluginHandler {
     private ErrorListener progressListener;
-    private boolean busy2 = false;
+    private boolean busy = false;
 
     public FontPluginHandler(PluginInfo pluginInfo, TaskListener progressListener) {
         super(pluginInfo, progressListener);
@@ -188,10 +188,10 @@ public class FontPluginHandler extends BasePluginHandler {
     }
 
     public boolean isBusy() {
-        return busy2;
+        return busy;
     }
 
     public void setBusy(boolean busy) {
-        this.busy2 = busy;
+        this.busy = busy;
     }
 }
