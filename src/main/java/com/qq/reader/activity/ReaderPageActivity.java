@@ -7502,9 +7502,9 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                     return true;
                 mLoginNextTask = new LoginTask() {
                     @Override
-                    public void doTask(int i)
+                    public void doTask(int loginResult)
                     {
-                        if(i == 1)
+                        if(loginResult == 1)
                             downloadHardCoverBook(mark);
                     }
                 };
@@ -7531,10 +7531,10 @@ public class ReaderPageActivity extends ReaderBaseActivity {
             return true;
         }
         long bookId = mark.getBookId();
-        String s2 = mark.getBookShortName();
+        String bookShortName = mark.getBookShortName();
         // Builds a fresh task from the mark's fields rather than reusing mark.getDownloadTask() as
         // handleBookDownload does.
-        DownloadBookTask downloadbooktask = new DownloadBookTask(bookId, s2, mark.getAuthor(), mark.getDownloadUrl(), mark.getImageURI(), 0, "qteb", 1, -1L);
+        DownloadBookTask downloadbooktask = new DownloadBookTask(bookId, bookShortName, mark.getAuthor(), mark.getDownloadUrl(), mark.getImageURI(), 0, "qteb", 1, -1L);
         downloadbooktask.setmDiscount(mark.getDiscount());
         downloadbooktask.setmDiscountEndtime(mark.getLimitFreeEndTime());
         downloadbooktask.setmDownloadInfo(mark.getDownloadInfo());
@@ -10781,14 +10781,14 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                 IBook.mRemarksList.clear();
                 Iterator<BookMark> iterator = info.getMarks().iterator();
                 while (iterator.hasNext()) {
-                    BookMark b2 = iterator.next();
+                    BookMark note = iterator.next();
                     // Only notes saved under the current open type are shown, so notes from
                     // another way of opening the same book stay out of this page.
-                    if (b2.getOpenType() == bookOpenType) {
+                    if (note.getOpenType() == bookOpenType) {
                         if (bookType == 1) {
-                            b2.setOnline(true);
+                            note.setOnline(true);
                         }
-                        IBook.mRemarksList.add(b2);
+                        IBook.mRemarksList.add(note);
                     }
                 }
                 // Pages are re-laid out and the top page redrawn so added or removed note
@@ -11185,8 +11185,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                     if (bookName == null || bookName.trim().length() == 0) {
                         bookName = ShownBidStore.getFileNameWithoutExtension(book.getBookPath());
                     }
-                    String footInfo2 = bookName == null ? "" : bookName;
-                    pageFooter.setmFootInfo(footInfo2);
+                    pageFooter.setmFootInfo(bookName == null ? "" : bookName);
                     return;
                 } else {
                     return;
