@@ -134,11 +134,11 @@ public class GuideActivity extends ReaderBaseActivity implements ViewPager.OnPag
 	}
 
 	@Override
-    public void onPageScrollStateChanged(int arg0) {
+    public void onPageScrollStateChanged(int state) {
 	}
 
 	@Override
-    public void onPageScrolled(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 	}
 
 	/**
@@ -184,8 +184,8 @@ public class GuideActivity extends ReaderBaseActivity implements ViewPager.OnPag
 		}
 
 		@Override
-		public BaseFragment getItem(int arg0) {
-            return createPage(arg0);
+		public BaseFragment getItem(int position) {
+            return createPage(position);
 		}
 		/**
 		 * Builds the fragment reflectively from the page's class, so each class needs an

@@ -101,7 +101,7 @@ public class AudioOrReadDialog extends BaseDialog implements Handler.Callback, V
 	}
 
 	@Override
-	public boolean handleMessage(Message arg0) {
+	public boolean handleMessage(Message msg) {
 		// Returning false reports every message as unhandled.
 		return false;
 	}

@@ -207,7 +207,7 @@ public class MenuDialog extends BaseDialog implements GuideTarget
             {
                 
                 @Override
-                public boolean onTouch(View arg0, MotionEvent event)
+                public boolean onTouch(View v, MotionEvent event)
                 {
                     int action = event.getAction();
                     switch(action){
