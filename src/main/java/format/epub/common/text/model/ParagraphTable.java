@@ -24,12 +24,12 @@ public class ParagraphTable {
     int[] alignments;
     byte[] kinds;
 
-    ParagraphTable(int i) {
-        startOffsets = new int[i];
-        lengths = new int[i];
-        indents = new int[i];
-        alignments = new int[i];
-        kinds = new byte[i];
+    ParagraphTable(int capacity) {
+        startOffsets = new int[capacity];
+        lengths = new int[capacity];
+        indents = new int[capacity];
+        alignments = new int[capacity];
+        kinds = new byte[capacity];
     }
 
     /**

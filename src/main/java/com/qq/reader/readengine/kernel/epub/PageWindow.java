@@ -157,12 +157,12 @@ public class PageWindow
 
   public void splitPages(List<LayoutPageData> pages)
   {
-    int i = pages.size();
-    for (int j = 0; j < i; j++)
+    int pageCount = pages.size();
+    for (int j = 0; j < pageCount; j++)
     {
       LayoutPageData page = pages.get(j);
       // The first half of the pages goes to the front; a single page goes to the front as well.
-      if ((j < i / 2) || (i == 1))
+      if ((j < pageCount / 2) || (pageCount == 1))
         this.frontPages.addAll(page.rows);
       else
         this.backPages.addAll(page.rows);

@@ -29,7 +29,7 @@ public class AdvLine extends ReadSettings {
         return adTime;
     }
 
-    public void setAdTime(long paramTime) {
-        this.adTime = paramTime;
+    public void setAdTime(long adTime) {
+        this.adTime = adTime;
     }
 }
