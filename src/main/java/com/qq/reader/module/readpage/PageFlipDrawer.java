@@ -27,7 +27,7 @@ public class PageFlipDrawer {
 	private int arrowCountUp = 0;
 
 	private PageBitmapCache pageProvider;
-	private AutoScrollHost pageIndex;
+	private AutoScrollHost autoScrollHost;
 	private int mode;
 	private boolean active = false;
 	private boolean redrawPending = false;
@@ -154,10 +154,10 @@ public class PageFlipDrawer {
 		this.paint = new Paint();
 	}
 	
-	public PageFlipDrawer(Context context, PageBitmapCache pageProvider, AutoScrollHost pageIndex) {
+	public PageFlipDrawer(Context context, PageBitmapCache pageProvider, AutoScrollHost autoScrollHost) {
 		loadDrawables(context);
 		this.pageProvider = pageProvider;
-		this.pageIndex = pageIndex;
+		this.autoScrollHost = autoScrollHost;
 		initStepTable();
 	}
 
