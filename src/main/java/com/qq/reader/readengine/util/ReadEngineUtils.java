@@ -223,33 +223,32 @@ public class ReadEngineUtils {
         if (string == null || string.trim().length() == 0) {
             return "";
         }
-        int i = 0;
-        String str = new String();
+        int start = 0;
         char c = string.charAt(0);
         while (c == ' ' || c == 12288) {
-            i++;
-            if (i >= string.length()) {
+            start++;
+            if (start >= string.length()) {
                 break;
             }
-            c = string.charAt(i);
+            c = string.charAt(start);
         }
-        int j = string.length();
+        int end = string.length();
         // With r_n set, the text is cut at the last '\r'. If there is none, the end falls back to
         // length - 1, so the final character is dropped.
         if (r_n) {
-            j = string.length() - 1;
-            char temp = string.charAt(j);
+            end = string.length() - 1;
+            char temp = string.charAt(end);
             while (temp != '\r') {
-                int j_ = j;
-                j--;
-                if (j_ <= 0) {
-                    j = string.length() - 1;
+                int endBefore = end;
+                end--;
+                if (endBefore <= 0) {
+                    end = string.length() - 1;
                     break;
                 }
-                temp = string.charAt(j);
+                temp = string.charAt(end);
             }
         }
-        return stripBrackets(string.substring(i, Math.max(i, j)).trim());
+        return stripBrackets(string.substring(start, Math.max(start, end)).trim());
     }
 
     /**
