@@ -197,26 +197,26 @@ public class ClipView extends View implements GestureDetector.OnGestureListener,
 				this.mChooseArea.set(this.mChooseArea.left, this.mChooseArea.top + this.mBounds.bottom - this.mChooseArea.bottom, this.mChooseArea.right, this.mBounds.bottom);
 			}
 			updateHandles();
-			this.mBorderPaint.setColor(-1);
+			this.mBorderPaint.setColor(Color.WHITE);
 			invalidate();
 			return;
 		}
 		this.mChooseArea.set(this.mChooseArea.left + dx, this.mChooseArea.top + dy, this.mChooseArea.right + dx, this.mChooseArea.bottom + dy);
 		updateHandles();
-		this.mBorderPaint.setColor(-1);
+		this.mBorderPaint.setColor(Color.WHITE);
 		invalidate();
 	}
 
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
 		this.mMenu.dismiss();
-		this.mBorderPaint.setColor(-1);
+		this.mBorderPaint.setColor(Color.WHITE);
 		this.mScaleDetector.onTouchEvent(event);
 		if (!this.isScaling) {
 			this.mGestureDetector.onTouchEvent(event);
 			// Action 1 is ACTION_UP; at the end of a gesture the touch state is reset and the menu
 			// is shown again.
-			if (event.getAction() == 1) {
+			if (event.getAction() == MotionEvent.ACTION_UP) {
 				this.mTouchMode = -1;
 				this.mDragging = false; 
 				this.mInArea = false;

@@ -28,11 +28,11 @@ public class NativeBookStoreFreeBookSearchActivity extends NativeBookStoreBaseSe
         if(!RomUtils.isHuawei()){
             // Page count reset is skipped on Huawei builds, where result pages are not shown by
             // this class either.
-            buyPageCount = 0;
+            loadedPageCount = 0;
         }
-        loadingHelper.showHistory();
-        loadingHelper.showHotWords();
-        Utility.InputMethodHelper.showSoftInput(batDownloadShown, NativeBookStoreFreeBookSearchActivity.this);
+        defaultPage.showHistory();
+        defaultPage.showHotWords();
+        Utility.InputMethodHelper.showSoftInput(searchBox, NativeBookStoreFreeBookSearchActivity.this);
     }
 
     @Override
@@ -54,8 +54,8 @@ public class NativeBookStoreFreeBookSearchActivity extends NativeBookStoreBaseSe
         resultEmptyView.setVisibility(View.VISIBLE);
         footerView.reset();
         pageIndex = 1;
-        // Assumes onlineReadManager is a SearchResultPage; e.g. pageCount 4 shows "1 / 4".
-        pageIndicator.setText("1 / " + ((SearchResultPage) onlineReadManager).pageCount);
+        // Assumes resultPage is a SearchResultPage; e.g. pageCount 4 shows "1 / 4".
+        pageIndicator.setText("1 / " + ((SearchResultPage) resultPage).pageCount);
         noResultView.setVisibility(View.VISIBLE);
         resultListView.setVisibility(View.GONE);
         actionButton.setVisibility(View.VISIBLE);
@@ -64,15 +64,15 @@ public class NativeBookStoreFreeBookSearchActivity extends NativeBookStoreBaseSe
         footerView.setHeight(Utility.dip2px(50.0F));
         // Dismissing the suggestion popup after the activity is finishing could throw, hence the
         // isFinishing check.
-        if (batDownloadShown.isPopupShowing()&&!isFinishing()) {
-            batDownloadShown.dismissDropDown();
+        if (searchBox.isPopupShowing()&&!isFinishing()) {
+            searchBox.dismissDropDown();
         }
 
         actionButton.setOnClickListener(v -> openFreeBookLink2(v));
     }
 
     private void openFreeBookLink2(View v) {
-        String jumpUrl = ((SearchResultPage) onlineReadManager).jumpUrl;
+        String jumpUrl = ((SearchResultPage) resultPage).jumpUrl;
         // A null jump URL is passed on as an empty string rather than null.
         if (jumpUrl == null) {
             jumpUrl = "";
@@ -83,11 +83,11 @@ public class NativeBookStoreFreeBookSearchActivity extends NativeBookStoreBaseSe
 
     @Override
     void onSearchEmpty() {
-        authorDialog.setVisibility(View.VISIBLE);
-        authorDialog.setEmptyType(1);
+        emptyView.setVisibility(View.VISIBLE);
+        emptyView.setEmptyType(1);
         if(!RomUtils.isHuawei()){
-            authorDialog.setTitleText(getResources().getString(R.string.search_none_normal));
-            authorDialog.setActionText(getResources().getString(R.string.search_none_free));
+            emptyView.setTitleText(getResources().getString(R.string.search_none_normal));
+            emptyView.setActionText(getResources().getString(R.string.search_none_free));
 
             // The "more" link is wired only on non-Huawei builds; there, the button keeps any
             // earlier listener.
@@ -95,13 +95,13 @@ public class NativeBookStoreFreeBookSearchActivity extends NativeBookStoreBaseSe
         }
         resultContainer.setVisibility(View.GONE);
         searchLayout.setVisibility(View.GONE);
-        if (batDownloadShown.isPopupShowing()&&!isFinishing()) {
-            batDownloadShown.dismissDropDown();
+        if (searchBox.isPopupShowing()&&!isFinishing()) {
+            searchBox.dismissDropDown();
         }
     }
 
     private void openFreeBookLink(View v) {
-        String jumpUrl = ((SearchResultPage) onlineReadManager).jumpUrl;
+        String jumpUrl = ((SearchResultPage) resultPage).jumpUrl;
         if (jumpUrl == null) {
             jumpUrl = "";
         }

@@ -31,6 +31,7 @@ import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.MotionEvent;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
@@ -364,7 +365,7 @@ import com.qq.reader.qurl.UrlRouter;
  * 阅读页 Activity。
  */
 public class ReaderPageActivity extends ReaderBaseActivity {
-    public static boolean batDownloadShown;
+    public static boolean leftForOtherScreen;
     /** Set by the settings dialog when a reader setting changed. */
     public boolean settingsChanged;
     /**
@@ -407,7 +408,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
     private ReadEndComponent endPageTask;
     private CooperateLoadingView cooperateLoadingView;
     private TtsPluginDialog ttsPluginDialog;
-    private SearchDialog authorityDialog;
+    private SearchDialog searchDialog;
     BuyBookDialog buyHandler;
     ImmerseReaderController immerseReaderController;
     FullscreenView fullscreenView;
@@ -465,7 +466,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
     private int savedChapterIndex;
     private int savedPageIndex;
 	// 时间上报
-    private ReadTimeReporter exchangeHandler;
+    private ReadTimeReporter readTimeReporter;
     private ReaderPageTaskManager readerPageTask;
     private boolean brandIllustration;
     private boolean hasResumed;
@@ -504,12 +505,12 @@ public class ReaderPageActivity extends ReaderBaseActivity {
     private PayPageAdv.ResultListener advResultListener;
     private NightModeView.NightModeListener nightModeListener;
     private ReaderPageSwither.PageTurnListener pageTurnListener;
-    private SearchDialog.SearchListener bookInfoListener;
+    private SearchDialog.SearchListener searchListener;
     private TipManager.TipListener dialogListener;
     private TtsSettingDialog.TtsSettingCallback ttsSettingCallback;
     private AudioOrReadDialog.SelectListener audioOrReadListener;
     private JumpDialog.JumpListener jumpListener;
-    private ReadPageTopDialog.MenuClickListener advListener;
+    private ReadPageTopDialog.MenuClickListener topBarListener;
     private ViewTreeObserver.OnGlobalLayoutListener globalLayoutListener;
     private ReaderPageSwither.TouchInterceptor touchInterceptor;
     private ReaderPageSwither.BrightnessListener brightnessListener;
@@ -557,7 +558,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
         keyWord = "";
         cloudChapterId = -1;
         savedPageIndex = -1;
-        exchangeHandler = null;
+        readTimeReporter = null;
         readerPageTask = null;
         brandIllustration = false;
         hasResumed = false;
@@ -1063,7 +1064,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                             }
                             // This static flag is set before leaving for another screen; the same
                             // is done before each outside jump in this class.
-                            ReaderPageActivity.batDownloadShown = true;
+                            ReaderPageActivity.leftForOtherScreen = true;
                             QurlJumper.toCouponBuy(false, ReaderPageActivity.this, couponId, isMonthBook);
                             break;
                         }
@@ -1399,7 +1400,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                 ReaderPageActivity.this.onPageChangedHook();
             }
         };
-        bookInfoListener = new SearchDialog.SearchListener() {
+        searchListener = new SearchDialog.SearchListener() {
             @Override
             public void onSearchResultClick(SearchResult searchResult) {
                 long startPoint = searchResult.getStartPos();
@@ -1414,8 +1415,8 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                     IBook.mSearchList.clear();
                 }
                 IBook.mSearchList.add(bookMark);
-                if (ReaderPageActivity.this.authorityDialog != null) {
-                    ReaderPageActivity.this.authorityDialog.cancel();
+                if (ReaderPageActivity.this.searchDialog != null) {
+                    ReaderPageActivity.this.searchDialog.cancel();
                 }
                 ReaderPageActivity.this.pageSwitcher.refreshPages();
                 ReaderPageActivity.this.pageSwitcher.getTopPage().invalidate();
@@ -1513,24 +1514,24 @@ public class ReaderPageActivity extends ReaderBaseActivity {
 
             /** Flags 1 to 5 count down 15, 30, 60, 90 and 120 minutes, then stop reading aloud; 0 only cancels. */
             @Override
-            public void onTimerSet(int flag) {
+            public void onTimerSet(int timer) {
                 if (ReaderPageActivity.this.ttsTimer != null) {
                     ReaderPageActivity.this.ttsTimer.cancel();
                 }
-                if (flag == 0) {
+                if (timer == 0) {
                     return;
                 }
-                ReaderPageActivity.this.ttsTimer = new SleepTimer(new int[]{15, 30, 60, 90, 120}[flag - 1] * 60000L, 1000L);
+                ReaderPageActivity.this.ttsTimer = new SleepTimer(new int[]{15, 30, 60, 90, 120}[timer - 1] * 60000L, 1000L);
                 ReaderPageActivity.this.ttsTimer.setListener(new SleepTimer.TimerListener() {
                     @Override
                     public void onTimerTick(long remaining) {
-                        ReaderPageActivity.this.getTtsDialog().updateTimerText(flag, Utility.transalateTime(remaining / 1000));
+                        ReaderPageActivity.this.getTtsDialog().updateTimerText(timer, Utility.transalateTime(remaining / 1000));
                     }
 
                     @Override
                     public void onTimerFinished() {
                         onClose();
-                        ReaderPageActivity.this.getTtsDialog().updateTimerText(flag, "0");
+                        ReaderPageActivity.this.getTtsDialog().updateTimerText(timer, "0");
                     }
                 });
                 ReaderPageActivity.this.ttsTimer.start();
@@ -1602,7 +1603,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                     ReaderPageActivity.this.bookmarkProvider.cancel();
                 }
                 int chapterId = markInfo.getChapterId();
-                ReaderPageActivity.batDownloadShown = true;
+                ReaderPageActivity.leftForOtherScreen = true;
                 QurlJumper.openAudioPlayer((Activity) ReaderPageActivity.this, bookId, chapterId,
                         (JumpActivityParameter) null);
             }
@@ -1841,7 +1842,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
         // the top bar's controls (ReadPageTopDialog): 1000 back, 1003 more, 1004 download, 1006
         // bookmark (its popup: bookmark, search, detail, share), 1007 share, 1008 vote, 1009 player,
         // 1010 reading day, 1011 and 1012 add to the shelf
-        advListener = new ReadPageTopDialog.MenuClickListener() {
+        topBarListener = new ReadPageTopDialog.MenuClickListener() {
             @Override
             public void onMenuItemClick(int type, View view) {
                 switch (type) {
@@ -1898,7 +1899,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                             }
                             String url = ReadDayManager.getInstance()
                                     .getReadDayUrl(ReaderPageActivity.this.getApplicationContext());
-                            ReaderPageActivity.batDownloadShown = true;
+                            ReaderPageActivity.leftForOtherScreen = true;
                             QurlJumper.openWebPage(ReaderPageActivity.this, url, null);
                             break;
                         }
@@ -2020,10 +2021,10 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                         }
                         float x = bundle.getFloat("x");
                         float y = bundle.getFloat("y");
-                        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-2, -2);
-                        // Gravity 51 is top and left, so the margins place the tip at the event's
+                        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
+                        // Top and left gravity, so the margins place the tip at the event's
                         // x and y.
-                        params.gravity = 51;
+                        params.gravity = Gravity.TOP | Gravity.LEFT;
                         params.leftMargin = (int) x;
                         params.topMargin = (int) y;
                         ReaderPageActivity.this.addContentView(ReaderPageActivity.this.activeTextTipView, params);
@@ -2131,7 +2132,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
     private NightModeDialog nightModeDialog;
     private ReadPageTopDialog topDialog;
     private ImageView fingerImageView;
-    private CloudMarkSyncManager chapterHelper;
+    private CloudMarkSyncManager markSyncManager;
     /**
      * 书籍文件路径
      */
@@ -2311,7 +2312,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
         // initReaderState run, because those also post through mHandler.
         pageSwitcher.getBookCore().setHandler(mHandler);
         pageSwitcher.getBookCore().getOnlineController().setAutoBuyHelper(autoBuyHelper);
-        chapterHelper = new CloudMarkSyncManager(getApplicationContext(), this.mHandler);
+        markSyncManager = new CloudMarkSyncManager(getApplicationContext(), this.mHandler);
 
         if (ScreenBrightnessUtils.isKitKatOrLater()) {
             getWindow().setFlags(
@@ -2560,8 +2561,8 @@ public class ReaderPageActivity extends ReaderBaseActivity {
         // A one-shot flag: the first full-screen request after it is set is swallowed and the flag
         // is reset. fullScreenRequested has already been updated, so a later call re-applies that
         // value.
-        if (batDownloadShown) {
-            batDownloadShown = false;
+        if (leftForOtherScreen) {
+            leftForOtherScreen = false;
             return;
         }
         // ImmerseReaderController touches window and view state, so apply() must run on the main
@@ -2648,10 +2649,10 @@ public class ReaderPageActivity extends ReaderBaseActivity {
             {
                 bookType = 2;
             } else {
-                String s1 = mark.getBookPath().toLowerCase();
-                if ((s1.endsWith(".teb")) || (s1.endsWith(".epub"))
-                        || (s1.endsWith(".trial"))
-                        || (s1.endsWith(".qteb"))) {
+                String bookPath = mark.getBookPath().toLowerCase();
+                if ((bookPath.endsWith(".teb")) || (bookPath.endsWith(".epub"))
+                        || (bookPath.endsWith(".trial"))
+                        || (bookPath.endsWith(".qteb"))) {
                     bookType = 1;
                 }
             }
@@ -2774,7 +2775,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
             fingerImageView.setImageResource(ReaderResources.DrawableRes2.finger);
         }
         Bundle bundle2 = getIntent().getExtras();
-        // The extra must equal its own key string to trigger the message. The whole extras bundle
+        // The extra must equal its own key string to trigger the message. The whole bundle2 bundle
         // is passed along in message.obj.
         if (bundle2 != null
                 && EXTRA_BUY_BOOK_KEY.equals(bundle2
@@ -3503,7 +3504,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
      * lastLoadTime and chapterRequested are set here, before the fetch completes. Then prefetch
      * runs for the chapters around it.
      */
-    private void loadChapterAt(Mark myMark, PageIndex index, boolean flag) {
+    private void loadChapterAt(Mark myMark, PageIndex index, boolean isAppend) {
         lastLoadTime = System.currentTimeMillis();
         if (myMark.isNeedResetPoint()) {
             onlineReader.getMark().setStartPoint(0L);
@@ -3512,7 +3513,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
             onlineReader.getMark().setNeedResetPoint(false);
         }
 
-        loadChapter(null, myMark.getFetchChapterId(), index, 1000, flag);
+        loadChapter(null, myMark.getFetchChapterId(), index, 1000, isAppend);
         chapterRequested = true;
         onlineReader.prefetch();
     }
@@ -3653,8 +3654,8 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                 }
 
                 @Override
-                public void onFilesLoaded(final List<ReadOnline.ReadOnlineFile> paramList) {
-                    for (ReadOnline.ReadOnlineFile f : paramList) {
+                public void onFilesLoaded(final List<ReadOnline.ReadOnlineFile> files) {
+                    for (ReadOnline.ReadOnlineFile f : files) {
                         book.getMulitFile().findNewFile(f.getChapterId());
                     }
 
@@ -3668,7 +3669,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
 
 
     private NightModeView hostView;
-    private PageMenuDialog loadingView;
+    private PageMenuDialog pageMenuDialog;
     private boolean isEmptyFile;
     private int counter;
     private OnlineChapterLoader bookChapterTask;
@@ -4165,7 +4166,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
     }
 
     private void loadMarkInBackground() {
-        initChapterList((Object) currentMark);
+        initChapterList(currentMark);
     }
 
     private int syncMarksToDb(List<BookMark> list) {
@@ -4282,7 +4283,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
     }
 
     private void checkDownloadState() {
-        boolean flag = true;
+        boolean canLoad = true;
         needRefresh = true;
 
         // For EPUBs still downloading, the task attached to the mark is preferred over the
@@ -4291,7 +4292,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
             DownloadBookTask trialTask = currentMark.getDownloadTrialTask();
             DownloadBookTask dt = trialTask == null
                     ? downloadTask.findTaskById(currentMark.getBookId()) : trialTask;
-            flag = false;
+            canLoad = false;
 
             if (dt != null) {
                 // Prepared or started downloads show 0% progress; inactive ones are reactivated
@@ -4323,7 +4324,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                     }
                     case InstallCompleted:
                     case Installing: {
-                        flag = true;
+                        canLoad = true;
                         break;
                     }
                     default : {
@@ -4338,7 +4339,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
             MarkDbHandler.getInstance().saveMark(currentMark, true);
         }
 
-        if (flag) {
+        if (canLoad) {
             // When no mark exists, one is built from the book itself with type 3 so loading can
             // still proceed.
             if (currentMark == null)
@@ -4442,10 +4443,10 @@ public class ReaderPageActivity extends ReaderBaseActivity {
 
     private PageMenuDialog getPageMenuDialog() {
         // The page menu dialog is created lazily and kept for later calls.
-        if (loadingView == null)
-            loadingView = new PageMenuDialog(this,
+        if (pageMenuDialog == null)
+            pageMenuDialog = new PageMenuDialog(this,
                     pageSwitcher);
-        return loadingView;
+        return pageMenuDialog;
     }
 
 
@@ -4642,7 +4643,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
 
 		updateInkScreenCount();
 
-		if (RomUtils.isHuawei() && Build.VERSION.SDK_INT <= 28) {
+		if (RomUtils.isHuawei() && Build.VERSION.SDK_INT <= Build.VERSION_CODES.P) {
 			ActivityUtils.setStatusBarDark(this, isLightStatusBar);
 		}
 
@@ -4733,7 +4734,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
         ReadDayManager.ReadDayListener readDayRequestListener =
                 new ReadDayManager.ReadDayListener() {
                     @Override
-                    public void onReadDayResult(boolean isReadDay, String str, String str2) {
+                    public void onReadDayResult(boolean isReadDay, String url, String rewards) {
                         if (ReaderPageActivity.this == null) {
                             return;
                         }
@@ -4779,8 +4780,8 @@ public class ReaderPageActivity extends ReaderBaseActivity {
 
 	private boolean isAuthorityPassed() {
         // With no authority dialog showing, the check counts as passed.
-        if (authorityDialog != null && authorityDialog.isShowing()) {
-            return authorityDialog.isPassed();
+        if (searchDialog != null && searchDialog.isShowing()) {
+            return searchDialog.isPassed();
         }
         return true;
     }
@@ -4816,7 +4817,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
             e.printStackTrace();
         }
 
-        chapterHelper.registerCallback();
+        markSyncManager.registerCallback();
 
         if (bookType == 1) {
             ReaderTaskManager.getInstance().addTask(
@@ -4984,13 +4985,13 @@ public class ReaderPageActivity extends ReaderBaseActivity {
         mHandler.postDelayed(() -> initTopPageOnStart(), 200);
 
         // 阅读时间上报
-        if (exchangeHandler == null) {
-            exchangeHandler = new ReadTimeReporter();
+        if (readTimeReporter == null) {
+            readTimeReporter = new ReadTimeReporter();
         }
         Mark mark = (Mark) this.getIntent().getParcelableExtra("com.qq.reader.mark");
         if (mark != null) {
-            exchangeHandler.start(this);
-            exchangeHandler.setBid(mark.getBookId());
+            readTimeReporter.start(this);
+            readTimeReporter.setBid(mark.getBookId());
         }
         if(readerPageTask == null){
         	readerPageTask = new ReaderPageTaskManager(this,isReaderTaskEnabled());
@@ -5047,9 +5048,9 @@ public class ReaderPageActivity extends ReaderBaseActivity {
 		pageSwitcher.pause();
 		pageSwitcher.getTopPage().setRunInBackground(true);
 
-		// exchangeHandler and readerPageTask are created in onStart, which always runs before
+		// readTimeReporter and readerPageTask are created in onStart, which always runs before
 		// onStop.
-		exchangeHandler.pause();
+		readTimeReporter.pause();
 		readerPageTask.onStop();
 		super.onStop();
 	}
@@ -5169,7 +5170,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
     IBook mBook;
     private int mBookmarkWidth;
     private int mBookmarkHeight;
-    private ReadPageTopDialog bottomBar;
+    private ReadPageTopDialog topBar;
     private ImageView mImageView;
     private boolean mOnlineUserAddMark;
     private CloudMarkSyncManager mCloudMarkSyncManager;
@@ -5242,8 +5243,8 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                 ReaderSettings.setOrientationType(getApplicationContext(), ReaderSettings.maxFontSizeLevel);
             }
         }
-        if (exchangeHandler != null) {
-            exchangeHandler.stop();
+        if (readTimeReporter != null) {
+            readTimeReporter.stop();
         }
         if (readerPageTask != null) {
             readerPageTask.onDestroy();
@@ -5371,7 +5372,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
         if (!isCommerce) {
             if (pageSwitcher.isAutoReading()) {
                 pageSwitcher.stopAutoReading(true);
-                ToastMaker.makeText(this, CommonUtility.getStringById(StringRes.automatic_reading_closed), 0).show();
+                ToastMaker.makeText(this, CommonUtility.getStringById(StringRes.automatic_reading_closed), Toast.LENGTH_SHORT).show();
             }
             if (pageSwitcher.getTopPage().isAutoReading()) {
                 pauseAutoReading();
@@ -5489,7 +5490,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
         }
         // The result of hideHelpLayout becomes requestExit's isCommerce flag. When it is true,
         // BACK does not leave the page.
-        boolean flag = hideHelpLayout(keyCode == KeyEvent.KEYCODE_MENU);
+        boolean isCommerce = hideHelpLayout(keyCode == KeyEvent.KEYCODE_MENU);
         if (ReaderTextPageView.selectionState == 1 && pageSwitcher != null) {
             pageSwitcher.getTopPage().clearSelection();
             pageSwitcher.getTopPage().invalidate();
@@ -5500,7 +5501,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
 
         switch (keyCode) {
             case KeyEvent.KEYCODE_BACK:
-                requestExit(flag);
+                requestExit(isCommerce);
                 return true;
             // Volume up and media next both turn back a page, and volume down and media previous
             // both turn forward. This happens only when volume-key paging is enabled; otherwise
@@ -5745,8 +5746,8 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                 getInkScreenMenu().cancel();
             }
         }
-        // The dialog is cancelled only once bottomBar has been created.
-        if (bottomBar != null && bottomBar.isShowing()) {
+        // The dialog is cancelled only once topBar has been created.
+        if (topBar != null && topBar.isShowing()) {
             getLocalBookAdvDialog().cancel();
         }
         if (getTopBarPopup().isShowing()) {
@@ -5763,7 +5764,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
             popupManager.dismiss();
         }
         popupManager = TipFactory.createTip(1, this);
-        popupManager.addTipItem(bottomBar);
+        popupManager.addTipItem(topBar);
         popupManager.setListener(dialogListener);
         popupManager.setNavigationBarLight();
         popupManager.show();
@@ -5774,7 +5775,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
             popupManager.dismiss();
         }
         popupManager = TipFactory.createTip(14, this);
-        popupManager.addTipItem(bottomBar);
+        popupManager.addTipItem(topBar);
         popupManager.setListener(dialogListener);
         popupManager.setNavigationBarLight();
         popupManager.show();
@@ -5785,7 +5786,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
             popupManager.dismiss();
         }
         popupManager = TipFactory.createTip(2, this);
-        popupManager.addTipItem(bottomBar);
+        popupManager.addTipItem(topBar);
         popupManager.setListener(dialogListener);
         popupManager.setNavigationBarLight();
         popupManager.show();
@@ -6015,7 +6016,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
     try {
       // Set before navigating so the flag is already true when this activity pauses for the new
       // screen.
-      batDownloadShown = true;
+      leftForOtherScreen = true;
       ARouter.getInstance().build("/bookStore/bookDetail").with(bundle)
           .withTransition(ReaderResources.AnimRes2.slide_in_right, ReaderResources.AnimRes2.slide_out_left)
           .navigation(ReaderPageActivity.this);
@@ -6166,14 +6167,14 @@ public class ReaderPageActivity extends ReaderBaseActivity {
    * Created once with the state at first call; later calls only update the shelf-added flag.
    */
   public ReadPageTopDialog getLocalBookAdvDialog() {
-    if (bottomBar == null) {
+    if (topBar == null) {
       // opened straight at a chapter's page (sign in, buy, ...), the book is open without text
-      bottomBar = new ReadPageTopDialog(this,
+      topBar = new ReadPageTopDialog(this,
           bookType, pageSwitcher.getBookCore().isReady()
           || pageSwitcher.getBookCore().getPageView().getStatus() != 999, currentMark, isMarkNotInDb(), topDialogFlag);
-      bottomBar.setMenuListener(advListener);
-      bottomBar.showPlayerButton(true);
-      bottomBar.setOnShowListener(new DialogInterface.OnShowListener() {
+      topBar.setMenuListener(topBarListener);
+      topBar.showPlayerButton(true);
+      topBar.setOnShowListener(new DialogInterface.OnShowListener() {
         @Override
         public void onShow(DialogInterface dialog) {
           // The ad is requested at most once a day: OPPO devices compare a dash-separated date
@@ -6189,7 +6190,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
           // Ads are requested only for marks of type 1; a successful ad is passed to the handler
           // as message 200223 rather than shown from the callback.
           if (currentMark != null && currentMark.getType() == 1) {
-            bottomBar.requestAd(new ReadPageTopDialog.AdCallback() {
+            topBar.requestAd(new ReadPageTopDialog.AdCallback() {
               @Override
               public void onAvailable() {
                 Message message = Message.obtain();
@@ -6208,10 +6209,10 @@ public class ReaderPageActivity extends ReaderBaseActivity {
     }
 
     if (popupManager != null) {
-      bottomBar.setShelfAdded(popupManager.isShown());
+      topBar.setShelfAdded(popupManager.isShown());
     }
 
-    return bottomBar;
+    return topBar;
   }
 
   /**
@@ -6539,7 +6540,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
     bundle.putBoolean(ReadEngineConfig.SUPPORT_AUTO_PAY_KEY, isSupporCoupon);
     bundle.putBoolean(ReadEngineConfig.IS_AUTO_PAY_KEY, isOpenCoupon);
     try {
-      ReaderPageActivity.batDownloadShown = true;
+      ReaderPageActivity.leftForOtherScreen = true;
       ARouter.getInstance().build("/reader/settings").with(bundle)
           .withTransition(ReaderResources.AnimRes2.slide_in_right, ReaderResources.AnimRes2.slide_out_left)
           .navigation(ReaderPageActivity.this, 101);
@@ -6634,9 +6635,9 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                     bookmarkProvider.cancel();
                 }
                 String url = ReadDayManager.getInstance().getReadDayUrl(this.getApplicationContext());
-                // batDownloadShown is set each time this page hands off to another page (actions
+                // leftForOtherScreen is set each time this page hands off to another page (actions
                 // 15, 14, 0 and 11).
-                batDownloadShown = true;
+                leftForOtherScreen = true;
                 QurlJumper.openWebPage(this, url, null);
                 return true;
             }
@@ -6665,7 +6666,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
             }
             case 14: {
                 reportEvent("event_XB023");
-                batDownloadShown = true;
+                leftForOtherScreen = true;
                 QurlJumper.openBookDetail(this, String.valueOf(book.getBookNetId()),
                         null, null, new JumpActivityParameter());
                 return true;
@@ -6699,7 +6700,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                 // activityStarted is set before navigating, even if navigation then throws.
                 activityStarted = true;
                 try {
-                    batDownloadShown = true;
+                    leftForOtherScreen = true;
                     ARouter.getInstance().build("/readerengine/contentnots").with(bundle)
                             .withTransition(com.qq.reader.readengine.R.anim.slide_in_right,
                                     com.qq.reader.readengine.R.anim.slide_out_left)
@@ -6710,10 +6711,10 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                 return true;
             }
             case 1: {
-                authorityDialog = new SearchDialog(this);
-                authorityDialog.setBookContainer(fileParser);
-                authorityDialog.setOnResultClickListener(bookInfoListener);
-                authorityDialog.show();
+                searchDialog = new SearchDialog(this);
+                searchDialog.setBookContainer(fileParser);
+                searchDialog.setOnResultClickListener(searchListener);
+                searchDialog.show();
                 return true;
             }
             case 12: {
@@ -6901,7 +6902,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                         }
                     });
                 }
-                if (-1 == resultCode && intent != null) {
+                if (RESULT_OK == resultCode && intent != null) {
                     Bundle extras = intent.getExtras();
                     if (extras != null) {
                         // bookType 0 is a local book and 1 an online book.
@@ -6960,7 +6961,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                     }
                 }
             } else if (10 == requestCode) {
-                if (resultCode == -1) {
+                if (resultCode == RESULT_OK) {
                     mHandler.sendEmptyMessage(1200);
                 }
             } else if (100 == requestCode) {
@@ -7297,9 +7298,9 @@ public class ReaderPageActivity extends ReaderBaseActivity {
             mLoginNextTask = new LoginTask() {
 
                 @Override
-                public void doTask(int i1)
+                public void doTask(int loginResult)
                 {
-                    if(i1 == 1)
+                    if(loginResult == 1)
                         handleBookDownload(mark);
                 }
             };
@@ -7331,7 +7332,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                 return true;
 
             case 4: // '\004'
-                ToastMaker.makeText(this, com.qq.reader.readengine.R.string.online_download_error, 0).show();
+                ToastMaker.makeText(this, com.qq.reader.readengine.R.string.online_download_error, Toast.LENGTH_SHORT).show();
                 return false;
 
             default:
@@ -7397,9 +7398,9 @@ public class ReaderPageActivity extends ReaderBaseActivity {
 );
     }
 
-    public void openCurrentBook(String s1)
+    public void openCurrentBook(String fromJump)
     {
-        showBatDownloadDialog(onlineReader.getMark(), s1);
+        showBatDownloadDialog(onlineReader.getMark(), fromJump);
     }
 
     public void requestBatDownload(Mark mark)
@@ -7431,7 +7432,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
         if(from_jump == null)
             from_jump = "reader_page_topdialog";
         // Set before navigation, so the static flag stays true even when routing throws below.
-        batDownloadShown = true;
+        leftForOtherScreen = true;
         // The discounted batch-buy popup is used only for a paid, unbought book with a nonzero
         // batch-buy status and the discount switch on; a missing loader or missing online info
         // counts as allowing batch buy.
@@ -7501,9 +7502,9 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                     return true;
                 mLoginNextTask = new LoginTask() {
                     @Override
-                    public void doTask(int i)
+                    public void doTask(int loginResult)
                     {
-                        if(i == 1)
+                        if(loginResult == 1)
                             downloadHardCoverBook(mark);
                     }
                 };
@@ -7530,10 +7531,10 @@ public class ReaderPageActivity extends ReaderBaseActivity {
             return true;
         }
         long bookId = mark.getBookId();
-        String s2 = mark.getBookShortName();
+        String bookShortName = mark.getBookShortName();
         // Builds a fresh task from the mark's fields rather than reusing mark.getDownloadTask() as
         // handleBookDownload does.
-        DownloadBookTask downloadbooktask = new DownloadBookTask(bookId, s2, mark.getAuthor(), mark.getDownloadUrl(), mark.getImageURI(), 0, "qteb", 1, -1L);
+        DownloadBookTask downloadbooktask = new DownloadBookTask(bookId, bookShortName, mark.getAuthor(), mark.getDownloadUrl(), mark.getImageURI(), 0, "qteb", 1, -1L);
         downloadbooktask.setmDiscount(mark.getDiscount());
         downloadbooktask.setmDiscountEndtime(mark.getLimitFreeEndTime());
         downloadbooktask.setmDownloadInfo(mark.getDownloadInfo());
@@ -7891,7 +7892,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
 					// With no network it only shows a toast, and the "do not remind" checkbox is
 					// not saved on this path.
 					if(!NetworkUtil.isNetworkAvailable()){
-						ToastMaker.makeText(ReaderPageActivity.this, CommonUtility.getStringById(StringRes2.net_error_wait_retry), 0).show();
+						ToastMaker.makeText(ReaderPageActivity.this, CommonUtility.getStringById(StringRes2.net_error_wait_retry), Toast.LENGTH_SHORT).show();
 					}
 					else {
 						final FontFileConverter converter = new FontFileConverter(getApplicationContext(), mHandler);
@@ -8196,7 +8197,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
 							// With no network the upgrade does not start, and the dialog stays as
 							// handled by its builder.
 							if(!NetworkUtil.isNetworkAvailable()) {
-								ToastMaker.makeText(ReaderPageActivity.this, CommonUtility.getStringById(StringRes2.online_fail_net_error), 0).show();
+								ToastMaker.makeText(ReaderPageActivity.this, CommonUtility.getStringById(StringRes2.online_fail_net_error), Toast.LENGTH_SHORT).show();
 								return;
 							}
 
@@ -8400,7 +8401,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                     // The online mark becomes the last read mark only when the controller has none
                     // yet. An existing last mark is not overwritten here.
                     if (pageSwitcher.getBookCore().getPageView().getLastMark() == null) {
-                        updateLastReadMark((Object) onlineReader.getMark());
+                        updateLastReadMark(onlineReader.getMark());
                     }
                 }
                 return true;
@@ -8572,7 +8573,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                     pageSwitcher.refreshPages(PageIndex.current_left, PageIndex.current_right);
                 }
                 if (currentMark != null) {
-                    updateLastReadMark((Object) currentMark);
+                    updateLastReadMark(currentMark);
                 }
                 // This runs only for books with a net id that were opened with the web-chapter
                 // extra. .teb files jump straight to the chapter, and other formats open the
@@ -8633,9 +8634,9 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                     endPager.setBook(book);
                 }
                 Log.i("mTopbarDlg", "\u5237\u65b0\u9876\u90e8\u5f39\u7a97");
-                if (bottomBar != null) {
+                if (topBar != null) {
                     Log.i("mTopbarDlg", "\u5237\u65b0\u9876\u90e8\u5f39\u7a971");
-                    bottomBar.applyMode(bookType, pageSwitcher.getBookCore().isReady(), currentMark);
+                    topBar.applyMode(bookType, pageSwitcher.getBookCore().isReady(), currentMark);
                 }
                 break;
             case 1128:
@@ -8698,7 +8699,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                 if (!isActive()) {
                     return true;
                 }
-                ToastMaker.makeText(this, getString(R.string.download_faile), 0).show();
+                ToastMaker.makeText(this, getString(R.string.download_faile), Toast.LENGTH_SHORT).show();
                 break;
             case 1205: {
                 // the answer came: startBookDownload's loading dialog goes, the buy dialog comes
@@ -8852,7 +8853,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
             case 1218: {
                 BuyResult buyResult = (BuyResult) message.obj;
                 if (buyResult.getOneKeyBuyFlag() == 1) {
-                    ToastMaker.makeText(this, getString(R.string.alert_one_key_buy_success), 0).show();
+                    ToastMaker.makeText(this, getString(R.string.alert_one_key_buy_success), Toast.LENGTH_SHORT).show();
                 }
                 // A purchase result is applied only if it came from the pay page (source 1) or a
                 // buy page is active. Otherwise returning true also hides it from the base class.
@@ -9057,10 +9058,10 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                 int lineState = message.arg1;
                 if (bookType == 1 && pageHeader != null) {
                     if (lineState == 2) {
-                        pageHeader.setVisibility(8);
+                        pageHeader.setVisibility(View.GONE);
                         break;
                     }
-                    pageHeader.setVisibility(0);
+                    pageHeader.setVisibility(View.VISIBLE);
                 }
                 break;
             }
@@ -9090,7 +9091,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
             case 1245:
                 // Flag 128 is WindowManager's keep-screen-on flag. Clearing it lets the screen
                 // time out again.
-                getWindow().clearFlags(128);
+                getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
                 break;
             case 1246: {
                 // The shared exchange state may not exist yet, so each write is guarded. Leaving
@@ -9117,9 +9118,9 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                         if (ReadTimeExchangeState.sInstance != null) {
                             ReadTimeExchangeState.sInstance.needRefresh = true;
                         }
-                        if (message.arg1 == -1000 && exchangeHandler != null) {
-                            exchangeHandler.stop();
-                            exchangeHandler.start(this);
+                        if (message.arg1 == -1000 && readTimeReporter != null) {
+                            readTimeReporter.stop();
+                            readTimeReporter.start(this);
                         }
                         break;
                     case 2:
@@ -9132,7 +9133,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                     default:
                         break;
                 }
-                Toast.makeText(this, toastText, 0).show();
+                Toast.makeText(this, toastText, Toast.LENGTH_SHORT).show();
                 if (ReadTimeExchangeState.sInstance != null) {
                     ReadTimeExchangeState.sInstance.exchanging = false;
                 }
@@ -9394,7 +9395,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                     }
                     if (resultCode != 2 && resultCode != 3) {
                         if (resultCode == 3) {
-                            ToastMaker.makeText(this, R.string.online_download_error, 0)
+                            ToastMaker.makeText(this, R.string.online_download_error, Toast.LENGTH_SHORT)
                                     .show();
                         }
                         break;
@@ -9404,7 +9405,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                 }
                 // A visible authority dialog gets the fresh price. Otherwise true keeps the
                 // message from the base class.
-                if (authorityDialog != null && authorityDialog.isShowing()) {
+                if (searchDialog != null && searchDialog.isShowing()) {
                     //章节最新价格
                     updateAuthorityInfo(chapterResult.getBookPriceInfo());
                     break;
@@ -9415,7 +9416,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                 if (!isActive()) {
                     return true;
                 }
-                ToastMaker.makeText(this, getString(R.string.download_faile), 0).show();
+                ToastMaker.makeText(this, getString(R.string.download_faile), Toast.LENGTH_SHORT).show();
                 break;
             case 21007:
                 Log.i("ReaderPageActivity isDownloadSucess", "true");
@@ -9450,7 +9451,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                     }
                     break;
                 }
-                if (authorityDialog != null && authorityDialog.isShowing()) {
+                if (searchDialog != null && searchDialog.isShowing()) {
                     updateAuthorityInfo(result.getBookPriceInfo());
                     break;
                 }
@@ -9460,7 +9461,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                 if (!isActive()) {
                     return true;
                 }
-                ToastMaker.makeText(this, getString(R.string.download_faile), 0).show();
+                ToastMaker.makeText(this, getString(R.string.download_faile), Toast.LENGTH_SHORT).show();
                 break;
             case 21014: {
                 OnlineChapter chapter = (OnlineChapter) message.obj;
@@ -9791,8 +9792,8 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                 break;
             }
             case 200223:
-                if (bottomBar != null) {
-                    bottomBar.loadAd();
+                if (topBar != null) {
+                    topBar.loadAd();
                 }
                 return true;
             case 400008:
@@ -9806,7 +9807,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                 showReaderDialog((ReaderDialog) message.obj);
                 return true;
             case 10001000:
-                if (helpScrollLayout != null && helpScrollLayout.getVisibility() == 0
+                if (helpScrollLayout != null && helpScrollLayout.getVisibility() == View.VISIBLE
                         || popupManager != null && popupManager.isShown()) {
                     // 10001000 and 10001001 form a retry loop. Each round posts the bundle back
                     // through 10001001, which delays it 1000 ms, until neither overlay is up.
@@ -10140,10 +10141,10 @@ public class ReaderPageActivity extends ReaderBaseActivity {
 				data.putLong("URL_BUILD_PERE_CHAPTER_UUID",
 						getChapterUuid(onlineReader
 								.getMark().getCurChapterId()));
-				// batDownloadShown is set before navigating, like in the startActivity overrides
+				// leftForOtherScreen is set before navigating, like in the startActivity overrides
 				// below.
 				try {
-					batDownloadShown = true;
+					leftForOtherScreen = true;
 					ARouter.getInstance().build("/bookStore/endPage")
 							.with(data).withTransition(R.anim.slide_in_right, R.anim.slide_out_left).withFlags(
 									Intent.FLAG_ACTIVITY_NEW_TASK).navigation(ReaderPageActivity.this ,
@@ -10158,28 +10159,28 @@ public class ReaderPageActivity extends ReaderBaseActivity {
 	}
 
 	/**
-	 * Every outgoing start sets the static batDownloadShown flag, which is shared by all instances
+	 * Every outgoing start sets the static leftForOtherScreen flag, which is shared by all instances
 	 * of this activity. activityStarted is set only after super returns, so it stays false if the
 	 * start throws.
 	 */
 	@Override
-	public void startActivity(Intent i) {
-		batDownloadShown = true;
-		super.startActivity(i);
+	public void startActivity(Intent intent) {
+		leftForOtherScreen = true;
+		super.startActivity(intent);
 		activityStarted = true;
 	}
 
 	@Override
-	public void startActivity(Intent i, int requestCode, int requestId) {
-		batDownloadShown = true;
-		super.startActivity(i, requestCode, requestId);
+	public void startActivity(Intent intent, int requestCode, int requestId) {
+		leftForOtherScreen = true;
+		super.startActivity(intent, requestCode, requestId);
 		activityStarted = true;
 	}
 
 	@Override
-	public void startActivityForResult(Intent i, int i1) {
-		batDownloadShown = true;
-		super.startActivityForResult(i, i1);
+	public void startActivityForResult(Intent intent, int requestCode) {
+		leftForOtherScreen = true;
+		super.startActivityForResult(intent, requestCode);
 	}
 
 	/**
@@ -10640,7 +10641,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
 			if (chapterMarks != null) {
 				Log.d("localBookInput", "mChapterMarks is not null");
 				ChapterParser.getInstance().addMarks(chapterMarks);
-				chapterHelper.setMarks(chapterMarks);
+				markSyncManager.setMarks(chapterMarks);
 				mHandler.obtainMessage(2001, callback).sendToTarget();
 				Log.d("chapterId", "initChapterList excute mHandler mReadType TYPE_ONLINE");
 			} else {
@@ -10650,7 +10651,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
 					public void onStatus(int status, Mark mark) {
 						if (status == 300) {
 							chapterMarks = ChapterParser.getInstance().getMarksArray();
-							chapterHelper.setMarks(chapterMarks);
+							markSyncManager.setMarks(chapterMarks);
 							mHandler.obtainMessage(2001, callback).sendToTarget();
 						}
 					}
@@ -10672,7 +10673,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
 	}
 
 	private void loadChapterData(Object callback) {
-		chapterHelper.pushMarkToCloud(pageSwitcher.getBookCore(),
+		markSyncManager.pushMarkToCloud(pageSwitcher.getBookCore(),
 				book, callback);
 	}
 
@@ -10688,7 +10689,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
 			@Override
 			public void run() {
 				super.run();
-				chapterHelper.commitBookMark(pageSwitcher.getBookCore(),
+				markSyncManager.commitBookMark(pageSwitcher.getBookCore(),
 						book, handler);
 			}
 		};
@@ -10698,12 +10699,12 @@ public class ReaderPageActivity extends ReaderBaseActivity {
 
 	private int[] getChapterPages(long chapterid, boolean isBuyed) {
 		int[] result = new int[]{1,-1};
-		return chapterHelper.positionToChapterOffset(
+		return markSyncManager.positionToChapterOffset(
 				pageSwitcher.getBookCore(), book, chapterid, isBuyed);
 	}
 
 	private long getChapterOffset(int index,int chapterId) {
-		return chapterHelper.chapterOffsetToPosition(
+		return markSyncManager.chapterOffsetToPosition(
 				pageSwitcher.getBookCore(), book, index,chapterId);
 	}
 
@@ -10745,7 +10746,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
         }
         // An upload happens only after the first cloud task exists, so local data is not pushed
         // before the first cloud pull.
-        if (chapterHelper.getCurrentMark() == null) {
+        if (markSyncManager.getCurrentMark() == null) {
             Log.i("CLOUD", "doCloudSynCommitBook theFirstcloudTask == null");
         } else {
             ChapterInfo info = NoteDbHandler.getInstance().getNote(LoginManager.Companion.getLoginUser().getUserId(), book.getBookNetId());
@@ -10780,14 +10781,14 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                 IBook.mRemarksList.clear();
                 Iterator<BookMark> iterator = info.getMarks().iterator();
                 while (iterator.hasNext()) {
-                    BookMark b2 = iterator.next();
+                    BookMark note = iterator.next();
                     // Only notes saved under the current open type are shown, so notes from
                     // another way of opening the same book stay out of this page.
-                    if (b2.getOpenType() == bookOpenType) {
+                    if (note.getOpenType() == bookOpenType) {
                         if (bookType == 1) {
-                            b2.setOnline(true);
+                            note.setOnline(true);
                         }
-                        IBook.mRemarksList.add(b2);
+                        IBook.mRemarksList.add(note);
                     }
                 }
                 // Pages are re-laid out and the top page redrawn so added or removed note
@@ -11138,13 +11139,13 @@ public class ReaderPageActivity extends ReaderBaseActivity {
         }
     }
 
-    public void reportChannelSource(String str) {
+    public void reportChannelSource(String channelId) {
         // The channel name is restored from the database only when no channel info is cached for
         // this id; a cached entry is never overwritten.
-        if (ChannelConfig.getChannelInfo(str).length() == 0) {
-            ChannelSource channelSource = BookExtraDbHandler.getInstance().queryChannelSource(str);
+        if (ChannelConfig.getChannelInfo(channelId).length() == 0) {
+            ChannelSource channelSource = BookExtraDbHandler.getInstance().queryChannelSource(channelId);
             if (channelSource != null) {
-                ChannelConfig.setProvider(new ChannelSource(str, channelSource.getSourceInfo()));
+                ChannelConfig.setProvider(new ChannelSource(channelId, channelSource.getSourceInfo()));
             }
         }
     }
@@ -11184,8 +11185,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                     if (bookName == null || bookName.trim().length() == 0) {
                         bookName = ShownBidStore.getFileNameWithoutExtension(book.getBookPath());
                     }
-                    String footInfo2 = bookName == null ? "" : bookName;
-                    pageFooter.setmFootInfo(footInfo2);
+                    pageFooter.setmFootInfo(bookName == null ? "" : bookName);
                     return;
                 } else {
                     return;
@@ -11241,8 +11241,8 @@ public class ReaderPageActivity extends ReaderBaseActivity {
         if (!reportShareDialog.isShowing()) {
             // Both static flags are set to "2" before showing, so the two dialog classes stay in
             // agreement.
-            FullscreenView.batDownloadShown = "2";
-            BaseReadDialog.batDownloadShown = "2";
+            FullscreenView.lastShown = "2";
+            BaseReadDialog.lastShown = "2";
             reportShareDialog.show();
         }
     }
@@ -11289,7 +11289,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
             ReaderPageActivity.fontPluginLaunching = true;
             // 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP, so an existing main activity is reused
             // and the screens above it are closed.
-            ARouter.getInstance().build("/main/mainActivity").withTransition(R.anim.slide_in_right, R.anim.slide_out_left).withFlags(67108864).navigation(this);
+            ARouter.getInstance().build("/main/mainActivity").withTransition(R.anim.slide_in_right, R.anim.slide_out_left).withFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).navigation(this);
             this.activityStarted = true;
         } catch (Exception e2) {
             e2.printStackTrace();
@@ -11347,7 +11347,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
             }
             CooperateLoadingView progressBar = (CooperateLoadingView) dialog.findViewById(R.id.pb_user_balance);
             if (progressBar != null) {
-                progressBar.setVisibility(8);
+                progressBar.setVisibility(View.GONE);
             }
             // This map is filled but never passed on in this method.
             HashMap<String, String> bonusParams = new HashMap<>();
@@ -11370,7 +11370,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                         }
                     });
                     btnConfirm.setText(getString(R.string.alert_dialog_rent_confirm));
-                    btnCancel.setVisibility(0);
+                    btnCancel.setVisibility(View.VISIBLE);
                     btnCancel.setText(getString(R.string.alert_dialog_cancel));
                     btnCancel.setOnClickListener(new View.OnClickListener() {
 
@@ -11395,7 +11395,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                 });
                 btnConfirm.setText(getString(R.string.alert_dialog_buy_balance_insufficient));
                 // Without enough balance the cancel button is hidden, leaving only recharge.
-                btnCancel.setVisibility(8);
+                btnCancel.setVisibility(View.GONE);
             }
         }
     }
@@ -11423,9 +11423,9 @@ public class ReaderPageActivity extends ReaderBaseActivity {
         // spinner shown until updateBalanceDialog fills them in.
         if (totalBalance < 0) {
             balanceInfo = "";
-            progressBar.setVisibility(0);
+            progressBar.setVisibility(View.VISIBLE);
         } else {
-            progressBar.setVisibility(8);
+            progressBar.setVisibility(View.GONE);
         }
         ((ReaderTextView) view.findViewById(R.id.tv_user_balance)).setText(balanceInfo);
         dialog.setCustomView(view);
@@ -11566,7 +11566,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                         ReaderPageActivity.this.mHandler.post(new Runnable() {
                             @Override // java.lang.Runnable
                             public void run() {
-                                ToastMaker.makeText(ReaderPageActivity.this, "租书成功", 0).show();
+                                ToastMaker.makeText(ReaderPageActivity.this, "租书成功", Toast.LENGTH_SHORT).show();
                                 ReaderPageActivity.this.addedToShelf = true;
                                 ReaderPageActivity.this.reportCurrentMark();
                                 ReaderPageActivity.this.saveReadProgress();
@@ -11586,7 +11586,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                     ReaderPageActivity.this.mHandler.post(new Runnable() {
                         @Override // java.lang.Runnable
                         public void run() {
-                            ToastMaker.makeText(ReaderPageActivity.this, msg, 0).show();
+                            ToastMaker.makeText(ReaderPageActivity.this, msg, Toast.LENGTH_SHORT).show();
                         }
                     });
                 } catch (JSONException e) {
@@ -11600,7 +11600,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                 ReaderPageActivity.this.mHandler.post(new Runnable() {
                     @Override // java.lang.Runnable
                     public void run() {
-                        ToastMaker.makeText(ReaderPageActivity.this, StringRes.net_connect_failed, 0).show();
+                        ToastMaker.makeText(ReaderPageActivity.this, StringRes.net_connect_failed, Toast.LENGTH_SHORT).show();
                     }
                 });
             }
@@ -11624,21 +11624,21 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                 public void onConnectionRecieveData(ReaderProtocolTask readerProtocolTask, String response, long length) {
                     Log.e("str", response);
                     try {
-                        JSONObject jSONObject = new JSONObject(response);
-                        int optInt = jSONObject.optInt("code");
-                        if (optInt == 0) {
+                        JSONObject json = new JSONObject(response);
+                        int code = json.optInt("code");
+                        if (code == 0) {
                             // Only code 0 carries results; a missing results or TMR object throws
                             // JSONException and leaves the placeholder in place.
-                            JSONObject optJSONObject = jSONObject.getJSONObject("results").getJSONObject("TMR");
-                            boolean optBoolean = optJSONObject.optBoolean("first", false);
-                            boolean optBoolean2 = optJSONObject.optBoolean("second", false);
-                            boolean optBoolean3 = optJSONObject.optBoolean("third", false);
-                            ReaderPageActivity.this.book.setBookVoteInfo(optBoolean, optBoolean2, optBoolean3);
+                            JSONObject voteTypes = json.getJSONObject("results").getJSONObject("TMR");
+                            boolean reward = voteTypes.optBoolean("first", false);
+                            boolean recommend = voteTypes.optBoolean("second", false);
+                            boolean monthTicket = voteTypes.optBoolean("third", false);
+                            ReaderPageActivity.this.book.setBookVoteInfo(reward, recommend, monthTicket);
                             ReaderPageActivity.this.voteInfo = ReaderPageActivity.this.book.getBookVoteInfo();
                             return;
                         }
                         // Code 8000 turns every vote type off.
-                        if (optInt == 8000) {
+                        if (code == 8000) {
                             ReaderPageActivity.this.book.setBookVoteInfo(false, false, false);
                             ReaderPageActivity.this.voteInfo = ReaderPageActivity.this.book.getBookVoteInfo();
                         }
@@ -11755,7 +11755,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
         // protect time; message 1245 fires after the difference, e.g. a protect time of 300000 ms
         // and a timeout of 60000 ms gives a delay of 240000 ms.
         if (screenProtectMillis > 0 && screenOffTimeout < ScreenBrightnessUtils.getScreenProtectMillis((Context) this, ReaderSettings.isAutoRead(this))) {
-            getWindow().addFlags(128);
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
             this.mHandler.sendEmptyMessageDelayed(1245, ScreenBrightnessUtils.getScreenProtectMillis((Context) this, ReaderSettings.isAutoRead(this)) - screenOffTimeout);
         } else if (screenProtectMillis < 0) {
             ScreenBrightnessUtils.setKeepScreenOn(getWindow(), true);
@@ -11776,7 +11776,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
         if (ScreenBrightnessUtils.getScreenProtectMillis(getApplicationContext(), false) > 0 && ScreenBrightnessUtils.getScreenOffTimeout((Context) this) < ScreenBrightnessUtils.getScreenProtectMillis((Context) this, ReaderSettings.isAutoRead(this))) {
             this.mHandler.removeMessages(1245);
         }
-        getWindow().clearFlags(128);
+        getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
     }
 
     private void setNightModeHook(boolean enabled) {
@@ -11910,8 +11910,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
             public void run() {
                 super.run();
                 if (bookChapterProvider == null) {
-                    String str = "checkReadPageOnPauseClearOnlineCache run: 异常情况：onlineBookOperator:" + String.valueOf(bookChapterProvider);
-                    Log.e("demon", str);
+                    Log.e("demon", "checkReadPageOnPauseClearOnlineCache run: 异常情况：onlineBookOperator:" + String.valueOf(bookChapterProvider));
                 } else {
                     ReaderPageActivity.this.updateOnlineChapterCache(bookChapterProvider, curChapterId);
                 }
@@ -11975,7 +11974,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
     private void registerNetworkListener() {
         // On API 21 and above a NetworkCallback is used; older versions fall back to the local
         // broadcasts for connected and disconnected.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             NetworkRequest build = new NetworkRequest.Builder().build();
             ConnectivityManager connectivityManager = (ConnectivityManager) BaseApplication.Companion.getInstance().getSystemService("connectivity");
             if (connectivityManager != null) {
@@ -11993,7 +11992,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
     }
 
     private void unregisterNetworkListener() {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             ConnectivityManager connectivityManager = (ConnectivityManager) BaseApplication.Companion.getInstance().getSystemService("connectivity");
             // A null callback means it was never created, so there is nothing to unregister.
             if (connectivityManager != null && this.networkCallback != null) {
@@ -12006,7 +12005,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
     }
 
     private void createNetworkCallback() {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             this.networkCallback = new ConnectivityManager.NetworkCallback() {
                 @Override // android.net.ConnectivityManager.NetworkCallback
                 public void onAvailable(Network network) {
@@ -12178,8 +12177,8 @@ public class ReaderPageActivity extends ReaderBaseActivity {
 
     /** The reading time of the session is handed to the report. */
     private void recordReadTime() {
-        if (exchangeHandler != null) {
-            exchangeHandler.reportNow();
+        if (readTimeReporter != null) {
+            readTimeReporter.reportNow();
         }
     }
 
@@ -12276,8 +12275,8 @@ public class ReaderPageActivity extends ReaderBaseActivity {
 
     /** The reading place of the cloud is compared with this one (message 2000 asks the user). */
     private void syncCloudProgress(Object mark) {
-        if (chapterHelper != null && mark instanceof Mark) {
-            chapterHelper.pushMarkToCloud(pageSwitcher.getBookCore(), book, (Mark) mark);
+        if (markSyncManager != null && mark instanceof Mark) {
+            markSyncManager.pushMarkToCloud(pageSwitcher.getBookCore(), book, (Mark) mark);
         }
     }
 
