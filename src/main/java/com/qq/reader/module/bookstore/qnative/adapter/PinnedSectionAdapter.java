@@ -42,13 +42,13 @@ public class PinnedSectionAdapter extends CardItemAdapter implements AbsListView
     public LinkedHashMap<Integer, Integer> sectionMap;
     public String statPage2 = "";
 
-    public PinnedSectionAdapter(Context context, ListCardCommon listCardCommon, String str, LinkedHashMap<Integer, Integer> linkedHashMap) {
-        super(context, listCardCommon, str);
+    public PinnedSectionAdapter(Context context, ListCardCommon listCardCommon, String statPage, LinkedHashMap<Integer, Integer> sectionMap) {
+        super(context, listCardCommon, statPage);
         this.context3 = context;
         this.card2 = listCardCommon;
         this.items2 = this.card2.getItemList();
-        this.statPage2 = str;
-        this.sectionMap = linkedHashMap;
+        this.statPage2 = statPage;
+        this.sectionMap = sectionMap;
     }
 
     @Override
@@ -65,37 +65,37 @@ public class PinnedSectionAdapter extends CardItemAdapter implements AbsListView
     }
 
     @Override
-    public Object getItem(int i) {
+    public Object getItem(int position) {
         if (this.items2 == null) {
             return null;
         }
-        return this.items2.get(i);
+        return this.items2.get(position);
     }
 
     @Override
-    public long getItemId(int i) {
-        return i;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewGroup) {
-        View view2 = view;
+    public View getView(int position, View view, ViewGroup viewGroup) {
+        View itemView = view;
         if (view == null) {
-            view2 = ((LayoutInflater) this.context3.getSystemService("layout_inflater")).inflate(this.card2.getCardItemLayoutId(), (ViewGroup) null);
+            itemView = ((LayoutInflater) this.context3.getSystemService("layout_inflater")).inflate(this.card2.getCardItemLayoutId(), null);
         }
-        final CallbackItem callbackItem = (CallbackItem) getItem(i);
-        callbackItem.bindView(view2, i, this.statPage2);
+        final CallbackItem callbackItem = (CallbackItem) getItem(position);
+        callbackItem.bindView(itemView, position, this.statPage2);
         if (this.listener2 != null) {
-            view2.setOnClickListener(new View.OnClickListener() {
+            itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(View view3) {
+                public void onClick(View v) {
                     if (callbackItem != null) {
                         callbackItem.dispatchEvent(PinnedSectionAdapter.this.listener2);
                     }
                 }
             });
         }
-        return view2;
+        return itemView;
     }
 
     @Override
@@ -104,23 +104,23 @@ public class PinnedSectionAdapter extends CardItemAdapter implements AbsListView
     }
 
     /**
-     * Returns the position of the i-th inserted section, or 0 when i is out of range, including
-     * negative i.
+     * Returns the position of the section inserted at index section, or 0 when section is out of range,
+     * including a negative section.
      */
     @Override
-    public int getPositionForSection(int i) {
+    public int getPositionForSection(int section) {
         Iterator<Map.Entry<Integer, Integer>> it = this.sectionMap.entrySet().iterator();
-        int i2 = 0;
+        int nextIndex = 0;
         while (true) {
-            int i3 = i2;
+            int index = nextIndex;
             if (!it.hasNext()) {
                 return 0;
             }
             Map.Entry<Integer, Integer> next = it.next();
-            if (i3 == i) {
+            if (index == section) {
                 return next.getValue().intValue();
             }
-            i2 = i3 + 1;
+            nextIndex = index + 1;
         }
     }
 
@@ -129,19 +129,19 @@ public class PinnedSectionAdapter extends CardItemAdapter implements AbsListView
      * the first section start gives -1.
      */
     @Override
-    public int getSectionForPosition(int i) {
-        int i2 = 0;
+    public int getSectionForPosition(int position) {
+        int sectionIndex = 0;
         for (Map.Entry<Integer, Integer> next : this.sectionMap.entrySet()) {
-            if (next.getValue().intValue() > i) {
-                return i2 - 1;
+            if (next.getValue().intValue() > position) {
+                return sectionIndex - 1;
             }
-            i2++;
+            sectionIndex++;
         }
-        return i2 - 1;
+        return sectionIndex - 1;
     }
 
     @Override
-    public void onScrollStateChanged(AbsListView absListView, int i) {
+    public void onScrollStateChanged(AbsListView absListView, int scrollState) {
     }
 
     /**
@@ -149,10 +149,10 @@ public class PinnedSectionAdapter extends CardItemAdapter implements AbsListView
      * is reported through restoreState.
      */
     @Override
-    public void onScroll(AbsListView absListView, int i, int i2, int i3) {
+    public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
         if (absListView instanceof PinnedHeaderListView) {
-            ((PinnedHeaderListView) absListView).updatePinnedHeader(i);
-            int sectionForPosition = getSectionForPosition(i);
+            ((PinnedHeaderListView) absListView).updatePinnedHeader(firstVisibleItem);
+            int sectionForPosition = getSectionForPosition(firstVisibleItem);
             if (sectionForPosition != this.currentSection) {
                 this.currentSection = sectionForPosition;
                 Bundle bundle = new Bundle();
@@ -167,38 +167,38 @@ public class PinnedSectionAdapter extends CardItemAdapter implements AbsListView
      * the next section starts, and 1 otherwise.
      */
     @Override
-    public int getPinnedHeaderState(int i) {
-        if (i < 0 || (this.pinnedPosition != -1 && this.pinnedPosition == i)) {
-            return 0;
+    public int getPinnedHeaderState(int position) {
+        if (position < 0 || (this.pinnedPosition != -1 && this.pinnedPosition == position)) {
+            return PinnedHeaderListView.PINNED_HEADER_GONE;
         }
-        if (i <= 0) {
-            return 0;
+        if (position <= 0) {
+            return PinnedHeaderListView.PINNED_HEADER_GONE;
         }
         this.pinnedPosition = -1;
         // getPositionForSection returns 0 past the last section, so the last section never returns
         // 2.
-        int positionForSection = getPositionForSection(getSectionForPosition(i) + 1);
-        if (positionForSection != -1 && i == positionForSection - 1) {
-            return 2;
+        int positionForSection = getPositionForSection(getSectionForPosition(position) + 1);
+        if (positionForSection != -1 && position == positionForSection - 1) {
+            return PinnedHeaderListView.PINNED_HEADER_PUSHED_UP;
         }
-        return 1;
+        return PinnedHeaderListView.PINNED_HEADER_VISIBLE;
     }
 
     @Override
-    public void configurePinnedHeader(View view, int i, int i2) {
+    public void configurePinnedHeader(View header, int position, int alpha) {
         // The header shows the section key as a number. A position before the first section gives
         // -1 here and makes the array access throw.
-        int sectionForPosition = getSectionForPosition(i);
-        ((TextView) view.findViewById(R.id.header_name)).setText(String.valueOf(((Integer) getSections()[sectionForPosition]).intValue()));
+        int sectionForPosition = getSectionForPosition(position);
+        ((TextView) header.findViewById(R.id.header_name)).setText(String.valueOf(((Integer) getSections()[sectionForPosition]).intValue()));
     }
 
     /**
      * Returns -1 when the map is null or has no such key.
      */
-    public int getPositionForKey(int i) {
-        if (this.sectionMap == null || !this.sectionMap.containsKey(Integer.valueOf(i))) {
+    public int getPositionForKey(int key) {
+        if (this.sectionMap == null || !this.sectionMap.containsKey(Integer.valueOf(key))) {
             return -1;
         }
-        return this.sectionMap.get(Integer.valueOf(i)).intValue();
+        return this.sectionMap.get(Integer.valueOf(key)).intValue();
     }
 }
