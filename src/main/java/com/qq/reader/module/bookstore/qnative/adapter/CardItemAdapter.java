@@ -25,7 +25,6 @@ import com.qq.reader.module.bookstore.qnative.item.BaseItem;
 import com.qq.reader.module.bookstore.qnative.item.BookCollectItem;
 import com.qq.reader.module.bookstore.qnative.item.BookDetailCardItem;
 import com.qq.reader.module.bookstore.qnative.item.CallbackItem;
-import com.qq.reader.module.bookstore.qnative.item.ClassicalPageItem;
 import com.qq.reader.module.bookstore.qnative.item.DefaultBookItem;
 import com.qq.reader.module.bookstore.qnative.item.FreeBookItem;
 import com.qq.reader.module.bookstore.qnative.item.SimpleBookItem;
@@ -47,12 +46,12 @@ public class CardItemAdapter extends BaseAdapter {
     private ActivityHolder listener = null;
     private String statPage = "";
 
-    public CardItemAdapter(Context context, ListCardCommon listCardCommon, String str) {
+    public CardItemAdapter(Context context, ListCardCommon listCardCommon, String statPage) {
         this.context = context;
         this.card = listCardCommon;
         // The item list is read from the card once, here in the constructor.
         this.items = this.card.getItemList();
-        this.statPage = str;
+        this.statPage = statPage;
     }
 
     @Override
@@ -68,16 +67,16 @@ public class CardItemAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int i) {
+    public Object getItem(int position) {
         if (this.items == null) {
             return null;
         }
-        return this.items.get(i);
+        return this.items.get(position);
     }
 
     @Override
-    public long getItemId(int i) {
-        return i;
+    public long getItemId(int position) {
+        return position;
     }
 
     /**
@@ -89,8 +88,8 @@ public class CardItemAdapter extends BaseAdapter {
     }
 
     @Override
-    public int getItemViewType(int i) {
-        CallbackItem callbackItem = (CallbackItem) getItem(i);
+    public int getItemViewType(int position) {
+        CallbackItem callbackItem = (CallbackItem) getItem(position);
         if (callbackItem instanceof AdvCardItem) {
             return 0;
         }
@@ -98,32 +97,32 @@ public class CardItemAdapter extends BaseAdapter {
     }
 
     @Override
-    public View getView(final int i, View view, ViewGroup viewGroup) {
-        final CallbackItem callbackItem = (CallbackItem) getItem(i);
-        View view2 = view;
+    public View getView(final int position, View view, ViewGroup viewGroup) {
+        final CallbackItem callbackItem = (CallbackItem) getItem(position);
+        View itemView = view;
         // ListView only passes a recycled view of the same type, so an ad view is never rebound as
         // a normal row, or the reverse.
         if (view == null) {
-            if (getItemViewType(i) == 0) {
-                view2 = ((AdvCardItem) callbackItem).createView(this.context);
+            if (getItemViewType(position) == 0) {
+                itemView = ((AdvCardItem) callbackItem).createView(this.context);
             } else {
-                view2 = LayoutInflater.from(this.context).inflate(this.card.getCardItemLayoutId(), (ViewGroup) null);
+                itemView = LayoutInflater.from(this.context).inflate(this.card.getCardItemLayoutId(), null);
             }
         }
-        callbackItem.bindView(view2, i, this.statPage);
+        callbackItem.bindView(itemView, position, this.statPage);
         // Without a listener, rows get no click handler and no click stats are sent.
         if (this.listener != null) {
-            view2.setOnClickListener(new View.OnClickListener() {
+            itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(View view3) {
+                public void onClick(View v) {
                     if (callbackItem != null) {
                         callbackItem.dispatchEvent(CardItemAdapter.this.listener);
                         // Each item type implies a specific card subclass. The card must be that
                         // subclass, or the cast throws ClassCastException on click.
                         if (callbackItem instanceof DefaultBookItem) {
-                            ((ListCardClassifyBook) CardItemAdapter.this.card).statClassifyClick("bid", String.valueOf(((DefaultBookItem) callbackItem).getBookId()), i);
+                            ((ListCardClassifyBook) CardItemAdapter.this.card).statClassifyClick("bid", String.valueOf(((DefaultBookItem) callbackItem).getBookId()), position);
                         } else if (callbackItem instanceof AudioBookItem) {
-                            ((ListCardAudioClassifyBook) CardItemAdapter.this.card).statAudioClassifyClick("bid", String.valueOf(((AudioBookItem) callbackItem).getBookId()), i);
+                            ((ListCardAudioClassifyBook) CardItemAdapter.this.card).statAudioClassifyClick("bid", String.valueOf(((AudioBookItem) callbackItem).getBookId()), position);
                         } else if (callbackItem instanceof FreeBookItem) {
                             ((ListCardFreeBook) CardItemAdapter.this.card).statFreeBookClick("bid", String.valueOf(((FreeBookItem) callbackItem).getBookId()));
                         } else if (callbackItem instanceof SimpleBookItem) {
@@ -137,7 +136,7 @@ public class CardItemAdapter extends BaseAdapter {
                             ((ListSingleBookCard) CardItemAdapter.this.card).startBookClick(CardItemAdapter.this.statPage, "bid", String.valueOf(((DiscountAudioItem) callbackItem).getMediaBookId()));
                         } else if (callbackItem instanceof BookCollectItem) {
                             BookCollectItem bookCollectItem = (BookCollectItem) callbackItem;
-                            ((ListCard4BookCollectList) CardItemAdapter.this.card).startBookClick("J_103", CardItemAdapter.this.statPage, "booklist", String.valueOf(bookCollectItem.getId()), i);
+                            ((ListCard4BookCollectList) CardItemAdapter.this.card).startBookClick("J_103", CardItemAdapter.this.statPage, "booklist", String.valueOf(bookCollectItem.getId()), position);
                         } else if (callbackItem instanceof BagVipItem) {
                             BagVipItem bagVipItem = (BagVipItem) callbackItem;
                             ((ListCard4BagVip) CardItemAdapter.this.card).startBookClick("J_095", CardItemAdapter.this.statPage, bagVipItem.getId());
@@ -148,26 +147,24 @@ public class CardItemAdapter extends BaseAdapter {
         }
         // The gradient is shown only on the first row and is cleared on the others, because
         // recycled views may still carry it.
-        ImageView imageView = (ImageView) view2.findViewById(R.id.booklist_gradient_bg);
+        ImageView imageView = (ImageView) itemView.findViewById(R.id.booklist_gradient_bg);
         if (this.gradientBackground != null && imageView != null) {
-            if (i == 0) {
+            if (position == 0) {
                 imageView.setBackgroundDrawable(this.gradientBackground);
-                imageView.setVisibility(0);
+                imageView.setVisibility(View.VISIBLE);
             } else {
                 imageView.setBackgroundDrawable(null);
-                imageView.setVisibility(8);
+                imageView.setVisibility(View.GONE);
             }
         }
-        boolean z = callbackItem instanceof ClassicalPageItem;
         if (callbackItem instanceof AuthorItem) {
-            ListCardCommon listCardCommon = this.card;
             AuthorItem authorItem = (AuthorItem) callbackItem;
-            listCardCommon.statAuthorExposure("authorid", String.valueOf(authorItem.getAuthorId()), authorItem.getName(), i);
+            this.card.statAuthorExposure("authorid", String.valueOf(authorItem.getAuthorId()), authorItem.getName(), position);
         }
         // Exposure stats are sent on every getView, so each scroll-back rebind reports the
         // exposure again.
         if (callbackItem instanceof DefaultBookItem) {
-            ((ListCardClassifyBook) this.card).statClassifyBookExposure("bid", String.valueOf(((DefaultBookItem) callbackItem).getBookId()), i);
+            ((ListCardClassifyBook) this.card).statClassifyBookExposure("bid", String.valueOf(((DefaultBookItem) callbackItem).getBookId()), position);
         }
         if (callbackItem instanceof DiscountAudioItem) {
             ((ListSingleBookCard) this.card).startBookExposure(this.statPage, (int) ((DiscountAudioItem) callbackItem).getMediaBookId());
@@ -181,9 +178,9 @@ public class CardItemAdapter extends BaseAdapter {
         }
         if (callbackItem instanceof BookCollectItem) {
             BookCollectItem bookCollectItem = (BookCollectItem) callbackItem;
-            ((ListCard4BookCollectList) this.card).startPackageExposure("J_102", this.statPage, String.valueOf(bookCollectItem.getId()), i);
+            ((ListCard4BookCollectList) this.card).startPackageExposure("J_102", this.statPage, String.valueOf(bookCollectItem.getId()), position);
         }
-        return view2;
+        return itemView;
     }
 
     public void setGradientBackground(Drawable drawable) {
