@@ -41,25 +41,25 @@ public class TopicOfficalPage extends NativeServerPage {
     @Override
     public String buildUrl(Bundle bundle) {
         UrlBuilder urlBuilder = new UrlBuilder(bundle);
-        String str1 = "officalid=" + bundle.getLong("URL_BUILD_PAGE_OFFICAL_ID");
+        String officalIdParam = "officalid=" + bundle.getLong("URL_BUILD_PAGE_OFFICAL_ID");
         StringBuilder sb = new StringBuilder();
-        sb.append(str1);
+        sb.append(officalIdParam);
         sb.append("&topicid=" + bundle.getLong("URL_BUILD_PAGE_TOPIC_ID"));
         sb.append("&YWKey=" + LoginAccount.getYwKey());
         return urlBuilder.build(ServerUrls.BASE_URL, "discover/official?" + sb.toString());
     }
 
-    private void addOfficalCard(JSONObject jSONObject, int i) {
+    private void addOfficalCard(JSONObject jSONObject, int cardIndex) {
         if (!this.finished) {
             try {
                 // getJSONObject throws when "officeInfo" is absent, which the catch absorbs, so no
                 // card is built then.
-                JSONObject jSONObject2 = jSONObject.getJSONObject("officeInfo");
-                if (jSONObject2 != null) {
+                JSONObject officeInfo = jSONObject.getJSONObject("officeInfo");
+                if (officeInfo != null) {
                     // Built from the count of topicInfo entries, so with 3 vote cards this card
                     // gets index 3, after the vote cards' 0 to 2.
-                    officalInfoCard = new TopicOfficalInfoCard(i);
-                    officalInfoCard.fillData(jSONObject2);
+                    officalInfoCard = new TopicOfficalInfoCard(cardIndex);
+                    officalInfoCard.fillData(officeInfo);
                     officalInfoCard.setEventListener(getEventListener());
                     // The card is created on every ROM but only listed on the others
                     if (!RomUtils.isOppo() && !RomUtils.isVivo()) {
@@ -83,26 +83,26 @@ public class TopicOfficalPage extends NativeServerPage {
         try {
             // A missing "topicInfo" leaves this null; the length call then throws into the catch
             // and no vote cards are added.
-            JSONArray optJSONArray = jSONObject.optJSONArray("topicInfo");
+            JSONArray topicInfos = jSONObject.optJSONArray("topicInfo");
             if (this.isFirstPage) {
                 // Only the first page gets the info card; later pages add vote cards alone.
-                addOfficalCard(jSONObject, optJSONArray != null ? optJSONArray.length() : 0);
+                addOfficalCard(jSONObject, topicInfos != null ? topicInfos.length() : 0);
             }
-            int length = optJSONArray.length();
+            int length = topicInfos.length();
             // One bad entry stops the loop, keeping the cards added before it.
             for (int i = 0; i < length; i++) {
-                addVoteCard(optJSONArray.getJSONObject(i), i);
+                addVoteCard(topicInfos.getJSONObject(i), i);
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    private void addVoteCard(JSONObject jSONObject, int i) throws JSONException {
+    private void addVoteCard(JSONObject topicJson, int index) throws JSONException {
         // Two or fewer options, or no "optionList" key, give a TopicVotePkCard; three or more give
         // a TopicVotePkSelectCard.
-        TopicVotePkBaseCard topicVotePkBaseCard = (!jSONObject.has("optionList") || jSONObject.getJSONArray("optionList").length() <= 2) ? new TopicVotePkCard("2", i) : new TopicVotePkSelectCard("2", i);
-        topicVotePkBaseCard.fillData(jSONObject);
+        TopicVotePkBaseCard topicVotePkBaseCard = (!topicJson.has("optionList") || topicJson.getJSONArray("optionList").length() <= 2) ? new TopicVotePkCard("2", index) : new TopicVotePkSelectCard("2", index);
+        topicVotePkBaseCard.fillData(topicJson);
         topicVotePkBaseCard.setPageInfo(new MonitorEvent.StatPageInfo("page_name_topicvote_official"));
         topicVotePkBaseCard.setEventListener(getEventListener());
         this.cards.add(topicVotePkBaseCard);
