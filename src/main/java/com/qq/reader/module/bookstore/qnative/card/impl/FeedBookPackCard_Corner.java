@@ -49,7 +49,7 @@ public class FeedBookPackCard_Corner extends BaseCard {
         if (size > 0) {
             ((TextView) ViewHolderUtil.getView(getRootView(), R.id.tv_subtitle_title)).setText(mShowTitle);
             ((TextView) ViewHolderUtil.getView(getRootView(), R.id.tv_subtitle_desc)).setText(mPromotionName);
-            ViewHolderUtil.getView(getRootView(), R.id.group_more).setVisibility(0);
+            ViewHolderUtil.getView(getRootView(), R.id.group_more).setVisibility(View.VISIBLE);
             final FeedBookPackView feedBookPackView = (FeedBookPackView) ViewHolderUtil.getView(getRootView(), R.id.bookcollectlist_item0);
             final BagVipItem item = (BagVipItem) getItemList().get(0);
             feedBookPackView.setBookBagItemData(item);
@@ -71,16 +71,16 @@ public class FeedBookPackCard_Corner extends BaseCard {
                 statColoumExposure("J_088");
                 statExposure("J_089", "package", item.getStatId(), 0);
             }
-            final FeedBookPackView feedBookPackView2 = (FeedBookPackView) ViewHolderUtil.getView(getRootView(), R.id.bookcollectlist_item1);
+            final FeedBookPackView secondPackView = (FeedBookPackView) ViewHolderUtil.getView(getRootView(), R.id.bookcollectlist_item1);
             // Each later slot is shown only when it has an item, and the slot before it shows a
             // divider only when followed by a visible slot; with two items the first has a divider
             // and the second does not.
             if (size > 1) {
-                feedBookPackView2.setVisibility(0);
+                secondPackView.setVisibility(View.VISIBLE);
                 feedBookPackView.setDividerVisible(true);
                 final BagVipItem item2 = (BagVipItem) getItemList().get(1);
-                feedBookPackView2.setBookBagItemData(item2);
-                feedBookPackView2.setOnClickListener(v -> {
+                secondPackView.setBookBagItemData(item2);
+                secondPackView.setOnClickListener(v -> {
                     if (getEvnetListener() != null) {
                         item2.handleClick(getEvnetListener());
                         statClick("J_090", "package", item2.getStatId(), 1);
@@ -90,16 +90,16 @@ public class FeedBookPackCard_Corner extends BaseCard {
                     statExposure("J_089", "package", item2.getStatId(), 1);
                 }
             } else {
-                feedBookPackView2.setVisibility(8);
+                secondPackView.setVisibility(View.GONE);
                 feedBookPackView.setDividerVisible(false);
             }
-            final FeedBookPackView feedBookPackView3 = (FeedBookPackView) ViewHolderUtil.getView(getRootView(), R.id.bookcollectlist_item2);
+            final FeedBookPackView thirdPackView = (FeedBookPackView) ViewHolderUtil.getView(getRootView(), R.id.bookcollectlist_item2);
             if (size > 2) {
-                feedBookPackView3.setVisibility(0);
-                feedBookPackView2.setDividerVisible(true);
+                thirdPackView.setVisibility(View.VISIBLE);
+                secondPackView.setDividerVisible(true);
                 final BagVipItem item3 = (BagVipItem) getItemList().get(2);
-                feedBookPackView3.setBookBagItemData(item3);
-                feedBookPackView3.setOnClickListener(v -> {
+                thirdPackView.setBookBagItemData(item3);
+                thirdPackView.setOnClickListener(v -> {
                     if (getEvnetListener() != null) {
                         item3.handleClick(getEvnetListener());
                         statClick("J_090", "package", item3.getStatId(), 2);
@@ -109,19 +109,19 @@ public class FeedBookPackCard_Corner extends BaseCard {
                     statExposure("J_089", "package", item3.getStatId(), 2);
                 }
             } else {
-                feedBookPackView3.setVisibility(8);
-                feedBookPackView2.setDividerVisible(false);
+                thirdPackView.setVisibility(View.GONE);
+                secondPackView.setDividerVisible(false);
             }
             // The third slot is always the last visible one, so its divider is never shown.
-            feedBookPackView3.setDividerVisible(false);
-            View view = ViewHolderUtil.getView(getRootView(), R.id.localstore_moreaction);
+            thirdPackView.setDividerVisible(false);
+            View moreView = ViewHolderUtil.getView(getRootView(), R.id.localstore_moreaction);
             // The "more" row is shown only when a more action exists; its exposure is then
             // reported only while displayed.
             if (this.mMoreAction != null) {
-                view.setVisibility(0);
-                view.setOnClickListener(new View.OnClickListener() {
+                moreView.setVisibility(View.VISIBLE);
+                moreView.setOnClickListener(new View.OnClickListener() {
                     @Override // android.view.View.OnClickListener
-                    public void onClick(View view2) {
+                    public void onClick(View v) {
                         FeedBookPackCard_Corner.this.mMoreAction.execute(FeedBookPackCard_Corner.this.getEvnetListener());
                         FeedBookPackCard_Corner.this.statClick("J_092", "more", null);
                     }
@@ -132,7 +132,7 @@ public class FeedBookPackCard_Corner extends BaseCard {
                 }
                 return;
             }
-            view.setVisibility(8);
+            moreView.setVisibility(View.GONE);
         }
     }
 
@@ -142,18 +142,18 @@ public class FeedBookPackCard_Corner extends BaseCard {
         getItemList().clear();
         this.mServerTitle = jSONObject.optString("title");
         this.mPromotionName = jSONObject.optString(JSON_KEY_PROMOTION_NAME);
-        JSONArray optJSONArray = jSONObject.optJSONArray(JSON_KEY_BOOKPACK);
-        if (optJSONArray != null) {
-            int length = optJSONArray.length();
+        JSONArray packArray = jSONObject.optJSONArray(JSON_KEY_BOOKPACK);
+        if (packArray != null) {
+            int length = packArray.length();
             // Returns false for a missing or empty "bags" array, marking the card as having no
             // data; true means at least one item was added.
             if (length > 0) {
                 for (int i = 0; i < length; i++) {
                     // getJSONObject throws if an entry is not an object, and the exception
                     // propagates out of parseData.
-                    JSONObject jSONObject2 = optJSONArray.getJSONObject(i);
+                    JSONObject packJson = packArray.getJSONObject(i);
                     BagVipItem bagVipItem = new BagVipItem();
-                    bagVipItem.parseData(jSONObject2);
+                    bagVipItem.parseData(packJson);
                     addItem(bagVipItem);
                 }
                 return true;
@@ -164,15 +164,15 @@ public class FeedBookPackCard_Corner extends BaseCard {
     }
 
     @Override // com.qq.reader.module.bookstore.qnative.card.BaseCard
-    public void setPageSelect(boolean z, boolean z2) {
+    public void setPageSelect(boolean selected, boolean rotation) {
         // mCurDisplay is stored before the base call so that attachView, which reads it, sees the
         // new selection state.
-        this.mCurDisplay = z;
-        super.setPageSelect(z);
+        this.mCurDisplay = selected;
+        super.setPageSelect(selected);
         // Item and "more" exposure is reported here only when the page is selected, mAttached is
-        // set and z2 is true; every other call clears mAttached. Nothing in this class sets
+        // set and rotation is true; every other call clears mAttached. Nothing in this class sets
         // mAttached to true, so this branch depends on a subclass or caller doing so.
-        if (z && this.mAttached && z2) {
+        if (selected && this.mAttached && rotation) {
             int i = 0;
             if (getItemList() != null) {
                 if (getItemList().size() > 0) {
