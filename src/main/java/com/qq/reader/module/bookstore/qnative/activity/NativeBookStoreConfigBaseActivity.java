@@ -13,6 +13,7 @@ import com.qq.reader.module.bookstore.qnative.PageDataLoader;
 import com.qq.reader.module.bookstore.qnative.adapter.BookStoreCardAdapter;
 import com.qq.reader.module.bookstore.qnative.card.BaseCard;
 import com.qq.reader.module.bookstore.qnative.page.NativePage2;
+import com.qq.reader.module.bookstore.qnative.storage.task.BaseNativeDataTask;
 import com.qq.reader.resource.ActivityHolder;
 import com.qq.reader.view.refresh.OnRefreshListener;
 import com.qq.reader.widget.RefreshView;
@@ -165,7 +166,7 @@ public abstract class NativeBookStoreConfigBaseActivity extends ReaderBaseActivi
             // 500000 and 500001 are handled identically: merge the delivered page into the current
             // one, show the list and end any refresh. Exceptions are logged and the message still
             // counts as handled.
-            case 500000:
+            case BaseNativeDataTask.MSG_SERVER_DATA:
                 try
                 {
                     if (msg.obj != null)
@@ -189,7 +190,7 @@ public abstract class NativeBookStoreConfigBaseActivity extends ReaderBaseActivi
                     Log.e("NativeBookStoreConfigBaseActivity", e.getMessage());
                 }
                 return true;
-            case 500001:
+            case BaseNativeDataTask.MSG_CACHE_DATA:
                 try
                 {
                     if (msg.obj != null)
@@ -221,7 +222,7 @@ public abstract class NativeBookStoreConfigBaseActivity extends ReaderBaseActivi
                 return true;
             // 500004 marks the load as failed and shows the retry layout; its click calls
             // retryLoad.
-            case 500004:
+            case BaseNativeDataTask.MSG_FAILED:
                 if (refreshView != null)
                 {
                     refreshView.setRefreshing(false);

@@ -15,6 +15,7 @@ import com.qq.reader.module.bookstore.qnative.card.BaseCard;
 import com.qq.reader.module.bookstore.qnative.card.BaseListCard;
 import com.qq.reader.module.bookstore.qnative.page.NativePage2;
 import com.qq.reader.module.bookstore.qnative.page.impl.NativeServerPage;
+import com.qq.reader.module.bookstore.qnative.storage.task.BaseNativeDataTask;
 import com.qq.reader.view.EmptyView;
 import com.qq.reader.view.pullupdownlist.XListView;
 import com.tencent.mars.xlog.Log;
@@ -214,8 +215,8 @@ public class BaseListFragment extends NativePageFragment {
             return true;
         }
         switch (msg.what) {
-            case 500000:
-            case 500001:
+            case BaseNativeDataTask.MSG_SERVER_DATA:
+            case BaseNativeDataTask.MSG_CACHE_DATA:
                 if (addMoreState == 1) {
                     if (msg.obj instanceof NativePage2) {
                         holdPage = (NativePage2) msg.obj;
@@ -231,7 +232,7 @@ public class BaseListFragment extends NativePageFragment {
                     Log.printErrStackTrace(TAG, e, null, null);
                 }
                 return true;
-            case 500004:
+            case BaseNativeDataTask.MSG_FAILED:
                 loadState = LOAD_STATE_IDLE;
                 if (addMoreState == 1) {
                     addMoreState = 0;

@@ -21,6 +21,7 @@ import com.qq.reader.module.bookstore.qnative.item.RankActionItem;
 import com.qq.reader.module.bookstore.qnative.listener.PageDataListener;
 import com.qq.reader.module.bookstore.qnative.page.NativePage2;
 import com.qq.reader.module.bookstore.qnative.page.impl.ClassicBoardPage;
+import com.qq.reader.module.bookstore.qnative.storage.task.BaseNativeDataTask;
 import com.qq.reader.module.bookstore.qweb.WebAdViewPager;
 import com.qq.reader.module.feed.card.view.HallOfFameTabItemView;
 import com.qq.reader.view.FragmentPageAdapter;
@@ -81,14 +82,14 @@ public class ClassicBoardFragment extends BaseFragment implements PageDataListen
     @Override
     protected boolean onHandleMessage(Message msg) {
         switch (msg.what) {
-            case 500000:
-            case 500001:
+            case BaseNativeDataTask.MSG_SERVER_DATA:
+            case BaseNativeDataTask.MSG_CACHE_DATA:
                 if (msg.obj != null) {
                     NativePage2 page = (NativePage2) msg.obj;
                     this.page.copyFrom(page);
                 }
                 if (this.tabAdapter.getCount() <= 0) {
-                    getHandler().sendEmptyMessage(500004);
+                    getHandler().sendEmptyMessage(BaseNativeDataTask.MSG_FAILED);
                 } else {
                     if (this.tabListOuter.getVisibility() != View.VISIBLE)
                         this.tabListOuter.setVisibility(View.VISIBLE);
@@ -104,7 +105,7 @@ public class ClassicBoardFragment extends BaseFragment implements PageDataListen
                     hideLoading();
                 }
                 return true;
-            case 500004:
+            case BaseNativeDataTask.MSG_FAILED:
                 showLoadFailed();
                 return true;
             case 10000508:

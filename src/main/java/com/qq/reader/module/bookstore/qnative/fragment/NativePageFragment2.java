@@ -22,6 +22,7 @@ import com.qq.reader.module.bookstore.qnative.card.BaseListCard;
 import com.qq.reader.module.bookstore.qnative.page.NativePage2;
 import com.qq.reader.module.bookstore.qnative.page.impl.NativeServerPage;
 import com.qq.reader.module.bookstore.qnative.page.impl.TopicVotePage;
+import com.qq.reader.module.bookstore.qnative.storage.task.BaseNativeDataTask;
 import com.qq.reader.view.pullupdownlist.XListView;
 import com.qq.reader.widget.refreshlayout.RefreshLayout;
 import com.tencent.mars.xlog.Log;
@@ -317,8 +318,8 @@ public class NativePageFragment2 extends NativePageFragment {
             return true;
         }
         switch (msg.what) {
-            case 500000:
-            case 500001:
+            case BaseNativeDataTask.MSG_SERVER_DATA:
+            case BaseNativeDataTask.MSG_CACHE_DATA:
                 if (!(msg.obj instanceof NativePage2)) {
                     return true;
                 }
@@ -340,7 +341,7 @@ public class NativePageFragment2 extends NativePageFragment {
                     Log.printErrStackTrace(TAG, e, null, null);
                 }
                 return true;
-            case 500004:
+            case BaseNativeDataTask.MSG_FAILED:
                 isRefreshing = false;
                 refreshLayout.setRefreshing(false);
                 if (pendingPage != null && loadState == 1) {

@@ -29,6 +29,7 @@ import com.qq.reader.module.bookstore.qnative.card.view.NewRankLeftTabView;
 import com.qq.reader.module.bookstore.qnative.item.RankGroupItem;
 import com.qq.reader.module.bookstore.qnative.page.RankGroupPage;
 import com.qq.reader.module.bookstore.qnative.page.NativePage2;
+import com.qq.reader.module.bookstore.qnative.storage.task.BaseNativeDataTask;
 import com.qq.reader.view.LinearListView;
 import com.tencent.mars.xlog.Log;
 
@@ -150,8 +151,8 @@ public class RankBoardLeftTabFragment extends NativePageFragment implements Hand
     @Override
     protected boolean onHandleMessage(Message msg) {
         switch (msg.what) {
-            case 500000:
-            case 500001:
+            case BaseNativeDataTask.MSG_SERVER_DATA:
+            case BaseNativeDataTask.MSG_CACHE_DATA:
                 try {
                     if (msg.obj != null) {
                         NativePage2 loadedPage = (NativePage2) msg.obj;
@@ -201,7 +202,7 @@ public class RankBoardLeftTabFragment extends NativePageFragment implements Hand
             case 500002:
                 loadData();
                 return true;
-            case 500004:
+            case BaseNativeDataTask.MSG_FAILED:
                 showError();
                 return true;
         }

@@ -22,6 +22,7 @@ import com.qq.reader.module.bookstore.qnative.card.BaseListCard;
 import com.qq.reader.module.bookstore.qnative.page.impl.NativeCommentPage;
 import com.qq.reader.module.bookstore.qnative.page.impl.TopicVotePage;
 import com.qq.reader.module.bookstore.qnative.adapter.BookClubReplyAdapter;
+import com.qq.reader.module.bookstore.qnative.storage.task.BaseNativeDataTask;
 import com.tencent.mars.xlog.Log;
 
 import java.util.List;
@@ -272,7 +273,7 @@ public class ReplyPageFragment extends NativePageFragment2 implements Handler.Ca
     @Override
     protected boolean onHandleMessage(Message msg) {
         switch (msg.what) {
-            case 500004:
+            case BaseNativeDataTask.MSG_FAILED:
                 this.isRefreshing = false;
                 this.refreshLayout.setRefreshing(false);
                 // A failure while a page fetch is pending resets the load state. A network error

@@ -44,6 +44,7 @@ import com.qq.reader.module.bookstore.qnative.adapter.BookStoreCardAdapter;
 import com.qq.reader.module.bookstore.qnative.card.BaseCard;
 import com.qq.reader.module.bookstore.qnative.page.NativePage2;
 import com.qq.reader.module.bookstore.qnative.page.impl.SearchResultPage;
+import com.qq.reader.module.bookstore.qnative.storage.task.BaseNativeDataTask;
 import com.qq.reader.module.bookstore.search.AbsOppoSearchTabView;
 import com.qq.reader.module.bookstore.search.AbstractSearchTab;
 import com.qq.reader.module.bookstore.search.OppoSearchTabView;
@@ -333,8 +334,8 @@ public class SearchResultFragment extends NativePageFragment implements Handler.
     @Override
     protected boolean onHandleMessage(Message msg) {
         switch (msg.what) {
-            case 500000:
-            case 500001:
+            case BaseNativeDataTask.MSG_SERVER_DATA:
+            case BaseNativeDataTask.MSG_CACHE_DATA:
                 handleDataMessage(msg);
                 return true;
             case 500002:
@@ -344,7 +345,7 @@ public class SearchResultFragment extends NativePageFragment implements Handler.
                 }
                 loadFromBundle(searchBundle);
                 return true;
-            case 500004:
+            case BaseNativeDataTask.MSG_FAILED:
                 handleLoadFailure();
                 return true;
             case 500005:
