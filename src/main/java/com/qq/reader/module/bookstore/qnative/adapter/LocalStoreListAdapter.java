@@ -28,9 +28,9 @@ public class LocalStoreListAdapter extends BaseAdapter {
     List<BaseItem> items;
     private ActivityHolder listener = null;
 
-    public LocalStoreListAdapter(Context context, List<BaseItem> list) {
+    public LocalStoreListAdapter(Context context, List<BaseItem> items) {
         this.context = context;
-        this.items = list;
+        this.items = items;
     }
 
     @Override
@@ -46,16 +46,16 @@ public class LocalStoreListAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int i) {
+    public Object getItem(int position) {
         if (this.items == null) {
             return null;
         }
-        return this.items.get(i);
+        return this.items.get(position);
     }
 
     @Override
-    public long getItemId(int i) {
-        return i;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override
@@ -64,9 +64,9 @@ public class LocalStoreListAdapter extends BaseAdapter {
     }
 
     @Override
-    public int getItemViewType(int i) {
+    public int getItemViewType(int position) {
         // Types other than "webpage" map to 1, so unknown types fall back to the vertical layout.
-        LocalStoreItem localStoreItem = (LocalStoreItem) getItem(i);
+        LocalStoreItem localStoreItem = (LocalStoreItem) getItem(position);
         if ("webpage".equals(localStoreItem.getType())) {
             return 0;
         }
@@ -77,97 +77,97 @@ public class LocalStoreListAdapter extends BaseAdapter {
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewGroup) {
-        View view2;
-        if (getItemViewType(i) == 0) {
+    public View getView(int position, View view, ViewGroup viewGroup) {
+        View itemView;
+        if (getItemViewType(position) == 0) {
             if (view == null) {
-                view2 = ((LayoutInflater) this.context.getSystemService("layout_inflater")).inflate(R.layout.localstore_listcard_item_horizontal2, (ViewGroup) null);
+                itemView = ((LayoutInflater) this.context.getSystemService("layout_inflater")).inflate(R.layout.localstore_listcard_item_horizontal2, null);
             } else {
-                view2 = view;
+                itemView = view;
             }
-            final LocalStoreItem localStoreItem = (LocalStoreItem) getItem(i);
-            TextView textView = (TextView) ViewHolderUtil.getView(view2, R.id.book_name);
-            ImageView imageView = (ImageView) ViewHolderUtil.getView(view2, R.id.book_cover);
-            TextView textView2 = (TextView) ViewHolderUtil.getView(view2, R.id.book_author);
-            TextView textView3 = (TextView) ViewHolderUtil.getView(view2, R.id.book_info);
-            TextView textView4 = (TextView) ViewHolderUtil.getView(view2, R.id.book_popularity);
-            TextView textView5 = (TextView) ViewHolderUtil.getView(view2, R.id.book_lable);
+            final LocalStoreItem localStoreItem = (LocalStoreItem) getItem(position);
+            TextView nameView = (TextView) ViewHolderUtil.getView(itemView, R.id.book_name);
+            ImageView coverView = (ImageView) ViewHolderUtil.getView(itemView, R.id.book_cover);
+            TextView authorView = (TextView) ViewHolderUtil.getView(itemView, R.id.book_author);
+            TextView infoView = (TextView) ViewHolderUtil.getView(itemView, R.id.book_info);
+            TextView popularityView = (TextView) ViewHolderUtil.getView(itemView, R.id.book_popularity);
+            TextView labelView = (TextView) ViewHolderUtil.getView(itemView, R.id.book_lable);
             // The label is shown only when both text and color are non-empty. Color.parseColor
             // throws IllegalArgumentException if the color string cannot be parsed.
             if (TextUtils.isEmpty(localStoreItem.getLabel()) || TextUtils.isEmpty(localStoreItem.getLabelColor())) {
-                textView5.setVisibility(8);
+                labelView.setVisibility(View.GONE);
             } else {
-                textView5.setVisibility(0);
-                textView5.setText(localStoreItem.getLabel());
-                textView5.setBackgroundColor(Color.parseColor(localStoreItem.getLabelColor()));
+                labelView.setVisibility(View.VISIBLE);
+                labelView.setText(localStoreItem.getLabel());
+                labelView.setBackgroundColor(Color.parseColor(localStoreItem.getLabelColor()));
             }
             // The horizontal row uses getCoverUrl, while the vertical row uses
             // getVerticalCoverUrl.
-            ImageLoaderUtil.loadImage(this.context, localStoreItem.getCoverUrl(), imageView, ImageLoaderUtil.getBookCoverOptions());
-            textView.setText(localStoreItem.getTitle());
+            ImageLoaderUtil.loadImage(this.context, localStoreItem.getCoverUrl(), coverView, ImageLoaderUtil.getBookCoverOptions());
+            nameView.setText(localStoreItem.getTitle());
             // When popularity is zero or less, the text is cleared.
             if (localStoreItem.getPopularity() > 0) {
-                textView4.setText(BaseItem.countTransform(localStoreItem.getPopularity()) + "读过");
+                popularityView.setText(BaseItem.countTransform(localStoreItem.getPopularity()) + "读过");
             } else {
-                textView4.setText("");
+                popularityView.setText("");
             }
-            textView3.setText(localStoreItem.getIntro());
+            infoView.setText(localStoreItem.getIntro());
             if (this.listener != null) {
-                view2.setOnClickListener(new View.OnClickListener() {
+                itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
-                    public void onClick(View view3) {
+                    public void onClick(View v) {
                         localStoreItem.dispatchEvent(LocalStoreListAdapter.this.listener);
                     }
                 });
             }
-            return view2;
+            return itemView;
         }
         if (view == null) {
-            view2 = ((LayoutInflater) this.context.getSystemService("layout_inflater")).inflate(R.layout.localstore_listcard_item_vertical2, (ViewGroup) null);
+            itemView = ((LayoutInflater) this.context.getSystemService("layout_inflater")).inflate(R.layout.localstore_listcard_item_vertical2, null);
         } else {
-            view2 = view;
+            itemView = view;
         }
-        final LocalStoreItem localStoreItem2 = (LocalStoreItem) getItem(i);
-        TextView textView6 = (TextView) ViewHolderUtil.getView(view2, R.id.book_name);
-        ImageView imageView2 = (ImageView) ViewHolderUtil.getView(view2, R.id.book_cover);
-        TextView textView7 = (TextView) ViewHolderUtil.getView(view2, R.id.book_author);
-        TextView textView8 = (TextView) ViewHolderUtil.getView(view2, R.id.book_info);
-        TextView textView9 = (TextView) ViewHolderUtil.getView(view2, R.id.book_popularity);
-        TextView textView10 = (TextView) ViewHolderUtil.getView(view2, R.id.book_lable);
-        if (localStoreItem2.getPopularity() > 0) {
-            textView9.setText(BaseItem.countTransform(localStoreItem2.getPopularity()) + "读过");
+        final LocalStoreItem localStoreItem = (LocalStoreItem) getItem(position);
+        TextView nameView = (TextView) ViewHolderUtil.getView(itemView, R.id.book_name);
+        ImageView coverView = (ImageView) ViewHolderUtil.getView(itemView, R.id.book_cover);
+        TextView authorView = (TextView) ViewHolderUtil.getView(itemView, R.id.book_author);
+        TextView infoView = (TextView) ViewHolderUtil.getView(itemView, R.id.book_info);
+        TextView popularityView = (TextView) ViewHolderUtil.getView(itemView, R.id.book_popularity);
+        TextView labelView = (TextView) ViewHolderUtil.getView(itemView, R.id.book_lable);
+        if (localStoreItem.getPopularity() > 0) {
+            popularityView.setText(BaseItem.countTransform(localStoreItem.getPopularity()) + "读过");
         } else {
-            textView9.setText("");
+            popularityView.setText("");
         }
-        if (TextUtils.isEmpty(localStoreItem2.getLabel()) || TextUtils.isEmpty(localStoreItem2.getLabelColor())) {
-            textView10.setVisibility(8);
+        if (TextUtils.isEmpty(localStoreItem.getLabel()) || TextUtils.isEmpty(localStoreItem.getLabelColor())) {
+            labelView.setVisibility(View.GONE);
         } else {
-            textView10.setVisibility(0);
-            textView10.setText(localStoreItem2.getLabel());
-            textView10.setBackgroundColor(Color.parseColor(localStoreItem2.getLabelColor()));
+            labelView.setVisibility(View.VISIBLE);
+            labelView.setText(localStoreItem.getLabel());
+            labelView.setBackgroundColor(Color.parseColor(localStoreItem.getLabelColor()));
         }
-        ImageLoaderUtil.loadImage(this.context, localStoreItem2.getVerticalCoverUrl(), imageView2, ImageLoaderUtil.getBookCoverOptions());
+        ImageLoaderUtil.loadImage(this.context, localStoreItem.getVerticalCoverUrl(), coverView, ImageLoaderUtil.getBookCoverOptions());
         // Joins author and category, for example "Author | Category", or shows whichever one is
         // present.
-        if (!TextUtils.isEmpty(localStoreItem2.getAuthor()) && !TextUtils.isEmpty(localStoreItem2.getCategory())) {
-            textView7.setText(localStoreItem2.getAuthor() + " | " + localStoreItem2.getCategory());
-        } else if (!TextUtils.isEmpty(localStoreItem2.getAuthor())) {
-            textView7.setText(localStoreItem2.getAuthor());
-        } else if (!TextUtils.isEmpty(localStoreItem2.getCategory())) {
-            textView7.setText(localStoreItem2.getCategory());
+        if (!TextUtils.isEmpty(localStoreItem.getAuthor()) && !TextUtils.isEmpty(localStoreItem.getCategory())) {
+            authorView.setText(localStoreItem.getAuthor() + " | " + localStoreItem.getCategory());
+        } else if (!TextUtils.isEmpty(localStoreItem.getAuthor())) {
+            authorView.setText(localStoreItem.getAuthor());
+        } else if (!TextUtils.isEmpty(localStoreItem.getCategory())) {
+            authorView.setText(localStoreItem.getCategory());
         } else {
-            textView7.setText("");
+            authorView.setText("");
         }
-        textView8.setText(localStoreItem2.getDescription());
-        textView6.setText(localStoreItem2.getTitle());
+        infoView.setText(localStoreItem.getDescription());
+        nameView.setText(localStoreItem.getTitle());
         if (this.listener != null) {
-            view2.setOnClickListener(new View.OnClickListener() {
+            itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(View view3) {
-                    localStoreItem2.dispatchEvent(LocalStoreListAdapter.this.listener);
+                public void onClick(View v) {
+                    localStoreItem.dispatchEvent(LocalStoreListAdapter.this.listener);
                 }
             });
         }
-        return view2;
+        return itemView;
     }
 }
