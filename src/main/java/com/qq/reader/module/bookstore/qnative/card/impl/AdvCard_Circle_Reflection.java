@@ -71,8 +71,8 @@ public class AdvCard_Circle_Reflection extends BaseAdvCard {
         }
     });
 
-    public AdvCard_Circle_Reflection(String str) {
-        super(str);
+    public AdvCard_Circle_Reflection(String cardId) {
+        super(cardId);
     }
 
     private View getAdvTextLayout() {
@@ -161,11 +161,33 @@ public class AdvCard_Circle_Reflection extends BaseAdvCard {
         // ImageView is used. Both show the placeholder background until the bitmap arrives.
         if (AppConfig.instance.isReflectionMode || AppConfig.instance.isBannerMode) {
             final View inflate = LayoutInflater.from(getEvnetListener().getFromActivity()).inflate(R.layout.free_base_card_banner_style1, null);
-            final ImageView imageView = (ImageView) inflate.findViewById(R.id.img_cover);
-            imageView.setBackgroundResource(R.drawable.feed_adv_bg_male_1);
-            imageView.setScaleType(ImageView.ScaleType.FIT_XY);
+            final ImageView coverView = (ImageView) inflate.findViewById(R.id.img_cover);
+            coverView.setBackgroundResource(R.drawable.feed_adv_bg_male_1);
+            coverView.setScaleType(ImageView.ScaleType.FIT_XY);
             // The bitmap is loaded through a SimpleTarget, not straight into the view. The target
             // closes over the view, so a late result still lands on the view created in this call.
+            ImageLoaderUtil.preloadImage(
+                    ReaderApplication.getReaderApplication().getApplicationContext(),
+                    advItem.getImageUrl(),
+                    new SimpleTarget<Bitmap>() {
+                                @Override
+                                public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
+                                    showBitmap(resource, transition);
+                                }
+
+                                public void showBitmap(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
+                                    coverView.setImageBitmap(resource);
+                                }
+                            },
+                    ImageLoaderUtil.getBookCoverOptions());
+            addSingleImageWithLayout(inflate);
+        } else {
+            final ImageView imageView = new ImageView(getEvnetListener().getFromActivity());
+            imageView.setScaleType(ImageView.ScaleType.FIT_XY);
+            imageView.setBackgroundResource(R.drawable.feed_adv_bg_male_1);
+            // The view has not been added to a parent yet, so these params are whatever the new
+            // ImageView holds, and they go unused.
+            FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) imageView.getLayoutParams();
             ImageLoaderUtil.preloadImage(
                     ReaderApplication.getReaderApplication().getApplicationContext(),
                     advItem.getImageUrl(),
@@ -180,29 +202,7 @@ public class AdvCard_Circle_Reflection extends BaseAdvCard {
                                 }
                             },
                     ImageLoaderUtil.getBookCoverOptions());
-            addSingleImageWithLayout(inflate);
-        } else {
-            final ImageView imageView2 = new ImageView(getEvnetListener().getFromActivity());
-            imageView2.setScaleType(ImageView.ScaleType.FIT_XY);
-            imageView2.setBackgroundResource(R.drawable.feed_adv_bg_male_1);
-            // The view has not been added to a parent yet, so these params are whatever the new
-            // ImageView holds, and they go unused.
-            FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) imageView2.getLayoutParams();
-            ImageLoaderUtil.preloadImage(
-                    ReaderApplication.getReaderApplication().getApplicationContext(),
-                    advItem.getImageUrl(),
-                    new SimpleTarget<Bitmap>() {
-                                @Override
-                                public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
-                                    showBitmap(resource, transition);
-                                }
-
-                                public void showBitmap(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
-                                    imageView2.setImageBitmap(resource);
-                                }
-                            },
-                    ImageLoaderUtil.getBookCoverOptions());
-            addSingleImageWithLayout(imageView2);
+            addSingleImageWithLayout(imageView);
         }
         // The column id is stored as a string, and the exposure of the single ad is reported with
         // event J_120.
@@ -331,23 +331,23 @@ public class AdvCard_Circle_Reflection extends BaseAdvCard {
             }
         } else {
             int dimensionPixelSize = ReaderApplication.getReaderApplication().getResources().getDimensionPixelSize(R.dimen.localstore_size_8);
-            for (int i4 = 0; i4 < count - childCount; i4++) {
-                ImageView imageView = new ImageView(ReaderApplication.getReaderApplication());
-                LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(-2, -2);
-                layoutParams2.leftMargin = dimensionPixelSize;
-                imageView.setLayoutParams(layoutParams2);
-                imageView.setScaleType(ImageView.ScaleType.FIT_XY);
+            for (int i = 0; i < count - childCount; i++) {
+                ImageView dotView = new ImageView(ReaderApplication.getReaderApplication());
+                LinearLayout.LayoutParams dotParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+                dotParams.leftMargin = dimensionPixelSize;
+                dotView.setLayoutParams(dotParams);
+                dotView.setScaleType(ImageView.ScaleType.FIT_XY);
                 if (RomUtils.isHuawei()) {
-                    imageView.setBackgroundResource(R.drawable.localstore_adv_viewpagerindicator_selector);
+                    dotView.setBackgroundResource(R.drawable.localstore_adv_viewpagerindicator_selector);
                 } else {
-                    imageView.setBackgroundResource(R.drawable.banner_indicator_selector);
+                    dotView.setBackgroundResource(R.drawable.banner_indicator_selector);
                 }
-                getPagerIndicator().addView(imageView);
+                getPagerIndicator().addView(dotView);
             }
         }
-        int childCount2 = getPagerIndicator().getChildCount();
-        for (int i5 = 0; i5 < childCount2; i5++) {
-            getPagerIndicator().getChildAt(i5).setSelected(false);
+        int dotCount = getPagerIndicator().getChildCount();
+        for (int i = 0; i < dotCount; i++) {
+            getPagerIndicator().getChildAt(i).setSelected(false);
         }
         // This assumes the current item has a dot. With zero pages, getChildAt returns null here.
         getPagerIndicator().getChildAt(getViewPager().getCurrentItem()).setSelected(true);
@@ -390,30 +390,30 @@ public class AdvCard_Circle_Reflection extends BaseAdvCard {
                 while (i < size) {
                     View inflate = LayoutInflater.from(AdvCard_Circle_Reflection.this.getEvnetListener().getFromActivity()).inflate(R.layout.card_header_adv_with_reflection, null);
                     this.views.add(inflate);
-                    ImageView imageView = null;
-                    ImageView imageView2 = RomUtils.isHuawei() ? (ImageView) inflate.findViewById(R.id.book_shelf_header_adv_img) : (ImageView) inflate.findViewById(R.id.img_cover);
+                    ImageView reflectionView = null;
+                    ImageView coverView = RomUtils.isHuawei() ? (ImageView) inflate.findViewById(R.id.book_shelf_header_adv_img) : (ImageView) inflate.findViewById(R.id.img_cover);
                     if (RomUtils.isHuawei()) {
-                        imageView = (ImageView) inflate.findViewById(R.id.book_shelf_header_adv_addition);
-                        imageView2.setImageResource(R.drawable.feed_header_adv_loading_icon);
-                        imageView2.setBackgroundResource(R.drawable.feed_adv_bg_male_1);
-                        imageView2.setScaleType(ImageView.ScaleType.FIT_XY);
+                        reflectionView = (ImageView) inflate.findViewById(R.id.book_shelf_header_adv_addition);
+                        coverView.setImageResource(R.drawable.feed_header_adv_loading_icon);
+                        coverView.setBackgroundResource(R.drawable.feed_adv_bg_male_1);
+                        coverView.setScaleType(ImageView.ScaleType.FIT_XY);
                     }
                     final AdvItem advItem = (AdvItem) this.items.get(i);
                     if (RomUtils.isHuawei()) {
-                        imageView.setTag(Integer.valueOf(i));
+                        reflectionView.setTag(Integer.valueOf(i));
                         ImageLoaderUtil.loadImage(
                                 ReaderApplication.getReaderApplication().getApplicationContext(),
                                 advItem.getImageUrl(),
-                                imageView2,
+                                coverView,
                                 ImageLoaderUtil.getBookCoverOptions(),
-                                new ReflectionLoadListener(imageView2, imageView));
+                                new ReflectionLoadListener(coverView, reflectionView));
                     } else {
                         ImageLoaderUtil.loadImage(
                                 ReaderApplication.getReaderApplication().getApplicationContext(), 
-                                advItem.getImageUrl(), imageView2, 
+                                advItem.getImageUrl(), coverView, 
                                 ImageLoaderUtil.getRoundedCover4dpOptions());
                     }
-                    imageView2.setOnClickListener(new View.OnClickListener() {
+                    coverView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             AdvCard_Circle_Reflection.this.doOnAdvViewClicked(advItem);
@@ -424,20 +424,20 @@ public class AdvCard_Circle_Reflection extends BaseAdvCard {
                 return;
             }
             // In the other modes, a plain ImageView is created for every item.
-            for (int i2 = 0; i2 < size; i2++) {
-                final AdvItem advItem2 = (AdvItem) this.items.get(i2);
-                ImageView imageView3 = new ImageView(AdvCard_Circle_Reflection.this.getEvnetListener().getFromActivity());
-                imageView3.setScaleType(ImageView.ScaleType.FIT_XY);
-                this.views.add(imageView3);
+            for (int i = 0; i < size; i++) {
+                final AdvItem advItem = (AdvItem) this.items.get(i);
+                ImageView imageView = new ImageView(AdvCard_Circle_Reflection.this.getEvnetListener().getFromActivity());
+                imageView.setScaleType(ImageView.ScaleType.FIT_XY);
+                this.views.add(imageView);
                 ImageLoaderUtil.loadImage(
                         ReaderApplication.getReaderApplication().getApplicationContext(),
-                        advItem2.getImageUrl(), 
-                        imageView3,
+                        advItem.getImageUrl(), 
+                        imageView,
                         RomUtils.isHuawei() ? ImageLoaderUtil.getBookCoverOptions() : ImageLoaderUtil.getRoundedCover4dpOptions());
-                imageView3.setOnClickListener(new View.OnClickListener() {
+                imageView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        AdvCard_Circle_Reflection.this.doOnAdvViewClicked(advItem2);
+                        AdvCard_Circle_Reflection.this.doOnAdvViewClicked(advItem);
                     }
                 });
             }
@@ -453,7 +453,7 @@ public class AdvCard_Circle_Reflection extends BaseAdvCard {
          * each page. Each such call is counted in pendingRemovals.
          */
         @Override
-        public int getItemPosition(Object obj) {
+        public int getItemPosition(Object object) {
             this.pendingRemovals++;
             return POSITION_NONE;
         }
@@ -463,37 +463,37 @@ public class AdvCard_Circle_Reflection extends BaseAdvCard {
          * the view attached.
          */
         @Override
-        public void destroyItem(ViewGroup viewGroup, int i, Object obj) {
+        public void destroyItem(ViewGroup container, int position, Object object) {
             int pending = this.pendingRemovals;
             if (pending > 0) {
                 this.pendingRemovals = pending - 1;
-                viewGroup.removeView((View) obj);
+                container.removeView((View) object);
             }
         }
 
         /**
-         * Reattaches the prebuilt view for position i, moving it off any former parent first. If
-         * no view exists for i, the container is returned as a placeholder object.
+         * Reattaches the prebuilt view for this position, moving it off any former parent first. If
+         * no view exists for position, the container is returned as a placeholder object.
          */
         @Override
-        public Object instantiateItem(ViewGroup viewGroup, int i) {
+        public Object instantiateItem(ViewGroup container, int position) {
             ArrayList<View> arrayList = this.views;
-            if (arrayList == null || arrayList.size() <= 0 || this.views.size() <= i) {
-                return viewGroup;
+            if (arrayList == null || arrayList.size() <= 0 || this.views.size() <= position) {
+                return container;
             }
-            View view = this.views.get(i);
+            View view = this.views.get(position);
             if (view.getParent() == null) {
-                viewGroup.addView(view);
+                container.addView(view);
             } else {
                 ((ViewGroup) view.getParent()).removeView(view);
-                viewGroup.addView(view);
+                container.addView(view);
             }
             return view;
         }
 
         @Override
-        public boolean isViewFromObject(View view, Object obj) {
-            return view == obj;
+        public boolean isViewFromObject(View view, Object object) {
+            return view == object;
         }
     }
 
@@ -513,25 +513,25 @@ public class AdvCard_Circle_Reflection extends BaseAdvCard {
         }
 
         @Override
-        public void onPageSelected(int i) {
+        public void onPageSelected(int position) {
             List<BaseItem> list;
             // The position is reduced modulo the page count. For example, with 3 ads, position 7
             // maps to item 1. A zero count would throw here.
-            int count = i % AdvCard_Circle_Reflection.this.mAdapter.getCount();
+            int count = position % AdvCard_Circle_Reflection.this.mAdapter.getCount();
             if (!(this.items == null || (list = this.items) == null || list.size() <= count)) {
                 BaseItem baseItem = this.items.get(count);
                 // The exposure is counted only while the pager's window is VISIBLE (0), so pages
                 // scrolled off-screen are not reported.
-                if ((baseItem instanceof AdvItem) && AdvCard_Circle_Reflection.this.getViewPager().getWindowVisibility() == 0) {
+                if ((baseItem instanceof AdvItem) && AdvCard_Circle_Reflection.this.getViewPager().getWindowVisibility() == View.VISIBLE) {
                     AdvItem advItem = (AdvItem) baseItem;
                     AdvCard_Circle_Reflection.this.statExposure("J_120", "aid", advItem.getAdId());
                 }
             }
             if (AdvCard_Circle_Reflection.this.getPagerIndicator() != null) {
-                int i2 = 0;
-                while (i2 < AdvCard_Circle_Reflection.this.getPagerIndicator().getChildCount()) {
-                    AdvCard_Circle_Reflection.this.getPagerIndicator().getChildAt(i2).setSelected(false);
-                    i2++;
+                int index = 0;
+                while (index < AdvCard_Circle_Reflection.this.getPagerIndicator().getChildCount()) {
+                    AdvCard_Circle_Reflection.this.getPagerIndicator().getChildAt(index).setSelected(false);
+                    index++;
                 }
                 View childAt = AdvCard_Circle_Reflection.this.getPagerIndicator().getChildAt(count);
                 if (childAt != null) {
@@ -555,9 +555,9 @@ public class AdvCard_Circle_Reflection extends BaseAdvCard {
         private ImageView coverView;
         private ImageView reflectionView;
 
-        ReflectionLoadListener(ImageView imageView, ImageView imageView2) {
-            this.coverView = imageView;
-            this.reflectionView = imageView2;
+        ReflectionLoadListener(ImageView coverView, ImageView reflectionView) {
+            this.coverView = coverView;
+            this.reflectionView = reflectionView;
         }
 
         @Override
@@ -569,8 +569,7 @@ public class AdvCard_Circle_Reflection extends BaseAdvCard {
             // Clears the placeholder background so it does not show around the loaded bitmap.
             this.coverView.setBackgroundDrawable(null);
             if (AppConfig.instance.isReflectionMode || AppConfig.instance.isBannerMode) {
-                ImageView imageView = this.reflectionView;
-                if (imageView != null) {
+                if (this.reflectionView != null) {
                     if (AdvCard_Circle_Reflection.this.isDisplaySingleImage) {
                         AdvCard_Circle_Reflection.this.loadReflectionSingleView(resource, this.reflectionView);
                     } else {
@@ -578,7 +577,7 @@ public class AdvCard_Circle_Reflection extends BaseAdvCard {
                         // sets is the guard that loadReflectionViewPager checks before building a
                         // reflection.
                         int intValue = ((Integer) this.reflectionView.getTag()).intValue();
-                        ((View) AdvCard_Circle_Reflection.this.mAdapter.getViews().get(intValue)).setTag(R.id.tag_headadv_image_loaded, true);
+                        AdvCard_Circle_Reflection.this.mAdapter.getViews().get(intValue).setTag(R.id.tag_headadv_image_loaded, true);
                         AdvCard_Circle_Reflection.this.loadReflectionViewPager(intValue, resource, this.reflectionView);
                     }
                 }
@@ -620,15 +619,15 @@ public class AdvCard_Circle_Reflection extends BaseAdvCard {
      * Builds a reflection only for a page whose image has loaded and whose reflection has not yet
      * been made. This stops repeat Glide callbacks from redoing the work.
      */
-    private void loadReflectionViewPager(int position, Bitmap bitmap, ImageView imageView) {
-        if ((AppConfig.instance.isReflectionMode || AppConfig.instance.isBannerMode) && bitmap != null && imageView != null) {
+    private void loadReflectionViewPager(int position, Bitmap bitmap, ImageView reflectionView) {
+        if ((AppConfig.instance.isReflectionMode || AppConfig.instance.isBannerMode) && bitmap != null && reflectionView != null) {
             if (this.mAdapter.getViews() != null && this.mAdapter.getViews().size() > 0) {
-                boolean reflectionLoaded = ((View) this.mAdapter.getViews().get(position)).getTag(R.id.tag_headadv_reflection_loaded) != null;
-                if (!(((View) this.mAdapter.getViews().get(position)).getTag(R.id.tag_headadv_image_loaded) != null) || reflectionLoaded) {
+                boolean reflectionLoaded = this.mAdapter.getViews().get(position).getTag(R.id.tag_headadv_reflection_loaded) != null;
+                if (!(this.mAdapter.getViews().get(position).getTag(R.id.tag_headadv_image_loaded) != null) || reflectionLoaded) {
                     return;
                 }
             }
-            doLoadReflectionView(position, false, imageView, bitmap);
+            doLoadReflectionView(position, false, reflectionView, bitmap);
         }
     }
 
@@ -652,7 +651,7 @@ public class AdvCard_Circle_Reflection extends BaseAdvCard {
                         AdvCard_Circle_Reflection.this.handler.post(() -> {
                             if (isDefaultRv) {
                                 try {
-                                    if (((View) AdvCard_Circle_Reflection.this.mAdapter.getViews().get(position)).getTag(R.id.tag_headadv_image_loaded) != null) {
+                                    if (AdvCard_Circle_Reflection.this.mAdapter.getViews().get(position).getTag(R.id.tag_headadv_image_loaded) != null) {
                                         return;
                                     }
                                 } catch (Exception e) {
@@ -664,7 +663,7 @@ public class AdvCard_Circle_Reflection extends BaseAdvCard {
                             // Only real reflections mark the page as done, so a later real image
                             // can still replace a default one.
                             if (!isDefaultRv && position >= 0 && AdvCard_Circle_Reflection.this.mAdapter != null && AdvCard_Circle_Reflection.this.mAdapter.getViews() != null && AdvCard_Circle_Reflection.this.mAdapter.getViews().size() > position && AdvCard_Circle_Reflection.this.mAdapter.getViews().get(position) != null) {
-                                ((View) AdvCard_Circle_Reflection.this.mAdapter.getViews().get(position)).setTag(R.id.tag_headadv_reflection_loaded, true);
+                                AdvCard_Circle_Reflection.this.mAdapter.getViews().get(position).setTag(R.id.tag_headadv_reflection_loaded, true);
                             }
                         });
                     }
@@ -691,15 +690,15 @@ public class AdvCard_Circle_Reflection extends BaseAdvCard {
         getItemList().clear();
         this.isAdText = false;
         boolean parseData = super.parseData(jSONObject);
-        JSONArray optJSONArray = jSONObject.optJSONArray("adtext");
-        if (optJSONArray != null) {
-            int length = optJSONArray.length();
+        JSONArray adTexts = jSONObject.optJSONArray("adtext");
+        if (adTexts != null) {
+            int length = adTexts.length();
             for (int i = 0; i < length; i++) {
                 // isAdText is reset before each parse, so it is true only when this payload has
                 // text ads.
                 this.isAdText = true;
                 BaseItem advItem = new AdvItem();
-                advItem.parseData(optJSONArray.getJSONObject(i));
+                advItem.parseData(adTexts.getJSONObject(i));
                 addItem(advItem);
             }
         }
