@@ -283,7 +283,7 @@ public abstract class NativeBookStoreConfigBaseActivity extends ReaderBaseActivi
     {
         // Load mode 1000 goes through loadData with forceLoadServer false, so a cache hit is shown
         // at once.
-        this.page.setLoadMode(1000);
+        this.page.setLoadMode(NativePage2.LOAD_MODE_NORMAL);
         loadData(true, false);
     }
 
@@ -300,7 +300,7 @@ public abstract class NativeBookStoreConfigBaseActivity extends ReaderBaseActivi
             // moment of loading.
             card.setExpiredTime(System.currentTimeMillis() - 10 * 1000);
         }
-        this.page.setLoadMode(1000);
+        this.page.setLoadMode(NativePage2.LOAD_MODE_NORMAL);
         loadData(true, false);
     }
 
@@ -311,7 +311,7 @@ public abstract class NativeBookStoreConfigBaseActivity extends ReaderBaseActivi
     {
         // Mode 1001 plus forceLoadServer true is the same path refreshData takes; the cards are
         // also invalidated first.
-        this.page.setLoadMode(1001);
+        this.page.setLoadMode(NativePage2.LOAD_MODE_REFRESH);
         // 使卡片数据失效
         List<BaseCard> cardList = this.page.getCardList();
         for (BaseCard card : cardList)
@@ -330,7 +330,7 @@ public abstract class NativeBookStoreConfigBaseActivity extends ReaderBaseActivi
     {
         refreshing = true;
         if(page!=null){
-            this.page.setLoadMode(1001);
+            this.page.setLoadMode(NativePage2.LOAD_MODE_REFRESH);
         }
         loadData(false, true);
     }

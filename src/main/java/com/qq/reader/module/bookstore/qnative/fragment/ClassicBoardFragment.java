@@ -263,7 +263,7 @@ public class ClassicBoardFragment extends BaseFragment implements PageDataListen
     }
 
     public void onRetry() {
-        this.page.setLoadMode(1000);
+        this.page.setLoadMode(NativePage2.LOAD_MODE_NORMAL);
         loadData(true, false);
     }
 

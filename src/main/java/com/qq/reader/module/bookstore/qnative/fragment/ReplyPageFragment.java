@@ -19,6 +19,7 @@ import com.qq.reader.module.bookstore.qnative.PageDataLoader;
 import com.qq.reader.module.bookstore.qnative.NativePageFactory;
 import com.qq.reader.module.bookstore.qnative.card.BaseCard;
 import com.qq.reader.module.bookstore.qnative.card.BaseListCard;
+import com.qq.reader.module.bookstore.qnative.page.NativePage2;
 import com.qq.reader.module.bookstore.qnative.page.impl.NativeCommentPage;
 import com.qq.reader.module.bookstore.qnative.page.impl.TopicVotePage;
 import com.qq.reader.module.bookstore.qnative.adapter.BookClubReplyAdapter;
@@ -159,7 +160,7 @@ public class ReplyPageFragment extends NativePageFragment2 implements Handler.Ca
         // Set before the request starts so the handler callbacks see a load in progress; every
         // load entry point returns unless loadState is 0.
         this.loadState = 1;
-        this.pendingPage.setLoadMode(1001);
+        this.pendingPage.setLoadMode(NativePage2.LOAD_MODE_REFRESH);
         ((TopicVotePage) this.pendingPage).setExtra(-1);
         PageDataLoader.getInstance().loadPageData(getApp(), this.pendingPage, this.handler, false);
     }
@@ -180,7 +181,7 @@ public class ReplyPageFragment extends NativePageFragment2 implements Handler.Ca
         fillFloorArgs(this.pageData);
         this.pendingPage = (TopicVotePage) NativePageFactory.getInstance().createPage(this.pageData, this);
         this.loadState = 1;
-        this.pendingPage.setLoadMode(1001);
+        this.pendingPage.setLoadMode(NativePage2.LOAD_MODE_REFRESH);
         ((TopicVotePage) this.pendingPage).setExtra(1);
         PageDataLoader.getInstance().loadPageData(getApp(), this.pendingPage, this.handler, false);
     }

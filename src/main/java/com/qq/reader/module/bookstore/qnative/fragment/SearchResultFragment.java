@@ -429,7 +429,7 @@ public class SearchResultFragment extends NativePageFragment implements Handler.
 
     // 重试
     public void retryLoad() {
-        page.setLoadMode(1000);
+        page.setLoadMode(NativePage2.LOAD_MODE_NORMAL);
         requestData(false, false);
     }
 
@@ -704,7 +704,7 @@ public class SearchResultFragment extends NativePageFragment implements Handler.
             bundle.putInt("searchpageNO", ++searchPageNo);
             bundle.putInt("nextstart", ((SearchResultPage) page).nextStart);
             NativePage2 mPage = NativePageFactory.getInstance().createPage(bundle, this);
-            mPage.setLoadMode(1001);
+            mPage.setLoadMode(NativePage2.LOAD_MODE_REFRESH);
             PageDataLoader.getInstance().loadPageData(getApp(), mPage, handler2, true);
             loadingMore = true;
         }
