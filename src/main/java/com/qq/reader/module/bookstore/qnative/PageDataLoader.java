@@ -51,19 +51,19 @@ public class PageDataLoader extends ReaderCacheBase {
     return result;
   }
 
-  public boolean loadPageData(Context context, NativePage2 nativePage2, Handler handler, boolean useCache) {
-    return fetchPageData(context, nativePage2, handler, useCache);
+  public boolean loadPageData(Context context, NativePage2 page, Handler handler, boolean useCache) {
+    return fetchPageData(context, page, handler, useCache);
   }
 
   /**
    * Returns true only for a type 1002 page that declines to load. Null pages and queued requests
    * return false, and results arrive through the handler.
    */
-  public boolean fetchPageData(Context context, final NativePage2 nativePage2, final Handler handler, final boolean useCache) {
-    if (nativePage2 == null) {
+  public boolean fetchPageData(Context context, final NativePage2 page, final Handler handler, final boolean useCache) {
+    if (page == null) {
       return false;
     }
-    if (nativePage2.getLoadMode() == 1002 && !nativePage2.shouldLoad()) {
+    if (page.getLoadMode() == NativePage2.LOAD_MODE_KEEP && !page.shouldLoad()) {
       return true;
     }
     // Used only on the ad-merge path. That flow supplies the subscriber that receives this task's
@@ -71,7 +71,7 @@ public class PageDataLoader extends ReaderCacheBase {
     AdMergeManager.AdTaskCreator taskCreator = new AdMergeManager.AdTaskCreator() {
       @Override
       public BaseNativeDataTask createTask(ObservableEmitter<Object> subscriber) {
-        BaseNativeDataTask task = nativePage2.getTaskBuilder().buildTask();
+        BaseNativeDataTask task = page.getTaskBuilder().buildTask();
         task.setSubscriber(subscriber);
         task.setIsUseCache(useCache);
         task.setHandler(handler);
@@ -80,14 +80,14 @@ public class PageDataLoader extends ReaderCacheBase {
       }
     };
     // Pages that need no merge queue a task directly, with no subscriber attached.
-    if (!AdMergeManager.getInstance().needMergeNet(nativePage2)) {
-      BaseNativeDataTask task = nativePage2.getTaskBuilder().buildTask();
+    if (!AdMergeManager.getInstance().needMergeNet(page)) {
+      BaseNativeDataTask task = page.getTaskBuilder().buildTask();
       task.setIsUseCache(useCache);
       task.setHandler(handler);
       ReaderTaskManager.getInstance().addTask(task);
     } else {
       // the page request is issued through the ad merge flow
-      AdMergeManager.getInstance().mergeAdsIntoCards(nativePage2, useCache, taskCreator);
+      AdMergeManager.getInstance().mergeAdsIntoCards(page, useCache, taskCreator);
     }
     return false;
   }
@@ -95,9 +95,9 @@ public class PageDataLoader extends ReaderCacheBase {
   /**
    * Clearing the handler stops the running task from posting results to a page that has gone away.
    */
-  public void detachHandler(NativePage2 nativePage2) {
+  public void detachHandler(NativePage2 page) {
     ReaderShortTask task;
-    if (nativePage2 != null && (task = nativePage2.getCurrentTask()) != null) {
+    if (page != null && (task = page.getCurrentTask()) != null) {
       task.setHandler(null);
     }
   }
@@ -116,21 +116,21 @@ public class PageDataLoader extends ReaderCacheBase {
   /**
    * Write failures are logged and swallowed, so callers never see them.
    */
-  public void saveToCache(String str, ByteArrayInputStream byteArrayInputStream, CopyListener listener) {
+  public void saveToCache(String key, ByteArrayInputStream byteArrayInputStream, CopyListener listener) {
     try {
-      this.diskCache.putStream(str, byteArrayInputStream, listener);
+      this.diskCache.putStream(key, byteArrayInputStream, listener);
     } catch (Exception exception) {
       Log.printErrStackTrace("PageDataLoader", exception, null, null);
       exception.printStackTrace();
     }
   }
 
-  public File getCacheFile(String str) {
-    return this.diskCache.getFile(str);
+  public File getCacheFile(String key) {
+    return this.diskCache.getFile(key);
   }
 
-  public boolean isCached(String str) {
-    File file = this.diskCache.getFile(str);
+  public boolean isCached(String key) {
+    File file = this.diskCache.getFile(key);
     return file != null && file.exists();
   }
 

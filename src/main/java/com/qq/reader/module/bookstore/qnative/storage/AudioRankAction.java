@@ -25,38 +25,38 @@ public class AudioRankAction extends BookStoreConfig {
 
     @Override
     public String buildUrl(String actionName) {
-        StringBuilder str = new StringBuilder(ServerUrls.BASE_URL + "audio/");
-        str.append(actionName);
+        StringBuilder urlBuilder = new StringBuilder(ServerUrls.BASE_URL + "audio/");
+        urlBuilder.append(actionName);
         String isRankListFlag = bundle.getString("NEW_RANK_URL_FLAG");
         if (!TextUtils.isEmpty(isRankListFlag)) {
             if (isRankListFlag.equals("rank_list")) {
                 // Appended right after actionName with no separator, so actionName must already
                 // end with "?" or "&".
-                str.append("sex=" + CommonConfig.getWebUserLike());
+                urlBuilder.append("sex=" + CommonConfig.getWebUserLike());
             } else if (isRankListFlag.equals("book_list")) {
                 String groupId = bundle.getString("NEW_RANK_ACTION_GROUP_ID");
                 if (!TextUtils.isEmpty(groupId)) {
-                    str.append("&groupId=");
-                    str.append(groupId);
+                    urlBuilder.append("&groupId=");
+                    urlBuilder.append(groupId);
                 }
                 String columnId = bundle.getString("NEW_RANK_ACTION_COLUMN_ID");
                 if (!TextUtils.isEmpty(columnId)) {
-                    str.append("&columnId=");
-                    str.append(columnId);
+                    urlBuilder.append("&columnId=");
+                    urlBuilder.append(columnId);
                 }
                 // Defaults to 1 when missing; zero or negative values drop the pageNo parameter.
                 int pageNo = bundle.getInt("pageNo", 1);
                 if (pageNo > 0) {
-                    str.append("&pageNo=");
-                    str.append(pageNo);
+                    urlBuilder.append("&pageNo=");
+                    urlBuilder.append(pageNo);
                 }
                 // Page size is always 20.
-                str.append("&pageSize=" + 20);
+                urlBuilder.append("&pageSize=" + 20);
             }
         }
-        String string = str.toString();
+        String url = urlBuilder.toString();
         // Logs the full URL, including group and column ids, at debug level.
-        Log.d("AudioRankAction", "url : " + string);
-        return string;
+        Log.d("AudioRankAction", "url : " + url);
+        return url;
     }
 }
