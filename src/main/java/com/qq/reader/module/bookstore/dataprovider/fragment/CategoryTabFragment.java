@@ -348,7 +348,7 @@ public class CategoryTabFragment extends AdvFragment implements ActivityHolder {
                 }
             }
             return true;
-        } else if (keyCode == 82) {
+        } else if (keyCode == KeyEvent.KEYCODE_MENU) {
             return true;
         } else {
             return false;

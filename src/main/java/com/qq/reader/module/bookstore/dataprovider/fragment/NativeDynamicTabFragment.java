@@ -24,6 +24,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.ColorInt;
 import androidx.annotation.FloatRange;
@@ -1075,7 +1076,7 @@ public class NativeDynamicTabFragment extends AdvFragment {
             public void onClick(View view) {
                 PushBookInfos.PushBook info = (PushBookInfos.PushBook) view.getTag(R.id.id_push_book_info);
                 if (!NetworkUtil.isNetworkAvailable()) {
-                    ToastMaker.makeText(getContext(), CommonUtility.getStringById(R.string.net_disconnect_toast), 0).show();
+                    ToastMaker.makeText(getContext(), CommonUtility.getStringById(R.string.net_disconnect_toast), Toast.LENGTH_SHORT).show();
                     return;
                 }
                 long authorBookId = 0L;
@@ -1098,7 +1099,7 @@ public class NativeDynamicTabFragment extends AdvFragment {
             public void onClick(View view) {
                 PushBookInfos.PushBook info = (PushBookInfos.PushBook) view.getTag();
                 if (!NetworkUtil.isNetworkAvailable()) {
-                    ToastMaker.makeText(getContext(), CommonUtility.getStringById(R.string.net_disconnect_toast), 0).show();
+                    ToastMaker.makeText(getContext(), CommonUtility.getStringById(R.string.net_disconnect_toast), Toast.LENGTH_SHORT).show();
                 } else {
                     new OnlineBookActions(info.getBookId()).addToBookshelf(false);
                     info.setInBookshelf(true);
@@ -1109,7 +1110,7 @@ public class NativeDynamicTabFragment extends AdvFragment {
 
                     ReaderTaskManager.getInstance().addTask(new PushBookGiveFreeTask(null, bookIds));
 
-                    ToastMaker.makeText(getContext(), CommonUtility.getStringById(R.string.bookshelf_add_success), 0).show();
+                    ToastMaker.makeText(getContext(), CommonUtility.getStringById(R.string.bookshelf_add_success), Toast.LENGTH_SHORT).show();
                 }
                 new ClickEvent.ClickEventBuilder("jingxuan")
                         .setColumnId("29185").setDataId(info.getBookId()).setDataType("addshelf").setExtra("").build().report();
@@ -1150,7 +1151,7 @@ public class NativeDynamicTabFragment extends AdvFragment {
             @Override
             public void onClick(View view) {
                 if (!NetworkUtil.isNetworkAvailable()) {
-                    ToastMaker.makeText(getContext(), CommonUtility.getStringById(R.string.net_disconnect_toast), 0).show();
+                    ToastMaker.makeText(getContext(), CommonUtility.getStringById(R.string.net_disconnect_toast), Toast.LENGTH_SHORT).show();
                     return;
                 }
                 addShelfAll.setEnabled(false);
@@ -1167,7 +1168,7 @@ public class NativeDynamicTabFragment extends AdvFragment {
 
                 ReaderTaskManager.getInstance().addTask(new PushBookGiveFreeTask(null, bookIds));
 
-                ToastMaker.makeText(getContext(), CommonUtility.getStringById(R.string.bookshelf_add_success), 0).show();
+                ToastMaker.makeText(getContext(), CommonUtility.getStringById(R.string.bookshelf_add_success), Toast.LENGTH_SHORT).show();
             }
         });
         dialogView.findViewById(R.id.id_close).setOnClickListener(new View.OnClickListener() {

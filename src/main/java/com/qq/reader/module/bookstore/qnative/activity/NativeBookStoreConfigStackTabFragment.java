@@ -12,6 +12,7 @@ import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -120,7 +121,7 @@ public class NativeBookStoreConfigStackTabFragment extends ReaderBaseFragment im
         super.onViewCreated(view, savedInstanceState);
         if (Build.VERSION.SDK_INT > 10 && !"Meizu_M040".equals(DeviceInfo.phoneModel)) {
             if (getActivity() != null) {
-                getActivity().getWindow().addFlags(16777216);
+                getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
             }
         }
         initBaseTabUI();

@@ -7,6 +7,7 @@ import android.os.Looper;
 import android.text.TextUtils;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.Toast;
 
@@ -108,9 +109,7 @@ public class NativeLocalZoneTwoLevelActivity extends NativeBookStoreTwoLevelActi
     }
 
     private void setupTabBar(){
-        // 8 is View.GONE and 0 is View.VISIBLE, the values passed to setVisibility throughout this
-        // class.
-        setTopBarVisibility(8);
+        setTopBarVisibility(View.GONE);
 
         RomUtils.isOppo();
         batDownloadShown.setIndicatorColorResource(R.color.textcolor_white);
@@ -119,13 +118,13 @@ public class NativeLocalZoneTwoLevelActivity extends NativeBookStoreTwoLevelActi
         batDownloadShown.setTextSize(16);
         // 只有一个标签时隐藏标签栏
         if (tabList != null && tabList.size() > 1) {
-            tabTitleLayout.setVisibility(0);
+            tabTitleLayout.setVisibility(View.VISIBLE);
         } else {
-            tabTitleLayout.setVisibility(8);
+            tabTitleLayout.setVisibility(View.GONE);
         }
         batDownloadShown.setTabs(tabList, 2);
         ImageView leftImageBtn = (ImageView)tabTitleLayout.findViewById(R.id.title_left);
-        leftImageBtn.setVisibility(8);
+        leftImageBtn.setVisibility(View.GONE);
         setupIndicator();
 
         notifyTabsChanged();

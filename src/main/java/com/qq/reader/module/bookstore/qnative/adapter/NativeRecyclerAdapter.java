@@ -39,7 +39,7 @@ public class NativeRecyclerAdapter extends BaseMultiItemAdapter<BaseDataItem, Re
             try {
                 baseDataItem.bindView(cVar);
             } catch (Exception e) {
-                cVar.itemView.setVisibility(8);
+                cVar.itemView.setVisibility(View.GONE);
                 baseDataItem.collapseView();
                 e.printStackTrace();
                 Log.printErrStackTrace("NativeBookStoreAdapterForRecyclerView", e, null, null);

@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 import android.view.View;
+import android.widget.Toast;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
@@ -284,7 +285,7 @@ public class ReplyPageFragment extends NativePageFragment2 implements Handler.Ca
                     this.loadState = 0;
                     if (((NativeCommentPage) this.pendingPage).hasNetError) {
                         if (getActivity2() != null) {
-                            ToastMaker.makeText(getActivity2(), R.string.net_error_wait_retry, 0).show();
+                            ToastMaker.makeText(getActivity2(), R.string.net_error_wait_retry, Toast.LENGTH_SHORT).show();
                             refreshData();
                         }
                     } else {
@@ -308,9 +309,9 @@ public class ReplyPageFragment extends NativePageFragment2 implements Handler.Ca
                     // The toast differs depending on whether this was a reply to a user (REPLY_UID
                     // set) or a comment on the topic itself.
                     if (tvp.getBundle() == null || TextUtils.isEmpty(tvp.getBundle().getString("REPLY_UID"))) {
-                        ToastMaker.makeText(getActivity(), Utility.getStringById(R.string.topic_vote_send_comment_success), 0).show();
+                        ToastMaker.makeText(getActivity(), Utility.getStringById(R.string.topic_vote_send_comment_success), Toast.LENGTH_SHORT).show();
                     } else {
-                        ToastMaker.makeText(getActivity(), Utility.getStringById(R.string.native_page_fragment_reply_success), 0).show();
+                        ToastMaker.makeText(getActivity(), Utility.getStringById(R.string.native_page_fragment_reply_success), Toast.LENGTH_SHORT).show();
                     }
                     String guid = dataJson.optString("cid");
                     int floor = dataJson.optInt("index");
@@ -332,7 +333,7 @@ public class ReplyPageFragment extends NativePageFragment2 implements Handler.Ca
                 }
                 return true;
             case 6000005:
-                ToastMaker.makeText(getActivity(), Utility.getStringById(R.string.native_page_fragment_reply_fail), 0).show();
+                ToastMaker.makeText(getActivity(), Utility.getStringById(R.string.native_page_fragment_reply_fail), Toast.LENGTH_SHORT).show();
                 return true;
             default:
                 return super.onHandleMessage(msg);
@@ -348,7 +349,7 @@ public class ReplyPageFragment extends NativePageFragment2 implements Handler.Ca
                 // items.
                 this.replyAdapter.setPage(this.page);
                 this.replyAdapter.notifyDataSetChanged();
-                ToastMaker.makeText(getActivity(), R.string.already_del, 0).show();
+                ToastMaker.makeText(getActivity(), R.string.already_del, Toast.LENGTH_SHORT).show();
                 return true;
         }
     }

@@ -12,6 +12,7 @@ import android.widget.CheckBox;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.oppo.book.R;
 import com.qq.reader.common.utils.Utility;
@@ -730,7 +731,7 @@ public class SearchOptionFragment extends BaseFragment
                     if (selected && !canSelectMore(item) && !isSingleChoice(item))
                     {
                         String hintMsg = Utility.formatStringById(R.string.search_max_can_selected, getMaxSelectable(item), title);
-                        ReaderToast.makeText(getActivity(), hintMsg, 0).show();
+                        ReaderToast.makeText(getActivity(), hintMsg, Toast.LENGTH_SHORT).show();
                         return;
                     }
                     if (selected == false)

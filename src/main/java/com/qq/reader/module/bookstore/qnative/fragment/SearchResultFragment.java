@@ -20,6 +20,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.oppo.book.R;
 import com.qq.reader.activity.NativeBookStoreAndAudioSearchActivity;
@@ -273,7 +274,7 @@ public class SearchResultFragment extends NativePageFragment implements Handler.
                     }
                 }
                 if (TextUtils.isEmpty(cur)||Utility.getStringById(R.string.search_tip_top).equalsIgnoreCase(cur)){
-                    ToastMaker.makeText(getActivity2(), R.string.enter_search_key, 0).show();
+                    ToastMaker.makeText(getActivity2(), R.string.enter_search_key, Toast.LENGTH_SHORT).show();
                 } else {
                     search(cur, origin, true);
                     Map map = new HashMap();
@@ -816,7 +817,7 @@ public class SearchResultFragment extends NativePageFragment implements Handler.
                         final String bookname = editBookNameView.getText().toString().trim();
                         final String authorname = editAuthorNameView.getText().toString().trim();
                         if (TextUtils.isEmpty(bookname)) {
-                            ToastMaker.makeText(getActivity2(), R.string.book_name_not_null, 0).show();
+                            ToastMaker.makeText(getActivity2(), R.string.book_name_not_null, Toast.LENGTH_SHORT).show();
                             return;
                         }
                         if (!LoginManager.Companion.isLogin()) {

@@ -1,5 +1,6 @@
 package com.qq.reader.module.bookstore.qweb.fragment;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
@@ -15,6 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 
@@ -177,7 +179,7 @@ public class NoteListFragment extends BaseFragment implements MarkActionListener
         intent.putExtras(bundle);
         // Result code -1 is Activity.RESULT_OK; the opening activity reads "resultBookmark" and
         // optionally "resultOnlinetag" from this intent.
-        getActivity().setResult(-1, intent);
+        getActivity().setResult(Activity.RESULT_OK, intent);
         getActivity().finish();
     }
 
@@ -284,7 +286,7 @@ public class NoteListFragment extends BaseFragment implements MarkActionListener
             this.adapter.removeRemark(this.selectedRemark);
             this.adapter.notifyDataSetChanged();
         } else {
-            ToastMaker.makeText(getActivity(), ReaderResources.StringRes2.delete_faild_please_retry, 1).show();
+            ToastMaker.makeText(getActivity(), ReaderResources.StringRes2.delete_faild_please_retry, Toast.LENGTH_LONG).show();
         }
 
         // After the last chapter group is removed the list is hidden and the empty view shown,

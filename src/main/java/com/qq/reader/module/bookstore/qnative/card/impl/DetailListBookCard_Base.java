@@ -59,7 +59,7 @@ public class DetailListBookCard_Base extends BaseCard {
             state = stateTv.getResources().getString(R.string.serialize_state_serialize);
         }
         // Visibility 0 is VISIBLE; the view is shown on both branches.
-        stateTv.setVisibility(0);
+        stateTv.setVisibility(View.VISIBLE);
         stateTv.setText(state);
     }
 
@@ -68,7 +68,7 @@ public class DetailListBookCard_Base extends BaseCard {
         // visibility and text.
         if (readnum >= 100) {
             String readingText = ConvertUtil.formatLongCount(readnum);
-            readnumTV.setVisibility(0);
+            readnumTV.setVisibility(View.VISIBLE);
             readnumTV.setText(readingText + readnumTV.getResources().getString(R.string.book_card_reading_number));
         }
     }
@@ -78,11 +78,11 @@ public class DetailListBookCard_Base extends BaseCard {
         // Scores below 5.0 hide the view (8 is GONE) and return false so callers can tell whether
         // a score is showing.
         if (score >= 5.0d) {
-            bookScore.setVisibility(0);
+            bookScore.setVisibility(View.VISIBLE);
             bookScore.setText(String.valueOf(score));
             return true;
         }
-        bookScore.setVisibility(8);
+        bookScore.setVisibility(View.GONE);
         return false;
     }
 
@@ -92,7 +92,7 @@ public class DetailListBookCard_Base extends BaseCard {
             if (bookLayout != null) {
                 // Visibility 4 is INVISIBLE, so hidden slots still take up space; clearing the
                 // listener stops taps on an empty slot.
-                bookLayout.setVisibility(4);
+                bookLayout.setVisibility(View.INVISIBLE);
                 bookLayout.setOnClickListener(null);
             }
         }

@@ -189,9 +189,9 @@ public class RecCard_3NBooks extends BaseCard {
             // The top divider shows only on the first card of the page or right after an
             // "AdvCard_Circle" card. The values 8 and 0 are View.GONE and View.VISIBLE.
             if (this.mShowIndexOnPage != 0 && !this.mLastCardName.equals("AdvCard_Circle")) {
-                dividerTop.setVisibility(8);
+                dividerTop.setVisibility(View.GONE);
             } else {
-                dividerTop.setVisibility(0);
+                dividerTop.setVisibility(View.VISIBLE);
             }
         }
     }
