@@ -119,7 +119,7 @@ public class NativeBookStoreConfigStackTabFragment extends ReaderBaseFragment im
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        if (Build.VERSION.SDK_INT > 10 && !"Meizu_M040".equals(DeviceInfo.phoneModel)) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1 && !"Meizu_M040".equals(DeviceInfo.phoneModel)) {
             if (getActivity() != null) {
                 getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
             }

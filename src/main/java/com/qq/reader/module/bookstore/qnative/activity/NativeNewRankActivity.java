@@ -134,7 +134,7 @@ public class NativeNewRankActivity extends NativeBookStoreTwoLevelActivity imple
 		// Keeps three pages either side alive, enough for all four rank tabs.
 		viewPager.setOffscreenPageLimit(3);
 
-		setTopBarVisibility(0);
+		setTopBarVisibility(View.VISIBLE);
 		tabTitleLayout.setVisibility(View.VISIBLE);
 		batDownloadShown.setIndicatorBottomPadding(0);
 		batDownloadShown.setTextSize(16);

@@ -56,7 +56,7 @@ public class EditorRecommendFragment extends BaseListFragment {
                         if ((this.adapter.isPageChanged()) || (this.listView.getAdapter() == null)) {
                             this.listView.setAdapter(this.adapter);
                             if ((firstPos >= 0) && (firstPos < this.adapter.getCount()) &&
-                                    (Build.VERSION.SDK_INT >= 21))
+                                    (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP))
                                 this.listView.setSelectionFromTop(firstPos, top);
                         } else {
                             this.adapter.notifyDataSetChanged();

@@ -165,7 +165,7 @@ public class SearchOptionFragment extends BaseFragment
     {
         super.onViewCreated(view, savedInstanceState);
         gridView = (StickyGridHeadersGridView) rootView.findViewById(R.id.gridview);
-        if (Build.VERSION.SDK_INT >= 9)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD)
         {
             gridView.setOverScrollMode(View.OVER_SCROLL_NEVER);
         }
