@@ -181,32 +181,32 @@ public class RecommendClassifyCard_Corner extends BaseCard {
         // One exposure per slot, always four, using each bean's actionId as the category id.
         int size = getViews().size();
         for (int i = 0; i < size; i++) {
-            String st1 = "";
+            String slotStatId = "";
             if (isEndBookCard){
-                st1 = "J_128";
+                slotStatId = "J_128";
             }else {
                 if (isPayMonthCard){
-                    st1 = "J_076";
+                    slotStatId = "J_076";
                 }
             }
-            statExposure(st1, "categoryId", this.mRecommendBeanList.get(i).actionId, i);
+            statExposure(slotStatId, "categoryId", this.mRecommendBeanList.get(i).actionId, i);
 
         }
-        String st2 = "";
-        String st3 = "";
+        String moreStatId = "";
+        String columnStatId = "";
         if (isEndBookCard){
-             st2 = "J_130";
-             st3 = "J_127";
+             moreStatId = "J_130";
+             columnStatId = "J_127";
         }else {
             if (isPayMonthCard){
                 // Pay-month cards have no id for the "more" exposure, so it is sent with an empty
                 // id.
-                st2 = "";
-                st3 = "J_075";
+                moreStatId = "";
+                columnStatId = "J_075";
             }
         }
-        statExposure(st2, "more", null);
-        statColoumExposure(st3);
+        statExposure(moreStatId, "more", null);
+        statColoumExposure(columnStatId);
     }
 
     /**
@@ -295,26 +295,26 @@ public class RecommendClassifyCard_Corner extends BaseCard {
     }
 
     @Override
-    public void setPageSelect(boolean b, boolean b2) {
-        mCurDisplay = b;
-        super.setPageSelect(b);
-        if (b && mAttached && b2) {
-            String st2 = "";
-            String st3 = "";
+    public void setPageSelect(boolean selected, boolean rotation) {
+        mCurDisplay = selected;
+        super.setPageSelect(selected);
+        if (selected && mAttached && rotation) {
+            String moreStatId = "";
+            String columnStatId = "";
             if (isEndBookCard){
-                st2 = "J_130";
-                st3 = "J_127";
+                moreStatId = "J_130";
+                columnStatId = "J_127";
             }else {
                 if (isPayMonthCard){
-                    st2 = "";
-                    st3 = "J_075";
+                    moreStatId = "";
+                    columnStatId = "J_075";
                 }
             }
             // Unlike sendStat, the "more" exposure here depends on mMoreAction being set.
             if (this.mMoreAction!=null){
-                statExposure(st2, "more", null);
+                statExposure(moreStatId, "more", null);
             }
-            statColoumExposure(st3);
+            statColoumExposure(columnStatId);
             if (mRecommendBeanList != null) {
                 String st = "";
                 if (isEndBookCard){
