@@ -42,7 +42,7 @@ public class BookStoreConfig extends UrlBuilder {
   }
 
   @Override
-  public String buildUrl(String str) {
+  public String buildUrl(String actionName) {
     StringBuilder sb;
     // OPPO builds take the base URL from app config, and all others use the fixed server constant.
     if (RomUtils.isOppo()) {
@@ -50,7 +50,7 @@ public class BookStoreConfig extends UrlBuilder {
     } else {
       sb = new StringBuilder(ServerUrls.NEW_RANK_URL);
     }
-    sb.append(str);
+    sb.append(actionName);
     String urlFlag = this.bundle.getString("NEW_RANK_URL_FLAG");
     // Only the "rank_list" flag adds rankPrefer and uid. The uid is appended even when no
     // preference is set.

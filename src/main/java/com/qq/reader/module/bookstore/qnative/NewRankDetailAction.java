@@ -16,9 +16,9 @@ public class NewRankDetailAction extends BookStoreConfig {
   }
 
   @Override
-  public String buildUrl(String str) {
+  public String buildUrl(String actionName) {
     StringBuilder sb = new StringBuilder(ServerUrls.NEW_RANK_URL);
-    sb.append(str);
+    sb.append(actionName);
     String urlFlag = this.bundle.getString("NEW_RANK_URL_FLAG");
     if (!TextUtils.isEmpty(urlFlag)) {
       if (urlFlag.equals("book_list")) {

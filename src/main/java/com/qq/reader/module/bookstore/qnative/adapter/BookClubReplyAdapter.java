@@ -12,15 +12,15 @@ public class BookClubReplyAdapter extends BookStoreCardAdapter {
     }
 
     /**
-     * Finds the reply card whose first item value equals i. Returns 0 when none matches, which
+     * Finds the reply card whose first item value equals value. Returns 0 when none matches, which
      * looks the same as a match at index 0.
      */
-    public int findCardPosition(int i) {
+    public int findCardPosition(int value) {
         int size = this.cards.size();
-        for (int i2 = 0; i2 < size; i2++) {
-            BaseCard baseCard = this.cards.get(i2);
-            if ((baseCard instanceof BookClubReplyCard) && i == getFirstItemValue((BookClubReplyCard) baseCard)) {
-                return i2;
+        for (int position = 0; position < size; position++) {
+            BaseCard baseCard = this.cards.get(position);
+            if ((baseCard instanceof BookClubReplyCard) && value == getFirstItemValue((BookClubReplyCard) baseCard)) {
+                return position;
             }
         }
         return 0;

@@ -3,7 +3,6 @@ package com.qq.reader.module.bookstore.qnative.adapter;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentManager;
@@ -24,13 +23,13 @@ public class ChannelTabAdapter extends TabAdapter {
     }
 
     @Override
-    public View getTabView(int i) {
+    public View getTabView(int position) {
         View view;
         if (this.context != null) {
-            TabInfo tabInfo = tabList.get(i);
+            TabInfo tabInfo = tabList.get(position);
             // The view is inflated with no parent, so the root layout params in the XML are not
             // applied and the caller sets its own.
-            view = LayoutInflater.from(this.context).inflate(R.layout.channel_tab_item, (ViewGroup) null);
+            view = LayoutInflater.from(this.context).inflate(R.layout.channel_tab_item, null);
             ((TextView) view.findViewById(R.id.tab_text)).setText(tabInfo.title);
         } else {
             view = null;

@@ -3,7 +3,6 @@ package com.qq.reader.module.bookstore.qnative.adapter;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentManager;
@@ -23,11 +22,11 @@ public class MultiTabChannelAdapter extends TabAdapter {
     }
 
     @Override
-    public View getTabView(int i) {
+    public View getTabView(int position) {
         View view;
         if (this.context != null) {
-            TabInfo tabInfo = tabList.get(i);
-            view = LayoutInflater.from(this.context).inflate(R.layout.multitab_channel_tab_item, (ViewGroup) null);
+            TabInfo tabInfo = tabList.get(position);
+            view = LayoutInflater.from(this.context).inflate(R.layout.multitab_channel_tab_item, null);
             ((TextView) view.findViewById(R.id.tab_text)).setText(tabInfo.title);
         } else {
             view = null;

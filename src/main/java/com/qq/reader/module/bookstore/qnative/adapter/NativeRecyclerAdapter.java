@@ -29,17 +29,17 @@ public class NativeRecyclerAdapter extends BaseMultiItemAdapter<BaseDataItem, Re
     }
 
     @Override
-    protected void convertItem(RecyclerViewHolder cVar, int i) {
-        BaseDataItem baseDataItem = (BaseDataItem) getItem(i);
+    protected void convertItem(RecyclerViewHolder holder, int position) {
+        BaseDataItem baseDataItem = (BaseDataItem) getItem(position);
         // Null items are skipped and leave the holder's previous content in place.
         if (baseDataItem != null) {
-            baseDataItem.setIndex(i);
-            // A failing bind hides the row (8 is View.GONE) and recycles the item, so one bad item
+            baseDataItem.setIndex(position);
+            // A failing bind hides the row and recycles the item, so one bad item
             // cannot crash the whole list.
             try {
-                baseDataItem.bindView(cVar);
+                baseDataItem.bindView(holder);
             } catch (Exception e) {
-                cVar.itemView.setVisibility(View.GONE);
+                holder.itemView.setVisibility(View.GONE);
                 baseDataItem.collapseView();
                 e.printStackTrace();
                 Log.printErrStackTrace("NativeBookStoreAdapterForRecyclerView", e, null, null);
@@ -48,19 +48,19 @@ public class NativeRecyclerAdapter extends BaseMultiItemAdapter<BaseDataItem, Re
     }
 
     @Override
-    protected RecyclerViewHolder createItemViewHolder(ViewGroup viewGroup, int i) {
+    protected RecyclerViewHolder createItemViewHolder(ViewGroup viewGroup, int viewType) {
         View view = null;
         if (this.context != null) {
             // The view type is a layout resource id, so it is inflated directly. When no context
             // is held, the holder gets a null view.
-            view = LayoutInflater.from(this.context).inflate(i, viewGroup, false);
+            view = LayoutInflater.from(this.context).inflate(viewType, viewGroup, false);
         }
         return createBaseViewHolder(view);
     }
 
     @Override
-    protected int getMultiItemType(int i) {
-        BaseDataItem baseDataItem = (BaseDataItem) getItem(i);
+    protected int getMultiItemType(int position) {
+        BaseDataItem baseDataItem = (BaseDataItem) getItem(position);
         // Null items and non-positive layout ids both become type 0.
         int layoutId = baseDataItem != null ? baseDataItem.getLayoutId() : 0;
         if (layoutId <= 0) {
