@@ -144,7 +144,7 @@ public class BookStoreZoneActivity extends ReaderBaseActivity {
         });
         refreshView.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void onPull(int i) {
+            public void onPull(int percent) {
             }
 
 
@@ -371,8 +371,8 @@ public class BookStoreZoneActivity extends ReaderBaseActivity {
         }
 
         @Override
-        public Object getItem(int i) {
-            return this.getRow(i);
+        public Object getItem(int position) {
+            return this.getRow(position);
         }
 
         @Override

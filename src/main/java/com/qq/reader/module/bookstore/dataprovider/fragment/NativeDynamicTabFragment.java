@@ -1002,17 +1002,17 @@ public class NativeDynamicTabFragment extends AdvFragment {
         }
 
         @Override
-        public Object getItem(int i) {
-            return getPushBookInfo(i);
+        public Object getItem(int position) {
+            return getPushBookInfo(position);
         }
 
-        public PushBookInfos.PushBook getPushBookInfo(int i) {
-            return bookList.get(i);
+        public PushBookInfos.PushBook getPushBookInfo(int position) {
+            return bookList.get(position);
         }
 
         @Override
-        public long getItemId(int i) {
-            return i;
+        public long getItemId(int position) {
+            return position;
         }
 
         private class PushBookViewHolder {
@@ -1026,7 +1026,7 @@ public class NativeDynamicTabFragment extends AdvFragment {
         }
 
         @Override
-        public View getView(int i, View view, ViewGroup viewGroup) {
+        public View getView(int position, View view, ViewGroup viewGroup) {
             PushBookViewHolder holder = null;
             if (view == null) {
                 holder = new PushBookViewHolder();
@@ -1042,7 +1042,7 @@ public class NativeDynamicTabFragment extends AdvFragment {
             } else {
                 holder = (PushBookViewHolder) view.getTag();
             }
-            PushBookInfos.PushBook info = getPushBookInfo(i);
+            PushBookInfos.PushBook info = getPushBookInfo(position);
             ImageLoaderUtil.loadImage(getContext(), info.getCoverUrl(), holder.coverImage);
             holder.nameText.setText(info.getBookName());
             holder.authorText.setText(info.getAuthor());
@@ -1057,7 +1057,7 @@ public class NativeDynamicTabFragment extends AdvFragment {
 
                 holder.addShelfText.setCompoundDrawables(null, null, null, null);
             }
-            if (i >= bookList.size() - 1) {
+            if (position >= bookList.size() - 1) {
                 holder.divider.setVisibility(View.VISIBLE);
             } else {
                 holder.divider.setVisibility(View.GONE);
