@@ -1,6 +1,5 @@
 package com.qq.reader.module.bookstore.qnative.card.impl;
 
-import android.os.Bundle;
 import android.util.SparseArray;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -17,7 +16,6 @@ import com.qq.reader.module.bookstore.qnative.card.BaseCard;
 import com.qq.reader.module.bookstore.qnative.item.BookItem;
 import com.qq.reader.module.bookstore.qnative.item.BaseItem;
 import com.qq.reader.module.feed.card.view.FeedCardSingleView;
-import com.qq.reader.qurl.JumpActivityParameter;
 import com.qq.reader.qurl.QurlJumper;
 import com.tencent.mars.xlog.Log;
 
@@ -142,7 +140,7 @@ public class ColCard_Books_Corner extends BaseCard {
                 // position and jsonObject are captured per row, so each click reports its own bid
                 // and index.
                 feedCardSingle.setOnClickListener(v -> {
-                    QurlJumper.openBookDetail(getEvnetListener().getFromActivity(), jsonObject.optString("bid"), (String) null, (Bundle) null, (JumpActivityParameter) null);
+                    QurlJumper.openBookDetail(getEvnetListener().getFromActivity(), jsonObject.optString("bid"), null, null, null);
                     String itemDesc = "";
                     if(isEndBookCard){
                         itemDesc = "J_126";

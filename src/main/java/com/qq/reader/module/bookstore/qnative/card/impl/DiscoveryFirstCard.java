@@ -223,7 +223,7 @@ public class DiscoveryFirstCard implements View.OnClickListener {
                 break;
             }
             case R.id.find_homepage_head_item_4: {
-                QurlJumper.openCommentSquare(activity, (String) null, new JumpActivityParameter());
+                QurlJumper.openCommentSquare(activity, null, new JumpActivityParameter());
                 UserActionReporter.onUserAction("event_XF204", null);
 
                 break;

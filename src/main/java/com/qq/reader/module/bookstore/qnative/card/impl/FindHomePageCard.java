@@ -211,7 +211,7 @@ public class FindHomePageCard extends BaseCard {
                 // 3014 is posted to the MainActivity handler, which assumes the activity is a
                 // MainActivity.
                 if(LoginManager.LoginSession.isLoggedIn()){
-                    QurlJumper.openTodayTask(activity, (JumpActivityParameter) null, (String) null);
+                    QurlJumper.openTodayTask(activity, null, null);
                 }else {
                     mHandler = (WeakHandler) ((MainActivity)activity).getHandlerProvider().getHandler();
                     mHandler.obtainMessage(3014).sendToTarget();

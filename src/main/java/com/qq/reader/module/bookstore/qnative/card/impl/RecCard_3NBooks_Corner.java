@@ -1,6 +1,5 @@
 package com.qq.reader.module.bookstore.qnative.card.impl;
 
-import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -17,7 +16,6 @@ import com.qq.reader.module.bookstore.qnative.card.BaseCard;
 import com.qq.reader.module.bookstore.qnative.item.BaseItem;
 import com.qq.reader.module.bookstore.qnative.item.BookItem;
 import com.qq.reader.module.bookstore.qnative.item.ListBookItem;
-import com.qq.reader.qurl.JumpActivityParameter;
 import com.qq.reader.qurl.QurlJumper;
 import com.qq.reader.resource.UrlBuilder;
 
@@ -436,7 +434,7 @@ public class RecCard_3NBooks_Corner extends BaseCard
                 return;
             }
             QurlJumper.openBookDetail(getEvnetListener().getFromActivity(),
-                    String.valueOf(book.bid), (String) null, (Bundle) null, (JumpActivityParameter) null);
+                    String.valueOf(book.bid), null, null, null);
             String cpName = "";
             if (isPayMonthCard){
                 cpName = "J_086";
