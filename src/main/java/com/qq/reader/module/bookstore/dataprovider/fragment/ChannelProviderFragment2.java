@@ -52,7 +52,7 @@ public class ChannelProviderFragment2 extends BookstoreListFragment implements F
     private ChannelProvider dataProvider;
     //统计信息，注意，此对象会在初始化DataProvider的时候才会存值
     private MonitorEvent.StatPageInfo statPageInfo;
-    private boolean visible2 = false;
+    private boolean userVisible = false;
 
     //浮窗控制器
     private FloatViewManager floatballHelper;
@@ -75,28 +75,28 @@ public class ChannelProviderFragment2 extends BookstoreListFragment implements F
         if (extras != null) {
             this.urlDataExt = (String) extras.get("URL_DATA_EXT");
         }
-        initViews5();
+        initChannelViews();
         initProvider();
         if (this.getActivity() != null) {
             IntentFilter intentFilter = new IntentFilter("com.qq.reader.loginok");
             this.getActivity().registerReceiver(this.loginOkReceiver, intentFilter, CommonConstant.BROADCAST_PERMISSION, null);
-            IntentFilter intentFilter2 = new IntentFilter("com.qq.reader.loginout");
-            this.getActivity().registerReceiver(this.loginOutReceiver, intentFilter2, CommonConstant.BROADCAST_PERMISSION, null);
-            IntentFilter intentFilter3 = new IntentFilter(AppConfig.openVipAction);
-            this.getActivity().registerReceiver(this.dataRefreshReceiver, intentFilter3, CommonConstant.BROADCAST_PERMISSION, null);
+            IntentFilter loginOutFilter = new IntentFilter("com.qq.reader.loginout");
+            this.getActivity().registerReceiver(this.loginOutReceiver, loginOutFilter, CommonConstant.BROADCAST_PERMISSION, null);
+            IntentFilter vipFilter = new IntentFilter(AppConfig.openVipAction);
+            this.getActivity().registerReceiver(this.dataRefreshReceiver, vipFilter, CommonConstant.BROADCAST_PERMISSION, null);
             LocalBroadcastManager.getInstance(getActivity()).registerReceiver(this.hwLoginOutReceiver, new IntentFilter("com.qq.reader.hwloginout"));
-            IntentFilter intentFilter4 = new IntentFilter(ChannelBroadcastActions.REFRESH_DAYLY_TICKET);
-            this.getActivity().registerReceiver(this.channelDataReceiver, intentFilter4, CommonConstant.BROADCAST_PERMISSION, null);
+            IntentFilter ticketFilter = new IntentFilter(ChannelBroadcastActions.REFRESH_DAYLY_TICKET);
+            this.getActivity().registerReceiver(this.channelDataReceiver, ticketFilter, CommonConstant.BROADCAST_PERMISSION, null);
         }
     }
 
-    private void initViews5() {
+    private void initChannelViews() {
         if (channelTabInfo == null || this.refreshLayout == null || this.recyclerView == null) {
             return;
         }
         if (channelTabInfo.isTwoPage()) {
             this.refreshLayout.setRefreshEnabled(false);
-            this.visible2 = true;
+            this.userVisible = true;
         } else {
             refreshLayout.setPullRefreshTimeSaveKey(getClass().getName() + channelTabInfo.getId());
         }
@@ -251,14 +251,14 @@ public class ChannelProviderFragment2 extends BookstoreListFragment implements F
                         if (loadState == 1) {
                             BookstoreViewUtils.dismissFeedTip();
                         }
-                        ExposureHelper.reportExposure(this.recyclerView, this.dataProvider, this.visible2, false);
+                        ExposureHelper.reportExposure(this.recyclerView, this.dataProvider, this.userVisible, false);
                         List<BaseDataItem> items = this.dataProvider.getItems();
                         if (items != null && items.size() > 0) {
                             this.adapter.setNewData(items);
                             this.refreshLayout.setRefreshing(false);
                             this.showFooterIfEnd();
                             dataItem = dataProvider.getResponse().getFloatball();
-                            if (floatballHelper != null && visible2) {
+                            if (floatballHelper != null && userVisible) {
                                 if (isReady()) {
                                     floatballHelper.show(getItem());
                                 } else {
@@ -275,10 +275,10 @@ public class ChannelProviderFragment2 extends BookstoreListFragment implements F
                         hideLoadingView();
                         break;
                     case 2:
-                        ExposureHelper.reportExposure(this.recyclerView, this.dataProvider, this.visible2, false);
-                        List<BaseDataItem> items2 = this.dataProvider.getItems();
-                        if (items2 != null) {
-                            this.adapter.addData(items2);
+                        ExposureHelper.reportExposure(this.recyclerView, this.dataProvider, this.userVisible, false);
+                        List<BaseDataItem> moreItems = this.dataProvider.getItems();
+                        if (moreItems != null) {
+                            this.adapter.addData(moreItems);
                         }
                         if (!showFooterIfEnd()) {
                             adapter.loadMoreComplete();
@@ -397,7 +397,7 @@ public class ChannelProviderFragment2 extends BookstoreListFragment implements F
     public void showErrorView() {
         super.showErrorView();
         if (this.getParentFragment() instanceof NativeDynamicTabFragment && this.channelTabInfo != null) {
-            ((NativeDynamicTabFragment) this.getParentFragment()).markTabExposed(this.channelTabInfo.getId(), this.visible2);
+            ((NativeDynamicTabFragment) this.getParentFragment()).markTabExposed(this.channelTabInfo.getId(), this.userVisible);
         }
     }
 
@@ -414,10 +414,10 @@ public class ChannelProviderFragment2 extends BookstoreListFragment implements F
 
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
-        this.visible2 = isVisibleToUser;
+        this.userVisible = isVisibleToUser;
         Log.d("ReaderChannelProvider", "setUserVisibleHint: isVisibleToUser: " + isVisibleToUser);
         super.setUserVisibleHint(isVisibleToUser);
-        ExposureHelper.reportExposure(recyclerView, this.dataProvider, visible2, true);
+        ExposureHelper.reportExposure(recyclerView, this.dataProvider, userVisible, true);
         if (isVisibleToUser && this.channelTabInfo != null) {
             new ShownEvent.ShownEventBuilder("")
                     .putExtra("pageid", String.valueOf(channelTabInfo.getId()))
