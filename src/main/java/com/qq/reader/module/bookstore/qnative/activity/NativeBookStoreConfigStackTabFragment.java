@@ -199,9 +199,9 @@ public class NativeBookStoreConfigStackTabFragment extends ReaderBaseFragment im
         flag = true;
         if (isNeedStatistics()) {
             StatisticsManager.getInstance().endPage();
-            String str = getStatisticsPageName();
-            if (!TextUtils.isEmpty(str))
-                StatisticsManager.getInstance().startPage(str);
+            String pageName = getStatisticsPageName();
+            if (!TextUtils.isEmpty(pageName))
+                StatisticsManager.getInstance().startPage(pageName);
         }
         EventMonitor.onEvent("event_reader_bookstore", null);
         // Rebuilds the tabs only when the stored gender differs from the one they were built with,

@@ -57,7 +57,7 @@ public class NativePageFragmentForClassicLeftTab extends BaseFragment
     private TabFragmentAdapter mRankBoardDetailAdapter;
     private BaseAdapter mTabInfoAdapter = new BaseAdapter() {
         @Override
-        public View getView(int i, View view, ViewGroup viewGroup) {
+        public View getView(int position, View view, ViewGroup viewGroup) {
             HallOfFameTabItemView hallOfFameTabItemView;
             try {
                 if (view == null) {
@@ -69,12 +69,12 @@ public class NativePageFragmentForClassicLeftTab extends BaseFragment
                 // for the current row.
                 hallOfFameTabItemView = new HallOfFameTabItemView(
                         getActivity(), null, view);
-                TabInfo2 info = (TabInfo2) ((TabListPage) mHoldPage).getTabInfoList().get(i);
+                TabInfo2 info = (TabInfo2) ((TabListPage) mHoldPage).getTabInfoList().get(position);
                 hallOfFameTabItemView.setTabTitle(info.getTitle());
                 view.setTag(hallOfFameTabItemView);
                 // Exposure is reported on every getView call, so the same tab can be reported more
                 // than once when rows are rebuilt.
-                statExposure(i,String.valueOf(info.getId()));
+                statExposure(position,String.valueOf(info.getId()));
             } catch (Exception e) {
                 view = null;
             }
@@ -83,22 +83,22 @@ public class NativePageFragmentForClassicLeftTab extends BaseFragment
 
         /**
          * 获取表格的id
-         * @param i 对应的表格 position
-         * @return i
+         * @param position 对应的表格 position
+         * @return position
          */
         @Override
-        public long getItemId(int i) {
-            return i;
+        public long getItemId(int position) {
+            return position;
         }
 
         /**
          * 获取当前的对象
-         * @param i 对应的表格 position
+         * @param position 对应的表格 position
          * @return 对应的标签信息
          */
         @Override
-        public Object getItem(int i) {
-            return ((TabListPage) mHoldPage).getTabInfoList().get(i);
+        public Object getItem(int position) {
+            return ((TabListPage) mHoldPage).getTabInfoList().get(position);
         }
 
         /**

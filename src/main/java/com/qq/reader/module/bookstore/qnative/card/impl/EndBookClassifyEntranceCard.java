@@ -21,8 +21,8 @@ public class EndBookClassifyEntranceCard extends BaseCard {
     private boolean mAttached = false;
     private boolean mCurDisplay = false;
 
-    public EndBookClassifyEntranceCard (String str) {
-        super(str);
+    public EndBookClassifyEntranceCard (String cardId) {
+        super(cardId);
     }
 
     @Override
