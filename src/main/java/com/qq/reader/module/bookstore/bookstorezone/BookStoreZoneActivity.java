@@ -386,8 +386,8 @@ public class BookStoreZoneActivity extends ReaderBaseActivity {
 
 
         @Override
-        public long getItemId(int i) {
-            return i;
+        public long getItemId(int position) {
+            return position;
         }
 
         @Override

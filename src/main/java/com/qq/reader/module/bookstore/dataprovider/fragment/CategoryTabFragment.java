@@ -273,8 +273,8 @@ public class CategoryTabFragment extends AdvFragment implements ActivityHolder {
         }
 
         @Override
-        public BaseFragment getItem(int arg0) {
-            return getTabFragment(arg0);
+        public BaseFragment getItem(int position) {
+            return getTabFragment(position);
         }
 
         @Override

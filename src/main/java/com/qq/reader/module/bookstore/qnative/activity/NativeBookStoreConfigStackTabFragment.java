@@ -399,7 +399,7 @@ public class NativeBookStoreConfigStackTabFragment extends ReaderBaseFragment im
     }
 
     @Override
-    public void onPageScrollStateChanged(int arg0) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 

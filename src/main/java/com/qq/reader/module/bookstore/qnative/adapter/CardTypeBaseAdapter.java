@@ -20,8 +20,8 @@ public abstract class CardTypeBaseAdapter extends BaseAdapter {
     }
 
     @Override
-    public int getItemViewType(int i) {
-        int viewType = this.cardHelper.getViewType(getItem(i));
+    public int getItemViewType(int position) {
+        int viewType = this.cardHelper.getViewType(getItem(position));
         // A helper result of zero or less is folded into type 1. Type 0 is therefore never
         // returned, and 1 must stay below viewTypeCount.
         if (viewType <= 0) {

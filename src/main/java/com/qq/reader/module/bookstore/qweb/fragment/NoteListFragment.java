@@ -358,23 +358,23 @@ public class NoteListFragment extends BaseFragment implements MarkActionListener
         }
 
         @Override
-        public Object getItem(int arg0) {
+        public Object getItem(int position) {
             // Position equal to getCount passes this check and reaches keyAt, which is outside the
             // populated range; callers are expected to pass only 0..getCount()-1.
-            if (arg0 > getCount() || arg0 < 0) {
+            if (position > getCount() || position < 0) {
                 return null;
             }
             synchronized (this.groups) {
                 // SparseArray keeps keys sorted ascending, so position 0 is always the lowest
                 // chapter id and rows appear in chapter order regardless of list order.
-                int key = this.groups.keyAt(arg0);
+                int key = this.groups.keyAt(position);
                 return this.groups.get(key);
             }
         }
 
         @Override
-        public long getItemId(int arg0) {
-            return arg0;
+        public long getItemId(int position) {
+            return position;
         }
 
         /**
@@ -411,18 +411,18 @@ public class NoteListFragment extends BaseFragment implements MarkActionListener
         }
 
         @Override
-        public View getView(int arg0, View convertView, ViewGroup parent) {
+        public View getView(int position, View convertView, ViewGroup parent) {
             // Convert views are never reused: each call inflates a fresh group and child views, so
             // cost grows with the number of remarks in the chapter.
             LayoutInflater inflater = LayoutInflater.from(getActivity());
             convertView = inflater.inflate(ReaderResources.LayoutRes2.remarklistgroup, null);
             LinearLayout rootLayout = (LinearLayout) convertView;
-            List<BookMark> remarks = (List<BookMark>) this.getItem(arg0);
+            List<BookMark> remarks = (List<BookMark>) this.getItem(position);
             // On Huawei the chapter title is set on each child item instead of on the group
             // header.
             if (!RomUtils.isHuawei()) {
                 TextView title = (TextView) convertView.findViewById(ReaderResources.IdRes2.title);
-                title.setText(CommonUtility.formatStringById(ReaderResources.StringRes2.chapter_index, this.groups.keyAt(arg0)));
+                title.setText(CommonUtility.formatStringById(ReaderResources.StringRes2.chapter_index, this.groups.keyAt(position)));
                 if (RomUtils.isHuawei() && !DarkModeUtils.isAboveAndroid10() && CommonConfig.isNightMode) {
                     title.setTextColor(getResources().getColor(ReaderResources.ColorRes2.text_night_1));
                 }
@@ -460,7 +460,7 @@ public class NoteListFragment extends BaseFragment implements MarkActionListener
                 }
                 if (RomUtils.isHuawei()) {
                     TextView title = (TextView) rootView.findViewById(ReaderResources.IdRes2.title);
-                    title.setText(CommonUtility.formatStringById(ReaderResources.StringRes2.chapter_index, this.groups.keyAt(arg0)));
+                    title.setText(CommonUtility.formatStringById(ReaderResources.StringRes2.chapter_index, this.groups.keyAt(position)));
                     if (RomUtils.isHuawei() && !DarkModeUtils.isAboveAndroid10() && CommonConfig.isNightMode) {
                         title.setTextColor(getResources().getColor(ReaderResources.ColorRes2.text_night_1));
                     }
@@ -496,7 +496,7 @@ public class NoteListFragment extends BaseFragment implements MarkActionListener
                 if (RomUtils.isHuawei()) {
                     // On Huawei the divider is hidden for every remark in the last chapter group,
                     // not only for the last remark in it.
-                    if (arg0 == this.getCount() - 1) {
+                    if (position == this.getCount() - 1) {
                         divider.setVisibility(View.GONE);
                     }
                 }
