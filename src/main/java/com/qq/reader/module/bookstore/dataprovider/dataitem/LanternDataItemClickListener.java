@@ -19,16 +19,15 @@ public final class LanternDataItemClickListener implements View.OnClickListener 
    private final int position;
 
    /**
-    * The parameter i is the element index and i2 is the position. All values are captured when the
-    * listener is created.
+    * All values are captured when the listener is created.
     */
-   public LanternDataItemClickListener(LanternDataItem lanternDataItem, DataItemElement dataItemElement, Activity activity, int i, RecyclerViewHolder holder, int i2) {
+   public LanternDataItemClickListener(LanternDataItem lanternDataItem, DataItemElement dataItemElement, Activity activity, int elementIndex, RecyclerViewHolder holder, int position) {
       this.lanternDataItem = lanternDataItem;
       this.element = dataItemElement;
       this.activity = activity;
-      this.elementIndex = i;
+      this.elementIndex = elementIndex;
       this.holder = holder;
-      this.position = i2;
+      this.position = position;
    }
 
    @Override

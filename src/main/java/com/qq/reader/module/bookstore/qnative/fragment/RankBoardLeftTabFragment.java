@@ -45,7 +45,7 @@ public class RankBoardLeftTabFragment extends NativePageFragment implements Hand
     private LinearListView tabList;
     private int selectedIndex = 0;
     private BaseFragment rankDetailFragment;
-    private Context context4;
+    private Context activityContext;
     private int itemCount;
     private String jumpPageName;
     private String actionId;
@@ -57,7 +57,7 @@ public class RankBoardLeftTabFragment extends NativePageFragment implements Hand
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        context4 = getActivity();
+        activityContext = getActivity();
     }
 
     @Override
@@ -252,9 +252,9 @@ public class RankBoardLeftTabFragment extends NativePageFragment implements Hand
         public View getView(int position, View convertView, ViewGroup parent) {
 
             if (convertView == null) {
-                convertView = LayoutInflater.from(context4).inflate(R.layout.item_native_book_rank_left_tab, parent, false);
+                convertView = LayoutInflater.from(activityContext).inflate(R.layout.item_native_book_rank_left_tab, parent, false);
             }
-            NewRankLeftTabView tabView = new NewRankLeftTabView(context4, null, convertView);
+            NewRankLeftTabView tabView = new NewRankLeftTabView(activityContext, null, convertView);
             RankGroupItem rankItem = ((RankGroupPage) page).getRankItems().get(position);
             if (rankItem.getRankId().equals("3")) { // 排行榜中的 盘点Tab
                 tabView.setTitle(Utility.getStringById(R.string.inventory));
@@ -409,7 +409,7 @@ public class RankBoardLeftTabFragment extends NativePageFragment implements Hand
 
     protected void requestPage(boolean forceFresh, boolean useCacheImmediately) {
         if (!useCacheImmediately) {
-            if (PageDataLoader.getInstance().loadPageData(context4, page, handler, forceFresh)) {
+            if (PageDataLoader.getInstance().loadPageData(activityContext, page, handler, forceFresh)) {
                 onPageReset();
                 showContent();
             } else {

@@ -51,10 +51,10 @@ public class EndBookClassifyEntranceCard extends BaseCard {
 
     @Override
     public void attachView () {
-        TextView textView = (TextView) ViewHolderUtil.getView(getRootView(), R.id.end_book_title);
-        TextView textView2 = (TextView) ViewHolderUtil.getView(getRootView(), R.id.end_book_count);
-        textView.setText(mShowTitle);
-        textView2.setText(Utility.formatStringById(R.string.end_book_count_total, finishCount));
+        TextView titleView = (TextView) ViewHolderUtil.getView(getRootView(), R.id.end_book_title);
+        TextView countView = (TextView) ViewHolderUtil.getView(getRootView(), R.id.end_book_count);
+        titleView.setText(mShowTitle);
+        countView.setText(Utility.formatStringById(R.string.end_book_count_total, finishCount));
         View view = ViewHolderUtil.getView(getRootView(), R.id.end_book_container);
         view.setOnClickListener(v->{
             // Passes the same mValue through, so the jump target matches the counted channel.
