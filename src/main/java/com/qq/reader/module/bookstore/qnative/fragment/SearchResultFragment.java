@@ -435,9 +435,9 @@ public class SearchResultFragment extends NativePageFragment implements Handler.
     }
 
     protected void requestData(boolean isLoadMore, boolean skipLoad) {
-        boolean isExit = PageDataLoader.getInstance().loadPageData(getApp(), page, handler2, isLoadMore);
+        boolean hasData = PageDataLoader.getInstance().loadPageData(getApp(), page, handler2, isLoadMore);
         if (!skipLoad) {
-            if (isExit) {
+            if (hasData) {
                 // 表示该页面数据已经存在
                 onPageReset();
                 showContent();

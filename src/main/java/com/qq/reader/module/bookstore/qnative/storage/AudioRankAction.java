@@ -27,13 +27,13 @@ public class AudioRankAction extends BookStoreConfig {
     public String buildUrl(String actionName) {
         StringBuilder urlBuilder = new StringBuilder(ServerUrls.BASE_URL + "audio/");
         urlBuilder.append(actionName);
-        String isRankListFlag = bundle.getString("NEW_RANK_URL_FLAG");
-        if (!TextUtils.isEmpty(isRankListFlag)) {
-            if (isRankListFlag.equals("rank_list")) {
+        String urlFlag = bundle.getString("NEW_RANK_URL_FLAG");
+        if (!TextUtils.isEmpty(urlFlag)) {
+            if (urlFlag.equals("rank_list")) {
                 // Appended right after actionName with no separator, so actionName must already
                 // end with "?" or "&".
                 urlBuilder.append("sex=" + CommonConfig.getWebUserLike());
-            } else if (isRankListFlag.equals("book_list")) {
+            } else if (urlFlag.equals("book_list")) {
                 String groupId = bundle.getString("NEW_RANK_ACTION_GROUP_ID");
                 if (!TextUtils.isEmpty(groupId)) {
                     urlBuilder.append("&groupId=");

@@ -517,9 +517,9 @@ public class AdvCard_Circle_Reflection extends BaseAdvCard {
             List<BaseItem> list;
             // The position is reduced modulo the page count. For example, with 3 ads, position 7
             // maps to item 1. A zero count would throw here.
-            int count = position % AdvCard_Circle_Reflection.this.mAdapter.getCount();
-            if (!(this.items == null || (list = this.items) == null || list.size() <= count)) {
-                BaseItem baseItem = this.items.get(count);
+            int itemIndex = position % AdvCard_Circle_Reflection.this.mAdapter.getCount();
+            if (!(this.items == null || (list = this.items) == null || list.size() <= itemIndex)) {
+                BaseItem baseItem = this.items.get(itemIndex);
                 // The exposure is counted only while the pager's window is VISIBLE (0), so pages
                 // scrolled off-screen are not reported.
                 if ((baseItem instanceof AdvItem) && AdvCard_Circle_Reflection.this.getViewPager().getWindowVisibility() == View.VISIBLE) {
@@ -533,7 +533,7 @@ public class AdvCard_Circle_Reflection extends BaseAdvCard {
                     AdvCard_Circle_Reflection.this.getPagerIndicator().getChildAt(index).setSelected(false);
                     index++;
                 }
-                View childAt = AdvCard_Circle_Reflection.this.getPagerIndicator().getChildAt(count);
+                View childAt = AdvCard_Circle_Reflection.this.getPagerIndicator().getChildAt(itemIndex);
                 if (childAt != null) {
                     childAt.setSelected(true);
                 }
