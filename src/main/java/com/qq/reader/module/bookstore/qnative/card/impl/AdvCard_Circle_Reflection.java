@@ -132,8 +132,8 @@ public class AdvCard_Circle_Reflection extends BaseAdvCard {
             getCardContainer().removeAllViews();
             // A fresh view for the book card is inflated on every attach. The container is emptied
             // first, so the add below happens once per attach.
-            View inflate = LayoutInflater.from(getEvnetListener().getFromActivity()).inflate(this.bookCard.getResLayoutId(), null);
-            this.bookCard.attachView(inflate);
+            View bookCardView = LayoutInflater.from(getEvnetListener().getFromActivity()).inflate(this.bookCard.getResLayoutId(), null);
+            this.bookCard.attachView(bookCardView);
             if (getCardContainer().getChildCount() < 1) {
                 getCardContainer().addView(this.bookCard.getRootView());
             }
@@ -160,8 +160,8 @@ public class AdvCard_Circle_Reflection extends BaseAdvCard {
         // In reflection or banner mode the image sits inside the banner layout. Otherwise a bare
         // ImageView is used. Both show the placeholder background until the bitmap arrives.
         if (AppConfig.instance.isReflectionMode || AppConfig.instance.isBannerMode) {
-            final View inflate = LayoutInflater.from(getEvnetListener().getFromActivity()).inflate(R.layout.free_base_card_banner_style1, null);
-            final ImageView coverView = (ImageView) inflate.findViewById(R.id.img_cover);
+            final View bannerView = LayoutInflater.from(getEvnetListener().getFromActivity()).inflate(R.layout.free_base_card_banner_style1, null);
+            final ImageView coverView = (ImageView) bannerView.findViewById(R.id.img_cover);
             coverView.setBackgroundResource(R.drawable.feed_adv_bg_male_1);
             coverView.setScaleType(ImageView.ScaleType.FIT_XY);
             // The bitmap is loaded through a SimpleTarget, not straight into the view. The target
@@ -180,7 +180,7 @@ public class AdvCard_Circle_Reflection extends BaseAdvCard {
                                 }
                             },
                     ImageLoaderUtil.getBookCoverOptions());
-            addSingleImageWithLayout(inflate);
+            addSingleImageWithLayout(bannerView);
         } else {
             final ImageView imageView = new ImageView(getEvnetListener().getFromActivity());
             imageView.setScaleType(ImageView.ScaleType.FIT_XY);
@@ -388,12 +388,12 @@ public class AdvCard_Circle_Reflection extends BaseAdvCard {
             if (AppConfig.instance.isReflectionMode || AppConfig.instance.isBannerMode) {
                 int i = 0;
                 while (i < size) {
-                    View inflate = LayoutInflater.from(AdvCard_Circle_Reflection.this.getEvnetListener().getFromActivity()).inflate(R.layout.card_header_adv_with_reflection, null);
-                    this.views.add(inflate);
+                    View headerView = LayoutInflater.from(AdvCard_Circle_Reflection.this.getEvnetListener().getFromActivity()).inflate(R.layout.card_header_adv_with_reflection, null);
+                    this.views.add(headerView);
                     ImageView reflectionView = null;
-                    ImageView coverView = RomUtils.isHuawei() ? (ImageView) inflate.findViewById(R.id.book_shelf_header_adv_img) : (ImageView) inflate.findViewById(R.id.img_cover);
+                    ImageView coverView = RomUtils.isHuawei() ? (ImageView) headerView.findViewById(R.id.book_shelf_header_adv_img) : (ImageView) headerView.findViewById(R.id.img_cover);
                     if (RomUtils.isHuawei()) {
-                        reflectionView = (ImageView) inflate.findViewById(R.id.book_shelf_header_adv_addition);
+                        reflectionView = (ImageView) headerView.findViewById(R.id.book_shelf_header_adv_addition);
                         coverView.setImageResource(R.drawable.feed_header_adv_loading_icon);
                         coverView.setBackgroundResource(R.drawable.feed_adv_bg_male_1);
                         coverView.setScaleType(ImageView.ScaleType.FIT_XY);
