@@ -1182,7 +1182,7 @@ public class NativeDynamicTabFragment extends AdvFragment {
         pushBookAdapter = new PushBookListAdapter(pushBookList);
         pushBookListView.setAdapter(pushBookAdapter);
         pushBookDialog.show();
-        ChannelConfig.savePushDialogInterval((long) pushBookInfo.getBody().getIntervalHours());
+        ChannelConfig.savePushDialogInterval(pushBookInfo.getBody().getIntervalHours());
         new ShownEvent.ShownEventBuilder("").setColumnId("29185").setExtra("").build().report();
         new ShownEvent.ShownEventBuilder("").setColumnId("29185").setDataType("addshelf").setExtra("").build().report();
     }

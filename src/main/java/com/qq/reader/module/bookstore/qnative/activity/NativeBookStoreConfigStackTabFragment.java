@@ -187,7 +187,7 @@ public class NativeBookStoreConfigStackTabFragment extends ReaderBaseFragment im
         if (mTitlelist.size() > 0 && index < mTitlelist.size())
             for (int i = 0; i < mTitlelist.size(); i++) { // index : the
                 // current index
-                View local_stack_item_select = (View) mTitlelist.get(i);
+                View local_stack_item_select = mTitlelist.get(i);
                 if (local_stack_item_select != null)
                     setSelectTitle(i, index);
             }

@@ -158,7 +158,7 @@ public class NativeNewRankActivity extends NativeBookStoreTwoLevelActivity imple
 		for (int i = 0; i < pageList.size(); i++) {
 
 			HashMap map = new HashMap();
-			String pageCurName = (String) pageList.get(i);
+			String pageCurName = pageList.get(i);
 			Bundle currExtras = new Bundle();
 			currExtras.putString("KEY_JUMP_PAGENAME", pageCurName);
 			currExtras.putString("KEY_ACTIONID", extras.getString("KEY_ACTIONID"));
@@ -174,7 +174,7 @@ public class NativeNewRankActivity extends NativeBookStoreTwoLevelActivity imple
 
 			BaseFragment tabFragment = new RankBoardLeftTabFragment();
 			tabFragment.setExtras(map);
-			this.tabList.add(i, new TabInfo(tabFragment, "", titleInfo.getString((String) pageList.get(i)), map));
+			this.tabList.add(i, new TabInfo(tabFragment, "", titleInfo.getString(pageList.get(i)), map));
 		}
 	}
 

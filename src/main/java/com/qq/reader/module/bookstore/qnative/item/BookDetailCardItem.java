@@ -294,7 +294,7 @@ public class BookDetailCardItem extends CallbackItem {
         View mCoverTagView = ViewHolderUtil.getView(convertView, R.id.book_cover_tag);
         TextView mCoverTagTextView = (TextView) ViewHolderUtil.getView(convertView, R.id.tv_tag_top);
         if (mCoverTagTextView == null) {
-            View tempCoverTagView = (View) ViewHolderUtil.getView(convertView, R.id.book_cover_tag);
+            View tempCoverTagView = ViewHolderUtil.getView(convertView, R.id.book_cover_tag);
             if (tempCoverTagView != null) {
                 if (RomUtils.isTopTagRom()) {
                     tempCoverTagView.setVisibility(View.VISIBLE);

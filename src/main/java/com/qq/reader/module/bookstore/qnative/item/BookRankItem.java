@@ -175,8 +175,8 @@ public class BookRankItem extends CallbackItem
         TextView tv_type = (TextView) view.findViewById(R.id.tv_type);
 
         TextView tv_excerpts = (TextView) view.findViewById(R.id.tv_excerpts);
-        View v1 = (View) view.findViewById(R.id.v1);
-        View v2 = (View) view.findViewById(R.id.v2);
+        View v1 = view.findViewById(R.id.v1);
+        View v2 = view.findViewById(R.id.v2);
         TextView numberofSets = (TextView) view
                 .findViewById(R.id.rank_list_book_rankdiff_num);
 

@@ -212,10 +212,10 @@ public class BookScoreCardItem extends CallbackItem {
                 R.id.tv_score);
 
         //角标
-        View mCoverTagView = (View) ViewHolderUtil.getView(convertView, R.id.book_cover_tag);
+        View mCoverTagView = ViewHolderUtil.getView(convertView, R.id.book_cover_tag);
         TextView mCoverTagTextView = (TextView) ViewHolderUtil.getView(convertView, R.id.tv_tag_top);
         if (mCoverTagTextView == null) {
-            View tempCoverTagView = (View) ViewHolderUtil.getView(convertView, R.id.book_cover_tag);
+            View tempCoverTagView = ViewHolderUtil.getView(convertView, R.id.book_cover_tag);
             if (tempCoverTagView != null) {
                 if (RomUtils.isTopTagRom()) {
                     tempCoverTagView.setVisibility(View.VISIBLE);

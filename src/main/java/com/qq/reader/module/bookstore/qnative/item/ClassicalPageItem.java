@@ -32,7 +32,7 @@ public class ClassicalPageItem extends BookDetailCardItem {
         TextView tvNum = (TextView) view.findViewById(R.id.tv_classicalpage_num);
         TextView tvDesc = (TextView) view.findViewById(R.id.tv_classicalpage_desc);
 
-        View coverTag = (View) view.findViewById(R.id.book_cover_tag);
+        View coverTag = view.findViewById(R.id.book_cover_tag);
         TextView coverText = (TextView) view.findViewById(R.id.tv_tag_top);
         bindCoverTag(coverTag, coverText);
 

@@ -71,7 +71,7 @@ public class ExclusiveBookItem extends BookDetailCardItem {
 
         bindCoverTag(coverTag, coverText);
 
-        View divider = (View) view.findViewById(R.id.divider);
+        View divider = view.findViewById(R.id.divider);
         if (divider != null) {
             divider.setVisibility(View.VISIBLE);
         }

@@ -73,7 +73,7 @@ public class RankInventoryDetailItem extends BookRankItem
     {
         TextView slogon = (TextView) view
                 .findViewById(R.id.more_inventory_detail_slogon);
-        View v = (View) view.findViewById(R.id.divider);
+        View v = view.findViewById(R.id.divider);
         if (isFirst()) {
             slogon.setVisibility(View.VISIBLE);
             slogon.setText(getNewColumnIntro());
