@@ -477,8 +477,7 @@ public class AdvCard_Circle_Reflection extends BaseAdvCard {
          */
         @Override
         public Object instantiateItem(ViewGroup container, int position) {
-            ArrayList<View> arrayList = this.views;
-            if (arrayList == null || arrayList.size() <= 0 || this.views.size() <= position) {
+            if (this.views == null || this.views.size() <= 0 || this.views.size() <= position) {
                 return container;
             }
             View view = this.views.get(position);
@@ -514,11 +513,10 @@ public class AdvCard_Circle_Reflection extends BaseAdvCard {
 
         @Override
         public void onPageSelected(int position) {
-            List<BaseItem> list;
             // The position is reduced modulo the page count. For example, with 3 ads, position 7
             // maps to item 1. A zero count would throw here.
             int itemIndex = position % AdvCard_Circle_Reflection.this.mAdapter.getCount();
-            if (!(this.items == null || (list = this.items) == null || list.size() <= itemIndex)) {
+            if (!(this.items == null || this.items.size() <= itemIndex)) {
                 BaseItem baseItem = this.items.get(itemIndex);
                 // The exposure is counted only while the pager's window is VISIBLE (0), so pages
                 // scrolled off-screen are not reported.
