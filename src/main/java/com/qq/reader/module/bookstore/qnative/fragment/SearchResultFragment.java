@@ -203,7 +203,7 @@ public class SearchResultFragment extends NativePageFragment implements Handler.
             }
         });
         resultList.setOnScrollListener(slideAnimator);
-        resultList.setOnItemClickListener((parent, view1, position, id) -> {
+        resultList.setOnItemClickListener((parent, itemView, position, id) -> {
             int index = position - ((ListView) parent).getHeaderViewsCount();
             if (index < adapter.getCount() && index >= 0) {
                 BaseCard card = adapter.getCard(index);
@@ -227,7 +227,7 @@ public class SearchResultFragment extends NativePageFragment implements Handler.
         // 无网络和重试的view
         netdiskErrorView = (EmptyView) view.findViewById(R.id.netdisk_error_view);
         netdiskErrorView.setVisibility(View.GONE);
-        netdiskErrorView.setOnClickListener(view1 -> retrySearch(view1));
+        netdiskErrorView.setOnClickListener(v -> retrySearch(v));
         loadingLayout = view.findViewById(R.id.loading_layout);
         loadingFailedLayout = view.findViewById(R.id.loading_failed_layout);
         if (loadingFailedLayout != null) {
@@ -266,11 +266,11 @@ public class SearchResultFragment extends NativePageFragment implements Handler.
             public void onKeywordChanged(String origin) {
                 String cur = "";
                 if (getActivity2() != null && getActivity2() instanceof NativeBookStoreAndAudioSearchActivity) {
-                    NativeBookStoreAndAudioSearchActivity activity1 = (NativeBookStoreAndAudioSearchActivity) getActivity2();
-                    cur = activity1.getSearchBar().getText().toString();
+                    NativeBookStoreAndAudioSearchActivity searchActivity = (NativeBookStoreAndAudioSearchActivity) getActivity2();
+                    cur = searchActivity.getSearchBar().getText().toString();
                     if ((cur.equals("")|| TextUtils.isEmpty(cur))) {
                         //从activity获取hint
-                        cur = activity1.getSearchHint();
+                        cur = searchActivity.getSearchHint();
                     }
                 }
                 if (TextUtils.isEmpty(cur)||Utility.getStringById(R.string.search_tip_top).equalsIgnoreCase(cur)){
