@@ -74,16 +74,15 @@ public class ListAppAdvTopCard extends BaseCard {
         try {
             com.qq.reader.common.utils.ImageLoaderUtil.loadImageResId(ReaderApplication.getReaderApplication().getApplicationContext(), R.drawable.app_adv_top_banner, ivBanner, ImageLoaderUtil.getBookCoverOptions(), new RequestListener() {
                 @Override
-                public boolean onResourceReady(Object o, Object o2, Target target, DataSource dataSource, boolean b) {
-                    return onBitmapReady((Bitmap) o, o2, target, dataSource, b);
+                public boolean onResourceReady(Object resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
+                    return onBitmapReady((Bitmap) resource, model, target, dataSource, isFirstResource);
                 }
 
-                public boolean onBitmapReady(Bitmap bitmap, Object o, Target<Bitmap> iTarget, DataSource dataSource, boolean b) {
-                    Bitmap oBtimap = bitmap;
+                public boolean onBitmapReady(Bitmap bitmap, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
                     //倒影border保留
                     int border = (int) BaseApplication.Companion.getInstance().getResources().getDimension(R.dimen.common_dp_20) * 100 / (int) BaseApplication.Companion.getInstance().getResources().getDimension(R.dimen.common_dp_93);
                     //图片倒影
-                    Bitmap imageReflectionBitmap = BitmapUtils.createReflectedBitmap(oBtimap, border);
+                    Bitmap imageReflectionBitmap = BitmapUtils.createReflectedBitmap(bitmap, border);
                     ivBanner.setVisibility(View.VISIBLE);
                     ivBanner.setBackground(new BitmapDrawable(bitmap));
                     advImageReflectionView.setVisibility(View.VISIBLE);
@@ -92,7 +91,7 @@ public class ListAppAdvTopCard extends BaseCard {
                 }
 
                 @Override
-                public boolean onLoadFailed(@Nullable GlideException e, Object o, Target target, boolean b) {
+                public boolean onLoadFailed(@Nullable GlideException e, Object model, Target target, boolean isFirstResource) {
                     return false;
                 }
             });

@@ -30,8 +30,8 @@ public class DetailLabelsCard extends BaseCard {
      */
     private SparseArray<ReaderTextView> sparseArray = new SparseArray<ReaderTextView>();
 
-    public DetailLabelsCard(String s) {
-        super(s);
+    public DetailLabelsCard(String cardId) {
+        super(cardId);
     }
 
     @Override

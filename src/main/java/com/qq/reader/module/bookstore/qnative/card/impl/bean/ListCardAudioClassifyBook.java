@@ -17,8 +17,8 @@ import org.json.JSONObject;
  */
 public class ListCardAudioClassifyBook extends ListCardCommon {
 
-    public ListCardAudioClassifyBook(String s) {
-        super(s);
+    public ListCardAudioClassifyBook(String cardId) {
+        super(cardId);
     }
 
     @Override
