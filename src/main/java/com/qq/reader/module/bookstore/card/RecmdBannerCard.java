@@ -113,7 +113,7 @@ public class RecmdBannerCard extends BaseDataItem<BaseRecmdResponseBean> {
         ImageLoaderUtil.loadImage(ReaderApplication.getReaderApplication().getApplicationContext(), url, imageView, ImageLoaderUtil.getCoverOptionsRgb());
     }
 
-    private void onRecmdClicked(int i) {
+    private void onRecmdClicked(int index) {
 
     }
 

@@ -91,14 +91,14 @@ public class BookPackDataItem extends BaseDataItem<DataItemBean> {
         return true;
     }
 
-    private void bindBookPackItem(final FeedBookPackViewNew item, final DataItemElement element, final int i){
+    private void bindBookPackItem(final FeedBookPackViewNew item, final DataItemElement element, final int position){
         item.setBookBagItemData(element);
         item.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (activity != null) {
                     openItemUrl(element);
-                    reportItemClick(element, i);
+                    reportItemClick(element, position);
                 }
             }
         });
@@ -112,8 +112,8 @@ public class BookPackDataItem extends BaseDataItem<DataItemBean> {
     }
 
 
-    private void reportItemClick(DataItemElement element, int i){
-        StatReporter.reportClick("J_190", this, "package", String.valueOf(element.getId()), i, "");
+    private void reportItemClick(DataItemElement element, int position){
+        StatReporter.reportClick("J_190", this, "package", String.valueOf(element.getId()), position, "");
     }
 
     @Override

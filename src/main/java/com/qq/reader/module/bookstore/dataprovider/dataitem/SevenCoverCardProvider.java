@@ -301,7 +301,7 @@ public class SevenCoverCardProvider extends BaseDataItem<DataItemBean> {
     /**
      * 小书点击事件
      */
-    private void onSmallBookClick(DataItemElement dataItemElement, final Activity activity, int i, View view) {
+    private void onSmallBookClick(DataItemElement dataItemElement, final Activity activity, int position, View view) {
         if (!UrlRouter.isQurl(dataItemElement.getQurl())) {
             return;
         }
@@ -315,7 +315,7 @@ public class SevenCoverCardProvider extends BaseDataItem<DataItemBean> {
         } else if (ChannelDataItemBuilder.isCategory3(data)){
             statCode = "J_064";
         }
-        StatReporter.reportClick(statCode, this, "bid", String.valueOf(dataItemElement.getId()), i,"");
+        StatReporter.reportClick(statCode, this, "bid", String.valueOf(dataItemElement.getId()), position,"");
     }
 
     /**
