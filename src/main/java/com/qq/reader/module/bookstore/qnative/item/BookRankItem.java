@@ -222,7 +222,7 @@ public class BookRankItem extends CallbackItem
         long bookId = 0;
         try {
             bookId = Long.parseLong(getBookId());
-        } catch (Exception exc2) {
+        } catch (Exception exc) {
         }
         if (bookId <= 0) {
             return;

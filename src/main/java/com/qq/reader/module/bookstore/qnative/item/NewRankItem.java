@@ -164,7 +164,7 @@ public class NewRankItem extends BookRankItem
         long bookId = 0;
         try {
             bookId = Long.parseLong(getBookId());
-        } catch (Exception exc2) {
+        } catch (Exception exc) {
         }
         if (bookId <= 0) {
             return;

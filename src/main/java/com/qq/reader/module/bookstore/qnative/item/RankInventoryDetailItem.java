@@ -151,7 +151,7 @@ public class RankInventoryDetailItem extends BookRankItem
         long bookId = 0;
         try {
             bookId = Long.parseLong(getBookId());
-        } catch (Exception exc2) {
+        } catch (Exception exc) {
         }
         if (bookId <= 0) {
             return;
