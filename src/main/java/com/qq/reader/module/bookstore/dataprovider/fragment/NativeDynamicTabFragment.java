@@ -24,6 +24,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.ColorInt;
 import androidx.annotation.FloatRange;
@@ -1001,17 +1002,17 @@ public class NativeDynamicTabFragment extends AdvFragment {
         }
 
         @Override
-        public Object getItem(int i) {
-            return getPushBookInfo(i);
+        public Object getItem(int position) {
+            return getPushBookInfo(position);
         }
 
-        public PushBookInfos.PushBook getPushBookInfo(int i) {
-            return bookList.get(i);
+        public PushBookInfos.PushBook getPushBookInfo(int position) {
+            return bookList.get(position);
         }
 
         @Override
-        public long getItemId(int i) {
-            return i;
+        public long getItemId(int position) {
+            return position;
         }
 
         private class PushBookViewHolder {
@@ -1025,7 +1026,7 @@ public class NativeDynamicTabFragment extends AdvFragment {
         }
 
         @Override
-        public View getView(int i, View view, ViewGroup viewGroup) {
+        public View getView(int position, View view, ViewGroup viewGroup) {
             PushBookViewHolder holder = null;
             if (view == null) {
                 holder = new PushBookViewHolder();
@@ -1041,7 +1042,7 @@ public class NativeDynamicTabFragment extends AdvFragment {
             } else {
                 holder = (PushBookViewHolder) view.getTag();
             }
-            PushBookInfos.PushBook info = getPushBookInfo(i);
+            PushBookInfos.PushBook info = getPushBookInfo(position);
             ImageLoaderUtil.loadImage(getContext(), info.getCoverUrl(), holder.coverImage);
             holder.nameText.setText(info.getBookName());
             holder.authorText.setText(info.getAuthor());
@@ -1056,7 +1057,7 @@ public class NativeDynamicTabFragment extends AdvFragment {
 
                 holder.addShelfText.setCompoundDrawables(null, null, null, null);
             }
-            if (i >= bookList.size() - 1) {
+            if (position >= bookList.size() - 1) {
                 holder.divider.setVisibility(View.VISIBLE);
             } else {
                 holder.divider.setVisibility(View.GONE);
@@ -1075,7 +1076,7 @@ public class NativeDynamicTabFragment extends AdvFragment {
             public void onClick(View view) {
                 PushBookInfos.PushBook info = (PushBookInfos.PushBook) view.getTag(R.id.id_push_book_info);
                 if (!NetworkUtil.isNetworkAvailable()) {
-                    ToastMaker.makeText(getContext(), CommonUtility.getStringById(R.string.net_disconnect_toast), 0).show();
+                    ToastMaker.makeText(getContext(), CommonUtility.getStringById(R.string.net_disconnect_toast), Toast.LENGTH_SHORT).show();
                     return;
                 }
                 long authorBookId = 0L;
@@ -1098,7 +1099,7 @@ public class NativeDynamicTabFragment extends AdvFragment {
             public void onClick(View view) {
                 PushBookInfos.PushBook info = (PushBookInfos.PushBook) view.getTag();
                 if (!NetworkUtil.isNetworkAvailable()) {
-                    ToastMaker.makeText(getContext(), CommonUtility.getStringById(R.string.net_disconnect_toast), 0).show();
+                    ToastMaker.makeText(getContext(), CommonUtility.getStringById(R.string.net_disconnect_toast), Toast.LENGTH_SHORT).show();
                 } else {
                     new OnlineBookActions(info.getBookId()).addToBookshelf(false);
                     info.setInBookshelf(true);
@@ -1109,7 +1110,7 @@ public class NativeDynamicTabFragment extends AdvFragment {
 
                     ReaderTaskManager.getInstance().addTask(new PushBookGiveFreeTask(null, bookIds));
 
-                    ToastMaker.makeText(getContext(), CommonUtility.getStringById(R.string.bookshelf_add_success), 0).show();
+                    ToastMaker.makeText(getContext(), CommonUtility.getStringById(R.string.bookshelf_add_success), Toast.LENGTH_SHORT).show();
                 }
                 new ClickEvent.ClickEventBuilder("jingxuan")
                         .setColumnId("29185").setDataId(info.getBookId()).setDataType("addshelf").setExtra("").build().report();
@@ -1150,7 +1151,7 @@ public class NativeDynamicTabFragment extends AdvFragment {
             @Override
             public void onClick(View view) {
                 if (!NetworkUtil.isNetworkAvailable()) {
-                    ToastMaker.makeText(getContext(), CommonUtility.getStringById(R.string.net_disconnect_toast), 0).show();
+                    ToastMaker.makeText(getContext(), CommonUtility.getStringById(R.string.net_disconnect_toast), Toast.LENGTH_SHORT).show();
                     return;
                 }
                 addShelfAll.setEnabled(false);
@@ -1167,7 +1168,7 @@ public class NativeDynamicTabFragment extends AdvFragment {
 
                 ReaderTaskManager.getInstance().addTask(new PushBookGiveFreeTask(null, bookIds));
 
-                ToastMaker.makeText(getContext(), CommonUtility.getStringById(R.string.bookshelf_add_success), 0).show();
+                ToastMaker.makeText(getContext(), CommonUtility.getStringById(R.string.bookshelf_add_success), Toast.LENGTH_SHORT).show();
             }
         });
         dialogView.findViewById(R.id.id_close).setOnClickListener(new View.OnClickListener() {
@@ -1181,7 +1182,7 @@ public class NativeDynamicTabFragment extends AdvFragment {
         pushBookAdapter = new PushBookListAdapter(pushBookList);
         pushBookListView.setAdapter(pushBookAdapter);
         pushBookDialog.show();
-        ChannelConfig.savePushDialogInterval((long) pushBookInfo.getBody().getIntervalHours());
+        ChannelConfig.savePushDialogInterval(pushBookInfo.getBody().getIntervalHours());
         new ShownEvent.ShownEventBuilder("").setColumnId("29185").setExtra("").build().report();
         new ShownEvent.ShownEventBuilder("").setColumnId("29185").setDataType("addshelf").setExtra("").build().report();
     }

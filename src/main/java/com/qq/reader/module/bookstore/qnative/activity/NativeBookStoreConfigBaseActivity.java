@@ -13,6 +13,7 @@ import com.qq.reader.module.bookstore.qnative.PageDataLoader;
 import com.qq.reader.module.bookstore.qnative.adapter.BookStoreCardAdapter;
 import com.qq.reader.module.bookstore.qnative.card.BaseCard;
 import com.qq.reader.module.bookstore.qnative.page.NativePage2;
+import com.qq.reader.module.bookstore.qnative.storage.task.BaseNativeDataTask;
 import com.qq.reader.resource.ActivityHolder;
 import com.qq.reader.view.refresh.OnRefreshListener;
 import com.qq.reader.widget.RefreshView;
@@ -165,7 +166,7 @@ public abstract class NativeBookStoreConfigBaseActivity extends ReaderBaseActivi
             // 500000 and 500001 are handled identically: merge the delivered page into the current
             // one, show the list and end any refresh. Exceptions are logged and the message still
             // counts as handled.
-            case 500000:
+            case BaseNativeDataTask.MSG_SERVER_DATA:
                 try
                 {
                     if (msg.obj != null)
@@ -189,7 +190,7 @@ public abstract class NativeBookStoreConfigBaseActivity extends ReaderBaseActivi
                     Log.e("NativeBookStoreConfigBaseActivity", e.getMessage());
                 }
                 return true;
-            case 500001:
+            case BaseNativeDataTask.MSG_CACHE_DATA:
                 try
                 {
                     if (msg.obj != null)
@@ -221,7 +222,7 @@ public abstract class NativeBookStoreConfigBaseActivity extends ReaderBaseActivi
                 return true;
             // 500004 marks the load as failed and shows the retry layout; its click calls
             // retryLoad.
-            case 500004:
+            case BaseNativeDataTask.MSG_FAILED:
                 if (refreshView != null)
                 {
                     refreshView.setRefreshing(false);
@@ -282,7 +283,7 @@ public abstract class NativeBookStoreConfigBaseActivity extends ReaderBaseActivi
     {
         // Load mode 1000 goes through loadData with forceLoadServer false, so a cache hit is shown
         // at once.
-        this.page.setLoadMode(1000);
+        this.page.setLoadMode(NativePage2.LOAD_MODE_NORMAL);
         loadData(true, false);
     }
 
@@ -299,7 +300,7 @@ public abstract class NativeBookStoreConfigBaseActivity extends ReaderBaseActivi
             // moment of loading.
             card.setExpiredTime(System.currentTimeMillis() - 10 * 1000);
         }
-        this.page.setLoadMode(1000);
+        this.page.setLoadMode(NativePage2.LOAD_MODE_NORMAL);
         loadData(true, false);
     }
 
@@ -310,7 +311,7 @@ public abstract class NativeBookStoreConfigBaseActivity extends ReaderBaseActivi
     {
         // Mode 1001 plus forceLoadServer true is the same path refreshData takes; the cards are
         // also invalidated first.
-        this.page.setLoadMode(1001);
+        this.page.setLoadMode(NativePage2.LOAD_MODE_REFRESH);
         // 使卡片数据失效
         List<BaseCard> cardList = this.page.getCardList();
         for (BaseCard card : cardList)
@@ -329,7 +330,7 @@ public abstract class NativeBookStoreConfigBaseActivity extends ReaderBaseActivi
     {
         refreshing = true;
         if(page!=null){
-            this.page.setLoadMode(1001);
+            this.page.setLoadMode(NativePage2.LOAD_MODE_REFRESH);
         }
         loadData(false, true);
     }

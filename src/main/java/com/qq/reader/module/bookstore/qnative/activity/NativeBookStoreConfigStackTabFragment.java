@@ -12,6 +12,7 @@ import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -118,9 +119,9 @@ public class NativeBookStoreConfigStackTabFragment extends ReaderBaseFragment im
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        if (Build.VERSION.SDK_INT > 10 && !"Meizu_M040".equals(DeviceInfo.phoneModel)) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1 && !"Meizu_M040".equals(DeviceInfo.phoneModel)) {
             if (getActivity() != null) {
-                getActivity().getWindow().addFlags(16777216);
+                getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
             }
         }
         initBaseTabUI();
@@ -186,7 +187,7 @@ public class NativeBookStoreConfigStackTabFragment extends ReaderBaseFragment im
         if (mTitlelist.size() > 0 && index < mTitlelist.size())
             for (int i = 0; i < mTitlelist.size(); i++) { // index : the
                 // current index
-                View local_stack_item_select = (View) mTitlelist.get(i);
+                View local_stack_item_select = mTitlelist.get(i);
                 if (local_stack_item_select != null)
                     setSelectTitle(i, index);
             }
@@ -198,9 +199,9 @@ public class NativeBookStoreConfigStackTabFragment extends ReaderBaseFragment im
         flag = true;
         if (isNeedStatistics()) {
             StatisticsManager.getInstance().endPage();
-            String str = getStatisticsPageName();
-            if (!TextUtils.isEmpty(str))
-                StatisticsManager.getInstance().startPage(str);
+            String pageName = getStatisticsPageName();
+            if (!TextUtils.isEmpty(pageName))
+                StatisticsManager.getInstance().startPage(pageName);
         }
         EventMonitor.onEvent("event_reader_bookstore", null);
         // Rebuilds the tabs only when the stored gender differs from the one they were built with,
@@ -398,7 +399,7 @@ public class NativeBookStoreConfigStackTabFragment extends ReaderBaseFragment im
     }
 
     @Override
-    public void onPageScrollStateChanged(int arg0) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 

@@ -29,6 +29,7 @@ import com.qq.reader.module.bookstore.qnative.card.view.NewRankLeftTabView;
 import com.qq.reader.module.bookstore.qnative.item.RankGroupItem;
 import com.qq.reader.module.bookstore.qnative.page.RankGroupPage;
 import com.qq.reader.module.bookstore.qnative.page.NativePage2;
+import com.qq.reader.module.bookstore.qnative.storage.task.BaseNativeDataTask;
 import com.qq.reader.view.LinearListView;
 import com.tencent.mars.xlog.Log;
 
@@ -44,7 +45,7 @@ public class RankBoardLeftTabFragment extends NativePageFragment implements Hand
     private LinearListView tabList;
     private int selectedIndex = 0;
     private BaseFragment rankDetailFragment;
-    private Context context4;
+    private Context activityContext;
     private int itemCount;
     private String jumpPageName;
     private String actionId;
@@ -56,7 +57,7 @@ public class RankBoardLeftTabFragment extends NativePageFragment implements Hand
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        context4 = getActivity();
+        activityContext = getActivity();
     }
 
     @Override
@@ -150,8 +151,8 @@ public class RankBoardLeftTabFragment extends NativePageFragment implements Hand
     @Override
     protected boolean onHandleMessage(Message msg) {
         switch (msg.what) {
-            case 500000:
-            case 500001:
+            case BaseNativeDataTask.MSG_SERVER_DATA:
+            case BaseNativeDataTask.MSG_CACHE_DATA:
                 try {
                     if (msg.obj != null) {
                         NativePage2 loadedPage = (NativePage2) msg.obj;
@@ -201,7 +202,7 @@ public class RankBoardLeftTabFragment extends NativePageFragment implements Hand
             case 500002:
                 loadData();
                 return true;
-            case 500004:
+            case BaseNativeDataTask.MSG_FAILED:
                 showError();
                 return true;
         }
@@ -251,9 +252,9 @@ public class RankBoardLeftTabFragment extends NativePageFragment implements Hand
         public View getView(int position, View convertView, ViewGroup parent) {
 
             if (convertView == null) {
-                convertView = LayoutInflater.from(context4).inflate(R.layout.item_native_book_rank_left_tab, parent, false);
+                convertView = LayoutInflater.from(activityContext).inflate(R.layout.item_native_book_rank_left_tab, parent, false);
             }
-            NewRankLeftTabView tabView = new NewRankLeftTabView(context4, null, convertView);
+            NewRankLeftTabView tabView = new NewRankLeftTabView(activityContext, null, convertView);
             RankGroupItem rankItem = ((RankGroupPage) page).getRankItems().get(position);
             if (rankItem.getRankId().equals("3")) { // 排行榜中的 盘点Tab
                 tabView.setTitle(Utility.getStringById(R.string.inventory));
@@ -408,7 +409,7 @@ public class RankBoardLeftTabFragment extends NativePageFragment implements Hand
 
     protected void requestPage(boolean forceFresh, boolean useCacheImmediately) {
         if (!useCacheImmediately) {
-            if (PageDataLoader.getInstance().loadPageData(context4, page, handler, forceFresh)) {
+            if (PageDataLoader.getInstance().loadPageData(activityContext, page, handler, forceFresh)) {
                 onPageReset();
                 showContent();
             } else {

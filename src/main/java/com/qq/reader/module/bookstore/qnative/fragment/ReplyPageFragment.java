@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 import android.view.View;
+import android.widget.Toast;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
@@ -19,9 +20,11 @@ import com.qq.reader.module.bookstore.qnative.PageDataLoader;
 import com.qq.reader.module.bookstore.qnative.NativePageFactory;
 import com.qq.reader.module.bookstore.qnative.card.BaseCard;
 import com.qq.reader.module.bookstore.qnative.card.BaseListCard;
+import com.qq.reader.module.bookstore.qnative.page.NativePage2;
 import com.qq.reader.module.bookstore.qnative.page.impl.NativeCommentPage;
 import com.qq.reader.module.bookstore.qnative.page.impl.TopicVotePage;
 import com.qq.reader.module.bookstore.qnative.adapter.BookClubReplyAdapter;
+import com.qq.reader.module.bookstore.qnative.storage.task.BaseNativeDataTask;
 import com.tencent.mars.xlog.Log;
 
 import java.util.List;
@@ -158,7 +161,7 @@ public class ReplyPageFragment extends NativePageFragment2 implements Handler.Ca
         // Set before the request starts so the handler callbacks see a load in progress; every
         // load entry point returns unless loadState is 0.
         this.loadState = 1;
-        this.pendingPage.setLoadMode(1001);
+        this.pendingPage.setLoadMode(NativePage2.LOAD_MODE_REFRESH);
         ((TopicVotePage) this.pendingPage).setExtra(-1);
         PageDataLoader.getInstance().loadPageData(getApp(), this.pendingPage, this.handler, false);
     }
@@ -179,7 +182,7 @@ public class ReplyPageFragment extends NativePageFragment2 implements Handler.Ca
         fillFloorArgs(this.pageData);
         this.pendingPage = (TopicVotePage) NativePageFactory.getInstance().createPage(this.pageData, this);
         this.loadState = 1;
-        this.pendingPage.setLoadMode(1001);
+        this.pendingPage.setLoadMode(NativePage2.LOAD_MODE_REFRESH);
         ((TopicVotePage) this.pendingPage).setExtra(1);
         PageDataLoader.getInstance().loadPageData(getApp(), this.pendingPage, this.handler, false);
     }
@@ -272,7 +275,7 @@ public class ReplyPageFragment extends NativePageFragment2 implements Handler.Ca
     @Override
     protected boolean onHandleMessage(Message msg) {
         switch (msg.what) {
-            case 500004:
+            case BaseNativeDataTask.MSG_FAILED:
                 this.isRefreshing = false;
                 this.refreshLayout.setRefreshing(false);
                 // A failure while a page fetch is pending resets the load state. A network error
@@ -282,7 +285,7 @@ public class ReplyPageFragment extends NativePageFragment2 implements Handler.Ca
                     this.loadState = 0;
                     if (((NativeCommentPage) this.pendingPage).hasNetError) {
                         if (getActivity2() != null) {
-                            ToastMaker.makeText(getActivity2(), R.string.net_error_wait_retry, 0).show();
+                            ToastMaker.makeText(getActivity2(), R.string.net_error_wait_retry, Toast.LENGTH_SHORT).show();
                             refreshData();
                         }
                     } else {
@@ -306,9 +309,9 @@ public class ReplyPageFragment extends NativePageFragment2 implements Handler.Ca
                     // The toast differs depending on whether this was a reply to a user (REPLY_UID
                     // set) or a comment on the topic itself.
                     if (tvp.getBundle() == null || TextUtils.isEmpty(tvp.getBundle().getString("REPLY_UID"))) {
-                        ToastMaker.makeText(getActivity(), Utility.getStringById(R.string.topic_vote_send_comment_success), 0).show();
+                        ToastMaker.makeText(getActivity(), Utility.getStringById(R.string.topic_vote_send_comment_success), Toast.LENGTH_SHORT).show();
                     } else {
-                        ToastMaker.makeText(getActivity(), Utility.getStringById(R.string.native_page_fragment_reply_success), 0).show();
+                        ToastMaker.makeText(getActivity(), Utility.getStringById(R.string.native_page_fragment_reply_success), Toast.LENGTH_SHORT).show();
                     }
                     String guid = dataJson.optString("cid");
                     int floor = dataJson.optInt("index");
@@ -330,7 +333,7 @@ public class ReplyPageFragment extends NativePageFragment2 implements Handler.Ca
                 }
                 return true;
             case 6000005:
-                ToastMaker.makeText(getActivity(), Utility.getStringById(R.string.native_page_fragment_reply_fail), 0).show();
+                ToastMaker.makeText(getActivity(), Utility.getStringById(R.string.native_page_fragment_reply_fail), Toast.LENGTH_SHORT).show();
                 return true;
             default:
                 return super.onHandleMessage(msg);
@@ -346,7 +349,7 @@ public class ReplyPageFragment extends NativePageFragment2 implements Handler.Ca
                 // items.
                 this.replyAdapter.setPage(this.page);
                 this.replyAdapter.notifyDataSetChanged();
-                ToastMaker.makeText(getActivity(), R.string.already_del, 0).show();
+                ToastMaker.makeText(getActivity(), R.string.already_del, Toast.LENGTH_SHORT).show();
                 return true;
         }
     }

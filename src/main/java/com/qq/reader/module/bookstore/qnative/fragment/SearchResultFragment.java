@@ -20,6 +20,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.oppo.book.R;
 import com.qq.reader.activity.NativeBookStoreAndAudioSearchActivity;
@@ -44,6 +45,7 @@ import com.qq.reader.module.bookstore.qnative.adapter.BookStoreCardAdapter;
 import com.qq.reader.module.bookstore.qnative.card.BaseCard;
 import com.qq.reader.module.bookstore.qnative.page.NativePage2;
 import com.qq.reader.module.bookstore.qnative.page.impl.SearchResultPage;
+import com.qq.reader.module.bookstore.qnative.storage.task.BaseNativeDataTask;
 import com.qq.reader.module.bookstore.search.AbsOppoSearchTabView;
 import com.qq.reader.module.bookstore.search.AbstractSearchTab;
 import com.qq.reader.module.bookstore.search.OppoSearchTabView;
@@ -201,7 +203,7 @@ public class SearchResultFragment extends NativePageFragment implements Handler.
             }
         });
         resultList.setOnScrollListener(slideAnimator);
-        resultList.setOnItemClickListener((parent, view1, position, id) -> {
+        resultList.setOnItemClickListener((parent, itemView, position, id) -> {
             int index = position - ((ListView) parent).getHeaderViewsCount();
             if (index < adapter.getCount() && index >= 0) {
                 BaseCard card = adapter.getCard(index);
@@ -225,7 +227,7 @@ public class SearchResultFragment extends NativePageFragment implements Handler.
         // 无网络和重试的view
         netdiskErrorView = (EmptyView) view.findViewById(R.id.netdisk_error_view);
         netdiskErrorView.setVisibility(View.GONE);
-        netdiskErrorView.setOnClickListener(view1 -> retrySearch(view1));
+        netdiskErrorView.setOnClickListener(v -> retrySearch(v));
         loadingLayout = view.findViewById(R.id.loading_layout);
         loadingFailedLayout = view.findViewById(R.id.loading_failed_layout);
         if (loadingFailedLayout != null) {
@@ -264,15 +266,15 @@ public class SearchResultFragment extends NativePageFragment implements Handler.
             public void onKeywordChanged(String origin) {
                 String cur = "";
                 if (getActivity2() != null && getActivity2() instanceof NativeBookStoreAndAudioSearchActivity) {
-                    NativeBookStoreAndAudioSearchActivity activity1 = (NativeBookStoreAndAudioSearchActivity) getActivity2();
-                    cur = activity1.getSearchBar().getText().toString();
+                    NativeBookStoreAndAudioSearchActivity searchActivity = (NativeBookStoreAndAudioSearchActivity) getActivity2();
+                    cur = searchActivity.getSearchBar().getText().toString();
                     if ((cur.equals("")|| TextUtils.isEmpty(cur))) {
                         //从activity获取hint
-                        cur = activity1.getSearchHint();
+                        cur = searchActivity.getSearchHint();
                     }
                 }
                 if (TextUtils.isEmpty(cur)||Utility.getStringById(R.string.search_tip_top).equalsIgnoreCase(cur)){
-                    ToastMaker.makeText(getActivity2(), R.string.enter_search_key, 0).show();
+                    ToastMaker.makeText(getActivity2(), R.string.enter_search_key, Toast.LENGTH_SHORT).show();
                 } else {
                     search(cur, origin, true);
                     Map map = new HashMap();
@@ -333,8 +335,8 @@ public class SearchResultFragment extends NativePageFragment implements Handler.
     @Override
     protected boolean onHandleMessage(Message msg) {
         switch (msg.what) {
-            case 500000:
-            case 500001:
+            case BaseNativeDataTask.MSG_SERVER_DATA:
+            case BaseNativeDataTask.MSG_CACHE_DATA:
                 handleDataMessage(msg);
                 return true;
             case 500002:
@@ -344,7 +346,7 @@ public class SearchResultFragment extends NativePageFragment implements Handler.
                 }
                 loadFromBundle(searchBundle);
                 return true;
-            case 500004:
+            case BaseNativeDataTask.MSG_FAILED:
                 handleLoadFailure();
                 return true;
             case 500005:
@@ -428,14 +430,14 @@ public class SearchResultFragment extends NativePageFragment implements Handler.
 
     // 重试
     public void retryLoad() {
-        page.setLoadMode(1000);
+        page.setLoadMode(NativePage2.LOAD_MODE_NORMAL);
         requestData(false, false);
     }
 
     protected void requestData(boolean isLoadMore, boolean skipLoad) {
-        boolean isExit = PageDataLoader.getInstance().loadPageData(getApp(), page, handler2, isLoadMore);
+        boolean hasData = PageDataLoader.getInstance().loadPageData(getApp(), page, handler2, isLoadMore);
         if (!skipLoad) {
-            if (isExit) {
+            if (hasData) {
                 // 表示该页面数据已经存在
                 onPageReset();
                 showContent();
@@ -703,7 +705,7 @@ public class SearchResultFragment extends NativePageFragment implements Handler.
             bundle.putInt("searchpageNO", ++searchPageNo);
             bundle.putInt("nextstart", ((SearchResultPage) page).nextStart);
             NativePage2 mPage = NativePageFactory.getInstance().createPage(bundle, this);
-            mPage.setLoadMode(1001);
+            mPage.setLoadMode(NativePage2.LOAD_MODE_REFRESH);
             PageDataLoader.getInstance().loadPageData(getApp(), mPage, handler2, true);
             loadingMore = true;
         }
@@ -815,7 +817,7 @@ public class SearchResultFragment extends NativePageFragment implements Handler.
                         final String bookname = editBookNameView.getText().toString().trim();
                         final String authorname = editAuthorNameView.getText().toString().trim();
                         if (TextUtils.isEmpty(bookname)) {
-                            ToastMaker.makeText(getActivity2(), R.string.book_name_not_null, 0).show();
+                            ToastMaker.makeText(getActivity2(), R.string.book_name_not_null, Toast.LENGTH_SHORT).show();
                             return;
                         }
                         if (!LoginManager.Companion.isLogin()) {
