@@ -73,18 +73,18 @@ public class FeedHeadEntranceManger {
 	public void loadEntranceData(Handler handler) {
 		String filePath;
 		try {
-			String str = "";
+			String dirPath = "";
 			// The internal files dir is used only when external storage is not mounted and is
 			// removable; otherwise the external files dir is used, and a null result from it ends
 			// up in the catch, which returns without loading.
 			if (!"mounted".equals(Environment.getExternalStorageState())
 					&& Environment.isExternalStorageRemovable()) {
-				str = ReaderApplication.getInstance().getFilesDir().getAbsolutePath();
+				dirPath = ReaderApplication.getInstance().getFilesDir().getAbsolutePath();
 			} else {
-				str = ReaderApplication.getInstance().getExternalFilesDir(null)
+				dirPath = ReaderApplication.getInstance().getExternalFilesDir(null)
 						.getAbsolutePath();
 			}
-			filePath = str + File.separator + "feedEntranceData" + ".data";
+			filePath = dirPath + File.separator + "feedEntranceData" + ".data";
 		} catch (Exception e) {
 			Log.printErrStackTrace("HeadEntrace", e, null, null);
 			return;
@@ -107,11 +107,11 @@ public class FeedHeadEntranceManger {
 		FeedLoadEntranceDiskDataTask feedLoadEntranceDiskDataTask = new FeedLoadEntranceDiskDataTask(
 				filePath, new DiskLoadListener() {
 					@Override
-					public void onLoadSucess(Object obj) {
-						String str = (String) obj;
-						Log.d("Feed", "loadEntranceData loadEntranceDiskData str : " + str);
+					public void onLoadSucess(Object result) {
+						String json = (String) result;
+						Log.d("Feed", "loadEntranceData loadEntranceDiskData str : " + json);
 						Message message = Message.obtain();
-						message.obj = obj;
+						message.obj = result;
 						// Disk and network results use the same message code, so the handler
 						// cannot tell which source the JSON came from.
 						message.what = 10000900;
@@ -135,9 +135,9 @@ public class FeedHeadEntranceManger {
 
 					@Override
 					public void onConnectionRecieveData(
-							ReaderProtocolTask task, String str, long fromCache) {
+							ReaderProtocolTask task, String response, long fromCache) {
 
-						Log.d("Feed", "loadEntranceData loadEntranceNetData str : " + str);
+						Log.d("Feed", "loadEntranceData loadEntranceNetData str : " + response);
 						SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMdd");
 						String currentDate = dateFormat.format(new Date());
 						// The date is recorded before the code is checked, so a reply with a
@@ -146,16 +146,16 @@ public class FeedHeadEntranceManger {
 						// Starts as "1" so that unparseable JSON is treated as a failure.
 						String code = "1";
 						try {
-							JSONObject json = new JSONObject(str);
+							JSONObject json = new JSONObject(response);
 							code = json.optString("code");
-						} catch (JSONException e1) {
-							Log.printErrStackTrace("FeedHeadEntranceManger", e1, null, null);
-							e1.printStackTrace();
+						} catch (JSONException e) {
+							Log.printErrStackTrace("FeedHeadEntranceManger", e, null, null);
+							e.printStackTrace();
 						}
 						if ("0".equals(code)) {
-							writeFile(str, filePath);
+							writeFile(response, filePath);
 							Message message = Message.obtain();
-							message.obj = str;
+							message.obj = response;
 							message.what = 10000900;
 							handler.sendMessage(message);
 						} else {
@@ -212,16 +212,16 @@ public class FeedHeadEntranceManger {
 		layout5.setVisibility(View.GONE);
 	}
 
-	private boolean parseEntrances(String str) {
+	private boolean parseEntrances(String content) {
 		// Cleared first so that a failed parse leaves no items from an earlier call.
 		entrances.clear();
 		JSONArray list;
 		try {
-			JSONObject json = new JSONObject(str);
+			JSONObject json = new JSONObject(content);
 			list = json.optJSONArray("list");
-		} catch (JSONException e1) {
-			Log.printErrStackTrace("FeedHeadEntranceManger", e1, null, null);
-			e1.printStackTrace();
+		} catch (JSONException e) {
+			Log.printErrStackTrace("FeedHeadEntranceManger", e, null, null);
+			e.printStackTrace();
 			return false;
 		}
 		// At least four entries are needed because the first four layouts are always bound.
@@ -342,10 +342,10 @@ public class FeedHeadEntranceManger {
 			
 			@Override
 			public void onClick(View v) {
-				String str = item.getLinkUrl();
+				String linkUrl = item.getLinkUrl();
 				// A click does nothing, not even a report, unless the link is non-empty and the
 				// router supports it.
-				if (str != null && !"".equalsIgnoreCase(str) && UrlRouter.isQurl(str)) {
+				if (linkUrl != null && !"".equalsIgnoreCase(linkUrl) && UrlRouter.isQurl(linkUrl)) {
 					reportEntranceClick(entranceView, item.getId());
 					UrlRouter.route(activity, item.getLinkUrl());
 				}
@@ -422,7 +422,7 @@ public class FeedHeadEntranceManger {
 		return fileContent;
 	}
 
-	public boolean writeFile(String str, String path) {
+	public boolean writeFile(String content, String path) {
 		boolean result = true;
 		try {
 			File file = new File(path);
@@ -433,7 +433,7 @@ public class FeedHeadEntranceManger {
 			}
 			// FileOutputStream truncates the file, so the previous content is replaced whole.
 			try (FileOutputStream out = new FileOutputStream(file)) {
-				out.write(str.getBytes("utf-8"));
+				out.write(content.getBytes("utf-8"));
 				out.flush();
 			}
 		} catch (Exception e) {
