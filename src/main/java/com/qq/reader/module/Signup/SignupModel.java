@@ -52,7 +52,7 @@ public class SignupModel implements SignupContract.Model {
         }else {
             GetSignInfoTask task = new GetSignInfoTask(new ReaderProtocolTaskListener() {
                 @Override
-                public void onConnectionRecieveData(com.qq.reader.core.readertask.tasks.ReaderProtocolTask readerProtocolTask, String result, long timespend) {
+                public void onConnectionRecieveData(com.qq.reader.core.readertask.tasks.ReaderProtocolTask readerProtocolTask, String result, long contentLength) {
                     try {
                         if (FeatureFlags.testEnvironment) {
                             Utility.writeTextLog("GetSignInfoTask*******" + result + "*******",
@@ -151,7 +151,7 @@ public class SignupModel implements SignupContract.Model {
     public void submitMissedDays(int[] days, final int type) {
         SignUpTask task = new SignUpTask(new ReaderProtocolTaskListener() {
             @Override
-            public void onConnectionRecieveData(com.qq.reader.core.readertask.tasks.ReaderProtocolTask readerProtocolTask, String result, long timespend) {
+            public void onConnectionRecieveData(com.qq.reader.core.readertask.tasks.ReaderProtocolTask readerProtocolTask, String result, long contentLength) {
                 try {
                     if (FeatureFlags.testEnvironment) {
                         Utility.writeTextLog("SignUpTask*******" + result + "*******",
@@ -285,7 +285,7 @@ public class SignupModel implements SignupContract.Model {
     public void claimReward() {
         GiftQueryTask task = new GiftQueryTask(new ReaderProtocolTaskListener() {
             @Override
-            public void onConnectionRecieveData(com.qq.reader.core.readertask.tasks.ReaderProtocolTask readerProtocolTask, String result, long timespend) {
+            public void onConnectionRecieveData(com.qq.reader.core.readertask.tasks.ReaderProtocolTask readerProtocolTask, String result, long contentLength) {
                 try {
                     JSONObject jsonObject = new JSONObject(result);
                     Log.d("Sign", jsonObject.toString());
@@ -341,7 +341,7 @@ public class SignupModel implements SignupContract.Model {
         task.registerNetTaskListener(new ReaderProtocolTaskListener() {
 
             @Override
-            public void onConnectionRecieveData(ReaderProtocolTask task, String result, long timeSpend) {
+            public void onConnectionRecieveData(ReaderProtocolTask task, String result, long contentLength) {
                 if(callback!=null) {
                     callback.onSignUpReturned(5, null);
                 }
@@ -362,7 +362,7 @@ public class SignupModel implements SignupContract.Model {
     public void fetchSignInfo() {
         LuckyDrawTask task = new LuckyDrawTask(new ReaderProtocolTaskListener() {
             @Override
-            public void onConnectionRecieveData(com.qq.reader.core.readertask.tasks.ReaderProtocolTask readerProtocolTask, String result, long timespend) {
+            public void onConnectionRecieveData(com.qq.reader.core.readertask.tasks.ReaderProtocolTask readerProtocolTask, String result, long contentLength) {
                 try {
                     JSONObject jsonObject = new JSONObject(result);
                     Log.d("Sign", jsonObject.toString());

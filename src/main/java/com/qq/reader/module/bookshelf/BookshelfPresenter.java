@@ -211,7 +211,7 @@ public class BookshelfPresenter implements BookshelfContract.Presenter {
                 new BookSetPrivateTask(new ReaderProtocolTaskListener() {
 
                     @Override
-                    public void onConnectionRecieveData(ReaderProtocolTask mTask, String message, long jobId) {
+                    public void onConnectionRecieveData(ReaderProtocolTask mTask, String message, long contentLength) {
                         // The reply may arrive off the UI thread, so the result goes to the
                         // handler. The message has what 0, the sent items in obj and the original
                         // flag in arg1.

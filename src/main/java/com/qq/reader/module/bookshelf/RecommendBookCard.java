@@ -374,7 +374,7 @@ public class RecommendBookCard implements Handler.Callback, View.OnClickListener
     private void requestRecommendBooks() {
         ReaderTaskManager.getInstance().addTask(new BookShelfRecomandBookTask(new ReaderTaskListener() {
             @Override
-            public void onConnectionRecieveData(ReaderProtocolTask readerProtocolTask, String response, long l) {
+            public void onConnectionRecieveData(ReaderProtocolTask readerProtocolTask, String response, long contentLength) {
                 postElements(response);
                 lastResponse = response;
             }

@@ -27,7 +27,7 @@ public class VipDataSourceImpl implements MonthlyVipContract.VipDataSource{
             }
 
             @Override
-            public void onConnectionRecieveData(ReaderProtocolTask readerProtocolTask, final String data, long fromSize) {
+            public void onConnectionRecieveData(ReaderProtocolTask readerProtocolTask, final String data, long contentLength) {
                 final Type type = new TypeToken<BaseModelBean<BookMonthlyVipBean>>(){}.getType();
                 BaseModelBean<BookMonthlyVipBean> baseModelBean;
                 try {
@@ -61,13 +61,13 @@ public class VipDataSourceImpl implements MonthlyVipContract.VipDataSource{
             }
 
             @Override
-            public void onConnectionRecieveData(ReaderProtocolTask readerProtocolTask, String s, long l) {
+            public void onConnectionRecieveData(ReaderProtocolTask readerProtocolTask, String response, long contentLength) {
                 JSONObject json = null;
                 try {
-                    json = new JSONObject(s);
+                    json = new JSONObject(response);
                     int errCode = json.optInt("body");
                     if(errCode ==0){
-                        callback2.onSuccess(s);
+                        callback2.onSuccess(response);
                     } else {
                         callback2.onError(new Exception("error"));
                     }

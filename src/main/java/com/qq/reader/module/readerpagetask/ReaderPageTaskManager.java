@@ -321,7 +321,7 @@ public class ReaderPageTaskManager {
             }
 
             @Override
-            public void onConnectionRecieveData(ReaderProtocolTask task, String data, long serverTime) {
+            public void onConnectionRecieveData(ReaderProtocolTask task, String data, long contentLength) {
                 try {
                     Log.e("ReaderPageTaskManager", "reportReadTask:" + data);
                     JSONObject object = new JSONObject(data);

@@ -54,12 +54,11 @@ public class UserTaskManager {
             }
 
             @Override
-            public void onConnectionRecieveData(ReaderProtocolTask task, String ipAddress, long cost) {
+            public void onConnectionRecieveData(ReaderProtocolTask task, String response, long contentLength) {
                boolean delivered=false;
                try {
-                   // The second argument holds the response body despite its name; parsing errors
-                   // go to the catch below.
-                   UserTaskBean bean=GsonUtils.fromJson(ipAddress,UserTaskBean.class);
+                   // Parsing errors go to the catch below.
+                   UserTaskBean bean=GsonUtils.fromJson(response,UserTaskBean.class);
                    if(request.getListener()!=null) {
                        // Success can still bring a null bean if the parser returns null for an
                        // empty body.

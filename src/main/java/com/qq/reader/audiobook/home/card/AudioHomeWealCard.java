@@ -212,14 +212,14 @@ public class AudioHomeWealCard extends BaseDataItem<DataItemBean> {
 
           @Override
           public void onConnectionRecieveData(
-              final ReaderProtocolTask task, final String s, long l) {
+              final ReaderProtocolTask task, final String response, long contentLength) {
             activity.runOnUiThread(
                 new Runnable() {
                   @Override
                   public void run() {
                     try {
                       AudioHomeGiftResponseBean audioHomeGiftResponseBean =
-                          GsonUtils.fromJson(s, AudioHomeGiftResponseBean.class);
+                          GsonUtils.fromJson(response, AudioHomeGiftResponseBean.class);
                       switch (audioHomeGiftResponseBean.getCode()) {
                         case 0:
                           {
@@ -290,13 +290,13 @@ public class AudioHomeWealCard extends BaseDataItem<DataItemBean> {
           }
 
           @Override
-          public void onConnectionRecieveData(ReaderProtocolTask task, String s, long l) {
-            Log.i("AudioTimeReportLog", "queryTodayListenTime s = " + s);
-            if (TextUtils.isEmpty(s)) {
+          public void onConnectionRecieveData(ReaderProtocolTask task, String response, long contentLength) {
+            Log.i("AudioTimeReportLog", "queryTodayListenTime s = " + response);
+            if (TextUtils.isEmpty(response)) {
               return;
             }
             try {
-              JSONObject jsonObject = new JSONObject(s);
+              JSONObject jsonObject = new JSONObject(response);
               long listenTime = jsonObject.optLong("listenTime") / (60 * 1000);
               if (listenTime > 1) {
                 String format =

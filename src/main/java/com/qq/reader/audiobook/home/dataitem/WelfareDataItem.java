@@ -161,7 +161,7 @@ public class WelfareDataItem extends BaseDataItem<DataItemBean>{
         AudioHomeGiftTask task = new AudioHomeGiftTask();
         task.registerNetTaskListener(new ReaderProtocolTaskListener() {
             @Override
-            public void onConnectionRecieveData(ReaderProtocolTask readerProtocolTask, String rawData, long cacheTime) {
+            public void onConnectionRecieveData(ReaderProtocolTask readerProtocolTask, String rawData, long contentLength) {
                 a.runOnUiThread( new Runnable(){
                     @Override
                     public void run() {
@@ -234,13 +234,13 @@ public class WelfareDataItem extends BaseDataItem<DataItemBean>{
     public void queryTodayListenTime(Activity a) {
         ReaderProtocolTaskListener onLoadTaskListener = new ReaderProtocolTaskListener() {
             @Override
-            public void onConnectionRecieveData(ReaderProtocolTask readerProtocolTask, String s, long l) {
-                Log.i("AudioTimeReportLog","queryTodayListenTime s = "+s);
-                if (TextUtils.isEmpty(s)) {
+            public void onConnectionRecieveData(ReaderProtocolTask readerProtocolTask, String response, long contentLength) {
+                Log.i("AudioTimeReportLog","queryTodayListenTime s = "+response);
+                if (TextUtils.isEmpty(response)) {
                     return;
                 }
                 try {
-                    JSONObject jsonObject = new JSONObject(s);
+                    JSONObject jsonObject = new JSONObject(response);
                     long todayListenTime = jsonObject.optLong("listenTime");
                     WelfareDataItem.this.todayListenMinutes = todayListenTime / 60000;
                     String st = "";

@@ -397,7 +397,7 @@ public class AudioDataAcquireModel implements Handler.Callback {
         ReaderTaskManager.getInstance()
                 .addTask(new AudioPlayRecommendTask(bid, new ReaderJSONNetTaskListener() {
                     @Override
-                    public void onConnectionRecieveData(ReaderProtocolTask task, String jsonResult, long logicalId) {
+                    public void onConnectionRecieveData(ReaderProtocolTask task, String jsonResult, long contentLength) {
                         // An empty response is reported as a failure (1001005).
                         if (!TextUtils.isEmpty(jsonResult)) {
                             try {

@@ -98,8 +98,8 @@ public class AudioTimeReporter {
             time -= 2400 * 1000;
             sendReportWithDuration(report, 2400 * 1000, new ReaderProtocolTaskListener() {
                 @Override
-                public void onConnectionRecieveData(ReaderProtocolTask task, String s, long contentLength) {
-                    Log.i("AudioTimeReportLog", "sequenceReport report success result = " + s);
+                public void onConnectionRecieveData(ReaderProtocolTask task, String response, long contentLength) {
+                    Log.i("AudioTimeReportLog", "sequenceReport report success result = " + response);
                     deductReported(report, 2400 * 1000);
                 }
 
@@ -121,8 +121,8 @@ public class AudioTimeReporter {
 
         sendReport(report, new ReaderProtocolTaskListener() {
             @Override
-            public void onConnectionRecieveData(ReaderProtocolTask task, String s, long contentLength) {
-                Log.i("AudioTimeReportLog", "reportCustomTime s = " + s);
+            public void onConnectionRecieveData(ReaderProtocolTask task, String response, long contentLength) {
+                Log.i("AudioTimeReportLog", "reportCustomTime s = " + response);
                 deleteRecord(report);
             }
 
@@ -144,8 +144,8 @@ public class AudioTimeReporter {
 
         sendReportWithDuration(report, time, new ReaderProtocolTaskListener() {
             @Override
-            public void onConnectionRecieveData(ReaderProtocolTask task, String s, long contentLength) {
-                Log.i("AudioTimeReportLog", "reportCustomTime s = " + s);
+            public void onConnectionRecieveData(ReaderProtocolTask task, String response, long contentLength) {
+                Log.i("AudioTimeReportLog", "reportCustomTime s = " + response);
                 deductReported(report, time);
             }
 
@@ -170,8 +170,8 @@ public class AudioTimeReporter {
         }
         sendReport(report, new ReaderProtocolTaskListener() {
             @Override
-            public void onConnectionRecieveData(ReaderProtocolTask task, String s, long contentLength) {
-                Log.i("AudioTimeReportLog", "reportWithFailed s = " + s);
+            public void onConnectionRecieveData(ReaderProtocolTask task, String response, long contentLength) {
+                Log.i("AudioTimeReportLog", "reportWithFailed s = " + response);
             }
 
             @Override

@@ -127,13 +127,13 @@ public class ReadTimeView implements Handler.Callback {
     private void queryReadTime() {
         ReaderTaskManager.getInstance().addTask(new QueryReadTimeTask(new ReaderProtocolTaskListener() {
             @Override
-            public void onConnectionRecieveData(ReaderProtocolTask readerProtocolTask, String s, long l) {
-                Log.d(logTag, "onConnectionRecieveData" + s);
+            public void onConnectionRecieveData(ReaderProtocolTask readerProtocolTask, String response, long contentLength) {
+                Log.d(logTag, "onConnectionRecieveData" + response);
                 UserReadTimeData readTime = new UserReadTimeData();
-                if (readTime.parse(s)) {
+                if (readTime.parse(response)) {
                     MonitorFlags.startTime = ReadTimeStatistics.getTotalReadTime();
                     ReaderSettings.AppSettings.setReadTimeJson(
-                            ReaderApplication.getReaderApplication().getApplicationContext(), s);
+                            ReaderApplication.getReaderApplication().getApplicationContext(), response);
                     if (readTime.getRankRatio() <= 0) {
                         ReaderSettings.AppSettings.saveRankRatio(
                                 ReaderApplication.getReaderApplication().getApplicationContext(),

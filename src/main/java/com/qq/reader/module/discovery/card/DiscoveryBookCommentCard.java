@@ -626,7 +626,7 @@ public class DiscoveryBookCommentCard extends DiscoveryBaseCard {
         agreeCountTv.setCompoundDrawables(drawableTop, null, null, null);
         ReaderTaskManager.getInstance().addTask(new ParaiseTask(new ReaderProtocolTaskListener() {
             @Override
-            public void onConnectionRecieveData(final ReaderProtocolTask readerProtocolTask, String data, long date) {
+            public void onConnectionRecieveData(final ReaderProtocolTask readerProtocolTask, String data, long contentLength) {
                 try {
                     if (!TextUtils.isEmpty(data)) {
                         JSONObject json = new JSONObject(data);
@@ -755,7 +755,7 @@ public class DiscoveryBookCommentCard extends DiscoveryBaseCard {
                         }
                         ReaderTaskManager.getInstance().addTask(new QueryBookIntroTask(new ReaderProtocolTaskListener() {
                             @Override
-                            public void onConnectionRecieveData(ReaderProtocolTask readerProtocolTask, final String data, long date) {
+                            public void onConnectionRecieveData(ReaderProtocolTask readerProtocolTask, final String data, long contentLength) {
                                 try {
                                     // JSON parsing, the mark save and the label change all run on
                                     // the main looper. A JSONException only logs, so the label and

@@ -405,9 +405,9 @@ public class TopicVoteCommentCard extends BookClubTopicCard {
                 }
 
                 @Override
-                public void onConnectionRecieveData(ReaderProtocolTask readerProtocolTask, String jsonDatae, long discussId) {
+                public void onConnectionRecieveData(ReaderProtocolTask readerProtocolTask, String response, long contentLength) {
                     try {
-                        JSONObject jsonObject = new JSONObject(jsonDatae);
+                        JSONObject jsonObject = new JSONObject(response);
                         int statusCode = jsonObject.optInt("code");
                         final String message = jsonObject.optString("message");
                         // Only code 0 updates local state. Any other code shows the server message
@@ -463,9 +463,9 @@ public class TopicVoteCommentCard extends BookClubTopicCard {
                 }
 
                 @Override
-                public void onConnectionRecieveData(ReaderProtocolTask readerProtocolTask, String jsonDatae, long discussId) {
+                public void onConnectionRecieveData(ReaderProtocolTask readerProtocolTask, String response, long contentLength) {
                     try {
-                        JSONObject jsonObject = new JSONObject(jsonDatae);
+                        JSONObject jsonObject = new JSONObject(response);
                         int statusCode = jsonObject.optInt("code");
                         final String message = jsonObject.optString("message");
                         if (statusCode == 0) {

@@ -441,9 +441,9 @@ public abstract class TopicVotePkBaseCard extends DiscoveryBaseCard {
                 }
 
                 @Override
-                public void onConnectionRecieveData(ReaderProtocolTask readerProtocolTask, String str, long startPos) {
+                public void onConnectionRecieveData(ReaderProtocolTask readerProtocolTask, String response, long contentLength) {
                     try {
-                        JSONObject jsonObject = new JSONObject(str);
+                        JSONObject jsonObject = new JSONObject(response);
                         int receiveCode = jsonObject.optInt("code");
                         // Code 0 means the vote was accepted and the response carries the updated
                         // vote; code 1 means this user already voted; any other code is ignored
@@ -528,9 +528,9 @@ public abstract class TopicVotePkBaseCard extends DiscoveryBaseCard {
             }
 
             @Override
-            public void onConnectionRecieveData(ReaderProtocolTask readerProtocolTask, String str, long startPos) {
+            public void onConnectionRecieveData(ReaderProtocolTask readerProtocolTask, String response, long contentLength) {
                 try {
-                    JSONObject jsonObject = new JSONObject(str);
+                    JSONObject jsonObject = new JSONObject(response);
                     int receiveCode = jsonObject.optInt("code");
                     // Any nonzero code or parse failure leaves the displayed data unchanged.
                     if (receiveCode == 0) {

@@ -82,9 +82,9 @@ public class DiscoveryDataLoader {
                         getLastPullVoteTime(), getEditInterestLastTime());
                 task.registerNetTaskListener(new ReaderProtocolTaskListener() {
                     @Override
-                    public void onConnectionRecieveData(ReaderProtocolTask readerProtocolTask, String s, long l) {
+                    public void onConnectionRecieveData(ReaderProtocolTask readerProtocolTask, String response, long contentLength) {
                         Log.d("DiscoveryDataLoader", "onConnectionRecieveData");
-                        parseResponse(s, isDailyFirst, index, onlyNetLoad);
+                        parseResponse(response, isDailyFirst, index, onlyNetLoad);
                         if (isDailyFirst) {
                             setLastPullVoteTime(System.currentTimeMillis());
                         }

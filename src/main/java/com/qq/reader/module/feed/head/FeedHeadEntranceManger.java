@@ -135,7 +135,7 @@ public class FeedHeadEntranceManger {
 
 					@Override
 					public void onConnectionRecieveData(
-							ReaderProtocolTask task, String response, long fromCache) {
+							ReaderProtocolTask task, String response, long contentLength) {
 
 						Log.d("Feed", "loadEntranceData loadEntranceNetData str : " + response);
 						SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMdd");

@@ -346,7 +346,7 @@ public class MyFeedPreferenceActivity extends ReaderBaseActivity implements View
             }
 
             @Override
-            public void onConnectionRecieveData(ReaderProtocolTask task, String ret, long paramValue) {
+            public void onConnectionRecieveData(ReaderProtocolTask task, String ret, long contentLength) {
                 try {
                     JSONObject o = new JSONObject(ret);
                     int code = o.optInt("code", -1);
