@@ -296,10 +296,10 @@ public class BatchDownloadAdapter extends BaseExpandableListAdapter
     {
         for (int i = 0; i < groups.size(); i++)
         {
-            ChapterGroup g = (ChapterGroup) groups.get(i);
+            ChapterGroup g = groups.get(i);
 
             /* 如果某分支中的章节未全部下载，且不是全选状态，则非全选 */
-            if (!g.isChecked() && !isGroupAllPaid(g))
+            if (!g.isChecked() && !isGroupAllDownloaded(g))
             {
                 return false;
             }
@@ -308,15 +308,15 @@ public class BatchDownloadAdapter extends BaseExpandableListAdapter
     }
 
     /**
-     * True only when every chapter in every group is downloaded, which isGroupAllPaid tests
-     * despite its name. An empty adapter yields true.
+     * True only when every chapter in every group is downloaded, which isGroupAllDownloaded tests.
+     * An empty adapter yields true.
      */
     private boolean isAllGroupsSelectable()
     {
         for (int i = 0; i < groups.size(); i++)
         {
-            ChapterGroup g = (ChapterGroup) groups.get(i);
-            if (!isGroupAllPaid(g))
+            ChapterGroup g = groups.get(i);
+            if (!isGroupAllDownloaded(g))
             {
                 return false;
             }
@@ -686,9 +686,9 @@ public class BatchDownloadAdapter extends BaseExpandableListAdapter
     /*
      * 分支内的章节是否全部已下载
      */
-    private boolean isGroupAllPaid(ChapterGroup g)
+    private boolean isGroupAllDownloaded(ChapterGroup g)
     {
-        // Despite the name, this checks isDownloaded on each chapter. An empty group returns true.
+        // This checks isDownloaded on each chapter. An empty group returns true.
         int count = g.getChapterCount();
 
         for (int i = 0; i < count; i++)
@@ -773,8 +773,8 @@ public class BatchDownloadAdapter extends BaseExpandableListAdapter
         
         // This runs after the failed check, so a fully downloaded group hides the checkbox even
         // when failedAll showed it.
-        boolean paidAll = isGroupAllPaid(item);
-        if (paidAll)
+        boolean downloadedAll = isGroupAllDownloaded(item);
+        if (downloadedAll)
         {
             tvExist.setVisibility(View.VISIBLE);
             chbGroup.setVisibility(View.INVISIBLE);
