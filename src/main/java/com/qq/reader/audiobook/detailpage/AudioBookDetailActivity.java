@@ -211,7 +211,7 @@ public class AudioBookDetailActivity extends ReaderBaseListProviderActivity impl
         super.onCreate(savedInstanceState);
         hostContext = this;
         setContentView(AudioResIds.layout.localbookstore_audio_detail_layout);
-        if (Build.VERSION.SDK_INT > 10) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
         }
         try {

@@ -102,11 +102,10 @@ public class HeadViewPager extends ViewPager implements Handler.Callback {
     }
 
     public boolean onTouchEvent(MotionEvent motionevent) {
-        // Action codes 0 and 2 are DOWN and MOVE, and 1 and 3 are UP and CANCEL. Auto-scroll
-        // pauses while a finger is down.
-        if (motionevent.getAction() == 0 || motionevent.getAction() == 2) {
+        // Auto-scroll pauses while a finger is down.
+        if (motionevent.getAction() == MotionEvent.ACTION_DOWN || motionevent.getAction() == MotionEvent.ACTION_MOVE) {
             this.touching = true;
-        } else if (motionevent.getAction() == 1 || motionevent.getAction() == 3) {
+        } else if (motionevent.getAction() == MotionEvent.ACTION_UP || motionevent.getAction() == MotionEvent.ACTION_CANCEL) {
             this.touching = false;
         }
         return super.onTouchEvent(motionevent);

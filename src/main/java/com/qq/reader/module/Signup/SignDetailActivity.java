@@ -154,7 +154,6 @@ public class SignDetailActivity extends ReaderBaseActivity implements View.OnCre
             final int dayCount = i+1;
             // the current sign day, or its weekday (except Sunday) once the count runs past the first week
             if (i + 1 == signInfo.getCurrentSignDay() || (signInfo.getCurrentSignDay()>7 && (i+1)!=7 && signInfo.getCurrentSignDay()%7==(i+1))) {
-                int version = android.os.Build.VERSION.SDK_INT;
                 if(item.mSignedType == 1 || item.mSignedType == 2) {
                     ++countMis;
                     dayText.setTextColor(getResources().getColor(R.color.green_new));

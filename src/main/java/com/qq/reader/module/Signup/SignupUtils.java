@@ -51,7 +51,7 @@ public class SignupUtils {
         final int maxValue = random.nextInt(100) + 300;
         final int angle = random.nextInt(360) + 1;
         double px = random.nextDouble() + +2;
-        if (Build.VERSION.SDK_INT > 10) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
             ValueAnimator valueAnimator = ValueAnimator.ofInt(0, maxValue);
             Object obj = target.getTag(R.string.obj_tag);
             // Any earlier animator stored on the view is cancelled first, so only one drives it at
@@ -114,14 +114,14 @@ public class SignupUtils {
             ImageView iv = (ImageView) container.getChildAt(i);
             iv.setTag(true);
             Object obj = iv.getTag(R.string.obj_tag);
-            if (Build.VERSION.SDK_INT > 10 && obj instanceof ValueAnimator) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1 && obj instanceof ValueAnimator) {
                 ((ValueAnimator) obj).cancel();
             }
         }
         // For the mark, the animator is read from the plain tag, not the obj_tag key used for the
         // children.
         Object obj = mark.getTag();
-        if (Build.VERSION.SDK_INT > 10 && obj instanceof ValueAnimator) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1 && obj instanceof ValueAnimator) {
             ((ValueAnimator) obj).cancel();
         }
 

@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.viewpager.widget.PagerAdapter;
@@ -101,7 +102,7 @@ public class RecommendBookAdapter extends PagerAdapter {
         } else {
             ToastMaker.makeText(activity,
                     ReaderApplication.getReaderApplication().getResources().getString(R.string.net_error_tip),
-                    0).show();
+                    Toast.LENGTH_SHORT).show();
         }
     }
 

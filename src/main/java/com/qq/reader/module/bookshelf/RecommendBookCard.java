@@ -12,6 +12,7 @@ import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -414,12 +415,12 @@ public class RecommendBookCard implements Handler.Callback, View.OnClickListener
 
     @Override
     public void showToast(final String string) {
-        ToastMaker.makeText(activity, string, 0).show();
+        ToastMaker.makeText(activity, string, Toast.LENGTH_SHORT).show();
     }
 
     @Override
     public void showMessageRes(int id2) {
-        ToastMaker.makeTextFromRes(activity, id2, 0).show();
+        ToastMaker.makeTextFromRes(activity, id2, Toast.LENGTH_SHORT).show();
     }
 
     @Override

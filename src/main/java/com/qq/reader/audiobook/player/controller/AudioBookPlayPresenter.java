@@ -196,10 +196,10 @@ public class AudioBookPlayPresenter
 	public void onNoNetwork(String message) {
 		if (!NetworkUtil.isNetworkConnected()) {
 			ToastMaker.makeText(activity, ResourceUtil.getString4(R.string.download_faile),
-					0).show();
+					Toast.LENGTH_SHORT).show();
 		} else if (!TextUtils.isEmpty(message)) {
 			ToastMaker.makeText(activity, message,
-					0).show();
+					Toast.LENGTH_SHORT).show();
 		}
 	}
 

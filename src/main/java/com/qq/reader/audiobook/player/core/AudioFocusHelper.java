@@ -27,7 +27,7 @@ public class AudioFocusHelper {
                 @Override
                 public void onAudioFocusChange(int focusChange) {
                     // Focus callbacks only exist from API 8, so older systems ignore them.
-                    if (Build.VERSION.SDK_INT < 8) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.FROYO) {
                         return;
                     }
                     try {
@@ -90,7 +90,7 @@ public class AudioFocusHelper {
     public boolean requestFocus() {
         int ret = 0;
         try {
-            if (Build.VERSION.SDK_INT >= 8)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO)
                 ret = audioManager
                         .requestAudioFocus(focus_listener, AudioManager.STREAM_MUSIC,
                                 AudioManager.AUDIOFOCUS_GAIN);
@@ -108,7 +108,7 @@ public class AudioFocusHelper {
         int ret = 0;
 
         try {
-            if (Build.VERSION.SDK_INT >= 8) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                 ret = audioManager.abandonAudioFocus(focus_listener);
             }
         } catch (Exception e) {

@@ -102,20 +102,19 @@ public class SleepTimer2 {
         this.handler = new Handler();
         this.adId = adId;
         ScrollView scrollView = new ScrollView(context);
-        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
-        scrollView.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+        scrollView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 
         this.clockList = new LinearLayout(context);
-        this.clockList.setLayoutParams(new FrameLayout.LayoutParams(-1, -2));
+        this.clockList.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT));
         this.clockList.setOrientation(LinearLayout.VERTICAL);
 
         if (RomUtils.isHuawei()) {
-            FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(-1, -2);
+            FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
             lp.leftMargin = CommonUtility.dip2px(8.0f);
             lp.rightMargin = CommonUtility.dip2px(8.0f);
             this.clockList.setLayoutParams(lp);
         } else if (RomUtils.isOppo()) {
-            FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(-1, -2);
+            FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
             lp.topMargin = CommonUtility.dip2px(12.0f);
             this.clockList.setLayoutParams(lp);
         }

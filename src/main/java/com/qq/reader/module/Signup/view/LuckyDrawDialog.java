@@ -174,7 +174,7 @@ public class LuckyDrawDialog {
             contentView.setOnTouchListener(null);
             tipsText.setGravity(Gravity.CENTER);
             tipsText.setTextSize(13);
-            if (Build.VERSION.SDK_INT > 10) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
                 tipsText.setAlpha(0.7f);
             }
             tipsText.setText(R.string.sign_lucky_draw_getting);
@@ -224,7 +224,7 @@ public class LuckyDrawDialog {
             return;
         }
         try {
-            if (Build.VERSION.SDK_INT > 10) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
                 for (View view : cells) {
                     view.setAlpha(0.3f);
                 }
@@ -248,7 +248,7 @@ public class LuckyDrawDialog {
 
                     @Override
                     public void onAnimationEnd(Animator animation) {
-                        if (Build.VERSION.SDK_INT > 10) {
+                        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
                             tipsText.setAlpha(1f);
                         }
 

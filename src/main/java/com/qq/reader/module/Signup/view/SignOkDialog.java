@@ -96,7 +96,7 @@ public class SignOkDialog {
         final ImageView light = (ImageView) view.findViewById(R.id.light);
         // ValueAnimator and View.setRotation need API 11 or higher, so older devices keep the
         // light still.
-        if (Build.VERSION.SDK_INT > 10) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
             final ValueAnimator lightAnimation = ValueAnimator.ofFloat(0F, 360F);
             // The animator is stored in the view's tag and cancelled on release, so the infinite
             // rotation does not outlive the dialog.

@@ -15,6 +15,7 @@ import android.widget.BaseExpandableListAdapter;
 import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.oppo.book.R;
 import com.qq.reader.bookhandle.buy.chapter.ChapterBuyInfo;
@@ -449,7 +450,7 @@ public class BatchDownloadAdapter extends BaseExpandableListAdapter
                     {
                         if (!NetworkUtil.isNetworkAvailable())
                         {
-                            ToastMaker.makeText(context, CommonUtility.getStringById(R.string.upgrade_network_error), 0).show();
+                            ToastMaker.makeText(context, CommonUtility.getStringById(R.string.upgrade_network_error), Toast.LENGTH_SHORT).show();
                             return;
                         }
                         else
@@ -505,7 +506,7 @@ public class BatchDownloadAdapter extends BaseExpandableListAdapter
                         // where the 0/30 path passes true.
                         if (!NetworkUtil.isNetworkAvailable())
                         {
-                            ToastMaker.makeText(context, CommonUtility.getStringById(R.string.upgrade_network_error), 0).show();
+                            ToastMaker.makeText(context, CommonUtility.getStringById(R.string.upgrade_network_error), Toast.LENGTH_SHORT).show();
                             return;
                         }
                         AudioDownloadManager.promoteNext().startTask(task, false);

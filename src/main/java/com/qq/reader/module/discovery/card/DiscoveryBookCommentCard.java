@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.oppo.book.R;
 import com.qq.reader.ReaderApplication;
@@ -576,7 +577,7 @@ public class DiscoveryBookCommentCard extends DiscoveryBaseCard {
         // The network is checked before login, so an offline user is not sent through login for an
         // agree that cannot be sent.
         if (!NetworkUtil.isNetworkAvailable()) {
-            ToastMaker.makeText(getEvnetListener().getFromActivity(), Utility.getStringById(R.string.net_error_tip), 1).show();
+            ToastMaker.makeText(getEvnetListener().getFromActivity(), Utility.getStringById(R.string.net_error_tip), Toast.LENGTH_LONG).show();
             return;
         }
         if (!LoginManager.Companion.isLogin()) {
@@ -613,7 +614,7 @@ public class DiscoveryBookCommentCard extends DiscoveryBaseCard {
             return;
         }
         if (agreeStatus == STATUS_AGREE) {
-            ToastMaker.makeText(getEvnetListener().getFromActivity(), Utility.getStringById(R.string.ready_agree), 0).show();
+            ToastMaker.makeText(getEvnetListener().getFromActivity(), Utility.getStringById(R.string.ready_agree), Toast.LENGTH_SHORT).show();
             return;
         }
         agreeStatus = STATUS_AGREE;
@@ -750,7 +751,7 @@ public class DiscoveryBookCommentCard extends DiscoveryBaseCard {
                     } else {
                         UserActionReporter.onUserAction("event_XF137", getExtraMapForOriginClick("2"));
                         if (!NetworkUtil.isNetworkAvailable()) {
-                            ToastMaker.makeText(getEvnetListener().getFromActivity(), Utility.getStringById(R.string.net_error_tip), 1).show();
+                            ToastMaker.makeText(getEvnetListener().getFromActivity(), Utility.getStringById(R.string.net_error_tip), Toast.LENGTH_LONG).show();
                             return;
                         }
                         ReaderTaskManager.getInstance().addTask(new QueryBookIntroTask(new ReaderProtocolTaskListener() {

@@ -79,22 +79,22 @@ public class ListArticleCard extends BaseCard {
             // bottom case.
             if (getCount() == 1) {
                 constraintLayout.setBackgroundResource(R.drawable.list_item_corners_middle_press_selector);
-                divider.setVisibility(0);
+                divider.setVisibility(View.VISIBLE);
             } else if (index == 0) {
                 //首部
                 constraintLayout.setBackgroundResource(R.drawable.list_item_corners_top_press_selector);
-                divider.setVisibility(0);
+                divider.setVisibility(View.VISIBLE);
             } else if (index == getCount() - 1) {
                 //底部
                 constraintLayout.setBackgroundResource(R.drawable.list_item_corners_bottom_press_selector);
                 // Only the last item hides its divider (4 is View.INVISIBLE), so it keeps its
                 // space while the rounded bottom stays clean.
-                divider.setVisibility(4);
+                divider.setVisibility(View.INVISIBLE);
             } else {
                 //中间
                 constraintLayout.setBackgroundResource(
                         R.drawable.list_item_corners_middle_press_selector);
-                divider.setVisibility(0);
+                divider.setVisibility(View.VISIBLE);
             }
         }
 

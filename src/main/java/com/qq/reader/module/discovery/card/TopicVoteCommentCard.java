@@ -12,6 +12,7 @@ import android.view.animation.Animation;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.oppo.book.R;
 import com.qq.reader.ReaderApplication;
@@ -108,7 +109,7 @@ public class TopicVoteCommentCard extends BookClubTopicCard {
     @Override
     public void attachView() {
         // Visibility constants are used as raw ints: 0 is VISIBLE, 4 is INVISIBLE and 8 is GONE.
-        ViewHolderUtil.getView(getRootView(), R.id.tv_subtitle_more).setVisibility(8);
+        ViewHolderUtil.getView(getRootView(), R.id.tv_subtitle_more).setVisibility(View.GONE);
         View dividerLine = ViewHolderUtil.getView(getRootView(), R.id.divider_line);
         View topLayout = ViewHolderUtil.getView(getRootView(), R.id.comment_top_layout);
         TextView title = (TextView) topLayout.findViewById(R.id.tv_subtitle_title);
@@ -129,12 +130,12 @@ public class TopicVoteCommentCard extends BookClubTopicCard {
         final TextView praiseCount = (TextView) middleLayout.findViewById(R.id.tv_content3);
         praiseCount.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, null, null);
         final ImageView praiseImg = (ImageView) middleLayout.findViewById(R.id.img_praise);
-        praiseImg.setVisibility(0);
+        praiseImg.setVisibility(View.VISIBLE);
         final LinearLayout trampleLayout = (LinearLayout) middleLayout.findViewById(R.id.trample_layout);
         final TextView trampleCount = (TextView) middleLayout.findViewById(R.id.tv_content4);
         final ImageView trampleImg = (ImageView) middleLayout.findViewById(R.id.img_trample);
         trampleCount.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, null, null);
-        trampleImg.setVisibility(0);
+        trampleImg.setVisibility(View.VISIBLE);
         if ("0".equals(this.mType)) {
             UserActionReporter.onUserAction("event_XF144", null);
         } else {
@@ -143,46 +144,46 @@ public class TopicVoteCommentCard extends BookClubTopicCard {
         // mIndex 0 and 3 show the section header and divider, and 1 and 2 hide them. Any other
         // value leaves whatever visibility the recycled view last had.
         if (this.mIndex == 0) {
-            topLayout.setVisibility(0);
+            topLayout.setVisibility(View.VISIBLE);
             if (dividerLine != null) {
-                dividerLine.setVisibility(0);
+                dividerLine.setVisibility(View.VISIBLE);
             }
         }
         if (this.mIndex == 1) {
-            topLayout.setVisibility(8);
+            topLayout.setVisibility(View.GONE);
             if (dividerLine != null) {
-                dividerLine.setVisibility(8);
+                dividerLine.setVisibility(View.GONE);
             }
         }
         // The comment divider is made visible before the mIndex 2 check, so that branch can still
         // override it. Reordering these steps would stop the hide from taking effect.
         if (ViewHolderUtil.getView(getRootView(), R.id.comment_divider_line) != null) {
-            ViewHolderUtil.getView(getRootView(), R.id.comment_divider_line).setVisibility(0);
+            ViewHolderUtil.getView(getRootView(), R.id.comment_divider_line).setVisibility(View.VISIBLE);
         }
         if (this.mIndex == 2) {
-            topLayout.setVisibility(8);
+            topLayout.setVisibility(View.GONE);
             if (dividerLine != null) {
-                dividerLine.setVisibility(8);
+                dividerLine.setVisibility(View.GONE);
             }
             // On a hot-list card at index 2, the divider is made INVISIBLE rather than GONE, so
             // its space stays in the layout.
             if (!(ViewHolderUtil.getView(getRootView(), R.id.comment_divider_line) == null || !"0".equals(this.mType) || ViewHolderUtil.getView(getRootView(), R.id.comment_divider_line) == null)) {
-                ViewHolderUtil.getView(getRootView(), R.id.comment_divider_line).setVisibility(4);
+                ViewHolderUtil.getView(getRootView(), R.id.comment_divider_line).setVisibility(View.INVISIBLE);
             }
         }
         if (this.mIndex == 3) {
-            topLayout.setVisibility(0);
+            topLayout.setVisibility(View.VISIBLE);
             if (dividerLine != null) {
-                dividerLine.setVisibility(0);
+                dividerLine.setVisibility(View.VISIBLE);
             }
         }
         if ("0".equals(this.mType)) {
             title.setText(getResourceString(R.string.hot_comment));
-            more.setVisibility(8);
+            more.setVisibility(View.GONE);
         }
         if ("1".equals(this.mType)) {
             title.setText(getResourceString(R.string.all_comment));
-            more.setVisibility(0);
+            more.setVisibility(View.VISIBLE);
             // The header shows the total count passed in the constructor or set through
             // updateTopNumber. attachView must run again for a new total to appear.
             more.setText(String.format(getResourceString(R.string.topic_vote_total), new Object[]{Integer.valueOf(this.mTotal)}));
@@ -215,19 +216,19 @@ public class TopicVoteCommentCard extends BookClubTopicCard {
             // oppose background, and any other non-empty colour uses a neutral one. An empty
             // colour hides the tag.
             if (!TextUtils.isEmpty(user.getVoteTagColor()) && "#FF0000".equals(user.getVoteTagColor())) {
-                userTag.setVisibility(0);
+                userTag.setVisibility(View.VISIBLE);
                 userTag.setText(user.getUserVoteTag());
                 userTag.setBackgroundResource(R.drawable.vote_comment_support_img);
             } else if (!TextUtils.isEmpty(user.getVoteTagColor()) && "#0000FF".equals(user.getVoteTagColor())) {
-                userTag.setVisibility(0);
+                userTag.setVisibility(View.VISIBLE);
                 userTag.setText(user.getUserVoteTag());
                 userTag.setBackgroundResource(R.drawable.vote_comment_oppose_img);
             } else if (!TextUtils.isEmpty(user.getVoteTagColor())) {
-                userTag.setVisibility(0);
+                userTag.setVisibility(View.VISIBLE);
                 userTag.setText(user.getUserVoteTag());
                 userTag.setBackgroundResource(R.drawable.vote_comment_other_img);
             } else {
-                userTag.setVisibility(8);
+                userTag.setVisibility(View.GONE);
             }
         }
         // This listener is set even when user is null. sendComment then does nothing.
@@ -397,7 +398,7 @@ public class TopicVoteCommentCard extends BookClubTopicCard {
 
     private void clickAgree(final LinearLayout layout, final ImageView img, final TextView textView) {
         if (!NetworkUtil.isNetworkAvailable()) {
-            ToastMaker.makeText(getEvnetListener().getFromActivity(), "网络未连接，请检查网络设置", 0).show();
+            ToastMaker.makeText(getEvnetListener().getFromActivity(), "网络未连接，请检查网络设置", Toast.LENGTH_SHORT).show();
         } else if (LoginManager.Companion.isLogin()) {
             TopicPraiseTask task = new TopicPraiseTask(new ReaderProtocolTaskListener() {
                 @Override
@@ -455,7 +456,7 @@ public class TopicVoteCommentCard extends BookClubTopicCard {
 
     private void clickDisAgree(final LinearLayout layout, final ImageView img, final TextView textView) {
         if (!NetworkUtil.isNetworkAvailable()) {
-            ToastMaker.makeText(getEvnetListener().getFromActivity(), "网络未连接，请检查网络设置", 0).show();
+            ToastMaker.makeText(getEvnetListener().getFromActivity(), "网络未连接，请检查网络设置", Toast.LENGTH_SHORT).show();
         } else if (LoginManager.Companion.isLogin()) {
             TopicPraiseTask task = new TopicPraiseTask(new ReaderProtocolTaskListener() {
                 @Override

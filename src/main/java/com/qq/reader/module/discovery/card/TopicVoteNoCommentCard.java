@@ -35,7 +35,7 @@ public class TopicVoteNoCommentCard extends TopicVotePkBaseCard {
         ConstraintLayout middleLayout = (ConstraintLayout) ViewHolderUtil.getView(getRootView(), R.id.comment_empty_layout);
         ((TextView) topLayout.findViewById(R.id.tv_subtitle_title)).setText(getResourceString(R.string.topic_vote_all_comment));
         if (dividerLine != null) {
-            dividerLine.setVisibility(0);
+            dividerLine.setVisibility(View.VISIBLE);
         }
     }
 

@@ -10,6 +10,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
@@ -426,7 +427,7 @@ public abstract class TopicVotePkBaseCard extends DiscoveryBaseCard {
 
 
         if (!NetworkUtil.isNetworkAvailable()) {
-            ToastMaker.makeText(getEvnetListener().getFromActivity(), "网络未连接，请检查网络设置", 0).show();
+            ToastMaker.makeText(getEvnetListener().getFromActivity(), "网络未连接，请检查网络设置", Toast.LENGTH_SHORT).show();
             return;
         }
         // Voting is sent only when logged in and status is 1; status 2 shows the vote-ended toast,
@@ -472,7 +473,7 @@ public abstract class TopicVotePkBaseCard extends DiscoveryBaseCard {
                             getEvnetListener().getFromActivity().runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    ToastMaker.makeText(getEvnetListener().getFromActivity(), getResourceString(R.string.topic_voted), 0).show();
+                                    ToastMaker.makeText(getEvnetListener().getFromActivity(), getResourceString(R.string.topic_voted), Toast.LENGTH_SHORT).show();
                                     resetHasLoginTask();
                                     // needBroadcast is true only on the path after login, where
                                     // the local data may be out of date, so the real vote state is
@@ -506,7 +507,7 @@ public abstract class TopicVotePkBaseCard extends DiscoveryBaseCard {
                 getEvnetListener().getFromActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        ToastMaker.makeText(getEvnetListener().getFromActivity(), getResourceString(R.string.topic_vote_end), 0).show();
+                        ToastMaker.makeText(getEvnetListener().getFromActivity(), getResourceString(R.string.topic_vote_end), Toast.LENGTH_SHORT).show();
                     }
                 });
                 resetHasLoginTask();

@@ -3,6 +3,7 @@ package com.qq.reader.module.feed.card;
 import android.app.Activity;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.oppo.book.R;
 import com.qq.reader.common.login.LoginManager;
@@ -91,7 +92,7 @@ public class FeedColumnSetGeneCard extends FeedMultiClickBaseCard {
 
         // With no network the user only gets a toast; neither login nor navigation starts.
         if (!NetworkUtil.isNetworkConnected()) {
-            ToastMaker.makeText(activity, R.string.net_disconnect_toast, 0).show();
+            ToastMaker.makeText(activity, R.string.net_disconnect_toast, Toast.LENGTH_SHORT).show();
         } else {
             if (!LoginManager.Companion.isLogin()) {
                 // Checks the holder and activity again before starting login.

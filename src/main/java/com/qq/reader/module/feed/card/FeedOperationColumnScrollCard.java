@@ -86,7 +86,7 @@ public class FeedOperationColumnScrollCard extends FeedMultiClickBaseCard {
          ImageView coverView = (ImageView)ViewHolderUtil.getView(this.getRootView(), this.imageResIds[i]);
          ImageLoaderUtil.loadImage(ReaderApplication.getReaderApplication().getApplicationContext(), info.imageUrl, coverView, ImageLoaderUtil.getBookCoverOptions());
          View contentView = ViewHolderUtil.getView(this.getRootView(), this.contentResIds[i]);
-         contentView.setVisibility(0);
+         contentView.setVisibility(View.VISIBLE);
          // the position is read back by the click listener
          contentView.setTag(i);
          // Exposure is reported per slot with its position, then once more for the whole card

@@ -109,14 +109,14 @@ public class FeedOperationRandCard extends FeedBaseCard {
                            fullWidthParams.width = 0;
                            bookNameView.setLayoutParams(fullWidthParams);
                            bookNameView.requestLayout();
-                           authorNameView.setVisibility(8);
+                           authorNameView.setVisibility(View.GONE);
                         } else {
                            params.endToStart = authorNameView.getId();
                            // Wrap the title and keep it before the author when it fits.
                            params.width = -2;
                            bookNameView.setLayoutParams(params);
                            bookNameView.requestLayout();
-                           authorNameView.setVisibility(0);
+                           authorNameView.setVisibility(View.VISIBLE);
                         }
                      } catch (Exception e) {
                         ;
@@ -147,13 +147,13 @@ public class FeedOperationRandCard extends FeedBaseCard {
       TextView moreView = (TextView)ViewHolderUtil.getView(this.getRootView(), R.id.tv_subtitle_more);
       if(moreView != null) {
          moreView.setText(this.getRootView().getResources().getString(R.string.more));
-         ViewHolderUtil.getView(this.getRootView(), R.id.group_more).setVisibility(0);
+         ViewHolderUtil.getView(this.getRootView(), R.id.group_more).setVisibility(View.VISIBLE);
          this.statExposure("more", 0L);
       }
 
       View arrowView = ViewHolderUtil.getView(this.getRootView(), R.id.tv_subtitle_arrow);
       if(moreView != null) {
-         arrowView.setVisibility(0);
+         arrowView.setVisibility(View.VISIBLE);
       }
 
       moreView.setOnClickListener(new OnClickListener() {

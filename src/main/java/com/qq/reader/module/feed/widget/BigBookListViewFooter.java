@@ -23,24 +23,24 @@ public class BigBookListViewFooter extends XListViewFooter {
     public void setState(int state)
     {
         if (state == 5) {
-            content.setVisibility(8);
-            emptyView.setVisibility(0);
+            content.setVisibility(View.GONE);
+            emptyView.setVisibility(View.VISIBLE);
         } else {
-            emptyView.setVisibility(8);
+            emptyView.setVisibility(View.GONE);
         
             if (state == 3) {
-                content.setVisibility(8);
-                emptyView.setVisibility(0);
+                content.setVisibility(View.GONE);
+                emptyView.setVisibility(View.VISIBLE);
             } else if (state == 4) {
-                content.setVisibility(0);
-                progressBar.setVisibility(8);
+                content.setVisibility(View.VISIBLE);
+                progressBar.setVisibility(View.GONE);
                 hintText.setText(R.string.xlistview_footer_hint_errordata);
-                hintText.setVisibility(0);
+                hintText.setVisibility(View.VISIBLE);
             } else {
-                content.setVisibility(0);
-                hintText.setVisibility(0);
+                content.setVisibility(View.VISIBLE);
+                hintText.setVisibility(View.VISIBLE);
                 hintText.setText(R.string.xlistview_header_hint_loading);
-                progressBar.setVisibility(0);
+                progressBar.setVisibility(View.VISIBLE);
             }
         }
         this.state = state;

@@ -20,26 +20,26 @@ public class FeedListViewFooter extends XListViewFooter {
     public void setState(int state)
     {
         if (state == 5) {
-            contentView.setVisibility(8);
+            contentView.setVisibility(View.GONE);
         
             //在此地把emptyview设置为显示的
-            emptyView.setVisibility(0);
+            emptyView.setVisibility(View.VISIBLE);
         } else {
             //在这个地方把emptyview设置为隐藏
-            emptyView.setVisibility(8);
+            emptyView.setVisibility(View.GONE);
         
             if (state == 3) {
-                contentView.setVisibility(8);
+                contentView.setVisibility(View.GONE);
             } else if (state == 4) {
-                contentView.setVisibility(0);
-                progressBar.setVisibility(8);
+                contentView.setVisibility(View.VISIBLE);
+                progressBar.setVisibility(View.GONE);
                 hintView.setText(R.string.xlistview_footer_hint_errordata);
-                hintView.setVisibility(0);
+                hintView.setVisibility(View.VISIBLE);
             } else {
-                contentView.setVisibility(0);
-                hintView.setVisibility(0);
+                contentView.setVisibility(View.VISIBLE);
+                hintView.setVisibility(View.VISIBLE);
                 hintView.setText(R.string.xlistview_header_hint_loading);
-                progressBar.setVisibility(0);
+                progressBar.setVisibility(View.VISIBLE);
             }
         }
         this.state = state;
