@@ -27,12 +27,12 @@ import java.util.Map;
  * since the constructor casts it and throws ClassCastException otherwise.
  */
 public class SignupBookShelfPresenter extends SignupPresenter implements SignupContract.ButtonPresenter {
-    private SignupContract.PrizeView view2;
+    private SignupContract.PrizeView prizeView;
     private boolean loginState = false;
 
     public SignupBookShelfPresenter(SignupContract.SignView view) {
         super(view);
-        this.view2 = (SignupContract.PrizeView) view;
+        this.prizeView = (SignupContract.PrizeView) view;
     }
 
     @Override
@@ -40,7 +40,7 @@ public class SignupBookShelfPresenter extends SignupPresenter implements SignupC
 
         // Every entry point checks isActive first so no callback reaches a view that has gone
         // away.
-        if (!view2.isActive()) {
+        if (!prizeView.isActive()) {
             return;
         }
 
@@ -54,8 +54,8 @@ public class SignupBookShelfPresenter extends SignupPresenter implements SignupC
             return;
         }
         if (!NetworkUtil.isNetworkAvailable()) {
-            if (view2.isActive()) {
-                view2.showToast(ReaderApplication.getReaderApplication().getResources().getString(R.string.net_error_tip));
+            if (prizeView.isActive()) {
+                prizeView.showToast(ReaderApplication.getReaderApplication().getResources().getString(R.string.net_error_tip));
             }
             return;
         }
@@ -72,11 +72,11 @@ public class SignupBookShelfPresenter extends SignupPresenter implements SignupC
                 // Every title other than "not signed" opens the day-1 item without signing it;
                 // only noSignText passes true.
                 if (title.equals(SignTexts.signMissText) || title.equals(SignTexts.signedText) || title.equals(SignTexts.awardText) || title.equals(SignTexts.noDataText) || title.equals(SignTexts.acceptAwardText)) {
-                    view2.setItemSigned(1, false);
+                    prizeView.setItemSigned(1, false);
                 } else if (title.equals(SignTexts.noSignText)) {
-                    view2.setItemSigned(1, true);
+                    prizeView.setItemSigned(1, true);
                 } else if (title.equals(ReaderApplication.getReaderApplication().getString(R.string.sign_write_contact))) {
-                    view2.showContactForm();
+                    prizeView.showContactForm();
                 }
             }
         } else {
@@ -84,7 +84,7 @@ public class SignupBookShelfPresenter extends SignupPresenter implements SignupC
             if (NetworkUtil.isNetworkAvailable()) {
                 // After a successful login (state 1) the cached sign data is cleared and
                 // pendingLogin is set, so the next refresh can show the signed-in prompt.
-                view2.requestLogin(new LoginTaskCallback() {
+                prizeView.requestLogin(new LoginTaskCallback() {
                     @Override
                     public void doTask(int state) {
                         if (state == 1) {
@@ -96,8 +96,8 @@ public class SignupBookShelfPresenter extends SignupPresenter implements SignupC
                     }
                 });
                 UserActionReporter.onUserAction("event_XA040", null);
-            } else if (view2.isActive()) {
-                view2.showToast(ReaderApplication.getReaderApplication().getResources().getString(R.string.net_error_tip));
+            } else if (prizeView.isActive()) {
+                prizeView.showToast(ReaderApplication.getReaderApplication().getResources().getString(R.string.net_error_tip));
             }
         }
         // The click is reported with the button text for both logged-in and logged-out users, but
@@ -115,7 +115,7 @@ public class SignupBookShelfPresenter extends SignupPresenter implements SignupC
     @Override
     public void signUp() {
         // Logged-in users always get here; logged-out users only while the view is active.
-        if (!BaseLoginManager.Companion.isLogin() && !view2.isActive()) return;
+        if (!BaseLoginManager.Companion.isLogin() && !prizeView.isActive()) return;
         // A login state change since the last call clears the already-signed flag, so one
         // account's state does not carry over to another.
         if (loginState != BaseLoginManager.Companion.isLogin()) {
@@ -153,7 +153,7 @@ public class SignupBookShelfPresenter extends SignupPresenter implements SignupC
                 // The day of the month is stored, for example 15, and is passed to showMessageRes
                 // after a later login.
                 Utility.setRequestSignDay(Calendar.getInstance().get(Calendar.DAY_OF_MONTH));
-                if (!view2.isActive()) {
+                if (!prizeView.isActive()) {
                     return;
                 }
                 // The view update is posted to the handler so it runs on the handler's thread, not
@@ -170,7 +170,7 @@ public class SignupBookShelfPresenter extends SignupPresenter implements SignupC
                 final MakeUpInfo extraSignReward = (MakeUpInfo) result;
                 final SignInfo signUpInfo_ = model.getSignInfo();
 
-                if (!view2.isActive() || signUpInfo_ == null) return;
+                if (!prizeView.isActive() || signUpInfo_ == null) return;
                 // The sign is marked done and the day is captured before the post, so the Runnable
                 // uses these values.
                 signUpInfo_.mAlreadySigned = true;
@@ -214,7 +214,7 @@ public class SignupBookShelfPresenter extends SignupPresenter implements SignupC
                 final MakeUpInfo signReward = (MakeUpInfo) result;
                 final SignInfo signUpInfo = model.getSignInfo();
 
-                if (!view2.isActive() || signUpInfo == null) return;
+                if (!prizeView.isActive() || signUpInfo == null) return;
 
                 signUpInfo.mAlreadySigned = true;
                 final int currentSignDay_ = signUpInfo.getCurrentSignDay();
@@ -262,7 +262,7 @@ public class SignupBookShelfPresenter extends SignupPresenter implements SignupC
                     AppSettings.setNeedAddress(ReaderApplication.getReaderApplication(), false, logInUserId);
                 }
                 AppSettings.setDrawState(ReaderApplication.getReaderApplication(), true, BaseLoginManager.Companion.getLoginUser().getUserId());
-                if (!view2.isActive()) return;
+                if (!prizeView.isActive()) return;
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
@@ -277,7 +277,7 @@ public class SignupBookShelfPresenter extends SignupPresenter implements SignupC
     }
 
     private void refreshSignUpPanel(SignInfo signInfo) {
-        if (!view2.isActive()) return;
+        if (!prizeView.isActive()) return;
         //刷新状态
         showSignInfo(signInfo);
         // The result prompt is shown only once after a login from onButtonClick, because
@@ -287,10 +287,10 @@ public class SignupBookShelfPresenter extends SignupPresenter implements SignupC
             if (!signInfo.mAlreadySigned) {
                 // A new user who has not yet signed gets no signed-in prompt.
                 if (!signInfo.mIsNewUser) {
-                    view2.showSignedIn();
+                    prizeView.showSignedIn();
                 }
             } else {
-                view2.showToast(ReaderApplication.getReaderApplication().getResources().getString(R.string.sign_reward_got));
+                prizeView.showToast(ReaderApplication.getReaderApplication().getResources().getString(R.string.sign_reward_got));
             }
         }
     }
@@ -300,37 +300,37 @@ public class SignupBookShelfPresenter extends SignupPresenter implements SignupC
      * sign list. Day 0 or less changes nothing.
      */
     private void applySignReward(int currentSignDay, SignInfo signUpInfo, MakeUpInfo signReward) {
-        if (!view2.isActive()) return;
+        if (!prizeView.isActive()) return;
         if (currentSignDay > 0) {
             signUpInfo.mItems.get(currentSignDay - 1).mState = signReward.items.get(currentSignDay - 1).mState;
-            view2.showRewardResult(signReward);
+            prizeView.showRewardResult(signReward);
             showSignInfo(signUpInfo);
         }
     }
 
     private void applyRedundantReward(int currentSignDay, SignInfo signUpInfo, MakeUpInfo signReward) {
-        if (!view2.isActive()) return;
+        if (!prizeView.isActive()) return;
         // The sign-in flag is set even when currentSignDay is 0 or less.
         Utility.setUserSignInFlag(true);
         if (currentSignDay > 0) {
             signUpInfo.mItems.get(currentSignDay - 1).mState = signReward.items.get(currentSignDay - 1).mState;
-            view2.showNoReward();
+            prizeView.showNoReward();
             showSignInfo(signUpInfo);
         }
     }
 
     private void showSignItem(SignItem item) {
-        if (!view2.isActive()) return;
+        if (!prizeView.isActive()) return;
         Log.i("Sign", "onSignUpReturned setAlreadyDrawState=");
         boolean isLogin = BaseLoginManager.Companion.isLogin();
         if (isLogin) {
             Log.i("Sign", "onSignUpReturned setAlreadyDrawState=true");
             // A null item list shows the empty draw state instead of the draw list.
             if (model.getSignItems() == null) {
-                view2.showDrawEmpty();
+                prizeView.showDrawEmpty();
                 return;
             }
-            view2.showDrawState(false, item, model.getSignItems(), model.getSignInfo());
+            prizeView.showDrawState(false, item, model.getSignItems(), model.getSignInfo());
         }
     }
 
@@ -346,7 +346,7 @@ public class SignupBookShelfPresenter extends SignupPresenter implements SignupC
         boolean hasRedPoint = false;
         boolean alreadySign = false;
         int weekTotal = 0;
-        if (!view2.isActive()) return;
+        if (!prizeView.isActive()) return;
         try {
 
             // An empty or missing item list falls back to the no-data card.
@@ -434,15 +434,15 @@ public class SignupBookShelfPresenter extends SignupPresenter implements SignupC
                     }
                 }
             }
-            view2.showMessage(message);
-            view2.showSignSuccess(buttonText, title, hasRedPoint, alreadySign, weekTotal);
+            prizeView.showMessage(message);
+            prizeView.showSignSuccess(buttonText, title, hasRedPoint, alreadySign, weekTotal);
         } catch (Exception e) {
-            if (view2.isActive()) {
+            if (prizeView.isActive()) {
                 message = ReaderApplication.getReaderApplication().getString(R.string.sign_tips_daily_gift);
                 title = SignTexts.noDataText;
                 buttonText = ReaderApplication.getReaderApplication().getString(R.string.sign_btn);
-                view2.showMessage(message);
-                view2.showSignSuccess(buttonText, title, false, false, 0);
+                prizeView.showMessage(message);
+                prizeView.showSignSuccess(buttonText, title, false, false, 0);
             }
             e.printStackTrace();
         }

@@ -12,11 +12,11 @@ import com.tencent.mars.xlog.Log;
  * logged-in session.
  */
 public class SignupProfilePresenter extends SignupPresenter implements SignupContract.CommitPresenter {
-    SignupContract.SignErrorView view4;
+    SignupContract.SignErrorView errorView;
 
     public SignupProfilePresenter(SignupContract.SignErrorView view) {
         super(view);
-        this.view4 = view;
+        this.errorView = view;
     }
 
 
@@ -46,8 +46,8 @@ public class SignupProfilePresenter extends SignupPresenter implements SignupCon
             }
         } catch (Exception e) {
             Log.printErrStackTrace("ProfileFragment", e, null, null);
-            if (view4.isActive()) {
-                view4.showMessageRes(R.string.bookshelf_activity_sign_refresh_fail);
+            if (errorView.isActive()) {
+                errorView.showMessageRes(R.string.bookshelf_activity_sign_refresh_fail);
             }
         }
 

@@ -13,11 +13,11 @@ import com.tencent.mars.xlog.Log;
  * close it claims the reward.
  */
 public class SignupRefreshPresenter extends SignupPresenter implements SignupContract.PanelPresenter {
-    private SignupContract.SignView view3;
+    private SignupContract.SignView signView;
 
     public SignupRefreshPresenter(SignupContract.SignView view) {
         super(view);
-        this.view3 = view;
+        this.signView = view;
     }
 
     @Override
@@ -63,10 +63,10 @@ public class SignupRefreshPresenter extends SignupPresenter implements SignupCon
             }
 
         } catch (Exception e) {
-            if (view3.isActive()) {
+            if (signView.isActive()) {
                 // Any error here, including a view that does not implement SignShareView, shows
                 // the refresh-failed message.
-                view3.showMessageRes(R.string.bookshelf_activity_sign_refresh_fail);
+                signView.showMessageRes(R.string.bookshelf_activity_sign_refresh_fail);
             }
             e.printStackTrace();
             Log.e("Sign", e.getMessage());
