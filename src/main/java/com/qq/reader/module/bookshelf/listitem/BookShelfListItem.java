@@ -156,15 +156,15 @@ public class BookShelfListItem {
     /**
      * 设置书类型文字
      *
-     * @param str 文件名，取其扩展名作为类型
+     * @param fileName 文件名，取其扩展名作为类型
      */
-    public void setTypeText(String str) {
+    public void setTypeText(String fileName) {
         // The text after the last dot becomes the type, e.g. "book.txt" shows "TXT"; a trailing
         // dot or no dot falls back to the app name at 10dip instead of 11dip.
         int sep;
         String type = null;
-        if (str != null && (sep = str.lastIndexOf(".")) != -1) {
-            type = str.substring(sep + 1, str.length());
+        if (fileName != null && (sep = fileName.lastIndexOf(".")) != -1) {
+            type = fileName.substring(sep + 1, fileName.length());
         }
         if (type != null && type.length() > 0) {
             typeView.setText(type.toUpperCase());
@@ -181,19 +181,19 @@ public class BookShelfListItem {
      * Exceptions from setText are logged and swallowed so one bad title does not abort binding the
      * row.
      */
-    public void setTitle(String str) {
+    public void setTitle(String title) {
         try {
-            titleView.setText(str);
+            titleView.setText(title);
         } catch (Exception e) {
             Log.printErrStackTrace("BookShelfListItem", e, null, null);
             e.printStackTrace();
         }
     }
 
-    public void setRabate(String str, boolean isNew) {
+    public void setRabate(String text, boolean isNew) {
         try {
             rabateView.setSelected(isNew);
-            rabateView.setText(str);
+            rabateView.setText(text);
         } catch (Exception e) {
             Log.printErrStackTrace("BookShelfListItem", e, null, null);
             e.printStackTrace();
@@ -222,12 +222,12 @@ public class BookShelfListItem {
      * A readType of 4 labels a visited item "听过" instead of "读过"; an unvisited item always shows
      * "加入".
      */
-    public void setOperateText(boolean flag) {
-        String str = "读过";
+    public void setOperateText(boolean visited) {
+        String visitedText = "读过";
         if (readType == 4) {
-            str = "听过";
+            visitedText = "听过";
         }
-        operateView.setText(flag ? str : "加入");
+        operateView.setText(visited ? visitedText : "加入");
     }
 
     /**
@@ -240,8 +240,8 @@ public class BookShelfListItem {
     }
 
     // 设置置顶图标的显示
-    public void setTopIconVisible(boolean isVsible) {
-        if (isVsible) {
+    public void setTopIconVisible(boolean isVisible) {
+        if (isVisible) {
             topIconView.setVisibility(View.VISIBLE);
         } else {
             topIconView.setVisibility(View.GONE);
