@@ -34,12 +34,12 @@ public class OnlineChapterAdapter extends ChapterBaseAdapter {
     }
 
     /**
-     * z sets night mode; it is applied only when a row view is first inflated, so changing it
+     * The night mode flag is applied only when a row view is first inflated, so changing it
      * later does not restyle recycled rows.
      */
-    public OnlineChapterAdapter(@NonNull Context context, boolean z) {
+    public OnlineChapterAdapter(@NonNull Context context, boolean nightMode) {
         this.context = context;
-        this.nightMode = z;
+        this.nightMode = nightMode;
     }
 
     @Override
@@ -48,9 +48,9 @@ public class OnlineChapterAdapter extends ChapterBaseAdapter {
     }
 
     @Override
-    public long getCurrentPosition(long j) {
+    public long getCurrentPosition(long point) {
         // The search runs only when currentChapterId is within 1..size. Otherwise, or if no
-        // chapter matches, the last found position is returned, which starts at -1. The argument j
+        // chapter matches, the last found position is returned, which starts at -1. The argument point
         // is not used.
         if (this.chapters != null && this.chapters.size() > 0 && this.currentChapterId >= 1 && this.currentChapterId <= this.chapters.size()) {
             for (int i = 0; i < this.chapters.size(); i++) {
@@ -60,7 +60,7 @@ public class OnlineChapterAdapter extends ChapterBaseAdapter {
                 }
             }
         }
-        return (long) this.currentPosition;
+        return this.currentPosition;
     }
 
     @Override
@@ -144,8 +144,8 @@ public class OnlineChapterAdapter extends ChapterBaseAdapter {
     }
 
     @Override
-    public void setCurrentChapterId(int i) {
-        this.currentChapterId = i;
+    public void setCurrentChapterId(int chapterId) {
+        this.currentChapterId = chapterId;
     }
 
     @Override
@@ -173,14 +173,14 @@ public class OnlineChapterAdapter extends ChapterBaseAdapter {
         return false;
     }
 
-    public void setBookType(int i) {
-        this.bookType = i;
+    public void setBookType(int bookType) {
+        this.bookType = bookType;
     }
 
     // Listening state only applies to audio books (book type 1).
-    public void setListening(boolean z) {
+    public void setListening(boolean listening) {
         if (this.bookType == 1) {
-            this.listening = z;
+            this.listening = listening;
         }
     }
 
