@@ -21,30 +21,30 @@ public class FeedPage extends NativeServerPage {
 
     @Override
     public String buildUrl(Bundle bundle) {
-        String str;
+        String url;
         int webUserLike = CommonConfig.getWebUserLike();
         if (bundle != null) {
-            int i = bundle.getInt("PARA_TYPE_IS_ONLY_TODAY_READ", 0);
-            long j = bundle.getLong("PARA_TYPE_GET_PREMIUM_CONTENT_TIME", 0);
+            int onlyTodayRead = bundle.getInt("PARA_TYPE_IS_ONLY_TODAY_READ", 0);
+            long lastPullTime = bundle.getLong("PARA_TYPE_GET_PREMIUM_CONTENT_TIME", 0);
             // Any positive flag picks the today-only URL, which carries no manual parameter.
-            if (i > 0) {
-                str = ServerUrls.FEED_ONLY_TODAY_URL + "?sex=" + webUserLike + "&lastpullarticleTime=" + j;
-                Log.d("testSelect", "firstPageUrl " + str);
+            if (onlyTodayRead > 0) {
+                url = ServerUrls.FEED_ONLY_TODAY_URL + "?sex=" + webUserLike + "&lastpullarticleTime=" + lastPullTime;
+                Log.d("testSelect", "firstPageUrl " + url);
             } else {
                 StringBuilder sb = new StringBuilder();
                 // For example, sex 1 with no stored time and no manual flag gives
                 // "?sex=1&lastpullarticleTime=0&manual=0".
-                sb.append(ServerUrls.FEED_PAGE_URL + "?sex=" + webUserLike + "&lastpullarticleTime" + "=" + j);
+                sb.append(ServerUrls.FEED_PAGE_URL + "?sex=" + webUserLike + "&lastpullarticleTime" + "=" + lastPullTime);
                 sb.append("&manual=");
                 sb.append(bundle.getInt("PARA_TYPE_IS_MANUAL", 0));
-                str = sb.toString();
-                Log.d("testSelect", "firstPageUrl " + str);
+                url = sb.toString();
+                Log.d("testSelect", "firstPageUrl " + url);
             }
         } else {
             // A null bundle yields an empty URL rather than a default request.
-            str = "";
+            url = "";
         }
-        return str;
+        return url;
     }
 
     @Override
@@ -53,8 +53,8 @@ public class FeedPage extends NativeServerPage {
     }
 
     @Override
-    public void fillCards(JSONObject jSONObject) {
-        ArrayList<FeedBaseCard> parsedCards = CardParser.parseCards(null, jSONObject, getEventListener());
+    public void fillCards(JSONObject json) {
+        ArrayList<FeedBaseCard> parsedCards = CardParser.parseCards(null, json, getEventListener());
         // Old cards are replaced only when the new parse returned some, so an empty or failed
         // parse keeps the previous list.
         if (parsedCards != null && parsedCards.size() > 0 && this.cards.size() > 0) {
@@ -69,8 +69,8 @@ public class FeedPage extends NativeServerPage {
      * Returns a fresh list, so callers can change it without touching this page's cards.
      */
     public List<FeedBaseCard> getCards() {
-        ArrayList<FeedBaseCard> arrayList = new ArrayList<>();
-        arrayList.addAll(this.cards);
-        return arrayList;
+        ArrayList<FeedBaseCard> cardsCopy = new ArrayList<>();
+        cardsCopy.addAll(this.cards);
+        return cardsCopy;
     }
 }
