@@ -225,7 +225,7 @@ public class AudioBookDetailActivity extends ReaderBaseListProviderActivity impl
             bookRich = intentExtras.getInt("url_audio_book_rich");
         }
         StatisticsManager.getInstance().report(UrlBuilder.buildNode(intentExtras).setPageUrl("DetailPage"), 0);
-        initViews3();
+        initDetailViews();
         registerPlayReceiver();
         CloudSyncManager.init(BaseApplication.getInstance());
         CloudSyncManager.setHandler(BaseApplication.getInstance(), mHandler);
@@ -265,7 +265,7 @@ public class AudioBookDetailActivity extends ReaderBaseListProviderActivity impl
     }
 
     @SuppressLint("NewApi")
-    public void initViews3() {
+    public void initDetailViews() {
         initViews();
         refreshLayout.setPullRefreshTimeSaveKey(getClass().getName());
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
