@@ -50,8 +50,8 @@ public class MakeUpTipDialog {
                 }
             }
         }
-        LinearLayout ll1 = (LinearLayout) view.findViewById(R.id.row1);
-        LinearLayout ll2 = (LinearLayout) view.findViewById(R.id.row2);
+        LinearLayout firstRow = (LinearLayout) view.findViewById(R.id.row1);
+        LinearLayout secondRow = (LinearLayout) view.findViewById(R.id.row2);
         LayoutParams lp;
         LayoutParams lpLeftNoPading;
         int size = hasTicketReward + hasUnlockChapterReward + hasExp + hasMysteryReward;
@@ -60,52 +60,52 @@ public class MakeUpTipDialog {
             lp = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
             lpLeftNoPading = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
             lpLeftNoPading.setMargins(ReaderApplication.getInstance2().getResources().getDimensionPixelOffset(R.dimen.sign_award_icon_left_margin), 0, 0, 0);
-            ll1.setVisibility(View.VISIBLE);
-            ll2.setVisibility(View.VISIBLE);
+            firstRow.setVisibility(View.VISIBLE);
+            secondRow.setVisibility(View.VISIBLE);
             // The two-row layout puts unlock and ticket in row1 and exp and mystery in row2; the
             // second item of each row gets the left margin.
             if (hasUnlockChapterReward == 1) {
-                // Passing ll1 as the parent with attachToRoot false lets the item's layout params
+                // Passing firstRow as the parent with attachToRoot false lets the item's layout params
                 // inflate correctly without adding it yet; every branch does this, even for views
-                // that end up in ll2.
-                TextView tvReword = (TextView) activity.getLayoutInflater().inflate(R.layout.bookshelf_sign_make_up_tip_pop_window_item, ll1, false);
+                // that end up in secondRow.
+                TextView tvReword = (TextView) activity.getLayoutInflater().inflate(R.layout.bookshelf_sign_make_up_tip_pop_window_item, firstRow, false);
                 tvReword.setText(R.string.sign_reward_unlock);
                 tvReword.setEms(6);
                 final Drawable drawable = ReaderApplication.getInstance2().getResources().getDrawable(R.drawable.sign_grid_unlock);
                 drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
                 tvReword.setCompoundDrawables(drawable, null, null, null);
-                ll1.addView(tvReword, lp);
+                firstRow.addView(tvReword, lp);
             }
             if (hasTicketReward == 1) {
-                TextView tvReword = (TextView) activity.getLayoutInflater().inflate(R.layout.bookshelf_sign_make_up_tip_pop_window_item, ll1, false);
+                TextView tvReword = (TextView) activity.getLayoutInflater().inflate(R.layout.bookshelf_sign_make_up_tip_pop_window_item, firstRow, false);
                 tvReword.setText(R.string.sign_reward_ticket);
                 tvReword.setEms(6);
                 final Drawable drawable = ReaderApplication.getInstance2().getResources().getDrawable(R.drawable.sign_grid_ticket);
                 drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
                 tvReword.setCompoundDrawables(drawable, null, null, null);
-                ll1.addView(tvReword, lpLeftNoPading);
+                firstRow.addView(tvReword, lpLeftNoPading);
             }
             if (hasExp == 1) {
-                TextView tvReword = (TextView) activity.getLayoutInflater().inflate(R.layout.bookshelf_sign_make_up_tip_pop_window_item, ll1, false);
+                TextView tvReword = (TextView) activity.getLayoutInflater().inflate(R.layout.bookshelf_sign_make_up_tip_pop_window_item, firstRow, false);
                 tvReword.setText(R.string.sign_reward_exp);
                 tvReword.setEms(6);
                 final Drawable drawable = ReaderApplication.getInstance2().getResources().getDrawable(R.drawable.sign_grid_exp);
                 drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
                 tvReword.setCompoundDrawables(drawable, null, null, null);
-                ll2.addView(tvReword, lp);
+                secondRow.addView(tvReword, lp);
             }
             if (hasMysteryReward == 1) {
-                TextView tvReword = (TextView) activity.getLayoutInflater().inflate(R.layout.bookshelf_sign_make_up_tip_pop_window_item, ll1, false);
+                TextView tvReword = (TextView) activity.getLayoutInflater().inflate(R.layout.bookshelf_sign_make_up_tip_pop_window_item, firstRow, false);
                 tvReword.setText(R.string.sign_reward_mystery);
                 tvReword.setEms(6);
                 final Drawable drawable = ReaderApplication.getInstance2().getResources().getDrawable(R.drawable.sign_grid_book);
                 drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
                 tvReword.setCompoundDrawables(drawable, null, null, null);
-                ll2.addView(tvReword, lpLeftNoPading);
+                secondRow.addView(tvReword, lpLeftNoPading);
             }
         } else {
-            ll1.setVisibility(View.VISIBLE);
-            ll2.setVisibility(View.GONE);
+            firstRow.setVisibility(View.VISIBLE);
+            secondRow.setVisibility(View.GONE);
             lp = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
             lpLeftNoPading = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 
@@ -117,53 +117,53 @@ public class MakeUpTipDialog {
                 lp.setMargins(ReaderApplication.getInstance2().getResources().getDimensionPixelSize(R.dimen.sign_award_icon_left_margin), 0, 0, 0);
             }
             if (hasTicketReward == 1) {
-                TextView tvReword = (TextView) activity.getLayoutInflater().inflate(R.layout.bookshelf_sign_make_up_tip_pop_window_item, ll1, false);
+                TextView tvReword = (TextView) activity.getLayoutInflater().inflate(R.layout.bookshelf_sign_make_up_tip_pop_window_item, firstRow, false);
                 tvReword.setText(R.string.sign_reward_ticket);
                 final Drawable drawable = ReaderApplication.getInstance2().getResources().getDrawable(R.drawable.sign_grid_ticket);
                 drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
                 tvReword.setCompoundDrawables(drawable, null, null, null);
                 // Only the first icon added to the row goes without a left margin, whichever
                 // reward kind it is.
-                if (ll1.getChildCount() > 0) {
-                    ll1.addView(tvReword, lp);
+                if (firstRow.getChildCount() > 0) {
+                    firstRow.addView(tvReword, lp);
                 } else {
-                    ll1.addView(tvReword, lpLeftNoPading);
+                    firstRow.addView(tvReword, lpLeftNoPading);
                 }
             }
             if (hasUnlockChapterReward == 1) {
-                TextView tvReword = (TextView) activity.getLayoutInflater().inflate(R.layout.bookshelf_sign_make_up_tip_pop_window_item, ll1, false);
+                TextView tvReword = (TextView) activity.getLayoutInflater().inflate(R.layout.bookshelf_sign_make_up_tip_pop_window_item, firstRow, false);
                 tvReword.setText(R.string.sign_reward_unlock);
                 final Drawable drawable = ReaderApplication.getInstance2().getResources().getDrawable(R.drawable.sign_grid_unlock);
                 drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
                 tvReword.setCompoundDrawables(drawable, null, null, null);
-                if (ll1.getChildCount() > 0) {
-                    ll1.addView(tvReword, lp);
+                if (firstRow.getChildCount() > 0) {
+                    firstRow.addView(tvReword, lp);
                 } else {
-                    ll1.addView(tvReword, lpLeftNoPading);
+                    firstRow.addView(tvReword, lpLeftNoPading);
                 }
             }
             if (hasExp == 1) {
-                TextView tvReword = (TextView) activity.getLayoutInflater().inflate(R.layout.bookshelf_sign_make_up_tip_pop_window_item, ll1, false);
+                TextView tvReword = (TextView) activity.getLayoutInflater().inflate(R.layout.bookshelf_sign_make_up_tip_pop_window_item, firstRow, false);
                 tvReword.setText(R.string.sign_reward_exp);
                 final Drawable drawable = ReaderApplication.getInstance2().getResources().getDrawable(R.drawable.sign_grid_exp);
                 drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
                 tvReword.setCompoundDrawables(drawable, null, null, null);
-                if (ll1.getChildCount() > 0) {
-                    ll1.addView(tvReword, lp);
+                if (firstRow.getChildCount() > 0) {
+                    firstRow.addView(tvReword, lp);
                 } else {
-                    ll1.addView(tvReword, lpLeftNoPading);
+                    firstRow.addView(tvReword, lpLeftNoPading);
                 }
             }
             if (hasMysteryReward == 1) {
-                TextView tvReword = (TextView) activity.getLayoutInflater().inflate(R.layout.bookshelf_sign_make_up_tip_pop_window_item, ll1, false);
+                TextView tvReword = (TextView) activity.getLayoutInflater().inflate(R.layout.bookshelf_sign_make_up_tip_pop_window_item, firstRow, false);
                 tvReword.setText(R.string.sign_reward_mystery);
                 final Drawable drawable = ReaderApplication.getInstance2().getResources().getDrawable(R.drawable.sign_grid_book);
                 drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
                 tvReword.setCompoundDrawables(drawable, null, null, null);
-                if (ll1.getChildCount() > 0) {
-                    ll1.addView(tvReword, lp);
+                if (firstRow.getChildCount() > 0) {
+                    firstRow.addView(tvReword, lp);
                 } else {
-                    ll1.addView(tvReword, lpLeftNoPading);
+                    firstRow.addView(tvReword, lpLeftNoPading);
                 }
             }
         }
