@@ -19,24 +19,24 @@ public class MessagePage {
     private long maxTime = 0;
 
     /**
-     * Sorts by message time descending: the times are read swapped, so a card with time 200 comes
-     * before one with time 100. Null cards compare as equal.
+     * Sorts by message time descending, so a card with time 200 comes before one with time 100.
+     * Null cards compare as equal.
      */
     public static final Comparator<MessageBaseCard> NEWEST_FIRST = new Comparator() {
         @Override
-        public int compare(Object arg0, Object arg1) {
-            return compareCards((MessageBaseCard) arg0, (MessageBaseCard) arg1);
+        public int compare(Object first, Object second) {
+            return compareCards((MessageBaseCard) first, (MessageBaseCard) second);
         }
 
         public int compareCards(MessageBaseCard c1, MessageBaseCard c2) {
             if (c1 == null || c2 == null) {
                 return 0;
             }
-            long c1Time = c2.getMessageTime();
-            long c2Time = c1.getMessageTime();
-            if (c1Time == c2Time) {
+            long secondTime = c2.getMessageTime();
+            long firstTime = c1.getMessageTime();
+            if (secondTime == firstTime) {
                 return 0;
-            } else if (c1Time > c2Time) {
+            } else if (secondTime > firstTime) {
                 return 1;
             } else {
                 return -1;
@@ -92,9 +92,9 @@ public class MessagePage {
      * Widens minTime and maxTime to cover every card. A 0 in either field restarts the range from
      * the current card, so a card time of 0 resets the range mid-loop.
      */
-    private void updateTimeRange(List<MessageBaseCard> cards2) {
-        if (cards2 != null) {
-            for (MessageBaseCard card : cards2) {
+    private void updateTimeRange(List<MessageBaseCard> newCards) {
+        if (newCards != null) {
+            for (MessageBaseCard card : newCards) {
                 long time = card.getMessageTime();
                 if (minTime == 0 || maxTime == 0) {
                     minTime = time;
@@ -107,22 +107,22 @@ public class MessagePage {
         }
     }
 
-    public void addCards(List<MessageBaseCard> cards2) {
-        insertCards(cards2, false);
+    public void addCards(List<MessageBaseCard> newCards) {
+        insertCards(newCards, false);
     }
 
     /**
      * With isBackward the cards go to the front in their given order: [a,b] before [c] gives
      * [a,b,c]. Neither branch sorts nor updates the time range.
      */
-    public void insertCards(List<MessageBaseCard> cards2, boolean isBackward) {
+    public void insertCards(List<MessageBaseCard> newCards, boolean isBackward) {
         if (isBackward) {
-            for (int i = cards2.size() - 1; i >= 0; i--) {
-                MessageBaseCard card = cards2.get(i);
+            for (int i = newCards.size() - 1; i >= 0; i--) {
+                MessageBaseCard card = newCards.get(i);
                 cards.add(0, card);
             }
         } else {
-            cards.addAll(cards2);
+            cards.addAll(newCards);
         }
     }
 
