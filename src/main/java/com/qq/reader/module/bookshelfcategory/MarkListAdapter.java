@@ -33,13 +33,13 @@ public class MarkListAdapter extends BookShelfAdapter{
 
 	public Context context2;
 	
-	private ArrayList<Mark> marks2 = new ArrayList<Mark>();
+	private ArrayList<Mark> pickedMarks = new ArrayList<Mark>();
 	
 	private final WeakHashMap<BookItemViewHolder, String> pendingCovers = new WeakHashMap<BookItemViewHolder, String>();
 	
 	/**
 	 * 10101 is the normal browsing mode, with check boxes hidden. Any other value shows check
-	 * boxes checked against marks2.
+	 * boxes checked against pickedMarks.
 	 */
 	private int mode = 10101;
 	
@@ -53,7 +53,7 @@ public class MarkListAdapter extends BookShelfAdapter{
 	 * state.
 	 */
 	public void setMarks(ArrayList<Mark> marks){
-		this.marks2 = marks;
+		this.pickedMarks = marks;
 	}
 	
 	public void setMode(int mode){
@@ -141,7 +141,7 @@ public class MarkListAdapter extends BookShelfAdapter{
             	holder.setCheckVisible(false);
             } else {
             	 holder.setCheckVisible(true);
-            	    holder.setChecked(marks2.contains(book));
+            	    holder.setChecked(pickedMarks.contains(book));
             } 
             if (book.isPrivateProperty())
             {
