@@ -122,8 +122,8 @@ public class FeedHeadAdv extends FeedHeadBase implements OnPageChangeListener, A
 
 
             views.clear();
-            for (OnPageChangeListener l : pageListeners) {
-                viewPager.removeOnPageChangeListener(l);
+            for (OnPageChangeListener pageListener : pageListeners) {
+                viewPager.removeOnPageChangeListener(pageListener);
             }
             pageListeners.clear();
             if(items == null){
@@ -300,21 +300,21 @@ public class FeedHeadAdv extends FeedHeadBase implements OnPageChangeListener, A
                     private ObjectAnimator animator;
 
                     @Override
-                    public void onPageScrollStateChanged(int arg0) {
+                    public void onPageScrollStateChanged(int state) {
                     }
 
                     @Override
-                    public void onPageScrolled(int arg0, float arg1, int arg2) {
+                    public void onPageScrolled(int pagePosition, float positionOffset, int positionOffsetPixels) {
                         // The position is taken modulo getCount because pages can repeat their
                         // index. This listener acts only for its own page.
-                        if (arg0 % getCount() != position) {
+                        if (pagePosition % getCount() != position) {
                             animating = false;
                             return;
                         }
 
                         // An offset of 0 means the page has stopped scrolling. The animating flag
                         // keeps a settled page from restarting the slide on every callback.
-                        if (0 == arg1) {
+                        if (0 == positionOffset) {
                             if (!animating) {
                                 RelativeLayout.LayoutParams mg = (RelativeLayout.LayoutParams) infoImage
                                         .getLayoutParams();
@@ -331,7 +331,7 @@ public class FeedHeadAdv extends FeedHeadBase implements OnPageChangeListener, A
 
                                         @Override
                                         public void onAnimationStart(
-                                                Animator arg0) {
+                                                Animator animation) {
                                             infoImage
                                                     .setVisibility(View.VISIBLE);
 
@@ -339,18 +339,18 @@ public class FeedHeadAdv extends FeedHeadBase implements OnPageChangeListener, A
 
                                         @Override
                                         public void onAnimationRepeat(
-                                                Animator arg0) {
+                                                Animator animation) {
 
                                         }
 
                                         @Override
-                                        public void onAnimationEnd(Animator arg0) {
+                                        public void onAnimationEnd(Animator animation) {
                                             ViewCompat.setX(infoImage, x);
                                         }
 
                                         @Override
                                         public void onAnimationCancel(
-                                                Animator arg0) {
+                                                Animator animation) {
                                             ViewCompat.setX(infoImage, x);
                                         }
                                     });
@@ -376,10 +376,10 @@ public class FeedHeadAdv extends FeedHeadBase implements OnPageChangeListener, A
                     }
 
                     @Override
-                    public void onPageSelected(int arg0) {
+                    public void onPageSelected(int pagePosition) {
                         // Hides the picture whenever another page is selected, so it slides in
                         // again on return.
-                        if (arg0 % getCount() != position) {
+                        if (pagePosition % getCount() != position) {
                             infoImage.setVisibility(View.INVISIBLE);
                             animating = false;
                         }
@@ -498,7 +498,7 @@ public class FeedHeadAdv extends FeedHeadBase implements OnPageChangeListener, A
         }
 
         @Override
-        public void destroyItem(ViewGroup container, int arg1, Object object) {
+        public void destroyItem(ViewGroup container, int position, Object object) {
             // Views are removed only after getItemPosition has counted them. Routine destroy calls
             // during paging leave the view attached.
             if (pendingDestroy > 0) {
@@ -508,8 +508,8 @@ public class FeedHeadAdv extends FeedHeadBase implements OnPageChangeListener, A
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
-            return arg0 == arg1;
+        public boolean isViewFromObject(View view, Object object) {
+            return view == object;
         }
 
     }
@@ -651,21 +651,21 @@ public class FeedHeadAdv extends FeedHeadBase implements OnPageChangeListener, A
                 .setOnPageChangeListener(new OnPageChangeListener() {
 
                     @Override
-                    public void onPageScrollStateChanged(int arg0) {
+                    public void onPageScrollStateChanged(int state) {
 
                     }
 
                     @Override
-                    public void onPageScrolled(int arg0, float arg1,
-                                               int arg2) {
+                    public void onPageScrolled(int position, float positionOffset,
+                                               int positionOffsetPixels) {
                     }
 
                     @Override
-                    public void onPageSelected(int arg0) {
+                    public void onPageSelected(int position) {
 
                         // Takes the index modulo the count, so repeated page indexes still map to
                         // one of the count dots.
-                        int newSelectIndex = arg0 % pagerAdapter.getCount();
+                        int newSelectIndex = position % pagerAdapter.getCount();
 
                         if (adapter.getCount() > newSelectIndex) {
                             if (indicatorLayout != null) {
@@ -756,21 +756,21 @@ public class FeedHeadAdv extends FeedHeadBase implements OnPageChangeListener, A
     }
 
     @Override
-    public void onPageScrollStateChanged(int arg0) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 
     @Override
-    public void onPageScrolled(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
     @Override
-    public void onPageSelected(int arg0) {
+    public void onPageSelected(int position) {
         viewPager.startAutoScroll();
         // The index is reduced modulo the number of views, so repeated page indexes pick a real
         // view. An empty views list would divide by zero.
-        startItemAnimations(arg0 % adapter.getViews().size());
+        startItemAnimations(position % adapter.getViews().size());
 
     }
 
