@@ -165,22 +165,22 @@ public class FeedGoogleCardsFragment extends AbsFeedGoogleCardsFragment {
     private void checkLoginState() {
         if (!LoginManager.isLogin()) {
             if (!com.qq.reader.config.app.AppConfig.isRookieEntranceHidden(ReaderApplication.getInstance()) && isRookieUser()) {
-                FeedRookieEntranceCard mFeedRookieEntranceCard = com.qq.reader.config.app.AppConfig.getUnloginRookieCard(ReaderApplication.getInstance().getApplicationContext());
-                if (mFeedRookieEntranceCard == null) {
-                    mFeedRookieEntranceCard = new FeedRookieEntranceCard("");
-                    mFeedRookieEntranceCard.initDefaultLogin((PageDataListener) getActivity());
+                FeedRookieEntranceCard rookieCard = com.qq.reader.config.app.AppConfig.getUnloginRookieCard(ReaderApplication.getInstance().getApplicationContext());
+                if (rookieCard == null) {
+                    rookieCard = new FeedRookieEntranceCard("");
+                    rookieCard.initDefaultLogin((PageDataListener) getActivity());
                 }
-                mFeedRookieEntranceCard.setEventListener((PageDataListener) getActivity());
+                rookieCard.setEventListener((PageDataListener) getActivity());
                 if (!this.noticeCard.isShowing()) {
-                    this.feedHeadContainer.addCard(mFeedRookieEntranceCard);
+                    this.feedHeadContainer.addCard(rookieCard);
                 }
             }
         } else if (isRookieUser()) {
-            FeedRookieEntranceCard mFeedRookieEntranceCard2 = com.qq.reader.config.app.AppConfig.getLoginRookieCard(ReaderApplication.getInstance().getApplicationContext());
-            if (mFeedRookieEntranceCard2 != null) {
-                mFeedRookieEntranceCard2.setEventListener((PageDataListener) getActivity());
+            FeedRookieEntranceCard rookieCard = com.qq.reader.config.app.AppConfig.getLoginRookieCard(ReaderApplication.getInstance().getApplicationContext());
+            if (rookieCard != null) {
+                rookieCard.setEventListener((PageDataListener) getActivity());
                 if (!this.noticeCard.isShowing()) {
-                    this.feedHeadContainer.addCard(mFeedRookieEntranceCard2);
+                    this.feedHeadContainer.addCard(rookieCard);
                 }
             }
         }
@@ -193,16 +193,16 @@ public class FeedGoogleCardsFragment extends AbsFeedGoogleCardsFragment {
             // count for the toast, and arg2 of 101 asks for the last-browse card.
             case 8000001:
                 Log.e("FeedGoodsActivity", "handle MESSAGE_QUERY_TIME_LIST_SUCCESS----->");
-                FeedListData mFeedListData = (FeedListData) msg.obj;
+                FeedListData feedListData = (FeedListData) msg.obj;
                 int tipNewCount = msg.arg1;
                 // Every successful query resets the cache clear time, whatever its refresh type.
                 this.lastClearCacheTime = System.currentTimeMillis();
                 this.mRefreshView.setRefreshing(false, tipNewCount > 0 ? "推荐了" + tipNewCount + "条新内容" : "暂无更新内容", this.toastView);
                 // Refresh type 1 adds cards to the top and 0 adds them to the bottom. Any other
                 // type replaces the whole list.
-                if (mFeedListData.getRefreshType() == 1) {
-                    if (mFeedListData.getCards().size() > 0) {
-                        this.mFeedAdapter.addToTop(mFeedListData.getCards(), mFeedListData.getRefreshType(), mFeedListData.getExtraInfo());
+                if (feedListData.getRefreshType() == 1) {
+                    if (feedListData.getCards().size() > 0) {
+                        this.mFeedAdapter.addToTop(feedListData.getCards(), feedListData.getRefreshType(), feedListData.getExtraInfo());
                         this.mFeedAdapter.notifyDataSetChanged();
                     } else {
                         this.mFeedRefreshNoActionCount = 0;
@@ -212,15 +212,15 @@ public class FeedGoogleCardsFragment extends AbsFeedGoogleCardsFragment {
                     }
                     this.mIsNetSucess = true;
                     animateToVisible();
-                } else if (mFeedListData.getRefreshType() == 0) {
-                    if (mFeedListData.getCards().size() > 0) {
+                } else if (feedListData.getRefreshType() == 0) {
+                    if (feedListData.getCards().size() > 0) {
                         // mIsNeedAddCard limits the last-browse card to one insertion, whichever
                         // branch adds it first.
                         if (msg.arg2 == 101 && this.mIsNeedAddCard) {
                             this.mIsNeedAddCard = false;
                             this.mFeedAdapter.addCard(new FeedTodayBrowseCard("type_last_browse"));
                         }
-                        this.mFeedAdapter.addToBottom(mFeedListData.getCards(), mFeedListData.getRefreshType(), mFeedListData.getExtraInfo());
+                        this.mFeedAdapter.addToBottom(feedListData.getCards(), feedListData.getRefreshType(), feedListData.getExtraInfo());
                         this.mFeedAdapter.notifyDataSetChanged();
                     } else {
                         // An empty load-more result adds the end-of-list card and stops further
@@ -230,7 +230,7 @@ public class FeedGoogleCardsFragment extends AbsFeedGoogleCardsFragment {
                         this.mFeedListView.showLoadFinished();
                     }
                 } else {
-                    if (mFeedListData.getCards().size() > 0) {
+                    if (feedListData.getCards().size() > 0) {
                         // The adapter is only cleared when there are replacement cards, so an
                         // empty full refresh keeps the current list.
                         this.mFeedAdapter.clearAll();
@@ -238,9 +238,9 @@ public class FeedGoogleCardsFragment extends AbsFeedGoogleCardsFragment {
                             this.mIsNeedAddCard = false;
                             // Here the card goes at index 0 of the incoming list, so it lands
                             // first after the clear.
-                            mFeedListData.getCards().add(0, new FeedTodayBrowseCard("type_last_browse"));
+                            feedListData.getCards().add(0, new FeedTodayBrowseCard("type_last_browse"));
                         }
-                        this.mFeedAdapter.addToTop(mFeedListData.getCards(), mFeedListData.getRefreshType(), mFeedListData.getExtraInfo());
+                        this.mFeedAdapter.addToTop(feedListData.getCards(), feedListData.getRefreshType(), feedListData.getExtraInfo());
                         this.mFeedAdapter.notifyDataSetChanged();
                     } else {
                         if (!com.qq.reader.config.app.AppConfig.isRookieEntranceHidden(ReaderApplication.getInstance()) && isActiveDayRookieUser() && !com.qq.reader.config.app.AppConfig.hasShownRookieCard(ReaderApplication.getInstance().getApplicationContext())) {
