@@ -204,7 +204,7 @@ public class ChapterParser {
                     epub.release();
                     return;
                 }
-                byte[] buffer = new byte[Math.min((int) raf.length(), (int) 153600)];
+                byte[] buffer = new byte[Math.min((int) raf.length(), 153600)];
 
                 long bytesRead = 0L;
                 int lineLength = 0;
