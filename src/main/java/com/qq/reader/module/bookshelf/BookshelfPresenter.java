@@ -471,7 +471,7 @@ public class BookshelfPresenter implements BookshelfContract.Presenter {
             // Always true once mark is non-null, because getMark's result is already typed as
             // Mark.
             if (mark instanceof Mark) {
-                Mark bookMark = (Mark) mark;
+                Mark bookMark = mark;
                 bookMark.setRead(true);
                 if (bookMark.isOnlineBook()) {
                     UserActionReporter.onUserAction("event_XA042", null);

@@ -299,7 +299,7 @@ public class BaseDataItemBanner extends BaseDataItem<DataItemBean> {
     public void setData(DataItemBean bean) {
         super.setData(bean);
         List<BannerDataItemElementBean> list = new ArrayList<>();
-        List<DataItemElement> bannerElementList = ((DataItemBean) data).getElementList();
+        List<DataItemElement> bannerElementList = data.getElementList();
         if (bannerElementList != null && bannerElementList.size() > 0) {
             for (DataItemElement itemElement : bannerElementList) {
                 list.add(BannerDataItemElementBean.convertBannerDataItemElement(itemElement));

@@ -38,7 +38,7 @@ public class HomeCard10DataItem extends BaseDataItem<DataItemBean> {
         }
         Activity  a = this.getActivity();
         RecyclerViewHolder holder = this.holder.get();
-        List<DataItemBookBean> lbooks = (List<DataItemBookBean>)((DataItemBean)data).getLbookList();
+        List<DataItemBookBean> lbooks = data.getLbookList();
 
         if(lbooks != null && lbooks.size() >= 4){
 
@@ -148,7 +148,7 @@ public class HomeCard10DataItem extends BaseDataItem<DataItemBean> {
         if(this.data == null){
             return;
         }
-        List<DataItemBookBean> lbooks = (List<DataItemBookBean>)((DataItemBean)data).getLbookList();
+        List<DataItemBookBean> lbooks = data.getLbookList();
         if(lbooks == null){
             return;
         }

@@ -39,7 +39,7 @@ public class HomeCardMv3DataItem extends BaseDataItem<DataItemBean> {
         }
         Activity  a = this.getActivity();
         RecyclerViewHolder holder = this.holder.get();
-        List<DataItemBookBean> lbooks = (List<DataItemBookBean>)((DataItemBean)data).getLbookList();
+        List<DataItemBookBean> lbooks = data.getLbookList();
 
         if(lbooks != null && lbooks.size() >= 3){
 
@@ -123,7 +123,7 @@ public class HomeCardMv3DataItem extends BaseDataItem<DataItemBean> {
         if(this.data == null){
             return;
         }
-        List<DataItemBookBean> lbooks = (List<DataItemBookBean>)((DataItemBean)data).getLbookList();
+        List<DataItemBookBean> lbooks = data.getLbookList();
         if(lbooks == null){
             return;
         }

@@ -59,7 +59,7 @@ public class WelfareDataItem extends BaseDataItem<DataItemBean>{
         }
         Activity a = this.getActivity();
         RecyclerViewHolder holder = this.holder.get();
-        DataItemBean dataItemBean = (DataItemBean) this.data;
+        DataItemBean dataItemBean = this.data;
         List<DataItemElement> elems = dataItemBean.getElementList();
         DataItemElement elem0 = elems.get(0);
 
@@ -218,7 +218,7 @@ public class WelfareDataItem extends BaseDataItem<DataItemBean>{
         if(this.data == null){
             return;
         }
-        DataItemBean dataItemBean = (DataItemBean) this.data;
+        DataItemBean dataItemBean = this.data;
         List<DataItemElement> elems = dataItemBean.getElementList();
         if(elems == null){
             return;
@@ -272,7 +272,7 @@ public class WelfareDataItem extends BaseDataItem<DataItemBean>{
 
     private void showListenTime(Activity a, String listenTime){
         //覆盖字段intro
-        DataItemBean dataItemBean = (DataItemBean) WelfareDataItem.this.data;
+        DataItemBean dataItemBean = WelfareDataItem.this.data;
         List<DataItemElement> elems = dataItemBean.getElementList();
         DataItemElement elem0 = elems.get(0);
         elem0.setIntro(listenTime);

@@ -349,7 +349,7 @@ public class PlayFloatWindowManager extends BaseFloatPresenter implements AudioP
                 SongInfo info = PlayController.getInstance().getCurrentSong();
                 if (info != null) {
 
-                    QurlJumper.openAudioPlayer((Activity) activity, info.getBookId(), (int) info.getId(), (JumpActivityParameter) null);
+                    QurlJumper.openAudioPlayer(activity, info.getBookId(), (int) info.getId(), (JumpActivityParameter) null);
                 }
             }
         });

@@ -62,7 +62,7 @@ public class MultiTabFragment extends NativePageFragment implements Handler.Call
             // A new holder is built on every bind, even for a recycled view, and stored as the tag
             // that the click listener and the first-tab selection read back.
             AuthorTabHolder localStoreWingTabHolder = new AuthorTabHolder(view);
-            localStoreWingTabHolder.bind((AudioCategory2) ((AudioCategoryPage) page).getCategories().get(i));
+            localStoreWingTabHolder.bind(((AudioCategoryPage) page).getCategories().get(i));
             view.setTag(localStoreWingTabHolder);
             return view;
         }
@@ -256,7 +256,7 @@ public class MultiTabFragment extends NativePageFragment implements Handler.Call
      * extras under "key_data". Nothing happens when the category entry is null.
      */
     private void openAudioPage(int position) {
-        AudioCategory2 bookGenre = (AudioCategory2) ((AudioCategoryPage) this.page).getCategories().get(position);
+        AudioCategory2 bookGenre = ((AudioCategoryPage) this.page).getCategories().get(position);
         if (bookGenre != null) {
             BaseFragment bookStoreIndexFragment = new BaseListFragment();
             try {

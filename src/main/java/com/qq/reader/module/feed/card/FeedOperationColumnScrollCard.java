@@ -69,7 +69,7 @@ public class FeedOperationColumnScrollCard extends FeedMultiClickBaseCard {
             // The tag is the Integer set in the binding loop below; a clicked view without that
             // tag cannot be unboxed here.
             int index = (Integer)view.getTag();
-            FeedOperationColumnScrollCard.OperationColumnInfo info = (FeedOperationColumnScrollCard.OperationColumnInfo)FeedOperationColumnScrollCard.this.operationColumInfos.get(index);
+            FeedOperationColumnScrollCard.OperationColumnInfo info = FeedOperationColumnScrollCard.this.operationColumInfos.get(index);
             Log.d("devSelect", "OperationColumn onclick");
             Activity activity = FeedOperationColumnScrollCard.this.getEvnetListener().getFromActivity();
             // The recommend string is passed as the source of the jump, and the same string is
@@ -82,7 +82,7 @@ public class FeedOperationColumnScrollCard extends FeedMultiClickBaseCard {
       // Assumes parseData succeeded; entries past the fourth are not shown, and slots past the list
       // size keep whatever visibility the layout gives them.
       for(int i = 0; i < this.operationColumInfos.size() && i < this.imageResIds.length; ++i) {
-         FeedOperationColumnScrollCard.OperationColumnInfo info = (FeedOperationColumnScrollCard.OperationColumnInfo)this.operationColumInfos.get(i);
+         FeedOperationColumnScrollCard.OperationColumnInfo info = this.operationColumInfos.get(i);
          ImageView coverView = (ImageView)ViewHolderUtil.getView(this.getRootView(), this.imageResIds[i]);
          ImageLoaderUtil.loadImage(ReaderApplication.getReaderApplication().getApplicationContext(), info.imageUrl, coverView, ImageLoaderUtil.getBookCoverOptions());
          View contentView = ViewHolderUtil.getView(this.getRootView(), this.contentResIds[i]);
