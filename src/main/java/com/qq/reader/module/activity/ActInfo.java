@@ -14,26 +14,26 @@ public class ActInfo
 	public int showTime ;
 	public boolean enabled = true;
 	public boolean valid;
-	public ActInfo(String id, long st, long et, int s , boolean b){
+	public ActInfo(String id, long startTime, long endTime, int showTime , boolean valid){
 		actId = id;
-		startTime = st;
-		endTime = et;
-		showTime = s;
-		valid = b;
+		this.startTime = startTime;
+		this.endTime = endTime;
+		this.showTime = showTime;
+		this.valid = valid;
 	}
 	/**
 	 * Serializes under the key "id", not "actId". The enabled and valid fields are left out.
 	 * Returns null only if a put throws JSONException.
 	 */
 	public JSONObject toJson(){
-		JSONObject obj = new JSONObject();
+		JSONObject json = new JSONObject();
 		try {
-			obj.put("id", actId);
-			obj.put("startTime", startTime);
-			obj.put("endTime", endTime);
-			obj.put("clicked", clicked);
-			obj.put("showTime", showTime);
-			return obj;
+			json.put("id", actId);
+			json.put("startTime", startTime);
+			json.put("endTime", endTime);
+			json.put("clicked", clicked);
+			json.put("showTime", showTime);
+			return json;
 		} catch (JSONException e) {
 			Log.printErrStackTrace("ActInfo", e, null, null);
 			e.printStackTrace();

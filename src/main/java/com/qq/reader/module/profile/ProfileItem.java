@@ -9,15 +9,15 @@ public class ProfileItem {
     private int position;
     private String title;
 
-    public ProfileItem(int id, String str, int position, boolean isChecked ){
+    public ProfileItem(int id, String title, int position, boolean isChecked ){
         this.id = id;
         this.position = position;
-        this.title = str;
+        this.title = title;
         this.checked = isChecked;
     }
 
-    public ProfileItem(int id, String str, int position){
-        this(id,str,position,false);
+    public ProfileItem(int id, String title, int position){
+        this(id,title,position,false);
     }
 
     /**
