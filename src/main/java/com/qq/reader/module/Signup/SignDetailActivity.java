@@ -264,13 +264,13 @@ public class SignDetailActivity extends ReaderBaseActivity implements View.OnCre
     }
 
     @Override
-    public void showToast(String s) {
-        ToastMaker.makeText(this, s, Toast.LENGTH_SHORT).show();
+    public void showToast(String text) {
+        ToastMaker.makeText(this, text, Toast.LENGTH_SHORT).show();
     }
 
     @Override
-    public void showMessageRes(int i) {
-        ToastHelper.showShortToastRes(this, i);
+    public void showMessageRes(int msgRes) {
+        ToastHelper.showShortToastRes(this, msgRes);
     }
 
     @Override

@@ -38,7 +38,7 @@ public interface SignupContract {
 
         void setResultListener(SignUpCallback callback);
 
-        void submitContact(String city, String detailAddress);
+        void submitContact(String qq, String phoneNo);
 
         void submitMissedDays(int[] missedDays, int signDay);
 
@@ -74,7 +74,7 @@ public interface SignupContract {
 
         void signUp();
 
-        void submitContact(String city, String detailAddress);
+        void submitContact(String qq, String phoneNo);
 
         void submitMissedDays(int[] missedDays, int signDay);
     }

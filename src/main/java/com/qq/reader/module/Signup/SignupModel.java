@@ -336,8 +336,8 @@ public class SignupModel implements SignupContract.Model {
     }
 
     @Override
-    public void submitContact(String issueQQ, String issueMobile) {
-        CommitTask task = new CommitTask(issueMobile, issueQQ);
+    public void submitContact(String qq, String phoneNo) {
+        CommitTask task = new CommitTask(phoneNo, qq);
         task.registerNetTaskListener(new ReaderProtocolTaskListener() {
 
             @Override

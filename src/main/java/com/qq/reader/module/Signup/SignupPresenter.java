@@ -127,8 +127,8 @@ public class SignupPresenter implements SignupContract.Model.SignUpCallback, Sig
     }
 
     // 选择签到日
-    public void selectDay(int i) {
-        model.selectDay(i);
+    public void selectDay(int day) {
+        model.selectDay(day);
     }
 
     // 提交补签日期
@@ -143,16 +143,16 @@ public class SignupPresenter implements SignupContract.Model.SignUpCallback, Sig
     }
 
     @Override
-    public void submitContact(String city, String detailAddress) {
-        model.submitContact(city, detailAddress);
+    public void submitContact(String qq, String phoneNo) {
+        model.submitContact(qq, phoneNo);
     }
 
     @Override
-    public void onSignUpReturned(int i, Object object) {
-        Log.i("Sign", "onSignUpReturned resultType=" + i);
+    public void onSignUpReturned(int type, Object object) {
+        Log.i("Sign", "onSignUpReturned resultType=" + type);
         Log.i("Sign", "onSignUpReturned item=" + object);
 
-        switch (i) {
+        switch (type) {
             case 0: // 签到信息
                 if (object != null) {
                     SignInfo info = (SignInfo) object;

@@ -30,14 +30,14 @@ public class SignCommitUserInfoDialog {
                 .setPositiveButton(R.string.sign_lucky_draw_commit_info, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        String str = connectWayEditText.getText().toString().trim();
+                        String qq = connectWayEditText.getText().toString().trim();
                         String phoneEditString = phoneEditText.getText().toString().trim();
                         // The first field is required, and an empty value shows a toast instead of
                         // submitting. The phone field may be left empty.
-                        if (TextUtils.isEmpty(str)) {
+                        if (TextUtils.isEmpty(qq)) {
                             ToastHelper.showShortToastRes(activity, R.string.bookshelf_activity_qq_null);
                         } else {
-                            presenter.submitContact(str, phoneEditString);
+                            presenter.submitContact(qq, phoneEditString);
                             // Dismisses only after a successful submit, so the user can correct
                             // the field after the toast.
                             dialog.dismiss();
