@@ -20,15 +20,15 @@ public interface BookshelfContract {
     }
 
     interface View extends PresenterContract.PresenterHost {
-        void addMarks(ArrayList<Mark> arrayList);
+        void addMarks(ArrayList<Mark> marks);
 
         BookShelfAdapter getAdapter();
 
         void onBookshelfEmpty();
 
-        void showTipDialog(int i);
+        void showTipDialog(int type);
 
-        void updateBookStatus(String str, String str2);
+        void updateBookStatus(String bookId, String status);
 
         /** A long press chose the book at the position: offer what can be done with it. */
         void enterEditMode(int position);
