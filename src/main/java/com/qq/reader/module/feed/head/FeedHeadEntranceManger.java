@@ -119,7 +119,7 @@ public class FeedHeadEntranceManger {
 					}
 
 					@Override
-					public void onLoadFailed(Object paramObject) {
+					public void onLoadFailed(Object result) {
 
 					}
 				});
@@ -448,10 +448,10 @@ public class FeedHeadEntranceManger {
 		private DiskLoadListener listener;
 		private String filePath;
 
-		public FeedLoadEntranceDiskDataTask(String paramString,
-				DiskLoadListener paramDiskLoadListener) {
-			listener = paramDiskLoadListener;
-			filePath = paramString;
+		public FeedLoadEntranceDiskDataTask(String filePath,
+				DiskLoadListener listener) {
+			this.listener = listener;
+			this.filePath = filePath;
 		}
 
 		@Override
@@ -484,7 +484,7 @@ public class FeedHeadEntranceManger {
 	}
 	
 	public interface VisibilityListener {
-		public void onVisibilityChanged(boolean b);
+		public void onVisibilityChanged(boolean visible);
 	}
 
 	public boolean isVisible() {
