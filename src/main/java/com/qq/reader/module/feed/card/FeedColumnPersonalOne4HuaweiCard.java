@@ -27,8 +27,8 @@ public class FeedColumnPersonalOne4HuaweiCard extends FeedBaseCard {
     private boolean isUsedAsFeedCard;
     private ArrayList<View> views;
 
-    public FeedColumnPersonalOne4HuaweiCard(NativePage2 nativePage, String str) {
-        super(str);
+    public FeedColumnPersonalOne4HuaweiCard(NativePage2 nativePage, String cardId) {
+        super(cardId);
         this.TAG = "FeedColumnPersonal";
         this.views = new ArrayList();
         this.isUsedAsFeedCard = false;

@@ -209,7 +209,7 @@ public class FeedMultiRankCard extends FeedMultiClickBaseCard {
         return this.views;
     }
 
-    private String getStatString(int i) {
+    private String getStatString(int index) {
         StringBuilder buider = new StringBuilder();
         return buider.toString();
     }

@@ -192,11 +192,11 @@ public class FeedVerManualBooksCard extends FeedBaseCard {
     }
 
     //bookid|alg|position|extensionInfo
-    private String getStatString(int i) {
-        return mBooks.get(i).itemId + "|"
-                + mBooks.get(i).alg + "|"
-                + i + "|"
-                + (TextUtils.isEmpty(jsonObjectArrayList.get(i).optString("info_id")) ? "" : jsonObjectArrayList.get(i).optString("info_id"));
+    private String getStatString(int index) {
+        return mBooks.get(index).itemId + "|"
+                + mBooks.get(index).alg + "|"
+                + index + "|"
+                + (TextUtils.isEmpty(jsonObjectArrayList.get(index).optString("info_id")) ? "" : jsonObjectArrayList.get(index).optString("info_id"));
     }
 
 }

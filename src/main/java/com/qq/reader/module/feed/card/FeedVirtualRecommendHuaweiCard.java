@@ -44,8 +44,8 @@ public class FeedVirtualRecommendHuaweiCard extends FeedBaseCard {
 
     private List<RecommendItem> recommendItems = new ArrayList<RecommendItem>();
 
-    public FeedVirtualRecommendHuaweiCard(NativePage2 nativePage, String mFromBid) {
-        super(mFromBid);
+    public FeedVirtualRecommendHuaweiCard(NativePage2 nativePage, String cardId) {
+        super(cardId);
     }
 
     private int[] bookResIds = {R.id.cl_book1, R.id.cl_book2, R.id.cl_book3};
