@@ -489,7 +489,7 @@ public class AudioBookDetailActivity extends ReaderBaseListProviderActivity impl
         });
         downloadButton = (TextView) findViewById(AudioResIds.id.tv_detail_bottom_btns_download);
         downloadButton.setClickable(false);
-        final String s = audioBookIdStr;
+        final String bookId = audioBookIdStr;
         downloadButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -519,14 +519,14 @@ public class AudioBookDetailActivity extends ReaderBaseListProviderActivity impl
         });
         addShelfButton = (TextView) findViewById(AudioResIds.id.tv_detail_bottom_btns_add2shelf);
         addShelfButton.setOnClickListener(v -> {
-            addToShelf(s, v);
+            addToShelf(bookId, v);
         });
     }
 
-    private void addToShelf(String s, View v) {
+    private void addToShelf(String bookId, View v) {
         addToBookshelf();
         try {
-            new StatisticsManager.Node().setBid(s).setStatParamString(null).setType(4);
+            new StatisticsManager.Node().setBid(bookId).setStatParamString(null).setType(4);
             new ClickEventBuilder("DetailPage_listen ")
                     .setBookId(audioBookIdStr)
                     .setDataType("addshelf")

@@ -83,12 +83,12 @@ public class HeadViewPager extends ViewPager implements Handler.Callback {
         return this.wrappedAdapter;
     }
 
-    public void setCurrentItem(int i) {
-        setCurrentItem(i, true);
+    public void setCurrentItem(int item) {
+        setCurrentItem(item, true);
     }
 
-    public void setCurrentItem(int i, boolean flag) {
-        super.setCurrentItem(i, flag);
+    public void setCurrentItem(int item, boolean smoothScroll) {
+        super.setCurrentItem(item, smoothScroll);
     }
 
     public void startAutoScroll() {
@@ -142,21 +142,21 @@ public class HeadViewPager extends ViewPager implements Handler.Callback {
             return delegate.getCount();
         }
 
-        public Object instantiateItem(ViewGroup viewgroup, int i) {
-            return delegate.instantiateItem(viewgroup, i % delegate.getCount());
+        public Object instantiateItem(ViewGroup viewgroup, int position) {
+            return delegate.instantiateItem(viewgroup, position % delegate.getCount());
         }
 
-        public int getItemPosition(Object obj) {
-            return delegate.getItemPosition(obj);
+        public int getItemPosition(Object object) {
+            return delegate.getItemPosition(object);
         }
 
-        public void destroyItem(ViewGroup viewgroup, int i, Object obj) {
-            delegate.destroyItem(viewgroup, i % delegate.getCount(), obj);
+        public void destroyItem(ViewGroup viewgroup, int position, Object object) {
+            delegate.destroyItem(viewgroup, position % delegate.getCount(), object);
         }
 
 
-        public boolean isViewFromObject(View view, Object obj) {
-            return delegate.isViewFromObject(view, obj);
+        public boolean isViewFromObject(View view, Object object) {
+            return delegate.isViewFromObject(view, object);
         }
     }
 

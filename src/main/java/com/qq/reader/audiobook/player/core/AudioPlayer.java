@@ -92,9 +92,9 @@ public class AudioPlayer {
         }
     }
 
-    public void startPlayback(boolean f) {
+    public void startPlayback(boolean isFirst) {
         if (player != null) {
-            player.startPlayback(f);
+            player.startPlayback(isFirst);
         }
     }
 
