@@ -387,11 +387,11 @@ public class DiscoveryFragment extends AdvFragment implements ActivityHolder {
         Message cardMsg = new Message();
         cardMsg.what = MESSSAGE_NOTIFY_DATA;
         cardMsg.obj = cards;
-        Bundle data1 = new Bundle();
-        data1.putBoolean("isLoading", data.isEnabled());
-        data1.putBoolean("isCache", data.isSelected());
-        data1.putBoolean("isHaveMore", data.isVisible());
-        cardMsg.setData(data1);
+        Bundle loadState = new Bundle();
+        loadState.putBoolean("isLoading", data.isEnabled());
+        loadState.putBoolean("isCache", data.isSelected());
+        loadState.putBoolean("isHaveMore", data.isVisible());
+        cardMsg.setData(loadState);
         uiHandler.sendMessage(cardMsg);
         // The load time and uin are recorded when data arrives. checkIsNeedUpdate reads the time;
         // loginReceiver compares the uin to detect a change of account.
@@ -529,7 +529,7 @@ public class DiscoveryFragment extends AdvFragment implements ActivityHolder {
                     if (headerAdvShown) {
                         searchHeaderView.postDelayed(this::showHeaderAtTop, 1);
                     }
-                    setNetErrorVisible2(true);
+                    refreshNetErrorTip(true);
                 }
 
                 private void showHeaderAtTop() {
@@ -542,19 +542,19 @@ public class DiscoveryFragment extends AdvFragment implements ActivityHolder {
                 }
 
                 @Override
-                public void onDirectionChanged(int oritention) {
-                    Log.d(TAG, "onStartScroll " + oritention);
+                public void onDirectionChanged(int direction) {
+                    Log.d(TAG, "onStartScroll " + direction);
                     // 1 hides the header and the net error bar; 0 shows them again.
-                    if (oritention == 1) {
+                    if (direction == 1) {
                         if (headerAdvShown) {
                             searchHeaderView.postDelayed(this::hideHeaderWhileScrolling, 1);
                         }
-                        setNetErrorVisible2(false);
-                    } else if (oritention == 0) {
+                        refreshNetErrorTip(false);
+                    } else if (direction == 0) {
                         if (headerAdvShown) {
                             searchHeaderView.postDelayed(this::showHeaderWhileScrolling, 1);
                         }
-                        setNetErrorVisible2(true);
+                        refreshNetErrorTip(true);
                     }
                 }
 
@@ -598,7 +598,7 @@ public class DiscoveryFragment extends AdvFragment implements ActivityHolder {
      * The network is checked on every call. When connected, the bar is hidden; when offline, the
      * visibility change is posted so it applies after the current scroll callback.
      */
-    private void setNetErrorVisible2(boolean backToTop) {
+    private void refreshNetErrorTip(boolean visible) {
         if (NetworkUtil.isNetworkConnected()) {
             if (netErrorTip != null && netErrorTip.getVisibility() == View.VISIBLE) {
                 netErrorTip.setVisibility(View.GONE);
@@ -607,7 +607,7 @@ public class DiscoveryFragment extends AdvFragment implements ActivityHolder {
             uiHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    netErrorTip.setVisibility(backToTop ? View.VISIBLE : View.INVISIBLE);
+                    netErrorTip.setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
                 }
             }, 1);
         }
