@@ -322,7 +322,7 @@ public class RecommendBookCard implements Handler.Callback, View.OnClickListener
             }
 
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
@@ -419,8 +419,8 @@ public class RecommendBookCard implements Handler.Callback, View.OnClickListener
     }
 
     @Override
-    public void showMessageRes(int id2) {
-        ToastMaker.makeTextFromRes(activity, id2, Toast.LENGTH_SHORT).show();
+    public void showMessageRes(int msgRes) {
+        ToastMaker.makeTextFromRes(activity, msgRes, Toast.LENGTH_SHORT).show();
     }
 
     @Override
@@ -462,14 +462,14 @@ public class RecommendBookCard implements Handler.Callback, View.OnClickListener
     }
 
     @Override
-    public void showReward(SignSuccessInfo sign2) {
-        Log.d("signUpOKWindow", "showSignUpOkWindow" + sign2);
+    public void showReward(SignSuccessInfo successInfo) {
+        Log.d("signUpOKWindow", "showSignUpOkWindow" + successInfo);
         signPresenter.attachListener();
         Log.d("signUpOKWindow", "dialog set data complete");
 
         Log.d("signUpOKWindow", "dialog show");
-        if (sign2 != null && !TextUtils.isEmpty(sign2.remark)) {
-            new ShownEventBuilder("").setPage("").setItemId(sign2.remark).build().report();
+        if (successInfo != null && !TextUtils.isEmpty(successInfo.remark)) {
+            new ShownEventBuilder("").setPage("").setItemId(successInfo.remark).build().report();
         }
         UserActionReporter.onUserAction("event_XA018", null);
     }
