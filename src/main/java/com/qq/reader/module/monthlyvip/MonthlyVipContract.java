@@ -70,9 +70,9 @@ public class MonthlyVipContract {
 
     interface VipDataSource {
 
-        void fetchMonthlyVip(Callback2<BookMonthlyVipBean> callback2);
+        void fetchMonthlyVip(Callback2<BookMonthlyVipBean> callback);
 
-        void fetchDailyTicket(Callback2<String> callback2);
+        void fetchDailyTicket(Callback2<String> callback);
     }
 
     public interface Callback2<T> {

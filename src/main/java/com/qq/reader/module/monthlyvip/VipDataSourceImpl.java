@@ -19,11 +19,11 @@ import org.json.JSONObject;
 public class VipDataSourceImpl implements MonthlyVipContract.VipDataSource{
 
     @Override
-    public void fetchMonthlyVip(final MonthlyVipContract.Callback2<BookMonthlyVipBean> callback2) {
+    public void fetchMonthlyVip(final MonthlyVipContract.Callback2<BookMonthlyVipBean> callback) {
         ReaderProtocolTask task = new BookMonthlyVipDataTask(new ReaderProtocolTaskListener() {
             @Override
             public void onConnectionError(ReaderProtocolTask readerProtocolTask, Exception e) {
-                callback2.onError(e);
+                callback.onError(e);
             }
 
             @Override
@@ -33,19 +33,19 @@ public class VipDataSourceImpl implements MonthlyVipContract.VipDataSource{
                 try {
                     baseModelBean = new Gson().fromJson(data, type);
                 } catch (JsonParseException e) {
-                    callback2.onError(e);
+                    callback.onError(e);
                     return;
                 }
                 if (baseModelBean == null) {
-                    callback2.onError(new IllegalArgumentException("empty response"));
+                    callback.onError(new IllegalArgumentException("empty response"));
                     return;
                 }
 
                 if(baseModelBean.getCode() == 0) {
                     BookMonthlyVipBean monthlyVipBean = baseModelBean.getBody();
-                    callback2.onSuccess(monthlyVipBean);
+                    callback.onSuccess(monthlyVipBean);
                 } else {
-                    callback2.onError(new IllegalArgumentException("response errCode =" + baseModelBean.getCode() + ",errMsg=" + baseModelBean.getMessage()));
+                    callback.onError(new IllegalArgumentException("response errCode =" + baseModelBean.getCode() + ",errMsg=" + baseModelBean.getMessage()));
                 }
             }
         });
@@ -53,11 +53,11 @@ public class VipDataSourceImpl implements MonthlyVipContract.VipDataSource{
     }
 
     @Override
-    public void fetchDailyTicket(final MonthlyVipContract.Callback2<String> callback2) {
+    public void fetchDailyTicket(final MonthlyVipContract.Callback2<String> callback) {
         ReaderProtocolTask task = new GetDaylyBookTicketTask(new ReaderProtocolTaskListener() {
             @Override
             public void onConnectionError(ReaderProtocolTask readerProtocolTask, Exception e) {
-                callback2.onError(e);
+                callback.onError(e);
             }
 
             @Override
@@ -67,13 +67,13 @@ public class VipDataSourceImpl implements MonthlyVipContract.VipDataSource{
                     json = new JSONObject(response);
                     int errCode = json.optInt("body");
                     if(errCode ==0){
-                        callback2.onSuccess(response);
+                        callback.onSuccess(response);
                     } else {
-                        callback2.onError(new Exception("error"));
+                        callback.onError(new Exception("error"));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    callback2.onError(e);
+                    callback.onError(e);
                 }
             }
         });

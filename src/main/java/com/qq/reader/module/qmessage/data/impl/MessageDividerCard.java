@@ -22,7 +22,7 @@ public class MessageDividerCard
   }
   
   @Override
-  protected boolean parseData(JSONObject paramJSONObject)
+  protected boolean parseData(JSONObject json)
     throws Exception
   {
     // Returning false reports that no data was parsed from the JSON.

@@ -34,36 +34,36 @@ public class MessageInteractionCard
   private String mTitle;
   
   @Override
-  protected boolean parseData(JSONObject paramJSONObject)
+  protected boolean parseData(JSONObject json)
     throws Exception
   {
-    this.mReplyContent = paramJSONObject.optString("reply");
-    this.mQuoteContent = paramJSONObject.optString("context");
+    this.mReplyContent = json.optString("reply");
+    this.mQuoteContent = json.optString("context");
     if (!TextUtils.isEmpty(this.mQuoteContent))
     {
       // The quote is HTML first and then gets emotion spans sized at 12dp; an empty quote is left
       // as the plain empty string.
-      Spanned localSpanned = Html.fromHtml(this.mQuoteContent.toString());
-      this.mQuoteContent = EmotionDrawableSpan.parseEmotion(ReaderApplication.getReaderApplication().getApplicationContext(), localSpanned, Utility.dip2px(12.0F));
+      Spanned quoteSpanned = Html.fromHtml(this.mQuoteContent.toString());
+      this.mQuoteContent = EmotionDrawableSpan.parseEmotion(ReaderApplication.getReaderApplication().getApplicationContext(), quoteSpanned, Utility.dip2px(12.0F));
     }
     // Throws NullPointerException if "sender" is absent, since optJSONObject then returns null.
-    this.mNickName = paramJSONObject.optJSONObject("sender").optString("nickname");
-    this.mIconUrl = paramJSONObject.optJSONObject("sender").optString("icon");
-    String str = paramJSONObject.optString("bname");
-    int i = paramJSONObject.optInt("chapter");
+    this.mNickName = json.optJSONObject("sender").optString("nickname");
+    this.mIconUrl = json.optJSONObject("sender").optString("icon");
+    String bookName = json.optString("bname");
+    int chapter = json.optInt("chapter");
     // Chapter numbers of zero or below, including a missing "chapter" key, show only the bracketed
     // book name.
-    if (i > 0) {
-      this.mChapter = ("《" + str + "》" + Utility.formatStringById(com.oppo.book.R.string.chapter_index, i));
+    if (chapter > 0) {
+      this.mChapter = ("《" + bookName + "》" + Utility.formatStringById(com.oppo.book.R.string.chapter_index, chapter));
     } else {
-      this.mChapter = ("《" + str + "》");
+      this.mChapter = ("《" + bookName + "》");
     }
     // Applied after the chapter label is built, so a topic-vote URL always shows the bare book
     // name without title marks or chapter number.
     if (getURL().contains("topicvote")) {
-      this.mChapter = str;
+      this.mChapter = bookName;
     }
-    this.mTitle = paramJSONObject.optJSONObject("sender").optString("title");
+    this.mTitle = json.optJSONObject("sender").optString("title");
     return true;
   }
   

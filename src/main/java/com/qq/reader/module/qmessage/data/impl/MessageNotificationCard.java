@@ -23,14 +23,14 @@ public class MessageNotificationCard
   public String mTitle;
   
   @Override
-  protected boolean parseData(JSONObject paramJSONObject)
+  protected boolean parseData(JSONObject json)
     throws Exception
   {
-    this.mContent = paramJSONObject.optString("content");
+    this.mContent = json.optString("content");
     // The sender nickname is used as the card title; a missing "sender" object throws here.
-    this.mTitle = paramJSONObject.optJSONObject("sender").optString("nickname");
-    this.mIconUrl = paramJSONObject.optJSONObject("sender").optString("icon");
-    this.mActivityImgUrl = paramJSONObject.optString("img");
+    this.mTitle = json.optJSONObject("sender").optString("nickname");
+    this.mIconUrl = json.optJSONObject("sender").optString("icon");
+    this.mActivityImgUrl = json.optString("img");
     return true;
   }
   
