@@ -55,26 +55,26 @@ public class MultiTabFragment extends NativePageFragment implements Handler.Call
      */
     private BaseAdapter adapter = new BaseAdapter() {
         @Override // android.widget.Adapter
-        public View getView(int i, View view, ViewGroup parent) {
+        public View getView(int position, View view, ViewGroup parent) {
             if (view == null) {
                 view = getActivity().getLayoutInflater().inflate(R.layout.localstore_card_audio_left, parent, false);
             }
             // A new holder is built on every bind, even for a recycled view, and stored as the tag
             // that the click listener and the first-tab selection read back.
-            AuthorTabHolder localStoreWingTabHolder = new AuthorTabHolder(view);
-            localStoreWingTabHolder.bind(((AudioCategoryPage) page).getCategories().get(i));
-            view.setTag(localStoreWingTabHolder);
+            AuthorTabHolder holder = new AuthorTabHolder(view);
+            holder.bind(((AudioCategoryPage) page).getCategories().get(position));
+            view.setTag(holder);
             return view;
         }
 
         @Override // android.widget.Adapter
-        public Object getItem(int i) {
-            return ((AudioCategoryPage) page).getCategories().get(i);
+        public Object getItem(int position) {
+            return ((AudioCategoryPage) page).getCategories().get(position);
         }
 
         @Override // android.widget.Adapter
-        public long getItemId(int i) {
-            return i;
+        public long getItemId(int position) {
+            return position;
         }
 
         @Override // android.widget.Adapter
@@ -90,7 +90,7 @@ public class MultiTabFragment extends NativePageFragment implements Handler.Call
      */
     LinearListView.OnItemClickListener tabClickListener = new LinearListView.OnItemClickListener() {
         @Override // com.qq.reader.view.LinearListView.OnItemClickListener
-        public void onItemClick(LinearListView linearListView, View view, int position, long j) {
+        public void onItemClick(LinearListView linearListView, View view, int position, long id) {
             ((AuthorTabHolder) tabList.getItemView(currentTab).getTag()).unselect();
             currentTab = position;
             ((AuthorTabHolder) tabList.getItemView(currentTab).getTag()).select();
@@ -144,7 +144,7 @@ public class MultiTabFragment extends NativePageFragment implements Handler.Call
     }
 
     @Override
-    public void restoreState(Bundle arg0) {
+    public void restoreState(Bundle savedState) {
     }
 
     public void bindViews(View view) {
@@ -181,9 +181,9 @@ public class MultiTabFragment extends NativePageFragment implements Handler.Call
             return;
         }
         try {
-            Object obj = getExtras().get("LOCAL_STORE_HOLD_PAGE");
-            if (obj != null) {
-                this.page = (NativePage2) obj;
+            Object heldPage = getExtras().get("LOCAL_STORE_HOLD_PAGE");
+            if (heldPage != null) {
+                this.page = (NativePage2) heldPage;
             }
         } catch (Exception e) {
             Log.e("LBPageFragment", "LBPageFragment  loadPage exception : " + e.toString());

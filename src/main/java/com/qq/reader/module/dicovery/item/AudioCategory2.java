@@ -13,10 +13,10 @@ public class AudioCategory2 extends BaseItem {
     private String actionId;
 
     @Override
-    public void parseData(JSONObject jSONObject) {
-        this.categoryName = jSONObject.optString("categoryName");
-        this.bids = jSONObject.optString("bids");
-        this.actionId = jSONObject.optString("actionId");
+    public void parseData(JSONObject json) {
+        this.categoryName = json.optString("categoryName");
+        this.bids = json.optString("bids");
+        this.actionId = json.optString("actionId");
     }
 
     public String getCategoryName() {

@@ -42,26 +42,26 @@ public class AudioItem extends CallbackItem {
 
     @Override
     public void bindView(View view, int viewId, String tag) {
-        LocalStoreCardAudioBinding localStoreCardAudioBinding = (LocalStoreCardAudioBinding) DataBindingUtil.bind(view);
-        localStoreCardAudioBinding.setCardData(this.cardData);
-        localStoreCardAudioBinding.executePendingBindings();
+        LocalStoreCardAudioBinding binding = (LocalStoreCardAudioBinding) DataBindingUtil.bind(view);
+        binding.setCardData(this.cardData);
+        binding.executePendingBindings();
     }
 
     @Override
-    public void parseData(JSONObject jSONObject) {
-        this.anchor = jSONObject.optString("anchor");
-        this.bid = jSONObject.optInt("bid");
-        this.audioName = jSONObject.optString("audioName", "");
-        this.intro = jSONObject.optString("intro");
+    public void parseData(JSONObject json) {
+        this.anchor = json.optString("anchor");
+        this.bid = json.optInt("bid");
+        this.audioName = json.optString("audioName", "");
+        this.intro = json.optString("intro");
         // The play count comes as a string and is parsed as a long, so a non-numeric value throws.
         // A missing value gives 0, and the count is then not shown.
-        if (!TextUtils.isEmpty(jSONObject.optString("num"))) {
-            this.playNum = Long.valueOf(jSONObject.optString("num")).longValue();
+        if (!TextUtils.isEmpty(json.optString("num"))) {
+            this.playNum = Long.valueOf(json.optString("num")).longValue();
         } else {
             this.playNum = 0L;
         }
         // A missing media id defaults to -1, so the check below then falls back to bid.
-        this.mediaBookId = jSONObject.optLong("mediaBookId", -1L);
+        this.mediaBookId = json.optLong("mediaBookId", -1L);
         this.cardData.setTitle(this.audioName);
         this.cardData.setAuthor(this.anchor);
         this.cardData.setIntro(this.intro);

@@ -31,19 +31,19 @@ public class DiscountAudioItem extends CallbackItem {
     public String coverUrl;
 
     @Override
-    public void parseData(JSONObject jSONObject) {
-        this.anchor = jSONObject.optString("anchor");
-        this.audioName = jSONObject.optString("audioName", "");
-        this.intro = jSONObject.optString("intro");
+    public void parseData(JSONObject json) {
+        this.anchor = json.optString("anchor");
+        this.audioName = json.optString("audioName", "");
+        this.intro = json.optString("intro");
         // A missing media id becomes 0, and the cover url is still built from it.
-        this.mediaBookId = jSONObject.optLong("mediaBookId");
+        this.mediaBookId = json.optLong("mediaBookId");
         this.coverUrl = CommonUtility.getAudioCoverUrlByBid(this.mediaBookId);
-        if (!TextUtils.isEmpty(jSONObject.optString("num"))) {
-            this.playNum = Long.valueOf(jSONObject.optString("num")).longValue();
+        if (!TextUtils.isEmpty(json.optString("num"))) {
+            this.playNum = Long.valueOf(json.optString("num")).longValue();
         } else {
             this.playNum = 0L;
         }
-        this.discount = jSONObject.optInt("discount", 100);
+        this.discount = json.optInt("discount", 100);
         this.cardData.setTitle(audioName);
         this.cardData.setAuthor(anchor);
         this.cardData.setIntro(intro);

@@ -34,13 +34,13 @@ public class ListArticleCard extends BaseCard {
     }
 
     @Override
-    protected boolean parseData(JSONObject jSONObject) throws Exception {
-        if (jSONObject == null) {
+    protected boolean parseData(JSONObject json) throws Exception {
+        if (json == null) {
             return false;
         }
         // A null bean means parsing failed, so the card reports false; mBean is still overwritten
         // with null in that case.
-        PremiumContentBean premiumContentBean = GsonUtils.fromJson(jSONObject.toString(), PremiumContentBean.class);
+        PremiumContentBean premiumContentBean = GsonUtils.fromJson(json.toString(), PremiumContentBean.class);
         mBean = premiumContentBean;
         if (premiumContentBean != null) {
             return true;

@@ -47,7 +47,7 @@ public class ListArticleTopCard extends BaseCard {
     }
 
     @Override
-    protected boolean parseData(JSONObject jSONObject) throws Exception {
+    protected boolean parseData(JSONObject json) throws Exception {
         return true;
     }
 

@@ -35,11 +35,11 @@ public class TopicOfficalInfoCard extends BaseCard {
     }
 
     @Override
-    protected boolean parseData(JSONObject jSONObject) throws Exception {
-        if (jSONObject == null) {
+    protected boolean parseData(JSONObject json) throws Exception {
+        if (json == null) {
             return false;
         }
-        mTopVotePkOfficeInfoData = GsonUtils.fromJson(jSONObject.toString(),
+        mTopVotePkOfficeInfoData = GsonUtils.fromJson(json.toString(),
                 TopicVotePKData.TopVotePkOfficeInfoData.class);
         // Returns true even if parsing yields null; attachView then returns early and draws
         // nothing.

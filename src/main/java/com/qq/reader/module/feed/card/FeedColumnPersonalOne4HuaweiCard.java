@@ -76,26 +76,26 @@ public class FeedColumnPersonalOne4HuaweiCard extends FeedBaseCard {
     }
 
     @Override
-    protected boolean parseData(JSONObject jSONObject) throws Exception {
-        if (jSONObject == null) {
+    protected boolean parseData(JSONObject json) throws Exception {
+        if (json == null) {
             return false;
         }
-        Log.d("FeedColumnPersonal", "parseData " + jSONObject.toString());
+        Log.d("FeedColumnPersonal", "parseData " + json.toString());
         try {
             // styles 33 and 34 are rendered with ui styles 3 and 4
-            int optInt = jSONObject.optInt("style");
-            if (optInt == 33) {
+            int style = json.optInt("style");
+            if (style == 33) {
                 // The input object is changed in place so the model factory sees the ui style; a
                 // "uistyle" already present is overwritten for styles 33 and 34 only.
-                jSONObject.put("uistyle", 3);
-            } else if (optInt == 34) {
-                jSONObject.put("uistyle", 4);
+                json.put("uistyle", 3);
+            } else if (style == 34) {
+                json.put("uistyle", 4);
             }
-            FeedBaseModel a = FeedModelFactory.create(jSONObject);
+            FeedBaseModel model = FeedModelFactory.create(json);
             // A null model from the factory keeps any model from an earlier parse, so a card
             // parsed before can still report success.
-            if (a != null) {
-                this.mFeedOperationCommonModel = a;
+            if (model != null) {
+                this.mFeedOperationCommonModel = model;
             }
             Log.d("FeedColumnPersonal", "入口组 mFeedOperationCommonModel null ? " + (this.mFeedOperationCommonModel == null));
             // Returning false when no model exists tells the caller the card has no data to show.

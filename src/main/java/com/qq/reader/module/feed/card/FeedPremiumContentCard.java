@@ -33,11 +33,11 @@ public class FeedPremiumContentCard extends FeedBaseCard {
     }
 
     @Override
-    protected boolean parseData(JSONObject jSONObject) throws Exception {
-        if (jSONObject == null) {
+    protected boolean parseData(JSONObject json) throws Exception {
+        if (json == null) {
             return false;
         } else {
-            JSONObject jo = jSONObject.optJSONObject("ex");
+            JSONObject jo = json.optJSONObject("ex");
             if (jo == null) {
                 return false;
             }

@@ -176,9 +176,9 @@ public class FeedRecommend4HuaweiCard extends FeedMultiClickBaseCard {
     }
 
     @Override
-    protected boolean parseData(JSONObject jSONObject) throws Exception {
-        Log.d("devSelect", "parseData "+jSONObject.toString());
-        FeedEditorRecommend4GirlCardBean bean = GsonUtils.fromJson(jSONObject.toString(), FeedEditorRecommend4GirlCardBean.class);
+    protected boolean parseData(JSONObject json) throws Exception {
+        Log.d("devSelect", "parseData "+json.toString());
+        FeedEditorRecommend4GirlCardBean bean = GsonUtils.fromJson(json.toString(), FeedEditorRecommend4GirlCardBean.class);
         // Setting this flag lets the next attachView send the algorithm exposure event again for
         // the new data.
         mIsNeedStatAlg = true;

@@ -70,7 +70,7 @@ public class MessageInteractionCard
   @Override
   public void attachView()
   {
-    MessageInteractionCardBinding localBinding = (MessageInteractionCardBinding)DataBindingUtil.bind(getRootView());
+    MessageInteractionCardBinding binding = (MessageInteractionCardBinding)DataBindingUtil.bind(getRootView());
     // Formatted at bind time rather than parse time, using the shared date format from the base
     // card.
     this.mTime = this.mDateFormat.format(new Date(getMessageTime()));
@@ -83,9 +83,9 @@ public class MessageInteractionCard
     } catch (NumberFormatException e) {
       // a non-numeric second field leaves the card marked as not from the author
     }
-    ImageView localImageView = (ImageView)ViewHolderUtil.getView(getRootView(), com.oppo.book.R.id.img_avatar_mask);
+    ImageView avatarView = (ImageView)ViewHolderUtil.getView(getRootView(), com.oppo.book.R.id.img_avatar_mask);
     if (!TextUtils.isEmpty(this.mIconUrl)) {
-      ImageLoaderUtil.loadImage(ReaderApplication.getReaderApplication().getApplicationContext(), this.mIconUrl, localImageView, ImageLoaderUtil.getBookCoverOptions());
+      ImageLoaderUtil.loadImage(ReaderApplication.getReaderApplication().getApplicationContext(), this.mIconUrl, avatarView, ImageLoaderUtil.getBookCoverOptions());
     }
     int messageSubType = getMessageSubType();
     switch (messageSubType)
@@ -143,8 +143,8 @@ public class MessageInteractionCard
       }
       break;
     }
-    localBinding.setCard(this);
-    localBinding.executePendingBindings();
+    binding.setCard(this);
+    binding.executePendingBindings();
   }
   
   public void doOnClick()
