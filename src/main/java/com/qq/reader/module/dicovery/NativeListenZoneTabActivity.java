@@ -40,7 +40,7 @@ public class NativeListenZoneTabActivity extends NativeBookStoreTwoLevelActivity
         tabList.clear();
         // Titles are picked by tab index, so this array must have at least as many entries as
         // pageNames.
-        String[] str = new String[] {
+        String[] titles = new String[] {
                 getString(R.string.listen_zone_hot_title),
                 getString(R.string.listen_zone_stack_title)
         };
@@ -69,7 +69,7 @@ public class NativeListenZoneTabActivity extends NativeBookStoreTwoLevelActivity
             if (fragment != null) {
                 fragment.setExtras(bundleMap);
             }
-            TabInfo t = new TabInfo(fragment, null, str[i], null);
+            TabInfo t = new TabInfo(fragment, null, titles[i], null);
             // Inserts at index i, which matches the loop order because the list was cleared above.
             tabList.add(i, t);
         }

@@ -23,11 +23,11 @@ public class AudioColumnListProvider extends BaseDataProvider<AudioColumnListReq
 
     @Override
     public String buildUrl(AudioColumnListRequestBean requestBean) {
-        String str = ApiUrls.listDispatchUrl + "?actionTag=" + requestBean.actionTag
+        String url = ApiUrls.listDispatchUrl + "?actionTag=" + requestBean.actionTag
                 + "&actionId=" + requestBean.actionId
                 + "&actionFlag=" + requestBean.actionFlag + "&action=" + requestBean.action + "&pagestamp=" + requestBean.pagestamp;
-        Log.d("AudioHomeChannelDP", "composePageUrl: 调用: 请求地址: " + str);
-        return str;
+        Log.d("AudioHomeChannelDP", "composePageUrl: 调用: 请求地址: " + url);
+        return url;
     }
 
     @Override

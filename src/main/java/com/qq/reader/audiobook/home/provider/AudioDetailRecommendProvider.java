@@ -26,9 +26,9 @@ public class AudioDetailRecommendProvider extends BaseDataProvider<AudioDetailRe
     @Override
     public String buildUrl(AudioDetailRecommendListRequestBean requestBean) {
         // The only parameter is adid, so each request for one adid yields the same URL.
-        String str = ApiUrls.recommendColumnUrl + "?adid=" + requestBean.adid;
-        Log.d("AudioDetailrecommend", "composePageUrl: 调用: 请求地址: " + str);
-        return str;
+        String url = ApiUrls.recommendColumnUrl + "?adid=" + requestBean.adid;
+        Log.d("AudioDetailrecommend", "composePageUrl: 调用: 请求地址: " + url);
+        return url;
     }
 
     @Override

@@ -27,9 +27,9 @@ public class AudioHomeChannelProvider extends BaseDataProvider<AudioHomeChannelR
     public String buildUrl(AudioHomeChannelRequestBean requestBean) {
         // The page number goes out as pagestamp, taken from index, and actionId goes out as
         // channelNo.
-        String str = ApiUrls.audioHomeUrl + "?pagestamp=" + requestBean.index + "&channelNo=" + requestBean.actionId;
-        Log.d("AudioHomeChannelDP", "composePageUrl: 调用: 请求地址: " + str);
-        return str;
+        String url = ApiUrls.audioHomeUrl + "?pagestamp=" + requestBean.index + "&channelNo=" + requestBean.actionId;
+        Log.d("AudioHomeChannelDP", "composePageUrl: 调用: 请求地址: " + url);
+        return url;
     }
 
     @Override

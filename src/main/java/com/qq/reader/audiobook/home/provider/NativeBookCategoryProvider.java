@@ -28,15 +28,15 @@ public class NativeBookCategoryProvider extends BaseDataProvider<NativeBookCateg
     @Override
     public String buildUrl(NativeBookCategoryProviderRequestBean requestBean) {
         UrlBuilder urlBuilder = new UrlBuilder(new Bundle());
-        String str;
+        String url;
         // Only the source "vip", in any letter case, adds from=vip; every other source, null
         // included, uses the plain path.
         if ("vip".equalsIgnoreCase(requestBean.getAudioFrom())) {
-            str = "audio-category/get/5?from=vip";
-            return urlBuilder.build(str);
+            url = "audio-category/get/5?from=vip";
+            return urlBuilder.build(url);
         } else {
-            str = "audio-category/get/5?";
-            return urlBuilder.build(str);
+            url = "audio-category/get/5?";
+            return urlBuilder.build(url);
         }
 
     }
