@@ -39,18 +39,18 @@ public class BookOpener {
             ActivityAnimator.setAnimations(AudioResIds.anim.slide_in_right, AudioResIds.anim.slide_out_left);
             IntentRouter.route(intent, context);
         } else {
-            final int chapter2;
+            final int startChapter;
             // Chapters are treated as starting at 1 when no valid chapter is given.
             if (chapter < 1) {
-                chapter2 = 1;
+                startChapter = 1;
             } else {
-                chapter2 = chapter;
+                startChapter = chapter;
             }
-            final long position2;
+            final long startPosition;
             if (!isPositive(position)) {
-                position2 = 0L;
+                startPosition = 0L;
             } else {
-                position2 = position;
+                startPosition = position;
             }
             final BookIntroLoader loader = new BookIntroLoader(bookId);
             loader.setListener(new BookIntroLoader.BookIntroListener() {
@@ -59,7 +59,7 @@ public class BookOpener {
                     // If the intro yields no mark, nothing is opened.
                     Mark mark = loader.getMark();
                     if (mark != null) {
-                        mark.setCurChapterId(chapter2).setStartPoint(position2);
+                        mark.setCurChapterId(startChapter).setStartPoint(startPosition);
                         intent.putExtra("com.qq.reader.mark", mark);
                         IntentRouter.route(intent, context);
                     }
