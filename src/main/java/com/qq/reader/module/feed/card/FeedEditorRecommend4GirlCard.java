@@ -359,18 +359,18 @@ public class FeedEditorRecommend4GirlCard extends FeedMultiClickBaseCard {
 
 
 
-    private void jumpBookDetail(int v) {
+    private void jumpBookDetail(int index) {
 
-        // A negative v is not checked. The callers only pass coverIndex values, which are never
+        // A negative index is not checked. The callers only pass coverIndex values, which are never
         // negative.
-        if (mBookItems == null || v >= mBookItems.size()){
+        if (mBookItems == null || index >= mBookItems.size()){
             return;
         }
-        BookBean book = mBookItems.get(v);
+        BookBean book = mBookItems.get(index);
         if (book != null){
-            // Stat position is the list index v, not the on-screen slot.
-            statClick("bid", book.getBid(), v);
-            clickAlgStat(v);
+            // Stat position is the list index, not the on-screen slot.
+            statClick("bid", book.getBid(), index);
+            clickAlgStat(index);
             goToDetail(book);
         }
 

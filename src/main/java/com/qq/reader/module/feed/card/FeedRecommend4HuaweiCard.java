@@ -195,13 +195,13 @@ public class FeedRecommend4HuaweiCard extends FeedMultiClickBaseCard {
                 mBookItems.add(books.get(i)); // 获取书籍
             }
             // 获取传送过来的推荐语
-            List<String> _pushName = content.getPushName();
-            if (_pushName != null && _pushName.size() > 0) {
-                for (int i = 0; i < _pushName.size(); i++) {
-                    mPushNames.add(_pushName.get(i));
+            List<String> pushNames = content.getPushName();
+            if (pushNames != null && pushNames.size() > 0) {
+                for (int i = 0; i < pushNames.size(); i++) {
+                    mPushNames.add(pushNames.get(i));
                 }
                 // This holds the number of push names received, or 0 when none are sent.
-                mTotalPushNameIndex = _pushName.size();
+                mTotalPushNameIndex = pushNames.size();
             } else {
                 mTotalPushNameIndex = 0;
             }
