@@ -275,10 +275,10 @@ public class AudioPlayFloatView extends ConstraintLayout implements View.OnClick
         }
     }
 
-    private float x1;
-    private float x2;
-    private float y1;
-    private float y2;
+    private float startX;
+    private float endX;
+    private float startY;
+    private float endY;
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
@@ -288,26 +288,26 @@ public class AudioPlayFloatView extends ConstraintLayout implements View.OnClick
         }
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
-                x1 = event.getX();
-                y1 = event.getY();
+                startX = event.getX();
+                startY = event.getY();
                 break;
             case MotionEvent.ACTION_UP:
-                x2 = event.getX();
-                y2 = event.getY();
-                Log.i("AudioPlayFloatView", "startX = " + x1 + " endX = " + x2 +
-                        " startY = " + y1 + " endY = " + y2);
+                endX = event.getX();
+                endY = event.getY();
+                Log.i("AudioPlayFloatView", "startX = " + startX + " endX = " + endX +
+                        " startY = " + startY + " endY = " + endY);
                 // A gesture is a swipe only when horizontal travel is larger than vertical travel
                 // and longer than 50dp. For example, a move of 60dp left and 10dp down calls
                 // onSwipeLeft.
-                if (Math.abs(x2 - x1) > Math.abs(y2 - y1)) {  // 水平滑动
-                    if (x1 - x2 > DisplayUtils.dpToPx(getContext(), 50)) { // 向左滑动
+                if (Math.abs(endX - startX) > Math.abs(endY - startY)) {  // 水平滑动
+                    if (startX - endX > DisplayUtils.dpToPx(getContext(), 50)) { // 向左滑动
                         Log.i("AudioPlayFloatView", "左滑");
 
                         if (listener != null) {
                             listener.onSwipeLeft();
                         }
                     }
-                    if (x1 - x2 < -DisplayUtils.dpToPx(getContext(), 50)) { // 向右滑动
+                    if (startX - endX < -DisplayUtils.dpToPx(getContext(), 50)) { // 向右滑动
                         Log.i("AudioPlayFloatView", "右滑");
                         if (listener != null) {
                             listener.onSwipeRight();
