@@ -109,6 +109,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import com.qq.reader.common.utils.ActivityJumper;
+import com.qq.reader.module.bookstore.dataprovider.loader.ReaderDataLoader;
 
 public class AudioBookDetailActivity extends ReaderBaseListProviderActivity implements BuyCallback, ActivityHolder {
     private final String logTag = "AudioBookDetailActivity";
@@ -419,7 +420,7 @@ public class AudioBookDetailActivity extends ReaderBaseListProviderActivity impl
                 Log.d(logTag, "handleMessageImp: 走网络");
                 break;
             }
-            case 11000000: {
+            case ReaderDataLoader.MSG_LOAD_SUCCESS: {
                 switch (requestType) {
                     case 0:
                     case 1: {
@@ -453,7 +454,7 @@ public class AudioBookDetailActivity extends ReaderBaseListProviderActivity impl
                         "CACHE----" + dataProvider.getCacheKey());
                 return true;
             }
-            case 11000001:
+            case ReaderDataLoader.MSG_LOAD_FAILED:
                 hideLoadingView();
                 if (adapter.getDataSize() <= 0) {
                     showFailedView();

@@ -78,7 +78,7 @@ public class AudioDataAcquireModel implements Handler.Callback {
         hasChapterList = false;
 
         chapterLoader = new OnlineChapterLoader(context, mark);
-        // WeakHandler sends loader results back to handleMessage as 21000 for success and 21001
+        // WeakHandler sends loader results back to handleMessage as MSG_CHAPTERS for success and MSG_ERROR
         // for failure.
         chapterLoader.setHandler(new WeakHandler(this)); // callback中处理加载书籍数据相关的消息
         chapterLoader.loadData(true);
@@ -91,7 +91,7 @@ public class AudioDataAcquireModel implements Handler.Callback {
     @Override
     public boolean handleMessage(@NonNull Message message) {
         switch (message.what) {
-            case 21000:
+            case OnlineChapterLoader.MSG_CHAPTERS:
                 Log.i("AudioDataAcquireModel", "get online chapter success--->ok");
                 chapterSource = (BookChapterProvider) message.obj;
                 OnlineBookInfo onlineBookInfo = chapterSource.getBookInfo();
@@ -133,7 +133,7 @@ public class AudioDataAcquireModel implements Handler.Callback {
                 // message 200013 arrives.
                 songsBuilt = true;
                 break;
-            case 21001:
+            case OnlineChapterLoader.MSG_ERROR:
                 sendMessageWhat(1001002);
                 break;
         }

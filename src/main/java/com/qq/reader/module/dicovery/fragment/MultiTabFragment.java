@@ -23,6 +23,7 @@ import com.qq.reader.module.bookstore.qnative.NativePageFactory;
 import com.qq.reader.module.bookstore.qnative.fragment.NativePageFragment;
 import com.qq.reader.module.bookstore.qnative.fragment.BaseListFragment;
 import com.qq.reader.module.bookstore.qnative.page.NativePage2;
+import com.qq.reader.module.bookstore.qnative.storage.task.BaseNativeDataTask;
 import com.qq.reader.module.dicovery.AuthorTabHolder;
 import com.qq.reader.module.dicovery.audiolist.AudioCategoryPage;
 import com.qq.reader.module.dicovery.item.AudioCategory2;
@@ -193,7 +194,7 @@ public class MultiTabFragment extends NativePageFragment implements Handler.Call
             loadData(false, false);
             return;
         }
-        onHandleMessage(Message.obtain(handler, 500001));
+        onHandleMessage(Message.obtain(handler, BaseNativeDataTask.MSG_CACHE_DATA));
     }
 
     public void retryLoad() {
@@ -219,8 +220,8 @@ public class MultiTabFragment extends NativePageFragment implements Handler.Call
             // Both codes mean the data is ready. Adapter setup, tab selection and opening the
             // first tab share one try block, so any failure skips the rest but still shows the
             // content.
-            case 500000:
-            case 500001:
+            case BaseNativeDataTask.MSG_SERVER_DATA:
+            case BaseNativeDataTask.MSG_CACHE_DATA:
                 // Page data is ready: fill the tab list and open the first tab
                 try {
                     if (msg.obj != null) {
@@ -245,7 +246,7 @@ public class MultiTabFragment extends NativePageFragment implements Handler.Call
                 return super.onHandleMessage(msg);
             // Comes after default but is still matched, because switch case order does not affect
             // matching.
-            case 500004:
+            case BaseNativeDataTask.MSG_FAILED:
                 showLoadFailed();
                 return true;
         }
@@ -306,7 +307,7 @@ public class MultiTabFragment extends NativePageFragment implements Handler.Call
     protected void loadData(boolean refresh, boolean replaceFragment) {
         if (!replaceFragment) {
             if (PageDataLoader.getInstance().loadPageData(getActivity2(), this.page, this.handler, refresh)) {
-                onHandleMessage(Message.obtain(handler, 500001));
+                onHandleMessage(Message.obtain(handler, BaseNativeDataTask.MSG_CACHE_DATA));
             } else {
                 showLoading();
             }

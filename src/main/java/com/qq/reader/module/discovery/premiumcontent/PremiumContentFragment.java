@@ -10,6 +10,7 @@ import com.qq.reader.module.bookstore.qnative.fragment.RecycleListFragment;
 import com.tencent.mars.xlog.Log;
 
 import java.util.Collection;
+import com.qq.reader.module.bookstore.dataprovider.loader.ReaderDataLoader;
 
 public class PremiumContentFragment extends RecycleListFragment {
 
@@ -59,11 +60,11 @@ public class PremiumContentFragment extends RecycleListFragment {
     @Override
     protected boolean onHandleMessage(Message msg) {
         switch (msg.what) {
-            case 11000000:
+            case ReaderDataLoader.MSG_LOAD_SUCCESS:
                 Log.i(TAG, "handleMessageImp displayImage success");
                 handleLoadSuccess();
                 return true;
-            case 11000001:
+            case ReaderDataLoader.MSG_LOAD_FAILED:
                 Log.e(TAG, "handleMessageImp: load failure");
                 handleLoadFailure();
                 return true;
