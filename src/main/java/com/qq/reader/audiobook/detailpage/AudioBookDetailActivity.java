@@ -1343,8 +1343,7 @@ public class AudioBookDetailActivity extends ReaderBaseListProviderActivity impl
     }
 
     private String getActionBarTitle() {
-        String title = "";
-        return title;
+        return "";
     }
 
 
@@ -1389,8 +1388,7 @@ public class AudioBookDetailActivity extends ReaderBaseListProviderActivity impl
 
     private long availableMemory() {
         Runtime runtime = Runtime.getRuntime();
-        long freeMemory = runtime.maxMemory() - runtime.totalMemory() + runtime.freeMemory();
-        return freeMemory;
+        return runtime.maxMemory() - runtime.totalMemory() + runtime.freeMemory();
     }
 
     private boolean backgroundPending = true;

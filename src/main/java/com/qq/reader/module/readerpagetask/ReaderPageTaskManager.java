@@ -350,8 +350,7 @@ public class ReaderPageTaskManager {
             JSONObject sign = new JSONObject();
             sign.put("encryptKey", encryptKVBean.getEncryptKey());
             sign.put("encryptValue", encryptKVBean.getEncryptValue());
-            String signStr = sign.toString();
-            return signStr;
+            return sign.toString();
         } catch (JSONException e) {
             Log.printErrStackTrace("ReadDayManager", e, null, null);
             e.printStackTrace();

@@ -63,8 +63,7 @@ public class FeedOperationColumnCard extends FeedMultiClickBaseCard {
     
     @Override
     protected ArrayList<View> getViews() {
-        ArrayList<View> mViews = new ArrayList<View>();
-        return mViews;
+        return new ArrayList<View>();
     }
 
     @Override
