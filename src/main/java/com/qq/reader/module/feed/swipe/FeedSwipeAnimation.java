@@ -25,7 +25,7 @@ public class FeedSwipeAnimation extends SwipeDismissAdapter{
     public void setListViewWrapper(ListViewWrapper listViewWrapper) {
     	super.setListViewWrapper(listViewWrapper);
     	 swipeListener = new SwipeChildViewFinder(listViewWrapper, this.animationCallback, contentViewId, leftViewId, rightViewId);
-         listViewWrapper.h().setOnTouchListener(swipeListener);
+         listViewWrapper.getListView().setOnTouchListener(swipeListener);
     }
 	public class SwipeChildViewFinder extends SwipeListenerBase {
         private final int defaultThreshold = 10;

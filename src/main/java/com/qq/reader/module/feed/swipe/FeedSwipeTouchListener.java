@@ -42,11 +42,11 @@ public abstract class FeedSwipeTouchListener implements android.view.View.OnTouc
 	
 	protected FeedSwipeTouchListener(ListViewWrapper wrapper) {
 		listViewWrapper = wrapper;
-		ViewConfiguration vc = ViewConfiguration.get(listViewWrapper.h().getContext().getApplicationContext());
+		ViewConfiguration vc = ViewConfiguration.get(listViewWrapper.getListView().getContext().getApplicationContext());
 		touchSlop = vc.getScaledTouchSlop();
 		minFlingVelocity=vc.getScaledMinimumFlingVelocity() * 32;
 		maxFlingVelocity = vc.getScaledMaximumFlingVelocity();
-		shortAnimTime = listViewWrapper.h().getContext().getResources().getInteger(android.R.integer.config_shortAnimTime);
+		shortAnimTime = listViewWrapper.getListView().getContext().getResources().getInteger(android.R.integer.config_shortAnimTime);
 	}
 
 	@Override
@@ -56,16 +56,16 @@ public abstract class FeedSwipeTouchListener implements android.view.View.OnTouc
 
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
-        ListAdapter adapter = listViewWrapper.g();
+        ListAdapter adapter = listViewWrapper.getAdapter();
         if(adapter == null){
         	return false;
         }
         if (this.lastVisibleIndex == -1 || this.visibleCount == 0) {
-            this.lastVisibleIndex = (this.listViewWrapper.d() - this.listViewWrapper.f());
+            this.lastVisibleIndex = (this.listViewWrapper.getLastVisiblePosition() - this.listViewWrapper.getHeaderViewsCount());
         }
         
         if(viewWidth <2) {
-        	viewWidth = listViewWrapper.h().getWidth();
+        	viewWidth = listViewWrapper.getListView().getWidth();
         }
         
         boolean result = false;
@@ -102,7 +102,7 @@ public abstract class FeedSwipeTouchListener implements android.view.View.OnTouc
 		}
 		int position = com.nhaarman.listviewanimations.util.AdapterViewUtil.getPositionForView(listViewWrapper, targetView);
 		swipeEnabled = canSwipePosition(position);
-	    this.touchedItem = this.listViewWrapper.g().getItem(this.listViewWrapper.f() + position);
+	    this.touchedItem = this.listViewWrapper.getAdapter().getItem(this.listViewWrapper.getHeaderViewsCount() + position);
 	    
 	    if ((this.touchedItem != null) && ((this.touchedItem instanceof FeedBaseCard)) && (!((FeedBaseCard)this.touchedItem).swipeEnable())) {
 	        return false;
@@ -134,7 +134,7 @@ public abstract class FeedSwipeTouchListener implements android.view.View.OnTouc
 	
 	protected View findTouchedView(MotionEvent event) {
 		Rect rect = new Rect();
-	    int count = this.listViewWrapper.e();
+	    int count = this.listViewWrapper.getChildCount();
 	    int x = (int)event.getX();
 	    int y = (int)event.getY();
 	    View res = null;
@@ -153,19 +153,19 @@ public abstract class FeedSwipeTouchListener implements android.view.View.OnTouc
 	}
 	
 	private boolean canSwipePosition(int position) {
-	    if (this.listViewWrapper.g() == null) {
+	    if (this.listViewWrapper.getAdapter() == null) {
 	        return false;
 	    }
 	    if (swipeDecider != null) {
-	        long l = this.listViewWrapper.g().getItemId(position);
-	        return swipeDecider.isDismissable(l, position);
+	        long itemId = this.listViewWrapper.getAdapter().getItemId(position);
+	        return swipeDecider.isDismissable(itemId, position);
 	    }
 	    return true;
 	}
 	
 	private void checkDisallowIntercept(MotionEvent event,View targetView) {
 		if(disallowIntercept) {
-			listViewWrapper.h().requestDisallowInterceptTouchEvent(true);
+			listViewWrapper.getListView().requestDisallowInterceptTouchEvent(true);
 			return;
 		}
 		
@@ -173,11 +173,11 @@ public abstract class FeedSwipeTouchListener implements android.view.View.OnTouc
 			disallowIntercept = false;
 			View v = targetView.findViewById(swipeViewId);
 			if(v !=null) {
-				Rect rect = getRectRelativeTo(listViewWrapper.h(), v);
+				Rect rect = getRectRelativeTo(listViewWrapper.getListView(), v);
 				int x = (int) event.getX();
 				int y = (int) event.getY();
 				if(rect.contains(x, y)) {
-					listViewWrapper.h().requestDisallowInterceptTouchEvent(true);
+					listViewWrapper.getListView().requestDisallowInterceptTouchEvent(true);
 				}
 			}
 		}

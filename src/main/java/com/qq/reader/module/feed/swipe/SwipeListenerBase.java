@@ -26,7 +26,7 @@ public class SwipeListenerBase extends FeedSwipeTouchListener{
 		this.handler = new Handler();
 		this.callback = callback;
 		
-		this.shortAnimDuration = listViewWrapper.h().getContext().getResources().getInteger(android.R.integer.config_shortAnimTime);
+		this.shortAnimDuration = listViewWrapper.getListView().getContext().getResources().getInteger(android.R.integer.config_shortAnimTime);
 	}
 
 }
