@@ -138,7 +138,7 @@ public class ReadDayManager {
             CheckReadDayTask task = new CheckReadDayTask();
             task.registerNetTaskListener(new ReaderProtocolTaskListener() {
                 @Override
-                public void onConnectionRecieveData(ReaderProtocolTask obj, String msg, long contentLength) {
+                public void onConnectionRecieveData(ReaderProtocolTask task, String msg, long contentLength) {
                     boolean readDay = parse(msg);
                     if (listener != null) {
                         handler.post(() -> listener.onReadDayResult(readDay, getReadDayUrl(null), getRewardsText(null)));
@@ -146,7 +146,7 @@ public class ReadDayManager {
                 }
 
                 @Override
-                public void onConnectionError(ReaderProtocolTask obj, Exception exception) {
+                public void onConnectionError(ReaderProtocolTask task, Exception exception) {
                     Log.e(TAG, "check read day: " + exception);
                 }
             });
@@ -161,22 +161,22 @@ public class ReadDayManager {
      */
     boolean parse(String json) {
         try {
-            JSONObject o = new JSONObject(json);
-            if (o.optInt("code", -1) != 0) {
+            JSONObject response = new JSONObject(json);
+            if (response.optInt("code", -1) != 0) {
                 return false;
             }
-            boolean readDay = o.optBoolean("isReadDay", false);
+            boolean readDay = response.optBoolean("isReadDay", false);
             if (!isToday(ReadDayConfig.getLong(ReadDayConfig.configName, ReadDayConfig.saveTimeKey, 0L))) {
                 ReadDayConfig.setReadTime(context, 0L);
                 setReadDayRecorded(context, false);
             }
             ReadDayConfig.putBoolean(ReadDayConfig.configName, ReadDayConfig.readDayKey, readDay);
             ReadDayConfig.putLong(ReadDayConfig.configName, ReadDayConfig.saveTimeKey, System.currentTimeMillis());
-            ReadDayConfig.setNextTime(context, o.optLong("nextTime", 0L));
-            ReadDayConfig.putString(ReadDayConfig.configName, ReadDayConfig.h5UrlKey, o.optString("h5Url", ""));
-            ReadDayConfig.putString(ReadDayConfig.configName, "read_day_banner_url", o.optString("bannerUrl", ""));
-            ReadDayConfig.putString(ReadDayConfig.configName, ReadDayConfig.awardsKey, o.optString("awards", ""));
-            JSONArray states = o.optJSONArray("states");
+            ReadDayConfig.setNextTime(context, response.optLong("nextTime", 0L));
+            ReadDayConfig.putString(ReadDayConfig.configName, ReadDayConfig.h5UrlKey, response.optString("h5Url", ""));
+            ReadDayConfig.putString(ReadDayConfig.configName, "read_day_banner_url", response.optString("bannerUrl", ""));
+            ReadDayConfig.putString(ReadDayConfig.configName, ReadDayConfig.awardsKey, response.optString("awards", ""));
+            JSONArray states = response.optJSONArray("states");
             ReadDayConfig.putString(ReadDayConfig.configName, STATE_KEY,
                     states != null && states.length() > 0 ? states.getJSONObject(0).toString() : "");
             state = null;
@@ -231,12 +231,12 @@ public class ReadDayManager {
     private ReadDayState getState() {
         if (state == null) {
             try {
-                JSONObject s = new JSONObject(ReadDayConfig.getString(ReadDayConfig.configName, STATE_KEY, ""));
+                JSONObject saved = new JSONObject(ReadDayConfig.getString(ReadDayConfig.configName, STATE_KEY, ""));
                 state = new ReadDayState();
-                state.setType(s.optInt("type"));
-                state.setIncrement(s.optInt("increment"));
-                state.setStatus(s.optInt("status"));
-                state.setSign(s.optString("sign", "{}"));
+                state.setType(saved.optInt("type"));
+                state.setIncrement(saved.optInt("increment"));
+                state.setStatus(saved.optInt("status"));
+                state.setSign(saved.optString("sign", "{}"));
             } catch (Exception e) {
                 return null;
             }

@@ -56,10 +56,10 @@ public class AudioPlayer {
                 player = new StreamPlayer(context, songInfo, songInfo.getFilePath(), callback);
             }
             bookId = songInfo.getBookId();
-            boolean f = player.prepare();
+            boolean prepared = player.prepare();
             // Reported whether or not prepare succeeded.
             reportPlayEvent();
-            return f;
+            return prepared;
         } catch (Exception e) {
             Log.printErrStackTrace("AudioPlayer", e, null, null);
             e.printStackTrace();

@@ -72,12 +72,12 @@ public class NativePremiumContentActivity extends NativeBookStoreTwoLevelActivit
             else
                 args.putString("fragment_type", "20002");
 
-            BaseFragment f = new PremiumContentFragment();
+            BaseFragment fragment = new PremiumContentFragment();
             HashMap<String, Object> paramsMap = new HashMap<String, Object>();
             paramsMap.put("key_data", args);
-            f.setExtras(paramsMap);
+            fragment.setExtras(paramsMap);
 
-            tabList.add(new TabInfo(f, null,
+            tabList.add(new TabInfo(fragment, null,
                     titles[index], null));
         }
         setLineVisibility(View.VISIBLE);
