@@ -304,10 +304,10 @@ public class FeedEditorRecommend4GirlCard extends FeedMultiClickBaseCard {
         SingleBookInfo singleBook = ViewHolderUtil.getView(getRootView(), R.id.single_book_info);
         // The guard above makes sure at least one book exists. coverIndex1 is always below the
         // size after change().
-        BookBean p = mBookItems.get(coverIndex1);
-        singleBook.setBookInfoCategoryLv2(p);
+        BookBean book = mBookItems.get(coverIndex1);
+        singleBook.setBookInfoCategoryLv2(book);
         singleBook.setVisibility(View.VISIBLE);
-        statExposure("bid", String.valueOf(p.getBid()), 0);
+        statExposure("bid", String.valueOf(book.getBid()), 0);
     }
 
     private void fillGridBookInfo() {
@@ -441,10 +441,10 @@ public class FeedEditorRecommend4GirlCard extends FeedMultiClickBaseCard {
             return;
         }
 
-        String str = getFeedStatString();
-        if(!TextUtils.isEmpty(str)){
+        String statString = getFeedStatString();
+        if(!TextUtils.isEmpty(statString)){
             HashMap<String, String> map = new HashMap<String, String>();
-            map.put("event_feed_exposure", str);
+            map.put("event_feed_exposure", statString);
             StatisticsManager.getInstance().reportEvent("event_feed_exposure",map);
         }
         // Cleared so the next exposure only happens after change() or parseData.

@@ -163,33 +163,33 @@ public class FeedEditorRecommendCard extends FeedBaseCard {
             }
         };
         for (int i = 0; i < bookContainerIds.length; i++) {
-            BookItem b = null;
+            BookItem book = null;
             // Only the first three books are shown. A missing book hides its container entirely
             // with GONE.
             if (mBooks != null && mBooks.size() > 0 && mBooks.size() > i) {
-                b = mBooks.get(i);
+                book = mBooks.get(i);
             }
             ViewGroup vBookContainer = ViewHolderUtil.getView(vContainer, bookContainerIds[i]);
             ImageView ivCover = ViewHolderUtil.getView(vBookContainer, R.id.iv_cover);
             TextView tvTitle = ViewHolderUtil.getView(vBookContainer, R.id.tv_title);
             TextView tvAuthor = ViewHolderUtil.getView(vBookContainer, R.id.tv_text1);
             TextView tvScore = ViewHolderUtil.getView(vBookContainer, R.id.tv_score);
-            if (b != null) {
+            if (book != null) {
                 vBookContainer.setVisibility(View.VISIBLE);
                 ImageLoaderUtil.loadImage(ReaderApplication.getInstance().getApplicationContext(),
-                        CommonUtility.getMatchIconUrlByBid(b.bid), ivCover,
+                        CommonUtility.getMatchIconUrlByBid(book.bid), ivCover,
                         ImageLoaderUtil.getBookCoverOptions());
-                tvTitle.setText(b.title);
-                tvAuthor.setText(b.author);
+                tvTitle.setText(book.title);
+                tvAuthor.setText(book.author);
                 tvAuthor.setVisibility(View.VISIBLE);
                 // The clicked view carries its BookItem as a tag. doClick uses the tag for
                 // navigation and the position for stats.
-                vBookContainer.setTag(R.string.obj_tag, b);
-                tvScore.setText(b.score);
+                vBookContainer.setTag(R.string.obj_tag, book);
+                tvScore.setText(book.score);
                 // An empty score hides the score view.
-                tvScore.setVisibility(TextUtils.isEmpty(b.score) ? View.GONE : View.VISIBLE);
+                tvScore.setVisibility(TextUtils.isEmpty(book.score) ? View.GONE : View.VISIBLE);
                 vBookContainer.setOnClickListener(itemClickListnener);
-                statExposure("bid", b.bid, i);
+                statExposure("bid", book.bid, i);
             } else {
                 vBookContainer.setVisibility(View.GONE);
             }
@@ -226,10 +226,10 @@ public class FeedEditorRecommendCard extends FeedBaseCard {
                     // goes to book detail by bid. Only the detail path reports statClick.
                     if (!TextUtils.isEmpty(((BookItem) bookTag).qurl)) {
                         try {
-                            String str = ((BookItem) bookTag).qurl;
-                            str += "&statInfo=" + URLEncoder.encode(extinfo.toString(),
+                            String url = ((BookItem) bookTag).qurl;
+                            url += "&statInfo=" + URLEncoder.encode(extinfo.toString(),
                                     "utf-8");
-                            UrlRouter.route(getEvnetListener().getFromActivity(), str);
+                            UrlRouter.route(getEvnetListener().getFromActivity(), url);
                         } catch (Exception e) {
                             Log.printErrStackTrace("Feed3HorBooksGroupCard", e, null, null);
                         }
