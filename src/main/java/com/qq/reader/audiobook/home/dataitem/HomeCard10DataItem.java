@@ -36,7 +36,7 @@ public class HomeCard10DataItem extends BaseDataItem<DataItemBean> {
         if(this.holder == null || data == null){
             return false;
         }
-        Activity  a = this.getActivity();
+        Activity  activity = this.getActivity();
         RecyclerViewHolder holder = this.holder.get();
         List<DataItemBookBean> lbooks = data.getLbookList();
 
@@ -48,7 +48,7 @@ public class HomeCard10DataItem extends BaseDataItem<DataItemBean> {
 
             HeaderBinder.showMoreGroup(holder);
 
-            holder.getView(AudioResIds.id.base_list_header).setOnClickListener( v -> onHeaderClick(a, v));
+            holder.getView(AudioResIds.id.base_list_header).setOnClickListener( v -> onHeaderClick(activity, v));
 
             //大图
             DataItemBookBean book = lbooks.get(0);
@@ -84,7 +84,7 @@ public class HomeCard10DataItem extends BaseDataItem<DataItemBean> {
             }else {
                 tv_tag1.setVisibility(View.GONE);
             }
-            holder.getView(largeViewId).setOnClickListener(v -> onBookClick(book, a, v));
+            holder.getView(largeViewId).setOnClickListener(v -> onBookClick(book, activity, v));
 
             HeaderBinder.showBookExtras(holder,largeViewId,false);
             HeaderBinder.showBookFooter(holder,largeViewId,false);
@@ -109,7 +109,7 @@ public class HomeCard10DataItem extends BaseDataItem<DataItemBean> {
                 tv_title.setText(smallBook.getTitle());
                 tv_text.setText(smallBook.getCategoryName());
                 int index = i;
-                holder.getView(viewId).setOnClickListener(v -> onBookClickWithIndex(smallBook, a, index, v));
+                holder.getView(viewId).setOnClickListener(v -> onBookClickWithIndex(smallBook, activity, index, v));
             }
             return true;
         }
@@ -117,25 +117,25 @@ public class HomeCard10DataItem extends BaseDataItem<DataItemBean> {
     }
 
 
-    private void onHeaderClick(Activity a, View v) {
-        if (UrlRouter.isQurl(this.data.getQurl()) && a != null) {
-            UrlRouter.route(a, this.data.getQurl());
+    private void onHeaderClick(Activity activity, View v) {
+        if (UrlRouter.isQurl(this.data.getQurl()) && activity != null) {
+            UrlRouter.route(activity, this.data.getQurl());
         }
         //点击上报
         StatReporter.reportMoreEvent("", this);
     }
 
-    private void onBookClick(DataItemBookBean bookJson, Activity a, View v) {
-        if (UrlRouter.isQurl(bookJson.getQurl()) && a != null) {
-            UrlRouter.route(a, bookJson.getQurl());
+    private void onBookClick(DataItemBookBean bookJson, Activity activity, View v) {
+        if (UrlRouter.isQurl(bookJson.getQurl()) && activity != null) {
+            UrlRouter.route(activity, bookJson.getQurl());
         }
         //点击上报
         StatReporter.reportBookClick("", this, "adid", bookJson.getMediaBookId(), 0);
     }
 
-    private void onBookClickWithIndex(DataItemBookBean bookJson, Activity a, int position, View v) {
-        if (UrlRouter.isQurl(bookJson.getQurl()) && a != null) {
-            UrlRouter.route(a, bookJson.getQurl());
+    private void onBookClickWithIndex(DataItemBookBean bookJson, Activity activity, int position, View v) {
+        if (UrlRouter.isQurl(bookJson.getQurl()) && activity != null) {
+            UrlRouter.route(activity, bookJson.getQurl());
         }
         //点击上报
         StatReporter.reportBookClick("", this, "adid", bookJson.getMediaBookId(), position);

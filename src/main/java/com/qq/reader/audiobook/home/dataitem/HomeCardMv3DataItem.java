@@ -37,7 +37,7 @@ public class HomeCardMv3DataItem extends BaseDataItem<DataItemBean> {
         if(this.holder == null || data == null){
             return false;
         }
-        Activity  a = this.getActivity();
+        Activity  activity = this.getActivity();
         RecyclerViewHolder holder = this.holder.get();
         List<DataItemBookBean> lbooks = data.getLbookList();
 
@@ -50,7 +50,7 @@ public class HomeCardMv3DataItem extends BaseDataItem<DataItemBean> {
 
             HeaderBinder.showMoreGroup(holder);
 
-            holder.getView(AudioResIds.id.base_list_header).setOnClickListener( v -> onHeaderClick(a, v));
+            holder.getView(AudioResIds.id.base_list_header).setOnClickListener( v -> onHeaderClick(activity, v));
 
 
             //小图
@@ -89,7 +89,7 @@ public class HomeCardMv3DataItem extends BaseDataItem<DataItemBean> {
                     tv_tag1.setVisibility(View.GONE);
                 }
                 int index = i-1;
-                holder.getView(viewId).setOnClickListener(v -> onBookClickWithIndex(book, a, index, v));
+                holder.getView(viewId).setOnClickListener(v -> onBookClickWithIndex(book, activity, index, v));
                 if(i == 3){
                     HeaderBinder.showBookExtras(holder,viewId,false);
                 }else {
@@ -101,17 +101,17 @@ public class HomeCardMv3DataItem extends BaseDataItem<DataItemBean> {
         return false;
     }
 
-    private void onHeaderClick(Activity a, View v) {
-        if (UrlRouter.isQurl(this.data.getQurl()) && a != null) {
-            UrlRouter.route(a, this.data.getQurl());
+    private void onHeaderClick(Activity activity, View v) {
+        if (UrlRouter.isQurl(this.data.getQurl()) && activity != null) {
+            UrlRouter.route(activity, this.data.getQurl());
         }
         //点击上报
         StatReporter.reportMoreEvent("", this);
     }
 
-    private void onBookClickWithIndex(DataItemBookBean bookJson, Activity a, int position, View v) {
-        if (UrlRouter.isQurl(bookJson.getQurl()) && a != null) {
-            UrlRouter.route(a, bookJson.getQurl());
+    private void onBookClickWithIndex(DataItemBookBean bookJson, Activity activity, int position, View v) {
+        if (UrlRouter.isQurl(bookJson.getQurl()) && activity != null) {
+            UrlRouter.route(activity, bookJson.getQurl());
         }
         //点击上报
         StatReporter.reportBookClick("", this, "adid", bookJson.getMediaBookId(), position);

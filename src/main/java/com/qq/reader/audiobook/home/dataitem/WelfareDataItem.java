@@ -57,7 +57,7 @@ public class WelfareDataItem extends BaseDataItem<DataItemBean>{
         if(this.holder == null || data == null){
             return false;
         }
-        Activity a = this.getActivity();
+        Activity activity = this.getActivity();
         RecyclerViewHolder holder = this.holder.get();
         DataItemBean dataItemBean = this.data;
         List<DataItemElement> elems = dataItemBean.getElementList();
@@ -76,14 +76,14 @@ public class WelfareDataItem extends BaseDataItem<DataItemBean>{
         descView =  holder.getView(AudioResIds.id.tv_subtitle_desc);
         descView.setVisibility(View.VISIBLE);
         //查询当天时长
-        queryTodayListenTime(a);
+        queryTodayListenTime(activity);
 
 
 
         //更多
         holder.getView(AudioResIds.id.group_more).setVisibility(View.VISIBLE);
         ((TextView)holder.getView(AudioResIds.id.tv_subtitle_more)).setText(elem0.getAction());
-        holder.getView(AudioResIds.id.base_list_header).setOnClickListener(v -> onHeaderClick(elem0, a, v));
+        holder.getView(AudioResIds.id.base_list_header).setOnClickListener(v -> onHeaderClick(elem0, activity, v));
 
         //看书礼包
         if(giftType == 1){
@@ -93,7 +93,7 @@ public class WelfareDataItem extends BaseDataItem<DataItemBean>{
             giftGetIcon = holder.getView(AudioResIds.id.weal_gift_package_btn_get);
             giftButton.setVisibility(View.VISIBLE);
             giftGetIcon.setVisibility(View.GONE);
-            holder.getView(AudioResIds.id.weal_gift_package).setOnClickListener(v -> onGiftClick(a, v));
+            holder.getView(AudioResIds.id.weal_gift_package).setOnClickListener(v -> onGiftClick(activity, v));
 
             //曝光上报
             reportGiftShow();
@@ -104,32 +104,32 @@ public class WelfareDataItem extends BaseDataItem<DataItemBean>{
         return true;
     }
 
-    private void onHeaderClick(DataItemElement elem0, Activity a, View v) {
-        if (UrlRouter.isQurl(elem0.getQurl()) && a != null) {
-            UrlRouter.route(a, elem0.getQurl());
+    private void onHeaderClick(DataItemElement elem0, Activity activity, View v) {
+        if (UrlRouter.isQurl(elem0.getQurl()) && activity != null) {
+            UrlRouter.route(activity, elem0.getQurl());
         }
         //点击上报
         StatReporter.reportBookClickDefault("", this, "tab", elem0.getBid());
 
     }
 
-    private void onGiftClick(Activity a, View v) {
+    private void onGiftClick(Activity activity, View v) {
         //领取
         //点击上报
         reportZoneShow();
 
         if(LoginManager.Companion.isLogin()){
-            requestGift(a);
+            requestGift(activity);
         } else {
             LoginTask loginTask = new LoginTask() {
                 @Override
                 public void doTask(int loginState) {
                     if (loginState == 1) {
-                        requestGift(a);
+                        requestGift(activity);
                     }
                 }
             };
-            final ReaderBaseActivity startActivity = (ReaderBaseActivity)a;
+            final ReaderBaseActivity startActivity = (ReaderBaseActivity)activity;
             if (startActivity != null) {
                 startActivity.setLoginNextTask(loginTask);
                 startActivity.startLogin();
@@ -157,12 +157,12 @@ public class WelfareDataItem extends BaseDataItem<DataItemBean>{
         }
     }
 
-    private void requestGift(Activity a){
+    private void requestGift(Activity activity){
         AudioHomeGiftTask task = new AudioHomeGiftTask();
         task.registerNetTaskListener(new ReaderProtocolTaskListener() {
             @Override
             public void onConnectionRecieveData(ReaderProtocolTask readerProtocolTask, String rawData, long contentLength) {
-                a.runOnUiThread( new Runnable(){
+                activity.runOnUiThread( new Runnable(){
                     @Override
                     public void run() {
                         try{
@@ -172,26 +172,26 @@ public class WelfareDataItem extends BaseDataItem<DataItemBean>{
                                     //领取成功
                                     giftButton.setVisibility(View.GONE);
                                     giftGetIcon.setVisibility(View.VISIBLE);
-                                    GiftDialog dialog = new GiftDialog(a, giftResult.getQurl());
+                                    GiftDialog dialog = new GiftDialog(activity, giftResult.getQurl());
                                     dialog.showGift(giftResult.getItemCount());
                                     break;
                                 case -10001:
                                     //已经领取过
                                     giftButton.setVisibility(View.GONE);
                                     giftGetIcon.setVisibility(View.VISIBLE);
-                                    ToastHelper.showShortToastRes(a, AudioResIds.string.audio_home_gift_get_already);
+                                    ToastHelper.showShortToastRes(activity, AudioResIds.string.audio_home_gift_get_already);
                                     break;
                                 case -1:
                                     //领取失败
-                                    ToastHelper.showShortToastRes(a, AudioResIds.string.audio_home_gift_get_fail);
+                                    ToastHelper.showShortToastRes(activity, AudioResIds.string.audio_home_gift_get_fail);
                                     break;
                                 default:
                                     //服务端异常
-                                    ToastHelper.showShortToastRes(a, AudioResIds.string.audio_home_net_erro);
+                                    ToastHelper.showShortToastRes(activity, AudioResIds.string.audio_home_net_erro);
                                     break;
                             }
                         }catch (Exception e){
-                            ToastHelper.showShortToastRes(a, AudioResIds.string.audio_home_net_erro);
+                            ToastHelper.showShortToastRes(activity, AudioResIds.string.audio_home_net_erro);
                             e.printStackTrace();
                         }
                     }
@@ -200,10 +200,10 @@ public class WelfareDataItem extends BaseDataItem<DataItemBean>{
 
             @Override
             public void onConnectionError(ReaderProtocolTask readerProtocolTask, Exception e) {
-                a.runOnUiThread( new Runnable(){
+                activity.runOnUiThread( new Runnable(){
                     @Override
                     public void run() {
-                        ToastHelper.showShortToastRes(a, AudioResIds.string.audio_home_net_erro);
+                        ToastHelper.showShortToastRes(activity, AudioResIds.string.audio_home_net_erro);
                     }
                 });
 
@@ -231,7 +231,7 @@ public class WelfareDataItem extends BaseDataItem<DataItemBean>{
     private long todayListenMinutes;
     private TextView descView;
 
-    public void queryTodayListenTime(Activity a) {
+    public void queryTodayListenTime(Activity activity) {
         ReaderProtocolTaskListener onLoadTaskListener = new ReaderProtocolTaskListener() {
             @Override
             public void onConnectionRecieveData(ReaderProtocolTask readerProtocolTask, String response, long contentLength) {
@@ -243,14 +243,14 @@ public class WelfareDataItem extends BaseDataItem<DataItemBean>{
                     JSONObject jsonObject = new JSONObject(response);
                     long todayListenTime = jsonObject.optLong("listenTime");
                     WelfareDataItem.this.todayListenMinutes = todayListenTime / 60000;
-                    String st = "";
+                    String listenTimeText = "";
                     if(todayListenMinutes > 1){
-                        st = String.format(BaseApplication.getInstance().getString(AudioResIds.string.audio_home_today_listen_time),todayListenMinutes);
+                        listenTimeText = String.format(BaseApplication.getInstance().getString(AudioResIds.string.audio_home_today_listen_time),todayListenMinutes);
                     }else {
-                        st = BaseApplication.getInstance().getString(AudioResIds.string.audio_home_today_listen_time_no_data);
+                        listenTimeText = BaseApplication.getInstance().getString(AudioResIds.string.audio_home_today_listen_time_no_data);
                     }
 
-                    showListenTime(a, st);
+                    showListenTime(activity, listenTimeText);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -258,26 +258,26 @@ public class WelfareDataItem extends BaseDataItem<DataItemBean>{
             @Override
             public void onConnectionError(ReaderProtocolTask readerProtocolTask, Exception e) {
                 Log.i("AudioTimeReportLog","queryTodayListenTime Exception = "+e.toString());
-                String stt;
+                String listenTimeText;
                 if(todayListenMinutes > 1){
-                    stt =  String.format(BaseApplication.getInstance().getString(AudioResIds.string.audio_home_today_listen_time),todayListenMinutes);
+                    listenTimeText =  String.format(BaseApplication.getInstance().getString(AudioResIds.string.audio_home_today_listen_time),todayListenMinutes);
                 }else {
-                    stt =  BaseApplication.getInstance().getString(AudioResIds.string.audio_home_today_listen_time_get_failed);
+                    listenTimeText =  BaseApplication.getInstance().getString(AudioResIds.string.audio_home_today_listen_time_get_failed);
                 }
-                showListenTime(a, stt);
+                showListenTime(activity, listenTimeText);
             }
         };
         AudioTimeReporter.queryTodayListenTime(onLoadTaskListener);
     }
 
-    private void showListenTime(Activity a, String listenTime){
+    private void showListenTime(Activity activity, String listenTime){
         //覆盖字段intro
         DataItemBean dataItemBean = WelfareDataItem.this.data;
         List<DataItemElement> elems = dataItemBean.getElementList();
         DataItemElement elem0 = elems.get(0);
         elem0.setIntro(listenTime);
-        if(a != null){
-            a.runOnUiThread(() -> updateIntro(elem0));
+        if(activity != null){
+            activity.runOnUiThread(() -> updateIntro(elem0));
         }
     }
 
