@@ -45,13 +45,13 @@ public class HtmlImageGetter implements Html.ImageGetter
   @Override
   public Drawable getDrawable(String url)
   {
-    LevelListDrawable d = new LevelListDrawable();
+    LevelListDrawable levelDrawable = new LevelListDrawable();
     Drawable empty = context.getResources()
         .getDrawable(AudioResIds.drawable.pic_loading);
     // Level 0 shows a loading drawable at full width until the bitmap arrives. Loaded images are
     // added at level 1.
-    d.addLevel(0, 0, empty);
-    d.setBounds(0, 0, containerWidth, empty.getIntrinsicHeight());
+    levelDrawable.addLevel(0, 0, empty);
+    levelDrawable.setBounds(0, 0, containerWidth, empty.getIntrinsicHeight());
     ImageLoaderUtil.preloadImage(context, url,
         ImageLoaderUtil.getRoundedCover4dpOptions(),
         new RequestListener()
@@ -69,7 +69,7 @@ public class HtmlImageGetter implements Html.ImageGetter
           }
 
           public boolean onBitmapLoaded(Bitmap resource,
-              Object a, Target<Bitmap> target, DataSource isFirst, boolean isFirstResource)
+              Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource)
           {
             try
             {
@@ -88,15 +88,15 @@ public class HtmlImageGetter implements Html.ImageGetter
 
               }
               Drawable drawable = new BitmapDrawable(bitmap);
-              d.addLevel(1, 1, drawable);
-              fitDrawableBounds(context, d, bitmap.getWidth(),
+              levelDrawable.addLevel(1, 1, drawable);
+              fitDrawableBounds(context, levelDrawable, bitmap.getWidth(),
                   bitmap.getHeight());
-              d.setLevel(1);
+              levelDrawable.setLevel(1);
               textView.invalidate();
               // The text is set again so that the view re-measures the span with the image's new
               // bounds.
-              CharSequence t = textView.getText();
-              textView.setText(t);
+              CharSequence text = textView.getText();
+              textView.setText(text);
               if (imageLoadCallback != null)
               {
                 imageLoadCallback.onImageLoaded();
@@ -113,7 +113,7 @@ public class HtmlImageGetter implements Html.ImageGetter
 
         });
 
-    return d;
+    return levelDrawable;
   }
 
   public LevelListDrawable fitDrawableBounds(Context context,
