@@ -18,11 +18,11 @@ public class HeaderBinder  {
     /**
      * Placeholders so callers can bind and unbind headers through one entry point.
      */
-    public static void bindItem(RecyclerViewHolder holder, int p, boolean isDark) {
+    public static void bindItem(RecyclerViewHolder holder, int position, boolean isDark) {
 
     }
 
-    public static void unbindItem(RecyclerViewHolder holder, int p, boolean isDark) {
+    public static void unbindItem(RecyclerViewHolder holder, int position, boolean isDark) {
 
     }
 

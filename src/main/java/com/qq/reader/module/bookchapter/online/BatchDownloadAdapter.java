@@ -731,7 +731,7 @@ public class BatchDownloadAdapter extends BaseExpandableListAdapter
         tvGroup.setOnClickListener(new View.OnClickListener()
         {
             @Override
-            public void onClick(View arg0)
+            public void onClick(View v)
             {
                 if(selectListener != null)
                     selectListener.onGroupSelect(groupPosition, !isExpanded);

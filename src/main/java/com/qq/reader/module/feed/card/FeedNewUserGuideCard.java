@@ -120,8 +120,8 @@ public class FeedNewUserGuideCard extends FeedBaseCard {
         View.OnClickListener clickListner = new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
-                switch (arg0.getId()) {
+            public void onClick(View v) {
+                switch (v.getId()) {
                     case R.id.guide_button1: {
                         ((MainActivity) getEvnetListener().getFromActivity()).switchToTab("stacks_tab");
                         UserActionReporter.onUserAction("event_XJ012", null);

@@ -79,10 +79,10 @@ public class FeedOperationColumnCard extends FeedMultiClickBaseCard {
         setColumnDis(System.currentTimeMillis());
         // Each content view is tagged with its Integer index, which this listener unboxes to pick
         // the matching entry.
-        View.OnClickListener l = new View.OnClickListener() {
+        View.OnClickListener clickListener = new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
-                int index = (int) arg0.getTag();
+            public void onClick(View v) {
+                int index = (int) v.getTag();
                 OperationColumnInfo oColumnInfo = operationColumInfos
                         .get(index);
                 Log.d("devSelect", "OperationColumn onclick");
@@ -110,7 +110,7 @@ public class FeedOperationColumnCard extends FeedMultiClickBaseCard {
             view.setTag(Integer.valueOf(i));
             // One exposure stat per entry, followed by a card-level exposure after the loop.
             statExposure("entry", null, i);
-            view.setOnClickListener(l);
+            view.setOnClickListener(clickListener);
         }
         LinearLayout llO = (LinearLayout) ViewHolderUtil.getView(getRootView(),
                 R.id.ll_o_c_part2);
