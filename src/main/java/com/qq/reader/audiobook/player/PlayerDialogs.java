@@ -49,7 +49,7 @@ public class PlayerDialogs {
                 .setTitle(AudioResIds.string.dialog_shortcut_title).setMessage(AudioResIds.string.alarm_disk_not_available)
                 .setCancelable(false).setPositiveButton(AudioResIds.string.ok, new DialogInterface.OnClickListener() {
                     @Override
-                    public void onClick(DialogInterface arg0, int arg1) {
+                    public void onClick(DialogInterface dialog, int which) {
                         activity.finish();
                     }
                 }).create().show();

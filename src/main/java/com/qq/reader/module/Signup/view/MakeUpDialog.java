@@ -89,14 +89,14 @@ public class MakeUpDialog {
                 String userLoginkey = LoginManager.Companion.getLoginUser().getLoginKey();
                 ChannelConfig.AppSettings.setLimitFreeBookExpiredTime(ReaderApplication.getReaderApplication(), makeUpInfo.items.get(i).mBookid, expiredTime, userLoginkey);
             }
-            LinearLayout.LayoutParams t = new LinearLayout.LayoutParams(
+            LinearLayout.LayoutParams itemParams = new LinearLayout.LayoutParams(
                     ViewGroup.LayoutParams.WRAP_CONTENT,
                     ReaderApplication.getReaderApplication().getResources().getDimensionPixelOffset(
                             R.dimen.bookshelf_resign_item_height));
             // 13 dp top margin. The scaled value is truncated to whole pixels, so at 2.75
             // density you get 35 px.
-            t.setMargins(0, (int) (13 * ReaderApplication.getReaderApplication().getResources().getDisplayMetrics().density), 0, 0);
-            container.addView(itemView, t);
+            itemParams.setMargins(0, (int) (13 * ReaderApplication.getReaderApplication().getResources().getDisplayMetrics().density), 0, 0);
+            container.addView(itemView, itemParams);
         }
         dialog = new LeakFixDialog(activity);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);

@@ -196,7 +196,7 @@ public class FeedHeadAdv extends FeedHeadBase implements OnPageChangeListener, A
          * does nothing.
          */
         public void openUrlWithLogin(final Activity activity, final String url) {
-            LoginTask t = new LoginTask() {
+            LoginTask loginTask = new LoginTask() {
                 @Override
                 public void doTask(int result) {
                     if (result == 1) {
@@ -206,7 +206,7 @@ public class FeedHeadAdv extends FeedHeadBase implements OnPageChangeListener, A
             };
             if (activity != null) {
                 ReaderBaseActivity rba = (ReaderBaseActivity) activity;
-                rba.mLoginNextTask = t;
+                rba.mLoginNextTask = loginTask;
                 rba.startLogin();
             }
         }
