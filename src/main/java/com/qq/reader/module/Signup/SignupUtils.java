@@ -53,11 +53,11 @@ public class SignupUtils {
         double px = random.nextDouble() + +2;
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
             ValueAnimator valueAnimator = ValueAnimator.ofInt(0, maxValue);
-            Object obj = target.getTag(R.string.obj_tag);
+            Object previousAnimator = target.getTag(R.string.obj_tag);
             // Any earlier animator stored on the view is cancelled first, so only one drives it at
             // a time.
-            if (obj instanceof ValueAnimator) {
-                ((ValueAnimator) obj).cancel();
+            if (previousAnimator instanceof ValueAnimator) {
+                ((ValueAnimator) previousAnimator).cancel();
             }
             target.setTag(R.string.obj_tag, valueAnimator);
             valueAnimator.setTarget(target);
@@ -113,16 +113,16 @@ public class SignupUtils {
         for (int i = 1; i < container.getChildCount(); i++) {
             ImageView iv = (ImageView) container.getChildAt(i);
             iv.setTag(true);
-            Object obj = iv.getTag(R.string.obj_tag);
-            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1 && obj instanceof ValueAnimator) {
-                ((ValueAnimator) obj).cancel();
+            Object animator = iv.getTag(R.string.obj_tag);
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1 && animator instanceof ValueAnimator) {
+                ((ValueAnimator) animator).cancel();
             }
         }
         // For the mark, the animator is read from the plain tag, not the obj_tag key used for the
         // children.
-        Object obj = mark.getTag();
-        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1 && obj instanceof ValueAnimator) {
-            ((ValueAnimator) obj).cancel();
+        Object animator = mark.getTag();
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1 && animator instanceof ValueAnimator) {
+            ((ValueAnimator) animator).cancel();
         }
 
 
