@@ -69,12 +69,12 @@ public class ChapterAdapterItem extends RelativeLayout
             mDivider.setBackgroundColor(getResources().getColor(ReaderResources.color.divider_night));
         }
     }
-    public void setText( String str )
+    public void setText( String title )
     {
 
-        if (str != null)
+        if (title != null)
         {
-            mTitle.setText( str );
+            mTitle.setText( title );
             
         }
     }
