@@ -512,9 +512,9 @@ public class AudioBookDetailActivity extends ReaderBaseListProviderActivity impl
                     } else {
                         startDownload();
                     }
-                } catch (Exception e2) {
-                    Log.printErrStackTrace("NativeBookStoreConfigDetailActivity", e2, null, null);
-                    e2.printStackTrace();
+                } catch (Exception e) {
+                    Log.printErrStackTrace("NativeBookStoreConfigDetailActivity", e, null, null);
+                    e.printStackTrace();
                 }
             }
         });
@@ -533,9 +533,9 @@ public class AudioBookDetailActivity extends ReaderBaseListProviderActivity impl
                     .setDataType("addshelf")
                     .build()
                     .report();
-        } catch (Exception e2) {
-            Log.printErrStackTrace("NativeBookStoreConfigDetailActivity", e2, null, null);
-            e2.printStackTrace();
+        } catch (Exception e) {
+            Log.printErrStackTrace("NativeBookStoreConfigDetailActivity", e, null, null);
+            e.printStackTrace();
         }
     }
 
@@ -553,9 +553,9 @@ public class AudioBookDetailActivity extends ReaderBaseListProviderActivity impl
     private void refreshShelfState() {
         try {
             updateShelfButtons();
-        } catch (Exception e2) {
-            Log.printErrStackTrace("NativeBookStoreConfigDetailActivity", e2, null, null);
-            e2.printStackTrace();
+        } catch (Exception e) {
+            Log.printErrStackTrace("NativeBookStoreConfigDetailActivity", e, null, null);
+            e.printStackTrace();
         }
     }
 
@@ -649,9 +649,9 @@ public class AudioBookDetailActivity extends ReaderBaseListProviderActivity impl
     private void openPlayer() {
         try {
             QurlJumper.openAudioPlayer(this, audioBookId, null);
-        } catch (Exception e2) {
-            Log.printErrStackTrace("NativeBookStoreConfigDetailActivity", e2, null, null);
-            e2.printStackTrace();
+        } catch (Exception e) {
+            Log.printErrStackTrace("NativeBookStoreConfigDetailActivity", e, null, null);
+            e.printStackTrace();
         }
     }
 
@@ -986,10 +986,10 @@ public class AudioBookDetailActivity extends ReaderBaseListProviderActivity impl
                     if (!isReady()) {
                         return;
                     }
-                } catch (Exception e2) {
-                    Log.printErrStackTrace("NativeBookStoreConfigDetailActivity", e2, null, null);
-                    e2.printStackTrace();
-                    Log.d(logTag, "error " + e2);
+                } catch (Exception e) {
+                    Log.printErrStackTrace("NativeBookStoreConfigDetailActivity", e, null, null);
+                    e.printStackTrace();
+                    Log.d(logTag, "error " + e);
                 }
                 break;
             case "detail_2_readerpage":

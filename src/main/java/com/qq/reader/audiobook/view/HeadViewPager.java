@@ -51,12 +51,12 @@ public class HeadViewPager extends ViewPager implements Handler.Callback {
         } catch (NoSuchFieldException e) {
             Log.printErrStackTrace("HeadViewPager", e, null, null);
             e.printStackTrace();
-        } catch (IllegalArgumentException e2) {
-            Log.printErrStackTrace("HeadViewPager", e2, null, null);
-            e2.printStackTrace();
-        } catch (IllegalAccessException e3) {
-            Log.printErrStackTrace("HeadViewPager", e3, null, null);
-            e3.printStackTrace();
+        } catch (IllegalArgumentException e) {
+            Log.printErrStackTrace("HeadViewPager", e, null, null);
+            e.printStackTrace();
+        } catch (IllegalAccessException e) {
+            Log.printErrStackTrace("HeadViewPager", e, null, null);
+            e.printStackTrace();
         }
     }
 

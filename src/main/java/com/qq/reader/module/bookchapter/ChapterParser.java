@@ -277,9 +277,9 @@ public class ChapterParser {
                 if (raf != null) {
                     try {
                         raf.close();
-                    } catch (IOException e2) {
-                        Log.printErrStackTrace("MyThread", e2, null, null);
-                        e2.printStackTrace();
+                    } catch (IOException e) {
+                        Log.printErrStackTrace("MyThread", e, null, null);
+                        e.printStackTrace();
                     }
                     if (cancelled) {
                         try {
