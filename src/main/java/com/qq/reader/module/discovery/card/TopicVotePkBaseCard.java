@@ -607,10 +607,10 @@ public abstract class TopicVotePkBaseCard extends DiscoveryBaseCard {
             // unregistered through their own channels.
             LocalBroadcastManager.getInstance(getRootView().getContext()).registerReceiver(localBroadcast, intentFilter);
 
-            IntentFilter intentFilter2 = new IntentFilter();
-            intentFilter2.addAction("com.qq.reader.loginok");
-            intentFilter2.addAction("com.qq.reader.loginout");
-            getRootView().getContext().registerReceiver(loginChangeReciver, intentFilter2);
+            IntentFilter loginFilter = new IntentFilter();
+            loginFilter.addAction("com.qq.reader.loginok");
+            loginFilter.addAction("com.qq.reader.loginout");
+            getRootView().getContext().registerReceiver(loginChangeReciver, loginFilter);
         }
     }
 
