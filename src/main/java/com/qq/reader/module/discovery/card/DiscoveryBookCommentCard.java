@@ -277,27 +277,27 @@ public class DiscoveryBookCommentCard extends DiscoveryBaseCard {
     }
 
     @Override
-    protected boolean parseData(JSONObject mJson) throws Exception {
-        // mJson is dereferenced here, before the null check below, so a null argument throws
+    protected boolean parseData(JSONObject json) throws Exception {
+        // json is dereferenced here, before the null check below, so a null argument throws
         // rather than returning false.
-        Log.i(TAG, mJson.toString());
-        if (mJson == null)
+        Log.i(TAG, json.toString());
+        if (json == null)
             return false;
-        JSONObject mCommentInfo = mJson.optJSONObject("commentInfo");
-        if (mCommentInfo == null)
+        JSONObject commentInfo = json.optJSONObject("commentInfo");
+        if (commentInfo == null)
             return false;
-        title = mCommentInfo.optString("title");
-        content = mCommentInfo.optString("content");
+        title = commentInfo.optString("title");
+        content = commentInfo.optString("content");
         // Server line breaks arrive as "<br/>" and are turned into real newlines for the TextView.
         // optString never returns null, so this check always passes.
         if (content != null)
             content = content.replace("<br/>", "\n");
 
-        authorTag = mCommentInfo.optInt("authortag");
-        better = mCommentInfo.optInt("better");
-        hot = mCommentInfo.optInt("hot");
+        authorTag = commentInfo.optInt("authortag");
+        better = commentInfo.optInt("better");
+        hot = commentInfo.optInt("hot");
 
-        JSONArray imgUrlsArray = mCommentInfo.optJSONArray("imgurls");
+        JSONArray imgUrlsArray = commentInfo.optJSONArray("imgurls");
         if (imgUrlsArray != null) {
             imgUrls = new String[imgUrlsArray.length()];
             // The array keeps the server's order and length, including empty strings. attachView
@@ -307,49 +307,49 @@ public class DiscoveryBookCommentCard extends DiscoveryBaseCard {
             }
         }
 
-        commentId = mCommentInfo.optString("commentid");
+        commentId = commentInfo.optString("commentid");
         // The card id reported to the base class is the comment id.
         mCardId = commentId;
-        replyCount = mCommentInfo.optInt("replycount");
-        agree = mCommentInfo.optInt("agree");
+        replyCount = commentInfo.optInt("replycount");
+        agree = commentInfo.optInt("agree");
         // A missing "agreestatus" defaults to -1, which is treated as not agreed.
-        agreeStatus = mCommentInfo.optInt("agreestatus",-1);
+        agreeStatus = commentInfo.optInt("agreestatus",-1);
 
-        JSONObject mBookInfo = mJson.optJSONObject("bookInfo");
-        if (mBookInfo == null)
+        JSONObject bookInfo = json.optJSONObject("bookInfo");
+        if (bookInfo == null)
             return false;
-        cardType = mBookInfo.optString("card");
-        recType = mBookInfo.optString("rectype");
+        cardType = bookInfo.optString("card");
+        recType = bookInfo.optString("rectype");
         // Area cards fill the area fields. Every other "card" value, including an empty one, is
         // treated as a book card.
         if (CARD_TYPE_AREA.equals(cardType)) {
-            areaType = mBookInfo.optInt("type");
-            bid = mBookInfo.optString("bid");
+            areaType = bookInfo.optInt("type");
+            bid = bookInfo.optString("bid");
             // Area cards without a bid fall back to "1". The bid-guarded clicks and the agree
             // request then still get a parseable number.
             if (TextUtils.isEmpty(bid)) {
                 bid = "1";
             }
-            areaTitle = mBookInfo.optString("title");
-            commentNum = mBookInfo.optInt("commentNum");
-            weekNum = mBookInfo.optInt("weekNum");
+            areaTitle = bookInfo.optString("title");
+            commentNum = bookInfo.optInt("commentNum");
+            weekNum = bookInfo.optInt("weekNum");
         } else {
-            bookName = mBookInfo.optString("title");
-            bookCover = mBookInfo.optString("cover");
+            bookName = bookInfo.optString("title");
+            bookCover = bookInfo.optString("cover");
             // For book cards an empty bid is left as is. The click handlers check for it and log
             // instead of jumping.
-            bid = mBookInfo.optString("bid");
-            recReason = mBookInfo.optString("recreason");
+            bid = bookInfo.optString("bid");
+            recReason = bookInfo.optString("recreason");
         }
 
         // userInfo is read from commentInfo, not from the top-level object.
-        JSONObject mUserInfo = mCommentInfo.optJSONObject("userInfo");
-        if (mUserInfo == null)
+        JSONObject userInfo = commentInfo.optJSONObject("userInfo");
+        if (userInfo == null)
             return false;
-        uid = mUserInfo.optString("uid");
-        userIcon = mUserInfo.optString("userIcon");
-        userName = mUserInfo.optString("userName");
-        userIntro = mUserInfo.optString("intro");
+        uid = userInfo.optString("uid");
+        userIcon = userInfo.optString("userIcon");
+        userName = userInfo.optString("userName");
+        userIntro = userInfo.optString("intro");
         return true;
     }
 
