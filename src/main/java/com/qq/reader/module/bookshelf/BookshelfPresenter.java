@@ -277,12 +277,12 @@ public class BookshelfPresenter implements BookshelfContract.Presenter {
         Mark[] marks = bookQuery.getMarksByCategory(categoryTag);
 
         if (hasBookAd()) {
-            AdLayout mLayout =
+            AdLayout adLayout =
                     ExternalAdCacheManager.getInstance().getAdLayout(65L);
             // The ad layout is attached only when there is more than one mark and a cached layout
             // exists.
-            if (marks != null && marks.length > 1 && mLayout != null) {
-                view.getAdapter().setAdLayout(mLayout);
+            if (marks != null && marks.length > 1 && adLayout != null) {
+                view.getAdapter().setAdLayout(adLayout);
             }
         }
 

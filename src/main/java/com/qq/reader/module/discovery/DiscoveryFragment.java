@@ -200,12 +200,12 @@ public class DiscoveryFragment extends AdvFragment implements ActivityHolder {
         @Override
         public void onReceive(Context context, Intent intent) {
             boolean loginSuccess = intent.getBooleanExtra("loginSuccess",false);
-            String mLoginUser = BaseLoginManager.Companion.getLoginUser().getUin();
-            Log.d(TAG, "mLoginUser uin " +mLoginUser +" mUin " +loginUin);
+            String currentUin = BaseLoginManager.Companion.getLoginUser().getUin();
+            Log.d(TAG, "mLoginUser uin " +currentUin +" mUin " +loginUin);
             // The feed is reloaded only when login succeeds as a different uin than the one the
             // feed was loaded under. loginUin starts as "", so any successful login before the
             // first load also triggers it.
-            if (loginSuccess && loginUin != null && !loginUin.equalsIgnoreCase(mLoginUser)) {
+            if (loginSuccess && loginUin != null && !loginUin.equalsIgnoreCase(currentUin)) {
                 showLoginPrompt();
             }
             refreshTopicVotes(intent);
@@ -798,12 +798,12 @@ public class DiscoveryFragment extends AdvFragment implements ActivityHolder {
     }
 
     private void refreshCardAfterResult(Intent data) {
-        String mCardId = data.getStringExtra("operation_comment_id");
+        String cardId = data.getStringExtra("operation_comment_id");
         if (cards != null) {
             for (int i = 0; i < cards.size(); i++) {
                 // The first card whose id matches is refreshed. A null extra matches no card; a
                 // card with a null mCardId would throw here.
-                if (cards.get(i).mCardId.equals(mCardId)){
+                if (cards.get(i).mCardId.equals(cardId)){
                     cards.get(i).refreshCard(data);
                     return;
                 }

@@ -50,14 +50,14 @@ public class MineFavouriteCard extends FeedBaseCard {
                 content.setLayoutParams(layoutParams);
             }
         }
-        TextView mDescText = (TextView) ViewHolderUtil.getView(getRootView(), R.id.tv_title);
-        mDescText.setVisibility(View.VISIBLE);
-        mDescText.setText(getTitle());
+        TextView descText = (TextView) ViewHolderUtil.getView(getRootView(), R.id.tv_title);
+        descText.setVisibility(View.VISIBLE);
+        descText.setText(getTitle());
         if (isClickedStatus()) {
-            mDescText.setSelected(true);
+            descText.setSelected(true);
 
         } else {
-            mDescText.setSelected(false);
+            descText.setSelected(false);
         }
         View img_container = ViewHolderUtil.getView(getRootView(), R.id.imgcontainer);
         //设置描述
@@ -85,8 +85,8 @@ public class MineFavouriteCard extends FeedBaseCard {
     public void doClickedCard() {
         super.doClickedCard();
         // The selected state is set on tv_title, as in attachView.
-        View mDescText = ViewHolderUtil.getView(getRootView(), R.id.tv_title);
-        mDescText.setSelected(true);
+        View descText = ViewHolderUtil.getView(getRootView(), R.id.tv_title);
+        descText.setSelected(true);
     }
 
     @Override

@@ -112,8 +112,8 @@ public class BatchDownloadAdapter extends BaseExpandableListAdapter
         selectedChapterList = new ArrayList<ChapterBuyInfo>();
         this.downloadListener = downloadListener;
 
-        AudioDownloadManager mAudioDownloadMange = AudioDownloadManager.promoteNext();
-        mAudioDownloadMange.setListener(new com.qq.reader.cservice.download.handler.DownloadEventHandler());
+        AudioDownloadManager downloadManager = AudioDownloadManager.promoteNext();
+        downloadManager.setListener(new com.qq.reader.cservice.download.handler.DownloadEventHandler());
     }
 
     @Override

@@ -955,19 +955,19 @@ public class DiscoveryBookCommentCard extends DiscoveryBaseCard {
      * bounds that are already set, unlike the WithIntrinsicBounds variant.
      */
     private void refreshAgreeStatus() {
-        Resources mResources = getEvnetListener().getFromActivity().getResources();
-        int size = (int) mResources.getDimension(R.dimen.discovery_agree_icon_size);
+        Resources resources = getEvnetListener().getFromActivity().getResources();
+        int size = (int) resources.getDimension(R.dimen.discovery_agree_icon_size);
         if (agreeStatus == STATUS_AGREE) {//已点赞
-            Drawable drawableTop = mResources.getDrawable(R.drawable.icon_comment_like_pressed);
+            Drawable drawableTop = resources.getDrawable(R.drawable.icon_comment_like_pressed);
             drawableTop.setBounds(0, 0, size, size);
             agreeCountTv.setCompoundDrawables(drawableTop, null, null, null);
-            agreeCountTv.setTextColor(mResources.getColor(R.color.discovery_agree_text_color));
+            agreeCountTv.setTextColor(resources.getColor(R.color.discovery_agree_text_color));
         } else {
             //未点赞
-            Drawable drawableTop = mResources.getDrawable(R.drawable.icon_comment_like_normal);
+            Drawable drawableTop = resources.getDrawable(R.drawable.icon_comment_like_normal);
             drawableTop.setBounds(0, 0, size, size);
             agreeCountTv.setCompoundDrawables(drawableTop, null, null, null);
-            agreeCountTv.setTextColor(mResources.getColor(R.color.discovery_unagree_text_color));
+            agreeCountTv.setTextColor(resources.getColor(R.color.discovery_unagree_text_color));
         }
     }
 }

@@ -64,14 +64,14 @@ public class ListArticleCard extends BaseCard {
         setColumnDis(System.currentTimeMillis());
         int index = getPosition();
         final ConstraintLayout constraintLayout = (ConstraintLayout)ViewHolderUtil.getView(getRootView(), R.id.cl_content);
-        TextView mTitleTV = (TextView)ViewHolderUtil.getView(getRootView(), R.id.concept_title);
+        TextView titleView = (TextView)ViewHolderUtil.getView(getRootView(), R.id.concept_title);
         // Max lines are reset to unlimited each time, so a recycled view never keeps a limit set
         // elsewhere.
-        mTitleTV.setMaxLines(Integer.MAX_VALUE);
-        TextView mContentTV = (TextView)ViewHolderUtil.getView(getRootView(), R.id.concept_content);
-        mContentTV.setMaxLines(Integer.MAX_VALUE);
-        TextView mTimeTV = (TextView)ViewHolderUtil.getView(getRootView(), R.id.concept_time);
-        ImageView mImageView = (ImageView)ViewHolderUtil.getView(getRootView(), R.id.iv_pc);
+        titleView.setMaxLines(Integer.MAX_VALUE);
+        TextView contentView = (TextView)ViewHolderUtil.getView(getRootView(), R.id.concept_content);
+        contentView.setMaxLines(Integer.MAX_VALUE);
+        TextView timeView = (TextView)ViewHolderUtil.getView(getRootView(), R.id.concept_time);
+        ImageView imageView = (ImageView)ViewHolderUtil.getView(getRootView(), R.id.iv_pc);
         View divider = ViewHolderUtil.getView(getRootView(), R.id.divider);
         if (AppConfig.CardStyle.useRoundedCorners) {
             // A list of one uses the middle background with a divider rather than top or bottom
@@ -101,12 +101,12 @@ public class ListArticleCard extends BaseCard {
 
         // mBean is used without a null check, so attachView relies on parseData having returned
         // true.
-        mTitleTV.setText(mBean.getTitle());
-        mContentTV.setText(mBean.getIntro());
-        mTimeTV.setText(
+        titleView.setText(mBean.getTitle());
+        contentView.setText(mBean.getIntro());
+        timeView.setText(
                 String.format(Utility.getStringById(R.string.premium_content_time), DateTimeUtils
                         .formatTimeAgoOrDate(mBean.getPublishTime())));
-        ImageLoaderUtil.loadLocalStoreIcon(mImageView, mBean.getIntroImg());
+        ImageLoaderUtil.loadLocalStoreIcon(imageView, mBean.getIntroImg());
 
         constraintLayout.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -84,7 +84,7 @@ public class PremiumContentHeader extends BaseDataItem<PremiumContentResponseBea
     }
 
     private void loadCoverImage(Activity activity) {
-        ReaderNetTask mLoadImg = new ReaderNetTask() {
+        ReaderNetTask loadImageTask = new ReaderNetTask() {
             @Override
             public void run() {
                 super.run();
@@ -115,7 +115,7 @@ public class PremiumContentHeader extends BaseDataItem<PremiumContentResponseBea
                 });
             }
         };
-        ReaderTaskManager.getInstance().addTask(mLoadImg);
+        ReaderTaskManager.getInstance().addTask(loadImageTask);
     }
 
     @Override

@@ -28,18 +28,18 @@ public class PremiumContentProvider extends BaseDataProvider<PremiumContentRequs
 
     @Override
     public String buildUrl(PremiumContentRequstBean initData) {
-        String mFragmentType = initData.getFragmentType();
+        String fragmentType = initData.getFragmentType();
         int mPageIndex = initData.pageIndex;
-        String mPreSignal = initData.getPreSignal();
+        String preSignal = initData.getPreSignal();
         StringBuilder url = new StringBuilder();
-        url.append(String.format("readflow/articles?type=%s", mFragmentType));
+        url.append(String.format("readflow/articles?type=%s", fragmentType));
         if (mPageIndex > 1) {
             url.append("&pagestamp=");
             url.append(mPageIndex);
         }
-        if(mPreSignal!=null) {
+        if(preSignal!=null) {
             url.append("&signal=");
-            url.append(mPreSignal);
+            url.append(preSignal);
         }
         return ServerUrls.SERVER_URL + url;
     }

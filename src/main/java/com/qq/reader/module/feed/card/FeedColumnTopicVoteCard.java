@@ -66,8 +66,8 @@ public class FeedColumnTopicVoteCard extends FeedMultiClickBaseCard {
         } else {
             tvContent.setVisibility(View.GONE);
         }
-        ImageView mCover = (ImageView) ViewHolderUtil.getView(this.getRootView(), R.id.img_cover);
-        this.setImage(mCover, this.imageUrl, null);
+        ImageView coverView = (ImageView) ViewHolderUtil.getView(this.getRootView(), R.id.img_cover);
+        this.setImage(coverView, this.imageUrl, null);
         this.setOnClickListener();
         this.statExposure(null, null);
         // Two exposures are recorded: one without a key and one carrying the topic id.
