@@ -224,7 +224,7 @@ public class BaseDataItemBanner extends BaseDataItem<DataItemBean> {
                         }
                         DataItemElement itemElement = elementBeans.get(index);
                         if (visibleToUser && viewPager.getWindowVisibility() == View.VISIBLE) {
-                            StatReporter.reportBookEvent2("", BaseDataItemBanner.this, "", itemElement.getBid(), index);
+                            StatReporter.reportItemEvent("", BaseDataItemBanner.this, "", itemElement.getBid(), index);
                         }
                         if (indicatorLayout != null) {
                             for (int i = 0; i < indicatorLayout.getChildCount(); i++) {

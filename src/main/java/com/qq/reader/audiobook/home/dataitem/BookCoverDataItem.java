@@ -178,7 +178,7 @@ public class BookCoverDataItem extends BaseDataItem<DataItemBean> {
         StatReporter.reportItemEvent("", this);
 
         for (int i = 0; i < 3 && i < list.size(); i++) {
-            StatReporter.reportBookEvent2("", this, "adid", list.get(i).getMediaBookId(), i);
+            StatReporter.reportItemEvent("", this, "adid", list.get(i).getMediaBookId(), i);
         }
     }
 }

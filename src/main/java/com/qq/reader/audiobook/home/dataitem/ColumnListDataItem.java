@@ -202,7 +202,7 @@ public class ColumnListDataItem extends BaseDataItem<DataItemBookBean> {
             UrlRouter.route(activity, book.getQurl());
         }
         // 埋点
-        StatReporter.reportBookEvent3("", this, "adid", data.getMediaBookId(), index);
+        StatReporter.reportBookClickEvent("", this, "adid", data.getMediaBookId(), index);
     }
 
     @Override

@@ -160,7 +160,7 @@ public class HomeCard10DataItem extends BaseDataItem<DataItemBean> {
             if(i >= lbooks.size()){
                 break;
             }
-            StatReporter.reportBookEvent2("", this,"adid", lbooks.get(i).getMediaBookId(), i);
+            StatReporter.reportItemEvent("", this,"adid", lbooks.get(i).getMediaBookId(), i);
         }
     }
 }

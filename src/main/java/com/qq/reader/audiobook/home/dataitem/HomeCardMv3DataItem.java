@@ -132,7 +132,7 @@ public class HomeCardMv3DataItem extends BaseDataItem<DataItemBean> {
 
         //item内容呈现上报
         for (int i=0;i < 3 && i < lbooks.size();i++){
-            StatReporter.reportBookEvent2("", this, "adid", lbooks.get(i).getMediaBookId(), i);
+            StatReporter.reportItemEvent("", this, "adid", lbooks.get(i).getMediaBookId(), i);
         }
     }
 }

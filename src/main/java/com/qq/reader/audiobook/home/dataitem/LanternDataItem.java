@@ -100,7 +100,7 @@ public class LanternDataItem extends BaseDataItem<DataItemBean> {
 
         // 埋点
         for (int i = 0; i < list.size(); i++) {
-            StatReporter.reportBookEvent2("", this, "tab", list.get(i).getBid(), i);
+            StatReporter.reportItemEvent("", this, "tab", list.get(i).getBid(), i);
         }
     }
 }

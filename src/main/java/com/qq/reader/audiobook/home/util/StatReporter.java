@@ -146,7 +146,7 @@ public class StatReporter {
         reportItemWithMap(pEvent, pItem, pPageKey, pModuleKey, pPos, extras);
     }
 
-    public static void reportBookEvent2(final String pEvent,
+    public static void reportItemEvent(final String pEvent,
                                               final BaseDataItem<DataItemBean> pItem, final String pPageKey,
                                               final String pModuleKey, final int pPos) {
         // Passing "" means no extras, so this is a shown event with only the basic fields.
@@ -156,7 +156,7 @@ public class StatReporter {
     public static void reportItemEvent(final String pEvent,
                                                final BaseDataItem<DataItemBean> pItem, final String pPageKey,
                                                final String pModuleKey) {
-        reportBookEvent2(pEvent, pItem, pPageKey, pModuleKey, -1);
+        reportItemEvent(pEvent, pItem, pPageKey, pModuleKey, -1);
     }
 
     public static void reportItemEvent(final String pEvent,
@@ -198,7 +198,7 @@ public class StatReporter {
     /**
      * Click counterpart of reportBookEvent, with the same rules for unset fields.
      */
-    public static void reportBookEvent3(final String pEvent,
+    public static void reportBookClickEvent(final String pEvent,
                                         final BaseDataItem<DataItemBookBean> pItem, final String pPageKey,
                                         final String pModuleKey, final int pPos) {
         if (pItem == null) {
