@@ -68,12 +68,12 @@ public class ListArticleTopCard extends BaseCard {
             SpannableStringBuilder spanStr = new SpannableStringBuilder();
             TextAppearanceSpan textSpan = new TextAppearanceSpan(
                     BaseApplication.Companion.getInstance(), R.style.premium_content_text_title);
-            String temp = String.format(Utility.getStringById(R.string.premium_header_title),
+            String headerTitle = String.format(Utility.getStringById(R.string.premium_header_title),
                     content, getCount());
-            spanStr.append(temp);
+            spanStr.append(headerTitle);
             // The style starts at character 5, so the formatted title must be at least 5
             // characters long or setSpan throws.
-            spanStr.setSpan(textSpan, 5, temp.length(),
+            spanStr.setSpan(textSpan, 5, headerTitle.length(),
                     Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             tvTitle.setText(spanStr);
             advImageReflectionView=(ImageView)ViewHolderUtil.getView(getRootView(), R.id.premium_adv_card_reflection);

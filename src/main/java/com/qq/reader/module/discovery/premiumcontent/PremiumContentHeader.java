@@ -59,9 +59,9 @@ public class PremiumContentHeader extends BaseDataItem<PremiumContentResponseBea
             TextView tv_subtitle_title = (TextView) viewHolder.getView(R.id.tv_subtitle_title);
             SpannableStringBuilder builder = new SpannableStringBuilder();
             TextAppearanceSpan textAppearanceSpan = new TextAppearanceSpan(BaseApplication.Companion.getInstance(), R.style.premium_content_text_title);
-            String temp = String.format(Utility.getStringById(R.string.premium_header_title), title, bean.getTotal());
-            builder.append(temp);
-            builder.setSpan(textAppearanceSpan, 5, temp.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            String headerTitle = String.format(Utility.getStringById(R.string.premium_header_title), title, bean.getTotal());
+            builder.append(headerTitle);
+            builder.setSpan(textAppearanceSpan, 5, headerTitle.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
             tv_subtitle_title.setText(builder);
             TextView tv_subtitle_more = (TextView) viewHolder.getView(R.id.tv_subtitle_more);

@@ -395,8 +395,8 @@ public class FeedHeadAdv extends FeedHeadBase implements OnPageChangeListener, A
                 NewHistogramView graph = v
                         .findViewById(R.id.feedheadadv_graphlayout);
 
-                View temp = v.findViewById(R.id.feedheadadv_line);
-                ViewGroup.LayoutParams mlp = temp
+                View lineView = v.findViewById(R.id.feedheadadv_line);
+                ViewGroup.LayoutParams mlp = lineView
                         .getLayoutParams();
                 mlp.width = Utility.dip2px(320);
             }

@@ -161,8 +161,7 @@ public class FeedHeadEntranceManger {
 						} else {
 							// On a failed reply the cache file is emptied, so later disk loads
 							// that day report failure and nothing is shown.
-							String res = "";
-							writeFile(res, filePath);
+							writeFile("", filePath);
 						}
 					}
 

@@ -171,14 +171,14 @@ public class FeedNoticeView {
 			notice = null;
 			return true;
 		} else {
-			AdvItem tmp_notice = advList.get(0);
+			AdvItem firstItem = advList.get(0);
 			if (notice == null) {
-				notice = tmp_notice;
+				notice = firstItem;
 				return true;
 			} else {
 				// Items are matched by id, so new text under the same id is not shown.
-				if (tmp_notice.getId() != notice.getId()) {
-					notice = tmp_notice;
+				if (firstItem.getId() != notice.getId()) {
+					notice = firstItem;
 					return true;
 				}
 			}

@@ -137,19 +137,19 @@ public abstract class FeedSwipeTouchListener implements android.view.View.OnTouc
 	    int count = this.listViewWrapper.getChildCount();
 	    int x = (int)event.getX();
 	    int y = (int)event.getY();
-	    View res = null;
+	    View hitChild = null;
 
-	    for (int i = 0; (i < count) && (res == null); i++) {
+	    for (int i = 0; (i < count) && (hitChild == null); i++) {
 	        View targetView = this.listViewWrapper.getChildAt(i);
 	        if (targetView != null) {
 	            targetView.getHitRect(rect);
 	            if (rect.contains(x, y)) {
-	                res = targetView;
+	                hitChild = targetView;
 	            }
 	        }
 	    }
 
-	    return res;
+	    return hitChild;
 	}
 	
 	private boolean canSwipePosition(int position) {
