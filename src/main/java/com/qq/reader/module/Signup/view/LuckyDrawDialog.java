@@ -94,14 +94,14 @@ public class LuckyDrawDialog {
         for (int i = 0; i < row1.getChildCount(); i++) {
             View view = row1.getChildAt(i);
             cells.add(view);
-            LuckyDrawItem item1 = prizeList.get(i);
+            LuckyDrawItem prize = prizeList.get(i);
             ImageView imageView = (ImageView) view.findViewById(R.id.image);
             TextView textView = (TextView) view.findViewById(R.id.text);
-            view.setTag(item1);
-            switch (item1.type) {
+            view.setTag(prize);
+            switch (prize.type) {
                 case 1000:
                 case 1001:
-                    switch (item1.type) {
+                    switch (prize.type) {
                         case 1000:
                             imageView.setImageResource(R.drawable.lucky_draw_qcoin);
                             break;
@@ -125,7 +125,7 @@ public class LuckyDrawDialog {
                     imageView.setImageResource(R.drawable.lucky_draw_exp);
                     break;
             }
-            textView.setText(item1.name);
+            textView.setText(prize.name);
         }
 
         // row2 is walked in reverse, so the cells list goes clockwise around the grid and the roll
@@ -133,14 +133,14 @@ public class LuckyDrawDialog {
         for (int i = row2.getChildCount() - 1; i >= 0; i--) {
             View view = row2.getChildAt(i);
             cells.add(view);
-            LuckyDrawItem item1 = prizeList.get(i + 3);
+            LuckyDrawItem prize = prizeList.get(i + 3);
             ImageView imageView = (ImageView) view.findViewById(R.id.image);
             TextView textView = (TextView) view.findViewById(R.id.text);
-            view.setTag(item1);
-            switch (item1.type) {
+            view.setTag(prize);
+            switch (prize.type) {
                 case 1000:
                 case 1001:
-                    switch (item1.type) {
+                    switch (prize.type) {
                         case 1000:
                             imageView.setImageResource(R.drawable.lucky_draw_qcoin);
                             break;
@@ -164,7 +164,7 @@ public class LuckyDrawDialog {
                     imageView.setImageResource(R.drawable.lucky_draw_exp);
                     break;
             }
-            textView.setText(item1.name);
+            textView.setText(prize.name);
         }
 
         if (!need) {
