@@ -20,20 +20,20 @@ public class MessageCardBuilder {
      */
     public synchronized static List<MessageBaseCard> buildCards(JSONArray messageArr, ActivityHolder listener) {
         // Capacity is only a hint; unknown types leave the list shorter than the array.
-        List<MessageBaseCard> ret = new ArrayList<MessageBaseCard>(messageArr.length());
+        List<MessageBaseCard> cards = new ArrayList<MessageBaseCard>(messageArr.length());
         try {
-            for (int j = 0; j < messageArr.length(); j++) {
-                JSONObject messageObj = messageArr.getJSONObject(j);
+            for (int i = 0; i < messageArr.length(); i++) {
+                JSONObject messageObj = messageArr.getJSONObject(i);
                 MessageBaseCard card = buildCard(messageObj, listener);
                 if (card != null) {
-                    ret.add(card);
+                    cards.add(card);
                 }
             }
         } catch (JSONException e) {
             Log.printErrStackTrace("MessageCardBuilder", e, null, null);
             e.printStackTrace();
         }
-        return ret;
+        return cards;
         
     }
 
