@@ -118,9 +118,9 @@ public class CoverCard10 extends BaseDataItem<DataItemBean> {
             title1.setText(dataItemElement.getTitle());
             tv3.setText(dataItemElement.getCategory());
             // The loop variable is copied into a final local so the lambda can capture it.
-            final int j = i;
+            final int index = i;
             viewHolder.getView(id)
-                    .setOnClickListener((view) -> onIndexedItemClick(dataItemElement, activity, j, view));
+                    .setOnClickListener((view) -> onIndexedItemClick(dataItemElement, activity, index, view));
             // On Oppo ROMs only, the corner badge is shown when the label equals the monthly VIP
             // free text, and hidden otherwise.
             if (RomUtils.isOppo()) {

@@ -130,9 +130,9 @@ public class RankCard extends BaseDataItem<DataItemBean>{
 
             // A zero-based index is used so that click stats line up with the exposure loop in
             // reportExposure.
-            final int j = i -1;
+            final int index = i -1;
             viewHolder.getView(id)
-                    .setOnClickListener((view) -> this.onIndexedItemClick(dataItemElement, activity, j, view));
+                    .setOnClickListener((view) -> this.onIndexedItemClick(dataItemElement, activity, index, view));
 
             // On Oppo ROMs only, the monthly VIP free badge is shown. Each slot has its own badge
             // id, and a visible badge hides the rank badge so the two never overlap.

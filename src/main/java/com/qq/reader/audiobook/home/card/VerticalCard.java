@@ -88,9 +88,9 @@ public class VerticalCard extends BaseDataItem<DataItemBean> {
             }
 
             // A zero-based index is used so that click stats match the exposure indices 0 to 2.
-            final int j = i - 1;
+            final int index = i - 1;
             viewHolder.getView(id)
-                    .setOnClickListener((view) -> onIndexedItemClick(dataItemElement, activity, j, view));
+                    .setOnClickListener((view) -> onIndexedItemClick(dataItemElement, activity, index, view));
 
             // 最后一项不显示分隔线
             if (i == 3) {

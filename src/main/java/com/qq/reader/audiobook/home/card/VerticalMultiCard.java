@@ -103,9 +103,9 @@ public class VerticalMultiCard extends BaseDataItem<DataItemBean> {
             }
 
             // A zero-based index is used so that clicks match the exposure indices.
-            final int j = i -1;
+            final int index = i -1;
             viewHolder.getView(id)
-                    .setOnClickListener((view) -> this.onIndexedItemClick(dataItemElement, activity, j, view));
+                    .setOnClickListener((view) -> this.onIndexedItemClick(dataItemElement, activity, index, view));
 
             // Only slot 6 hides its bottom divider. Every other bound slot, including the last one
             // when fewer than six are bound, keeps its divider.
