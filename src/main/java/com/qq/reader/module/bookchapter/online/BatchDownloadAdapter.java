@@ -181,9 +181,9 @@ public class BatchDownloadAdapter extends BaseExpandableListAdapter
         return true;
     }
 
-    public void setSelectListener(OnGroupSelectListener el)
+    public void setSelectListener(OnGroupSelectListener listener)
     {
-        selectListener = el;
+        selectListener = listener;
     }
 
     @Override

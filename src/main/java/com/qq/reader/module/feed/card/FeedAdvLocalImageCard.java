@@ -37,10 +37,10 @@ public class FeedAdvLocalImageCard extends FeedBaseCard {
 
 
                     @Override
-                    public boolean onResourceReady(Object o, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
+                    public boolean onResourceReady(Object resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
                         // Returning false lets Glide still set the image on the target after the
                         // height is adjusted.
-                        return adjustHeight((Bitmap) o, model, target, dataSource, isFirstResource);
+                        return adjustHeight((Bitmap) resource, model, target, dataSource, isFirstResource);
                     }
 
                     // 按图片宽高比调整视图高度
