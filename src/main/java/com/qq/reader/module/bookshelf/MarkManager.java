@@ -79,14 +79,14 @@ public class MarkManager {
             return compareMarks(o1, o2);
         }
 
-        // The operands are swapped, which gives a descending sort by sort value.
+        // The second mark is compared against the first, which gives a descending sort by sort value.
         public int compareMarks(Mark o1, Mark o2) {
-            long sortValue1 = o2.getSortValue();
-            long sortValue2 = o1.getSortValue();
-            if (sortValue1 > sortValue2) {
+            long sortValue2 = o2.getSortValue();
+            long sortValue1 = o1.getSortValue();
+            if (sortValue2 > sortValue1) {
                 return 1;
             }
-            return sortValue1 < sortValue2 ? -1 : 0;
+            return sortValue2 < sortValue1 ? -1 : 0;
         }
     };
 
@@ -99,14 +99,14 @@ public class MarkManager {
         // Marks are sorted by descending sort index. Equal indexes fall back to descending operate
         // time.
         public int compareMarks(Mark o1, Mark o2) {
-            int sortIndex1 = o2.getSortIndex();
-            int sortIndex2 = o1.getSortIndex();
-            if (sortIndex1 == sortIndex2) {
-                long operateTime1 = o2.getOperateTime();
-                long operateTime2 = o1.getOperateTime();
-                return operateTime1 > operateTime2 ? 1 : operateTime1 < operateTime2 ? -1 : 0;
+            int sortIndex2 = o2.getSortIndex();
+            int sortIndex1 = o1.getSortIndex();
+            if (sortIndex2 == sortIndex1) {
+                long operateTime2 = o2.getOperateTime();
+                long operateTime1 = o1.getOperateTime();
+                return operateTime2 > operateTime1 ? 1 : operateTime2 < operateTime1 ? -1 : 0;
             } else {
-                return sortIndex1 > sortIndex2 ? 1 : -1;
+                return sortIndex2 > sortIndex1 ? 1 : -1;
             }
         }
     };
@@ -127,12 +127,12 @@ public class MarkManager {
             // The record's start point is compared against book ids, and a matching mark sorts
             // before the others.
             long currentBookId = shelfRecord.getStartPoint();
-            long bookId1 = o2.getBookId();
-            long bookId2 = o1.getBookId();
-            if (bookId1 == currentBookId) {
+            long bookId2 = o2.getBookId();
+            long bookId1 = o1.getBookId();
+            if (bookId2 == currentBookId) {
                 return 1;
             }
-            if (bookId2 == currentBookId) {
+            if (bookId1 == currentBookId) {
                 return -1;
             }
             return 0;
