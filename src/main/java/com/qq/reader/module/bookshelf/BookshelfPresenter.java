@@ -386,7 +386,7 @@ public class BookshelfPresenter implements BookshelfContract.Presenter {
         }
     }
 
-    public void syncFailedBooks(NoteSyncCallback l) {
+    public void syncFailedBooks(NoteSyncCallback callback) {
         List<Long> bookIds = new ArrayList<Long>();
         String[] stIds =
                 CommonConfig.getCloudFailBookIds().split(",");
@@ -400,7 +400,7 @@ public class BookshelfPresenter implements BookshelfContract.Presenter {
             }
         }
 
-        new CloudFailBookSyncer().sync(bookIds, l);
+        new CloudFailBookSyncer().sync(bookIds, callback);
     }
 
     private void registerCloudListener() {

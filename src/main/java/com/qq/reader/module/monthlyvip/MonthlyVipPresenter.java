@@ -339,8 +339,8 @@ public class MonthlyVipPresenter implements MonthlyVipContract.VipPresenter {
    public void onRefresh() {
       model.fetchDailyTicket(new MonthlyVipContract.Callback2<String>() {
          @Override
-         public void onSuccess(final String s) {
-            Log.d("getTodayBookTicket", "s: " + s);
+         public void onSuccess(final String response) {
+            Log.d("getTodayBookTicket", "s: " + response);
 
             view.getHandler().post(new Runnable() {
                @Override

@@ -295,7 +295,7 @@ public class Feed4HorBooksGroupCard extends FeedMultiClickBaseCard {
         if (clickView == null) {
             return;
         }
-        Object obj = clickView.getTag(R.string.obj_tag);
+        Object tag = clickView.getTag(R.string.obj_tag);
         try {
             JSONObject statInfo = new JSONObject();
             // getClickIndex is assumed to match the position in mBooks. An index out of range
@@ -304,12 +304,12 @@ public class Feed4HorBooksGroupCard extends FeedMultiClickBaseCard {
             statInfo.put("alg", mBooks.get(getClickIndex()).algInfo);
             statInfo.put("ext_info_id", mBooks.get(getClickIndex()).infoId);
 
-            Log.d("testFeed", "Feed4HorBooksGroupCard " + (obj == null ? "null" : ((BookItem) obj).qurl));
-            if (obj != null && obj instanceof BookItem && ((BookItem) obj).qurl != null) {
+            Log.d("testFeed", "Feed4HorBooksGroupCard " + (tag == null ? "null" : ((BookItem) tag).qurl));
+            if (tag != null && tag instanceof BookItem && ((BookItem) tag).qurl != null) {
                 try {
                     // The qurl is assumed to already contain a query string, since statInfo is
                     // joined with "&".
-                    String urlStr = ((BookItem) obj).qurl + "&statInfo=" + URLEncoder.encode(statInfo.toString(), "utf-8");
+                    String urlStr = ((BookItem) tag).qurl + "&statInfo=" + URLEncoder.encode(statInfo.toString(), "utf-8");
                     UrlRouter.route(getEvnetListener().getFromActivity(), urlStr);
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -178,12 +178,12 @@ public class FeedMultiRankCard extends FeedMultiClickBaseCard {
         final View lastPressView = getLastPressedView();
         // The tapped rank is found through the tag set in attachView on the last pressed view, not
         // through v.
-        Object obj = lastPressView.getTag(R.string.obj_tag);
+        Object tag = lastPressView.getTag(R.string.obj_tag);
         try {
-            if (obj != null && (obj instanceof RankItem)) {
-                if (((RankItem) obj).qurl != null) {
+            if (tag != null && (tag instanceof RankItem)) {
+                if (((RankItem) tag).qurl != null) {
                     try {
-                        String jump = ((RankItem) obj).qurl;
+                        String jump = ((RankItem) tag).qurl;
                         UrlRouter.route(getEvnetListener().getFromActivity(), jump);
                     } catch (Exception e) {
                         e.printStackTrace();
