@@ -109,6 +109,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import com.qq.reader.common.utils.ActivityJumper;
+import com.qq.reader.module.bookstore.dataprovider.loader.ReaderDataLoader;
 
 public class AudioBookDetailActivity extends ReaderBaseListProviderActivity implements BuyCallback, ActivityHolder {
     private final String logTag = "AudioBookDetailActivity";
@@ -211,7 +212,7 @@ public class AudioBookDetailActivity extends ReaderBaseListProviderActivity impl
         super.onCreate(savedInstanceState);
         hostContext = this;
         setContentView(AudioResIds.layout.localbookstore_audio_detail_layout);
-        if (Build.VERSION.SDK_INT > 10) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
         }
         try {
@@ -225,7 +226,7 @@ public class AudioBookDetailActivity extends ReaderBaseListProviderActivity impl
             bookRich = intentExtras.getInt("url_audio_book_rich");
         }
         StatisticsManager.getInstance().report(UrlBuilder.buildNode(intentExtras).setPageUrl("DetailPage"), 0);
-        initViews3();
+        initDetailViews();
         registerPlayReceiver();
         CloudSyncManager.init(BaseApplication.getInstance());
         CloudSyncManager.setHandler(BaseApplication.getInstance(), mHandler);
@@ -265,7 +266,7 @@ public class AudioBookDetailActivity extends ReaderBaseListProviderActivity impl
     }
 
     @SuppressLint("NewApi")
-    public void initViews3() {
+    public void initDetailViews() {
         initViews();
         refreshLayout.setPullRefreshTimeSaveKey(getClass().getName());
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
@@ -419,7 +420,7 @@ public class AudioBookDetailActivity extends ReaderBaseListProviderActivity impl
                 Log.d(logTag, "handleMessageImp: 走网络");
                 break;
             }
-            case 11000000: {
+            case ReaderDataLoader.MSG_LOAD_SUCCESS: {
                 switch (requestType) {
                     case 0:
                     case 1: {
@@ -453,7 +454,7 @@ public class AudioBookDetailActivity extends ReaderBaseListProviderActivity impl
                         "CACHE----" + dataProvider.getCacheKey());
                 return true;
             }
-            case 11000001:
+            case ReaderDataLoader.MSG_LOAD_FAILED:
                 hideLoadingView();
                 if (adapter.getDataSize() <= 0) {
                     showFailedView();
@@ -489,7 +490,7 @@ public class AudioBookDetailActivity extends ReaderBaseListProviderActivity impl
         });
         downloadButton = (TextView) findViewById(AudioResIds.id.tv_detail_bottom_btns_download);
         downloadButton.setClickable(false);
-        final String s = audioBookIdStr;
+        final String bookId = audioBookIdStr;
         downloadButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -511,30 +512,30 @@ public class AudioBookDetailActivity extends ReaderBaseListProviderActivity impl
                     } else {
                         startDownload();
                     }
-                } catch (Exception e2) {
-                    Log.printErrStackTrace("NativeBookStoreConfigDetailActivity", e2, null, null);
-                    e2.printStackTrace();
+                } catch (Exception e) {
+                    Log.printErrStackTrace("NativeBookStoreConfigDetailActivity", e, null, null);
+                    e.printStackTrace();
                 }
             }
         });
         addShelfButton = (TextView) findViewById(AudioResIds.id.tv_detail_bottom_btns_add2shelf);
         addShelfButton.setOnClickListener(v -> {
-            addToShelf(s, v);
+            addToShelf(bookId, v);
         });
     }
 
-    private void addToShelf(String s, View v) {
+    private void addToShelf(String bookId, View v) {
         addToBookshelf();
         try {
-            new StatisticsManager.Node().setBid(s).setStatParamString(null).setType(4);
+            new StatisticsManager.Node().setBid(bookId).setStatParamString(null).setType(4);
             new ClickEventBuilder("DetailPage_listen ")
                     .setBookId(audioBookIdStr)
                     .setDataType("addshelf")
                     .build()
                     .report();
-        } catch (Exception e2) {
-            Log.printErrStackTrace("NativeBookStoreConfigDetailActivity", e2, null, null);
-            e2.printStackTrace();
+        } catch (Exception e) {
+            Log.printErrStackTrace("NativeBookStoreConfigDetailActivity", e, null, null);
+            e.printStackTrace();
         }
     }
 
@@ -552,9 +553,9 @@ public class AudioBookDetailActivity extends ReaderBaseListProviderActivity impl
     private void refreshShelfState() {
         try {
             updateShelfButtons();
-        } catch (Exception e2) {
-            Log.printErrStackTrace("NativeBookStoreConfigDetailActivity", e2, null, null);
-            e2.printStackTrace();
+        } catch (Exception e) {
+            Log.printErrStackTrace("NativeBookStoreConfigDetailActivity", e, null, null);
+            e.printStackTrace();
         }
     }
 
@@ -648,9 +649,9 @@ public class AudioBookDetailActivity extends ReaderBaseListProviderActivity impl
     private void openPlayer() {
         try {
             QurlJumper.openAudioPlayer(this, audioBookId, null);
-        } catch (Exception e2) {
-            Log.printErrStackTrace("NativeBookStoreConfigDetailActivity", e2, null, null);
-            e2.printStackTrace();
+        } catch (Exception e) {
+            Log.printErrStackTrace("NativeBookStoreConfigDetailActivity", e, null, null);
+            e.printStackTrace();
         }
     }
 
@@ -985,10 +986,10 @@ public class AudioBookDetailActivity extends ReaderBaseListProviderActivity impl
                     if (!isReady()) {
                         return;
                     }
-                } catch (Exception e2) {
-                    Log.printErrStackTrace("NativeBookStoreConfigDetailActivity", e2, null, null);
-                    e2.printStackTrace();
-                    Log.d(logTag, "error " + e2);
+                } catch (Exception e) {
+                    Log.printErrStackTrace("NativeBookStoreConfigDetailActivity", e, null, null);
+                    e.printStackTrace();
+                    Log.d(logTag, "error " + e);
                 }
                 break;
             case "detail_2_readerpage":
@@ -1342,8 +1343,7 @@ public class AudioBookDetailActivity extends ReaderBaseListProviderActivity impl
     }
 
     private String getActionBarTitle() {
-        String title = "";
-        return title;
+        return "";
     }
 
 
@@ -1388,8 +1388,7 @@ public class AudioBookDetailActivity extends ReaderBaseListProviderActivity impl
 
     private long availableMemory() {
         Runtime runtime = Runtime.getRuntime();
-        long freeMemory = runtime.maxMemory() - runtime.totalMemory() + runtime.freeMemory();
-        return freeMemory;
+        return runtime.maxMemory() - runtime.totalMemory() + runtime.freeMemory();
     }
 
     private boolean backgroundPending = true;

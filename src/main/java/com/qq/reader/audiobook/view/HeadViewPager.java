@@ -51,12 +51,12 @@ public class HeadViewPager extends ViewPager implements Handler.Callback {
         } catch (NoSuchFieldException e) {
             Log.printErrStackTrace("HeadViewPager", e, null, null);
             e.printStackTrace();
-        } catch (IllegalArgumentException e2) {
-            Log.printErrStackTrace("HeadViewPager", e2, null, null);
-            e2.printStackTrace();
-        } catch (IllegalAccessException e3) {
-            Log.printErrStackTrace("HeadViewPager", e3, null, null);
-            e3.printStackTrace();
+        } catch (IllegalArgumentException e) {
+            Log.printErrStackTrace("HeadViewPager", e, null, null);
+            e.printStackTrace();
+        } catch (IllegalAccessException e) {
+            Log.printErrStackTrace("HeadViewPager", e, null, null);
+            e.printStackTrace();
         }
     }
 
@@ -83,12 +83,12 @@ public class HeadViewPager extends ViewPager implements Handler.Callback {
         return this.wrappedAdapter;
     }
 
-    public void setCurrentItem(int i) {
-        setCurrentItem(i, true);
+    public void setCurrentItem(int item) {
+        setCurrentItem(item, true);
     }
 
-    public void setCurrentItem(int i, boolean flag) {
-        super.setCurrentItem(i, flag);
+    public void setCurrentItem(int item, boolean smoothScroll) {
+        super.setCurrentItem(item, smoothScroll);
     }
 
     public void startAutoScroll() {
@@ -102,11 +102,10 @@ public class HeadViewPager extends ViewPager implements Handler.Callback {
     }
 
     public boolean onTouchEvent(MotionEvent motionevent) {
-        // Action codes 0 and 2 are DOWN and MOVE, and 1 and 3 are UP and CANCEL. Auto-scroll
-        // pauses while a finger is down.
-        if (motionevent.getAction() == 0 || motionevent.getAction() == 2) {
+        // Auto-scroll pauses while a finger is down.
+        if (motionevent.getAction() == MotionEvent.ACTION_DOWN || motionevent.getAction() == MotionEvent.ACTION_MOVE) {
             this.touching = true;
-        } else if (motionevent.getAction() == 1 || motionevent.getAction() == 3) {
+        } else if (motionevent.getAction() == MotionEvent.ACTION_UP || motionevent.getAction() == MotionEvent.ACTION_CANCEL) {
             this.touching = false;
         }
         return super.onTouchEvent(motionevent);
@@ -143,21 +142,21 @@ public class HeadViewPager extends ViewPager implements Handler.Callback {
             return delegate.getCount();
         }
 
-        public Object instantiateItem(ViewGroup viewgroup, int i) {
-            return delegate.instantiateItem(viewgroup, i % delegate.getCount());
+        public Object instantiateItem(ViewGroup viewgroup, int position) {
+            return delegate.instantiateItem(viewgroup, position % delegate.getCount());
         }
 
-        public int getItemPosition(Object obj) {
-            return delegate.getItemPosition(obj);
+        public int getItemPosition(Object object) {
+            return delegate.getItemPosition(object);
         }
 
-        public void destroyItem(ViewGroup viewgroup, int i, Object obj) {
-            delegate.destroyItem(viewgroup, i % delegate.getCount(), obj);
+        public void destroyItem(ViewGroup viewgroup, int position, Object object) {
+            delegate.destroyItem(viewgroup, position % delegate.getCount(), object);
         }
 
 
-        public boolean isViewFromObject(View view, Object obj) {
-            return delegate.isViewFromObject(view, obj);
+        public boolean isViewFromObject(View view, Object object) {
+            return delegate.isViewFromObject(view, object);
         }
     }
 

@@ -204,7 +204,7 @@ public class ChapterParser {
                     epub.release();
                     return;
                 }
-                byte[] buffer = new byte[Math.min((int) raf.length(), (int) 153600)];
+                byte[] buffer = new byte[Math.min((int) raf.length(), 153600)];
 
                 long bytesRead = 0L;
                 int lineLength = 0;
@@ -277,9 +277,9 @@ public class ChapterParser {
                 if (raf != null) {
                     try {
                         raf.close();
-                    } catch (IOException e2) {
-                        Log.printErrStackTrace("MyThread", e2, null, null);
-                        e2.printStackTrace();
+                    } catch (IOException e) {
+                        Log.printErrStackTrace("MyThread", e, null, null);
+                        e.printStackTrace();
                     }
                     if (cancelled) {
                         try {

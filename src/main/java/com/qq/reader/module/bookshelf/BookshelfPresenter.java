@@ -211,7 +211,7 @@ public class BookshelfPresenter implements BookshelfContract.Presenter {
                 new BookSetPrivateTask(new ReaderProtocolTaskListener() {
 
                     @Override
-                    public void onConnectionRecieveData(ReaderProtocolTask mTask, String message, long jobId) {
+                    public void onConnectionRecieveData(ReaderProtocolTask mTask, String message, long contentLength) {
                         // The reply may arrive off the UI thread, so the result goes to the
                         // handler. The message has what 0, the sent items in obj and the original
                         // flag in arg1.
@@ -277,12 +277,12 @@ public class BookshelfPresenter implements BookshelfContract.Presenter {
         Mark[] marks = bookQuery.getMarksByCategory(categoryTag);
 
         if (hasBookAd()) {
-            AdLayout mLayout =
+            AdLayout adLayout =
                     ExternalAdCacheManager.getInstance().getAdLayout(65L);
             // The ad layout is attached only when there is more than one mark and a cached layout
             // exists.
-            if (marks != null && marks.length > 1 && mLayout != null) {
-                view.getAdapter().setAdLayout(mLayout);
+            if (marks != null && marks.length > 1 && adLayout != null) {
+                view.getAdapter().setAdLayout(adLayout);
             }
         }
 
@@ -386,7 +386,7 @@ public class BookshelfPresenter implements BookshelfContract.Presenter {
         }
     }
 
-    public void syncFailedBooks(NoteSyncCallback l) {
+    public void syncFailedBooks(NoteSyncCallback callback) {
         List<Long> bookIds = new ArrayList<Long>();
         String[] stIds =
                 CommonConfig.getCloudFailBookIds().split(",");
@@ -400,7 +400,7 @@ public class BookshelfPresenter implements BookshelfContract.Presenter {
             }
         }
 
-        new CloudFailBookSyncer().sync(bookIds, l);
+        new CloudFailBookSyncer().sync(bookIds, callback);
     }
 
     private void registerCloudListener() {
@@ -471,7 +471,7 @@ public class BookshelfPresenter implements BookshelfContract.Presenter {
             // Always true once mark is non-null, because getMark's result is already typed as
             // Mark.
             if (mark instanceof Mark) {
-                Mark bookMark = (Mark) mark;
+                Mark bookMark = mark;
                 bookMark.setRead(true);
                 if (bookMark.isOnlineBook()) {
                     UserActionReporter.onUserAction("event_XA042", null);

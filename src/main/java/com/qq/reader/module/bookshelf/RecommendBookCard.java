@@ -12,6 +12,7 @@ import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -321,7 +322,7 @@ public class RecommendBookCard implements Handler.Callback, View.OnClickListener
             }
 
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
@@ -374,7 +375,7 @@ public class RecommendBookCard implements Handler.Callback, View.OnClickListener
     private void requestRecommendBooks() {
         ReaderTaskManager.getInstance().addTask(new BookShelfRecomandBookTask(new ReaderTaskListener() {
             @Override
-            public void onConnectionRecieveData(ReaderProtocolTask readerProtocolTask, String response, long l) {
+            public void onConnectionRecieveData(ReaderProtocolTask readerProtocolTask, String response, long contentLength) {
                 postElements(response);
                 lastResponse = response;
             }
@@ -414,12 +415,12 @@ public class RecommendBookCard implements Handler.Callback, View.OnClickListener
 
     @Override
     public void showToast(final String string) {
-        ToastMaker.makeText(activity, string, 0).show();
+        ToastMaker.makeText(activity, string, Toast.LENGTH_SHORT).show();
     }
 
     @Override
-    public void showMessageRes(int id2) {
-        ToastMaker.makeTextFromRes(activity, id2, 0).show();
+    public void showMessageRes(int msgRes) {
+        ToastMaker.makeTextFromRes(activity, msgRes, Toast.LENGTH_SHORT).show();
     }
 
     @Override
@@ -461,14 +462,14 @@ public class RecommendBookCard implements Handler.Callback, View.OnClickListener
     }
 
     @Override
-    public void showReward(SignSuccessInfo sign2) {
-        Log.d("signUpOKWindow", "showSignUpOkWindow" + sign2);
+    public void showReward(SignSuccessInfo successInfo) {
+        Log.d("signUpOKWindow", "showSignUpOkWindow" + successInfo);
         signPresenter.attachListener();
         Log.d("signUpOKWindow", "dialog set data complete");
 
         Log.d("signUpOKWindow", "dialog show");
-        if (sign2 != null && !TextUtils.isEmpty(sign2.remark)) {
-            new ShownEventBuilder("").setPage("").setItemId(sign2.remark).build().report();
+        if (successInfo != null && !TextUtils.isEmpty(successInfo.remark)) {
+            new ShownEventBuilder("").setPage("").setItemId(successInfo.remark).build().report();
         }
         UserActionReporter.onUserAction("event_XA018", null);
     }

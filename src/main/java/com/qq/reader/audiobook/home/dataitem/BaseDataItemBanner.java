@@ -224,7 +224,7 @@ public class BaseDataItemBanner extends BaseDataItem<DataItemBean> {
                         }
                         DataItemElement itemElement = elementBeans.get(index);
                         if (visibleToUser && viewPager.getWindowVisibility() == View.VISIBLE) {
-                            StatReporter.reportBookEvent2("", BaseDataItemBanner.this, "", itemElement.getBid(), index);
+                            StatReporter.reportItemEvent("", BaseDataItemBanner.this, "", itemElement.getBid(), index);
                         }
                         if (indicatorLayout != null) {
                             for (int i = 0; i < indicatorLayout.getChildCount(); i++) {
@@ -299,7 +299,7 @@ public class BaseDataItemBanner extends BaseDataItem<DataItemBean> {
     public void setData(DataItemBean bean) {
         super.setData(bean);
         List<BannerDataItemElementBean> list = new ArrayList<>();
-        List<DataItemElement> bannerElementList = ((DataItemBean) data).getElementList();
+        List<DataItemElement> bannerElementList = data.getElementList();
         if (bannerElementList != null && bannerElementList.size() > 0) {
             for (DataItemElement itemElement : bannerElementList) {
                 list.add(BannerDataItemElementBean.convertBannerDataItemElement(itemElement));

@@ -56,10 +56,10 @@ public class AudioPlayer {
                 player = new StreamPlayer(context, songInfo, songInfo.getFilePath(), callback);
             }
             bookId = songInfo.getBookId();
-            boolean f = player.prepare();
+            boolean prepared = player.prepare();
             // Reported whether or not prepare succeeded.
             reportPlayEvent();
-            return f;
+            return prepared;
         } catch (Exception e) {
             Log.printErrStackTrace("AudioPlayer", e, null, null);
             e.printStackTrace();
@@ -92,9 +92,9 @@ public class AudioPlayer {
         }
     }
 
-    public void startPlayback(boolean f) {
+    public void startPlayback(boolean isFirst) {
         if (player != null) {
-            player.startPlayback(f);
+            player.startPlayback(isFirst);
         }
     }
 

@@ -15,6 +15,7 @@ import android.widget.BaseExpandableListAdapter;
 import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.oppo.book.R;
 import com.qq.reader.bookhandle.buy.chapter.ChapterBuyInfo;
@@ -111,8 +112,8 @@ public class BatchDownloadAdapter extends BaseExpandableListAdapter
         selectedChapterList = new ArrayList<ChapterBuyInfo>();
         this.downloadListener = downloadListener;
 
-        AudioDownloadManager mAudioDownloadMange = AudioDownloadManager.promoteNext();
-        mAudioDownloadMange.setListener(new com.qq.reader.cservice.download.handler.DownloadEventHandler());
+        AudioDownloadManager downloadManager = AudioDownloadManager.promoteNext();
+        downloadManager.setListener(new com.qq.reader.cservice.download.handler.DownloadEventHandler());
     }
 
     @Override
@@ -180,9 +181,9 @@ public class BatchDownloadAdapter extends BaseExpandableListAdapter
         return true;
     }
 
-    public void setSelectListener(OnGroupSelectListener el)
+    public void setSelectListener(OnGroupSelectListener listener)
     {
-        selectListener = el;
+        selectListener = listener;
     }
 
     @Override
@@ -296,10 +297,10 @@ public class BatchDownloadAdapter extends BaseExpandableListAdapter
     {
         for (int i = 0; i < groups.size(); i++)
         {
-            ChapterGroup g = (ChapterGroup) groups.get(i);
+            ChapterGroup g = groups.get(i);
 
             /* 如果某分支中的章节未全部下载，且不是全选状态，则非全选 */
-            if (!g.isChecked() && !isGroupAllPaid(g))
+            if (!g.isChecked() && !isGroupAllDownloaded(g))
             {
                 return false;
             }
@@ -308,15 +309,15 @@ public class BatchDownloadAdapter extends BaseExpandableListAdapter
     }
 
     /**
-     * True only when every chapter in every group is downloaded, which isGroupAllPaid tests
-     * despite its name. An empty adapter yields true.
+     * True only when every chapter in every group is downloaded, which isGroupAllDownloaded tests.
+     * An empty adapter yields true.
      */
     private boolean isAllGroupsSelectable()
     {
         for (int i = 0; i < groups.size(); i++)
         {
-            ChapterGroup g = (ChapterGroup) groups.get(i);
-            if (!isGroupAllPaid(g))
+            ChapterGroup g = groups.get(i);
+            if (!isGroupAllDownloaded(g))
             {
                 return false;
             }
@@ -449,7 +450,7 @@ public class BatchDownloadAdapter extends BaseExpandableListAdapter
                     {
                         if (!NetworkUtil.isNetworkAvailable())
                         {
-                            ToastMaker.makeText(context, CommonUtility.getStringById(R.string.upgrade_network_error), 0).show();
+                            ToastMaker.makeText(context, CommonUtility.getStringById(R.string.upgrade_network_error), Toast.LENGTH_SHORT).show();
                             return;
                         }
                         else
@@ -505,7 +506,7 @@ public class BatchDownloadAdapter extends BaseExpandableListAdapter
                         // where the 0/30 path passes true.
                         if (!NetworkUtil.isNetworkAvailable())
                         {
-                            ToastMaker.makeText(context, CommonUtility.getStringById(R.string.upgrade_network_error), 0).show();
+                            ToastMaker.makeText(context, CommonUtility.getStringById(R.string.upgrade_network_error), Toast.LENGTH_SHORT).show();
                             return;
                         }
                         AudioDownloadManager.promoteNext().startTask(task, false);
@@ -686,9 +687,9 @@ public class BatchDownloadAdapter extends BaseExpandableListAdapter
     /*
      * 分支内的章节是否全部已下载
      */
-    private boolean isGroupAllPaid(ChapterGroup g)
+    private boolean isGroupAllDownloaded(ChapterGroup g)
     {
-        // Despite the name, this checks isDownloaded on each chapter. An empty group returns true.
+        // This checks isDownloaded on each chapter. An empty group returns true.
         int count = g.getChapterCount();
 
         for (int i = 0; i < count; i++)
@@ -730,7 +731,7 @@ public class BatchDownloadAdapter extends BaseExpandableListAdapter
         tvGroup.setOnClickListener(new View.OnClickListener()
         {
             @Override
-            public void onClick(View arg0)
+            public void onClick(View v)
             {
                 if(selectListener != null)
                     selectListener.onGroupSelect(groupPosition, !isExpanded);
@@ -773,8 +774,8 @@ public class BatchDownloadAdapter extends BaseExpandableListAdapter
         
         // This runs after the failed check, so a fully downloaded group hides the checkbox even
         // when failedAll showed it.
-        boolean paidAll = isGroupAllPaid(item);
-        if (paidAll)
+        boolean downloadedAll = isGroupAllDownloaded(item);
+        if (downloadedAll)
         {
             tvExist.setVisibility(View.VISIBLE);
             chbGroup.setVisibility(View.INVISIBLE);

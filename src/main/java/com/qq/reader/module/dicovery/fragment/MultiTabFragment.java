@@ -23,6 +23,7 @@ import com.qq.reader.module.bookstore.qnative.NativePageFactory;
 import com.qq.reader.module.bookstore.qnative.fragment.NativePageFragment;
 import com.qq.reader.module.bookstore.qnative.fragment.BaseListFragment;
 import com.qq.reader.module.bookstore.qnative.page.NativePage2;
+import com.qq.reader.module.bookstore.qnative.storage.task.BaseNativeDataTask;
 import com.qq.reader.module.dicovery.AuthorTabHolder;
 import com.qq.reader.module.dicovery.audiolist.AudioCategoryPage;
 import com.qq.reader.module.dicovery.item.AudioCategory2;
@@ -55,26 +56,26 @@ public class MultiTabFragment extends NativePageFragment implements Handler.Call
      */
     private BaseAdapter adapter = new BaseAdapter() {
         @Override // android.widget.Adapter
-        public View getView(int i, View view, ViewGroup parent) {
+        public View getView(int position, View view, ViewGroup parent) {
             if (view == null) {
                 view = getActivity().getLayoutInflater().inflate(R.layout.localstore_card_audio_left, parent, false);
             }
             // A new holder is built on every bind, even for a recycled view, and stored as the tag
             // that the click listener and the first-tab selection read back.
-            AuthorTabHolder localStoreWingTabHolder = new AuthorTabHolder(view);
-            localStoreWingTabHolder.bind((AudioCategory2) ((AudioCategoryPage) page).getCategories().get(i));
-            view.setTag(localStoreWingTabHolder);
+            AuthorTabHolder holder = new AuthorTabHolder(view);
+            holder.bind(((AudioCategoryPage) page).getCategories().get(position));
+            view.setTag(holder);
             return view;
         }
 
         @Override // android.widget.Adapter
-        public Object getItem(int i) {
-            return ((AudioCategoryPage) page).getCategories().get(i);
+        public Object getItem(int position) {
+            return ((AudioCategoryPage) page).getCategories().get(position);
         }
 
         @Override // android.widget.Adapter
-        public long getItemId(int i) {
-            return i;
+        public long getItemId(int position) {
+            return position;
         }
 
         @Override // android.widget.Adapter
@@ -90,7 +91,7 @@ public class MultiTabFragment extends NativePageFragment implements Handler.Call
      */
     LinearListView.OnItemClickListener tabClickListener = new LinearListView.OnItemClickListener() {
         @Override // com.qq.reader.view.LinearListView.OnItemClickListener
-        public void onItemClick(LinearListView linearListView, View view, int position, long j) {
+        public void onItemClick(LinearListView linearListView, View view, int position, long id) {
             ((AuthorTabHolder) tabList.getItemView(currentTab).getTag()).unselect();
             currentTab = position;
             ((AuthorTabHolder) tabList.getItemView(currentTab).getTag()).select();
@@ -144,7 +145,7 @@ public class MultiTabFragment extends NativePageFragment implements Handler.Call
     }
 
     @Override
-    public void restoreState(Bundle arg0) {
+    public void restoreState(Bundle savedState) {
     }
 
     public void bindViews(View view) {
@@ -181,9 +182,9 @@ public class MultiTabFragment extends NativePageFragment implements Handler.Call
             return;
         }
         try {
-            Object obj = getExtras().get("LOCAL_STORE_HOLD_PAGE");
-            if (obj != null) {
-                this.page = (NativePage2) obj;
+            Object heldPage = getExtras().get("LOCAL_STORE_HOLD_PAGE");
+            if (heldPage != null) {
+                this.page = (NativePage2) heldPage;
             }
         } catch (Exception e) {
             Log.e("LBPageFragment", "LBPageFragment  loadPage exception : " + e.toString());
@@ -193,7 +194,7 @@ public class MultiTabFragment extends NativePageFragment implements Handler.Call
             loadData(false, false);
             return;
         }
-        onHandleMessage(Message.obtain(handler, 500001));
+        onHandleMessage(Message.obtain(handler, BaseNativeDataTask.MSG_CACHE_DATA));
     }
 
     public void retryLoad() {
@@ -219,8 +220,8 @@ public class MultiTabFragment extends NativePageFragment implements Handler.Call
             // Both codes mean the data is ready. Adapter setup, tab selection and opening the
             // first tab share one try block, so any failure skips the rest but still shows the
             // content.
-            case 500000:
-            case 500001:
+            case BaseNativeDataTask.MSG_SERVER_DATA:
+            case BaseNativeDataTask.MSG_CACHE_DATA:
                 // Page data is ready: fill the tab list and open the first tab
                 try {
                     if (msg.obj != null) {
@@ -245,7 +246,7 @@ public class MultiTabFragment extends NativePageFragment implements Handler.Call
                 return super.onHandleMessage(msg);
             // Comes after default but is still matched, because switch case order does not affect
             // matching.
-            case 500004:
+            case BaseNativeDataTask.MSG_FAILED:
                 showLoadFailed();
                 return true;
         }
@@ -256,7 +257,7 @@ public class MultiTabFragment extends NativePageFragment implements Handler.Call
      * extras under "key_data". Nothing happens when the category entry is null.
      */
     private void openAudioPage(int position) {
-        AudioCategory2 bookGenre = (AudioCategory2) ((AudioCategoryPage) this.page).getCategories().get(position);
+        AudioCategory2 bookGenre = ((AudioCategoryPage) this.page).getCategories().get(position);
         if (bookGenre != null) {
             BaseFragment bookStoreIndexFragment = new BaseListFragment();
             try {
@@ -306,7 +307,7 @@ public class MultiTabFragment extends NativePageFragment implements Handler.Call
     protected void loadData(boolean refresh, boolean replaceFragment) {
         if (!replaceFragment) {
             if (PageDataLoader.getInstance().loadPageData(getActivity2(), this.page, this.handler, refresh)) {
-                onHandleMessage(Message.obtain(handler, 500001));
+                onHandleMessage(Message.obtain(handler, BaseNativeDataTask.MSG_CACHE_DATA));
             } else {
                 showLoading();
             }

@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.oppo.book.R;
 import com.qq.reader.ReaderApplication;
@@ -276,27 +277,27 @@ public class DiscoveryBookCommentCard extends DiscoveryBaseCard {
     }
 
     @Override
-    protected boolean parseData(JSONObject mJson) throws Exception {
-        // mJson is dereferenced here, before the null check below, so a null argument throws
+    protected boolean parseData(JSONObject json) throws Exception {
+        // json is dereferenced here, before the null check below, so a null argument throws
         // rather than returning false.
-        Log.i(TAG, mJson.toString());
-        if (mJson == null)
+        Log.i(TAG, json.toString());
+        if (json == null)
             return false;
-        JSONObject mCommentInfo = mJson.optJSONObject("commentInfo");
-        if (mCommentInfo == null)
+        JSONObject commentInfo = json.optJSONObject("commentInfo");
+        if (commentInfo == null)
             return false;
-        title = mCommentInfo.optString("title");
-        content = mCommentInfo.optString("content");
+        title = commentInfo.optString("title");
+        content = commentInfo.optString("content");
         // Server line breaks arrive as "<br/>" and are turned into real newlines for the TextView.
         // optString never returns null, so this check always passes.
         if (content != null)
             content = content.replace("<br/>", "\n");
 
-        authorTag = mCommentInfo.optInt("authortag");
-        better = mCommentInfo.optInt("better");
-        hot = mCommentInfo.optInt("hot");
+        authorTag = commentInfo.optInt("authortag");
+        better = commentInfo.optInt("better");
+        hot = commentInfo.optInt("hot");
 
-        JSONArray imgUrlsArray = mCommentInfo.optJSONArray("imgurls");
+        JSONArray imgUrlsArray = commentInfo.optJSONArray("imgurls");
         if (imgUrlsArray != null) {
             imgUrls = new String[imgUrlsArray.length()];
             // The array keeps the server's order and length, including empty strings. attachView
@@ -306,49 +307,49 @@ public class DiscoveryBookCommentCard extends DiscoveryBaseCard {
             }
         }
 
-        commentId = mCommentInfo.optString("commentid");
+        commentId = commentInfo.optString("commentid");
         // The card id reported to the base class is the comment id.
         mCardId = commentId;
-        replyCount = mCommentInfo.optInt("replycount");
-        agree = mCommentInfo.optInt("agree");
+        replyCount = commentInfo.optInt("replycount");
+        agree = commentInfo.optInt("agree");
         // A missing "agreestatus" defaults to -1, which is treated as not agreed.
-        agreeStatus = mCommentInfo.optInt("agreestatus",-1);
+        agreeStatus = commentInfo.optInt("agreestatus",-1);
 
-        JSONObject mBookInfo = mJson.optJSONObject("bookInfo");
-        if (mBookInfo == null)
+        JSONObject bookInfo = json.optJSONObject("bookInfo");
+        if (bookInfo == null)
             return false;
-        cardType = mBookInfo.optString("card");
-        recType = mBookInfo.optString("rectype");
+        cardType = bookInfo.optString("card");
+        recType = bookInfo.optString("rectype");
         // Area cards fill the area fields. Every other "card" value, including an empty one, is
         // treated as a book card.
         if (CARD_TYPE_AREA.equals(cardType)) {
-            areaType = mBookInfo.optInt("type");
-            bid = mBookInfo.optString("bid");
+            areaType = bookInfo.optInt("type");
+            bid = bookInfo.optString("bid");
             // Area cards without a bid fall back to "1". The bid-guarded clicks and the agree
             // request then still get a parseable number.
             if (TextUtils.isEmpty(bid)) {
                 bid = "1";
             }
-            areaTitle = mBookInfo.optString("title");
-            commentNum = mBookInfo.optInt("commentNum");
-            weekNum = mBookInfo.optInt("weekNum");
+            areaTitle = bookInfo.optString("title");
+            commentNum = bookInfo.optInt("commentNum");
+            weekNum = bookInfo.optInt("weekNum");
         } else {
-            bookName = mBookInfo.optString("title");
-            bookCover = mBookInfo.optString("cover");
+            bookName = bookInfo.optString("title");
+            bookCover = bookInfo.optString("cover");
             // For book cards an empty bid is left as is. The click handlers check for it and log
             // instead of jumping.
-            bid = mBookInfo.optString("bid");
-            recReason = mBookInfo.optString("recreason");
+            bid = bookInfo.optString("bid");
+            recReason = bookInfo.optString("recreason");
         }
 
         // userInfo is read from commentInfo, not from the top-level object.
-        JSONObject mUserInfo = mCommentInfo.optJSONObject("userInfo");
-        if (mUserInfo == null)
+        JSONObject userInfo = commentInfo.optJSONObject("userInfo");
+        if (userInfo == null)
             return false;
-        uid = mUserInfo.optString("uid");
-        userIcon = mUserInfo.optString("userIcon");
-        userName = mUserInfo.optString("userName");
-        userIntro = mUserInfo.optString("intro");
+        uid = userInfo.optString("uid");
+        userIcon = userInfo.optString("userIcon");
+        userName = userInfo.optString("userName");
+        userIntro = userInfo.optString("intro");
         return true;
     }
 
@@ -576,7 +577,7 @@ public class DiscoveryBookCommentCard extends DiscoveryBaseCard {
         // The network is checked before login, so an offline user is not sent through login for an
         // agree that cannot be sent.
         if (!NetworkUtil.isNetworkAvailable()) {
-            ToastMaker.makeText(getEvnetListener().getFromActivity(), Utility.getStringById(R.string.net_error_tip), 1).show();
+            ToastMaker.makeText(getEvnetListener().getFromActivity(), Utility.getStringById(R.string.net_error_tip), Toast.LENGTH_LONG).show();
             return;
         }
         if (!LoginManager.Companion.isLogin()) {
@@ -613,7 +614,7 @@ public class DiscoveryBookCommentCard extends DiscoveryBaseCard {
             return;
         }
         if (agreeStatus == STATUS_AGREE) {
-            ToastMaker.makeText(getEvnetListener().getFromActivity(), Utility.getStringById(R.string.ready_agree), 0).show();
+            ToastMaker.makeText(getEvnetListener().getFromActivity(), Utility.getStringById(R.string.ready_agree), Toast.LENGTH_SHORT).show();
             return;
         }
         agreeStatus = STATUS_AGREE;
@@ -626,7 +627,7 @@ public class DiscoveryBookCommentCard extends DiscoveryBaseCard {
         agreeCountTv.setCompoundDrawables(drawableTop, null, null, null);
         ReaderTaskManager.getInstance().addTask(new ParaiseTask(new ReaderProtocolTaskListener() {
             @Override
-            public void onConnectionRecieveData(final ReaderProtocolTask readerProtocolTask, String data, long date) {
+            public void onConnectionRecieveData(final ReaderProtocolTask readerProtocolTask, String data, long contentLength) {
                 try {
                     if (!TextUtils.isEmpty(data)) {
                         JSONObject json = new JSONObject(data);
@@ -750,12 +751,12 @@ public class DiscoveryBookCommentCard extends DiscoveryBaseCard {
                     } else {
                         UserActionReporter.onUserAction("event_XF137", getExtraMapForOriginClick("2"));
                         if (!NetworkUtil.isNetworkAvailable()) {
-                            ToastMaker.makeText(getEvnetListener().getFromActivity(), Utility.getStringById(R.string.net_error_tip), 1).show();
+                            ToastMaker.makeText(getEvnetListener().getFromActivity(), Utility.getStringById(R.string.net_error_tip), Toast.LENGTH_LONG).show();
                             return;
                         }
                         ReaderTaskManager.getInstance().addTask(new QueryBookIntroTask(new ReaderProtocolTaskListener() {
                             @Override
-                            public void onConnectionRecieveData(ReaderProtocolTask readerProtocolTask, final String data, long date) {
+                            public void onConnectionRecieveData(ReaderProtocolTask readerProtocolTask, final String data, long contentLength) {
                                 try {
                                     // JSON parsing, the mark save and the label change all run on
                                     // the main looper. A JSONException only logs, so the label and
@@ -954,19 +955,19 @@ public class DiscoveryBookCommentCard extends DiscoveryBaseCard {
      * bounds that are already set, unlike the WithIntrinsicBounds variant.
      */
     private void refreshAgreeStatus() {
-        Resources mResources = getEvnetListener().getFromActivity().getResources();
-        int size = (int) mResources.getDimension(R.dimen.discovery_agree_icon_size);
+        Resources resources = getEvnetListener().getFromActivity().getResources();
+        int size = (int) resources.getDimension(R.dimen.discovery_agree_icon_size);
         if (agreeStatus == STATUS_AGREE) {//已点赞
-            Drawable drawableTop = mResources.getDrawable(R.drawable.icon_comment_like_pressed);
+            Drawable drawableTop = resources.getDrawable(R.drawable.icon_comment_like_pressed);
             drawableTop.setBounds(0, 0, size, size);
             agreeCountTv.setCompoundDrawables(drawableTop, null, null, null);
-            agreeCountTv.setTextColor(mResources.getColor(R.color.discovery_agree_text_color));
+            agreeCountTv.setTextColor(resources.getColor(R.color.discovery_agree_text_color));
         } else {
             //未点赞
-            Drawable drawableTop = mResources.getDrawable(R.drawable.icon_comment_like_normal);
+            Drawable drawableTop = resources.getDrawable(R.drawable.icon_comment_like_normal);
             drawableTop.setBounds(0, 0, size, size);
             agreeCountTv.setCompoundDrawables(drawableTop, null, null, null);
-            agreeCountTv.setTextColor(mResources.getColor(R.color.discovery_unagree_text_color));
+            agreeCountTv.setTextColor(resources.getColor(R.color.discovery_unagree_text_color));
         }
     }
 }

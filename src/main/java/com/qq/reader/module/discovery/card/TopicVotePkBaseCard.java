@@ -10,6 +10,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
@@ -426,7 +427,7 @@ public abstract class TopicVotePkBaseCard extends DiscoveryBaseCard {
 
 
         if (!NetworkUtil.isNetworkAvailable()) {
-            ToastMaker.makeText(getEvnetListener().getFromActivity(), "网络未连接，请检查网络设置", 0).show();
+            ToastMaker.makeText(getEvnetListener().getFromActivity(), "网络未连接，请检查网络设置", Toast.LENGTH_SHORT).show();
             return;
         }
         // Voting is sent only when logged in and status is 1; status 2 shows the vote-ended toast,
@@ -441,9 +442,9 @@ public abstract class TopicVotePkBaseCard extends DiscoveryBaseCard {
                 }
 
                 @Override
-                public void onConnectionRecieveData(ReaderProtocolTask readerProtocolTask, String str, long startPos) {
+                public void onConnectionRecieveData(ReaderProtocolTask readerProtocolTask, String response, long contentLength) {
                     try {
-                        JSONObject jsonObject = new JSONObject(str);
+                        JSONObject jsonObject = new JSONObject(response);
                         int receiveCode = jsonObject.optInt("code");
                         // Code 0 means the vote was accepted and the response carries the updated
                         // vote; code 1 means this user already voted; any other code is ignored
@@ -472,7 +473,7 @@ public abstract class TopicVotePkBaseCard extends DiscoveryBaseCard {
                             getEvnetListener().getFromActivity().runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    ToastMaker.makeText(getEvnetListener().getFromActivity(), getResourceString(R.string.topic_voted), 0).show();
+                                    ToastMaker.makeText(getEvnetListener().getFromActivity(), getResourceString(R.string.topic_voted), Toast.LENGTH_SHORT).show();
                                     resetHasLoginTask();
                                     // needBroadcast is true only on the path after login, where
                                     // the local data may be out of date, so the real vote state is
@@ -506,7 +507,7 @@ public abstract class TopicVotePkBaseCard extends DiscoveryBaseCard {
                 getEvnetListener().getFromActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        ToastMaker.makeText(getEvnetListener().getFromActivity(), getResourceString(R.string.topic_vote_end), 0).show();
+                        ToastMaker.makeText(getEvnetListener().getFromActivity(), getResourceString(R.string.topic_vote_end), Toast.LENGTH_SHORT).show();
                     }
                 });
                 resetHasLoginTask();
@@ -528,9 +529,9 @@ public abstract class TopicVotePkBaseCard extends DiscoveryBaseCard {
             }
 
             @Override
-            public void onConnectionRecieveData(ReaderProtocolTask readerProtocolTask, String str, long startPos) {
+            public void onConnectionRecieveData(ReaderProtocolTask readerProtocolTask, String response, long contentLength) {
                 try {
-                    JSONObject jsonObject = new JSONObject(str);
+                    JSONObject jsonObject = new JSONObject(response);
                     int receiveCode = jsonObject.optInt("code");
                     // Any nonzero code or parse failure leaves the displayed data unchanged.
                     if (receiveCode == 0) {
@@ -606,10 +607,10 @@ public abstract class TopicVotePkBaseCard extends DiscoveryBaseCard {
             // unregistered through their own channels.
             LocalBroadcastManager.getInstance(getRootView().getContext()).registerReceiver(localBroadcast, intentFilter);
 
-            IntentFilter intentFilter2 = new IntentFilter();
-            intentFilter2.addAction("com.qq.reader.loginok");
-            intentFilter2.addAction("com.qq.reader.loginout");
-            getRootView().getContext().registerReceiver(loginChangeReciver, intentFilter2);
+            IntentFilter loginFilter = new IntentFilter();
+            loginFilter.addAction("com.qq.reader.loginok");
+            loginFilter.addAction("com.qq.reader.loginout");
+            getRootView().getContext().registerReceiver(loginChangeReciver, loginFilter);
         }
     }
 

@@ -304,10 +304,10 @@ public class FeedEditorRecommend4GirlCard extends FeedMultiClickBaseCard {
         SingleBookInfo singleBook = ViewHolderUtil.getView(getRootView(), R.id.single_book_info);
         // The guard above makes sure at least one book exists. coverIndex1 is always below the
         // size after change().
-        BookBean p = mBookItems.get(coverIndex1);
-        singleBook.setBookInfoCategoryLv2(p);
+        BookBean book = mBookItems.get(coverIndex1);
+        singleBook.setBookInfoCategoryLv2(book);
         singleBook.setVisibility(View.VISIBLE);
-        statExposure("bid", String.valueOf(p.getBid()), 0);
+        statExposure("bid", String.valueOf(book.getBid()), 0);
     }
 
     private void fillGridBookInfo() {
@@ -359,18 +359,18 @@ public class FeedEditorRecommend4GirlCard extends FeedMultiClickBaseCard {
 
 
 
-    private void jumpBookDetail(int v) {
+    private void jumpBookDetail(int index) {
 
-        // A negative v is not checked. The callers only pass coverIndex values, which are never
+        // A negative index is not checked. The callers only pass coverIndex values, which are never
         // negative.
-        if (mBookItems == null || v >= mBookItems.size()){
+        if (mBookItems == null || index >= mBookItems.size()){
             return;
         }
-        BookBean book = mBookItems.get(v);
+        BookBean book = mBookItems.get(index);
         if (book != null){
-            // Stat position is the list index v, not the on-screen slot.
-            statClick("bid", book.getBid(), v);
-            clickAlgStat(v);
+            // Stat position is the list index, not the on-screen slot.
+            statClick("bid", book.getBid(), index);
+            clickAlgStat(index);
             goToDetail(book);
         }
 
@@ -441,10 +441,10 @@ public class FeedEditorRecommend4GirlCard extends FeedMultiClickBaseCard {
             return;
         }
 
-        String str = getFeedStatString();
-        if(!TextUtils.isEmpty(str)){
+        String statString = getFeedStatString();
+        if(!TextUtils.isEmpty(statString)){
             HashMap<String, String> map = new HashMap<String, String>();
-            map.put("event_feed_exposure", str);
+            map.put("event_feed_exposure", statString);
             StatisticsManager.getInstance().reportEvent("event_feed_exposure",map);
         }
         // Cleared so the next exposure only happens after change() or parseData.
