@@ -22,7 +22,7 @@ class AccountLauncher {
       Intent intent = new Intent();
       intent.setAction(StringDecoder.decode("", 8));
       if(!(context instanceof Activity)) {
-         intent.setFlags(268435456);
+         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
       }
 
       context.startActivity(intent);
@@ -34,7 +34,7 @@ class AccountLauncher {
       intent.putExtra("extra_request_from", "nearme_sdk");
       intent.putExtra("extra_package_name", context.getPackageName());
       if(!(context instanceof Activity)) {
-         intent.setFlags(268435456);
+         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
       }
 
       context.startActivity(intent);
@@ -46,7 +46,7 @@ class AccountLauncher {
       intent.putExtra("extra_request_from", "nearme_sdk");
       intent.putExtra("extra_package_name", context.getPackageName());
       if(!(context instanceof Activity)) {
-         intent.setFlags(268435456);
+         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
       }
 
       context.startActivity(intent);
@@ -58,7 +58,7 @@ class AccountLauncher {
       intent.putExtra("extra_request_from", "nearme_sdk");
       intent.putExtra("extra_package_name", context.getPackageName());
       if(!(context instanceof Activity)) {
-         intent.setFlags(268435456);
+         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
       }
 
       context.startActivity(intent);
