@@ -12,6 +12,7 @@ import android.os.Message;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -127,9 +128,9 @@ public class ColorAlertController {
         @Override
         public void handleMessage(Message message) {
             switch (message.what) {
-                case -3:
-                case -2:
-                case -1:
+                case DialogInterface.BUTTON_NEUTRAL:
+                case DialogInterface.BUTTON_NEGATIVE:
+                case DialogInterface.BUTTON_POSITIVE:
                     ((DialogInterface.OnClickListener) message.obj).onClick(this.dialogRef.get(), message.what);
                     return;
                 case 0:
@@ -183,7 +184,7 @@ public class ColorAlertController {
     }
 
     public void installContent() {
-        this.dialog.supportRequestWindowFeature(1);
+        this.dialog.supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
         int contentView = selectContentView();
         this.dialog.setContentView(contentView);
         if (ScreenUtils.shouldResizeWindow(this.context)) {
@@ -203,11 +204,11 @@ public class ColorAlertController {
             // the default alert keeps the alpha animation and the styled gravity, centre by
             // default.
             if (getDialogType() != 0 || this.context == null || resolveThemeResId(this.context) == R.style.Theme_ColorSupport_Dialog_Alert_Share) {
-                this.window.setGravity(81);
+                this.window.setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
             } else {
                 attrs.windowAnimations = R.style.Animation_ColorSupport_Dialog_Alpha;
                 this.window.setAttributes(attrs);
-                int windowGravity = ta.getInt(R.styleable.ColorAlertDialog_colorWindowGravity, 17);
+                int windowGravity = ta.getInt(R.styleable.ColorAlertDialog_colorWindowGravity, Gravity.CENTER);
                 this.window.setGravity(windowGravity);
             }
             this.window.setLayout(windowWidth, windowHeight);
@@ -265,15 +266,15 @@ public class ColorAlertController {
             msg = this.handler.obtainMessage(whichButton, listener);
         }
         switch (whichButton) {
-            case -3:
+            case DialogInterface.BUTTON_NEUTRAL:
                 this.neutralButtonText = text;
                 this.neutralButtonMessage = msg;
                 return;
-            case -2:
+            case DialogInterface.BUTTON_NEGATIVE:
                 this.negativeButtonText = text;
                 this.negativeButtonMessage = msg;
                 return;
-            case -1:
+            case DialogInterface.BUTTON_POSITIVE:
                 this.positiveButtonText = text;
                 this.positiveButtonMessage = msg;
                 return;
@@ -295,7 +296,7 @@ public class ColorAlertController {
             if (i != 0) {
                 imageView.setImageResource(this.iconId);
             } else {
-                imageView.setVisibility(8);
+                imageView.setVisibility(View.GONE);
             }
         }
     }
@@ -322,10 +323,10 @@ public class ColorAlertController {
         setupTitle(topPanel);
         View buttonPanel = this.window.findViewById(R.id.buttonPanel);
         if (!hasButtons) {
-            buttonPanel.setVisibility(8);
+            buttonPanel.setVisibility(View.GONE);
             View spacer = this.window.findViewById(R.id.textSpacerNoButtons);
             if (spacer != null) {
-                spacer.setVisibility(0);
+                spacer.setVisibility(View.VISIBLE);
             }
         }
         FrameLayout customPanel2 = (FrameLayout) this.window.findViewById(R.id.customPanel);
@@ -339,11 +340,11 @@ public class ColorAlertController {
         // Without a text-input view the window is flagged so it does not interact with the soft
         // keyboard; a custom view with an editor leaves that flag off so the keyboard can appear.
         if (!hasCustomView || !canTextInput(custom)) {
-            this.window.setFlags(131072, 131072);
+            this.window.setFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM, WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
         }
         if (hasCustomView) {
             FrameLayout customd = (FrameLayout) this.window.findViewById(R.id.custom);
-            customd.addView(custom, new ViewGroup.LayoutParams(-1, -1));
+            customd.addView(custom, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             if (this.forceCustomPadding) {
                 customd.setPadding(this.paddingLeft, this.paddingTop, this.paddingRight, this.paddingBottom);
             }
@@ -353,7 +354,7 @@ public class ColorAlertController {
                 ((LinearLayout.LayoutParams) customPanel2.getLayoutParams()).weight = 0.0f;
             }
         } else {
-            customPanel2.setVisibility(8);
+            customPanel2.setVisibility(View.GONE);
         }
         ListView listView = this.listView;
         if (listView != null && this.adapter != null) {
@@ -371,7 +372,7 @@ public class ColorAlertController {
                 buttonPanel.setBackgroundDrawable(null);
             }
             // Give the first, middle and last visible sections their matching backgrounds.
-            boolean hasTopPanel = topPanel != null && topPanel.getVisibility() == 0;
+            boolean hasTopPanel = topPanel != null && topPanel.getVisibility() == View.VISIBLE;
             View[] views = {topPanel, contentParent, customPanel2, this.buttonPositive, this.buttonNeutral};
             int topBgRes = hasTopPanel ? R.drawable.color_delete_alert_dialog_top_no_divider : R.drawable.color_delete_alert_dialog_top;
             int middleBgRes = R.drawable.color_delete_alert_dialog_middle;
@@ -388,7 +389,7 @@ public class ColorAlertController {
                     break;
                 }
                 View v = views[i];
-                if (v == null || v.getVisibility() != 0) {
+                if (v == null || v.getVisibility() != View.VISIBLE) {
                     i++;
                 } else {
                     firstVisiblePos = i;
@@ -401,7 +402,7 @@ public class ColorAlertController {
                     break;
                 }
                 View v2 = views[i2];
-                if (v2 == null || v2.getVisibility() != 0) {
+                if (v2 == null || v2.getVisibility() != View.VISIBLE) {
                     i2--;
                 } else {
                     lastVisiblePos = i2;
@@ -429,7 +430,7 @@ public class ColorAlertController {
             // Gravity 17 is centre: a centred dialog gets shadow and all corners rounded, while a
             // bottom-anchored one gets only its top corners rounded.
             int gravity = this.window.getAttributes().gravity;
-            if (gravity == 17) {
+            if (gravity == Gravity.CENTER) {
                 parent.setHasShadow(true);
                 parent.setCornerStyle(ColorGradientLinearLayout.CORNER_STYLE_ALL);
                 return;
@@ -442,19 +443,19 @@ public class ColorAlertController {
     private boolean setupTitle(ViewGroup topPanel) {
         boolean hasTitle = true;
         if (this.customTitleView != null) {
-            ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(-1, -2);
+            ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             topPanel.addView(this.customTitleView, 0, lp);
             View titleTemplate = this.window.findViewById(R.id.title_template);
-            titleTemplate.setVisibility(8);
+            titleTemplate.setVisibility(View.GONE);
         } else {
-            this.iconView = (ImageView) this.window.findViewById(16908294);
+            this.iconView = (ImageView) this.window.findViewById(android.R.id.icon);
             // An empty or null title hides the title row, icon and whole top panel.
             hasTitle = !TextUtils.isEmpty(this.title);
             if (!hasTitle) {
                 View titleTemplate2 = this.window.findViewById(R.id.title_template);
-                titleTemplate2.setVisibility(8);
-                this.iconView.setVisibility(8);
-                topPanel.setVisibility(8);
+                titleTemplate2.setVisibility(View.GONE);
+                this.iconView.setVisibility(View.GONE);
+                topPanel.setVisibility(View.GONE);
             } else {
                 this.titleView = (TextView) this.window.findViewById(R.id.alertTitle);
                 this.titleView.setText(this.title);
@@ -467,7 +468,7 @@ public class ColorAlertController {
                     // Without an icon the title takes over the icon's padding, so the text lines
                     // up where the icon would have started.
                     this.titleView.setPadding(this.iconView.getPaddingLeft(), this.iconView.getPaddingTop(), this.iconView.getPaddingRight(), this.iconView.getPaddingBottom());
-                    this.iconView.setVisibility(8);
+                    this.iconView.setVisibility(View.GONE);
                 }
             }
         }
@@ -477,7 +478,7 @@ public class ColorAlertController {
     private void setupMessage(ViewGroup contentpanel) {
         this.scrollView = (ScrollView) this.window.findViewById(R.id.scrollView);
         this.scrollView.setFocusable(false);
-        this.messageView = (TextView) this.window.findViewById(16908299);
+        this.messageView = (TextView) this.window.findViewById(android.R.id.message);
         if (this.messageView == null) {
             return;
         }
@@ -492,24 +493,24 @@ public class ColorAlertController {
             // With no message the text view is removed; a list, if present, takes the scroll
             // view's exact slot and index so it scrolls on its own rather than inside a
             // ScrollView.
-            this.messageView.setVisibility(8);
+            this.messageView.setVisibility(View.GONE);
             this.scrollView.removeView(this.messageView);
             ListView listView = this.listView;
             if (listView != null) {
                 ViewGroup scrollParent = (ViewGroup) this.scrollView.getParent();
                 int childIndex = scrollParent.indexOfChild(this.scrollView);
                 scrollParent.removeViewAt(childIndex);
-                scrollParent.addView(this.listView, childIndex, new ViewGroup.LayoutParams(-1, -1));
+                scrollParent.addView(this.listView, childIndex, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                 return;
             }
             // No message and no list means the whole content panel is hidden.
-            contentpanel.setVisibility(8);
+            contentpanel.setVisibility(View.GONE);
         }
     }
 
     public boolean isLayoutRtl() {
-        if (Build.VERSION.SDK_INT > 16) {
-            return TextUtils.getLayoutDirectionFromLocale(Locale.getDefault()) == 1;
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN) {
+            return TextUtils.getLayoutDirectionFromLocale(Locale.getDefault()) == View.LAYOUT_DIRECTION_RTL;
         }
         return false;
     }
@@ -520,34 +521,34 @@ public class ColorAlertController {
      */
     private boolean setupButtons() {
         int whichButtons = 0;
-        this.buttonPositive = (Button) this.window.findViewById(16908313);
+        this.buttonPositive = (Button) this.window.findViewById(android.R.id.button1);
         this.buttonPositive.setOnClickListener(this.buttonClickListener);
         setButtonTextSize(this.context, this.buttonPositive);
         if (TextUtils.isEmpty(this.positiveButtonText)) {
-            this.buttonPositive.setVisibility(8);
+            this.buttonPositive.setVisibility(View.GONE);
         } else {
             this.buttonPositive.setText(this.positiveButtonText);
-            this.buttonPositive.setVisibility(0);
+            this.buttonPositive.setVisibility(View.VISIBLE);
             whichButtons = 0 | BIT_BUTTON_POSITIVE;
         }
-        this.buttonNegative = (Button) this.window.findViewById(16908314);
+        this.buttonNegative = (Button) this.window.findViewById(android.R.id.button2);
         this.buttonNegative.setOnClickListener(this.buttonClickListener);
         setButtonTextSize(this.context, this.buttonNegative);
         if (TextUtils.isEmpty(this.negativeButtonText)) {
-            this.buttonNegative.setVisibility(8);
+            this.buttonNegative.setVisibility(View.GONE);
         } else {
             this.buttonNegative.setText(this.negativeButtonText);
-            this.buttonNegative.setVisibility(0);
+            this.buttonNegative.setVisibility(View.VISIBLE);
             whichButtons |= BIT_BUTTON_NEGATIVE;
         }
-        this.buttonNeutral = (Button) this.window.findViewById(16908315);
+        this.buttonNeutral = (Button) this.window.findViewById(android.R.id.button3);
         this.buttonNeutral.setOnClickListener(this.buttonClickListener);
         setButtonTextSize(this.context, this.buttonNeutral);
         if (TextUtils.isEmpty(this.neutralButtonText)) {
-            this.buttonNeutral.setVisibility(8);
+            this.buttonNeutral.setVisibility(View.GONE);
         } else {
             this.buttonNeutral.setText(this.neutralButtonText);
-            this.buttonNeutral.setVisibility(0);
+            this.buttonNeutral.setVisibility(View.VISIBLE);
             whichButtons |= BIT_BUTTON_NEUTRAL;
         }
         ColorStateList csl = AppCompatResources.getColorStateList(this.context, R.color.theme1_dialog_button_text_color_center);
@@ -613,26 +614,26 @@ public class ColorAlertController {
                 int negativeTextWidth = 0;
                 int neutralMaxWidth = 0;
                 int neutralTextWidth = 0;
-                if (ColorAlertController.this.buttonPositive.getVisibility() == 0) {
+                if (ColorAlertController.this.buttonPositive.getVisibility() == View.VISIBLE) {
                     int positiveMaxWidth2 = ColorAlertController.this.buttonPositive.getPaddingLeft() + ColorAlertController.this.buttonPositive.getPaddingRight();
                     positiveMaxWidth = ColorAlertController.this.buttonPositive.getWidth() - positiveMaxWidth2;
                     // The label is measured with the button's own paint, so font scaling already
                     // applied to the button is included in the width test.
                     positiveTextWidth = (int) ColorAlertController.this.buttonPositive.getPaint().measureText(ColorAlertController.this.positiveButtonText.toString());
                 }
-                if (ColorAlertController.this.buttonNegative.getVisibility() == 0) {
+                if (ColorAlertController.this.buttonNegative.getVisibility() == View.VISIBLE) {
                     int negativeMaxWidth2 = ColorAlertController.this.buttonNegative.getPaddingLeft() + ColorAlertController.this.buttonNegative.getPaddingRight();
                     negativeMaxWidth = ColorAlertController.this.buttonNegative.getWidth() - negativeMaxWidth2;
                     negativeTextWidth = (int) ColorAlertController.this.buttonNegative.getPaint().measureText(ColorAlertController.this.negativeButtonText.toString());
                 }
-                if (ColorAlertController.this.buttonNeutral.getVisibility() == 0) {
+                if (ColorAlertController.this.buttonNeutral.getVisibility() == View.VISIBLE) {
                     int neutralMaxWidth2 = ColorAlertController.this.buttonNeutral.getPaddingLeft() + ColorAlertController.this.buttonNeutral.getPaddingRight();
                     neutralMaxWidth = ColorAlertController.this.buttonNeutral.getWidth() - neutralMaxWidth2;
                     neutralTextWidth = (int) ColorAlertController.this.buttonNeutral.getPaint().measureText(ColorAlertController.this.neutralButtonText.toString());
                 }
                 // The listener is removed after its first run, so stacking is judged once, against
                 // the first completed layout.
-                if (Build.VERSION.SDK_INT > 16) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN) {
                     ColorAlertController.this.buttonPositive.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                 }
                 // Stacking only happens for the default type with two or more buttons; a measured
@@ -654,38 +655,38 @@ public class ColorAlertController {
     public void setupButtonPanelStacked(int whichButtons) {
         View buttonPanel = this.window.findViewById(R.id.buttonPanel);
         LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) buttonPanel.getLayoutParams();
-        lp.width = -1;
-        lp.height = -2;
+        lp.width = ViewGroup.LayoutParams.MATCH_PARENT;
+        lp.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         int paddingBottom = this.context.getResources().getDimensionPixelSize(R.dimen.color_alert_dialog_divider_margin_top);
         buttonPanel.setPadding(0, 0, 0, paddingBottom);
         // Assumes the three buttons share the positive button's LinearLayout parent;
         // arrangeButtons empties and refills that parent.
         LinearLayout buttonContainer = (LinearLayout) this.buttonPositive.getParent();
-        buttonContainer.setOrientation(1);
-        LinearLayout.LayoutParams buttonContainerLp = new LinearLayout.LayoutParams(-1, -2);
+        buttonContainer.setOrientation(LinearLayout.VERTICAL);
+        LinearLayout.LayoutParams buttonContainerLp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         buttonContainer.setLayoutParams(buttonContainerLp);
         arrangeButtons(buttonContainer, whichButtons);
         View buttonContentDivider = this.window.findViewById(R.id.iv_button_content_divider);
         View secButtonContentDivider = this.window.findViewById(R.id.iv_security_button_content_divider);
         if (secButtonContentDivider != null) {
-            secButtonContentDivider.setVisibility(0);
+            secButtonContentDivider.setVisibility(View.VISIBLE);
         } else if (buttonContentDivider != null) {
             int marginTop = this.context.getResources().getDimensionPixelSize(R.dimen.M8);
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) buttonContentDivider.getLayoutParams();
             if (this.message == null && this.customView == null) {
                 layoutParams.topMargin = 0;
-                buttonContentDivider.setVisibility(4);
+                buttonContentDivider.setVisibility(View.INVISIBLE);
             } else {
                 layoutParams.topMargin = marginTop;
-                buttonContentDivider.setVisibility(0);
+                buttonContentDivider.setVisibility(View.VISIBLE);
             }
         }
     }
 
     public void styleVerticalButton(Button verticalButton) {
         LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) verticalButton.getLayoutParams();
-        lp.width = -1;
-        lp.height = -2;
+        lp.width = ViewGroup.LayoutParams.MATCH_PARENT;
+        lp.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         verticalButton.setMinHeight(this.context.getResources().getDimensionPixelSize(R.dimen.color_delete_alert_dialog_button_height));
         Resources resources = this.context.getResources();
         int i = R.dimen.color_alert_dialog_message_padding_left;
@@ -770,7 +771,7 @@ public class ColorAlertController {
             layoutParams.leftMargin = this.buttonSideMargin;
             layoutParams.rightMargin = this.buttonSideMargin;
         } else if (this.dialogType != 0) {
-            layoutParams.gravity = 17;
+            layoutParams.gravity = Gravity.CENTER;
         }
         button.setLayoutParams(layoutParams);
     }
