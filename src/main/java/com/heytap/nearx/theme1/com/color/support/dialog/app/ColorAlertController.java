@@ -292,8 +292,7 @@ public class ColorAlertController {
         this.iconId = resId;
         ImageView imageView = this.iconView;
         if (imageView != null) {
-            int i = this.iconId;
-            if (i != 0) {
+            if (this.iconId != 0) {
                 imageView.setImageResource(this.iconId);
             } else {
                 imageView.setVisibility(View.GONE);
@@ -329,12 +328,12 @@ public class ColorAlertController {
                 spacer.setVisibility(View.VISIBLE);
             }
         }
-        FrameLayout customPanel2 = (FrameLayout) this.window.findViewById(R.id.customPanel);
+        FrameLayout customPanel = (FrameLayout) this.window.findViewById(R.id.customPanel);
         View custom = null;
         if (this.customView != null) {
             custom = this.customView;
         } else if (this.customLayoutId != 0) {
-            custom = LayoutInflater.from(this.context).inflate(this.customLayoutId, customPanel2, false);
+            custom = LayoutInflater.from(this.context).inflate(this.customLayoutId, customPanel, false);
         }
         boolean hasCustomView = custom != null;
         // Without a text-input view the window is flagged so it does not interact with the soft
@@ -351,10 +350,10 @@ public class ColorAlertController {
             // With both a custom view and a list, the custom panel stops taking extra space so the
             // list gets the remaining height.
             if (this.listView != null) {
-                ((LinearLayout.LayoutParams) customPanel2.getLayoutParams()).weight = 0.0f;
+                ((LinearLayout.LayoutParams) customPanel.getLayoutParams()).weight = 0.0f;
             }
         } else {
-            customPanel2.setVisibility(View.GONE);
+            customPanel.setVisibility(View.GONE);
         }
         ListView listView = this.listView;
         if (listView != null && this.adapter != null) {
@@ -373,7 +372,7 @@ public class ColorAlertController {
             }
             // Give the first, middle and last visible sections their matching backgrounds.
             boolean hasTopPanel = topPanel != null && topPanel.getVisibility() == View.VISIBLE;
-            View[] views = {topPanel, contentParent, customPanel2, this.buttonPositive, this.buttonNeutral};
+            View[] views = {topPanel, contentParent, customPanel, this.buttonPositive, this.buttonNeutral};
             int topBgRes = hasTopPanel ? R.drawable.color_delete_alert_dialog_top_no_divider : R.drawable.color_delete_alert_dialog_top;
             int middleBgRes = R.drawable.color_delete_alert_dialog_middle;
             int bottomBgRes = R.drawable.color_delete_alert_dialog_bottom;
@@ -396,16 +395,16 @@ public class ColorAlertController {
                     break;
                 }
             }
-            int i2 = views.length - 1;
+            int reverseIndex = views.length - 1;
             while (true) {
-                if (i2 < 0) {
+                if (reverseIndex < 0) {
                     break;
                 }
-                View v2 = views[i2];
-                if (v2 == null || v2.getVisibility() != View.VISIBLE) {
-                    i2--;
+                View lastView = views[reverseIndex];
+                if (lastView == null || lastView.getVisibility() != View.VISIBLE) {
+                    reverseIndex--;
                 } else {
-                    lastVisiblePos = i2;
+                    lastVisiblePos = reverseIndex;
                     break;
                 }
             }
@@ -414,8 +413,8 @@ public class ColorAlertController {
             } else if (firstVisiblePos != lastVisiblePos || firstVisiblePos != -1) {
                 setBackgroundAndKeepPadding(views[firstVisiblePos], topBgRes);
                 setBackgroundAndKeepPadding(views[lastVisiblePos], bottomBgRes);
-                for (int i3 = firstVisiblePos + 1; i3 < lastVisiblePos; i3++) {
-                    setBackgroundAndKeepPadding(views[i3], middleBgRes);
+                for (int middlePos = firstVisiblePos + 1; middlePos < lastVisiblePos; middlePos++) {
+                    setBackgroundAndKeepPadding(views[middlePos], middleBgRes);
                 }
             }
             // This indexes with lastVisiblePos without checking it; it relies on at least one of
@@ -452,8 +451,8 @@ public class ColorAlertController {
             // An empty or null title hides the title row, icon and whole top panel.
             hasTitle = !TextUtils.isEmpty(this.title);
             if (!hasTitle) {
-                View titleTemplate2 = this.window.findViewById(R.id.title_template);
-                titleTemplate2.setVisibility(View.GONE);
+                View titleTemplate = this.window.findViewById(R.id.title_template);
+                titleTemplate.setVisibility(View.GONE);
                 this.iconView.setVisibility(View.GONE);
                 topPanel.setVisibility(View.GONE);
             } else {
@@ -615,20 +614,20 @@ public class ColorAlertController {
                 int neutralMaxWidth = 0;
                 int neutralTextWidth = 0;
                 if (ColorAlertController.this.buttonPositive.getVisibility() == View.VISIBLE) {
-                    int positiveMaxWidth2 = ColorAlertController.this.buttonPositive.getPaddingLeft() + ColorAlertController.this.buttonPositive.getPaddingRight();
-                    positiveMaxWidth = ColorAlertController.this.buttonPositive.getWidth() - positiveMaxWidth2;
+                    int positivePadding = ColorAlertController.this.buttonPositive.getPaddingLeft() + ColorAlertController.this.buttonPositive.getPaddingRight();
+                    positiveMaxWidth = ColorAlertController.this.buttonPositive.getWidth() - positivePadding;
                     // The label is measured with the button's own paint, so font scaling already
                     // applied to the button is included in the width test.
                     positiveTextWidth = (int) ColorAlertController.this.buttonPositive.getPaint().measureText(ColorAlertController.this.positiveButtonText.toString());
                 }
                 if (ColorAlertController.this.buttonNegative.getVisibility() == View.VISIBLE) {
-                    int negativeMaxWidth2 = ColorAlertController.this.buttonNegative.getPaddingLeft() + ColorAlertController.this.buttonNegative.getPaddingRight();
-                    negativeMaxWidth = ColorAlertController.this.buttonNegative.getWidth() - negativeMaxWidth2;
+                    int negativePadding = ColorAlertController.this.buttonNegative.getPaddingLeft() + ColorAlertController.this.buttonNegative.getPaddingRight();
+                    negativeMaxWidth = ColorAlertController.this.buttonNegative.getWidth() - negativePadding;
                     negativeTextWidth = (int) ColorAlertController.this.buttonNegative.getPaint().measureText(ColorAlertController.this.negativeButtonText.toString());
                 }
                 if (ColorAlertController.this.buttonNeutral.getVisibility() == View.VISIBLE) {
-                    int neutralMaxWidth2 = ColorAlertController.this.buttonNeutral.getPaddingLeft() + ColorAlertController.this.buttonNeutral.getPaddingRight();
-                    neutralMaxWidth = ColorAlertController.this.buttonNeutral.getWidth() - neutralMaxWidth2;
+                    int neutralPadding = ColorAlertController.this.buttonNeutral.getPaddingLeft() + ColorAlertController.this.buttonNeutral.getPaddingRight();
+                    neutralMaxWidth = ColorAlertController.this.buttonNeutral.getWidth() - neutralPadding;
                     neutralTextWidth = (int) ColorAlertController.this.buttonNeutral.getPaint().measureText(ColorAlertController.this.neutralButtonText.toString());
                 }
                 // The listener is removed after its first run, so stacking is judged once, against
@@ -689,8 +688,7 @@ public class ColorAlertController {
         lp.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         verticalButton.setMinHeight(this.context.getResources().getDimensionPixelSize(R.dimen.color_delete_alert_dialog_button_height));
         Resources resources = this.context.getResources();
-        int i = R.dimen.color_alert_dialog_message_padding_left;
-        int horizontalPadding = resources.getDimensionPixelSize(i);
+        int horizontalPadding = resources.getDimensionPixelSize(R.dimen.color_alert_dialog_message_padding_left);
         int verticalPadding = this.context.getResources().getDimensionPixelSize(R.dimen.color_alert_dialog_button_padding_top);
         verticalButton.setPadding(horizontalPadding, verticalPadding, horizontalPadding, verticalPadding);
         verticalButton.setLayoutParams(lp);
@@ -751,13 +749,13 @@ public class ColorAlertController {
         if (button != null) {
             FontScaleUtils.applyFontStyle(button, true);
         }
-        Button button2 = this.buttonNegative;
-        if (button2 != null) {
-            FontScaleUtils.applyFontStyle(button2, true);
+        Button negativeButton = this.buttonNegative;
+        if (negativeButton != null) {
+            FontScaleUtils.applyFontStyle(negativeButton, true);
         }
-        Button button3 = this.buttonNeutral;
-        if (button3 != null) {
-            FontScaleUtils.applyFontStyle(button3, true);
+        Button neutralButton = this.buttonNeutral;
+        if (neutralButton != null) {
+            FontScaleUtils.applyFontStyle(neutralButton, true);
         }
     }
 
