@@ -93,7 +93,7 @@ public class ActionMenuViewV6 extends ActionMenuView {
    * click opens the popup instead.
    */
   public void addView(final View child, int index, ViewGroup.LayoutParams params) {
-    if (Build.VERSION.SDK_INT >= 21)
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
       child.setBackgroundResource(R.drawable.nx_item_bg);
     String className = child.getClass().getName();
     if (mEnabled && className.equals("androidx.appcompat.widget.ActionMenuPresenter$OverflowMenuButton")) {
@@ -130,10 +130,10 @@ public class ActionMenuViewV6 extends ActionMenuView {
             }
           });
       if(ThemeConfig.isFlatMenuStyle()){
-        // Unit 1 is dip: the overflow button is 24dp wide in flat style and 28dp otherwise.
-        params.width = ((int) TypedValue.applyDimension(1, 24.0F, child.getResources().getDisplayMetrics()));
+        // The overflow button is 24dp wide in flat style and 28dp otherwise.
+        params.width = ((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 24.0F, child.getResources().getDisplayMetrics()));
       }else{
-        params.width = ((int) TypedValue.applyDimension(1, 28.0F, child.getResources().getDisplayMetrics()));
+        params.width = ((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 28.0F, child.getResources().getDisplayMetrics()));
       }
       child.setPadding(0, 0, 0, 0);
     }
@@ -177,7 +177,7 @@ public class ActionMenuViewV6 extends ActionMenuView {
         // colored title (also bold for English) and no minimum width. An item with an icon is
         // tinted and gets a 48dp minimum width.
         if ((mMenu.getActionItems().size() > i ) && (((MenuItemImpl)mMenu.getActionItems().get(i)).getIcon() == null)) {
-          child.setMinimumWidth(((int) TypedValue.applyDimension(1, 0.0F, child.getResources().getDisplayMetrics())));
+          child.setMinimumWidth(((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 0.0F, child.getResources().getDisplayMetrics())));
           if(mMenu.getActionItems().size() > i){
             if(Locale.getDefault().getLanguage().equals("en")){
               SpannableString span = new SpannableString(((MenuItemImpl)mMenu.getActionItems().get(i)).getTitle().toString().toUpperCase());
@@ -196,7 +196,7 @@ public class ActionMenuViewV6 extends ActionMenuView {
             DrawableTintUtil.tintDrawable(icon,  getResources().getColor(R.color.toolbar_popupwindowcolor));
             ((MenuItemImpl)mMenu.getActionItems().get(i)).setIcon(icon);
           }
-          child.setMinimumWidth(((int) TypedValue.applyDimension(1, 48.0F, child.getResources().getDisplayMetrics())));
+          child.setMinimumWidth(((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 48.0F, child.getResources().getDisplayMetrics())));
         }
       }
       // The running width is passed as used space, so each child is measured against what earlier
@@ -210,7 +210,7 @@ public class ActionMenuViewV6 extends ActionMenuView {
       {
         int visibleCount = 0;
         for (int i = 0; i < childCount; i++)
-          if (getChildAt(i).getVisibility() != 8)
+          if (getChildAt(i).getVisibility() != View.GONE)
             visibleCount++;
         // For example, 150px of children with three visible and 8px spacing gives 150 + 2 * 8 =
         // 166.
@@ -234,7 +234,7 @@ public class ActionMenuViewV6 extends ActionMenuView {
     int count = getChildCount();
     int visibleCount = 0;
     for (int i = 0; i < count; i++)
-      if (getChildAt(i).getVisibility() != 8)
+      if (getChildAt(i).getVisibility() != View.GONE)
         visibleCount++;
     // With more than five visible children, the superclass layout is used unchanged.
     if (visibleCount > 5)
@@ -259,7 +259,7 @@ public class ActionMenuViewV6 extends ActionMenuView {
         {
           View child = getChildAt(j);
           ActionMenuView.LayoutParams lp = (ActionMenuView.LayoutParams)child.getLayoutParams();
-          if (child.getVisibility() != 8)
+          if (child.getVisibility() != View.GONE)
           {
             int childLeft = preLeft - lp.rightMargin;
             int width = child.getMeasuredWidth();
@@ -276,7 +276,7 @@ public class ActionMenuViewV6 extends ActionMenuView {
         {
           View child = getChildAt(j);
           ActionMenuView.LayoutParams lp = (ActionMenuView.LayoutParams)child.getLayoutParams();
-          if (child.getVisibility() != 8)
+          if (child.getVisibility() != View.GONE)
           {
             paddingOrLeft += lp.leftMargin;
             paddingOrWidth = child.getMeasuredWidth();
@@ -301,7 +301,7 @@ public class ActionMenuViewV6 extends ActionMenuView {
         {
           View child = getChildAt(i);
           ActionMenuView.LayoutParams lp = (ActionMenuView.LayoutParams)child.getLayoutParams();
-          if (child.getVisibility() != 8)
+          if (child.getVisibility() != View.GONE)
           {
             childLeft = paddingOrWidth + lp.leftMargin;
             int width = child.getMeasuredWidth();
@@ -323,7 +323,7 @@ public class ActionMenuViewV6 extends ActionMenuView {
         {
           View child = getChildAt(i);
           ActionMenuView.LayoutParams lp = (ActionMenuView.LayoutParams)child.getLayoutParams();
-          if (child.getVisibility() != 8)
+          if (child.getVisibility() != View.GONE)
           {
             childLeft -= lp.rightMargin;
             paddingOrWidth = child.getMeasuredWidth();
