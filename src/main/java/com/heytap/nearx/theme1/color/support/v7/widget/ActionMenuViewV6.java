@@ -249,8 +249,8 @@ public class ActionMenuViewV6 extends ActionMenuView {
     {
       int j;
       int childTop;
-      int paddingOrWidth;
-      int paddingOrLeft;
+      int childWidth;
+      int nextLeft;
       if (rightToLeft)
       {
         // In centered RTL, children go leftward from the right padding edge in child order.
@@ -271,19 +271,19 @@ public class ActionMenuViewV6 extends ActionMenuView {
         }
       }
       else {
-        paddingOrLeft = getPaddingLeft();
+        nextLeft = getPaddingLeft();
         for (j = 0; j < count; j++)
         {
           View child = getChildAt(j);
           ActionMenuView.LayoutParams lp = (ActionMenuView.LayoutParams)child.getLayoutParams();
           if (child.getVisibility() != View.GONE)
           {
-            paddingOrLeft += lp.leftMargin;
-            paddingOrWidth = child.getMeasuredWidth();
+            nextLeft += lp.leftMargin;
+            childWidth = child.getMeasuredWidth();
             int height = child.getMeasuredHeight();
             childTop = offsetY - height / 2;
-            child.layout(paddingOrLeft, childTop, paddingOrLeft + paddingOrWidth, childTop + height);
-            paddingOrLeft += (paddingOrWidth + lp.rightMargin + this.mItemSpacing);
+            child.layout(nextLeft, childTop, nextLeft + childWidth, childTop + height);
+            nextLeft += (childWidth + lp.rightMargin + this.mItemSpacing);
           }
         }
       }
