@@ -49,7 +49,7 @@ public class VideoActivity extends Activity implements IRewardVideoWidgetListene
     private int mPlayMode = 0;
     private AdItemData mAdItemData;
     private MaterialFileData mMaterialFileData;
-    private int mNetworkType = -1;
+    private int mSavedVolume = -1;
     /**
      * May stay null when no listener is registered for the play id. Callers go through
      * getProxyListener(), which falls back to DEFAULT.
@@ -244,7 +244,7 @@ public class VideoActivity extends Activity implements IRewardVideoWidgetListene
     }
 
     /**
-     * Releases the player first, then restores the volume saved in mNetworkType, then finishes.
+     * Releases the player first, then restores the volume saved in mSavedVolume, then finishes.
      * The two try blocks keep a failing release from blocking finish().
      */
     final void finishVideo() {
@@ -256,10 +256,10 @@ public class VideoActivity extends Activity implements IRewardVideoWidgetListene
             AppLog.logException(TAG, "", e);
         }
         try {
-            // mNetworkType holds a volume level, not a network type. It is read in onCreate just
-            // before the player is built and is -1 if that point was never reached.
-            if (mNetworkType >= 0) {
-                AudioUtils.setVolume(this, mNetworkType);
+            // The volume is read in onCreate just before the player is built and is -1 if that
+            // point was never reached.
+            if (mSavedVolume >= 0) {
+                AudioUtils.setVolume(this, mSavedVolume);
             }
             finish();
         } catch (Exception e2) {
@@ -524,7 +524,7 @@ public class VideoActivity extends Activity implements IRewardVideoWidgetListene
                         showErrorDialog(10405);
                     } else {
                         // Saved before playback so finishVideo can restore this level on exit.
-                        mNetworkType = AudioUtils.getVolume(this);
+                        mSavedVolume = AudioUtils.getVolume(this);
                         mVideoPlayer = new DefaultVideoPlayer(this, this);
                         switch (mPlayMode) {
                         case 1:
