@@ -74,23 +74,23 @@ public class VideoActivity extends Activity implements IRewardVideoWidgetListene
      * The caller then hands "" to the player.
      */
     private String getPlayUrl(int playMode, MaterialFileData materialFileData) {
-        String str = "";
+        String playUrl = "";
         try {
             if (materialFileData != null) {
                 switch (playMode) {
                 case 1:
-                    str = VideoUrlUtil.getCachedVideoUrl(materialFileData.getFileUrl());
+                    playUrl = VideoUrlUtil.getCachedVideoUrl(materialFileData.getFileUrl());
                     break;
                 case 2:
-                    str = VideoUrlUtil.getStreamVideoUrl(getApplicationContext(), materialFileData.getFileUrl());
+                    playUrl = VideoUrlUtil.getStreamVideoUrl(getApplicationContext(), materialFileData.getFileUrl());
                     break;
                 }
             }
         } catch (Exception e) {
             AppLog.error(TAG, "", e);
         }
-        AppLog.debug(TAG, "getPlayUrl=" + str);
-        return str;
+        AppLog.debug(TAG, "getPlayUrl=" + playUrl);
+        return playUrl;
     }
 
     /**
@@ -98,13 +98,13 @@ public class VideoActivity extends Activity implements IRewardVideoWidgetListene
      * and only affects logging.
      */
     private static String getCoordinate(int[] coordinate) {
-        String str = "";
+        String coordinateText = "";
         if (coordinate != null && 4 == coordinate.length) {
-            str = "downX=" + coordinate[0] + ",downY=" + coordinate[1] + ",upX=" + coordinate[2]
+            coordinateText = "downX=" + coordinate[0] + ",downY=" + coordinate[1] + ",upX=" + coordinate[2]
                     + ",upY=" + coordinate[3];
         }
-        AppLog.debug(TAG, "getCoordinate=" + str);
-        return str;
+        AppLog.debug(TAG, "getCoordinate=" + coordinateText);
+        return coordinateText;
     }
 
     /**
