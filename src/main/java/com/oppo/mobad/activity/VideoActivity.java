@@ -3,11 +3,15 @@ package com.oppo.mobad.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.media.AudioManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 
 import com.oppo.cmn.core.device.audio.AudioUtils;
 import com.oppo.cmn.core.device.network.NetworkUtils;
@@ -454,7 +458,7 @@ public class VideoActivity extends Activity implements IRewardVideoWidgetListene
             // Only the video action owns a player. Any other action type ignores configuration
             // changes.
             switch (mActionType) {
-            case 1:
+            case ACTION_PLAY_VIDEO:
                 if (mVideoPlayer != null) {
                     mVideoPlayer.updateLayout();
                     break;
@@ -478,15 +482,15 @@ public class VideoActivity extends Activity implements IRewardVideoWidgetListene
                 mActionType = intent.getIntExtra(KEY_ACTION_TYPE, -1);
                 AppLog.debug(TAG, "mActionType=" + mActionType);
                 switch (mActionType) {
-                case 1:
+                case ACTION_PLAY_VIDEO:
                     // Window setup must happen before any content is added: requestWindowFeature
                     // fails once content exists. Flags are no title, an opaque black background,
                     // full screen, keep screen on, and the music stream for the volume keys.
-                    requestWindowFeature(1);
-                    getWindow().setBackgroundDrawable(new ColorDrawable(-16777216));
-                    getWindow().setFlags(1024, 1024);
-                    getWindow().addFlags(128);
-                    setVolumeControlStream(3);
+                    requestWindowFeature(Window.FEATURE_NO_TITLE);
+                    getWindow().setBackgroundDrawable(new ColorDrawable(Color.BLACK));
+                    getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+                    getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+                    setVolumeControlStream(AudioManager.STREAM_MUSIC);
                     // The play id keys the listener in RewardVideoListenerManager. The same id is
                     // used to remove it in onDestroy.
                     mPlayId = intent.getStringExtra(KEY_PLAY_ID);
@@ -520,7 +524,7 @@ public class VideoActivity extends Activity implements IRewardVideoWidgetListene
                         showErrorDialog(10403);
                     } else if (System.currentTimeMillis() > mAdItemData.getExpireTime()) {
                         showErrorDialog(10404);
-                    } else if (Build.VERSION.SDK_INT < 16) {
+                    } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                         showErrorDialog(10405);
                     } else {
                         // Saved before playback so finishVideo can restore this level on exit.
@@ -577,7 +581,7 @@ public class VideoActivity extends Activity implements IRewardVideoWidgetListene
         AppLog.debug(TAG, "onDestroy");
         try {
             switch (mActionType) {
-            case 1:
+            case ACTION_PLAY_VIDEO:
                 // Removes the listener so the manager does not keep this playback's listener after
                 // the activity is gone. An empty id means nothing was registered.
                 if (!StringUtils.isEmpty(mPlayId)) {
@@ -598,18 +602,18 @@ public class VideoActivity extends Activity implements IRewardVideoWidgetListene
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Only the video action changes key handling. Other action types get default behavior.
         switch (mActionType) {
-        case 1:
+        case ACTION_PLAY_VIDEO:
             switch (keyCode) {
-            case 3:
-            case 4:
+            case KeyEvent.KEYCODE_HOME:
+            case KeyEvent.KEYCODE_BACK:
                 // Home and back keys are swallowed while the video plays
                 return true;
             // The volume keys still reach super, so the system volume changes as usual. The
             // player's volume switch is updated before that happens.
-            case 24:
+            case KeyEvent.KEYCODE_VOLUME_UP:
                 adjustVolume(false);
                 return super.onKeyDown(keyCode, event);
-            case 25:
+            case KeyEvent.KEYCODE_VOLUME_DOWN:
                 adjustVolume(true);
                 return super.onKeyDown(keyCode, event);
             default:
@@ -626,7 +630,7 @@ public class VideoActivity extends Activity implements IRewardVideoWidgetListene
         AppLog.debug(TAG, "onPause");
         try {
             switch (mActionType) {
-            case 1:
+            case ACTION_PLAY_VIDEO:
                 // Pauses only while no dialog is open and playback has not finished. onResume
                 // checks the same conditions, so the two calls stay paired.
                 if (mVideoPlayer != null && !mDialogShowing && !mPlayCompleted) {
@@ -647,7 +651,7 @@ public class VideoActivity extends Activity implements IRewardVideoWidgetListene
         AppLog.debug(TAG, "onResume");
         try {
             switch (mActionType) {
-            case 1:
+            case ACTION_PLAY_VIDEO:
                 if (mVideoPlayer != null && !mDialogShowing && !mPlayCompleted) {
                     mVideoPlayer.resume();
                     break;
