@@ -129,7 +129,7 @@ public class SelfUpdateAgent {
 
                 // The counter is kept in app preferences, so it counts checks across agents and
                 // process restarts.
-                SharedPreferences sharedPreferences = agent.context.getSharedPreferences("sau_aar_update_dialog_record", 0);
+                SharedPreferences sharedPreferences = agent.context.getSharedPreferences("sau_aar_update_dialog_record", Context.MODE_PRIVATE);
                 int defaultMaxCount = 0;
                 int curCount = sharedPreferences.getInt("sp_last_pop_update_dialog", defaultMaxCount) + 1;
                 // A maxPopCount of 0 means it was never set: it becomes 2 for a mandatory update
@@ -316,7 +316,7 @@ public class SelfUpdateAgent {
             Activity activity = (Activity) agent.context;
             if (activity != null) {
                 activity.finish();
-                Toast.makeText(agent.context, SauResources.StringRes2.sau_dialog_upgrade_installing, 0).show();
+                Toast.makeText(agent.context, SauResources.StringRes2.sau_dialog_upgrade_installing, Toast.LENGTH_SHORT).show();
             }
         }
     }

@@ -1,5 +1,6 @@
 package com.heytap.sauaar.client;
 
+import android.content.Context;
 import android.os.Process;
 
 import com.heytap.sauaar.ui.UpgradeDialog;
@@ -41,7 +42,7 @@ final class UpdateDialogListener implements UpgradeDialog.ButtonClickListener {
                     callback.pause();
                 }
                 // Resets the stored dialog record to zero before sending the user to the store.
-                updateManager.context.getSharedPreferences("sau_aar_update_dialog_record", 0)
+                updateManager.context.getSharedPreferences("sau_aar_update_dialog_record", Context.MODE_PRIVATE)
                         .edit().putInt("sp_last_pop_update_dialog", 0).apply();
                 updateManager.goToGooglePlay();
                 // Schedules the next update check after the store is opened, whichever way the

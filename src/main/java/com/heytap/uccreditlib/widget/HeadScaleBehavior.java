@@ -43,7 +43,7 @@ public class HeadScaleBehavior extends CoordinatorLayout.Behavior implements Abs
             ViewGroup viewGroup = (ViewGroup) this.scrollTarget;
             if (viewGroup.getChildCount() > 0) {
                 for (int i = 0; i < viewGroup.getChildCount(); i++) {
-                    if (viewGroup.getChildAt(i).getVisibility() == 0) {
+                    if (viewGroup.getChildAt(i).getVisibility() == View.VISIBLE) {
                         this.visibleChild = viewGroup.getChildAt(i);
                         break;
                     }

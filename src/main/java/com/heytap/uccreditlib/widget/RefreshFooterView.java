@@ -3,6 +3,7 @@ package com.heytap.uccreditlib.widget;
 import android.content.Context;
 import android.text.Html;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
@@ -43,8 +44,7 @@ public class RefreshFooterView extends RelativeLayout {
         this.leftHint = (ImageView) findViewById(CreditResources.id.ref_hint_left);
         this.rightHint = (ImageView) findViewById(CreditResources.id.ref_hint_right);
         this.divider = findViewById(CreditResources.id.footer_divider);
-        // 17 is Gravity.CENTER.
-        setGravity(17);
+        setGravity(Gravity.CENTER);
     }
 
     public void setLoadMoreIdle() {

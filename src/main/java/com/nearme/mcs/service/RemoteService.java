@@ -118,9 +118,9 @@ public class RemoteService extends IntentService {
 
 		intent.putExtra("messageEntity", message);
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR1) {
-			// 32 is Intent.FLAG_INCLUDE_STOPPED_PACKAGES, so the broadcast also reaches a target
-			// that is in the stopped state; the flag exists only from API 12.
-			intent.setFlags(32);
+			// The broadcast also reaches a target that is in the stopped state; the flag exists only
+			// from API 12.
+			intent.setFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
 		}
 		String permission = pkgNmae + ".permission.RECIEVE_MCS_MESSAGE";
 		LogUtil2.debug();

@@ -422,11 +422,10 @@ public class AccountAgent
     AppInfo appInfo = AccountHelper.getAppInfo(context, pkgName);
     mIntent.putExtra("extra_action_appinfo_key", AppInfo.toJson(appInfo));
 
-    // 536870912 is FLAG_ACTIVITY_SINGLE_TOP; 268435456 is FLAG_ACTIVITY_NEW_TASK, needed to start
-    // an activity from a context that is not an Activity.
-    mIntent.setFlags(536870912);
+    // FLAG_ACTIVITY_NEW_TASK is needed to start an activity from a context that is not an Activity.
+    mIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
     if (!(context instanceof Activity)) {
-      mIntent.addFlags(268435456);
+      mIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
     }
     try {
       context.startActivity(mIntent);
