@@ -193,13 +193,12 @@ public class Theme1SectionSeekBar extends View {
         } else {
             event.getActionIndex();
             switch (event.getAction()) {
-                // Action codes: 0 is ACTION_DOWN, 1 is ACTION_UP, 2 is ACTION_MOVE and 3 is
-                // ACTION_CANCEL. Cancel is handled like up, so the thumb always snaps back.
-                case 0:
+                // Cancel is handled like up, so the thumb always snaps back.
+                case MotionEvent.ACTION_DOWN:
                     this.onTouchDown(event);
                     break;
-                case 1:
-                case 3:
+                case MotionEvent.ACTION_UP:
+                case MotionEvent.ACTION_CANCEL:
                     if (this.dragging) {
                         // Stops the snap animation so it cannot move thumbX while the release
                         // animation runs.
@@ -212,7 +211,7 @@ public class Theme1SectionSeekBar extends View {
 
                     this.animateToReleased();
                     break;
-                case 2:
+                case MotionEvent.ACTION_MOVE:
                     float x = event.getX();
                     if (this.dragging) {
                         this.onDragMove(event, x);
