@@ -246,7 +246,7 @@ public class UpgradeManager {
                 }, new CheckRetryHandler(), retryPolicy);
         // On API 11 and later plain execute runs tasks one at a time; the thread pool lets this
         // check run beside other tasks.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             checkTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         } else {
             checkTask.execute();

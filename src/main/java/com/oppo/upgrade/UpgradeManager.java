@@ -172,7 +172,7 @@ public class UpgradeManager{
 		
 		// On API 11 and above, execute() runs tasks one after another, so the thread pool is asked
 		// for explicitly.
-		if(Build.VERSION.SDK_INT >= 11){
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB){
 			checkUpgradeTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Boolean[0]);
 		}else{
 			checkUpgradeTask.execute(new Boolean[0]);

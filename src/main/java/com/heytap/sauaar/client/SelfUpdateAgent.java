@@ -274,7 +274,7 @@ public class SelfUpdateAgent {
         updateDialog.setListener(updateDialogListener);
         // Outside an activity the dialog needs an overlay / system alert window type
         if (!(agent.context instanceof Activity)) {
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 Window updateWndow = updateDialog.getDialog().getWindow();
                 if (updateWndow != null) {
                     updateWndow.setType(2038);
@@ -358,7 +358,7 @@ public class SelfUpdateAgent {
         if (!(agent.context instanceof Activity)) {
             Dialog dialog = downloadDialog.getDialog();
             if (dialog != null) {
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     Window updateWndow = dialog.getWindow();
                     if (updateWndow != null) {
                         updateWndow.setType(2038);

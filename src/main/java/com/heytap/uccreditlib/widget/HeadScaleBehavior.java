@@ -86,7 +86,7 @@ public class HeadScaleBehavior extends CoordinatorLayout.Behavior implements Abs
             this.scrollTarget = target;
             // View.setOnScrollChangeListener exists from API 23; before that only AbsListView
             // targets can be tracked.
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 target.setOnScrollChangeListener(new View.OnScrollChangeListener() {
                     @Override
                     public void onScrollChange(View v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {

@@ -83,7 +83,7 @@ public class UpgradeDownloadService extends Service {
         UpgradeStat.reportByName(StatConstants.DownloadStatKeys.CODE_DOWNLOAD_START);
         downloadTask = new DownloadTask(getApplicationContext());
         downloadTask.setListener(downloadListener);
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             downloadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         } else {
             downloadTask.execute();
@@ -104,7 +104,7 @@ public class UpgradeDownloadService extends Service {
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         Uri data;
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             data = FileProvider.getUriForFile(context, context.getPackageName() + ".provider", apk);
         } else {

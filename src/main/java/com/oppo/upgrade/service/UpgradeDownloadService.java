@@ -69,7 +69,7 @@ public class UpgradeDownloadService extends Service{
 		if (downloadTask == null || downloadTask.isStoped() || !downloadTask.isDownloading()) {
 			downloadTask = new UpgradeDownloadTask(getApplicationContext());
 			downloadTask.setUpgradeDownloadListener(downloadListener);
-			if(Build.VERSION.SDK_INT >= 11){
+			if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB){
 				downloadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[]{});
 			}else{
 				downloadTask.execute(new Void[]{});

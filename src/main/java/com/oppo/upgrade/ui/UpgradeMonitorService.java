@@ -309,7 +309,7 @@ public class UpgradeMonitorService extends IntentService {
 	            .c(appName)
 	            .b(true);
 		 builder.a(R.drawable.icon_notify_small);
-		 if(Build.VERSION.SDK_INT < 24){
+		 if(Build.VERSION.SDK_INT < Build.VERSION_CODES.N){
 			 builder.a(readNotificationIconBitMap(com.oppo.upgrade.R.drawable.icon_notify));
 		 }
         Notification notification = builder.a();
@@ -345,7 +345,7 @@ public class UpgradeMonitorService extends IntentService {
 
 
         Notification notification = builder.a();
-		 if(Build.VERSION.SDK_INT < 24){
+		 if(Build.VERSION.SDK_INT < Build.VERSION_CODES.N){
 			 // This runs after build(), so the large icon is not included in the notification
 			 // already created.
 			 builder.a(readNotificationIconBitMap(com.oppo.upgrade.R.drawable.icon_notify));

@@ -192,7 +192,7 @@ public class EditTextHintHelper {
     }
     // Up to API 28 the cursor drawable has no public setter, so the private field is set by
     // reflection and a failure just keeps the default cursor.
-    if (Build.VERSION.SDK_INT <= 28) {
+    if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P) {
       try {
         Field f2 = TextView.class.getDeclaredField("mCursorDrawableRes");
         f2.setAccessible(true);

@@ -57,7 +57,7 @@ public class WebExtActivity extends AppCompatActivity {
 
     private void initWindowAndDecor() {
         final Window window = getWindow();
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             window.setStatusBarColor(0);
         }
         window.getDecorView().setSystemUiVisibility(

@@ -135,14 +135,14 @@ public class Theme1ActivityDialogPreference extends ListPreference {
         /**
          * 透明状态栏
          */
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             activityDialog.getWindow().setStatusBarColor(Color.TRANSPARENT);
         }
-        if (Build.VERSION.SDK_INT > 20 && RomUtil.getRomVersion() >= 6) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT_WATCH && RomUtil.getRomVersion() >= 6) {
             activityDialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             // Older releases get the raw flag value 16 in place of
             // SYSTEM_UI_FLAG_LIGHT_STATUS_BAR.
-            int flag = Build.VERSION.SDK_INT >= 23 ? View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR : 16;
+            int flag = Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR : 16;
             activityDialog.getWindow().getDecorView().setSystemUiVisibility(activityDialog.getWindow().getDecorView().getSystemUiVisibility() | flag);
 
         }

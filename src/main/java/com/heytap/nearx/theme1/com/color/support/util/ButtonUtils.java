@@ -12,7 +12,7 @@ public class ButtonUtils {
 
     /** Whether the system's forced dark mode (API 29+) may recolour the view. */
     public static void setForceDarkAllowed(View view, boolean allowed) {
-        if (view != null && Build.VERSION.SDK_INT >= 29) {
+        if (view != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             view.setForceDarkAllowed(allowed);
         }
     }

@@ -524,7 +524,7 @@ public class NearScrollingTabView extends HorizontalScrollView implements ViewPa
     }
 
     public boolean isLayoutRtl() {
-        return Build.VERSION.SDK_INT <= 16 ? false : getLayoutDirection() == View.LAYOUT_DIRECTION_RTL;
+        return Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN ? false : getLayoutDirection() == View.LAYOUT_DIRECTION_RTL;
     }
 
     @Override

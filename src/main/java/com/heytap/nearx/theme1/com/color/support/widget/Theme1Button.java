@@ -75,7 +75,7 @@ public class Theme1Button extends AppCompatButton {
             setBackgroundDrawable(null);
             // Below API 21 the shape is inset by expandOffset at rest, so the press expansion
             // grows it back to the full view bounds instead of past them.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 this.showInterpolator = new PathInterpolator(0.25F, 0.1F, 0.1F, 1.0F);
                 this.hideInterpolator = new PathInterpolator(0.35F, 0.62F, 0.2F, 1.0F);
                 this.drawOffset = 0;

@@ -114,7 +114,7 @@ public class Theme1TimePicker extends FrameLayout {
                 notifyTimeChanged();
                 if (accessibilityManager != null && accessibilityManager.isEnabled()) {
                     if (accessibilityManager.isTouchExplorationEnabled()) {
-                        if (Build.VERSION.SDK_INT >= 16) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                             cachedHour = picker.getValue();
                             String text;
                             if (is24Hour()) {
@@ -140,7 +140,7 @@ public class Theme1TimePicker extends FrameLayout {
             }
         });
 
-        if (Build.VERSION.SDK_INT > 16){
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN){
             minuteText.setTextAlignment(View.TEXT_ALIGNMENT_VIEW_START);
             hourText.setTextAlignment(View.TEXT_ALIGNMENT_VIEW_START);
         }
@@ -162,7 +162,7 @@ public class Theme1TimePicker extends FrameLayout {
                 notifyTimeChanged();
                 if (accessibilityManager != null && accessibilityManager.isEnabled()) {
                     if (accessibilityManager.isTouchExplorationEnabled()) {
-                        if (Build.VERSION.SDK_INT >= 16) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                             cachedMinute = picker.getValue();
                             String text;
                             if (is24Hour()) {
@@ -228,7 +228,7 @@ public class Theme1TimePicker extends FrameLayout {
                     notifyTimeChanged();
                     if (accessibilityManager != null && accessibilityManager.isEnabled()) {
                         if (accessibilityManager.isTouchExplorationEnabled()) {
-                            if (Build.VERSION.SDK_INT >= 16) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                                 // The picker value is 0 or 1, so it indexes the localized AM/PM
                                 // strings directly.
                                 cachedAmPm = amPmStrings[picker.getValue()];
@@ -530,7 +530,7 @@ public class Theme1TimePicker extends FrameLayout {
      * report left to right.
      */
     public boolean isRtl() {
-        if (Build.VERSION.SDK_INT > 16) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN) {
             int direction = TextUtils.getLayoutDirectionFromLocale(Locale.getDefault());
             return direction == View.LAYOUT_DIRECTION_RTL;
         }

@@ -24,7 +24,7 @@ import java.util.WeakHashMap;
  */
 public final class TintManager {
 
-    public static final boolean IS_PRE_LOLLIPOP = Build.VERSION.SDK_INT < 21;
+    public static final boolean IS_PRE_LOLLIPOP = Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP;
 
     private static final PorterDuff.Mode DEFAULT_TINT_MODE = PorterDuff.Mode.SRC_IN;
 
@@ -74,7 +74,7 @@ public final class TintManager {
         } else {
             drawable = ContextCompat.getDrawable(context, resId);
             if (drawable != null) {
-                if (Build.VERSION.SDK_INT >= 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     // Mutating keeps the tint from reaching other drawables that share constant
                     // state loaded from the same resource.
                     drawable = drawable.mutate();

@@ -133,7 +133,7 @@ public class PopupListWindow extends PopupWindow implements View.OnLayoutChangeL
         FrameLayout contentView;
         Drawable backgroundDrawable;
         if (AndroidThemeManager.getThemeName().equals("BP")
-                && Build.VERSION.SDK_INT >= 21) {
+                && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             contentView = (FrameLayout) LayoutInflater.from(context).inflate(
                     R.layout.color_popup_list_window_layout_theme2, null);
             contentView.setElevation(10);

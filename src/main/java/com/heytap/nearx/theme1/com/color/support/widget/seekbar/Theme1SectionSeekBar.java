@@ -119,7 +119,7 @@ public class Theme1SectionSeekBar extends View {
         this.paint.setDither(true);
         this.accessibilityHelper = new SectionAccessibilityHelper(this);
         ViewCompat.setAccessibilityDelegate(this, this.accessibilityHelper);
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             // 1 is IMPORTANT_FOR_ACCESSIBILITY_YES.
             ViewCompat.setImportantForAccessibility(this, 1);
         }
@@ -271,7 +271,7 @@ public class Theme1SectionSeekBar extends View {
             if (this.thumbPressAnimator == null) {
                 this.thumbPressAnimator = new ValueAnimator();
                 this.thumbPressAnimator.setDuration(100L);
-                if (Build.VERSION.SDK_INT > 21) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
                     this.thumbPressAnimator.setInterpolator(new Theme1BezierInterpolator(0.0D, 0.0D, 0.25D, 1.0D, true));
                 }
 
@@ -374,7 +374,7 @@ public class Theme1SectionSeekBar extends View {
         if (this.progressAnimator == null) {
             this.progressAnimator = new ValueAnimator();
             this.progressAnimator.setDuration(150L);
-            if (Build.VERSION.SDK_INT > 21) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
                 this.progressAnimator.setInterpolator(new Theme1BezierInterpolator(0.0D, 0.0D, 0.2D, 1.0D, true));
             }
 
@@ -406,7 +406,7 @@ public class Theme1SectionSeekBar extends View {
             // Created once and reused; each release replaces its values.
             this.releaseAnimator = new ValueAnimator();
             this.releaseAnimator.setDuration(120L);
-            if (Build.VERSION.SDK_INT > 21) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
                 this.releaseAnimator.setInterpolator(new Theme1BezierInterpolator(0.0D, 0.0D, 0.2D, 1.0D, true));
             }
 
@@ -524,7 +524,7 @@ public class Theme1SectionSeekBar extends View {
     }
 
     public boolean isRtl() {
-        if (Build.VERSION.SDK_INT > 16) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN) {
             // 1 is View.LAYOUT_DIRECTION_RTL. Before API 17, layout is always treated as
             // left-to-right.
             return this.getLayoutDirection() == 1;
