@@ -194,9 +194,9 @@ public class EditTextHintHelper {
     // reflection and a failure just keeps the default cursor.
     if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P) {
       try {
-        Field f2 = TextView.class.getDeclaredField("mCursorDrawableRes");
-        f2.setAccessible(true);
-        f2.set(editText, R.drawable.cursor_default);
+        Field cursorDrawableField = TextView.class.getDeclaredField("mCursorDrawableRes");
+        cursorDrawableField.setAccessible(true);
+        cursorDrawableField.set(editText, R.drawable.cursor_default);
       } catch (Exception ignored) {
       }
     } else {

@@ -97,8 +97,8 @@ public class BlurController {
                 // A factor of 0 or a target narrower than the factor leaves no buffer and skips
                 // drawing.
                 if (scaledWidth > 0 && scaledHeight > 0 && blurConfig.getDownsampleFactor() != 0) {
-                    int scaledHeight2 = height / blurConfig.getDownsampleFactor();
-                    if (scaledHeight2 == 0) {
+                    int scaledRequestedHeight = height / blurConfig.getDownsampleFactor();
+                    if (scaledRequestedHeight == 0) {
                         return false;
                     } else {
                         // With listeners, the buffer covers the full target height; otherwise only
@@ -108,9 +108,9 @@ public class BlurController {
                             blurBitmap = Bitmap.createBitmap(scaledWidth, scaledHeight, Bitmap.Config.ARGB_8888);
                         } else {
                             if (height % blurConfig.getDownsampleFactor() == 0) {
-                                blurBitmap = Bitmap.createBitmap(scaledWidth, scaledHeight2, Bitmap.Config.ARGB_8888);
+                                blurBitmap = Bitmap.createBitmap(scaledWidth, scaledRequestedHeight, Bitmap.Config.ARGB_8888);
                             } else {
-                                blurBitmap = Bitmap.createBitmap(scaledWidth, scaledHeight2 + 1, Bitmap.Config.ARGB_8888);
+                                blurBitmap = Bitmap.createBitmap(scaledWidth, scaledRequestedHeight + 1, Bitmap.Config.ARGB_8888);
                             }
                         }
 

@@ -54,14 +54,14 @@ public class BlurProcessor {
 
         // Cached per height; a width change at the same height replaces both the bitmap and its
         // canvas.
-        Bitmap outputBitmap2 = bitmapCache.get(height);
-        if (outputBitmap2 == null || outputBitmap2.getWidth() != width || outputBitmap2.getHeight() != height) {
-            outputBitmap2 = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-            bitmapCache.put(height, outputBitmap2);
-            Canvas temporaryCanvas = new Canvas(outputBitmap2);
+        Bitmap cachedBitmap = bitmapCache.get(height);
+        if (cachedBitmap == null || cachedBitmap.getWidth() != width || cachedBitmap.getHeight() != height) {
+            cachedBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+            bitmapCache.put(height, cachedBitmap);
+            Canvas temporaryCanvas = new Canvas(cachedBitmap);
             canvasCache.put(height, temporaryCanvas);
         }
-        currentBitmap = outputBitmap2;
+        currentBitmap = cachedBitmap;
         canvas = canvasCache.get(height);
 
         if (canvas == null && currentBitmap != null) {
@@ -71,19 +71,19 @@ public class BlurProcessor {
         // Draws without clearing, so translucent source pixels blend over the previous output.
         canvas.drawBitmap(bitmap, 0, 0, paint);
 
-        return outputBitmap2;
+        return cachedBitmap;
     }
 
 
     private Paint createBlurPaint(float radius) {
         Paint blurPaint = new Paint();
 
-        ColorMatrix colorMatrix1 = new ColorMatrix();
+        ColorMatrix saturationMatrix = new ColorMatrix();
         // Sets saturation, not a blur; 1 leaves colors unchanged and the default config uses 4.
-        colorMatrix1.setSaturation(radius);
+        saturationMatrix.setSaturation(radius);
 
         ColorMatrix colorMatrix = new ColorMatrix();
-        colorMatrix.postConcat(colorMatrix1);
+        colorMatrix.postConcat(saturationMatrix);
         blurPaint.setColorFilter(new ColorMatrixColorFilter(colorMatrix));
         return blurPaint;
     }

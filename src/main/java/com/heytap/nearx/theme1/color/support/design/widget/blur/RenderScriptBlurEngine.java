@@ -60,12 +60,12 @@ class RenderScriptBlurEngine extends AsyncBlurEngine {
         int height = bitmap.getHeight();
 
         // A cache hit whose width differs is replaced under the same height key.
-        Bitmap outputBitmap2 = bitmapCache.get(height);
-        if (outputBitmap2 == null || outputBitmap2.getWidth() != width || outputBitmap2.getHeight() != height) {
-            outputBitmap2 = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-            bitmapCache.put(height, outputBitmap2);
+        Bitmap cachedBitmap = bitmapCache.get(height);
+        if (cachedBitmap == null || cachedBitmap.getWidth() != width || cachedBitmap.getHeight() != height) {
+            cachedBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+            bitmapCache.put(height, cachedBitmap);
         }
-        outputBitmap = outputBitmap2;
+        outputBitmap = cachedBitmap;
 
         synchronized (lock) {
             // Allocate memory if needed
