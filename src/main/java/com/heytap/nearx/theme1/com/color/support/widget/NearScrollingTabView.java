@@ -500,27 +500,27 @@ public class NearScrollingTabView extends HorizontalScrollView implements ViewPa
     private int getTabWidth(int tabCount, int tabIndex) {
         // Relies on textWidths having one entry per child; populateTabs adds exactly one of each
         // per adapter page.
-        int w = textWidths.get(tabIndex).intValue();
-        int tabWidth2 = w + (tabCount > 4 ? largePadding : smallPadding) * 2;
+        int textWidth = textWidths.get(tabIndex).intValue();
+        int width = textWidth + (tabCount > 4 ? largePadding : smallPadding) * 2;
         // With more than four tabs each tab hugs its own text, clamped between minTabWidth and
         // maxTabWidth, and the strip scrolls; with four or fewer the tabs share viewWidth.
         if (tabCount > 4) {
-            if (tabWidth2 > maxTabWidth) {
-                tabWidth2 = maxTabWidth;
-            } else if (minTabWidth > tabWidth2) {
-                tabWidth2 = minTabWidth;
+            if (width > maxTabWidth) {
+                width = maxTabWidth;
+            } else if (minTabWidth > width) {
+                width = minTabWidth;
             }
-        } else if (tabWidth2 > tabWidth) {
+        } else if (width > tabWidth) {
             // The first tab too wide for an equal share takes all the room the other equal shares
             // leave, e.g. viewWidth 1000 with 4 tabs of 250 gives 1000 - 750 = 250, or 1000 -
             // 3*233 = 301 when tabWidth was set to 233 in updateMaxWidth.
-            tabWidth2 = viewWidth - tabWidth * (tabCount - 1);
-        } else if (tabWidth2 > maxTabWidth) {
-            tabWidth2 = maxTabWidth;
-        } else if (tabWidth2 <= tabWidth) {
-            tabWidth2 = tabWidth;
+            width = viewWidth - tabWidth * (tabCount - 1);
+        } else if (width > maxTabWidth) {
+            width = maxTabWidth;
+        } else if (width <= tabWidth) {
+            width = tabWidth;
         }
-        return tabWidth2;
+        return width;
     }
 
     public boolean isLayoutRtl() {

@@ -50,7 +50,7 @@ public class Theme1LoadingView extends View {
     // 背景圆环
     private Paint bgCirclePaint;
     // 默认画笔宽度
-    private int strokeWidth1;
+    private int defaultStrokeWidth;
     // 中号画笔宽度
     private int mediumStrokeWidth;
     // 大号画笔宽度
@@ -166,10 +166,10 @@ public class Theme1LoadingView extends View {
         bgCircleColor = typedArray.getColor(R.styleable.colorLoadingView_colorLoadingViewBgCircleColor, strokeColorDefaultColor);
         typedArray.recycle();
 
-        strokeWidth1 = context.getResources().getDimensionPixelSize(R.dimen.color_circle_loading_strokewidth);
+        defaultStrokeWidth = context.getResources().getDimensionPixelSize(R.dimen.color_circle_loading_strokewidth);
         mediumStrokeWidth = context.getResources().getDimensionPixelSize(R.dimen.color_circle_loading_medium_strokewidth);
         largeStrokeWidth = context.getResources().getDimensionPixelSize(R.dimen.color_circle_loading_large_strokewidth);
-        strokeWidth = strokeWidth1;
+        strokeWidth = defaultStrokeWidth;
         // Type 1 uses the medium stroke and type 2 uses the large stroke. Any other type keeps the
         // default width. The arc ratios are stored but onDraw uses a fixed sweep.
         if (1 == loadingType) {
