@@ -164,7 +164,7 @@ public class NearScrollingTabView extends HorizontalScrollView implements ViewPa
                 }
                 // The drawable is drawn at the origin after translating, so its bounds only need
                 // the width and full height.
-                canvas.translate((float) selectedLeft, (float) 0);
+                canvas.translate((float) selectedLeft, 0.0f);
                 selectedDrawable.setBounds(0, 0, selectedRight - selectedLeft, getHeight());
                 selectedDrawable.draw(canvas);
                 canvas.restore();
