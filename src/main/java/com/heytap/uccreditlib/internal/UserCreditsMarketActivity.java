@@ -449,8 +449,8 @@ public class UserCreditsMarketActivity extends CreditActivity {
         @Override
         public MarketUnloginUrlResult onReqLoading(byte[] data) {
             try {
-                String str = new String(data, "utf-8");
-                return MarketUnloginUrlResult.parse(str);
+                String response = new String(data, "utf-8");
+                return MarketUnloginUrlResult.parse(response);
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             }

@@ -162,14 +162,14 @@ public class ErrorLoadingView extends RelativeLayout {
      */
     public void openNetworkSettings(Context context) {
         try {
-            Intent i = new Intent();
-            i.setAction("android.settings.SETTINGS");
-            context.startActivity(i);
+            Intent settingsIntent = new Intent();
+            settingsIntent.setAction("android.settings.SETTINGS");
+            context.startActivity(settingsIntent);
         } catch (Exception e) {
             try {
-                Intent i2 = new Intent();
-                i2.setAction("android.settings.WIRELESS_SETTINGS");
-                context.startActivity(i2);
+                Intent wirelessIntent = new Intent();
+                wirelessIntent.setAction("android.settings.WIRELESS_SETTINGS");
+                context.startActivity(wirelessIntent);
             } catch (Exception e2) {
             }
         }

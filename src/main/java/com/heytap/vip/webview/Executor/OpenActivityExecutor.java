@@ -55,12 +55,12 @@ public class OpenActivityExecutor extends VipJsApiExecutor {
 
     @Override
     public void call(IJsApiFragmentInterface iJsApiFragmentInterface, JsApiObject jsApiObject, IJsApiCallback iJsApiCallback) {
-        JSONObject obj = jsApiObject.asObject();
+        JSONObject params = jsApiObject.asObject();
         try {
-            String action = obj.getString("action");
-            String pkgName = obj.getString("pkgName");
-            JSONObject objj = obj.getJSONObject("extra");
-            Map<String,String> extrah = PayHelper.jsonToMap(objj);
+            String action = params.getString("action");
+            String pkgName = params.getString("pkgName");
+            JSONObject extraJson = params.getJSONObject("extra");
+            Map<String,String> extras = PayHelper.jsonToMap(extraJson);
             if (TextUtils.isEmpty(action)) {
                 iJsApiCallback.invoke(JsApiResponse.ILLEGAL_ARGUMENT.toJSONObject());
                 return;
@@ -72,9 +72,9 @@ public class OpenActivityExecutor extends VipJsApiExecutor {
                     if (!TextUtils.isEmpty(pkgName)) {
                         intent.setPackage(pkgName);
                     }
-                    if (null != extrah && !extrah.isEmpty()) {
-                        for (String key : extrah.keySet()) {
-                            intent.putExtra(key, extrah.get(key));
+                    if (null != extras && !extras.isEmpty()) {
+                        for (String key : extras.keySet()) {
+                            intent.putExtra(key, extras.get(key));
                         }
                     }
                     if (!(context instanceof Activity)) {
