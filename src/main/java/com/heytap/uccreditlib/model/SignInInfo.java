@@ -258,14 +258,14 @@ public class SignInInfo {
                         JSONArray jsonArray = new JSONArray();
                         for (int i = 0; i < data.getRuleList().size(); i++) {
                             SignRule rule = data.getRuleList().get(i);
-                            JSONObject jsonObject1 = new JSONObject();
-                            jsonObject1.put("credit", rule.credit);
-                            jsonObject1.put("date", rule.date);
-                            jsonObject1.put("credits", rule.getCredits());
-                            jsonObject1.put("endDay", rule.getEndDay());
-                            jsonObject1.put("startDay", rule.getStartDay());
-                            jsonObject1.put("status", rule.status);
-                            jsonArray.put(jsonObject1);
+                            JSONObject ruleObject = new JSONObject();
+                            ruleObject.put("credit", rule.credit);
+                            ruleObject.put("date", rule.date);
+                            ruleObject.put("credits", rule.getCredits());
+                            ruleObject.put("endDay", rule.getEndDay());
+                            ruleObject.put("startDay", rule.getStartDay());
+                            ruleObject.put("status", rule.status);
+                            jsonArray.put(ruleObject);
                         }
                         dataObject.put("ruleList", jsonArray);
                     }

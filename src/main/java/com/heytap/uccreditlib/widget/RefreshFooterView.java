@@ -99,8 +99,8 @@ public class RefreshFooterView extends RelativeLayout {
         setHintVisible(false);
     }
 
-    public void setFooterText(String str) {
-        setFooterMessage(str, false);
+    public void setFooterText(String text) {
+        setFooterMessage(text, false);
     }
 
     public void setFooterTextWithIcon(int resId, int iconRes) {

@@ -153,26 +153,26 @@ public class UCSystemInfoHelper {
     /**
      * 截取字符串前15位并进行URL编码
      *
-     * @param str
+     * @param text
      * @return
      */
-    public static String getFormatString(String str) {
+    public static String getFormatString(String text) {
 
         // Null or empty input gives "". Otherwise the first 15 characters are URL-encoded, so the
         // result can be longer than 15 characters (for example, a space becomes "+").
-        if (!TextUtils.isEmpty(str)) {
-            str = str.length() > 15 ? str.substring(0, 15) : str;
+        if (!TextUtils.isEmpty(text)) {
+            text = text.length() > 15 ? text.substring(0, 15) : text;
             try {
-                str = URLEncoder.encode(str, "UTF-8");
+                text = URLEncoder.encode(text, "UTF-8");
             } catch (Exception e) {
                 e.printStackTrace();
-                str = "";
+                text = "";
             }
         } else {
-            str = "";
+            text = "";
         }
 
-        return str;
+        return text;
     }
 
     /**
