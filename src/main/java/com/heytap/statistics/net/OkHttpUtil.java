@@ -139,9 +139,9 @@ class OkHttpUtil{
 
             return execute(request, false);
         }
-        catch (Exception localException)
+        catch (Exception e)
         {
-            LogUtil.e(TAG,"Exception: " + localException);
+            LogUtil.e(TAG,"Exception: " + e);
             return "";
         }
     }
@@ -190,9 +190,9 @@ class OkHttpUtil{
             }
             LogUtil.d(TAG, "recordExecute() end result: %s", result);
         }
-        catch (IOException localIOException)
+        catch (IOException e)
         {
-            LogUtil.e(TAG,"doPostFile()--IOException: " + localIOException);
+            LogUtil.e(TAG,"doPostFile()--IOException: " + e);
         }
         return result;
     }

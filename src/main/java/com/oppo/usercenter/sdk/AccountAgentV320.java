@@ -67,14 +67,14 @@ class AccountAgentV320
       cursor = context.getContentResolver().query(accountUri, columnNames, buildLoginSelection(), null, null);
 
       entry = AccountEntity.constructByCursor(cursor);
-    } catch (Exception localException) {
+    } catch (Exception e) {
       entry = null;
     } finally {
       if (cursor != null)
         try {
           cursor.close();
         }
-        catch (Exception localException1) {
+        catch (Exception ignored) {
           // a failed close does not discard an entity already read
         }
     }
