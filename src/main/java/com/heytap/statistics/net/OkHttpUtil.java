@@ -14,26 +14,26 @@ import java.io.IOException;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-import okhttp3.aa;
-import okhttp3.ab;
-import okhttp3.j;
-import okhttp3.s;
-import okhttp3.t;
-import okhttp3.v;
-import okhttp3.w;
-import okhttp3.x;
-import okhttp3.z;
+import okhttp3.ConnectionPool;
+import okhttp3.Headers;
+import okhttp3.HttpUrl;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 class OkHttpUtil{
     private static final String TAG = "OkHttpUtil";
-    private static x sOkHttpClient = null;
+    private static OkHttpClient sOkHttpClient = null;
 
     static {
         // Shared client whose connection pool keeps at most 5 idle connections, each for up to 5
         // seconds.
-        sOkHttpClient = new x.a()
-                .a(new j(5, 5, TimeUnit.SECONDS))
-                .a()
+        sOkHttpClient = new OkHttpClient.Builder()
+                .connectionPool(new ConnectionPool(5, 5, TimeUnit.SECONDS))
+                .build()
                 ;
     }
 
@@ -44,19 +44,19 @@ class OkHttpUtil{
     static String doPost(Context context, String url, String postBody, boolean encrypt, boolean gzip, boolean gzipResponse) {
         LogUtil.d(TAG,"doPost() begin");
         LogUtil.d(TAG,"doPost() url=%s, encrypt=%s, content=%s",url,encrypt,postBody);
-        z.a requestBuilder = new z.a();
+        Request.Builder requestBuilder = new Request.Builder();
         //对上报内容进行gzip和加密
         byte[] content = null;
         if (gzip){
             content = GzipUtil.compress(postBody);
             //设置上报数据为gzip
-            requestBuilder.b("Content-Encoding", "gzip");
+            requestBuilder.addHeader("Content-Encoding", "gzip");
         } else {
             content = postBody.getBytes();
         }
         if (gzipResponse){
             // 设置接受返回参数为gzip
-            requestBuilder.b("Accept-Encoding", "gzip");
+            requestBuilder.addHeader("Accept-Encoding", "gzip");
         }
         // Encryption happens after gzip, so the server has to decrypt first and then decompress.
         if(encrypt){
@@ -88,9 +88,9 @@ class OkHttpUtil{
         }
         // The body has a null media type; the Content-Type header below is the only declaration of
         // it.
-        aa body = aa.create(null, content);
-        requestBuilder.b("Content-Type", "text/json; charset=UTF-8");
-        z request = requestBuilder.a(url).a(body).c();
+        RequestBody body = RequestBody.create(null, content);
+        requestBuilder.addHeader("Content-Type", "text/json; charset=UTF-8");
+        Request request = requestBuilder.url(url).post(body).build();
         return execute(request, gzipResponse);
     }
 
@@ -113,29 +113,29 @@ class OkHttpUtil{
         try
         {
             // An unparseable URL gives an empty string rather than null, unlike the POST path.
-            t httpUrl = t.e(url);
+            HttpUrl httpUrl = HttpUrl.parse(url);
             if (httpUrl == null)
             {
                 return "";
             }
             // The parameters are added to urlBuilder, and the request below is built from the
             // resulting url string.
-            t.a urlBuilder = httpUrl.n();
+            HttpUrl.Builder urlBuilder = httpUrl.newBuilder();
             if (parameter != null)
             {
                 for (Map.Entry<String,String> entry : parameter.entrySet())
                 {
-                    urlBuilder.a(entry.getKey(), entry.getValue());
+                    urlBuilder.addQueryParameter(entry.getKey(), entry.getValue());
                 }
             }
-            z.a builder = new z.a();
+            Request.Builder builder = new Request.Builder();
             if (header != null) {
-                builder.a(s.a(header));
+                builder.headers(Headers.of(header));
             }
-            builder.b("Content-Type", "application/json");
+            builder.addHeader("Content-Type", "application/json");
 
             // The no-argument builder call after the URL makes this request a GET.
-            z request = builder.a(urlBuilder.toString()).a().c();
+            Request request = builder.url(urlBuilder.toString()).get().build();
 
             return execute(request, false);
         }
@@ -153,40 +153,40 @@ class OkHttpUtil{
             LogUtil.d(TAG,"doPostFile()-- params error, return");
             return null;
         }
-        aa fileBody = aa.create(v.b("application/octet-stream"), file);
-        w multipartBody = new w.a()
-                .a(w.e)
-                .a(fileKey, file.getName(), fileBody)
-                .a();
-        z request;
+        RequestBody fileBody = RequestBody.create(MediaType.parse("application/octet-stream"), file);
+        MultipartBody multipartBody = new MultipartBody.Builder()
+                .setType(MultipartBody.FORM)
+                .addFormDataPart(fileKey, file.getName(), fileBody)
+                .build();
+        Request request;
         if (header == null){
-            request = new z.a()
-                    .a(url)
-                    .a(multipartBody)
-                    .c();
+            request = new Request.Builder()
+                    .url(url)
+                    .post(multipartBody)
+                    .build();
         } else{
-            request = new z.a()
-                    .a(s.a(header))
-                    .a(url)
-                    .a(multipartBody)
-                    .c();
+            request = new Request.Builder()
+                    .headers(Headers.of(header))
+                    .url(url)
+                    .post(multipartBody)
+                    .build();
         }
         return execute(request, false);
     }
 
-    private static String execute(z request, boolean gzipResponse){
+    private static String execute(Request request, boolean gzipResponse){
         String result = null;
-        ab response = null;
+        Response response = null;
         try
         {
             // The response is not closed here, and the body is read whatever the HTTP status is.
-            response = sOkHttpClient.a(request).execute();
+            response = sOkHttpClient.newCall(request).execute();
             if (gzipResponse){
                 // With gzipResponse, the raw bytes are decompressed here instead of being read
                 // directly as a string.
-                result = GzipUtil.uncompress(response.h().e());
+                result = GzipUtil.uncompress(response.body().bytes());
             } else{
-                result = response.h().f();
+                result = response.body().string();
             }
             LogUtil.d(TAG, "recordExecute() end result: %s", result);
         }
