@@ -356,8 +356,8 @@ public class CreditsRecord {
                 if (CommonUtil.isEmpty(list)) {
                     continue;
                 }
-                for (CreditsRecordItem record2 : list) {
-                    record2.formatTime = DateHelper.formatTime(record2.timestamp);
+                for (CreditsRecordItem item : list) {
+                    item.formatTime = DateHelper.formatTime(item.timestamp);
                 }
             }
 

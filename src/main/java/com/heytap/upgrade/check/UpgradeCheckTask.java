@@ -74,13 +74,13 @@ public class UpgradeCheckTask extends AsyncTask<Boolean, Integer, UpgradeExcepti
      * directly outside the AsyncTask.
      */
     public UpgradeException checkUpgrade(Boolean... params) {
-        UpgradeException e1 = null;
+        UpgradeException error = null;
         try {
             this.requestUpgradeInfo();
         } catch (UpgradeException ex) {
-            e1 = ex;
+            error = ex;
         }
-        return e1;
+        return error;
     }
 
     // Loops until a check succeeds or the retry handler throws.

@@ -56,23 +56,23 @@ public class AccountNameProtocol {
 
             @Override
             public void onReqFinish(UCCommonResponse<BasicUserInfo> r) {
-                AccountResult r2 = null;
+                AccountResult accountResult = null;
 
                 // A null result reaches the callback for a missing response, an unlisted error
                 // code, or a success without parsable data.
                 if (r != null && r.isSuccess()) {
-                    r2 = buildAccountResult(r.data, upgradeVer, m45ChinaVer);
+                    accountResult = buildAccountResult(r.data, upgradeVer, m45ChinaVer);
                 } else if (r != null && ("3040".equalsIgnoreCase(r.getCode())
                         || "3031".equalsIgnoreCase(r.getCode())
                         || "3041".equalsIgnoreCase(r.getCode())
                         || "12423".equalsIgnoreCase(r.getCode()))) {
-                    r2 = new AccountResult();
-                    r2.setResultCode(30003041);
-                    r2.setResultMsg(r.getMessage());
+                    accountResult = new AccountResult();
+                    accountResult.setResultCode(30003041);
+                    accountResult.setResultMsg(r.getMessage());
                 }
 
                 if (callback != null) {
-                    callback.onReqFinish(r2);
+                    callback.onReqFinish(accountResult);
                 }
             }
         };

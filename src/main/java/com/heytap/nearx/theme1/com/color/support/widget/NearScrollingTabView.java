@@ -115,7 +115,7 @@ public class NearScrollingTabView extends HorizontalScrollView implements ViewPa
 
         @Override
         protected void onLayout(boolean changed, int l, int t, int r, int b) {
-            int mPaddingLeft = getPaddingLeft();
+            int nextLeft = getPaddingLeft();
             int lastViewWidth = getChildCount();
             boolean layoutRtl = NearScrollingTabView.this.isLayoutRtl();
             int startIdx = 0;
@@ -130,13 +130,13 @@ public class NearScrollingTabView extends HorizontalScrollView implements ViewPa
             // while positions still grow left to right.
             for (int i = startIdx; i != endIdx; i += step) {
                 View child = this.getChildAt(i);
-                LinearLayout.LayoutParams lp2 = (LinearLayout.LayoutParams) child.getLayoutParams();
-                lastViewWidth = mPaddingLeft + lp2.leftMargin;
-                mPaddingLeft = lastViewWidth + child.getMeasuredWidth();
-                child.layout(lastViewWidth, 0, mPaddingLeft, b - t);
+                LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) child.getLayoutParams();
+                lastViewWidth = nextLeft + lp.leftMargin;
+                nextLeft = lastViewWidth + child.getMeasuredWidth();
+                child.layout(lastViewWidth, 0, nextLeft, b - t);
                 // The left margin is added again after each child, so it stands in on both sides
                 // of each tab.
-                mPaddingLeft += lp2.leftMargin;
+                nextLeft += lp.leftMargin;
             }
         }
 
