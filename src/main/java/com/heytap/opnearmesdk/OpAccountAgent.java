@@ -67,7 +67,7 @@ public class OpAccountAgent implements AccountAgentInterface {
    public String getToken(Context context, String appCode) {
       String token = null;
       this.checkContext(context);
-      boolean versionSupported = checkVersion(context, (Handler) null);
+      boolean versionSupported = checkVersion(context, null);
       if(versionSupported) {
          if(!this.isLogin(context, appCode)) {
             return token;

@@ -284,8 +284,7 @@ public class UpgradeManager{
 	
 	public String getAppName(){
 		ApplicationInfo applicationInfo= this.context.getApplicationInfo();
-		String appName=applicationInfo.loadLabel(this.context.getPackageManager()).toString();
-		return appName;
+		return applicationInfo.loadLabel(this.context.getPackageManager()).toString();
 	}
 	
 	public int getDownloadProgress(){

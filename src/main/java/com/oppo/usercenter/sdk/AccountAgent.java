@@ -95,8 +95,7 @@ public class AccountAgent
   @Deprecated
   public static boolean hasServiceAPK(Context context)
   {
-    boolean hasServiceApk = isSingleUserVersion(context) ? true : AccountHelper.hasServicePackage(context);
-    return hasServiceApk;
+    return isSingleUserVersion(context) ? true : AccountHelper.hasServicePackage(context);
   }
 
   /** @deprecated */

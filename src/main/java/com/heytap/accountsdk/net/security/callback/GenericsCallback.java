@@ -17,7 +17,6 @@ public abstract class GenericsCallback<T extends IGenericsSerializator> extends 
     public T parseNetworkResponse(Response response, String tag) throws IOException {
         String string = response.body().string();
         Class<T> entityClass = (Class<T>) ((ParameterizedType) getClass().getGenericSuperclass()).getActualTypeArguments()[0];
-        T bean = mGenericsSerializator.transform(string, entityClass);
-        return bean;
+        return mGenericsSerializator.transform(string, entityClass);
     }
 }

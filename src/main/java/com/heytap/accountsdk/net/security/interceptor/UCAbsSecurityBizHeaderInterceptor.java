@@ -40,8 +40,7 @@ public abstract class UCAbsSecurityBizHeaderInterceptor implements Interceptor {
             e.printStackTrace();
         }
         try {
-            Response response = chain.proceed(request);
-            return response;
+            return chain.proceed(request);
         } catch (Exception e) {
             e.printStackTrace();
             throw new IOException(e);
