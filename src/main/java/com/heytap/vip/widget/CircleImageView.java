@@ -3,6 +3,7 @@ package com.heytap.vip.widget;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Path;
@@ -65,11 +66,11 @@ public class CircleImageView extends AppCompatImageView {
             // superclass without clipping.
             Bitmap bitmap = ((BitmapDrawable) drawable).getBitmap();
             Paint paint = new Paint();
-            paint.setColor(-1);
+            paint.setColor(Color.WHITE);
             paint.setAntiAlias(true);
             // Layer bounds come from onSizeChanged, while the path uses getWidth and getHeight;
             // both must agree or the clipping layer will be cut short.
-            canvas.saveLayer(0.0f, 0.0f, this.viewWidth, this.viewHeight, null, 31);
+            canvas.saveLayer(0.0f, 0.0f, this.viewWidth, this.viewHeight, null, Canvas.ALL_SAVE_FLAG);
             RectF rectF = new RectF(0.0f, 0.0f, (float) getWidth(), (float) getHeight());
             float radius = this.cornerRadius;
             float left = rectF.left;

@@ -2,6 +2,7 @@ package com.heytap.nearx.theme1.color.support.v7.widget;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.util.TypedValue;
@@ -18,7 +19,7 @@ public class Toolbar extends androidx.appcompat.widget.Toolbar {
     private final Paint dividerPaint = new Paint();
 
     {
-        dividerPaint.setColor(0);
+        dividerPaint.setColor(Color.TRANSPARENT);
     }
 
     public Toolbar(Context context) {

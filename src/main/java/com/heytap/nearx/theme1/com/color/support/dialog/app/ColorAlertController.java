@@ -828,16 +828,16 @@ public class ColorAlertController {
     static void setButtonTextSize(Context context, Button button) {
         if (button != null) {
             Resources resources = context.getResources();
-            // The size is given in pixels (unit 0) after scaling the dimension by the system font
+            // The size is given in pixels after scaling the dimension by the system font
             // scale, so the text matches the user's font setting within the limit passed as 5.
-            button.setTextSize(0, (int) FontScaleUtils.getSuitableFontSize(resources.getDimensionPixelSize(R.dimen.theme1_dialog_button_text_size), resources.getConfiguration().fontScale, 5));
+            button.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) FontScaleUtils.getSuitableFontSize(resources.getDimensionPixelSize(R.dimen.theme1_dialog_button_text_size), resources.getConfiguration().fontScale, 5));
         }
     }
 
     static void setTextSizeFromRes(Context context, TextView textView, int resId) {
         if (textView != null) {
             Resources resources = context.getResources();
-            textView.setTextSize(0, (int) FontScaleUtils.getSuitableFontSize(resources.getDimensionPixelSize(resId), resources.getConfiguration().fontScale, 5));
+            textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) FontScaleUtils.getSuitableFontSize(resources.getDimensionPixelSize(resId), resources.getConfiguration().fontScale, 5));
         }
     }
 }

@@ -527,7 +527,7 @@ public class Theme1SectionSeekBar extends View {
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN) {
             // 1 is View.LAYOUT_DIRECTION_RTL. Before API 17, layout is always treated as
             // left-to-right.
-            return this.getLayoutDirection() == 1;
+            return this.getLayoutDirection() == View.LAYOUT_DIRECTION_RTL;
         } else {
             return false;
         }
