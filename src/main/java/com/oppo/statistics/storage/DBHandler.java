@@ -77,11 +77,11 @@ public class DBHandler {
 			// the stored date must match the given text exactly for the counts to merge.
 			cursor = db.query("table_action", null, "action_id = ? AND action_date = ? ", selectArg, null, null, null);
 			if(cursor!=null&&cursor.moveToFirst()) {
-				int ac = cursor.getInt(cursor.getColumnIndex("action_amount"));
+				int storedAmount = cursor.getInt(cursor.getColumnIndex("action_amount"));
 				// The existing amount plus the new count replaces the old amount. The same cv also
 				// rewrites action_record_time, so the seven-day expiry is measured from the latest
 				// increment, not from the first one.
-				cv.put("action_amount", ac+actionCount);
+				cv.put("action_amount", storedAmount+actionCount);
 				db.update("table_action", cv, "action_id = ? AND action_date = ? ", selectArg);
 			} else {
 				cv.put("action_amount", actionCount);

@@ -165,8 +165,8 @@ public class Theme1SwitchLoadingPreference extends SwitchPreference {
             }
             // The divider shows only under head (0) and middle (1) rows. Tail and full rows end a
             // block. It is made INVISIBLE rather than GONE so the row height stays the same.
-            boolean v = ((position == 1 || position == 0) && showDivider);
-            divider.setVisibility(v ? View.VISIBLE : View.INVISIBLE);
+            boolean dividerVisible = ((position == 1 || position == 0) && showDivider);
+            divider.setVisibility(dividerVisible ? View.VISIBLE : View.INVISIBLE);
         }
 
         if (this.enableClickSpan) {

@@ -144,8 +144,8 @@ public class Theme1SwitchPreference extends SwitchPreference {
             }
             // Only head (0) and middle (1) rows show the divider. It stays INVISIBLE otherwise so
             // all rows keep the same height.
-            boolean v = ((position == 1 || position == 0) && showDivider);
-            divider.setVisibility(v ? View.VISIBLE : View.INVISIBLE);
+            boolean dividerVisible = ((position == 1 || position == 0) && showDivider);
+            divider.setVisibility(dividerVisible ? View.VISIBLE : View.INVISIBLE);
         }
 
 
