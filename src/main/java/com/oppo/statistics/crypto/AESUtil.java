@@ -24,14 +24,14 @@ public class AESUtil {
     private IvParameterSpec iv = null;
 
     public AESUtil(String seed) {
-        byte[] temp = seed.getBytes();
+        byte[] seedBytes = seed.getBytes();
         byte[] seedKey = new byte[16];
-        for (int i = 0; i < temp.length && i < seedKey.length; i++) {
-            seedKey[i] = temp[i];
+        for (int i = 0; i < seedBytes.length && i < seedKey.length; i++) {
+            seedKey[i] = seedBytes[i];
         }
         secretKey = new SecretKeySpec(seedKey, "AES");
         // The raw seed bytes double as the IV.
-        iv = new IvParameterSpec(temp);
+        iv = new IvParameterSpec(seedBytes);
     }
 
     public static AESUtil getInstance() {

@@ -13,7 +13,7 @@ public class UCSignHelper {
      * Each entry is "name=value&", so the joined signature string always ends with "&".
      */
     private static ArrayList<String> buildSignParams(Object paramObj) {
-        ArrayList<String> tmp = new ArrayList<>();
+        ArrayList<String> signParams = new ArrayList<>();
         Field[] fields;
         try {
             fields = paramObj.getClass().getDeclaredFields();
@@ -28,7 +28,7 @@ public class UCSignHelper {
                 // Null values and empty strings, whether literal or built at runtime, are
                 // kept out of the list.
                 if (value != null && !"".equals(value)) {
-                    tmp.add(field.getName() + "=" + value + "&");
+                    signParams.add(field.getName() + "=" + value + "&");
                 }
             }
         } catch (IllegalArgumentException e) {
@@ -36,24 +36,24 @@ public class UCSignHelper {
         } catch (IllegalAccessException e) {
             UCLogUtil.e("get source list IllegalAccessException error." + e.getMessage());
         }
-        return tmp;
+        return signParams;
     }
 
     /**
      * Returns null, not "", when no field qualifies.
      */
     public static String signWithAnnotation(Object paramObj) {
-        ArrayList<String> temp = buildSignParams(paramObj);
+        ArrayList<String> signParams = buildSignParams(paramObj);
         String result = null;
-        if (temp != null && !temp.isEmpty()) {
-            int count = temp.size();
-            String[] key = temp.toArray(new String[count]);
+        if (signParams != null && !signParams.isEmpty()) {
+            int count = signParams.size();
+            String[] sortedParams = signParams.toArray(new String[count]);
             // Sorting whole "name=value&" entries case-insensitively orders them by field name,
             // independent of declaration order; e.g. "b=1&","A=2&" joins to "A=2&b=1&".
-            Arrays.sort(key, String.CASE_INSENSITIVE_ORDER);
+            Arrays.sort(sortedParams, String.CASE_INSENSITIVE_ORDER);
             StringBuilder sb = new StringBuilder();
             for (int i = 0; i < count; i++) {
-                sb.append(key[i]);
+                sb.append(sortedParams[i]);
             }
             result = sb.toString();
         }

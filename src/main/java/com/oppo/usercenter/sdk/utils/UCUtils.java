@@ -48,25 +48,25 @@ public class UCUtils {
      */
     public static String getMD5(byte[] source) {
         if (source != null && source.length > 0) {
-            String s = "";
+            String hex = "";
             try {
                 java.security.MessageDigest md = java.security.MessageDigest
                         .getInstance("MD5");
-                byte tmp[] = md.digest(source);
+                byte digest[] = md.digest(source);
                 StringBuffer sb = new StringBuffer();
 
-                for (int i = 0; i < tmp.length; i++) {
+                for (int i = 0; i < digest.length; i++) {
                     // Pads each byte to two hex digits: 0x0A becomes "0a", not "a". This keeps the
                     // output at 32 characters.
-                    if ((tmp[i] & 0xFF) < 0x10)
+                    if ((digest[i] & 0xFF) < 0x10)
                         sb.append("0");
-                    sb.append(Integer.toHexString(tmp[i] & 0xFF));
+                    sb.append(Integer.toHexString(digest[i] & 0xFF));
                 }
-                s = sb.toString();
+                hex = sb.toString();
             } catch (NoSuchAlgorithmException e) {
                 e.printStackTrace();
             }
-            return s;
+            return hex;
         }
 
         return null;
