@@ -109,12 +109,12 @@ public class RemoteService extends IntentService {
 	}
 
 	private static void broadcastMessage(Context context, MessageEntity message) {
-		String pkgNmae = PackageUtils.getTargetPackageName(context);
-		String action = pkgNmae + ".action.MCS_MSG_RECEIVER";
+		String targetPkgName = PackageUtils.getTargetPackageName(context);
+		String action = targetPkgName + ".action.MCS_MSG_RECEIVER";
 		Intent intent = new Intent(action);
 		// setPackage restricts delivery to the target package, and the permission argument further
 		// limits it to receivers holding that package's permission.
-		intent.setPackage(pkgNmae);
+		intent.setPackage(targetPkgName);
 
 		intent.putExtra("messageEntity", message);
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR1) {
@@ -122,7 +122,7 @@ public class RemoteService extends IntentService {
 			// from API 12.
 			intent.setFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
 		}
-		String permission = pkgNmae + ".permission.RECIEVE_MCS_MESSAGE";
+		String permission = targetPkgName + ".permission.RECIEVE_MCS_MESSAGE";
 		LogUtil2.debug();
 		context.sendBroadcast(intent, permission);
 

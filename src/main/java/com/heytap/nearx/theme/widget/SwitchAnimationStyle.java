@@ -71,17 +71,17 @@ public class SwitchAnimationStyle implements SwitchRenderer {
     alphaAnimator.setInterpolator(interpolator);
     alphaAnimator.setDuration(550);
 
-    ObjectAnimator rotatationAnimator = ObjectAnimator.ofFloat(view, "loadingRotation", 0f, 360f);
+    ObjectAnimator rotationAnimator = ObjectAnimator.ofFloat(view, "loadingRotation", 0f, 360f);
     // Rotation repeats forever, so the set never ends by itself; only stopLoading cancels it.
-    rotatationAnimator.setRepeatCount(Animation.INFINITE);
-    rotatationAnimator.setDuration(800);
-    rotatationAnimator.setInterpolator(new LinearInterpolator());
+    rotationAnimator.setRepeatCount(Animation.INFINITE);
+    rotationAnimator.setDuration(800);
+    rotationAnimator.setInterpolator(new LinearInterpolator());
 
     // All three animators start together, and the fade and the scale both finish at 550ms.
     showAnimator
         .play(alphaAnimator)
         .with(scaleAnimator)
-        .with(rotatationAnimator);
+        .with(rotationAnimator);
   }
 
   private <T extends View> void buildHideAnimator(T view) {

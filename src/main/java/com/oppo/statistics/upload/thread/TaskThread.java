@@ -102,8 +102,8 @@ public abstract class TaskThread<T> extends HandlerThread {
                         // The idle timer is armed each time the queue empties; tasks added during
                         // processing are handled in the same loop.
                         if (!hasPendingTasks()) {
-                            long idelMills = getIdelMillis();
-                            handler.sendEmptyMessageDelayed(100, idelMills);
+                            long idleMillis = getIdelMillis();
+                            handler.sendEmptyMessageDelayed(100, idleMillis);
                         }
                     }
                     break;
