@@ -99,18 +99,18 @@ public class UploadService extends Service {
     public synchronized void registerReceiver() {
         LogUtil.d("com.android.statistics", simpleName + "--registerReceiver-hasRegister:" + receiverRegistered);
         if (!receiverRegistered) {
-            IntentFilter intent = new IntentFilter();
+            IntentFilter filter = new IntentFilter();
             // From API 26 the ROM broadcast action name differs, so only the matching one is
             // registered.
             if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 LogUtil.d(simpleName, "registerReceiver: api 26 or higher");
-                intent.addAction("oppo.intent.action.ROM_APP_CHANGE");
+                filter.addAction("oppo.intent.action.ROM_APP_CHANGE");
             } else {
                 LogUtil.d(simpleName, "registerReceiver: api below 26 ");
-                intent.addAction("android.intent.action.OPPO_ROM_APP_CHANGE");
+                filter.addAction("android.intent.action.OPPO_ROM_APP_CHANGE");
             }
-            intent.addAction(Intent.ACTION_CLOSE_SYSTEM_DIALOGS);
-            registerReceiver(appChangeReceiver, intent);
+            filter.addAction(Intent.ACTION_CLOSE_SYSTEM_DIALOGS);
+            registerReceiver(appChangeReceiver, filter);
             receiverRegistered = true;
         }
     }
