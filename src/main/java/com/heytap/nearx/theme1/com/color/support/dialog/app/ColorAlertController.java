@@ -185,8 +185,7 @@ public class ColorAlertController {
 
     public void installContent() {
         this.dialog.supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
-        int contentView = selectContentView();
-        this.dialog.setContentView(contentView);
+        this.dialog.setContentView(selectContentView());
         if (ScreenUtils.shouldResizeWindow(this.context)) {
             WindowManager.LayoutParams attrs = this.window.getAttributes();
             DisplayMetrics dm = this.context.getResources().getDisplayMetrics();
