@@ -144,11 +144,11 @@ public class Theme1SectionSeekBar extends View {
         int hMode = MeasureSpec.getMode(heightMeasureSpec);
         int wSize = MeasureSpec.getSize(widthMeasureSpec);
         int hSize = MeasureSpec.getSize(heightMeasureSpec);
-        // 1073741824 is MeasureSpec.EXACTLY. Any other mode falls back to a fixed 252 dp width.
-        int width = wMode != 1073741824 ? this.dpToPx(252) : wSize;
+        // Any mode other than EXACTLY falls back to a fixed 252 dp width.
+        int width = wMode != MeasureSpec.EXACTLY ? this.dpToPx(252) : wSize;
         // Without an exact height, the view is made tall enough for the enlarged progress circle
         // plus vertical padding.
-        int height = hMode != 1073741824 ? (this.progressScaleRadius << 1) + this.getPaddingBottom() + this.getPaddingTop() : hSize;
+        int height = hMode != MeasureSpec.EXACTLY ? (this.progressScaleRadius << 1) + this.getPaddingBottom() + this.getPaddingTop() : hSize;
         this.setMeasuredDimension(width, height);
     }
 
