@@ -13,9 +13,9 @@ class AccountNameAgent249
     AccountResult userResult = null;
     Context mcontext = null;
     try {
-      // Flag 2 is CONTEXT_IGNORE_SECURITY. If the user center package is missing, the method
-      // returns null rather than an error result.
-      mcontext = context.createPackageContext("com.oppo.usercenter", 2);
+      // If the user center package is missing, the method returns null rather than an error
+      // result.
+      mcontext = context.createPackageContext("com.oppo.usercenter", Context.CONTEXT_IGNORE_SECURITY);
     }
     catch (PackageManager.NameNotFoundException e)
     {
@@ -23,8 +23,8 @@ class AccountNameAgent249
     }
 
     if (mcontext != null) {
-      // Mode 1 is MODE_WORLD_READABLE, which allows reading another package's preferences file.
-      SharedPreferences sp = mcontext.getSharedPreferences("ACCOUNT_RESULT_ENTITY", 1);
+      // MODE_WORLD_READABLE allows reading another package's preferences file.
+      SharedPreferences sp = mcontext.getSharedPreferences("ACCOUNT_RESULT_ENTITY", Context.MODE_WORLD_READABLE);
 
       // The key is the user name after "ACCOUNT_RESULT_"; a null user name gives
       // "ACCOUNT_RESULT_null".

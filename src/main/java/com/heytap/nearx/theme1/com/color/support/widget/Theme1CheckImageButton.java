@@ -2,6 +2,7 @@ package com.heytap.nearx.theme1.com.color.support.widget;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.accessibility.AccessibilityEvent;
 import android.widget.Checkable;
 
 import androidx.appcompat.widget.AppCompatImageButton;
@@ -32,9 +33,8 @@ public class Theme1CheckImageButton extends AppCompatImageButton implements Chec
     if (this.checked != checked) {
       this.checked = checked;
       refreshDrawableState();
-      // 2048 is AccessibilityEvent.TYPE_WINDOW_CONTENT_CHANGED, which tells accessibility services
-      // the checked state changed.
-      sendAccessibilityEvent(2048);
+      // TYPE_WINDOW_CONTENT_CHANGED tells accessibility services the checked state changed.
+      sendAccessibilityEvent(AccessibilityEvent.TYPE_WINDOW_CONTENT_CHANGED);
     }
   }
 

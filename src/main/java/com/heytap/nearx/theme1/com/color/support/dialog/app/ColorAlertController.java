@@ -194,8 +194,8 @@ public class ColorAlertController {
             // The window is never wider than the screen: with a 360px dimension on a 320px-wide
             // display the window is 320px wide.
             int windowWidth = width < dm.widthPixels ? width : dm.widthPixels;
-            // -2 is WRAP_CONTENT, used when the style gives no height.
-            int windowHeight = ta.getLayoutDimension(R.styleable.ColorAlertDialog_colorWindowLayoutHeight, -2);
+            // WRAP_CONTENT is used when the style gives no height.
+            int windowHeight = ta.getLayoutDimension(R.styleable.ColorAlertDialog_colorWindowLayoutHeight, ViewGroup.LayoutParams.WRAP_CONTENT);
             if (ThemeConfig.isDimEnabled()) {
                 this.window.setDimAmount(0.6f);
             }

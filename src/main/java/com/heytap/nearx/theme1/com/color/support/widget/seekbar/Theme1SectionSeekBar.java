@@ -120,8 +120,7 @@ public class Theme1SectionSeekBar extends View {
         this.accessibilityHelper = new SectionAccessibilityHelper(this);
         ViewCompat.setAccessibilityDelegate(this, this.accessibilityHelper);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-            // 1 is IMPORTANT_FOR_ACCESSIBILITY_YES.
-            ViewCompat.setImportantForAccessibility(this, 1);
+            ViewCompat.setImportantForAccessibility(this, ViewCompat.IMPORTANT_FOR_ACCESSIBILITY_YES);
         }
 
         this.accessibilityHelper.invalidateRoot();
@@ -525,8 +524,7 @@ public class Theme1SectionSeekBar extends View {
 
     public boolean isRtl() {
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN) {
-            // 1 is View.LAYOUT_DIRECTION_RTL. Before API 17, layout is always treated as
-            // left-to-right.
+            // Before API 17, layout is always treated as left-to-right.
             return this.getLayoutDirection() == View.LAYOUT_DIRECTION_RTL;
         } else {
             return false;
@@ -552,13 +550,13 @@ public class Theme1SectionSeekBar extends View {
             super.onInitializeAccessibilityNodeInfo(host, info);
             if (Theme1SectionSeekBar.this.isEnabled()) {
                 if (Theme1SectionSeekBar.this.thumbX > Theme1SectionSeekBar.this.getStart() + Theme1SectionSeekBar.this.progressScaleRadius - Theme1SectionSeekBar.this.backgroundRadius) {
-                    // 8192 is ACTION_SCROLL_BACKWARD and 4096 below is ACTION_SCROLL_FORWARD, each
-                    // offered only while the thumb is away from that end.
-                    info.addAction(8192);
+                    // Scrolling backward and forward are each offered only while the thumb is away
+                    // from that end.
+                    info.addAction(AccessibilityNodeInfoCompat.ACTION_SCROLL_BACKWARD);
                 }
 
                 if (Theme1SectionSeekBar.this.thumbX < Theme1SectionSeekBar.this.getSeekBarWidth()) {
-                    info.addAction(4096);
+                    info.addAction(AccessibilityNodeInfoCompat.ACTION_SCROLL_FORWARD);
                 }
             }
 
@@ -596,8 +594,8 @@ public class Theme1SectionSeekBar extends View {
         }
 
         protected boolean onPerformActionForVirtualView(int virtualViewId, int action, Bundle arguments) {
-            // 4 is AccessibilityEvent.TYPE_VIEW_SELECTED. No action changes the index.
-            this.sendEventForVirtualView(virtualViewId, 4);
+            // No action changes the index.
+            this.sendEventForVirtualView(virtualViewId, AccessibilityEvent.TYPE_VIEW_SELECTED);
             return false;
         }
 
