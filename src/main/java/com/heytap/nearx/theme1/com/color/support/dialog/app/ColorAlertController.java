@@ -425,7 +425,7 @@ public class ColorAlertController {
         View parentPanel = this.window.findViewById(R.id.parentPanel);
         if (parentPanel instanceof ColorGradientLinearLayout) {
             ColorGradientLinearLayout parent = (ColorGradientLinearLayout) parentPanel;
-            // Gravity 17 is centre: a centred dialog gets shadow and all corners rounded, while a
+            // A centred dialog gets shadow and all corners rounded, while a
             // bottom-anchored one gets only its top corners rounded.
             int gravity = this.window.getAttributes().gravity;
             if (gravity == Gravity.CENTER) {
