@@ -13,6 +13,7 @@ import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.Toast;
 
 import com.heytap.sauaar.SauResources;
@@ -277,12 +278,12 @@ public class SelfUpdateAgent {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 Window updateWndow = updateDialog.getDialog().getWindow();
                 if (updateWndow != null) {
-                    updateWndow.setType(2038);
+                    updateWndow.setType(WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY);
                 }
             } else {
                 Window updateWndow = updateDialog.getDialog().getWindow();
                 if (updateWndow != null) {
-                    updateWndow.setType(2003);
+                    updateWndow.setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
                 }
             }
         }
@@ -361,12 +362,12 @@ public class SelfUpdateAgent {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     Window updateWndow = dialog.getWindow();
                     if (updateWndow != null) {
-                        updateWndow.setType(2038);
+                        updateWndow.setType(WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY);
                     }
                 } else {
                     Window updateWndow = dialog.getWindow();
                     if (updateWndow != null) {
-                        updateWndow.setType(2003);
+                        updateWndow.setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
                     }
                 }
             }
