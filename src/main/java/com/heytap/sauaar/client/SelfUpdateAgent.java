@@ -276,14 +276,14 @@ public class SelfUpdateAgent {
         // Outside an activity the dialog needs an overlay / system alert window type
         if (!(agent.context instanceof Activity)) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                Window updateWndow = updateDialog.getDialog().getWindow();
-                if (updateWndow != null) {
-                    updateWndow.setType(WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY);
+                Window updateWindow = updateDialog.getDialog().getWindow();
+                if (updateWindow != null) {
+                    updateWindow.setType(WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY);
                 }
             } else {
-                Window updateWndow = updateDialog.getDialog().getWindow();
-                if (updateWndow != null) {
-                    updateWndow.setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
+                Window updateWindow = updateDialog.getDialog().getWindow();
+                if (updateWindow != null) {
+                    updateWindow.setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
                 }
             }
         }
@@ -360,14 +360,14 @@ public class SelfUpdateAgent {
             Dialog dialog = downloadDialog.getDialog();
             if (dialog != null) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                    Window updateWndow = dialog.getWindow();
-                    if (updateWndow != null) {
-                        updateWndow.setType(WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY);
+                    Window updateWindow = dialog.getWindow();
+                    if (updateWindow != null) {
+                        updateWindow.setType(WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY);
                     }
                 } else {
-                    Window updateWndow = dialog.getWindow();
-                    if (updateWndow != null) {
-                        updateWndow.setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
+                    Window updateWindow = dialog.getWindow();
+                    if (updateWindow != null) {
+                        updateWindow.setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
                     }
                 }
             }
