@@ -14,14 +14,14 @@ import com.synerel.SmsCodeCallback;
 @JsApi(method = "onStartSmsCode",product = "vip")
 public class StartSmsCodeExecutor implements IJsApiExecutor {
 	@Override public void execute(IJsApiFragmentInterface iJsApiFragmentInterface, JsApiObject jsApiObject, IJsApiCallback iJsApiCallback) {
-		int smsLenght = jsApiObject.getInt("smsLenght", 0);
-		if (smsLenght>0){
+		int smsLength = jsApiObject.getInt("smsLenght", 0);
+		if (smsLength>0){
 			DeviceStatusDispatcher.getInstance(iJsApiFragmentInterface.getActivity())
 					.unRegitserSms(
 							iJsApiFragmentInterface.hashCode());
 			DeviceStatusDispatcher.getInstance(iJsApiFragmentInterface.getActivity())
 					.regitserSms(iJsApiFragmentInterface.hashCode(),
-							smsLenght, new SmsCodeCallback(this,iJsApiFragmentInterface,iJsApiCallback));
+							smsLength, new SmsCodeCallback(this,iJsApiFragmentInterface,iJsApiCallback));
 		}
 	}
 }
