@@ -266,8 +266,8 @@ public class VideoActivity extends Activity implements IRewardVideoWidgetListene
                 AudioUtils.setVolume(this, mSavedVolume);
             }
             finish();
-        } catch (Exception e2) {
-            AppLog.logException(TAG, "", e2);
+        } catch (Exception e) {
+            AppLog.logException(TAG, "", e);
         }
     }
 
