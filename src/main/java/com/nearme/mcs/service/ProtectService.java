@@ -95,12 +95,12 @@ public class ProtectService extends Service {
 
 				if (this.getPackageName().equals(PackageUtils.getActivePackageName())) {
 					PackageUtils.setActivePackageName(ProtectConfig.DEFAULT_PACKAGE_NAME);
-					String channel = CacheUtils.getCachedPackageName(this.getApplicationContext());
+					String cachedPackageName = CacheUtils.getCachedPackageName(this.getApplicationContext());
 					// An empty cached name means there is nothing to switch to, and the active
 					// name stays the default.
-					if (!channel.isEmpty()) {
-						PackageUtils.savePackageName(channel);
-						PackageUtils.switchPackage(this.getApplicationContext(), channel);
+					if (!cachedPackageName.isEmpty()) {
+						PackageUtils.savePackageName(cachedPackageName);
+						PackageUtils.switchPackage(this.getApplicationContext(), cachedPackageName);
 					}
 				}
 
@@ -191,9 +191,9 @@ public class ProtectService extends Service {
 		int currentHour = c.get(hour);
 		// With currentHour 0..23 this is 1..24; at 22:00 it is 2, so a dayRatio of 2 or more runs
 		// for sure.
-		int hoursUntilFinehours = 24 - currentHour;
+		int hoursLeftToday = 24 - currentHour;
 		boolean shouldRun;
-		if (dayRatio > 0 && hoursUntilFinehours <= dayRatio) {
+		if (dayRatio > 0 && hoursLeftToday <= dayRatio) {
 			shouldRun = true;
 		} else if (dayRatio > 0) {
 			// the maximum ratio always runs, any other ratio runs with a 60% chance
@@ -218,9 +218,9 @@ public class ProtectService extends Service {
 		Calendar c = Calendar.getInstance();
 		int hour = Calendar.HOUR_OF_DAY;
 		int currentHour = c.get(hour);
-		int hoursUntilFinehours = 24 - currentHour;
+		int hoursLeftToday = 24 - currentHour;
 		boolean shouldRun;
-		if (dayRatio > 0 && hoursUntilFinehours <= dayRatio) {
+		if (dayRatio > 0 && hoursLeftToday <= dayRatio) {
 			shouldRun = true;
 		} else if (dayRatio > 0) {
 			// the maximum ratio always runs, any other ratio runs with a 60% chance
