@@ -187,8 +187,7 @@ public class ProtectService extends Service {
 		int dayRatio = ConfigUtil.getDayRatio(this);
 		LogUtil2.verbose();
 		Calendar c = Calendar.getInstance();
-		int hour = Calendar.HOUR_OF_DAY;
-		int currentHour = c.get(hour);
+		int currentHour = c.get(Calendar.HOUR_OF_DAY);
 		// With currentHour 0..23 this is 1..24; at 22:00 it is 2, so a dayRatio of 2 or more runs
 		// for sure.
 		int hoursLeftToday = 24 - currentHour;
@@ -216,8 +215,7 @@ public class ProtectService extends Service {
 		int dayRatio = ConfigUtil.getDayRatio(this);
 		LogUtil2.verbose();
 		Calendar c = Calendar.getInstance();
-		int hour = Calendar.HOUR_OF_DAY;
-		int currentHour = c.get(hour);
+		int currentHour = c.get(Calendar.HOUR_OF_DAY);
 		int hoursLeftToday = 24 - currentHour;
 		boolean shouldRun;
 		if (dayRatio > 0 && hoursLeftToday <= dayRatio) {
