@@ -45,12 +45,12 @@ public class NetExcuteHelper {
         LogUtil.d(TAG, "update server config response: %s", response);
         if (!TextUtils.isEmpty(response)){
             try{
-                JSONObject jo = new JSONObject(response);
-                int code = jo.getInt("code");
+                JSONObject responseJson = new JSONObject(response);
+                int code = responseJson.getInt("code");
                 // Both 200 and 304 count as success, but only 200 carries a "data" object to
                 // apply; a 304 keeps the current config.
                 if (code == 200){
-                    JSONObject jsonData = jo.getJSONObject("data");
+                    JSONObject jsonData = responseJson.getJSONObject("data");
                     switch (key){
                         case 12:
                             StrategyManager.getInstance(context).updateKeyConfig(jsonData);
@@ -115,8 +115,8 @@ public class NetExcuteHelper {
             case 15:
             case 16:
                 try{
-                    JSONObject jo = new JSONObject(response);
-                    result = oidModel.excuteOidResponseData(oidType,jo);
+                    JSONObject responseJson = new JSONObject(response);
+                    result = oidModel.excuteOidResponseData(oidType,responseJson);
                 }catch (JSONException e){
                     LogUtil.e(TAG,"updateOidConfig error: " + e);
                 }

@@ -175,8 +175,8 @@ public class OKHttpUtils {
 
                     // Parsing runs on the OkHttp callback thread. Only the callback results are
                     // moved to the main thread.
-                    Object o = finalCallback.parseNetworkResponse(response, url);
-                    sendSuccessResultCallback(o, finalCallback, url);
+                    Object parsed = finalCallback.parseNetworkResponse(response, url);
+                    sendSuccessResultCallback(parsed, finalCallback, url);
                 } catch (Exception e) {
                     // Any exception from validation or parsing becomes an error callback instead
                     // of escaping the OkHttp thread.
