@@ -13,6 +13,7 @@ import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.Toast;
 
 import com.heytap.sauaar.SauResources;
@@ -129,7 +130,7 @@ public class SelfUpdateAgent {
 
                 // The counter is kept in app preferences, so it counts checks across agents and
                 // process restarts.
-                SharedPreferences sharedPreferences = agent.context.getSharedPreferences("sau_aar_update_dialog_record", 0);
+                SharedPreferences sharedPreferences = agent.context.getSharedPreferences("sau_aar_update_dialog_record", Context.MODE_PRIVATE);
                 int defaultMaxCount = 0;
                 int curCount = sharedPreferences.getInt("sp_last_pop_update_dialog", defaultMaxCount) + 1;
                 // A maxPopCount of 0 means it was never set: it becomes 2 for a mandatory update
@@ -274,15 +275,15 @@ public class SelfUpdateAgent {
         updateDialog.setListener(updateDialogListener);
         // Outside an activity the dialog needs an overlay / system alert window type
         if (!(agent.context instanceof Activity)) {
-            if (Build.VERSION.SDK_INT >= 26) {
-                Window updateWndow = updateDialog.getDialog().getWindow();
-                if (updateWndow != null) {
-                    updateWndow.setType(2038);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                Window updateWindow = updateDialog.getDialog().getWindow();
+                if (updateWindow != null) {
+                    updateWindow.setType(WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY);
                 }
             } else {
-                Window updateWndow = updateDialog.getDialog().getWindow();
-                if (updateWndow != null) {
-                    updateWndow.setType(2003);
+                Window updateWindow = updateDialog.getDialog().getWindow();
+                if (updateWindow != null) {
+                    updateWindow.setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
                 }
             }
         }
@@ -316,7 +317,7 @@ public class SelfUpdateAgent {
             Activity activity = (Activity) agent.context;
             if (activity != null) {
                 activity.finish();
-                Toast.makeText(agent.context, SauResources.StringRes2.sau_dialog_upgrade_installing, 0).show();
+                Toast.makeText(agent.context, SauResources.StringRes2.sau_dialog_upgrade_installing, Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -358,15 +359,15 @@ public class SelfUpdateAgent {
         if (!(agent.context instanceof Activity)) {
             Dialog dialog = downloadDialog.getDialog();
             if (dialog != null) {
-                if (Build.VERSION.SDK_INT >= 26) {
-                    Window updateWndow = dialog.getWindow();
-                    if (updateWndow != null) {
-                        updateWndow.setType(2038);
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                    Window updateWindow = dialog.getWindow();
+                    if (updateWindow != null) {
+                        updateWindow.setType(WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY);
                     }
                 } else {
-                    Window updateWndow = dialog.getWindow();
-                    if (updateWndow != null) {
-                        updateWndow.setType(2003);
+                    Window updateWindow = dialog.getWindow();
+                    if (updateWindow != null) {
+                        updateWindow.setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
                     }
                 }
             }

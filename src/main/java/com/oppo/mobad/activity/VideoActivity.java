@@ -3,11 +3,15 @@ package com.oppo.mobad.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.media.AudioManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 
 import com.oppo.cmn.core.device.audio.AudioUtils;
 import com.oppo.cmn.core.device.network.NetworkUtils;
@@ -49,7 +53,7 @@ public class VideoActivity extends Activity implements IRewardVideoWidgetListene
     private int mPlayMode = 0;
     private AdItemData mAdItemData;
     private MaterialFileData mMaterialFileData;
-    private int mNetworkType = -1;
+    private int mSavedVolume = -1;
     /**
      * May stay null when no listener is registered for the play id. Callers go through
      * getProxyListener(), which falls back to DEFAULT.
@@ -74,23 +78,23 @@ public class VideoActivity extends Activity implements IRewardVideoWidgetListene
      * The caller then hands "" to the player.
      */
     private String getPlayUrl(int playMode, MaterialFileData materialFileData) {
-        String str = "";
+        String playUrl = "";
         try {
             if (materialFileData != null) {
                 switch (playMode) {
                 case 1:
-                    str = VideoUrlUtil.getCachedVideoUrl(materialFileData.getFileUrl());
+                    playUrl = VideoUrlUtil.getCachedVideoUrl(materialFileData.getFileUrl());
                     break;
                 case 2:
-                    str = VideoUrlUtil.getStreamVideoUrl(getApplicationContext(), materialFileData.getFileUrl());
+                    playUrl = VideoUrlUtil.getStreamVideoUrl(getApplicationContext(), materialFileData.getFileUrl());
                     break;
                 }
             }
         } catch (Exception e) {
             AppLog.error(TAG, "", e);
         }
-        AppLog.debug(TAG, "getPlayUrl=" + str);
-        return str;
+        AppLog.debug(TAG, "getPlayUrl=" + playUrl);
+        return playUrl;
     }
 
     /**
@@ -98,13 +102,13 @@ public class VideoActivity extends Activity implements IRewardVideoWidgetListene
      * and only affects logging.
      */
     private static String getCoordinate(int[] coordinate) {
-        String str = "";
+        String coordinateText = "";
         if (coordinate != null && 4 == coordinate.length) {
-            str = "downX=" + coordinate[0] + ",downY=" + coordinate[1] + ",upX=" + coordinate[2]
+            coordinateText = "downX=" + coordinate[0] + ",downY=" + coordinate[1] + ",upX=" + coordinate[2]
                     + ",upY=" + coordinate[3];
         }
-        AppLog.debug(TAG, "getCoordinate=" + str);
-        return str;
+        AppLog.debug(TAG, "getCoordinate=" + coordinateText);
+        return coordinateText;
     }
 
     /**
@@ -244,7 +248,7 @@ public class VideoActivity extends Activity implements IRewardVideoWidgetListene
     }
 
     /**
-     * Releases the player first, then restores the volume saved in mNetworkType, then finishes.
+     * Releases the player first, then restores the volume saved in mSavedVolume, then finishes.
      * The two try blocks keep a failing release from blocking finish().
      */
     final void finishVideo() {
@@ -256,14 +260,14 @@ public class VideoActivity extends Activity implements IRewardVideoWidgetListene
             AppLog.logException(TAG, "", e);
         }
         try {
-            // mNetworkType holds a volume level, not a network type. It is read in onCreate just
-            // before the player is built and is -1 if that point was never reached.
-            if (mNetworkType >= 0) {
-                AudioUtils.setVolume(this, mNetworkType);
+            // The volume is read in onCreate just before the player is built and is -1 if that
+            // point was never reached.
+            if (mSavedVolume >= 0) {
+                AudioUtils.setVolume(this, mSavedVolume);
             }
             finish();
-        } catch (Exception e2) {
-            AppLog.logException(TAG, "", e2);
+        } catch (Exception e) {
+            AppLog.logException(TAG, "", e);
         }
     }
 
@@ -454,7 +458,7 @@ public class VideoActivity extends Activity implements IRewardVideoWidgetListene
             // Only the video action owns a player. Any other action type ignores configuration
             // changes.
             switch (mActionType) {
-            case 1:
+            case ACTION_PLAY_VIDEO:
                 if (mVideoPlayer != null) {
                     mVideoPlayer.updateLayout();
                     break;
@@ -478,15 +482,15 @@ public class VideoActivity extends Activity implements IRewardVideoWidgetListene
                 mActionType = intent.getIntExtra(KEY_ACTION_TYPE, -1);
                 AppLog.debug(TAG, "mActionType=" + mActionType);
                 switch (mActionType) {
-                case 1:
+                case ACTION_PLAY_VIDEO:
                     // Window setup must happen before any content is added: requestWindowFeature
                     // fails once content exists. Flags are no title, an opaque black background,
                     // full screen, keep screen on, and the music stream for the volume keys.
-                    requestWindowFeature(1);
-                    getWindow().setBackgroundDrawable(new ColorDrawable(-16777216));
-                    getWindow().setFlags(1024, 1024);
-                    getWindow().addFlags(128);
-                    setVolumeControlStream(3);
+                    requestWindowFeature(Window.FEATURE_NO_TITLE);
+                    getWindow().setBackgroundDrawable(new ColorDrawable(Color.BLACK));
+                    getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+                    getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+                    setVolumeControlStream(AudioManager.STREAM_MUSIC);
                     // The play id keys the listener in RewardVideoListenerManager. The same id is
                     // used to remove it in onDestroy.
                     mPlayId = intent.getStringExtra(KEY_PLAY_ID);
@@ -520,11 +524,11 @@ public class VideoActivity extends Activity implements IRewardVideoWidgetListene
                         showErrorDialog(10403);
                     } else if (System.currentTimeMillis() > mAdItemData.getExpireTime()) {
                         showErrorDialog(10404);
-                    } else if (Build.VERSION.SDK_INT < 16) {
+                    } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                         showErrorDialog(10405);
                     } else {
                         // Saved before playback so finishVideo can restore this level on exit.
-                        mNetworkType = AudioUtils.getVolume(this);
+                        mSavedVolume = AudioUtils.getVolume(this);
                         mVideoPlayer = new DefaultVideoPlayer(this, this);
                         switch (mPlayMode) {
                         case 1:
@@ -577,7 +581,7 @@ public class VideoActivity extends Activity implements IRewardVideoWidgetListene
         AppLog.debug(TAG, "onDestroy");
         try {
             switch (mActionType) {
-            case 1:
+            case ACTION_PLAY_VIDEO:
                 // Removes the listener so the manager does not keep this playback's listener after
                 // the activity is gone. An empty id means nothing was registered.
                 if (!StringUtils.isEmpty(mPlayId)) {
@@ -598,18 +602,18 @@ public class VideoActivity extends Activity implements IRewardVideoWidgetListene
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Only the video action changes key handling. Other action types get default behavior.
         switch (mActionType) {
-        case 1:
+        case ACTION_PLAY_VIDEO:
             switch (keyCode) {
-            case 3:
-            case 4:
+            case KeyEvent.KEYCODE_HOME:
+            case KeyEvent.KEYCODE_BACK:
                 // Home and back keys are swallowed while the video plays
                 return true;
             // The volume keys still reach super, so the system volume changes as usual. The
             // player's volume switch is updated before that happens.
-            case 24:
+            case KeyEvent.KEYCODE_VOLUME_UP:
                 adjustVolume(false);
                 return super.onKeyDown(keyCode, event);
-            case 25:
+            case KeyEvent.KEYCODE_VOLUME_DOWN:
                 adjustVolume(true);
                 return super.onKeyDown(keyCode, event);
             default:
@@ -626,7 +630,7 @@ public class VideoActivity extends Activity implements IRewardVideoWidgetListene
         AppLog.debug(TAG, "onPause");
         try {
             switch (mActionType) {
-            case 1:
+            case ACTION_PLAY_VIDEO:
                 // Pauses only while no dialog is open and playback has not finished. onResume
                 // checks the same conditions, so the two calls stay paired.
                 if (mVideoPlayer != null && !mDialogShowing && !mPlayCompleted) {
@@ -647,7 +651,7 @@ public class VideoActivity extends Activity implements IRewardVideoWidgetListene
         AppLog.debug(TAG, "onResume");
         try {
             switch (mActionType) {
-            case 1:
+            case ACTION_PLAY_VIDEO:
                 if (mVideoPlayer != null && !mDialogShowing && !mPlayCompleted) {
                     mVideoPlayer.resume();
                     break;

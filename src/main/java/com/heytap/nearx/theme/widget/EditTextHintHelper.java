@@ -192,11 +192,11 @@ public class EditTextHintHelper {
     }
     // Up to API 28 the cursor drawable has no public setter, so the private field is set by
     // reflection and a failure just keeps the default cursor.
-    if (Build.VERSION.SDK_INT <= 28) {
+    if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P) {
       try {
-        Field f2 = TextView.class.getDeclaredField("mCursorDrawableRes");
-        f2.setAccessible(true);
-        f2.set(editText, R.drawable.cursor_default);
+        Field cursorDrawableField = TextView.class.getDeclaredField("mCursorDrawableRes");
+        cursorDrawableField.setAccessible(true);
+        cursorDrawableField.set(editText, R.drawable.cursor_default);
       } catch (Exception ignored) {
       }
     } else {

@@ -115,7 +115,7 @@ public class NearScrollingTabView extends HorizontalScrollView implements ViewPa
 
         @Override
         protected void onLayout(boolean changed, int l, int t, int r, int b) {
-            int mPaddingLeft = getPaddingLeft();
+            int nextLeft = getPaddingLeft();
             int lastViewWidth = getChildCount();
             boolean layoutRtl = NearScrollingTabView.this.isLayoutRtl();
             int startIdx = 0;
@@ -130,13 +130,13 @@ public class NearScrollingTabView extends HorizontalScrollView implements ViewPa
             // while positions still grow left to right.
             for (int i = startIdx; i != endIdx; i += step) {
                 View child = this.getChildAt(i);
-                LinearLayout.LayoutParams lp2 = (LinearLayout.LayoutParams) child.getLayoutParams();
-                lastViewWidth = mPaddingLeft + lp2.leftMargin;
-                mPaddingLeft = lastViewWidth + child.getMeasuredWidth();
-                child.layout(lastViewWidth, 0, mPaddingLeft, b - t);
+                LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) child.getLayoutParams();
+                lastViewWidth = nextLeft + lp.leftMargin;
+                nextLeft = lastViewWidth + child.getMeasuredWidth();
+                child.layout(lastViewWidth, 0, nextLeft, b - t);
                 // The left margin is added again after each child, so it stands in on both sides
                 // of each tab.
-                mPaddingLeft += lp2.leftMargin;
+                nextLeft += lp.leftMargin;
             }
         }
 
@@ -164,7 +164,7 @@ public class NearScrollingTabView extends HorizontalScrollView implements ViewPa
                 }
                 // The drawable is drawn at the origin after translating, so its bounds only need
                 // the width and full height.
-                canvas.translate((float) selectedLeft, (float) 0);
+                canvas.translate((float) selectedLeft, 0.0f);
                 selectedDrawable.setBounds(0, 0, selectedRight - selectedLeft, getHeight());
                 selectedDrawable.draw(canvas);
                 canvas.restore();
@@ -500,31 +500,31 @@ public class NearScrollingTabView extends HorizontalScrollView implements ViewPa
     private int getTabWidth(int tabCount, int tabIndex) {
         // Relies on textWidths having one entry per child; populateTabs adds exactly one of each
         // per adapter page.
-        int w = textWidths.get(tabIndex).intValue();
-        int tabWidth2 = w + (tabCount > 4 ? largePadding : smallPadding) * 2;
+        int textWidth = textWidths.get(tabIndex).intValue();
+        int width = textWidth + (tabCount > 4 ? largePadding : smallPadding) * 2;
         // With more than four tabs each tab hugs its own text, clamped between minTabWidth and
         // maxTabWidth, and the strip scrolls; with four or fewer the tabs share viewWidth.
         if (tabCount > 4) {
-            if (tabWidth2 > maxTabWidth) {
-                tabWidth2 = maxTabWidth;
-            } else if (minTabWidth > tabWidth2) {
-                tabWidth2 = minTabWidth;
+            if (width > maxTabWidth) {
+                width = maxTabWidth;
+            } else if (minTabWidth > width) {
+                width = minTabWidth;
             }
-        } else if (tabWidth2 > tabWidth) {
+        } else if (width > tabWidth) {
             // The first tab too wide for an equal share takes all the room the other equal shares
             // leave, e.g. viewWidth 1000 with 4 tabs of 250 gives 1000 - 750 = 250, or 1000 -
             // 3*233 = 301 when tabWidth was set to 233 in updateMaxWidth.
-            tabWidth2 = viewWidth - tabWidth * (tabCount - 1);
-        } else if (tabWidth2 > maxTabWidth) {
-            tabWidth2 = maxTabWidth;
-        } else if (tabWidth2 <= tabWidth) {
-            tabWidth2 = tabWidth;
+            width = viewWidth - tabWidth * (tabCount - 1);
+        } else if (width > maxTabWidth) {
+            width = maxTabWidth;
+        } else if (width <= tabWidth) {
+            width = tabWidth;
         }
-        return tabWidth2;
+        return width;
     }
 
     public boolean isLayoutRtl() {
-        return Build.VERSION.SDK_INT <= 16 ? false : getLayoutDirection() == View.LAYOUT_DIRECTION_RTL;
+        return Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN ? false : getLayoutDirection() == View.LAYOUT_DIRECTION_RTL;
     }
 
     @Override

@@ -119,9 +119,8 @@ public class Theme1SectionSeekBar extends View {
         this.paint.setDither(true);
         this.accessibilityHelper = new SectionAccessibilityHelper(this);
         ViewCompat.setAccessibilityDelegate(this, this.accessibilityHelper);
-        if (Build.VERSION.SDK_INT >= 16) {
-            // 1 is IMPORTANT_FOR_ACCESSIBILITY_YES.
-            ViewCompat.setImportantForAccessibility(this, 1);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
+            ViewCompat.setImportantForAccessibility(this, ViewCompat.IMPORTANT_FOR_ACCESSIBILITY_YES);
         }
 
         this.accessibilityHelper.invalidateRoot();
@@ -144,11 +143,11 @@ public class Theme1SectionSeekBar extends View {
         int hMode = MeasureSpec.getMode(heightMeasureSpec);
         int wSize = MeasureSpec.getSize(widthMeasureSpec);
         int hSize = MeasureSpec.getSize(heightMeasureSpec);
-        // 1073741824 is MeasureSpec.EXACTLY. Any other mode falls back to a fixed 252 dp width.
-        int width = wMode != 1073741824 ? this.dpToPx(252) : wSize;
+        // Any mode other than EXACTLY falls back to a fixed 252 dp width.
+        int width = wMode != MeasureSpec.EXACTLY ? this.dpToPx(252) : wSize;
         // Without an exact height, the view is made tall enough for the enlarged progress circle
         // plus vertical padding.
-        int height = hMode != 1073741824 ? (this.progressScaleRadius << 1) + this.getPaddingBottom() + this.getPaddingTop() : hSize;
+        int height = hMode != MeasureSpec.EXACTLY ? (this.progressScaleRadius << 1) + this.getPaddingBottom() + this.getPaddingTop() : hSize;
         this.setMeasuredDimension(width, height);
     }
 
@@ -193,13 +192,12 @@ public class Theme1SectionSeekBar extends View {
         } else {
             event.getActionIndex();
             switch (event.getAction()) {
-                // Action codes: 0 is ACTION_DOWN, 1 is ACTION_UP, 2 is ACTION_MOVE and 3 is
-                // ACTION_CANCEL. Cancel is handled like up, so the thumb always snaps back.
-                case 0:
+                // Cancel is handled like up, so the thumb always snaps back.
+                case MotionEvent.ACTION_DOWN:
                     this.onTouchDown(event);
                     break;
-                case 1:
-                case 3:
+                case MotionEvent.ACTION_UP:
+                case MotionEvent.ACTION_CANCEL:
                     if (this.dragging) {
                         // Stops the snap animation so it cannot move thumbX while the release
                         // animation runs.
@@ -212,7 +210,7 @@ public class Theme1SectionSeekBar extends View {
 
                     this.animateToReleased();
                     break;
-                case 2:
+                case MotionEvent.ACTION_MOVE:
                     float x = event.getX();
                     if (this.dragging) {
                         this.onDragMove(event, x);
@@ -272,7 +270,7 @@ public class Theme1SectionSeekBar extends View {
             if (this.thumbPressAnimator == null) {
                 this.thumbPressAnimator = new ValueAnimator();
                 this.thumbPressAnimator.setDuration(100L);
-                if (Build.VERSION.SDK_INT > 21) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
                     this.thumbPressAnimator.setInterpolator(new Theme1BezierInterpolator(0.0D, 0.0D, 0.25D, 1.0D, true));
                 }
 
@@ -375,7 +373,7 @@ public class Theme1SectionSeekBar extends View {
         if (this.progressAnimator == null) {
             this.progressAnimator = new ValueAnimator();
             this.progressAnimator.setDuration(150L);
-            if (Build.VERSION.SDK_INT > 21) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
                 this.progressAnimator.setInterpolator(new Theme1BezierInterpolator(0.0D, 0.0D, 0.2D, 1.0D, true));
             }
 
@@ -407,7 +405,7 @@ public class Theme1SectionSeekBar extends View {
             // Created once and reused; each release replaces its values.
             this.releaseAnimator = new ValueAnimator();
             this.releaseAnimator.setDuration(120L);
-            if (Build.VERSION.SDK_INT > 21) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
                 this.releaseAnimator.setInterpolator(new Theme1BezierInterpolator(0.0D, 0.0D, 0.2D, 1.0D, true));
             }
 
@@ -525,10 +523,9 @@ public class Theme1SectionSeekBar extends View {
     }
 
     public boolean isRtl() {
-        if (Build.VERSION.SDK_INT > 16) {
-            // 1 is View.LAYOUT_DIRECTION_RTL. Before API 17, layout is always treated as
-            // left-to-right.
-            return this.getLayoutDirection() == 1;
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN) {
+            // Before API 17, layout is always treated as left-to-right.
+            return this.getLayoutDirection() == View.LAYOUT_DIRECTION_RTL;
         } else {
             return false;
         }
@@ -553,13 +550,13 @@ public class Theme1SectionSeekBar extends View {
             super.onInitializeAccessibilityNodeInfo(host, info);
             if (Theme1SectionSeekBar.this.isEnabled()) {
                 if (Theme1SectionSeekBar.this.thumbX > Theme1SectionSeekBar.this.getStart() + Theme1SectionSeekBar.this.progressScaleRadius - Theme1SectionSeekBar.this.backgroundRadius) {
-                    // 8192 is ACTION_SCROLL_BACKWARD and 4096 below is ACTION_SCROLL_FORWARD, each
-                    // offered only while the thumb is away from that end.
-                    info.addAction(8192);
+                    // Scrolling backward and forward are each offered only while the thumb is away
+                    // from that end.
+                    info.addAction(AccessibilityNodeInfoCompat.ACTION_SCROLL_BACKWARD);
                 }
 
                 if (Theme1SectionSeekBar.this.thumbX < Theme1SectionSeekBar.this.getSeekBarWidth()) {
-                    info.addAction(4096);
+                    info.addAction(AccessibilityNodeInfoCompat.ACTION_SCROLL_FORWARD);
                 }
             }
 
@@ -597,8 +594,8 @@ public class Theme1SectionSeekBar extends View {
         }
 
         protected boolean onPerformActionForVirtualView(int virtualViewId, int action, Bundle arguments) {
-            // 4 is AccessibilityEvent.TYPE_VIEW_SELECTED. No action changes the index.
-            this.sendEventForVirtualView(virtualViewId, 4);
+            // No action changes the index.
+            this.sendEventForVirtualView(virtualViewId, AccessibilityEvent.TYPE_VIEW_SELECTED);
             return false;
         }
 
