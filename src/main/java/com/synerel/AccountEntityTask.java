@@ -25,16 +25,16 @@ public class AccountEntityTask extends VipAgent.AccountLoadTask {
     /**
      * The first context goes to the superclass; the second is used for callbacks and requests.
      */
-    public AccountEntityTask(VipAgent vipAgent, Context context, Context context2, boolean z, VipAccountResultCallback vipAccountResultCallback) {
+    public AccountEntityTask(VipAgent vipAgent, Context context, Context context2, boolean reqCardInfo, VipAccountResultCallback vipAccountResultCallback) {
         super(context);
         this.host = vipAgent;
         this.context = context2;
-        this.notifyFailure = z;
+        this.notifyFailure = reqCardInfo;
         this.callback = vipAccountResultCallback;
     }
 
     public AccountEntity fetchAccountEntity(String... strArr) {
-        String token;
+        String accountName;
         // The account result is captured for the later restoreVipState call.
         this.accountResult = AccountAgent.getAccountResult(this.context, PayHelper.cachedPublicKey);
         // Newer account apps supply the full entity; older ones need the token and name built from
@@ -42,19 +42,19 @@ public class AccountEntityTask extends VipAgent.AccountLoadTask {
         if (AccountAgent.isVersionUpV320(this.appContext)) {
             return AccountHelper.getAccountEntity(this.appContext);
         }
-        String token2 = AccountAgent.getToken(this.appContext, strArr[0]);
+        String token = AccountAgent.getToken(this.appContext, strArr[0]);
         String userName = AccountAgent.getUserName(this.appContext, strArr[0]);
-        if (!TextUtils.isEmpty(token2)) {
-            AccountEntity accountEntity2 = new AccountEntity();
-            accountEntity2.authToken = token2;
+        if (!TextUtils.isEmpty(token)) {
+            AccountEntity accountEntity = new AccountEntity();
+            accountEntity.authToken = token;
             // A missing name is stored as empty so accountName is never null.
             if (userName == null) {
-                token = "";
+                accountName = "";
             } else {
-                token = userName;
+                accountName = userName;
             }
-            accountEntity2.accountName = token;
-            return accountEntity2;
+            accountEntity.accountName = accountName;
+            return accountEntity;
         }
         return null;
     }
@@ -62,7 +62,7 @@ public class AccountEntityTask extends VipAgent.AccountLoadTask {
     @Override // com.synerel.VipAgent.AccountLoadTask, android.os.AsyncTask
     public AccountEntity doInBackground(String... strArr) {
         AccountEntity accountEntity;
-        String str;
+        String accountName;
         // Same steps as fetchAccountEntity, run as the background step.
         this.accountResult = AccountAgent.getAccountResult(this.context, PayHelper.cachedPublicKey);
         if (AccountAgent.isVersionUpV320(this.appContext)) {
@@ -74,11 +74,11 @@ public class AccountEntityTask extends VipAgent.AccountLoadTask {
                 AccountEntity accountEntity2 = new AccountEntity();
                 accountEntity2.authToken = token;
                 if (userName == null) {
-                    str = "";
+                    accountName = "";
                 } else {
-                    str = userName;
+                    accountName = userName;
                 }
-                accountEntity2.accountName = str;
+                accountEntity2.accountName = accountName;
                 accountEntity = accountEntity2;
             } else {
                 accountEntity = null;
@@ -92,8 +92,7 @@ public class AccountEntityTask extends VipAgent.AccountLoadTask {
         super.onPostExecute(accountEntity);
         // A missing entity or empty token is treated as logged out, with code 1001.
         if (accountEntity == null || TextUtils.isEmpty(accountEntity.authToken)) {
-            VipAccountResultCallback vipAccountResultCallback = this.callback;
-            if (vipAccountResultCallback != null) {
+            if (this.callback != null) {
                 VIPAccount vIPAccount = new VIPAccount();
                 vIPAccount.isLogin = false;
                 vIPAccount.resultCode = "1001";

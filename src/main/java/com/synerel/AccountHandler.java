@@ -17,11 +17,11 @@ public class AccountHandler extends Handler {
     public final boolean forceRefresh;
     public final VipAgent owner;
 
-    public AccountHandler(VipAgent vipAgent, Looper looper, Context context, boolean z, VipAccountResultCallback vipAccountResultCallback) {
+    public AccountHandler(VipAgent vipAgent, Looper looper, Context context, boolean reqCardInfo, VipAccountResultCallback vipAccountResultCallback) {
         super(looper);
         this.owner = vipAgent;
         this.context = context;
-        this.forceRefresh = z;
+        this.forceRefresh = reqCardInfo;
         this.callback = vipAccountResultCallback;
     }
 

@@ -23,20 +23,20 @@ public class AccountResponseCallback implements RequestCallback {
     public final String serviceKey;
     public final String token;
 
-    public AccountResponseCallback(VipAgent vipAgent, AccountEntity accountEntity, Context context, VipAccountResultCallback vipAccountResultCallback, String str, boolean z, String str2) {
+    public AccountResponseCallback(VipAgent vipAgent, AccountEntity accountEntity, Context context, VipAccountResultCallback vipAccountResultCallback, String serviceKey, boolean reqCardInfo, String token) {
         this.owner = vipAgent;
         this.entity = accountEntity;
         this.context = context;
         this.callback = vipAccountResultCallback;
-        this.serviceKey = str;
-        this.notifyResult = z;
-        this.token = str2;
+        this.serviceKey = serviceKey;
+        this.notifyResult = reqCardInfo;
+        this.token = token;
     }
 
     @Override // com.heytap.vip.http.RequestCallback
     @SuppressLint({"StaticFieldLeak"})
-    public void onResponse(Object obj, String str) {
-        UCCommonResponse uCCommonResponse = (UCCommonResponse) obj;
+    public void onResponse(Object response, String url) {
+        UCCommonResponse uCCommonResponse = (UCCommonResponse) response;
         // Without an entity the account is loaded in the background with serviceKey, so delivery
         // happens later, after the card request below.
         if (this.entity != null) {
@@ -59,6 +59,6 @@ public class AccountResponseCallback implements RequestCallback {
      * Errors are ignored, so no result reaches the callback on failure.
      */
     @Override // com.heytap.vip.http.RequestCallback
-    public void onError(Call eVar, Exception exc, String str) {
+    public void onError(Call call, Exception e, String url) {
     }
 }

@@ -20,7 +20,7 @@ public class AdLayoutChangeListener implements View.OnLayoutChangeListener {
     }
 
     @Override // android.view.View.OnLayoutChangeListener
-    public void onLayoutChange(View view, int i, int i2, int i3, int i4, int i5, int i6, int i7, int i8) {
+    public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
         int displayedChild = this.view.mVfUmloginRemind.getDisplayedChild();
         // Reports only with more than one item, at most once per 500 ms, and only while the shown
         // index is inside the list, so get() cannot go out of bounds.

@@ -19,27 +19,25 @@ public final class BusinessUrlCallback extends Callback<UCCommonResponse<Object>
     }
 
     @Override // com.heytap.accountsdk.net.security.callback.Callback
-    public UCCommonResponse<Object> parseNetworkResponse(Response abVar, String str) throws Exception {
+    public UCCommonResponse<Object> parseNetworkResponse(Response response, String url) throws Exception {
         // The whole response body is read as one string and handed to the response parser, so the
         // body is consumed here and cannot be read again.
-        return new RawJsonResponse(this).parseNetworkResponse(abVar.body().bytes());
+        return new RawJsonResponse(this).parseNetworkResponse(response.body().bytes());
     }
 
     @Override // com.heytap.accountsdk.net.security.callback.Callback
-    public void onError(Call eVar, Exception exc, String str) {
-        RequestCallback requestCallback = this.callback;
+    public void onError(Call call, Exception e, String url) {
         // A null callback is allowed; errors are then dropped silently.
-        if (requestCallback != null) {
-            requestCallback.onError(eVar, exc, str);
+        if (this.callback != null) {
+            this.callback.onError(call, e, url);
         }
     }
 
     @Override // com.heytap.accountsdk.net.security.callback.Callback
-    public void onResponse(UCCommonResponse<Object> uCCommonResponse, String str) {
-        RequestCallback requestCallback = this.callback;
+    public void onResponse(UCCommonResponse<Object> uCCommonResponse, String url) {
         // With no callback the parsed response is discarded.
-        if (requestCallback != null) {
-            requestCallback.onResponse(uCCommonResponse, str);
+        if (this.callback != null) {
+            this.callback.onResponse(uCCommonResponse, url);
         }
     }
 }

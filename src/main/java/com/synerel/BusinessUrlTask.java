@@ -13,9 +13,9 @@ public class BusinessUrlTask extends VipAgent.AccountLoadTask {
     public final RequestCallback callback;
     public final String businessType;
 
-    public BusinessUrlTask(VipAgent vipAgent, Context context, String str, RequestCallback requestCallback) {
+    public BusinessUrlTask(VipAgent vipAgent, Context context, String businessType, RequestCallback requestCallback) {
         super(context);
-        this.businessType = str;
+        this.businessType = businessType;
         this.callback = requestCallback;
     }
 

@@ -24,13 +24,13 @@ public class OperationCardCallback implements RequestCallback {
     }
 
     @Override // com.heytap.vip.http.RequestCallback
-    public void onError(Call eVar, Exception exc, String str) {
+    public void onError(Call call, Exception e, String url) {
     }
 
     @Override // com.heytap.vip.http.RequestCallback
-    public void onResponse(Object obj, String str) {
+    public void onResponse(Object response, String url) {
         String jsonString;
-        UCCommonResponse uCCommonResponse = (UCCommonResponse) obj;
+        UCCommonResponse uCCommonResponse = (UCCommonResponse) response;
         if (this.callback != null && uCCommonResponse != null && uCCommonResponse.isSuccess()) {
             VIPCardOperationResult vIPCardOperationResult = new VIPCardOperationResult();
             vIPCardOperationResult.isSuccess = true;

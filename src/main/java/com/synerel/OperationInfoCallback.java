@@ -20,27 +20,25 @@ public final class OperationInfoCallback extends Callback<UCCommonResponse<VIPCa
     }
 
     @Override // com.heytap.accountsdk.net.security.callback.Callback
-    public UCCommonResponse<VIPCardOperationResult.OperationInfo> parseNetworkResponse(Response abVar, String str) throws Exception {
+    public UCCommonResponse<VIPCardOperationResult.OperationInfo> parseNetworkResponse(Response response, String url) throws Exception {
         // The body string is read once here, and a parse exception goes to the caller instead of
         // onError.
-        return new OperationInfoResponse(this).parseNetworkResponse(abVar.body().bytes());
+        return new OperationInfoResponse(this).parseNetworkResponse(response.body().bytes());
     }
 
     @Override // com.heytap.accountsdk.net.security.callback.Callback
-    public void onError(Call eVar, Exception exc, String str) {
-        RequestCallback requestCallback = this.callback;
+    public void onError(Call call, Exception e, String url) {
         // Without a callback the error is dropped.
-        if (requestCallback != null) {
-            requestCallback.onError(eVar, exc, str);
+        if (this.callback != null) {
+            this.callback.onError(call, e, url);
         }
     }
 
     @Override // com.heytap.accountsdk.net.security.callback.Callback
-    public void onResponse(UCCommonResponse<VIPCardOperationResult.OperationInfo> uCCommonResponse, String str) {
-        RequestCallback requestCallback = this.callback;
+    public void onResponse(UCCommonResponse<VIPCardOperationResult.OperationInfo> uCCommonResponse, String url) {
         // Unsuccessful responses are forwarded too; checking success is up to the receiver.
-        if (requestCallback != null) {
-            requestCallback.onResponse(uCCommonResponse, str);
+        if (this.callback != null) {
+            this.callback.onResponse(uCCommonResponse, url);
         }
     }
 }

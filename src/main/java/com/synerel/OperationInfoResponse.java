@@ -14,7 +14,7 @@ public class OperationInfoResponse extends UCCommonResponse<VIPCardOperationResu
     }
 
     @Override // com.heytap.usercenter.accountsdk.http.UCCommonResponse
-    public VIPCardOperationResult.OperationInfo parserData(JSONObject jSONObject) {
-        return VIPCardOperationResult.OperationInfo.fromJson(jSONObject);
+    public VIPCardOperationResult.OperationInfo parserData(JSONObject data) {
+        return VIPCardOperationResult.OperationInfo.fromJson(data);
     }
 }

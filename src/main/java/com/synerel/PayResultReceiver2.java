@@ -23,19 +23,18 @@ public class PayResultReceiver2 extends BroadcastReceiver {
 
     @Override // android.content.BroadcastReceiver
     public void onReceive(Context context, Intent intent) {
-        JSONObject jSONObject;
-        String stringExtra = intent.getStringExtra("response");
+        JSONObject result;
+        String response = intent.getStringExtra("response");
         // An unparseable response is reported as failure with the raw text, and the receiver
         // unregisters itself.
-        if (PayResponse.parse(stringExtra) == null) {
+        if (PayResponse.parse(response) == null) {
             try {
                 context.unregisterReceiver(this);
             } catch (Exception e3) {
                 e3.printStackTrace();
             }
-            PayTaskCallback payTaskCallback = this.callback;
-            if (payTaskCallback != null) {
-                payTaskCallback.onPayTaskReusult(false, null, stringExtra);
+            if (this.callback != null) {
+                this.callback.onPayTaskReusult(false, null, response);
                 return;
             }
             return;
@@ -43,14 +42,13 @@ public class PayResultReceiver2 extends BroadcastReceiver {
         try {
             // A parseable response that is not valid JSON is still reported as success, with a
             // null object.
-            jSONObject = new JSONObject(stringExtra);
+            result = new JSONObject(response);
         } catch (JSONException e) {
             e.printStackTrace();
-            jSONObject = null;
+            result = null;
         }
-        PayTaskCallback payTaskCallback2 = this.callback;
-        if (payTaskCallback2 != null) {
-            payTaskCallback2.onPayTaskReusult(true, jSONObject, null);
+        if (this.callback != null) {
+            this.callback.onPayTaskReusult(true, result, null);
         }
         // Unregistering can throw if the receiver is already gone; that is ignored.
         try {

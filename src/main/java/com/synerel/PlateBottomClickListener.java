@@ -22,7 +22,7 @@ public class PlateBottomClickListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View view1) {
+    public void onClick(View v) {
         if (view.mData != null && view.mData.size() > 0) {
             // The displayed child index stands in as the position in mData, so the flipper's
             // children must follow the order of mData.

@@ -25,37 +25,37 @@ public class RouterRequestCallback implements RequestCallback {
     public final String type;
     public final Uri uri;
 
-    public RouterRequestCallback(RouterActivity routerActivity, String str, Uri uri, String str2) {
+    public RouterRequestCallback(RouterActivity routerActivity, String type, Uri uri, String targetUrl) {
         this.activity = routerActivity;
-        this.type = str;
+        this.type = type;
         this.uri = uri;
-        this.targetUrl = str2;
+        this.targetUrl = targetUrl;
     }
 
     @Override // com.heytap.vip.http.RequestCallback
-    public void onError(Call eVar, Exception exc, String str) {
+    public void onError(Call call, Exception e, String url) {
         // On any network error the router closes with no further feedback.
         this.activity.finish();
     }
 
     @Override // com.heytap.vip.http.RequestCallback
-    public void onResponse(Object obj, String str) {
-        String str2;
-        UCCommonResponse uCCommonResponse = (UCCommonResponse) obj;
+    public void onResponse(Object response, String url) {
+        String linkUrl;
+        UCCommonResponse uCCommonResponse = (UCCommonResponse) response;
         RouterActivity.dismissLoadingDialog(this.activity);
         if (uCCommonResponse != null && uCCommonResponse.isSuccess() && uCCommonResponse.data != null) {
             try {
                 // The payload must be a JSON string; the field named by type holds the html value.
-                String optString = new JSONObject((String) uCCommonResponse.data).optString(this.type);
-                if (!TextUtils.isEmpty(optString)) {
-                    String str3 = this.uri.getScheme() + "://" + this.uri.getHost() + this.uri.getPath() + "?";
+                String html = new JSONObject((String) uCCommonResponse.data).optString(this.type);
+                if (!TextUtils.isEmpty(html)) {
+                    String pageUrlPrefix = this.uri.getScheme() + "://" + this.uri.getHost() + this.uri.getPath() + "?";
                     // portal goes to the main page; every other type goes to the web page.
                     if ("portal".equals(this.type)) {
-                        str2 = this.targetUrl.replace(str3, "ucvip://vip.usercenter.example/vipMain?");
+                        linkUrl = this.targetUrl.replace(pageUrlPrefix, "ucvip://vip.usercenter.example/vipMain?");
                     } else {
-                        str2 = this.targetUrl.replace(str3, "ucvip://vip.usercenter.example/vipWeb?");
+                        linkUrl = this.targetUrl.replace(pageUrlPrefix, "ucvip://vip.usercenter.example/vipWeb?");
                     }
-                    VIPAgent.startLinkActivity(this.activity, Uri.parse(str2 + "&html=" + URLEncoder.encode(optString)));
+                    VIPAgent.startLinkActivity(this.activity, Uri.parse(linkUrl + "&html=" + URLEncoder.encode(html)));
                 }
             } catch (JSONException e) {
                 e.printStackTrace();

@@ -20,28 +20,26 @@ public final class VipInfoCallback extends Callback<UCCommonResponse<VIPInfo>> {
     }
 
     @Override // com.heytap.accountsdk.net.security.callback.Callback
-    public UCCommonResponse<VIPInfo> parseNetworkResponse(Response abVar, String str) throws Exception {
+    public UCCommonResponse<VIPInfo> parseNetworkResponse(Response response, String url) throws Exception {
         // Reads the whole body as a string, so it can be consumed only once; parsing failures
         // propagate as exceptions to the caller.
-        return new VipInfoResponse(this).parseNetworkResponse(abVar.body().bytes());
+        return new VipInfoResponse(this).parseNetworkResponse(response.body().bytes());
     }
 
     @Override // com.heytap.accountsdk.net.security.callback.Callback
-    public void onError(Call eVar, Exception exc, String str) {
-        RequestCallback requestCallback = this.callback;
+    public void onError(Call call, Exception e, String url) {
         // A null callback is allowed and swallows the error.
-        if (requestCallback != null) {
-            requestCallback.onError(eVar, exc, str);
+        if (this.callback != null) {
+            this.callback.onError(call, e, url);
         }
     }
 
     @Override // com.heytap.accountsdk.net.security.callback.Callback
-    public void onResponse(UCCommonResponse<VIPInfo> uCCommonResponse, String str) {
-        RequestCallback requestCallback = this.callback;
+    public void onResponse(UCCommonResponse<VIPInfo> uCCommonResponse, String url) {
         // Results are forwarded unchanged, including unsuccessful responses, so the receiver must
         // check success itself.
-        if (requestCallback != null) {
-            requestCallback.onResponse(uCCommonResponse, str);
+        if (this.callback != null) {
+            this.callback.onResponse(uCCommonResponse, url);
         }
     }
 }

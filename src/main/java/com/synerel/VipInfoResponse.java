@@ -14,7 +14,7 @@ public class VipInfoResponse extends UCCommonResponse<VIPInfo> {
     }
 
     @Override // com.heytap.usercenter.accountsdk.http.UCCommonResponse
-    public VIPInfo parserData(JSONObject jSONObject) {
-        return VIPInfo.fromJson(jSONObject);
+    public VIPInfo parserData(JSONObject data) {
+        return VIPInfo.fromJson(data);
     }
 }
