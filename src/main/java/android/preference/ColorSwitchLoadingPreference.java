@@ -97,8 +97,8 @@ public class ColorSwitchLoadingPreference extends SwitchPreference {
                 this.progressBar = (ProgressBar) widgetFrame.findViewById(R.id.colorProgressbarWidget);
                 this.switchWidget = layout.findViewById(R.id.colorswitchWidget);
             } else {
-                // 8 is View.GONE, so an empty widget frame takes no space.
-                widgetFrame.setVisibility(8);
+                // An empty widget frame takes no space.
+                widgetFrame.setVisibility(View.GONE);
             }
         }
         return layout;

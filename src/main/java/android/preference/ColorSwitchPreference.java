@@ -87,8 +87,8 @@ public class ColorSwitchPreference extends SwitchPreference {
             if (widgetResId != 0) {
                 layoutInflater.inflate(widgetResId, widgetFrame);
             } else {
-                // 8 is View.GONE; an empty widget frame collapses.
-                widgetFrame.setVisibility(8);
+                // An empty widget frame collapses.
+                widgetFrame.setVisibility(View.GONE);
             }
         }
         return layout;

@@ -1,5 +1,7 @@
 package com.synerel;
 
+import android.view.View;
+
 import com.heytap.vip.model.VIPAccount;
 import com.heytap.vip.model.VIPCardOperationResult;
 import com.heytap.vip.sdk.BaseVIPNamePlateView;
@@ -42,29 +44,29 @@ public class NamePlateAccountCallback implements VipAccountResultCallback {
         if (vIPCardOperationResult != null) {
             // Logged-in users never see the reminder flipper or the logged-out default text.
             if (this.view.mIsLogin) {
-                this.view.mVfUmloginRemind.setVisibility(8);
-                this.view.mUnLoginDefaultText.setVisibility(8);
+                this.view.mVfUmloginRemind.setVisibility(View.GONE);
+                this.view.mUnLoginDefaultText.setVisibility(View.GONE);
             } else {
                 VIPCardOperationResult.OperationInfo operationInfo = vIPCardOperationResult.info;
                 // A null or empty reminder list falls back to the default text.
                 if (operationInfo == null || operationInfo.loginRemindList == null || operationInfo.loginRemindList.size() == 0) {
-                    this.view.mUnLoginDefaultText.setVisibility(0);
-                    this.view.mVfUmloginRemind.setVisibility(8);
+                    this.view.mUnLoginDefaultText.setVisibility(View.VISIBLE);
+                    this.view.mVfUmloginRemind.setVisibility(View.GONE);
                 } else {
                     this.view.mHasUnLoginRemindData = true;
-                    this.view.mUnLoginDefaultText.setVisibility(8);
-                    this.view.mVfUmloginRemind.setVisibility(0);
+                    this.view.mUnLoginDefaultText.setVisibility(View.GONE);
+                    this.view.mVfUmloginRemind.setVisibility(View.VISIBLE);
                     this.view.setUnLoginRemindContent(vIPCardOperationResult.info.loginRemindList);
                 }
             }
             VIPCardOperationResult.OperationInfo operationInfo2 = vIPCardOperationResult.info;
             // The bottom entrance bar and its divider line are shown or hidden together.
             if (operationInfo2 == null || operationInfo2.vipEntranceList == null || vIPCardOperationResult.info.vipEntranceList.size() == 0) {
-                this.view.mBottomView.setVisibility(8);
-                this.view.mLine.setVisibility(8);
+                this.view.mBottomView.setVisibility(View.GONE);
+                this.view.mLine.setVisibility(View.GONE);
             } else {
-                this.view.mBottomView.setVisibility(0);
-                this.view.mLine.setVisibility(0);
+                this.view.mBottomView.setVisibility(View.VISIBLE);
+                this.view.mLine.setVisibility(View.VISIBLE);
                 this.view.mBottomView.setData(vIPCardOperationResult.info.vipEntranceList, this.view.mIsLogin);
             }
             // A failed result is still rendered from whatever info it carries; the failure is only
@@ -78,11 +80,11 @@ public class NamePlateAccountCallback implements VipAccountResultCallback {
         // With a null result every operation section is hidden, and the default text appears only
         // for logged-out users.
         this.view.mHasUnLoginRemindData = false;
-        this.view.mBottomView.setVisibility(8);
-        this.view.mLine.setVisibility(8);
-        this.view.mVfUmloginRemind.setVisibility(8);
+        this.view.mBottomView.setVisibility(View.GONE);
+        this.view.mLine.setVisibility(View.GONE);
+        this.view.mVfUmloginRemind.setVisibility(View.GONE);
         if (!this.view.mIsLogin) {
-            this.view.mUnLoginDefaultText.setVisibility(0);
+            this.view.mUnLoginDefaultText.setVisibility(View.VISIBLE);
         }
     }
 }
