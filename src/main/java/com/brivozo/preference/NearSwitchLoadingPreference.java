@@ -56,7 +56,7 @@ public class NearSwitchLoadingPreference extends SwitchPreference {
 
     private void applyLoadingState(NearSwitch switchView) {
         // On API 26 and newer the loading state is not restored here.
-        if (switchView == null || Build.VERSION.SDK_INT >= 26) {
+        if (switchView == null || Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             return;
         }
 

@@ -178,7 +178,7 @@ class ColorSwitchRenderer implements SwitchRenderer {
 
         // A corner radius of half the bar height gives fully rounded ends.
         float corner = (float) cfg.barHeight / 2.0F;
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             canvas.drawRoundRect(cfg.switchPadding, cfg.switchPadding, cfg.switchPadding + cfg.barWidth, cfg.switchPadding + cfg.barHeight, corner, corner, barPaint);
         } else {
             canvas.drawRoundRect(new RectF(cfg.switchPadding, cfg.switchPadding, cfg.switchPadding + cfg.barWidth, cfg.switchPadding + cfg.barHeight), corner, corner, barPaint);

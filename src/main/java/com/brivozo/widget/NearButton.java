@@ -39,7 +39,7 @@ public class NearButton extends Theme1Button {
      * replaced by bg_ripple when there is none, then tinted by enabled state.
      */
     private void setupRipple(Context context) {
-        if (NearThemeManager.getTheme().equals("BP") && Build.VERSION.SDK_INT >= 21) {
+        if (NearThemeManager.getTheme().equals("BP") && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 
             final Drawable background = getBackground();
             Drawable rippleBackground =

@@ -54,7 +54,7 @@ public class NearCheckBox extends Theme1CheckBox implements Checkable {
     private void setupRipple(Context context) {
         // Same ripple wrapping as NearButton but with no tint, no text change and no change to the
         // touch animation.
-        if (ThemeConfig.getBrand().equals("BP") && Build.VERSION.SDK_INT >= 21) {
+        if (ThemeConfig.getBrand().equals("BP") && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 
             final Drawable background = getBackground();
             Drawable rippleBackground =

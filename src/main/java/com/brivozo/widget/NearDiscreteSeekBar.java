@@ -138,7 +138,7 @@ public class NearDiscreteSeekBar extends NearAppCompatSeekBar {
 		paint.setDither(true);//图像抖动
 		accessibilityHelper = new AccessibilityHelper(this);//辅助自定义View辅助功能
 		ViewCompat.setAccessibilityDelegate(this, accessibilityHelper);//辅助无障碍设置
-		if (Build.VERSION.SDK_INT >= 16) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 			ViewCompat.setImportantForAccessibility(this, ViewCompat.IMPORTANT_FOR_ACCESSIBILITY_YES);
 		}
 		accessibilityHelper.invalidateRoot();

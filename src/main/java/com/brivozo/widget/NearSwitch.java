@@ -413,7 +413,7 @@ public class NearSwitch extends CompoundButton implements Checkable {
      * as left-to-right.
      */
     private boolean isRtl() {
-        if (android.os.Build.VERSION.SDK_INT > 16) {
+        if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.JELLY_BEAN) {
             return getLayoutDirection() == LAYOUT_DIRECTION_RTL;
         }
         return false;

@@ -515,8 +515,7 @@ public class AlertController {
 
         if (hasCustomView) {
             FrameLayout custom2 = (FrameLayout) window.findViewById(R.id.custom);
-            // -1 and -1 are MATCH_PARENT for both width and height.
-            custom2.addView(custom, new LayoutParams(-1, -1));
+            custom2.addView(custom, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
             if (hasCustomPadding) {
                 custom2.setPadding(customPaddingLeft, customPaddingTop, customPaddingRight,
                         customPaddingBottom);
@@ -808,7 +807,7 @@ public class AlertController {
         boolean rightToLeft = false;
         // Layout direction from the locale needs API 17 or higher. Older versions always report
         // left-to-right. A value of 1 is View.LAYOUT_DIRECTION_RTL.
-        if (Build.VERSION.SDK_INT > 16) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN) {
             Locale locale = Locale.getDefault();
             int directionality = TextUtils.getLayoutDirectionFromLocale(locale);
             if (directionality == 1) {
@@ -1241,7 +1240,7 @@ public class AlertController {
             super(context, attrs);
             // Below API 21, the view is drawn in software, because canvas.clipPath is not
             // supported with hardware acceleration there.
-            if (android.os.Build.VERSION.SDK_INT < 21) {
+            if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.LOLLIPOP) {
                 this.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
             }
             float scale = context.getResources().getDisplayMetrics().density;

@@ -133,10 +133,10 @@ public class ColorActivityDialogPreference extends ListPreference {
 
         // Applies only above API 20 with ROM version 6 or later. The flag OR'd into the system UI
         // visibility depends on the API level, and bits already set are kept.
-        if (Build.VERSION.SDK_INT > 20 && RomVersionUtil.getRomVersion() >= 6){
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT_WATCH && RomVersionUtil.getRomVersion() >= 6){
             appCompatActivityDialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             int flag;
-            if(Build.VERSION.SDK_INT >= 23){
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
                 flag = 0x2000;
             } else{
                 flag = 0x00000010;

@@ -238,7 +238,7 @@ public class ColorScrollingTabContainerView extends ScrollingTabContainerView im
 	}
 
 	public boolean isLayoutRtl() {
-		if (Build.VERSION.SDK_INT > 16 && getLayoutDirection() == 1) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN && getLayoutDirection() == View.LAYOUT_DIRECTION_RTL) {
 			return true;
 		}
 		return false;
@@ -315,7 +315,7 @@ public class ColorScrollingTabContainerView extends ScrollingTabContainerView im
 		if (forList) {
 			tabView.setBackgroundDrawable(null);
 			// -1 is MATCH_PARENT, so tabs shown in a list fill the list width.
-			tabView.setLayoutParams(new AbsListView.LayoutParams(-1, this.contentHeight));
+			tabView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, this.contentHeight));
 		} else {
 			tabView.setFocusable(true);
 			tabView.setOnClickListener(tabIndicator);

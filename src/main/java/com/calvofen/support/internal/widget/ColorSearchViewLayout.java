@@ -180,7 +180,7 @@ public class ColorSearchViewLayout extends LinearLayout {
                         editFrameMargin);
                 // Start and end margins exist only from API 17. On older releases the absolute
                 // margins set just above apply.
-                if (Build.VERSION.SDK_INT >= 17) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                     layoutParams.setMarginStart(editFrameMargin);
                     layoutParams.setMarginEnd(editFrameMargin);
                 }

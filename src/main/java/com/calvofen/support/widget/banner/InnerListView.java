@@ -26,7 +26,7 @@ public class InnerListView extends ListView implements
         super(context, attrs, defStyle);
 
         // Overscroll is switched off before API 21. overScrollBy then always takes the super path.
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             setOverScrollMode(OVER_SCROLL_NEVER);
         }
     }

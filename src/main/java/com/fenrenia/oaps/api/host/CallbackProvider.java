@@ -62,7 +62,7 @@ public class CallbackProvider extends ContentProvider {
   private String resolveCallingPackage(Context context, long pid, long uid) {
     String packageName;
     // Before API 19 the caller is looked up among the running processes.
-    if (android.os.Build.VERSION.SDK_INT >= 19) {
+    if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT) {
       packageName = getCallingPackage();
     } else {
       ActivityManager.RunningAppProcessInfo processInfo = null;
