@@ -486,20 +486,20 @@ public class AlertController {
         if (!hasButtons) {
             buttonPanel.setVisibility(View.GONE);
 
-            final View spacer = (View) window
+            final View spacer = window
                     .findViewById(R.id.textSpacerNoButtons);
             if (spacer != null) {
                 spacer.setVisibility(View.VISIBLE);
             }
         }
 
-        FrameLayout customPanel2 = (FrameLayout) window.findViewById(R.id.customPanel);
+        FrameLayout customPanel = (FrameLayout) window.findViewById(R.id.customPanel);
         View custom = null;
         if (customView != null) {
             custom = customView;
         } else if (customViewLayoutId != 0) {
             LayoutInflater inflater = LayoutInflater.from(context);
-            custom = inflater.inflate(customViewLayoutId, customPanel2,
+            custom = inflater.inflate(customViewLayoutId, customPanel,
                     false);
         }
 
@@ -514,23 +514,23 @@ public class AlertController {
         }
 
         if (hasCustomView) {
-            FrameLayout custom2 = (FrameLayout) window.findViewById(R.id.custom);
-            custom2.addView(custom, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+            FrameLayout customFrame = (FrameLayout) window.findViewById(R.id.custom);
+            customFrame.addView(custom, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
             if (hasCustomPadding) {
-                custom2.setPadding(customPaddingLeft, customPaddingTop, customPaddingRight,
+                customFrame.setPadding(customPaddingLeft, customPaddingTop, customPaddingRight,
                         customPaddingBottom);
             }
 
             // When a list is shown too, the custom panel's weight is set to 0, so the list takes
             // the remaining space.
             if (listView != null) {
-                LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) customPanel2
+                LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) customPanel
                         .getLayoutParams();
                 layoutParams.weight = 0;
             }
 
         } else {
-            customPanel2.setVisibility(View.GONE);
+            customPanel.setVisibility(View.GONE);
         }
 
         if (listView != null && listAdapter != null) {
@@ -554,7 +554,7 @@ public class AlertController {
             }
             boolean flag3 = (topPanel!=null && topPanel.getVisibility()==View.VISIBLE);
             boolean flag4 = (contentPanel!=null && contentPanel.getVisibility()== View.VISIBLE);
-            boolean flag5 = (customPanel2 != null && customPanel2.getVisibility() == View.VISIBLE);
+            boolean flag5 = (customPanel != null && customPanel.getVisibility() == View.VISIBLE);
 
             boolean flag6 = positiveButton!=null && positiveButton.getVisibility()==View.VISIBLE;
             boolean flag7 = false;
@@ -563,7 +563,7 @@ public class AlertController {
             }
             // The order here is the visual order from top to bottom. The negative button is not
             // one of the sections.
-            View[]allSectionViews ={topPanel,contentPanel,customPanel2,positiveButton,neutralButton};
+            View[]allSectionViews ={topPanel,contentPanel,customPanel,positiveButton,neutralButton};
             Drawable drawableTop = deleteTopDrawable;
             if(flag3){
                 drawableTop = deleteTopNoDividerDrawable;
@@ -709,9 +709,9 @@ public class AlertController {
                         layoutParams.height = 0;
                     }
                     if(mListPanel!=null){
-                        LinearLayout.LayoutParams layoutParams1 = (LinearLayout.LayoutParams) mListPanel.getLayoutParams();
-                        layoutParams1.height = 0;
-                        layoutParams1.weight = 1;
+                        LinearLayout.LayoutParams listPanelParams = (LinearLayout.LayoutParams) mListPanel.getLayoutParams();
+                        listPanelParams.height = 0;
+                        listPanelParams.weight = 1;
                     }
                 } else {
                     if(scrollView!=null){
@@ -719,9 +719,9 @@ public class AlertController {
                         layoutParams.weight = 0;
                     }
                     if(mListPanel!=null) {
-                        LinearLayout.LayoutParams layoutParams1 = (LinearLayout.LayoutParams) mListPanel.getLayoutParams();
-                        layoutParams1.height = 0;
-                        layoutParams1.weight = 1;
+                        LinearLayout.LayoutParams listPanelParams = (LinearLayout.LayoutParams) mListPanel.getLayoutParams();
+                        listPanelParams.height = 0;
+                        listPanelParams.weight = 1;
                     }
                 }
 
@@ -733,16 +733,16 @@ public class AlertController {
                 {
                     messageView.setVisibility(View.GONE);
                     scrollView.removeView(messageView);
-                    ViewGroup parent1 = (ViewGroup) scrollView
+                    ViewGroup scrollParent = (ViewGroup) scrollView
                             .getParent();
-                    int iSspaceindex = parent1.indexOfChild(scrollView);
-                    parent1.removeViewAt(iSspaceindex);
+                    int iSspaceindex = scrollParent.indexOfChild(scrollView);
+                    scrollParent.removeViewAt(iSspaceindex);
                     dialogGroove.setVisibility(View.GONE);
-                    parent1.removeViewAt(parent1
+                    scrollParent.removeViewAt(scrollParent
                             .indexOfChild(dialogGroove));
-                    parent1.removeViewAt(parent1
+                    scrollParent.removeViewAt(scrollParent
                             .indexOfChild(mListPanel));
-                    parent1.addView(listView, new LayoutParams(
+                    scrollParent.addView(listView, new LayoutParams(
                             LayoutParams.MATCH_PARENT,
                             LayoutParams.MATCH_PARENT));
 
@@ -780,11 +780,11 @@ public class AlertController {
 
                 if (listView != null)
                 {
-                    View parent1 = (View) scrollView.getParent();
-                    int index = ((ViewGroup) parent1).
+                    View scrollParent = (View) scrollView.getParent();
+                    int index = ((ViewGroup) scrollParent).
                             indexOfChild(scrollView);
-                    ((ViewGroup) parent1).removeViewAt(index);
-                    ((ViewGroup) parent1).addView(listView, index,
+                    ((ViewGroup) scrollParent).removeViewAt(index);
+                    ((ViewGroup) scrollParent).addView(listView, index,
                             new LayoutParams(
                                     LayoutParams.MATCH_PARENT,
                                     LayoutParams.MATCH_PARENT));
