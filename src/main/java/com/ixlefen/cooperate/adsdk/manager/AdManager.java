@@ -108,12 +108,12 @@ public class AdManager implements AdLoader {
      * 注册广告管理类
      */
     @Override
-    public   AdLoader selectManagers(AdManagerClassBean rewardVideoClassBeans, List<AdManagerClassBean> classBeans, List<AdManagerClassBean> classBean2) {
-        // The first argument goes to feedAdHandler and the second to rewardAdHandler, despite
-        // their names; swapping them changes which handler serves which ad type.
-        rewardAdHandler.setManagerClasses(classBeans);
-        feedAdHandler.setManagerClassBean(rewardVideoClassBeans);
-        platformAdHandler.setManagerClasses(classBean2);
+    public   AdLoader selectManagers(AdManagerClassBean feedManagerClass, List<AdManagerClassBean> rewardManagerClasses, List<AdManagerClassBean> platformManagerClasses) {
+        // The first argument goes to feedAdHandler and the second to rewardAdHandler; swapping
+        // them changes which handler serves which ad type.
+        rewardAdHandler.setManagerClasses(rewardManagerClasses);
+        feedAdHandler.setManagerClassBean(feedManagerClass);
+        platformAdHandler.setManagerClasses(platformManagerClasses);
         return this;
     }
     /**
