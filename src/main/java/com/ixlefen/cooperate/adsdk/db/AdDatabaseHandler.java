@@ -86,9 +86,9 @@ public class AdDatabaseHandler {
 
         @Override
         public void onCreate(SQLiteDatabase db) {
-            createVersionTable2(db);
-            createPositionTable2(db);
-            createZtAdReadPagerBackgroundTable2(db);
+            createVersionTable(db);
+            createPositionTable(db);
+            createZtAdReadPagerBackgroundTable(db);
         }
 
         @Override
@@ -99,13 +99,13 @@ public class AdDatabaseHandler {
             }
             // The switch uses the target version, not the old one. Case 3 falls through into
             // default, which is empty, so both the 1 to 3 and the 2 to 3 upgrades run only
-            // updateTo32.
+            // updateTo3.
             switch (currentVersion) {
                 case 2:
-                    update1To22(db);
+                    update1To2(db);
                     break;
                 case 3:
-                    updateTo32(db);
+                    updateTo3(db);
                 default:
 
             }
@@ -153,7 +153,7 @@ public class AdDatabaseHandler {
         }
     }
 
-    private synchronized void createVersionTable2(SQLiteDatabase mDatabase) {
+    private synchronized void createVersionTable(SQLiteDatabase mDatabase) {
         Log.i(TAG, "createVersionTable() -> start");
         // "if not exists" lets onCreate run again safely during an upgrade when some tables still
         // exist.
@@ -165,7 +165,7 @@ public class AdDatabaseHandler {
         Log.i(TAG, "createVersionTable() -> success");
     }
 
-    private synchronized void createPositionTable2(SQLiteDatabase mDatabase) {
+    private synchronized void createPositionTable(SQLiteDatabase mDatabase) {
         Log.i(TAG, "createPositionTable() -> start");
         String SqlCreateTable = "create table if not exists " + ADCONFIG_DATA_TABLE_NAME
                 + " (" + COLUMN_KEY_ID + " integer primary key autoincrement,"
@@ -177,7 +177,7 @@ public class AdDatabaseHandler {
         Log.i(TAG, "createPositionTable() -> success");
     }
 
-    private synchronized void createZtAdReadPagerBackgroundTable2(SQLiteDatabase database) {
+    private synchronized void createZtAdReadPagerBackgroundTable(SQLiteDatabase database) {
         Log.i(TAG, "createZtAdReadPagerBackgroundTable() -> start");
         String SqlCreateTable = "create table if not exists " + ZT_AD_READ_PAGER_BACKGROUND_UNABLE_TABLE_NAME
                 + " (" + COLUMN_ZT_AD_READ_PAGER_BACKGROUND_UNABLE_KEY_ID + " integer primary key autoincrement,"
@@ -193,7 +193,7 @@ public class AdDatabaseHandler {
      * Drops the version and config tables and recreates them through onCreate. Stored versions and
      * configs are lost, while the paused-background table is kept.
      */
-    private synchronized void update1To22(SQLiteDatabase database) {
+    private synchronized void update1To2(SQLiteDatabase database) {
         if (dbHelper == null || database == null){
             return;
         }
@@ -207,10 +207,10 @@ public class AdDatabaseHandler {
     }
 
     /**
-     * Has the same body as update1To22: the config data is thrown away and the server is expected
+     * Has the same body as update1To2: the config data is thrown away and the server is expected
      * to send it again.
      */
-    private synchronized void updateTo32(SQLiteDatabase database) {
+    private synchronized void updateTo3(SQLiteDatabase database) {
         if (dbHelper == null || database == null){
             return;
         }
