@@ -59,9 +59,9 @@ public class NamePlateAccountCallback implements VipAccountResultCallback {
                     this.view.setUnLoginRemindContent(vIPCardOperationResult.info.loginRemindList);
                 }
             }
-            VIPCardOperationResult.OperationInfo operationInfo2 = vIPCardOperationResult.info;
+            VIPCardOperationResult.OperationInfo operationInfo = vIPCardOperationResult.info;
             // The bottom entrance bar and its divider line are shown or hidden together.
-            if (operationInfo2 == null || operationInfo2.vipEntranceList == null || vIPCardOperationResult.info.vipEntranceList.size() == 0) {
+            if (operationInfo == null || operationInfo.vipEntranceList == null || vIPCardOperationResult.info.vipEntranceList.size() == 0) {
                 this.view.mBottomView.setVisibility(View.GONE);
                 this.view.mLine.setVisibility(View.GONE);
             } else {

@@ -15,10 +15,10 @@ import java.util.HashMap;
 public class WindowUtils {
 
     public static void reportStatistics(String currentPageTag, Context context) {
-        HashMap<String, String> map2 = new HashMap<>();
-        map2.put("reqpkg", context.getPackageName());
+        HashMap<String, String> params = new HashMap<>();
+        params.put("reqpkg", context.getPackageName());
         UCDispatcherManager.getInstance().onStatistics("3012",
-                "credits_sdk_statistics", currentPageTag, map2);
+                "credits_sdk_statistics", currentPageTag, params);
     }
 
     public static void clearLightStatusFlags(Window window) {
@@ -72,10 +72,10 @@ public class WindowUtils {
             if (rClass == null) {
                 return statusBarHeight;
             }
-            Object obj = rClass.newInstance();
+            Object dimens = rClass.newInstance();
             Field field = rClass.getField("status_bar_height");
-            Object obj2 = field.get(obj);
-            int id = Integer.parseInt(obj2.toString());
+            Object idValue = field.get(dimens);
+            int id = Integer.parseInt(idValue.toString());
             statusBarHeight = context.getResources().getDimensionPixelSize(id);
         } catch (Exception e) {
             Logger2.error(StringBuilderHelper.newBuilder("getStatusBarHeight failed. error = ").append(e.getMessage()).toString());

@@ -696,8 +696,8 @@ public class CSJAdManager extends AbsAdManager {
                 // toward neither reports nor caches.
                 for (TTFeedAd feedAd : ads) {
                     if (feedAd != null) {
-                        String mappedInteractionType2 = InteractionTypeMapper.mapInteractionType(feedAd.getInteractionType());
-                        doResponseReport(adSelectStrategyBean, adRequestParam.getBookId(), mappedInteractionType2);
+                        String mappedInteractionType = InteractionTypeMapper.mapInteractionType(feedAd.getInteractionType());
+                        doResponseReport(adSelectStrategyBean, adRequestParam.getBookId(), mappedInteractionType);
                     }
                 }
             }
