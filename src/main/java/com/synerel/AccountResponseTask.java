@@ -22,8 +22,7 @@ public class AccountResponseTask extends VipAgent.AccountLoadTask {
     @Override // com.synerel.VipAgent.AccountLoadTask, android.os.AsyncTask
     public void onPostExecute(AccountEntity accountEntity) {
         super.onPostExecute(accountEntity);
-        AccountResponseCallback accountResponseCallback = this.request;
         // The entity may be null if loading failed, and it is passed on as is.
-        VipAgent.deliverVipInfoResponse(accountResponseCallback.owner, accountResponseCallback.context, accountEntity, this.response, accountResponseCallback.callback);
+        VipAgent.deliverVipInfoResponse(this.request.owner, this.request.context, accountEntity, this.response, this.request.callback);
     }
 }

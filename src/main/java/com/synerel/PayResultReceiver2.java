@@ -30,8 +30,8 @@ public class PayResultReceiver2 extends BroadcastReceiver {
         if (PayResponse.parse(response) == null) {
             try {
                 context.unregisterReceiver(this);
-            } catch (Exception e3) {
-                e3.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
             if (this.callback != null) {
                 this.callback.onPayTaskReusult(false, null, response);
@@ -53,8 +53,8 @@ public class PayResultReceiver2 extends BroadcastReceiver {
         // Unregistering can throw if the receiver is already gone; that is ignored.
         try {
             context.unregisterReceiver(this);
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 }

@@ -29,10 +29,9 @@ public class SignButtonClickListener implements View.OnClickListener {
         // The statistics event is sent even when no inner listener exists, so every click is
         // counted.
         UCDispatcherManager.getInstance().onStatistics("3012", "sdk_page", "sign_btn", hashMap);
-        View.OnClickListener onClickListener = this.clickListener;
         // The wrapped listener is optional.
-        if (onClickListener != null) {
-            onClickListener.onClick(view);
+        if (this.clickListener != null) {
+            this.clickListener.onClick(view);
         }
     }
 }

@@ -1197,8 +1197,8 @@ public class AlertController {
             } else if (onCheckboxClickListener != null) {
                 listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
-                    public void onItemClick(AdapterView<?> arg0, View arg1,
-                            int which, long arg3) {
+                    public void onItemClick(AdapterView<?> parent, View view,
+                            int which, long id) {
                         // The caller's array is updated in place, so it shows the current checks.
                         if (checkedItemStates != null) {
                             checkedItemStates[which] = listView.isItemChecked(which);
@@ -1389,7 +1389,7 @@ public class AlertController {
         }
 
         @Override
-        public Object getItem(int arg0) {
+        public Object getItem(int position) {
             return null;
         }
 

@@ -32,18 +32,18 @@ public class BannerHeaderPager extends ViewPager {
     }
 
     @Override
-    public boolean onInterceptTouchEvent(MotionEvent arg0) {
+    public boolean onInterceptTouchEvent(MotionEvent event) {
         if (null != this.pagePointView) {
             int[] originLoc = new int[2];
             this.pagePointView.getLocationInWindow(originLoc);
             int[] pagerLoc = new int[2];
             getLocationInWindow(pagerLoc);
             // Touches below the page indicator are left to the content underneath.
-            if (arg0.getY() > originLoc[1] - pagerLoc[1]) {
+            if (event.getY() > originLoc[1] - pagerLoc[1]) {
                 return false;
             }
         }
-        return super.onInterceptTouchEvent(arg0);
+        return super.onInterceptTouchEvent(event);
     }
 
     @Override
