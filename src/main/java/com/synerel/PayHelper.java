@@ -217,14 +217,14 @@ public class PayHelper {
             cipher.init(Cipher.DECRYPT_MODE, pubKey);
             int split_len = ((RSAPublicKey) pubKey).getModulus().bitLength() / 8;
             // An odd trailing hex character is dropped.
-            int l = content.length() / 2;
+            int byteCount = content.length() / 2;
             // Uppercasing lets lowercase hex match the lookup table.
             content = content.toUpperCase();
-            byte[] bytes = new byte[l];
+            byte[] bytes = new byte[byteCount];
             char[] chars = content.toCharArray();
             byte b0;
             byte b1;
-            for (int i = 0; i < l; i++) {
+            for (int i = 0; i < byteCount; i++) {
                 b0 = hexCharToByte(chars[i * 2]);
                 b0 = (byte) (b0 << 4);
                 b1 = hexCharToByte(chars[i * 2 + 1]);

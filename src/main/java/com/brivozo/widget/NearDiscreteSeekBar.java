@@ -266,16 +266,16 @@ public class NearDiscreteSeekBar extends NearAppCompatSeekBar {
 				animateShrinkThumb();
 				break;
 			case MotionEvent.ACTION_MOVE:
-				float x2 = event.getX();
+				float moveX = event.getX();
 				if (tracking) {
-					onDragMove(event, x2);
-				} else if (Math.abs(x2 - touchStartX) > touchSlop) {
+					onDragMove(event, moveX);
+				} else if (Math.abs(moveX - touchStartX) > touchSlop) {
 					downTouchX = event.getX();
 					downThumbX = currentThumbX;
 					beginDrag(event);
 				}
 
-				lastTouchX = x2;
+				lastTouchX = moveX;
 				break;
 		}
 		return true;
@@ -394,9 +394,8 @@ public class NearDiscreteSeekBar extends NearAppCompatSeekBar {
 	private float clampToTrack(float x) {
 		int seekBarWidth = getSeekBarWidth();
 		// The result lies in [0, seekBarWidth]. A negative width, from a view too narrow, gives 0.
-		float e = Math.min(x, (float) seekBarWidth);
-		float f = Math.max(0.0f, e);
-		return f;
+		float atMost = Math.min(x, (float) seekBarWidth);
+		return Math.max(0.0f, atMost);
 	}
 
 	/**
@@ -408,8 +407,7 @@ public class NearDiscreteSeekBar extends NearAppCompatSeekBar {
 		// 140 gives 1.4, so stop 1; in RTL it gives 1.6, so stop 2. The result is always clamped
 		// to [0, max].
 		int newPos = Math.round((isRtl() ? (seekBarWidth - x) * max / seekBarWidth : x * max / seekBarWidth));
-		int lagestPos = Math.max(0, Math.min(newPos, max));
-		return lagestPos;
+		return Math.max(0, Math.min(newPos, max));
 	}
 
 	/**
@@ -417,10 +415,10 @@ public class NearDiscreteSeekBar extends NearAppCompatSeekBar {
 	 */
 	private float indexToPosition(int index) {
 		int seekBarWidth = getSeekBarWidth();
-		float e = Math.min((float) (index * seekBarWidth)/ max, (float)seekBarWidth);
-		float f = Math.max(0.0f, e);
+		float atMost = Math.min((float) (index * seekBarWidth)/ max, (float)seekBarWidth);
+		float position = Math.max(0.0f, atMost);
 		// In RTL, index 0 sits at the right end of the track.
-		return (isRtl() ? (float)seekBarWidth - f : f);
+		return (isRtl() ? (float)seekBarWidth - position : position);
 	}
 
 	void onTrackingStarted() {

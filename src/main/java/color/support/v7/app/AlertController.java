@@ -1538,17 +1538,17 @@ public class AlertController {
      * True only when at least two bits are set.
      */
     private boolean isMultiButtonFlags(int whichButtons){
-        boolean b = false;
+        boolean isMulti = false;
         if(whichButtons ==(positiveFlag|negativeFlag)){
-            b = true;
+            isMulti = true;
         }else if(whichButtons==(positiveFlag|neutralFlag)) {
-            b = true;
+            isMulti = true;
         }else if(whichButtons==(negativeFlag|neutralFlag)){
-            b = true;
+            isMulti = true;
         }else if(whichButtons==(positiveFlag|negativeFlag|neutralFlag)){
-            b = true;
+            isMulti = true;
         }
-        return b;
+        return isMulti;
     }
     private static int positiveFlag = 1;
     private static int negativeFlag = 2;

@@ -43,10 +43,10 @@ public class HeaderInfoView extends LinearLayout {
         super.onLayout(changed, l, t, r, b);
 
         // Menu container sits at the bottom, the page indicator right above it.
-        int p = (b - t) - menuViewContainer.getHeight();
+        int menuTop = (b - t) - menuViewContainer.getHeight();
         // The bounds passed in are in parent coordinates, but layout() on children expects
         // coordinates local to this view, so they are converted first.
-        menuViewContainer.layout(0, p, r - l, b - t);
+        menuViewContainer.layout(0, menuTop, r - l, b - t);
         pagePointView.layout(0, menuViewContainer.getTop() - pagePointView.getHeight(), r - l, menuViewContainer.getTop());
     }
 
