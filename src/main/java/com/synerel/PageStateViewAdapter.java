@@ -82,7 +82,7 @@ public class PageStateViewAdapter implements IStateViewAdapter {
     }
 
     @Override
-    public void onProgressChanged(int i) {
+    public void onProgressChanged(int progress) {
 
     }
 
@@ -110,7 +110,7 @@ public class PageStateViewAdapter implements IStateViewAdapter {
     }
 
     @Override
-    public void onReceivedError(int i, CharSequence charSequence) {
+    public void onReceivedError(int errorCode, CharSequence errorMsg) {
         state = 3;
         // Cancels the timeout so it cannot later replace the error state 3 with 4.
         ThreadUtil.INSTANCE.removeFromUI(timeoutTask);

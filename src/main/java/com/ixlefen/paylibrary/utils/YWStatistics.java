@@ -294,11 +294,11 @@ public class YWStatistics {
                 continue;
             }
             if (file.isFile()) {
-                String str = YWDataUtil.getLocalSingleLog(file);
+                String content = YWDataUtil.getLocalSingleLog(file);
                 Node tmpNode = new Node();
                 // A file that is unreadable or not JSON leaves the node with a null event and null
                 // parameter maps.
-                tmpNode.decode(str);
+                tmpNode.decode(content);
                 // The key is the file name up to its first dot, so it matches the name that was
                 // passed to saveData.
                 String list[] = file.getName().split("\\.");

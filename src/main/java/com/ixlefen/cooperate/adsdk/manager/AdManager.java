@@ -552,11 +552,11 @@ public class AdManager implements AdLoader {
 
         GetAdConfigDataTask task = new GetAdConfigDataTask(new ReaderProtocolTaskListener() {
             @Override
-            public void onConnectionRecieveData(ReaderProtocolTask task, String str, long time) {
-                Log.i("TAG_AdManager", "AdManager.requestConfigData() --> onConnectionRecieveData():str=" + str);
+            public void onConnectionRecieveData(ReaderProtocolTask task, String json, long time) {
+                Log.i("TAG_AdManager", "AdManager.requestConfigData() --> onConnectionRecieveData():str=" + json);
                 // Unparseable data yields a null response, which saveConfigData's null guard
                 // handles.
-                AdConfigDataResponse response = GsonUtils.fromJson(str, AdConfigDataResponse.class);
+                AdConfigDataResponse response = GsonUtils.fromJson(json, AdConfigDataResponse.class);
                 // Platforms are saved whatever the version comparison below decides.
                 if (response != null) {
                     AdDbQuery.savePlatformConfig(response.getPlatforms());

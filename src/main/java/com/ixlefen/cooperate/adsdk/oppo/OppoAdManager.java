@@ -144,10 +144,10 @@ public class OppoAdManager extends AbsAdManager {
             }
 
             @Override
-            public void onAdFailed(String s) {
-                Log.i(TAG_OPPO, "SplashAd onAdFailed():" + s + ", time = " + System.currentTimeMillis());
+            public void onAdFailed(String msg) {
+                Log.i(TAG_OPPO, "SplashAd onAdFailed():" + msg + ", time = " + System.currentTimeMillis());
                 if (null != listener) {
-                    listener.onFail("OppoAdManager.showSplashViewAd() -> onAdFailed() ,error : " + s);
+                    listener.onFail("OppoAdManager.showSplashViewAd() -> onAdFailed() ,error : " + msg);
                 }
             }
 
@@ -164,7 +164,7 @@ public class OppoAdManager extends AbsAdManager {
             }
 
             @Override
-            public void onAdFailed(int i, String s) {
+            public void onAdFailed(int code, String msg) {
             }
 
             @Override
@@ -402,10 +402,10 @@ public class OppoAdManager extends AbsAdManager {
             }
 
             @Override
-            public void onAdFailed(String s) {
-                Log.i(TAG_OPPO, "InteractionAd onAdFailed(), result" + s + ",time = " + System.currentTimeMillis());
+            public void onAdFailed(String msg) {
+                Log.i(TAG_OPPO, "InteractionAd onAdFailed(), result" + msg + ",time = " + System.currentTimeMillis());
                 if (null != interactionalCallback) {
-                    interactionalCallback.onFail("OppoAdManager.showInteractionAd() -> onAdFailed(), error : " + s);
+                    interactionalCallback.onFail("OppoAdManager.showInteractionAd() -> onAdFailed(), error : " + msg);
                 }
                 // The ad is destroyed on failure and on close. It is never stored in a field, so
                 // these listener paths are the only cleanup.
@@ -413,7 +413,7 @@ public class OppoAdManager extends AbsAdManager {
             }
 
             @Override
-            public void onAdFailed(int i, String s) {
+            public void onAdFailed(int code, String msg) {
             }
 
             @Override
@@ -850,20 +850,20 @@ public class OppoAdManager extends AbsAdManager {
             }
 
             @Override
-            public void onAdFailed(String s) {
-                Log.i(TAG_OPPO, "BannerAd onAdFailed(), result" + s + ", time = " + System.currentTimeMillis());
+            public void onAdFailed(String msg) {
+                Log.i(TAG_OPPO, "BannerAd onAdFailed(), result" + msg + ", time = " + System.currentTimeMillis());
                 // The listeners are notified before the banner is released, because the release
                 // clears mBannerViewShowListenerSoftReference.
                 if (null != mBannerViewShowListenerSoftReference && null != mBannerViewShowListenerSoftReference.get()) {
-                    mBannerViewShowListenerSoftReference.get().onFail("OppoAdManager.requestBannerAdData() -> onAdFailed(), error : " + s);
+                    mBannerViewShowListenerSoftReference.get().onFail("OppoAdManager.requestBannerAdData() -> onAdFailed(), error : " + msg);
                 }
                 if (null != strategyCallback) {
-                    strategyCallback.onFail("OppoAdManager.requestBannerAdData() -> onAdFailed(), error : " + s);
+                    strategyCallback.onFail("OppoAdManager.requestBannerAdData() -> onAdFailed(), error : " + msg);
                 }
                 releaseBannerAd();
             }
             @Override
-            public void onAdFailed(int i, String s) {
+            public void onAdFailed(int code, String msg) {
             }
 
             @Override

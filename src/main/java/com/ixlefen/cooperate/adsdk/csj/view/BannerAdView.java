@@ -156,14 +156,14 @@ public class BannerAdView {
             }
 
             @Override
-            public void onRenderFail(View view, String s, int i) {
+            public void onRenderFail(View view, String msg, int code) {
                 if(callback != null) {
                     callback.onFail();
                 }
             }
 
             @Override
-            public void onRenderSuccess(View view, float v, float v1) {
+            public void onRenderSuccess(View view, float width, float height) {
                 if(callback != null) {
                     callback.onSuccess();
                 }

@@ -72,17 +72,17 @@ public class CsjRewardVideoView {
 
         tTAdNative.loadRewardVideoAd(rewardAdSlot, new TTAdNative.RewardVideoAdListener() {
             @Override
-            public void onError(int i, String s) {
+            public void onError(int code, String message) {
                 AdLogger.logWithTag("CSJAdManager",
                         "CSJAdRewardVideoView.loadRewardVideo() -> loadRewardVideoAd() error : code = " +
-                                i + ",message = " + s, strategy);
+                                code + ",message = " + message, strategy);
                 // Keeps isReady() false after a failed load, even if an earlier ad object is still
                 // held.
                 loaded = false;
 
                 if (finishCallback != null) {
                     finishCallback.onFail("CSJAdRewardVideoView.downloadRewardVideo() -> loadRewardVideoAd() error : code = " +
-                            i + ",message = " + s);
+                            code + ",message = " + message);
                 }
             }
 
@@ -226,7 +226,7 @@ public class CsjRewardVideoView {
             }
 
             @Override
-            public void onRewardVerify(boolean b, int i, String s) {
+            public void onRewardVerify(boolean rewardVerify, int rewardAmount, String rewardName) {
                 AdLogger.logWithTag("CSJAdManager",
                         "CSJAdRewardVideoView.loadRewardVideo() -> onRewardVideoAdLoad().onRewardVerify()", strategy);
                 // Set whatever the verify result is. The guard below makes onReward fire at most

@@ -50,10 +50,10 @@ public class CsjSplashView {
             ttAdNative.loadSplashAd(adSlot, new TTAdNative.SplashAdListener() {
                 @MainThread
                 @Override
-                public void onError(int i, String s) {
-                    AdLogger.logWithTag("CSJAdManager", "CSJAdSplashView.loadSplashAd() -> error : code = " + i + ", message = " + s, strategy);
+                public void onError(int code, String message) {
+                    AdLogger.logWithTag("CSJAdManager", "CSJAdSplashView.loadSplashAd() -> error : code = " + code + ", message = " + message, strategy);
                     if (viewCallback != null) {
-                        viewCallback.onFail("CSJAdSplashView.loadSplashAd() -> error : code = " + i + ", message = " + s);
+                        viewCallback.onFail("CSJAdSplashView.loadSplashAd() -> error : code = " + code + ", message = " + message);
                     }
                 }
                 @MainThread

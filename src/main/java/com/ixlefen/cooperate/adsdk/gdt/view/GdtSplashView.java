@@ -80,9 +80,9 @@ public class GdtSplashView {
                 }
 
                 @Override
-                public void onProgress(int i) {
+                public void onProgress(int progress) {
                     if(callback != null){
-                        callback.onProgress(i);
+                        callback.onProgress(progress);
                     }
                 }
 

@@ -96,7 +96,7 @@ public class OppoRewardVideoManager {
                 }
 
                 @Override
-                public void onAdClick(long l) {
+                public void onAdClick(long position) {
                     Log.i("OppoAdManager", "RewardVideoAd onAdClick(), time = " + System.currentTimeMillis());
                     Map reportParam = AdReportHelper.buildReportParamsWithType(strategy.getPositionsBean().getId(), strategy.getSelectedStrategy(), "", null);
                     AdReportHelper.reportClose(strategy.getPositionsBean().getId() + "", reportParam);
@@ -163,7 +163,7 @@ public class OppoRewardVideoManager {
                 }
 
                 @Override
-                public void onVideoPlayClose(long l) {
+                public void onVideoPlayClose(long position) {
                     Log.i("OppoAdManager", "RewardVideoAd onVideoPlayClose(), time = " + System.currentTimeMillis());
                     adLoaded = false;
                     if (!closeSent) {
