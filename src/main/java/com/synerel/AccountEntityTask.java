@@ -33,17 +33,17 @@ public class AccountEntityTask extends VipAgent.AccountLoadTask {
         this.callback = vipAccountResultCallback;
     }
 
-    public AccountEntity fetchAccountEntity(String... strArr) {
+    public AccountEntity fetchAccountEntity(String... params) {
         String accountName;
         // The account result is captured for the later restoreVipState call.
         this.accountResult = AccountAgent.getAccountResult(this.context, PayHelper.cachedPublicKey);
         // Newer account apps supply the full entity; older ones need the token and name built from
-        // strArr[0], which must be present.
+        // params[0], which must be present.
         if (AccountAgent.isVersionUpV320(this.appContext)) {
             return AccountHelper.getAccountEntity(this.appContext);
         }
-        String token = AccountAgent.getToken(this.appContext, strArr[0]);
-        String userName = AccountAgent.getUserName(this.appContext, strArr[0]);
+        String token = AccountAgent.getToken(this.appContext, params[0]);
+        String userName = AccountAgent.getUserName(this.appContext, params[0]);
         if (!TextUtils.isEmpty(token)) {
             AccountEntity accountEntity = new AccountEntity();
             accountEntity.authToken = token;
@@ -60,7 +60,7 @@ public class AccountEntityTask extends VipAgent.AccountLoadTask {
     }
 
     @Override // com.synerel.VipAgent.AccountLoadTask, android.os.AsyncTask
-    public AccountEntity doInBackground(String... strArr) {
+    public AccountEntity doInBackground(String... params) {
         AccountEntity accountEntity;
         String accountName;
         // Same steps as fetchAccountEntity, run as the background step.
@@ -68,8 +68,8 @@ public class AccountEntityTask extends VipAgent.AccountLoadTask {
         if (AccountAgent.isVersionUpV320(this.appContext)) {
             accountEntity = AccountHelper.getAccountEntity(this.appContext);
         } else {
-            String token = AccountAgent.getToken(this.appContext, strArr[0]);
-            String userName = AccountAgent.getUserName(this.appContext, strArr[0]);
+            String token = AccountAgent.getToken(this.appContext, params[0]);
+            String userName = AccountAgent.getUserName(this.appContext, params[0]);
             if (!TextUtils.isEmpty(token)) {
                 AccountEntity accountEntity2 = new AccountEntity();
                 accountEntity2.authToken = token;
