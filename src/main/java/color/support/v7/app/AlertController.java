@@ -285,10 +285,10 @@ public class AlertController {
                 layoutParams.windowAnimations = R.style.Animation_ColorSupport_Dialog_Alpha;
                 window.setAttributes(layoutParams);
 
-                int grivity = mAlertDialogParams.getInt(
+                int gravity = mAlertDialogParams.getInt(
                         R.styleable.ColorAlertDialog_colorWindowGravity,
                         Gravity.CENTER);
-                window.setGravity(grivity);
+                window.setGravity(gravity);
 
             } else {
                 window.setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);

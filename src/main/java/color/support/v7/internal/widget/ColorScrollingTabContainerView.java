@@ -267,10 +267,9 @@ public class ColorScrollingTabContainerView extends ScrollingTabContainerView im
 			setPadding(0, this.getPaddingTop(), 0, this.getPaddingBottom());
 		}
 
-		// widthMode is compared against the raw MeasureSpec constants: 1073741824 is
-		// MeasureSpec.EXACTLY and -2147483648 is MeasureSpec.AT_MOST. With UNSPECIFIED width, or a
-		// single tab, tabWidth becomes Integer.MAX_VALUE, so no text counts as oversized.
-		if ((tabCount > 1) && ((widthMode == 1073741824) || (widthMode == -2147483648))) {
+		// With UNSPECIFIED width, or a single tab, tabWidth becomes Integer.MAX_VALUE, so no text
+		// counts as oversized.
+		if ((tabCount > 1) && ((widthMode == View.MeasureSpec.EXACTLY) || (widthMode == View.MeasureSpec.AT_MOST))) {
 			switch (tabCount) {
 			default:
 				this.tabWidth = this.secondLevelMaxWidth;
