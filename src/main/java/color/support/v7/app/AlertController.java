@@ -1163,8 +1163,6 @@ public class AlertController {
                     if (this.adapter != null) {
                         adapter = this.adapter;
                     } else {
-                        // This adapter's seventh parameter is named isMultiChoice, but it receives
-                        // hasTitleText. Its last parameter receives hasMessage.
                         adapter = new OptionListAdapter(context, layout,
                                 android.R.id.text1, R.id.summary_text2, items, subItemTexts,
                                 hasTitleText, dialog.getDialogMode(),
@@ -1347,9 +1345,9 @@ public class AlertController {
         private int[] itemColors;
         private int[] itemColorKeys;
         private int layoutRes;
-        private boolean useDividers;
+        private boolean hasMessage;
         private Context context;
-        private boolean isMultiChoice;
+        private boolean hasTitle;
         private int choiceMode;
         private int primaryTextId;
         private int secondaryTextId;
@@ -1357,10 +1355,10 @@ public class AlertController {
 
         public OptionListAdapter(Context context,
                 int layoutRes, int primaryTextId, int secondaryTextId, CharSequence[] items,
-                CharSequence[] subItemTexts,boolean isMultiChoice,int mode, int[] itemColors,int[] itemColorKeys,boolean useDividers) {
+                CharSequence[] subItemTexts,boolean hasTitle,int mode, int[] itemColors,int[] itemColorKeys,boolean hasMessage) {
                 this.oppoStyle = StyleUtil.isOppoStyle(context);
                 this.context = context;
-                this.isMultiChoice = isMultiChoice;
+                this.hasTitle = hasTitle;
                 this.choiceMode = mode;
                 this.primaryTextId = primaryTextId;
                 this.secondaryTextId = secondaryTextId;
@@ -1369,7 +1367,7 @@ public class AlertController {
                 this.items = items;
                 this.subItemTexts = subItemTexts;
                 this.layoutRes = layoutRes;
-                this.useDividers = useDividers;
+                this.hasMessage = hasMessage;
                 WindowManager wm = (WindowManager) context
                         .getSystemService(Context.WINDOW_SERVICE);
                 // Computed here but never read in the code shown.
@@ -1403,12 +1401,12 @@ public class AlertController {
             // Inflates a new row every time, without reusing the view passed in.
             View parentView = LayoutInflater.from(this.context).inflate(this.layoutRes, null);
             bindItemView(this,parentView, context, position, oppoStyle, choiceMode,
-                    primaryTextId, secondaryTextId, itemColors, itemColorKeys, isMultiChoice, items,
+                    primaryTextId, secondaryTextId, itemColors, itemColorKeys, hasTitle, items,
                     subItemTexts);
             return parentView;
         }
         private void bindItemView(BaseAdapter adapter,View view, Context context, int position, boolean oppoStyle,
-                int mode, int primaryTextId, int secondaryTextId, int[] itemColors,int[] itemColorKeys, boolean isMultiChoice, CharSequence[] items,
+                int mode, int primaryTextId, int secondaryTextId, int[] itemColors,int[] itemColorKeys, boolean hasTitle, CharSequence[] items,
                 CharSequence[] subItemTexts){
                 if (oppoStyle && (mode == 2 || mode == 3)) {
                 TextView primaryText = null;
@@ -1456,7 +1454,7 @@ public class AlertController {
                 if (numItems>1){
                         // The first row gets the top background only without a title and without a
                         // message. Otherwise it falls through to the middle background.
-                        if (position == 0&&!isMultiChoice&&!useDividers) {
+                        if (position == 0&&!hasTitle&&!hasMessage) {
                             AlertController.setBackground(view, deleteListTopDrawable);
                         } else if (position == numItems - 1) {
                             AlertController.setBackground(view, deleteListBottomDrawable);
@@ -1467,7 +1465,7 @@ public class AlertController {
                         }
                 } else {
                     // A single row gets the one-piece background unless a title is present.
-                    if (!isMultiChoice&&position==0) {
+                    if (!hasTitle&&position==0) {
                         AlertController.setBackground(view, deleteDefaultDrawable);
                     }else{
                         AlertController.setBackground(view, deleteListBottomDrawable);
