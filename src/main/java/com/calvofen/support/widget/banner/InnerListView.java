@@ -181,13 +181,12 @@ public class InnerListView extends ListView implements
                                    int scrollY, int scrollRangeX, int scrollRangeY,
                                    int maxOverScrollX, int maxOverScrollY, boolean isTouchEvent) {
     	
-        // This only checks whether the list is at the top, despite the name.
-        boolean isTopOrBottom = getChildCount() > 0
+        boolean isAtTop = getChildCount() > 0
                 && getFirstVisiblePosition() == 0
                 && getChildAt(0).getTop() <= 0;
-        boolean isPassiveOverDrag = !isTouchEvent && deltaY < 0 && isTopOrBottom
+        boolean isPassiveOverDrag = !isTouchEvent && deltaY < 0 && isAtTop
                 && scrollY <= 0;
-        boolean isTouchOverDrag = isTouchEvent && deltaY < 0 && isTopOrBottom
+        boolean isTouchOverDrag = isTouchEvent && deltaY < 0 && isAtTop
                 && scrollY <= 0;
         // A fling that runs past the top carries on in the parent.
         if (isPassiveOverDrag && (parentScrollView != null)
