@@ -33,16 +33,14 @@ public class AdPosIdProvider {
             case 2:
                 // Only scene 2 uses a separate test id, and it is the same one the primary app
                 // uses.
-                boolean isTest2 = HttpEnvironment.isTestEnv();
-                if (isTest2) {
+                if (HttpEnvironment.isTestEnv()) {
                     posId = "TEST_APP_ID_2";
                 } else {
                     posId = "APP_ID_2_SECONDARY";
                 }
                 break;
             case 4:
-                boolean isTest = HttpEnvironment.isTestEnv();
-                if (isTest) {
+                if (HttpEnvironment.isTestEnv()) {
                     posId = "APP_ID_4_SECONDARY";
                 } else {
                     posId = "APP_ID_4_SECONDARY";
@@ -51,8 +49,7 @@ public class AdPosIdProvider {
             // Scene 7 uses one id in every environment, so the empty branches change nothing.
             case 7:
                 posId = "APP_ID_7_SECONDARY";
-                boolean isTest1 = HttpEnvironment.isTestEnv();
-                if (isTest1){
+                if (HttpEnvironment.isTestEnv()){
                     //线上id保持一致
                 } else {
                     //线上id保持一致
@@ -72,16 +69,14 @@ public class AdPosIdProvider {
         String posId = "";
         switch (feedAdScene) {
             case 2:
-                boolean isTest2 = HttpEnvironment.isTestEnv();
-                if (isTest2) {
+                if (HttpEnvironment.isTestEnv()) {
                     posId = "TEST_APP_ID_2";
                 } else {
                     posId = "APP_ID_2_PRIMARY";
                 }
                 break;
             case 4:
-                boolean isTest = HttpEnvironment.isTestEnv();
-                if (isTest) {
+                if (HttpEnvironment.isTestEnv()) {
                     posId = "APP_ID_4_PRIMARY";
                 } else {
                     posId = "APP_ID_4_PRIMARY";
@@ -89,8 +84,7 @@ public class AdPosIdProvider {
                 break;
             case 7:
                 posId = "APP_ID_7_PRIMARY";
-                boolean isTest1 = HttpEnvironment.isTestEnv();
-                if (isTest1){
+                if (HttpEnvironment.isTestEnv()){
                     //线上id保持一致
                 } else {
                     //线上id保持一致
