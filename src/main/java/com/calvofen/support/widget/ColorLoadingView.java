@@ -245,8 +245,8 @@ public class ColorLoadingView extends ProgressBar {
         }
         if (2 == this.loadingType && time <= 1500) {
             this.drawState = 1;
-            float percent2 = clamp(0.0f, 1.0f, ((float) time) / 1500.0f);
-            this.startAngle = computeArcStart(percent2);
+            float percent = clamp(0.0f, 1.0f, ((float) time) / 1500.0f);
+            this.startAngle = computeArcStart(percent);
             this.sweepAngle = computeArcSweep(this.startAngle);
             this.arcPath.arcTo(this.arcBounds, (this.startAngle - this.sweepAngle) - 90.0f, this.sweepAngle);
         }
@@ -254,8 +254,8 @@ public class ColorLoadingView extends ProgressBar {
             this.drawState = 0;
             // The dots phase uses the second half of the 3000 ms cycle. The base dot makes one
             // full turn, 0 to 360, in 1500 ms.
-            float percent3 = clamp(0.0f, 1.0f, ((float) (time - 1500)) / 1500.0f);
-            this.baseAngle = this.interpolator.getInterpolation(percent3) * 360.0f;
+            float percent = clamp(0.0f, 1.0f, ((float) (time - 1500)) / 1500.0f);
+            this.baseAngle = this.interpolator.getInterpolation(percent) * 360.0f;
             this.secondDotAngle = computeSecondAngle(this.baseAngle);
             this.thirdDotAngle = computeThirdAngle(this.baseAngle);
             this.secondDotAlpha = computeSecondAlpha(this.baseAngle);
