@@ -122,8 +122,8 @@ class NetData private constructor() {
             return this
         }
 
-        fun setQueryStr(str: String): Builder {
-            data.mQueryStr = str
+        fun setQueryStr(queryStr: String): Builder {
+            data.mQueryStr = queryStr
             return this
         }
 

@@ -90,8 +90,8 @@ open class ReportProtocalTask(val context: Context, val listener: NetProtocalTas
             // response stream close.
             try {
                 outStream?.close();
-            } catch (e1: IOException) {
-                e1.printStackTrace()
+            } catch (e: IOException) {
+                e.printStackTrace()
             }
             try {
                 errorStream?.close();
