@@ -35,74 +35,74 @@ public class Log {
         print(android.util.Log.VERBOSE, LEVEL_VERBOSE, tag, msg, null);
     }
 
-    public static void v(String tag, String format, Object... obj) {
-        print(android.util.Log.VERBOSE, LEVEL_VERBOSE, tag, format, obj);
+    public static void v(String tag, String format, Object... args) {
+        print(android.util.Log.VERBOSE, LEVEL_VERBOSE, tag, format, args);
     }
 
     public static void d(String tag, String msg) {
         print(android.util.Log.DEBUG, LEVEL_DEBUG, tag, msg, null);
     }
 
-    public static void d(String tag, String format, Object... obj) {
-        print(android.util.Log.DEBUG, LEVEL_DEBUG, tag, format, obj);
+    public static void d(String tag, String format, Object... args) {
+        print(android.util.Log.DEBUG, LEVEL_DEBUG, tag, format, args);
     }
 
     public static void i(String tag, String msg) {
         print(android.util.Log.INFO, LEVEL_INFO, tag, msg, null);
     }
 
-    public static void i(String tag, String format, Object... obj) {
-        print(android.util.Log.INFO, LEVEL_INFO, tag, format, obj);
+    public static void i(String tag, String format, Object... args) {
+        print(android.util.Log.INFO, LEVEL_INFO, tag, format, args);
     }
 
     public static void w(String tag, String msg) {
         print(android.util.Log.WARN, LEVEL_WARNING, tag, msg, null);
     }
 
-    public static void w(String tag, String format, Object... obj) {
-        print(android.util.Log.WARN, LEVEL_WARNING, tag, format, obj);
+    public static void w(String tag, String format, Object... args) {
+        print(android.util.Log.WARN, LEVEL_WARNING, tag, format, args);
     }
 
     public static void e(String tag, String msg) {
         print(android.util.Log.ERROR, LEVEL_ERROR, tag, msg, null);
     }
 
-    public static void e(String tag, String format, Object... obj) {
-        print(android.util.Log.ERROR, LEVEL_ERROR, tag, format, obj);
+    public static void e(String tag, String format, Object... args) {
+        print(android.util.Log.ERROR, LEVEL_ERROR, tag, format, args);
     }
 
-    public static void printErrStackTrace(String tag, Throwable tr, String format, Object... obj) {
+    public static void printErrStackTrace(String tag, Throwable tr, String format, Object... args) {
         if (level > LEVEL_ERROR) {
             return;
         }
-        String msg = format == null ? "" : format(format, obj);
+        String msg = format == null ? "" : format(format, args);
         android.util.Log.e(String.valueOf(tag), msg + "  " + android.util.Log.getStackTraceString(tr));
     }
 
-    private static void print(int priority, int xlogLevel, String tag, String format, Object[] obj) {
+    private static void print(int priority, int xlogLevel, String tag, String format, Object[] args) {
         if (xlogLevel < level) {
             return;
         }
         Throwable tr = null;
-        if (obj != null && obj.length > 0 && obj[obj.length - 1] instanceof Throwable) {
-            tr = (Throwable) obj[obj.length - 1];
+        if (args != null && args.length > 0 && args[args.length - 1] instanceof Throwable) {
+            tr = (Throwable) args[args.length - 1];
         }
-        String msg = format(format, obj);
+        String msg = format(format, args);
         if (tr != null) {
             msg = msg + '\n' + android.util.Log.getStackTraceString(tr);
         }
         android.util.Log.println(priority, String.valueOf(tag), msg);
     }
 
-    private static String format(String format, Object[] obj) {
+    private static String format(String format, Object[] args) {
         if (format == null) {
             return "null";
         }
-        if (obj == null || obj.length == 0) {
+        if (args == null || args.length == 0) {
             return format;
         }
         try {
-            return String.format(format, obj);
+            return String.format(format, args);
         } catch (RuntimeException e) {
             return format;
         }
