@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Build;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 
 import com.heytap.usercenter.accountsdk.UCDispatcherManager;
 import com.platform.usercenter.common.lib.util.Logger2;
@@ -28,8 +29,7 @@ public class WindowUtils {
         if (!VersionUtils.isSupportedVersion()) {
             return;
         }
-        // FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS
-        window.addFlags(Integer.MIN_VALUE);
+        window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
 
         if (VersionUtils.isSupportedVersion()) {
             window.getDecorView().setSystemUiVisibility(window.getDecorView().getSystemUiVisibility() & (~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR));
@@ -49,8 +49,7 @@ public class WindowUtils {
         if (!VersionUtils.isSupportedVersion()) {
             return;
         }
-        // FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS
-        window.addFlags(Integer.MIN_VALUE);
+        window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         int apiVersion = Build.VERSION.SDK_INT;
         if (apiVersion > Build.VERSION_CODES.M) {
             window.getDecorView().setSystemUiVisibility(window.getDecorView().getSystemUiVisibility() | View.

@@ -279,9 +279,9 @@ public class AlertController {
                     defaultHeight);
             // Only mode 0 with a theme other than the share theme gets the alpha animation and the
             // themed gravity. Every other case is pinned to the bottom, centred horizontally.
-            boolean flag = getDialogMode() == 0 && context != null &&
+            boolean useThemedGravity = getDialogMode() == 0 && context != null &&
                     (resolveAlertTheme(context) != R.style.Theme_ColorSupport_Dialog_Alert_Share);
-            if (flag) {
+            if (useThemedGravity) {
                 layoutParams.windowAnimations = R.style.Animation_ColorSupport_Dialog_Alpha;
                 window.setAttributes(layoutParams);
 
@@ -552,20 +552,20 @@ public class AlertController {
             if(buttonPanel!=null){
                 buttonPanel.setBackgroundDrawable(null);
             }
-            boolean flag3 = (topPanel!=null && topPanel.getVisibility()==View.VISIBLE);
-            boolean flag4 = (contentPanel!=null && contentPanel.getVisibility()== View.VISIBLE);
-            boolean flag5 = (customPanel != null && customPanel.getVisibility() == View.VISIBLE);
+            boolean isTopPanelVisible = (topPanel!=null && topPanel.getVisibility()==View.VISIBLE);
+            boolean isContentPanelVisible = (contentPanel!=null && contentPanel.getVisibility()== View.VISIBLE);
+            boolean isCustomPanelVisible = (customPanel != null && customPanel.getVisibility() == View.VISIBLE);
 
-            boolean flag6 = positiveButton!=null && positiveButton.getVisibility()==View.VISIBLE;
-            boolean flag7 = false;
+            boolean isPositiveButtonVisible = positiveButton!=null && positiveButton.getVisibility()==View.VISIBLE;
+            boolean isNeutralButtonVisible = false;
             if(neutralButton!=null){
-                flag7 = neutralButton.getVisibility()==View.VISIBLE;
+                isNeutralButtonVisible = neutralButton.getVisibility()==View.VISIBLE;
             }
             // The order here is the visual order from top to bottom. The negative button is not
             // one of the sections.
             View[]allSectionViews ={topPanel,contentPanel,customPanel,positiveButton,neutralButton};
             Drawable drawableTop = deleteTopDrawable;
-            if(flag3){
+            if(isTopPanelVisible){
                 drawableTop = deleteTopNoDividerDrawable;
             }
             Drawable drawableMiddle = deleteMiddleDrawable;

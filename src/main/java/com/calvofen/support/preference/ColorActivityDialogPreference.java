@@ -137,7 +137,7 @@ public class ColorActivityDialogPreference extends ListPreference {
             appCompatActivityDialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             int flag;
             if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
-                flag = 0x2000;
+                flag = View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
             } else{
                 flag = 0x00000010;
             }
