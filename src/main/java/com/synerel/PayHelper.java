@@ -5,6 +5,7 @@ import android.os.Build;
 import android.util.Base64;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 
 import com.heytap.accountsdk.net.security.OKHttpUtils;
 import com.heytap.accountsdk.net.security.callback.Callback;
@@ -190,9 +191,7 @@ public class PayHelper {
     public static void setStatusBarFlags(Window window) {
 
         if (VersionUtils.isSupportLightStatusBar()) {
-            // Integer.MIN_VALUE is bit 31, the window flag that lets the app draw system bar
-            // backgrounds.
-            window.addFlags(Integer.MIN_VALUE);
+            window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             // This repeats the outer check, so the navigation-bar branch is never reached.
             if (VersionUtils.isSupportLightStatusBar()) {
                 window.getDecorView().setSystemUiVisibility(window.getDecorView()
