@@ -119,13 +119,13 @@ public class AdHandler implements AdManagerApi {
                 try {
                     // Needs a public no-argument constructor; anything else ends in the catch and
                     // returns null.
-                    AbsAdManager obj = absAdManagerClass.getConstructor().newInstance();
-                    obj.updateInitParam(initParam);
+                    AbsAdManager newManager = absAdManagerClass.getConstructor().newInstance();
+                    newManager.updateInitParam(initParam);
                     // Managers are initialised with the application context, not the context
                     // passed to init, so they do not keep an Activity alive.
                     Context appContext = BaseApplication.Companion.getInstance();
-                    obj.init(appContext, platform, appid);
-                    adManager = obj;
+                    newManager.init(appContext, platform, appid);
+                    adManager = newManager;
                     platformManagers.put(platform, adManager);
                 } catch (Exception e) {
                     AdLogger.logFailure("AbsAdHandler.getAbsAdManager() -> Exception:" + e.getLocalizedMessage());
