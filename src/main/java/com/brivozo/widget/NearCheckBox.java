@@ -38,8 +38,8 @@ public class NearCheckBox extends Theme1CheckBox implements Checkable {
      * in isChecked.
      */
     @Override
-    public void setChecked(boolean c) {
-        if (c) {
+    public void setChecked(boolean checked) {
+        if (checked) {
             setState(2);
         } else {
             setState(0);

@@ -115,8 +115,8 @@ public class ColorMultiSelectListPreference extends MultiSelectListPreference {
 				checkedItems, new DialogInterface.OnMultiChoiceClickListener() {
 				@Override
 				public void onClick(DialogInterface dialog, int which,
-						boolean val) {
-					if (val) {
+						boolean isChecked) {
+					if (isChecked) {
 						// Set.add and Set.remove return false when nothing changed, so re-checking
 						// an already checked entry leaves changed false.
 						changed |= pendingValues.add(getEntryValues()[which]
