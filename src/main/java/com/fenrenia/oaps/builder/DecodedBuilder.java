@@ -18,8 +18,7 @@ public class DecodedBuilder extends RequestBuilder {
 
   public String getDecodedValue() {
     try {
-      String value = Uri.decode((String)this.get(""));
-      return value;
+      return Uri.decode((String)this.get(""));
     } catch (ParamException e) {
       return "";
     }

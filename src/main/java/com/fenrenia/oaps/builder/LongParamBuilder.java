@@ -16,8 +16,7 @@ public class LongParamBuilder extends RequestBuilder {
 
   public long getLongValue() {
     try {
-      long longValue = this.getLong("");
-      return longValue;
+      return this.getLong("");
     } catch (ParamException e) {
       return -1L;
     } catch (NumberFormatException e) {

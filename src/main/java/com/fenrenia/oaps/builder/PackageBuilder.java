@@ -20,8 +20,7 @@ public class PackageBuilder extends RequestBuilder {
 
   public String getValue() {
     try {
-      String value = (String)this.get("");
-      return value;
+      return (String)this.get("");
     } catch (ParamException e) {
       return "";
     }
@@ -29,8 +28,7 @@ public class PackageBuilder extends RequestBuilder {
 
   public String getPkg() {
     try {
-      String value = (String)this.get("pkg");
-      return value;
+      return (String)this.get("pkg");
     } catch (ParamException e) {
       return "";
     }
@@ -38,8 +36,7 @@ public class PackageBuilder extends RequestBuilder {
 
   public boolean isEnabled() {
     try {
-      boolean value = this.getBoolean("");
-      return value;
+      return this.getBoolean("");
     } catch (ParamException e) {
       return false;
     }

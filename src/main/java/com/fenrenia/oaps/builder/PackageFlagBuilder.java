@@ -16,8 +16,7 @@ public class PackageFlagBuilder extends LongParamBuilder {
 
   public String getPkg() {
     try {
-      String value = (String) this.get("pkg");
-      return value;
+      return (String) this.get("pkg");
     } catch (ParamException e) {
       return "";
     }
@@ -25,8 +24,7 @@ public class PackageFlagBuilder extends LongParamBuilder {
 
   public boolean isEnabled() {
     try {
-      boolean value = this.getBoolean("");
-      return value;
+      return this.getBoolean("");
     } catch (ParamException e) {
       return false;
     }

@@ -16,8 +16,7 @@ public class PackageTypeBuilder extends LongParamBuilder {
 
   public String getPkg() {
     try {
-      String value = (String) this.get("pkg");
-      return value;
+      return (String) this.get("pkg");
     } catch (ParamException e) {
       return "";
     }
@@ -25,8 +24,7 @@ public class PackageTypeBuilder extends LongParamBuilder {
 
   public int getType() {
     try {
-      int value = this.getInt("type");
-      return value;
+      return this.getInt("type");
     } catch (ParamException e) {
       return -1;
     }

@@ -17,8 +17,7 @@ public class RequestBuilder extends UriParamBuilder {
 
   public String getGoBack() {
     try {
-      String value = (String) this.get("goback");
-      return value;
+      return (String) this.get("goback");
     } catch (ParamException e) {
       return "";
     }
@@ -30,8 +29,7 @@ public class RequestBuilder extends UriParamBuilder {
 
   public String getEnterId() {
     try {
-      String value = (String) this.get("enterId");
-      return value;
+      return (String) this.get("enterId");
     } catch (ParamException e) {
       return "";
     }
@@ -39,8 +37,7 @@ public class RequestBuilder extends UriParamBuilder {
 
   public String getEnterMod() {
     try {
-      String value = (String) this.get("enterMod");
-      return value;
+      return (String) this.get("enterMod");
     } catch (ParamException e) {
       return "";
     }
@@ -48,8 +45,7 @@ public class RequestBuilder extends UriParamBuilder {
 
   public String getExtModule() {
     try {
-      String value = (String) this.get("Ext-Module");
-      return value;
+      return (String) this.get("Ext-Module");
     } catch (ParamException e) {
       return "";
     }
@@ -57,8 +53,7 @@ public class RequestBuilder extends UriParamBuilder {
 
   public String getEnterMod2() {
     try {
-      String value = (String) this.get("enterMod2");
-      return value;
+      return (String) this.get("enterMod2");
     } catch (ParamException e) {
       return "";
     }
@@ -79,8 +74,7 @@ public class RequestBuilder extends UriParamBuilder {
 
   public String getBasePkg() {
     try {
-      String value = (String) this.get("base_pkg");
-      return value;
+      return (String) this.get("base_pkg");
     } catch (ParamException e) {
       return "";
     }

@@ -33,8 +33,7 @@ public class ResultBuilder extends ParamBuilder {
 
   public byte[] getContentBytes() {
     try {
-      byte[] bytes = (byte[]) this.get("");
-      return bytes;
+      return (byte[]) this.get("");
     } catch (ParamException e) {
       return null;
     }

@@ -20,8 +20,7 @@ public class SourceBuilder extends RequestBuilder {
 
   public String getSrc() {
     try {
-      String value = (String)this.get("src");
-      return value;
+      return (String)this.get("src");
     } catch (ParamException e) {
       return "";
     }
@@ -33,8 +32,7 @@ public class SourceBuilder extends RequestBuilder {
 
   public String getValue() {
     try {
-      String value = (String)this.get("");
-      return value;
+      return (String)this.get("");
     } catch (ParamException e) {
       return "";
     }
