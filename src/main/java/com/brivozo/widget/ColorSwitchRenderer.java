@@ -2,6 +2,7 @@ package com.brivozo.widget;
 
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
+import android.animation.ValueAnimator;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.RectF;
@@ -98,9 +99,9 @@ class ColorSwitchRenderer implements SwitchRenderer {
     @Override
     public void initPaints() {
         // Flag 1 enables antialiasing.
-        barPaint = new Paint(1);
-        outerCirclePaint = new Paint(1);
-        innerCirclePaint = new Paint(1);
+        barPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        outerCirclePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        innerCirclePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     }
 
     @Override
@@ -140,7 +141,7 @@ class ColorSwitchRenderer implements SwitchRenderer {
         ObjectAnimator loadingRotation = ObjectAnimator.ofFloat(switchMgr, "loadingRotation", new float[]{0.0F, 360.0F});
         // The rotation repeats forever, so the loading set never ends by itself and must be
         // cancelled.
-        loadingRotation.setRepeatCount(-1);
+        loadingRotation.setRepeatCount(ValueAnimator.INFINITE);
         loadingRotation.setDuration(800L);
         loadingRotation.setInterpolator(new LinearInterpolator());
         this.loadingAnimator.play(barCircleScale).with(loadingAlpha).with(loadingScaleAnimator).with(loadingRotation);

@@ -47,7 +47,7 @@ public class CircleProgressDrawable extends Drawable implements Animatable, Circ
         animator = ValueAnimator.ofFloat(0F, 1F);
         animator.setDuration(960L);
         animator.setInterpolator(new LinearInterpolator());
-        animator.setRepeatCount(-1);
+        animator.setRepeatCount(ValueAnimator.INFINITE);
         animator.setRepeatMode(ValueAnimator.RESTART);
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
