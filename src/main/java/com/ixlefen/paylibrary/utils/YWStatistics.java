@@ -410,7 +410,7 @@ public class YWStatistics {
                 if (statParams != null) {
                     Iterator<String> keys = statParams.keys();
                       while(keys.hasNext()) {
-                          String key = (String) keys.next();
+                          String key = keys.next();
                           Object value = statParams.get(key);
                           json.put(key, value);
                         }
@@ -419,7 +419,7 @@ public class YWStatistics {
                 if (extraParams != null) {
                     Iterator<String> keys = extraParams.keys();
                       while(keys.hasNext()) {
-                          String key = (String) keys.next();
+                          String key = keys.next();
                           Object value = extraParams.get(key);
                           json.put(key, value);
                         }
