@@ -84,7 +84,7 @@ public class ColorSwitchLoadingPreference extends SwitchPreference {
 
     @Override
     protected View onCreateView(ViewGroup parent) {
-        LayoutInflater layoutInflater = (LayoutInflater) getContext().getSystemService("layout_inflater");
+        LayoutInflater layoutInflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View layout = layoutInflater.inflate(getLayoutResource(), parent, false);
         // 16908312 is the framework id android.R.id.widget_frame.
         ViewGroup widgetFrame = (ViewGroup) layout.findViewById(16908312);
@@ -97,8 +97,8 @@ public class ColorSwitchLoadingPreference extends SwitchPreference {
                 this.progressBar = (ProgressBar) widgetFrame.findViewById(R.id.colorProgressbarWidget);
                 this.switchWidget = layout.findViewById(R.id.colorswitchWidget);
             } else {
-                // 8 is View.GONE, so an empty widget frame takes no space.
-                widgetFrame.setVisibility(8);
+                // An empty widget frame takes no space.
+                widgetFrame.setVisibility(View.GONE);
             }
         }
         return layout;

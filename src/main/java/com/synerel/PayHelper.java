@@ -5,6 +5,7 @@ import android.os.Build;
 import android.util.Base64;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 
 import com.heytap.accountsdk.net.security.OKHttpUtils;
 import com.heytap.accountsdk.net.security.callback.Callback;
@@ -190,9 +191,7 @@ public class PayHelper {
     public static void setStatusBarFlags(Window window) {
 
         if (VersionUtils.isSupportLightStatusBar()) {
-            // Integer.MIN_VALUE is bit 31, the window flag that lets the app draw system bar
-            // backgrounds.
-            window.addFlags(Integer.MIN_VALUE);
+            window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             // This repeats the outer check, so the navigation-bar branch is never reached.
             if (VersionUtils.isSupportLightStatusBar()) {
                 window.getDecorView().setSystemUiVisibility(window.getDecorView()
@@ -217,14 +216,14 @@ public class PayHelper {
             cipher.init(Cipher.DECRYPT_MODE, pubKey);
             int split_len = ((RSAPublicKey) pubKey).getModulus().bitLength() / 8;
             // An odd trailing hex character is dropped.
-            int l = content.length() / 2;
+            int byteCount = content.length() / 2;
             // Uppercasing lets lowercase hex match the lookup table.
             content = content.toUpperCase();
-            byte[] bytes = new byte[l];
+            byte[] bytes = new byte[byteCount];
             char[] chars = content.toCharArray();
             byte b0;
             byte b1;
-            for (int i = 0; i < l; i++) {
+            for (int i = 0; i < byteCount; i++) {
                 b0 = hexCharToByte(chars[i * 2]);
                 b0 = (byte) (b0 << 4);
                 b1 = hexCharToByte(chars[i * 2 + 1]);

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Build;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 
 import com.heytap.usercenter.accountsdk.UCDispatcherManager;
 import com.platform.usercenter.common.lib.util.Logger2;
@@ -15,10 +16,10 @@ import java.util.HashMap;
 public class WindowUtils {
 
     public static void reportStatistics(String currentPageTag, Context context) {
-        HashMap<String, String> map2 = new HashMap<>();
-        map2.put("reqpkg", context.getPackageName());
+        HashMap<String, String> params = new HashMap<>();
+        params.put("reqpkg", context.getPackageName());
         UCDispatcherManager.getInstance().onStatistics("3012",
-                "credits_sdk_statistics", currentPageTag, map2);
+                "credits_sdk_statistics", currentPageTag, params);
     }
 
     public static void clearLightStatusFlags(Window window) {
@@ -28,8 +29,7 @@ public class WindowUtils {
         if (!VersionUtils.isSupportedVersion()) {
             return;
         }
-        // FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS
-        window.addFlags(Integer.MIN_VALUE);
+        window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
 
         if (VersionUtils.isSupportedVersion()) {
             window.getDecorView().setSystemUiVisibility(window.getDecorView().getSystemUiVisibility() & (~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR));
@@ -49,8 +49,7 @@ public class WindowUtils {
         if (!VersionUtils.isSupportedVersion()) {
             return;
         }
-        // FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS
-        window.addFlags(Integer.MIN_VALUE);
+        window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         int apiVersion = Build.VERSION.SDK_INT;
         if (apiVersion > Build.VERSION_CODES.M) {
             window.getDecorView().setSystemUiVisibility(window.getDecorView().getSystemUiVisibility() | View.
@@ -72,10 +71,10 @@ public class WindowUtils {
             if (rClass == null) {
                 return statusBarHeight;
             }
-            Object obj = rClass.newInstance();
+            Object dimens = rClass.newInstance();
             Field field = rClass.getField("status_bar_height");
-            Object obj2 = field.get(obj);
-            int id = Integer.parseInt(obj2.toString());
+            Object idValue = field.get(dimens);
+            int id = Integer.parseInt(idValue.toString());
             statusBarHeight = context.getResources().getDimensionPixelSize(id);
         } catch (Exception e) {
             Logger2.error(StringBuilderHelper.newBuilder("getStatusBarHeight failed. error = ").append(e.getMessage()).toString());

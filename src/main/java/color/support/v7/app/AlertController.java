@@ -279,16 +279,16 @@ public class AlertController {
                     defaultHeight);
             // Only mode 0 with a theme other than the share theme gets the alpha animation and the
             // themed gravity. Every other case is pinned to the bottom, centred horizontally.
-            boolean flag = getDialogMode() == 0 && context != null &&
+            boolean useThemedGravity = getDialogMode() == 0 && context != null &&
                     (resolveAlertTheme(context) != R.style.Theme_ColorSupport_Dialog_Alert_Share);
-            if (flag) {
+            if (useThemedGravity) {
                 layoutParams.windowAnimations = R.style.Animation_ColorSupport_Dialog_Alpha;
                 window.setAttributes(layoutParams);
 
-                int grivity = mAlertDialogParams.getInt(
+                int gravity = mAlertDialogParams.getInt(
                         R.styleable.ColorAlertDialog_colorWindowGravity,
                         Gravity.CENTER);
-                window.setGravity(grivity);
+                window.setGravity(gravity);
 
             } else {
                 window.setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
@@ -486,20 +486,20 @@ public class AlertController {
         if (!hasButtons) {
             buttonPanel.setVisibility(View.GONE);
 
-            final View spacer = (View) window
+            final View spacer = window
                     .findViewById(R.id.textSpacerNoButtons);
             if (spacer != null) {
                 spacer.setVisibility(View.VISIBLE);
             }
         }
 
-        FrameLayout customPanel2 = (FrameLayout) window.findViewById(R.id.customPanel);
+        FrameLayout customPanel = (FrameLayout) window.findViewById(R.id.customPanel);
         View custom = null;
         if (customView != null) {
             custom = customView;
         } else if (customViewLayoutId != 0) {
             LayoutInflater inflater = LayoutInflater.from(context);
-            custom = inflater.inflate(customViewLayoutId, customPanel2,
+            custom = inflater.inflate(customViewLayoutId, customPanel,
                     false);
         }
 
@@ -514,24 +514,23 @@ public class AlertController {
         }
 
         if (hasCustomView) {
-            FrameLayout custom2 = (FrameLayout) window.findViewById(R.id.custom);
-            // -1 and -1 are MATCH_PARENT for both width and height.
-            custom2.addView(custom, new LayoutParams(-1, -1));
+            FrameLayout customFrame = (FrameLayout) window.findViewById(R.id.custom);
+            customFrame.addView(custom, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
             if (hasCustomPadding) {
-                custom2.setPadding(customPaddingLeft, customPaddingTop, customPaddingRight,
+                customFrame.setPadding(customPaddingLeft, customPaddingTop, customPaddingRight,
                         customPaddingBottom);
             }
 
             // When a list is shown too, the custom panel's weight is set to 0, so the list takes
             // the remaining space.
             if (listView != null) {
-                LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) customPanel2
+                LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) customPanel
                         .getLayoutParams();
                 layoutParams.weight = 0;
             }
 
         } else {
-            customPanel2.setVisibility(View.GONE);
+            customPanel.setVisibility(View.GONE);
         }
 
         if (listView != null && listAdapter != null) {
@@ -553,20 +552,20 @@ public class AlertController {
             if(buttonPanel!=null){
                 buttonPanel.setBackgroundDrawable(null);
             }
-            boolean flag3 = (topPanel!=null && topPanel.getVisibility()==View.VISIBLE);
-            boolean flag4 = (contentPanel!=null && contentPanel.getVisibility()== View.VISIBLE);
-            boolean flag5 = (customPanel2 != null && customPanel2.getVisibility() == View.VISIBLE);
+            boolean isTopPanelVisible = (topPanel!=null && topPanel.getVisibility()==View.VISIBLE);
+            boolean isContentPanelVisible = (contentPanel!=null && contentPanel.getVisibility()== View.VISIBLE);
+            boolean isCustomPanelVisible = (customPanel != null && customPanel.getVisibility() == View.VISIBLE);
 
-            boolean flag6 = positiveButton!=null && positiveButton.getVisibility()==View.VISIBLE;
-            boolean flag7 = false;
+            boolean isPositiveButtonVisible = positiveButton!=null && positiveButton.getVisibility()==View.VISIBLE;
+            boolean isNeutralButtonVisible = false;
             if(neutralButton!=null){
-                flag7 = neutralButton.getVisibility()==View.VISIBLE;
+                isNeutralButtonVisible = neutralButton.getVisibility()==View.VISIBLE;
             }
             // The order here is the visual order from top to bottom. The negative button is not
             // one of the sections.
-            View[]allSectionViews ={topPanel,contentPanel,customPanel2,positiveButton,neutralButton};
+            View[]allSectionViews ={topPanel,contentPanel,customPanel,positiveButton,neutralButton};
             Drawable drawableTop = deleteTopDrawable;
-            if(flag3){
+            if(isTopPanelVisible){
                 drawableTop = deleteTopNoDividerDrawable;
             }
             Drawable drawableMiddle = deleteMiddleDrawable;
@@ -710,9 +709,9 @@ public class AlertController {
                         layoutParams.height = 0;
                     }
                     if(mListPanel!=null){
-                        LinearLayout.LayoutParams layoutParams1 = (LinearLayout.LayoutParams) mListPanel.getLayoutParams();
-                        layoutParams1.height = 0;
-                        layoutParams1.weight = 1;
+                        LinearLayout.LayoutParams listPanelParams = (LinearLayout.LayoutParams) mListPanel.getLayoutParams();
+                        listPanelParams.height = 0;
+                        listPanelParams.weight = 1;
                     }
                 } else {
                     if(scrollView!=null){
@@ -720,9 +719,9 @@ public class AlertController {
                         layoutParams.weight = 0;
                     }
                     if(mListPanel!=null) {
-                        LinearLayout.LayoutParams layoutParams1 = (LinearLayout.LayoutParams) mListPanel.getLayoutParams();
-                        layoutParams1.height = 0;
-                        layoutParams1.weight = 1;
+                        LinearLayout.LayoutParams listPanelParams = (LinearLayout.LayoutParams) mListPanel.getLayoutParams();
+                        listPanelParams.height = 0;
+                        listPanelParams.weight = 1;
                     }
                 }
 
@@ -734,16 +733,16 @@ public class AlertController {
                 {
                     messageView.setVisibility(View.GONE);
                     scrollView.removeView(messageView);
-                    ViewGroup parent1 = (ViewGroup) scrollView
+                    ViewGroup scrollParent = (ViewGroup) scrollView
                             .getParent();
-                    int iSspaceindex = parent1.indexOfChild(scrollView);
-                    parent1.removeViewAt(iSspaceindex);
+                    int iSspaceindex = scrollParent.indexOfChild(scrollView);
+                    scrollParent.removeViewAt(iSspaceindex);
                     dialogGroove.setVisibility(View.GONE);
-                    parent1.removeViewAt(parent1
+                    scrollParent.removeViewAt(scrollParent
                             .indexOfChild(dialogGroove));
-                    parent1.removeViewAt(parent1
+                    scrollParent.removeViewAt(scrollParent
                             .indexOfChild(mListPanel));
-                    parent1.addView(listView, new LayoutParams(
+                    scrollParent.addView(listView, new LayoutParams(
                             LayoutParams.MATCH_PARENT,
                             LayoutParams.MATCH_PARENT));
 
@@ -781,11 +780,11 @@ public class AlertController {
 
                 if (listView != null)
                 {
-                    View parent1 = (View) scrollView.getParent();
-                    int index = ((ViewGroup) parent1).
+                    View scrollParent = (View) scrollView.getParent();
+                    int index = ((ViewGroup) scrollParent).
                             indexOfChild(scrollView);
-                    ((ViewGroup) parent1).removeViewAt(index);
-                    ((ViewGroup) parent1).addView(listView, index,
+                    ((ViewGroup) scrollParent).removeViewAt(index);
+                    ((ViewGroup) scrollParent).addView(listView, index,
                             new LayoutParams(
                                     LayoutParams.MATCH_PARENT,
                                     LayoutParams.MATCH_PARENT));
@@ -808,7 +807,7 @@ public class AlertController {
         boolean rightToLeft = false;
         // Layout direction from the locale needs API 17 or higher. Older versions always report
         // left-to-right. A value of 1 is View.LAYOUT_DIRECTION_RTL.
-        if (Build.VERSION.SDK_INT > 16) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN) {
             Locale locale = Locale.getDefault();
             int directionality = TextUtils.getLayoutDirectionFromLocale(locale);
             if (directionality == 1) {
@@ -1164,8 +1163,6 @@ public class AlertController {
                     if (this.adapter != null) {
                         adapter = this.adapter;
                     } else {
-                        // This adapter's seventh parameter is named isMultiChoice, but it receives
-                        // hasTitleText. Its last parameter receives hasMessage.
                         adapter = new OptionListAdapter(context, layout,
                                 android.R.id.text1, R.id.summary_text2, items, subItemTexts,
                                 hasTitleText, dialog.getDialogMode(),
@@ -1198,8 +1195,8 @@ public class AlertController {
             } else if (onCheckboxClickListener != null) {
                 listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
-                    public void onItemClick(AdapterView<?> arg0, View arg1,
-                            int which, long arg3) {
+                    public void onItemClick(AdapterView<?> parent, View view,
+                            int which, long id) {
                         // The caller's array is updated in place, so it shows the current checks.
                         if (checkedItemStates != null) {
                             checkedItemStates[which] = listView.isItemChecked(which);
@@ -1241,7 +1238,7 @@ public class AlertController {
             super(context, attrs);
             // Below API 21, the view is drawn in software, because canvas.clipPath is not
             // supported with hardware acceleration there.
-            if (android.os.Build.VERSION.SDK_INT < 21) {
+            if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.LOLLIPOP) {
                 this.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
             }
             float scale = context.getResources().getDisplayMetrics().density;
@@ -1348,9 +1345,9 @@ public class AlertController {
         private int[] itemColors;
         private int[] itemColorKeys;
         private int layoutRes;
-        private boolean useDividers;
+        private boolean hasMessage;
         private Context context;
-        private boolean isMultiChoice;
+        private boolean hasTitle;
         private int choiceMode;
         private int primaryTextId;
         private int secondaryTextId;
@@ -1358,10 +1355,10 @@ public class AlertController {
 
         public OptionListAdapter(Context context,
                 int layoutRes, int primaryTextId, int secondaryTextId, CharSequence[] items,
-                CharSequence[] subItemTexts,boolean isMultiChoice,int mode, int[] itemColors,int[] itemColorKeys,boolean useDividers) {
+                CharSequence[] subItemTexts,boolean hasTitle,int mode, int[] itemColors,int[] itemColorKeys,boolean hasMessage) {
                 this.oppoStyle = StyleUtil.isOppoStyle(context);
                 this.context = context;
-                this.isMultiChoice = isMultiChoice;
+                this.hasTitle = hasTitle;
                 this.choiceMode = mode;
                 this.primaryTextId = primaryTextId;
                 this.secondaryTextId = secondaryTextId;
@@ -1370,7 +1367,7 @@ public class AlertController {
                 this.items = items;
                 this.subItemTexts = subItemTexts;
                 this.layoutRes = layoutRes;
-                this.useDividers = useDividers;
+                this.hasMessage = hasMessage;
                 WindowManager wm = (WindowManager) context
                         .getSystemService(Context.WINDOW_SERVICE);
                 // Computed here but never read in the code shown.
@@ -1390,7 +1387,7 @@ public class AlertController {
         }
 
         @Override
-        public Object getItem(int arg0) {
+        public Object getItem(int position) {
             return null;
         }
 
@@ -1404,12 +1401,12 @@ public class AlertController {
             // Inflates a new row every time, without reusing the view passed in.
             View parentView = LayoutInflater.from(this.context).inflate(this.layoutRes, null);
             bindItemView(this,parentView, context, position, oppoStyle, choiceMode,
-                    primaryTextId, secondaryTextId, itemColors, itemColorKeys, isMultiChoice, items,
+                    primaryTextId, secondaryTextId, itemColors, itemColorKeys, hasTitle, items,
                     subItemTexts);
             return parentView;
         }
         private void bindItemView(BaseAdapter adapter,View view, Context context, int position, boolean oppoStyle,
-                int mode, int primaryTextId, int secondaryTextId, int[] itemColors,int[] itemColorKeys, boolean isMultiChoice, CharSequence[] items,
+                int mode, int primaryTextId, int secondaryTextId, int[] itemColors,int[] itemColorKeys, boolean hasTitle, CharSequence[] items,
                 CharSequence[] subItemTexts){
                 if (oppoStyle && (mode == 2 || mode == 3)) {
                 TextView primaryText = null;
@@ -1457,7 +1454,7 @@ public class AlertController {
                 if (numItems>1){
                         // The first row gets the top background only without a title and without a
                         // message. Otherwise it falls through to the middle background.
-                        if (position == 0&&!isMultiChoice&&!useDividers) {
+                        if (position == 0&&!hasTitle&&!hasMessage) {
                             AlertController.setBackground(view, deleteListTopDrawable);
                         } else if (position == numItems - 1) {
                             AlertController.setBackground(view, deleteListBottomDrawable);
@@ -1468,7 +1465,7 @@ public class AlertController {
                         }
                 } else {
                     // A single row gets the one-piece background unless a title is present.
-                    if (!isMultiChoice&&position==0) {
+                    if (!hasTitle&&position==0) {
                         AlertController.setBackground(view, deleteDefaultDrawable);
                     }else{
                         AlertController.setBackground(view, deleteListBottomDrawable);
@@ -1539,17 +1536,17 @@ public class AlertController {
      * True only when at least two bits are set.
      */
     private boolean isMultiButtonFlags(int whichButtons){
-        boolean b = false;
+        boolean isMulti = false;
         if(whichButtons ==(positiveFlag|negativeFlag)){
-            b = true;
+            isMulti = true;
         }else if(whichButtons==(positiveFlag|neutralFlag)) {
-            b = true;
+            isMulti = true;
         }else if(whichButtons==(negativeFlag|neutralFlag)){
-            b = true;
+            isMulti = true;
         }else if(whichButtons==(positiveFlag|negativeFlag|neutralFlag)){
-            b = true;
+            isMulti = true;
         }
-        return b;
+        return isMulti;
     }
     private static int positiveFlag = 1;
     private static int negativeFlag = 2;

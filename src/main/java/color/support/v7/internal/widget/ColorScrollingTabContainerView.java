@@ -238,7 +238,7 @@ public class ColorScrollingTabContainerView extends ScrollingTabContainerView im
 	}
 
 	public boolean isLayoutRtl() {
-		if (Build.VERSION.SDK_INT > 16 && getLayoutDirection() == 1) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN && getLayoutDirection() == View.LAYOUT_DIRECTION_RTL) {
 			return true;
 		}
 		return false;
@@ -267,10 +267,9 @@ public class ColorScrollingTabContainerView extends ScrollingTabContainerView im
 			setPadding(0, this.getPaddingTop(), 0, this.getPaddingBottom());
 		}
 
-		// widthMode is compared against the raw MeasureSpec constants: 1073741824 is
-		// MeasureSpec.EXACTLY and -2147483648 is MeasureSpec.AT_MOST. With UNSPECIFIED width, or a
-		// single tab, tabWidth becomes Integer.MAX_VALUE, so no text counts as oversized.
-		if ((tabCount > 1) && ((widthMode == 1073741824) || (widthMode == -2147483648))) {
+		// With UNSPECIFIED width, or a single tab, tabWidth becomes Integer.MAX_VALUE, so no text
+		// counts as oversized.
+		if ((tabCount > 1) && ((widthMode == View.MeasureSpec.EXACTLY) || (widthMode == View.MeasureSpec.AT_MOST))) {
 			switch (tabCount) {
 			default:
 				this.tabWidth = this.secondLevelMaxWidth;
@@ -315,7 +314,7 @@ public class ColorScrollingTabContainerView extends ScrollingTabContainerView im
 		if (forList) {
 			tabView.setBackgroundDrawable(null);
 			// -1 is MATCH_PARENT, so tabs shown in a list fill the list width.
-			tabView.setLayoutParams(new AbsListView.LayoutParams(-1, this.contentHeight));
+			tabView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, this.contentHeight));
 		} else {
 			tabView.setFocusable(true);
 			tabView.setOnClickListener(tabIndicator);
