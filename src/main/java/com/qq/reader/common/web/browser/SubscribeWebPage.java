@@ -1,6 +1,7 @@
 package com.qq.reader.common.web.browser;
 
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
@@ -8,6 +9,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.webkit.CookieManager;
 import android.webkit.WebChromeClient;
+import android.webkit.WebSettings;
 import android.widget.FrameLayout;
 import android.widget.Toast;
 
@@ -54,7 +56,7 @@ public class SubscribeWebPage extends WebPageManager implements ISubscribeSucces
             this.setPageActions((SubscribeClient) pageActions);
         }
         else {
-            this.pageActions = (SubscribeClient)new SubscribeClient(this.webView);
+            this.pageActions = new SubscribeClient(this.webView);
         }
         if (pageViewCallback != null) {
             this.webView.setWebViewClient(this.webViewClient = (PageClient)pageViewCallback);
@@ -93,13 +95,13 @@ public class SubscribeWebPage extends WebPageManager implements ISubscribeSucces
      * carries all three markers: "&flag=appnotify", "from=nb" and "loc=push". If parsing yields
      * null, nothing is reported.
      */
-    private void reportPushSurvey(final String s) {
-        if (!TextUtils.isEmpty((CharSequence)s)) {
+    private void reportPushSurvey(final String url) {
+        if (!TextUtils.isEmpty(url)) {
             if (RomUtils.isOppo()) {
-                if (s.contains((CharSequence)"&flag=appnotify")) {
-                    if (s.contains((CharSequence)"from=nb")) {
-                        if (s.contains((CharSequence)"loc=push")) {
-                            final HashMap<String, String> params = UrlRouter.parseParams(s);
+                if (url.contains("&flag=appnotify")) {
+                    if (url.contains("from=nb")) {
+                        if (url.contains("loc=push")) {
+                            final HashMap<String, String> params = UrlRouter.parseParams(url);
                             if (params != null) {
                                 UserActionReporter.onUserAction("h5_push_survey_step_2_3", params);
                             }
@@ -110,17 +112,17 @@ public class SubscribeWebPage extends WebPageManager implements ISubscribeSucces
         }
     }
 
-    private boolean isMqqScheme(final String s) {
-        boolean b = false;
-        if (s != null) {
-            if (!s.startsWith("mqqapi://")) {
-                if (!s.startsWith("mqqwpa://")) {
-                    return b;
+    private boolean isMqqScheme(final String url) {
+        boolean isMqq = false;
+        if (url != null) {
+            if (!url.startsWith("mqqapi://")) {
+                if (!url.startsWith("mqqwpa://")) {
+                    return isMqq;
                 }
             }
-            b = true;
+            isMqq = true;
         }
-        return b;
+        return isMqq;
     }
 
     @Override
@@ -149,27 +151,26 @@ public class SubscribeWebPage extends WebPageManager implements ISubscribeSucces
             if (SubscribeWebPage.this.customView == null) {
                 return;
             }
-            // Orientation 1 is portrait. Visibility 8 is GONE and 0 is VISIBLE. The page goes back
-            // to portrait and the WebView is shown again.
-            SubscribeWebPage.this.activity.setRequestedOrientation(1);
-            SubscribeWebPage.this.customView.setVisibility(8);
+            // The page goes back to portrait and the WebView is shown again.
+            SubscribeWebPage.this.activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+            SubscribeWebPage.this.customView.setVisibility(View.GONE);
             SubscribeWebPage.this.customViewContainer.removeView(SubscribeWebPage.this.customView);
             SubscribeWebPage.this.customView = null;
-            SubscribeWebPage.this.customViewContainer.setVisibility(8);
+            SubscribeWebPage.this.customViewContainer.setVisibility(View.GONE);
             SubscribeWebPage.this.customViewCallback.onCustomViewHidden();
-            SubscribeWebPage.this.webView.setVisibility(0);
+            SubscribeWebPage.this.webView.setVisibility(View.VISIBLE);
         }
 
         @Override
-        public void onProgressChanged(final android.webkit.WebView webView, final int n) {
-            super.onProgressChanged(webView, n);
+        public void onProgressChanged(final android.webkit.WebView webView, final int newProgress) {
+            super.onProgressChanged(webView, newProgress);
         }
 
         @Override
         public void onReceivedTitle(final android.webkit.WebView webView, final String title) {
             super.onReceivedTitle(webView, title);
-            if (SubscribeWebPage.this.getProgressBar() != null && SubscribeWebPage.this.getProgressBar().getVisibility() != 8) {
-                SubscribeWebPage.this.getProgressBar().setVisibility(8);
+            if (SubscribeWebPage.this.getProgressBar() != null && SubscribeWebPage.this.getProgressBar().getVisibility() != View.GONE) {
+                SubscribeWebPage.this.getProgressBar().setVisibility(View.GONE);
             }
             // Records history only when the launching intent asks for it. Any exception from the
             // extras or from the history write is swallowed, so a title update never crashes the
@@ -186,10 +187,10 @@ public class SubscribeWebPage extends WebPageManager implements ISubscribeSucces
 
         @Override
         public void onShowCustomView(final View customView, final WebChromeClient.CustomViewCallback customViewCallback) {
-            // Orientation 0 is landscape. The WebView is hidden before the check below, so a
+            // The WebView is hidden before the check below, so a
             // rejected second custom view still leaves it hidden.
-            SubscribeWebPage.this.activity.setRequestedOrientation(0);
-            SubscribeWebPage.this.webView.setVisibility(8);
+            SubscribeWebPage.this.activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+            SubscribeWebPage.this.webView.setVisibility(View.GONE);
             if (SubscribeWebPage.this.customView != null) {
                 // Only one custom view may be shown at a time; a second request is dismissed at
                 // once through its own callback.
@@ -199,104 +200,104 @@ public class SubscribeWebPage extends WebPageManager implements ISubscribeSucces
             SubscribeWebPage.this.customViewContainer.addView(customView);
             SubscribeWebPage.this.customView = customView;
             SubscribeWebPage.this.customViewCallback = customViewCallback;
-            SubscribeWebPage.this.customViewContainer.setVisibility(0);
+            SubscribeWebPage.this.customViewContainer.setVisibility(View.VISIBLE);
         }
     }
 
     public class PageClient extends PageViewClient
     {
         @Override
-        public void onLoadResource(final android.webkit.WebView webView, final String s) {
-            super.onLoadResource(webView, s);
-            // Visibility 4 is INVISIBLE. The WebView is revealed as soon as any resource loads.
-            if (SubscribeWebPage.this.webView.getVisibility() == 4) {
-                SubscribeWebPage.this.webView.setVisibility(0);
+        public void onLoadResource(final android.webkit.WebView webView, final String url) {
+            super.onLoadResource(webView, url);
+            // The WebView is revealed as soon as any resource loads.
+            if (SubscribeWebPage.this.webView.getVisibility() == View.INVISIBLE) {
+                SubscribeWebPage.this.webView.setVisibility(View.VISIBLE);
             }
         }
 
         @Override
-        public void onPageFinished(final android.webkit.WebView webView, final String s) {
-            super.onPageFinished(webView, s);
+        public void onPageFinished(final android.webkit.WebView webView, final String url) {
+            super.onPageFinished(webView, url);
             CookieManager.getInstance();
-            if (SubscribeWebPage.this.webView.getVisibility() == 4) {
-                SubscribeWebPage.this.webView.setVisibility(0);
+            if (SubscribeWebPage.this.webView.getVisibility() == View.INVISIBLE) {
+                SubscribeWebPage.this.webView.setVisibility(View.VISIBLE);
             }
-            if (SubscribeWebPage.this.getProgressBar() != null && SubscribeWebPage.this.getProgressBar().getVisibility() != 8) {
-                SubscribeWebPage.this.getProgressBar().setVisibility(8);
+            if (SubscribeWebPage.this.getProgressBar() != null && SubscribeWebPage.this.getProgressBar().getVisibility() != View.GONE) {
+                SubscribeWebPage.this.getProgressBar().setVisibility(View.GONE);
             }
-            // Cache mode 2 (LOAD_NO_CACHE) is reset to -1 (LOAD_DEFAULT) after a page finishes, so
+            // Cache mode LOAD_NO_CACHE is reset to LOAD_DEFAULT after a page finishes, so
             // only the forced load skips the cache.
-            if (SubscribeWebPage.this.webView.getSettings().getCacheMode() == 2) {
-                SubscribeWebPage.this.webView.getSettings().setCacheMode(-1);
+            if (SubscribeWebPage.this.webView.getSettings().getCacheMode() == WebSettings.LOAD_NO_CACHE) {
+                SubscribeWebPage.this.webView.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
             }
             SubscribeWebPage.this.activity.getReaderActionBar().setTitle(webView.getTitle());
             // The flag is cleared after the first finished page, so later navigations are never
             // reported.
             if (SubscribeWebPage.this.firstLoad) {
-                SubscribeWebPage.this.reportPushSurvey(s);
+                SubscribeWebPage.this.reportPushSurvey(url);
                 SubscribeWebPage.this.firstLoad = false;
             }
         }
 
         @Override
-        public void onPageStarted(final android.webkit.WebView webView, final String s, final Bitmap bitmap) {
-            super.onPageStarted(webView, s, bitmap);
-            if (SubscribeWebPage.this.getProgressBar() != null && SubscribeWebPage.this.getProgressBar().getVisibility() != 0) {
-                SubscribeWebPage.this.getProgressBar().setVisibility(0);
+        public void onPageStarted(final android.webkit.WebView webView, final String url, final Bitmap favicon) {
+            super.onPageStarted(webView, url, favicon);
+            if (SubscribeWebPage.this.getProgressBar() != null && SubscribeWebPage.this.getProgressBar().getVisibility() != View.VISIBLE) {
+                SubscribeWebPage.this.getProgressBar().setVisibility(View.VISIBLE);
                 SubscribeWebPage.this.activity.getReaderActionBar().setTitle(SubscribeWebPage.this.activity.getString(R.string.web_title_loading));
             }
         }
 
         @Override
-        public void onReceivedError(final android.webkit.WebView webView, final int n, final String s, final String s2) {
-            super.onReceivedError(webView, n, s, s2);
+        public void onReceivedError(final android.webkit.WebView webView, final int errorCode, final String description, final String failingUrl) {
+            super.onReceivedError(webView, errorCode, description, failingUrl);
         }
 
         @Override
-        public boolean shouldOverrideUrlLoading(final android.webkit.WebView webView, final String s) {
+        public boolean shouldOverrideUrlLoading(final android.webkit.WebView webView, final String url) {
             // Any URL containing "tel:" falls through to the WebView default. This check calls
-            // s.contains before any null check, so a null URL throws here.
-            if (s.contains((CharSequence)"tel:")) {
+            // url.contains before any null check, so a null URL throws here.
+            if (url.contains("tel:")) {
                 return false;
             }
-            if (UrlRouter.isQurl(s)) {
-                UrlRouter.route(SubscribeWebPage.this.activity, s);
+            if (UrlRouter.isQurl(url)) {
+                UrlRouter.route(SubscribeWebPage.this.activity, url);
                 return true;
             }
-            if (s != null && s.toLowerCase().startsWith("sms:")) {
+            if (url != null && url.toLowerCase().startsWith("sms:")) {
                 // Split "sms:<address>?body=<text>" into address and message body
-                final int index = s.indexOf("?");
-                String substring = null;
-                String substring2 = null;
-                Label_0070: {
+                final int index = url.indexOf("?");
+                String address = null;
+                String body = null;
+                splitQuery: {
                     if (index != -1) {
-                        substring = s.substring(4, index);
-                        if (index + 6 <= s.length()) {
-                            substring2 = s.substring(index + 6, s.length());
-                            break Label_0070;
+                        address = url.substring(4, index);
+                        if (index + 6 <= url.length()) {
+                            body = url.substring(index + 6, url.length());
+                            break splitQuery;
                         }
                     }
-                    substring2 = null;
+                    body = null;
                 }
-                final Uri parse = Uri.parse(s);
-                final Intent intent = new Intent("android.intent.action.VIEW", parse);
+                final Uri smsUri = Uri.parse(url);
+                final Intent intent = new Intent("android.intent.action.VIEW", smsUri);
                 // Without a query, the plain sms: URI is opened with no extras.
-                if (substring != null && substring2 != null) {
-                    intent.putExtra("sms_body", substring2);
-                    intent.putExtra("address", substring);
+                if (address != null && body != null) {
+                    intent.putExtra("sms_body", body);
+                    intent.putExtra("address", address);
                     intent.setType("vnd.android-dir/mms-sms");
                 }
                 SubscribeWebPage.this.activity.startActivity(intent);
                 return true;
             }
-            if (SubscribeWebPage.this.isMqqScheme(s)) {
+            if (SubscribeWebPage.this.isMqqScheme(url)) {
                 try {
-                    final Uri parse2 = Uri.parse(s);
-                    final Intent intent2 = new Intent("android.intent.action.VIEW", parse2);
-                    // 268435456 is FLAG_ACTIVITY_NEW_TASK. A failed launch, such as no handler
+                    final Uri mqqUri = Uri.parse(url);
+                    final Intent mqqIntent = new Intent("android.intent.action.VIEW", mqqUri);
+                    // A failed launch, such as no handler
                     // being installed, is logged and still treated as handled.
-                    intent2.addFlags(268435456);
-                    SubscribeWebPage.this.activity.startActivity(intent2);
+                    mqqIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    SubscribeWebPage.this.activity.startActivity(mqqIntent);
                     return true;
                 }
                 catch (Exception ex) {
@@ -306,8 +307,8 @@ public class SubscribeWebPage extends WebPageManager implements ISubscribeSucces
             }
             // Only http(s) URLs are loaded in place, and only while isLoaded() is false.
             // Everything else is consumed without navigating.
-            if (!SubscribeWebPage.this.isLoaded() && (s.startsWith("http") || s.startsWith("https"))) {
-                webView.loadUrl(s);
+            if (!SubscribeWebPage.this.isLoaded() && (url.startsWith("http") || url.startsWith("https"))) {
+                webView.loadUrl(url);
             }
             return true;
         }
@@ -320,13 +321,13 @@ public class SubscribeWebPage extends WebPageManager implements ISubscribeSucces
         }
 
         @Override
-        public void onDialogClosed(final String s) {
+        public void onDialogClosed(final String url) {
         }
 
         @Override
         public void onHostResume() {
             // The toast text means "subscription successful"; it is shown before the reload.
-            Toast.makeText(SubscribeWebPage.this.activity.getApplicationContext(), (CharSequence)"订阅成功", 0).show();
+            Toast.makeText(SubscribeWebPage.this.activity.getApplicationContext(), "订阅成功", Toast.LENGTH_SHORT).show();
             this.stopAndReload();
         }
 
