@@ -102,7 +102,7 @@ public class BookDataMigrator {
         if (!BaseApplication.Companion.getInstance().getApplicationInfo().packageName.equals("com.heytap.book")) {
             return false;
         }
-        if (Build.VERSION.SDK_INT < 29) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
             return false;
         }
         if (!new File(oppoBookDir).exists()) {

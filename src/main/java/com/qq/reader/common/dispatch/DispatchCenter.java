@@ -523,7 +523,7 @@ public class DispatchCenter
         if (extras.getBoolean("widget"))
         {
           // NEW_TASK | CLEAR_TASK on newer systems, NEW_TASK | CLEAR_TOP otherwise
-          if (Build.VERSION.SDK_INT > 10)
+          if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1)
             intent.setFlags(268468224);
           else
             intent.setFlags(335544320);

@@ -52,7 +52,7 @@ public final class UserActionReporter {
                 }
                 // From API 29 the cached device id is reported under a vendor-specific key, OAID
                 // on Oppo and UDID on Huawei.
-                if (Build.VERSION.SDK_INT >= 29) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     if (RomUtils.isOppo()) {
                         tempMap.put("OAID", SysDeviceUtils.cachedImei);
                     } else if (RomUtils.isHuawei()) {

@@ -67,7 +67,7 @@ public class RemoteMessageReceiver extends MCSMessageReceiver {
             // Icon
             builder.setSmallIcon(R.drawable.icon_notify_small);
             // The large icon is set only below API 24.
-            if (Build.VERSION.SDK_INT < 24) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                 builder.setLargeIcon(BitmapUtils.getBitmap(R.drawable.icon_notify));
             }
 

@@ -334,7 +334,7 @@ public class Utility extends CommonUtility {
     }
 
     public static void stopAutoBrightness(Activity activity) {
-        if(Build.VERSION.SDK_INT >= 8) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
             try {
                 Settings.System.putInt(activity.getContentResolver(), "screen_brightness_mode", 0);
             } catch (Exception e) {
@@ -2308,7 +2308,7 @@ public class Utility extends CommonUtility {
 
         boolean isInBackground = true;
 
-        if (Build.VERSION.SDK_INT > 20) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT_WATCH) {
             List<ActivityManager.RunningAppProcessInfo> runningProcesses =
                 activityManager.getRunningAppProcesses();
             if (runningProcesses == null) return true;

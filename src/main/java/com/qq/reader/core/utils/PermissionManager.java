@@ -225,7 +225,7 @@ public class PermissionManager {
         // Runs once at class load and needs the application context already set; both branches
         // fill DEFAULT and REQUIRED, so neither is left null for the null-permissions fallback.
         if (BaseApplication.Companion.getInstance().getApplicationInfo().packageName.equals("com.heytap.book")) {
-            if (Build.VERSION.SDK_INT < 29) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
                 DEFAULT_PERMISSIONS = new String[]{"android.permission.READ_PHONE_STATE"};
                 REQUIRED_PERMISSIONS = new String[]{"android.permission.READ_PHONE_STATE"};
             } else {
@@ -233,7 +233,7 @@ public class PermissionManager {
                 REQUIRED_PERMISSIONS = new String[]{"android.permission.READ_PHONE_STATE"};
                 ALL_PERMISSIONS = new String[]{Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
             }
-        } else if (Build.VERSION.SDK_INT < 29) {
+        } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
             DEFAULT_PERMISSIONS = new String[]{"android.permission.READ_PHONE_STATE", "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"};
             REQUIRED_PERMISSIONS = new String[]{"android.permission.READ_PHONE_STATE", "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"};
         } else {

@@ -61,7 +61,7 @@ public class SysDeviceUtils {
     public static String getDeviceId() {
         String id = null;
         Context ctx = context();
-        if (Build.VERSION.SDK_INT < 29) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
             try {
                 TelephonyManager tm = (TelephonyManager) ctx.getSystemService(Context.TELEPHONY_SERVICE);
                 if (tm != null) {
@@ -85,9 +85,9 @@ public class SysDeviceUtils {
     public static String getSerialNumber() {
         String serial = null;
         try {
-            if (Build.VERSION.SDK_INT >= 26 && Build.VERSION.SDK_INT < 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
                 serial = Build.getSerial();
-            } else if (Build.VERSION.SDK_INT < 26) {
+            } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                 serial = Build.SERIAL;
             }
         } catch (Exception e) {
@@ -111,7 +111,7 @@ public class SysDeviceUtils {
             return processName;
         }
         String name = null;
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             name = Application.getProcessName();
         }
         if (TextUtils.isEmpty(name)) {
@@ -210,7 +210,7 @@ public class SysDeviceUtils {
             }
             for (ActivityManager.AppTask task : tasks) {
                 ActivityManager.RecentTaskInfo info = task.getTaskInfo();
-                if (info != null && (Build.VERSION.SDK_INT < 23 || info.numActivities > 0)) {
+                if (info != null && (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || info.numActivities > 0)) {
                     return true;
                 }
             }
@@ -292,7 +292,7 @@ public class SysDeviceUtils {
 
     /** Depth of the display cutout, 0 without one or before Android P. */
     public static int getNotchHeight(Context ctx) {
-        if (Build.VERSION.SDK_INT < 28 || !(ctx instanceof Activity)) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P || !(ctx instanceof Activity)) {
             return 0;
         }
         View decor = ((Activity) ctx).getWindow().getDecorView();

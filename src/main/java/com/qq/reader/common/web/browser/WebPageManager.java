@@ -416,7 +416,7 @@ public class WebPageManager implements WebPageCallback, JSContent.JsContentCallB
         Log.d("cookie", "cookie present: " + !TextUtils.isEmpty(cookieStr));
 
         // 5.0以下cookie同步需要手动
-        if (activity != null && Build.VERSION.SDK_INT < 21) {
+        if (activity != null && Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             CookieSyncManager.createInstance(activity).sync();
         }
 

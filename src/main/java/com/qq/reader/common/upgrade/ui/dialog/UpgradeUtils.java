@@ -46,7 +46,7 @@ public class UpgradeUtils {
         intent.setAction(Intent.ACTION_VIEW);
         Uri data;
         // 执行的数据类型
-        if (Build.VERSION.SDK_INT >= 24) {  //如果是7.0及以上
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {  //如果是7.0及以上
             // The authority must match a FileProvider declared as package name plus ".provider",
             // or this call throws.
             data = FileProvider.getUriForFile(context.getApplicationContext(),
