@@ -522,11 +522,10 @@ public class DispatchCenter
         errorStr = extras.getString("ERROR_STR");
         if (extras.getBoolean("widget"))
         {
-          // NEW_TASK | CLEAR_TASK on newer systems, NEW_TASK | CLEAR_TOP otherwise
           if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1)
-            intent.setFlags(268468224);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
           else
-            intent.setFlags(335544320);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         }
       }
       if (errorStr == null)

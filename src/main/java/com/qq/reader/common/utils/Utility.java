@@ -336,7 +336,7 @@ public class Utility extends CommonUtility {
     public static void stopAutoBrightness(Activity activity) {
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
             try {
-                Settings.System.putInt(activity.getContentResolver(), "screen_brightness_mode", 0);
+                Settings.System.putInt(activity.getContentResolver(), "screen_brightness_mode", Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL);
             } catch (Exception e) {
                 Log.printErrStackTrace("Utility", e, null, null);
             }
@@ -455,9 +455,9 @@ public class Utility extends CommonUtility {
 
     public static void keepScreenOn(Window w, boolean keepOn) {
         if(keepOn) {
-            w.addFlags(128);
+            w.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         } else {
-            w.clearFlags(128);
+            w.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         }
 
     }
@@ -1266,7 +1266,7 @@ public class Utility extends CommonUtility {
 
     public static void openWithWPSOffice(Context context, String filepath) {
         Intent http2wpsFile = new Intent();
-        http2wpsFile.addFlags(268435456);
+        http2wpsFile.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         http2wpsFile.setAction("android.intent.action.VIEW");
         http2wpsFile.setClassName("", "cn.wps.moffice.documentmanager.PreStartActivity");
         File file = new File(filepath);
@@ -1461,7 +1461,7 @@ public class Utility extends CommonUtility {
         return random.nextInt(max - min) + min;
     }
 
-    public static void saveLogAppendToFile(String str, String toFilePath) {
+    public static void saveLogAppendToFile(String log, String toFilePath) {
         File file = new File(toFilePath);
         if(FileUtils2.makeDirs(file.getParentFile())) {
             try {
@@ -1472,11 +1472,11 @@ public class Utility extends CommonUtility {
             }
         }
 
-        str = str + "\n";
+        log = log + "\n";
 
         try {
             FileOutputStream fos = new FileOutputStream(file.getAbsolutePath(), true);
-            fos.write(str.getBytes());
+            fos.write(log.getBytes());
             fos.flush();
             fos.close();
         } catch (FileNotFoundException e) {
@@ -1609,17 +1609,17 @@ public class Utility extends CommonUtility {
         return "";
     }
 
-    public static String getJSONType(String str) {
-        if(TextUtils.isEmpty(str)) {
+    public static String getJSONType(String json) {
+        if(TextUtils.isEmpty(json)) {
             return "JSON_TYPE_ERROR";
         } else {
-            char last = str.substring(0, 1).toCharArray()[0];
-            return last == 123?"JSON_TYPE_OBJECT":(last == 91?"JSON_TYPE_ARRAY":"JSON_TYPE_ERROR");
+            char first = json.substring(0, 1).toCharArray()[0];
+            return first == 123?"JSON_TYPE_OBJECT":(first == 91?"JSON_TYPE_ARRAY":"JSON_TYPE_ERROR");
         }
     }
 
     public static ArrayList<ImageItem> getAllImgModels(CharSequence text) {
-        return getAllImgModels(text, (ArrayList<ImageItem>)null);
+        return getAllImgModels(text, null);
     }
 
     public static ArrayList<ImageItem> getAllImgModels(CharSequence text, ArrayList<ImageItem> modelList) {
