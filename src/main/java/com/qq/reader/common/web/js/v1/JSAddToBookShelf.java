@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
+import android.widget.Toast;
 
 import com.oppo.book.R;
 import com.qq.reader.ReaderApplication;
@@ -54,73 +55,73 @@ public class JSAddToBookShelf extends JsBridge.JsHandler {
      * Takes a JSON book detail. A missing "id" reads as 0, and malformed JSON is only logged.
      * Setting "needtoast" to 0 turns off both toasts; a missing value counts as 1.
      */
-    public void add(String str) {
+    public void add(String json) {
         boolean needToast = true;
         try {
-            JSONObject jSONObject = new JSONObject(str);
-            long optLong = jSONObject.optLong("id");
+            JSONObject jSONObject = new JSONObject(json);
+            long bookId = jSONObject.optLong("id");
             if (jSONObject.optInt("needtoast", 1) == 0) {
                 needToast = false;
             }
-            String optString = jSONObject.optString("bookfrom");
+            String bookFrom = jSONObject.optString("bookfrom");
             // The "bookfrom" extra is saved before the duplicate check, so it is overwritten even
             // when the book is already on the shelf.
-            BookExtraDbHandler.getInstance().saveBookExtra(String.valueOf(optLong), optString);
-            String optString2 = jSONObject.optString("origin");
+            BookExtraDbHandler.getInstance().saveBookExtra(String.valueOf(bookId), bookFrom);
+            String origin = jSONObject.optString("origin");
             // "origin" is preferred; "stat_params" is used only when "origin" is missing or empty.
-            if (TextUtils.isEmpty(optString2)) {
-                optString2 = jSONObject.optString("stat_params");
+            if (TextUtils.isEmpty(origin)) {
+                origin = jSONObject.optString("stat_params");
             }
             // Only a book with no existing Mark is inserted, so calling this again with the same
             // id leaves the shelf unchanged and only shows the "already added" toast.
-            if (MarkDbHandler.getInstance().getMark(String.valueOf(optLong)) == null) {
-                Mark fromJsonDetail = MarkFactory.fromJsonDetail(jSONObject);
-                MarkDbHandler.getInstance().addMark(fromJsonDetail);
+            if (MarkDbHandler.getInstance().getMark(String.valueOf(bookId)) == null) {
+                Mark mark = MarkFactory.fromJsonDetail(jSONObject);
+                MarkDbHandler.getInstance().addMark(mark);
                 // The channel source is written both to the database and to the in-memory
                 // ChannelConfig, so that it survives a restart and can also be read right away.
-                BookExtraDbHandler.getInstance().saveChannelSource(new ChannelSource(optLong + "", optString2));
-                ChannelConfig.setProvider(new ChannelSource(optLong + "", optString2));
-                BookHandlePrefs.addNewBookId(String.valueOf(fromJsonDetail.getBookId()));
+                BookExtraDbHandler.getInstance().saveChannelSource(new ChannelSource(bookId + "", origin));
+                ChannelConfig.setProvider(new ChannelSource(bookId + "", origin));
+                BookHandlePrefs.addNewBookId(String.valueOf(mark.getBookId()));
                 if (needToast) {
-                    BinderPoolUi.showToast(ReaderApplication.getInstance(), ReaderApplication.getInstance().getString(R.string.bookshelf_add_success), 0);
+                    BinderPoolUi.showToast(ReaderApplication.getInstance(), ReaderApplication.getInstance().getString(R.string.bookshelf_add_success), Toast.LENGTH_SHORT);
                 }
-                getIconFromUrl(fromJsonDetail);
+                getIconFromUrl(mark);
                 if (LoginManager.Companion.isLogin()) {
                     // Queues a cloud add action for the id only when logged in; a guest's addition
                     // stays local.
-                    CloudConfigManager.getInstance(ReaderApplication.getInstance()).addAction(new CloudAddBookAction(optLong, 1, 0, 0L), false, null);
+                    CloudConfigManager.getInstance(ReaderApplication.getInstance()).addAction(new CloudAddBookAction(bookId, 1, 0, 0L), false, null);
                 }
             } else if (needToast) {
-                BinderPoolUi.showToast(ReaderApplication.getInstance(), ReaderApplication.getInstance().getString(R.string.bookshelf_had_book), 0);
+                BinderPoolUi.showToast(ReaderApplication.getInstance(), ReaderApplication.getInstance().getString(R.string.bookshelf_had_book), Toast.LENGTH_SHORT);
             }
         } catch (JSONException e) {
             e.printStackTrace();
         }
     }
 
-    public void add2(String str) {
+    public void add2(String json) {
         try {
-            JSONObject jSONObject = new JSONObject(str);
-            long optLong = jSONObject.optLong("id");
-            String optString = jSONObject.optString("copyright");
-            BookExtraDbHandler.getInstance().saveBookExtra(String.valueOf(optLong), optString);
-            String optString2 = jSONObject.optString("origin");
-            if (TextUtils.isEmpty(optString2)) {
-                optString2 = jSONObject.optString("stat_params");
+            JSONObject jSONObject = new JSONObject(json);
+            long bookId = jSONObject.optLong("id");
+            String copyright = jSONObject.optString("copyright");
+            BookExtraDbHandler.getInstance().saveBookExtra(String.valueOf(bookId), copyright);
+            String origin = jSONObject.optString("origin");
+            if (TextUtils.isEmpty(origin)) {
+                origin = jSONObject.optString("stat_params");
             }
-            if (MarkDbHandler.getInstance().getMark(String.valueOf(optLong)) == null) {
-                Mark fromJsonDetail = MarkFactory.fromJsonDetail(jSONObject);
-                MarkDbHandler.getInstance().addMark(fromJsonDetail);
-                BookExtraDbHandler.getInstance().saveChannelSource(new ChannelSource(optLong + "", optString2));
-                ChannelConfig.setProvider(new ChannelSource(optLong + "", optString2));
-                BookHandlePrefs.addNewBookId(String.valueOf(fromJsonDetail.getBookId()));
-                BinderPoolUi.showToast(ReaderApplication.getInstance(), ReaderApplication.getInstance().getString(R.string.bookshelf_add_success), 0);
-                getIconFromUrl(fromJsonDetail);
+            if (MarkDbHandler.getInstance().getMark(String.valueOf(bookId)) == null) {
+                Mark mark = MarkFactory.fromJsonDetail(jSONObject);
+                MarkDbHandler.getInstance().addMark(mark);
+                BookExtraDbHandler.getInstance().saveChannelSource(new ChannelSource(bookId + "", origin));
+                ChannelConfig.setProvider(new ChannelSource(bookId + "", origin));
+                BookHandlePrefs.addNewBookId(String.valueOf(mark.getBookId()));
+                BinderPoolUi.showToast(ReaderApplication.getInstance(), ReaderApplication.getInstance().getString(R.string.bookshelf_add_success), Toast.LENGTH_SHORT);
+                getIconFromUrl(mark);
                 if (LoginManager.Companion.isLogin()) {
-                    CloudConfigManager.getInstance(ReaderApplication.getInstance()).addAction(new CloudAddBookAction(optLong, 1, 0, 0L), false, null);
+                    CloudConfigManager.getInstance(ReaderApplication.getInstance()).addAction(new CloudAddBookAction(bookId, 1, 0, 0L), false, null);
                 }
             } else {
-                BinderPoolUi.showToast(ReaderApplication.getInstance(), ReaderApplication.getInstance().getString(R.string.bookshelf_had_book), 0);
+                BinderPoolUi.showToast(ReaderApplication.getInstance(), ReaderApplication.getInstance().getString(R.string.bookshelf_had_book), Toast.LENGTH_SHORT);
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -135,29 +136,29 @@ public class JSAddToBookShelf extends JsBridge.JsHandler {
      * Same as add2, except that the extra comes from "bookfrom" and the channel source is keyed by
      * the parsed Mark's book id rather than the raw "id".
      */
-    public void addFromAdv(String str) {
+    public void addFromAdv(String json) {
         try {
-            JSONObject jSONObject = new JSONObject(str);
-            long optLong = jSONObject.optLong("id");
-            String optString = jSONObject.optString("bookfrom");
-            BookExtraDbHandler.getInstance().saveBookExtra(String.valueOf(optLong), optString);
-            String optString2 = jSONObject.optString("origin");
-            if (TextUtils.isEmpty(optString2)) {
-                optString2 = jSONObject.optString("stat_params");
+            JSONObject jSONObject = new JSONObject(json);
+            long bookId = jSONObject.optLong("id");
+            String bookFrom = jSONObject.optString("bookfrom");
+            BookExtraDbHandler.getInstance().saveBookExtra(String.valueOf(bookId), bookFrom);
+            String origin = jSONObject.optString("origin");
+            if (TextUtils.isEmpty(origin)) {
+                origin = jSONObject.optString("stat_params");
             }
-            if (MarkDbHandler.getInstance().getMark(String.valueOf(optLong)) == null) {
-                Mark fromJsonDetail = MarkFactory.fromJsonDetail(jSONObject);
-                MarkDbHandler.getInstance().addMark(fromJsonDetail);
-                BookExtraDbHandler.getInstance().saveChannelSource(new ChannelSource(fromJsonDetail.getBookId() + "", optString2));
-                ChannelConfig.setProvider(new ChannelSource(fromJsonDetail.getBookId() + "", optString2));
-                BookHandlePrefs.addNewBookId(String.valueOf(fromJsonDetail.getBookId()));
-                BinderPoolUi.showToast(ReaderApplication.getInstance(), ReaderApplication.getInstance().getString(R.string.bookshelf_add_success), 0);
-                getIconFromUrl(fromJsonDetail);
+            if (MarkDbHandler.getInstance().getMark(String.valueOf(bookId)) == null) {
+                Mark mark = MarkFactory.fromJsonDetail(jSONObject);
+                MarkDbHandler.getInstance().addMark(mark);
+                BookExtraDbHandler.getInstance().saveChannelSource(new ChannelSource(mark.getBookId() + "", origin));
+                ChannelConfig.setProvider(new ChannelSource(mark.getBookId() + "", origin));
+                BookHandlePrefs.addNewBookId(String.valueOf(mark.getBookId()));
+                BinderPoolUi.showToast(ReaderApplication.getInstance(), ReaderApplication.getInstance().getString(R.string.bookshelf_add_success), Toast.LENGTH_SHORT);
+                getIconFromUrl(mark);
                 if (LoginManager.Companion.isLogin()) {
-                    CloudConfigManager.getInstance(ReaderApplication.getInstance()).addAction(new CloudAddBookAction(optLong, 1, 0, 0L), false, null);
+                    CloudConfigManager.getInstance(ReaderApplication.getInstance()).addAction(new CloudAddBookAction(bookId, 1, 0, 0L), false, null);
                 }
             } else {
-                BinderPoolUi.showToast(ReaderApplication.getInstance(), ReaderApplication.getInstance().getString(R.string.bookshelf_had_book), 0);
+                BinderPoolUi.showToast(ReaderApplication.getInstance(), ReaderApplication.getInstance().getString(R.string.bookshelf_had_book), Toast.LENGTH_SHORT);
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -170,17 +171,17 @@ public class JSAddToBookShelf extends JsBridge.JsHandler {
      * including a bad element, is swallowed, which leaves the earlier elements added and shows no
      * toast.
      */
-    public void addBooks(String str) {
+    public void addBooks(String json) {
         try {
             if (LoginManager.Companion.isLogin()) {
-                JSONArray jSONArray = new JSONArray(str);
+                JSONArray jSONArray = new JSONArray(json);
                 for (int i = 0; i < jSONArray.length(); i++) {
                     JSONObject jSONObject = jSONArray.getJSONObject(i);
-                    Mark fromJsonDetail = MarkFactory.fromJsonDetail(jSONObject);
-                    MarkDbHandler.getInstance().addMark(fromJsonDetail);
-                    CloudConfigManager.getInstance(ReaderApplication.getInstance().getApplicationContext()).addAction(new CloudAddBookAction(fromJsonDetail.getBookId(), 1, 0, 0L), false, null);
+                    Mark mark = MarkFactory.fromJsonDetail(jSONObject);
+                    MarkDbHandler.getInstance().addMark(mark);
+                    CloudConfigManager.getInstance(ReaderApplication.getInstance().getApplicationContext()).addAction(new CloudAddBookAction(mark.getBookId(), 1, 0, 0L), false, null);
                 }
-                BinderPoolUi.showToast(ReaderApplication.getInstance(), ReaderApplication.getInstance().getString(R.string.bookshelf_add_success), 0);
+                BinderPoolUi.showToast(ReaderApplication.getInstance(), ReaderApplication.getInstance().getString(R.string.bookshelf_add_success), Toast.LENGTH_SHORT);
                 return;
             }
             BinderPoolUi.startLogin2(this.mContext);
@@ -192,11 +193,11 @@ public class JSAddToBookShelf extends JsBridge.JsHandler {
      * Adds a single book and queues a cloud sync without checking login or duplicates; all errors
      * are silently ignored.
      */
-    public void addBook(String str) {
+    public void addBook(String json) {
         try {
-            Mark fromJsonDetail = MarkFactory.fromJsonDetail(new JSONObject(str));
-            MarkDbHandler.getInstance().addMark(fromJsonDetail);
-            CloudConfigManager.getInstance(ReaderApplication.getInstance().getApplicationContext()).addAction(new CloudAddBookAction(fromJsonDetail.getBookId(), 1, 0, 0L), false, null);
+            Mark mark = MarkFactory.fromJsonDetail(new JSONObject(json));
+            MarkDbHandler.getInstance().addMark(mark);
+            CloudConfigManager.getInstance(ReaderApplication.getInstance().getApplicationContext()).addAction(new CloudAddBookAction(mark.getBookId(), 1, 0, 0L), false, null);
         } catch (Exception unused) {
         }
     }
@@ -205,29 +206,29 @@ public class JSAddToBookShelf extends JsBridge.JsHandler {
      * A null or blank id is ignored. Otherwise it fetches the book intro over the network and then
      * adds it through add2.
      */
-    public void addById(final String str) {
-        if (str != null && str.trim().length() > 0) {
+    public void addById(final String bookId) {
+        if (bookId != null && bookId.trim().length() > 0) {
             ReaderProtocolTask queryBookIntroTask = new QueryBookIntroTask(new ReaderProtocolTaskListener() {
                 @Override
                 public void onConnectionError(ReaderProtocolTask readerProtocolTask, Exception exception) {
                 }
 
                 @Override
-                public void onConnectionRecieveData(ReaderProtocolTask readerProtocolTask, final String str, long j) {
+                public void onConnectionRecieveData(ReaderProtocolTask readerProtocolTask, final String msg, long contentLength) {
                     try {
                         // add2 is posted to the main looper because it shows toasts, while the
                         // response arrives on the task thread.
                         new Handler(Looper.getMainLooper()).post(new Runnable() {
                             @Override
                             public void run() {
-                                JSAddToBookShelf.this.add2(str);
+                                JSAddToBookShelf.this.add2(msg);
                             }
                         });
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                 }
-            }, str);
+            }, bookId);
             ReaderTaskManager.getInstance().addTask(queryBookIntroTask);
         }
     }
