@@ -1402,8 +1402,7 @@ public class CommonUtility
      * can differ between locales.
      */
     public static String getPercentStr(double value){
-		String str = String.format("%.1f",value*100)+"%";
-		return str;
+		return String.format("%.1f",value*100)+"%";
 	}
 	
 	 /**

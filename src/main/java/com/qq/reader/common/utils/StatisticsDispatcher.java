@@ -10,12 +10,12 @@ import java.util.Map;
 
 public class StatisticsDispatcher implements UCIStatisticsDispatcher {
     @Override
-    public void onStatistics(String str, String str2, String str3, Map<String, String> map) {
-        Log.d("systemID。。。。", str);
+    public void onStatistics(String systemId, String categoryId, String eventId, Map<String, String> map) {
+        Log.d("systemID。。。。", systemId);
         // Fails with a NullPointerException when the map is null, before anything is forwarded.
-        com.platform.usercenter.common.lib.log.LogUtil.log("StatisticsDispatcher", "埋点log:systemID" + str + ",categoryID" + str2 + ",eventID" + str3 + ",hashMap" + map.toString());
+        com.platform.usercenter.common.lib.log.LogUtil.log("StatisticsDispatcher", "埋点log:systemID" + systemId + ",categoryID" + categoryId + ",eventID" + eventId + ",hashMap" + map.toString());
         // The system id arrives as a string and must parse as an integer. A non-numeric value
         // throws NumberFormatException to the caller.
-        NearMeStatistics.onCommon(ReaderApplication.getReaderApplication().getApplicationContext(), Integer.valueOf(str).intValue(), str2, str3, map);
+        NearMeStatistics.onCommon(ReaderApplication.getReaderApplication().getApplicationContext(), Integer.valueOf(systemId).intValue(), categoryId, eventId, map);
     }
 }

@@ -17,24 +17,24 @@ public class TypefaceUtils {
      * The flag selects the shared cache over creating a fresh Typeface. A missing file or any load
      * exception yields null.
      */
-    public static Typeface loadTypeface(String str, boolean z) {
+    public static Typeface loadTypeface(String fontName, boolean useCache) {
         try {
-            File findFontFile = findFontFile(str);
-            if (findFontFile == null || !findFontFile.exists()) {
+            File fontFile = findFontFile(fontName);
+            if (fontFile == null || !fontFile.exists()) {
                 return null;
             }
-            if (z) {
-                return TypefaceCache.loadTypeface(findFontFile.getPath());
+            if (useCache) {
+                return TypefaceCache.loadTypeface(fontFile.getPath());
             }
-            return Typeface.createFromFile(findFontFile);
+            return Typeface.createFromFile(fontFile);
         } catch (Exception unused) {
             return null;
         }
     }
 
-    public static File findFontFile(String str) {
+    public static File findFontFile(String fontName) {
         try {
-            File file = new File(buildFontPath(str));
+            File file = new File(buildFontPath(fontName));
             if (file.exists()) {
                 return file;
             }
@@ -46,9 +46,9 @@ public class TypefaceUtils {
         }
     }
 
-    public static String buildFontPath(String str) {
+    public static String buildFontPath(String fontName) {
         // The name is used as given, so "foo" maps to the style directory plus "foo.ttf". Passing
         // a name that already ends in ".ttf" doubles the extension.
-        return new StringBuffer().append(PlugInPaths.TXT_STYLE_PATH).append(str).append(".ttf").toString();
+        return new StringBuffer().append(PlugInPaths.TXT_STYLE_PATH).append(fontName).append(".ttf").toString();
     }
 }

@@ -14,25 +14,25 @@ public class UpgradeUtils {
 
     // 返回人类可以阅读的文件大小
     public static String formatSize(long size) {
-        long i1 = 1024;
-        long i2 = i1 * i1;
-        long i3 = i2 * i1;
+        long kb = 1024;
+        long mb = kb * kb;
+        long gb = mb * kb;
 
-        // Thresholds use 1024 steps; e.g. 1048576 bytes is not below i2, so it reads "1MB" not
+        // Thresholds use 1024 steps; e.g. 1048576 bytes is not below mb, so it reads "1MB" not
         // "1024KB".
-        if (size < i1) {
+        if (size < kb) {
             return String.valueOf(size) + "B";
         }
-        else if (size < i2) {
+        else if (size < mb) {
             // The float division keeps the fraction; ".##" trims trailing zeros, so 2048 gives
             // "2KB".
-            return new DecimalFormat("###0.##").format((float) size / i1) + "KB";//.##意味着最多显示两位小数 而0就是至少一位数
+            return new DecimalFormat("###0.##").format((float) size / kb) + "KB";//.##意味着最多显示两位小数 而0就是至少一位数
         }
-        else if (size < i3) {
-            return new DecimalFormat("###0.##").format((float) size / i2) + "MB";
+        else if (size < gb) {
+            return new DecimalFormat("###0.##").format((float) size / mb) + "MB";
         }
         else {
-            return new DecimalFormat("#######0.##").format((float) size / i3) + "GB";
+            return new DecimalFormat("#######0.##").format((float) size / gb) + "GB";
         }
     }
 
