@@ -9,9 +9,9 @@ import com.tencent.mars.xlog.Log;
 import java.io.File;
 
 public class TypefaceUtils {
-    public static final Typeface hwChineseMediumTypeface = Typeface.create("HwChinese-medium", 0);
-    public static final Typeface sansSerifMediumTypeface = Typeface.create("sans-serif-medium", 0);
-    public static final Typeface sansSerifTypeface = Typeface.create("sans-serif", 0);
+    public static final Typeface hwChineseMediumTypeface = Typeface.create("HwChinese-medium", Typeface.NORMAL);
+    public static final Typeface sansSerifMediumTypeface = Typeface.create("sans-serif-medium", Typeface.NORMAL);
+    public static final Typeface sansSerifTypeface = Typeface.create("sans-serif", Typeface.NORMAL);
 
     /**
      * The flag selects the shared cache over creating a fresh Typeface. A missing file or any load

@@ -147,7 +147,7 @@ public class PermissionManager {
                     this.overlay.setScaleType(ImageView.ScaleType.FIT_XY);
                     // -1 is MATCH_PARENT in both directions, so the view covers the whole decor
                     // view and catches every tap.
-                    ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(-1, -1);
+                    ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                     this.overlay.setLayoutParams(params);
                     this.overlay.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
                         @Override

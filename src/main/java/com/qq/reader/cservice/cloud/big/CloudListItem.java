@@ -3,6 +3,7 @@ package com.qq.reader.cservice.cloud.big;
 import android.content.Context;
 import android.content.res.ColorStateList;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -91,8 +92,7 @@ public class CloudListItem extends RelativeLayout
 			{
 				addButton.setBackgroundDrawable(null);
 				addButton.setText("已添加");
-				// unit 1 is TypedValue.COMPLEX_UNIT_SP
-				addButton.setTextSize(1, 12.0F);
+				addButton.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12.0F);
 				addButton.setTextColor(addedTextColor);
 			}
 			else
@@ -108,7 +108,7 @@ public class CloudListItem extends RelativeLayout
 				{
 					addButton.setBackgroundResource(AppResources.drawable.checkin_btn_normal_selector);
 					addButton.setText(CommonUtility.getStringById(AppResources.string.add));
-					addButton.setTextSize(1, 12.0F);
+					addButton.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12.0F);
 					addButton.setTextColor(buttonTextColor);
 				}
 			}
