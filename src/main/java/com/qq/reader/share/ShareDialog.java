@@ -351,7 +351,7 @@ public class ShareDialog extends BaseDialog {
         if (mBid != null && mBid.length() > 0) {//if BID has, we shall download cover. if no , we shall not.
             QueryBookIntroTask introTask = new QueryBookIntroTask(new ReaderProtocolTaskListener() {
                 @Override
-                public void onConnectionRecieveData(ReaderProtocolTask task, String text, long protocal) {
+                public void onConnectionRecieveData(ReaderProtocolTask task, String text, long contentLength) {
                     handleBookIntroTask(task, text);
                 }
 
@@ -524,7 +524,7 @@ public class ShareDialog extends BaseDialog {
         // and errors are ignored.
         ProjectStateTask task = new ProjectStateTask(new ReaderProtocolTaskListener() {
             @Override
-            public void onConnectionRecieveData(final ReaderProtocolTask task, String text, long protocal) {
+            public void onConnectionRecieveData(final ReaderProtocolTask task, String text, long contentLength) {
                 Log.e("upload", text);
             }
 

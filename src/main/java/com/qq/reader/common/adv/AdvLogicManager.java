@@ -118,8 +118,8 @@ public class AdvLogicManager extends AdLogicManager {
         final GetAdvRewardTask task = new GetAdvRewardTask(id, new ReaderProtocolTaskListener() {
 
             @Override
-            public void onConnectionRecieveData(ReaderProtocolTask readerProtocolTask, String str, long rows) {
-                callback.onAdLogicSuccess(str);
+            public void onConnectionRecieveData(ReaderProtocolTask readerProtocolTask, String response, long contentLength) {
+                callback.onAdLogicSuccess(response);
             }
 
             @Override
@@ -139,7 +139,7 @@ public class AdvLogicManager extends AdLogicManager {
     public void requestVideoAdvPlayTimes(final long id, final AdLogicCallback<String> callback) {
         GetVideoAdvPlayTimesTask task = new GetVideoAdvPlayTimesTask(id, new ReaderProtocolTaskListener() {
             @Override
-            public void onConnectionRecieveData(ReaderProtocolTask task, String jsonStr, long headerSize) {
+            public void onConnectionRecieveData(ReaderProtocolTask task, String jsonStr, long contentLength) {
                 callback.onAdLogicSuccess(jsonStr);
             }
 
@@ -157,7 +157,7 @@ public class AdvLogicManager extends AdLogicManager {
     public void sendVideoAdvPlayTimes(final long id, int times, final AdLogicCallback<String> callback) {
         SendVideoAdvPlayTimesTask task = new SendVideoAdvPlayTimesTask(id, times, new ReaderProtocolTaskListener() {
             @Override
-            public void onConnectionRecieveData(ReaderProtocolTask task, String jsonStr, long headerSize) {
+            public void onConnectionRecieveData(ReaderProtocolTask task, String jsonStr, long contentLength) {
                 callback.onAdLogicSuccess(jsonStr);
             }
 
@@ -230,8 +230,8 @@ public class AdvLogicManager extends AdLogicManager {
     public void loadAdWithRetry(long id, int type, final AdLogicCallback<String> callback) {
         CheckObtainNumTask task = new CheckObtainNumTask(id, type, new ReaderProtocolTaskListener() {
             @Override
-            public void onConnectionRecieveData(ReaderProtocolTask readerProtocolTask, String str, long rows) {
-                callback.onAdLogicSuccess(str);
+            public void onConnectionRecieveData(ReaderProtocolTask readerProtocolTask, String response, long contentLength) {
+                callback.onAdLogicSuccess(response);
             }
 
             @Override
@@ -251,8 +251,8 @@ public class AdvLogicManager extends AdLogicManager {
         AdUnlockChapterTask task = new AdUnlockChapterTask(startChapter, endChapter, new ReaderProtocolTaskListener() {
 
             @Override
-            public void onConnectionRecieveData(ReaderProtocolTask readerProtocolTask, String str, long rows) {
-                callback.onAdLogicSuccess(str);
+            public void onConnectionRecieveData(ReaderProtocolTask readerProtocolTask, String response, long contentLength) {
+                callback.onAdLogicSuccess(response);
             }
 
             @Override

@@ -61,9 +61,9 @@ public class ConcessionLinkDataHandler {
         Log.i("ConcessionLinkDataHandler", "call requestUserActivityAdData:");
         CheckUserActivityConcessionLinkTask checkUserActivityConceesionLinkTask = new CheckUserActivityConcessionLinkTask(new ReaderProtocolTaskListener() {
             @Override
-            public void onConnectionRecieveData(ReaderProtocolTask readerProtocolTask, String str, long j) {
-                Log.d("requestUserActivityAdData", "onConnectionRecieveData: " + str);
-                parseResponse(str);
+            public void onConnectionRecieveData(ReaderProtocolTask readerProtocolTask, String response, long contentLength) {
+                Log.d("requestUserActivityAdData", "onConnectionRecieveData: " + response);
+                parseResponse(response);
             }
 
             @Override

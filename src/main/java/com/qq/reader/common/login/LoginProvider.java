@@ -218,7 +218,7 @@ public class LoginProvider {
             }
 
             @Override
-            public void onConnectionRecieveData(ReaderProtocolTask readerProtocolTask, String response, long time) {
+            public void onConnectionRecieveData(ReaderProtocolTask readerProtocolTask, String response, long contentLength) {
                 try {
                     JSONObject jsonObject = new JSONObject(response);
                     int code = jsonObject.optInt("code");
@@ -282,7 +282,7 @@ public class LoginProvider {
             }
 
             @Override
-            public void onConnectionRecieveData(ReaderProtocolTask readerProtocolTask, String response, long time) {
+            public void onConnectionRecieveData(ReaderProtocolTask readerProtocolTask, String response, long contentLength) {
                 Log.i("OppoLoginManager", "onConnectionRecieveData");
                 try {
                     JSONObject jsonObject = new JSONObject(response);
@@ -371,7 +371,7 @@ public class LoginProvider {
             }
 
             @Override
-            public void onConnectionRecieveData(ReaderProtocolTask readerProtocolTask, String response, long time) {
+            public void onConnectionRecieveData(ReaderProtocolTask readerProtocolTask, String response, long contentLength) {
                 Log.i("OppoLoginManager", "onConnectionRecieveData:" + response);
                 try {
                     JSONObject jsonObject = new JSONObject(response);

@@ -38,10 +38,10 @@ public class ReaderProtocolTask2 {
         }
         ProfileNetTask task = new ProfileNetTask(new ReaderProtocolTaskListener() {
             @Override
-            public void onConnectionRecieveData(ReaderProtocolTask t, String str, long time) {
+            public void onConnectionRecieveData(ReaderProtocolTask t, String response, long contentLength) {
                 int code = -1;
                 try {
-                    JSONObject json = new JSONObject(str);
+                    JSONObject json = new JSONObject(response);
                     code = json.optInt("code", -1);
                     if (code == 0 && LoginManager.Companion.isLogin()) {
                         UserAccount user = LoginManager.Companion.getLoginUser();

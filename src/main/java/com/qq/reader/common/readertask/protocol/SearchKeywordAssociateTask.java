@@ -30,7 +30,7 @@ public class SearchKeywordAssociateTask extends ReaderProtocolJSONTask {
         mUrl = url + (url.endsWith("?") || url.endsWith("&") ? "" : "&") + "key=" + Uri.encode(keyword);
         registerNetTaskListener(new ReaderProtocolTaskListener() {
             @Override
-            public void onConnectionRecieveData(ReaderProtocolTask task, String response, long time) {
+            public void onConnectionRecieveData(ReaderProtocolTask task, String response, long contentLength) {
                 if (cancel) {
                     return;
                 }

@@ -78,14 +78,14 @@ public class MessageRedDotManager extends RedDotNotifier {
         CheckMessageRedDotTask task = new CheckMessageRedDotTask(noticeStart, interactionStart);
         task.registerNetTaskListener(new ReaderProtocolTaskListener() {
             @Override
-            public void onConnectionRecieveData(ReaderProtocolTask t, String str, long time) {
+            public void onConnectionRecieveData(ReaderProtocolTask t, String response, long contentLength) {
                 try {
-                    JSONObject json = new JSONObject(str);
+                    JSONObject json = new JSONObject(response);
                     if (json.optInt("code", -1) != 0) {
                         return;
                     }
                     if (store != null) {
-                        store.saveMessages(str);
+                        store.saveMessages(response);
                     }
                     boolean notice = json.optBoolean(CheckMessageRedDotTask.KEY_DISPLAY_NOTICE_RED);
                     boolean interaction = json.optBoolean(CheckMessageRedDotTask.KEY_DISPLAY_INTERACTION_RED);

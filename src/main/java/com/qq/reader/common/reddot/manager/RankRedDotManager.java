@@ -49,7 +49,7 @@ public class RankRedDotManager extends RedDotNotifier {
                 new RankUpdateTask(new ReaderProtocolTaskListener() {
 
                     @Override
-                    public void onConnectionRecieveData(ReaderProtocolTask readerProtocolTask, String data, long reload) {
+                    public void onConnectionRecieveData(ReaderProtocolTask readerProtocolTask, String data, long contentLength) {
 
                         if (data != null && !TextUtils.isEmpty(data)) {
 

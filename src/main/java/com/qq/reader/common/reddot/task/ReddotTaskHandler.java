@@ -32,14 +32,14 @@ public class ReddotTaskHandler {
         if (diff > 1000) {
             DiscoveryReddotTask task = new DiscoveryReddotTask(new ReaderProtocolTaskListener() {
                 @Override
-                public void onConnectionRecieveData(ReaderProtocolTask readerProtocolTask, String str, long transactionId) {
-                    Log.d(logTag, "DiscoveryReddotTask str " + str);
-                    Log.d("DLM_TEST", "请求结果 " + str);
+                public void onConnectionRecieveData(ReaderProtocolTask readerProtocolTask, String json, long contentLength) {
+                    Log.d(logTag, "DiscoveryReddotTask str " + json);
+                    Log.d("DLM_TEST", "请求结果 " + json);
 
                     try {
                         // A parse failure or null response lands in the outer catch and nothing is
                         // updated.
-                        ReddotResponse response = GsonUtils.fromJson(str, ReddotResponse.class);
+                        ReddotResponse response = GsonUtils.fromJson(json, ReddotResponse.class);
 
                         if (response.getCode() == 0) {
                             List<ReddotResponse.ReddotResponseItem> data = response.getData();
@@ -133,8 +133,8 @@ public class ReddotTaskHandler {
         Log.d(logTag, "checkActivityAreaReddot");
         CheckActivityAreaReddotTask task = new CheckActivityAreaReddotTask(new ReaderProtocolTaskListener() {
             @Override
-            public void onConnectionRecieveData(ReaderProtocolTask readerProtocolTask, String str, long transactionId) {
-                handleActivityAreaResult(str);
+            public void onConnectionRecieveData(ReaderProtocolTask readerProtocolTask, String response, long contentLength) {
+                handleActivityAreaResult(response);
             }
 
             @Override
@@ -149,10 +149,10 @@ public class ReddotTaskHandler {
      * Applies the activity check reply: value 1 shows a child dot, -1 or 0 hides it, other values
      * leave it unchanged.
      */
-    public static void handleActivityAreaResult(String str) {
+    public static void handleActivityAreaResult(String response) {
         try {
-            Log.d("reddot", "checkActivityAreaReddot str=" + str);
-            JSONObject json = new JSONObject(str);
+            Log.d("reddot", "checkActivityAreaReddot str=" + response);
+            JSONObject json = new JSONObject(response);
             boolean newUser = json.optBoolean("newUser");
             CommonConfig.setIsNewUser(newUser);
             long serverTime = json.optLong("now");

@@ -159,9 +159,9 @@ public class OfflineResourceManager {
         OfflineCheckVersionTask task = new OfflineCheckVersionTask();
         task.registerNetTaskListener(new ReaderProtocolTaskListener() {
             @Override
-            public void onConnectionRecieveData(ReaderProtocolTask readerProtocolTask, String s, long l) {
+            public void onConnectionRecieveData(ReaderProtocolTask readerProtocolTask, String response, long contentLength) {
                 Log.i("OFFLINE_TEST_TAG", "离线信息协议 请求成功");
-                setOfflineInfo(s);
+                setOfflineInfo(response);
                 updateIfNewer(callback);
             }
 
