@@ -71,12 +71,12 @@ public final class UserActionReporter {
      * false.
      */
     public static boolean checkNewDay(Context mContext) {
-        boolean z = false;
+        boolean isNewDay = false;
         String nowDate = new SimpleDateFormat("yyyy-MM-dd").format(Long.valueOf(System.currentTimeMillis()));
         if (!nowDate.equals(ReportDateStore.getSavedDate(mContext))) {
             ReportDateStore.saveDate(mContext, nowDate);
-            z = true;
+            isNewDay = true;
         }
-        return z;
+        return isNewDay;
     }
 }

@@ -134,13 +134,13 @@ public class DefaultUserAccount extends UserAccount {
     }
 
     @Override
-    public void setUserId(String str) {
-        userId = str;
+    public void setUserId(String userId) {
+        this.userId = userId;
     }
 
     @Override
-    public void setNickName(String str) {
-        nickName = str;
+    public void setNickName(String nickName) {
+        this.nickName = nickName;
     }
 
     @Override
@@ -149,8 +149,8 @@ public class DefaultUserAccount extends UserAccount {
     }
 
     @Override
-    public void setAvatarUrl(String str) {
-        avatarUrl = str;
+    public void setAvatarUrl(String avatarUrl) {
+        this.avatarUrl = avatarUrl;
     }
 
     @Override
@@ -164,8 +164,8 @@ public class DefaultUserAccount extends UserAccount {
     }
 
     @Override
-    public void setLoginKey(String str) {
-        loginKey = str;
+    public void setLoginKey(String loginKey) {
+        this.loginKey = loginKey;
     }
 
     @Override
@@ -174,8 +174,8 @@ public class DefaultUserAccount extends UserAccount {
     }
 
     @Override
-    public void setSignature(String str) {
-        signature = str;
+    public void setSignature(String signature) {
+        this.signature = signature;
     }
 
     @Override

@@ -35,8 +35,8 @@ public class DefaultUserInfo extends DefaultUserAccount {
     }
 
     @Override
-    public void setUserId(String str) {
-        LoginAccount.setUserId(str);
+    public void setUserId(String userId) {
+        LoginAccount.setUserId(userId);
     }
 
     @Override
@@ -45,8 +45,8 @@ public class DefaultUserInfo extends DefaultUserAccount {
     }
 
     @Override
-    public void setNickName(String str) {
-        LoginAccount.setNickName(str);
+    public void setNickName(String nickName) {
+        LoginAccount.setNickName(nickName);
     }
 
     @Override
@@ -55,8 +55,8 @@ public class DefaultUserInfo extends DefaultUserAccount {
     }
 
     @Override
-    public void setAvatarUrl(String str) {
-        LoginAccount.setAvatarUrl(str);
+    public void setAvatarUrl(String avatarUrl) {
+        LoginAccount.setAvatarUrl(avatarUrl);
     }
 
     @Override
@@ -65,8 +65,8 @@ public class DefaultUserInfo extends DefaultUserAccount {
     }
 
     @Override
-    public void setLoginKey(String str) {
-        LoginAccount.setSessionKey(str);
+    public void setLoginKey(String loginKey) {
+        LoginAccount.setSessionKey(loginKey);
     }
 
     /**

@@ -48,23 +48,23 @@ public abstract class UserAccount {
 
     public abstract String getUserId();
 
-    public abstract void setUserId(String str);
+    public abstract void setUserId(String userId);
 
-    public abstract void setNickName(String str);
+    public abstract void setNickName(String nickName);
 
     public abstract String getLoginKey();
 
-    public abstract void setAvatarUrl(String str);
+    public abstract void setAvatarUrl(String avatarUrl);
 
     public abstract int getMonthTicket();
 
     public abstract String getSignature();
 
-    public abstract void setLoginKey(String str);
+    public abstract void setLoginKey(String loginKey);
 
     public abstract String getAvatarUrl();
 
-    public abstract void setSignature(String str);
+    public abstract void setSignature(String signature);
 
     public abstract int getUserLevel();
 
