@@ -182,8 +182,8 @@ public class CommonConfig extends BasePreferenceConfig {
         return BasePreferenceConfig.getString(getConfigFileName(), CHANNEL_ID, "");
     }
 
-    public static void setChannelId(String str) {
-        BasePreferenceConfig.putString(getConfigFileName(), CHANNEL_ID, str);
+    public static void setChannelId(String value) {
+        BasePreferenceConfig.putString(getConfigFileName(), CHANNEL_ID, value);
     }
 
     public static String getVersion() {
@@ -213,11 +213,11 @@ public class CommonConfig extends BasePreferenceConfig {
     /**
      * Only 1 and 2 are stored. Any other value is ignored and the previous choice is kept.
      */
-    public static void setGselect(int i) {
-        if (i <= 0 || i > 2) {
+    public static void setGselect(int value) {
+        if (value <= 0 || value > 2) {
             return;
         }
-        BasePreferenceConfig.putInt(getConfigFileName(), WEBUSER_GSELECT, i);
+        BasePreferenceConfig.putInt(getConfigFileName(), WEBUSER_GSELECT, value);
     }
 
     public static int getGselect() {
@@ -256,8 +256,8 @@ public class CommonConfig extends BasePreferenceConfig {
         return BasePreferenceConfig.getInt(getConfigFileName(), BOOKSTORE_STYLE, 0);
     }
 
-    public static void setBookStoreStyle(int i) {
-        BasePreferenceConfig.putInt(getConfigFileName(), BOOKSTORE_STYLE, i);
+    public static void setBookStoreStyle(int value) {
+        BasePreferenceConfig.putInt(getConfigFileName(), BOOKSTORE_STYLE, value);
     }
 
     /**
@@ -291,11 +291,11 @@ public class CommonConfig extends BasePreferenceConfig {
     }
 
     @Deprecated
-    public static void setWebUserLike(int i) {
-        Log.i("gtype", "setWebUserLike " + i);
-        if (i == 1 || i == 2 || i == 3) {
-            BasePreferenceConfig.putInt(getConfigFileName(), WEB_USER_LIKE_RECORD, i);
-            user_like = i;
+    public static void setWebUserLike(int value) {
+        Log.i("gtype", "setWebUserLike " + value);
+        if (value == 1 || value == 2 || value == 3) {
+            BasePreferenceConfig.putInt(getConfigFileName(), WEB_USER_LIKE_RECORD, value);
+            user_like = value;
         }
     }
 
@@ -308,8 +308,8 @@ public class CommonConfig extends BasePreferenceConfig {
         return user_like == -1 ? 1 : user_like;
     }
 
-    public static void setFontUsedLineSpace(int i) {
-        BasePreferenceConfig.putInt(getConfigFileName(), FONT_LINE_SPACE, i);
+    public static void setFontUsedLineSpace(int value) {
+        BasePreferenceConfig.putInt(getConfigFileName(), FONT_LINE_SPACE, value);
     }
 
     public static int getFontUsedLineSpace() {
@@ -326,8 +326,8 @@ public class CommonConfig extends BasePreferenceConfig {
         BasePreferenceConfig.putBoolean(getConfigFileName(), FOLLOW_SYS_BRIGHTNESS, value);
     }
 
-    public static void setBookShelfSortBy(int i) {
-        BasePreferenceConfig.putInt(getConfigFileName(), BOOKSHELF_ONLINE_TAB_SORT, i);
+    public static void setBookShelfSortBy(int value) {
+        BasePreferenceConfig.putInt(getConfigFileName(), BOOKSHELF_ONLINE_TAB_SORT, value);
     }
 
     public static int getBookShelfSortBy() {
@@ -374,20 +374,20 @@ public class CommonConfig extends BasePreferenceConfig {
         return BasePreferenceConfig.getInt(getConfigFileName(), AUTO_MODE, 1);
     }
 
-    public static void setAutoMode(int i) {
-        BasePreferenceConfig.putInt(getConfigFileName(), AUTO_MODE, i);
+    public static void setAutoMode(int value) {
+        BasePreferenceConfig.putInt(getConfigFileName(), AUTO_MODE, value);
     }
 
     /**
      * The default style is 0 for the two package names checked here and 2 for every other package.
      */
     public static int getStyle() {
-        String str = BaseApplication.Companion.getInstance().getApplicationInfo().packageName;
-        int i = str.equals("com.heytap.book") || str.equals("com.oppo.book") ? 0 : 2;
+        String packageName = BaseApplication.Companion.getInstance().getApplicationInfo().packageName;
+        int defaultStyle = packageName.equals("com.heytap.book") || packageName.equals("com.oppo.book") ? 0 : 2;
         // The current key is prefixed with FilePaths.basePath. When it exists it takes priority
         // over the uin-keyed value.
         if (BasePreferenceConfig.contains(getConfigFileName(), FilePaths.basePath + READING_STYLE)) {
-            return BasePreferenceConfig.getInt(getConfigFileName(), FilePaths.basePath + READING_STYLE, i);
+            return BasePreferenceConfig.getInt(getConfigFileName(), FilePaths.basePath + READING_STYLE, defaultStyle);
         }
         // Migrate a style that was stored under the user's uin key
         UserAccount user = BaseLoginManager.Companion.getLoginUser();
@@ -395,13 +395,13 @@ public class CommonConfig extends BasePreferenceConfig {
         if (BasePreferenceConfig.contains(getConfigFileName(), user.getUin() + READING_STYLE)) {
             // Copying the value to the basePath key means the uin key is consulted only until the
             // first migration. The uin key itself is left in place.
-            setStyle(BasePreferenceConfig.getInt(getConfigFileName(), user.getUin() + READING_STYLE, i));
+            setStyle(BasePreferenceConfig.getInt(getConfigFileName(), user.getUin() + READING_STYLE, defaultStyle));
         }
-        return BasePreferenceConfig.getInt(getConfigFileName(), FilePaths.basePath + READING_STYLE, i);
+        return BasePreferenceConfig.getInt(getConfigFileName(), FilePaths.basePath + READING_STYLE, defaultStyle);
     }
 
-    public static void setStyle(int i) {
-        BasePreferenceConfig.putInt(getConfigFileName(), FilePaths.basePath + READING_STYLE, i);
+    public static void setStyle(int value) {
+        BasePreferenceConfig.putInt(getConfigFileName(), FilePaths.basePath + READING_STYLE, value);
     }
 
     public static boolean containsStyle() {
@@ -416,8 +416,8 @@ public class CommonConfig extends BasePreferenceConfig {
         return BasePreferenceConfig.getInt(getConfigFileName(), "SCREEN_PROTECT", 5);
     }
 
-    public static void setScreenProtectTime(int i) {
-        BasePreferenceConfig.putInt(getConfigFileName(), "SCREEN_PROTECT", i);
+    public static void setScreenProtectTime(int value) {
+        BasePreferenceConfig.putInt(getConfigFileName(), "SCREEN_PROTECT", value);
     }
 
     public static boolean getIsBrightness() {
@@ -456,8 +456,8 @@ public class CommonConfig extends BasePreferenceConfig {
         return BasePreferenceConfig.getInt(getConfigFileName(), ANIM_MODE, 1);
     }
 
-    public static void setAnimMode(int i) {
-        BasePreferenceConfig.putInt(getConfigFileName(), ANIM_MODE, i);
+    public static void setAnimMode(int value) {
+        BasePreferenceConfig.putInt(getConfigFileName(), ANIM_MODE, value);
     }
 
     public static float getScrollAutoSpeed() {
@@ -468,17 +468,17 @@ public class CommonConfig extends BasePreferenceConfig {
         BasePreferenceConfig.putFloat(getConfigFileName(), AUTO_SPEED_SCROLL, f);
     }
 
-    public static void setFontUsedId(String str) {
-        BasePreferenceConfig.putString(getConfigFileName(), FONT_USED_ID, str);
-        mUsedFontId = str;
+    public static void setFontUsedId(String value) {
+        BasePreferenceConfig.putString(getConfigFileName(), FONT_USED_ID, value);
+        mUsedFontId = value;
     }
 
     public static String getFontUsedId() {
         return BasePreferenceConfig.getString(getConfigFileName(), FONT_USED_ID, SystemFont);
     }
 
-    public static void setFontUsedStr(String str) {
-        BasePreferenceConfig.putString(getConfigFileName(), FONT_USED_STR, str);
+    public static void setFontUsedStr(String value) {
+        BasePreferenceConfig.putString(getConfigFileName(), FONT_USED_STR, value);
     }
 
     public static String getFontUsedStr() {
@@ -493,14 +493,14 @@ public class CommonConfig extends BasePreferenceConfig {
         BasePreferenceConfig.putFloat(getConfigFileName(), AUTO_SPEED_OVERLAP, f);
     }
 
-    public static void setImportBooksNumLevel(int i) {
-        if (i <= 0) {
+    public static void setImportBooksNumLevel(int value) {
+        if (value <= 0) {
             return;
         }
         // The count is stored as a bucket, not as the raw number. 1–5 becomes 0, 6–10 becomes 1,
         // 11–20 becomes 2, and anything above 20 becomes 3. For example, 12 is stored as 2. Zero
         // or negative counts are ignored, so -1 from the getter means nothing was ever recorded.
-        BasePreferenceConfig.putInt(getConfigFileName(), IMPORT_BOOKSNUM_LEVEL, i <= 5 ? 0 : i <= 10 ? 1 : i <= 20 ? 2 : 3);
+        BasePreferenceConfig.putInt(getConfigFileName(), IMPORT_BOOKSNUM_LEVEL, value <= 5 ? 0 : value <= 10 ? 1 : value <= 20 ? 2 : 3);
     }
 
     public static int getImportBooksNumLevel() {
@@ -511,16 +511,16 @@ public class CommonConfig extends BasePreferenceConfig {
         return BasePreferenceConfig.getInt(getConfigFileName(), BRIGHTNESS_NIGHT_TYPE, 30);
     }
 
-    public static void setNightModeBrightness(int i) {
-        BasePreferenceConfig.putInt(getConfigFileName(), BRIGHTNESS_NIGHT_TYPE, i);
+    public static void setNightModeBrightness(int value) {
+        BasePreferenceConfig.putInt(getConfigFileName(), BRIGHTNESS_NIGHT_TYPE, value);
     }
 
     public static int getDayModeBrightness() {
         return BasePreferenceConfig.getInt(getConfigFileName(), BRIGHTNESS_DAY_TYPE, 100);
     }
 
-    public static void setDayModeBrightness(int i) {
-        BasePreferenceConfig.putInt(getConfigFileName(), BRIGHTNESS_DAY_TYPE, i);
+    public static void setDayModeBrightness(int value) {
+        BasePreferenceConfig.putInt(getConfigFileName(), BRIGHTNESS_DAY_TYPE, value);
     }
 
     public static void setTextSizeChange() {
@@ -616,16 +616,16 @@ public class CommonConfig extends BasePreferenceConfig {
         BasePreferenceConfig.putFloat(getConfigFileName(), OLD_TEXT_SIZE, f);
     }
 
-    public static void setPluginListClientSeries(String str) {
-        BasePreferenceConfig.putString(getConfigFileName(), PLUGIN_CLIENT_SERIES, str);
+    public static void setPluginListClientSeries(String value) {
+        BasePreferenceConfig.putString(getConfigFileName(), PLUGIN_CLIENT_SERIES, value);
     }
 
     public static String getPluginListClientSeries() {
         return BasePreferenceConfig.getString(getConfigFileName(), PLUGIN_CLIENT_SERIES, PLUGIN_DEFAULT_SERIES);
     }
 
-    public static void setPluginListServerSeries(String str) {
-        BasePreferenceConfig.putString(getConfigFileName(), PLUGIN_SERVER_SERIES, str);
+    public static void setPluginListServerSeries(String value) {
+        BasePreferenceConfig.putString(getConfigFileName(), PLUGIN_SERVER_SERIES, value);
     }
 
     public static String getPluginListServerSeries() {
@@ -651,8 +651,8 @@ public class CommonConfig extends BasePreferenceConfig {
         return BasePreferenceConfig.getInt(UPDATE_REMIND, UPDATE_REMIND_DATE, 0);
     }
 
-    public static void putUpgradeCheckRemindDate(int i) {
-        BasePreferenceConfig.putInt(UPDATE_REMIND, UPDATE_REMIND_DATE, i);
+    public static void putUpgradeCheckRemindDate(int value) {
+        BasePreferenceConfig.putInt(UPDATE_REMIND, UPDATE_REMIND_DATE, value);
     }
 
     /**
@@ -677,32 +677,32 @@ public class CommonConfig extends BasePreferenceConfig {
         return BasePreferenceConfig.getInt(getConfigFileName(), UPDATE_CODE, 0);
     }
 
-    public static void setUpdateCode(int i) {
-        BasePreferenceConfig.putInt(getConfigFileName(), UPDATE_CODE, i);
+    public static void setUpdateCode(int value) {
+        BasePreferenceConfig.putInt(getConfigFileName(), UPDATE_CODE, value);
     }
 
     public static String getUpdateUrl() {
         return BasePreferenceConfig.getString(getConfigFileName(), UPDATE_URL, "");
     }
 
-    public static void setUpdateUrl(String str) {
-        BasePreferenceConfig.putString(getConfigFileName(), UPDATE_URL, str);
+    public static void setUpdateUrl(String value) {
+        BasePreferenceConfig.putString(getConfigFileName(), UPDATE_URL, value);
     }
 
     public static String getUpdateVersion() {
         return BasePreferenceConfig.getString(getConfigFileName(), UPDATE_VERSION, "");
     }
 
-    public static void setUpdateVersion(String str) {
-        BasePreferenceConfig.putString(getConfigFileName(), UPDATE_VERSION, str);
+    public static void setUpdateVersion(String value) {
+        BasePreferenceConfig.putString(getConfigFileName(), UPDATE_VERSION, value);
     }
 
     public static String getUpdateInfo() {
         return BasePreferenceConfig.getString(getConfigFileName(), UPDATE_INFO, "");
     }
 
-    public static void setUpdateInfo(String str) {
-        BasePreferenceConfig.putString(getConfigFileName(), UPDATE_INFO, str);
+    public static void setUpdateInfo(String value) {
+        BasePreferenceConfig.putString(getConfigFileName(), UPDATE_INFO, value);
     }
 
     public static boolean getSettingReddot() {
@@ -721,10 +721,10 @@ public class CommonConfig extends BasePreferenceConfig {
         return BasePreferenceConfig.getBoolean(getConfigFileName(), MYTABREDDOT, false);
     }
 
-    public static void setWebUserGtype(int i) {
-        Log.i("gtype", "setWebUserGtype " + i);
-        if (i == 1 || i == 2 || i == 3) {
-            BasePreferenceConfig.putInt(getConfigFileName(), WEBUSER_GTYPE, i);
+    public static void setWebUserGtype(int value) {
+        Log.i("gtype", "setWebUserGtype " + value);
+        if (value == 1 || value == 2 || value == 3) {
+            BasePreferenceConfig.putInt(getConfigFileName(), WEBUSER_GTYPE, value);
         }
     }
 
@@ -742,10 +742,10 @@ public class CommonConfig extends BasePreferenceConfig {
         return BasePreferenceConfig.getInt(getConfigFileName(), PREFERENCE_FROM_NET, -1) == -1;
     }
 
-    public static void setPreferenceFromNet(int i) {
+    public static void setPreferenceFromNet(int value) {
         // Only 0 to 3 are stored. Other values are ignored.
-        if (i != -1 && (i == 0 || i == 1 || i == 2 || i == 3)) {
-            BasePreferenceConfig.putInt(getConfigFileName(), PREFERENCE_FROM_NET, i);
+        if (value != -1 && (value == 0 || value == 1 || value == 2 || value == 3)) {
+            BasePreferenceConfig.putInt(getConfigFileName(), PREFERENCE_FROM_NET, value);
         }
     }
 
@@ -756,8 +756,8 @@ public class CommonConfig extends BasePreferenceConfig {
         return i == -1 ? 0 : i;
     }
 
-    public static void setBookNewsLastId(int i) {
-        BasePreferenceConfig.putInt(getConfigFileName(), BOOKNEWS_LAST_ID, i);
+    public static void setBookNewsLastId(int value) {
+        BasePreferenceConfig.putInt(getConfigFileName(), BOOKNEWS_LAST_ID, value);
     }
 
     public static int getBookNewsLastId() {
@@ -772,8 +772,8 @@ public class CommonConfig extends BasePreferenceConfig {
         return BasePreferenceConfig.getLong(getConfigFileName(), BOOKNEWS_LAST_PUBLIC_TIME, -1);
     }
 
-    public static void setNewFeatures(int i) {
-        BasePreferenceConfig.putInt(getConfigFileName(), NEW_FEATURES, i);
+    public static void setNewFeatures(int value) {
+        BasePreferenceConfig.putInt(getConfigFileName(), NEW_FEATURES, value);
     }
 
     public static int getNewFeatures() {
@@ -788,16 +788,16 @@ public class CommonConfig extends BasePreferenceConfig {
         return BasePreferenceConfig.getLong(getConfigFileName(), FilePaths.basePath + ACTIVATE_SHELF_LOCKED_TIME, 0);
     }
 
-    public static void setRecordingArticleCount(int i) {
-        BasePreferenceConfig.putInt(getConfigFileName(), RECORDING_ARTICLE_COUNT, i);
+    public static void setRecordingArticleCount(int value) {
+        BasePreferenceConfig.putInt(getConfigFileName(), RECORDING_ARTICLE_COUNT, value);
     }
 
     public static int getRecordingArticleCount() {
         return BasePreferenceConfig.getInt(getConfigFileName(), RECORDING_ARTICLE_COUNT, 0);
     }
 
-    public static void setUserActiveDays(int i) {
-        BasePreferenceConfig.putInt(getConfigFileName(), USER_ACTIVE_DAYS, i);
+    public static void setUserActiveDays(int value) {
+        BasePreferenceConfig.putInt(getConfigFileName(), USER_ACTIVE_DAYS, value);
     }
 
     public static int getUserActiveDays() {
@@ -868,8 +868,8 @@ public class CommonConfig extends BasePreferenceConfig {
         return BasePreferenceConfig.getBoolean(getConfigFileName(), SHOW_DISCOVERY_RED_DOT_FOR_RANK, true);
     }
 
-    public static void setRankUpdateTime(String str) {
-        BasePreferenceConfig.putString(getConfigFileName(), RANK_UPDATE_TIME, str);
+    public static void setRankUpdateTime(String value) {
+        BasePreferenceConfig.putString(getConfigFileName(), RANK_UPDATE_TIME, value);
     }
 
     public static String getRankUpdateTime() {
@@ -880,8 +880,8 @@ public class CommonConfig extends BasePreferenceConfig {
         return BasePreferenceConfig.getInt(getConfigFileName(), PDF_ORICATION_TYPE, 1);
     }
 
-    public static void sePdfOritationType(int i) {
-        BasePreferenceConfig.putInt(getConfigFileName(), PDF_ORICATION_TYPE, i);
+    public static void sePdfOritationType(int value) {
+        BasePreferenceConfig.putInt(getConfigFileName(), PDF_ORICATION_TYPE, value);
     }
 
     public static boolean getReadShowNavigation() {
@@ -932,8 +932,8 @@ public class CommonConfig extends BasePreferenceConfig {
         BasePreferenceConfig.putString(getConfigFileName(), ADV_NEW_TIP_CONFIG, string);
     }
 
-    public static void setObtainGiftURL(String str) {
-        BasePreferenceConfig.putString(getConfigFileName(), OBTAIN_GIFT_URL, str);
+    public static void setObtainGiftURL(String value) {
+        BasePreferenceConfig.putString(getConfigFileName(), OBTAIN_GIFT_URL, value);
     }
 
     public static String getObtainGiftURL() {
@@ -958,8 +958,8 @@ public class CommonConfig extends BasePreferenceConfig {
         return calendar;
     }
 
-    public static void setCloseAdvTimeLong(int i) {
-        BasePreferenceConfig.putInt(getConfigFileName(), CLOSE_ADV_TIME_LONG, i);
+    public static void setCloseAdvTimeLong(int value) {
+        BasePreferenceConfig.putInt(getConfigFileName(), CLOSE_ADV_TIME_LONG, value);
     }
 
     public static int getCloseAdvTimeLong() {
@@ -1002,12 +1002,12 @@ public class CommonConfig extends BasePreferenceConfig {
         return BasePreferenceConfig.getInt(getConfigFileName(), NEW_USER_REWARD_BILLS, 0);
     }
 
-    public static void setNewRewardBills(int i) {
-        BasePreferenceConfig.putInt(getConfigFileName(), NEW_USER_REWARD_BILLS, i);
+    public static void setNewRewardBills(int value) {
+        BasePreferenceConfig.putInt(getConfigFileName(), NEW_USER_REWARD_BILLS, value);
     }
 
-    public static void setCloudFailBookIds(String str) {
-        BasePreferenceConfig.putString(getConfigFileName(), CLOUD_FAIL_BOOKIDS, str);
+    public static void setCloudFailBookIds(String value) {
+        BasePreferenceConfig.putString(getConfigFileName(), CLOUD_FAIL_BOOKIDS, value);
     }
 
     public static String getCloudFailBookIds() {
@@ -1062,16 +1062,16 @@ public class CommonConfig extends BasePreferenceConfig {
         BasePreferenceConfig.putBoolean(getConfigFileName(), SHOW_ACCOUNT_REDDOT, value);
     }
 
-    public static void setOpushToken(String str) {
-        BasePreferenceConfig.putString(getConfigFileName(), OPUSH_TOKEN, str);
+    public static void setOpushToken(String value) {
+        BasePreferenceConfig.putString(getConfigFileName(), OPUSH_TOKEN, value);
     }
 
     public static String getOpushToken() {
         return BasePreferenceConfig.getString(getConfigFileName(), OPUSH_TOKEN, "");
     }
 
-    public static void setHWPushToken(String str) {
-        BasePreferenceConfig.putString(getConfigFileName(), HWPUSH_TOKEN, str);
+    public static void setHWPushToken(String value) {
+        BasePreferenceConfig.putString(getConfigFileName(), HWPUSH_TOKEN, value);
     }
 
     public static String getHWPushToken() {
@@ -1110,16 +1110,16 @@ public class CommonConfig extends BasePreferenceConfig {
         return BasePreferenceConfig.getBoolean(getConfigFileName(), FIRST_IN_MESSAGE, true);
     }
 
-    public static void setWebPageTitle(String str) {
-        BasePreferenceConfig.putString(getConfigFileName(), WEB_PAGE_TITLE, str);
+    public static void setWebPageTitle(String value) {
+        BasePreferenceConfig.putString(getConfigFileName(), WEB_PAGE_TITLE, value);
     }
 
     public static String getWebPageTitle() {
         return BasePreferenceConfig.getString(getConfigFileName(), WEB_PAGE_TITLE, null);
     }
 
-    public static void setSearchRelateRetList(String str) {
-        BasePreferenceConfig.putString(getConfigFileName(), SEARCH_RELATE_RET_LIST, str);
+    public static void setSearchRelateRetList(String value) {
+        BasePreferenceConfig.putString(getConfigFileName(), SEARCH_RELATE_RET_LIST, value);
     }
 
     public static String getSearchRelateRetList() {
@@ -1143,16 +1143,16 @@ public class CommonConfig extends BasePreferenceConfig {
         return BasePreferenceConfig.getBoolean(PREFERENCE_NAME, KEY_PENDING_THEME_RESOURCES_IS_COMPLIED, true);
     }
 
-    public static void setKeyTheme(String str) {
-        BasePreferenceConfig.putString(PREFERENCE_NAME, KEY_THEME, str);
+    public static void setKeyTheme(String value) {
+        BasePreferenceConfig.putString(PREFERENCE_NAME, KEY_THEME, value);
     }
 
     public static void setKeyResourcesIsComplied(boolean value) {
         BasePreferenceConfig.putBoolean(PREFERENCE_NAME, KEY_RESOURCES_IS_COMPLIED, value);
     }
 
-    public static void setKeyPendingTheme(String str) {
-        BasePreferenceConfig.putString(PREFERENCE_NAME, KEY_PENDING_THEME, str);
+    public static void setKeyPendingTheme(String value) {
+        BasePreferenceConfig.putString(PREFERENCE_NAME, KEY_PENDING_THEME, value);
     }
 
     public static void setKeyPendingThemeResourcesIsComplied(boolean value) {
@@ -1182,40 +1182,40 @@ public class CommonConfig extends BasePreferenceConfig {
         return BasePreferenceConfig.getString(getConfigFileName(), JSON_RED_PACKET_OBTAIN_SUCCESS, null);
     }
 
-    public static void setRedPacketJson(String str) {
-        BasePreferenceConfig.putString(getConfigFileName(), JSON_RED_PACKET_OBTAIN_SUCCESS, str);
+    public static void setRedPacketJson(String value) {
+        BasePreferenceConfig.putString(getConfigFileName(), JSON_RED_PACKET_OBTAIN_SUCCESS, value);
     }
 
     public static String getLoginUIN() {
         return BasePreferenceConfig.getString(getConfigFileName(), LOGIN_UIN, "");
     }
 
-    public static void setLoginUIN(String str) {
-        BasePreferenceConfig.putString(getConfigFileName(), LOGIN_UIN, str);
+    public static void setLoginUIN(String value) {
+        BasePreferenceConfig.putString(getConfigFileName(), LOGIN_UIN, value);
     }
 
     public static int getLoginType() {
         return BasePreferenceConfig.getInt(getConfigFileName(), LOGIN_TYPE, -1);
     }
 
-    public static void setLoginType(int i) {
-        BasePreferenceConfig.putInt(getConfigFileName(), LOGIN_TYPE, i);
+    public static void setLoginType(int value) {
+        BasePreferenceConfig.putInt(getConfigFileName(), LOGIN_TYPE, value);
     }
 
     public static String getLastLoginUIN() {
         return BasePreferenceConfig.getString(getConfigFileName(), LAST_LOGIN_UIN, "");
     }
 
-    public static void setLastLoginUIN(String str) {
-        BasePreferenceConfig.putString(getConfigFileName(), LAST_LOGIN_UIN, str);
+    public static void setLastLoginUIN(String value) {
+        BasePreferenceConfig.putString(getConfigFileName(), LAST_LOGIN_UIN, value);
     }
 
     public static String getDateCheckUpdate() {
         return BasePreferenceConfig.getString(getConfigFileName(), DATE_CHECK_UPDATE, "");
     }
 
-    public static void setDateCheckUpdate(String str) {
-        BasePreferenceConfig.putString(getConfigFileName(), DATE_CHECK_UPDATE, str);
+    public static void setDateCheckUpdate(String value) {
+        BasePreferenceConfig.putString(getConfigFileName(), DATE_CHECK_UPDATE, value);
     }
 
     public static String getInternalBookIds(Context context) {
@@ -1227,23 +1227,23 @@ public class CommonConfig extends BasePreferenceConfig {
      * non-empty, and duplicates are not checked, so adding the same id twice stores it twice. Null
      * or empty ids are ignored.
      */
-    public static void addInternalBookIds(Context context, String str) {
-        if (str == null || str.length() == 0) {
+    public static void addInternalBookIds(Context context, String bookId) {
+        if (bookId == null || bookId.length() == 0) {
             return;
         }
         String internalBookIds = getInternalBookIds(context);
         if (internalBookIds.length() > 0) {
             internalBookIds = internalBookIds + INTERNAL_BOOKS_ID_SEPARATOR;
         }
-        BasePreferenceConfig.putString(getConfigFileName(), INTERNAL_BOOKS_ID, internalBookIds + str);
+        BasePreferenceConfig.putString(getConfigFileName(), INTERNAL_BOOKS_ID, internalBookIds + bookId);
     }
 
     public static void clearInternalBookIds(Context context) {
         BasePreferenceConfig.putString(getConfigFileName(), INTERNAL_BOOKS_ID, "");
     }
 
-    public static void delInternalBookIds(Context context, String str) {
-        if (str == null || str.length() == 0) {
+    public static void delInternalBookIds(Context context, String bookId) {
+        if (bookId == null || bookId.length() == 0) {
             return;
         }
         String internalBookIds = getInternalBookIds(context);
@@ -1254,7 +1254,7 @@ public class CommonConfig extends BasePreferenceConfig {
             String[] ids = internalBookIds.split(INTERNAL_BOOKS_ID_SEPARATOR);
             StringBuffer stringBuffer = new StringBuffer();
             for (String id : ids) {
-                if (!id.equals(str)) {
+                if (!id.equals(bookId)) {
                     stringBuffer.append(id);
                     stringBuffer.append(INTERNAL_BOOKS_ID_SEPARATOR);
                 }
@@ -1263,8 +1263,8 @@ public class CommonConfig extends BasePreferenceConfig {
         }
     }
 
-    public static void setAppChannelFlag(int i) {
-        BasePreferenceConfig.putInt(getConfigFileName(), APP_CHANNEL_TYPE, i);
+    public static void setAppChannelFlag(int value) {
+        BasePreferenceConfig.putInt(getConfigFileName(), APP_CHANNEL_TYPE, value);
     }
 
     /**
