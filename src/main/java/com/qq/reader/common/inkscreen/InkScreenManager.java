@@ -130,15 +130,15 @@ public class InkScreenManager {
     private int querySupportLevel() {
         int ret = 0;
         try {
-            Class<?> localClass = Class.forName("com.huawei.displayengine.DisplayEngineInterface");
-            Object obj = localClass.newInstance();
-            Method localMethod = localClass.getMethod("getSupported", String.class);
-            localMethod.setAccessible(true);
+            Class<?> engineClass = Class.forName("com.huawei.displayengine.DisplayEngineInterface");
+            Object engine = engineClass.newInstance();
+            Method method = engineClass.getMethod("getSupported", String.class);
+            method.setAccessible(true);
             //目前设定一个固定值
-            Object retObj = localMethod.invoke(obj,"FEATURE_READMODE");
+            Object retObj = method.invoke(engine,"FEATURE_READMODE");
             // The cast is attempted only when the method declares a primitive int return; any
             // other signature keeps 0.
-            if(localMethod.getReturnType() == int.class) {
+            if(method.getReturnType() == int.class) {
                 ret = (Integer)retObj;
             }
         } catch (ClassNotFoundException e) {
@@ -176,10 +176,10 @@ public class InkScreenManager {
         if (statusFilePath == null) {
             return false;
         }
-        String isEnable = FileUtils2.readString(new File(statusFilePath));
+        String status = FileUtils2.readString(new File(statusFilePath));
         // Only the exact content "1" counts as enabled; a missing file, null or any other text
         // means disabled.
-        return isEnable != null && "1".equals(isEnable);
+        return status != null && "1".equals(status);
     }
 
     /**
@@ -223,12 +223,12 @@ public class InkScreenManager {
     private int turnOnReadMode() {
         int ret = -1;
         try {
-            Class<?> localClass = Class.forName("com.huawei.displayengine.DisplayEngineInterface");
-            Object obj = localClass.newInstance();
-            Method localMethod = localClass.getMethod("setScene", String.class, String.class);
-            localMethod.setAccessible(true);
-            Object retObj = localMethod.invoke(obj,"SCENE_READMODE", "ACTION_MODE_ON");
-            if(localMethod.getReturnType() == int.class) {
+            Class<?> engineClass = Class.forName("com.huawei.displayengine.DisplayEngineInterface");
+            Object engine = engineClass.newInstance();
+            Method method = engineClass.getMethod("setScene", String.class, String.class);
+            method.setAccessible(true);
+            Object retObj = method.invoke(engine,"SCENE_READMODE", "ACTION_MODE_ON");
+            if(method.getReturnType() == int.class) {
                 ret = (Integer)retObj;
             }
         } catch (ClassNotFoundException e) {
@@ -275,12 +275,12 @@ public class InkScreenManager {
     private int turnOffReadMode() {
         int ret = -1;
         try {
-            Class<?> localClass = Class.forName("com.huawei.displayengine.DisplayEngineInterface");
-            Object obj = localClass.newInstance();
-            Method localMethod = localClass.getMethod("setScene", String.class, String.class);
-            localMethod.setAccessible(true);
-            Object retObj = localMethod.invoke(obj,"SCENE_READMODE", "ACTION_MODE_OFF");
-            if(localMethod.getReturnType() == int.class) {
+            Class<?> engineClass = Class.forName("com.huawei.displayengine.DisplayEngineInterface");
+            Object engine = engineClass.newInstance();
+            Method method = engineClass.getMethod("setScene", String.class, String.class);
+            method.setAccessible(true);
+            Object retObj = method.invoke(engine,"SCENE_READMODE", "ACTION_MODE_OFF");
+            if(method.getReturnType() == int.class) {
                 ret = (Integer)retObj;
             }
         } catch (ClassNotFoundException e) {
