@@ -46,7 +46,7 @@ public class RedDotPrefs extends PreferenceHelper {
     /**
      * 清除消息标志，
      */
-    public static void clearPushMessageTag(Context paramContext, int tag) {
+    public static void clearPushMessageTag(Context context, int tag) {
         boolean isRightTag = false;
         switch (tag) {
             case 1:
@@ -66,7 +66,7 @@ public class RedDotPrefs extends PreferenceHelper {
         }
     }
 
-    public static boolean hasPushMessageTag(Context paramContext) {
+    public static boolean hasPushMessageTag(Context context) {
         boolean result;
         int tag = getInt(SP_NAME, "QQREADER_PUSH_MESSAGE_TAG", 0);
         // Bit 1 and bit 2 are pending push message flags, and the result is true if either one is
@@ -78,13 +78,13 @@ public class RedDotPrefs extends PreferenceHelper {
         return result || flag;
     }
 
-    public static String getReddotString(Context context, String paramString) {
+    public static String getReddotString(Context context, String key) {
         // Red dot strings go into their own preference file, apart from SETTING, and a missing key
         // comes back as null.
-        return getString(SP_NAME_REDDOT, paramString, null);
+        return getString(SP_NAME_REDDOT, key, null);
     }
 
-    public static void putReddotString(Context context, String paramString1, String paramString2) {
-        putString(SP_NAME_REDDOT, paramString1, paramString2);
+    public static void putReddotString(Context context, String key, String value) {
+        putString(SP_NAME_REDDOT, key, value);
     }
 }

@@ -520,7 +520,7 @@ public class OnlineBookActions {
 		void onIntroLoaded(JSONObject result);
 	}
 
-	private static void dismissDialog(DialogInterface paramDialogInterface, int paramInt) {
+	private static void dismissDialog(DialogInterface dialog, int which) {
 
 	}
 
