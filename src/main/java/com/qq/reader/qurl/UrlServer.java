@@ -121,7 +121,7 @@ public abstract class UrlServer {
 
     public void dispatchPushMessage() {
         String message = parsePushMessage(getPushUrl());
-        getJumpParameter().setData((Object) message);
+        getJumpParameter().setData(message);
 
     }
 

@@ -41,7 +41,7 @@ public class PushQurlAction {
             JumpActivityParameter jp = new JumpActivityParameter();
             // Attaches the last value given to setPushData, or null if it was never set, to the
             // jump parameters.
-            jp.setData((Object) pushData);
+            jp.setData(pushData);
 
             // The context is cast to Activity, so routing from a non-Activity context throws
             // ClassCastException.

@@ -26,7 +26,7 @@ public class AdWebPage extends WebPageManager {
             this.setPageActions((AdClient)pageActions);
         }
         else {
-            this.pageActions = (AdClient)new AdClient(this.webView);
+            this.pageActions = new AdClient(this.webView);
         }
         if (pageViewCallback != null) {
             this.webView.setWebViewClient(this.webViewClient = (AdPageClient)pageViewCallback);
@@ -61,13 +61,13 @@ public class AdWebPage extends WebPageManager {
     public class AdChromeClient extends PageChromeClient
     {
         @Override
-        public void onProgressChanged(final android.webkit.WebView webView, final int n) {
-            super.onProgressChanged(webView, n);
+        public void onProgressChanged(final android.webkit.WebView webView, final int newProgress) {
+            super.onProgressChanged(webView, newProgress);
         }
 
         @Override
-        public void onReceivedTitle(final android.webkit.WebView webView, final String s) {
-            super.onReceivedTitle(webView, s);
+        public void onReceivedTitle(final android.webkit.WebView webView, final String title) {
+            super.onReceivedTitle(webView, title);
         }
     }
 
@@ -100,13 +100,13 @@ public class AdWebPage extends WebPageManager {
     public class AdPageClient extends PageViewClient
     {
         @Override
-        public void onLoadResource(final android.webkit.WebView webView, final String s) {
-            super.onLoadResource(webView, s);
+        public void onLoadResource(final android.webkit.WebView webView, final String url) {
+            super.onLoadResource(webView, url);
         }
 
         @Override
-        public void onPageFinished(final android.webkit.WebView webView, final String s) {
-            super.onPageFinished(webView, s);
+        public void onPageFinished(final android.webkit.WebView webView, final String url) {
+            super.onPageFinished(webView, url);
             AdWebPage.this.loading = false;
             // After a refresh finishes, the history is cleared so that back does not return to the
             // pre-refresh pages.
@@ -117,21 +117,21 @@ public class AdWebPage extends WebPageManager {
         }
 
         @Override
-        public void onPageStarted(final android.webkit.WebView webView, final String s, final Bitmap bitmap) {
+        public void onPageStarted(final android.webkit.WebView webView, final String url, final Bitmap favicon) {
             // The flag is set before super runs, so code called from the base class already sees
             // the page as loading.
             AdWebPage.this.loading = true;
-            super.onPageStarted(webView, s, bitmap);
+            super.onPageStarted(webView, url, favicon);
         }
 
         @Override
-        public void onReceivedError(final android.webkit.WebView webView, final int n, final String s, final String s2) {
-            super.onReceivedError(webView, n, s, s2);
+        public void onReceivedError(final android.webkit.WebView webView, final int errorCode, final String description, final String failingUrl) {
+            super.onReceivedError(webView, errorCode, description, failingUrl);
         }
 
         @Override
-        public boolean shouldOverrideUrlLoading(final android.webkit.WebView webView, final String s) {
-            return super.shouldOverrideUrlLoading(webView, s);
+        public boolean shouldOverrideUrlLoading(final android.webkit.WebView webView, final String url) {
+            return super.shouldOverrideUrlLoading(webView, url);
         }
     }
 }
