@@ -102,11 +102,11 @@ public class ReaderCacheFiles {
      * appended directly.
      */
     public static String getBookDirPathWithSeparator(String bookId) {
-        final String s = getBookDirByName(bookId);
-        if (s != null) {
-            return s + File.separator;
+        final String bookDir = getBookDirByName(bookId);
+        if (bookDir != null) {
+            return bookDir + File.separator;
         }
-        return s;
+        return bookDir;
     }
 
     public static String getBookDir(long bookId) {
@@ -173,14 +173,14 @@ public class ReaderCacheFiles {
     }
 
     public static String getChapterDataPath(String bookName) {
-        final String s = getBookDirPathWithSeparator(bookName);
-        if (s != null) {
-            StringBuffer chapterFilePath = new StringBuffer(s);
+        final String bookDir = getBookDirPathWithSeparator(bookName);
+        if (bookDir != null) {
+            StringBuffer chapterFilePath = new StringBuffer(bookDir);
             chapterFilePath.append("chapter");
             chapterFilePath.append(".q");
             return chapterFilePath.toString();
         }
-        return s;
+        return bookDir;
     }
 
     public static String getChapterTempPathById(long bookId) {
@@ -188,15 +188,15 @@ public class ReaderCacheFiles {
     }
 
     public static String getChapterTempPath(String bookName) {
-        final String s = getBookDirPathWithSeparator(bookName);
-        if (s != null) {
-            StringBuffer chapterFilePath = new StringBuffer(s);
+        final String bookDir = getBookDirPathWithSeparator(bookName);
+        if (bookDir != null) {
+            StringBuffer chapterFilePath = new StringBuffer(bookDir);
             chapterFilePath.append("chapter");
             chapterFilePath.append(".q");
             chapterFilePath.append(".temp");
             return chapterFilePath.toString();
         }
-        return s;
+        return bookDir;
     }
 
     public static String getBookDataPathById(long bookId) {
@@ -204,14 +204,14 @@ public class ReaderCacheFiles {
     }
 
     public static String getBookDataPath(String bookName) {
-        final String s = getBookDirPathWithSeparator(bookName);
-        if (s != null) {
-            StringBuffer chapterFilePath = new StringBuffer(s);
+        final String bookDir = getBookDirPathWithSeparator(bookName);
+        if (bookDir != null) {
+            StringBuffer chapterFilePath = new StringBuffer(bookDir);
             chapterFilePath.append("book");
             chapterFilePath.append(".q");
             return chapterFilePath.toString();
         }
-        return s;
+        return bookDir;
     }
 
     /**

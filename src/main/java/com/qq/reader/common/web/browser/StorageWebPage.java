@@ -95,30 +95,30 @@ public class StorageWebPage extends WebPageManager {
     public class LoadingChromeClient extends PageChromeClient
     {
         @Override
-        public void onProgressChanged(final android.webkit.WebView webView, final int n) {
+        public void onProgressChanged(final android.webkit.WebView webView, final int newProgress) {
         }
     }
 
     public class LoadingPageClient extends PageViewClient
     {
         @Override
-        public void onPageFinished(final android.webkit.WebView webView, final String s) {
-            super.onPageFinished(webView, s);
+        public void onPageFinished(final android.webkit.WebView webView, final String url) {
+            super.onPageFinished(webView, url);
         }
 
         @Override
-        public void onPageStarted(final android.webkit.WebView webView, final String s, final Bitmap bitmap) {
-            super.onPageStarted(webView, s, bitmap);
+        public void onPageStarted(final android.webkit.WebView webView, final String url, final Bitmap favicon) {
+            super.onPageStarted(webView, url, favicon);
         }
 
         @Override
-        public void onReceivedError(final android.webkit.WebView webView, final int n, final String s, final String s2) {
-            super.onReceivedError(webView, n, s, s2);
+        public void onReceivedError(final android.webkit.WebView webView, final int errorCode, final String description, final String failingUrl) {
+            super.onReceivedError(webView, errorCode, description, failingUrl);
         }
 
         @Override
-        public boolean shouldOverrideUrlLoading(final android.webkit.WebView webView, final String s) {
-            return super.shouldOverrideUrlLoading(webView, s);
+        public boolean shouldOverrideUrlLoading(final android.webkit.WebView webView, final String url) {
+            return super.shouldOverrideUrlLoading(webView, url);
         }
     }
 }
