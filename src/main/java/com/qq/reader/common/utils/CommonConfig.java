@@ -464,8 +464,8 @@ public class CommonConfig extends BasePreferenceConfig {
         return BasePreferenceConfig.getFloat(getConfigFileName(), AUTO_SPEED_SCROLL, 2.0f);
     }
 
-    public static void setScrollAutoSpeed(float f) {
-        BasePreferenceConfig.putFloat(getConfigFileName(), AUTO_SPEED_SCROLL, f);
+    public static void setScrollAutoSpeed(float value) {
+        BasePreferenceConfig.putFloat(getConfigFileName(), AUTO_SPEED_SCROLL, value);
     }
 
     public static void setFontUsedId(String value) {
@@ -489,8 +489,8 @@ public class CommonConfig extends BasePreferenceConfig {
         return BasePreferenceConfig.getFloat(getConfigFileName(), AUTO_SPEED_OVERLAP, 7.0f);
     }
 
-    public static void setOverlapAutoSpeed(float f) {
-        BasePreferenceConfig.putFloat(getConfigFileName(), AUTO_SPEED_OVERLAP, f);
+    public static void setOverlapAutoSpeed(float value) {
+        BasePreferenceConfig.putFloat(getConfigFileName(), AUTO_SPEED_OVERLAP, value);
     }
 
     public static void setImportBooksNumLevel(int value) {
@@ -607,13 +607,13 @@ public class CommonConfig extends BasePreferenceConfig {
      * Callers pass pixels. The value is stored in dp, so it stays correct if the display density
      * changes, and the px value is cached.
      */
-    public static void setTextSize(float f) {
-        BasePreferenceConfig.putFloat(getConfigFileName(), TEXT_SIZE, DisplayUtils.pxToDp(BaseApplication.Companion.getInstance(), f));
-        CommonConstant.TEXT_NORMAL_SCREEN_DEFAULT_SIZE = f;
+    public static void setTextSize(float value) {
+        BasePreferenceConfig.putFloat(getConfigFileName(), TEXT_SIZE, DisplayUtils.pxToDp(BaseApplication.Companion.getInstance(), value));
+        CommonConstant.TEXT_NORMAL_SCREEN_DEFAULT_SIZE = value;
     }
 
-    public static void setOldTextSize(float f) {
-        BasePreferenceConfig.putFloat(getConfigFileName(), OLD_TEXT_SIZE, f);
+    public static void setOldTextSize(float value) {
+        BasePreferenceConfig.putFloat(getConfigFileName(), OLD_TEXT_SIZE, value);
     }
 
     public static void setPluginListClientSeries(String value) {
