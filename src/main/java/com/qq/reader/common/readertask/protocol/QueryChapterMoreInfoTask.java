@@ -8,10 +8,10 @@ import java.util.List;
 public class QueryChapterMoreInfoTask extends ReaderProtocolJSONTask
 {
 
-    public QueryChapterMoreInfoTask(String s, List<Integer> list, long l)
+    public QueryChapterMoreInfoTask(String bookId, List<Integer> chapterIds, long chapterUuid)
     {
         // Only the first chapter id in the list is sent; an empty list throws
         // IndexOutOfBoundsException.
-        mUrl = (new StringBuilder()).append(ServerUrls.chapterMoreInfoUrl).append("bid=").append(s).append("&").append("cid=").append(String.valueOf(list.get(0))).append("&").append("chapterUuid=").append(l).toString();
+        mUrl = (new StringBuilder()).append(ServerUrls.chapterMoreInfoUrl).append("bid=").append(bookId).append("&").append("cid=").append(String.valueOf(chapterIds.get(0))).append("&").append("chapterUuid=").append(chapterUuid).toString();
     }
 }

@@ -212,7 +212,7 @@ public class MessageRedDotManager extends RedDotNotifier {
 
     }
 
-    public synchronized void notifyNotificationChanged(final String key, final boolean n) {
+    public synchronized void notifyNotificationChanged(final String key, final boolean visible) {
 
         MainThreadPoster.runOnMainThread(new MainThreadPoster.MainThreadTask() {
 
@@ -221,7 +221,7 @@ public class MessageRedDotManager extends RedDotNotifier {
 
                 if (notificationListener != null) {
 
-                    notificationListener.onFlagChanged(key, n);
+                    notificationListener.onFlagChanged(key, visible);
 
                 }
 
@@ -231,7 +231,7 @@ public class MessageRedDotManager extends RedDotNotifier {
 
     }
 
-    public synchronized void notifyInteractionChanged(final String key, final boolean n) {
+    public synchronized void notifyInteractionChanged(final String key, final boolean visible) {
 
         MainThreadPoster.runOnMainThread(new MainThreadPoster.MainThreadTask() {
 
@@ -240,7 +240,7 @@ public class MessageRedDotManager extends RedDotNotifier {
 
                 if (interactionListener != null) {
 
-                    interactionListener.onFlagChanged(key, n);
+                    interactionListener.onFlagChanged(key, visible);
 
                 }
 
