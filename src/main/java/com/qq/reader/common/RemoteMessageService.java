@@ -60,29 +60,29 @@ public class RemoteMessageService extends IntentService {
 	/**
 	 * The content is parsed as JSON and its "action" string becomes the intent data.
 	 */
-	private void openMessageActivity(Context ctx, MessageEntity con) {
-		con.getRule();
-		String s = con.getContent();
-		Intent i = new Intent(ctx, MessageActivity.targetActivityClass);
+	private void openMessageActivity(Context ctx, MessageEntity message) {
+		message.getRule();
+		String content = message.getContent();
+		Intent intent = new Intent(ctx, MessageActivity.targetActivityClass);
 		try {
 
-			JSONObject o = new JSONObject(s);
-			i.setData(Uri.parse(o.optString("action")));
+			JSONObject json = new JSONObject(content);
+			intent.setData(Uri.parse(json.optString("action")));
 
 			if (DeviceUtils.shouldClearTop()) {
-				i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
+				intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
 						.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			} else {
-				i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			}
 
 		} catch (JSONException e) {
 			Log.printErrStackTrace("RemoteMessageService", e, null, null);
 			e.printStackTrace();
-			i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		}
 		// Starting an activity from a service needs NEW_TASK, which every branch adds.
-		startActivity(i);
+		startActivity(intent);
 	}
 
 	

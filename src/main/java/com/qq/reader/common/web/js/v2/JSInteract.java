@@ -119,15 +119,13 @@ public class JSInteract extends JsBridge.JsHandler {
             .setPositiveButton(positiveActionKV[0], new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    String s = "javascript:"+finalPositiveActionKV[1]+"()";
-                    mWebView.loadUrl(s);
+                    mWebView.loadUrl("javascript:"+finalPositiveActionKV[1]+"()");
                 }
             })
             .setNegativeButton(negtiveActionKV[0], new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    String s = "javascript:"+finalNegtiveActionKV[1]+"()";
-                    mWebView.loadUrl(s);
+                    mWebView.loadUrl("javascript:"+finalNegtiveActionKV[1]+"()");
 
                 }
             });
@@ -145,8 +143,7 @@ public class JSInteract extends JsBridge.JsHandler {
             mDialog.setPositiveButton(positiveActionKV[0], new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    String s = "javascript:"+finalPositiveActionKV[1]+"()";
-                    mWebView.loadUrl(s);
+                    mWebView.loadUrl("javascript:"+finalPositiveActionKV[1]+"()");
                 }
             }).create().show();
         }
