@@ -122,7 +122,7 @@ public class ExternalAdCacheManager {
         AdRequestParam adRequestParam = new AdRequestParam(positionId, 2, null, null);
         AdManager.getInstance().loadAdParam(BaseApplication.Companion.getInstance(), adRequestParam, null, new AdParamCallback() {
             @Override
-            public void onFail(String s) {
+            public void onFail(String msg) {
                 Log.i("ExternalAdCacheManager", "onLoadError: 外部广告加载失败");
             }
 
@@ -142,7 +142,7 @@ public class ExternalAdCacheManager {
                     }
 
                     @Override
-                    public void onFail(String s) {
+                    public void onFail(String msg) {
                         Log.i("ExternalAdCacheManager", "onLoadAdvFail----> posirionId = " + positionId);
                         cachedAd.setFailed(true);
                         addToCache(cachedAd, positionId);

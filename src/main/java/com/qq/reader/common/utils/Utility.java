@@ -2403,11 +2403,11 @@ public class Utility extends CommonUtility {
 
             String id = null;
             try {
-                JSONObject o = new JSONObject(pushInformation);
-                id = o.optString("push_id");
+                JSONObject json = new JSONObject(pushInformation);
+                id = json.optString("push_id");
 
                 if (TextUtils.isEmpty(id)) {
-                    id = Uri.parse(o.optString("qurl"))
+                    id = Uri.parse(json.optString("qurl"))
                         .getQueryParameter("push_id");
                 }
                 if (id == null) {

@@ -90,13 +90,13 @@ public class JSUtils extends JsBridge.JsHandler {
 	public void getNetworkStatus(String params) {
 		try {
 			if (mWebView != null && !TextUtils.isEmpty(params)) {
-				JSONObject obj = new JSONObject(params);
-				String callBack = obj.optString("callback");
-				JSONObject o = new JSONObject();
-				o.put("status", NetworkUtil.getNetworkStatus());
-				o.put("type", NetworkUtil.getNetworkType());
-				mWebView.loadUrl("javascript:" + callBack + "('" + o.toString() + "')");
-				Log.d(TAG, "getNetworkStatus callback=" + o.toString());
+				JSONObject paramsJson = new JSONObject(params);
+				String callBack = paramsJson.optString("callback");
+				JSONObject result = new JSONObject();
+				result.put("status", NetworkUtil.getNetworkStatus());
+				result.put("type", NetworkUtil.getNetworkType());
+				mWebView.loadUrl("javascript:" + callBack + "('" + result.toString() + "')");
+				Log.d(TAG, "getNetworkStatus callback=" + result.toString());
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
