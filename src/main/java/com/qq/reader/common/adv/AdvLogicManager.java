@@ -178,18 +178,18 @@ public class AdvLogicManager extends AdLogicManager {
     public void queryAd(final long id, final AdLogicCallback<String> callback) {
         requestVideoAdvPlayTimes(id, new AdLogicCallback<String>() {
             @Override
-            public void onAdLogicSuccess(String str) {
+            public void onAdLogicSuccess(String timesJson) {
                 try {
-                    int times = new JSONObject(str)
+                    int times = new JSONObject(timesJson)
                             .optInt("num");
                     sendVideoAdvPlayTimes(id, times + 1, new AdLogicCallback<String>() {
                         @Override
-                        public void onAdLogicSuccess(String str) {
+                        public void onAdLogicSuccess(String response) {
                             try {
                                 // Both code 0 and code -1 count as success, and the caller gets
                                 // null. Any other code, or JSON that won't parse, is reported as
                                 // error -1.
-                                if (new JSONObject(str).optInt("code") == 0 || new JSONObject(str).optInt("code") == -1) {
+                                if (new JSONObject(response).optInt("code") == 0 || new JSONObject(response).optInt("code") == -1) {
                                     callback.onAdLogicSuccess(null);
                                 } else {
                                     callback.onAdLogicError(-1, null);

@@ -1169,13 +1169,13 @@ public class CommonConfig extends BasePreferenceConfig {
 
     public static long getLastPullArticleTime() {
         // The key is prefixed with FilePaths.rootPath, not basePath, so it follows that path.
-        String str = FilePaths.rootPath + SP_KEY_PREMIUM_CONTENT_LASTTIME;
-        return BasePreferenceConfig.getLong(getConfigFileName(), str, 0);
+        String key = FilePaths.rootPath + SP_KEY_PREMIUM_CONTENT_LASTTIME;
+        return BasePreferenceConfig.getLong(getConfigFileName(), key, 0);
     }
 
     public static void setLastPullArticleTime(long value) {
-        String str = FilePaths.rootPath + SP_KEY_PREMIUM_CONTENT_LASTTIME;
-        BasePreferenceConfig.putLong(getConfigFileName(), str, value);
+        String key = FilePaths.rootPath + SP_KEY_PREMIUM_CONTENT_LASTTIME;
+        BasePreferenceConfig.putLong(getConfigFileName(), key, value);
     }
 
     public static String getRedPacketJson() {

@@ -151,12 +151,12 @@ public class LoginUserBean extends UserAccount implements Parcelable {
     }
 
     @Override
-    public void setUserId(String str) {
+    public void setUserId(String userId) {
 
     }
 
     @Override
-    public void setNickName(String str) {
+    public void setNickName(String nickName) {
 
     }
 
@@ -166,7 +166,7 @@ public class LoginUserBean extends UserAccount implements Parcelable {
     }
 
     @Override
-    public void setAvatarUrl(String str) {
+    public void setAvatarUrl(String avatarUrl) {
 
     }
 
@@ -181,7 +181,7 @@ public class LoginUserBean extends UserAccount implements Parcelable {
     }
 
     @Override
-    public void setLoginKey(String str) {
+    public void setLoginKey(String loginKey) {
 
     }
 
@@ -191,7 +191,7 @@ public class LoginUserBean extends UserAccount implements Parcelable {
     }
 
     @Override
-    public void setSignature(String str) {
+    public void setSignature(String signature) {
 
     }
 

@@ -23,8 +23,8 @@ public class AddReplyTask extends ReaderProtocolJSONTask {
         }
     }
 
-    public void setRequest(String str) {
-        mRequest = str;
+    public void setRequest(String request) {
+        mRequest = request;
     }
 
     @Override

@@ -26,7 +26,7 @@ public class ChapterUserFeedBackTask extends ReaderProtocolJSONTask {
         // reporting.
         ProtocolTaskListener chapterUserFeedBackTask = new ProtocolTaskListener() {
             @Override
-            public int checkResponse(String str) {
+            public int checkResponse(String response) {
                 return 0;
             }
 

@@ -25,7 +25,7 @@ public class QueryBookIntroTask extends ReaderProtocolJSONTask {
         this.setFailedType(1, 3);
         ProtocolTaskListener requestTask = new ProtocolTaskListener() {
             @Override
-            public int checkResponse(String str) {
+            public int checkResponse(String response) {
                 return 0;
             }
 
@@ -58,7 +58,7 @@ public class QueryBookIntroTask extends ReaderProtocolJSONTask {
         // one.
         ProtocolTaskListener uploadAllFeedBacksTask = new ProtocolTaskListener() {
             @Override
-            public int checkResponse(String str) {
+            public int checkResponse(String response) {
                 return 0;
             }
 

@@ -26,14 +26,14 @@ public class JSToast extends JsBridge.JsHandler
         ToastMaker.makeText(mAct, "test", Toast.LENGTH_SHORT).show();
     }
 
-    public void showProgress(String str)
+    public void showProgress(String message)
     {
         // Only the first call builds the dialog and sets its text; later messages are ignored
         // while the same dialog is reused.
         if (null == mProgressDlg)
         {
             mProgressDlg = new LoginLoadingDialog(mAct);
-            mProgressDlg.setMessage(str);
+            mProgressDlg.setMessage(message);
 
             mProgressDlg.setCanceledOnTouchOutside(false);
         }
