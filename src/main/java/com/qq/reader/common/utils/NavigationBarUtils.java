@@ -54,13 +54,13 @@ public class NavigationBarUtils {
         Display display = activity.getWindowManager().getDefaultDisplay();
         DisplayMetrics displayMetrics = new DisplayMetrics();
         display.getRealMetrics(displayMetrics);
-        int i = displayMetrics.heightPixels;
-        int i2 = displayMetrics.widthPixels;
-        DisplayMetrics displayMetrics2 = new DisplayMetrics();
-        display.getMetrics(displayMetrics2);
+        int realHeight = displayMetrics.heightPixels;
+        int realWidth = displayMetrics.widthPixels;
+        DisplayMetrics appMetrics = new DisplayMetrics();
+        display.getMetrics(appMetrics);
         // Either dimension counts, which covers a bar on the side in landscape as well as at the
         // bottom.
-        return i2 - displayMetrics2.widthPixels > 0 || i - displayMetrics2.heightPixels > 0;
+        return realWidth - appMetrics.widthPixels > 0 || realHeight - appMetrics.heightPixels > 0;
     }
 
     public static int getNavigationBarHeight(Activity activity) {

@@ -40,10 +40,10 @@ public class JSInterfaceVersion extends JSVersion {
     }
 
     private void appendHelpInfo(StringBuilder stringBuilder, Class cls) {
-        StringBuilder stringBuilder3 = new StringBuilder();
-        stringBuilder3.append(cls.getName());
-        stringBuilder3.append("---------\n");
-        stringBuilder.append(stringBuilder3.toString());
+        StringBuilder header = new StringBuilder();
+        header.append(cls.getName());
+        header.append("---------\n");
+        stringBuilder.append(header.toString());
         // getDeclaredMethods returns no inherited methods, and its order is not fixed, so the
         // listing order can change between runs.
         for (Method method : cls.getDeclaredMethods()) {
@@ -52,10 +52,10 @@ public class JSInterfaceVersion extends JSVersion {
                 // Skips the generated "access$super" bridge method, compared without regard to
                 // case, so it never shows up in the listing.
                 if (!name.equalsIgnoreCase("access$super")) {
-                    StringBuilder stringBuilder2 = new StringBuilder();
-                    stringBuilder2.append(method.getName());
-                    stringBuilder2.append("\n");
-                    stringBuilder.append(stringBuilder2.toString());
+                    StringBuilder line = new StringBuilder();
+                    line.append(method.getName());
+                    line.append("\n");
+                    stringBuilder.append(line.toString());
                 }
             }
         }

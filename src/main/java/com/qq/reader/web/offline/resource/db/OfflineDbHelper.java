@@ -144,8 +144,8 @@ public class OfflineDbHelper {
         }
 
         @Override
-        public void onUpgrade(SQLiteDatabase sqLiteDatabase, int i, int i1) {
-            upgradeTable(sqLiteDatabase, i);
+        public void onUpgrade(SQLiteDatabase sqLiteDatabase, int oldVersion, int newVersion) {
+            upgradeTable(sqLiteDatabase, oldVersion);
         }
 
         class Sql {
