@@ -438,11 +438,11 @@ public class OnlineWorker extends Thread {
      * main read failure, then sends an error result. Unlike the main path, it does not mark an IP
      * as failed.
      */
-    public void reportFailure(Exception exception, String str, boolean z) {
+    public void reportFailure(Exception exception, String url, boolean connected) {
         Map hashMap = new HashMap();
         hashMap.put("Exception", exception.toString() + " || " + exception.getMessage());
-        hashMap.put("url", str);
-        hashMap.put("conn", String.valueOf(z));
+        hashMap.put("url", url);
+        hashMap.put("conn", String.valueOf(connected));
         int failCode = OnlineErrorHelper.getFailCode(exception);
         hashMap.put("param_FailCode", "" + failCode);
         if (failCode != 1002) {
@@ -451,7 +451,7 @@ public class OnlineWorker extends Thread {
             } else if (!isBackgroundRetry()) {
                 UserActionReporter.onUserAction("online_conn", false, 0, 0, hashMap, true, false);
             }
-            if (!z && !this.batchDownload && !isBackgroundRetry()) {
+            if (!connected && !this.batchDownload && !isBackgroundRetry()) {
                 UserActionReporter.onUserAction("online_conn_first", false, 0, 0, hashMap, true, false);
             }
             if (isForeground()) {
@@ -463,7 +463,7 @@ public class OnlineWorker extends Thread {
         }
         OnlineReadException onlineReadException = new OnlineReadException();
         OnlineReadException record = onlineReadException.setException(exception.toString()).setTime(System.currentTimeMillis()).setType("online_read").setAccount(this.userAccount).setNickName(this.userNick).setBookInfo(ReaderCacheFiles.buildRequestUrl(this.mark, null));
-        record.setUrl(str);
+        record.setUrl(url);
         OnlineReadExceptionReporter.getInstance().report(onlineReadException);
         ReadOnline.ReadOnlineResult readOnlineResult = new ReadOnline.ReadOnlineResult();
         readOnlineResult.setChapterIds(this.chapterIds);
@@ -482,12 +482,12 @@ public class OnlineWorker extends Thread {
         if (this.mark == null || this.mark.getFetchChapterId() <= 1) {
             return false;
         }
-        int max = Math.max(1, this.mark.getFetchChapterId() - 8);
-        int max2 = Math.max(1, this.mark.getFetchChapterId() - 2);
+        int chapterId = Math.max(1, this.mark.getFetchChapterId() - 8);
+        int lastChapterId = Math.max(1, this.mark.getFetchChapterId() - 2);
         long externalAvailableBytes = SysDeviceUtils.getExternalAvailableBytes();
-        while (max <= max2) {
-            FileUtils2.deleteFile(new File(ReaderCacheFiles.getChapterFilePathById(this.mark.getBookId(), max)));
-            max++;
+        while (chapterId <= lastChapterId) {
+            FileUtils2.deleteFile(new File(ReaderCacheFiles.getChapterFilePathById(this.mark.getBookId(), chapterId)));
+            chapterId++;
         }
         if (SysDeviceUtils.getExternalAvailableBytes() > externalAvailableBytes) {
             return true;
@@ -551,9 +551,9 @@ public class OnlineWorker extends Thread {
         }
     }
 
-    public void notifyMessage(String str) {
+    public void notifyMessage(String message) {
         if (this.listener != null) {
-            this.listener.onError(str);
+            this.listener.onError(message);
         }
     }
 
@@ -620,25 +620,25 @@ public class OnlineWorker extends Thread {
                 z2 = true;
             }
             jSONObject.put("scids", buildChapterRange(ipRecord, z2));
-            boolean z4 = false;
+            boolean hasReadAdRule = false;
             if (RomUtils.isOppo() && AdRuleLoader.getRule(27L) != null) {
-                z4 = true;
+                hasReadAdRule = true;
             }
-            if (z4) {
+            if (hasReadAdRule) {
                 jSONObject.put("readAdType", 1);
             }
             // The plain JSON is wrapped as encryptKey/encryptValue before sending. Any exception
             // while building it returns "", and that empty string is still posted as the body.
-            String jSONObject2 = jSONObject.toString();
-            EncryptKVBean encryptParams = ParamEncryptor.encryptParams(jSONObject2);
-            JSONObject jSONObject3 = new JSONObject();
-            jSONObject3.put("encryptKey", encryptParams.getEncryptKey());
-            jSONObject3.put("encryptValue", encryptParams.getEncryptValue());
-            String jSONObject4 = jSONObject3.toString();
-            Log.d("OnlineWorker", "getRequestContent originContent: " + jSONObject2);
-            Log.d("OnlineWorker", "getRequestContent encryptContent: " + jSONObject4);
-            BuglyLog.i("OnlineWorker", "getRequestContent originContent: " + jSONObject2);
-            return jSONObject4;
+            String originContent = jSONObject.toString();
+            EncryptKVBean encryptParams = ParamEncryptor.encryptParams(originContent);
+            JSONObject encryptJson = new JSONObject();
+            encryptJson.put("encryptKey", encryptParams.getEncryptKey());
+            encryptJson.put("encryptValue", encryptParams.getEncryptValue());
+            String encryptContent = encryptJson.toString();
+            Log.d("OnlineWorker", "getRequestContent originContent: " + originContent);
+            Log.d("OnlineWorker", "getRequestContent encryptContent: " + encryptContent);
+            BuglyLog.i("OnlineWorker", "getRequestContent originContent: " + originContent);
+            return encryptContent;
         } catch (Exception e) {
             e.printStackTrace();
             return "";
