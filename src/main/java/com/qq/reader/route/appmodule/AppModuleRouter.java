@@ -67,14 +67,11 @@ public class AppModuleRouter {
         }
     }
 
-    /**
-     * The int passed in as intent is forwarded as the service's viewID.
-     */
-    public static void startForResult(Activity activity, int intent) {
+    public static void startForResult(Activity activity, int requestCode) {
         ARouter router = ARouter.getInstance();
         AppModuleService module = (AppModuleService) router.build("/app/appMoudleService").navigation(activity);
         if (module != null) {
-            module.startForResult(activity, intent);
+            module.startForResult(activity, requestCode);
         }
     }
 
@@ -86,11 +83,11 @@ public class AppModuleRouter {
         }
     }
 
-    public static void openUrl(Activity activity, String mark) {
+    public static void openUrl(Activity activity, String url) {
         ARouter router = ARouter.getInstance();
         AppModuleService module = (AppModuleService) router.build("/app/appMoudleService").navigation(activity);
         if (module != null) {
-            module.openUrl(activity, mark);
+            module.openUrl(activity, url);
         }
     }
 
@@ -133,11 +130,11 @@ public class AppModuleRouter {
     /**
      * startY and endY are forwarded in the positions the service names tId and type.
      */
-    public static void jumpWithRange(Activity activity, String title, int startY, int endY, JumpActivityParameter parameter) {
+    public static void jumpWithRange(Activity activity, String url, int startY, int endY, JumpActivityParameter parameter) {
         ARouter router = ARouter.getInstance();
         AppModuleService module = (AppModuleService) router.build("/app/appMoudleService").navigation(activity);
         if (module != null) {
-            module.jumpWithRange(activity, title, startY, endY, parameter);
+            module.jumpWithRange(activity, url, startY, endY, parameter);
         }
     }
 
@@ -168,25 +165,19 @@ public class AppModuleRouter {
         }
     }
 
-    /**
-     * info, filePath and imei are forwarded as bookPath, nameCode and bundle, in that order.
-     */
-    public static void jumpWithBundle(Activity activity, String info, String filePath, Bundle imei, JumpActivityParameter parameter) {
+    public static void jumpWithBundle(Activity activity, String className, String qurl, Bundle bundle, JumpActivityParameter parameter) {
         ARouter router = ARouter.getInstance();
         AppModuleService module = (AppModuleService) router.build("/app/appMoudleService").navigation(activity);
         if (module != null) {
-            module.jumpWithBundle(activity, info, filePath, imei, parameter);
+            module.jumpWithBundle(activity, className, qurl, bundle, parameter);
         }
     }
 
-    /**
-     * The strings are forwarded in order to the bookName, bookPath and nameCode positions.
-     */
-    public static void jumpWithParams(Activity activity, String userName, String passWord, String fingerPrintString, JumpActivityParameter parameter) {
+    public static void jumpWithParams(Activity activity, String className, String key, String value, JumpActivityParameter parameter) {
         ARouter router = ARouter.getInstance();
         AppModuleService module = (AppModuleService) router.build("/app/appMoudleService").navigation(activity);
         if (module != null) {
-            module.jumpWithParams(activity, userName, passWord, fingerPrintString, parameter);
+            module.jumpWithParams(activity, className, key, value, parameter);
         }
     }
 
@@ -212,11 +203,11 @@ public class AppModuleRouter {
     /**
      * A false result can also mean the service could not be found.
      */
-    public static boolean downloadBook(DownloadBookTask downloadBookTask, Activity activity, boolean execute) {
+    public static boolean downloadBook(DownloadBookTask downloadBookTask, Activity activity, boolean isShowConfirm) {
         ARouter router = ARouter.getInstance();
         AppModuleService module = (AppModuleService) router.build("/app/appMoudleService").navigation(activity);
         if (module != null) {
-            return module.downloadBook(downloadBookTask, activity, execute);
+            return module.downloadBook(downloadBookTask, activity, isShowConfirm);
         }
         return false;
     }
@@ -252,22 +243,22 @@ public class AppModuleRouter {
         }
     }
 
-    public static void syncMarks(Context context, byte op, Mark mark, List<Integer> list) {
+    public static void syncMarks(Context context, byte notificationType, Mark mark, List<Integer> list) {
         ARouter router = ARouter.getInstance();
         AppModuleService module = (AppModuleService) router.build("/app/appMoudleService").navigation(context);
         if (module != null) {
-            module.syncMarks(context, op, mark, list);
+            module.syncMarks(context, notificationType, mark, list);
         }
     }
 
     /**
-     * The context is used only for the lookup; op is forwarded as the book id.
+     * The context is used only for the lookup.
      */
-    public static void cancelDownload(Context context, long op) {
+    public static void cancelDownload(Context context, long bookId) {
         ARouter router = ARouter.getInstance();
         AppModuleService module = (AppModuleService) router.build("/app/appMoudleService").navigation(context);
         if (module != null) {
-            module.cancelDownload(op);
+            module.cancelDownload(bookId);
         }
     }
 

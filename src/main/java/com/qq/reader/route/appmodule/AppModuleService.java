@@ -22,7 +22,7 @@ import java.util.List;
  */
 public interface AppModuleService extends IProvider {
 
-    void startForResult(Activity activity, int viewID);
+    void startForResult(Activity activity, int requestCode);
 
     void openSettings(Activity activity);
 
@@ -35,13 +35,13 @@ public interface AppModuleService extends IProvider {
      */
     void jumpWithRange(Activity activity, String url, int tId, int type, JumpActivityParameter p);
 
-    void jumpWithParams(Activity activity, String bookName, String bookPath, String nameCode, JumpActivityParameter p);
+    void jumpWithParams(Activity activity, String className, String key, String value, JumpActivityParameter p);
 
-    void jumpWithBundle(Activity activity, String bookPath, String nameCode, Bundle bundle, JumpActivityParameter p);
+    void jumpWithBundle(Activity activity, String className, String qurl, Bundle bundle, JumpActivityParameter p);
 
     void jump(Activity activity, JumpActivityParameter p);
 
-    void openUrl(Activity activity, String title);
+    void openUrl(Activity activity, String url);
 
     void openSchema(Activity activity, String title);
 
@@ -51,10 +51,7 @@ public interface AppModuleService extends IProvider {
 
     void showPopup(boolean hasOkCancel, Activity activity, int promptId);
 
-    /**
-     * The flag arrives from AppModuleRouter under the name execute.
-     */
-    boolean downloadBook(DownloadBookTask downloadBookTask, Activity activity, boolean applyMobileNetwork);
+    boolean downloadBook(DownloadBookTask downloadBookTask, Activity activity, boolean isShowConfirm);
 
     LoginTask getLoginHelper(int payType, Activity activity, PayCallback payCallback);
 
@@ -65,7 +62,7 @@ public interface AppModuleService extends IProvider {
 
     void startDownload(Context context, byte orderType, int position, DownloadBookTask task);
 
-    void syncMarks(Context context, byte orderType, Mark mark, List<Integer> pointList);
+    void syncMarks(Context context, byte notificationType, Mark mark, List<Integer> pointList);
 
     void cancelDownload(long bookid);
 
