@@ -162,7 +162,7 @@ public class OnlineProvider implements ReadCallback {
         // Result code 1002 on a foreground task gets one immediate background retry with prefetch
         // disabled, and only if the old cache was cleared. The disabled prefetch stops a second
         // retry.
-        if (errorCode == 1002
+        if (errorCode == OnlineErrorHelper.FAIL_NO_SPACE
                 && networkAvailable
                 && worker != null
                 && !worker.isPrefetchDisabled()
@@ -177,7 +177,7 @@ public class OnlineProvider implements ReadCallback {
         }
         // Other failures of background prefetch tasks wait up to 5 s, or until another task starts
         // or cancelWait is called, and then retry once.
-        if (errorCode != 1002
+        if (errorCode != OnlineErrorHelper.FAIL_NO_SPACE
                 && networkAvailable
                 && worker != null
                 && !worker.isPrefetchDisabled()

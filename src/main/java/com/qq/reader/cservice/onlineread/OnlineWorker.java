@@ -379,7 +379,7 @@ public class OnlineWorker extends Thread {
             hashMap.put("param_FailCode", "" + failCode);
             // Fail code 1002 is kept out of the connection statistics. The exception report and
             // the result callback still happen.
-            if (failCode != 1002) {
+            if (failCode != OnlineErrorHelper.FAIL_NO_SPACE) {
                 if (!this.batchDownload) {
                     if (!isBackgroundRetry()) {
                         UserActionReporter.onUserAction("online_conn", false, 0L, 0L, hashMap, true, false);
@@ -445,7 +445,7 @@ public class OnlineWorker extends Thread {
         hashMap.put("conn", String.valueOf(connected));
         int failCode = OnlineErrorHelper.getFailCode(exception);
         hashMap.put("param_FailCode", "" + failCode);
-        if (failCode != 1002) {
+        if (failCode != OnlineErrorHelper.FAIL_NO_SPACE) {
             if (this.batchDownload) {
                 UserActionReporter.onUserAction("online_batdownload", false, 0, 0, hashMap, true, false);
             } else if (!isBackgroundRetry()) {
