@@ -240,9 +240,9 @@ public class ShareDialog extends BaseDialog {
         switch (mShareType) {
             case SHARE_TYPE_BOOK:
             case SHARE_TYPE_NOTE:
-                // 4 is SHARE_MORE. Books and notes go straight to the system share sheet here,
+                // Books and notes go straight to the system share sheet here,
                 // with no network fetch and no cover.
-                if (mShareDest == 4) {
+                if (mShareDest == SHARE_MORE) {
                     long bid = 0;
                     if (mBid != null && mBid.length() > 0)
                         bid = Long.valueOf(mBid);
@@ -475,20 +475,19 @@ public class ShareDialog extends BaseDialog {
     }
 
     /**
-     * The parameter hides the field of the same name. The Huawei override below changes only the
-     * local copy.
+     * The Huawei override below changes only the parameter, not the mShareDest field.
      */
-    private synchronized void shareToDest(int mShareDest) {
+    private synchronized void shareToDest(int shareDest) {
         // On Huawei ROMs every share goes through the system share sheet, whatever channel was
         // chosen.
         if (RomUtils.isHuawei()) {
-            mShareDest = SHARE_MORE;
+            shareDest = SHARE_MORE;
         }
 
         // Closes the loading dialog and the share dialog 300 ms after the share is handed off.
         mHandler.sendEmptyMessageDelayed(100005, 300L);
 
-        switch (mShareDest) {
+        switch (shareDest) {
             case SHARE_WXCIRCLE:
                 // A caller-set timeline text replaces the default "title：summary" text for the
                 // WeChat timeline only.
