@@ -7,12 +7,12 @@ import com.qq.reader.core.readertask.tasks.ReaderProtocolTaskListener;
 public class ProjectStateTask extends ReaderProtocolJSONTask
 {
 
-    public ProjectStateTask(ReaderProtocolTaskListener readerprotocoltasklistener, int i, String s)
+    public ProjectStateTask(ReaderProtocolTaskListener listener, int type, String id)
     {
-        super(readerprotocoltasklistener);
+        super(listener);
         // Only type 10 builds a URL; any other value leaves mUrl as the parent constructor set it,
         // so the task has no project-state address.
-        if(i == 10)
-            mUrl = (new StringBuilder()).append(ServerUrls.projectStateUrl).append("id=").append(s).toString();
+        if(type == 10)
+            mUrl = (new StringBuilder()).append(ServerUrls.projectStateUrl).append("id=").append(id).toString();
     }
 }

@@ -10,9 +10,9 @@ import com.tencent.mars.xlog.Log;
 public class QZoneSynTask extends ReaderProtocolJSONTask
 {
 
-    public QZoneSynTask(ReaderProtocolTaskListener readerprotocoltasklistener, String usid)
+    public QZoneSynTask(ReaderProtocolTaskListener listener, String usid)
     {
-        super(readerprotocoltasklistener);
+        super(listener);
         long userId = AccountConfig.getUserId();
         // Builds a login URL with client=1, the app version tag, the stored user id as sid and the
         // given value as usid.

@@ -7,10 +7,10 @@ import com.qq.reader.core.readertask.tasks.ReaderProtocolTaskListener;
 public class QueryGetTopicVoteTask extends ReaderProtocolJSONTask
 {
 
-    public QueryGetTopicVoteTask(ReaderProtocolTaskListener readerprotocoltasklistener, String s)
+    public QueryGetTopicVoteTask(ReaderProtocolTaskListener listener, String voteId)
     {
-        super(readerprotocoltasklistener);
+        super(listener);
         // The vote id is appended unencoded after voteId=.
-        mUrl = (new StringBuilder()).append(ServerUrls.topicHost).append("topic/getVote?").append("voteId=").append(s).toString();
+        mUrl = (new StringBuilder()).append(ServerUrls.topicHost).append("topic/getVote?").append("voteId=").append(voteId).toString();
     }
 }

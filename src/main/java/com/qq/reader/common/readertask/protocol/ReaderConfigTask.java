@@ -7,11 +7,11 @@ import com.qq.reader.core.readertask.tasks.ReaderProtocolTaskListener;
 public class ReaderConfigTask extends ReaderProtocolJSONTask
 {
 
-    public ReaderConfigTask(int i, ReaderProtocolTaskListener readerprotocoltasklistener)
+    public ReaderConfigTask(int version, ReaderProtocolTaskListener listener)
     {
-        super(readerprotocoltasklistener);
+        super(listener);
         // The client's config version goes in the query string so the server can compare it with
         // its own.
-        mUrl = (new StringBuilder()).append(ServerUrls.readerConfigUrl).append("?version=").append(i).toString();
+        mUrl = (new StringBuilder()).append(ServerUrls.readerConfigUrl).append("?version=").append(version).toString();
     }
 }

@@ -8,10 +8,10 @@ import com.qq.reader.core.readertask.tasks.ReaderProtocolTaskListener;
 public class SearchAutoCompleteTask extends ReaderProtocolJSONTask
 {
 
-    public SearchAutoCompleteTask(ReaderProtocolTaskListener readerprotocoltasklistener, String s)
+    public SearchAutoCompleteTask(ReaderProtocolTaskListener listener, String key)
     {
-        super(readerprotocoltasklistener);
+        super(listener);
         // The search key is URL encoded and appended to the rent host.
-        mUrl = (new StringBuilder()).append(ServerUrls.rentHost).append("search/match?").append("key=").append(Uri.encode(s)).toString();
+        mUrl = (new StringBuilder()).append(ServerUrls.rentHost).append("search/match?").append("key=").append(Uri.encode(key)).toString();
     }
 }

@@ -7,11 +7,11 @@ import com.tencent.mars.xlog.Log;
 public class SearchHotWordsTask extends ReaderProtocolJSONTask
 {
 
-    public SearchHotWordsTask(ReaderProtocolTaskListener readerprotocoltasklistener, String s)
+    public SearchHotWordsTask(ReaderProtocolTaskListener listener, String url)
     {
-        super(readerprotocoltasklistener);
+        super(listener);
         // The caller supplies the complete URL, which is used exactly as given.
-        mUrl = s;
+        mUrl = url;
         Log.e("SearchHotWordsTask", (new StringBuilder()).append(" mUrl : ").append(mUrl).toString());
     }
 }
