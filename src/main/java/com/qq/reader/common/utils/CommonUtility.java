@@ -129,9 +129,9 @@ public class CommonUtility
 	{
 		if( AppVersion.cachedChannelId == null)
 		{
-			String temp = CommonConfig.getChannelId();
-			if(null !=temp && temp.length() > 0)
-				AppVersion.cachedChannelId = temp;
+			String channelId = CommonConfig.getChannelId();
+			if(null !=channelId && channelId.length() > 0)
+				AppVersion.cachedChannelId = channelId;
 			else if(BaseApplication.Companion.isDebugApplication() && checkDebugfileExist())
 			{
 				try{
@@ -146,10 +146,10 @@ public class CommonUtility
 					} finally {
 						inStream.close();
 					}
-					String ret = new String(buffer);
-					CommonConfig.setChannelId(ret);
-					AppVersion.cachedChannelId = ret;
-					Log.d("debug", "channel is" + ret);
+					String debugChannelId = new String(buffer);
+					CommonConfig.setChannelId(debugChannelId);
+					AppVersion.cachedChannelId = debugChannelId;
+					Log.d("debug", "channel is" + debugChannelId);
 				}catch(Exception e){
 					Log.printErrStackTrace("CommonUtility", e, null, null);
 					e.printStackTrace();
@@ -158,7 +158,7 @@ public class CommonUtility
 			else 
 			{
 				InputStream is = getAssetsChannelFileIS();
-				temp =  getChannelId(is);
+				channelId =  getChannelId(is);
 				if(is != null)
 				{
 					try {
@@ -167,8 +167,8 @@ public class CommonUtility
 						Log.printErrStackTrace("CommonUtility", e, null, null);
 					}
 				}
-				CommonConfig.setChannelId(temp);
-				AppVersion.cachedChannelId = temp;
+				CommonConfig.setChannelId(channelId);
+				AppVersion.cachedChannelId = channelId;
 			}
 		}
         return AppVersion.cachedChannelId;
@@ -1410,14 +1410,14 @@ public class CommonUtility
 	  * separator gives null. No match gives a one-element array holding the whole string. Trailing
 	  * empty pieces are kept: "a,b," split on "," gives {"a","b",""}.
 	  */
-	 public static String[] split(String str, String regex) {
-	    	if(str==null||regex==null){
+	 public static String[] split(String str, String separator) {
+	    	if(str==null||separator==null){
 	    		return null;
 	    	}
 	        Vector<String> list = new Vector<String>();
 	        int index = 0;
 	        int oldIndex = 0;
-	        index = str.indexOf(regex);
+	        index = str.indexOf(separator);
 	        if (index == -1) {
 	            list.addElement(str);
 	        } else {
@@ -1425,9 +1425,9 @@ public class CommonUtility
 	            // tail after the last separator is added after the loop.
 	            while (index < str.length() && index != -1) {
 	                list.addElement(str.substring(oldIndex, index));
-	                index = index + regex.length();
+	                index = index + separator.length();
 	                oldIndex = index;
-	                index = str.indexOf(regex, index);
+	                index = str.indexOf(separator, index);
 	            }
 	            list.addElement(str.substring(oldIndex));
 	        }
