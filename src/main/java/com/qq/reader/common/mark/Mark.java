@@ -368,18 +368,18 @@ public class Mark implements Parcelable, Cloneable, Comparable<Mark> {
      * existing detector. Setting download info can also change the type, and through setType the
      * encoding.
      */
-    public Mark setDownloadInfo(String di) {
-        this.mDownloadInfo = di;
+    public Mark setDownloadInfo(String downloadInfo) {
+        this.mDownloadInfo = downloadInfo;
         if (this.mHardCoverChecker == null) {
             this.mHardCoverChecker = new BookTypeDetector();
         }
-        this.mHardCoverChecker.parse(di);
+        this.mHardCoverChecker.parse(downloadInfo);
         // Derive the book type from the download info when no type is set yet
-        if (!TextUtils.isEmpty(di) && getType() <= 0) {
+        if (!TextUtils.isEmpty(downloadInfo) && getType() <= 0) {
             if (this.mHardCoverChecker.isDownloadBook()) {
-                setType(3);
+                setType(TYPE_ONLINE_EPUB);
             } else {
-                setType(2);
+                setType(TYPE_ONLINE_TXT);
             }
         }
         return this;
@@ -409,7 +409,7 @@ public class Mark implements Parcelable, Cloneable, Comparable<Mark> {
      * set to 101 directly also counts.
      */
     public boolean isHardCoverBook() {
-        return getType() == 3 || getEncoding() == 101;
+        return getType() == TYPE_ONLINE_EPUB || getEncoding() == 101;
     }
 
     public Mark setBookId(long bookId) {
@@ -689,7 +689,7 @@ public class Mark implements Parcelable, Cloneable, Comparable<Mark> {
      * address for the book id.
      */
     public String getImageURI() {
-        if (getType() == 4) {
+        if (getType() == TYPE_TING) {
             return CommonUtility.getAudioCoverUrlByBid(getBookId());
         }
         return CommonUtility.getMatchIconUrlByBid(getBookId());
@@ -1009,11 +1009,11 @@ public class Mark implements Parcelable, Cloneable, Comparable<Mark> {
      * gives 0.
      */
     public int getResourceType() {
-        if (this.mType == 2 || this.mType == 3) {
-            return 1;
+        if (this.mType == TYPE_ONLINE_TXT || this.mType == TYPE_ONLINE_EPUB) {
+            return RESOURCE_TYPE_TEXT;
         }
-        if (this.mType == 4) {
-            return 2;
+        if (this.mType == TYPE_TING) {
+            return RESOURCE_TYPE_TING;
         }
         return 0;
     }

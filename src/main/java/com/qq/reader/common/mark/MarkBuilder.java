@@ -32,17 +32,17 @@ public class MarkBuilder {
      * Tingshu and cloud marks share type 4. The cloud variant has no name, only the sync time.
      */
     public static Mark buildTingMark(long id, String name) {
-        return new Mark().setType(4).setOperateTime(System.currentTimeMillis()).setBookId(id).setBookName(name);
+        return new Mark().setType(Mark.TYPE_TING).setOperateTime(System.currentTimeMillis()).setBookId(id).setBookName(name);
     }
 
     public static Mark buildCloudMark(long id, long cloudSynTime) {
-        return new Mark().setType(4).setOperateTime(System.currentTimeMillis()).setBookId(id).setCloudSynTime(cloudSynTime);
+        return new Mark().setType(Mark.TYPE_TING).setOperateTime(System.currentTimeMillis()).setBookId(id).setCloudSynTime(cloudSynTime);
     }
 
     public static Mark buildLocalMark(String fileName, String fullPath) {
         // The author defaults to the localized anonymous string, so a non-EPUB local file always
         // has an author.
-        Mark lm = new Mark().setBookName(fileName).setBookPath(fullPath).setType(1).setOperateTime(System.currentTimeMillis()).setAuthor(CommonUtility.getStringById(ReaderResources.StringRes2.anonymity));
+        Mark lm = new Mark().setBookName(fileName).setBookPath(fullPath).setType(Mark.TYPE_LOCAL).setOperateTime(System.currentTimeMillis()).setAuthor(CommonUtility.getStringById(ReaderResources.StringRes2.anonymity));
         // EPUB files carry their own title and author in their metadata
         if (fileName != null && fileName.toLowerCase().endsWith(".epub")) {
             try {
@@ -199,21 +199,21 @@ public class MarkBuilder {
      */
     public static int getType(String downloadInfo, int resType) {
         if (resType == 2) {
-            return 4;
+            return Mark.TYPE_TING;
         }
         if (resType == 3) {
-            return 5;
+            return Mark.TYPE_COMIC;
         }
         BookTypeDetector detector = new BookTypeDetector();
         detector.parse(downloadInfo);
         if (detector.isDownloadBook()) {
-            return 3;
+            return Mark.TYPE_ONLINE_EPUB;
         }
-        return 2;
+        return Mark.TYPE_ONLINE_TXT;
     }
 
     public static Mark buildChapterMark(String bookName, String fullPath, long size) {
-        return new Mark().setType(11).setBookName(bookName).setBookPath(fullPath).setFileLength(size);
+        return new Mark().setType(Mark.TYPE_CHAPTER).setBookName(bookName).setBookPath(fullPath).setFileLength(size);
     }
 
     /**
