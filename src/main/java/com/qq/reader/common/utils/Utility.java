@@ -2632,11 +2632,10 @@ public class Utility extends CommonUtility {
     }
 
     public static long getPointInFile(int page,int x,int y){
-        long zz=(long)page << 32;
-        long xx=(long)x << 8;
-        long yy = (long)y & 0x000000FF;
-        long s=zz | xx | yy;
+        long pageBits=(long)page << 32;
+        long xBits=(long)x << 8;
+        long yBits = (long)y & 0x000000FF;
 
-        return s;
+        return pageBits | xBits | yBits;
     }
 }

@@ -50,8 +50,8 @@ public class PermissionManager {
         return this.requestPermissions(activity, false);
     }
 
-    public boolean requestPermissions(Activity activity, boolean bl) {
-        return this.requestPermissions(activity, bl, null);
+    public boolean requestPermissions(Activity activity, boolean autoDismiss) {
+        return this.requestPermissions(activity, autoDismiss, null);
     }
 
     public boolean requestPermissions(Activity activity, String[] permissions) {

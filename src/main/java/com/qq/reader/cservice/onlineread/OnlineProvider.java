@@ -93,13 +93,13 @@ public class OnlineProvider implements ReadCallback {
         }
     }
 
-    private void startTask(Mark task, boolean bk, boolean disableprefetch) {
+    private void startTask(Mark task, boolean inBackground, boolean disablePrefetch) {
         PerformanceMonitor.getInstance().recordLoadStart();
         PerformanceMonitor.getInstance().recordFetchStart();
         OnlineWorker worker = new OnlineWorker(task);
         worker.setListener(this);
-        worker.setInBackground(bk);
-        if (disableprefetch) {
+        worker.setInBackground(inBackground);
+        if (disablePrefetch) {
             worker.disablePrefetch();
         }
         // Consumes the retry flag once, so only the first task after a failure runs without
