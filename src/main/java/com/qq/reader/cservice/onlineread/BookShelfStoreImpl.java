@@ -79,7 +79,7 @@ public class BookShelfStoreImpl implements BookShelfStore {
             }
             // Type-4 marks are audio books; playback is released if the current song belongs to
             // one being deleted.
-            if (mark.getType() == 4 && songInfo != null
+            if (mark.getType() == Mark.TYPE_TING && songInfo != null
                     && songInfo.getBookId() == mark.getBookId()) {
                 playerController.release(BaseApplication.Companion.getInstance());
             }
@@ -123,7 +123,7 @@ public class BookShelfStoreImpl implements BookShelfStore {
                     }
 
                     for (Mark mark : deleteMarks) {
-                        if (mark.getType() == 4) {
+                        if (mark.getType() == Mark.TYPE_TING) {
                             AudioDownloadDbHandler
                                     .getInstance().removeBook(mark.getBookId());
                             AudioDownloadManager

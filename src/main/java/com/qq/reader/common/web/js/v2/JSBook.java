@@ -133,7 +133,7 @@ public class JSBook extends com.qq.reader.web.js.core.JsBridge.JsHandler {
 		Mark mMark = MarkFactory.markForBook(Long.valueOf(bookInfoId));
 		mMark.setOperateTime(System.currentTimeMillis());
 		mMark.setCurChapterId(1);
-		mMark.setType(4);
+		mMark.setType(Mark.TYPE_TING);
 		Bundle bundle = new Bundle();
 		bundle.putParcelable("com.qq.reader.mark", mMark);
 		bundle.putBoolean("onlineChapterActivityFromWeb", true);
