@@ -662,7 +662,7 @@ public class CommonConfig extends BasePreferenceConfig {
      */
     public static boolean shouldUpdate() {
         long updateDate = getUpdateDate();
-        return (Calendar.getInstance().getTimeInMillis() - updateDate) / 86400000 >= 3;
+        return (Calendar.getInstance().getTimeInMillis() - updateDate) / DAY_UNIT >= 3;
     }
 
     public static long getUpdateDate() {
