@@ -12,13 +12,13 @@ public class SpanTextBuilder {
         builder = new SpannableStringBuilder(firstStr);
     }
 
-    public SpanTextBuilder appendStyled(final CharacterStyle characterStyle, String str) {
-        builder.append(str);
+    public SpanTextBuilder appendStyled(final CharacterStyle characterStyle, String text) {
+        builder.append(text);
         if (characterStyle != null) {
             int length = builder.length();
             // The span covers just the appended text; for "ab" then "cd" it spans 2 to 4.
             // INCLUSIVE_EXCLUSIVE means text inserted at its start takes the style.
-            builder.setSpan(characterStyle, length - str.length(), length,
+            builder.setSpan(characterStyle, length - text.length(), length,
                     Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         }
         return this;

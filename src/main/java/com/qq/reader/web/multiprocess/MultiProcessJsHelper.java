@@ -28,12 +28,12 @@ public class MultiProcessJsHelper {
 	/**
 	 * 更新主进程中的白名单
 	 */
-	public static void updateWhiteList(String str) {
+	public static void updateWhiteList(String whiteList) {
 		// callbackHandle is only set once the pool has a callback; until then the white list
 		// update is dropped silently.
 		if(BinderPool.callbackHandle!=null){
 			try {
-				BinderPool.callbackHandle.updateWebWhiteList(str);
+				BinderPool.callbackHandle.updateWebWhiteList(whiteList);
 			} catch (RemoteException e) {
 				e.printStackTrace();
 			}
