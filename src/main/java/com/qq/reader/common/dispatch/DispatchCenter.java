@@ -188,11 +188,11 @@ public class DispatchCenter
           }
           QurlJumper.openClassifyDetail(activity, actionTag, actionId,
               ReaderApplication.getInstance().getResources().getString(R.string.classify_back_title),
-              new JumpActivityParameter().setFlag(67108864));
+              new JumpActivityParameter().setFlag(Intent.FLAG_ACTIVITY_CLEAR_TOP));
         }
         else if (page.equals("Rank"))
         {
-          QurlJumper.openRank(activity, null, null, new JumpActivityParameter().setFlag(67108864), "");
+          QurlJumper.openRank(activity, null, null, new JumpActivityParameter().setFlag(Intent.FLAG_ACTIVITY_CLEAR_TOP), "");
         }
         else if (page.equals("Rank_Detail"))
         {
@@ -210,23 +210,23 @@ public class DispatchCenter
             Log.printErrStackTrace("DispatchCenter", e, null, null);
             Log.d("DispatchCenter", "Rank_Detail");
           }
-          QurlJumper.openRankDetail(activity, title, actionId, actionTag, new JumpActivityParameter().setFlag(67108864));
+          QurlJumper.openRankDetail(activity, title, actionId, actionTag, new JumpActivityParameter().setFlag(Intent.FLAG_ACTIVITY_CLEAR_TOP));
         }
         else if (page.equals("ProfileLevel"))
         {
-          QurlJumper.toProfileLevel(activity, 0, new JumpActivityParameter().setFlag(67108864));
+          QurlJumper.toProfileLevel(activity, 0, new JumpActivityParameter().setFlag(Intent.FLAG_ACTIVITY_CLEAR_TOP));
         }
         else if (page.equals("MonthPrivilege"))
         {
-          JumpHelper.getInstance().openMonthlyVipFrom(activity, new JumpActivityParameter().setFlag(67108864), "");
+          JumpHelper.getInstance().openMonthlyVipFrom(activity, new JumpActivityParameter().setFlag(Intent.FLAG_ACTIVITY_CLEAR_TOP), "");
         }
         else if (page.equals("TodayTask"))
         {
-          QurlJumper.openTodayTask(activity, new JumpActivityParameter().setFlag(67108864), null);
+          QurlJumper.openTodayTask(activity, new JumpActivityParameter().setFlag(Intent.FLAG_ACTIVITY_CLEAR_TOP), null);
         }
         else if (page.equals("CommentSquare"))
         {
-          QurlJumper.openCommentSquare(activity, (String) null, new JumpActivityParameter().setFlag(67108864));
+          QurlJumper.openCommentSquare(activity, null, new JumpActivityParameter().setFlag(Intent.FLAG_ACTIVITY_CLEAR_TOP));
         }
         else if (page.equals("SpecialTopic"))
         {
@@ -241,15 +241,15 @@ public class DispatchCenter
             Log.d("DispatchCenter", "Rank_Detail");
             actionTag = "";
           }
-          QurlJumper.openSpecialTopic(activity, null, actionTag, new JumpActivityParameter().setFlag(67108864));
+          QurlJumper.openSpecialTopic(activity, null, actionTag, new JumpActivityParameter().setFlag(Intent.FLAG_ACTIVITY_CLEAR_TOP));
         }
         else if (page.equals("MonthArea"))
         {
-          QurlJumper.openVipZone(activity, new JumpActivityParameter().setFlag(67108864), "");
+          QurlJumper.openVipZone(activity, new JumpActivityParameter().setFlag(Intent.FLAG_ACTIVITY_CLEAR_TOP), "");
         }
         else if (page.equals("TodayFree"))
         {
-          QurlJumper.openTodayFree(activity, new JumpActivityParameter().setFlag(67108864), "");
+          QurlJumper.openTodayFree(activity, new JumpActivityParameter().setFlag(Intent.FLAG_ACTIVITY_CLEAR_TOP), "");
         }
         else if (page.equals("HallOfFame"))
         {
@@ -266,7 +266,7 @@ public class DispatchCenter
           }
           QurlJumper.toHallOfFame(activity, null,
               !TextUtils.isEmpty(currentItem) ? Integer.valueOf(currentItem).intValue() : 0,
-              new JumpActivityParameter().setFlag(67108864));
+              new JumpActivityParameter().setFlag(Intent.FLAG_ACTIVITY_CLEAR_TOP));
         }
         else if (page.equals("HallOfFameDetail"))
         {
@@ -297,7 +297,7 @@ public class DispatchCenter
         }
         else if (page.equals("FeedBack"))
         {
-          JumpHelper.getInstance().openSuggest(activity, new JumpActivityParameter().setFlag(67108864));
+          JumpHelper.getInstance().openSuggest(activity, new JumpActivityParameter().setFlag(Intent.FLAG_ACTIVITY_CLEAR_TOP));
         }
         else if (page.equals("OfficialClassifyComment"))
         {
@@ -315,7 +315,7 @@ public class DispatchCenter
             title = "";
           }
           QurlJumper.toOfficialClassifyComment(activity, !TextUtils.isEmpty(bid) ? Long.valueOf(bid).longValue() : 0L, title,
-              new JumpActivityParameter().setFlag(67108864));
+              new JumpActivityParameter().setFlag(Intent.FLAG_ACTIVITY_CLEAR_TOP));
         }
         else if (page.equals("H5Game"))
         {
@@ -330,7 +330,7 @@ public class DispatchCenter
             Log.d("DispatchCenter", "H5Game");
             url = "";
           }
-          QurlJumper.openWebPage(activity, url, true, new JumpActivityParameter().setFlag(67108864));
+          QurlJumper.openWebPage(activity, url, true, new JumpActivityParameter().setFlag(Intent.FLAG_ACTIVITY_CLEAR_TOP));
         }
       }
     }
@@ -370,11 +370,11 @@ public class DispatchCenter
             Log.d("DispatchCenter", "LBStoreConfigDetailActivity");
             statInfo = "";
           }
-          QurlJumper.openBookDetail(activity, bid, statInfo, (Bundle) null, new JumpActivityParameter().setFlag(67108864));
+          QurlJumper.openBookDetail(activity, bid, statInfo, (Bundle) null, new JumpActivityParameter().setFlag(Intent.FLAG_ACTIVITY_CLEAR_TOP));
         }
         else if (page.equals("ReaderPageActivity"))
         {
-          QurlJumper.openReader(activity, bid, -1, -1, new JumpActivityParameter().setFlag(67108864));
+          QurlJumper.openReader(activity, bid, -1, -1, new JumpActivityParameter().setFlag(Intent.FLAG_ACTIVITY_CLEAR_TOP));
         }
         else if (page.equals("CommentsList"))
         {
@@ -392,7 +392,7 @@ public class DispatchCenter
           }
           if (commentType == 0)
           {
-            QurlJumper.toCommentsList(activity, Long.valueOf(bid), null, 0, new JumpActivityParameter().setFlag(67108864));
+            QurlJumper.toCommentsList(activity, Long.valueOf(bid), null, 0, new JumpActivityParameter().setFlag(Intent.FLAG_ACTIVITY_CLEAR_TOP));
           }
           else if (commentType == 4)
           {
@@ -408,7 +408,7 @@ public class DispatchCenter
               title = "";
             }
             QurlJumper.toOfficialClassifyComment(activity, Long.valueOf(bid).longValue(), title,
-                new JumpActivityParameter().setFlag(67108864));
+                new JumpActivityParameter().setFlag(Intent.FLAG_ACTIVITY_CLEAR_TOP));
           }
         }
         else if (page.equals("BookCommentDetail"))
@@ -485,7 +485,7 @@ public class DispatchCenter
             showKeyboard = false;
           }
           QurlJumper.openCommentDetail(activity, Long.valueOf(bid), commentId, commentType, null, index, next, shouldLocate, 0, activeReplyLayout, showKeyboard,
-              new JumpActivityParameter().setFlag(67108864));
+              new JumpActivityParameter().setFlag(Intent.FLAG_ACTIVITY_CLEAR_TOP));
         }
         else if (page.equals("SelectedComment"))
         {
@@ -502,7 +502,7 @@ public class DispatchCenter
             Log.d("DispatchCenter", "LBStoreConfigDetailActivity");
             commentType = "";
           }
-          QurlJumper.toSelectedComment(activity, topicId, commentType, new JumpActivityParameter().setFlag(67108864));
+          QurlJumper.toSelectedComment(activity, topicId, commentType, new JumpActivityParameter().setFlag(Intent.FLAG_ACTIVITY_CLEAR_TOP));
         }
       }
       else if (host.equalsIgnoreCase("main"))

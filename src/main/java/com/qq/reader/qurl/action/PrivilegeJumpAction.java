@@ -1,6 +1,7 @@
 package com.qq.reader.qurl.action;
 
 import android.app.Activity;
+import android.content.Intent;
 
 import com.qq.reader.qurl.QurlJumper;
 import com.qq.reader.qurl.UrlServer;
@@ -61,7 +62,7 @@ public class PrivilegeJumpAction extends UrlServer {
     public void openPrivilege(Activity activity) {
         // 67108864 is 0x04000000, which is Intent.FLAG_ACTIVITY_CLEAR_TOP. An existing privilege
         // screen is brought back to the top instead of being stacked again.
-        JumpHelper.getInstance().openMonthlyVipFrom(activity, getJumpParameter().setFlag(67108864).setPushUrl(getPushUrl()), "");
+        JumpHelper.getInstance().openMonthlyVipFrom(activity, getJumpParameter().setFlag(Intent.FLAG_ACTIVITY_CLEAR_TOP).setPushUrl(getPushUrl()), "");
     }
 
     public void openMain() {

@@ -91,7 +91,7 @@ public class StoreTabAction extends UrlServer {
             if (searchFrom.equalsIgnoreCase("film")) {
                 // The film source ignores actionId, actionTag and the incoming jump parameters; it
                 // opens the stack with a fixed title and also logs a "moviebook" click.
-                QurlJumper.openBookStack(getActivity(), (String) null, Utility.getStringById(ResourceIds.StringRes2.title_movie_book_stack), (JumpActivityParameter)null);
+                QurlJumper.openBookStack(getActivity(), null, Utility.getStringById(ResourceIds.StringRes2.title_movie_book_stack), null);
                 new ClickEvent.ClickEventBuilder("moviebook").setPageName("store").withDefaults().buildEvent();
             } else {
                 QurlJumper.openSearchCategoryList(getActivity(),title,  id,  getJumpParameter(),searchFrom);

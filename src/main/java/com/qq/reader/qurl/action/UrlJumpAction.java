@@ -1,6 +1,7 @@
 package com.qq.reader.qurl.action;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
 
@@ -91,7 +92,7 @@ public class UrlJumpAction extends UrlServer {
 
     public void openUrlClearTop(String url) {
         // 268435456 is 0x10000000, which is Intent.FLAG_ACTIVITY_NEW_TASK.
-        QurlJumper.openWebPage(getActivity(), url, new JumpActivityParameter().setFlag(268435456).setRequestCode(10000));
+        QurlJumper.openWebPage(getActivity(), url, new JumpActivityParameter().setFlag(Intent.FLAG_ACTIVITY_NEW_TASK).setRequestCode(10000));
     }
 
     /**
