@@ -92,7 +92,7 @@ public class UrlRouter {
     }
 
     public static boolean route(Activity activity, String url) {
-        return route(activity, url, (JumpActivityParameter) null);
+        return route(activity, url, null);
     }
 
     /**

@@ -161,11 +161,11 @@ public class DispatchCenter
         String page = intent.getData().getPath().substring(1);
         if ((page != null) && (page.equals("Feed")))
         {
-          QurlJumper.openMainTab(activity, 1, (JumpActivityParameter) null);
+          QurlJumper.openMainTab(activity, 1, null);
         }
         else if ((page != null) && (page.equals("Book_Stacks")))
         {
-          QurlJumper.openMainTab(activity, 2, (JumpActivityParameter) null);
+          QurlJumper.openMainTab(activity, 2, null);
         }
         else if ((page != null) && (page.equals("ReadGene")))
         {
@@ -370,7 +370,7 @@ public class DispatchCenter
             Log.d("DispatchCenter", "LBStoreConfigDetailActivity");
             statInfo = "";
           }
-          QurlJumper.openBookDetail(activity, bid, statInfo, (Bundle) null, new JumpActivityParameter().setFlag(Intent.FLAG_ACTIVITY_CLEAR_TOP));
+          QurlJumper.openBookDetail(activity, bid, statInfo, null, new JumpActivityParameter().setFlag(Intent.FLAG_ACTIVITY_CLEAR_TOP));
         }
         else if (page.equals("ReaderPageActivity"))
         {
@@ -507,7 +507,7 @@ public class DispatchCenter
       }
       else if (host.equalsIgnoreCase("main"))
       {
-        ActivityJumper.toMainActivity(activity, (JumpActivityParameter) null);
+        ActivityJumper.toMainActivity(activity, null);
       }
     }
     else if (AppConfig.ACTION_SEARCH_SUGGEST.equals(intent.getAction()))

@@ -102,7 +102,7 @@ public class AudioIdChangeManager {
             CloudAddBookAction cloudAddBookAction = new CloudAddBookAction(
                     mark.getBookId(),
                     cid, (int) mark.getStartPoint(), mark.getCloudSynTime());
-            CloudConfigManager.getInstance((Context) null).addAction(cloudAddBookAction, false,
+            CloudConfigManager.getInstance(null).addAction(cloudAddBookAction, false,
                     null);
             Log.d(TAG , "。。。CloudAddBookAction。。。。。");
         }
