@@ -73,8 +73,8 @@ public class ChannelUrl extends UrlServer {
      */
     private final String audioSecondPageAction = "audiosecondpage";
 
-    public ChannelUrl(Activity activity, String key, String mPushUrl) {
-        super(activity, key, mPushUrl);
+    public ChannelUrl(Activity activity, String key, String pushUrl) {
+        super(activity, key, pushUrl);
     }
 
     /**

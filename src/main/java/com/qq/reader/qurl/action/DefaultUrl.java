@@ -13,8 +13,8 @@ import com.qq.reader.common.utils.ActivityJumper;
  */
 public class DefaultUrl extends UrlServer {
 
-    public DefaultUrl(Activity activity, String key, String mPushUrl) {
-        super(activity, key, mPushUrl);
+    public DefaultUrl(Activity activity, String key, String pushUrl) {
+        super(activity, key, pushUrl);
     }
 
 

@@ -13,8 +13,8 @@ import java.util.List;
 public class IndexUrl extends UrlServer {
     private final String indexAction = "index";
 
-    public IndexUrl(Activity activity, String url, String mPushUrl) {
-        super(activity, url, mPushUrl);
+    public IndexUrl(Activity activity, String url, String pushUrl) {
+        super(activity, url, pushUrl);
     }
 
     @Override

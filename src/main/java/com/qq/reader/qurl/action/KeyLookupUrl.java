@@ -12,8 +12,8 @@ import java.util.Map;
  * Supports every key; only the "key" param is used, and it is null when params are missing.
  */
 public class KeyLookupUrl extends UrlServer {
-    public KeyLookupUrl(Activity activity, String url, String mPushUrl) {
-        super(activity, url, mPushUrl);
+    public KeyLookupUrl(Activity activity, String url, String pushUrl) {
+        super(activity, url, pushUrl);
     }
 
     @Override

@@ -14,8 +14,8 @@ public class KeyUrl extends UrlServer {
 
     private final String keyAction = "key";
 
-    public KeyUrl(Activity activity, String url, String mPushUrl) {
-        super(activity, url, mPushUrl);
+    public KeyUrl(Activity activity, String url, String pushUrl) {
+        super(activity, url, pushUrl);
     }
 
     @Override

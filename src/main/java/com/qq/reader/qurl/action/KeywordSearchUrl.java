@@ -12,8 +12,8 @@ import java.util.Map;
  * Accepts any key: isSupported is always true and populateSupportedKeys adds none.
  */
 public class KeywordSearchUrl extends UrlServer {
-    public KeywordSearchUrl(Activity activity, String url, String mPushUrl) {
-        super(activity, url, mPushUrl);
+    public KeywordSearchUrl(Activity activity, String url, String pushUrl) {
+        super(activity, url, pushUrl);
     }
 
     @Override

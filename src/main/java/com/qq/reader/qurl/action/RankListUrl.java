@@ -32,8 +32,8 @@ public class RankListUrl extends UrlServer {
     private final String maleAction = "male";
     private final String femaleAction = "female";
 
-    public RankListUrl(Activity activity, String key, String mPushUrl) {
-        super(activity, key, mPushUrl);
+    public RankListUrl(Activity activity, String key, String pushUrl) {
+        super(activity, key, pushUrl);
     }
 
     @Override

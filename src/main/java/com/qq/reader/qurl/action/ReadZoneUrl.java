@@ -16,8 +16,8 @@ public class ReadZoneUrl extends UrlServer {
      */
     private final String readZoneAction = "readzone";
 
-    public ReadZoneUrl(Activity activity, String url, String mPushUrl) {
-        super(activity, url, mPushUrl);
+    public ReadZoneUrl(Activity activity, String url, String pushUrl) {
+        super(activity, url, pushUrl);
     }
 
     @Override

@@ -16,8 +16,8 @@ public class RightsUrl extends UrlServer {
     private final String indexAction = "index";
     private final String rightsAction = "rights";
 
-    public RightsUrl(Activity activity, String url, String mPushUrl) {
-        super(activity, url, mPushUrl);
+    public RightsUrl(Activity activity, String url, String pushUrl) {
+        super(activity, url, pushUrl);
     }
 
     @Override
