@@ -14,10 +14,10 @@ public class OppoTokenAuthTask extends ReaderProtocolJSONTask {
 	 * The token is URL-encoded before it goes into the query string. If the encoding step throws,
 	 * the request is sent with an empty token.
 	 */
-	public OppoTokenAuthTask(String mCurrAccountString) {
+	public OppoTokenAuthTask(String token) {
 		String encodeToken = "";
 		try {
-			encodeToken = URLEncoder.encode(mCurrAccountString, "UTF-8");
+			encodeToken = URLEncoder.encode(token, "UTF-8");
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}

@@ -1153,8 +1153,8 @@ public class Mark implements Parcelable, Cloneable, Comparable<Mark> {
         return this.mLoginStatus;
     }
 
-    public Mark setLoginStatus(int mStatus) {
-        this.mLoginStatus = mStatus;
+    public Mark setLoginStatus(int loginStatus) {
+        this.mLoginStatus = loginStatus;
         return this;
     }
 
@@ -1162,8 +1162,8 @@ public class Mark implements Parcelable, Cloneable, Comparable<Mark> {
         return this.mBookStatus;
     }
 
-    public Mark setBookStatus(int mStatus) {
-        this.mBookStatus = mStatus;
+    public Mark setBookStatus(int bookStatus) {
+        this.mBookStatus = bookStatus;
         return this;
     }
 
