@@ -473,15 +473,15 @@ public class DateTimeUtils {
     public static String formatMessageTime(long time, long todayTime) {
         StringBuffer messageString = new StringBuffer();
         try {
-            Calendar mCalendar = Calendar.getInstance();
+            Calendar calendar = Calendar.getInstance();
             long currentMillis = time * 1000;
-            mCalendar.setTimeInMillis(currentMillis);
+            calendar.setTimeInMillis(currentMillis);
             long diffMillis = todayTime - time;
             int month = 0;
             int day = 0;
             if (diffMillis >= 24 * 60 * 60) {
-                month = mCalendar.get(Calendar.MONTH) + 1;
-                day = mCalendar.get(Calendar.DAY_OF_MONTH);
+                month = calendar.get(Calendar.MONTH) + 1;
+                day = calendar.get(Calendar.DAY_OF_MONTH);
                 messageString.append(month);
                 messageString.append("月");
                 messageString.append(day);
@@ -489,9 +489,9 @@ public class DateTimeUtils {
                 messageString.append(" ");
             }
 
-            mCalendar.get(Calendar.AM_PM); // 0 = AM, 1 = PM
-            int hour = mCalendar.get(Calendar.HOUR_OF_DAY);
-            int minutes = mCalendar.get(Calendar.MINUTE);
+            calendar.get(Calendar.AM_PM); // 0 = AM, 1 = PM
+            int hour = calendar.get(Calendar.HOUR_OF_DAY);
+            int minutes = calendar.get(Calendar.MINUTE);
             //拼装时间
             messageString.append(hour);
             messageString.append(":");
@@ -509,12 +509,12 @@ public class DateTimeUtils {
     }
 
     public static String formatMonthDay(long time) {
-        Calendar mCalendar = Calendar.getInstance();
+        Calendar calendar = Calendar.getInstance();
         // The input is in seconds.
         long currentMillis = time * 1000;
-        mCalendar.setTimeInMillis(currentMillis);
-        int month = mCalendar.get(Calendar.MONTH) + 1;
-        int day = mCalendar.get(Calendar.DAY_OF_MONTH);
+        calendar.setTimeInMillis(currentMillis);
+        int month = calendar.get(Calendar.MONTH) + 1;
+        int day = calendar.get(Calendar.DAY_OF_MONTH);
 
         StringBuffer timeStr = new StringBuffer();
         timeStr.append(month);

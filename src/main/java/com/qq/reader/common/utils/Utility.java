@@ -1868,8 +1868,7 @@ public class Utility extends CommonUtility {
     }
 
     public static void postRunnableOnMainLooper(Runnable r) {
-        Handler mHandler = new Handler(Looper.getMainLooper());
-        mHandler.post(r);
+        new Handler(Looper.getMainLooper()).post(r);
     }
 
     public static int getRankListItemBgId(int item) {

@@ -91,8 +91,8 @@ public class BinderPoolUi {
             }
         } else {
             // This fallback requires context to be a ReaderBaseActivity, or the cast fails.
-            ReaderBaseActivity mActivity = (ReaderBaseActivity) context;
-            mActivity.startLogin();
+            ReaderBaseActivity activity = (ReaderBaseActivity) context;
+            activity.startLogin();
         }
     }
 }

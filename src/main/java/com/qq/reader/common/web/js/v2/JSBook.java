@@ -130,12 +130,12 @@ public class JSBook extends com.qq.reader.web.js.core.JsBridge.JsHandler {
 	}
 
 	public void openAudioDir(String bookInfoId, String statMsg) {
-		Mark mMark = MarkFactory.markForBook(Long.valueOf(bookInfoId));
-		mMark.setOperateTime(System.currentTimeMillis());
-		mMark.setCurChapterId(1);
-		mMark.setType(Mark.TYPE_TING);
+		Mark mark = MarkFactory.markForBook(Long.valueOf(bookInfoId));
+		mark.setOperateTime(System.currentTimeMillis());
+		mark.setCurChapterId(1);
+		mark.setType(Mark.TYPE_TING);
 		Bundle bundle = new Bundle();
-		bundle.putParcelable("com.qq.reader.mark", mMark);
+		bundle.putParcelable("com.qq.reader.mark", mark);
 		bundle.putBoolean("onlineChapterActivityFromWeb", true);
 		RouterUtils.navigate(mAct,
 				"/reader/bookChapter/online/onlineChapter",
