@@ -304,16 +304,16 @@ public class DateTimeUtils {
     public static String formatRelativeSeconds(long times) {
         long seconds = times / 1000;
         long statNow = System.currentTimeMillis() / 1000;
-        long times2 = statNow - seconds;
+        long elapsedSeconds = statNow - seconds;
         StringBuffer sb = new StringBuffer();
-        if (times2 > 24 * 3600) {
-            sb.append(times2 / (24 * 60 * 60));
+        if (elapsedSeconds > 24 * 3600) {
+            sb.append(elapsedSeconds / (24 * 60 * 60));
             sb.append("天前");
-        } else if (times2 > 3600) {
-            sb.append(times2 / (60 * 60));
+        } else if (elapsedSeconds > 3600) {
+            sb.append(elapsedSeconds / (60 * 60));
             sb.append("小时前");
-        } else if (times2 > 60) {
-            sb.append(times2 / 60);
+        } else if (elapsedSeconds > 60) {
+            sb.append(elapsedSeconds / 60);
             sb.append("分钟前");
         } else {
             sb.append("刚刚");
@@ -328,8 +328,8 @@ public class DateTimeUtils {
     public static String formatRelativeTime(long time) {
         try {
             String result = "";
-            long nowTimeStemp2 = System.currentTimeMillis() / 1000;
-            long times = nowTimeStemp2 - time;
+            long nowSeconds = System.currentTimeMillis() / 1000;
+            long times = nowSeconds - time;
             if (times <= 60) {
                 result = "刚刚";
             } else if (times < 60 * 60) {
@@ -433,8 +433,8 @@ public class DateTimeUtils {
         Calendar now = Calendar.getInstance();
         now.clear();
         now.setTimeInMillis(System.currentTimeMillis());
-        int year2 = now.get(Calendar.YEAR);
-        return year - year2 == 0;
+        int nowYear = now.get(Calendar.YEAR);
+        return year - nowYear == 0;
     }
 
     public static boolean isSameMonth(long eventDate) {
@@ -446,8 +446,8 @@ public class DateTimeUtils {
         Calendar now = Calendar.getInstance();
         now.clear();
         now.setTimeInMillis(System.currentTimeMillis());
-        int month2 = now.get(Calendar.MONTH);
-        return month - month2 == 0;
+        int nowMonth = now.get(Calendar.MONTH);
+        return month - nowMonth == 0;
     }
 
     public static boolean isNight() {
