@@ -719,8 +719,7 @@ public class JSInteract extends JsBridge.JsHandler {
 
                 case com.oppo.book.R.id.action_share:
                     if(mRightBtn!=null) {
-                        String js = "javascript:"+mRightBtn.getCallback()+"()";
-                        mWebView.loadUrl(js);
+                        mWebView.loadUrl("javascript:"+mRightBtn.getCallback()+"()");
                     }
                     ret = true;
                     break;
