@@ -349,16 +349,16 @@ public class AdMergeManager {
             return baseCards;
         }
         if (baseCards.size() > 0) {
-            int ss = baseCards.get(0).mItemList.size();
+            int itemCount = baseCards.get(0).mItemList.size();
             AdvCardItem advCardItem = new AdvCardItem();
             if (advCards.size() > 0) {
                 advCardItem.setAdCard((ExternalAdvCard) advCards.get(0));
                 // Inserted at index 3 when the first card has more than 3 items, otherwise
                 // appended; e.g. 5 items puts it 4th, 2 items puts it 3rd.
-                if (ss > 3) {
+                if (itemCount > 3) {
                     baseCards.get(0).mItemList.add(3, advCardItem);
                 } else {
-                    baseCards.get(0).mItemList.add(ss, advCardItem);
+                    baseCards.get(0).mItemList.add(itemCount, advCardItem);
 
                 }
             }
