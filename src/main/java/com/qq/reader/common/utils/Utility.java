@@ -841,8 +841,8 @@ public class Utility extends CommonUtility {
             String ret = new String();
             int start = 0;
 
-            char end;
-            for(end = s.charAt(0); end == 32 || end == 12288; end = s.charAt(start)) {
+            char leadingChar;
+            for(leadingChar = s.charAt(0); leadingChar == 32 || leadingChar == 12288; leadingChar = s.charAt(start)) {
                 ++start;
                 if(start >= s.length()) {
                     break;
