@@ -6,8 +6,8 @@ package com.qq.reader.core.readertask.tasks;
 public interface ReaderProtocolTaskListener {
 
     // 数据接收完毕
-    void onConnectionRecieveData(ReaderProtocolTask obj, String msg, long contentLength);
+    void onConnectionRecieveData(ReaderProtocolTask task, String msg, long contentLength);
 
     // 数据发生错误
-    void onConnectionError(ReaderProtocolTask obj, Exception exception);
+    void onConnectionError(ReaderProtocolTask task, Exception exception);
 }
