@@ -124,8 +124,8 @@ public class OfflineResourceManager {
         Log.i("OfflineResourceManager", "getDependencies:" + pageUrl);
         List<String> list = null;
         try {
-            JSONObject jsonObject1 = new JSONObject(getOfflineInfo());
-            JSONArray dependencies = jsonObject1.optJSONArray("dependencies");
+            JSONObject offlineInfo = new JSONObject(getOfflineInfo());
+            JSONArray dependencies = offlineInfo.optJSONArray("dependencies");
 
             for (int i = 0; dependencies != null && i < dependencies.length(); i++) {
                 JSONObject object = dependencies.getJSONObject(i);
