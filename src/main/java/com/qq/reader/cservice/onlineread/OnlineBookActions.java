@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
+import android.widget.Toast;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.qq.reader.bookhandle.R;
@@ -499,11 +500,11 @@ public class OnlineBookActions {
 	}
 
 	private static void showToastOnUi(Activity activity, String text) {
-		BinderPoolUi.showToast(activity.getApplicationContext(), text, 0);
+		BinderPoolUi.showToast(activity.getApplicationContext(), text, Toast.LENGTH_SHORT);
 	}
 
 	private static void showToast(String text) {
-		BinderPoolUi.showToast(BaseApplication.Companion.getInstance(), text, 0);
+		BinderPoolUi.showToast(BaseApplication.Companion.getInstance(), text, Toast.LENGTH_SHORT);
 	}
 
 	/** Called once the intro has loaded: at once when it already has. */

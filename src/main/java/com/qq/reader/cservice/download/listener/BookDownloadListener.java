@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+import android.widget.Toast;
 
 import com.qq.reader.bookhandle.download.task.url.DownloadTaskListener;
 import com.qq.reader.common.download.DownloadBookTask;
@@ -39,6 +40,6 @@ public class BookDownloadListener implements DownloadTaskListener {
         }
         final String text = "《" + task.getName() + "》下载完成";
         // The manager reports from its worker thread; toasts need the main thread.
-        new Handler(Looper.getMainLooper()).post(() -> BinderPoolUi.showToast(context, text, 0));
+        new Handler(Looper.getMainLooper()).post(() -> BinderPoolUi.showToast(context, text, Toast.LENGTH_SHORT));
     }
 }
