@@ -58,24 +58,24 @@ public class JSAddToBookShelf extends JsBridge.JsHandler {
     public void add(String json) {
         boolean needToast = true;
         try {
-            JSONObject jSONObject = new JSONObject(json);
-            long bookId = jSONObject.optLong("id");
-            if (jSONObject.optInt("needtoast", 1) == 0) {
+            JSONObject bookJson = new JSONObject(json);
+            long bookId = bookJson.optLong("id");
+            if (bookJson.optInt("needtoast", 1) == 0) {
                 needToast = false;
             }
-            String bookFrom = jSONObject.optString("bookfrom");
+            String bookFrom = bookJson.optString("bookfrom");
             // The "bookfrom" extra is saved before the duplicate check, so it is overwritten even
             // when the book is already on the shelf.
             BookExtraDbHandler.getInstance().saveBookExtra(String.valueOf(bookId), bookFrom);
-            String origin = jSONObject.optString("origin");
+            String origin = bookJson.optString("origin");
             // "origin" is preferred; "stat_params" is used only when "origin" is missing or empty.
             if (TextUtils.isEmpty(origin)) {
-                origin = jSONObject.optString("stat_params");
+                origin = bookJson.optString("stat_params");
             }
             // Only a book with no existing Mark is inserted, so calling this again with the same
             // id leaves the shelf unchanged and only shows the "already added" toast.
             if (MarkDbHandler.getInstance().getMark(String.valueOf(bookId)) == null) {
-                Mark mark = MarkFactory.fromJsonDetail(jSONObject);
+                Mark mark = MarkFactory.fromJsonDetail(bookJson);
                 MarkDbHandler.getInstance().addMark(mark);
                 // The channel source is written both to the database and to the in-memory
                 // ChannelConfig, so that it survives a restart and can also be read right away.
@@ -101,16 +101,16 @@ public class JSAddToBookShelf extends JsBridge.JsHandler {
 
     public void add2(String json) {
         try {
-            JSONObject jSONObject = new JSONObject(json);
-            long bookId = jSONObject.optLong("id");
-            String copyright = jSONObject.optString("copyright");
+            JSONObject bookJson = new JSONObject(json);
+            long bookId = bookJson.optLong("id");
+            String copyright = bookJson.optString("copyright");
             BookExtraDbHandler.getInstance().saveBookExtra(String.valueOf(bookId), copyright);
-            String origin = jSONObject.optString("origin");
+            String origin = bookJson.optString("origin");
             if (TextUtils.isEmpty(origin)) {
-                origin = jSONObject.optString("stat_params");
+                origin = bookJson.optString("stat_params");
             }
             if (MarkDbHandler.getInstance().getMark(String.valueOf(bookId)) == null) {
-                Mark mark = MarkFactory.fromJsonDetail(jSONObject);
+                Mark mark = MarkFactory.fromJsonDetail(bookJson);
                 MarkDbHandler.getInstance().addMark(mark);
                 BookExtraDbHandler.getInstance().saveChannelSource(new ChannelSource(bookId + "", origin));
                 ChannelConfig.setProvider(new ChannelSource(bookId + "", origin));
@@ -138,16 +138,16 @@ public class JSAddToBookShelf extends JsBridge.JsHandler {
      */
     public void addFromAdv(String json) {
         try {
-            JSONObject jSONObject = new JSONObject(json);
-            long bookId = jSONObject.optLong("id");
-            String bookFrom = jSONObject.optString("bookfrom");
+            JSONObject bookJson = new JSONObject(json);
+            long bookId = bookJson.optLong("id");
+            String bookFrom = bookJson.optString("bookfrom");
             BookExtraDbHandler.getInstance().saveBookExtra(String.valueOf(bookId), bookFrom);
-            String origin = jSONObject.optString("origin");
+            String origin = bookJson.optString("origin");
             if (TextUtils.isEmpty(origin)) {
-                origin = jSONObject.optString("stat_params");
+                origin = bookJson.optString("stat_params");
             }
             if (MarkDbHandler.getInstance().getMark(String.valueOf(bookId)) == null) {
-                Mark mark = MarkFactory.fromJsonDetail(jSONObject);
+                Mark mark = MarkFactory.fromJsonDetail(bookJson);
                 MarkDbHandler.getInstance().addMark(mark);
                 BookExtraDbHandler.getInstance().saveChannelSource(new ChannelSource(mark.getBookId() + "", origin));
                 ChannelConfig.setProvider(new ChannelSource(mark.getBookId() + "", origin));
@@ -174,10 +174,10 @@ public class JSAddToBookShelf extends JsBridge.JsHandler {
     public void addBooks(String json) {
         try {
             if (LoginManager.Companion.isLogin()) {
-                JSONArray jSONArray = new JSONArray(json);
-                for (int i = 0; i < jSONArray.length(); i++) {
-                    JSONObject jSONObject = jSONArray.getJSONObject(i);
-                    Mark mark = MarkFactory.fromJsonDetail(jSONObject);
+                JSONArray booksJson = new JSONArray(json);
+                for (int i = 0; i < booksJson.length(); i++) {
+                    JSONObject bookJson = booksJson.getJSONObject(i);
+                    Mark mark = MarkFactory.fromJsonDetail(bookJson);
                     MarkDbHandler.getInstance().addMark(mark);
                     CloudConfigManager.getInstance(ReaderApplication.getInstance().getApplicationContext()).addAction(new CloudAddBookAction(mark.getBookId(), 1, 0, 0L), false, null);
                 }
