@@ -2428,10 +2428,10 @@ public class Utility extends CommonUtility {
             String name = null;
             String type = null;
             try {
-                JSONObject jSONObject = new JSONObject(pushInformation);
-                jobKey = jSONObject.optString("jobKey");
-                name = jSONObject.optString("title");
-                type = jSONObject.optString("pushred", "");
+                JSONObject pushJson = new JSONObject(pushInformation);
+                jobKey = pushJson.optString("jobKey");
+                name = pushJson.optString("title");
+                type = pushJson.optString("pushred", "");
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -2450,16 +2450,16 @@ public class Utility extends CommonUtility {
             String push_id = null;
 
             try {
-                JSONObject jSONObject = new JSONObject(pushInformation);
+                JSONObject pushJson = new JSONObject(pushInformation);
 
-                jobKey = jSONObject.optString("jobkey");
-                title = jSONObject.optString("title");
-                push_origin = jSONObject.optString("push_origin");
-                push_str = jSONObject.optString("");
-                push_id = jSONObject.optString("push_id");
+                jobKey = pushJson.optString("jobkey");
+                title = pushJson.optString("title");
+                push_origin = pushJson.optString("push_origin");
+                push_str = pushJson.optString("");
+                push_id = pushJson.optString("push_id");
 
                 if (TextUtils.isEmpty(push_id)) {
-                    push_id = Uri.parse(jSONObject.optString("qurl"))
+                    push_id = Uri.parse(pushJson.optString("qurl"))
                             .getQueryParameter("push_id");
                 }
                 if (null == push_id) {
