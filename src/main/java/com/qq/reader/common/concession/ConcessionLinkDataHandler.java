@@ -35,22 +35,22 @@ public class ConcessionLinkDataHandler {
     private ConcessionLinkDataHandler() {}
 
     private void parseResponse(String response){
-        JSONObject jSONObject = null;
+        JSONObject body = null;
         try {
-            jSONObject = new JSONObject(response).getJSONObject("body");
+            body = new JSONObject(response).getJSONObject("body");
         } catch (JSONException e) {
             e.printStackTrace();
         }
 
         // A missing or malformed body leaves the cache exactly as it was.
-        if(jSONObject == null){
+        if(body == null){
             return;
         }
 
         for (String activityId : ConcessionIds.activityIds){
             // A missing key gives an empty string from optString, so what gets cached depends on
             // how fromJsonList handles that.
-            List activityLinks = GsonUtils.fromJsonList(jSONObject.optString(String.valueOf(activityId)), AdLinkBean.class);
+            List activityLinks = GsonUtils.fromJsonList(body.optString(String.valueOf(activityId)), AdLinkBean.class);
             // Each id's entry is overwritten per response, so stale lists from an earlier response
             // do not survive.
             linkCache.put(activityId, activityLinks);
