@@ -118,8 +118,8 @@ public class AdvLogicManager extends AdLogicManager {
         final GetAdvRewardTask task = new GetAdvRewardTask(id, new ReaderProtocolTaskListener() {
 
             @Override
-            public void onConnectionRecieveData(ReaderProtocolTask readerProtocolTask, String str, long rows) {
-                callback.onAdLogicSuccess(str);
+            public void onConnectionRecieveData(ReaderProtocolTask readerProtocolTask, String response, long contentLength) {
+                callback.onAdLogicSuccess(response);
             }
 
             @Override
@@ -139,7 +139,7 @@ public class AdvLogicManager extends AdLogicManager {
     public void requestVideoAdvPlayTimes(final long id, final AdLogicCallback<String> callback) {
         GetVideoAdvPlayTimesTask task = new GetVideoAdvPlayTimesTask(id, new ReaderProtocolTaskListener() {
             @Override
-            public void onConnectionRecieveData(ReaderProtocolTask task, String jsonStr, long headerSize) {
+            public void onConnectionRecieveData(ReaderProtocolTask task, String jsonStr, long contentLength) {
                 callback.onAdLogicSuccess(jsonStr);
             }
 
@@ -157,7 +157,7 @@ public class AdvLogicManager extends AdLogicManager {
     public void sendVideoAdvPlayTimes(final long id, int times, final AdLogicCallback<String> callback) {
         SendVideoAdvPlayTimesTask task = new SendVideoAdvPlayTimesTask(id, times, new ReaderProtocolTaskListener() {
             @Override
-            public void onConnectionRecieveData(ReaderProtocolTask task, String jsonStr, long headerSize) {
+            public void onConnectionRecieveData(ReaderProtocolTask task, String jsonStr, long contentLength) {
                 callback.onAdLogicSuccess(jsonStr);
             }
 
@@ -178,18 +178,18 @@ public class AdvLogicManager extends AdLogicManager {
     public void queryAd(final long id, final AdLogicCallback<String> callback) {
         requestVideoAdvPlayTimes(id, new AdLogicCallback<String>() {
             @Override
-            public void onAdLogicSuccess(String str) {
+            public void onAdLogicSuccess(String timesJson) {
                 try {
-                    int times = new JSONObject(str)
+                    int times = new JSONObject(timesJson)
                             .optInt("num");
                     sendVideoAdvPlayTimes(id, times + 1, new AdLogicCallback<String>() {
                         @Override
-                        public void onAdLogicSuccess(String str) {
+                        public void onAdLogicSuccess(String response) {
                             try {
                                 // Both code 0 and code -1 count as success, and the caller gets
                                 // null. Any other code, or JSON that won't parse, is reported as
                                 // error -1.
-                                if (new JSONObject(str).optInt("code") == 0 || new JSONObject(str).optInt("code") == -1) {
+                                if (new JSONObject(response).optInt("code") == 0 || new JSONObject(response).optInt("code") == -1) {
                                     callback.onAdLogicSuccess(null);
                                 } else {
                                     callback.onAdLogicError(-1, null);
@@ -230,8 +230,8 @@ public class AdvLogicManager extends AdLogicManager {
     public void loadAdWithRetry(long id, int type, final AdLogicCallback<String> callback) {
         CheckObtainNumTask task = new CheckObtainNumTask(id, type, new ReaderProtocolTaskListener() {
             @Override
-            public void onConnectionRecieveData(ReaderProtocolTask readerProtocolTask, String str, long rows) {
-                callback.onAdLogicSuccess(str);
+            public void onConnectionRecieveData(ReaderProtocolTask readerProtocolTask, String response, long contentLength) {
+                callback.onAdLogicSuccess(response);
             }
 
             @Override
@@ -251,8 +251,8 @@ public class AdvLogicManager extends AdLogicManager {
         AdUnlockChapterTask task = new AdUnlockChapterTask(startChapter, endChapter, new ReaderProtocolTaskListener() {
 
             @Override
-            public void onConnectionRecieveData(ReaderProtocolTask readerProtocolTask, String str, long rows) {
-                callback.onAdLogicSuccess(str);
+            public void onConnectionRecieveData(ReaderProtocolTask readerProtocolTask, String response, long contentLength) {
+                callback.onAdLogicSuccess(response);
             }
 
             @Override

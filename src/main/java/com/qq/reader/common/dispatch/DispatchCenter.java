@@ -161,11 +161,11 @@ public class DispatchCenter
         String page = intent.getData().getPath().substring(1);
         if ((page != null) && (page.equals("Feed")))
         {
-          QurlJumper.openMainTab(activity, 1, (JumpActivityParameter) null);
+          QurlJumper.openMainTab(activity, 1, null);
         }
         else if ((page != null) && (page.equals("Book_Stacks")))
         {
-          QurlJumper.openMainTab(activity, 2, (JumpActivityParameter) null);
+          QurlJumper.openMainTab(activity, 2, null);
         }
         else if ((page != null) && (page.equals("ReadGene")))
         {
@@ -188,11 +188,11 @@ public class DispatchCenter
           }
           QurlJumper.openClassifyDetail(activity, actionTag, actionId,
               ReaderApplication.getInstance().getResources().getString(R.string.classify_back_title),
-              new JumpActivityParameter().setFlag(67108864));
+              new JumpActivityParameter().setFlag(Intent.FLAG_ACTIVITY_CLEAR_TOP));
         }
         else if (page.equals("Rank"))
         {
-          QurlJumper.openRank(activity, null, null, new JumpActivityParameter().setFlag(67108864), "");
+          QurlJumper.openRank(activity, null, null, new JumpActivityParameter().setFlag(Intent.FLAG_ACTIVITY_CLEAR_TOP), "");
         }
         else if (page.equals("Rank_Detail"))
         {
@@ -210,23 +210,23 @@ public class DispatchCenter
             Log.printErrStackTrace("DispatchCenter", e, null, null);
             Log.d("DispatchCenter", "Rank_Detail");
           }
-          QurlJumper.openRankDetail(activity, title, actionId, actionTag, new JumpActivityParameter().setFlag(67108864));
+          QurlJumper.openRankDetail(activity, title, actionId, actionTag, new JumpActivityParameter().setFlag(Intent.FLAG_ACTIVITY_CLEAR_TOP));
         }
         else if (page.equals("ProfileLevel"))
         {
-          QurlJumper.toProfileLevel(activity, 0, new JumpActivityParameter().setFlag(67108864));
+          QurlJumper.toProfileLevel(activity, 0, new JumpActivityParameter().setFlag(Intent.FLAG_ACTIVITY_CLEAR_TOP));
         }
         else if (page.equals("MonthPrivilege"))
         {
-          JumpHelper.getInstance().openMonthlyVipFrom(activity, new JumpActivityParameter().setFlag(67108864), "");
+          JumpHelper.getInstance().openMonthlyVipFrom(activity, new JumpActivityParameter().setFlag(Intent.FLAG_ACTIVITY_CLEAR_TOP), "");
         }
         else if (page.equals("TodayTask"))
         {
-          QurlJumper.openTodayTask(activity, new JumpActivityParameter().setFlag(67108864), null);
+          QurlJumper.openTodayTask(activity, new JumpActivityParameter().setFlag(Intent.FLAG_ACTIVITY_CLEAR_TOP), null);
         }
         else if (page.equals("CommentSquare"))
         {
-          QurlJumper.openCommentSquare(activity, (String) null, new JumpActivityParameter().setFlag(67108864));
+          QurlJumper.openCommentSquare(activity, null, new JumpActivityParameter().setFlag(Intent.FLAG_ACTIVITY_CLEAR_TOP));
         }
         else if (page.equals("SpecialTopic"))
         {
@@ -241,15 +241,15 @@ public class DispatchCenter
             Log.d("DispatchCenter", "Rank_Detail");
             actionTag = "";
           }
-          QurlJumper.openSpecialTopic(activity, null, actionTag, new JumpActivityParameter().setFlag(67108864));
+          QurlJumper.openSpecialTopic(activity, null, actionTag, new JumpActivityParameter().setFlag(Intent.FLAG_ACTIVITY_CLEAR_TOP));
         }
         else if (page.equals("MonthArea"))
         {
-          QurlJumper.openVipZone(activity, new JumpActivityParameter().setFlag(67108864), "");
+          QurlJumper.openVipZone(activity, new JumpActivityParameter().setFlag(Intent.FLAG_ACTIVITY_CLEAR_TOP), "");
         }
         else if (page.equals("TodayFree"))
         {
-          QurlJumper.openTodayFree(activity, new JumpActivityParameter().setFlag(67108864), "");
+          QurlJumper.openTodayFree(activity, new JumpActivityParameter().setFlag(Intent.FLAG_ACTIVITY_CLEAR_TOP), "");
         }
         else if (page.equals("HallOfFame"))
         {
@@ -266,7 +266,7 @@ public class DispatchCenter
           }
           QurlJumper.toHallOfFame(activity, null,
               !TextUtils.isEmpty(currentItem) ? Integer.valueOf(currentItem).intValue() : 0,
-              new JumpActivityParameter().setFlag(67108864));
+              new JumpActivityParameter().setFlag(Intent.FLAG_ACTIVITY_CLEAR_TOP));
         }
         else if (page.equals("HallOfFameDetail"))
         {
@@ -297,7 +297,7 @@ public class DispatchCenter
         }
         else if (page.equals("FeedBack"))
         {
-          JumpHelper.getInstance().openSuggest(activity, new JumpActivityParameter().setFlag(67108864));
+          JumpHelper.getInstance().openSuggest(activity, new JumpActivityParameter().setFlag(Intent.FLAG_ACTIVITY_CLEAR_TOP));
         }
         else if (page.equals("OfficialClassifyComment"))
         {
@@ -315,7 +315,7 @@ public class DispatchCenter
             title = "";
           }
           QurlJumper.toOfficialClassifyComment(activity, !TextUtils.isEmpty(bid) ? Long.valueOf(bid).longValue() : 0L, title,
-              new JumpActivityParameter().setFlag(67108864));
+              new JumpActivityParameter().setFlag(Intent.FLAG_ACTIVITY_CLEAR_TOP));
         }
         else if (page.equals("H5Game"))
         {
@@ -330,7 +330,7 @@ public class DispatchCenter
             Log.d("DispatchCenter", "H5Game");
             url = "";
           }
-          QurlJumper.openWebPage(activity, url, true, new JumpActivityParameter().setFlag(67108864));
+          QurlJumper.openWebPage(activity, url, true, new JumpActivityParameter().setFlag(Intent.FLAG_ACTIVITY_CLEAR_TOP));
         }
       }
     }
@@ -370,11 +370,11 @@ public class DispatchCenter
             Log.d("DispatchCenter", "LBStoreConfigDetailActivity");
             statInfo = "";
           }
-          QurlJumper.openBookDetail(activity, bid, statInfo, (Bundle) null, new JumpActivityParameter().setFlag(67108864));
+          QurlJumper.openBookDetail(activity, bid, statInfo, null, new JumpActivityParameter().setFlag(Intent.FLAG_ACTIVITY_CLEAR_TOP));
         }
         else if (page.equals("ReaderPageActivity"))
         {
-          QurlJumper.openReader(activity, bid, -1, -1, new JumpActivityParameter().setFlag(67108864));
+          QurlJumper.openReader(activity, bid, -1, -1, new JumpActivityParameter().setFlag(Intent.FLAG_ACTIVITY_CLEAR_TOP));
         }
         else if (page.equals("CommentsList"))
         {
@@ -392,7 +392,7 @@ public class DispatchCenter
           }
           if (commentType == 0)
           {
-            QurlJumper.toCommentsList(activity, Long.valueOf(bid), null, 0, new JumpActivityParameter().setFlag(67108864));
+            QurlJumper.toCommentsList(activity, Long.valueOf(bid), null, 0, new JumpActivityParameter().setFlag(Intent.FLAG_ACTIVITY_CLEAR_TOP));
           }
           else if (commentType == 4)
           {
@@ -408,7 +408,7 @@ public class DispatchCenter
               title = "";
             }
             QurlJumper.toOfficialClassifyComment(activity, Long.valueOf(bid).longValue(), title,
-                new JumpActivityParameter().setFlag(67108864));
+                new JumpActivityParameter().setFlag(Intent.FLAG_ACTIVITY_CLEAR_TOP));
           }
         }
         else if (page.equals("BookCommentDetail"))
@@ -485,7 +485,7 @@ public class DispatchCenter
             showKeyboard = false;
           }
           QurlJumper.openCommentDetail(activity, Long.valueOf(bid), commentId, commentType, null, index, next, shouldLocate, 0, activeReplyLayout, showKeyboard,
-              new JumpActivityParameter().setFlag(67108864));
+              new JumpActivityParameter().setFlag(Intent.FLAG_ACTIVITY_CLEAR_TOP));
         }
         else if (page.equals("SelectedComment"))
         {
@@ -502,12 +502,12 @@ public class DispatchCenter
             Log.d("DispatchCenter", "LBStoreConfigDetailActivity");
             commentType = "";
           }
-          QurlJumper.toSelectedComment(activity, topicId, commentType, new JumpActivityParameter().setFlag(67108864));
+          QurlJumper.toSelectedComment(activity, topicId, commentType, new JumpActivityParameter().setFlag(Intent.FLAG_ACTIVITY_CLEAR_TOP));
         }
       }
       else if (host.equalsIgnoreCase("main"))
       {
-        ActivityJumper.toMainActivity(activity, (JumpActivityParameter) null);
+        ActivityJumper.toMainActivity(activity, null);
       }
     }
     else if (AppConfig.ACTION_SEARCH_SUGGEST.equals(intent.getAction()))
@@ -522,11 +522,10 @@ public class DispatchCenter
         errorStr = extras.getString("ERROR_STR");
         if (extras.getBoolean("widget"))
         {
-          // NEW_TASK | CLEAR_TASK on newer systems, NEW_TASK | CLEAR_TOP otherwise
-          if (Build.VERSION.SDK_INT > 10)
-            intent.setFlags(268468224);
+          if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1)
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
           else
-            intent.setFlags(335544320);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         }
       }
       if (errorStr == null)

@@ -334,9 +334,9 @@ public class Utility extends CommonUtility {
     }
 
     public static void stopAutoBrightness(Activity activity) {
-        if(Build.VERSION.SDK_INT >= 8) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
             try {
-                Settings.System.putInt(activity.getContentResolver(), "screen_brightness_mode", 0);
+                Settings.System.putInt(activity.getContentResolver(), "screen_brightness_mode", Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL);
             } catch (Exception e) {
                 Log.printErrStackTrace("Utility", e, null, null);
             }
@@ -455,9 +455,9 @@ public class Utility extends CommonUtility {
 
     public static void keepScreenOn(Window w, boolean keepOn) {
         if(keepOn) {
-            w.addFlags(128);
+            w.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         } else {
-            w.clearFlags(128);
+            w.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         }
 
     }
@@ -841,8 +841,8 @@ public class Utility extends CommonUtility {
             String ret = new String();
             int start = 0;
 
-            char end;
-            for(end = s.charAt(0); end == 32 || end == 12288; end = s.charAt(start)) {
+            char leadingChar;
+            for(leadingChar = s.charAt(0); leadingChar == 32 || leadingChar == 12288; leadingChar = s.charAt(start)) {
                 ++start;
                 if(start >= s.length()) {
                     break;
@@ -1266,7 +1266,7 @@ public class Utility extends CommonUtility {
 
     public static void openWithWPSOffice(Context context, String filepath) {
         Intent http2wpsFile = new Intent();
-        http2wpsFile.addFlags(268435456);
+        http2wpsFile.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         http2wpsFile.setAction("android.intent.action.VIEW");
         http2wpsFile.setClassName("", "cn.wps.moffice.documentmanager.PreStartActivity");
         File file = new File(filepath);
@@ -1461,7 +1461,7 @@ public class Utility extends CommonUtility {
         return random.nextInt(max - min) + min;
     }
 
-    public static void saveLogAppendToFile(String str, String toFilePath) {
+    public static void saveLogAppendToFile(String log, String toFilePath) {
         File file = new File(toFilePath);
         if(FileUtils2.makeDirs(file.getParentFile())) {
             try {
@@ -1472,11 +1472,11 @@ public class Utility extends CommonUtility {
             }
         }
 
-        str = str + "\n";
+        log = log + "\n";
 
         try {
             FileOutputStream fos = new FileOutputStream(file.getAbsolutePath(), true);
-            fos.write(str.getBytes());
+            fos.write(log.getBytes());
             fos.flush();
             fos.close();
         } catch (FileNotFoundException e) {
@@ -1609,17 +1609,17 @@ public class Utility extends CommonUtility {
         return "";
     }
 
-    public static String getJSONType(String str) {
-        if(TextUtils.isEmpty(str)) {
+    public static String getJSONType(String json) {
+        if(TextUtils.isEmpty(json)) {
             return "JSON_TYPE_ERROR";
         } else {
-            char last = str.substring(0, 1).toCharArray()[0];
-            return last == 123?"JSON_TYPE_OBJECT":(last == 91?"JSON_TYPE_ARRAY":"JSON_TYPE_ERROR");
+            char first = json.substring(0, 1).toCharArray()[0];
+            return first == 123?"JSON_TYPE_OBJECT":(first == 91?"JSON_TYPE_ARRAY":"JSON_TYPE_ERROR");
         }
     }
 
     public static ArrayList<ImageItem> getAllImgModels(CharSequence text) {
-        return getAllImgModels(text, (ArrayList<ImageItem>)null);
+        return getAllImgModels(text, null);
     }
 
     public static ArrayList<ImageItem> getAllImgModels(CharSequence text, ArrayList<ImageItem> modelList) {
@@ -1868,8 +1868,7 @@ public class Utility extends CommonUtility {
     }
 
     public static void postRunnableOnMainLooper(Runnable r) {
-        Handler mHandler = new Handler(Looper.getMainLooper());
-        mHandler.post(r);
+        new Handler(Looper.getMainLooper()).post(r);
     }
 
     public static int getRankListItemBgId(int item) {
@@ -2308,7 +2307,7 @@ public class Utility extends CommonUtility {
 
         boolean isInBackground = true;
 
-        if (Build.VERSION.SDK_INT > 20) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT_WATCH) {
             List<ActivityManager.RunningAppProcessInfo> runningProcesses =
                 activityManager.getRunningAppProcesses();
             if (runningProcesses == null) return true;
@@ -2403,11 +2402,11 @@ public class Utility extends CommonUtility {
 
             String id = null;
             try {
-                JSONObject o = new JSONObject(pushInformation);
-                id = o.optString("push_id");
+                JSONObject json = new JSONObject(pushInformation);
+                id = json.optString("push_id");
 
                 if (TextUtils.isEmpty(id)) {
-                    id = Uri.parse(o.optString("qurl"))
+                    id = Uri.parse(json.optString("qurl"))
                         .getQueryParameter("push_id");
                 }
                 if (id == null) {
@@ -2429,10 +2428,10 @@ public class Utility extends CommonUtility {
             String name = null;
             String type = null;
             try {
-                JSONObject jSONObject = new JSONObject(pushInformation);
-                jobKey = jSONObject.optString("jobKey");
-                name = jSONObject.optString("title");
-                type = jSONObject.optString("pushred", "");
+                JSONObject pushJson = new JSONObject(pushInformation);
+                jobKey = pushJson.optString("jobKey");
+                name = pushJson.optString("title");
+                type = pushJson.optString("pushred", "");
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -2451,16 +2450,16 @@ public class Utility extends CommonUtility {
             String push_id = null;
 
             try {
-                JSONObject jSONObject = new JSONObject(pushInformation);
+                JSONObject pushJson = new JSONObject(pushInformation);
 
-                jobKey = jSONObject.optString("jobkey");
-                title = jSONObject.optString("title");
-                push_origin = jSONObject.optString("push_origin");
-                push_str = jSONObject.optString("");
-                push_id = jSONObject.optString("push_id");
+                jobKey = pushJson.optString("jobkey");
+                title = pushJson.optString("title");
+                push_origin = pushJson.optString("push_origin");
+                push_str = pushJson.optString("");
+                push_id = pushJson.optString("push_id");
 
                 if (TextUtils.isEmpty(push_id)) {
-                    push_id = Uri.parse(jSONObject.optString("qurl"))
+                    push_id = Uri.parse(pushJson.optString("qurl"))
                             .getQueryParameter("push_id");
                 }
                 if (null == push_id) {
@@ -2632,11 +2631,10 @@ public class Utility extends CommonUtility {
     }
 
     public static long getPointInFile(int page,int x,int y){
-        long zz=(long)page << 32;
-        long xx=(long)x << 8;
-        long yy = (long)y & 0x000000FF;
-        long s=zz | xx | yy;
+        long pageBits=(long)page << 32;
+        long xBits=(long)x << 8;
+        long yBits = (long)y & 0x000000FF;
 
-        return s;
+        return pageBits | xBits | yBits;
     }
 }

@@ -50,8 +50,8 @@ public class PermissionManager {
         return this.requestPermissions(activity, false);
     }
 
-    public boolean requestPermissions(Activity activity, boolean bl) {
-        return this.requestPermissions(activity, bl, null);
+    public boolean requestPermissions(Activity activity, boolean autoDismiss) {
+        return this.requestPermissions(activity, autoDismiss, null);
     }
 
     public boolean requestPermissions(Activity activity, String[] permissions) {
@@ -147,7 +147,7 @@ public class PermissionManager {
                     this.overlay.setScaleType(ImageView.ScaleType.FIT_XY);
                     // -1 is MATCH_PARENT in both directions, so the view covers the whole decor
                     // view and catches every tap.
-                    ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(-1, -1);
+                    ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                     this.overlay.setLayoutParams(params);
                     this.overlay.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
                         @Override
@@ -225,7 +225,7 @@ public class PermissionManager {
         // Runs once at class load and needs the application context already set; both branches
         // fill DEFAULT and REQUIRED, so neither is left null for the null-permissions fallback.
         if (BaseApplication.Companion.getInstance().getApplicationInfo().packageName.equals("com.heytap.book")) {
-            if (Build.VERSION.SDK_INT < 29) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
                 DEFAULT_PERMISSIONS = new String[]{"android.permission.READ_PHONE_STATE"};
                 REQUIRED_PERMISSIONS = new String[]{"android.permission.READ_PHONE_STATE"};
             } else {
@@ -233,7 +233,7 @@ public class PermissionManager {
                 REQUIRED_PERMISSIONS = new String[]{"android.permission.READ_PHONE_STATE"};
                 ALL_PERMISSIONS = new String[]{Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
             }
-        } else if (Build.VERSION.SDK_INT < 29) {
+        } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
             DEFAULT_PERMISSIONS = new String[]{"android.permission.READ_PHONE_STATE", "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"};
             REQUIRED_PERMISSIONS = new String[]{"android.permission.READ_PHONE_STATE", "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"};
         } else {

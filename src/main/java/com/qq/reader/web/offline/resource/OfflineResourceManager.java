@@ -124,8 +124,8 @@ public class OfflineResourceManager {
         Log.i("OfflineResourceManager", "getDependencies:" + pageUrl);
         List<String> list = null;
         try {
-            JSONObject jsonObject1 = new JSONObject(getOfflineInfo());
-            JSONArray dependencies = jsonObject1.optJSONArray("dependencies");
+            JSONObject offlineInfo = new JSONObject(getOfflineInfo());
+            JSONArray dependencies = offlineInfo.optJSONArray("dependencies");
 
             for (int i = 0; dependencies != null && i < dependencies.length(); i++) {
                 JSONObject object = dependencies.getJSONObject(i);
@@ -159,9 +159,9 @@ public class OfflineResourceManager {
         OfflineCheckVersionTask task = new OfflineCheckVersionTask();
         task.registerNetTaskListener(new ReaderProtocolTaskListener() {
             @Override
-            public void onConnectionRecieveData(ReaderProtocolTask readerProtocolTask, String s, long l) {
+            public void onConnectionRecieveData(ReaderProtocolTask readerProtocolTask, String response, long contentLength) {
                 Log.i("OFFLINE_TEST_TAG", "离线信息协议 请求成功");
-                setOfflineInfo(s);
+                setOfflineInfo(response);
                 updateIfNewer(callback);
             }
 
