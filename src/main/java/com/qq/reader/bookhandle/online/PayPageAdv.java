@@ -63,59 +63,59 @@ public class PayPageAdv {
         PayPageAdv payPageAdv = null;
         vipFreeEndTime = json.optLong("vipFreeEndTime");
         currentTime = json.optLong("currentTime");
-        List arrayList = new ArrayList();
-        JSONArray optJSONArray = json.optJSONArray("list");
-        if (optJSONArray == null) {
+        List parsedList = new ArrayList();
+        JSONArray listArray = json.optJSONArray("list");
+        if (listArray == null) {
             return null;
         }
         // Types 1 and 2 carry only a count, types 3 to 5 carry title, intro and link, and any
         // other type keeps its defaults but still enters the list.
-        for (int i = 0; i < optJSONArray.length(); i++) {
-            JSONObject optJSONObject = optJSONArray.optJSONObject(i);
+        for (int i = 0; i < listArray.length(); i++) {
+            JSONObject item = listArray.optJSONObject(i);
             PayPageAdv adv = new PayPageAdv();
-            adv.type = optJSONObject.optInt("type");
+            adv.type = item.optInt("type");
             switch (adv.type) {
                 case 1:
-                    adv.count = optJSONObject.optInt("canExchangeBilling");
+                    adv.count = item.optInt("canExchangeBilling");
                     break;
                 case 2:
-                    adv.count = optJSONObject.optInt("count");
+                    adv.count = item.optInt("count");
                     break;
                 case 3:
                 case 4:
                 case 5:
                     // An entry of type 3 to 5 with no "adv" object is read as an empty one.
-                    JSONObject advObject = optJSONObject.optJSONObject("adv");
+                    JSONObject advObject = item.optJSONObject("adv");
                     if (advObject == null) {
                         advObject = new JSONObject();
                     }
                     adv.title = advObject.optString("title");
                     adv.intro = advObject.optString("intro");
-                    String optString = advObject.optString("href");
+                    String href = advObject.optString("href");
                     // Without a link, every type except 5 falls back to the recharge page
-                    if (optString.trim().length() == 0 && 5 != adv.type) {
+                    if (href.trim().length() == 0 && 5 != adv.type) {
                         if (RomUtils.isOppo()) {
-                            optString = "uniteoppobook://nativepage/coin/recharge";
+                            href = "uniteoppobook://nativepage/coin/recharge";
                         } else {
-                            optString = "uniteqqreader://nativepage/coin/recharge";
+                            href = "uniteqqreader://nativepage/coin/recharge";
                         }
                     }
-                    adv.href = optString;
+                    adv.href = href;
                     break;
             }
-            arrayList.add(adv);
+            parsedList.add(adv);
         }
         synchronized (PayPageAdv.class) {
             // Cleared even when the new list is empty, but currentAdv is then kept, so it can
             // refer to an entry no longer in advList.
             advList.clear();
-            if (arrayList.size() > 0) {
+            if (parsedList.size() > 0) {
                 // After sorting, index 0 holds the lowest type, so types 1 and 2 win over link
                 // entries whenever they are present.
-                Collections.sort(arrayList, new TypeComparator());
-                advList.addAll(arrayList);
+                Collections.sort(parsedList, new TypeComparator());
+                advList.addAll(parsedList);
                 if (currentAdv == null) {
-                    currentAdv = (PayPageAdv) arrayList.get(0);
+                    currentAdv = (PayPageAdv) parsedList.get(0);
                     payPageAdv = currentAdv;
                 } else {
                     // A current entry whose type is outside 1 to 5 is kept, and null is returned.
@@ -126,7 +126,7 @@ public class PayPageAdv {
                             // across refreshes until clearCurrentAdv runs; otherwise the first
                             // entry of the new list takes its place.
                             if (!currentAdv.consumed) {
-                                currentAdv = (PayPageAdv) arrayList.get(0);
+                                currentAdv = (PayPageAdv) parsedList.get(0);
                                 payPageAdv = currentAdv;
                                 break;
                             } else {
@@ -137,7 +137,7 @@ public class PayPageAdv {
                         case 3:
                         case 4:
                         case 5:
-                            currentAdv = (PayPageAdv) arrayList.get(0);
+                            currentAdv = (PayPageAdv) parsedList.get(0);
                             payPageAdv = currentAdv;
                             break;
                     }
@@ -200,19 +200,19 @@ public class PayPageAdv {
     private void exchangeTicket() {
         ReaderTaskManager.getInstance().addTask(new ReadTimeExchangeTicket(new TaskCallback() {
             @Override
-            public void onConnectionRecieveData(ReaderProtocolTask readerProtocolTask, String str, long time) {
+            public void onConnectionRecieveData(ReaderProtocolTask readerProtocolTask, String response, long time) {
                 try {
-                    Log.d("PayPageAdv", "onConnectionRecieveData" + str);
-                    JSONObject jSONObject = new JSONObject(str);
+                    Log.d("PayPageAdv", "onConnectionRecieveData" + response);
+                    JSONObject json = new JSONObject(response);
                     // A missing code defaults to -1 so that it counts as a failure; the benefit
                     // task below defaults to 0, which counts as success.
-                    int optInt = jSONObject.optInt("code", -1);
-                    if (optInt == 0) {
-                        PayPageAdv.this.listener.onSuccess(optInt, null);
+                    int code = json.optInt("code", -1);
+                    if (code == 0) {
+                        PayPageAdv.this.listener.onSuccess(code, null);
                         return;
                     }
-                    String optString = jSONObject.optString("msg");
-                    PayPageAdv.this.listener.onFailure(optInt, optString);
+                    String msg = json.optString("msg");
+                    PayPageAdv.this.listener.onFailure(code, msg);
                 } catch (JSONException e) {
                     Log.printErrStackTrace("PayPageAdv", e, null, null);
                     Log.e("PayPageAdv", "exchangeTicket JSONException" + e.getMessage());
@@ -223,8 +223,8 @@ public class PayPageAdv {
             }
 
             @Override
-            public void onConnectionError(ReaderProtocolTask readerProtocolTask, Exception exc) {
-                Log.e("PayPageAdv", "exchangeTicket onConnectionError" + exc.getMessage());
+            public void onConnectionError(ReaderProtocolTask readerProtocolTask, Exception e) {
+                Log.e("PayPageAdv", "exchangeTicket onConnectionError" + e.getMessage());
                 PayPageAdv.this.listener.onFailure(-2, null);
             }
         }));
@@ -234,16 +234,16 @@ public class PayPageAdv {
         ObtainNewUserBenefitTask obtainNewUserBenefitTask = new ObtainNewUserBenefitTask();
         obtainNewUserBenefitTask.registerNetTaskListener(new ReaderProtocolTaskListener() {
             @Override
-            public void onConnectionRecieveData(ReaderProtocolTask readerProtocolTask, String str, long time) {
+            public void onConnectionRecieveData(ReaderProtocolTask readerProtocolTask, String response, long time) {
                 try {
-                    JSONObject jSONObject = new JSONObject(str);
-                    int optInt = jSONObject.optInt("code");
-                    if (optInt == 0) {
-                        PayPageAdv.this.listener.onSuccess(optInt, null);
+                    JSONObject json = new JSONObject(response);
+                    int code = json.optInt("code");
+                    if (code == 0) {
+                        PayPageAdv.this.listener.onSuccess(code, null);
                         return;
                     }
-                    String optString = jSONObject.optString("msg");
-                    PayPageAdv.this.listener.onFailure(optInt, optString);
+                    String msg = json.optString("msg");
+                    PayPageAdv.this.listener.onFailure(code, msg);
                 } catch (JSONException e) {
                     Log.printErrStackTrace("PayPageAdv", e, null, null);
                     e.printStackTrace();
@@ -253,34 +253,34 @@ public class PayPageAdv {
             }
 
             @Override
-            public void onConnectionError(ReaderProtocolTask readerProtocolTask, Exception exc) {
+            public void onConnectionError(ReaderProtocolTask readerProtocolTask, Exception e) {
                 PayPageAdv.this.listener.onFailure(-2, null);
             }
         });
         ReaderTaskManager.getInstance().addTask(obtainNewUserBenefitTask);
     }
 
-    public void reportEvent(String str, Activity activity) {
-        reportEvent(str, activity, null);
+    public void reportEvent(String event, Activity activity) {
+        reportEvent(event, activity, null);
     }
 
     /**
      * With no book mark in the activity's intent, the event is sent with no parameters and ext is
      * dropped.
      */
-    public void reportEvent(String str, Activity activity, String ext) {
-        if (!TextUtils.isEmpty(str)) {
+    public void reportEvent(String event, Activity activity, String ext) {
+        if (!TextUtils.isEmpty(event)) {
             if (activity == null || activity.getIntent() == null || activity.getIntent().getParcelableExtra("com.qq.reader.mark") == null) {
-                UserActionReporter.onUserAction(str, null);
+                UserActionReporter.onUserAction(event, null);
                 return;
             }
             Mark mark = (Mark) activity.getIntent().getParcelableExtra("com.qq.reader.mark");
-            HashMap<String, String> hashMap = new HashMap<>();
-            hashMap.put("bid", String.valueOf(mark.getBookId()));
+            HashMap<String, String> params = new HashMap<>();
+            params.put("bid", String.valueOf(mark.getBookId()));
             if (!TextUtils.isEmpty(ext)) {
-                hashMap.put("ext", ext);
+                params.put("ext", ext);
             }
-            UserActionReporter.onUserAction(str, hashMap);
+            UserActionReporter.onUserAction(event, params);
         }
     }
 
@@ -290,8 +290,8 @@ public class PayPageAdv {
      */
     static class TypeComparator implements Comparator {
         @Override
-        public int compare(Object obj, Object obj2) {
-            return compareType((PayPageAdv) obj, (PayPageAdv) obj2);
+        public int compare(Object first, Object second) {
+            return compareType((PayPageAdv) first, (PayPageAdv) second);
         }
 
         public int compareType(PayPageAdv first, PayPageAdv second) {
