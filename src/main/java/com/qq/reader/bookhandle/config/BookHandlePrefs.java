@@ -117,8 +117,8 @@ public class BookHandlePrefs extends PreferenceHelper {
     /**
      * Null clears the whole list. Entries are stored as "<millis>_<id>" joined by commas.
      */
-    public static void addNewBookId(String str) {
-        if (str == null) {
+    public static void addNewBookId(String bookId) {
+        if (bookId == null) {
             putString(getSettingName(), "BOOKIDS_NEW", "");
             return;
         }
@@ -126,10 +126,10 @@ public class BookHandlePrefs extends PreferenceHelper {
         String newBookIds = getNewBookIds();
         // When the id already appears anywhere in the list, including as a substring of another
         // id, the old list is dropped and only the new entry is kept.
-        if (newBookIds != null && newBookIds.length() > 0 && newBookIds.indexOf(str) == -1) {
+        if (newBookIds != null && newBookIds.length() > 0 && newBookIds.indexOf(bookId) == -1) {
             stringBuffer.append(newBookIds).append(",");
         }
-        stringBuffer.append(System.currentTimeMillis()).append("_").append(str);
+        stringBuffer.append(System.currentTimeMillis()).append("_").append(bookId);
         putString(getSettingName(), "BOOKIDS_NEW", stringBuffer.toString());
     }
 
