@@ -142,21 +142,21 @@ public class WavingLinesView extends View {
 
     @NonNull
     protected WaveLine createLine(float ratio, float start, float speed, int color, float amplitude, float vPos) {
-        // Despite its name, w holds the view height; amplitude and vPos are both fractions of it.
-        float w = getMeasuredHeight();
+        // amplitude and vPos are both fractions of the view height.
+        float height = getMeasuredHeight();
         // The half-wave span is capped at 2048 * ratio, so with ratio 0.75 it is min(1536, width /
         // 0.75).
         float halfRange = Math.min(1024f * 2f * ratio, getMeasuredWidth() / ratio);
         // The start lies one span left of x = 0, shifted by start * span; start = -0.4 on a span
         // of 1000 gives -1400.
         float startX = 0 - halfRange + (halfRange * start);
-        int startY = (int) ((w * vPos));
-        // With ratio 0.75, Math.round gives 1, so c = 1*2 + 1 + 3 = 6 nodes and c1 = 5 controls.
-        int c = Math.round(ratio) * 2 + 1 + 3;
-        int c1 = (int) (c - 1);
-        float off = amplitude * w;
+        int startY = (int) ((height * vPos));
+        // With ratio 0.75, Math.round gives 1, so nodeCount = 1*2 + 1 + 3 = 6 and controlCount = 5.
+        int nodeCount = Math.round(ratio) * 2 + 1 + 3;
+        int controlCount = nodeCount - 1;
+        float off = amplitude * height;
         List<WavePoint> nodes = new ArrayList<>();
-        for (int i = 0; i < c; i++) {
+        for (int i = 0; i < nodeCount; i++) {
             WavePoint p = new WavePoint();
             // A point moves span * speed pixels per frame; for a 1000 px span and speed 0.003 that
             // is 3 px.
@@ -167,16 +167,16 @@ public class WavingLinesView extends View {
             nodes.add(p);
         }
         List<WavePoint> controls = new ArrayList<>();
-        for (int i2 = 0; i2 < c1; i2++) {
-            WavePoint p2 = new WavePoint();
-            p2.speed = halfRange * speed;
-            p2.range = (int) halfRange;
-            int id = i2 * 2 + 1;
+        for (int i = 0; i < controlCount; i++) {
+            WavePoint p = new WavePoint();
+            p.speed = halfRange * speed;
+            p.range = (int) halfRange;
+            int id = i * 2 + 1;
             // Controls sit at odd quarter-span offsets, the midpoints between nodes, and alternate
             // down and up by off so the quadratic curves form a wave.
-            p2.position = new Point((int) (halfRange * 1.0f * 0.25f * id + startX),
-                    (int) (startY + (i2 % 2 == 0 ? off : -off)));
-            controls.add(p2);
+            p.position = new Point((int) (halfRange * 1.0f * 0.25f * id + startX),
+                    (int) (startY + (i % 2 == 0 ? off : -off)));
+            controls.add(p);
         }
         WaveLine line = new WaveLine();
         line.setPoints(controls, nodes);
