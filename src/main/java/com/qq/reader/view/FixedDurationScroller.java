@@ -15,13 +15,13 @@ public class FixedDurationScroller extends Scroller {
     }
 
     @Override
-    public void startScroll(int i, int i2, int i3, int i4, int i5) {
-        // The caller's duration i5 is discarded in favor of the fixed value.
-        super.startScroll(i, i2, i3, i4, this.duration);
+    public void startScroll(int startX, int startY, int dx, int dy, int requestedDuration) {
+        // The caller's requestedDuration is discarded in favor of the fixed value.
+        super.startScroll(startX, startY, dx, dy, this.duration);
     }
 
     @Override
-    public void startScroll(int i, int i2, int i3, int i4) {
-        super.startScroll(i, i2, i3, i4, this.duration);
+    public void startScroll(int startX, int startY, int dx, int dy) {
+        super.startScroll(startX, startY, dx, dy, this.duration);
     }
 }
