@@ -2,7 +2,9 @@ package com.qq.reader.view;
 
 import android.app.Activity;
 import android.os.Build;
+import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.PopupWindow;
 
 import com.qq.reader.common.utils.NavigationBarUtils;
@@ -26,15 +28,15 @@ public class DropDownPopupWindow extends PopupWindow {
 
     @Override
     public void showAsDropDown(View anchor, int xoff, int yoff) {
-        // 8388659 is Gravity.TOP | Gravity.START, the platform default for dropdowns.
-        showAsDropDown(anchor, xoff, yoff, 8388659);
+        // The platform default gravity for dropdowns.
+        showAsDropDown(anchor, xoff, yoff, Gravity.TOP | Gravity.START);
     }
 
     @Override
     public void showAsDropDown(View anchor, int xoff, int yoff, int gravity) {
-        // Below API 24, or with WRAP_CONTENT height (-2), the platform positioning is used
+        // Below API 24, or with WRAP_CONTENT height, the platform positioning is used
         // unchanged.
-        if (Build.VERSION.SDK_INT < 24 || getHeight() == -2) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N || getHeight() == ViewGroup.LayoutParams.WRAP_CONTENT) {
             super.showAsDropDown(anchor, xoff, yoff, gravity);
         } else if (getContentView().getContext() instanceof Activity) {
             int screenHeight = NavigationBarUtils.getScreenHeightWithoutNavBar((Activity) getContentView().getContext());
