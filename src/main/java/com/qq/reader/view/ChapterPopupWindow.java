@@ -17,7 +17,7 @@ public class ChapterPopupWindow extends PopupWindow {
 
     @Override
     public void showAsDropDown(View anchor) {
-        if (Build.VERSION.SDK_INT >= 24 && anchor != null) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && anchor != null) {
             Rect visible = new Rect();
             anchor.getGlobalVisibleRect(visible);
             int screenHeight = anchor.getResources().getDisplayMetrics().heightPixels;

@@ -444,13 +444,13 @@ public class ParentRefreshView extends FrameLayout {
 
     protected void setListOffset(int y) {
         // setY exists only from API 11; on older platforms the list does not move at all.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             listView.setY(y);
         }
     }
 
     protected void smoothScrollTo(int y, boolean notify) {
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             // Any running animation is cancelled first, so two runnables never fight over the
             // list's Y.
             if (scrollRunnable != null) {
@@ -588,7 +588,7 @@ public class ParentRefreshView extends FrameLayout {
     private boolean handleMove() {
 
         int previousY = 0;
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             previousY = (int) listView.getY();
         }
 
@@ -660,7 +660,7 @@ public class ParentRefreshView extends FrameLayout {
      */
     private int dampen(int dimension) {
         int screenHeight = context.getResources().getDisplayMetrics().heightPixels;
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             // Resistance grows with the current offset: the drag is divided by 3 and scaled by the
             // remaining screen fraction. For example, a 300px drag with the list at 0 gives 100,
             // and with the list at half the screen height it gives 50.

@@ -304,7 +304,7 @@ public class ReadPageTopDialog extends BaseDialog implements View.OnClickListene
         if (mActivity instanceof ReaderPageActivity) {
             // On notch screens from API 28 the status bar is left alone. Elsewhere it is light
             // only in single-window portrait.
-            if (SysDeviceUtils.getNotchHeight(mActivity) > 0 && Build.VERSION.SDK_INT >= 28) {
+            if (SysDeviceUtils.getNotchHeight(mActivity) > 0 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 // do nothing
             } else {
                 boolean lightMode = !((ReaderPageActivity) mActivity).isInMulti() && mActivity.getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;

@@ -40,7 +40,7 @@ public class PopupMenu{
         ((ViewGroup) context.getWindow().getDecorView()).addView(popupView);
         // From API 19 the status bar can overlay content, so the top margin is status bar height
         // plus title bar height, placing the menu just below the title bar.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) popupView.getLayoutParams();
             layoutParams.setMargins(0,
                     AppConstant.statusBarHeight + (int) BaseApplication.Companion.getInstance().getResources().getDimension(R.dimen.bookstore_titlerbar_height), 0, 0);

@@ -376,7 +376,7 @@ public class RefreshView extends FrameLayout {
      * The offset moves the whole list view with setY; below API 11 nothing moves.
      */
     protected void setListOffset(int y) {
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             listView.setY(y);
         }
     }
@@ -387,7 +387,7 @@ public class RefreshView extends FrameLayout {
      */
     protected void smoothScrollTo(int to, boolean refresh) {
         //判断是否兼容
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             if (scroller != null) {
                 scroller.cancel();
             }
@@ -505,7 +505,7 @@ public class RefreshView extends FrameLayout {
      */
     private boolean handleMove() {
         int y = 0;
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             y = (int) listView.getY();
         }
         int delta = (int) (lastY - downY);
@@ -632,7 +632,7 @@ public class RefreshView extends FrameLayout {
      */
     private int dampDelta(int delta) {
         int height = context.getResources().getDisplayMetrics().heightPixels;
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             float y = Math.abs(listView.getY());
             float percent = 1.0f * y / height;
             float d = delta * (1.0f - percent) / 3.0f;

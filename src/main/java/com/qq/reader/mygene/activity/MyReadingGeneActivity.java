@@ -266,7 +266,7 @@ public class MyReadingGeneActivity extends ReaderBaseActivity implements View.On
         //初始化Slot的位置
         initSlotPositions();
 
-        if (Build.VERSION.SDK_INT >= 9) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
             scrollView.setOverScrollMode(View.OVER_SCROLL_NEVER);
         }
         // 设置标题
