@@ -11,6 +11,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.qq.reader.bookhandle.common.readertask.QueryBookIntroTask;
 import com.qq.reader.bookhandle.db.handle.MarkDbHandler;
@@ -337,7 +338,7 @@ public class OnlineHistoryAdapter extends BaseAdapter {
                         // Without a network the request is skipped and a toast is shown instead,
                         // so no click report is sent.
                         if (!NetworkUtil.isNetworkAvailable()) {
-                            ToastMaker.makeText(activity, CommonUtility.getStringById(R.string.net_error_tip), 1).show();
+                            ToastMaker.makeText(activity, CommonUtility.getStringById(R.string.net_error_tip), Toast.LENGTH_LONG).show();
                             return;
                         }
 

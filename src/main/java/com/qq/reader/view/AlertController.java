@@ -211,8 +211,8 @@ public class AlertController {
 
         WindowManager.LayoutParams lp = window.getAttributes();
         lp.gravity = Gravity.CENTER;
-        // The value -1 is MATCH_PARENT, so the dialog spans the full window width.
-        lp.width = -1;
+        // The dialog spans the full window width.
+        lp.width = WindowManager.LayoutParams.MATCH_PARENT;
 
         // Build.VERSION.SDK is the API level as a string. Animations are applied only above level
         // 3, and a non-numeric value would throw a NumberFormatException here.

@@ -153,8 +153,8 @@ public class GuideDialog extends BaseDialog implements GuideTarget {
 
     public void showMessageOnly() {
         if (this.titleView != null && this.messageView != null) {
-            this.titleView.setVisibility(8);
-            this.messageView.setVisibility(0);
+            this.titleView.setVisibility(View.GONE);
+            this.messageView.setVisibility(View.VISIBLE);
         }
     }
 
@@ -235,7 +235,7 @@ public class GuideDialog extends BaseDialog implements GuideTarget {
         LinearLayout todayContainer = (LinearLayout) this.mDialog.findViewById(ResourceIds.id.root);
         if (imageView != null && todayContainer != null) {
             try {
-                imageView.setVisibility(8);
+                imageView.setVisibility(View.GONE);
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.qq.reader.activity.ReaderPageActivity;
 import com.qq.reader.bookhandle.db.handle.MarkDbHandler;
@@ -601,7 +602,7 @@ public class ReaderSettingDialog extends BaseDialog
                                 }
                                 else
                                 {
-                                    tipDialog = ToastMaker.makeText(activity, s, 0);
+                                    tipDialog = ToastMaker.makeText(activity, s, Toast.LENGTH_SHORT);
                                 }
                                 tipDialog.show();
                             }

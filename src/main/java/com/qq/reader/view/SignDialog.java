@@ -16,6 +16,7 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.oppo.book.R;
 import com.qq.reader.adv.AdLogicCallback;
@@ -685,7 +686,7 @@ public class SignDialog extends BaseDialog implements View.OnClickListener {
                 public void run() {
 
                     ToastMaker
-                        .makeText(activity, text, 0)
+                        .makeText(activity, text, Toast.LENGTH_SHORT)
                         .show();
                 }
             });

@@ -9,7 +9,7 @@ public class BackupPrefs extends PreferenceHelper {
     public static void saveBackupTime() {
         // Stores only the day of the year, so the value repeats each year and says nothing about
         // which year the backup happened.
-        putInt("REPORT", "BACKUP_TIME_STORE_SHELF", Calendar.getInstance().get(6));
+        putInt("REPORT", "BACKUP_TIME_STORE_SHELF", Calendar.getInstance().get(Calendar.DAY_OF_YEAR));
     }
 
     public static int getBackupTime() {
