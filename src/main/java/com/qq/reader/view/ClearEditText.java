@@ -22,21 +22,21 @@ public class ClearEditText extends AppCompatEditText
   private FocusChangeCallback focusListener;
   public boolean focused;
 
-  public ClearEditText(Context paramContext)
+  public ClearEditText(Context context)
   {
-    this(paramContext, null);
+    this(context, null);
   }
 
-  public ClearEditText(Context paramContext, AttributeSet paramAttributeSet)
+  public ClearEditText(Context context, AttributeSet attrs)
   {
-    // 16842862 is passed as the default style attribute for the three-argument constructor, so XML
+    // editTextStyle is passed as the default style attribute for the three-argument constructor, so XML
     // and code-created instances get the same base styling.
-    this(paramContext, paramAttributeSet, 16842862);
+    this(context, attrs, android.R.attr.editTextStyle);
   }
 
-  public ClearEditText(Context paramContext, AttributeSet paramAttributeSet, int paramInt)
+  public ClearEditText(Context context, AttributeSet attrs, int defStyleAttr)
   {
-    super(paramContext, paramAttributeSet, paramInt);
+    super(context, attrs, defStyleAttr);
     initView();
   }
 
@@ -56,73 +56,73 @@ public class ClearEditText extends AppCompatEditText
   }
 
   @Override
-  public boolean onTouchEvent(MotionEvent paramMotionEvent)
+  public boolean onTouchEvent(MotionEvent event)
   {
     // A tap released over the right-hand clear icon empties the field.
-    if ((paramMotionEvent.getAction() == 1) && (getCompoundDrawables()[2] != null))
-      if ((paramMotionEvent.getX() > getWidth() - getTotalPaddingRight()) && (paramMotionEvent.getX() < getWidth() - getPaddingRight()))
+    if ((event.getAction() == MotionEvent.ACTION_UP) && (getCompoundDrawables()[2] != null))
+      if ((event.getX() > getWidth() - getTotalPaddingRight()) && (event.getX() < getWidth() - getPaddingRight()))
         setText("");
     // The event still reaches the superclass so cursor and keyboard handling keep working after a
     // clear.
-    return super.onTouchEvent(paramMotionEvent);
+    return super.onTouchEvent(event);
   }
 
   @Override
-  public void afterTextChanged(Editable paramEditable)
+  public void afterTextChanged(Editable editable)
   {
     // Input is capped at 500 characters; the excess is cut off and the user is told.
-    if (paramEditable.toString().length() > 500)
+    if (editable.toString().length() > 500)
     {
       // The toast can show again on each edit that goes past the limit, such as repeated pastes.
-      paramEditable.delete(500, paramEditable.toString().length());
+      editable.delete(500, editable.toString().length());
       ToastHelper.showShortToast(getContext(), BaseApplication.Companion.getInstance().getString(ResourceIds.string.votereward_content_limit));
     }
   }
 
   @Override
-  public void beforeTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3)
+  public void beforeTextChanged(CharSequence s, int start, int count, int after)
   {
   }
 
   @Override
-  public void onFocusChange(View paramView, boolean paramBoolean)
+  public void onFocusChange(View v, boolean hasFocus)
   {
-    this.focused = paramBoolean;
-    if (paramBoolean)
+    this.focused = hasFocus;
+    if (hasFocus)
     {
       setClearIconVisible(getText().length() > 0);
       // Focus gain calls the callback without a null check, so setFocusChangeListener must be
       // called before this view can take focus. Focus loss never notifies.
-      this.focusListener.notifyFocusChange(paramBoolean);
+      this.focusListener.notifyFocusChange(hasFocus);
       return;
     }
     setClearIconVisible(false);
   }
 
-  protected void setClearIconVisible(boolean paramBoolean)
+  protected void setClearIconVisible(boolean visible)
   {
-    Drawable localDrawable = paramBoolean ? this.clearIcon : null;
+    Drawable rightDrawable = visible ? this.clearIcon : null;
     // Only the right slot is replaced; left, top and bottom drawables are kept.
-    setCompoundDrawables(getCompoundDrawables()[0], getCompoundDrawables()[1], localDrawable, getCompoundDrawables()[3]);
+    setCompoundDrawables(getCompoundDrawables()[0], getCompoundDrawables()[1], rightDrawable, getCompoundDrawables()[3]);
   }
 
-  public void setFocusChangeListener(FocusChangeCallback paramFocusChangeCallback)
+  public void setFocusChangeListener(FocusChangeCallback callback)
   {
-    this.focusListener = paramFocusChangeCallback;
+    this.focusListener = callback;
   }
 
   @Override
-  public void onTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3)
+  public void onTextChanged(CharSequence s, int start, int before, int count)
   {
     // Without focus the icon stays hidden even when text is set from code.
     if (this.focused)
     {
-      setClearIconVisible(paramCharSequence.length() > 0);
+      setClearIconVisible(s.length() > 0);
     }
   }
 
   public static abstract interface FocusChangeCallback
   {
-    public abstract void notifyFocusChange(boolean paramBoolean);
+    public abstract void notifyFocusChange(boolean hasFocus);
   }
 }
