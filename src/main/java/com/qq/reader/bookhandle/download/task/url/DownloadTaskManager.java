@@ -34,20 +34,20 @@ public class DownloadTaskManager extends BaseTaskManager
     }
   };
 
-  public DownloadTaskManager(int paramInt)
+  public DownloadTaskManager(int taskType)
   {
-    super(paramInt);
+    super(taskType);
   }
 
   @Override
-  public boolean addTask(DownloadTask paramc)
+  public boolean addTask(DownloadTask task)
   {
-    boolean b = super.addTask(paramc);
-    if ((b) && ((paramc instanceof DownloadBookTask)))
+    boolean added = super.addTask(task);
+    if ((added) && ((task instanceof DownloadBookTask)))
     {
-      dispatchTask((DownloadBookTask)paramc);
+      dispatchTask((DownloadBookTask)task);
     }
-    return b;
+    return added;
   }
 
   private void dispatchTask(DownloadBookTask downloadBookTask)
@@ -58,14 +58,14 @@ public class DownloadTaskManager extends BaseTaskManager
     }
   }
 
-  public DownloadBookTask findTaskByName(String paramString)
+  public DownloadBookTask findTaskByName(String name)
   {
     for (int i = 0; i < taskList.size(); i++)
     {
-      DownloadBookTask localDownloadBookTask = (DownloadBookTask)taskList.get(i);
-      if ((localDownloadBookTask != null) && (localDownloadBookTask.getName() != null) && (localDownloadBookTask.getName().equals(paramString)))
+      DownloadBookTask task = (DownloadBookTask)taskList.get(i);
+      if ((task != null) && (task.getName() != null) && (task.getName().equals(name)))
       {
-        return localDownloadBookTask;
+        return task;
       }
     }
     return null;
@@ -85,42 +85,42 @@ public class DownloadTaskManager extends BaseTaskManager
     return null;
   }
 
-  public DownloadBookTask findTaskById(long paramLong)
+  public DownloadBookTask findTaskById(long id)
   {
     for (int i = 0; i < taskList.size(); i++)
     {
-      DownloadBookTask localDownloadBookTask = (DownloadBookTask)taskList.get(i);
-      if ((localDownloadBookTask != null) && (0L != localDownloadBookTask.getId()) && (localDownloadBookTask.getId() == paramLong))
+      DownloadBookTask task = (DownloadBookTask)taskList.get(i);
+      if ((task != null) && (0L != task.getId()) && (task.getId() == id))
       {
-        return localDownloadBookTask;
+        return task;
       }
     }
     return null;
   }
 
-  public void restartTask(DownloadTask cc)
+  public void restartTask(DownloadTask task)
   {
-    DownloadBookTask localDownloadBookTask = findTaskByName(cc.getName());
-    ((DownloadBookTask)cc).setState(localDownloadBookTask.getState());
-    ((DownloadBookTask)cc).setCurrentSize(0L);
-    ((DownloadBookTask)cc).setProgress(0);
-    taskList.update(cc);
-    taskHandler.submit(cc);
-    if ((cc instanceof DownloadBookTask))
+    DownloadBookTask runningTask = findTaskByName(task.getName());
+    ((DownloadBookTask)task).setState(runningTask.getState());
+    ((DownloadBookTask)task).setCurrentSize(0L);
+    ((DownloadBookTask)task).setProgress(0);
+    taskList.update(task);
+    taskHandler.submit(task);
+    if ((task instanceof DownloadBookTask))
     {
-      dispatchTask((DownloadBookTask)cc);
+      dispatchTask((DownloadBookTask)task);
     }
   }
 
-  public synchronized boolean startTask(Context paramContext, DownloadTaskListener paramf)
+  public synchronized boolean startTask(Context context, DownloadTaskListener taskListener)
   {
     this.taskHandler.addListener(TaskStateEnum.Finished, taskStateListener);
-    boolean bool = super.start(paramContext);
-    if ((bool) && (listener == null))
+    boolean started = super.start(context);
+    if ((started) && (listener == null))
     {
-      listener = paramf;
+      listener = taskListener;
     }
-    return bool;
+    return started;
   }
 
   @Override
