@@ -68,11 +68,11 @@ public class DataItemBean extends BaseEntity {
    * Sets id, category, type and style in that order. All other fields keep their defaults,
    * including bookType at 1.
    */
-  public DataItemBean(int paramInt1, int paramInt2, int paramInt3, int paramInt4) {
-    this.id = paramInt1;
-    this.category = paramInt2;
-    this.type = paramInt3;
-    this.style = paramInt4;
+  public DataItemBean(int id, int category, int type, int style) {
+    this.id = id;
+    this.category = category;
+    this.type = type;
+    this.style = style;
   }
   
   public int getId() {

@@ -353,10 +353,10 @@ public class DataItemElement extends BaseEntity {
   }
   
   @Override
-  public boolean equals(Object paramObject) {
+  public boolean equals(Object other) {
     // Two elements are equal when their ids match, whatever their other fields hold. Comparing
     // with a non-DataItemElement falls back to the superclass equals.
-    return (paramObject instanceof DataItemElement) ? ((this.id == ((DataItemElement)paramObject).id)) : super.equals(paramObject);
+    return (other instanceof DataItemElement) ? ((this.id == ((DataItemElement)other).id)) : super.equals(other);
   }
   
   @Override
