@@ -11,11 +11,11 @@ public class QueryBookIntroTask extends ReaderProtocolJSONTask {
     public static final int QUERYBOOKINFO_TID_BOOKTYPE = -100;
     public static final int QUERYBOOKINFO_TID_SYNC_CHAPTERINFO = -101;
 
-    public QueryBookIntroTask(ReaderProtocolTaskListener readerProtocolTaskListener, String str) {
+    public QueryBookIntroTask(ReaderProtocolTaskListener readerProtocolTaskListener, String bookId) {
         super(readerProtocolTaskListener);
         // The string id fills the first slot and the other three are sent as 0, so bookIntroUrl
         // must take four arguments.
-        this.mUrl = String.format(ServerUrls.bookIntroUrl, new Object[]{str, 0, 0, 0});
+        this.mUrl = String.format(ServerUrls.bookIntroUrl, new Object[]{bookId, 0, 0, 0});
     }
 
     /**
