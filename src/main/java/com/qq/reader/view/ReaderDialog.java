@@ -17,25 +17,25 @@ public interface ReaderDialog extends DialogInterface {
     @Override
     void dismiss();
 
-    View findViewById(int i);
+    View findViewById(int id);
 
     Dialog getDialog();
 
-    TextView getButton(int i);
+    TextView getButton(int whichButton);
 
     Window getWindow();
 
     boolean isShowing();
 
-    void setButton(int i, CharSequence charSequence, OnClickListener onClickListener);
+    void setButton(int whichButton, CharSequence text, OnClickListener onClickListener);
 
-    void setCancelable(boolean z);
+    void setCancelable(boolean cancelable);
 
-    void setCanceledOnTouchOutside(boolean z);
+    void setCanceledOnTouchOutside(boolean cancel);
 
     void setCustomView(View view);
 
-    void setMessage(CharSequence charSequence);
+    void setMessage(CharSequence message);
 
     void setOnCancelListener(OnCancelListener onCancelListener);
 
@@ -43,11 +43,11 @@ public interface ReaderDialog extends DialogInterface {
 
     void setOnKeyListener(OnKeyListener onKeyListener);
 
-    void setTitle(int i);
+    void setTitle(int titleId);
 
-    void setTitle(CharSequence charSequence);
+    void setTitle(CharSequence title);
 
     void show();
 
-    void showAtAnchor(View view, int i, int i2, int i3, int i4);
+    void showAtAnchor(View view, int spacingLeft, int spacingTop, int spacingRight, int spacingBottom);
 }
