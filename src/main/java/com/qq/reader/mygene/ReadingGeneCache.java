@@ -174,15 +174,15 @@ public class ReadingGeneCache extends ReaderCacheBase {
      * A second request before the first answers replaces the stored callback, so only the latest
      * caller is notified.
      */
-    public void requestUserGene(Callback2 callback2) {
-        this.callback = callback2;
+    public void requestUserGene(Callback2 resultCallback) {
+        this.callback = resultCallback;
         final String requestUid = LoginAccount.getUid();
         QueryUserReadGeneTask task = new QueryUserReadGeneTask(new ReaderNetTaskListener() {
             @Override
-            public void onConnectionRecieveData(ReaderProtocolTask readerProtocolTask, String s, long l) {
-                Log.d("ccc", "str " + s);
+            public void onConnectionRecieveData(ReaderProtocolTask readerProtocolTask, String response, long time) {
+                Log.d("ccc", "str " + response);
                 try {
-                    JSONObject object = new JSONObject(s);
+                    JSONObject object = new JSONObject(response);
                     int code = object.optInt("code", -1);
                     if (code != 0) {
                         loadLocalData();
@@ -203,7 +203,7 @@ public class ReadingGeneCache extends ReaderCacheBase {
                     // The response is saved before the callback, so a caller that reads the cache
                     // finds it there.
                     if (TextUtils.equals(requestUid, LoginAccount.getUid())) {
-                        saveToCache(s);
+                        saveToCache(response);
                     }
 
                     if (callback != null) {
