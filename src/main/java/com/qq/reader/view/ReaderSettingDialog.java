@@ -581,9 +581,9 @@ public class ReaderSettingDialog extends BaseDialog
                             // The page type is updated only when the stored orientation is 0. In
                             // any other orientation the double-page setting is still saved, but
                             // only a tip is shown. The ToastMaker instance is reused across taps.
-                            boolean b2 = ReaderSettings.getOrientationType(getContext().getApplicationContext()) == 0;
+                            boolean isLandscape = ReaderSettings.getOrientationType(getContext().getApplicationContext()) == 0;
 
-                            if (b2)
+                            if (isLandscape)
                             {
                                 // Turning double page on hides the turn-page section. Turning it
                                 // off shows the section again and re-checks the stored animation,
