@@ -66,12 +66,12 @@ public class FlowIndicator extends View {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         // The mode is read but never used; the height is fixed at the dot diameter.
-        final int heightSpecSize = MeasureSpec.getMode(heightMeasureSpec);
+        final int heightSpecMode = MeasureSpec.getMode(heightMeasureSpec);
         // Padding is added to the encoded measure spec value, so it ends up in the spec's size
         // bits.
         super.onMeasure(widthMeasureSpec, getPaddingBottom()
                 + getPaddingTop()
-                + (int) MeasureSpec.makeMeasureSpec((int) (radius * 2),
+                + MeasureSpec.makeMeasureSpec((int) (radius * 2),
                         MeasureSpec.EXACTLY));
     }
 
