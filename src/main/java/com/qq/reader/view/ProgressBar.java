@@ -72,7 +72,7 @@ public class ProgressBar extends View {
         // gives 50. Negative progress yields a negative edge.
         final float leftCurrent = (float) ((bounds.right - bounds.left) * progress / 100);
         
-        progressRect.right = (float) (leftCurrent);
+        progressRect.right = leftCurrent;
 
         // The gradient spans only the filled part, so it is rebuilt whenever the fill width
         // changes and the colors stretch over the current progress.
