@@ -60,8 +60,8 @@ public class AudioBookDownloadActivity extends ReaderBaseActivity {
         downloadButton.setOnClickListener(v -> download());
         refreshButton();
         // the queue keeps its records (DownloadEventHandler) and tells this page of each change (1500001)
-        AudioDownloadManager.promoteNext().setListener(new DownloadEventHandler());
-        AudioDownloadManager.promoteNext().setHandler(getHandler());
+        AudioDownloadManager.getInstance().setListener(new DownloadEventHandler());
+        AudioDownloadManager.getInstance().setHandler(getHandler());
         if (mark == null) {
             finish();
             return;
@@ -103,7 +103,7 @@ public class AudioBookDownloadActivity extends ReaderBaseActivity {
     }
 
     private void download() {
-        AudioDownloadManager manager = AudioDownloadManager.promoteNext();
+        AudioDownloadManager manager = AudioDownloadManager.getInstance();
         for (OnlineChapter chapter : chapters) {
             if (!checked.contains(chapter.getChapterId())) {
                 continue;
@@ -120,7 +120,7 @@ public class AudioBookDownloadActivity extends ReaderBaseActivity {
     }
 
     private AudioDownloadTask findTask(OnlineChapter chapter) {
-        for (DownloadTask task : AudioDownloadManager.promoteNext().getAllTasks()) {
+        for (DownloadTask task : AudioDownloadManager.getInstance().getAllTasks()) {
             if (task instanceof AudioDownloadTask && ((AudioDownloadTask) task).bookId == mark.getBookId()
                     && ((AudioDownloadTask) task).chapterId == chapter.getChapterId()) {
                 return (AudioDownloadTask) task;
@@ -140,7 +140,7 @@ public class AudioBookDownloadActivity extends ReaderBaseActivity {
         }
         // Checking isInstanceCreated first avoids creating the download manager just to clear its handler.
         if (AudioDownloadManager.isInstanceCreated()) {
-            AudioDownloadManager.promoteNext().setHandler(null);
+            AudioDownloadManager.getInstance().setHandler(null);
         }
         super.onDestroy();
     }

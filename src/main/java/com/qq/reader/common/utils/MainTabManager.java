@@ -440,7 +440,7 @@ public class MainTabManager {
         HttpClientManager.getInstance().clearClients();
         // Checking isInstanceCreated first avoids creating the download manager just to stop it.
         if (AudioDownloadManager.isInstanceCreated()) {
-            AudioDownloadManager.promoteNext().stopAll();
+            AudioDownloadManager.getInstance().stopAll();
         }
         PlayController.getInstance().release(BaseApplication.Companion.getInstance());
         SkinManager.getInstance().clear();

@@ -127,7 +127,7 @@ public class BookShelfStoreImpl implements BookShelfStore {
                             AudioDownloadDbHandler
                                     .getInstance().removeBook(mark.getBookId());
                             AudioDownloadManager
-                                    .promoteNext().refreshTaskList();
+                                    .getInstance().refreshTaskList();
                         }
                     }
                 }

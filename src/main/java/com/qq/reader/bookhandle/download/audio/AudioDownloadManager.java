@@ -11,7 +11,7 @@ import com.qq.reader.core.readertask.tasks.ReaderDBTask;
 import java.util.ArrayList;
 
 /**
- * Singleton download queue for audio chapters; the instance is created lazily by promoteNext and
+ * Singleton download queue for audio chapters; the instance is created lazily by getInstance and
  * dropped by clearInstance or a queue reset.
  */
 public class AudioDownloadManager extends DownloadQueue
@@ -19,10 +19,9 @@ public class AudioDownloadManager extends DownloadQueue
     private static AudioDownloadManager instance;
 
     /**
-     * Despite its name, this is the accessor that creates the single instance on first call and
-     * returns it afterwards.
+     * Creates the single instance on first call and returns it afterwards.
      */
-    public static synchronized AudioDownloadManager promoteNext()
+    public static synchronized AudioDownloadManager getInstance()
     {
         if (instance == null)
             instance = new AudioDownloadManager();
@@ -43,7 +42,7 @@ public class AudioDownloadManager extends DownloadQueue
     // Loads the stored tasks once, on a database task.
     public void hasWork()
     {
-        // Does nothing before promoteNext has created an instance, so it cannot load tasks into a
+        // Does nothing before getInstance has created an instance, so it cannot load tasks into a
         // queue that does not exist yet.
         if (instance != null)
         {
@@ -120,7 +119,7 @@ public class AudioDownloadManager extends DownloadQueue
     @Override
     protected void onQueueReset()
     {
-        // The instance is cleared before stopAll, so the next promoteNext builds a fresh queue
+        // The instance is cleared before stopAll, so the next getInstance builds a fresh queue
         // while this one stops and loses its handler.
         instance = null;
         stopAll();

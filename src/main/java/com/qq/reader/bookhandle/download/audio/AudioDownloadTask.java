@@ -133,13 +133,13 @@ public class AudioDownloadTask extends DownloadTask
     @Override
     protected void onStateChanged()
     {
-        AudioDownloadManager.promoteNext().onTaskChanged(this);
+        AudioDownloadManager.getInstance().onTaskChanged(this);
     }
 
     @Override
     protected void onProgressUpdated()
     {
-        AudioDownloadManager.promoteNext().onTaskChanged(this);
+        AudioDownloadManager.getInstance().onTaskChanged(this);
     }
 
     @Override
@@ -152,13 +152,13 @@ public class AudioDownloadTask extends DownloadTask
     @Override
     protected void notifyFinished(DownloadTask t, boolean success)
     {
-        AudioDownloadManager.promoteNext().onTaskFinished(t, success);
+        AudioDownloadManager.getInstance().onTaskFinished(t, success);
     }
 
     @Override
     protected void onPauseRequested(boolean needCheck)
     {
-        AudioDownloadManager.promoteNext().pauseAll(needCheck);
+        AudioDownloadManager.getInstance().pauseAll(needCheck);
     }
 
     @Override

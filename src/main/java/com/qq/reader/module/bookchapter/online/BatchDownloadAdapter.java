@@ -111,7 +111,7 @@ public class BatchDownloadAdapter extends BaseExpandableListAdapter
         selectedChapterList = new ArrayList<ChapterBuyInfo>();
         this.downloadListener = downloadListener;
 
-        AudioDownloadManager mAudioDownloadMange = AudioDownloadManager.promoteNext();
+        AudioDownloadManager mAudioDownloadMange = AudioDownloadManager.getInstance();
         mAudioDownloadMange.setListener(new com.qq.reader.cservice.download.handler.DownloadEventHandler());
     }
 
@@ -473,7 +473,7 @@ public class BatchDownloadAdapter extends BaseExpandableListAdapter
                                                         DialogInterface dialog,
                                                         int which)
                                                 {
-                                                    AudioDownloadManager.promoteNext().startTask(task, true);
+                                                    AudioDownloadManager.getInstance().startTask(task, true);
                                                 }
                                             }).create().getDialog();
                                     // Showing a dialog on a finishing Activity would fail, so it
@@ -486,7 +486,7 @@ public class BatchDownloadAdapter extends BaseExpandableListAdapter
                             }
                             else
                             {
-                                AudioDownloadManager.promoteNext().startTask(task, true);
+                                AudioDownloadManager.getInstance().startTask(task, true);
                             }
                         }
                         break;
@@ -495,7 +495,7 @@ public class BatchDownloadAdapter extends BaseExpandableListAdapter
                     {
                         // Status 10 pauses the task. It returns early after its own refresh, so
                         // the refresh at the end of the method does not run twice.
-                        AudioDownloadManager.promoteNext().pauseTask(task, false);
+                        AudioDownloadManager.getInstance().pauseTask(task, false);
                         notifyDataSetChanged();
                         return;
                     }
@@ -508,7 +508,7 @@ public class BatchDownloadAdapter extends BaseExpandableListAdapter
                             ToastMaker.makeText(context, CommonUtility.getStringById(R.string.upgrade_network_error), 0).show();
                             return;
                         }
-                        AudioDownloadManager.promoteNext().startTask(task, false);
+                        AudioDownloadManager.getInstance().startTask(task, false);
                         notifyDataSetChanged();
                         return;
                     }
@@ -799,7 +799,7 @@ public class BatchDownloadAdapter extends BaseExpandableListAdapter
                 // in the manager rather than only this group's tasks.
                 if (finalFailedAll)
                 {
-                    AudioDownloadManager.promoteNext().resumeAll();
+                    AudioDownloadManager.getInstance().resumeAll();
                 }
                 else
                 {
@@ -1107,7 +1107,7 @@ public class BatchDownloadAdapter extends BaseExpandableListAdapter
      */
     private DownloadTask findDownloadTask(ChapterCheckItem item)
     {
-        Vector<DownloadTask> allTask = AudioDownloadManager.promoteNext().getAllTasks();
+        Vector<DownloadTask> allTask = AudioDownloadManager.getInstance().getAllTasks();
         for (int i = 0; i < allTask.size(); i++)
         {
             AudioDownloadTask task = (AudioDownloadTask) allTask.get(i);
