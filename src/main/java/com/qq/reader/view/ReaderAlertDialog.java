@@ -40,11 +40,10 @@ public class ReaderAlertDialog extends NearAlertDialog implements ReaderDialog {
         }
 
         /**
-         * Despite the parameter name, this one-int overload sets the message, while b(int) sets
-         * the title.
+         * This one-int overload sets the message, while b(int) sets the title.
          */
-        public AlertDialog.Builder a(int titleId) {
-            return setMessage(titleId);
+        public AlertDialog.Builder a(int messageId) {
+            return setMessage(messageId);
         }
 
         public AlertDialog.Builder a(int textId, DialogInterface.OnClickListener listener) {
@@ -69,12 +68,12 @@ public class ReaderAlertDialog extends NearAlertDialog implements ReaderDialog {
             return setView(customTitleSpecialView, padLeft, padTop, padRight, padBottom);
         }
 
-        public AlertDialog.Builder a(CharSequence textId) {
-            return setMessage(textId);
+        public AlertDialog.Builder a(CharSequence message) {
+            return setMessage(message);
         }
 
-        public AlertDialog.Builder a(CharSequence textId, DialogInterface.OnClickListener listener) {
-            return setPositiveButton(textId, listener);
+        public AlertDialog.Builder a(CharSequence text, DialogInterface.OnClickListener listener) {
+            return setPositiveButton(text, listener);
         }
 
         public AlertDialog.Builder a(CharSequence[] items, int checkedItem, DialogInterface.OnClickListener listener) {
@@ -94,12 +93,12 @@ public class ReaderAlertDialog extends NearAlertDialog implements ReaderDialog {
             return setNegativeButton(textId, listener);
         }
 
-        public AlertDialog.Builder b(CharSequence textId) {
-            return setTitle(textId);
+        public AlertDialog.Builder b(CharSequence title) {
+            return setTitle(title);
         }
 
-        public AlertDialog.Builder b(CharSequence textId, DialogInterface.OnClickListener listener) {
-            return setNegativeButton(textId, listener);
+        public AlertDialog.Builder b(CharSequence text, DialogInterface.OnClickListener listener) {
+            return setNegativeButton(text, listener);
         }
 
         public AlertDialog b() {
