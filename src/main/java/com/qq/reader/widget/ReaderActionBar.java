@@ -70,12 +70,12 @@ public class ReaderActionBar implements
     }
 
     @Override
-    public void setTitleColor(int colorId){
+    public void setTitleColor(int drawableId){
         if (titleLayout != null) {
-            // Despite the parameter name, colorId is loaded as a drawable and shown left of the
+            // drawableId is loaded as a drawable and shown left of the
             // back button text.
             TextView view = ((TextView) activity.findViewById(R.id.profile_header_left_button));
-            Drawable drawable= BaseApplication.Companion.getInstance().getResources().getDrawable(colorId);
+            Drawable drawable= BaseApplication.Companion.getInstance().getResources().getDrawable(drawableId);
             drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
             view.setCompoundDrawables(drawable,null,null,null);
             view.setVisibility(View.VISIBLE);
