@@ -428,8 +428,7 @@ public class BottomAdView extends RelativeLayout implements Handler.Callback {
             b = oldB + 0.03f;
         }
         Log.i("BottomAdView", "----> 原色值B = " + oldB + "----> 更改后的色值B = " + b);
-        int bgColor = Color.HSVToColor(new float[]{h, s, b});
-        return bgColor;
+        return Color.HSVToColor(new float[]{h, s, b});
     }
 
 
