@@ -141,10 +141,9 @@ public class AdManager2 implements AdApi {
      */
     @Override
     public String getTopAdText() {
-        List<AdvItem> adManagers = AdCacheManager.getInstance(appContext).getAdList(AdSlotIds.feedSlotId);
-        if (adManagers.size() > 0) {
-            String text = adManagers.get(0).getText();
-            return text;
+        List<AdvItem> ads = AdCacheManager.getInstance(appContext).getAdList(AdSlotIds.feedSlotId);
+        if (ads.size() > 0) {
+            return ads.get(0).getText();
         }
         return "";
     }
