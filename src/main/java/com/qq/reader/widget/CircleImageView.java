@@ -5,6 +5,7 @@ import android.content.res.TypedArray;
 import android.graphics.Bitmap;
 import android.graphics.BitmapShader;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.RectF;
@@ -37,10 +38,7 @@ public class CircleImageView extends AppCompatImageView {
 
     private final Paint borderPaint = new Paint();
 
-    /**
-     * Opaque black as an ARGB int.
-     */
-    private int borderColor = -16777216;
+    private int borderColor = Color.BLACK;
     private int borderWidth = 0;
     private Bitmap bitmap;
     private BitmapShader shader;

@@ -1,6 +1,7 @@
 package com.qq.reader.widget;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.util.TypedValue;
@@ -77,7 +78,7 @@ public class StateChangeTitler extends RelativeLayout {
 
     /** The look over the top of the page: transparent, without title and divider. */
     public void setDefaultStyle() {
-        setBackgroundColor(0);
+        setBackgroundColor(Color.TRANSPARENT);
         title.setVisibility(INVISIBLE);
         divider.setVisibility(GONE);
     }

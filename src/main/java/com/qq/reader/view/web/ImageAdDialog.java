@@ -2,6 +2,7 @@ package com.qq.reader.view.web;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
@@ -37,7 +38,7 @@ public class ImageAdDialog extends WebDialog {
             mDialog.setCanceledOnTouchOutside(false);
             mDialog.setCancelable(true);
             webView = (WebView) mDialog.findViewById(R.id.advwebview);
-            webView.setBackgroundColor(0);
+            webView.setBackgroundColor(Color.TRANSPARENT);
             nativeView = mDialog.findViewById(R.id.adv_native);
             switch (closeBtnPlace) {
                 case 0:

@@ -3,6 +3,7 @@ package com.qq.reader.view.web;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Message;
 import android.view.Gravity;
 import android.view.KeyEvent;
@@ -71,7 +72,7 @@ public class NativeAdDialog extends WebDialog implements DialogInterface.OnKeyLi
             mDialog.setOnKeyListener(NativeAdDialog.this);
 
             webView = (WebView) mDialog.findViewById(R.id.advwebview);
-            webView.setBackgroundColor(0);
+            webView.setBackgroundColor(Color.TRANSPARENT);
             nativeView = mDialog.findViewById(R.id.adv_native);
             nativeLayout = (RelativeLayout) mDialog.findViewById(R.id.adv_native_relativelayout);
             adImage = (ImageView) mDialog.findViewById(R.id.adv_native_img);
