@@ -71,10 +71,10 @@ public class SuggestActivity extends ReaderBaseActivity {
         submitButton.setEnabled(false);
         ReaderTaskManager.getInstance().addTask(new SubmitTask(body, new ReaderProtocolTaskListener() {
             @Override
-            public void onConnectionRecieveData(ReaderProtocolTask obj, String msg, long contentLength) {
+            public void onConnectionRecieveData(ReaderProtocolTask task, String response, long contentLength) {
                 boolean ok = false;
                 try {
-                    ok = new JSONObject(msg).optInt("code", -1) == 0;
+                    ok = new JSONObject(response).optInt("code", -1) == 0;
                 } catch (Exception e) {
                     Log.e(TAG, "submit answer: " + e);
                 }
@@ -82,7 +82,7 @@ public class SuggestActivity extends ReaderBaseActivity {
             }
 
             @Override
-            public void onConnectionError(ReaderProtocolTask obj, Exception exception) {
+            public void onConnectionError(ReaderProtocolTask task, Exception exception) {
                 onSubmitted(false);
             }
         }));
