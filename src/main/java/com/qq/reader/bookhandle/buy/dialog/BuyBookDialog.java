@@ -269,7 +269,7 @@ public class BuyBookDialog {
             return;
         }
         LayoutInflater inflater = LayoutInflater.from(activity);
-        dialogView = (View) inflater.inflate(AppResources.layout.book_buy_view_new, null);
+        dialogView = inflater.inflate(AppResources.layout.book_buy_view_new, null);
         loadMonthVipInfo(true);
         TextView tvDiscountMsg = (TextView) dialogView.findViewById(AppResources.id.book_discount_msg);
         TextView tvOriginPrice = (TextView) dialogView.findViewById(AppResources.id.tv_origin_price);
@@ -414,9 +414,9 @@ public class BuyBookDialog {
         TextView tv_btn_buy_confirm_tip = (TextView) dialogView.findViewById(AppResources.id.btn_buy_confirm_tip);
         TextView tv_btn_buy_tip = (TextView) dialogView.findViewById(AppResources.id.btn_buy_tip);
 
-        View oneKeyBuyLayout = (View) dialogView.findViewById(AppResources.id.one_key_buy_layout);
+        View oneKeyBuyLayout = dialogView.findViewById(AppResources.id.one_key_buy_layout);
         TextView oneKeyBuyBtn = (TextView) dialogView.findViewById(AppResources.id.one_key_buy_btn);
-        View oneKeyBuyLoading = (View) dialogView.findViewById(AppResources.id.one_key_buy_loading);
+        View oneKeyBuyLoading = dialogView.findViewById(AppResources.id.one_key_buy_loading);
 
         if (totalBalance < payPrice) {
             if (RomUtils.isOppo() || RomUtils.isVivo()) {
@@ -613,9 +613,9 @@ public class BuyBookDialog {
             TextView tv_btn_buy_tip = (TextView) buyDialog.findViewById(AppResources.id.btn_buy_tip);
 
             TextView tv_btn_buy_confirm_tip = (TextView) buyDialog.findViewById(AppResources.id.btn_buy_confirm_tip);
-            View oneKeyBuyLayout = (View) buyDialog.findViewById(AppResources.id.one_key_buy_layout);
+            View oneKeyBuyLayout = buyDialog.findViewById(AppResources.id.one_key_buy_layout);
             TextView oneKeyBuyBtn = (TextView) buyDialog.findViewById(AppResources.id.one_key_buy_btn);
-            View oneKeyBuyLoading = (View) buyDialog.findViewById(AppResources.id.one_key_buy_loading);
+            View oneKeyBuyLoading = buyDialog.findViewById(AppResources.id.one_key_buy_loading);
 
 
             if (tv_btn_buy_tip != null) {
