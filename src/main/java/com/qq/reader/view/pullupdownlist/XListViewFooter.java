@@ -97,7 +97,7 @@ public class XListViewFooter extends FrameLayout
 		content = this.root.findViewById(R.id.xlistview_footer_content);
 		progressBar = this.root.findViewById(R.id.xlistview_footer_progressbar);
 		hintText = (TextView) this.root.findViewById(R.id.xlistview_footer_hint_textview);
-		divider = (View) this.findViewById(R.id.xlistview_footer_divider);
+		divider = this.findViewById(R.id.xlistview_footer_divider);
 		hintShown = this.getResources().getString(R.string.xlistview_footer_hint_nonedata);
 	}
 
