@@ -34,14 +34,14 @@ import java.util.Map;
 
 public class AdDialog extends WebDialog implements DialogInterface.OnKeyListener {
     private ImageView adImage;
-    private Activity activity3;
+    private Activity hostActivity;
     private ImageView closeButton;
     private static boolean adShowing = false;
     private String adId;
     protected WeakHandler handler;
 
     public AdDialog(Activity activity) {
-        this.activity3 = activity;
+        this.hostActivity = activity;
         if (mDialog == null) {
             initDialog(activity, null, R.layout.bookshelf_adv_dialog, 0,
                     RomUtils.isHuawei());
@@ -95,17 +95,17 @@ public class AdDialog extends WebDialog implements DialogInterface.OnKeyListener
             handler.sendMessage(msgRewardAd);
         } else {
             if (UrlRouter.isQurl(url)) {
-                UrlRouter.route(activity3, url);
+                UrlRouter.route(hostActivity, url);
             } else {
                 Intent intent = new Intent();
-                intent.setClass(activity3, WebBrowserForContents.class);
+                intent.setClass(hostActivity, WebBrowserForContents.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 intent.putExtra("com.qq.reader.WebContent", url);
-                activity3.startActivity(intent);
+                hostActivity.startActivity(intent);
             }
         }
 
-        if (mDialog.isShowing() && !activity3.isFinishing()) {
+        if (mDialog.isShowing() && !hostActivity.isFinishing()) {
             mDialog.dismiss();
         }
 
@@ -156,7 +156,7 @@ public class AdDialog extends WebDialog implements DialogInterface.OnKeyListener
     @Override
     public void show() {
         try {
-            if (null != activity3 && !activity3.isFinishing()
+            if (null != hostActivity && !hostActivity.isFinishing()
                     && adShowing == false) {
                 mDialog.show();
                 adShowing = true;
@@ -171,7 +171,7 @@ public class AdDialog extends WebDialog implements DialogInterface.OnKeyListener
     public void dismiss() {
         try {
             webView.releaseJsBridge();
-            if (!activity3.isFinishing()) {
+            if (!hostActivity.isFinishing()) {
                 super.dismiss();
                 adShowing = false;
             }
@@ -184,7 +184,7 @@ public class AdDialog extends WebDialog implements DialogInterface.OnKeyListener
     @Override
     public void cancel() {
         webView.releaseJsBridge();
-        if (!activity3.isFinishing()) {
+        if (!hostActivity.isFinishing()) {
             super.cancel();
             adShowing = false;
         }

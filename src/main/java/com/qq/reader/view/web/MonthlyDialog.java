@@ -13,11 +13,11 @@ public class MonthlyDialog extends WebDialog {
 
     private ImageView closeButton;
     private TextView titleView;
-    private Activity activity2;
+    private Activity hostActivity;
     private int themeMode = 0;
 
     public MonthlyDialog(Activity activity) {
-        this.activity2 = activity;
+        this.hostActivity = activity;
         if (RomUtils.isHuawei()) {
             themeMode = 1;
         }
@@ -33,7 +33,7 @@ public class MonthlyDialog extends WebDialog {
             titleView = mDialog.findViewById(R.id.dialog_title);
 
         }
-        attachActivity(this.activity2);
+        attachActivity(this.hostActivity);
     }
 
     private void onCloseClicked(View v) {
@@ -47,7 +47,7 @@ public class MonthlyDialog extends WebDialog {
 
     @Override
     public void show() {
-        if (null != activity2 && !activity2.isFinishing()) {
+        if (null != hostActivity && !hostActivity.isFinishing()) {
             getNightModeUtil().applyNightMode(R.id.root_layout);
             super.show();
         }
