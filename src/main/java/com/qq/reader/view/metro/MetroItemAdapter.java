@@ -27,8 +27,8 @@ public class MetroItemAdapter extends BaseAdapter {
 
 	protected String title="";
 
-	public MetroItemAdapter(Context context1, int leftmargin) {
-		this.context = context1; 
+	public MetroItemAdapter(Context context, int leftmargin) {
+		this.context = context; 
 		int metro_h_w=(int)context.getResources().getDimension(R.dimen.metro_h_w);
 		int metro_padding=(int)context.getResources().getDimension(R.dimen.metro_padding);
 		// number of items that fit in one row of the given width
@@ -59,10 +59,10 @@ public class MetroItemAdapter extends BaseAdapter {
 		}
 	}
 
-	public Object getItem(int arg0) {
+	public Object getItem(int position) {
 		synchronized (items) {
-			if ((arg0 < items.size()) && (arg0 >= 0)) {
-				return items.get(arg0);
+			if ((position < items.size()) && (position >= 0)) {
+				return items.get(position);
 			}
 			return null;
 		}
@@ -76,14 +76,14 @@ public class MetroItemAdapter extends BaseAdapter {
 	 * A recycled row keeps its cells, and buildRow rebinds the existing children and inflates only
 	 * the missing ones.
 	 */
-	public View getView(int position, View arg1, ViewGroup arg2) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 		LinearLayout view = null;
-		if (arg1 == null) {
+		if (convertView == null) {
 			LayoutInflater inflater = LayoutInflater.from(context);
 			view = (LinearLayout) inflater.inflate(
-					R.layout.category_dialog_linear, arg2, false);
+					R.layout.category_dialog_linear, parent, false);
 		} else
-			view = (LinearLayout) arg1;
+			view = (LinearLayout) convertView;
 		return buildRow(view, getRow(position));
 	}
 
