@@ -18,10 +18,10 @@ public class IpRecord {
 
 	private boolean direct;
 
-	public IpRecord(String apn2, String location2, String ipAddress2) {
-		this.apn = apn2;
-		this.location = location2;
-		this.ipAddress = ipAddress2;
+	public IpRecord(String apn, String location, String ipAddress) {
+		this.apn = apn;
+		this.location = location;
+		this.ipAddress = ipAddress;
 		// Only an empty, non-null address marks the record as direct; a null address does not.
 		if (this.ipAddress != null && "".equals(this.ipAddress)) {
 			direct = true;
