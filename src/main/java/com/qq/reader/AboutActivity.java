@@ -20,19 +20,19 @@ public class AboutActivity extends ReaderBaseActivity {
 		context = this;
 		setContentView(R.layout.about_version_info);
 
-		TextView txt = (TextView) findViewById(R.id.copy_right_txt);
-		TextView txt1 = (TextView) findViewById(
+		TextView copyrightText = (TextView) findViewById(R.id.copy_right_txt);
+		TextView downloadCopyrightText = (TextView) findViewById(
 				R.id.copy_right_txt_download);
-		TextView txt2 = (TextView) findViewById(
+		TextView companyCopyrightText = (TextView) findViewById(
 				R.id.copy_right_txt_company);
 		TextView version = (TextView) findViewById(
 				R.id.about_version);
 		TextView name = (TextView) findViewById(R.id.about_name);
 
 		getString(R.string.product_name);
-		txt.setText(getString(R.string.copy_right_content));
-		txt1.setText(getString(R.string.copy_right_content_download));
-		txt2.setText(getString(R.string.copy_right_content_company));
+		copyrightText.setText(getString(R.string.copy_right_content));
+		downloadCopyrightText.setText(getString(R.string.copy_right_content_download));
+		companyCopyrightText.setText(getString(R.string.copy_right_content_company));
 
 		name.setText(getString(R.string.bookstore_title_logo));
 
