@@ -436,12 +436,12 @@ public class SignDialog extends BaseDialog implements View.OnClickListener {
         Drawable d = activity.getResources().getDrawable(R.drawable.digest_quote_start);
 
         d.setBounds(0, 0, Utility.dip2px(15.0F), Utility.dip2px(15.0F));
-        QuoteStartSpan imageSpan = new QuoteStartSpan(d);
+        QuoteStartSpan startSpan = new QuoteStartSpan(d);
         d = activity.getResources().getDrawable(R.drawable.digest_quote_end);
         d.setBounds(0, 0, Utility.dip2px(15.0F), Utility.dip2px(15.0F));
-        QuoteEndSpan imageSpan2 = new QuoteEndSpan(d);
-        span.setSpan(imageSpan, 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        span.setSpan(imageSpan2, quoteText.length() - 1, quoteText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        QuoteEndSpan endSpan = new QuoteEndSpan(d);
+        span.setSpan(startSpan, 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        span.setSpan(endSpan, quoteText.length() - 1, quoteText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         textView.setText(span);
     }
