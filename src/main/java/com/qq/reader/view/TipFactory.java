@@ -30,79 +30,79 @@ public class TipFactory {
         // Flags without a case come back as a bare TipManager with only the constructor defaults.
         switch (tipFlag) {
             case 2: {
-                tip.setChapterIndex(53);
-                // Page count and line count are set from pixel offsets for the tip's margins,
+                tip.setGravity(53);
+                // X and y are set from pixel offsets for the tip's margins,
                 // converted from dimension resources for this density.
-                tip.setPageCount(activity.getResources().getDimensionPixelOffset(ResourceIds.DimenRes.vote_tip_marginright));
-                tip.setLineCount(activity.getResources().getDimensionPixelOffset(ResourceIds.DimenRes.vote_tip_margintop));
+                tip.setX(activity.getResources().getDimensionPixelOffset(ResourceIds.DimenRes.vote_tip_marginright));
+                tip.setY(activity.getResources().getDimensionPixelOffset(ResourceIds.DimenRes.vote_tip_margintop));
                 // Night mode turns this flag off; the same rule is used by flags 1, 14, 0 and 10.
-                tip.setLoading(!CommonConfig.isNightMode);
-                tip.setTextSize(0);
+                tip.setTouchable(!CommonConfig.isNightMode);
+                tip.setGuideImageVisibility(0);
                 tip.setTipText(activity.getResources().getString(ResourceIds.StringRes.reader_tip_vote));
             }
                 // The break sits outside the block but still ends case 2; cases 0, 10, 9 and 11
                 // use the same layout.
                 break;
             case 1: {
-                tip.setChapterIndex(53);
-                tip.setPageCount(activity.getResources().getDimensionPixelOffset(ResourceIds.DimenRes.batdownload_tip_marginRight));
-                tip.setLineCount(activity.getResources().getDimensionPixelOffset(ResourceIds.DimenRes.batdownload_tip_marginTop));
-                tip.setLoading(!CommonConfig.isNightMode);
-                tip.setTextSize(0);
+                tip.setGravity(53);
+                tip.setX(activity.getResources().getDimensionPixelOffset(ResourceIds.DimenRes.batdownload_tip_marginRight));
+                tip.setY(activity.getResources().getDimensionPixelOffset(ResourceIds.DimenRes.batdownload_tip_marginTop));
+                tip.setTouchable(!CommonConfig.isNightMode);
+                tip.setGuideImageVisibility(0);
                 tip.setTipText(activity.getResources().getString(ResourceIds.StringRes.reader_tip_offline_download));
                 break;
             }
             case 14: {
-                tip.setChapterIndex(53);
-                tip.setPageCount(activity.getResources().getDimensionPixelOffset(ResourceIds.DimenRes.audio_and_read_tip_marginright));
-                tip.setLineCount(activity.getResources().getDimensionPixelOffset(ResourceIds.DimenRes.audio_and_read_tip_margintop));
-                tip.setLoading(!CommonConfig.isNightMode);
-                tip.setPageIndex(ResourceIds.DrawableRes.audio_and_read_tips);
+                tip.setGravity(53);
+                tip.setX(activity.getResources().getDimensionPixelOffset(ResourceIds.DimenRes.audio_and_read_tip_marginright));
+                tip.setY(activity.getResources().getDimensionPixelOffset(ResourceIds.DimenRes.audio_and_read_tip_margintop));
+                tip.setTouchable(!CommonConfig.isNightMode);
+                tip.setRootBackground(ResourceIds.DrawableRes.audio_and_read_tips);
                 tip.setTipText(activity.getResources().getString(ResourceIds.StringRes.tip_audio_and_read_tip));
                 break;
             }
             case 16: {
-                tip.setChapterIndex(53);
-                tip.setPageCount(activity.getResources().getDimensionPixelOffset(ResourceIds.DimenRes.bookshelf_sign_tip_marginright));
-                tip.setLineCount(activity.getResources().getDimensionPixelOffset(ResourceIds.DimenRes.bookshelf_sign_tip_margintop));
-                tip.setPageIndex(ResourceIds.DrawableRes.tip_common_bg_left_top);
+                tip.setGravity(53);
+                tip.setX(activity.getResources().getDimensionPixelOffset(ResourceIds.DimenRes.bookshelf_sign_tip_marginright));
+                tip.setY(activity.getResources().getDimensionPixelOffset(ResourceIds.DimenRes.bookshelf_sign_tip_margintop));
+                tip.setRootBackground(ResourceIds.DrawableRes.tip_common_bg_left_top);
                 tip.setTipText(activity.getResources().getString(ResourceIds.StringRes.tip_bookshelf_sign));
                 break;
             }
             case 18: {
-                tip.setChapterIndex(53);
-                tip.setPageCount(activity.getResources().getDimensionPixelOffset(ResourceIds.DimenRes.bookshelf_manage_tip_marginright));
-                tip.setLineCount(activity.getResources().getDimensionPixelOffset(ResourceIds.DimenRes.bookshelf_manage_tip_margintop));
-                tip.setPageIndex(ResourceIds.DrawableRes.tip_common_bg_left_top);
+                tip.setGravity(53);
+                tip.setX(activity.getResources().getDimensionPixelOffset(ResourceIds.DimenRes.bookshelf_manage_tip_marginright));
+                tip.setY(activity.getResources().getDimensionPixelOffset(ResourceIds.DimenRes.bookshelf_manage_tip_margintop));
+                tip.setRootBackground(ResourceIds.DrawableRes.tip_common_bg_left_top);
                 tip.setTipText(activity.getResources().getString(ResourceIds.StringRes.tip_bookshelf_manage));
                 break;
             }
             case 17: {
-                tip.setChapterIndex(53);
-                tip.setPageCount(activity.getResources().getDimensionPixelOffset(ResourceIds.DimenRes.bookshelf_history_tip_marginright));
-                tip.setLineCount(activity.getResources().getDimensionPixelOffset(ResourceIds.DimenRes.bookshelf_history_tip_margintop));
-                tip.setPageIndex(ResourceIds.DrawableRes.tip_common_bg_left_top);
+                tip.setGravity(53);
+                tip.setX(activity.getResources().getDimensionPixelOffset(ResourceIds.DimenRes.bookshelf_history_tip_marginright));
+                tip.setY(activity.getResources().getDimensionPixelOffset(ResourceIds.DimenRes.bookshelf_history_tip_margintop));
+                tip.setRootBackground(ResourceIds.DrawableRes.tip_common_bg_left_top);
                 tip.setTipText(activity.getResources().getString(ResourceIds.StringRes.tip_bookshelf_history));
                 break;
             }
             case 0: {
-                tip.setChapterIndex(53);
-                tip.setPageCount(activity.getResources().getDimensionPixelOffset(ResourceIds.DimenRes.bightmodel_tip_width));
-                tip.setLineCount(activity.getResources().getDimensionPixelOffset(ResourceIds.DimenRes.bightmodel_tip_height));
-                tip.setLoading(!CommonConfig.isNightMode);
+                tip.setGravity(53);
+                tip.setX(activity.getResources().getDimensionPixelOffset(ResourceIds.DimenRes.bightmodel_tip_width));
+                tip.setY(activity.getResources().getDimensionPixelOffset(ResourceIds.DimenRes.bightmodel_tip_height));
+                tip.setTouchable(!CommonConfig.isNightMode);
                 tip.setTipText(activity.getResources().getString(ResourceIds.StringRes.reader_tip_nightmode));
             }
             break;
             case 10: {
-                tip.setChapterIndex(83);
-                tip.setPageCount(activity.getResources().getDimensionPixelOffset(ResourceIds.DimenRes.ink_screen_tip_width));
-                tip.setLineCount(activity.getResources().getDimensionPixelOffset(ResourceIds.DimenRes.ink_screen_tip_height));
-                tip.setLoading(!CommonConfig.isNightMode);
+                tip.setGravity(83);
+                tip.setX(activity.getResources().getDimensionPixelOffset(ResourceIds.DimenRes.ink_screen_tip_width));
+                tip.setY(activity.getResources().getDimensionPixelOffset(ResourceIds.DimenRes.ink_screen_tip_height));
+                tip.setTouchable(!CommonConfig.isNightMode);
                 // On Huawei the text size is set to 0 and a guide subtext added; on other ROMs the
                 // tip keeps the constructor defaults.
                 tip.showContent();
                 if (RomUtils.isHuawei()) {
-                    tip.setTextSize(0);
+                    tip.setGuideImageVisibility(0);
                     tip.setSubText(activity.getResources().getString(ResourceIds.StringRes.ink_screen_mode_guide));
                 }
             }
@@ -110,11 +110,11 @@ public class TipFactory {
             case 9: {
                 // Off Huawei, flag 9 is returned with nothing configured.
                 if (RomUtils.isHuawei()) {
-                    tip.setChapterIndex(85);
-                    tip.setPageCount(activity.getResources().getDimensionPixelOffset(ResourceIds.DimenRes.maintab_tip_margin_left));
-                    tip.setLineCount(activity.getResources().getDimensionPixelOffset(ResourceIds.DimenRes.maintab_tip_margin_bottom));
-                    tip.setLoading(false);
-                    tip.setPageIndex(ResourceIds.DrawableRes.black_tip_bg);
+                    tip.setGravity(85);
+                    tip.setX(activity.getResources().getDimensionPixelOffset(ResourceIds.DimenRes.maintab_tip_margin_left));
+                    tip.setY(activity.getResources().getDimensionPixelOffset(ResourceIds.DimenRes.maintab_tip_margin_bottom));
+                    tip.setTouchable(false);
+                    tip.setRootBackground(ResourceIds.DrawableRes.black_tip_bg);
                     // hide() is called before the text is set, so this tip is built hidden.
                     tip.hide();
                     tip.setTipText(activity.getResources().getString(ResourceIds.StringRes.private_feature_tip));
@@ -122,32 +122,32 @@ public class TipFactory {
             }
             break;
             case 7: {
-                tip.setChapterIndex(83);
-                tip.setPageCount(activity.getResources().getDimensionPixelOffset(ResourceIds.DimenRes.maintab_tip_feed_margin_left));
-                tip.setLineCount(activity.getResources().getDimensionPixelOffset(ResourceIds.DimenRes.maintab_tip_margin_bottom));
+                tip.setGravity(83);
+                tip.setX(activity.getResources().getDimensionPixelOffset(ResourceIds.DimenRes.maintab_tip_feed_margin_left));
+                tip.setY(activity.getResources().getDimensionPixelOffset(ResourceIds.DimenRes.maintab_tip_margin_bottom));
                 // Huawei moves the background to the right-bottom drawable and uses text size 8,
                 // while others keep the left-bottom drawable.
                 if (RomUtils.isHuawei()) {
-                    tip.setTextSize(8);
-                    tip.setPageIndex(ResourceIds.DrawableRes.tip_common_bg_right_bottom);
+                    tip.setGuideImageVisibility(8);
+                    tip.setRootBackground(ResourceIds.DrawableRes.tip_common_bg_right_bottom);
                 } else {
-                    tip.setPageIndex(ResourceIds.DrawableRes.tip_common_bg_left_bottom);
+                    tip.setRootBackground(ResourceIds.DrawableRes.tip_common_bg_left_bottom);
                 }
                 tip.setTipText(activity.getResources().getString(ResourceIds.StringRes.feed_tip_back_to_top));
                 break;
             }
             case 11: {
-                tip.setChapterIndex(83);
-                tip.setPageCount(activity.getResources().getDimensionPixelOffset(ResourceIds.DimenRes.maintab_tip_discover_margin_left));
-                tip.setLineCount(activity.getResources().getDimensionPixelOffset(ResourceIds.DimenRes.maintab_tip_margin_bottom));
+                tip.setGravity(83);
+                tip.setX(activity.getResources().getDimensionPixelOffset(ResourceIds.DimenRes.maintab_tip_discover_margin_left));
+                tip.setY(activity.getResources().getDimensionPixelOffset(ResourceIds.DimenRes.maintab_tip_margin_bottom));
                 if (RomUtils.isHuawei()) {
-                    tip.setTextSize(8);
+                    tip.setGuideImageVisibility(8);
                 }
-                tip.setPageIndex(ResourceIds.DrawableRes.tip_common_bg_right_bottom);
+                tip.setRootBackground(ResourceIds.DrawableRes.tip_common_bg_right_bottom);
                 tip.setTipText(activity.getResources().getString(ResourceIds.StringRes.feed_tip_back_to_top));
                 // 110 dp is converted to pixels for this screen, which is why the activity is
                 // needed here.
-                tip.setIconResource(DisplayUtils.dpToPx(activity, 110));
+                tip.setTitleMaxWidth(DisplayUtils.dpToPx(activity, 110));
             }
             break;
         }

@@ -1056,20 +1056,20 @@ public class DiscoveryFragment extends AdvFragment implements ActivityHolder {
                 if (updateTipPopup == null) {
                     Log.i("discoveryTips", "showUpdateTip 1 haveAdv = " + hasAdv);
                     updateTipPopup = new TipManager(getActivity(), MESSSAGE_NEXT_CHAPTER, R.style.popBottomDialogDimUnEnabled);
-                    updateTipPopup.setChapterIndex(80);
-                    updateTipPopup.setLineCount(getResources().getDimensionPixelOffset(R.dimen.maintab_tip_margin_bottom));
-                    updateTipPopup.setLoading(!CommonConfig.isNightMode);
+                    updateTipPopup.setGravity(80);
+                    updateTipPopup.setY(getResources().getDimensionPixelOffset(R.dimen.maintab_tip_margin_bottom));
+                    updateTipPopup.setTouchable(!CommonConfig.isNightMode);
                 }
             } else {
                 if (updateTipPopup == null) {
                     Log.i("discoveryTips", "showUpdateTip 2 haveAdv = " + hasAdv);
                     updateTipPopup = new TipManager(getActivity(), 12, R.style.popBottomDialogDimUnEnabled);
-                    updateTipPopup.setChapterIndex(51);
-                    updateTipPopup.setPageCount(getResources().getDimensionPixelOffset(R.dimen.discover_tip_save_margin_left));
+                    updateTipPopup.setGravity(51);
+                    updateTipPopup.setX(getResources().getDimensionPixelOffset(R.dimen.discover_tip_save_margin_left));
                 }
-                updateTipPopup.setLineCount(getResources().getDimensionPixelOffset(hasAdv ? R.dimen.discover_tip_save_margin_top_2 : R.dimen.discover_tip_save_margin_top_1));
+                updateTipPopup.setY(getResources().getDimensionPixelOffset(hasAdv ? R.dimen.discover_tip_save_margin_top_2 : R.dimen.discover_tip_save_margin_top_1));
                 if (DarkModeUtils.isDarkModeEnabled(getApp())) {
-                    updateTipPopup.setPageIndex(R.drawable.tip_common_bg_left_top_night);
+                    updateTipPopup.setRootBackground(R.drawable.tip_common_bg_left_top_night);
                 }
             }
 

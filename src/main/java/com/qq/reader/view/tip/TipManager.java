@@ -159,47 +159,46 @@ public class TipManager {
 	}
 
 	/**
-	 * Each setter forwards to a differently named dialog method and fails after dismiss, when the
-	 * dialog is null.
+	 * Each setter forwards to the dialog and fails after dismiss, when the dialog is null.
 	 */
-	public void setChapterIndex(int chpaterIndex) {
-		dialog.setGravity(chpaterIndex);
+	public void setGravity(int gravity) {
+		dialog.setGravity(gravity);
 	}
 
-	public void setPageCount(int pageCount) {
-		dialog.setX(pageCount);
+	public void setX(int x) {
+		dialog.setX(x);
 	}
 
-	public void setLineCount(int lineCount) {
-		dialog.setY(lineCount);
+	public void setY(int y) {
+		dialog.setY(y);
 	}
 
-	public void setPageIndex(int pageIndex) {
-		dialog.setRootBackground(pageIndex);
+	public void setRootBackground(int resId) {
+		dialog.setRootBackground(resId);
 	}
 
 	public void setTipText(String text) {
 		dialog.setTitle(text);
 	}
 
-	public void setIconResource(int resId) {
-		dialog.setTitleMaxWidth(resId);
+	public void setTitleMaxWidth(int maxWidth) {
+		dialog.setTitleMaxWidth(maxWidth);
 	}
 
 	public void setSubText(String text) {
 		dialog.setMessage(text);
 	}
 
-	public void setTextSize(int visible) {
-		dialog.setGuideImageVisibility(visible);
+	public void setGuideImageVisibility(int visibility) {
+		dialog.setGuideImageVisibility(visibility);
 	}
 
 	public void showContent() {
 		dialog.showMessageOnly();
 	}
 
-	public void setLoading(boolean loading) {
-		dialog.setTouchable(loading);
+	public void setTouchable(boolean touchable) {
+		dialog.setTouchable(touchable);
 	}
 
 	/**

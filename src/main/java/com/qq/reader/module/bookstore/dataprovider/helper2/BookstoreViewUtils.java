@@ -184,8 +184,8 @@ public class BookstoreViewUtils {
                 // 200, 150 - 100 = 50.
                 pageCount = pageCount - horizontalOffset;
 
-                tipDialog.setPageCount(pageCount);
-                tipDialog.setLineCount(lineCount);
+                tipDialog.setX(pageCount);
+                tipDialog.setY(lineCount);
             }
         }
 
