@@ -1,6 +1,8 @@
 package com.qq.reader.view;
 
 import android.app.Activity;
+import android.view.Gravity;
+import android.view.View;
 
 import com.qq.reader.common.utils.CommonConfig;
 import com.qq.reader.common.utils.DisplayUtils;
@@ -30,30 +32,30 @@ public class TipFactory {
         // Flags without a case come back as a bare TipManager with only the constructor defaults.
         switch (tipFlag) {
             case 2: {
-                tip.setGravity(53);
+                tip.setGravity(Gravity.TOP | Gravity.RIGHT);
                 // X and y are set from pixel offsets for the tip's margins,
                 // converted from dimension resources for this density.
                 tip.setX(activity.getResources().getDimensionPixelOffset(ResourceIds.DimenRes.vote_tip_marginright));
                 tip.setY(activity.getResources().getDimensionPixelOffset(ResourceIds.DimenRes.vote_tip_margintop));
                 // Night mode turns this flag off; the same rule is used by flags 1, 14, 0 and 10.
                 tip.setTouchable(!CommonConfig.isNightMode);
-                tip.setGuideImageVisibility(0);
+                tip.setGuideImageVisibility(View.VISIBLE);
                 tip.setTipText(activity.getResources().getString(ResourceIds.StringRes.reader_tip_vote));
             }
                 // The break sits outside the block but still ends case 2; cases 0, 10, 9 and 11
                 // use the same layout.
                 break;
             case 1: {
-                tip.setGravity(53);
+                tip.setGravity(Gravity.TOP | Gravity.RIGHT);
                 tip.setX(activity.getResources().getDimensionPixelOffset(ResourceIds.DimenRes.batdownload_tip_marginRight));
                 tip.setY(activity.getResources().getDimensionPixelOffset(ResourceIds.DimenRes.batdownload_tip_marginTop));
                 tip.setTouchable(!CommonConfig.isNightMode);
-                tip.setGuideImageVisibility(0);
+                tip.setGuideImageVisibility(View.VISIBLE);
                 tip.setTipText(activity.getResources().getString(ResourceIds.StringRes.reader_tip_offline_download));
                 break;
             }
             case 14: {
-                tip.setGravity(53);
+                tip.setGravity(Gravity.TOP | Gravity.RIGHT);
                 tip.setX(activity.getResources().getDimensionPixelOffset(ResourceIds.DimenRes.audio_and_read_tip_marginright));
                 tip.setY(activity.getResources().getDimensionPixelOffset(ResourceIds.DimenRes.audio_and_read_tip_margintop));
                 tip.setTouchable(!CommonConfig.isNightMode);
@@ -62,7 +64,7 @@ public class TipFactory {
                 break;
             }
             case 16: {
-                tip.setGravity(53);
+                tip.setGravity(Gravity.TOP | Gravity.RIGHT);
                 tip.setX(activity.getResources().getDimensionPixelOffset(ResourceIds.DimenRes.bookshelf_sign_tip_marginright));
                 tip.setY(activity.getResources().getDimensionPixelOffset(ResourceIds.DimenRes.bookshelf_sign_tip_margintop));
                 tip.setRootBackground(ResourceIds.DrawableRes.tip_common_bg_left_top);
@@ -70,7 +72,7 @@ public class TipFactory {
                 break;
             }
             case 18: {
-                tip.setGravity(53);
+                tip.setGravity(Gravity.TOP | Gravity.RIGHT);
                 tip.setX(activity.getResources().getDimensionPixelOffset(ResourceIds.DimenRes.bookshelf_manage_tip_marginright));
                 tip.setY(activity.getResources().getDimensionPixelOffset(ResourceIds.DimenRes.bookshelf_manage_tip_margintop));
                 tip.setRootBackground(ResourceIds.DrawableRes.tip_common_bg_left_top);
@@ -78,7 +80,7 @@ public class TipFactory {
                 break;
             }
             case 17: {
-                tip.setGravity(53);
+                tip.setGravity(Gravity.TOP | Gravity.RIGHT);
                 tip.setX(activity.getResources().getDimensionPixelOffset(ResourceIds.DimenRes.bookshelf_history_tip_marginright));
                 tip.setY(activity.getResources().getDimensionPixelOffset(ResourceIds.DimenRes.bookshelf_history_tip_margintop));
                 tip.setRootBackground(ResourceIds.DrawableRes.tip_common_bg_left_top);
@@ -86,7 +88,7 @@ public class TipFactory {
                 break;
             }
             case 0: {
-                tip.setGravity(53);
+                tip.setGravity(Gravity.TOP | Gravity.RIGHT);
                 tip.setX(activity.getResources().getDimensionPixelOffset(ResourceIds.DimenRes.bightmodel_tip_width));
                 tip.setY(activity.getResources().getDimensionPixelOffset(ResourceIds.DimenRes.bightmodel_tip_height));
                 tip.setTouchable(!CommonConfig.isNightMode);
@@ -94,7 +96,7 @@ public class TipFactory {
             }
             break;
             case 10: {
-                tip.setGravity(83);
+                tip.setGravity(Gravity.BOTTOM | Gravity.LEFT);
                 tip.setX(activity.getResources().getDimensionPixelOffset(ResourceIds.DimenRes.ink_screen_tip_width));
                 tip.setY(activity.getResources().getDimensionPixelOffset(ResourceIds.DimenRes.ink_screen_tip_height));
                 tip.setTouchable(!CommonConfig.isNightMode);
@@ -102,7 +104,7 @@ public class TipFactory {
                 // tip keeps the constructor defaults.
                 tip.showContent();
                 if (RomUtils.isHuawei()) {
-                    tip.setGuideImageVisibility(0);
+                    tip.setGuideImageVisibility(View.VISIBLE);
                     tip.setSubText(activity.getResources().getString(ResourceIds.StringRes.ink_screen_mode_guide));
                 }
             }
@@ -110,7 +112,7 @@ public class TipFactory {
             case 9: {
                 // Off Huawei, flag 9 is returned with nothing configured.
                 if (RomUtils.isHuawei()) {
-                    tip.setGravity(85);
+                    tip.setGravity(Gravity.BOTTOM | Gravity.RIGHT);
                     tip.setX(activity.getResources().getDimensionPixelOffset(ResourceIds.DimenRes.maintab_tip_margin_left));
                     tip.setY(activity.getResources().getDimensionPixelOffset(ResourceIds.DimenRes.maintab_tip_margin_bottom));
                     tip.setTouchable(false);
@@ -122,13 +124,13 @@ public class TipFactory {
             }
             break;
             case 7: {
-                tip.setGravity(83);
+                tip.setGravity(Gravity.BOTTOM | Gravity.LEFT);
                 tip.setX(activity.getResources().getDimensionPixelOffset(ResourceIds.DimenRes.maintab_tip_feed_margin_left));
                 tip.setY(activity.getResources().getDimensionPixelOffset(ResourceIds.DimenRes.maintab_tip_margin_bottom));
                 // Huawei moves the background to the right-bottom drawable and uses text size 8,
                 // while others keep the left-bottom drawable.
                 if (RomUtils.isHuawei()) {
-                    tip.setGuideImageVisibility(8);
+                    tip.setGuideImageVisibility(View.GONE);
                     tip.setRootBackground(ResourceIds.DrawableRes.tip_common_bg_right_bottom);
                 } else {
                     tip.setRootBackground(ResourceIds.DrawableRes.tip_common_bg_left_bottom);
@@ -137,11 +139,11 @@ public class TipFactory {
                 break;
             }
             case 11: {
-                tip.setGravity(83);
+                tip.setGravity(Gravity.BOTTOM | Gravity.LEFT);
                 tip.setX(activity.getResources().getDimensionPixelOffset(ResourceIds.DimenRes.maintab_tip_discover_margin_left));
                 tip.setY(activity.getResources().getDimensionPixelOffset(ResourceIds.DimenRes.maintab_tip_margin_bottom));
                 if (RomUtils.isHuawei()) {
-                    tip.setGuideImageVisibility(8);
+                    tip.setGuideImageVisibility(View.GONE);
                 }
                 tip.setRootBackground(ResourceIds.DrawableRes.tip_common_bg_right_bottom);
                 tip.setTipText(activity.getResources().getString(ResourceIds.StringRes.feed_tip_back_to_top));
