@@ -556,7 +556,7 @@ public abstract class AbsReaderApplication extends BaseApplication implements Ap
 			});
 			isInBackground = false;
 		}
-		BadgeManager.getInstance().setTouchEnabled(isInBackground);
+		BadgeManager.getInstance().setRunningInBackground(isInBackground);
 	}
 
 	public static void handleDesktopRedDot(Activity activity, boolean isRunningInBg) {
@@ -607,7 +607,7 @@ public abstract class AbsReaderApplication extends BaseApplication implements Ap
 		// Badge state is changed only while the screen is on, so turning the screen off does not
 		// count as leaving the app.
 		if (powerManager != null && powerManager.isScreenOn()) {
-			BadgeManager.getInstance().setTouchEnabled(isInBackground);
+			BadgeManager.getInstance().setRunningInBackground(isInBackground);
 			handleDesktopRedDot(activity,isInBackground);
 		}
 

@@ -53,8 +53,8 @@ public class BadgeManager {
         // value, for example 2 to 3.
         saveBadgeCount(getBadgeCount() + 1);
         badge.updateBadgeCount(getBadgeCount());
-        setBadgeNeeded(isBadgeShown());
-        clearBadgeState(true);
+        setBadgeNeeded(isRunningInBackground());
+        setHasBadge(true);
         Log.d("BadgeManager","showBadge() id: " + nodeId + " content :" + content + " count: " + getBadgeCount());
     }
 
@@ -67,8 +67,8 @@ public class BadgeManager {
         }
         // Shows the badge without touching the stored count, id or message.
         badge.updateBadgeCount(1);
-        setBadgeNeeded(isBadgeShown());
-        clearBadgeState(true);
+        setBadgeNeeded(isRunningInBackground());
+        setHasBadge(true);
         Log.d("BadgeManager","justShowBadge()");
     }
 
@@ -88,7 +88,7 @@ public class BadgeManager {
             saveBadgeCount(0);
         }
         badge.updateBadgeCount(0);
-        clearBadgeState(false);
+        setHasBadge(false);
         Log.d("BadgeManager","cancelBadge()");
     }
 
@@ -200,8 +200,8 @@ public class BadgeManager {
     /**
      * Stores the argument in the has-badge flag.
      */
-    private void clearBadgeState(boolean showBadge) {
-        BadgePrefs.setHasBadge(showBadge);
+    private void setHasBadge(boolean hasBadge) {
+        BadgePrefs.setHasBadge(hasBadge);
     }
 
     public void setBadgeNeeded(boolean badgeNeeded) {
@@ -213,14 +213,13 @@ public class BadgeManager {
     }
 
     /**
-     * Both setter and getter use the running-in-background pref; showBadge2 copies that value into
-     * the need-handle flag.
+     * showBadge2 copies the running-in-background value into the need-handle flag.
      */
-    public void setTouchEnabled(boolean touchEnabled) {
-        BadgePrefs.setRunningInBg(touchEnabled);
+    public void setRunningInBackground(boolean runningInBackground) {
+        BadgePrefs.setRunningInBg(runningInBackground);
     }
 
-    public boolean isBadgeShown() {
+    public boolean isRunningInBackground() {
         return BadgePrefs.getRunningInBg();
     }
 }
