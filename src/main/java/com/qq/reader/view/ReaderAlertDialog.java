@@ -329,7 +329,7 @@ public class ReaderAlertDialog extends NearAlertDialog implements ReaderDialog {
      * Puts view in the dialog's custom view area, with the given spacing around it.
      */
     @Override
-    public void showAtAnchor(View view, int spacingLeft, int spacingTop, int spacingRight, int spacingBottom) {
+    public void setCustomView(View view, int spacingLeft, int spacingTop, int spacingRight, int spacingBottom) {
         setView(view, spacingLeft, spacingTop, spacingRight, spacingBottom);
     }
 }

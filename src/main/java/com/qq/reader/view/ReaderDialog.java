@@ -49,5 +49,5 @@ public interface ReaderDialog extends DialogInterface {
 
     void show();
 
-    void showAtAnchor(View view, int spacingLeft, int spacingTop, int spacingRight, int spacingBottom);
+    void setCustomView(View view, int spacingLeft, int spacingTop, int spacingRight, int spacingBottom);
 }

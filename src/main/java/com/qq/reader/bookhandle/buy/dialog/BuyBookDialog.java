@@ -374,7 +374,7 @@ public class BuyBookDialog {
         }
         tvUserBalance.setText(balanceText);
 
-        buyDialog.showAtAnchor(dialogView, 0, 0, 0, 0);
+        buyDialog.setCustomView(dialogView, 0, 0, 0, 0);
         buyDialog.setTitle(BaseApplication.Companion.getInstance().getResources().getString(AppResources.StringIds.alert_dialog_buy));
         if (RomUtils.isHuawei()) {
             buyDialog.setButton(DialogInterface.BUTTON_NEGATIVE, activity.getString(AppResources.StringIds.cancel), new DialogInterface.OnClickListener() {

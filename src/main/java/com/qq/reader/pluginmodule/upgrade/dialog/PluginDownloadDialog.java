@@ -40,7 +40,7 @@ public class PluginDownloadDialog {
         // download keeps running.
         dialog.setCanceledOnTouchOutside(true);
         View contentView = LayoutInflater.from(activity).inflate(PluginResources.PluginLayoutIds.dialog_plugin_download, null);
-        dialog.showAtAnchor(contentView, 0, 0, 0, 0);
+        dialog.setCustomView(contentView, 0, 0, 0, 0);
         totalSizeView = contentView.findViewById(PluginResources.PluginViewIds.tv_total_size);
         currentSizeView = contentView.findViewById(PluginResources.PluginViewIds.tv_current_size);
         progressBar = contentView.findViewById(PluginResources.PluginViewIds.pb_downlaod);

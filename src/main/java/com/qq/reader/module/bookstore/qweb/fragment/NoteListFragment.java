@@ -247,7 +247,7 @@ public class NoteListFragment extends BaseFragment implements MarkActionListener
         }
         // Shows the dialog here already; the caller's later show call runs on an already-shown
         // dialog.
-        this.dialog.showAtAnchor(view, 0, 0, 0, 0);
+        this.dialog.setCustomView(view, 0, 0, 0, 0);
         return this.dialog;
     }
 
