@@ -103,7 +103,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
     }
 
     /** Room (in pixels) below the footer, at the end of the list. */
-    public void setBottomFooterView(int height) {
+    public void setFooterBottomPadding(int height) {
         footerView.setPadding(footerView.getPaddingLeft(), footerView.getPaddingTop(), footerView.getPaddingRight(), height);
     }
 

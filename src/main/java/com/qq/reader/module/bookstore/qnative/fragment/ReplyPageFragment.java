@@ -63,7 +63,7 @@ public class ReplyPageFragment extends NativePageFragment2 implements Handler.Ca
             }, 500);
         }
         this.listView.setFootViewBgColor(getApp().getResources().getColor(R.color.common_backgraound_white));
-        this.listView.setBottomFooterView(getResources().getDimensionPixelSize(R.dimen.listview_bottom_margin_1));
+        this.listView.setFooterBottomPadding(getResources().getDimensionPixelSize(R.dimen.listview_bottom_margin_1));
         // The existing adapter is only notified when its items are still current and it is
         // attached; otherwise it is reattached, which also resets the footer visibility.
         if (!isOutOfDate && this.listView.getAdapter() != null) {
