@@ -1491,7 +1491,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                         if (!PluginConfig.isUpgradeRemind("29")) {
                             Bundle suggestUpgradeBundle = new Bundle();
                             suggestUpgradeBundle.putString("message",
-                                    ResourceUtil.getString4(R.string.plugin_suggestion_upgrade_description));
+                                    ResourceUtil.getString(R.string.plugin_suggestion_upgrade_description));
                             suggestUpgradeBundle.putInt("upgrade_type", 2);
                             suggestUpgradeBundle.putString("plugin_size", PluginUpgradeUtils.getUpgradeSize("29"));
                             ReaderPageActivity.this.showFragmentDialog(613, suggestUpgradeBundle);

@@ -119,8 +119,8 @@ public class BookOpenHelper {
 			if (type == 101) {// 精排TXT
 				openTextBook(intent, context);
 			} else {
-				ToastMaker.makeText(context, ResourceUtil.getString4(AppResources.StringIds.unrecognized_file_format), 0).show();
-				Log.e("OpenBook", ResourceUtil.getString4(AppResources.StringIds.unrecognized_file_format) + type);
+				ToastMaker.makeText(context, ResourceUtil.getString(AppResources.StringIds.unrecognized_file_format), 0).show();
+				Log.e("OpenBook", ResourceUtil.getString(AppResources.StringIds.unrecognized_file_format) + type);
 			}
 
 		} else {

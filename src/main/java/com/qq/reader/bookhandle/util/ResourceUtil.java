@@ -6,12 +6,12 @@ import androidx.annotation.StringRes;
 import com.qq.reader.core.BaseApplication;
 
 public class ResourceUtil {
-    public static String getString4(@StringRes int strID) {
+    public static String getString(@StringRes int strID) {
         // Uses the application context, so no activity theme applies.
         return BaseApplication.Companion.getInstance().getResources().getString(strID);
     }
 
-    public static int getColor2(@ColorRes int colorID) {
+    public static int getColor(@ColorRes int colorID) {
         // Uses the Resources.getColor overload without a theme argument.
         return BaseApplication.Companion.getInstance().getResources().getColor(colorID);
     }

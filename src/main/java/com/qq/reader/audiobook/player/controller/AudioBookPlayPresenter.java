@@ -134,7 +134,7 @@ public class AudioBookPlayPresenter
 			mark.setCurChapterId(chapterId);
 		}
 		if (isPulling) {
-			view.showError(ResourceUtil.getString4(R.string.pulling_book_info));
+			view.showError(ResourceUtil.getString(R.string.pulling_book_info));
 		}
 		Log.i("AudioBookPlayLog",
 				"initData chapterId = " + mark.getCurChapterId() + " startPoint=" + mark.getStartPoint());
@@ -195,7 +195,7 @@ public class AudioBookPlayPresenter
 	@Override
 	public void onNoNetwork(String message) {
 		if (!NetworkUtil.isNetworkConnected()) {
-			ToastMaker.makeText(activity, ResourceUtil.getString4(R.string.download_faile),
+			ToastMaker.makeText(activity, ResourceUtil.getString(R.string.download_faile),
 					0).show();
 		} else if (!TextUtils.isEmpty(message)) {
 			ToastMaker.makeText(activity, message,
@@ -598,7 +598,7 @@ public class AudioBookPlayPresenter
 			} else {
 
 				ToastMaker.makeText(activity,
-						ResourceUtil.getString4(R.string.login_logging),
+						ResourceUtil.getString(R.string.login_logging),
 						Toast.LENGTH_SHORT).show();
 				view.showLoginState(result -> onLoginResult(result));
 			}
@@ -679,7 +679,7 @@ public class AudioBookPlayPresenter
 					if (!LoginManager.checkLogin(activity,true)) {
 						LoginManager.logout();
 						paramer.putString("message",
-								ResourceUtil.getString4(R.string.payment_problem_try_again));
+								ResourceUtil.getString(R.string.payment_problem_try_again));
 						view.showExtras(607, paramer);
 					}
 

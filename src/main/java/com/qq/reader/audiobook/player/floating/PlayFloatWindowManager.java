@@ -305,7 +305,7 @@ public class PlayFloatWindowManager extends BaseFloatPresenter implements AudioP
 
                 // 检查是否已经是第一章（index为0），禁止切换上一章
                 if (PlayController.getInstance().getCurrentIndex() == 0) {
-                    ToastMaker.makeText(activity, ResourceUtil.getString4(AudioResIds.string.audio_play_first_chapter), Toast.LENGTH_SHORT).show();
+                    ToastMaker.makeText(activity, ResourceUtil.getString(AudioResIds.string.audio_play_first_chapter), Toast.LENGTH_SHORT).show();
                 } else {
                     if (getFloatView() != null) {
                         getFloatView().resetView();
@@ -322,7 +322,7 @@ public class PlayFloatWindowManager extends BaseFloatPresenter implements AudioP
 
                 // 检查是否已经是最后一个章节，禁止切换下一章
                 if (PlayController.getInstance().getCurrentIndex() == PlayController.getInstance().getListSize() - 1) {
-                    ToastMaker.makeText(activity, ResourceUtil.getString4(AudioResIds.string.audio_play_last_chapter), Toast.LENGTH_SHORT).show();
+                    ToastMaker.makeText(activity, ResourceUtil.getString(AudioResIds.string.audio_play_last_chapter), Toast.LENGTH_SHORT).show();
                 } else {
                     if (getFloatView() != null) {
                         getFloatView().resetView();

@@ -309,7 +309,7 @@ public class BuyBookDialog {
                 tvDiscountMsg.setVisibility(View.GONE);
             }
             tvPrice.setText(String.valueOf(payPrice));
-            String originPrice = String.valueOf(bookPrice) + ResourceUtil.getString4(AppResources.StringIds.coin_name);
+            String originPrice = String.valueOf(bookPrice) + ResourceUtil.getString(AppResources.StringIds.coin_name);
             SpannableString sp = new SpannableString(originPrice);
             sp.setSpan(new StrikethroughSpan(), 0, originPrice.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             tvOriginPrice.setVisibility(View.VISIBLE);
@@ -354,7 +354,7 @@ public class BuyBookDialog {
         String couponTip = "";
         if (listenCoupon > 0) {
             ivCouponTip.setVisibility(View.VISIBLE);
-            couponTip = ResourceUtil.getString4(AppResources.StringIds.contain_listen_coupon_front);
+            couponTip = ResourceUtil.getString(AppResources.StringIds.contain_listen_coupon_front);
             ivCouponTip.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -578,7 +578,7 @@ public class BuyBookDialog {
             TextView tvPrice = (TextView) buyDialog.findViewById(AppResources.id.tv_price);
             if (listenCoupon > 0) {
                 ivCouponTip.setVisibility(View.VISIBLE);
-                couponTip = ResourceUtil.getString4(AppResources.StringIds.contain_listen_coupon_front);
+                couponTip = ResourceUtil.getString(AppResources.StringIds.contain_listen_coupon_front);
                 ivCouponTip.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -674,7 +674,7 @@ public class BuyBookDialog {
                     }
                     tvPrice.setText(String.valueOf(payPrice));
                     displayPrice = payPrice;
-                    String originPrice = String.valueOf(bookPrice) + ResourceUtil.getString4(AppResources.StringIds.coin_name);
+                    String originPrice = String.valueOf(bookPrice) + ResourceUtil.getString(AppResources.StringIds.coin_name);
                     SpannableString sp = new SpannableString(originPrice);
                     sp.setSpan(new StrikethroughSpan(), 0, originPrice.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     tvOriginPrice.setVisibility(View.VISIBLE);
@@ -694,10 +694,10 @@ public class BuyBookDialog {
                         //再设颜色
                         if (RomUtils.isHuawei()) {
                             SpannableTextBuilder stb = new SpannableTextBuilder(tvUserBalance.getText().toString());
-                            stb.append(new ForegroundColorSpan(ResourceUtil.getColor2(AppResources.color.color_C401)), ResourceUtil.getString4(AppResources.StringIds.balance_not_enough));
+                            stb.append(new ForegroundColorSpan(ResourceUtil.getColor(AppResources.color.color_C401)), ResourceUtil.getString(AppResources.StringIds.balance_not_enough));
                             tvUserBalance.setText(stb.getText());
                         } else {
-                            tvUserBalance.setText(tvUserBalance.getText() + ResourceUtil.getString4(AppResources.StringIds.balance_not_enough));
+                            tvUserBalance.setText(tvUserBalance.getText() + ResourceUtil.getString(AppResources.StringIds.balance_not_enough));
                         }
                     }
                     if (!TextUtils.isEmpty(activityText)) {
@@ -986,7 +986,7 @@ public class BuyBookDialog {
                         if (AppConfig.newUserVoucherMode) {
 
                             final Bundle bundle = new Bundle();
-                            bundle.putString("message", String.format(ResourceUtil.getString4(AppResources.StringIds.pay_edu_dialog_buy_cancel), newUserBenefit));
+                            bundle.putString("message", String.format(ResourceUtil.getString(AppResources.StringIds.pay_edu_dialog_buy_cancel), newUserBenefit));
                             newUserBenefit = 0;
                             CommonUtility.setNewUserRewardStatus(true);
                             if (handler != null) {
@@ -1027,7 +1027,7 @@ public class BuyBookDialog {
 
             @Override
             public void onConnectionError(ReaderProtocolTask readerProtocolTask, Exception e) {
-                showErrorMessage(ResourceUtil.getString4(AppResources.StringIds.app_limit_two_level_error), true);
+                showErrorMessage(ResourceUtil.getString(AppResources.StringIds.app_limit_two_level_error), true);
             }
         });
         ReaderTaskManager.getInstance().addTask(task);
@@ -1150,7 +1150,7 @@ public class BuyBookDialog {
         }
 
         loginPending = false;
-        showErrorMessage((!isVoucherBuy) ? ResourceUtil.getString4(AppResources.StringIds.app_limit_two_level_error) : PayManager.parseChargeMessage(data), true);
+        showErrorMessage((!isVoucherBuy) ? ResourceUtil.getString(AppResources.StringIds.app_limit_two_level_error) : PayManager.parseChargeMessage(data), true);
     }
 
     public void reportBuyPrice(int price) {
@@ -1214,11 +1214,11 @@ public class BuyBookDialog {
             tx.setText(ResourceUtil.getFormattedString(AppResources.StringIds.readpage_new_user_book_bill, usedBenefit));
             TextView gift_bt = (TextView)buyDialog.findViewById(AppResources.id.bt_chapter_pay_newuser_gift);
             if(newUserBenefit > 0) {
-                gift_bt.setText(ResourceUtil.getString4(AppResources.StringIds.chapter_buy_new_user_gift_bt));
+                gift_bt.setText(ResourceUtil.getString(AppResources.StringIds.chapter_buy_new_user_gift_bt));
                 gift_bt.setEnabled(true);
                 gift_bt.setClickable(true);
             }else {
-                gift_bt.setText(ResourceUtil.getString4(AppResources.StringIds.chapter_buy_new_user_gift_bt_got));
+                gift_bt.setText(ResourceUtil.getString(AppResources.StringIds.chapter_buy_new_user_gift_bt_got));
                 gift_bt.setEnabled(false);
                 gift_bt.setClickable(false);
                 if (RomUtils.isHuawei()) {
