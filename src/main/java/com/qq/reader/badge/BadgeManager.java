@@ -43,7 +43,7 @@ public class BadgeManager {
     /**
      * 收到推送，保存消息并显示红点
      */
-    public void showBadge2(int nodeId, String content) {
+    public void showBadge(int nodeId, String content) {
         if (badge == null) {
             return;
         }
@@ -61,7 +61,7 @@ public class BadgeManager {
     /**
      * 仅显示红点(不弹Notification)
      */
-    public void justShowBadge2() {
+    public void justShowBadge() {
         if (badge == null) {
             return;
         }
@@ -75,7 +75,7 @@ public class BadgeManager {
     /**
      * 进入APP，隐藏红点
      */
-    public void cancelBadge2() {
+    public void cancelBadge() {
         if (badge == null) {
             return;
         }
@@ -133,7 +133,7 @@ public class BadgeManager {
             switch (result) {
                 case 0:
                     // 有红点显示
-                    instance.cancelBadge2();// 清理红点
+                    instance.cancelBadge();// 清理红点
                     Log.d("BadgeManager","Notification_Has Red");
                     break;
                 case 1:
@@ -168,7 +168,7 @@ public class BadgeManager {
             }
 
             // 进入APP，隐藏红点
-            cancelBadge2();
+            cancelBadge();
         }
         BadgePrefs.setLaunchHandled(true);
     }
@@ -213,7 +213,7 @@ public class BadgeManager {
     }
 
     /**
-     * showBadge2 copies the running-in-background value into the need-handle flag.
+     * showBadge copies the running-in-background value into the need-handle flag.
      */
     public void setRunningInBackground(boolean runningInBackground) {
         BadgePrefs.setRunningInBg(runningInBackground);
