@@ -474,7 +474,7 @@ public class MyFeedPreferenceActivity extends ReaderBaseActivity implements View
             return this.type;
         }
 
-        public int getCount2() {
+        public int getCount() {
             return this.count;
         }
     }
@@ -624,7 +624,7 @@ public class MyFeedPreferenceActivity extends ReaderBaseActivity implements View
         public int getItemCountForHeader(int headerPosition) {
             // Out-of-range header positions return 0 items instead of throwing.
             if (items != null && headerPosition < items.size() && items.get(headerPosition) != null) {
-                return items.get(headerPosition).getCount2();
+                return items.get(headerPosition).getCount();
             }
             return 0;
         }
