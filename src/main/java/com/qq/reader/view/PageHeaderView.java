@@ -27,9 +27,9 @@ public class PageHeaderView {
 
     public PageHeaderView(Context ctx) {
         this.context = ctx;
-        paddingTop = (int) ctx.getResources().getDimensionPixelOffset(ReaderResources.DimenRes.common_dp_12);
+        paddingTop = ctx.getResources().getDimensionPixelOffset(ReaderResources.DimenRes.common_dp_12);
         if(marginStart == 0){
-            marginStart = (int) ctx.getResources().getDimensionPixelOffset(ReaderResources.DimenRes.common_dp_20);
+            marginStart = ctx.getResources().getDimensionPixelOffset(ReaderResources.DimenRes.common_dp_20);
         }
         // initPaint has to run before the subtraction below, since ascent stays 0 until the paint
         // is measured.
@@ -41,7 +41,7 @@ public class PageHeaderView {
 
     private void initPaint() {
         paint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
-        paint.setTextSize((int) context.getResources().getDimensionPixelOffset(ReaderResources.DimenRes.text_size_class_3));
+        paint.setTextSize(context.getResources().getDimensionPixelOffset(ReaderResources.DimenRes.text_size_class_3));
         ascent = paint.ascent();
     }
 
@@ -60,19 +60,19 @@ public class PageHeaderView {
         // Usable width leaves the start margin plus the shared horizontal offset on both sides;
         // for example, 1080 - 20 - 10 - 20 - 10 = 1020 px.
         int maxWidth = AppConstant.screenWidth - marginStart - marginX - marginStart - marginX;
-        String str = this.text;
+        String shownText = this.text;
         float width = paint.measureText(text);
         if (width > maxWidth) {
             int subIndex = paint.breakText(text, 0, text.length(), true, maxWidth, null);
             // breakText gives how many chars fit, and one more is dropped to make room for the
             // ellipsis. If it returns 0, substring(0, -1) throws.
-            str = str.substring(0, subIndex - 1) + "...";
+            shownText = shownText.substring(0, subIndex - 1) + "...";
             Log.d("PageHeaderView", "onDraw maxWidth " + maxWidth + " " + width + " subIndex " + subIndex);
         }
 
         // paddingTop already holds the baseline, because the constructor subtracted the negative
         // ascent from it.
-        canvas.drawText(str, marginStart + marginX, paddingTop + offsetY, paint);
+        canvas.drawText(shownText, marginStart + marginX, paddingTop + offsetY, paint);
     }
 
     public static void setOffsetY(int y){
