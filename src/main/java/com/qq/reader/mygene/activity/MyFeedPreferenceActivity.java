@@ -544,7 +544,7 @@ public class MyFeedPreferenceActivity extends ReaderBaseActivity implements View
             if (v == null) {
                 v = View.inflate(context, R.layout.select_pref_grid_layout, null);
                 v.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT,
-                        (int) getResources().getDimensionPixelOffset(R.dimen.modify_gene_item_height)));
+                        getResources().getDimensionPixelOffset(R.dimen.modify_gene_item_height)));
             }
 
             final CheckBox checkBox = v.findViewById(R.id.cb_select);
