@@ -12,13 +12,13 @@ public class MenuDelegate {
 
     public static void showItemTitle(Context context, MenuItem item) {
         // The title is cast to String, so items reaching here need plain string titles.
-        String str = (String) item.getTitle();
+        String title = (String) item.getTitle();
         // Without a title, the toast falls back to the item's resource name. That may be an empty
         // string.
-        if (TextUtils.isEmpty(str)) {
-            str = describeMenuItem(context, item);
+        if (TextUtils.isEmpty(title)) {
+            title = describeMenuItem(context, item);
         }
-        ToastHelper.showShortToast(context, str);
+        ToastHelper.showShortToast(context, title);
     }
 
     // A resource id carries a non-zero package byte in its top 8 bits
