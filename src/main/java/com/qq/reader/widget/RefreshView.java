@@ -277,10 +277,10 @@ public class RefreshView extends FrameLayout {
                 // dy is measured from lastY, which is only advanced when a drag is claimed, so
                 // small moves add up until they exceed touchSlop.
                 float dy = y - lastY;
-                float abs = Math.abs(dy);
-                float dx = event.getX(activePointerIndex);
-                float absDx = Math.abs(dx - downX);
-                if (abs > touchSlop) {
+                float absDy = Math.abs(dy);
+                float x = event.getX(activePointerIndex);
+                float absDx = Math.abs(x - downX);
+                if (absDy > touchSlop) {
                     // A positive dy pulls downward at the top and selects the header; the footer
                     // branch accepts a dy of up to 0.0001, so a flat move counts as upward.
                     if ((mode == 1 || mode == 3) && dy >= 0.0001f
