@@ -448,7 +448,7 @@ public class TtsSettingDialog extends BaseDialog
 	 */
 	public void loadVoices()
 	{
-		String ret = ReaderSettings.getTtsVoice(getContext());
+		String storedVoiceId = ReaderSettings.getTtsVoice(getContext());
 		List<VoiceModel> voiceList = TtsManager.getInstance().getVoiceList();
 		if (voiceList == null)
 			return;
@@ -486,7 +486,7 @@ public class TtsSettingDialog extends BaseDialog
 		int key=-1;
 		for(VoiceModel model:voiceList)
 		{
-			if(ret.equalsIgnoreCase(model.id))
+			if(storedVoiceId.equalsIgnoreCase(model.id))
 					key=index;
 			index++;
 		}
