@@ -144,10 +144,10 @@ public class AdCacheManager {
         pulling = true;
         ReaderTaskManager.getInstance().addTask(new GetAdvTask(new ReaderProtocolTaskListener() {
             @Override
-            public void onConnectionRecieveData(ReaderProtocolTask task, String str, long rows) {
+            public void onConnectionRecieveData(ReaderProtocolTask task, String response, long contentLength) {
                 boolean stored = false;
                 try {
-                    stored = onPulled(new JSONObject(str));
+                    stored = onPulled(new JSONObject(response));
                 } catch (JSONException e) {
                     Log.e(TAG, "ad list not readable: " + e);
                 }
