@@ -149,10 +149,10 @@ public class ReaderActionBar implements
     }
 
     @Override
-    public void setSubtitleRes(int res) {
+    public void setSubtitleRes(int color) {
         if (titleView != null) {
-            // res is used directly as a colour value, not as a resource id.
-            titleView.setTextColor(res);
+            // The value is used directly as a colour, not as a resource id.
+            titleView.setTextColor(color);
         }
     }
 
