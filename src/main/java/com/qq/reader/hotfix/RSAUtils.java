@@ -22,9 +22,9 @@ public final class RSAUtils
   {
     try
     {
-      Cipher localCipher = Cipher.getInstance(transformation);
-      localCipher.init(2, key);
-      return localCipher.doFinal(data);
+      Cipher cipher = Cipher.getInstance(transformation);
+      cipher.init(Cipher.DECRYPT_MODE, key);
+      return cipher.doFinal(data);
     }
     catch (Exception e)
     {
