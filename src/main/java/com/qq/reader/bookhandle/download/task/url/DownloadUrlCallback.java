@@ -2,9 +2,9 @@ package com.qq.reader.bookhandle.download.task.url;
 
 public interface DownloadUrlCallback
 {
-  void getDownloadUrlSuccess(ObtainDownloadUrlResult paramObtainDownloadUrlResult);
+  void getDownloadUrlSuccess(ObtainDownloadUrlResult result);
 
-  void getDownloadUrlFailed(ObtainDownloadUrlResult paramObtainDownloadUrlResult);
+  void getDownloadUrlFailed(ObtainDownloadUrlResult result);
 
-  void getDownloadUrlNeedBuy(ObtainDownloadUrlResult paramObtainDownloadUrlResult);
+  void getDownloadUrlNeedBuy(ObtainDownloadUrlResult result);
 }
