@@ -110,10 +110,10 @@ public class HotFixUtil
       });
       ReaderTaskManager.getInstance().addTask(task);
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      Log.printErrStackTrace("HotFixUtil", localException, null, null);
-      localException.printStackTrace();
+      Log.printErrStackTrace("HotFixUtil", e, null, null);
+      e.printStackTrace();
     }
   }
 
