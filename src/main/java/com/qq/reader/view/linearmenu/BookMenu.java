@@ -68,7 +68,7 @@ public class BookMenu extends BaseLinearMenu {
         String coverUrl = mark.getImageURI();
         final String fileName = mark.getBookName();
         String coverUrlResult = coverUrl;
-        if (mark.getType() == 4 && mark.getBookId() > 100000000L) {
+        if (mark.getType() == Mark.TYPE_TING && mark.getBookId() > 100000000L) {
             coverUrlResult = CommonUtility.getAudioCoverUrlByBid(mark.getBookId(), 7);
         }
         ImageLoaderUtil.loadImage(context, coverUrlResult, coverView, ImageLoaderUtil.getCoverOptionsSimple(), new RequestListener() {

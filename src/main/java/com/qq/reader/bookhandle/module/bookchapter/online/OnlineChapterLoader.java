@@ -215,7 +215,7 @@ public class OnlineChapterLoader {
      */
     private BookChapterProvider download(BookChapterProvider local, boolean hasLocal) {
         try {
-            if (mark.getType() == 4) {
+            if (mark.getType() == Mark.TYPE_TING) {
                 downloadAudioIndex();
             } else {
                 new OnlineBookDirDownloader(context, mark).downloadChapterDir();
