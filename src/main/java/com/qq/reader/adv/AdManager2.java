@@ -131,8 +131,8 @@ public class AdManager2 implements AdApi {
     }
 
     @Override
-    public void setAdShown(Object o, boolean isAdShown) {
-        AdStateHelper.setAdShown(o,isAdShown);
+    public void setAdShown(Object adObj, boolean isAdShown) {
+        AdStateHelper.setAdShown(adObj,isAdShown);
     }
 
     /**
