@@ -131,8 +131,8 @@ public class AdManager2 implements AdApi {
     }
 
     @Override
-    public void setAdShown(Object o, boolean isAdShown) {
-        AdStateHelper.setAdShown(o,isAdShown);
+    public void setAdShown(Object adObj, boolean isAdShown) {
+        AdStateHelper.setAdShown(adObj,isAdShown);
     }
 
     /**
@@ -141,10 +141,9 @@ public class AdManager2 implements AdApi {
      */
     @Override
     public String getTopAdText() {
-        List<AdvItem> adManagers = AdCacheManager.getInstance(appContext).getAdList(AdSlotIds.feedSlotId);
-        if (adManagers.size() > 0) {
-            String text = adManagers.get(0).getText();
-            return text;
+        List<AdvItem> ads = AdCacheManager.getInstance(appContext).getAdList(AdSlotIds.feedSlotId);
+        if (ads.size() > 0) {
+            return ads.get(0).getText();
         }
         return "";
     }

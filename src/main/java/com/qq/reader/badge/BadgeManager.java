@@ -43,7 +43,7 @@ public class BadgeManager {
     /**
      * 收到推送，保存消息并显示红点
      */
-    public void showBadge2(int nodeId, String content) {
+    public void showBadge(int nodeId, String content) {
         if (badge == null) {
             return;
         }
@@ -53,29 +53,29 @@ public class BadgeManager {
         // value, for example 2 to 3.
         saveBadgeCount(getBadgeCount() + 1);
         badge.updateBadgeCount(getBadgeCount());
-        setBadgeNeeded(isBadgeShown());
-        clearBadgeState(true);
+        setBadgeNeeded(isRunningInBackground());
+        setHasBadge(true);
         Log.d("BadgeManager","showBadge() id: " + nodeId + " content :" + content + " count: " + getBadgeCount());
     }
 
     /**
      * 仅显示红点(不弹Notification)
      */
-    public void justShowBadge2() {
+    public void justShowBadge() {
         if (badge == null) {
             return;
         }
         // Shows the badge without touching the stored count, id or message.
         badge.updateBadgeCount(1);
-        setBadgeNeeded(isBadgeShown());
-        clearBadgeState(true);
+        setBadgeNeeded(isRunningInBackground());
+        setHasBadge(true);
         Log.d("BadgeManager","justShowBadge()");
     }
 
     /**
      * 进入APP，隐藏红点
      */
-    public void cancelBadge2() {
+    public void cancelBadge() {
         if (badge == null) {
             return;
         }
@@ -88,7 +88,7 @@ public class BadgeManager {
             saveBadgeCount(0);
         }
         badge.updateBadgeCount(0);
-        clearBadgeState(false);
+        setHasBadge(false);
         Log.d("BadgeManager","cancelBadge()");
     }
 
@@ -133,7 +133,7 @@ public class BadgeManager {
             switch (result) {
                 case 0:
                     // 有红点显示
-                    instance.cancelBadge2();// 清理红点
+                    instance.cancelBadge();// 清理红点
                     Log.d("BadgeManager","Notification_Has Red");
                     break;
                 case 1:
@@ -168,7 +168,7 @@ public class BadgeManager {
             }
 
             // 进入APP，隐藏红点
-            cancelBadge2();
+            cancelBadge();
         }
         BadgePrefs.setLaunchHandled(true);
     }
@@ -200,8 +200,8 @@ public class BadgeManager {
     /**
      * Stores the argument in the has-badge flag.
      */
-    private void clearBadgeState(boolean showBadge) {
-        BadgePrefs.setHasBadge(showBadge);
+    private void setHasBadge(boolean hasBadge) {
+        BadgePrefs.setHasBadge(hasBadge);
     }
 
     public void setBadgeNeeded(boolean badgeNeeded) {
@@ -213,14 +213,13 @@ public class BadgeManager {
     }
 
     /**
-     * Both setter and getter use the running-in-background pref; showBadge2 copies that value into
-     * the need-handle flag.
+     * showBadge copies the running-in-background value into the need-handle flag.
      */
-    public void setTouchEnabled(boolean touchEnabled) {
-        BadgePrefs.setRunningInBg(touchEnabled);
+    public void setRunningInBackground(boolean runningInBackground) {
+        BadgePrefs.setRunningInBg(runningInBackground);
     }
 
-    public boolean isBadgeShown() {
+    public boolean isRunningInBackground() {
         return BadgePrefs.getRunningInBg();
     }
 }

@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.qq.reader.activity.ReaderPageActivity;
 import com.qq.reader.bookhandle.db.handle.MarkDbHandler;
@@ -580,9 +581,9 @@ public class ReaderSettingDialog extends BaseDialog
                             // The page type is updated only when the stored orientation is 0. In
                             // any other orientation the double-page setting is still saved, but
                             // only a tip is shown. The ToastMaker instance is reused across taps.
-                            boolean b2 = ReaderSettings.getOrientationType(getContext().getApplicationContext()) == 0;
+                            boolean isLandscape = ReaderSettings.getOrientationType(getContext().getApplicationContext()) == 0;
 
-                            if (b2)
+                            if (isLandscape)
                             {
                                 // Turning double page on hides the turn-page section. Turning it
                                 // off shows the section again and re-checks the stored animation,
@@ -601,7 +602,7 @@ public class ReaderSettingDialog extends BaseDialog
                                 }
                                 else
                                 {
-                                    tipDialog = ToastMaker.makeText(activity, s, 0);
+                                    tipDialog = ToastMaker.makeText(activity, s, Toast.LENGTH_SHORT);
                                 }
                                 tipDialog.show();
                             }

@@ -70,12 +70,12 @@ public class ReaderActionBar implements
     }
 
     @Override
-    public void setTitleColor(int colorId){
+    public void setTitleColor(int drawableId){
         if (titleLayout != null) {
-            // Despite the parameter name, colorId is loaded as a drawable and shown left of the
+            // drawableId is loaded as a drawable and shown left of the
             // back button text.
             TextView view = ((TextView) activity.findViewById(R.id.profile_header_left_button));
-            Drawable drawable= BaseApplication.Companion.getInstance().getResources().getDrawable(colorId);
+            Drawable drawable= BaseApplication.Companion.getInstance().getResources().getDrawable(drawableId);
             drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
             view.setCompoundDrawables(drawable,null,null,null);
             view.setVisibility(View.VISIBLE);
@@ -149,10 +149,10 @@ public class ReaderActionBar implements
     }
 
     @Override
-    public void setSubtitleRes(int res) {
+    public void setSubtitleRes(int color) {
         if (titleView != null) {
-            // res is used directly as a colour value, not as a resource id.
-            titleView.setTextColor(res);
+            // The value is used directly as a colour, not as a resource id.
+            titleView.setTextColor(color);
         }
     }
 

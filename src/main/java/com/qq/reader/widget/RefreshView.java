@@ -277,10 +277,10 @@ public class RefreshView extends FrameLayout {
                 // dy is measured from lastY, which is only advanced when a drag is claimed, so
                 // small moves add up until they exceed touchSlop.
                 float dy = y - lastY;
-                float abs = Math.abs(dy);
-                float dx = event.getX(activePointerIndex);
-                float absDx = Math.abs(dx - downX);
-                if (abs > touchSlop) {
+                float absDy = Math.abs(dy);
+                float x = event.getX(activePointerIndex);
+                float absDx = Math.abs(x - downX);
+                if (absDy > touchSlop) {
                     // A positive dy pulls downward at the top and selects the header; the footer
                     // branch accepts a dy of up to 0.0001, so a flat move counts as upward.
                     if ((mode == 1 || mode == 3) && dy >= 0.0001f
@@ -376,7 +376,7 @@ public class RefreshView extends FrameLayout {
      * The offset moves the whole list view with setY; below API 11 nothing moves.
      */
     protected void setListOffset(int y) {
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             listView.setY(y);
         }
     }
@@ -387,7 +387,7 @@ public class RefreshView extends FrameLayout {
      */
     protected void smoothScrollTo(int to, boolean refresh) {
         //判断是否兼容
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             if (scroller != null) {
                 scroller.cancel();
             }
@@ -505,7 +505,7 @@ public class RefreshView extends FrameLayout {
      */
     private boolean handleMove() {
         int y = 0;
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             y = (int) listView.getY();
         }
         int delta = (int) (lastY - downY);
@@ -632,7 +632,7 @@ public class RefreshView extends FrameLayout {
      */
     private int dampDelta(int delta) {
         int height = context.getResources().getDisplayMetrics().heightPixels;
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             float y = Math.abs(listView.getY());
             float percent = 1.0f * y / height;
             float d = delta * (1.0f - percent) / 3.0f;

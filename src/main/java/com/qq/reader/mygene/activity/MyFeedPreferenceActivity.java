@@ -474,7 +474,7 @@ public class MyFeedPreferenceActivity extends ReaderBaseActivity implements View
             return this.type;
         }
 
-        public int getCount2() {
+        public int getCount() {
             return this.count;
         }
     }
@@ -544,7 +544,7 @@ public class MyFeedPreferenceActivity extends ReaderBaseActivity implements View
             if (v == null) {
                 v = View.inflate(context, R.layout.select_pref_grid_layout, null);
                 v.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT,
-                        (int) getResources().getDimensionPixelOffset(R.dimen.modify_gene_item_height)));
+                        getResources().getDimensionPixelOffset(R.dimen.modify_gene_item_height)));
             }
 
             final CheckBox checkBox = v.findViewById(R.id.cb_select);
@@ -624,7 +624,7 @@ public class MyFeedPreferenceActivity extends ReaderBaseActivity implements View
         public int getItemCountForHeader(int headerPosition) {
             // Out-of-range header positions return 0 items instead of throwing.
             if (items != null && headerPosition < items.size() && items.get(headerPosition) != null) {
-                return items.get(headerPosition).getCount2();
+                return items.get(headerPosition).getCount();
             }
             return 0;
         }
