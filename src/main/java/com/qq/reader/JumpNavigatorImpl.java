@@ -46,7 +46,7 @@ public class JumpNavigatorImpl implements AppModuleService {
    }
 
    @Override
-   public void startForResult(Activity activity, int requestCode) {
+   public void openLocalImport(Activity activity, int requestCode) {
       QurlJumper.openLocalImport(activity, requestCode);
    }
 
@@ -56,12 +56,12 @@ public class JumpNavigatorImpl implements AppModuleService {
    }
 
    @Override
-   public void showPrompt(Activity activity) {
-   // 2 means a VIP user and 0 a non-VIP one, the same encoding getStatus returns.
-   int usbType = LoginManager.Companion.getLoginUser().isVip() ? 2 : 0;
+   public void openVipRights(Activity activity) {
+   // 2 means a VIP user and 0 a non-VIP one, the same encoding getVipType returns.
+   int vipType = LoginManager.Companion.getLoginUser().isVip() ? 2 : 0;
       StringBuilder qurl = new StringBuilder();
       qurl.append("viptype=");
-      qurl.append(usbType);
+      qurl.append(vipType);
       qurl.append("&index=0");
       // The query string comes out as, for example, "viptype=2&index=0" for a VIP user.
       QurlJumper.openWebPage(activity, ServerUrls.VIP_RIGHTS_URL + "?" + qurl, null);
@@ -73,28 +73,28 @@ public class JumpNavigatorImpl implements AppModuleService {
    }
 
    @Override
-   public void openBook(Activity activity, long bookId, int bookFormat, String fromSchema, boolean encrypt, boolean islocal, boolean autoBuy) {
-      QurlJumper.openReader(activity, String.valueOf(bookId), bookFormat, -1, null);
+   public void openBook(Activity activity, long bookId, int chapterId, String fromSchema, boolean encrypt, boolean isLocal, boolean autoBuy) {
+      QurlJumper.openReader(activity, String.valueOf(bookId), chapterId, -1, null);
    }
 
    @Override
-   public void openBookChapter(int launchMode, Activity activity, long bookId, int chapterCount, String publisher, boolean isFree) {
-      ReadEngineViewUtils.createAndShowDialog(launchMode, activity, bookId, chapterCount, publisher, isFree);
+   public void showVoteDialog(int kind, Activity activity, long bookId, int chapterId, String authorIcon, boolean defaultEntry) {
+      ReadEngineViewUtils.createAndShowDialog(kind, activity, bookId, chapterId, authorIcon, defaultEntry);
    }
 
    @Override
-   public void jump(Activity activity, JumpActivityParameter jumpActivityParameter) {
-      ActivityJumper.toMainActivity(activity, jumpActivityParameter);
+   public void jump(Activity activity, JumpActivityParameter parameter) {
+      ActivityJumper.toMainActivity(activity, parameter);
    }
 
    @Override
-   public void jumpWithRange(Activity activity, String url, int type, int id, JumpActivityParameter jumpActivityParameter) {
-      UrlRouter.route(activity, url, jumpActivityParameter);
+   public void openUrl(Activity activity, String url, int type, int id, JumpActivityParameter parameter) {
+      UrlRouter.route(activity, url, parameter);
    }
 
    @Override
-   public void showDialog(boolean isInit, Activity activity, int position, String title) {
-      QurlJumper.openTodayFree(activity, position, null, title);
+   public void openTodayFree(boolean isInit, Activity activity, int tab, String fromTitle) {
+      QurlJumper.openTodayFree(activity, tab, null, fromTitle);
    }
 
    @Override
@@ -110,23 +110,23 @@ public class JumpNavigatorImpl implements AppModuleService {
    }
 
    @Override
-   public void showAlert(boolean isInit, Activity activity, int postion) {
-      QurlJumper.openCouponPage(isInit, activity, postion);
+   public void openCouponPage(boolean newTask, Activity activity, int index) {
+      QurlJumper.openCouponPage(newTask, activity, index);
    }
 
    @Override
-   public void jumpForResult(Activity activity, int requestCode, JumpActivityParameter jumpActivityParameter) {
-      ActivityJumper.toMainActivity(activity, (jumpActivityParameter != null ? jumpActivityParameter : new JumpActivityParameter()).setRequestCode(requestCode));
+   public void jumpForResult(Activity activity, int requestCode, JumpActivityParameter parameter) {
+      ActivityJumper.toMainActivity(activity, (parameter != null ? parameter : new JumpActivityParameter()).setRequestCode(requestCode));
    }
 
    @Override
-   public void jumpWithBundle(Activity activity, String activityName, String qurl, Bundle bundle, JumpActivityParameter jumpActivityParameter) {
-      ActivityJumper.jumpWithBundle(activity, activityName, qurl, bundle, jumpActivityParameter);
+   public void jumpWithBundle(Activity activity, String className, String qurl, Bundle bundle, JumpActivityParameter parameter) {
+      ActivityJumper.jumpWithBundle(activity, className, qurl, bundle, parameter);
    }
 
    @Override
-   public void jumpWithParams(Activity activity, String className, String key, String value, JumpActivityParameter jumpActivityParameter) {
-      ActivityJumper.jumpWithParams(activity, className, key, value, jumpActivityParameter);
+   public void jumpWithParams(Activity activity, String className, String key, String value, JumpActivityParameter parameter) {
+      ActivityJumper.jumpWithParams(activity, className, key, value, parameter);
    }
 
    @Override
@@ -145,21 +145,17 @@ public class JumpNavigatorImpl implements AppModuleService {
    }
 
    @Override
-   public void openMark(Activity activity, Mark mark) {
-      // This entry point deletes the book for the given mark rather than opening it.
+   public void deleteBook(Activity activity, Mark mark) {
       BookRemovalManager.getInstance().deleteBook(mark);
    }
 
    @Override
-   public boolean isEnabled() {
-      // Enabled state follows the ad business rule, not any per-activity setting.
+   public boolean isAdBusinessRuleAvailable() {
       return BookStoreUtils.isAdBusinessRuleAvailable();
    }
 
    @Override
-   public boolean canShow(Activity activity) {
-      // Only the main screen may show this; any other activity, including subclasses not derived
-      // from MainActivity, gets false.
+   public boolean isMainActivity(Activity activity) {
       if (activity instanceof MainActivity) {
          return true;
       } else {
@@ -180,51 +176,48 @@ public class JumpNavigatorImpl implements AppModuleService {
    }
 
    @Override
-   public LoginTask getLoginHelper(int postion, Activity activity, PayCallback payCallback) {
-      return WebViewUtils.buyPackWithLogin(postion, activity, payCallback);
+   public LoginTask getLoginHelper(int packId, Activity activity, PayCallback payCallback) {
+      return WebViewUtils.buyPackWithLogin(packId, activity, payCallback);
    }
 
    @Override
-   public void startDownload(Context activity, byte downloadId, int fileSize, DownloadBookTask downloadBookTask) {
-      // Despite the name, this only posts the download progress notification.
-      NotificationHelper.showDownloadProgressNotification(activity, downloadId, fileSize, downloadBookTask);
+   public void showDownloadProgressNotification(Context context, byte notificationType, int taskSize, DownloadBookTask task) {
+      NotificationHelper.showDownloadProgressNotification(context, notificationType, taskSize, task);
    }
 
    @Override
-   public void syncMarks(Context applicationContext, byte type, Mark mark, List<Integer> list) {
-      // Despite the name, this only posts the download result notification.
-      NotificationHelper.showDownloadResultNotification(applicationContext, type, mark, list);
+   public void showDownloadResultNotification(Context context, byte notificationType, Mark mark, List<Integer> chapterIndexes) {
+      NotificationHelper.showDownloadResultNotification(context, notificationType, mark, chapterIndexes);
    }
 
    @Override
-   public void cancelDownload(long bookId) {
+   public void loadChapterBuyInfo(long bookId) {
       AdvLogicManager.getInstance().requestAdById(bookId);
    }
 
    @Override
-   public void setTheme(int type) {
-      // The type is passed on as an ad type to load, not applied as a theme.
-      AdvLogicManager.getInstance().loadAdsByType(type);
+   public void setChapterIndex(int chapterIndex) {
+      AdvLogicManager.getInstance().loadAdsByType(chapterIndex);
    }
 
    @Override
-   public boolean isLogin() {
+   public boolean isCurrentAdBook() {
       return AdvLogicManager.getInstance().isAdBlocked();
    }
 
    @Override
-   public void logout() {
+   public void resetBookAdState() {
       AdvLogicManager.getInstance().initAds();
    }
 
    @Override
-   public void loadAd(long bookId, long adId, AdLogicCallback<String> callback) {
-      AdvLogicManager.getInstance().fetchAdRange(bookId, adId, callback);
+   public void unlockChapterByAd(long bookId, long chapterId, AdLogicCallback<String> callback) {
+      AdvLogicManager.getInstance().fetchAdRange(bookId, chapterId, callback);
    }
 
    @Override
-   public void recordReading(long bookId, long chapterId) {
-      AdvLogicManager.getInstance().updateAdTime(bookId, chapterId);
+   public void addBoughtChapter(long chapterUuid, long bookId) {
+      AdvLogicManager.getInstance().updateAdTime(chapterUuid, bookId);
    }
 
    @Override
@@ -233,49 +226,48 @@ public class JumpNavigatorImpl implements AppModuleService {
    }
 
    @Override
-   public boolean isVip() {
+   public boolean isShowParagraphAd() {
       return AdvLogicManager.getInstance().isAdReady();
    }
 
    @Override
-   public boolean hasAccount() {
+   public boolean isShowChapterEndAd() {
       return AdvLogicManager.getInstance().isAdVisible();
    }
 
    @Override
-   public boolean isSupported() {
+   public boolean isShowInsertPageAd() {
       return AdvLogicManager.getInstance().isAdLoaded();
    }
 
    @Override
-   public void addMark(Mark mark) {
+   public void setCurrentMark(Mark mark) {
       AdvLogicManager.getInstance().reportMark(mark);
    }
 
    @Override
-   public List<AdLinkBean> getAdLinks(String url) {
-      return ConcessionLinkDataHandler.getInstance().getAdLinks(url);
+   public List<AdLinkBean> getAdLinks(String activityId) {
+      return ConcessionLinkDataHandler.getInstance().getAdLinks(activityId);
    }
 
    @Override
-   public boolean isReady() {
-      // Ready means the current user is a free user.
+   public boolean isFreeUser() {
       return FreeUserManager.getInstance().isFree();
    }
 
    @Override
-   public void showPopup(boolean isInit, Activity activity, int position) {
-      QurlJumper.openActivityZone(isInit, activity, position);
+   public void openActivityZone(boolean newTask, Activity activity, int newUser) {
+      QurlJumper.openActivityZone(newTask, activity, newUser);
    }
 
    @Override
-   public int getStatus() {
-      // Same encoding as showPrompt: 2 for VIP, 0 otherwise.
+   public int getVipType() {
+      // Same encoding as openVipRights: 2 for VIP, 0 otherwise.
       return LoginManager.Companion.getLoginUser().isVip() ? 2 : 0;
    }
 
    @Override
-   public boolean isAvailable() {
+   public boolean isLogin() {
       return LoginManager.Companion.isLogin();
    }
 

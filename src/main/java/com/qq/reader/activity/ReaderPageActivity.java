@@ -2382,7 +2382,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                 }
             }
         }, 500L);
-        AppModuleRouter.addMark((Context) this, mark);
+        AppModuleRouter.setCurrentMark((Context) this, mark);
     }
 
     private void reportOpenEvent(Mark mark) {
@@ -3279,7 +3279,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                         Mark mark = bookChapterHandler.getMark();
                         if (mark != null) {
                             mark.setDiscount(bookInfo.getDiscount());
-                            AppModuleRouter.addMark(context, mark);
+                            AppModuleRouter.setCurrentMark(context, mark);
 
                         }
                         //黑白天
@@ -4887,10 +4887,10 @@ public class ReaderPageActivity extends ReaderBaseActivity {
         // The sync listener set in onResume is removed here, so conflict results are only handled
         // while the page is resumed.
         NoteSyncManager.getInstance().setListener(null);
-        if (AppModuleRouter.isLogin(this) && onlineReader != null && onlineReader.getMark() != null) {
+        if (AppModuleRouter.isCurrentAdBook(this) && onlineReader != null && onlineReader.getMark() != null) {
             Mark mark = (Mark) this.getIntent().getParcelableExtra("com.qq.reader.mark");
-            // The online cache is cleared only for logged-in users reading a book that is neither
-            // free nor at zero discount, or when the intent has no mark.
+            // The online cache of an ad book is cleared only when it is neither free nor at zero
+            // discount, or when the intent has no mark.
             if (mark == null || (!mark.isFree() && mark.getDiscount() != 0)) {
                 clearOnlineCacheOnPause(currentMark, onlineReader.getMark().getCurChapterId(),
                         chapterResult);
@@ -5215,7 +5215,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
         ChapterParser.getInstance().setCancelled(true);
         ChapterParser.reset();
         TextSearcher.clearInstance();
-        AppModuleRouter.logout((Context) this);
+        AppModuleRouter.resetBookAdState((Context) this);
         ReadDayManager.getInstance().stopReadTask();
         ReadDayManager.getInstance().clearReadDayRequest();
         AdSettings.setCurIsAdBook(false);
@@ -7347,7 +7347,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
 
     public void goUnLockChapter()
     {
-        AppModuleRouter.loadAd(this, onlineReader.getMark().getBookId(), onlineReader.getMark().getCurChapterId(), new AdLogicCallback() {
+        AppModuleRouter.unlockChapterByAd(this, onlineReader.getMark().getBookId(), onlineReader.getMark().getCurChapterId(), new AdLogicCallback() {
 
             @Override
             public void onAdLogicSuccess(Object obj)
@@ -11741,8 +11741,8 @@ public class ReaderPageActivity extends ReaderBaseActivity {
         return new ReaderAlertDialog.Builder(this).setTitle(StringRes.continue_read_dialog_title).setMessage(StringRes.limit_book_end_unable_continue_read).setPositiveButton(StringRes.ok, new DialogInterface.OnClickListener() {
             @Override // android.content.DialogInterface.OnClickListener
             public void onClick(DialogInterface dialogInterface, int which) {
-                // Confirming opens the current mark elsewhere and then closes this page.
-                AppModuleRouter.openMark(ReaderPageActivity.this, ReaderPageActivity.this.mCurrentMark);
+                // Confirming deletes the current mark's book and then closes this page.
+                AppModuleRouter.deleteBook(ReaderPageActivity.this, ReaderPageActivity.this.mCurrentMark);
                 ReaderPageActivity.this.finish();
             }
         }).create();
@@ -11898,7 +11898,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
             return;
         }
         this.payedChaptersRequested = true;
-        AppModuleRouter.cancelDownload(this, bookId);
+        AppModuleRouter.loadChapterBuyInfo(this, bookId);
     }
 
     private void clearOnlineCacheOnPause(Mark mark, final int curChapterId, final BookChapterProvider bookChapterProvider) {
@@ -12030,9 +12030,9 @@ public class ReaderPageActivity extends ReaderBaseActivity {
         if (mark == null) {
             return;
         }
-        // The download for the book is cancelled before message 1214 asks the page to reload that
+        // The book's bought chapters are fetched before message 1214 asks the page to reload that
         // mark.
-        AppModuleRouter.cancelDownload(this, mark.getBookId());
+        AppModuleRouter.loadChapterBuyInfo(this, mark.getBookId());
         Message obtain = Message.obtain();
         obtain.what = 1214;
         obtain.obj = mark;

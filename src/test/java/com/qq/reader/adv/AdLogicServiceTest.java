@@ -50,7 +50,7 @@ public class AdLogicServiceTest {
 
         AdLogicManager logic = AdLogicManager.getInstance();
         assertFalse(logic.isAdReady() || logic.isAdLoaded() || logic.isAdVisible() || logic.isAdClickable());
-        assertFalse("no ad rule came", AppModuleRouter.isEnabled(main));
+        assertFalse("no ad rule came", AppModuleRouter.isAdBusinessRuleAvailable(main));
         assertFalse(main.isFinishing());
     }
 }

@@ -647,7 +647,7 @@ public class OnlineWorker extends Thread {
 
     /**
      * Builds the "scids" value. A batch download sends the explicit chapter id list. Otherwise it
-     * sends the fetch chapter, widened to a prefetch range only when the user is not logged in, no
+     * sends the fetch chapter, widened to a prefetch range only when the book is not an ad book, no
      * auto-pay or auto-coupon flag was sent, and prefetch is not disabled.
      */
     private String buildChapterRange(IpRecord ipRecord, boolean z) {
@@ -656,7 +656,7 @@ public class OnlineWorker extends Thread {
             chapterRangeBuffer.append(this.mark.getFetchChapterId());
             // A paying request stays on a single chapter, so auto-pay or auto-coupon charges only
             // the chapter actually being opened.
-            if (!AppModuleRouter.isLogin(BaseApplication.Companion.getInstance()) && !z) {
+            if (!AppModuleRouter.isCurrentAdBook(BaseApplication.Companion.getInstance()) && !z) {
                 // On a slow line, a fetch chapter of 7 yields "7-10" (three ahead). Chapter 1 is
                 // never widened here.
                 if (!ipRecord.isWifi()) {

@@ -20,7 +20,7 @@ import java.util.List;
  * Static facade over AppModuleService. Every call looks up the provider at
  * "/app/appMoudleService", and that path must match the provider's registration exactly, spelling
  * included. When no provider is found, void methods do nothing, boolean methods return false,
- * getStatus returns 0, and object-returning methods return null. Callers cannot tell a missing
+ * getVipType returns 0, and object-returning methods return null. Callers cannot tell a missing
  * module apart from a real false or 0 result.
  */
 public class AppModuleRouter {
@@ -33,28 +33,28 @@ public class AppModuleRouter {
         }
     }
 
-    public static void openMark(Activity activity, Mark mark) {
+    public static void deleteBook(Activity activity, Mark mark) {
         ARouter router = ARouter.getInstance();
         AppModuleService module = (AppModuleService) router.build("/app/appMoudleService").navigation(activity);
         if (module != null) {
-            module.openMark(activity, mark);
+            module.deleteBook(activity, mark);
         }
     }
 
-    public static boolean isEnabled(Activity activity) {
+    public static boolean isAdBusinessRuleAvailable(Activity activity) {
         ARouter router = ARouter.getInstance();
         AppModuleService module = (AppModuleService) router.build("/app/appMoudleService").navigation(activity);
         if (module != null) {
-            return module.isEnabled();
+            return module.isAdBusinessRuleAvailable();
         }
         return false;
     }
 
-    public static boolean canShow(Activity activity) {
+    public static boolean isMainActivity(Activity activity) {
         ARouter router = ARouter.getInstance();
         AppModuleService module = (AppModuleService) router.build("/app/appMoudleService").navigation(activity);
         if (module != null) {
-            return module.canShow(activity);
+            return module.isMainActivity(activity);
         }
         return false;
     }
@@ -67,19 +67,19 @@ public class AppModuleRouter {
         }
     }
 
-    public static void startForResult(Activity activity, int requestCode) {
+    public static void openLocalImport(Activity activity, int requestCode) {
         ARouter router = ARouter.getInstance();
         AppModuleService module = (AppModuleService) router.build("/app/appMoudleService").navigation(activity);
         if (module != null) {
-            module.startForResult(activity, requestCode);
+            module.openLocalImport(activity, requestCode);
         }
     }
 
-    public static void showPrompt(Activity activity) {
+    public static void openVipRights(Activity activity) {
         ARouter router = ARouter.getInstance();
         AppModuleService module = (AppModuleService) router.build("/app/appMoudleService").navigation(activity);
         if (module != null) {
-            module.showPrompt(activity);
+            module.openVipRights(activity);
         }
     }
 
@@ -91,31 +91,27 @@ public class AppModuleRouter {
         }
     }
 
-    public static void openSchema(Activity activity, String mark) {
+    public static void openSchema(Activity activity, String qurl) {
         ARouter router = ARouter.getInstance();
         AppModuleService module = (AppModuleService) router.build("/app/appMoudleService").navigation(activity);
         if (module != null) {
-            module.openSchema(activity, mark);
+            module.openSchema(activity, qurl);
         }
     }
 
-    /**
-     * The flags are forwarded by position, so needRemainAnimation, hasAnalyse and closeSelf reach
-     * the service as openAsTemp, openAsPdf and openAsPdfTemp. Their order must be kept.
-     */
-    public static void openBook(Activity activity, long bookId, int chapterId, String title, boolean needRemainAnimation, boolean hasAnalyse, boolean closeSelf) {
+    public static void openBook(Activity activity, long bookId, int chapterId, String fromSchema, boolean encrypt, boolean isLocal, boolean autoBuy) {
         ARouter router = ARouter.getInstance();
         AppModuleService module = (AppModuleService) router.build("/app/appMoudleService").navigation(activity);
         if (module != null) {
-            module.openBook(activity, bookId, chapterId, title, needRemainAnimation, hasAnalyse, closeSelf);
+            module.openBook(activity, bookId, chapterId, fromSchema, encrypt, isLocal, autoBuy);
         }
     }
 
-    public static void openBookChapter(int requestCode, Activity activity, long bookId, int chapterId, String title, boolean isEpub) {
+    public static void showVoteDialog(int kind, Activity activity, long bookId, int chapterId, String authorIcon, boolean defaultEntry) {
         ARouter router = ARouter.getInstance();
         AppModuleService module = (AppModuleService) router.build("/app/appMoudleService").navigation(activity);
         if (module != null) {
-            module.openBookChapter(requestCode, activity, bookId, chapterId, title, isEpub);
+            module.showVoteDialog(kind, activity, bookId, chapterId, authorIcon, defaultEntry);
         }
     }
 
@@ -127,33 +123,27 @@ public class AppModuleRouter {
         }
     }
 
-    /**
-     * startY and endY are forwarded in the positions the service names tId and type.
-     */
-    public static void jumpWithRange(Activity activity, String url, int startY, int endY, JumpActivityParameter parameter) {
+    public static void openUrl(Activity activity, String url, int type, int id, JumpActivityParameter parameter) {
         ARouter router = ARouter.getInstance();
         AppModuleService module = (AppModuleService) router.build("/app/appMoudleService").navigation(activity);
         if (module != null) {
-            module.jumpWithRange(activity, url, startY, endY, parameter);
+            module.openUrl(activity, url, type, id, parameter);
         }
     }
 
-    /**
-     * leftMargin, x and tip are forwarded as hasOkCancel, contentId and okDesc.
-     */
-    public static void showDialog(boolean leftMargin, Activity activity, int x, String tip) {
+    public static void openTodayFree(boolean isInit, Activity activity, int tab, String fromTitle) {
         ARouter router = ARouter.getInstance();
         AppModuleService module = (AppModuleService) router.build("/app/appMoudleService").navigation(activity);
         if (module != null) {
-            module.showDialog(leftMargin, activity, x, tip);
+            module.openTodayFree(isInit, activity, tab, fromTitle);
         }
     }
 
-    public static void showAlert(boolean leftMargin, Activity activity, int x) {
+    public static void openCouponPage(boolean newTask, Activity activity, int index) {
         ARouter router = ARouter.getInstance();
         AppModuleService module = (AppModuleService) router.build("/app/appMoudleService").navigation(activity);
         if (module != null) {
-            module.showAlert(leftMargin, activity, x);
+            module.openCouponPage(newTask, activity, index);
         }
     }
 
@@ -189,14 +179,11 @@ public class AppModuleRouter {
         }
     }
 
-    /**
-     * isFullScreen and closeAfterOpen arrive in the positions named isLandscape and isShowBar.
-     */
-    public static void openWebView(Activity activity, String webUrl, boolean isFullScreen, boolean closeAfterOpen) {
+    public static void openWebView(Activity activity, String url, boolean isDetail, boolean isFullScreen) {
         ARouter router = ARouter.getInstance();
         AppModuleService module = (AppModuleService) router.build("/app/appMoudleService").navigation(activity);
         if (module != null) {
-            module.openWebView(activity, webUrl, isFullScreen, closeAfterOpen);
+            module.openWebView(activity, url, isDetail, isFullScreen);
         }
     }
 
@@ -212,186 +199,174 @@ public class AppModuleRouter {
         return false;
     }
 
-    public static void openDetail(Activity activity, String filePath, String fileName) {
+    public static void openDetail(Activity activity, String isAppInstalled, String packageName) {
         ARouter router = ARouter.getInstance();
         AppModuleService module = (AppModuleService) router.build("/app/appMoudleService").navigation(activity);
         if (module != null) {
-            module.openDetail(activity, filePath, fileName);
+            module.openDetail(activity, isAppInstalled, packageName);
         }
     }
 
     /**
      * Returns null when the provider is absent, so callers must null-check the result.
      */
-    public static LoginTask getLoginHelper(int op, Activity context, PayCallback payCallback) {
+    public static LoginTask getLoginHelper(int packId, Activity activity, PayCallback payCallback) {
         ARouter router = ARouter.getInstance();
-        AppModuleService module = (AppModuleService) router.build("/app/appMoudleService").navigation(context);
+        AppModuleService module = (AppModuleService) router.build("/app/appMoudleService").navigation(activity);
         if (module != null) {
-            return module.getLoginHelper(op, context, payCallback);
+            return module.getLoginHelper(packId, activity, payCallback);
         }
         return null;
     }
 
-    /**
-     * book is forwarded as the service's position argument.
-     */
-    public static void startDownload(Context context, byte op, int book, DownloadBookTask downloadBookTask) {
+    public static void showDownloadProgressNotification(Context context, byte notificationType, int taskSize, DownloadBookTask task) {
         ARouter router = ARouter.getInstance();
         AppModuleService module = (AppModuleService) router.build("/app/appMoudleService").navigation(context);
         if (module != null) {
-            module.startDownload(context, op, book, downloadBookTask);
+            module.showDownloadProgressNotification(context, notificationType, taskSize, task);
         }
     }
 
-    public static void syncMarks(Context context, byte notificationType, Mark mark, List<Integer> list) {
+    public static void showDownloadResultNotification(Context context, byte notificationType, Mark mark, List<Integer> chapterIndexes) {
         ARouter router = ARouter.getInstance();
         AppModuleService module = (AppModuleService) router.build("/app/appMoudleService").navigation(context);
         if (module != null) {
-            module.syncMarks(context, notificationType, mark, list);
+            module.showDownloadResultNotification(context, notificationType, mark, chapterIndexes);
         }
     }
 
     /**
      * The context is used only for the lookup.
      */
-    public static void cancelDownload(Context context, long bookId) {
+    public static void loadChapterBuyInfo(Context context, long bookId) {
         ARouter router = ARouter.getInstance();
         AppModuleService module = (AppModuleService) router.build("/app/appMoudleService").navigation(context);
         if (module != null) {
-            module.cancelDownload(bookId);
+            module.loadChapterBuyInfo(bookId);
         }
     }
 
-    public static void setTheme(Context context, int op) {
+    public static void setChapterIndex(Context context, int chapterIndex) {
         ARouter router = ARouter.getInstance();
         AppModuleService module = (AppModuleService) router.build("/app/appMoudleService").navigation(context);
         if (module != null) {
-            module.setTheme(op);
+            module.setChapterIndex(chapterIndex);
         }
     }
 
-    public static boolean isLogin(Context context) {
+    public static boolean isCurrentAdBook(Context context) {
         ARouter router = ARouter.getInstance();
         AppModuleService module = (AppModuleService) router.build("/app/appMoudleService").navigation(context);
         if (module != null) {
-            return module.isLogin();
-        }
-        return false;
-    }
-
-    public static void logout(Context context) {
-        ARouter router = ARouter.getInstance();
-        AppModuleService module = (AppModuleService) router.build("/app/appMoudleService").navigation(context);
-        if (module != null) {
-            module.logout();
-        }
-    }
-
-    /**
-     * posId is forwarded in the position the service names duration.
-     */
-    public static void loadAd(Context context, long bookid, long posId, AdLogicCallback<String> back) {
-        ARouter router = ARouter.getInstance();
-        AppModuleService module = (AppModuleService) router.build("/app/appMoudleService").navigation(context);
-        if (module != null) {
-            module.loadAd(bookid, posId, back);
-        }
-    }
-
-    /**
-     * book and duration are forwarded in the positions named msgType and reportContent.
-     */
-    public static void recordReading(Context context, long book, long duration) {
-        ARouter router = ARouter.getInstance();
-        AppModuleService module = (AppModuleService) router.build("/app/appMoudleService").navigation(context);
-        if (module != null) {
-            module.recordReading(book, duration);
-        }
-    }
-
-    public static void setNightMode(Context context, boolean night) {
-        ARouter router = ARouter.getInstance();
-        AppModuleService module = (AppModuleService) router.build("/app/appMoudleService").navigation(context);
-        if (module != null) {
-            module.setNightMode(night);
-        }
-    }
-
-    public static boolean isVip(Context context) {
-        ARouter router = ARouter.getInstance();
-        AppModuleService module = (AppModuleService) router.build("/app/appMoudleService").navigation(context);
-        if (module != null) {
-            return module.isVip();
+            return module.isCurrentAdBook();
         }
         return false;
     }
 
-    public static boolean hasAccount(Context context) {
+    public static void resetBookAdState(Context context) {
         ARouter router = ARouter.getInstance();
         AppModuleService module = (AppModuleService) router.build("/app/appMoudleService").navigation(context);
         if (module != null) {
-            return module.hasAccount();
+            module.resetBookAdState();
+        }
+    }
+
+    public static void unlockChapterByAd(Context context, long bookId, long chapterId, AdLogicCallback<String> callback) {
+        ARouter router = ARouter.getInstance();
+        AppModuleService module = (AppModuleService) router.build("/app/appMoudleService").navigation(context);
+        if (module != null) {
+            module.unlockChapterByAd(bookId, chapterId, callback);
+        }
+    }
+
+    public static void addBoughtChapter(Context context, long chapterUuid, long bookId) {
+        ARouter router = ARouter.getInstance();
+        AppModuleService module = (AppModuleService) router.build("/app/appMoudleService").navigation(context);
+        if (module != null) {
+            module.addBoughtChapter(chapterUuid, bookId);
+        }
+    }
+
+    public static void setNightMode(Context context, boolean isNight) {
+        ARouter router = ARouter.getInstance();
+        AppModuleService module = (AppModuleService) router.build("/app/appMoudleService").navigation(context);
+        if (module != null) {
+            module.setNightMode(isNight);
+        }
+    }
+
+    public static boolean isShowParagraphAd(Context context) {
+        ARouter router = ARouter.getInstance();
+        AppModuleService module = (AppModuleService) router.build("/app/appMoudleService").navigation(context);
+        if (module != null) {
+            return module.isShowParagraphAd();
         }
         return false;
     }
 
-    public static boolean isSupported(Context context) {
+    public static boolean isShowChapterEndAd(Context context) {
         ARouter router = ARouter.getInstance();
         AppModuleService module = (AppModuleService) router.build("/app/appMoudleService").navigation(context);
         if (module != null) {
-            return module.isSupported();
+            return module.isShowChapterEndAd();
         }
         return false;
     }
 
-    public static void addMark(Context context, Mark mark) {
+    public static boolean isShowInsertPageAd(Context context) {
         ARouter router = ARouter.getInstance();
         AppModuleService module = (AppModuleService) router.build("/app/appMoudleService").navigation(context);
         if (module != null) {
-            module.addMark(mark);
+            return module.isShowInsertPageAd();
+        }
+        return false;
+    }
+
+    public static void setCurrentMark(Context context, Mark mark) {
+        ARouter router = ARouter.getInstance();
+        AppModuleService module = (AppModuleService) router.build("/app/appMoudleService").navigation(context);
+        if (module != null) {
+            module.setCurrentMark(mark);
         }
     }
 
     /**
      * Returns null, not an empty list, when the provider is absent.
      */
-    public static List<AdLinkBean> getAdLinks(Context context, String bookid) {
+    public static List<AdLinkBean> getAdLinks(Context context, String activityId) {
         ARouter router = ARouter.getInstance();
         AppModuleService module = (AppModuleService) router.build("/app/appMoudleService").navigation(context);
         if (module != null) {
-            return module.getAdLinks(bookid);
+            return module.getAdLinks(activityId);
         }
         return null;
     }
 
-    public static boolean isReady(Context context) {
+    public static boolean isFreeUser(Context context) {
         ARouter router = ARouter.getInstance();
         AppModuleService module = (AppModuleService) router.build("/app/appMoudleService").navigation(context);
         if (module != null) {
-            return module.isReady();
+            return module.isFreeUser();
         }
         return false;
     }
 
-    /**
-     * enabled is an int and is forwarded as promptId.
-     */
-    public static void showPopup(boolean needMargin, Activity activity, int enabled) {
+    public static void openActivityZone(boolean newTask, Activity activity, int newUser) {
         ARouter router = ARouter.getInstance();
         AppModuleService module = (AppModuleService) router.build("/app/appMoudleService").navigation(activity);
         if (module != null) {
-            module.showPopup(needMargin, activity, enabled);
+            module.openActivityZone(newTask, activity, newUser);
         }
     }
 
     /**
      * 0 is also returned when no provider exists.
      */
-    public static int getStatus(Activity activity) {
+    public static int getVipType(Activity activity) {
         ARouter router = ARouter.getInstance();
         AppModuleService module = (AppModuleService) router.build("/app/appMoudleService").navigation(activity);
         if (module != null) {
-            return module.getStatus();
+            return module.getVipType();
         }
         return 0;
     }
@@ -404,11 +379,11 @@ public class AppModuleRouter {
         }
     }
 
-    public static boolean isAvailable(Context context) {
+    public static boolean isLogin(Context context) {
         ARouter router = ARouter.getInstance();
         AppModuleService module = (AppModuleService) router.build("/app/appMoudleService").navigation(context);
         if (module != null) {
-            return module.isAvailable();
+            return module.isLogin();
         }
         return false;
     }

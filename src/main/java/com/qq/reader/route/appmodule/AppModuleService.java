@@ -17,108 +17,91 @@ import com.qq.reader.qurl.JumpActivityParameter;
 import java.util.List;
 
 /**
- * Contract for the app module reached through ARouter. The parameter names here differ from the
- * argument names that AppModuleRouter passes, but arguments are matched by position only.
+ * Contract for the app module reached through ARouter.
  */
 public interface AppModuleService extends IProvider {
 
-    void startForResult(Activity activity, int requestCode);
+    void openLocalImport(Activity activity, int requestCode);
 
     void openSettings(Activity activity);
 
-    void openWebView(Activity activity, String url, boolean isLandscape, boolean isShowBar);
+    void openWebView(Activity activity, String url, boolean isDetail, boolean isFullScreen);
 
-    void jumpForResult(Activity activity, int requestCode, JumpActivityParameter p);
+    void jumpForResult(Activity activity, int requestCode, JumpActivityParameter parameter);
 
-    /**
-     * The last two ints arrive from AppModuleRouter as startY and endY.
-     */
-    void jumpWithRange(Activity activity, String url, int tId, int type, JumpActivityParameter p);
+    void openUrl(Activity activity, String url, int type, int id, JumpActivityParameter parameter);
 
-    void jumpWithParams(Activity activity, String className, String key, String value, JumpActivityParameter p);
+    void jumpWithParams(Activity activity, String className, String key, String value, JumpActivityParameter parameter);
 
-    void jumpWithBundle(Activity activity, String className, String qurl, Bundle bundle, JumpActivityParameter p);
+    void jumpWithBundle(Activity activity, String className, String qurl, Bundle bundle, JumpActivityParameter parameter);
 
-    void jump(Activity activity, JumpActivityParameter p);
+    void jump(Activity activity, JumpActivityParameter parameter);
 
     void openUrl(Activity activity, String url);
 
-    void openSchema(Activity activity, String title);
+    void openSchema(Activity activity, String qurl);
 
-    void showDialog(boolean hasOkCancel, Activity activity, int contentId, String okDesc);
+    void openTodayFree(boolean isInit, Activity activity, int tab, String fromTitle);
 
-    void showAlert(boolean hasOkCancel, Activity activity, int contentId);
+    void openCouponPage(boolean newTask, Activity activity, int index);
 
-    void showPopup(boolean hasOkCancel, Activity activity, int promptId);
+    void openActivityZone(boolean newTask, Activity activity, int newUser);
 
     boolean downloadBook(DownloadBookTask downloadBookTask, Activity activity, boolean isShowConfirm);
 
-    LoginTask getLoginHelper(int payType, Activity activity, PayCallback payCallback);
+    LoginTask getLoginHelper(int packId, Activity activity, PayCallback payCallback);
 
-    /**
-     * The second long is the value AppModuleRouter calls posId.
-     */
-    void loadAd(long bookid, long duration, AdLogicCallback<String> back);
+    void unlockChapterByAd(long bookId, long chapterId, AdLogicCallback<String> callback);
 
-    void startDownload(Context context, byte orderType, int position, DownloadBookTask task);
+    void showDownloadProgressNotification(Context context, byte notificationType, int taskSize, DownloadBookTask task);
 
-    void syncMarks(Context context, byte notificationType, Mark mark, List<Integer> pointList);
+    void showDownloadResultNotification(Context context, byte notificationType, Mark mark, List<Integer> chapterIndexes);
 
-    void cancelDownload(long bookid);
+    void loadChapterBuyInfo(long bookId);
 
-    /**
-     * AppModuleRouter passes a book id and a duration in these two positions.
-     */
-    void recordReading(long msgType, long reportContent);
+    void addBoughtChapter(long chapterUuid, long bookId);
 
-    void setTheme(int position);
+    void setChapterIndex(int chapterIndex);
 
-    boolean isEnabled();
+    boolean isAdBusinessRuleAvailable();
 
-    boolean isLogin();
+    boolean isCurrentAdBook();
 
-    void logout();
+    void resetBookAdState();
 
-    boolean isVip();
+    boolean isShowParagraphAd();
 
-    boolean hasAccount();
+    boolean isShowChapterEndAd();
 
-    boolean isSupported();
+    boolean isShowInsertPageAd();
 
-    void addMark(Mark mark);
+    void setCurrentMark(Mark mark);
 
-    /**
-     * The string argument is the book id string given to AppModuleRouter.getAdLinks.
-     */
-    List<AdLinkBean> getAdLinks(String position);
+    List<AdLinkBean> getAdLinks(String activityId);
 
-    void setNightMode(boolean enabled);
+    void setNightMode(boolean isNight);
 
-    boolean isReady();
+    boolean isFreeUser();
 
     void launchHome(Activity activity);
 
-    void showPrompt(Activity activity);
+    void openVipRights(Activity activity);
 
-    void openDetail(Activity activity, String filePath, String fileName);
+    void openDetail(Activity activity, String isAppInstalled, String packageName);
 
-    int getStatus();
+    int getVipType();
 
-    void openMark(Activity activity, Mark mark);
+    void deleteBook(Activity activity, Mark mark);
 
     void refresh();
 
-    void openBookChapter(int requestCode, Activity activity, long bookId, int chapterId, String bookName, boolean isEpub);
+    void showVoteDialog(int kind, Activity activity, long bookId, int chapterId, String authorIcon, boolean defaultEntry);
 
-    boolean canShow(Activity activity);
+    boolean isMainActivity(Activity activity);
 
     void startIntent(Activity activity, Intent intent);
 
-    /**
-     * The three flags arrive from AppModuleRouter as needRemainAnimation, hasAnalyse and
-     * closeSelf, in that order.
-     */
-    void openBook(Activity activity, long bookId, int chapterId, String bookName, boolean openAsTemp, boolean openAsPdf, boolean openAsPdfTemp);
+    void openBook(Activity activity, long bookId, int chapterId, String fromSchema, boolean encrypt, boolean isLocal, boolean autoBuy);
 
-    boolean isAvailable();
+    boolean isLogin();
 }

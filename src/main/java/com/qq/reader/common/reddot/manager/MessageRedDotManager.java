@@ -258,8 +258,8 @@ public class MessageRedDotManager extends RedDotNotifier {
      */
     public boolean hasNewPluginTip(Activity activity) {
 
-        // Either the plugin module flag or the setting red dot is enough to show the new tip.
-        if (AppModuleRouter.isAvailable(activity) && CommonConfig.isShowNewPluginTip) {
+        // Either the plugin flag for a signed-in user or the setting red dot is enough to show the new tip.
+        if (AppModuleRouter.isLogin(activity) && CommonConfig.isShowNewPluginTip) {
 
             return true;
 
@@ -274,7 +274,7 @@ public class MessageRedDotManager extends RedDotNotifier {
 
     public boolean isPluginTipVisible(Activity activity) {
 
-        if (AppModuleRouter.isAvailable(activity) && RedDotPrefs.newPluginTip) {
+        if (AppModuleRouter.isLogin(activity) && RedDotPrefs.newPluginTip) {
 
             return true;
 
