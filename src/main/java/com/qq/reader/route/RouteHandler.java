@@ -9,5 +9,5 @@ import com.alibaba.android.arouter.facade.template.IProvider;
  */
 public interface RouteHandler extends IProvider {
 
-    void navigate(String path, String tMsgType, Context context);
+    void navigate(String pushData, String sourceTag, Context context);
 }

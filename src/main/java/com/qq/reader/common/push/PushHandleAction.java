@@ -20,17 +20,17 @@ public class PushHandleAction implements RouteHandler {
     }
 
     /**
-     * @param path     the message, a JSON object
-     * @param tMsgType where it came from (e.g. "HW_PUSH")
+     * @param pushData  the message, a JSON object
+     * @param sourceTag where it came from (e.g. "HW_PUSH")
      */
     @Override
-    public void navigate(String path, String tMsgType, Context context) {
+    public void navigate(String pushData, String sourceTag, Context context) {
         try {
-            JSONObject message = new JSONObject(path);
+            JSONObject message = new JSONObject(pushData);
             PushQurlAction action = new PushQurlAction();
             action.setContext(context);
-            action.setSourceTag(tMsgType);
-            action.setPushData(path);
+            action.setSourceTag(sourceTag);
+            action.setPushData(pushData);
             if ("badge_message".equals(message.optString("qqaction"))) {
                 // A badge message carries its link as the content (BadgeImpl opens the splash
                 // screen with the same content as its URI when the app is not starting).
@@ -41,7 +41,7 @@ public class PushHandleAction implements RouteHandler {
                 action.handleQurlAction(message);
             }
         } catch (JSONException e) {
-            Log.e("PushHandleAction", "navigate: not a message: " + path);
+            Log.e("PushHandleAction", "navigate: not a message: " + pushData);
         }
     }
 }
