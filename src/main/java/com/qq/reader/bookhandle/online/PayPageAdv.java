@@ -190,7 +190,7 @@ public class PayPageAdv {
             case 6:
                 reportEvent("event_XB320", activity, payPageAdv != null ? payPageAdv.intro : "");
                 ChargeHelper.init(activity);
-                ChargeHelper.openCharge(activity, "5");
+                ChargeHelper.openVip(activity, "5");
                 return;
             default:
                 return;

@@ -41,7 +41,7 @@ public class ChargeHelper {
     /**
      * Opens the monthly VIP purchase for the given source; call init first.
      */
-    public static void openCharge(Activity activity, String from) {
+    public static void openVip(Activity activity, String from) {
         PayCallback service = getService();
         if (service != null) {
             service.openVip(from);

@@ -47,7 +47,7 @@ public class ChargeTest {
         MainActivity main = AppFlow.openMain();
         // how the reading and download pages open the monthly plans: the pay service /pay/payService
         ChargeHelper.init(main);
-        ChargeHelper.openCharge(main, "");
+        ChargeHelper.openVip(main, "");
         BookMonthChargeActivity page = AppFlow.next(main, BookMonthChargeActivity.class);
         ListView list = page.findViewById(R.id.charge_list);
         AppFlow.waitFor(() -> list.getAdapter().getCount() > 0);
@@ -102,7 +102,7 @@ public class ChargeTest {
         MainActivity main = SignedIn.signIn(RuntimeEnvironment.getApplication());
         try {
             ChargeHelper.init(main);
-            ChargeHelper.openCharge(main, "");
+            ChargeHelper.openVip(main, "");
             BookMonthChargeActivity page = AppFlow.next(main, BookMonthChargeActivity.class);
             ListView list = page.findViewById(R.id.charge_list);
             AppFlow.waitFor(() -> list.getAdapter().getCount() > 0);

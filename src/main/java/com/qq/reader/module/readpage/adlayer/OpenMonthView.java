@@ -36,7 +36,7 @@ public class OpenMonthView extends PageLayer {
             @Override
             public void onClick(View view) {
                 ChargeHelper.init((Activity) context);
-                ChargeHelper.openCharge((Activity) context, "5");
+                ChargeHelper.openVip((Activity) context, "5");
                 new ClickEvent.ClickEventBuilder("reading")
                         .setDataId(bookId)
                         .setDataType("text")

@@ -138,7 +138,7 @@ public class VipWelfareItem extends BaseDataItem<DataItemBean> implements View.O
 		if (isLogin()) {
 			// Both the default charge entry and the one taking "1" are opened on each click.
 			ChargeHelper.init(activity);
-			ChargeHelper.openCharge(activity, "1");
+			ChargeHelper.openVip(activity, "1");
 		} else {
 			goLogin();
 		}
