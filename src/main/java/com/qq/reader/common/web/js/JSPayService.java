@@ -17,13 +17,13 @@ public class JSPayService implements PayCallback {
      * charge and openVip().
      */
     @Override
-    public void openVip(String str) {
-        this.mJSPay.openVip(str);
+    public void openVip(String from) {
+        this.mJSPay.openVip(from);
     }
 
     @Override
-    public void charge(String str, int i, int j) {
-        this.mJSPay.charge(str, i, j);
+    public void charge(String from, int chargeType, int payFrom) {
+        this.mJSPay.charge(from, chargeType, payFrom);
     }
 
     @Override
