@@ -78,13 +78,13 @@ public class NativeListenZoneTabActivity extends NativeBookStoreTwoLevelActivity
         initViewPager(0);
         titleBar.setVisibility(View.VISIBLE);
 
-        batDownloadShown.setIndicatorColorResource(R.color.textcolor_white);
-        batDownloadShown.setTabBackground(getResources().getColor(R.color.screen_bg_color));
-        batDownloadShown.setIndicatorBottomPadding(0);
-        batDownloadShown.setTextSize(16);
+        tabStrip.setIndicatorColorResource(R.color.textcolor_white);
+        tabStrip.setTabBackground(getResources().getColor(R.color.screen_bg_color));
+        tabStrip.setIndicatorBottomPadding(0);
+        tabStrip.setTextSize(16);
         titleBar.setVisibility(View.VISIBLE);
         // The 2 here matches the two tabs built above.
-        batDownloadShown.setTabs(tabList, 2);
+        tabStrip.setTabs(tabList, 2);
         ImageView left = (ImageView)titleBar.findViewById(R.id.title_left);
         if (left != null) {
             left.setOnClickListener(this);

@@ -51,7 +51,7 @@ public class NativePremiumContentActivity extends NativeBookStoreTwoLevelActivit
             // Selecting the entry tab clears its dot and its new flag after the dots were set, so
             // only the other tab can keep a dot.
             selectTab(tabIndex);
-            batDownloadShown.setCurrentItem(tabIndex);
+            tabStrip.setCurrentItem(tabIndex);
             // The click report uses contentType so "origin" is "1" when the entered tab was
             // flagged new.
             reportTabClick(tabIndex, contentType);
@@ -82,14 +82,14 @@ public class NativePremiumContentActivity extends NativeBookStoreTwoLevelActivit
         }
         setLineVisibility(View.VISIBLE);
         tabTitleLayout.setVisibility(View.VISIBLE);
-        batDownloadShown.setIndicatorColorResource(R.color.textcolor_white);
-        batDownloadShown.setTabBackground(getResources().getColor(R.color.screen_bg_color));
-        batDownloadShown.setIndicatorBottomPadding(0);
-        batDownloadShown.setTextSize(16);
+        tabStrip.setIndicatorColorResource(R.color.textcolor_white);
+        tabStrip.setTabBackground(getResources().getColor(R.color.screen_bg_color));
+        tabStrip.setIndicatorBottomPadding(0);
+        tabStrip.setTextSize(16);
         tabTitleLayout.setVisibility(View.VISIBLE);
 
         // The second argument matches the two tabs built above.
-        batDownloadShown.setTabs(tabList, 2);
+        tabStrip.setTabs(tabList, 2);
         initViewPager(0);
 
 
@@ -127,23 +127,23 @@ public class NativePremiumContentActivity extends NativeBookStoreTwoLevelActivit
     private void setTabStatus(int type) {
         switch (type) {
             case 0: {
-                batDownloadShown.setRedDot(0, true);
-                batDownloadShown.setRedDot(1, true);
+                tabStrip.setRedDot(0, true);
+                tabStrip.setRedDot(1, true);
                 break;
             }
             case 1: {
-                batDownloadShown.setRedDot(1, true);
+                tabStrip.setRedDot(1, true);
                 break;
             }
             case 2: {
-                batDownloadShown.setRedDot(0, true);
+                tabStrip.setRedDot(0, true);
                 break;
             }
         }
     }
 
     private void selectTab(int index) {
-        batDownloadShown.setRedDot(index, false);
+        tabStrip.setRedDot(index, false);
         updateChannelConfig(index);
     }
 

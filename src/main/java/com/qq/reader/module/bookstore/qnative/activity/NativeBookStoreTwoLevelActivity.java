@@ -38,7 +38,7 @@ public class NativeBookStoreTwoLevelActivity extends ReaderBaseActivity
     protected List<TabInfo> tabList = new ArrayList<>();
     protected ViewPager viewPager;
     /** The tab titles. */
-    protected PagerSlidingTabStrip batDownloadShown;
+    protected PagerSlidingTabStrip tabStrip;
     protected View tabTitleLayout;
     /** The title bar above the tabs (commonTitlerLayout). */
     protected View titleBar;
@@ -59,7 +59,7 @@ public class NativeBookStoreTwoLevelActivity extends ReaderBaseActivity
         extras = getIntent().getExtras() != null ? new Bundle(getIntent().getExtras()) : new Bundle();
         redDotKey = extras.getString("KEY_JUMP_PAGENAME");
         viewPager = findViewById(R.id.common_tab_viewpager);
-        batDownloadShown = findViewById(R.id.common_tab_tabs);
+        tabStrip = findViewById(R.id.common_tab_tabs);
         tabTitleLayout = findViewById(R.id.common_tab_tabs_layout);
         titleBar = findViewById(R.id.commonTitlerLayout);
         initTabInfo(extras);
@@ -71,8 +71,8 @@ public class NativeBookStoreTwoLevelActivity extends ReaderBaseActivity
         }
         pageSwitcher = new TabPagerAdapter();
         viewPager.setAdapter(pageSwitcher);
-        batDownloadShown.setViewPager(viewPager);
-        batDownloadShown.setOnPageChangeListener(this);
+        tabStrip.setViewPager(viewPager);
+        tabStrip.setOnPageChangeListener(this);
         tabTitleLayout.setVisibility(tabList.size() > 1 ? View.VISIBLE : View.GONE);
         if (selectedIndex < 0 || selectedIndex >= tabList.size()) {
             selectedIndex = 0;
@@ -130,7 +130,7 @@ public class NativeBookStoreTwoLevelActivity extends ReaderBaseActivity
 
     /** Lays the tab strip out for the screen's tabs. */
     protected void setupIndicator() {
-        batDownloadShown.setIndicatorHeight(getResources().getDimensionPixelOffset(R.dimen.common_dp_2));
+        tabStrip.setIndicatorHeight(getResources().getDimensionPixelOffset(R.dimen.common_dp_2));
     }
 
     /** 0 (View.VISIBLE) shows the title bar, 8 (View.GONE) hides it. */
@@ -146,7 +146,7 @@ public class NativeBookStoreTwoLevelActivity extends ReaderBaseActivity
         if (pageSwitcher != null) {
             pageSwitcher.notifyDataSetChanged();
         }
-        batDownloadShown.setTabs(tabList, 2);
+        tabStrip.setTabs(tabList, 2);
     }
 
     /** Builds the tabs again from the parameters (after the page list changed). */

@@ -112,17 +112,17 @@ public class NativeLocalZoneTwoLevelActivity extends NativeBookStoreTwoLevelActi
         setTopBarVisibility(View.GONE);
 
         RomUtils.isOppo();
-        batDownloadShown.setIndicatorColorResource(R.color.textcolor_white);
-        batDownloadShown.setTabBackground(this.getResources().getColor(R.color.screen_bg_color));
-        batDownloadShown.setIndicatorBottomPadding(0);
-        batDownloadShown.setTextSize(16);
+        tabStrip.setIndicatorColorResource(R.color.textcolor_white);
+        tabStrip.setTabBackground(this.getResources().getColor(R.color.screen_bg_color));
+        tabStrip.setIndicatorBottomPadding(0);
+        tabStrip.setTextSize(16);
         // 只有一个标签时隐藏标签栏
         if (tabList != null && tabList.size() > 1) {
             tabTitleLayout.setVisibility(View.VISIBLE);
         } else {
             tabTitleLayout.setVisibility(View.GONE);
         }
-        batDownloadShown.setTabs(tabList, 2);
+        tabStrip.setTabs(tabList, 2);
         ImageView leftImageBtn = (ImageView)tabTitleLayout.findViewById(R.id.title_left);
         leftImageBtn.setVisibility(View.GONE);
         setupIndicator();
@@ -143,7 +143,7 @@ public class NativeLocalZoneTwoLevelActivity extends NativeBookStoreTwoLevelActi
             selectedIndex = pageList.indexOf(pageName);
             activityType = extras.getString("ACTIVITY_TYPE", "");
             urlDataExt = extras.getString("URL_DATA_EXT");
-            batDownloadShown.setOnPageChangeListener(this);
+            tabStrip.setOnPageChangeListener(this);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -89,7 +89,7 @@ public class NativeNewRankActivity extends NativeBookStoreTwoLevelActivity imple
 					return;
 				}
 
-				batDownloadShown.setRedDot(count, preload);
+				tabStrip.setRedDot(count, preload);
 			}
 		});
 		RankRedDotManager.getInstance().dispatchRankRedDots(redDotKey);
@@ -98,7 +98,7 @@ public class NativeNewRankActivity extends NativeBookStoreTwoLevelActivity imple
 		mHandler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				batDownloadShown.setRedDot(currentPosition, false);
+				tabStrip.setRedDot(currentPosition, false);
 				RankRedDotManager.getInstance().hideRankRedDotDelayed(Utility.getStringById(R.string.rank_list), currentPosition);
 			}
 		}, 500);
@@ -136,9 +136,9 @@ public class NativeNewRankActivity extends NativeBookStoreTwoLevelActivity imple
 
 		setTopBarVisibility(View.VISIBLE);
 		tabTitleLayout.setVisibility(View.VISIBLE);
-		batDownloadShown.setIndicatorBottomPadding(0);
-		batDownloadShown.setTextSize(16);
-		batDownloadShown.setTabs(tabList, 2);
+		tabStrip.setIndicatorBottomPadding(0);
+		tabStrip.setTextSize(16);
+		tabStrip.setTabs(tabList, 2);
 
 		setupIndicator();
 		notifyTabsChanged();
