@@ -38,7 +38,7 @@ public abstract class NativePage2 {
     /** The page's parameters. */
     protected Bundle pageSwitcher = new Bundle();
     /** The statistics parameters of the link the page was opened from. */
-    protected String batDownloadShown = "";
+    protected String statParams = "";
     protected List<BaseCard> cards = new ArrayList<>();
     protected HashMap<String, BaseCard> cardMap = new HashMap<>();
     /** The server JSON the page was built from, as text and parsed. */
@@ -265,7 +265,7 @@ public abstract class NativePage2 {
                 if (types.length == 1 && types[0] == Bundle.class) {
                     page = (NativePage2) c.newInstance(pageSwitcher);
                 } else if (types.length == 2 && types[0] == Bundle.class && types[1] == String.class) {
-                    page = (NativePage2) c.newInstance(pageSwitcher, batDownloadShown);
+                    page = (NativePage2) c.newInstance(pageSwitcher, statParams);
                 } else if (types.length == 0) {
                     page = (NativePage2) c.newInstance();
                 }
@@ -280,7 +280,7 @@ public abstract class NativePage2 {
             return null;
         }
         page.pageSwitcher = pageSwitcher;
-        page.batDownloadShown = batDownloadShown;
+        page.statParams = statParams;
         page.loadMode = loadMode;
         page.statPageInfo = statPageInfo;
         page.setPageDataListener(eventListener);

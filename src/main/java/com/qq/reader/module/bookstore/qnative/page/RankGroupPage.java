@@ -82,7 +82,7 @@ public class RankGroupPage extends NativeServerPage
     @Override
     public int getTypeHash()
     {
-        return batDownloadShown.hashCode();
+        return statParams.hashCode();
     }
     
     @Override

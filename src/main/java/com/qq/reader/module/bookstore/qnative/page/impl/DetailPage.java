@@ -37,13 +37,12 @@ public class DetailPage extends NativePage
     private int mediaDiscount = 0;
     
     /**
-     * The statParams argument is stored in batDownloadShown, which also feeds hashKey;
-     * buildJumpUrls reads the separate statParams field.
+     * The statParams also feed hashKey and the jump URL of buildJumpUrls.
      */
     public DetailPage(Bundle bundle, String statParams)
     {
         pageSwitcher = bundle;
-        this.batDownloadShown = statParams;
+        this.statParams = statParams;
         bookId = bundle.getLong("URL_BUILD_PERE_BOOK_ID", 0);
     }
 
@@ -86,8 +85,8 @@ public class DetailPage extends NativePage
     public int hashKey()
     {
         // bookId is concatenated as a string before hashing, e.g. 123 and "x" hash "123x"; a null
-        // batDownloadShown yields "123null".
-        return (bookId + batDownloadShown).hashCode();
+        // statParams yields "123null".
+        return (bookId + statParams).hashCode();
     }
 
     
@@ -370,7 +369,7 @@ public class DetailPage extends NativePage
 		bundle.putString("KEY_JUMP_PAGENAME", "DetailPage");
 
 		bundle.putLong("URL_BUILD_PERE_BOOK_ID", bookId);
-		bundle.putString("stat_params", this.batDownloadShown);
+		bundle.putString("stat_params", this.statParams);
 		return new String[] { builder.build(ServerUrls.BOOK_DETAIL_URL) };
 	}
 	

@@ -12,9 +12,9 @@ import java.util.List;
 import org.json.JSONObject;
 
 public class FindBookPage extends NativePage {
-    public FindBookPage(Bundle switcher, String shown) {
+    public FindBookPage(Bundle switcher, String statParams) {
         pageSwitcher = switcher;
-        batDownloadShown = shown;
+        this.statParams = statParams;
     }
 
     @Override

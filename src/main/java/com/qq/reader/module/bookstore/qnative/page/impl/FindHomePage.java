@@ -16,9 +16,9 @@ public class FindHomePage extends NativePage {
 	
     private final String pageName = "FindHomePageInfo";
 	
-    public FindHomePage(Bundle bundle, String batDownloadShown) {
+    public FindHomePage(Bundle bundle, String statParams) {
 		pageSwitcher = bundle;
-		this.batDownloadShown = batDownloadShown;
+		this.statParams = statParams;
 	}
 	
     @Override
@@ -28,8 +28,8 @@ public class FindHomePage extends NativePage {
     
     @Override
     public int hashKey() {
-        // Throws NullPointerException if batDownloadShown is null.
-        return batDownloadShown.hashCode();
+        // Throws NullPointerException if statParams is null.
+        return statParams.hashCode();
     }
     
 	@Override
