@@ -140,7 +140,7 @@ public class AdvFragment extends BaseFragment implements Handler.Callback {
                         AdvManager.getInstance(ReaderApplication.getReaderApplication().getApplicationContext()).updateAdv(item);
                     }
                     if ("2".equalsIgnoreCase(item.getShowType())) {
-                        AdvManager.batDownloadShown.add(item.getId());
+                        AdvManager.shownDownloadAdIds.add(item.getId());
                     }
                     AdvManager.shownClasses.add(getClass().getName());
                     this.advDialog.show();

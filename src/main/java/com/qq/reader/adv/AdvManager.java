@@ -20,7 +20,7 @@ public class AdvManager {
     private static final String SHOW_TYPE_DOWNLOAD = "2";
 
     /** Ids of the download dialog ads shown in this run. */
-    public static final Set<Long> batDownloadShown = Collections.synchronizedSet(new HashSet<Long>());
+    public static final Set<Long> shownDownloadAdIds = Collections.synchronizedSet(new HashSet<Long>());
     /** Class names of the pages that showed a dialog ad in this run. */
     public static final Set<String> shownClasses = Collections.synchronizedSet(new HashSet<String>());
 
@@ -60,7 +60,7 @@ public class AdvManager {
                 if (!SHOW_TYPE_DIALOG.equals(type) && !SHOW_TYPE_DOWNLOAD.equals(type)) {
                     continue;
                 }
-                if (SHOW_TYPE_DOWNLOAD.equals(type) && batDownloadShown.contains(item.getId())) {
+                if (SHOW_TYPE_DOWNLOAD.equals(type) && shownDownloadAdIds.contains(item.getId())) {
                     continue;
                 }
                 if (item.wasShownOn(today)) {
