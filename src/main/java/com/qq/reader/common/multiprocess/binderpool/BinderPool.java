@@ -40,7 +40,7 @@ public class BinderPool {
     private CountDownLatch connectLatch;
 
     private static WeakHandler uiHandler;
-    public static boolean batDownloadShown;
+    public static boolean serviceConnected;
     public static ICallbackHandle callbackHandle;
 
     private BinderPool(Context mContext) {
@@ -218,7 +218,7 @@ public class BinderPool {
             // Marks the pool as connected; onBinderDied uses this flag so that only one reconnect
             // happens per connection even if both the death notice and the disconnect callback
             // fire.
-            batDownloadShown = true;
+            serviceConnected = true;
             //通知界面服务已连接
             if (null != uiHandler) {
                 uiHandler.sendEmptyMessage(268460032);
@@ -247,9 +247,9 @@ public class BinderPool {
      */
     private void onBinderDied() {
         Log.w("BinderPool", "binder died.");
-        if (!batDownloadShown)
+        if (!serviceConnected)
             return;
-        batDownloadShown = false;
+        serviceConnected = false;
 
         //重连service
         remoteBinderPool = null;

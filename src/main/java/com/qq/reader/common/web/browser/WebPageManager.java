@@ -741,7 +741,7 @@ public class WebPageManager implements WebPageCallback, JSContent.JsContentCallB
         }
 
         public void checkNetworkReload() {
-            if (SysDeviceUtils.isWebProcess() && (!SysDeviceUtils.isWebProcess() || !BinderPool.batDownloadShown)) {
+            if (SysDeviceUtils.isWebProcess() && (!SysDeviceUtils.isWebProcess() || !BinderPool.serviceConnected)) {
                 loadOnConnect = false;
             } else {
                 if (webView != null) {
