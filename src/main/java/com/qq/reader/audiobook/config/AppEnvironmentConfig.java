@@ -20,7 +20,7 @@ import com.qq.reader.netconfig.HttpEnvironment;
 public class AppEnvironmentConfig extends BaseConfig {
     @Override
     public void initConfig() {
-        batDownloadShown = null;
+        rootDirName = null;
         advertiseImageUrl = "https://advertise-images.example/common_file/0873_2019-11-13/1573631222286_157661.png";
         uniteReaderId = "uniteqqreader";
         uniteBookId = "uniteoppobook";
@@ -47,10 +47,10 @@ public class AppEnvironmentConfig extends BaseConfig {
         // would then give the relative text "null/".
         AppConstant.ROOT_PATH = BaseApplication.getInstance().getExternalFilesDir(null) + "/";
         // 指定了目录名时，改用外部存储下的该目录
-        if (!TextUtils.isEmpty(batDownloadShown)) {
+        if (!TextUtils.isEmpty(rootDirName)) {
             // This replaces the app-private directory with a folder of that name at the root of
             // external storage.
-            AppConstant.ROOT_PATH = SysDeviceUtils.getExternalStoragePath() + "/" + batDownloadShown + "/";
+            AppConstant.ROOT_PATH = SysDeviceUtils.getExternalStoragePath() + "/" + rootDirName + "/";
         }
         AppConstant.CACHE_ROOT_PATH = BaseApplication.getInstance().getExternalCacheDir() + "/";
         AppConstant.INNER_ROOT_PATH = BaseApplication.getInstance().getFilesDir() + "/";
