@@ -12,7 +12,7 @@ import com.ixtavio.mobad.biz.tasks.ad.helper.AdTaskHelper;
 
 /** Shared SDK entry logic behind AdApiManager. */
 public abstract class BaseAdApi {
-    protected BatDownloadHandler batDownloadShown;
+    protected BatDownloadHandler batDownloadHandler;
     protected AdActionCallback adJumpHandler;
     protected AdTaskHelper taskHelper;
     protected AdApiHelper helper;

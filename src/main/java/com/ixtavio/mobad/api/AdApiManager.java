@@ -10,7 +10,7 @@ import com.ixtavio.mobad.biz.tasks.ad.helper.AdTaskHelper;
 
 public class AdApiManager extends BaseAdApi {
     private AdApiManager() {
-        batDownloadShown = new BatDownloadHandler();
+        batDownloadHandler = new BatDownloadHandler();
         adJumpHandler = new AdJumpHandler();
         taskHelper = new AdTaskHelper();
         helper = new AdApiHelper();
