@@ -239,7 +239,7 @@ public class PageLayout {
 
         boolean yOffset = true;
         TextParagraph p2 = row.paragraph;
-        int paragraphIndex = p2.batDownloadShown;
+        int paragraphIndex = p2.paragraphIndex;
         int l = row.endElementIndex;
         int k = row.startCharIndex;
         // Counts the gaps between elements, leaving out style elements, so the leftover width is
