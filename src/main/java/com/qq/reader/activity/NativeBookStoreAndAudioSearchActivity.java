@@ -125,7 +125,7 @@ public class NativeBookStoreAndAudioSearchActivity extends NativeBookStoreConfig
     public int searchState;
 
     @Override
-    public Activity getActivity2() {
+    public Activity getHostActivity() {
         return this;
     }
 

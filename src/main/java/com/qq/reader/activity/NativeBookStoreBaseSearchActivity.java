@@ -701,7 +701,7 @@ public abstract class NativeBookStoreBaseSearchActivity extends NativeBookStoreC
     }
 
     @Override
-    public Activity getActivity2() {
+    public Activity getHostActivity() {
         return this;
     }
 

@@ -827,7 +827,7 @@ public class QurlJumper {
     public static void openAuthorAllBooks(ActivityHolder holder, String authorId, String bid) {
         navigate(twoLevel("SameAuthorBooksPage", null)
                 .withString("KEY_ACTIONID", bid)
-                .withString("authorId", authorId), holder.getActivity2(), null);
+                .withString("authorId", authorId), holder.getHostActivity(), null);
     }
 
     public static void jumpToEditor(Activity activity, String editorName, long editorId, String fromTitle) {

@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 public abstract interface ActivityHolder
 {
-  public abstract Activity getActivity2();
+  public abstract Activity getHostActivity();
 
   public abstract void restoreState(Bundle savedInstanceState);
 }

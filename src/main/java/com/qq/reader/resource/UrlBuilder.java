@@ -112,7 +112,7 @@ public class UrlBuilder {
 
     /** Opens the page the parameters name: a book's detail, else a second-level native page. */
     public void execute(ActivityHolder holder) {
-        Activity activity = holder == null ? null : holder.getActivity2();
+        Activity activity = holder == null ? null : holder.getHostActivity();
         String pageName = bundle.getString("KEY_JUMP_PAGENAME");
         Log.d(TAG, "execute " + pageName);
         if ("DetailPage".equals(pageName)) {

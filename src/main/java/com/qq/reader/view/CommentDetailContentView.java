@@ -181,7 +181,7 @@ public class CommentDetailContentView extends LinearLayout {
                                 return;
 
                             if (imgItem != null && !TextUtils.isEmpty(imgItem.linkUrl)) {
-                                UrlRouter.route(eventListener.getActivity2(), imgItem.linkUrl);
+                                UrlRouter.route(eventListener.getHostActivity(), imgItem.linkUrl);
                             }
                         }
                     });
@@ -205,7 +205,7 @@ public class CommentDetailContentView extends LinearLayout {
                                 return;
 
                             if (linkItem != null && !TextUtils.isEmpty(linkItem.getUrl())) {
-                                UrlRouter.route(eventListener.getActivity2(), linkItem.getUrl());
+                                UrlRouter.route(eventListener.getHostActivity(), linkItem.getUrl());
                             }
                         }
                     });

@@ -1417,7 +1417,7 @@ public class AudioBookDetailActivity extends ReaderBaseListProviderActivity impl
     }
 
     @Override
-    public Activity getActivity2() {
+    public Activity getHostActivity() {
         return this;
     }
 

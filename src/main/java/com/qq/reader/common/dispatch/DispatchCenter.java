@@ -284,7 +284,7 @@ public class DispatchCenter
           ActivityJumper.toHallOfFameDetail(new ActivityHolder()
           {
             @Override
-            public Activity getActivity2()
+            public Activity getHostActivity()
             {
               return activity;
             }

@@ -70,7 +70,7 @@ public class ActivityJumper {
      * One hall-of-fame list, by name.
      */
     public static void toHallOfFameDetail(ActivityHolder holder, String name) {
-        Activity activity = holder == null ? null : holder.getActivity2();
+        Activity activity = holder == null ? null : holder.getHostActivity();
         QurlJumper.navigate(ARouter.getInstance().build("/bookStore/hallOfFame")
                 .withTransition(R.anim.slide_in_right, R.anim.slide_out_left)
                 .withString("KEY_JUMP_PAGENAME", "HallOfFamePage")

@@ -1222,7 +1222,7 @@ public class DiscoveryFragment extends AdvFragment implements ActivityHolder {
     }
 
     @Override
-    public Activity getActivity2() {
+    public Activity getHostActivity() {
         return getActivity();
     }
 

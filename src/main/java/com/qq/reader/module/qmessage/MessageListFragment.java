@@ -104,7 +104,7 @@ public class MessageListFragment extends BaseFragment implements ActivityHolder 
     }
 
     @Override
-    public Activity getActivity2() {
+    public Activity getHostActivity() {
         return getActivity();
     }
 

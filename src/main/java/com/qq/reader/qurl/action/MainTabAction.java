@@ -96,13 +96,13 @@ public class MainTabAction extends UrlServer implements ActivityHolder {
         String authorId = params.get("authorId");
 
         // Passes this object as an ActivityHolder rather than the activity, so the callee reaches
-        // the host through getActivity2().
+        // the host through getHostActivity().
         QurlJumper.openAuthorAllBooks(this, authorId, outerId);
 
     }
 
     @Override
-    public Activity getActivity2() {
+    public Activity getHostActivity() {
         return getActivity();
     }
 

@@ -129,7 +129,7 @@ public class FeedColumnPageTest {
         }
 
         @Override
-        public Activity getActivity2() {
+        public Activity getHostActivity() {
             return activity;
         }
 

@@ -306,7 +306,7 @@ public class MultiTabFragment extends NativePageFragment implements Handler.Call
      */
     protected void loadData(boolean refresh, boolean replaceFragment) {
         if (!replaceFragment) {
-            if (PageDataLoader.getInstance().loadPageData(getActivity2(), this.page, this.handler, refresh)) {
+            if (PageDataLoader.getInstance().loadPageData(getHostActivity(), this.page, this.handler, refresh)) {
                 onHandleMessage(Message.obtain(handler, BaseNativeDataTask.MSG_CACHE_DATA));
             } else {
                 showLoading();

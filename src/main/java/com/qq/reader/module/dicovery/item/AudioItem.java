@@ -85,7 +85,7 @@ public class AudioItem extends CallbackItem {
             HashMap<String, String> dataMap = new HashMap<>();
             dataMap.put("category", String.valueOf(getCategoryCode()));
             UserActionReporter.onUserAction("event_XF020", dataMap);
-            QurlJumper.openAudioBookDetail(activityHolder.getActivity2(), getMediaBookId(), null);
+            QurlJumper.openAudioBookDetail(activityHolder.getHostActivity(), getMediaBookId(), null);
         } else if (this.callback != null) {
             this.callback.execute(activityHolder);
         }

@@ -102,7 +102,7 @@ public class DiscountAudioItem extends CallbackItem {
         // Only a positive media id jumps to the audio page; otherwise the callback handles the
         // event, if one is set.
         if (getMediaBookId() > 0) {
-            QurlJumper.openAudioBookDetail(holder.getActivity2(), getMediaBookId(), null);
+            QurlJumper.openAudioBookDetail(holder.getHostActivity(), getMediaBookId(), null);
         } else if (this.callback != null) {
             this.callback.execute(holder);
         }

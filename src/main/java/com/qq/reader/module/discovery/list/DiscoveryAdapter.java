@@ -33,7 +33,7 @@ public class DiscoveryAdapter extends BookStoreCardAdapter {
         }
 
         @Override
-        public Activity getActivity2() {
+        public Activity getHostActivity() {
             return activity;
         }
 

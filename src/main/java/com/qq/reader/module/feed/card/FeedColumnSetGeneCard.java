@@ -85,7 +85,7 @@ public class FeedColumnSetGeneCard extends FeedMultiClickBaseCard {
             return;
         }
 
-        Activity activity = holder.getActivity2();
+        Activity activity = holder.getHostActivity();
         if (activity == null) {
             return;
         }
@@ -96,8 +96,8 @@ public class FeedColumnSetGeneCard extends FeedMultiClickBaseCard {
         } else {
             if (!LoginManager.Companion.isLogin()) {
                 // Checks the holder and activity again before starting login.
-                if (this.getEvnetListener() != null && this.getEvnetListener().getActivity2() != null) {
-                    OtherLoginHelper.getInstance(activity).login(this.getEvnetListener().getActivity2(), null);
+                if (this.getEvnetListener() != null && this.getEvnetListener().getHostActivity() != null) {
+                    OtherLoginHelper.getInstance(activity).login(this.getEvnetListener().getHostActivity(), null);
                 }
             } else {
                 this.goToGene(activity);

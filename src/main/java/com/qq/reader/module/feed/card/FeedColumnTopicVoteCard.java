@@ -79,8 +79,8 @@ public class FeedColumnTopicVoteCard extends FeedMultiClickBaseCard {
             public void onClick(View v) {
                 // Assumes the event listener and its activity are present; unlike the gene card
                 // there is no null check here.
-                String exFrom = FeedColumnTopicVoteCard.this.getEvnetListener().getActivity2().getString(R.string.bookrecommend);
-                QurlJumper.openTopicDetail(FeedColumnTopicVoteCard.this.getEvnetListener().getActivity2(), FeedColumnTopicVoteCard.this.topicId, exFrom, (JumpActivityParameter) null);
+                String exFrom = FeedColumnTopicVoteCard.this.getEvnetListener().getHostActivity().getString(R.string.bookrecommend);
+                QurlJumper.openTopicDetail(FeedColumnTopicVoteCard.this.getEvnetListener().getHostActivity(), FeedColumnTopicVoteCard.this.topicId, exFrom, (JumpActivityParameter) null);
                 FeedColumnTopicVoteCard.this.statClick("topicId", FeedColumnTopicVoteCard.this.topicId);
             }
         });

@@ -794,7 +794,7 @@ public class FeedHeadAdv extends FeedHeadBase implements OnPageChangeListener, A
     }
 
     @Override
-    public Activity getActivity2() {
+    public Activity getHostActivity() {
         return activity;
     }
 

@@ -49,7 +49,7 @@ public class FeedHeadBase implements ActivityHolder{
 	}
 	
 	@Override
-	public Activity getActivity2() {
+	public Activity getHostActivity() {
 
 		return activity;
 	}

@@ -275,7 +275,7 @@ public class AdLayer extends PageLayer implements Handler.Callback, ActivityHold
     }
 
     @Override
-    public Activity getActivity2() {
+    public Activity getHostActivity() {
         if (this.context instanceof Activity) {
             return (Activity) this.context;
         } else {

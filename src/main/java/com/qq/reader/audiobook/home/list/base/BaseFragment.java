@@ -11,7 +11,7 @@ import com.qq.reader.resource.ActivityHolder;
  */
 public class BaseFragment extends com.qq.reader.fragment.BaseFragment implements ActivityHolder {
     @Override
-    public Activity getActivity2() {
+    public Activity getHostActivity() {
         // Returns the current host, which is null while the fragment is detached.
         return getActivity();
     }

@@ -399,7 +399,7 @@ public class BookStoreUtils extends BaseListFragment implements MessageCallback 
     private void handleRewardBundle(Bundle bundle) {
         // The dialog is created lazily and reused for later rewards.
         if (this.rewardHelper == null) {
-            this.rewardHelper = new AdvRewardDialog(getActivity2());
+            this.rewardHelper = new AdvRewardDialog(getHostActivity());
         }
         String pkgName = bundle.getString("rewardPkgName");
         int expireDays = bundle.getInt("expireDays");

@@ -331,7 +331,7 @@ public class CategoryTabFragment extends AdvFragment implements ActivityHolder {
 
 
     @Override
-    public Activity getActivity2() {
+    public Activity getHostActivity() {
         return getActivity();
     }
 

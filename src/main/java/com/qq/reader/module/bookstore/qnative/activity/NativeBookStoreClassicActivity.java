@@ -192,7 +192,7 @@ public class NativeBookStoreClassicActivity extends BaseWebTabActivity implement
     }
 
     @Override
-    public Activity getActivity2() {
+    public Activity getHostActivity() {
         return this;
     }
 

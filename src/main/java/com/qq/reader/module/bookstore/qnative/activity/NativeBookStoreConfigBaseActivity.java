@@ -362,7 +362,7 @@ public abstract class NativeBookStoreConfigBaseActivity extends ReaderBaseActivi
     {
         super.onResume();
         // Search activities skip the automatic refresh on resume.
-        if (this.getActivity2() instanceof NativeBookStoreBaseSearchActivity)
+        if (this.getHostActivity() instanceof NativeBookStoreBaseSearchActivity)
         {
             return;
         }

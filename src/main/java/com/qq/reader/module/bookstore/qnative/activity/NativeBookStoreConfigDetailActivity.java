@@ -162,7 +162,7 @@ public class NativeBookStoreConfigDetailActivity extends NativeBookStoreConfigBa
     }
 
     @Override
-    public Activity getActivity2() {
+    public Activity getHostActivity() {
         return this;
     }
 }

@@ -213,7 +213,7 @@ public class NativeBookStoreTwoLevelActivity extends ReaderBaseActivity
     }
 
     @Override
-    public Activity getActivity2() {
+    public Activity getHostActivity() {
         return this;
     }
 

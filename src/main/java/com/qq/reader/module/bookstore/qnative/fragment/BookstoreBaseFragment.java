@@ -14,7 +14,7 @@ public class BookstoreBaseFragment extends BaseFragment implements ActivityHolde
 
 
     @Override
-    public Activity getActivity2() {
+    public Activity getHostActivity() {
         // May return null before the fragment is attached or after it is detached.
         return this.getActivity();
     }

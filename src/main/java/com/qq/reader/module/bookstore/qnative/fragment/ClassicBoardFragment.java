@@ -123,7 +123,7 @@ public class ClassicBoardFragment extends BaseFragment implements PageDataListen
             ClassicBoardFragment.this.adPager.setCurrentItem(position, false);
             ClassicBoardFragment.this.currentTab = position;
             HallOfFameTabItemView sel = (HallOfFameTabItemView) ClassicBoardFragment.this.tabList.getItemView(previousTab).getTag();
-            sel.refreshThemeWithContext(ClassicBoardFragment.this.getActivity2());
+            sel.refreshThemeWithContext(ClassicBoardFragment.this.getHostActivity());
             ClassicBoardFragment.this.previousTab = position;
             sel = (HallOfFameTabItemView) ClassicBoardFragment.this.tabList.getItemView(position).getTag();
             sel.refreshTheme();
@@ -322,7 +322,7 @@ public class ClassicBoardFragment extends BaseFragment implements PageDataListen
     }
 
     @Override
-    public Activity getActivity2() {
+    public Activity getHostActivity() {
         return this.activity;
     }
 

@@ -64,7 +64,7 @@ public class NativePageFragment extends BaseFragment implements PageDataListener
 	}
 
 	@Override
-	public Activity getActivity2()
+	public Activity getHostActivity()
 	{
 		return getActivity();
 	}

@@ -160,7 +160,7 @@ public class NativePageFragment2 extends NativePageFragment {
     protected void renderCards(View rootView, List<BaseCard> cardList) {
         prepareContentView(rootView);
         if (replyAdapter == null) {
-            replyAdapter = new BookStoreCardAdapter(getActivity2());
+            replyAdapter = new BookStoreCardAdapter(getHostActivity());
         }
         page.prepareCards();
         replyAdapter.setPage(page);

@@ -59,7 +59,7 @@ public class RecycleListFragment extends BookstoreBaseFragment implements OnRefr
     private void initViews4() {
         // Without a host activity no child view is looked up, so every field stays null and the
         // show and hide methods below do nothing.
-        if (getActivity2() == null) {
+        if (getHostActivity() == null) {
             return;
         }
         refreshLayout = rootView.findViewById(R.id.refresh_layout);
@@ -73,7 +73,7 @@ public class RecycleListFragment extends BookstoreBaseFragment implements OnRefr
             if (recyclerView != null) {
                 // The application context is given to the layout manager, which outlives the
                 // activity, while the adapter gets the activity itself.
-                LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity2().getApplicationContext(), RecyclerView.VERTICAL, false);
+                LinearLayoutManager layoutManager = new LinearLayoutManager(getHostActivity().getApplicationContext(), RecyclerView.VERTICAL, false);
                 recyclerView.setLayoutManager(layoutManager);
                 adapter = new NativeRecyclerAdapter(getActivity(), null);
 

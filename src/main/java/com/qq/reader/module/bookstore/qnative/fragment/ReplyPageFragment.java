@@ -50,7 +50,7 @@ public class ReplyPageFragment extends NativePageFragment2 implements Handler.Ca
     protected void renderCards(View rootView, List<BaseCard> cardList) {
         prepareContentView(rootView);
         if (this.replyAdapter == null) {
-            this.replyAdapter = new BookClubReplyAdapter(getActivity2());
+            this.replyAdapter = new BookClubReplyAdapter(getHostActivity());
         }
         this.page.prepareCards();
         this.replyAdapter.setPage(this.page);
@@ -238,8 +238,8 @@ public class ReplyPageFragment extends NativePageFragment2 implements Handler.Ca
                     ReplyPageFragment.this.extraBundle.putInt("floor_next", ((NativeCommentPage) ReplyPageFragment.this.page).nextFloor);
                     // With no activity the UI step never runs, so pendingPage and loadState are
                     // left as they were and further loads stay blocked.
-                    if (ReplyPageFragment.this.getActivity2() != null) {
-                        ReplyPageFragment.this.getActivity2().runOnUiThread(new Runnable() {
+                    if (ReplyPageFragment.this.getHostActivity() != null) {
+                        ReplyPageFragment.this.getHostActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 if (ReplyPageFragment.this.replyAdapter != null) {
@@ -284,8 +284,8 @@ public class ReplyPageFragment extends NativePageFragment2 implements Handler.Ca
                 if (this.loadState == 1) {
                     this.loadState = 0;
                     if (((NativeCommentPage) this.pendingPage).hasNetError) {
-                        if (getActivity2() != null) {
-                            ToastMaker.makeText(getActivity2(), R.string.net_error_wait_retry, Toast.LENGTH_SHORT).show();
+                        if (getHostActivity() != null) {
+                            ToastMaker.makeText(getHostActivity(), R.string.net_error_wait_retry, Toast.LENGTH_SHORT).show();
                             refreshData();
                         }
                     } else {

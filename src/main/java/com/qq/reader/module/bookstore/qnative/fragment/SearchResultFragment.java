@@ -138,7 +138,7 @@ public class SearchResultFragment extends NativePageFragment implements Handler.
         resultList.setCrashTag("SearchActivity");
         resultList.setDivider(null);
 
-        listFooter = new SearchXListFooter(getActivity2());
+        listFooter = new SearchXListFooter(getHostActivity());
         resultList.setXListFooter(listFooter);
         resultList.setPullLoadEnable(true);
 
@@ -149,7 +149,7 @@ public class SearchResultFragment extends NativePageFragment implements Handler.
         if (RomUtils.isOppo()) {
             searchTabBar = (OppoSearchTabView) view.findViewById(R.id.search_tab_view);
         } else if (RomUtils.isVivo()) {
-            searchTabBar = SearchTabHandler.create(getActivity2(), resultList);
+            searchTabBar = SearchTabHandler.create(getHostActivity(), resultList);
         } else if (RomUtils.isHuawei()) {
             searchTabBar = SearchTabHandler.create(this, resultList);
         }
@@ -265,8 +265,8 @@ public class SearchResultFragment extends NativePageFragment implements Handler.
             @Override
             public void onKeywordChanged(String origin) {
                 String cur = "";
-                if (getActivity2() != null && getActivity2() instanceof NativeBookStoreAndAudioSearchActivity) {
-                    NativeBookStoreAndAudioSearchActivity searchActivity = (NativeBookStoreAndAudioSearchActivity) getActivity2();
+                if (getHostActivity() != null && getHostActivity() instanceof NativeBookStoreAndAudioSearchActivity) {
+                    NativeBookStoreAndAudioSearchActivity searchActivity = (NativeBookStoreAndAudioSearchActivity) getHostActivity();
                     cur = searchActivity.getSearchBar().getText().toString();
                     if ((cur.equals("")|| TextUtils.isEmpty(cur))) {
                         //从activity获取hint
@@ -274,7 +274,7 @@ public class SearchResultFragment extends NativePageFragment implements Handler.
                     }
                 }
                 if (TextUtils.isEmpty(cur)||Utility.getStringById(R.string.search_tip_top).equalsIgnoreCase(cur)){
-                    ToastMaker.makeText(getActivity2(), R.string.enter_search_key, Toast.LENGTH_SHORT).show();
+                    ToastMaker.makeText(getHostActivity(), R.string.enter_search_key, Toast.LENGTH_SHORT).show();
                 } else {
                     search(cur, origin, true);
                     Map map = new HashMap();
@@ -322,7 +322,7 @@ public class SearchResultFragment extends NativePageFragment implements Handler.
     }
 
     @Override
-    public Activity getActivity2() {
+    public Activity getHostActivity() {
         return getActivity();
     }
 
@@ -534,7 +534,7 @@ public class SearchResultFragment extends NativePageFragment implements Handler.
                 bundle.putString("bookname", getKeyword());
                 releaseOrderDialog = createReleaseOrderDialog(bundle);
                 try {
-                    if (!getActivity2().isFinishing()) {
+                    if (!getHostActivity().isFinishing()) {
                         releaseOrderDialog.show();
                     }
                 } catch (Exception e) {
@@ -557,7 +557,7 @@ public class SearchResultFragment extends NativePageFragment implements Handler.
                 @Override
                 public void onClick(View v) {
                     if (UrlRouter.isQurl(((SearchResultPage) page).noResultQurl)) {
-                        UrlRouter.route(getActivity2(), ((SearchResultPage) page).noResultQurl);
+                        UrlRouter.route(getHostActivity(), ((SearchResultPage) page).noResultQurl);
                     }
                 }
             });
@@ -578,8 +578,8 @@ public class SearchResultFragment extends NativePageFragment implements Handler.
             page.onVisibilityChanged(isVisibleToUser, true);
         }
         if (!isVisibleToUser && searchTabBar != null) {
-            if (searchTabBar != null && getActivity2() != null && !RomUtils.isHuawei()) {
-                searchTabBar.dismissAllDialogs(getActivity2());
+            if (searchTabBar != null && getHostActivity() != null && !RomUtils.isHuawei()) {
+                searchTabBar.dismissAllDialogs(getHostActivity());
             }
         }
         if (isVisible() && !TextUtils.equals(searchKey, URLEncoder.encode(getKeyword())) && searchRequest != null) {
@@ -749,7 +749,7 @@ public class SearchResultFragment extends NativePageFragment implements Handler.
                     final String keyword = obj.optString("keyword");
                     final String otherSearchKeyword = obj.optString("");
                     final int type = obj.optInt("type", 0);
-                    TextView tv = new TextView(getActivity2());
+                    TextView tv = new TextView(getHostActivity());
                     tv.setText(keyword);
                     tv.setTextColor(getResources().getColor(R.color.new_oppo_color_c301));
                     tv.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
@@ -817,7 +817,7 @@ public class SearchResultFragment extends NativePageFragment implements Handler.
                         final String bookname = editBookNameView.getText().toString().trim();
                         final String authorname = editAuthorNameView.getText().toString().trim();
                         if (TextUtils.isEmpty(bookname)) {
-                            ToastMaker.makeText(getActivity2(), R.string.book_name_not_null, Toast.LENGTH_SHORT).show();
+                            ToastMaker.makeText(getHostActivity(), R.string.book_name_not_null, Toast.LENGTH_SHORT).show();
                             return;
                         }
                         if (!LoginManager.Companion.isLogin()) {
@@ -837,8 +837,8 @@ public class SearchResultFragment extends NativePageFragment implements Handler.
                                     }
                                 }
                             };
-                            ((ReaderBaseActivity) getActivity2()).setLoginNextTask(loginTask);
-                            ((ReaderBaseActivity) getActivity2()).startLogin();
+                            ((ReaderBaseActivity) getHostActivity()).setLoginNextTask(loginTask);
+                            ((ReaderBaseActivity) getHostActivity()).startLogin();
                         } else {
                             Message msg = handler2.obtainMessage();
                             msg.what = 507;
@@ -866,10 +866,10 @@ public class SearchResultFragment extends NativePageFragment implements Handler.
         hash.put("exact", String.valueOf(exact));
         switch (type) {
             case 2:
-                QurlJumper.openClassifyDetail(getActivity2(), "-1,-1,6", otherSearchKeyword, "", null);
+                QurlJumper.openClassifyDetail(getHostActivity(), "-1,-1,6", otherSearchKeyword, "", null);
                 break;
             case 3:
-                QurlJumper.openSearchResult(getActivity2(), otherSearchKeyword, "", null, keyword);
+                QurlJumper.openSearchResult(getHostActivity(), otherSearchKeyword, "", null, keyword);
                 break;
             default:
                 TextView textView = (TextView) view;
@@ -896,16 +896,16 @@ public class SearchResultFragment extends NativePageFragment implements Handler.
     }
 
     public String getKeyword() {
-        if (getActivity2() != null && getActivity2() instanceof NativeBookStoreAndAudioSearchActivity) {
-            return ((NativeBookStoreAndAudioSearchActivity) getActivity2()).getSearchBar().getText().toString();
+        if (getHostActivity() != null && getHostActivity() instanceof NativeBookStoreAndAudioSearchActivity) {
+            return ((NativeBookStoreAndAudioSearchActivity) getHostActivity()).getSearchBar().getText().toString();
         } else {
             return "";
         }
     }
 
     private void setSearchBoxText(final String text) {
-        if (getActivity2() != null && getActivity2() instanceof NativeBookStoreAndAudioSearchActivity) {
-            final EditText searchBar = ((NativeBookStoreAndAudioSearchActivity) getActivity2()).getSearchBar();
+        if (getHostActivity() != null && getHostActivity() instanceof NativeBookStoreAndAudioSearchActivity) {
+            final EditText searchBar = ((NativeBookStoreAndAudioSearchActivity) getHostActivity()).getSearchBar();
             if (searchBar == null) {
                 return;
             }
@@ -954,8 +954,8 @@ public class SearchResultFragment extends NativePageFragment implements Handler.
     }
 
     public void dismissTabs() {
-        if (searchTabBar != null && getActivity2() != null && !RomUtils.isHuawei()) {
-            searchTabBar.dismissAllDialogs(getActivity2());
+        if (searchTabBar != null && getHostActivity() != null && !RomUtils.isHuawei()) {
+            searchTabBar.dismissAllDialogs(getHostActivity());
         }
     }
 

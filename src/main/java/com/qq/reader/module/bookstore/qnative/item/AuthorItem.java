@@ -50,7 +50,7 @@ public class AuthorItem extends CallbackItem {
 
     @Override
     public void dispatchEvent(ActivityHolder holder) {
-        QurlJumper.openAuthorPage(holder.getActivity2(), authorId, name, avatarUrl, null);
+        QurlJumper.openAuthorPage(holder.getHostActivity(), authorId, name, avatarUrl, null);
     }
 
     @Override

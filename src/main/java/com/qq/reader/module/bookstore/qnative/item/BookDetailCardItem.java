@@ -84,7 +84,7 @@ public class BookDetailCardItem extends CallbackItem {
     @Override
     public void dispatchEvent(ActivityHolder holder) {
         if (getMediaBookId() > 0) {
-            QurlJumper.openAudioBookDetail(holder.getActivity2(), String.valueOf(getMediaBookId()), getIsRich());
+            QurlJumper.openAudioBookDetail(holder.getHostActivity(), String.valueOf(getMediaBookId()), getIsRich());
         } else {
             if (callback != null) {
                 callback.doJump(holder);

@@ -248,11 +248,11 @@ public class BookItem extends BaseItem {
     public void openDetail(ActivityHolder holder) {
         Bundle extras = new Bundle();
         extras.putString("LOCAL_STORE_IN_TITLE", title);
-        QurlJumper.openBookDetail(holder.getActivity2(), String.valueOf(bookId), getStatParams(), extras, null);
+        QurlJumper.openBookDetail(holder.getHostActivity(), String.valueOf(bookId), getStatParams(), extras, null);
     }
 
     /** Opens the book's audio edition. */
     public void jumpToAudio(ActivityHolder holder) {
-        QurlJumper.openAudioBookDetail(holder.getActivity2(), audioBookId, null);
+        QurlJumper.openAudioBookDetail(holder.getHostActivity(), audioBookId, null);
     }
 }

@@ -234,7 +234,7 @@ public class BookRankItem extends CallbackItem
             Postcard postcard = ARouter.getInstance().build("/bookStore/bookDetail");
             postcard.with(bundle);
             postcard.withFlags(268435456);
-            postcard.navigation(holder.getActivity2());
+            postcard.navigation(holder.getHostActivity());
         } catch (Exception exc) {
             exc.printStackTrace();
         }

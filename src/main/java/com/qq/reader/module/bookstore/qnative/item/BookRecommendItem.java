@@ -75,7 +75,7 @@ public class BookRecommendItem extends CallbackItem {
     @Override
     public void dispatchEvent(ActivityHolder activityHolder) {
         if (getMediaBookId() > 0L) {
-            QurlJumper.openAudioBookDetail(activityHolder.getActivity2(), getMediaBookId(), null);
+            QurlJumper.openAudioBookDetail(activityHolder.getHostActivity(), getMediaBookId(), null);
         } else if (callback != null) {
             callback.doJump(activityHolder);
         }

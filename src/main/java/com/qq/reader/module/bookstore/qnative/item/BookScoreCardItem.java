@@ -77,7 +77,7 @@ public class BookScoreCardItem extends CallbackItem {
     @Override
     public void dispatchEvent(ActivityHolder holder) {
         if (getMediaBookId() > 0) {
-            QurlJumper.openAudioBookDetail(holder.getActivity2(), getMediaBookId(), null);
+            QurlJumper.openAudioBookDetail(holder.getHostActivity(), getMediaBookId(), null);
         } else {
             if (callback != null) {
                 callback.doJump(holder);

@@ -61,7 +61,7 @@ public class RankActionItem extends BaseItem
     
     public boolean openAction(ActivityHolder holder)
     {
-        QurlJumper.openRankDetail(holder.getActivity2(), title, actionId+"",
+        QurlJumper.openRankDetail(holder.getHostActivity(), title, actionId+"",
                 actionTag, null);
         return true;
     }

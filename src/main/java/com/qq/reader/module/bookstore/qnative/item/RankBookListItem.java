@@ -154,7 +154,7 @@ public class RankBookListItem extends CallbackItem {
         if (bid <= 0)
             return;
         // richText is passed through as a 1 or 0 flag.
-        QurlJumper.openAudioBookDetail(host.getActivity2(), (String.valueOf(bid)), richText ? 1 : 0);
+        QurlJumper.openAudioBookDetail(host.getHostActivity(), (String.valueOf(bid)), richText ? 1 : 0);
 
         String pag = getPageName();
         // The click event needs a page name. Without one, the jump still happens but nothing is

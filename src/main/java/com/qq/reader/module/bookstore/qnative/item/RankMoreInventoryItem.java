@@ -55,7 +55,7 @@ public class RankMoreInventoryItem extends BookRankItem
             Postcard postcard = ARouter.getInstance().build("/bookStore/twoLevel");
             postcard.with(bundle);
             postcard.withFlags(268435456);
-            postcard.navigation(holder.getActivity2());
+            postcard.navigation(holder.getHostActivity());
         } catch (Exception exc) {
             exc.printStackTrace();
         }

@@ -92,22 +92,22 @@ public class MessageInteractionCard
     {
     case 5: 
     case 10: 
-      this.mReply = EmotionDrawableSpan.parseEmotion(ReaderApplication.getReaderApplication().getApplicationContext(), getEvnetListener().getActivity2().getString(com.oppo.book.R.string.reply_tips_header) + this.mReplyContent, Utility.dip2px(12.0F));
+      this.mReply = EmotionDrawableSpan.parseEmotion(ReaderApplication.getReaderApplication().getApplicationContext(), getEvnetListener().getHostActivity().getString(com.oppo.book.R.string.reply_tips_header) + this.mReplyContent, Utility.dip2px(12.0F));
       break;
     case 6: 
-      this.mReply = getEvnetListener().getActivity2().getString(com.oppo.book.R.string.reply_tips_top);
+      this.mReply = getEvnetListener().getHostActivity().getString(com.oppo.book.R.string.reply_tips_top);
       break;
     case 7: 
-      this.mReply = getEvnetListener().getActivity2().getString(com.oppo.book.R.string.reply_tips_nice_comment);
+      this.mReply = getEvnetListener().getHostActivity().getString(com.oppo.book.R.string.reply_tips_nice_comment);
       break;
     case 8: 
-      this.mReply = getEvnetListener().getActivity2().getString(com.oppo.book.R.string.reply_tips_like);
+      this.mReply = getEvnetListener().getHostActivity().getString(com.oppo.book.R.string.reply_tips_like);
       break;
     case 9: 
-      this.mReply = getEvnetListener().getActivity2().getString(com.oppo.book.R.string.reply_tips_delete_comment);
+      this.mReply = getEvnetListener().getHostActivity().getString(com.oppo.book.R.string.reply_tips_delete_comment);
       break;
     case 11: 
-      this.mReply = getEvnetListener().getActivity2().getString(com.oppo.book.R.string.reply_tips_nice_reply);
+      this.mReply = getEvnetListener().getHostActivity().getString(com.oppo.book.R.string.reply_tips_nice_reply);
       // Subtype 11 replaces the quoted text with the reply body, so the quote loses its HTML and
       // emotion parsing.
       this.mQuoteContent = this.mReplyContent;
@@ -118,10 +118,10 @@ public class MessageInteractionCard
       switch (messageSubType)
       {
       case 276: 
-        this.mReply = getEvnetListener().getActivity2().getString(com.oppo.book.R.string.reply_topic_praise);
+        this.mReply = getEvnetListener().getHostActivity().getString(com.oppo.book.R.string.reply_topic_praise);
         break;
       case 277: 
-        this.mReply = getEvnetListener().getActivity2().getString(com.oppo.book.R.string.reply_topic_trample);
+        this.mReply = getEvnetListener().getHostActivity().getString(com.oppo.book.R.string.reply_topic_trample);
         break;
       case 278: 
         // An empty reply falls back to the plain reply string resource instead of a prefixed
@@ -131,10 +131,10 @@ public class MessageInteractionCard
           this.mReply = EmotionDrawableSpan.parseEmotion(ReaderApplication.getReaderApplication().getApplicationContext(), "\u56de\u590d\u4e86\u4f60\uff1a" + this.mReplyContent, Utility.dip2px(12.0F));
           break;
         }
-        this.mReply = getEvnetListener().getActivity2().getString(com.oppo.book.R.string.reply_topic_reply);
+        this.mReply = getEvnetListener().getHostActivity().getString(com.oppo.book.R.string.reply_topic_reply);
         break;
       case 279: 
-        this.mReply = getEvnetListener().getActivity2().getString(com.oppo.book.R.string.reply_topic_delete);
+        this.mReply = getEvnetListener().getHostActivity().getString(com.oppo.book.R.string.reply_topic_delete);
         break;
       default: 
         // Any other subtype shows the raw reply content with emotion spans.
@@ -154,19 +154,19 @@ public class MessageInteractionCard
       // Subtype 9 is the deleted-comment notice and never opens its URL.
       if (getMessageSubType() == 9)
       {
-        ToastHelper.showShortToastRes(getEvnetListener().getActivity2(), com.oppo.book.R.string.no_comment_text);
+        ToastHelper.showShortToastRes(getEvnetListener().getHostActivity(), com.oppo.book.R.string.no_comment_text);
         return;
       }
       // A reply equal to the "comment does not exist" string means the target is gone, so a toast
       // is shown instead of navigating.
       if (TextUtils.equals(Utility.getStringById(com.oppo.book.R.string.comment_no_exist_prompt), this.mReplyContent))
       {
-        ToastHelper.showShortToastRes(getEvnetListener().getActivity2(), com.oppo.book.R.string.comment_no_exist_prompt);
+        ToastHelper.showShortToastRes(getEvnetListener().getHostActivity(), com.oppo.book.R.string.comment_no_exist_prompt);
         return;
       }
       // Extra query parameters are appended with "&", which assumes the URL already has a query
       // string.
-      UrlRouter.route(getEvnetListener().getActivity2(), getURL() + "&lcoate=1&from=1");
+      UrlRouter.route(getEvnetListener().getHostActivity(), getURL() + "&lcoate=1&from=1");
     }
   }
   

@@ -76,7 +76,7 @@ public class MessageNotificationCard
   {
     if (!TextUtils.isEmpty(getURL()))
     {
-      UrlRouter.route(getEvnetListener().getActivity2(), getURL());
+      UrlRouter.route(getEvnetListener().getHostActivity(), getURL());
       // Depends on attachView having set mBinding first, otherwise this throws
       // NullPointerException.
       this.mBinding.setFlag(Boolean.valueOf(false));

@@ -58,7 +58,7 @@ public class EndBookClassifyEntranceCard extends BaseCard {
         View view = ViewHolderUtil.getView(getRootView(), R.id.end_book_container);
         view.setOnClickListener(v->{
             // Passes the same mValue through, so the jump target matches the counted channel.
-            ActivityJumper.gotoFinishBookZone(getEvnetListener().getActivity2(), Integer.valueOf(mValue), null);
+            ActivityJumper.gotoFinishBookZone(getEvnetListener().getHostActivity(), Integer.valueOf(mValue), null);
             statClick("J_123", "store", null);
         });
         statExposure("J_122", "store", null);

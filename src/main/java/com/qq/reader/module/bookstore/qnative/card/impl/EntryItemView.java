@@ -92,7 +92,7 @@ public class EntryItemView extends RelativeLayout{
                 }
                 // The host activity comes from the ActivityHolder given here, so it must still be
                 // live at tap time.
-                UrlRouter.route(clickListener.getActivity2(), entryInfo.getJumpUrl());
+                UrlRouter.route(clickListener.getHostActivity(), entryInfo.getJumpUrl());
             }
         });
     }

@@ -191,7 +191,7 @@ public class FindHomePageCard extends BaseCard {
 
         // Needs an event listener at bind time; the click handlers below reuse this captured
         // activity.
-        final Activity activity = this.getEvnetListener().getActivity2();
+        final Activity activity = this.getEvnetListener().getHostActivity();
         item1View.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -250,7 +250,7 @@ public class FindHomePageCard extends BaseCard {
      * item.getCmd() must not be null.
      */
     public void doOnClick(ActivityHolder holder, CategoryItem item) {
-        Activity activity = holder.getActivity2();
+        Activity activity = holder.getHostActivity();
         if (mBindAction != null) {
             mBindAction.reset();
             String cmd = item.getCmd();

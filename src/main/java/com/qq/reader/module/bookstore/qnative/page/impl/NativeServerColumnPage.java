@@ -143,7 +143,7 @@ public class NativeServerColumnPage extends NativeServerPage
                 statObj.put("", getAlg());
                 sb.append("&statInfo=").append(
                         URLEncoder.encode(statObj.toString(), "utf-8"));
-                UrlRouter.route(holder.getActivity2(), sb.toString(), null);
+                UrlRouter.route(holder.getHostActivity(), sb.toString(), null);
 
                 reportExposure();
             }
