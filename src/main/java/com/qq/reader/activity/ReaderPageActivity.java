@@ -5722,7 +5722,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
         }
 
         createMenu().show();
-        getReaderMenu2().show();
+        getNightModeDialog().show();
 
         if (InkScreenManager.getInstance().isSupported()) {
             getInkScreenMenu().show();
@@ -5736,8 +5736,8 @@ public class ReaderPageActivity extends ReaderBaseActivity {
         if (createMenu().isShowing()) {
             createMenu().cancel();
         }
-        if (getReaderMenu2().isShowing()) {
-            getReaderMenu2().cancel();
+        if (getNightModeDialog().isShowing()) {
+            getNightModeDialog().cancel();
         }
         // The ink-screen menu is cancelled only on ink-screen devices, even if it is showing
         // elsewhere.
@@ -5806,15 +5806,15 @@ public class ReaderPageActivity extends ReaderBaseActivity {
     private void dismissMenus() {
         getWindow().closeAllPanels();
         createMenu().dismiss();
-        if (getReaderMenu2().isShowing()) {
-            getReaderMenu2().dismiss();
+        if (getNightModeDialog().isShowing()) {
+            getNightModeDialog().dismiss();
         }
     }
 
     /**
      * isMarkNotInDb is read only once, when the dialog is first created.
      */
-    public NightModeDialog getReaderMenu2() {
+    public NightModeDialog getNightModeDialog() {
         if (nightModeDialog == null) {
             nightModeDialog = new NightModeDialog(this, isMarkNotInDb());
             nightModeDialog.setListener(new NightModeDialog.NightModeListener() {
@@ -5906,7 +5906,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                         UserActionReporter.onUserAction("event_XG012", null);
                     }
                     createMenu().cancel();
-                    getReaderMenu2().dismiss();
+                    getNightModeDialog().dismiss();
                     inkScreenDialog.dismiss();
                 }
             });
@@ -6234,7 +6234,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
 
     // Called for their side effect of creating these dialogs early, so the cancel listener below
     // can close them.
-    getReaderMenu2();
+    getNightModeDialog();
 
     if (InkScreenManager.getInstance().isSupported()) {
       getInkScreenMenu();
@@ -6353,8 +6353,8 @@ public class ReaderPageActivity extends ReaderBaseActivity {
           if (getLocalBookAdvDialog().isShowing()) {
             getLocalBookAdvDialog().cancel();
           }
-          if (getReaderMenu2().isShowing()) {
-            getReaderMenu2().cancel();
+          if (getNightModeDialog().isShowing()) {
+            getNightModeDialog().cancel();
           }
           if (getInkScreenMenu().isShowing()) {
             getInkScreenMenu().cancel();
