@@ -173,7 +173,7 @@ public class SearchTabHandler implements Handler.Callback, SearchTabView2 {
             }
             headerSearchPanel = new ClassifySelectedContainer(a,
                     messageHandler, classifyFrom);
-            headerView = headerSearchPanel.getView2();
+            headerView = headerSearchPanel.inflateView();
             // The summary row is added before the panel, so it sits above the panel in the list.
             // onScroll's firstVisibleItem > 1 check relies on these two header positions.
             this.listView.addHeaderView(selectResultLayout);
@@ -183,7 +183,7 @@ public class SearchTabHandler implements Handler.Callback, SearchTabView2 {
             backupLayout = a.findViewById(R.id.search_tab_backup_layout);
             backupSearchPanel = new ClassifySelectedContainer(a,
                     messageHandler, classifyFrom);
-            backupLayout.addView(backupSearchPanel.getView2());
+            backupLayout.addView(backupSearchPanel.inflateView());
             backupLayout.setVisibility(View.GONE);
             // The Activity variant re-measures after expansion through relayoutHeader, and the
             // fragment variant uses relayoutBackup. Both run the same height update.
@@ -237,7 +237,7 @@ public class SearchTabHandler implements Handler.Callback, SearchTabView2 {
             }
             headerSearchPanel = new ClassifySelectedContainer(a,
                     messageHandler, classifyFrom);
-            headerView = headerSearchPanel.getView2();
+            headerView = headerSearchPanel.inflateView();
             this.listView.addHeaderView(selectResultLayout);
             this.listView.addHeaderView(headerView);
             headerSearchPanel.hide();
@@ -247,7 +247,7 @@ public class SearchTabHandler implements Handler.Callback, SearchTabView2 {
             }
             backupSearchPanel = new ClassifySelectedContainer(a,
                     messageHandler, classifyFrom);
-            View sv = backupSearchPanel.getView2();
+            View sv = backupSearchPanel.inflateView();
             // Clears any panel left in the shared container by an earlier instance, so that only
             // one backup panel is attached at a time.
             backupLayout.removeAllViews();
@@ -664,7 +664,7 @@ public class SearchTabHandler implements Handler.Callback, SearchTabView2 {
         if (!isAudio) {
             listView.removeHeaderView(selectResultLayout);
             listView.removeHeaderView(headerView);
-            headerView = headerSearchPanel.getView2();
+            headerView = headerSearchPanel.inflateView();
             this.listView.addHeaderView(selectResultLayout);
             this.listView.addHeaderView(headerView);
 

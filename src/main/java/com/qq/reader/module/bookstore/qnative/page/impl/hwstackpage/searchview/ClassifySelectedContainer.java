@@ -64,7 +64,7 @@ public class ClassifySelectedContainer implements HwSelectorView.OnExpandViewLis
         this.expandClickListener = listener;
     }
 
-    public View getView2()
+    public View inflateView()
     {
         return createView();
     }
