@@ -42,7 +42,7 @@ public abstract class ByteSource {
     public abstract long getPosition();
 
 
-    public long getLength2() {
+    public long getBookLength() {
         return bookFile.getBook().getLength();
     }
 

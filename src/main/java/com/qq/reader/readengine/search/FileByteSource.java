@@ -67,7 +67,7 @@ public class FileByteSource extends ByteSource {
 
     @Override
     public long toEndByteOffset(long charOffset) {
-        long end = Math.min(getLength2(), charOffset + CONTEXT_BYTES);
+        long end = Math.min(getBookLength(), charOffset + CONTEXT_BYTES);
         return toBoundary(end, false);
     }
 
@@ -82,7 +82,7 @@ public class FileByteSource extends ByteSource {
         if ("UTF-8".equals(encoding)) {
             byte[] one = new byte[1];
             try {
-                while (offset > textStart && offset < getLength2()
+                while (offset > textStart && offset < getBookLength()
                         && bookFile.readRawBytes(offset, one, 1) == 1 && (one[0] & 0xC0) == 0x80) {
                     offset += forward ? 1 : -1;
                 }

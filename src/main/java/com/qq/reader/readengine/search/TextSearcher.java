@@ -225,7 +225,7 @@ public class TextSearcher {
                 int n = 0;
                 char last = 0;
                 // 开始检索,直到文件结尾
-                while (cur < sharedSource.getLength2()) {
+                while (cur < sharedSource.getBookLength()) {
                     // 如果线程取消或结果已满，结束检索
                     if (cancelled || results.size() >= 50) {
                         cancelled = true;
@@ -265,7 +265,7 @@ public class TextSearcher {
                                         .getFileLength(chapterId - 1));
                             } else {
                                 percent = (double) startCharOffset
-                                        / sharedSource.getLength2();
+                                        / sharedSource.getBookLength();
                             }
                             result.setContextStart(startByteOffset);
                             result.setContextEnd(endByteOffset);
