@@ -4,7 +4,7 @@ import android.database.sqlite.SQLiteDatabase;
 
 /**
  * Helper of a small key/value database at an absolute path: subclasses create their tables in
- * onCreate2 and reach the database through getReadDb and getWriteDb.
+ * createTables and reach the database through getReadDb and getWriteDb.
  */
 public abstract class KeyValueDbHelper extends BaseSQLiteOpenHelper {
     public KeyValueDbHelper(String path, SQLiteDatabase.CursorFactory factory, int version) {
@@ -13,10 +13,10 @@ public abstract class KeyValueDbHelper extends BaseSQLiteOpenHelper {
 
     @Override
     public final void onCreate(SQLiteDatabase db) {
-        onCreate2(db);
+        createTables(db);
     }
 
-    public abstract void onCreate2(SQLiteDatabase db);
+    public abstract void createTables(SQLiteDatabase db);
 
     public SQLiteDatabase getReadDb() {
         return getReadableDatabase();

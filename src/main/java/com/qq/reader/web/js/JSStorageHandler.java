@@ -31,7 +31,7 @@ public class JSStorageHandler {
     private JSStorageHandler() {
         dbHelper = new KeyValueDbHelper(DB_FILE, null, 1) {
             @Override
-            public void onCreate2(SQLiteDatabase db) {
+            public void createTables(SQLiteDatabase db) {
                 db.execSQL("create table if not exists " + TABLE
                         + " (_id integer primary key autoincrement, k text not null, v text not null);");
             }

@@ -143,7 +143,7 @@ public class ParameterProvider extends ContentProvider {
         }
 
         @Override
-        public void onCreate2(SQLiteDatabase db) {
+        public void createTables(SQLiteDatabase db) {
             createTable(db);
         }
 
