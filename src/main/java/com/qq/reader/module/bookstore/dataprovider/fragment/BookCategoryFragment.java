@@ -73,7 +73,7 @@ public class BookCategoryFragment extends RecycleListFragment implements Handler
         }
     }
 
-    private void initViews4() {
+    private void reportPageShown() {
         HashMap<String, Object> extra = getExtras();
         if (extra == null) {
             return;
@@ -289,7 +289,7 @@ public class BookCategoryFragment extends RecycleListFragment implements Handler
         super.setUserVisibleHint(isVisibleToUser);
         // The shown event is reported every time the tab becomes visible, not only the first time.
         if (isVisibleToUser) {
-            initViews4();
+            reportPageShown();
         }
     }
 }
