@@ -52,11 +52,11 @@ public class RecycleListFragment extends BookstoreBaseFragment implements OnRefr
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        initViews4();
+        initListViews();
     }
 
 
-    private void initViews4() {
+    private void initListViews() {
         // Without a host activity no child view is looked up, so every field stays null and the
         // show and hide methods below do nothing.
         if (getHostActivity() == null) {
