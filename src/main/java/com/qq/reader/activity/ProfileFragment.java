@@ -294,7 +294,7 @@ public class ProfileFragment extends AdvFragment implements View.OnClickListener
         }
         signPresenter = new SignupProfilePresenter(this);
         registerReceivers();
-        initViews2();
+        initProfileViews();
         unregisterNetworkListener();
 
     }
@@ -386,7 +386,7 @@ public class ProfileFragment extends AdvFragment implements View.OnClickListener
     /**
      * 初始化个人中心view
      */
-    private void initViews2() {
+    private void initProfileViews() {
         accountInfoView = (AccountInfoView) findChildView(R.id.account_info_view);
         accountInfoView.setAccountClickListener(accountClickListener);
         settingTipView = findChildView(R.id.profile_bottombar_setting_tip);
