@@ -91,7 +91,7 @@ public class PageMarkHelper extends PageRenderer {
             String word = state.getButtonText();
             if (word != null && word.length() > 0) {
                 int height = context.getResources().getDimensionPixelOffset(ReaderResources.DimenRes.common_dp_40);
-                buttonRect.set(getPageWidth2() / 4, (int) y, getPageWidth2() * 3 / 4, (int) y + height);
+                buttonRect.set(getRawPageWidth() / 4, (int) y, getRawPageWidth() * 3 / 4, (int) y + height);
                 canvas.drawRoundRect(new RectF(buttonRect), height / 2f, height / 2f, buttonPaint);
                 Paint wordPaint = new Paint(textPaint);
                 wordPaint.setColor(Color.WHITE);

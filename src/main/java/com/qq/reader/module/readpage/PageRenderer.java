@@ -284,13 +284,13 @@ public abstract class PageRenderer implements PageStyleProvider {
     }
 
     /**
-     * getPageWidth2 and getPageHeight2 give the raw page size without padding.
+     * getRawPageWidth and getRawPageHeight give the raw page size without padding.
      */
-    public int getPageWidth2() {
+    public int getRawPageWidth() {
         return pageWidth;
     }
 
-    public static int getPageHeight2() {
+    public static int getRawPageHeight() {
         return pageHeight;
     }
 
@@ -322,7 +322,7 @@ public abstract class PageRenderer implements PageStyleProvider {
                         scaledBackgroundBitmap = Bitmap.createScaledBitmap(backgroundBitmap, pageWidth, pageHeight, false);
                     canvas.drawBitmap(scaledBackgroundBitmap, 0, 0, backgroundPaint);
                 } else if (backgroundPaint != null) {
-                    canvas.drawRect(0, 0, getPageWidth2(), getPageHeight2(), backgroundPaint);
+                    canvas.drawRect(0, 0, getRawPageWidth(), getRawPageHeight(), backgroundPaint);
                 }
                 break;
             case 1:

@@ -56,7 +56,7 @@ public class OpenMonthView extends PageLayer {
         contentView.setText(str);
         bookId = qbPaymonthLine.getCountString();
         traceId = qbPaymonthLine.getIndexString();
-        int top = PageRenderer.getPageHeight2() - DisplayUtil.dpToPx(96f) - DisplayUtil.dpToPx(16f);
+        int top = PageRenderer.getRawPageHeight() - DisplayUtil.dpToPx(96f) - DisplayUtil.dpToPx(16f);
         int height = (int) qbPaymonthLine.getHeight() - PageRenderer.getTopPadding();
 
         if (layerView != null) {
