@@ -173,7 +173,7 @@ public class WhiteListManager {
     }
 
     public boolean isHostMatch(String url, String keyUrl) {
-        String host = getHost2(url);
+        String host = getHostByURI(url);
         if (TextUtils.isEmpty(host)||TextUtils.isEmpty(keyUrl)) {
             Log.i(TAG,"url or whitelist is null");
             return false;
@@ -205,7 +205,7 @@ public class WhiteListManager {
         }
     }
 
-    public String getHost2(String url){
+    public String getHostByURI(String url){
         if (TextUtils.isEmpty(url)) {
             Log.i(TAG,"url is null");
             return null;
@@ -233,7 +233,7 @@ public class WhiteListManager {
         }
 
         if (url.startsWith("http://") || url.startsWith("https://")) {
-            return getHost2(url);
+            return getHostByURI(url);
         }
         return url;
     }
