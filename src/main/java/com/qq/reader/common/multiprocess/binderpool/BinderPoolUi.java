@@ -82,7 +82,7 @@ public class BinderPoolUi {
         }
     }
 
-    public static void startLogin2(Context context) {
+    public static void startLogin(Context context) {
         if (null != BinderPool.callbackHandle) {
             try {
                 BinderPool.callbackHandle.startLogin();

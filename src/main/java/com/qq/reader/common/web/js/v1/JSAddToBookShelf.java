@@ -184,7 +184,7 @@ public class JSAddToBookShelf extends JsBridge.JsHandler {
                 BinderPoolUi.showToast(ReaderApplication.getInstance(), ReaderApplication.getInstance().getString(R.string.bookshelf_add_success), Toast.LENGTH_SHORT);
                 return;
             }
-            BinderPoolUi.startLogin2(this.mContext);
+            BinderPoolUi.startLogin(this.mContext);
         } catch (Exception unused) {
         }
     }
