@@ -21,7 +21,7 @@ public class MultiProcessJsHelper {
 	public static IGetResultForJSInterface getJsInterface(Context ctx){
 		// The query key is the fully qualified binder class name; a mismatch yields a binder that
 		// asInterface cannot wrap.
-		IBinder binder = BinderPool.getInstance(ctx).queryBinder2("com.qq.reader.web.multiprocess.binder.GetResultForJSInterface");
+		IBinder binder = BinderPool.getInstance(ctx).queryBinder("com.qq.reader.web.multiprocess.binder.GetResultForJSInterface");
 		IGetResultForJSInterface jsInterface = GetResultForJSInterface.asInterface(binder);
 		return jsInterface;
 	}

@@ -162,7 +162,7 @@ public class BinderPool {
     }
 
     //可以采用class name全路径的方式
-    public IBinder queryBinder2(String binderName) {
+    public IBinder queryBinder(String binderName) {
         Log.i("BinderPool", "queryBinder outerclass");
         IBinder binder = null;
         try {
