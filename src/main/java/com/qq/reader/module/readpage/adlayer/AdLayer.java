@@ -321,7 +321,7 @@ public class AdLayer extends PageLayer implements Handler.Callback, ActivityHold
         }
 
         AdLayout adLayout = adViewManager.getAdLayout(contentLayout);//给AdLayout赋值
-        int titleColor = getTextColor2();
+        int titleColor = getTextColor();
         Log.i("ReaderPageLayerAdv", "----> getTextColor() = " + Integer.toHexString(titleColor));
 
         // ------ 设置整个广告框背景：渐变色 ------
@@ -417,7 +417,7 @@ public class AdLayer extends PageLayer implements Handler.Callback, ActivityHold
      * Day mode reads built-in skins (style below 8) from the textStyles array by index. Custom
      * skins use the first entry of the skin colors. Night mode depends on the skin id.
      */
-    private int getTextColor2() {
+    private int getTextColor() {
         int style = CommonConfig.getStyle();
         int color = 0;
         //在白天的情况下
