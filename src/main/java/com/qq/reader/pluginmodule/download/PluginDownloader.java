@@ -132,7 +132,7 @@ public class PluginDownloader {
                     .setName(name)
                     .setMaxSize(maxSize)
                     .build()
-                    .execute2(downloadCallback);
+                    .execute(downloadCallback);
         } else {
             if (listener != null) {
                 listener.onDownloadFailed();

@@ -40,7 +40,7 @@ public class DownloadManager {
     }
 
     /**
-     * Only one pending DownloadInfo is held, so prepare must be followed by execute2 before the
+     * Only one pending DownloadInfo is held, so prepare must be followed by execute before the
      * next prepare, or the earlier setup is lost.
      */
     public synchronized void prepare(String url, String path, String name, long fileSize) {
@@ -52,7 +52,7 @@ public class DownloadManager {
         downloadInfo.setTotalSize((int) fileSize);
     }
 
-    public DownloadManager execute2(DownloadCallback callback) {
+    public DownloadManager execute(DownloadCallback callback) {
         startTask(downloadInfo, callback);
         return instance;
     }

@@ -35,7 +35,7 @@ public class DownloadTaskBuilder {
     }
 
     /**
-     * The manager, prepared with this download; its execute2 starts it.
+     * The manager, prepared with this download; its execute starts it.
      */
     public DownloadManager build() {
         DownloadManager manager = DownloadManager.getInstance();
