@@ -40,7 +40,7 @@ public class ReadEngineUtils {
     // cached result of getContentWidth
     private static int cachedContentWidth = 0;
 
-    public static String getString5(Context context, @StringRes int id) {
+    public static String getString(Context context, @StringRes int id) {
         return context.getResources().getString(id);
     }
 
