@@ -1886,7 +1886,7 @@ public class Utility extends CommonUtility {
         }
     }
 
-    public static String formatDouble2(double value) {
+    public static String formatOneDecimal(double value) {
         NumberFormat format = NumberFormat.getNumberInstance();
         format.setMaximumFractionDigits(1);
         format.setRoundingMode(RoundingMode.UP);
