@@ -192,57 +192,57 @@ public class JumpNavigatorImpl implements AppModuleService {
 
    @Override
    public void loadChapterBuyInfo(long bookId) {
-      AdvLogicManager.getInstance().requestAdById(bookId);
+      AdvLogicManager.getInstance().fetchBoughtChapters(bookId);
    }
 
    @Override
    public void setChapterIndex(int chapterIndex) {
-      AdvLogicManager.getInstance().loadAdsByType(chapterIndex);
+      AdvLogicManager.getInstance().setChapterIndex(chapterIndex);
    }
 
    @Override
    public boolean isCurrentAdBook() {
-      return AdvLogicManager.getInstance().isAdBlocked();
+      return AdvLogicManager.getInstance().isCurrentAdBook();
    }
 
    @Override
    public void resetBookAdState() {
-      AdvLogicManager.getInstance().initAds();
+      AdvLogicManager.getInstance().resetBookAdState();
    }
 
    @Override
    public void unlockChapterByAd(long bookId, long chapterId, AdLogicCallback<String> callback) {
-      AdvLogicManager.getInstance().fetchAdRange(bookId, chapterId, callback);
+      AdvLogicManager.getInstance().unlockChapterByAd(bookId, chapterId, callback);
    }
 
    @Override
    public void addBoughtChapter(long chapterUuid, long bookId) {
-      AdvLogicManager.getInstance().updateAdTime(chapterUuid, bookId);
+      AdvLogicManager.getInstance().addBoughtChapter(chapterUuid, bookId);
    }
 
    @Override
    public void setNightMode(boolean isNight) {
-      AdvLogicManager.getInstance().setAdEnabled(isNight);
+      AdvLogicManager.getInstance().setFreeBook(isNight);
    }
 
    @Override
    public boolean isShowParagraphAd() {
-      return AdvLogicManager.getInstance().isAdReady();
+      return AdvLogicManager.getInstance().isShowParagraphAd();
    }
 
    @Override
    public boolean isShowChapterEndAd() {
-      return AdvLogicManager.getInstance().isAdVisible();
+      return AdvLogicManager.getInstance().isShowChapterEndAd();
    }
 
    @Override
    public boolean isShowInsertPageAd() {
-      return AdvLogicManager.getInstance().isAdLoaded();
+      return AdvLogicManager.getInstance().isShowInsertPageAd();
    }
 
    @Override
    public void setCurrentMark(Mark mark) {
-      AdvLogicManager.getInstance().reportMark(mark);
+      AdvLogicManager.getInstance().setCurrentMark(mark);
    }
 
    @Override

@@ -226,7 +226,7 @@ public class ProfileFragment extends AdvFragment implements View.OnClickListener
                 if (isLoginSuccess) {
                     onVisibilityChanged(true);
                     loadProfileInfo();
-                    AdvLogicManager.getInstance().setAdEnabledWithListener(true,null);
+                    AdvLogicManager.getInstance().requestExternalAdvData(true,null);
                     uiHandler.sendEmptyMessage(1);
                 }
             }
@@ -240,7 +240,7 @@ public class ProfileFragment extends AdvFragment implements View.OnClickListener
                 Log.i("ProfileFragment", "mLogoutReceiver");
                 LoginManager.logout();
                 onVisibilityChanged(false);
-                AdvLogicManager.getInstance().setAdEnabledWithListener(true,null);
+                AdvLogicManager.getInstance().requestExternalAdvData(true,null);
             }
         }
     };

@@ -4585,7 +4585,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
         Log.d(LOG_TAG, "updateBottomAdvShow: " + bottomAdvVisible);
         // The stored flag is written only when it actually changes. This keeps every page turn
         // from triggering a new rule request or ad refresh.
-        if (!bottomAdvVisible && AdLogicManager.getInstance() != null && AdLogicManager.getInstance().isAdClickable()) {
+        if (!bottomAdvVisible && AdLogicManager.getInstance() != null && AdLogicManager.getInstance().isShowBottomPageAd()) {
             if (!AdSettings.isReadBottomAd()) {
                 AdSettings.setReadBottomAd(true);
                 requestBottomAdConfig();
@@ -4684,7 +4684,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
         AdRuleLoader.loadRule(positionId, new AdRuleCallback() {
             @Override
             public void onSuccess(AdBusinessRule rule) {
-                if (rule != null && AdLogicManager.getInstance() != null && AdLogicManager.getInstance().isAdClickable()) {
+                if (rule != null && AdLogicManager.getInstance() != null && AdLogicManager.getInstance().isShowBottomPageAd()) {
                     AdSettings.setReadBottomAd(true);
                     if (pageBottomAdv != null) {
                         // The refresh is posted to mHandler instead of being called directly

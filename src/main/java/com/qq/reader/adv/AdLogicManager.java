@@ -28,43 +28,43 @@ public abstract class AdLogicManager implements IProvider {
         return sInstance;
     }
 
-    public abstract void requestAdById(long timeOut);
+    public abstract void fetchBoughtChapters(long bookId);
 
-    public abstract void loadAdsByType(int position);
+    public abstract void setChapterIndex(int chapterIndex);
 
-    public abstract void initAds();
+    public abstract void resetBookAdState();
 
-    public abstract void loadAdWithRetry(long cpAdTime, int retryTime, AdLogicCallback<String> callBack);
+    public abstract void checkObtainNum(long positionId, int type, AdLogicCallback<String> callBack);
 
-    public abstract void updateAdTime(long adId, long cpAdTime);
+    public abstract void addBoughtChapter(long chapterUuid, long bookId);
 
-    public abstract void fetchAdRange(long startAdId, long endAdId, AdLogicCallback<String> callBack);
+    public abstract void unlockChapterByAd(long bookId, long chapterId, AdLogicCallback<String> callBack);
 
-    public abstract void fetchAd(long adId, AdLogicCallback<String> callBack);
+    public abstract void getAdvReward(long adPositionId, AdLogicCallback<String> callBack);
 
-    public abstract void reportMark(Mark mark);
+    public abstract void setCurrentMark(Mark mark);
 
-    public abstract void setAdEnabled(boolean enable);
+    public abstract void setFreeBook(boolean freeBook);
 
-    public abstract void setAdEnabledWithListener(boolean enable, AdvDataListener onUserUpdateListener);
+    public abstract void requestExternalAdvData(boolean reset, AdvDataListener listener);
 
-    public abstract void queryAd(long adId, AdLogicCallback<String> callBack);
+    public abstract void increaseVideoAdvPlayTimes(long adPositionId, AdLogicCallback<String> callBack);
 
-    public abstract boolean isAdReady();
+    public abstract boolean isShowParagraphAd();
 
-    public abstract boolean isAdVisible();
+    public abstract boolean isShowChapterEndAd();
 
-    public abstract boolean isAdLoaded();
+    public abstract boolean isShowInsertPageAd();
 
-    public abstract boolean isAdExpired();
+    public abstract boolean isShowChapterFirstAd();
 
-    public abstract boolean isAdClickable();
+    public abstract boolean isShowBottomPageAd();
 
-    public abstract boolean isAdBlocked();
+    public abstract boolean isCurrentAdBook();
 
-    public abstract void resetAds();
+    public abstract void loadAppAdvRecordNum();
 
-    public abstract boolean isAdInitialized();
+    public abstract boolean isShowPayPreviewAd();
 
     private static volatile AdLogicManager sInstance;
 }

@@ -481,7 +481,7 @@ public class SignDialog extends BaseDialog implements View.OnClickListener {
 
     public void requestRewardAd(final SignVideoAdvConfig advConfig) {
         AdvLogicManager.getInstance()
-                .loadAdWithRetry(32L, 2, new AdLogicCallback() {
+                .checkObtainNum(32L, 2, new AdLogicCallback() {
                     @Override
                     public void onAdLogicSuccess(Object obj) {
                         String response = (String) obj;
@@ -596,7 +596,7 @@ public class SignDialog extends BaseDialog implements View.OnClickListener {
                         @Override
                         public void onPlayToReward() {
                             AdvLogicManager.getInstance()
-                                    .queryAd(32L, new AdLogicCallback() {
+                                    .increaseVideoAdvPlayTimes(32L, new AdLogicCallback() {
                                         @Override
                                         public void onAdLogicSuccess(Object obj) {
                                             String response = (String) obj;
@@ -610,7 +610,7 @@ public class SignDialog extends BaseDialog implements View.OnClickListener {
 
                                         private void onQueryDone(String response) {
                                             AdvLogicManager.getInstance()
-                                            .fetchAd(32L, new AdLogicCallback() {
+                                            .getAdvReward(32L, new AdLogicCallback() {
                                                 @Override
                                                 public void onAdLogicSuccess(Object obj) {
                                                     String response = (String) obj;

@@ -49,7 +49,7 @@ public class AdLogicServiceTest {
         AppFlow.waitFor(() -> server.requests().stream().anyMatch(r -> r.path.endsWith("/ad-serving/config")));
 
         AdLogicManager logic = AdLogicManager.getInstance();
-        assertFalse(logic.isAdReady() || logic.isAdLoaded() || logic.isAdVisible() || logic.isAdClickable());
+        assertFalse(logic.isShowParagraphAd() || logic.isShowInsertPageAd() || logic.isShowChapterEndAd() || logic.isShowBottomPageAd());
         assertFalse("no ad rule came", AppModuleRouter.isAdBusinessRuleAvailable(main));
         assertFalse(main.isFinishing());
     }

@@ -69,14 +69,14 @@ public class AdvLogicManager extends AdLogicManager {
      */
     private int[] bottomBookTypes;
     /**
-     * -1 means no book is bound yet; updateAdTime and loadChapterBuyInfo only set bookId while it
-     * is still -1, and initAds puts it back to -1.
+     * -1 means no book is bound yet; addBoughtChapter and loadChapterBuyInfo only set bookId while it
+     * is still -1, and resetBookAdState puts it back to -1.
      */
     private long bookId = -1;
     private boolean freeBook;
 
     /**
-     * Index of the chapter being shown, set by loadAdsByType. Each isAd* check compares it with
+     * Index of the chapter being shown, set by setChapterIndex. Each isShow*Ad check compares it with
      * the bought chapter ids, so -1 matches no bought chapter.
      */
     private int chapterIndex = -1;
@@ -96,8 +96,8 @@ public class AdvLogicManager extends AdLogicManager {
     private boolean buyInfoLoaded;
 
     /**
-     * Holds no state of its own; fields fill in later through loadAdsByType, reportMark,
-     * requestAdById and setAdEnabledWithListener.
+     * Holds no state of its own; fields fill in later through setChapterIndex, setCurrentMark,
+     * fetchBoughtChapters and requestExternalAdvData.
      */
     @Deprecated
     public AdvLogicManager() {
@@ -109,13 +109,13 @@ public class AdvLogicManager extends AdLogicManager {
     }
 
     /**
-     * Asks the server for the reward of ad id. Every failure reaches the callback as code -1 with
-     * the exception.
+     * Asks the server for the reward of the ad position. Every failure reaches the callback as code
+     * -1 with the exception.
      */
     @Override
-    public void fetchAd(final long id, final AdLogicCallback<String> callback) {
+    public void getAdvReward(final long adPositionId, final AdLogicCallback<String> callback) {
 
-        final GetAdvRewardTask task = new GetAdvRewardTask(id, new ReaderProtocolTaskListener() {
+        final GetAdvRewardTask task = new GetAdvRewardTask(adPositionId, new ReaderProtocolTaskListener() {
 
             @Override
             public void onConnectionRecieveData(ReaderProtocolTask readerProtocolTask, String response, long contentLength) {
@@ -133,11 +133,11 @@ public class AdvLogicManager extends AdLogicManager {
     }
 
     /**
-     * Reads how many times video ad id has been played. The raw JSON goes to the callback, and
-     * errors arrive as code -1.
+     * Reads how many times the video ad of the position has been played. The raw JSON goes to the
+     * callback, and errors arrive as code -1.
      */
-    public void requestVideoAdvPlayTimes(final long id, final AdLogicCallback<String> callback) {
-        GetVideoAdvPlayTimesTask task = new GetVideoAdvPlayTimesTask(id, new ReaderProtocolTaskListener() {
+    public void requestVideoAdvPlayTimes(final long adPositionId, final AdLogicCallback<String> callback) {
+        GetVideoAdvPlayTimesTask task = new GetVideoAdvPlayTimesTask(adPositionId, new ReaderProtocolTaskListener() {
             @Override
             public void onConnectionRecieveData(ReaderProtocolTask task, String jsonStr, long contentLength) {
                 callback.onAdLogicSuccess(jsonStr);
@@ -152,10 +152,11 @@ public class AdvLogicManager extends AdLogicManager {
     }
 
     /**
-     * Reports a new absolute play count for video ad id. This sends a total, not an increment.
+     * Reports a new absolute play count for the video ad of the position. This sends a total, not
+     * an increment.
      */
-    public void sendVideoAdvPlayTimes(final long id, int times, final AdLogicCallback<String> callback) {
-        SendVideoAdvPlayTimesTask task = new SendVideoAdvPlayTimesTask(id, times, new ReaderProtocolTaskListener() {
+    public void sendVideoAdvPlayTimes(final long adPositionId, int times, final AdLogicCallback<String> callback) {
+        SendVideoAdvPlayTimesTask task = new SendVideoAdvPlayTimesTask(adPositionId, times, new ReaderProtocolTaskListener() {
             @Override
             public void onConnectionRecieveData(ReaderProtocolTask task, String jsonStr, long contentLength) {
                 callback.onAdLogicSuccess(jsonStr);
@@ -175,14 +176,14 @@ public class AdvLogicManager extends AdLogicManager {
      * increment is lost.
      */
     @Override
-    public void queryAd(final long id, final AdLogicCallback<String> callback) {
-        requestVideoAdvPlayTimes(id, new AdLogicCallback<String>() {
+    public void increaseVideoAdvPlayTimes(final long adPositionId, final AdLogicCallback<String> callback) {
+        requestVideoAdvPlayTimes(adPositionId, new AdLogicCallback<String>() {
             @Override
             public void onAdLogicSuccess(String timesJson) {
                 try {
                     int times = new JSONObject(timesJson)
                             .optInt("num");
-                    sendVideoAdvPlayTimes(id, times + 1, new AdLogicCallback<String>() {
+                    sendVideoAdvPlayTimes(adPositionId, times + 1, new AdLogicCallback<String>() {
                         @Override
                         public void onAdLogicSuccess(String response) {
                             try {
@@ -223,12 +224,12 @@ public class AdvLogicManager extends AdLogicManager {
     }
 
     /**
-     * This only asks the server through CheckObtainNumTask; no retry happens here. The response
+     * Asks the server through CheckObtainNumTask whether the reward can be obtained. The response
      * goes to the callback unchanged.
      */
     @Override
-    public void loadAdWithRetry(long id, int type, final AdLogicCallback<String> callback) {
-        CheckObtainNumTask task = new CheckObtainNumTask(id, type, new ReaderProtocolTaskListener() {
+    public void checkObtainNum(long positionId, int type, final AdLogicCallback<String> callback) {
+        CheckObtainNumTask task = new CheckObtainNumTask(positionId, type, new ReaderProtocolTaskListener() {
             @Override
             public void onConnectionRecieveData(ReaderProtocolTask readerProtocolTask, String response, long contentLength) {
                 callback.onAdLogicSuccess(response);
@@ -243,12 +244,12 @@ public class AdvLogicManager extends AdLogicManager {
     }
 
     /**
-     * Requests ad unlocking for the chapter range startChapter..endChapter, as handed to
-     * AdUnlockChapterTask.
+     * Asks the server, through AdUnlockChapterTask, to unlock chapters of the book from chapterId
+     * on after an ad.
      */
     @Override
-    public void fetchAdRange(long startChapter, long endChapter, final AdLogicCallback<String> callback) {
-        AdUnlockChapterTask task = new AdUnlockChapterTask(startChapter, endChapter, new ReaderProtocolTaskListener() {
+    public void unlockChapterByAd(long bookId, long chapterId, final AdLogicCallback<String> callback) {
+        AdUnlockChapterTask task = new AdUnlockChapterTask(bookId, chapterId, new ReaderProtocolTaskListener() {
 
             @Override
             public void onConnectionRecieveData(ReaderProtocolTask readerProtocolTask, String response, long contentLength) {
@@ -264,11 +265,11 @@ public class AdvLogicManager extends AdLogicManager {
     }
 
     /**
-     * Paragraph ad check. It returns false for a bought chapter and otherwise depends on the
-     * book-type rules. The other isAd* checks share this pattern with their own type list.
+     * It returns false for a bought chapter and otherwise depends on the book-type rules. The
+     * other isShow*Ad checks share this pattern with their own type list.
      */
     @Override
-    public boolean isAdReady() {
+    public boolean isShowParagraphAd() {
         try {
             if (boughtChapterIds != null && boughtChapterIds.size() > 0) {
                 for (Integer boughtChapterId : boughtChapterIds) {
@@ -284,11 +285,8 @@ public class AdvLogicManager extends AdLogicManager {
         return isBookTypeMatched(paragraphBookTypes);
     }
 
-    /**
-     * Insert-page ad check.
-     */
     @Override
-    public boolean isAdLoaded() {
+    public boolean isShowInsertPageAd() {
         if (boughtChapterIds != null && boughtChapterIds.size() > 0) {
             Log.d("AdvDebug", "isShowParagraphAd  已购买章节:" + Arrays.toString(boughtChapterIds.toArray()));
         }
@@ -307,10 +305,10 @@ public class AdvLogicManager extends AdLogicManager {
     }
 
     /**
-     * Bottom (fixed) ad check. The result is logged.
+     * The result is logged.
      */
     @Override
-    public boolean isAdClickable() {
+    public boolean isShowBottomPageAd() {
         try {
             if (boughtChapterIds != null && boughtChapterIds.size() > 0) {
                 for (Integer boughtChapterId : boughtChapterIds) {
@@ -327,11 +325,8 @@ public class AdvLogicManager extends AdLogicManager {
         return isShow;
     }
 
-    /**
-     * Chapter-first ad check.
-     */
     @Override
-    public boolean isAdExpired() {
+    public boolean isShowChapterFirstAd() {
         try {
             if (boughtChapterIds != null && boughtChapterIds.size() > 0) {
                 for (Integer boughtChapterId : boughtChapterIds) {
@@ -347,10 +342,10 @@ public class AdvLogicManager extends AdLogicManager {
     }
 
     /**
-     * Chapter-end ad check. The getCurBookMaxFreeChapters result is not used.
+     * The getCurBookMaxFreeChapters result is not used.
      */
     @Override
-    public boolean isAdVisible() {
+    public boolean isShowChapterEndAd() {
         AdSettings.getCurBookMaxFreeChapters();
         try {
             if (boughtChapterIds != null && boughtChapterIds.size() > 0) {
@@ -367,10 +362,10 @@ public class AdvLogicManager extends AdLogicManager {
     }
 
     /**
-     * Pay-preview ad check. Bought chapters are not excluded here.
+     * Bought chapters are not excluded here.
      */
     @Override
-    public boolean isAdInitialized() {
+    public boolean isShowPayPreviewAd() {
         return isBookTypeMatched(payPreviewBookTypes);
     }
 
@@ -378,12 +373,12 @@ public class AdvLogicManager extends AdLogicManager {
      * When this is true, isBookTypeMatched classifies the book as type 1.
      */
     @Override
-    public boolean isAdBlocked() {
+    public boolean isCurrentAdBook() {
         return AdSettings.isCurIsAdBook();
     }
 
     @Override
-    public void requestAdById(long bookId) {
+    public void fetchBoughtChapters(long bookId) {
         //拉取已购买章节
         loadChapterBuyInfo(bookId);
     }
@@ -393,7 +388,7 @@ public class AdvLogicManager extends AdLogicManager {
      * int, so values outside int range wrap. bookId is bound only if none is set yet.
      */
     @Override
-    public void updateAdTime(long chapterUuid, long bookId) {
+    public void addBoughtChapter(long chapterUuid, long bookId) {
         if (boughtChapterIds == null) {
             boughtChapterIds = new CopyOnWriteArrayList<>();
         }
@@ -409,7 +404,7 @@ public class AdvLogicManager extends AdLogicManager {
     }
 
     @Override
-    public void loadAdsByType(int chapterIndex) {
+    public void setChapterIndex(int chapterIndex) {
         this.chapterIndex = chapterIndex;
     }
 
@@ -434,7 +429,7 @@ public class AdvLogicManager extends AdLogicManager {
                 try {
                     JSONObject json = new JSONObject(jsonStr);
                     int code = json.optInt("code");
-                    // A reply that comes after initAds has reset bookId to -1 is ignored.
+                    // A reply that comes after resetBookAdState has reset bookId to -1 is ignored.
                     if (code != 0 || AdvLogicManager.this.bookId == -1) {
                         return;
                     }
@@ -482,9 +477,9 @@ public class AdvLogicManager extends AdLogicManager {
      * external cache.
      */
     @Override
-    public void setAdEnabledWithListener(boolean enable, final AdvDataListener listener) {
-        Log.i("AdvLogicManager", "call requestExternalAdvData:" + enable);
-        AdManager.getInstance().requestConfig(enable, new CompleteCallback() {
+    public void requestExternalAdvData(boolean reset, final AdvDataListener listener) {
+        Log.i("AdvLogicManager", "call requestExternalAdvData:" + reset);
+        AdManager.getInstance().requestConfig(reset, new CompleteCallback() {
 
             @Override
             public void onComplete() {
@@ -579,7 +574,7 @@ public class AdvLogicManager extends AdLogicManager {
 
         // This runs synchronously, before the config completes, so the cache is emptied first and
         // then refilled by the 65 rule callback.
-        if (enable) {
+        if (reset) {
             ExternalAdCacheManager.getInstance().clearCache();
         }
     }
@@ -589,7 +584,7 @@ public class AdvLogicManager extends AdLogicManager {
      * milliseconds becomes "yyyy.MM.dd" in the default time zone.
      */
     @Override
-    public void resetAds() {
+    public void loadAppAdvRecordNum() {
 
         ObtainAppAdvRecordNum task = new ObtainAppAdvRecordNum(new ReaderProtocolTaskListener() {
             @Override
@@ -632,7 +627,7 @@ public class AdvLogicManager extends AdLogicManager {
      * elsewhere still holds.
      */
     @Override
-    public void initAds() {
+    public void resetBookAdState() {
         if (boughtChapterIds != null) {
             boughtChapterIds.clear();
         }
@@ -642,13 +637,13 @@ public class AdvLogicManager extends AdLogicManager {
     }
 
     @Override
-    public void reportMark(Mark mark) {
+    public void setCurrentMark(Mark mark) {
         this.mark = mark;
     }
 
     @Override
-    public void setAdEnabled(boolean enabled) {
-        freeBook = enabled;
+    public void setFreeBook(boolean freeBook) {
+        this.freeBook = freeBook;
     }
 
     public boolean isFreeBook() {
@@ -674,7 +669,7 @@ public class AdvLogicManager extends AdLogicManager {
             return false;
         }
         int bookType;
-        if (isAdBlocked()) {
+        if (isCurrentAdBook()) {
             bookType = 1;
         } else if (isFreeBook()) {
             bookType = 3;

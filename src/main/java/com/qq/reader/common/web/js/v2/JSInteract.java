@@ -514,11 +514,11 @@ public class JSInteract extends JsBridge.JsHandler {
           @Override
           public void onPlayToReward() {
 
-              AdvLogicManager.getInstance().queryAd(posIdAdv, new AdLogicCallback<String>() {
+              AdvLogicManager.getInstance().increaseVideoAdvPlayTimes(posIdAdv, new AdLogicCallback<String>() {
                   @Override
                   public void onAdLogicSuccess(String success) {
 
-                      AdvLogicManager.getInstance().fetchAd(posIdAdv, new AdLogicCallback<String>() {
+                      AdvLogicManager.getInstance().getAdvReward(posIdAdv, new AdLogicCallback<String>() {
                           @Override
                           public void onAdLogicSuccess(String success) {
                               try {
@@ -600,7 +600,7 @@ public class JSInteract extends JsBridge.JsHandler {
 
                 @Override
                 public void onPlayToReward() {
-                    AdvLogicManager.getInstance().queryAd(posIdAdv, new AdLogicCallback<String>() {
+                    AdvLogicManager.getInstance().increaseVideoAdvPlayTimes(posIdAdv, new AdLogicCallback<String>() {
                         @Override
                         public void onAdLogicSuccess(String success) {
                             webViewLoadUrl(callBack, 0);

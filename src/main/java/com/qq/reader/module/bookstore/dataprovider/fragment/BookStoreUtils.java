@@ -93,7 +93,7 @@ public class BookStoreUtils extends BaseListFragment implements MessageCallback 
             this.enterBundle.putString("KEY_JUMP_PAGENAME", pageName);
             this.refreshView.setEnabled(true);
         }
-        AdvLogicManager.getInstance().resetAds();
+        AdvLogicManager.getInstance().loadAppAdvRecordNum();
     }
 
     @Override
