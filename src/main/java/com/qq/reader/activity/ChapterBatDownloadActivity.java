@@ -889,16 +889,16 @@ public class ChapterBatDownloadActivity extends ChapterBatDownloadBaseActivity i
     }
 
     private void loadChapterList() {
-        batAdapter = new OnlineChapterLoader(getApplicationContext(), bookMark);
-        batAdapter.setHandler(getHandler());
-        batAdapter.loadData(true);
+        chapterLoader = new OnlineChapterLoader(getApplicationContext(), bookMark);
+        chapterLoader.setHandler(getHandler());
+        chapterLoader.loadData(true);
     }
 
 
     private void releaseChapterLoader() {
-        if (batAdapter != null) {
-            batAdapter.cancel();
-            batAdapter = null;
+        if (chapterLoader != null) {
+            chapterLoader.cancel();
+            chapterLoader = null;
         }
     }
 

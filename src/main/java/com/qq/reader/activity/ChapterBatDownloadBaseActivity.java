@@ -98,7 +98,7 @@ public class ChapterBatDownloadBaseActivity extends ReaderBaseActivity implement
     protected String fromSource = "";
     boolean batchTipInited = false;
     boolean batchTipVisible = false;
-    protected OnlineChapterLoader batAdapter;
+    protected OnlineChapterLoader chapterLoader;
     protected View loadingTipView;
     protected View emptyTipView;
     protected boolean isBatchMode = false;
@@ -266,9 +266,9 @@ public class ChapterBatDownloadBaseActivity extends ReaderBaseActivity implement
 
     protected void initData() {
         batchDownloader = new ChapterBatchDownloader(bookMark, getApplicationContext());
-        batAdapter = new OnlineChapterLoader(getApplicationContext(), this.bookMark);
-        batAdapter.setHandler(this.getHandler());
-        batAdapter.loadData(true);
+        chapterLoader = new OnlineChapterLoader(getApplicationContext(), this.bookMark);
+        chapterLoader.setHandler(this.getHandler());
+        chapterLoader.loadData(true);
         Log.d("BatDownloadAdapter", "ChapterBatDownloadBaseActivity initData");
 
         String bookId = bookMark.getBookId() + "";
@@ -305,9 +305,9 @@ public class ChapterBatDownloadBaseActivity extends ReaderBaseActivity implement
     }
 
     private void releaseAdapter() {
-        if (this.batAdapter != null) {
-            this.batAdapter.release();
-            this.batAdapter = null;
+        if (this.chapterLoader != null) {
+            this.chapterLoader.release();
+            this.chapterLoader = null;
         }
     }
 

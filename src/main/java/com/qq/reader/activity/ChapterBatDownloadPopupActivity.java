@@ -1127,15 +1127,15 @@ public class ChapterBatDownloadPopupActivity extends ChapterBatDownloadBaseActiv
 
 
     private void loadOnlineBook() {
-        batAdapter = new OnlineChapterLoader(getApplicationContext(), bookMark);
-        batAdapter.setHandler(getHandler());
-        batAdapter.loadData(true);
+        chapterLoader = new OnlineChapterLoader(getApplicationContext(), bookMark);
+        chapterLoader.setHandler(getHandler());
+        chapterLoader.loadData(true);
     }
 
     private void stopOnlineBookTask() {
-        if (batAdapter != null) {
-            batAdapter.cancel();
-            batAdapter = null;
+        if (chapterLoader != null) {
+            chapterLoader.cancel();
+            chapterLoader = null;
         }
     }
 
