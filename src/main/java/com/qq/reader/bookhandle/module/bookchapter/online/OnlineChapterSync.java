@@ -31,10 +31,10 @@ import org.json.JSONObject;
 
 public class OnlineChapterSync {
 
-    private OnlineChapterLoader syncManager = null;
+    private OnlineChapterLoader chapterLoader = null;
 
-    public OnlineChapterSync(OnlineChapterLoader syncManager) {
-        this.syncManager = syncManager;
+    public OnlineChapterSync(OnlineChapterLoader chapterLoader) {
+        this.chapterLoader = chapterLoader;
     }
 
     /**
@@ -42,14 +42,14 @@ public class OnlineChapterSync {
      */
     public void checkChapterSync(OnlineChapter lastUpdateChapter, Handler handler) {
         long chapterDirTimeStamp = lastUpdateChapter.getChapterDirTimeStamp();
-        BookChapterProvider loader = syncManager.getChapterProvider();
+        BookChapterProvider loader = chapterLoader.getChapterProvider();
         if (loader == null) return;
         long twiceDirTimeStamp = loader.getChapterDirTimeStamp();
         // 这里的操作是,比对最新的章节目录,与当前本地的目录版本信息,是否一样
         boolean isChapterUpdate = chapterDirTimeStamp != 0 && twiceDirTimeStamp != 0 && chapterDirTimeStamp != twiceDirTimeStamp;
         if (isChapterUpdate) {
             // 如果发现新版本的目录, 则尝试进行下载章节列表
-            syncManager.syncChapterList(handler);
+            chapterLoader.syncChapterList(handler);
 
             Map bidMap = new HashMap<>();
             if (lastUpdateChapter != null) {
