@@ -12,7 +12,7 @@ import com.qq.reader.common.utils.CommonConstant;
 
 public class LoginManager extends BaseLoginManager {
 
-    private static UserAccount currentLoginHandler;
+    private static UserAccount currentLoginUser;
 
     public static String COOP_SDK_ACTION = "com.qq.reader.login.coopsdk";
 
@@ -40,14 +40,14 @@ public class LoginManager extends BaseLoginManager {
                 int loginType = LoginAccount.getLoginType();
                 switch (loginType) {
                     case -1:
-                        currentLoginHandler = new DefaultUserAccount();
-                        return currentLoginHandler;
+                        currentLoginUser = new DefaultUserAccount();
+                        return currentLoginUser;
                     case 10:
-                        currentLoginHandler = OtherLoginHelper.getInstance(context).getUserInfo();
-                        return currentLoginHandler;
+                        currentLoginUser = OtherLoginHelper.getInstance(context).getUserInfo();
+                        return currentLoginUser;
                 }
-                currentLoginHandler = new DefaultUserAccount();
-                return currentLoginHandler;
+                currentLoginUser = new DefaultUserAccount();
+                return currentLoginUser;
             }
         };
         Companion.setGetLoginUserCallback(getLoginUserCallback);
