@@ -32,7 +32,7 @@ public class FileListAdapter extends BaseAdapter {
     private WeakReference<Drawable> folderIcon;
     private WeakReference<Drawable> arrowIcon;
     private OnItemCheckListener listener;
-    private ToastMaker imageLoader = null;
+    private ToastMaker toastMaker = null;
     private AlphabetIndexer indexer;
 
     public FileListAdapter(Context context, List<FileEntry> items) {
@@ -46,8 +46,8 @@ public class FileListAdapter extends BaseAdapter {
             " 123456789abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ");
     }
 
-    public ToastMaker getImageLoader() {
-        return imageLoader;
+    public ToastMaker getToastMaker() {
+        return toastMaker;
     }
 
     /**
