@@ -54,7 +54,7 @@ public class BookStoreUtils extends BaseListFragment implements MessageCallback 
      * restoreState type 3 and read when an install or reward callback arrives for a package name.
      */
     private HashMap<Integer, INativeAdData> adPositionMap = new HashMap<>();
-    private AdvRewardDialog rewardHelper = null;
+    private AdvRewardDialog rewardDialog = null;
     /**
      * Bill count from the ad business rule. It stays -1 until the rule loads and is passed
      * unchanged to setOppoAdvData.
@@ -398,8 +398,8 @@ public class BookStoreUtils extends BaseListFragment implements MessageCallback 
 
     private void handleRewardBundle(Bundle bundle) {
         // The dialog is created lazily and reused for later rewards.
-        if (this.rewardHelper == null) {
-            this.rewardHelper = new AdvRewardDialog(getActivity2());
+        if (this.rewardDialog == null) {
+            this.rewardDialog = new AdvRewardDialog(getActivity2());
         }
         String pkgName = bundle.getString("rewardPkgName");
         int expireDays = bundle.getInt("expireDays");
@@ -418,7 +418,7 @@ public class BookStoreUtils extends BaseListFragment implements MessageCallback 
                 }
             }
         }
-        this.rewardHelper.showReward(coinsNum, expireDays);
+        this.rewardDialog.showReward(coinsNum, expireDays);
         ReaderSettings.setOppoObtainNum(obtainNum);
         // lastGeTTime is in milliseconds and is stored as "yyyy.MM.dd". For example, 0L formats to
         // "1970.01.01" in UTC.
