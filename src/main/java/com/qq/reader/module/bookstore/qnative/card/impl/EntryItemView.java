@@ -32,7 +32,7 @@ public class EntryItemView extends RelativeLayout{
 
     private EntryInfo entryInfo;
 
-    private ActivityHolder clickListener;
+    private ActivityHolder activityHolder;
 
     public EntryItemView(Context context, AttributeSet attrs){
         super(context,attrs);
@@ -67,8 +67,8 @@ public class EntryItemView extends RelativeLayout{
     /**
      * setEntryInfo must run before a tap, since onClick reads entryInfo without a null check.
      */
-    public void setOnClickListener(ActivityHolder clickListener){
-        this.clickListener = clickListener;
+    public void setOnClickListener(ActivityHolder activityHolder){
+        this.activityHolder = activityHolder;
         RelativeLayout relativeLayout = (RelativeLayout) findViewById(R.id.click_layout);
         relativeLayout.setOnClickListener(new OnClickListener() {
             @Override
@@ -92,7 +92,7 @@ public class EntryItemView extends RelativeLayout{
                 }
                 // The host activity comes from the ActivityHolder given here, so it must still be
                 // live at tap time.
-                UrlRouter.route(clickListener.getActivity2(), entryInfo.getJumpUrl());
+                UrlRouter.route(activityHolder.getActivity2(), entryInfo.getJumpUrl());
             }
         });
     }
