@@ -125,10 +125,10 @@ public class DiscoveryFragment extends AdvFragment implements ActivityHolder {
         boolean isShowSaveMoney = RedDotManager.getInstance().getRedDotFlag("SAVE_MONEY", false);
         boolean isShowTodayTask = RedDotManager.getInstance().getRedDotFlag("TODAYMISSION", false);
         boolean activityZone = RedDotManager.getInstance().getRedDotFlag("ACTIVITYZONE", false);
-        if (bookstoreCardAdapter != null) {
-            bookstoreCardAdapter.setRedTipVisible(0, isShowSaveMoney);
-            bookstoreCardAdapter.setRedTipVisible(1, isShowTodayTask);
-            bookstoreCardAdapter.setRedTipVisible(2, activityZone);
+        if (entryCard != null) {
+            entryCard.setRedTipVisible(0, isShowSaveMoney);
+            entryCard.setRedTipVisible(1, isShowTodayTask);
+            entryCard.setRedTipVisible(2, activityZone);
         }
         if (activityZone) {
             RedDotPrefs.setActivityZoneClicked(false);
@@ -157,11 +157,11 @@ public class DiscoveryFragment extends AdvFragment implements ActivityHolder {
             // The dot key is matched here ignoring case, but the clicked-flag reset below matches
             // it exactly.
             if (key.equalsIgnoreCase("SAVE_MONEY")) {
-                bookstoreCardAdapter.setRedTipVisible(0, value);
+                entryCard.setRedTipVisible(0, value);
             } else if (key.equalsIgnoreCase("TODAYMISSION")) {
-                bookstoreCardAdapter.setRedTipVisible(1, value);
+                entryCard.setRedTipVisible(1, value);
             } else if (key.equalsIgnoreCase("ACTIVITYZONE")) {
-                bookstoreCardAdapter.setRedTipVisible(2, value);
+                entryCard.setRedTipVisible(2, value);
             }
             if (value) {
                 if (key.equals("ACTIVITYZONE")) {
@@ -655,12 +655,12 @@ public class DiscoveryFragment extends AdvFragment implements ActivityHolder {
         }
     }
 
-    private DiscoveryFirstCard bookstoreCardAdapter;
+    private DiscoveryFirstCard entryCard;
     private void initBookstoreCard() {
-        if (bookstoreCardAdapter == null) {
-            bookstoreCardAdapter = new DiscoveryFirstCard(getActivity(), uiHandler);
+        if (entryCard == null) {
+            entryCard = new DiscoveryFirstCard(getActivity(), uiHandler);
         }
-        headerView.addCardView(bookstoreCardAdapter.getRootView());
+        headerView.addCardView(entryCard.getRootView());
     }
 
     private TextView searchHintView;
@@ -726,8 +726,8 @@ public class DiscoveryFragment extends AdvFragment implements ActivityHolder {
         ActivityUtils.setStatusBarDark(getReaderActivity(), DarkModeUtils.isDarkModeEnabled(getActivity()) || statusBarDark);
         initRedDot();
         RedDotManager.getInstance().registerListener(redDotHandler);
-        if (bookstoreCardAdapter != null){
-            bookstoreCardAdapter.reportRedTipStat("event_XF107");
+        if (entryCard != null){
+            entryCard.reportRedTipStat("event_XF107");
         }
         FloatWindowRegistry.getInstance().toggleFloatView(getActivity(), false);
     }
@@ -852,8 +852,8 @@ public class DiscoveryFragment extends AdvFragment implements ActivityHolder {
                 }
                 return true;
             case MESSSAGE_NEXT_CHAPTER: {
-                if (bookstoreCardAdapter != null){
-                    bookstoreCardAdapter.setTipDismissed(message.arg1 == 1);
+                if (entryCard != null){
+                    entryCard.setTipDismissed(message.arg1 == 1);
                 }
                 return true;
             }
@@ -1003,10 +1003,10 @@ public class DiscoveryFragment extends AdvFragment implements ActivityHolder {
                 UserActionReporter.onUserAction("event_XF126",null);
                 return true;
             case MSG_ACTIVITY_AREA:
-                if(bookstoreCardAdapter ==null){
-                    bookstoreCardAdapter = new DiscoveryFirstCard(getActivity(), uiHandler);
+                if(entryCard ==null){
+                    entryCard = new DiscoveryFirstCard(getActivity(), uiHandler);
                 }
-                bookstoreCardAdapter.setActivityList(GsonUtils.fromJsonList(((String) message.obj), DiscoveryActivityBean.class));
+                entryCard.setActivityList(GsonUtils.fromJsonList(((String) message.obj), DiscoveryActivityBean.class));
                 return true;
 
             case MSG_AUTO_REFRESH: {
