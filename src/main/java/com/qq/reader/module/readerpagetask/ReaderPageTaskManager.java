@@ -61,7 +61,7 @@ public class ReaderPageTaskManager {
      */
     private int dayOfYear = Calendar.getInstance().get(Calendar.DAY_OF_YEAR);
     private long taskId;
-    private RewardTaskDialog rewardView;
+    private RewardTaskDialog rewardDialog;
     boolean enabled = true;
     private final Runnable delayedRefresh = () -> onDelayedRefresh();
 
@@ -138,12 +138,12 @@ public class ReaderPageTaskManager {
         // The dialog is created once and keeps the first listener passed; later listeners are
         // ignored.
         if (hasRewards()) {
-            if (rewardView == null) {
-                rewardView = new RewardTaskDialog(activity);
-                rewardView.setListener(listener);
+            if (rewardDialog == null) {
+                rewardDialog = new RewardTaskDialog(activity);
+                rewardDialog.setListener(listener);
             }
-            if (!rewardView.isShown()) {
-                rewardView.showReward(rewardCoupons, rewardExperiences, rewardTips);
+            if (!rewardDialog.isShown()) {
+                rewardDialog.showReward(rewardCoupons, rewardExperiences, rewardTips);
                 reportEvent("event_XB048");
                 return true;
             }
