@@ -19,7 +19,7 @@ import com.qq.reader.widget.recyclerview.base.RecyclerViewHolder;
 public class IntroItem extends BaseDataItem<AudioDetailProviderResponseBean.Body> {
     private Activity activity;
     private TextView introView;
-    private HtmlImageGetter introTagHandler;
+    private HtmlImageGetter imageGetter;
     private AudioDetailProviderResponseBean.Audio audio;
     private AudioDetailProviderResponseBean.AudioXmlyExtra xmlyExtra;
 
@@ -55,8 +55,8 @@ public class IntroItem extends BaseDataItem<AudioDetailProviderResponseBean.Body
         arrowDown.setVisibility(View.GONE);
         if (hasRichIntro) {
             paddingHorizontal = rl_book_intro.getPaddingLeft()+ rl_book_intro.getPaddingRight();
-            introTagHandler = new HtmlImageGetter(activity, introView, paddingHorizontal);
-            introView.setText(Html.fromHtml(audio.getAlbumRichIntro(), introTagHandler, null));
+            imageGetter = new HtmlImageGetter(activity, introView, paddingHorizontal);
+            introView.setText(Html.fromHtml(audio.getAlbumRichIntro(), imageGetter, null));
             introView.setVisibility(View.VISIBLE);
         } else {
             String desp = audio.getIntro();
@@ -69,22 +69,22 @@ public class IntroItem extends BaseDataItem<AudioDetailProviderResponseBean.Body
 
         xmlyExtra = audio.getXmlyExtra();
         if (xmlyExtra != null) {
-            introTagHandler = new HtmlImageGetter(activity, tv_intro_speaker, paddingHorizontal);
-            Spanned speak = Html.fromHtml(xmlyExtra.getSpeakerIntro(), introTagHandler, null);
+            imageGetter = new HtmlImageGetter(activity, tv_intro_speaker, paddingHorizontal);
+            Spanned speak = Html.fromHtml(xmlyExtra.getSpeakerIntro(), imageGetter, null);
             if (!TextUtils.isEmpty(speak.toString().trim())) {
                 viewHolder.getView(AudioResIds.id.tv_book_intro_speaker_title).setVisibility(View.VISIBLE);
                 tv_intro_speaker.setText(speak);
                 tv_intro_speaker.setVisibility(View.VISIBLE);
             }
-            introTagHandler = new HtmlImageGetter(activity, tv_for_whom, paddingHorizontal);
-            Spanned your_for = Html.fromHtml(xmlyExtra.getTargetCloud(), introTagHandler, null);
+            imageGetter = new HtmlImageGetter(activity, tv_for_whom, paddingHorizontal);
+            Spanned your_for = Html.fromHtml(xmlyExtra.getTargetCloud(), imageGetter, null);
             if (!TextUtils.isEmpty(your_for.toString().trim())) {
                 viewHolder.getView(AudioResIds.id.tv_book_intro_for_whom_title).setVisibility(View.VISIBLE);
                 tv_for_whom.setText(your_for);
                 tv_for_whom.setVisibility(View.VISIBLE);
             }
-            introTagHandler = new HtmlImageGetter(activity, tv_you_get, paddingHorizontal);
-            Spanned you_get = Html.fromHtml(xmlyExtra.getExpectedRevenue(), introTagHandler, null);
+            imageGetter = new HtmlImageGetter(activity, tv_you_get, paddingHorizontal);
+            Spanned you_get = Html.fromHtml(xmlyExtra.getExpectedRevenue(), imageGetter, null);
             if (!TextUtils.isEmpty(you_get.toString().trim())) {
                 viewHolder.getView(AudioResIds.id.tv_book_intro_you_get_title).setVisibility(View.VISIBLE);
                 tv_you_get.setText(you_get);
