@@ -25,7 +25,7 @@ public class DeleteSkinTask extends AsyncTask<Object, Object, Object> {
 	 * Held weakly so a pending task does not keep a finished activity alive.
 	 */
 	private WeakReference<Activity> activityRef;
-	private SkinPluginHandler skinTask;
+	private SkinPluginHandler skinHandler;
 
 	private OnDeleteFinishListener listener;
 
@@ -33,7 +33,7 @@ public class DeleteSkinTask extends AsyncTask<Object, Object, Object> {
 
 	public DeleteSkinTask(Activity activity, SkinPluginHandler data, OnDeleteFinishListener l) {
 		activityRef = new WeakReference<Activity>(activity);
-		skinTask = data;
+		skinHandler = data;
 		listener = l;
 	}
 
@@ -60,9 +60,9 @@ public class DeleteSkinTask extends AsyncTask<Object, Object, Object> {
 			// instant.
 			Thread.sleep(800);
 			// 删除文件
-			if (skinTask != null) {
-				if (skinTask.isExist()) {
-					skinTask.isReady();
+			if (skinHandler != null) {
+				if (skinHandler.isExist()) {
+					skinHandler.isReady();
 				}
 			}
 			// Runs on the background thread, so the listener must not touch views directly.
