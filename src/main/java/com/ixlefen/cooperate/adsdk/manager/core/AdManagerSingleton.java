@@ -149,8 +149,8 @@ public class AdManagerSingleton implements AdDisplayManager {
      */
     @Override
     public void showSplashAd(AdConfigDataResponse.PositionsBean positionsBean, AdRequestParam adRequestParam, AdSplashAdWrapper adSplashAdWrapper, final AdStatusCallback callback) {
-        AdRequester ztAdManager = loadAdHandler();
-        if (ztAdManager == null) {
+        AdRequester adHandler = loadAdHandler();
+        if (adHandler == null) {
             if (callback != null) {
                 callback.onFail("AbsZtAdHandler.showSplashAd() -> ztAdManager == null");
             }
@@ -159,7 +159,7 @@ public class AdManagerSingleton implements AdDisplayManager {
         Log.i("TAG_AdManager", "请求开屏自投广告 -> start");
         // adSplashAdWrapper and positionsBean are dereferenced without a null check, so both must
         // be non-null once a handler exists.
-        ztAdManager.loadInterstitialAd(adSplashAdWrapper.getContext(), adRequestParam, positionsBean.getAd(),
+        adHandler.loadInterstitialAd(adSplashAdWrapper.getContext(), adRequestParam, positionsBean.getAd(),
                 new FailCallback() {
                     @Override
                     public void onFail(String msg) {
@@ -179,8 +179,8 @@ public class AdManagerSingleton implements AdDisplayManager {
      */
     @Override
     public void requestAdShowData(Context context, AdConfigDataResponse.PositionsBean positionsBean, AdRequestParam adRequestParam, AdSizeWrapper adSizeWrapper, AdParamCallback callback) {
-        AdRequester ztAdManager = loadAdHandler();
-        if (ztAdManager == null) {
+        AdRequester adHandler = loadAdHandler();
+        if (adHandler == null) {
             if (callback != null) {
                 callback.onFail("AbsZtAdHandler.requestAdShowData() -> ztAdManager == null");
             }
@@ -188,7 +188,7 @@ public class AdManagerSingleton implements AdDisplayManager {
         }
         Log.i("TAG_AdManager", "请求自投广告 -> start");
         // positionsBean must be non-null; the size wrapper is not forwarded to the handler.
-        ztAdManager.loadInterstitialAd(context, adRequestParam, positionsBean.getAd(), new FailCallback() {
+        adHandler.loadInterstitialAd(context, adRequestParam, positionsBean.getAd(), new FailCallback() {
             @Override
             public void onFail(String msg) {
                 if (callback != null) {
@@ -211,8 +211,8 @@ public class AdManagerSingleton implements AdDisplayManager {
         // adParamWrapper must be non-null; its request param may be null and is passed on as is.
         AdRequestParam adRequestParam = adParamWrapper.getAdRequestParam();
 
-        AdRequester ztAdManager = loadAdHandler();
-        if (ztAdManager == null) {
+        AdRequester adHandler = loadAdHandler();
+        if (adHandler == null) {
             if (callback != null) {
                 callback.onFail("AbsZtAdHandler.addAdViewToContainer() -> ztAdManager == null");
             }
@@ -221,7 +221,7 @@ public class AdManagerSingleton implements AdDisplayManager {
 
         // The prefix only labels log lines: shown immediately versus cached.
         final String prefix = isShowImmediately ? "展示" : "缓存";
-        ztAdManager.loadVideoAd(adLayout.getContext(), adRequestParam, new ViewCallback() {
+        adHandler.loadVideoAd(adLayout.getContext(), adRequestParam, new ViewCallback() {
             @Override
             public void onView(View view) {
                 if (view == null) {
@@ -284,9 +284,9 @@ public class AdManagerSingleton implements AdDisplayManager {
         if (adShowReportWrapper == null || adShowReportWrapper.getAdRequestParam() == null) {
             return;
         }
-        AdRequester ztAdManager = loadAdHandler();
-        if (ztAdManager != null) {
-            ztAdManager.reportShow(adShowReportWrapper); // 请求 ad show 上报
+        AdRequester adHandler = loadAdHandler();
+        if (adHandler != null) {
+            adHandler.reportShow(adShowReportWrapper); // 请求 ad show 上报
         }
     }
 }
