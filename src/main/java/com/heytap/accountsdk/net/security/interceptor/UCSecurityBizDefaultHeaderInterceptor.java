@@ -4,14 +4,14 @@ import com.platform.usercenter.common.header.BizHeader;
 import com.platform.usercenter.common.header.DefaultBizHeader;
 
 public class UCSecurityBizDefaultHeaderInterceptor extends UCAbsSecurityBizHeaderInterceptor {
-    private BizHeader mBizHeaderManager;
+    private BizHeader mBizHeader;
 
     public UCSecurityBizDefaultHeaderInterceptor() {
-        mBizHeaderManager = new DefaultBizHeader();
+        mBizHeader = new DefaultBizHeader();
     }
 
     @Override
     protected BizHeader getBizHeader() {
-        return mBizHeaderManager;
+        return mBizHeader;
     }
 }
