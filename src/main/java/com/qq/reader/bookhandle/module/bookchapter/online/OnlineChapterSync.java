@@ -99,14 +99,14 @@ public class OnlineChapterSync {
                     int chapterId;
                     List<Integer> needDelIds = new ArrayList<>();
                     String bid = onlineBookOperator.getBookId();
-                    int buyPageCount = onlineBookOperator.getBookInfo().getChapterCount();
+                    int chapterCount = onlineBookOperator.getBookInfo().getChapterCount();
                     for (int i = 0; i < oldArrayLength; i++) {
                         oldOutLine = oldChapterList.get(i);
                         chapterId = oldOutLine.getChapterId();
-                        // Chapters past the end of the new list, or with an id above buyPageCount,
+                        // Chapters past the end of the new list, or with an id above chapterCount,
                         // are treated as removed. Their cached file is queued for deletion and the
                         // chapter is recorded for the result.
-                        if (i >= newArrayLength || oldOutLine.getChapterId() > buyPageCount) {
+                        if (i >= newArrayLength || oldOutLine.getChapterId() > chapterCount) {
                             // 服务器列表中，没有此章节，需要删除章节缓存
                             String filePath = ReaderCacheFiles.getChapterFilePath(bid, chapterId);
                             File oldFile = new File(filePath);
@@ -193,11 +193,11 @@ public class OnlineChapterSync {
         try {
             curChapterId = mark.getCurChapterId();
             OnlineChapter chapter = result.oldNeedDelChapterMap.get(String.valueOf(curChapterId));
-            int buyPageCount = onlineBookOperator.getBookInfo().getChapterCount();
+            int chapterCount = onlineBookOperator.getBookInfo().getChapterCount();
             if (chapter != null) {
                 // 将最后阅读章节id替换成，章节对应的新的id
                 int uuid = (int) chapter.getUUID();
-                int newChapterId = buyPageCount;
+                int newChapterId = chapterCount;
                 LongSparseArray<Integer> newUUIDSparseArray = onlineBookOperator.getBookInfo().getUuidIndexMap();
                 boolean isContainsUUID = false;
                 if (newUUIDSparseArray != null) {
@@ -205,11 +205,11 @@ public class OnlineChapterSync {
                 }
                 if (isContainsUUID) {
                     newChapterId = newUUIDSparseArray.get(uuid);
-                    newChapterId = Math.min(newChapterId, buyPageCount);
+                    newChapterId = Math.min(newChapterId, chapterCount);
                     OnlineChapter newChapter = onlineBookOperator.getBookInfo().getChapter(newChapterId);
                     isRefreshBook = isChapterChanged(chapter, newChapter);
                 } else {
-                    newChapterId = Math.min(curChapterId, buyPageCount);
+                    newChapterId = Math.min(curChapterId, chapterCount);
                     isRefreshBook = true;
                 }
 
