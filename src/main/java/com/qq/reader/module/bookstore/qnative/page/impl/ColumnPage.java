@@ -33,8 +33,8 @@ public class ColumnPage extends NativeServerPage {
     }
 
     @Override
-    public void bindContext(NativePage2 listener) {
-        super.bindContext(listener);
+    public void bindContext(NativePage2 prePage) {
+        super.bindContext(prePage);
     }
 
     @Override
