@@ -96,7 +96,7 @@ public class ReaderSettingDialog extends BaseDialog
 
     ReaderPageActivity readerActivity = null;
 
-    ToastMaker tipDialog = null;
+    ToastMaker tipToast = null;
 
     private LinearLayout navigationLayout;
 
@@ -596,15 +596,15 @@ public class ReaderSettingDialog extends BaseDialog
                             {
                                 String s = CommonUtility
                                         .getStringById(ReaderResources.StringRes2.double_page_horizontal);
-                                if (tipDialog != null)
+                                if (tipToast != null)
                                 {
-                                    tipDialog.setText(s);
+                                    tipToast.setText(s);
                                 }
                                 else
                                 {
-                                    tipDialog = ToastMaker.makeText(activity, s, Toast.LENGTH_SHORT);
+                                    tipToast = ToastMaker.makeText(activity, s, Toast.LENGTH_SHORT);
                                 }
-                                tipDialog.show();
+                                tipToast.show();
                             }
                         }
                     }
