@@ -25,10 +25,10 @@ public class BookStoreConfig extends UrlBuilder {
   public static String currentRankPage = "rank_boy";
   public static int channelType = 1;
   /** Whether each channel's rank has news (the red dots of its tab), as the config keeps them. */
-  public static boolean rankBoyUrl;
-  public static boolean rankGirlUrl;
-  public static boolean rankPublishUrl;
-  public static boolean rankListenUrl;
+  public static boolean rankBoyRedDot;
+  public static boolean rankGirlRedDot;
+  public static boolean rankPublishRedDot;
+  public static boolean rankListenRedDot;
   /** Whether the rank lists of each channel show their inventory tab. */
   public static boolean SHOW_BOY_RANK = true;
   public static boolean SHOW_GIRL_RANK = true;

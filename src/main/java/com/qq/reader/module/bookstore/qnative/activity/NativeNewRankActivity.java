@@ -272,11 +272,11 @@ public class NativeNewRankActivity extends NativeBookStoreTwoLevelActivity imple
 			selectedIndex = pageList.indexOf(pageName);
 
 			//获取各分类排行二级页的地址
-			BookStoreConfig.rankBoyUrl = CommonConfig.getRankBoy();
-			BookStoreConfig.rankGirlUrl = CommonConfig.getRankGirl();
-			BookStoreConfig.rankPublishUrl = CommonConfig.getRankPublish();
-			// rankListenUrl is set from getRankPublish, the same value as rankPublishUrl.
-			BookStoreConfig.rankListenUrl = CommonConfig.getRankPublish();
+			BookStoreConfig.rankBoyRedDot = CommonConfig.getRankBoy();
+			BookStoreConfig.rankGirlRedDot = CommonConfig.getRankGirl();
+			BookStoreConfig.rankPublishRedDot = CommonConfig.getRankPublish();
+			// rankListenRedDot is set from getRankPublish, the same value as rankPublishRedDot.
+			BookStoreConfig.rankListenRedDot = CommonConfig.getRankPublish();
 
 		} catch (Exception e) {
 			e.printStackTrace();
