@@ -260,8 +260,8 @@ public class AlertController {
         // Window feature 1 is requested before setContentView, because window features must be
         // requested before content is added.
         dialog.supportRequestWindowFeature(1);
-        int contentView = selectLayoutId();
-        dialog.setContentView(contentView);
+        int layoutId = selectLayoutId();
+        dialog.setContentView(layoutId);
         if (StyleUtil.isOppoStyle(context)) {
             DisplayMetrics dm = context.getResources().getDisplayMetrics();
             WindowManager.LayoutParams layoutParams = window.getAttributes();
