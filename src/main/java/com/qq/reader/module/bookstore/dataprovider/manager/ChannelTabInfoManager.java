@@ -396,13 +396,13 @@ public class ChannelTabInfoManager {
     /**
      * 根据滑动距离更新搜索栏样式
      */
-    public static void updateSearchBarStyle(ImmersionCallback scrollListener, AtomicInteger mSearchBarStyleState, ChannelTabInfo currentTabInfo, TextView mTvSearch, View mSearchBg, ImageView mIvSearch, ImageView mIvSearchViaCamera, PagerSlidingTabStrip tabStrip, boolean forceUpdate) {
-        if (scrollListener == null || currentTabInfo == null || mTvSearch == null || mSearchBg == null || mIvSearch == null || mIvSearchViaCamera == null || tabStrip == null) {
+    public static void updateSearchBarStyle(ImmersionCallback immersionCallback, AtomicInteger mSearchBarStyleState, ChannelTabInfo currentTabInfo, TextView mTvSearch, View mSearchBg, ImageView mIvSearch, ImageView mIvSearchViaCamera, PagerSlidingTabStrip tabStrip, boolean forceUpdate) {
+        if (immersionCallback == null || currentTabInfo == null || mTvSearch == null || mSearchBg == null || mIvSearch == null || mIvSearchViaCamera == null || tabStrip == null) {
             return;
         }
 
         // 0.8透明度处切换样式
-        if ((scrollListener.getScrollAlpha() >= 0.8 && mSearchBarStyleState.get() != 0) || forceUpdate) {
+        if ((immersionCallback.getScrollAlpha() >= 0.8 && mSearchBarStyleState.get() != 0) || forceUpdate) {
             // 透明度不小于0.8且当前不是该样式（或强制更新）时，切换到0.8以上的样式
             mSearchBarStyleState.set(0);
             mTvSearch.setHintTextColor(0x5911141A);
@@ -412,7 +412,7 @@ public class ChannelTabInfoManager {
             }
             mIvSearch.setImageResource(R.drawable.ic_search);
             tabStrip.updateTabStyles();
-        } else if ((scrollListener.getScrollAlpha() < 0.8) && mSearchBarStyleState.get() != 1) {
+        } else if ((immersionCallback.getScrollAlpha() < 0.8) && mSearchBarStyleState.get() != 1) {
             // 透明度小于0.8且当前不是0.8以下样式时切换
             mSearchBarStyleState.set(1);
             mSearchBg.setBackgroundResource(R.drawable.bg_channel_search_immersion);
@@ -428,17 +428,17 @@ public class ChannelTabInfoManager {
     /**
      * 根据滑动距离更新Fragment沉浸效果
      */
-    public static void updateFragmentImmersion(ImmersionCallback scrollListener, NativeDynamicTabFragment dynamicTabFragment) {
-        if (scrollListener == null || dynamicTabFragment == null) {
+    public static void updateFragmentImmersion(ImmersionCallback immersionCallback, NativeDynamicTabFragment dynamicTabFragment) {
+        if (immersionCallback == null || dynamicTabFragment == null) {
             return;
         }
         // Reads the style state set by updateSearchBarStyle (1 is immersive), so that method must
         // run first for the views to match.
         int searchBarStyle = dynamicTabFragment.getSearchBarState();
 
-        if (scrollListener.isImmersive()) {
+        if (immersionCallback.isImmersive()) {
             // 当处于沉浸式状态时，更新头部视图透明度
-            dynamicTabFragment.setHeaderBackgroundAlpha(scrollListener.getScrollAlpha());
+            dynamicTabFragment.setHeaderBackgroundAlpha(immersionCallback.getScrollAlpha());
 
             if (searchBarStyle == 1) {
                 // 0.8以下样式时，显示沉浸式搜索栏背景
