@@ -102,20 +102,20 @@ public class JSInteract extends JsBridge.JsHandler {
         String[] finalPositiveActionKV;
         String[] negtiveActionKV = null;
         String[] finalNegtiveActionKV;
-        ReaderAlertDialog.Builder mDialog;
+        ReaderAlertDialog.Builder dialogBuilder;
         if(!TextUtils.isEmpty(positiveAction)){
             positiveActionKV = positiveAction.split(":");
         }
         if(!TextUtils.isEmpty(negativeAction)){
             negtiveActionKV = negativeAction.split(":");
         }
-        mDialog = new ReaderAlertDialog.Builder(mActivity).setIcon(com.oppo.book.R.drawable.alert_dialog_icon)
+        dialogBuilder = new ReaderAlertDialog.Builder(mActivity).setIcon(com.oppo.book.R.drawable.alert_dialog_icon)
                 .setMessage(msg)
                 .setTitle(title);
         finalPositiveActionKV = positiveActionKV;
         finalNegtiveActionKV = negtiveActionKV;
         if (!TextUtils.isEmpty(negativeAction)) {
-            mDialog
+            dialogBuilder
             .setPositiveButton(positiveActionKV[0], new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
@@ -129,18 +129,18 @@ public class JSInteract extends JsBridge.JsHandler {
 
                 }
             });
-            mDialog.create().show();
+            dialogBuilder.create().show();
 
         } else if (TextUtils.isEmpty(positiveAction)){
-            mDialog
+            dialogBuilder
             .setPositiveButton("", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                 }
             });
-            mDialog.create().show();
+            dialogBuilder.create().show();
         } else {
-            mDialog.setPositiveButton(positiveActionKV[0], new DialogInterface.OnClickListener() {
+            dialogBuilder.setPositiveButton(positiveActionKV[0], new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     mWebView.loadUrl("javascript:"+finalPositiveActionKV[1]+"()");
