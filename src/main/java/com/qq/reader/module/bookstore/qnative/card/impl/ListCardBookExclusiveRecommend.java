@@ -69,7 +69,7 @@ public class ListCardBookExclusiveRecommend extends ListCardCommon
     	try{
         	// The view must be an XListView; any other view throws here, and the exception is
         	// logged and swallowed, leaving no adapter attached.
-        	XListView listCard = (XListView)view;
+        	XListView listView = (XListView)view;
     		mAdapter = new CardItemAdapter(getEvnetListener().getFromActivity(),this,mFromJump);
     		((CardItemAdapter)mAdapter).setListener(getEvnetListener());
     		// The gradient is applied only if setOldGradientDrawable was called before attachView;
@@ -77,7 +77,7 @@ public class ListCardBookExclusiveRecommend extends ListCardCommon
     		if(mGradientBackgroundDrawable!=null){
     			((CardItemAdapter)mAdapter).setGradientBackground(mGradientBackgroundDrawable);
     		}
-    		listCard.setAdapter(mAdapter);
+    		listView.setAdapter(mAdapter);
     	}catch (Exception e) {
     		Log.printErrStackTrace("ListCardCommon", e, null, null);
 			Log.d("listbook", "Exception " + e);
