@@ -65,26 +65,26 @@ public class NativePageFragmentForNewRank extends NativePageFragment
             // A new NewRankLeftTabView wraps the view on every call, even a recycled one, and is
             // stored as the view's tag; setCurrentVisableTab and the tab listener read it back
             // from the tag.
-            NewRankLeftTabView mCard = new NewRankLeftTabView(mContext, null,
+            NewRankLeftTabView tabView = new NewRankLeftTabView(mContext, null,
                     convertView);
             RankItem item = (RankItem) ((RankPage) mHoldPage).getRankItems()
                     .get(position);
             // 有更新且不是盘点页时显示new标记
             if (item.isHighlight()&&!(item.getGroupId().equals("3"))) {
-                mCard.showTag();
+                tabView.showTag();
             } else {
-                mCard.hideTag();
+                tabView.hideTag();
             }
             if (item.getGroupId().equals("3")) {// 如果是盘点页
-                mCard.setTitle("盘点");
+                tabView.setTitle("盘点");
             } else {// 非盘点页
-                mCard.setTitle(item.getColumnTitle());
+                tabView.setTitle(item.getColumnTitle());
             }
-            mCard.setRankTitle(item.getRankTitle());
+            tabView.setRankTitle(item.getRankTitle());
             // Every tab is drawn unselected here; the selected look comes only from
             // setCurrentVisableTab or a tab click.
-            mCard.setUnchoose();
-            convertView.setTag(mCard);
+            tabView.setUnchoose();
+            convertView.setTag(tabView);
 
             // 确定监控点，排行榜 rank_boy rank_girl rank_publish
             String log_type = "";
