@@ -109,12 +109,12 @@ public class HomeCardMv3DataItem extends BaseDataItem<DataItemBean> {
         StatReporter.reportMoreEvent("", this);
     }
 
-    private void onBookClickWithIndex(DataItemBookBean bookJson, Activity activity, int position, View v) {
-        if (UrlRouter.isQurl(bookJson.getQurl()) && activity != null) {
-            UrlRouter.route(activity, bookJson.getQurl());
+    private void onBookClickWithIndex(DataItemBookBean book, Activity activity, int position, View v) {
+        if (UrlRouter.isQurl(book.getQurl()) && activity != null) {
+            UrlRouter.route(activity, book.getQurl());
         }
         //点击上报
-        StatReporter.reportBookClick("", this, "adid", bookJson.getMediaBookId(), position);
+        StatReporter.reportBookClick("", this, "adid", book.getMediaBookId(), position);
     }
 
     @Override
