@@ -123,15 +123,15 @@ public class ChannelTabInfoManager {
             }
 
             @Override
-            public void onConnectionError(ReaderProtocolTask readerProtocolTask, Exception exceptionMessage) {
+            public void onConnectionError(ReaderProtocolTask readerProtocolTask, Exception exception) {
                 if (TextUtils.isEmpty(ChannelConfig.getChannelTabInfo())) {
                     ChannelConfig.setChannelTabInfo(FileUtils2.readAssetFile("tabinfo/channel_tab_info.json"));
                 }
                 new Handler(Looper.getMainLooper()).post(() -> {
                     notifyFailedOnError(callback);
                 });
-                Log.e("ChannelTabInfoManager", "onConnectionError: \u9891\u9053 TabInfo \u83b7\u53d6\u5931\u8d25 e = " + exceptionMessage.toString());
-                Log.printErrStackTrace("obtainChannelTabInfo", exceptionMessage, null, null);
+                Log.e("ChannelTabInfoManager", "onConnectionError: \u9891\u9053 TabInfo \u83b7\u53d6\u5931\u8d25 e = " + exception.toString());
+                Log.printErrStackTrace("obtainChannelTabInfo", exception, null, null);
             }
 
             private void notifyFailedOnError(ChannelTabCallback callback) {
