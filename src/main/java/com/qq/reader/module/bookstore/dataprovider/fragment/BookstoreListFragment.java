@@ -32,7 +32,7 @@ public class BookstoreListFragment extends BookstoreBaseFragment implements OnRe
     protected RefreshLayout refreshLayout;
     protected RecyclerView recyclerView;
     protected NativeRecyclerAdapter adapter;
-    protected ListAdapter2 dataSource;
+    protected ListAdapter2 loadMoreView;
     protected View loadingView;
     private View errorView;
 
@@ -68,8 +68,8 @@ public class BookstoreListFragment extends BookstoreBaseFragment implements OnRe
 
                 adapter = new NativeRecyclerAdapter(getContext(), null);
                 refreshLayout.setOnRefreshListener(this);
-                dataSource = createDataSource();
-                adapter.setLoadMoreView(dataSource);
+                loadMoreView = createLoadMoreView();
+                adapter.setLoadMoreView(loadMoreView);
                 adapter.setEnableLoadMore(true);
                 adapter.setOnLoadMoreListener(this, recyclerView);
                 recyclerView.setAdapter(adapter);
@@ -90,7 +90,7 @@ public class BookstoreListFragment extends BookstoreBaseFragment implements OnRe
         Utility.openWifiOrDataStrings(getContext());
     }
 
-    public ListAdapter2 createDataSource() {
+    public ListAdapter2 createLoadMoreView() {
         return new ListAdapter2();
     }
 

@@ -371,9 +371,9 @@ public class ChannelProviderFragment extends BookstoreListFragment implements Im
             if (bean != null) {
                 String footer = bean.getFooter();
                 if (!TextUtils.isEmpty(footer)) {
-                    dataSource.setLoadMoreText(footer);
+                    loadMoreView.setLoadMoreText(footer);
                 } else {
-                    dataSource.setLoadMoreText(Utility.getStringById(R.string.load_more_status_end));
+                    loadMoreView.setLoadMoreText(Utility.getStringById(R.string.load_more_status_end));
                 }
 
             }
@@ -414,7 +414,7 @@ public class ChannelProviderFragment extends BookstoreListFragment implements Im
 
 
     @Override
-    public ListAdapter2 createDataSource() {
+    public ListAdapter2 createLoadMoreView() {
         return new ChannelLoadMoreView();
     }
 

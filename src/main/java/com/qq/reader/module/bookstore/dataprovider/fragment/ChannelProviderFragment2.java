@@ -321,9 +321,9 @@ public class ChannelProviderFragment2 extends BookstoreListFragment implements F
         if (channelProviderResponseBean != null) {
             String footer = channelProviderResponseBean.getFooter();
             if (!TextUtils.isEmpty(footer)) {
-                this.dataSource.setLoadMoreText(footer);
+                this.loadMoreView.setLoadMoreText(footer);
             } else {
-                this.dataSource.setLoadMoreText(Utility.getStringById(R.string.load_more_status_end));
+                this.loadMoreView.setLoadMoreText(Utility.getStringById(R.string.load_more_status_end));
             }
         }
         return true;
@@ -359,7 +359,7 @@ public class ChannelProviderFragment2 extends BookstoreListFragment implements F
     }
 
     @Override
-    public ListAdapter2 createDataSource() {
+    public ListAdapter2 createLoadMoreView() {
         ChannelLoadMoreView channelListLoadMoreView = new ChannelLoadMoreView();
         return channelListLoadMoreView;
     }

@@ -415,9 +415,9 @@ public class ChannelRecommendFragment extends BookstoreListFragment implements I
             }
         }
         if (!TextUtils.isEmpty(footer)){
-            dataSource.setLoadMoreText(footer);
+            loadMoreView.setLoadMoreText(footer);
         } else {
-            dataSource.setLoadMoreText(Utility.getStringById(R.string.load_more_status_end));
+            loadMoreView.setLoadMoreText(Utility.getStringById(R.string.load_more_status_end));
         }
     }
 
@@ -452,7 +452,7 @@ public class ChannelRecommendFragment extends BookstoreListFragment implements I
     }
 
     @Override
-    public ListAdapter2 createDataSource() {
+    public ListAdapter2 createLoadMoreView() {
         return new ChannelLoadMoreView();
     }
 
