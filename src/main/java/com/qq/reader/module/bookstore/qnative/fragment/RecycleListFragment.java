@@ -29,7 +29,7 @@ public class RecycleListFragment extends BookstoreBaseFragment implements OnRefr
     private View errorView;
     private View noResultView;
 
-    protected ListAdapter2 listHelper;
+    protected ListAdapter2 loadMoreView;
     /**
      * 0 before any request, 1 after onRefresh, 2 after onLoadMore; nothing here resets it.
      */
@@ -67,7 +67,7 @@ public class RecycleListFragment extends BookstoreBaseFragment implements OnRefr
         errorView = rootView.findViewById(R.id.data_error_view);
         noResultView = rootView.findViewById(R.id.noresult_layout);
         // The adapter and list helper are created only when both the refresh layout and its target
-        // list exist; otherwise adapter and listHelper stay null.
+        // list exist; otherwise adapter and loadMoreView stay null.
         if (refreshLayout != null) {
             recyclerView = rootView.findViewById(R.id.refresh_target_view);
             if (recyclerView != null) {
@@ -81,8 +81,8 @@ public class RecycleListFragment extends BookstoreBaseFragment implements OnRefr
 
                 // The helper must be set on the adapter before load-more and the state callback
                 // are enabled, since both act through it.
-                listHelper = createListHelper();
-                adapter.setLoadMoreView(listHelper);
+                loadMoreView = createLoadMoreView();
+                adapter.setLoadMoreView(loadMoreView);
                 adapter.setEnableLoadMore(true);
                 adapter.setOnLoadMoreListener(this, recyclerView);
 
@@ -113,7 +113,7 @@ public class RecycleListFragment extends BookstoreBaseFragment implements OnRefr
      * Override point for subclasses that need a different list helper; it is called once per view
      * creation.
      */
-    public ListAdapter2 createListHelper() {
+    public ListAdapter2 createLoadMoreView() {
         return new ListAdapter2();
     }
 
