@@ -42,7 +42,7 @@ public class DiscoveryFirstCard implements View.OnClickListener {
 
     private ViewGroup container;
 
-    protected WeakHandler callback;
+    protected WeakHandler uiHandler;
     private Activity activity;
     private View headItem1;
     private View headItem2;
@@ -65,9 +65,9 @@ public class DiscoveryFirstCard implements View.OnClickListener {
      * Views are inflated here, so getRootView is usable right after construction when the Activity
      * is not null.
      */
-    public DiscoveryFirstCard(Activity act, WeakHandler callback) {
+    public DiscoveryFirstCard(Activity act, WeakHandler uiHandler) {
         this.activity = act;
-        this.callback = callback;
+        this.uiHandler = uiHandler;
         initViews();
     }
 
