@@ -5,23 +5,19 @@ package com.qq.reader.common.mark;
  */
 public class ShelfRecord {
 	final String tag = "ActivateShelfShower";
-	private long endPoint = 0;
+	private long chapterId = 0;
 	private String descriptionStr = "";
 	private String percentStr = "";
 	private String downloadInfo = "";
-	private long opTime = 0;
-	private long startPoint = 0;
+	private long operateTime = 0;
+	private long bookId = 0;
 	private int status = 0;
 
-	/**
-	 * The parameter names do not match the fields. Chapter count goes to startPoint, finished
-	 * chapters to endPoint and last chapter index to opTime.
-	 */
-	public ShelfRecord(long chapterCount, long chapterFinished,
-			long lastChapterIndex) {
-		this.startPoint = chapterCount;
-		this.endPoint = chapterFinished;
-		this.opTime = lastChapterIndex;
+	public ShelfRecord(long bookId, long chapterId,
+			long operateTime) {
+		this.bookId = bookId;
+		this.chapterId = chapterId;
+		this.operateTime = operateTime;
 	}
 
 	public void setDescriptionStr(String descriptionStr) {
@@ -54,16 +50,16 @@ public class ShelfRecord {
 		return this.status;
 	}
 
-	public long getStartPoint() {
-		return this.startPoint;
+	public long getBookId() {
+		return this.bookId;
 	}
 
-	public long getEndPoint() {
-		return this.endPoint;
+	public long getChapterId() {
+		return this.chapterId;
 	}
 
-	public long getOpTime() {
-		return this.opTime;
+	public long getOperateTime() {
+		return this.operateTime;
 	}
 
 	public String getDescriptionStr() {

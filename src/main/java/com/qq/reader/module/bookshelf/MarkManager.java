@@ -124,9 +124,8 @@ public class MarkManager {
             if (shelfRecord == null) {
                 return 0;
             }
-            // The record's start point is compared against book ids, and a matching mark sorts
-            // before the others.
-            long currentBookId = shelfRecord.getStartPoint();
+            // A mark of the record's book sorts before the others.
+            long currentBookId = shelfRecord.getBookId();
             long bookId2 = o2.getBookId();
             long bookId1 = o1.getBookId();
             if (bookId2 == currentBookId) {

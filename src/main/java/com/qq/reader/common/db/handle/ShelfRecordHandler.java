@@ -17,8 +17,8 @@ public class ShelfRecordHandler {
     }
 
     /**
-     * The current book's record, or null before a book was read: its start point is the book id,
-     * its end point the chapter and its time the time it was read.
+     * The current book's record (its book id, chapter and the time it was read), or null before a
+     * book was read.
      */
     public ShelfRecord getCurrentRecord() {
         Mark book = MarkDbHandler.getInstance().getCurrentBook();
