@@ -65,16 +65,16 @@ public class ShareModels {
             this.imageUrl = imageUrl;
         }
 
-        public void setDescription(String dain) {
-            this.description = dain;
+        public void setDescription(String description) {
+            this.description = description;
         }
 
-        public void setLink(String qqString) {
-            this.link = qqString;
+        public void setLink(String link) {
+            this.link = link;
         }
 
-        public void setChannel(String weixinString) {
-            this.channel = weixinString;
+        public void setChannel(String channel) {
+            this.channel = channel;
         }
 
         /** What a book or audio card built from the data shows beside its title. */
