@@ -31,10 +31,10 @@ import org.json.JSONObject;
 
 public class OnlineChapterSync {
 
-    private OnlineChapterLoader syncManager = null;
+    private OnlineChapterLoader chapterLoader = null;
 
-    public OnlineChapterSync(OnlineChapterLoader syncManager) {
-        this.syncManager = syncManager;
+    public OnlineChapterSync(OnlineChapterLoader chapterLoader) {
+        this.chapterLoader = chapterLoader;
     }
 
     /**
@@ -42,14 +42,14 @@ public class OnlineChapterSync {
      */
     public void checkChapterSync(OnlineChapter lastUpdateChapter, Handler handler) {
         long chapterDirTimeStamp = lastUpdateChapter.getChapterDirTimeStamp();
-        BookChapterProvider loader = syncManager.getChapterProvider();
+        BookChapterProvider loader = chapterLoader.getChapterProvider();
         if (loader == null) return;
         long twiceDirTimeStamp = loader.getChapterDirTimeStamp();
         // 这里的操作是,比对最新的章节目录,与当前本地的目录版本信息,是否一样
         boolean isChapterUpdate = chapterDirTimeStamp != 0 && twiceDirTimeStamp != 0 && chapterDirTimeStamp != twiceDirTimeStamp;
         if (isChapterUpdate) {
             // 如果发现新版本的目录, 则尝试进行下载章节列表
-            syncManager.syncChapterList(handler);
+            chapterLoader.syncChapterList(handler);
 
             Map bidMap = new HashMap<>();
             if (lastUpdateChapter != null) {
@@ -99,14 +99,14 @@ public class OnlineChapterSync {
                     int chapterId;
                     List<Integer> needDelIds = new ArrayList<>();
                     String bid = onlineBookOperator.getBookId();
-                    int buyPageCount = onlineBookOperator.getBookInfo().getChapterCount();
+                    int chapterCount = onlineBookOperator.getBookInfo().getChapterCount();
                     for (int i = 0; i < oldArrayLength; i++) {
                         oldOutLine = oldChapterList.get(i);
                         chapterId = oldOutLine.getChapterId();
-                        // Chapters past the end of the new list, or with an id above buyPageCount,
+                        // Chapters past the end of the new list, or with an id above chapterCount,
                         // are treated as removed. Their cached file is queued for deletion and the
                         // chapter is recorded for the result.
-                        if (i >= newArrayLength || oldOutLine.getChapterId() > buyPageCount) {
+                        if (i >= newArrayLength || oldOutLine.getChapterId() > chapterCount) {
                             // 服务器列表中，没有此章节，需要删除章节缓存
                             String filePath = ReaderCacheFiles.getChapterFilePath(bid, chapterId);
                             File oldFile = new File(filePath);
@@ -193,11 +193,11 @@ public class OnlineChapterSync {
         try {
             curChapterId = mark.getCurChapterId();
             OnlineChapter chapter = result.oldNeedDelChapterMap.get(String.valueOf(curChapterId));
-            int buyPageCount = onlineBookOperator.getBookInfo().getChapterCount();
+            int chapterCount = onlineBookOperator.getBookInfo().getChapterCount();
             if (chapter != null) {
                 // 将最后阅读章节id替换成，章节对应的新的id
                 int uuid = (int) chapter.getUUID();
-                int newChapterId = buyPageCount;
+                int newChapterId = chapterCount;
                 LongSparseArray<Integer> newUUIDSparseArray = onlineBookOperator.getBookInfo().getUuidIndexMap();
                 boolean isContainsUUID = false;
                 if (newUUIDSparseArray != null) {
@@ -205,11 +205,11 @@ public class OnlineChapterSync {
                 }
                 if (isContainsUUID) {
                     newChapterId = newUUIDSparseArray.get(uuid);
-                    newChapterId = Math.min(newChapterId, buyPageCount);
+                    newChapterId = Math.min(newChapterId, chapterCount);
                     OnlineChapter newChapter = onlineBookOperator.getBookInfo().getChapter(newChapterId);
                     isRefreshBook = isChapterChanged(chapter, newChapter);
                 } else {
-                    newChapterId = Math.min(curChapterId, buyPageCount);
+                    newChapterId = Math.min(curChapterId, chapterCount);
                     isRefreshBook = true;
                 }
 
