@@ -69,9 +69,9 @@ class ChapterSyncReceiver extends BroadcastReceiver {
                 OnlineCacheVerifyResult syncResult = (OnlineCacheVerifyResult) intent
                         .getSerializableExtra("syncresult");
                 if ((syncResult != null)
-                        && (activity.bookChapterHandler != null)) {
+                        && (activity.chapterLoader != null)) {
                     long newChapterListTimeStamp = syncResult.mChapterListTimeStamp;
-                    long timeStamp = activity.bookChapterHandler.getChapterInfo().getChapterListTimeStamp();
+                    long timeStamp = activity.chapterLoader.getChapterInfo().getChapterListTimeStamp();
 
                     // A timestamp of zero or less on either side counts as unknown, so nothing is
                     // sent at all.
@@ -104,8 +104,8 @@ class ChapterSyncReceiver extends BroadcastReceiver {
                         .getSerializableExtra("bidset");
                 // 如果包含在这里
                 if ((bidSet != null)
-                        && (activity.bookChapterHandler != null)
-                        && bidSet.contains(activity.bookChapterHandler.getChapterInfo().getBookId())) {
+                        && (activity.chapterLoader != null)
+                        && bidSet.contains(activity.chapterLoader.getChapterInfo().getBookId())) {
                     // Message 1248 is sent only if none is already queued, so repeated pushes for
                     // the same book cause one refresh.
                     if (activity.mHandler != null

@@ -35,15 +35,15 @@ class ChapterVerifyTask extends ReaderIOTask {
     public void run() {
         super.run();
         ReaderPageActivity activity = receiver.activity;
-        if (activity.bookChapterHandler != null) {
-            activity.bookChapterHandler.getChapterInfo()
+        if (activity.chapterLoader != null) {
+            activity.chapterLoader.getChapterInfo()
                     .reload();
             // Both messages are skipped when the handler is gone, but the reload has already
             // happened.
             if (activity.mHandler != null) {
                 Message msg = Message.obtain();
                 msg.what = 21000;
-                msg.obj = activity.bookChapterHandler.getChapterInfo();
+                msg.obj = activity.chapterLoader.getChapterInfo();
                 activity.mHandler.sendMessage(msg);
 
                 // 延迟发送核对结果

@@ -387,7 +387,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
      * 顶部view
      */
     private PageHeader pageHeader;
-    private PopupMenuDialog popupView;
+    private PopupMenuDialog topBarPopup;
     private JumpDialog jumpDialog;
     private ReaderAlertDialog alertDialog;
     private ProgressDialog progressDialog;
@@ -402,17 +402,17 @@ public class ReaderPageActivity extends ReaderBaseActivity {
     /**
      * 书章节下载控制类
      */
-    OnlineChapterLoader bookChapterHandler;
+    OnlineChapterLoader chapterLoader;
     private FlipContainerLayout flipContainer;
     private ReaderEndPager endPager;
-    private ReadEndComponent endPageTask;
+    private ReadEndComponent readEndComponent;
     private CooperateLoadingView cooperateLoadingView;
     private TtsPluginDialog ttsPluginDialog;
     private SearchDialog searchDialog;
-    BuyBookDialog buyHandler;
+    BuyBookDialog buyBookDialog;
     ImmerseReaderController immerseReaderController;
     FullscreenView fullscreenView;
-    PluginUpgradeManager upgradeHelper;
+    PluginUpgradeManager voicePluginUpgradeManager;
     /**
      * 在线阅读功能
      */
@@ -499,7 +499,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
     private boolean isTtsPaused;
     private DrmCallback drmCallback;
     private DownloadUrlCallback downloadUrlCallback;
-    private ReadPageController.ReadPageActionListener autoBuyHelper;
+    private ReadPageController.ReadPageActionListener pageActionListener;
     private BuyCallback buyCallback;
     private PayPageAdv.ResultListener returnAdvResultListener;
     private PayPageAdv.ResultListener advResultListener;
@@ -857,7 +857,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                 ReaderPageActivity.this.mHandler.obtainMessage(1205, result).sendToTarget();
             }
         };
-        autoBuyHelper = new ReadPageController.ReadPageActionListener() {
+        pageActionListener = new ReadPageController.ReadPageActionListener() {
             @Override
             public void onCharge() {
                 // The charge amount is worked out only once: it starts at the original price and
@@ -1163,10 +1163,10 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                     msg.what = 1218;
                     msg.obj = obj;
                     ReaderPageActivity.this.mHandler.sendMessage(msg);
-                    if (ReaderPageActivity.this.buyHandler != null) {
+                    if (ReaderPageActivity.this.buyBookDialog != null) {
                         BuyStatUtils.reportBuySuccess(ReaderPageActivity.this,
-                                "" + ReaderPageActivity.this.buyHandler.getAdId(),
-                                ReaderPageActivity.this.buyHandler.getBuyInfo());
+                                "" + ReaderPageActivity.this.buyBookDialog.getAdId(),
+                                ReaderPageActivity.this.buyBookDialog.getBuyInfo());
                     }
                 }
             }
@@ -1327,7 +1327,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                             }
                             ReaderPageActivity.this.showReadEndPage(false);
                         }
-                        if (ReaderPageActivity.this.endPageTask != null && !ReaderPageActivity.this.isActive()) {
+                        if (ReaderPageActivity.this.readEndComponent != null && !ReaderPageActivity.this.isActive()) {
                             ReaderPageActivity.this.showReadEndPage(false);
                         }
                         return 0;
@@ -1467,11 +1467,11 @@ public class ReaderPageActivity extends ReaderBaseActivity {
 
             @Override
             public void onStartRealVoice() {
-                if (ReaderPageActivity.this.bookmarkProvider != null) {
-                    ReaderPageActivity.this.bookmarkProvider.cancel();
+                if (ReaderPageActivity.this.readerMenuDialog != null) {
+                    ReaderPageActivity.this.readerMenuDialog.cancel();
                 }
                 // Real-voice reading is refused while its plugin ("29") is upgrading.
-                if (ReaderPageActivity.this.upgradeHelper != null && ReaderPageActivity.this.upgradeHelper.isDownloading()) {
+                if (ReaderPageActivity.this.voicePluginUpgradeManager != null && ReaderPageActivity.this.voicePluginUpgradeManager.isDownloading()) {
                     ReaderPageActivity.this.showToast("\u6b63\u5728\u66f4\u65b0\u4eba\u58f0\u6717\u8bfb\u63d2\u4ef6\uff0c\u8bf7\u7a0d\u540e\u91cd\u8bd5");
                     return;
                 }
@@ -1592,15 +1592,15 @@ public class ReaderPageActivity extends ReaderBaseActivity {
         audioOrReadListener = new AudioOrReadDialog.SelectListener() {
             @Override
             public void onAudioSelected() {
-                long bookId = ReaderPageActivity.this.bookChapterHandler.getChapterProvider().getBookInfo()
+                long bookId = ReaderPageActivity.this.chapterLoader.getChapterProvider().getBookInfo()
                         .getAudioBookId();
                 ChapterMarkInfo markInfo = ReaderPageActivity.this.pageSwitcher.getBookCore().getStartMark();
                 // Without a current mark nothing happens, and the menu stays open.
                 if (markInfo == null) {
                     return;
                 }
-                if (ReaderPageActivity.this.bookmarkProvider != null) {
-                    ReaderPageActivity.this.bookmarkProvider.cancel();
+                if (ReaderPageActivity.this.readerMenuDialog != null) {
+                    ReaderPageActivity.this.readerMenuDialog.cancel();
                 }
                 int chapterId = markInfo.getChapterId();
                 ReaderPageActivity.leftForOtherScreen = true;
@@ -1867,16 +1867,16 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                         break;
                     case 1008:
                         ReaderPageActivity.this.mHandler.sendEmptyMessage(1231);
-                        if (ReaderPageActivity.this.bookmarkProvider != null) {
-                            ReaderPageActivity.this.bookmarkProvider.cancel();
+                        if (ReaderPageActivity.this.readerMenuDialog != null) {
+                            ReaderPageActivity.this.readerMenuDialog.cancel();
                         }
                         break;
                     case 1009:
                         if (ReaderPageActivity.this.book != null) {
                             // Online books with an audio edition let the user choose between audio
                             // and reading aloud; all others go straight to real-voice reading.
-                            if (ReaderPageActivity.this.bookType == 1 && ReaderPageActivity.this.bookChapterHandler != null) {
-                                BookChapterProvider index = ReaderPageActivity.this.bookChapterHandler.getChapterProvider();
+                            if (ReaderPageActivity.this.bookType == 1 && ReaderPageActivity.this.chapterLoader != null) {
+                                BookChapterProvider index = ReaderPageActivity.this.chapterLoader.getChapterProvider();
                                 if (index != null) {
                                     if (index.getBookInfo().getAudioBookId() > 0L) {
                                         ReaderPageActivity.this.showAudioOrReadDialog();
@@ -1894,8 +1894,8 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                     case 1010:
                         {
                             ReaderPageActivity.this.reportEvent("event_XB004");
-                            if (ReaderPageActivity.this.bookmarkProvider != null) {
-                                ReaderPageActivity.this.bookmarkProvider.cancel();
+                            if (ReaderPageActivity.this.readerMenuDialog != null) {
+                                ReaderPageActivity.this.readerMenuDialog.cancel();
                             }
                             String url = ReadDayManager.getInstance()
                                     .getReadDayUrl(ReaderPageActivity.this.getApplicationContext());
@@ -2311,7 +2311,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
         // The book core must get the handler before the cloud mark sync manager and
         // initReaderState run, because those also post through mHandler.
         pageSwitcher.getBookCore().setHandler(mHandler);
-        pageSwitcher.getBookCore().getOnlineController().setAutoBuyHelper(autoBuyHelper);
+        pageSwitcher.getBookCore().getOnlineController().setPageActionListener(pageActionListener);
         markSyncManager = new CloudMarkSyncManager(getApplicationContext(), this.mHandler);
 
         if (ScreenBrightnessUtils.isKitKatOrLater()) {
@@ -2798,11 +2798,11 @@ public class ReaderPageActivity extends ReaderBaseActivity {
             // 通过反射加载可选的结束页实现
             try {
                 // The optional component is loaded by name, so the build keeps working when that
-                // class is absent. Any lookup or constructor failure is logged and endPageTask
+                // class is absent. Any lookup or constructor failure is logged and readEndComponent
                 // stays null, which falls back to ReaderEndPager below.
                 Class<?> aClass = Class.forName("com.qq.reader.module.readendpage.b");
-                endPageTask = (ReadEndComponent) aClass.getConstructor(Activity.class).newInstance(this);
-                endPageTask.attachHandler(mHandler);
+                readEndComponent = (ReadEndComponent) aClass.getConstructor(Activity.class).newInstance(this);
+                readEndComponent.attachHandler(mHandler);
 
             } catch (Exception e) {
                 Log.d("ReaderEndPager", "initView: e = " + e.toString());
@@ -2810,8 +2810,8 @@ public class ReaderPageActivity extends ReaderBaseActivity {
         }
         // The optional end page is used only for non-online books. Online books, and any case
         // where loading failed, get the default ReaderEndPager.
-        if (endPageTask != null && !isOnlineBookIntent()) {
-            flipContainer.setRightView(endPageTask.getView());
+        if (readEndComponent != null && !isOnlineBookIntent()) {
+            flipContainer.setRightView(readEndComponent.getView());
 
         } else {
             flipContainer.setRightView(endPager.getView());
@@ -3265,10 +3265,10 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                         Log.e("ReaderPageActivity", "getCurBookAdInfoReceiver action : " + action);
                     }
                     if (ReadEngineConfig.CUR_BOOK_ADV_INFO_KEY.equals(action)) {
-                        if (bookChapterHandler == null) {
+                        if (chapterLoader == null) {
                             return;
                         }
-                        OnlineBookInfo bookInfo = bookChapterHandler.getChapterProvider()
+                        OnlineBookInfo bookInfo = chapterLoader.getChapterProvider()
                                 .getBookInfo();
                         // These are static ad settings that apply across the app, taken from the
                         // current book's info.
@@ -3276,7 +3276,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                         AdSettings.setDisableAdTime(bookInfo.getDisableAdTime());
 
                         // 更新mark中的折扣
-                        Mark mark = bookChapterHandler.getMark();
+                        Mark mark = chapterLoader.getMark();
                         if (mark != null) {
                             mark.setDiscount(bookInfo.getDiscount());
                             AppModuleRouter.addMark(context, mark);
@@ -3672,7 +3672,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
     private PageMenuDialog pageMenuDialog;
     private boolean isEmptyFile;
     private int counter;
-    private OnlineChapterLoader bookChapterTask;
+    private OnlineChapterLoader bookChapterLoader;
     private boolean isBuying;
     private final int fixedValue = 0;
 
@@ -4371,22 +4371,22 @@ public class ReaderPageActivity extends ReaderBaseActivity {
             return;
 
         // The chapter downloader is created once and reused; its handler is reset on every call.
-        if (bookChapterTask == null)
-            bookChapterTask = new OnlineChapterLoader(this.getApplicationContext(), currentMark);
+        if (bookChapterLoader == null)
+            bookChapterLoader = new OnlineChapterLoader(this.getApplicationContext(), currentMark);
 
-        bookChapterTask.setHandler(mHandler);
-        bookChapterTask.requestChapterInfo(new ReaderProtocolTaskListener() {
+        bookChapterLoader.setHandler(mHandler);
+        bookChapterLoader.requestChapterInfo(new ReaderProtocolTaskListener() {
             @Override
             public void onConnectionRecieveData(ReaderProtocolTask task,
                                                 String transJson, long fetchTime) {
                 // Free-time and discount values are copied only when the reply produced book info.
-                if (bookChapterTask == null
-                        || bookChapterTask.getBookInfo() == null)
+                if (bookChapterLoader == null
+                        || bookChapterLoader.getBookInfo() == null)
                     return;
 
-                currentMark.setLimitFreeEndTime(bookChapterTask
+                currentMark.setLimitFreeEndTime(bookChapterLoader
                         .getBookInfo().getLimitFreeEndTime());
-                currentMark.setDiscount(bookChapterTask.getBookInfo()
+                currentMark.setDiscount(bookChapterLoader.getBookInfo()
                         .getDiscount());
             }
 
@@ -4624,8 +4624,8 @@ public class ReaderPageActivity extends ReaderBaseActivity {
 		{
 			lastSessionTime = v;
 			// 距上次刷新超过五分钟时刷新目录
-			if (bookChapterHandler != null)
-				bookChapterHandler.syncChapterList(mHandler);
+			if (chapterLoader != null)
+				chapterLoader.syncChapterList(mHandler);
 		}
 		else if (lastSessionTime <= 0)
 			lastSessionTime = v;
@@ -5081,9 +5081,9 @@ public class ReaderPageActivity extends ReaderBaseActivity {
 							.setPercentStr(CommonUtility.getPercentStr(pageSwitcher.getBookCore()
 									.getProgress()))
 							.setOperateTime(System.currentTimeMillis());
-					if (bookChapterTask != null && bookChapterTask.getBookInfo() != null) {
-						currentMark.setLimitFreeEndTime(bookChapterTask.getBookInfo().getLimitFreeEndTime());
-						currentMark.setDiscount(bookChapterTask.getBookInfo().getDiscount());
+					if (bookChapterLoader != null && bookChapterLoader.getBookInfo() != null) {
+						currentMark.setLimitFreeEndTime(bookChapterLoader.getBookInfo().getLimitFreeEndTime());
+						currentMark.setDiscount(bookChapterLoader.getBookInfo().getDiscount());
 					}
 					MarkDbHandler.getInstance().saveMark(currentMark, true);
 				}
@@ -5135,9 +5135,9 @@ public class ReaderPageActivity extends ReaderBaseActivity {
 							currentMark.setLastUpdateChapter(mark.getLastUpdateChapter());
 						}
 					}
-					if (bookChapterHandler != null && bookChapterHandler.getBookInfo().isLimitFree()) {
-						currentMark.setLimitFreeEndTime(bookChapterHandler.getBookInfo().getLimitFreeEndTime());
-						currentMark.setDiscount(bookChapterHandler.getBookInfo().getDiscount());
+					if (chapterLoader != null && chapterLoader.getBookInfo().isLimitFree()) {
+						currentMark.setLimitFreeEndTime(chapterLoader.getBookInfo().getLimitFreeEndTime());
+						currentMark.setDiscount(chapterLoader.getBookInfo().getDiscount());
 					}
 					currentMark.setVipFreeEndTime(mark.getVipFreeEndTime());
 					currentMark.setBookPath(mark.getBookPath());
@@ -5181,7 +5181,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
     FrameLayout mContentContainer;
     boolean mPendingFocusRestore;
     PluginUpgradeManager mPluginUpgradeManager;
-    OnlineProvider onlineReadManager;
+    OnlineProvider onlineProvider;
     private final int activityFlag = 0;
     public String mWwwUrl;
     int buyPageCount;
@@ -5195,7 +5195,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
     private boolean mShowChapterInfo;
     private String bookAuthorName;
     private int mOrientationType;
-    private ReadTimeReporter mExchangeHandler;
+    private ReadTimeReporter mReadTimeReporter;
     private TaskCallback mCallback2;
     private boolean mJumpRequested;
     private ToastMaker mToast;
@@ -5249,8 +5249,8 @@ public class ReaderPageActivity extends ReaderBaseActivity {
         if (readerPageTask != null) {
             readerPageTask.onDestroy();
         }
-        if (bookChapterHandler != null) {
-            bookChapterHandler.cancel();
+        if (chapterLoader != null) {
+            chapterLoader.cancel();
         }
         if (onlineReader != null) {
             onlineReader.setListener((ReadCallback) null);
@@ -5859,8 +5859,8 @@ public class ReaderPageActivity extends ReaderBaseActivity {
         }
         ScreenBrightnessUtils.setDayMode(this, !CommonConfig.isNightMode);
         DarkModeUtils.applyDarkMode(this, CommonConfig.isNightMode);
-        if (bookmarkProvider != null) {
-            bookmarkProvider.cancel();
+        if (readerMenuDialog != null) {
+            readerMenuDialog.cancel();
         }
         // The page is unlocked and redrawn only once its layout is ready.
         if (pageSwitcher.getmPageContext().isLayoutReady()) {
@@ -5958,30 +5958,30 @@ public class ReaderPageActivity extends ReaderBaseActivity {
             MarkDbHandler.getInstance().addUserMark((UserMark) mark);
             ensureBookmarkView().showAnimation();
             /* 关闭菜单 */
-            if (bookmarkProvider != null) {
-                bookmarkProvider.cancel();
+            if (readerMenuDialog != null) {
+                readerMenuDialog.cancel();
             }
         }
     }
 
     private void backFromMenu() {
-        if (bookmarkProvider != null) {
-            bookmarkProvider.cancel();
+        if (readerMenuDialog != null) {
+            readerMenuDialog.cancel();
         }
         // isCommerce is false here, so the full exit path runs.
         requestExit(false);
     }
 
     private void showLayoutMenu() {
-        if (bookmarkProvider != null) {
-            bookmarkProvider.cancel();
+        if (readerMenuDialog != null) {
+            readerMenuDialog.cancel();
         }
         openMenuPanel(1);
     }
 
     private void showMoreMenu() {
-        if (bookmarkProvider != null) {
-            bookmarkProvider.cancel();
+        if (readerMenuDialog != null) {
+            readerMenuDialog.cancel();
         }
         openMenuPanel(10);
     }
@@ -5992,7 +5992,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
   public boolean menuPending;
   private boolean topDialogFlag;
   private boolean fullMenuCreated;
-  private MenuDialog bookmarkProvider;
+  private MenuDialog readerMenuDialog;
   private boolean guideShown;
   private boolean resumePending;
 
@@ -6073,38 +6073,38 @@ public class ReaderPageActivity extends ReaderBaseActivity {
    * label matches whether the current page is already saved.
    */
   private PopupMenuDialog getTopBarPopup() {
-    if (this.popupView == null) {
-      this.popupView = new PopupMenuDialog(this, ReaderResources.LayoutRes2.readpage_topbar_popup_menu,
+    if (this.topBarPopup == null) {
+      this.topBarPopup = new PopupMenuDialog(this, ReaderResources.LayoutRes2.readpage_topbar_popup_menu,
           ReaderResources.IdRes2.readpage_topbar_popup, ReaderResources.IdRes2.menulist, 7);
       // Mark kind 21 is requested for bookType 0 and 22 otherwise; the result is cast to UserMark,
       // so the core must return that type for these kinds.
       Mark mark = pageSwitcher.getBookCore().getMark(this.bookType == 0 ? 21 : 22);
       if (mark != null && MarkDbHandler.getInstance().isUserMarkExist((UserMark) mark))
-        this.popupView.addItem(getString(ReaderResources.StringRes2.readpage_topbar_bookmark_cancel),
+        this.topBarPopup.addItem(getString(ReaderResources.StringRes2.readpage_topbar_bookmark_cancel),
             ReaderResources.DrawableRes2.readpage_topbar_cancel_bookmark, 1000);
       else
-        this.popupView.addItem(getString(ReaderResources.StringRes2.readpage_topbar_bookmark),
+        this.topBarPopup.addItem(getString(ReaderResources.StringRes2.readpage_topbar_bookmark),
             ReaderResources.DrawableRes2.readpage_topbar_bookmark, 1000);
-      this.popupView.addItem(getString(ReaderResources.StringRes2.readpage_topbar_search),
+      this.topBarPopup.addItem(getString(ReaderResources.StringRes2.readpage_topbar_search),
           ReaderResources.DrawableRes2.readpage_topbar_search, 1001);
       // Detail and share both need a book id, so they appear for bookType 1 or for a mark with a
       // positive id.
       if (bookType == 1 || (currentMark != null && currentMark.getBookId() > 0)) {
-        this.popupView.addItem(getString(ReaderResources.StringRes2.readpage_topbar_detail),
+        this.topBarPopup.addItem(getString(ReaderResources.StringRes2.readpage_topbar_detail),
             ReaderResources.DrawableRes2.readpage_topbar_detail, 1002);
       }
       if (bookType == 1 || (currentMark != null && currentMark.getBookId() > 0)) {
-        this.popupView.addItem(getString(ReaderResources.StringRes2.readpage_topbar_share),
+        this.topBarPopup.addItem(getString(ReaderResources.StringRes2.readpage_topbar_share),
             ReaderResources.DrawableRes2.readpage_topbar_share, 1003);
       }
 
-      this.popupView.setMenuListener(new MenuItemSelectedListener() {
+      this.topBarPopup.setMenuListener(new MenuItemSelectedListener() {
         @Override
         public boolean onMenuItemSelected(int menuId) {
           // The main menu is cancelled first so it does not stay open under the action that
           // follows.
-          if (bookmarkProvider != null) {
-            bookmarkProvider.cancel();
+          if (readerMenuDialog != null) {
+            readerMenuDialog.cancel();
           }
           switch (menuId) {
             case 1000: {
@@ -6145,21 +6145,21 @@ public class ReaderPageActivity extends ReaderBaseActivity {
         ((UserMark) mark).setCurPageIndex(offsetPages[1]);
       }
       if (mark != null && MarkDbHandler.getInstance().isUserMarkExist((UserMark) mark)) {
-        this.popupView.updateItem(getString(ReaderResources.StringRes2.readpage_topbar_bookmark_cancel),
+        this.topBarPopup.updateItem(getString(ReaderResources.StringRes2.readpage_topbar_bookmark_cancel),
             ReaderResources.DrawableRes2.readpage_topbar_cancel_bookmark, 1000);
       } else {
-        this.popupView.updateItem(getString(ReaderResources.StringRes2.readpage_topbar_bookmark),
+        this.topBarPopup.updateItem(getString(ReaderResources.StringRes2.readpage_topbar_bookmark),
             ReaderResources.DrawableRes2.readpage_topbar_bookmark, 1000);
       }
 
-      this.popupView.refresh();
+      this.topBarPopup.refresh();
     }
-    return this.popupView;
+    return this.topBarPopup;
   }
 
 
-  public OnlineChapterLoader getBookChapterHandler() {
-    return bookChapterHandler;
+  public OnlineChapterLoader getChapterLoader() {
+    return chapterLoader;
   }
 
 
@@ -6240,7 +6240,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
       getInkScreenMenu();
     }
 
-    boolean needCreate = (bookmarkProvider == null);
+    boolean needCreate = (readerMenuDialog == null);
     // When a full menu exists, only the orientation label and comment count are updated, without
     // rebuilding items.
     if (!needCreate && fullMenuCreated) { // 非隐藏状态下判断屏幕横竖
@@ -6248,75 +6248,75 @@ public class ReaderPageActivity extends ReaderBaseActivity {
       // Wider than tall means landscape, so item 12 offers switching to portrait, and the other
       // way round.
       if (dm.widthPixels > dm.heightPixels) {
-        bookmarkProvider.updateItem(12,
+        readerMenuDialog.updateItem(12,
             CommonUtility.getStringById(ReaderResources.StringRes2.vertical_screen),
             ReaderResources.DrawableRes2.commonsetting_opt_1_portrait_selector, false);
       } else {
-        bookmarkProvider.updateItem(12,
+        readerMenuDialog.updateItem(12,
             CommonUtility.getStringById(ReaderResources.StringRes2.horizontal_screen), ReaderResources.DrawableRes2.commonsetting_opt_1_portrait_selector, false);
       }
       int ccount = 0;
       if (bookType == 1 || (currentMark != null && currentMark.getBookId() > 0)) {
-        if (bookChapterHandler != null && bookChapterHandler.getChapterProvider() != null)
-          ccount = bookChapterHandler.getChapterProvider().getBookInfo().getCommentCount();
-        bookmarkProvider.updateItem(14,
+        if (chapterLoader != null && chapterLoader.getChapterProvider() != null)
+          ccount = chapterLoader.getChapterProvider().getBookInfo().getCommentCount();
+        readerMenuDialog.updateItem(14,
             CommonUtility.getStringById(ReaderResources.StringRes2.detail_page_comment),
             ReaderResources.DrawableRes2.readerpage_comment_icon_selector, false, ccount);
       }
-      bookmarkProvider.refresh();
+      readerMenuDialog.refresh();
     } else {
       // A menu first made in the hidden state stays hidden after being rebuilt in full.
       boolean hideAfterCreate = !fullMenuCreated; // 隐藏状态下重新创建
       if (pageSwitcher.getBookCore().isReady()) {
-        bookmarkProvider = new MenuDialog(this, 4, currentMark);
+        readerMenuDialog = new MenuDialog(this, 4, currentMark);
         fullMenuCreated = true;
         // The directory entry uses id 0 for local books and 11 for online ones, so
         // handleActionEvent can tell them apart.
         if (bookType == 0) {
-          bookmarkProvider.addItem(0,
+          readerMenuDialog.addItem(0,
               CommonUtility.getStringById(ReaderResources.StringRes2.directory),
               ReaderResources.DrawableRes2.menu_icon_catalog, false);
         } else if (bookType == 1) {
-          bookmarkProvider.addItem(11,
+          readerMenuDialog.addItem(11,
               CommonUtility.getStringById(ReaderResources.StringRes2.directory),
               ReaderResources.DrawableRes2.menu_icon_catalog, false);
         }
-        bookmarkProvider.addItem(2,
+        readerMenuDialog.addItem(2,
             CommonUtility.getStringById(ReaderResources.StringRes2.progress),
             ReaderResources.DrawableRes2.menu_icon_jump, false, 0);
-        bookmarkProvider.addItem(9,
+        readerMenuDialog.addItem(9,
             CommonUtility.getStringById(ReaderResources.StringRes2.setting_titile),
             ReaderResources.DrawableRes2.menu_icon_setting, false);
 
         // Comment entry needs a book id and comments enabled; otherwise the menu is hidden.
         if ((bookType == 1 || (currentMark != null && currentMark.getBookId() > 0)) && !isCommentDisabled) {
           int commentCount = 0;
-          if (bookChapterHandler != null && bookChapterHandler.getChapterProvider() != null)
-            commentCount = bookChapterHandler.getChapterProvider().getBookInfo().getCommentCount();
-          bookmarkProvider.addItem(14,
+          if (chapterLoader != null && chapterLoader.getChapterProvider() != null)
+            commentCount = chapterLoader.getChapterProvider().getBookInfo().getCommentCount();
+          readerMenuDialog.addItem(14,
               CommonUtility.getStringById(ReaderResources.StringRes2.detail_page_comment),
               ReaderResources.DrawableRes2.readerpage_comment_icon_selector, false, commentCount);
         } else {
-          bookmarkProvider.cancel();
+          readerMenuDialog.cancel();
         }
         if (hideAfterCreate)
-          bookmarkProvider.cancel();
+          readerMenuDialog.cancel();
       } else if (needCreate) {
-        bookmarkProvider = new MenuDialog(this, 4, currentMark);
-        bookmarkProvider.addItem(4,
+        readerMenuDialog = new MenuDialog(this, 4, currentMark);
+        readerMenuDialog.addItem(4,
             CommonUtility.getStringById(ReaderResources.StringRes2.common_back),
             ReaderResources.DrawableRes2.readpage_topbar_back, false);
-        bookmarkProvider.cancel();
+        readerMenuDialog.cancel();
       }
 
-      bookmarkProvider.setItemSelectListener(new MenuDialog.ItemSelectListener() {
+      readerMenuDialog.setItemSelectListener(new MenuDialog.ItemSelectListener() {
         @Override
         public boolean onItemSelected(int id) {
           return handleActionEvent(id);
         }
       });
 
-      bookmarkProvider.setItemProvider(new MenuDialog.ItemProvider() {
+      readerMenuDialog.setItemProvider(new MenuDialog.ItemProvider() {
 
         @Override
         public int[] getPositions(int itemId, View view) {
@@ -6340,7 +6340,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
 
       });
 
-      bookmarkProvider.setOnCancelListener(new DialogInterface.OnCancelListener() {
+      readerMenuDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
         @Override
         public void onCancel(DialogInterface dialog) {
           if (popupManager != null && popupManager.isShown()) {
@@ -6363,7 +6363,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
         }
       });
       if (SysDeviceUtils.hasNavigationBar(this)) {
-        bookmarkProvider.setOnKeyListener(new DialogInterface.OnKeyListener() {
+        readerMenuDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
           @Override
           public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
             // With a navigation bar, Back while the top dialog shows and the popup does not leaves
@@ -6373,19 +6373,19 @@ public class ReaderPageActivity extends ReaderBaseActivity {
             if (getLocalBookAdvDialog().isShowing() && !getTopBarPopup().isShowing() && keyCode == KeyEvent.KEYCODE_BACK) {
               if (bookType == 1) {
                 if (isMarkNotInDb()) {
-                  if (bookmarkProvider != null && bookmarkProvider.isShowing())
-                    bookmarkProvider.cancel();
+                  if (readerMenuDialog != null && readerMenuDialog.isShowing())
+                    readerMenuDialog.cancel();
                   if (!interceptExit()) {
                     showFragmentDialog(304);
                   }
                 } else {
-                  if (bookmarkProvider != null && bookmarkProvider.isShowing())
-                    bookmarkProvider.cancel();
+                  if (readerMenuDialog != null && readerMenuDialog.isShowing())
+                    readerMenuDialog.cancel();
                   requestExit(false);
                 }
               } else {
-                if (bookmarkProvider != null && bookmarkProvider.isShowing())
-                  bookmarkProvider.cancel();
+                if (readerMenuDialog != null && readerMenuDialog.isShowing())
+                  readerMenuDialog.cancel();
                 requestExit(false);
               }
               return true;
@@ -6397,7 +6397,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
       }
     }
 
-    return bookmarkProvider;
+    return readerMenuDialog;
   }
 
 
@@ -6518,8 +6518,8 @@ public class ReaderPageActivity extends ReaderBaseActivity {
     if (onlineReader != null && onlineReader.getMark() != null) {
       Mark tag = onlineReader.getMark();
       int payMode = -1;
-      if (this.bookChapterHandler != null) {
-        payMode = this.bookChapterHandler.getPayMode();
+      if (this.chapterLoader != null) {
+        payMode = this.chapterLoader.getPayMode();
       }
       if (null != tag && (payMode == 2 || payMode == 3)) {
         isSupporCoupon = true;
@@ -6631,8 +6631,8 @@ public class ReaderPageActivity extends ReaderBaseActivity {
         switch (action) {
             case 15: {
                 reportEvent("event_XB004");
-                if (bookmarkProvider != null) {
-                    bookmarkProvider.cancel();
+                if (readerMenuDialog != null) {
+                    readerMenuDialog.cancel();
                 }
                 String url = ReadDayManager.getInstance().getReadDayUrl(this.getApplicationContext());
                 // leftForOtherScreen is set each time this page hands off to another page (actions
@@ -7024,8 +7024,8 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                     if (needReloadAfterCharge) {
                         reloadCurrentPage();
                     }
-                    if (buyHandler != null) {
-                        buyHandler.onPayResult(resultCode, intent, true);
+                    if (buyBookDialog != null) {
+                        buyBookDialog.onPayResult(resultCode, intent, true);
                     }
                     if (bookType == 1) {
                         // With no purchase pending, the current chapter is reloaded unless the
@@ -7307,14 +7307,14 @@ public class ReaderPageActivity extends ReaderBaseActivity {
             startLogin();
             return true;
         }
-        if(bookChapterHandler == null)
-            bookChapterHandler = new OnlineChapterLoader(getApplicationContext(), mark.clone());
-        bookChapterHandler.setHandler(mHandler);
-        int i = bookChapterHandler.load(false);
+        if(chapterLoader == null)
+            chapterLoader = new OnlineChapterLoader(getApplicationContext(), mark.clone());
+        chapterLoader.setHandler(mHandler);
+        int i = chapterLoader.load(false);
         // startLoad returns -2 when loading continues asynchronously; finishLoad runs only for a
         // synchronous result, and the -2 path shows a loading indicator and reports true instead.
         if(i != -2)
-            bookChapterHandler.finishLoad();
+            chapterLoader.finishLoad();
         if(i != -2)
         {
             // Codes 0 and 1 start a download by book id, 2 and 3 open the batch download screen, 4
@@ -7436,7 +7436,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
         // The discounted batch-buy popup is used only for a paid, unbought book with a nonzero
         // batch-buy status and the discount switch on; a missing loader or missing online info
         // counts as allowing batch buy.
-        if(batchBuyStatus != 0 && !mark.isFree() && !mark.isBookPayed() && AppConfig.instance.batchBuyDiscountEnable && (bookChapterHandler == null || bookChapterHandler.getBookInfo() == null || bookChapterHandler.getBookInfo().getBatchBuyFlag() != 0))
+        if(batchBuyStatus != 0 && !mark.isFree() && !mark.isBookPayed() && AppConfig.instance.batchBuyDiscountEnable && (chapterLoader == null || chapterLoader.getBookInfo() == null || chapterLoader.getBookInfo().getBatchBuyFlag() != 0))
         {
             bundle.putString("from_jump", from_jump);
             bundle.putInt("BAT_BUY_START_CHAPTER", mark.getCurChapterId());
@@ -7512,12 +7512,12 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                 hardCoverLoginStarted = true;
                 return true;
             }
-            if(bookChapterTask == null)
-                bookChapterTask = new OnlineChapterLoader(getApplicationContext(), mark);
-            bookChapterTask.setHandler(mHandler);
-            int i = bookChapterTask.load(false);
+            if(bookChapterLoader == null)
+                bookChapterLoader = new OnlineChapterLoader(getApplicationContext(), mark);
+            bookChapterLoader.setHandler(mHandler);
+            int i = bookChapterLoader.load(false);
             if(i != -2)
-                bookChapterTask.finishLoad();
+                bookChapterLoader.finishLoad();
             if(i != -2)
             {
                 // Only result 1 starts the download; other synchronous results, including 0,
@@ -8205,9 +8205,9 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                             PluginInfo info = PluginRepository.getInstance().getPluginById("29");
                             
                             // A new manager is created on every press, replacing any earlier one
-                            // kept in upgradeHelper.
-                            upgradeHelper = new PluginUpgradeManager(ReaderPageActivity.this, info);
-                            upgradeHelper.downloadPlugin(PluginUpgradeUtils.getUpgradeBean("29"));
+                            // kept in voicePluginUpgradeManager.
+                            voicePluginUpgradeManager = new PluginUpgradeManager(ReaderPageActivity.this, info);
+                            voicePluginUpgradeManager.downloadPlugin(PluginUpgradeUtils.getUpgradeBean("29"));
 							
 						}
 					}).setNegativeButton(StringRes2.cancel, new DialogInterface.OnClickListener() {
@@ -8718,11 +8718,11 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                     Mark mark = onlineReader.getMark();
                     bookName = mark.getBookName();
                     bookId = "" + mark.getBookId();
-                    chapterPrice = bookChapterHandler.getChapterProvider().getPrice();
-                    chapterDiscount = bookChapterHandler.getChapterProvider().getDiscountPercent();
-                    chapterDiscountText = bookChapterHandler.getChapterProvider().getDiscountMsg();
-                    discountType = bookChapterHandler.getChapterProvider().getDiscountType();
-                    typeDiscountText = bookChapterHandler.getChapterProvider().getDiscountTypeText();
+                    chapterPrice = chapterLoader.getChapterProvider().getPrice();
+                    chapterDiscount = chapterLoader.getChapterProvider().getDiscountPercent();
+                    chapterDiscountText = chapterLoader.getChapterProvider().getDiscountMsg();
+                    discountType = chapterLoader.getChapterProvider().getDiscountType();
+                    typeDiscountText = chapterLoader.getChapterProvider().getDiscountTypeText();
                 } else {
                     // A local book without a current mark cannot be priced, so no buy dialog
                     // opens.
@@ -8731,18 +8731,18 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                     }
                     bookId = "" + currentMark.getBookId();
                     bookName = currentMark.getBookShortName();
-                    chapterPrice = this.bookChapterTask.getChapterProvider().getPrice();
-                    chapterDiscount = this.bookChapterTask.getChapterProvider().getDiscountPercent();
-                    chapterDiscountText = this.bookChapterTask.getChapterProvider().getDiscountMsg();
-                    discountType = this.bookChapterTask.getChapterProvider().getDiscountType();
-                    typeDiscountText = this.bookChapterTask.getChapterProvider().getDiscountTypeText();
+                    chapterPrice = this.bookChapterLoader.getChapterProvider().getPrice();
+                    chapterDiscount = this.bookChapterLoader.getChapterProvider().getDiscountPercent();
+                    chapterDiscountText = this.bookChapterLoader.getChapterProvider().getDiscountMsg();
+                    discountType = this.bookChapterLoader.getChapterProvider().getDiscountType();
+                    typeDiscountText = this.bookChapterLoader.getChapterProvider().getDiscountTypeText();
                 }
-                buyHandler = new BuyBookDialog(this, mHandler, bookId, bookName, chapterPrice, chapterDiscount,
+                buyBookDialog = new BuyBookDialog(this, mHandler, bookId, bookName, chapterPrice, chapterDiscount,
                         chapterDiscountText, discountType, typeDiscountText, null, 0);
-                buyHandler.setPayFrom(1);
-                buyHandler.setBuyType(5);
-                buyHandler.setBuyListener(buyCallback);
-                buyHandler.show2();
+                buyBookDialog.setPayFrom(1);
+                buyBookDialog.setBuyType(5);
+                buyBookDialog.setBuyListener(buyCallback);
+                buyBookDialog.show2();
                 break;
             }
             case 1206:
@@ -8921,8 +8921,8 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                 }
                 // Code -6 outside the pay page reopens the last buy dialog, if one was made.
                 if (code == -6) {
-                    if (buyHandler != null) {
-                        buyHandler.show2();
+                    if (buyBookDialog != null) {
+                        buyBookDialog.show2();
                     }
                     break;
                 }
@@ -9142,8 +9142,8 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                 return true;
             }
             case 1248:
-                if (bookChapterHandler != null) {
-                    bookChapterHandler.verifyCache(mHandler);
+                if (chapterLoader != null) {
+                    chapterLoader.verifyCache(mHandler);
                 }
                 return true;
             case 1250:
@@ -9311,13 +9311,13 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                             super.run();
                         }
                     });
-                    if (bookChapterHandler != null && bookChapterHandler.getChapterProvider() != null) {
+                    if (chapterLoader != null && chapterLoader.getChapterProvider() != null) {
                         // the chapter list entries go to the book's chapter files (names, prices)
                         if (book != null && book.getMulitFile() != null) {
-                            book.getMulitFile().setChapterInfos(bookChapterHandler.getChapterProvider().getChapterList());
+                            book.getMulitFile().setChapterInfos(chapterLoader.getChapterProvider().getChapterList());
                         }
-                        String iconUrl = bookChapterHandler.getChapterProvider().getBookInfo().getAuthorIconUrl();
-                        String authorId = bookChapterHandler.getChapterProvider().getBookInfo().getAuthorId();
+                        String iconUrl = chapterLoader.getChapterProvider().getBookInfo().getAuthorIconUrl();
+                        String authorId = chapterLoader.getChapterProvider().getBookInfo().getAuthorId();
                         if (book != null) {
                             book.setAuthorId(authorId);
                         }
@@ -9473,8 +9473,8 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                             && !pageSwitcher.isAutoReading()) {
                         pageSwitcher.getBookCore().getOnlineController().prefetch(chapter.getChapterId());
                     }
-                    if (bookChapterHandler != null) {
-                        new OnlineChapterSync(bookChapterHandler).checkChapterSync(chapter, mHandler);
+                    if (chapterLoader != null) {
+                        new OnlineChapterSync(chapterLoader).checkChapterSync(chapter, mHandler);
                     }
                 }
                 if (mHandler != null) {
@@ -9492,10 +9492,10 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                     // the finish state, and then refreshes with the first flag false. Result -11
                     // queues cache verification (1248) only if one is not already pending, so
                     // repeated -11 results post a single check.
-                    if (position != null && verifyResult != null && bookChapterHandler != null) {
+                    if (position != null && verifyResult != null && chapterLoader != null) {
                         String curChapterId = String.valueOf(position.getChapterId());
                         OnlineChapter chapter = verifyResult.oldNeedDelChapterMap.get(curChapterId);
-                        int lastChapterId = bookChapterHandler.getChapterProvider().getBookInfo().getChapterCount();
+                        int lastChapterId = chapterLoader.getChapterProvider().getBookInfo().getChapterCount();
                         Log.w("ChapterSync", "curChapterId : [" + curChapterId + "]");
                         // The current pay page's chapter becomes the fetch target. arg1 100
                         // reloads it as a purchase, and 101 reloads it without buying. Otherwise a
@@ -9505,7 +9505,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                         if (chapter != null) {
                             int uuid = (int) chapter.getUUID();
                             int newChapterId = position.getChapterId();
-                            LongSparseArray<Integer> uuidMap = bookChapterHandler.getChapterProvider().getBookInfo().getUuidIndexMap();
+                            LongSparseArray<Integer> uuidMap = chapterLoader.getChapterProvider().getBookInfo().getUuidIndexMap();
                             boolean uuidFound;
                             if (uuidMap != null) {
                                 long key = uuid;
@@ -9525,7 +9525,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                                 // Example: UUID mapped to chapter 310 in a book now of 300
                                 // chapters gives 300.
                                 newChapterId = Math.min(newChapterId, lastChapterId);
-                                OnlineChapter newChapter = bookChapterHandler.getChapterProvider().getBookInfo().getChapter(newChapterId);
+                                OnlineChapter newChapter = chapterLoader.getChapterProvider().getBookInfo().getChapter(newChapterId);
                                 if (!OnlineChapterSync.isChapterChanged(chapter, newChapter)) {
                                     Log.w("ChapterSync", "curChapter = newChapter");
                                     chapterChanged = false;
@@ -9657,8 +9657,8 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                 break;
             case 200110: {
                 Log.d("md5", "get md5 success");
-                if (endPageTask != null) {
-                    endPageTask.setMatching(true);
+                if (readEndComponent != null) {
+                    readEndComponent.setMatching(true);
                 }
                 // The match task and the end-page task are built from the same MD5 string in
                 // message.obj. They are queued only when a local end pager exists.
@@ -9736,7 +9736,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                         ReaderPageActivity.this.mHandler.sendMessage(resultMessage);
                     }
                 }, (String) message.obj);
-                if (this.endPageTask != null) {
+                if (this.readEndComponent != null) {
                     ReaderTaskManager.getInstance().addTask(matchTask);
                     ReaderTaskManager.getInstance().addTask(endPageTask);
                 }
@@ -9748,15 +9748,15 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                     matchResult = (String) message.obj;
                 }
                 Log.d("LocalReaderEndPager", "str=" + matchResult);
-                if (endPageTask != null) {
-                    endPageTask.reset();
+                if (readEndComponent != null) {
+                    readEndComponent.reset();
                     // A negative chapter count is replaced by 1 before binding. Content is shown
                     // only for a non-empty match result.
-                    endPageTask.bindData(matchResult, localChapterCount < 0 ? 1 : localChapterCount);
+                    readEndComponent.bindData(matchResult, localChapterCount < 0 ? 1 : localChapterCount);
                     if (!TextUtils.isEmpty(matchResult)) {
-                        endPageTask.showContent();
-                        if (endPageTask.getView() != null) {
-                            endPageTask.getView().invalidate();
+                        readEndComponent.showContent();
+                        if (readEndComponent.getView() != null) {
+                            readEndComponent.getView().invalidate();
                         }
                     }
                 }
@@ -9764,8 +9764,8 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                 return true;
             }
             case 200113:
-                if (endPageTask != null) {
-                    endPageTask.reportExposure();
+                if (readEndComponent != null) {
+                    readEndComponent.reportExposure();
                 }
                 Log.d("LocalReaderEndPager", "MsgType.MESSAGE_NOTIFY_LOCAL_END_PAGE_EXPOSURE");
                 return true;
@@ -10090,7 +10090,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
 		if (!activeViewPending)
 			return;
 		
-		if (null != endPageTask && !isEndPageVisible()){
+		if (null != readEndComponent && !isEndPageVisible()){
 			mHandler.sendEmptyMessage(200113);
 		}
 		
@@ -10305,8 +10305,8 @@ public class ReaderPageActivity extends ReaderBaseActivity {
 	private void applyConfiguration(Configuration iNewConfig) {
 		if (endPager != null)
 			endPager.onConfigurationChanged(iNewConfig);
-		if (endPageTask != null)
-			endPageTask.onConfigurationChanged(iNewConfig);
+		if (readEndComponent != null)
+			readEndComponent.onConfigurationChanged(iNewConfig);
 	}
 
 	/**
@@ -10314,7 +10314,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
 	 */
 	public ReaderSettingDialog getSettingsDialog() {
 		if (balanceDialog == null) {
-			balanceDialog = new ReaderSettingDialog(this, onlineReader, bookChapterHandler);
+			balanceDialog = new ReaderSettingDialog(this, onlineReader, chapterLoader);
 
 			balanceDialog.setOnDismissListener(new DismissCallbackListener() {
 				@Override
@@ -10562,8 +10562,8 @@ public class ReaderPageActivity extends ReaderBaseActivity {
 				@Override
 				public void onCancel(DialogInterface arg0) {
 					//在这里取消异步任务
-					if (bookChapterHandler != null)
-						bookChapterHandler.cancel();
+					if (chapterLoader != null)
+						chapterLoader.cancel();
 				}
 
 			});
@@ -10715,7 +10715,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
     private TtsSettingDialog ttsDialog;
     /** The read-aloud panel's running timer. */
     private SleepTimer ttsTimer;
-    FullscreenView reportShareDialog;
+    FullscreenView authorDialog;
     AudioOrReadDialog audioOrReadDialog;
     /** 余额不足时跳转充值的标记 */
     boolean pendingRecharge;
@@ -11199,11 +11199,11 @@ public class ReaderPageActivity extends ReaderBaseActivity {
     private void initChapterLoader(Mark mark) {
         // The loader is created once from a copy of the mark so later changes to the caller's mark
         // do not affect it; every call restarts loading.
-        if (bookChapterHandler == null) {
-            bookChapterHandler = new OnlineChapterLoader(getApplicationContext(), mark.clone());
+        if (chapterLoader == null) {
+            chapterLoader = new OnlineChapterLoader(getApplicationContext(), mark.clone());
         }
-        bookChapterHandler.setHandler(mHandler);
-        bookChapterHandler.load(true);
+        chapterLoader.setHandler(mHandler);
+        chapterLoader.load(true);
     }
 
     /**
@@ -11235,15 +11235,15 @@ public class ReaderPageActivity extends ReaderBaseActivity {
     }
 
     public void showAuthorDialog() {
-        if (reportShareDialog == null) {
-            reportShareDialog = new FullscreenView(this, book.getBookNetId(), book.getAuthorIcon());
+        if (authorDialog == null) {
+            authorDialog = new FullscreenView(this, book.getBookNetId(), book.getAuthorIcon());
         }
-        if (!reportShareDialog.isShowing()) {
+        if (!authorDialog.isShowing()) {
             // Both static flags are set to "2" before showing, so the two dialog classes stay in
             // agreement.
             FullscreenView.lastShown = "2";
             BaseReadDialog.lastShown = "2";
-            reportShareDialog.show();
+            authorDialog.show();
         }
     }
 
@@ -11390,7 +11390,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                     public void onClick(View view) {
                         dialog.dismiss();
                         pendingRecharge = true;
-                        autoBuyHelper.onPrimaryAction();
+                        pageActionListener.onPrimaryAction();
                     }
                 });
                 btnConfirm.setText(getString(R.string.alert_dialog_buy_balance_insufficient));
@@ -11441,7 +11441,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                 public void onClick(DialogInterface paramDialogInterface, int paramInt) {
                     dialog.dismiss();
                     ReaderPageActivity.this.pendingRecharge = true;
-                    autoBuyHelper.onPrimaryAction();
+                    pageActionListener.onPrimaryAction();
                 }
             });
         } else {
@@ -11674,7 +11674,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
         // Auto-buy is told of the login only for read type 1005 and only when a user is now logged
         // in.
         if (this.book.getReadType() == 1005 && LoginManager.Companion.isLogin()) {
-            this.autoBuyHelper.onLoginStateChanged();
+            this.pageActionListener.onLoginStateChanged();
         }
     }
 

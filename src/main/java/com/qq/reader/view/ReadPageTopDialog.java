@@ -315,7 +315,7 @@ public class ReadPageTopDialog extends BaseDialog implements View.OnClickListene
             if (AppConfig.instance.showBatchBuyTip) {
                 if (mActivity instanceof ReaderPageActivity) {
                     batchBuyTip.setVisibility(View.GONE);
-                    OnlineChapterLoader loader = ((ReaderPageActivity) mActivity).getBookChapterHandler();
+                    OnlineChapterLoader loader = ((ReaderPageActivity) mActivity).getChapterLoader();
                     if(loader != null) {
                         BatchBuyDiscountInfo info = loader.getChapterProvider().getBatchBuyDiscountInfo();
                         if (info != null) {

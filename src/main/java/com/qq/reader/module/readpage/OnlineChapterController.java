@@ -17,7 +17,7 @@ import java.io.IOException;
  * The chapters of the book in a kernel: for an online book the chapter of a mark is fetched from
  * the server (OnlineProvider) and laid out when it is there, and the next chapters are fetched ahead;
  * a local book goes to the mark's place. Keeps the server's answer for the chapter's page and the
- * automatic buying of the next chapters.
+ * listener of what the user does on that page.
  */
 public class OnlineChapterController {
     private final BaseKernel kernel;
@@ -26,22 +26,22 @@ public class OnlineChapterController {
     /** 0 the chapter replaces the page, 1 it follows the page (reading on). */
     private int fetchMode;
     private ReadOnline.ReadOnlineResult readOnlineResult;
-    private ReadPageController.ReadPageActionListener autoBuyHelper;
+    private ReadPageController.ReadPageActionListener pageActionListener;
     private volatile boolean cancelled;
 
     public OnlineChapterController(BaseKernel kernel) {
         this.kernel = kernel;
     }
 
-    public void setAutoBuyHelper(ReadPageController.ReadPageActionListener helper) {
-        this.autoBuyHelper = helper;
-        if (kernel.getPageView() != null && helper != null) {
-            kernel.getPageView().addListener(helper);
+    public void setPageActionListener(ReadPageController.ReadPageActionListener listener) {
+        this.pageActionListener = listener;
+        if (kernel.getPageView() != null && listener != null) {
+            kernel.getPageView().addListener(listener);
         }
     }
 
-    public ReadPageController.ReadPageActionListener getAutoBuyHelper() {
-        return autoBuyHelper;
+    public ReadPageController.ReadPageActionListener getPageActionListener() {
+        return pageActionListener;
     }
 
     public ReadOnline.ReadOnlineResult getReadOnlineResult() {

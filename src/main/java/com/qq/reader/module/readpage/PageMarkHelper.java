@@ -150,7 +150,7 @@ public class PageMarkHelper extends PageRenderer {
     @Override
     public boolean handleTouch(int x, int y) {
         ReadPageController controller = pageProvider.getPageView();
-        ReadPageController.ReadPageActionListener listener = pageProvider.getOnlineController().getAutoBuyHelper();
+        ReadPageController.ReadPageActionListener listener = pageProvider.getOnlineController().getPageActionListener();
         if (controller == null || listener == null || !buttonRect.contains(x, y)) {
             return false;
         }
