@@ -652,9 +652,9 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                         ReaderPageActivity.this.pageSwitcher.refreshPages();
                         ReaderPageActivity.this.pageSwitcher.getTopPage().invalidate();
                         Mark mark = ReaderPageActivity.this.onlineReader.getMark();
-                        ReadPageController readHandler = ReaderPageActivity.this.pageSwitcher.getBookCore()
+                        ReadPageController readPageController = ReaderPageActivity.this.pageSwitcher.getBookCore()
                                 .getPageView();
-                        ReadPageController.ReadPageState preState = readHandler.getState();
+                        ReadPageController.ReadPageState preState = readPageController.getState();
                         ReadOnline.ReadOnlineResult readOnlineResult = preState.getReadOnlineResult();
                         int price = readOnlineResult.getPrice();
                         int balance = readOnlineResult.getBalance();
@@ -667,7 +667,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                                 Integer.valueOf(ReaderPageActivity.this.rewardGiftBalance + giftBalance)));
                         readOnlineResult.setGiftBalance(ReaderPageActivity.this.rewardGiftBalance + giftBalance);
                         preState.setReadOnlineResult(readOnlineResult);
-                        readHandler.notifyChanged();
+                        readPageController.notifyChanged();
                         int curChapter = preState.getChapterIndex();
                         int fetchChapterId = mark.getFetchChapterId();
                         String adv = readOnlineResult.getAdvInfo();
@@ -724,14 +724,14 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                             mark.setCouponId(couponId);
                             mark.setCouponName(couponName);
                             mark.setCouponType(couponType);
-                            ReadPageController readHandler = ReaderPageActivity.this.pageSwitcher.getBookCore()
+                            ReadPageController readPageController = ReaderPageActivity.this.pageSwitcher.getBookCore()
                                     .getPageView();
-                            ReadPageController.ReadPageState preState = readHandler.getState();
+                            ReadPageController.ReadPageState preState = readPageController.getState();
                             ReadOnline.ReadOnlineResult readOnlineResult = preState.getReadOnlineResult();
                             readOnlineResult.couponId = couponId;
                             readOnlineResult.couponName = couponName;
                             readOnlineResult.couponType = couponType;
-                            readHandler.notifyChanged();
+                            readPageController.notifyChanged();
                             int curChapter = preState.getChapterIndex();
                             int fetchChapterId = mark.getFetchChapterId();
                             String adv = readOnlineResult.getAdvInfo();
@@ -1095,9 +1095,9 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                 // Reset first so that only the loaded (1000) and buy (1003, 1009) states leave the
                 // pay page marked as showing.
                 ReaderPageActivity.this.payPageShowing = false;
-                ReadPageController readHandler = ReaderPageActivity.this.pageSwitcher.getBookCore()
+                ReadPageController readPageController = ReaderPageActivity.this.pageSwitcher.getBookCore()
                         .getPageView();
-                switch (readHandler.getState().getPayStatus()) {
+                switch (readPageController.getState().getPayStatus()) {
                     case 999:
                         ReaderPageActivity.this.pageSwitcher.getTopPage().showPayPageDefault();
                         break;
@@ -1120,7 +1120,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                             if (ReaderPageActivity.this.popupManager != null) {
                                 ReaderPageActivity.this.popupManager.dismiss();
                             }
-                            readHandler.getState().onPayPageShown();
+                            readPageController.getState().onPayPageShown();
                             break;
                         }
                     case 1004:
@@ -1876,9 +1876,9 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                             // Online books with an audio edition let the user choose between audio
                             // and reading aloud; all others go straight to real-voice reading.
                             if (ReaderPageActivity.this.bookType == 1 && ReaderPageActivity.this.chapterLoader != null) {
-                                BookChapterProvider index = ReaderPageActivity.this.chapterLoader.getChapterProvider();
-                                if (index != null) {
-                                    if (index.getBookInfo().getAudioBookId() > 0L) {
+                                BookChapterProvider chapterProvider = ReaderPageActivity.this.chapterLoader.getChapterProvider();
+                                if (chapterProvider != null) {
+                                    if (chapterProvider.getBookInfo().getAudioBookId() > 0L) {
                                         ReaderPageActivity.this.showAudioOrReadDialog();
                                     } else {
                                         ReaderPageActivity.this.ttsSettingCallback.onStartRealVoice();
@@ -8241,15 +8241,15 @@ public class ReaderPageActivity extends ReaderBaseActivity {
      *
      * @param list  传入的参数
      */
-    private void showSyncDialog(final int level, Bundle list) {
+    private void showSyncDialog(final int level, Bundle args) {
         ReaderDialog mSdAlert;
         mSdAlert = new ReaderAlertDialog.Builder(ReaderPageActivity.this).setMessage("同步").create();
         // The key fields name the bundle entries; the book id is read as a long, chapter and
         // offset as ints.
-        final long bookId = list.getLong(bookIdKey);
-        final int chapterId = list.getInt(chapterIdKey);
-        final int offset = list.getInt(offsetKey);
-        mSdAlert.setMessage(list.getString("message"));
+        final long bookId = args.getLong(bookIdKey);
+        final int chapterId = args.getInt(chapterIdKey);
+        final int offset = args.getInt(offsetKey);
+        mSdAlert.setMessage(args.getString("message"));
         mSdAlert.setTitle(CommonUtility.getStringById(R.string.progress_jump));
         mSdAlert.setButton(DialogInterface.BUTTON_POSITIVE, getResources().getString(R.string.alert_dialog_cloud_ok), new DialogInterface.OnClickListener() {
             @Override
@@ -8414,9 +8414,9 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                 ReadOnline.ReadOnlineResult readResult = (ReadOnline.ReadOnlineResult) message.obj;
                 int fetchChapterId = onlineReader.getMark().getFetchChapterId();
                 PageIndex index = pageSwitcher.getBookCore().getPageView().getState().getPageIndex();
-                ReadPageController payPageManager = pageSwitcher.getBookCore().getPageView();
-                int payStatus = payPageManager.getPayStatus();
-                ReadOnline.ReadOnlineResult pageResult = payPageManager.getState().getReadOnlineResult();
+                ReadPageController readPageController = pageSwitcher.getBookCore().getPageView();
+                int payStatus = readPageController.getPayStatus();
+                ReadOnline.ReadOnlineResult pageResult = readPageController.getState().getReadOnlineResult();
                 // A pay page whose earlier buy failed while status was 1003 keeps its own result
                 // with the error text cleared. The retry page then shows only the new error
                 // message. Every other case passes no result.
@@ -9231,9 +9231,9 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                     // the label followed by "42%".
                     int percent = (Integer) message.obj;
                     if (pageSwitcher != null) {
-                        ReadPageController payPageManager = pageSwitcher.getBookCore().getPageView();
-                        if (payPageManager != null) {
-                            payPageManager.getState().setState(0);
+                        ReadPageController readPageController = pageSwitcher.getBookCore().getPageView();
+                        if (readPageController != null) {
+                            readPageController.getState().setState(0);
                         }
                     }
                     updatePageState(1000, -1, "", 10000, getString(R.string.paypage_loading) + percent + "%",
@@ -9269,9 +9269,9 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                     }
                     loadBookFromIntent(true);
                     if (pageSwitcher != null) {
-                        ReadPageController payPageManager = pageSwitcher.getBookCore().getPageView();
-                        if (payPageManager != null) {
-                            payPageManager.getState().setState(0);
+                        ReadPageController readPageController = pageSwitcher.getBookCore().getPageView();
+                        if (readPageController != null) {
+                            readPageController.getState().setState(0);
                         }
                     }
                     updatePageState(1000, -1, "", 10000, getString(R.string.paypage_loading) + "100%", "",
@@ -11975,12 +11975,12 @@ public class ReaderPageActivity extends ReaderBaseActivity {
         // On API 21 and above a NetworkCallback is used; older versions fall back to the local
         // broadcasts for connected and disconnected.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            NetworkRequest build = new NetworkRequest.Builder().build();
+            NetworkRequest request = new NetworkRequest.Builder().build();
             ConnectivityManager connectivityManager = (ConnectivityManager) BaseApplication.Companion.getInstance().getSystemService("connectivity");
             if (connectivityManager != null) {
                 // The callback must have been built by createNetworkCallback before this runs, or
                 // registration gets a null callback.
-                connectivityManager.registerNetworkCallback(build, this.networkCallback);
+                connectivityManager.registerNetworkCallback(request, this.networkCallback);
                 return;
             }
             return;
@@ -12033,10 +12033,10 @@ public class ReaderPageActivity extends ReaderBaseActivity {
         // The download for the book is cancelled before message 1214 asks the page to reload that
         // mark.
         AppModuleRouter.cancelDownload(this, mark.getBookId());
-        Message obtain = Message.obtain();
-        obtain.what = 1214;
-        obtain.obj = mark;
-        getHandler().sendMessage(obtain);
+        Message message = Message.obtain();
+        message.what = 1214;
+        message.obj = mark;
+        getHandler().sendMessage(message);
     }
     // Members the merged pieces call.
 
