@@ -71,8 +71,8 @@ public class ReadEndManager {
         // Only the first 99 stored entries are checked for duplicates. The newest record is
         // inserted first, so the list stays ordered from most recent.
         for (int i = 0; iterator.hasNext() && i < 99; i++) {
-            ReadEndBean next = iterator.next();
-            if (bookId.equals(next.getBookId())) {
+            ReadEndBean storedBean = iterator.next();
+            if (bookId.equals(storedBean.getBookId())) {
                 iterator.remove();
             }
         }
@@ -89,8 +89,8 @@ public class ReadEndManager {
 
         Iterator<ReadEndBean> iterator = readEndBookList.iterator();
         while (iterator.hasNext()) {
-            ReadEndBean next = iterator.next();
-            if (bookId.equals(next.getBookId())) {
+            ReadEndBean storedBean = iterator.next();
+            if (bookId.equals(storedBean.getBookId())) {
                 iterator.remove();
             }
         }

@@ -118,11 +118,11 @@ public class ReadExternalAdManager {
                 // This is a round robin. The head entry is shown and then moved to the tail, so
                 // successive calls cycle through the cached ads. An entry whose layout is null is
                 // dropped and not put back.
-                AdLayoutInfo obtainContainer = cacheAdvs.pollFirst();
-                LinearLayout showContainer = obtainContainer.layout;
+                AdLayoutInfo shownAdInfo = cacheAdvs.pollFirst();
+                LinearLayout showContainer = shownAdInfo.layout;
                 if (showContainer != null) {
                     // 2. 当前广告素材仍可用，重新放回缓存队列尾部
-                    cacheAdvs.addLast(obtainContainer);
+                    cacheAdvs.addLast(shownAdInfo);
                     // 3.每次从缓存取出素材后，主动刷新
                     refreshAdLayout(showContainer);
                 }
@@ -505,19 +505,19 @@ public class ReadExternalAdManager {
      */
     private void onAdvClick(AdLayoutInfo adInfo) {
         long positionId = adInfo.positionId;
-        AdCache cacheView = adCaches.get(positionId);
-        if (cacheView != null) {
-            Log.d(TAG, "onAdvClick: " + " 被点击的广告位 positionId = " + cacheView.positionId + " 删除前大小  = " + cacheView.cacheAdvs.size());
+        AdCache adCache = adCaches.get(positionId);
+        if (adCache != null) {
+            Log.d(TAG, "onAdvClick: " + " 被点击的广告位 positionId = " + adCache.positionId + " 删除前大小  = " + adCache.cacheAdvs.size());
             // remove returns false if the entry was already evicted or dropped. In that case it is
             // not put back into the pool.
-            boolean containsAdv = cacheView.cacheAdvs.remove(adInfo);
+            boolean containsAdv = adCache.cacheAdvs.remove(adInfo);
 
-            Log.d(TAG, "onAdvClick: " + " 被点击的广告位 positionId = " + cacheView.positionId + " 删除后大小  = " + cacheView.cacheAdvs.size());
+            Log.d(TAG, "onAdvClick: " + " 被点击的广告位 positionId = " + adCache.positionId + " 删除后大小  = " + adCache.cacheAdvs.size());
             if (containsAdv) {
                 recycledLayoutPool.addLast(adInfo);
                 Log.d(TAG, "onAdvClick: " + " 回收后当前回收池大小  sAdLayoutInfoPool.size() = " + recycledLayoutPool.size());
             } else {
-                Log.d(TAG, "onAdvClick: " + " 删除广告位 positionId = " + cacheView.positionId + " 中的素材失败 ");
+                Log.d(TAG, "onAdvClick: " + " 删除广告位 positionId = " + adCache.positionId + " 中的素材失败 ");
             }
         } else {
             Log.d(TAG, "onAdvClick: " + " 删除广告位 positionId = " + positionId + " 中的素材失败 " + "adInfo!=null");
@@ -528,8 +528,8 @@ public class ReadExternalAdManager {
         // All cached containers go back to the recycle pool, so the next page reuses them instead
         // of creating new views. The pool itself is never trimmed.
         for (AdCache cache : adCaches.values()) {
-            for (AdLayoutInfo c : cache.cacheAdvs) {
-                recycledLayoutPool.addLast(c);
+            for (AdLayoutInfo adInfo : cache.cacheAdvs) {
+                recycledLayoutPool.addLast(adInfo);
             }
             cache.cacheAdvs.clear();
             Log.d(TAG, "onReaderPageExit: adInfo.cacheAdvs.size() = " + cache.cacheAdvs.size());

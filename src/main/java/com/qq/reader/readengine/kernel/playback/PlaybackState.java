@@ -45,7 +45,7 @@ public class PlaybackState extends PageCore {
 
     private TextBookFile file;
     private PageRenderer readPage;
-    private final ReadPageController pageView = new ReadPageController();
+    private final ReadPageController pageController = new ReadPageController();
     private int chapterId;
     private long start = -1;
     private Page current;
@@ -74,7 +74,7 @@ public class PlaybackState extends PageCore {
     }
 
     public ReadPageController getPageView() {
-        return pageView;
+        return pageController;
     }
 
     public boolean isReady() {

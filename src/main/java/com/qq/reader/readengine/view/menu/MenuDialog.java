@@ -495,7 +495,7 @@ public class MenuDialog extends BaseDialog implements GuideTarget
      */
     private int[] cachedPositions;
 
-    private GuideHighlight cachedMenu;
+    private GuideHighlight cachedHighlight;
 
     /**
      * 设置获取菜单项的Item provider
@@ -534,10 +534,10 @@ public class MenuDialog extends BaseDialog implements GuideTarget
     @Override
     public GuideHighlight getHighlightRect(int id)
     {
-        if (cachedMenu == null && itemProvider != null)
+        if (cachedHighlight == null && itemProvider != null)
         {
-            cachedMenu = itemProvider.getMenu(id);
+            cachedHighlight = itemProvider.getMenu(id);
         }
-        return cachedMenu;
+        return cachedHighlight;
     }
 }
