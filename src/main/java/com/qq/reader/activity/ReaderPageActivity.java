@@ -457,7 +457,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
     private int bookType;
     private int savedIndex;
     private boolean flipEnded;
-    private DownloadTaskManager downloadTask;
+    private DownloadTaskManager downloadManager;
     private int bookIdCache;
     private int coopQuickFlag;
     private String bookNetIdStr;
@@ -467,7 +467,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
     private int savedPageIndex;
 	// 时间上报
     private ReadTimeReporter readTimeReporter;
-    private ReaderPageTaskManager readerPageTask;
+    private ReaderPageTaskManager readerPageTaskManager;
     private boolean brandIllustration;
     private boolean hasResumed;
     private boolean hasPaused;
@@ -550,7 +550,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
         bookType = 0;
         savedIndex = -1;
         activeViewPending = true;
-        downloadTask = null;
+        downloadManager = null;
         bookIdCache = -1;
         coopQuickFlag = -1;
         bookNetIdStr = null;
@@ -559,7 +559,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
         cloudChapterId = -1;
         savedPageIndex = -1;
         readTimeReporter = null;
-        readerPageTask = null;
+        readerPageTaskManager = null;
         brandIllustration = false;
         hasResumed = false;
         hasPaused = false;
@@ -892,7 +892,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                 if (ReaderPageActivity.this.currentMark != null && ReaderPageActivity.this.currentMark.epubNeedDownload()) {
                     DownloadBookTask task = ReaderPageActivity.this.downloadTaskRegistry
                             .findTaskById(ReaderPageActivity.this.currentMark.getBookId());
-                    ReaderPageActivity.this.downloadTask.startDownload(task);
+                    ReaderPageActivity.this.downloadManager.startDownload(task);
                     return;
                 }
                 ReadPageController.ReadPageState preState = ReaderPageActivity.this.pageSwitcher.getBookCore()
@@ -1307,7 +1307,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                     return 2;
                 }
                 if (ReaderPageActivity.this.bookType == 0) {
-                    DownloadBookTask task = ReaderPageActivity.this.downloadTask
+                    DownloadBookTask task = ReaderPageActivity.this.downloadManager
                             .findTaskByPath(ReaderPageActivity.this.book.getBookPath());
                     // For offline books, turning past the end either moves the core to page state
                     // 1 from the end page, prompts to download the rest of a partly downloaded
@@ -2250,11 +2250,11 @@ public class ReaderPageActivity extends ReaderBaseActivity {
             e.printStackTrace();
         }
         setIsShowNightMask(false);
-        downloadTask = (DownloadTaskManager) TaskModuleCenter
+        downloadManager = (DownloadTaskManager) TaskModuleCenter
                 .getOrCreateManager(1001);
         // The callback is registered for every task state, so this page hears about all download
         // state changes.
-        downloadTask.addTaskListener(TaskStateEnum.values(), downloadTaskCallback);
+        downloadManager.addTaskListener(TaskStateEnum.values(), downloadTaskCallback);
         downloadHelper = DownloadHelper.getInstance();
         try {
             readBookTypeFromIntent();
@@ -2640,8 +2640,8 @@ public class ReaderPageActivity extends ReaderBaseActivity {
             Mark mark = null;
             if (bundle != null)
                 mark = (Mark) bundle.getParcelable(EXTRA_MARK_KEY);
-            if (!downloadTask.isInitialized()) {
-                downloadTask.initialize(getApplicationContext());
+            if (!downloadManager.isInitialized()) {
+                downloadManager.initialize(getApplicationContext());
             }
             // Online marks are type 2. Other marks are classified by the extension of their file
             // path.
@@ -2774,15 +2774,15 @@ public class ReaderPageActivity extends ReaderBaseActivity {
             fingerImageView = new ImageView(this);
             fingerImageView.setImageResource(ReaderResources.DrawableRes2.finger);
         }
-        Bundle bundle2 = getIntent().getExtras();
-        // The extra must equal its own key string to trigger the message. The whole bundle2 bundle
+        Bundle extras = getIntent().getExtras();
+        // The extra must equal its own key string to trigger the message. The whole extras bundle
         // is passed along in message.obj.
-        if (bundle2 != null
-                && EXTRA_BUY_BOOK_KEY.equals(bundle2
+        if (extras != null
+                && EXTRA_BUY_BOOK_KEY.equals(extras
                 .getString(EXTRA_BUY_BOOK_KEY))) {
             Message message = mHandler.obtainMessage();
             message.what = 10001001;
-            message.obj = bundle2;
+            message.obj = extras;
             mHandler.sendMessage(message);
         }
     }
@@ -4291,7 +4291,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
         if (currentMark != null && currentMark.epubNeedDownload()) {
             DownloadBookTask trialTask = currentMark.getDownloadTrialTask();
             DownloadBookTask dt = trialTask == null
-                    ? downloadTask.findTaskById(currentMark.getBookId()) : trialTask;
+                    ? downloadManager.findTaskById(currentMark.getBookId()) : trialTask;
             canLoad = false;
 
             if (dt != null) {
@@ -4308,7 +4308,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                     case DeactivePrepared:
                     case DeactiveStarted: {
                         dt.setIsOnlyDownLoadIcon(false);
-                        downloadTask.activateTask(dt);
+                        downloadManager.activateTask(dt);
                         updatePageState(1001, -1, "", 10000,
                                 getString(R.string.paypage_reget), "",
                                 PageIndex.current, "", null);
@@ -4319,7 +4319,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                         dt.setIsOnlyDownLoadIcon(false);
                         updatePageState(1000, -1, "", 10000, "0%", "",
                                 PageIndex.current, this.currentMark.getBookShortName(), null);
-                        downloadTask.retryTask(dt);
+                        downloadManager.retryTask(dt);
                         break;
                     }
                     case InstallCompleted:
@@ -4993,10 +4993,10 @@ public class ReaderPageActivity extends ReaderBaseActivity {
             readTimeReporter.start(this);
             readTimeReporter.setBid(mark.getBookId());
         }
-        if(readerPageTask == null){
-        	readerPageTask = new ReaderPageTaskManager(this,isReaderTaskEnabled());
+        if(readerPageTaskManager == null){
+        	readerPageTaskManager = new ReaderPageTaskManager(this,isReaderTaskEnabled());
         }
-        readerPageTask.onStart();
+        readerPageTaskManager.onStart();
         super.onStart();
     }
 
@@ -5048,10 +5048,10 @@ public class ReaderPageActivity extends ReaderBaseActivity {
 		pageSwitcher.pause();
 		pageSwitcher.getTopPage().setRunInBackground(true);
 
-		// readTimeReporter and readerPageTask are created in onStart, which always runs before
+		// readTimeReporter and readerPageTaskManager are created in onStart, which always runs before
 		// onStop.
 		readTimeReporter.pause();
-		readerPageTask.onStop();
+		readerPageTaskManager.onStop();
 		super.onStop();
 	}
 	
@@ -5246,8 +5246,8 @@ public class ReaderPageActivity extends ReaderBaseActivity {
         if (readTimeReporter != null) {
             readTimeReporter.stop();
         }
-        if (readerPageTask != null) {
-            readerPageTask.onDestroy();
+        if (readerPageTaskManager != null) {
+            readerPageTaskManager.onDestroy();
         }
         if (chapterLoader != null) {
             chapterLoader.cancel();
@@ -5325,8 +5325,8 @@ public class ReaderPageActivity extends ReaderBaseActivity {
         }
         onStopHook();
         try {
-            if (downloadTask != null) {
-                downloadTask.unregisterCallback(TaskStateEnum.values(), downloadTaskCallback);
+            if (downloadManager != null) {
+                downloadManager.unregisterCallback(TaskStateEnum.values(), downloadTaskCallback);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -5386,7 +5386,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
             } else if (ReaderTextPageView.selectionState == 2) {
                 ReaderTextPageView.clearSelectionState();
                 pageSwitcher.getTopPage().clearSelection();
-            } else if (readerPageTask != null && readerPageTask.showRewardIfHas(new RewardTaskDialog.RewardListener() {
+            } else if (readerPageTaskManager != null && readerPageTaskManager.showRewardIfHas(new RewardTaskDialog.RewardListener() {
                 @Override
                 public void onResult(boolean result) {
                     ReaderPageActivity.this.exitPage(isCommerce, result);
@@ -6589,7 +6589,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
 
 
 
-    private ReaderSettingDialog balanceDialog;
+    private ReaderSettingDialog settingsDialog;
 
     private boolean immerseChanged;
 
@@ -6835,9 +6835,9 @@ public class ReaderPageActivity extends ReaderBaseActivity {
         }
         // The settings dialog is dismissed and dropped before the orientation message is sent, so
         // it is not left open across the switch.
-        if (balanceDialog != null) {
-            balanceDialog.dismiss();
-            balanceDialog = null;
+        if (settingsDialog != null) {
+            settingsDialog.dismiss();
+            settingsDialog = null;
         }
         mHandler.sendMessage(msg);
     }
@@ -8323,7 +8323,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
     private LocalChapterHandler localChapterHandler;
     private boolean buyingChapter;
     private ReadEndComponent localEndPager;
-    private IBook.BookVoteInfo rewardSupport;
+    private IBook.BookVoteInfo bookVoteInfo;
     private BookChapterProvider chapterResult;
     private ReaderPanelDialog panelDialog;
     BaseReadDialog voteDialog;
@@ -9002,7 +9002,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                 break;
             }
             case 1231: {
-                if (rewardSupport == null) {
+                if (bookVoteInfo == null) {
                     loadRewardSupport();
                 }
                 // arg2 0 opens the vote dialog at its default entry.
@@ -9011,10 +9011,10 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                     voteDialog.cancel();
                 }
                 // arg1 1 is reward, 2 is recommend, and any other value is month ticket. When
-                // rewardSupport is still null after loading, the dialog opens without the support
+                // bookVoteInfo is still null after loading, the dialog opens without the support
                 // check.
                 if (message.arg1 == 1) {
-                    if (rewardSupport != null && !rewardSupport.supportReward()) {
+                    if (bookVoteInfo != null && !bookVoteInfo.supportReward()) {
                         showToast(getString(R.string.not_support_reward));
                         break;
                     }
@@ -9023,7 +9023,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                     break;
                 }
                 if (message.arg1 == 2) {
-                    if (rewardSupport != null && !rewardSupport.supportRecommend()) {
+                    if (bookVoteInfo != null && !bookVoteInfo.supportRecommend()) {
                         showToast(getString(R.string.not_support_recommend));
                         break;
                     }
@@ -9031,7 +9031,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                             book.getAuthorIcon(), defaultEntry);
                     break;
                 }
-                if (rewardSupport != null && !rewardSupport.supportMonthTicket()) {
+                if (bookVoteInfo != null && !bookVoteInfo.supportMonthTicket()) {
                     showToast(getString(R.string.not_support_month));
                     break;
                 }
@@ -10313,13 +10313,13 @@ public class ReaderPageActivity extends ReaderBaseActivity {
 	 * Created lazily once and reused. Its listeners are attached only at creation.
 	 */
 	public ReaderSettingDialog getSettingsDialog() {
-		if (balanceDialog == null) {
-			balanceDialog = new ReaderSettingDialog(this, onlineReader, chapterLoader);
+		if (settingsDialog == null) {
+			settingsDialog = new ReaderSettingDialog(this, onlineReader, chapterLoader);
 
-			balanceDialog.setOnDismissListener(new DismissCallbackListener() {
+			settingsDialog.setOnDismissListener(new DismissCallbackListener() {
 				@Override
 				public DialogHelper getDismissTarget() {
-					return balanceDialog.getNightModeUtil();
+					return settingsDialog.getNightModeUtil();
 				}
 
 				@Override
@@ -10363,7 +10363,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
 					pageSwitcher.applyStyle(style);
 				}
 			});
-			balanceDialog.setLineSpacingListener(new ReaderSettingDialog.LineSpacingListener() {
+			settingsDialog.setLineSpacingListener(new ReaderSettingDialog.LineSpacingListener() {
 
 				@Override
 				public void onLineSpacingChanged(int spacing) {
@@ -10377,7 +10377,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
 
 			});
 		}
-		return balanceDialog;
+		return settingsDialog;
 	}
 
 	/**
@@ -12144,7 +12144,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
 
     private void loadRewardSupport() {
         if (book != null) {
-            rewardSupport = book.getBookVoteInfo();
+            bookVoteInfo = book.getBookVoteInfo();
         }
     }
 
@@ -12368,7 +12368,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
 
     /** The reader page tasks may hold the exit (a task reward to show first). */
     private boolean interceptExit() {
-        return readerPageTask != null && readerPageTask.showRewardIfHas(result -> exitPage(false, result));
+        return readerPageTaskManager != null && readerPageTaskManager.showRewardIfHas(result -> exitPage(false, result));
     }
 
     /** The chapter of the target place is on the device. */
