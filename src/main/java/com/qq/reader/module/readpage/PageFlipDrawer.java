@@ -26,7 +26,7 @@ public class PageFlipDrawer {
 	private int arrowCountDown = 0;
 	private int arrowCountUp = 0;
 
-	private PageBitmapCache pageProvider;
+	private PageBitmapCache pageCache;
 	private AutoScrollHost autoScrollHost;
 	private int mode;
 	private boolean active = false;
@@ -58,17 +58,17 @@ public class PageFlipDrawer {
 		if (!isActive() || isFlipping()) {
 			return false;
 		}
-		canvas.drawBitmap(this.pageProvider.loadPage(PageIndex.current, 1), 0.0F,0.0F, paint);
+		canvas.drawBitmap(this.pageCache.loadPage(PageIndex.current, 1), 0.0F,0.0F, paint);
 		float tempy = positionY;
 		canvas.save();
 		// The part above positionY shows the next page and the part below it the current page, so
 		// the split line moves down as the scroll runs.
 		canvas.clipRect(left,0.0F, right, tempy);
 		// The background is drawn first only when the paint context has a non-zero page offset.
-		if (pageProvider.getPaintContext().getPageOffset() != 0) {
-			pageProvider.getPaintContext().drawBackground(canvas, 0);
+		if (pageCache.getPaintContext().getPageOffset() != 0) {
+			pageCache.getPaintContext().drawBackground(canvas, 0);
 		}
-		canvas.drawBitmap(this.pageProvider.getPageBitmap(PageIndex.next),0.0F, 0.0F, paint);
+		canvas.drawBitmap(this.pageCache.getPageBitmap(PageIndex.next),0.0F, 0.0F, paint);
 		canvas.restore();
 		// The line is drawn from 14 px above to 20 px below the split.
 		lineDrawable.setBounds(left, (int) tempy - 14, right,(int) tempy + 20);
@@ -92,7 +92,7 @@ public class PageFlipDrawer {
 
 	public void cancel() {
 		setActive(false);
-		this.pageProvider.shiftPages(true);
+		this.pageCache.shiftPages(true);
 	}
 
 	//启动滚屏
@@ -154,9 +154,9 @@ public class PageFlipDrawer {
 		this.paint = new Paint();
 	}
 	
-	public PageFlipDrawer(Context context, PageBitmapCache pageProvider, AutoScrollHost autoScrollHost) {
+	public PageFlipDrawer(Context context, PageBitmapCache pageCache, AutoScrollHost autoScrollHost) {
 		loadDrawables(context);
-		this.pageProvider = pageProvider;
+		this.pageCache = pageCache;
 		this.autoScrollHost = autoScrollHost;
 		initStepTable();
 	}

@@ -54,8 +54,8 @@ public class PageMarkHelper extends PageRenderer {
     }
 
     private PlaybackState.Page pageAt(PageIndex index) {
-        if (pageProvider instanceof PagePlayer) {
-            return ((PagePlayer) pageProvider).getPage(index);
+        if (kernel instanceof PagePlayer) {
+            return ((PagePlayer) kernel).getPage(index);
         }
         return null;
     }
@@ -74,7 +74,7 @@ public class PageMarkHelper extends PageRenderer {
         Paint.FontMetrics fm = textPaint.getFontMetrics();
         // the line height of the reader's line spacing setting (LineSpacing)
         float lineHeight = LineSpacing.isSpacingEnabled() ? LineSpacing.getLineHeight(textPaint) : textPaint.getFontSpacing();
-        ReadPageController controller = pageProvider.getPageView();
+        ReadPageController controller = kernel.getPageView();
         if (controller != null && controller.getStatus() != 999 && (index == null || index == PageIndex.current)) {
             // the state of the chapter page in place of its text
             ReadPageController.ReadPageState state = controller.getState();
@@ -105,7 +105,7 @@ public class PageMarkHelper extends PageRenderer {
         float y = top - fm.ascent;
         // the sentence read aloud, from its places in the book to characters of the page's text
         PlaybackState.Page page = pageAt(index);
-        MarkedSentence reading = page == null ? null : pageProvider.getTtsController().getCurrentSentence();
+        MarkedSentence reading = page == null ? null : kernel.getTtsController().getCurrentSentence();
         String text = "";
         int markFrom = 0;
         int markTo = 0;
@@ -130,15 +130,15 @@ public class PageMarkHelper extends PageRenderer {
             canvas.drawText(line, left, y, textPaint);
             y += lineHeight;
         }
-        if (holder != null && pageProvider.getCore().getPageInfo() != null) {
-            holder.setPageIndex(pageProvider.getCore().getPageInfo().getCurrent());
+        if (holder != null && kernel.getCore().getPageInfo() != null) {
+            holder.setPageIndex(kernel.getCore().getPageInfo().getCurrent());
         }
     }
 
     @Override
     public String getMarkRangeText(ChapterMarkInfo markStart, ChapterMarkInfo markEnd) {
-        if (pageProvider instanceof PagePlayer) {
-            return ((PagePlayer) pageProvider).getText(markStart, markEnd);
+        if (kernel instanceof PagePlayer) {
+            return ((PagePlayer) kernel).getText(markStart, markEnd);
         }
         return "";
     }
@@ -149,8 +149,8 @@ public class PageMarkHelper extends PageRenderer {
      */
     @Override
     public boolean handleTouch(int x, int y) {
-        ReadPageController controller = pageProvider.getPageView();
-        ReadPageController.ReadPageActionListener listener = pageProvider.getOnlineController().getPageActionListener();
+        ReadPageController controller = kernel.getPageView();
+        ReadPageController.ReadPageActionListener listener = kernel.getOnlineController().getPageActionListener();
         if (controller == null || listener == null || !buttonRect.contains(x, y)) {
             return false;
         }
@@ -183,7 +183,7 @@ public class PageMarkHelper extends PageRenderer {
 
     @Override
     public int getPageCount() {
-        return pageProvider.getPageCount();
+        return kernel.getPageCount();
     }
 
     @Override
@@ -203,7 +203,7 @@ public class PageMarkHelper extends PageRenderer {
 
     /** Lays the pages out again (after the page size or style changed). */
     public void rebuildLayout() {
-        pageProvider.refreshLayout();
+        kernel.refreshLayout();
         if (pageCache != null) pageCache.clearPageIndexes();
     }
 

@@ -54,14 +54,14 @@ public abstract class PageRenderer implements PageStyleProvider {
     protected Bitmap scaledBackgroundBitmap;
     public PageTextView textView;
     public PageBitmapCache pageCache;
-    protected BaseKernel pageProvider;
+    protected BaseKernel kernel;
     protected PageEventListener eventListener;
     protected DictUrls layoutListener;
     protected ReaderPageSwither pageSwitcher;
     private int counter = 0;
     private int pageOffset;
 
-    public PageRenderer(Context context, BaseKernel pageProvider) {
+    public PageRenderer(Context context, BaseKernel kernel) {
         this.context = context;
 
         // 背景画笔
@@ -106,8 +106,8 @@ public abstract class PageRenderer implements PageStyleProvider {
 
         textView = new PageTextView(this);
 
-        this.pageProvider = pageProvider;
-        this.pageProvider.setReadPage(this);
+        this.kernel = kernel;
+        this.kernel.setReadPage(this);
 
         ReadEngineConfig.fontSizeIndex = CommonConfig.getFontUsedLineSpace();
     }
