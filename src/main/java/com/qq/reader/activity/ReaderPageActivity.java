@@ -3803,7 +3803,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
         loadVoteInfo();
     }
 
-    private void loadChapter(String content, int chapterId, PageIndex preIndex, final int m, boolean isAppend) {
+    private void loadChapter(String content, int chapterId, PageIndex preIndex, final int pageStatus, boolean isAppend) {
         // The stored mark is moved to the requested chapter for both current and fetch ids before
         // the chapter text is opened.
         Mark dbMark = onlineReader.getMark();
@@ -3821,13 +3821,13 @@ public class ReaderPageActivity extends ReaderBaseActivity {
 
         // Mode 1001 shows the retry page, 1000 the loading or buying page, and 1004 the
         // end-of-book or waiting page; any other mode only opens and refreshes the chapter.
-        if (m == 1001) {
-            updatePageState(m, chapterId, "", 0, getString(R.string.paypage_getchapter), "", preIndex, "", null);
-        } else if (m == 1000) {
-            OnlineChapterController core = pageSwitcher.getBookCore().getOnlineController();
+        if (pageStatus == 1001) {
+            updatePageState(pageStatus, chapterId, "", 0, getString(R.string.paypage_getchapter), "", preIndex, "", null);
+        } else if (pageStatus == 1000) {
+            OnlineChapterController onlineController = pageSwitcher.getBookCore().getOnlineController();
             ReadOnline.ReadOnlineResult result = null;
-            if (core != null) {
-                result = core.getReadOnlineResult();
+            if (onlineController != null) {
+                result = onlineController.getReadOnlineResult();
             }
 
             String loadTxt;
@@ -3835,20 +3835,20 @@ public class ReaderPageActivity extends ReaderBaseActivity {
             // only when appending, and 0 when replacing the chapter.
             if (isBuying) {
                 loadTxt = getString(R.string.paypage_buying);
-                core.setFetchMode(1);
+                onlineController.setFetchMode(1);
             } else {
                 if (isAppend) {
-                    core.setFetchMode(1);
+                    onlineController.setFetchMode(1);
                 } else {
-                    core.setFetchMode(0);
+                    onlineController.setFetchMode(0);
                 }
                 loadTxt = getString(R.string.paypage_loading);
                 // A stale message from an earlier result is cleared so the loading page shows only
                 // the loading text.
                 if (result != null) result.setMessage("");
             }
-            updatePageState(m, chapterId, "", 0, loadTxt, "", preIndex, "", result);
-        } else if (m == 1004) {
+            updatePageState(pageStatus, chapterId, "", 0, loadTxt, "", preIndex, "", result);
+        } else if (pageStatus == 1004) {
             String title;
             String content1;
             String btn;
@@ -6181,8 +6181,8 @@ public class ReaderPageActivity extends ReaderBaseActivity {
           // from AdSettings, others compare the "yyyy.MM.dd" date from getHuaweiShowTime. Both
           // formats must match the ones used when the day is stored.
           if (RomUtils.isOppo()) {
-            String delaySecond = AdSettings.getMenuLocalLastShowDay();
-            if (DateTimeUtils.formatDateWithSeparator("-").equals(delaySecond))
+            String lastShowDay = AdSettings.getMenuLocalLastShowDay();
+            if (DateTimeUtils.formatDateWithSeparator("-").equals(lastShowDay))
               return;
           } else if (TextUtils.equals(ReaderSettings.getHuaweiShowTime(), formatDate(System.currentTimeMillis())))
             return;
@@ -7229,11 +7229,11 @@ public class ReaderPageActivity extends ReaderBaseActivity {
         }
         Mark mark = onlineReader.getMark();
         if (mark != null) {
-            String uri = mark.getImagePath();
-            String url = mark.getImageURI();
+            String imagePath = mark.getImagePath();
+            String imageUrl = mark.getImageURI();
             // Downloads the cover from the mark's image URI to its image path on the task manager.
             ReaderDownloadTask task = new ReaderDownloadTask(this
-                    .getApplicationContext(), uri, url);
+                    .getApplicationContext(), imagePath, imageUrl);
             ReaderTaskManager.getInstance().addTask(task);
         }
 
