@@ -211,11 +211,11 @@ public class ReaderSettings extends BasePreferences
 		return times;
 	}
 
-	public static boolean isDoublePage(Context activity){
+	public static boolean isDoublePage(Context context){
         return getBoolean(getSettingsName(), DOUBLE_PAGE, false);
 	}
 
-	public static void setDoublePage(Context activity, boolean isDoublePage){
+	public static void setDoublePage(Context context, boolean isDoublePage){
 		putBoolean(getSettingsName(), DOUBLE_PAGE, isDoublePage);
 	}
 	

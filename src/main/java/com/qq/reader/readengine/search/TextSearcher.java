@@ -95,8 +95,8 @@ public class TextSearcher {
 
     public void startSearch(BookContainer file, String keyword, boolean isStart)
             throws Exception {
-        IBook m = file.getBook();
-        readType = m.getReadType();
+        IBook sourceBook = file.getBook();
+        readType = sourceBook.getReadType();
         if (results.size() > 0) {
             results.clear();
         }
@@ -197,15 +197,15 @@ public class TextSearcher {
                     if (readType == 1) {
                         // 从文件读取
                         String path = currentFile.getBookPath();
-                        IBook m = bookParser.getBook();
+                        IBook sourceBook = bookParser.getBook();
                         int chapterId = currentFile.getChapterId();
                         String filename = ChapterFileCache.prepareChapterFile(
                                 BaseApplication.Companion.getInstance(), path,
-                                m.getBookNetId(), chapterId);
+                                sourceBook.getBookNetId(), chapterId);
                         cache = filename;
-                        BookTxt book = new BookTxt(m.getBookName(),
-                                filename, m.getAuthor(),
-                                4, "", m.getBookNetId());
+                        BookTxt book = new BookTxt(sourceBook.getBookName(),
+                                filename, sourceBook.getAuthor(),
+                                4, "", sourceBook.getBookNetId());
                         book.setEncodingStr(bookParser.getBook()
                                 .getEncodingStr());
                         book.setReadType(1);
@@ -302,13 +302,13 @@ public class TextSearcher {
                 this.fileIndex++;
                 this.currentFile = bookFiles.get(this.fileIndex);
                 String path = currentFile.getBookPath();
-                IBook m = bookParser.getBook();
+                IBook sourceBook = bookParser.getBook();
                 int chapterId = currentFile.getChapterId();
                 String filename = ChapterFileCache.prepareChapterFile(BaseApplication.Companion.getInstance(),
-                        path, m.getBookNetId(), chapterId);
+                        path, sourceBook.getBookNetId(), chapterId);
                 cache = filename;
-                BookTxt book = new BookTxt(m.getBookName(), filename,
-                        m.getAuthor(), 4, "", m.getBookNetId());
+                BookTxt book = new BookTxt(sourceBook.getBookName(), filename,
+                        sourceBook.getAuthor(), 4, "", sourceBook.getBookNetId());
                 book.setEncodingStr(bookParser.getBook().getEncodingStr());
                 book.setReadType(1);
                 BookFileAccessParser fp = new BookFileAccessParser(book);

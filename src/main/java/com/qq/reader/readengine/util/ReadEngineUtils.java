@@ -44,12 +44,12 @@ public class ReadEngineUtils {
         return context.getResources().getString(id);
     }
 
-    public static float getMinFontSize(Context origin) {
-        return origin.getResources().getDimensionPixelSize(R.dimen.screen_min_font_size);
+    public static float getMinFontSize(Context context) {
+        return context.getResources().getDimensionPixelSize(R.dimen.screen_min_font_size);
     }
 
-    public static float getMaxFontSize(Context origin) {
-        return origin.getResources().getDimensionPixelSize(R.dimen.screen_max_font_size);
+    public static float getMaxFontSize(Context context) {
+        return context.getResources().getDimensionPixelSize(R.dimen.screen_max_font_size);
     }
 
     /**
@@ -273,10 +273,10 @@ public class ReadEngineUtils {
         return str;
     }
 
-    public static Bitmap getDrawableBitmap(Context origin, int drawableID) {
+    public static Bitmap getDrawableBitmap(Context context, int drawableID) {
         Bitmap ret = null;
         try {
-            Drawable drawable = origin.getResources().getDrawable(drawableID);
+            Drawable drawable = context.getResources().getDrawable(drawableID);
             if (drawable != null) {
                 if (drawable instanceof BitmapDrawable) {
                     ret = ((BitmapDrawable) drawable).getBitmap();

@@ -145,8 +145,8 @@ public class BaseReadDialog {
 
     /** The dialog's button of the given kind (DialogInterface.BUTTON_*). */
     public Button getHuaweiButton(int which) {
-        TextView b = dialog.getButton(which);
-        return b instanceof Button ? (Button) b : null;
+        TextView button = dialog.getButton(which);
+        return button instanceof Button ? (Button) button : null;
     }
 
     /** Lays the Huawei-styled button out across the dialog. */
