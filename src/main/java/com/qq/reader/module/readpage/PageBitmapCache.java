@@ -117,17 +117,17 @@ public class PageBitmapCache {
 	/**
 	 * Mode 0 is the plain page render; drawPage passes 2 through the renderer.
 	 */
-	public Bitmap getPageBitmap(PageIndex c) {
-		return loadPage(c, 0);
+	public Bitmap getPageBitmap(PageIndex pageIndex) {
+		return loadPage(pageIndex, 0);
 	}
 	
 	/**
 	 * PageIndex values are matched by identity, so the same constant must be used for lookup and
 	 * store.
 	 */
-	public PageIndexHolder getPageInfo(PageIndex c) {
+	public PageIndexHolder getPageInfo(PageIndex pageIndex) {
 		for (int i = 0; i < cacheSize; i++)
-			if (pageIndexes[i] == c)
+			if (pageIndexes[i] == pageIndex)
 				return pageInfos[i];
 		return null;
 	}
@@ -136,9 +136,9 @@ public class PageBitmapCache {
 	 * On a hit no drawing happens and only the current* pointers move to that slot. On a miss a
 	 * slot is claimed, its lists are cleared and the page is rendered fresh.
 	 */
-	public Bitmap loadPage(PageIndex c, int mode) {
+	public Bitmap loadPage(PageIndex pageIndex, int mode) {
 		for (int i = 0; i < cacheSize; i++)
-			if (c == pageIndexes[i]) {
+			if (pageIndex == pageIndexes[i]) {
 				currentElementAreas = elementAreas[i];
 				currentNoteAreas = noteAreas[i];
 				currentClickRegions = clickRegions[i];
@@ -149,8 +149,8 @@ public class PageBitmapCache {
 
 		// The slot key is set before rendering, so a throw from renderPage leaves the key pointing
 		// at a half-drawn bitmap.
-		int index = findFreeSlot(c);
-		pageIndexes[index] = c;
+		int index = findFreeSlot(pageIndex);
+		pageIndexes[index] = pageIndex;
 
 		if (bitmaps[index] == null) {
 			// Allocates at the current page size; setPageSize must have been called with non-zero
@@ -178,7 +178,7 @@ public class PageBitmapCache {
 			pageInfos[index] = new PageIndexHolder();
 		
 		// The renderer fills the slot's lists in place; these become the current* lists.
-		paintContext.renderPage(bitmaps[index], c, elementAreas[index], noteAreas[index], clickRegions[index], pageInfos[index], mode);
+		paintContext.renderPage(bitmaps[index], pageIndex, elementAreas[index], noteAreas[index], clickRegions[index], pageInfos[index], mode);
 		
 		currentElementAreas = elementAreas[index];
 		currentNoteAreas = noteAreas[index];
@@ -192,7 +192,7 @@ public class PageBitmapCache {
 	 * Always uses slot 0 and draws straight to the given canvas, not into a bitmap. It returns
 	 * slot 0's bitmap, which may be null or belong to another page.
 	 */
-	public Bitmap drawPage(Canvas canvas, PageIndex c) {
+	public Bitmap drawPage(Canvas canvas, PageIndex pageIndex) {
 		pageIndexes[0] = null;
 		if (elementAreas[0] == null)
 			elementAreas[0] = new ZLTextElementAreaArrayList();
@@ -204,7 +204,7 @@ public class PageBitmapCache {
 		else
 			noteAreas[0].clear();
 		
-		paintContext.drawPage(canvas, c, elementAreas[0], noteAreas[0]);
+		paintContext.drawPage(canvas, pageIndex, elementAreas[0], noteAreas[0]);
 		
 		currentElementAreas = elementAreas[0];
 		currentNoteAreas = noteAreas[0];
@@ -216,22 +216,22 @@ public class PageBitmapCache {
 	 * Claims a slot and paints only the background; the slot's element and note lists keep
 	 * whatever they held before.
 	 */
-	public Bitmap renderPage(PageIndex c) {
-		int index = findFreeSlot(c);
-		pageIndexes[index] = c;
+	public Bitmap renderPage(PageIndex pageIndex) {
+		int index = findFreeSlot(pageIndex);
+		pageIndexes[index] = pageIndex;
 			
 		if (bitmaps[index] == null)
 			bitmaps[index] = Bitmap.createBitmap(pageWidth,
 					pageHeight, Bitmap.Config.RGB_565);
 		
-		paintContext.renderPageBackground(bitmaps[index], c);
+		paintContext.renderPageBackground(bitmaps[index], pageIndex);
 		
 		return bitmaps[index];
 	}
 	
-	public boolean containsPage(PageIndex c) {
+	public boolean containsPage(PageIndex pageIndex) {
 		for (int i = 0; i < cacheSize; i++)
-			if (c == pageIndexes[i])
+			if (pageIndex == pageIndexes[i])
 				return true;
 		
 		return false;
@@ -241,7 +241,7 @@ public class PageBitmapCache {
 	 * Empty slots come first, then any slot not holding PageIndex.current. It throws only when
 	 * every slot holds current.
 	 */
-	private int findFreeSlot(PageIndex c) {
+	private int findFreeSlot(PageIndex pageIndex) {
 		for (int i = 0; i < cacheSize; i++)
 			if (pageIndexes[i] == null)
 				return i;
@@ -270,17 +270,17 @@ public class PageBitmapCache {
 		}
 	}
 	
-	public boolean hasPage(PageIndex c) {
+	public boolean hasPage(PageIndex pageIndex) {
 		for (int i = 0; i < cacheSize; i++)
-			if (c == pageIndexes[i])
+			if (pageIndex == pageIndexes[i])
 				return true;
 		
 		return false;
 	}
 	
-	public void removePage(PageIndex c) {
+	public void removePage(PageIndex pageIndex) {
 		for (int i = 0; i < cacheSize; i++)
-			if (pageIndexes[i] == c) {
+			if (pageIndexes[i] == pageIndex) {
 				pageIndexes[i] = null;
 				
 				break;

@@ -334,9 +334,9 @@ public abstract class PageRenderer implements PageStyleProvider {
 
     protected abstract void drawPageContent(Canvas canvas, PageIndex index, ZLTextElementAreaArrayList areas, ZLRectNoteArrayList notes, HitRegionList hitRegions, PageIndexHolder pageIndexHolder, int mode);
 
-    public void drawPage(Canvas canvas, PageIndex c, ZLTextElementAreaArrayList areas, ZLRectNoteArrayList notes) {
+    public void drawPage(Canvas canvas, PageIndex index, ZLTextElementAreaArrayList areas, ZLRectNoteArrayList notes) {
         // Direct draw with no hit regions or page info; mode 2.
-        drawPageContent(canvas, c, areas, notes, null, null, 2);
+        drawPageContent(canvas, index, areas, notes, null, null, 2);
     }
 
     public void renderPage(Bitmap bitmap, PageIndex index, ZLTextElementAreaArrayList elementAreas, ZLRectNoteArrayList noteAreas, HitRegionList hitRegions, PageIndexHolder pageRenderInfo, int mode) {
