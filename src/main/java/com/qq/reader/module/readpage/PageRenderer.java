@@ -54,14 +54,14 @@ public abstract class PageRenderer implements PageStyleProvider {
     protected Bitmap scaledBackgroundBitmap;
     public PageTextView textView;
     public PageBitmapCache pageCache;
-    protected BaseKernel pageProvider;
+    protected BaseKernel kernel;
     protected PageEventListener eventListener;
     protected DictUrls layoutListener;
     protected ReaderPageSwither pageSwitcher;
     private int counter = 0;
     private int pageOffset;
 
-    public PageRenderer(Context context, BaseKernel pageProvider) {
+    public PageRenderer(Context context, BaseKernel kernel) {
         this.context = context;
 
         // 背景画笔
@@ -106,8 +106,8 @@ public abstract class PageRenderer implements PageStyleProvider {
 
         textView = new PageTextView(this);
 
-        this.pageProvider = pageProvider;
-        this.pageProvider.setReadPage(this);
+        this.kernel = kernel;
+        this.kernel.setReadPage(this);
 
         ReadEngineConfig.fontSizeIndex = CommonConfig.getFontUsedLineSpace();
     }
@@ -334,9 +334,9 @@ public abstract class PageRenderer implements PageStyleProvider {
 
     protected abstract void drawPageContent(Canvas canvas, PageIndex index, ZLTextElementAreaArrayList areas, ZLRectNoteArrayList notes, HitRegionList hitRegions, PageIndexHolder pageIndexHolder, int mode);
 
-    public void drawPage(Canvas canvas, PageIndex c, ZLTextElementAreaArrayList areas, ZLRectNoteArrayList notes) {
+    public void drawPage(Canvas canvas, PageIndex index, ZLTextElementAreaArrayList areas, ZLRectNoteArrayList notes) {
         // Direct draw with no hit regions or page info; mode 2.
-        drawPageContent(canvas, c, areas, notes, null, null, 2);
+        drawPageContent(canvas, index, areas, notes, null, null, 2);
     }
 
     public void renderPage(Bitmap bitmap, PageIndex index, ZLTextElementAreaArrayList elementAreas, ZLRectNoteArrayList noteAreas, HitRegionList hitRegions, PageIndexHolder pageRenderInfo, int mode) {
