@@ -15,15 +15,15 @@ public class EncryptKVBean extends BaseEntity {
     return this.encryptKey;
   }
   
-  public void setEncryptKey(String paramString) {
-    this.encryptKey = paramString;
+  public void setEncryptKey(String encryptKey) {
+    this.encryptKey = encryptKey;
   }
   
   public String getEncryptValue() {
     return this.encryptValue;
   }
   
-  public void setEncryptValue(String paramString) {
-    this.encryptValue = paramString;
+  public void setEncryptValue(String encryptValue) {
+    this.encryptValue = encryptValue;
   }
 }

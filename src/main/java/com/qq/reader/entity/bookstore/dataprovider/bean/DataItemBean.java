@@ -79,88 +79,88 @@ public class DataItemBean extends BaseEntity {
     return this.id;
   }
   
-  public void setId(int paramInt) {
-    this.id = paramInt;
+  public void setId(int id) {
+    this.id = id;
   }
   
   public int getCategory() {
     return this.category;
   }
   
-  public void setCategory(int paramInt) {
-    this.category = paramInt;
+  public void setCategory(int category) {
+    this.category = category;
   }
   
   public int getType() {
     return this.type;
   }
   
-  public void setType(int paramInt) {
-    this.type = paramInt;
+  public void setType(int type) {
+    this.type = type;
   }
   
   public int getStyle() {
     return this.style;
   }
   
-  public void setStyle(int paramInt) {
-    this.style = paramInt;
+  public void setStyle(int style) {
+    this.style = style;
   }
   
   public int getBookType() {
     return this.bookType;
   }
   
-  public void setBookType(int paramInt) {
-    this.bookType = paramInt;
+  public void setBookType(int bookType) {
+    this.bookType = bookType;
   }
   
   public String getTitle() {
     return this.title;
   }
   
-  public void setTitle(String paramString) {
-    this.title = paramString;
+  public void setTitle(String title) {
+    this.title = title;
   }
   
   public String getIntro() {
     return this.intro;
   }
   
-  public void setIntro(String paramString) {
-    this.intro = paramString;
+  public void setIntro(String intro) {
+    this.intro = intro;
   }
   
   public boolean isIfShowCorner() {
     return this.ifShowCorner;
   }
   
-  public void setIfShowCorner(boolean paramBoolean) {
-    this.ifShowCorner = paramBoolean;
+  public void setIfShowCorner(boolean ifShowCorner) {
+    this.ifShowCorner = ifShowCorner;
   }
   
   public boolean isIfShowPrice() {
     return this.ifShowPrice;
   }
   
-  public void setIfShowPrice(boolean paramBoolean) {
-    this.ifShowPrice = paramBoolean;
+  public void setIfShowPrice(boolean ifShowPrice) {
+    this.ifShowPrice = ifShowPrice;
   }
   
   public boolean isIfShowBtn() {
     return this.ifShowBtn;
   }
   
-  public void setIfShowBtn(boolean paramBoolean) {
-    this.ifShowBtn = paramBoolean;
+  public void setIfShowBtn(boolean ifShowBtn) {
+    this.ifShowBtn = ifShowBtn;
   }
   
   public DataItemMore getMore() {
     return this.more;
   }
   
-  public void setMore(DataItemMore paramDataItemMore) {
-    this.more = paramDataItemMore;
+  public void setMore(DataItemMore more) {
+    this.more = more;
   }
   
   /**
@@ -170,16 +170,16 @@ public class DataItemBean extends BaseEntity {
     return this.elements;
   }
   
-  public void setElements(List<DataItemElement> paramList) {
-    this.elements = paramList;
+  public void setElements(List<DataItemElement> elements) {
+    this.elements = elements;
   }
   
   public List<DataItemRankInfosBean> getRankInfos() {
     return this.rankInfos;
   }
   
-  public void setRankInfos(List<DataItemRankInfosBean> paramList) {
-    this.rankInfos = paramList;
+  public void setRankInfos(List<DataItemRankInfosBean> rankInfos) {
+    this.rankInfos = rankInfos;
   }
   
   /**
@@ -190,24 +190,24 @@ public class DataItemBean extends BaseEntity {
     return this.more;
   }
   
-  public void setDataItemMore(DataItemMore paramDataItemMore) {
-    this.more = paramDataItemMore;
+  public void setDataItemMore(DataItemMore more) {
+    this.more = more;
   }
   
   public String[] getTitleIcon() {
     return this.titleIcon;
   }
   
-  public void setTitleIcon(String[] paramArrayOfString) {
-    this.titleIcon = paramArrayOfString;
+  public void setTitleIcon(String[] titleIcon) {
+    this.titleIcon = titleIcon;
   }
   
   public String getTitleColor() {
     return this.titleColor;
   }
   
-  public void setTitleColor(String paramString) {
-    this.titleColor = paramString;
+  public void setTitleColor(String titleColor) {
+    this.titleColor = titleColor;
   }
   
   /**
@@ -218,16 +218,16 @@ public class DataItemBean extends BaseEntity {
     return this.img;
   }
   
-  public void setImg(String[] paramArrayOfString) {
-    this.img = paramArrayOfString;
+  public void setImg(String[] img) {
+    this.img = img;
   }
   
   public String[] getContentIcon() {
     return this.contentIcon;
   }
   
-  public void setContentIcon(String[] paramArrayOfString) {
-    this.contentIcon = paramArrayOfString;
+  public void setContentIcon(String[] contentIcon) {
+    this.contentIcon = contentIcon;
   }
   
   public String getContentColor() {
@@ -242,32 +242,32 @@ public class DataItemBean extends BaseEntity {
     this.endTime = paramLong;
   }
   
-  public void setContentColor(String paramString) {
-    this.contentColor = paramString;
+  public void setContentColor(String contentColor) {
+    this.contentColor = contentColor;
   }
   
   public int getContentOpacity() {
     return this.contentOpacity;
   }
   
-  public void setContentOpacity(int paramInt) {
-    this.contentOpacity = paramInt;
+  public void setContentOpacity(int contentOpacity) {
+    this.contentOpacity = contentOpacity;
   }
   
   public StatParam getStatParams() {
     return this.statParams;
   }
   
-  public void setStatParams(StatParam paramStatParam) {
-    this.statParams = paramStatParam;
+  public void setStatParams(StatParam statParams) {
+    this.statParams = statParams;
   }
   
   public int getBookSort() {
     return this.bookSort;
   }
   
-  public void setBookSort(int paramInt) {
-    this.bookSort = paramInt;
+  public void setBookSort(int bookSort) {
+    this.bookSort = bookSort;
   }
   
   /**
@@ -278,8 +278,8 @@ public class DataItemBean extends BaseEntity {
     return this.nNum;
   }
   
-  public void setnNum(int paramInt) {
-    this.nNum = paramInt;
+  public void setnNum(int nNum) {
+    this.nNum = nNum;
   }
   
   @Override
@@ -327,72 +327,72 @@ public class DataItemBean extends BaseEntity {
       return this.prefer;
     }
     
-    public void setPrefer(int param1Int) {
-      this.prefer = param1Int;
+    public void setPrefer(int prefer) {
+      this.prefer = prefer;
     }
     
     public int getRedBagsCount() {
       return this.redBagsCount;
     }
     
-    public void setRedBagsCount(int param1Int) {
-      this.redBagsCount = param1Int;
+    public void setRedBagsCount(int redBagsCount) {
+      this.redBagsCount = redBagsCount;
     }
     
     public int getCouponCount() {
       return this.couponCount;
     }
     
-    public void setCouponCount(int param1Int) {
-      this.couponCount = param1Int;
+    public void setCouponCount(int couponCount) {
+      this.couponCount = couponCount;
     }
     
     public String getRedBagsDesc() {
       return this.redBagsDesc;
     }
     
-    public void setRedBagsDesc(String param1String) {
-      this.redBagsDesc = param1String;
+    public void setRedBagsDesc(String redBagsDesc) {
+      this.redBagsDesc = redBagsDesc;
     }
     
     public String getCouponDesc() {
       return this.couponDesc;
     }
     
-    public void setCouponDesc(String param1String) {
-      this.couponDesc = param1String;
+    public void setCouponDesc(String couponDesc) {
+      this.couponDesc = couponDesc;
     }
     
     public Boolean getShowRedBags() {
       return this.showRedBags;
     }
     
-    public void setShowRedBags(Boolean param1Boolean) {
-      this.showRedBags = param1Boolean;
+    public void setShowRedBags(Boolean showRedBags) {
+      this.showRedBags = showRedBags;
     }
     
     public Boolean getShowCoupon() {
       return this.showCoupon;
     }
     
-    public void setShowCoupon(Boolean param1Boolean) {
-      this.showCoupon = param1Boolean;
+    public void setShowCoupon(Boolean showCoupon) {
+      this.showCoupon = showCoupon;
     }
     
     public boolean isGetCoupon() {
       return this.getCoupon;
     }
     
-    public void setGetCoupon(boolean param1Boolean) {
-      this.getCoupon = param1Boolean;
+    public void setGetCoupon(boolean getCoupon) {
+      this.getCoupon = getCoupon;
     }
     
     public boolean isNewVip() {
       return this.newVip;
     }
     
-    public void setNewVip(boolean param1Boolean) {
-      this.newVip = param1Boolean;
+    public void setNewVip(boolean newVip) {
+      this.newVip = newVip;
     }
     
     @Override

@@ -93,56 +93,56 @@ public class DataItemElement extends BaseEntity {
     return this.discountPrice;
   }
   
-  public void setDiscountPrice(String paramString) {
-    this.discountPrice = paramString;
+  public void setDiscountPrice(String discountPrice) {
+    this.discountPrice = discountPrice;
   }
   
   public String getOriginalPrice() {
     return this.originalPrice;
   }
   
-  public void setOriginalPrice(String paramString) {
-    this.originalPrice = paramString;
+  public void setOriginalPrice(String originalPrice) {
+    this.originalPrice = originalPrice;
   }
   
   public String getPercent() {
     return this.percent;
   }
   
-  public void setPercent(String paramString) {
-    this.percent = paramString;
+  public void setPercent(String percent) {
+    this.percent = percent;
   }
   
   public String getColumnId() {
     return this.columnId;
   }
   
-  public void setColumnId(String paramString) {
-    this.columnId = paramString;
+  public void setColumnId(String columnId) {
+    this.columnId = columnId;
   }
   
   public String getAlgInfoId() {
     return this.algInfoId;
   }
   
-  public void setAlgInfoId(String paramString) {
-    this.algInfoId = paramString;
+  public void setAlgInfoId(String algInfoId) {
+    this.algInfoId = algInfoId;
   }
   
   public String getPrice() {
     return this.price;
   }
   
-  public void setPrice(String paramString) {
-    this.price = paramString;
+  public void setPrice(String price) {
+    this.price = price;
   }
   
   public String getPublishTime() {
     return this.publishTime;
   }
   
-  public void setPublishTime(String paramString) {
-    this.publishTime = paramString;
+  public void setPublishTime(String publishTime) {
+    this.publishTime = publishTime;
   }
   
   public String getAuthor() {
@@ -153,156 +153,156 @@ public class DataItemElement extends BaseEntity {
     return this.labelName;
   }
   
-  public void setLabelName(String paramString) {
-    this.labelName = paramString;
+  public void setLabelName(String labelName) {
+    this.labelName = labelName;
   }
   
-  public void setAuthor(String paramString) {
-    this.author = paramString;
+  public void setAuthor(String author) {
+    this.author = author;
   }
   
   public String getScore() {
     return this.score;
   }
   
-  public void setScore(String paramString) {
-    this.score = paramString;
+  public void setScore(String score) {
+    this.score = score;
   }
   
   public String getLable() {
     return this.lable;
   }
   
-  public void setLable(String paramString) {
-    this.lable = paramString;
+  public void setLable(String lable) {
+    this.lable = lable;
   }
   
   public String getFinished() {
     return this.finished;
   }
   
-  public void setFinished(String paramString) {
-    this.finished = paramString;
+  public void setFinished(String finished) {
+    this.finished = finished;
   }
   
   public String getWordCount() {
     return this.wordCount;
   }
   
-  public void setWordCount(String paramString) {
-    this.wordCount = paramString;
+  public void setWordCount(String wordCount) {
+    this.wordCount = wordCount;
   }
   
   public String getReadingNum() {
     return this.readingNum;
   }
   
-  public void setReadingNum(String paramString) {
-    this.readingNum = paramString;
+  public void setReadingNum(String readingNum) {
+    this.readingNum = readingNum;
   }
   
   public String getListenCount() {
     return this.listenCount;
   }
   
-  public void setListenCount(String paramString) {
-    this.listenCount = paramString;
+  public void setListenCount(String listenCount) {
+    this.listenCount = listenCount;
   }
   
   public String getCount() {
     return this.count;
   }
   
-  public void setCount(String paramString) {
-    this.count = paramString;
+  public void setCount(String count) {
+    this.count = count;
   }
   
   public int getIsGift() {
     return this.isGift;
   }
   
-  public void setIsGift(int paramInt) {
-    this.isGift = paramInt;
+  public void setIsGift(int isGift) {
+    this.isGift = isGift;
   }
   
   public long getId() {
     return this.id;
   }
   
-  public void setId(long paramLong) {
-    this.id = paramLong;
+  public void setId(long id) {
+    this.id = id;
   }
   
   public int getType() {
     return this.type;
   }
   
-  public void setType(int paramInt) {
-    this.type = paramInt;
+  public void setType(int type) {
+    this.type = type;
   }
   
   public String getTitle() {
     return this.title;
   }
   
-  public void setTitle(String paramString) {
-    this.title = paramString;
+  public void setTitle(String title) {
+    this.title = title;
   }
   
   public String getContent() {
     return this.content;
   }
   
-  public void setContent(String paramString) {
-    this.content = paramString;
+  public void setContent(String content) {
+    this.content = content;
   }
   
   public String getQurl() {
     return this.qurl;
   }
   
-  public void setQurl(String paramString) {
-    this.qurl = paramString;
+  public void setQurl(String qurl) {
+    this.qurl = qurl;
   }
   
   public String[] getImg() {
     return this.img;
   }
   
-  public void setImg(String[] paramArrayOfString) {
-    this.img = paramArrayOfString;
+  public void setImg(String[] img) {
+    this.img = img;
   }
   
   public String getHotValue() {
     return this.hotValue;
   }
   
-  public void setHotValue(String paramString) {
-    this.hotValue = paramString;
+  public void setHotValue(String hotValue) {
+    this.hotValue = hotValue;
   }
   
   public String getHotUnit() {
     return this.hotUnit;
   }
   
-  public void setHotUnit(String paramString) {
-    this.hotUnit = paramString;
+  public void setHotUnit(String hotUnit) {
+    this.hotUnit = hotUnit;
   }
   
   public String getCategory() {
     return this.category;
   }
   
-  public void setCategory(String paramString) {
-    this.category = paramString;
+  public void setCategory(String category) {
+    this.category = category;
   }
   
   public int getItemSex() {
     return this.itemSex;
   }
   
-  public void setItemSex(int paramInt) {
-    this.itemSex = paramInt;
+  public void setItemSex(int itemSex) {
+    this.itemSex = itemSex;
   }
   
   /**
@@ -316,40 +316,40 @@ public class DataItemElement extends BaseEntity {
   /**
    * Writes statParams, so it overrides anything set through setStatParams and the other way round.
    */
-  public void setStatParam(StatParam paramStatParam) {
-    this.statParams = paramStatParam;
+  public void setStatParam(StatParam statParams) {
+    this.statParams = statParams;
   }
   
   public String getLableUrl() {
     return this.lableUrl;
   }
   
-  public void setLableUrl(String paramString) {
-    this.lableUrl = paramString;
+  public void setLableUrl(String lableUrl) {
+    this.lableUrl = lableUrl;
   }
   
   public int getLableId() {
     return this.lableId;
   }
   
-  public void setLableId(int paramInt) {
-    this.lableId = paramInt;
+  public void setLableId(int lableId) {
+    this.lableId = lableId;
   }
   
   public ExtJson getBannerSet() {
     return this.bannerSet;
   }
   
-  public void setBannerSet(ExtJson paramExtJson) {
-    this.bannerSet = paramExtJson;
+  public void setBannerSet(ExtJson bannerSet) {
+    this.bannerSet = bannerSet;
   }
   
   public StatParam getStatParams() {
     return this.statParams;
   }
   
-  public void setStatParams(StatParam paramStatParam) {
-    this.statParams = paramStatParam;
+  public void setStatParams(StatParam statParams) {
+    this.statParams = statParams;
   }
   
   @Override
@@ -368,24 +368,24 @@ public class DataItemElement extends BaseEntity {
     return this.bids;
   }
   
-  public void setBids(String paramString) {
-    this.bids = paramString;
+  public void setBids(String bids) {
+    this.bids = bids;
   }
   
   public boolean isAward() {
     return this.isAward;
   }
   
-  public void setAward(boolean paramBoolean) {
-    this.isAward = paramBoolean;
+  public void setAward(boolean isAward) {
+    this.isAward = isAward;
   }
   
   public String getDescribe() {
     return this.describe;
   }
   
-  public void setDescribe(String paramString) {
-    this.describe = paramString;
+  public void setDescribe(String describe) {
+    this.describe = describe;
   }
   
   /**

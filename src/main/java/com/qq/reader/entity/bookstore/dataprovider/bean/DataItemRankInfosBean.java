@@ -28,40 +28,40 @@ public class DataItemRankInfosBean extends BaseEntity {
     return this.elements;
   }
   
-  public void setElements(List<DataItemElement> paramList) {
-    this.elements = paramList;
+  public void setElements(List<DataItemElement> elements) {
+    this.elements = elements;
   }
   
   public String getImage() {
     return this.image;
   }
   
-  public void setImage(String paramString) {
-    this.image = paramString;
+  public void setImage(String image) {
+    this.image = image;
   }
   
   public DataItemMore getMore() {
     return this.more;
   }
   
-  public void setMore(DataItemMore paramDataItemMore) {
-    this.more = paramDataItemMore;
+  public void setMore(DataItemMore more) {
+    this.more = more;
   }
   
   public StatParam getStatParams() {
     return this.statParams;
   }
   
-  public void setStatParams(StatParam paramStatParam) {
-    this.statParams = paramStatParam;
+  public void setStatParams(StatParam statParams) {
+    this.statParams = statParams;
   }
   
   public String getTitle() {
     return this.title;
   }
   
-  public void setTitle(String paramString) {
-    this.title = paramString;
+  public void setTitle(String title) {
+    this.title = title;
   }
   
   @Override

@@ -23,31 +23,31 @@ public class StatParam extends BaseEntity {
     return this.alg_info;
   }
   
-  public void setAlg_info(String paramString) {
-    this.alg_info = paramString;
+  public void setAlg_info(String alg_info) {
+    this.alg_info = alg_info;
   }
   
   public String getItem_id() {
     return this.item_id;
   }
   
-  public void setItem_id(String paramString) {
-    this.item_id = paramString;
+  public void setItem_id(String item_id) {
+    this.item_id = item_id;
   }
   
   public String getRankId() {
     return this.rankId;
   }
   
-  public void setRankId(String paramString) {
-    this.rankId = paramString;
+  public void setRankId(String rankId) {
+    this.rankId = rankId;
   }
   
   public String getArticleId() {
     return this.articleId;
   }
   
-  public void setArticleId(String paramString) {
-    this.articleId = paramString;
+  public void setArticleId(String articleId) {
+    this.articleId = articleId;
   }
 }
