@@ -25,9 +25,9 @@ public class ObtainDownloadUrlResult
     return downloadUrl;
   }
 
-  public void setDownloadUrl(String paramString)
+  public void setDownloadUrl(String downloadUrl)
   {
-    downloadUrl = paramString;
+    this.downloadUrl = downloadUrl;
   }
 
   public String getTrialDownloadUrl()
@@ -55,21 +55,21 @@ public class ObtainDownloadUrlResult
     return format;
   }
 
-  public void setChannel(String paramString)
+  public void setChannel(String channel)
   {
-    if (paramString == null)
+    if (channel == null)
     {
-      channel = "";
+      this.channel = "";
     }
     else
     {
-      channel = paramString;
+      this.channel = channel;
     }
   }
 
-  public void setFormat(String paramString)
+  public void setFormat(String format)
   {
-    format = paramString;
+    this.format = format;
   }
 
   @Override
