@@ -44,30 +44,30 @@ public class IncludedBookItemBinding extends CardInfoBinding {
     includedLayouts.setIncludes(0, new String[] { "single_book_item_layout_binding" }, new int[] { 1 }, new int[] { R.layout.single_book_item_layout_binding });
   }
   
-  public IncludedBookItemBinding(@Nullable DataBindingComponent paramDataBindingComponent, @NonNull View paramView) {
+  public IncludedBookItemBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
     // The count 2 passed here must equal the IncludedLayouts size, or slot 1 would be missing when
     // the constructor casts it.
-    this(paramDataBindingComponent, paramView, mapBindings(paramDataBindingComponent, paramView, 2, sIncludes, sViewsWithIds));
+    this(bindingComponent, root, mapBindings(bindingComponent, root, 2, sIncludes, sViewsWithIds));
   }
   
-  private IncludedBookItemBinding(DataBindingComponent paramDataBindingComponent, View paramView, Object[] paramArrayOfObject) {
-    super(paramDataBindingComponent, paramView, 0);
-    RankItemBinding rankItemBinding = (RankItemBinding)paramArrayOfObject[1];
+  private IncludedBookItemBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    super(bindingComponent, root, 0);
+    RankItemBinding rankItemBinding = (RankItemBinding)bindings[1];
     this.mSingleBookItem = rankItemBinding;
     // Registering the child lets the framework track its pending bindings and lifecycle together
     // with this binding.
     setContainedBinding(rankItemBinding);
-    LinearLayout linearLayout = (LinearLayout)paramArrayOfObject[0];
+    LinearLayout linearLayout = (LinearLayout)bindings[0];
     this.mRoot = linearLayout;
     // The tag is cleared so the root view no longer carries the layout tag left from inflation.
     linearLayout.setTag(null);
-    setRootTag(paramView);
+    setRootTag(root);
     invalidateAll();
   }
   
   @Override
-  public void setItem(@Nullable WeChatShareData paramWeChatShareData) {
-    this.item = paramWeChatShareData;
+  public void setItem(@Nullable WeChatShareData item) {
+    this.item = item;
     synchronized (this) {
       // Only the item bit is set here, under the same lock that executeBindings uses to read and
       // clear the flags.
@@ -123,18 +123,18 @@ public class IncludedBookItemBinding extends CardInfoBinding {
   }
   
   @Override
-  public void setLifecycleOwner(@Nullable LifecycleOwner paramLifecycleOwner) {
-    super.setLifecycleOwner(paramLifecycleOwner);
-    this.mSingleBookItem.setLifecycleOwner(paramLifecycleOwner);
+  public void setLifecycleOwner(@Nullable LifecycleOwner lifecycleOwner) {
+    super.setLifecycleOwner(lifecycleOwner);
+    this.mSingleBookItem.setLifecycleOwner(lifecycleOwner);
   }
   
   @Override
-  public boolean setVariable(int paramInt, @Nullable Object paramObject) {
+  public boolean setVariable(int variableId, @Nullable Object variable) {
     boolean bool = true;
     // Only variable id 2 (the item) is accepted. Any other id returns false so the caller knows it
     // was not handled.
-    if (2 == paramInt) {
-      setItem((WeChatShareData)paramObject);
+    if (2 == variableId) {
+      setItem((WeChatShareData)variable);
     } else {
       bool = false;
     } 
@@ -142,7 +142,7 @@ public class IncludedBookItemBinding extends CardInfoBinding {
   }
   
   @Override
-  protected boolean onFieldChange(int paramInt1, Object paramObject, int paramInt2) {
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
     // No observable fields are bound, so a field change never triggers a rebind.
     return false;
   }
