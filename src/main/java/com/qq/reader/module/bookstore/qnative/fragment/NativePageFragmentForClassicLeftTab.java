@@ -116,12 +116,12 @@ public class NativePageFragmentForClassicLeftTab extends BaseFragment
     };
 
     @Override
-    public View onCreateView(LayoutInflater paramLayoutInflater,
-            ViewGroup paramViewGroup, Bundle paramBundle) {
+    public View onCreateView(LayoutInflater inflater,
+            ViewGroup container, Bundle savedInstanceState) {
         // The root view is inflated only once and reused when the view is recreated. initView and
         // loadPage still run every time, so a fresh TabListPage replaces mHoldPage.
         if(null == mRootView){
-            mRootView = paramLayoutInflater.inflate(
+            mRootView = inflater.inflate(
                     R.layout.classic_tab_layout, null);
         }
 
@@ -250,12 +250,12 @@ public class NativePageFragmentForClassicLeftTab extends BaseFragment
 
         /**
          * 展示的内容
-         * @param paramInt position
+         * @param position position
          * @return content.
          */
         @Override
-        public BaseFragment getItemFragment(int paramInt) {
-            return createTabFragment(paramInt);
+        public BaseFragment getItemFragment(int position) {
+            return createTabFragment(position);
         }
 
         /**
@@ -270,16 +270,16 @@ public class NativePageFragmentForClassicLeftTab extends BaseFragment
 
         /**
          * 创建各个标签的内容
-         * @param paramInt tab的位置
+         * @param position tab的位置
          * @return tab展示的内容
          */
-        private BaseFragment createTabFragment(int paramInt) {
+        private BaseFragment createTabFragment(int position) {
             // Returns null when there are no tabs, or when the entry at this position is null.
             List<TabInfo2> tabInfo2s = ((TabListPage) mHoldPage).getTabInfoList();
             if (tabInfo2s == null || tabInfo2s.size() <= 0) {
                 return null;
             } else {
-                TabInfo2 tabInfo = tabInfo2s.get(paramInt);
+                TabInfo2 tabInfo = tabInfo2s.get(position);
                 if (tabInfo != null) {
                     NativePageFragmentforOther fragmentforOther = null;
                     Bundle localBundle;
@@ -294,11 +294,11 @@ public class NativePageFragmentForClassicLeftTab extends BaseFragment
                         HashMap hashMap = new HashMap<>();
                         hashMap.put("key_data", localBundle);
                         fragmentforOther.setHashArguments(hashMap);
-                        Log.d("devStat", getClass().getSimpleName() + " " + (mViewPager.getCurrentItem() == paramInt));
+                        Log.d("devStat", getClass().getSimpleName() + " " + (mViewPager.getCurrentItem() == position));
                         // Only the fragment for the page currently shown is marked as displayed.
                         // Neighbours that are created offscreen (the limit is 2) stay undisplayed
                         // until they are shown.
-                        if(mViewPager.getCurrentItem() == paramInt) {
+                        if(mViewPager.getCurrentItem() == position) {
                         	fragmentforOther.setDisplay(true);
                         }
                         return fragmentforOther;
@@ -428,7 +428,7 @@ public class NativePageFragmentForClassicLeftTab extends BaseFragment
     }
 
     @Override
-    public void doFunction(Bundle arg0) {
+    public void doFunction(Bundle data) {
 
     }
 

@@ -46,10 +46,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class NoteListFragment extends BaseFragment implements MarkActionListener {
-    public static NoteListFragment newInstance(Bundle paramBundle) {
+    public static NoteListFragment newInstance(Bundle args) {
         NoteListFragment fragment = new NoteListFragment();
-        if (paramBundle != null) {
-            fragment.setArguments(paramBundle);
+        if (args != null) {
+            fragment.setArguments(args);
         }
         return fragment;
     }
@@ -85,10 +85,10 @@ public class NoteListFragment extends BaseFragment implements MarkActionListener
     }
 
     @Override
-    public View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflated without a parent, so layout params in the root of the XML are not applied by a
         // container.
-        rootView = paramLayoutInflater.inflate(ReaderResources.LayoutRes2.remarklist, null);
+        rootView = inflater.inflate(ReaderResources.LayoutRes2.remarklist, null);
         // Old Huawei builds below Android 10 get manual night colours because system dark mode is
         // not used there; the same condition repeats for every view tinted below.
         if (RomUtils.isHuawei() && !DarkModeUtils.isAboveAndroid10() && CommonConfig.isNightMode) {
@@ -98,7 +98,7 @@ public class NoteListFragment extends BaseFragment implements MarkActionListener
         this.onlineTag = ((Mark) getArguments().getParcelable("resultOnlinetag"));
         // -1 marks that no mark position was passed in.
         this.markPoint = getArguments().getLong("resultMarkP", -1L);
-        super.onCreateView(paramLayoutInflater, paramViewGroup, paramBundle);
+        super.onCreateView(inflater, container, savedInstanceState);
         return rootView;
     }
 
@@ -300,7 +300,7 @@ public class NoteListFragment extends BaseFragment implements MarkActionListener
     private ReaderDialog createDeleteConfirmDialog() {
         return new ReaderAlertDialog.Builder(getActivity()).setIcon(ReaderResources.DrawableRes2.alert_dialog_icon).setTitle(getResources().getString(ReaderResources.StringRes2.dialog_shortcut_title)).setMessage(getResources().getString(ReaderResources.StringRes2.dialog_notedel_error_msg)).setPositiveButton(getResources().getString(ReaderResources.StringRes2.alert_dialog_ok), new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface arg0, int arg1) {
+            public void onClick(DialogInterface dialog, int which) {
                 return;
             }
         }).setCancelable(false).create();
