@@ -56,15 +56,15 @@ public class BookHandlePrefs extends PreferenceHelper {
             // The AM_PM value is read and discarded; the hour below is HOUR_OF_DAY, so output is
             // 24-hour, e.g. "9:05".
             instance.get(9);
-            int i = instance.get(11);
-            int i2 = instance.get(12);
-            stringBuffer.append(i);
+            int hour = instance.get(11);
+            int minute = instance.get(12);
+            stringBuffer.append(hour);
             stringBuffer.append(":");
             // Minutes are zero-padded but hours are not.
-            if (i2 < 10) {
+            if (minute < 10) {
                 stringBuffer.append("0");
             }
-            stringBuffer.append(i2);
+            stringBuffer.append(minute);
         } catch (Exception e) {
             e.printStackTrace();
         }
