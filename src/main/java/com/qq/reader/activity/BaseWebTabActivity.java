@@ -38,7 +38,7 @@ public abstract class BaseWebTabActivity extends AbsBaseTabActivity implements
                 });
         linearMenu.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
-            public void onDismiss(DialogInterface arg0) {
+            public void onDismiss(DialogInterface dialog) {
                 getWindow().closeAllPanels();
             }
         });

@@ -366,7 +366,7 @@ public class ShareDialog extends BaseDialog {
             mProgressDialog.setMessage(BaseApplication.Companion.getInstance().getResources().getString(R.string.common_loading));
             mProgressDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
                 @Override
-                public void onCancel(DialogInterface arg0) {
+                public void onCancel(DialogInterface dialog) {
                     ReaderTaskManager.getInstance().removeTask(introTask);
                 }
             });
@@ -423,7 +423,7 @@ public class ShareDialog extends BaseDialog {
         mProgressDialog.setMessage(BaseApplication.Companion.getInstance().getResources().getString(R.string.common_loading));
         mProgressDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
-            public void onCancel(DialogInterface arg0) {
+            public void onCancel(DialogInterface dialog) {
             }
         });
         if (!mProgressDialog.isShowing())

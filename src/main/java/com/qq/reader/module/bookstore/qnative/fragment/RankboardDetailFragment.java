@@ -224,7 +224,7 @@ public class RankboardDetailFragment extends BaseListFragment {
                   }).setOnDismissListener(new DialogInterface.OnDismissListener() {
 
                     @Override
-                    public void onDismiss(DialogInterface arg0) {
+                    public void onDismiss(DialogInterface dialog) {
                       arrowView.setImageResource(R.drawable.arrow_down_green_svg);
                       // Clearing the field on dismiss means a new dialog is built on each tap,
                       // picking up the current checked index.
