@@ -547,15 +547,15 @@ public class SearchTabHandler implements Handler.Callback, SearchTabView2 {
         topSelectedLayout.startAnimation(animation);
         animation.setAnimationListener(new Animation.AnimationListener() {
             @Override
-            public void onAnimationStart(Animation arg0) {
+            public void onAnimationStart(Animation anim) {
             }
 
             @Override
-            public void onAnimationRepeat(Animation arg0) {
+            public void onAnimationRepeat(Animation anim) {
             }
 
             @Override
-            public void onAnimationEnd(Animation arg0) {
+            public void onAnimationEnd(Animation anim) {
                 topSelectedLayout.setVisibility(View.GONE);
                 backupLayout.setVisibility(View.VISIBLE);
                 tabBarState = 1;

@@ -445,8 +445,8 @@ public class BaseBannerCard extends BaseDataItem<DataItemBean> {
                         ImageLoaderUtil.loadLocalStoreIcon(imageView, imgUrl);
                     }
 
-                    getViewAt(i).setOnClickListener((view1) -> {
-                        onPageItemClick(itemElement, view1);
+                    getViewAt(i).setOnClickListener((clickedView) -> {
+                        onPageItemClick(itemElement, clickedView);
                     });
                 }
             }

@@ -181,7 +181,7 @@ public class NativePageFragmentForNewRank extends NativePageFragment
             mFailedLayout.setOnClickListener(new View.OnClickListener() {
 
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     if (NetworkUtil.isNetworkAvailable()) {
                         loadPage();
                     }

@@ -44,7 +44,7 @@ public class RankCard extends BaseCard {
             view.setItemData(item);
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     item.openAction(getEvnetListener());
                 }
             });
