@@ -212,7 +212,7 @@ public class QQShareManager extends ShareChannel
             this.shareType = shareType;
         }
         
-        @Override public void onComplete(Object arg0)
+        @Override public void onComplete(Object response)
         {
             Activity ctx = activityRef.get();
             if (ctx != null)
