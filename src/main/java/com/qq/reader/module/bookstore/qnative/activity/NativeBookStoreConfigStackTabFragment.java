@@ -658,7 +658,7 @@ public class NativeBookStoreConfigStackTabFragment extends ReaderBaseFragment im
         return result;
     }
 
-    public void onTabSelected(int arg0) {
+    public void onTabSelected(int position) {
 
     }
 

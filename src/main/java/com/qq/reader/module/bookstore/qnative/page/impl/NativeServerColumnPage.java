@@ -39,10 +39,10 @@ public class NativeServerColumnPage extends NativeServerPage
     }
 
     @Override
-    public String buildUrl(Bundle arg0)
+    public String buildUrl(Bundle bundle)
     {
         setStatPageInfo(new PageStat.StatPageInfo("booklist"));
-        return new UrlBuilder(arg0).build(ServerUrls.SERVER_URL, "listDispatch?");
+        return new UrlBuilder(bundle).build(ServerUrls.SERVER_URL, "listDispatch?");
     }
 
     @Override
