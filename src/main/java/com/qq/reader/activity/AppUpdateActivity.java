@@ -82,7 +82,7 @@ public class AppUpdateActivity extends ReaderBaseActivity {
         updateDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
 
             @Override
-            public void onCancel(DialogInterface paramAnonymousDialogInterface) {
+            public void onCancel(DialogInterface dialog) {
                 if (updateDialog != null && updateDialog.isShowing()) {
                     updateDialog.cancel();
                 }

@@ -56,7 +56,7 @@ public abstract class NativeBookStoreConfigBaseActivity extends ReaderBaseActivi
         {
             this.loadingFailedLayout.setOnClickListener(new View.OnClickListener()
             {
-                public void onClick(View paramAnonymousView)
+                public void onClick(View v)
                 {
                     NativeBookStoreConfigBaseActivity.this.retryLoad();
                 }
