@@ -282,17 +282,17 @@ public class NativePageFragmentForClassicLeftTab extends BaseFragment
                 TabInfo2 tabInfo = tabInfo2s.get(position);
                 if (tabInfo != null) {
                     NativePageFragmentforOther fragmentforOther = null;
-                    Bundle localBundle;
+                    Bundle args;
                     try {
                         fragmentforOther = (NativePageFragmentforOther) NativePageFragmentforOther.class
                                 .newInstance();
-                        localBundle = new Bundle();
-                        localBundle.putString("KEY_ACTIONID", String.valueOf(tabInfo.getId()));
-                        localBundle.putString("KEY_ACTIONTAG", tabInfo.getActionTag());
-                        localBundle.putString("KEY_JUMP_PAGENAME", "classicboard_detail");
+                        args = new Bundle();
+                        args.putString("KEY_ACTIONID", String.valueOf(tabInfo.getId()));
+                        args.putString("KEY_ACTIONTAG", tabInfo.getActionTag());
+                        args.putString("KEY_JUMP_PAGENAME", "classicboard_detail");
 
                         HashMap hashMap = new HashMap<>();
-                        hashMap.put("key_data", localBundle);
+                        hashMap.put("key_data", args);
                         fragmentforOther.setHashArguments(hashMap);
                         Log.d("devStat", getClass().getSimpleName() + " " + (mViewPager.getCurrentItem() == position));
                         // Only the fragment for the page currently shown is marked as displayed.
@@ -302,10 +302,10 @@ public class NativePageFragmentForClassicLeftTab extends BaseFragment
                         	fragmentforOther.setDisplay(true);
                         }
                         return fragmentforOther;
-                    } catch (Fragment.InstantiationException localInstantiationException) {
-                        ThrowableExtension.printStackTrace(localInstantiationException);
-                    } catch (IllegalAccessException localIllegalAccessException) {
-                        ThrowableExtension.printStackTrace(localIllegalAccessException);
+                    } catch (Fragment.InstantiationException e) {
+                        ThrowableExtension.printStackTrace(e);
+                    } catch (IllegalAccessException e) {
+                        ThrowableExtension.printStackTrace(e);
                     } catch (java.lang.InstantiationException e) {
                         ThrowableExtension.printStackTrace(e);
                     }
@@ -404,12 +404,12 @@ public class NativePageFragmentForClassicLeftTab extends BaseFragment
     private void loadCurTab(int currentitem) {
         TabInfo2 tabInfo2 = ((TabListPage) mHoldPage).getTabInfoList()
                 .get(currentitem);
-        Bundle localBundle = new Bundle();
-        localBundle.putString("KEY_ACTIONTAG",
+        Bundle args = new Bundle();
+        args.putString("KEY_ACTIONTAG",
                 tabInfo2.getActionTag());
-        localBundle.putString("KEY_ACTIONID",
+        args.putString("KEY_ACTIONID",
                 String.valueOf(tabInfo2.getId()));
-        localBundle.putString("KEY_JUMP_PAGENAME",
+        args.putString("KEY_JUMP_PAGENAME",
                 "classicboard_detail");
 
         statClick(currentitem,String.valueOf(tabInfo2.getId()));
