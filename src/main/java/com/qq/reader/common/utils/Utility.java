@@ -412,9 +412,9 @@ public class Utility extends CommonUtility {
     }
 
     public static void followSysLight(Activity activity) {
-        android.view.WindowManager.LayoutParams localLayoutParams = activity.getWindow().getAttributes();
-        localLayoutParams.screenBrightness = -1.0F;
-        activity.getWindow().setAttributes(localLayoutParams);
+        android.view.WindowManager.LayoutParams layoutParams = activity.getWindow().getAttributes();
+        layoutParams.screenBrightness = -1.0F;
+        activity.getWindow().setAttributes(layoutParams);
     }
 
     public static void changeLight(Activity activity, int wholeCount) {
@@ -433,15 +433,15 @@ public class Utility extends CommonUtility {
             curLightLevel = 25;
         }
 
-        android.view.WindowManager.LayoutParams localLayoutParams = activity.getWindow().getAttributes();
+        android.view.WindowManager.LayoutParams layoutParams = activity.getWindow().getAttributes();
         float tempLightLevel = (float)curLightLevel / 255.0F;
-        localLayoutParams.screenBrightness = tempLightLevel;
+        layoutParams.screenBrightness = tempLightLevel;
         if(isSysAutoBrightness(activity) && Build.MODEL.contains("")) {
             ReaderSettings.setSysAutoBrightness(activity, true);
             setSysBrightnessMode(activity, 0);
         }
 
-        activity.getWindow().setAttributes(localLayoutParams);
+        activity.getWindow().setAttributes(layoutParams);
     }
 
     public static int getScreenLockTime(Context c, boolean forAuther) {

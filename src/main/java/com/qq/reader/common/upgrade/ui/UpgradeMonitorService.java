@@ -374,7 +374,7 @@ public class UpgradeMonitorService extends IntentService
 				{
 					is.close();
 				}
-				catch (IOException localIOException)
+				catch (IOException ignored)
 				{
 				}
 		}
