@@ -116,12 +116,12 @@ public class NativePageFragmentForClassicLeftTab extends BaseFragment
     };
 
     @Override
-    public View onCreateView(LayoutInflater paramLayoutInflater,
-            ViewGroup paramViewGroup, Bundle paramBundle) {
+    public View onCreateView(LayoutInflater inflater,
+            ViewGroup container, Bundle savedInstanceState) {
         // The root view is inflated only once and reused when the view is recreated. initView and
         // loadPage still run every time, so a fresh TabListPage replaces mHoldPage.
         if(null == mRootView){
-            mRootView = paramLayoutInflater.inflate(
+            mRootView = inflater.inflate(
                     R.layout.classic_tab_layout, null);
         }
 
@@ -250,12 +250,12 @@ public class NativePageFragmentForClassicLeftTab extends BaseFragment
 
         /**
          * 展示的内容
-         * @param paramInt position
+         * @param position position
          * @return content.
          */
         @Override
-        public BaseFragment getItemFragment(int paramInt) {
-            return createTabFragment(paramInt);
+        public BaseFragment getItemFragment(int position) {
+            return createTabFragment(position);
         }
 
         /**
@@ -270,42 +270,42 @@ public class NativePageFragmentForClassicLeftTab extends BaseFragment
 
         /**
          * 创建各个标签的内容
-         * @param paramInt tab的位置
+         * @param position tab的位置
          * @return tab展示的内容
          */
-        private BaseFragment createTabFragment(int paramInt) {
+        private BaseFragment createTabFragment(int position) {
             // Returns null when there are no tabs, or when the entry at this position is null.
             List<TabInfo2> tabInfo2s = ((TabListPage) mHoldPage).getTabInfoList();
             if (tabInfo2s == null || tabInfo2s.size() <= 0) {
                 return null;
             } else {
-                TabInfo2 tabInfo = tabInfo2s.get(paramInt);
+                TabInfo2 tabInfo = tabInfo2s.get(position);
                 if (tabInfo != null) {
                     NativePageFragmentforOther fragmentforOther = null;
-                    Bundle localBundle;
+                    Bundle args;
                     try {
                         fragmentforOther = (NativePageFragmentforOther) NativePageFragmentforOther.class
                                 .newInstance();
-                        localBundle = new Bundle();
-                        localBundle.putString("KEY_ACTIONID", String.valueOf(tabInfo.getId()));
-                        localBundle.putString("KEY_ACTIONTAG", tabInfo.getActionTag());
-                        localBundle.putString("KEY_JUMP_PAGENAME", "classicboard_detail");
+                        args = new Bundle();
+                        args.putString("KEY_ACTIONID", String.valueOf(tabInfo.getId()));
+                        args.putString("KEY_ACTIONTAG", tabInfo.getActionTag());
+                        args.putString("KEY_JUMP_PAGENAME", "classicboard_detail");
 
                         HashMap hashMap = new HashMap<>();
-                        hashMap.put("key_data", localBundle);
+                        hashMap.put("key_data", args);
                         fragmentforOther.setHashArguments(hashMap);
-                        Log.d("devStat", getClass().getSimpleName() + " " + (mViewPager.getCurrentItem() == paramInt));
+                        Log.d("devStat", getClass().getSimpleName() + " " + (mViewPager.getCurrentItem() == position));
                         // Only the fragment for the page currently shown is marked as displayed.
                         // Neighbours that are created offscreen (the limit is 2) stay undisplayed
                         // until they are shown.
-                        if(mViewPager.getCurrentItem() == paramInt) {
+                        if(mViewPager.getCurrentItem() == position) {
                         	fragmentforOther.setDisplay(true);
                         }
                         return fragmentforOther;
-                    } catch (Fragment.InstantiationException localInstantiationException) {
-                        ThrowableExtension.printStackTrace(localInstantiationException);
-                    } catch (IllegalAccessException localIllegalAccessException) {
-                        ThrowableExtension.printStackTrace(localIllegalAccessException);
+                    } catch (Fragment.InstantiationException e) {
+                        ThrowableExtension.printStackTrace(e);
+                    } catch (IllegalAccessException e) {
+                        ThrowableExtension.printStackTrace(e);
                     } catch (java.lang.InstantiationException e) {
                         ThrowableExtension.printStackTrace(e);
                     }
@@ -404,12 +404,12 @@ public class NativePageFragmentForClassicLeftTab extends BaseFragment
     private void loadCurTab(int currentitem) {
         TabInfo2 tabInfo2 = ((TabListPage) mHoldPage).getTabInfoList()
                 .get(currentitem);
-        Bundle localBundle = new Bundle();
-        localBundle.putString("KEY_ACTIONTAG",
+        Bundle args = new Bundle();
+        args.putString("KEY_ACTIONTAG",
                 tabInfo2.getActionTag());
-        localBundle.putString("KEY_ACTIONID",
+        args.putString("KEY_ACTIONID",
                 String.valueOf(tabInfo2.getId()));
-        localBundle.putString("KEY_JUMP_PAGENAME",
+        args.putString("KEY_JUMP_PAGENAME",
                 "classicboard_detail");
 
         statClick(currentitem,String.valueOf(tabInfo2.getId()));
@@ -428,7 +428,7 @@ public class NativePageFragmentForClassicLeftTab extends BaseFragment
     }
 
     @Override
-    public void doFunction(Bundle arg0) {
+    public void doFunction(Bundle data) {
 
     }
 
