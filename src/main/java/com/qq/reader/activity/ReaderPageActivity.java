@@ -7596,7 +7596,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
 			rd.setButton(DialogInterface.BUTTON_POSITIVE, getResources()
 					.getString(StringRes2.dialog_readfailed_but),
 					new DialogInterface.OnClickListener() {
-						public void onClick(DialogInterface arg0, int arg1) {
+						public void onClick(DialogInterface dialog, int which) {
 							// finishIfNoBook is used here rather than finish, so a reader that
 							// already has a book open may stay open after this error.
 							finishIfNoBook();
@@ -7613,8 +7613,8 @@ public class ReaderPageActivity extends ReaderBaseActivity {
 					new DialogInterface.OnClickListener() {
 
 						@Override
-						public void onClick(DialogInterface arg0,
-                                            int arg1) {
+						public void onClick(DialogInterface dialog,
+                                            int which) {
 							// Clears the pending-change flag first. The stored mark, its
 							// bookmarks, its changed flag and its cached files are then reset, so
 							// the book reopens from its start on fresh content.
@@ -7679,8 +7679,8 @@ public class ReaderPageActivity extends ReaderBaseActivity {
 			rd.setButton(DialogInterface.BUTTON_POSITIVE, getResources()
 					.getString(StringRes2.alert_dialog_ok),
 					new DialogInterface.OnClickListener() {
-						public void onClick(DialogInterface arg0,
-                                            int arg1) {
+						public void onClick(DialogInterface dialog,
+                                            int which) {
 							// Logs out before starting login, so the user signs in again with a
 							// fresh session.
 							LoginManager.logout();
@@ -7690,8 +7690,8 @@ public class ReaderPageActivity extends ReaderBaseActivity {
 			rd.setButton(DialogInterface.BUTTON_NEGATIVE, getResources()
 					.getString(StringRes2.alert_dialog_cancel),
 					new DialogInterface.OnClickListener() {
-						public void onClick(DialogInterface arg0,
-                                            int arg1) {
+						public void onClick(DialogInterface dialog,
+                                            int which) {
 							if (!isDocumentLoaded()) {
 								finish();
 							}
@@ -7730,8 +7730,8 @@ public class ReaderPageActivity extends ReaderBaseActivity {
 			rd.setButton(DialogInterface.BUTTON_POSITIVE, getResources()
 					.getString(StringRes2.dialog_readfailed_but),
 					new DialogInterface.OnClickListener() {
-						public void onClick(DialogInterface arg0,
-                                            int arg1) {
+						public void onClick(DialogInterface dialog,
+                                            int which) {
 							// A verification failure is final here: the only button closes the
 							// reader.
 							finish();
@@ -7746,8 +7746,8 @@ public class ReaderPageActivity extends ReaderBaseActivity {
 			rd.setButton(DialogInterface.BUTTON_POSITIVE, getResources()
 					.getString(StringRes2.readerpage_ok),
 					new DialogInterface.OnClickListener() {
-						public void onClick(DialogInterface arg0,
-                                            int arg1) {
+						public void onClick(DialogInterface dialog,
+                                            int which) {
 							finish();
 						}
 					});
@@ -7760,7 +7760,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
 					.getString(StringRes2.alert_dialog_ok), new DialogInterface.OnClickListener() {
 				
 				@Override
-				public void onClick(DialogInterface arg0, int arg1) {
+				public void onClick(DialogInterface dialog, int which) {
 					// Both buttons finish, so this dialog always ends the reader.
 					finish();
 				}
@@ -7769,7 +7769,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
 					.getString(StringRes2.alert_dialog_cancel), new DialogInterface.OnClickListener() {
 				
 				@Override
-				public void onClick(DialogInterface arg0, int arg1) {
+				public void onClick(DialogInterface dialog, int which) {
 					finish();
 				}
 			});
@@ -7814,7 +7814,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
 					.getString(StringRes2.login_string), new DialogInterface.OnClickListener() {
 
 				@Override
-				public void onClick(DialogInterface arg0, int arg1) {
+				public void onClick(DialogInterface dialog, int which) {
 					//登录
 					LoginTask task = new LoginTask() {
 						@Override
@@ -7839,7 +7839,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
 					.getString(StringRes2.alert_dialog_cancel), new DialogInterface.OnClickListener() {
 				
 				@Override
-				public void onClick(DialogInterface arg0, int arg1) {
+				public void onClick(DialogInterface dialog, int which) {
                     // Cancel keeps the reader open only when a TextBookFile is already parsed; a
                     // null parser or any other format closes it.
                     if (fileParser == null || !(fileParser instanceof TextBookFile)) {
@@ -7857,7 +7857,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
 					.getString(StringRes2.alert_dialog_ok), new DialogInterface.OnClickListener() {
 
 				@Override
-				public void onClick(DialogInterface arg0, int arg1) {
+				public void onClick(DialogInterface dialog, int which) {
 					startLogin();
 				}
 			});
@@ -7865,7 +7865,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
 					.getString(StringRes2.alert_dialog_cancel), new DialogInterface.OnClickListener() {
 				
 				@Override
-				public void onClick(DialogInterface arg0, int arg1) {
+				public void onClick(DialogInterface dialog, int which) {
 					// Both conditions must hold to finish: no document loaded and no TextBookFile
 					// parsed.
 					if (!isDocumentLoaded() && (fileParser == null || !(fileParser instanceof TextBookFile))) {
@@ -7887,7 +7887,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
 			rd.setCustomView(checkboxView);
 			rd.setButton(DialogInterface.BUTTON_POSITIVE, getString(StringRes2.dialog_drm_font_download_positive_button), new DialogInterface.OnClickListener() {
 				@Override
-				public void onClick(DialogInterface arg0, int arg1) {
+				public void onClick(DialogInterface dialog, int which) {
 					reportEvent("event_XB037");
 					// With no network it only shows a toast, and the "do not remind" checkbox is
 					// not saved on this path.
@@ -7923,7 +7923,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
 			});
 			rd.setButton(DialogInterface.BUTTON_NEGATIVE, getString(StringRes2.dialog_drm_font_download_negative_button), new DialogInterface.OnClickListener() {
 				@Override
-				public void onClick(DialogInterface arg0, int arg1) {
+				public void onClick(DialogInterface dialog, int which) {
 					reportEvent("event_XB038");
 					if (checkbox.isChecked()) {
 						ReaderSettings.setEpubFontDownloaded(ReaderPageActivity.this.getApplicationContext(), true);
@@ -7962,8 +7962,8 @@ public class ReaderPageActivity extends ReaderBaseActivity {
 			rd.setButton(DialogInterface.BUTTON_NEGATIVE, getResources()
 					.getString(StringRes2.alert_dialog_cancel),
 					new DialogInterface.OnClickListener() {
-						public void onClick(DialogInterface arg0,
-                                            int arg1) {
+						public void onClick(DialogInterface dialog,
+                                            int which) {
 							if (id == 305)
 								exitAfterShelfPrompt();
 							else
@@ -7999,8 +7999,8 @@ public class ReaderPageActivity extends ReaderBaseActivity {
 			rd.setButton(DialogInterface.BUTTON_NEGATIVE, getResources()
 					.getString(StringRes2.alert_dialog_cancel),
 					new DialogInterface.OnClickListener() {
-						public void onClick(DialogInterface arg0,
-                                            int arg1) {
+						public void onClick(DialogInterface dialog,
+                                            int which) {
 							if (id == 305)
 								exitAfterShelfPrompt();
 							else
@@ -8026,7 +8026,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
 			rd.setButton(DialogInterface.BUTTON_POSITIVE, getResources()
 					.getString(StringRes2.alert_dialog_cloud_ok), new DialogInterface.OnClickListener() {
 				@Override
-				public void onClick(DialogInterface arg0, int arg1) {
+				public void onClick(DialogInterface dialog, int which) {
 					// bookType 1 moves a Mark to the synced chapter and offset. bookType 0 turns
 					// chapter and offset into a single file offset. Any other type makes the
 					// button do nothing.
@@ -8067,7 +8067,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
 			rd.setButton(DialogInterface.BUTTON_NEGATIVE, getResources()
 					.getString(StringRes2.alert_dialog_cancel), new DialogInterface.OnClickListener() {
 				@Override
-				public void onClick(DialogInterface arg0, int arg1) {
+				public void onClick(DialogInterface dialog, int which) {
 				}
 			});
 			break;
@@ -8082,7 +8082,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
 			rd.setButton(DialogInterface.BUTTON_POSITIVE, getResources()
 					.getString(StringRes2.alert_dialog_ok), new DialogInterface.OnClickListener() {
 				@Override
-				public void onClick(DialogInterface arg0, int arg1) {
+				public void onClick(DialogInterface dialog, int which) {
 				}
 			});
 			
@@ -8096,7 +8096,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
 			rd.setButton(DialogInterface.BUTTON_POSITIVE, getResources()
 					.getString(StringRes2.dialog_change_ok),
 			new DialogInterface.OnClickListener() {
-				public void onClick(DialogInterface arg0, int arg1) {
+				public void onClick(DialogInterface dialog, int which) {
 					finish();
 				}
 			});
@@ -8110,7 +8110,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
 			rd.setButton(DialogInterface.BUTTON_POSITIVE, getResources()
 					.getString(StringRes2.dialog_change_ok),
 			new DialogInterface.OnClickListener() {
-				public void onClick(DialogInterface arg0, int arg1) {
+				public void onClick(DialogInterface dialog, int which) {
 					finishIfNoBook();
 				}
 			});
@@ -8129,7 +8129,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
 					.getString(StringRes2.alert_dialog_ok), new DialogInterface.OnClickListener() {
 
 				@Override
-				public void onClick(DialogInterface arg0, int arg1) {
+				public void onClick(DialogInterface dialog, int which) {
                     deleteChapterFile(chapterid, true);
 				}
 			});
@@ -8193,7 +8193,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                     .setPositiveButton(StringRes2.plugin_upgrade, new DialogInterface.OnClickListener() {
 							
 						@Override
-						public void onClick(DialogInterface arg0, int arg1) {
+						public void onClick(DialogInterface dialog, int which) {
 							// With no network the upgrade does not start, and the dialog stays as
 							// handled by its builder.
 							if(!NetworkUtil.isNetworkAvailable()) {
@@ -8213,7 +8213,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
 					}).setNegativeButton(StringRes2.cancel, new DialogInterface.OnClickListener() {
 						
 						@Override
-						public void onClick(DialogInterface dialog, int arg1) {
+						public void onClick(DialogInterface dialog, int which) {
                             int upgradeType = arguments.getInt("upgrade_type");
                             Log.i("PluginUpgradeManager", "onClick cancel upgradeType = "+upgradeType);
                             // Only upgrade_type 2 records the cancel as ignored; other types allow
@@ -10560,7 +10560,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
 			chapterDownloadDialog.setMessage(getResources().getString(R.string.get_book_music_feed_loading));
 			chapterDownloadDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
 				@Override
-				public void onCancel(DialogInterface arg0) {
+				public void onCancel(DialogInterface dialog) {
 					//在这里取消异步任务
 					if (chapterLoader != null)
 						chapterLoader.cancel();
