@@ -42,7 +42,7 @@ public class NativeBookStoreTwoLevelActivity extends ReaderBaseActivity
     protected View tabTitleLayout;
     /** The title bar above the tabs (commonTitlerLayout). */
     protected View titleBar;
-    protected TabPagerAdapter pageSwitcher;
+    protected TabPagerAdapter pagerAdapter;
     protected int selectedIndex;
     protected int currentPosition;
     /** The fragment of the tab shown, and the page it shows. */
@@ -69,8 +69,8 @@ public class NativeBookStoreTwoLevelActivity extends ReaderBaseActivity
         if (tabList.isEmpty()) {
             addPageTab(extras);
         }
-        pageSwitcher = new TabPagerAdapter();
-        viewPager.setAdapter(pageSwitcher);
+        pagerAdapter = new TabPagerAdapter();
+        viewPager.setAdapter(pagerAdapter);
         tabStrip.setViewPager(viewPager);
         tabStrip.setOnPageChangeListener(this);
         tabTitleLayout.setVisibility(tabList.size() > 1 ? View.VISIBLE : View.GONE);
@@ -143,8 +143,8 @@ public class NativeBookStoreTwoLevelActivity extends ReaderBaseActivity
 
     /** The tabs changed: the strip and the pager show them anew. */
     protected void notifyTabsChanged() {
-        if (pageSwitcher != null) {
-            pageSwitcher.notifyDataSetChanged();
+        if (pagerAdapter != null) {
+            pagerAdapter.notifyDataSetChanged();
         }
         tabStrip.setTabs(tabList, 2);
     }

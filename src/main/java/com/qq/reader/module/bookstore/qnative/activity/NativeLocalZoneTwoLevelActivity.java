@@ -220,7 +220,7 @@ public class NativeLocalZoneTwoLevelActivity extends NativeBookStoreTwoLevelActi
         // Only month-pay pages reload on resume, so state changed elsewhere, such as a new
         // subscription, is shown.
         if (("PayMonth_Boy".equals(PageCurName)) || ("PayMonth_Girl".equals(PageCurName)) || ("PayMonth_Publish".equals(PageCurName))) {
-            pageSwitcher.notifyDataSetChanged();
+            pagerAdapter.notifyDataSetChanged();
             currentFragment.refreshData();
         }
 

@@ -63,7 +63,7 @@ public class NativeNewRankActivity extends NativeBookStoreTwoLevelActivity imple
 				// For this listener, count is the tab position whose data changed; only the
 				// visible tab is refreshed.
 				if (count == currentPosition) {
-					BaseFragment fragment = pageSwitcher.getFragment(count);
+					BaseFragment fragment = pagerAdapter.getFragment(count);
 					if (fragment != null) {
 						((NativePageFragment) fragment).refreshData();
 					} else {
@@ -72,7 +72,7 @@ public class NativeNewRankActivity extends NativeBookStoreTwoLevelActivity imple
 						mHandler.postDelayed(new Runnable() {
 							@Override
 							public void run() {
-								BaseFragment fragment = pageSwitcher.getFragment(count);
+								BaseFragment fragment = pagerAdapter.getFragment(count);
 								if (fragment != null) {
 									((NativePageFragment) fragment).refreshData();
 								}
