@@ -23,11 +23,11 @@ public class ListAudioBookPage extends NativeServerPage
     @Override
     public String buildUrl(Bundle bundle)
     {
-        // The request always carries action=audiocategory; extra parameters come from pageSwitcher
+        // The request always carries action=audiocategory; extra parameters come from pageArguments
         // through UrlBuilder.
         StringBuffer sb = new StringBuffer("listDispatch?");
         sb.append("action=audiocategory");
-        return new UrlBuilder(pageSwitcher).build(sb.toString());
+        return new UrlBuilder(pageArguments).build(sb.toString());
     }
 
     @Override
@@ -49,7 +49,7 @@ public class ListAudioBookPage extends NativeServerPage
         {
             // The action id from the page bundle is handed to the card, which passes it to every
             // item it creates; it may be null if the key is absent.
-            ListCardAudioBook card = new ListCardAudioBook("bookList", pageSwitcher.getString("KEY_ACTIONID"));
+            ListCardAudioBook card = new ListCardAudioBook("bookList", pageArguments.getString("KEY_ACTIONID"));
             card.setEventListener(getEventListener());
             card.fillData(bookListArray);
             cards.add(card);

@@ -26,7 +26,7 @@ public class ListSingleBookPage extends NativeServerPage
     {
         StringBuffer sb = new StringBuffer("listDispatch?");
 
-        return new UrlBuilder(pageSwitcher).build(sb.toString());
+        return new UrlBuilder(pageArguments).build(sb.toString());
     }
 
     @Override

@@ -20,7 +20,7 @@ import java.util.List;
 import org.json.JSONObject;
 
 /**
- * A native page: its parameters (pageSwitcher: KEY_JUMP_PAGENAME, KEY_ACTIONID, ...), the server
+ * A native page: its parameters (pageArguments: KEY_JUMP_PAGENAME, KEY_ACTIONID, ...), the server
  * JSON it is built from and the cards built from that JSON. A data task (createDataTask, run by
  * PageDataLoader) loads the JSON into a new page of the same kind, which the screen then copies
  * into the page it shows (copyFrom).
@@ -36,7 +36,7 @@ public abstract class NativePage2 {
     public static final int LOAD_MODE_KEEP = 1002;
 
     /** The page's parameters. */
-    protected Bundle pageSwitcher = new Bundle();
+    protected Bundle pageArguments = new Bundle();
     /** The statistics parameters of the link the page was opened from. */
     protected String statParams = "";
     protected List<BaseCard> cards = new ArrayList<>();
@@ -61,19 +61,19 @@ public abstract class NativePage2 {
 
     public NativePage2(Bundle bundle) {
         if (bundle != null) {
-            pageSwitcher = bundle;
+            pageArguments = bundle;
         }
     }
 
     // ---------------------------------------------------------------- parameters
 
     public Bundle getArguments() {
-        return pageSwitcher;
+        return pageArguments;
     }
 
     /** The name of the page (KEY_JUMP_PAGENAME), which its statistics carry. */
     public String getPageName() {
-        return pageSwitcher == null ? "" : pageSwitcher.getString("KEY_JUMP_PAGENAME", "");
+        return pageArguments == null ? "" : pageArguments.getString("KEY_JUMP_PAGENAME", "");
     }
 
     public MonitorEvent.StatPageInfo getStatPageInfo() {
@@ -188,9 +188,9 @@ public abstract class NativePage2 {
     /** What tells this page's data apart from that of another page of the same kind: its parameters. */
     public int hashKey() {
         StringBuilder sb = new StringBuilder();
-        if (pageSwitcher != null) {
-            for (String key : new java.util.TreeSet<>(pageSwitcher.keySet())) {
-                sb.append(key).append('=').append(pageSwitcher.get(key)).append('&');
+        if (pageArguments != null) {
+            for (String key : new java.util.TreeSet<>(pageArguments.keySet())) {
+                sb.append(key).append('=').append(pageArguments.get(key)).append('&');
             }
         }
         return getTypeHash() * 31 + sb.toString().hashCode();
@@ -263,9 +263,9 @@ public abstract class NativePage2 {
                 Class<?>[] types = c.getParameterTypes();
                 c.setAccessible(true);
                 if (types.length == 1 && types[0] == Bundle.class) {
-                    page = (NativePage2) c.newInstance(pageSwitcher);
+                    page = (NativePage2) c.newInstance(pageArguments);
                 } else if (types.length == 2 && types[0] == Bundle.class && types[1] == String.class) {
-                    page = (NativePage2) c.newInstance(pageSwitcher, statParams);
+                    page = (NativePage2) c.newInstance(pageArguments, statParams);
                 } else if (types.length == 0) {
                     page = (NativePage2) c.newInstance();
                 }
@@ -279,7 +279,7 @@ public abstract class NativePage2 {
         if (page == null) {
             return null;
         }
-        page.pageSwitcher = pageSwitcher;
+        page.pageArguments = pageArguments;
         page.statParams = statParams;
         page.loadMode = loadMode;
         page.statPageInfo = statPageInfo;
@@ -325,7 +325,7 @@ public abstract class NativePage2 {
 
     /** The index of a paged list's page (0: the first). */
     public int getPageIndex() {
-        return pageSwitcher == null ? 0 : pageSwitcher.getInt("KEY_PAGEINDEX", 0);
+        return pageArguments == null ? 0 : pageArguments.getInt("KEY_PAGEINDEX", 0);
     }
 
     public boolean hasMore() {

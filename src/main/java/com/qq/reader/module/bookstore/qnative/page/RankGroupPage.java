@@ -157,20 +157,20 @@ public class RankGroupPage extends NativeServerPage
 
 	@Override
 	public String buildUrl(Bundle bundle) {
-		// Flags the switcher as a rank list request before a builder reads it.
-		pageSwitcher.putString("NEW_RANK_URL_FLAG", "rank_list");
+		// Flags the arguments as a rank list request before a builder reads it.
+		pageArguments.putString("NEW_RANK_URL_FLAG", "rank_list");
 		StringBuffer sbBuffer = null;
 		UrlBuilder urlBuilder = null;
 		String jumpPageName = bundle.getString("KEY_JUMP_PAGENAME");
 		// The listen rank page always uses the audio builder with "rank?", whatever the ROM.
 		if(jumpPageName != null && jumpPageName.equals("BookLibTopRank_listen"))
 		{
-	        urlBuilder = new AudioRankAction(pageSwitcher);
+	        urlBuilder = new AudioRankAction(pageArguments);
 			sbBuffer = new StringBuffer("rank?");
 		}
 		else
 		{
-			 urlBuilder = new BookStoreConfig(pageSwitcher);
+			 urlBuilder = new BookStoreConfig(pageArguments);
 			// On Oppo ROMs the path also depends on whether the user is a free user.
 			if(RomUtils.isOppo()){
 				if(FreeUserManager.getInstance().isFree()){

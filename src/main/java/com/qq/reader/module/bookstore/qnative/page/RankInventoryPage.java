@@ -63,10 +63,10 @@ public class RankInventoryPage extends NativeServerPage
 				((RankInventoryCard) card).setRank_title(rank_title);
 				((RankInventoryCard) card).setSlogon(slogon);
 				((RankInventoryCard) card).setFrequency(frequency);
-				String cid = pageSwitcher.getString("NEW_RANK_ACTION_COLUMN_ID");
-				String columnTitle = pageSwitcher.getString("NEW_RANK_ACTION_COLUMNTITLE");
-				String columnIntro = pageSwitcher.getString("NEW_RANK_ACTION_COLUMNINTRO");
-				String pageName = pageSwitcher.getString("NEW_RANK_FLAG");
+				String cid = pageArguments.getString("NEW_RANK_ACTION_COLUMN_ID");
+				String columnTitle = pageArguments.getString("NEW_RANK_ACTION_COLUMNTITLE");
+				String columnIntro = pageArguments.getString("NEW_RANK_ACTION_COLUMNINTRO");
+				String pageName = pageArguments.getString("NEW_RANK_FLAG");
 				
 				((RankInventoryCard) card).setColumnId(cid);
 				((RankInventoryCard) card).setColumnTitle(columnTitle);
@@ -94,14 +94,14 @@ public class RankInventoryPage extends NativeServerPage
 	@Override
 	public String buildUrl(Bundle bundle)
 	{
-		if (pageSwitcher == null)
+		if (pageArguments == null)
 		{
 			return super.buildUrl(bundle);
 		}
 
 		// Always requests the book list endpoint, whatever the bundle says.
-		pageSwitcher.putString("NEW_RANK_URL_FLAG", "book_list");
-		NewRankDetailAction urlBuilder = new NewRankDetailAction(pageSwitcher);
+		pageArguments.putString("NEW_RANK_URL_FLAG", "book_list");
+		NewRankDetailAction urlBuilder = new NewRankDetailAction(pageArguments);
 		StringBuffer sbBuffer = new StringBuffer(
 				"rank/book?");
 		return urlBuilder.buildUrl(sbBuffer.toString());

@@ -42,11 +42,11 @@ public class RankMoreInventoryDetailPage extends NativeServerPage
                     {
                         card.setRank_title(title);
                         card.setSlogon(slogon);
-                        card.setColumnId(pageSwitcher
+                        card.setColumnId(pageArguments
                                 .getString("NEW_RANK_ACTION_COLUMN_ID"));
-                        card.setColumnTitle(pageSwitcher
+                        card.setColumnTitle(pageArguments
                                 .getString("NEW_RANK_ACTION_COLUMNTITLE"));
-                        card.setColumnIntro(pageSwitcher
+                        card.setColumnIntro(pageArguments
                                 .getString("NEW_RANK_ACTION_COLUMNINTRO"));
                         card.fillData(json_books);
                         card.setEventListener(this.getEventListener());
@@ -61,12 +61,12 @@ public class RankMoreInventoryDetailPage extends NativeServerPage
     @Override
     public String buildUrl(Bundle arguments)
     {
-        if (pageSwitcher == null)
+        if (pageArguments == null)
         {
             return super.buildUrl(arguments);
         }
-        pageSwitcher.putString("NEW_RANK_URL_FLAG", "book_list");
-        BookStoreConfig config = new BookStoreConfig(pageSwitcher);
+        pageArguments.putString("NEW_RANK_URL_FLAG", "book_list");
+        BookStoreConfig config = new BookStoreConfig(pageArguments);
         StringBuffer sb = new StringBuffer();
         sb.append("rank/book?");
         return config.buildUrl(sb.toString());

@@ -50,8 +50,8 @@ public class RankMoreInventoryPage extends NativeServerPage
     @Override
     public String buildUrl(Bundle arguments)
     {
-        pageSwitcher.putString("NEW_RANK_URL_FLAG", "rank_list");
-        BookStoreConfig config = new BookStoreConfig(pageSwitcher);
+        pageArguments.putString("NEW_RANK_URL_FLAG", "rank_list");
+        BookStoreConfig config = new BookStoreConfig(pageArguments);
         StringBuffer sb;
         if (RomUtils.isOppo())
         {

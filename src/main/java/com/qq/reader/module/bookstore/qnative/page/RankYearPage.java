@@ -73,9 +73,9 @@ public class RankYearPage extends NativeServerPage
 				((RankBookListCard) card).setSlogon(slogon);
 				((RankBookListCard) card).setFrequency(frequency);
 				((RankBookListCard) card).setUnit(unit);
-				String cid = pageSwitcher
+				String cid = pageArguments
 						.getString("NEW_RANK_ACTION_COLUMN_ID");
-				String pageName = pageSwitcher
+				String pageName = pageArguments
 						.getString("NEW_RANK_FLAG");
 				card.setCid(cid);
 				card.setPageName(pageName);
@@ -114,9 +114,9 @@ public class RankYearPage extends NativeServerPage
 				((AudioRankBookListCard) card).setSlogon(slogon);
 				((AudioRankBookListCard) card).setFrequency(frequency);
 				((AudioRankBookListCard) card).setUnit(unit);
-				String cid = pageSwitcher
+				String cid = pageArguments
 						.getString("NEW_RANK_ACTION_COLUMN_ID");
-				String pageName = pageSwitcher
+				String pageName = pageArguments
 						.getString("NEW_RANK_FLAG");
 				card.setCid(cid);
 				card.setPageName(pageName);
@@ -134,9 +134,9 @@ public class RankYearPage extends NativeServerPage
 				((RankBookListCard) card).setSlogon(slogon);
 				((RankBookListCard) card).setFrequency(frequency);
 				((RankBookListCard) card).setUnit(unit);
-				String cid = pageSwitcher
+				String cid = pageArguments
 						.getString("NEW_RANK_ACTION_COLUMN_ID");
-				String pageName = pageSwitcher
+				String pageName = pageArguments
 						.getString("NEW_RANK_FLAG");
 				card.setCid(cid);
 				card.setPageName(pageName);
@@ -152,7 +152,7 @@ public class RankYearPage extends NativeServerPage
 	@Override
 	public String buildUrl(Bundle bundle)
 	{
-		if (pageSwitcher == null)
+		if (pageArguments == null)
 		{
 			return super.buildUrl(bundle);
 		}
@@ -160,17 +160,17 @@ public class RankYearPage extends NativeServerPage
 		// Ten-year mode always uses the detail builder and ignores the audio flag.
 		if(isTenYear())
 		{
-			pageSwitcher.putString("NEW_RANK_URL_FLAG",
+			pageArguments.putString("NEW_RANK_URL_FLAG",
 					"tenyear_list");
-			urlBuilder = new NewRankDetailAction(pageSwitcher);
+			urlBuilder = new NewRankDetailAction(pageArguments);
 		}
 		else
 		{
 			// Stored on the page so parseJson can later pick the audio card.
 			isAudio = bundle.getBoolean("is_audio", false);
-			urlBuilder = (isAudio ? new AudioRankAction(pageSwitcher)
-					: new NewRankDetailAction(pageSwitcher));
-			pageSwitcher.putString("NEW_RANK_URL_FLAG",
+			urlBuilder = (isAudio ? new AudioRankAction(pageArguments)
+					: new NewRankDetailAction(pageArguments));
+			pageArguments.putString("NEW_RANK_URL_FLAG",
 					"book_list");
 		}
         // The path depends only on ten-year mode: "rank/tenYears?" or "rank/book?".
@@ -182,8 +182,8 @@ public class RankYearPage extends NativeServerPage
 	
 	public boolean isTenYear()
 	{
-		// Throws if pageSwitcher is null; buildUrl checks for that first, other callers do not.
-		return this.pageSwitcher.getBoolean(
+		// Throws if pageArguments is null; buildUrl checks for that first, other callers do not.
+		return this.pageArguments.getBoolean(
 				"NEW_RANK_ACTION_TEN_YEAR", false);	
 	}
 	

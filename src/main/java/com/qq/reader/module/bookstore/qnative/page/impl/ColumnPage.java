@@ -26,7 +26,7 @@ public class ColumnPage extends NativeServerPage {
 
     @Override
     public String buildUrl(Bundle bundle) {
-        UrlBuilder ub = new UrlBuilder(pageSwitcher);
+        UrlBuilder ub = new UrlBuilder(pageArguments);
         StringBuffer sb = new StringBuffer("listDispatch?");
         sb.append("action=column");
         return ub.buildUrl(sb.toString());

@@ -41,7 +41,7 @@ public class DetailPage extends NativePage
      */
     public DetailPage(Bundle bundle, String statParams)
     {
-        pageSwitcher = bundle;
+        pageArguments = bundle;
         this.statParams = statParams;
         bookId = bundle.getLong("URL_BUILD_PERE_BOOK_ID", 0);
     }

@@ -28,11 +28,11 @@ public class ExclusiveRecommendPage extends NativeServerPage {
     private static final String[] MONTH_NAMES = {"Jan", "Feb", "Mar", "Apr", "May", "Jun", "Jul", "Aug", "Sep", "Oct", "Nov", "Dec"};
     private android.graphics.drawable.Drawable gradientDrawable;
 
-    public ExclusiveRecommendPage(Bundle pageSwitcher){
-        super(pageSwitcher);
+    public ExclusiveRecommendPage(Bundle pageArguments){
+        super(pageArguments);
         this.needGene = false;
         gradientDrawable = ReaderApplication.getReaderApplication().getResources().getDrawable(R.drawable.exclusive_gradient_view);
-        this.pageSwitcher = pageSwitcher;
+        this.pageArguments = pageArguments;
     }
 
     @Override

@@ -12,8 +12,8 @@ import java.util.List;
 import org.json.JSONObject;
 
 public class FindBookPage extends NativePage {
-    public FindBookPage(Bundle switcher, String statParams) {
-        pageSwitcher = switcher;
+    public FindBookPage(Bundle arguments, String statParams) {
+        pageArguments = arguments;
         this.statParams = statParams;
     }
 

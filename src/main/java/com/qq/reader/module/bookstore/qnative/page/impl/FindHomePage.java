@@ -17,7 +17,7 @@ public class FindHomePage extends NativePage {
     private final String pageName = "FindHomePageInfo";
 	
     public FindHomePage(Bundle bundle, String statParams) {
-		pageSwitcher = bundle;
+		pageArguments = bundle;
 		this.statParams = statParams;
 	}
 	

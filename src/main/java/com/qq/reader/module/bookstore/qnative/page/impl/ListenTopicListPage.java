@@ -8,15 +8,15 @@ import org.json.JSONObject;
 
 public class ListenTopicListPage extends NativeServerPage {
 
-    public ListenTopicListPage(Bundle switcher) {
-        super(switcher);
+    public ListenTopicListPage(Bundle arguments) {
+        super(arguments);
     }
 
     @Override
     public void fillCards(JSONObject jsonObject) {
         JSONObject keyList = jsonObject.optJSONObject("");
         if (keyList != null) {
-            String topics = pageSwitcher.getString("URL_BUILD_PERE_ADVS");
+            String topics = pageArguments.getString("URL_BUILD_PERE_ADVS");
             String[] keys = topics.split(",");
             for (String key : keys) {
                 if (key != null && key.length() > 0) {

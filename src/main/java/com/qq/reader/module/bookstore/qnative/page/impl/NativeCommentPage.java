@@ -32,8 +32,8 @@ public class NativeCommentPage extends NativeServerPage {
 
     public NativeCommentPage(Bundle bundle) {
         super(bundle);
-        startFloor = pageSwitcher.getInt("floor_index");
-        nextFloor = pageSwitcher.getInt("floor_next");
+        startFloor = pageArguments.getInt("floor_index");
+        nextFloor = pageArguments.getInt("floor_next");
     }
 
     /** The comment cards come from the server's "cards", each handed to onCardCreated. */
@@ -57,7 +57,7 @@ public class NativeCommentPage extends NativeServerPage {
      */
     @Override
     public void bindContext(NativePage2 prePage) {
-        buildUrl(pageSwitcher);
+        buildUrl(pageArguments);
     }
 
     @Override

@@ -28,7 +28,7 @@ public class NativeServerPage extends NativeBaseServerPage {
 
     public NativeServerPage(Bundle bundle) {
         if (bundle != null) {
-            pageSwitcher = bundle;
+            pageArguments = bundle;
         }
     }
 
@@ -48,7 +48,7 @@ public class NativeServerPage extends NativeBaseServerPage {
 
     @Override
     public String getRequestUrl() {
-        return buildUrl(pageSwitcher);
+        return buildUrl(pageArguments);
     }
 
     @Override

@@ -158,7 +158,7 @@ public class SearchResultPage extends NativeServerPage {
     /** The index of this page of results (0: the first). */
     @Override
     public int getPageIndex() {
-        return (int) Math.max(0, pageNo(pageSwitcher) - 1);
+        return (int) Math.max(0, pageNo(pageArguments) - 1);
     }
 
     @Override

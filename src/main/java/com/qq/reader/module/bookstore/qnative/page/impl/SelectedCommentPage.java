@@ -21,7 +21,7 @@ public class SelectedCommentPage extends NativeServerPage {
 
     public SelectedCommentPage(Bundle bundle) {
         super(bundle);
-        topicId = pageSwitcher.getString("topicId", "");
+        topicId = pageArguments.getString("topicId", "");
     }
 
     @Override

@@ -138,7 +138,7 @@ public class TopicOfficalPage extends NativeServerPage {
 
     public void reloadContent() {
         // Rebuilds the URL from the current bundle, picking up a new YWKey or ids.
-        this.pageUrl = buildUrl(this.pageSwitcher);
+        this.pageUrl = buildUrl(this.pageArguments);
     }
 
     @Override

@@ -80,7 +80,7 @@ public class TopicVotePage extends NativeCommentPage {
 
     @Override
     public String buildUrl(Bundle bundle) {
-        new UrlBuilder(pageSwitcher);
+        new UrlBuilder(pageArguments);
         actionTag = bundle.getString("KEY_ACTIONTAG");
         String voteId = bundle.getString("URL_BUILD_PAGE_TOPIC_VOTE_ID");
         StringBuilder builder = new StringBuilder(ServerUrls.COMMENT_SERVER_URL + "comment/query");
