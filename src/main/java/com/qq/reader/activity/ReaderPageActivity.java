@@ -6334,7 +6334,7 @@ public class ReaderPageActivity extends ReaderBaseActivity {
         }
 
         @Override
-        public GuideHighlight getMenu(int id) {
+        public GuideHighlight getHighlight(int id) {
           return null;
         }
 

@@ -54,9 +54,9 @@ public class MenuDialog extends BaseDialog implements GuideTarget
          * 
          * @param id
          *            the id
-         * @return the menu
+         * @return the highlight
          */
-        public abstract GuideHighlight getMenu(int id);
+        public abstract GuideHighlight getHighlight(int id);
 
         /**
          * Get menu item rectangle position.
@@ -536,7 +536,7 @@ public class MenuDialog extends BaseDialog implements GuideTarget
     {
         if (cachedHighlight == null && itemProvider != null)
         {
-            cachedHighlight = itemProvider.getMenu(id);
+            cachedHighlight = itemProvider.getHighlight(id);
         }
         return cachedHighlight;
     }
