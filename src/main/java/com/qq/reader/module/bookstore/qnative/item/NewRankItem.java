@@ -22,23 +22,23 @@ import org.json.JSONObject;
 public class NewRankItem extends BookRankItem
 {
     private String            columnId;
-    private String            rankTitle2;
+    private String            itemRankTitle;
     private String            newColumnIntro;
     private String            slogon;
     private String            frequency;
 
-    private String            author2;
-    private String            sellingPoint2;
-    private int               finished3;
-    private int               num2;
-    private int               year2;
+    private String            itemAuthor;
+    private String            itemSellingPoint;
+    private int               itemFinished;
+    private int               itemNum;
+    private int               itemYear;
     private String            newColumnTitle;
-    private String            unit2;
-    private int               rankDiff2;
-    private String            bookId3;
-    private String            title3;
-    private String            shortIntro2;
-    private boolean           isFirst2 = false;
+    private String            itemUnit;
+    private int               itemRankDiff;
+    private String            itemBookId;
+    private String            itemTitle;
+    private String            itemShortIntro;
+    private boolean           isFirstItem = false;
 
     private String            pageName;
 
@@ -49,27 +49,27 @@ public class NewRankItem extends BookRankItem
         newColumnTitle = jsonObject.optString("NEW_RANK_ACTION_COLUMNTITLE");
         newColumnIntro = jsonObject.optString("NEW_RANK_ACTION_COLUMNINTRO");
         columnId = jsonObject.optString("columnId");
-        rankTitle2 = jsonObject.optString("rank_title");
+        itemRankTitle = jsonObject.optString("rank_title");
         slogon = jsonObject.optString("slogon");
         frequency = jsonObject.optString("frequency");
 
-        unit2 = jsonObject.optString("unit", "");
-        if (unit2.equals("null")) {
-            unit2 = "";
+        itemUnit = jsonObject.optString("unit", "");
+        if (itemUnit.equals("null")) {
+            itemUnit = "";
         }
 
-        author2 = jsonObject.optString("author");
-        num2 = jsonObject.optInt("num");
-        sellingPoint2 = jsonObject.optString("sellingPoint");
-        finished3 = jsonObject.optInt("finished");
-        bookId3 = jsonObject.optString("");
-        title3 = jsonObject.optString("title");
-        shortIntro2 = jsonObject.optString("shortIntro");
-        rankDiff2 = jsonObject.optInt("rankDiff");
+        itemAuthor = jsonObject.optString("author");
+        itemNum = jsonObject.optInt("num");
+        itemSellingPoint = jsonObject.optString("sellingPoint");
+        itemFinished = jsonObject.optInt("finished");
+        itemBookId = jsonObject.optString("");
+        itemTitle = jsonObject.optString("title");
+        itemShortIntro = jsonObject.optString("shortIntro");
+        itemRankDiff = jsonObject.optInt("rankDiff");
 
-        year2 = jsonObject.optInt("year");
+        itemYear = jsonObject.optInt("year");
 
-        isFirst2 = jsonObject.optBoolean("isFirst", false);
+        isFirstItem = jsonObject.optBoolean("isFirst", false);
 
         setPageName(jsonObject.optString("pageName"));
     }
@@ -144,7 +144,7 @@ public class NewRankItem extends BookRankItem
         }
 
         String fixBid = CommonUtility.getMatchIconUrlByBid(Long
-                .valueOf(bookId3));
+                .valueOf(itemBookId));
         ImageLoaderUtil.loadImage(ReaderApplication.getReaderApplication()
                 .getApplicationContext(), fixBid, iv_cover,
                 ImageLoaderUtil.getBookCoverOptions());
@@ -153,7 +153,7 @@ public class NewRankItem extends BookRankItem
         if (!TextUtils.isEmpty(pageName)) {
             ShownEventBuilder shownevent = new ShownEventBuilder(
                     pageName);
-            shownevent.setColumnId(getColumnId2()).setDataType("").setDataId(getBookId()).withDefaults().build();
+            shownevent.setColumnId(getItemColumnId()).setDataType("").setDataId(getBookId()).withDefaults().build();
         }
     }
 
@@ -186,7 +186,7 @@ public class NewRankItem extends BookRankItem
         if (!TextUtils.isEmpty(pageName)) {
             ClickEventBuilder clickevent = new ClickEventBuilder(
                     pageName);
-            clickevent.setColumnId(getColumnId2()).setDataType("").setDataId(getBookId()).withDefaults().build();
+            clickevent.setColumnId(getItemColumnId()).setDataType("").setDataId(getBookId()).withDefaults().build();
         }
 
     }
@@ -194,58 +194,58 @@ public class NewRankItem extends BookRankItem
     @Override
     public int getYear()
     {
-        return year2;
+        return itemYear;
     }
 
     @Override
     public String getBookId()
     {
-        return bookId3;
+        return itemBookId;
     }
 
     @Override
     public String getTitle()
     {
-        return title3;
+        return itemTitle;
     }
 
     @Override
     public String getAuthor()
     {
-        return author2;
+        return itemAuthor;
     }
 
     @Override
     public String getShortIntro()
     {
-        return shortIntro2;
+        return itemShortIntro;
     }
 
     @Override
     public int getFinished()
     {
-        return finished3;
+        return itemFinished;
     }
 
     @Override
     public String getUnit()
     {
-        return unit2;
+        return itemUnit;
     }
 
     @Override
     public int getRankDiff()
     {
-        return rankDiff2;
+        return itemRankDiff;
     }
 
     @Override
     public String getSellingPoint()
     {
-        return sellingPoint2;
+        return itemSellingPoint;
     }
 
-    public String getColumnId2()
+    public String getItemColumnId()
     {
         return columnId;
     }

@@ -21,22 +21,22 @@ import org.json.JSONObject;
 public class RankInventoryDetailItem extends BookRankItem
 {
     private String            columnId;
-    private String            rankTitle3;
+    private String            itemRankTitle;
     private String            slogon;
     private String            frequency;
-    private String            bookId4;
-    private String            author3;
-    private String            title4;
-    private String            shortIntro3;
-    private String            sellingPoint3;
-    private int               finished4;
-    private int               num3;
-    private int               year3;
-    private String            unit3;
+    private String            itemBookId;
+    private String            itemAuthor;
+    private String            itemTitle;
+    private String            itemShortIntro;
+    private String            itemSellingPoint;
+    private int               itemFinished;
+    private int               itemNum;
+    private int               itemYear;
+    private String            itemUnit;
     private String            newColumnTitle;
     private String            newColumnIntro;                         // 列表描述
-    private int               rankDiff3;
-    private boolean           isFirst3 = false;
+    private int               itemRankDiff;
+    private boolean           isFirstItem = false;
 
     @Override
     public void parseData(JSONObject jsonObject)
@@ -45,27 +45,27 @@ public class RankInventoryDetailItem extends BookRankItem
         newColumnTitle = jsonObject.optString("NEW_RANK_ACTION_COLUMNTITLE");
         newColumnIntro = jsonObject.optString("NEW_RANK_ACTION_COLUMNINTRO");
         columnId = jsonObject.optString("columnId");
-        rankTitle3 = jsonObject.optString("rank_title");
+        itemRankTitle = jsonObject.optString("rank_title");
         slogon = jsonObject.optString("slogon");
         frequency = jsonObject.optString("frequency");
 
-        unit3 = jsonObject.optString("unit", "");
-        if (unit3.equals("null")) {
-            unit3 = "";
+        itemUnit = jsonObject.optString("unit", "");
+        if (itemUnit.equals("null")) {
+            itemUnit = "";
         }
 
-        author3 = jsonObject.optString("author");
-        num3 = jsonObject.optInt("num");
-        sellingPoint3 = jsonObject.optString("sellingPoint");
-        finished4 = jsonObject.optInt("finished");
-        bookId4 = jsonObject.optString("");
-        title4 = jsonObject.optString("title");
-        shortIntro3 = jsonObject.optString("shortIntro");
-        rankDiff3 = jsonObject.optInt("rankDiff");
+        itemAuthor = jsonObject.optString("author");
+        itemNum = jsonObject.optInt("num");
+        itemSellingPoint = jsonObject.optString("sellingPoint");
+        itemFinished = jsonObject.optInt("finished");
+        itemBookId = jsonObject.optString("");
+        itemTitle = jsonObject.optString("title");
+        itemShortIntro = jsonObject.optString("shortIntro");
+        itemRankDiff = jsonObject.optInt("rankDiff");
 
-        year3 = jsonObject.optInt("year");
+        itemYear = jsonObject.optInt("year");
 
-        isFirst3 = jsonObject.optBoolean("isFirst", false);
+        isFirstItem = jsonObject.optBoolean("isFirst", false);
     }
 
     @Override
@@ -131,7 +131,7 @@ public class RankInventoryDetailItem extends BookRankItem
         }
 
         String fixBid = CommonUtility.getMatchIconUrlByBid(Long
-                .valueOf(bookId4));
+                .valueOf(itemBookId));
         ImageLoaderUtil.loadImage(ReaderApplication.getReaderApplication()
                 .getApplicationContext(), fixBid, cover,
                 ImageLoaderUtil.getBookCoverOptions());
@@ -140,7 +140,7 @@ public class RankInventoryDetailItem extends BookRankItem
         if (!TextUtils.isEmpty(pageName)) {
             ShownEventBuilder shownevent = new ShownEventBuilder(
                     "");
-            shownevent.setColumnId(getColumnId3()).withDefaults().build();
+            shownevent.setColumnId(getItemColumnId()).withDefaults().build();
         }
     }
 
@@ -173,7 +173,7 @@ public class RankInventoryDetailItem extends BookRankItem
         if (!TextUtils.isEmpty(pageName)) {
             ClickEventBuilder clickevent = new ClickEventBuilder(
                     pageName);
-            clickevent.setColumnId(getColumnId3()).setExtra("").setDataType("").setDataId(getBookId()).withDefaults()
+            clickevent.setColumnId(getItemColumnId()).setExtra("").setDataType("").setDataId(getBookId()).withDefaults()
                     .build();
         }
 
@@ -182,63 +182,63 @@ public class RankInventoryDetailItem extends BookRankItem
     @Override
     public int getYear()
     {
-        return year3;
+        return itemYear;
     }
 
     @Override
     public String getBookId()
     {
-        return bookId4;
+        return itemBookId;
     }
 
     @Override
     public String getTitle()
     {
-        return title4;
+        return itemTitle;
     }
 
     @Override
     public String getAuthor()
     {
-        return author3;
+        return itemAuthor;
     }
 
     @Override
     public String getShortIntro()
     {
-        return shortIntro3;
+        return itemShortIntro;
     }
 
     @Override
     public int getFinished()
     {
-        return finished4;
+        return itemFinished;
     }
 
     @Override
     public String getUnit()
     {
-        return unit3;
+        return itemUnit;
     }
 
     @Override
     public int getRankDiff()
     {
-        return rankDiff3;
+        return itemRankDiff;
     }
 
     @Override
     public String getSellingPoint()
     {
-        return sellingPoint3;
+        return itemSellingPoint;
     }
 
     public boolean isFirst()
     {
-        return isFirst3;
+        return isFirstItem;
     }
 
-    public String getColumnId3()
+    public String getItemColumnId()
     {
         return columnId;
     }

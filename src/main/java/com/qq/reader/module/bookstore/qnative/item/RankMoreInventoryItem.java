@@ -16,19 +16,19 @@ import org.json.JSONObject;
 public class RankMoreInventoryItem extends BookRankItem
 {
     private String            rankId;
-    private String            rankTitle4;
-    private String            columnId2;
-    private String            title5;
+    private String            itemRankTitle;
+    private String            itemColumnId;
+    private String            itemTitle;
     private String            intro;
 
     @Override
     public void parseData(JSONObject jsonObject)
     {
         rankId = jsonObject.optString("rank_id");
-        rankTitle4 = jsonObject.optString("rank_title");
-        columnId2 = jsonObject.optString("columnId");
+        itemRankTitle = jsonObject.optString("rank_title");
+        itemColumnId = jsonObject.optString("columnId");
         intro = jsonObject.optString("intro");
-        title5 = jsonObject.optString("title");
+        itemTitle = jsonObject.optString("title");
     }
 
     @Override
@@ -47,7 +47,7 @@ public class RankMoreInventoryItem extends BookRankItem
                 "rank_more_inventory_detail");
         bundle.putString("LOCAL_STORE_IN_TITLE", getTitle());
         bundle.putString("NEW_RANK_ACTION_GROUP_ID", getRankId());
-        bundle.putString("NEW_RANK_ACTION_COLUMN_ID", getColumnId4());
+        bundle.putString("NEW_RANK_ACTION_COLUMN_ID", getItemColumnId());
         bundle.putString("NEW_RANK_ACTION_COLUMNTITLE", getTitle());
         bundle.putString("NEW_RANK_ACTION_COLUMNINTRO", getIntro());
 
@@ -64,14 +64,14 @@ public class RankMoreInventoryItem extends BookRankItem
         if (!TextUtils.isEmpty(pageName)) {
             ClickEventBuilder clickevent = new ClickEventBuilder(
                     pageName);
-            clickevent.setExtra("").setDataType("column").setDataId(getColumnId4()).withDefaults().build();
+            clickevent.setExtra("").setDataType("column").setDataId(getItemColumnId()).withDefaults().build();
         }
 
     }
 
-    public String getColumnId4()
+    public String getItemColumnId()
     {
-        return columnId2;
+        return itemColumnId;
     }
 
     public String getIntro()
@@ -82,7 +82,7 @@ public class RankMoreInventoryItem extends BookRankItem
     @Override
     public String getTitle()
     {
-        return title5;
+        return itemTitle;
     }
 
     public String getRankId()
