@@ -23,18 +23,19 @@ public class PayResultReceiver2 extends BroadcastReceiver {
 
     @Override // android.content.BroadcastReceiver
     public void onReceive(Context context, Intent intent) {
-        JSONObject result;
-        String response = intent.getStringExtra("response");
+        JSONObject jSONObject;
+        String stringExtra = intent.getStringExtra("response");
         // An unparseable response is reported as failure with the raw text, and the receiver
         // unregisters itself.
-        if (PayResponse.parse(response) == null) {
+        if (PayResponse.parse(stringExtra) == null) {
             try {
                 context.unregisterReceiver(this);
-            } catch (Exception e) {
-                e.printStackTrace();
+            } catch (Exception e3) {
+                e3.printStackTrace();
             }
-            if (this.callback != null) {
-                this.callback.onPayTaskReusult(false, null, response);
+            PayTaskCallback payTaskCallback = this.callback;
+            if (payTaskCallback != null) {
+                payTaskCallback.onPayTaskReusult(false, null, stringExtra);
                 return;
             }
             return;
@@ -42,19 +43,20 @@ public class PayResultReceiver2 extends BroadcastReceiver {
         try {
             // A parseable response that is not valid JSON is still reported as success, with a
             // null object.
-            result = new JSONObject(response);
+            jSONObject = new JSONObject(stringExtra);
         } catch (JSONException e) {
             e.printStackTrace();
-            result = null;
+            jSONObject = null;
         }
-        if (this.callback != null) {
-            this.callback.onPayTaskReusult(true, result, null);
+        PayTaskCallback payTaskCallback2 = this.callback;
+        if (payTaskCallback2 != null) {
+            payTaskCallback2.onPayTaskReusult(true, jSONObject, null);
         }
         // Unregistering can throw if the receiver is already gone; that is ignored.
         try {
             context.unregisterReceiver(this);
-        } catch (Exception e) {
-            e.printStackTrace();
+        } catch (Exception e2) {
+            e2.printStackTrace();
         }
     }
 }

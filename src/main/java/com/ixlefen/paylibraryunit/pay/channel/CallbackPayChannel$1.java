@@ -11,8 +11,8 @@ class CallbackPayChannel$1 extends ResultReceiver {
 	CallbackPayChannel channel;
 
 	@Override
-	public void onReceiveResult(int resultCode, Bundle resultData) {
-		channel.payResult = (YWPayChannelResult) resultData.getSerializable("result");
+	public void onReceiveResult(int i, Bundle bundle) {
+		channel.payResult = (YWPayChannelResult) bundle.getSerializable("result");
 		channel.platformPayFinish(channel.payResult);
 	}
 
