@@ -59,11 +59,8 @@ public class AdSettings extends SharedPreferencesHelper {
         return getInt("AD_LOGIC_SETTING", "ad_config_data_insert_page_span", -1);
     }
 
-    /**
-     * This stores the bottom-ad flag under "read_bottom_ad", whatever the parameter name says.
-     */
-    public static void setReadBottomAd(boolean isReadTopAdv) {
-        putBoolean("AD_LOGIC_SETTING", "read_bottom_ad", isReadTopAdv);
+    public static void setReadBottomAd(boolean isReadBottomAd) {
+        putBoolean("AD_LOGIC_SETTING", "read_bottom_ad", isReadBottomAd);
     }
 
     public static boolean isReadBottomAd() {

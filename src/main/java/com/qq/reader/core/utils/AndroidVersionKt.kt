@@ -2,9 +2,6 @@ package com.qq.reader.core.utils
 
 import android.os.Build
 
-/**
- * Despite the name, this compares against HONEYCOMB, not HONEYCOMB_MR1.
- */
-fun hasHoneycombMR1(): Boolean {
+fun hasHoneycomb(): Boolean {
     return Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB
 }

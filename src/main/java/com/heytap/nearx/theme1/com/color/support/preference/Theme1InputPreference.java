@@ -332,23 +332,22 @@ public class Theme1InputPreference extends Theme1Preference {
                         }
                     }
 
-                    // Despite its name, hasContent is true when content is empty.
-                    // updateClearButton shows the button only when focused and this flag is false,
-                    // meaning there is text to clear.
-                    boolean hasContent = TextUtils.isEmpty(Theme1InputPreference.this.content);
-                    updateClearButton(hasFocus, hasContent);
+                    // updateClearButton shows the button only when focused and there is text to
+                    // clear.
+                    boolean isContentEmpty = TextUtils.isEmpty(Theme1InputPreference.this.content);
+                    updateClearButton(hasFocus, isContentEmpty);
                 }
             });
         }
     }
 
-    private void updateClearButton(boolean hasFocus, boolean hasContent) {
+    private void updateClearButton(boolean hasFocus, boolean isContentEmpty) {
         if (clearButton == null) {
             return;
         }
         if (hasTitle) {
             clearButton.setVisibility(View.GONE);
-        } else if (hasFocus && !hasContent) {
+        } else if (hasFocus && !isContentEmpty) {
             clearButton.setVisibility(View.VISIBLE);
         } else {
             clearButton.setVisibility(View.INVISIBLE);
@@ -454,8 +453,8 @@ public class Theme1InputPreference extends Theme1Preference {
                 content = s.toString();
             }
 
-            boolean hasContent = TextUtils.isEmpty(content);
-            updateClearButton(true, hasContent);
+            boolean isContentEmpty = TextUtils.isEmpty(content);
+            updateClearButton(true, isContentEmpty);
         }
     }
 }
