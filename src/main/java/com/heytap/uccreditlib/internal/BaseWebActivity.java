@@ -2,7 +2,10 @@ package com.heytap.uccreditlib.internal;
 
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Build;
 import android.os.Bundle;
@@ -22,6 +25,7 @@ import android.widget.LinearLayout;
 import com.sybetro.ui.NullResultParser;
 import com.sybetro.ui.ErrorTitleChromeClient;
 import com.sybetro.ui.ProgressChromeClient;
+import com.sybetro.ui.ServerUrls;
 import com.sybetro.ui.StringBuilderHelper;
 import com.sybetro.ui.WebActionClickListener;
 import com.heytap.uccreditlib.R;
@@ -175,9 +179,18 @@ public abstract class BaseWebActivity extends BaseActivity {
             }
         }
 
+        /** Only the credits pages' own host loads here, where the page has the app's bridge; other links open in the browser. */
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String requestUrl) {
-            view.loadUrl(requestUrl);
+            if (requestUrl.startsWith(ServerUrls.getHtmlHostUrl())) {
+                view.loadUrl(requestUrl);
+                return true;
+            }
+            try {
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(requestUrl)));
+            } catch (ActivityNotFoundException e) {
+                Logger2.e("no app for " + requestUrl);
+            }
             return true;
         }
 

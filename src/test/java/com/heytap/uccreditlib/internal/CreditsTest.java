@@ -5,7 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.view.View;
+import android.webkit.WebViewClient;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -91,5 +93,23 @@ public class CreditsTest {
         assertEquals("https://pages.example/credits/market/index.html?appPackage=" + main.getPackageName(),
                 shadowOf(market.webView).getLastLoadedUrl());
         assertFalse("later loads reuse the link", market.marketFirstLoad);
+    }
+
+    @Test
+    public void theRulesPageOpensOutsideLinksInTheBrowser() {
+        AppFlow.openMain();
+        CreditsInstructionsActivity page = Robolectric.buildActivity(CreditsInstructionsActivity.class).setup().get();
+        WebViewClient client = shadowOf(page.webView).getWebViewClient();
+        // a link to another of the credits pages opens in the page
+        String help = "https://pages.example/members/credits_help.html";
+        assertTrue(client.shouldOverrideUrlLoading(page.webView, help));
+        assertEquals(help, shadowOf(page.webView).getLastLoadedUrl());
+        // a link to another site opens in the browser
+        String other = "https://www.other.example/news.html";
+        assertTrue(client.shouldOverrideUrlLoading(page.webView, other));
+        assertEquals(help, shadowOf(page.webView).getLastLoadedUrl());
+        Intent browser = shadowOf(page).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals(other, browser.getDataString());
     }
 }
