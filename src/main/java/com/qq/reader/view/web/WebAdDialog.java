@@ -1,7 +1,10 @@
 package com.qq.reader.view.web;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.WindowManager;
@@ -22,6 +25,7 @@ import com.qq.reader.common.web.js.v1.JSbookshelf;
 import com.qq.reader.common.web.js.v2.JSBook;
 import com.qq.reader.common.web.js.v2.JSCouponTree;
 import com.qq.reader.common.web.js.v2.JSUser;
+import com.qq.reader.netconfig.whitelist.UrlWhitelist;
 import com.qq.reader.view.BaseDialog;
 import com.qq.reader.web.webview.WebView;
 import com.qq.reader.widget.TokenTreeController;
@@ -146,9 +150,18 @@ public class WebAdDialog extends BaseDialog {
 
             }
 
+            /** Only the app's own hosts load here, where the page has the login, user and coupon bridges; other links open in the browser. */
             @Override
             public boolean shouldOverrideUrlLoading(android.webkit.WebView webView, String url) {
-                webView.loadUrl(url);
+                if (UrlWhitelist.getInstance().matches(url)) {
+                    webView.loadUrl(url);
+                    return true;
+                }
+                try {
+                    activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                } catch (ActivityNotFoundException e) {
+                    e.printStackTrace();
+                }
                 return true;
             }
         };

@@ -1,21 +1,27 @@
 package com.qq.reader.view.web;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import com.oppo.book.R;
 import com.qq.reader.AppFlow;
+import com.qq.reader.common.utils.ServerUrls;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
-/** The ad dialogs of com.qq.reader.view.web, which no screen opens yet: one short example. */
+/** The ad dialogs of com.qq.reader.view.web, which no screen opens yet: short examples. */
 @RunWith(RobolectricTestRunner.class)
 public class AdDialogsTest {
 
@@ -33,5 +39,25 @@ public class AdDialogsTest {
         assertFalse(dialog.getDialog().isShowing());
         SharedPreferences prefs = activity.getSharedPreferences("adv_close", Context.MODE_PRIVATE);
         assertTrue(prefs.getLong("close_time", 0) >= before);
+    }
+
+    @Test
+    public void tokenTreeDialogOpensOutsideLinksInTheBrowser() {
+        Activity activity = AppFlow.openMain();
+        WebAdDialog dialog = new WebAdDialog(activity);
+        dialog.show();
+        WebView webView = (WebView) dialog.findViewById(R.id.advwebview);
+        WebViewClient client = shadowOf(webView).getWebViewClient();
+        // a link to another of the app's pages opens in the dialog
+        String tree = ServerUrls.buildUrl(false);
+        assertTrue(client.shouldOverrideUrlLoading(webView, tree));
+        assertEquals(tree, shadowOf(webView).getLastLoadedUrl());
+        // a link to another site opens in the browser
+        String other = "https://www.other.example/news.html";
+        assertTrue(client.shouldOverrideUrlLoading(webView, other));
+        assertEquals(tree, shadowOf(webView).getLastLoadedUrl());
+        Intent browser = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals(other, browser.getDataString());
     }
 }
