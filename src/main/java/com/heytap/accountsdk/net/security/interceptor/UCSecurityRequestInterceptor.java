@@ -84,8 +84,8 @@ public class UCSecurityRequestInterceptor implements Interceptor {
             mLogs.offer("mSecurityKeys unAvailable and reset securitykeys");
             securityKeys = new SecurityKeys();
         }
-        mLogs.offer(" RSA KEY =  " + securityKeys.rsaKey);
-        mLogs.offer(" SECURITY Ticket =  " + securityKeys.sessionTicket);
+        mLogs.offer(" RSA KEY " + (TextUtils.isEmpty(securityKeys.rsaKey) ? "empty" : "set"));
+        mLogs.offer(" SECURITY Ticket " + (TextUtils.isEmpty(securityKeys.sessionTicket) ? "empty" : "set"));
         Headers headers = originRequest.headers();
         String encryptHeader = SecurityHeaders.getEncryptHeader(AppContext.context);
         String encryptHeaderV2 = encryptHeader;
@@ -109,8 +109,8 @@ public class UCSecurityRequestInterceptor implements Interceptor {
                 securityKeys = new SecurityKeys();
 
                 mLogs.offer("retry AES KEY regenerated");
-                mLogs.offer("retry RSA KEY =  " + securityKeys.rsaKey);
-                mLogs.offer("retry SECURITY Ticket =  " + securityKeys.sessionTicket);
+                mLogs.offer("retry RSA KEY " + (TextUtils.isEmpty(securityKeys.rsaKey) ? "empty" : "set"));
+                mLogs.offer("retry SECURITY Ticket " + (TextUtils.isEmpty(securityKeys.sessionTicket) ? "empty" : "set"));
                 encryptRequest = encryptRequest(originRequest, body, headers, encryptHeader, encryptHeaderV2, securityKeys);
                 response = chain.proceed(encryptRequest);
                 response = decryptResponse(response, securityKeys, encryptHeader, encryptHeaderV2);
@@ -209,7 +209,7 @@ public class UCSecurityRequestInterceptor implements Interceptor {
             }
             mLogs.offer("decryptResponse source = " + source);
             if (headers != null && !TextUtils.isEmpty(headers.get(HEADER_X_SESSION_TICKET))) {
-                mLogs.offer("decryptResponse parserSecurityTicketHeader = " + headers.get(HEADER_X_SESSION_TICKET));
+                mLogs.offer("decryptResponse parserSecurityTicketHeader received");
                 securityKeys.sessionTicket = headers.get(HEADER_X_SESSION_TICKET);
             }
             source = securityKeys.decrypt(source);
