@@ -83,10 +83,10 @@ public class NearCircleProgressBar extends ProgressBar {
             setIndeterminateDrawable(d);
         else {
             setProgressDrawable(d);
-            // Progress is set before max, so with max still at its default of 100 a progress above
-            // 100 is clamped before the larger max takes effect.
-            setProgress(progress);
+            // Max is set before progress, so a progress above the default max of 100 is not
+            // clamped to it.
             setMax(max);
+            setProgress(progress);
         }
     }
 

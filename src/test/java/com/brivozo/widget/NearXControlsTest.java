@@ -108,6 +108,17 @@ public class NearXControlsTest {
     }
 
     @Test
+    public void circleProgressBarFromItsAttributesShowsAProgressAboveAHundred() {
+        Activity activity = AppFlow.openMain();
+        NearCircleProgressBar bar = new NearCircleProgressBar(activity, Robolectric.buildAttributeSet()
+                .addAttribute(R.attr.colorCircleMax, "200").addAttribute(R.attr.colorCircleProgress, "150").build());
+        assertFalse(bar.isIndeterminate());
+        assertEquals(200, bar.getMax());
+        assertEquals(150, bar.getProgress());
+        assertEquals(7500, bar.getProgressDrawable().getLevel());
+    }
+
+    @Test
     public void checkBoxFlipsOnATapAndTellsItsClickListener() {
         Activity activity = AppFlow.openMain();
         NearCheckBox box = new NearCheckBox(activity);
