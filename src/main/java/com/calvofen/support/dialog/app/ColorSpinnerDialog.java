@@ -87,10 +87,10 @@ public class ColorSpinnerDialog extends ColorAlertDialog {
 
     @Override
     public void setMessage(CharSequence message) {
-        // Once the progress view exists the message goes straight to messageView, which must then
-        // be non-null.
+        // Once the progress view exists the message goes straight to the dialog's own message
+        // view; the subclasses' layouts have none of their own.
         if (progressView != null) {
-            this.messageView.setText(message);
+            super.setMessage(message);
         } else {
             this.pendingMessage = message;
         }

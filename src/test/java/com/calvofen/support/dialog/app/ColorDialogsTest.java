@@ -63,4 +63,18 @@ public class ColorDialogsTest {
         dialog.show();
         assertEquals(3, ((ProgressBar) dialog.findViewById(R.id.progress)).getProgress());
     }
+
+    @Test
+    public void spinnerDialogShowsItsMessageSetBeforeAndAfterItShows() {
+        Activity activity = AppFlow.openMain();
+        ColorRotatingSpinnerDialog dialog = new ColorRotatingSpinnerDialog(activity);
+        dialog.setMessage("Preparing");
+        dialog.show();
+        TextView message = dialog.findViewById(android.R.id.message);
+        assertEquals("Preparing", message.getText().toString());
+        assertTrue(message.isShown());
+
+        dialog.setMessage("Downloading");
+        assertEquals("Downloading", message.getText().toString());
+    }
 }
