@@ -121,11 +121,9 @@ public class Theme1EditText extends AppCompatEditText {
             if (dashTxt != null) {
                 operateButtonHelper.setText(dashTxt);
             }
-            // The background color is fed from the text-color attribute and the text color from
-            // the background attribute. The public setters below pass values through the same way.
-            operateButtonHelper.setBackgroundColor(dashButtonTextColor);
+            operateButtonHelper.setTextColor(dashButtonTextColor);
             operateButtonHelper.setTextSize(dashButtonTextSize);
-            operateButtonHelper.setTextColor(dashButtonTextColor1);
+            operateButtonHelper.setBackgroundColor(dashButtonTextColor1);
         }
     }
 
@@ -194,7 +192,7 @@ public class Theme1EditText extends AppCompatEditText {
 
     public void setOperateButtonTextColor(int color) {
         if (operateButtonHelper != null) {
-            operateButtonHelper.setBackgroundColor(color);
+            operateButtonHelper.setTextColor(color);
         }
     }
 
@@ -206,7 +204,7 @@ public class Theme1EditText extends AppCompatEditText {
 
     public void setOperateButtonBackgroundColor(int color) {
         if (operateButtonHelper != null) {
-            operateButtonHelper.setTextColor(color);
+            operateButtonHelper.setBackgroundColor(color);
         }
     }
 

@@ -10,6 +10,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
+import android.graphics.Rect;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.view.KeyEvent;
@@ -92,6 +93,41 @@ public class Theme1EditTextTest {
             }
         });
         assertTrue(drawn.toString(), drawn.contains("5/5"));
+    }
+
+    @Test
+    public void operateButtonDrawsItsTextColorOnItsBackgroundColor() {
+        Activity activity = AppFlow.openMain();
+        Theme1EditText field = new Theme1EditText(activity, Robolectric.buildAttributeSet()
+                .addAttribute(R.attr.operateButton, "true").addAttribute(R.attr.operateButtonText, "Send")
+                .addAttribute(R.attr.operateButtonTextColor, "#ffff0000")
+                .addAttribute(R.attr.operateButtonBackground, "#ff0000ff").build());
+        show(activity, field);
+        // the button draws its background, then its text on it: {last rect's colour, rect under the text, text}
+        int[] colors = new int[3];
+        Canvas canvas = new Canvas(Bitmap.createBitmap(600, 200, Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawRect(Rect rect, Paint paint) {
+                colors[0] = paint.getColor();
+            }
+
+            @Override
+            public void drawText(String text, float x, float y, Paint paint) {
+                if ("Send".equals(text)) {
+                    colors[1] = colors[0];
+                    colors[2] = paint.getColor();
+                }
+            }
+        };
+        field.draw(canvas);
+        assertEquals("background", 0xff0000ff, colors[1]);
+        assertEquals("text", 0xffff0000, colors[2]);
+
+        field.setOperateButtonTextColor(0xff000000);
+        field.setOperateButtonBackgroundColor(0xffffffff);
+        field.draw(canvas);
+        assertEquals("new background", 0xffffffff, colors[1]);
+        assertEquals("new text", 0xff000000, colors[2]);
     }
 
     @Test
