@@ -44,8 +44,9 @@ public class ColorProgressDialog extends AlertDialog {
     private Handler handler;
 
 
-    protected ColorProgressDialog() {
-        super(null);
+    protected ColorProgressDialog(Context context) {
+        super(context);
+        this.context = context;
     }
 
     @Override
