@@ -73,7 +73,7 @@ public final class SyncStateController extends BaseAdController {
             ChannelAgent agent = channelManager.getAgent(channel.id);
             if (agent != null) {
                 ChannelAdListener listener = new ChannelAdListener(channel.id);
-                AdItem channelAd = agent.createAd();
+                AdItem channelAd = agent.createAd(listener);
                 if (channelAd != null) {
                     channelAds.put(channel.id, channelAd);
                 }
