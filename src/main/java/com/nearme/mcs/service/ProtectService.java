@@ -78,7 +78,10 @@ public class ProtectService extends Service {
 		// Cancellation runs before the storage check, so a package that may not register is
 		// cancelled even without a mounted card.
 		if (!PackageUtils.isRegisterAllowed(this.getApplicationContext())) {
-            unregisterReceiver(shutdownReceiver);
+            if (shutdownReceiver != null) {
+                unregisterReceiver(shutdownReceiver);
+                shutdownReceiver = null;
+            }
 			PriorityAsyncTask.execute(new CancelRegisterTask(this, this.getApplicationContext()));
 
 		} else if (!StorageUtil.isSdCardMounted()) {
@@ -104,7 +107,10 @@ public class ProtectService extends Service {
 					}
 				}
 
-                unregisterReceiver(shutdownReceiver);
+                if (shutdownReceiver != null) {
+                    unregisterReceiver(shutdownReceiver);
+                    shutdownReceiver = null;
+                }
 				PriorityAsyncTask.execute(new CancelRegisterTask(this, this.getApplicationContext()));
 				// Returns here so neither forwarding nor registration runs once networking is
 				// refused.
