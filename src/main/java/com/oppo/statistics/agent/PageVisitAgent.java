@@ -145,9 +145,6 @@ public class PageVisitAgent {
         if (isAppStart(context, currentTimeMillis)) {
             AppStartAgent.recordAppStart(context);
 
-            // The start time is set before recordPageVisits reads it, so the flushed record is
-            // stamped with the new session's start time.
-            PreferenceHandler.setPageVisitStartTime(context, System.currentTimeMillis());
             String routesArr = PreferenceHandler.getPageVisitRoutes(context);
             int time = PreferenceHandler.getPageVisitDuration(context);
             if (!TextUtils.isEmpty(routesArr)) {
@@ -156,6 +153,9 @@ public class PageVisitAgent {
 
             PreferenceHandler.setPageVisitDuration(context, 0);
             PreferenceHandler.setPageVisitRoutes(context, "");
+            // Set after recordPageVisits has read it, so the flushed record keeps its own
+            // session's start time.
+            PreferenceHandler.setPageVisitStartTime(context, System.currentTimeMillis());
         }
 
         PreferenceHandler.setActivityStartTime(context, currentTimeMillis);
