@@ -129,7 +129,6 @@ class ClientPageVisit {
         LogUtil.i(TAG, "recordResume -> isAppStart【%s】", isAppStart);
         if (isAppStart) {
             AppStartAgent.recordAppStart(context);
-            PreferenceHandler.setPageVisitStartTime(context, System.currentTimeMillis());
             String pageVisitRoutes = PreferenceHandler.getPageVisitRoutes(context);
             int pageVisitTime = PreferenceHandler.getPageVisitDuration(context);
             if (!TextUtils.isEmpty(pageVisitRoutes)) {
@@ -137,6 +136,7 @@ class ClientPageVisit {
             }
             PreferenceHandler.setPageVisitDuration(context, 0);
             PreferenceHandler.setPageVisitRoutes(context, "");
+            PreferenceHandler.setPageVisitStartTime(context, System.currentTimeMillis());
             StatIdManager.getInstance().reloadInnerSessionId();
         }
         PreferenceHandler.setActivityStartTime(context, currentTimeMills);
