@@ -45,6 +45,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
+import standin.ReaderServer;
+
 /**
  * The audio book's detail page, from 分类 → Audio → a category → a book: it lists the book's chapters
  * above its bottom bar and the floating player, which hide what lies under them; a tap on an episode
@@ -52,7 +54,8 @@ import org.robolectric.shadows.ShadowMediaPlayer;
  * part way and a finger dragged the list to its end and back (at its top a drag down moves the chapter panel);
  * Back while a tapped episode loads leaves the book's place at that episode's beginning, where Listen opens it;
  * its shelf button offers to add the book, and once tapped
- * says the book is on the shelf; signed in, 下载 of a book sold whole and not bought opens the buy dialog.
+ * says the book is on the shelf; signed in, 下载 of a book sold whole and not bought opens the buy dialog; the
+ * book's card shows also when the book's answer lacks its price texts.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AudioBookDetailTest {
@@ -256,6 +259,29 @@ public class AudioBookDetailTest {
         AppFlow.waitFor(() -> list.getChildCount() == 2);
         assertEquals("夜航船", ((TextView) list.getChildAt(0).findViewById(R.id.tv_title)).getText().toString());
         assertEquals("山居笔记", ((TextView) list.getChildAt(1).findViewById(R.id.tv_title)).getText().toString());
+    }
+
+    /** The book's card shows, with its name and its category tag, also when the book's answer lacks its price texts. */
+    @Test
+    public void bookCardShowsWithoutThePriceTexts() {
+        ReaderServer server = AppFlow.server();
+        ReaderServer.Endpoint intro = server.endpoint("/v8/media/intro/5001");
+        // 夜航船's answer as the stand-in gives it, without its detailDes
+        server.register("/v8/media/intro/5001", request -> ReaderServer.Response.json("{\"code\":0,\"body\":{"
+                + "\"audio\":{\"adid\":\"5001\",\"audioName\":\"夜航船\",\"anchorName\":\"林川\","
+                + "\"intro\":\"一部关于旅途与见闻的小品，三集讲完一夜的航程。\",\"listenCount\":\"128000\","
+                + "\"allAudioChapters\":3,\"subcategoryId\":301,\"subcategoryName\":\"历史\","
+                + "\"siteName\":\"长河有声\",\"chargeType\":1,\"money\":0},\"buyed\":false,"
+                + "\"bookDiscount\":{\"discount\":{\"percent\":100}}}}"));
+        try {
+            ActivityController<AudioBookDetailActivity> detail = openFromCategories(AppFlow.openMain());
+            AppFlow.waitFor(() -> detail.get().findViewById(R.id.bookinfo_name) != null
+                    && ((TextView) detail.get().findViewById(R.id.bookinfo_name)).getText().toString().equals("夜航船"));
+            assertTrue("the book's card shows", detail.get().findViewById(R.id.bookinfo_name).isShown());
+            assertTrue("its category tag shows", detail.get().findViewById(R.id.tv_audio_type).isShown());
+        } finally {
+            server.register("/v8/media/intro/5001", intro);
+        }
     }
 
     /** Signed in, on 城南故事's page (sold whole for 300 书币, not bought): a tap on 下载 opens the buy dialog. */

@@ -94,14 +94,14 @@ public class AudioBookInfo4Detail extends RelativeLayout {
         audioTypeView.setText(audio.getSubcategoryName());
         authorView.setText(audio.getAnchorName());
         //售卖价格
-        if (!TextUtils.isEmpty(priceDetail.getBasePrice())) {
+        if (priceDetail != null && !TextUtils.isEmpty(priceDetail.getBasePrice())) {
             priceView.setText(priceDetail.getBasePrice());
         }else{
             priceView.setVisibility(View.GONE);
         }
 
         //会员到手价
-        if (!TextUtils.isEmpty(priceDetail.getRealPrice())) {
+        if (priceDetail != null && !TextUtils.isEmpty(priceDetail.getRealPrice())) {
             limitPriceView.setText(priceDetail.getRealPrice().trim());
             priceView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
         }else{
