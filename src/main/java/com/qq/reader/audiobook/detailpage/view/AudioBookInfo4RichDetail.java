@@ -66,14 +66,14 @@ public class AudioBookInfo4RichDetail extends RelativeLayout {
         audioTypeView.setText(audio.getSubcategoryName());
         authorView.setText(audio.getAnchorName());
         //售卖价格
-        if (!TextUtils.isEmpty(priceDetail.getBasePrice())) {
+        if (priceDetail != null && !TextUtils.isEmpty(priceDetail.getBasePrice())) {
             priceView.setText(priceDetail.getBasePrice());
         }else{
             priceView.setVisibility(View.GONE);
         }
 
         //会员到手价
-        if (!TextUtils.isEmpty(priceDetail.getRealPrice())) {
+        if (priceDetail != null && !TextUtils.isEmpty(priceDetail.getRealPrice())) {
             limitPriceView.setText(priceDetail.getRealPrice().trim());
             priceView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
             priceView.setTextColor(getContext().getResources().getColor(AudioResIds.color.color_C105));
@@ -107,7 +107,7 @@ public class AudioBookInfo4RichDetail extends RelativeLayout {
             case 2:
             case 3:
                 wordsLayout.setVisibility(VISIBLE);
-                if (!TextUtils.isEmpty(priceDetail.getDiscountDesc())) {
+                if (priceDetail != null && !TextUtils.isEmpty(priceDetail.getDiscountDesc())) {
                     actionView.setText(priceDetail.getDiscountDesc());
                 }else{
                     actionView.setVisibility(View.GONE);
