@@ -364,7 +364,7 @@ public class AdvFragment extends BaseFragment implements Handler.Callback {
 
     protected void setNetErrorVisible(boolean error) {
         if (this.netErrorTip != null) {
-            this.netErrorTip.setVisibility(View.GONE);
+            this.netErrorTip.setVisibility(error ? View.VISIBLE : View.GONE);
         }
     }
 

@@ -1,9 +1,14 @@
 package com.qq.reader.module.bookstore;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
@@ -29,6 +34,8 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -106,6 +113,29 @@ public class CategoryTabTest {
         AppFlow.tap(((com.qq.reader.view.LinearListView) tab.getView().findViewById(R.id.llist_categroy)).getItemView(2));
         assertEquals(Arrays.asList("山河行纪"), categoryBooks(main, tab, "class_publish", 1));
         assertEquals(Arrays.asList("盐道"), categoryBooks(main, tab, "class_publish", 2));
+    }
+
+    /** The network lost while the category tab shows: the tab shows the network error bar. */
+    @Test
+    public void lostNetworkShowsTheNetworkErrorBar() {
+        MainActivity main = AppFlow.openMain();
+        main.findViewById(R.id.main_tab_category).performClick();
+        AppFlow.waitFor(() -> main.getCurrentFragment() != null && main.getCurrentFragment().getView() != null);
+        View bar = main.getCurrentFragment().getView().findViewById(R.id.net_setting);
+        assertFalse(bar.isShown());
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = connectivity.getActiveNetworkInfo();
+        try {
+            shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
+                    ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED));
+            for (ConnectivityManager.NetworkCallback callback : shadowOf(connectivity).getNetworkCallbacks()) {
+                callback.onLost(connectivity.getActiveNetwork());
+            }
+            AppFlow.waitFor(bar::isShown);
+        } finally {
+            shadowOf(connectivity).setActiveNetworkInfo(online);
+        }
     }
 
     /** Taps the category at this place of the category page of this statistics name and reads the titles its page lists. */
