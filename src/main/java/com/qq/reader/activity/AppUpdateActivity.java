@@ -18,6 +18,7 @@ import com.qq.reader.common.utils.CommonConfig;
 import com.qq.reader.common.utils.Utility;
 import com.qq.reader.core.imageloader.cache.disk.ImageCacheDirs;
 import com.qq.reader.core.utils.NotificationUtil;
+import com.qq.reader.core.readertask.ReaderTaskManager;
 import com.qq.reader.core.readertask.tasks.ReaderDownloadTask;
 import com.qq.reader.view.AppUpdateProgressDialog;
 
@@ -102,6 +103,7 @@ public class AppUpdateActivity extends ReaderBaseActivity {
         }
         downloadTask = new ReaderDownloadTask(getApplicationContext(),
                 apkPath, packageUrl);
+        ReaderTaskManager.getInstance().addTask(downloadTask);
 
         notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         String notificationText = Utility.getStringById(R.string.begin_update);

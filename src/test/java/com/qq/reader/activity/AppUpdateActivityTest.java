@@ -1,5 +1,6 @@
 package com.qq.reader.activity;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -17,6 +18,7 @@ import com.oppo.book.R;
 import com.qq.reader.AppFlow;
 import com.qq.reader.common.config2.AppConfig;
 import com.qq.reader.common.utils.CommonConfig;
+import com.qq.reader.core.imageloader.cache.disk.ImageCacheDirs;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -25,6 +27,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.nio.file.Files;
 
 /** The app update screen shows its progress dialog with what is new, and its download notification; cancelling the dialog leaves it. */
 @RunWith(RobolectricTestRunner.class)
@@ -55,5 +60,21 @@ public class AppUpdateActivityTest {
 
         dialog.cancel();
         AppFlow.waitFor(activity::isFinishing);
+    }
+
+    /** Opened for the server's new version, the update screen downloads its apk. */
+    @Test
+    public void downloadsTheNewVersionsApk() throws Exception {
+        AppFlow.openMain();
+        Application app = RuntimeEnvironment.getApplication();
+        File apk = new File(ImageCacheDirs.baseDir + "qqreader.apk");
+        apk.delete();
+        Intent intent = new Intent(app, AppUpdateActivity.class);
+        intent.putExtra(AppConfig.bookUrlKey, "https://apk.example/upgrade/apk/reader-13.2.0.300.apk");
+        Robolectric.buildActivity(AppUpdateActivity.class, intent).setup();
+
+        AppFlow.waitFor(apk::exists);
+        assertArrayEquals(Files.readAllBytes(new File("stubs/standin/data/upgrade/apk/reader-13.2.0.300.apk").toPath()),
+                Files.readAllBytes(apk.toPath()));
     }
 }
