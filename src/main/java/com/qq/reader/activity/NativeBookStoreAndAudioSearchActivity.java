@@ -260,7 +260,7 @@ public class NativeBookStoreAndAudioSearchActivity extends NativeBookStoreConfig
             searchBar.clearFocus();
             //触发搜索
             if (!"".equalsIgnoreCase(searchHint) && "".equalsIgnoreCase(searchBar.getText().toString())) {  //点击leftHint进行搜索
-                if (TextUtils.equals(Utility.getStringById(R.string.search_tip_top), searchHint)) {
+                if (TextUtils.isEmpty(searchHint) || TextUtils.equals(Utility.getStringById(R.string.search_tip_top), searchHint)) {
                     ReaderToast.makeText(this, R.string.enter_search_key, Toast.LENGTH_SHORT).show();
                 } else {
                     if (searchBackState == 0) {

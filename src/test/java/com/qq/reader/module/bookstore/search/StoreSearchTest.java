@@ -1,6 +1,7 @@
 package com.qq.reader.module.bookstore.search;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -200,6 +201,19 @@ public class StoreSearchTest {
         MainActivity main = AppFlow.openMain();
         assertTrue(UrlRouter.route(main, "uniteqqreader://nativepage/search"));
         AppFlow.next(main, NativeBookStoreAndAudioSearchActivity.class);
+    }
+
+    /** A search link without a hint, the search key pressed with the box empty: the screen asks for a keyword and opens nothing. */
+    @Test
+    public void emptySearchWithoutAHintAsksForAKeyword() {
+        MainActivity main = AppFlow.openMain();
+        assertTrue(UrlRouter.route(main, "uniteqqreader://nativepage/search"));
+        NativeBookStoreAndAudioSearchActivity search = AppFlow.next(main, NativeBookStoreAndAudioSearchActivity.class);
+        assertEquals("", search.getSearchBar().getText().toString());
+        search.getSearchBar().onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(search.getString(R.string.enter_search_key), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(search).peekNextStartedActivity());
     }
 
     /**
