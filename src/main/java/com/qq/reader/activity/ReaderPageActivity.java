@@ -4332,11 +4332,13 @@ public class ReaderPageActivity extends ReaderBaseActivity {
                     }
                 }
             }
-            Log.d("dt.getFilePath()。。。。。。。。。。", dt.getFilePath());
-            // The mark's path is updated to the download file and saved, so the next open finds
-            // the downloaded file.
-            currentMark.setBookPath(dt.getFilePath());
-            MarkDbHandler.getInstance().saveMark(currentMark, true);
+            if (dt != null) {
+                Log.d("dt.getFilePath()。。。。。。。。。。", dt.getFilePath());
+                // The mark's path is updated to the download file and saved, so the next open finds
+                // the downloaded file.
+                currentMark.setBookPath(dt.getFilePath());
+                MarkDbHandler.getInstance().saveMark(currentMark, true);
+            }
         }
 
         if (canLoad) {

@@ -1105,6 +1105,32 @@ public class ReaderPageTest {
     }
 
     /**
+     * Book 1002 on the shelf as a downloaded book whose file is gone, with no download to resume: the
+     * reader, opened by a tap on its row, asks the server for the book's chapter list.
+     */
+    @Test
+    public void downloadedBookWithoutItsFileOrADownloadAsksForItsChapters() {
+        noDownloadOf1002();
+        MarkDbHandler.getInstance().deleteMarks(MarkDbHandler.getInstance().getAllMarks());
+        File missing = new File(Environment.getExternalStorageDirectory(), "books/1002.qteb");
+        missing.delete();
+        MarkDbHandler.getInstance().addMark(MarkFactory.markForBook(1002L).setBookName("星海拾遗").setType(3)
+                .setBookPath(missing.getPath()), true);
+        MainActivity main = AppFlow.openMain();
+        ListView list = ((BookshelfFragment) main.getCurrentFragment()).getView().findViewById(R.id.bookshelf_list);
+        AppFlow.waitFor(() -> list.getChildCount() > 0);
+        long asked = chapterListRequests();
+        AppFlow.tap(list.getChildAt(0));
+        ReaderPageActivity reader = start(main, ReaderPageActivity.class);
+        AppFlow.waitFor(() -> chapterListRequests() > asked);
+        assertTrue(!reader.isFinishing());
+    }
+
+    private static long chapterListRequests() {
+        return AppFlow.server().requests().stream().filter(r -> r.path.equals("/v8/chapterDir")).count();
+    }
+
+    /**
      * A phone that has not downloaded book 1002 (another test may have): the download manager,
      * without its task and file, nor the download listeners of the readers that earlier tests left
      * open (a phone has closed them; one of a book not on the shelf takes 1002's download as its own).
