@@ -119,7 +119,7 @@ public class CategoryTabTest {
     @Test
     public void lostNetworkShowsTheNetworkErrorBar() {
         MainActivity main = AppFlow.openMain();
-        main.findViewById(R.id.main_tab_category).performClick();
+        AppFlow.tap(main.findViewById(R.id.main_tab_category));
         AppFlow.waitFor(() -> main.getCurrentFragment() != null && main.getCurrentFragment().getView() != null);
         View bar = main.getCurrentFragment().getView().findViewById(R.id.net_setting);
         assertFalse(bar.isShown());
