@@ -97,13 +97,13 @@ public class PlayFloatWindowManager extends BaseFloatPresenter implements AudioP
 
     @Override
     public void onPlayStart() {
+        stopRefreshTime();
         updateView();
         if (getFloatView() != null) {
             int playStatus = PlayController.getInstance().getCurrentPlayStatus();
             getFloatView().updatePlayStatus(playStatus);
             AudioConfig.netSwitchOn = true;
         }
-        stopRefreshTime();
     }
 
     @Override
@@ -182,13 +182,13 @@ public class PlayFloatWindowManager extends BaseFloatPresenter implements AudioP
 
     @Override
     public void onPlaySuccess() {
+        stopRefreshTime();
         updateView();
         if (getFloatView() != null) {
             int playStatus =PlayController.getInstance().getCurrentPlayStatus();
             getFloatView().updatePlayStatus(playStatus);
             AudioConfig.netSwitchOn = true;
         }
-        stopRefreshTime();
     }
 
     @Override
