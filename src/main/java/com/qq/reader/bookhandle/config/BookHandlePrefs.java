@@ -42,10 +42,9 @@ public class BookHandlePrefs extends PreferenceHelper {
         try {
             Calendar instance = Calendar.getInstance();
             instance.setTimeInMillis(time);
-            // The difference mixes a millisecond timestamp with 86400, a day in seconds, so in
-            // millis this is about 86 seconds; the stored value is read fresh instead of using
-            // cachedServerTime.
-            if (time - getServerCurrentTime(BaseApplication.Companion.getInstance()) >= 86400) {
+            // A time a day or more past the server time gets its date; the stored value is read
+            // fresh instead of using cachedServerTime.
+            if (time - getServerCurrentTime(BaseApplication.Companion.getInstance()) >= 86400 * 1000L) {
                 // Calendar.MONTH is zero-based, hence +1; e.g. March gives 3.
                 stringBuffer.append(instance.get(2) + 1);
                 stringBuffer.append(CommonUtility.getStringById(AppResources.StringIds.common_month));
