@@ -2,6 +2,7 @@ package com.qq.reader.bookhandle;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.TextView;
@@ -9,14 +10,20 @@ import android.widget.TextView;
 import com.oppo.book.R;
 import com.qq.reader.AppFlow;
 import com.qq.reader.activity.MainActivity;
+import com.qq.reader.bookhandle.backup.BackupPrefs;
+import com.qq.reader.bookhandle.exception.DbErrorHandler;
 import com.qq.reader.bookhandle.db.handle.MarkDbHandler;
 import com.qq.reader.common.mark.Mark;
+import com.qq.reader.common.storage.FilePaths;
 import com.qq.reader.module.bookshelf.listitem.BookShelfAdapter;
 import com.qq.reader.module.bookshelf.BookshelfFragment;
 import com.qq.reader.module.bookstore.qnative.activity.NativeBookStoreTwoLevelActivity;
 import com.qq.reader.qurl.UrlRouter;
 import com.qq.reader.view.pullupdownlist.XListView;
 
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Set;
@@ -28,7 +35,8 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * The book database: each book added from a store card's button lands on the shelf under its id and
- * its catalog name, and is kept after the database is reopened.
+ * its catalog name, and is kept after the database is reopened; a backup request with no backup made
+ * before writes the backup.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BookDatabaseTest {
@@ -82,5 +90,20 @@ public class BookDatabaseTest {
         assertEquals(3, MarkDbHandler.getInstance().getAllMarks().size());
         // the other tests of the JVM find the shelf as they left it
         MarkDbHandler.getInstance().deleteMarks(MarkDbHandler.getInstance().getAllMarks());
+    }
+
+    @Test
+    public void aBackupRequestBacksUpTheDatabaseWhenNoneWasMadeBefore() throws IOException {
+        File db = new File(FilePaths.defaultDbPath);
+        db.getParentFile().mkdirs();
+        Files.write(db.toPath(), "books".getBytes());
+        File backup = new File(FilePaths.backupPath);
+        backup.delete();
+        DbErrorHandler.getInstance().backupDatabase(0);
+        // the backup's time is stored once the backup is written
+        AppFlow.waitFor(() -> BackupPrefs.getBackupTime() != 0);
+        assertTrue(backup.length() > 0);
+        db.delete();
+        backup.delete();
     }
 }

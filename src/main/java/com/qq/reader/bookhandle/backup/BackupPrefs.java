@@ -7,9 +7,8 @@ import java.util.Calendar;
 public class BackupPrefs extends PreferenceHelper {
 
     public static void saveBackupTime() {
-        // Stores only the day of the year, so the value repeats each year and says nothing about
-        // which year the backup happened.
-        putInt("REPORT", "BACKUP_TIME_STORE_SHELF", Calendar.getInstance().get(Calendar.DAY_OF_YEAR));
+        // Stores the minute since the epoch, the unit DbErrorHandler.backupDatabase compares it in.
+        putInt("REPORT", "BACKUP_TIME_STORE_SHELF", (int) (Calendar.getInstance().getTimeInMillis() / 60000));
     }
 
     public static int getBackupTime() {

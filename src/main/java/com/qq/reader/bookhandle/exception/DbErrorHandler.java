@@ -49,9 +49,9 @@ public class DbErrorHandler {
                 public void run() {
                     super.run();
                     Calendar now = Calendar.getInstance();
-                    // Compares the current minute of the hour (0 to 59) with the stored backup
-                    // time; the backup runs only when their gap is above 720.
-                    if (Math.abs(now.get(Calendar.MINUTE) - BackupPrefs.getBackupTime()) > 12 * 60) {
+                    // Compares the current minute since the epoch with the stored backup time, in
+                    // the same unit; the backup runs only when more than 12 hours lie between them.
+                    if (Math.abs(now.getTimeInMillis() / 60000 - BackupPrefs.getBackupTime()) > 12 * 60) {
                         String dbPath = getDbPath(type);
                         String backupPath = getBackupPath(type);
                         if (dbPath == null || backupPath == null) {
