@@ -4,8 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.content.DialogInterface;
 import android.net.Uri;
 import android.webkit.JsPromptResult;
+import android.widget.TextView;
 
 import com.oppo.book.R;
 import com.qq.reader.AppFlow;
@@ -13,6 +16,7 @@ import com.qq.reader.activity.MainActivity;
 import com.qq.reader.activity.WebBrowserForContents;
 import com.qq.reader.common.utils.ServerUrls;
 import com.qq.reader.qurl.QurlJumper;
+import com.qq.reader.view.ReaderAlertDialog;
 import com.qq.reader.web.js.JSStorageHandler;
 import com.qq.reader.web.webview.WebView;
 
@@ -20,6 +24,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The web page screen loads its page, and the page's scripts reach the app's bridges the way
@@ -67,6 +72,23 @@ public class WebPageTest {
         prompt(webView, "JSStorage", "select", "\"nick\",\"onNick\"");
         // the quote is escaped, so it does not end the string the page's function gets
         assertEquals("javascript:onNick('Tom\\u0027s')", shadowOf(webView).getLastLoadedUrl());
+    }
+
+    /** A page's dialog with only a "no" action shows that button, and a tap on it calls the page's function. */
+    @Test
+    public void dialogWithOnlyANegativeActionShowsAndAnswersThePage() {
+        MainActivity main = AppFlow.openMain();
+        QurlJumper.openWebPage(main, "club.html", null);
+        WebBrowserForContents page = AppFlow.next(main, WebBrowserForContents.class);
+        WebView webView = page.findViewById(R.id.web_content);
+
+        prompt(webView, "JSInteract", "showDialog", "\"Leave the club?\",\"Club\",\"\",\"Stay:onStay\"");
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof ReaderAlertDialog && dialog.isShowing());
+        TextView stay = ((ReaderAlertDialog) dialog).getButton(DialogInterface.BUTTON_NEGATIVE);
+        assertEquals("Stay", stay.getText().toString());
+        AppFlow.tap(stay);
+        assertEquals("javascript:onStay()", shadowOf(webView).getLastLoadedUrl());
     }
 
     private static String prompt(WebView webView, String handler, String method, String args) {

@@ -116,7 +116,7 @@ public class JSInteract extends JsBridge.JsHandler {
         finalNegtiveActionKV = negtiveActionKV;
         if (!TextUtils.isEmpty(negativeAction)) {
             dialogBuilder
-            .setPositiveButton(positiveActionKV[0], new DialogInterface.OnClickListener() {
+            .setPositiveButton(positiveActionKV == null ? null : positiveActionKV[0], new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     mWebView.loadUrl("javascript:"+finalPositiveActionKV[1]+"()");
