@@ -319,9 +319,9 @@ public class ImageLoaderUtil extends GlideOptions {
         if (pageType != null) {
             ImageSize size = GlideOptions.getCardSize(pageType);
             if (size != null) {
-                // This mutates the cached shared coverOptions, so the size and format applied for
-                // one page type carry over to every later getCoverOptions user.
-                cover.override(CommonUtility.dip2px(size.getWidth()), CommonUtility.dip2px(size.getHeight()))
+                // A copy of the shared coverOptions takes the page type's size and format, so
+                // other getCoverOptions users keep theirs.
+                cover = cover.clone().override(CommonUtility.dip2px(size.getWidth()), CommonUtility.dip2px(size.getHeight()))
                         .format(DecodeFormat.PREFER_RGB_565);
             }
         }

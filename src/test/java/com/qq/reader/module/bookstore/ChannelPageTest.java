@@ -11,8 +11,10 @@ import android.view.View;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.request.RequestOptions;
 import com.qq.reader.AppFlow;
 import com.qq.reader.activity.MainActivity;
+import com.qq.reader.common.utils.ImageLoaderUtil;
 import com.qq.reader.entity.bookstore.dataprovider.bean.DataItemBean;
 import com.qq.reader.entity.bookstore.dataprovider.bean.DataItemElement;
 import com.qq.reader.module.bookstore.dataprovider.BaseDataItem;
@@ -92,6 +94,22 @@ public class ChannelPageTest {
         fullCard.bindView(holder);
         assertEquals(View.VISIBLE, view.getVisibility());
         assertEquals(height, view.getLayoutParams().height);
+    }
+
+    /** The covers of a 1x4 card take its size on a copy: the shared cover options that other screens use keep no size. */
+    @Test
+    public void coverCardSizeStaysWithItsCovers() throws Exception {
+        MainActivity main = AppFlow.openMain();
+        RecyclerView list = new RecyclerView(main);
+        list.setLayoutManager(new LinearLayoutManager(main));
+        MCoverH4DataItem card = new MCoverH4DataItem();
+        View view = LayoutInflater.from(main).inflate(card.getLayoutId(), list, false);
+        card.setData(coverCard(4));
+        card.bindView(new RecyclerViewHolder(view));
+
+        assertEquals(View.VISIBLE, view.getVisibility());
+        // the shared cover options still carry no size of their own
+        assertEquals(new RequestOptions().getOverrideWidth(), ImageLoaderUtil.getCoverOptions().getOverrideWidth());
     }
 
     private static DataItemBean coverCard(int books) {
