@@ -368,7 +368,7 @@ public class BookMonthlyVipActivity extends ReaderBaseActivity implements View.O
         }
 
         ImageView cover = (ImageView) ViewHolderUtil.getView(view, R.id.iv_cover);
-        RequestOptions op = ImageLoaderUtil.getCoverOptions();
+        RequestOptions op = ImageLoaderUtil.getCoverOptions().clone();
         op.override(DisplayUtil.dip2px(92f), DisplayUtil.dip2px(124f))
                 .format(DecodeFormat.PREFER_RGB_565);
         ImageLoaderUtil
