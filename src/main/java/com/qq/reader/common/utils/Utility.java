@@ -1801,7 +1801,7 @@ public class Utility extends CommonUtility {
             String openId = getOpenId();
             String nickName = LoginAccount.getNickName();
             String headImgUrl = AppSettings.getHeadImageUrl(ReaderApplication.getReaderApplication());
-            String token = getH5SupportLoginParamString();
+            String token = getH5SupportLoginNeededToken(LoginAccount.getToken());
             String qqNum = getQQNumOrWXNum();
             byte[] data = ("openid=" + openId + "&" + "nickname=" + nickName + "&headimgurl=" + headImgUrl + "&token=" + token + "&" + qqNum).getBytes();
             byte[] key = "".getBytes();
