@@ -9,11 +9,14 @@ import android.widget.TextView;
 import com.oppo.book.R;
 import com.qq.reader.AppFlow;
 import com.qq.reader.activity.MainActivity;
+import com.qq.reader.module.bookstore.qnative.activity.NativeBookStoreConfigDetailActivity;
 import com.qq.reader.module.bookstore.qnative.activity.NativeNewRankActivity;
+import com.qq.reader.module.bookstore.qnative.item.NewRankItem;
 import com.qq.reader.qurl.UrlRouter;
 import com.qq.reader.view.LinearListView;
 import com.qq.reader.widget.PinnedHeaderListView;
 
+import org.json.JSONObject;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -76,6 +79,19 @@ public class RankTest {
             }
         }
         assertEquals("[2021, 2020, 2019]", years.toString());
+    }
+
+    /** A book of an inventory rank as the server sends it (its id under "id"): a tap on it opens its detail page. */
+    @Test
+    public void inventoryRankBookOpensItsDetailPage() throws Exception {
+        MainActivity main = AppFlow.openMain();
+        UrlRouter.route(main, "uniteoppobook://nativepage/rank/rank");
+        NativeNewRankActivity rank = AppFlow.next(main, NativeNewRankActivity.class);
+        NewRankItem book = new NewRankItem();
+        book.parseData(new JSONObject().put("id", 1003).put("title", "星炉").put("author", "A. Writer"));
+        book.dispatchEvent(rank);
+        NativeBookStoreConfigDetailActivity detail = AppFlow.next(rank, NativeBookStoreConfigDetailActivity.class);
+        assertEquals(1003L, detail.getIntent().getLongExtra("URL_BUILD_PERE_BOOK_ID", 0));
     }
 
     /** Waits until the chosen rank's list shows these titles (the server's books of the rank). */

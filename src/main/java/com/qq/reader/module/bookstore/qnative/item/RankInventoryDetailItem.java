@@ -58,7 +58,7 @@ public class RankInventoryDetailItem extends BookRankItem
         itemNum = jsonObject.optInt("num");
         itemSellingPoint = jsonObject.optString("sellingPoint");
         itemFinished = jsonObject.optInt("finished");
-        itemBookId = jsonObject.optString("");
+        itemBookId = jsonObject.optString("id");
         itemTitle = jsonObject.optString("title");
         itemShortIntro = jsonObject.optString("shortIntro");
         itemRankDiff = jsonObject.optInt("rankDiff");
