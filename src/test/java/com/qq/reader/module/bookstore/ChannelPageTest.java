@@ -2,11 +2,13 @@ package com.qq.reader.module.bookstore;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Handler;
 import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -17,12 +19,14 @@ import com.qq.reader.entity.bookstore.dataprovider.bean.DataItemBean;
 import com.qq.reader.entity.bookstore.dataprovider.bean.DataItemElement;
 import com.qq.reader.module.bookstore.dataprovider.BaseDataItem;
 import com.qq.reader.module.bookstore.dataprovider.bean.ChannelProviderRequestBean;
+import com.qq.reader.module.bookstore.dataprovider.dataitem.FlashSaleCard;
 import com.qq.reader.module.bookstore.dataprovider.dataitem.GeneDataItem;
 import com.qq.reader.module.bookstore.dataprovider.dataitem.MCoverH4DataItem;
 import com.qq.reader.module.bookstore.dataprovider.dataitem.XlCoverDataItem;
 import com.qq.reader.module.bookstore.dataprovider.dataitem.XlCoverV3Item;
 import com.qq.reader.module.bookstore.dataprovider.loader.ReaderDataLoader;
 import com.qq.reader.module.bookstore.dataprovider.provider.ChannelProvider;
+import com.qq.reader.module.bookstore.qnative.adapter.NativeRecyclerAdapter;
 import com.qq.reader.res.AppResources;
 import com.qq.reader.widget.recyclerview.base.RecyclerViewHolder;
 
@@ -31,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -92,6 +97,33 @@ public class ChannelPageTest {
         fullCard.bindView(holder);
         assertEquals(View.VISIBLE, view.getVisibility());
         assertEquals(height, view.getLayoutParams().height);
+    }
+
+    /** A flash-sale card's countdown stands while its channel page is hidden (paused) and runs again once it shows (resumed). */
+    @Test
+    public void flashSaleCountdownStandsWhilePausedAndRunsOnResume() throws Exception {
+        MainActivity main = AppFlow.openMain();
+        RecyclerView list = new RecyclerView(main);
+        list.setLayoutManager(new LinearLayoutManager(main));
+        View view = LayoutInflater.from(main).inflate(AppResources.LayoutIds.bookstore_mcover_h4_fortodayflashsale, list, false);
+        DataItemBean sale = coverCard(4);
+        sale.setEndTime(System.currentTimeMillis() + 9_000_000L);
+        FlashSaleCard card = new FlashSaleCard();
+        card.setData(sale);
+        card.bindView(new RecyclerViewHolder(view));
+        List<BaseDataItem> items = new ArrayList<>();
+        items.add(card);
+        NativeRecyclerAdapter adapter = new NativeRecyclerAdapter(main, items);
+        TextView hours = view.findViewById(AppResources.ViewIds.feed_countdown_hour);
+        TextView minutes = view.findViewById(AppResources.ViewIds.feed_countdown_minute);
+
+        adapter.pauseItems();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals("", hours.getText().toString() + minutes.getText());
+
+        adapter.resumeItems();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals("02:29", hours.getText() + ":" + minutes.getText());
     }
 
     private static DataItemBean coverCard(int books) {

@@ -78,7 +78,7 @@ public class NativeRecyclerAdapter extends BaseMultiItemAdapter<BaseDataItem, Re
         }
         for (BaseDataItem t : this.items) {
             if (t instanceof FlashSaleCard) {
-                ((FlashSaleCard) t).stopCountdown();
+                ((FlashSaleCard) t).startCountdown();
                 return;
             }
         }
@@ -93,7 +93,7 @@ public class NativeRecyclerAdapter extends BaseMultiItemAdapter<BaseDataItem, Re
         }
         for (BaseDataItem t : this.items) {
             if (t instanceof FlashSaleCard) {
-                ((FlashSaleCard) t).startCountdown();
+                ((FlashSaleCard) t).stopCountdown();
                 return;
             }
         }
