@@ -176,7 +176,7 @@ public class RankBoardLeftTabFragment extends NativePageFragment implements Hand
                         }
                     }
                     if (jumpPageName.equals("BookLibTopRank_listen")) {
-                        if (items.size() > 1 && hasInventoryTab)
+                        if (items.size() > 1 && hasInventoryTab && items.get(selectedIndex).getRankId().equals("3"))
                             selectedIndex = selectedIndex + 1;
                     }
                     int targetPosition = -1;
