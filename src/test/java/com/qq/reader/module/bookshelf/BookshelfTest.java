@@ -18,6 +18,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.ixlefen.cooperate.adsdk.view.AdLayout;
 import com.oppo.book.R;
 import com.qq.reader.AppFlow;
 import com.qq.reader.activity.CategoryBooksActivity;
@@ -209,6 +210,21 @@ public class BookshelfTest {
         assertNotNull(MarkDbHandler.getInstance().getMark("1001", true));
         assertTrue(MarkDbHandler.getInstance().getMark("1001", true).getCategoryID() != MarkDbHandler.getInstance()
                 .getMark("1002", true).getCategoryID());
+    }
+
+    /** An ad set on a shelf of one book: the list shows the book alone (the ad needs two). */
+    @Test
+    public void adSetOnAShelfOfOneBookLeavesTheBookAlone() throws Exception {
+        ShelfFlow.putOnShelf(1001, "山河故人", 0);
+        MainActivity main = AppFlow.openMain();
+        ListView list = ShelfFlow.shelfList(main);
+
+        ShelfFlow.shelf(main).getAdapter().setAdLayout(new AdLayout(main));
+        ShelfFlow.shelf(main).getAdapter().notifyDataSetChanged();
+        ShadowLooper.idleMainLooper();
+
+        assertEquals(1, list.getCount());
+        assertEquals(Collections.singletonList("山河故人"), ShelfFlow.titles(main));
     }
 
     private static java.util.List<String> sorted(java.util.List<String> titles) {

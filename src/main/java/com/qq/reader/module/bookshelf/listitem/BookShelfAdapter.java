@@ -567,5 +567,9 @@ public class BookShelfAdapter extends BaseAdapter {
     public void setAdLayout(AdLayout layout) {
         adLayout = layout;
         headerPosition = 2;
+        // books already held place the ad as sortMarks does (none for a single book)
+        if (getHeaderCount() != 0) {
+            updateHeaderPosition();
+        }
     }
 }
