@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
+import com.qq.reader.AppFlow;
+import com.qq.reader.module.bookchapter.ChapterParser;
 import com.qq.reader.module.readpage.ReaderPageSwither;
 import com.qq.reader.readengine.fileparse.BookFileAccessParser;
 import com.qq.reader.readengine.model.BookTxt;
@@ -18,6 +20,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 @RunWith(RobolectricTestRunner.class)
 public class TxtReadingTest {
@@ -44,5 +48,29 @@ public class TxtReadingTest {
         assertEquals(first, ReaderTestBooks.page(pages));
         // the first page has nothing before it
         assertTrue(!pages.prevPage() || first.equals(ReaderTestBooks.page(pages)));
+    }
+
+    /** A chapter listener that fails as a parse ends leaves the parser free: the next parse finds the chapters. */
+    @Test
+    public void parseAfterAFailingListenerFindsTheChapters() throws Exception {
+        File file = ReaderTestBooks.txt(dir.getRoot());
+        ChapterParser parser = ChapterParser.getInstance();
+        try {
+            parser.setListener((status, mark) -> {
+                if (status == 300) {
+                    throw new IllegalStateException("listener fails");
+                }
+            });
+            parser.startParse(4, file.getPath(), "book", false);
+            AppFlow.waitFor(() -> !parser.isRunning());
+
+            List<Integer> done = new CopyOnWriteArrayList<>();
+            parser.setListener((status, mark) -> done.add(status));
+            parser.startParse(4, file.getPath(), "book", false);
+            AppFlow.waitFor(() -> done.contains(300));
+            assertEquals(3, parser.getMarks().size());
+        } finally {
+            ChapterParser.reset();
+        }
     }
 }

@@ -289,6 +289,7 @@ public class ChapterParser {
                             }
                         } catch (Exception e) {
                             Log.printErrStackTrace("MyThread", e, null, null);
+                            running = false;
                             return;
                         }
                     } else {
@@ -304,6 +305,7 @@ public class ChapterParser {
                                 }
                             } catch (Exception e) {
                                 Log.printErrStackTrace("MyThread", e, null, null);
+                                running = false;
                                 return;
                             }
                             marks.add(mark);
@@ -319,6 +321,7 @@ public class ChapterParser {
                             }
                         } catch (Exception e) {
                             Log.printErrStackTrace("MyThread", e, null, null);
+                            running = false;
                             return;
                         }
                     }
