@@ -94,9 +94,8 @@ public class AdvStyle5DataItem extends BaseDataItem<DataItemBean> {
                     .getView(CommonUtility.getResIdByString("tv_content" + (i + 1), AppResources.ViewIds.class));
             int iconId = CommonUtility.getResIdByString("iv_cover" + (i + 1), AppResources.ViewIds.class);
             ImageView icon = holder.getView(iconId);
-            // Takes the first image without checking, so each element needs a non-empty image
-            // array.
-            ImageLoaderUtil.loadLocalStoreIcon(icon, subItem.getImg()[0]);
+            // Takes the first image; an empty image array loads none, so no earlier image stays.
+            ImageLoaderUtil.loadLocalStoreIcon(icon, subItem.getImg().length > 0 ? subItem.getImg()[0] : null);
             title.setText(subItem.getTitle());
             if (TextUtils.isEmpty(subItem.getContent())) {
                 // Content hidden here is shown again below, matching its title, once a later
