@@ -127,7 +127,7 @@ public class XlCoverStyleH3Card extends BaseDataItem<DataItemBean> {
                 priceNew.setVisibility(View.GONE);
             }
         }
-        if (!TextUtils.isEmpty(element.getLable())) {
+        if (data.isIfShowCorner() && !TextUtils.isEmpty(element.getLable())) {
             bookCoverTag.setVisibility(View.VISIBLE);
             tvTagTop.setVisibility(View.GONE);
             TagViewHelper.setTagText(tvBookCoverTag, element.getLable());
