@@ -115,6 +115,22 @@ public class CategoryTabTest {
         assertEquals(Arrays.asList("盐道"), categoryBooks(main, tab, "class_publish", 2));
     }
 
+    /** A kind left far enough for the pager to drop its page lists its categories again when the user comes back. */
+    @Test
+    public void aKindShownAgainListsItsCategoriesAgain() {
+        MainActivity main = AppFlow.openMain();
+        AppFlow.tap(main.findViewById(R.id.main_tab_category));
+        AppFlow.waitFor(() -> main.getCurrentFragment() != null && main.getCurrentFragment().getView() != null);
+        Fragment tab = main.getCurrentFragment();
+        assertEquals("Fantasy", firstCategory(tab, "class_boy"));
+        com.qq.reader.view.LinearListView kinds = tab.getView().findViewById(R.id.llist_categroy);
+        // the audio kind, three pages on: the pager drops the boys' page
+        AppFlow.tap(kinds.getItemView(3));
+        assertEquals("历史", firstCategory(tab, "class_audio"));
+        AppFlow.tap(kinds.getItemView(0));
+        assertEquals("Fantasy", firstCategory(tab, "class_boy"));
+    }
+
     /** The network lost while the category tab shows: the tab shows the network error bar. */
     @Test
     public void lostNetworkShowsTheNetworkErrorBar() {

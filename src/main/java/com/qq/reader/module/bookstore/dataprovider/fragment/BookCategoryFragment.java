@@ -146,9 +146,9 @@ public class BookCategoryFragment extends RecycleListFragment implements Handler
     }
 
     /**
-     * Creates the provider only once, so view recreation reuses it. The choice depends on the page
-     * name carried in the key_data bundle. A missing bundle leaves pageName null, which selects
-     * the non-audio provider.
+     * Creates the provider only once, so view recreation reuses it; each new view loads it again.
+     * The choice depends on the page name carried in the key_data bundle. A missing bundle leaves
+     * pageName null, which selects the non-audio provider.
      */
     private void initDataProvider() {
         if (dataProvider == null) {
@@ -172,9 +172,8 @@ public class BookCategoryFragment extends RecycleListFragment implements Handler
             } else {
                 dataProvider = new AudioCategoryDataProvider(requestBean);
             }
-
-            refreshProvider();
         }
+        refreshProvider();
     }
 
     /**
