@@ -1,16 +1,23 @@
 package com.qq.reader.module.bookstore;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Handler;
 import android.os.Looper;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
+import com.bumptech.glide.Glide;
+import com.oppo.book.R;
 import com.qq.reader.AppFlow;
 import com.qq.reader.activity.MainActivity;
 import com.qq.reader.entity.bookstore.dataprovider.bean.DataItemBean;
@@ -23,6 +30,7 @@ import com.qq.reader.module.bookstore.dataprovider.dataitem.XlCoverDataItem;
 import com.qq.reader.module.bookstore.dataprovider.dataitem.XlCoverV3Item;
 import com.qq.reader.module.bookstore.dataprovider.loader.ReaderDataLoader;
 import com.qq.reader.module.bookstore.dataprovider.provider.ChannelProvider;
+import com.qq.reader.netconfig.ChannelConfig;
 import com.qq.reader.res.AppResources;
 import com.qq.reader.widget.recyclerview.base.RecyclerViewHolder;
 
@@ -71,6 +79,43 @@ public class ChannelPageTest {
         assertTrue(items.get(1) instanceof MCoverH4DataItem);
         assertEquals(4, ((MCoverH4DataItem) items.get(1)).getData().getElements().size());
         assertTrue(items.get(2) instanceof GeneDataItem);
+    }
+
+    /** The recommended channel's list dragged up and let go: once it rests, its images load. */
+    @Test
+    public void imagesLoadOnceTheScrolledListRests() {
+        MainActivity main = AppFlow.openMain();
+        AppFlow.waitFor(() -> !TextUtils.isEmpty(ChannelConfig.getChannelTabInfo()));
+        AppFlow.tap(main.findViewById(R.id.main_tab_bookstore));
+        AppFlow.waitFor(() -> main.getCurrentFragment() != null && main.getCurrentFragment().getView() != null);
+        ViewPager pager = main.getCurrentFragment().getView().findViewById(R.id.fragment_view_pager);
+        AppFlow.waitFor(() -> cardList(pager) != null && cardList(pager).getAdapter() != null
+                && cardList(pager).getAdapter().getItemCount() >= 3);
+        RecyclerView cards = cardList(pager);
+        shadowOf(Looper.getMainLooper()).idle();
+        int[] at = new int[2];
+        cards.getLocationInWindow(at);
+        float x = at[0] + cards.getWidth() / 2f;
+        float y = at[1] + cards.getHeight() - 10;
+        AppFlow.drag(cards, x, y, -200);
+        AppFlow.lift(cards, x, y - 200);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(RecyclerView.SCROLL_STATE_IDLE, cards.getScrollState());
+        assertFalse(Glide.with(main).isPaused());
+    }
+
+    /** The card list of the channel page shown in the pager. */
+    private static RecyclerView cardList(View view) {
+        if (view instanceof RecyclerView) {
+            return (RecyclerView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            RecyclerView found = cardList(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     /** A cover card with too few books folds its view away; the next card bound to that view shows. */

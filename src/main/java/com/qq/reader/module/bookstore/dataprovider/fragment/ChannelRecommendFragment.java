@@ -147,15 +147,15 @@ public class ChannelRecommendFragment extends BookstoreListFragment implements I
                     // ROMs where floatballHelper is assigned.
                     FloatViewManager.applyState(floatballHelper, newState, getItem());
                 }
-                // Image loading resumes while the list is being dragged or is settling, and pauses
+                // Image loading pauses while the list is being dragged or is settling, and resumes
                 // when the list comes to rest.
                 switch (newState) {
                     case RecyclerView.SCROLL_STATE_DRAGGING:
                     case RecyclerView.SCROLL_STATE_SETTLING:
-                        ImageLoaderUtil.resumeLoading(getActivity());
+                        ImageLoaderUtil.pauseLoading(getActivity());
                         break;
                     case RecyclerView.SCROLL_STATE_IDLE:
-                        ImageLoaderUtil.pauseLoading(getActivity());
+                        ImageLoaderUtil.resumeLoading(getActivity());
                         break;
                     default:
                         break;
