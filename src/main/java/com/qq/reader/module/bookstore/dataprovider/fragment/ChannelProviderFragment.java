@@ -137,15 +137,13 @@ public class ChannelProviderFragment extends BookstoreListFragment implements Im
                 dispatchScrollState(recyclerView, newState);
                 FloatViewManager.applyState(floatBallHelper, newState, getItem());
                 switch (newState) {
-                    // Image loading is paused while idle and resumed during drag or fling, the
-                    // reverse of the usual pattern; keep this order if the float ball or exposure
-                    // logic depends on it.
+                    // Image loading is resumed while idle and paused during drag or fling.
                     case RecyclerView.SCROLL_STATE_IDLE:
-                        ImageLoaderUtil.pauseLoading(getContext());
+                        ImageLoaderUtil.resumeLoading(getContext());
                         break;
                     case RecyclerView.SCROLL_STATE_DRAGGING:
                     case RecyclerView.SCROLL_STATE_SETTLING:
-                        ImageLoaderUtil.resumeLoading(getContext());
+                        ImageLoaderUtil.pauseLoading(getContext());
                         break;
                     default:
                         break;
