@@ -133,13 +133,13 @@ public class ChannelProviderFragment2 extends BookstoreListFragment implements F
                 FloatViewManager.applyState(floatballHelper, newState, getItem());
                 switch (newState) {
                     case 0:
-                        ImageLoaderUtil.pauseLoading(getContext());
+                        ImageLoaderUtil.resumeLoading(getContext());
                         return;
                     case 1:
-                        ImageLoaderUtil.resumeLoading(getContext());
+                        ImageLoaderUtil.pauseLoading(getContext());
                         return;
                     case 2:
-                        ImageLoaderUtil.resumeLoading(getContext());
+                        ImageLoaderUtil.pauseLoading(getContext());
                         return;
                     default:
                         return;
