@@ -463,18 +463,18 @@ public class DiscoveryFragment extends AdvFragment implements ActivityHolder {
         int bottomMargin = getActivity().getResources().getDimensionPixelOffset(R.dimen.refresh_view_padding_bottom);
         refreshView.setHeaderPadding(topMargin, bottomMargin);
         feedListView.setOnScrollListener(new AbsListView.OnScrollListener() {
-            // Image loading is paused when the list goes idle and resumed while it flings or is
+            // Image loading is resumed when the list goes idle and paused while it flings or is
             // touch-scrolled.
             @Override
             public void onScrollStateChanged(AbsListView listView, int scrollState) {
                 MonitorHelper.onListScrollState(getPageName() + "_ListView", scrollState);
                 switch (scrollState) {
                     case AbsListView.OnScrollListener.SCROLL_STATE_IDLE:
-                        ImageLoaderUtil.pauseLoading(getActivity());
+                        ImageLoaderUtil.resumeLoading(getActivity());
                         break;
                     case AbsListView.OnScrollListener.SCROLL_STATE_FLING:
                     case AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL:
-                        ImageLoaderUtil.resumeLoading(getActivity());
+                        ImageLoaderUtil.pauseLoading(getActivity());
                         break;
                     default:
                         break;

@@ -1,6 +1,7 @@
 package com.qq.reader.module.discovery;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,6 +16,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.oppo.book.R;
 import com.qq.reader.AppFlow;
 import com.qq.reader.activity.MainActivity;
@@ -158,6 +160,21 @@ public class DiscoveryTabTest {
         Intent reader = shadowOf(main).getNextStartedActivity();
         assertEquals("com.qq.reader.activity.ReaderPageActivity", reader.getComponent().getClassName());
         assertEquals(1004, ((Mark) reader.getParcelableExtra("com.qq.reader.mark")).getBookId());
+    }
+
+    /** The feed dragged up and let go: once it rests, its images load. */
+    @Test
+    public void imagesLoadOnceTheScrolledFeedRests() {
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
+        MainActivity main = AppFlow.openMain();
+        ListView list = AppFlow.discoveryFeed(main);
+        int[] at = new int[2];
+        list.getLocationInWindow(at);
+        float x = at[0] + list.getWidth() / 2f;
+        AppFlow.drag(list, x, at[1] + list.getHeight() - 10, -200);
+        AppFlow.lift(list, x, at[1] + list.getHeight() - 210);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(Glide.with(main).isPaused());
     }
 
     @Test
