@@ -294,7 +294,7 @@ public class NativeDynamicTabFragment extends AdvFragment {
         if (tabInfos != null && tabInfos.length >= childCount) {
             boolean colorEnable = tabTextState.get() == 1;
             for (int i = 0; i < childCount; i++) {
-                ChannelTabInfo info = tabInfos[position];
+                ChannelTabInfo info = tabInfos[i];
                 View tabView = container.getChildAt(i);
                 viewPager.setCurrentItem(currentTabIndex);
                 TextView title = (TextView) ViewHolderUtil.getView(tabView, R.id.tab_text);
