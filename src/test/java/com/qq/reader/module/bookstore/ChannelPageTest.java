@@ -21,6 +21,7 @@ import com.qq.reader.entity.bookstore.dataprovider.bean.DataItemBean;
 import com.qq.reader.entity.bookstore.dataprovider.bean.DataItemElement;
 import com.qq.reader.module.bookstore.dataprovider.BaseDataItem;
 import com.qq.reader.module.bookstore.dataprovider.bean.ChannelProviderRequestBean;
+import com.qq.reader.module.bookstore.dataprovider.dataitem.AdvStyle5DataItem;
 import com.qq.reader.module.bookstore.dataprovider.dataitem.FlashSaleCard;
 import com.qq.reader.module.bookstore.dataprovider.dataitem.GeneDataItem;
 import com.qq.reader.module.bookstore.dataprovider.dataitem.MCoverH4DataItem;
@@ -142,6 +143,23 @@ public class ChannelPageTest {
         adapter.resumeItems();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertEquals("02:29", hours.getText() + ":" + minutes.getText());
+    }
+
+    /** An announcement card whose second entry comes with no image still shows, with that entry's title. */
+    @Test
+    public void announcementCardShowsAnEntryWithoutImage() throws Exception {
+        MainActivity main = AppFlow.openMain();
+        RecyclerView list = new RecyclerView(main);
+        list.setLayoutManager(new LinearLayoutManager(main));
+        AdvStyle5DataItem card = new AdvStyle5DataItem();
+        View view = LayoutInflater.from(main).inflate(card.getLayoutId(), list, false);
+        DataItemBean adv = coverCard(2);
+        adv.getElements().get(1).setImg(new String[0]);
+        card.setData(adv);
+        card.bindView(new RecyclerViewHolder(view));
+
+        assertEquals(View.VISIBLE, view.getVisibility());
+        assertEquals("Book 1", ((TextView) view.findViewById(AppResources.ViewIds.tv_title2)).getText().toString());
     }
 
     private static DataItemBean coverCard(int books) {
