@@ -26,6 +26,7 @@ import com.qq.reader.module.bookstore.dataprovider.dataitem.FlashSaleCard;
 import com.qq.reader.module.bookstore.dataprovider.dataitem.GeneDataItem;
 import com.qq.reader.module.bookstore.dataprovider.dataitem.MCoverH4DataItem;
 import com.qq.reader.module.bookstore.dataprovider.dataitem.XlCoverDataItem;
+import com.qq.reader.module.bookstore.dataprovider.dataitem.XlCoverStyleH3Card;
 import com.qq.reader.module.bookstore.dataprovider.dataitem.XlCoverV3Item;
 import com.qq.reader.module.bookstore.dataprovider.loader.ReaderDataLoader;
 import com.qq.reader.module.bookstore.dataprovider.provider.ChannelProvider;
@@ -160,6 +161,24 @@ public class ChannelPageTest {
 
         assertEquals(View.VISIBLE, view.getVisibility());
         assertEquals("Book 1", ((TextView) view.findViewById(AppResources.ViewIds.tv_title2)).getText().toString());
+    }
+
+    /** A 2x3 cover card that shows no corners keeps its books' labels hidden. */
+    @Test
+    public void coverCardWithoutCornersHidesTheLabels() throws Exception {
+        MainActivity main = AppFlow.openMain();
+        RecyclerView list = new RecyclerView(main);
+        list.setLayoutManager(new LinearLayoutManager(main));
+        XlCoverStyleH3Card card = new XlCoverStyleH3Card();
+        View view = LayoutInflater.from(main).inflate(card.getLayoutId(), list, false);
+        DataItemBean books = coverCard(6);
+        books.getElements().get(0).setLable("限免");
+        card.setData(books);
+        card.bindView(new RecyclerViewHolder(view));
+
+        View book = view.findViewById(AppResources.ViewIds.xlcover_style_h3_v1).findViewById(AppResources.ViewIds.cl_book1);
+        assertEquals("Book 0", ((TextView) book.findViewById(AppResources.ViewIds.tv_title)).getText().toString());
+        assertEquals(View.GONE, book.findViewById(AppResources.ViewIds.book_cover_tag).getVisibility());
     }
 
     private static DataItemBean coverCard(int books) {
