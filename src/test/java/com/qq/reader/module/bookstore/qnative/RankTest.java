@@ -2,6 +2,7 @@ package com.qq.reader.module.bookstore.qnative;
 
 import static org.junit.Assert.assertEquals;
 
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.TextView;
@@ -81,7 +82,7 @@ public class RankTest {
         assertEquals("[2021, 2020, 2019]", years.toString());
     }
 
-    /** A book of an inventory rank as the server sends it (its id under "id"): a tap on it opens its detail page. */
+    /** A book of an inventory rank as the server sends it (its id under "id"): its row shows its title, a tap on it opens its detail page. */
     @Test
     public void inventoryRankBookOpensItsDetailPage() throws Exception {
         MainActivity main = AppFlow.openMain();
@@ -89,6 +90,9 @@ public class RankTest {
         NativeNewRankActivity rank = AppFlow.next(main, NativeNewRankActivity.class);
         NewRankItem book = new NewRankItem();
         book.parseData(new JSONObject().put("id", 1003).put("title", "星炉").put("author", "A. Writer"));
+        View row = LayoutInflater.from(rank).inflate(R.layout.card_rank_inventory, null);
+        book.bindView(row, 0, null);
+        assertEquals("星炉", ((TextView) row.findViewById(R.id.tv_title)).getText().toString());
         book.dispatchEvent(rank);
         NativeBookStoreConfigDetailActivity detail = AppFlow.next(rank, NativeBookStoreConfigDetailActivity.class);
         assertEquals(1003L, detail.getIntent().getLongExtra("URL_BUILD_PERE_BOOK_ID", 0));
