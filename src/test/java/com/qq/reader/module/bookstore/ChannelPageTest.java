@@ -27,10 +27,12 @@ import com.qq.reader.entity.bookstore.dataprovider.bean.DataItemBean;
 import com.qq.reader.entity.bookstore.dataprovider.bean.DataItemElement;
 import com.qq.reader.module.bookstore.dataprovider.BaseDataItem;
 import com.qq.reader.module.bookstore.dataprovider.bean.ChannelProviderRequestBean;
+import com.qq.reader.module.bookstore.dataprovider.dataitem.AdvStyle5DataItem;
 import com.qq.reader.module.bookstore.dataprovider.dataitem.FlashSaleCard;
 import com.qq.reader.module.bookstore.dataprovider.dataitem.GeneDataItem;
 import com.qq.reader.module.bookstore.dataprovider.dataitem.MCoverH4DataItem;
 import com.qq.reader.module.bookstore.dataprovider.dataitem.XlCoverDataItem;
+import com.qq.reader.module.bookstore.dataprovider.dataitem.XlCoverStyleH3Card;
 import com.qq.reader.module.bookstore.dataprovider.dataitem.XlCoverV3Item;
 import com.qq.reader.module.bookstore.dataprovider.loader.ReaderDataLoader;
 import com.qq.reader.module.bookstore.dataprovider.provider.ChannelProvider;
@@ -186,6 +188,41 @@ public class ChannelPageTest {
         adapter.resumeItems();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertEquals("02:29", hours.getText() + ":" + minutes.getText());
+    }
+
+    /** An announcement card whose second entry comes with no image still shows, with that entry's title. */
+    @Test
+    public void announcementCardShowsAnEntryWithoutImage() throws Exception {
+        MainActivity main = AppFlow.openMain();
+        RecyclerView list = new RecyclerView(main);
+        list.setLayoutManager(new LinearLayoutManager(main));
+        AdvStyle5DataItem card = new AdvStyle5DataItem();
+        View view = LayoutInflater.from(main).inflate(card.getLayoutId(), list, false);
+        DataItemBean adv = coverCard(2);
+        adv.getElements().get(1).setImg(new String[0]);
+        card.setData(adv);
+        card.bindView(new RecyclerViewHolder(view));
+
+        assertEquals(View.VISIBLE, view.getVisibility());
+        assertEquals("Book 1", ((TextView) view.findViewById(AppResources.ViewIds.tv_title2)).getText().toString());
+    }
+
+    /** A 2x3 cover card that shows no corners keeps its books' labels hidden. */
+    @Test
+    public void coverCardWithoutCornersHidesTheLabels() throws Exception {
+        MainActivity main = AppFlow.openMain();
+        RecyclerView list = new RecyclerView(main);
+        list.setLayoutManager(new LinearLayoutManager(main));
+        XlCoverStyleH3Card card = new XlCoverStyleH3Card();
+        View view = LayoutInflater.from(main).inflate(card.getLayoutId(), list, false);
+        DataItemBean books = coverCard(6);
+        books.getElements().get(0).setLable("限免");
+        card.setData(books);
+        card.bindView(new RecyclerViewHolder(view));
+
+        View book = view.findViewById(AppResources.ViewIds.xlcover_style_h3_v1).findViewById(AppResources.ViewIds.cl_book1);
+        assertEquals("Book 0", ((TextView) book.findViewById(AppResources.ViewIds.tv_title)).getText().toString());
+        assertEquals(View.GONE, book.findViewById(AppResources.ViewIds.book_cover_tag).getVisibility());
     }
 
     private static DataItemBean coverCard(int books) {
