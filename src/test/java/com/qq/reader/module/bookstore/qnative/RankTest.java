@@ -1,10 +1,13 @@
 package com.qq.reader.module.bookstore.qnative;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
-import android.view.LayoutInflater;
+import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.oppo.book.R;
@@ -12,11 +15,13 @@ import com.qq.reader.AppFlow;
 import com.qq.reader.activity.MainActivity;
 import com.qq.reader.module.bookstore.qnative.activity.NativeBookStoreConfigDetailActivity;
 import com.qq.reader.module.bookstore.qnative.activity.NativeNewRankActivity;
-import com.qq.reader.module.bookstore.qnative.item.NewRankItem;
+import com.qq.reader.module.bookstore.qnative.adapter.CardItemAdapter;
+import com.qq.reader.module.bookstore.qnative.card.impl.RankInventoryCard;
 import com.qq.reader.qurl.UrlRouter;
 import com.qq.reader.view.LinearListView;
 import com.qq.reader.widget.PinnedHeaderListView;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -82,18 +87,23 @@ public class RankTest {
         assertEquals("[2021, 2020, 2019]", years.toString());
     }
 
-    /** A book of an inventory rank as the server sends it (its id under "id"): its row shows its title, a tap on it opens its detail page. */
+    /** A book of an inventory rank as the server sends it (its id under "id"): its row shows its title, a tap on the row opens its detail page. */
     @Test
     public void inventoryRankBookOpensItsDetailPage() throws Exception {
         MainActivity main = AppFlow.openMain();
         UrlRouter.route(main, "uniteoppobook://nativepage/rank/rank");
         NativeNewRankActivity rank = AppFlow.next(main, NativeNewRankActivity.class);
-        NewRankItem book = new NewRankItem();
-        book.parseData(new JSONObject().put("id", 1003).put("title", "星炉").put("author", "A. Writer"));
-        View row = LayoutInflater.from(rank).inflate(R.layout.card_rank_inventory, null);
-        book.bindView(row, 0, null);
+        RankInventoryCard card = new RankInventoryCard("RankInventoryCard");
+        card.fillData(new JSONArray().put(new JSONObject().put("id", 1003).put("title", "星炉").put("author", "A. Writer")));
+        CardItemAdapter rows = new CardItemAdapter(rank, card, null);
+        rows.setListener(rank);
+        ListView list = new ListView(rank);
+        list.setAdapter(rows);
+        rank.addContentView(list, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        shadowOf(Looper.getMainLooper()).idle();
+        View row = list.getChildAt(0);
         assertEquals("星炉", ((TextView) row.findViewById(R.id.tv_title)).getText().toString());
-        book.dispatchEvent(rank);
+        AppFlow.tap(row);
         NativeBookStoreConfigDetailActivity detail = AppFlow.next(rank, NativeBookStoreConfigDetailActivity.class);
         assertEquals(1003L, detail.getIntent().getLongExtra("URL_BUILD_PERE_BOOK_ID", 0));
     }
