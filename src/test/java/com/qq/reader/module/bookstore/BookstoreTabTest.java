@@ -89,7 +89,7 @@ public class BookstoreTabTest {
     }
 
     /** The card list of the channel page shown in the pager. */
-    private static RecyclerView cardList(View view) {
+    static RecyclerView cardList(View view) {
         if (view instanceof RecyclerView) {
             return (RecyclerView) view;
         }

@@ -11,7 +11,6 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
-import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -97,9 +96,9 @@ public class ChannelPageTest {
         AppFlow.tap(main.findViewById(R.id.main_tab_bookstore));
         AppFlow.waitFor(() -> main.getCurrentFragment() != null && main.getCurrentFragment().getView() != null);
         ViewPager pager = main.getCurrentFragment().getView().findViewById(R.id.fragment_view_pager);
-        AppFlow.waitFor(() -> cardList(pager) != null && cardList(pager).getAdapter() != null
-                && cardList(pager).getAdapter().getItemCount() >= 3);
-        RecyclerView cards = cardList(pager);
+        AppFlow.waitFor(() -> BookstoreTabTest.cardList(pager) != null && BookstoreTabTest.cardList(pager).getAdapter() != null
+                && BookstoreTabTest.cardList(pager).getAdapter().getItemCount() >= 3);
+        RecyclerView cards = BookstoreTabTest.cardList(pager);
         shadowOf(Looper.getMainLooper()).idle();
         int[] at = new int[2];
         cards.getLocationInWindow(at);
@@ -110,20 +109,6 @@ public class ChannelPageTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(RecyclerView.SCROLL_STATE_IDLE, cards.getScrollState());
         assertFalse(Glide.with(main).isPaused());
-    }
-
-    /** The card list of the channel page shown in the pager. */
-    private static RecyclerView cardList(View view) {
-        if (view instanceof RecyclerView) {
-            return (RecyclerView) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            RecyclerView found = cardList(((ViewGroup) view).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     /** A cover card with too few books folds its view away; the next card bound to that view shows. */
