@@ -63,11 +63,11 @@ public class ReaderBottomNavigationView implements TabStrip {
     }
 
     /**
-     * This returns the tab group's current tab index, not a count of tabs.
+     * The number of tabs in the group, one per child; tabs hidden by setCount still count.
      */
     @Override
     public int getCount() {
-        return tabGroup.getCurrentTabIndex();
+        return tabGroup.getChildCount();
     }
 
     @Override

@@ -90,6 +90,24 @@ public class WidgetViewsTest {
     }
 
     @Test
+    public void bottomNavigationCountsItsTabsAfterATap() {
+        Activity activity = AppFlow.openMain();
+        ReaderBottomNavigationView tabs = new ReaderBottomNavigationView();
+        FrameLayout root = new FrameLayout(activity);
+        tabs.attach(activity, root);
+        activity.setContentView(root);
+        ViewGroup group = (ViewGroup) tabs.getView();
+        AppFlow.tap(group.getChildAt(3));
+        assertEquals(3, tabs.getCurrentIndex());
+        int shown = 0;
+        for (int i = 0; i < group.getChildCount(); i++) {
+            shown += group.getChildAt(i).isShown() ? 1 : 0;
+        }
+        assertEquals("the five tabs on screen", 5, shown);
+        assertEquals(shown, tabs.getCount());
+    }
+
+    @Test
     public void cooperateLoadingDrawsTheLibraryCircle() {
         Activity activity = AppFlow.openMain();
         BaseCooprateLoading loading = new BaseCooprateLoading(activity);
