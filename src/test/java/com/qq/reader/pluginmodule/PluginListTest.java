@@ -3,6 +3,8 @@ package com.qq.reader.pluginmodule;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.view.View;
 import android.widget.TextView;
 
@@ -67,5 +69,32 @@ public class PluginListTest {
         PluginListActivity again = PluginFlow.open(main, "/plugin/list", null, PluginListActivity.class);
         RecyclerView typesAgain = again.findViewById(R.id.rv_plugin);
         assertEquals(View.VISIBLE, PluginFlow.row(typesAgain, 1).findViewById(R.id.tv_plugin_status).getVisibility());
+    }
+
+    /** The download button fills with the download colour as the download goes on: done, it is all of that colour. */
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void downloadButtonShowsTheDownloadsProgress() {
+        MainActivity main = AppFlow.openMain();
+        PluginListActivity list = PluginFlow.open(main, "/plugin/list", null, PluginListActivity.class);
+        RecyclerView types = list.findViewById(R.id.rv_plugin);
+        AppFlow.waitFor(() -> types.getAdapter().getItemCount() == 2);
+        AppFlow.tap(PluginFlow.row(types, 1));
+        PluginDownloadActivity download = AppFlow.next(list, PluginDownloadActivity.class);
+        RecyclerView plugins = download.findViewById(R.id.plugin_download_list);
+        AppFlow.waitFor(() -> plugins.getAdapter().getItemCount() == 1);
+        AppFlow.tap(PluginFlow.row(plugins, 0).findViewById(R.id.plugin_download_button));
+        AppFlow.waitFor(() -> "Installed".equals(((TextView) PluginFlow.row(plugins, 0)
+                .findViewById(R.id.plugin_download_button)).getText().toString()));
+
+        View screen = download.getWindow().getDecorView();
+        View button = PluginFlow.row(plugins, 0).findViewById(R.id.plugin_download_button);
+        int[] at = new int[2];
+        button.getLocationInWindow(at);
+        Bitmap drawn = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
+        screen.draw(new Canvas(drawn));
+        // left of the button's text, half way down: the download colour, not the resting background
+        assertEquals(Integer.toHexString(download.getResources().getColor(R.color.plugin_button_green_pressed)),
+                Integer.toHexString(drawn.getPixel(at[0] + button.getWidth() / 8, at[1] + button.getHeight() / 2)));
     }
 }

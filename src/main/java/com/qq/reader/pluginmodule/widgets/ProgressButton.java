@@ -70,7 +70,7 @@ public class ProgressButton extends ReaderTextView {
         downloadingBgColor = array.getColor(PluginResources.styleable.ProgressButton_downloadingBgColor, 0);
         pressedBgColor = array.getColor(PluginResources.styleable.ProgressButton_pressedBgColor, 0);
         array.recycle();
-        // Created and kept, but onDraw does not set it on the paint.
+        // Set on the paint while onDraw paints the progress, so it lands only on the background.
         xfermode = new PorterDuffXfermode(PorterDuff.Mode.SRC_ATOP);
         paint = new Paint();
         paint.setAntiAlias(true);
@@ -97,6 +97,12 @@ public class ProgressButton extends ReaderTextView {
         paint.setStyle(Paint.Style.FILL);
         //将该圆角矩形作为背景
         canvas.drawRoundRect(rectF, cornerRadius, cornerRadius, paint);
+        //在背景上按进度画出下载颜色
+        paint.setColor(downloadingColor);
+        paint.setXfermode(xfermode);
+        rectF.right = rectF.left + (rectF.right - rectF.left) * progress / maxProgress;
+        canvas.drawRect(rectF, paint);
+        paint.setXfermode(null);
         super.onDraw(canvas);
     }
 
