@@ -5,11 +5,13 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.text.TextPaint;
 
 import com.qq.reader.AppFlow;
 import com.qq.reader.module.bookchapter.ChapterParser;
 import com.qq.reader.module.readpage.ReaderPageSwither;
 import com.qq.reader.readengine.fileparse.BookFileAccessParser;
+import com.qq.reader.readengine.measure.CharWidthMeasurer;
 import com.qq.reader.readengine.model.BookTxt;
 
 import org.junit.Rule;
@@ -72,5 +74,15 @@ public class TxtReadingTest {
         } finally {
             ChapterParser.reset();
         }
+    }
+
+    /** A Chinese character is measured as wide as the paint draws it, not as an empty string. */
+    @Test
+    public void measuresAChineseCharacterAtItsWidth() {
+        TextPaint paint = new TextPaint();
+        paint.setTextSize(40f);
+        float width = new CharWidthMeasurer().measureCharWidth('字', paint);
+        assertTrue(width > 0f);
+        assertEquals(paint.measureText("字"), width, 0.01f);
     }
 }

@@ -18,7 +18,7 @@ public class CharWidthMeasurer {
             if (c > 255 && c != 8220 && c != 8221 && c != 8216 && c != 8217
                     && c != 8230) {
                 if (cachedSpaceWidth <= 0)
-                    cachedSpaceWidth = textPaint.measureText("");
+                    cachedSpaceWidth = textPaint.measureText("中");
                 return cachedSpaceWidth;
             } else {
                 return textPaint.measureText(new char[]{c}, 0, 1);
