@@ -1497,6 +1497,34 @@ public class ReaderPageTest {
         }
     }
 
+    /**
+     * The comment written after a reward vote, posted, and the server turns it down with its code:
+     * its message shows and the dialog stays open with the comment in it.
+     */
+    @Test
+    public void voteCommentTurnedDownKeepsItsDialog() {
+        standin.ReaderServer server = AppFlow.server();
+        String path = "/v8/nativepage/comment/rewardcomment";
+        standin.ReaderServer.Endpoint answer = server.endpoint(path);
+        server.register(path, request -> standin.ReaderServer.Response.json("{\"code\":-1,\"msg\":\"评论未通过审核\"}"));
+        try {
+            Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+            new com.qq.reader.readengine.view.VoteRewardCommentDialog(activity, "1001", 1L, null);
+            ReaderAlertDialog dialog = (ReaderAlertDialog) ShadowDialog.getLatestDialog();
+            EditText comment = find(dialog.getWindow().getDecorView(), EditText.class).get(0);
+            comment.setText("一本好书，值得一票");
+            AppFlow.tap(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
+            AppFlow.waitFor(() -> org.robolectric.shadows.ShadowToast.showedToast("评论未通过审核")
+                    || org.robolectric.shadows.ShadowToast.showedToast(activity.getString(R.string.votereward_commit_success)));
+            ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+            assertTrue(org.robolectric.shadows.ShadowToast.showedToast("评论未通过审核"));
+            assertTrue(dialog.isShowing());
+            assertEquals("一本好书，值得一票", comment.getText().toString());
+        } finally {
+            server.register(path, answer);
+        }
+    }
+
     /** A TXT on the shelf, 雾港夜航.txt, opened: the header and footer name the book, and still do a page on. */
     @Test
     public void footerNamesABookReadFromItsFile() throws Exception {

@@ -25,6 +25,9 @@ import com.qq.reader.view.ReaderAlertDialog;
 import com.qq.reader.view.ReaderDialog;
 import com.qq.reader.core.utils.WeakHandler;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 /**
  * 投票后填写评论的弹窗
  */
@@ -83,7 +86,18 @@ public class VoteRewardCommentDialog implements Handler.Callback {
                         VoteRewardCommentTask mTask = new VoteRewardCommentTask(rewardId, targetId, voteComment, new ReaderProtocolTaskListener() {
 
                             @Override
-                            public void onConnectionRecieveData(ReaderProtocolTask finishedTask, String url, long dataSize) {
+                            public void onConnectionRecieveData(ReaderProtocolTask finishedTask, String response, long dataSize) {
+                                // a comment the server turns down (code other than 0) keeps the dialog open with its text
+                                try {
+                                    JSONObject result = new JSONObject(response);
+                                    if (result.optInt("code") != 0) {
+                                        postToast(result.optString("msg", activity.getApplicationContext().getString(ReaderResources.StringRes2.net_error_tip)));
+                                        return;
+                                    }
+                                } catch (JSONException e) {
+                                    postToast(activity.getApplicationContext().getString(ReaderResources.StringRes2.net_error_tip));
+                                    return;
+                                }
                                 postToast(activity.getApplicationContext().getString(ReaderResources.StringRes2.votereward_commit_success));
                                 weakHandler.postDelayed(()->cancelDialog(),200);
 
