@@ -1077,7 +1077,7 @@ public class Utility extends CommonUtility {
     }
 
     public static float getWidthChar(char c, TextPaint p) {
-        return c > '\u00ff' && c != 8220 && c != 8221 && c != 8216 && c != 8217 && c != 8230?chineseCharWidth <= 0.0F?(chineseCharWidth = p.measureText("")):chineseCharWidth:p.measureText(new char[]{c}, 0, 1);
+        return c > '\u00ff' && c != 8220 && c != 8221 && c != 8216 && c != 8217 && c != 8230?chineseCharWidth <= 0.0F?(chineseCharWidth = p.measureText("中")):chineseCharWidth:p.measureText(new char[]{c}, 0, 1);
     }
 
     public static void resetCharWidth() {
@@ -1088,7 +1088,7 @@ public class Utility extends CommonUtility {
         if(isZangChar(c)) {
             return StaticLayout.getDesiredWidth(String.valueOf(c), 0, 1, p);
         } else{
-            return c > '\u00ff' && c != 8220 && c != 8221 && c != 8216 && c != 8217 && c != 8230?(drawChineseCharWidth <= 0.0F?(drawChineseCharWidth = p.measureText("")):drawChineseCharWidth):p.measureText(new char[]{c}, 0, 1);
+            return c > '\u00ff' && c != 8220 && c != 8221 && c != 8216 && c != 8217 && c != 8230?(drawChineseCharWidth <= 0.0F?(drawChineseCharWidth = p.measureText("中")):drawChineseCharWidth):p.measureText(new char[]{c}, 0, 1);
 
         }
 
@@ -1099,7 +1099,7 @@ public class Utility extends CommonUtility {
     }
 
     public static float getWidthCharWithoutBufferedValue(char c, TextPaint p) {
-        return c > '\u00ff' && c != 8220 && c != 8221 && c != 8216 && c != 8217 && c != 8230?p.measureText(""):p.measureText(new char[]{c}, 0, 1);
+        return c > '\u00ff' && c != 8220 && c != 8221 && c != 8216 && c != 8217 && c != 8230?p.measureText("中"):p.measureText(new char[]{c}, 0, 1);
     }
 
     public static String getBookShortName(String fileName) {
