@@ -429,9 +429,15 @@ public class BookMonthlyVipActivity extends ReaderBaseActivity implements View.O
             View lantern3 = findViewById(R.id.lantern_3);
             View lantern4 = findViewById(R.id.lantern_4);
             bindLanternItem(lantern1, icons.get(0), "event_XE221");
-            bindLanternItem(lantern2, icons.get(1), "event_XE222");
-            bindLanternItem(lantern3, icons.get(2), "event_XE223");
-            bindLanternItem(lantern4, icons.get(3), "event_XE224");
+            if (icons.size() > 1) {
+                bindLanternItem(lantern2, icons.get(1), "event_XE222");
+            }
+            if (icons.size() > 2) {
+                bindLanternItem(lantern3, icons.get(2), "event_XE223");
+            }
+            if (icons.size() > 3) {
+                bindLanternItem(lantern4, icons.get(3), "event_XE224");
+            }
         }
     }
 

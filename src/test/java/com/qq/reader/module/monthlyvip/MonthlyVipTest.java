@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.DialogInterface;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -14,10 +15,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.oppo.book.R;
 import com.qq.reader.AppFlow;
 import com.qq.reader.activity.MainActivity;
+import com.qq.reader.activity.WebBrowserForContents;
 import com.qq.reader.common.bean.BookMonthlyVipBean;
 import com.qq.reader.module.discovery.SignedIn;
 import com.qq.reader.widget.recyclerview.base.BaseMultiItemAdapter;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -27,7 +31,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.List;
+
+import standin.ReaderServer;
 
 /**
  * Monthly VIP: the profile's VIP row of a signed-in reader opens the page (from the source "2"); it
@@ -82,5 +91,41 @@ public class MonthlyVipTest {
         AppFlow.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("Opening failed, please try again", ShadowToast.getTextOfLatestToast());
         assertEquals(20003, shadowOf(vip).getResultCode());
+    }
+
+    /**
+     * The server's answer with two entries (of the four places the page has): the page shows them, each
+     * with its name, and a tap on one opens its page.
+     */
+    @Test
+    public void pageShowsTheServersTwoEntries() throws Exception {
+        ReaderServer server = AppFlow.server();
+        JSONObject answer = new JSONObject(new String(Files.readAllBytes(
+                new File("stubs/standin/data/gear/heytapVip/level.json").toPath()), StandardCharsets.UTF_8));
+        JSONArray icons = answer.getJSONObject("body").getJSONArray("icons");
+        answer.getJSONObject("body").put("icons", new JSONArray().put(icons.get(0)).put(icons.get(1)));
+        ReaderServer.Endpoint levels = server.endpoint("/gear/heytapVip/level");
+        server.register("/gear/heytapVip/level", request -> ReaderServer.Response.json(answer.toString()));
+        try {
+            BookMonthlyVipActivity vip = openFromProfile();
+            assertTrue(vip.findViewById(R.id.lantern_container).isShown());
+            assertEquals("Free books", ((TextView) vip.findViewById(R.id.lantern_1).findViewById(R.id.tv_lantern)).getText().toString());
+            assertEquals("Discounts", ((TextView) vip.findViewById(R.id.lantern_2).findViewById(R.id.tv_lantern)).getText().toString());
+            assertEquals("", ((TextView) vip.findViewById(R.id.lantern_3).findViewById(R.id.tv_lantern)).getText().toString());
+            // the entries lie below the screen's end: a finger scrolls the page up to them; the second,
+            // tapped, opens its page
+            View scroll = vip.findViewById(R.id.book_monthly_vip_scrollview);
+            int[] at = new int[2];
+            scroll.getLocationInWindow(at);
+            float x = at[0] + scroll.getWidth() / 2f;
+            AppFlow.drag(scroll, x, at[1] + scroll.getHeight() - 10, -300);
+            AppFlow.lift(scroll, x, at[1] + scroll.getHeight() - 310);
+            AppFlow.tap(vip.findViewById(R.id.lantern_2));
+            WebView page = AppFlow.next(vip, WebBrowserForContents.class).findViewById(R.id.web_content);
+            AppFlow.waitFor(() -> shadowOf(page).getLastLoadedUrl() != null);
+            assertTrue(shadowOf(page).getLastLoadedUrl(), shadowOf(page).getLastLoadedUrl().endsWith("/discount.html"));
+        } finally {
+            server.register("/gear/heytapVip/level", levels);
+        }
     }
 }
