@@ -7,7 +7,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.PixelFormat;
 import android.os.Looper;
@@ -48,7 +50,8 @@ import java.time.Duration;
  * review, a two-sided vote, a friend card) under the entry card with the server's activities. The
  * pull panels show only while the feed is pulled, and a pull down refreshes it; the review card's
  * button puts its book on the shelf, then opens it in the reader. The first opening shows a tip with
- * its words; the feed's end asks for more once while it stays in view.
+ * its words; the feed's end asks for more once while it stays in view; a card kept in the feed's cache
+ * still shows after the next opening.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DiscoveryTabTest {
@@ -201,6 +204,48 @@ public class DiscoveryTabTest {
         long asked = AppFlow.server().requests().stream().skip(before)
                 .filter(r -> r.path.endsWith("/discover/index") || r.path.endsWith("/v8/topic/getVote")).count();
         assertTrue(asked + " requests", asked <= 1);
+    }
+
+    /**
+     * A card kept in the feed's cache under the index that follows the highest the feed gave so far (as
+     * an earlier run may leave it): the next opening keeps its new cards under other indexes, so the card
+     * still shows at the opening after.
+     */
+    @Test
+    public void aCachedCardStillShowsAfterTheNextOpening() {
+        AppFlow.discoveryFeed(AppFlow.openMain());
+        String kept = "Your friend Kai is reading 星炉";
+        long next = highestFeedIndex() + 1;
+        SQLiteDatabase db = SQLiteDatabase.openDatabase(FilePaths.rootPath + "discovery.db", null, SQLiteDatabase.OPEN_READWRITE);
+        ContentValues card = new ContentValues();
+        card.put("feedindex", next);
+        card.put("content", "{\"type\": 3, \"friendInfo\": {\"title\": \"" + kept + "\", \"content\": \"Kai has read 3 chapters\", \"qurl\": \"\"}}");
+        db.insert("feeds", null, card);
+        db.close();
+
+        // the next opening shows the cached cards, then keeps the server's new ones
+        AppFlow.discoveryFeed(AppFlow.openMain());
+        AppFlow.waitFor(() -> highestFeedIndex() > next);
+        // and the one after still shows the card
+        MainActivity main = AppFlow.openMain();
+        ListView list = AppFlow.discoveryFeed(main);
+        DiscoveryAdapter adapter = ((DiscoveryFragment) main.getCurrentFragment()).adapter;
+        boolean shows = false;
+        for (int i = 0; i < adapter.getCount() && !shows; i++) {
+            TextView title = adapter.getView(i, null, list).findViewById(R.id.discovery_friend_title);
+            shows = title != null && kept.contentEquals(title.getText());
+        }
+        assertTrue(kept, shows);
+    }
+
+    /** The highest index a card of the feed's cache has. */
+    private static long highestFeedIndex() {
+        SQLiteDatabase db = SQLiteDatabase.openDatabase(FilePaths.rootPath + "discovery.db", null, SQLiteDatabase.OPEN_READONLY);
+        try {
+            return DatabaseUtils.longForQuery(db, "SELECT MAX(feedindex) FROM feeds", null);
+        } finally {
+            db.close();
+        }
     }
 
     /**

@@ -121,7 +121,7 @@ public class DiscoveryDataLoader {
                 sectionData.setLabel(getStringPref("DISCOVERY_ACTIVITYDATA"));
                 for (DiscoverySectionItem data : feedDataArrayList) {
                     Log.d("DiscoveryDataLoader", "data " + data.id);
-                    if (data.id > maxFeedIndex) {
+                    if (data.id >= maxFeedIndex) {
                         maxFeedIndex = data.id + 1;
                     }
                     smallestFeedIndex = maxFeedIndex;
