@@ -314,8 +314,8 @@ public class DiscoveryFragment extends AdvFragment implements ActivityHolder {
     }
 
     /**
-     * The loader listener is set once per fragment creation and cleared in onDestroyView. A
-     * destroyed view therefore never receives data callbacks.
+     * The loader listener is set once per fragment creation and cleared in onDestroy, so a view
+     * created again (while the fragment lives on) still receives data callbacks.
      */
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -343,7 +343,6 @@ public class DiscoveryFragment extends AdvFragment implements ActivityHolder {
         super.onDestroyView();
         try {
             Log.d(TAG, "onDestroyView");
-            DiscoveryDataLoader.getInstance().setListener(null);
             LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(discoveryRefreshReceiver);
         } catch (Exception ignored) {
         }
@@ -435,7 +434,9 @@ public class DiscoveryFragment extends AdvFragment implements ActivityHolder {
             return;
         }
 
-        adapter = new DiscoveryAdapter(getActivity());
+        if (adapter == null) {
+            adapter = new DiscoveryAdapter(getActivity());
+        }
         refreshView = (RefreshView) rootView
                 .findViewById(R.id.pull_down_list);
         setRefreshMargin(false);
@@ -1251,6 +1252,7 @@ public class DiscoveryFragment extends AdvFragment implements ActivityHolder {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        DiscoveryDataLoader.getInstance().setListener(null);
 
         if (getActivity() != null) {
             getActivity().unregisterReceiver(loginReceiver);

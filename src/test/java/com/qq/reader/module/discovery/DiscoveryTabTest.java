@@ -29,7 +29,9 @@ import com.qq.reader.module.discovery.card.DiscoveryBookCommentCard;
 import com.qq.reader.module.discovery.card.DiscoveryFriendCard;
 import com.qq.reader.module.discovery.card.TopicVotePkCard;
 import com.qq.reader.module.discovery.list.DiscoveryAdapter;
+import com.qq.reader.widget.RefreshView;
 
+import androidx.fragment.app.Fragment;
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.Before;
@@ -130,6 +132,35 @@ public class DiscoveryTabTest {
         // the refreshed feed slides back over the panel
         AppFlow.waitFor(() -> list.getY() == 0);
         assertEquals(0, seenHeight(header, list));
+    }
+
+    /**
+     * The tab's page laid out again while its fragment lives on: a pull down still refreshes the feed,
+     * which then lists the server's new cards after the ones it showed.
+     */
+    @Test
+    public void aPullDownRefreshesTheFeedLaidOutAgain() {
+        MainActivity main = AppFlow.openMain();
+        AppFlow.discoveryFeed(main);
+        Fragment tab = main.getCurrentFragment();
+        main.getSupportFragmentManager().beginTransaction().detach(tab).commitNow();
+        main.getSupportFragmentManager().beginTransaction().attach(tab).commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
+        View refresh = tab.getView().findViewById(R.id.pull_down_list);
+        ListView list = ((RefreshView) refresh).getListView();
+        ViewGroup header = refresh.findViewById(R.id.header_view);
+        int shown = list.getCount();
+
+        int[] at = new int[2];
+        list.getLocationInWindow(at);
+        float x = at[0] + list.getWidth() / 2f;
+        AppFlow.drag(list, x, at[1] + 10, 400);
+        AppFlow.lift(list, x, at[1] + 410);
+        assertEquals(main.getString(R.string.refresh_refreshing), ((TextView) header.getChildAt(1)).getText().toString());
+        // the refreshed feed slides back over the panel, with the new cards
+        AppFlow.waitFor(() -> list.getY() == 0);
+        assertEquals(0, seenHeight(header, list));
+        assertTrue(list.getCount() + " rows", list.getCount() > shown);
     }
 
     @Test
