@@ -660,7 +660,7 @@ public class ProfileFragment extends AdvFragment implements View.OnClickListener
     public void onPauseHook() {
         super.onPauseHook();
         if (RomUtils.isHuawei()) {
-            RedDotManager.getInstance().registerListener(redDotListener);
+            RedDotManager.getInstance().unregisterListener(redDotListener);
         }
     }
 
