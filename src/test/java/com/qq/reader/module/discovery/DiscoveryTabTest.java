@@ -7,7 +7,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.PixelFormat;
 import android.os.Looper;
@@ -27,7 +29,9 @@ import com.qq.reader.module.discovery.card.DiscoveryBookCommentCard;
 import com.qq.reader.module.discovery.card.DiscoveryFriendCard;
 import com.qq.reader.module.discovery.card.TopicVotePkCard;
 import com.qq.reader.module.discovery.list.DiscoveryAdapter;
+import com.qq.reader.widget.RefreshView;
 
+import androidx.fragment.app.Fragment;
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.Before;
@@ -48,7 +52,8 @@ import java.time.Duration;
  * review, a two-sided vote, a friend card) under the entry card with the server's activities. The
  * pull panels show only while the feed is pulled, and a pull down refreshes it; the review card's
  * button puts its book on the shelf, then opens it in the reader. The first opening shows a tip with
- * its words; the feed's end asks for more once while it stays in view.
+ * its words; the feed's end asks for more once while it stays in view; a card kept in the feed's cache
+ * still shows after the next opening.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DiscoveryTabTest {
@@ -129,6 +134,35 @@ public class DiscoveryTabTest {
         assertEquals(0, seenHeight(header, list));
     }
 
+    /**
+     * The tab's page laid out again while its fragment lives on: a pull down still refreshes the feed,
+     * which then lists the server's new cards after the ones it showed.
+     */
+    @Test
+    public void aPullDownRefreshesTheFeedLaidOutAgain() {
+        MainActivity main = AppFlow.openMain();
+        AppFlow.discoveryFeed(main);
+        Fragment tab = main.getCurrentFragment();
+        main.getSupportFragmentManager().beginTransaction().detach(tab).commitNow();
+        main.getSupportFragmentManager().beginTransaction().attach(tab).commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
+        View refresh = tab.getView().findViewById(R.id.pull_down_list);
+        ListView list = ((RefreshView) refresh).getListView();
+        ViewGroup header = refresh.findViewById(R.id.header_view);
+        int shown = list.getCount();
+
+        int[] at = new int[2];
+        list.getLocationInWindow(at);
+        float x = at[0] + list.getWidth() / 2f;
+        AppFlow.drag(list, x, at[1] + 10, 400);
+        AppFlow.lift(list, x, at[1] + 410);
+        assertEquals(main.getString(R.string.refresh_refreshing), ((TextView) header.getChildAt(1)).getText().toString());
+        // the refreshed feed slides back over the panel, with the new cards
+        AppFlow.waitFor(() -> list.getY() == 0);
+        assertEquals(0, seenHeight(header, list));
+        assertTrue(list.getCount() + " rows", list.getCount() > shown);
+    }
+
     @Test
     public void reviewCardPutsItsBookOnTheShelfThenOpensIt() {
         MarkDbHandler.getInstance().deleteMark("1004");
@@ -201,6 +235,48 @@ public class DiscoveryTabTest {
         long asked = AppFlow.server().requests().stream().skip(before)
                 .filter(r -> r.path.endsWith("/discover/index") || r.path.endsWith("/v8/topic/getVote")).count();
         assertTrue(asked + " requests", asked <= 1);
+    }
+
+    /**
+     * A card kept in the feed's cache under the index that follows the highest the feed gave so far (as
+     * an earlier run may leave it): the next opening keeps its new cards under other indexes, so the card
+     * still shows at the opening after.
+     */
+    @Test
+    public void aCachedCardStillShowsAfterTheNextOpening() {
+        AppFlow.discoveryFeed(AppFlow.openMain());
+        String kept = "Your friend Kai is reading 星炉";
+        long next = highestFeedIndex() + 1;
+        SQLiteDatabase db = SQLiteDatabase.openDatabase(FilePaths.rootPath + "discovery.db", null, SQLiteDatabase.OPEN_READWRITE);
+        ContentValues card = new ContentValues();
+        card.put("feedindex", next);
+        card.put("content", "{\"type\": 3, \"friendInfo\": {\"title\": \"" + kept + "\", \"content\": \"Kai has read 3 chapters\", \"qurl\": \"\"}}");
+        db.insert("feeds", null, card);
+        db.close();
+
+        // the next opening shows the cached cards, then keeps the server's new ones
+        AppFlow.discoveryFeed(AppFlow.openMain());
+        AppFlow.waitFor(() -> highestFeedIndex() > next);
+        // and the one after still shows the card
+        MainActivity main = AppFlow.openMain();
+        ListView list = AppFlow.discoveryFeed(main);
+        DiscoveryAdapter adapter = ((DiscoveryFragment) main.getCurrentFragment()).adapter;
+        boolean shows = false;
+        for (int i = 0; i < adapter.getCount() && !shows; i++) {
+            TextView title = adapter.getView(i, null, list).findViewById(R.id.discovery_friend_title);
+            shows = title != null && kept.contentEquals(title.getText());
+        }
+        assertTrue(kept, shows);
+    }
+
+    /** The highest index a card of the feed's cache has. */
+    private static long highestFeedIndex() {
+        SQLiteDatabase db = SQLiteDatabase.openDatabase(FilePaths.rootPath + "discovery.db", null, SQLiteDatabase.OPEN_READONLY);
+        try {
+            return DatabaseUtils.longForQuery(db, "SELECT MAX(feedindex) FROM feeds", null);
+        } finally {
+            db.close();
+        }
     }
 
     /**
