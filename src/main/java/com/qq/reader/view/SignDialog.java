@@ -96,7 +96,12 @@ public class SignDialog extends BaseDialog implements View.OnClickListener {
     private int displayType;
 
 
-    private int[][] rewardResIds = {};
+    private int[][] rewardResIds = {
+            {R.string.sign_digest_quote_1, R.string.sign_digest_book_1, R.string.sign_digest_bid_1},
+            {R.string.sign_digest_quote_2, R.string.sign_digest_book_2, R.string.sign_digest_bid_2},
+            {R.string.sign_digest_quote_3, R.string.sign_digest_book_3, R.string.sign_digest_bid_3},
+            {R.string.sign_digest_quote_4, R.string.sign_digest_book_4, R.string.sign_digest_bid_4}
+    };
 
     public SignDialog(Activity activity) {
         this.activity = activity;

@@ -9,12 +9,14 @@ import android.app.Dialog;
 import android.net.Uri;
 import android.view.View;
 import android.webkit.JsPromptResult;
+import android.widget.TextView;
 
 import com.ixlefen.cooperate.adsdk.view.AdRewardVideoActivity;
 import com.oppo.book.R;
 import com.qq.reader.AppFlow;
 import com.qq.reader.activity.MainActivity;
 import com.qq.reader.activity.WebBrowserForContents;
+import com.qq.reader.module.bookstore.qnative.activity.NativeBookStoreConfigDetailActivity;
 import com.qq.reader.qurl.QurlJumper;
 import com.qq.reader.web.webview.WebView;
 
@@ -27,8 +29,8 @@ import org.robolectric.shadows.ShadowDialog;
 /**
  * The ad positions of web pages, which ask the ad SDK's position config for their ad: the reward
  * video (the reward video page finds no fill, and the page's callback hears the failure, result 1)
- * and the daily digest dialog (no ad rule today: the dialog shows without its ad parts). The page
- * goes on.
+ * and the daily digest dialog (no ad rule today: the dialog shows without its ad parts; a page that
+ * sends no digest gets a built-in one, whose tap opens its book). The page goes on.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WebPageAdTest {
@@ -72,6 +74,28 @@ public class WebPageAdTest {
         assertEquals(View.GONE, dialog.findViewById(R.id.digest_dialog_adv_video_container).getVisibility());
         assertTrue(dialog.isShowing());
         assertFalse(page.isFinishing());
+    }
+
+    @Test
+    public void digestDialogWithoutADigestShowsABuiltInOneThatOpensItsBook() {
+        MainActivity main = AppFlow.openMain();
+        QurlJumper.openWebPage(main, "club.html", null);
+        WebBrowserForContents page = AppFlow.next(main, WebBrowserForContents.class);
+        WebView webView = page.findViewById(R.id.web_content);
+
+        String digest = "{\"title\":\"Signed in\",\"awardType\":1,\"awardCount\":5}";
+        prompt(webView, "JSInteract", "showDigestDialog", "\"" + digest.replace("\"", "\\\"") + "\"");
+        AppFlow.waitFor(() -> digestDialog() != null);
+
+        Dialog dialog = digestDialog();
+        String bookName = ((TextView) dialog.findViewById(R.id.book_name)).getText().toString();
+        assertFalse(bookName.isEmpty());
+        assertFalse(((TextView) dialog.findViewById(R.id.content)).getText().toString().trim().isEmpty());
+        AppFlow.tap(dialog.findViewById(R.id.container));
+
+        NativeBookStoreConfigDetailActivity detail = AppFlow.next(page, NativeBookStoreConfigDetailActivity.class);
+        AppFlow.waitFor(() -> detail.findViewById(R.id.detail_bottom_btns).getVisibility() == View.VISIBLE);
+        assertEquals(bookName, ((TextView) detail.findViewById(R.id.bookinfo_name)).getText().toString());
     }
 
     private static Dialog digestDialog() {
