@@ -116,7 +116,7 @@ public class AdDialog extends WebDialog implements DialogInterface.OnKeyListener
         adId = String.valueOf(adv.getId());
         String url = adv.getResourceUrl();
         int imgWidth = AppConstant.screenWidth;
-        ImageLoaderUtil.loadImage(getActivity(), url, adImage,
+        ImageLoaderUtil.loadImage(hostActivity, url, adImage,
                 buildGlideOptions(imgWidth), new RequestListener() {
                     @Override
                     public boolean onResourceReady(Object resource,
