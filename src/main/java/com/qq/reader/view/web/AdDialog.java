@@ -80,7 +80,7 @@ public class AdDialog extends WebDialog implements DialogInterface.OnKeyListener
                 .setColumnId("")
                 .setDataId(adId)
                 .setDataType("")
-                .setTagId(adv.getControlParams()
+                .setTagId(adv.getControlParams() == null ? "" : adv.getControlParams()
                         .getTagId())
                 .withDefaults().build();
         String url = adv.getDestUrl();
@@ -127,7 +127,7 @@ public class AdDialog extends WebDialog implements DialogInterface.OnKeyListener
                         new ShownEvent.ShownEventBuilder("")
                                 .setColumnId("")
                                 .setDataId(adId)
-                                .setDataType("").setTagId(adv.getControlParams().getTagId())
+                                .setDataType("").setTagId(adv.getControlParams() == null ? "" : adv.getControlParams().getTagId())
                                 .withDefaults().build();
                         handler.sendEmptyMessage(65545);
                         return false;

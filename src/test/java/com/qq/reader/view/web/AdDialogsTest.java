@@ -9,12 +9,22 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import com.google.gson.Gson;
 import com.oppo.book.R;
 import com.qq.reader.AppFlow;
+import com.qq.reader.activity.WebBrowserForContents;
 import com.qq.reader.common.utils.ServerUrls;
+import com.qq.reader.core.utils.WeakHandler;
+import com.qq.reader.entity.AdLinkBean;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+
+import javax.imageio.ImageIO;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,6 +49,27 @@ public class AdDialogsTest {
         assertFalse(dialog.getDialog().isShowing());
         SharedPreferences prefs = activity.getSharedPreferences("adv_close", Context.MODE_PRIVATE);
         assertTrue(prefs.getLong("close_time", 0) >= before);
+    }
+
+    @Test
+    public void adWithoutControlParamsShowsItsImageAndATapOpensItsPage() throws Exception {
+        Activity activity = AppFlow.openMain();
+        AdDialog dialog = new AdDialog(activity);
+        String page = ServerUrls.WEB_CONTENT_URL + "/club.html";
+        File picture = new File(activity.getCacheDir(), "ad.png");
+        ImageIO.write(new BufferedImage(300, 400, BufferedImage.TYPE_INT_RGB), "png", picture);
+        String image = "file://" + picture.getAbsolutePath();
+        AdLinkBean ad = new Gson().fromJson("{\"id\":7,\"resourceUrl\":\"" + image + "\","
+                + "\"destUrl\":\"" + page + "\"}", AdLinkBean.class);
+        dialog.bindAd(ad, new WeakHandler(msg -> true));
+        dialog.show();
+        View adImage = dialog.findViewById(R.id.adv_img);
+        AppFlow.waitFor(adImage::isShown);
+
+        AppFlow.tap(adImage);
+        WebBrowserForContents opened = AppFlow.next(activity, WebBrowserForContents.class);
+        assertEquals(page, opened.getIntent().getStringExtra("com.qq.reader.WebContent"));
+        assertFalse(dialog.getDialog().isShowing());
     }
 
     @Test
