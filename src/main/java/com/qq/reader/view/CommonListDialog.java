@@ -31,11 +31,12 @@ public class CommonListDialog extends Dialog implements
     private DialogItemAdapter adapter;
 
     /**
-     * Passes a null context to Dialog. The context, titles and listeners are never assigned in
-     * this class.
+     * Passes the context to Dialog and keeps it for the rows. The titles and listeners are never
+     * assigned in this class.
      */
-    protected CommonListDialog() {
-        super(null);
+    protected CommonListDialog(Context context) {
+        super(context);
+        this.context = context;
     }
 
     public interface ItemClickListener {

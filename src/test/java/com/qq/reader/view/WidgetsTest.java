@@ -70,4 +70,14 @@ public class WidgetsTest {
         ShadowLooper.idleMainLooper();
         assertFalse(dialog.isShowing());
     }
+
+    @Test
+    public void commonListDialogShowsAndItsCancelClosesIt() {
+        Activity activity = AppFlow.openMain();
+        CommonListDialog dialog = new CommonListDialog(activity);
+        dialog.show();
+        assertTrue(dialog.isShowing());
+        AppFlow.tap(dialog.findViewById(R.id.cancel_button));
+        assertFalse(dialog.isShowing());
+    }
 }
