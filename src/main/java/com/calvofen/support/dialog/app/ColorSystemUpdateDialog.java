@@ -1,5 +1,6 @@
 package com.calvofen.support.dialog.app;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
 
@@ -9,10 +10,10 @@ public class ColorSystemUpdateDialog extends AppCompatDialog implements DialogIn
     private AlertControllerUpdate alertController;
 
     /**
-     * Built with a null context and theme 0.
+     * Built with the given context and theme 0.
      */
-    protected ColorSystemUpdateDialog() {
-        super(null, 0);
+    protected ColorSystemUpdateDialog(Context context) {
+        super(context, 0);
     }
 
     @Override
