@@ -80,7 +80,7 @@ public class AdDialog extends WebDialog implements DialogInterface.OnKeyListener
                 .setColumnId("")
                 .setDataId(adId)
                 .setDataType("")
-                .setTagId(adv.getControlParams()
+                .setTagId(adv.getControlParams() == null ? "" : adv.getControlParams()
                         .getTagId())
                 .withDefaults().build();
         String url = adv.getDestUrl();
@@ -116,7 +116,7 @@ public class AdDialog extends WebDialog implements DialogInterface.OnKeyListener
         adId = String.valueOf(adv.getId());
         String url = adv.getResourceUrl();
         int imgWidth = AppConstant.screenWidth;
-        ImageLoaderUtil.loadImage(getActivity(), url, adImage,
+        ImageLoaderUtil.loadImage(hostActivity, url, adImage,
                 buildGlideOptions(imgWidth), new RequestListener() {
                     @Override
                     public boolean onResourceReady(Object resource,
@@ -127,7 +127,7 @@ public class AdDialog extends WebDialog implements DialogInterface.OnKeyListener
                         new ShownEvent.ShownEventBuilder("")
                                 .setColumnId("")
                                 .setDataId(adId)
-                                .setDataType("").setTagId(adv.getControlParams().getTagId())
+                                .setDataType("").setTagId(adv.getControlParams() == null ? "" : adv.getControlParams().getTagId())
                                 .withDefaults().build();
                         handler.sendEmptyMessage(65545);
                         return false;
