@@ -151,11 +151,7 @@ public class DiscoveryTabTest {
         ViewGroup header = refresh.findViewById(R.id.header_view);
         int shown = list.getCount();
 
-        int[] at = new int[2];
-        list.getLocationInWindow(at);
-        float x = at[0] + list.getWidth() / 2f;
-        AppFlow.drag(list, x, at[1] + 10, 400);
-        AppFlow.lift(list, x, at[1] + 410);
+        dragAndLift(list, 10, 400);
         assertEquals(main.getString(R.string.refresh_refreshing), ((TextView) header.getChildAt(1)).getText().toString());
         // the refreshed feed slides back over the panel, with the new cards
         AppFlow.waitFor(() -> list.getY() == 0);
@@ -171,11 +167,7 @@ public class DiscoveryTabTest {
         MainActivity main = AppFlow.openMain();
         ListView list = AppFlow.discoveryFeed(main);
         // the card's button lies below the screen's end: a finger scrolls the feed up to it
-        int[] at = new int[2];
-        list.getLocationInWindow(at);
-        float x = at[0] + list.getWidth() / 2f;
-        AppFlow.drag(list, x, at[1] + list.getHeight() - 10, -200);
-        AppFlow.lift(list, x, at[1] + list.getHeight() - 210);
+        dragAndLift(list, list.getHeight() - 10, -200);
         TextView add = null;
         for (int i = 0; i < list.getChildCount() && add == null; i++) {
             add = list.getChildAt(i).findViewById(R.id.bt_continue_read);
@@ -202,11 +194,7 @@ public class DiscoveryTabTest {
         InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
         MainActivity main = AppFlow.openMain();
         ListView list = AppFlow.discoveryFeed(main);
-        int[] at = new int[2];
-        list.getLocationInWindow(at);
-        float x = at[0] + list.getWidth() / 2f;
-        AppFlow.drag(list, x, at[1] + list.getHeight() - 10, -200);
-        AppFlow.lift(list, x, at[1] + list.getHeight() - 210);
+        dragAndLift(list, list.getHeight() - 10, -200);
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(Glide.with(main).isPaused());
     }
@@ -325,4 +313,12 @@ public class DiscoveryTabTest {
         return above + below;
     }
 
+    /** A finger at the feed's middle, fromTop pixels below its top, drags it by dy and lets go. */
+    private static void dragAndLift(ListView list, float fromTop, float dy) {
+        int[] at = new int[2];
+        list.getLocationInWindow(at);
+        float x = at[0] + list.getWidth() / 2f;
+        AppFlow.drag(list, x, at[1] + fromTop, dy);
+        AppFlow.lift(list, x, at[1] + fromTop + dy);
+    }
 }
