@@ -2,6 +2,7 @@ package com.qq.reader.view;
 
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -19,8 +20,8 @@ public class ProgressDialogMe extends Dialog {
 
 	private DialogHelper dialogHelper;
 	
-	protected ProgressDialogMe(){
-		super(null);
+	protected ProgressDialogMe(Context context){
+		super(context);
 	}
 	
 	private TextView loadingText;

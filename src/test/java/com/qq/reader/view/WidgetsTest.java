@@ -80,4 +80,15 @@ public class WidgetsTest {
         AppFlow.tap(dialog.findViewById(R.id.cancel_button));
         assertFalse(dialog.isShowing());
     }
+
+    @Test
+    public void progressDialogMeShowsItsMessage() {
+        Activity activity = AppFlow.openMain();
+        ProgressDialogMe dialog = new ProgressDialogMe(activity) {
+        };
+        dialog.setMessage("Loading");
+        dialog.show();
+        assertTrue(dialog.isShowing());
+        assertEquals("Loading", ((TextView) dialog.findViewById(R.id.custom_progress_dialog_loading_text)).getText().toString());
+    }
 }
