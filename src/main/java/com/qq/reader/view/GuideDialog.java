@@ -95,8 +95,9 @@ public class GuideDialog extends BaseDialog implements GuideTarget {
 
     private void setupDialog() {
         this.mDialog.setCanceledOnTouchOutside(this.cancelOnTouchOutside);
-        // Back cannot cancel; outside touches may still close it if cancelOnTouchOutside is set.
-        this.mDialog.setCancelable(false);
+        // Back and outside touches close it only if cancelOnTouchOutside is set: a dialog that
+        // cannot be cancelled ignores both.
+        this.mDialog.setCancelable(this.cancelOnTouchOutside);
         this.mDialog.getWindow().setWindowAnimations(ResourceIds.style.Animation_alphaAnim);
         this.mDialog.setOnDismissListener(new GuideDismissListener());
         // Tapping the message dismisses the guide.

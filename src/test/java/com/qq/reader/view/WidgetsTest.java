@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
@@ -90,5 +91,25 @@ public class WidgetsTest {
         dialog.show();
         assertTrue(dialog.isShowing());
         assertEquals("Loading", ((TextView) dialog.findViewById(R.id.custom_progress_dialog_loading_text)).getText().toString());
+    }
+
+    @Test
+    public void guideDialogClosesOnATapOutsideItsBubble() {
+        Activity activity = AppFlow.openMain();
+        GuideDialog guide = new GuideDialog(activity, R.layout.new_common_tip, true, 0);
+        guide.setTitle("A tip");
+        guide.show();
+        View bubble = guide.findViewById(R.id.root);
+        AppFlow.tap(bubble.findViewById(android.R.id.text1));
+        assertTrue("a tap on the bubble keeps it", guide.isShowing());
+        // a tap below the bubble reaches its window out of its bounds, as on the phone
+        View window = bubble.getRootView();
+        float x = window.getWidth() / 2f;
+        float y = window.getHeight() + 100;
+        long t = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        ShadowLooper.idleMainLooper();
+        assertFalse(guide.isShowing());
     }
 }
