@@ -11,6 +11,7 @@ import com.oppo.book.R;
 import com.qq.reader.AppFlow;
 import com.qq.reader.activity.MainActivity;
 import com.qq.reader.bookhandle.backup.BackupPrefs;
+import com.qq.reader.bookhandle.config.BookHandlePrefs;
 import com.qq.reader.bookhandle.exception.DbErrorHandler;
 import com.qq.reader.bookhandle.db.handle.MarkDbHandler;
 import com.qq.reader.common.mark.Mark;
@@ -90,6 +91,18 @@ public class BookDatabaseTest {
         assertEquals(3, MarkDbHandler.getInstance().getAllMarks().size());
         // the other tests of the JVM find the shelf as they left it
         MarkDbHandler.getInstance().deleteMarks(MarkDbHandler.getInstance().getAllMarks());
+    }
+
+    /** The list of books newly put on the shelf keeps every book: one whose id is part of another's, and one added again. */
+    @Test
+    public void theNewBooksListKeepsEachBookAddedToTheShelf() {
+        BookHandlePrefs.addNewBookId(null);
+        for (String bid : new String[]{"1003", "1001", "100", "1003"}) {
+            BookHandlePrefs.addNewBookId(bid);
+        }
+        assertEquals(Arrays.asList("1001", "100", "1003"),
+                Arrays.asList(BookHandlePrefs.getNewBookIds().replaceAll("(^|,)\\d+_", "$1").split(",")));
+        BookHandlePrefs.addNewBookId(null);
     }
 
     @Test

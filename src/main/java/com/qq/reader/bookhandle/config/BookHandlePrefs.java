@@ -123,10 +123,13 @@ public class BookHandlePrefs extends PreferenceHelper {
         }
         StringBuffer stringBuffer = new StringBuffer();
         String newBookIds = getNewBookIds();
-        // When the id already appears anywhere in the list, including as a substring of another
-        // id, the old list is dropped and only the new entry is kept.
-        if (newBookIds != null && newBookIds.length() > 0 && newBookIds.indexOf(bookId) == -1) {
-            stringBuffer.append(newBookIds).append(",");
+        // The other ids' entries are kept; an earlier entry of the same id gives way to the new one.
+        if (newBookIds != null && newBookIds.length() > 0) {
+            for (String entry : newBookIds.split(",")) {
+                if (!entry.endsWith("_" + bookId)) {
+                    stringBuffer.append(entry).append(",");
+                }
+            }
         }
         stringBuffer.append(System.currentTimeMillis()).append("_").append(bookId);
         putString(getSettingName(), "BOOKIDS_NEW", stringBuffer.toString());
