@@ -91,6 +91,18 @@ public class WebPageTest {
         assertEquals("javascript:onStay()", shadowOf(webView).getLastLoadedUrl());
     }
 
+    /** A page's link to an ordinary web address opens that address in the page. */
+    @Test
+    public void linkToAWebAddressOpensItInThePage() {
+        MainActivity main = AppFlow.openMain();
+        QurlJumper.openWebPage(main, "club.html", null);
+        WebBrowserForContents page = AppFlow.next(main, WebBrowserForContents.class);
+        WebView webView = page.findViewById(R.id.web_content);
+
+        prompt(webView, "JSInteract", "dispatchTo", "\"" + ServerUrls.WEB_CONTENT_URL + "/rank.html\",\"\"");
+        assertEquals(ServerUrls.WEB_CONTENT_URL + "/rank.html", shadowOf(webView).getLastLoadedUrl());
+    }
+
     private static String prompt(WebView webView, String handler, String method, String args) {
         String message = "jsbridge://" + handler + "/" + method + "?p=" + Uri.encode("[" + args + "]");
         JsPromptResult result = new JsPromptResult(r -> { });

@@ -258,7 +258,7 @@ public class JSInteract extends JsBridge.JsHandler {
         if (UrlRouter.isQurl(url)) {
             UrlRouter.route(mActivity, url);
         } else {
-            loadPage(url);
+            mWebView.loadUrl(url);
         }
     }
 
