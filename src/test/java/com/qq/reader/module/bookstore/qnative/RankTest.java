@@ -17,6 +17,7 @@ import com.qq.reader.module.bookstore.qnative.activity.NativeBookStoreConfigDeta
 import com.qq.reader.module.bookstore.qnative.activity.NativeNewRankActivity;
 import com.qq.reader.module.bookstore.qnative.adapter.CardItemAdapter;
 import com.qq.reader.module.bookstore.qnative.card.impl.RankInventoryCard;
+import com.qq.reader.module.bookstore.qnative.card.impl.RankMoreInventoryDetailCard;
 import com.qq.reader.qurl.UrlRouter;
 import com.qq.reader.view.LinearListView;
 import com.qq.reader.widget.PinnedHeaderListView;
@@ -106,6 +107,27 @@ public class RankTest {
         AppFlow.tap(row);
         NativeBookStoreConfigDetailActivity detail = AppFlow.next(rank, NativeBookStoreConfigDetailActivity.class);
         assertEquals(1003L, detail.getIntent().getLongExtra("URL_BUILD_PERE_BOOK_ID", 0));
+    }
+
+    /** A row of an inventory's detail list shows its book's title. */
+    @Test
+    public void inventoryDetailRowShowsItsBook() throws Exception {
+        View row = inventoryDetailRow(new JSONObject().put("id", 1003).put("title", "星炉").put("author", "A. Writer"));
+        assertEquals("星炉", ((TextView) row.findViewById(R.id.more_inventory_detail_title)).getText().toString());
+    }
+
+    /** The first row of an inventory's detail list of this one book, shown on the rank screen. */
+    private static View inventoryDetailRow(JSONObject book) throws Exception {
+        MainActivity main = AppFlow.openMain();
+        UrlRouter.route(main, "uniteoppobook://nativepage/rank/rank");
+        NativeNewRankActivity rank = AppFlow.next(main, NativeNewRankActivity.class);
+        RankMoreInventoryDetailCard card = new RankMoreInventoryDetailCard("RankMoreInventoryDetailCard");
+        card.fillData(new JSONArray().put(book));
+        ListView list = new ListView(rank);
+        list.setAdapter(new CardItemAdapter(rank, card, null));
+        rank.addContentView(list, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        shadowOf(Looper.getMainLooper()).idle();
+        return list.getChildAt(0);
     }
 
     /** Waits until the chosen rank's list shows these titles (the server's books of the rank). */
