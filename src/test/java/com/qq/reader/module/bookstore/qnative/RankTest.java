@@ -116,6 +116,13 @@ public class RankTest {
         assertEquals("星炉", ((TextView) row.findViewById(R.id.more_inventory_detail_title)).getText().toString());
     }
 
+    /** A row of an inventory's detail list that comes without a book id still shows its title. */
+    @Test
+    public void inventoryDetailRowWithoutBookIdShows() throws Exception {
+        View row = inventoryDetailRow(new JSONObject().put("title", "星炉").put("author", "A. Writer"));
+        assertEquals("星炉", ((TextView) row.findViewById(R.id.more_inventory_detail_title)).getText().toString());
+    }
+
     /** The first row of an inventory's detail list of this one book, shown on the rank screen. */
     private static View inventoryDetailRow(JSONObject book) throws Exception {
         MainActivity main = AppFlow.openMain();

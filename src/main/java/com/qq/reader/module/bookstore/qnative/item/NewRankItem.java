@@ -143,8 +143,12 @@ public class NewRankItem extends BookRankItem
             tv_excerpts.setText("");
         }
 
-        String fixBid = CommonUtility.getMatchIconUrlByBid(Long
-                .valueOf(itemBookId));
+        long bid = 0;
+        try {
+            bid = Long.parseLong(itemBookId);
+        } catch (Exception exc) {
+        }
+        String fixBid = CommonUtility.getMatchIconUrlByBid(bid);
         ImageLoaderUtil.loadImage(ReaderApplication.getReaderApplication()
                 .getApplicationContext(), fixBid, iv_cover,
                 ImageLoaderUtil.getBookCoverOptions());

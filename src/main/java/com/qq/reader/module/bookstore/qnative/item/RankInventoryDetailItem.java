@@ -130,8 +130,12 @@ public class RankInventoryDetailItem extends BookRankItem
             finish.setVisibility(View.GONE);
         }
 
-        String fixBid = CommonUtility.getMatchIconUrlByBid(Long
-                .valueOf(itemBookId));
+        long bid = 0;
+        try {
+            bid = Long.parseLong(itemBookId);
+        } catch (Exception exc) {
+        }
+        String fixBid = CommonUtility.getMatchIconUrlByBid(bid);
         ImageLoaderUtil.loadImage(ReaderApplication.getReaderApplication()
                 .getApplicationContext(), fixBid, cover,
                 ImageLoaderUtil.getBookCoverOptions());
