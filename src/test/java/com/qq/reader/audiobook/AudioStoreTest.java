@@ -13,6 +13,8 @@ import com.qq.reader.audiobook.detailpage.AudioBookDetailActivity;
 import com.qq.reader.audiobook.home.activity.AudioClassifyActivity;
 import com.qq.reader.audiobook.home.activity.AudioColumnListActivity;
 import com.qq.reader.audiobook.home.activity.AudioHomeActivity;
+import com.qq.reader.audiobook.home.bean.AudioColumnListRequestBean;
+import com.qq.reader.audiobook.home.dataitem.AudioColumnItemBuilder;
 import com.qq.reader.qurl.QurlJumper;
 import com.qq.reader.qurl.UrlRouter;
 
@@ -80,6 +82,12 @@ public class AudioStoreTest {
         View failed = column.findViewById(R.id.data_error_view);
         AppFlow.waitFor(() -> failed.getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, column.findViewById(R.id.loading_view).getVisibility());
+    }
+
+    /** A column page's reply that could not be had builds no books (and throws nothing). */
+    @Test
+    public void aColumnWithoutReplyBuildsNoBooks() {
+        assertEquals(0, AudioColumnItemBuilder.buildItems(new AudioColumnListRequestBean(), null).size());
     }
 
     @Test

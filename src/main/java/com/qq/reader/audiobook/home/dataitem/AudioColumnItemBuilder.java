@@ -13,10 +13,10 @@ public class AudioColumnItemBuilder {
 
     public static List<BaseDataItem> buildItems(AudioColumnListRequestBean requestBean, AudioColumnListResponseBean result) {
         List<BaseDataItem> itemList = new ArrayList<>();
-        List<DataItemBookBean> dataItemBeanList = result.getDataItemBeanList();
         if (result == null) {
             return itemList;
         }
+        List<DataItemBookBean> dataItemBeanList = result.getDataItemBeanList();
         if (dataItemBeanList == null) {
             return itemList;
         }
