@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -21,21 +22,25 @@ import com.bumptech.glide.Glide;
 import com.oppo.book.R;
 import com.qq.reader.AppFlow;
 import com.qq.reader.activity.MainActivity;
+import com.qq.reader.common.json.GsonUtils;
 import com.qq.reader.common.utils.ImageLoaderUtil;
 import com.qq.reader.entity.bookstore.dataprovider.bean.DataItemBean;
 import com.qq.reader.entity.bookstore.dataprovider.bean.DataItemElement;
+import com.qq.reader.entity.bookstore.dataprovider.bean.DataItemMore;
 import com.qq.reader.module.bookstore.dataprovider.BaseDataItem;
 import com.qq.reader.module.bookstore.dataprovider.bean.ChannelProviderRequestBean;
 import com.qq.reader.module.bookstore.dataprovider.dataitem.AdvStyle5DataItem;
 import com.qq.reader.module.bookstore.dataprovider.dataitem.FlashSaleCard;
 import com.qq.reader.module.bookstore.dataprovider.dataitem.GeneDataItem;
 import com.qq.reader.module.bookstore.dataprovider.dataitem.MCoverH4DataItem;
+import com.qq.reader.module.bookstore.dataprovider.dataitem.NewcomerPromotionDataItem;
 import com.qq.reader.module.bookstore.dataprovider.dataitem.XlCoverDataItem;
 import com.qq.reader.module.bookstore.dataprovider.dataitem.XlCoverStyleH3Card;
 import com.qq.reader.module.bookstore.dataprovider.dataitem.XlCoverV3Item;
 import com.qq.reader.module.bookstore.dataprovider.loader.ReaderDataLoader;
 import com.qq.reader.module.bookstore.dataprovider.provider.ChannelProvider;
 import com.qq.reader.module.bookstore.qnative.adapter.NativeRecyclerAdapter;
+import com.qq.reader.module.discovery.SignedIn;
 import com.qq.reader.netconfig.ChannelConfig;
 import com.qq.reader.res.AppResources;
 import com.qq.reader.widget.recyclerview.base.RecyclerViewHolder;
@@ -44,6 +49,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -208,6 +214,28 @@ public class ChannelPageTest {
         View book = view.findViewById(AppResources.ViewIds.xlcover_style_h3_v1).findViewById(AppResources.ViewIds.cl_book1);
         assertEquals("Book 0", ((TextView) book.findViewById(AppResources.ViewIds.tv_title)).getText().toString());
         assertEquals(View.GONE, book.findViewById(AppResources.ViewIds.book_cover_tag).getVisibility());
+    }
+
+    /** A signed-in newcomer's card whose award time has run out, its view taken off the screen and shown again without a new bind: the card hides. */
+    @Test
+    public void newcomerCardHidesOnceItsAwardEndsWhenItsViewShowsAgain() throws Exception {
+        MainActivity main = SignedIn.signIn(RuntimeEnvironment.getApplication());
+        FrameLayout screen = new FrameLayout(main);
+        main.addContentView(screen, new FrameLayout.LayoutParams(1080, 1920));
+        NewcomerPromotionDataItem card = new NewcomerPromotionDataItem();
+        View view = LayoutInflater.from(main).inflate(card.getLayoutId(), screen, false);
+        DataItemBean zone = coverCard(3);
+        zone.setMore(GsonUtils.fromJson("{\"title\":\"Newcomers\",\"url\":\"\"}", DataItemMore.class));
+        zone.getElements().get(0).setAward(true);
+        zone.getElements().get(0).setCountDown(System.currentTimeMillis() - 1000L);
+        card.setData(zone);
+        screen.addView(view);
+        card.bindView(new RecyclerViewHolder(view));
+
+        screen.removeView(view);
+        screen.addView(view);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(View.GONE, view.findViewById(R.id.card_view).getVisibility());
     }
 
     private static DataItemBean coverCard(int books) {

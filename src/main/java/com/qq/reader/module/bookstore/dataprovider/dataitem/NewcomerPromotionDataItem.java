@@ -81,6 +81,8 @@ public class NewcomerPromotionDataItem extends BaseDataItem<DataItemBean> {
         holder.itemView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
             @Override
             public void onViewAttachedToWindow(View v) {
+                initHandler(activity, data.getMore().getUrl());
+                updateEntranceView(false);
             }
 
             @Override
