@@ -238,6 +238,34 @@ public class ChannelPageTest {
         assertEquals(View.GONE, view.findViewById(R.id.card_view).getVisibility());
     }
 
+    /** A 2x3 cover card's view shown with discounted prices, then bound to a card that shows authors: the author is not struck through. */
+    @Test
+    public void coverCardAuthorAfterDiscountIsNotStruckThrough() throws Exception {
+        MainActivity main = AppFlow.openMain();
+        RecyclerView list = new RecyclerView(main);
+        list.setLayoutManager(new LinearLayoutManager(main));
+        XlCoverStyleH3Card sale = new XlCoverStyleH3Card();
+        View view = LayoutInflater.from(main).inflate(sale.getLayoutId(), list, false);
+        RecyclerViewHolder holder = new RecyclerViewHolder(view);
+        DataItemBean prices = coverCard(6);
+        prices.setIfShowPrice(true);
+        prices.getElements().get(0).setOriginalPrice("10.00");
+        prices.getElements().get(0).setPercent("50");
+        sale.setData(prices);
+        sale.bindView(holder);
+        TextView text = view.findViewById(AppResources.ViewIds.xlcover_style_h3_v1).findViewById(AppResources.ViewIds.cl_book1)
+                .findViewById(AppResources.ViewIds.tv_text1);
+        assertEquals("10.00", text.getText().toString());
+
+        XlCoverStyleH3Card authors = new XlCoverStyleH3Card();
+        DataItemBean books = coverCard(6);
+        books.getElements().get(0).setAuthor("A. Writer");
+        authors.setData(books);
+        authors.bindView(holder);
+        assertEquals("A. Writer", text.getText().toString());
+        assertEquals(0, text.getPaint().getFlags() & android.graphics.Paint.STRIKE_THRU_TEXT_FLAG);
+    }
+
     private static DataItemBean coverCard(int books) {
         List<DataItemElement> elements = new ArrayList<>();
         for (int i = 0; i < books; i++) {

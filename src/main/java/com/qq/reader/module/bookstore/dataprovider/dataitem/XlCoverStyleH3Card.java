@@ -100,6 +100,7 @@ public class XlCoverStyleH3Card extends BaseDataItem<DataItemBean> {
         if (!data.isIfShowPrice()) {
             //不需要显示价格
             priceNew.setVisibility(View.GONE);
+            priceOld.getPaint().setFlags(priceOld.getPaint().getFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
 
             if(!TextUtils.isEmpty(element.getAuthor())) {
                 priceOld.setVisibility(View.VISIBLE);
