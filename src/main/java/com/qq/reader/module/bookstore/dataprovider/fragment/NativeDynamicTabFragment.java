@@ -396,8 +396,9 @@ public class NativeDynamicTabFragment extends AdvFragment {
                             uiHandler.sendEmptyMessage(SHOW_ADVERTISEMENT);
                         }
                     }
+                } else {
+                    uiHandler.sendEmptyMessage(SHOW_ADVERTISEMENT);
                 }
-                uiHandler.sendEmptyMessage(SHOW_ADVERTISEMENT);
             }
 
             @Override
