@@ -14,6 +14,7 @@ import java.text.NumberFormat;
 import java.util.HashMap;
 import java.util.List;
 import java.util.ListIterator;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -231,10 +232,11 @@ public class MonthlyVipPresenter implements MonthlyVipContract.VipPresenter {
       payInfoMap.put("days", selectedLevel.getDays());
       payInfoMap.put("discount", selectedLevel.getDiscount());
       payInfoMap.put("areaId", vipBean.getAreaId());
-      // The price goes through a locale number format and is then parsed back. A locale with
-      // grouping separators or a decimal comma gives a string Double.valueOf cannot read, e.g.
-      // "1,234.5".
-      String price = NumberFormat.getNumberInstance().format(selectedLevel.getShowprice());
+      // The price goes through a number format (at most three decimals) and is then parsed back:
+      // the format is the one Double.valueOf reads, without grouping and with a decimal point.
+      NumberFormat priceFormat = NumberFormat.getNumberInstance(Locale.US);
+      priceFormat.setGroupingUsed(false);
+      String price = priceFormat.format(selectedLevel.getShowprice());
       ChargeManager.charge(view.getActivity(), NumberParser.parseInt(selectedLevel.getYwAmount()),
               Double.valueOf(price).doubleValue(), "", payChannel, payInfoMap, null, new
                       PayManager.ChargeCallback() {

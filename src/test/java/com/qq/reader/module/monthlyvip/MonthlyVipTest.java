@@ -93,6 +93,30 @@ public class MonthlyVipTest {
         assertEquals(20003, shadowOf(vip).getResultCode());
     }
 
+    /** A level priced at a thousand or more: paying for it starts the payment (the stand-in refuses it). */
+    @Test
+    public void payingALevelOfAThousandStartsThePayment() throws Exception {
+        ReaderServer server = AppFlow.server();
+        JSONObject answer = new JSONObject(new String(Files.readAllBytes(
+                new File("stubs/standin/data/gear/heytapVip/level.json").toPath()), StandardCharsets.UTF_8));
+        JSONArray payLevels = answer.getJSONObject("body").getJSONArray("payLevel");
+        for (int i = 0; i < payLevels.length(); i++) {
+            payLevels.getJSONObject(i).put("showprice", 1080);
+        }
+        ReaderServer.Endpoint levels = server.endpoint("/gear/heytapVip/level");
+        server.register("/gear/heytapVip/level", request -> ReaderServer.Response.json(answer.toString()));
+        try {
+            BookMonthlyVipActivity vip = openFromProfile();
+            AppFlow.tap(vip.findViewById(R.id.tv_open_now));
+            AppFlow.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+            ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            AppFlow.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+            assertEquals("Opening failed, please try again", ShadowToast.getTextOfLatestToast());
+        } finally {
+            server.register("/gear/heytapVip/level", levels);
+        }
+    }
+
     /**
      * The server's answer with two entries (of the four places the page has): the page shows them, each
      * with its name, and a tap on one opens its page.
