@@ -357,7 +357,7 @@ public class SignupPresenter implements SignupContract.Model.SignUpCallback, Sig
         //提交实物信息失败的提示
         view.showToast(Utility.getStringById(R.string.commit_failed_try_wait));
         String userId = BaseLoginManager.Companion.getLoginUser().getUserId();
-        ChannelConfig.AppSettings.setContactSubmitted(ReaderApplication.getReaderApplication(), true, userId);
+        ChannelConfig.AppSettings.setContactSubmitted(ReaderApplication.getReaderApplication(), false, userId);
         showSignInfo(model.getSignInfo());//刷新提交地址按钮
     }
 

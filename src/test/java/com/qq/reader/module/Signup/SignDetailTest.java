@@ -5,16 +5,21 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.oppo.book.R;
 import com.qq.reader.AppFlow;
 import com.qq.reader.activity.MainActivity;
+import com.qq.reader.common.login.LoginManager;
 import com.qq.reader.module.Signup.bean.LuckyDrawItem;
 import com.qq.reader.module.Signup.bean.SignInfo;
 import com.qq.reader.module.Signup.bean.SignItem;
 import com.qq.reader.module.discovery.SignedIn;
+import com.qq.reader.netconfig.ChannelConfig;
+import com.qq.reader.view.ReaderAlertDialog;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -138,6 +143,47 @@ public class SignDetailTest {
             TextView todayTip = sign.findViewById(days[today - 1]).findViewById(R.id.day_text_tip);
             AppFlow.waitFor(() -> sign.getString(R.string.sign_yet).equals(todayTip.getText().toString()));
             assertNotEquals(sign.getString(R.string.bookshelf_activity_sign_fail), ShadowToast.getTextOfLatestToast());
+        } finally {
+            SignedIn.signOut(RuntimeEnvironment.getApplication());
+        }
+    }
+
+    /** Prize contact details the server fails to take: the button still offers to write them again. */
+    @Test
+    public void contactTheServerFailsToTakeCanBeWrittenAgain() {
+        SignedIn.signIn(RuntimeEnvironment.getApplication());
+        try {
+            SignDetailActivity sign = Robolectric.buildActivity(SignDetailActivity.class).setup().get();
+            View status = sign.findViewById(R.id.sign_status);
+            AppFlow.waitFor(() -> status.getVisibility() == View.VISIBLE);
+
+            // the seventh day signed, its prize one to send, its contact not given yet
+            SignInfo week = new SignInfo();
+            for (int d = 1; d <= 7; d++) {
+                SignItem day = new SignItem();
+                day.mDay = d;
+                day.mPrize = "";
+                day.mState = 2;
+                day.mSignedType = 1;
+                week.mItems.add(day);
+            }
+            week.setCurrentSignDay(7);
+            week.mAlreadySigned = true;
+            SignInfo server = SignupManager.getInstance().getSignInfo();
+            SignupManager.getInstance().setSignInfo(week);
+            String user = LoginManager.Companion.getLoginUser().getUserId();
+            ChannelConfig.AppSettings.setRewardClaimed(sign, true, user);
+            ChannelConfig.AppSettings.setPrizeInfo(sign, "Doll", user);
+            ChannelConfig.AppSettings.setContactSubmitted(sign, false, user);
+
+            sign.showContactForm();
+            ReaderAlertDialog form = (ReaderAlertDialog) ShadowDialog.getLatestDialog();
+            ((EditText) form.findViewById(R.id.input_qq_edittext)).setText("12345");
+            AppFlow.tap(form.getButton(DialogInterface.BUTTON_POSITIVE));
+            // the server stand-in takes no contact
+            AppFlow.waitFor(() -> sign.getString(R.string.commit_failed_try_wait).equals(ShadowToast.getTextOfLatestToast()));
+            assertEquals(sign.getString(R.string.sign_write_contact), ((TextView) sign.findViewById(R.id.sign_btn)).getText().toString());
+            SignupManager.getInstance().setSignInfo(server);
         } finally {
             SignedIn.signOut(RuntimeEnvironment.getApplication());
         }
