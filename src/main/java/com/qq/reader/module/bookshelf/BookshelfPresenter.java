@@ -15,6 +15,7 @@ import com.qq.reader.activity.CategoryBooksActivity;
 import com.qq.reader.activity.MainActivity;
 import com.qq.reader.adv.SearchTipManager;
 import com.qq.reader.bookhandle.db.handle.MarkDbHandler;
+import com.qq.reader.bookhandle.download.task.TaskModuleCenter;
 import com.qq.reader.bookhandle.download.task.url.DownloadTaskManager;
 import com.qq.reader.common.adv.ExternalAdCacheManager;
 import com.qq.reader.common.download.DownloadBookTask;
@@ -87,6 +88,7 @@ public class BookshelfPresenter implements BookshelfContract.Presenter {
         this.view.addPresenterToList(this);
         this.handler = this.view.getHandler();
         this.bookQuery = new MarkManager();
+        this.downloadManager = (DownloadTaskManager) TaskModuleCenter.getOrCreateManager(1001);
     }
 
     public void setPushExtra(String pushExtra) {
@@ -301,10 +303,10 @@ public class BookshelfPresenter implements BookshelfContract.Presenter {
     /**
      * Binds running download tasks to marks by matching the file path to the book path. Only marks
      * that still need an epub download are considered. The method does nothing when there is no
-     * manager or the task list is empty.
+     * manager, no mark (an empty shelf) or the task list is empty.
      */
     private void bindDownloadTasks(Mark[] marks) {
-        if (downloadManager == null) {
+        if (downloadManager == null || marks == null) {
             return;
         }
         List<DownloadTask> tasks = downloadManager.getTaskList();

@@ -18,6 +18,8 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import com.ixlefen.cooperate.adsdk.view.AdLayout;
 import com.oppo.book.R;
 import com.qq.reader.AppFlow;
@@ -25,8 +27,12 @@ import com.qq.reader.activity.CategoryBooksActivity;
 import com.qq.reader.activity.MainActivity;
 import com.qq.reader.audiobook.player.AudioBookPlayActivity;
 import com.qq.reader.bookhandle.db.handle.MarkDbHandler;
+import com.qq.reader.bookhandle.download.task.TaskModuleCenter;
+import com.qq.reader.bookhandle.download.task.url.DownloadTaskManager;
 import com.qq.reader.bookhandle.markfactory.MarkFactory;
+import com.qq.reader.common.download.DownloadBookTask;
 import com.qq.reader.common.mark.Mark;
+import com.qq.reader.cservice.bookfollow.BookFollowManager;
 import com.qq.reader.view.ReaderAlertDialog;
 
 import org.junit.Before;
@@ -225,6 +231,30 @@ public class BookshelfTest {
 
         assertEquals(1, list.getCount());
         assertEquals(Collections.singletonList("山河故人"), ShelfFlow.titles(main));
+    }
+
+    /** A book whose download runs while the shelf loads (first empty, then with the book): its row takes the download's time. */
+    @Test
+    public void aBookDownloadingWhileTheShelfLoadsShowsTheDownloadsTime() throws Exception {
+        File book = new File(Environment.getExternalStorageDirectory(), "1001.epub");
+        DownloadBookTask download = new DownloadBookTask(1001, "山河故人", "作者", "", "", 1, "epub", 1, -1L);
+        download.setFilePath(book.getPath());
+        DownloadTaskManager downloads = (DownloadTaskManager) TaskModuleCenter.getOrCreateManager(1001);
+        downloads.addTask(download);
+        try {
+            MainActivity main = AppFlow.openMain();
+            ListView list = ShelfFlow.shelfList(main);
+            assertEquals(0, list.getCount());
+
+            Mark mark = ShelfFlow.putOnShelf(1001, "山河故人", 0).setType(Mark.TYPE_ONLINE_EPUB)
+                    .setBookPath(book.getPath()).setOperateTime(System.currentTimeMillis() - TimeUnit.DAYS.toMillis(3));
+            MarkDbHandler.getInstance().addMark(mark, true);
+            LocalBroadcastManager.getInstance(main).sendBroadcast(new Intent(BookFollowManager.ACTION_SHELF_UPDATED));
+            AppFlow.waitFor(() -> list.getChildCount() == 1);
+            assertEquals("刚刚", ((TextView) list.getChildAt(0).findViewById(R.id.tv_rabate_time)).getText().toString());
+        } finally {
+            downloads.removeTask(download);
+        }
     }
 
     private static java.util.List<String> sorted(java.util.List<String> titles) {
