@@ -33,6 +33,7 @@ import com.qq.reader.bookhandle.markfactory.MarkFactory;
 import com.qq.reader.common.download.DownloadBookTask;
 import com.qq.reader.common.mark.Mark;
 import com.qq.reader.cservice.bookfollow.BookFollowManager;
+import com.qq.reader.module.bookshelf.readtime.UserReadTimeData;
 import com.qq.reader.view.ReaderAlertDialog;
 
 import org.junit.Before;
@@ -255,6 +256,16 @@ public class BookshelfTest {
         } finally {
             downloads.removeTask(download);
         }
+    }
+
+    /** The shelf's reading time as the server answers it in a week without awards (no award list). */
+    @Test
+    public void readTimeWithoutAwardsIsRead() {
+        UserReadTimeData readTime = new UserReadTimeData();
+        assertTrue(readTime.parse("{\"code\":0,\"period\":[30,60,120],\"remainingTime\":90,\"weekMinutes\":30,\"rankRatio\":40}"));
+        assertEquals(90, readTime.getRemainingTime());
+        assertEquals(40, readTime.getRankRatio());
+        assertFalse(readTime.hasRewardMinutes());
     }
 
     private static java.util.List<String> sorted(java.util.List<String> titles) {

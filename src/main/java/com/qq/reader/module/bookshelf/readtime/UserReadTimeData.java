@@ -51,12 +51,12 @@ public class UserReadTimeData {
             }
 
             JSONArray period = jsonObject.optJSONArray("period");
-            for (int i = 0; i < period.length(); i++) {
+            for (int i = 0; period != null && i < period.length(); i++) {
                 periodList.add(period.optInt(i));
             }
 
             JSONArray awardArray = jsonObject.optJSONArray("award");
-            for (int i = 0; i < awardArray.length(); i++) {
+            for (int i = 0; awardArray != null && i < awardArray.length(); i++) {
                 JSONObject object = awardArray.optJSONObject(i);
                 ReadTimeAward readTimeAward = new ReadTimeAward();
                 readTimeAward.setCount(object.optInt("count"));
