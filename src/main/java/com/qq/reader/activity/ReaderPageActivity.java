@@ -8138,7 +8138,8 @@ public class ReaderPageActivity extends ReaderBaseActivity {
             break;
         }
 		case 610:
-			showRentDialog(null, this);
+			rd = new ReaderAlertDialog.Builder(this).create();
+			showRentDialog(rd, this);
 			break;
 		case 803: {
 			rd = new ReaderAlertDialog.Builder(this)
@@ -10674,9 +10675,20 @@ public class ReaderPageActivity extends ReaderBaseActivity {
 		}
 	}
 
+	/** The rent dialog's balance: asked for, then filled in the dialog (updateBalanceDialog). */
 	private void loadChapterData(Object callback) {
-		markSyncManager.pushMarkToCloud(pageSwitcher.getBookCore(),
-				book, callback);
+		ReaderTaskManager.getInstance().addTask(new QueryUserBalanceTask(new QueryUserBalanceTask.Callback() {
+			@Override
+			public void onGetResult(int balance, int giftBalance, int ticketCount, int voucherCount, int couponCount, String extra, int status, int level) {
+				ReaderPageActivity.this.bookIdCache = balance;
+				ReaderPageActivity.this.indexAI = giftBalance;
+				ReaderPageActivity.this.mHandler.post(() -> updateBalanceDialog((ReaderDialog) callback));
+			}
+
+			@Override
+			public void onFailed() {
+			}
+		}));
 	}
 
 	/**

@@ -1084,6 +1084,24 @@ public class ReaderPageTest {
     }
 
     /**
+     * Book 1001 read by a user signed in: the rent check shows the rent dialog with the book's name,
+     * which fills in the user's balance once the server gives it.
+     */
+    @Test
+    public void rentCheckOfASignedInUserShowsTheRentDialog() {
+        SignedIn.signIn(RuntimeEnvironment.getApplication());
+        try {
+            ReaderPageActivity reader = readFromDetail();
+            reader.checkRentBookThenLogin();
+            AppFlow.waitFor(() -> showing(R.id.tv_user_balance) != null
+                    && "余额：0书币 0书券".contentEquals(((TextView) shown(R.id.tv_user_balance)).getText()));
+            assertEquals("《山河行纪》", ((TextView) shown(R.id.book_name)).getText().toString());
+        } finally {
+            SignedIn.signOut(RuntimeEnvironment.getApplication());
+        }
+    }
+
+    /**
      * Book 1002 (free, served as a file) opened from its detail page by a user signed in: the top
      * bar's download stores the whole book, the same bytes as the server's file.
      */
