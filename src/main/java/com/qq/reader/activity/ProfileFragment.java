@@ -1213,15 +1213,15 @@ public class ProfileFragment extends AdvFragment implements View.OnClickListener
     }
 
     private void loadAvatar() {
-        String userId = "";
+        String avatarUrl = "";
         if (accountInfoView != null) {
             if (LoginManager.Companion.isLogin()) {
                 try {
-                    userId = LoginAccount.getUserId();
+                    avatarUrl = LoginAccount.getAvatarUrl();
                 } catch (Exception e) {
                     Log.printErrStackTrace("ProfileFragment", e, null, null);
                 }
-                ImageLoaderUtil.loadImage(getActivity(), userId, accountInfoView.getUserImageView(),
+                ImageLoaderUtil.loadImage(getActivity(), avatarUrl, accountInfoView.getUserImageView(),
                         ImageLoaderUtil.getAvatarOptions());
             } else {
                 accountInfoView.setDefaultAvatar();

@@ -5,9 +5,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -15,6 +17,7 @@ import android.widget.TextView;
 import com.oppo.book.R;
 import com.qq.reader.AppFlow;
 import com.qq.reader.common.charge.BookCoinChargeActivity;
+import com.qq.reader.common.login.account.LoginAccount;
 import com.qq.reader.module.discovery.SignedIn;
 
 import org.junit.BeforeClass;
@@ -22,6 +25,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
 
 /**
  * The profile tab: chosen in the tab bar, it shows the profile page with the account card, not signed
@@ -90,6 +95,22 @@ public class ProfileTabTest {
         shadowOf(Looper.getMainLooper()).idle();
         View page = main.getCurrentFragment().getView();
         assertEquals(View.VISIBLE, page.findViewById(R.id.btn_account_login).getVisibility());
+    }
+
+    /** A signed-in user whose account has a picture: back on the profile tab, the card shows that picture. */
+    @Test
+    public void theCardShowsTheSignedInUsersPicture() {
+        MainActivity main = SignedIn.signIn(RuntimeEnvironment.getApplication());
+        try {
+            LoginAccount.setAvatarUrl(new File("stubs/standin/data/discovery/avatar.png").toURI().toString());
+            AppFlow.tap(main.findViewById(R.id.main_tab_bookshelf));
+            AppFlow.tap(main.findViewById(R.id.main_tab_profile));
+            ImageView picture = main.getCurrentFragment().getView().findViewById(R.id.img_user_icon);
+            // the picture, decoded, in place of the default avatar (a grey oval)
+            AppFlow.waitFor(() -> picture.getDrawable() instanceof BitmapDrawable);
+        } finally {
+            SignedIn.signOut(RuntimeEnvironment.getApplication());
+        }
     }
 
     /** Whether the view, or one inside it, shows the word on the screen. */
