@@ -8,10 +8,12 @@ import android.app.Activity;
 import android.text.TextPaint;
 
 import com.qq.reader.AppFlow;
+import com.qq.reader.common.utils.CommonConfig;
 import com.qq.reader.module.bookchapter.ChapterParser;
 import com.qq.reader.module.readpage.ReaderPageSwither;
 import com.qq.reader.readengine.fileparse.BookFileAccessParser;
 import com.qq.reader.readengine.measure.CharWidthMeasurer;
+import com.qq.reader.readengine.measure.LineSpacing;
 import com.qq.reader.readengine.model.BookTxt;
 
 import org.junit.Rule;
@@ -20,6 +22,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.util.List;
@@ -84,5 +87,23 @@ public class TxtReadingTest {
         float width = new CharWidthMeasurer().measureCharWidth('字', paint);
         assertTrue(width > 0f);
         assertEquals(paint.measureText("字"), width, 0.01f);
+    }
+
+    /** The line height at the base size is that of the reader's text size, and the paint keeps its own size. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void lineHeightAtBaseSizeIsThatOfTheTextSize() {
+        float before = CommonConfig.getTextSize();
+        try {
+            CommonConfig.setTextSize(40f);
+            TextPaint body = new TextPaint();
+            body.setTextSize(40f);
+            TextPaint paint = new TextPaint();
+            paint.setTextSize(12f);
+            assertEquals(LineSpacing.getLineHeight(body), LineSpacing.getLineHeightAtBaseSize(paint), 0.01f);
+            assertEquals(12f, paint.getTextSize(), 0f);
+        } finally {
+            CommonConfig.setTextSize(before);
+        }
     }
 }

@@ -2,6 +2,7 @@ package com.qq.reader.readengine.measure;
 
 import android.graphics.Paint;
 
+import com.qq.reader.common.utils.CommonConfig;
 import com.qq.reader.core.BaseApplication;
 import com.qq.reader.readengine.prefs.ReaderSettings;
 
@@ -61,7 +62,7 @@ public class LineSpacing {
      */
     public static float getLineHeightAtBaseSize(Paint paint) {
         float origSize = paint.getTextSize();
-        paint.setTextSize(ReaderSettings.getTitleSize(BaseApplication.Companion.getInstance()));
+        paint.setTextSize(CommonConfig.getTextSize());
         float baseline = paint.descent() - paint.ascent();
         paint.setTextSize(origSize);
         return baseline * lineSpacingMultiplier;
