@@ -109,7 +109,7 @@ public class MonthlyVipTest {
             BookMonthlyVipActivity vip = openFromProfile();
             AppFlow.tap(vip.findViewById(R.id.tv_open_now));
             AppFlow.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
-            ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            AppFlow.tap(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE));
             AppFlow.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
             assertEquals("Opening failed, please try again", ShadowToast.getTextOfLatestToast());
         } finally {
